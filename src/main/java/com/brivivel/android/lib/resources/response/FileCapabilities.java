@@ -1,0 +1,7 @@
+package com.brivivel.android.lib.resources.response;
+
+/**
+ * Final and empty: it cannot be subclassed and holds no state.
+ */
+public final class FileCapabilities {
+}

@@ -1,0 +1,40 @@
+package com.dalralix.dvr.activity;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v;
+
+import com.dalralix.dvr.R;
+
+import java.util.Locale;
+
+/**
+ * Pager adapter for the four help tabs. Its titles come from the activity's string resources.
+ */
+public final class HelpPagerAdapter extends v {
+
+    public final HelpActivity activity;
+
+    public HelpPagerAdapter(HelpActivity ctx, FragmentManager mgr) {
+        super(mgr);
+        activity = ctx;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Positions 0 to 3 map to the tabs in order. Each title is upper-cased with Locale.US so
+        // device-locale casing rules cannot change it. Any other position returns null.
+        switch (position) {
+            case 0:
+                return activity.getString(R.string.help_title_help).toUpperCase(Locale.US);
+            case 1:
+                return activity.getString(R.string.help_title_faq).toUpperCase(Locale.US);
+            case 2:
+                return activity.getString(R.string.help_title_changelog).toUpperCase(Locale.US);
+            case 3:
+                return activity.getString(R.string.help_title_about).toUpperCase(Locale.US);
+        }
+        return null;
+    }
+}

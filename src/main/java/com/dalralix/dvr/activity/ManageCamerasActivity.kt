@@ -1,0 +1,132 @@
+package com.dalralix.dvr.activity
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.window.OnBackInvokedDispatcher
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.dalralix.dvr.R
+import com.dalralix.dvr.core.AppSettings
+import unnamed.AdHolder
+import unnamed.Base64Util
+import unnamed.BackPressHandler
+import unnamed.CameraHelpers
+import unnamed.DrawerActivity
+import unnamed.ManageCamerasFragment
+import unnamed.NetworkUtils
+import unnamed.PlatformUtils
+import unnamed.SettingsHelper
+
+/**
+ * Camera-management screen that hosts ManageCamerasFragment inside the drawer layout.
+ */
+class ManageCamerasActivity : DrawerActivity() {
+
+    private var backCallback: BackPressHandler? = null
+    private var showAdOnExit: Boolean = false
+
+    /**
+     * Leaving through back marks the exit, so onDestroy may run the ad teardown.
+     */
+    override fun onBackPressed() {
+        showAdOnExit = true
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Settings are applied before super.onCreate, so the activity is configured before any
+        // window content is built.
+        val settings = AppSettings.getInstance2(this)
+        SettingsHelper.applyToActivity(settings, this)
+        super.onCreate(savedInstanceState)
+
+        // The black status bar is set only below Android 15.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            window.statusBarColor = Color.BLACK
+        }
+
+        Base64Util.applyDataRetention(settings.dataRetention)
+
+        setContentView(R.layout.activity_toolbar_drawer)
+
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+
+        // The fragment is added only on first creation. After recreation the FragmentManager
+        // restores it, and adding it again would stack a second copy in the container.
+        if (savedInstanceState == null) {
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.add(
+                R.id.container,
+                ManageCamerasFragment(),
+                "ManageCamerasFragment"
+            )
+            transaction.commit()
+        }
+        NetworkUtils.setupSuperLayout(this, R.id.superLayout, false)
+
+        NetworkUtils.setupActivity(this)
+
+        val actionBar: ActionBar? = supportActionBar
+        if (actionBar != null) {
+            actionBar.setDisplayOptions(14)
+            actionBar.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+
+        // The callback is registered only where OnBackInvoked is supported. onDestroy unregisters
+        // it under the same check.
+        if (PlatformUtils.supportsOnBackInvoked()) {
+            backCallback = BackPressHandler(this, 2.toByte())
+            onBackInvokedDispatcher.registerOnBackInvokedCallback(
+                OnBackInvokedDispatcher.PRIORITY_DEFAULT,
+                backCallback!!
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (PlatformUtils.supportsOnBackInvoked()) {
+            backCallback?.let { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
+            backCallback = null
+        }
+        // Teardown needs two things: the exit came through back or the drawer, and the launching
+        // intent asked for the ad. An inactive ad manager is left untouched.
+        if (showAdOnExit) {
+            val intent = intent
+            val extras: Bundle? = intent.extras
+            if (extras != null) {
+                if (extras.getBoolean("com.dalralix.dvr.intent.extra.SHOW_AD", false)) {
+                    extras.remove("com.dalralix.dvr.intent.extra.SHOW_AD")
+                    val adManager = AdHolder.adManager
+                    if (adManager.value.isActive()) {
+                        adManager.value.detach()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        CameraHelpers.onActivityResumed(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        setupDrawer(checkNotificationEnabled = true, events = true)
+        CameraHelpers.onActivityStopped(this)
+        super.onResume()
+    }
+
+    /**
+     * Opening the drawer counts as an exit route for the ad teardown in onDestroy.
+     */
+    override fun onDrawerOpened() {
+        showAdOnExit = true
+    }
+}

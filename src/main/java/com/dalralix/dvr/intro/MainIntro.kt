@@ -1,0 +1,270 @@
+package com.dalralix.dvr.intro
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.dalralix.dvr.core.AppSettings
+import com.github.appintro.AppIntro2
+import com.github.appintro.R
+
+import unnamed.ActivityEvent
+import unnamed.ActivityViewModelSupplier
+import unnamed.BarStyle
+import unnamed.CameraHelpers
+import unnamed.CameraUtils4
+import unnamed.ComplexBuffer
+import unnamed.CoroutineLauncher
+import unnamed.Equivalence
+import unnamed.IntroFragment
+import unnamed.LayoutFragment
+import unnamed.LegacyInsetsApplier
+import unnamed.LiveViewUiHandler
+import unnamed.MainIntroCoroutine
+import unnamed.MainIntroFragment
+import unnamed.MainIntroViewModel
+import unnamed.MultiRoleHolder
+import unnamed.NightModeCheck
+import unnamed.PermissionContract
+import unnamed.Preconditions2
+import unnamed.ScanClickListener
+import unnamed.WindowEdgeToEdgeStrategy
+import unnamed.WindowInsetsApplier
+import unnamed.WindowInsetsHelper
+
+class MainIntro: AppIntro2() {
+
+    private val viewModelLazy: MultiRoleHolder<MainIntroViewModel> = MultiRoleHolder(
+        MainIntroViewModel::class,
+        ActivityViewModelSupplier(this, 1),
+        ActivityViewModelSupplier(this, 0),
+        ActivityViewModelSupplier(this, 2)
+    )
+
+    val viewModel
+        get() = viewModelLazy.value
+
+    private val permissionLauncher = registerForActivityResult(
+        PermissionContract(1),
+    ) {
+        // Denial only logs. The intro continues, but cameras are not auto-discovered.
+        if (!it) {
+            Log.w("MainIntro", "Permission to GRANT/EXTEND local network is denied. Cannot auto-discover cameras.")
+        }
+    }
+
+    var scanJob: ActivityEvent? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val statusBarStyle = BarStyle(0, 0, NightModeCheck)
+        val navigationBarStyle = BarStyle(0xE6FFFFFF.toInt(), 0x801B1B1B.toInt(), NightModeCheck)
+        val decorView = window.decorView
+        // Q and later use the edge-to-edge strategy; older releases use the legacy applier.
+        val windowInsetsApplier: WindowInsetsApplier = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            WindowEdgeToEdgeStrategy()
+        } else {
+            LegacyInsetsApplier()
+        }
+        windowInsetsApplier.applyInsets(
+            statusBarStyle,
+            navigationBarStyle,
+            window,
+            decorView,
+            NightModeCheck(decorView.resources),
+            NightModeCheck(decorView.resources)
+        )
+
+        super.onCreate(savedInstanceState)
+        showStatusBar(true)
+
+        // The insets listener is attached only when both the background and bottom views exist in
+        // the layout.
+        val rootView: View? = findViewById(R.id.background)
+        if (rootView != null) {
+            val viewFlipper: View? = findViewById(R.id.bottom)
+            if (viewFlipper != null) {
+                val bottomBarHeight =
+                    resources.getDimensionPixelSize(R.dimen.appintro2_bottombar_height)
+                // mapNotNull drops any button missing from the layout, so the list may hold fewer
+                // than five views.
+                val ignoredViews = listOf(
+                    R.id.skip,
+                    R.id.back,
+                    R.id.indicator_container,
+                    R.id.next,
+                    R.id.done
+                ).mapNotNull { findViewById(it) }
+
+                val strategy = LiveViewUiHandler(viewFlipper, bottomBarHeight, ignoredViews)
+                WindowInsetsHelper.setInsetsListener(rootView, strategy)
+            }
+        }
+
+        val slide1 = IntroFragment().apply {
+            arguments = Bundle().apply {
+                putInt(
+                    "layoutResId",
+                    com.dalralix.dvr.R.layout.intro2_1
+                )
+            }
+        }
+        addSlide(slide1)
+
+        addSlide(LayoutFragment().apply {
+            arguments = Bundle().apply {
+                putInt(
+                    "layoutResId",
+                    com.dalralix.dvr.R.layout.intro2_2
+                )
+            }
+        })
+        addSlide(LayoutFragment().apply {
+            arguments = Bundle().apply {
+                putInt(
+                    "layoutResId",
+                    com.dalralix.dvr.R.layout.intro2_3
+                )
+            }
+        })
+
+        addSlide(MainIntroFragment().apply {
+            arguments = Bundle().apply {
+                putInt(
+                    "layoutResId",
+                    com.dalralix.dvr.R.layout.intro2_4
+                )
+            }
+        })
+        setIndicatorController(ComplexBuffer(5))
+        CoroutineLauncher.launch(Preconditions2.lifecycleScope(this), null, null, MainIntroCoroutine(this, null, 1), 3)
+    }
+
+    private fun TextView.fadeIn() {
+        // Returning early when already visible stops repeated updates from restarting the fade at
+        // alpha 0.
+        if (visibility == View.VISIBLE) return
+        // Alpha is zeroed before the view is shown, so it never appears for a frame at full
+        // opacity.
+        alpha = 0f
+        visibility = View.VISIBLE
+        animate()
+            .alpha(1f)
+            .setDuration(this@MainIntro.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong())
+            .start()
+    }
+
+    override fun onDonePressed(currentFragment: Fragment?) {
+        super.onDonePressed(currentFragment)
+        finishIntro()
+    }
+
+    /**
+     * Skip and Done both end here. The scanner is stopped and released before the activity
+     * finishes.
+     */
+    private fun finishIntro() {
+        viewModel.isIntroFinished = true
+        viewModel.scanner?.stopAll()
+        viewModel.scanner = null
+        // A missing checkbox counts as unchecked, so sample cameras are imported only on an
+        // explicit tick.
+        if (findViewById<CheckBox?>(android.R.id.checkbox)?.isChecked == true) {
+            CameraUtils4.importSampleCameras(this)
+            AppSettings.getInstance2(this).isFullScreen2 = false
+        }
+        Equivalence.onIntroFinished(this)
+        finish()
+    }
+
+    override fun onPause() {
+        CameraHelpers.onActivityPaused(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        CameraHelpers.onActivityResumed(this)
+        super.onResume()
+
+        val sdkInt = Build.VERSION.SDK_INT
+        // Local network permission is checked only on SDK 37 and above. Earlier releases count as
+        // granted.
+        val hasPermission = if (sdkInt >= 37) {
+            checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED
+        } else {
+            true
+        }
+
+        // Closing the permission dialog resumes the activity, so the scan starts on that later
+        // onResume.
+        if (!hasPermission) {
+            // Wait till we get permission.
+            return
+        }
+
+        // Any job held in scanJob is cancelled and cleared before a new scan starts, so only one
+        // is pending.
+        scanJob?.cancel(3)
+        scanJob = null
+        viewModel.startScan()
+    }
+
+    override fun onSkipPressed(currentFragment: Fragment?) {
+        super.onSkipPressed(currentFragment)
+        finishIntro()
+    }
+
+    override fun onSlideChanged(oldFragment: Fragment?, newFragment: Fragment?) {
+        super.onSlideChanged(oldFragment, newFragment)
+        if (newFragment is MainIntroFragment) {
+            val sdkInt = Build.VERSION.SDK_INT
+            // The isPermissionRequested flag lets the prompt appear at most once per view model.
+            // Returning to the last slide after a denial does not ask again.
+            if (sdkInt >= 37 &&
+                checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED &&
+                !viewModel.isPermissionRequested
+            ) {
+                Log.i("MainIntro", "Asking to grant ACCESS_LOCAL_NETWORK permission")
+                viewModel.isPermissionRequested = true
+                permissionLauncher.launch("android.permission.ACCESS_LOCAL_NETWORK")
+            }
+        }
+    }
+
+    fun updateFoundCameras() {
+        // Scan results can arrive after the activity starts finishing; views are left alone then.
+        if (isFinishing || isDestroyed) return
+        val found: TextView? = findViewById(com.dalralix.dvr.R.id.intro_found_cameras)
+        if (found != null) {
+            val next: Button? = findViewById(com.dalralix.dvr.R.id.intro_scan_network)
+            if (next != null) {
+                val count = (viewModel.scanResults.cameraCount.currentValue() as Number).toInt()
+                // Count is passed twice: first to pick the plural form, then as the format
+                // argument. For example, 3 selects the "other" form and fills in "3".
+                if (count > 0) {
+                    found.text = resources.getQuantityString(
+                        com.dalralix.dvr.R.plurals.intro_found_cameras,
+                        count,
+                        count
+                    )
+                    found.fadeIn()
+                    next.fadeIn()
+                    next.setOnClickListener(ScanClickListener(this, 0))
+                } else {
+                    // Running fades are cancelled so they cannot finish after the views are
+                    // hidden. INVISIBLE keeps their layout space.
+                    found.animate().cancel()
+                    next.animate().cancel()
+                    found.visibility = View.INVISIBLE
+                    next.visibility = View.INVISIBLE
+                }
+            }
+        }
+    }
+}

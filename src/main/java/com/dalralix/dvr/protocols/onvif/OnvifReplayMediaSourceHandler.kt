@@ -1,0 +1,101 @@
+package com.dalralix.dvr.protocols.onvif
+
+import android.content.Context
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
+import java.util.Collections
+import unnamed.ClippingBuilder
+import unnamed.ClippingProperties
+import unnamed.DelayedCallback
+import unnamed.DrmConfigBuilder
+import unnamed.DrmSessions
+import unnamed.ForwardingCallback
+import unnamed.ImmutableObjectArrayList
+import unnamed.LiveConfig
+import unnamed.LiveConfigBuilder
+import unnamed.LoadPolicy
+import unnamed.MediaItemConfig
+import unnamed.MediaSource2
+import unnamed.PlaybackItem
+import unnamed.PlaybackMetadata
+import unnamed.ProgressiveSource
+import unnamed.RequestInfo
+import unnamed.TypedParcelCreator2
+
+/**
+ * Progressive source for one ONVIF replay range of a track URL.
+ */
+class OnvifReplayMediaSourceHandler(
+    // Time range
+    val startTime: Long,
+    val endTime: Long,
+    // Video track URL
+    val url: String,
+    val profileToken: String,
+    val sessionId: String
+) : MediaSourceHandler {
+
+    override fun describeContents() = 0
+
+    override fun createMediaSource(context: Context): MediaSource2 {
+        // The handler itself is the source of data-source instances, so the parceled fields below
+        // are all it needs.
+        val dataSourceFactory = ForwardingCallback(this, 9)
+
+        // Length of the requested range, scaled by 1000
+        val duration = (endTime - startTime) * 1000L
+        // Example: startTime 1000 and endTime 4000 give 3,000,000, which is handed to
+        // DelayedCallback.
+        val sr = DelayedCallback(duration)
+        val extractorFactory = ForwardingCallback(sr, 11)
+        val loadPolicy = LoadPolicy(26)
+
+        val clipping = ClippingBuilder()
+        DrmConfigBuilder()
+        val liveConfig = LiveConfigBuilder()
+        val config = MediaItemConfig(
+            Uri.parse(url),
+            null,
+            null,
+            Collections.EMPTY_LIST,
+            ImmutableObjectArrayList.EMPTY,
+            -9223372036854775807L
+        )
+        val mediaItem = PlaybackItem(
+            "",
+            ClippingProperties(clipping),
+            config,
+            LiveConfig(liveConfig),
+            PlaybackMetadata.EMPTY,
+            RequestInfo.EMPTY
+        )
+
+        return ProgressiveSource(
+            mediaItem,
+            dataSourceFactory,
+            extractorFactory,
+            DrmSessions.UNSUPPORTED,
+            loadPolicy,
+            1048576,
+            null
+        )
+    }
+
+    /**
+     * The order here is url, profileToken, sessionId, startTime, endTime, not the constructor
+     * order. The reader must match it exactly.
+     */
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        parcel.writeString(url)
+        parcel.writeString(profileToken)
+        parcel.writeString(sessionId)
+        parcel.writeLong(startTime)
+        parcel.writeLong(endTime)
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<OnvifReplayMediaSourceHandler> = TypedParcelCreator2(23)
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalralix.dvr.protocols.zmodo
+
+import android.content.Context
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
+import java.util.Collections
+import unnamed.MediaItemConfig
+import unnamed.Constants
+import unnamed.StreamPolicy
+import unnamed.TypedParcelCreator
+import unnamed.HttpPolicy
+import unnamed.MediaItemFactory
+import unnamed.MediaSource2
+import unnamed.ProgressiveMediaSource
+import unnamed.ImmutableCollection2
+import unnamed.Flags
+import unnamed.CameraUtil
+import unnamed.ImmutableObjectArrayList
+import unnamed.ByteProvider
+import unnamed.Job
+import unnamed.ForwardingCallback
+import unnamed.ReadOptions
+import unnamed.ZmodoDataSourceFactory
+import unnamed.BufferFactory
+import unnamed.Packets
+import unnamed.PacketFactory
+
+class ZmodoCloudMediaSourceHandler(
+    @JvmField val url: String,
+    @JvmField val username: String,
+    @JvmField val password: String
+) : MediaSourceHandler {
+    /**
+     * The media item is built before the data source. Neither takes the other as an argument, so
+     * the two steps can be reordered.
+     */
+    override fun createMediaSource(context: Context): MediaSource2 {
+
+        val readOptions = ReadOptions()
+        ByteProvider()
+        val tags = ImmutableCollection2.EMPTY
+        val config = MediaItemConfig(
+            Uri.parse(url),
+            null,
+            null,
+            Collections.emptyList(),
+            ImmutableObjectArrayList.EMPTY,
+            -9223372036854775807L
+        )
+        val mediaItem = MediaItemFactory(
+            "",
+            BufferFactory(readOptions),
+            config,
+            PacketFactory(Packets()),
+            Flags.DEFAULT,
+            StreamPolicy.DEFAULT
+        )
+        // A new HTTP client is created per call. username and password go to the data source
+        // factory, not into the media item's Uri.
+        val dataSourceFactory = ZmodoDataSourceFactory(
+            CameraUtil.createHttpClient(context, false, null, null),
+            url,
+            username,
+            password
+        )
+        val loadErrorPolicy = HttpPolicy()
+        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
+        val job = Job(26)
+        // Throws NullPointerException when the item has no config.
+        val localConfig = mediaItem.config!!
+        // 1048576 is 1024 * 1024, one MiB.
+        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
+            forwardingCallback, Constants.DRM_PROVIDER,
+            job, 1048576, null
+        )
+    }
+
+    override fun describeContents(): Int = 0
+    /**
+     * Written as url, username, password. The CREATOR must read the strings in this same order.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
+            writeString(url)
+            writeString(username)
+            writeString(password)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ZmodoCloudMediaSourceHandler> = TypedParcelCreator(7)
+
+        // Annex B start code followed by an access unit delimiter NAL unit
+        @JvmField
+        val PREFIX_BYTES = byteArrayOf(0, 0, 0, 1, 9, 0xf0.toByte())
+    }
+}

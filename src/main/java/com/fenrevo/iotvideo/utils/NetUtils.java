@@ -1,0 +1,263 @@
+package com.fenrevo.iotvideo.utils;
+
+import android.text.TextUtils;
+
+import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.util.UUID;
+
+import unnamed.HttpRequest2;
+import unnamed.PatternHolder;
+import unnamed.FileRequestBody;
+import unnamed.ClientOptions;
+import unnamed.ClientOptionsHolder;
+import unnamed.MediaTypes2;
+import unnamed.SubscriberSource;
+import unnamed.Callback;
+import unnamed.HttpResponse;
+import unnamed.ConsumerObserver;
+import unnamed.ValueCallback2;
+import unnamed.EmitterImpl;
+import unnamed.Schedulers;
+import unnamed.SubscribeAdapter;
+import unnamed.AndroidSchedulers;
+import unnamed.Emitter;
+import unnamed.CodeMapper;
+import unnamed.ProtocolUtils;
+import unnamed.MultiRoleHolder;
+import unnamed.Call;
+import unnamed.HttpCall;
+import unnamed.Publisher3;
+import unnamed.TlsDefaults;
+import unnamed.HttpClient;
+
+public final class NetUtils {
+    private static final String TAG = "NetUtils";
+
+    private static final int TIME_OUT = 100000000;
+    private static final String CHARSET = "utf-8";
+
+    /**
+     * This shared client is used only by getHlsSecretKey. The upload and download methods each
+     * build their own client.
+     */
+    public static HttpClient okHttpClient = new HttpClient();
+    public static final int NET_ERROR_INPUT_PARAMS = -1;
+    public static final int NET_ERROR_DOWNLOAD_EXCEPTION = -2;
+    public static final String SUCCESS = "1";
+    public static final String FAILURE = "0";
+
+    /**
+     * Blocks the calling thread until the upload finishes. Passing no method means POST.
+     */
+    public static boolean uploadFileWithSyn(String filePath, String requestURL) {
+        return uploadFileWithSyn(filePath, requestURL, null);
+    }
+
+    /**
+     * Returns true only when a response arrived and was marked successful. Empty arguments, a
+     * missing file, an unsupported method or an I/O failure all give false.
+     */
+    public static boolean uploadFileWithSyn(String filePath, String requestURL, String method) {
+        if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(requestURL)) {
+            LogUtils.e(TAG, "uploadFileToServer failure:file path or requestURL is null");
+            return false;
+        }
+        File uploadFile = new File(filePath);
+        if (!uploadFile.exists()) {
+            LogUtils.e(TAG, "uploadFileToServer failure:file is not exist");
+            return false;
+        }
+        HttpClient okHttpClient = new HttpClient();
+        PatternHolder type = TlsDefaults.PATTERN_HOLDER;
+        TlsDefaults mediaType = null;
+        try {
+            mediaType = MediaTypes2.parse("binary/octet-stream");
+        } catch (IllegalArgumentException e) {
+        }
+        ClientOptions defaultType = ClientOptionsHolder.DEFAULT;
+        FileRequestBody requestBody = new FileRequestBody(mediaType, uploadFile);
+        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+        builder.addHeader("Authorization", "Client-ID " + UUID.randomUUID());
+        builder.setUrl(requestURL);
+        // Method names are compared in upper case, so "put" also selects PUT. Any method other
+        // than POST or PUT is refused before the call is made.
+        if (TextUtils.isEmpty(method) || method.toUpperCase().equals("POST")) {
+            builder.setMethod("POST", requestBody);
+        } else if (method.toUpperCase().equals("PUT")) {
+            builder.setMethod("PUT", requestBody);
+        } else {
+            LogUtils.e(TAG, "uploadFileWithSyn invalid http method");
+            return false;
+        }
+        HttpRequest2 request = new HttpRequest2(builder);
+        HttpCall newCall = new HttpCall(okHttpClient, request, false);
+        HttpResponse response = null;
+        try {
+            response = newCall.execute();
+        } catch (IOException e) {
+            CodeMapper.logException(e, new StringBuilder("uploadFileWithSyn exception:"), TAG);
+        }
+        // An IOException leaves response null, so a failed call reports false instead of throwing.
+        return (response != null && response.successful) ? true : false;
+    }
+
+    /**
+     * Runs asynchronously, and the listener may be null. Invalid arguments are reported at once
+     * with NET_ERROR_INPUT_PARAMS, and transport failures with NET_ERROR_DOWNLOAD_EXCEPTION. On
+     * success the listener gets the saved file's absolute path.
+     */
+    public static void downloadFile(final String url, final String saveDirect,
+            final String fileName, final IResultListener<String> listener) {
+        LogUtils.i(TAG, "downloadFile:" + url);
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(saveDirect)
+                || TextUtils.isEmpty(fileName)) {
+            LogUtils.e(TAG, "synDownLoadTsFile failure:params invalid");
+            if (listener != null) {
+                listener.onError(NET_ERROR_INPUT_PARAMS, "input params invalid");
+            }
+            return;
+        }
+        HttpClient okHttpClient = new HttpClient();
+        MultiRoleHolder builder = ProtocolUtils.buildRequestObject(url);
+        HttpRequest2 request = new HttpRequest2(builder);
+        HttpCall newCall = new HttpCall(okHttpClient, request, false);
+        newCall.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (listener != null) {
+                    listener.onError(NET_ERROR_DOWNLOAD_EXCEPTION, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, HttpResponse response) {
+                boolean sucess = false;
+                byte[] buffer = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+                InputStream inputStream = null;
+                File file = null;
+                // The target directory is created on demand, including any missing parents.
+                File dir = new File(saveDirect);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                try {
+                    // With no body, the file is still created empty and reported as a success.
+                    if (response.body != null) {
+                        inputStream = response.body.byteStream();
+                    }
+                    file = new File(dir, fileName);
+                    // An existing file with the same name is replaced rather than appended to.
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    file.createNewFile();
+                    fos = new FileOutputStream(file);
+                    if (inputStream != null) {
+                        // Copies in 2048-byte chunks until read returns -1 at end of stream.
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    }
+                    fos.flush();
+                    sucess = true;
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "downloadFile failure:" + e.getMessage());
+                } finally {
+                    // Both streams are closed even when copying failed, input first.
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            CodeMapper.logException(e, new StringBuilder("downloadFile stream close exception:"), TAG);
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            // the download only counts as done once the file is closed
+                            sucess = false;
+                            CodeMapper.logException(e, new StringBuilder("downloadFile close exception:"), TAG);
+                        }
+                    }
+                }
+                if (sucess && listener != null) {
+                    listener.onSuccess(file.getAbsolutePath());
+                }
+            }
+        });
+    }
+
+    /**
+     * An empty URL or a null listener stops here. A listener that is present gets
+     * NET_ERROR_INPUT_PARAMS.
+     */
+    public static void getHlsSecretKey(final String keyUrl, final IResultListener<byte[]> listener) {
+        if (TextUtils.isEmpty(keyUrl) || null == listener) {
+            LogUtils.e(TAG, "getHlsSecretKey failure:keyUrl is null");
+            if (listener != null) {
+                listener.onError(NET_ERROR_INPUT_PARAMS, "params is invalid");
+            }
+            return;
+        }
+        Publisher3<byte[]> downLoadPublisher = new Publisher3<byte[]>() {
+            @Override
+            public void subscribe(Emitter<byte[]> emitter) {
+                // A missing body or an I/O error leaves this null, which ends in onError rather
+                // than an empty array.
+                byte[] keyBytes = null;
+                try {
+                    MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+                    builder.setUrl(keyUrl);
+                    HttpRequest2 request = new HttpRequest2(builder);
+                    // Blocks, which is acceptable here because this runs on the IO scheduler.
+                    HttpCall newCall = new HttpCall(okHttpClient, request, false);
+                    HttpResponse response = newCall.execute();
+                    if (response.body != null) {
+                        keyBytes = response.body.bytes();
+                    }
+                } catch (MalformedURLException e) {
+                    LogUtils.e(TAG, "getHlsSecretKey url exception:" + e.getMessage());
+                } catch (IOException e) {
+                    CodeMapper.logException(e, new StringBuilder("getHlsSecretKey io exception:"), TAG);
+                }
+                if (keyBytes != null) {
+                    ((EmitterImpl) emitter).onNext(keyBytes);
+                } else {
+                    Throwable throwable = new Throwable("download key failure");
+                    ((EmitterImpl) emitter).onError(throwable);
+                }
+                ((EmitterImpl) emitter).onComplete();
+            }
+        };
+
+        SubscribeAdapter<byte[]> subscribeAdapter = new SubscribeAdapter<>(downLoadPublisher, (byte) 0);
+        // The request runs on the IO scheduler and results are delivered on the Android main
+        // thread, so the listener is called on the main thread.
+        SubscriberSource<byte[]> ioToMain = subscribeAdapter.subscribeOn(Schedulers.IO)
+                .observeOn(AndroidSchedulers.mainThread());
+        ValueCallback2<byte[]> callback = new ValueCallback2<byte[]>() {
+            @Override
+            public void accept(byte[] msg) {
+                listener.onSuccess(msg);
+            }
+        };
+        // Download failures are also reported with NET_ERROR_INPUT_PARAMS, passing the throwable's
+        // message.
+        ValueCallback2<Throwable> error = new ValueCallback2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                listener.onError(NET_ERROR_INPUT_PARAMS, throwable.getMessage());
+            }
+        };
+        ioToMain.subscribe(new ConsumerObserver<>(callback, error));
+    }
+}

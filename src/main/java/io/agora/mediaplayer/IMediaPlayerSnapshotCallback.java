@@ -1,0 +1,8 @@
+package io.agora.mediaplayer;
+
+import android.graphics.Bitmap;
+
+public interface IMediaPlayerSnapshotCallback
+{
+    void onSnapshot(Bitmap bitmap);
+}

@@ -1,0 +1,433 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+import com.selsavo.ui.widget.ImageLayout;
+
+import java.util.regex.Pattern;
+
+/**
+ * Holds up to four stream objects, each created on demand. cameraSettings.streamFormat chooses
+ * which one serves a call, and format 7 routes audio, talk and connect through the intercom
+ * controller.
+ */
+abstract class AbstractCameraSource extends ModelSettingsHandler {
+
+	public MjpegStreamThread primarySource;
+
+	public IpCameraStream secondarySource;
+
+	public IntercomController tertiarySource;
+
+	public StreamController quaternarySource;
+
+	public AbstractCameraSource() {
+		Pattern.compile("<motionDetectAlarm>(.*?)</motionDetectAlarm>", 32);
+		Pattern.compile("<result>(.*?)</result>", 32);
+	}
+
+	@Override
+	public final void startAudio(AudioCodecCallbacks listener, ArloErrorHandler onError) {
+		// Format 7 uses the intercom controller. Every other format uses the IP camera stream.
+		if (isTertiaryMode()) {
+			this.ensureTertiarySource();
+			this.tertiarySource.setListeners(listener, onError);
+		} else {
+			this.ensureSecondarySource();
+			this.secondarySource.startAudio(listener, onError);
+		}
+	}
+
+	@Override
+	public final boolean supportsAudio() {
+		IpCameraStream s = this.secondarySource;
+		return s != null && s.supportsAudio();
+	}
+
+	@Override
+	public final void stopTalk() {
+		IpCameraStream s = this.secondarySource;
+		if (s != null) {
+			s.stopTalk();
+			// Dropped only once its state reports stopped, so a stream still carrying video or
+			// audio stays referenced.
+			this.clearSecondarySource();
+		}
+
+		IntercomController controller = this.tertiarySource;
+		if (controller != null) {
+			controller.stopTalk();
+			// The field is read again after the call, and cleared only if that controller reports
+			// stopped.
+			IntercomController current = this.tertiarySource;
+			if (current != null && ((CameraState2) current.state).isStopped()) {
+				this.tertiarySource = null;
+			}
+		}
+
+		// Undoes the scheduler flag that startTalk sets when autoStart is on.
+		if (this.isReady()) {
+			CameraScheduler.get(this.appContext).active = false;
+		}
+
+	}
+
+	@Override
+	public final boolean isIdle() {
+		boolean success = true;
+		CameraStream stream = this.primarySource;
+		if (stream != null) {
+			success = stream.isIdle();
+		}
+
+		IpCameraStream s = this.secondarySource;
+		if (s != null) {
+			success &= s.isIdle();
+		}
+
+		// Any intercom controller that exists makes the source non-idle, whatever its state.
+		IntercomController controller = this.tertiarySource;
+		if (controller != null) {
+			success = false;
+		}
+
+		StreamController streamController = this.quaternarySource;
+		if (streamController != null) {
+			success &= ThreadUtils.isFinished(streamController.worker);
+		}
+
+		return success;
+	}
+
+	@Override
+	public final void startDecoding(VideoDecoderListener videoDecoderListener) {
+		// Formats 2, 3 and 5 create a StreamController. Format 4 uses the IP camera stream, 7 uses
+		// the intercom controller, and any other value starts a new MJPEG thread. The asserts
+		// expect the slot to be empty, because these objects are created fresh on each call.
+		short format = this.cameraSettings.streamFormat;
+		if (format != 2 && format != 3) {
+			if (format == 4) {
+				this.ensureSecondarySource();
+				this.secondarySource.startDecoding(videoDecoderListener);
+			} else if (format != 5) {
+				if (format != 7) {
+
+					DebugChecks.assertNull(this.primarySource, null);
+
+					this.primarySource = new MjpegStreamThread(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL);
+
+					MjpegStreamThread stream = this.primarySource;
+					stream.start(videoDecoderListener);
+				} else {
+					this.ensureTertiarySource();
+					this.tertiarySource.setVideoDecodeListener(videoDecoderListener);
+				}
+			} else {
+				DebugChecks.assertNull(this.quaternarySource, null);
+				this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
+				this.quaternarySource.setVideoDecodeListener(videoDecoderListener);
+			}
+		} else {
+			DebugChecks.assertNull(this.quaternarySource, null);
+			this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
+			this.quaternarySource.setVideoDecodeListener(videoDecoderListener);
+		}
+	}
+
+	@Override
+	public final void pauseDecoding() {
+
+	}
+
+	@Override
+	public int getChannelCount() {
+		return 187;
+	}
+
+	@Override
+	public final void connect() {
+		if (isTertiaryMode()) {
+			this.ensureTertiarySource();
+			this.tertiarySource.connect();
+		} else {
+			this.ensureSecondarySource();
+			this.secondarySource.connect();
+		}
+	}
+
+	@Override
+	public final void release() {
+		// Releases all four sources. The secondary and intercom sources are cleared only if they
+		// report stopped, so they can outlive this call.
+		MjpegStreamThread stream = primarySource;
+		if (stream != null) {
+			stream.shutdown();
+			primarySource = null;
+		}
+
+		StreamController streamController = quaternarySource;
+		if (streamController != null) {
+			streamController.release();
+			quaternarySource = null;
+		}
+
+		IpCameraStream s = secondarySource;
+		if (s != null) {
+			s.release();
+			clearSecondarySource();
+		}
+
+		IntercomController controller = tertiarySource;
+		if (controller != null) {
+			controller.release();
+			IntercomController current = tertiarySource;
+			if (current != null && ((CameraState2) current.state).isStopped()) {
+				tertiarySource = null;
+			}
+		}
+
+		super.release();
+	}
+
+	@Override
+	public final void startTalk(AudioLevelListener listener, Uri audioStreamUri) {
+		if (isTertiaryMode()) {
+			this.ensureTertiarySource();
+			this.tertiarySource.startTalk(listener, audioStreamUri);
+		} else {
+			this.ensureSecondarySource();
+			this.secondarySource.startTalk(listener, audioStreamUri);
+		}
+		if (DefaultSettings.getInstance(appContext).autoStart) {
+			CameraScheduler.get(appContext).active = true;
+		}
+
+	}
+
+	@Override
+	public final String getErrorMessage() {
+		// Priority order: MJPEG, intercom, StreamController, IP stream. The first source that
+		// exists answers, even with a null message.
+		MjpegStreamThread stream = this.primarySource;
+		if (stream != null) {
+			return stream.getErrorMessage();
+		} else {
+			IntercomController controller = this.tertiarySource;
+			if (controller != null) {
+				return controller.getErrorMessage();
+			} else {
+				StreamController streamController = this.quaternarySource;
+				if (streamController != null) {
+					return streamController.getErrorMessage();
+				} else {
+					IpCameraStream s = this.secondarySource;
+					return s != null ? s.getErrorMessage() : null;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void stopAudio() {
+		IpCameraStream s = this.secondarySource;
+		if (s != null) {
+			s.stopAudio();
+			this.clearSecondarySource();
+		}
+
+		IntercomController controller = this.tertiarySource;
+		if (controller != null) {
+			controller.stopAudio();
+			IntercomController current = this.tertiarySource;
+			if (current != null && ((CameraState2) current.state).isStopped()) {
+				this.tertiarySource = null;
+			}
+		}
+
+	}
+
+	@Override
+	public final void startVideo(ImageLayout videoTextureListener) {
+		this.ensureSecondarySource();
+		this.secondarySource.startVideo(videoTextureListener);
+	}
+
+	@Override
+	public final AlertSource getStatus() {
+		// Created on first use. In format 7 it is an IntercomAlertSource tied to the current
+		// controller. That controller may still be null, and ensureTertiarySource links it later.
+		AlertSource source = this.handler;
+		if (source == null) {
+			DebugChecks.assertNotNull(this.appContext, "init() should be run before" + (this.cameraSettings != null ? " for " + this.cameraSettings.manufacturer + " " + this.cameraSettings.profile : ""));
+			if (this.isTertiaryMode()) {
+				IntercomAlertSource alertSource = new IntercomAlertSource();
+
+				this.handler = alertSource;
+				alertSource.controller = tertiarySource;
+				return alertSource;
+			}
+			this.handler = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL, (byte) 1);
+			source = this.handler;
+
+		}
+		return source;
+	}
+
+	@Override
+	public final boolean isAudioActive() {
+		IpCameraStream s = this.secondarySource;
+		if (s == null || !s.isAudioActive()) {
+			IntercomController controller = this.tertiarySource;
+			return controller != null && controller.isAudioActive();
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public final float getDataRate() {
+		// The sum is truncated to int after each addition, so fractions are lost: rates 1.6 and
+		// 1.6 give 2, not 3.
+		int rate = 0;
+		CameraStream stream = this.primarySource;
+		if (stream != null) {
+			rate = (int) ((float) rate + stream.rateCounter.getRate());
+		}
+
+		IpCameraStream s = this.secondarySource;
+		if (s != null) {
+			rate = (int) ((float) rate + s.rateCounter.getRate());
+		}
+
+		IntercomController controller = this.tertiarySource;
+		if (controller != null) {
+			rate = (int) ((float) rate + controller.rateCounter.getRate());
+		}
+
+		StreamController streamController = this.quaternarySource;
+		if (streamController != null) {
+			rate = (int) ((float) rate + ((RateCounter) streamController.rateCounter).getRate());
+		}
+
+		return rate;
+	}
+
+	@Override
+	public int getCapabilities() {
+		if (isTertiaryMode()) {
+			return 44;
+		}
+		return 47;
+	}
+
+	public final void ensureSecondarySource() {
+		if (this.secondarySource == null) {
+			this.secondarySource = new IpCameraStream(this.appContext, this.cameraSettings, DEFAULT_CHANNEL);
+		}
+
+	}
+
+	/**
+	 * A handler that already exists is cast to IntercomAlertSource, so it must have been created
+	 * while in format 7.
+	 */
+	public final void ensureTertiarySource() {
+		if (this.tertiarySource == null) {
+			IntercomController controller = this.tertiarySource = new IntercomController(this.appContext, this.cameraSettings, DEFAULT_CHANNEL);
+			AlertSource source = this.handler;
+			if (source != null) {
+				((IntercomAlertSource) source).controller = controller;
+			}
+		}
+
+	}
+
+	public final boolean isTertiaryMode() {
+		CameraSettings settings = this.cameraSettings;
+		// False until settings are set.
+		return settings != null && settings.streamFormat == 7;
+	}
+
+	public final void clearSecondarySource() {
+		IpCameraStream s = this.secondarySource;
+		if (s != null && ((CameraState2) s.state).isStopped()) {
+			this.secondarySource = null;
+		}
+	}
+
+	@Override
+	public final void stopVideo() {
+		IpCameraStream s = this.secondarySource;
+		if (s != null) {
+			s.stopVideo();
+			this.clearSecondarySource();
+		}
+
+	}
+
+	@Override
+	public final boolean isStreaming() {
+		// An existing MJPEG or StreamController source counts as streaming whatever its state.
+		if (primarySource == null && quaternarySource == null) {
+			IpCameraStream s = secondarySource;
+			if (s == null || !s.isStreaming()) {
+				IntercomController controller = this.tertiarySource;
+				return controller != null && controller.isStreaming();
+			}
+		}
+		return true;
+	}
+
+	public static final class ModeAlpha extends AbstractCameraSource {
+
+		@Override
+		public final int getChannelCount() {
+			return 187;
+		}
+
+		@Override
+		public final int getCapabilities() {
+			// Reports this value in every format, including 7.
+			return 35;
+		}
+
+	}
+
+	public static final class ModeBeta extends AbstractCameraSource {
+
+		@Override
+		public final int getChannelCount() {
+			return 187;
+		}
+
+	}
+
+	public static final class ModeGamma extends AbstractCameraSource {
+
+		@Override
+		public final int getChannelCount() {
+			return 187;
+		}
+
+	}
+
+	public static final class ModeDelta extends AbstractCameraSource {
+
+		@Override
+		public final int getChannelCount() {
+			return 187;
+		}
+
+	}
+
+	public static final class ModeEpsilon extends AbstractCameraSource {
+
+		@Override
+		public final int getChannelCount() {
+			return 187;
+		}
+
+	}
+}

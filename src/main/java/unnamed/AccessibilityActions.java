@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+public abstract class AccessibilityActions {
+   public static AccessibilityNodeInfo.AccessibilityAction getDefaultAction() {
+      return PlatformApi.newAccessibilityAction();
+   }
+}

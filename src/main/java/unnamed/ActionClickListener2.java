@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.preference.Preference;
+import android.text.TextUtils;
+
+import io.github.shiaho777.logsleuth.sdk.Sleuth;
+
+import java.util.Set;
+
+public final class ActionClickListener2 implements Preference.OnPreferenceClickListener {
+    public final Object target;
+    public final byte kind;
+
+    public ActionClickListener2(Object obj, byte b) {
+        this.kind = b;
+        this.target = obj;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference p) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                androidx.fragment.app.k fragment = (LogSharingFragment) obj;
+                try {
+                    Sleuth.INSTANCE.shareLogs(fragment.requireContext());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            case 1:
+                final CameraStatusPreference cameraStatusPreference = (CameraStatusPreference) obj;
+                if (cameraStatusPreference.status != 2) {
+                    cameraStatusPreference.status = 2;
+                    new ArchiveSizeTask(cameraStatusPreference, (byte) 1).execute(new Void[0]);
+                }
+                return false;
+            case 2:
+                EmailSettingsFragment emailFragment = (EmailSettingsFragment) ((OnEditResultListener) obj).owner;
+                VerificationStatusPreference statusPref = emailFragment.statusPref;
+                String emailAddress = emailFragment.emailPref.getText();
+                int i2 = statusPref.status;
+                if (i2 != 5 && i2 != 3 && !statusPref.verifying) {
+                    if (!TextUtils.isEmpty(emailAddress)) {
+                        statusPref.status = 5;
+                        new VerificationTask(statusPref, (byte) 1).execute(emailAddress);
+                    } else {
+                        statusPref.status = 2;
+                        statusPref.updateViews();
+                    }
+                }
+                return true;
+            case 3:
+                FtpSettingsFragment ftpSettingsFragment = (FtpSettingsFragment) obj;
+                CameraStatusPreference cameraStatusPreference2 = ftpSettingsFragment.ftpStatusPref;
+                ftpSettingsFragment.ftpServerPref.getText();
+                Integer.parseInt(Integer.toString(ftpSettingsFragment.ftpPortPref.number));
+                ftpSettingsFragment.ftpUsernamePref.getText();
+                ftpSettingsFragment.ftpPasswordPref.getText();
+                ftpSettingsFragment.ftpUploadDirPref.getText();
+                boolean z = ftpSettingsFragment.ftpConnTypePref.checked;
+                cameraStatusPreference2.getClass();
+                Thread thread = (Thread) cameraStatusPreference2.progressView;
+                if (thread != null) {
+                    thread.interrupt();
+                }
+                cameraStatusPreference2.status = 2;
+                Thread thread2 = new Thread((ConnectionCheck) cameraStatusPreference2.errorSummary);
+                cameraStatusPreference2.progressView = thread2;
+                thread2.start();
+                return true;
+            case 4:
+                TelegramSettingsFragment telegramSettingsFragment = (TelegramSettingsFragment) obj;
+                TestMessagePreference testMessagePreference = telegramSettingsFragment.sendMessagePref;
+                testMessagePreference.updateStatus(3, telegramSettingsFragment.tokenPref.getText(), Long.parseLong(telegramSettingsFragment.chatIdPref.getValue()));
+                return true;
+            case 5:
+                WebServerSettingsFragment webServerSettingsFragment = (WebServerSettingsFragment) obj;
+                UpnpMapperFragment upnpMapperFragment = new UpnpMapperFragment();
+                upnpMapperFragment.mPendingReload = true;
+                webServerSettingsFragment.showFragment(upnpMapperFragment);
+                return false;
+            default:
+                CameraAdvancedSettingsFragment cameraAdvancedSettingsFragment = (CameraAdvancedSettingsFragment) obj;
+                Set set = CameraAdvancedSettingsFragment.WIRELESS_VENDORS;
+                UpnpMapperFragment upnpMapperFragment2 = new UpnpMapperFragment();
+                CameraWrapper cameraWrapper = cameraAdvancedSettingsFragment._camera;
+                if (cameraWrapper != null) {
+                    upnpMapperFragment2.cameraId = cameraWrapper.getSettings().id;
+                    cameraAdvancedSettingsFragment.showFragment(upnpMapperFragment2);
+                    return false;
+                }
+                KotlinChecks.throwUninitialized("_camera");
+                throw null;
+        }
+    }
+}

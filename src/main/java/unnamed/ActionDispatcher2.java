@@ -1,0 +1,294 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.core.CameraSettings;
+import com.selsavo.app.Application;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * One converter whose behaviour is picked by the action byte fixed at construction. Each case
+ * casts value to its own type, so a value of the wrong type fails with ClassCastException. Actions
+ * above 27, and negative bytes, fall through to the default case.
+ */
+public final class ActionDispatcher2 implements Converter {
+
+    @Override
+    public final Object convert(Object value) {
+        try {
+            switch (this.action) {
+                // Returns the unit marker so callers that ignore the result still get a non-null
+                // value.
+                case 0: return UnitValue.INSTANCE;
+                // Formats a stack frame the way printed stack traces indent it, with four spaces
+                // and "at".
+                case 1: return "    at " + (StackTraceElement) value;
+                case 2: {
+                    Map.Entry entry = (Map.Entry) value;
+                    Object key = entry.getKey();
+                    Object entryValue = entry.getValue();
+                    // Joined as "key,value" with no quoting, so a comma inside either part makes
+                    // the output ambiguous to split.
+                    return key + "," + entryValue;
+                }
+                case 3: {
+                    Context context = (Context) value;
+                    int flags = Application.flags;
+                    AppSettings settings = AppSettings.getInstance(context);
+                    return CommonUtils.fromAppSettings(settings);
+                }
+                case 4: {
+                    ExpiringEntry entry = (ExpiringEntry) value;
+                    // True once the entry has expired; an entry whose expiry equals the current
+                    // millisecond already counts as expired.
+                    return entry.expiresAt > System.currentTimeMillis() ? false : true;
+                }
+                case 5: return ((CharSequence) value).length();
+                case 6: {
+                    ItemContainer container = (ItemList) value;
+                    // An empty list yields false before get(0) is reached, which would otherwise
+                    // throw.
+                    if (container.getItems().isEmpty()) {
+                        return false;
+                    }
+                    Item first = (Item) container.getItems().get(0);
+                    return Items.isSame(first, Items.PLACEHOLDER);
+                }
+                case 7: {
+                    ItemContainer container = (ItemList) value;
+                    List items = container.getItems();
+                    int count = 0;
+                    if (items == null || !items.isEmpty()) {
+                        Iterator iterator = items.iterator();
+                        while (iterator.hasNext()) {
+                            // Counts items that are not selected. The counter is only checked
+                            // after it is incremented, so wrapping past Integer.MAX_VALUE turns it
+                            // negative and reports an overflow.
+                            if (!((Item) iterator.next()).isSelected() && ++count < 0) {
+                                CollectionsHelper.throwCountOverflow();
+                                throw null;
+                            }
+                        }
+                    }
+                    return count;
+                }
+                case 8: {
+                    ItemContainer container = (ItemList) value;
+                    return container.getItems().size();
+                }
+                case 9: return ((CharSequence) value).toString();
+                case 10: {
+                    EzvizCloudSource source = (EzvizCloudSource) value;
+                    CameraSettings settings = source.cameraSettings;
+                    String deviceSerial = (String) source.getDevice().first;
+                    Logger logger = Logger.DEFAULT;
+                    logger.setTag("r06");
+                    LogLevel level = LogLevel.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = Utils.concat("[EZVIZ] [uid ", settings.uid, "] Rebooting");
+                        Logger.backend.log(level, message, null, trace);
+                    }
+                    Object lock = EzvizClient.LOCK;
+                    Context context = source.context;
+                    List servers = EzvizAccounts.SERVERS;
+                    String apiUrl = EzvizAccounts.getApiUrl(context, settings);
+                    String accessToken = EzvizAccounts.getAccessToken(context, settings);
+                    // A fresh client is built from the stored API URL and token and attached to
+                    // the source before the reboot request is sent.
+                    EzvizClient client = new EzvizClient(context, apiUrl, accessToken);
+                    source.setClient(client);
+                    FormBuilder form = new FormBuilder((byte) 1);
+                    form.add("oper", "1");
+                    form.add("deviceSerial", deviceSerial);
+                    form.add("delay", "1");
+                    FormData body = form.build();
+                    JSONObject response = client.request(HttpMethod.POST, "/api/device/v2/sysOper/".concat(deviceSerial), body, null);
+                    // The reply's "resultCode" must be exactly the string "0" to count as success.
+                    // Any other code is passed to Errors.fail together with the "resultDes" text.
+                    String resultCode = JsonUtils.getString("resultCode", response);
+                    if (resultCode.equals("0")) {
+                        return UnitValue.INSTANCE;
+                    }
+                    Errors.fail(Strings.concat("EZVIZ reboot failed (code ", resultCode, " ", JsonUtils.getString("resultDes", response), ")"));
+                    return null;
+                }
+                case 11: {
+                    String text = (String) value;
+                    return text == null ? "" : text;
+                }
+                case 12: {
+                    CameraWhiteLedController controller = (CameraWhiteLedController) value;
+                    controller.setEnabled(true);
+                    return UnitValue.INSTANCE;
+                }
+                case 13: {
+                    ReolinkSession session = (ReolinkSession) value;
+                    session.runCommand("Light ".concat("off"), new LightCommand(false, session));
+                    return UnitValue.INSTANCE;
+                }
+                case 14: {
+                    CameraWhiteLedController controller = (CameraWhiteLedController) value;
+                    controller.setEnabled(false);
+                    return UnitValue.INSTANCE;
+                }
+                case 15: {
+                    ReolinkSession session = (ReolinkSession) value;
+                    // The session is closed right after the reboot command is queued, since the
+                    // camera drops the link anyway.
+                    session.runCommand("Reboot", new SessionTask(session, (byte) 18));
+                    session.close();
+                    return UnitValue.INSTANCE;
+                }
+                case 16: {
+                    ReolinkSession session = (ReolinkSession) value;
+                    session.runCommand("Light ".concat("on"), new LightCommand(true, session));
+                    return UnitValue.INSTANCE;
+                }
+                case 17: {
+                    RingCameraConnection connection = (RingCameraConnection) value;
+                    connection.setLightEnabled(false);
+                    return UnitValue.INSTANCE;
+                }
+                case 18: {
+                    RingCameraConnection connection = (RingCameraConnection) value;
+                    connection.setLightEnabled(true);
+                    return UnitValue.INSTANCE;
+                }
+                case 19: {
+                    RingCameraConnection connection = (RingCameraConnection) value;
+                    Context context = connection.context;
+                    CameraSettings settings = connection.cameraSettings;
+                    RingDevice device = connection.getDevice();
+                    Logger logger = Logger.DEFAULT;
+                    logger.setTag("p46");
+                    LogLevel level = LogLevel.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = Strings.concat("[Ring] [uid ", settings.uid, "] Rebooting '", device.description, "'");
+                        Logger.backend.log(level, message, null, trace);
+                    }
+                    HashMap tokenCache = RingApi.CACHE;
+                    String accessToken = RingApi.getAccessToken(context, settings);
+                    long deviceId = device.id;
+                    // The reboot is a PATCH to the device's command URL. The JSON body is
+                    // {"command_name":"reboot"}.
+                    String url = "https://api.ring.com/commands/v1/devices/" + deviceId;
+                    JSONObject command = new JSONObject();
+                    command.put("command_name", "reboot");
+                    RequestBuilder builder = HttpUtils.requestBuilder(url);
+                    builder.header("Authorization", "Bearer ".concat(accessToken));
+                    builder.header("User-Agent", "android:com.ringapp");
+                    builder.header("hardware_id", RingApi.getHardwareId(context));
+                    BodyCompanion bodyCompanion = HttpBody.Companion;
+                    String json = command.toString();
+                    MediaTypeCompanion mediaTypeCompanion = MediaKind.Companion;
+                    builder.method("PATCH", BodyBuilder.fromString(json, MediaTypeParser.parse("application/json")));
+                    HttpRequest request = new HttpRequest(builder);
+                    Throwable sendTrace = HttpUtils.tagged(logger, "pp6");
+                    if (logger.isLoggable(level)) {
+                        String message = Utils.concat("[Ring] Sending PATCH '", url, "'...");
+                        Logger.backend.log(level, message, null, sendTrace);
+                    }
+                    HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                    RequestInterceptor interceptor = RequestInterceptor.DEFAULT;
+                    clientBuilder.interceptors.add(interceptor);
+                    HttpResponse response = Utils.executeCall(new HttpClient(clientBuilder), request, false);
+                    try {
+                        // A reply the response reports as unsuccessful becomes an IOException
+                        // carrying the HTTP status code. The response is closed on both the
+                        // failure and the success path.
+                        if (!response.isSuccessful) {
+                            String message = "Ring reboot failed (HTTP code " + response.code + ")";
+                            throw new IOException(message);
+                        }
+                    } catch (Throwable e) {
+                        // close the response with the failure attached, then rethrow
+                        try {
+                            throw e;
+                        } finally {
+                            Closeables.closeFinally(response, e);
+                        }
+                    }
+                    response.close();
+                    return UnitValue.INSTANCE;
+                }
+                case 20: {
+                    RingCameraConnection connection = (RingCameraConnection) value;
+                    connection.setSirenEnabled(true);
+                    return UnitValue.INSTANCE;
+                }
+                case 21: {
+                    RingCameraConnection connection = (RingCameraConnection) value;
+                    connection.setSirenEnabled(false);
+                    return UnitValue.INSTANCE;
+                }
+                case 22:
+                case 23:
+                case 24:
+                    throw Utils.unsupportedValue(value);
+                case 25: {
+                    TapoClient client = (TapoClient) value;
+                    // Holding the client's monitor keeps other code that locks the same client
+                    // from interleaving with the reboot and reconnect.
+                    synchronized (client) {
+                        Logger logger = Logger.DEFAULT;
+                        logger.setTag("u56");
+                        LogLevel level = LogLevel.INFO;
+                        Throwable trace = new Throwable();
+                        if (logger.isLoggable(level)) {
+                            String message = "[Tapo] [uid " + client.settings.uid + "] Rebooting";
+                            Logger.backend.log(level, message, null, trace);
+                        }
+                        JSONObject request = new JSONObject().put("system", new JSONObject().put("reboot", "null"));
+                        client.sendRequest("rebootDevice", request);
+                        // A protocol value of 8 skips the reconnect. Every other value reconnects
+                        // straight after the reboot request.
+                        if (client.settings.protocol != 8) {
+                            client.reconnect(null);
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+                case 26: {
+                    TapoClient client = (TapoClient) value;
+                    JSONObject request = new JSONObject().put("motor", new JSONObject().put("manual_cali", ""));
+                    client.sendRequest("manualCalibrate", request);
+                    return UnitValue.INSTANCE;
+                }
+                case 27: {
+                    TapoClient client = (TapoClient) value;
+                    client.setPrivacyMode(true);
+                    return UnitValue.INSTANCE;
+                }
+                default: {
+                    TapoClient client = (TapoClient) value;
+                    client.setPrivacyMode(false);
+                    return UnitValue.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Every failure leaves unchecked, including checked exceptions from the network and
+            // JSON calls.
+            throw rethrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final byte action;
+    public ActionDispatcher2(final byte action) {
+        this.action = action;
+    }
+}

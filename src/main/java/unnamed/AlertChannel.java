@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum AlertChannel {
+    Sms,
+    Email,
+    Push,
+    Unknown,
+}

@@ -1,0 +1,195 @@
+package unnamed
+
+import android.content.Context
+
+import com.dalralix.dvr.R
+
+import java.io.IOException
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * Поставщик камер облака Arlo.
+ */
+open class ArloCloudProvider : VendorCameraBase() {
+    override val name = "Arlo Cloud"
+    override val recordCount: Int
+        get() = 488
+
+    var camera: ArloCamera? = null
+    var keepAlive: Boolean = false
+
+    override fun hasAccount(): Boolean {
+        return CameraAccountStore.getAccount(context, "Arlo") != null
+    }
+    override fun getLogoDrawable(context: Context) = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_arlo)
+    override fun isLoggedIn() = camera != null
+    override val isActive: Boolean get() = camera?.isActive == true
+    override fun hasAlarms(): Boolean = camera?.hasAlarms() == true
+
+    @Throws(RetryableIOException::class)
+    override fun getEvents(): List<*>? {
+        try {
+            val camera = this.requireSession()
+            return camera.getEvents()
+        } catch (e: Exception) {
+            // Retryable failures propagate so the caller can retry; any other failure is logged
+            // and reported as null.
+            if (e is RetryableIOException) throw e
+            val trace = Throwable()
+            if (Logger2.instance.isEnabled(LogLevel2.ERROR)) {
+                Logger2.sink.log(
+                    LogLevel2.ERROR,
+                    "[Arlo] [mac ${cameraSettings.deviceId}] Could not load camera UID list: ${e.message}",
+                    null,
+                    trace
+                )
+            }
+            return null
+        }
+    }
+
+    /**
+     * Reports 0 when there is no session.
+     */
+    override val value: Float get() = camera?.let { it.transferStats.getRate() } ?: 0f
+
+    override fun describe(event: CloudEvent): String? = event.description
+    override fun supportsLinking() = true
+
+    val executor: ThreadPoolExecutor = ThreadPoolExecutor(
+        0,
+        1,
+        10L,
+        TimeUnit.SECONDS,
+        ArrayBlockingQueue(4)
+    )
+
+    val callbackDispatcher = CloudCallbackImpl(this, 4.toByte())
+
+    override fun getCallback(): CloudCallback = callbackDispatcher
+
+    override fun onReset() {
+        this.requireSession().onReset()
+    }
+
+    override fun linkAccount(login: Boolean, success: Supplier2, error: Converter) {
+        try {
+            if (login) {
+                ResultUtils.showCloudLogin(
+                    context,
+                    "Arlo",
+                    cameraSettings.username!!,
+                    success,
+                    error
+                )
+            } else {
+                val account = CameraAccountStore.getAccount(context, "Arlo")
+                if (account != null) {
+                    // Stored login data is removed before the account entry is blanked, so no
+                    // orphaned record stays behind.
+                    LoginInfoDatabase.npHelper.get(context).remove(account.id)
+                }
+                CameraAccountStore.setAccount(context, "Arlo", "")
+                success.invoke()
+            }
+        } catch (e: Exception) {
+            error.convert(e.message ?: "Failed to link Arlo account")
+        }
+    }
+
+    override fun onDisconnect() {
+        camera?.onDisconnect()
+        releaseSessionIfIdle()
+    }
+
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, rateState: ArloErrorHandler) {
+        this.requireSession().playbackCallbacks = callbacks
+    }
+
+    override fun release() {
+        // Does nothing when no session exists, so releasing never opens one.
+        camera?.let {
+            it.release()
+            releaseSessionIfIdle()
+        }
+    }
+    override val channelCount: Int = 256
+
+    override fun getSessionId(): String? = camera?.getSessionId()
+
+    override fun getRecordings(
+        from: Long,
+        to: Long
+    ): ArrayList<*>? {
+        // Without a session this returns null instead of opening one, unlike getEvents.
+        val cameraHere = camera ?: return null
+        val logger = Logger2.instance
+        logger.setTag("ky5")
+        val trace = Throwable()
+        if (logger.isEnabled(LogLevel2.INFO)) {
+            Logger2.sink.log(
+                LogLevel2.INFO,
+                "[Arlo] [uid ${cameraHere.settings.deviceId}] Getting event list...",
+                null,
+                trace
+            )
+        }
+        try {
+            return cameraHere.execute(RecordingFetcher(cameraHere, from, to, 1.toByte())) as ArrayList<*>
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Every failure reaches the caller as an IOException, using the class name when the
+            // message is null.
+            throw IOException(e.message ?: e.javaClass.simpleName, e)
+        }
+    }
+
+    override fun onStart() {
+        this.ensureSession()
+        // Pins the session until onStop clears the flag.
+        keepAlive = true
+    }
+
+    override fun onStop() {
+        if (camera != null) {
+            keepAlive = false
+            releaseSessionIfIdle()
+        }
+    }
+
+    override fun addListener(listener: VideoDecoderListener) {
+        this.ensureSession()
+        camera!!.addListener(listener)
+    }
+
+    @Synchronized
+    fun ensureSession() {
+        // Synchronized, so concurrent callers create at most one ArloCamera.
+        if (camera == null) {
+            camera = ArloCamera(context, cameraSettings, this.channel)
+        }
+    }
+
+    @Synchronized
+    fun requireSession(): ArloCamera {
+        ensureSession()
+        // Holding the lock across ensureSession keeps releaseSessionIfIdle from clearing the field
+        // between creation and this read.
+        return camera!!
+    }
+
+    // Drops the session once its client is idle and no one keeps it alive.
+    @Synchronized
+    fun releaseSessionIfIdle() {
+        val current = camera
+        // The session is dropped only when its client reports idle and no onStart is pending a
+        // matching onStop; otherwise the same ArloCamera is reused.
+        if (current != null && (current.client as CameraClient).isIdle() && !keepAlive) {
+            camera = null
+        }
+    }
+
+    class Impl : ArloCloudProvider()
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import com.dalralix.dvr.audio.codecs.AudioCodecContext;
+
+import io.agora.rtc2.IAudioFrameObserver;
+import io.agora.rtc2.audio.AudioParams;
+
+import java.nio.ByteBuffer;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Shared observer that routes remote per-user audio to the sessions registered under a channel id.
+ */
+public final class AudioFrameDispatcher implements IAudioFrameObserver {
+
+    public static final AudioFrameDispatcher INSTANCE = new AudioFrameDispatcher();
+
+    // channel id -> list of ListenerEntry receiving that channel's frames
+    public static final LinkedHashMap listenersByChannel = new LinkedHashMap();
+
+
+    @Override
+    public final int getObservedAudioFramePosition() {
+        return 8;
+    }
+
+
+    @Override
+    public final boolean onPlaybackAudioFrame(String str, int i, int i2, int i3, int i4, int i5, ByteBuffer byteBuffer, long j, int i6) {
+        byteBuffer.getClass();
+        return true;
+    }
+
+
+    @Override
+    public final boolean onPlaybackAudioFrameBeforeMixing(String str, int i, int i2, int i3, int i4, int i5, int i6, ByteBuffer byteBuffer, long j, int i7, int i8, long j2) {
+        // A null channel id, or one with no registered list, returns false.
+        byteBuffer.getClass();
+        if (str != null) {
+            Iterable<ListenerEntry> iterableListOrNull = (List) listenersByChannel.get(str);
+            if (iterableListOrNull != null) {
+                boolean z = false;
+                for (ListenerEntry listenerEntry : iterableListOrNull) {
+                    listenerEntry.getClass();
+                    // byteBuffer.get drains the buffer, so only the first active entry matching
+                    // the uid receives this frame. Later entries see nothing remaining and are
+                    // skipped.
+                    if (((StateFlags) listenerEntry.session.state).hasState(2) && byteBuffer.hasRemaining()) {
+                        ChannelInfo channelInfo = listenerEntry.session.channelInfo;
+                        if (channelInfo != null && i == channelInfo.uid) {
+                            int remaining = byteBuffer.remaining();
+                            byte[] frame = new byte[remaining];
+                            byteBuffer.get(frame);
+                            // Bytes are counted even when videoSink is null and nothing is
+                            // delivered.
+                            listenerEntry.session.rateSource.addBytes(remaining);
+                            AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
+                            audioCodecContext.setCodecParams((short) 0, -1, i6, (short) i5, (short) -1);
+                            AudioCodecCallbacks callbacks = listenerEntry.session.videoSink;
+                            if (callbacks != null) {
+                                callbacks.onAudioData(audioCodecContext, frame, 0, remaining, j);
+                            }
+                        }
+                    }
+                    // Set for every entry visited, so any non-empty list returns true whether or
+                    // not a frame was delivered.
+                    z = true;
+                }
+                return z;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public final boolean onMixedAudioFrame(String str, int i, int i2, int i3, int i4, int i5, ByteBuffer byteBuffer, long j, int i6) {
+        byteBuffer.getClass();
+        return true;
+    }
+
+
+    @Override
+    public final boolean onEarMonitoringAudioFrame(int i, int i2, int i3, int i4, int i5, ByteBuffer byteBuffer, long j, int i6) {
+        return true;
+    }
+
+
+    @Override
+    public final boolean onRecordAudioFrame(String str, int i, int i2, int i3, int i4, int i5, ByteBuffer byteBuffer, long j, int i6) {
+        return true;
+    }
+
+
+    @Override
+    public final AudioParams getRecordAudioParams() {
+        // 44100 Hz, one channel, 1024 samples per callback, about 23 ms of audio per call. All
+        // four getters return the same values.
+        return new AudioParams(44100, 1, 0, 1024);
+    }
+
+
+    @Override
+    public final AudioParams getPlaybackAudioParams() {
+        return new AudioParams(44100, 1, 0, 1024);
+    }
+
+
+    @Override
+    public final AudioParams getMixedAudioParams() {
+        return new AudioParams(44100, 1, 0, 1024);
+    }
+
+
+    @Override
+    public final AudioParams getEarMonitoringAudioParams() {
+        return new AudioParams(44100, 1, 0, 1024);
+    }
+
+
+}

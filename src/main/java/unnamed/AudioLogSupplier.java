@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class AudioLogSupplier implements Supplier2 {
+    public final byte vendor;
+    public final ActionQueueBase source;
+    public final byte format;
+    public final int sampleRate;
+
+
+    public AudioLogSupplier(ActionQueueBase sourceRef, short code, int rate, byte vendorCode) {
+        vendor = vendorCode;
+        source = sourceRef;
+        // Only the low 8 bits of code are kept.
+        format = (byte) code;
+        sampleRate = rate;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object message;
+        String prefix;
+        byte vendor = this.vendor;
+
+        int rate;
+        String codec;
+        // Vendor 0 expects an EzvizCloudSource, and any other value expects a XiaomiCamera. A
+        // source of the wrong type fails the cast.
+        switch (vendor) {
+            case 0: {
+                EzvizCloudSource outer = (EzvizCloudSource) this.source;
+
+                String uid = outer.settings.serverUrl;
+                rate = sampleRate;
+                codec = AudioCodecFactory.formatName(format);
+
+                prefix = "[EZVIZ] [uid ";
+                // The text is assembled only when invoke is called. It joins the uid, codec name
+                // and rate with an Hz suffix.
+                message = MessageBuilder2.appendNumber(rate, "Hz", TextJoiner.join(prefix, uid, "] Audio ", codec, " "));
+
+                break;
+            }
+
+            default: {
+                XiaomiCamera outer = (XiaomiCamera) this.source;
+
+                String xiaomiPrefix = "[Xiaomi] [uid ";
+
+                String uid = outer.settings.serverUrl;
+                rate = sampleRate;
+                codec = AudioCodecFactory.formatName(format);
+                message = MessageBuilder2.appendNumber(rate, "Hz", TextJoiner.join(xiaomiPrefix, uid, "] Audio ", codec, " "));
+
+            }
+        }
+
+        return message;
+    }
+
+}

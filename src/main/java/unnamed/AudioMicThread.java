@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.media.AudioRecord;
+import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.NoiseSuppressor;
+
+public final class AudioMicThread extends Thread implements StoppableTask {
+  public final int sampleRate;
+
+  public volatile boolean running;
+
+  public final MicRecorder owner;
+
+  public volatile long lastTickMillis;
+
+  public AudioMicThread(MicRecorder recorder, int sampleRate) {
+    this.owner = recorder;
+    this.sampleRate = sampleRate;
+  }
+  @Override
+  public final void touch() {
+    this.lastTickMillis = System.currentTimeMillis();
+    this.running = true;
+  }
+  @Override
+  public final long getLastTickMillis() { return this.lastTickMillis; }
+  @Override
+  public final void run() {
+    final Logger2 errorLogger = Logger2.instance;
+    final LogLevel2 errorLevel = LogLevel2.ERROR;
+    errorLogger.setTag("");
+    final LogLevel2 infoLevel = LogLevel2.INFO;
+    if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Thread started", null, new Throwable());
+    android.os.Process.setThreadPriority(-19);
+    final short[][] audioBuffers = new short[128][];
+    for (int i = 0; i < 128; i++)
+      audioBuffers[i] = new short[this.owner.channelCount];
+    AudioRecord audioRecord = null;
+    NoiseSuppressor noiseSuppressor = null;
+    AudioEffect echoCanceler = null;
+    try {
+      if (PermissionChecks.checkSelfPermission(this.owner.context, "android.permission.RECORD_AUDIO") != 0) {
+        errorLogger.setTag("");
+        if (errorLogger.isLoggable(errorLevel)) Logger2.output.log(errorLevel, "[AudioMic] Manifest.permission.RECORD_AUDIO not granted", null, new Throwable());
+        throw new IllegalStateException("Recording audio permission not granted. Cannot get audio from mic.");
+      }
+      final int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2);
+      if (bufferSize == -2)
+        throw new IllegalStateException("Recording parameters not supported by the hardware.");
+      if (bufferSize == -1)
+        throw new IllegalStateException("Unable to query the hardware for its output properties.");
+      int maxBufferSize = bufferSize * 10;
+      audioRecord = new AudioRecord(1, this.sampleRate, 16, 2, maxBufferSize);
+      errorLogger.setTag("");
+      if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder created (sample rate: " + this.sampleRate + ")", null, new Throwable());
+      echoCanceler = AcousticEchoCanceler.isAvailable() ? AcousticEchoCanceler.create(audioRecord.getAudioSessionId()) : null;
+      if (echoCanceler != null) echoCanceler.setEnabled(true);
+      if (NoiseSuppressor.isAvailable()) {
+        noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+        if (noiseSuppressor != null) noiseSuppressor.setEnabled(true);
+      }
+      audioRecord.startRecording();
+      errorLogger.setTag("");
+      if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder started", null, new Throwable());
+      try {
+        final AudioInput audioInput = this.owner.listener;
+        if (audioInput != null) audioInput.onStarted();
+      } catch (final Exception e) {
+        e.printStackTrace();
+      }
+      int count = 0;
+      // reads until touch() sets the flag
+      while (true) {
+        if (this.running) break;
+        final short[] data = audioBuffers[count++ % 128];
+        final int readBytes = audioRecord.read(data, 0, data.length);
+        if (readBytes <= 0) continue;
+        final AudioInput audioInput = this.owner.listener;
+        if (audioInput == null) continue;
+        audioInput.onAudioData(data, readBytes);
+      }
+    } catch (final Throwable t) {
+      errorLogger.setTag("");
+      if (errorLogger.isLoggable(errorLevel)) Logger2.output.log(errorLevel, "[AudioMic] Recorder failed: " + t.getMessage(), t, t);
+    } finally {
+      if (echoCanceler != null) {
+        try {
+          echoCanceler.setEnabled(false);
+          echoCanceler.release();
+        } catch (final Exception e) {
+          e.printStackTrace();
+        }
+      }
+      if (noiseSuppressor != null) {
+        try {
+          noiseSuppressor.setEnabled(false);
+          noiseSuppressor.release();
+        } catch (final Exception e) {
+          e.printStackTrace();
+        }
+      }
+      if (audioRecord != null) {
+        try {
+          if (audioRecord.getRecordingState() == 3) {
+            audioRecord.stop();
+            errorLogger.setTag("");
+            if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder stopped", null, new Throwable());
+          }
+          audioRecord.release();
+          errorLogger.setTag("");
+          if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder released", null, new Throwable());
+        } catch (final Exception e) {
+          e.printStackTrace();
+        }
+      }
+      try {
+        final AudioInput audioInput = this.owner.listener;
+        if (audioInput != null) audioInput.onStopped();
+      } catch (final Exception e) {
+        e.printStackTrace();
+      }
+    }
+    final Throwable stopTrace = LogTraces.begin(errorLogger, "");
+    if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Thread stopped", null, stopTrace);
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import java.util.Locale
+
+abstract class AudioMimeCodec : CameraStreamBase() {
+    override fun getAudioCodecForMime(mimeType: String?): Short {
+        // Null gives -1. Lowercasing with Locale.US keeps the match independent of the device
+        // locale.
+        val low = (mimeType ?: return (-1).toShort()).lowercase(Locale.US)
+        return when {
+            // Prefix match, so parameters after the type still match.
+            TextUtils2.startsWith(low, "audio/basic", false) -> 2.toShort()
+            TextUtils2.startsWith(low, "audio/g726-24", false) -> 8.toShort()
+            TextUtils2.startsWith(low, "audio/g726-32", false) -> 6.toShort()
+            else -> (-1).toShort()
+        }
+    }
+
+    override fun getInputAudioCodec(): Short = 2.toShort()
+
+    override fun getOutputAudioCodec(): Short = 2.toShort()
+    override fun getCapabilityFlags(): Int = 45
+
+    /**
+     * Final, so no variant can change the buffer size.
+     */
+    final override fun getAudioBufferSize(): Int = 512
+
+    class Default : AudioMimeCodec()
+
+    class Alternate : AudioMimeCodec()
+
+    class Wideband : AudioMimeCodec() {
+        override fun getCapabilityFlags() = 33
+    }
+
+    override fun getTypeId(): Int = 111
+}

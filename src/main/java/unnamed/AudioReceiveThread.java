@@ -1,0 +1,217 @@
+package unnamed;
+
+import com.dalralix.dvr.audio.codecs.AudioCodecContext;
+import com.tutk.IOTC.AVAPIs;
+
+/**
+ * Receives audio for one session id and passes each frame to the session listener until a stop
+ * request, a session error or an exception.
+ */
+public final class AudioReceiveThread extends Thread implements StoppableTask {
+    public boolean stopRequested;
+    public long stopTimeMillis;
+    public final CameraStreamSession owner;
+    public final int sessionId;
+    public final char outBufferSize;
+    public final short frameBufferSize;
+
+    public AudioReceiveThread(CameraStreamSession cameraStreamSession, int i) {
+        this.owner = cameraStreamSession;
+        this.sessionId = i;
+        // 51200 bytes for audio data and 1024 for the frame info header that carries codec and
+        // rate.
+        this.outBufferSize = (char) 51200;
+        this.frameBufferSize = (short) 1024;
+    }
+
+    @Override
+    public final void requestStop() {
+        // The time is stored before the flag; interrupt wakes the sleeps below so the loop sees
+        // the flag sooner.
+        this.stopTimeMillis = System.currentTimeMillis();
+        this.stopRequested = true;
+        interrupt();
+    }
+
+    @Override
+    public final long getStopTime() {
+        return this.stopTimeMillis;
+    }
+
+    @Override
+    public final void run() {
+        LogLevel2 logLevel2 = LogLevel2.ERROR;
+        CameraStreamSession cameraStreamSession = this.owner;
+        Logging logging = Logging.INSTANCE;
+        int i = CameraStreamSession.initToken;
+        logging.setTag("n36");
+        Throwable throwable = new Throwable();
+        LogLevel2 logLevel22 = LogLevel2.INFO;
+        boolean isEnabled = logging.isEnabled(logLevel22);
+        int i2 = this.sessionId;
+        if (isEnabled) {
+            String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread started");
+            Logging.backend.write(logLevel22, concatIntPair, null, throwable);
+        }
+        // Both buffers are allocated once and reused for every frame.
+        byte[] bArr = new byte[this.frameBufferSize];
+        byte[] audioBuffer = new byte[this.outBufferSize];
+        try {
+            AudioCodecCallbacks audioCodecCallbacks = cameraStreamSession.listener;
+            // onOpened comes before the loop, and onClosed after it whether the loop ends normally
+            // or by a caught exception.
+            if (audioCodecCallbacks != null) {
+                audioCodecCallbacks.onOpened();
+            }
+            int[] iArr = new int[1];
+            AudioCodecContext audioCodecContext = null;
+            while (!this.stopRequested) {
+                try {
+                    // An init failure is reported with its message and retried after five seconds;
+                    // an interrupt only shortens the wait.
+                    ContextProvider.init(cameraStreamSession.context);
+                } catch (NetworkException p) {
+                    AudioCodecCallbacks audioCodecCallbacks4 = cameraStreamSession.listener;
+                    if (audioCodecCallbacks4 != null) {
+                        audioCodecCallbacks4.onMessage(p.getMessage());
+                    }
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException unused) {
+                    }
+                    continue;
+                }
+                // While the session is not playing the loop polls once a second and skips
+                // receiving.
+                if (!cameraStreamSession.isPlaying()) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException unused) {
+                    }
+                    continue;
+                }
+                int avCheckAudioBuf = AVAPIs.avCheckAudioBuf(i2);
+                // Any negative buffer check ends the thread.
+                if (avCheckAudioBuf < 0) {
+                    Logging logging2 = Logging.INSTANCE;
+                    i = CameraStreamSession.initToken;
+                    logging2.setTag("n36");
+                    Throwable throwable2 = new Throwable();
+                    if (logging2.isEnabled(logLevel2)) {
+                        String str = "[P2P] [" + i2 + "] avCheckAudioBuf() failed: '" + ProtocolHelpers.describeTutkError(avCheckAudioBuf) + "'";
+                        Logging.backend.write(logLevel2, str, null, throwable2);
+                    }
+                    break;
+                }
+                int avRecvAudioData = AVAPIs.avRecvAudioData(this.sessionId, audioBuffer, this.outBufferSize, bArr, this.frameBufferSize, iArr);
+                LogLevel2 logLevel23 = LogLevel2.WARN;
+                // Remote close, remote timeout and the unusable-session code end the loop; -20014
+                // retries at once without a pause; -20001 is only logged.
+                if (avRecvAudioData == -20015) {
+                    Logging logging2 = Logging.INSTANCE;
+                    i = CameraStreamSession.initToken;
+                    logging2.setTag("n36");
+                    Throwable throwable2 = new Throwable();
+                    if (logging2.isEnabled(logLevel23)) {
+                        String str = "[P2P] [" + i2 + "] AV_ER_SESSION_CLOSE_BY_REMOTE";
+                        Logging.backend.write(logLevel23, str, null, throwable2);
+                    }
+                    break;
+                } else if (avRecvAudioData == -20016) {
+                    Logging logging2 = Logging.INSTANCE;
+                    i = CameraStreamSession.initToken;
+                    logging2.setTag("n36");
+                    Throwable throwable2 = new Throwable();
+                    if (logging2.isEnabled(logLevel23)) {
+                        String str = "[P2P] [" + i2 + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT";
+                        Logging.backend.write(logLevel23, str, null, throwable2);
+                    }
+                    break;
+                } else if (avRecvAudioData == -20010) {
+                    Logging logging2 = Logging.INSTANCE;
+                    i = CameraStreamSession.initToken;
+                    logging2.setTag("n36");
+                    Throwable throwable2 = new Throwable();
+                    if (logging2.isEnabled(logLevel23)) {
+                        String str = "[P2P] [" + i2 + "] Session cant be used anymore";
+                        Logging.backend.write(logLevel23, str, null, throwable2);
+                    }
+                    break;
+                } else if (avRecvAudioData == -20014) {
+                    continue;
+                } else if (avRecvAudioData == -20001) {
+                    Logging logging2 = Logging.INSTANCE;
+                    i = CameraStreamSession.initToken;
+                    logging2.setTag("n36");
+                    Throwable throwable2 = new Throwable();
+                    if (logging2.isEnabled(logLevel2)) {
+                        String str = "[P2P] [" + i2 + "] Buffer to receive audio frame is too small";
+                        Logging.backend.write(logLevel2, str, null, throwable2);
+                    }
+                } else if (avRecvAudioData > 0) {
+                    // The codec context is built from the first frame's header and reused; a
+                    // negative codec id stops the thread with a status message.
+                    if (audioCodecContext == null) {
+                        short parseCodecId = cameraStreamSession.parseCodecId(bArr);
+                        Logging logging3 = Logging.INSTANCE;
+                        i = CameraStreamSession.initToken;
+                        logging3.setTag("n36");
+                        Throwable throwable3 = new Throwable();
+                        if (logging3.isEnabled(logLevel22)) {
+                            String str = "[P2P] [" + i2 + "] Audio codec: " + AudioCodecFactory.getCodecName(parseCodecId);
+                            Logging.backend.write(logLevel22, str, null, throwable3);
+                        }
+                        if (parseCodecId < 0) {
+                            AudioCodecCallbacks audioCodecCallbacks2 = cameraStreamSession.listener;
+                            if (audioCodecCallbacks2 != null) {
+                                audioCodecCallbacks2.onStatus("P2P unsupported audio codec");
+                            }
+                            break;
+                        }
+                        int parseSampleRate = cameraStreamSession.parseSampleRate(bArr);
+                        // The rate doubles when any of bits 1 to 7 of header byte 2 is set.
+                        // Example: 16000 with byte 2 equal to 2 gives 32000; with byte 2 equal to
+                        // 1 it stays 16000.
+                        int scaledSampleRate = parseSampleRate * ((bArr[2] >> 1 & 255) != 0 ? 2 : 1);
+                        audioCodecContext = new AudioCodecContext(parseCodecId);
+                        short s;
+                        // Two channels only when byte 2 is exactly 1; a value of 3 gives a doubled
+                        // rate but one channel.
+                        if ((bArr[2] & 255) == 1) {
+                            s = (short) 2;
+                        } else {
+                            s = (short) 1;
+                        }
+                        audioCodecContext.setCodecParams(parseCodecId, scaledSampleRate, parseSampleRate, s, (short) -1);
+                    }
+                    AudioCodecCallbacks audioCodecCallbacks3 = cameraStreamSession.listener;
+                    if (audioCodecCallbacks3 != null) {
+                        // Timestamp in microseconds from the monotonic clock; only the received
+                        // byte count is passed on.
+                        audioCodecCallbacks3.onAudioFrame(audioCodecContext, audioBuffer, 0, avRecvAudioData, System.nanoTime() / 1000L);
+                    }
+                    cameraStreamSession.volumeControl.consume(avRecvAudioData);
+                }
+            }
+        } catch (Exception e) {
+            Logging logging2 = Logging.INSTANCE;
+            i = CameraStreamSession.initToken;
+            Throwable throwable2 = ProtocolUtils.newThrowableWithMessage(logging2, "n36");
+            if (logging2.isEnabled(logLevel2)) {
+                String str = Joiner.concatWithInt("[P2P] [", "] Unexpected error: ", e.getMessage(), i2);
+                Logging.backend.write(logLevel2, str, null, throwable2);
+            }
+        }
+        AudioCodecCallbacks audioCodecCallbacks5 = cameraStreamSession.listener;
+        if (audioCodecCallbacks5 != null) {
+            audioCodecCallbacks5.onClosed();
+        }
+        Logging logging4 = Logging.INSTANCE;
+        i = CameraStreamSession.initToken;
+        Throwable throwable4 = ProtocolUtils.newThrowableWithMessage(logging4, "n36");
+        if (logging4.isEnabled(logLevel22)) {
+            String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread stopped");
+            Logging.backend.write(logLevel22, concatIntPair, null, throwable4);
+        }
+    }
+}

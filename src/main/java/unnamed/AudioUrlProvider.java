@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AudioUrlProvider extends CameraRecorderController {
+    public final byte kind;
+    public final CameraClient client;
+
+    public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings) throws CameraConnectionException {
+        super(context, cameraSettings, modelSettings, agentDvrEvents);
+        this.kind = 0;
+        this.client = agentDvrEvents;
+    }
+
+    public AudioUrlProvider(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, BlueIrisAlertCamera blueIrisAlertCamera2) throws CameraConnectionException {
+        super(context, cameraSettings, modelSettings, blueIrisAlertCamera2);
+        this.kind = (byte) 1;
+        modelSettings.getClass();
+        this.client = blueIrisAlertCamera;
+    }
+
+    @Override
+    public final String buildRtspUrl() throws CameraConnectionException {
+        switch (this.kind) {
+            case 0: {
+                Context context = (Context) this.context;
+                AgentDvrEvents agentDvrEvents = (AgentDvrEvents) this.client;
+                Number number = agentDvrEvents.cachedMicId;
+                int micId;
+                if (number != null) {
+                    micId = number.intValue();
+                } else {
+                    micId = agentDvrEvents.getSettings().objectId;
+                    try {
+                        JSONArray optJSONArray = new JSONObject(agentDvrEvents.fetchUrl("/command/getObjects")).optJSONArray("objectList");
+                        if (optJSONArray != null) {
+                            int length = optJSONArray.length();
+                            ArrayList arrayList = new ArrayList(length);
+                            for (int i = 0; i < length; i++) {
+                                arrayList.add(optJSONArray.optJSONObject(i));
+                            }
+                            ArrayList objects = CollectionUtils.filterNotNull(arrayList);
+                            // Object of type 2 that belongs to this camera
+                            JSONObject cameraObject = null;
+                            for (Object next : objects) {
+                                JSONObject jSONObject = (JSONObject) next;
+                                if (jSONObject.optInt("typeID") == 2 && jSONObject.optInt("") == agentDvrEvents.getSettings().objectId) {
+                                    cameraObject = jSONObject;
+                                    break;
+                                }
+                            }
+                            Integer findMicId;
+                            if (cameraObject == null || (findMicId = AgentDvrEvents.findMicId(cameraObject)) == null || findMicId.intValue() <= 0) {
+                                findMicId = null;
+                            }
+                            // Fallback: object of type 1 with the same name
+                            Integer nameMicId = null;
+                            if (cameraObject != null) {
+                                String name = cameraObject.optString("name");
+                                if (name != null) {
+                                    JSONObject namedObject = null;
+                                    for (Object next : objects) {
+                                        JSONObject jSONObject = (JSONObject) next;
+                                        if (jSONObject.optInt("typeID") == 1 && Intrinsics.areEqual(jSONObject.optString("name"), name)) {
+                                            namedObject = jSONObject;
+                                            break;
+                                        }
+                                    }
+                                    if (namedObject != null) {
+                                        nameMicId = Integer.valueOf(namedObject.optInt(""));
+                                    }
+                                }
+                            }
+                            micId = findMicId != null ? findMicId.intValue()
+                                    : nameMicId != null ? nameMicId.intValue() : agentDvrEvents.getSettings().objectId;
+                        }
+                        agentDvrEvents.cachedMicId = micId;
+                    } catch (Exception e) {
+                        Logger logger = Logger.INSTANCE;
+                        logger.tag("");
+                        LogLevel level = LogLevel.WARN;
+                        Throwable trace = new Throwable();
+                        if (logger.isEnabled(level)) {
+                            String message = Strings.concat("[Agent DVR] Failed to get microphone: ", e.getMessage());
+                            Logger.SINK.log(level, message, null, trace);
+                        }
+                    }
+                    Logger logger = Logger.INSTANCE;
+                    logger.tag("");
+                    LogLevel level = LogLevel.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isEnabled(level)) {
+                        String message = MessageBuilder2.concatInt(micId, "[Agent DVR] Microphone object ID: ");
+                        Logger.SINK.log(level, message, null, trace);
+                    }
+                }
+                String path = MessageBuilder2.concatInt(micId, "/audio.wav?oid=");
+                return GeometryUtils.buildCameraUrl(context, (CameraSettings) this.settings, path);
+            }
+            default: {
+                BlueIrisAlertCamera blueIrisAlertCamera = (BlueIrisAlertCamera) this.client;
+                if (blueIrisAlertCamera.selectedCamera == null) {
+                    blueIrisAlertCamera.login();
+                }
+                String str2 = blueIrisAlertCamera.selectedCamera;
+                String buildCameraUrl;
+                if (str2 == null) {
+                    buildCameraUrl = super.buildRtspUrl();
+                } else {
+                    buildCameraUrl = GeometryUtils.buildCameraUrl((Context) this.context, (CameraSettings) this.settings, Strings.wrap("/audio/", str2, "/temp.wav"));
+                }
+                Logger logger = Logger.INSTANCE;
+                logger.tag("");
+                LogLevel level = LogLevel.INFO;
+                Throwable trace = new Throwable();
+                if (logger.isEnabled(level)) {
+                    String message = "[BlueIris] >>> GET ".concat(buildCameraUrl);
+                    Logger.SINK.log(level, message, null, trace);
+                }
+                return buildCameraUrl;
+            }
+        }
+    }
+}

@@ -1,0 +1,587 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalralix.dvr.MainActivity;
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.overlay.OverlayService;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.selsavo.app.Application;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Runs one of many small jobs chosen by type; target must be of the class the matching case casts
+ * it to, or the cast fails.
+ */
+public final class BackgroundTask3 implements Runnable {
+    public final byte type;
+    public final Object target;
+
+    public BackgroundTask3(Object obj, byte b) {
+        this.type = b;
+        this.target = obj;
+    }
+
+    // Broadcasts a discovery probe and collects replies for up to 10 seconds.
+    private final void discoverDevices() {
+        CameraDiscoveryThread cameraDiscoveryThread = (CameraDiscoveryThread) this.target;
+        try {
+            DatagramSocket datagramSocket = new DatagramSocket();
+            try {
+                // A receive timeout ends the whole loop because the catch sits outside it, so a 2
+                // s silence stops discovery before the 10 s limit.
+                datagramSocket.setSoTimeout(2000);
+                byte[] header = CameraDiscoveryThread.DISCOVERY_HEADER;
+                // Only the first 4 bytes of the header are sent, as a broadcast to port 8600.
+                datagramSocket.send(new DatagramPacket(header, 4, InetAddress.getByName("255.255.255.255"), 8600));
+                byte[] buffer = new byte[2048];
+                try {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    while (!cameraDiscoveryThread.stopped && System.currentTimeMillis() - currentTimeMillis < 10000) {
+                        // The buffer is reused, so it is zeroed to keep bytes from a longer
+                        // earlier reply from lingering past the new length.
+                        Arrays.fill(buffer, 0, 2048, (byte) 0);
+                        DatagramPacket datagramPacket = new DatagramPacket(buffer, 2048);
+                        datagramSocket.receive(datagramPacket);
+                        byte[] data = datagramPacket.getData();
+                        // getData returns the shared buffer, so the callback must finish with or
+                        // copy the bytes before the next receive overwrites them.
+                        cameraDiscoveryThread.onWanscamPacket(datagramPacket.getLength(), data);
+                    }
+                } catch (SocketTimeoutException ignored) {
+                }
+            } catch (Throwable th) {
+                // The socket is closed before rethrowing, so an error never leaves it open; the
+                // outer catch then swallows it.
+                CloseUtils.closeFinally(datagramSocket, th);
+                throw th;
+            }
+            datagramSocket.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = 0;
+        ViewGroup viewGroup = null;
+        switch (this.type) {
+            // Progress is visible (0) while showProgress is set and gone (8) otherwise; the
+            // preference stays disabled for as long as progress shows.
+            case 0:
+                EntryListPreference entryListPreference = (EntryListPreference) this.target;
+                View mProgress = entryListPreference.progressView;
+                if (!entryListPreference.showProgress) {
+                    i = 8;
+                }
+                mProgress.setVisibility(i);
+                boolean showProgress = entryListPreference.showProgress;
+                entryListPreference.setEnabled(true ^ showProgress);
+                return;
+            case 1:
+                Child child = (Child) this.target;
+                // A null child is skipped; otherwise it is completed with a null result.
+                if (child != null) {
+                    child.complete(null);
+                    return;
+                }
+                return;
+            case 2:
+                LiveStreamingDialogFragment liveStreamingDialogFragment = (LiveStreamingDialogFragment) this.target;
+                Context context = liveStreamingDialogFragment.getContext();
+                // A null context means the fragment is detached, so nothing is touched.
+                if (context != null) {
+                    AppSettings.getInstance2(context).getClass();
+                    TextView textView = liveStreamingDialogFragment.titleView;
+                    textView.setText("");
+                    View view = liveStreamingDialogFragment.startButton;
+                    if (view != null) {
+                        view.setEnabled(false);
+                    }
+                    Handler handler = liveStreamingDialogFragment.mainHandler;
+                    BackgroundTask3 backgroundTask3 = liveStreamingDialogFragment.dismissRunnable;
+                    // Removing first keeps a single pending dismiss, so each run restarts the 3 s
+                    // countdown instead of stacking callbacks.
+                    handler.removeCallbacks(backgroundTask3);
+                    handler.postDelayed(backgroundTask3, 3000L);
+                    return;
+                }
+                return;
+            case 3:
+                CloudLoginDialog cloudLoginDialog = (CloudLoginDialog) this.target;
+                // Skipped while a login runs, so two login tasks never overlap.
+                if (cloudLoginDialog.loginInProgress) {
+                    return;
+                }
+                new LoginTask(cloudLoginDialog).execute(new Void[0]);
+                return;
+            case 4:
+                MainActivity mainActivity = (MainActivity) this.target;
+                // Shows the seconds left, then counts down; from 3 the button reads 3, 2, 1, 0,
+                // and the run that shows 0 drops it to -1 and launches live view.
+                StringBuilder sb = new StringBuilder();
+                sb.append((Object) mainActivity.getText(R.string.main_live_view));
+                sb.append(" (");
+                sb.append(mainActivity.retryLimit);
+                sb.append("s)");
+                ((Button) mainActivity.findViewById(R.id.live_view_button)).setText(sb.toString());
+                mainActivity.retryLimit--;
+                if (mainActivity.retryLimit < 0) {
+                    mainActivity.stopTimeout();
+                    int[] ids = LiveViewActivity.IDS;
+                    LiveViewLauncher.launch(mainActivity);
+                    mainActivity.finish();
+                    return;
+                }
+                return;
+            case 5:
+                ManageCamerasFragment manageCamerasFragment = (ManageCamerasFragment) this.target;
+                FragmentActivity activity = manageCamerasFragment.getActivity();
+                DrawerActivity drawerActivity = activity instanceof DrawerActivity ? (DrawerActivity) activity : null;
+                // The add-camera prompt shows only when no drawer is open, the FAB menu is
+                // collapsed, no prompt is pending and the fragment is attached.
+                if (drawerActivity != null ? !drawerActivity.isDrawerOpen() : true) {
+                    if (manageCamerasFragment.fabMenuExpanded) {
+                        return;
+                    }
+                    Context fragmentContext = manageCamerasFragment.getContext();
+                    if (manageCamerasFragment.pendingDialog != null || fragmentContext == null) {
+                        return;
+                    }
+                    manageCamerasFragment.collapseFabMenu();
+                    try {
+                        View fabMenuView = manageCamerasFragment.fabMenu;
+                        if (fabMenuView == null) {
+                            Intrinsics.throwUninitializedProperty("fabMenu");
+                            throw null;
+                        }
+                        FloatingActionButton fabButton = (FloatingActionButton) fabMenuView.findViewById(R.id.fab_main);
+                        PromptOptions promptOptions = new FragmentPromptOptions(manageCamerasFragment);
+                        promptOptions.overlayView = fabButton;
+                        // The prompt is marked not visible when the main FAB cannot be found.
+                        promptOptions.visible = fabButton != null;
+                        Integer themeColorOrNull = CameraUtils3.getThemeColorOrNull(fragmentContext, R.attr.colorAccentGreyed);
+                        // Falls back to color 0 when the theme attribute does not resolve.
+                        promptOptions.backgroundColor = themeColorOrNull != null ? themeColorOrNull.intValue() : 0;
+                        promptOptions.title = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera);
+                        promptOptions.subtitle = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera_more);
+                        promptOptions.interpolator = new AnimationInterpolator((byte) 1);
+                        promptOptions.bounds = new PromptStateListener(manageCamerasFragment, (byte) 0);
+                        PromptView buildAnimator = promptOptions.buildAnimator();
+                        // Stored before showing so later runs see a pending prompt and return
+                        // early.
+                        manageCamerasFragment.pendingDialog = buildAnimator;
+                        if (buildAnimator != null) {
+                            buildAnimator.show();
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        // Failures while building the prompt are only logged; no prompt is shown.
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            case 6:
+                MaterialButton materialButton = (MaterialButton) this.target;
+                int[] states = MaterialButton.t1;
+                materialButton.s();
+                return;
+            case 7:
+                PromptView presence = (PromptView) this.target;
+                presence.setState(9);
+                presence.dismiss();
+                return;
+            case 8:
+                TimePickerPresenter presenter = ((com.google.android.material.timepicker.e) this.target).a1;
+                if (presenter instanceof com.google.android.material.timepicker.m) {
+                    ((com.google.android.material.timepicker.m) presenter).d();
+                    return;
+                }
+                return;
+            case 9:
+                ((Mr2ProviderConnection) this.target).pendingRequestId = -1;
+                return;
+            case 10:
+                ((TaskRunnable) this.target).execute();
+                return;
+            case 11:
+                DetachableView detachableView = (DetachableView) this.target;
+                ViewParent parent = detachableView.getParent();
+                // Does nothing when the view is detached or its parent is not a ViewGroup.
+                if (parent instanceof ViewGroup) {
+                    viewGroup = (ViewGroup) parent;
+                }
+                if (viewGroup != null) {
+                    viewGroup.removeView(detachableView);
+                    return;
+                }
+                return;
+            case 12:
+                NetworkTypeUpdate networkTypeUpdate = (NetworkTypeUpdate) this.target;
+                // The listener is held by reference and may have been released; if it is gone
+                // there is nothing to update.
+                NetworkTypeListener networkTypeListener = (NetworkTypeListener) networkTypeUpdate.listenerRef.get();
+                if (networkTypeListener == null) {
+                    return;
+                }
+                int networkType = networkTypeUpdate.monitor.getNetworkType();
+                BandwidthEstimator estimator = networkTypeListener.bandwidthEstimator;
+                // All estimator state is read and reset under its lock so the reset is atomic with
+                // respect to other users.
+                synchronized (estimator) {
+                    int currentType = estimator.networkType;
+                    // Acts only when no type was recorded yet (0) or resets are enabled, and then
+                    // only if the type changed or the country is still unknown.
+                    if (currentType == 0 || estimator.resetOnNetworkChange) {
+                        if (currentType != networkType || estimator.countryCode == null) {
+                            estimator.networkType = networkType;
+                            // Types 0, 1 and 8 record the new type but keep the current estimate
+                            // and statistics.
+                            if (networkType != 1 && networkType != 0 && networkType != 8) {
+                                if (estimator.countryCode == null) {
+                                    Context appContext = estimator.context;
+                                    String tag = CrcUtil.TAG;
+                                    String countryCode = null;
+                                    TelephonyManager telephonyManager;
+                                    // The country is resolved once: the network country from
+                                    // telephony, else the default locale's country, upper-cased.
+                                    String networkCountryIso = (appContext == null || (telephonyManager = (TelephonyManager) appContext.getSystemService("phone")) == null) ? null : telephonyManager.getNetworkCountryIso();
+                                    if (!TextUtils.isEmpty(networkCountryIso)) {
+                                        countryCode = CameraUtils3.toUpperAscii(networkCountryIso);
+                                    } else {
+                                        String country = Locale.getDefault().getCountry();
+                                        countryCode = CameraUtils3.toUpperAscii(country);
+                                    }
+                                    estimator.countryCode = countryCode;
+                                }
+                                estimator.bitrateEstimate = estimator.getInitialBitrateEstimate(networkType);
+                                estimator.clock.getClass();
+                                long elapsedRealtime = SystemClock.elapsedRealtime();
+                                // With no active streams the closing sample covers 0 ms; otherwise
+                                // it covers the time since the current sample began.
+                                int elapsedMs = estimator.streamCount > 0 ? (int) (elapsedRealtime - estimator.sampleStartTimeMs) : 0;
+                                estimator.notifyBandwidthSample(elapsedMs, estimator.sampleBytesTransferred, estimator.bitrateEstimate);
+                                estimator.sampleStartTimeMs = elapsedRealtime;
+                                estimator.sampleBytesTransferred = 0L;
+                                estimator.totalElapsedTimeMs = 0L;
+                                estimator.totalBytesTransferred = 0L;
+                                // The percentile window is emptied so estimates from the old
+                                // network do not carry over.
+                                PercentileWindow percentiles = estimator.percentiles;
+                                ((ArrayList) percentiles.samples).clear();
+                                percentiles.sortOrder = -1;
+                                percentiles.nextIndex = 0;
+                                percentiles.totalWeight = 0;
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            case 13:
+                LogLevel2 logLevel2 = LogLevel2.INFO;
+                OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
+                // The expected duration is the span from the worker's start time to the source's
+                // end time.
+                ReplayStats replayStats = new ReplayStats(onvifReplayWorker.source.endTimeMs - onvifReplayWorker.startTimeMs, new ActionHandler(onvifReplayWorker, (byte) 26));
+                try {
+                    Uri uri = Uri.parse(onvifReplayWorker.source.streamName);
+                    String host = uri.getHost();
+                    if (host == null) {
+                        throw new IOException("Invalid replay URI");
+                    }
+                    boolean secure = Intrinsics.areEqual(uri.getScheme(), "rtsps");
+                    Integer port = uri.getPort() > 0 ? Integer.valueOf(uri.getPort()) : null;
+                    // Uri.getPort gives -1 when absent, so the default is used: 322 for rtsps, 554
+                    // otherwise.
+                    int intValue = port != null ? port.intValue() : secure ? 322 : 554;
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    byte[] eosMarker = ReplayDataSource.EMPTY_EOS_MARKER;
+                    logger2.setTag("og5");
+                    ReplayDataSource replayDataSource = onvifReplayWorker.source;
+                    logger2.logDeferred(new CaptureTask(replayDataSource, onvifReplayWorker, (byte) 22));
+                    Socket socket = secure ? ResultUtils.openSslSocket(intValue, host) : ResultUtils.openSocket(intValue, host);
+                    onvifReplayWorker.socket = socket;
+                    // Checked after connecting so a stop during the connect does not start a
+                    // session; the finally block still closes the socket.
+                    if (onvifReplayWorker.stopped.get()) {
+                        return;
+                    }
+                    TaggedHolder2 taggedHolder2 = new TaggedHolder2(replayStats, onvifReplayWorker, (byte) 0);
+                    String streamName = onvifReplayWorker.source.streamName;
+                    RtspClient rtspClient = new RtspClient(socket, streamName, onvifReplayWorker.stopped, taggedHolder2);
+                    rtspClient.videoEnabled = true;
+                    rtspClient.audioEnabled = true;
+                    rtspClient.metadataEnabled = false;
+                    String username = (String) replayDataSource.primaryArg;
+                    String password = (String) replayDataSource.secondaryArg;
+                    rtspClient.username = username;
+                    rtspClient.password = password;
+                    rtspClient.extraHeaders = new ArrayList(CameraIdFinder.buildRange(onvifReplayWorker.startTimeMs, replayDataSource.endTimeMs));
+                    new RtspRequestExecutor(rtspClient).execute();
+                    replayStats.markComplete();
+                    return;
+                } catch (Exception e) {
+                    // Only the first error is kept, and none is recorded after a stop; non-I/O
+                    // errors are wrapped in an IOException.
+                    if (!onvifReplayWorker.stopped.get() && onvifReplayWorker.error == null) {
+                        onvifReplayWorker.error = e instanceof IOException ? (IOException) e : new IOException(e.getMessage(), e);
+                    }
+                    return;
+                } finally {
+                    try {
+                        ResultUtils.closeSocket(onvifReplayWorker.socket);
+                    } catch (IOException ignored) {
+                    }
+                    Logger2 logger = Logger2.INSTANCE;
+                    byte[] marker = ReplayDataSource.EMPTY_EOS_MARKER;
+                    Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "og5");
+                    if (logger.isLoggable(logLevel2)) {
+                        Logger2.output.log(logLevel2, OnvifReplayWorker.formatStats(replayStats), null, trace);
+                    }
+                    // The end marker is queued on every exit path, including stop and failure, so
+                    // the consumer always sees the end of the stream.
+                    onvifReplayWorker.outputQueue.offer(ReplayDataSource.EMPTY_EOS_MARKER);
+                }
+            case 14:
+                ActivityHelper.scheduleAnimation(300L, R.id.bottomLayout, ((PtzPanel) this.target).rootView);
+                return;
+            case 15:
+                OverlayService overlayService = (OverlayService) this.target;
+                synchronized (overlayService.windows) {
+                    // Labels update only in mode 2, under the windows lock so the list cannot
+                    // change while iterating.
+                    if (overlayService.mode == 2) {
+                        int size = overlayService.windows.size();
+                        while (i < size) {
+                            Object item = overlayService.windows.valueAt(i);
+                            OverlayWindow overlayWindow = (OverlayWindow) item;
+                            TextView label = (TextView) overlayWindow.getContentView().findViewById(android.R.id.text1);
+                            ImageProcessor imageProcessor = overlayWindow.getPlayer().imageProcessor;
+                            float fps = imageProcessor != null ? imageProcessor.frameCounter.getFps() : 0.0f;
+                            // Below 5 fps one decimal is shown (2.5 shows "2.5"); otherwise a
+                            // whole number (24.6 shows "25"); no processor shows "0".
+                            String format = (fps > 0.0f && fps < 5.0f) ? String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1)) : String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1));
+                            label.setText(overlayWindow.getPlayer().getCamera().name + " - " + format + " fps");
+                            i++;
+                        }
+                    }
+                }
+                return;
+            case 16:
+                MediaPlayerImpl mediaPlayerImpl = (MediaPlayerImpl) this.target;
+                mediaPlayerImpl.retryCount--;
+                return;
+            case 17:
+                ((StatusRefresher) this.target).refresh();
+                return;
+            case 18:
+                ProcessLifecycle processLifecycle = (ProcessLifecycle) this.target;
+                LifecycleDispatcher lifecycleDispatcher = processLifecycle.registry;
+                // Pause is sent only when nothing is resumed; stop follows only when nothing is
+                // started and pause was already sent, so stop never precedes pause.
+                if (processLifecycle.resumedCount == 0) {
+                    processLifecycle.pauseSent = true;
+                    lifecycleDispatcher.handleEvent(LifecycleEvent.ON_PAUSE);
+                }
+                if (processLifecycle.startedCount == 0 && processLifecycle.pauseSent) {
+                    lifecycleDispatcher.handleEvent(LifecycleEvent.ON_STOP);
+                    processLifecycle.stopSent = true;
+                    return;
+                }
+                return;
+            case 19:
+                Context toastContext = ((CameraStreamThread2) this.target).owner.context;
+                CharSequence text = toastContext.getText(R.string.audio_disabled);
+                // Uses the custom non-cancelable toast when ByteUtils3.instance is set, otherwise
+                // a plain long toast.
+                if (ByteUtils3.instance != null) {
+                    int state = Application.INITIAL_STATE;
+                    Toast2 toast = Toast2.make(toastContext, text, 1);
+                    toast.cancelable = false;
+                    toast.show();
+                    return;
+                }
+                Toast.makeText(toastContext, text, 1).show();
+                return;
+            case 20:
+                CameraStreamSession cameraStreamSession = (CameraStreamSession) this.target;
+                // The move state is applied before the controls are refreshed, so they reflect it.
+                cameraStreamSession.updateMoveState(cameraStreamSession.moveState);
+                cameraStreamSession.refreshControls();
+                return;
+            case 21:
+                ReolinkSession reolinkSession = (ReolinkSession) this.target;
+                // The idle close runs under the session lock; the message is logged only if a
+                // client existed.
+                synchronized (reolinkSession) {
+                    if (reolinkSession.client != null) {
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("l46");
+                        LogLevel2 level = LogLevel2.INFO;
+                        Throwable trace = new Throwable();
+                        if (logger.isLoggable(level)) {
+                            Logger2.output.log(level, reolinkSession.logPrefix().concat(" Session closed (idle)"), null, trace);
+                        }
+                    }
+                    // Both fields end up null even when closing the connection throws.
+                    reolinkSession.client = null;
+                    try {
+                        Closeable closeable = reolinkSession.connection;
+                        if (closeable != null) {
+                            closeable.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    reolinkSession.connection = null;
+                }
+                return;
+            case 22:
+                ReolinkClient reolinkClient = (ReolinkClient) this.target;
+                try {
+                    // Reads responses until an IOException ends the loop; only rejected responses
+                    // to command 202 (codes other than 200 and 0) are logged, the rest are
+                    // discarded.
+                    while (true) {
+                        ReolinkResponse response = reolinkClient.readResponse(-1);
+                        char code = response.responseCode;
+                        if (response.commandId == 202 && code != 200 && code != 0) {
+                            Logger2 logger = Logger2.INSTANCE;
+                            logger.setTag("o46");
+                            LogLevel2 level = LogLevel2.WARN;
+                            Throwable trace = new Throwable();
+                            if (logger.isLoggable(level)) {
+                                Logger2.output.log(level, "[Reolink] Talk data rejected (code " + ((int) code) + ")", null, trace);
+                            }
+                        }
+                    }
+                } catch (IOException ignored) {
+                    return;
+                }
+            case 23:
+                ScryptedWebRtcStream scryptedWebRtcStream = (ScryptedWebRtcStream) this.target;
+                Thread currentThread = Thread.currentThread();
+                // Retries until the thread is interrupted; each failure is logged and reported,
+                // then waits 5 s before the next attempt.
+                while (!currentThread.isInterrupted()) {
+                    try {
+                        try {
+                            scryptedWebRtcStream.runSession();
+                            throw null;
+                        } catch (InterruptedException ignored) {
+                            return;
+                        }
+                    } catch (Exception e) {
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("d56");
+                        LogLevel2 level = LogLevel2.WARN;
+                        Throwable trace = new Throwable();
+                        if (logger.isLoggable(level)) {
+                            String message = StringConcat.join("[Scrypted] [Ch ", "] Live view failed: ", e.getMessage(), scryptedWebRtcStream.settings.ftpPort);
+                            Logger2.output.log(level, message, null, trace);
+                        }
+                        if (currentThread.isInterrupted()) {
+                            return;
+                        }
+                        HttpStatusException httpStatusException = e instanceof HttpStatusException ? (HttpStatusException) e : null;
+                        // HTTP 401 is reported as unauthorized; every other failure as a general
+                        // error.
+                        ErrorCode2 errorCode2 = (httpStatusException == null || httpStatusException.statusCode != 401) ? ErrorCode2.ERROR_GENERAL : ErrorCode2.ERROR_UNAUTHORIZED;
+                        VideoDecoderListener videoDecoderListener = scryptedWebRtcStream.signaling;
+                        if (videoDecoderListener != null) {
+                            videoDecoderListener.onDecoderError(errorCode2, e.getMessage());
+                        }
+                        try {
+                            Thread.sleep(5000L);
+                        } catch (InterruptedException ignored) {
+                            return;
+                        }
+                    }
+                }
+                return;
+            case 24:
+                ActivityHelper.scheduleAnimation(300L, R.id.bottomLayout, ((PtzControls) this.target).rootView);
+                return;
+            case 25:
+                ((DeferredUpdater) this.target).update();
+                return;
+            case 26:
+                ResourceHolder resourceHolder = (ResourceHolder) this.target;
+                // The flag is cleared before invoking, so the call sees it already reset.
+                resourceHolder.flag = false;
+                ((Supplier2) resourceHolder.primary).invoke();
+                return;
+            case 27:
+                OrientationMonitor orientationMonitor = (OrientationMonitor) this.target;
+                synchronized (orientationMonitor.lock) {
+                    // Nothing starts once released or with no callbacks; the listener is created
+                    // once and reused on later runs.
+                    if (!orientationMonitor.released && !orientationMonitor.callbacks.isEmpty()) {
+                        OrientationEventListener orientationEventListener = orientationMonitor.listener;
+                        if (orientationEventListener == null) {
+                            orientationEventListener = new OrientationWatcher(orientationMonitor, orientationMonitor.context);
+                            orientationMonitor.listener = orientationEventListener;
+                        }
+                        orientationEventListener.enable();
+                    }
+                }
+                return;
+            case 28:
+                discoverDevices();
+                return;
+            default:
+                EscamDiscoverer escamDiscoverer = (EscamDiscoverer) this.target;
+                try {
+                    DatagramSocket datagramSocket = new DatagramSocket();
+                    try {
+                        datagramSocket.setSoTimeout(2000);
+                        String request = "<?xml version=\"1.0\" encoding=\"GB2312\" ?>\n<XML_TOPSEE>\n<MESSAGE_HEADER\nMsg_type=\"SYSTEM_SEARCHIPC_MESSAGE\"\nMsg_code=\"1\"\nMsg_flag=\"0\"\n/>\n<MESSAGE_BODY>\n</MESSAGE_BODY>\n</XML_TOPSEE>";
+                        byte[] bytes = request.getBytes(Charsets.UTF_8);
+                        // Broadcasts the XML search request to port 3001; replies are read on the
+                        // same socket, which is closed afterwards. Errors are only logged.
+                        datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("255.255.255.255"), 3001));
+                        escamDiscoverer.receiveReplies(datagramSocket);
+                    } catch (Throwable th) {
+                        CloseUtils.closeFinally(datagramSocket, th);
+                        throw th;
+                    }
+                    datagramSocket.close();
+                } catch (Exception e) {
+                    Log.e("ow6", "Exception: " + e);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import com.dalralix.dvr.core.CameraSettings
+import com.dalralix.dvr.core.VendorSettings.ModelSettings
+import com.selsavo.ui.widget.ImageLayout
+
+abstract class BaseMediaSource : CameraDevice2 {
+    var flags: Byte = 0
+    lateinit var _cameraSettings: CameraSettings
+    var modelSettings: ModelSettings? = null
+    lateinit var _context: Context
+
+    override fun onPlaybackRequested(callbackDelegate: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {}
+
+    override fun supportsAudio(): Boolean {
+        return false
+    }
+
+    override fun getName(): String {
+        return "Cloud"
+    }
+
+    override fun onStop() {}
+
+    override fun onPlay() {}
+
+    override fun startStreaming() {}
+
+    override fun getEvents(): List<Any?>? {
+        return null
+    }
+
+    override fun onReset() {}
+
+    override fun setDataSource(context: UriHandler, uri: Uri?) {}
+
+    override fun configure(
+        context: Context,
+        cameraSettings: CameraSettings,
+        modelSettings: ModelSettings?,
+        i: Int
+    ) {
+        this._context = context
+        this._cameraSettings = cameraSettings
+        this.modelSettings = modelSettings
+        // Only the low 8 bits of i are kept.
+        this.flags = i.toByte()
+        val quality = getCameraSettings().quality
+        // Quality n (0–7 and 9) needs model feature bit 1 shl n. For example, quality 4 needs 16.
+        // If the model lacks that bit, the quality is replaced. Values not listed, such as 8, are
+        // kept as set.
+        if (when (quality.toInt()) {
+            4 -> !hasModelFeature(16)
+            2 -> !hasModelFeature(4)
+            3 -> !hasModelFeature(8)
+            5 -> !hasModelFeature(32)
+            6 -> !hasModelFeature(64)
+            1 -> !hasModelFeature(2)
+            0 -> !hasModelFeature(1)
+            7 -> !hasModelFeature(128)
+            9 -> !hasModelFeature(512)
+            else -> false
+        }) {
+            // Fall back to the first value whose feature bit the model supports
+            val qualityMap = arrayOf(
+                Pair(16, 4.toShort()),
+                Pair(2, 1.toShort()),
+                Pair(1, 0.toShort()),
+                Pair(4, 2.toShort()),
+                Pair(8, 3.toShort()),
+                Pair(32, 5.toShort()),
+                Pair(64, 6.toShort()),
+                Pair(128, 7.toShort()),
+                Pair(512, 9.toShort()),
+            )
+            var fallback: Short? = null
+            for (pair in ValueUtils.asList(qualityMap)) {
+                if (hasModelFeature((pair.first as Number).toInt())) {
+                    fallback = pair.second as Short
+                    break
+                }
+            }
+            if (fallback != null) {
+                getCameraSettings().quality = fallback
+            }
+        }
+    }
+
+    override fun describe(event: CloudEvent): String? {
+        return null
+    }
+
+    override fun onDisconnect() {}
+
+    override fun getPorts(): Int {
+        // The model supports 3 ports when it has feature 8 or 32, the bits for qualities 3 and 5.
+        // Otherwise it supports 1.
+        return if (hasModelFeature(8) || hasModelFeature(32)) 3 else 1
+    }
+
+    fun getCameraSettings(): CameraSettings {
+        return _cameraSettings
+    }
+
+    override fun onResume() {}
+
+    fun getContext(): Context {
+        return _context
+    }
+
+    /**
+     * The argument is used as a mask, so a multi-bit value passes when any one of its bits is set.
+     */
+    fun hasCapability(index: Int): Boolean {
+        return (getCapabilities() and index) != 0
+    }
+
+    override fun configureLayout(imageLayout: ImageLayout) {}
+
+    fun hasModelFeature(index: Int): Boolean {
+        return (getModelFeatures() and index) != 0
+    }
+
+    override fun hasAlarms(): Boolean {
+        return false
+    }
+
+    /**
+     * True only after configure has run. Before that, getContext and getCameraSettings throw.
+     */
+    fun isReady(): Boolean {
+        return this::_context.isInitialized && this::_cameraSettings.isInitialized
+    }
+
+    override fun getRecordings(start: Long, stop: Long): ArrayList<FilePayload>? {
+        return null
+    }
+
+    override fun release() {}
+}

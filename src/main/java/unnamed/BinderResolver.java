@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public interface BinderResolver {
+
+    Object resolveBinder(IBinder iBinder);
+}

@@ -1,0 +1,301 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Log
+import com.dalralix.dvr.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashSet
+import java.util.Locale
+import java.util.TimeZone
+import org.json.JSONObject
+
+open class BlinkCloudService : BaseMediaSource() {
+    var client: BlinkCloudCamera? = null
+    var settings: DefaultSettings? = null
+    var keepConnected = false
+
+    class BlinkCloudServiceImpl : BlinkCloudService()
+
+    override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+        ensureClient()
+        /**
+         * ensureClient runs first, so client is non-null when dereferenced here.
+         */
+        client!!.channel = callbacks
+    }
+
+    override fun getName(): String = "Blink Cloud"
+
+    override fun isSeekable(): Boolean {
+        return false
+    }
+
+    override fun addListener(listener: VideoDecoderListener) {
+        ensureClient()
+        client!!.addListener(listener)
+    }
+
+    override fun getChannelCount(): Int {
+        return 256
+    }
+
+    override fun startStreaming() {
+        ensureClient()
+        keepConnected = true
+    }
+
+    override fun listCameras(): List<String>? {
+        try {
+            ensureClient()
+            return client!!.listCameras()
+        } catch (e: CloudLoginException) {
+            throw e
+        } catch (e: Exception) {
+            // The Throwable only supplies a stack trace for the log entry.
+            val trace = Throwable()
+            if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
+                val message = "[Blink] [uid " + cameraSettings.uid + " ]Could not load camera UID list: '" + e.message + "'"
+                Logger2.sink.log(LogLevel2.WARN, message, null, trace)
+            }
+            return null
+        }
+    }
+
+    override fun onReset() {
+        ensureClient()
+        client!!.onReset()
+    }
+
+    override fun release() {
+        val c = client
+        if (c != null) {
+            c.release()
+            // The client is released first, then dropped only if idle and streaming is not
+            // requested.
+            releaseClientIfIdle()
+        }
+    }
+
+    override fun getStatus(): String? = client?.getStatus()
+
+    override fun login(override: Boolean, loginListener: () -> Unit, errorListener: (String) -> Unit) {
+        try {
+            if (override) {
+                ResultUtils.login(context, "Blink", cameraSettings.username!!, loginListener, errorListener)
+                return
+            }
+            val account = CredentialsStore.getAccount(context, "Blink")
+            // When override is false, the stored account and preference are cleared before
+            // loginListener runs.
+            if (account != null) {
+                LoginInfoDatabase.holder.getInstance(context).remove(account.key)
+            }
+            CredentialsStore.writePreference(context, "Blink", "")
+            loginListener()
+        } catch (e: Exception) {
+            // Falls back to a fixed text when the exception carries no message.
+            errorListener(e.message ?: "Failed to link Blink account")
+        }
+    }
+
+    override fun requiresLogin(): Boolean = true
+
+    override fun describe(info: CloudEvent): String? = info.description
+
+    override fun onDisconnect() {
+        val c = client
+        if (c != null) {
+            c.onDisconnect()
+            releaseClientIfIdle()
+        }
+    }
+
+    override fun getLogo(context: Context): Drawable {
+        return ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_blink)
+    }
+
+    override fun isLoggedIn(): Boolean = CredentialsStore.getAccount(context, "Blink") != null
+
+    override fun stopStreaming() {
+        if (client != null) {
+            // Clearing keepConnected lets releaseClientIfIdle drop the client once it is idle.
+            keepConnected = false
+            releaseClientIfIdle()
+        }
+    }
+
+    override fun obtainSettings(): MediaSource2 {
+        var current = settings
+        if (current == null) {
+            current = DefaultSettings()
+            settings = current
+        }
+        return current
+    }
+
+    override fun isActive(): Boolean {
+        val c = client
+        return c != null && c.isActive()
+    }
+
+    override fun getRate(): Float {
+        val c = client
+        if (c != null) {
+            return c.stats.getRate()
+        }
+        return 0.0f
+    }
+
+    override fun getRecordCount(): Int {
+        return 360
+    }
+
+    fun ensureClient() {
+        // The client is reused until releaseClientIfIdle drops it, after which the next call
+        // builds a new one.
+        if (client == null) {
+            client = BlinkCloudCamera(context, cameraSettings, options)
+        }
+    }
+
+    // Requests up to 10 pages of media; paging stops once 50 events are collected.
+    override fun getRecordings(since: Long, until: Long): ArrayList<CloudEvent>? {
+        // No client yields null, while a missing or empty token yields an empty list.
+        val c = client ?: return null
+        val tmp = c.cameraSettings
+        Log.d("pz5", "[Blink] [uid " + tmp.uid + "] Getting event list...")
+        val list = ArrayList<CloudEvent>()
+        try {
+            val auth = c.getAuth()
+            val token = auth.token
+            if (token == null || token.length == 0) {
+                return list
+            }
+            // The request time is sent in UTC with a literal Z; since = 0 becomes
+            // "1970-01-01T00:00:00Z". Responses are parsed with a numeric offset instead.
+            val sdfTx = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+            sdfTx.timeZone = TimeZone.getTimeZone("UTC")
+            val lastSyncTxStr = sdfTx.format(Date(since))
+            val sdfRx = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+            val baseUrlMedia = "https://rest-" + auth.region + ".immedia-semi.com"
+            var page = 1
+            var recordingCam: BlinkCameraInfo? = null
+            // Pages 1 through 10 at most.
+            while (page < 11) {
+                val urlMedia =
+                    baseUrlMedia + "/api/v1/accounts/" + auth.accountId + "/media/changed?since=" + lastSyncTxStr + "&page=" + page
+                val response = try {
+                    c.getWithAuth(auth, urlMedia)
+                } catch (e: BlinkApiException) {
+                    // The cached session is removed before the error propagates.
+                    c.sessions.remove(c.getSessionKey())
+                    throw e
+                }
+                // An empty response ends paging.
+                if (response.length == 0) {
+                    break
+                }
+                val jsonRoot = JSONObject(response)
+                c.checkResponseErrors(jsonRoot)
+                val mediaArray = jsonRoot.optJSONArray("media")
+                if (mediaArray != null && mediaArray.length() != 0) {
+                    val trace = Throwable()
+                    if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+                        Logger2.instance.log(
+                            LogLevel2.INFO,
+                            "[Blink] [uid " + tmp.uid + "] Obtained " + mediaArray.length() + " event(s) on page " + page,
+                            null,
+                            trace
+                        )
+                    }
+                    // The selected camera is fetched once, on the first page that has media.
+                    if (recordingCam == null) {
+                        recordingCam = c.findSelectedCamera(c.fetchCameras(auth))
+                    }
+                    val strings = ResultUtils.getRecordingsFor(auth)
+                    val eventTypes = HashSet<String>()
+                    val eventCountTx = mediaArray.length()
+                    for (j in 0 until eventCountTx) {
+                        val mediaObj = mediaArray.getJSONObject(j)
+                        // Deleted items and media from other devices are skipped.
+                        if (!mediaObj.optBoolean("deleted", false) && recordingCam!!.id == mediaObj.getLong("device_id")) {
+                            val thumbnailLink = baseUrlMedia + mediaObj.getString("thumbnail")
+                            val eventLink = baseUrlMedia + mediaObj.getString("media")
+                            val eventDate = sdfRx.parse(mediaObj.getString("created_at"))
+                            // A null parse result becomes 0, which passes the until check for any
+                            // non-negative until.
+                            val eventDateTx = eventDate?.time ?: 0L
+                            // Only the upper bound is filtered here; the lower bound is passed to
+                            // the server as since.
+                            if (eventDateTx <= until) {
+                                val tags = DataFormatter.collectStrings(
+                                    mediaObj,
+                                    "source",
+                                    "type",
+                                    "cv_detection",
+                                    "detection",
+                                    "detections",
+                                    "metadata"
+                                )
+                                eventTypes.addAll(tags)
+                                val state = MediaState(ContainerFormat.MP4, eventDateTx)
+                                // Tags that match no known type fall back to Video.
+                                var eventType = DataFormatter.detectEventType(tags)
+                                if (eventType == null) {
+                                    eventType = EventType.Video
+                                }
+                                state.type = eventType
+                                state.thumbnailUrl = thumbnailLink
+                                // Thumbnail and video requests share the same headers.
+                                state.thumbnailHeaders = strings
+                                state.videoUrl = eventLink
+                                state.videoHeaders = strings
+                                list.add(CloudEvent(state))
+                            }
+                        }
+                    }
+                    // Only the first page's media is posted to ClientTask.
+                    if (page == 1) {
+                        Logger2.instance.post(ClientTask(c, mediaArray, eventTypes, 8))
+                    }
+                    // A whole page is added before this check, so the list can exceed 50: 40
+                    // events plus a page with 30 matches gives 70.
+                    if (list.size < 50) {
+                        page++
+                        continue
+                    }
+                } else if (page == 1) {
+                    val trace = Throwable()
+                    if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+                        Logger2.sink.log(LogLevel2.INFO, "[Blink] No events found", null, trace)
+                    }
+                }
+                // Reached on an empty page or once 50 events are collected.
+                break
+            }
+            if (list.size > 1) {
+                list.sortWith(EventDateComparator(9))
+            }
+            return list
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ErrorLog.log(e.message)
+            return null
+        }
+    }
+
+    // Drops the client once it is idle and streaming is not requested.
+    fun releaseClientIfIdle() {
+        val c = client
+        if (c != null && (c.state as ConnectionState).isIdle() && !keepConnected) {
+            client = null
+        }
+    }
+
+    override fun hasAlarms(): Boolean {
+        val c = client
+        return c != null && c.hasAlarms()
+    }
+}

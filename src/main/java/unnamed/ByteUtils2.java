@@ -1,0 +1,1091 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.hardware.display.DisplayManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.p2p.pppp_api.PPPP_APIs;
+import com.tutk.IOTC.st_LanSearchInfo2;
+
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.DatagramChannel;
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+public abstract class ByteUtils2 implements ByteUtilsContract {
+    public static String[] cachedProtocols;
+    public static final int ZERO;
+    public static SSLSocketFactory sslSocketFactory;
+    public static String[] cachedCipherSuites;
+    public static final String[] LEGACY_CIPHER_SUITES;
+    public static int tlsCompatMode;
+    public static final char[] HEX_DIGITS;
+    public static final long[] XOR_KEYS;
+    public static final ByteWrapperFour DEFAULT_INSTANCE;
+
+    static {
+        ZERO = 0;
+        LEGACY_CIPHER_SUITES = new String[]{"SSL_RSA_WITH_RC4_128_MD5", "TLS_ECDH_ECDSA_WITH_RC4_128_SHA",
+                "TLS_ECDH_ECDSA_WITH_AES_128_CBC_SHA", "TLS_ECDH_ECDSA_WITH_AES_256_CBC_SHA",
+                "TLS_ECDH_RSA_WITH_RC4_128_SHA", "TLS_ECDH_RSA_WITH_AES_128_CBC_SHA",
+                "TLS_ECDH_RSA_WITH_AES_256_CBC_SHA", "SSL_RSA_WITH_3DES_EDE_CBC_SHA",
+                "TLS_ECDH_ECDSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDH_RSA_WITH_3DES_EDE_CBC_SHA",
+                "TLS_ECDHE_ECDSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA",
+                "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA", "SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA", "SSL_RSA_WITH_DES_CBC_SHA",
+                "SSL_DHE_RSA_WITH_DES_CBC_SHA", "SSL_DHE_DSS_WITH_DES_CBC_SHA", "SSL_RSA_EXPORT_WITH_RC4_40_MD5",
+                "SSL_RSA_EXPORT_WITH_DES40_CBC_SHA", "SSL_DHE_RSA_EXPORT_WITH_DES40_CBC_SHA",
+                "SSL_DHE_DSS_EXPORT_WITH_DES40_CBC_SHA"};
+        tlsCompatMode = 0;
+        HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        // Placeholder key words for the discovery packet obfuscation; eight entries are expected
+        XOR_KEYS = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
+        DEFAULT_INSTANCE = new ByteWrapperFour((byte) 10);
+    }
+
+    public static final BackoffPolicy toBackoffPolicy(int value) {
+        if (value == 0) {
+            return BackoffPolicy.EXPONENTIAL;
+        }
+        if (value == 1) {
+            return BackoffPolicy.LINEAR;
+        }
+        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to BackoffPolicy"));
+        return null;
+    }
+
+    public static byte[] intToBytes(int value, boolean bigEndian) {
+        if (bigEndian) {
+            return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+        }
+        return intToLittleEndianBytes(value);
+    }
+
+    public static final byte[] intToLittleEndianBytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
+    }
+
+    public static final NetworkType toNetworkType(int value) {
+        if (value == 0) {
+            return NetworkType.NOT_REQUIRED;
+        }
+        if (value == 1) {
+            return NetworkType.CONNECTED;
+        }
+        if (value == 2) {
+            return NetworkType.UNMETERED;
+        }
+        if (value == 3) {
+            return NetworkType.NOT_ROAMING;
+        }
+        if (value == 4) {
+            return NetworkType.METERED;
+        }
+        if (Build.VERSION.SDK_INT >= 30 && value == 5) {
+            return NetworkType.TEMPORARILY_UNMETERED;
+        }
+        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to NetworkType"));
+        return null;
+    }
+
+    public static final OutOfQuotaPolicy toOutOfQuotaPolicy(int value) {
+        if (value == 0) {
+            return OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+        }
+        if (value == 1) {
+            return OutOfQuotaPolicy.DROP_WORK_REQUEST;
+        }
+        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to OutOfQuotaPolicy"));
+        return null;
+    }
+
+    public static final WorkState toWorkState(int value) {
+        if (value == 0) {
+            return WorkState.ENQUEUED;
+        }
+        if (value == 1) {
+            return WorkState.RUNNING;
+        }
+        if (value == 2) {
+            return WorkState.SUCCEEDED;
+        }
+        if (value == 3) {
+            return WorkState.FAILED;
+        }
+        if (value == 4) {
+            return WorkState.BLOCKED;
+        }
+        if (value == 5) {
+            return WorkState.CANCELLED;
+        }
+        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to State"));
+        return null;
+    }
+
+    public static boolean isValidHeader(int offset, int length, byte[] data) {
+        return length >= 7 && (data[offset] & 0xff) == 255 && (data[offset + 1] & 0xf6) == 240;
+    }
+
+    public static boolean isHighBitSet(int value) {
+        return (value & 0x8000) != 0;
+    }
+
+    public static boolean isValidSdkFlag(int flag) {
+        return flag == 15 || flag == 255 || (flag != 32768 ? flag != 32783 ? flag == 33023 || flag == 0
+                : Build.VERSION.SDK_INT > 29
+                : Build.VERSION.SDK_INT >= 30);
+    }
+
+    public static void handleLanSearchResult(Context context, TutkDeviceDiscovery tutkDeviceDiscovery, st_LanSearchInfo2 searchInfo, DiscoveryListener networkScanner) {
+        String str;
+        String str2;
+        String str3 = null;
+        byte[] bytes = searchInfo.UID;
+        String str4 = bytes == null ? null : new String(bytes, Charsets.US_ASCII);
+        byte[] bytes2 = searchInfo.IP;
+        String charSequence = bytes2 != null ? new String(bytes2, Charsets.US_ASCII) : null;
+        byte[] bytes3 = searchInfo.DeviceName;
+        if (bytes3 != null) {
+            str3 = new String(bytes3, Charsets.US_ASCII);
+        }
+        if (str4 != null && str4.length() == 20) {
+            boolean zIsWyzeDevice = SocketUtils.isWyzeDevice(22306, 100, charSequence);
+            CameraSettings cameraSettings = new CameraSettings();
+            context.getClass();
+            CamerasDatabase database = CamerasDatabase.instance;
+            if (database == null) {
+                synchronized (CamerasDatabase.LOCK) {
+                    database = CamerasDatabase.instance;
+                    if (database == null) {
+                        database = new CamerasDatabase();
+                        CamerasDatabase.instance = database;
+                        database.load(context);
+                        Log.i("DB", "Loaded cameras database");
+                    }
+                }
+            }
+            cameraSettings.cameraId = database.generateUniqueId();
+            cameraSettings.serverUrl = str4;
+            cameraSettings.enabled = false;
+            if (str3 == null || str3.length() == 0) {
+                StringBuilder sb = new StringBuilder();
+                if (zIsWyzeDevice) {
+                    str = "Wyze ";
+                } else {
+                    str = "P2P ";
+                }
+                sb.append(str);
+                sb.append(str4);
+                str2 = sb.toString();
+            } else {
+                str2 = str3;
+            }
+            cameraSettings.name = str2;
+            cameraSettings.host = charSequence;
+            if (zIsWyzeDevice) {
+                cameraSettings.manufacturer = "Wyze Labs";
+                cameraSettings.profile = "Wyze Cam";
+                cameraSettings.streamFormat = 8;
+            } else {
+                cameraSettings.username = "admin";
+                cameraSettings.manufacturer = "(P2P)";
+                cameraSettings.profile = "TUTK";
+                cameraSettings.streamFormat = 7;
+            }
+            VendorModelRegistry vendorModelRegistryFindVendor = ByteUtils3.getInstance(context).findVendor(cameraSettings.manufacturer);
+            if (vendorModelRegistryFindVendor != null) {
+                VendorSettings$ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
+                if (vendorSettings$ModelSettingsFindModel != null) {
+                    networkScanner.onDeviceFound(tutkDeviceDiscovery, cameraSettings, vendorSettings$ModelSettingsFindModel);
+                }
+            }
+        }
+    }
+
+    public static void refreshIconTint(TextInputLayout layout, CheckableImageButton button, ColorStateList tintList) {
+        Drawable drawable = button.getDrawable();
+        if (button.getDrawable() != null && tintList != null && tintList.isStateful()) {
+            int[] layoutState = layout.getDrawableState();
+            int[] buttonState = button.getDrawableState();
+            int length = layoutState.length;
+            // Merge the layout's state with the button's own state
+            int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
+            System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
+            int color = tintList.getColorForState(mergedState, tintList.getDefaultColor());
+            Drawable mutated = drawable.mutate();
+            mutated.setTintList(ColorStateList.valueOf(color));
+            button.setImageDrawable(mutated);
+        }
+    }
+
+    public static void setTlsCompatMode(int mode) {
+        if (tlsCompatMode != mode) {
+            synchronized (ByteUtils2.class) {
+                tlsCompatMode = mode;
+                cachedCipherSuites = null;
+                cachedProtocols = null;
+            }
+        }
+    }
+
+    public static void updateClickableState(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
+        boolean zHasOnClickListeners = checkableImageButton.hasOnClickListeners();
+        boolean hasLongClickListener = onLongClickListener != null;
+        boolean focusable = zHasOnClickListeners || hasLongClickListener;
+        checkableImageButton.setFocusable(focusable);
+        checkableImageButton.setClickable(zHasOnClickListeners);
+        checkableImageButton.setPressable(zHasOnClickListeners);
+        checkableImageButton.setLongClickable(hasLongClickListener);
+        checkableImageButton.setImportantForAccessibility(focusable ? 1 : 2);
+    }
+
+    public static byte[] shortToBytes(short value, boolean bigEndian) {
+        if (bigEndian) {
+            return new byte[]{(byte) (value >>> 8), (byte) value};
+        }
+        return new byte[]{(byte) value, (byte) (value >>> 8)};
+    }
+
+    public static final int toStateCode(WorkState workState) {
+        workState.getClass();
+        switch (workState.ordinal()) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                ErrorReporter.reportUnreachable();
+                return ZERO;
+        }
+    }
+
+    public static String extractXmlTag(String text, String tag) {
+        text.getClass();
+        tag.getClass();
+        String openTag = "<" + tag + ">";
+        int openIndex = StringUtils.indexOf(text, openTag, 0, false, 6);
+        if (openIndex >= 0) {
+            int closeIndex = StringUtils.indexOf(text, StringConcat.concat("</", tag, ">"), openTag.length() + openIndex, false, 4);
+            if (closeIndex >= 0) {
+                return text.substring(openTag.length() + openIndex, closeIndex);
+            }
+        }
+        return null;
+    }
+
+    public static final IntArrayHolder deserializeIntArrays(byte[] bytes) throws IOException {
+        bytes.getClass();
+        if (bytes.length == 0) {
+            return new IntArrayHolder(null);
+        }
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        IntArrayHolder intArrayHolder;
+        try {
+            ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+            try {
+                int count = objectInputStream.readInt();
+                int[] intArray = new int[count];
+                for (int i = 0; i < count; i++) {
+                    intArray[i] = objectInputStream.readInt();
+                }
+                int count2 = objectInputStream.readInt();
+                int[] intArray2 = new int[count2];
+                for (int i = 0; i < count2; i++) {
+                    intArray2[i] = objectInputStream.readInt();
+                }
+                intArrayHolder = IntArrayHolders.create(intArray2, intArray);
+            } catch (Throwable th) {
+                AppHelpers.closeWithSuppressed(objectInputStream, th);
+                throw th;
+            }
+            objectInputStream.close();
+        } catch (Throwable th) {
+            AppHelpers.closeWithSuppressed(byteArrayInputStream, th);
+            throw th;
+        }
+        byteArrayInputStream.close();
+        return intArrayHolder;
+    }
+
+    public static final UnsignedInt parseUnsignedInt(String text) {
+        ArgChecks2.checkRadix(10);
+        int length = text.length();
+        if (length == 0) {
+            return null;
+        }
+        int result = 0;
+        char first = text.charAt(0);
+        int index;
+        if (first < '0') {
+            index = 1;
+            if (length == 1 || first != '+') {
+                return null;
+            }
+        } else {
+            index = 0;
+        }
+        // 119304647 is 0xFFFFFFFF / 36 and 429496729 is 0xFFFFFFFF / 10
+        int limit = 119304647;
+        for (; index < length; index++) {
+            int digit = Character.digit((int) text.charAt(index), 10);
+            if (digit < 0) {
+                return null;
+            }
+            if (Integer.compareUnsigned(result, limit) > 0) {
+                if (limit != 119304647) {
+                    return null;
+                }
+                limit = 429496729;
+                if (Integer.compareUnsigned(result, 429496729) > 0) {
+                    return null;
+                }
+            }
+            int scaled = result * 10;
+            result = digit + scaled;
+            if (Integer.compareUnsigned(result, scaled) < 0) {
+                return null;
+            }
+        }
+        return new UnsignedInt(result);
+    }
+
+    public static final UnsignedLong parseUnsignedLong(String text) {
+        text.getClass();
+        ArgChecks2.checkRadix(10);
+        int length = text.length();
+        if (length == 0) {
+            return null;
+        }
+        int index = 0;
+        char first = text.charAt(0);
+        if (first < '0') {
+            index = 1;
+            if (length == 1 || first != '+') {
+                return null;
+            }
+        }
+        long result = 0L;
+        // 512409557603043100 is 0xFFFFFFFFFFFFFFFF / 36 and 1844674407370955161 is 0xFFFFFFFFFFFFFFFF / 10
+        long limit = 512409557603043100L;
+        for (; index < length; index++) {
+            int digit = Character.digit((int) text.charAt(index), 10);
+            if (digit < 0) {
+                return null;
+            }
+            if (Long.compareUnsigned(result, limit) > 0) {
+                if (limit != 512409557603043100L) {
+                    return null;
+                }
+                limit = 1844674407370955161L;
+                if (Long.compareUnsigned(result, 1844674407370955161L) > 0) {
+                    return null;
+                }
+            }
+            long scaled = result * 10L;
+            result = (digit & 0xffffffffL) + scaled;
+            if (Long.compareUnsigned(result, scaled) < 0) {
+                return null;
+            }
+        }
+        return new UnsignedLong(result);
+    }
+
+    public static void setTooltipIfFocusable(CheckableImageButton checkableImageButton, CharSequence charSequence) {
+        if (!checkableImageButton.isFocusable()) {
+            charSequence = null;
+        }
+        checkableImageButton.setTooltipText(charSequence);
+    }
+
+    public static PrefixBytes outputPrefixFor(Marker2 type, Integer idRequirement) {
+        try {
+            String name = type.tag;
+            if (type == Marker2.RAW) {
+                if (idRequirement == null) {
+                    return OutputPrefixes.EMPTY;
+                }
+                ArgErrors.fail("RAW output prefix type cannot have an id requirement");
+                return null;
+            }
+            if (idRequirement == null) {
+                int capacity = name.length() + 40;
+                String message = BuilderConcat.build("idRequirement must be non-null for ", name, " type", new StringBuilder(capacity));
+                throw new GeneralSecurityException(message);
+            }
+            if (type == Marker2.LEGACY) {
+                return OutputPrefixes.legacyPrefix(idRequirement);
+            }
+            if (type != Marker2.CRUNCHY && type != Marker2.CRUNCHY_V2) {
+                String message = "Unknown OutputPrefixType: ".concat(name);
+                throw new GeneralSecurityException(message);
+            }
+            return OutputPrefixes.crunchyPrefix(idRequirement);
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public static void attestWithMechanism(Context context, String mechanism, AttestationCallback callback) {
+        try {
+            if (context != null && mechanism != null && !mechanism.trim().isEmpty()) {
+                AttestationRegistry.getInstance(context);
+                AttestationMechanism entry = (AttestationMechanism) AttestationRegistry.MECHANISMS.get(mechanism);
+                if (entry != null ? entry.isAvailable() : false) {
+                    Attestor attestor = AttestationProviders.create(context, mechanism);
+                    if (attestor != null) {
+                        attestor.attest(callback);
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logs.error("Error during attestation with mechanism: ".concat(mechanism), e);
+        }
+    }
+
+    public static int toIntValue(ModuleLogger type) throws GeneralSecurityException {
+        if (type == ModuleLogger.SYMMETRIC) {
+            return 2;
+        }
+        if (type == ModuleLogger.ASYMMETRIC_PRIVATE) {
+            return 3;
+        }
+        if (type == ModuleLogger.ASYMMETRIC_PUBLIC) {
+            return 4;
+        }
+        if (type == ModuleLogger.REMOTE) {
+            return 5;
+        }
+        if (type == ModuleLogger.CUSTOM) {
+            return 6;
+        }
+        throw new GeneralSecurityException("Unknown KeyMaterialType: ".concat(type.tag));
+    }
+
+    public static ModuleLogger intToKeyMaterialType(int value) {
+        try {
+            switch (value - 2) {
+                case 0:
+                    return ModuleLogger.SYMMETRIC;
+                case 1:
+                    return ModuleLogger.ASYMMETRIC_PRIVATE;
+                case 2:
+                    return ModuleLogger.ASYMMETRIC_PUBLIC;
+                case 3:
+                    return ModuleLogger.REMOTE;
+                case 4:
+                    return ModuleLogger.CUSTOM;
+                default:
+                    throw new GeneralSecurityException("Unknown KeyMaterialType: " + Integer.toString(value - 2));
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public static Marker2 intToOutputPrefixType(int value) {
+        try {
+            switch (value - 2) {
+                case 0:
+                    return Marker2.TINK;
+                case 1:
+                    return Marker2.LEGACY;
+                case 2:
+                    return Marker2.CRUNCHY;
+                case 3:
+                    return Marker2.RAW;
+                case 4:
+                    return Marker2.CRUNCHY_V2;
+                case 5:
+                    return Marker2.RAW_V2;
+                default:
+                    throw new GeneralSecurityException("Unknown OutputPrefixType: " + Integer.toString(value - 2));
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public static int outputPrefixTypeToInt(Marker2 type) {
+        try {
+            if (type == Marker2.TINK) {
+                return 2;
+            }
+            if (type == Marker2.LEGACY) {
+                return 3;
+            }
+            if (type == Marker2.CRUNCHY) {
+                return 4;
+            }
+            if (type == Marker2.RAW) {
+                return 5;
+            }
+            if (type == Marker2.CRUNCHY_V2) {
+                return 6;
+            }
+            if (type == Marker2.RAW_V2) {
+                return 7;
+            }
+            throw new GeneralSecurityException("Unknown OutputPrefixType: ".concat(type.tag));
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public static void applyIconTint(TextInputLayout layout, CheckableImageButton button, ColorStateList tintList, PorterDuff.Mode tintMode) {
+        Drawable drawable = button.getDrawable();
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            if (tintList != null && tintList.isStateful()) {
+                int[] layoutState = layout.getDrawableState();
+                int[] buttonState = button.getDrawableState();
+                int length = layoutState.length;
+                // Merge the layout's state with the button's own state
+                int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
+                System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
+                drawable.setTintList(ColorStateList.valueOf(tintList.getColorForState(mergedState, tintList.getDefaultColor())));
+            } else {
+                drawable.setTintList(tintList);
+            }
+            if (tintMode != null) {
+                drawable.setTintMode(tintMode);
+            }
+        }
+        if (button.getDrawable() != drawable) {
+            button.setImageDrawable(drawable);
+        }
+    }
+
+    public static int readInt(int offset, boolean bigEndian, byte[] data) {
+        if (bigEndian) {
+            return (data[offset + 3] & 255) | ((data[offset] & 255) << 24) | ((data[offset + 1] & 255) << 16) | ((data[offset + 2] & 255) << 8);
+        }
+        return readIntLittleEndian(offset, data);
+    }
+
+    public static final int readIntLittleEndian(int offset, byte[] data) {
+        return (data[offset] & 255) | ((data[offset + 1] & 255) << 8) | ((data[offset + 2] & 255) << 16) | ((data[offset + 3] & 255) << 24);
+    }
+
+    public static final LinkedHashSet deserializeUriSet(byte[] bytes) throws IOException {
+        bytes.getClass();
+        LinkedHashSet linkedHashSet = new LinkedHashSet<>();
+        if (bytes.length == 0) {
+            return linkedHashSet;
+        }
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        try {
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+                try {
+                    int count = objectInputStream.readInt();
+                    for (int i = 0; i < count; i++) {
+                        Uri uri = Uri.parse(objectInputStream.readUTF());
+                        boolean readBoolean = objectInputStream.readBoolean();
+                        linkedHashSet.add(new UriKey(Objects.requireNonNull(uri), readBoolean));
+                    }
+                } catch (Throwable th) {
+                    AppHelpers.closeWithSuppressed(objectInputStream, th);
+                    throw th;
+                }
+                objectInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (Throwable th) {
+            AppHelpers.closeWithSuppressed(byteArrayInputStream, th);
+            throw th;
+        }
+        byteArrayInputStream.close();
+        return linkedHashSet;
+    }
+
+    public static short readShort(int offset, boolean bigEndian, byte[] data) {
+        if (bigEndian) {
+            return (short) ((data[offset + 1] & 255) | ((data[offset] & 255) << 8));
+        }
+        return (short) ((data[offset] & 255) | ((data[offset + 1] & 255) << 8));
+    }
+
+    public static void releasePppp() {
+        synchronized (YiCameraStream.LOCK) {
+            if (--YiCameraStream.initCount <= 0) {
+                int result = PPPP_APIs.PPPP_DeInitialize();
+                if (result != 0) {
+                    Logger2 logger = Logger2.instance;
+                    logger.setTag("g96");
+                    LogLevel2 level = LogLevel2.ERROR;
+                    Throwable origin = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = "[Yi] Failed to deinitialize PPPP_API (" + errorCodeName(result) + ")";
+                        Logger2.output.log(level, message, null, origin);
+                    }
+                } else {
+                    Logger2 logger = Logger2.instance;
+                    logger.setTag("g96");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable origin = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        Logger2.output.log(level, "[Yi] PPPP_API deinitialized", null, origin);
+                    }
+                }
+                YiCameraStream.initCount = 0;
+            }
+        }
+    }
+
+    public static final void sendDatagramRepeated(DatagramChannel channel, byte[] data, InetSocketAddress address) throws IOException {
+        for (int i = ZERO; i < 3; i++) {
+            channel.send(ByteBuffer.wrap(data), address);
+        }
+    }
+
+    public static ImageView.ScaleType toScaleType(int value) {
+        switch (value) {
+            case 0:
+                return ImageView.ScaleType.FIT_XY;
+            case 1:
+                return ImageView.ScaleType.FIT_START;
+            case 2:
+                return ImageView.ScaleType.FIT_CENTER;
+            case 3:
+                return ImageView.ScaleType.FIT_END;
+            case 5:
+                return ImageView.ScaleType.CENTER_CROP;
+            case 6:
+                return ImageView.ScaleType.CENTER_INSIDE;
+            default:
+                return ImageView.ScaleType.CENTER;
+        }
+    }
+
+    public static long crc32(byte[] data) {
+        int i = ZERO;
+        for (byte b : data) {
+            i ^= b & 255;
+            for (int i2 = ZERO; i2 < 8; i2++) {
+                // -306674912 is the reflected polynomial 0xEDB88320
+                i = (i >>> 1) ^ ((i & 1) != 0 ? -306674912 : ZERO);
+            }
+        }
+        return i & 4294967295L;
+    }
+
+    public static void closeSafely(FileStore store, FilePath path) {
+        if (!store.exists(path)) {
+            Closeable closeable = store.openFile(path, false);
+            try {
+                closeable.close();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                // a failed close is ignored
+            }
+            return;
+        }
+    }
+
+    public static byte[] xorWithKey(int seed, byte[] data) {
+        int length = data.length;
+        byte[] result = new byte[length];
+        for (int i = ZERO; i < length; i++) {
+            int keyIndex = i / 4 % 8;
+            long key = XOR_KEYS[keyIndex] + (seed & 4294967295L) & 4294967295L;
+            result[i] = (byte) (data[i] ^ (int) (key >>> ((i % 4) << 3) & 255L));
+        }
+        return result;
+    }
+
+    public static final void deleteRecursively(FileStore store, FilePath path) {
+        try {
+            List listFiles;
+            try {
+                // lets the checked exception be caught; the store's methods don't declare it
+                if (false) {
+                    throw (FileNotFoundException) null;
+                }
+                listFiles = store.listFiles(path);
+            } catch (FileNotFoundException e) {
+                return;
+            }
+            IOException firstError = null;
+            for (FilePath filePath : (List<FilePath>) listFiles) {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    if (store.metadata(filePath).isDirectory) {
+                        deleteRecursively(store, filePath);
+                    }
+                    store.delete(filePath);
+                } catch (IOException e) {
+                    if (firstError == null) {
+                        firstError = e;
+                    }
+                }
+            }
+            if (firstError != null) {
+                throw firstError;
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public static Discovery parsePacket(byte[] packetData, InetSocketAddress inetSocketAddress) {
+        int iH;
+        if (packetData.length >= 4) {
+            iH = readIntFromBuffer(ZERO, packetData);
+        } else {
+            iH = ZERO;
+        }
+        if (iH == 713543482 && packetData.length >= 20) {
+            int iReadIntFromBuffer = readIntFromBuffer(4, packetData);
+            if (iReadIntFromBuffer >= 0 && iReadIntFromBuffer <= packetData.length - 20) {
+                if (readIntFromBuffer(8, packetData) != 1) {
+                    return null;
+                }
+                byte[] bArrCopyOfRange = ByteArrays.copyOfRange(20, iReadIntFromBuffer + 20, packetData);
+                if (crc32(bArrCopyOfRange) != (readIntFromBuffer(16, packetData) & 4294967295L)) {
+                    return null;
+                }
+                int iReadIntFromBuffer2 = readIntFromBuffer(12, packetData);
+                String strTrim = StringUtils.trim(new String(xorWithKey(iReadIntFromBuffer2, bArrCopyOfRange), Charsets.UTF_8)).toString();
+                String strExtractXmlTag = extractXmlTag(strTrim, "P2P");
+                if (strExtractXmlTag == null) {
+                    return null;
+                }
+                String strTrim3 = StringUtils.trim(strExtractXmlTag).toString();
+                if (strTrim3 == null || !StringUtils2.startsWith(strTrim3, "<", false)) {
+                    return null;
+                }
+                int iIndexOfChar = StringUtils.indexOfChar(strTrim3, '>', ZERO, 6);
+                if (iIndexOfChar <= 1) {
+                    return null;
+                }
+                String strTrim4 = StringUtils.trim(strTrim3.substring(1, iIndexOfChar)).toString();
+                String strExtractXmlTag2 = extractXmlTag(strTrim3, strTrim4);
+                if (strExtractXmlTag2 == null) {
+                    return null;
+                }
+                return new Discovery(iReadIntFromBuffer2, strTrim4, strExtractXmlTag2, inetSocketAddress);
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public static byte[] buildPacket(int seed, String payload) {
+        byte[] bytes = payload.getBytes(Charsets.UTF_8);
+        bytes.getClass();
+        byte[] bArrXorWithKey = xorWithKey(seed, bytes);
+        return ByteBuffer.allocate(bArrXorWithKey.length + 20).order(ByteOrder.LITTLE_ENDIAN).putInt(713543482).putInt(bArrXorWithKey.length).putInt(1).putInt(seed).putInt((int) crc32(bArrXorWithKey)).put(bArrXorWithKey).array();
+    }
+
+    public static boolean isHdrSupported(Context context) {
+        DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
+        Display display = displayManager != null ? displayManager.getDisplay(ZERO) : null;
+        if (display != null && display.isHdr()) {
+            Display.HdrCapabilities hdrCapabilities = display.getHdrCapabilities();
+            if (hdrCapabilities == null) {
+                return false;
+            }
+            int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
+            for (int hdrType : supportedHdrTypes) {
+                if (hdrType == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static final ClassResource findRegisteredComponent(OnEditResultListener onEditResultListener, ClassRequest classRequestParam, ErrorSink tracingStrategyArg) {
+        classRequestParam.getClass();
+        tracingStrategyArg.getClass();
+        String relativeName = StringUtils2.replaceChar(classRequestParam.relativeName.inner.text, '.', '$');
+        FqName packageName = classRequestParam.packageName;
+        MultiRoleAdapter multiRoleAdapter = onEditResultListener.lookup(!packageName.inner.isRoot() ? packageName + "." + relativeName : relativeName);
+        if (multiRoleAdapter == null) {
+            return null;
+        }
+        return (ClassResource) multiRoleAdapter.payload;
+    }
+
+    public static final MemberSignature resolveMetadataString(ProtoMessage16 protoMessage16, NameResolver nameResolver, ContextHolder2 typeTableArg, boolean preferField, boolean allowStrings, boolean fieldFlag) {
+        nameResolver.getClass();
+        ExtensionKey metadataKey = ProtoKeys.metadataKey;
+        metadataKey.getClass();
+        MetadataExtension extension = (MetadataExtension) ProtoMessages.getExtension(protoMessage16, metadataKey);
+        if (extension != null) {
+            if (preferField) {
+                ProtoRegistry registry = ProtoHelpers.registry;
+                FieldSignature signature = ProtoHelpers.resolveField(protoMessage16, nameResolver, typeTableArg, fieldFlag);
+                if (signature != null) {
+                    return Channel.toSignature(signature);
+                }
+            } else if (allowStrings && (extension.flags & 2) == 2) {
+                SignatureStrings strings = extension.strings;
+                strings.getClass();
+                String name = nameResolver.getString(strings.nameIndex);
+                String value = nameResolver.getString(strings.valueIndex);
+                return new MemberSignature(name.concat(value));
+            }
+        }
+        return null;
+    }
+
+    public static MemberSignature resolveMetadataStringDefaults(ProtoMessage16 protoMessage16, NameResolver nameResolver, ContextHolder2 typeTable, int mask) {
+        return resolveMetadataString(protoMessage16, nameResolver, typeTable, (mask & 8) == 0, (mask & 16) == 0, true);
+    }
+
+    public static final Object getWrappedElement(CopyOnWriteArrayList copyOnWriteArrayList, int index, int size) {
+        copyOnWriteArrayList.getClass();
+        if (size == ZERO) {
+            return null;
+        }
+        int i2 = index % size;
+        if (i2 < 0) {
+            i2 += size;
+        }
+        try {
+            return copyOnWriteArrayList.get(i2);
+        } catch (IndexOutOfBoundsException unused) {
+            return null;
+        }
+    }
+
+    public static String errorCodeName(int i) {
+        switch (i) {
+            case -3050:
+                return "ERROR_PPPP_INIT_WINSOCKET_ERROR";
+            case -3041:
+                return "ERROR_PPPP_SEND_DATA_ERROR";
+            case -3040:
+                return "ERROR_PPPP_READ_DATA_ERROR";
+            case -3038:
+                return "ERROR_PPPP_INVALID_TOKEN_TIME";
+            case -3037:
+                return "ERROR_PPPP_INVALID_TOKEN";
+            case -3036:
+                return "ERROR_PPPP_INVALID_PROXY";
+            case -3034:
+                return "ERROR_PPPP_INVALID_SIGNATURE";
+            case -3033:
+                return "ERROR_PPPP_INVALID_TIMESTAMP";
+            case -3032:
+                return "ERROR_PPPP_INVALID_TICKET";
+            case -3031:
+                return "ERROR_PPPP_INVALID_NONCE";
+            case -3029:
+                return "ERROR_PPPP_DEVICE_MAX_SESSION";
+            case -3028:
+                return "ERROR_PPPP_TCP_SOCKET_ERROR";
+            case -3027:
+                return "ERROR_PPPP_TCP_CONNECT_ERROR";
+            case -3026:
+                return "ERROR_PPPP_NO_AVAILABLE_P2P_SERVER";
+            case -3025:
+                return "ERROR_PPPP_SESSION_DATA_ERROR";
+            case -3024:
+                return "ERROR_PPPP_SESSION_SOCKET_ERROR";
+            case -3023:
+                return "ERROR_PPPP_INVALID_SERVER_STRING";
+            case -3022:
+                return "ERROR_PPPP_FAIL_TO_CREATE_THREAD";
+            case -3021:
+                return "ERROR_PPPP_INVALID_APILICENSE";
+            case -3020:
+                return "ERROR_PPPP_SESSION_CLOSED_INSUFFICIENT_MEMORY";
+            case -3019:
+                return "ERROR_PPPP_USER_CONNECT_BREAK";
+            case -3018:
+                return "ERROR_PPPP_UDP_PORT_BIND_FAILED";
+            case -3017:
+                return "ERROR_PPPP_MAX_SESSION";
+            case -3016:
+                return "ERROR_PPPP_USER_LISTEN_BREAK";
+            case -3015:
+                return "ERROR_PPPP_REMOTE_SITE_BUFFER_FULL";
+            case -3014:
+                return "ERROR_PPPP_SESSION_CLOSED_CALLED";
+            case -3013:
+                return "ERROR_PPPP_SESSION_CLOSED_TIMEOUT";
+            case -3012:
+                return "ERROR_PPPP_SESSION_CLOSED_REMOTE";
+            case -3011:
+                return "ERROR_PPPP_INVALID_SESSION_HANDLE";
+            case -3010:
+                return "ERROR_PPPP_NO_RELAY_SERVER_AVAILABLE";
+            case -3009:
+                return "ERROR_PPPP_ID_OUT_OF_DATE";
+            case -3008:
+                return "ERROR_PPPP_INVALID_PREFIX";
+            case -3007:
+                return "ERROR_PPPP_FAIL_TO_RESOLVE_NAME";
+            case -3006:
+                return "ERROR_PPPP_DEVICE_NOT_ONLINE";
+            case -3005:
+                return "ERROR_PPPP_INVALID_PARAMETER";
+            case -3004:
+                return "ERROR_PPPP_INVALID_ID";
+            case -3003:
+                return "ERROR_PPPP_TIME_OUT";
+            case -3002:
+                return "ERROR_PPPP_ALREADY_INITIALIZED";
+            case -3001:
+                return "ERROR_PPPP_NOT_INITIALIZED";
+            case -5000:
+                return "ER_ANDROID_NULL";
+            default:
+                return String.valueOf(i);
+        }
+    }
+
+    public static int readIntFromBuffer(int offset, byte[] data) {
+        return ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    public static void installLenientSsl() {
+        if (sslSocketFactory == null) {
+            synchronized (ByteUtils2.class) {
+                try {
+                    HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory = new LenientSslSocketFactory());
+                } catch (NoSuchAlgorithmException | KeyManagementException e) {
+                    Log.e("uf7", "Could not disable certificate chain validation", e);
+                }
+                HttpsURLConnection.setDefaultHostnameVerifier(new LenientHostnameVerifier((byte) 1));
+                if (sslSocketFactory == null) {
+                    sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+                }
+            }
+        }
+    }
+
+    public static void initPppp() throws Exception {
+        synchronized (YiCameraStream.LOCK) {
+            if (YiCameraStream.initCount == 0) {
+                byte[] bArr = new byte[4];
+                BitReader2.writeIntLittleEndian(PPPP_APIs.PPPP_GetAPIVersion(), ZERO, bArr);
+                Logger2 logger = Logger2.instance;
+                logger.setTag("g96");
+                LogLevel2 level = LogLevel2.INFO;
+                Throwable origin = new Throwable();
+                if (logger.isLoggable(level)) {
+                    String message = String.format(Locale.US, "[Yi] PPPP_API %d.%d.%d.%d initialized",
+                            Arrays.copyOf(new Object[]{Integer.valueOf(bArr[0]), Integer.valueOf(bArr[1]),
+                            Integer.valueOf(bArr[2]), Integer.valueOf(bArr[3])}, 4));
+                    Logger2.output.log(level, message, null, origin);
+                }
+                int iPPPP_Initialize = PPPP_APIs.PPPP_Initialize(new byte[]{0}, 12);
+                if (iPPPP_Initialize != 0) {
+                    String message = "Yi failed to init PPPP_API (" + iPPPP_Initialize + ")";
+                    logger.setTag("g96");
+                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    Throwable errorOrigin = new Throwable();
+                    if (logger.isLoggable(errorLevel)) {
+                        String logMessage = "[Yi] ".concat(message);
+                        Logger2.output.log(errorLevel, logMessage, null, errorOrigin);
+                    }
+                    throw new Exception(message);
+                }
+            }
+            YiCameraStream.initCount++;
+        }
+    }
+
+    public static void applySocketCompatibility(SSLSocket socket) {
+        String[] cipherSuites = cachedCipherSuites;
+        if (cipherSuites == null) {
+            synchronized (ByteUtils2.class) {
+                List supported = Arrays.asList(socket.getSupportedCipherSuites());
+                String[] enabledCipherSuites = socket.getEnabledCipherSuites();
+                ArrayList suites = new ArrayList<>();
+                if (tlsCompatMode < 2) {
+                    String[] legacy = LEGACY_CIPHER_SUITES;
+                    for (int i = 0; i < 21; i++) {
+                        String suite = legacy[i];
+                        if (supported.contains(suite)) {
+                            suites.add(suite);
+                        }
+                    }
+                }
+                for (String suite : enabledCipherSuites) {
+                    if (!suites.contains(suite)) {
+                        suites.add(suite);
+                    }
+                }
+                cipherSuites = (String[]) suites.toArray(new String[0]);
+                cachedCipherSuites = cipherSuites;
+            }
+        }
+        socket.setEnabledCipherSuites(cipherSuites);
+        String[] protocols = cachedProtocols;
+        if (protocols == null) {
+            synchronized (ByteUtils2.class) {
+                String[] enabledProtocols = socket.getEnabledProtocols();
+                ArrayList protocolList = new ArrayList<>();
+                boolean hasSslV3 = false;
+                for (String protocol : enabledProtocols) {
+                    if (tlsCompatMode != 1 || !protocol.equals("TLSv1.1") && !protocol.equals("TLSv1.2") && !protocol.equals("TLSv1.3")) {
+                        protocolList.add(protocol);
+                        if (protocol.equals("SSLv3")) {
+                            hasSslV3 = true;
+                        }
+                    }
+                }
+                if (!hasSslV3 && tlsCompatMode == 1) {
+                    protocolList.add("SSLv3");
+                }
+                protocols = (String[]) protocolList.toArray(new String[0]);
+                cachedProtocols = protocols;
+            }
+        }
+        if (protocols.length > 0) {
+            socket.setEnabledProtocols(protocols);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

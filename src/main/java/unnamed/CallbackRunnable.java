@@ -1,0 +1,664 @@
+package unnamed;
+
+import android.util.Log;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of many small tasks, chosen by type. The receiver and argument are cast differently for
+ * each type, so a pair that does not match its type throws ClassCastException when the task runs,
+ * not when it is built.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final byte type;
+    public final Object receiver;
+    public final Object argument;
+
+    public CallbackRunnable(Object receiver, Object argument, byte type) {
+        this.type = type;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    /**
+     * Removes one item from the releasing set under the manager lock. Only the removal that
+     * empties the set completes the completer with null, then clears both completer and future.
+     */
+    private final void finishRelease() {
+        ReleaseTracker manager = (ReleaseTracker) this.receiver;
+        TrackedItem config = (TrackedItem) this.argument;
+        synchronized (manager.lock) {
+            manager.releasing.remove(config);
+            if (manager.releasing.isEmpty()) {
+                // Throws NullPointerException if the set empties while no completer is set. A new
+                // completer must be in place before items are added again after a completion.
+                manager.completer.getClass();
+                manager.completer.complete(null);
+                manager.completer = null;
+                manager.future = null;
+            }
+        }
+    }
+
+    /**
+     * Tears the components down at most once. The handler thread quit and the callback completion
+     * still run on every call.
+     */
+    private final void shutdownPipeline() {
+        PipelineHost source = (PipelineHost) this.receiver;
+        ResultCallback callback1 = (ResultCallback) this.argument;
+        PipelineComponents sources = source.components;
+        // getAndSet(true) lets only the first caller through, so repeated shutdowns skip the
+        // component teardown.
+        if (!((AtomicBoolean) sources.closed).getAndSet(true)) {
+            FrameBuffer fileManager = (FrameBuffer) sources.frameBuffer;
+            fileManager.getClass();
+            // active is cleared outside the lock. The current frame, pending flag and queue are
+            // cleared together under it.
+            fileManager.active = false;
+            synchronized (fileManager.lock) {
+                fileManager.current = null;
+                fileManager.hasPending = false;
+                fileManager.queue.clear();
+            }
+            PresenceSource streamManager = (PresenceSource) sources.presenceSource;
+            streamManager.getClass();
+            Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
+            // Only the caller that flips collecting from true to false cancels and drops the
+            // collection job.
+            if (((AtomicBoolean) streamManager.collecting).compareAndSet(true, false)) {
+                CancellableTask task = (ErrorLoggingTask) streamManager.collectionJob;
+                if (task != null) {
+                    task.cancel(null);
+                }
+                streamManager.collectionJob = null;
+            }
+            // Skipped when the lazy controller was never created, so shutdown does not build one
+            // just to close it.
+            if (((LazyValue) sources.controller).isInitialized()) {
+                ControllerHandle manager4 = (ControllerHandle) ((LazyValue) sources.controller).getValue();
+                synchronized (manager4.lock) {
+                    // A second close throws. released is set only after close() returns, so if
+                    // close throws, the handle stays unreleased.
+                    if (manager4.released) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    ((CameraController) manager4.owner.controllerProvider.get()).close();
+                    manager4.released = true;
+                }
+            }
+        }
+        // The executor is shut down under its own lock, and only when it is a GuardedExecutor. Any
+        // other executor is left running while the thread quits.
+        if (source.handlerThread != null) {
+            Executor executor = source.executor;
+            if (executor instanceof GuardedExecutor) {
+                GuardedExecutor guarded = (GuardedExecutor) executor;
+                synchronized (guarded.lock) {
+                    if (!guarded.delegate.isShutdown()) {
+                        guarded.delegate.shutdown();
+                    }
+                }
+            }
+            source.handlerThread.quit();
+        }
+        // Completed with null whether or not this call did the teardown.
+        callback1.complete(null);
+    }
+
+    /**
+     * provide() may succeed once. The listener list is taken and the supplier stored under the
+     * deferred's lock, and the listener is notified after the lock is released.
+     */
+    private final void provideValue() {
+        DeferredSupplier deferred = (DeferredSupplier) this.receiver;
+        ValueSupplier provided = (ValueSupplier) this.argument;
+        if (deferred.supplier == DeferredSupplier.UNSET) {
+            ValueListener listener;
+            synchronized (deferred) {
+                listener = deferred.listeners;
+                deferred.listeners = null;
+                deferred.supplier = provided;
+            }
+            listener.onProvided(provided);
+            return;
+        }
+        // Any call after the supplier has been set ends here.
+        Checks.fail("provide() can be called only once.");
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0: {
+                SessionOwner owner = (SessionOwner) this.receiver;
+                FlagsSink sink = (FlagsSink) this.argument;
+                try {
+                    // Either failure, getting the session or requesting, reaches the catch below.
+                    CameraSession session = owner.ensureSession();
+                    synchronized (session) {
+                        session.secondaryCallback = sink;
+                        // With no connection yet, bit 4 is added to pendingFlags and a connect
+                        // starts. Otherwise the request goes out at once.
+                        if (session.connection == null) {
+                            session.pendingFlags |= 4;
+                            session.connect();
+                        } else {
+                            session.requestSecondary();
+                        }
+                    }
+                } catch (Exception e) {
+                    // On any failure the sink still receives 0, so a waiting caller always gets an
+                    // answer.
+                    sink.accept(0);
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 1: {
+                SessionOwner owner = (SessionOwner) this.receiver;
+                FlagsSink sink = (FlagsSink) this.argument;
+                try {
+                    CameraSession session = owner.ensureSession();
+                    synchronized (session) {
+                        session.primaryCallback = sink;
+                        // Same flow as type 0, but for the primary callback and request.
+                        if (session.connection == null) {
+                            session.pendingFlags |= 4;
+                            session.connect();
+                        } else {
+                            session.requestPrimary();
+                        }
+                    }
+                } catch (Exception e) {
+                    sink.accept(0);
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 2: {
+                RemoteCommandHandler controller = (RemoteCommandHandler) this.receiver;
+                IrisMode arg = (IrisMode) this.argument;
+                try {
+                    NativeClient client = controller.listener;
+                    NativeSession session = client.session;
+                    // Without a native session nothing is sent and nothing is reported.
+                    if (session != null) {
+                        int handle = session.handle;
+                        int ordinal = arg.ordinal();
+                        // Ordinal 0 sends control 21 and ordinal 1 sends 22. Any other ordinal
+                        // sends nothing.
+                        if (ordinal != 0) {
+                            if (ordinal == 1) {
+                                NativeClient.sendControl(handle, 22, 0);
+                            }
+                        } else {
+                            NativeClient.sendControl(handle, 21, 0);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                RemoteCommandHandler controller = (RemoteCommandHandler) this.receiver;
+                ControlCommand arg = (ControlCommand) this.argument;
+                try {
+                    controller.listener.setState(arg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 4: {
+                RemoteCommandHandler controller2 = (RemoteCommandHandler) this.receiver;
+                FocusMode arg2 = (FocusMode) this.argument;
+                try {
+                    NativeClient client = controller2.listener;
+                    NativeSession session = client.session;
+                    if (session != null) {
+                        int handle = session.handle;
+                        int ordinal = arg2.ordinal();
+                        // Here ordinal 0 sends 26 and ordinal 1 sends 25, the reverse of the
+                        // numeric order.
+                        if (ordinal != 0) {
+                            if (ordinal == 1) {
+                                NativeClient.sendControl(handle, 25, 0);
+                            }
+                        } else {
+                            NativeClient.sendControl(handle, 26, 0);
+                        }
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                return;
+            }
+            case 5: {
+                RemoteCommandHandler controller3 = (RemoteCommandHandler) this.receiver;
+                PtzZoomCommand arg3 = (PtzZoomCommand) this.argument;
+                try {
+                    NativeClient client = controller3.listener;
+                    NativeSession session = client.session;
+                    if (session != null) {
+                        int handle = session.handle;
+                        int ordinal = arg3.ordinal();
+                        // Ordinal 0 sends 23 and ordinal 1 sends 24. Any other ordinal sends
+                        // nothing.
+                        if (ordinal != 0) {
+                            if (ordinal == 1) {
+                                NativeClient.sendControl(handle, 24, 0);
+                            }
+                        } else {
+                            NativeClient.sendControl(handle, 23, 0);
+                        }
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                return;
+            }
+            case 6: {
+                PowerMenuHandler owner = (PowerMenuHandler) this.receiver;
+                FocusMode arg4 = (FocusMode) this.argument;
+                try {
+                    owner.callback.setFocus(arg4);
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                return;
+            }
+            case 7: {
+                PowerMenuHandler menuView = (PowerMenuHandler) this.receiver;
+                PtzZoomCommand arg5 = (PtzZoomCommand) this.argument;
+                try {
+                    menuView.callback.setZoom(arg5);
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+                return;
+            }
+            case 8: {
+                PowerMenuHandler owner2 = (PowerMenuHandler) this.receiver;
+                ControlCommand arg6 = (ControlCommand) this.argument;
+                try {
+                    owner2.callback.setState(arg6);
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+                return;
+            }
+            case 9: {
+                CameraScope cameraScope = (CameraScope) this.receiver;
+                Set cameraKeys = (Set) this.argument;
+                CameraRecorderController manager2 = cameraScope.controller;
+                ThreadChecks.verify();
+                synchronized (manager2.context) {
+                    // Every state entry whose key id matches is removed. Keys are gathered first
+                    // because removing from the HashMap while iterating its keySet throws
+                    // ConcurrentModificationException.
+                    for (CameraKey configToRemove : (Set<CameraKey>) cameraKeys) {
+                        Iterable keys = ((HashMap) manager2.state).keySet();
+                        ArrayList targetKeys = new ArrayList<>();
+                        for (Object configKey : keys) {
+                            if (((CameraKey) configKey).id.equals(configToRemove.id)) {
+                                targetKeys.add(configKey);
+                            }
+                        }
+                        for (CameraKey targetKey : (ArrayList<CameraKey>) targetKeys) {
+                            ((HashMap) manager2.state).remove(targetKey);
+                        }
+                    }
+                }
+                return;
+            }
+            case 10: {
+                FlagsSink sink1 = (FlagsSink) this.receiver;
+                ReolinkCloudCamera camera1 = (ReolinkCloudCamera) this.argument;
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    sink1.accept(camera1.getSession().getPtzFlags());
+                } catch (IOException e7) {
+                    // On IOException the sink gets 0 in place of the flags.
+                    sink1.accept(0);
+                    e7.printStackTrace();
+                }
+                return;
+            }
+            case 11:
+                finishRelease();
+                return;
+            case 12: {
+                RingCloudSource owner3 = (RingCloudSource) this.receiver;
+                FlagsSink sink2 = (FlagsSink) this.argument;
+                // Called outside the try, so a failure here skips releaseIfIdle. Exceptions from
+                // getPtzFlags still release in the finally and then propagate to the caller.
+                RingCameraConnection delegate1 = owner3.ensureDelegate();
+                try {
+                    sink2.accept(delegate1.getPtzFlags());
+                } finally {
+                    owner3.releaseIfIdle();
+                }
+                return;
+            }
+            case 13: {
+                ScryptedEventsSource owner4 = (ScryptedEventsSource) this.receiver;
+                FlagsSink sink3 = (FlagsSink) this.argument;
+                // caps starts at 3. Pan alone or tilt alone keeps 3, both give 7, and neither
+                // gives 0. Zoom adds 64 and any preset adds 16. Example: pan, tilt, zoom and two
+                // presets give 3|4|64|16 = 87.
+                int caps = 3;
+                int result = 0;
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    // A load failure is only logged. Whatever capabilities are already held are
+                    // still read below.
+                    owner4.getOrCreatePlugin().loadCapabilities();
+                } catch (IOException e8) {
+                    AppLogger logger = AppLogger.INSTANCE;
+                    logger.tag("ot0");
+                    LogLevel level = LogLevel.WARN;
+                    Throwable stack = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String str = StringUtil.concat("[Scrypted] PTZ capabilities failed: ", e8.getMessage());
+                        AppLogger.sink.log(level, str, null, stack);
+                    }
+                }
+                JSONObject json = owner4.getPtzCapabilities();
+                // With no capabilities JSON, the sink gets 0.
+                if (json != null) {
+                    boolean isPanSupported = json.optBoolean("pan");
+                    boolean isTiltSupported = json.optBoolean("tilt");
+                    if (!isPanSupported && !isTiltSupported) {
+                        caps = 0;
+                    }
+                    if (isPanSupported && isTiltSupported) {
+                        caps |= 4;
+                    }
+                    if (json.optBoolean("zoom")) {
+                        caps |= 64;
+                    }
+                    JSONObject presets = json.optJSONObject("presets");
+                    if (presets != null) {
+                        // result holds the preset count first, then becomes the flag value.
+                        result = presets.length();
+                    }
+                    result = result > 0 ? caps | 16 : caps;
+                    AppLogger logger3 = AppLogger.INSTANCE;
+                    logger3.tag("ot0");
+                    LogLevel level3 = LogLevel.INFO;
+                    Throwable stack3 = new Throwable();
+                    if (logger3.isLoggable(level3)) {
+                        String str2 = "[Scrypted] PTZ capabilities: " + json;
+                        AppLogger.sink.log(level3, str2, null, stack3);
+                    }
+                }
+                sink3.accept(result);
+                return;
+            }
+            case 14:
+                ((ValueConsumer) this.receiver).accept((Payload) this.argument);
+                return;
+            case 15: {
+                FlagsSink sink4 = (FlagsSink) this.receiver;
+                TapoClient client1 = ((TapoCamera) this.argument).getStream();
+                int flags = 0;
+                try {
+                    client1.getPresetIds();
+                    // The two flag values differ by 22, bits 2, 4 and 16. A failure that is not an
+                    // ErrorCodeException leaves 0.
+                    flags = 229398;
+                } catch (ErrorCodeException e11) {
+                    AppLogger logger5 = AppLogger.INSTANCE;
+                    logger5.tag("u56");
+                    LogLevel level5 = LogLevel.INFO;
+                    Throwable stack5 = new Throwable();
+                    if (logger5.isLoggable(level5)) {
+                        String uid = client1.settings.uid;
+                        String message = StringUtil.concatWith(e11.code, "[Tapo] [uid ", uid, "] No pan/tilt (error ", ")");
+                        AppLogger.sink.log(level5, message, null, stack5);
+                    }
+                    flags = 229376;
+                } catch (Exception e13) {
+                    AppLogger logger7 = AppLogger.INSTANCE;
+                    logger7.tag("u56");
+                    logger7.logDeferred(new LogMessageFactory(client1, e13, (byte) 6));
+                }
+                sink4.accept(flags);
+                return;
+            }
+            case 16: {
+                WyzeCamera owner5 = (WyzeCamera) this.receiver;
+                ControlCommand arg7 = (ControlCommand) this.argument;
+                try {
+                    ControllerView controllerView = owner5.camera;
+                    if (controllerView != null) {
+                        controllerView.setState(arg7);
+                    }
+                } catch (Exception e14) {
+                    e14.printStackTrace();
+                }
+                return;
+            }
+            case 17:
+                shutdownPipeline();
+                return;
+            case 18: {
+                XiaomiCamera owner6 = (XiaomiCamera) this.receiver;
+                ControlCommand arg8 = (ControlCommand) this.argument;
+                owner6.getClass();
+                SessionHolder tags = owner6.timer;
+                if (tags != null) {
+                    int[] operations;
+                    // Each command maps to one or two operations. Ordinal 0 and any ordinal above
+                    // 8 return without sending anything.
+                    switch (arg8.ordinal()) {
+                        case 1:
+                            operations = new int[]{3};
+                            break;
+                        case 2:
+                            operations = new int[]{4};
+                            break;
+                        case 3:
+                            operations = new int[]{1};
+                            break;
+                        case 4:
+                            operations = new int[]{2};
+                            break;
+                        case 5:
+                            operations = new int[]{3, 1};
+                            break;
+                        case 6:
+                            operations = new int[]{3, 2};
+                            break;
+                        case 7:
+                            operations = new int[]{4, 1};
+                            break;
+                        case 8:
+                            operations = new int[]{4, 2};
+                            break;
+                        default:
+                            return;
+                    }
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        int length = operations.length;
+                        // Each operation goes out as its own command: a 274 header plus a
+                        // {"operation":N} body, encrypted with tags.secondary and sent as 4097.
+                        // Ordinal 5 sends 3, then 1.
+                        for (int index = 0; index < length; index++) {
+                            int operation = operations[index];
+                            LinePattern pattern = XiaomiCamera.EXTINF_PATTERN;
+                            byte[] header = PacketHeaders.build(274);
+                            byte[] body = ("{\"operation\":" + operation + "}").getBytes(AppCharsets.DEFAULT);
+                            byte[] payload = ByteUtils.concat(header, body);
+                            CommandSender sender = (CommandSender) tags.primary;
+                            SecureRandom random = PacketCipher.RANDOM;
+                            sender.sendCommand(4097, PacketCipher.encrypt(payload, (byte[]) tags.secondary));
+                        }
+                    } catch (IOException e15) {
+                        AppLogger logger8 = AppLogger.INSTANCE;
+                        logger8.tag("r86");
+                        LogLevel level8 = LogLevel.WARN;
+                        Throwable stack8 = new Throwable();
+                        if (logger8.isLoggable(level8)) {
+                            String uid = owner6.settings.uid;
+                            String message = e15.getMessage();
+                            logger8.log(level8, "[Xiaomi] [uid " + uid + "] PTZ move " + arg8 + " failed: " + message, null, stack8);
+                        }
+                    }
+                }
+                return;
+            }
+            case 19: {
+                ControllerTask task2 = (ControllerTask) this.receiver;
+                FocusMode arg9 = (FocusMode) this.argument;
+                ManagedCamera owner7 = (ManagedCamera) task2.target;
+                try {
+                    // Connects first. A failure there or in the apply call is only printed.
+                    owner7.ensureConnected();
+                    owner7.controller.applyFocus(arg9);
+                } catch (IOException e17) {
+                    e17.printStackTrace();
+                }
+                return;
+            }
+            case 20: {
+                ControllerTask task3 = (ControllerTask) this.receiver;
+                IrisMode arg10 = (IrisMode) this.argument;
+                ManagedCamera owner8 = (ManagedCamera) task3.target;
+                try {
+                    owner8.ensureConnected();
+                    owner8.controller.applyIris(arg10);
+                } catch (IOException e18) {
+                    e18.printStackTrace();
+                }
+                return;
+            }
+            case 21: {
+                ControllerTask task4 = (ControllerTask) this.receiver;
+                ControlCommand arg11 = (ControlCommand) this.argument;
+                ManagedCamera owner9 = (ManagedCamera) task4.target;
+                try {
+                    owner9.ensureConnected();
+                    owner9.controller.applyMove(arg11);
+                } catch (IOException e19) {
+                    e19.printStackTrace();
+                }
+                return;
+            }
+            case 22: {
+                ControllerTask task5 = (ControllerTask) this.receiver;
+                PtzZoomCommand arg12 = (PtzZoomCommand) this.argument;
+                ManagedCamera owner10 = (ManagedCamera) task5.target;
+                try {
+                    owner10.ensureConnected();
+                    owner10.controller.applyZoom(arg12);
+                } catch (IOException e20) {
+                    e20.printStackTrace();
+                }
+                return;
+            }
+            case 23: {
+                YiCloudSession owner11 = (YiCloudSession) this.receiver;
+                ControlCommand arg13 = (ControlCommand) this.argument;
+                try {
+                    owner11.setState(arg13);
+                } catch (Exception e21) {
+                    e21.printStackTrace();
+                }
+                return;
+            }
+            case 24: {
+                ZmodoCloudProvider owner12 = (ZmodoCloudProvider) this.receiver;
+                ControlCommand arg14 = (ControlCommand) this.argument;
+                // getCamera runs outside the try. A send failure is logged with the uid, and the
+                // camera is released if idle either way.
+                ZmodoCloudCamera delegate2 = owner12.getCamera();
+                try {
+                    delegate2.sendPtzCommand(arg14);
+                } catch (Exception e22) {
+                    BaseLogger logger10 = AppLogger.INSTANCE;
+                    logger10.getClass();
+                    LogLevel level10 = LogLevel.ERROR;
+                    Throwable stack10 = new Throwable();
+                    if (logger10.isLoggable(level10)) {
+                        String uid = owner12.getSettings().uid;
+                        String message = e22.getMessage();
+                        logger10.log(level10, "[Zmodo] [uid " + uid + "] Pan/tilt " + arg14 + " failed: " + message, null, stack10);
+                    }
+                } finally {
+                    owner12.releaseCameraIfIdle();
+                }
+                return;
+            }
+            case 25: {
+                ZmodoCloudProvider owner13 = (ZmodoCloudProvider) this.receiver;
+                FlagsSink arg15 = (FlagsSink) this.argument;
+                ZmodoCloudCamera delegate3 = owner13.getCamera();
+                try {
+                    // Exceptions from the capability check propagate after releaseCameraIfIdle
+                    // runs.
+                    arg15.accept(delegate3.checkPtzCapability());
+                } finally {
+                    owner13.releaseCameraIfIdle();
+                }
+                return;
+            }
+            case 26: {
+                WorkDatabase workDatabase = (WorkDatabase) this.receiver;
+                ObservableResult operation = (ObservableResult) this.argument;
+                WorkQueries workDao = workDatabase.w();
+                workDao.getClass();
+                // Cancels every id the query returns. An empty result cancels nothing.
+                for (String id : (List<String>) QueryRunner.run(workDao.database, true, false, new StatementMapper((byte) 20))) {
+                    WorkCancellation.cancelById(operation, id);
+                }
+                return;
+            }
+            case 27: {
+                ObservableResult operation = (ObservableResult) this.receiver;
+                String id = ((UUID) this.argument).toString();
+                WorkCancellation.cancelById(operation, id);
+                return;
+            }
+            case 28:
+                provideValue();
+                return;
+            // Type 29 and every other value not listed, negatives included, land here.
+            default: {
+                PendingValues state = (PendingValues) this.receiver;
+                ValueSupplier fetcher = (ValueSupplier) this.argument;
+                synchronized (state) {
+                    // Until values exist, suppliers are queued. After that, each get() is called
+                    // at once while the state lock is held.
+                    if (state.values == null) {
+                        state.pending.add(fetcher);
+                    } else {
+                        state.values.add(fetcher.get());
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

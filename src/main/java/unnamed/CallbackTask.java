@@ -1,0 +1,790 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dropbox.core.android.AuthActivity;
+import com.selsavo.ui.widget.ImageLayout;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+import org.webrtc.EglRenderer;
+import org.webrtc.PeerConnection;
+import org.webrtc.SessionDescription;
+
+/**
+ * A runnable whose work is chosen by {@link #kind}; the other three fields hold that work's inputs.
+ */
+public final class CallbackTask implements Runnable {
+
+    public final byte kind;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public final Object callback;
+
+    /**
+     * The id mapper is not stored; kinds 5 and 6 use the static CameraIdMapper.idOf instead.
+     */
+    public CallbackTask(CameraDispatcher dispatcher, CameraIdMapper idMapper, CameraRecord camera, Object observer, byte b) {
+        this.kind = b;
+        this.target = dispatcher;
+        this.argument = camera;
+        this.callback = observer;
+    }
+
+    /**
+     * This constructor always produces kind 18.
+     */
+    public CallbackTask(StreamSession session, ConnectionRequest request, ResultCallback resultCallback) {
+        this.kind = (byte) 18;
+        Map map = Collections.EMPTY_MAP;
+        this.target = session;
+        this.argument = request;
+        this.callback = resultCallback;
+    }
+
+    /**
+     * The caller must pass values whose types match what run casts for that kind; a mismatch fails
+     * with a ClassCastException when run.
+     */
+    public CallbackTask(Object target, Object argument, Object callback, byte b) {
+        this.kind = b;
+        this.target = target;
+        this.argument = argument;
+        this.callback = callback;
+    }
+
+    /**
+     * The list goes into callback and the Serializable into argument, the reverse of the parameter
+     * order; sendProbes reads callback as the packet values and argument as the destination list.
+     */
+    public CallbackTask(Object obj, List list, Serializable serializable, byte b) {
+        this.kind = b;
+        this.target = obj;
+        this.callback = list;
+        this.argument = serializable;
+    }
+
+    /**
+     * This constructor always produces kind 17.
+     */
+    public CallbackTask(ChannelManager channelManager, ConnectionRequest request, ResultCallback resultCallback) {
+        this.kind = (byte) 17;
+        Map map = Collections.EMPTY_MAP;
+        this.target = channelManager;
+        this.argument = request;
+        this.callback = resultCallback;
+    }
+
+    // Sends the packet up to ten times, 400 ms apart, until the sender is closed.
+    private final void sendProbes() {
+        ProbeSender sender = (ProbeSender) this.target;
+        List fodder = (List) this.callback;
+        ArrayList<InetSocketAddress> targets = (ArrayList) this.argument;
+        try {
+            // The closed flag is checked before each round, so closing the sender stops later
+            // rounds but not a round already sending.
+            for (int fire = 0; fire < 10 && !sender.closed.get(); fire++) {
+                SecureRandom random = PacketUtil.secureRandom;
+                long uid = sender.sharedSession.uid;
+                int sessionId = sender.sessionId;
+                long targetUid = sender.targetUid;
+                // Only the third send (index 2) uses action 2; every other send uses action 1. If
+                // the sender closes before index 2, action 2 is never sent.
+                int action = fire == 2 ? 2 : 1;
+                byte[] payload = PacketUtil.buildPacketWithValues(uid, sessionId, targetUid, action, fodder);
+                for (InetSocketAddress destination : targets) {
+                    sender.sendTo(payload, destination);
+                }
+                // The sleep also follows the last send, so a full run holds its thread for about 4
+                // seconds (10 × 400 ms). An interrupt ends the sends early without rethrowing.
+                Thread.sleep(400L);
+            }
+        } catch (InterruptedException unused) {
+        }
+    }
+
+    private final void showSensorValue() {
+        ImageLayout layout = (ImageLayout) this.target;
+        String key = (String) this.argument;
+        String value = (String) this.callback;
+        int i = ImageLayout.DEFAULT_ZERO;
+        // Nothing is shown unless the layout has capability 16 and has an overlay.
+        if (layout.hasCapability(16)) {
+            SensorOverlay overlay = layout.ptzControl;
+            if (overlay != null) {
+                // A null key fails here, before the map is touched.
+                key.getClass();
+                Pair entry = Pair.create(value, System.currentTimeMillis());
+                // Putting an existing key replaces its value and timestamp but keeps its original
+                // position, because LinkedHashMap keeps insertion order on re-insert.
+                LinkedHashMap values = (LinkedHashMap) overlay.values;
+                values.put(key, entry);
+                long now = System.currentTimeMillis();
+                Collection entries = values.entrySet();
+                ExpiryPredicate predicate = new ExpiryPredicate(now, (byte) 3);
+                // Expired entries are pruned after the insert, measured against a fresh time, so
+                // the display only lists values that are still current.
+                entries.removeIf(new RemovalFilter(predicate, (byte) 1));
+                // The label is looked up once from the container's root view and cached in the
+                // overlay.
+                if ((TextView) overlay.label == null) {
+                    View root = ViewUtils.findRootView((View) overlay.container);
+                    overlay.container = root;
+                    TextView foundLabel = (TextView) root.findViewById(R.id.txt_sensors);
+                    overlay.label = foundLabel;
+                    Checks.assertNotNull(foundLabel, null);
+                }
+                TextView label = (TextView) overlay.label;
+                label.getClass();
+                label.setVisibility(0);
+                TextView textView = (TextView) overlay.label;
+                textView.getClass();
+                int maxSize = 30;
+                // At most 30 values are joined, one per line.
+                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ValueFormatter((byte) 18), maxSize);
+                textView.setText(join);
+            }
+        }
+    }
+
+    private final void updateDevices() {
+        SessionCoordinator coordinator = (SessionCoordinator) this.target;
+        DeviceRegistry registry = (DeviceRegistry) this.argument;
+        DeviceEntry entry = (DeviceEntry) this.callback;
+        DeviceContext deviceContext = (DeviceContext) coordinator.context;
+        DeviceList devices = registry.getDevices();
+        StateHolder stateHolder = deviceContext.state;
+        TimeSource2 player = deviceContext.player;
+        player.getClass();
+        // The group is always replaced. The first entry and the selected entry are only updated
+        // when the list is non-empty, so an empty list keeps the previous ones.
+        stateHolder.group = DeviceGroup.of(devices);
+        if (!devices.isEmpty()) {
+            stateHolder.firstEntry = (DeviceEntry) devices.get(0);
+            entry.getClass();
+            stateHolder.entry = entry;
+        }
+        // The selection is created only once; later runs reuse it.
+        if (((DeviceEntry) stateHolder.selected) == null) {
+            stateHolder.selected = StateHolder.create(player, (DeviceGroup) stateHolder.group, (DeviceEntry) stateHolder.firstEntry, (ResolverConfig) stateHolder.config);
+        }
+        // The update runs last so it sees the group and entries set above.
+        stateHolder.update(player.currentTime());
+    }
+
+    private final void applyLocalDescription() {
+        PeerSession session = (PeerSession) this.target;
+        PeerConnection connection = (PeerConnection) this.argument;
+        SessionDescription offer = (SessionDescription) this.callback;
+        synchronized (session.lock) {
+            // The description is applied only if this connection is still the session's current
+            // one. A task queued for a connection that has since been replaced does nothing. The
+            // check and the call share the lock so the connection cannot be swapped between them.
+            if (session.peerConnection == connection) {
+                connection.setLocalDescription(new LocalSdpObserver(session, connection, (byte) 0), offer);
+            }
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // This default of true is only used by the default branch. It stays true when the future
+        // is interrupted or fails, so a failed job is reported as needing a reschedule.
+        boolean reschedule = true;
+        switch (this.kind) {
+            case 0:
+                Throwable throwable = (Throwable) this.target;
+                ResultDispatcher dispatcher = (ResultDispatcher) this.argument;
+                List results = (List) this.callback;
+                // A non-null throwable takes precedence, and the results are ignored.
+                if (throwable != null) {
+                    dispatcher.listener.onError(throwable);
+                    return;
+                } else {
+                    dispatcher.listener.onSuccess(results);
+                    return;
+                }
+            case 1:
+                Fragment2 fragment = (Fragment2) this.target;
+                String[] names = (String[]) this.argument;
+                long[] ids = (long[]) this.callback;
+                fragment.chatIdPref.setEntries(names);
+                fragment.chatIdPref.setEntryIds(ids);
+                fragment.chatIdPref.notifyChanged();
+                return;
+            case 2:
+                AudioTrack audioTrack = (AudioTrack) this.target;
+                Handler handler = (Handler) this.argument;
+                AudioListenerHolder listenerHolder = (AudioListenerHolder) this.callback;
+                try {
+                    audioTrack.flush();
+                    audioTrack.release();
+                    return;
+                } finally {
+                    // This block runs even though the try returns, and also when flush or release
+                    // throws. The listener is posted only while the handler's looper thread is
+                    // alive; a post to a dead looper would never run.
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(new Callback22(listenerHolder, (byte) 14));
+                    }
+                    // The shared executor is shut down once the last pending release is done.
+                    synchronized (AudioSessionPool.lock) {
+                        // Every task of this kind decrements the count exactly once. The executor
+                        // is shut down and cleared only when the count reaches zero, so whatever
+                        // next needs it must create a new one.
+                        int remaining = AudioSessionPool.instanceCount - 1;
+                        AudioSessionPool.instanceCount = remaining;
+                        if (remaining == 0) {
+                            ExecutorService executorService = AudioSessionPool.scheduledExecutor;
+                            executorService.getClass();
+                            executorService.shutdown();
+                            AudioSessionPool.scheduledExecutor = null;
+                        }
+                    }
+                }
+            case 3:
+                AuthActivity authActivity = (AuthActivity) this.target;
+                Intent authIntent = (Intent) this.argument;
+                String consumerKey = (String) this.callback;
+                Object obj = AuthActivity.Y;
+                Log.d("com.dropbox.core.android.AuthActivity", "running startActivity in handler");
+                try {
+                    String[] authEntries = AuthConstants.ENTRIES;
+                    Context applicationContext = authActivity.getApplicationContext();
+                    applicationContext.getClass();
+                    // The intent is started only if an activity resolves it; otherwise the
+                    // consumer key is handed to the activity's own fallback.
+                    if (ResultUtils.resolveActivity(applicationContext, authIntent) != null) {
+                        authActivity.startActivity(authIntent);
+                    } else {
+                        authActivity.b(consumerKey);
+                    }
+                } catch (ActivityNotFoundException e2) {
+                    Log.e("com.dropbox.core.android.AuthActivity", "Could not launch intent. User may have restricted profile", e2);
+                    authActivity.finish();
+                    return;
+                }
+                // The key is stored only when no ActivityNotFoundException was thrown; in that
+                // case the activity is finished instead.
+                AuthSession.current.consumerKey = consumerKey;
+                return;
+            case 4:
+                AgentDvrEvents agentDvr = (AgentDvrEvents) this.target;
+                String ptzUrl = (String) this.argument;
+                String command = (String) this.callback;
+                try {
+                    // PTZ failures are logged with the command name and are not rethrown.
+                    agentDvr.fetchUrl(ptzUrl);
+                } catch (Exception e3) {
+                    Logger2 logger = Logger2.DEFAULT;
+                    logger.setTag("qj0");
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = TextConcat.concat("[Agent DVR] PTZ ", command, " failed: ", e3.getMessage());
+                        Logger2.SINK.log(level, message, null, trace);
+                    }
+                }
+                return;
+            case 5:
+                CameraDispatcher cameraDispatcher = (CameraDispatcher) this.target;
+                CameraRecord cameraRecord = (CameraRecord) this.argument;
+                CameraListener cameraListener = (CameraListener) this.callback;
+                cameraDispatcher.addListener(CameraIdMapper.idOf(cameraRecord), cameraListener);
+                return;
+            case 6:
+                CameraDispatcher valueDispatcher = (CameraDispatcher) this.target;
+                CameraRecord valueRecord = (CameraRecord) this.argument;
+                ValueKind2 valueKind = (ValueKind2) this.callback;
+                valueDispatcher.setValueKind(CameraIdMapper.idOf(valueRecord), valueKind);
+                return;
+            case 7:
+                CameraHandle ezvizCamera = (CameraHandle) this.target;
+                Callback2 ezvizAction = (Callback2) this.argument;
+                String ezvizCommand = (String) this.callback;
+                // The player is fetched outside the try. If that call throws, the release in the
+                // finally never runs.
+                CameraInfo player = ezvizCamera.getPlayer();
+                try {
+                    ezvizAction.onResult(player);
+                } catch (Exception e4) {
+                    Logger2 logger = Logger2.DEFAULT;
+                    logger.setTag("CameraEzviz");
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        logger.log(level, "[EZVIZ] [uid " + ezvizCamera.getSettings().uid + "] " + ezvizCommand + " failed: " + e4.getMessage(), null, trace);
+                    }
+                } finally {
+                    // The player is released after every attempt, including failed ones.
+                    ezvizCamera.releasePlayerIfIdle();
+                }
+                return;
+            case 8:
+                FrigateEventSource frigate = (FrigateEventSource) this.target;
+                DeviceListCallback deviceListCallback = (DeviceListCallback) this.argument;
+                String frigateCommand = (String) this.callback;
+                try {
+                    frigate.executeWithRetry(deviceListCallback);
+                } catch (Exception e6) {
+                    Logger2 logger = Logger2.DEFAULT;
+                    logger.setTag("on0");
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = TextConcat.concat("[Frigate] ", frigateCommand, " failed: ", e6.getMessage());
+                        Logger2.SINK.log(level, message, null, trace);
+                    }
+                }
+                return;
+            case 9:
+                PresenceProvider presenceProvider = (NodePresenceProvider) this.target;
+                CameraStateObserver cameraStateObserver = (CameraStateObserver) this.argument;
+                String cameraId = (String) this.callback;
+                try {
+                    // A runtime failure while observing is logged with the camera id and
+                    // swallowed.
+                    presenceProvider.getStateSource().observe(cameraStateObserver);
+                } catch (RuntimeException e) {
+                    LogUtil.error("CameraPresencePrvdr", "Failed to observe camera state for camera: ".concat(cameraId), e);
+                }
+                return;
+            case 10:
+                RingCloudSource ringSource = (RingCloudSource) this.target;
+                Callback2 ringAction = (Callback2) this.argument;
+                String ringCommand = (String) this.callback;
+                // The delegate is obtained outside the try. If that fails, releaseIfIdle is not
+                // reached.
+                RingCameraSession ringSession = ringSource.ensureDelegate();
+                try {
+                    ringAction.onResult(ringSession);
+                } catch (Exception e) {
+                    LogSink logger = Logger2.DEFAULT;
+                    logger.getClass();
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        logger.log(level, "[Ring] [uid " + ringSource.getSettings().uid + "] " + ringCommand + " failed: " + e.getMessage(), null, trace);
+                    }
+                } finally {
+                    ringSource.releaseIfIdle();
+                }
+                return;
+            case 11:
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                List<EntryPair> entries = (List) this.callback;
+                CloudLoginException loginError = (CloudLoginException) this.argument;
+                CloudLoginHelper loginHelper = settingsFragment.callbackHolder;
+                int validCount = 0;
+                // A null list is treated as empty, which gives zero-length entry arrays.
+                if (entries != null) {
+                    validCount = entries.size();
+                }
+                String[] entryNames = new String[validCount];
+                String[] entryValues = new String[validCount];
+                for (int index = 0; index < validCount; index++) {
+                    EntryPair pair = entries.get(index);
+                    entryNames[index] = pair.first;
+                    entryValues[index] = pair.second;
+                }
+                settingsFragment.clearArchivePreference.setEntries(entryNames);
+                settingsFragment.clearArchivePreference.setEntryValues(entryValues);
+                PreferenceDialog pref = settingsFragment.clearArchivePreference;
+                pref.showProgress = false;
+                View progressView = pref.progressView;
+                if (progressView != null) {
+                    progressView.post(new DialogRefresher(pref, (byte) 0));
+                }
+                Dialog liveViewDialog = settingsFragment.liveViewDialog;
+                if (liveViewDialog != null) {
+                    liveViewDialog.cancel();
+                    settingsFragment.liveViewDialog = null;
+                }
+                // The list dialog is closed only when entries arrived. It is reopened below only
+                // when a restart was also requested.
+                if (validCount > 0) {
+                    Dialog listDialog = settingsFragment.clearArchivePreference.getDialog();
+                    if (listDialog != null) {
+                        listDialog.dismiss();
+                    }
+                }
+                // The flag is read and cleared in one step, even when the fragment is not added. A
+                // later result will therefore not reopen dialogs unless a restart is requested
+                // again.
+                boolean restartRequested = settingsFragment.restartRequested;
+                settingsFragment.restartRequested = false;
+                if (validCount > 0 && restartRequested && settingsFragment.isAdded()) {
+                    settingsFragment.clearArchivePreference.showDialog(null);
+                }
+                if (loginError != null && restartRequested && settingsFragment.isAdded()) {
+                    // A retryable login error opens the two-factor dialog and skips the
+                    // manufacturer checks below.
+                    if (loginError.retryable) {
+                        loginHelper.showTwoFactorDialog(settingsFragment.requireActivity(), settingsFragment.camera.cameraSettings, new CameraSetupCallback(settingsFragment, (byte) 9));
+                        return;
+                    }
+                    boolean isReolink = "Reolink".equals(settingsFragment.camera.cameraSettings.manufacturer);
+                    CameraHolder cameraHolder = settingsFragment.camera;
+                    if (isReolink) {
+                        CameraSettings reolinkSettings = cameraHolder.cameraSettings;
+                        // For Reolink, the error is only toasted when path and alias are both set,
+                        // and no login dialog is shown.
+                        if (!TextUtils.isEmpty(reolinkSettings.path) && !TextUtils.isEmpty(reolinkSettings.alias)) {
+                            ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                        }
+                    } else if ("Nest".equals(cameraHolder.cameraSettings.manufacturer)) {
+                        CameraSettings nestSettings = settingsFragment.camera.cameraSettings;
+                        // For Nest, the error is only toasted when username, password and project
+                        // id are all non-empty.
+                        if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
+                                && !CameraNestChecker.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
+                            ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                        }
+                    } else {
+                        loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.camera.cameraSettings, new CameraSetupCallback(settingsFragment, (byte) 10));
+                    }
+                }
+                return;
+            case 12:
+                ScryptedCamera scryptedCamera = (ScryptedCamera) this.target;
+                JSONObject ptzCommand = (JSONObject) this.argument;
+                String scryptedCommand = (String) this.callback;
+                try {
+                    ScryptedSession session = scryptedCamera.getSession();
+                    ScryptedRpcClient client = session.getClient();
+                    session.getClient();
+                    ScryptedCameraEntry selectedCamera = session.selectedCamera;
+                    // A session with no selected camera is logged as a failure instead of sending
+                    // the command.
+                    if (selectedCamera == null) {
+                        throw new IOException("No cameras found in Scrypted");
+                    }
+                    ScryptedRpcClient.callRemote(client, client.findDevice(selectedCamera.id), "ptzCommand", new Object[]{ptzCommand});
+                } catch (Exception e9) {
+                    Logger2 logger = Logger2.DEFAULT;
+                    logger.setTag("ot0");
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = TextConcat.concat("[Scrypted] ", scryptedCommand, " failed: ", e9.getMessage());
+                        Logger2.SINK.log(level, message, null, trace);
+                    }
+                }
+                return;
+            case 13:
+                Callback2 tapoAction = (Callback2) this.target;
+                TapoCamera tapoCamera = (TapoCamera) this.argument;
+                String tapoCommand = (String) this.callback;
+                try {
+                    tapoAction.onResult(tapoCamera.getStream());
+                } catch (Exception e11) {
+                    LogSink logger = Logger2.DEFAULT;
+                    logger.getClass();
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String uid = tapoCamera.getSettings().uid;
+                        String error = e11.getMessage();
+                        logger.log(level, StringBuilders.start("[Tapo] [uid ", uid, "] ", tapoCommand, " failed: ").append(error).toString(), null, trace);
+                    }
+                }
+                return;
+            case 14:
+                XiaomiCamera xiaomiCamera = (XiaomiCamera) this.target;
+                Callback2 xiaomiAction = (Callback2) this.argument;
+                String xiaomiCommand = (String) this.callback;
+                // As in the Ring case, a failure to obtain the delegate skips the release.
+                AudioPacketSource packetSource = xiaomiCamera.getOrCreateDelegate();
+                try {
+                    xiaomiAction.onResult(packetSource);
+                } catch (Exception e13) {
+                    LogSink logger = Logger2.DEFAULT;
+                    logger.getClass();
+                    LogLevel level = LogLevel.ERROR;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        logger.log(level, "[Xiaomi] [uid " + xiaomiCamera.getSettings().uid + "] " + xiaomiCommand + " failed: " + e13.getMessage(), null, trace);
+                    }
+                } finally {
+                    xiaomiCamera.releaseIdle();
+                }
+                return;
+            case 15:
+                WorkDatabase workDatabase = (WorkDatabase) this.target;
+                String workKey = (String) this.argument;
+                ObservableResult observable = (ObservableResult) this.callback;
+                WorkQueries queries = workDatabase.w();
+                queries.getClass();
+                workKey.getClass();
+                // Every work id the query returns gets its own cancel propagation. An empty result
+                // does nothing.
+                for (String workId : (List<String>) DbUtils.performQuery(queries.database, true, false, new RequestOverride(workKey, (byte) 20))) {
+                    AudioState.propagateCancel(observable, workId);
+                }
+                return;
+            case 16:
+                ChannelManager channelManager = (ChannelManager) this.target;
+                Runnable doneRunnable = (Runnable) this.argument;
+                Runnable runnable = (Runnable) this.callback;
+                // Exactly one of the two runnables runs, chosen by the current connected flag.
+                if (channelManager.connected) {
+                    doneRunnable.run();
+                    return;
+                } else {
+                    runnable.run();
+                    return;
+                }
+            case 17:
+                ChannelManager connectingChannel = (ChannelManager) this.target;
+                ConnectionRequest channelRequest = (ConnectionRequest) this.argument;
+                Map infos = Collections.EMPTY_MAP;
+                ResultCallback channelCallback = (ResultCallback) this.callback;
+                try {
+                    // Unlike kind 18, this connects with false and leaves the connect timestamps
+                    // alone.
+                    connectingChannel.connections.connect(channelRequest, false);
+                    channelCallback.onSuccess(null);
+                    return;
+                } catch (RuntimeException e2) {
+                    channelCallback.onError(e2);
+                    return;
+                }
+            case 18:
+                StreamSession streamSession = (StreamSession) this.target;
+                ConnectionRequest streamRequest = (ConnectionRequest) this.argument;
+                Map infos2 = Collections.EMPTY_MAP;
+                ResultCallback streamCallback = (ResultCallback) this.callback;
+                try {
+                    ConnectionManager adapter = streamSession.connectionManager;
+                    adapter.getClass();
+                    adapter.connect(streamRequest, true);
+                    // The timestamps are updated only after connect returns. A failed connect
+                    // leaves them unchanged.
+                    adapter.lastConnectTime = TimeProvider.now();
+                    adapter.lastCheckTime = TimeProvider.now();
+                    streamCallback.onSuccess(null);
+                    // Only runtime exceptions are turned into onError. The success callback always
+                    // receives null.
+                    return;
+                } catch (RuntimeException e3) {
+                    streamCallback.onError(e3);
+                    return;
+                }
+            case 19:
+                StreamSession readySession = (StreamSession) this.target;
+                Runnable readyRunnable = (Runnable) this.argument;
+                Runnable notReadyRunnable = (Runnable) this.callback;
+                // Exactly one runnable runs, chosen by the session's ready flag at this moment.
+                if (readySession.ready) {
+                    readyRunnable.run();
+                    return;
+                } else {
+                    notReadyRunnable.run();
+                    return;
+                }
+            case 20:
+                EglRenderer.f((EglRenderer) this.target, (CountDownLatch) this.argument, (EglRenderer.FrameListener) this.callback);
+                return;
+            case 21:
+                EglRenderer.b((EglRenderer) this.target, (CountDownLatch) this.argument, (EglRenderer.RenderListener) this.callback);
+                return;
+            case 22:
+                EmojiConfig emojiConfig = (EmojiConfig) this.target;
+                MediaUtils2 initCallback = (MediaUtils2) this.argument;
+                ThreadPoolExecutor currentExecutor = (ThreadPoolExecutor) this.callback;
+                try {
+                    FontResult result = ByteBuffers.fetchFont(emojiConfig.context);
+                    if (result == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    EmojiCompatState variableLoader = (EmojiCompatState) result.state;
+                    // The executor is stored under the loader's lock before the callback is
+                    // registered, so loading never runs without it.
+                    synchronized (variableLoader.lock) {
+                        variableLoader.executor = currentExecutor;
+                    }
+                    result.state.register(new FontLoadCallback(initCallback, currentExecutor));
+                    return;
+                } catch (Throwable t) {
+                    initCallback.onFailure(t);
+                    currentExecutor.shutdown();
+                    return;
+                }
+            case 23:
+                EventPlaybackRequest playbackRequest = (EventPlaybackRequest) this.target;
+                CameraHolder eventCamera = (CameraHolder) this.argument;
+                PlaybackLauncher launcher = (PlaybackLauncher) this.callback;
+                CloudEvent2 event = ((EventHolder) playbackRequest).event;
+                ContainerFormat requestedFormat = event.format;
+                long selectionTime = event.timestamp;
+                try {
+                    Logger2 eventLogger = Logger2.DEFAULT;
+                    EventsArchiveCompanion companion = EventsArchiveFragment.Companion;
+                    eventLogger.setTag("rm2");
+                    LogLevel info = LogLevel.INFO;
+                    Throwable requestTrace = new Throwable();
+                    if (eventLogger.isLoggable(info)) {
+                        String requestMessage = "[Events] Requesting cloud video url for " + selectionTime;
+                        Logger2.SINK.log(info, requestMessage, null, requestTrace);
+                    }
+                    eventCamera.getClass();
+                    String videoUrl = ((DelegatingCameraConnection) eventCamera.getCameraImplChecked()).delegate.describe(event);
+                    // An empty or null url logs a warning and starts no playback.
+                    if (!TextUtils.isEmpty(videoUrl)) {
+                        CameraHolder currentCamera = AppConfig.camera;
+                        // Format ordinal 1 maps to playback type 4, ordinal 2 to 3, and any other
+                        // ordinal to 2.
+                        int ordinal = requestedFormat.ordinal();
+                        int playbackType;
+                        if (ordinal != 1) {
+                            playbackType = 2;
+                            if (ordinal == 2) {
+                                playbackType = 3;
+                            }
+                        } else {
+                            playbackType = 4;
+                        }
+                        eventLogger.setTag("rm2");
+                        Throwable playTrace = new Throwable();
+                        if (eventLogger.isLoggable(info)) {
+                            String playMessage = "[Events] Preparing to play " + requestedFormat + ": '" + videoUrl + "'";
+                            Logger2.SINK.log(info, playMessage, null, playTrace);
+                        }
+                        // Playback is started on the main thread, because this task may run on
+                        // another thread.
+                        new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(launcher, eventCamera, event, playbackType, videoUrl));
+                    } else {
+                        eventLogger.setTag("rm2");
+                        LogLevel warn = LogLevel.WARN;
+                        Throwable emptyTrace = new Throwable();
+                        if (eventLogger.isLoggable(warn)) {
+                            String emptyMessage = "[Events] Cannot open video playback for event w/ timestamp " + selectionTime
+                                    + ". Video url is empty.";
+                            Logger2.SINK.log(warn, emptyMessage, null, emptyTrace);
+                        }
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 24:
+                String token = (String) this.target;
+                GoogleDriveStorage storage = (GoogleDriveStorage) this.argument;
+                String account = (String) this.callback;
+                try {
+                    MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
+                    UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
+                    urlBuilder.setBaseUrl((String) null, "https://oauth2.googleapis.com/revoke");
+                    UrlBuilder revokeUrl = urlBuilder.build().newBuilder();
+                    revokeUrl.addQueryParameter("token", token);
+                    requestBuilder.primary = revokeUrl.build();
+                    BodyMediaType mediaType = MediaTypes.DEFAULT;
+                    // The revoke is a POST with an empty body; the token travels as a query
+                    // parameter.
+                    requestBuilder.setMethod("POST", RequestBodies.createBody(new byte[0], null));
+                    HttpRequest revokeRequest = new HttpRequest(requestBuilder);
+                    HttpClient2 httpClient = storage.httpClient;
+                    // The response is closed without its status being checked. Only a thrown
+                    // exception counts as a failed revoke.
+                    new HttpCall(httpClient, revokeRequest, false).execute().close();
+                    // Local credentials are cleared only when no account is given and the revoke
+                    // call did not throw. A failed revoke leaves them in place.
+                    if (account == null) {
+                        Context context = storage.appContext;
+                        if (context == null) {
+                            PropertyChecks.throwUninitialized("appContext");
+                            throw null;
+                        }
+                        CredentialsRemover.clear(context, token);
+                    }
+                } catch (Exception e18) {
+                    Throwable failure = e18;
+                    Logger2 logger = Logger2.DEFAULT;
+                    logger.setTag("qa3");
+                    LogLevel level = LogLevel.WARN;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = StringBuilders.concat("[Google Drive] Failed to revoke access: ", failure.getMessage());
+                        Logger2.SINK.log(level, message, null, trace);
+                    }
+                }
+                return;
+            case 25:
+                sendProbes();
+                return;
+            case 26:
+                showSensorValue();
+                return;
+            case 27:
+                updateDevices();
+                return;
+            case 28:
+                applyLocalDescription();
+                return;
+            default:
+                JobWorker jobWorker = (JobWorker) this.target;
+                ListenableHolder operation = (ListenableHolder) this.argument;
+                WorkRunner runner = (WorkRunner) this.callback;
+                jobWorker.getClass();
+                // A missing result and a thrown result are treated the same way, because
+                // reschedule keeps its default.
+                try {
+                    reschedule = ((Boolean) operation.future.get()).booleanValue();
+                } catch (InterruptedException | ExecutionException unused3) {
+                }
+                // The entry is removed only if the registered runner for this id is still this
+                // runner. A newer runner registered under the same id after this one is left in
+                // place.
+                WorkGenerationId generationId;
+                ArrayList listeners;
+                synchronized (jobWorker.lock) {
+                    generationId = CameraUtils2.toGenerationId(runner.spec);
+                    String workSpecId = generationId.workSpecId;
+                    if (jobWorker.getRunning(workSpecId) == runner) {
+                        jobWorker.remove(workSpecId);
+                    }
+                    WorkLogger.get().log(JobWorker.TAG, JobWorker.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
+                    // Listeners are copied under the lock and notified after it is released, so a
+                    // listener can take the lock or change the listener list without deadlocking
+                    // or breaking the loop.
+                    listeners = new ArrayList<>(jobWorker.listeners);
+                }
+                for (ResultListener3 listener : (ArrayList<ResultListener3>) listeners) {
+                    listener.onResult(generationId, reschedule);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,891 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Turns PTZ, zoom, focus, light, IR, night mode, preset, imaging and custom commands into HTTP
+ * requests built from the model's URL templates. Requests are queued and sent one at a time by a
+ * single worker thread, so callers never wait on the network.
+ */
+public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
+
+    public final Context appContext;
+    public final byte cameraId;
+    public final CameraSettings cameraSettings;
+    public final VendorSettings$ModelSettings modelSettings;
+
+    public final Handler mainHandler;
+    public Thread workerThread;
+    public final LinkedList commandQueue = new LinkedList();
+    public boolean stopped = false;
+    public long stoppedAt = 0L;
+
+    /**
+     * context, cameraSettings and modelSettings must be non-null. cameraId is narrowed to a byte,
+     * so 200 is stored as -56. run() posts failure messages only when it is 0.
+     */
+    public CameraCommandQueue(Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, int cameraId) {
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        CameraLabels.assertNotNull(context, null);
+        CameraLabels.assertNotNull(cameraSettings, null);
+        CameraLabels.assertNotNull(modelSettings, null);
+        this.appContext = context;
+        this.cameraSettings = cameraSettings;
+        this.modelSettings = modelSettings;
+        this.cameraId = (byte) cameraId;
+    }
+
+    /**
+     * command is a position in modelSettings.customRequests, not a key. It must be below the
+     * number of custom requests, or the array lookup in enqueueCommand throws.
+     */
+    @Override
+    public final boolean runCustomCommand(int command) {
+        return enqueueCommand(34, command, -1);
+    }
+
+    /**
+     * Ordinal 0 maps to type 26 and any other ordinal to 27.
+     */
+    @Override
+    public final boolean setLight(int command) {
+        int type = MessageTypes.ordinalOf(command);
+        return enqueueCommand(type != 0 ? 27 : 26, -1, -1);
+    }
+
+    /**
+     * Presets are numbered from 1. Values below 1 return false without queuing anything or
+     * starting the worker.
+     */
+    @Override
+    public final boolean setPreset(int command) {
+        return command >= 1 && enqueueCommand(12, -1, command);
+    }
+
+    /**
+     * Direction ordinal 0 maps to 13, 1 to 14 and every later ordinal to 15.
+     */
+    @Override
+    public final boolean moveDirection(PtzDirection command) {
+        int type = command.ordinal();
+        return enqueueCommand(type != 0 ? type != 1 ? 15 : 14 : 13, -1, -1);
+    }
+
+    /**
+     * Ordinal 0 maps to 28, 1 to 29 and any other to 30.
+     */
+    @Override
+    public final boolean setIrMode(int command) {
+        int type = MessageTypes.ordinalOf(command);
+        return enqueueCommand(type != 0 ? type != 1 ? 30 : 29 : 28, -1, -1);
+    }
+
+    /**
+     * Posts a range and a starting value for each imaging request the model defines. With no
+     * imaging requests nothing is posted. Keys 1 to 9 name a setting; every other key is reported
+     * as FRAMERATE.
+     */
+    @Override
+    public final void describeImagingRanges(TaggedHolder holder) {
+        VendorSettings$ModelSettings settings = modelSettings;
+        if (settings.imagingRequests != null) {
+            for (int i = 0; i < settings.imagingRequests.size(); ++i) {
+                int id = settings.imagingRequests.keyAt(i);
+                ParamRequest request = (ParamRequest) settings.imagingRequests.get(id);
+                ImagingSetting type;
+                switch (id) {
+                    case 1:
+                        type = ImagingSetting.BRIGHTNESS;
+                        break;
+                    case 2:
+                        type = ImagingSetting.CONTRAST;
+                        break;
+                    case 3:
+                        type = ImagingSetting.SHARPNESS;
+                        break;
+                    case 4:
+                        type = ImagingSetting.SATURATION;
+                        break;
+                    case 5:
+                        type = ImagingSetting.EXPOSURE;
+                        break;
+                    case 6:
+                        type = ImagingSetting.HUE;
+                        break;
+                    case 7:
+                        type = ImagingSetting.SHUTTER;
+                        break;
+                    case 8:
+                        type = ImagingSetting.QUALITY;
+                        break;
+                    case 9:
+                        type = ImagingSetting.COMPRESSION;
+                        break;
+                    default:
+                        type = ImagingSetting.FRAMERATE;
+                        break;
+                }
+
+                holder.postRenderWithSize(type, request.min, request.max, request.step);
+                // The starting value is half the span, using integer division: min 0, max 255
+                // posts 127.
+                holder.postRender(type, (request.max - request.min) / 2);
+            }
+        }
+    }
+
+    /**
+     * Same numbering as setPreset: values below 1 return false and queue nothing.
+     */
+    @Override
+    public final boolean gotoPreset(int command) {
+        return command >= 1 && enqueueCommand(11, -1, command);
+    }
+
+    /**
+     * Ordinals 0 and 1 first queue type 22 unless settings.locked is set, then queue 23 or 24;
+     * only the second call's result is returned. Ordinal 2 queues 21 and any other ordinal queues
+     * 25. enqueueCommand changes locked for some types, so this branch depends on earlier
+     * commands.
+     */
+    @Override
+    public final boolean focus(FocusCommand command) {
+        int type = command.ordinal();
+        CameraSettings settings = cameraSettings;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    return enqueueCommand(25, -1, -1);
+                } else {
+                    return enqueueCommand(21, -1, -1);
+                }
+            } else {
+                if (!settings.locked) {
+                    enqueueCommand(22, -1, -1);
+                }
+                return enqueueCommand(24, -1, -1);
+            }
+        } else {
+            if (!settings.locked) {
+                enqueueCommand(22, -1, -1);
+            }
+            return enqueueCommand(23, -1, -1);
+        }
+    }
+
+    /**
+     * Builds a feature bitmask from the URL templates the model has; null settings give 0. Bits
+     * 0x40, 0x100, 0x800 and 0x4000 need both URLs of a pair. The preset bits need either the
+     * single template or the first numbered one. Example: only ptzLeftUrl and ptzStopUrl set gives
+     * 0x9.
+     */
+    @Override
+    public final void queryCapabilities(ResultSink sink) {
+        int result = 0;
+        VendorSettings$ModelSettings settings = modelSettings;
+        if (settings != null) {
+            if (settings.ptzLeftUrl != null) {
+                result |= 0x1;
+            }
+            if (settings.ptzUpUrl != null) {
+                result |= 0x2;
+            }
+            if (settings.ptzUpLeftUrl != null) {
+                result |= 0x4;
+            }
+            if (settings.ptzStopUrl != null) {
+                result |= 0x8;
+            }
+            if (settings.presetGotoUrl != null || settings.presetGoto1Url != null) {
+                result |= 0x10;
+            }
+            if (settings.presetSetUrl != null || settings.presetSet1Url != null) {
+                result |= 0x20;
+            }
+            if (settings.directionForwardUrl != null && settings.directionBackwardUrl != null) {
+                result |= 0x40;
+            }
+            if (settings.directionStopUrl != null) {
+                result |= 0x80;
+            }
+            if (settings.zoomInUrl != null && settings.zoomOutUrl != null) {
+                result |= 0x100;
+            }
+            if (settings.zoomAutoUrl != null) {
+                result |= 0x200;
+            }
+            if (settings.zoomStopUrl != null) {
+                result |= 0x400;
+            }
+            if (settings.focusNearUrl != null && settings.focusFarUrl != null) {
+                result |= 0x800;
+            }
+            if (settings.focusAutoUrl != null) {
+                result |= 0x1000;
+            }
+            if (settings.focusStopUrl != null) {
+                result |= 0x2000;
+            }
+            if (settings.lightOnUrl != null && settings.lightOffUrl != null) {
+                result |= 0x4000;
+            }
+            if (settings.irOnUrl != null) {
+                result |= 0x8000;
+            }
+            if (settings.irOffUrl != null) {
+                result |= 0x10000;
+            }
+            if (settings.irAutoUrl != null) {
+                result |= 0x20000;
+            }
+            if (settings.nightModeOnUrl != null) {
+                result |= 0x40000;
+            }
+            if (settings.nightModeOffUrl != null) {
+                result |= 0x80000;
+            }
+            if (settings.nightModeAutoUrl != null) {
+                result |= 0x100000;
+            }
+        }
+
+        sink.accept(result);
+    }
+
+    /**
+     * Mirrors focus but uses settings.dirty. Ordinals 0 and 1 first queue 17 unless dirty, then
+     * queue 19 or 18. Ordinal 2 queues 16 and any other ordinal queues 20. Only the second call's
+     * result is returned.
+     */
+    @Override
+    public final boolean zoom(ZoomCommand command) {
+        int type = command.ordinal();
+        CameraSettings settings = cameraSettings;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    return enqueueCommand(20, -1, -1);
+                } else {
+                    return enqueueCommand(16, -1, -1);
+                }
+            } else {
+                if (!settings.dirty) {
+                    enqueueCommand(17, -1, -1);
+                }
+                return enqueueCommand(18, -1, -1);
+            }
+        } else {
+            if (!settings.dirty) {
+                enqueueCommand(17, -1, -1);
+            }
+            return enqueueCommand(19, -1, -1);
+        }
+    }
+
+    /**
+     * Ordinal 0 maps to 31, 1 to 32 and any other to 33. Whether a URL existed is not reported.
+     */
+    @Override
+    public final void setNightMode(int command) {
+        int type = MessageTypes.ordinalOf(command);
+        enqueueCommand(type != 0 ? type != 1 ? 33 : 32 : 31, -1, -1);
+    }
+
+    /**
+     * Ordinals 0 to 8 map to types 1 to 9; every later ordinal maps to 10.
+     */
+    @Override
+    public final boolean movePtz(PtzCommand command) {
+        int value;
+        switch (command.ordinal()) {
+            case 0:
+                value = 1;
+                break;
+            case 1:
+                value = 2;
+                break;
+            case 2:
+                value = 3;
+                break;
+            case 3:
+                value = 4;
+                break;
+            case 4:
+                value = 5;
+                break;
+            case 5:
+                value = 6;
+                break;
+            case 6:
+                value = 7;
+                break;
+            case 7:
+                value = 8;
+                break;
+            case 8:
+                value = 9;
+                break;
+            default:
+                value = 10;
+                break;
+        }
+        return enqueueCommand(value, -1, -1);
+    }
+
+    /**
+     * stopped is set before the queue is woken, so the worker returns instead of draining, and
+     * clearing drops pending commands. Interrupting ends a wait. Setting workerThread to null
+     * makes the next enqueueCommand start a fresh thread and reset stopped.
+     */
+    @Override
+    public final void stop() {
+        this.stopped = true;
+        this.stoppedAt = System.currentTimeMillis();
+        LinkedList linkedlist = this.commandQueue;
+        synchronized (linkedlist) {
+            this.commandQueue.clear();
+            this.commandQueue.notify();
+        }
+
+        if (this.workerThread != null) {
+            this.workerThread.interrupt();
+        }
+
+        this.workerThread = null;
+    }
+
+    /**
+     * Setting ordinals 0 to 8 map to types 35 to 43 and any other to 44. value travels as the
+     * third argument and replaces %VALUE% in the URL.
+     */
+    @Override
+    public final boolean setImagingValue(ImagingSetting type, int value) {
+        int command;
+        switch (type.ordinal()) {
+            case 0:
+                command = 35;
+                break;
+            case 1:
+                command = 36;
+                break;
+            case 2:
+                command = 37;
+                break;
+            case 3:
+                command = 38;
+                break;
+            case 4:
+                command = 39;
+                break;
+            case 5:
+                command = 40;
+                break;
+            case 6:
+                command = 41;
+                break;
+            case 7:
+                command = 42;
+                break;
+            case 8:
+                command = 43;
+                break;
+            default:
+                command = 44;
+                break;
+        }
+
+        return enqueueCommand(command, -1, value);
+    }
+
+    /**
+     * Returns null, not an empty list, when the model defines no custom requests. Entries follow
+     * the map's iteration order, which enqueueCommand reuses through values(), so a list position
+     * can be passed back to runCustomCommand.
+     */
+    @Override
+    public final List getCustomCommands() {
+        VendorSettings$ModelSettings settings = modelSettings;
+
+        if (settings.customRequests == null) {
+            return null;
+        } else {
+            ArrayList list = new ArrayList();
+
+            for (Map.Entry entry : (Set<Map.Entry>) settings.customRequests.entrySet()) {
+                String key = (String) entry.getKey();
+                CustomRequest value = (CustomRequest) entry.getValue();
+                list.add(new CustomCommand(key, value.description));
+            }
+            return list;
+        }
+    }
+
+    @Override
+    public final long getStoppedAt() {
+        return this.stoppedAt;
+    }
+
+    /**
+     * Bitmask of the imaging keys the model defines. Null settings or requests give 0, and unknown
+     * keys are ignored. Key 3 sets 0x8 and key 4 sets 0x4, so bit order differs from key order:
+     * keys {1, 3} give 0x9.
+     */
+    @Override
+    public final void queryImagingCapabilities(ResultSink sink) {
+        int i;
+        VendorSettings$ModelSettings settings = modelSettings;
+        i = 0;
+        if (settings == null || settings.imagingRequests == null) {
+            sink.accept(0);
+        } else {
+            int k = 0;
+            for (i = 0; i < settings.imagingRequests.size(); ++i) {
+                switch (settings.imagingRequests.keyAt(i)) {
+                    case 1:
+                        k |= 0x1;
+                        break;
+                    case 2:
+                        k |= 0x2;
+                        break;
+                    case 3:
+                        k |= 0x8;
+                        break;
+                    case 4:
+                        k |= 0x4;
+                        break;
+                    case 5:
+                        k |= 0x10;
+                        break;
+                    case 6:
+                        k |= 0x20;
+                        break;
+                    case 7:
+                        k |= 0x40;
+                        break;
+                    case 8:
+                        k |= 0x80;
+                        break;
+                    case 9:
+                        k |= 0x100;
+                        break;
+                    case 10:
+                        k |= 0x200;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            sink.accept(k);
+        }
+    }
+
+    /**
+     * Resolves type through MessageTypes.ordinalOf to a URL template, fills in the placeholders
+     * and queues one request per segment. Returns false when the model has no template for the
+     * command, and true once every segment is queued. The worker is started before the URL is
+     * checked, so it keeps running even after a false result.
+     */
+    public final boolean enqueueCommand(int type, int index, int value) {
+        String url;
+        if (this.workerThread == null) {
+            this.workerThread = new Thread(this);
+            ThreadHelper.configure(this.workerThread, this.cameraId, 1, this.cameraSettings, "db6");
+            this.stopped = false;
+            this.stoppedAt = 0;
+            this.workerThread.start();
+        }
+        switch (MessageTypes.ordinalOf(type)) {
+            case 0:
+                url = modelSettings.ptzLeftUrl;
+                break;
+            case 1:
+                url = modelSettings.ptzRightUrl;
+                break;
+            case 2:
+                url = modelSettings.ptzHomeUrl;
+                break;
+            case 3:
+                url = modelSettings.ptzUpUrl;
+                break;
+            case 4:
+                url = modelSettings.ptzDownUrl;
+                break;
+            case 5:
+                url = modelSettings.ptzUpLeftUrl;
+                break;
+            case 6:
+                url = modelSettings.ptzUpRightUrl;
+                break;
+            case 7:
+                url = modelSettings.ptzDownLeftUrl;
+                break;
+            case 8:
+                url = modelSettings.ptzDownRightUrl;
+                break;
+            case 9:
+                url = modelSettings.ptzStopUrl;
+                break;
+            case 10:
+                url = modelSettings.presetGotoUrl;
+                // A single template with a %PRESETNO% placeholder wins. Numbered templates exist
+                // only for presets 1 to 8, so other numbers leave url null and return false.
+                if (url == null) {
+                    switch (value) {
+                        case 1:
+                            url = modelSettings.presetGoto1Url;
+                            break;
+                        case 2:
+                            url = modelSettings.presetGoto2Url;
+                            break;
+                        case 3:
+                            url = modelSettings.presetGoto3Url;
+                            break;
+                        case 4:
+                            url = modelSettings.presetGoto4Url;
+                            break;
+                        case 5:
+                            url = modelSettings.presetGoto5Url;
+                            break;
+                        case 6:
+                            url = modelSettings.presetGoto6Url;
+                            break;
+                        case 7:
+                            url = modelSettings.presetGoto7Url;
+                            break;
+                        case 8:
+                            url = modelSettings.presetGoto8Url;
+                            break;
+                    }
+                }
+                break;
+            case 11:
+                url = modelSettings.presetSetUrl;
+                // Same fallback as goto: only presets 1 to 8 have numbered templates.
+                if (url == null) {
+                    switch (value) {
+                        case 1:
+                            url = modelSettings.presetSet1Url;
+                            break;
+                        case 2:
+                            url = modelSettings.presetSet2Url;
+                            break;
+                        case 3:
+                            url = modelSettings.presetSet3Url;
+                            break;
+                        case 4:
+                            url = modelSettings.presetSet4Url;
+                            break;
+                        case 5:
+                            url = modelSettings.presetSet5Url;
+                            break;
+                        case 6:
+                            url = modelSettings.presetSet6Url;
+                            break;
+                        case 7:
+                            url = modelSettings.presetSet7Url;
+                            break;
+                        case 8:
+                            url = modelSettings.presetSet8Url;
+                            break;
+                    }
+                }
+                break;
+            case 12:
+                url = modelSettings.directionForwardUrl;
+                break;
+            case 13:
+                url = modelSettings.directionBackwardUrl;
+                break;
+            case 14:
+                url = modelSettings.directionStopUrl;
+                break;
+            case 15:
+                // The zoom flag changes before the URL is checked, so it is updated even when this
+                // returns false.
+                this.cameraSettings.dirty = false;
+                url = modelSettings.zoomAutoUrl;
+                break;
+            case 16:
+                this.cameraSettings.dirty = true;
+                url = modelSettings.zoomManualUrl;
+                break;
+            case 17:
+                url = modelSettings.zoomOutUrl;
+                break;
+            case 18:
+                url = modelSettings.zoomInUrl;
+                break;
+            case 19:
+                url = modelSettings.zoomStopUrl;
+                break;
+            case 20:
+                // The focus flag likewise changes whether or not a template exists.
+                this.cameraSettings.locked = false;
+                url = modelSettings.focusAutoUrl;
+                break;
+            case 21:
+                this.cameraSettings.locked = true;
+                url = modelSettings.focusManualUrl;
+                break;
+            case 22:
+                url = modelSettings.focusNearUrl;
+                break;
+            case 23:
+                url = modelSettings.focusFarUrl;
+                break;
+            case 24:
+                url = modelSettings.focusStopUrl;
+                break;
+            case 25:
+                url = modelSettings.lightOnUrl;
+                break;
+            case 26:
+                url = modelSettings.lightOffUrl;
+                break;
+            case 27:
+                url = modelSettings.irOnUrl;
+                break;
+            case 28:
+                url = modelSettings.irOffUrl;
+                break;
+            case 29:
+                url = modelSettings.irAutoUrl;
+                break;
+            case 30:
+                url = modelSettings.nightModeOnUrl;
+                break;
+            case 31:
+                url = modelSettings.nightModeOffUrl;
+                break;
+            case 32:
+                url = modelSettings.nightModeAutoUrl;
+                break;
+            case 33:
+                // index is a position in values() order, which matches the order getCustomCommands
+                // lists them in.
+                CustomRequest customRequest = (CustomRequest) modelSettings.customRequests.values().toArray()[index];
+                url = customRequest.url;
+                break;
+            case 34:
+                // Callers must only send imaging types whose key exists in imagingRequests, as
+                // reported by queryImagingCapabilities; a missing key leaves request null here.
+                ParamRequest request = (ParamRequest) modelSettings.imagingRequests.get(1);
+                url = request.url;
+                break;
+            case 35:
+                request = (ParamRequest) modelSettings.imagingRequests.get(2);
+                url = request.url;
+                break;
+            case 36:
+                request = (ParamRequest) modelSettings.imagingRequests.get(3);
+                url = request.url;
+                break;
+            case 37:
+                request = (ParamRequest) modelSettings.imagingRequests.get(4);
+                url = request.url;
+                break;
+            case 38:
+                request = (ParamRequest) modelSettings.imagingRequests.get(5);
+                url = request.url;
+                break;
+            case 39:
+                request = (ParamRequest) modelSettings.imagingRequests.get(6);
+                url = request.url;
+                break;
+            case 40:
+                request = (ParamRequest) modelSettings.imagingRequests.get(7);
+                url = request.url;
+                break;
+            case 41:
+                request = (ParamRequest) modelSettings.imagingRequests.get(8);
+                url = request.url;
+                break;
+            case 42:
+                request = (ParamRequest) modelSettings.imagingRequests.get(9);
+                url = request.url;
+                break;
+            case 43:
+                request = (ParamRequest) modelSettings.imagingRequests.get(10);
+                url = request.url;
+                break;
+            default:
+                CameraLabels.fail(null);
+                throw null;
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        // several requests may be chained in one setting, separated by " /"
+        String[] segments = url.split(" /");
+        int segmentCount = segments.length;
+
+        for (int n = 0; n < segmentCount; ++n) {
+            String commandUrl = segments[n];
+            // Each segment becomes an absolute path for buildUrl: "cgi?x" turns into "/cgi?x".
+            if (!commandUrl.startsWith("/")) {
+                commandUrl = "/" + commandUrl;
+            }
+
+            url = this.buildUrl(commandUrl);
+            String username = this.cameraSettings.username;
+            String exec;
+            // A null username removes the placeholder instead of leaving it in the request. Both
+            // password forms are blanked the same way.
+            if (username == null) {
+                exec = url.replace("%USERNAME%", "");
+            } else {
+                exec = url.replace("%USERNAME%", Base64Util.urlEncode(username));
+            }
+
+            String password = this.cameraSettings.password;
+            if (password == null) {
+                exec = exec.replace("%PASSWORD%", "").replace("%PASSWORD_BASE64%", "");
+            } else {
+                exec = exec.replace("%PASSWORD%", Base64Util.urlEncode(password)).replace("%PASSWORD_BASE64%", Base64Util.encodeBase64(this.cameraSettings.password));
+            }
+
+            // %CAMERANO% is replaced first without touching %CAMERANO-1%, which has '-' after the
+            // name. With quality 3 they become 3 and 2.
+            exec = exec.replace("%CAMERANO%", Integer.toString(this.cameraSettings.quality)).replace("%CAMERANO-1%", Integer.toString(this.cameraSettings.quality - 1)).replaceAll("%VALUE%", Integer.toString(value));
+
+            switch (MessageTypes.ordinalOf(type)) {
+                case 10:
+                case 11:
+                    // Only one preset placeholder is filled per template, the zero-based form
+                    // first. Preset 3 becomes 2 for %PRESETNO-1% and 3 for %PRESETNO%.
+                    if (exec.contains("%PRESETNO-1%")) {
+                        exec = exec.replace("%PRESETNO-1%", Integer.valueOf(value - 1).toString());
+                    } else {
+                        exec = exec.replace("%PRESETNO%", Integer.valueOf(value).toString());
+                    }
+                    break;
+            }
+
+            // Only type 10 is marked important, which shields it from the first trimming step
+            // below.
+            QueuedCommand commandRequest = new QueuedCommand(exec, type == 10);
+            synchronized (this.commandQueue) {
+                // drop stale commands so the queue stays short
+                if (this.commandQueue.size() >= 2 && !((QueuedCommand) this.commandQueue.getFirst()).important) {
+                    this.commandQueue.removeFirst();
+                }
+
+                // Hard cap: after the add the queue never holds more than four entries, important
+                // or not. Segments of one chained template are queued separately, so a long chain
+                // can trim its own earlier segments.
+                if (this.commandQueue.size() >= 4) {
+                    this.commandQueue.removeFirst();
+                }
+
+                this.commandQueue.add(commandRequest);
+                this.commandQueue.notify();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Waits only while the queue is empty, then drains it. A spurious wakeup does no harm because
+     * the inner loop breaks on an empty queue. stopped is checked after each wakeup and after each
+     * request.
+     */
+    @Override
+    public final void run() {
+        try {
+            do {
+                synchronized (this.commandQueue) {
+                    if (this.commandQueue.isEmpty()) {
+                        this.commandQueue.wait();
+                    }
+                }
+
+                if (this.stopped) {
+                    return;
+                }
+
+                do {
+                    QueuedCommand command;
+                    int responseCode;
+                    synchronized (this.commandQueue) {
+                        if (this.commandQueue.isEmpty()) {
+                            break;
+                        }
+
+                        command = (QueuedCommand) this.commandQueue.poll();
+                    }
+
+                    try {
+                        // The HTTP call runs outside the lock, so enqueueCommand is not blocked
+                        // while a request is in flight.
+                        responseCode = this.executeCommand(command.url);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        // An exception counts as success: its stack trace is printed, but no error
+                        // message is posted.
+                        responseCode = 200;
+                    }
+                    if (responseCode != 200 && responseCode != 204) {
+                        String errMsg = String.format(this.appContext.getString(R.string.error_command_failed), responseCode, SocketUtils.describeResponseCode(this.appContext, responseCode));
+                        if (this.cameraId == 0) {
+                            this.mainHandler.post(new DispatchTask(this, errMsg, (byte) 28));
+                        }
+                    }
+                } while (!this.stopped);
+            } while (!this.stopped);
+        } catch (Exception ex) {
+            // the worker thread is interrupted when the queue is stopped
+        }
+    }
+
+    public String buildUrl(String path) {
+        return String.format(Locale.US, "%s://%s:%d%s", (CameraSettings.getProtocol(this.appContext, this.cameraSettings) == 1) ? "https" : "http", CameraSettings.getHost(this.appContext, this.cameraSettings), CameraSettings.getHttpPort(this.appContext, this.cameraSettings), path);
+    }
+
+    /**
+     * kind 1 sends a POST and kind 2 a PUT, both with second as a text/plain body; any other kind
+     * sends a GET to first. Uses the model's user agent, or a built default when the model has
+     * none. Only the status code is kept.
+     */
+    public int executeCommand(String url) {
+        ComponentRegistry request = GeometryUtils.parsePostParams(url);
+        String ua = this.modelSettings.userAgent;
+        if (ua == null) {
+            String defaultHttpConfig = HttpConfig.userAgent;
+            ua = HttpConfig.buildUserAgent();
+        }
+
+        Call connection;
+        if (request.kind != 1) {
+            if (request.kind == 2) {
+                connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+                connection.put(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+            } else {
+                connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+                connection.get(this.appContext, (String) request.first, this.cameraSettings.username, this.cameraSettings.password, ua, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+            }
+        } else {
+            connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+            connection.post(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+        }
+
+        int responseCode = connection.responseCode;
+        connection.close();
+        return responseCode;
+    }
+}

@@ -1,0 +1,437 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Routes camera controls to one backend chosen by mode: 0 PlaybackRenderer, 1 Ezviz, 3 Ring, 4
+ * Xiaomi, 6 Zmodo. Modes 2 and 5 are only set through the byte constructor, so their target must
+ * be assigned afterwards. Other modes fall back to DefaultSettings.
+ */
+public final class CameraControlHandler extends DefaultSettings {
+    // Selects which camera backend the target and executor belong to.
+    public final byte mode;
+    public Object target;
+    /**
+     * Usually a ThreadPoolExecutor, but openSession stores a CameraSession here instead.
+     */
+    public Object executor;
+
+    public CameraControlHandler(byte mode) {
+        this.mode = mode;
+    }
+
+    public CameraControlHandler(PlaybackRenderer renderer) {
+        this.mode = 0;
+        this.target = renderer;
+    }
+
+    public CameraControlHandler(RingCloudSource source) {
+        this.mode = 3;
+        this.target = source;
+        // One worker and at most four waiting tasks. Anything beyond that is dropped silently.
+        // With no core thread, the worker exits after 10 idle seconds.
+        ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+        TimeUnit unit = TimeUnit.SECONDS;
+        this.executor = new ThreadPoolExecutor(0, 1, 10L, unit, workQueue, policy);
+    }
+
+    public CameraControlHandler(XiaomiCloudCamera camera) {
+        this.mode = 4;
+        this.target = camera;
+        ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+        TimeUnit unit = TimeUnit.SECONDS;
+        // Core size 1 keeps the single worker alive between commands, unlike the other cloud
+        // backends.
+        this.executor = new ThreadPoolExecutor(1, 1, 10L, unit, workQueue, policy);
+    }
+
+    public CameraControlHandler(ZmodoCloudProvider provider) {
+        this.mode = 6;
+        this.target = provider;
+        ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+        TimeUnit unit = TimeUnit.SECONDS;
+        this.executor = new ThreadPoolExecutor(0, 1, 10L, unit, workQueue, policy);
+    }
+
+    public CameraControlHandler(EzvizCloudProvider provider) {
+        this.mode = 1;
+        this.target = provider;
+        ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+        TimeUnit unit = TimeUnit.SECONDS;
+        this.executor = new ThreadPoolExecutor(0, 1, 10L, unit, workQueue, policy);
+    }
+
+    private final void discardMessage(FlagsSink sink) {
+    }
+
+    @Override
+    public final boolean runCustomCommand(int index) {
+        switch (this.mode) {
+            case 0: {
+                PlaybackRenderer renderer = (PlaybackRenderer) this.target;
+                // The renderer's own executor is created on demand before submitting.
+                PlaybackRenderer.ensureExecutor(renderer);
+                renderer.executor.submit(new IndexedCommandTask(this, index, (byte) 0));
+                return true;
+            }
+            case 1:
+                if (index == 0) {
+                    ActionDispatcher2 action = new ActionDispatcher2((byte) 10);
+                    ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    threadPoolExecutor.execute(new CallbackTask(provider, action, "Reboot", (byte) 7));
+                    return true;
+                }
+
+                return false;
+            case 2:
+                // A null target rejects the command. The executor is only built on the first
+                // accepted command.
+                if ((CommandTarget) this.target != null) {
+                    ensureExecutor();
+                    ((ThreadPoolExecutor) this.executor).submit(new CameraCommandTask(this, index, (byte) 0));
+                    return true;
+                }
+
+                return false;
+            case 3:
+                switch (index) {
+                    default:
+                        return false;
+                    case 2:
+                        submitCommand("Color night vision off", new ActionDispatcher2((byte) 21));
+                        return true;
+                    case 1:
+                        submitCommand("Color night vision on", new ActionDispatcher2((byte) 20));
+                        return true;
+                    case 0:
+                        submitCommand("Reboot", new ActionDispatcher2((byte) 19));
+                        return true;
+                }
+            case 4:
+                if (index == 0) {
+                    submitRequest("Reboot", new ByteKeyCodec((byte) 2));
+                    return true;
+                }
+
+                return false;
+            default:
+                return super.runCustomCommand(index);
+        }
+    }
+
+    @Override
+    public final boolean sendZoomCommand(PtzZoomCommand command) {
+        switch (this.mode) {
+            case 0: {
+                PlaybackRenderer renderer = (PlaybackRenderer) this.target;
+                PlaybackRenderer.ensureExecutor(renderer);
+                renderer.executor.submit(new TaskDispatcher4(this, command, (byte) 1));
+                return true;
+            }
+            default:
+                return super.sendZoomCommand(command);
+        }
+    }
+
+    @Override
+    public final boolean setNightVisionMode(int nightMode) {
+        switch (this.mode) {
+            case 0: {
+                PlaybackRenderer renderer = (PlaybackRenderer) this.target;
+                PlaybackRenderer.ensureExecutor(renderer);
+                renderer.executor.submit(new IndexedCommandTask(this, nightMode, (byte) 1));
+                return true;
+            }
+            case 2:
+                if ((CommandTarget) this.target != null) {
+                    ensureExecutor();
+                    ((ThreadPoolExecutor) this.executor).submit(new CameraCommandTask(this, nightMode, (byte) 1));
+                    return true;
+                }
+
+                return false;
+            case 3: {
+                // Zero is rejected with a NullPointerException before the ordinal lookup.
+                if (nightMode == 0) {
+                    throw null;
+                }
+                // Ring handles only ordinals 1 and 2; ordinal 0 reaches default and returns false.
+                switch (EnumOrdinals.ordinal(nightMode)) {
+                    case 2:
+                        submitCommand("Infrared lights auto", new ActionDispatcher2((byte) 18));
+                        return true;
+                    case 1:
+                        submitCommand("Infrared lights off", new ActionDispatcher2((byte) 17));
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+            case 4: {
+                if (nightMode == 0) {
+                    throw null;
+                }
+                switch (EnumOrdinals.ordinal(nightMode)) {
+                    case 2:
+                        submitRequest("Night vision auto", new ByteKeyCodec((byte) 1));
+                        return true;
+                    case 1:
+                        submitRequest("Night vision off", new ByteKeyCodec((byte) 0));
+                        return true;
+                    case 0:
+                        submitRequest("Night vision on", new ModeCommand((byte) 1));
+                        return true;
+                    default:
+                        ExhaustiveChecks.fail();
+                        return false;
+                }
+            }
+            default:
+                return super.setNightVisionMode(nightMode);
+        }
+    }
+
+    @Override
+    public final void initImageSettings(TaggedHolder holder) {
+        switch (this.mode) {
+            case 0: {
+                // Each of the four settings gets the arguments 1, 100, 1 and a starting value of
+                // 50.
+                AnalyticsType[] settings = new AnalyticsType[]{AnalyticsType.BRIGHTNESS, AnalyticsType.CONTRAST, AnalyticsType.SATURATION, AnalyticsType.SHARPNESS};
+
+                for (int index = 0; index < 4; ++index) {
+                    AnalyticsType setting = settings[index];
+                    holder.postRenderWithSize(setting, 1, 100, 1);
+                    holder.postRender(setting, 50);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void requestCapabilities(FlagsSink sink) {
+        // Capability bit masks reported per backend.
+        int fullFlags = 229382;
+        switch (this.mode) {
+            case 0:
+                sink.setFlags(229382);
+                return;
+            case 1: {
+                // Ezviz, Ring and Zmodo fill the sink later from the worker thread. If the queue
+                // is full the task is dropped and the sink is never called.
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                threadPoolExecutor.execute(new TaskDispatcher4(provider, sink, (byte) 27));
+                return;
+            }
+            case 2:
+                sink.setFlags(229376);
+                return;
+            case 3: {
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                RingCloudSource source = (RingCloudSource) this.target;
+                threadPoolExecutor.execute(new CallbackRunnable(source, sink, (byte) 12));
+                return;
+            }
+            case 4:
+                sink.setFlags(!((XiaomiCloudCamera) this.target instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) ? 229376 : fullFlags);
+                return;
+            case 5:
+                sink.setFlags(6);
+                return;
+            default: {
+                // The default branch covers mode 6 and any other value, always casting target to
+                // ZmodoCloudProvider.
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                ZmodoCloudProvider provider = (ZmodoCloudProvider) this.target;
+                threadPoolExecutor.execute(new CallbackRunnable(provider, sink, (byte) 25));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final boolean sendPtzCommand(ControlCommand command) {
+        switch (this.mode) {
+            case 0: {
+                PlaybackRenderer renderer = (PlaybackRenderer) this.target;
+                PlaybackRenderer.ensureExecutor(renderer);
+                renderer.executor.submit(new TaskDispatcher4(this, command, (byte) 0));
+                return true;
+            }
+            case 1:
+                // MOVE_STOP is accepted without sending anything, while MOVE_HOME is refused.
+                if (command != ControlCommand.MOVE_STOP) {
+                    if (command == ControlCommand.MOVE_HOME) {
+                        return false;
+                    }
+                    String description = "Pan/tilt " + command;
+                    PtzCommand ptzCommand = new PtzCommand(command, (byte) 0);
+                    ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    threadPoolExecutor.execute(new CallbackTask(provider, ptzCommand, description, (byte) 7));
+                }
+
+                return true;
+            case 3:
+                submitCommand("Pan/tilt " + command, new PtzCommand(command, (byte) 4));
+                return true;
+            case 4: {
+                XiaomiCloudCamera cloudCamera = (XiaomiCloudCamera) this.target;
+                // Only subtype-2 cameras whose delegate is active or has alarms accept pan/tilt.
+                if (cloudCamera instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) {
+                    XiaomiCamera localCamera = cloudCamera.delegate;
+                    if (localCamera != null && (localCamera.isActive() || localCamera.hasAlarms())) {
+                        ((ThreadPoolExecutor) this.executor).execute(new CallbackRunnable(localCamera, command, (byte) 18));
+                        return true;
+                    }
+                }
+
+                return false;
+            }
+            case 5: {
+                YiCloudSession session = (YiCloudSession) this.target;
+                if (session == null) {
+                    return false;
+                }
+                // Mode 5 builds its executor on first use, with one core thread kept alive.
+                ExecutorService service = (ThreadPoolExecutor) this.executor;
+                if (service == null) {
+                    ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+                    ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+                    TimeUnit unit = TimeUnit.SECONDS;
+                    service = new ThreadPoolExecutor(1, 1, 10L, unit, workQueue, policy);
+                    this.executor = service;
+                }
+
+                service.submit(new CallbackRunnable(session, command, (byte) 23));
+                return true;
+            }
+            case 6: {
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+                ZmodoCloudProvider provider = (ZmodoCloudProvider) this.target;
+                threadPoolExecutor.execute(new CallbackRunnable(provider, command, (byte) 24));
+                return true;
+            }
+            default:
+                return super.sendPtzCommand(command);
+        }
+    }
+
+    /**
+     * Creates the single-worker executor only when none exists yet.
+     */
+    public final void ensureExecutor() {
+        if ((ThreadPoolExecutor) this.executor == null) {
+            ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
+            ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+            TimeUnit unit = TimeUnit.SECONDS;
+            this.executor = new ThreadPoolExecutor(1, 1, 10L, unit, workQueue, policy);
+        }
+    }
+
+    @Override
+    public final boolean setImageSetting(AnalyticsType setting, int value) {
+        switch (this.mode) {
+            case 0: {
+                PlaybackRenderer renderer = (PlaybackRenderer) this.target;
+                PlaybackRenderer.ensureExecutor(renderer);
+                renderer.executor.submit(new DeferredTask2(this, setting, value));
+                return true;
+            }
+            default:
+                return super.setImageSetting(setting, value);
+        }
+    }
+
+    @Override
+    public final List getCustomCommands() {
+        switch (this.mode) {
+            case 0: {
+                List<CommandItem> items = new ArrayList<>();
+                items.add(new CommandItem("Reboot", true));
+                return items;
+            }
+            case 1:
+                // Mode 1 offers only Reboot, matching runCustomCommand index 0.
+                return ProtocolHelpers.listOf(new CommandItem("Reboot", true));
+            case 2: {
+                List<CommandItem> items = new ArrayList<>();
+                items.add(new CommandItem("Reboot", true));
+                return items;
+            }
+            case 3: {
+                List<CommandItem> items = new ArrayList<>();
+                items.add(0, new CommandItem("Reboot", true));
+                items.add(1, new CommandItem("Color Night Vision On", false));
+                items.add(2, new CommandItem("Color Night Vision Off", false));
+                return items;
+            }
+            case 4: {
+                List<CommandItem> items = new ArrayList<>();
+                items.add(0, new CommandItem("Reboot", true));
+                return items;
+            }
+            default:
+                return super.getCustomCommands();
+        }
+    }
+
+    /**
+     * Ring-only helper. Calling it outside mode 3 fails on the casts.
+     */
+    public final void submitCommand(String description, Converter command) {
+        ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+        RingCloudSource source = (RingCloudSource) this.target;
+        threadPoolExecutor.execute(new CallbackTask(source, command, description, (byte) 10));
+    }
+
+    @Override
+    public final void requestImageCapabilities(FlagsSink sink) {
+        switch (this.mode) {
+            case 0:
+                sink.setFlags(1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Xiaomi-only helper. Calling it outside mode 4 fails on the casts.
+     */
+    public final void submitRequest(String description, Converter command) {
+        ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
+        XiaomiCloudCamera camera = (XiaomiCloudCamera) this.target;
+        threadPoolExecutor.execute(new CallbackTask(camera, command, description, (byte) 14));
+    }
+
+    /**
+     * Reuses the executor field for a CameraSession. An IOException is printed and leaves the
+     * field null, so a later call tries again.
+     */
+    public final void openSession() {
+        try {
+            if ((CameraSession) this.executor == null) {
+                BaseMediaSource source = (PlaybackRenderer) this.target;
+                this.executor = CameraUtils.openCameraSession(source.appContext, source.cameraSettings);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives start and stop notifications.
+ */
+public interface CameraEventListener {
+	void onStart();
+	void onStop();
+}

@@ -1,0 +1,225 @@
+package unnamed
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import com.dalralix.dvr.database.CamerasDatabase
+import java.util.ArrayList
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class CameraFragment : PlaybackTimelineFragment() {
+    lateinit var camera: CameraEntry
+    lateinit var systemUiHider: ToolbarVisibilityController
+    var loadJob: Job? = null
+    val cloudLoginLauncher: CameraLoginDialogs = CameraLoginDialogs()
+    var loaderType: Int = 1
+    val loading: AtomicBoolean = AtomicBoolean(false)
+    val items: ArrayList<TimelineItem> = ArrayList()
+    /**
+     * Core 2 threads, at most 5, and a 100-slot queue. DiscardPolicy silently drops a task when
+     * the queue is full and all threads are busy, so a cloud seek can be lost under load.
+     */
+    val executor: ThreadPoolExecutor = ThreadPoolExecutor(2, 5, 5L, TimeUnit.SECONDS, ArrayBlockingQueue(100), ThreadPoolExecutor.DiscardPolicy())
+
+    override fun loadBackgroundRecords(): ArrayList<TimelineRecord> = loadMajor1Records()
+
+    /**
+     * 604800000 ms is 7 days (7 × 24 × 3600 × 1000).
+     */
+    override fun getInterval(): Long = 604800000L
+
+    override fun loadMajor1Records(): ArrayList<TimelineRecord> {
+        val currentList = items
+        return ArrayList(currentList.map { it.toRecord(true) })
+    }
+
+    override fun loadMajor2Records(): ArrayList<TimelineRecord> {
+        val source = items
+        // Only marked or flagged items appear in the major-2 track.
+        val filtered = source.filter { it.isMarked() || it.isFlagged() }
+        return ArrayList(filtered.map { it.toRecord(false) })
+    }
+
+    override fun getPositionForRecord(record: TimelineRecord): Long = record.position
+
+    override fun onRecordSelected(record: TimelineRecord) {
+    }
+
+    override fun onBackgroundRecordSelected(record: TimelineRecord) {
+        seekToEvent(-1L, record)
+    }
+
+    override fun onPlayerReady() {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            systemUiHider.hide()
+        }
+    }
+
+    override fun onPlaybackPaused() {
+        val settings = SettingsManager.getInstance(requireContext())
+        if (!settings.immersiveMode) {
+            systemUiHider.show(true)
+        }
+    }
+
+    fun showCloudLoginError(retryableException: RetryableIOException) {
+        LogLevel2.main.setTag(CameraFragment.TAG)
+        val e = Throwable()
+        val level = LogPriority.ERROR
+        if (LogLevel2.main.isEnabled(level)) {
+            LogLevel2.output.write(level, Strings.concat("[Timeline] Cloud login required: ", retryableException.message), null, e)
+        }
+        val activity = activity ?: return
+        // A detached fragment or an error that needs no login gets a toast. The login dialog is
+        // shown only while attached.
+        if (!retryableException.loginRequired || !isAdded) {
+            Toast.makeText(activity, retryableException.message, Toast.LENGTH_LONG).show()
+        } else {
+            val settings = camera.getSettings()
+            cloudLoginLauncher.showLogin(activity, settings, Callback3(this, 2.toByte()))
+        }
+    }
+
+    fun seekToEvent(position: Long, record: TimelineRecord?) {
+        if (record == null) return
+        val eventData = record.data
+        view?.performHapticFeedback(3)
+        // Any loaderType other than 1 is handled as cloud. The seek runs on the executor, off the
+        // calling thread.
+        if (loaderType != 1) {
+            val event = eventData as CloudEvent
+            val worker = DispatchTask3(this, event, position, 3.toByte())
+            executor.submit(worker)
+            return
+        }
+        errorCount = 0
+        val snapshot = eventData as CameraSnapshotRecord
+        val newSnapshotUri = snapshot.uri.toString()
+        // A snapshot with an empty URI is ignored.
+        if (newSnapshotUri.length <= 0) return
+        // Clamped so a position before the snapshot start plays from 0. For example, position 5000
+        // with start 8000 gives 0.
+        startOffsetMs = Math.max(position - snapshot.startTimeMs, 0L)
+        val cachedUri = currentUri
+        if (cachedUri != null && cachedUri.length != 0) {
+            val currentValue = currentUri
+            // When the loaded URI already contains the new one, the existing player is seeked and
+            // resumed instead of being rebuilt.
+            if (currentValue == null || StringUtils.contains(currentValue, newSnapshotUri, false)) {
+                val controller = player
+                if (controller != null) {
+                    controller.seekTo(controller.getCurrentMediaItemIndex(), startOffsetMs)
+                }
+                player?.setPlayWhenReady(true)
+                return
+            }
+        }
+        currentUri = newSnapshotUri
+        releasePlayer()
+        startPlayback()
+    }
+
+    fun loadEvents(refresh: Boolean) {
+        // Returns early until onCreateView has set camera, and while loading is true. Loading is
+        // set below and is not cleared in this method, so later calls stay blocked until something
+        // else resets it.
+        if (!this::camera.isInitialized || loading.get()) return
+        val currentEvents = items
+        if (refresh) {
+            currentEvents.clear()
+        }
+        // Cancels any earlier load before starting a new one, so one job at a time writes into
+        // items.
+        loadJob?.cancel(null)
+        val job: Job
+        if (loaderType == 1) {
+            loading.set(true)
+            job = lifecycleScope.launch(block = TimelineSuspendLambda(this, null, 9.toByte()))
+        } else {
+            if (refresh) {
+                (camera.getDevice() as CloudCameraDevice).resetEvents()
+            }
+            val dateFrom: Long
+            val dateTo: Long
+            // Paging: the next window is the 24 hours (86400000 ms) ending at the oldest loaded
+            // event's start, timestamp minus offset. A refresh or an empty list loads the last 7
+            // days instead.
+            if (!refresh && !currentEvents.isEmpty()) {
+                val latest = (currentEvents.last() as CloudTimelineItem).event
+                dateTo = latest.timestampMs - latest.offsetMs
+                dateFrom = dateTo - 86400000L
+            } else {
+                dateTo = System.currentTimeMillis()
+                dateFrom = dateTo - 604800000L
+            }
+            loading.set(true)
+            job = lifecycleScope.launch(block = CloudEventsLoadLambda(this, refresh, dateFrom, dateTo, null))
+        }
+        loadJob = job
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val context = inflater.context
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val args = requireArguments()
+        loaderType = args.getInt(CameraFragment.ARG_LOADER_TYPE)
+        val cameraId = args.getInt(CameraFragment.ARG_CAMERA_ID)
+        val activity = requireActivity() as BaseActivity
+        val ctrl = ToolbarVisibilityController(activity)
+        systemUiHider = ctrl
+        ctrl.listener = Assertions(2.toByte())
+        ctrl.setup()
+        val settings = SettingsManager.getInstance(context)
+        if (!settings.immersiveMode) {
+            systemUiHider.show(true)
+        }
+        // The re-check inside the lock stops two threads from each creating and loading a
+        // database.
+        val db = CamerasDatabase.instance ?: run {
+            synchronized(CamerasDatabase.lock) {
+                CamerasDatabase.instance ?: run {
+                    val fresh = CamerasDatabase()
+                    CamerasDatabase.instance = fresh
+                    fresh.load(context)
+                    Log.i("DB", "Loaded cameras database")
+                    fresh
+                }
+            }
+        }
+        val cameraEntry = db.getCamera(cameraId)
+        // The camera stays uninitialized here, so loadEvents does nothing while the activity
+        // finishes.
+        if (cameraEntry == null) {
+            Log.w(CameraFragment.TAG, "Camera $cameraId not found. Closing timeline.")
+            requireActivity().finish()
+            return view
+        }
+        if (!cameraEntry.isLoaded) {
+            val ctx = requireContext()
+            cameraEntry.load(ctx)
+            cameraEntry.prepare()
+        }
+        camera = cameraEntry
+        timelineMode = 3
+        updateTimeline()
+        loadEvents(true)
+        return view
+    }
+
+    companion object {
+        const val LOADER_TYPE_CLOUD = 0
+        private const val ARG_LOADER_TYPE = "loader_type"
+        private const val ARG_CAMERA_ID = "camera_id"
+        private const val TAG = "ym2"
+    }
+}

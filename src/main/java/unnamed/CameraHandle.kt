@@ -1,0 +1,158 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.dalralix.dvr.R
+import com.dalralix.dvr.activity.LoginCloudActivity
+
+/**
+ * Creates the EzvizCloudSource on demand and drops it once its state reports released, so the next
+ * call creates a new one.
+ */
+open class CameraHandle : BaseMediaSource() {
+    class Impl : CameraHandle()
+
+    var player: EzvizCloudSource? = null
+    /**
+     * Created once and kept even after player is dropped and replaced.
+     */
+    val playerLazy: Lazy<AlertSource> = lazy { AlertSource(this) }
+
+    override fun getName() = "EZVIZ CloudPlay"
+
+    override fun getInfoText(): String? = player?.infoText
+
+    override fun getRecordings(fromTS: Long, toTS: Long): ArrayList<*>? {
+        val current = obtainPlayer()
+        try {
+            return current.getRecordings(fromTS, toTS)
+        } finally {
+            // One-shot queries drop the player if the call left it released.
+            releaseIfIdle()
+        }
+    }
+
+    override fun getEvents(): List<*>? {
+        val current = obtainPlayer()
+        try {
+            return current.getEvents()
+        } catch (e: CloudLoginException) {
+            val logger = AppLogger.instance
+            logger.tag("CameraEzviz")
+            val level = LogLevel.WARN
+            // Created only to capture the caller's stack for the log entry.
+            val origin = Throwable()
+            if (logger.isLoggable(level)) {
+                AppLogger.sink.log(level, "[EZVIZ] Camera list login failed: " + e.message, null, origin)
+            }
+            throw e
+        } catch (e: Exception) {
+            val logger = AppLogger.instance
+            logger.tag("CameraEzviz")
+            val level = LogLevel.ERROR
+            val origin = Throwable()
+            if (logger.isLoggable(level)) {
+                AppLogger.sink.log(level, "[EZVIZ] Camera list failed: " + e.message, null, origin)
+            }
+            e.printStackTrace()
+            return null
+        } finally {
+            releaseIfIdle()
+        }
+    }
+
+    override fun onPlaybackRequested(request: PlaybackRequest, callback: PlaybackCallback) {
+        obtainPlayer().onPlaybackRequested(request, callback)
+    }
+
+    override fun applySettings(settingsVideo: VideoDecoderListener) {
+        obtainPlayer().applySettings(settingsVideo)
+    }
+
+    override fun onReset() {
+        obtainPlayer().onReset()
+    }
+
+    override fun onDisconnect() {
+        // Does not create a player when none exists.
+        val current = player
+        if (current != null) {
+            current.onDisconnect()
+            releaseIfIdle()
+        }
+    }
+
+    override fun release() {
+        val current = player
+        if (current != null) {
+            current.release()
+            releaseIfIdle()
+        }
+    }
+
+    override val position: Int
+        get() = player?.lastStatus ?: -1
+
+    override val channelCount: Int
+        get() = 256
+
+    override fun getLogo(context: Context): Drawable? =
+        Utils.getDrawable(context, R.drawable.ic_cloud_logo_ezviz)
+
+    override fun hasAccount() = CloudAccounts.find(context, cameraSettings.userName) != null
+
+    override fun login(includePassword: Boolean, progressView: (() -> Unit)?, resultCallback: ((Boolean) -> Unit)?) {
+        LoginCloudActivity.showLogin(context, cameraSettings, includePassword, progressView, resultCallback)
+    }
+
+    override val alertSource: AlertSource
+        get() = playerLazy.value
+
+    override val isLoaded: Boolean
+        get() = player != null
+
+    override val isActive: Boolean
+        get() {
+            val current = player
+            return current != null && current.isActive
+        }
+
+    override val isConnected: Boolean
+        get() {
+            val current = player
+            return current != null && current.isConnected
+        }
+
+    override fun supportsLive() = true
+
+    override val recordCount: Int
+        get() = 360
+
+    override fun getEventName(event: CloudEvent): String = event.name
+
+    override val value: Float
+        get() {
+            val current = player
+            return if (current != null) current.event.getPaddedThicknessWithDpi() else 0.0f
+        }
+
+    @Synchronized
+    fun obtainPlayer(): EzvizCloudSource {
+        var current = player
+        if (current == null) {
+            current = EzvizCloudSource(context, cameraSettings, guestAccessCache)
+            player = current
+        }
+        return current
+    }
+
+    // Drops the cached client once its connection state reports it as released.
+    @Synchronized
+    fun releaseIfIdle() {
+        val current = player
+        // Throws ClassCastException if state is not a ConnectionState.
+        if (current != null && (current.state as ConnectionState).isReleased()) {
+            player = null
+        }
+    }
+}

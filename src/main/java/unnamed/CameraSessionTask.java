@@ -1,0 +1,960 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Trace;
+import android.util.Log;
+
+import coil3.target.ImageViewTarget;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * One suspend-lambda type for 23 unrelated tasks. caseId (0 to 22) picks which body runs, and data
+ * holds that task's receiver. Its runtime type depends on caseId, as the casts in create() show,
+ * so the two must always be set together.
+ */
+public final class CameraSessionTask extends SuspendLambda2 implements SuspendFunction2 {
+   public final byte caseId;
+   public final Object data;
+
+   /**
+    * Takes data first, then the continuation.
+    */
+   public CameraSessionTask(Object data, Continuation continuation, byte caseId) {
+      super(2, continuation);
+      this.caseId = caseId;
+      this.data = data;
+   }
+
+   /**
+    * Same effect as the constructor above; only the parameter order differs.
+    */
+   public CameraSessionTask(Continuation continuation, Object data, byte caseId) {
+      super(2, continuation);
+      this.caseId = caseId;
+      this.data = data;
+   }
+
+   /**
+    * Ring startup. It gets a token, lists the devices, picks this camera and starts the streams
+    * the state flags ask for. Every failure is reported to the video sink as an error code instead
+    * of being thrown.
+    */
+   private final Object fetchRingDeviceInfo(Object result) {
+      LogLevel2 error = LogLevel2.ERROR;
+      LogLevel2 warn = LogLevel2.WARN;
+      Unit unit = Unit.INSTANCE;
+      String empty = "";
+      RingCameraConnection connection = (RingCameraConnection)this.data;
+      CameraState2 state = (CameraState2)connection.state;
+      Context context = connection.appContext;
+      CameraSettings settings = connection.cameraSettings;
+      // Must run before any work so that a failed resume surfaces here and not as a partial login.
+      ResultUtils.throwOnFailure(result);
+      try {
+         // Lets the checked exceptions be caught below
+         if (false) {
+            throw (CodedIoException)null;
+         }
+         if (false) {
+            throw (PayloadIOException)null;
+         }
+         Logger2 logger = Logger2.root;
+         logger.withTag("p46");
+         LogLevel2 info = LogLevel2.INFO;
+         Throwable trace = new Throwable();
+         if (logger.isEnabled(info)) {
+            String message = "[Ring] [uid " + settings.serverUrl + "] Requesting login info...";
+            Logger2.delegate.write(info, message, null, trace);
+         }
+         // Called with 0, 15 and 25 as the token, the device list and the device lookup finish.
+         // This is the same sequence the Nest branch passes to reportProgress.
+         connection.sendStreamCommand(0);
+         HashMap cache = RingApi.cache;
+         String token = RingApi.getAccessToken(context, settings);
+         connection.sendStreamCommand(15);
+         ArrayList devices = RingApi.getDevices(context, token, true);
+         connection.sendStreamCommand(25);
+         RingCameraInfo device = connection.findDevice(devices);
+         // An offline device leaves ringDevice and streamClient untouched and only reports
+         // ERROR_FATAL.
+         if (device.isOffline) {
+            logger.withTag("p46");
+            Throwable offlineTrace = new Throwable();
+            if (logger.isEnabled(warn)) {
+               String message = "[Ring] [uid " + settings.serverUrl + "] Camera offline";
+               Logger2.delegate.write(warn, message, null, offlineTrace);
+            }
+            VideoDecoderListener videoSink = connection.videoSink;
+            if (videoSink != null) {
+               videoSink.onDecoderError(ErrorCode2.ERROR_FATAL, "Camera offline");
+               return unit;
+            }
+         } else {
+            // Stored before any stream starts, so the connection already refers to the new client
+            // if a start call fails.
+            connection.ringDevice = device;
+            RingStreamClient client = new RingStreamClient(context, settings, device.id, token);
+            connection.streamClient = client;
+            // Flag 1 starts video, 2 starts audio receive and 4 starts audio send. They are
+            // checked independently, so any combination is allowed.
+            if (state.hasFlag(1)) {
+               // The listener is registered before receiving starts, so the sink can get the first
+               // decoded frames.
+               client.registerListener(connection.videoSink);
+               connection.startVideoReceive();
+            }
+            if (state.hasFlag(2)) {
+               client.setAudioOutput(connection.audioOutput, connection.audioFormat);
+               client.startAudioReceive();
+            }
+            if (state.hasFlag(4)) {
+               client.startAudioSend(connection.audioInput, connection.audioInputFormat);
+               return unit;
+            }
+         }
+      } catch (CodedIoException e) {
+         Logger2 logger = Logger2.root;
+         Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
+         if (logger.isEnabled(warn)) {
+            String message = "[Ring] [uid " + settings.serverUrl + "] 2FA verification requested for account '"
+                  + settings.username + "'";
+            Logger2.delegate.write(warn, message, null, trace);
+         }
+         VideoDecoderListener videoSink = connection.videoSink;
+         if (videoSink != null) {
+            String message = e.getMessage();
+            // A null exception message is sent as an empty string, so the sink never receives null
+            // text.
+            String text = message != null ? message : empty;
+            videoSink.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, text);
+         }
+      } catch (PayloadIOException e) {
+         Logger2 logger = Logger2.root;
+         Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
+         if (logger.isEnabled(error)) {
+            String message = "[Ring] [uid " + settings.serverUrl + "] Unauthorized: " + e.getMessage();
+            Logger2.delegate.write(error, message, null, trace);
+         }
+         VideoDecoderListener videoSink = connection.videoSink;
+         if (videoSink != null) {
+            String message = e.getMessage();
+            String text = message != null ? message : empty;
+            videoSink.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, text);
+         }
+      } catch (Exception e) {
+         Logger2 logger = Logger2.root;
+         Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
+         if (logger.isEnabled(error)) {
+            String message = "[Ring] [uid " + settings.serverUrl + "] Failed requesting device info: " + e.getMessage();
+            Logger2.delegate.write(error, message, null, trace);
+         }
+         VideoDecoderListener videoSink = connection.videoSink;
+         if (videoSink != null) {
+            String message = e.getMessage();
+            String text = message != null ? message : empty;
+            videoSink.onDecoderError(ErrorCode2.ERROR_GENERAL, text);
+         }
+      }
+      return unit;
+   }
+
+   /**
+    * Wyze startup. It logs in, builds the camera connection for the returned uid and then starts
+    * the streams deferred until now. IOExceptions from the API trigger a token refresh instead of
+    * an error report.
+    */
+   private final Object fetchWyzeDevices(Object result) {
+      LogLevel2 error = LogLevel2.ERROR;
+      ResultUtils.throwOnFailure(result);
+      try {
+         // Lets the checked exception be caught below
+         if (false) {
+            throw (IOException)null;
+         }
+         Logger2 logger = Logger2.root;
+         LogLevel2 info = LogLevel2.INFO;
+         Throwable trace = new Throwable();
+         if (logger.isEnabled(info)) {
+            Logger2.delegate.write(info, "[Wyze] Requesting list of devices...", null, trace);
+         }
+         // Progress is reported only when video is requested, and only if a listener exists.
+         if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
+            VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
+            if (listener != null) {
+               listener.onProgress(0);
+            }
+         }
+         HashMap cache = StreamUrlBuilder.cache;
+         WyzeCamera camera = (WyzeCamera)this.data;
+         CameraCredentials credentials = StreamUrlBuilder.login(
+            camera.appContext, camera.cameraSettings, camera.listener, camera.loginInProgress, true
+         );
+         WyzeCamera target = (WyzeCamera)this.data;
+         // A null login result clears deviceInfo, so a later start cannot reuse stale credentials.
+         // The failure is only logged; the listener is not notified.
+         if (credentials != null) {
+            target.deviceInfo = credentials;
+            Throwable completedTrace = new Throwable();
+            if (logger.isEnabled(info)) {
+               Logger2.delegate.write(info, "[Wyze] Requesting list of devices completed", null, completedTrace);
+            }
+            WyzeCamera owner = (WyzeCamera)this.data;
+            CameraCredentials deviceInfo = owner.deviceInfo;
+            String uid = deviceInfo.uid;
+            CameraConnection created = owner.createCamera(uid);
+            WyzeCamera host = (WyzeCamera)this.data;
+            CameraProtocolHandler handler;
+            // Only a CameraProtocolHandler gets a cameraHost back-reference. Other connection
+            // types are stored without one.
+            if (created instanceof CameraProtocolHandler) {
+               handler = (CameraProtocolHandler)created;
+            } else {
+               handler = null;
+            }
+            if (handler != null) {
+               handler.cameraHost = new BloomFilter(host, (byte)2);
+            }
+            // The new connection must be stored before the flag checks below, because they start
+            // streams on this field.
+            owner.camera = created;
+            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
+               Throwable videoTrace = new Throwable();
+               if (logger.isEnabled(info)) {
+                  Logger2.delegate.write(info, "[Wyze] Starting delayed video receive", null, videoTrace);
+               }
+               AbstractCameraController controller = ((WyzeCamera)this.data).camera;
+               VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
+               controller.registerListener(listener);
+               ((WyzeCamera)this.data).startScanning();
+            }
+            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(2)) {
+               Throwable audioTrace = new Throwable();
+               if (logger.isEnabled(info)) {
+                  Logger2.delegate.write(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
+               }
+               AudioReceiver receiver = ((WyzeCamera)this.data).camera;
+               receiver.setAudioOutput(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
+               AudioReceiver receiver2 = ((WyzeCamera)this.data).camera;
+               receiver2.startAudioReceive();
+            }
+            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(4)) {
+               Throwable sendTrace = new Throwable();
+               if (logger.isEnabled(info)) {
+                  Logger2.delegate.write(info, "[Wyze] Starting delayed audio send", null, sendTrace);
+               }
+               AudioSender sender = ((WyzeCamera)this.data).camera;
+               sender.startAudioSend(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
+            }
+         } else {
+            target.deviceInfo = null;
+            Throwable failedTrace = new Throwable();
+            if (logger.isEnabled(error)) {
+               Logger2.delegate.write(error, "[Wyze] Requesting list of devices failed", null, failedTrace);
+            }
+         }
+      } catch (IOException e) {
+         // Both API and auth failures go through the same token refresh path.
+         if (e instanceof WyzeApiException) {
+            WyzeCamera camera = (WyzeCamera)this.data;
+            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+         } else if (e instanceof WyzeAuthException) {
+            WyzeCamera camera = (WyzeCamera)this.data;
+            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+         } else {
+            Logger2 logger = Logger2.root;
+            Throwable trace = ProtocolUtils.newThrowable(logger);
+            if (logger.isEnabled(error)) {
+               String message = "Unknown error: " + e.getMessage();
+               Logger2.delegate.write(error, message, null, trace);
+            }
+            e.printStackTrace();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Swaps the use-case camera onto its current graph, starts it, then sets up the session
+    * surfaces once.
+    */
+   private final Object startCameraGraph(Object result) {
+      ResultUtils.throwOnFailure(result);
+      // If the camera closed before this ran, nothing is started.
+      if (((UseCaseCamera)this.data).enabled.isClosed()) {
+         if (CameraLog.isLoggable(3, "CXCP")) {
+            Log.d("CXCP", "UseCaseCamera is closed before starting the CameraGraph, skipping setup.");
+         }
+      } else {
+         CameraGraph graph = ((UseCaseCamera)this.data).config.getSessionState();
+         SessionResolver config = ((UseCaseCamera)this.data).config;
+         config.helper.currentGraph = config.getSessionState();
+         GraphStateMachine stateMachine = config.cookieStore;
+         CameraGraph newGraph = config.getSessionState();
+         // The check and the reset of the state machine run under one lock, so no transition can
+         // happen between them.
+         synchronized (stateMachine.lock) {
+            if (CameraLog.isLoggable(3, "CXCP")) {
+               Log.d("CXCP", "Camera graph updated from " + stateMachine.currentGraph + " to " + newGraph);
+            }
+            GraphState currentState = stateMachine.state;
+            GraphState closed = GraphState.CLOSED;
+            // A graph that is not closed passes through CLOSING before CLOSED, so observers see
+            // both steps.
+            if (currentState != closed) {
+               stateMachine.transition(GraphState.CLOSING, null);
+               stateMachine.transition(closed, null);
+            }
+            stateMachine.currentGraph = newGraph;
+            stateMachine.pendingSwitch = null;
+            stateMachine.state = closed;
+            stateMachine.stopReason = null;
+         }
+         // A graph that has already been closed cannot be restarted, and the method returns
+         // without setting up surfaces.
+         if (graph.closeFlag.isSet()) {
+            ErrorLog.error("Cannot start ", graph, " after calling close()");
+            return null;
+         }
+         Trace.beginSection(graph + "#start");
+         Log.i("CXCP", "Starting " + graph);
+         GraphListeners listeners = graph.listeners;
+         Log.d("CXCP", listeners + " onGraphStarting");
+         // Listeners learn of STARTING before the runner starts, so they can never see frames from
+         // a graph they were not told about.
+         listeners.stateHolder.set(GraphStopReason.STARTING);
+         for (GraphStateAdapter adapter : (List<GraphStateAdapter>)listeners.adapters) {
+            adapter.listener.onStateChanged(adapter.getState(), GraphStopReason.STARTING);
+         }
+         GraphRunner runner = graph.runner;
+         synchronized (runner.lock) {
+            runner.startRunning();
+         }
+         Trace.endSection();
+         Map entries = (Map)((UseCaseCamera)this.data).config.entryLazy.getValue();
+         UseCaseCamera camera = (UseCaseCamera)this.data;
+         SessionConfigAdapter configAdapter = (SessionConfigAdapter)camera.stopState.getValue();
+         CameraController controller;
+         if (((ControllerState)configAdapter.stateLazy.getValue()).isActive()) {
+            controller = configAdapter.getController();
+         } else {
+            controller = null;
+         }
+         if (controller != null) {
+            List surfaces = Collections.unmodifiableList(controller.sessionConfig.surfaces);
+            Iterable allSurfaces = controller.getAllSurfaces();
+            Iterator iterator = allSurfaces.iterator();
+            // First surface that is not part of the session config
+            Object candidate;
+            do {
+               if (!iterator.hasNext()) {
+                  candidate = null;
+                  break;
+               }
+               candidate = iterator.next();
+            } while (surfaces.contains((CameraSurface)candidate));
+            CameraSurface surface = (CameraSurface)candidate;
+            if (surface != null) {
+               SurfaceBinding binding = (SurfaceBinding)CollectionUtils.first(
+                  camera.config.resolveAll(ProtocolHelpers.singletonListOf(surface))
+               );
+            }
+         }
+         if (CameraLog.isLoggable(3, "CXCP")) {
+            Log.d("CXCP", "Setting up Surfaces with UseCaseSurfaceManager");
+         }
+         // Surfaces are set up only while the adapter state is active. Otherwise the conflict is
+         // just logged.
+         if (((ControllerState)((SessionConfigAdapter)((UseCaseCamera)this.data).stopState.getValue()).stateLazy.getValue()).isActive()) {
+            SurfaceManager surfaceManager = (SurfaceManager)((UseCaseCamera)this.data).startState.getValue();
+            SessionConfigAdapter sessionAdapter = (SessionConfigAdapter)((UseCaseCamera)this.data).stopState.getValue();
+            AsyncResult setupResult;
+            // All three checks and the setupJob assignment share this lock. A second setup, or a
+            // setup after stop or teardown, throws instead of running twice.
+            synchronized (surfaceManager.lock) {
+               if (surfaceManager.setupJob != null) {
+                  throw new IllegalStateException("Surfaces should only be set up once!");
+               }
+               if (surfaceManager.stopJob != null) {
+                  throw new IllegalStateException("Surfaces being setup after stopped!");
+               }
+               if (surfaceManager.teardownJob != null) {
+                  throw new IllegalStateException("Check failed.");
+               }
+               List sessionSurfaces = (List)sessionAdapter.surfacesLazy.getValue();
+               setup: {
+                  try {
+                     // Use counts are taken before the async setup, so the surfaces stay held
+                     // while it runs.
+                     SurfaceUtils.incrementAll(sessionSurfaces);
+                  } catch (SurfaceClosedException e) {
+                     if (CameraLog.isLoggable(5, "CXCP")) {
+                        Log.w("CXCP", "Failed to increment DeferrableSurfaces: Surfaces closed");
+                     }
+                     // Closed surfaces hand the error to a background task and give an already
+                     // completed false result. setupJob stays null in this case.
+                     Coroutines.launch(surfaceManager.threads.scope, null, null, new SurfaceTask(sessionAdapter, e, null, (byte)25), 3);
+                     setupResult = DeferredUtils.completed(Boolean.FALSE);
+                     break setup;
+                  }
+                  DeferredTask task = Coroutines.async(
+                     surfaceManager.threads.scope, null,
+                     new SurfaceSetupTask(sessionAdapter, surfaceManager, sessionSurfaces, entries, graph, null), 3
+                  );
+                  setupResult = task;
+                  // Registered on the task itself, so it runs whether setup succeeds, fails or is
+                  // cancelled.
+                  setupResult.onCompletion(new SurfaceReleaseHandler(sessionSurfaces, (byte)21));
+                  surfaceManager.setupJob = task;
+               }
+            }
+            setupResult.onCompletion(CompletionHandlers.DEFAULT);
+         } else if (CameraLog.isLoggable(6, "CXCP")) {
+            Log.e("CXCP", "Unable to create capture session due to conflicting configurations");
+         }
+      }
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * The argument is only cast; create() ignores it. Cases 4 to 10, 15, 16 and 18 return the
+    * body's result. The other cases return Unit and drop it.
+    */
+   @Override
+   public final Object invoke(Object argument, Object continuation) {
+      Unit unit = Unit.INSTANCE;
+      switch (this.caseId) {
+         case 0:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 1:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 2:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 3:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 4:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 5:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 6:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 7:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 8:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 9:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 10:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 11:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 12:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 13:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 14:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 15:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ProbeResult)argument)).invokeSuspend(unit);
+         case 16:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (String)argument)).invokeSuspend(unit);
+         case 17:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 18:
+            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+         case 19:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 20:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         case 21:
+            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return unit;
+         default:
+            // This gives the same value as invokeSuspend's default branch without calling it.
+            WyzeLogin.LoginData loginData = (WyzeLogin.LoginData)argument;
+            CameraSessionTask task = (CameraSessionTask)this.create((Continuation)continuation, loginData);
+            ResultUtils.throwOnFailure(unit);
+            return (WyzeLogin.LoginData)task.data;
+      }
+   }
+
+   /**
+    * Each call builds a fresh task with the same caseId and data, so one instance can be invoked
+    * many times.
+    */
+   @Override
+   public final Continuation create(Continuation continuation, Object argument) {
+      switch (this.caseId) {
+         case 0:
+            return new CameraSessionTask((CameraSystem)this.data, continuation, (byte)0);
+         case 1:
+            return new CameraSessionTask((CameraGraphHolder)this.data, continuation, (byte)1);
+         case 2:
+            return new CameraSessionTask((Context)this.data, continuation, (byte)2);
+         case 3:
+            return new CameraSessionTask(continuation, (CameraCaptureHolder)this.data, (byte)3);
+         case 4:
+            return new CameraSessionTask((ReadLoop)this.data, continuation, (byte)4);
+         case 5:
+            return new CameraSessionTask((TimelineFragment)this.data, continuation, (byte)5);
+         case 6:
+            return new CameraSessionTask((EncryptedRequest)this.data, continuation, (byte)6);
+         case 7:
+            return new CameraSessionTask((ApiResponse)this.data, continuation, (byte)7);
+         case 8:
+            return new CameraSessionTask((FileInputStream)this.data, continuation, (byte)8);
+         case 9:
+            return new CameraSessionTask((GoogleDeviceCode)this.data, continuation, (byte)9);
+         case 10:
+            return new CameraSessionTask((MicrosoftDeviceCode)this.data, continuation, (byte)10);
+         case 11:
+            return new CameraSessionTask((NestCameraSession)this.data, continuation, (byte)11);
+         case 12:
+            return new CameraSessionTask((RingCameraConnection)this.data, continuation, (byte)12);
+         case 13:
+            return new CameraSessionTask((WyzeCamera)this.data, continuation, (byte)13);
+         case 14:
+            return new CameraSessionTask((CameraController)this.data, continuation, (byte)14);
+         case 15:
+            return new CameraSessionTask((ProbeResult)this.data, continuation, (byte)15);
+         case 16:
+            return new CameraSessionTask((AesEaxVariant)this.data, continuation, (byte)16);
+         case 17:
+            return new CameraSessionTask((ArrayList)this.data, continuation, (byte)17);
+         case 18:
+            return new CameraSessionTask((List)this.data, continuation, (byte)18);
+         case 19:
+            return new CameraSessionTask(continuation, (UseCaseCamera)this.data, (byte)19);
+         case 20:
+            return new CameraSessionTask((ImageLoadSession)this.data, continuation, (byte)20);
+         case 21:
+            return new CameraSessionTask((ScheduledAction)this.data, continuation, (byte)21);
+         default:
+            return new CameraSessionTask((WyzeLogin.LoginData)this.data, continuation, (byte)22);
+      }
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      try {
+         switch (this.caseId) {
+            case 0: {
+               ResultUtils.throwOnFailure(result);
+               CameraSystem system = (CameraSystem)this.data;
+               synchronized (system.lock) {
+                  // The system counts as STOPPED only when no camera is active or starting. The
+                  // check is under the lock so a concurrent start cannot slip in between.
+                  if (system.active.isEmpty() && system.starting.isEmpty()) {
+                     system.state = CameraSystemState.STOPPED;
+                     try {
+                        // This empty section only marks the stop event in a system trace.
+                        Trace.beginSection("onCameraSystemStopped");
+                     } finally {
+                        Trace.endSection();
+                     }
+                  }
+               }
+               return Unit.INSTANCE;
+            }
+            case 1: {
+               ResultUtils.throwOnFailure(result);
+               CameraGraphHolder holder = (CameraGraphHolder)this.data;
+               int defaultState = CameraGraphHolder.DEFAULT_STATE;
+               holder.shutdown(true);
+               return Unit.INSTANCE;
+            }
+            case 2:
+               ResultUtils.throwOnFailure(result);
+               AdpcmDecoder.releaseAll((Context)this.data);
+               return Unit.INSTANCE;
+            case 3: {
+               ResultUtils.throwOnFailure(result);
+               CaptureSession session = ((CameraCaptureHolder)this.data).session;
+               if (session != null) {
+                  session.close();
+               }
+               return Unit.INSTANCE;
+            }
+            case 4: {
+               ResultUtils.throwOnFailure(result);
+               ReadLoop loop = (ReadLoop)this.data;
+               synchronized (loop.lock) {
+                  // Does nothing before start or after close, which makes a late call safe to
+                  // ignore.
+                  if (!loop.started || loop.closed) {
+                     return Unit.INSTANCE;
+                  }
+                  try {
+                     // Lets the checked exception be caught below
+                     if (false) {
+                        throw (IOException)null;
+                     }
+                     loop.flush();
+                  } catch (IOException e) {
+                     // A flush failure is recorded, and compaction is still attempted.
+                     loop.flushFailed = true;
+                  }
+                  try {
+                     // Like above, this lets the IOException be caught.
+                     if (false) {
+                        throw (IOException)null;
+                     }
+                     // Compaction runs only once 2000 or more bytes are pending.
+                     if (loop.pendingBytes >= 2000) {
+                        loop.compact();
+                     }
+                  } catch (IOException e) {
+                     loop.compactFailed = true;
+                     MemoryBuffer buffer = new MemoryBuffer();
+                     // After a compaction failure, later writes go to an in-memory buffer instead
+                     // of the old sink.
+                     loop.sink = new BufferWriter(buffer);
+                  }
+               }
+               return Unit.INSTANCE;
+            }
+            case 5: {
+               ResultUtils.throwOnFailure(result);
+               TimelineFragment fragment = (TimelineFragment)this.data;
+               Context context = fragment.requireContext();
+               CameraItem camera = fragment.camera;
+               // Loads recordings for this one camera from time 0 up to now.
+               return RecordingsLoader.load(
+                  context, ArrayUtils.asList(new CameraSettings[]{camera.getSettings()}), 0, System.currentTimeMillis(), -1
+               );
+            }
+            case 6: {
+               ResultUtils.throwOnFailure(result);
+               EncryptedRequest request = (EncryptedRequest)this.data;
+               byte[] bytes = "hello".getBytes(TextEncodings.UTF_8);
+               return request.send("hello", bytes);
+            }
+            case 7: {
+               ResultUtils.throwOnFailure(result);
+               Object value = null;
+               LiveStreamEvent event = (LiveStreamEvent)((ApiResponse)this.data).value;
+               // Returns null, not Unit, when there is no live event to stop.
+               if (event != null) {
+                  // Marked stopped before the readers are released, so code checking the flag does
+                  // not keep using them.
+                  event.stopped = true;
+                  event.reconnectTimer.schedule(500L, 1500L);
+                  ResourceUtils.release(event.videoReader);
+                  ResourceUtils.release(event.audioReader);
+                  value = Unit.INSTANCE;
+               }
+               return value;
+            }
+            case 8: {
+               ResultUtils.throwOnFailure(result);
+               ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
+               WyzeLogin.LoginData loginData;
+               // Closes the stream like Kotlin's use {}, keeping the original failure
+               try {
+                  try {
+                     Object object = stream.readObject();
+                     loginData = (WyzeLogin.LoginData)object;
+                  } catch (Exception e) {
+                     Logger2 logger = Logger2.root;
+                     LogLevel2 level = LogLevel2.ERROR;
+                     if (logger.isEnabled(level)) {
+                        Logger2.delegate.write(level, "[Wyze] Failed to read WyzeLogin", e, e);
+                     }
+                     // An unreadable file yields default login data instead of an exception.
+                     loginData = new WyzeLogin.LoginData(null, null, null, null, 15, null);
+                  }
+               } catch (Throwable e) {
+                  try {
+                     throw e;
+                  } finally {
+                     StreamUtils.closeWithSuppressed(stream, e);
+                  }
+               }
+               // Reached only on the normal path; the failure path closes in the finally above.
+               stream.close();
+               return loginData;
+            }
+            case 9: {
+               ResultUtils.throwOnFailure(result);
+               HttpClient client = OAuthClient.CLIENT;
+               String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
+               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               builder.add("client_id", "GOOGLE_CLIENT_ID.apps.googleusercontent.com");
+               builder.add("client_secret", "GOOGLE_CLIENT_SECRET");
+               builder.add("device_code", deviceCode);
+               builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
+               // A missing access_token makes getString throw, and the exception propagates to the
+               // caller.
+               JSONObject response = OAuthClient.postTokenRequest("https://oauth2.googleapis.com/token", builder.build());
+               String accessToken = response.getString("access_token");
+               String refreshToken = null;
+               // optString gives an empty string when refresh_token is absent, and that is turned
+               // into null here.
+               String optionalToken = response.optString("refresh_token");
+               if (optionalToken.length() != 0) {
+                  refreshToken = optionalToken;
+               }
+               return new GoogleTokens(accessToken, refreshToken);
+            }
+            case 10: {
+               ResultUtils.throwOnFailure(result);
+               HttpClient client = OneDriveAuth.CLIENT;
+               String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
+               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               builder.add("client_id", "MICROSOFT_CLIENT_ID");
+               builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
+               builder.add("device_code", deviceCode);
+               return OneDriveAuth.parseTokenResponse(
+                  OneDriveAuth.postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", builder.build())
+               );
+            }
+            case 11: {
+               LogLevel2 error = LogLevel2.ERROR;
+               LogLevel2 warn = LogLevel2.WARN;
+               Unit unit = Unit.INSTANCE;
+               String empty = "";
+               NestCameraSession session = (NestCameraSession)this.data;
+               CameraState2 state = (CameraState2)session.state;
+               Context context = session.appContext;
+               CameraSettings settings = session.cameraSettings;
+               ResultUtils.throwOnFailure(result);
+               // Nest startup, with the same shape and error mapping as Ring. A device without
+               // WebRTC support is rejected with ERROR_FATAL, and the message says whether RTSP is
+               // available.
+               try {
+                  // Lets the checked exceptions be caught below
+                  if (false) {
+                     throw (GoogleSignInRequiredException)null;
+                  }
+                  if (false) {
+                     throw (NestUnauthorizedException)null;
+                  }
+                  Logger2 logger = Logger2.root;
+                  LogLevel2 info = LogLevel2.INFO;
+                  Throwable trace = new Throwable();
+                  if (logger.isEnabled(info)) {
+                     String message = "[Nest] [uid " + settings.serverUrl + "] Requesting login info...";
+                     Logger2.delegate.write(info, message, null, trace);
+                  }
+                  session.reportProgress(0);
+                  HashMap cache = NestApi.cache;
+                  String token = NestApi.getAccessToken(context, settings);
+                  session.reportProgress(15);
+                  ArrayList devices = NestApi.getDevices(context, settings, token);
+                  session.reportProgress(25);
+                  NestDeviceInfo device = session.findDevice(devices);
+                  if (!device.supportsWebRtc) {
+                     String reason;
+                     if (device.supportsRtsp) {
+                        reason = "This Nest camera supports RTSP streaming only, which is not supported yet";
+                     } else {
+                        reason = "This Nest camera does not support live streaming";
+                     }
+                     Throwable warnTrace = new Throwable();
+                     if (logger.isEnabled(warn)) {
+                        String message = "[Nest] [uid " + settings.serverUrl + "] " + reason;
+                        Logger2.delegate.write(warn, message, null, warnTrace);
+                     }
+                     VideoDecoderListener videoSink = session.videoSink;
+                     if (videoSink != null) {
+                        videoSink.onDecoderError(ErrorCode2.ERROR_FATAL, reason);
+                     }
+                  } else {
+                     // The device and client are stored only for WebRTC-capable devices.
+                     session.device = device;
+                     NestStreamClient client = new NestStreamClient(context, settings, device.deviceId);
+                     session.streamClient = client;
+                     if (state.hasFlag(1)) {
+                        client.registerListener(session.videoSink);
+                     }
+                     if (state.hasFlag(2)) {
+                        client.setAudioOutput(session.audioOutput, session.audioFormat);
+                        client.startAudioReceive();
+                     }
+                  }
+               } catch (GoogleSignInRequiredException e) {
+                  Logger2 logger = Logger2.root;
+                  Throwable trace = ProtocolUtils.newThrowable(logger);
+                  if (logger.isEnabled(warn)) {
+                     String message = "[Nest] [uid " + settings.serverUrl + "] Google sign-in requested: " + e.getMessage();
+                     Logger2.delegate.write(warn, message, null, trace);
+                  }
+                  VideoDecoderListener videoSink = session.videoSink;
+                  if (videoSink != null) {
+                     ErrorCode2 code = ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE;
+                     String message = e.getMessage();
+                     videoSink.onDecoderError(code, message != null ? message : empty);
+                  }
+               } catch (NestUnauthorizedException e) {
+                  Logger2 logger = Logger2.root;
+                  Throwable trace = ProtocolUtils.newThrowable(logger);
+                  if (logger.isEnabled(error)) {
+                     String message = "[Nest] [uid " + settings.serverUrl + "] Unauthorized: " + e.getMessage();
+                     Logger2.delegate.write(error, message, null, trace);
+                  }
+                  VideoDecoderListener videoSink = session.videoSink;
+                  if (videoSink != null) {
+                     ErrorCode2 code = ErrorCode2.ERROR_UNAUTHORIZED;
+                     String message = e.getMessage();
+                     videoSink.onDecoderError(code, message != null ? message : empty);
+                  }
+               } catch (Exception e) {
+                  Logger2 logger = Logger2.root;
+                  Throwable trace = ProtocolUtils.newThrowable(logger);
+                  if (logger.isEnabled(error)) {
+                     String message = "[Nest] [uid " + settings.serverUrl + "] Failed requesting device info: "
+                           + e.getMessage();
+                     Logger2.delegate.write(error, message, null, trace);
+                  }
+                  VideoDecoderListener videoSink = session.videoSink;
+                  if (videoSink != null) {
+                     ErrorCode2 code = ErrorCode2.ERROR_GENERAL;
+                     String message = e.getMessage();
+                     videoSink.onDecoderError(code, message != null ? message : empty);
+                  }
+               }
+               return unit;
+            }
+            case 12:
+               return this.fetchRingDeviceInfo(result);
+            case 13:
+               return this.fetchWyzeDevices(result);
+            case 14: {
+               ResultUtils.throwOnFailure(result);
+               CameraController controller = (CameraController)this.data;
+               // A null controller or a null listener means nothing happens.
+               if (controller != null) {
+                  GroupOutput listener = controller.listener;
+                  if (listener != null) {
+                     listener.onEvent(controller);
+                  }
+               }
+               return Unit.INSTANCE;
+            }
+            case 15:
+               ResultUtils.throwOnFailure(result);
+               return (ProbeResult)this.data;
+            case 16:
+               ResultUtils.throwOnFailure(result);
+               return ((AesEaxVariant)this.data).key;
+            case 17:
+               ResultUtils.throwOnFailure(result);
+               try {
+                  UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
+                  if (gateway != null) {
+                     // Each mapping's external port and protocol are sent as a DeletePortMapping
+                     // request. An exception ends the loop, so the remaining mappings are not
+                     // sent.
+                     Iterator iterator = ((ArrayList)this.data).iterator();
+                     while (iterator.hasNext()) {
+                        PortMapping mapping = (PortMapping)iterator.next();
+                        int externalPort = mapping.channel;
+                        String protocol = mapping.user;
+                        LinkedHashMap arguments = new LinkedHashMap<>();
+                        arguments.put("NewRemoteHost", "");
+                        arguments.put("NewExternalPort", Integer.toString(externalPort));
+                        arguments.put("NewProtocol", protocol);
+                        UpnpGateway.sendSoap(gateway.controlUrl, gateway.serviceType, "DeletePortMapping", arguments);
+                     }
+                  }
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
+               return Unit.INSTANCE;
+            case 18: {
+               ResultUtils.throwOnFailure(result);
+               boolean added = false;
+               try {
+                  UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
+                  // Without a gateway, nothing is attempted and the result is false.
+                  if (gateway == null) {
+                     return Boolean.FALSE;
+                  }
+                  Iterator iterator = ((List)this.data).iterator();
+                  boolean allAdded = true;
+                  while (iterator.hasNext()) {
+                     PortMapping mapping = (PortMapping)iterator.next();
+                     // The non-short-circuit &= tries every mapping even after one fails. For
+                     // example, results true, false, true give false.
+                     allAdded &= gateway.addPortMapping(mapping.channel, mapping.port, mapping.host, mapping.user, mapping.path);
+                  }
+                  added = allAdded;
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
+               return added;
+            }
+            case 19:
+               return this.startCameraGraph(result);
+            case 20: {
+               ResultUtils.throwOnFailure(result);
+               ImageLoadSession session = (ImageLoadSession)this.data;
+               ImageRequestState request = session.activeRequest;
+               if (request != null) {
+                  ObserverRegistry lifecycle = request.lifecycle;
+                  // The job is cancelled before its observers are detached.
+                  request.job.cancel(null);
+                  ImageViewTarget target = request.target;
+                  // The target is removed only when both it and the lifecycle exist.
+                  if (target != null && lifecycle != null) {
+                     lifecycle.remove(target);
+                  }
+                  if (lifecycle != null) {
+                     lifecycle.remove(request);
+                  }
+               }
+               // This is cleared even when no request was active, so the session always ends up
+               // empty.
+               session.activeRequest = null;
+               return Unit.INSTANCE;
+            }
+            case 21:
+               ResultUtils.throwOnFailure(result);
+               ((ScheduledAction)this.data).action.invoke();
+               return Unit.INSTANCE;
+            default:
+               ResultUtils.throwOnFailure(result);
+               return (WyzeLogin.LoginData)this.data;
+         }
+      } catch (Throwable thrown) {
+         // Every failure, checked or not, is rethrown unchanged. The throw keyword is only there
+         // to satisfy the compiler.
+         throw rethrowUnchecked(thrown);
+      }
+   }
+
+   /**
+    * T is erased at runtime, so a checked Throwable passes through without being declared or
+    * wrapped. This method never returns normally.
+    */
+   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import com.dalralix.dvr.core.CoreSettings;
+import com.p2p.pppp_api.PPPP_APIs;
+import com.tnp.model.st_PPPP_Session;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class CameraSessionThread extends Thread implements StoppableTask {
+    public final YiCameraStream camera;
+    public final YiFrameThread iFrameThread;
+    public final YiFrameThread pFrameThread;
+    public YiAudioPacketHandler audioThread;
+    public volatile int sessionId = -1;
+    public long lastActiveTime;
+    public final AtomicBoolean stopRequested = new AtomicBoolean(false);
+
+    public CameraSessionThread(YiCameraStream camera) {
+        super();
+        this.camera = camera;
+        this.iFrameThread = new YiFrameThread(camera, ((byte)0));
+        this.pFrameThread = new YiFrameThread(camera, ((byte)1));
+    }
+
+    @Override
+    public final void cancel() {
+        this.lastActiveTime = System.currentTimeMillis();
+        this.stopRequested.set(true);
+        this.iFrameThread.cancel();
+        this.pFrameThread.cancel();
+        if(this.audioThread != null) {
+            this.audioThread.cancel();
+        }
+
+        this.audioThread = null;
+        try {
+            PPPP_APIs.PPPP_Connect_Break(this.camera.connectionInfo.uid);
+        }
+        catch(UnsatisfiedLinkError error) {
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("");
+            LogLevel2 errorLevel = LogLevel2.ERROR;
+            Throwable throwable = new Throwable();
+            if(logger.isLoggable(errorLevel)) {
+                String message = "[Yi] Failed to cancel native connection: " + error.getMessage();
+                Logger2.DELEGATE.log(errorLevel, message, null, throwable);
+            }
+        }
+        finally {
+            this.interrupt();
+        }
+    }
+
+    @Override
+    public final long getLastActive() {
+        return this.lastActiveTime;
+    }
+
+    @Override
+    public final void run() {
+        LogLevel2 errorLevel = LogLevel2.ERROR;
+        LogLevel2 warnLevel = LogLevel2.WARN;
+        ErrorCode2 fatalError = ErrorCode2.ERROR_FATAL;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("");
+        LogLevel2 infoLevel = LogLevel2.INFO;
+        Throwable startTrace = new Throwable();
+        if(logger.isLoggable(infoLevel)) {
+            String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread started");
+            Logger2.DELEGATE.log(infoLevel, message, null, startTrace);
+        }
+        try {
+            do {
+                try {
+                    PpppLibrary.initialize();
+                } catch(Exception exception) {
+                    VideoDecoderListener listener = this.camera.listener;
+                    if(listener != null) {
+                        listener.reportError(fatalError, exception.getMessage());
+                    }
+
+                    return;
+                }
+
+                long connectStart = System.currentTimeMillis();
+                Logger2 loopLogger = Logger2.INSTANCE;
+                loopLogger.setTag("");
+                Throwable connectTrace = new Throwable();
+                if(loopLogger.isLoggable(infoLevel)) {
+                    String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connecting UID '" + this.camera.connectionInfo.uid + "'...";
+                    Logger2.DELEGATE.log(infoLevel, message, null, connectTrace);
+                }
+                YiConnectionInfo info = this.camera.connectionInfo;
+                this.sessionId = PPPP_APIs.PPPP_WakeUp_And_Connect(info.uid, ((byte)75), 0, info.serverString, info.licenseKey);
+                if(this.sessionId > -1) {
+                    loopLogger.setTag("");
+                    Throwable connectedTrace = new Throwable();
+                    if(loopLogger.isLoggable(infoLevel)) {
+                        String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connected within " + (System.currentTimeMillis() - connectStart) + " msec";
+                        Logger2.DELEGATE.log(infoLevel, message, null, connectedTrace);
+                    }
+
+                    st_PPPP_Session session = new st_PPPP_Session();
+                    int checkResult = PPPP_APIs.PPPP_Check(this.sessionId, session);
+                    if(checkResult == 0) {
+                        this.camera.sessionInfo.mode = session.getMode();
+                        this.camera.sessionInfo.remoteIp = session.getRemoteIP();
+                        this.camera.sessionInfo.remotePort = session.getRemotePort();
+                    }
+                    else {
+                        loopLogger.setTag("");
+                        Throwable checkTrace = new Throwable();
+                        if(loopLogger.isLoggable(warnLevel)) {
+                            loopLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.cameraName + "] Failed to get check (" + PpppLibrary.errorToString(checkResult) + ")", null, checkTrace);
+                        }
+                    }
+
+                    ThreadUtils.configureThread(this.iFrameThread, this.camera.threadContext, 1, this.camera.settings, "" + " - IFrame");
+                    this.iFrameThread.sessionHandle = this.sessionId;
+                    this.iFrameThread.start();
+                    ThreadUtils.configureThread(this.pFrameThread, this.camera.threadContext, 1, this.camera.settings, "" + " - PFrame");
+                    this.pFrameThread.sessionHandle = this.sessionId;
+                    this.pFrameThread.start();
+                    byte[] startCommand = {1, (byte)(!CoreSettings.getInstance(this.camera.context).isOptionEnabled() ? 1 : 0), 1, 0};
+                    this.camera.sendCommand(this.sessionId, 9029, startCommand);
+                    this.camera.startStreaming(this.sessionId);
+                    long lastCheckTime = System.currentTimeMillis();
+                    boolean audioStarted = false;
+                    while(!this.stopRequested.get()) {
+                        if(this.camera.isAudioEnabled() && !audioStarted) {
+                            CoreUtils.expectEqual(this.audioThread, null);
+                            this.audioThread = new YiAudioPacketHandler(this.camera);
+                            ThreadUtils.configureThread(this.audioThread, this.camera.threadContext, 0, this.camera.settings, "" + " - Audio");
+                            this.audioThread.sessionHandle = this.sessionId;
+                            this.audioThread.start();
+                            this.camera.sendCommand(this.sessionId, 768, new byte[8]);
+                            audioStarted = true;
+                        }
+                        else if(!this.camera.isAudioEnabled() && audioStarted) {
+                            this.camera.sendCommand(this.sessionId, 769, new byte[8]);
+                            if(this.audioThread != null) {
+                                this.audioThread.cancel();
+                            }
+
+                            this.audioThread = null;
+                            audioStarted = false;
+                        }
+
+                        if(System.currentTimeMillis() - lastCheckTime > 10000L) {
+                            lastCheckTime = System.currentTimeMillis();
+                            int aliveResult = PPPP_APIs.PPPP_Check(this.sessionId, new st_PPPP_Session());
+                            if(aliveResult < 0) {
+                                Logger2 checkLogger = Logger2.INSTANCE;
+                                checkLogger.setTag("");
+                                Throwable failTrace = new Throwable();
+                                if(checkLogger.isLoggable(errorLevel)) {
+                                    String message = "[Yi] [uid " + this.camera.settings.cameraName + "] PPPP_Check failed (" + PpppLibrary.errorToString(aliveResult) + "). Restarting...";
+                                    Logger2.DELEGATE.log(errorLevel, message, null, failTrace);
+                                }
+
+                                // Replace the owner's session thread with a fresh one
+                                YiCameraStream owner = this.camera;
+                                CameraSessionThread previous = owner.sessionThread;
+                                if(previous != null) {
+                                    previous.cancel();
+                                }
+
+                                CameraSessionThread restarted = new CameraSessionThread(owner);
+                                ThreadUtils.configureThread(restarted, owner.threadContext, 1, owner.settings, "");
+                                owner.sessionThread = restarted;
+                                restarted.start();
+                            }
+                        }
+
+                        try {
+                            Thread.sleep(500L);
+                        }
+                        catch(InterruptedException ignored) {
+                        }
+                    }
+
+                    if(this.sessionId > 0) {
+                        int closeResult = PPPP_APIs.PPPP_Close(this.sessionId);
+                        if(closeResult != 0) {
+                            Logger2 closeLogger = Logger2.INSTANCE;
+                            closeLogger.setTag("");
+                            Throwable closeTrace = new Throwable();
+                            if(closeLogger.isLoggable(warnLevel)) {
+                                closeLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.cameraName + "] Failed to close session (" + PpppLibrary.errorToString(closeResult) + ")", null, closeTrace);
+                            }
+                        }
+
+                        this.sessionId = -1;
+                    }
+
+                    PpppLibrary.deinitialize();
+                }
+                else {
+                    String s = this.sessionId == -3006 ? "Yi camera offline" : "Failed to get session (" + PpppLibrary.errorToString(this.sessionId) + ")";
+                    loopLogger.setTag("");
+                    Throwable failTrace = new Throwable();
+                    if(loopLogger.isLoggable(errorLevel)) {
+                        String message = "[Yi] [uid " + this.camera.settings.cameraName + "] " + s;
+                        Logger2.DELEGATE.log(errorLevel, message, null, failTrace);
+                    }
+                    VideoDecoderListener listener = this.camera.listener;
+                    if(listener != null) {
+                        listener.reportError(fatalError, s);
+                    }
+
+                    try {
+                        Thread.sleep(1000L);
+                    }
+                    catch(InterruptedException ignored) {
+                    }
+                }
+            }
+            while(!this.stopRequested.get());
+        }
+        catch(UnsatisfiedLinkError error) {
+            VideoDecoderListener listener = this.camera.listener;
+            if(listener != null) {
+                listener.reportError(fatalError, "Failed loading Yi native code");
+            }
+        }
+
+        Logger2 stopLogger = Logger2.INSTANCE;
+        stopLogger.setTag("");
+        Throwable stopTrace = new Throwable();
+        if(stopLogger.isLoggable(infoLevel)) {
+            String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread stopped");
+            Logger2.DELEGATE.log(infoLevel, message, null, stopTrace);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.io.File;
+
+public final class CameraSnapshotRecord {
+   public File file;
+   public long durationMs;
+   public long timestamp;
+   public long sizeBytes;
+   public CameraSettings cameraSettings;
+   public MotionType detection;
+   public boolean isLocked;
+   public Bitmap thumbnail;
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraDevice;
+import android.media.ImageReader;
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public final class CameraStateCallback extends CameraDevice.StateCallback {
+    public final byte kind;
+    public Object owner;
+
+    public CameraStateCallback() {
+        this.kind = 1;
+    }
+
+    public CameraStateCallback(CameraController2 owner) {
+        this.kind = 0;
+        this.owner = owner;
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onClosed(CameraDevice cameraDevice) {
+        switch (this.kind) {
+            case 0:
+                super.onClosed(cameraDevice);
+                return;
+            default:
+                cameraDevice.getClass();
+                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) this.owner).callbacks).iterator();
+                while (it.hasNext()) {
+                    ((CameraDevice.StateCallback) it.next()).onClosed(cameraDevice);
+                }
+                return;
+        }
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onDisconnected(CameraDevice cameraDevice) {
+        Object obj = this.owner;
+        switch (this.kind) {
+            case 0:
+                cameraDevice.getClass();
+                cameraDevice.close();
+                CameraController2 cameraController2 = (CameraController2) obj;
+                cameraController2.cameraDevice = null;
+                cameraController2.openLock.release();
+                return;
+            default:
+                cameraDevice.getClass();
+                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
+                while (it.hasNext()) {
+                    ((CameraDevice.StateCallback) it.next()).onDisconnected(cameraDevice);
+                }
+                return;
+        }
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onError(CameraDevice cameraDevice, int i) {
+        String str;
+        Object obj = this.owner;
+        switch (this.kind) {
+            case 0:
+                cameraDevice.getClass();
+                CameraController2 cameraController2 = (CameraController2) obj;
+                switch (i) {
+                    case 1:
+                        str = "Camera in use by another app";
+                        break;
+                    case 2:
+                        str = "Max cameras in use";
+                        break;
+                    case 3:
+                        str = "Camera disabled";
+                        break;
+                    case 4:
+                        str = "Camera fatal error";
+                        break;
+                    case 5:
+                        str = "Camera service fatal error";
+                        break;
+                    default:
+                        str = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+                        break;
+                }
+                Log.e("ProtocolAndroidCamera", str);
+                CodedOutputBuffer codedOutputBuffer = cameraController2.frameListener;
+                if (codedOutputBuffer != null) {
+                    ((LoggerHost) codedOutputBuffer.source).kind.report(ErrorCode2.ERROR_FATAL, str);
+                }
+                cameraDevice.close();
+                cameraController2.cameraDevice = null;
+                cameraController2.openLock.release();
+                return;
+            default:
+                cameraDevice.getClass();
+                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
+                while (it.hasNext()) {
+                    ((CameraDevice.StateCallback) it.next()).onError(cameraDevice, i);
+                }
+                return;
+        }
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onOpened(CameraDevice cameraDevice) {
+        Object obj = this.owner;
+        switch (this.kind) {
+            case 0:
+                cameraDevice.getClass();
+                if (!((CameraController2) obj).opened) {
+                    Log.w("ProtocolAndroidCamera", "Camera already closed. Skipping onOpened.");
+                } else {
+                    CameraController2 cameraController2 = (CameraController2) obj;
+                    cameraController2.cameraDevice = cameraDevice;
+                    try {
+                        try {
+                            ImageReader imageReader = cameraController2.imageReader;
+                            imageReader.getClass();
+                            cameraDevice.createCaptureSession(ProtocolHelpers.singletonListOf(imageReader.getSurface()), cameraController2.sessionCallback, null);
+                        } catch (CameraAccessException e) {
+                            e.printStackTrace();
+                        }
+                    } catch (Throwable th) {
+                        cameraDevice.close();
+                        ((CameraController2) obj).cameraDevice = null;
+                        th.printStackTrace();
+                    }
+                }
+                ((CameraController2) obj).openLock.release();
+                return;
+            default:
+                cameraDevice.getClass();
+                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
+                while (it.hasNext()) {
+                    ((CameraDevice.StateCallback) it.next()).onOpened(cameraDevice);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.DefaultSettings;
+import com.selsavo.ui.widget.ImageLayout;
+
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CameraStatusTask extends TimerTask {
+    public final Context context;
+    public final String host;
+    public final String username;
+    public final String password;
+    public Call client;
+    public ImageLayout layout;
+    public final SensorSource owner;
+    public final byte kind;
+
+    /**
+     * kind 0 polls a JSON sensor list for this source. layout is set by no constructor, so it must
+     * be assigned before run.
+     */
+    public CameraStatusTask(SensorPollingSource source, Context context, String host, String
+            username, String password) {
+        super();
+        this.kind = 0;
+        this.owner = source;
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(host, null);
+        this.context = context;
+        this.host = host;
+        this.username = username;
+        this.password = password;
+    }
+
+    public CameraStatusTask(TemperatureSource temperatureSource, Context context, String host, String
+            username, String password) {
+        super();
+        this.kind = 1;
+        this.owner = temperatureSource;
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(host, null);
+        this.context = context;
+        this.host = host;
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+     * Invalid top-level JSON throws JSONException. A sensor with a missing field or wrong shape is
+     * skipped silently, and the loop continues with the next one.
+     */
+    public final void updateReadings(String jsonString) throws JSONException {
+        JSONObject jsonObject = new JSONObject(jsonString);
+        JSONArray listNames = jsonObject.names();
+        for (int i = 0; i < listNames.length(); ++i) {
+            try {
+                String sensorName = listNames.getString(i);
+                JSONObject valueObj = jsonObject.getJSONObject(sensorName);
+
+                String unit = valueObj.getString("unit");
+                JSONArray data = valueObj.getJSONArray("data");
+                // Only the last data entry is used; its element 1 is an array whose first number
+                // is the reading.
+                JSONArray latest = data.getJSONArray(data.length() - 1);
+                JSONArray value = latest.getJSONArray(1);
+
+                double val = value.getDouble(0);
+                // Locale.US fixes the decimal point, so 21.34 with unit "C" gives "21.3 C".
+                String formattedValue = String.format(Locale.US, "%.1f %s", val, unit);
+                layout.showMessageLater(sensorName, formattedValue);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                try {
+                    client = GeometryUtils.createConnection(2, DefaultSettings.getInstance
+                            (context).cleanupEnabled);
+                    String url = HttpConfig.defaultUserAgent;
+                    client.connect(context, host, username, password, HttpConfig.getUserAgent(),
+                            ((SensorPollingSource) owner).settings.pendingRequests, ((SensorPollingSource) owner).settings.authType);
+                    if (client.statusCode == 200) {
+                        // At most 1 MiB of the body is read; anything beyond that is not parsed.
+                        byte[] data = new byte[1024 * 1024];
+                        int len = SocketUtils.readFully((InputStream) client.inputStream, data, 0, data.length);
+                        String content = new String(data, 0, len);
+
+                        updateReadings(content);
+                    }
+                    // Any exception, including one thrown from updateReadings, goes to the empty
+                    // catch below, so nothing is reported.
+                    client.close();
+                } catch (Exception e) {
+                }
+                return;
+            default:
+                try {
+                    this.client = GeometryUtils.createConnection(2, DefaultSettings.getInstance
+                            (this.context).cleanupEnabled);
+
+                    String userAgent = HttpConfig.defaultUserAgent;
+                    String userAgent1 = HttpConfig.getUserAgent();
+                    this.client.connect(this.context, this.host, this.username, this.password, userAgent1, ((TemperatureSource) this.owner).settings.pendingRequests, ((TemperatureSource) this.owner).settings.authType);
+
+                    // Only a 200 response updates the display; any other status just closes the
+                    // connection.
+                    if (this.client.statusCode == 200) {
+                        // Only the first 1024 bytes are searched for the temperature value.
+                        byte[] buffer = new byte[1024];
+                        String content = new String(buffer, 0, SocketUtils.readFully((InputStream) this.client.inputStream, buffer, 0, buffer.length));
+                        String temperatureText = IntParser2.substringBetween(content, "var temperature=", ";", 0);
+                        if (temperatureText != null) {
+                            float temperature = Float.parseFloat(temperatureText);
+                            // The value is shown 2.5 lower than reported: 24.0 displays as
+                            // "21.5℃".
+                            String formatted = String.format(Locale.US, "%.1f", temperature - 2.5F);
+                            this.layout.showMessageLater("Temperature", formatted + "\u2103");
+                        }
+                    }
+
+                    this.client.close();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.util.concurrent.Executors;
+
+public final class CameraStreamSource extends ActionQueueBase implements WyzeVideoReceiver, CameraStreamListener {
+
+    public final Context context;
+    public final CameraSettings settings;
+    public final String cameraName;
+
+    public WebRtcSession streamClient;
+    public VideoDecoderListener sourceHolder;
+    public ArloErrorHandler output;
+    public AudioCodecCallbacks sink;
+    public AudioReader connection;
+
+    public CameraStreamSource(
+            final Context context,
+            final CameraSettings settings,
+            final String cameraName) {
+        super((byte)3);
+        this.context = context;
+        this.settings = settings;
+        this.cameraName = cameraName;
+    }
+
+    @Override
+    public final void setAudioCallbacks(final AudioCodecCallbacks sink, final ArloErrorHandler output) {
+        sink.getClass();
+        output.getClass();
+        this.sink = sink;
+        this.output = output;
+    }
+
+    @Override
+    public final void addListener(final VideoDecoderListener streamSink) {
+        streamSink.getClass();
+        sourceHolder = streamSink;
+        initializeStream();
+        ((CameraState2) value).videoStarted();
+        streamClient.getClass();
+    }
+
+    public final void initializeStream() {
+        if (streamClient != null) {
+            return;
+        }
+        streamClient = new WebRtcSession(new DelegateHolder(this));
+        Context context4 = context;
+        String streamId = cameraName;
+        WebRtcSession sc = streamClient;
+        DispatchCallable callbackBridge = new DispatchCallable(this, (byte)12);
+        sc.context = context4;
+        sc.deviceId = streamId;
+        sc.provider = callbackBridge;
+        sc.executor = Executors.newSingleThreadExecutor();
+        sc.connected = true;
+        VideoDecoderListener sourceHolder = this.sourceHolder;
+
+        if (sourceHolder != null) {
+            sourceHolder.onDecoderStatus(10000);
+        }
+
+        synchronized (streamClient.lock) {
+            if (streamClient.connected) {
+                streamClient.connect();
+            }
+        }
+    }
+
+    @Override
+    public final void startAudio() {
+        initializeStream();
+        ((CameraState2) value).audioStarted();
+        AudioCodecCallbacks sink = this.sink;
+        if (sink != null) {
+            sink.onOpened();
+        }
+        WebRtcSession sc = streamClient;
+        if (sc != null) {
+            sc.started = true;
+        }
+    }
+
+    @Override
+    public final void stopVideo() {
+        CameraState2 state = (CameraState2) value;
+        state.videoStopped();
+        if (state.isIdle()) {
+            WebRtcSession sc = streamClient;
+            if (sc != null) {
+                sc.stopIfConnected();
+            }
+            streamClient = null;
+            sourceHolder = null;
+        }
+    }
+
+    @Override
+    public final void stopAudio() {
+        CameraState2 state = (CameraState2) value;
+        WebRtcSession sc = streamClient;
+        if (sc != null) {
+            sc.started = false;
+        }
+        state.audioStopped();
+        AudioReader connection = this.connection;
+        if (connection != null) {
+            connection.releaseTrack();
+        }
+        this.connection = null;
+        AudioCodecCallbacks sink = this.sink;
+        if (sink != null) {
+            sink.onClosed();
+        }
+        if (state.isIdle()) {
+            WebRtcSession sc2 = streamClient;
+            if (sc2 != null) {
+                sc2.stopIfConnected();
+            }
+            streamClient = null;
+            sourceHolder = null;
+        }
+    }
+
+    @Override
+    public final boolean isStarted() {
+        WebRtcSession sc = streamClient;
+        return sc != null && sc.started;
+    }
+}

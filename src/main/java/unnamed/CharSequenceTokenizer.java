@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CharSequenceTokenizer extends BaseTokenizer {
+    public CharSequenceTokenizer(TokenSplitter splitter, CharSequence sequence) {
+        super(splitter, sequence);
+    }
+}

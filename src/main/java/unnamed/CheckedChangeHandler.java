@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dalralix.dvr.core.AppSettings;
+import com.google.android.material.chip.Chip;
+
+import java.util.ArrayList;
+
+/**
+ * Mode decides the target's type: 0 Chip, 1 DrawerActivity, 2 LocalPortPreference, 3
+ * ManageCamerasFragment, any other value EditText. A mismatched target throws ClassCastException.
+ */
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+    public final byte mode;
+
+    public final Object target;
+
+    public CheckedChangeHandler(Object target, byte mode) {
+        super();
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * The adapter argument is not stored. This constructor always uses mode 3.
+     */
+    public CheckedChangeHandler(ManageCamerasFragment fragment, CameraListAdapter listAdapter) {
+        super();
+        this.mode = 3;
+        this.target = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        switch(this.mode) {
+            case 0:
+               Rect rect = Chip.c1;
+               Chip chip = (Chip)target;
+                ChipCheckListener checkListener = chip.O0;
+                if (checkListener != null) {
+                    OpenHelperConfig chipGroup = (OpenHelperConfig)((DelegateHolder)checkListener).delegate;
+                    // The group is asked about the change in its direction and refreshes only when
+                    // it allows it.
+                    boolean canCheck = checked ? chipGroup.canCheck(chip) : chipGroup.canUncheck(chip, chipGroup.selectedChip);
+                    if (canCheck) {
+                        chipGroup.refresh();
+                    }
+                }
+
+                // The chip's own listener is called even when the group refused the change.
+                CompoundButton.OnCheckedChangeListener listener = chip.N0;
+                if(listener != null) listener.onCheckedChanged(button, checked);
+                return;
+            case 1:
+                DrawerActivity activity = (DrawerActivity)target;
+                Context context = button.getContext();
+                AppSettings appSettings = AppSettings.getInstance2(context);
+                // The setting is saved before the dialog is shown, so the dialog sees the new
+                // value.
+                appSettings.autoStart2 = checked;
+                AppHelpers.saveSettings(context, appSettings);
+
+                ((MenuItemData)button.getTag()).checked = checked;
+                ((MenuItemData)button.getTag()).unchecked = !checked;
+
+                // Any open dialog is dismissed first, because the new one is added under the same
+                // "fragment_dialog_fragment" tag.
+                DialogHelper.dismissDialog(activity, null);
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                androidx.fragment.app.a x = new androidx.fragment.app.a(supportFragmentManager);
+                NotificationsDialogFragment dlg = new NotificationsDialogFragment();
+                Bundle arg = new Bundle();
+                arg.putBoolean("notifications_enabled", checked);
+                dlg.setArguments(arg);
+                x.c(0, dlg, "fragment_dialog_fragment", 1);
+                x.g(true);
+                return;
+            case 2:
+                LocalPortPreference pref = (LocalPortPreference)target;
+                // While checked, the default port is used and the field is disabled. When
+                // unchecked, the typed text is parsed, falling back to defaultPort.
+                if(checked) {
+                    pref.port = pref.defaultPort;
+                } else {
+                    String text = pref.getEditText().getText().toString();
+                    pref.port = IntParser2.parseOrDefault(pref.defaultPort, text);
+                }
+                pref.getEditText().setEnabled(!checked);
+                return;
+            case 3:
+                ManageCamerasFragment fragment = (ManageCamerasFragment)target;
+                CameraViewHolder item = (CameraViewHolder)button.getTag();
+                CameraWrapper entry = fragment.findCameraEntry(item);
+                // An item with no matching camera entry is left unchanged.
+                if (entry != null) {
+                    entry.getSettings().enabled = checked;
+                    CameraListAdapter.setItemEnabled(checked, item);
+                }
+                return;
+            default:
+                EditText portText = (EditText)target;
+                ArrayList probes = ScannerFragment.scanGroups;
+                String value = portText.getText().toString();
+                // Only the standard ports are swapped: "80" becomes "443" when checked, "443"
+                // becomes "80" when unchecked. Any other text is kept.
+                if ("80".equals(value) && checked) {
+                    portText.setText("443");
+                } else {
+                    if ("443".equals(value) && !checked) {
+                        portText.setText("80");
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ChildStateWrapper extends ChildStateBase {
+    public ChildStateWrapper(NamedThreadFactory2 threadFactory) {
+        super(threadFactory);
+    }
+}

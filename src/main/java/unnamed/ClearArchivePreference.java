@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.preference.DialogPreference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.AppSettings;
+
+import java.util.Locale;
+
+public final class ClearArchivePreference extends DialogPreference {
+    public CheckBox checkBox;
+    public final String key;
+    public final byte mode;
+    public View progressView;
+    public View rootView;
+    public long sizeBytes = -1;
+    public boolean calculating = false;
+    public String label;
+
+    public ClearArchivePreference(int i, Context context, String str) {
+        super(context, null);
+        setWidgetLayoutResource(R.layout.pref_widget_clear_archive);
+        if (i == 0) {
+            setDialogLayoutResource(R.layout.pref_dialog_clear_archive);
+        }
+        this.key = str;
+        this.mode = (byte) i;
+    }
+
+    public final void resetSize() {
+        this.sizeBytes = -1L;
+        notifyChanged();
+    }
+
+    public final void updateSummary() {
+        Locale locale = Locale.US;
+        FrameDecoder.setSubtitleText(this.rootView, Util.concat3(this.label, " = ", this.sizeBytes >= 0 ? DeviceUtils.formatFileSize(this.sizeBytes) : ""));
+    }
+
+    @Override // android.preference.Preference
+    public final void onBindView(View view) {
+        if (this.sizeBytes > -1) {
+            updateSummary();
+        } else {
+            ResultUtils resultUtils = AppComponents.get(getContext()).resultUtils;
+            byte b = this.mode;
+            if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance2(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isAvailable())) {
+                if (!this.calculating) {
+                    new ArchiveSizeTask(this, (byte) 0).execute(new Void[0]);
+                }
+            }
+        }
+        super.onBindView(view);
+    }
+
+    @Override // android.preference.DialogPreference
+    public final void showDialog(Bundle bundle) {
+        Context context = getContext();
+        if (bundle != null) {
+            bundle.setClassLoader(context.getClassLoader());
+        }
+        super.showDialog(bundle);
+    }
+
+    @Override // android.preference.DialogPreference
+    public final View onCreateDialogView() {
+        View onCreateDialogView = super.onCreateDialogView();
+        if (onCreateDialogView != null) {
+            this.checkBox = (CheckBox) onCreateDialogView.findViewById(android.R.id.checkbox);
+        }
+        return onCreateDialogView;
+    }
+
+    @Override // android.preference.Preference
+    public final View onCreateView(ViewGroup viewGroup) {
+        View onCreateView = super.onCreateView(viewGroup);
+        this.progressView = onCreateView.findViewById(android.R.id.progress);
+        this.rootView = onCreateView;
+        FrameDecoder.rebuildPreferenceLayout(getContext(), onCreateView, 1);
+        return onCreateView;
+    }
+
+    @Override // android.preference.DialogPreference
+    public final void onDialogClosed(boolean z) {
+        if (z) {
+            new ClearArchiveTask(this).execute(new Void[0]);
+        }
+    }
+}

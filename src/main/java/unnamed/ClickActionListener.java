@@ -1,0 +1,236 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * One listener shared by several screens. The mode picks the action, and target and argument must
+ * be the types that mode's branch casts them to, or onClick throws ClassCastException.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final byte mode;
+    public final Object target;
+    public final Object argument;
+
+    public ClickActionListener(Object target, Object argument, byte mode) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                MenuAdapter2 mAdapter = (MenuAdapter2) target;
+                final ItemViewHolder holder = (ItemViewHolder) argument;
+                // With no checked-state array the adapter is not selecting rows, so a click goes
+                // to the callback with the row position. Otherwise the click only toggles the
+                // row's check box.
+                if (((boolean[]) mAdapter.checkedStates) == null) {
+                    ((Converter) mAdapter.callback).convert(holder.getPosition());
+                } else {
+                    holder.checkBox.toggle();
+                }
+                return;
+            case 1:
+                final Context ctx = (Context) target;
+                final TextView txtInfo = (TextView) argument;
+                ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService("clipboard");
+                // Copies the info text to the clipboard as plain text, then confirms with an
+                // emphasized toast.
+                ClipData clip = ClipData.newPlainText("tinyCam info", txtInfo.getText());
+                clipboard.setPrimaryClip(clip);
+                Toast2 toast = Toast2.make(ctx, ctx.getString(R.string.pref_cam_copied_to_clipboard), 1);
+                toast.emphasized = true;
+                toast.show();
+                return;
+            case 2:
+                final StringConsumer selectHandler = (StringConsumer) target;
+                final String cameraId = (String) argument;
+                selectHandler.accept(cameraId);
+                return;
+            case 3:
+                EventsArchiveFragment fragment = (EventsArchiveFragment) target;
+                ArchiveRecordingsAdapter listAdapter = (ArchiveRecordingsAdapter) argument;
+                Object tag = view.getTag();
+                // A row view without a tag fails here with NullPointerException instead of failing
+                // later in the cast.
+                Objects.requireNonNull(tag);
+                int pos = ((RecordingTag) tag).getPosition();
+                // -1 means the row has no position, so the click is ignored.
+                if (pos != -1) {
+                    final RecordingListItem item = (RecordingListItem) fragment.listItems.get(pos);
+                    if (item != null) {
+                        if (item instanceof SourcePair) {
+                            CameraWrapper camera = ((SourcePair) item).sink;
+                            // Collects every pair whose sink is this same camera object (compared
+                            // by reference), then publishes their sources, sorted, as the
+                            // selection before the task is submitted.
+                            ArrayList pairs = new ArrayList<>();
+                            for (Object listItem : fragment.listItems) {
+                                if (listItem instanceof SourcePair) {
+                                    pairs.add(listItem);
+                                }
+                            }
+                            ArrayList cameraPairs = new ArrayList<>();
+                            for (Object entry : pairs) {
+                                if (((SourcePair) entry).sink == camera) {
+                                    cameraPairs.add(entry);
+                                }
+                            }
+                            ArrayList sources = new ArrayList<>(CollectionUtils2.limitedCapacity(cameraPairs, 10));
+                            for (Object entry : cameraPairs) {
+                                sources.add(((SourcePair) entry).source);
+                            }
+                            AppConfig.selectedCamera = camera;
+                            AppConfig.cameraSources = ListSorting.sorted(sources, new ModeComparator((byte) 15));
+                            listAdapter.executor.submit(new CallbackTask(item, camera, listAdapter, (byte) 23));
+                            return;
+                        }
+                        if (item instanceof VideoListItem) {
+                            VideoListItem videoItem = (VideoListItem) item;
+                            CameraSnapshotRecord r = videoItem.record;
+                            CameraWrapper camera2 = videoItem.camera;
+                            // The difference durationMs minus timestamp is what gets passed as the
+                            // playback duration.
+                            long duration = r.durationMs - r.timestamp;
+                            String path = r.file.getAbsolutePath();
+                            listAdapter.startPlayback(camera2, duration, 1, path, 0, null, null);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                View streamingView = (View) target;
+                LiveStreamingDialogFragment dialogFragment = (LiveStreamingDialogFragment) argument;
+                Context viewContext = streamingView.getContext();
+                PrefScreenLauncher.open(viewContext, "com.dalralix.dvr.intent.extra.LIVE_STREAMING");
+                Handler handler = dialogFragment.handler;
+                RefreshTask refreshTask = dialogFragment.refreshTask;
+                // Removing the pending refresh first keeps only one scheduled, 3 seconds after the
+                // settings screen opens.
+                handler.removeCallbacks(refreshTask);
+                handler.postDelayed(refreshTask, 3000L);
+                return;
+            case 5:
+                CheckBox isChecked = (CheckBox) target;
+                FragmentActivity activity = (FragmentActivity) argument;
+                // The notice dialog shows only when the box is now checked. Unchecking shows
+                // nothing.
+                if (isChecked.isChecked()) {
+                    InsetAlertDialogBuilder authDialog = new InsetAlertDialogBuilder(activity, 0);
+                    authDialog.params.iconId = R.drawable.ic_lock_white_36dp;
+                    authDialog.withTitleRes(R.string.pref_cam_auth_type_title);
+                    authDialog.withMessage(R.string.pref_cam_auth_type_toast);
+                    authDialog.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                    return;
+                }
+                return;
+            case 6:
+                FragmentActivity clipActivity = (FragmentActivity) target;
+                EditText editText = (EditText) argument;
+                Object systemService = clipActivity.getSystemService("clipboard");
+                Objects.requireNonNull(systemService);
+                ClipboardManager clipboard2 = (ClipboardManager) systemService;
+                ClipData primaryClip = clipboard2.getPrimaryClip();
+                // An empty clipboard leaves the field unchanged. A first item with no text sets
+                // null text.
+                if (primaryClip != null && primaryClip.getItemCount() > 0) {
+                    ClipData.Item item2 = primaryClip.getItemAt(0);
+                    CharSequence text = item2.getText();
+                    editText.setText(text != null ? text.toString() : null);
+                    return;
+                }
+                return;
+            case 7:
+                PtzControls ptzControls = (PtzControls) target;
+                AlertSource srcPresetDialog = (AlertSource) argument;
+                // Every preset press extends the controls' timeout, whether or not a confirmation
+                // follows.
+                ptzControls.extendTimeout();
+                Button btnPreset = (Button) view;
+                Object tag2 = btnPreset.getTag();
+                Objects.requireNonNull(tag2);
+                ObjectPair pair = (ObjectPair) tag2;
+                int targetPreset = ((Number) pair.first).intValue();
+                // Preset IDs below -1 fail this assertion.
+                CoreUtils.assertTrue("Custom ID (" + targetPreset + ") should be >= -1", targetPreset >= -1);
+                // The tag's second value asks for confirmation. When it is true, the preset is
+                // selected only on "yes". onButtonClick runs right away in both cases, before the
+                // user answers.
+                if (((Boolean) pair.second).booleanValue()) {
+                    new InsetAlertDialogBuilder(ptzControls.context, 0).withTitle(btnPreset.getText() + "?")
+                            .withPositiveButtonRes(R.string.dialog_button_yes, new SelectionClickListener(srcPresetDialog, targetPreset))
+                            .withNegativeButtonRes(R.string.dialog_button_no, null).show();
+                } else {
+                    srcPresetDialog.select(targetPreset);
+                }
+                ptzControls.onButtonClick(view);
+                return;
+            case 8:
+                ScannerListAdapter scannerAdapter = (ScannerListAdapter) target;
+                ScannerFragment scannerFragment = (ScannerFragment) argument;
+                Object tag3 = view.getTag();
+                Objects.requireNonNull(tag3);
+                ScannerItem holder2 = (ScannerItem) tag3;
+                Object itemObject = scannerAdapter.getItem(holder2.getPosition());
+                Objects.requireNonNull(itemObject);
+                CameraSettings camera3 = (CameraSettings) itemObject;
+                // In this state a click enables just this camera, adds the selection and closes
+                // the activity. Otherwise it toggles the camera and refreshes its row.
+                if (scannerFragment.canScanLan) {
+                    camera3.enabled = true;
+                    scannerFragment.addSelectedCameras(false);
+                    scannerFragment.requireActivity().finish();
+                } else {
+                    camera3.enabled = !camera3.enabled;
+                    scannerAdapter.updateItemState(camera3.enabled, holder2);
+                    scannerFragment.updateView();
+                }
+                return;
+            case 9:
+                ActivityRef eventSource = (ActivityEvent) target;
+                ((View.OnClickListener) argument).onClick(view);
+                eventSource.dispatchEvent(1);
+                return;
+            case 10:
+                Button buttonPosBtn = (Button) target;
+                DialogHolder multiSelectionDialog = (DialogHolder) argument;
+                AsyncTask execute = new ButtonEnableTask(multiSelectionDialog, buttonPosBtn);
+                // The button is disabled before the task starts, so taps cannot start a second
+                // task while one runs.
+                buttonPosBtn.setEnabled(false);
+                execute.execute(new Void[0]);
+                return;
+            default:
+                View.OnClickListener wrappedListener = (View.OnClickListener) target;
+                Dialog dialog = (Dialog) argument;
+                // This covers every mode not listed above. The dialog is dismissed only after the
+                // wrapped listener returns.
+                wrappedListener.onClick(view);
+                dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalralix.dvr.core.AppSettings;
+
+/**
+ * Dialog button handler; kind picks the action, and flag carries the state the action works from.
+ */
+public final class ClickDispatcher implements DialogInterface.OnClickListener {
+    public final boolean flag;
+    public final Object target;
+    public final byte kind;
+
+    public ClickDispatcher(Object obj, boolean z, byte kind) {
+        this.kind = kind;
+        this.target = obj;
+        this.flag = z;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0:
+                FlowManager flowManager = (FlowManager) this.target;
+                boolean checked = this.flag;
+                flowManager.connection.request(checked, new DeferredActionTask(flowManager, checked, (byte)0), new ActionHandler(flowManager, (byte)7));
+                return;
+            default:
+                FragmentActivity activity = ((NotificationsDialogFragment) this.target).requireActivity();
+                DrawerActivity drawerActivity = (DrawerActivity) activity;
+                AppSettings instance2 = AppSettings.getInstance2(drawerActivity);
+                boolean flagValue = this.flag;
+                // Stored as the inverse of flag, then saved and the drawer menu rebuilt so it
+                // shows the new value.
+                instance2.autoStart2 = !flagValue;
+                AppHelpers.saveSettings(drawerActivity, instance2);
+                drawerActivity.refreshMenu();
+                return;
+        }
+    }
+}

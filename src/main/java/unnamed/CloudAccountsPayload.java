@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class CloudAccountsPayload {
+   public final LinkedHashMap cameras;
+   public final WyzeTokens wyze;
+   public final Map arlo;
+   public final Map ring;
+   public final Map blink;
+   public final Map tapo;
+   public final Map ezviz;
+   public final Map nest;
+   public final Map eufyCountry;
+   public final EufyConfig eufyConfig;
+   public final boolean eufyEnabled;
+   public final Map cloudAccounts;
+   public final boolean hasCloudAccounts;
+
+   public CloudAccountsPayload(LinkedHashMap cameras, WyzeTokens wyze, Map arlo, Map ring, Map blink, Map tapo,
+         Map ezviz, Map nest, Map eufyCountry, EufyConfig eufyConfig, boolean eufyEnabled, Map cloudAccounts,
+         boolean hasCloudAccounts) {
+      this.cameras = cameras;
+      this.wyze = wyze;
+      this.arlo = arlo;
+      this.ring = ring;
+      this.blink = blink;
+      this.tapo = tapo;
+      this.ezviz = ezviz;
+      this.nest = nest;
+      this.eufyCountry = eufyCountry;
+      this.eufyConfig = eufyConfig;
+      this.eufyEnabled = eufyEnabled;
+      this.cloudAccounts = cloudAccounts;
+      this.hasCloudAccounts = hasCloudAccounts;
+   }
+
+   /** Bits of {@code mask} select which maps are replaced by the empty map. */
+   public CloudAccountsPayload(LinkedHashMap cameras, WyzeTokens wyze, LinkedHashMap arlo, LinkedHashMap ring,
+         LinkedHashMap blink, LinkedHashMap tapo, LinkedHashMap ezviz, LinkedHashMap nest, int mask) {
+      this(cameras, wyze,
+            (mask & 4) != 0 ? EmptyState.INSTANCE : arlo,
+            (mask & 8) != 0 ? EmptyState.INSTANCE : ring,
+            (mask & 0x10) != 0 ? EmptyState.INSTANCE : blink,
+            (mask & 0x20) != 0 ? EmptyState.INSTANCE : tapo,
+            (mask & 0x40) != 0 ? EmptyState.INSTANCE : ezviz,
+            (mask & 0x80) != 0 ? EmptyState.INSTANCE : nest,
+            EmptyState.INSTANCE, null, false, EmptyState.INSTANCE, false);
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this != other) {
+         if (other instanceof CloudAccountsPayload) {
+            CloudAccountsPayload payload = (CloudAccountsPayload) other;
+            if (ObjectChecks.areEqual(cameras, payload.cameras) && ObjectChecks.areEqual(wyze, payload.wyze)
+                  && ObjectChecks.areEqual(arlo, payload.arlo) && ObjectChecks.areEqual(ring, payload.ring)
+                  && ObjectChecks.areEqual(blink, payload.blink) && ObjectChecks.areEqual(tapo, payload.tapo)
+                  && ObjectChecks.areEqual(ezviz, payload.ezviz) && ObjectChecks.areEqual(nest, payload.nest)
+                  && ObjectChecks.areEqual(eufyCountry, payload.eufyCountry)
+                  && ObjectChecks.areEqual(eufyConfig, payload.eufyConfig) && eufyEnabled == payload.eufyEnabled
+                  && ObjectChecks.areEqual(cloudAccounts, payload.cloudAccounts)
+                  && hasCloudAccounts == payload.hasCloudAccounts) {
+               return true;
+            }
+         }
+         return false;
+      }
+      return true;
+   }
+
+   @Override
+   public final int hashCode() {
+      int hash = cameras.hashCode() * 31;
+      int hash1 = (wyze.hashCode() + hash) * 31;
+      int hash2 = HashMixer.mixObject(arlo, hash1, 31);
+      int hash3 = HashMixer.mixObject(ring, hash2, 31);
+      int hash4 = HashMixer.mixObject(blink, hash3, 31);
+      int hash5 = HashMixer.mixObject(tapo, hash4, 31);
+      int hash6 = HashMixer.mixObject(ezviz, hash5, 31);
+      int hash7 = HashMixer.mixObject(nest, hash6, 31);
+      int hash8 = HashMixer.mixObject(eufyCountry, hash7, 31);
+      EufyConfig config = this.eufyConfig;
+      int hash9 = HashMixer.mixBoolean((hash8 + (config == null ? 0 : config.hashCode())) * 31, 31, eufyEnabled);
+      int hash10 = HashMixer.mixObject(cloudAccounts, hash9, 31);
+      return Boolean.hashCode(hasCloudAccounts) + hash10;
+   }
+
+   @Override
+   public final String toString() {
+      return MessageTypes.appendBooleanAndClose(new StringBuilder("Payload(cameras=").append(cameras)
+            .append(", wyze=").append(wyze).append(", arlo=").append(arlo).append(", ring=").append(ring)
+            .append(", blink=").append(blink).append("").append(tapo).append("").append(ezviz)
+            .append(", nest=").append(nest).append(", eufyCountry=").append(eufyCountry).append("")
+            .append(eufyConfig).append("").append(eufyEnabled).append(", cloudAccounts=").append(cloudAccounts)
+            .append(", hasCloudAccounts="), hasCloudAccounts, ")");
+   }
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.database.CamerasDatabase;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Drives the steps of the dialog that adds cloud cameras. Each view field must be assigned before
+ * any show method runs. An unassigned field throws, naming that field.
+ */
+public final class CloudCameraSetupHelper {
+    public static final Set supportedModels = ByteArrays.toSet(new String[]{"Camera", "Wyze Cam Pan"});
+    public DialogHolder dialog;
+    public final Context context;
+    public final FunctionReference2 listener;
+    public List items;
+    public boolean[] checked;
+    public CameraModelItem brand;
+    public CameraEntry camera;
+    public int requestCounter;
+    public View progress;
+    public Button buttonFinish;
+    public Button buttonLink;
+    public RecyclerView list;
+    public TextView textMessage;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public CloudCameraSetupHelper(Context context, FunctionReference2 function2) {
+        this.context = context;
+        this.listener = function2;
+        // Starts empty, with a zero-length checked array, until a list is loaded.
+        this.items = EmptyList.INSTANCE;
+        this.checked = new boolean[0];
+    }
+
+    public final HashSet loadCameraUids() {
+        Context context = this.context;
+        CamerasDatabase database = CamerasDatabase.instance;
+        if (database == null) {
+            // Double-checked initialisation. The second read inside the lock stops two threads
+            // from each creating and loading the database.
+            synchronized (CamerasDatabase.lock) {
+                database = CamerasDatabase.instance;
+                if (database == null) {
+                    database = new CamerasDatabase();
+                    CamerasDatabase.instance = database;
+                    database.load(context);
+                    Log.i("DB", "Loaded cameras database");
+                }
+            }
+        }
+        Iterable cameras = database.cameras;
+        // A set, so cameras sharing a uid count once.
+        HashSet uids = new HashSet();
+        for (CameraEntry cameraEntry : (Iterable<CameraEntry>) cameras) {
+            uids.add(cameraEntry.getSettings().uid);
+        }
+        return uids;
+    }
+
+    /**
+     * Each call takes the next sequence number and passes it with the task. The single-thread
+     * executor runs tasks one at a time in submission order.
+     */
+    public final void runAsync(Supplier2 supplier, Converter converter) {
+        int i = this.requestCounter + 1;
+        this.requestCounter = i;
+        this.executor.execute(new DispatchTask2((byte) 0, i, supplier, this, converter));
+    }
+
+    public final void showLinkStep() {
+        // showProgress resets every view first. The steps below then swap the progress view for
+        // the link button.
+        showProgress(R.string.add_cloud_camera_step2_title);
+        Context context = this.context;
+        String string = context.getString(R.string.add_cloud_camera_step2_text);
+        showMessage(string);
+        View view = this.progress;
+        if (view == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("progress");
+            throw null;
+        }
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        view.setVisibility(8);
+        Button button = this.buttonLink;
+        if (button == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            throw null;
+        }
+        CameraModelItem cameraModelItem = this.brand;
+        if (cameraModelItem == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("brand");
+            throw null;
+        }
+        // The button label includes the brand name, so brand must already be set.
+        button.setText(context.getString(R.string.pref_app_cloud_link_title, cameraModelItem.name));
+        Button button2 = this.buttonLink;
+        if (button2 == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            throw null;
+        }
+        button2.setVisibility(0);
+        Button button3 = this.buttonLink;
+        if (button3 != null) {
+            button3.setOnClickListener(new LinkClickListener(this, (byte) 1));
+        } else {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            throw null;
+        }
+    }
+
+    public final void showMessage(String str) {
+        TextView textView = this.textMessage;
+        if (textView == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            throw null;
+        }
+        textView.setText(str);
+        TextView textView2 = this.textMessage;
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        } else {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            throw null;
+        }
+    }
+
+    /**
+     * Returns the dialog to a progress-only state: title set, message and both buttons gone,
+     * progress visible, list adapter cleared.
+     */
+    public final void showProgress(int i) {
+        DialogHolder dialogHolder = this.dialog;
+        if (dialogHolder == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("dialog");
+            throw null;
+        }
+        dialogHolder.setTitle(i);
+        TextView textView = this.textMessage;
+        if (textView == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            throw null;
+        }
+        textView.setVisibility(8);
+        Button button = this.buttonLink;
+        if (button == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            throw null;
+        }
+        button.setVisibility(8);
+        Button button2 = this.buttonFinish;
+        if (button2 == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonFinish");
+            throw null;
+        }
+        button2.setVisibility(8);
+        View view = this.progress;
+        if (view == null) {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("progress");
+            throw null;
+        }
+        view.setVisibility(0);
+        RecyclerView recyclerView = this.list;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        } else {
+            CloudConfigurationProvider.throwUninitializedPropertyAccessException("list");
+            throw null;
+        }
+    }
+}

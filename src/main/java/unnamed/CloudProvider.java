@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum CloudProvider {
+    Dropbox,
+    GoogleDrive,
+    OneDrive,
+    OwnCloud;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order, so reordering the constants changes them.
+ */
+public enum ColorMode {
+   BrightnessLegacy, Vector
+}

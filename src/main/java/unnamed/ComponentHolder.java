@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ComponentHolder {
+   public static final Component INSTANCE = new Component();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConfigResultCallback {
+    void onResult(ConfigRequest request, ConfigResponse response);
+}

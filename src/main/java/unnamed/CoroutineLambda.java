@@ -1,0 +1,796 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.EventsActivity;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.channels.WritableByteChannel;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CancellationException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+// One lambda class shared by many call sites; branch selects the body to run.
+public final class CoroutineLambda implements Converter {
+    /**
+     * Selects which body convert runs; 0 to 28 have their own case, and any other value runs the
+     * default case.
+     */
+    public final byte branch;
+    public final Object firstCapture;
+    public final Object secondCapture;
+
+    // The owner argument is not captured.
+    public CoroutineLambda(Object owner, Object first, AutoCloseable second, byte branch) {
+        this.branch = branch;
+        this.firstCapture = first;
+        this.secondCapture = second;
+    }
+
+    public CoroutineLambda(Object first, Object second, byte branch) {
+        this.branch = branch;
+        this.firstCapture = first;
+        this.secondCapture = second;
+    }
+
+    /**
+     * Fixed to branch 23; listOwner goes into firstCapture and the list into secondCapture, the
+     * order case 23 casts them in.
+     */
+    public CoroutineLambda(List controllers, ListOwner listOwner) {
+        this.branch = 23;
+        this.secondCapture = controllers;
+        this.firstCapture = listOwner;
+    }
+
+    @Override
+    public final Object convert(Object arg) {
+        try {
+            switch (branch) {
+                case 0: {
+                    CloudCameraSetupHelper helper = (CloudCameraSetupHelper) firstCapture;
+                    int index = ((Integer) arg).intValue();
+                    List<CameraModelItem> models = (List<CameraModelItem>) secondCapture;
+                    // An index outside the models list throws before any helper state beyond brand
+                    // changes.
+                    helper.brand = models.get(index);
+                    CameraSettings settings = new CameraSettings();
+                    CameraModelItem model = helper.brand;
+                    settings.manufacturer = model.manufacturer;
+                    settings.profile = model.profile;
+                    settings.streamFormat = 8;
+                    VendorSettings.ModelSettings modelSettings = model.modelSettings;
+                    CameraEntry entry = new CameraEntry();
+                    entry.applyModelSettings(modelSettings);
+                    entry.settings = settings;
+                    helper.camera = entry;
+                    entry.attach(helper.context);
+                    CameraEntry cameraEntry = helper.camera;
+                    // Each unset view or camera ends the branch with a throw, so the async setup
+                    // task only starts when camera, list and progress are all present.
+                    if (cameraEntry == null) {
+                        Intrinsics.throwUninitialized("camera");
+                        throw null;
+                    }
+                    cameraEntry.startLoad();
+                    RecyclerView recyclerView = helper.list;
+                    if (recyclerView == null) {
+                        Intrinsics.throwUninitialized("list");
+                        throw null;
+                    }
+                    // The list is emptied and the progress view shown before the async task
+                    // starts, so the old list is not visible while loading.
+                    recyclerView.setAdapter(null);
+                    View view = helper.progress;
+                    if (view == null) {
+                        Intrinsics.throwUninitialized("progress");
+                        throw null;
+                    }
+                    view.setVisibility(0);
+                    helper.runAsync(
+                            new CameraSetupTask(helper, (byte) 3),
+                            new SetupErrorCallback(helper, (byte) 3)
+                    );
+                    return Unit.INSTANCE;
+                }
+                case 1: {
+                    StartupState state = (StartupState)firstCapture;
+                    CallPointcut pointcut = (CallPointcut)secondCapture;
+                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
+                    PipelineBase requestPipeline = scope.requestPipeline;
+                    PipelineBase responsePipeline = scope.responsePipeline;
+                    // On a reload the start time is reset here, so case 2 measures reload time; on
+                    // first launch the existing start time is kept.
+                    if (!state.firstLaunch) {
+                        int clockMode = ClockSource.mode;
+                        state.startTimeMillis = System.currentTimeMillis();
+                    }
+
+                    requestPipeline.attachAdvice(pointcut.beforeAdvice);
+                    responsePipeline.attachAdvice(pointcut.afterAdvice);
+
+                    LoggerInterface logger = Loggers.instance;
+
+                    PhaseName transform = PipelinePhase.TRANSFORM_DEFAULT;
+                    requestPipeline.setHandler(transform, new TransformHandler(3, null));
+
+                    PhaseName afterTransform = new PhaseName("AfterTransform");
+                    // The phase is inserted after the default transform phase before a handler is
+                    // set on it, so the handler attaches to a phase the pipeline already has.
+                    requestPipeline.insertAfter(transform, afterTransform);
+                    requestPipeline.setHandler(afterTransform, new ResponseBodyReader(3, null, (byte)1));
+
+                    PhaseName render = PipelinePhase.RENDER;
+                    responsePipeline.setHandler(render, new BodyCheckHandler(3, null, (byte)2));
+
+                    scope.addListener(PipelineEvent.BODY_START, new ProbeCoroutine(3, null, (byte)0));
+                    scope.addListener(PipelineEvent.BODY_END, new ProbeCoroutine(3, null, (byte)1));
+
+                    PhaseName postRender = new PhaseName("BodyTransformationCheckPostRender");
+                    // Same order as above: the post-render phase must exist after RENDER before
+                    // its handler is registered.
+                    responsePipeline.insertAfter(render, postRender);
+                    responsePipeline.setHandler(postRender, new BodyCheckHandler(3, null, (byte)0));
+
+                    return Unit.INSTANCE;
+                }
+                case 2: {
+                    StartupState state = (StartupState)firstCapture;
+                    WyzeSessionManager manager = (WyzeSessionManager)secondCapture;
+                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
+
+                    int clockMode = ClockSource.mode;
+                    // Milliseconds to seconds, e.g. 1500 ms gives 1.5.
+                    double elapsed = (System.currentTimeMillis() - state.startTimeMillis) / 1000.0;
+
+                    boolean firstLaunch = state.firstLaunch;
+                    LoggerInterface logger = (LoggerInterface)manager.secondary;
+                    if (firstLaunch) {
+                        logger.info("Application started in " + elapsed + " seconds.");
+                        // Cleared after the first report, so every later call logs as an
+                        // auto-reload.
+                        state.firstLaunch = false;
+                    } else {
+                        logger.info("Application auto-reloaded in " + elapsed + " seconds.");
+                    }
+
+                    return Unit.INSTANCE;
+                }
+                case 3: {
+                    ShortRef shortRef = (ShortRef)firstCapture;
+                    WritableByteChannel channel = (WritableByteChannel)secondCapture;
+                    ByteBuffer buffer = (ByteBuffer)arg;
+                    // Writes until the buffer is drained or a write accepts 0 bytes, so a channel
+                    // that takes nothing does not spin forever; shortRef.value keeps the last
+                    // write count.
+                    do {
+                        shortRef.value = channel.write(buffer);
+                    } while (buffer.hasRemaining() && shortRef.value > 0);
+                    return Unit.INSTANCE;
+                }
+                case 4: {
+                    FrigateEventSource eventSource = (FrigateEventSource)firstCapture;
+                    String ptzPayload = (String)secondCapture;
+                    FrigateCamera camera = (FrigateCamera)arg;
+                    MultiPurposeHolder holder;
+                    // The holder is created lazily under the event source lock, so concurrent
+                    // calls share one holder.
+                    synchronized (eventSource) {
+                        holder = eventSource.sessionHolder;
+                        if (holder == null) {
+                            holder = new MultiPurposeHolder(eventSource.getContext(), eventSource.getSettings());
+                            eventSource.sessionHolder = holder;
+                        }
+                    }
+                    String topic = camera.topic;
+                    // Building and sending under the holder lock keeps messages on the shared
+                    // socket from interleaving.
+                    synchronized (holder) {
+                        String message = new JSONObject()
+                                .put("topic", topic.concat("/ptz"))
+                                .put("payload", ptzPayload)
+                                .toString();
+
+                        int socketVersion = FrigateWebSocket.version;
+                        CameraHelpers.ZERO.setTag("v49");
+                        LogLevel2 level = LogLevel2.INFO;
+                        Throwable trace = new Throwable();
+                        if (CameraHelpers.ZERO.isLoggable(level)) {
+                            String line = "[Frigate] >>> WS ".concat(message);
+                            CameraHelpers.sink.log(level, line, null, trace);
+                        }
+                        holder.getSocket().send(message);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 5: {
+                    Context context = (Context)firstCapture;
+                    String lang = (String)secondCapture;
+                    Object session = AmplifyHelper.createSession(
+                            SubtitleFactory.TYPE_2,
+                            new ContextTask(context, lang, (byte) 0)
+                    );
+                    return session;
+                }
+                case 6: {
+                    ResultHandle handle = (ResultHandle)firstCapture;
+                    CompletableResult continuation = (CompletableResult)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    ResumeHelper.resumeWithResult(handle, continuation, cause);
+                    return Unit.INSTANCE;
+                }
+                case 7: {
+                    ResultCallback resultCallback = (ResultCallback)firstCapture;
+                    Continuation2 continuation = (CompletableResult)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    // A cancellation goes to cancel, any other error to onError, and no error to
+                    // onSuccess with the continuation's result.
+                    if (cause != null) {
+                        if (cause instanceof CancellationException) {
+                            resultCallback.cancel();
+                        } else {
+                            resultCallback.onError(cause);
+                        }
+                    } else {
+                        Object result = continuation.getResult();
+                        resultCallback.onSuccess(result);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 8: {
+                    StringListLoader loader = (StringListLoader)firstCapture;
+                    ResponseListener listener = (ResponseListener)secondCapture;
+                    Envelope envelope = (Envelope)arg;
+                    loader.settings.dispatch(envelope, listener);
+                    return Unit.INSTANCE;
+                }
+                case 9: {
+                    ListenerRegistry registry = (ListenerRegistry)firstCapture;
+                    Listener2 listener = (Listener2)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    // The cause is ignored; the listener is unregistered whether or not completion
+                    // failed.
+                    registry.settings.unregister(listener);
+                    return Unit.INSTANCE;
+                }
+                case 10: {
+                    EventsActivity activity = (EventsActivity)firstCapture;
+                    Calendar endCal = (Calendar)secondCapture;
+                    long timestamp = (Long)arg;
+                    int marker = EventsActivity.initMarker;
+
+                    // Year, month and day come from the picked timestamp read in UTC; month is
+                    // zero-based as Calendar returns it.
+                    Calendar utcCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                    utcCal.setTimeInMillis(timestamp);
+
+                    int year = utcCal.get(Calendar.YEAR);
+                    int month = utcCal.get(Calendar.MONTH);
+                    int day = utcCal.get(Calendar.DAY_OF_MONTH);
+
+                    // Hour and minute come from endCal in its own time zone, not from the picked
+                    // timestamp.
+                    int startHour = endCal.get(Calendar.HOUR_OF_DAY);
+                    int startMinute = endCal.get(Calendar.MINUTE);
+
+                    com.google.android.material.timepicker.d builder =
+                            new com.google.android.material.timepicker.d();
+                    builder.c(DateFormat.is24HourFormat(activity) ? 1 : 0);
+                    builder.a(startHour);
+                    builder.b(startMinute);
+                    builder.b = R.string.events_date_time;
+
+                    com.google.android.material.timepicker.e picker =
+                            new com.google.android.material.timepicker.e();
+                    Bundle args = new Bundle();
+                    args.putParcelable("TIME_PICKER_TIME_MODEL", builder.a);
+                    args.putInt("TIME_PICKER_TITLE_RES", builder.b);
+                    args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
+                    args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
+                    args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
+                    picker.setArguments(args);
+
+                    TimePickerConfirmListener callback = new TimePickerConfirmListener(activity, year, month, day, picker);
+                    picker.S0.add(callback);
+                    picker.E(activity.getSupportFragmentManager(), "EventsTimePicker");
+
+                    return Unit.INSTANCE;
+                }
+                case 11: {
+                    ApiResponse response = (ApiResponse)firstCapture;
+                    ArrayList devices = (ArrayList)secondCapture;
+                    JSONObject json = (JSONObject)arg;
+                    // Only the first JSON object is kept as the response body; later calls only
+                    // add devices.
+                    if (response.body == null) {
+                        response.body = json;
+                    }
+                    List headers = EzvizCloud.defaultHeaders;
+                    devices.addAll(SpsParser.parseList(json));
+                    // Always returns false.
+                    return Boolean.FALSE;
+                }
+                case 12: {
+                    HandlerDispatcher dispatcher = (HandlerDispatcher)firstCapture;
+                    DispatchRunnable3 task = (DispatchRunnable3)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    // The pending task is removed on completion whatever the cause.
+                    dispatcher.handler.removeCallbacks(task);
+                    return Unit.INSTANCE;
+                }
+                case 13: {
+                    BaseSubscriber subscriber = (BaseSubscriber)firstCapture;
+                    CompletableResult continuation = (CompletableResult)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    // An error is passed on only when present, but the subscriber is disposed in
+                    // both cases.
+                    if (cause != null) {
+                        continuation.completeWithError(cause);
+                    }
+                    subscriber.dispose();
+                    return Unit.INSTANCE;
+                }
+                case 14: {
+                    LiveViewActivity activity = (LiveViewActivity)firstCapture;
+                    File file = (File)secondCapture;
+                    Bitmap bitmap = (Bitmap)arg;
+                    int[] layoutIds = LiveViewActivity.layoutIds;
+                    // A null bitmap shows the unavailable message; a failed save shows the
+                    // exception text instead.
+                    if (bitmap != null) {
+                        try {
+                            ActivityHelper.saveBitmap(activity, bitmap, file);
+                            return Unit.INSTANCE;
+                        } catch (Exception e) {
+                            CameraControl toast = activity.toastHelper;
+                            if (toast != null) {
+                                toast.showMessageText(0, "Error: " + e);
+                            } else {
+                                Intrinsics.throwUninitialized("_toast");
+                                throw null;
+                            }
+                            return Unit.INSTANCE;
+                        }
+                    } else {
+                        CameraControl toast = activity.toastHelper;
+                        if (toast != null) {
+                            String message = activity.getString(R.string.surface_snapshot_unavailable);
+                            toast.showMessageText(0, message);
+                            return Unit.INSTANCE;
+                        } else {
+                            Intrinsics.throwUninitialized("_toast");
+                            throw null;
+                        }
+                    }
+                }
+                case 15: {
+                    File file = (File)firstCapture;
+                    ContinuationContext continuation = (ContinuationContext)secondCapture;
+                    String name = (String)arg;
+                    // Names other than the file's own are ignored and leave the continuation
+                    // suspended.
+                    if (Intrinsics.areEqual(name, file.getName())) {
+                        ContinuationUtils.resume(continuation, Unit.INSTANCE);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 16: {
+                    Continuation2 task = (ScheduledTask)firstCapture;
+                    ContinuationContext continuation = (ContinuationContext)secondCapture;
+                    ResultValue resultValue = (ResultValue)arg;
+                    // The task is cancelled before resuming, so it cannot act after the
+                    // continuation has moved on.
+                    task.cancel(null);
+                    continuation.resumeWith(resultValue);
+                    return Unit.INSTANCE;
+                }
+                case 17: {
+                    EventRouter router = (EventRouter)firstCapture;
+                    PreferenceEntry entry = (PreferenceEntry)secondCapture;
+                    Envelope envelope = (Envelope)arg;
+                    router.settings.dispatch(envelope, entry);
+                    return Unit.INSTANCE;
+                }
+                case 18: {
+                    ReolinkSession session = (ReolinkSession)firstCapture;
+                    String ledOnState = (String)secondCapture;
+                    ReolinkClient client = (ReolinkClient)arg;
+                    int channel = client.channel;
+
+                    // Send get LED state request (cmd 208)
+                    int id = ReolinkClient.buildRequest(client, 208, ReolinkSession.buildChannelXml(channel), null, null, 0, 28);
+                    ReolinkResponse resp;
+                    // Replies with other ids are read and dropped until the one answering this
+                    // request arrives.
+                    do {
+                        resp = client.receive(208);
+                    } while (resp.id != id);
+                    ReolinkSession.checkResponse(resp, "Get LED state");
+
+                    String currentState = client.readBody(resp);
+                    CameraHelpers.ZERO.setTag("l46");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable trace = new Throwable();
+                    if (CameraHelpers.ZERO.isLoggable(level)) {
+                        String preview = currentState != null ? ByteUtils2.replaceLiteral(currentState, "\n", "") : null;
+                        CameraHelpers.sink.log(level, session.getLogTag() + " LED state: " + preview, null, trace);
+                    }
+
+                    // Build new LED state XML
+                    String stateNode;
+                    if (currentState != null) {
+                        // Flag 32 is Pattern.DOTALL, so the LedState content may span lines; the
+                        // greedy group runs to the last closing tag.
+                        Pattern ledPattern = Pattern.compile("<LedState[^>]*>(.*)</LedState>", 32);
+                        Matcher ledMatcher = ledPattern.matcher(currentState);
+                        RegexMatch ledMatch = ByteUtils3.findMatch(ledMatcher, 0, currentState);
+                        String existingState = ledMatch != null ? (String)((MatchGroupList)ledMatch.getGroupValues()).get(1) : null;
+
+                        // When the existing node has a state element, every state element is
+                        // rewritten to the new value and the other children are kept; otherwise a
+                        // fresh node with only channelId and state is built.
+                        if (existingState != null && (stateNode = StringUtils.contains(existingState, "<state>", false) ? existingState : null) != null) {
+                            Pattern statePattern = Pattern.compile("<state>[^<]*</state>");
+                            String replacement = "<state>" + ledOnState + "</state>";
+                            Matcher stateMatcher = statePattern.matcher(stateNode);
+                            String patched = stateMatcher.replaceAll(replacement);
+                            stateNode = patched;
+                        } else {
+                            stateNode = ProtocolUtils.concatIntQuad(channel, "\n<channelId>", "</channelId>\n<state>", ledOnState, "</state>\n");
+                        }
+                    } else {
+                        stateNode = ProtocolUtils.concatIntQuad(channel, "\n<channelId>", "</channelId>\n<state>", ledOnState, "</state>\n");
+                    }
+
+                    String newStateXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body>\n<LedState version=\"1.1\">" + stateNode + "</LedState>\n</body>\n";
+
+                    // Send set LED state request (cmd 209)
+                    int id2 = ReolinkClient.buildRequest(client, 209, ReolinkSession.buildChannelXml(channel), newStateXml, null, 0, 24);
+                    ReolinkResponse resp2;
+                    do {
+                        resp2 = client.receive(209);
+                    } while (resp2.id != id2);
+
+                    // A non-200 reply is reported with the sent XML before checkResponse handles
+                    // the failure.
+                    if (resp2.status != '\u00C8') { // 200 OK
+                        CameraHelpers.ZERO.setTag("l46");
+                        CameraHelpers.ZERO.report(new SwitchCallable(session, newStateXml, client, resp2, (byte) 9));
+                    }
+                    ReolinkSession.checkResponse(resp2, "Set LED state");
+                    return Unit.INSTANCE;
+                }
+                case 19: {
+                    TalkSession talkSession = (TalkSession)firstCapture;
+                    TuyaSession tuyaSession = (TuyaSession)secondCapture;
+                    TalkFrame frame = (TalkFrame)arg;
+                    talkSession.post(new CameraLogMessage(tuyaSession, talkSession, frame, (byte) 25));
+                    return Unit.INSTANCE;
+                }
+                case 20: {
+                    LogLevel2 level = LogLevel2.INFO;
+                    TalkSession talkSession = (TalkSession)firstCapture;
+                    TuyaRelayClient relayClient = (TuyaRelayClient)secondCapture;
+                    TalkControlReply reply = (TalkControlReply)arg;
+
+                    // Only commands 2 and 8 are logged.
+                    if (reply.command == 2 || reply.command == 8) {
+                        Throwable trace = ProtocolUtils.tagAndTrace(CameraHelpers.ZERO, "ProtocolTuya");
+                        if (CameraHelpers.ZERO.isLoggable(level)) {
+                            CameraHelpers.sink.log(
+                                    level,
+                                    "[Tuya] Talk control reply: request=" + reply.requestId
+                                            + " command=" + reply.command + " bytes=" + reply.payload.length,
+                                    null,
+                                    trace
+                            );
+                        }
+                    }
+
+                    // Only the low 16 bits of the reply id are compared, e.g. 0x10005 matches an
+                    // expected id of 5. A reply also needs the expected command and a state that
+                    // is still the active session, so stale replies are dropped.
+                    if ((reply.requestId & 0xFFFFL) == talkSession.expectedRequestId
+                            && reply.command == talkSession.expectedCommand
+                            && talkSession.state != null
+                            && talkSession.tuyaSession.activeSession == talkSession.state) {
+                        try {
+                            int cmd = reply.command;
+                            byte[] payload = reply.payload;
+                            if (cmd == 2) {
+                                // Payloads of 24 bytes or more are also logged in detail; the
+                                // format is parsed for any length.
+                                if (payload.length >= 24) {
+                                    CameraHelpers.ZERO.setTag("ProtocolTuya");
+                                    CameraHelpers.ZERO.logLazy(new DispatchCallable(reply, (byte) 17));
+                                }
+
+                                TuyaTalkFormat format = CameraUtil.parseTalkAudioParams(payload);
+                                talkSession.format = format;
+
+                                CameraHelpers.ZERO.setTag("ProtocolTuya");
+                                Throwable trace = new Throwable();
+                                if (CameraHelpers.ZERO.isLoggable(level)) {
+                                    CameraHelpers.ZERO.log(
+                                            level,
+                                            "[Tuya] Talk format: codec=" + (int) format.codec + " rate=" + format.getSampleRate()
+                                                    + " channels=" + (format.channelIndex + 1),
+                                            null,
+                                            trace
+                                    );
+                                }
+
+                                // Send start talk (cmd 8) with a zeroed payload
+                                talkSession.expectedRequestId = talkSession.nextRequestId();
+                                talkSession.expectedCommand = 8;
+                                // The start reply is due within 8 s, i.e. 8,000,000,000 ns.
+                                talkSession.deadlineNanos = System.nanoTime() + 8000000000L;
+                                int requestId = (int)talkSession.expectedRequestId;
+                                byte[] emptyPayload = JsonFactory.allocate(8).putInt(0).putInt(0).array();
+                                // A 20-byte header of five ints followed by the 8-byte payload, 28
+                                // bytes in all; the fifth int is the payload length.
+                                byte[] startDataRequest = JsonFactory.allocate(emptyPayload.length + 20)
+                                        .putInt(305419896)
+                                        .putInt(requestId)
+                                        .putInt(0)
+                                        .putInt(8)
+                                        .putInt(emptyPayload.length)
+                                        .put(emptyPayload)
+                                        .array();
+                                relayClient.sendKcpData(startDataRequest);
+                                // Set only after the start request has been sent.
+                                talkSession.handshakeDone = true;
+                            } else {
+                                CameraUtil.checkSpeakerStartResponse(payload);
+                                // The masked reply id is always between 0 and 65535, so -1 makes
+                                // every later reply fail the match above.
+                                talkSession.expectedRequestId = -1L;
+                                TalkState talkState = talkSession.state;
+                                if (talkState != null) {
+                                    TuyaTalkFormat format = talkSession.format;
+                                    // The sender is created only when both the talk state and the
+                                    // parsed format are present.
+                                    if (format != null) {
+                                        TuyaSession owner = talkSession.tuyaSession;
+                                        TuyaOpusTalkSender sender = talkSession.channel = new TuyaOpusTalkSender(
+                                                owner.config,
+                                                format,
+                                                talkState.packetSize,
+                                                new PacketConsumer(talkSession, owner, talkState, (byte) 4)
+                                        );
+                                        talkSession.post(new CameraLogMessage(talkSession.tuyaSession, talkState, sender, (byte) 26));
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            String message = e.getMessage();
+                            // Falls back to a fixed message when the exception carries none.
+                            if (message == null) {
+                                message = "Tuya talk negotiation failed";
+                            }
+                            talkSession.fail(message);
+                        }
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 21: {
+                    TuyaClient client = (TuyaClient)firstCapture;
+                    TuyaSession session = (TuyaSession)secondCapture;
+                    LoginSession loginSession = (LoginSession)arg;
+
+                    // Fetch device list to match our camera
+                    Iterator iterator = client.fetchDevices(loginSession).iterator();
+                    HomeDevice matchedDevice = null;
+                    // The first device whose id equals the camera id wins.
+                    while (iterator.hasNext()) {
+                        HomeDevice device = (HomeDevice)iterator.next();
+                        if (device.id.equals(session.camera.cameraId)) {
+                            matchedDevice = device;
+                            break;
+                        }
+                    }
+
+                    TuyaCameraLink result;
+                    if (matchedDevice != null) {
+                        result = new TuyaCameraLink(loginSession, matchedDevice, client.fetchRtcConfig(loginSession, matchedDevice.id));
+                    } else {
+                        ErrorLog.error("Tuya camera is not present in this account");
+                        result = null;
+                    }
+                    return result;
+                }
+                case 22: {
+                    ShutdownSetup setup = (ShutdownSetup)firstCapture;
+                    ArrayAsSequence filesSeq = (ArrayAsSequence)secondCapture;
+                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
+
+                    boolean hookEnabled = ShutdownHookConfig.shutdownHookEnabled;
+                    // A new thread per call, since the runtime rejects registering the same hook
+                    // thread twice.
+                    TaskThread hookThread = new TaskThread(filesSeq);
+                    setup.settings.register(ChannelBuffer.HOOK, new MultiTaskFunction(hookThread, (byte) 13));
+                    Runtime.getRuntime().addShutdownHook(hookThread);
+                    return Unit.INSTANCE;
+                }
+                case 23: {
+                    ListOwner listOwner = (ListOwner)firstCapture;
+                    List continuations = (List)secondCapture;
+                    Throwable cause = (Throwable)arg;
+                    if (cause != null) {
+                        // All continuations are completed with the error or with Unit before they
+                        // are removed from the pending list.
+                        for (Object c : continuations) {
+                            ((CompletableResult)c).completeWithError(cause);
+                        }
+                    } else {
+                        for (Object c : continuations) {
+                            ((CompletableResult)c).complete(Unit.INSTANCE);
+                        }
+                    }
+                    // Removal happens under the owner's lock; completion above runs outside it.
+                    synchronized (listOwner.lock) {
+                        listOwner.pending.removeAll(continuations);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 24: {
+                    HashMap providers = (HashMap)firstCapture;
+                    Node2 node = (Node2)secondCapture;
+                    Factory factory = (Factory)arg;
+                    Object entry = providers.get(factory);
+                    Object vm;
+                    // A factory with no entry in providers goes to Preconditions.require and
+                    // yields null if that returns.
+                    if (entry != null) {
+                        FactoryArgs factoryArgs = (FactoryArgs)entry;
+                        vm = factory.create(node, factoryArgs.first, factoryArgs.second);
+                        return vm;
+                    } else {
+                        Preconditions.require("Required value was null.");
+                        vm = null;
+                        return vm;
+                    }
+                }
+                case 25: {
+                    RequestState state = (RequestState)firstCapture;
+                    RequestArgs args = (RequestArgs)secondCapture;
+                    Envelope envelope = (Envelope)arg;
+                    state.settings.dispatch(envelope, args);
+                    return Unit.INSTANCE;
+                }
+                case 26: {
+                    Context context = (Context)firstCapture;
+                    TuyaClient client = (TuyaClient)secondCapture;
+                    LoginSession currentSession = (LoginSession)arg;
+
+                    Object syncLock = TuyaSessionHelper.KIND_12;
+                    // The whole check and login runs under one shared lock, so only one login runs
+                    // at a time.
+                    synchronized (syncLock) {
+                        // Get stored credentials/session from Tuya account store
+                        String tuyaJson = (String)EventBus2.runBlocking(
+                                EmptyContext.INSTANCE,
+                                new TuyaLoginEvent(context, null, (byte) 1)
+                        );
+
+                        TuyaAccount requiredAccount = TuyaSessionHelper.requireSession(context);
+                        // The stored account must still match this client's device id and region,
+                        // otherwise the caller has to reconnect.
+                        if (!requiredAccount.deviceId.equals(client.deviceId) || !requiredAccount.region.equals(client.region)) {
+                            throw new IllegalStateException("Tuya account changed; reconnect");
+                        }
+
+                        LoginSession freshSession;
+                        // A fresh login runs only when the stored sid is empty or equals the
+                        // current session; otherwise the stored session is returned as it stands.
+                        if (!(requiredAccount.session.sid.length() > 0) || requiredAccount.session.equals(currentSession)) {
+                            Credentials creds;
+                            try {
+                                creds = TuyaSessionHelper.parseCredentials(tuyaJson);
+                            } catch (Exception e) {
+                                // Unparseable credentials become a RetryableIOException asking the
+                                // user to link the account again.
+                                throw new RetryableIOException(false, "Tuya credentials are unavailable; link your account again");
+                            }
+
+                            if (creds == null) {
+                                throw new RetryableIOException(false, "Link your Tuya account again to enable automatic login");
+                            }
+
+                            LoginSession loginResult = client.login(creds.username, creds.password, creds.countryCode);
+                            freshSession = loginResult;
+
+                            // The session must have non-empty sid, ecode and uid before it is
+                            // written back.
+                            if (!(!StringUtils.isEmpty(freshSession.sid) && !StringUtils.isEmpty(freshSession.ecode) && !StringUtils.isEmpty(freshSession.uid))) {
+                                throw new IllegalArgumentException("Tuya returned an incomplete session");
+                            }
+
+                            String updatedJson = new JSONObject(tuyaJson)
+                                    .put("sid", freshSession.sid)
+                                    .put("ecode", freshSession.ecode)
+                                    .put("uid", freshSession.uid)
+                                    .toString();
+
+                            String storedJson = (String)EventBus2.runBlocking(
+                                    EmptyContext.INSTANCE,
+                                    new CacheLoadCoroutine(context, tuyaJson, updatedJson, null, (byte) 1)
+                            );
+                            // If the stored result differs from the JSON just written, the account
+                            // changed during login and the session is not returned.
+                            if (!Intrinsics.areEqual(storedJson, updatedJson)) {
+                                throw new IllegalStateException("Tuya account changed during login; reconnect");
+                            }
+                        } else {
+                            freshSession = requiredAccount.session;
+                        }
+
+                        return freshSession;
+                    }
+                }
+                case 27: {
+                    return removeFromPending(arg);
+                }
+                case 28: {
+                    Registry registry = (Registry)firstCapture;
+                    EventArgs args = (EventArgs)secondCapture;
+                    Envelope envelope = (Envelope)arg;
+                    registry.settings.dispatch(envelope, args);
+                    return Unit.INSTANCE;
+                }
+                // Branch 29 and above, and negative values, run this case.
+                default: {
+                    ConfigHolder4 holder = (ConfigHolder4)firstCapture;
+                    ConfigArgs configArgs = (ConfigArgs)secondCapture;
+                    Envelope envelope = (Envelope)arg;
+                    holder.buffer.dispatch(envelope, configArgs);
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions from the branches pass through unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * The cause is ignored; the continuation is removed under the registry lock whatever the
+     * outcome.
+     */
+    private final Object removeFromPending(Object controller) {
+        WaiterRegistry registry = (WaiterRegistry)firstCapture;
+        Continuation2 cont = (Continuation2)secondCapture;
+        Throwable cause = (Throwable)controller;
+
+        synchronized (registry.lock) {
+            registry.waiting.remove(cont);
+        }
+        return Unit.INSTANCE;
+    }
+
+    // Rethrows checked exceptions from the branches without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the original throwable is thrown unchanged;
+        // the return type lets callers write throw rethrow(...).
+        throw (T) thrown;
+    }
+}

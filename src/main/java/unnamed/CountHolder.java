@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Mutable {@link ValueHolder} that wraps an integer count. */
+public final class CountHolder implements ValueHolder {
+
+    public int count;
+}

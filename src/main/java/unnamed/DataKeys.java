@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class DataKeys {
+    public static final String DATA_KEY = TagLogger.prefixedTag("Data");
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Debug;
+
+import java.lang.management.ManagementFactory;
+
+public abstract class DebuggerDetector {
+
+    public static final Lazy2 debuggerAttachedLazy = new Lazy2(() -> {
+        if (Debug.isDebuggerConnected() || Debug.waitingForDebugger())
+            return true;
+
+        // Falls back to searching the VM input arguments for a jdwp option.
+        return hasJdwpArgument();
+    });
+
+    public static boolean isDebuggerAttached() {
+        return (Boolean) debuggerAttachedLazy.getValue();
+    }
+
+    public static final boolean hasJdwpArgument() {
+        try {
+            String jvmArgs = ManagementFactory.getRuntimeMXBean().getInputArguments().toString();
+            return StringUtils.containsIgnoreCase(jvmArgs, "jdwp", false);
+        } catch (Throwable ignored) {
+        }
+
+        return false;
+    }
+}

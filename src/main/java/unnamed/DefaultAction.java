@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class DefaultAction {
+    /**
+     * Ignores the payload and returns the unit value unless a subclass overrides it.
+     */
+    public Object perform(Continuation2 payload) {
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DefaultsHolder2 {
+    KotlinJobBridge DEFAULT = KotlinJobBridge.DEFAULT;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class DelayedCallback implements EventVisitor, ExtractorProvider {
+
+    public final long startTimeMs;
+
+    public DelayedCallback(final long startTimeMs) {
+        this.startTimeMs = startTimeMs;
+    }
+
+    /**
+     * Only the host's active listener is acted on; events from any other listener are ignored.
+     */
+    @Override
+    public void visit(final Object source) {
+        final AudioSinkListener player = (AudioSinkListener) source;
+        AudioSinkHost host = player.owner;
+        if (player == host.activeListener) {
+            WrappedDelegate wrapper = host.listener;
+            if (wrapper != null) {
+                AudioRendererState renderer = (AudioRendererState) wrapper.delegate;
+                renderer.positionAdvancing = true;
+                ValueAnimator2 dispatcher = renderer.eventDispatcher;
+                Handler handler = (Handler) dispatcher.primary;
+                // positionAdvancing is set even when no handler exists to post the event.
+                if (handler != null) {
+                    handler.post(new AdvancingEvent(dispatcher, startTimeMs));
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call returns a new one-element array built with startTimeMs.
+     */
+    @Override
+    public MediaExtractor2[] getExtractors() {
+        return new OffsetExtractor[]{new OffsetExtractor(startTimeMs)};
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class DescriptorCallable extends CameraIdFinder {
+    public abstract RequestMeta getCallableDescriptor();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum DiagnosticSeverity
+{
+    WARNING,
+    ERROR,
+    HIDDEN;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+abstract class Dimensions2 extends CameraStreamBase {
+
+    public Dimensions2() {
+    }
+
+    public static final class Compact extends Dimensions2 {
+        @Override
+        public final int getHeaderSize() {
+            return 42;
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 56;
+        }
+    }
+
+    public static final class Expanded extends Dimensions2 {
+        @Override
+        public final int getHeaderSize() {
+            return 42;
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 56;
+        }
+    }
+}

@@ -1,0 +1,352 @@
+package unnamed;
+
+import android.hardware.camera2.CaptureResult;
+
+import java.io.Closeable;
+import java.io.OutputStream;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Single-argument callback whose behaviour is selected by {@code kind}; {@code target} holds the captured value.
+ */
+public final class DiscoverCallback implements Converter {
+    public final byte kind;
+    public final Object target;
+
+    public DiscoverCallback(Object obj, byte b) {
+        this.kind = b;
+        this.target = obj;
+    }
+
+    /**
+     * Fixes kind at 7, so convert() treats its argument as a LoginSession and discovers devices
+     * for this client.
+     */
+    public DiscoverCallback(TuyaClient tuyaClient, TuyaSession tuyaSession) {
+        this.kind = (byte) 7;
+        this.target = tuyaClient;
+    }
+
+    @Override
+    public final Object convert(Object obj) {
+        try {
+            byte b = this.kind;
+            CancellationException cancellationException = null;
+            Object obj2 = this.target;
+            switch (b) {
+                case 0: {
+                    VideoStreamThread videoStreamThread = (VideoStreamThread) obj2;
+                    Closeable closeable = (Closeable) obj;
+                    // getClass() acts as a null check, so a null argument throws
+                    // NullPointerException before the field is overwritten.
+                    closeable.getClass();
+                    videoStreamThread.connection = closeable;
+                    return Unit.INSTANCE;
+                }
+                case 1: {
+                    ReolinkCloud reolinkCloud = (ReolinkCloud) obj2;
+                    CloudSession cloudSession = (CloudSession) obj;
+                    cloudSession.getClass();
+                    TlsDefaults tlsDefaults = ReolinkCloud.jsonMediaType;
+                    MultiRoleHolder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
+                    // The session's access token is sent as a bearer credential. The parsed device
+                    // list is tagged with the session's region.
+                    multiRoleHolderCreateWriter.addHeader("Authorization", "Bearer ".concat(cloudSession.accessToken));
+                    JSONObject jSONObjectExecuteRequest = reolinkCloud.executeRequest(new HttpRequest2(multiRoleHolderCreateWriter), 0L);
+                    return ArgChecks.parseCloudDevices(cloudSession.region, jSONObjectExecuteRequest);
+                }
+                case 2: {
+                    ReolinkSession reolinkSession = (ReolinkSession) obj2;
+                    Closeable closeable2 = (Closeable) obj;
+                    closeable2.getClass();
+                    reolinkSession.connection = closeable2;
+                    return Unit.INSTANCE;
+                }
+                case 3: {
+                    ReolinkTalkStream reolinkTalkStream = (ReolinkTalkStream) obj2;
+                    Closeable closeable3 = (Closeable) obj;
+                    closeable3.getClass();
+                    reolinkTalkStream.stream = closeable3;
+                    return Unit.INSTANCE;
+                }
+                case 4: {
+                    CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) obj2;
+                    String str2 = (String) obj;
+                    str2.getClass();
+                    Logger2 logger = Logger2.root;
+                    ConcurrentHashMap instances = CameraStreamHandler.instances;
+                    logger.tag("k56");
+                    LogLevel2 level = LogLevel2.INFO;
+                    // The trace is created before the level check, so its stack capture happens
+                    // even when INFO is filtered out.
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = StringUtils.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] ", str2);
+                        Logger2.backend.log(level, message, null, trace);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 5: {
+                    TapoClient tapoClient = (TapoClient) obj2;
+                    JSONObject jSONObject = (JSONObject) obj;
+                    jSONObject.getClass();
+                    Logger2 logger = Logger2.root;
+                    logger.tag("u56");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String uid = tapoClient.settings.uid;
+                        SecureRandom secureRandom = TapoClient.random;
+                        // Only a summary of the login/discover JSON is logged, not the whole
+                        // object.
+                        String message = StringUtils.concat("[Tapo] [uid ", uid, "] login/discover: ", JsonUtils.summarize(jSONObject));
+                        Logger2.backend.log(level, message, null, trace);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 6: {
+                    TalkStreamBase tapoTalkStream = (TapoTalkStream) obj2;
+                    String str3 = (String) obj;
+                    str3.getClass();
+                    Logger2 logger = Logger2.root;
+                    PatternHolder patternHolder = TapoTalkStream.SESSION_ID_PATTERN;
+                    logger.tag("k66");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = StringUtils.concat("[Tapo] [uid ", tapoTalkStream.owner.uid, "] Talk: ", str3);
+                        Logger2.backend.log(level, message, null, trace);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 7: {
+                    TuyaClient tuyaClient = (TuyaClient) obj2;
+                    LoginSession loginSession = (LoginSession) obj;
+                    loginSession.getClass();
+                    // The account device list is fetched first and its size is logged before any
+                    // per-device probing.
+                    List listFetchDevices = tuyaClient.fetchDevices(loginSession);
+                    Logger2 logger = Logger2.root;
+                    logger.tag("ProtocolTuya");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        String message = ProtocolUtils.concatInt(listFetchDevices.size(), "[Tuya] Account devices loaded: count=",
+                                "; checking IPC support");
+                        Logger2.backend.log(level, message, null, trace);
+                    }
+                    ArrayList arrayList3 = new ArrayList<>();
+                    Iterator iterator = listFetchDevices.iterator();
+                    while (iterator.hasNext()) {
+                        Object obj3 = iterator.next();
+                        HomeDevice homeDevice = (HomeDevice) obj3;
+                        try {
+                            // The RTC config fetch serves as the IPC support test. A device is
+                            // kept only if this call returns without GatewayException.
+                            tuyaClient.fetchRtcConfig(loginSession, homeDevice.id);
+                        } catch (GatewayException e) {
+                            String str4 = e.code;
+                            // Codes in FATAL_CODES abort the whole discovery. Any other code only
+                            // drops this device and moves to the next.
+                            if (TuyaErrorCodes.FATAL_CODES.contains(str4)) {
+                                throw e;
+                            }
+                            Logger2 skipLogger = Logger2.root;
+                            Throwable skipTrace = ProtocolUtils.newThrowableWithMessage(skipLogger, "ProtocolTuya");
+                            if (skipLogger.isLoggable(level)) {
+                                String message = StringUtils.concat("[Tuya] Device does not expose IPC streaming configuration: deviceId=",
+                                        homeDevice.id, " code=", str4);
+                                Logger2.backend.log(level, message, null, skipTrace);
+                            }
+                            continue;
+                        }
+                        arrayList3.add(obj3);
+                    }
+                    // Sizes the result list from the filtered devices, with 10 passed as the
+                    // second argument.
+                    int capacityFor = NetworkUtils.capacityFor(arrayList3, 10);
+                    ArrayList arrayList4 = new ArrayList<>(capacityFor);
+                    for (HomeDevice homeDevice2 : (ArrayList<HomeDevice>) arrayList3) {
+                        // Only id and name are carried over into the returned DeviceInfo2.
+                        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                        deviceInfo2.id = homeDevice2.id;
+                        deviceInfo2.name = homeDevice2.name;
+                        arrayList4.add(deviceInfo2);
+                    }
+                    Logger2 doneLogger = Logger2.root;
+                    Throwable doneTrace = ProtocolUtils.newThrowableWithMessage(doneLogger, "ProtocolTuya");
+                    if (doneLogger.isLoggable(level)) {
+                        String message = CountText.withPrefix(arrayList4.size(), "[Tuya] IPC cameras discovered: count=");
+                        Logger2.backend.log(level, message, null, doneTrace);
+                    }
+                    // The list can be empty when every device was skipped. It is never null.
+                    return arrayList4;
+                }
+                case 8:
+                    ((TaskDeque) ((AdLoaderSession) obj2).loaderState).addLast(obj);
+                    return Unit.INSTANCE;
+                case 9: {
+                    ChannelSink channelSink = (ChannelSink) obj2;
+                    Throwable th = (Throwable) obj;
+                    // A null throwable means normal completion, so the channel is left open.
+                    if (th != null) {
+                        if (th instanceof CancellationException) {
+                            cancellationException = (CancellationException) th;
+                        }
+                        // An existing CancellationException is reused as is. Any other cause is
+                        // wrapped, with "Channel was cancelled" used when it has no message.
+                        if (cancellationException == null) {
+                            String message = th.getMessage();
+                            cancellationException = ApiUtils.newCancellationException(message == null ? "Channel was cancelled" : message, th);
+                        }
+                        channelSink.close(cancellationException);
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 10: {
+                    Map map = (Map) obj2;
+                    CaptureRequestState captureRequestState = (CaptureRequestState) obj;
+                    captureRequestState.getClass();
+                    Iterator it2 = map.entrySet().iterator();
+                    // Every expected key must match the captured result value
+                    while (it2.hasNext()) {
+                        Map.Entry entry = (Map.Entry) it2.next();
+                        CaptureResult.Key key = (CaptureResult.Key) entry.getKey();
+                        List list = (List) entry.getValue();
+                        key.getClass();
+                        // Returns false at the first key whose values do not match. An empty map
+                        // matches any state and yields true.
+                        if (!CameraNodeKt.matchesValues(list, captureRequestState.results.get(key))) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+                case 11: {
+                    MultiRoleHolder multiRoleHolder = (MultiRoleHolder) obj2;
+                    CallbackHolder callbackHolder = (CallbackHolder) obj;
+                    callbackHolder.getClass();
+                    // Stores the callback holder in the target's quinary slot, replacing any
+                    // earlier one.
+                    multiRoleHolder.quinary = callbackHolder;
+                    return Unit.INSTANCE;
+                }
+                case 12: {
+                    Invocable invocable = (Invocable) obj2;
+                    // The argument is only null-checked. The result comes entirely from the
+                    // invocable.
+                    obj.getClass();
+                    return invocable.invoke();
+                }
+                case 13: {
+                    TaskThread taskThread = (TaskThread) obj2;
+                    ((CoroutineResourceScope) obj).getClass();
+                    try {
+                        // removeShutdownHook throws IllegalStateException once the VM is already
+                        // shutting down. That case is ignored, so the call never fails for that
+                        // reason.
+                        Runtime.getRuntime().removeShutdownHook(taskThread);
+                    } catch (IllegalStateException ignored) {
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 14: {
+                    ResourceHolder resourceHolder = (ResourceHolder) obj2;
+                    Throwable th2 = (Throwable) obj;
+                    // The throwable is ignored, so the resource is released on both success and
+                    // failure.
+                    resourceHolder.release();
+                    return Unit.INSTANCE;
+                }
+                case 15: {
+                    CharSequence charSequence = (CharSequence) obj2;
+                    IndexRange indexRange = (IndexRange) obj;
+                    indexRange.getClass();
+                    return TextRanges.substring(charSequence, indexRange);
+                }
+                case 16: {
+                    OutputStream outputStream = (OutputStream) obj2;
+                    byte[] bArr = (byte[]) obj;
+                    bArr.getClass();
+                    outputStream.getClass();
+                    // Locking on the stream keeps each array's write and flush together when
+                    // several callers share it.
+                    synchronized (outputStream) {
+                        outputStream.write(bArr);
+                        outputStream.flush();
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 17:
+                    ((BackPressedCallback) obj2).setEnabled(((Boolean) obj).booleanValue());
+                    return Unit.INSTANCE;
+                case 18: {
+                    PendingHolder pendingHolder = (PendingHolder) obj2;
+                    Throwable th3 = (Throwable) obj;
+                    // The pending callback is cleared whatever the cause, including null.
+                    pendingHolder.callback = null;
+                    return Unit.INSTANCE;
+                }
+                case 19: {
+                    JSONObject jSONObject2 = (JSONObject) obj2;
+                    String str5 = (String) obj;
+                    str5.getClass();
+                    // opt gives null for an absent key, shown as "unknown". For example, key "fw"
+                    // absent gives "fw=unknown". A JSON null value is not Java null and prints as
+                    // "null".
+                    Object value = jSONObject2.opt(str5);
+                    Object shown = value == null ? "unknown" : value;
+                    return new StringBuilder(str5).append("=").append(shown).toString();
+                }
+                case 20: {
+                    GraphHost graphHost = (GraphHost) obj2;
+                    GraphScope graphScope = (GraphScope) obj;
+                    graphScope.getClass();
+                    GraphRegistry registry = graphHost.registry;
+                    CameraGraph graph;
+                    synchronized (registry.lock) {
+                        // Once the registry is closed, no graph can be created.
+                        if (registry.closed) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        IdCounter counter = GraphBuilder.idCounter;
+                        IdCounter idCounter = GraphBuilder.idCounter;
+                        idCounter.getClass();
+                        // The counter increments under the registry lock, so names stay distinct.
+                        // A counter value of 3 gives "CameraGraph-3".
+                        String name = "CameraGraph-" + IdCounter.updater.incrementAndGet(idCounter);
+                        graph = registry.createGraph(graphScope, new GraphBuilder(name));
+                    }
+                    return graph;
+                }
+                case 21: {
+                    List list = (List) obj2;
+                    Throwable th4 = (Throwable) obj;
+                    // Every ErrorCode in the list is disposed regardless of the throwable.
+                    for (ErrorCode errorCode : (List<ErrorCode>) list) {
+                        errorCode.dispose();
+                    }
+                    return Unit.INSTANCE;
+                }
+                default:
+                    ((BackPressedCallback) obj2).setEnabled(((Boolean) obj).booleanValue());
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable, including checked ones, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

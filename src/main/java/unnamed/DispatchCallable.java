@@ -1,0 +1,340 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fenrevo.iotvideo.iotvideoplayer.codec.AVHeader;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of many small actions picked by type; the payload must be the class that case casts to,
+ * or invoke throws ClassCastException.
+ */
+public final class DispatchCallable implements Supplier2 {
+    public final byte type;
+    public final Object payload;
+
+    public DispatchCallable(Object payload, byte type) {
+        this.type = type;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Anything thrown, including checked exceptions from getResources or toURI, leaves invoke
+        // unchanged rather than wrapped.
+        try {
+            return switch (this.type) {
+                case 0 -> {
+                    Continuation2 cont = (ResumableTask) this.payload;
+                    Unit unit = Unit.INSTANCE;
+                    cont.resume(unit);
+                    yield unit;
+                }
+                case 1 -> {
+                    ChannelOwner columnInfo = (ChannelOwner) this.payload;
+                    Channel2 chan = columnInfo.channel;
+                    // True when the channel is closed or already done; false only while it is open
+                    // and not done.
+                    yield (chan.isOpen() && !chan.isDone()) ? false : true;
+                }
+                case 2 -> {
+                    ClassNode clazz;
+                    TypeParameterType type = (TypeParameterType) this.payload;
+                    DeclarationNode declaration = type.owner;
+                    if (declaration instanceof ClassNode) {
+                        clazz = (ClassNode) declaration;
+                    } else {
+                        clazz = null;
+                    }
+                    // Only an owner that is a ClassNode is resolved; any other owner gives null.
+                    yield clazz == null ? null : clazz.resolve();
+                }
+                case 3 -> {
+                    MultiHolder holder = (MultiHolder) this.payload;
+                    LinkedHashMap<String, Object> flatMap = (LinkedHashMap) holder.first;
+                    String key = (String) holder.second;
+                    // Checks run in order: an exact key wins over a size child, which wins over
+                    // nested keys; a key matching none gives NULL.
+                    yield flatMap.containsKey(key) ? ValueKind.SINGLE : flatMap.containsKey(DataUtils.childKey(key, "size")) ? ValueKind.LIST : CameraUtils.hasNestedKey(flatMap, key) ? ValueKind.OBJECT : ValueKind.NULL;
+                }
+                case 4 -> {
+                    ((DisposableResource) this.payload).dispose();
+                    yield Unit.INSTANCE;
+                }
+                // The state is read through the host's lazy holder, so the first call may compute
+                // it.
+                case 5 -> (StateValue) ((LazyStateHolder) this.payload).host.stateLazy.getValue();
+                case 6 -> ((StateOwner) this.payload).host.currentState;
+                case 7 -> {
+                    InputMergerFactory workInputMerger = (InputMergerFactory) this.payload;
+                    MergerSettings settings = workInputMerger.settings;
+                    // A new merger on every call; nothing is cached between calls.
+                    DefaultMerger merger = new DefaultMerger();
+                    String className = settings.descriptor.className;
+                    yield merger;
+                }
+                case 8 -> {
+                    File file = (File) ((CaptureTask) this.payload).invoke();
+                    String string = file.getName();
+                    string.getClass();
+                    // Only a name whose text after the last dot is exactly preferences_pb passes;
+                    // case matters, and any other name reaches fail.
+                    if (StringUtils.substringAfterLast('.', string, "").equals("preferences_pb")) {
+                        yield file.getAbsoluteFile();
+                    }
+                    ErrorUtils.fail("File extension for file: ", file,
+                            " does not match required extension for Preferences file: preferences_pb");
+                    yield null;
+                }
+                case 9 -> {
+                    ((SingletonHolder) this.payload).getClass();
+                    // A new random UUID on every call, so two calls never return the same string.
+                    UUID rndUuid = UUID.randomUUID();
+                    rndUuid.getClass();
+                    yield rndUuid.toString();
+                }
+                case 10 -> {
+                    CloudCameraSource source = (CloudCameraSource) this.payload;
+                    PolicyBuilder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();
+                    Context context = source.context;
+                    String storeName = source.getStoreName();
+                    HashMap stores = CloudCameraSource.STORES;
+                    PersistentStore store;
+                    // One store per name, shared across instances.
+                    synchronized (stores) {
+                        // Lookup and insert share one lock, so two callers with the same name
+                        // cannot each create a store.
+                        Object existing = stores.get(storeName);
+                        if (existing == null) {
+                            existing = new PersistentStore(context, storeName);
+                            stores.put(storeName, existing);
+                        }
+                        store = (PersistentStore) existing;
+                    }
+                    // The shared store goes on the builder before build, so every client for this
+                    // name uses it.
+                    httpClientBuilder.store = store;
+                    yield new ApiHttpClient(httpClientBuilder);
+                }
+                case 11 -> {
+                    CameraProtocolHandler protocol = (CameraProtocolHandler) this.payload;
+                    yield "[" + protocol.getVendorName() + "] [" + protocol.getDeviceName() + "] Battery level: " + protocol.credentials.batteryLevel + "%, charging: " + protocol.credentials.charging;
+                }
+                case 12 -> {
+                    CameraStreamSource src = (CameraStreamSource) this.payload;
+                    yield NestSessions.getAccessToken(src.context, src.settings);
+                }
+                case 13 -> {
+                    ((PlayerController) this.payload).listenerHolder.listener = null;
+                    yield Unit.INSTANCE;
+                }
+                case 14 -> {
+                    SsaFormat format = (SsaFormat) this.payload;
+                    yield "[HiChip] Video bitrate: " + format.style + ", channel: " + format.layer + ", frame: " + format.end + ", stream: " + format.start + ", quality: " + format.text + ", I-frame interval: " + format.fieldCount;
+                }
+                case 15 -> {
+                    ReolinkCloud session = (ReolinkCloud) this.payload;
+                    ConcurrentHashMap requestCache = session.requestCache;
+                    PolicyBuilder httpClientBuilder = CameraUtil.createHttpClient(session.context, false, null, null).newBuilder();
+                    // Unlike the cloud source, each client gets a new listener, though all of them
+                    // wrap the same request cache.
+                    httpClientBuilder.store = new OnEditResultListener(requestCache, (byte) 19);
+                    yield new ApiHttpClient(httpClientBuilder);
+                }
+                case 16 -> {
+                    JSONObject contentJson = (JSONObject) this.payload;
+                    String p2pId = contentJson.optString("p2pId");
+                    Object p2pSpecifiedType = contentJson.opt("p2pSpecifiedType");
+                    Object p2pPolicy = contentJson.opt("p2pPolicy");
+                    Object connectTimeout = contentJson.opt("connectTimeoutMs");
+                    Object totalTimeout = contentJson.opt("totalTimeoutMs");
+                    yield "[Tuya] Camera connection parameters: p2pId=" + p2pId + " p2pSpecifiedType=" + p2pSpecifiedType + " p2pPolicy=" + p2pPolicy + " connectTimeoutMs=" + connectTimeout + " totalTimeoutMs=" + totalTimeout;
+                }
+                case 17 -> {
+                    TalkAudioPacket audioInfo = (TalkAudioPacket) this.payload;
+                    byte[] bytes = audioInfo.data;
+                    // Six 32-bit fields at 4-byte steps (offsets 0 to 20), so data must hold at
+                    // least 24 bytes.
+                    yield "[Tuya] Talk audio info: channel=" + DataUtils.readUInt32(0, true, bytes) + " state=" + DataUtils.readUInt32(4, true, bytes) + " reportedCodec=" + DataUtils.readUInt32(8, true, bytes) + " rateIndex=" + DataUtils.readUInt32(12, true, bytes) + " bitsIndex=" + DataUtils.readUInt32(16, true, bytes) + " channelIndex=" + DataUtils.readUInt32(20, true, bytes);
+                }
+                case 18 -> {
+                    AgoraStreamSession session = (AgoraStreamSession) this.payload;
+                    // Connects only when not already connected, so repeated calls do not start a
+                    // second connection.
+                    if (!((CameraState2) session.state).isConnected()) {
+                        session.connect();
+                    }
+                    yield Unit.INSTANCE;
+                }
+                case 19 -> {
+                    AvInfo avInfo = (AvInfo) this.payload;
+                    String audioCodecName = AudioCodecFactory.codecName(avInfo.codecId);
+                    int sampleRate = avInfo.sampleRate;
+                    // Only channelMode 1 is shown as 2 channels; every other value is shown as 1.
+                    yield "[Wyze] Raltara audio codec: " + audioCodecName + ", sample rate: " + sampleRate + ", channels: " + (avInfo.channelMode != 1 ? 1 : 2);
+                }
+                case 20 -> {
+                    RaltaraSession session = (RaltaraSession) this.payload;
+                    // Here the test is the reverse of the other sessions: it connects only while
+                    // isActive2 is true.
+                    if (session.isActive2()) {
+                        session.startConnect();
+                    }
+                    yield Unit.INSTANCE;
+                }
+                case 21 -> {
+                    RaltaraCameraSource src = (RaltaraCameraSource) this.payload;
+                    if (!((CameraState2) src.state).isConnected()) {
+                        src.connect();
+                    }
+                    yield Unit.INSTANCE;
+                }
+                case 22 -> {
+                    AVHeader avHeader = (AVHeader) this.payload;
+                    // A header without video-type defaults to 1, so it is logged as H264.
+                    int videoType = avHeader.getInteger("video-type", 1);
+                    yield "[Wyze] Raltara video codec: " + switch (videoType) {
+                        case 0 -> "VIDEO_TYPE_NONE";
+                        case 1 -> "VIDEO_TYPE_H264";
+                        case 2 -> "VIDEO_TYPE_MPEG4";
+                        case 3 -> "VIDEO_TYPE_JPEG";
+                        case 4 -> "VIDEO_TYPE_MJPEG";
+                        case 5 -> "VIDEO_TYPE_H265";
+                        default -> "UNKNOWN";
+                    };
+                }
+                case 23 -> {
+                    WyzeWebRtcSession session = (WyzeWebRtcSession) this.payload;
+                    if (!((CameraState2) session.state).isConnected()) {
+                        session.startWebRtc();
+                    }
+                    yield Unit.INSTANCE;
+                }
+                case 24 -> {
+                    WyzeCamera camera = (WyzeCamera) this.payload;
+                    camera.requestDeviceList();
+                    yield Unit.INSTANCE;
+                }
+                case 25 -> {
+                    TaskUtils.execute((PendingTask) this.payload);
+                    yield Unit.INSTANCE;
+                }
+                case 26 -> {
+                    ((Connection2) this.payload).close();
+                    yield Unit.INSTANCE;
+                }
+                case 27 -> {
+                    Object cookies;
+                    List list = ((BackgroundRegistry) this.payload).dispatcher.getHeaders().getAll("Cookie");
+                    // With no Cookie header the result is EmptyState, not an empty HashMap.
+                    if (list == null) {
+                        cookies = EmptyState.INSTANCE;
+                    } else {
+                        // Capacity is the number of headers; one header can hold several cookies,
+                        // so the map may grow.
+                        HashMap map2 = new HashMap(list.size());
+                        Iterator it = list.iterator();
+                        while (it.hasNext()) {
+                            String item = (String) it.next();
+                            Pattern2 pattern2 = CookieParser.COOKIE_PATTERN;
+                            item.getClass();
+                            Sequence2 allMatchesIterable = Pattern2.findAll(CookieParser.COOKIE_PATTERN, item);
+                            ByteKeyCodec payloadGet = new ByteKeyCodec((byte) 6);
+                            MappedSequence mappedKeys = new MappedSequence(allMatchesIterable, payloadGet);
+                            ByteKeyCodec payloadGet2 = new ByteKeyCodec((byte) 7);
+                            FilteredIterable filteredValues = new FilteredIterable(mappedKeys, true, payloadGet2);
+                            ByteKeyCodec payloadGet3 = new ByteKeyCodec((byte) 8);
+                            // putAll means a cookie name repeated in a later header replaces the
+                            // earlier value.
+                            map2.putAll(CollectionUtilsKt.toMap(new MappedSequence(filteredValues, payloadGet3)));
+                        }
+                        cookies = map2;
+                    }
+                    yield cookies;
+                }
+                case 28 -> {
+                    ClasspathFileSystem context = (ClasspathFileSystem) this.payload;
+                    ClassLoader classLoader = context.classLoader;
+                    BaseFileSystem fileSystem = context.systemFileSystem;
+                    // Resources for the empty name are the classpath roots; only file: URLs are
+                    // kept as paths on the system file system.
+                    Enumeration<URL> enumeration = classLoader.getResources("");
+                    enumeration.getClass();
+                    Iterable urls = Collections.list(enumeration);
+                    urls.getClass();
+                    List selfManagedPaths = new ArrayList();
+                    Iterator it2 = urls.iterator();
+                    while (it2.hasNext()) {
+                        URL url = (URL) it2.next();
+                        url.getClass();
+                        ObjectPair pair = null;
+                        if (Checks.areEqual(url.getProtocol(), "file")) {
+                            String str = FsPath.SEPARATOR;
+                            FsPath path = CameraNetworkUtils.fromFile(new File(url.toURI()));
+                            pair = new ObjectPair(fileSystem, path);
+                        }
+                        if (pair != null) {
+                            selfManagedPaths.add(pair);
+                        }
+                    }
+                    Enumeration<URL> enumeration2 = classLoader.getResources("META-INF/MANIFEST.MF");
+                    enumeration2.getClass();
+                    Iterable urls2 = Collections.list(enumeration2);
+                    urls2.getClass();
+                    List packagedPaths = new ArrayList();
+                    Iterator it3 = urls2.iterator();
+                    while (it3.hasNext()) {
+                        URL url2 = (URL) it3.next();
+                        url2.getClass();
+                        String urlString = url2.toString();
+                        urlString.getClass();
+                        ObjectPair pair2 = null;
+                        int bangIndex;
+                        // For "jar:file:/a/app.jar!/META-INF/MANIFEST.MF", substring(4, bangIndex)
+                        // drops "jar:" and gives "file:/a/app.jar"; a URL with no "!" is skipped.
+                        if (StringUtils2.startsWith(urlString, "jar:file:", false) && (bangIndex = StringUtils.indexOf(urlString, "!", 0, 6)) != -1) {
+                            String str2 = FsPath.SEPARATOR;
+                            FsPath fileRoot = CameraNetworkUtils.fromFile(new File(URI.create(urlString.substring(4, bangIndex))));
+                            // Each archive is opened as a zip on top of the system file system and
+                            // mounted at ROOT.
+                            ArchiveFileSystem delegatingFs = ArchiveUtils.openZip(fileRoot, fileSystem, new ResultMapper2((byte) 6));
+                            FsPath path2 = ClasspathFileSystem.ROOT;
+                            pair2 = new ObjectPair(delegatingFs, path2);
+                        }
+                        if (pair2 != null) {
+                            packagedPaths.add(pair2);
+                        }
+                    }
+                    // Directory roots come before archive roots in the result.
+                    yield CollectionUtils.plus(selfManagedPaths, packagedPaths);
+                }
+                default -> {
+                    // Every type above 28 lands here, so the payload must then be DeviceFeatures.
+                    DeviceFeatures context2 = (DeviceFeatures) this.payload;
+                    yield Boolean.valueOf(context2.context.getPackageManager().hasSystemFeature("android.hardware.sensor.accelerometer"));
+                }
+            };
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without wrapping it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

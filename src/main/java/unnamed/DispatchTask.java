@@ -1,0 +1,669 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Trace;
+import android.util.Log;
+import android.util.Size;
+import android.view.Surface;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LoginWyzeActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.scanner.QrScannerActivity;
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.loadingindicator.LoadingIndicator;
+import com.selsavo.app.Application;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+import org.json.JSONObject;
+import org.webrtc.PeerConnection;
+import org.webrtc.SessionDescription;
+
+/**
+ * Runs one of several unrelated small tasks, chosen by kind. first and second are cast to the
+ * types that branch expects, so a mismatched pair fails with ClassCastException when run. Any kind
+ * without its own case, including negative ones, falls into the QR scanner camera setup.
+ */
+public final class DispatchTask implements Runnable {
+    // Selects which task run() performs
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchTask(Object obj, Object obj2, byte b) {
+        this.kind = b;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    /**
+     * Puts the activity in first and the WebView in second, matching what case 1 reads.
+     */
+    public DispatchTask(WebView webView, LoginWyzeActivity loginWyzeActivity) {
+        this.kind = 1;
+        this.second = webView;
+        this.first = loginWyzeActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                LoginWyzeActivity loginWyzeActivity = (LoginWyzeActivity) this.first;
+                String str = (String) this.second;
+                int i = LoginWyzeActivity.DEFAULT_FLAG;
+                // The result is sent before finish(), so it goes out while the activity is still
+                // alive.
+                loginWyzeActivity.sendLoginResult(str);
+                loginWyzeActivity.finish();
+                return;
+            case 1:
+                WebView webView = (WebView) this.second;
+                LoginWyzeActivity loginWyzeActivity2 = (LoginWyzeActivity) this.first;
+                // Stops the page and hides the WebView, then shows the loading indicator. A
+                // binding that was never set throws instead of being skipped.
+                webView.stopLoading();
+                webView.setVisibility(8);
+                int i2 = LoginWyzeActivity.DEFAULT_FLAG;
+                PayloadHolder payloadHolder = loginWyzeActivity2.binding;
+                if (payloadHolder != null) {
+                    ((LoadingIndicator) payloadHolder.primary).setVisibility(0);
+                    return;
+                } else {
+                    LateinitChecks.throwUninitialized("binding");
+                    throw null;
+                }
+            case 2:
+                EditText ed = (EditText) this.first;
+                InputMethodManager inputMethodManager = (InputMethodManager) this.second;
+                // Focus is requested first so the soft keyboard attaches to this field. A null
+                // input manager only skips showing the keyboard.
+                ed.requestFocus();
+                if (inputMethodManager != null) {
+                    inputMethodManager.showSoftInput(ed, 1);
+                    return;
+                }
+                return;
+            case 3:
+                MaterialButton materialButton = (MaterialButton) this.first;
+                Runnable runnable = (Runnable) this.second;
+                int[] iArr = MaterialButton.t1;
+                // The runnable runs before the saved layout params are restored. They are applied
+                // once and then cleared, so a later run only requests layout.
+                runnable.run();
+                LinearLayout.LayoutParams layoutParams = materialButton.i1;
+                if (layoutParams != null) {
+                    materialButton.setLayoutParams(layoutParams);
+                    materialButton.i1 = null;
+                    materialButton.f1 = -2.14748365E9f;
+                }
+                materialButton.requestLayout();
+                return;
+            case 4:
+                ValueConsumer valueConsumer = (ValueConsumer) this.first;
+                ValueResult valueResult = (ValueResult) this.second;
+                valueConsumer.accept(valueResult);
+                return;
+            case 5:
+                Notice notice = (Notice) this.first;
+                ((Handler2) this.second).handle(notice);
+                return;
+            // Releases both objects, the Surface first.
+            case 6:
+                ((Surface) this.first).release();
+                ((SurfaceTexture) this.second).release();
+                return;
+            // optString gives an empty string when "expiresAt" is missing, so scheduleRefresh
+            // receives "" rather than null.
+            case 7:
+                ((WebRtcSession) this.first).scheduleRefresh(((JSONObject) this.second).optString("expiresAt"));
+                return;
+            case 8:
+                WebRtcSession webRtcSession = (WebRtcSession) this.first;
+                PeerConnection peerConnection = (PeerConnection) this.second;
+                // Only the session's current peer connection may publish its local description, so
+                // callbacks from a replaced connection are dropped. Nothing is sent when there is
+                // no description text or no executor.
+                synchronized (webRtcSession.lock) {
+                    if (webRtcSession.peerConnection == peerConnection) {
+                        SessionDescription localDescription = peerConnection.getLocalDescription();
+                        String str2 = localDescription != null ? localDescription.description : null;
+                        if (str2 != null) {
+                            Executor executor = webRtcSession.executor;
+                            if (executor != null) {
+                                executor.execute(new LocalDescriptionTask(webRtcSession, str2, (byte) 1));
+                            }
+                        }
+                    }
+                }
+                return;
+            case 9:
+                NetworkMonitor networkMonitor = (NetworkMonitor) this.first;
+                Context context = (Context) this.second;
+                // Each run registers a separate receiver for connectivity-change broadcasts, and
+                // each one dispatches to the monitor.
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                context.registerReceiver(new DispatchingReceiver(networkMonitor, (byte) 8), intentFilter);
+                return;
+            case 10:
+                // Network type code reported to the monitor; 0 when it cannot be determined
+                int networkType = 0;
+                DispatchingReceiver dispatchingReceiver = (DispatchingReceiver) this.first;
+                Context context2 = (Context) this.second;
+                NetworkMonitor networkMonitor2 = (NetworkMonitor) dispatchingReceiver.target;
+                // Without a connectivity service the type stays 0.
+                ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+                if (connectivityManager != null) {
+                    NetworkInfo activeNetworkInfo = null;
+                    boolean queried = true;
+                    try {
+                        // getActiveNetworkInfo throws SecurityException when the network-state
+                        // permission is missing. The type then stays 0 and is not read as
+                        // disconnected.
+                        activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    } catch (SecurityException unused) {
+                        queried = false;
+                    }
+                    if (queried) {
+                        // No active network, or one that is not connected, reports 1.
+                        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                            networkType = 1;
+                        } else {
+                            int type = activeNetworkInfo.getType();
+                            if (type == 1) {
+                                networkType = 2;
+                            } else if (type == 6) {
+                                networkType = 5;
+                            } else if (type == 9) {
+                                networkType = 7;
+                            } else if (type != 0 && type != 4 && type != 5) {
+                                networkType = 8;
+                            } else {
+                                // Unlisted subtypes, such as 0, 16 and 19, report 6. Subtype 20
+                                // reports 9 only from API 29 on; on older versions it stays 0.
+                                switch (activeNetworkInfo.getSubtype()) {
+                                    case 1:
+                                    case 2:
+                                        networkType = 3;
+                                        break;
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                    case 6:
+                                    case 7:
+                                    case 8:
+                                    case 9:
+                                    case 10:
+                                    case 11:
+                                    case 12:
+                                    case 14:
+                                    case 15:
+                                    case 17:
+                                        networkType = 4;
+                                        break;
+                                    case 13:
+                                        networkType = 5;
+                                        break;
+                                    case 18:
+                                        networkType = 2;
+                                        break;
+                                    case 20:
+                                        if (Build.VERSION.SDK_INT >= 29) {
+                                            networkType = 9;
+                                        }
+                                        break;
+                                    default:
+                                        networkType = 6;
+                                        break;
+                                }
+                            }
+                        }
+                    }
+                }
+                // Below API 31 every result is reported directly. From API 31 on, a result of 5 is
+                // not reported here; the monitor goes to NetworkHelper.rebind instead.
+                if (Build.VERSION.SDK_INT < 31 || networkType != 5) {
+                    networkMonitor2.onNetworkType(networkType);
+                    return;
+                } else {
+                    NetworkHelper.rebind(context2, networkMonitor2);
+                    return;
+                }
+            case 11:
+                ((ValueListenable) this.first).deliver((ResultData) this.second, UnitsKt.INSTANCE);
+                return;
+            case 12:
+                ((PromptListener) this.first).onEvent((Event) this.second);
+                return;
+            case 13:
+                TypedHolder typedHolder = (TypedHolder) this.first;
+                Event event = (Event) this.second;
+                PreviewView previewView = (PreviewView) typedHolder.value;
+                previewView.Q0.c(event);
+                return;
+            case 14:
+                JobWorker jobWorker = (JobWorker) this.first;
+                WorkGenerationId workGenerationId = (WorkGenerationId) this.second;
+                ArrayList listeners2;
+                // Listeners are copied under the lock and called outside it. A listener may then
+                // add or remove listeners without changing this pass, and no callback runs while
+                // the lock is held.
+                synchronized (jobWorker.lock) {
+                    listeners2 = new ArrayList(jobWorker.listeners);
+                }
+                for (ResultListener3 resultListener : (ArrayList<ResultListener3>) listeners2) {
+                    resultListener.onResult(workGenerationId, false);
+                }
+                return;
+            case 15:
+                ((Dispatcher) this.first).dispatch((Event2) this.second);
+                return;
+            case 16:
+                PtzHandle ptzHandle = (PtzHandle) this.first;
+                PtzZoomCommand ptzZoomCommand = (PtzZoomCommand) this.second;
+                try {
+                    int zoomCommand = 0;
+                    // Ordinal 0 sends 11, 1 sends 12 and 2 sends 0. Any later ordinal sends -1.
+                    // Exceptions from the native call are printed and swallowed.
+                    int ordinal = ptzZoomCommand.ordinal();
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                zoomCommand = -1;
+                            }
+                        } else {
+                            zoomCommand = 12;
+                        }
+                    } else {
+                        zoomCommand = 11;
+                    }
+                    EllaRaJNI.PTZZoom(ptzHandle.getHandle(), zoomCommand, 1000);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 17:
+                PtzHandle ptzHandle2 = (PtzHandle) this.first;
+                ControlCommand controlCommand = (ControlCommand) this.second;
+                try {
+                    int ptzCommand = 0;
+                    // Ordinals 0 to 5 send 1 to 6. Ordinals 6 and 7 swap to 8 and 7, 8 sends 9 and
+                    // 9 sends 0. Higher ordinals send -1.
+                    switch (controlCommand.ordinal()) {
+                        case 0:
+                            ptzCommand = 1;
+                            break;
+                        case 1:
+                            ptzCommand = 2;
+                            break;
+                        case 2:
+                            ptzCommand = 3;
+                            break;
+                        case 3:
+                            ptzCommand = 4;
+                            break;
+                        case 4:
+                            ptzCommand = 5;
+                            break;
+                        case 5:
+                            ptzCommand = 6;
+                            break;
+                        case 6:
+                            ptzCommand = 8;
+                            break;
+                        case 7:
+                            ptzCommand = 7;
+                            break;
+                        case 8:
+                            ptzCommand = 9;
+                            break;
+                        case 9:
+                            break;
+                        default:
+                            ptzCommand = -1;
+                            break;
+                    }
+                    EllaRaJNI.PtzCmd(ptzHandle2.getHandle(), ptzCommand, 1000);
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            case 18:
+                PtzHandle ptzHandle3 = (PtzHandle) this.first;
+                FocusMode focusMode = (FocusMode) this.second;
+                try {
+                    int focusCommand = -1;
+                    // Ordinal 0 sends 17, 1 sends 16 and 3 sends 18. Ordinal 2 and any other
+                    // ordinal still make the call, with -1.
+                    int ordinal2 = focusMode.ordinal();
+                    if (ordinal2 != 0) {
+                        if (ordinal2 != 1) {
+                            if (ordinal2 == 3) {
+                                focusCommand = 18;
+                            }
+                        } else {
+                            focusCommand = 16;
+                        }
+                    } else {
+                        focusCommand = 17;
+                    }
+                    EllaRaJNI.PTZFocus(ptzHandle3.getHandle(), focusCommand, 1000);
+                    return;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    return;
+                }
+            case 19:
+                CameraContext cameraContext = (CameraContext) this.first;
+                CameraSettings cameraSettings = cameraContext.settings;
+                Context context3 = cameraContext.context;
+                PtzZoomCommand ptzZoomCommand2 = (PtzZoomCommand) this.second;
+                // Ordinals 0 and 1 send 7 and 8, and ordinal 2 sends 20. Any other ordinal sends
+                // nothing.
+                int ordinal3 = ptzZoomCommand2.ordinal();
+                if (ordinal3 == 0) {
+                    HikvisionStream.sendControlCommand(context3, cameraSettings, (byte) 7, (byte) 0);
+                    return;
+                } else if (ordinal3 == 1) {
+                    HikvisionStream.sendControlCommand(context3, cameraSettings, (byte) 8, (byte) 0);
+                    return;
+                } else {
+                    if (ordinal3 != 2) {
+                        return;
+                    }
+                    HikvisionStream.sendControlCommand(context3, cameraSettings, (byte) 20, (byte) 0);
+                    return;
+                }
+            case 20:
+                CameraContext cameraContext2 = (CameraContext) this.first;
+                CameraSettings cameraSettings2 = cameraContext2.settings;
+                Context context4 = cameraContext2.context;
+                FocusMode focusMode2 = (FocusMode) this.second;
+                // Ordinals 0 and 1 send 10 and 9, and ordinal 3 sends 20. Ordinal 2 and any other
+                // ordinal send nothing.
+                int ordinal4 = focusMode2.ordinal();
+                if (ordinal4 == 0) {
+                    HikvisionStream.sendControlCommand(context4, cameraSettings2, (byte) 10, (byte) 0);
+                    return;
+                } else if (ordinal4 == 1) {
+                    HikvisionStream.sendControlCommand(context4, cameraSettings2, (byte) 9, (byte) 0);
+                    return;
+                } else {
+                    if (ordinal4 != 3) {
+                        return;
+                    }
+                    HikvisionStream.sendControlCommand(context4, cameraSettings2, (byte) 20, (byte) 0);
+                    return;
+                }
+            case 21:
+                CameraContext cameraContext3 = (CameraContext) this.first;
+                CameraSettings cameraSettings3 = cameraContext3.settings;
+                Context context5 = cameraContext3.context;
+                ControlCommand controlCommand2 = (ControlCommand) this.second;
+                // Only ordinals 1 to 4 and 9 send a command. Ordinal 0 and ordinals 5 to 8 do
+                // nothing.
+                switch (controlCommand2.ordinal()) {
+                    case 1:
+                        HikvisionStream.sendControlCommand(context5, cameraSettings3, (byte) 1, (byte) 0);
+                        return;
+                    case 2:
+                        HikvisionStream.sendControlCommand(context5, cameraSettings3, (byte) 2, (byte) 0);
+                        return;
+                    case 3:
+                        HikvisionStream.sendControlCommand(context5, cameraSettings3, (byte) 3, (byte) 0);
+                        return;
+                    case 4:
+                        HikvisionStream.sendControlCommand(context5, cameraSettings3, (byte) 4, (byte) 0);
+                        return;
+                    case 9:
+                        HikvisionStream.sendControlCommand(context5, cameraSettings3, (byte) 20, (byte) 0);
+                        return;
+                    default:
+                        return;
+                }
+            case 22:
+                CameraContext cameraContext4 = (CameraContext) this.first;
+                CameraSettings cameraSettings4 = cameraContext4.settings;
+                Context context6 = cameraContext4.context;
+                IrisMode irisMode = (IrisMode) this.second;
+                // Ordinals 0 and 1 send 5 and 6, and ordinal 3 sends 20. Ordinal 2 and any other
+                // ordinal send nothing.
+                int ordinal5 = irisMode.ordinal();
+                if (ordinal5 == 0) {
+                    HikvisionStream.sendControlCommand(context6, cameraSettings4, (byte) 5, (byte) 0);
+                    return;
+                } else if (ordinal5 == 1) {
+                    HikvisionStream.sendControlCommand(context6, cameraSettings4, (byte) 6, (byte) 0);
+                    return;
+                } else {
+                    if (ordinal5 != 3) {
+                        return;
+                    }
+                    HikvisionStream.sendControlCommand(context6, cameraSettings4, (byte) 20, (byte) 0);
+                    return;
+                }
+            case 23:
+                CameraDelegate cameraDelegate = (CameraDelegate) this.first;
+                PayloadIOException payloadIOException = (PayloadIOException) this.second;
+                VideoDecoderListener videoDecoderListener = cameraDelegate.listener;
+                if (videoDecoderListener != null) {
+                    // Every exception here is reported as unauthorized, and a null message becomes
+                    // an empty string. Without a listener the error is dropped.
+                    ErrorCode2 errorCode2 = ErrorCode2.ERROR_UNAUTHORIZED;
+                    String message = payloadIOException.getMessage();
+                    if (message == null) {
+                        message = "";
+                    }
+                    videoDecoderListener.onDecoderError(errorCode2, message);
+                    return;
+                }
+                return;
+            case 24:
+                Socket sock = (Socket) this.first;
+                CameraSettings talkSettings = ((TapoTalkStream) this.second).settings;
+                Logger2 logger2 = Logger2.INSTANCE;
+                logger2.setTag("k66");
+                LogLevel2 level = LogLevel2.INFO;
+                Throwable th3 = new Throwable();
+                if (logger2.isEnabled(level)) {
+                    Logger2.SINK.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread started"), null, th3);
+                }
+                byte[] bArr = new byte[4096];
+                // Read and discard incoming data until the socket is closed
+                try {
+                    // A zero timeout makes reads block with no limit, so this thread is held until
+                    // read returns -1 at end of stream or an IOException ends the loop. Bytes are
+                    // discarded in chunks of up to 4096.
+                    sock.setSoTimeout(0);
+                    InputStream inputStream = sock.getInputStream();
+                    while (inputStream.read(bArr) >= 0) {
+                    }
+                } catch (IOException unused2) {
+                }
+                Logger2 logger22 = Logger2.INSTANCE;
+                // The stop message is logged both at end of stream and after an IOException.
+                Throwable th4 = ProtocolUtils.newThrowableWithMessage(logger22, "k66");
+                if (logger22.isEnabled(level)) {
+                    Logger2.SINK.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread stopped"), null, th4);
+                    return;
+                }
+                return;
+            case 25:
+                WyzeWebRtcSession wyzeWebRtcSession = (WyzeWebRtcSession) this.first;
+                ApiResponse apiResponse = (ApiResponse) this.second;
+                WebRtcSession2 webRtcSession2 = wyzeWebRtcSession.rtcClient;
+                Object obj = apiResponse.value;
+                if (obj == null) {
+                    LateinitChecks.throwUninitialized("client");
+                    throw null;
+                } else if (webRtcSession2 == ((WebRtcSession2) obj) && ((StageStatus) wyzeWebRtcSession.stage).isAtLeast(1)) {
+                    VideoDecoderListener videoDecoderListener2 = wyzeWebRtcSession.renderer;
+                    if (videoDecoderListener2 != null) {
+                        videoDecoderListener2.onDecoderStatus(30000);
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            case 26:
+                CloudSession cloudSession = (CloudSession) this.first;
+                StatusCallback statusCallback = (StatusCallback) this.second;
+                StreamInfo streamInfo = cloudSession.streamInfo;
+                // Without stream info the callback is never called. With it, the callback gets
+                // true only when the stream is ready and a pending session exists.
+                if (streamInfo != null) {
+                    statusCallback.onStatus(streamInfo.ready && cloudSession.pendingSession != null);
+                    return;
+                }
+                return;
+            case 27:
+                Context context7 = (Context) this.first;
+                EditText editText = (EditText) this.second;
+                Object systemService = context7.getSystemService("input_method");
+                // A service of another type counts as absent, and the keyboard is then not shown.
+                if (!(systemService instanceof InputMethodManager)) {
+                    systemService = null;
+                }
+                InputMethodManager inputMethodManager2 = (InputMethodManager) systemService;
+                if (inputMethodManager2 != null) {
+                    inputMethodManager2.showSoftInput(editText, 1);
+                    return;
+                }
+                return;
+            case 28:
+                CameraCommandQueue cameraCommandQueue = (CameraCommandQueue) this.first;
+                String str3 = (String) this.second;
+                Context context8 = cameraCommandQueue.context;
+                // When AlwaysKt.instance is set, the app's own toast is used and marked not
+                // cancellable. Otherwise the platform Toast is shown with LENGTH_SHORT. A null
+                // context throws at getClass().
+                if (AlwaysKt.instance != null) {
+                    int i5 = Application.INITIAL_STATE;
+                    context8.getClass();
+                    Toast2 make = Toast2.makeText(context8, str3, 0);
+                    make.cancellable = false;
+                    make.show();
+                    return;
+                }
+                Toast.makeText(context8, str3, 0).show();
+                return;
+            default:
+                QrScannerActivity qrScannerActivity = (QrScannerActivity) this.first;
+                ProviderFuture providerFuture = (ProviderFuture) this.second;
+                int i6 = QrScannerActivity.REQUEST_NONE;
+                // A finishing or destroyed activity gets nothing: no camera binding and no status
+                // text.
+                if (qrScannerActivity.isFinishing() || qrScannerActivity.isDestroyed()) {
+                    return;
+                }
+                try {
+                    // get() blocks until the provider future completes. A failure there goes to
+                    // the catch below and shows the camera error text.
+                    CameraBinder cameraBinder = (CameraBinder) providerFuture.get();
+                    PreviewConfig previewConfig = new PreviewConfig(ConfigConverter.toConfig(new ConfigBuilder((byte) 2).options));
+                    CameraConfigs.register(previewConfig);
+                    PreviewBuilder previewBuilder = new PreviewBuilder(previewConfig);
+                    previewBuilder.mode = PreviewBuilder.DEFAULT_MODE;
+                    QrScannerBinding qrScannerBinding = qrScannerActivity.binding;
+                    if (qrScannerBinding == null) {
+                        LateinitChecks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    previewBuilder.setSurfaceProvider(((PreviewView) qrScannerBinding.previewView).getSurfaceProvider());
+                    ConfigBuilder configBuilder = new ConfigBuilder((byte) 0);
+                    configBuilder.options.put(CameraConfigs.RESOLUTION_SELECTOR, new ResolutionRule(AppHelper.INSTANCE, new ResolutionSize(new Size(1280, 720))));
+                    configBuilder.options.put(AnalysisConfig.BACKPRESSURE, 0);
+                    configBuilder.options.put(AnalysisConfig.IMAGE_FORMAT, (Integer) 1);
+                    AnalysisConfig analysisConfig = new AnalysisConfig(ConfigConverter.toConfig(configBuilder.options));
+                    CameraConfigs.register(analysisConfig);
+                    int intValue = ((Integer) analysisConfig.retrieve(AnalysisConfig.IMAGE_FORMAT, (Integer) 1)).intValue();
+                    // Setting the format above to 4 also requires leaving output rotation
+                    // disabled; otherwise setup fails here and the error text is shown.
+                    if (intValue == 4 && ((Boolean) analysisConfig.retrieve(AnalysisConfig.ROTATION_ENABLED, Boolean.FALSE)).booleanValue()) {
+                        throw new IllegalArgumentException("setOutputImageRotationEnabled(true) is not supported when PRIVATE format is used.");
+                    }
+                    AnalysisUseCase analysisUseCase = new AnalysisUseCase(analysisConfig);
+                    ExecutorService executorService = qrScannerActivity.analysisExecutor;
+                    if (executorService == null) {
+                        LateinitChecks.throwUninitialized("analysisExecutor");
+                        throw null;
+                    }
+                    AnalyzerCallback analyzerCallback = new AnalyzerCallback(new CameraHost(qrScannerActivity, (byte) 3));
+                    // Locks are taken use case first, then frame source; keep that order wherever
+                    // both are held. ensureSetup runs only while no callback is set, before the
+                    // new one is stored.
+                    synchronized (analysisUseCase.lock) {
+                        BaseFrameSource baseFrameSource = analysisUseCase.analyzer;
+                        if (baseFrameSource != null) {
+                            AnalyzerWrapper analyzerWrapper = new AnalyzerWrapper(analyzerCallback, (byte) 29);
+                            synchronized (baseFrameSource.lock) {
+                                baseFrameSource.analyzer = analyzerWrapper;
+                                baseFrameSource.executor = executorService;
+                            }
+                        }
+                        if (analysisUseCase.callback == null) {
+                            analysisUseCase.ensureSetup();
+                        }
+                        analysisUseCase.callbackExecutor = executorService;
+                        analysisUseCase.callback = analyzerCallback;
+                    }
+                    LensSelector cameraSelector = LensSelector.DEFAULT_BACK_CAMERA;
+                    cameraSelector.getClass();
+                    CameraRecorderController cameraRecorderController = cameraBinder.controller;
+                    // Fall back to the front camera when no back camera is available
+                    Trace.beginSection("CX:hasCamera");
+                    // An IllegalArgumentException from the check switches to the front camera.
+                    // endSection runs on every path, so the trace section stays balanced.
+                    try {
+                        LensSelector filterCameraSelector = cameraRecorderController.filterCameraSelector(cameraSelector);
+                        CameraXDependency cameraXDependency = (CameraXDependency) cameraRecorderController.dependency;
+                        cameraXDependency.getClass();
+                        filterCameraSelector.check(cameraXDependency.provider.getInfo());
+                    } catch (IllegalArgumentException unused3) {
+                        cameraSelector = LensSelector.DEFAULT_FRONT_CAMERA;
+                    } finally {
+                        Trace.endSection();
+                    }
+                    cameraSelector.getClass();
+                    cameraBinder.controller.unbindAll();
+                    cameraBinder.bindToLifecycle(qrScannerActivity, cameraSelector, previewBuilder, analysisUseCase);
+                    return;
+                } catch (Exception e4) {
+                    // Any setup failure is logged and shown in the status text. If the binding was
+                    // never set, this throws instead.
+                    Log.e("QrScannerActivity", "Failed to start camera", e4);
+                    QrScannerBinding qrScannerBinding2 = qrScannerActivity.binding;
+                    if (qrScannerBinding2 != null) {
+                        ((TextView) qrScannerBinding2.statusText).setText(R.string.qr_scan_camera_error);
+                        return;
+                    } else {
+                        LateinitChecks.throwUninitialized("binding");
+                        throw null;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+
+public final class DispatchTask3 implements Runnable {
+    public final byte kind;
+    public final Object target;
+    public final long timestamp;
+    public final Object payload;
+
+    public DispatchTask3(Object target, Object payload, long timestamp, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.timestamp = timestamp;
+    }
+
+    public DispatchTask3(Object target, long timestamp, String payload, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.timestamp = timestamp;
+        this.payload = payload;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        byte b = this.kind;
+        long timestamp = this.timestamp;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        switch (b) {
+            case 0:
+                AudioPanel controlPanel = (AudioPanel) obj2;
+                String str = (String) obj;
+                Toast2 toast = controlPanel.tracker;
+                if (toast == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("toast");
+                    throw null;
+                }
+                if (controlPanel.cameraSettings != null) {
+                    controlPanel.lastUpdateMillis = timestamp;
+                    toast.text = str;
+                    toast.visible = true;
+                    toast.dismissed = false;
+                    toast.refresh();
+                    break;
+                }
+                break;
+            case 1:
+                CameraCaptureCallbacks recorder = (CameraCaptureCallbacks) obj2;
+                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) obj;
+                recorder.callback.onCaptureSequenceCompleted(cameraCaptureSession, -1, timestamp);
+                break;
+            case 2:
+                RecordingEventHandler eventHandler = (RecordingEventHandler) obj2;
+                String str2 = (String) obj;
+                RecordingSession session = eventHandler.session;
+                RecordingHandle recordingHandle = session.activeRecording;
+                if (recordingHandle == null || !recordingHandle.closed.get()) {
+                    ((Recorder) session.recorderHolder.value).logEvent(timestamp, str2);
+                    break;
+                }
+                break;
+            case 3: {
+                TimelineFragment timelineFragment = (TimelineFragment) obj2;
+                CloudEvent event = (CloudEvent) obj;
+                Logger2 logger;
+                LogLevel2 lvl;
+                String url;
+                try {
+                    // lets the IOException be caught from callees that throw it without declaring it
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    logger = Logger2.instance;
+                    logger.checkTag("");
+                    lvl = LogLevel2.INFO;
+                    Throwable th = new Throwable();
+                    if (logger.isLoggable(lvl)) {
+                        String str3 = "[Timeline] Requesting cloud video url for " + event.startTimeMs;
+                        Logger2.debugLog.log(lvl, str3, null, th);
+                    }
+                    CameraWrapper cameraWrapper = timelineFragment.camera;
+                    if (cameraWrapper == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("camera");
+                        throw null;
+                    }
+                    url = ((DelegatingCameraConnection) cameraWrapper.getCameraImplChecked()).delegate.describe(event);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                ContainerFormat containerFormat = event.format;
+                try {
+                    // lets the IOException be caught from callees that throw it without declaring it
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    if (url != null && url.length() != 0) {
+                        timelineFragment.mediaTitle = event.title;
+                        timelineFragment.startPositionMs = Math.max(timestamp - event.startTimeMs, 0L);
+                        int ordinal = containerFormat.ordinal();
+                        int type;
+                        if (ordinal != 1) {
+                            type = 2;
+                            if (ordinal != 2) {
+                                type = 1;
+                            }
+                        } else {
+                            type = 3;
+                        }
+                        timelineFragment.mediaType = (byte) type;
+                        logger.checkTag("");
+                        Throwable th = new Throwable();
+                        if (logger.isLoggable(lvl)) {
+                            String str4 = "[Timeline] Preparing to play " + containerFormat + ": '" + url + "'";
+                            Logger2.debugLog.log(lvl, str4, null, th);
+                        }
+                        String currentUrl = timelineFragment.mediaUrl;
+                        if (currentUrl != null && currentUrl.length() != 0) {
+                            String previousUrl = timelineFragment.mediaUrl;
+                            if (previousUrl == null || StringUtils.matches(previousUrl, url, false)) {
+                                new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 1));
+                                return;
+                            }
+                        }
+                        timelineFragment.mediaUrl = url;
+                        timelineFragment.httpHeaders = event.headers;
+                        new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 0));
+                        return;
+                    }
+                    logger.checkTag("");
+                    LogLevel2 lvl3 = LogLevel2.ERROR;
+                    Throwable th = new Throwable();
+                    if (logger.isLoggable(lvl3)) {
+                        Logger2.debugLog.log(lvl3, "[Timeline] Cloud video url is empty", null, th);
+                    }
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default:
+                Presenter presenter = (Presenter) ((AbstractAction) obj2).owner;
+                String tag = CrcUtil.TAG;
+                PlayerController exoPlayerImpl = presenter.player;
+                AnalyticsCollector analyticsCollector = exoPlayerImpl.analyticsCollector;
+                Context2 eventTime = analyticsCollector.getCurrentMediaPeriodId();
+                analyticsCollector.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, obj, timestamp));
+                if (exoPlayerImpl.videoOutput == obj) {
+                    SimpleXorSpipeData2 listeners = exoPlayerImpl.listeners;
+                    listeners.sendEvent(26, new ListenerInvocation((byte) 9));
+                    return;
+                }
+                return;
+        }
+    }
+}

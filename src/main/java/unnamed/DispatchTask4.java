@@ -1,0 +1,247 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.fenrevo.iotvideo.iotvideoplayer.IoTVideoPlayer;
+import com.selsavo.ui.widget.ImageLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.webrtc.SurfaceTextureHelper;
+
+public final class DispatchTask4 implements Runnable {
+    public final byte tag;
+
+    public final Object target;
+
+    public final int value;
+
+    public DispatchTask4(Object obj, int i, byte b) {
+        this.tag = b;
+        this.target = obj;
+        this.value = i;
+    }
+
+    @Override
+    public final void run() {
+        byte b = this.tag;
+        int mode = 0;
+        switch (b) {
+            case 0:
+                Runnable runnable = (Runnable) this.target;
+                int priority = this.value;
+                android.os.Process.setThreadPriority(priority);
+                runnable.run();
+                return;
+            case 1:
+                ValueAnimator2 valueAnimator2 = (ValueAnimator2) this.target;
+                int newValue = this.value;
+                Presenter presenter = (Presenter) valueAnimator2.secondary;
+                String label = CrcUtil.label;
+                Host host = presenter.controller.host;
+                ValueTransform task = new ValueTransform(newValue);
+                host.getClass();
+                Assertions2.checkState(Looper.myLooper() == ((HandlerMessenger) host.messenger).handler.getLooper());
+                host.pendingCount++;
+                host.enqueue(new TaskDispatcher4(host, task, (byte) 21));
+                Integer currentValue = (Integer) host.currentValue;
+                host.applyValue(newValue);
+                return;
+            case 2:
+                int command = this.value;
+                ArloCloudProvider arloCloudProvider = (ArloCloudProvider) this.target;
+                if (command == 0) {
+                    try {
+                        ArloCamera slaveAudioCamera = arloCloudProvider.getCamera();
+                        slaveAudioCamera.execute(new CameraTask(slaveAudioCamera, (byte) 1));
+                        return;
+                    } catch (Exception e) {
+                        Channel logger = Logger2.shared;
+                        logger.getClass();
+                        LogLevel2 level = LogLevel2.ERROR;
+                        Throwable throwable = new Throwable();
+                        if (logger.isLoggable(level)) {
+                            String mac = arloCloudProvider.getSettings().serverUrl;
+                            StringBuilder message = MessageBuilder2.begin("[Arlo] [mac ", mac, "] Custom command ", command, " failed: ");
+                            message.append(e.getMessage());
+                            logger.log(level, message.toString(), null, throwable);
+                            return;
+                        }
+                        return;
+                    }
+                }
+                return;
+            case 3:
+                ((CameraDispatcher) this.target).dispatch(this.value);
+                return;
+            case 4:
+                ImageProcessor imageProcessor = (ImageProcessor) this.target;
+                int progress = this.value;
+                ImageLayout imageLayout = imageProcessor.imageLayout;
+                if (imageProcessor.stopped || imageLayout == null) {
+                    return;
+                }
+                LinearProgressIndicator indicator = imageLayout.loadingIndicator;
+                if (indicator != null) {
+                    int clamped = Math.max(0, Math.min(100, progress));
+                    if (!imageLayout.progressShown) {
+                        imageLayout.progressShown = true;
+                        indicator.setProgressCompat(clamped, indicator.getVisibility() == 0);
+                        ViewTransitions.fadeIn(200L, indicator);
+                    } else {
+                        indicator.setProgressCompat(clamped, true);
+                    }
+                }
+                return;
+            case 5:
+                MaterialButton button = (MaterialButton) this.target;
+                int iconSize = this.value;
+                int[] stateSet = MaterialButton.t1;
+                button.setIconSize(iconSize);
+                return;
+            case 6:
+                HikvisionTarget hikvisionTarget = (HikvisionTarget) this.target;
+                int controlCode = this.value;
+                HikvisionStream.sendControlCommand(hikvisionTarget.connection, hikvisionTarget.channelId, (byte) 14, (byte) controlCode);
+                return;
+            case 7:
+                CameraDelegate cameraDelegate = (CameraDelegate) this.target;
+                CameraSettings cameraSettings = cameraDelegate.settings;
+                Handler handler = cameraDelegate.handler;
+                int requestId = this.value;
+                try {
+                    if (false) {
+                        throw (PayloadIOException) null;
+                    }
+                    HashMap sessions = RingApi.sessions;
+                    String token = RingApi.fetchToken(cameraDelegate.appContext, cameraSettings);
+                    handler.post(new DeferredTask2(requestId, cameraDelegate, token, (byte) 7));
+                    return;
+                } catch (PayloadIOException authError) {
+                    Logger2.shared.setTag("");
+                    LogLevel2 level2 = LogLevel2.ERROR;
+                    Throwable throwable2 = new Throwable();
+                    if (Logger2.shared.isLoggable(level2)) {
+                        String text = TextJoiner.join("[Ring] [uid ", cameraSettings.serverUrl, "] Unauthorized: ", authError.getMessage());
+                        Logger2.writer.log(level2, text, null, throwable2);
+                    }
+                    handler.post(new DispatchTask(cameraDelegate, authError, (byte) 23));
+                    return;
+                } catch (Exception error) {
+                    handler.post(new DeferredTask2(requestId, cameraDelegate, error, (byte) 5));
+                    return;
+                }
+            case 8:
+                RaltaraSession raltaraSession = (RaltaraSession) this.target;
+                int sessionRequest = this.value;
+                try {
+                    raltaraSession.notifyProgress(30);
+                    CameraInfo2 cameraInfo2RegisterUser = raltaraSession.registerUser();
+                    raltaraSession.notifyProgress(50);
+                    if (sessionRequest != raltaraSession.connectionId) {
+                        return;
+                    }
+                    RequestMode requestMode = new RequestMode();
+                    requestMode.enabled = true;
+                    SessionCallback sessionCallback = new SessionCallback(requestMode, raltaraSession, (byte) 1);
+                    NalUnitAssembler h264CodecState = new NalUnitAssembler(sessionCallback);
+                    Object lock = RaltaraSession2.connectLock;
+                    String serverUrl = raltaraSession.settings.serverUrl;
+                    serverUrl.getClass();
+                    String cameraUid = raltaraSession.cameraUid;
+                    TaggedHolder3 taggedHolder3 = new TaggedHolder3(raltaraSession, h264CodecState, (byte) 1);
+                    Map mapLoadSavedDevices = raltaraSession.loadSavedDevices();
+                    if (!DefaultSettings.getInstance(raltaraSession.context).isActive()) {
+                        mode = 2;
+                    } else if (ObjectChecks.areEqual(raltaraSession.model, "")) {
+                        mode = 1;
+                    }
+                    RaltaraSession2 raltaraSession2 = new RaltaraSession2(cameraInfo2RegisterUser, serverUrl, cameraUid, taggedHolder3, mapLoadSavedDevices, mode);
+                    raltaraSession.activeStream = raltaraSession2;
+                    if (sessionRequest != raltaraSession.connectionId) {
+                        raltaraSession2.disconnect();
+                        return;
+                    }
+                    Logger2.shared.setTag("");
+                    LogLevel2 level3 = LogLevel2.INFO;
+                    Throwable throwable3 = new Throwable();
+                    if (Logger2.shared.isLoggable(level3)) {
+                        String lanAddress = raltaraSession.cameraUid;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("[Wyze] Starting Raltara P2P session (LAN IP: ");
+                        if (lanAddress == null) {
+                            lanAddress = "unknown";
+                        }
+                        sb.append(lanAddress);
+                        sb.append(')');
+                        Logger2.writer.log(level3, sb.toString(), null, throwable3);
+                    }
+                    raltaraSession2.connectSession();
+                    return;
+                } catch (Exception e4) {
+                    String message = e4.getMessage();
+                    if (message == null) {
+                        message = e4.getClass().getSimpleName();
+                    }
+                    raltaraSession.mainHandler.post(new DispatchTask2((byte) 5, sessionRequest, e4, message, raltaraSession));
+                    return;
+                }
+            case 9:
+                int sourceSession = this.value;
+                RaltaraCameraSource raltaraCameraSource = (RaltaraCameraSource) this.target;
+                if (sourceSession == raltaraCameraSource.sessionId) {
+                    boolean stopped = ((CameraSourceBase) raltaraCameraSource.source).isStopped();
+                    if (!stopped) {
+                        raltaraCameraSource.reportProgress(50);
+                        Logger2.shared.setTag("");
+                        LogLevel2 level4 = LogLevel2.INFO;
+                        Throwable throwable4 = new Throwable();
+                        if (Logger2.shared.isLoggable(level4)) {
+                            Logger2.writer.log(level4, "[Wyze] Starting Raltara player...", null, throwable4);
+                        }
+                        IoTVideoPlayer ioTVideoPlayer = raltaraCameraSource.player;
+                        if (ioTVideoPlayer != null) {
+                            ioTVideoPlayer.play();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                ((FontLoadCallback) this.target).onFontRetrievalFailed(this.value);
+                return;
+            case 11:
+                RotationListenerEntry rotationEntry = (RotationListenerEntry) this.target;
+                int rotation = this.value;
+                if (rotationEntry.running.get()) {
+                    ((RotationListener) rotationEntry.listener.target).onRotationChanged(rotation);
+                    return;
+                }
+                return;
+            case 12:
+                ScannerFragment scannerFragment = (ScannerFragment) this.target;
+                int scanProgress = this.value;
+                ArrayList groups = ScannerFragment.scanGroups;
+                scannerFragment.updateProgress(scanProgress);
+                return;
+            default:
+                SurfaceTextureHelper.f((SurfaceTextureHelper) this.target, this.value);
+                return;
+        }
+    }
+
+    public DispatchTask4(int i, Object obj, byte b) {
+        this.tag = b;
+        this.value = i;
+        this.target = obj;
+    }
+}

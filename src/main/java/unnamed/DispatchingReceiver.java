@@ -1,0 +1,587 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioDeviceInfo;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.util.SparseArray;
+import android.view.ViewManager;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.EventsActivity;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.activity.ScannerActivity;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.core.CoreSettings;
+import com.dalralix.dvr.overlay.OverlayService;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.Timer;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+
+/**
+ * One receiver class serves many unrelated registrations: kind picks the branch in onReceive and
+ * fixes the runtime type target must have. A mismatch only shows up as a ClassCastException when a
+ * broadcast arrives, not at construction.
+ */
+public final class DispatchingReceiver extends BroadcastReceiver {
+
+    // Selects which kind of target the broadcast is routed to.
+    public final byte kind;
+    public Object target;
+
+    /**
+     * The caller must pass a target whose type matches the branch for kind.
+     */
+    public DispatchingReceiver(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * presenter is not kept. The target is the buffer that gets queued work when audio is about to
+     * become noisy.
+     */
+    public DispatchingReceiver(Presenter presenter, ConfigBuffer dataSource) {
+        this.kind = 15;
+        this.target = dataSource;
+    }
+
+    /**
+     * Kind 21 has no case of its own, so it is handled by the default branch, as is any kind
+     * outside 0–20.
+     */
+    public DispatchingReceiver(ServiceComponent target) {
+        this.kind = 21;
+        this.target = target;
+    }
+
+    /**
+     * Only kind 18 gets a target here. For any other kind, target stays null until it is assigned,
+     * and onReceive would fail on it.
+     */
+    public DispatchingReceiver(byte kind) {
+        this.kind = kind;
+        if (kind == 18) {
+            this.target = ScreenStateHandler.DEFAULT;
+        }
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 0: {
+                PreferenceScreen screen = (PreferenceScreen) target;
+                screen.refresh();
+                break;
+            }
+            case 1: {
+                HdmiState outerThis = (HdmiState) target;
+                // Skips the sticky broadcast replayed at registration, so only changes that happen
+                // after registering are applied.
+                if (!isInitialStickyBroadcast()) {
+                    List devices = outerThis.getDevices();
+                    outerThis.applyDevices(HdmiUtils.computeDevices(context, intent, (SettingsSnapshot) outerThis.settings, (AudioDeviceInfo) outerThis.audioDevice, devices));
+                }
+                break;
+            }
+            case 2: {
+                int wifiWarning = R.string.background_warn_wifi;
+                int notificationsWarning = R.string.pref_app_notif_disabled_warning;
+                int plugWarning = R.string.background_warn_plug;
+                ManageCamerasFragment fragment = (ManageCamerasFragment) target;
+                // The set holds string resource ids. Adding or removing is idempotent, so repeated
+                // broadcasts of the same state are harmless.
+                HashSet hashSet = fragment.warnings;
+                String action = intent.getAction();
+                if (action == null) {
+                    break;
+                }
+                switch (action) {
+                    case "android.intent.action.ACTION_POWER_DISCONNECTED":
+                        hashSet.add(Integer.valueOf(plugWarning));
+                        break;
+                    case "android.net.conn.CONNECTIVITY_CHANGE":
+                        if (SocketUtils.isConnected(context)) {
+                            hashSet.remove(Integer.valueOf(wifiWarning));
+                            break;
+                        } else {
+                            hashSet.add(Integer.valueOf(wifiWarning));
+                            break;
+                        }
+                    case "com.example.dvr.intent.action.NOTIFICATIONS":
+                        // Assumes this action always carries extras. Without them, getExtras()
+                        // returns null and this throws NullPointerException.
+                        if (intent.getExtras().getBoolean("com.example.dvr.intent.extra.STATE")) {
+                            hashSet.remove(Integer.valueOf(notificationsWarning));
+                            break;
+                        } else {
+                            hashSet.add(Integer.valueOf(notificationsWarning));
+                            break;
+                        }
+                    case "com.example.dvr.intent.action.INTERNAL_WEB_SERVER":
+                        fragment.reloadTags();
+                        break;
+                    case "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE": {
+                        // A missing extra counts as true, so the recording UI is updated only on
+                        // an explicit false.
+                        boolean checkedHint = intent.getBooleanExtra("com.example.dvr.intent.extra.STATE", true);
+                        if (!checkedHint) {
+                            fragment.updateRecordingUi(false, true);
+                        }
+                        fragment.reloadTags();
+                        break;
+                    }
+                    case "android.intent.action.ACTION_POWER_CONNECTED":
+                        hashSet.remove(Integer.valueOf(plugWarning));
+                        break;
+                    default:
+                        break;
+                }
+                // Runs after every non-null action, unknown ones included, so the list always
+                // reflects the current warnings.
+                ObservableAdapter adapter = fragment.adapter;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    // Throws if the adapter was never set.
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                }
+                break;
+            }
+            case 3: {
+                BatteryStateListener listener = (BatteryStateListener) target;
+                // mode selects which broadcasts this listener follows: 0 for charging state, 1 for
+                // battery low/okay, and any other value for storage low/ok.
+                switch (listener.mode) {
+                    case 0: {
+                        String action = intent.getAction();
+                        if (action != null) {
+                            Logger3.getInstance().log(PowerStateTracker.TAG, "Received " + action);
+                            switch (action) {
+                                case "android.intent.action.ACTION_POWER_DISCONNECTED":
+                                    // Disconnected and discharging both report false; connected
+                                    // and charging both report true.
+                                    listener.update(Boolean.FALSE);
+                                    break;
+                                case "android.os.action.DISCHARGING":
+                                    listener.update(Boolean.FALSE);
+                                    break;
+                                case "android.os.action.CHARGING":
+                                    listener.update(Boolean.TRUE);
+                                    break;
+                                case "android.intent.action.ACTION_POWER_CONNECTED":
+                                    listener.update(Boolean.TRUE);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        break;
+                    }
+                    case 1: {
+                        if (intent.getAction() != null) {
+                            Logger3.getInstance().log(BatteryLowTracker.TAG, "Received " + intent.getAction());
+                            String action = intent.getAction();
+                            if (action != null) {
+                                switch (action.hashCode()) {
+                                    // The hash only narrows the choice. equals decides, so a
+                                    // colliding action cannot trigger an update.
+                                    case -1980154005:
+                                        if (action.equals("android.intent.action.BATTERY_OKAY")) {
+                                            // OKAY reports true and LOW reports false; the storage
+                                            // branch below follows the same polarity.
+                                            listener.update(Boolean.TRUE);
+                                        }
+                                        break;
+                                    case 490310653:
+                                        if (action.equals("android.intent.action.BATTERY_LOW")) {
+                                            listener.update(Boolean.FALSE);
+                                        }
+                                        break;
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    default: {
+                        if (intent.getAction() != null) {
+                            Logger3.getInstance().log(StorageNotLowTracker.TAG, "Received " + intent.getAction());
+                            String action = intent.getAction();
+                            if (action != null) {
+                                switch (action.hashCode()) {
+                                    case -730838620:
+                                        if (action.equals("android.intent.action.DEVICE_STORAGE_OK")) {
+                                            listener.update(Boolean.TRUE);
+                                        }
+                                        break;
+                                    case -1181163412:
+                                        if (action.equals("android.intent.action.DEVICE_STORAGE_LOW")) {
+                                            listener.update(Boolean.FALSE);
+                                        }
+                                        break;
+                                }
+                            }
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 4: {
+                String action = intent.getAction();
+                if (action == null) {
+                    break;
+                }
+                if ("com.example.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)
+                        || "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE".equals(action)) {
+                    EventsActivity activity = (EventsActivity) target;
+                    activity.refreshMenu();
+                }
+                break;
+            }
+            case 5: {
+                String action = intent.getAction();
+                if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
+                    // The listener is held weakly. Once it is collected, these broadcasts are
+                    // ignored without error.
+                    WeakReference reference = (WeakReference) target;
+                    PowerListener listener = (PowerListener) reference.get();
+                    if (listener != null) {
+                        // A missing extra gives -1. Zero or less counts as unplugged, and any
+                        // positive value counts as plugged in.
+                        int statusPlugged = intent.getIntExtra("plugged", -1);
+                        if (statusPlugged <= 0) {
+                            listener.onPowerDisconnected();
+                        } else {
+                            listener.onPowerConnected();
+                        }
+                    }
+                }
+                break;
+            }
+            case 6: {
+                LiveViewActivity outerThis = (LiveViewActivity) target;
+                DelayedAction screenOffTask = outerThis.screenOffTask;
+                Handler handler = outerThis.handler;
+                String action = intent.getAction();
+                BaseBundle extras = intent.getExtras();
+                // Broadcasts without extras are dropped entirely, even SCREEN_ON, which never
+                // reads them.
+                if (action != null && extras != null) {
+                    switch (action) {
+                        case "com.example.dvr.intent.action.POWER_SAFE_MODE":
+                            break;
+                        case "android.intent.action.SCREEN_ON":
+                            // Cancels the screen-off task if the screen comes back within its 1000
+                            // ms delay.
+                            handler.removeCallbacks(screenOffTask);
+                            return;
+                        case "com.example.dvr.intent.action.NOTIFICATIONS":
+                            break;
+                        case "android.net.conn.CONNECTIVITY_CHANGE":
+                            if (SocketUtils.isConnected(outerThis)) {
+                                if (outerThis.started) {
+                                    outerThis.startBackgroundCameras();
+                                    // Cameras are started only once the activity is started.
+                                    // Otherwise only firstResume is set to true.
+                                    outerThis.firstResume = false;
+                                } else {
+                                    outerThis.firstResume = true;
+                                }
+                            }
+                            return;
+                        case "android.intent.action.SCREEN_OFF":
+                            if (outerThis.started) {
+                                // The 1000 ms delay leaves room for a SCREEN_ON to cancel the
+                                // task.
+                                handler.postDelayed(screenOffTask, 1000);
+                            }
+                            return;
+                        case "com.example.dvr.intent.action.SEQUENCE_MODE":
+                            if (outerThis.started) {
+                                if (extras.getBoolean("com.example.dvr.intent.extra.STATE")) {
+                                    outerThis.startSequenceMode();
+                                } else {
+                                    outerThis.stopSequenceMode();
+                                }
+                            }
+                            return;
+                        case "com.example.dvr.intent.action.STREAM_PROFILE":
+                            break;
+                        case "com.example.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT":
+                            if (outerThis.started) {
+                                if (extras.getBoolean("com.example.dvr.intent.extra.STATE")) {
+                                    // STATE true clears window flag 128; false sets it.
+                                    outerThis.getWindow().clearFlags(128);
+                                } else {
+                                    outerThis.getWindow().addFlags(128);
+                                }
+                            }
+                            return;
+                        case "com.example.dvr.intent.action.INTERNAL_WEB_SERVER":
+                            break;
+                        case "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE":
+                            break;
+                        case "com.example.dvr.intent.action.AUTODETECT_NETWORK":
+                            break;
+                        // Unknown actions return here. The cases that break fall through to the
+                        // delayed action posted below.
+                        default:
+                            return;
+                    }
+                    // A profile equal to the current settings.state is ignored. For example, state
+                    // 2 with extra 2 posts nothing, while extra 3 posts the delayed action.
+                    if ("com.example.dvr.intent.action.STREAM_PROFILE".equals(action)) {
+                        CoreSettings settings = AppSettings.getInstance2(outerThis);
+                        int profileId = extras.getInt("com.example.dvr.intent.extra.STATE");
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("LiveViewActivity");
+                        if (logger.isLoggable(LogLevel2.INFO)) {
+                            Logger2.backend.log(LogLevel2.INFO, MessageBuilder2.withPrefix(profileId, "Stream profile "), null, new Throwable());
+                        }
+                        if (settings.state == profileId) {
+                            return;
+                        }
+                    }
+                    // Each qualifying broadcast posts its own action 200 ms later, so a burst
+                    // produces several.
+                    handler.postDelayed(new DelayedAction(outerThis, (byte) 6), 200);
+                }
+                break;
+            }
+            case 7: {
+                String action = intent.getAction();
+                if (Intrinsics.areEqual(action, "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
+                        || Intrinsics.areEqual(action, "com.example.dvr.intent.action.INTERNAL_WEB_SERVER")) {
+                    PreferenceActivityEx activity = (PreferenceActivityEx) target;
+                    activity.refresh();
+                }
+                break;
+            }
+            case 8: {
+                ExecutorHolder outerThis = (ExecutorHolder) target;
+                Executor it = (Executor) outerThis.executor;
+                // The work is handed to the holder's executor rather than done inline in
+                // onReceive.
+                DispatchTask runnable = new DispatchTask(this, context, (byte) 10);
+                it.execute(runnable);
+                break;
+            }
+            case 9: {
+                OverlayService service = (OverlayService) target;
+                SparseArray windows = service.floatingWindows;
+                String action = intent.getAction();
+                if (action == null) {
+                    break;
+                }
+                switch (action.hashCode()) {
+                    case -2128145023:
+                        if (action.equals("android.intent.action.SCREEN_OFF")) {
+                            // Pauses every floating window. The timer is nulled after cancel
+                            // because a cancelled java.util.Timer cannot be scheduled again, so
+                            // SCREEN_ON must create a new one.
+                            int count = windows.size();
+                            for (int i = 0; i < count; i++) {
+                                Object element = windows.valueAt(i);
+                                ((OverlayWindow) element).getController().pause();
+                            }
+                            Timer statisticsTimer = service.statisticsTimer;
+                            if (statisticsTimer != null) {
+                                statisticsTimer.cancel();
+                            }
+                            service.statisticsTimer = null;
+                        }
+                        break;
+                    case -1454123155:
+                        if (action.equals("android.intent.action.SCREEN_ON")) {
+                            int count = windows.size();
+                            for (int i = 0; i < count; i++) {
+                                Object element = windows.valueAt(i);
+                                ((OverlayWindow) element).getController().resume();
+                            }
+                            service.startStatisticsTimer();
+                        }
+                        break;
+                    case 158859398:
+                        if (action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
+                            boolean currentState = OverlayService.running;
+                            service.updateScreenSize();
+                            int count = windows.size();
+                            for (int i = 0; i < count; i++) {
+                                Object element = windows.valueAt(i);
+                                OverlayWindow floatingWindow = (OverlayWindow) element;
+                                WindowManager.LayoutParams localLayoutParams = floatingWindow.layoutParams;
+                                // The screen size is refreshed first, so each window is clamped to
+                                // the new bounds before its layout is pushed.
+                                service.clampToScreen(localLayoutParams);
+                                ViewManager wm = service.windowManager;
+                                if (wm != null) {
+                                    wm.updateViewLayout(floatingWindow.getView(), localLayoutParams);
+                                } else {
+                                    // Throws if the window manager was never set.
+                                    Intrinsics.throwUninitializedPropertyAccessException("_wm");
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            }
+            case 10: {
+                // Runs the job synchronously on the receiving thread for any action.
+                ScheduledJob runnable = (ScheduledJob) target;
+                runnable.run();
+                break;
+            }
+            case 11: {
+                ScannerFragment fragment = (ScannerFragment) target;
+                String action = intent.getAction();
+                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                    if (SocketUtils.isConnected(context)) {
+                        ArrayList groups = ScannerFragment.scanGroups;
+                        fragment.setSubtitleVisible(false);
+                    }
+                } else if ("com.example.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)) {
+                    FragmentActivity activity = fragment.getActivity();
+                    // The menu is refreshed only when the fragment is attached to a
+                    // ScannerActivity; otherwise nothing happens.
+                    ScannerActivity scannerActivity = activity instanceof ScannerActivity ? (ScannerActivity) activity : null;
+                    if (scannerActivity != null) {
+                        scannerActivity.refreshMenu();
+                    }
+                }
+                break;
+            }
+            case 12: {
+                IntentHandler lambda = (IntentHandler) target;
+                lambda.handle(intent);
+                break;
+            }
+            case 13: {
+                Stoppable lambda = (Stoppable) target;
+                // Every broadcast stops the target; the action is not checked.
+                lambda.stop();
+                break;
+            }
+            case 14: {
+                ResultDispatcher lambda = (ResultDispatcher) target;
+                // Every broadcast dispatches the fixed value 3; the intent is not read.
+                lambda.dispatch(3);
+                break;
+            }
+            case 15: {
+                String action = intent.getAction();
+                if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
+                    ConfigBuffer buffer = (ConfigBuffer) target;
+                    PendingRunnable pending = new PendingRunnable((byte) 11);
+                    buffer.enqueue(pending);
+                }
+                break;
+            }
+            case 16: {
+                OpenHelperConfig config = (OpenHelperConfig) target;
+                // Matches are collected into a list under the lock, and delivery also happens
+                // while the lock is held. Receivers dropped from the weak map are simply absent.
+                synchronized (config) {
+                    ArrayList arrayList = new ArrayList();
+                    for (Map.Entry entry : (Set<Map.Entry>) ((WeakHashMap) config.receivers).entrySet()) {
+                        IntentFilter localIntentFilter = (IntentFilter) entry.getValue();
+                        // Only the action is matched; categories and data in the filter are not
+                        // checked.
+                        if (localIntentFilter.hasAction(intent.getAction())) {
+                            arrayList.add((BroadcastReceiver) entry.getKey());
+                        }
+                    }
+                    int size = arrayList.size();
+                    for (int i = 0; i < size; i++) {
+                        ((BroadcastReceiver) arrayList.get(i)).onReceive(context, intent);
+                    }
+                }
+                break;
+            }
+            case 17: {
+                ExecutorOwner outerThis = (ExecutorOwner) target;
+                Executor it = outerThis.executor;
+                ReceiverTask runnable = new ReceiverTask(this, context, (byte) 22);
+                it.execute(runnable);
+                break;
+            }
+            case 18: {
+                ScreenStateHandler outerThis = (ScreenStateHandler) target;
+                // Assumes a non-null action. The callback runs before screenOff is updated, so
+                // during it screenOff still holds the previous value.
+                if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+                    outerThis.onScreenState(true, outerThis.callback);
+                    outerThis.screenOff = true;
+                } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+                    outerThis.onScreenState(false, outerThis.callback);
+                    outerThis.screenOff = false;
+                }
+                break;
+            }
+            case 19: {
+                if (!isInitialStickyBroadcast()) {
+                    HdmiState hdmiState = (HdmiState) target;
+                    hdmiState.applyState(HdmiStateCalculator.computeState(context, intent, (AttributesSnapshot) hdmiState.settings, (AudioDeviceInfo) hdmiState.audioDevice, hdmiState.getSnapshot()));
+                }
+                break;
+            }
+            case 20: {
+                ForegroundChecker outerThis = (ForegroundChecker) target;
+                // Only unlock sets foreground and only SCREEN_OFF clears it. SCREEN_ON alone
+                // changes nothing.
+                if (Objects.equals(intent.getAction(), "android.intent.action.USER_PRESENT")) {
+                    outerThis.foreground = true;
+                } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+                    outerThis.foreground = false;
+                }
+                break;
+            }
+            // This is the only branch that tolerates a null intent.
+            default: {
+                ServiceComponent component = (ServiceComponent) target;
+                if (intent == null) {
+                    ServiceLogger logger = component.logger;
+                    ServiceComponent.requireInit(logger);
+                    logger.errorLog.log("App receiver called with null intent");
+                } else {
+                    String action = intent.getAction();
+                    if (action == null) {
+                        ServiceLogger logger = component.logger;
+                        ServiceComponent.requireInit(logger);
+                        logger.errorLog.log("App receiver called with null action");
+                    } else if (action.hashCode() == 1279883384 && action.equals("com.google.android.gms.measurement.BATCHES_AVAILABLE")) {
+                        ServiceLogger logger = component.logger;
+                        ServiceComponent.requireInit(logger);
+                        logger.infoLog.log("[sgtm] App Receiver notified batches are available");
+                        TaskRunner2 taskRunner = component.taskRunner;
+                        ServiceComponent.requireInit(taskRunner);
+                        // The batch handling is deferred to the task runner instead of running
+                        // inside onReceive.
+                        DeferredTask deferredTask = new DeferredTask(this, (byte) 10);
+                        taskRunner.execute(deferredTask);
+                    } else {
+                        ServiceLogger logger = component.logger;
+                        ServiceComponent.requireInit(logger);
+                        logger.errorLog.log("App receiver called with unknown action");
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.conn.HttpHeader;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+import java.util.List;
+
+public final class DtmfCamera extends HttpAudioConnection {
+
+    public final byte variant;
+
+    public DtmfCamera(Context context,
+                      CameraSettings settings,
+                      VendorSettings$ModelSettings modelSettings,
+                      ConnectionListener listener,
+                      byte capability) {
+        this.variant = capability;
+        super(context, settings, modelSettings, listener);
+    }
+
+    @Override
+    public final void onStart() {
+        switch (variant) {
+            case 1:
+                sendDtmf(1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        switch (variant) {
+            case 1:
+                sendDtmf(3);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void sendDtmf(int code) {
+        CameraSettings settings = this.settings;
+        try {
+            Call call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
+            String param = "/dtmf?signal=" + code;
+            String buildUrl = buildUrl(param);
+            Context applicationContext = context;
+            final String str = settings.username;
+            final String str2 = settings.password;
+            call.sendRequest(applicationContext, buildUrl, str, str2, HttpConfig.getUserAgent(), settings.httpAuthMode, settings.httpsMode);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final String getContentType() {
+        switch (variant) {
+            case 0:
+                return "Audio/G.711A";
+            default:
+                return super.getContentType();
+        }
+    }
+
+    @Override
+    public final List getHeaders() {
+        switch (variant) {
+            case 2:
+                return ProtocolHelpers.listOf(new HttpHeader("Accept", "multipart/x-mixed-replace,*/*"));
+            default:
+                return super.getHeaders();
+        }
+    }
+}

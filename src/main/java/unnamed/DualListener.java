@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Combines EventQueue and PlaybackHost into one type and adds nothing else.
+ */
+public interface DualListener extends EventQueue, PlaybackHost {}

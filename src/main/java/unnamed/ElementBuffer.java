@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ElementBuffer {
+    public Object[] elements;
+    public int count;
+    public BufferNode head;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ErrorCodeException extends Exception {
+    public final int errorCode;
+
+    public ErrorCodeException(String message, int code) {
+        super(message);
+        errorCode = code;
+    }
+
+}

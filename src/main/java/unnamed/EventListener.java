@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventListener
+{
+    void onEvent(MenuBuilder menu);
+}

@@ -1,0 +1,360 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dalralix.dvr.R
+import com.dalralix.dvr.database.CamerasDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
+import tr.xip.errorview.ErrorView
+
+/**
+ * Fragment displaying list of events for passed camera IDs.
+ */
+class EventsListFragment : Fragment() {
+    companion object {
+        @Volatile
+        var sharedThumbnailLoader: ThumbnailLoader? = null
+        val fragmentSparseCache: SparseArray<*> = SparseArray<Any>()
+        /**
+         * Sized to a sixteenth of the maximum heap, so a 256 MB heap gives 16 MB.
+         */
+        val memoryCache = MemoryCache((Runtime.getRuntime().maxMemory() / 16).toInt())
+        val imageLoader = ImageLoader()
+        /**
+         * With SupervisorJob, one failing child does not cancel the others.
+         */
+        val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val threadPool = ThreadPool(TaskFactory(23), 0)
+    }
+
+
+    val loading = AtomicBoolean(false)
+    val loginHelper = CameraLoginDialogs()
+
+    var loaderType = 1
+    var items: List<RecordingListItem> = emptyList()
+    var eventFilter = 0
+    var endTimestamp: Long = 0
+
+    val listItems = ArrayList<Any>()
+    lateinit var cameras: ArrayList<CameraWrapper>
+    var multiCamera = false
+
+    lateinit var adapter: ArchiveRecordingsAdapter
+    lateinit var recyclerView: RecyclerView
+    lateinit var swipeLayout: SwipeRefreshLayout
+    lateinit var errorView: ErrorView
+
+    var requestManager: ThumbnailLoader? = null
+    var loadJob: Job? = null
+
+    var pendingDeletion: ActivityToken? = null
+    var deleteTask: ActivityRef? = null
+
+    fun deletePendingFile() {
+        // The field is cleared before deleting, so a second call (onPause, then reload) does
+        // nothing and the file is deleted at most once.
+        val pendingDeletion = pendingDeletion ?: return
+        this.pendingDeletion = null
+        deleteTask?.dismiss(3)
+        deleteTask = null
+
+        val item = pendingDeletion.item
+        // The pending item must be a VideoListItem, or this throws ClassCastException.
+        val file = (item as VideoListItem).record.file
+
+        if (file.delete()) {
+            Logger2.i("[Events] Deleted file '" + file.absolutePath + "'")
+            BitReader2.deleteFile((pendingDeletion.context as Context), file)
+        } else {
+            Logger2.e("[Events] Failed to delete file '" + file.absolutePath + "'")
+        }
+    }
+
+    // Returns the camera name shared by all cameras, "cloud" otherwise.
+    fun getCommonCameraName(): String {
+        val names = cameras.map {
+            val camera = it.getCameraImpl() as DelegatingCameraConnection
+            camera.info.getName()
+        }
+        // distinct().singleOrNull() returns a name only when every camera reports the same one.
+        // ["Door", "Door"] gives "Door", while ["Door", "Yard"] or no cameras at all give "cloud".
+        return names.distinct().singleOrNull() ?: "cloud"
+    }
+
+    fun getEventFilterLabel(): String {
+        return if (eventFilter == 0) {
+            ""
+        } else {
+            val context = requireContext()
+            "\n" + context.getString(R.string.archive_filter_events) + ": " +
+                    EventLogTag.getEventFilterLabels(context)[eventFilter]
+        }
+    }
+
+    fun removeHeader() {
+        if (listItems.firstOrNull() === LoadingListItem) {
+            listItems.removeAt(0)
+            adapter.notifyItemRemoved(0)
+        }
+    }
+
+    // Checks if all camera recordings lists are loaded till the end.
+    val isAllLoaded: Boolean
+        get() = items.all { it.done && it.events.isEmpty() }
+
+    /**
+     * The return value counts appended rows, including new section headers. "added" counts only
+     * events. Two events on a new day return 3 and log 2.
+     */
+    fun addEvents(outList: ArrayList<Any>, inList: List<EventHolder>): Int {
+        val context = context ?: return 0
+        var added = 0
+        var newItems = 0
+        val sectionTitles = HashSet<String>()
+
+        // Days already present in outList are seeded first, so a later page does not add a second
+        // header for a day that is already shown.
+        for (item in outList) {
+            if (item is EventHolder) sectionTitles.add(IntParser2.formatDay(context, item.event.timestamp))
+        }
+
+        // Add current results to list
+        for (item in inList) {
+            val event = item.event
+
+            // Skip filtered event types
+            if (eventFilter == 0 ||
+                eventFilter == EventLogTag.getEventFilter(event.type)) {
+
+                val sectionTitle = IntParser2.formatDay(context, event.timestamp)
+
+                if (sectionTitles.add(sectionTitle)) {
+                    outList.add(SectionListItem(sectionTitle))
+                    newItems++
+                }
+
+                outList.add(item)
+                newItems++
+                added++
+            }
+        }
+
+        Logger2.i("[Events] Added $added event(s) out of ${inList.size} event(s) to list.")
+        return newItems
+    }
+
+    fun buildItems(out: ArrayList<CloudEvent>, inList: ArrayList<Any>) {
+        val context = activity ?: return
+
+        // associateBy keeps the last camera for a repeated host. Events whose host matches no
+        // listed camera are dropped.
+        val activeCamerasByHost = cameras
+            .associateBy { it.getCameraSettings().host }
+
+        val sections = HashSet<String>()
+
+        for (it in out) {
+            // Skip events of cameras not in the list
+            val camera = activeCamerasByHost[it.cameraSettings.host] ?: continue
+
+            // Skip filtered event types
+            if (eventFilter != 0 &&
+                (it.detection?.let { type -> MotionType.typeOf(type) } ?: 1) != eventFilter
+            ) {
+                continue
+            }
+
+            // Pinned events share one pinned section instead of being grouped by day.
+            val sectionTitle = if (BitReader2.isPinned(it.file)) {
+                context.getString(R.string.event_pinned)
+            } else {
+                val timestamp = it.timestamp
+                IntParser2.formatDay(context, timestamp)
+            }
+
+            if (sections.add(sectionTitle)) {
+                inList.add(SectionListItem(sectionTitle))
+            }
+
+            inList.add(VideoListItem(it, camera))
+        }
+    }
+
+    fun onCloudLoginRequired(camera: CameraWrapper, iox: RetryableIOException) {
+        Logger2.w("[Events] Cloud login required: '${iox.message}'", iox)
+        val context = activity
+        // The dialog is shown only for retryable errors while the fragment is attached. A
+        // successful login forces a full reload.
+        if (context != null && iox.retryable && isAdded) {
+            loginHelper.showLoginDialog(context, camera.getCameraSettings()) { reload(true, false) }
+        }
+    }
+
+    fun reload(force: Boolean, auxParam: Boolean) {
+        val shouldReload = force
+
+        if (shouldReload) {
+            // The pending deletion is committed before the rows that show it are cleared.
+            deletePendingFile()
+
+            // When auxParam is true, the existing rows are kept and only the loading header is
+            // ensured at position 0.
+            if (!auxParam) listItems.clear()
+
+            val headerMissing = listItems.firstOrNull() !== LoadingListItem
+            if (headerMissing) listItems.add(0, LoadingListItem)
+
+            if (auxParam) {
+                if (headerMissing) adapter.notifyItemChanged(0)
+            } else {
+                adapter.notifyDataSetChanged()
+            }
+
+            errorView.visibility = View.GONE
+            recyclerView.visibility = View.VISIBLE
+            recyclerView.scrollToPosition(0)
+        }
+
+        // Camera recordings which are all loaded need no further request
+        if (loaderType != 2 || shouldReload || !isAllLoaded) {
+            // The previous load is cancelled first, so only one job fills the list at a time.
+            loadJob?.cancel()
+
+            loadJob = if (loaderType == 1) {
+                loading.set(true)
+
+                lifecycleScope.launch { EventsLoader.loadCloudEvents(this@EventsListFragment) }
+            } else {
+                // A forced reload resets every camera's events, so loading starts again from the
+                // beginning.
+                if (shouldReload) {
+                    for (camera in cameras) {
+                        (camera.getCameraImpl() as DelegatingCameraConnection).resetEvents()
+                    }
+                }
+
+                loading.set(true)
+
+                recyclerView.post { swipeLayout.isRefreshing = true }
+
+                lifecycleScope.launch { EventsLoader.loadCameraEvents(this@EventsListFragment, shouldReload) }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            // A missing extra counts as false, so the list reloads only when a deletion is
+            // reported.
+            if (data?.getBooleanExtra("video_deleted", false) == true) {
+                reload(true, false)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val context = inflater.context
+        val rootView = inflater.inflate(R.layout.fragment_archive, container, false)
+        val loaderOptions = EventLogTag.getImageLoader(context).options
+        val builder = ThumbnailLoaderBuilder(loaderOptions)
+        val fileCache = ArrayList<Any>()
+        val cache = ArrayList<Any>()
+        val cacheByTimestamp = ArrayList<Any>()
+        val completed = ArrayList<Any>()
+        val waitingForLoader = ArrayList<Any>()
+        val imageFetch = CaptureTask(
+            HttpLoaderFactory(NetworkClientFactory(HttpClientFactory(context, 1), 2)),
+            EventCallback::class,
+            6
+        )
+
+        completed.add(imageFetch)
+
+        builder.components = ComponentRegistry(
+            fileCache.toImmutableList(),
+            cache.toImmutableList(),
+            cacheByTimestamp.toImmutableList(),
+            completed.toImmutableList(),
+            waitingForLoader.toImmutableList()
+        )
+        requestManager = builder.build()
+
+        errorView = rootView.findViewById(R.id.error_view)
+
+        adapter = ArchiveRecordingsAdapter(this)
+
+        val recycler = rootView.findViewById<RecyclerView>(android.R.id.list)
+        recyclerView = recycler
+        val stickyDecor = StickyHeaderDecoration(adapter)
+        val linearLayout = object : LinearLayoutManager(activity) {
+            override fun onLayoutChildren(viewRecycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+                // Cached sticky headers may belong to items that are gone now
+                stickyDecor.clearHeaderCache()
+                super.onLayoutChildren(viewRecycler, state)
+            }
+        }
+        recycler.layoutManager = linearLayout
+
+        val swipeRefresh = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_container)
+        swipeLayout = swipeRefresh
+        // A swipe starts a refresh only when the list cannot scroll further up, that is, when it
+        // is at the top.
+        swipeRefresh.setOnChildScrollUpCallback { _, _ -> recyclerView.canScrollVertically(-1) }
+        swipeRefresh.setOnRefreshListener { reload(true, false) }
+        recycler.addOnScrollListener(EventsScrollListener(this, linearLayout))
+        recycler.setAdapter(adapter)
+        recycler.setHasFixedSize(true)
+        recycler.addItemDecoration(stickyDecor)
+
+        // Arguments are required, and this throws if none were set. Missing camera_ids leave the
+        // camera list empty.
+        val finalArgs = requireArguments()
+        loaderType = finalArgs.getInt("loader_type")
+        eventFilter = finalArgs.getInt("event_filter", 0)
+        endTimestamp = finalArgs.getLong("end_timestamp", 0)
+
+        val ids = (finalArgs.getIntArray("camera_ids")?.toList() ?: emptyList())
+        // IDs with no stored camera are dropped. Cameras not yet started are loaded and prepared
+        // before use.
+        val loadedCameras = ids.mapNotNull { id ->
+            val database = CamerasDatabase.getInstance(context)
+            val camera = database.getCamera(id)
+            if (camera != null && !camera.started) {
+                camera.loadFrom(requireContext())
+                camera.prepare()
+            }
+            camera
+        }
+        cameras = ArrayList<CameraWrapper>(loadedCameras)
+        multiCamera = cameras.size > 1
+        items = cameras.map { RecordingListItem(it) }
+
+        // The first load is always forced.
+        reload(true, false)
+        return rootView
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A pending deletion is committed when the fragment pauses.
+        deletePendingFile()
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ServiceLocator.
+ */
+public interface ExtendedKey extends ServiceLocator {
+}

@@ -1,0 +1,397 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
+import com.dalralix.dvr.intro.MainIntro;
+import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler;
+import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
+import com.github.appintro.R;
+import com.google.android.material.internal.CheckableImageButton;
+import com.fenrevo.iotvideo.iotvideoplayer.IStatusListener;
+import com.tutk.IOTC.AVAPIs;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Adapter for many single-method interfaces. Each method casts target to the type it needs, so an
+ * instance only works for the interface matching the target it was built with. Where one interface
+ * method serves several owners, type picks the branch.
+ */
+public final class ForwardingCallback implements AsyncTransform, CommandHandler, SuccessListener, ResultCallback, VoidFunction, Handler2, DataSourceFactory, CompletionListener, IStatusListener, AVAPIs.avPasswordAuthFn, ExtractorProvider, JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback, TimeListener, ValueChangeListener, ValueConsumer, ScopedCallback, Listener, ScanCallbacks, InsetsListener
+{
+    public final byte type;
+    public final Object target;
+    
+    public ForwardingCallback(final Object target, final byte b) {
+        this.type = b;
+        this.target = target;
+    }
+    
+    @Override
+    public final Object applyVoid(final Object o) {
+        return (Void)((Transformer)this.target).transform(o);
+    }
+    
+    /**
+     * This overload always sets type to 14, and the TaskOptions argument is not kept.
+     */
+    public ForwardingCallback(final TaskSource target, final TaskOptions extra) {
+        this.type = 14;
+        this.target = target;
+    }
+    
+    @Override
+    public final void update() {
+        final CheckableImageButton button = ((IconLayout)this.target).iconButton;
+        ByteUtils2.setTooltip(button, button.getContentDescription());
+    }
+    
+    @Override
+    public final void accept(final Object o) {
+        ((ObjectArrayBuilder)this.target).add((ArrayItem)o);
+    }
+    
+    @Override
+    public final FutureResult apply(Object input) {
+        input = ((ActionHandler)this.target).handle(input);
+        return (FutureResult)input;
+    }
+    
+    /**
+     * Both statements run in one transaction. setTransactionSuccessful is reached only after both
+     * succeed, so endTransaction in finally rolls back if either throws.
+     */
+    @Override
+    public final Object execute() {
+        final ServiceHub hub = (ServiceHub)this.target;
+        final DatabaseHelper helper = (DatabaseHelper)hub.eventStore;
+        final SQLiteDatabase database = helper.getDatabase();
+        database.beginTransaction();
+        try {
+            database.compileStatement("DELETE FROM log_event_dropped").execute();
+            final TimeSource clock = helper.clock;
+            // The clock value is a long, so it is concatenated into the SQL without quoting.
+            final String string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + clock.getTime();
+            database.compileStatement(string).execute();
+            database.setTransactionSuccessful();
+            return null;
+        }
+        finally {
+            database.endTransaction();
+        }
+    }
+    
+    @Override
+    public final void onResult(final Object o) {
+        // Type 5 treats target as MainIntro. Every other type value treats it as ScannerFragment.
+        switch (this.type) {
+            default: {
+                final ScannerFragment scannerFragment = (ScannerFragment)this.target;
+                final boolean boolean1 = (boolean)o;
+                final ArrayList scanGroups = ScannerFragment.scanGroups;
+                // Granted: only dismisses and forgets any earlier permission prompt. Unlike the
+                // MainIntro branch, no scan is started here.
+                if (boolean1) {
+                    final Logger2 logger = Logger2.instance;
+                    logger.getClass();
+                    final Throwable trace = new Throwable();
+                    final LogLevel2 level = LogLevel2.INFO;
+                    if (logger.isLoggable(level)) {
+                        Logger2.sink.log(level, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
+                    }
+                    final ActivityRef pendingTask = scannerFragment.pendingTask;
+                    if (pendingTask != null) {
+                        pendingTask.dismiss(3);
+                    }
+                    scannerFragment.pendingTask = null;
+                }
+                else {
+                    final Logger2 logger2 = Logger2.instance;
+                    logger2.getClass();
+                    final Throwable trace2 = new Throwable();
+                    final LogLevel2 level2 = LogLevel2.WARN;
+                    if (logger2.isLoggable(level2)) {
+                        Logger2.sink.log(level2, "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.", null, trace2);
+                    }
+                    // Both flags are set before the prompt is built, so they hold even if a later
+                    // uninitialized-view check throws.
+                    scannerFragment.awaitingPermission = false;
+                    scannerFragment.permissionPending = true;
+                    // The previous prompt is dismissed first, so pendingTask only ever tracks one
+                    // prompt.
+                    final ActivityRef pendingTask = scannerFragment.pendingTask;
+                    if (pendingTask != null) {
+                        pendingTask.dismiss(3);
+                    }
+                    scannerFragment.pendingTask = null;
+                    final View swipeLayout = scannerFragment.swipeLayout;
+                    if (swipeLayout == null) {
+                        NullChecks.throwUninitialized("swipeLayout");
+                        throw null;
+                    }
+                    final int[] styleAttrs = ActivityEvent.STYLE_ATTRS;
+                    final ActivityEvent event = ActivityEvent.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), -2);
+                    event.setBackgroundColor(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
+                    event.applyTheme();
+                    // -1 as a color int is opaque white (0xFFFFFFFF).
+                    event.setActionTextColor(-1);
+                    event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
+                    final View scanButton = scannerFragment.scanButton;
+                    if (scanButton == null) {
+                        NullChecks.throwUninitialized("scanButton");
+                        throw null;
+                    }
+                    final ViewParent parent = scanButton.getParent();
+                    View anchor = (View)parent;
+                    // Anchor to the wrapping container only when it sizes to its content
+                    if (anchor.getLayoutParams().height != -2) {
+                        anchor = null;
+                    }
+                    // Falls back to the scan button itself when its parent does not wrap its
+                    // content.
+                    if (anchor == null) {
+                        anchor = scannerFragment.scanButton;
+                        if (anchor == null) {
+                            NullChecks.throwUninitialized("scanButton");
+                            throw null;
+                        }
+                    }
+                    event.addCallback(new ViewTransitionCallback(anchor, (byte)1));
+                    event.show();
+                    // Kept so the next permission result, granted or denied, can dismiss this
+                    // prompt.
+                    scannerFragment.pendingTask = (ActivityRef)event;
+                }
+                break;
+            }
+            case 5: {
+                final MainIntro mainIntro = (MainIntro)this.target;
+                final boolean boolean2 = (boolean)o;
+                final int index = MainIntro.DEFAULT_INDEX;
+                if (boolean2) {
+                    Log.i("MainIntro", "ACCESS_LOCAL_NETWORK permission granted");
+                    final ActivityRef scanJob = mainIntro.scanJob;
+                    if (scanJob != null) {
+                        scanJob.dismiss(3);
+                    }
+                    mainIntro.scanJob = null;
+                    mainIntro.getViewModel().startScan();
+                }
+                else {
+                    Log.w("MainIntro", "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.");
+                    final ActivityRef scanJob2 = mainIntro.scanJob;
+                    if (scanJob2 != null) {
+                        scanJob2.dismiss(3);
+                    }
+                    mainIntro.scanJob = null;
+                    // Without a background view no prompt is shown, and scanJob stays null.
+                    final View viewById = mainIntro.findViewById(R.id.background);
+                    if (viewById != null) {
+                        final int[] styleAttrs = ActivityEvent.STYLE_ATTRS;
+                        final ActivityEvent event = ActivityEvent.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), -2);
+                        event.setBackgroundColor(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
+                        event.applyTheme();
+                        event.setActionTextColor(-1);
+                        event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new IntroClickHandler(mainIntro, (byte)1));
+                        event.setAnchorView(mainIntro.findViewById(R.id.bottom));
+                        event.show();
+                        mainIntro.scanJob = (ActivityRef)event;
+                        break;
+                    }
+                    break;
+                }
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final MediaExtractor2[] createExtractors() {
+        // endTime is scaled by 1000 before being passed on; for example, 12 becomes 12000.
+        return new TimedExtractor[] { new TimedExtractor(((ScryptedReplayMediaSourceHandler)this.target).endTime * 1000L) };
+    }
+    
+    @Override
+    public final void onValueChanged(final float value) {
+        final LevelView levelView = (LevelView)this.target;
+        final LevelState state = levelView.levelModel.state;
+        // Only notifies when the level actually changes. applyLevel still runs on every call.
+        if (state.level != value) {
+            state.level = value;
+            state.notifyChanged(false);
+        }
+        levelView.applyLevel(levelView.currentLevel);
+    }
+    
+    @Override
+    public final void onTick(final long n, final ByteCursor byteCursor) {
+        // Type 18 routes SEI payloads; every other type routes captions.
+        switch (this.type) {
+            default: {
+                ByteEnumBase.consumeCaptions(n, byteCursor, (TrackSink[])((MultiRoleHelper)this.target).outputs);
+                break;
+            }
+            case 18: {
+                ByteEnumBase.consumeSei(n, byteCursor, (TrackSink[])((TaggedHolder)this.target).outputs);
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final Object onComplete(final AsyncResult asyncResult) {
+        ((CountDownLatch)this.target).countDown();
+        return null;
+    }
+    
+    @Override
+    public final void onImageAvailable(final ImageProxyReader imageProxyReader) {
+        final ImageForwarder forwarder = (ImageForwarder)this.target;
+        // Incremented under the lock before forwarding, so the count already includes this image
+        // while forward runs.
+        synchronized (forwarder.lock) {
+            final int count = forwarder.pendingCount;
+            forwarder.pendingCount = count + 1;
+        }
+        forwarder.forward(imageProxyReader);
+    }
+    
+    @Override
+    public final ReplaySource createDataSource() {
+        final OnvifReplayMediaSourceHandler onvifReplayMediaSourceHandler = (OnvifReplayMediaSourceHandler)this.target;
+        final String url = onvifReplayMediaSourceHandler.url;
+        final String profileToken = onvifReplayMediaSourceHandler.profileToken;
+        final String sessionId = onvifReplayMediaSourceHandler.sessionId;
+        final long startTime = onvifReplayMediaSourceHandler.startTime;
+        final long endTime = onvifReplayMediaSourceHandler.endTime;
+        return new ReplayDataSource(startTime, endTime, url, profileToken, sessionId);
+    }
+    
+    @Override
+    public final WindowInsetsCompat2 onApplyInsets(final View view, final WindowInsetsCompat2 windowInsetsCompat2) {
+        final ViewHolderBase viewHolderBase = (ViewHolderBase)this.target;
+        final ArrayList groups = viewHolderBase.groups;
+        final InsetsImpl impl = windowInsetsCompat2.impl;
+        // Each set merges the insets of types 519 and 64 with max.
+        final InsetsFactory systemInsets = InsetsFactory.max(impl.insetsOf(519), impl.insetsOf(64));
+        final InsetsFactory ignoringInsets = InsetsFactory.max(impl.insetsIgnoringVisibilityOf(519), impl.insetsIgnoringVisibilityOf(64));
+        // Work happens only when either inset set differs from the last one seen. Both are stored
+        // before groups are walked, last to first.
+        if (!systemInsets.equals(viewHolderBase.lastSystemInsets) || !ignoringInsets.equals(viewHolderBase.lastIgnoringInsets)) {
+            viewHolderBase.lastSystemInsets = systemInsets;
+            viewHolderBase.lastIgnoringInsets = ignoringInsets;
+            for (int i = groups.size() - 1; i >= 0; --i) {
+                final ArrayList callbacks = ((InsetsCallbackGroup)groups.get(i)).callbacks;
+                final int last = callbacks.size() - 1;
+                if (last >= 0) {
+                    throw MessageBuilder2.buildError(last, callbacks);
+                }
+            }
+        }
+        return windowInsetsCompat2;
+    }
+    
+    @Override
+    public final void onStatus(final int n) {
+        final RaltaraCameraSource raltaraCameraSource = (RaltaraCameraSource)this.target;
+        // Statuses 2, 3, 4 and 5 report progress 60, 70, 80 and 90. Status 7 clears talking under
+        // playerLock. Every status, including unlisted ones, is logged at the end.
+        if (n != 2) {
+            if (n != 3) {
+                if (n != 4) {
+                    if (n != 5) {
+                        if (n == 7) {
+                            synchronized (raltaraCameraSource.playerLock) {
+                                raltaraCameraSource.talking = false;
+                            }
+                        }
+                    }
+                    else {
+                        raltaraCameraSource.reportProgress(90);
+                    }
+                }
+                else {
+                    raltaraCameraSource.reportProgress(80);
+                    // Status 4 posts the follow-up task to the main handler only when capability 4
+                    // is present.
+                    if (((CameraState2)raltaraCameraSource.state).hasCapability(4)) {
+                        raltaraCameraSource.mainHandler.post(new CameraSourceTask(raltaraCameraSource, (byte)1));
+                    }
+                }
+            }
+            else {
+                raltaraCameraSource.reportProgress(70);
+            }
+        }
+        else {
+            raltaraCameraSource.reportProgress(60);
+        }
+        final Logger2 logger = Logger2.instance;
+        logger.setTag("a86");
+        logger.logLazy(new Command((byte)1, n));
+    }
+    
+    @Override
+    public final void onSuccess(final Object o) {
+        final ActionHandler handler = (ActionHandler)this.target;
+        final int requestCode = LoginGoogleDriveActivity.REQUEST_CODE;
+        handler.handle(o);
+    }
+    
+    @Override
+    public final void onTinyCamWebRtcAudioTrackSamplesReady(final JavaAudioDeviceModule.AudioSamples audioSamples) {
+        final WebRtcSession3 webRtcSession3 = (WebRtcSession3)this.target;
+        final StreamListener3 listener = webRtcSession3.audioListener;
+        final int sampleRate = audioSamples.getSampleRate();
+        final byte[] data = audioSamples.getData();
+        // Fails fast with a NullPointerException on missing data instead of handing null to the
+        // listener.
+        data.getClass();
+        listener.onBytes(sampleRate, data);
+    }
+    
+    @Override
+    public final int password_auth(final String s, final String[] array) {
+        final WyzeProtocol wyzeProtocol = (WyzeProtocol)this.target;
+        // Only the user "admin" is accepted. Any other name, or null, returns -20000 and leaves
+        // array untouched.
+        if (s == null || !s.equals("admin")) {
+            return -20000;
+        }
+        String s2;
+        // derivedPassword is used whenever deviceKey is non-empty; otherwise the plain password is
+        // used.
+        if (TextUtils.isEmpty((CharSequence)wyzeProtocol.credentials.deviceKey)) {
+            s2 = wyzeProtocol.credentials.password;
+        }
+        else {
+            s2 = wyzeProtocol.credentials.derivedPassword;
+        }
+        // array must hold at least one element; the chosen password goes into index 0.
+        array[0] = s2;
+        return 0;
+    }
+    
+    @Override
+    public final void onRefresh() {
+        final UpnpMapperFragment upnpMapperFragment = (UpnpMapperFragment)this.target;
+        final ObservableAdapter adapter = upnpMapperFragment.adapter;
+        // The adapter is refreshed before reload. If the adapter is not yet set, this throws
+        // instead.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            upnpMapperFragment.reload();
+            return;
+        }
+        NullChecks.throwUninitialized("_adapter");
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ForwardingTask extends WrappedPipelineBase {
+    public ForwardingTask(PipelineSource source) {
+        super(source);
+    }
+}

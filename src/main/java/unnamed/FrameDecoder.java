@@ -1,0 +1,913 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.conn.HttpHeader;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.google.android.gms.common.Feature;
+
+import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.net.HttpCookie;
+import java.net.MalformedURLException;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import javax.net.ssl.SSLSocket;
+
+import org.webrtc.IceCandidate;
+
+public abstract class FrameDecoder {
+    public static final int ZERO = 0;
+    public static final CoroutineSingletons2 SUSPENDED = CoroutineSingletons2.COROUTINE_SUSPENDED;
+    public static final Feature AUTHORIZE_FEATURE = new Feature(1, -1, "auth_api_credentials_authorize", true);
+    /**
+     * AUTHORIZE_FEATURE is the same instance inside this array.
+     */
+    public static final Feature[] FEATURES = {new Feature(9, -1, "auth_api_credentials_begin_sign_in", true), new Feature(2, -1, "auth_api_credentials_sign_out", true), AUTHORIZE_FEATURE, new Feature(1, -1, "auth_api_credentials_revoke_access", true), new Feature(1, -1, "auth_api_credentials_clear_token", true), new Feature(4, -1, "auth_api_credentials_save_password", true), new Feature(6, -1, "auth_api_credentials_get_sign_in_intent", true), new Feature(3, -1, "auth_api_credentials_save_account_linking_token", true), new Feature(3, -1, "auth_api_credentials_get_phone_number_hint_intent", true), new Feature(1, -1, "auth_api_credentials_verify_with_google", true), new Feature(1, -1, "auth_api_credentials_credential_provider", true), new Feature(1, -1, "auth_api_credentials_save_webauthn_credential_specifics", true), new Feature(1, -1, "auth_api_credentials_delete_webauthn_credential_specifics", true), new Feature(1, -1, "auth_api_credentials_delete_webauthn_credential_specifics_with_deletion_origin", true), new Feature(1, -1, "auth_api_credentials_list_webauthn_credential_specifics", true), new Feature(2, -1, "auth_api_credentials_get_google_passkey_for_export", true), new Feature(1, -1, "auth_api_credentials_get_authentication_intent", true), new Feature(1, -1, "auth_api_credentials_get_registration_intent", true), new Feature(1, -1, "auth_api_credentials_check_key_availability", true), new Feature(1, -1, "auth_api_credentials_has_discoverable_key", true), new Feature(1, -1, "auth_api_credentials_validate_calling_browser", true), new Feature(1, -1, "auth_api_credentials_validate_rp_id_and_calling_package", true), new Feature(1, -1, "auth_api_credentials_get_credential_list_for_browser", true), new Feature(1, -1, "auth_api_credentials_share_passwords_with_ai_agent", true), new Feature(1, -1, "auth_api_credentials_update_webauthn_credential_specifics", true), new Feature(1, -1, "auth_api_credentials_request_agent_password_sharing_intent", true)};
+    public static final ByteWrapper DEFAULT_INSTANCE = new ByteWrapper((byte) 5);
+    public final byte type;
+
+    public abstract void setLabel(String str);
+
+    public abstract void start();
+
+    public FrameDecoder(byte b) {
+        this.type = b;
+    }
+
+    /**
+     * Dalvik runtimes get type 0, all other VMs type 1. The class's simple name is passed on.
+     */
+    public static FrameDecoder createForClass(Class cls) {
+        if (System.getProperty("java.vm.name").equalsIgnoreCase("Dalvik")) {
+            return new FrameDecoderImpl(cls.getSimpleName(), (byte) 0);
+        }
+        return new FrameDecoderImpl(cls.getSimpleName(), (byte) 1);
+    }
+
+    public abstract DecodedFrame decodeBuffer(DecodeSource decodeSource, ByteBuffer byteBuffer);
+
+    public abstract Object getValue();
+
+    @Override
+    public final String toString() {
+        // Only type 9 prints its value; other types use Object.toString.
+        switch (this.type) {
+            case 9:
+                return getValue().toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Subclasses may assume an array-backed buffer at position 0 with array offset 0, so array
+     * indices equal buffer positions. A null buffer throws at getClass().
+     */
+    public final DecodedFrame decode(DecodeSource decodeSource) {
+        ByteBuffer buffer = decodeSource.buffer;
+        buffer.getClass();
+        Assertions2.check(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+        return decodeBuffer(decodeSource, buffer);
+    }
+
+    /**
+     * Rewrites a JVM method descriptor so that each inline-class value parameter with a
+     * star-projected type argument is typed as its owner class ("Lpkg/Name;"). The set holds the
+     * positions changed. If nothing is changed, the input descriptor comes back as is with an
+     * empty set.
+     */
+    public static final MultiHolder buildMethodDescriptor(Identifiable identifiable, String str) {
+        str.getClass();
+        Label InlineClassSignature = DescriptorUtils.parseMethodDescriptor(str);
+        ArrayList arrayList = InlineClassSignature.items;
+        boolean areEqual = Intrinsics.areEqual(CollectionUtils.last(arrayList), "Lkotlin/jvm/internal/DefaultConstructorMarker;");
+        // Counts the trailing descriptor items that belong to value parameters, plus one for a
+        // trailing DefaultConstructorMarker. Example: 2 value parameters and the marker give 3.
+        int filterValueParameters = MiscHelpers.filterValueParameters(identifiable).size() + (areEqual ? 1 : 0);
+        Set inlineClassIndices = new LinkedHashSet();
+        ArrayList descriptors = new ArrayList();
+        // Items before the value parameters are kept unchanged. This is why recorded indices count
+        // from the start of the whole list, not from the first value parameter.
+        descriptors.addAll(CollectionUtils.takeFirst(arrayList, arrayList.size() - filterValueParameters));
+        outer:
+        for (ObjectPair objectPair : (ArrayList<ObjectPair>) CollectionUtils.zip(MiscHelpers.filterValueParameters(identifiable), CollectionUtils.takeLast(filterValueParameters, arrayList))) {
+            BaseMediaSource parameter = (BaseMediaSource) objectPair.first;
+            String str2 = (String) objectPair.second;
+            parameter.getClass();
+            if (parameter.isValueType() && DescriptorUtils.isInlineType(parameter.getKotlinType())) {
+                // Only the first element of the generated sequence is checked.
+                Iterator it = SequencesKt.take(SequencesKt.generateSequence(parameter.getKotlinType(), TypeArgumentsFn.ARGUMENTS_GETTER), 1).iterator();
+                while (it.hasNext()) {
+                    if (DescriptorUtils.isStarProjection((MediaCollection) it.next())) {
+                        inlineClassIndices.add(Integer.valueOf(descriptors.size()));
+                        Settings2 classifier = parameter.getKotlinType().getConstructorOwner();
+                        classifier.getClass();
+                        String internalName = ((KClassBase) classifier).jClass.getName().replace('.', '/');
+                        internalName.getClass();
+                        descriptors.add("L" + internalName + ";");
+                        // Skips adding the original item, since the replacement is already in the
+                        // list.
+                        continue outer;
+                    }
+                }
+            }
+            descriptors.add(str2);
+        }
+        if (areEqual) {
+            descriptors.add("Lkotlin/jvm/internal/DefaultConstructorMarker;");
+        }
+        if (inlineClassIndices.isEmpty()) {
+            return new MultiHolder(str, EmptyNameSet.INSTANCE);
+        }
+        // Example: items "I" and "Lp/Q;" with return text "V" become "(ILp/Q;)V".
+        String descriptor = CollectionUtils.joinToString(descriptors, "", "(", ")", null, 56).concat(InlineClassSignature.text);
+        return new MultiHolder(descriptor, inlineClassIndices);
+    }
+
+    public static boolean validateHostUrl(Context context, String str, PasswordPreference2 preasswordPreference, PortPreference portPreference, SwitchPreference2 switchPreference, PasswordPreference2 preasswordPreference2, EditTextPreference editTextPreference) {
+        try {
+            if (!str.contains("://")) {
+                new URI("http://" + str);
+                return true;
+            }
+            // Caught by the catch just below, so a full URL takes the same path as one that failed
+            // to parse as a bare host.
+            throw new URISyntaxException(str, "Contains incorrect symbol");
+        } catch (URISyntaxException e) {
+            try {
+                URI uri = new URI(str);
+                preasswordPreference.setText(uri.getHost());
+                String scheme = uri.getScheme();
+                if (scheme != null) {
+                    boolean equalsIgnoreCase = scheme.equalsIgnoreCase("https");
+                    int port = uri.getPort();
+                    // A URI without an explicit port gives -1, so it is replaced by 443 for https
+                    // and 80 for any other scheme.
+                    if (port == -1) {
+                        port = equalsIgnoreCase ? 443 : 80;
+                    }
+                    portPreference.setText(Integer.toString(port));
+                    if (switchPreference != null) {
+                        switchPreference.setChecked(equalsIgnoreCase);
+                    }
+                    String userInfo = uri.getUserInfo();
+                    if (preasswordPreference2 != null && editTextPreference != null && userInfo != null) {
+                        String[] split = userInfo.split(":");
+                        // Credentials are copied only for exactly "user:password". "user" alone or
+                        // a password that itself contains ':' leaves both fields unchanged.
+                        if (split.length == 2) {
+                            preasswordPreference2.setText(split[0]);
+                            editTextPreference.setText(split[1]);
+                        }
+                    }
+                }
+                return false;
+            } catch (URISyntaxException e2) {
+                e2.printStackTrace();
+                // Shown only when the full string does not parse as a URI either. The toast is
+                // made non-cancelable, and false is returned.
+                Toast2 makeText = Toast2.makeText(context, context.getString(R.string.pref_cam_hostname_error), 1);
+                makeText.cancelable = false;
+                makeText.show();
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Reads a count, then that many ints. Example: stream 3, 10, 20, 30 gives [10, 20, 30]. A
+     * count of zero or less gives an empty array without reading further.
+     */
+    public static IntArrayHolder readIntArray(InputStream inputStream) throws IOException {
+        DataInputStream dataInputStream = new DataInputStream(inputStream);
+        IntRange range = new IntProgression(1, dataInputStream.readInt(), 1);
+        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(range, 10));
+        Iterator it = range.iterator();
+        while (((IntRangeIterator) it).hasMore) {
+            ((IntRangeIterator) it).nextInt();
+            arrayList.add(Integer.valueOf(dataInputStream.readInt()));
+        }
+        int[] intArray = CollectionUtils.toIntArray(arrayList);
+        return new IntArrayHolder(Arrays.copyOf(intArray, intArray.length));
+    }
+
+    public static void setActionBarTitle(BaseActivity baseActivity, String str) {
+        SupportActionBar supportActionBar = baseActivity.getSupportActionBar();
+        if (supportActionBar == null) {
+            return;
+        }
+        supportActionBar.setTitle(str);
+    }
+
+    public static void setSettingsActionBarTitle(BaseActivity baseActivity, String str) {
+        SupportActionBar supportActionBar = baseActivity.getSupportActionBar();
+        if (supportActionBar == null) {
+            return;
+        }
+        // In two-pane mode the title is prefixed with the settings menu label and " - ".
+        if (NetworkUtils.isTwoPane(baseActivity)) {
+            supportActionBar.setTitle(baseActivity.getString(R.string.menu_settings_text) + " - " + str);
+            return;
+        }
+        supportActionBar.setTitle(str);
+    }
+
+    /**
+     * No-op when the view has no text2. Null or empty text hides it with GONE (8), so it takes no
+     * space.
+     */
+    public static void setSubtitleText(View view, String str) {
+        TextView textView = (TextView) view.findViewById(android.R.id.text2);
+        if (textView != null) {
+            if (!TextUtils.isEmpty(str)) {
+                textView.setText(str);
+                textView.setVisibility(0);
+                return;
+            }
+            textView.setVisibility(8);
+        }
+    }
+
+    public static void showSetupAccountDialog(Context context) {
+        String formatWithCloudName = formatWithCloudName(context, R.string.pref_cam_record_setup_account);
+        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        AlertParams alertParams = builder.alertParams;
+        alertParams.iconId = android.R.drawable.ic_dialog_alert;
+        alertParams.message = formatWithCloudName;
+        // The message names the configured cloud provider. Each setup dialog passes a different
+        // byte code to the listener.
+        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 2)).withNegativeButtonRes(R.string.dialog_button_no, null).show();
+    }
+
+    public static void showFtpSetupDialog(Context context) {
+        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        AlertParams alertParams = builder.alertParams;
+        alertParams.iconId = android.R.drawable.ic_dialog_alert;
+        // Reuses the account setup string with "FTP" in place of the provider name.
+        alertParams.message = String.format(context.getString(R.string.pref_cam_record_setup_account), "FTP");
+        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 4)).withNegativeButtonRes(R.string.dialog_button_no, null).create().show();
+    }
+
+    public static void showTelegramSetupDialog(Context context) {
+        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        AlertParams alertParams = builder.alertParams;
+        alertParams.iconId = android.R.drawable.ic_dialog_alert;
+        alertParams.message = "Feature will not work since Telegram account is not setup. Would you like to setup it now?";
+        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 1)).withNegativeButtonRes(R.string.dialog_button_no, null).show();
+    }
+
+    /**
+     * Takes the token after "typ " in the candidate's string form, up to the next space. Example:
+     * "... typ srflx raddr ..." gives SRFLX. Unknown types, a missing "typ ", or "typ x" at the
+     * very end with no space after it all give UNKNOWN.
+     */
+    public static final CandidateType parseCandidateType(IceCandidate iceCandidate) {
+        String str;
+        iceCandidate.getClass();
+        String iceCandidate2 = iceCandidate.toString();
+        iceCandidate2.getClass();
+        int indexOf$default = StringUtils.indexOf(iceCandidate2, "typ ", 0, false, 4);
+        if (indexOf$default >= 0) {
+            int start = indexOf$default + 4;
+            int end = StringUtils.indexOf(iceCandidate2, " ", start, false, 4);
+            if (end >= 0) {
+                str = iceCandidate2.substring(start, end);
+            } else {
+                str = null;
+            }
+        } else {
+            str = null;
+        }
+        if (str != null) {
+            switch (str) {
+                case "host":
+                    return CandidateType.HOST;
+                case "prflx":
+                    return CandidateType.PRFLX;
+                case "relay":
+                    return CandidateType.RELAY;
+                case "srflx":
+                    return CandidateType.SRFLX;
+                default:
+                    break;
+            }
+        }
+        return CandidateType.UNKNOWN;
+    }
+
+    /**
+     * Reloads settings for camera id i and replaces the entry's settings and model only when the
+     * vendor is known and the settings really differ. Only then is an event posted.
+     */
+    public static void reloadCameraSettings(Context context, CameraEntry cameraEntry, int i) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        TaggedHolder VendorRegistry = ByteUtils3.loadVendorRegistry(context);
+        CameraSettings cameraSettings = CameraConfigStore.loadCameraSettings(defaultSharedPreferences, context, i, VendorRegistry);
+        StringBuilder startMessage = MessageTypes.startMessage(i, "Camera settings ", " could not be found. Total: ");
+        CamerasDatabase database = CamerasDatabase.instance;
+        // Double-checked lazy creation under CamerasDatabase.LOCK, so concurrent callers load the
+        // database once. Here it only supplies the total count for the not-found message.
+        if (database == null) {
+            synchronized (CamerasDatabase.LOCK) {
+                database = CamerasDatabase.instance;
+                if (database == null) {
+                    database = new CamerasDatabase();
+                    CamerasDatabase.instance = database;
+                    database.load(context);
+                    Log.i("DB", "Loaded cameras database");
+                }
+            }
+        }
+        CoreUtils.assertNotNull(cameraSettings, startMessage.append(database.cameras.size()).toString());
+        // The live connection mode is copied in before the comparison, so a difference in that
+        // field alone never counts as a change.
+        cameraSettings.connectionMode = cameraEntry.settings.connectionMode;
+        VendorModelRegistry entry = VendorRegistry.getEntry(cameraSettings.manufacturer);
+        if (entry != null && !CameraSettings.isSameSettings(cameraEntry.settings, cameraSettings)) {
+            cameraEntry.settings = cameraSettings;
+            cameraEntry.setModel(entry.findModel(cameraSettings.profile));
+            EventBus2.post(context);
+        }
+    }
+
+    public static void checkEntryNotNull(Object obj, Object obj2) {
+        // A null key is reported before the value is looked at, so a null key with a null value
+        // reports the key.
+        if (obj != null) {
+            if (obj2 == null) {
+                String obj3 = obj.toString();
+                // 26 is the length of "null value in entry: " (21) plus "=null" (5), which
+                // pre-sizes the builder.
+                ErrorUtils.fail(MessageTypes.concatWithBuilder("null value in entry: ", obj3, "=null", new StringBuilder(obj3.length() + 26)));
+                return;
+            }
+            return;
+        }
+        ErrorUtils.fail("null key in entry: null=".concat(String.valueOf(obj2)));
+    }
+
+    public static void checkNonNegative(int i, String str) {
+        if (i < 0) {
+            // 29 is the length of " cannot be negative but was: ". Zero passes.
+            String concat = new StringBuilder(str.length() + 29 + String.valueOf(i).length()).append(str).append(" cannot be negative but was: ").append(i).toString();
+            throw new IllegalArgumentException(concat);
+        }
+    }
+
+    /**
+     * Null and empty values are skipped.
+     */
+    public static void addIfNotEmpty(ArrayList arrayList, SwitchingProvider3 switchingProvider3) {
+        String str = (String) switchingProvider3.readPreference();
+        if (!TextUtils.isEmpty(str)) {
+            arrayList.add(str);
+        }
+    }
+
+    /**
+     * The error result's scope comes from the collector's resolver and may be null.
+     */
+    public static final ErrorResult2 buildFailureResult(Collector collector, Throwable th) {
+        CoroutineScope coroutineScope = null;
+        if (th instanceof MessageException2) {
+            collector.getClass();
+            ScopeHolder scopeHolder = collector.scope;
+            scopeHolder.getClass();
+            CoroutineScope found = (CoroutineScope) collector.scopeResolver.resolve(collector);
+            if (found == null) {
+                scopeHolder.getClass();
+            } else {
+                coroutineScope = found;
+            }
+        } else {
+            CoroutineScope found = (CoroutineScope) collector.scopeResolver.resolve(collector);
+            if (found == null) {
+                collector.scope.getClass();
+            } else {
+                coroutineScope = found;
+            }
+        }
+        return new ErrorResult2(coroutineScope, collector, th);
+    }
+
+    public static boolean isTerminalCode(int i) {
+        // Exactly codes 2, 3 and 7 count.
+        return i == 2 || i == 7 || i == 3;
+    }
+
+    /**
+     * Allowed moves: 5 only to 5; 6 only to 6 or 5; 4 only to 4; 3 to anything except 2, 7, 1, 8;
+     * 2 to anything except 1 or 8. Every other source code may move anywhere. Example: (6,5) is
+     * valid, (3,2) is not.
+     */
+    public static boolean isInvalidTransition(int i, int i2) {
+        if (i == 5) {
+            if (i2 != 5) {
+                return true;
+            }
+            i = 5;
+        }
+        if (i == 6) {
+            if (i2 != 6 && i2 != 5) {
+                return true;
+            }
+            i = 6;
+        }
+        if (i == 4 && i2 != 4) {
+            return true;
+        }
+        if (i != 3 || (i2 != 2 && i2 != 7 && i2 != 1 && i2 != 8)) {
+            return i == 2 && (i2 == 1 || i2 == 8);
+        }
+        return true;
+    }
+
+    /**
+     * Fails through Preconditions.checkState when the content-URI-triggered workers already in the
+     * database plus those in this operation would exceed 8. Example: 7 enqueued plus 2 new gives 9
+     * and fails, while 6 plus 2 passes.
+     */
+    public static final void checkContentUriTriggerLimit(WorkDatabase workDatabase, WorkEnqueuer workEnqueuer, WorkGraphNode workGraphNode) {
+        workDatabase.getClass();
+        workEnqueuer.getClass();
+        ArrayList arrayList = ArrayUtils.asMutableList(new WorkGraphNode[]{workGraphNode});
+        int i = 0;
+        // Takes nodes from the queue and counts their child edges whose target spec lists content
+        // URIs. The root node's own spec is not counted.
+        while (!arrayList.isEmpty()) {
+            List<Edge> list = ((WorkGraphNode) MutableCollections.removeFirst(arrayList)).children;
+            if (list.isEmpty()) {
+                list = null;
+            }
+            int i2 = 0;
+            if (list != null) {
+                int i3 = 0;
+                for (Edge edge : list) {
+                    // Guards the int counter: wrapping past Integer.MAX_VALUE to a negative value
+                    // throws instead of undercounting.
+                    if (!edge.target.spec.contentUris.isEmpty() && (i3 = i3 + 1) < 0) {
+                        ArrayUtils.throwOverflow();
+                        throw null;
+                    }
+                }
+                i2 = i3;
+            }
+            i += i2;
+        }
+        // With no such workers, the database is never queried.
+        if (i == 0) {
+            return;
+        }
+        int intValue = ((Number) CheckUtils.performBlocking(workDatabase.workSpecDao().countQuery, true, false, new CrashContext((byte) 21))).intValue();
+        if (intValue + i > 8) {
+            Preconditions.checkState(Strings.format(intValue, i, "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: 8;\nalready enqueued count: ", ";\ncurrent enqueue operation count: ", ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
+        }
+    }
+
+    /**
+     * For a generic member whose last Java parameter is Continuation<? super T>, returns T.
+     * Example: Continuation<? super String> gives String. Any other shape gives null.
+     */
+    public static final Type getLowerBoundType(Identifiable identifiable) {
+        if (identifiable.isGeneric()) {
+            Object last = CollectionUtils.last(identifiable.getDescriptor().getJavaTypes());
+            ParameterizedType parameterizedType;
+            if (last instanceof ParameterizedType) {
+                parameterizedType = (ParameterizedType) last;
+            } else {
+                parameterizedType = null;
+            }
+            if (Intrinsics.areEqual(parameterizedType == null ? null : parameterizedType.getRawType(), Continuation.class)) {
+                Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
+                actualTypeArguments.getClass();
+                Object first = ByteArrays.first(actualTypeArguments);
+                WildcardType wildcardType;
+                if (first instanceof WildcardType) {
+                    wildcardType = (WildcardType) first;
+                } else {
+                    wildcardType = null;
+                }
+                if (wildcardType != null) {
+                    Type[] lowerBounds = wildcardType.getLowerBounds();
+                    if (lowerBounds == null) {
+                        return null;
+                    }
+                    return (Type) ByteArrays.firstOrNull(lowerBounds);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Indexes 0, 1, 3 and 4 name specific providers. Every other index, including 2, gives the
+     * generic "Cloud".
+     */
+    public static String getCloudStorageName(Context context) {
+        int i = AppSettings.getInstance2(context).cameraLayoutIndex;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 3) {
+                    return i != 4 ? "Cloud" : "ownCloud/Nextcloud";
+                }
+                return "Microsoft OneDrive";
+            }
+            return "Google Drive";
+        }
+        return "Dropbox";
+    }
+
+    /**
+     * The resource string must contain one %s for the provider name. Locale.US keeps formatting
+     * independent of the device locale.
+     */
+    public static String formatWithCloudName(Context context, int i) {
+        return String.format(Locale.US, context.getString(i), getCloudStorageName(context));
+    }
+
+    /**
+     * True for that str2 value whatever s is. Otherwise true only when s is 7 and the name is none
+     * of the listed exceptions. Note that one exception is checked against str2, not str.
+     */
+    public static boolean isLegacyVendor(String str, String str2, short s) {
+        return "TUTK".equals(str2) || (s == 7 && !"FOSCAM".equals(str) && !"Ebode".equals(str) && !"HiChip/CamHi".equals(str2) && !"Reolink".equals(str) && !"Xiaomi".equals(str));
+    }
+
+    /**
+     * Wraps the summary view together with a new text2 view placed before it, inside a
+     * LinearLayout that takes over the summary's original layout params. Relative positioning
+     * rules therefore still apply to the wrapper. setSubtitleText finds text2 only after this has
+     * run.
+     */
+    public static void rebuildPreferenceLayout(Context context, View view, int i) {
+        ViewParent parent = view.findViewById(android.R.id.title).getParent();
+        if (parent instanceof RelativeLayout) {
+            RelativeLayout relativeLayout = (RelativeLayout) parent;
+            // the summary view is expected as the second child
+            if (relativeLayout.getChildCount() > 1) {
+                View childAt = relativeLayout.getChildAt(1);
+                ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
+                if (childAt.getId() == android.R.id.summary) {
+                    relativeLayout.removeViewAt(1);
+                    LinearLayout linearLayout = new LinearLayout(context);
+                    linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    // Mode 2 puts text2 and the summary side by side; any other mode stacks them.
+                    linearLayout.setOrientation(i == 2 ? 0 : 1);
+                    TextView textView = new TextView(context);
+                    textView.setTextAppearance(android.R.style.TextAppearance_Medium);
+                    // Accent color when enabled, opaque grey 0xFF888888 when disabled.
+                    textView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{CameraUtils3.getThemeColorOrDefault(context, R.attr.colorAccent, 0), -7829368}));
+                    textView.setId(android.R.id.text2);
+                    textView.setPadding(0, 0, NetworkUtils.dpToPx(context, 15), 0);
+                    linearLayout.addView(textView);
+                    linearLayout.addView(childAt);
+                    // Mode 1 stretches the summary to full width; other modes give it 3dp bottom
+                    // padding instead.
+                    if (i == 1) {
+                        layoutParams.width = -1;
+                    } else {
+                        childAt.setPadding(0, 0, 0, NetworkUtils.dpToPx(context, 3));
+                    }
+                    relativeLayout.addView(linearLayout, layoutParams);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when the input passes validation.
+     */
+    public static String getDescriptionIfFailed(Validator validator, ValidationInput validationInput) {
+        if (!validator.test(validationInput)) {
+            return validator.getDescription();
+        }
+        return null;
+    }
+
+    /**
+     * Order sets precedence: the media test wins over flags 16, 32 and 64 in that order. With none
+     * of them set, the result is "RTSP".
+     */
+    public static String getCameraTypeName(int i, short s) {
+        if (isMediaType(i, s)) {
+            return "Media";
+        }
+        if (DeviceUtils.hasFlag(16, i)) {
+            return "Mobile";
+        }
+        if (DeviceUtils.hasFlag(32, i)) {
+            return "Video";
+        }
+        if (DeviceUtils.hasFlag(64, i)) {
+            return "Server";
+        }
+        return "RTSP";
+    }
+
+    /**
+     * Maps by ordinal, so reordering the enum constants changes which string each type gets.
+     * Values past 5 reach the unreachable report.
+     */
+    public static final String getEventName(Context context, MotionType type) {
+        context.getClass();
+        switch (type.ordinal()) {
+            case 0:
+                String string = context.getString(R.string.event_face);
+                string.getClass();
+                return string;
+            case 1:
+                String string2 = context.getString(R.string.event_person);
+                string2.getClass();
+                return string2;
+            case 2:
+                String string3 = context.getString(R.string.event_vehicle);
+                string3.getClass();
+                return string3;
+            case 3:
+                String string4 = context.getString(R.string.event_pet);
+                string4.getClass();
+                return string4;
+            case 4:
+                String string5 = context.getString(R.string.event_motion);
+                string5.getClass();
+                return string5;
+            case 5:
+                String string6 = context.getString(R.string.event_sound);
+                string6.getClass();
+                return string6;
+            default:
+                ErrorReporter.unreachable();
+                return null;
+        }
+    }
+
+    /**
+     * Ordinals 0 to 3 have their own colors; every other ordinal gets the near-white fallback.
+     */
+    public static final int getEventColor(MotionType type) {
+        switch (type.ordinal()) {
+            case 0:
+                return -3342448;
+            case 1:
+                return -13730510;
+            case 2:
+                return -13611010;
+            case 3:
+                return -5635841;
+            default:
+                return -328966;
+        }
+    }
+
+    /**
+     * White text for ordinals 1 to 3, black for all others, matching the background colors.
+     */
+    public static final int getEventTextColor(MotionType type) {
+        switch (type.ordinal()) {
+            case 1:
+            case 2:
+            case 3:
+                return -1;
+            default:
+                return -16777216;
+        }
+    }
+
+    /**
+     * Requires s to be 7 as well as one of the two names.
+     */
+    public static boolean isFoscamOrEbode(short s, String str) {
+        return s == 7 && ("FOSCAM".equals(str) || "Ebode".equals(str));
+    }
+
+    /**
+     * Flag 8 is required. If flag 2 is also set, s must not be 2, 3, 5 or 6.
+     */
+    public static boolean isMediaType(int i, short s) {
+        return DeviceUtils.hasFlag(8, i) && (!DeviceUtils.hasFlag(2, i) || (s != 2 && s != 3 && s != 5 && s != 6));
+    }
+
+    public static ListenableHolder createFlow(TaskScheduler taskScheduler, SuspendFunction2 suspendFunction2) {
+        taskScheduler.getClass();
+        return ArgChecks.wrap(new EventStoreTask(taskScheduler, StartMode.DEFAULT, suspendFunction2, (byte) 4));
+    }
+
+    /**
+     * When the lock is taken without suspending, the continuation is resumed here. Otherwise
+     * resumption is left to whoever releases the lock.
+     */
+    public static final void collectAndResume(Mutex mutex, SafeContinuation safeContinuation) {
+        if (ChannelBuffer.lockOrSuspend(MutexUtils.LOCK_STATE, mutex, safeContinuation) != CoroutineSingletons2.COROUTINE_SUSPENDED) {
+            ChannelBuffer.getContinuation(safeContinuation).resume(Unit.INSTANCE);
+        }
+    }
+
+    /**
+     * Starts from a fresh builder, sets weak keys and EQUALS key equivalence, and chooses the
+     * entry factory from the key strength. An unset strength counts as STRONG.
+     */
+    public static DelegateHolder buildWeakKeyCache() {
+        PayloadHolder cacheBuilder = new PayloadHolder((byte) 0);
+        Strength currentStrength = cacheBuilder.primary;
+        if (currentStrength == null) {
+            Strength weak = Strength.WEAK;
+            cacheBuilder.primary = weak;
+            DelegateHolder delegateHolder = new DelegateHolder();
+            EquivalenceStrategy equivalence = EquivalenceStrategy.EQUALS;
+            if (cacheBuilder.secondary != null) {
+                Preconditions.reject(ArgChecks.format("key equivalence was already set to %s", cacheBuilder.secondary));
+                throw null;
+            }
+            cacheBuilder.secondary = equivalence;
+            int level = LocalCacheImpl.DEFAULT_LEVEL;
+            Strength keyStrength = cacheBuilder.primary;
+            Strength strong = Strength.STRONG;
+            LocalCacheImpl cache;
+            if ((keyStrength != null ? keyStrength : strong) == strong) {
+                cache = new LocalCacheImpl(cacheBuilder, EntryFactories.STRONG_KEY_FACTORY);
+            } else {
+                if ((keyStrength == null ? strong : keyStrength) != weak) {
+                    ErrorUtils.assertionFailed();
+                    throw null;
+                }
+                cache = new LocalCacheImpl(cacheBuilder, CameraConfigStore.WEAK_KEY_FACTORY);
+            }
+            delegateHolder.delegate = cache;
+            return delegateHolder;
+        }
+        Preconditions.reject(ArgChecks.format("Key strength was already set to %s", currentStrength));
+        return null;
+    }
+
+    /**
+     * Sends a raw HTTP/1.0 GET over a socket. An empty host returns status 0 without connecting.
+     * On success, the socket stays open and its streams are stored in the response for the caller
+     * to read.
+     */
+    public static HttpResponse2 sendHttpGet(Context context, String str, ArrayList arrayList, ArrayList arrayList2, String str2, String str3, String str4) throws MalformedURLException {
+        arrayList2.getClass();
+        HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
+        URL url = new URL(str);
+        String host = url.getHost();
+        host.getClass();
+        if (host.length() == 0) {
+            httpResponse2.statusCode = 0;
+            return httpResponse2;
+        }
+        Socket socket2 = null;
+        try {
+            String host2 = url.getHost();
+            socket2 = SocketUtils.openSocket(url.getPort(), 10000, host2);
+            if (StringUtils.startsWith(str, "https://", false)) {
+                // TLS is layered over the already connected plain socket. The true flag closes the
+                // underlying socket together with the TLS one.
+                Socket tlsSocket = new TlsSocketFactory().createSocket(socket2, url.getHost(), url.getPort(), true);
+                String host3 = url.getHost();
+                host3.getClass();
+                ChannelBuffer.configureSslSocket((SSLSocket) tlsSocket, host3);
+                socket2 = tlsSocket;
+            }
+            socket2.setTcpNoDelay(true);
+            socket2.setReceiveBufferSize(16384);
+            socket2.setSendBufferSize(16384);
+            httpResponse2.outputStream = socket2.getOutputStream();
+            httpResponse2.inputStream = socket2.getInputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket2.getOutputStream(), "UTF8"));
+            bufferedWriter.write("GET " + url.getFile() + " HTTP/1.0\r\n");
+            bufferedWriter.write("User-Agent: " + str4 + "\r\n");
+            if (arrayList != null) {
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    HttpHeader httpHeader = (HttpHeader) it.next();
+                    bufferedWriter.write(httpHeader.name + ": " + httpHeader.value + "\r\n");
+                }
+            }
+            if (!arrayList2.isEmpty()) {
+                Iterator it2 = arrayList2.iterator();
+                while (it2.hasNext()) {
+                    // Each cookie is sent as a separate Cookie header line.
+                    bufferedWriter.write("Cookie: " + SocketUtils.cookieToString((HttpCookie) it2.next()) + "\r\n");
+                }
+            }
+            if (!TextUtils.isEmpty(str2)) {
+                str2.getClass();
+                // Sent only for a non-empty user name; a null password is encoded as "".
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str2, str3 == null ? "" : str3, CharsetConstants.UTF8) + "\r\n");
+            }
+            // The blank line ends the header block; no body is sent.
+            bufferedWriter.write("\r\n");
+            bufferedWriter.flush();
+            httpResponse2.statusCode = SocketUtils.parseStatusCode(SocketUtils.readResponseHeaders(socket2.getInputStream()));
+            return httpResponse2;
+        } catch (Exception e) {
+            Log.e("pc", "Exception:", e);
+            if (socket2 != null) {
+                try {
+                    socket2.close();
+                } catch (Exception e2) {
+                }
+            }
+            return httpResponse2;
+        }
+    }
+
+    /**
+     * Same as sendHttpGet, but with caller-chosen method, optional Content-Type and User-Agent,
+     * and no cookies.
+     */
+    public static HttpResponse2 sendHttpRequest(Context context, String str, String str2, List list, String str3, String str4, String str5, String str6) throws MalformedURLException {
+        HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
+        URL url = new URL(str);
+        String host = url.getHost();
+        host.getClass();
+        if (host.length() == 0) {
+            httpResponse2.statusCode = 0;
+            return httpResponse2;
+        }
+        Socket socket3 = null;
+        try {
+            String host2 = url.getHost();
+            socket3 = SocketUtils.openSocket(url.getPort(), 10000, host2);
+            if (StringUtils.startsWith(str, "https://", false)) {
+                Socket tlsSocket = new TlsSocketFactory2().createSocket(socket3, url.getHost(), url.getPort(), true);
+                String host3 = url.getHost();
+                host3.getClass();
+                ChannelBuffer.configureSslSocket((SSLSocket) tlsSocket, host3);
+                socket3 = tlsSocket;
+            }
+            socket3.setTcpNoDelay(true);
+            socket3.setReceiveBufferSize(16384);
+            socket3.setSendBufferSize(16384);
+            httpResponse2.outputStream = socket3.getOutputStream();
+            httpResponse2.inputStream = socket3.getInputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket3.getOutputStream(), "UTF8"));
+            bufferedWriter.write(str6 + " " + url.getFile() + " HTTP/1.0\r\n");
+            if (str2 != null) {
+                bufferedWriter.write("Content-Type: " + str2 + "\r\n");
+            }
+            if (str5 != null) {
+                bufferedWriter.write("User-Agent: " + str5 + "\r\n");
+            }
+            if (list != null) {
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    HttpHeader httpHeader = (HttpHeader) it.next();
+                    bufferedWriter.write(httpHeader.name + ": " + httpHeader.value + "\r\n");
+                }
+            }
+            if (!TextUtils.isEmpty(str3)) {
+                str3.getClass();
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str3, str4 == null ? "" : str4, CharsetConstants.UTF8) + "\r\n");
+            }
+            bufferedWriter.write("\r\n");
+            bufferedWriter.flush();
+            // The response is not read here. 200 means the request headers were written, not that
+            // the server answered.
+            httpResponse2.statusCode = 200;
+            return httpResponse2;
+        } catch (Exception e) {
+            Log.e("pc", "Exception:", e);
+            try {
+                SocketUtils.closeQuietly(socket3);
+            } catch (Exception e2) {
+            }
+            return httpResponse2;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.dalralix.dvr.core.DefaultSettings;
+import com.dalralix.dvr.video.codecs.VideoCodecContext;
+
+import io.agora.rtc2.video.EncodedVideoFrameInfo;
+import io.agora.rtc2.video.IVideoEncodedFrameObserver;
+
+import java.nio.ByteBuffer;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class FrameDispatcher implements IVideoEncodedFrameObserver {
+    public static final FrameDispatcher INSTANCE = new FrameDispatcher();
+
+    public static final LinkedHashMap<String, List<StreamEntry>> listenersByChannel = new LinkedHashMap<>();
+
+    @Override
+    public final boolean onEncodedVideoFrameReceived(String channel, int uid, ByteBuffer imageBuffer, EncodedVideoFrameInfo videoEncodedFrameInfo) {
+        boolean handled = false;
+        if (channel != null) {
+            List<StreamEntry> listenerWrappers = listenersByChannel.get(channel);
+            if (listenerWrappers != null) {
+                for (StreamEntry listenerWrapper : listenerWrappers) {
+                    AgoraStream stream = listenerWrapper.stream;
+                    if (((StatusFlags) stream.status).isSet(1)) {
+                        ChannelInfo channelInfo = stream.channelInfo;
+                        Integer num = null;
+                        if (channel.equals(channelInfo != null ? channelInfo.name : null)) {
+                            StreamHeader header = stream.header;
+                            if (header != null && uid == header.uid && imageBuffer != null) {
+                                int remaining = imageBuffer.remaining();
+                                byte[] frameData = new byte[remaining];
+                                imageBuffer.get(frameData);
+                                if (videoEncodedFrameInfo != null) {
+                                    num = videoEncodedFrameInfo.codecType;
+                                }
+                                int expected = (num != null && num.intValue() == 3) ? 7 : 1;
+                                if (stream.codecContext.getCodecType() != expected) {
+                                    stream.codecContext = new VideoCodecContext((short) expected);
+                                }
+                                // on the first key frame, request the resolution for this camera model
+                                if (videoEncodedFrameInfo != null && videoEncodedFrameInfo.frameType == 3 && !stream.resolutionSent) {
+                                    stream.resolutionSent = true;
+                                    Pair resolutions;
+                                    switch (stream.modelName) {
+                                        case "ME_BTC":
+                                        case "ME_WCO3":
+                                            resolutions = new Pair("", "");
+                                            break;
+                                        case "ME_DB1":
+                                            resolutions = new Pair("", "");
+                                            break;
+                                        case "HL_BCP":
+                                            resolutions = new Pair("", "");
+                                            break;
+                                        default:
+                                            resolutions = new Pair("", "");
+                                            break;
+                                    }
+                                    String str2 = (String) resolutions.first;
+                                    String str3 = (String) resolutions.second;
+                                    DefaultSettings defaultSettings = DefaultSettings.getInstance(stream.context);
+                                    int mode = defaultSettings.mode;
+                                    if (mode != 0 && mode != 3) {
+                                        str2 = defaultSettings.isHighQuality() ? str3 : "auto";
+                                    }
+                                    stream.sendCommand(MessageTypes.concat(System.currentTimeMillis(), "{\"cmd\":\"set_property\",\"props\":{\"camera::resolution\":\"", str2, "").append("}").toString());
+                                }
+                                stream.bitrateCounter.add(remaining);
+                                long pts = 1000L * (videoEncodedFrameInfo != null ? videoEncodedFrameInfo.captureTimeMs : 0L);
+                                VideoDecoderListener decoderListener = stream.decoderListener;
+                                if (decoderListener != null) {
+                                    decoderListener.onVideoFrame(frameData, 0, remaining, pts, stream.codecContext);
+                                }
+                            }
+                        }
+                    }
+                    handled = true;
+                }
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,1587 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RemoteViews;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.dalralix.dvr.widget.WidgetVideoWorker;
+import com.google.android.gms.ads.internal.client.zzr;
+import com.selsavo.app.Application;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+public abstract class GeometryUtils {
+
+    public static final TypeInfo2[] EMPTY_ARRAY = new TypeInfo2[0];
+    public static final ByteHolder SENTINEL = new ByteHolder((byte) 29);
+    public static long counter;
+
+
+    /**
+     * Climbs containers through freeze() and returns the ancestor whose own container is a
+     * PackageFragment, if that ancestor is a SessionController. Starting from a PackageFragment,
+     * or running out of containers, gives null.
+     */
+    public static final SessionController findClassDescriptor(Resolvable resolvable) {
+        Resolvable type = resolvable.freeze();
+        if (type == null || resolvable instanceof PackageFragment) {
+            return null;
+        } else {
+            if (!(type.freeze() instanceof PackageFragment)) {
+                return findClassDescriptor(type);
+            }
+            return type instanceof SessionController ? (SessionController) type : null;
+        }
+    }
+
+    /**
+     * Rebuilding with a null user-info part drops any user:password from the URI. Input that does
+     * not parse comes back unchanged.
+     */
+    public static String normalizeUri(String location) {
+        try {
+            URI uri = new URI(location);
+            return new URI(uri.getScheme(), null, uri.getHost(), uri.getPort(), uri.getPath(), uri.getQuery(), uri.getFragment()).toString();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            return location;
+        }
+    }
+
+    public static boolean isHttpSuccess(int code) {
+        return (code >= 200 && code < 300);
+    }
+
+    public static boolean isValidHost(String host) {
+        if (!TextUtils.isEmpty(host)) {
+            try {
+                URI uri = new URI(host);
+                return SocketUtils.isValidHost(uri.getHost());
+            } catch (URISyntaxException e) {
+                // not a parsable URI
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * True only when the application context is this app's Application with crashReportingEnabled
+     * set.
+     */
+    public static boolean isApplicationReady(Context context) {
+        Context appContext = context.getApplicationContext();
+        Application tinyApplication = appContext instanceof Application ? (Application) appContext : null;
+        return tinyApplication != null && tinyApplication.crashReportingEnabled;
+    }
+
+    /**
+     * The getClass calls throughout this file are used as null checks that throw
+     * NullPointerException.
+     */
+    public static final CameraConfigStore executeRequest(AnnotationsHolder jobSupport, String method, Executor executor, Supplier2 requestBuilder) {
+        UnitValue unit = UnitValue.INSTANCE;
+        executor.getClass();
+        ValueHolder atomicInt = new ValueHolder(CameraConfigStore.flagOff);
+        ResultCallback setWithTimeoutCoroutine = new ResultCallback();
+        setWithTimeoutCoroutine.failureHandler = new FailureHandler();
+        ListenableHolder resultFuture = new ListenableHolder(setWithTimeoutCoroutine);
+        setWithTimeoutCoroutine.future = resultFuture;
+        setWithTimeoutCoroutine.tag = MessageTypes.class;
+        try {
+            executor.execute(new BackgroundTask(jobSupport, method, requestBuilder, atomicInt, setWithTimeoutCoroutine));
+            // The tag changes only after execute returns. If the executor throws, the tag keeps
+            // MessageTypes.class and the future is failed with that exception.
+            setWithTimeoutCoroutine.tag = unit;
+        } catch (Exception e) {
+            resultFuture.fail(e);
+        }
+        return new CameraConfigStore((byte) 9);
+    }
+
+    /**
+     * The four common spellings match directly. Anything else is split on "/" and "." and needs
+     * exactly three parts. "SPDY/3.1" becomes new Protocol("SPDY", 3, 1); "HTTP/2" has two parts
+     * and fails. A non-numeric version throws NumberFormatException.
+     */
+    public static Protocol parseProtocolVersion(String str) {
+        Protocol result = null;
+        str.getClass();
+        if (str.equals("HTTP/1.1")) {
+            result = Protocol.HTTP_1_1;
+        } else if (str.equals("HTTP/1.0")) {
+            result = Protocol.HTTP_1_0;
+        } else if (str.equals("HTTP/2.0")) {
+            result = Protocol.HTTP_2_0;
+        } else if (str.equals("HTTP/3.0")) {
+            result = Protocol.HTTP_3_0;
+        } else {
+            List parts = StringHelpers.split(str, new String[]{"/", "."}, 6);
+            if (parts.size() == 3) {
+                String protocolName = (String) parts.get(0);
+                int major = Integer.parseInt((String) parts.get(1));
+                int minor = Integer.parseInt((String) parts.get(2));
+                protocolName.getClass();
+                if (protocolName.equals("HTTP") && major == 1 && minor == 0) {
+                    result = Protocol.HTTP_1_0;
+                } else {
+                    if (protocolName.equals("HTTP") && major == 1 && minor == 1) {
+                        result = Protocol.HTTP_1_1;
+                    } else if (protocolName.equals("HTTP") && major == 2 && minor == 0) {
+                        result = Protocol.HTTP_2_0;
+                    } else if (protocolName.equals("HTTP") && major == 3 && minor == 0) {
+                        result = Protocol.HTTP_3_0;
+                    } else {
+                        result = new Protocol(protocolName, major, minor);
+                    }
+                }
+            } else {
+                TalkNotifier.fail(str, "Failed to parse HttpProtocolVersion. Expected format: protocol/major.minor, but actual: ");
+            }
+        }
+        return result;
+    }
+
+    public static SwitchingProvider3 parsePostParams(String filePath) {
+        SwitchingProvider3 extra = new SwitchingProvider3((byte) 0);
+        // The trailing method word picks the phase: 2 for POST, 1 for PUT, 0 for anything else. 63
+        // is '?'. "/a.cgi?x=1" splits into store "/a.cgi" and payload "x=1".
+        if (filePath.endsWith("POST")) {
+            filePath = Util.trimEnds(4, 0, filePath);
+            String postData;
+            int index = filePath.indexOf(63);
+            // POST requires a '?', even at index 0, and returns null without one.
+            if (index >= 0) {
+                postData = filePath.substring(index + 1);
+                filePath = filePath.substring(0, index);
+            } else {
+                // Post params are expected
+                ErrorLog.report(Strings.concat("No params found for POST request \"", filePath, "\""));
+                return null;
+            }
+            extra.store = filePath;
+            extra.phase = 2;
+            extra.payload = postData;
+
+        } else if (filePath.endsWith("PUT")) {
+            filePath = Util.trimEnds(3, 0, filePath);
+            String rawPostData = null;
+            int index = filePath.indexOf(63);
+            // PUT splits only when '?' is past index 0, and its payload is null when there is
+            // none.
+            if (index > 0) {
+                rawPostData = filePath.substring(index + 1);
+                filePath = filePath.substring(0, index);
+            }
+            extra.store = filePath;
+            extra.phase = 1;
+            extra.payload = rawPostData;
+        } else {
+            extra.store = filePath;
+            extra.phase = 0;
+            extra.payload = null;
+        }
+        return extra;
+    }
+
+    public static TableSchema readTableSchema(SqlConnection connection, String tableName) {
+        connection.getClass();
+        String query = "PRAGMA table_info(`" + tableName + "`)";
+        SqlStatement statement = connection.prepare(query);
+        Map columns;
+        try {
+            if (statement.step()) {
+                int nameIndex = PreferenceWriter.columnIndexOf(statement, "name");
+                int typeIndex = PreferenceWriter.columnIndexOf(statement, "type");
+                int notNullIndex = PreferenceWriter.columnIndexOf(statement, "notnull");
+                int primaryKeyIndex = PreferenceWriter.columnIndexOf(statement, "pk");
+                int defaultValueIndex = PreferenceWriter.columnIndexOf(statement, "dflt_value");
+                BundleMap columnMapBuilder = new BundleMap();
+                do {
+                    String columnName = statement.getText(nameIndex);
+                    String columnType = statement.getText(typeIndex);
+                    boolean notNull = statement.getLong(notNullIndex) != 0;
+                    int primaryKeyOrder = (int) statement.getLong(primaryKeyIndex);
+                    String defaultValue = statement.isNull(defaultValueIndex) ? null : statement.getText(defaultValueIndex);
+                    columnMapBuilder.put(columnName, new ColumnSchema(primaryKeyOrder, 2, columnName, columnType, defaultValue, notNull));
+                } while (statement.step());
+                columns = columnMapBuilder.build();
+            } else {
+                // table_info returns no rows for a table that does not exist, which gives an empty
+                // column map rather than null.
+                columns = EmptyMapHolder.INSTANCE;
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ActivityHelper.closeFinally(statement, th);
+            }
+        }
+        ActivityHelper.closeFinally(statement, null);
+
+        String query2 = "PRAGMA foreign_key_list(`" + tableName + "`)";
+        statement = connection.prepare(query2);
+        SchemaSet foreignKeys;
+        try {
+            int idIndex = PreferenceWriter.columnIndexOf(statement, "id");
+            int seqIndex = PreferenceWriter.columnIndexOf(statement, "seq");
+            int tableIndex = PreferenceWriter.columnIndexOf(statement, "table");
+            int onDeleteIndex = PreferenceWriter.columnIndexOf(statement, "on_delete");
+            int onUpdateIndex = PreferenceWriter.columnIndexOf(statement, "on_update");
+
+            // All foreign key rows are read up front and the statement is reset for a second pass.
+            // A key's column pairs can then be gathered from rows that the pass has not yet
+            // reached.
+            Iterable allData = KeyDerivation.readForeignKeyRows(statement);
+            statement.reset();
+            SchemaSet mapBuilder = new SchemaSet();
+            while (statement.step()) {
+                // Only the seq 0 row starts a foreign key. Its id picks out all rows, including
+                // later seq values, that belong to the same key.
+                if (statement.getLong(seqIndex) == 0) {
+                    int fkIdValue = (int) statement.getLong(idIndex);
+                    ArrayList fkColNames = new ArrayList();
+                    ArrayList refColNames = new ArrayList();
+
+                    ArrayList filteredData = new ArrayList();
+                    for (Object item : allData) {
+                        SortKey data = (SortKey) item;
+                        if (data.major == fkIdValue) {
+                            filteredData.add(item);
+                        }
+                    }
+                    for (SortKey data : (ArrayList<SortKey>) filteredData) {
+                        fkColNames.add(data.name);
+                        refColNames.add(data.description);
+                    }
+
+                    mapBuilder.add(new ForeignKeySchema(statement.getText(tableIndex), statement.getText(onDeleteIndex), statement.getText(onUpdateIndex), fkColNames, refColNames));
+                }
+            }
+            foreignKeys = BitReader2.seal(mapBuilder);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ActivityHelper.closeFinally(statement, th);
+            }
+        }
+        ActivityHelper.closeFinally(statement, null);
+
+        String query3 = "PRAGMA index_list(`" + tableName + "`)";
+        statement = connection.prepare(query3);
+        SchemaSet indices;
+        try {
+            int indexNameIndex = PreferenceWriter.columnIndexOf(statement, "name");
+            int originIndex = PreferenceWriter.columnIndexOf(statement, "origin");
+            int uniqueIndex = PreferenceWriter.columnIndexOf(statement, "unique");
+            // If index_list lacks any of these columns, indices is null rather than empty.
+            if (indexNameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
+                indices = null;
+            } else {
+                SchemaSet indexBuilder = new SchemaSet();
+                boolean incomplete = false;
+                while (statement.step()) {
+                    // Only indices with origin "c", the ones made by CREATE INDEX, are kept. Those
+                    // from UNIQUE and PRIMARY KEY constraints are skipped.
+                    if ("c".equals(statement.getText(originIndex))) {
+                        String indexName = statement.getText(indexNameIndex);
+                        boolean unique = statement.getLong(uniqueIndex) == 1L;
+                        IndexSchema indexInfo = KeyDerivation.readIndex(connection, indexName, unique);
+                        // One unreadable index makes the whole index set null instead of a partial
+                        // set.
+                        if (indexInfo == null) {
+                            incomplete = true;
+                            break;
+                        }
+                        indexBuilder.add(indexInfo);
+                    }
+                }
+                indices = incomplete ? null : BitReader2.seal(indexBuilder);
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ActivityHelper.closeFinally(statement, th);
+            }
+        }
+        ActivityHelper.closeFinally(statement, null);
+        return new TableSchema(tableName, columns, foreignKeys, indices);
+    }
+
+    /**
+     * Any nonzero int is true, not only 1.
+     */
+    public static boolean readBoolean(Parcel parcel, int i) {
+        validateFieldSize(parcel, i, 4);
+
+        return parcel.readInt() != 0;
+    }
+
+    public static float readFloat(Parcel parcel, int i) {
+        validateFieldSize(parcel, i, 4);
+
+        return parcel.readFloat();
+    }
+
+    /**
+     * A zero-size field means the value was null. Otherwise the position is reset to start+size
+     * after the read, so the next field starts at its declared place even if the reader consumed
+     * fewer bytes.
+     */
+    public static IBinder readIBinder(Parcel parcel, int i) {
+        int size = readFieldSize(parcel, i);
+        int start = parcel.dataPosition();
+        IBinder binder;
+        if (size == 0) {
+            binder = null;
+        } else {
+            binder = parcel.readStrongBinder();
+            parcel.setDataPosition(start + size);
+        }
+
+        return binder;
+    }
+
+    public static int readInt(Parcel parcel, int i) {
+        validateFieldSize(parcel, i, 4);
+
+        return parcel.readInt();
+    }
+
+    public static long readLong(Parcel parcel, int i) {
+        validateFieldSize(parcel, i, 8);
+
+        return parcel.readLong();
+    }
+
+    /**
+     * A field header keeps its size in the high 16 bits and the low 16 bits for the field. When
+     * the high half is 0xffff, the real size is the next int in the parcel. Example: header
+     * 0x00080003 gives size 8; header 0xffff0003 reads the size from the following int.
+     */
+    public static int readFieldSize(Parcel parcel, int i) {
+        int fieldSize;
+        if ((i & 0xffff0000) != 0xffff0000) {
+            // The cast to char reads the high half as unsigned, 0..65534.
+            fieldSize = (char) (i >> 16);
+        } else {
+            fieldSize = parcel.readInt();
+        }
+
+        // A negative size or one that runs past dataSize throws ParcelException, so callers can
+        // trust start+size to stay inside the parcel.
+        if (fieldSize < 0 || parcel.dataPosition() + fieldSize > parcel.dataSize()) {
+            String hexString = String.valueOf(fieldSize);
+            StringBuilder sb = new StringBuilder(hexString.length() + 20);
+
+            sb.append("Invalid field size: ");
+            sb.append(fieldSize);
+            throw new ParcelException(sb.toString(), parcel);
+        }
+
+        return fieldSize;
+    }
+
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean inProgress, WidgetImageMode imageMode, boolean errorMessage, CachedFrame frame, boolean showTime) {
+        Bitmap bitmap;
+        SharedPreferences preferences = context.getSharedPreferences("widgets", 0);
+        int cameraId = preferences.getInt("widget_cameraId_" + appWidgetId, 0);
+        SharedPreferences preferences2 = context.getSharedPreferences("widgets", 0);
+        String widgetTag = preferences2.getString("widget_tag_" + appWidgetId, null);
+        Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
+        int width = options.getInt("appWidgetMinWidth");
+        int height = options.getInt("appWidgetMinHeight");
+        // Size category from the widget's minimum size: 0 when height < 100 or width < 150, 1 when
+        // height <= 140 or width <= 250, else 2. Example: 200x120 gives 1, and 300x180 gives 2.
+        int sizeCategory = (height < 100 || width < 150) ? 0 : (height <= 140 || width <= 250) ? 1 : 2;
+        CamerasDatabase cameraDb = CamerasDatabase.instance;
+        if (cameraDb == null) {
+            // Double-checked creation of the shared database. The second read under the lock stops
+            // two threads from both loading it.
+            synchronized (CamerasDatabase.LOCK) {
+                cameraDb = CamerasDatabase.instance;
+                if (cameraDb == null) {
+                    cameraDb = new CamerasDatabase();
+                    CamerasDatabase.instance = cameraDb;
+                    cameraDb.load(context);
+                    Log.i("DB", "Loaded cameras database");
+                }
+            }
+        }
+        CameraWrapper camera = cameraDb.findById(cameraId);
+
+        // When the widget's camera id has no camera, the widget is left untouched.
+        if (camera != null) {
+            CameraSettings cameraSettings = camera.getCameraSettings();
+            AppSettings appSettings = AppSettings.getInstance2(context);
+            boolean originalAspect = appSettings.showTimestamp;
+            // Category 2 picks the keyguard layout. Otherwise the homescreen layout is chosen, and
+            // appSettings.showTimestamp selects the orig-aspect variant.
+            int layoutId = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt("appWidgetCategory", -1) == 2 ? R.layout.widget_video_keyguard_provider : originalAspect ? R.layout.widget_video_orig_aspect_homescreen_provider : R.layout.widget_video_homescreen_provider;
+
+            RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
+            Intent cameraIntent = new Intent(context, LiveViewActivity.class);
+            cameraIntent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraSettings.cameraId);
+
+            if (!TextUtils.isEmpty(widgetTag)) {
+                cameraIntent.putExtra("com.dalralix.dvr.intent.extra.TAG_NAME", widgetTag);
+            }
+            cameraIntent.setFlags(872415232);
+            // PendingIntent matching ignores extras, so the per-widget action keeps each widget's
+            // click intent apart even with request code 0.
+            cameraIntent.setAction("fake_" + appWidgetId);
+            PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 0, cameraIntent, PendingIntent.FLAG_IMMUTABLE);
+            views.setOnClickPendingIntent(R.id.video1, cameraPendingIntent);
+
+            Intent updateIntent = new Intent(context, SharedDispatchers.class);
+            updateIntent.putExtra("appWidgetId", appWidgetId);
+            updateIntent.setAction("com.dalralix.dvr.widget.REFRESH_VIDEO_WIDGET");
+            // The per-widget data URI gives each refresh broadcast its own PendingIntent.
+            // FLAG_CANCEL_CURRENT replaces any earlier one for the same widget.
+            updateIntent.setData(Uri.withAppendedPath(Uri.parse("tinycam://widget/id/"), String.valueOf(appWidgetId)));
+            int updateFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT;
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, updateFlags);
+            views.setOnClickPendingIntent(R.id.refresh_button, pendingIntent);
+
+            views.setViewVisibility(R.id.progress_bar, inProgress ? View.VISIBLE : View.GONE);
+            if (frame != null && (bitmap = frame.bitmap) != null) {
+                int byteCount = bitmap.getAllocationByteCount();
+                DisplayMetrics dm = new DisplayMetrics();
+                Object windowManager = context.getSystemService("window");
+                windowManager.getClass();
+                ((WindowManager) windowManager).getDefaultDisplay().getMetrics(dm);
+                // The limit is 1.5 times a full-screen 4-bytes-per-pixel image. For a 1080x1920
+                // screen that is 2,073,600 px, times 4 bytes, times 1.5 = 12,441,600 bytes. The
+                // width is halved once and the result is not checked again.
+                if (byteCount > (int) ((dm.widthPixels * dm.heightPixels << 2) * 1.5)) {
+                    Logger2 logger = Logger2.instance;
+                    DispatchOptions dispatchOptions = SharedDispatchers.scope;
+                    logger.tag("zk8");
+                    LogLevel2 level = LogLevel2.WARN;
+                    Throwable tr = new Throwable();
+                    if (logger.isLoggable(level)) {
+                        Logger2.sink.log(level, "[Widget] Bitmap is too big to be placed on widget. Decrease it by 2x times.", null, tr);
+                    }
+                    bitmap = MediaUtils2.scaleToWidth(bitmap, bitmap.getWidth() / 2);
+                }
+                views.setImageViewBitmap(R.id.video1, bitmap);
+                views.setViewVisibility(R.id.video1, View.VISIBLE);
+                views.setViewVisibility(R.id.loading, View.GONE);
+            } else {
+                views.setViewVisibility(R.id.video1, View.GONE);
+                views.setViewVisibility(R.id.loading, View.VISIBLE);
+            }
+
+            views.setViewVisibility(R.id.overlay_text, View.GONE);
+            views.setViewVisibility(R.id.overlay_text_error, View.GONE);
+            int overlayId = errorMessage ? R.id.overlay_text_error : R.id.overlay_text;
+            if (showTime) {
+                Format chosenTimeFormat = DeviceUtils.getTimeFormat(context, 2);
+                chosenTimeFormat.getClass();
+                // With no frame, the overlay shows the current time instead of the frame's
+                // timestamp.
+                String formattedTime = chosenTimeFormat.format(Long.valueOf(frame != null ? frame.timestamp : System.currentTimeMillis()));
+                views.setTextViewText(overlayId, cameraSettings.name + " - " + formattedTime);
+            }
+
+            int paddingSmall = ActivityHelper.dpToPx(context, 8);
+            int paddingLarge = ActivityHelper.dpToPx(context, 13);
+            // Categories 1 and 2 show the text overlay and refresh button. Category 0 shows only a
+            // status dot, red on error and green otherwise, hidden while in progress, with tighter
+            // padding.
+            switch (sizeCategory) {
+                case 1:
+                case 2:
+                    views.setViewVisibility(R.id.status_dot, View.GONE);
+                    views.setViewVisibility(overlayId, View.VISIBLE);
+                    views.setViewVisibility(R.id.refresh_button, View.VISIBLE);
+                    break;
+                default:
+                    if (inProgress) {
+                        views.setViewVisibility(R.id.status_dot, View.GONE);
+                    } else {
+                        views.setViewVisibility(R.id.status_dot, View.VISIBLE);
+                        views.setImageViewResource(R.id.status_dot, errorMessage ? R.drawable.shape_red_circle : R.drawable.shape_green_circle);
+                    }
+                    views.setViewVisibility(overlayId, View.GONE);
+                    views.setViewVisibility(R.id.refresh_button, View.GONE);
+                    paddingSmall = ActivityHelper.dpToPx(context, 2);
+                    paddingLarge = ActivityHelper.dpToPx(context, 6);
+                    break;
+            }
+
+            views.setViewPadding(R.id.refresh_button, paddingSmall, paddingSmall, paddingSmall, paddingSmall);
+            views.setViewPadding(R.id.progress_bar, paddingLarge, paddingLarge, paddingLarge, paddingLarge);
+            // Runs after the size switch, so imageMode ordinals 0 and 1 override the refresh
+            // button visibility set there.
+            switch (imageMode.ordinal()) {
+                case 0:
+                    views.setViewVisibility(R.id.refresh_button, View.VISIBLE);
+                    break;
+                case 1:
+                    views.setViewVisibility(R.id.refresh_button, View.GONE);
+                    break;
+            }
+
+            try {
+                // A failure to push the views is only printed, so one bad update does not end the
+                // caller's loop over widgets.
+                appWidgetManager.updateAppWidget(appWidgetId, views);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    public static final BaseDescriptor substituteType(BaseDescriptor sessionType, List newArguments, BuiltInsHolder builtIns) {
+        sessionType.getClass();
+        newArguments.getClass();
+        builtIns.getClass();
+        // With no new arguments, the type is returned as is when the attributes match, or with
+        // only the attributes replaced.
+        if (newArguments.isEmpty() && builtIns == sessionType.getAttributes()) {
+            return sessionType;
+        }
+        if (newArguments.isEmpty()) {
+            return sessionType.replaceAttributes(builtIns);
+        }
+        if (sessionType instanceof FormattedDescriptor) {
+            FormattedDescriptor cj = (FormattedDescriptor) sessionType;
+            String[] strArr = cj.argumentValues;
+            // argumentValues is copied so the new descriptor does not share the array with the old
+            // one.
+            String[] newFragment = Arrays.copyOf(strArr, strArr.length);
+            return new FormattedDescriptor(cj.owner, cj.source, cj.template, newArguments, cj.flexible, newFragment);
+        }
+        return CommonUtils.simpleType(builtIns, sessionType.getConstructor(), newArguments, sessionType.isMarkedNullable());
+    }
+
+    public static AnnotationSet replaceTypeArguments(AnnotationSet type, List arguments, FilterRequest newAnnotations, int i) {
+        // Bit 2 of i means the annotations were not given, so the type's own are used.
+        if ((i & 2) != 0) {
+            newAnnotations = type.getAnnotations();
+        }
+        type.getClass();
+        if ((arguments.isEmpty() || arguments == type.getArguments()) && newAnnotations == type.getAnnotations()) {
+            return type;
+        }
+        // An empty AnnotationList is normalized to AnnotationsHolder.EMPTY before the attributes
+        // are built.
+        BuiltInsHolder builtIns = ArgChecks.toAttributes(type.getAttributes(), newAnnotations instanceof AnnotationList && ((AnnotationList) newAnnotations).isEmpty() ? AnnotationsHolder.EMPTY : newAnnotations);
+        BaseOptions sessionType = type.unwrap();
+        // A flexible type substitutes both bounds with the same arguments and attributes.
+        if (sessionType instanceof TypeBase) {
+            TypeBase flexibleType = (TypeBase) sessionType;
+            BaseDescriptor lower = substituteType(flexibleType.lower, arguments, builtIns);
+            BaseDescriptor upper = substituteType(flexibleType.upper, arguments, builtIns);
+            return CommonUtils.flexibleType(lower, upper);
+        } else if (sessionType instanceof BaseDescriptor) {
+            return substituteType((BaseDescriptor) sessionType, arguments, builtIns);
+        } else {
+            ErrorReporter.unreachable();
+            return null;
+        }
+    }
+
+    /**
+     * Bit 1 keeps the current arguments and bit 2 keeps the current attributes.
+     */
+    public static BaseDescriptor substituteTypeDefault(BaseDescriptor sessionType, List arguments, BuiltInsHolder builtIns, int i) {
+        if ((i & 1) != 0) {
+            arguments = sessionType.getArguments();
+        }
+        if ((i & 2) != 0) {
+            builtIns = sessionType.getAttributes();
+        }
+        return substituteType(sessionType, arguments, builtIns);
+    }
+
+    public static final AbstractMemberDescriptor findBuiltinClass(ModuleView module, PackageOwner classId) {
+        module.getClass();
+        classId.getClass();
+        QualifiedName className = classId.relativeName;
+        // A root name has no class and gives null. A name not found in its package is retried as a
+        // nested class inside the classifier found for its parent id.
+        if (!className.isRoot()) {
+            PackageOwner packageName = classId.parent();
+            PackageOrModuleDescriptor packageDesc = module.getPackage(packageName);
+            ScopeView scope = packageDesc.memberScope;
+            CallExpression shortName = className.shortName();
+            ResolutionMode lookupLocation = ResolutionMode.FROM_BUILTINS;
+            SessionController classDesc = scope.findClassifier(shortName, lookupLocation);
+            AbstractMemberDescriptor descriptor = null;
+            if (classDesc instanceof AbstractMemberDescriptor) {
+                descriptor = (AbstractMemberDescriptor) classDesc;
+            }
+
+            if (descriptor != null) {
+                return descriptor;
+            } else {
+                PackageOwner ownerClassId = classId.parent();
+                AbstractMemberDescriptor outerClassDesc = findBuiltinClass(module, ownerClassId);
+                AbstractMemberDescriptor innerClassDesc = null;
+                if (outerClassDesc != null) {
+                    DescriptorSourceType outerClassType = outerClassDesc.getReturnType();
+                    if (outerClassType != null) {
+                        CallExpression innerClassName = className.shortName();
+                        SessionController innerClassifier = outerClassType.findClassifier(innerClassName, lookupLocation);
+                        if (innerClassifier instanceof AbstractMemberDescriptor) {
+                            innerClassDesc = (AbstractMemberDescriptor) innerClassifier;
+                        }
+                    }
+                }
+                return innerClassDesc;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rounds half away from zero: 2.5 gives 3, -2.5 gives -3, and -2.4 gives -2. Values beyond int
+     * range clamp to Integer.MIN_VALUE or MAX_VALUE by the float-to-int cast.
+     */
+    public static int roundFloat(float value) {
+        return (int) (value + (value < 0.0F ? -0.5F : 0.5F));
+    }
+
+    /**
+     * While a worker is active, only the next update time is moved under the lock and the worker
+     * picks it up. Otherwise a new refresh task is launched.
+     */
+    public static void scheduleWidgetRefresh(Context context, long delayMillis) {
+        synchronized (WidgetVideoWorker.LOCK) {
+            // A running worker picks up the new time itself
+            if (WidgetVideoWorker.activeCount != 0) {
+                WidgetVideoWorker.nextUpdateTime = System.currentTimeMillis() + delayMillis;
+                return;
+            }
+        }
+        CoroutineLauncher.launchDefault(SharedDispatchers.scope, null, null, new RefreshTask(context, delayMillis, null), 3);
+    }
+
+    /**
+     * Lets a reader step over a field id it does not know by moving past its declared size.
+     */
+    public static void skipUnknownField(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + size);
+    }
+
+    /**
+     * The sum wraps silently on int overflow.
+     */
+    public static int sum(int[] values) {
+        int total = 0;
+        for (int value : values) {
+            total += value;
+        }
+        return total;
+    }
+
+    /**
+     * A priority of 0 throws NullPointerException. The index order is reversed: index 0 maps to
+     * "2" and index 2 maps to "0".
+     */
+    public static final String toPriorityName(int priority) {
+        if (priority == 0) {
+            throw null;
+        } else {
+            int priorityIndex = MessageTypes.indexOf(priority);
+            switch (priorityIndex) {
+                case 0:
+                    return "2";
+                case 1:
+                    return "1";
+                case 2:
+                    return "0";
+                default:
+                    ErrorReporter.unreachable();
+                    return null;
+            }
+        }
+    }
+
+    public static void enqueueUpdateNow(Context context) {
+        try {
+            LifecycleUtils linker = LifecycleUtils.getInstance(context);
+            linker.getClass();
+            MiscHelper.scheduleKeepAlive(linker);
+            linker.enqueueUnique("widget_video_now_all", WorkPolicy.REPLACE, MiscHelper.buildUpdateWork(0L, false));
+        } catch (Exception e) {
+            Logger2 logger = Logger2.instance;
+            DispatchOptions dispatchOptions = SharedDispatchers.scope;
+            logger.tag("zk8");
+            LogLevel2 logLevel = LogLevel2.ERROR;
+            if (logger.isLoggable(logLevel)) {
+                Logger2.sink.log(logLevel, "[Widget] Worker failed to enqueue to update now widgets", e, e);
+            }
+        }
+    }
+
+    public static final BaseDescriptor asSimpleType(AnnotationSet type) {
+        type.getClass();
+        BaseOptions sessionType = type.unwrap();
+        BaseDescriptor simpleType = sessionType instanceof BaseDescriptor ? (BaseDescriptor) sessionType : null;
+        if (simpleType != null) {
+            return simpleType;
+        } else {
+            SwitchDispatcher.fail(type, "This is should be simple type: ");
+            return null;
+        }
+    }
+
+    public static void enqueueScreenOnUpdate(Context context) {
+
+        // The screen-on update is skipped whenever isApplicationReady is true.
+        if (isApplicationReady(context)) {
+            return;
+        }
+        if (PreferenceWriter.isActive(context)) {
+            try {
+                LifecycleUtils linker = LifecycleUtils.getInstance(context);
+                linker.getClass();
+                MiscHelper.scheduleKeepAlive(linker);
+                // KEEP leaves a pending screen-on update in place, so repeated screen-on events do
+                // not queue more work. enqueueUpdateNow uses REPLACE so its request always runs
+                // fresh.
+                linker.enqueueUnique("widget_video_screen_on", WorkPolicy.KEEP, MiscHelper.buildUpdateWork(0L, true));
+            } catch (Exception e) {
+                Logger2 logger = Logger2.instance;
+                DispatchOptions dispatchOptions = SharedDispatchers.scope;
+                logger.tag("zk8");
+                LogLevel2 logLevel = LogLevel2.ERROR;
+                if (logger.isLoggable(logLevel)) {
+                    Logger2.sink.log(logLevel, "[Widget] Worker failed to enqueue to update widgets on screen on", e, e);
+                }
+            }
+        }
+    }
+
+    public static final Set toSet(TypeInfo2 typeInfo) {
+        typeInfo.getClass();
+        if (typeInfo instanceof TypeProperties) {
+            return ((TypeProperties) typeInfo).names();
+        }
+        Set resultSet = new HashSet<>(typeInfo.elementCount());
+        int i = 0;
+        for (int count = typeInfo.elementCount(); i < count; ++i) {
+            resultSet.add(typeInfo.elementName(i));
+        }
+        return resultSet;
+    }
+
+    /**
+     * Reads the object's own header and returns the end position of its fields. The low 16 bits of
+     * the header must equal 20293, or ParcelException is thrown.
+     */
+    public static int readObjectHeader(Parcel parcel) {
+        int header = parcel.readInt();
+        int fieldSize = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        if ((char) header != 20293) {
+            String hexString = Integer.toHexString(header);
+            StringBuilder sb = new StringBuilder(hexString.length() + 33);
+            sb.append("Expected object header. Got 0x");
+            sb.append(hexString);
+            throw new ParcelException(sb.toString(), parcel);
+        } else {
+            int end = start + fieldSize;
+            // end < start can only come from int overflow of start+fieldSize. That case is
+            // rejected along with an end beyond dataSize.
+            if (end >= start && end <= parcel.dataSize()) {
+                return end;
+            } else {
+                StringBuilder sb2 = new StringBuilder(String.valueOf(start).length() + 32 + String.valueOf(end).length());
+                sb2.append("Size read is invalid start=");
+                sb2.append(start);
+                sb2.append(" end=");
+                sb2.append(end);
+                throw new ParcelException(sb2.toString(), parcel);
+            }
+        }
+    }
+
+    public static final void checkTypeArgumentCount(int parameterCount, int argumentCount) {
+        if (parameterCount != argumentCount) {
+            Checks.fail(Strings.interleave(parameterCount, argumentCount, "Class declares ", " type parameters, but ", " were provided."));
+        }
+    }
+
+    public static zzr toSizeParcel(Context context, List sizes) {
+        ArrayList adSizes = new ArrayList();
+        for (AdSizeSpec size : (List<AdSizeSpec>) sizes) {
+            // Special entries map to the shared BannerSize.SPECIAL; the others keep their width
+            // and height.
+            if (size.isSpecial) {
+                adSizes.add(BannerSize.SPECIAL);
+            } else {
+                adSizes.add(new BannerSize(size.width, size.height));
+            }
+        }
+        BannerSize[] sizeBuffer = new BannerSize[adSizes.size()];
+        Object[] adSizeArray = adSizes.toArray(sizeBuffer);
+        return new zzr(context, (BannerSize[]) adSizeArray);
+    }
+
+    /**
+     * Null and empty lists both return the one shared zero-length array.
+     */
+    public static final TypeInfo2[] toArrayOrEmpty(List typeProperties) {
+        List list;
+        if (typeProperties != null && !typeProperties.isEmpty()) {
+            list = typeProperties;
+        } else {
+            list = null;
+        }
+
+        if (list != null) {
+            TypeInfo2[] array = (TypeInfo2[]) list.toArray(new TypeInfo2[0]);
+            if (array != null) {
+                return array;
+            }
+        }
+
+        return EMPTY_ARRAY;
+    }
+
+    /**
+     * Any video track decides at once. Otherwise audio wins over images. HEIC maps to
+     * "image/heif", AVIF keeps its type, and other images fall through to "application/mp4".
+     */
+    public static String resolveMimeType(ArrayList tracks) {
+        boolean hasAudio = false;
+        String imageType = null;
+        for (MuxerTrack track : (ArrayList<MuxerTrack>) tracks) {
+            String mimeType = track.info.format.mimeType;
+            if (MimeTypeChecks.isVideo(mimeType)) {
+                return "video/mp4";
+            } else if (MimeTypeChecks.isAudio(mimeType)) {
+                hasAudio = true;
+            } else if (MimeTypeChecks.isImage(mimeType)) {
+                if (Objects.equals(mimeType, "image/heic")) {
+                    imageType = "image/heif";
+                } else if (Objects.equals(mimeType, "image/avif")) {
+                    imageType = "image/avif";
+                }
+            }
+        }
+
+        if (hasAudio) {
+            return "audio/mp4";
+        } else if (imageType != null) {
+            return imageType;
+        }
+
+        return "application/mp4";
+    }
+
+    public static Bundle readBundle(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        Bundle bundle;
+        if (size == 0) {
+            bundle = null;
+        } else {
+            bundle = parcel.readBundle();
+            parcel.setDataPosition(start + size);
+        }
+
+        return bundle;
+    }
+
+    public static final void launchUndispatched(ConfigProvider launch, TaskHolder job, SuspendFunction2 function) {
+        launch.getClass();
+        job.getClass();
+        ImportTransferTask coroutine = new ImportTransferTask(job, function, null, (byte) 6);
+        // StartMode.UNDISPATCHED starts the coroutine in the calling thread until its first
+        // suspension.
+        CoroutineLauncher.launch(launch, EmptyContext.INSTANCE, StartMode.UNDISPATCHED, coroutine);
+    }
+
+    public static byte[] readByteArray(Parcel parcel, int i) {
+        int size = readFieldSize(parcel, i);
+        int start = parcel.dataPosition();
+        byte[] bArr;
+        if (size == 0) {
+            bArr = null;
+        } else {
+            bArr = parcel.createByteArray();
+            parcel.setDataPosition(start + size);
+        }
+
+        return bArr;
+    }
+
+    /**
+     * Primitive fields must declare exactly their wire size, 4 for int, float and boolean and 8
+     * for long. A mismatch throws instead of misreading the parcel.
+     */
+    public static void validateFieldSize(Parcel parcel, int i, int expectedSize) {
+        int size = readFieldSize(parcel, i);
+        if (size != expectedSize) {
+            String actualHex = Integer.toHexString(size);
+            StringBuilder sb = new StringBuilder(String.valueOf(expectedSize).length() + 19 + String.valueOf(size).length() + 4 + 1 + String.valueOf(actualHex).length());
+
+            sb.append("Expected size ");
+            sb.append(expectedSize);
+            sb.append(" got ");
+            sb.append(size);
+            sb.append(" (0x");
+            sb.append(actualHex);
+            sb.append(")");
+            throw new ParcelException(sb.toString(), parcel);
+        }
+    }
+
+    /**
+     * The first int is the array count. Each element is read with createByteArray, and the
+     * position is then reset to the declared end of the field.
+     */
+    public static byte[][] readByteArrays(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        byte[][] arrays;
+        if (size == 0) {
+            arrays = null;
+        } else {
+            int length = parcel.readInt();
+            arrays = new byte[length][];
+
+            for (int i = 0; i < length; ++i) {
+                arrays[i] = parcel.createByteArray();
+            }
+
+            parcel.setDataPosition(start + size);
+        }
+        return arrays;
+    }
+
+    /**
+     * The username and password are encoded before substitution, and every "+" in the password
+     * becomes "%20". %PASSWORD_BASE64% takes the base64 of the encoded password. With cameraNumber
+     * 3, %CAMERANO% becomes "3" and %CAMERANO-1% becomes "2".
+     */
+    public static String buildStreamUrl(String scheme, String host, int port, String format, String username2, String password2, int cameraNumber) {
+        username2 = IntParser2.encode(username2);
+        boolean emptyPassword = true;
+        if (username2 == null) {
+            username2 = "";
+        }
+        format = format.replace("%USERNAME%", username2);
+        password2 = IntParser2.encode(password2);
+        if (password2 == null) {
+            password2 = "";
+        }
+        password2 = password2.replace("+", "%20");
+        String withPassword = format.replace("%PASSWORD%", password2);
+        String password64 = IntParser2.toBase64(password2);
+        if (password64 != null) {
+            emptyPassword = false;
+        }
+
+        if (emptyPassword) {
+            password64 = "";
+        }
+
+        password64 = withPassword.replace("%PASSWORD_BASE64%", password64);
+        String cameraNo = Integer.toString(cameraNumber);
+        password64 = password64.replace("%CAMERANO%", cameraNo);
+        int previousCamera = cameraNumber - 1;
+        cameraNo = Integer.toString(previousCamera);
+        password64 = password64.replace("%CAMERANO-1%", cameraNo);
+        // The user:password@ prefix is added only for a non-empty encoded username.
+        if (TextUtils.isEmpty(username2)) {
+            Locale locale = Locale.US;
+            StringBuilder sb = new StringBuilder(scheme);
+            sb.append("://");
+            sb.append(host);
+            sb.append(":");
+            sb.append(port);
+            sb.append(password64);
+            return sb.toString();
+        } else {
+            Locale locale2 = Locale.US;
+            StringBuilder sb2 = new StringBuilder(scheme);
+            sb2.append("://");
+            sb2.append(username2);
+            sb2.append(":");
+            sb2.append(password2);
+            sb2.append("@");
+            sb2.append(host);
+            sb2.append(":");
+            sb2.append(port);
+            sb2.append(password64);
+            return sb2.toString();
+        }
+    }
+
+    public static void validateObjectSize(Parcel parcel, int actualSize, int expectedSize) {
+        if (actualSize != expectedSize) {
+            String actualHex = Integer.toHexString(actualSize);
+            StringBuilder sb = new StringBuilder(String.valueOf(expectedSize).length() + 19 + String.valueOf(actualSize).length() + 4 + 1 + String.valueOf(actualHex).length());
+
+            sb.append("Expected size ");
+            sb.append(expectedSize);
+            sb.append(" got ");
+            sb.append(actualSize);
+            sb.append(" (0x");
+            sb.append(actualHex);
+            sb.append(")");
+            throw new ParcelException(sb.toString(), parcel);
+        }
+    }
+
+    public static int[] readIntArray(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        int[] ints;
+        if (size == 0) {
+            ints = null;
+        } else {
+            ints = parcel.createIntArray();
+            parcel.setDataPosition(start + size);
+        }
+
+        return ints;
+    }
+
+    /**
+     * Writes the low 32 bits of value little-endian into out[offset..offset+3]. Higher bits are
+     * dropped. out needs four bytes of room from offset.
+     */
+    public static void writeLittleEndianInt(int offset, long value, byte[] out) {
+        for (int i = 0; i < 4; ++i) {
+            out[offset + i] = (byte) (int) (value & 255L);
+            value >>= 8;
+        }
+    }
+
+    /**
+     * The list length comes from the field itself; each int is boxed into the list.
+     */
+    public static ArrayList readIntegerList(Parcel parcel, int i) {
+        int size = readFieldSize(parcel, i);
+        int start = parcel.dataPosition();
+        ArrayList list;
+        if (size == 0) {
+            list = null;
+        } else {
+            ArrayList result = new ArrayList();
+            int length = parcel.readInt();
+
+            for (int index = 0; index < length; ++index) {
+                result.add(parcel.readInt());
+            }
+
+            parcel.setDataPosition(start + size);
+            list = result;
+        }
+
+        return list;
+    }
+
+    /**
+     * The creator reads from the current position. Whatever it leaves unread inside the field is
+     * skipped by resetting to start+size.
+     */
+    public static Parcelable readParcelable(Parcel parcel, int i, Parcelable.Creator parcelableCreator) {
+        int size = readFieldSize(parcel, i);
+        int start = parcel.dataPosition();
+        Parcelable parcelable;
+        if (size == 0) {
+            parcelable = null;
+        } else {
+            parcelable = (Parcelable) parcelableCreator.createFromParcel(parcel);
+            parcel.setDataPosition(start + size);
+        }
+
+        return parcelable;
+    }
+
+    public static String buildCameraUrl(Context context, CameraSettings cameraSettings, String format) {
+        CoreUtils.checkNotNull(context, "Context should not be null");
+        CoreUtils.checkNotNull(format, "Request should not be null");
+        CoreUtils.checkNotNull(cameraSettings, "Camera settings should not be null");
+        String host = CameraSettings.getHost(context, cameraSettings);
+        int port = CameraSettings.getPort(context, cameraSettings);
+        short protocol = CameraSettings.getProtocol(context, cameraSettings);
+        return buildUrlWithCredentials(host, port, format, cameraSettings.username, cameraSettings.password, cameraSettings.quality, protocol);
+    }
+
+    public static String buildUrlWithCredentials(String host, int port, String format, String username2, String password2, int cameraNumber, int protocol) {
+        String encodedUser = IntParser2.encode(username2);
+        if (encodedUser == null) {
+            encodedUser = "";
+        }
+        String path = format.replace("%USERNAME%", encodedUser);
+        String encodedPassword = IntParser2.encode(password2);
+        if (encodedPassword == null) {
+            encodedPassword = "";
+        }
+
+        path = path.replace("%PASSWORD%", encodedPassword);
+        String password64 = IntParser2.toBase64(encodedPassword);
+        String base64Value;
+        if (password64 != null) {
+            base64Value = password64;
+        } else {
+            base64Value = "";
+        }
+
+        path = path.replace("%PASSWORD_BASE64%", base64Value);
+        String cameraNo = Integer.toString(cameraNumber);
+        path = path.replace("%CAMERANO%", cameraNo);
+        int previousCamera = cameraNumber - 1;
+        cameraNo = Integer.toString(previousCamera);
+        path = path.replace("%CAMERANO-1%", cameraNo);
+        Locale locale = Locale.US;
+        // Protocol 1 gives https and any other value gives http.
+        String scheme = protocol == 1 ? "https" : "http";
+        boolean ip6;
+        if (host == null) {
+            ip6 = false;
+        } else {
+            ip6 = SocketUtils.ipv6Pattern.matcher(host).find();
+        }
+
+        // An IPv6 literal is bracketed so the port colon is not read as part of the address.
+        // "fe80::1" becomes "[fe80::1]".
+        if (ip6) {
+            host = Strings.concat("[", host, "]");
+        }
+
+        StringBuilder sb2 = new StringBuilder(scheme);
+        sb2.append("://");
+        sb2.append(host);
+        sb2.append(":");
+        sb2.append(port);
+        sb2.append(path);
+        return sb2.toString();
+    }
+
+    public static String readString(Parcel parcel, int i) {
+        int size = readFieldSize(parcel, i);
+        int start = parcel.dataPosition();
+        String s;
+        if (size == 0) {
+            s = null;
+        } else {
+            s = parcel.readString();
+            parcel.setDataPosition(start + size);
+        }
+
+        return s;
+    }
+
+    public static String[] readStringArray(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        String[] strings;
+        if (size == 0) {
+            strings = null;
+        } else {
+            strings = parcel.createStringArray();
+            parcel.setDataPosition(start + size);
+        }
+
+        return strings;
+    }
+
+    public static ArrayList readStringList(Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        ArrayList list;
+        if (size == 0) {
+            list = null;
+        } else {
+            list = parcel.createStringArrayList();
+            parcel.setDataPosition(start + size);
+        }
+
+        return list;
+    }
+
+    public static final Element2 createType(Settings2 classifier, List arguments, boolean nullable, List annotations) {
+        classifier.getClass();
+        arguments.getClass();
+        annotations.getClass();
+        return createTypeImpl(classifier, arguments, nullable, annotations, null);
+    }
+
+    public static Element2 createTypeDefault(Settings2 classifier, ArrayList arguments, int flags) {
+        List annotations = EmptyListHolder.INSTANCE;
+        // Bit 1 of flags swaps the arguments for the empty list.
+        return createType(classifier, (flags & 1) != 0 ? annotations : arguments, false, annotations);
+    }
+
+    public static final Element2 createTypeImpl(Settings2 classifier, List arguments, boolean nullable, List annotations, TypeOwner outerType) {
+        classifier.getClass();
+        arguments.getClass();
+        annotations.getClass();
+        Element2 result;
+        if (Flags.enabled) {
+            SessionController descriptor;
+            if (classifier instanceof ClassReference) {
+                descriptor = ((ClassReference) classifier).getDescriptor();
+            } else {
+                if (!(classifier instanceof TypeParameterType)) {
+                    String message = "Cannot create type for an unsupported classifier: " + classifier + " (" + classifier.getClass() + ")";
+
+                    throw new ReflectionError(message);
+                }
+
+                descriptor = ((TypeParameterType) classifier).typeParameter;
+                if (descriptor == null) {
+                    SwitchDispatcher.fail(classifier, "Descriptor-less type parameter: ");
+                    return null;
+                }
+            }
+
+            DescriptorOwner owner = descriptor.getState();
+            List ownerParameters = owner.getParameters();
+            // The count is checked first so parameters.get(itemIndex) below cannot run past the
+            // parameter list.
+            checkTypeArgumentCount(ownerParameters.size(), arguments.size());
+            Object sharedElement = Element.SHARED;
+            owner = descriptor.getState();
+            List parameters = owner.getParameters();
+
+
+            BuiltInsHolder.Companion.getClass();
+            BuiltInsHolder builtInsHolder = BuiltInsHolder.EMPTY;
+
+            int capacity = CollectionUtils2.sizeOrDefault(arguments, 10);
+            ArrayList typeArguments = new ArrayList(capacity);
+            int itemIndex = 0;
+
+            for (Object item : arguments) {
+                int nextIndex = itemIndex + 1;
+                // Guards the int counter against wrapping negative on an enormous argument list.
+                if (itemIndex < 0) {
+                    IndexChecks.throwIndexOverflow();
+                    throw null;
+                }
+
+                TypeProjection arg = (TypeProjection) item;
+                Element element = (Element) arg.type;
+                AnnotationSet argType;
+                if (element != null) {
+                    argType = element.type;
+                } else {
+                    argType = null;
+                }
+
+                ProjectionVariance variance = arg.variance;
+                TypeArgument typeArgument;
+                // A null variance takes the matching type parameter instead of an argument type.
+                if (variance == null) {
+                    Object param = parameters.get(itemIndex);
+                    TypeParameterInfo typeParameter = (TypeParameterInfo) param;
+                    typeArgument = new TypeArgument(typeParameter);
+                } else {
+                    switch (variance) {
+                        case INVARIANT:
+                            typeArgument = new TypeArgument(argType, TypeVariance.INVARIANT);
+                            break;
+                        case IN:
+                            typeArgument = new TypeArgument(argType, TypeVariance.IN_VARIANCE);
+                            break;
+                        case OUT:
+                            typeArgument = new TypeArgument(argType, TypeVariance.OUT_VARIANCE);
+                            break;
+                        default:
+                            ErrorReporter.unreachable();
+                            return null;
+                    }
+                }
+
+                typeArguments.add(typeArgument);
+                itemIndex = nextIndex;
+            }
+
+            BaseDescriptor resultType = CommonUtils.simpleType(builtInsHolder, owner, typeArguments, nullable);
+            result = new Element(resultType, null, false);
+        } else {
+            TypeOwner typeOwner;
+            if (classifier instanceof TypeOwner) {
+                typeOwner = (TypeOwner) classifier;
+            } else {
+                typeOwner = null;
+            }
+
+            // Classifiers that are not TypeOwner count as having no type parameters, so any
+            // arguments at all fail the count check.
+            List typeParameters = typeOwner != null ? CoreUtils2.typeParametersOf(typeOwner) : null;
+            List parameterList;
+            if (typeParameters == null) {
+                parameterList = EmptyListHolder.INSTANCE;
+            } else {
+                parameterList = typeParameters;
+            }
+
+            int parameterCount = parameterList.size();
+
+            int argumentCount = arguments.size();
+            checkTypeArgumentCount(parameterCount, argumentCount);
+            result = new ReflectedType(classifier, arguments, nullable, annotations, null, false, false, false, outerType, null);
+        }
+
+        return result;
+    }
+
+    public static Object[] readTypedArray(Parcel parcel, int header, Parcelable.Creator creator) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        Object[] objects;
+        if (size == 0) {
+            objects = null;
+        } else {
+            objects = parcel.createTypedArray(creator);
+            parcel.setDataPosition(start + size);
+        }
+
+        return objects;
+    }
+
+    public static ArrayList readTypedList(Parcel parcel, int header, Parcelable.Creator creator) {
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        ArrayList list;
+        if (size == 0) {
+            list = null;
+        } else {
+            list = parcel.createTypedArrayList(creator);
+            parcel.setDataPosition(start + size);
+        }
+
+        return list;
+    }
+
+    /**
+     * ':' and 'g' are the characters just past '9' and 'f', so the ranges are inclusive digits and
+     * letters. 'b' gives 11 and 'F' gives 15; anything else throws.
+     */
+    public static final int hexDigitValue(char c) {
+        if ('0' <= c && c < ':') {
+            return c - '0';
+        } else {
+            if ('a' <= c && c < 'g') {
+                return c - 'a' + 10;
+            } else {
+                if ('A' <= c && c < 'G') {
+                    return c - 'A' + 10;
+                } else {
+                    throw new IllegalArgumentException("Unexpected hex digit: " + c);
+                }
+            }
+        }
+    }
+
+    public static float distanceF(float x1, float y1, float x2, float y2) {
+        double dx = (x1 - x2);
+        double dy = (y1 - y2);
+
+        return (float) Math.sqrt((dx * dx + dy * dy));
+    }
+
+    public static float distanceI(int x1, int y1, int x2, int y2) {
+        double dx = (x1 - x2);
+        double dy = (y1 - y2);
+
+        float f = (float) Math.sqrt((dx * dx + dy * dy));
+
+        return f;
+    }
+
+    /**
+     * Called with the end from readObjectHeader once all fields are read. Any other position means
+     * a field read more or fewer bytes than its header declared.
+     */
+    public static void validateParcelEnd(Parcel parcel, int n) {
+        if (parcel.dataPosition() != n) {
+            throw new ParcelException("Overread allowed size end=" + n, parcel);
+        }
+    }
+
+    /**
+     * Returns the 4 bytes at offset as an unsigned little-endian value. Masking each byte with
+     * 0xFF stops sign extension, so bytes {0xFF,0,0,0} give 255, not -1.
+     */
+    public static long readLittleEndianInt(int offset, byte[] bArr) {
+        return (bArr[offset] & 0xFFL) | ((bArr[offset + 1] & 0xFFL) << 8) | ((bArr[offset + 2] & 0xFFL) << 16) | ((bArr[offset + 3] & 0xFFL) << 24);
+    }
+
+    /**
+     * Computes a one-time Poly1305 tag over message with a 32-byte key. Bytes 0..15 give r and
+     * bytes 16..31 give s, so a key shorter than 32 bytes throws ArrayIndexOutOfBoundsException.
+     * An empty message skips the loop and leaves h at zero, so the tag is just s.
+     */
+    public static byte[] computePoly1305Tag(byte[] key, byte[] message) {
+        // r is held as five 26-bit limbs, each read from an overlapping 4-byte window and shifted
+        // to its bit offset. Offset 3 starts at bit 24 and >>2 lands on bit 26. Offset 6 with >>4
+        // lands on bit 52, 9 with >>6 on bit 78, and 12 with >>8 on bit 104.
+        long r0 = readLittleEndianInt(0, key) & 0x3ffffffL;
+        // r1..r4 are left unmasked here and can be wider than 26 bits. The clamp masks inside the
+        // loop are what cut them to size, so they must stay ahead of every multiply.
+        long r1 = readLittleEndianInt(3, key) >> 2;
+        long r2 = readLittleEndianInt(6, key) >> 4;
+        long r3 = readLittleEndianInt(9, key) >> 6;
+        long r4 = readLittleEndianInt(12, key) >> 8;
+
+        // 17 bytes: up to 16 message bytes plus the appended 0x01. For a full block that 0x01 sits
+        // in buf[16] and becomes bit 128 of the block value.
+        byte[] buf = new byte[17];
+        long h2 = 0L;
+        long h1 = 0L;
+        long h3 = 0L;
+        long h4 = 0L;
+        long h0 = 0L;
+        int blockOffset = 0;
+
+        while (true) {
+            int length = message.length;
+            if (blockOffset >= length) {
+                break;
+            }
+            // Compute how many bytes are in the current 16-byte block
+            int blockSize = Math.min(16, length - blockOffset);
+            System.arraycopy(message, blockOffset, buf, 0, blockSize);
+            // Append 0x01 after the data
+            buf[blockSize] = 1;
+            // Zero pad the rest of the buffer
+            if (blockSize != 16) {
+                blockSize++;
+                // blockSize was bumped past the 0x01, so the fill starts after it. The fill also
+                // clears buf[16], which keeps a short last block from picking up the high bit left
+                // by an earlier full block.
+                Arrays.fill(buf, blockSize, 17, (byte) 0);
+            }
+
+            // Clamp r
+            long k4 = r4 & 0xfffffL;
+            long k3 = r3 & 0x3f03fffL;
+            long k2 = r2 & 0x3ffc0ffL;
+            long k1 = r1 & 0x3ffff03L;
+            // 2^130 is congruent to 5 modulo 2^130-5. Products that land above limb 4 can
+            // therefore fold back in at the bottom as the matching limb times 5.
+            long s4 = k4 * 5L;
+            long s3 = k3 * 5L;
+            long s2 = k2 * 5L;
+            long s1 = k1 * 5L;
+
+            // h += block
+            long m0 = h0 + (readLittleEndianInt(0, buf) & 0x3ffffffL);
+            long m1 = h1 + (readLittleEndianInt(3, buf) >> 2 & 0x3ffffffL);
+            long m2 = h2 + (readLittleEndianInt(6, buf) >> 4 & 0x3ffffffL);
+            long m3 = h3 + (readLittleEndianInt(9, buf) >> 6);
+            // Limb 4 takes 24 bits from bytes 12..15 and the pad byte at bit 24, since 4*26+24 =
+            // 128. buf[16] is only 0 or 1 here, so the byte's sign never matters.
+            long m4 = h4 + (readLittleEndianInt(12, buf) >> 8 | buf[16] << 24);
+
+            // h *= r, with partial reduction
+            long d0 = s1 * m4 + (m3 * s2 + (m2 * s3 + (m1 * s4 + m0 * r0)));
+            // Each d carries everything above 26 bits into the next d. The limbs then stay small
+            // enough that the 64-bit sums of five products cannot overflow.
+            long d1 = CodeMapper.multiplyAdd(m4, s2, m3 * s3 + (m2 * s4 + (m0 * k1 + m1 * r0)), d0 >> 26);
+            long d2 = CodeMapper.multiplyAdd(m4, s3, m3 * s4 + CodeMapper.multiplyAdd(m1, k1, m0 * k2, m2 * r0), d1 >> 26);
+            long d3 = CodeMapper.multiplyAdd(m4, s4, CodeMapper.multiplyAdd(m2, k1, m1 * k2 + m0 * k3, m3 * r0), d2 >> 26);
+            long d4 = m3 * k1 + (m2 * k2 + (m1 * k3 + m0 * k4)) + m4 * r0 + (d3 >> 26);
+            // The carry out of limb 4 is worth 2^130 and wraps to limb 0 times 5. Limb 1 then
+            // absorbs whatever limb 0 overflows.
+            long carry = (d4 >> 26) * 5L + (d0 & 0x3ffffffL);
+            h0 = carry & 0x3ffffffL;
+            blockOffset += 16;
+            h4 = d4 & 0x3ffffffL;
+            h3 = d3 & 0x3ffffffL;
+            h2 = d2 & 0x3ffffffL;
+            h1 = (d1 & 0x3ffffffL) + (carry >> 26);
+        }
+
+        // Final reduction
+        long sum2 = h2 + (h1 >> 26);
+        long n2 = sum2 & 0x3ffffffL;
+        long sum3 = h3 + (sum2 >> 26);
+        long n3 = sum3 & 0x3ffffffL;
+        long sum4 = h4 + (sum3 >> 26);
+        long n4 = sum4 & 0x3ffffffL;
+        // Same wrap as inside the loop: a carry out of limb 4 re-enters limb 0 multiplied by 5.
+        long sum0 = (sum4 >> 26) * 5L + h0;
+        long n0 = sum0 & 0x3ffffffL;
+
+        // Compute h + 5 - 2^130
+        long g0 = n0 + 5L;
+        long n1 = (h1 & 0x3ffffffL) + (sum0 >> 26);
+        long g1 = n1 + (g0 >> 26);
+        long g2 = n2 + (g1 >> 26);
+        long g3 = n3 + (g2 >> 26);
+        // -67108864 is -2^26. In limb 4 that subtracts 2^130, so g = h + 5 - 2^130 = h - p. g4 is
+        // negative exactly when h < p.
+        long g4 = n4 + (g3 >> 26) + -67108864L;
+
+        // If g4 < 0 keep h, else take g
+        long selectMask = g4 >> 63; // all ones when g4 is negative
+        // Both branches are built and one is picked by mask, so the choice between h and h - p
+        // takes no data-dependent jump.
+        long keepMask = ~selectMask;
+        long f1 = n1 & selectMask | g1 & 0x3ffffffL & keepMask;
+        long f2 = n2 & selectMask | g2 & 0x3ffffffL & keepMask;
+        long f3 = n3 & selectMask | g3 & 0x3ffffffL & keepMask;
+
+        // h = (h + s)
+        long w0 = readLittleEndianInt(16, key) + ((n0 & selectMask | g0 & 0x3ffffffL & keepMask | f1 << 26) & 0xffffffffL);
+        // The 26-bit limbs are regrouped into 32-bit words. Word 1 takes bits 6..25 of f1 and the
+        // low bits of f2, and so on up to word 3.
+        long w1 = readLittleEndianInt(20, key) + ((f1 >> 6 | f2 << 20) & 0xffffffffL);
+        long w2 = readLittleEndianInt(24, key) + ((f2 >> 12 | f3 << 14) & 0xffffffffL);
+        long w3 = readLittleEndianInt(28, key) + ((f3 >> 18 | (n4 & selectMask | g4 & keepMask) << 8) & 0xffffffffL);
+
+        byte[] result = new byte[16];
+        writeLittleEndianInt(0, w0 & 0xffffffffL, result);
+        // Carries move word by word. The final mask drops the carry out of word 3, which makes the
+        // addition of s modulo 2^128.
+        long t1 = w1 + (w0 >> 32);
+        writeLittleEndianInt(4, t1 & 0xffffffffL, result);
+        long t2 = w2 + (t1 >> 32);
+        writeLittleEndianInt(8, t2 & 0xffffffffL, result);
+        writeLittleEndianInt(12, w3 + (t2 >> 32) & 0xffffffffL, result);
+        return result;
+    }
+
+    public static StreamConnection createConnection(int type, boolean useTls) {
+        // Type 2 gets a TimedRequest built with 20000; every other type gets HttpResponse2.
+        return type != 2 ? new HttpResponse2(useTls) : new TimedRequest(20000, useTls);
+    }
+}

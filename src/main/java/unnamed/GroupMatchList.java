@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.regex.Matcher;
+
+public final class GroupMatchList extends ReadOnlyListBase {
+
+    public final RegexMatch match;
+
+    public GroupMatchList(RegexMatch match) {
+        this.match = match;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        // Anything that is not a MatchedGroup is never contained. Null is passed on to the parent
+        // check.
+        if (obj == null ? false : !(obj instanceof MatchedGroup)) {
+            return false;
+        }
+        return super.contains((MatchedGroup) obj);
+    }
+
+    @Override
+    public final int getSize() {
+        // Group 0, the whole match, is counted, so a pattern with 2 groups gives size 3. That is
+        // why isEmpty is always false.
+        return this.match.matcher.groupCount() + 1;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new SequenceIterator(new MappedSequence(new ByteTaggedIterable(CollectionHelpers.indices(this), (byte) 1), new ActionHandler(this, (byte) 22)));
+    }
+
+    public final MatchedGroup getGroup(int index) {
+        Matcher matcher = this.match.matcher;
+        IntSpan intRangeUntil = CoreUtils2.exclusiveRange(matcher.start(index), matcher.end(index));
+        // A group that took no part in the match has start -1 and yields null.
+        if (intRangeUntil.start < 0) {
+            return null;
+        }
+        String group = matcher.group(index);
+        Objects.requireNonNull(group);
+        return new MatchedGroup(group, intRangeUntil);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.dalralix.dvr.conn.HttpHeader;
+
+import java.util.ArrayList;
+
+public final class HeaderInterceptor implements RequestInterceptor {
+
+    /**
+     * Elements must be HttpHeader; any other type fails with a cast error in intercept.
+     */
+    public final ArrayList headers;
+
+    public HeaderInterceptor(ArrayList headers) {
+        this.headers = headers;
+    }
+
+    @Override
+    public final HttpResponse intercept(InterceptorChain chain) {
+        // Headers are added to a copy of the request in list order, then the new request continues
+        // down the chain.
+        MultiRoleHolder builder = chain.request.newBuilder();
+        for (HttpHeader header : (ArrayList<HttpHeader>) this.headers) {
+            String name = header.name;
+            builder.addHeaderUnchecked(name, header.value);
+        }
+        return chain.proceed(new HttpRequest2(builder));
+    }
+}

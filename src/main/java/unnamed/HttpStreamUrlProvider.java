@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+public final class HttpStreamUrlProvider extends BaseStreamProvider {
+
+    public final CameraStreamBase.CameraStreamVariant streamSource;
+
+    public HttpStreamUrlProvider(
+            CameraStreamBase.CameraStreamVariant cameraStreamVariant,
+            Context context,
+            CameraSettings cameraSettings,
+            VendorSettings$ModelSettings vendorSettings$ModelSettings,
+            int i) {
+        super(context, cameraSettings, vendorSettings$ModelSettings, i, AudioSource2.AudioFromVideoAudioStream);
+        streamSource = cameraStreamVariant;
+    }
+
+    @Override
+    public String getStreamUrl(int i, boolean z) {
+        return GeometryUtils.buildStreamUrl(
+                "http",
+                CameraSettings.getHost(streamSource.getContext(), streamSource.getCameraSettings()),
+                CameraSettings.getPort(streamSource.getContext(), streamSource.getCameraSettings()),
+                streamSource.modelSettings != null ? streamSource.modelSettings.streamPath : null,
+                streamSource.getCameraSettings().username,
+                streamSource.getCameraSettings().password,
+                streamSource.getCameraSettings().authMethod
+        );
+    }
+}

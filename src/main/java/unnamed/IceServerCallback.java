@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.webrtc.PeerConnection;
+
+public final class IceServerCallback implements HttpCallback {
+    public final WebRtcSession2 owner;
+
+    public IceServerCallback(WebRtcSession2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException e) {
+        Logger2 logger = Logger2.instance;
+        logger.tag("");
+        LogLevel2 level = LogLevel2.ERROR;
+        Throwable trace = new Throwable();
+        if (logger.isEnabled(level)) {
+            String message = StringConcat.concat("[Wyze] Failed to get signaling/stun/turn URLs due to '", e.getMessage(), "'");
+            Logger2.sink.log(level, message, null, trace);
+        }
+        if (!this.owner.closed) {
+            this.owner.listener.onError(e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse response) {
+        if (!this.owner.running) {
+            response.close();
+            return;
+        }
+        try {
+            if (response.isSuccessful) {
+                String body = response.body.string();
+                SignalingModelResponse data = (SignalingModelResponse) this.owner.lazyValue.decode((ModelSerializer) SignalingModelResponse.Companion.serializer(), body);
+                IceConfig iceConfig = this.owner.iceConfig = new IceConfig();
+                SignalingConfig config = data.result;
+                String authToken = config.authToken;
+                iceConfig.signalingUrl = config.signalingUrl;
+                ArrayList iceServers = new ArrayList();
+                Iterator iterator = data.result.iceServers.iterator();
+                while (iterator.hasNext()) {
+                    IceServerInfo server = (IceServerInfo) iterator.next();
+                    PeerConnection.IceServer.Builder builder = PeerConnection.IceServer.builder(server.url);
+                    String username = server.username;
+                    if (username == null) {
+                        username = "";
+                    }
+                    PeerConnection.IceServer.Builder builderWithUser = builder.setUsername(username);
+                    String credential = server.credential;
+                    if (credential == null) {
+                        credential = "";
+                    }
+                    if (!iceServers.add(builderWithUser.setPassword(credential).createIceServer())) {
+                        Logger2 logger = Logger2.instance;
+                        logger.tag("");
+                        LogLevel2 level = LogLevel2.ERROR;
+                        Throwable trace = new Throwable();
+                        if (logger.isEnabled(level)) {
+                            Logger2.sink.log(level, "[Wyze] Failed to add ICE server", null, trace);
+                        }
+                        continue;
+                    }
+                    Logger2 logger = Logger2.instance;
+                    logger.tag("");
+                    LogLevel2 level = LogLevel2.INFO;
+                    Throwable trace = new Throwable();
+                    if (logger.isEnabled(level)) {
+                        String message = "[Wyze] Added ICE server '" + server.url + "'";
+                        Logger2.sink.log(level, message, null, trace);
+                    }
+                }
+                Logger2 logger = Logger2.instance;
+                logger.tag("");
+                LogLevel2 level = LogLevel2.INFO;
+                Throwable trace = new Throwable();
+                if (logger.isEnabled(level)) {
+                    String message = "[Wyze] Added " + iceServers.size() + " ICE servers";
+                    Logger2.sink.log(level, message, null, trace);
+                }
+                IceConfig currentConfig = this.owner.iceConfig;
+                currentConfig.iceServers = iceServers;
+                this.owner.listener.onProgress(50);
+                if (this.owner.running) {
+                    WebRtcSession2 session = this.owner;
+                    synchronized (session.lock) {
+                        if (session.running) {
+                            session.setUpConnection();
+                        }
+                    }
+                    return;
+                }
+            } else {
+                Logger2 logger = Logger2.instance;
+                logger.tag("");
+                LogLevel2 level = LogLevel2.ERROR;
+                Throwable trace = new Throwable();
+                if (logger.isEnabled(level)) {
+                    String message = "[Wyze] Failed to initialize WebRTC (code=" + response.code + ", request='" + response.request + "'";
+                    Logger2.sink.log(level, message, null, trace);
+                }
+                logger.tag("");
+                LogLevel2 infoLevel = LogLevel2.INFO;
+                Throwable infoTrace = new Throwable();
+                if (logger.isEnabled(infoLevel)) {
+                    Logger2.sink.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
+                }
+                int statusCode = response.code;
+                String errorMsg = statusCode == 404 ? "Camera does not support WebRTC"
+                        : "Failed to initialize WebRTC (HTTP code " + statusCode + ")";
+                if (!this.owner.closed) {
+                    this.owner.listener.onError(errorMsg);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            Logger2 logger = Logger2.instance;
+            logger.tag("");
+            LogLevel2 level = LogLevel2.ERROR;
+            if (logger.isEnabled(level)) {
+                Logger2.sink.log(level, "[Wyze] Error", e, e);
+            }
+            if (!this.owner.closed) {
+                this.owner.listener.onError(e.getMessage());
+            }
+            logger.tag("");
+            LogLevel2 infoLevel = LogLevel2.INFO;
+            Throwable infoTrace = new Throwable();
+            if (logger.isEnabled(infoLevel)) {
+                Logger2.sink.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides an int value. */
+public interface IntSource {
+    int getValue();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.animation.OvershootInterpolator;
+
+public abstract class Interpolators {
+    public static final OvershootInterpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class KeyWrapper
+{
+  public final Format2 format;
+  
+  public KeyWrapper(Format2 format)
+  {
+    this.format = format;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implementors must provide both callbacks; neither has a default.
+ */
+public interface LifecycleListener {
+    void onPause();
+
+    void onResume();
+}

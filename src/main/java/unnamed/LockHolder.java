@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class LockHolder {
+
+    public final Object lock = new Object();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum LogLevel {
+    Verbose,
+    Debug,
+    Info,
+    Warn,
+    Error
+}

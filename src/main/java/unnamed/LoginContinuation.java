@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class LoginContinuation extends BaseContinuation {
+    public DatabaseTransactor stateHolder;
+    public LoginSession session;
+    public Object result;
+    public int label;
+    public final DatabaseTransactor outer;
+
+    public LoginContinuation(DatabaseTransactor outer, BaseContinuation completion) {
+        super(completion);
+        this.outer = outer;
+    }
+
+    @Override
+    public Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Sets the sign bit of label, then re-enters login with this continuation. The arguments
+        // are null because the state travels here.
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.login(null, null, this);
+    }
+}

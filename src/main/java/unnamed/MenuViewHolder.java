@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalralix.dvr.MainActivity;
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.AppPrefActivity;
+import com.dalralix.dvr.activity.BackgroundActivity;
+import com.dalralix.dvr.activity.EventsActivity;
+import com.dalralix.dvr.activity.HelpActivity;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Navigation drawer row. A click picks its action from the item's icon resource id.
+ */
+public final class MenuViewHolder extends BaseViewHolder implements View.OnClickListener {
+    public final MenuAdapter2 adapter;
+    public final TextView title;
+    public final TextView subtitle;
+    public final ImageView icon;
+    public final ImageView secondaryIcon;
+
+    /**
+     * Each view must exist under its android.R id; getClass throws on a missing one.
+     */
+    public MenuViewHolder(MenuAdapter2 adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        View titleView = view.findViewById(android.R.id.text1);
+        titleView.getClass();
+        title = (TextView) titleView;
+        View subtitleView = view.findViewById(android.R.id.text2);
+        subtitleView.getClass();
+        subtitle = (TextView) subtitleView;
+        View iconView = view.findViewById(android.R.id.icon);
+        iconView.getClass();
+        icon = (ImageView) iconView;
+        View secondaryIconView = view.findViewById(android.R.id.icon2);
+        secondaryIconView.getClass();
+        secondaryIcon = (ImageView) secondaryIconView;
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        v.getClass();
+        Context context = v.getContext();
+        // The item is taken at the holder's current position when the click happens.
+        Object obj = adapter.items.get(getItemPosition());
+        obj.getClass();
+        MenuItemData menuItem = (MenuItemData) obj;
+        // Actions are keyed by icon, so two items sharing an icon do the same thing.
+        int id = menuItem.iconRes;
+        if (id == R.drawable.ic_view_grid_white_24dp) {
+            DrawerActivity activity = (DrawerActivity) adapter.activity;
+            // Leaving any screen other than LiveViewActivity runs onLeave and finishes it before
+            // live view is shown.
+            if (!(activity instanceof LiveViewActivity)) {
+                activity.onLeave();
+                ((DrawerActivity) adapter.activity).finish();
+            }
+            ((DrawerActivity) adapter.activity).showLiveView();
+        } else if (id == R.drawable.ic_format_list_bulleted_white_24dp) {
+            // Screens other than LiveViewActivity finish before the camera list opens, so they are
+            // not left behind it.
+            Activity activity2 = (DrawerActivity) adapter.activity;
+            if (!(activity2 instanceof LiveViewActivity)) {
+                activity2.finish();
+            }
+            CameraHelpers.showCameras(context, AppSettings.getInstance(context).cameraGroup, true);
+            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+        } else if (id == R.drawable.ic_events_white_24dp) {
+            Activity activity3 = (DrawerActivity) adapter.activity;
+            if (!(activity3 instanceof LiveViewActivity)) {
+                activity3.finish();
+            }
+            // A failed launch is ignored silently, but isSettingsLoaded is still set.
+            try {
+                context.startActivity(new Intent(context, EventsActivity.class));
+            } catch (Exception e2) {
+            }
+            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+        } else if (id == R.drawable.ic_hotel_white_24dp) {
+            Activity activity4 = (DrawerActivity) adapter.activity;
+            if (!(activity4 instanceof LiveViewActivity)) {
+                activity4.finish();
+            }
+            try {
+                context.startActivity(new Intent(context, BackgroundActivity.class));
+            } catch (Exception e2) {
+            }
+            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+        } else if (id == R.drawable.ic_magnify_white_24dp) {
+            Activity activity5 = (DrawerActivity) adapter.activity;
+            if (!(activity5 instanceof LiveViewActivity)) {
+                activity5.finish();
+            }
+            // Scanning is started with a null second argument after the current screen finishes.
+            CameraUtils2.startScan(context, null);
+        } else if (id == R.drawable.ic_camera_control_white_24dp) {
+            // Settings open with the SHOW_AD extra set, and the current screen is never finished
+            // here.
+            try {
+                Intent intent = new Intent(context, AppPrefActivity.class);
+                intent.putExtra("com.dalralix.dvr.intent.extra.SHOW_AD", true);
+                context.startActivity(intent);
+            } catch (Exception e2) {
+            }
+            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+        } else if (id == R.drawable.ic_information_outline_white_24dp) {
+            try {
+                context.startActivity(new Intent(context, HelpActivity.class));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else if (id == R.drawable.ic_information_white_24dp) {
+            // Exit item. The camera database is loaded lazily with double-checked locking on LOCK,
+            // then every camera is disconnected.
+            DrawerActivity activity6 = (DrawerActivity) adapter.activity;
+            CamerasDatabase db = CamerasDatabase.instance;
+            if (db == null) {
+                synchronized (CamerasDatabase.LOCK) {
+                    db = CamerasDatabase.instance;
+                    if (db == null) {
+                        db = new CamerasDatabase();
+                        CamerasDatabase.instance = db;
+                        db.load(activity6);
+                        Log.i("DB", "Loaded cameras database");
+                    }
+                }
+            }
+            // One camera failing to disconnect does not stop the rest.
+            Iterator iterator = db.cameras.iterator();
+            while (iterator.hasNext()) {
+                CameraEntry object = (CameraEntry) iterator.next();
+                try {
+                    object.disconnect();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            Context activity7 = (DrawerActivity) adapter.activity;
+            try {
+                Intent intent = new Intent(activity7, MainActivity.class);
+                intent.putExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", true);
+                // MainActivity is started with CLOSE_ACTIVITY set.
+                intent.addFlags(67108864);
+                ArrayList intentList = new ArrayList();
+                intentList.add(intent);
+                // The list always holds one intent here, so this never throws.
+                if (intentList.isEmpty()) {
+                    throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
+                }
+                Intent[] arr = (Intent[]) intentList.toArray(new Intent[0]);
+                // Flags are added to a copy of the first intent, not the one in the list.
+                arr[0] = new Intent(arr[0]).addFlags(268484608);
+                activity7.startActivities(arr, null);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // Notifications 1, 3, 4 and 1024 are cancelled on exit.
+            ActivityHelper.cancelNotification(activity7, 1);
+            ActivityHelper.cancelNotification(activity7, 3);
+            ActivityHelper.cancelNotification(activity7, 4);
+            ActivityHelper.cancelNotification(activity7, 1024);
+            Context context2 = activity7.getApplicationContext();
+            // Runs after 2000 ms on this thread's looper and holds the application context, not
+            // the finishing activity.
+            new Handler().postDelayed(new DelayedContextTask(context2, (byte) 2), 2000L);
+        }
+        ((DrawerActivity) adapter.activity).overridePendingTransition(R.anim.activity_enter, 0);
+    }
+}

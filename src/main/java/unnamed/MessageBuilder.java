@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends BaseWrapper2 {
+    public MessageBuilder(GeneratedMessageLite2 defaultInstance) {
+        super(defaultInstance);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MutableIntPair implements IntPairHolder {
+    public int first;
+    public int second;
+}

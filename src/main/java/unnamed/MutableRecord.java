@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MutableRecord {
+    public byte type;
+    public String name;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+public final class MuxerDroppedSampleMessage implements Supplier2 {
+
+    public final MediaCodec.BufferInfo bufferInfo;
+    public final Mp4Muxer2 muxer;
+    public final int trackIndex;
+    public final byte kind;
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return StringBuilderUtils.newBuilder(this.trackIndex, muxer.trackIndexes.size(),
+                                "[Media3] Muxer not started. No write possible for track #", " (tracks ", "/")
+                        .append(muxer.expectedTrackCount)
+                        .append("). Sample of size ")
+                        .append(this.bufferInfo.size)
+                        .append(" skipped.")
+                        .toString();
+            default:
+                return StringBuilderUtils.newBuilder(this.trackIndex, muxer.trackIndexes.size(),
+                                "[Media3] Muxer not started. No write possible for track #", " (tracks ", "/")
+                        .append(muxer.expectedTrackCount)
+                        .append("). Sample of size ")
+                        .append(this.bufferInfo.size)
+                        .append(" skipped.")
+                        .toString();
+        }
+    }
+
+    public MuxerDroppedSampleMessage(int trackIndex, Mp4Muxer2 muxer, MediaCodec.BufferInfo bufferInfo, byte kind) {
+        this.kind = kind;
+        this.trackIndex = trackIndex;
+        this.muxer = muxer;
+        this.bufferInfo = bufferInfo;
+    }
+}

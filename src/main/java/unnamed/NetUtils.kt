@@ -1,0 +1,1041 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import android.util.Pair
+import com.dalralix.dvr.core.AppSettings
+import com.dropbox.core.android.AuthActivity
+import com.google.android.gms.common.Feature
+import com.google.android.gms.internal.ads.zzgbm
+import java.io.File
+import java.io.IOException
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.SocketAddress
+import java.net.SocketTimeoutException
+import java.security.GeneralSecurityException
+import java.security.Provider
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashSet
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import javax.crypto.Mac
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
+
+    companion object {
+
+        @JvmField
+        var isActive: Boolean = false
+
+        @JvmField
+        var lastTimestamp: Long = 0L
+
+        const val MODE_NONE = 0
+
+        @JvmField
+        val STATE_NONE: Int = 0
+
+        /**
+         * Android vibration timings: 0 ms delay, 100 ms on, 80 ms off, 100 ms on.
+         */
+        @JvmField
+        val VIBRATION_PATTERN: LongArray = longArrayOf(0L, 100L, 80L, 100L)
+
+        @JvmField
+        val LOCK: Any = Any()
+
+        @JvmField
+        val NTP_LOCK: Any = Any()
+
+        @JvmField
+        val APP_SET_ID_FEATURE: Feature = Feature("app_set_id", 1L)
+
+        @JvmField
+        val FEATURES: Array<Feature> = arrayOf(APP_SET_ID_FEATURE)
+
+        /**
+         * Throws if [index] or [endIndex] lies outside 0..[size] or if [index] > [endIndex].
+         */
+        @JvmStatic
+        fun checkStartEndIndex(index: Int, endIndex: Int, size: Int) {
+            // endIndex is exclusive, so endIndex == size is valid and index == endIndex is an
+            // empty range.
+            if (index >= 0 && endIndex <= size) {
+                if (index <= endIndex) return
+                Preconditions.illegalArgument("startIndex: $index > endIndex: $endIndex")
+                return
+            }
+            RangeErrors.indexOutOfBounds(size, "startIndex: $index, endIndex: $endIndex, size: ")
+        }
+
+        /**
+         * Throws if [fromIndex] or [toIndex] lies outside 0..[size] or if [fromIndex] > [toIndex].
+         */
+        @JvmStatic
+        fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
+            if (fromIndex >= 0 && toIndex <= size) {
+                if (fromIndex <= toIndex) return
+                Preconditions.illegalArgument("fromIndex: $fromIndex > toIndex: $toIndex")
+                return
+            }
+            RangeErrors.indexOutOfBounds(size, "fromIndex: $fromIndex, toIndex: $toIndex, size: ")
+        }
+
+        /** Returns the union of all value sets, or null as soon as one of them is unknown. */
+        @JvmStatic
+        fun unionSets(possibleValues: Iterable<DescriptorSourceType>): HashSet<Any>? {
+            val possible = HashSet<Any>()
+            for (possibleValue in possibleValues) {
+                // An empty iterable gives an empty set, not null.
+                possibleValue.values()?.let { possible.addAll(it) } ?: return null
+            }
+            return possible
+        }
+
+        @JvmStatic
+        fun fileUri(path: String?): UriParts {
+            val separator = PathSeparator.SEPARATOR
+            val uri = buildString {
+                append("file:")
+                // A null path gives the URI "file:" with a null path.
+                if (path != null) append(path)
+            }
+
+            return UriParts(uri, separator, "file", null, path)
+        }
+
+        /** Reads a big-endian unsigned 32-bit value from 4 bytes of [data] at the [position]. */
+        @JvmStatic
+        fun readUnsignedInt(position: Int, data: ByteArray): Long {
+            val b1 = data[position].toInt()
+            val b2 = data[position + 1].toInt()
+            val b3 = data[position + 2].toInt()
+            val b4 = data[position + 3].toInt()
+
+            // Each signed byte is mapped to 0..255, e.g. byte -128 (0x80) becomes 128. Example:
+            // bytes 01 02 03 04 give 0x01020304; FF FF FF FF gives 4294967295 without overflow,
+            // because the result is a Long.
+            val u1 = if ((b1 and 0x80) == 0x80) {
+                (b1 and 0x7F) + 0x80L
+            } else {
+                b1.toLong()
+            }
+            val u2 = if ((b2 and 0x80) == 0x80) {
+                (b2 and 0x7F) + 0x80L
+            } else {
+                b2.toLong()
+            }
+            val u3 = if ((b3 and 0x80) == 0x80) {
+                (b3 and 0x7F) + 0x80L
+            } else {
+                b3.toLong()
+            }
+            val u4 = if ((b4 and 0x80) == 0x80) {
+                (b4 and 0x7F) + 0x80L
+            } else {
+                b4.toLong()
+            }
+
+            return (u1 shl 24) + (u2 shl 16) + (u3 shl 8) + u4
+        }
+
+        /** Writes the [value] as big-endian unsigned int starting at [position] to [data].  */
+        @JvmStatic
+        fun writeUnsignedInt(position: Int, value: Int, data: ByteArray) {
+            // toByte keeps only the low 8 bits of each shifted value, so 0x01020304 is written as
+            // 01 02 03 04.
+            data[position + 0] = (value ushr 24).toByte()
+            data[position + 1] = (value ushr 16).toByte()
+            data[position + 2] = (value ushr 8).toByte()
+            data[position + 3] = value.toByte()
+        }
+
+        @JvmStatic
+        fun parseEntries(ex: ByteCursor): ValueAnimator2 {
+            ex.skipBytes(1) // Skip type
+            val size: Int = ex.readSize()
+
+            // End offset of this box; whatever follows the last entry read is skipped up to here.
+            val maxTime = ex.position.toLong() + size
+            // Each entry is 18 bytes: an 8-byte time, an 8-byte offset and a 2-byte chunk number.
+            // Example: size 40 gives 2 entries (36 bytes) and 4 trailing bytes that are skipped.
+            val number = size / 18
+            var times = LongArray(number)
+            var offsets1 = LongArray(number)
+
+            // Read [time, offset] pairs until the end or until an invalid time is found.
+            for (i in 0 until number) {
+                val time = ex.readLong()
+
+                // -1 marks the end of valid entries.
+                if (time == -1L) {
+                    // Trim arrays to the 'i' known-to-be-good entries.
+                    times = times.copyOf(i)
+                    offsets1 =
+                        offsets1.copyOf(i)
+                    break
+                }
+                times[i] = time
+                offsets1[i] = ex.readLong()
+                ex.skipBytes(2) // Skip chunk_number
+            }
+
+            // Skip extra data.
+            ex.skipBytes((maxTime - ex.position).toInt())
+            return ValueAnimator2(times, offsets1, 20)
+        }
+
+
+        /**
+         * Returns the 64bit NTP timestamp starting at the given [position] of the [data].
+         */
+        @JvmStatic
+        fun readNtpTimestamp(position: Int, data: ByteArray): Long {
+            val seconds = readUnsignedInt(position, data)
+            val fractions = readUnsignedInt(position + 4, data)
+
+            // An all-zero timestamp stays 0 instead of being converted to a 1900-based time.
+            if (seconds == 0L && fractions == 0L) return 0
+
+            val secondsSinceNtpEpoch = seconds - 2208988800L
+            val millis = secondsSinceNtpEpoch * 1000L
+            // A 32-bit binary fraction scaled to milliseconds, e.g. 0x80000000 gives 500; the
+            // product stays far below the Long range.
+            val fractionsAsMillis = fractions * 1000L / 0x100000000L
+
+            return millis + fractionsAsMillis
+        }
+
+        @JvmStatic
+        fun loadQuirkClasses(classNames: Array<String>): HashSet<Class<*>> {
+            val classes = HashSet<Class<*>>()
+            for (className in classNames) {
+                var quirkClass: Class<*>?
+                try {
+                    quirkClass = Class.forName(className)
+                    // Classes that are missing or do not implement Quirk are logged and left out;
+                    // duplicate names collapse in the set.
+                    if (!Quirk::class.java.isAssignableFrom(quirkClass)) {
+                        CameraLogger.warn("QuirkSettingsLoader", "$className does not implement the Quirk interface.")
+                        quirkClass = null
+                    }
+                } catch (e: ClassNotFoundException) {
+                    CameraLogger.error("QuirkSettingsLoader", "Class not found: $className", e)
+                    quirkClass = null
+                }
+                if (quirkClass != null) {
+                    classes.add(quirkClass)
+                }
+            }
+            return classes
+        }
+
+        @JvmStatic
+        fun saveDropboxToken(context: Context, session: CloudSession) {
+            // Save Dropbox token on disk for later
+            try {
+                val editor = AppHelpers.getAppPreferences(context).edit()
+                val token = session.keyStore
+                // A null token removes the key, so no earlier token outlives the session's state.
+                if (token == null)
+                    editor.remove("dropbox_access_token")
+                else
+                    editor.putString("dropbox_access_token", token)
+                // apply() writes asynchronously; failures here are logged, never thrown.
+                editor.apply()
+            } catch (e: Exception) {
+                val logger = Logger2.instance
+                logger.setTag("z70")
+                val level = LogLevel.ERROR
+                if (logger.isEnabled(level)) {
+                    Logger2.sink.log(level, "Problems on saving Dropbox keys to shared preferences app_settings.xml", e, e)
+                }
+            }
+        }
+
+        /***
+         * @return telegram chat names with ids
+         * @throws IOException
+         */
+        @Throws(IOException::class)
+        @JvmStatic
+        fun getTelegramChats(context: Context, authToken: String): ArrayList<Pair<String, Long>> {
+            val chatNamesWithIds = ArrayList<Pair<String, Long>>()
+            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+
+            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/getUpdates", authToken)
+            val requestBuilder = ProtocolUtils.createWriter(url)
+
+            HttpCalls.execute(httpClient, HttpRequest2(requestBuilder), false).use { response ->
+                val body = response.body ?: throw IOException("Empty Telegram response")
+                val responseStr: String? = StreamUtils.readString(body.source())
+                if (TextUtils.isEmpty(responseStr)) {
+                    throw IOException("Empty Telegram response")
+                }
+                val resp: JSONObject
+                try {
+                    resp = JSONObject(responseStr)
+                    checkOk(resp)
+                    // chat_id
+                    val uniqueChatIds = HashSet<Long>()
+                    val results: JSONArray = resp.getJSONArray("result")
+                    for (i in 0 until results.length()) {
+                        val result = results.getJSONObject(i)
+                        if (result.has("message") && result.getJSONObject("message")
+                                .has("chat")
+                        ) {
+                            val chat = result.getJSONObject("message").getJSONObject("chat")
+                            val id = chat.getLong("id")
+                            val title = chat.optString("title", id.toString())
+                            if (uniqueChatIds.contains(id)) {
+                                Log.w("z70", "Skipped Telegram duplicated chat id $id")
+                                continue
+                            }
+                            uniqueChatIds.add(id)
+                            chatNamesWithIds.add(Pair.create(title, id))
+                        } else {
+                            Log.w("z70", "Not found Telegram \"message\":{\"chat\":{}} in response")
+                        }
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    // JSON errors are rethrown as IOException, so callers handle one exception
+                    // type.
+                    throw IOException(e.message)
+                }
+
+            }
+            return chatNamesWithIds
+        }
+
+        @JvmStatic
+        fun sendTelegramMessage(
+            context: Context,
+            authToken: String,
+            chatId: Long,
+            message: String
+        ): Boolean {
+            // An overlong message is only logged, and the request is still sent.
+            if (message.length > 4096) {
+                Log.e(
+                    "z70",
+                    "Text length exceeds 4096 chars for Telegram. Most probably it will not be sent."
+                )
+            }
+            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+            // JSONObject.quote escapes the text as a JSON string; with parse_mode HTML, Telegram
+            // reads the message as HTML.
+            val jsonStr = "{\"chat_id\":$chatId,\"parse_mode\":\"HTML\",\"text\":${JSONObject.quote(message)}}"
+
+            val mediaType: ContentType? = try {
+                MediaTypes.parse("application/json")
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+            val json: RequestBody = SubtitleDecoderFactory.createStringBody(jsonStr, mediaType)
+            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMessage", authToken)
+            val t = MultiRoleHolder(17.toByte())
+            t.setUrl(url)
+            t.setMethod("POST", json)
+            // Only HTTP 200 counts as success; any other status returns false.
+            HttpCalls.execute(httpClient, HttpRequest2(t), false).use { response -> return response.code == 200 }
+        }
+
+
+        @JvmStatic
+        fun sendTelegramVideo(
+            context: Context,
+            authToken: String,
+            chatId: Long,
+            videoFile: File,
+            caption: String
+        ): Boolean {
+            // An oversized file is only logged, and the upload is still attempted.
+            if (videoFile.length() > 50000000L) {
+                Log.e(
+                    "z70",
+                    "Video file exceeds 50MB for Telegram. Most probably it will not be uploaded."
+                )
+            }
+            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+
+            val media = "[{\"type\":\"video\",\"media\":\"attach://video\",\"caption\":${JSONObject.quote(caption)}, \"parse_mode\":\"HTML\"}]"
+
+            val builder = CompositeHolder("AaB03x", 11.toByte())
+            val multipartType = MultipartBody.DEFAULT_TYPE
+            if (multipartType.type == "multipart") {
+                builder.contentType = multipartType
+            } else {
+                Checks.fail(multipartType, "multipart != ")
+            }
+            builder.addFormDataPart("chat_id", chatId.toString())
+            builder.addFormDataPart("media", media)
+            val mediaType = MediaTypes.parse("video/mp4")
+            val part = Equivalence.createFormData("video", "video.mp4", FileRequestBody(mediaType, videoFile))
+            @Suppress("UNCHECKED_CAST")
+            (builder.parts as ArrayList<Any?>).add(part)
+            val parts = builder.parts as ArrayList<*>
+            var multipartBody: MultipartBody? = null
+            if (parts.isNotEmpty()) {
+                multipartBody = MultipartBody(
+                    builder.boundary as BoundaryBytes,
+                    builder.contentType as ContentType,
+                    CollectionUtils.immutableCopy(parts)
+                )
+            } else {
+                Preconditions.illegalState("Multipart body must have at least one part.")
+            }
+
+            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMediaGroup", authToken)
+            val t = MultiRoleHolder(17.toByte())
+            t.setUrl(url)
+            t.setMethod("POST", multipartBody)
+            HttpCalls.execute(httpClient, HttpRequest2(t), false).use { response -> return response.code == 200 }
+        }
+
+        @Throws(JSONException::class)
+        @JvmStatic
+        fun checkOk(resp: JSONObject) {
+            if (!resp.getBoolean("ok")) {
+                ErrorLog.throwError(
+                    if (resp.getInt("error_code") == 401) "Invalid token." else resp.getString("description") + "."
+                )
+            }
+        }
+
+        /** Restores the Dropbox token from the last authentication and creates the client once a token is known. */
+        @JvmStatic
+        fun initDropboxClient(context: Context, session: CloudSession) {
+            // The last authentication result is consulted only while no token is stored, and it
+            // yields a credential only when the access token, secret and uid are all non-empty.
+            if (session.keyStore == null) {
+                val intent: Intent? = AuthActivity.result
+                val credential: DropboxCredential?
+                if (intent != null) {
+                    val accessToken = intent.getStringExtra("ACCESS_TOKEN")
+                    val accessSecret = intent.getStringExtra("ACCESS_SECRET")
+                    val uid = intent.getStringExtra("UID")
+                    credential = if (accessToken != null && "" != accessToken && accessSecret != null && "" != accessSecret
+                        && uid != null && "" != uid
+                    ) {
+                        val consumerKey = intent.getStringExtra("CONSUMER_KEY")
+                        val refreshToken = intent.getStringExtra("REFRESH_TOKEN")
+                        val expiresAt = intent.getLongExtra("EXPIRES_AT", -1L)
+                        // A negative EXPIRES_AT (including the -1 default when the extra is
+                        // missing) means no expiry time.
+                        val expiresAtValue: Long? = if (expiresAt >= 0L) expiresAt else null
+                        DropboxCredential(expiresAtValue, accessSecret, refreshToken, consumerKey, null)
+                    } else {
+                        null
+                    }
+                } else {
+                    credential = null
+                }
+                session.keyStore = credential?.accessToken
+                // Stored even when null, so a failed authentication clears the saved key.
+                saveDropboxToken(context, session)
+            }
+            val token = session.keyStore
+            // The client is built once per session and reused after that.
+            if (token != null && session.client == null) {
+                val clientIdentifier = ClientInfo.getClientIdentifier()
+                val builder = HttpClientBuilder()
+                val unit = TimeUnit.MILLISECONDS
+                builder.connectTimeout(20000L, unit)
+                builder.readTimeout(120000L, unit)
+                builder.writeTimeout(120000L, unit)
+                builder.interceptors.add(DefaultInterceptor.INSTANCE)
+                val httpClient = HttpClient(builder)
+                val requestor = HttpRequestor(httpClient)
+                val config = CompositeHolder(clientIdentifier, requestor)
+                session.client = DropboxClient(token, config)
+            }
+        }
+
+        @JvmStatic
+        fun fetchAdsInfo(
+            context: Context,
+            mapper: ErrorCodeMapper,
+            key: String,
+            value: String,
+            scheduler: Scheduler
+        ): zzgbm {
+            val client = GassClient(context, mapper, key, value, scheduler)
+            val info: zzgbm? =
+                try {
+                    (client.queue as LinkedBlockingQueue<*>).poll(50000L, TimeUnit.MILLISECONDS) as zzgbm?
+                } catch (e: InterruptedException) {
+                    client.reportEvent(2009, client.startTimeMillis, e)
+                    null
+                }
+            client.reportEvent(3004, client.startTimeMillis, null)
+            if (info != null) {
+                Scheduler.lastStatus = if (info.Z == 7) {
+                    3
+                } else {
+                    2
+                }
+            }
+            return info ?: zzgbm()
+        }
+
+        /** Rejects requests carrying more than one Host header. */
+        @JvmStatic
+        suspend fun checkHostHeader(chain: Chain) {
+            val host = (chain.call as CallRequest).request().headers().getAll("Host")
+            // Requests with zero or one Host header pass unchanged; only several Host headers end
+            // in the error response.
+            if (host == null || host.size <= 1) {
+                return
+            }
+            val call: CallRequest = chain.call as CallRequest
+            val type: KType? = try {
+                typeOf<ErrorDetails>()
+            } catch (e: Throwable) {
+                null
+            }
+            call.handleResult2(ErrorDetails.DEFAULT, ResponseTypeInfo(ErrorDetails::class, false, type))
+            chain.finish()
+        }
+
+        @JvmStatic
+        fun completeExceptionally(oh: Continuation, e1: Throwable) {
+            var e = e1
+            // The wrapped cause is unwrapped, so the continuation and the caller see the same
+            // exception.
+            if (e is DispatchFailure) e = e.error
+            oh.resumeWith(ResultUtils.createFailure(e))
+            throw e
+        }
+
+        @Throws(IOException::class)
+        @JvmStatic
+        fun performCs2Handshake(
+            deadline: Long,
+            addrString: String,
+            socket: DatagramSocket,
+            oh: ApiResponse,
+            buf: ByteArray,
+            validAddress: InetAddress,
+            helloPacket: ByteArray,
+            isControl: Converter
+        ): ByteArray {
+            // Starting at 0 makes the first iteration send HELLO at once.
+            var lastSend = 0L
+            while (true) {
+                val now = System.currentTimeMillis()
+                // The deadline is wall-clock milliseconds and is only checked between receives, so
+                // the socket needs a read timeout for the deadline to take effect.
+                if (now > deadline) throw SocketTimeoutException("CS2 handshake timeout with ".plus(addrString))
+                // Resend HELLO every 1 s
+                if (now - lastSend >= 1000) {
+                    socket.send(
+                        DatagramPacket(
+                            helloPacket,
+                            helloPacket.size,
+                            oh.value as SocketAddress
+                        )
+                    )
+                    lastSend = now
+                }
+
+                // Wait for a frame
+                val rx = DatagramPacket(buf, buf.size)
+                try {
+                    socket.receive(rx)
+                } catch (_: SocketTimeoutException) {
+                    continue
+                }
+
+                // Validate this is a CS2 control frame from our host
+                if (rx.address == validAddress && rx.length >= 16 && buf[0].toInt() == -15 &&
+                    isControl.convert(buf[1]) as Boolean
+                ) {
+                    // The port is taken from the reply, so later sends through oh go to where the
+                    // peer actually answered.
+                    oh.value = InetSocketAddress(validAddress, rx.port)
+                    // The buffer is reused for every receive, so only a copy trimmed to the
+                    // received length is returned.
+                    return buf.copyOf(rx.length)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun queryNtpOffset(): Long {
+            return DatagramSocket().use { sock ->
+                synchronized(NTP_LOCK) { }
+                sock.soTimeout = 1000
+                synchronized(NTP_LOCK) { }
+                val addresses = InetAddress.getAllByName("time.android.com")
+                var lastFault: Throwable? = null
+                var index = 0
+                var fault = 0
+                while (true) {
+                    if (index >= addresses.size) {
+                        throw lastFault!!
+                    }
+                    val time = addresses[index]
+                    val buf = ByteArray(48)
+                    val pkt = DatagramPacket(buf, 48, time, 123)
+
+                    // mode=3 (client), version=3
+                    buf[0] = 0x1B
+
+                    // Record current times
+                    val t0 = System.currentTimeMillis()
+
+                    val t0ns = SystemClock.elapsedRealtime()
+
+                    // A zero wall time is sent as an all-zero transmit timestamp instead of a
+                    // 1900-based value.
+                    if (t0 == 0L) {
+                        buf.fill(0x00, 40, 48)
+                    } else {
+                        // The client's wall time goes into the transmit timestamp field (bytes
+                        // 40..47); the server copies it into the originate field at byte 24, which
+                        // is read back as t1.
+                        val seconds = t0 / 1000L
+                        val seconds1970 = seconds + 2208988800L
+                        buf[40] = (seconds1970 shr 24).toUByte().toByte()
+                        buf[41] = (seconds1970 shr 16).toUByte().toByte()
+                        buf[42] = (seconds1970 shr 8).toUByte().toByte()
+                        buf[43] = seconds1970.toUByte().toByte()
+
+                        val subsec = t0 - seconds * 1000L
+                        // Convert t0 fractional ms to NTP fraction: frac = ms * 2^32 / 1000
+                        val fraction = (subsec * 0x1_0000_0000L) / 1000L
+                        buf[44] = (fraction shr 24).toUByte().toByte()
+                        buf[45] = (fraction shr 16).toUByte().toByte()
+                        buf[46] = (fraction shr 8).toUByte().toByte()
+
+                        // Randomize the lowest byte.
+                        buf[47] = (Math.random() * 255.0).toInt().toUByte().toByte()
+                    }
+                    sock.send(pkt)
+                    // The reply is received into the same buffer, so the request bytes are
+                    // overwritten and every offset read below refers to the response.
+                    val response = DatagramPacket(buf, 48)
+                    try {
+                        sock.receive(response)
+                    } catch (e: SocketTimeoutException) {
+                        if (lastFault == null) {
+                            lastFault = e
+                        } else {
+                            lastFault.addSuppressed(e)
+                        }
+                        // Each timeout moves on to the next resolved address; once more than 10
+                        // timeouts have been counted, or the addresses run out, the collected
+                        // timeout is thrown with the earlier ones attached as suppressed.
+                        if (fault >= 10) {
+                            throw lastFault!!
+                        }
+                        index++
+                        fault++
+                        continue
+                    }
+                    val t3ns = SystemClock.elapsedRealtime()
+                    // Arrival time is the send wall-clock time plus the monotonic elapsed time, so
+                    // a wall-clock change during the round trip does not skew it.
+                    val t3 = t3ns - t0ns + t0
+
+                    val firstByte = buf[0].toInt()
+                    val mode = firstByte and 0b0000_0111
+                    val stratum = buf[1].toInt() and 0xff
+                    val t1 = readNtpTimestamp(24, buf)
+                    val t2 = readNtpTimestamp(32, buf)
+                    val transmitTime = readNtpTimestamp(40, buf)
+                    // Checked per SNTP: leap indicator 3 means the server is unsynchronized, mode
+                    // must be 4 (server) or 5 (broadcast), stratum must lie in 1..15, and the
+                    // transmit timestamp must be non-zero.
+                    if (((firstByte shr 6) and 0b0000_0011) != 0b0000_0011) {
+                        if (mode != 4 && mode != 5) {
+                            ErrorLog.throwError("SNTP: Untrusted mode: $mode")
+                        } else if (stratum != 0 && stratum <= 15) {
+                            if (transmitTime == 0L) {
+                                ErrorLog.throwError("SNTP: Zero transmitTime")
+                            }
+                        } else {
+                            ErrorLog.throwError("SNTP: Untrusted stratum: $stratum")
+                        }
+                    } else {
+                        ErrorLog.throwError("SNTP: Unsynchronized server")
+                    }
+                    // Standard SNTP clock offset: ((receive - originate) + (transmit - arrival)) /
+                    // 2, where t1 is the client time the server echoes back and t2 is the server's
+                    // receive time.
+                    val offset = (transmitTime - t3 + (t2 - t1)) / 2L
+                    // Returns the network time at the instant elapsedRealtime was zero, so adding
+                    // SystemClock.elapsedRealtime() later gives the current network time without a
+                    // new query. For example, t3ns = 5000, t3 = 1_000_000 and offset = 200 give
+                    // 995_200; at elapsedRealtime 6000 that yields 1_001_200.
+                    return t3 + offset - t3ns
+                }
+                @Suppress("UNREACHABLE_CODE")
+                throw IllegalStateException()
+            }
+        }
+
+        @JvmStatic
+        fun loadQuirkClassNames(context: Context, key: String, bundle: Bundle): Array<String> {
+            // An absent key means no overrides; a present key that does not yield a resource id is
+            // logged and treated the same way.
+            if (!bundle.containsKey(key)) {
+                return arrayOf()
+            }
+            val resId = bundle.getInt(key, -1)
+            if (resId == -1) {
+                CameraLogger.warn("QuirkSettingsLoader", "Resource ID not found for key: ".plus(key))
+                return arrayOf()
+            }
+            return try {
+                context.resources.getStringArray(resId)
+            } catch (e: Resources.NotFoundException) {
+                CameraLogger.error("QuirkSettingsLoader", "Quirk class names resource not found: $resId", e)
+                arrayOf()
+            }
+        }
+
+        @JvmStatic
+        fun loadQuirkSettings(context: Context, bundle: Bundle): QuirkSettings {
+            // Quirks are enabled by default when the metadata sets nothing.
+            val defaultEnabled = bundle.getBoolean("androidx.camera.core.quirks.DEFAULT_QUIRK_ENABLED", true)
+            val forceEnabled = loadQuirkClassNames(context, "androidx.camera.core.quirks.FORCE_ENABLED", bundle)
+            val forceDisabled = loadQuirkClassNames(context, "androidx.camera.core.quirks.FORCE_DISABLED", bundle)
+            CameraLogger.debug("QuirkSettingsLoader", "Loaded quirk settings from metadata:")
+            CameraLogger.debug("QuirkSettingsLoader", "  KEY_DEFAULT_QUIRK_ENABLED = $defaultEnabled")
+            CameraLogger.debug("QuirkSettingsLoader", "  KEY_QUIRK_FORCE_ENABLED = " + Arrays.toString(forceEnabled))
+            CameraLogger.debug("QuirkSettingsLoader", "  KEY_QUIRK_FORCE_DISABLED = " + Arrays.toString(forceDisabled))
+            val enabledClasses = loadQuirkClasses(forceEnabled)
+            val enabledCopy = HashSet(enabledClasses)
+            val disabledClasses = loadQuirkClasses(forceDisabled)
+            val disabledCopy = HashSet(disabledClasses)
+            return QuirkSettings(defaultEnabled, enabledCopy, disabledCopy)
+        }
+
+        @JvmStatic
+        fun createAesCmac(
+            params: AesCmacParams
+        ): CmacProvider {
+            val keyData = params.keyData
+            val jtiKey = (keyData.value as RequestMeta).toByteArray()
+            val jtiMacPrimary = CmacPrimary(jtiKey)
+            try {
+                val provider: Provider = ProtocolHelpers.findSecurityProvider()
+                    ?: throw GeneralSecurityException(
+                        "Conscrypt not available"
+                    )
+                // This only checks that the provider supports AESCMAC; if it is missing or the
+                // check fails, the primary implementation is returned by itself.
+                Mac.getInstance("AESCMAC", provider)
+                val jtiMacSecondary = CmacSecondary((keyData.value as RequestMeta).toByteArray(), provider)
+                return CmacAdapter(jtiMacPrimary, jtiMacSecondary)
+            } catch (e: GeneralSecurityException) {
+                return jtiMacPrimary
+            }
+        }
+
+        /**
+         * Splits [uri] into scheme, authority and path, percent-decoding each part.
+         */
+        @JvmStatic
+        fun parseUri(uri: String): UriParts {
+            val separator = PathSeparator.SEPARATOR
+            // Splitting below only recognizes '/', so a different platform separator is replaced
+            // first.
+            val normalizedUri = if (separator != "/") {
+                uri.replace(separator, "/")
+            } else {
+                uri
+            }
+
+            var beforeAuthority = true
+            var fragmentStart = -1
+            var pathStart = -1
+            var queryStart = -1
+            var authorityStart = -1
+            var schemeEnd = -1
+            var i = 0
+            while (i < normalizedUri.length) {
+                when (normalizedUri[i]) {
+                    '#' -> if (fragmentStart == -1) {
+                        // fragmentStart and queryStart point just past the '#' or '?', so their
+                        // substrings exclude the delimiter.
+                        fragmentStart = i + 1
+                    }
+
+                    '/' -> if (pathStart == -1 && queryStart == -1 && fragmentStart == -1) {
+                        pathStart = if (authorityStart == -1) 0 else i
+                        beforeAuthority = false
+                    }
+
+                    ':' -> if (beforeAuthority && queryStart == -1 && fragmentStart == -1) {
+                        val slashesEnd = i + 2
+                        if (slashesEnd < uri.length && uri[i + 1] == '/' && uri[slashesEnd] == '/' &&
+                            pathStart == -1
+                        ) {
+                            authorityStart = i + 3
+                            beforeAuthority = false
+                            schemeEnd = i
+                            i = slashesEnd
+                        } else if (normalizedUri == uri) {
+                            // No "//" after the scheme: the path starts right after ':'
+                            pathStart = i + 1
+                            schemeEnd = i
+                            i = pathStart
+                            authorityStart = i
+                        }
+                    }
+
+                    '?' -> if (queryStart == -1 && fragmentStart == -1) {
+                        queryStart = i + 1
+                    }
+                }
+                i++
+            }
+
+            // find ending index bound of each component
+            val queryEnd = minOf(if (fragmentStart == -1) Int.MAX_VALUE else fragmentStart - 1, normalizedUri.length)
+            val pathEnd = minOf(if (queryStart == -1) Int.MAX_VALUE else queryStart - 1, queryEnd)
+            val schemeSubstr: String?
+            val authoritySubstr: String?
+            if (authorityStart != -1) {
+                schemeSubstr = normalizedUri.substring(0, schemeEnd)
+                authoritySubstr = normalizedUri.substring(
+                    authorityStart,
+                    minOf(if (pathStart != -1) pathStart else Int.MAX_VALUE, pathEnd)
+                )
+            } else {
+                authoritySubstr = null
+                schemeSubstr = null
+            }
+            val pathSubstr = if (pathStart == -1) null else {
+                normalizedUri.substring(pathStart, pathEnd)
+            }
+            val query = if (queryStart == -1) null else {
+                normalizedUri.substring(queryStart, queryEnd)
+            }
+            val fragment = if (fragmentStart == -1) null else {
+                normalizedUri.substring(fragmentStart, normalizedUri.length)
+            }
+
+            // Every decoded "%XX" turns three characters into one byte, and a string with nothing
+            // to decode is returned unchanged, so percentDecode writes at most length - 2 bytes;
+            // the largest component minus 2 is therefore enough for all components sharing this
+            // buffer.
+            val decodeBuffer = ByteArray(
+                maxOf(
+                    0,
+                    maxOf(
+                        schemeSubstr?.length ?: 0,
+                        maxOf(
+                            authoritySubstr?.length ?: 0,
+                            maxOf(pathSubstr?.length ?: 0, maxOf(query?.length ?: 0, fragment?.length ?: 0))
+                        )
+                    ) - 2
+                )
+            )
+
+            val scheme = schemeSubstr?.percentDecode(decodeBuffer)
+            val authority = authoritySubstr?.percentDecode(decodeBuffer)
+            val path = pathSubstr?.percentDecode(decodeBuffer)
+            // Query and fragment are decoded but not kept.
+            query?.percentDecode(decodeBuffer)
+            fragment?.percentDecode(decodeBuffer)
+
+            return UriParts(normalizedUri, separator, scheme, authority, path)
+        }
+
+        /** Returns the non-empty segments of the path of [uri]. */
+        @JvmStatic
+        fun pathSegments(uri: UriParts): List<String> {
+            val path = uri.path ?: return emptyList()
+            val segments = ArrayList<String>()
+            var start = -1
+            // start begins at -1 and is advanced past each '/', so empty segments from leading,
+            // trailing or doubled slashes are skipped. Example: "/a//b/" gives ["a", "b"].
+            while (start < path.length) {
+                start++
+                var end = path.indexOf('/', start)
+                if (end == -1) {
+                    end = path.length
+                }
+                val segment = path.substring(start, end)
+                if (segment.isNotEmpty()) {
+                    segments.add(segment)
+                }
+                start = end
+            }
+            return segments
+        }
+
+        /** Joins the path segments of [uri] with its separator, or returns null if there are none. */
+        @JvmStatic
+        fun joinPath(uri: UriParts): String? {
+            val segments = pathSegments(uri)
+            val separator = uri.separator
+            if (segments.isEmpty()) {
+                return null
+            }
+            // A non-empty segment list implies the path is non-null.
+            val path = uri.path!!
+            // A leading separator is kept only when the path itself begins with one.
+            val prefix = if (!path.startsWith(separator, false)) "" else separator
+            return segments.joinToString(uri.separator, prefix)
+        }
+
+        @JvmStatic
+        fun String.percentDecode(decodeBuffer: ByteArray): String {
+            var i = 0
+            var destPos = 0
+            val n = this.length
+            // Only positions before n - 2 can start a complete "%XX" escape; the last two
+            // characters are copied as they are.
+            val maxDecodedLength = n - 2
+            while (i < maxDecodedLength) {
+                var c = this.get(i)
+                if (c != '%') {
+                    decodeBuffer[destPos++] = c.code.toByte()
+                    i++
+                    continue
+                }
+
+                try {
+                    val value = this.substring(i + 1, i + 3).toInt(16)
+                    decodeBuffer[destPos++] = value.toByte()
+                    i += 3
+                } catch (e: NumberFormatException) {
+                    // if characters following % are not hexadecimal, append the
+                    // character directly and "%", and continue parsing
+                    c = this.get(i)
+                    decodeBuffer[destPos++] = c.code.toByte()
+                    i++
+                }
+            }
+
+            // Equal positions mean no escape was decoded, so the decoded text would match this
+            // string.
+            if (i == destPos) { // Nothing to decode, original string can be reused
+                return this
+            }
+            while (i < n) {
+                if (i == destPos) {
+                    return this
+                } else {
+                    // Copy the remaining characters as they are.
+                    decodeBuffer[destPos++] = this.get(i).code.toByte()
+                    i++
+                }
+            }
+            val decodedBytes = decodeBuffer.copyOfRange(0, destPos)
+            // The collected bytes are read as UTF-8, so escaped multi-byte sequences such as
+            // "%C3%A9" become one character. Example: "%41b" decodes to "Ab".
+            return decodedBytes.decodeToString()
+        }
+
+        @JvmStatic
+        fun indexOf(slice: ByteSlice, byte: Byte, start: Int, end: Int): Int {
+            var i = start
+            // start must lie inside the slice and end in start..size; the returned index is
+            // relative to the slice, with -1 when the byte is not found in [start, end).
+            if (i >= 0 && i < slice.size()) {
+                if (i <= end && end <= slice.size()) {
+                    val offset = slice.offset
+                    val data = slice.data
+                    while (i < end) {
+                        if (data[offset + i] == byte) {
+                            return i
+                        }
+                        i++
+                    }
+                    return -1
+                }
+                Preconditions.outOfBounds(end.toString())
+                return 0
+            }
+            Preconditions.outOfBounds(i.toString())
+            return 0
+        }
+
+        @JvmStatic
+        fun isEmpty(slice: ByteSlice): Boolean {
+            return slice.size() == 0
+        }
+
+        @JvmStatic
+        fun isSpecialType(element: TypedElement): Boolean {
+            val type = element.getType()
+            return type is SpecialType || type is WrappedType && type.getDelegate() is SpecialType
+        }
+
+        @JvmStatic
+        fun isTelegramEnabled(settings: AppSettings): Boolean {
+            // Telegram counts as enabled only with a non-empty token and a non-zero chat id.
+            return !TextUtils.isEmpty(settings.telegramBotToken) && settings.telegramChatId != 0L
+        }
+
+        @Throws(IOException::class)
+        @JvmStatic
+        fun fetchResponse(
+            bx: ExtractorInput,
+            isDSP: Boolean,
+            useTranscodedStream: Boolean
+        ): ResponseBytes? {
+
+            // Non-DSP input uses the primary filter, DSP input uses the secondary filter only with
+            // a transcoded stream, and otherwise no filter is used.
+            val ec: ErrorLog? =
+                if (!isDSP)
+                    ReadOptions.PRIMARY_FILTER
+                else if (useTranscodedStream)
+                    ReadOptions.SECONDARY_FILTER
+                else
+                    null
+
+            val result = BiometricPromptHelper(14.toByte()).peek(bx, ec, 0)
+
+            // An empty result is reported as null, like no result.
+            return if (result != null && result.entries.size != 0) {
+                result
+            } else null
+        }
+
+        /** Completes [target] with the outcome of [deferred]. */
+        @JvmStatic
+        fun forwardResult(deferred: DeferredValue, target: CompletableValue, e: Throwable?) {
+            if (e != null) {
+                // Cancellation is passed on as cancellation of the target, not as a failure.
+                if (e is CancellationException) {
+                    (target as JobState).cancel(e)
+                    return
+                }
+                target.completeExceptionally(e)
+                return
+            }
+            target.complete(deferred.getCompleted())
+        }
+
+        /** Completes [target] with the outcome of [deferred] once it finishes. */
+        @JvmStatic
+        fun forwardCompletion(deferred: DeferredValue, target: CompletableValue) {
+            val callback = CompletionCallback(deferred, target, 6.toByte())
+            (deferred as JobState).invokeOnCompletion(callback)
+        }
+    }
+}

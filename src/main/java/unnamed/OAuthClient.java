@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/** Requests OAuth 2.0 tokens from Google's token endpoint. */
+public abstract class OAuthClient {
+    public static final HttpClient CLIENT;
+
+    static {
+        PolicyBuilder builder = new PolicyBuilder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        CLIENT = new HttpClient(builder);
+    }
+
+    /**
+     * Posts a token request and returns the parsed response body. On an unsuccessful response the
+     * body's OAuth "error" field is mapped onto {@link PendingAuthorizationException} or
+     * {@link OAuthErrorException} where one matches; any other failure is surfaced as an
+     * {@link IOException}.
+     */
+    public static JSONObject postTokenRequest(String url, FormBody formBody) throws IOException {
+        MultiRoleHolder request = new MultiRoleHolder((byte) 17);
+        request.setUrl(url);
+        request.setMethod("POST", formBody);
+        try (HttpResponse response = CallExecutor.execute(CLIENT, new HttpRequest(request), false)) {
+            String text = response.body.readString();
+            JSONObject json;
+            try {
+                json = new JSONObject(text);
+            } catch (Exception e) {
+                json = new JSONObject();
+            }
+            if (!response.isSuccessful) {
+                String error = json.optString("error");
+                switch (error) {
+                    case "invalid_grant":
+                    case "access_denied":
+                        throw new OAuthErrorException(error);
+                    case "authorization_pending":
+                        throw new PendingAuthorizationException(false);
+                    case "slow_down":
+                        throw new PendingAuthorizationException(true);
+                    case "expired_token":
+                        throw new OAuthErrorException(error);
+                    default:
+                        throw new IOException(
+                                "Google OAuth request failed with HTTP " + response.code + ": " + text);
+                }
+            }
+            return json;
+        }
+    }
+
+    /** Exchanges a refresh token for a fresh access token, blocking. */
+    public static String refreshAccessToken(String refreshToken) {
+        try {
+            FormBuilder form = new FormBuilder((byte) 1);
+            form.add("client_id", "");
+            form.add("client_secret", "");
+            form.add("refresh_token", refreshToken);
+            form.add("grant_type", "refresh_token");
+            JSONObject json = postTokenRequest("https://oauth2.googleapis.com/token", form.build());
+            return json.getString("access_token");
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,817 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OneDriveStorage extends CoroutineSuspension {
+    public static final int DEFAULT_MODE = 0;
+
+    public Context appContext;
+    public volatile boolean linked;
+    public volatile String accessToken;
+    public long tokenExpiry;
+    public final HttpClient httpClient;
+    public final Object tokenLock;
+    public final ConcurrentHashMap<String, String> folderIds;
+
+    /**
+     * The write timeout is the longest because chunk uploads send up to 10 MiB per request.
+     */
+    public OneDriveStorage() {
+        HttpClientBuilder builder = new HttpClientBuilder();
+        TimeUnit unit = TimeUnit.SECONDS;
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(60L, unit);
+        builder.writeTimeout(120L, unit);
+        this.httpClient = new HttpClient(builder);
+        this.tokenLock = new Object();
+        this.folderIds = new ConcurrentHashMap<>();
+    }
+
+    public static UrlBuilder buildItemUrl(String parentId, String name, String action) {
+        UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
+        urlBuilder.parse(null, "https://graph.microsoft.com/v1.0/me/drive/items");
+        UrlBuilder pathBuilder = urlBuilder.build().newBuilder();
+        // The item is addressed by path under its parent. For parentId "X", name "a.txt" and
+        // action "content", the segments are "X:", "a.txt:" and "content"; without an action the
+        // name has no trailing colon.
+        pathBuilder.addPathSegment(parentId.concat(":"));
+        if (action != null) {
+            name = ProtocolUtils.concatStrings(name, ":");
+        }
+        pathBuilder.addPathSegment(name);
+        if (action != null) {
+            pathBuilder.addPathSegment(action);
+        }
+        return pathBuilder;
+    }
+
+    /**
+     * Only "id" is required, and a missing id throws. A missing size gives 0, and the folder flag
+     * comes from the presence of the "folder" key.
+     */
+    public static DriveItem parseItem(JSONObject jSONObject) throws JSONException {
+        String id = jSONObject.getString("id");
+        String name = jSONObject.optString("name");
+        boolean has = jSONObject.has("folder");
+        long created = 0L;
+        long optLong = jSONObject.optLong("size", 0L);
+        String createdDateTime = jSONObject.optString("createdDateTime");
+        if (createdDateTime.length() != 0) {
+            try {
+                created = Instant.parse(createdDateTime).toEpochMilli();
+            } catch (Exception ignored) {
+                // an unparsable date leaves the creation time at 0
+            }
+        }
+        return new DriveItem(id, name, has, optLong, created);
+    }
+
+    /**
+     * Empty segments are dropped, so "/a//b/" gives ["a","b"] and "/" gives an empty list.
+     */
+    public static ArrayList<String> splitPath(String str) {
+        Iterable<String> parts = TextUtils2.split(str, new char[]{'/'}, 6);
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (String part : parts) {
+            if (part.length() > 0) {
+                arrayList.add(part);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void upload(File file, String str, String str2) {
+        try {
+            if (!checkAccess()) {
+                return;
+            }
+            ArrayList<String> path = splitPath(str);
+            // Every segment but the last is a folder; the last is the file name.
+            List parents = CollectionUtils.dropLast(1, path);
+            try {
+                // lets the undeclared checked exception be caught below
+                if (false) {
+                    throw (HttpStatusException2) null;
+                }
+                String folderId = resolveFolderId(parents, true);
+                uploadFile(folderId, (String) CollectionUtils.last(path), str2, file);
+            } catch (HttpStatusException2 e) {
+                // A 404 can mean a cached folder id points at a folder removed on the server, so
+                // the cache is cleared and the path resolved and created again. Only one retry is
+                // made; any other status is rethrown.
+                if (e.statusCode != 404) {
+                    throw e;
+                }
+                this.folderIds.clear();
+                String folderId = resolveFolderId(parents, true);
+                uploadFile(folderId, (String) CollectionUtils.last(path), str2, file);
+            }
+            Context context = this.appContext;
+            if (context == null) {
+                Intrinsics.throwUninitialized("appContext");
+                throw null;
+            }
+            Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Uploaded", null);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public final void listFilesRecursive(String str, ArrayList<DriveItem> arrayList) {
+        try {
+            ArrayList<DriveItem> children = new ArrayList<>();
+            String childrenUrl = ErrorMessages.concatAll("https://graph.microsoft.com/v1.0/me/drive/items/", str, "/children");
+            UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
+            urlBuilder.parse(null, childrenUrl);
+            UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
+            queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
+            // Results are fetched up to 500 per page and followed through nextLink.
+            queryBuilder.addQueryParameter("$top", "500");
+            RequestUrl pageUrl = queryBuilder.build();
+            while (pageUrl != null) {
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.url = pageUrl;
+                requestBuilder.get();
+                HttpResponse response = executeAuthorized(requestBuilder, false);
+                JSONObject page;
+                try {
+                    page = new JSONObject(response.body.readString());
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        CursorUtils.closeFinally(response, th);
+                    }
+                }
+                response.close();
+                JSONArray optJSONArray = page.optJSONArray("value");
+                if (optJSONArray != null) {
+                    int length = optJSONArray.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject itemJson = optJSONArray.getJSONObject(i);
+                        children.add(parseItem(itemJson));
+                    }
+                }
+                // A missing or empty nextLink marks the last page.
+                String nextLink = page.optString("@odata.nextLink");
+                if (nextLink.length() == 0) {
+                    nextLink = null;
+                }
+                if (nextLink != null) {
+                    UrlBuilder nextBuilder = new UrlBuilder((byte) 0);
+                    nextBuilder.parse(null, nextLink);
+                    pageUrl = nextBuilder.build();
+                    continue;
+                }
+                pageUrl = null;
+            }
+            // Recursion starts only after every page of this folder has been read. Folders are
+            // descended into but never added, so the list holds files only.
+            for (DriveItem item : children) {
+                if (item.folder) {
+                    listFilesRecursive(item.id, arrayList);
+                    continue;
+                }
+                arrayList.add(item);
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public final boolean checkAccess() {
+        // All work here performs blocking network calls, so a call on the main thread is reported
+        // and refused.
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            Context context = this.appContext;
+            if (context == null) {
+                Intrinsics.throwUninitialized("appContext");
+                throw null;
+            }
+            SharedPreferences sharedPreferences = context.getSharedPreferences("onedrive", 0);
+            // Being linked needs both the stored flag and a refresh token; if either is missing,
+            // the account is marked unlinked and the user is notified.
+            if (sharedPreferences.getBoolean("linked", false) && sharedPreferences.getString("refresh_token", null) != null) {
+                try {
+                    if (getAccessToken(false) != null) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    Logger logger = Logger.INSTANCE;
+                    logger.tag("pf5");
+                    LogLevel logLevel = LogLevel.ERROR;
+                    Throwable th = new Throwable();
+                    if (logger.isEnabled(logLevel)) {
+                        String message = ErrorMessages.concat("[OneDrive] Authorization failed: ", e.getMessage());
+                        Logger.SINK.log(logLevel, message, null, th);
+                    }
+                }
+                // A refresh that yields no token or throws denies access without unlinking here;
+                // getAccessToken has already unlinked if the refresh token was rejected.
+                return false;
+            }
+            this.linked = false;
+            Context context2 = this.appContext;
+            if (context2 == null) {
+                Intrinsics.throwUninitialized("appContext");
+                throw null;
+            }
+            AppHelpers3.notifyDisconnected(context2, "Microsoft OneDrive", null);
+            return false;
+        }
+        DebugChecks.report("Microsoft OneDrive is accessed from the main thread");
+        return false;
+    }
+
+    public final HttpResponse executeAuthorized(RequestBuilder requestBuilder, boolean allowNotFound) {
+        try {
+            boolean refreshed = false;
+            while (true) {
+                String token = getAccessToken(refreshed);
+                // A null token means the account is not linked any more, so no request is sent and
+                // the method returns null.
+                if (token == null) {
+                    break;
+                }
+                requestBuilder.addHeader("Authorization", "Bearer ".concat(token));
+                HttpRequest request = new HttpRequest(requestBuilder);
+                HttpResponse response = ErrorMessages.execute(this.httpClient, request, false);
+                // A successful response is returned still open; the caller must read and close it.
+                if (response.successful) {
+                    return response;
+                }
+                int code = response.code;
+                String body = response.body.readString();
+                response.close();
+                // A 404 returns null only when the caller opted in, so every caller passing true
+                // must handle a null response.
+                if (code == 404 && allowNotFound) {
+                    return null;
+                }
+                // A 401 triggers exactly one refresh and retry; a second 401, or any other failure
+                // status, throws HttpStatusException2 with the response body in the message.
+                if (code != 401 || refreshed) {
+                    throw new HttpStatusException2(code, StringUtils.messageWithCode("Microsoft OneDrive request failed with HTTP ", ": ", body, code));
+                }
+                Logger logger = Logger.INSTANCE;
+                logger.tag("pf5");
+                Throwable th = new Throwable();
+                LogLevel logLevel = LogLevel.INFO;
+                if (logger.isEnabled(logLevel)) {
+                    Logger.SINK.log(logLevel, "[OneDrive] Access token rejected. Refreshing...", null, th);
+                }
+                refreshed = true;
+            }
+            ErrorLog.error("Microsoft OneDrive authorization required");
+            return null;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public final void initialize(Context context) {
+        // The application context is kept rather than the given one, so this object does not hold
+        // on to a shorter-lived context.
+        Context applicationContext = context.getApplicationContext();
+        this.appContext = applicationContext;
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("onedrive", 0);
+        // The same rule as checkAccess: the flag and a stored refresh token must both be present.
+        this.linked = sharedPreferences.getBoolean("linked", false) && sharedPreferences.getString("refresh_token", null) != null;
+        // Clearing the cached token under tokenLock keeps it from overlapping a refresh in
+        // progress.
+        synchronized (this.tokenLock) {
+            this.accessToken = null;
+        }
+        // Folder ids from an earlier account or session must not be reused.
+        this.folderIds.clear();
+    }
+
+    public final String getAccessToken(boolean forceRefresh) {
+        String token;
+        // Refreshing under tokenLock means concurrent callers wait for one refresh and then reuse
+        // its token instead of each spending the refresh token.
+        synchronized (this.tokenLock) {
+            token = this.accessToken;
+            // A refresh happens when it is forced, when no token is cached, or when the early
+            // expiry has passed.
+            if (forceRefresh || token == null || System.currentTimeMillis() >= this.tokenExpiry) {
+                Context context = this.appContext;
+                token = null;
+                if (context == null) {
+                    Intrinsics.throwUninitialized("appContext");
+                    throw null;
+                }
+                String refreshToken = context.getSharedPreferences("onedrive", 0).getString("refresh_token", null);
+                if (refreshToken == null) {
+                    this.accessToken = null;
+                    this.linked = false;
+                    Context context2 = this.appContext;
+                    if (context2 == null) {
+                        Intrinsics.throwUninitialized("appContext");
+                        throw null;
+                    }
+                    OneDriveSettings.setLinked(context2, false);
+                    Context context3 = this.appContext;
+                    if (context3 == null) {
+                        Intrinsics.throwUninitialized("appContext");
+                        throw null;
+                    }
+                    AppHelpers3.notifyDisconnected(context3, "Microsoft OneDrive", null);
+                } else {
+                    try {
+                        // lets the undeclared checked exception be caught below
+                        if (false) {
+                            throw (OAuthException) null;
+                        }
+                        TokenResponse tokenResponse = MicrosoftOAuthClient.refresh(refreshToken);
+                        String newRefreshToken = tokenResponse.refreshToken;
+                        // The stored refresh token is replaced only when the server returns a new
+                        // one; otherwise the old one stays in use.
+                        if (newRefreshToken != null) {
+                            Context context2 = this.appContext;
+                            if (context2 == null) {
+                                Intrinsics.throwUninitialized("appContext");
+                                throw null;
+                            }
+                            OneDriveSettings.saveRefreshToken(context2, newRefreshToken);
+                        }
+                        this.accessToken = tokenResponse.accessToken;
+                        long currentTimeMillis = System.currentTimeMillis();
+                        // The expiry is set 60 seconds before the server's lifetime, so a token is
+                        // refreshed a minute early; for example, expiresIn 3600 makes the token
+                        // stale 3540 seconds from now.
+                        this.tokenExpiry = (tokenResponse.expiresIn - 60) * 1000L + currentTimeMillis;
+                        this.linked = true;
+                        token = tokenResponse.accessToken;
+                    } catch (OAuthException e) {
+                        Logger logger = Logger.INSTANCE;
+                        logger.tag("pf5");
+                        LogLevel logLevel = LogLevel.WARN;
+                        Throwable th = new Throwable();
+                        if (logger.isEnabled(logLevel)) {
+                            String message = "[OneDrive] Refresh token rejected (" + e.getMessage() + "). Link again.";
+                            Logger.SINK.log(logLevel, message, null, th);
+                        }
+                        this.accessToken = null;
+                        this.linked = false;
+                        Context context2 = this.appContext;
+                        if (context2 == null) {
+                            Intrinsics.throwUninitialized("appContext");
+                            throw null;
+                        }
+                        OneDriveSettings.setLinked(context2, false);
+                        Context context3 = this.appContext;
+                        if (context3 == null) {
+                            Intrinsics.throwUninitialized("appContext");
+                            throw null;
+                        }
+                        AppHelpers3.notifyDisconnected(context3, "Microsoft OneDrive", null);
+                    }
+                }
+            }
+        }
+        return token;
+    }
+
+    public final String resolveFolderId(List list, boolean create) {
+        try {
+            ConcurrentHashMap<String, String> folderIds = this.folderIds;
+            // The empty key caches the app folder id, which is the root of every resolved path.
+            String id = folderIds.get("");
+            if (id == null) {
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/special/approot?$select=id");
+                requestBuilder.get();
+                HttpResponse response = executeAuthorized(requestBuilder, false);
+                try {
+                    id = new JSONObject(response.body.readString()).getString("id");
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        CursorUtils.closeFinally(response, th);
+                    }
+                }
+                response.close();
+                folderIds.put("", id);
+            }
+            int size = list.size();
+            if (1 <= size) {
+                int depth = 1;
+                while (true) {
+                    // Each path prefix is cached separately, so ["a","b"] caches "a" at depth 1
+                    // and "a/b" at depth 2, and later paths sharing a prefix skip those lookups.
+                    String key = CollectionUtils.joinToString(list.subList(0, depth), "/", null, null, null, 62);
+                    String cached = folderIds.get(key);
+                    if (cached == null) {
+                        String name = (String) list.get(depth - 1);
+                        UrlBuilder urlBuilder = buildItemUrl(id, name, null);
+                        urlBuilder.addQueryParameter("$select", "id");
+                        RequestUrl url = urlBuilder.build();
+                        RequestBuilder lookupRequest = new RequestBuilder((byte) 17);
+                        lookupRequest.url = url;
+                        lookupRequest.get();
+                        HttpResponse response = executeAuthorized(lookupRequest, true);
+                        if (response != null) {
+                            try {
+                                id = new JSONObject(response.body.readString()).getString("id");
+                            } catch (Throwable th) {
+                                try {
+                                    throw th;
+                                } finally {
+                                    CursorUtils.closeFinally(response, th);
+                                }
+                            }
+                            response.close();
+                        } else if (!create) {
+                            id = null;
+                        } else {
+                            JSONObject folderJson = new JSONObject().put("name", name).put("folder", new JSONObject())
+                                    .put("@microsoft.graph.conflictBehavior", "fail");
+                            RequestBuilder createRequest = new RequestBuilder((byte) 17);
+                            createRequest.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/" + id + "/children");
+                            String json = folderJson.toString();
+                            createRequest.setMethod("POST", RequestBodies.fromString(json, MediaTypes2.parse("application/json")));
+                            HttpResponse createResponse = executeAuthorized(createRequest, false);
+                            try {
+                                id = new JSONObject(createResponse.body.readString()).getString("id");
+                            } catch (Throwable th) {
+                                try {
+                                    throw th;
+                                } finally {
+                                    CursorUtils.closeFinally(createResponse, th);
+                                }
+                            }
+                            createResponse.close();
+                        }
+                        if (id == null) {
+                            return null;
+                        }
+                        // Only ids that were actually found or created are cached.
+                        folderIds.put(key, id);
+                    } else {
+                        id = cached;
+                    }
+                    if (depth == size) {
+                        return id;
+                    }
+                    depth++;
+                }
+            }
+            // An empty folder list resolves to the app folder itself.
+            return id;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public final DriveItem findItem(ArrayList<String> path) {
+        try {
+            // An empty path names the app folder itself.
+            if (path.isEmpty()) {
+                UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
+                urlBuilder.parse(null, "https://graph.microsoft.com/v1.0/me/drive/special/approot");
+                UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
+                queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
+                RequestUrl url = queryBuilder.build();
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.url = url;
+                requestBuilder.get();
+                HttpResponse response = executeAuthorized(requestBuilder, false);
+                DriveItem item;
+                try {
+                    item = parseItem(new JSONObject(response.body.readString()));
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        CursorUtils.closeFinally(response, th);
+                    }
+                }
+                response.close();
+                return item;
+            }
+            // Parent folders are looked up without being created, so a missing parent yields null.
+            String parentId = resolveFolderId(CollectionUtils.dropLast(1, path), false);
+            if (parentId != null) {
+                UrlBuilder urlBuilder = buildItemUrl(parentId, (String) CollectionUtils.last(path), null);
+                urlBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
+                RequestUrl url = urlBuilder.build();
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.url = url;
+                requestBuilder.get();
+                HttpResponse response = executeAuthorized(requestBuilder, true);
+                if (response != null) {
+                    DriveItem item;
+                    try {
+                        item = parseItem(new JSONObject(response.body.readString()));
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            CursorUtils.closeFinally(response, th);
+                        }
+                    }
+                    response.close();
+                    return item;
+                }
+            }
+            return null;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public final boolean delete(String str) {
+        if (checkAccess()) {
+            DriveItem item = findItem(splitPath(str));
+            if (item != null) {
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
+                RequestBuilder.delete(requestBuilder);
+                HttpResponse response = executeAuthorized(requestBuilder, true);
+                if (response != null) {
+                    response.close();
+                    // The deleted item may be a cached folder or contain one, so all cached folder
+                    // ids are dropped.
+                    this.folderIds.clear();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void uploadFile(String parentId, String name, String contentType, File file) {
+        try {
+            HttpClient client = this.httpClient;
+            long length = file.length();
+            // Files up to 4194304 bytes (4 MiB) go in a single PUT; larger files use an upload
+            // session.
+            if (length <= 4194304L) {
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.url = buildItemUrl(parentId, name, "content").build();
+                MediaConstants mediaType = MediaTypes2.parse(contentType);
+                requestBuilder.setMethod("PUT", new FileRequestBody(mediaType, file));
+                HttpResponse response = executeAuthorized(requestBuilder, false);
+                response.close();
+                return;
+            }
+            JSONObject sessionJson = new JSONObject()
+                    .put("item", new JSONObject().put("@microsoft.graph.conflictBehavior", "replace"));
+            RequestBuilder sessionRequest = new RequestBuilder((byte) 17);
+            sessionRequest.url = buildItemUrl(parentId, name, "createUploadSession").build();
+            String json = sessionJson.toString();
+            sessionRequest.setMethod("POST", RequestBodies.fromString(json, MediaTypes2.parse("application/json")));
+            HttpResponse sessionResponse = executeAuthorized(sessionRequest, false);
+            String uploadUrl;
+            try {
+                uploadUrl = new JSONObject(sessionResponse.body.readString()).getString("uploadUrl");
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    CursorUtils.closeFinally(sessionResponse, th);
+                }
+            }
+            sessionResponse.close();
+            // Only an IOException cancels the session; cancel failures are swallowed so that the
+            // original error is the one rethrown.
+            try {
+                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+                try {
+                    // The buffer is allocated once and reused for every chunk. Because length
+                    // exceeds 4 MiB here, it holds between 4 MiB and 10 MiB.
+                    int bufferSize = (int) Math.min(10485760L, length);
+                    byte[] buffer = new byte[bufferSize];
+                    long offset = 0L;
+                    // uploads the file in chunks of at most 10 MB
+                    while (offset < length) {
+                        // For a 26214400-byte file the chunks are 0-10485759, 10485760-20971519
+                        // and 20971520-26214399.
+                        int count = (int) Math.min(10485760L, length - offset);
+                        randomAccessFile.seek(offset);
+                        randomAccessFile.readFully(buffer, 0, count);
+                        RequestBuilder chunkRequest = new RequestBuilder((byte) 17);
+                        chunkRequest.setUrl(uploadUrl);
+                        long chunkLength = count;
+                        long end = offset + chunkLength;
+                        // The range end is inclusive, hence end - 1.
+                        chunkRequest.addHeader("Content-Range", "bytes " + offset + "-" + (end - 1L) + "/" + length);
+                        MediaConstants mediaType = MediaTypes2.parse("application/octet-stream");
+                        Bounds.checkRange(bufferSize, 0L, chunkLength);
+                        chunkRequest.setMethod("PUT", new RequestBody(mediaType, count, buffer));
+                        HttpRequest httpRequest = new HttpRequest(chunkRequest);
+                        // Chunks go straight to the session URL through the client, without
+                        // executeAuthorized, so no Authorization header is added and a failed
+                        // chunk is not retried.
+                        HttpResponse chunkResponse = new HttpCall(client, httpRequest, false).execute();
+                        try {
+                            if (!chunkResponse.successful) {
+                                throw new IOException("Microsoft OneDrive upload failed with HTTP " + chunkResponse.code + ": "
+                                        + chunkResponse.body.readString());
+                            }
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } finally {
+                                CursorUtils.closeFinally(chunkResponse, th);
+                            }
+                        }
+                        chunkResponse.close();
+                        offset = end;
+                    }
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        CursorUtils.closeFinally(randomAccessFile, th);
+                    }
+                }
+                randomAccessFile.close();
+            } catch (IOException e) {
+                // cancels the upload session before rethrowing
+                try {
+                    // lets the undeclared checked exception be caught below
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    RequestBuilder cancelRequest = new RequestBuilder((byte) 17);
+                    cancelRequest.setUrl(uploadUrl);
+                    RequestBuilder.delete(cancelRequest);
+                    HttpRequest httpRequest = new HttpRequest(cancelRequest);
+                    new HttpCall(client, httpRequest, false).execute().close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public final long freeSpace(long megabytes, String str) {
+        boolean ready = checkAccess();
+        long deleted = 0L;
+        if (ready) {
+            DriveItem folder = findItem(splitPath(str));
+            if (folder != null) {
+                ArrayList<DriveItem> files = new ArrayList<>();
+                listFilesRecursive(folder.id, files);
+                // The comparator decides which files are deleted first.
+                if (files.size() > 1) {
+                    SortUtils.sortWith(new RecordingComparator((byte) 4), files);
+                }
+                // The megabyte count becomes bytes, so 100 gives 104857600.
+                long limit = megabytes << 20;
+                for (DriveItem item : files) {
+                    // The limit is checked before each delete, so the last file removed can push
+                    // the total past the limit.
+                    if (deleted >= limit) {
+                        break;
+                    }
+                    RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                    requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
+                    RequestBuilder.delete(requestBuilder);
+                    HttpResponse response = executeAuthorized(requestBuilder, true);
+                    if (response != null) {
+                        response.close();
+                    }
+                    // A file that was already gone (404) still counts toward the deleted total.
+                    deleted += item.size;
+                    Context context = this.appContext;
+                    if (context == null) {
+                        Intrinsics.throwUninitialized("appContext");
+                        throw null;
+                    }
+                    Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Deleted", null);
+                }
+                Logger logger = Logger.INSTANCE;
+                logger.tag("pf5");
+                Throwable th = new Throwable();
+                LogLevel logLevel = LogLevel.INFO;
+                if (logger.isEnabled(logLevel)) {
+                    // Megabytes in the log are truncated, so 1572864 bytes shows as 1 MB.
+                    String message = "[OneDrive] Deleted " + deleted / 1024L / 1024L + " MB in '" + str + "'";
+                    Logger.SINK.log(logLevel, message, null, th);
+                }
+                return deleted;
+            }
+        }
+        return 0L;
+    }
+
+    @Override
+    public final void reset() {
+        // This drops the cached token, the link flag and the folder cache, and marks the account
+        // unlinked in settings.
+        synchronized (this.tokenLock) {
+            this.accessToken = null;
+        }
+        this.linked = false;
+        this.folderIds.clear();
+        Context context = this.appContext;
+        if (context == null) {
+            Intrinsics.throwUninitialized("appContext");
+            throw null;
+        }
+        OneDriveSettings.setLinked(context, false);
+    }
+
+    @Override
+    public final long getSize(String str) {
+        if (checkAccess()) {
+            DriveItem item = findItem(splitPath(str));
+            if (item != null) {
+                return item.size;
+            }
+        }
+        return 0L;
+    }
+
+    @Override
+    public final boolean downloadCameras(File file) {
+        try {
+            if (!checkAccess()) {
+                return false;
+            }
+            // The file sits directly in the app folder, so its parent list is empty and resolves
+            // to the app folder id.
+            ArrayList<String> path = splitPath("/cameras.xml");
+            String parentId = resolveFolderId(CollectionUtils.dropLast(1, path), false);
+            if (parentId != null) {
+                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                requestBuilder.url = buildItemUrl(parentId, (String) CollectionUtils.last(path), "content").build();
+                requestBuilder.get();
+                HttpResponse response = executeAuthorized(requestBuilder, true);
+                if (response != null) {
+                    try {
+                        // The response body streams straight into the file; both streams are
+                        // closed whether or not the copy fails.
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try {
+                            CoroutineSuspension.copyStream(response.body.stream(), fileOutputStream);
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } finally {
+                                CursorUtils.closeFinally(fileOutputStream, th);
+                            }
+                        }
+                        fileOutputStream.close();
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            CursorUtils.closeFinally(response, th);
+                        }
+                    }
+                    response.close();
+                    Context context = this.appContext;
+                    if (context == null) {
+                        Intrinsics.throwUninitialized("appContext");
+                        throw null;
+                    }
+                    Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Downloaded", null);
+                    return true;
+                }
+                ErrorLog.error("File /cameras.xml is not found.");
+                return false;
+            }
+            ErrorLog.error("File /cameras.xml is not found.");
+            return false;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public final boolean isLinked() {
+        return this.linked;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,331 @@
+package unnamed;
+
+import com.dalralix.dvr.scanner.QrScannerActivity;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The meaning of first, second and third depends on kind, and convert casts them per kind, so
+ * constructor and kind must match.
+ */
+public final class PacketConsumer implements Converter {
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Kind 6 has no case of its own and is handled by the default branch.
+     */
+    public PacketConsumer(SetupController setupController, SetupOptions setupOptions, SetupState setupState, PendingResult pendingResult) {
+        this.kind = 6;
+        this.first = setupController;
+        this.second = setupOptions;
+        this.third = pendingResult;
+    }
+
+    public PacketConsumer(Object obj1, Object obj2, Object obj3, byte b) {
+        this.kind = b;
+        this.first = obj1;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Kind 0: obj passed to convert must be the MutablePrefs being edited.
+     */
+    public PacketConsumer(RecentEntriesStore store, String str, String str2, PrefKey prefKey) {
+        this.kind = 0;
+        this.first = str;
+        this.second = str2;
+        this.third = prefKey;
+    }
+
+    @Override
+    public final Object convert(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0:
+                    String str = (String) this.first;
+                    String str2 = (String) this.second;
+                    PrefKey currentDeviceKey = (PrefKey) this.third;
+                    MutablePrefs mutablePreferences = (MutablePrefs) obj;
+                    Long zero = 0L;
+                    PrefKey countKey = RecentEntriesStore.countKey;
+                    PrefKey lastEntryKey = RecentEntriesStore.lastEntryKey;
+                    String str4 = "";
+                    // Repeating the most recent entry leaves the count unchanged.
+                    if (((String) PrefsUtils.getOrDefault(mutablePreferences, lastEntryKey, "")).equals(str)) {
+                        PrefKey foundKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
+                        // The entry is only moved when its current key's name differs from str2.
+                        if (foundKey != null && !foundKey.name.equals(str2)) {
+                            PrefKey entryNameKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
+                            if (entryNameKey != null) {
+                                // Stored sets are copied before editing and written back, never
+                                // changed in place.
+                                Collection set = (Collection) PrefsUtils.getOrDefault(mutablePreferences, entryNameKey, new HashSet());
+                                HashSet hashSet = new HashSet(set);
+                                hashSet.remove(str);
+                                // A set left empty drops its key instead of being stored empty.
+                                if (hashSet.isEmpty()) {
+                                    // Removing straight from values bypasses set, so the prefs are
+                                    // made mutable first.
+                                    mutablePreferences.ensureMutable();
+                                    mutablePreferences.values.remove(entryNameKey);
+                                } else {
+                                    mutablePreferences.set(entryNameKey, hashSet);
+                                }
+                            }
+                            Collection set2 = (Collection) PrefsUtils.getOrDefault(mutablePreferences, currentDeviceKey, new HashSet());
+                            HashSet hashSet2 = new HashSet(set2);
+                            hashSet2.add(str);
+                            mutablePreferences.set(currentDeviceKey, hashSet2);
+                        }
+                    } else {
+                        // A new entry: it is added to currentDeviceKey's set and becomes the last
+                        // entry.
+                        long longValue = (Long) PrefsUtils.getOrDefault(mutablePreferences, countKey, zero);
+                        // At the limit, drop the entry with the lowest id before adding the new one
+                        if (longValue + 1 == 30) {
+                            long longValue2 = (Long) PrefsUtils.getOrDefault(mutablePreferences, countKey, zero);
+                            Map<PrefKey, Object> all = mutablePreferences.asMap();
+                            Set set3 = new HashSet();
+                            Iterator<Map.Entry<PrefKey, Object>> it = all.entrySet().iterator();
+                            String str3 = null;
+                            while (it.hasNext()) {
+                                Map.Entry<PrefKey, Object> next = it.next();
+                                // Every Set-valued preference is searched, not just entry keys;
+                                // smallest means least by String.compareTo.
+                                if (next.getValue() instanceof Set) {
+                                    Set set4 = (Set) next.getValue();
+                                    Iterator it2 = set4.iterator();
+                                    while (it2.hasNext()) {
+                                        String str5 = (String) it2.next();
+                                        if (str3 == null || str3.compareTo(str5) > 0) {
+                                            str4 = next.getKey().name;
+                                            str3 = str5;
+                                            set3 = set4;
+                                        }
+                                    }
+                                }
+                            }
+                            HashSet hashSet3 = new HashSet(set3);
+                            hashSet3.remove(str3);
+                            mutablePreferences.set(new PrefKey(str4), hashSet3);
+                            longValue = longValue2 - 1;
+                            mutablePreferences.set(countKey, Long.valueOf(longValue));
+                        }
+                        Collection set5 = (Collection) PrefsUtils.getOrDefault(mutablePreferences, currentDeviceKey, new HashSet());
+                        HashSet hashSet4 = new HashSet(set5);
+                        hashSet4.add(str);
+                        mutablePreferences.set(currentDeviceKey, hashSet4);
+                        mutablePreferences.set(countKey, Long.valueOf(longValue + 1));
+                        mutablePreferences.set(lastEntryKey, str);
+                    }
+                    return null;
+                case 1:
+                    CameraHolder cameraHolder = (CameraHolder) this.first;
+                    CameraConfig cameraConfig = (CameraConfig) this.second;
+                    QrScannerActivity activity = (QrScannerActivity) this.third;
+                    Void v = (Void) obj;
+                    // Returns the incoming Void unchanged.
+                    cameraHolder.attachCameraX(cameraConfig, AppContextResolver.resolve(activity));
+                    return v;
+                case 2: {
+                    JSONObject device = (JSONObject) this.first;
+                    JSONObject request = (JSONObject) this.second;
+                    TapoCloudClient client = (TapoCloudClient) this.third;
+                    TapoSession tapoSession = (TapoSession) obj;
+                    int errorCode = 0;
+                    JSONObject response = null;
+                    List entries = TapoCloudClient.entries;
+                    // Server URL is the first non-blank of appServerUrlV2, appServerUrl, then the
+                    // session default.
+                    String serverUrl = Texts.firstNonBlank(device.optString("appServerUrlV2"), device.optString("appServerUrl"), tapoSession.defaultServerUrl);
+                    boolean isIoT = device.optBoolean("_tapoIoT");
+                    JSONObject p2p = request.optJSONObject("p2p");
+                    String method;
+                    Iterator<String> keys;
+                    // The request method is the first "p2p" key, else the first batched request's method, else "method"
+                    if (p2p == null || (keys = p2p.keys()) == null
+                            || (method = (String) Sequences2.firstOrNull(Sequences2.asSequence(keys))) == null) {
+                        JSONObject params = request.optJSONObject("params");
+                        JSONArray requests;
+                        JSONObject firstRequest;
+                        if (params != null && (requests = params.optJSONArray("requests")) != null
+                                && (firstRequest = requests.optJSONObject(0)) != null) {
+                            method = firstRequest.optString("method");
+                        } else {
+                            method = null;
+                        }
+                        if (method == null) {
+                            method = request.optString("method");
+                        }
+                    }
+                    // The method is only used for this log message.
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.tag("d66");
+                    logger.debug(new PassthroughLogMessage(client, method, serverUrl, device, isIoT));
+                    // IoT devices wrap the request in a signed "passthrough" service call; others
+                    // use the common passthrough endpoint with the session token.
+                    if (isIoT) {
+                        String deviceId = device.getString("deviceId");
+                        String url = UrlUtils.join(serverUrl, StringJoin.of("/v1/things/", TapoCloudClient.encodeId(deviceId), "/services-sync"));
+                        String requestText = request.toString();
+                        JsonTree body = new JsonTree();
+                        body.addString("serviceId", "passthrough");
+                        JsonTree inputParams = new JsonTree();
+                        inputParams.add("requestData", JsonTreeParser.parse(requestText));
+                        body.add("inputParams", inputParams);
+                        String responseText = client.postSigned(url, tapoSession, body.toString()).toString();
+                        String resultText;
+                        try {
+                            JsonTree root = JsonTreeParser.parse(responseText).asObject();
+                            JsonTree wrapped = root.getObject("result");
+                            // outputParams may sit under "result" or directly at the root.
+                            JsonTree outputParams = (wrapped != null ? wrapped : root).getObject("outputParams");
+                            if (outputParams == null) {
+                                throw new IOException("Tapo IoT signaling has no outputParams");
+                            }
+                            JsonTree responseData = outputParams.getObject("responseData");
+                            if (responseData == null) {
+                                throw new IOException("Tapo IoT signaling has no responseData");
+                            }
+                            // A missing error_code counts as success (0).
+                            JsonNode errorNode = responseData.get("error_code");
+                            if (errorNode != null) {
+                                errorCode = errorNode.asInt();
+                            }
+                            if (errorCode != 0) {
+                                String message = "Tapo IoT camera P2P request failed with error " + errorCode;
+                                throw new IOException(message);
+                            }
+                            JsonNode resultNode = responseData.getObject("result");
+                            if (resultNode == null) {
+                                throw new IOException("Tapo IoT P2P response has no result");
+                            }
+                            resultText = resultNode.toString();
+                        } catch (IOException e) {
+                            throw e;
+                        } catch (RuntimeException e) {
+                            ErrorReporter.report("Invalid Tapo IoT P2P response", e);
+                            return response;
+                        }
+                        response = new JSONObject(resultText);
+                    } else {
+                        JSONObject passthroughBody = new JSONObject().put("deviceId", device.getString("deviceId"))
+                                .put("requestData", request);
+                        JSONObject passthrough = client.postJson(serverUrl, "/api/v2/common/passthrough", tapoSession.token, passthroughBody);
+                        // Both the passthrough envelope and the camera's own response are checked
+                        // for errors.
+                        TapoCloudClient.checkResponse("camera passthrough", passthrough);
+                        JSONObject result = passthrough.optJSONObject("result");
+                        if (result != null) {
+                            JSONObject responseData = result.optJSONObject("responseData");
+                            if (responseData != null) {
+                                TapoCloudClient.checkResponse("camera request", responseData);
+                                JSONObject cameraResult = responseData.optJSONObject("result");
+                                if (cameraResult != null) {
+                                    // A missing result or responseData is logged and gives null
+                                    // rather than an exception.
+                                    return cameraResult;
+                                }
+                                DebugLog.log("Tapo camera response has no result");
+                                return response;
+                            }
+                        }
+                        DebugLog.log("Tapo camera passthrough returned no responseData");
+                    }
+                    return response;
+                }
+                case 3:
+                    TuyaSession tuyaSession = (TuyaSession) this.first;
+                    TalkSession talkSession = (TalkSession) this.second;
+                    TuyaRelayClient tuyaRelayClient = (TuyaRelayClient) this.third;
+                    byte[] payload = (byte[]) obj;
+                    // Only the talk that is still active sends; packets from a replaced or ended
+                    // talk are dropped.
+                    if (tuyaSession.activeTalk == talkSession.talkState && tuyaSession.activeTalk != null) {
+                        KcpSender send = tuyaRelayClient.getConversation(2, null);
+                        SecureRandom secureRandom = CryptoUtils.RANDOM;
+                        // Each packet is encrypted with a fresh random IV.
+                        send.send(CryptoUtils.encryptWithRandomIv(tuyaRelayClient.sessionKey, payload));
+                        long j = talkSession.packetCount + 1;
+                        talkSession.packetCount = j;
+                        // Logs on packets 1, 100, 200 and so on, to keep talk logging sparse.
+                        if (j == 1 || j % 100 == 0) {
+                            Logger2 tuyaLogger = Logger2.INSTANCE;
+                            tuyaLogger.tag("ProtocolTuya");
+                            LogLevel2 level = LogLevel2.INFO;
+                            // Captured only to record where the log call came from.
+                            Throwable trace = new Throwable();
+                            if (tuyaLogger.isLoggable(level)) {
+                                tuyaLogger.log(level, "[Tuya] Talk tx: packets=" + talkSession.packetCount + " bytes=" + payload.length, null, trace);
+                            }
+                        }
+                    }
+                    return Unit.INSTANCE;
+                case 4:
+                    TalkSession talkSession3 = (TalkSession) this.first;
+                    TuyaSession tuyaSession3 = (TuyaSession) this.second;
+                    TalkState talkState = (TalkState) this.third;
+                    short s = (Short) obj;
+                    // Checked under the talk lock so the volume is not applied to a talk that has
+                    // just stopped or been replaced.
+                    synchronized (talkSession3.lock) {
+                        if (talkSession3.isActive() && tuyaSession3.activeTalk == talkState) {
+                            ((AudioPanel) talkState.panel).setSendVolume(s);
+                        }
+                    }
+                    return Unit.INSTANCE;
+                case 5:
+                    ActionHandler n = (ActionHandler) this.first;
+                    CameraControl h = (CameraControl) this.second;
+                    UndeliveredHandler undeliveredHandler = (UndeliveredHandler) this.third;
+                    Throwable th = (Throwable) obj;
+                    n.onError(th);
+                    EventChannel channel = (EventChannel) h.session;
+                    // Closed before draining, so the loop ends at the first empty poll.
+                    channel.close(th, false);
+                    // Hand every element still queued to the undelivered handler
+                    while (true) {
+                        Object pending = ChannelResults.valueOrNull(channel.poll());
+                        if (pending != null) {
+                            undeliveredHandler.onUndelivered(pending, th);
+                        } else {
+                            return Unit.INSTANCE;
+                        }
+                    }
+                default:
+                    SetupController setupController = (SetupController) this.first;
+                    PendingResult pendingResult = (PendingResult) this.third;
+                    Throwable th2 = (Throwable) obj;
+                    // Only an ApiException with code 3 leads to a retry launch.
+                    if (!(th2 instanceof ApiException) || ((ApiException) th2).code != 3) {
+                        throw null;
+                    }
+                    Coroutines.launch(setupController.owner.scope, null, null, new RetryTask(setupController, pendingResult, null, null), 3);
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is thrown as-is; the return type only lets
+        // callers write "throw".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class PlaybackRequestFactory extends FrameSource2 {
+    public final CloudEvent2 segment;
+
+    public PlaybackRequestFactory(CloudEvent2 segment) {
+        this.segment = segment;
+    }
+
+    @Override
+    public final TimelineRecord createRequest(boolean audioOnly) {
+        int flags;
+        // Mapped by the ordinal of the segment's kind.
+        switch (segment.kind.ordinal()) {
+            // Reordering Priority constants changes this mapping; ordinals 2, 3, 4, 5 pass 2, 4,
+            // 3, 5, so 3 and 4 are swapped.
+            case 2:
+                flags = NetworkUtils.toFlag(2);
+                break;
+            case 3:
+                flags = NetworkUtils.toFlag(4);
+                break;
+            case 4:
+                flags = NetworkUtils.toFlag(3);
+                break;
+            case 5:
+                flags = NetworkUtils.toFlag(5);
+                break;
+            default:
+                flags = -1;
+                break;
+        }
+        // Audio-only requests always carry -1, whatever the kind.
+        return new TimelineRecord(segment.startTime, segment.endTime, segment, audioOnly ? -1 : flags);
+    }
+
+    @Override
+    public final boolean isAudio() {
+        return segment.kind == Priority.Audio;
+    }
+
+    @Override
+    public final boolean isAiObject() {
+        return segment.kind == Priority.AiVehicle || segment.kind == Priority.AiPerson;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class PositiveCheckCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+    public int value;
+
+    public PositiveCheckCoroutine(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override // unnamed.SuspendFunction2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PositiveCheckCoroutine) create((Continuation) obj2, ((Number) obj).intValue())).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // unnamed.SuspendLambda2
+    public final Continuation create(Continuation continuation, Object obj) {
+        PositiveCheckCoroutine positiveCheckCoroutine = new PositiveCheckCoroutine(2, continuation);
+        positiveCheckCoroutine.value = ((Number) obj).intValue();
+        return positiveCheckCoroutine;
+    }
+
+    @Override // unnamed.SuspendLambda2
+    public final Object invokeSuspend(Object obj) {
+        int i = this.value;
+        ResultUtils.throwOnFailure(obj);
+        return Boolean.valueOf(i > 0);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PreconditionException extends RuntimeException {
+    public PreconditionException(String str) {
+        super(str);
+    }
+}

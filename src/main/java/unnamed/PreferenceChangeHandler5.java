@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.text.TextUtils;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+public final class PreferenceChangeHandler5 implements Preference.OnPreferenceChangeListener {
+    public final CameraSettingsFragment2 host;
+    public final Context context;
+    public final byte kind;
+
+    public PreferenceChangeHandler5(CameraSettingsFragment2 cameraSettingsFragment2, Context context, byte kind) {
+        this.kind = kind;
+        this.host = cameraSettingsFragment2;
+        this.context = context;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object value) {
+        final byte k = this.kind;
+        final Context ctx = this.context;
+        final CameraSettingsFragment2 fragment = this.host;
+        switch (k) {
+            case 0:
+                try {
+                    int j = Integer.parseInt((String) value);
+                    if (j < 0 || j > 65535) {
+                        return false;
+                    }
+                    FrameDecoder.reloadCameraSettings(ctx, fragment.camera, fragment.cameraId);
+                    CameraWrapper cameraWrapper = fragment.camera;
+                    cameraWrapper.cameraSettings.httpPort = j;
+                    fragment.statusPreference.startCheck(cameraWrapper.getPorts(), fragment.camera.cameraSettings);
+                    return true;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+            case 1:
+                try {
+                    short k2 = Short.parseShort((String) value);
+                    short protocol = fragment.getProtocolValue();
+                    VendorSettings$ModelSettings modelSettings = fragment.camera.modelSettings;
+                    int i = 554;
+                    if (modelSettings != null) {
+                        int ports = fragment.camera.getPorts();
+                        if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, protocol)) {
+                            i = modelSettings.defaultRtspPort;
+                        }
+                    }
+                    modelSettings = fragment.camera.modelSettings;
+                    int i2 = 554;
+                    if (modelSettings != null) {
+                        int ports = fragment.camera.getPorts();
+                        if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, k2)) {
+                            i2 = modelSettings.defaultRtspPort;
+                        }
+                    }
+                    if (i != i2) {
+                        CameraSettings cs = fragment.camera.cameraSettings;
+                        if (cs.rtspPort == i) {
+                            cs.rtspPort = i2;
+                            fragment.rtspPortPreference.setText(Integer.toString(i2));
+                        }
+                    }
+                    fragment.updatePortEnabled(k2);
+                    fragment.mainCategory.removeAll();
+                    fragment.updateMainPreferences(fragment.camera.cameraSettings.manufacturer, fragment.camera.cameraSettings.profile, k2);
+                    fragment.loginCategory.removeAll();
+                    fragment.updateLoginPreferences(fragment.camera.cameraSettings.manufacturer, fragment.camera.cameraSettings.profile, k2);
+                    if (FrameDecoder.isFoscamOrEbode(k2, fragment.vendorPreference.getValue())) {
+                        int theme = DialogThemes.defaultTheme;
+                        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(ctx, 0).withTitle("Warning!");
+                        builder.params.message = "Foscam P2P support is in beta! Only one camera can be watched via P2P in a time.";
+                        builder.withPositiveButtonRes(R.string.dialog_button_close, null).show();
+                    }
+                } catch (NumberFormatException e2) {
+                }
+                return true;
+            case 2:
+                try {
+                    int port = Integer.parseInt((String) value);
+                    if (port >= 0 && port <= 65535) {
+                        fragment.camera.cameraSettings.rtspPort = port;
+                        FrameDecoder.reloadCameraSettings(ctx, fragment.camera, fragment.cameraId);
+                        fragment.statusPreference.startCheck(fragment.camera.getPorts(), fragment.camera.cameraSettings);
+                        return true;
+                    }
+                    return false;
+                } catch (NumberFormatException e3) {
+                    return false;
+                }
+            case 3:
+                final CameraSettingsFragment2 cameraSettingsFragment23 = fragment;
+                final Context context3 = ctx;
+                final String s3 = (String) value;
+                cameraSettingsFragment23.onVendorChanged(context3, s3);
+                return true;
+            case 4:
+                final CameraSettingsFragment2 cameraSettingsFragment24 = fragment;
+                final Context context4 = ctx;
+                final String s4 = (String) value;
+                cameraSettingsFragment24.onModelSelected(context4, s4);
+                return true;
+            case 5:
+                final String t = (String) value;
+                if (!TextUtils.isEmpty(t) && !fragment.isValidUid(t)) {
+                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(ctx, 0);
+                    builder.setMessageResId(R.string.pref_cam_p2p_error_dialog);
+                    builder.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                }
+                return true;
+            default:
+                final CameraSettingsFragment2 cameraSettingsFragment2 = fragment;
+                final Context context = ctx;
+                final String s = (String) value;
+                final HostnameItemView viewHostname = cameraSettingsFragment2.hostnamePreference;
+                final PortPreference viewHttpPort = cameraSettingsFragment2.httpPortPreference;
+                final SwitchPreference2 viewConnType = cameraSettingsFragment2.connectionTypePreference;
+                final PasswordPreference2 viewUsername = cameraSettingsFragment2.usernamePreference;
+                final PasswordPreference viewPassword = cameraSettingsFragment2.passwordPreference;
+                final boolean validated = FrameDecoder.validateHostUrl(context, s, viewHostname, viewHttpPort, viewConnType, viewUsername, viewPassword);
+                try {
+                    String text = s;
+                    if (!validated) {
+                        text = cameraSettingsFragment2.hostnamePreference.getText();
+                    }
+                    FrameDecoder.reloadCameraSettings(context, cameraSettingsFragment2.camera, cameraSettingsFragment2.cameraId);
+                    cameraSettingsFragment2.camera.cameraSettings.host = text;
+                    cameraSettingsFragment2.statusPreference.startCheck(cameraSettingsFragment2.camera.getPorts(), cameraSettingsFragment2.camera.cameraSettings);
+                } catch (NumberFormatException e5) {
+                }
+                return validated;
+        }
+    }
+}

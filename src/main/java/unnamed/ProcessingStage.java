@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ProcessingStage
+{
+    STARTED, 
+    FRAME_INFO_COMPLETE, 
+    STREAM_RESULTS_COMPLETE, 
+    COMPLETE;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PromptListener
+{
+	void onEvent(Event event);
+}

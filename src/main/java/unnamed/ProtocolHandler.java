@@ -1,0 +1,437 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+import com.dalralix.dvr.conn.HttpHeader;
+import com.dalralix.dvr.overlay.OverlayService;
+
+import java.net.InetAddress;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * One converter whose behaviour is picked by kind. Each case casts value to its own type, so a
+ * value of the wrong type fails with ClassCastException.
+ */
+public final class ProtocolHandler implements Converter {
+   public final byte kind;
+
+   public ProtocolHandler(Object obj, byte kind) {
+      this.kind = kind;
+   }
+
+   public ProtocolHandler(byte kind) {
+      this.kind = kind;
+   }
+
+   @Override
+   public final Object convert(Object value) {
+      // Anything thrown inside a case, checked or not, leaves this method unchanged through
+      // sneakyThrow rather than being wrapped.
+      try {
+         switch (kind) {
+            case 0: {
+               RegexMatch it = (RegexMatch) value;
+               // These getClass calls reject a null value with NullPointerException before it is
+               // used.
+               it.getClass();
+               ConcurrentHashMap cache = ResolveCache.cache;
+               return ResolveCache.resolve((String) ((MatchGroupList) it.groups()).get(1));
+            }
+            case 1: {
+               RegexMatch it = (RegexMatch) value;
+               it.getClass();
+               String input = (String) ((MatchGroupList) it.groups()).get(1);
+               // Returns null when there is no item. The definition is optional and stays null
+               // when its pattern does not match.
+               RegexMatch itemMatch = PatternHolder.find(DiscoveryPatterns.scopeItemPattern, input);
+               if (itemMatch != null) {
+                  String group = (String) ((MatchGroupList) itemMatch.groups()).get(1);
+                  if (group != null) {
+                     String item = CharSequences.trim(group).toString();
+                     if (item != null) {
+                        String definition = null;
+                        RegexMatch defMatch = PatternHolder.find(DiscoveryPatterns.scopeDefPattern, input);
+                        if (defMatch != null) {
+                           group = (String) ((MatchGroupList) defMatch.groups()).get(1);
+                           if (group != null) {
+                              definition = CharSequences.trim(group).toString();
+                           }
+                        }
+
+                        // The definition goes first and the item second, which is the order case
+                        // 13 reads back.
+                        return new ObjectPair(definition, item);
+                     }
+                  }
+               }
+
+               return null;
+            }
+            case 2: {
+               RegexMatch it = (RegexMatch) value;
+               it.getClass();
+               String input = (String) ((MatchGroupList) it.groups()).get(1);
+               RegexMatch nameMatch = PatternHolder.find(DiscoveryPatterns.namePattern, input);
+               if (nameMatch != null) {
+                  String group = (String) ((MatchGroupList) nameMatch.groups()).get(1);
+                  if (group != null) {
+                     String name = CharSequences.trim(group).toString();
+                     if (name != null) {
+                        String address = null;
+                        RegexMatch match = PatternHolder.find(DiscoveryPatterns.xAddrPattern, input);
+                        if (match != null) {
+                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           if (group != null) {
+                              address = CharSequences.trim(group).toString();
+                           }
+                        }
+
+                        String major = null;
+                        match = PatternHolder.find(DiscoveryPatterns.majorPattern, input);
+                        if (match != null) {
+                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           if (group != null) {
+                              major = CharSequences.trim(group).toString();
+                           }
+                        }
+
+                        String minor = null;
+                        match = PatternHolder.find(DiscoveryPatterns.minorPattern, input);
+                        if (match != null) {
+                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           if (group != null) {
+                              minor = CharSequences.trim(group).toString();
+                           }
+                        }
+
+                        // The version is "major.minor" when both are found, for example "2" and
+                        // "5" give "2.5". It is major alone without a minor, and null without a
+                        // major even if a minor was found.
+                        String version = null;
+                        if (major != null) {
+                           if (minor != null) {
+                              version = Strings.concat3(major, ".", minor);
+                           } else {
+                              version = major;
+                           }
+                        }
+
+                        return new VersionedName(name, address, version);
+                     }
+                  }
+               }
+
+               return null;
+            }
+            case 3: {
+               RegexMatch it = (RegexMatch) value;
+               it.getClass();
+               return CharSequences.trim((String) ((MatchGroupList) it.groups()).get(1)).toString();
+            }
+            case 4: {
+               String it = (String) value;
+               it.getClass();
+               boolean z = false;
+               // True only for a non-empty string.
+               if (it.length() > 0) {
+                  z = true;
+               }
+
+               return z;
+            }
+            case 5:
+               // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
+               return ((Integer) value).intValue() + 1;
+            case 6: {
+               Rect it = (Rect) value;
+               boolean arg = OverlayService.running;
+               it.getClass();
+               int left = it.left;
+               int top = it.top;
+               int right = it.right;
+               int bottom = it.bottom;
+               // The builder already holds "left,top,right"; the separator, bottom and ";" are
+               // passed along with it.
+               return BuilderHelper.appendAndBuild(
+                     new StringBuilder().append(left).append(",").append(top).append(",").append(right),
+                     ",", bottom, ";");
+            }
+            case 7: {
+               Void it = (Void) value;
+               return CameraBinder.DEFAULT;
+            }
+            case 8: {
+               String it = (String) value;
+               it.getClass();
+               Logger2 log = Logger2.instance;
+               log.setTag("l06");
+               LogLevel2 tag = LogLevel2.INFO;
+               Throwable e = new Throwable();
+               if (log.isLoggable(tag)) {
+                  log.log(tag, "[Eufy] ".concat(it), null, e);
+               }
+
+               return VoidResult.INSTANCE;
+            }
+            case 9: {
+               HttpHeader header = (HttpHeader) value;
+               header.getClass();
+               return "Content-Type".equalsIgnoreCase(header.name);
+            }
+            case 10:
+               // The mask keeps negative bytes to two digits. For example, byte -13 becomes 243,
+               // which formats as "f3".
+               return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf((Byte) value & 255)}, 1));
+            case 11:
+               return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf((Byte) value & 255)}, 1));
+            case 12: {
+               InetAddress it = (InetAddress) value;
+               it.getClass();
+               String str = it.getHostAddress();
+               // Callers get an empty string, never null, when there is no textual address.
+               if (str == null) {
+                  str = "";
+               }
+
+               return str;
+            }
+            case 13: {
+               ObjectPair it = (ObjectPair) value;
+               it.getClass();
+               // Prints the second element before the first.
+               return it.second + " " + it.first;
+            }
+            case 14: {
+               ((Candidate) value).getClass();
+               // Every non-null candidate is accepted.
+               return true;
+            }
+            case 15: {
+               ((Integer) value).getClass();
+               return VoidResult.INSTANCE;
+            }
+            case 16:
+               // Uppercase with a fixed locale. Case 17 gives lowercase in the default locale.
+               return String.format(Locale.US, "%02X", Arrays.copyOf(new Object[]{(Byte) value}, 1));
+            case 17:
+               return String.format("%02x", Arrays.copyOf(new Object[]{(Byte) value}, 1));
+            case 18: {
+               ReolinkClient it = (ReolinkClient) value;
+               it.getClass();
+               int requestId = ReolinkClient.send$default(it, 23, null, null, null, 0, 28);
+               // Responses whose request id differs are skipped. The loop ends only on the
+               // matching one or on an exception from awaitResponse.
+               do {
+                  ReolinkResponse response = it.awaitResponse(23);
+                  if (response.requestId == requestId) {
+                     ReolinkSession.checkResponse(response, "Reboot");
+                     break;
+                  }
+               } while (true);
+
+               return VoidResult.INSTANCE;
+            }
+            case 19: {
+               ReolinkClient it = (ReolinkClient) value;
+               it.getClass();
+               int channel = it.channel;
+               String requestXml = ReolinkSession.buildChannelXml(channel);
+               int requestId = ReolinkClient.send$default(it, 26, requestXml, null, null, 0, 28);
+
+               ReolinkResponse response;
+               do {
+                  response = it.awaitResponse(26);
+               } while (response.requestId != requestId);
+
+               ReolinkSession.checkResponse(response, "Get image settings");
+               String body = it.extractBody(response);
+               if (body == null) {
+                  throw new ReolinkException("Reolink image settings are missing");
+               }
+
+               // Flag 32 is Pattern.DOTALL, so the lazy .*? can span line breaks inside the
+               // section. Each search is limited to the section found before it, so only the
+               // enable tag under Iris in InputAdvanceCfg is touched.
+               Pattern advancedPattern = Pattern.compile("<InputAdvanceCfg\\b[^>]*>.*?</InputAdvanceCfg>", 32);
+               advancedPattern.getClass();
+               Matcher advancedMatcher = advancedPattern.matcher(body);
+               advancedMatcher.getClass();
+               RegexMatch advancedSection = RegexSearch.find(advancedMatcher, 0, body);
+               if (advancedSection == null) {
+                  throw new ReolinkException("Reolink advanced image settings are missing");
+               }
+
+               Pattern irisPattern = Pattern.compile("<Iris\\b[^>]*>.*?</Iris>", 32);
+               irisPattern.getClass();
+               String advancedText = advancedSection.group();
+               Matcher irisMatcher = irisPattern.matcher(advancedText);
+               irisMatcher.getClass();
+               RegexMatch sectionAutoIris = RegexSearch.find(irisMatcher, 0, advancedText);
+               if (sectionAutoIris == null) {
+                  throw new ReolinkException("Reolink auto iris is not supported");
+               }
+
+               Pattern enablePattern = Pattern.compile("<enable>\\s*[01]\\s*</enable>");
+               enablePattern.getClass();
+               String irisText = sectionAutoIris.group();
+               Matcher enableMatcher = enablePattern.matcher(irisText);
+               enableMatcher.getClass();
+               RegexMatch enableSwitch = RegexSearch.find(enableMatcher, 0, irisText);
+               if (enableSwitch == null) {
+                  throw new ReolinkException("Reolink auto iris switch is missing");
+               }
+
+               // Offsets of the nested matches are relative to their enclosing section
+               int start = advancedSection.range().start + sectionAutoIris.range().start + enableSwitch.range().start;
+               // Example: the section starts at 100, Iris at 40 within it and enable at 8 within
+               // Iris, so start is 148. "<enable>0</enable>" is 18 characters, giving an end of
+               // 166.
+               int end = enableSwitch.group().length() + start;
+               // A match length is never negative, so this can trip only if the int sum overflows.
+               if (end < start) {
+                  Checks.checkState(Strings.format(end, start, "End index (", ") is less than start index (", ")."));
+                  return null;
+               }
+
+               // Only the matched enable tag is replaced with the value 1. The rest of the body is
+               // sent back byte for byte, so the other settings keep their values.
+               String updatedBody = new StringBuilder()
+                       .append((CharSequence) body, 0, start)
+                       .append((CharSequence) "<enable>1</enable>")
+                       .append((CharSequence) body, end, body.length())
+                       .toString();
+               // The edited body goes with the same channel XML that was used to read it.
+               int updateId = ReolinkClient.send$default(it, 25, ReolinkSession.buildChannelXml(channel), updatedBody, null, 0, 24);
+
+               do {
+                  response = it.awaitResponse(25);
+               } while (response.requestId != updateId);
+
+               ReolinkSession.checkResponse(response, "Auto iris");
+               return VoidResult.INSTANCE;
+            }
+            case 20: {
+               ReolinkClient it = (ReolinkClient) value;
+               it.getClass();
+               int channel = it.channel;
+
+               // The request sets disable to 0 for the client's channel.
+               String body = ConcatHelper.concatIntPair(
+                     channel,
+                     "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body><AutoFocus version=\"1.1\"><channelId>",
+                     "</channelId><disable>0</disable></AutoFocus></body>"
+               );
+               int requestId = ReolinkClient.send$default(it, 225, ReolinkSession.buildChannelXml(channel), body, null, 0, 24);
+
+               do {
+                  ReolinkResponse response = it.awaitResponse(225);
+                  if (response.requestId == requestId) {
+                     ReolinkSession.checkResponse(response, "Auto focus");
+                     break;
+                  }
+               } while (true);
+
+               return VoidResult.INSTANCE;
+            }
+            case 21:
+               return AudioCodecFactory.toDisplay((Short) value);
+            case 22: {
+               JSONObject it = (JSONObject) value;
+               it.getClass();
+               SecureRandom random = TapoClient.secureRandom;
+               String v = it.optString("alias");
+               v.getClass();
+               return TapoLookup.findId(v);
+            }
+            case 23: {
+               String str = (String) value;
+               String result = null;
+               if (str != null) {
+                  str = CharSequences.trim(str).toString();
+                  // Blank strings and the literal text "null" both map to null.
+                  if (str != null && str.length() > 0 && !str.equals("null")) {
+                     result = str;
+                  }
+               }
+
+               return result;
+            }
+            case 24: {
+               RegexMatch it = (RegexMatch) value;
+               it.getClass();
+               return IntParsing.parseIntOrNull(10, it.group());
+            }
+            case 25: {
+               String it = (String) value;
+               it.getClass();
+               Logger2 log = Logger2.instance;
+               log.setTag("ProtocolTuya");
+               LogLevel2 level = LogLevel2.INFO;
+               Throwable e = new Throwable();
+               if (log.isLoggable(level)) {
+                  String message = "[Tuya] ".concat(it);
+                  Logger2.tuyaLogger.log(level, message, null, e);
+               }
+
+               return VoidResult.INSTANCE;
+            }
+            case 26: {
+               String str = (String) value;
+               str.getClass();
+               Logger2 log = Logger2.instance;
+               log.setTag("ProtocolTuya");
+               LogLevel2 tag_1 = LogLevel2.INFO;
+               Throwable e = new Throwable();
+               if (log.isLoggable(tag_1)) {
+                  String message = "[Tuya] ".concat(str);
+                  Logger2.tuyaLogger.log(tag_1, message, null, e);
+               }
+
+               return VoidResult.INSTANCE;
+            }
+            case 27: {
+               String message = (String) value;
+               message.getClass();
+               Logger2 log = Logger2.instance;
+               log.setTag("i76");
+               LogLevel2 tag_2 = LogLevel2.INFO;
+               Throwable e = new Throwable();
+               if (log.isLoggable(tag_2)) {
+                  log.log(tag_2, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
+               }
+
+               return VoidResult.INSTANCE;
+            }
+            case 28: {
+               StateFlags it = (StateFlags) value;
+               it.getClass();
+               it.stopped = true;
+               return VoidResult.INSTANCE;
+            }
+            // Every kind not listed above lands here, including out-of-range values. Pending is
+            // set and active is cleared together.
+            default: {
+               StateFlags flags = (StateFlags) value;
+               flags.getClass();
+               flags.pending = true;
+               flags.active = false;
+               return VoidResult.INSTANCE;
+            }
+         }
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   // Rethrows checked exceptions from callees without declaring them.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

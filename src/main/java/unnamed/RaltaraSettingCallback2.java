@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class RaltaraSettingCallback2 extends AppUtils2 {
+
+    public final byte kind;
+    public final boolean enabled;
+
+    public RaltaraSettingCallback2(byte b, boolean z) {
+        this.kind = b;
+        this.enabled = z;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        switch (this.kind) {
+            case 0:
+                Logger2 logger2 = Logger2.INSTANCE;
+                LogLevel2 logLevel2 = LogLevel2.ERROR;
+                logger2.setTag("");
+                Throwable th = new Throwable();
+                boolean z = this.enabled;
+                if (logger2.isEnabled(logLevel2)) {
+                    StringBuilder sb = new StringBuilder("[Wyze] Failed to set Raltara privacy mode to ");
+                    sb.append(z);
+                    sb.append(": ");
+                    sb.append(i);
+                    sb.append(" (");
+                    Logger2.backend.log(logLevel2, ProtocolUtils.appendStrings(sb, str, ")"), null, th);
+                    return;
+                }
+                return;
+            default:
+                Logger2 logger22 = Logger2.INSTANCE;
+                LogLevel2 logLevel22 = LogLevel2.ERROR;
+                logger22.setTag("");
+                Throwable th2 = new Throwable();
+                boolean z2 = this.enabled;
+                if (logger22.isEnabled(logLevel22)) {
+                    StringBuilder sb2 = new StringBuilder("[Wyze] Failed to set Raltara siren to ");
+                    sb2.append(z2);
+                    sb2.append(": ");
+                    sb2.append(i);
+                    sb2.append(" (");
+                    Logger2.backend.log(logLevel22, ProtocolUtils.appendStrings(sb2, str, ")"), null, th2);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+}

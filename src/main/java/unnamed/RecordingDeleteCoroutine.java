@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.io.Serializable;
+import java.util.concurrent.CancellationException;
+
+/**
+ * kind picks one of four bodies; create copies the captured fields into a fresh instance of the
+ * same kind.
+ */
+public final class RecordingDeleteCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+    public final byte kind;
+    public final Object arg0;
+    public final Object arg1;
+    public Object result;
+
+    public RecordingDeleteCoroutine(Object obj, Object obj2, Object obj3, Continuation2 continuation, byte b) {
+        super(2, continuation);
+        this.kind = b;
+        this.result = obj;
+        this.arg0 = obj2;
+        this.arg1 = obj3;
+    }
+
+    /**
+     * Leaves result unset; create fills it with the call argument for kinds 2 and 3.
+     */
+    public RecordingDeleteCoroutine(Object obj, Serializable serializable, Continuation2 continuation, byte b) {
+        super(2, continuation);
+        this.kind = b;
+        this.arg0 = obj;
+        this.arg1 = serializable;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Kinds 0 to 2 always yield Unit; only kind 3 returns the body's value.
+        switch (this.kind) {
+            case 0:
+                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            case 1:
+                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Unit) obj)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            case 2:
+                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            default:
+                return ((RecordingDeleteCoroutine) create((Continuation2) obj2, (String) obj)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        switch (this.kind) {
+            case 0: {
+                return new RecordingDeleteCoroutine((ContentResolver) this.result, (Uri) this.arg0, (BroadcastReceiver.PendingResult) this.arg1, continuation2, (byte) 0);
+            }
+            case 1: {
+                return new RecordingDeleteCoroutine((ApiResponse) this.result, (ApiResponse) this.arg0, (ApiResponse) this.arg1, continuation2, (byte) 1);
+            }
+            case 2: {
+                RecordingDeleteCoroutine recordingDeleteCoroutine = new RecordingDeleteCoroutine((ResourceHolder) this.arg0, (CancellationException) this.arg1, continuation2, (byte) 2);
+                recordingDeleteCoroutine.result = obj;
+                return recordingDeleteCoroutine;
+            }
+            default: {
+                RecordingDeleteCoroutine recordingDeleteCoroutine2 = new RecordingDeleteCoroutine((String) this.arg0, (String) this.arg1, continuation2, (byte) 3);
+                recordingDeleteCoroutine2.result = obj;
+                return recordingDeleteCoroutine2;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                LogLevel2 logLevel2 = LogLevel2.ERROR;
+                BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.arg1;
+                Uri uri = (Uri) this.arg0;
+                CoroutineSuspension.throwOnFailure(obj);
+                try {
+                    ContentResolver contentResolver = (ContentResolver) this.result;
+                    // Success needs exactly one deleted row; zero or several rows are logged as
+                    // failures.
+                    if (contentResolver.delete(uri, null, null) == 1) {
+                        Logger2 logger2 = Logger2.INSTANCE;
+                        logger2.setTag("DeleteContentBroadcastReceiver");
+                        LogLevel2 logLevel22 = LogLevel2.INFO;
+                        Throwable trace = new Throwable();
+                        if (logger2.isLoggable(logLevel22)) {
+                            Logger2.backend.log(logLevel22, "Recording deleted " + uri, null, trace);
+                        }
+                    } else {
+                        Logger2 logger22 = Logger2.INSTANCE;
+                        logger22.setTag("DeleteContentBroadcastReceiver");
+                        Throwable trace2 = new Throwable();
+                        if (logger22.isLoggable(logLevel2)) {
+                            Logger2.backend.log(logLevel2, "Failed to delete recording " + uri, null, trace2);
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger2 logger23 = Logger2.INSTANCE;
+                    logger23.setTag("DeleteContentBroadcastReceiver");
+                    if (logger23.isLoggable(logLevel2)) {
+                        Logger2.backend.log(logLevel2, "Failed to delete recording " + uri, e, e);
+                    }
+                } finally {
+                    // Runs on success, failure and exception alike, so the asynchronous broadcast
+                    // is always finished.
+                    pendingResult.finish();
+                }
+                return unit;
+            }
+            case 1:
+                // Clears the payload of all three responses, in this order.
+                CoroutineSuspension.throwOnFailure(obj);
+                ((ApiResponse) this.result).payload = null;
+                ((ApiResponse) this.arg0).payload = null;
+                ((ApiResponse) this.arg1).payload = null;
+                return unit;
+            case 2:
+                Continuation continuation = (Continuation) this.result;
+                CoroutineSuspension.throwOnFailure(obj);
+                ResourceHolder resourceHolder = (ResourceHolder) this.arg0;
+                // A close failure is not rethrown; it is attached as suppressed to the
+                // cancellation exception, so the cancellation stays the reported cause.
+                try {
+                    resourceHolder.closeable.close();
+                    obj = unit;
+                } catch (Throwable th2) {
+                    obj = new ResultFailure(th2);
+                }
+                CancellationException cancellation = (CancellationException) this.arg1;
+                Throwable closeError = ResultsKt.exceptionOrNull(obj);
+                if (closeError != null) {
+                    ByteIo.addSuppressed(cancellation, closeError);
+                }
+                return unit;
+            default:
+                String str = (String) this.result;
+                CoroutineSuspension.throwOnFailure(obj);
+                // Replaces an exact match only: result "a" with arg0 "a" and arg1 "b" gives "b";
+                // any other result comes back unchanged.
+                return Intrinsics.areEqual(str, (String) this.arg0) ? (String) this.arg1 : str;
+        }
+    }
+}

@@ -1,0 +1,430 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps one argument to a list of recordings or events for the window startMs..endMs. type selects
+ * the source: 0 is Frigate events, 1 is the Arlo library, and any other value is the Tapo cloud.
+ * target and the invoke argument are cast to match that branch.
+ */
+public final class RecordingFetcher implements ValueMapper {
+    public final byte type;
+    public final Object target;
+    public final long startMs;
+    public final long endMs;
+
+    public RecordingFetcher(Object obj, long startMs, long endMs, byte type) {
+        this.type = type;
+        this.target = obj;
+        this.startMs = startMs;
+        this.endMs = endMs;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            String str;
+            String str2;
+            switch (this.type) {
+                case 0:
+                    ArrayList arrayList;
+                    FrigateEventSource frigateEventSource = (FrigateEventSource) this.target;
+                    FrigateCamera frigateCamera = (FrigateCamera) obj;
+                    frigateCamera.getClass();
+                    String cameraName = UrlText.encode(frigateCamera.name);
+                    Context sourceContext = frigateEventSource.getContext();
+                    CameraSettings sourceSettings = frigateEventSource.getSettings();
+                    // Rounds the start down and the end up to whole seconds, so the query never
+                    // cuts off the window's edges. For example, startMs 1500 gives after=1 and
+                    // endMs 2001 gives before=3.
+                    long after = this.startMs / 1000;
+                    long before = (this.endMs + 999) / 1000;
+                    StringBuilder sb = new StringBuilder("/api/events?cameras=");
+                    sb.append(cameraName);
+                    sb.append("&after=");
+                    sb.append(after);
+                    sb.append("&before=");
+                    sb.append(before);
+                    // Asks for at most 50 finished events that have a clip, without thumbnails.
+                    sb.append("&limit=50&has_clip=1&in_progress=0&include_thumbnails=0");
+                    String eventsJson = CameraHttp.request(sourceContext, sourceSettings, sb.toString());
+                    try {
+                        JSONArray jSONArray = new JSONArray(eventsJson);
+                        int length = jSONArray.length();
+                        arrayList = new ArrayList(length);
+                        for (int i2 = 0; i2 < length; i2++) {
+                            JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                            String string = jSONObject.getString("id");
+                            string.getClass();
+                            String optString = jSONObject.optString("label");
+                            optString.getClass();
+                            // A null or empty sub_label both become null. The same rule applies to
+                            // data.type below.
+                            if (jSONObject.isNull("sub_label")) {
+                                str = null;
+                            } else {
+                                str = jSONObject.optString("sub_label");
+                                if (str.length() == 0) {
+                                    str = null;
+                                }
+                            }
+                            JSONObject optJSONObject = jSONObject.optJSONObject("data");
+                            if (optJSONObject != null) {
+                                if (optJSONObject.isNull("type")) {
+                                    str2 = null;
+                                } else {
+                                    str2 = optJSONObject.optString("type");
+                                    if (str2.length() == 0) {
+                                        str2 = null;
+                                    }
+                                }
+                            } else {
+                                str2 = null;
+                            }
+                            // Frigate times are seconds as doubles and are stored as milliseconds,
+                            // so 1700.25 becomes 1700250. A null end_time is stored as 0.
+                            arrayList.add(new FrigateEvent(string, optString, str, str2, (long) (jSONObject.getDouble("start_time") * 1000.0d), jSONObject.isNull("end_time") ? 0 : (long) (jSONObject.getDouble("end_time") * 1000.0d), jSONObject.optBoolean("has_snapshot")));
+                        }
+                    } catch (JSONException e) {
+                        // If Errors.fail returns, a malformed response yields null rather than a
+                        // partial list.
+                        Errors.fail("Frigate invalid events response: " + e.getMessage());
+                        arrayList = null;
+                    }
+                    return arrayList;
+                case 1:
+                    ArloCamera arloCamera = (ArloCamera) this.target;
+                    ArloAccount arloAccount = (ArloAccount) obj;
+                    arloAccount.getClass();
+                    ArrayList arrayList2 = new ArrayList();
+                    String accountToken = arloAccount.token;
+                    // Without an account token no request is made and the result is an empty list.
+                    if (accountToken != null && accountToken.length() != 0) {
+                        String str3 = arloAccount.token;
+                        str3.getClass();
+                        ArloAuthInfo authInfo = arloCamera.getAuthInfo(str3);
+                        JSONObject jSONObject2 = new JSONObject();
+                        // The library is queried by whole days, formatted in the default locale
+                        // and time zone, so every recording on the start and end days is returned.
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                        jSONObject2.put("dateFrom", simpleDateFormat.format(new Date(this.startMs)));
+                        jSONObject2.put("dateTo", simpleDateFormat.format(new Date(this.endMs)));
+                        ArloApi api = ArloCamera.API;
+                        Context context = arloCamera.context;
+                        String jSONObject3 = jSONObject2.toString();
+                        jSONObject3.getClass();
+                        String str4 = arloAccount.token;
+                        str4.getClass();
+                        String sendArloRequest2 = ArloApi.sendArloRequest(context, "https://myapi.arlo.com/hmsweb/users/library", jSONObject3, str4, authInfo.sessionKey);
+                        // A null or empty body leaves the result empty.
+                        if (sendArloRequest2 != null && sendArloRequest2.length() != 0) {
+                            JSONObject jSONObject4 = new JSONObject(sendArloRequest2);
+                            // Checks the response before "data" is read.
+                            arloCamera.checkResponse(jSONObject4);
+                            JSONArray jSONArray2 = jSONObject4.getJSONArray("data");
+                            Logger2 logger = Logger2.INSTANCE;
+                            logger.setTag("ky5");
+                            Throwable trace = new Throwable();
+                            LogLevel2 logLevel = LogLevel2.INFO;
+                            if (logger.isLoggable(logLevel)) {
+                                Logger2.SINK.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.uid, "] Obtained ", " event(s)"), null, trace);
+                            }
+                            int length3 = jSONArray2.length();
+                            for (int i3 = 0; i3 < length3; i3++) {
+                                JSONObject jSONObject5 = jSONArray2.getJSONObject(i3);
+                                // A missing contentType counts as MP4. Any other type is logged
+                                // and skipped.
+                                String optString2 = jSONObject5.optString("contentType", "video/mp4");
+                                if (Checks.areEqual(optString2, "video/mp4")) {
+                                    long j3 = jSONObject5.getLong("localCreatedDate");
+                                    // Converts the duration from seconds to milliseconds.
+                                    int i4 = jSONObject5.getInt("mediaDurationSecond") * 1000;
+                                    String string2 = jSONObject5.getString("presignedThumbnailUrl");
+                                    String string3 = jSONObject5.getString("presignedContentUrl");
+                                    RecordingBuilder builder = new RecordingBuilder(RecordingFormat.MP4, j3);
+                                    builder.kind = RecordingKind.Video;
+                                    builder.thumbnailUrl = string2;
+                                    builder.contentUrl = string3;
+                                    builder.durationMs = i4;
+                                    arrayList2.add(new Recording(builder));
+                                } else {
+                                    Util.logConcat("[Arlo] Skipped video rec. Unsupported content type \"", optString2, "\".", "ky5");
+                                }
+                            }
+                        }
+                    }
+                    return arrayList2;
+                default:
+                    TapoCloudClient tapoCloudClient = (TapoCloudClient) this.target;
+                    TapoCloudSession tapoCloudSession = (TapoCloudSession) obj;
+                    List entries = TapoCloudClient.ENTRIES;
+                    String cloudToken = tapoCloudSession.token;
+                    ConcurrentHashMap deviceIdCache = TapoCloudClient.DEVICE_ID_CACHE;
+                    Context tapoContext = tapoCloudClient.context;
+                    CameraSettings tapoSettings = tapoCloudClient.settings;
+                    // A missing local address becomes "", so the cache key stays stable and the
+                    // local lookup below is skipped.
+                    String localAddress = CameraSettings.getLocalAddress(tapoContext, tapoSettings);
+                    if (localAddress == null) {
+                        localAddress = "";
+                    }
+                    String accountKey = tapoCloudClient.accountKey();
+                    // Cache key is account|uid|address|name. Changing any of these forces a fresh
+                    // device lookup.
+                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.uid, "|", localAddress), "|", tapoSettings.name);
+                    String deviceId = (String) deviceIdCache.get(cacheKey);
+                    LogLevel2 warnLevel = LogLevel2.WARN;
+                    if (deviceId == null) {
+                        // For connection type 8 the device id comes from callLocal instead of the
+                        // cloud device list.
+                        if (tapoSettings.connectionType != 8) {
+                            JSONObject requestBody = new JSONObject();
+                            requestBody.put("deviceTypeList", new JSONArray().put("SMART.IPCAMERA"));
+                            requestBody.put("index", 0);
+                            // Only the first page of up to 100 cameras is searched.
+                            requestBody.put("limit", 100);
+                            JSONObject deviceListResponse = tapoCloudClient.postJson(tapoCloudSession.appServerUrl, "/api/v2/common/getDeviceListByPage", cloudToken, requestBody);
+                            TapoCloudClient.logResponse("device list", deviceListResponse);
+                            JSONObject result = deviceListResponse.optJSONObject("result");
+                            JSONArray deviceArray;
+                            // A missing result or deviceList is treated as an empty list, which
+                            // fails below.
+                            if (result == null || (deviceArray = result.optJSONArray("deviceList")) == null) {
+                                deviceArray = new JSONArray();
+                            }
+                            IndexRange range = IntRanges.until(0, deviceArray.length());
+                            ArrayList devices = new ArrayList();
+                            Iterator rangeIterator = range.iterator();
+                            while (true) {
+                                IndexIterator indexIterator = (IndexIterator) rangeIterator;
+                                if (!indexIterator.hasMore) {
+                                    break;
+                                }
+                                JSONObject device = deviceArray.optJSONObject(indexIterator.nextInt());
+                                if (device != null) {
+                                    devices.add(device);
+                                }
+                            }
+                            if (devices.isEmpty()) {
+                                Errors.fail("No cameras found in Tapo cloud account");
+                                return null;
+                            }
+                            TapoDeviceInfo localInfo;
+                            // Local device info is fetched only when a local address exists. A
+                            // failure is logged and matching continues without it.
+                            if (localAddress.length() > 0) {
+                                try {
+                                    localInfo = new TapoLocalClient(tapoContext, tapoSettings).getDeviceInfo();
+                                } catch (Exception e) {
+                                    Logger2 logger = Logger2.INSTANCE;
+                                    Throwable trace = Builders.traceFor(logger, "d66");
+                                    if (logger.isLoggable(warnLevel)) {
+                                        Logger2.SINK.log(warnLevel, Strings.concat(tapoCloudClient.logPrefix(), " Local device info unavailable: ", e.getClass().getSimpleName(), ": ", e.getMessage()), null, trace);
+                                    }
+                                    localInfo = null;
+                                }
+                            } else {
+                                localInfo = null;
+                            }
+                            // Match by device id first, then by MAC address, then by camera name, else take the first camera
+                            JSONObject matchedDevice = null;
+                            Iterator deviceIterator = devices.iterator();
+                            while (deviceIterator.hasNext()) {
+                                JSONObject candidate = (JSONObject) deviceIterator.next();
+                                // Each pass requires a non-empty local value, so an empty id or
+                                // MAC never matches a device whose value is also empty.
+                                if (localInfo != null && localInfo.deviceId.length() > 0 && Checks.areEqual(candidate.optString("deviceId"), localInfo.deviceId)) {
+                                    matchedDevice = candidate;
+                                    break;
+                                }
+                            }
+                            if (matchedDevice == null) {
+                                Iterator macIterator = devices.iterator();
+                                while (macIterator.hasNext()) {
+                                    JSONObject candidate = (JSONObject) macIterator.next();
+                                    if (localInfo != null && localInfo.mac.length() > 0) {
+                                        String deviceMac = candidate.optString("deviceMac");
+                                        // Both MACs are normalized before comparison, so
+                                        // formatting differences do not prevent a match.
+                                        if (TapoJson.normalizeMac(deviceMac).equals(TapoJson.normalizeMac(localInfo.mac))) {
+                                            matchedDevice = candidate;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (matchedDevice == null) {
+                                    Iterator aliasIterator = devices.iterator();
+                                    while (aliasIterator.hasNext()) {
+                                        JSONObject candidate = (JSONObject) aliasIterator.next();
+                                        SecureRandom random = TapoLocalClient.RANDOM;
+                                        // Cloud aliases are decoded before the case-insensitive
+                                        // comparison with the camera name. An empty alias never
+                                        // matches.
+                                        String alias = AliasCodec.decode(candidate.optString("alias"));
+                                        if (alias.length() > 0 && alias.equalsIgnoreCase(tapoSettings.name)) {
+                                            matchedDevice = candidate;
+                                            break;
+                                        }
+                                    }
+                                    if (matchedDevice == null) {
+                                        matchedDevice = (JSONObject) ListUtils.firstOrNull(devices);
+                                        if (matchedDevice == null) {
+                                            Errors.fail(Util.concatTriple("Cannot find camera in Tapo cloud account. Name the camera as in Tapo app (",
+                                                    ListUtils.joinToString(devices, null, null, null, new AliasLabel((byte) 22), 31), ")"));
+                                            return null;
+                                        }
+                                    }
+                                }
+                            }
+                            // A matched device without a deviceId fails, and nothing is cached for
+                            // it.
+                            deviceId = matchedDevice.optString("deviceId");
+                            if (deviceId.length() == 0) {
+                                Errors.fail("Tapo cloud device has no deviceId");
+                                return null;
+                            }
+                            Logger2 logger = Logger2.INSTANCE;
+                            logger.setTag("d66");
+                            Throwable trace = new Throwable();
+                            LogLevel2 infoLevel = LogLevel2.INFO;
+                            if (logger.isLoggable(infoLevel)) {
+                                String prefix = tapoCloudClient.logPrefix();
+                                SecureRandom random = TapoLocalClient.RANDOM;
+                                String alias = matchedDevice.optString("alias");
+                                logger.log(infoLevel, Concat.of(prefix, " Tapo cloud camera '", AliasCodec.decode(alias), "'"), null, trace);
+                            }
+                            // The id is cached only after a successful match, so later calls skip
+                            // the device list.
+                            deviceIdCache.put(cacheKey, deviceId);
+                        } else {
+                            deviceId = ((JSONObject) tapoCloudClient.callLocal(new TapoCall(tapoCloudClient, (byte) 2))).getString("deviceId");
+                            deviceIdCache.put(cacheKey, deviceId);
+                        }
+                    }
+                    // Uses Locale.US with the default time zone. The same formatter is passed to
+                    // parseRecording, so request and response times use one format.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                    String videoServerUrl = tapoCloudSession.videoServerUrl;
+                    String encodedDeviceId = TapoCloudClient.encode(deviceId);
+                    String startText = dateFormat.format(Long.valueOf(this.startMs));
+                    String encodedStart = TapoCloudClient.encode(startText);
+                    String endText = dateFormat.format(Long.valueOf(this.endMs));
+                    String encodedEnd = TapoCloudClient.encode(endText);
+                    // Requests the first page of up to 50 videos, newest first.
+                    String videoListUrl = Builders.finish(Util.builderOf(videoServerUrl, "/v2/videos/list?deviceId=", encodedDeviceId,
+                            "&page=0&pageSize=50&order=desc&startTime=", encodedStart), "&endTime=", encodedEnd);
+                    HttpRequestBuilder requestBuilder = new HttpRequestBuilder((byte) 17);
+                    requestBuilder.url(videoListUrl);
+                    requestBuilder.get();
+                    requestBuilder.header("Authorization", "ut|".concat(cloudToken));
+                    requestBuilder.header("X-App-Name", "TP-Link_Tapo_Android");
+                    HttpRequest request = new HttpRequest(requestBuilder);
+                    HttpCaller httpCaller = tapoCloudClient.httpClient();
+                    HttpResponse response = Util.execute(httpCaller, request, false);
+                    int statusCode = response.statusCode;
+                    JSONObject videoList;
+                    try {
+                        // On 401 or 403 the first 200 characters of the body are logged and
+                        // TapoAuthException is thrown.
+                        if (statusCode == 401 || statusCode == 403) {
+                            Logger2 logger = Logger2.INSTANCE;
+                            logger.setTag("d66");
+                            Throwable trace = new Throwable();
+                            if (logger.isLoggable(warnLevel)) {
+                                String prefix = tapoCloudClient.logPrefix();
+                                String bodyText = Texts.take(200, response.body.text());
+                                logger.log(warnLevel, new StringBuilder(prefix).append(" Tapo cloud HTTP ").append(statusCode).append(": ")
+                                        .append(bodyText).toString(), null, trace);
+                            }
+                            throw new TapoAuthException();
+                        }
+                        Uri uri = Uri.parse(videoListUrl);
+                        String path = uri.getPath();
+                        videoList = tapoCloudClient.parseResponse(response, path == null ? "" : path);
+                        // A non-success status whose body has no error code raises IOException.
+                        if (!response.successful && TapoJson.errorCode(videoList) == 0) {
+                            throw new IOException("Tapo cloud HTTP " + statusCode + ": " + TapoJson.toShortString(videoList));
+                        }
+                    } catch (Throwable e) {
+                        try {
+                            throw e;
+                        } finally {
+                            Closeables.closeFinally(response, e);
+                        }
+                    }
+                    // On the success path the response is closed here instead.
+                    response.close();
+                    TapoCloudClient.logResponse("video list", videoList);
+                    JSONArray videoArray = videoList.optJSONArray("index");
+                    if (videoArray == null) {
+                        videoArray = new JSONArray();
+                    }
+                    Logger2 tapoLogger = Logger2.INSTANCE;
+                    tapoLogger.setTag("d66");
+                    tapoLogger.logLazy(new LogMessageBuilder(tapoCloudClient, videoArray, videoList, (byte) 23));
+                    // Warns only when "index" is absent. A present but empty index is a normal
+                    // empty result.
+                    if (videoArray.length() == 0 && !videoList.has("index")) {
+                        Throwable trace = Builders.traceFor(tapoLogger, "d66");
+                        if (tapoLogger.isLoggable(warnLevel)) {
+                            Logger2.SINK.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
+                                    TapoJson.toShortString(videoList)), null, trace);
+                        }
+                    }
+                    ArrayList recordings = new ArrayList();
+                    tapoLogger.setTag("d66");
+                    tapoLogger.logLazy(new CountLogMessage(tapoCloudClient, videoArray, (byte) 7));
+                    int videoCount = videoArray.length();
+                    for (int index = 0; index < videoCount; index++) {
+                        JSONObject item = videoArray.optJSONObject(index);
+                        // Non-object entries are skipped. One entry that fails to parse is logged
+                        // and dropped without losing the rest.
+                        if (item != null) {
+                            try {
+                                Recording recording = TapoCloudClient.parseRecording(item, dateFormat);
+                                if (recording != null) {
+                                    recordings.add(recording);
+                                }
+                            } catch (Exception e) {
+                                Logger2 logger = Logger2.INSTANCE;
+                                Throwable trace = Builders.traceFor(logger, "d66");
+                                if (logger.isLoggable(warnLevel)) {
+                                    Logger2.SINK.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
+                                }
+                            }
+                        }
+                    }
+                    // Sorting is skipped for zero or one recording.
+                    if (recordings.size() > 1) {
+                        Sorting.sortWith(new RecordingOrder((byte) 12), recordings);
+                    }
+                    return recordings;
+            }
+        } catch (Throwable thrown) {
+            // Lets checked exceptions from the branches escape invoke, which declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum Region {
+    EU,
+    USA,
+    SEA
+}

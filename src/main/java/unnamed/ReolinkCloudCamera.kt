@@ -1,0 +1,300 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+
+import com.dalralix.dvr.R
+
+import java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * Abstract base that adds Reolink cloud capabilities to standard stream dispatch.
+ */
+abstract class ReolinkCloudCamera : CameraStreamBase() {
+
+    var cloudClient: CameraWhiteLedController? = null
+    var cloudAuth: ReolinkSession? = null
+    var cloudDelegate: ReolinkStreamSession? = null
+    val lazyExecutor = Lazy2(ServiceFactory(6))
+    val cloudProvider: CameraCommandSet = CameraCommandSet(this, 7)
+
+    override fun onPlaybackRequested(callbacks: CameraCallbacks, errorHandler: ArloErrorHandler) {
+        // Cloud formats hand the callbacks to the delegate and skip the parent's playback handling
+        // entirely.
+        if (isCloudEnabled()) {
+            getOrCreateDelegate().controller = callbacks
+            return
+        }
+        super.onPlaybackRequested(callbacks, errorHandler)
+    }
+
+    override val displayName: String
+        get() = "Reolink Cloud"
+
+    /**
+     * Idle when both the parent ([super.isStreamIdle]) and the cloud delegate
+     * report idle. No delegate → idle (null → true).
+     */
+    override fun isStreamIdle(): Boolean {
+        if (super.isStreamIdle()) {
+            return cloudDelegate?.hasStream() ?: true
+        }
+        return false
+    }
+
+    override fun isFinished(): Boolean {
+        return cloudDelegate?.active ?: false
+    }
+
+    override fun addListener(listener: CameraCallback2) {
+        when (cameraSettings.streamFormat) {
+            // Formats 7, 8 and 4 go to the shared cloud delegate, which is created on first use.
+            7, 8, 4 -> getOrCreateDelegate().addListener(listener)
+            0, 1 -> {
+                CoreUtils.assertNull(primaryStream, null as Any?)
+                val session = RtspPlaybackSession(context, cameraSettings, modelSettings, channel)
+                // The listener is attached before start so events raised during startup reach it.
+                session.listener = listener
+                session.start()
+                // Stored only after start returns; if start throws, primaryStream keeps its
+                // previous value.
+                primaryStream = session
+            }
+            else -> super.addListener(listener)
+        }
+    }
+
+    override fun getChannelCount(): Int = 441
+
+    override fun getEvents(): List<Any>? {
+        return try {
+            ReolinkCloud(context, cameraSettings).listDevices()
+        } catch (e: CloudLoginException) {
+            Logger2.warn("CameraReolink") { "[Reolink] Camera list login failed: ${e.message}" }
+            throw e
+        } catch (e: Exception) {
+            Logger2.error("CameraReolink", e) { "[Reolink] Camera list failed: ${e.message}" }
+            null
+        }
+    }
+
+    override fun onReset() {
+        if (isCloudEnabled()) {
+            getOrCreateDelegate().pause()
+            return
+        }
+        super.onReset()
+    }
+
+    override fun release() {
+        // Released first, then the reference is dropped only if the delegate is neither active nor
+        // paused afterwards.
+        cloudDelegate?.apply {
+            release()
+            releaseDelegateIfIdle()
+        }
+        cloudClient = null
+        super.release()
+    }
+
+    /**
+     * Lazily creates the cloud audio handler and passes the data source to it.
+     */
+    override fun setDataSource(uriHandler: UriHandler, uri: Uri) {
+        // Nothing is set up when cloud streaming is off or when AlarmScheduler is enabled for this
+        // context.
+        if (!isCloudEnabled()) return
+        val isPushless = AlarmScheduler.forContext(context).enabled
+        if (isPushless) return
+        // Created once and reused on later calls; modelSettings must be non-null here or
+        // NullPointerException is thrown.
+        val talkStream = audioHandler ?: ReolinkTalkStream(
+            context, cameraSettings, modelSettings!!, this, isSharedCloud()
+        ).also { audioHandler = it }
+        talkStream.setDataSource(uriHandler, uri)
+    }
+
+    /**
+     * Returns the last status of the cloud delegate, or -1 without a delegate.
+     */
+    override fun getPosition(): Int {
+        return cloudDelegate?.lastStatus ?: -1
+    }
+
+    override fun login(force: Boolean, supplier: Supplier2, callback: Callback2) {
+        CameraDefaults.openLogin(context, cameraSettings, force, supplier, callback)
+    }
+
+    override fun isCloudCamera(): Boolean {
+        return true
+    }
+
+    override fun getDisplayName(event: CloudEvent2): String {
+        return event.displayName
+    }
+
+    override fun onDisconnect() {
+        // Resumed on disconnect, then dropped if it ended up neither active nor paused.
+        cloudDelegate?.apply {
+            resume()
+            releaseDelegateIfIdle()
+        }
+        super.onDisconnect()
+    }
+
+    override fun getLogo(context: Context): Drawable? {
+        return CameraDefaults.loadDrawable(context, R.drawable.ic_cloud_logo_reolink)
+    }
+
+    /**
+     * Whether a cloud account is stored for this camera's manufacturer.
+     */
+    override fun hasCredentials(): Boolean {
+        return CredentialsStore.getAccount(context, cameraSettings.manufacturer) != null
+    }
+
+    /**
+     * Adds bit 8 to the parent's port flags.
+     */
+    override fun getPorts(): Int {
+        // Example: parent flags 0x03 become 0x0B.
+        return super.getPorts() or 8
+    }
+
+    override fun getStatus(): MediaSource2 {
+        return cloudProvider
+    }
+
+    /**
+     * True when the cloud delegate is paused or the parent reports alarms.
+     */
+    override fun hasAlarms(): Boolean {
+        return (cloudDelegate?.paused ?: false) || super.hasAlarms()
+    }
+
+    /**
+     * Combined signal level = parent level + cloud meter level (or 0f).
+     */
+    override fun getValue(): Float {
+        return super.getValue() + (cloudDelegate?.let { it.meter.level } ?: 0.0f)
+    }
+
+    /**
+     * Bitmask: 0x28 always, 0x14 when cloud streaming is enabled, 0x100 for
+     * stream format 8, and 64 when credentials and the server URL are set.
+     */
+    override fun getRecordCount(): Int {
+        val shouldAddTiming = isCloudSettingsActive() && cameraSettings.streamFormat == 8
+        // Example: active settings, format 8, credentials and URL set gives 0x28 | 0x14 | 0x100 |
+        // 64 = 0x17C.
+        val i = 0x28 or
+            (if (isCloudEnabled()) 0x14 else 0) or
+            (if (shouldAddTiming) 0x100 else 0)
+        return if (isCloudSettingsActive()) {
+            // Both password and username must be non-empty; either one empty leaves bit 64 clear.
+            val hasCredentials = CredentialsStore.getPassword(context, cameraSettings).isNotEmpty() &&
+                CredentialsStore.getUsername(context, cameraSettings).isNotEmpty()
+            // A null serverUrl counts as missing.
+            val hasUrl = cameraSettings.serverUrl?.isNotEmpty() == true
+            i or if (hasCredentials && hasUrl) 64 else 0
+        } else i
+    }
+
+    override fun isActive(): Boolean {
+        return (cloudDelegate?.isActive() ?: false) || super.isActive()
+    }
+
+    override fun getRecordings(start: Long, end: Long): ArrayList<Any>? {
+        val settings = cameraSettings
+        val cloud = ReolinkCloud(context, settings)
+        val uuid = settings.serverUrl
+        // serverUrl serves as the device UID; a null or empty value yields null rather than an
+        // empty list.
+        if (uuid == null || TextUtils2.isEmpty(uuid)) {
+            ErrorLog.record("Reolink UID is empty")
+            return null
+        }
+        // 50 already lies within 1..80, so the page size stays 50.
+        val pageSize = CoreUtils2.coerceInInt(50, 1, 80)
+        val results = ArrayList<Any>()
+        val skipped = ShortRef()
+        val fetcher = EventPageFetcher(results, skipped, cloud, start, end, pageSize, uuid)
+        var token = cloud.session
+        try {
+            fetcher.fetch(token)
+        } catch (e: HttpErrorException) {
+            // Only a 401 gets a single retry; any other HTTP error, or a 401 from the retry,
+            // propagates.
+            if (e.statusCode != 401) throw e
+            // Token expired: invalidate and retry once with a fresh token.
+            cloud.expireSession()
+            fetcher.fetch(cloud.session)
+        }
+        // skipped counts the end-to-end encrypted events left out of results.
+        if (skipped.value > 0) {
+            Logger2.warn("h46") {
+                "${cloud.logPrefix()} Skipped ${skipped.value} end-to-end encrypted event(s)"
+            }
+        }
+        Logger2.info("h46") {
+            "${cloud.logPrefix()} Cloud returned ${results.size} event(s)"
+        }
+        return results
+    }
+
+    /**
+     * Synchronized so concurrent callers share one delegate instead of each creating its own.
+     */
+    @Synchronized
+    fun getOrCreateDelegate(): ReolinkStreamSession {
+        return cloudDelegate ?: ReolinkStreamSession(
+            context, cameraSettings, channel, isSharedCloud()
+        ).also { cloudDelegate = it }
+    }
+
+    @Synchronized
+    fun getOrCreateClient(): CameraWhiteLedController {
+        return cloudClient ?: CameraWhiteLedController(context, cameraSettings).also {
+            cloudClient = it
+        }
+    }
+
+    fun runAsync(value: String, callback: Callback2, completion: Callback2): Boolean {
+        isCloudEnabled()
+        // The pool is created on first use; a factory result that is not a ThreadPoolExecutor
+        // throws ClassCastException.
+        val exec = lazyExecutor.value as ThreadPoolExecutor
+        exec.submit(BackgroundTask(this, callback, completion, value))
+        return true
+    }
+
+    fun isCloudEnabled(): Boolean {
+        // Requires active cloud settings and format 4, 7 or 8; of these, only 7 and 8 count as
+        // shared.
+        return isCloudSettingsActive() && (
+            cameraSettings.streamFormat == 4 ||
+            cameraSettings.streamFormat == 7 ||
+            cameraSettings.streamFormat == 8)
+    }
+
+    fun isSharedCloud(): Boolean {
+        return cameraSettings.streamFormat == 7 ||
+               cameraSettings.streamFormat == 8
+    }
+
+    @Synchronized
+    fun releaseDelegateIfIdle() {
+        val delegate = cloudDelegate ?: return
+        // A delegate that is still active or paused stays cached.
+        if (!delegate.isActive() && !delegate.paused) {
+            cloudDelegate = null
+        }
+    }
+
+    /** Concrete variant of [ReolinkCloudCamera]. */
+    class ReolinkCloudVariantA : ReolinkCloudCamera()
+
+    /** Concrete variant of [ReolinkCloudCamera]. */
+    class ReolinkCloudVariantB : ReolinkCloudCamera()
+}

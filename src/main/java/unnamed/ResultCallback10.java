@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback10 {
+
+    void onResult(Result row);
+
+}

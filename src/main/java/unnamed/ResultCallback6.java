@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that is handed one ResultValue.
+ */
+public interface ResultCallback6 {
+   void onResult(ResultValue result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultSupplier {
+
+    public FutureResult getFuture();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ResumableContinuation extends BaseContinuation {
+
+    public final CallbackFlowBuilder owner;
+    public ContinuationContext context;
+    public Object result;
+    public int label;
+
+    public ResumableContinuation(CallbackFlowBuilder flow, BaseContinuation continuation) {
+        super(continuation);
+        this.owner = flow;
+    }
+
+    @Override
+    public final Object resumeWithResult(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this call as a resumption while the low bits keep the state
+        // label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.collectFlow(null, this);
+    }
+}

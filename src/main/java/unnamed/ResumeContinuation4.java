@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ResumeContinuation4 extends BaseContinuation {
+    public int state;
+    public byte[] data;
+    public Object result;
+    public final CoroutineHelper owner;
+
+    public ResumeContinuation4(CoroutineHelper coroutineHelper, BaseContinuation baseContinuation) {
+        super(baseContinuation);
+        this.owner = coroutineHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of state marks a resumption, and result holds the value passed back to
+        // execute.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.execute(null, this);
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+
+import org.json.JSONException;
+import org.webrtc.DataChannel;
+
+/**
+ * Receives data channel messages for a WebRtcSession2 and completes the pending request whose id
+ * matches the message's resource_id.
+ */
+public final class RtcDataChannelObserver implements DataChannel.Observer {
+    public final WebRtcSession2 client;
+
+    public RtcDataChannelObserver(WebRtcSession2 client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void onBufferedAmountChange(long amount) {
+    }
+
+    /**
+     * Runs on the channel's callback thread. Every failure, including bad JSON or missing fields,
+     * is logged here and never thrown back to the caller.
+     */
+    @Override
+    public final void onMessage(DataChannel.Buffer buffer) {
+        try {
+            ByteBuffer byteBuffer = buffer.data;
+            // Copies only the bytes from the buffer's position to its limit. get() moves the
+            // position to the end.
+            byte[] bytes = new byte[byteBuffer.remaining()];
+            byteBuffer.get(bytes);
+            String utf8 = new ByteString2(bytes).utf8();
+            JsonParser json = JsonParser.DEFAULT;
+            JsonObject jsonObjectAsObject = JsonUtil.asObject((JsonElement2) json.parse(JsonElementSerializer2.INSTANCE, utf8));
+            // A message with no resource_id is a broadcast. It is only logged and matches no
+            // request.
+            if (!jsonObjectAsObject.containsKey("resource_id")) {
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("qj8");
+                final LogLevel2 logLevel = LogLevel2.INFO;
+                Throwable trace = new Throwable();
+                if (logger.isLoggable(logLevel)) {
+                    Logger2.sink.log(logLevel, "[Wyze] Data channel broadcast message received (length: " + utf8.length() + ')', null, trace);
+                }
+                Log.d("qj8", ArgChecks.sanitize("\t".concat(utf8)));
+                return;
+            }
+
+            Logger2 actionLogger = Logger2.INSTANCE;
+            actionLogger.setTag("qj8");
+            final WebRtcSession2 client = this.client;
+            LogLevel2 logLevel2 = LogLevel2.INFO;
+            Throwable actionTrace = new Throwable();
+            if (actionLogger.isLoggable(logLevel2)) {
+                Logger2.sink.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
+            }
+
+            String str = ArgChecks.sanitize("\t".concat(utf8));
+            Log.d("qj8", str);
+            // error_code, error_description and resource_id are required here. If one is missing
+            // or has the wrong type, processing ends in the outer catch.
+            int errorCode = JsonUtil.asInt(JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("error_code")));
+            String errorDescription = JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("error_description")).getAsString();
+            JsonPrimitive2 resourcePrimitive = JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("resource_id"));
+            long resourceId;
+            try {
+                resourceId = JsonUtil.asLong(resourcePrimitive);
+            } catch (JsonFormatException e) {
+                // A malformed number is reported as a NumberFormatException
+                throw new NumberFormatException(e.detail);
+            }
+            JsonElement2 jsonElement = (JsonElement2) jsonObjectAsObject.get("payload");
+            // The payload is passed on as raw JSON text, or null when the field is absent.
+            String payload = jsonElement != null ? jsonElement.toString() : null;
+            new ResponseEvent(resourceId, errorCode, errorDescription, payload);
+            WebRtcSession2 session = this.client;
+            PendingRequest pendingRequest = null;
+            // The request is removed under the map's lock, so one response completes at most one
+            // request. A repeated resource_id finds nothing and is logged as an error.
+            synchronized (session.pendingRequests) {
+                pendingRequest = (PendingRequest) session.pendingRequests.remove(Long.valueOf(resourceId));
+            }
+            if (pendingRequest != null) {
+                ResultCallback5 callback = pendingRequest.callback;
+                if (errorCode != 0) {
+                    callback.onItem(errorCode, errorDescription);
+                } else {
+                    callback.onError(payload);
+                }
+            } else {
+                Logger2 errorLogger = Logger2.INSTANCE;
+                errorLogger.setTag("qj8");
+                WebRtcSession2 owner = this.client;
+                LogLevel2 logLevel3 = LogLevel2.ERROR;
+                Throwable errorTrace = new Throwable();
+                if (errorLogger.isLoggable(logLevel3)) {
+                    Logger2.sink.log(logLevel3, "[Wyze] Cannot find any listener (" + owner.pendingRequests.size() + ") attached to resource_id=" + resourceId, null, errorTrace);
+                }
+            }
+        } catch (Throwable e) {
+            Logger2 failureLogger = Logger2.INSTANCE;
+            failureLogger.setTag("qj8");
+            LogLevel2 logLevel4 = LogLevel2.ERROR;
+            if (failureLogger.isLoggable(logLevel4)) {
+                Logger2.sink.log(logLevel4, "[Wyze] Failed to process data channel message", e, e);
+            }
+        }
+    }
+
+    /**
+     * Asks for resolutions each time the channel is seen OPEN. With no channel the state is null
+     * and nothing is sent.
+     */
+    @Override // org.webrtc.DataChannel.Observer
+    public final void onStateChange() throws JSONException {
+        WebRtcSession2 client = this.client;
+        DataChannel dataChannel = client.dataChannel;
+        DataChannel.State state = dataChannel != null ? dataChannel.state() : null;
+        if (state == DataChannel.State.OPEN) {
+            client.sendMessage("query", "resolutions", null, new QueryRequest(client, (byte) 29));
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SharedInstanceHolder implements InstanceMarker {
+	 public static final SharedInstanceHolder INSTANCE;
+	
+	    static {
+	        INSTANCE = new SharedInstanceHolder();
+	    }
+
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import org.webrtc.IceCandidate;
+import org.webrtc.PeerConnection;
+import org.webrtc.SessionDescription;
+
+public final class SignalingWebSocketListener extends SpsParser {
+    public final WebRtcSession2 signaling;
+
+    public SignalingWebSocketListener(WebRtcSession2 webRtcSession2) {
+        this.signaling = webRtcSession2;
+    }
+
+    @Override
+    public final void onClosed(Connection2 connection, int code, String reason) {
+        Logger2 logger2 = Logger2.DEFAULT;
+        logger2.tag("");
+        Throwable origin = new Throwable();
+        if (logger2.isLoggable(LogLevel2.INFO)) {
+            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Closed web socket", null, origin);
+        }
+        this.signaling.stopIfRunning();
+    }
+
+    @Override
+    public final void onClosing(Connection2 connection, int code, String reason) {
+        Logger2 logger2 = Logger2.DEFAULT;
+        logger2.tag("");
+        Throwable origin = new Throwable();
+        if (logger2.isLoggable(LogLevel2.INFO)) {
+            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Closing web socket...", null, origin);
+        }
+    }
+
+    @Override
+    public final void onFailure(Connection2 connection, Throwable error, HttpResponse response) {
+        if (response != null || this.signaling.running) {
+            if (!this.signaling.closed) {
+                this.signaling.listener.onError("WebSocket connection failed");
+            }
+            Logger2 logger2 = Logger2.DEFAULT;
+            logger2.tag("");
+            if (logger2.isLoggable(LogLevel2.ERROR)) {
+                Logger2.sink.log(LogLevel2.ERROR, "[Wyze] WebSocket connection failed. '" + response + "'", error, error);
+            }
+        }
+    }
+
+    @Override
+    public final void onBinaryMessage(Connection2 connection, ByteString2 bytes) {
+    }
+
+    @Override
+    public final void onTextMessage(Connection2 connection, String text) {
+        try {
+            String str2 = "";
+            WebRtcSession2 session = this.signaling;
+            synchronized (session.lock) {
+                PeerConnection peerConnection = session.peerConnection;
+                if (text.length() > 0 && peerConnection != null) {
+                    SocketMessageModel socketMessageModel = (SocketMessageModel) session.lazyValue.decode(SocketMessageModel.Companion.serializer(), text);
+                    String messagePayload = socketMessageModel.messagePayload;
+                    // Payloads may arrive Base64-encoded; fall back to the raw text if decoding fails
+                    if (messagePayload.length() > 0 && messagePayload.length() % 4 == 0) {
+                        try {
+                            byte[] decode = Base64.decode(messagePayload, 0);
+                            messagePayload = new String(decode, Charsets.UTF_8);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    Logger2 logger2 = Logger2.DEFAULT;
+                    logger2.tag(str2);
+                    Throwable origin = new Throwable();
+                    if (logger2.isLoggable(LogLevel2.INFO)) {
+                        Logger2.sink.log(LogLevel2.INFO, "[Wyze] Web socket message received (" + socketMessageModel.messageType + ", length: " + text.length() + ")", null, origin);
+                    }
+                    if (TextUtils.isEmpty(socketMessageModel.correlationId) || Intrinsics.areEqual(null, socketMessageModel.correlationId)) {
+                        String str3 = socketMessageModel.messageType;
+                        if (Intrinsics.areEqual(str3, "ICE_CANDIDATE")) {
+                            Log.d("", ArgChecks.format("ICE_CANDIDATE: ".concat(messagePayload)));
+                            IceCandidateMessage iceCandidateMessage = (IceCandidateMessage) session.lazyValue.decode(IceCandidateMessage.Companion.serializer(), messagePayload);
+                            IceCandidate candidate = new IceCandidate(iceCandidateMessage.sdpMid, iceCandidateMessage.sdpMLineIndex, iceCandidateMessage.candidate);
+                            if (peerConnection.addIceCandidate(candidate)) {
+                                logger2.tag(str2);
+                                Throwable addedOrigin = new Throwable();
+                                if (logger2.isLoggable(LogLevel2.INFO)) {
+                                    Logger2.sink.log(LogLevel2.INFO, "[Wyze] Remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " added to local peer connection", null, addedOrigin);
+                                }
+                            } else {
+                                synchronized (session.pendingCandidates) {
+                                    if (!session.retryPending) {
+                                        // No SDP answer yet: keep the candidate until the remote description is set
+                                        session.pendingCandidates.add(candidate);
+                                        logger2.tag(str2);
+                                        Throwable savedOrigin = new Throwable();
+                                        if (logger2.isLoggable(LogLevel2.WARN)) {
+                                            Logger2.sink.log(LogLevel2.WARN, "[Wyze] Saved remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to array for later use. Still waiting for SDP answer.", null, savedOrigin);
+                                        }
+                                    } else {
+                                        logger2.tag(str2);
+                                        Throwable failedOrigin = new Throwable();
+                                        if (logger2.isLoggable(LogLevel2.ERROR)) {
+                                            Logger2.sink.log(LogLevel2.ERROR, "[Wyze] Failed adding remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to local peer connection", null, failedOrigin);
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (Intrinsics.areEqual(str3, "SDP_ANSWER")) {
+                            Log.d(str2, "Canceled SDP OFFER/ANSWER timeouts");
+                            session.mainHandler.removeCallbacksAndMessages(null);
+                            String sdp = StringUtils2.replace(((SessionDescriptionMessage) session.lazyValue.decode(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n");
+                            Log.d(str2, ArgChecks.format("SDP_ANSWER:\n".concat(sdp)));
+                            if (peerConnection.signalingState() != PeerConnection.SignalingState.STABLE) {
+                                peerConnection.setRemoteDescription(new PeerSdpObserver(session, peerConnection, (byte) 2), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
+                            } else {
+                                logger2.tag(str2);
+                                Throwable answerOrigin = new Throwable();
+                                if (logger2.isLoggable(LogLevel2.WARN)) {
+                                    Logger2.sink.log(LogLevel2.WARN, "[Wyze] SDP ANSWER already received and initialized", null, answerOrigin);
+                                }
+                            }
+                        }
+                    } else {
+                        logger2.tag(str2);
+                        Throwable skippedOrigin = new Throwable();
+                        if (logger2.isLoggable(LogLevel2.WARN)) {
+                            Logger2.sink.log(LogLevel2.WARN, "[Wyze] Skipped message. Current correlationId 'null' is not the same obtained from the message '" + socketMessageModel.correlationId + "'.", null, skippedOrigin);
+                        }
+                    }
+                } else {
+                    Logger2 logger22 = Logger2.DEFAULT;
+                    logger22.tag("");
+                    Throwable emptyOrigin = new Throwable();
+                    if (logger22.isLoggable(LogLevel2.WARN)) {
+                        Logger2.sink.log(LogLevel2.WARN, "[Wyze] Web socket message received (empty)", null, emptyOrigin);
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Logger2 logger23 = Logger2.DEFAULT;
+            logger23.tag("");
+            if (logger23.isLoggable(LogLevel2.ERROR)) {
+                Logger2.sink.log(LogLevel2.ERROR, "[Wyze] Failed to process web socket message:\n".concat(text), th, th);
+            }
+        }
+    }
+
+    @Override
+    public final void onOpen(Connection2 connection, HttpResponse response) {
+        Logger2 logger2 = Logger2.DEFAULT;
+        logger2.tag("");
+        Throwable origin = new Throwable();
+        if (logger2.isLoggable(LogLevel2.INFO)) {
+            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Web socket opened", null, origin);
+        }
+        this.signaling.listener.onProgress(60);
+        WebRtcSession2 session = this.signaling;
+        synchronized (session.lock) {
+            PeerConnection peerConnection = session.peerConnection;
+            if (peerConnection != null) {
+                session.createOffer(peerConnection);
+            }
+        }
+    }
+}

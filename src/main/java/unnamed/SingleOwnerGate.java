@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SingleOwnerGate extends GuardBase {
+    public final AtomicReference owner = new AtomicReference(null);
+
+    @Override // unnamed.GuardBase
+    public final boolean tryAcquire(SessionRequest sessionRequest) {
+        TokenRequest tokenRequest = (TokenRequest) sessionRequest;
+        AtomicReference atomicReference = this.owner;
+        if (atomicReference.get() != null) {
+            return false;
+        }
+        atomicReference.set(ActiveOwner.INSTANCE);
+        return true;
+    }
+
+    @Override // unnamed.GuardBase
+    public final Continuation[] release(SessionRequest sessionRequest) {
+        TokenRequest tokenRequest = (TokenRequest) sessionRequest;
+        this.owner.set(null);
+        return DeviceUtils.EMPTY_ARRAY;
+    }
+}

@@ -1,0 +1,238 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Holds up to three stages: MJPEG, intercom and stream controller. Any of them may be null, and
+ * every method checks for that, except updateAudio.
+ */
+abstract class StageHost extends ModelSettingsHandler {
+
+    public MjpegStreamThread firstStage;
+    public IntercomCall mainStage;
+    public StreamController secondStage;
+
+    public StageHost() {}
+
+    @Override
+    public final boolean isStopped() {
+        // A missing intercom stage counts as stopped. The stream controller counts as stopped only
+        // when its host passes GeometryUtils.isValidHost.
+        boolean accepted = mainStage == null || mainStage.isStopped();
+        if (firstStage != null) {
+            accepted &= firstStage.isStopped();
+        }
+        if (secondStage != null) {
+            accepted &= GeometryUtils.isValidHost(secondStage.host);
+        }
+        return accepted;
+    }
+
+    @Override
+    public final float getBitrate() {
+        // Sums the rates of whichever stages exist, so it returns 0 when none do.
+        int total = 0;
+        if (firstStage != null) {
+            total += firstStage.meter.getRate();
+        }
+        if (mainStage != null) {
+            total += mainStage.meter.getRate();
+        }
+        if (secondStage != null) {
+            total += ((BitrateMeter)secondStage.meter).getRate();
+        }
+        return total;
+    }
+
+    @Override
+    public final void startTalk(AudioLevelListener listener, Uri streamUri) {
+        ensureInner();
+        mainStage.startTalk(listener, streamUri);
+    }
+
+    @Override
+    public final void stopAudio() {
+        // The intercom stage is dropped once it is idle, so ensureInner builds a fresh one on the
+        // next start.
+        if (mainStage != null) {
+            mainStage.stopAudio();
+            if (((CameraState2)mainStage.state).isIdle()) {
+                mainStage = null;
+            }
+        }
+    }
+
+    @Override
+    public void stopTalk() {
+        if (mainStage != null) {
+            mainStage.stopTalk();
+            if (((CameraState2)mainStage.state).isIdle()) {
+                mainStage = null;
+            }
+        }
+    }
+
+    @Override
+    public void updateAudio() {
+        // Needs an intercom stage from an earlier startAudio, startTalk or startVideo, because it
+        // creates none itself.
+        mainStage.updateAudio();
+    }
+
+    @Override
+    public void startAudio(AudioCodecCallbacks audioHandler, ArloErrorHandler errorCallback) {
+        ensureInner();
+        mainStage.startAudio(audioHandler, errorCallback);
+    }
+
+    @Override
+    public boolean isAudioStarted() {
+        return mainStage != null && mainStage.isAudioStarted();
+    }
+
+    @Override
+    public void startVideo(VideoDecoderListener listener) {
+        // Protocols 2, 3 and 5 use the stream controller, 4 shares the intercom stage with audio,
+        // and any other value uses MJPEG.
+        switch (settings.protocol) {
+            default:
+                // Starting MJPEG or the stream controller a second time without release trips this
+                // assertion.
+                CoreUtils.assertNull(firstStage, null);
+                firstStage = new MjpegStreamThread(context, settings, modelSettings, options);
+                firstStage.setFrameListener(listener);
+                break;
+            case 2:
+            case 3:
+            case 5:
+                CoreUtils.assertNull(secondStage, null);
+                secondStage = new StreamController(context, settings, modelSettings, getCapabilities(), options);
+                secondStage.startVideo(listener);
+                break;
+            case 4:
+                ensureInner();
+                mainStage.startVideo(listener);
+                break;
+        }
+    }
+
+    @Override
+    public void release() {
+        if (firstStage != null) {
+            firstStage.stopStream();
+            firstStage = null;
+        }
+        if (mainStage != null) {
+            mainStage.release();
+            mainStage = null;
+        }
+        if (secondStage != null) {
+            secondStage.release();
+            secondStage = null;
+        }
+        // The superclass is released only after every stage has been torn down.
+        super.release();
+    }
+
+    @Override
+    public boolean isVideoStarted() {
+        // MJPEG and stream-controller stages count as started as soon as they exist.
+        return firstStage != null || secondStage != null || (mainStage != null && mainStage.isVideoStarted());
+    }
+
+    /**
+     * Created lazily and shared by talk, audio and protocol-4 video.
+     */
+    public final void ensureInner() {
+        if (mainStage == null) {
+            mainStage = new IntercomCall(context, settings, modelSettings, options);
+        }
+    }
+
+    @Override
+    public int getProtocolFlags() {
+        return 44;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getCapabilities() {
+        return 49;
+    }
+
+    /**
+     * Each Kind subclass is final and returns exactly the base flags, description and
+     * capabilities.
+     */
+    public static final class Kind1 extends StageHost {
+        @Override
+        public final int getProtocolFlags() {
+            return super.getProtocolFlags();
+        }
+
+        @Override
+        public final String getDescription() {
+            return super.getDescription();
+        }
+
+        @Override
+        public final int getCapabilities() {
+            return super.getCapabilities();
+        }
+    }
+
+    public static final class Kind2 extends StageHost {
+        @Override
+        public final int getProtocolFlags() {
+            return super.getProtocolFlags();
+        }
+
+        @Override
+        public final String getDescription() {
+            return super.getDescription();
+        }
+
+        @Override
+        public final int getCapabilities() {
+            return super.getCapabilities();
+        }
+    }
+
+    public static final class Kind3 extends StageHost {
+        @Override
+        public final int getProtocolFlags() {
+            return super.getProtocolFlags();
+        }
+
+        @Override
+        public final String getDescription() {
+            return super.getDescription();
+        }
+
+        @Override
+        public final int getCapabilities() {
+            return super.getCapabilities();
+        }
+    }
+
+    public static final class Kind4 extends StageHost {
+        @Override
+        public final int getProtocolFlags() {
+            return super.getProtocolFlags();
+        }
+
+        @Override
+        public final String getDescription() {
+            return super.getDescription();
+        }
+
+        @Override
+        public final int getCapabilities() {
+            return super.getCapabilities();
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+
+import java.util.Locale;
+
+/**
+ * Profiles default to 56 records unless a subclass overrides the count.
+ */
+abstract class StreamProfile extends CameraStreamBase {
+    public StreamProfile() {
+    }
+
+    @Override
+    public int getRecordCount() {
+        return 56;
+    }
+
+    public static class CameraStream extends StreamProfile {
+        public CameraSettings sourceSettings;
+
+        @Override
+        public int getChannelCount() {
+            return 2;
+        }
+
+        @Override
+        public final void configure(Context context, CameraSettings settings, VendorSettings$ModelSettings modelSettings, int recordingMode) {
+            super.configure(context, settings, modelSettings, recordingMode);
+            this.sourceSettings = settings;
+            this.streamSettings = new CameraSettings();
+            CameraSettings.copyFrom(this.streamSettings, settings);
+            this.streamSettings.cameraId = settings.cameraId;
+            this.streamSettings.password = IntParser2.convert(this.streamSettings.password);
+        }
+
+        @Override
+        public final void onDisconnect() {
+            CameraSettings settings = this.sourceSettings;
+            if (settings != null) {
+                settings.useHttps = false;
+            }
+
+            super.onDisconnect();
+        }
+
+        @Override
+        public final void onReset() {
+            CameraSettings settings = this.sourceSettings;
+            if (settings != null) {
+                settings.useHttps = true;
+            }
+
+            super.onReset();
+        }
+
+        @Override
+        public final short getFallbackCodec() {
+            return 4;
+        }
+
+        @Override
+        public final short resolveCodec(String codecName) {
+            if (codecName != null && codecName.toLowerCase(Locale.US).contains("audio/x-wav")) {
+                return 4;
+            } else {
+                return -1;
+            }
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 40;
+        }
+    }
+
+    /**
+     * Differs from CameraStream only in its channel count.
+     */
+    public static class PlainStream extends CameraStream {
+        @Override
+        public final int getChannelCount() {
+            return 3;
+        }
+    }
+
+    public static class LegacyStream extends CameraStream {
+        @Override
+        public int getChannelCount() {
+            return 3;
+        }
+    }
+
+    public static class ModernStream extends LegacyStream {
+        @Override
+        public final int getChannelCount() {
+            return 43;
+        }
+    }
+
+    public static final class RawStream extends StreamProfile {
+        @Override
+        public final int getChannelCount() {
+            return 41;
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 56;
+        }
+    }
+
+    public static final class JpegStream extends StreamProfile {
+        @Override
+        public final int getChannelCount() {
+            return 42;
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 56;
+        }
+    }
+
+    public static final class FlacStream extends StreamProfile {
+        @Override
+        public final int getChannelCount() {
+            return 40;
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 32;
+        }
+    }
+
+    public static final class DualPortStream extends StreamProfile {
+        public CameraSettings sourceSettings;
+        public CameraSettings relaySettings;
+
+        @Override
+        public final int getChannelCount() {
+            return 43;
+        }
+
+        @Override
+        public final void configure(Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, int streamCount) {
+            super.configure(context, cameraSettings, modelSettings, streamCount);
+            sourceSettings = cameraSettings;
+            relaySettings = new CameraSettings();
+            CameraSettings.copyFrom(relaySettings, cameraSettings);
+            relaySettings.cameraId = cameraSettings.cameraId;
+            relaySettings.httpPort = cameraSettings.httpPort;
+            relaySettings.httpPortRemote = cameraSettings.httpPortRemote;
+            streamSettings = new CameraSettings();
+            CameraSettings.copyFrom(streamSettings, cameraSettings);
+            streamSettings.cameraId = cameraSettings.cameraId;
+            streamSettings.httpPort = 8080;
+            streamSettings.httpPortRemote = 8080;
+        }
+
+        @Override
+        public final void onDisconnect() {
+            if (sourceSettings != null) {
+                sourceSettings.useHttps = false;
+            }
+            super.onDisconnect();
+        }
+
+        @Override
+        public final void onReset() {
+            if (sourceSettings != null) {
+                sourceSettings.useHttps = true;
+            }
+            super.onReset();
+        }
+
+        @Override
+        public final short getFallbackCodec() {
+            return 4;
+        }
+
+        @Override
+        public final short resolveCodec(String codecName) {
+            if (codecName != null && codecName.toLowerCase(Locale.US).contains("audio/x-wav")) {
+                return 4;
+            } else {
+                return -1;
+            }
+        }
+
+        @Override
+        public final int getRecordCount() {
+            return 40;
+        }
+
+        @Override
+        public final AlertSource getStatus() {
+            if (this.alertSource == null) {
+                CoreUtils.assertNotNull(context, "init() should be run before");
+                this.alertSource = new TpLinkStreamer(this, this.context, this.relaySettings, modelSettings, channel);
+            }
+
+            return this.alertSource;
+        }
+    }
+
+}

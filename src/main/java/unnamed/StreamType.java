@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum StreamType {
+    TYPE_FFMPEG,
+    TYPE_RTSPCLIENT;
+}

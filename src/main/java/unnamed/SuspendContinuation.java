@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SuspendContinuation
+  extends BaseContinuation
+{
+    public Object result;
+    public int label;
+
+    public final SuspendInvoker invoker;
+    public Object savedState;
+
+    public SuspendContinuation(SuspendInvoker invoker, Continuation completion)
+    {
+        super(completion);
+        this.invoker = invoker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result)
+    {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.invoker.invoke(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SuspendResumeContinuation extends BaseContinuation {
+
+	public final KeyChangeCollector owner;
+	
+	
+	public Object resultValue;
+	public Object pendingValue;
+	public int stateFlags;
+	
+	
+	public SuspendResumeContinuation(KeyChangeCollector owner, Continuation continuation) {
+		super(continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object resumeWith(Object result) {
+		this.resultValue = result;
+		// Stores the result and sets the top bit of stateFlags before re-entering owner.collect
+		// with this continuation.
+		this.stateFlags |= 0x80000000;
+		return this.owner.collect(null, this);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SuspendingContinuation2 extends BaseContinuation {
+    public ApiResponse delegateContinuation;
+    public Object result;
+    public int label;
+    public final SuspendingCall call;
+
+    public SuspendingContinuation2(SuspendingCall call, BaseContinuation completion) {
+        super(completion);
+        this.call = call;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit of label marks this call.invoke as a resume carrying result.
+        this.label |= Integer.MIN_VALUE;
+        return this.call.invoke(this);
+    }
+}

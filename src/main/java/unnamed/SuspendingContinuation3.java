@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SuspendingContinuation3 extends BaseContinuation {
+   public CoroutineScope2 scope;
+   public PendingJob job;
+   public long startTime;
+   public boolean resumed;
+   public boolean cancelled;
+   public boolean failed;
+   public int state;
+   public Object result;
+   public int resultLabel;
+
+   public SuspendingContinuation3(SuspendContinuation completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Setting the sign bit of the label tells await that this is a resume carrying a result, not
+      // a fresh start.
+      this.resultLabel |= Integer.MIN_VALUE;
+      return SuspendOperations.await(null, this);
+   }
+}

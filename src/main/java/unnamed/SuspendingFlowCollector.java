@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class SuspendingFlowCollector extends BaseContinuation {
+
+    public CollectorScope scope;
+
+    public CollectorChannel channel;
+
+    public Throwable failure;
+
+    public long savedTime;
+
+    public Object result;
+
+    public int label;
+
+    public SuspendingFlowCollector(CallerContinuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return LogUtil.process(null, null, this);
+    }
+}

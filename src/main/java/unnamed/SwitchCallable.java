@@ -1,0 +1,411 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.util.Log;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.protocols.eufy.EufyCloudMediaSourceHandler;
+
+import java.util.Arrays;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.webrtc.CandidatePairChangeEvent;
+
+/**
+ * Runs one of several unrelated actions chosen by mode, reading its inputs from the four untyped
+ * fields. Each mode casts those fields to its own types, so a mode paired with the wrong arguments
+ * fails with ClassCastException only when invoke runs.
+ */
+public final class SwitchCallable implements Supplier2 {
+    public final byte mode;
+    public final Object third;
+    public final Object first;
+    public final Object second;
+    public final Object fourth;
+
+    /**
+     * General constructor; the caller must pass the objects in the order and with the types that
+     * the chosen mode's branch casts to.
+     */
+    public SwitchCallable(Object first, Object second, Object third, Object fourth, byte mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Mode 16 has no case of its own and runs the default branch. Note that the context goes into
+     * first and the updater into second, not in parameter order.
+     */
+    public SwitchCallable(WorkForegroundUpdater workForegroundUpdater, UUID uuid, ForegroundInfo foregroundInfo, Context context) {
+        this.mode = (byte) 16;
+        this.second = workForegroundUpdater;
+        this.third = uuid;
+        this.fourth = foregroundInfo;
+        this.first = context;
+    }
+
+    /**
+     * Fixes mode 1 and places each argument in the field the case 1 branch reads it from.
+     */
+    public SwitchCallable(CameraFactory cameraFactory, Context context, ThreadConfig threadConfig, Setting setting) {
+        this.mode = (byte) 1;
+        this.third = cameraFactory;
+        this.first = context;
+        this.second = threadConfig;
+        this.fourth = setting;
+    }
+
+    @Override // unnamed.Supplier2
+    public final Object invoke() {
+        try {
+            // Any mode outside 0 to 15, including 16 and negative values, falls through to the
+            // default branch.
+            switch (this.mode) {
+                case 0: {
+                    Context context = (Context) this.first;
+                    ThreadConfig threadConfig = (ThreadConfig) this.second;
+                    WorkSource workSource = (WorkSource) this.third;
+                    PayloadHolder payloadHolder = (PayloadHolder) this.fourth;
+                    Trace.beginSection("CameraFactoryAdapter#appComponent");
+                    // The start time is taken before the lazy component is resolved, so the logged
+                    // time includes that initialization.
+                    long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+                    CameraComponent cameraComponent = (CameraComponent) ((Lazy2) workSource.lazyValue).getValue();
+                    ClockSource clockSource = (ClockSource) workSource.clockSource;
+                    ThreadPool threadPool = (ThreadPool) workSource.threadPool;
+                    // These getClass calls throw NullPointerException on a null dependency before
+                    // any of them is stored in the session.
+                    context.getClass();
+                    threadConfig.getClass();
+                    cameraComponent.getClass();
+                    clockSource.getClass();
+                    threadPool.getClass();
+                    AdLoaderSession adLoaderSession = new AdLoaderSession();
+                    adLoaderSession.context = context;
+                    adLoaderSession.adUnitId = threadConfig;
+                    adLoaderSession.pendingCallback = cameraComponent;
+                    adLoaderSession.requestParams = payloadHolder;
+                    adLoaderSession.adConfig = clockSource;
+                    adLoaderSession.loaderState = threadPool;
+                    LazyBundleHolder lazyBundleHolder = new LazyBundleHolder(adLoaderSession);
+                    // Timing is only formatted when CXCP debug logging is enabled. A null locale
+                    // applies no localization, so the value always uses three decimals, for
+                    // example 1.5 ms prints as "1.500 ms".
+                    if (Log2.isLoggable(3, "CXCP")) {
+                        Object[] objArr = new Object[1];
+                        long elapsedRealtimeNanosEnd = SystemClock.elapsedRealtimeNanos();
+                        SettingCompanion companion = Setting.companion;
+                        objArr[0] = Setting.formatTiming(DurationUtils.toDuration(elapsedRealtimeNanosEnd - elapsedRealtimeNanos, TimeScale.NANOSECONDS));
+                        Log.d("CXCP", "Created CameraFactoryAdapter in " + String.format(null, "%.3f ms", Arrays.copyOf(objArr, 1)));
+                    }
+                    Trace.endSection();
+                    return lazyBundleHolder;
+                }
+                case 1: {
+                    CameraFactory cameraFactory = (CameraFactory) this.third;
+                    Context context2 = (Context) this.first;
+                    ThreadConfig threadConfig2 = (ThreadConfig) this.second;
+                    Setting setting = (Setting) this.fourth;
+                    CameraComponent cameraPipe;
+                    // endSection sits in finally so the trace section is closed even when pipe
+                    // creation throws.
+                    try {
+                        Trace.beginSection("Create CameraPipe");
+                        long elapsedRealtimeNanos2 = SystemClock.elapsedRealtimeNanos();
+                        // The application context is handed to the pipe rather than the caller's
+                        // context.
+                        Context appContext = ContextUtils.toApplicationContext(context2);
+                        appContext.getClass();
+                        Executor executor = threadConfig2.executor;
+                        ExecutorDispatcher executorDispatcher = new ExecutorDispatcher(executor);
+                        ThreadSupplier threadSupplier = new ThreadSupplier(executorDispatcher, 119);
+                        PayloadHolder payloadHolder2 = cameraFactory.payloads;
+                        CameraStateCallback cameraStateCallback = (CameraStateCallback) payloadHolder2.primary;
+                        FormatHolder formatHolder = (FormatHolder) payloadHolder2.secondary;
+                        CameraConfigHolder cameraConfigHolder = new CameraConfigHolder(cameraStateCallback, formatHolder, setting, 8);
+                        DefaultProvider defaultProvider = new DefaultProvider();
+                        cameraPipe = CameraPipeFactory.create(new CameraPipeConfig(appContext, threadSupplier, cameraConfigHolder, defaultProvider));
+                        if (Log2.isLoggable(3, "CXCP")) {
+                            Object[] objArr2 = new Object[1];
+                            long elapsedRealtimeNanosEnd2 = SystemClock.elapsedRealtimeNanos();
+                            SettingCompanion companion2 = Setting.companion;
+                            objArr2[0] = Setting.formatTiming(DurationUtils.toDuration(elapsedRealtimeNanosEnd2 - elapsedRealtimeNanos2, TimeScale.NANOSECONDS));
+                            Log.d("CXCP", "Created CameraPipe in " + String.format(null, "%.3f ms", Arrays.copyOf(objArr2, 1)));
+                        }
+                    } finally {
+                        Trace.endSection();
+                    }
+                    return cameraPipe;
+                }
+                case 2:
+                    ((IoTAccessManager) this.first).putAccessIdToken2(null, (String) this.second, (AppLinkCallback) this.third, (String) this.fourth);
+                    return UnitValue.INSTANCE;
+                case 3: {
+                    CameraSettings cameraSettings = (CameraSettings) this.first;
+                    String str = (String) this.second;
+                    String str2 = (String) this.third;
+                    String str3 = (String) this.fourth;
+                    String prefix = CameraLog.cameraLogPrefix(cameraSettings);
+                    // Both URIs are passed through credential masking before they reach the log
+                    // text, so user names and passwords embedded in them are not written out.
+                    String maskedReplayUri = UriMasking.maskCredentials(str2);
+                    return TextChain.finish("', fixed '", UriMasking.maskCredentials(str3), "'",
+                            TextBuilder.of(prefix, "Replay URI of '", str, "': '", maskedReplayUri));
+                }
+                case 4: {
+                    ArloCamera2 arloCamera2 = (ArloCamera2) this.first;
+                    IntHolder intHolder = (IntHolder) this.second;
+                    DataHolder dataHolder = (DataHolder) this.third;
+                    DataHolder dataHolder2 = (DataHolder) this.fourth;
+                    String uid = arloCamera2.settings.serverUrl;
+                    int code = intHolder.value;
+                    Object error = dataHolder.value;
+                    Object detail = dataHolder2.value;
+                    return TextFormat.withInt("[Arlo] [uid ", uid, "] Unhandled Arlo camera service response: code=", code,
+                            ", error=").append(error).append(" (").append(detail).append(")").toString();
+                }
+                case 5: {
+                    EufyConstants eufyConstants = (EufyConstants) this.first;
+                    String str4 = (String) this.second;
+                    ApiException apiException = (ApiException) this.third;
+                    String str5 = (String) this.fourth;
+                    String uid = eufyConstants.settings.serverUrl;
+                    int code = apiException.code;
+                    return TextBuilder.of("[Eufy] [uid ", uid, "] MEGA ", str4, " refused (code ").append(code)
+                            .append("). Trying '").append(str5).append("'...").toString();
+                }
+                case 6: {
+                    EufyConstants eufyConstants2 = (EufyConstants) this.first;
+                    String str6 = (String) this.second;
+                    EufyCloudMediaSourceHandler eufyCloudMediaSourceHandler = (EufyCloudMediaSourceHandler) this.third;
+                    Throwable exc = (Exception) this.fourth;
+                    String uid = eufyConstants2.settings.serverUrl;
+                    int cipher = eufyCloudMediaSourceHandler.mediaType;
+                    // The message may be null, in which case the text "null" is appended.
+                    String message = exc.getMessage();
+                    return TextBuilder.of("[Eufy] [uid ", uid, "] ", str6, " returned invalid RSA key for cipher ").append(cipher)
+                            .append(": ").append(message).toString();
+                }
+                case 7: {
+                    ReolinkCloud reolinkCloud = (ReolinkCloud) this.first;
+                    JSONObject jSONObject = (JSONObject) this.second;
+                    String str7 = (String) this.third;
+                    String str8 = (String) this.fourth;
+                    String prefix = reolinkCloud.logPrefix();
+                    // optString returns an empty string for a missing title or status, so the log
+                    // line is still built.
+                    String title = jSONObject.optString("title");
+                    String status = jSONObject.optString("status");
+                    return TextTail.finish(TextBuilder.of(prefix, " Device '", title, "' (", str7), ") uid ", str8, ", status ", status);
+                }
+                case 8: {
+                    ReolinkCloud reolinkCloud2 = (ReolinkCloud) this.first;
+                    HttpRequest httpRequest = (HttpRequest) this.second;
+                    HttpResponse httpResponse = (HttpResponse) this.third;
+                    String str9 = (String) this.fourth;
+                    String prefix = reolinkCloud2.logPrefix();
+                    String method = httpRequest.method;
+                    String url = httpRequest.url.describe();
+                    int code = httpResponse.code;
+                    // The response body is passed through truncate with 500 so a large error page
+                    // does not flood the log line.
+                    String body = TextUtils2.truncate(500, str9);
+                    return TextBuilder.of(prefix, " ", method, " ", url).append(" failed: HTTP ").append(code).append(" ").append(body)
+                            .toString();
+                }
+                case 9: {
+                    CameraCommands cameraCommands = (CameraCommands) this.first;
+                    String str10 = (String) this.second;
+                    CameraSession3 cameraSession3 = (CameraSession3) this.third;
+                    CameraResponse cameraResponse = (CameraResponse) this.fourth;
+                    String tag = cameraCommands.getLogTag();
+                    // Line breaks are removed from the sent command and the reply so the entry
+                    // stays on one log line. A null reply is logged as "null".
+                    String sent = TextReplace.replaceAll(str10, "\n", "");
+                    String formatReply = cameraSession3.formatReply(cameraResponse);
+                    return TextFormat.concat(tag, " Set LED state sent: ", sent, ", reply: ",
+                            formatReply != null ? TextReplace.replaceAll(formatReply, "\n", "") : null);
+                }
+                case 10: {
+                    TapoCloudClient tapoCloudClient = (TapoCloudClient) this.first;
+                    String str11 = (String) this.second;
+                    HttpResponse httpResponse2 = (HttpResponse) this.third;
+                    String str12 = (String) this.fourth;
+                    String prefix = tapoCloudClient.logPrefix();
+                    int code = httpResponse2.code;
+                    // Same idea as the Reolink branch above, with a 200 limit for the non-JSON
+                    // body.
+                    String truncated = TextUtils2.truncate(200, str12);
+                    return BuilderAppend.finish(new StringBuilder(prefix).append(" Tapo cloud ").append(str11).append(" HTTP ").append(code),
+                            ", not JSON: ", truncated);
+                }
+                case 11: {
+                    JSONObject jSONObject2 = (JSONObject) this.first;
+                    String str13 = (String) this.second;
+                    JSONObject jSONObject3 = (JSONObject) this.third;
+                    HomeDevice homeDevice = (HomeDevice) this.fourth;
+                    String optString = jSONObject2.optString("motoId");
+                    JSONArray optJSONArray = jSONObject3.optJSONArray("ices");
+                    // A missing "ices" array counts as 0 rather than failing.
+                    int length = optJSONArray != null ? optJSONArray.length() : 0;
+                    // getJSONObject throws JSONException when "tcpRelay" is absent; the outer
+                    // catch rethrows it unchanged. "urlsEx" is only consulted when "urls" is
+                    // missing or null.
+                    Object opt = jSONObject3.getJSONObject("tcpRelay").opt("urls");
+                    Object relay = opt == null ? jSONObject3.getJSONObject("tcpRelay").opt("urlsEx") : opt;
+                    // Only whether a password is present and the local key's length are logged,
+                    // never their values.
+                    String optString2 = jSONObject2.optString("password");
+                    boolean hasPassword = optString2.length() > 0;
+                    int localKeyLength = homeDevice.localKey.length();
+                    Object isCloudP2P = jSONObject2.opt("isCloudP2P");
+                    return TextBuilder.of("[Tuya] P2P config: motoId=", optString, " sessionId=", str13, " ices=").append(length)
+                            .append(" relay=").append(relay).append(" controlPassword=").append(hasPassword)
+                            .append(" localKeyLen=").append(localKeyLength).append(" isCloudP2P=").append(isCloudP2P).toString();
+                }
+                case 12: {
+                    LongHolder recordsHolder = (LongHolder) this.first;
+                    TalkConfig talkConfig = (TalkConfig) this.second;
+                    LongHolder framesHolder = (LongHolder) this.third;
+                    RtpPacketizer rtpPacketizer = (RtpPacketizer) this.fourth;
+                    long records = recordsHolder.value;
+                    String format = talkConfig.format;
+                    long framesForwarded = framesHolder.value;
+                    long packetizerRecords = rtpPacketizer.records;
+                    long packets = rtpPacketizer.packets;
+                    long rejectedRecords = rtpPacketizer.rejectedRecords;
+                    long rejectedPackets = rtpPacketizer.rejectedPackets;
+                    long fixedHeaders = rtpPacketizer.fixedHeaders;
+                    long gaps = rtpPacketizer.gaps;
+                    long sourceChanges = rtpPacketizer.sourceChanges;
+                    long timestampsDuringFu = rtpPacketizer.timestampsDuringFu;
+                    long orphanFu = rtpPacketizer.orphanFu;
+                    int length = rtpPacketizer.buffer.length;
+                    TreeMap nals = rtpPacketizer.nals;
+                    // The packetizer counters are built first, then appended after the per-stream
+                    // summary. The result reads "[Tuya] Video stats: records=… format=…
+                    // framesForwarded=…; records=… packets=…".
+                    StringBuilder sb9 = TextChain.startWith(packetizerRecords, "records=", " packets=");
+                    sb9.append(packets);
+                    BuilderAppend.appendLong(sb9, " rejectedRecords=", rejectedRecords, " rejectedPackets=");
+                    sb9.append(rejectedPackets);
+                    BuilderAppend.appendLong(sb9, " tuyaFixedHeaders=", fixedHeaders, " gaps=");
+                    sb9.append(gaps);
+                    BuilderAppend.appendLong(sb9, " sourceChanges=", sourceChanges, " timestampDuringFu=");
+                    sb9.append(timestampsDuringFu);
+                    BuilderAppend.appendLong(sb9, " orphanFu=", orphanFu, " buffered=");
+                    String sb10 = sb9.append(length).append(" nals=").append(nals).toString();
+                    StringBuilder sb11 = new StringBuilder("[Tuya] Video stats: records=");
+                    sb11.append(records);
+                    sb11.append(" format=");
+                    sb11.append(format);
+                    BuilderAppend.appendLong(sb11, " framesForwarded=", framesForwarded, "; ");
+                    return sb11.append(sb10).toString();
+                }
+                case 13: {
+                    String str15 = (String) this.first;
+                    String str16 = (String) this.second;
+                    String str17 = (String) this.third;
+                    String str18 = (String) this.fourth;
+                    return TextTail.finish(TextBuilder.of("[UPnP] Name: '", str15, "', manufacturer: '", str16, "', model: '"), str17,
+                            "', presentation URI: '", str18, "'");
+                }
+                case 14: {
+                    String str19 = (String) this.first;
+                    String str20 = (String) this.second;
+                    TuyaClient tuyaClient = (TuyaClient) this.third;
+                    TuyaSession tuyaSession = (TuyaSession) this.fourth;
+                    String region = tuyaClient.region;
+                    // "authenticated" only reflects whether a session object was passed, not
+                    // whether it is still valid.
+                    boolean authenticated = tuyaSession != null;
+                    return TextBuilder.of("[Tuya] Gateway request started: api=", str19, " version=", str20, " region=").append(region)
+                            .append(" authenticated=").append(authenticated).toString();
+                }
+                case 15: {
+                    DataHolder dataHolder3 = (DataHolder) this.first;
+                    CandidateType candidateType = (CandidateType) this.second;
+                    CandidatePairChangeEvent candidatePairChangeEvent = (CandidatePairChangeEvent) this.third;
+                    CandidateType candidateType2 = (CandidateType) this.fourth;
+                    StringBuilder sb14 = new StringBuilder("[Wyze] Connection type=");
+                    sb14.append(dataHolder3.value);
+                    sb14.append(" (localIce=");
+                    sb14.append(candidateType);
+                    sb14.append(":");
+                    sb14.append(candidatePairChangeEvent.local.adapterType);
+                    sb14.append(", remoteIce=");
+                    sb14.append(candidateType2);
+                    sb14.append(")");
+                    return sb14.toString();
+                }
+                default: {
+                    WorkForegroundUpdater workForegroundUpdater = (WorkForegroundUpdater) this.second;
+                    UUID uuid = (UUID) this.third;
+                    ForegroundInfo foregroundInfo = (ForegroundInfo) this.fourth;
+                    Context context3 = (Context) this.first;
+                    String uuid2 = uuid.toString();
+                    WorkRecord workSpec = workForegroundUpdater.workSpecDao.getWorkSpec(uuid2);
+                    // A missing or finished work spec means the worker already completed, so
+                    // moving it to the foreground is refused.
+                    if (workSpec == null || workSpec.state.isFinished()) {
+                        Errors.illegalState("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                    } else {
+                        JobWorker jobWorker = workForegroundUpdater.taskExecutor;
+                        // Moving the handle from enqueued to foreground is done under the lock so
+                        // the two maps never both hold, or both miss, the same running worker.
+                        synchronized (jobWorker.lock) {
+                            WorkLogger.get().info(JobWorker.TAG, "Moving WorkSpec (" + uuid2 + ") to the foreground");
+                            WorkerHandle workerHandle = (WorkerHandle) jobWorker.enqueued.remove(uuid2);
+                            if (workerHandle != null) {
+                                // The wake lock is created and acquired only for the first worker
+                                // moved to the foreground; later moves reuse it.
+                                if (jobWorker.wakeLock == null) {
+                                    jobWorker.wakeLock = PowerUtils.newWakeLock(jobWorker.context);
+                                    jobWorker.wakeLock.acquire();
+                                }
+                                jobWorker.foreground.put(uuid2, workerHandle);
+                                Intent startIntent = NotificationIntents.createStartIntent(jobWorker.context, WorkSpecIds.generationalIdOf(workerHandle.workSpec), foregroundInfo);
+                                jobWorker.context.startForegroundService(startIntent);
+                            }
+                        }
+                        // The notify intent is sent whether or not a handle was found in enqueued,
+                        // so the notification is updated even for a worker already in the
+                        // foreground.
+                        GenerationalId generationalId = WorkSpecIds.generationalIdOf(workSpec);
+                        String str21 = NotificationIntents.defaultAction;
+                        Intent intent = new Intent(context3, SystemForegroundService.class);
+                        intent.setAction("ACTION_NOTIFY");
+                        intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId);
+                        intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType);
+                        intent.putExtra("KEY_NOTIFICATION", foregroundInfo.notification);
+                        intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId);
+                        intent.putExtra("KEY_GENERATION", generationalId.generation);
+                        context3.startService(intent);
+                    }
+                    // Only the side effects matter here; there is no result value.
+                    return null;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as JSONException leave invoke unchanged and unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.graphics.Matrix;
+import android.media.AudioTrack;
+import android.view.View;
+
+import com.dalralix.dvr.exoplayer.AdvancedTextureVideoView;
+import com.dalralix.dvr.view.AdvancedImageView;
+import com.selsavo.ui.widget.JoystickControl;
+import com.selsavo.ui.widget.ZoomControl;
+
+import java.util.ArrayList;
+
+public final class TargetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final byte kind;
+
+    public final Object target;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        switch (this.kind) {
+            case 0: {
+                AdvancedImageView target = (AdvancedImageView) this.target;
+                int defaultState = AdvancedImageView.DEFAULT_STATE;
+                if (!target.scroller.isFinished() && target.scroller.computeScrollOffset()) {
+                    int x = -target.scroller.getCurrX();
+                    int y = -target.scroller.getCurrY();
+                    target.displayMatrix.getValues(target.matrixValues);
+                    target.matrixValues[Matrix.MTRANS_X] = (float) x;
+                    target.matrixValues[Matrix.MTRANS_Y] = (float) y;
+                    target.displayMatrix.setValues(target.matrixValues);
+                    target.setImageMatrix(target.getImageViewMatrix());
+                    target.notifyGesture(GestureType.PAN);
+                } else if (target.animator != null) {
+                    target.animator.cancel();
+                }
+
+                target.invalidate();
+                break;
+            }
+            case 1:
+                AdvancedTextureVideoView.onScrollAnimationUpdate((AdvancedTextureVideoView) this.target, animation);
+                break;
+            case 2: {
+                View target = (View) this.target;
+                target.setBackgroundColor((Integer) animation.getAnimatedValue());
+                break;
+            }
+            case 3: {
+                AudioReader target = (AudioReader) this.target;
+                float newVolume = (Float) animation.getAnimatedValue();
+                AudioTrack audioTrack = target.audioTrack;
+                if (audioTrack != null && audioTrack.getPlayState() == 3) {
+                    try {
+                        audioTrack.setVolume(newVolume);
+                        target.currentLevel = newVolume;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            }
+            case 4: {
+                com.google.android.material.slider.b slider = (com.google.android.material.slider.b) this.target;
+                float value = (Float) animation.getAnimatedValue();
+                for (SliderLabelDrawable label : (ArrayList<SliderLabelDrawable>) slider.Q0) {
+                    label.scaleX = value;
+                    label.scaleY = value;
+                    label.labelOpacity = AnimationMath.lerp(0.0F, 1.0F, 0.19F, 1.0F, value);
+                    label.invalidateSelf();
+                }
+
+                slider.postInvalidateOnAnimation();
+                break;
+            }
+            case 5: {
+                AnimatedIndicator target = (AnimatedIndicator) this.target;
+                target.state.fraction = target.interpolator.getInterpolation(target.animator.getAnimatedFraction());
+                break;
+            }
+            case 6: {
+                OverlayController controller = (FadeOverlayController) this.target;
+                float alpha = (Float) animation.getAnimatedValue();
+                controller.view.setAlpha(alpha);
+                break;
+            }
+            case 7: {
+                JoystickControl target = (JoystickControl) this.target;
+                int noDirection = JoystickControl.NO_DIRECTION;
+                float fraction = animation.getAnimatedFraction();
+                int middleX = target.getWidth() / 2;
+                int middleY = target.getHeight() / 2;
+                // Pull the knob a step back toward the centre.
+                target.knobX += (int) ((float) (middleX - target.knobX) * fraction);
+                target.knobY += (int) ((float) (middleY - target.knobY) * fraction);
+                target.invalidate();
+                break;
+            }
+            default: {
+                ZoomControl target = (ZoomControl) this.target;
+                int noDirection = ZoomControl.NO_DIRECTION;
+                float fraction = animation.getAnimatedFraction();
+                target.indicatorPosition += (int) ((float) (target.getHeight() / 2 - target.indicatorPosition) * fraction);
+                target.invalidate();
+                break;
+            }
+        }
+    }
+
+    public TargetAnimatorListener(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimeListener2 extends ListenerBase {
+    void onTimeUpdate(long j);
+}

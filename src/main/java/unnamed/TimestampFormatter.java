@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Date;
+
+final public class TimestampFormatter extends FloatFormatter {
+    public final String recentLabel;
+    public final AudioPanel host;
+
+    public TimestampFormatter(AudioPanel panel, String label) {
+        super();
+        this.host = panel;
+        this.recentLabel = label;
+    }
+
+    @Override
+    public final String format(float value) {
+        AudioPanel panel = this.host;
+        long timeMs = (panel.graphStartTime + (int) value) * 1000L;
+        // Timestamps within the last ten seconds show the label instead of a time
+        if (System.currentTimeMillis() - timeMs < 10000) {
+            return this.recentLabel;
+        }
+
+        String formatted = panel.timeFormat.format(new Date(timeMs));
+        return formatted;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum TouchEdge {
+    NONE,
+    START,
+    END,
+    BOTH
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Transformer4 {
+    Response2 apply(ConfigProvider2 configProvider2);
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LoginTuyaActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.List;
+
+/**
+ * Validates the Tuya login form, locks it, and starts the login task in the background.
+ */
+public final class TuyaLoginClickListener implements View.OnClickListener {
+    public final LoginTuyaActivity activity;
+    public final String estimatedRegion;
+    public final OverlayState formHolder;
+    public final DialogHost dialog;
+    public final EditText passwordField;
+    public final CameraSettings settings;
+    public final EditText usernameField;
+
+    public TuyaLoginClickListener(
+            DialogHost dialogHost,
+            OverlayState overlayState,
+            EditText editText,
+            EditText editText2,
+            LoginTuyaActivity loginTuyaActivity,
+            CameraSettings cameraSettings,
+            String str) {
+        usernameField = editText;
+        passwordField = editText2;
+        formHolder = overlayState;
+        activity = loginTuyaActivity;
+        dialog = dialogHost;
+        estimatedRegion = str;
+        settings = cameraSettings;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ActionDispatcher2 themeProvider = LoginTuyaActivity.themeProvider;
+
+        final String username = TextUtils2.trim(usernameField.getText().toString())
+                .toString();
+        final String password = TextUtils2.trim(passwordField.getText().toString()).toString();
+        final String regionString = formHolder.getRegion();
+        // Each empty field gets its own error. A missing region aborts the click without showing
+        // any message.
+        if (username.length() == 0 || password.length() == 0 || regionString == null) {
+            if (username.length() == 0) {
+                usernameField.setError(activity.getString(R.string.tuya_login_required));
+            }
+            if (password.length() == 0) {
+                passwordField.setError(activity.getString(R.string.tuya_login_required));
+                return;
+            }
+            return;
+        }
+
+        // Button, fields and region input are disabled so a second click cannot start another
+        // login while the task runs; the task receives them to restore them.
+        dialog.getButton(-1).setEnabled(false);
+        usernameField.setEnabled(false);
+        passwordField.setEnabled(false);
+        ((TextInputLayout) formHolder.inputLayout).setEnabled(false);
+
+        String regionOfLogin = estimatedRegion;
+        // The estimated region is kept when it matches the selection; otherwise the first part of
+        // the split selection string is used.
+        if (!RegionMatcher.matches(regionString, estimatedRegion)) {
+            regionOfLogin = (String) ListUtils.first((List) MapUtils.split(regionString, RegionMatcher.SPLITTER));
+        }
+
+        // The task is stored on the activity before it is queued, so the activity holds it as soon
+        // as the login starts.
+        activity.loginTask =
+                TuyaSessionHelper.selectRegion(regionOfLogin);
+        activity.executor.execute(
+                new TuyaLinkTask(
+                        activity.loginTask,
+                        username,
+                        password,
+                        regionOfLogin,
+                        activity,
+                        settings,
+                        regionString,
+                        usernameField,
+                        passwordField,
+                        formHolder,
+                        dialog));
+    }
+}

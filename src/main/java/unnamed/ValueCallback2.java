@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueCallback2 {
+    void accept(Object obj);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum ValueKind
+{
+	Constant,
+	Parameter;
+
+	ValueKind()
+	{
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ValueSource
+{
+    Boolean getEnabled();
+    
+    Object fetch(final AsyncCallback callback);
+    
+    Setting getSetting();
+    
+    Double getLevel();
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+public final class VideoPlayerListener implements PlayerEventListener2 {
+	public final PlaybackTimelineFragment owner;
+	
+	public VideoPlayerListener(PlaybackTimelineFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override // PlayerEventListener2
+    public void onPlayerError(final CueGroupInfo exc) {
+    	// getClass() makes a null argument throw NullPointerException before anything else runs.
+    	exc.getClass();
+    	Log.e("zu7","Error: "+exc.getMessage());
+    }
+    
+    @Override // PlayerEventListener2
+    public void onTimelineChanged(final Dimensions dimensions) {
+		dimensions.getClass();
+		
+		final int width = dimensions.width;
+		final int height = dimensions.height;
+		final float scale = dimensions.scale;
+
+		EventBus2.fadeOut(
+            300L, owner.shutter
+        );
+
+        // The ratio is width times scale over height, so 1920 by 1080 at scale 1 gives about 1.78;
+        // zero height uses 1.0 instead of dividing by zero.
+        owner.videoFrame.setAspectRatio(
+				height == 0 ? 1.0f : (width * scale) / height);
+	}
+	
+	@Override // PlayerEventListener2
+    public void onDeviceInfoChanged(final int state) {
+    	HideControlsRunnable positionRunnable = owner.positionRunnable;
+		Handler uiHandler = owner.uiHandler;
+		
+    	// State 2 restarts the 3-second delay; 3 cancels it only while playback is active; 4 moves
+    	// to the next background record unless the fragment is detached.
+    	switch (state) {
+    		case 2:
+        		uiHandler.removeCallbacks(positionRunnable);
+                uiHandler.postDelayed(positionRunnable, 3000L);
+                break;
+        		
+        	case 3:
+        		if (owner.player != null && owner.player.isPlaybackActive()) {
+        			owner.updatePlayPauseState();
+        			owner.progressBar.setVisibility(View.GONE);
+        			uiHandler.removeCallbacks(positionRunnable);
+        		}
+        		break;
+    			
+    		case 4:
+    			owner.updatePlayPauseState();
+    			TimelineRecord nextRecord = owner.timelineView.getNextBackgroundRecord();
+    			if (nextRecord != null && !owner.isDetached()) {
+    				// The next record plays from its start, not from the old offset.
+    				owner.startOffsetMs = 0L;
+    				uiHandler.removeCallbacks(positionRunnable);
+    				uiHandler.postDelayed(positionRunnable, 3000L);
+    				owner.playRecord(nextRecord);
+    				owner.timelineView.setCurrentWithAnimation(nextRecord.timestamp);
+    				owner.timelineView.invalidate();
+    			}
+				break;
+    	}
+    }
+    
+    @Override // PlayerEventListener2
+    public void onPositionDiscontinuity(final int reason, final no5 old, final no5 new2) {}
+    
+    @Override // PlayerEventListener2
+    public void onIsPlayingChanged(final boolean isPlaying) {}
+    
+    @Override // PlayerEventListener2
+    public void onCueListChanged(final do5 data) {
+    	data.getClass();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewHideRunnable implements Runnable {
+    public final byte kind;
+    public final ViewGroup group;
+
+    public ViewHideRunnable(ViewGroup group, byte kind) {
+        this.kind = kind;
+        this.group = group;
+    }
+
+    @Override
+    public final void run() {
+        View viewGroup = this.group;
+        switch (this.kind) {
+            case 0:
+                viewGroup.setVisibility(8);
+                return;
+            default:
+                viewGroup.setVisibility(8);
+                return;
+        }
+    }
+}

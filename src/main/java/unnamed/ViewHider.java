@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+public final class ViewHider extends SimpleAnimationListener {
+    public final View view;
+
+    public ViewHider(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Fails fast with a NullPointerException when animation is null.
+        animation.getClass();
+        // 8 is View.GONE, so the view also stops taking layout space.
+        this.view.setVisibility(8);
+    }
+}

@@ -1,0 +1,365 @@
+package unnamed;
+
+import android.util.Xml;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+
+import javax.net.ssl.SSLException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class WebDavClient {
+
+  public static final LazyValue HTTP_CLIENT = new LazyValue(new LazyInitializer((byte) 1));
+
+  public static final TlsDefaults PROPFIND_BODY = SubtitleDecoderFactory.create(
+      ("""
+      <?xml version="1.0" encoding="utf-8"?>
+      <d:propfind xmlns:d="DAV:" xmlns:oc="http://owncloud.org/ns">
+        <d:prop>
+          <d:resourcetype/>
+          <d:getcontentlength/>
+          <d:getlastmodified/>
+          <oc:size/>
+        </d:prop>
+      </d:propfind>"""),
+      MediaTypes2.parse("application/xml; charset=utf-8"));
+
+  public volatile ParsedUrl baseUrl;
+
+  // True while the https scheme was only assumed, so a TLS failure may fall back to http.
+  public volatile boolean useHttps;
+
+  // Value of the Authorization header, built from the credentials.
+  public final String authHeader;
+
+  public WebDavClient(String serverUrl, String username, String password) {
+    final String raw = StringUtils.trim(serverUrl).toString();
+    String normalized;
+    if (StringUtils.contains(raw, "://", false)) {
+      normalized = raw;
+    } else {
+      normalized = "https://" + raw;
+    }
+    // Cut the URL off at /remote.php or /index.php.
+    for (String suffix : new String[] { "/remote.php", "/index.php" }) {
+      int index = StringUtils.indexOf(normalized, suffix, 0, false, 6);
+      if (index >= 0) {
+        normalized = normalized.substring(0, index);
+      }
+    }
+    // Drop trailing slashes.
+    final String trimmed = StringUtils.trimEnd(normalized, '/');
+
+    ParsedUrl parsed = null;
+    try {
+      final UrlBuilder builder = new UrlBuilder((byte) 0);
+      builder.parse(null, trimmed);
+      parsed = builder.build();
+    } catch (IllegalArgumentException e) {
+    }
+    if (parsed == null) {
+      NativeLog.fail("Invalid server address \"" + serverUrl + "\"");
+    }
+
+    UrlBuilder slashBuilder = parsed.newBuilder();
+    // Push the segments of the fixed path onto the base URL.
+    int pos = 0;
+    do {
+      int segmentEnd = StringScanner.delimiterOffset("", pos, 17, "/\\");
+      slashBuilder.pushPathSegment("", pos, segmentEnd, segmentEnd < 17, false);
+      pos = segmentEnd + 1;
+    } while (pos <= 17);
+    baseUrl = slashBuilder.build();
+    useHttps = !StringUtils.contains(StringUtils.trim(serverUrl).toString(), "://", false);
+    authHeader = BitReader2.encodeBasic(username, password, TextCharsets.DEFAULT);
+  }
+
+  public static ArrayList parseMultiStatus(final InputStream input)
+      throws IOException, XmlPullParserException {
+    final XmlPullParser parser = Xml.newPullParser();
+    parser.setFeature("", true);
+    parser.setInput(input, null);
+    final ArrayList entries = new ArrayList();
+    final StringBuilder textBuffer = new StringBuilder();
+
+    // Per-response state, reset at each opening `response` tag.
+    String href = null;
+    boolean isCollection = false;
+    long size = 0L;
+    long sizeOC = -1L;
+    long mtime = 0L;
+
+    var evt = parser.getEventType();
+    while (evt != XmlPullParser.END_DOCUMENT) {
+      switch (evt) {
+        case XmlPullParser.START_TAG -> {
+          textBuffer.setLength(0);
+          if (ObjectUtils.equal(parser.getNamespace(), "")) {
+            String name = parser.getName();
+            if (ObjectUtils.equal(name, "response")) {
+              href = null;
+              isCollection = false;
+              size = 0L;
+              sizeOC = -1L;
+              mtime = 0L;
+            } else if (ObjectUtils.equal(name, "collection")) {
+              isCollection = true;
+            }
+          }
+        }
+        case XmlPullParser.TEXT -> textBuffer.append(parser.getText());
+        case XmlPullParser.END_TAG -> {
+          String text = StringUtils.trim(textBuffer.toString()).toString();
+          String namespace = parser.getNamespace();
+          if (ObjectUtils.equal(namespace, "")) {
+            String name = parser.getName();
+            if (name != null) {
+              switch (name) {
+                case "href" -> href = text;
+                case "getcontentlength" -> {
+                  Number number = IntParser.toLongOrNull(text);
+                  if (number != null) {
+                    size = number.longValue();
+                  }
+                }
+                case "getlastmodified" -> {
+                  if (text.length() > 0) {
+                    mtime = 0L;
+                    try {
+                      mtime = ZonedDateTime.parse(text, DateTimeFormatter.RFC_1123_DATE_TIME)
+                          .toInstant().toEpochMilli();
+                    } catch (Exception e) {
+                    }
+                  }
+                }
+                case "response" -> {
+                  if (href != null) {
+                    entries.add(new WebDavEntry(href, isCollection, size, sizeOC, mtime));
+                  }
+                }
+                default -> {
+                }
+              }
+            }
+          } else if (ObjectUtils.equal(namespace, "http://owncloud.org/ns")) {
+            if (ObjectUtils.equal(parser.getName(), "size")) {
+              Number number = IntParser.toLongOrNull(text);
+              if (number != null) {
+                sizeOC = number.longValue();
+              }
+            }
+          }
+          textBuffer.setLength(0);
+        }
+        default -> {
+        }
+      }
+      evt = parser.next();
+    }
+    return entries;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+  public final boolean downloadFile(final File dest, final String path) throws IOException {
+    final MultiRoleHolder request = buildRequest(path);
+    request.get2();
+    final HttpResponse response = execute(new HttpRequest2(request), true);
+    if (response == null)
+      return false;
+    try {
+      try {
+        final FileOutputStream output = new FileOutputStream(dest);
+        try {
+          ResultUtils.copy(response.body.byteStream(), output);
+        } catch (Throwable t) {
+          CameraCodecBase.closeWithSuppressed(output, t);
+          throw t;
+        }
+        output.close();
+      } catch (Throwable t) {
+        CameraCodecBase.closeWithSuppressed(response, t);
+        throw t;
+      }
+      response.close();
+      return true;
+    } catch (IOException e) {
+      // Remove the partial file on failure.
+      dest.delete();
+      throw e;
+    }
+  }
+
+  public final MultiRoleHolder buildRequest(String path) {
+    final UrlBuilder builder = baseUrl.newBuilder();
+    for (Object part : StringUtils.split(path, new char[]{}, 6)) {
+      final String segment = (String) part;
+      if (segment.length() > 0) {
+        builder.addPathSegment(segment);
+      }
+    }
+    ParsedUrl url = builder.build();
+    MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
+    requestBuilder.parsedUrl = url;
+    requestBuilder.addHeader("Authorization", authHeader);
+    requestBuilder.addHeader("User-Agent", HttpConfig.userAgent());
+    return requestBuilder;
+  }
+
+  // Returns the parsed entries for `path` at the requested depth, or null on 404 (missing).
+  // Throws CodedIOException on other HTTP errors.
+  public final ArrayList listDirectory(int depth, String path) throws IOException {
+    final MultiRoleHolder requestBuilder = buildRequest(path);
+    requestBuilder.addHeader("Depth", String.valueOf(depth));
+    requestBuilder.setMethod("PROPFIND", PROPFIND_BODY);
+    HttpResponse ok = this.execute(new HttpRequest2(requestBuilder), true);
+    if (ok == null)
+      return null;
+    ArrayList entries;
+    try {
+      try {
+        entries = parseMultiStatus(ok.body.byteStream());
+      } catch (Exception e) {
+        throw new IOException("Invalid WebDAV response: " + e.getMessage(), e);
+      }
+    } catch (Throwable t) {
+      CameraCodecBase.closeWithSuppressed(ok, t);
+      throw t;
+    }
+    ok.close();
+    return entries;
+  }
+
+  public final void uploadFile(File source, String path, String contentType) {
+    final MultiRoleHolder requestBuilder = buildRequest(path);
+    requestBuilder.addHeader("X-OC-Mtime", String.valueOf(source.lastModified() / 1000L));
+    requestBuilder.setMethod("PUT", new FileRequestBody(
+        MediaTypes2.parse(contentType),
+        source));
+    execute(new HttpRequest2(requestBuilder), false).close();
+  }
+
+  public final WebDavFileInfo getFileInfo(String path) throws IOException {
+    ArrayList items = this.listDirectory(0, path);
+    if (items == null)
+      return null;
+    final WebDavEntry entry = (WebDavEntry) CollectionUtils.firstOrNull(items);
+    if (entry == null)
+      return null;
+    else {
+      return new WebDavFileInfo(path, entry.collection, entry.contentLength, entry.size, entry.lastModified);
+    }
+  }
+
+  public final HttpResponse execute(HttpRequest2 request, boolean allowMissing) {
+    try {
+      HttpResponse response = null;
+      var CURRENT_LEVEL = LogLevel2.INFO;
+      int MAX_REDIRECTS = 5;
+      for (int i = 0; i <= MAX_REDIRECTS; i++) {
+        try {
+          response = new HttpCall((HttpClient) HTTP_CLIENT.getValue(), request, false).execute();
+        } catch (Exception e) {
+          if (e instanceof SSLException && useHttps && request.url.isHttps()) {
+            useHttps = false;
+            AppLog logger = AppLog.INSTANCE;
+            Throwable origin = LogHelper.origin(logger, "");
+            if (logger.isLoggable(CURRENT_LEVEL)) {
+              String message = "TLS failed (" + e.getMessage() + "). Trying http.";
+              AppLog.output.log(CURRENT_LEVEL, message, null, origin);
+            }
+            UrlBuilder newBuilder = baseUrl.newBuilder();
+            newBuilder.scheme("http");
+            baseUrl = newBuilder.build();
+            MultiRoleHolder newHolder = request.newBuilder();
+            UrlBuilder reqBuilder = request.url.newBuilder();
+            reqBuilder.scheme("http");
+            newHolder.parsedUrl = reqBuilder.build();
+            request = new HttpRequest2(newHolder);
+            response = new HttpCall((HttpClient) HTTP_CLIENT.getValue(), request, false).execute();
+          } else
+            throw e;
+        }
+        useHttps = false;
+        if (response.isSuccessful) {
+          return response;
+        }
+        int code = response.code;
+        int MAX_REDIRECTS2 = 5;
+        if (response.isRedirect && i < MAX_REDIRECTS2) {
+          String headerStr = response.headers.get("Location");
+          if (headerStr == null) headerStr = null;
+          ParsedUrl loadedUrl;
+          if (headerStr != null) {
+            ParsedUrl requestUrl = request.url;
+            UrlBuilder resolved;
+            try {
+              resolved = new UrlBuilder((byte) 0);
+              resolved.parse(requestUrl, headerStr);
+            } catch (IllegalArgumentException e) {
+              resolved = null;
+            }
+            loadedUrl = (resolved != null) ? resolved.build() : null;
+          } else {
+            loadedUrl = null;
+          }
+          response.close();
+          if (loadedUrl == null || !ObjectUtils.equal(loadedUrl.host, request.url.host)) {
+            throw new CodedIOException(code,
+                    request.method + " redirected to unsupported location " + loadedUrl);
+          }
+          final String basePath = this.baseUrl.getEncodedPath();
+          final String requestPath = request.url.getEncodedPath();
+          // Move the base URL along when the redirect keeps the path below it.
+          if (StringUtils2.startsWith(requestPath, basePath, false)) {
+            String relativePath = requestPath.substring(basePath.length());
+            String newPath = loadedUrl.getEncodedPath();
+            if (StringUtils2.endsWith(newPath, relativePath, false)) {
+              UrlBuilder newBuilder = loadedUrl.newBuilder();
+              String newBase = newPath.substring(0, newPath.length() - relativePath.length());
+              if (newBase.length() == 0) newBase = "/";
+              newBuilder.encodedPath(newBase);
+              newBuilder.encodedFragment = null;
+              newBuilder.encodedQuery = null;
+              baseUrl = newBuilder.build();
+              AppLog logger = AppLog.INSTANCE;
+              Throwable origin = LogHelper.origin(logger, "");
+              if (logger.isLoggable(CURRENT_LEVEL)) {
+                String message = "WebDAV server moved to " + baseUrl;
+                AppLog.output.log(CURRENT_LEVEL, message, null, origin);
+              }
+            }
+          }
+          MultiRoleHolder newReqBuilder = request.newBuilder();
+          newReqBuilder.parsedUrl = loadedUrl;
+          request = new HttpRequest2(newReqBuilder);
+        } else {
+          String message = response.message;
+          response.close();
+          if (code == 404 && allowMissing) {
+            return null;
+          }
+          throw new CodedIOException(code,
+                  code == 401 ? "Wrong username or password (HTTP 401)"
+                          : (code == 507 ? "Not enough storage space on server (HTTP 507)"
+                          : StringUtils.trim(request.method + " " + request.url.getEncodedPath() + " failed with HTTP " + code + " " + message).toString()));
+        }
+      }
+      NativeLog.fail("Too many redirects");
+      return null;
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
+  }
+}

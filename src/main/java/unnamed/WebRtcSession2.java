@@ -1,0 +1,769 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.util.Log;
+
+import com.dalralix.dvr.audio.codecs.AudioCodecContext;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.webrtc.AudioSource;
+import org.webrtc.AudioTrack;
+import org.webrtc.DataChannel;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaSource;
+import org.webrtc.MediaStream;
+import org.webrtc.MediaStreamTrack;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.RTCStats;
+import org.webrtc.SessionDescription;
+import org.webrtc.audio.AudioDeviceModule;
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+public final class WebRtcSession2 {
+
+    public AudioSource audioSource;
+    public AudioTrack audioTrack;
+    public PeerConnectionFactory peerConnectionFactory;
+    public PeerConnection peerConnection;
+    public DataChannel dataChannel;
+    public Connection2 webSocket;
+    public JavaAudioDeviceModule audioDeviceModule;
+    public IceConfig iceConfig;
+    public volatile boolean running;
+    public final MultiHolder listener;
+    /**
+     * Maps Long resource ids to PendingRequest entries. The map is also the lock for itself and
+     * for lastResourceId.
+     */
+    public final HashMap pendingRequests;
+    /**
+     * Guards the running-to-stopped transition in stopIfRunning.
+     */
+    public final Object lock;
+    public final LazyHolder lazyValue;
+    public final BitrateMeter taskRunner;
+    public Context context;
+    public String deviceId;
+    public String accessToken;
+    public String clientId;
+    public boolean useSubStream;
+    public boolean microphoneEnabled;
+    public boolean connected;
+    /**
+     * Last resource id handed out; read and written only while holding pendingRequests.
+     */
+    public long lastResourceId;
+    public boolean retryPending;
+    public volatile boolean closed;
+    public final ArrayList pendingCandidates;
+    public final Handler mainHandler;
+    public boolean initialized;
+    public long bytesReceivedTotal;
+    public long statsTimestamp;
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public WebRtcSession2(MultiHolder multiHolder) {
+        listener = multiHolder;
+        pendingRequests = new HashMap();
+        lock = new Object();
+        lazyValue = JsonFactory.create(new CrashContext((byte) 16));
+        taskRunner = new BitrateMeter((byte) 7);
+        pendingCandidates = new ArrayList();
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Context, device id, token and client id must be non-null; getClass throws
+     * NullPointerException otherwise. running is set before the request is queued so stopIfRunning
+     * can end the session while it is pending.
+     */
+    public final void connect(Context context2, String str, String str2, String str3, boolean z) {
+        Context context3 = context2;
+        String str4 = str;
+        String str5 = str2;
+        String str6 = str3;
+        boolean z2 = z;
+        context3.getClass();
+        str4.getClass();
+        str5.getClass();
+        str6.getClass();
+        Logger2 logger5 = Logger2.INSTANCE;
+        logger5.setTag("qj8");
+        String str7 = "[Wyze] Connecting WebRTC...";
+        LogLevel2 logLevel = LogLevel2.INFO;
+        Throwable th = new Throwable();
+        if (logger5.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, str7, null, th);
+        }
+        context = context3;
+        deviceId = str4;
+        accessToken = str5;
+        clientId = str6;
+        useSubStream = z2;
+        running = true;
+        MultiHolder multiHolder = listener;
+        try {
+            WyzeWebRtcSession session = (WyzeWebRtcSession) multiHolder.first;
+            session.mainHandler.post(new DispatchTask(session, (ApiResponse) multiHolder.second, (byte) 25));
+            multiHolder.notifyState(30);
+            String url = "https://webrtc.api.wyze.com/signaling/device/" + str4 + "?use_trickle=true";
+            PolicyBuilder builder = new PolicyBuilder();
+            DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
+            builder.policies.add(defaultPolicy);
+            HttpClient httpClient = new HttpClient(builder);
+            MultiRoleHolder builder2 = new MultiRoleHolder((byte) 17);
+            // The access token is sent as a Bearer token in the Authorization header.
+            builder2.addHeader("Authorization", "Bearer ".concat(str5));
+            builder2.setUrl(url);
+            HttpRequest2 request = new HttpRequest2(builder2);
+            logger5.setTag("qj8");
+            Throwable th3 = new Throwable();
+            if (logger5.isEnabled(logLevel)) {
+                String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url + "...";
+                Logger2.SINK.write(logLevel, str8, null, th3);
+            }
+            // Asynchronous; the ICE and signaling response is handled by IceServerCallback after
+            // this method returns.
+            new HttpCall(httpClient, request, false).enqueue(new IceServerCallback(this));
+        } catch (Exception e) {
+            // Failures building or queuing the request are only reported through the listener.
+            multiHolder.notifyMessage(e.getMessage());
+        }
+    }
+
+    public final void createOffer(PeerConnection connection) {
+        Logger2 logger5 = Logger2.INSTANCE;
+        logger5.setTag("qj8");
+        Throwable th = new Throwable();
+        LogLevel2 logLevel = LogLevel2.INFO;
+        if (logger5.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, "[Wyze] Creating SDP offer...", null, th);
+        }
+        MediaConstraints mediaConstraints = new MediaConstraints();
+        List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
+        // Offers to receive both video and audio; the resulting description goes to
+        // LocalSdpObserver.
+        list.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
+        list.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
+        connection.createOffer(new LocalSdpObserver(this, connection, (byte) 1), mediaConstraints);
+    }
+
+    /** Position of a profile name in the ascending quality list, or -1 if unknown. */
+    public static int resolutionRank(String str) {
+        // The index is the rank, so list position alone decides order: "hd" (3) ranks below "720p"
+        // (4). The name is lowercased first, so "1080P" gives 5; any name not listed gives -1.
+        List listOf = ArrayUtils.listOf("sd", "360p", "480p", "hd", "720p", "1080p", "2k", "2.5k", "4k");
+        String lowerCase = str.toLowerCase(Locale.ROOT);
+        lowerCase.getClass();
+        return listOf.indexOf(lowerCase);
+    }
+
+    public static long getBytesReceived(RTCStats rTCStats) {
+        Map<String, Object> members = rTCStats.getMembers();
+        Object obj = members.get("bytesReceived");
+        // Any Number value is truncated to long with longValue. A missing or non-numeric value
+        // gives -1.
+        return (obj == null || !(obj instanceof BigInteger)) ? (obj == null || !(obj instanceof Long)) ? (obj == null || !(obj instanceof Number)) ? -1 : Long.valueOf(((Number) obj).longValue()) : Long.valueOf(((Number) obj).longValue()) : Long.valueOf(((Number) obj).longValue());
+    }
+
+    /**
+     * Requires connect to have set context and iceConfig to be set; a null iceConfig throws
+     * NullPointerException before any peer connection is made.
+     */
+    public final void setUpConnection() throws UnsupportedEncodingException {
+        Logger2 logger5 = Logger2.INSTANCE;
+        logger5.setTag("qj8");
+        String str = "[Wyze] Connecting WebRTC...";
+        LogLevel2 logLevel = LogLevel2.INFO;
+        Throwable th = new Throwable();
+        if (logger5.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, str, null, th);
+        }
+        String str2 = "[Wyze] Creating WebRTC peer connection factory...";
+        Throwable th3 = LogTraces.tagged(logger5, "qj8");
+        if (logger5.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, str2, null, th3);
+        }
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
+        PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+        Number number = PeerConnection.AdapterType.LOOPBACK.bitMask;
+        number.getClass();
+        // Loopback interfaces are excluded from candidate gathering.
+        options.networkIgnoreMask = number.intValue();
+        AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
+        // Audio source 1 is the microphone; usage 1 is media and content type 1 is speech.
+        JavaAudioDeviceModule build = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setTinyCamWebRtcAudioTrackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
+        audioDeviceModule = build;
+        build.getClass();
+        // The microphone stays muted unless talking is enabled. Device speaker output is muted
+        // whatever microphoneEnabled is.
+        build.setMicrophoneMute(!microphoneEnabled);
+        build.setSpeakerMute(true);
+        PeerConnectionFactory createPeerConnectionFactory = PeerConnectionFactory.builder().setOptions(options).setVideoDecoderFactory(new VideoDecoderFactory2(this)).setAudioDeviceModule(audioDeviceModule).createPeerConnectionFactory();
+        peerConnectionFactory = createPeerConnectionFactory;
+        createPeerConnectionFactory.getClass();
+        MediaConstraints mediaConstraints = new MediaConstraints();
+        List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
+        list.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "true"));
+        list.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
+        // Echo cancellation, noise suppression and high-pass filter are on; automatic gain control
+        // and CPU overuse detection are off.
+        list.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
+        list.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "true"));
+        list.add(new MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"));
+        AudioSource createAudioSource = createPeerConnectionFactory.createAudioSource(mediaConstraints);
+        // The track is created and enabled only when the source exists; setAudioEnabled also does
+        // nothing without a track.
+        if (createAudioSource != null) {
+            audioSource = createAudioSource;
+            audioTrack = createPeerConnectionFactory.createAudioTrack("KvsAudioTrack", createAudioSource);
+            if (audioTrack != null) {
+                setAudioEnabled(microphoneEnabled);
+            }
+        }
+        IceConfig iceConfig2 = iceConfig;
+        iceConfig2.getClass();
+        PeerConnection.RTCConfiguration rTCConfiguration = new PeerConnection.RTCConfiguration(iceConfig2.servers);
+        // Max-bundle with required RTCP mux keeps all media and RTCP on one transport.
+        rTCConfiguration.bundlePolicy = PeerConnection.BundlePolicy.MAXBUNDLE;
+        rTCConfiguration.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
+        // Candidates keep being gathered after the initial set, e.g. when networks change.
+        rTCConfiguration.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
+        rTCConfiguration.keyType = PeerConnection.KeyType.ECDSA;
+        rTCConfiguration.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
+        rTCConfiguration.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.ENABLED;
+        // Zero IPv6 networks, and IPv6 also off on Wi-Fi, so only IPv4 candidates are gathered.
+        rTCConfiguration.maxIPv6Networks = 0;
+        rTCConfiguration.disableIPv6OnWifi = true;
+        rTCConfiguration.iceTransportsType = PeerConnection.IceTransportsType.ALL;
+        rTCConfiguration.candidateNetworkPolicy = PeerConnection.CandidateNetworkPolicy.ALL;
+        Logger2 logger52 = Logger2.INSTANCE;
+        Throwable th5 = LogTraces.tagged(logger52, "qj8");
+        if (logger52.isEnabled(logLevel)) {
+            String str3 = "[Wyze] WebRTC configuration:\n\tICE candidate network policy: " + rTCConfiguration.candidateNetworkPolicy + "\n\tICE servers: " + rTCConfiguration.iceServers.size();
+            Logger2.SINK.write(logLevel, str3, null, th5);
+        }
+        PeerConnectionFactory peerConnectionFactory2 = peerConnectionFactory;
+        peerConnectionFactory2.getClass();
+        peerConnection = peerConnectionFactory2.createPeerConnection(rTCConfiguration, new LocalPeerListener(this));
+        // A default Init gives an ordered, reliable channel.
+        DataChannel.Init init = new DataChannel.Init();
+        PeerConnection peerConnection2 = peerConnection;
+        peerConnection2.getClass();
+        DataChannel createDataChannel = peerConnection2.createDataChannel("wyzeWebRTCDataChannel", init);
+        dataChannel = createDataChannel;
+        createDataChannel.getClass();
+        createDataChannel.registerObserver(new RtcDataChannelObserver(this));
+        MultiHolder multiHolder = listener;
+        Logger2 logger53 = Logger2.INSTANCE;
+        String str4 = "[Wyze] Adding stream to local peer...";
+        Throwable th7 = LogTraces.tagged(logger53, "qj8");
+        if (logger53.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, str4, null, th7);
+        }
+        PeerConnectionFactory peerConnectionFactory3 = peerConnectionFactory;
+        peerConnectionFactory3.getClass();
+        MediaStream createLocalMediaStream = peerConnectionFactory3.createLocalMediaStream("KvsLocalMediaStream");
+        // A failure here stops the session; running is then false, so the web socket below is not
+        // opened.
+        if (createLocalMediaStream == null) {
+            multiHolder.notifyMessage("Local media stream is empty");
+            stopIfRunning();
+        } else if (!createLocalMediaStream.addTrack(audioTrack)) {
+            multiHolder.notifyMessage("Failed adding local audio track");
+            stopIfRunning();
+        } else {
+            Collection<AudioTrack> collection = createLocalMediaStream.audioTracks;
+            if (collection != null && !collection.isEmpty()) {
+                PeerConnection peerConnection3 = peerConnection;
+                peerConnection3.getClass();
+                // Only the first audio track is added, tagged with the local stream id.
+                peerConnection3.addTrack(createLocalMediaStream.audioTracks.get(0), ProtocolHelpers.singletonListOf(createLocalMediaStream.getId()));
+            }
+        }
+        // Re-checked because the stream steps above may have stopped the session.
+        if (running) {
+            IceConfig iceConfig3 = iceConfig;
+            iceConfig3.getClass();
+            String str5 = iceConfig3.signalingUrl;
+            str5.getClass();
+            // The signaling URL arrives URL-encoded and is decoded before use.
+            String decode = URLDecoder.decode(str5, "UTF-8");
+            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            decode.getClass();
+            builder.setUrl(decode);
+            HttpRequest2 request = new HttpRequest2(builder);
+            logger52.setTag("qj8");
+            Throwable th9 = new Throwable();
+            if (logger52.isEnabled(logLevel)) {
+                String concat = Strings.concat("[Wyze] Initializing web socket ", decode, "...");
+                Logger2.SINK.write(logLevel, concat, null, th9);
+            }
+            PolicyBuilder builder2 = new PolicyBuilder();
+            DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
+            builder2.policies.add(defaultPolicy);
+            HttpClient httpClient = new HttpClient(builder2);
+            try {
+                webSocket = httpClient.open(request, new SignalingWebSocketListener(this));
+            } catch (Exception e) {
+                listener.notifyMessage("WebSocket connection failed");
+            }
+        }
+    }
+
+    /**
+     * Checking and clearing running under lock makes concurrent callers tear down only once.
+     */
+    public final void stopIfRunning() {
+        synchronized (lock) {
+            if (running) {
+                running = false;
+                disconnect();
+            }
+        }
+    }
+
+    /**
+     * Releases everything in a fixed order: data channel, web socket, peer connection, audio
+     * source and track, audio device module, then factory. Each step catches and logs its own
+     * failure so the later steps still run, and each field is nulled even if the logging itself
+     * throws. This method takes no lock; stopIfRunning calls it under lock.
+     */
+    public final void disconnect() {
+        Logger2 logger5 = Logger2.INSTANCE;
+        logger5.setTag("qj8");
+        String str = "[Wyze] Disconnecting WebRTC...";
+        LogLevel2 logLevel = LogLevel2.INFO;
+        Throwable th = new Throwable();
+        if (logger5.isEnabled(logLevel)) {
+            Logger2.SINK.write(logLevel, str, null, th);
+        }
+        Log.d("qj8", "Canceled SDP OFFER/ANSWER timeouts");
+        // A null token removes every callback and message on this handler, including the delayed
+        // offer resends queued by sendOffer.
+        mainHandler.removeCallbacksAndMessages(null);
+        try {
+            DataChannel dataChannel2 = dataChannel;
+            if (dataChannel2 != null) {
+                dataChannel2.close();
+                dataChannel2.dispose();
+            }
+        } catch (Throwable th3) {
+            try {
+                Logger2 logger52 = Logger2.INSTANCE;
+                logger52.setTag("qj8");
+                String str2 = "[Wyze] Failed releasing WebRTC data channel";
+                Throwable th4 = th3;
+                Throwable th5 = th3;
+                if (logger52.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str2, th5, th4);
+                }
+            } catch (Throwable th6) {
+                dataChannel = null;
+                synchronized (pendingRequests) {
+                    pendingRequests.clear();
+                }
+                throw th6;
+            }
+        }
+        // Pending request callbacks are dropped without being called.
+        dataChannel = null;
+        synchronized (pendingRequests) {
+            pendingRequests.clear();
+        }
+        try {
+            Connection2 webSocket2 = webSocket;
+            if (webSocket2 != null) {
+                // 1000 is the WebSocket normal-closure status code.
+                webSocket2.close(1000, null);
+            }
+        } catch (Throwable th7) {
+            try {
+                Logger2 logger53 = Logger2.INSTANCE;
+                logger53.setTag("qj8");
+                String str3 = "[Wyze] Failed closing WebRTC web socket";
+                Throwable th8 = th7;
+                Throwable th9 = th7;
+                if (logger53.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str3, th9, th8);
+                }
+            } catch (Throwable th10) {
+                webSocket = null;
+                throw th10;
+            }
+        }
+        webSocket = null;
+        try {
+            PeerConnection peerConnection2 = peerConnection;
+            if (peerConnection2 != null) {
+                peerConnection2.dispose();
+            }
+        } catch (Throwable th11) {
+            try {
+                Logger2 logger54 = Logger2.INSTANCE;
+                logger54.setTag("qj8");
+                String str4 = "[Wyze] Failed closing WebRTC peer connection";
+                Throwable th12 = th11;
+                Throwable th13 = th11;
+                if (logger54.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str4, th13, th12);
+                }
+            } catch (Throwable th14) {
+                peerConnection = null;
+                connected = false;
+                throw th14;
+            }
+        }
+        peerConnection = null;
+        connected = false;
+        try {
+            MediaSource mediaSource = audioSource;
+            if (mediaSource != null) {
+                mediaSource.dispose();
+            }
+            MediaStreamTrack mediaStreamTrack = audioTrack;
+            if (mediaStreamTrack != null) {
+                mediaStreamTrack.dispose();
+            }
+        } catch (Throwable th15) {
+            try {
+                Logger2 logger55 = Logger2.INSTANCE;
+                logger55.setTag("qj8");
+                String str5 = "[Wyze] Failed closing WebRTC audio track";
+                Throwable th16 = th15;
+                Throwable th17 = th15;
+                if (logger55.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str5, th17, th16);
+                }
+            } catch (Throwable th18) {
+                audioTrack = null;
+                throw th18;
+            }
+        }
+        audioTrack = null;
+        try {
+            AudioDeviceModule audioDeviceModule2 = audioDeviceModule;
+            if (audioDeviceModule2 != null) {
+                audioDeviceModule2.release();
+            }
+        } catch (Throwable th19) {
+            try {
+                Logger2 logger56 = Logger2.INSTANCE;
+                logger56.setTag("qj8");
+                String str6 = "[Wyze] Failed releasing WebRTC audio device module";
+                Throwable th20 = th19;
+                Throwable th21 = th19;
+                if (logger56.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str6, th21, th20);
+                }
+            } catch (Throwable th22) {
+                audioDeviceModule = null;
+                throw th22;
+            }
+        }
+        audioDeviceModule = null;
+        try {
+            PeerConnectionFactory peerConnectionFactory2 = peerConnectionFactory;
+            if (peerConnectionFactory2 != null) {
+                peerConnectionFactory2.dispose();
+            }
+        } catch (Throwable th23) {
+            try {
+                Logger2 logger57 = Logger2.INSTANCE;
+                logger57.setTag("qj8");
+                String str7 = "[Wyze] Failed releasing WebRTC peer connection factory";
+                Throwable th24 = th23;
+                Throwable th25 = th23;
+                if (logger57.isEnabled(LogLevel2.ERROR)) {
+                    Logger2.SINK.write(LogLevel2.ERROR, str7, th25, th24);
+                }
+            } catch (Throwable th26) {
+                peerConnectionFactory = null;
+                throw th26;
+            }
+        }
+        peerConnectionFactory = null;
+        // Cleared last so a later setup does not start with candidates queued from this session.
+        synchronized (pendingCandidates) {
+            pendingCandidates.clear();
+        }
+    }
+
+    /**
+     * Does nothing when no audio track exists; otherwise toggles outgoing audio.
+     */
+    public final void setAudioEnabled(boolean z) {
+        MediaStreamTrack mediaStreamTrack = audioTrack;
+        if (mediaStreamTrack != null) {
+            mediaStreamTrack.setEnabled(z);
+            Logger2 logger5 = Logger2.INSTANCE;
+            logger5.setTag("qj8");
+            Throwable th = new Throwable();
+            if (logger5.isEnabled(LogLevel2.INFO)) {
+                String str = "[Wyze] Audio talking " + (z ? "enabled" : "disabled") + " on camera";
+                Logger2.SINK.write(LogLevel2.INFO, str, null, th);
+            }
+        }
+    }
+
+    /**
+     * Picks the lowest (sub stream) or highest (main stream) profile from the camera's
+     * JSON profile list, ordered by resolution area when available.
+     */
+    public final String selectProfile(String str) {
+        if (str != null) {
+            JsonObjectNode object = JsonUtil.toObject((JsonElement2) JsonSerializer.INSTANCE.decode(JsonElementReader.INSTANCE, str));
+            JsonElement2 jsonElement2 = (JsonElement2) object.get("profiles");
+            List listOf;
+            ArrayList arrayList;
+            if (jsonElement2 != null) {
+                JsonArrayNode array3 = JsonUtil.toArray(jsonElement2);
+                arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) array3, 10));
+                listOf = arrayList;
+                for (JsonElement2 item : (List<JsonElement2>) array3.items) {
+                    arrayList.add(JsonUtil.asPrimitive(item).asString());
+                }
+            } else {
+                listOf = null;
+            }
+            // Returns null for null input, or when "profiles" is missing or empty.
+            if (listOf != null && !listOf.isEmpty()) {
+                JsonElement2 jsonElement22 = (JsonElement2) object.get("resolutions");
+                ArrayList arrayList2;
+                if (jsonElement22 != null) {
+                    JsonArrayNode array4 = JsonUtil.toArray(jsonElement22);
+                    arrayList2 = new ArrayList(CollectionUtils2.capacityOf((Iterable) array4, 10));
+                    for (JsonElement2 array5 : (List<JsonElement2>) array4.items) {
+                        JsonArrayNode array6 = JsonUtil.toArray(array5);
+                        // Each resolution entry must have at least two numbers, width then height.
+                        // Their product is the area, e.g. [1920, 1080] gives 2073600.
+                        JsonElement2 jsonElement23 = (JsonElement2) array6.items.get(0);
+                        JsonElement2 jsonElement24 = (JsonElement2) array6.items.get(1);
+                        int asInt = JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement23));
+                        arrayList2.add(Integer.valueOf(JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement24)) * asInt));
+                    }
+                } else {
+                    arrayList2 = null;
+                }
+                Logger2 logger5 = Logger2.INSTANCE;
+                logger5.setTag("qj8");
+                Throwable th = new Throwable();
+                if (logger5.isEnabled(LogLevel2.INFO)) {
+                    String str2 = "[Wyze] Supported profiles: ".concat(str);
+                    Logger2.SINK.write(LogLevel2.INFO, str2, null, th);
+                }
+                // Area ordering is used only when the counts match, so zip pairs each profile with
+                // its own area. Otherwise the order falls back to resolutionRank names.
+                if (arrayList2 != null && arrayList2.size() == listOf.size()) {
+                    Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(listOf, arrayList2), new EventComparator((byte) 26));
+                    arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) sortedWith, 10));
+                    listOf = arrayList;
+                    for (ObjectPair pair : sortedWith) {
+                        arrayList.add((String) pair.first);
+                    }
+                } else {
+                    if (!listOf.isEmpty()) {
+                        Iterator it = listOf.iterator();
+                        while (it.hasNext()) {
+                            // an unknown profile name makes the known ordering unusable
+                            if (resolutionRank((String) it.next()) < 0) {
+                                return (String) (useSubStream ? CollectionUtils.firstOf(listOf) : CollectionUtils.lastOf(listOf));
+                            }
+                        }
+                    }
+                    // Reached only when every profile name has a rank of 0 or more.
+                    listOf = CollectionUtils.sortedWith(listOf, new ProfileOrdering(this, (byte) 5));
+                }
+                return (String) (useSubStream ? CollectionUtils.firstOf(listOf) : CollectionUtils.lastOf(listOf));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends a JSON request over the data channel, keyed by a fresh resource_id. With no data
+     * channel, the message is only logged and the callback is never registered.
+     */
+    public final void sendMessage(String str, String str2, JSONObject jSONObject, ResultCallback5 resultCallback5) throws JSONException {
+        long j;
+        DataChannel dataChannel2 = dataChannel;
+        if (dataChannel2 == null) {
+            Logger2 logger5 = Logger2.INSTANCE;
+            logger5.setTag("qj8");
+            LogLevel2 logLevel = LogLevel2.ERROR;
+            Throwable th = new Throwable();
+            if (logger5.isEnabled(logLevel)) {
+                String str3 = MessageBuilder2.build("[Wyze] WebRTC data channel is closed. Skipped '", str, " ", str2, "' message.");
+                Logger2.SINK.write(logLevel, str3, null, th);
+            }
+            return;
+        }
+        // resource ids must be unique and increasing, even within the same millisecond
+        synchronized (pendingRequests) {
+            long currentTimeMillis = System.currentTimeMillis();
+            long j2 = lastResourceId;
+            // Example: a first call at clock 5000 gets id 5000, and a second call in the same
+            // millisecond gets 5001. A call at clock 5001 then gets 5002.
+            if (currentTimeMillis <= j2) {
+                currentTimeMillis = j2 + 1;
+            }
+            lastResourceId = currentTimeMillis;
+            j = currentTimeMillis;
+        }
+        JSONObject jSONObject2 = new JSONObject();
+        jSONObject2.put("function", str);
+        jSONObject2.put("version", 1);
+        jSONObject2.put("interface", str2);
+        if (jSONObject != null) {
+            jSONObject2.put("payload", jSONObject);
+        }
+        jSONObject2.put("resource_id", j);
+        String jSONObject3 = jSONObject2.toString();
+        jSONObject3.getClass();
+        synchronized (pendingRequests) {
+            // The callback is registered before sending, so a reply arriving right after send
+            // finds its entry. If send fails, the entry is removed again below.
+            pendingRequests.put(Long.valueOf(j), new PendingRequest(resultCallback5, SystemClock.elapsedRealtime()));
+        }
+        byte[] bytes = jSONObject3.getBytes(TextCharsets.UTF_8);
+        bytes.getClass();
+        // The second argument false marks the buffer as text, not binary.
+        if (!dataChannel2.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), false))) {
+            synchronized (pendingRequests) {
+                pendingRequests.remove(Long.valueOf(j));
+            }
+            Logger2 logger52 = Logger2.INSTANCE;
+            logger52.setTag("qj8");
+            LogLevel2 logLevel2 = LogLevel2.ERROR;
+            Throwable th3 = new Throwable();
+            if (logger52.isEnabled(logLevel2)) {
+                String str4 = Strings.builderOf("[Wyze] Failed to send '", str, " ", str2, "' message via data channel (state: ").append(dataChannel2.state()).append(")").toString();
+                logger52.write(logLevel2, str4, null, th3);
+            }
+        } else {
+            Logger2 logger53 = Logger2.INSTANCE;
+            logger53.setTag("qj8");
+            Throwable th5 = new Throwable();
+            if (logger53.isEnabled(LogLevel2.INFO)) {
+                String str5 = MessageBuilder2.buildWithLength(jSONObject3.length(), ")", Strings.builderOf("[Wyze] Sent '", str, " ", str2, "' message via data channel (length: "));
+                logger53.write(LogLevel2.INFO, str5, null, th5);
+            }
+        }
+    }
+
+    public final void sendWebSocketMessage(String str, JSONObject jSONObject) {
+        try {
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("action", str);
+            // put with a null value leaves the key out of the serialized message.
+            jSONObject2.put("correlationId", null);
+            String jSONObject3 = jSONObject.toString();
+            jSONObject3.getClass();
+            // JSONObject escapes '/' as "\/"; this is undone so the encoded payload carries plain
+            // slashes.
+            byte[] bytes = StringUtils2.replace(jSONObject3, "\\/", "/").getBytes(TextCharsets.UTF_8);
+            bytes.getClass();
+            // Flag value 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1).
+            String encodeToString = Base64.encodeToString(bytes, 11);
+            encodeToString.getClass();
+            jSONObject2.put("messagePayload", encodeToString);
+            String jSONObject4 = jSONObject2.toString();
+            jSONObject4.getClass();
+            Logger2 logger5 = Logger2.INSTANCE;
+            logger5.setTag("qj8");
+            Throwable th = new Throwable();
+            if (logger5.isEnabled(LogLevel2.INFO)) {
+                String concat = Strings.format(jSONObject4.length(), "[Wyze] Sent ", str, " message via web socket (length: ", ")");
+                Logger2.SINK.write(LogLevel2.INFO, concat, null, th);
+            }
+            Log.d("qj8", ArgChecks.preview(jSONObject4));
+            Connection2 webSocket2 = webSocket;
+            if (webSocket2 != null) {
+                // Without an open web socket the message is built and logged but not sent, and no
+                // error is raised.
+                webSocket2.sendText(jSONObject4);
+            }
+        } catch (Throwable th3) {
+            // Passes JSONException and other checked exceptions through unwrapped.
+            throw rethrow(th3);
+        }
+    }
+
+    public final void sendOffer(SessionDescription sessionDescription) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("type", "offer");
+            jSONObject.put("sdp", sessionDescription.description);
+            TaskRunner3 offerTask = new TaskRunner3(this, jSONObject, (byte) 29);
+            // The first send runs at once on the calling thread; the later copies run on the main
+            // thread.
+            offerTask.run();
+            // resend the offer after 10 and 20 seconds unless cancelled
+            long stepValue = Equivalence.stepValue(10000L, 20000L, 10000L);
+            // Posts the same task once per 10000 ms step, starting at 10000 ms, until the delay
+            // equals stepValue. disconnect cancels every copy still waiting.
+            if (10000L <= stepValue) {
+                long j = 10000L;
+                while (true) {
+                    Log.d("qj8", "Set SDP OFFER sending in " + j + " msec");
+                    this.mainHandler.postDelayed(offerTask, j);
+                    if (j != stepValue) {
+                        j += 10000L;
+                    } else {
+                        return;
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Asks the camera to switch resolution over the data channel. The request is dropped if the
+     * channel is closed.
+     */
+    public final void switchProfile(String str) throws JSONException {
+        Logger2 logger5 = Logger2.INSTANCE;
+        logger5.setTag("qj8");
+        Throwable th = new Throwable();
+        LogLevel2 logLevel = LogLevel2.INFO;
+        if (logger5.isEnabled(logLevel)) {
+            String str2 = MessageBuilder2.build("[Wyze] Switching to '", str, "' ", useSubStream ? "sub" : "main", " stream profile...");
+            logger5.write(logLevel, str2, null, th);
+        }
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("profile", str);
+        sendMessage("switch", "resolution", jSONObject, new StreamProfileSwitch(str, (byte) 4));
+    }
+
+    /**
+     * The generic cast lets any Throwable, checked or not, be thrown without being declared or
+     * wrapped. The return type only lets callers write "throw rethrow(t)" so the compiler sees the
+     * path end; this method never returns.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.dalralix.dvr.MainActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * kind selects both the job and the expected target type; a target of the wrong type fails with
+ * ClassCastException in run.
+ */
+public final class WorkerThread extends Thread {
+    public final byte kind;
+    public final Object target;
+
+    public WorkerThread(Object target, String threadName, byte kind) {
+        super(threadName);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public WorkerThread(Object target, byte kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public WorkerThread(MainActivity activity) {
+        super();
+        this.kind = 0;
+        this.target = activity;
+    }
+
+    public WorkerThread(BufferDecoder target) {
+        super("ExoPlayer:SimpleDecoder");
+        this.kind = 7;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity context = (MainActivity) this.target;
+                // Renamed here because the MainActivity constructor leaves the default thread
+                // name.
+                Thread.currentThread().setName(WorkerThread.class.getSimpleName());
+
+                try {
+                    File prefsFile = DeviceUtils.getSharedPrefsFile(context);
+                    // The digest of the shared preferences file is written to the base file. Any
+                    // failure is ignored, and no digest is written.
+                    String digest = AppHelpers2.md5Stream(new FileInputStream(prefsFile));
+                    File backupFile = DeviceUtils.getSharedPrefsBaseFile(context);
+                    DeviceUtils.writeTextFile(backupFile, digest);
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 1:
+                try {
+                    ((Call) this.target).close();
+                } catch (Throwable ignored) {
+                }
+                break;
+            case 2:
+
+                try {
+                    Call call = ((CameraStream) this.target).call;
+                    if (call != null) {
+                        // call is null when no request is in flight; in that case there is nothing
+                        // to abort.
+                        call.abort();
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 3: {
+                ServiceManager handle = (ServiceManager) this.target;
+                ServiceState probingState = ServiceState.PROBING_1;
+                RecoveryGroup group = handle.recoveryGroup;
+                LoggerInterface log = handle.logger;
+                String name = handle.name;
+                log.debug(name, "{}.recover() Cleanning up");
+                log.warn("RECOVERING");
+                handle.cancelStateTimer();
+                // The services are copied before unregistering, because unregisterAllServices
+                // empties the source they are restarted from.
+                ArrayList entries = new ArrayList(handle.services.values());
+                handle.unregisterAllServices();
+                handle.disposeServiceCollectors();
+                // The group state is reverted only while a socket is still open, and before
+                // closeSocket runs.
+                if (handle.recoveryGroup.socket != null) {
+                    handle.recoveryGroup.state.revertState();
+                }
+
+                handle.closeSocket();
+                handle.purgeTimers();
+                handle.cache.clear();
+                log.debug(name, "{}.recover() All is clean");
+                // Entries and the group are reset to PROBING_1, with no task, only after a
+                // successful reopen. Otherwise everything stays torn down.
+                if (handle.reopen()) {
+                    Iterator entryIterator = entries.iterator();
+
+                    while (entryIterator.hasNext()) {
+                        StreamEntry entry = (StreamEntry) entryIterator.next();
+                        CallbackRelay entryState = entry.state;
+                        entryState.lock();
+
+                        try {
+                            entryState.setState(probingState);
+                            entryState.setTask(null);
+                        } finally {
+                            entryState.unlock();
+                        }
+                    }
+
+                    StreamException groupState = group.state;
+                    groupState.lock();
+
+                    try {
+                        groupState.setState(probingState);
+                        groupState.setTask(null);
+                    } finally {
+                        groupState.unlock();
+                    }
+
+                    try {
+                        // The group starts before its services restart. A failure is logged and
+                        // not rethrown, so the success message still follows.
+                        handle.start(group);
+                        handle.restartServices(entries);
+                    } catch (Exception e) {
+                        log.error("{}.recover() Start services exception ", name, e);
+                    }
+
+                    log.info(name, "{}.recover() We are back!");
+                } else {
+                    log.info(name, "{}.recover() Could not recover we are Down!");
+                }
+
+                return;
+            }
+            case 4:
+                ((BackgroundTask) this.target).execute();
+                break;
+            case 5: {
+                CameraAudioRecorder recorder = (CameraAudioRecorder) this.target;
+                CameraSettings set = recorder.settings;
+
+                try {
+                    Call call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(recorder.context).cleanupEnabled);
+
+                    // Closes the two-way audio channel numbered by pendingState.
+                    String url = recorder.buildUrl("/ISAPI/System/TwoWayAudio/channels/" + recorder.pendingState + "/close");
+                    String url2 = HttpConfig.defaultUserAgent;
+                    call.connectWithContent(recorder.context, url, "application/xml", set.username, set.password, HttpConfig.getUserAgent(), null, set.pendingRequests, (short) 0);
+                    // Reset only when the close request returns normally; after an exception
+                    // pendingState keeps its channel.
+                    recorder.pendingState = -1;
+                } catch (Exception ignored) {
+                }
+                break;
+            }
+            case 6:
+                //noinspection SynchronizationOnLocalVariableOrMethodParameter
+                synchronized (((SignalHolder) this.target).lock) {
+                    ((SignalHolder) this.target).lock.notifyAll();
+                }
+                break;
+            case 7: {
+                BufferDecoder decoder = (BufferDecoder) this.target;
+
+                try {
+                    // Decodes until decodeNext returns false. Interruption is reported and ends
+                    // the thread.
+                    while (decoder.decodeNext()) {
+                    }
+                } catch (InterruptedException e) {
+                    ErrorReporter.report(e);
+                }
+
+                return;
+            }
+            case 8: {
+                ((Supplier2) this.target).invoke();
+                break;
+            }
+            default: {
+                // target must map String keys to String values; each pair becomes a query
+                // parameter of the ping URL.
+                HashMap params = (HashMap) this.target;
+                Uri.Builder builder = Uri.parse("https://pagead2.googlesyndication.com/pagead/gen_204?id=gmob-apps").buildUpon();
+                Iterator keyIterator = params.keySet().iterator();
+
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
+                    builder.appendQueryParameter(key, (String) params.get(key));
+                }
+
+                String url = builder.build().toString();
+
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+
+                    try {
+                        int responseCode = connection.getResponseCode();
+                        // Only non-2xx responses are logged; the body is never read.
+                        if (responseCode < 200 || responseCode >= 300) {
+                            // The StringBuilder sizes are capacity hints only; longer text still
+                            // fits because the builder grows.
+                            Log.w("HttpUrlPinger", (new StringBuilder(65 + String.valueOf(url).length())).append("Received non-success response code ").append(responseCode).append(" from pinging URL: ").append(url).toString());
+                        }
+                    } finally {
+                        // Disconnects on every path, including when getResponseCode throws.
+                        connection.disconnect();
+                    }
+                    return;
+                } catch (IndexOutOfBoundsException e) {
+                    String message = e.getMessage();
+                    Log.w("HttpUrlPinger", (new StringBuilder(32 + String.valueOf(url).length() + String.valueOf(message).length())).append("Error while parsing ping URL: ").append(url).append(". ").append(message).toString(), e);
+                    return;
+                } catch (IOException e) {
+                    String message = e.getMessage();
+                    Log.w("HttpUrlPinger", (new StringBuilder(27 + String.valueOf(url).length() + String.valueOf(message).length())).append("Error while pinging URL: ").append(url).append(". ").append(message).toString(), e);
+                    break;
+                } catch (RuntimeException e) {
+                    String message = e.getMessage();
+                    Log.w("HttpUrlPinger", (new StringBuilder(27 + String.valueOf(url).length() + String.valueOf(message).length())).append("Error while pinging URL: ").append(url).append(". ").append(message).toString(), e);
+                    break;
+                }
+            }
+        }
+
+    }
+}

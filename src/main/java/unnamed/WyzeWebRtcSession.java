@@ -1,0 +1,339 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalralix.dvr.conn.HttpHeader;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.webrtc.PeerConnection;
+import org.webrtc.audio.AudioDeviceModule;
+
+/**
+ * Camera session that owns at most one WebRtcSession2 at a time. Video, talk and audio each start
+ * it on demand through startWebRtc. releaseClient disposes it only once the state reports idle.
+ */
+public final class WyzeWebRtcSession extends ActionQueueBase implements ControllerView {
+    public final Context context;
+    public final CameraSettings cameraSettings;
+    public final CameraCredentials cameraInfo;
+    public final String authorization;
+    public final Handler mainHandler;
+    public final ResourceHolder sdpTimer;
+    public WebRtcSession2 rtcClient;
+    public VideoDecoderListener renderer;
+    public AudioReader audioPipe;
+    public AudioCodecCallbacks streamHandle;
+    public ArloErrorHandler streamListener;
+    public AudioLevelListener videoSource;
+
+    public WyzeWebRtcSession(@NonNull CameraCredentials cameraInfo, @NonNull Context context, CameraSettings settings, @NonNull String authorization) {
+        super((byte) 3);
+        this.context = context;
+        this.cameraSettings = settings;
+        this.cameraInfo = cameraInfo;
+        this.authorization = authorization;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // Runs on the main looper. While its flag is set, the entry points below do not start a
+        // new client.
+        this.sdpTimer = new ResourceHolder(new DispatchCallable(this, (byte) 23), this.mainHandler);
+    }
+
+    @Override
+    public final void setCallbacks(@NonNull AudioCodecCallbacks callback, @NonNull ArloErrorHandler failure) {
+        this.streamHandle = callback;
+        this.streamListener = failure;
+    }
+
+    @Override
+    public final boolean supportsTwoWayAudio() {
+        return true;
+    }
+
+    @Override
+    public final void addListener(@NonNull VideoDecoderListener renderer) {
+        this.renderer = renderer;
+        ((CameraState2) this.state).startVideo();
+        if (sdpTimer.flag)
+            return;
+        this.startWebRtc();
+    }
+
+    @Override
+    public final void setVisible(boolean visible) {
+
+    }
+
+    @Override
+    public final void startStream(@NonNull AudioLevelListener surfaceView, Uri url) {
+        // The state is updated before startWebRtc runs, because a client created there copies
+        // state bits 2 and 4 into its initialized and talk settings.
+        this.videoSource = surfaceView;
+        ((CameraState2) this.state).startTalk();
+        ((AudioPanel) surfaceView).postGraphUpdate();
+        DefaultSettings settings = DefaultSettings.getInstance(this.context);
+        // XCastServer is switched on only when autoStart is set, but stop always switches it off.
+        if (settings.autoStart) {
+            XCastServer server = XCastServer.getInstance(this.context);
+            server.active = true;
+        }
+        if (!this.sdpTimer.flag) {
+            this.startWebRtc();
+        }
+        // No client exists when sdpTimer.flag blocked the start, so only the state change is kept.
+        WebRtcSession2 session = this.rtcClient;
+        if (session == null)
+            return;
+        // Talk needs both the module's microphone unmuted and local audio enabled. stop reverses
+        // both.
+        session.talkActive = true;
+        AudioDeviceModule module = session.audioDeviceModule;
+        if (module != null) {
+            module.setMicrophoneMute(false);
+        }
+        session.setLocalAudioEnabled(true);
+    }
+
+    @Override
+    public final void setState(ControlCommand state) {
+    }
+
+    /**
+     * Returns the last stored statistic, or 0 when there is no client. A getStats request is
+     * issued only while connected and none is pending. It completes asynchronously, so this call
+     * returns the earlier value.
+     */
+    @Override
+    public final float getValue() {
+        WebRtcSession2 session = this.rtcClient;
+        if (session == null)
+            return 0.0F;
+        synchronized (session.statsLock) {
+            PeerConnection connection = session.peerConnection;
+            if (session.connected && !session.statsRequested && connection != null) {
+                session.statsRequested = true;
+                connection.getStats(new PeerStatsCallback(session));
+            }
+        }
+        return session.statsTracker.getLastValue();
+    }
+
+    @Override
+    public final void stop() {
+        WebRtcSession2 session = this.rtcClient;
+        if (session != null) {
+            session.talkActive = false;
+            AudioDeviceModule module = session.audioDeviceModule;
+            if (module != null) {
+                module.setMicrophoneMute(true);
+            }
+            session.setLocalAudioEnabled(false);
+        }
+        ((CameraState2) this.state).stopTalk();
+        XCastServer server = XCastServer.getInstance(this.context);
+        server.active = false;
+        AudioLevelListener view = videoSource;
+        if (view != null) {
+            ((AudioPanel) view).resetSendState();
+        }
+        this.videoSource = null;
+        // The client keeps running unless the state is now idle, for example while video is still
+        // shown.
+        releaseClient();
+    }
+
+    @Override
+    public final void setPosition(int position) {
+        if (position == 0)
+            throw null;
+    }
+
+    @Override
+    public final void shutdown() {
+        // Mirrors resume: initialized is cleared here and set there.
+        WebRtcSession2 client = rtcClient;
+        if (client != null) {
+            client.initialized = false;
+        }
+        ((CameraState2) this.state).stopAudio();
+        AudioReader handle = this.audioPipe;
+        if (handle != null) {
+            handle.releaseTrack();
+        }
+        this.audioPipe = null;
+        AudioCodecCallbacks calbacks = this.streamHandle;
+        if (calbacks != null) {
+            calbacks.onClosed();
+        }
+        this.releaseClient();
+    }
+
+    @Override
+    public final void onIdle() {
+
+    }
+
+    @Override
+    public final String buildStreamUrl() {
+        return StreamUrlBuilder.buildUrl(this.cameraSettings);
+    }
+
+    @Override
+    public final boolean isResumed() {
+        WebRtcSession2 session = this.rtcClient;
+        return session != null && session.initialized;
+    }
+
+    @Override
+    public final void onStreamEnded() {}
+
+    @Override
+    public final void onAudioSamples(@Nullable short[] buffer, int size) {}
+
+    @Override
+    public final void resume() {
+        ((CameraState2) this.state).startAudio();
+        AudioCodecCallbacks callbacks = this.streamHandle;
+        if (callbacks != null) {
+            callbacks.onOpened();
+        }
+        if (!sdpTimer.flag) {
+            startWebRtc();
+        }
+        WebRtcSession2 client = rtcClient;
+        if (client != null) {
+            client.initialized = true;
+        }
+    }
+
+    @Override
+    public final void release() {
+        ((CameraState2) this.state).stopVideo();
+        this.releaseClient();
+    }
+
+    /**
+     * Does nothing if a client already exists. The holder is given to the session's callback
+     * before the session exists and is filled right after, so the callback can reach its own
+     * session.
+     */
+    public final void startWebRtc() {
+        CameraState2 flags = (CameraState2) this.state;
+        if (this.rtcClient != null)
+            return;
+        ApiResponse holder = new ApiResponse();
+        WebRtcSession2 rtc = new WebRtcSession2(new MultiHolder(this, holder, (byte) 26));
+        holder.value = rtc;
+        this.rtcClient = rtc;
+        // Applies bits 2 and 4 to a client created after resume or startStream already ran.
+        if (flags.isSet(2)) {
+            ((WebRtcSession2) holder.value).initialized = true;
+        }
+        if (flags.isSet(4)) {
+            WebRtcSession2 talkSession = (WebRtcSession2) holder.value;
+            talkSession.talkActive = true;
+            AudioDeviceModule module = talkSession.audioDeviceModule;
+            if (module != null) {
+                module.setMicrophoneMute(false);
+            }
+            talkSession.setLocalAudioEnabled(true);
+        }
+        WebRtcSession2 session = (WebRtcSession2) holder.value;
+        CameraCredentials info = this.cameraInfo;
+        String jsonKey = info.deviceId;
+        // deviceId and productModel are required. If either is null, NullPointerException is
+        // thrown before connecting.
+        if (jsonKey == null)
+            throw null;
+        String preset = info.productModel;
+        if(preset == null)
+            throw null;
+        boolean debugEnabled = DefaultSettings.getInstance(this.context).isDebugEnabled();
+        session.connect(context, jsonKey, authorization, preset, debugEnabled);
+        if (!"AN_RSCW".equals(this.cameraInfo.productModel))
+            return;
+        // This model gets a wakeup action through the device management API before live view.
+        String id = this.cameraInfo.deviceId;
+        if (id == null)
+            throw null;
+        // Despite its name, this holds the product model, which is sent as
+        // targetInfo.productModel.
+        String macAddr = this.cameraInfo.productModel;
+        if (macAddr == null)
+            throw null;
+        String auth = this.authorization;
+        if (auth == null)
+            throw null;
+        ArrayList headersBase = new ArrayList();
+        headersBase.add(new HttpHeader("User-Agent", "wyze_android_2.50.0"));
+        headersBase.add(new HttpHeader("PhoneId", WyzeApi.phoneId));
+        // The request id is the hash of the hash of the current time in milliseconds. The same
+        // value is sent as the requestid header, handlerId and transactionId.
+        String first = AdpcmDecoder.hash(String.valueOf(System.currentTimeMillis()));
+        String requestId = AdpcmDecoder.hash(first);
+        headersBase.add(new HttpHeader("requestid", requestId));
+        headersBase.add(new HttpHeader("Authorization", auth));
+        headersBase.add(new HttpHeader("Content-Type", "application/json"));
+        long timestamp = System.currentTimeMillis();
+        StringBuilder str = MessageTypes.startBuilder(timestamp, "{\n  \"capabilities\": [\n    {\n      \"name\": \"iot-device\",\n      \"functions\": [\n        {\n          \"handlerId\": \"", requestId, "\",\n          \"name\": \"wakeup\",\n          \"in\": {\n            \"wakeup-live-view\": 1\n          }\n        }\n      ]\n    }\n  ],\n  \"nonce\": ");
+        ProtocolUtils.appendFour(str, ",\n  \"targetInfo\": {\n    \"id\": \"", id, "\",\n    \"productModel\": \"", macAddr);
+        String body = MessageTypes.appendAndBuild("\",\n    \"type\": \"DEVICE\"\n  },\n  \"transactionId\": \"", requestId, "\"\n}", str);
+        PolicyBuilder policyBuilder = new PolicyBuilder();
+        DefaultPolicy chosenPolicy = DefaultPolicy.DEFAULT;
+        policyBuilder.policies.add(chosenPolicy);
+        HttpClient client = new HttpClient(policyBuilder);
+        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+        Iterator iter = headersBase.iterator();
+        iter.getClass();
+        while (iter.hasNext()) {
+            Object headerObj = iter.next();
+            headerObj.getClass();
+            HttpHeader header = (HttpHeader) headerObj;
+            String name = header.name;
+            name.getClass();
+            String headerValue = header.value;
+            headerValue.getClass();
+            builder.addHeaderUnchecked(name, headerValue);
+        }
+        ClientOptions options = ClientOptionsHolder.INSTANCE;
+        PatternHolder optimizedValue = TlsDefaults.DEFAULT;
+        HttpBody body2 = SubtitleDecoderFactory.createStringBody(body, MediaTypes2.parse("application/json"));
+        builder.setUrl("https://devicemgmt-service-beta.wyze.com/device-management/api/action/run_action");
+        builder.setMethod("POST", body2);
+        HttpRequest2 request = new HttpRequest2(builder);
+        // Sent asynchronously after connect has already started. Connection setup does not wait
+        // for the response.
+        new HttpCall(client, request, false).enqueue(new MiscHelper((byte) 13));
+    }
+
+    public final void releaseClient() {
+        // Tears down only when the state is idle. Otherwise the client and renderer are kept.
+        if (!((CameraState2) this.state).isIdle()) return;
+
+        this.sdpTimer.cancelTimeout();
+        WebRtcSession2 client = rtcClient;
+        if (client != null) {
+            client.closed = false;
+
+            Log.d("qj8", "Canceled SDP OFFER/ANSWER timeouts");
+            Handler handler = client.mainHandler;
+            // A null token removes every pending callback and message on the client's handler,
+            // including the SDP offer/answer timeouts logged above.
+            handler.removeCallbacksAndMessages(null);
+
+            client.dispose();
+        }
+        this.rtcClient = null;
+        this.renderer = null;
+    }
+}

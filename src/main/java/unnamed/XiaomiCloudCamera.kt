@@ -1,0 +1,188 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.dalralix.dvr.R
+import com.dalralix.dvr.activity.LoginCloudActivity
+import java.io.IOException
+
+@Suppress("unused")
+open class XiaomiCloudCamera : VendorCameraBase() {
+
+    var delegate: XiaomiCamera? = null
+    open val variant = 1
+
+    val lazyCloud = lazy(ArrayAsSequence(this, 14))
+
+    abstract class BaseXiaomiCamera : CameraStreamBase() {
+        override fun getChannelCount() = 40
+
+        final override fun getRecordCount() = 40
+    }
+
+    class LegacyXiaomiCamera : BaseXiaomiCamera()
+
+    class AltXiaomiCamera : BaseXiaomiCamera() {
+        override fun getChannelCount() = 41
+    }
+
+    class DefaultXiaomiCamera : BaseXiaomiCamera()
+
+    class XiaomiCameraSubtype2 : XiaomiCloudCamera() {
+        override val variant: Int
+            get() = 2
+    }
+
+    override val name: String
+        get() = "Xiaomi Cloud"
+
+    override fun isStreamIdle(): Boolean = delegate != null
+
+    override fun isFinished(): Boolean = delegate?.streaming ?: false
+
+    override fun onPlaybackRequested(cameraCallbacks: AudioCodecCallbacks, drawOptions: ArloErrorHandler) {
+        val client = getOrCreateDelegate()
+        client.onPlaybackRequested(cameraCallbacks, drawOptions)
+    }
+
+    override fun addListener(listener: VideoDecoderListener) {
+        // Pass frame listener to a wrapped client
+        getOrCreateDelegate().addListener(listener)
+    }
+
+    /**
+     * The delegate is dropped afterwards if its worker is idle, even when the query throws.
+     */
+    override fun getRecordings(start: Long, end: Long): ArrayList<*> =
+        getOrCreateDelegate().run {
+            try {
+                getRecordings(start, end)
+            } finally {
+                releaseIdle()
+            }
+        }
+
+    /**
+     * IO failures are logged and yield null instead of propagating.
+     */
+    override fun describe(cloudEvent: CloudEvent): String? {
+        val client = getOrCreateDelegate()
+        return try {
+            client.describe(cloudEvent)
+        } catch (e: IOException) {
+            val logger = Logger2.instance
+            val severity = LogSeverity.ERROR
+            val throwable = Throwable()
+            if (logger.isLoggable(severity)) {
+                val message = "[Xiaomi] [uid ${cameraSettings.serverUrl}] Cloud video URL failed: ${e.message}"
+                Logger2.writer.log(severity, message, null, throwable)
+            }
+            null
+        } finally {
+            releaseIdle()
+        }
+    }
+
+    /**
+     * RetryableIOException reaches the caller; any other exception is printed and turns into null.
+     */
+    override val events: List<*>?
+        get() = getOrCreateDelegate().run {
+            try {
+                events
+            } catch (e: RetryableIOException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            } finally {
+                releaseIdle()
+            }
+        }
+
+    override fun getStatus(): AlertSource {
+        return lazyCloud.value as AlertSource
+    }
+
+    override fun getChannelCount() = 256
+    override fun getPosition() = delegate?.cachedVersion ?: -1
+
+    override fun getURI(): String? = delegate?.getURI()
+
+    /**
+     * Does nothing when no delegate exists, so no delegate is created just to disconnect.
+     */
+    override fun onDisconnect() {
+        delegate?.let {
+            it.onDisconnect()
+            releaseIdle()
+        }
+    }
+
+    override fun getIcon(context: Context): Drawable? = context.getDrawableCompat(R.drawable.ic_cloud_logo_xiaomi)
+
+    override fun hasCloudAccount(): Boolean {
+        val accountName = cameraSettings.manufacturer
+        return CredentialsStore.getAccount(context, accountName) != null
+    }
+
+    override fun login(updateCredentials: Boolean, onFinished: Supplier2, context: Converter) {
+        LoginCloudActivity.startLogin(
+            this.context,
+            cameraSettings,
+            updateCredentials,
+            onFinished,
+            context,
+        )
+    }
+
+    override fun isCloud(): Boolean = true
+
+    /**
+     * The delegate is released first, then cleared only if its worker is idle.
+     */
+    override fun release() {
+        delegate?.release()
+        releaseIdle()
+    }
+
+    override fun isActive(): Boolean = delegate?.isActive() ?: false
+
+    /**
+     * Unlike onDisconnect, this creates a delegate if none exists.
+     */
+    override fun onReset() = getOrCreateDelegate().onReset()
+
+    override fun hasAlarms(): Boolean {
+        return delegate?.hasAlarms() ?: false
+    }
+
+    override fun getValue(): Float {
+        return delegate?.bitrateMeter?.getRate() ?: 0f
+    }
+
+    override fun getRecordCount() = 360
+
+    /**
+     * Synchronized so concurrent callers share a single delegate.
+     */
+    @Synchronized
+    fun getOrCreateDelegate(): XiaomiCamera {
+        if (delegate == null) {
+            delegate = XiaomiCamera(context, cameraSettings, channel, variant)
+        }
+        return delegate!!
+    }
+
+    /**
+     * Shares the lock with getOrCreateDelegate, so a delegate is not cleared while another thread
+     * is fetching it.
+     */
+    @Synchronized
+    fun releaseIdle() {
+        delegate?.apply {
+            if ((worker as StreamWorker).isIdle()) delegate = null
+        }
+    }
+
+}

@@ -1,0 +1,175 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+
+import com.dalralix.dvr.R
+
+/**
+ * Zmodo cloud provider.
+ */
+open class ZmodoCloudProvider : MediaSource2Base() {
+
+    class DefaultZmodoCloudProvider : ZmodoCloudProvider()
+
+    val lazyConfig: Lazy2<MediaSource2> = Lazy2(AlertSource(this, 15))
+
+    var delegate: ZmodoCloudCamera? = null
+    var keepAlive = false
+
+    final override val name = "Zmodo Cloud"
+    final override val recordCount = 360
+    final override val ports = 8
+    final override val channelCount = 272
+
+    final override fun isConnected(): Boolean {
+        // With no camera yet, this falls back to config.mode != 4.
+        return delegate?.isConnected() ?: (config.mode != 4)
+    }
+
+    final override val value: Float
+        get() {
+            val camera = delegate
+            if (camera != null) {
+                return camera.session.progress()
+            }
+            // With no camera yet, progress is 0.
+            return 0F
+        }
+
+    final override fun addListener(listener: VideoDecoderListener) {
+        camera().addListener(listener)
+    }
+
+    /**
+     * Synchronized, so concurrent callers share one lazily created camera.
+     */
+    @Synchronized
+    fun camera(): ZmodoCloudCamera {
+        if (delegate == null) {
+            delegate = ZmodoCloudCamera(context, config, cameraSettings)
+        }
+        return delegate!!
+    }
+
+    /**
+     * The camera is dropped only when its connection is idle and keepAlive is false. Otherwise it
+     * is kept.
+     */
+    @Synchronized
+    fun releaseCameraIfIdle() {
+        val camera = delegate
+        if (camera != null && (camera.connection as ConnectionState).isIdle() && !keepAlive) {
+            delegate = null
+        }
+    }
+
+    final override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+        camera().callbacks = callbacks
+    }
+
+    final override fun startStreaming() {
+        // Make sure the camera exists and keep it from being released
+        camera()
+        // Keeps releaseCameraIfIdle from dropping the camera until stopStreaming clears this flag.
+        keepAlive = true
+    }
+
+    /**
+     * Login failures propagate. Any other exception is logged and gives null. The camera is always
+     * released if idle, so one created only for this query does not linger.
+     */
+    final override fun getEvents(): List<*>? {
+        val camera = camera()
+        return try {
+            camera.listCameras()
+        } catch (e: CloudLoginException) {
+            // Rethrow login exceptions
+            throw e
+        } catch (e: Exception) {
+            if (Logger2.shared.isEnabled(LogLevel.WARN)) {
+                Logger2.output.log(LogLevel.WARN, "[Zmodo] [uid ${config.uid}] Could not load camera UID list: '${e.message}'", null, Throwable())
+            }
+            null
+        } finally {
+            releaseCameraIfIdle()
+        }
+    }
+
+    /**
+     * Exceptions propagate, but the camera is still released if idle.
+     */
+    final override fun getRecordings(start: Long, end: Long): ArrayList<*> {
+        val camera = camera()
+        return try {
+            camera.fetchEvents(start, end)
+        } finally {
+            releaseCameraIfIdle()
+        }
+    }
+
+    final override fun onReset() {
+        camera().onReset()
+    }
+
+    final override fun hasAlarms(): Boolean {
+        return delegate?.hasAlarms() ?: false
+    }
+
+    final override val sessionId: String?
+        get() = delegate?.sessionId
+
+    final override fun stopStreaming() {
+        // Does nothing when no camera exists.
+        if (delegate != null) {
+            keepAlive = false
+            releaseCameraIfIdle()
+        }
+    }
+
+    final override val isActive: Boolean
+        get() {
+            return delegate?.isActive ?: false
+        }
+
+    final override fun onDisconnect() {
+        val camera = delegate
+        if (camera != null) {
+            camera.onDisconnect()
+            releaseCameraIfIdle()
+        }
+    }
+
+    final override fun release() {
+        val camera = delegate
+        if (camera != null) {
+            camera.release()
+            releaseCameraIfIdle()
+        }
+    }
+
+    final override fun supportsLogin(): Boolean {
+        return true
+    }
+
+    final override fun login(forceLogin: Boolean, supplier: Supplier2<*>, callback: Callback2<*>) {
+        ResultUtils.showLogin(context, config, forceLogin, supplier, callback)
+    }
+
+    final override fun hasCredentials(): Boolean {
+        return CredentialsStore.find(context, config.username) != null
+    }
+
+    final override fun nativeAd(): MediaSource2 {
+        return lazyConfig.value
+    }
+
+    final override fun describe(event: CloudEvent2): String {
+        return event.description
+    }
+
+    final override fun getIcon(context: Context): Drawable? {
+        return ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_zmodo)
+    }
+
+}

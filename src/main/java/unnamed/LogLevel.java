@@ -1,9 +1,9 @@
 package unnamed;
 
 public enum LogLevel {
-    Verbose,
-    Debug,
-    Info,
-    Warn,
-    Error
+    VERBOSE,
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
 }

@@ -383,12 +383,12 @@ public final class ActionDispatcher implements ScanCallbacks,
                 File file = ((VideoListItem) videoListItem).record.file;
 
                 if (BitReader2.isPinned(file)) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = LogHelper.traceFor(logger, "rm2");
 
-                    if(logger.isLoggable(LogLevel2.INFO)) {
+                    if(logger.isLoggable(LogLevel.INFO)) {
                         String s = "[Events] Unpinned file '" + file.getAbsolutePath() + "'";
-                        Logger2.sink.log(LogLevel2.INFO, s, null, trace);
+                        Logger2.INSTANCE.log(LogLevel.INFO, s, null, trace);
                     }
 
                     String path = file.getAbsolutePath();
@@ -410,12 +410,12 @@ public final class ActionDispatcher implements ScanCallbacks,
                         }
                     }
                 } else {
-                    Logger2 instance2 = Logger2.instance;
+                    Logger2 instance2 = Logger2.INSTANCE;
                     Throwable trace = LogHelper.traceFor(instance2, "rm2");
 
-                    if(instance2.isLoggable(LogLevel2.INFO)) {
+                    if(instance2.isLoggable(LogLevel.INFO)) {
                         String s = "[Events] Pinned file '" + file.getAbsolutePath() + "'";
-                        Logger2.sink.log(LogLevel2.INFO, s, null, trace);
+                        Logger2.INSTANCE.log(LogLevel.INFO, s, null, trace);
                     }
 
                     String path = file.getAbsolutePath();
@@ -543,11 +543,11 @@ public final class ActionDispatcher implements ScanCallbacks,
         // Only API status failures are logged and reported to analytics; other failures are
         // ignored.
         if (error instanceof ApiStatusException) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.markTag("gp4");
-            if(logger.isLoggable(LogLevel2.ERROR)) {
+            if(logger.isLoggable(LogLevel.ERROR)) {
                 String message = Formatter2.withPrefix(((ApiStatusException) error).status.statusCode, "Review error: ");
-                Logger2.sink.log(LogLevel2.ERROR, message, error, error);
+                Logger2.INSTANCE.log(LogLevel.ERROR, message, error, error);
             }
             AppAnalytics analytics = AppAnalytics.getInstance();
             analytics.logEvent(AnalyticsEvent.USER_GAVE_FEEDBACK);

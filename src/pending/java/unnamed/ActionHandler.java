@@ -447,10 +447,10 @@ public final class ActionHandler implements Converter {
                                     }
                                     Logger2 logger = Logger2.INSTANCE;
                                     logger.setTag("lg5");
-                                    LogLevel2 logLevel = LogLevel2.INFO;
+                                    LogLevel logLevel = LogLevel.INFO;
                                     Throwable trace = new Throwable();
                                     if (logger.isLoggable(logLevel)) {
-                                        Logger2.output.log(logLevel, new StringBuilder(cameraLogPrefix).append(type.name()).append(": ").append(floatValue).toString(), null, trace);
+                                        Logger2.INSTANCE.log(logLevel, new StringBuilder(cameraLogPrefix).append(type.name()).append(": ").append(floatValue).toString(), null, trace);
                                     }
                                 }
                             }

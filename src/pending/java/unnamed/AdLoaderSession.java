@@ -239,13 +239,13 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
             this.pendingCallback = codecDecoder;
             codecDecoder.configure(0, sampleRate, (short) frame.channels, s == 11 ? (short) 1 : (short) -99);
             this.adConfig = formatKey;
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("ProtocolTuya");
-            LogLevel2 audioService = LogLevel2.INFO;
+            LogLevel audioService = LogLevel.INFO;
             Throwable invalidate = new Throwable();
             if (logger.isLoggable(audioService)) {
                 String provider = "[Tuya] Audio playback: " + AudioCodecFactory.name((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
-                Logger2.sink.log(audioService, provider, (Throwable) null, invalidate);
+                Logger2.INSTANCE.log(audioService, provider, (Throwable) null, invalidate);
             }
         }
         AdpcmDecoder codecDecoder = (AdpcmDecoder) this.pendingCallback;

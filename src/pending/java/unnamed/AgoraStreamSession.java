@@ -173,11 +173,11 @@ public final class AgoraStreamSession extends ActionQueueBase
      */
     public final void disconnect()
     {
-        Logger2 logger2 = Logger2.instance;
-        logger2.tag("i76");
-        LogLevel2 info = LogLevel2.INFO;
+        Logger2 logger2 = Logger2.INSTANCE;
+        logger2.setTag("i76");
+        LogLevel info = LogLevel.INFO;
         Throwable throwable = new Throwable();
-        if (logger2.isEnabled(info)) Logger2.output.log(info, "[Wyze] Agora disconnecting...", null, throwable);
+        if (logger2.isLoggable(info)) Logger2.INSTANCE.log(info, "[Wyze] Agora disconnecting...", null, throwable);
         ChannelInfo channel = channelInfo;
         if (channel != null)
         {
@@ -210,9 +210,9 @@ public final class AgoraStreamSession extends ActionQueueBase
                 // The channel is left before the reference is dropped, because reaching zero
                 // destroys the engine.
                 rtcEngine.leaveChannelEx(rtcConnection);
-                logger2.tag("i76");
+                logger2.setTag("i76");
                 Throwable leftThrowable = new Throwable();
-                if (logger2.isEnabled(info)) Logger2.output.log(info, "[Wyze] Agora channel left", null, leftThrowable);
+                if (logger2.isLoggable(info)) Logger2.INSTANCE.log(info, "[Wyze] Agora channel left", null, leftThrowable);
             }
             // the shared engine is destroyed once its last user releases it
             synchronized (AgoraEngineHolder.LOCK)
@@ -238,9 +238,9 @@ public final class AgoraStreamSession extends ActionQueueBase
         started = false;
         connecting = false;
         handler.post(new SessionAction(this, (byte) 4));
-        logger2.tag("i76");
+        logger2.setTag("i76");
         Throwable doneThrowable = new Throwable();
-        if (logger2.isEnabled(info)) Logger2.output.log(info, "[Wyze] Agora disconnected", null, doneThrowable);
+        if (logger2.isLoggable(info)) Logger2.INSTANCE.log(info, "[Wyze] Agora disconnected", null, doneThrowable);
     }
 
     public final void reportProgress(int progress)
@@ -306,12 +306,12 @@ public final class AgoraStreamSession extends ActionQueueBase
                 new HttpCall(client, request, false).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
                 return;
             }
-            Logger2 logger2 = Logger2.instance;
-            logger2.tag("i76");
+            Logger2 logger2 = Logger2.INSTANCE;
+            logger2.setTag("i76");
             Throwable throwable = new Throwable();
-            LogLevel2 loglevel2 = LogLevel2.ERROR;
-            if (logger2.isEnabled(loglevel2))
-                Logger2.output.log(loglevel2, "[Wyze] Camera UID is empty. Go to Camera Settings and select Camera UID.", null, throwable);
+            LogLevel loglevel2 = LogLevel.ERROR;
+            if (logger2.isLoggable(loglevel2))
+                Logger2.INSTANCE.log(loglevel2, "[Wyze] Camera UID is empty. Go to Camera Settings and select Camera UID.", null, throwable);
             // An empty UID is fatal: the attempt number still advances, the pending timeout is
             // cancelled, and no request is sent.
             attemptCount = attemptCount + 1;
@@ -327,14 +327,14 @@ public final class AgoraStreamSession extends ActionQueueBase
         // Does nothing once released, or when postDelayedClose returns false.
         if (((CameraState2)state).isReleased() || !reconnectTimer.postDelayedClose())
             return;
-        Logger2 logger2 = Logger2.instance;
-        logger2.tag("i76");
+        Logger2 logger2 = Logger2.INSTANCE;
+        logger2.setTag("i76");
         Throwable throwable = new Throwable();
-        LogLevel2 loglevel2 = LogLevel2.WARN;
-        if (logger2.isEnabled(loglevel2))
+        LogLevel loglevel2 = LogLevel.WARN;
+        if (logger2.isLoggable(loglevel2))
         {
             String message = TextHelpers.concat3("[Wyze] ", reason, "; reconnecting Agora");
-            Logger2.output.log(loglevel2, message, null, throwable);
+            Logger2.INSTANCE.log(loglevel2, message, null, throwable);
         }
         // The attempt number advances before teardown, so results still carrying the old number
         // are stale.

@@ -74,14 +74,14 @@ public abstract class AppHelpers {
             ArrayList list = new ArrayList<>(length);
             for (int i = 0; i < length; i++) {
                 String name = cameras.getJSONObject(i).optString("optionValue");
-                Logger2 logger = Logger2.logger;
+                Logger2 logger = Logger2.INSTANCE;
                 byte[] defaultBytes = CameraController3.prefixBytes;
                 logger.setTag("nk0");
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[BlueIris] [Ch " + (int) settings.channel + "] Camera: \"" + name + "\"";
-                    Logger2.sink.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 list.add(name);
             }
@@ -128,32 +128,32 @@ public abstract class AppHelpers {
                 if (!authExempt) {
                     throw loginError;
                 }
-                LogLevel2 level = LogLevel2.WARN;
+                LogLevel level = LogLevel.WARN;
                 // When the failed attempt already used empty credentials, a retry with empty
                 // credentials would change nothing, so the exempt session is returned at once.
                 if (username.length() == 0 && password.length() == 0) {
-                    Logger2 logger = Logger2.logger;
+                    Logger2 logger = Logger2.INSTANCE;
                     byte[] defaultBytes = CameraController3.prefixBytes;
                     logger.setTag("nk0");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[BlueIris] Login failed (" + loginError.getMessage()
                                 + "), using auth exempt session";
-                        Logger2.sink.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     // The last flag marks the session as auth-exempt and server info is null.
                     // Callers must not expect the admin or feature flags that a real login
                     // returns.
                     return new LoginResult(0, session.sessionId, null, null, true);
                 }
-                Logger2 logger = Logger2.logger;
+                Logger2 logger = Logger2.INSTANCE;
                 byte[] defaultBytes = CameraController3.prefixBytes;
                 logger.setTag("nk0");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[BlueIris] Login failed (" + loginError.getMessage()
                             + "), trying empty credentials for auth exempt client";
-                    Logger2.sink.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 // The retry asks for a new session instead of reusing the old id, so the hash is
                 // computed against a session the server has not yet seen a login for.
@@ -165,14 +165,14 @@ public abstract class AppHelpers {
                     }
                     checkApiResult(response);
                 } catch (IOException emptyLoginError) {
-                    Logger2 retryLogger = Logger2.logger;
+                    Logger2 retryLogger = Logger2.INSTANCE;
                     byte[] retryBytes = CameraController3.prefixBytes;
                     retryLogger.setTag("nk0");
                     Throwable retryTrace = new Throwable();
                     if (retryLogger.isLoggable(level)) {
                         String message = "[BlueIris] Login with empty credentials failed ("
                                 + emptyLoginError.getMessage() + "), using auth exempt session";
-                        Logger2.sink.log(level, message, null, retryTrace);
+                        Logger2.INSTANCE.log(level, message, null, retryTrace);
                     }
                     // Even if the empty-credential login fails, the exempt session from the retry
                     // is returned, not the first one. An auth-exempt server therefore never yields
@@ -217,14 +217,14 @@ public abstract class AppHelpers {
                     Objects.requireNonNull(data.optString("mem")),
                     Objects.requireNonNull(data.optString("memload")));
         } catch (JSONException e) {
-            Logger2 logger = Logger2.logger;
+            Logger2 logger = Logger2.INSTANCE;
             byte[] defaultBytes = CameraController3.prefixBytes;
             logger.setTag("nk0");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = Strings.concat("[BlueIris] Invalid status response: ", e.getMessage());
-                Logger2.sink.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
             return null;
         }
@@ -305,11 +305,11 @@ public abstract class AppHelpers {
      */
     public static JSONObject sendRequest(Context context, String url, JSONObject body) throws JSONException {
         try {
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             String bodyString = body.toString();
             bodyString.getClass();
 
-            Logger2 logger = Logger2.logger;
+            Logger2 logger = Logger2.INSTANCE;
             byte[] defaultBytes = CameraController3.prefixBytes;
             String tag = "nk0";
             logger.setTag(tag);
@@ -331,7 +331,7 @@ public abstract class AppHelpers {
                 Throwable throwable = new Throwable();
                 if (logger.isLoggable(level)) {
                     String responseLog = "[BlueIris] <<< HTTP " + responseCode;
-                    Logger2.sink.log(level, responseLog, null, throwable);
+                    Logger2.INSTANCE.log(level, responseLog, null, throwable);
                 }
 
                 if (responseCode != 200) {
@@ -355,7 +355,7 @@ public abstract class AppHelpers {
                 } catch (IOException ignored) {}
             }
 
-            Logger2 responseLogger = Logger2.logger;
+            Logger2 responseLogger = Logger2.INSTANCE;
             byte[] responseBytes = CameraController3.prefixBytes;
             Throwable throwable = ProtocolUtils.newThrowableWithMessage(responseLogger, tag);
             if (responseLogger.isLoggable(level)) {
@@ -365,7 +365,7 @@ public abstract class AppHelpers {
                 String payload = Strings.concat("[BlueIris] <<< ",
                         responseText != null ? responseText.length() > 2000
                                 ? StringUtils.take(2000, responseText).concat("...") : responseText : null);
-                Logger2.sink.log(level, payload, null, throwable);
+                Logger2.INSTANCE.log(level, payload, null, throwable);
             }
 
             if (responseText != null && responseText.length() != 0) {

@@ -881,35 +881,35 @@ public abstract class AppUtils {
         // The buffer is sized only for the parts that are present. A missing VPS, SPS or PPS is
         // logged and left out.
         ByteBuffer tout = ByteBuffer.allocate((length + (sps != null ? sps.length : 0)) + (pps != null ? pps.length : 0));
-        LogLevel2 level = LogLevel2.ERROR;
+        LogLevel level = LogLevel.ERROR;
         if (vps != null) {
             tout.put(vps);
         } else {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             int codecMarker = VideoCodecWrapper.initMarker;
             Throwable e = ProtocolUtils.captureTrace(logger, "tc8");
             if (logger.isLoggable(level)) {
-                Logger2.SINK.log(level, "VPS not found. Cannot initialize H265 decoder properly.", null, e);
+                Logger2.INSTANCE.log(level, "VPS not found. Cannot initialize H265 decoder properly.", null, e);
             }
         }
         if (sps != null) {
             tout.put(sps);
         } else {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             int codecMarker = VideoCodecWrapper.initMarker;
             Throwable e2 = ProtocolUtils.captureTrace(logger, "tc8");
             if (logger.isLoggable(level)) {
-                Logger2.SINK.log(level, "SPS not found. Cannot initialize H265 decoder properly.", null, e2);
+                Logger2.INSTANCE.log(level, "SPS not found. Cannot initialize H265 decoder properly.", null, e2);
             }
         }
         if (pps != null) {
             tout.put(pps);
         } else {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             int codecMarker = VideoCodecWrapper.initMarker;
             Throwable e3 = ProtocolUtils.captureTrace(logger, "tc8");
             if (logger.isLoggable(level)) {
-                Logger2.SINK.log(level, "PPS not found. Cannot initialize H265 decoder properly.", null, e3);
+                Logger2.INSTANCE.log(level, "PPS not found. Cannot initialize H265 decoder properly.", null, e3);
             }
         }
         // After the flip the buffer runs from 0 to the bytes written. csd-0 holds VPS, SPS and PPS

@@ -540,15 +540,15 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
         EventsArchiveFragment fragment = this.fragment;
         Context context = fragment.getContext();
         if (context == null) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             VideoFrameHelper companion = EventsArchiveFragment.Companion;
             logger.setTag("rm2");
             Throwable tr = new Throwable();
             LogLevel level = LogLevel.ERROR;
-            boolean enabled = logger.isEnabled(level);
+            boolean enabled = logger.isLoggable(level);
             if (enabled) {
                 String formattedMessage = "[Events] Cannot start playback";
-                Logger2.printer.log(level, formattedMessage, null, tr);
+                Logger2.INSTANCE.log(level, formattedMessage, null, tr);
                 return;
             } else {
                 return;

@@ -179,9 +179,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         } catch (JSONException e) {
             Logger2.INSTANCE.setTag("ky5");
             Throwable position = new Throwable();
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (Logger2.INSTANCE.isLoggable(level)) {
-                Logger2.GLOBAL.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Failed to parse camera service response: '" + e.getMessage() + "'", null, position);
+                Logger2.INSTANCE.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Failed to parse camera service response: '" + e.getMessage() + "'", null, position);
             }
             e.printStackTrace();
         }
@@ -207,9 +207,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     public final String sendRequest(Context context, String url, String authToken) {
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(level)) {
-            Logger2.GLOBAL.log(level, "[Arlo] Sending '" + url + "'...", null, position);
+            Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
         t91 request = ProtocolUtils.createWriter(url);
         // The name and value of each header are null-checked through getClass before being set on
@@ -247,9 +247,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     public final String sendPost(Context context, String url, String json, String authToken) {
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(level)) {
-            Logger2.GLOBAL.log(level, "[Arlo] Sending '" + url + "'...", null, position);
+            Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
         t91 request = ProtocolUtils.createWriter(url);
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
@@ -290,9 +290,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             synchronized (LOCK) {
                 Logger2.INSTANCE.setTag("ky5");
                 Throwable position = new Throwable();
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 if (Logger2.INSTANCE.isLoggable(level)) {
-                    Logger2.GLOBAL.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Requesting login info...", null, position);
+                    Logger2.INSTANCE.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Requesting login info...", null, position);
                 }
                 ArloLoginResult cached = this.loginDb.getArloLoginInfo(getAccountName());
                 // A pending two-factor record is dropped after 300000 ms (5 minutes): one created
@@ -314,17 +314,17 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         if (this.settings.backupUrl == null || this.settings.backupUrl.length() == 0) {
                             Logger2.INSTANCE.setTag("ky5");
                             Throwable position2 = new Throwable();
-                            LogLevel2 level2 = LogLevel2.INFO;
+                            LogLevel level2 = LogLevel.INFO;
                             if (Logger2.INSTANCE.isLoggable(level2)) {
-                                Logger2.GLOBAL.log(level2, "[Arlo] [uid " + this.settings.serverUrl + "] Waiting for Arlo 2FA code for account '" + getAccountName() + "'", null, position2);
+                                Logger2.INSTANCE.log(level2, "[Arlo] [uid " + this.settings.serverUrl + "] Waiting for Arlo 2FA code for account '" + getAccountName() + "'", null, position2);
                             }
                             throw new ArloTwoFactorException();
                         }
                         Logger2.INSTANCE.setTag("ky5");
                         Throwable position3 = new Throwable();
-                        LogLevel2 level3 = LogLevel2.INFO;
+                        LogLevel level3 = LogLevel.INFO;
                         if (Logger2.INSTANCE.isLoggable(level3)) {
-                            Logger2.GLOBAL.log(level3, "[Arlo] [uid " + this.settings.serverUrl + "] Finishing 2FA for account '" + getAccountName() + "'", null, position3);
+                            Logger2.INSTANCE.log(level3, "[Arlo] [uid " + this.settings.serverUrl + "] Finishing 2FA for account '" + getAccountName() + "'", null, position3);
                         }
                         // The completed session is stored so it is reused next time. backupUrl is
                         // cleared only after the finish call and the save both succeed, so a
@@ -338,9 +338,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     } else {
                         Logger2.INSTANCE.setTag("ky5");
                         Throwable position4 = new Throwable();
-                        LogLevel2 level4 = LogLevel2.INFO;
+                        LogLevel level4 = LogLevel.INFO;
                         if (Logger2.INSTANCE.isLoggable(level4)) {
-                            Logger2.GLOBAL.log(level4, "[Arlo] [uid " + this.settings.serverUrl + "] Reusing saved access token", null, position4);
+                            Logger2.INSTANCE.log(level4, "[Arlo] [uid " + this.settings.serverUrl + "] Reusing saved access token", null, position4);
                         }
                         // Pairing runs only if an earlier finish left a browserAuthCode. Its
                         // failures are logged and do not stop the saved token from being returned.
@@ -350,15 +350,15 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                 }
                 Logger2.INSTANCE.setTag("ky5");
                 Throwable position5 = new Throwable();
-                LogLevel2 level5 = LogLevel2.INFO;
+                LogLevel level5 = LogLevel.INFO;
                 if (Logger2.INSTANCE.isLoggable(level5)) {
-                    Logger2.GLOBAL.log(level5, "[Arlo] [uid " + this.settings.serverUrl + "] Started login for account '" + getAccountName() + "'", null, position5);
+                    Logger2.INSTANCE.log(level5, "[Arlo] [uid " + this.settings.serverUrl + "] Started login for account '" + getAccountName() + "'", null, position5);
                 }
                 // The same credentials already failed; retrying could lock the account
                 if ((getAccountName() + ":" + CameraAccountStore.getUsername(this.context, this.settings)).equals(this.lastCredentials)) {
                     Logger2.INSTANCE.setTag("ky5");
                     Throwable position6 = new Throwable();
-                    LogLevel2 level6 = LogLevel2.WARN;
+                    LogLevel level6 = LogLevel.WARN;
                     if (Logger2.INSTANCE.isLoggable(level6)) {
                         Logger2.INSTANCE.log(level6, "[Arlo] [uid " + this.settings.serverUrl + "] Username/password is the same. Skipped login to prevent user lock.", null, position6);
                     }
@@ -401,9 +401,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         String factorsUrl = "https://ocapi-app.arlo.com/api/getFactors?data%20=%20" + System.currentTimeMillis() / 1000;
                         Logger2.INSTANCE.setTag("ky5");
                         Throwable position7 = new Throwable();
-                        LogLevel2 level7 = LogLevel2.INFO;
+                        LogLevel level7 = LogLevel.INFO;
                         if (Logger2.INSTANCE.isLoggable(level7)) {
-                            Logger2.GLOBAL.log(level7, "[Arlo] Sending '" + factorsUrl + "'...", null, position7);
+                            Logger2.INSTANCE.log(level7, "[Arlo] Sending '" + factorsUrl + "'...", null, position7);
                         }
                         String factorsResponse = sendRequest(this.context, factorsUrl, authHeader);
                         if (factorsResponse.length() == 0) {
@@ -434,10 +434,10 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                                 primaryFactorId = f.getString("factorId");
                                 loginResult.factorType = channel;
                                 Logger2.INSTANCE.setTag("ky5");
-                                LogLevel2 level8 = LogLevel2.DEBUG;
+                                LogLevel level8 = LogLevel.DEBUG;
                                 Throwable position8 = new Throwable();
                                 if (Logger2.INSTANCE.isLoggable(level8)) {
-                                    Logger2.GLOBAL.log(level8, "[Arlo] [uid " + this.settings.serverUrl + "] Primary 2FA " + channel + " found", null, position8);
+                                    Logger2.INSTANCE.log(level8, "[Arlo] [uid " + this.settings.serverUrl + "] Primary 2FA " + channel + " found", null, position8);
                                 }
                                 break;
                             }
@@ -454,7 +454,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                                     primaryFactorId = f2.getString("factorId");
                                     loginResult.factorType = channel2;
                                     Logger2.INSTANCE.setTag("ky5");
-                                    LogLevel2 level9 = LogLevel2.INFO;
+                                    LogLevel level9 = LogLevel.INFO;
                                     Throwable position9 = new Throwable();
                                     if (Logger2.INSTANCE.isLoggable(level9)) {
                                         Logger2.INSTANCE.log(level9, "[Arlo] [uid " + this.settings.serverUrl + "] Secondary 2FA '" + channel2 + "' found", null, position9);
@@ -502,9 +502,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     }
                     Logger2.INSTANCE.setTag("ky5");
                     Throwable position10 = new Throwable();
-                    LogLevel2 level10 = LogLevel2.INFO;
+                    LogLevel level10 = LogLevel.INFO;
                     if (Logger2.INSTANCE.isLoggable(level10)) {
-                        Logger2.GLOBAL.log(level10, "[Arlo] [uid " + this.settings.serverUrl + "] Refreshed access token with trusted browser", null, position10);
+                        Logger2.INSTANCE.log(level10, "[Arlo] [uid " + this.settings.serverUrl + "] Refreshed access token with trusted browser", null, position10);
                     }
                     // The token refreshed by tryBrowserAuth replaces the one from the login call
                     // before it is stored.
@@ -613,9 +613,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         DeviceType deviceType;
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(level)) {
-            Logger2.GLOBAL.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Getting device list...", null, position);
+            Logger2.INSTANCE.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Getting device list...", null, position);
         }
         StringBuilder sb = new StringBuilder("https://myapi.arlo.com/hmsweb/v2/users/devices?t=");
         // The time in milliseconds is appended so that each request URL differs.
@@ -623,9 +623,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         String devicesUrl = sb.toString();
         Logger2.INSTANCE.setTag("ky5");
         Throwable position2 = new Throwable();
-        LogLevel2 level2 = LogLevel2.INFO;
+        LogLevel level2 = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(level2)) {
-            Logger2.GLOBAL.log(level2, "[Arlo] Sending '" + devicesUrl + "'...", null, position2);
+            Logger2.INSTANCE.log(level2, "[Arlo] Sending '" + devicesUrl + "'...", null, position2);
         }
         List headers = MiscHelper.buildArloHeaders(authToken);
         String responseBody = CameraUtil.httpGetWithHeaderList(this.context, devicesUrl, headers);
@@ -742,9 +742,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     public final String getStreamUrl(ArloLoginResult loginResult, ArloDevice camera) throws IOException, JSONException {
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(level)) {
-            Logger2.GLOBAL.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Getting stream URL...", null, position);
+            Logger2.INSTANCE.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Getting stream URL...", null, position);
         }
         JSONObject requestBody = new JSONObject();
         // The request is addressed to the parent device, while "resource" and "properties" name
@@ -960,16 +960,16 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             this.loginDb.insertArloLoginInfo(session, getAccountName());
             Logger2.INSTANCE.setTag("ky5");
             Throwable position = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             if (Logger2.INSTANCE.isLoggable(level)) {
-                Logger2.GLOBAL.log(level, "[Arlo] [uid " + settings.serverUrl + "] Trusted browser paired", null, position);
+                Logger2.INSTANCE.log(level, "[Arlo] [uid " + settings.serverUrl + "] Trusted browser paired", null, position);
             }
         } catch (Exception ex) {
             Logger2.INSTANCE.setTag("ky5");
             Throwable position2 = new Throwable();
-            LogLevel2 level2 = LogLevel2.WARN;
+            LogLevel level2 = LogLevel.WARN;
             if (Logger2.INSTANCE.isLoggable(level2)) {
-                Logger2.GLOBAL.log(level2, MessageTypes.format("[Arlo] [uid ", settings.serverUrl, "] Trusted browser pairing failed: ", ex.getMessage()), null, position2);
+                Logger2.INSTANCE.log(level2, MessageTypes.format("[Arlo] [uid ", settings.serverUrl, "] Trusted browser pairing failed: ", ex.getMessage()), null, position2);
             }
         }
     }
@@ -1138,9 +1138,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         } catch (ArloOfflineException unused) {
             Logger2.INSTANCE.setTag("ky5");
             Throwable position = new Throwable();
-            LogLevel2 level = LogLevel2.WARN;
+            LogLevel level = LogLevel.WARN;
             if (Logger2.INSTANCE.isLoggable(level)) {
-                Logger2.GLOBAL.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Session rejected for account '" + getAccountName() + "'. Logging in again...", null, position);
+                Logger2.INSTANCE.log(level, "[Arlo] [uid " + this.settings.serverUrl + "] Session rejected for account '" + getAccountName() + "'. Logging in again...", null, position);
             }
             // Deleting the record makes login() skip the cached path and log in with the
             // credentials.

@@ -38,9 +38,9 @@ open class ArloCloudProvider : VendorCameraBase() {
             // and reported as null.
             if (e is RetryableIOException) throw e
             val trace = Throwable()
-            if (Logger2.instance.isEnabled(LogLevel2.ERROR)) {
-                Logger2.sink.log(
-                    LogLevel2.ERROR,
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(
+                    LogLevel.ERROR,
                     "[Arlo] [mac ${cameraSettings.deviceId}] Could not load camera UID list: ${e.message}",
                     null,
                     trace
@@ -125,12 +125,12 @@ open class ArloCloudProvider : VendorCameraBase() {
     ): ArrayList<*>? {
         // Without a session this returns null instead of opening one, unlike getEvents.
         val cameraHere = camera ?: return null
-        val logger = Logger2.instance
+        val logger = Logger2
         logger.setTag("ky5")
         val trace = Throwable()
-        if (logger.isEnabled(LogLevel2.INFO)) {
-            Logger2.sink.log(
-                LogLevel2.INFO,
+        if (logger.isLoggable(LogLevel.INFO)) {
+            Logger2.log(
+                LogLevel.INFO,
                 "[Arlo] [uid ${cameraHere.settings.deviceId}] Getting event list...",
                 null,
                 trace

@@ -49,13 +49,13 @@ public abstract class AudioEncoder {
                     if (endOfStream) {
                         ++this.drainRetries;
                         if (this.drainRetries > 10) {
-                            Logger2 logger2 = Logger2.DEFAULT;
+                            Logger2 logger2 = Logger2.INSTANCE;
                             logger2.setTag("tg2");
-                            LogLevel2 level = LogLevel2.WARN;
+                            LogLevel level = LogLevel.WARN;
                             Throwable throwable = new Throwable();
                             if (logger2.isLoggable(level)) {
                                 String s = "Timed out draining " + this.getName() + " at end of stream";
-                                Logger2 logger3 = Logger2.SYSTEM;
+                                Logger2 logger3 = Logger2.INSTANCE;
                                 logger3.log(level, s, null, throwable);
                             }
                             break;
@@ -86,13 +86,13 @@ public abstract class AudioEncoder {
                 // Any other negative code is logged and skipped rather than used as a buffer
                 // index.
                 if (index < 0) {
-                    Logger2 logger2 = Logger2.DEFAULT;
+                    Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("tg2");
-                    LogLevel2 level = LogLevel2.WARN;
+                    LogLevel level = LogLevel.WARN;
                     Throwable throwable = new Throwable();
                     if (logger2.isLoggable(level)) {
                         String s = "unexpected result from encoder.dequeueOutputBuffer: " + index;
-                        Logger2 logger3 = Logger2.SYSTEM;
+                        Logger2 logger3 = Logger2.INSTANCE;
                         logger3.log(level, s, null, throwable);
                     }
                     continue;
@@ -111,13 +111,13 @@ public abstract class AudioEncoder {
                     // below ends.
                     if (eosRequested) {
                         this.bufferInfo.flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
-                        Logger2 logger2 = Logger2.DEFAULT;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("tg2");
-                        LogLevel2 level = LogLevel2.INFO;
+                        LogLevel level = LogLevel.INFO;
                         Throwable throwable = new Throwable();
                         if (logger2.isLoggable(level)) {
                             String s = "Forcing EOS";
-                            Logger2 logger3 = Logger2.SYSTEM;
+                            Logger2 logger3 = Logger2.INSTANCE;
                             logger3.log(level, s, null, throwable);
                         }
                     }
@@ -138,13 +138,13 @@ public abstract class AudioEncoder {
                 // not ask for it, this is only logged.
                 if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (!endOfStream) {
-                        Logger2 logger2 = Logger2.DEFAULT;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("tg2");
-                        LogLevel2 level = LogLevel2.WARN;
+                        LogLevel level = LogLevel.WARN;
                         Throwable throwable = new Throwable();
                         if (logger2.isLoggable(level)) {
                             String s = "reached end of stream unexpectedly";
-                            Logger2 logger3 = Logger2.SYSTEM;
+                            Logger2 logger3 = Logger2.INSTANCE;
                             logger3.log(level, s, null, throwable);
                         }
                     }
@@ -160,7 +160,7 @@ public abstract class AudioEncoder {
      * release() still runs.
      */
     public void release() {
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
         try {
             muxer = null;
@@ -175,11 +175,11 @@ public abstract class AudioEncoder {
                     mediaCodec.release();
                 }
                 codec = null;
-                Logger2 logger2 = Logger2.DEFAULT;
+                Logger2 logger2 = Logger2.INSTANCE;
                 Throwable throwable = ProtocolUtils.newThrowableWithMessage(logger2, "tg2");
                 if (logger2.isLoggable(level)) {
                     String string = "Released " + this.getName();
-                    Logger2 logger3 = Logger2.SYSTEM;
+                    Logger2 logger3 = Logger2.INSTANCE;
                     logger3.log(level, string, null, throwable);
                 }
             }
@@ -200,13 +200,13 @@ public abstract class AudioEncoder {
                     tEncoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     return;
                 }
-                Logger2 logger2 = Logger2.DEFAULT;
+                Logger2 logger2 = Logger2.INSTANCE;
                 logger2.setTag("tg2");
-                LogLevel2 level = LogLevel2.WARN;
+                LogLevel level = LogLevel.WARN;
                 Throwable throwable = new Throwable();
                 if (logger2.isLoggable(level)) {
                     String message = "Not able to signal end of stream for " + this.getName();
-                    Logger2 logger3 = Logger2.SYSTEM;
+                    Logger2 logger3 = Logger2.INSTANCE;
                     logger3.log(level, message, null, throwable);
                 }
             } catch (IllegalStateException ignored) {

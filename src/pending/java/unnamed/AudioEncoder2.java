@@ -56,12 +56,12 @@ public final class AudioEncoder2 extends AudioEncoder {
         // No track registered yet.
         this.trackIndex = -1;
 
-        Logger2 logger = Logger2.DEFAULT;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("ug2");
         Throwable cause = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            Logger2.sink.log(level, "Started AAC audio encoder [bitRate=" + 48000 + "]", null, cause);
+            Logger2.INSTANCE.log(level, "Started AAC audio encoder [bitRate=" + 48000 + "]", null, cause);
         }
     }
 

@@ -27,11 +27,11 @@ public final class AudioMicThread extends Thread implements StoppableTask {
   public final long getLastTickMillis() { return this.lastTickMillis; }
   @Override
   public final void run() {
-    final Logger2 errorLogger = Logger2.instance;
-    final LogLevel2 errorLevel = LogLevel2.ERROR;
+    final Logger2 errorLogger = Logger2.INSTANCE;
+    final LogLevel errorLevel = LogLevel.ERROR;
     errorLogger.setTag("");
-    final LogLevel2 infoLevel = LogLevel2.INFO;
-    if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Thread started", null, new Throwable());
+    final LogLevel infoLevel = LogLevel.INFO;
+    if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Thread started", null, new Throwable());
     android.os.Process.setThreadPriority(-19);
     final short[][] audioBuffers = new short[128][];
     for (int i = 0; i < 128; i++)
@@ -42,7 +42,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
     try {
       if (PermissionChecks.checkSelfPermission(this.owner.context, "android.permission.RECORD_AUDIO") != 0) {
         errorLogger.setTag("");
-        if (errorLogger.isLoggable(errorLevel)) Logger2.output.log(errorLevel, "[AudioMic] Manifest.permission.RECORD_AUDIO not granted", null, new Throwable());
+        if (errorLogger.isLoggable(errorLevel)) Logger2.INSTANCE.log(errorLevel, "[AudioMic] Manifest.permission.RECORD_AUDIO not granted", null, new Throwable());
         throw new IllegalStateException("Recording audio permission not granted. Cannot get audio from mic.");
       }
       final int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2);
@@ -53,7 +53,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       int maxBufferSize = bufferSize * 10;
       audioRecord = new AudioRecord(1, this.sampleRate, 16, 2, maxBufferSize);
       errorLogger.setTag("");
-      if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder created (sample rate: " + this.sampleRate + ")", null, new Throwable());
+      if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder created (sample rate: " + this.sampleRate + ")", null, new Throwable());
       echoCanceler = AcousticEchoCanceler.isAvailable() ? AcousticEchoCanceler.create(audioRecord.getAudioSessionId()) : null;
       if (echoCanceler != null) echoCanceler.setEnabled(true);
       if (NoiseSuppressor.isAvailable()) {
@@ -62,7 +62,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       }
       audioRecord.startRecording();
       errorLogger.setTag("");
-      if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder started", null, new Throwable());
+      if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder started", null, new Throwable());
       try {
         final AudioInput audioInput = this.owner.listener;
         if (audioInput != null) audioInput.onStarted();
@@ -82,7 +82,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       }
     } catch (final Throwable t) {
       errorLogger.setTag("");
-      if (errorLogger.isLoggable(errorLevel)) Logger2.output.log(errorLevel, "[AudioMic] Recorder failed: " + t.getMessage(), t, t);
+      if (errorLogger.isLoggable(errorLevel)) Logger2.INSTANCE.log(errorLevel, "[AudioMic] Recorder failed: " + t.getMessage(), t, t);
     } finally {
       if (echoCanceler != null) {
         try {
@@ -105,11 +105,11 @@ public final class AudioMicThread extends Thread implements StoppableTask {
           if (audioRecord.getRecordingState() == 3) {
             audioRecord.stop();
             errorLogger.setTag("");
-            if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder stopped", null, new Throwable());
+            if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder stopped", null, new Throwable());
           }
           audioRecord.release();
           errorLogger.setTag("");
-          if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Recorder released", null, new Throwable());
+          if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder released", null, new Throwable());
         } catch (final Exception e) {
           e.printStackTrace();
         }
@@ -122,6 +122,6 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       }
     }
     final Throwable stopTrace = LogTraces.begin(errorLogger, "");
-    if (errorLogger.isLoggable(infoLevel)) Logger2.output.log(infoLevel, "[AudioMic] Thread stopped", null, stopTrace);
+    if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Thread stopped", null, stopTrace);
   }
 }

@@ -39,10 +39,10 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         this.reader = null;
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         Throwable tmp = new Throwable();
         if (logger.isLoggable(level))
-            Logger2.output.log(level, "[AudioProcessor] Audio reader closed", null, tmp);
+            Logger2.INSTANCE.log(level, "[AudioProcessor] Audio reader closed", null, tmp);
     }
 
     /**
@@ -58,17 +58,17 @@ public final class AudioProcessor implements AudioCodecCallbacks {
                 this.reader = AppUtils2.startCameraStream(this.context, this.settings, this.source, sampleRate);
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("xq");
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable tmp = new Throwable();
                 if (logger.isLoggable(level))
-                    Logger2.output.log(level, "[AudioProcessor] Audio reader initialized", null, tmp);
+                    Logger2.INSTANCE.log(level, "[AudioProcessor] Audio reader initialized", null, tmp);
             } catch (IllegalStateException ex) {
                 Logger2 logger2 = Logger2.INSTANCE;
                 logger2.setTag("xq");
-                LogLevel2 level2 = LogLevel2.ERROR;
+                LogLevel level2 = LogLevel.ERROR;
                 Throwable tmp2 = new Throwable();
                 if (logger2.isLoggable(level2))
-                    Logger2.output.log(level2, Strings.concat("[AudioProcessor] Failed to initialize audio reader '", ex.getMessage(), "'"), null, tmp2);
+                    Logger2.INSTANCE.log(level2, Strings.concat("[AudioProcessor] Failed to initialize audio reader '", ex.getMessage(), "'"), null, tmp2);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
 
     public final void decodeFrame(AudioCodecContext context, byte[] data, int offset, int length, long captureTimeUs) {
         String mime;
-        LogLevel2 warn = LogLevel2.WARN;
+        LogLevel warn = LogLevel.WARN;
         // Type 0 bypasses the decoder entirely.
         if (context.codecType == 0) {
             openReader(context.sampleRate);
@@ -131,7 +131,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
                 Logger2 logger = Logger2.INSTANCE;
                 Throwable tmp = ProtocolUtils.newThrowableWithMessage(logger, "xq");
                 if (logger.isLoggable(warn))
-                    Logger2.output.log(warn, "[AudioProcessor] Audio decoder stopped unexpectedly. Restarting.", null, tmp);
+                    Logger2.INSTANCE.log(warn, "[AudioProcessor] Audio decoder stopped unexpectedly. Restarting.", null, tmp);
                 decoder = null;
                 this.decoder = null;
             }
@@ -150,7 +150,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
                 Logger2 logger = Logger2.INSTANCE;
                 Throwable tmp = ProtocolUtils.newThrowableWithMessage(logger, "xq");
                 if (logger.isLoggable(warn))
-                    Logger2.output.log(warn, ProtocolUtils.concatIntPair(context.codecType, "[AudioProcessor] Unsupported audio codec type ", ". Dropping frame."), null, tmp);
+                    Logger2.INSTANCE.log(warn, ProtocolUtils.concatIntPair(context.codecType, "[AudioProcessor] Unsupported audio codec type ", ". Dropping frame."), null, tmp);
                 return;
             }
             this.decoder = decoder;
@@ -158,10 +158,10 @@ public final class AudioProcessor implements AudioCodecCallbacks {
             decoder.start();
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("xq");
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             Throwable tmp = new Throwable();
             if (logger.isLoggable(level))
-                Logger2.output.log(level, Formatter2.concat("[AudioProcessor] Audio decoder ", AudioCodecFactory.getCodecName(context.codecType), " created for mime type '", mime, "'"), null, tmp);
+                Logger2.INSTANCE.log(level, Formatter2.concat("[AudioProcessor] Audio decoder ", AudioCodecFactory.getCodecName(context.codecType), " created for mime type '", mime, "'"), null, tmp);
         }
         openReader(context.sampleRate);
         // Frames arriving while the decoder is not running are dropped.
@@ -181,9 +181,9 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
         Throwable tmp = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level))
-            Logger2.output.log(level, "[AudioProcessor] Audio decoder stopped", null, tmp);
+            Logger2.INSTANCE.log(level, "[AudioProcessor] Audio decoder stopped", null, tmp);
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
         Throwable tmp = new Throwable();
-        LogLevel2 level = LogLevel2.ERROR;
+        LogLevel level = LogLevel.ERROR;
         if (logger.isLoggable(level))
-            Logger2.output.log(level, Strings.concat("[AudioProcessor] Audio receiving fatal error '", message, "'"), null, tmp);
+            Logger2.INSTANCE.log(level, Strings.concat("[AudioProcessor] Audio receiving fatal error '", message, "'"), null, tmp);
         AudioCodecCallbacks audioCodecCallbacks = this.listener;
         if (audioCodecCallbacks != null) {
             audioCodecCallbacks.onStatus(message);
@@ -213,9 +213,9 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
         Throwable tmp = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level))
-            Logger2.output.log(level, "[AudioProcessor] Audio receiving connecting", null, tmp);
+            Logger2.INSTANCE.log(level, "[AudioProcessor] Audio receiving connecting", null, tmp);
         synchronized (this.lock) {
             this.stopped = false;
         }
@@ -230,9 +230,9 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
         Throwable tmp = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level))
-            Logger2.output.log(level, "[AudioProcessor] Audio receiving stopped", null, tmp);
+            Logger2.INSTANCE.log(level, "[AudioProcessor] Audio receiving stopped", null, tmp);
         // stopped makes onAudioFrame drop frames until onOpened clears it.
         synchronized (this.lock) {
             this.stopped = true;
@@ -250,10 +250,10 @@ public final class AudioProcessor implements AudioCodecCallbacks {
     public final void onMessage(String message) {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("xq");
-        LogLevel2 level = LogLevel2.WARN;
+        LogLevel level = LogLevel.WARN;
         Throwable tmp = new Throwable();
         if (logger.isLoggable(level))
-            Logger2.output.log(level, Strings.concat("[AudioProcessor] Audio receiving started reconnecting due to error '", message, "'"), null, tmp);
+            Logger2.INSTANCE.log(level, Strings.concat("[AudioProcessor] Audio receiving started reconnecting due to error '", message, "'"), null, tmp);
         // Tears down without setting stopped, so the next frame recreates the decoder and reader.
         synchronized (this.lock) {
             stopDecoder();

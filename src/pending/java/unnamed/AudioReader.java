@@ -77,29 +77,29 @@ public final class AudioReader {
     public final void releaseTrack() {
         AudioTrack track = audioTrack;
 
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (track != null) {
             if (track.getPlayState() == 3) {
                 track.stop();
                 {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable stack = ProtocolUtils.tagged(logger, "zq");
 
-                    if (logger.isEnabled(level)) {
+                    if (logger.isLoggable(level)) {
                         String message = "[AudioReader] Audio track stopped";
-                        Logger2.output.log(level, message, null, stack);
+                        Logger2.INSTANCE.log(level, message, null, stack);
                     }
                 }
             }
 
             track.release();
             {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 Throwable stack = ProtocolUtils.tagged(logger, "zq");
 
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = "[AudioReader] Audio track released";
-                    Logger2.output.log(level, message, null, stack);
+                    Logger2.INSTANCE.log(level, message, null, stack);
                 }
             }
 
@@ -169,7 +169,7 @@ public final class AudioReader {
     }
 
     public final void start() {
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
         // Cleared so processShorts does not count the time before start() as a gap to drop.
         lastInputTime = 0L;
@@ -193,13 +193,13 @@ public final class AudioReader {
 
                     this.audioTrack = track;
                     {
-                        Logger2 logger = Logger2.instance;
+                        Logger2 logger = Logger2.INSTANCE;
                         Throwable stack = ProtocolUtils.tagged(logger, "zq");
 
-                        if (logger.isEnabled(level)) {
+                        if (logger.isLoggable(level)) {
                             String msg = ProtocolUtils.concat(rate, "[AudioReader] Audio track created (sample rate: ", ")");
 
-                            Logger2.output.log(level, msg, null, stack);
+                            Logger2.INSTANCE.log(level, msg, null, stack);
                         }
                     }
                 }
@@ -209,12 +209,12 @@ public final class AudioReader {
                 track.play();
             }
             {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 Throwable stack = ProtocolUtils.tagged(logger, "zq");
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = "[AudioReader] Audio track started";
 
-                    Logger2.output.log(level, message, null, stack);
+                    Logger2.INSTANCE.log(level, message, null, stack);
                 }
             }
         }

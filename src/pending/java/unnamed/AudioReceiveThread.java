@@ -40,13 +40,13 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
 
     @Override
     public final void run() {
-        LogLevel2 logLevel2 = LogLevel2.ERROR;
+        LogLevel logLevel2 = LogLevel.ERROR;
         CameraStreamSession cameraStreamSession = this.owner;
         Logging logging = Logging.INSTANCE;
         int i = CameraStreamSession.initToken;
         logging.setTag("n36");
         Throwable throwable = new Throwable();
-        LogLevel2 logLevel22 = LogLevel2.INFO;
+        LogLevel logLevel22 = LogLevel.INFO;
         boolean isEnabled = logging.isEnabled(logLevel22);
         int i2 = this.sessionId;
         if (isEnabled) {
@@ -104,7 +104,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     break;
                 }
                 int avRecvAudioData = AVAPIs.avRecvAudioData(this.sessionId, audioBuffer, this.outBufferSize, bArr, this.frameBufferSize, iArr);
-                LogLevel2 logLevel23 = LogLevel2.WARN;
+                LogLevel logLevel23 = LogLevel.WARN;
                 // Remote close, remote timeout and the unusable-session code end the loop; -20014
                 // retries at once without a pause; -20001 is only logged.
                 if (avRecvAudioData == -20015) {

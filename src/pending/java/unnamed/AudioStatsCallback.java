@@ -68,11 +68,11 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
                 }
             }
         } catch (Throwable e) {
-            Logger2 logger = Logger2.DEFAULT;
-            LogLevel2 lvl = LogLevel2.ERROR;
-            if (logger.isEnabled(lvl)) {
+            Logger2 logger = Logger2.INSTANCE;
+            LogLevel lvl = LogLevel.ERROR;
+            if (logger.isLoggable(lvl)) {
                 String str = "[Nest] Error getting peer connection statistics";
-                Logger2.output.log(lvl, str, e, e);
+                Logger2.INSTANCE.log(lvl, str, e, e);
             }
         }
 

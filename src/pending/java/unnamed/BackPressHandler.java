@@ -28,11 +28,11 @@ public final class BackPressHandler implements OnBackInvokedCallback {
             case 2:
                 ManageCamerasActivity manageCamerasActivity = (ManageCamerasActivity) this.target;
                 int i = ManageCamerasActivity.DEFAULT_FLAGS;
-                Logger2 logger2 = Logger2.instance;
+                Logger2 logger2 = Logger2.INSTANCE;
                 Throwable trace = new Throwable();
-                LogLevel2 logLevel2 = LogLevel2.INFO;
-                if (logger2.isEnabled(logLevel2)) {
-                    Logger2.sink.log(logLevel2, "Back pressed intercepted", null, trace);
+                LogLevel logLevel2 = LogLevel.INFO;
+                if (logger2.isLoggable(logLevel2)) {
+                    Logger2.INSTANCE.log(logLevel2, "Back pressed intercepted", null, trace);
                 }
                 androidx.fragment.app.Fragment fragment = manageCamerasActivity.getSupportFragmentManager().findFragmentByTag("ManageCamerasFragment");
                 if (!(fragment instanceof ManageCamerasFragment)) {

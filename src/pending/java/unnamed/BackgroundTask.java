@@ -219,7 +219,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (IOException e) {
                     Logger2 appLogger = Logger2.INSTANCE;
                     appLogger.setTag("CameraReolink");
-                    final LogLevel2 logLevel2 = LogLevel2.ERROR;
+                    final LogLevel logLevel2 = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (appLogger.isLoggable(logLevel2)) {
                         String cameraName = cameraController.getCameraSettings().name;

@@ -311,7 +311,7 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
             case 13:
-                LogLevel2 logLevel2 = LogLevel2.INFO;
+                LogLevel logLevel2 = LogLevel.INFO;
                 OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
                 // The expected duration is the span from the worker's start time to the source's
                 // end time.
@@ -369,7 +369,7 @@ public final class BackgroundTask3 implements Runnable {
                     byte[] marker = ReplayDataSource.EMPTY_EOS_MARKER;
                     Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "og5");
                     if (logger.isLoggable(logLevel2)) {
-                        Logger2.output.log(logLevel2, OnvifReplayWorker.formatStats(replayStats), null, trace);
+                        Logger2.INSTANCE.log(logLevel2, OnvifReplayWorker.formatStats(replayStats), null, trace);
                     }
                     // The end marker is queued on every exit path, including stop and failure, so
                     // the consumer always sees the end of the stream.
@@ -450,10 +450,10 @@ public final class BackgroundTask3 implements Runnable {
                     if (reolinkSession.client != null) {
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("l46");
-                        LogLevel2 level = LogLevel2.INFO;
+                        LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            Logger2.output.log(level, reolinkSession.logPrefix().concat(" Session closed (idle)"), null, trace);
+                            Logger2.INSTANCE.log(level, reolinkSession.logPrefix().concat(" Session closed (idle)"), null, trace);
                         }
                     }
                     // Both fields end up null even when closing the connection throws.
@@ -480,10 +480,10 @@ public final class BackgroundTask3 implements Runnable {
                         if (response.commandId == 202 && code != 200 && code != 0) {
                             Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("o46");
-                            LogLevel2 level = LogLevel2.WARN;
+                            LogLevel level = LogLevel.WARN;
                             Throwable trace = new Throwable();
                             if (logger.isLoggable(level)) {
-                                Logger2.output.log(level, "[Reolink] Talk data rejected (code " + ((int) code) + ")", null, trace);
+                                Logger2.INSTANCE.log(level, "[Reolink] Talk data rejected (code " + ((int) code) + ")", null, trace);
                             }
                         }
                     }
@@ -506,11 +506,11 @@ public final class BackgroundTask3 implements Runnable {
                     } catch (Exception e) {
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("d56");
-                        LogLevel2 level = LogLevel2.WARN;
+                        LogLevel level = LogLevel.WARN;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
                             String message = StringConcat.join("[Scrypted] [Ch ", "] Live view failed: ", e.getMessage(), scryptedWebRtcStream.settings.ftpPort);
-                            Logger2.output.log(level, message, null, trace);
+                            Logger2.INSTANCE.log(level, message, null, trace);
                         }
                         if (currentThread.isInterrupted()) {
                             return;

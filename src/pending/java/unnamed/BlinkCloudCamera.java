@@ -134,17 +134,17 @@ public final class BlinkCloudCamera extends ActionQueueBase
             }
             String ErrorMessage = json.optString("message");
             if (errorCode == 101) {
-                Logger2.logger.enqueue(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 0));
+                Logger2.INSTANCE.enqueue(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 0));
                 throw new SessionExpiredException();
             } else if (errorCode == 200) {
                 // -1 marks an absent lockout time, which leaves the suffix empty. Otherwise the
                 // remaining minutes are appended to the service message.
                 int lockedMinuts = json.optInt("lockout_time_remaining", -1);
                 String lockStr = lockedMinuts == -1 ? "" : ProtocolUtils.concatIntPair(lockedMinuts, " Locked for ", " min.");
-                Logger2.logger.enqueue(new FfmpegConnectTask((byte) 0, errorCode, ErrorMessage, lockStr, this));
+                Logger2.INSTANCE.enqueue(new FfmpegConnectTask((byte) 0, errorCode, ErrorMessage, lockStr, this));
                 throw new TwoFactorRequiredException(ProtocolUtils.concatStrings(ErrorMessage, lockStr));
             } else if (errorCode == 1929) {
-                Logger2.logger.enqueueNow(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 1));
+                Logger2.INSTANCE.enqueueNow(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 1));
                 throw new CameraOfflineException("Camera offline");
             } else {
                 ErrorLog.report(ProtocolUtils.concatIntQuad(errorCode, "Blink camera service failed with code ", " (", ErrorMessage, ")"));
@@ -227,11 +227,11 @@ public final class BlinkCloudCamera extends ActionQueueBase
             synchronized (lock) {
                 String accountKey = getAccountKey();
                 String hardwareId = this.accountStore.getOrCreateHardwareId(accountKey);
-                Logger2 logger = Logger2.logger;
+                Logger2 logger = Logger2.INSTANCE;
                 LogLevel info = LogLevel.INFO;
                 Throwable origin = new Throwable();
                 if (logger.isLoggable(info)) {
-                    Logger2.backend.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Requesting login info...", null, origin);
+                    Logger2.INSTANCE.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Requesting login info...", null, origin);
                 }
                 AuthSession storedSession = this.accountStore.getBlinkLoginInfo(accountKey);
                 if (storedSession != null) {
@@ -243,7 +243,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     if (storedSession.region != null && storedSession.region.length() != 0) {
                         Throwable refreshOrigin = new Throwable();
                         if (logger.isLoggable(info)) {
-                            Logger2.backend.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Refreshing access token...", null, refreshOrigin);
+                            Logger2.INSTANCE.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Refreshing access token...", null, refreshOrigin);
                         }
                         JSONObject refreshed = refreshAccessToken(storedSession.region, hardwareId);
                         // Null means the refresh was rejected (HTTP 400/401/403) or failed. The
@@ -259,14 +259,14 @@ public final class BlinkCloudCamera extends ActionQueueBase
                             this.accountStore.insertBlinkLoginInfo(storedSession, accountKey);
                             Throwable refreshedOrigin = new Throwable();
                             if (logger.isLoggable(info)) {
-                                Logger2.backend.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Access token refreshed", null, refreshedOrigin);
+                                Logger2.INSTANCE.log(info, "[Blink] [uid " + this.settings.serverUrl + "] Access token refreshed", null, refreshedOrigin);
                             }
                             return storedSession;
                         }
                         LogLevel warn = LogLevel.WARN;
                         Throwable rejectedOrigin = new Throwable();
                         if (logger.isLoggable(warn)) {
-                            Logger2.backend.log(warn, "[Blink] [uid " + this.settings.serverUrl + "] Refresh token rejected. Making new login.", null, rejectedOrigin);
+                            Logger2.INSTANCE.log(warn, "[Blink] [uid " + this.settings.serverUrl + "] Refresh token rejected. Making new login.", null, rejectedOrigin);
                         }
                     }
                     this.accountStore.deleteBlinkLoginInfo(accountKey);
@@ -396,11 +396,11 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     return csrfToken;
                 }
             } catch (JSONException e) {
-                Logger2 logger = Logger2.logger;
+                Logger2 logger = Logger2.INSTANCE;
                 Throwable origin = new Throwable();
                 LogLevel error = LogLevel.ERROR;
                 if (logger.isLoggable(error)) {
-                    Logger2.backend.log(error, Strings.concat("[Blink] Failed to parse oauth-args: ", e.getMessage()), null, origin);
+                    Logger2.INSTANCE.log(error, Strings.concat("[Blink] Failed to parse oauth-args: ", e.getMessage()), null, origin);
                 }
             }
         }

@@ -55,9 +55,9 @@ open class BlinkCloudService : BaseMediaSource() {
         } catch (e: Exception) {
             // The Throwable only supplies a stack trace for the log entry.
             val trace = Throwable()
-            if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
+            if (Logger2.isLoggable(LogLevel.WARN)) {
                 val message = "[Blink] [uid " + cameraSettings.uid + " ]Could not load camera UID list: '" + e.message + "'"
-                Logger2.sink.log(LogLevel2.WARN, message, null, trace)
+                Logger2.log(LogLevel.WARN, message, null, trace)
             }
             return null
         }
@@ -202,9 +202,9 @@ open class BlinkCloudService : BaseMediaSource() {
                 val mediaArray = jsonRoot.optJSONArray("media")
                 if (mediaArray != null && mediaArray.length() != 0) {
                     val trace = Throwable()
-                    if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
-                        Logger2.instance.log(
-                            LogLevel2.INFO,
+                    if (Logger2.isLoggable(LogLevel.INFO)) {
+                        Logger2.log(
+                            LogLevel.INFO,
                             "[Blink] [uid " + tmp.uid + "] Obtained " + mediaArray.length() + " event(s) on page " + page,
                             null,
                             trace
@@ -258,7 +258,7 @@ open class BlinkCloudService : BaseMediaSource() {
                     }
                     // Only the first page's media is posted to ClientTask.
                     if (page == 1) {
-                        Logger2.instance.post(ClientTask(c, mediaArray, eventTypes, 8))
+                        Logger2.logLazy(ClientTask(c, mediaArray, eventTypes, 8))
                     }
                     // A whole page is added before this check, so the list can exceed 50: 40
                     // events plus a page with 30 matches gives 70.
@@ -268,8 +268,8 @@ open class BlinkCloudService : BaseMediaSource() {
                     }
                 } else if (page == 1) {
                     val trace = Throwable()
-                    if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
-                        Logger2.sink.log(LogLevel2.INFO, "[Blink] No events found", null, trace)
+                    if (Logger2.isLoggable(LogLevel.INFO)) {
+                        Logger2.log(LogLevel.INFO, "[Blink] No events found", null, trace)
                     }
                 }
                 // Reached on an empty page or once 50 events are collected.

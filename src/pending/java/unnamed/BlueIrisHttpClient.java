@@ -52,15 +52,15 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
                     str = TextUtil.replace(str, ProtocolUtils.concatIntPair(this.settings.quality, "/cam/Cam", "/"), "/cam/" + str2 + '/');
                 }
                 int executeCommand = super.executeCommand(str);
-                Logger2 logger = Logger2.DEFAULT;
-                logger.tag("lk0");
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("lk0");
+                LogLevel level = LogLevel.INFO;
                 // Created even when INFO is filtered out. The log line shows the rewritten URL and
                 // the returned status.
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[BlueIris] >>> GET " + str + " <<< HTTP " + executeCommand;
-                    Logger2.output.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 return executeCommand;
             default:

@@ -34,12 +34,12 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
 
     @Override
     public final void run() {
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("nk0");
         LogLevel info = LogLevel.INFO;
         Throwable caller = new Throwable();
         if (logger.isLoggable(info)) {
-            Logger2.output.log(info, "[BlueIris] Thread started", null, caller);
+            Logger2.INSTANCE.log(info, "[BlueIris] Thread started", null, caller);
         }
 
         // One 1 MiB buffer holds the header, every block header and every payload. Payloads larger
@@ -89,11 +89,11 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                         // blocked.
                         this.currentCall = response;
 
-                        Logger2 requestLogger = Logger2.instance;
+                        Logger2 requestLogger = Logger2.INSTANCE;
                         requestLogger.setTag("nk0");
                         Throwable requestCaller = new Throwable();
                         if (requestLogger.isLoggable(info)) {
-                            Logger2.output.log(
+                            Logger2.INSTANCE.log(
                                     info,
                                     "[BlueIris] >>> GET " + url + " <<< HTTP " + response.statusCode,
                                     null,
@@ -148,12 +148,12 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                 // Errors caused by cancelling during a stop are neither logged nor followed by the
                 // pause.
                 if (!this.stopRequested) {
-                    Logger2 errorLogger = Logger2.instance;
+                    Logger2 errorLogger = Logger2.INSTANCE;
                     errorLogger.setTag("nk0");
                     LogLevel error = LogLevel.ERROR;
                     Throwable errorCaller = new Throwable();
                     if (errorLogger.isLoggable(error)) {
-                        Logger2.output.log(error, "[BlueIris] Exception: " + e.getMessage(), null, errorCaller);
+                        Logger2.INSTANCE.log(error, "[BlueIris] Exception: " + e.getMessage(), null, errorCaller);
                     }
                     try {
                         Thread.sleep(3000);
@@ -166,10 +166,10 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
 
         // Runs once per run, after the loop has seen stopRequested.
         this.listener.onDecoderEnd();
-        Logger2 stopLogger = Logger2.instance;
+        Logger2 stopLogger = Logger2.INSTANCE;
         Throwable stopCaller = LogHelpers.callerTrace(stopLogger, "nk0");
         if (stopLogger.isLoggable(info)) {
-            Logger2.output.log(info, "[BlueIris] Thread stopped", null, stopCaller);
+            Logger2.INSTANCE.log(info, "[BlueIris] Thread stopped", null, stopCaller);
         }
     }
 
@@ -202,12 +202,12 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
         int frameWidth = AppHelpers.readIntLittleEndian(10, readBuffer);
         int frameHeight = AppHelpers.readIntLittleEndian(14, readBuffer);
         String codecName = new String(readBuffer, 22, 4, AppCharsets.CODEC_NAME);
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("nk0");
         LogLevel info = LogLevel.INFO;
         Throwable caller = new Throwable();
         if (logger.isLoggable(info)) {
-            Logger2.output.log(
+            Logger2.INSTANCE.log(
                     info,
                     "[BlueIris] Stream " + frameWidth + "x" + frameHeight + " \"" + codecName + "\"",
                     null,
@@ -248,10 +248,10 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
             }
 
             if (skippedBytes > 0) {
-                Logger2 skipLogger = Logger2.instance;
+                Logger2 skipLogger = Logger2.INSTANCE;
                 Throwable skipCaller = LogHelpers.callerTrace(skipLogger, "nk0");
                 if (skipLogger.isLoggable(warn)) {
-                    Logger2.output.log(warn, "[BlueIris] Skipped " + skippedBytes + " bytes before block", null, skipCaller);
+                    Logger2.INSTANCE.log(warn, "[BlueIris] Skipped " + skippedBytes + " bytes before block", null, skipCaller);
                 }
             }
 
@@ -281,10 +281,10 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                 // With a bad size the payload is not read, and the next resync skips over it with
                 // a warning.
                 if (payloadLength <= 0 || payloadLength > readBuffer.length) {
-                    Logger2 blockLogger = Logger2.instance;
+                    Logger2 blockLogger = Logger2.INSTANCE;
                     Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
                     if (blockLogger.isLoggable(warn)) {
-                        Logger2.output.log(
+                        Logger2.INSTANCE.log(
                                 warn,
                                 "[BlueIris] Invalid video block size " + payloadLength + ": "
                                         + AppHelpers.bytesToHex(videoOffset, readBuffer),
@@ -304,10 +304,10 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                     // Only payloads longer than 4 bytes that start with 00 00 01 or 00 00 00 01
                     // are passed on. Others are logged and dropped.
                     if (payloadLength <= 4 || readBuffer[0] != 0 || readBuffer[1] != 0 || (readBuffer[2] != 1 && (readBuffer[2] != 0 || readBuffer[3] != 1))) {
-                        Logger2 blockLogger = Logger2.instance;
+                        Logger2 blockLogger = Logger2.INSTANCE;
                         Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
                         if (blockLogger.isLoggable(warn)) {
-                            Logger2.output.log(
+                            Logger2.INSTANCE.log(
                                     warn,
                                     "[BlueIris] No start code in video block "
                                             + payloadLength + " bytes: "
@@ -343,10 +343,10 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                 int payloadLength = blockLength - CameraController3.capitalBlueBytes.length - controlOffset;
                 // This bound keeps the read at offset 7 inside the buffer.
                 if (payloadLength < 0 || payloadLength > readBuffer.length - 7) {
-                    Logger2 blockLogger = Logger2.instance;
+                    Logger2 blockLogger = Logger2.INSTANCE;
                     Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
                     if (blockLogger.isLoggable(warn)) {
-                        Logger2.output.log(
+                        Logger2.INSTANCE.log(
                                 warn,
                                 "[BlueIris] Invalid block type " + blockType + " length " + blockLength,
                                 null,

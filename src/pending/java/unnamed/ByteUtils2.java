@@ -651,21 +651,21 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             if (--YiCameraStream.initCount <= 0) {
                 int result = PPPP_APIs.PPPP_DeInitialize();
                 if (result != 0) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("g96");
-                    LogLevel2 level = LogLevel2.ERROR;
+                    LogLevel level = LogLevel.ERROR;
                     Throwable origin = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Yi] Failed to deinitialize PPPP_API (" + errorCodeName(result) + ")";
-                        Logger2.output.log(level, message, null, origin);
+                        Logger2.INSTANCE.log(level, message, null, origin);
                     }
                 } else {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("g96");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable origin = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger2.output.log(level, "[Yi] PPPP_API deinitialized", null, origin);
+                        Logger2.INSTANCE.log(level, "[Yi] PPPP_API deinitialized", null, origin);
                     }
                 }
                 YiCameraStream.initCount = 0;
@@ -1006,25 +1006,25 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             if (YiCameraStream.initCount == 0) {
                 byte[] bArr = new byte[4];
                 BitReader2.writeIntLittleEndian(PPPP_APIs.PPPP_GetAPIVersion(), ZERO, bArr);
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("g96");
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable origin = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = String.format(Locale.US, "[Yi] PPPP_API %d.%d.%d.%d initialized",
                             Arrays.copyOf(new Object[]{Integer.valueOf(bArr[0]), Integer.valueOf(bArr[1]),
                             Integer.valueOf(bArr[2]), Integer.valueOf(bArr[3])}, 4));
-                    Logger2.output.log(level, message, null, origin);
+                    Logger2.INSTANCE.log(level, message, null, origin);
                 }
                 int iPPPP_Initialize = PPPP_APIs.PPPP_Initialize(new byte[]{0}, 12);
                 if (iPPPP_Initialize != 0) {
                     String message = "Yi failed to init PPPP_API (" + iPPPP_Initialize + ")";
                     logger.setTag("g96");
-                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    LogLevel errorLevel = LogLevel.ERROR;
                     Throwable errorOrigin = new Throwable();
                     if (logger.isLoggable(errorLevel)) {
                         String logMessage = "[Yi] ".concat(message);
-                        Logger2.output.log(errorLevel, logMessage, null, errorOrigin);
+                        Logger2.INSTANCE.log(errorLevel, logMessage, null, errorOrigin);
                     }
                     throw new Exception(message);
                 }

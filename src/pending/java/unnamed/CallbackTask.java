@@ -308,13 +308,13 @@ public final class CallbackTask implements Runnable {
                     // PTZ failures are logged with the command name and are not rethrown.
                     agentDvr.fetchUrl(ptzUrl);
                 } catch (Exception e3) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("qj0");
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = TextConcat.concat("[Agent DVR] PTZ ", command, " failed: ", e3.getMessage());
-                        Logger2.SINK.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
                 return;
@@ -340,7 +340,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     ezvizAction.onResult(player);
                 } catch (Exception e4) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("CameraEzviz");
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
@@ -359,13 +359,13 @@ public final class CallbackTask implements Runnable {
                 try {
                     frigate.executeWithRetry(deviceListCallback);
                 } catch (Exception e6) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("on0");
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = TextConcat.concat("[Frigate] ", frigateCommand, " failed: ", e6.getMessage());
-                        Logger2.SINK.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
                 return;
@@ -391,7 +391,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     ringAction.onResult(ringSession);
                 } catch (Exception e) {
-                    LogSink logger = Logger2.DEFAULT;
+                    LogSink logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
@@ -493,13 +493,13 @@ public final class CallbackTask implements Runnable {
                     }
                     ScryptedRpcClient.callRemote(client, client.findDevice(selectedCamera.id), "ptzCommand", new Object[]{ptzCommand});
                 } catch (Exception e9) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ot0");
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = TextConcat.concat("[Scrypted] ", scryptedCommand, " failed: ", e9.getMessage());
-                        Logger2.SINK.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
                 return;
@@ -510,7 +510,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     tapoAction.onResult(tapoCamera.getStream());
                 } catch (Exception e11) {
-                    LogSink logger = Logger2.DEFAULT;
+                    LogSink logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
@@ -530,7 +530,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     xiaomiAction.onResult(packetSource);
                 } catch (Exception e13) {
-                    LogSink logger = Logger2.DEFAULT;
+                    LogSink logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
@@ -650,14 +650,14 @@ public final class CallbackTask implements Runnable {
                 ContainerFormat requestedFormat = event.format;
                 long selectionTime = event.timestamp;
                 try {
-                    Logger2 eventLogger = Logger2.DEFAULT;
+                    Logger2 eventLogger = Logger2.INSTANCE;
                     EventsArchiveCompanion companion = EventsArchiveFragment.Companion;
                     eventLogger.setTag("rm2");
                     LogLevel info = LogLevel.INFO;
                     Throwable requestTrace = new Throwable();
                     if (eventLogger.isLoggable(info)) {
                         String requestMessage = "[Events] Requesting cloud video url for " + selectionTime;
-                        Logger2.SINK.log(info, requestMessage, null, requestTrace);
+                        Logger2.INSTANCE.log(info, requestMessage, null, requestTrace);
                     }
                     eventCamera.getClass();
                     String videoUrl = ((DelegatingCameraConnection) eventCamera.getCameraImplChecked()).delegate.describe(event);
@@ -680,7 +680,7 @@ public final class CallbackTask implements Runnable {
                         Throwable playTrace = new Throwable();
                         if (eventLogger.isLoggable(info)) {
                             String playMessage = "[Events] Preparing to play " + requestedFormat + ": '" + videoUrl + "'";
-                            Logger2.SINK.log(info, playMessage, null, playTrace);
+                            Logger2.INSTANCE.log(info, playMessage, null, playTrace);
                         }
                         // Playback is started on the main thread, because this task may run on
                         // another thread.
@@ -692,7 +692,7 @@ public final class CallbackTask implements Runnable {
                         if (eventLogger.isLoggable(warn)) {
                             String emptyMessage = "[Events] Cannot open video playback for event w/ timestamp " + selectionTime
                                     + ". Video url is empty.";
-                            Logger2.SINK.log(warn, emptyMessage, null, emptyTrace);
+                            Logger2.INSTANCE.log(warn, emptyMessage, null, emptyTrace);
                         }
                     }
                 } catch (Throwable e) {
@@ -731,13 +731,13 @@ public final class CallbackTask implements Runnable {
                     }
                 } catch (Exception e18) {
                     Throwable failure = e18;
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("qa3");
                     LogLevel level = LogLevel.WARN;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = StringBuilders.concat("[Google Drive] Failed to revoke access: ", failure.getMessage());
-                        Logger2.SINK.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
                 return;

@@ -192,13 +192,13 @@ public final class CameraCommandSet extends DefaultSettings {
                         try {
                             eufyCameraSource.enableP2pStream();
                         } catch (Exception e) {
-                            Logger2 logger2 = Logger2.instance;
-                            LogLevel2 logLevel2 = LogLevel2.ERROR;
+                            Logger2 logger2 = Logger2.INSTANCE;
+                            LogLevel logLevel2 = LogLevel.ERROR;
                             // The message is built only when ERROR logging is enabled. The failure
                             // is then reported as false.
-                            if (logger2.isEnabled(logLevel2)) {
+                            if (logger2.isLoggable(logLevel2)) {
                                 String msg = Strings.concatWithInt(i, "[Eufy] [uid ", eufyCloudSource.getCameraSettings().uid, "] Custom command ", " failed");
-                                Logger2.sink.log(logLevel2, msg, e, e);
+                                Logger2.INSTANCE.log(logLevel2, msg, e, e);
                             }
                             return false;
                         }
@@ -303,13 +303,13 @@ public final class CameraCommandSet extends DefaultSettings {
                         eufyCameraSource.setStreamType(i);
                         result = 1;
                     } catch (Exception e) {
-                        Logger2 logger2 = Logger2.instance;
-                        LogLevel2 logLevel2 = LogLevel2.ERROR;
-                        if (logger2.isEnabled(logLevel2)) {
+                        Logger2 logger2 = Logger2.INSTANCE;
+                        LogLevel logLevel2 = LogLevel.ERROR;
+                        if (logger2.isLoggable(logLevel2)) {
                             StringBuilder s = MessageTypes.startBuilder("[Eufy] [uid ", eufyCloudSource.getCameraSettings().uid, "] LED command ");
                             s.append(ProtocolUtils.ledModeName(i));
                             s.append(" failed");
-                            Logger2.sink.log(logLevel2, s.toString(), e, e);
+                            Logger2.INSTANCE.log(logLevel2, s.toString(), e, e);
                         }
                     }
                 }

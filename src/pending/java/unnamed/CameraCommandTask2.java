@@ -35,9 +35,9 @@ public final class CameraCommandTask2 implements Converter {
     @Override
     public final Object convert(Object obj) {
         try {
-            LogLevel2 logLevel2WARN = LogLevel2.WARN;
-            LogLevel2 logLevel2INFO = LogLevel2.INFO;
-            LogLevel2 logLevel2ERROR = LogLevel2.ERROR;
+            LogLevel logLevel2WARN = LogLevel.WARN;
+            LogLevel logLevel2INFO = LogLevel.INFO;
+            LogLevel logLevel2ERROR = LogLevel.ERROR;
             Unit unit = Unit.INSTANCE;
             switch (this.action) {
                 case 0:
@@ -58,8 +58,8 @@ public final class CameraCommandTask2 implements Converter {
                                         int i = this.index;
                                         Logger2 logger2 = Logger2.INSTANCE;
                                         Throwable th = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
-                                        if (logger2.isEnabled(logLevel2INFO)) {
-                                            Logger2.WRITER.log(logLevel2INFO, new StringBuilder(str).append("Set preset ").append(i).toString(), null, th);
+                                        if (logger2.isLoggable(logLevel2INFO)) {
+                                            Logger2.INSTANCE.log(logLevel2INFO, new StringBuilder(str).append("Set preset ").append(i).toString(), null, th);
                                         }
                                         // Preset indexes are 1-based. An index past the last
                                         // existing preset creates a new preset instead of
@@ -93,8 +93,8 @@ public final class CameraCommandTask2 implements Converter {
                                                 str4 = MessageBuilder2.format((Integer) it2.next(), "Preset");
                                             } while (set.contains(str4));
                                             Throwable th2 = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
-                                            if (logger2.isEnabled(logLevel2INFO)) {
-                                                Logger2.WRITER.log(logLevel2INFO, str + "Add new preset " + str4, null, th2);
+                                            if (logger2.isLoggable(logLevel2INFO)) {
+                                                Logger2.INSTANCE.log(logLevel2INFO, str + "Add new preset " + str4, null, th2);
                                             }
                                             // A new preset is created by name only. The camera
                                             // picks the token, which is read back from the reply
@@ -103,7 +103,7 @@ public final class CameraCommandTask2 implements Converter {
                                             if (TextUtils2.contains(strSoapCall, "SetPresetResponse", false)) {
                                                 String strSubstringBetween = IntParser2.substringBetween(strSoapCall, "PresetToken>", "<", 0);
                                                 Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
-                                                if (logger2.isEnabled(logLevel2INFO)) {
+                                                if (logger2.isLoggable(logLevel2INFO)) {
                                                     StringBuilder sb = new StringBuilder();
                                                     sb.append(CoreUtils.cameraLogPrefix(cameraSettings));
                                                     sb.append("New preset added (token=");
@@ -111,12 +111,12 @@ public final class CameraCommandTask2 implements Converter {
                                                     sb.append(", name=");
                                                     sb.append(str4);
                                                     sb.append(")");
-                                                    Logger2.WRITER.log(logLevel2INFO, sb.toString(), null, th3);
+                                                    Logger2.INSTANCE.log(logLevel2INFO, sb.toString(), null, th3);
                                                 }
                                             } else {
                                                 Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
-                                                if (logger2.isEnabled(logLevel2ERROR)) {
-                                                    Logger2.WRITER.log(logLevel2ERROR, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings), "New preset add failed (name=", str4, ")"), null, th3);
+                                                if (logger2.isLoggable(logLevel2ERROR)) {
+                                                    Logger2.INSTANCE.log(logLevel2ERROR, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings), "New preset add failed (name=", str4, ")"), null, th3);
                                                 }
                                             }
                                             // The preset list is re-read whether or not the call
@@ -139,8 +139,8 @@ public final class CameraCommandTask2 implements Converter {
                                         if (!TextUtils2.contains(strSoapCall2, "SetPresetResponse", false) && TextUtils2.contains(strSoapCall2, "PresetExist", false)) {
                                             logger2.setTag("lg5");
                                             Throwable th4 = new Throwable();
-                                            if (logger2.isEnabled(logLevel2WARN)) {
-                                                Logger2.WRITER.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix, "Preset (token=", strToken, ") exists. Removing and saving it again."), null, th4);
+                                            if (logger2.isLoggable(logLevel2WARN)) {
+                                                Logger2.INSTANCE.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix, "Preset (token=", strToken, ") exists. Removing and saving it again."), null, th4);
                                             }
                                             // The preset is recreated only after removal is
                                             // confirmed. Otherwise the first reply stays the
@@ -161,8 +161,8 @@ public final class CameraCommandTask2 implements Converter {
                                                 strResponse = OnvifHttp.soapCall(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName><PresetToken>%3$s</PresetToken></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(strPresetName), strEscapeXml}, 3)), 20000);
                                             } else {
                                                 Throwable th5 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
-                                                if (logger2.isEnabled(logLevel2ERROR)) {
-                                                    Logger2.WRITER.log(logLevel2ERROR, MessageTypes.concat(strCameraLogPrefix, "Preset (token=", strToken, ") cannot be removed"), null, th5);
+                                                if (logger2.isLoggable(logLevel2ERROR)) {
+                                                    Logger2.INSTANCE.log(logLevel2ERROR, MessageTypes.concat(strCameraLogPrefix, "Preset (token=", strToken, ") cannot be removed"), null, th5);
                                                 }
                                                 strResponse = strSoapCall2;
                                             }
@@ -171,13 +171,13 @@ public final class CameraCommandTask2 implements Converter {
                                         }
                                         if (TextUtils2.contains(strResponse, "SetPresetResponse", false)) {
                                             Throwable th6 = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
-                                            if (logger2.isEnabled(logLevel2INFO)) {
-                                                Logger2.WRITER.log(logLevel2INFO, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" saved").toString(), null, th6);
+                                            if (logger2.isLoggable(logLevel2INFO)) {
+                                                Logger2.INSTANCE.log(logLevel2INFO, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" saved").toString(), null, th6);
                                             }
                                         } else {
                                             Throwable th6 = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
-                                            if (logger2.isEnabled(logLevel2ERROR)) {
-                                                Logger2.WRITER.log(logLevel2ERROR, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" save failed").toString(), null, th6);
+                                            if (logger2.isLoggable(logLevel2ERROR)) {
+                                                Logger2.INSTANCE.log(logLevel2ERROR, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" save failed").toString(), null, th6);
                                             }
                                         }
                                         // The list is refreshed after every overwrite attempt,
@@ -212,8 +212,8 @@ public final class CameraCommandTask2 implements Converter {
                         // The reply is not checked; "Rebooting..." is logged either way.
                         OnvifHttp.soapCall(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/SystemReboot", "<SystemReboot xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                         Throwable th7 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                        if (logger29.isEnabled(logLevel2INFO)) {
-                            Logger2.WRITER.log(logLevel2INFO, strCameraLogPrefix2.concat("Rebooting..."), null, th7);
+                        if (logger29.isLoggable(logLevel2INFO)) {
+                            Logger2.INSTANCE.log(logLevel2INFO, strCameraLogPrefix2.concat("Rebooting..."), null, th7);
                         }
                         return unit;
                     }
@@ -238,14 +238,14 @@ public final class CameraCommandTask2 implements Converter {
                                             if (str10 != null) {
                                                 if (TextUtils2.contains(OnvifHttp.soapCall(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
                                                     Throwable th8 = ProtocolUtils.newThrowableWithMessage(logger29, "p26");
-                                                    if (logger29.isEnabled(logLevel2INFO)) {
-                                                        Logger2.WRITER.log(logLevel2INFO, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' succeeded"), null, th8);
+                                                    if (logger29.isLoggable(logLevel2INFO)) {
+                                                        Logger2.INSTANCE.log(logLevel2INFO, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' succeeded"), null, th8);
                                                     }
                                                 } else {
                                                     logger29.setTag("p26");
                                                     Throwable th8 = new Throwable();
-                                                    if (logger29.isEnabled(logLevel2ERROR)) {
-                                                        Logger2.WRITER.log(logLevel2ERROR, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' failed"), null, th8);
+                                                    if (logger29.isLoggable(logLevel2ERROR)) {
+                                                        Logger2.INSTANCE.log(logLevel2ERROR, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' failed"), null, th8);
                                                     }
                                                 }
                                             }
@@ -264,8 +264,8 @@ public final class CameraCommandTask2 implements Converter {
                         // change it.
                         if (TextUtils2.contains(strSoapCall3, "DateTimeType>NTP<", false)) {
                             Throwable th9 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                            if (logger29.isEnabled(logLevel2WARN)) {
-                                Logger2.WRITER.log(logLevel2WARN, strCameraLogPrefix3.concat("Camera uses NTP. Switching to manual time."), null, th9);
+                            if (logger29.isLoggable(logLevel2WARN)) {
+                                Logger2.INSTANCE.log(logLevel2WARN, strCameraLogPrefix3.concat("Camera uses NTP. Switching to manual time."), null, th9);
                             }
                         }
                         ZoneId zoneIdSystemDefault = ZoneId.systemDefault();
@@ -345,7 +345,7 @@ public final class CameraCommandTask2 implements Converter {
                         // transition rules, whether or not DST is in effect at this moment.
                         boolean z2 = (zoneIdSystemDefault.getRules().isFixedOffset() || zoneIdSystemDefault.getRules().getTransitionRules().isEmpty()) ? false : true;
                         Throwable th10 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                        if (logger29.isEnabled(logLevel2INFO)) {
+                        if (logger29.isLoggable(logLevel2INFO)) {
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append(strCameraLogPrefix3);
                             sb3.append("Camera time zone: '");
@@ -361,15 +361,15 @@ public final class CameraCommandTask2 implements Converter {
                         boolean z = OnvifHelper.setSystemDateAndTime(context2, cameraSettings2, str7, String.format("<TimeZone xmlns=\"http://www.onvif.org/ver10/schema\"><TZ>%1$s</TZ></TimeZone>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strTimeZone)}, 1)), z2, 0L);
                         if (!z) {
                             Throwable th11 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                            if (logger29.isEnabled(logLevel2WARN)) {
-                                Logger2.WRITER.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix3, "Camera rejected time zone '", strTimeZone, "'. Setting UTC time only."), null, th11);
+                            if (logger29.isLoggable(logLevel2WARN)) {
+                                Logger2.INSTANCE.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix3, "Camera rejected time zone '", strTimeZone, "'. Setting UTC time only."), null, th11);
                             }
                             // Retry with an empty time zone, so that only the UTC time is set.
                             z = OnvifHelper.setSystemDateAndTime(context2, cameraSettings2, str7, "", zContains, 0L);
                         }
                         Throwable th12 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                        if (logger29.isEnabled(logLevel2INFO)) {
-                            Logger2.WRITER.log(logLevel2INFO, strCameraLogPrefix3 + "Time sync " + (z ? "succeeded" : "failed"), null, th12);
+                        if (logger29.isLoggable(logLevel2INFO)) {
+                            Logger2.INSTANCE.log(logLevel2INFO, strCameraLogPrefix3 + "Time sync " + (z ? "succeeded" : "failed"), null, th12);
                         }
                         if (z) {
                             String strSoapCall4 = OnvifHttp.soapCall(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
@@ -386,8 +386,8 @@ public final class CameraCommandTask2 implements Converter {
                             Long timestamp2 = OnvifHttp.findTimestamp(strSoapCall4, "LocalDateTime");
                             if (timestamp == null || timestamp2 == null) {
                                 Throwable th13 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                                if (logger29.isEnabled(logLevel2WARN)) {
-                                    Logger2.WRITER.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix3, "Cannot verify camera local time. Camera time zone: '", strReplace, "'"), null, th13);
+                                if (logger29.isLoggable(logLevel2WARN)) {
+                                    Logger2.INSTANCE.log(logLevel2WARN, MessageTypes.concat(strCameraLogPrefix3, "Cannot verify camera local time. Camera time zone: '", strReplace, "'"), null, th13);
                                 }
                             } else {
                                 // Offset the camera itself applies (local minus UTC), taken from
@@ -403,8 +403,8 @@ public final class CameraCommandTask2 implements Converter {
                                 // time zone and the gap as its last argument.
                                 if (Math.abs(jCurrentTimeMillis) < 60000) {
                                     Throwable th13 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
-                                    if (logger29.isEnabled(logLevel2INFO)) {
-                                        Logger2.WRITER.log(logLevel2INFO, MessageTypes.concat(strCameraLogPrefix3, "Camera time zone: '", strReplace, "', camera local time is correct"), null, th13);
+                                    if (logger29.isLoggable(logLevel2INFO)) {
+                                        Logger2.INSTANCE.log(logLevel2INFO, MessageTypes.concat(strCameraLogPrefix3, "Camera time zone: '", strReplace, "', camera local time is correct"), null, th13);
                                     }
                                 } else {
                                     logger29.setTag("lg5");
@@ -469,25 +469,25 @@ public final class CameraCommandTask2 implements Converter {
                                                                 Logger2 logger219 = Logger2.INSTANCE;
                                                                 logger219.setTag("p26");
                                                                 Throwable th3 = new Throwable();
-                                                                if (logger219.isEnabled(logLevel2INFO)) {
+                                                                if (logger219.isLoggable(logLevel2INFO)) {
                                                                     StringBuilder sb4 = new StringBuilder();
                                                                     sb4.append(CoreUtils.cameraLogPrefix(cameraSettings3));
                                                                     sb4.append("Led ");
                                                                     sb4.append(ProtocolUtils.ledModeName(i4));
                                                                     sb4.append(" succeeded");
-                                                                    Logger2.WRITER.log(logLevel2INFO, sb4.toString(), null, th3);
+                                                                    Logger2.INSTANCE.log(logLevel2INFO, sb4.toString(), null, th3);
                                                                 }
                                                             } else {
                                                                 Logger2 logger220 = Logger2.INSTANCE;
                                                                 logger220.setTag("p26");
                                                                 Throwable th4 = new Throwable();
-                                                                if (logger220.isEnabled(logLevel2ERROR)) {
+                                                                if (logger220.isLoggable(logLevel2ERROR)) {
                                                                     StringBuilder sb5 = new StringBuilder();
                                                                     sb5.append(CoreUtils.cameraLogPrefix(cameraSettings3));
                                                                     sb5.append("Led ");
                                                                     sb5.append(ProtocolUtils.ledModeName(i4));
                                                                     sb5.append(" failed");
-                                                                    Logger2.WRITER.log(logLevel2ERROR, sb5.toString(), null, th4);
+                                                                    Logger2.INSTANCE.log(logLevel2ERROR, sb5.toString(), null, th4);
                                                                 }
                                                             }
                                                         }
@@ -530,25 +530,25 @@ public final class CameraCommandTask2 implements Converter {
                                     Logger2 logger221 = Logger2.INSTANCE;
                                     logger221.setTag("p26");
                                     Throwable th5 = new Throwable();
-                                    if (logger221.isEnabled(logLevel2INFO)) {
+                                    if (logger221.isLoggable(logLevel2INFO)) {
                                         StringBuilder sb6 = new StringBuilder();
                                         sb6.append(CoreUtils.cameraLogPrefix(cameraSettings4));
                                         sb6.append("Set relay ");
                                         sb6.append(ProtocolUtils.relayModeName(i5));
                                         sb6.append(" succeeded");
-                                        Logger2.WRITER.log(logLevel2INFO, sb6.toString(), null, th5);
+                                        Logger2.INSTANCE.log(logLevel2INFO, sb6.toString(), null, th5);
                                     }
                                 } else {
                                     Logger2 logger222 = Logger2.INSTANCE;
                                     logger222.setTag("p26");
                                     Throwable th6 = new Throwable();
-                                    if (logger222.isEnabled(logLevel2ERROR)) {
+                                    if (logger222.isLoggable(logLevel2ERROR)) {
                                         StringBuilder sb7 = new StringBuilder();
                                         sb7.append(CoreUtils.cameraLogPrefix(cameraSettings4));
                                         sb7.append("Set relay ");
                                         sb7.append(ProtocolUtils.relayModeName(i5));
                                         sb7.append(" failed");
-                                        Logger2.WRITER.log(logLevel2ERROR, sb7.toString(), null, th6);
+                                        Logger2.INSTANCE.log(logLevel2ERROR, sb7.toString(), null, th6);
                                     }
                                 }
                             }
@@ -570,7 +570,7 @@ public final class CameraCommandTask2 implements Converter {
                             if (i6 > arrayList4.size()) {
                                 Logger2 logger223 = Logger2.INSTANCE;
                                 Throwable th14 = ProtocolUtils.newThrowableWithMessage(logger223, "p26");
-                                if (logger223.isEnabled(logLevel2ERROR)) {
+                                if (logger223.isLoggable(logLevel2ERROR)) {
                                     int size = arrayList4.size();
                                     StringBuilder sb8 = new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings5));
                                     sb8.append("Go to preset ");
@@ -598,17 +598,17 @@ public final class CameraCommandTask2 implements Converter {
                                     if (TextUtils2.contains(strSoapCall5, "GotoPresetResponse", false)) {
                                         logger224.setTag("p26");
                                         Throwable th7 = new Throwable();
-                                        if (logger224.isEnabled(logLevel2INFO)) {
+                                        if (logger224.isLoggable(logLevel2INFO)) {
                                             StringBuilder sb9 = new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings5));
                                             sb9.append("Go to preset ");
                                             sb9.append(i6);
                                             sb9.append(" succeeded");
-                                            Logger2.WRITER.log(logLevel2INFO, sb9.toString(), null, th7);
+                                            Logger2.INSTANCE.log(logLevel2INFO, sb9.toString(), null, th7);
                                         }
                                     } else {
                                         Throwable th7 = ProtocolUtils.newThrowableWithMessage(logger224, "p26");
-                                        if (logger224.isEnabled(logLevel2ERROR)) {
-                                            Logger2.WRITER.log(logLevel2ERROR, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings5)).append("Go to preset ").append(i6).append(" failed").toString(), null, th7);
+                                        if (logger224.isLoggable(logLevel2ERROR)) {
+                                            Logger2.INSTANCE.log(logLevel2ERROR, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings5)).append("Go to preset ").append(i6).append(" failed").toString(), null, th7);
                                         }
                                     }
                                 }

@@ -657,14 +657,14 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
                 return;
             }
         } catch (Exception e) {
-            Logger2 logger2 = Logger2.instance;
+            Logger2 logger2 = Logger2.INSTANCE;
             logger2.setTag("pe3");
             Throwable th = new Throwable();
-            LogLevel2 logLevel2 = LogLevel2.ERROR;
+            LogLevel logLevel2 = LogLevel.ERROR;
             if (logger2.isLoggable(logLevel2)) {
                 String message = MessageBuilder2.concat5("[Rec] [", camera.name, "] Error while starting RecordingService: '", e.getMessage(),
                         "'");
-                Logger2.output.log(logLevel2, message, null, th);
+                Logger2.INSTANCE.log(logLevel2, message, null, th);
             }
         }
     }

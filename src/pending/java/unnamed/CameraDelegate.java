@@ -165,10 +165,10 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("s46");
             Throwable throwable = new Throwable();
-            LogLevel2 level = LogLevel2.WARN;
+            LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
                 String message = TextJoiner.concat("[Ring] [uid ", this.settings.serverUrl, "] ", str, "; reconnecting");
-                Logger2.output.log(level, message, null, throwable);
+                Logger2.INSTANCE.log(level, message, null, throwable);
             }
             this.generation++;
 

@@ -145,8 +145,8 @@ public final class CameraDiscovery implements ConnectTask {
                 } else {
                     Logger logger = Logger.instance;
                     Throwable stacktrace = new Throwable();
-                    if (logger.isLoggable(LogLevel2.WARN)) {
-                        Logger.sink.log(LogLevel2.WARN, "Skipped adding local tinyCam Monitor PRO", null, stacktrace);
+                    if (logger.isLoggable(LogLevel.WARN)) {
+                        Logger.sink.log(LogLevel.WARN, "Skipped adding local tinyCam Monitor PRO", null, stacktrace);
                     }
                 }
             }
@@ -202,9 +202,9 @@ public final class CameraDiscovery implements ConnectTask {
             } else {
                 Logger logger = Logger.instance;
                 Throwable stacktrace = new Throwable();
-                if (logger.isLoggable(LogLevel2.WARN)) {
+                if (logger.isLoggable(LogLevel.WARN)) {
                     String msg = StringConcat.concat3("[Bonjour] Unknown vendor. Skipped adding device '", server, "'.");
-                    Logger.sink.log(LogLevel2.WARN, msg, null, stacktrace);
+                    Logger.sink.log(LogLevel.WARN, msg, null, stacktrace);
                 }
             }
         }
@@ -214,9 +214,9 @@ public final class CameraDiscovery implements ConnectTask {
         try {
             Logger logger = Logger.instance;
             Throwable stacktrace = new Throwable();
-            if (logger.isLoggable(LogLevel2.INFO)) {
+            if (logger.isLoggable(LogLevel.INFO)) {
                 String message = "[ONVIF] Found '" + title + "' '" + url + "'";
-                Logger.sink.log(LogLevel2.INFO, message, null, stacktrace);
+                Logger.sink.log(LogLevel.INFO, message, null, stacktrace);
             }
 
             CameraSettings newCameraSettings;
@@ -274,9 +274,9 @@ public final class CameraDiscovery implements ConnectTask {
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Throwable stacktrace = new Throwable();
-            if (logger.isLoggable(LogLevel2.ERROR)) {
+            if (logger.isLoggable(LogLevel.ERROR)) {
                 String message = StringConcat.concat2("[ONVIF] Failed: ", e.getMessage());
-                Logger.sink.log(LogLevel2.ERROR, message, null, stacktrace);
+                Logger.sink.log(LogLevel.ERROR, message, null, stacktrace);
             }
         }
     }
@@ -458,7 +458,7 @@ public final class CameraDiscovery implements ConnectTask {
             case 0: {
                 Logger logger = Logger.instance;
                 String msg = "[Bonjour] Discovery started";
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
                     Logger.sink.log(level, msg, null, stacktrace);
@@ -504,7 +504,7 @@ public final class CameraDiscovery implements ConnectTask {
                 finishListener.onProgressChanged(this, 100);
                 logger = Logger.instance;
                 msg = "[Bonjour] Discovery completed";
-                level = LogLevel2.INFO;
+                level = LogLevel.INFO;
                 stacktrace = LogTraces.create(logger);
                 if (logger.isLoggable(level)) {
                     Logger.sink.log(level, msg, null, stacktrace);
@@ -574,7 +574,7 @@ public final class CameraDiscovery implements ConnectTask {
             case 2: {
                 Logger logger = Logger.instance;
                 String msg = "[UPnP] Discovery started";
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
                     Logger.sink.log(level, msg, null, stacktrace);
@@ -624,7 +624,7 @@ public final class CameraDiscovery implements ConnectTask {
                                 String location = TextParser.extractValue(lowercaseResponse, locationHeader, crlf, 0);
                                 String trimmedLocation = location != null ? StringsKt.trim(location).toString() : null;
                                 Logger logger2 = Logger.instance;
-                                level = LogLevel2.INFO;
+                                level = LogLevel.INFO;
                                 stacktrace = new Throwable();
                                 if (logger2.isLoggable(level)) {
                                     msg = "[UPnP] Received location: '" + trimmedLocation + "'";
@@ -645,7 +645,7 @@ public final class CameraDiscovery implements ConnectTask {
                     }
                 } catch (Exception e) {
                     Logger errorLogger = Logger.instance;
-                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    LogLevel errorLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (errorLogger.isLoggable(errorLevel)) {
                         String errorMsg = "[UPnP] Exception: '" + e + "'";
@@ -661,7 +661,7 @@ public final class CameraDiscovery implements ConnectTask {
 
                 Logger finalLogger = Logger.instance;
                 String finalMsg = "[UPnP] Discovery completed";
-                LogLevel2 finalLevel = LogLevel2.INFO;
+                LogLevel finalLevel = LogLevel.INFO;
 
                 Throwable finalThrowable = LogTraces.create(finalLogger);
                 if (finalLogger.isLoggable(finalLevel)) {
@@ -734,7 +734,7 @@ public final class CameraDiscovery implements ConnectTask {
             default: {
                 Logger logger = Logger.instance;
                 String msg = "[ONVIF] Discovery started";
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
                     Logger.sink.log(level, msg, null, stacktrace);
@@ -825,7 +825,7 @@ public final class CameraDiscovery implements ConnectTask {
                     // Discovery finished after timeout
                 } catch (Exception e) {
                     Logger errorLogger = Logger.instance;
-                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    LogLevel errorLevel = LogLevel.ERROR;
                     Throwable errorTrace = new Throwable();
                     if (errorLogger.isLoggable(errorLevel)) {
                         String errorMsg = StringConcat.concat3("[ONVIF] Exception: '", e.getMessage(), "'");
@@ -842,7 +842,7 @@ public final class CameraDiscovery implements ConnectTask {
 
                 Logger finalLogger = Logger.instance;
                 String finalMsg = "[ONVIF] Discovery completed";
-                LogLevel2 finalLevel = LogLevel2.INFO;
+                LogLevel finalLevel = LogLevel.INFO;
 
                 Throwable finalThrowable = LogTraces.create(finalLogger);
                 if (finalLogger.isLoggable(finalLevel)) {

@@ -73,11 +73,11 @@ class CameraFragment : PlaybackTimelineFragment() {
     }
 
     fun showCloudLoginError(retryableException: RetryableIOException) {
-        LogLevel2.main.setTag(CameraFragment.TAG)
+        LogLevel.main.setTag(CameraFragment.TAG)
         val e = Throwable()
         val level = LogPriority.ERROR
-        if (LogLevel2.main.isEnabled(level)) {
-            LogLevel2.output.write(level, Strings.concat("[Timeline] Cloud login required: ", retryableException.message), null, e)
+        if (LogLevel.main.isEnabled(level)) {
+            LogLevel.output.write(level, Strings.concat("[Timeline] Cloud login required: ", retryableException.message), null, e)
         }
         val activity = activity ?: return
         // A detached fragment or an error that needs no login gets a toast. The login dialog is

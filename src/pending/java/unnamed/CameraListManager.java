@@ -101,8 +101,8 @@ public final class CameraListManager {
       // selects index 2, and 0 or a negative number selects index 0.
       int index = RangeUtils.coerceIn(this.settings.cameraNumber - 1, 0, Math.max(list.size() - 1, 0));
       this.selectedCamera = (ScryptedCameraEntry)ListAccess.getOrNull(index, list);
-      Logger2 logger = Logger2.instance;
-      logger.tag("ky6");
+      Logger2 logger = Logger2.INSTANCE;
+      logger.setTag("ky6");
       logger.log(new DeferredMessage(this, (byte)4));
    }
 

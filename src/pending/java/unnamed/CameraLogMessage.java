@@ -529,12 +529,12 @@ public final class CameraLogMessage implements Supplier2 {
                         }
                         ((SenderRegistry) delegateHolder.delegate).add(tuyaOpusTalkSender);
                         delegateHolder.start2();
-                        Logger2 logger2 = Logger2.DEFAULT;
-                        logger2.tag("ProtocolTuya");
-                        LogLevel2 logLevel2 = LogLevel2.INFO;
+                        Logger2 logger2 = Logger2.INSTANCE;
+                        logger2.setTag("ProtocolTuya");
+                        LogLevel logLevel2 = LogLevel.INFO;
                         Throwable th = new Throwable();
                         if (logger2.isLoggable(logLevel2)) {
-                            Logger2.output.log(logLevel2, "[Tuya] Talk recording started", null, th);
+                            Logger2.INSTANCE.log(logLevel2, "[Tuya] Talk recording started", null, th);
                         }
                     }
                     return Unit.INSTANCE;

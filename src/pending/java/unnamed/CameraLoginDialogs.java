@@ -76,19 +76,19 @@ public final class CameraLoginDialogs {
         settings.getClass();
         if (this.verifyDialogShown) {
             Logger2 logger = Logger2.INSTANCE;
-            LogLevel2 level = LogLevel2.WARN;
+            LogLevel level = LogLevel.WARN;
             Throwable th = LogTrace.tagged(logger, "iq");
-            if (logger.isEnabled(level)) {
-                Logger2.sink.log(level, Strings.buildMessage("2FA verify code dialog already shown. Skipped showing a new one for camera \"", settings.name, "\"."), null, th);
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, Strings.buildMessage("2FA verify code dialog already shown. Skipped showing a new one for camera \"", settings.name, "\"."), null, th);
             }
             return null;
         }
         Logger2 logger2 = Logger2.INSTANCE;
-        LogLevel2 level2 = LogLevel2.INFO;
+        LogLevel level2 = LogLevel.INFO;
         logger2.setTag("iq");
         Throwable th2 = new Throwable();
-        if (logger2.isEnabled(level2)) {
-            Logger2.sink.log(level2, Strings.buildMessage("Showing 2FA verify code dialog for camera \"", settings.name, "\"..."), null, th2);
+        if (logger2.isLoggable(level2)) {
+            Logger2.INSTANCE.log(level2, Strings.buildMessage("Showing 2FA verify code dialog for camera \"", settings.name, "\"..."), null, th2);
         }
         View inflate = LayoutInflater.from(activity).inflate(R.layout.camera_2fa_verify, null);
         EditText verifyCodeInput = (EditText) inflate.findViewById(R.id.verify_code);
@@ -134,10 +134,10 @@ public final class CameraLoginDialogs {
                 }
             } catch (IllegalArgumentException e) {
                 Logger2 logger3 = Logger2.INSTANCE;
-                LogLevel2 level3 = LogLevel2.WARN;
+                LogLevel level3 = LogLevel.WARN;
                 Throwable th3 = LogTrace.tagged(logger3, "iq");
-                if (logger3.isEnabled(level3)) {
-                    Logger2.sink.log(level3, "Invalid Eufy verification image", null, th3);
+                if (logger3.isLoggable(level3)) {
+                    Logger2.INSTANCE.log(level3, "Invalid Eufy verification image", null, th3);
                 }
             }
         }

@@ -55,8 +55,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
     * of being thrown.
     */
    private final Object fetchRingDeviceInfo(Object result) {
-      LogLevel2 error = LogLevel2.ERROR;
-      LogLevel2 warn = LogLevel2.WARN;
+      LogLevel error = LogLevel.ERROR;
+      LogLevel warn = LogLevel.WARN;
       Unit unit = Unit.INSTANCE;
       String empty = "";
       RingCameraConnection connection = (RingCameraConnection)this.data;
@@ -73,13 +73,13 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
          if (false) {
             throw (PayloadIOException)null;
          }
-         Logger2 logger = Logger2.root;
-         logger.withTag("p46");
-         LogLevel2 info = LogLevel2.INFO;
+         Logger2 logger = Logger2.INSTANCE;
+         logger.setTag("p46");
+         LogLevel info = LogLevel.INFO;
          Throwable trace = new Throwable();
-         if (logger.isEnabled(info)) {
+         if (logger.isLoggable(info)) {
             String message = "[Ring] [uid " + settings.serverUrl + "] Requesting login info...";
-            Logger2.delegate.write(info, message, null, trace);
+            Logger2.INSTANCE.log(info, message, null, trace);
          }
          // Called with 0, 15 and 25 as the token, the device list and the device lookup finish.
          // This is the same sequence the Nest branch passes to reportProgress.
@@ -93,11 +93,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
          // An offline device leaves ringDevice and streamClient untouched and only reports
          // ERROR_FATAL.
          if (device.isOffline) {
-            logger.withTag("p46");
+            logger.setTag("p46");
             Throwable offlineTrace = new Throwable();
-            if (logger.isEnabled(warn)) {
+            if (logger.isLoggable(warn)) {
                String message = "[Ring] [uid " + settings.serverUrl + "] Camera offline";
-               Logger2.delegate.write(warn, message, null, offlineTrace);
+               Logger2.INSTANCE.log(warn, message, null, offlineTrace);
             }
             VideoDecoderListener videoSink = connection.videoSink;
             if (videoSink != null) {
@@ -128,12 +128,12 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
          }
       } catch (CodedIoException e) {
-         Logger2 logger = Logger2.root;
+         Logger2 logger = Logger2.INSTANCE;
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
-         if (logger.isEnabled(warn)) {
+         if (logger.isLoggable(warn)) {
             String message = "[Ring] [uid " + settings.serverUrl + "] 2FA verification requested for account '"
                   + settings.username + "'";
-            Logger2.delegate.write(warn, message, null, trace);
+            Logger2.INSTANCE.log(warn, message, null, trace);
          }
          VideoDecoderListener videoSink = connection.videoSink;
          if (videoSink != null) {
@@ -144,11 +144,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             videoSink.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, text);
          }
       } catch (PayloadIOException e) {
-         Logger2 logger = Logger2.root;
+         Logger2 logger = Logger2.INSTANCE;
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
-         if (logger.isEnabled(error)) {
+         if (logger.isLoggable(error)) {
             String message = "[Ring] [uid " + settings.serverUrl + "] Unauthorized: " + e.getMessage();
-            Logger2.delegate.write(error, message, null, trace);
+            Logger2.INSTANCE.log(error, message, null, trace);
          }
          VideoDecoderListener videoSink = connection.videoSink;
          if (videoSink != null) {
@@ -157,11 +157,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             videoSink.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, text);
          }
       } catch (Exception e) {
-         Logger2 logger = Logger2.root;
+         Logger2 logger = Logger2.INSTANCE;
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "p46");
-         if (logger.isEnabled(error)) {
+         if (logger.isLoggable(error)) {
             String message = "[Ring] [uid " + settings.serverUrl + "] Failed requesting device info: " + e.getMessage();
-            Logger2.delegate.write(error, message, null, trace);
+            Logger2.INSTANCE.log(error, message, null, trace);
          }
          VideoDecoderListener videoSink = connection.videoSink;
          if (videoSink != null) {
@@ -179,18 +179,18 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
     * an error report.
     */
    private final Object fetchWyzeDevices(Object result) {
-      LogLevel2 error = LogLevel2.ERROR;
+      LogLevel error = LogLevel.ERROR;
       ResultUtils.throwOnFailure(result);
       try {
          // Lets the checked exception be caught below
          if (false) {
             throw (IOException)null;
          }
-         Logger2 logger = Logger2.root;
-         LogLevel2 info = LogLevel2.INFO;
+         Logger2 logger = Logger2.INSTANCE;
+         LogLevel info = LogLevel.INFO;
          Throwable trace = new Throwable();
-         if (logger.isEnabled(info)) {
-            Logger2.delegate.write(info, "[Wyze] Requesting list of devices...", null, trace);
+         if (logger.isLoggable(info)) {
+            Logger2.INSTANCE.log(info, "[Wyze] Requesting list of devices...", null, trace);
          }
          // Progress is reported only when video is requested, and only if a listener exists.
          if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
@@ -210,8 +210,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
          if (credentials != null) {
             target.deviceInfo = credentials;
             Throwable completedTrace = new Throwable();
-            if (logger.isEnabled(info)) {
-               Logger2.delegate.write(info, "[Wyze] Requesting list of devices completed", null, completedTrace);
+            if (logger.isLoggable(info)) {
+               Logger2.INSTANCE.log(info, "[Wyze] Requesting list of devices completed", null, completedTrace);
             }
             WyzeCamera owner = (WyzeCamera)this.data;
             CameraCredentials deviceInfo = owner.deviceInfo;
@@ -234,8 +234,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             owner.camera = created;
             if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
                Throwable videoTrace = new Throwable();
-               if (logger.isEnabled(info)) {
-                  Logger2.delegate.write(info, "[Wyze] Starting delayed video receive", null, videoTrace);
+               if (logger.isLoggable(info)) {
+                  Logger2.INSTANCE.log(info, "[Wyze] Starting delayed video receive", null, videoTrace);
                }
                AbstractCameraController controller = ((WyzeCamera)this.data).camera;
                VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
@@ -244,8 +244,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(2)) {
                Throwable audioTrace = new Throwable();
-               if (logger.isEnabled(info)) {
-                  Logger2.delegate.write(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
+               if (logger.isLoggable(info)) {
+                  Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
                }
                AudioReceiver receiver = ((WyzeCamera)this.data).camera;
                receiver.setAudioOutput(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
@@ -254,8 +254,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(4)) {
                Throwable sendTrace = new Throwable();
-               if (logger.isEnabled(info)) {
-                  Logger2.delegate.write(info, "[Wyze] Starting delayed audio send", null, sendTrace);
+               if (logger.isLoggable(info)) {
+                  Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio send", null, sendTrace);
                }
                AudioSender sender = ((WyzeCamera)this.data).camera;
                sender.startAudioSend(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
@@ -263,8 +263,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
          } else {
             target.deviceInfo = null;
             Throwable failedTrace = new Throwable();
-            if (logger.isEnabled(error)) {
-               Logger2.delegate.write(error, "[Wyze] Requesting list of devices failed", null, failedTrace);
+            if (logger.isLoggable(error)) {
+               Logger2.INSTANCE.log(error, "[Wyze] Requesting list of devices failed", null, failedTrace);
             }
          }
       } catch (IOException e) {
@@ -276,11 +276,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             WyzeCamera camera = (WyzeCamera)this.data;
             camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
          } else {
-            Logger2 logger = Logger2.root;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = ProtocolUtils.newThrowable(logger);
-            if (logger.isEnabled(error)) {
+            if (logger.isLoggable(error)) {
                String message = "Unknown error: " + e.getMessage();
-               Logger2.delegate.write(error, message, null, trace);
+               Logger2.INSTANCE.log(error, message, null, trace);
             }
             e.printStackTrace();
          }
@@ -682,10 +682,10 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                      Object object = stream.readObject();
                      loginData = (WyzeLogin.LoginData)object;
                   } catch (Exception e) {
-                     Logger2 logger = Logger2.root;
-                     LogLevel2 level = LogLevel2.ERROR;
-                     if (logger.isEnabled(level)) {
-                        Logger2.delegate.write(level, "[Wyze] Failed to read WyzeLogin", e, e);
+                     Logger2 logger = Logger2.INSTANCE;
+                     LogLevel level = LogLevel.ERROR;
+                     if (logger.isLoggable(level)) {
+                        Logger2.INSTANCE.log(level, "[Wyze] Failed to read WyzeLogin", e, e);
                      }
                      // An unreadable file yields default login data instead of an exception.
                      loginData = new WyzeLogin.LoginData(null, null, null, null, 15, null);
@@ -736,8 +736,8 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                );
             }
             case 11: {
-               LogLevel2 error = LogLevel2.ERROR;
-               LogLevel2 warn = LogLevel2.WARN;
+               LogLevel error = LogLevel.ERROR;
+               LogLevel warn = LogLevel.WARN;
                Unit unit = Unit.INSTANCE;
                String empty = "";
                NestCameraSession session = (NestCameraSession)this.data;
@@ -756,12 +756,12 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                   if (false) {
                      throw (NestUnauthorizedException)null;
                   }
-                  Logger2 logger = Logger2.root;
-                  LogLevel2 info = LogLevel2.INFO;
+                  Logger2 logger = Logger2.INSTANCE;
+                  LogLevel info = LogLevel.INFO;
                   Throwable trace = new Throwable();
-                  if (logger.isEnabled(info)) {
+                  if (logger.isLoggable(info)) {
                      String message = "[Nest] [uid " + settings.serverUrl + "] Requesting login info...";
-                     Logger2.delegate.write(info, message, null, trace);
+                     Logger2.INSTANCE.log(info, message, null, trace);
                   }
                   session.reportProgress(0);
                   HashMap cache = NestApi.cache;
@@ -778,9 +778,9 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                         reason = "This Nest camera does not support live streaming";
                      }
                      Throwable warnTrace = new Throwable();
-                     if (logger.isEnabled(warn)) {
+                     if (logger.isLoggable(warn)) {
                         String message = "[Nest] [uid " + settings.serverUrl + "] " + reason;
-                        Logger2.delegate.write(warn, message, null, warnTrace);
+                        Logger2.INSTANCE.log(warn, message, null, warnTrace);
                      }
                      VideoDecoderListener videoSink = session.videoSink;
                      if (videoSink != null) {
@@ -800,11 +800,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                      }
                   }
                } catch (GoogleSignInRequiredException e) {
-                  Logger2 logger = Logger2.root;
+                  Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
-                  if (logger.isEnabled(warn)) {
+                  if (logger.isLoggable(warn)) {
                      String message = "[Nest] [uid " + settings.serverUrl + "] Google sign-in requested: " + e.getMessage();
-                     Logger2.delegate.write(warn, message, null, trace);
+                     Logger2.INSTANCE.log(warn, message, null, trace);
                   }
                   VideoDecoderListener videoSink = session.videoSink;
                   if (videoSink != null) {
@@ -813,11 +813,11 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                      videoSink.onDecoderError(code, message != null ? message : empty);
                   }
                } catch (NestUnauthorizedException e) {
-                  Logger2 logger = Logger2.root;
+                  Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
-                  if (logger.isEnabled(error)) {
+                  if (logger.isLoggable(error)) {
                      String message = "[Nest] [uid " + settings.serverUrl + "] Unauthorized: " + e.getMessage();
-                     Logger2.delegate.write(error, message, null, trace);
+                     Logger2.INSTANCE.log(error, message, null, trace);
                   }
                   VideoDecoderListener videoSink = session.videoSink;
                   if (videoSink != null) {
@@ -826,12 +826,12 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                      videoSink.onDecoderError(code, message != null ? message : empty);
                   }
                } catch (Exception e) {
-                  Logger2 logger = Logger2.root;
+                  Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
-                  if (logger.isEnabled(error)) {
+                  if (logger.isLoggable(error)) {
                      String message = "[Nest] [uid " + settings.serverUrl + "] Failed requesting device info: "
                            + e.getMessage();
-                     Logger2.delegate.write(error, message, null, trace);
+                     Logger2.INSTANCE.log(error, message, null, trace);
                   }
                   VideoDecoderListener videoSink = session.videoSink;
                   if (videoSink != null) {

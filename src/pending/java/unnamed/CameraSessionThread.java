@@ -39,11 +39,11 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
         catch(UnsatisfiedLinkError error) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
-            LogLevel2 errorLevel = LogLevel2.ERROR;
+            LogLevel errorLevel = LogLevel.ERROR;
             Throwable throwable = new Throwable();
             if(logger.isLoggable(errorLevel)) {
                 String message = "[Yi] Failed to cancel native connection: " + error.getMessage();
-                Logger2.DELEGATE.log(errorLevel, message, null, throwable);
+                Logger2.INSTANCE.log(errorLevel, message, null, throwable);
             }
         }
         finally {
@@ -58,16 +58,16 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
 
     @Override
     public final void run() {
-        LogLevel2 errorLevel = LogLevel2.ERROR;
-        LogLevel2 warnLevel = LogLevel2.WARN;
+        LogLevel errorLevel = LogLevel.ERROR;
+        LogLevel warnLevel = LogLevel.WARN;
         ErrorCode2 fatalError = ErrorCode2.ERROR_FATAL;
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("");
-        LogLevel2 infoLevel = LogLevel2.INFO;
+        LogLevel infoLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
         if(logger.isLoggable(infoLevel)) {
             String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread started");
-            Logger2.DELEGATE.log(infoLevel, message, null, startTrace);
+            Logger2.INSTANCE.log(infoLevel, message, null, startTrace);
         }
         try {
             do {
@@ -88,7 +88,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                 Throwable connectTrace = new Throwable();
                 if(loopLogger.isLoggable(infoLevel)) {
                     String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connecting UID '" + this.camera.connectionInfo.uid + "'...";
-                    Logger2.DELEGATE.log(infoLevel, message, null, connectTrace);
+                    Logger2.INSTANCE.log(infoLevel, message, null, connectTrace);
                 }
                 YiConnectionInfo info = this.camera.connectionInfo;
                 this.sessionId = PPPP_APIs.PPPP_WakeUp_And_Connect(info.uid, ((byte)75), 0, info.serverString, info.licenseKey);
@@ -97,7 +97,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                     Throwable connectedTrace = new Throwable();
                     if(loopLogger.isLoggable(infoLevel)) {
                         String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connected within " + (System.currentTimeMillis() - connectStart) + " msec";
-                        Logger2.DELEGATE.log(infoLevel, message, null, connectedTrace);
+                        Logger2.INSTANCE.log(infoLevel, message, null, connectedTrace);
                     }
 
                     st_PPPP_Session session = new st_PPPP_Session();
@@ -155,7 +155,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                                 Throwable failTrace = new Throwable();
                                 if(checkLogger.isLoggable(errorLevel)) {
                                     String message = "[Yi] [uid " + this.camera.settings.cameraName + "] PPPP_Check failed (" + PpppLibrary.errorToString(aliveResult) + "). Restarting...";
-                                    Logger2.DELEGATE.log(errorLevel, message, null, failTrace);
+                                    Logger2.INSTANCE.log(errorLevel, message, null, failTrace);
                                 }
 
                                 // Replace the owner's session thread with a fresh one
@@ -201,7 +201,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                     Throwable failTrace = new Throwable();
                     if(loopLogger.isLoggable(errorLevel)) {
                         String message = "[Yi] [uid " + this.camera.settings.cameraName + "] " + s;
-                        Logger2.DELEGATE.log(errorLevel, message, null, failTrace);
+                        Logger2.INSTANCE.log(errorLevel, message, null, failTrace);
                     }
                     VideoDecoderListener listener = this.camera.listener;
                     if(listener != null) {
@@ -229,7 +229,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
         Throwable stopTrace = new Throwable();
         if(stopLogger.isLoggable(infoLevel)) {
             String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread stopped");
-            Logger2.DELEGATE.log(infoLevel, message, null, stopTrace);
+            Logger2.INSTANCE.log(infoLevel, message, null, stopTrace);
         }
     }
 }

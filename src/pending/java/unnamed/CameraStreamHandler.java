@@ -183,9 +183,9 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
                 throw rethrow(exception);
             }
             failureTimes.put(key, System.currentTimeMillis());
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("k56");
-            logger.post(new LogMessageFactory(this, exception, (byte)5));
+            logger.logLazy(new LogMessageFactory(this, exception, (byte)5));
             return;
         }
     }

@@ -65,7 +65,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -237,7 +237,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if (logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -269,7 +269,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.INFO;
+			LogLevel level = LogLevel.INFO;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeSession(this.sessionId, "", "");
 				Logger.WRITER.write(level, message, null, e);
@@ -328,7 +328,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -342,7 +342,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -369,7 +369,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				Logger.WRITER.write(level, message, null, e);
 			}
@@ -401,7 +401,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -415,7 +415,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -429,7 +429,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Logger logger = Logger.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
-			LogLevel2 level = LogLevel2.ERROR;
+			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger.WRITER.write(level, message, null, e);
@@ -475,7 +475,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				if(sendResult != 0) {
 					Logger logger = Logger.INSTANCE;
 					logger.setTag("");
-					LogLevel2 level = LogLevel2.WARN;
+					LogLevel level = LogLevel.WARN;
 					Throwable e = new Throwable();
 					if(logger.isLoggable(level)) {
 						String message = "" + this.sessionId + "" + ProtocolHelpers.describeTutkError(sendResult)

@@ -419,12 +419,12 @@ public abstract class CameraUtils3 implements OperatorFactory {
       try {
          context.startForegroundService(createWebServerIntent(context));
       } catch (Exception e) {
-         Logger2 logger = Logger2.instance;
+         Logger2 logger = Logger2.INSTANCE;
          int code = RequestCodes.code;
-         logger.tag("");
-         LogLevel2 level = LogLevel2.ERROR;
+         logger.setTag("");
+         LogLevel level = LogLevel.ERROR;
          if (logger.isLoggable(level)) {
-            Logger2.output.log(level, "[Web Server] Service failed to start", e, e);
+            Logger2.INSTANCE.log(level, "[Web Server] Service failed to start", e, e);
          }
       }
 

@@ -51,13 +51,13 @@ public abstract class CameraWidgets {
             for (int i = 0, n = runningWidgets.size(); i < n; i++) {
                 WidgetCameraWrapper wrapper = runningWidgets.valueAt(i);
                 if (wrapper != null && wrapper.streamMonitor != null) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("cl8");
-                    LogLevel2 level = LogLevel2.WARN;
+                    LogLevel level = LogLevel.WARN;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Widget] Camera widget '" + wrapper.getCameraSettings().name + "' still running. Stopping it before...";
-                        Logger2.printer.log(level, message, null, throwable);
+                        Logger2.INSTANCE.log(level, message, null, throwable);
                     }
                     wrapper.stop();
                 }
@@ -108,13 +108,13 @@ public abstract class CameraWidgets {
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(appContext);
         if (appWidgetManager == null) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("cl8");
-            LogLevel2 level2 = LogLevel2.ERROR;
+            LogLevel level2 = LogLevel.ERROR;
             Throwable throwable = new Throwable();
             if (logger.isLoggable(level2)) {
                 String message = "[Widget] AppWidgetManager is not available";
-                Logger2.printer.log(level2, message, null, throwable);
+                Logger2.INSTANCE.log(level2, message, null, throwable);
             }
             return;
         }
@@ -126,13 +126,13 @@ public abstract class CameraWidgets {
             // Do not start camera widgets while the screen is off
             PowerManager pm = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
             if (!pm.isInteractive()) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("cl8");
-                LogLevel2 level = LogLevel2.WARN;
+                LogLevel level = LogLevel.WARN;
                 Throwable throwable = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[Widget] Screen is OFF, but widgets asked to be refreshed. Skipping refresh.";
-                    Logger2.printer.log(level, message, null, throwable);
+                    Logger2.INSTANCE.log(level, message, null, throwable);
                 }
                 // Just stop already running connections
                 stopAllWidgets();
@@ -149,13 +149,13 @@ public abstract class CameraWidgets {
             if (widgetId < 0) {
                 WidgetConfig config = WidgetConstants.config;
                 if (CameraWidgetIntegration.isApplicationReady(appContext)) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("cl8");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Widget] App is in foreground. Skipping widgets refresh.";
-                        Logger2.printer.log(level, message, null, throwable);
+                        Logger2.INSTANCE.log(level, message, null, throwable);
                     }
                     // Reschedule next automatic update
                     CameraWidgetIntegration.enqueueWidgetUpdate(appContext, getRefreshIntervalMs(appContext));
@@ -179,20 +179,20 @@ public abstract class CameraWidgets {
                         }
                     }
                 }
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("cl8");
                 logger.logLazy(new LazyMessage(n, sb, (byte) 3));
             }
             ThreadUtils.logThreads();
         }
 
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("cl8");
-        LogLevel2 level = LogLevel2.DEBUG;
+        LogLevel level = LogLevel.DEBUG;
         Throwable throwable = new Throwable();
         if (logger.isLoggable(level)) {
             String message = "[Widget] Action: ".concat(action);
-            Logger2.printer.log(level, message, null, throwable);
+            Logger2.INSTANCE.log(level, message, null, throwable);
         }
         // Reset app update flag
         isUpdating = false;
@@ -229,11 +229,11 @@ public abstract class CameraWidgets {
 
         if (widgetId > -1) {
             logger.setTag("cl8");
-            LogLevel2 level1 = LogLevel2.INFO;
+            LogLevel level1 = LogLevel.INFO;
             Throwable throwable1 = new Throwable();
             if (logger.isLoggable(level1)) {
                 String message = ProtocolUtils.concat(widgetId, "[Widget] Widget #", " is updating");
-                Logger2.printer.log(level1, message, null, throwable1);
+                Logger2.INSTANCE.log(level1, message, null, throwable1);
             }
             if (updateFromCache) {
                 CachedBitmap cachedBitmap = getWidgetBitmap(appContext, widgetId);
@@ -244,11 +244,11 @@ public abstract class CameraWidgets {
             }
         } else {
             logger.setTag("cl8");
-            LogLevel2 level1 = LogLevel2.INFO;
+            LogLevel level1 = LogLevel.INFO;
             Throwable throwable1 = new Throwable();
             if (logger.isLoggable(level1)) {
                 String message = "[Widget] Widgets updating...";
-                Logger2.printer.log(level1, message, null, throwable1);
+                Logger2.INSTANCE.log(level1, message, null, throwable1);
             }
             // A null list is only logged. No next update is scheduled, so the automatic chain
             // stops here.
@@ -272,7 +272,7 @@ public abstract class CameraWidgets {
                         Throwable throwable2 = ProtocolUtils.newThrowableWithMessage(logger, "cl8");
                         if (logger.isLoggable(level1)) {
                             String message = StringHelper.concat(delayIntervalMs / 1000L, "[Widget] Postponed widgets update for ", " sec");
-                            Logger2.printer.log(level1, message, null, throwable2);
+                            Logger2.INSTANCE.log(level1, message, null, throwable2);
                         }
                         WidgetConfig config = WidgetConstants.config;
                         CameraWidgetIntegration.enqueueWidgetUpdate(appContext, delayIntervalMs);
@@ -297,11 +297,11 @@ public abstract class CameraWidgets {
                 }
             } else {
                 logger.setTag("cl8");
-                LogLevel2 level2 = LogLevel2.ERROR;
+                LogLevel level2 = LogLevel.ERROR;
                 Throwable throwable2 = new Throwable();
                 if (logger.isLoggable(level2)) {
                     String message = "[Widget] No widgets IDs specified";
-                    Logger2.printer.log(level2, message, null, throwable2);
+                    Logger2.INSTANCE.log(level2, message, null, throwable2);
                 }
             }
         }
@@ -341,13 +341,13 @@ public abstract class CameraWidgets {
             WidgetCameraWrapper previousWrapper = runningWidgets.get(widgetId);
             boolean proceed = true;
             if (previousWrapper != null && previousWrapper.streamMonitor != null) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("cl8");
-                LogLevel2 level = LogLevel2.WARN;
+                LogLevel level = LogLevel.WARN;
                 Throwable throwable = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[Widget] Previous camera widget '" + previousWrapper.getCameraSettings().name + "' still running. Stopping it...";
-                    Logger2.printer.log(level, message, null, throwable);
+                    Logger2.INSTANCE.log(level, message, null, throwable);
                 }
                 // A restart within 500 ms is treated as a reconnection loop
                 if (System.currentTimeMillis() - previousWrapper.lastStartTime < 500L) {
@@ -356,7 +356,7 @@ public abstract class CameraWidgets {
                     if (logger.isLoggable(level)) {
                         String message = "[Widget] Loop for camera widget '" + previousWrapper.getCameraSettings().name
                                 + "' detected. Wait a little bit...";
-                        Logger2.printer.log(level, message, null, throwable1);
+                        Logger2.INSTANCE.log(level, message, null, throwable1);
                     }
                     proceed = false;
                 }

@@ -42,7 +42,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
     private void runBlinkLoop() {
         Logger logger = Logger.shared;
         BlinkCloudCamera bz0 = (BlinkCloudCamera) this.camera;
-        LogLevel2 startLevel = LogLevel2.INFO;
+        LogLevel startLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
         if (logger.isEnabled(startLevel)) {
             logger.log(startLevel, "[Blink] [uid " + bz0.settings.uid + "] Info thread started", null, startTrace);
@@ -100,7 +100,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     } catch (Exception e) {
                         Logger logger3 = Logger.shared;
                         BlinkCloudCamera bz5 = (BlinkCloudCamera) this.camera;
-                        LogLevel2 errorLevel = LogLevel2.ERROR;
+                        LogLevel errorLevel = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
                         if (logger3.isEnabled(errorLevel)) {
                             logger3.log(errorLevel, "[Blink] [uid " + bz5.settings.uid
@@ -115,7 +115,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     }
                     Logger logger2 = Logger.shared;
                     BlinkCloudCamera bz4 = (BlinkCloudCamera) this.camera;
-                    LogLevel2 infoLevel = LogLevel2.INFO;
+                    LogLevel infoLevel = LogLevel.INFO;
                     Throwable throwable2 = new Throwable();
                     if (logger2.isEnabled(infoLevel)) {
                         logger2.log(infoLevel, "[Blink] [uid " + bz4.settings.uid + "] Stream URL: " + rtspUrl, null, throwable2);
@@ -126,7 +126,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             continue;
                         }
                         BlinkCloudCamera bz3 = (BlinkCloudCamera) this.camera;
-                        LogLevel2 warn2 = LogLevel2.WARN;
+                        LogLevel warn2 = LogLevel.WARN;
                         Throwable throwable5 = new Throwable();
                         if (logger2.isEnabled(warn2)) {
                             logger2.log(warn2, "[Blink] [uid " + bz3.settings.uid
@@ -162,7 +162,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             }
                             Logger logger4 = Logger.shared;
                             BlinkCloudCamera bz6 = (BlinkCloudCamera) this.camera;
-                            LogLevel2 warn3 = LogLevel2.WARN;
+                            LogLevel warn3 = LogLevel.WARN;
                             Throwable throwable8 = new Throwable();
                             if (logger4.isEnabled(warn3)) {
                                 logger4.log(warn3, "[Blink] [uid " + bz6.settings.uid + "] Snapshot is empty", null, throwable8);
@@ -197,7 +197,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             } catch (SessionExpiredException sessionException) {
                 Logger logger8 = Logger.shared;
                 BlinkCloudCamera bz13 = (BlinkCloudCamera) this.camera;
-                LogLevel2 info = LogLevel2.INFO;
+                LogLevel info = LogLevel.INFO;
                 Throwable throwable16 = new Throwable();
                 if (logger8.isEnabled(info)) {
                     logger8.log(info, "[Blink] [uid " + bz13.settings.uid
@@ -211,7 +211,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             } catch (CameraOfflineException offlineException) {
                 Logger logger7 = Logger.shared;
                 BlinkCloudCamera bz9 = (BlinkCloudCamera) this.camera;
-                LogLevel2 warn7 = LogLevel2.WARN;
+                LogLevel warn7 = LogLevel.WARN;
                 Throwable throwable13 = new Throwable();
                 if (logger7.isEnabled(warn7)) {
                     logger7.log(warn7, "[Blink] [uid " + bz9.settings.uid + "] '" + offlineException.getMessage() + "'", null, throwable13);
@@ -224,7 +224,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             } catch (TwoFactorRequiredException twoFactorException) {
                 Logger logger6 = Logger.shared;
                 BlinkCloudCamera bz8 = (BlinkCloudCamera) this.camera;
-                LogLevel2 error3 = LogLevel2.ERROR;
+                LogLevel error3 = LogLevel.ERROR;
                 Throwable throwable12 = new Throwable();
                 if (logger6.isEnabled(error3)) {
                     logger6.log(error3, "[Blink] [uid " + bz8.settings.uid + "] '" + twoFactorException.getMessage() + "'", null, throwable12);
@@ -237,7 +237,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             } catch (AccessTokenExpiredException tokenException) {
                 Logger logger5 = Logger.shared;
                 BlinkCloudCamera bz10 = (BlinkCloudCamera) this.camera;
-                LogLevel2 warn5 = LogLevel2.WARN;
+                LogLevel warn5 = LogLevel.WARN;
                 Throwable throwable11 = new Throwable();
                 if (logger5.isEnabled(warn5)) {
                     logger5.log(warn5, "[Blink] [uid " + bz10.settings.uid + "] Access token rejected. Refreshing token...", null, throwable11);
@@ -266,7 +266,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         }
         Logger logger1 = Logger.shared;
         BlinkCloudCamera bz1 = (BlinkCloudCamera) this.camera;
-        LogLevel2 stopLevel = LogLevel2.INFO;
+        LogLevel stopLevel = LogLevel.INFO;
         Throwable throwable = new Throwable();
         if (logger1.isEnabled(stopLevel)) {
             logger1.log(stopLevel, "[Blink] [uid " + bz1.settings.uid + "] Info thread stopped", null, throwable);
@@ -280,7 +280,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         if (host == null || host.length() == 0) {
             Logger logger = Logger.shared;
             Throwable throwable = new Throwable();
-            LogLevel2 error = LogLevel2.ERROR;
+            LogLevel error = LogLevel.ERROR;
             if (logger.isEnabled(error)) {
                 String message = "[Blink] [uid " + bz.settings.uid + "] Invalid Blink IMMIS URL: " + immisUrl;
                 Logger.global.log(error, message, null, throwable);
@@ -394,7 +394,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
     public void run() {
         switch (this.kind) {
             case 0: {
-                LogLevel2 warn = LogLevel2.WARN;
+                LogLevel warn = LogLevel.WARN;
                 ErrorCode2 generalError = ErrorCode2.ERROR_GENERAL;
                 ErrorCode2 fatalError = ErrorCode2.ERROR_FATAL;
                 Logger logger = Logger.shared;
@@ -404,7 +404,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 Context context = arloCamera.context;
                 CameraSettings cameraSettings = arloCamera.settings;
                 Throwable throwable = new Throwable();
-                LogLevel2 info = LogLevel2.INFO;
+                LogLevel info = LogLevel.INFO;
                 if (logger.isEnabled(info)) {
                     String message = "[Arlo] [uid " + cameraSettings.uid + "] Info thread started";
                     Logger.global.log(info, message, null, throwable);
@@ -578,7 +578,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         Logger logger8 = Logger.shared;
                         logger8.setTag("ky5");
                         Throwable throwable8 = new Throwable();
-                        LogLevel2 error = LogLevel2.ERROR;
+                        LogLevel error = LogLevel.ERROR;
                         if (logger8.isEnabled(error)) {
                             String message = "[Arlo] [uid " + cameraSettings.uid + "] Failed: '" + e.getMessage() + "'";
                             Logger.global.log(error, message, null, throwable8);

@@ -90,13 +90,13 @@ public class CameraWrapper implements CameraVendorPlugin {
             Class deviceImplClass = modelSettings.deviceImplClass;
             if (deviceImplClass != null) {
                 try {
-                    Logger2 logger2 = Logger2.instance;
-                    logger2.tag("hg0");
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    logger2.setTag("hg0");
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable t = new Throwable();
                     if (logger2.isLoggable(logLevel)) {
                         String message = "Instantiating '" + deviceImplClass.getName() + "' class...";
-                        Logger2.sink.log(logLevel, message, null, t);
+                        Logger2.INSTANCE.log(logLevel, message, null, t);
                     }
                     // Needs a no-argument constructor. Reflection failures are printed and fall
                     // back to the default; a class that is not a CameraDevice2 throws

@@ -82,12 +82,12 @@ public final class ChallengeAuthenticator implements ResultTransformer {
         }
         // Returning null means no retry. The Throwable is there only to attach a stack trace to
         // the warning.
-        Channel channel = Logger2.logger;
+        Channel channel = Logger2.INSTANCE;
         channel.getClass();
         Throwable stackTrace;
         stackTrace = new Throwable();
-        if (channel.isEnabled(LogLevel2.WARN)) {
-            channel.log(LogLevel2.WARN, "[OkHttp] Unsupported auth scheme " + challenges + " for " + response.request.url.toUrlString(), null, stackTrace);
+        if (channel.isEnabled(LogLevel.WARN)) {
+            channel.log(LogLevel.WARN, "[OkHttp] Unsupported auth scheme " + challenges + " for " + response.request.url.toUrlString(), null, stackTrace);
             return null;
         }
         return null;

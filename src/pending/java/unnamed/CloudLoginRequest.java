@@ -79,12 +79,12 @@ public final class CloudLoginRequest {
     */
    public final JSONObject decodeResponse(HttpRequest2 request, byte[] key) throws IOException, JSONException {
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("XiaomiCloud");
-      LogLevel2 level = LogLevel2.INFO;
+      logger.setTag("XiaomiCloud");
+      LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
       if (logger.isLoggable(level)) {
          String message = "[Xiaomi] Sending request '" + request.url + "'...";
-         Logger2.output.log(level, message, null, trace);
+         Logger2.INSTANCE.log(level, message, null, trace);
       }
       HttpClient client = (HttpClient) httpClient.getValue();
       HttpResponse response = new HttpCall(client, request, false).execute();
@@ -400,12 +400,12 @@ public final class CloudLoginRequest {
       preferences.getClass();
       CommonUtils.storeAccount(preferences, this.accountKey, userId, sessionPassToken);
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("XiaomiCloud");
+      logger.setTag("XiaomiCloud");
       Throwable trace = new Throwable();
-      LogLevel2 level = LogLevel2.INFO;
+      LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          String message = "[Xiaomi] Logged in to Xiaomi account (userId " + userId + ")";
-         Logger2.output.log(level, message, null, trace);
+         Logger2.INSTANCE.log(level, message, null, trace);
       }
    }
 

@@ -42,18 +42,18 @@ open class CloudTuyaProvider : VendorCameraBase() {
         val gatewayRegion = account.gatewayRegion
         val client = TuyaApiClient(gatewayRegion, account.token, TuyaAppConfig.DEFAULT)
         try {
-            Logger2.instance.setTag("ProtocolTuya")
-            if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+            Logger2.setTag("ProtocolTuya")
+            if (Logger2.isLoggable(LogLevel.INFO)) {
                 val message = "[Tuya] Loading account cameras: gatewayRegion=$gatewayRegion"
-                Logger2.writer.log(LogLevel2.INFO, message, null, Throwable())
+                Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
             return TuyaSessionHelper.runWithSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
         } catch (error: Exception) {
-            Logger2.instance.setTag("ProtocolTuya")
-            if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
+            Logger2.setTag("ProtocolTuya")
+            if (Logger2.isLoggable(LogLevel.WARN)) {
                 val message = "[Tuya] Failed to load account cameras: " + error.javaClass.simpleName + ": " +
                         error.message
-                Logger2.writer.log(LogLevel2.WARN, message, null, Throwable())
+                Logger2.log(LogLevel.WARN, message, null, Throwable())
             }
             // Session-related API errors require the user to link the account again
             if (error is TuyaApiException && TuyaErrorCodes.SESSION_INVALID_CODES.contains(error.errorCode)) {

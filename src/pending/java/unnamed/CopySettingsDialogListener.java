@@ -106,9 +106,9 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
                 } catch (Exception e) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("");
-                    LogLevel2 levelTag = LogLevel2.ERROR;
+                    LogLevel levelTag = LogLevel.ERROR;
                     if (logger.isLoggable(levelTag)) {
-                        Logger2.printer.log(levelTag, "Failed to show copy settings", e, e);
+                        Logger2.INSTANCE.log(levelTag, "Failed to show copy settings", e, e);
                     }
                 }
 

@@ -80,9 +80,9 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     naluType = (data[this.searchOffset.get() + i] >> 1) & 63;
                 }
                 if (naluType == -1) {
-                    Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                    if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                        Logger2.output.log(LogLevel.WARN,  "NAL type unknown. Skipping.", null, trace);
+                    Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(LogLevel.WARN,  "NAL type unknown. Skipping.", null, trace);
                     }
                 } else {
                     boolean isKeyFrame;
@@ -196,9 +196,9 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // With under 5 config bytes the key frame itself is also not written,
                             // and pending keeps its contents.
                             if (bufferInfo.size < 5) {
-                                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                                    Logger2.output.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(bufferInfo.size, "Config NAL units buffer is empty (", " bytes). Skipped adding config."), null, trace);
+                                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                                    Logger2.INSTANCE.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(bufferInfo.size, "Config NAL units buffer is empty (", " bytes). Skipped adding config."), null, trace);
                                 }
 
                                 return;
@@ -252,9 +252,9 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     naluType = data[i + searchOffset.get()] & 31;
                 }
                 if (naluType == -1) {
-                    Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                    if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                        Logger2.output.log(LogLevel.WARN,  "NAL type unknown. Skipping.", null, trace);
+                    Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(LogLevel.WARN,  "NAL type unknown. Skipping.", null, trace);
                     }
                 } else {
                     int disposeBytes = 0;
@@ -320,9 +320,9 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             naluContentBuffer.put(pending.data, 0, bufferInfo.size);
                             // With under 5 config bytes the key frame itself is also not written.
                             if (bufferInfo.size < 5) {
-                                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                                    Logger2.output.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(bufferInfo.size, "Config NAL units buffer is empty (", " bytes). Skipped adding config."), null, trace);
+                                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                                    Logger2.INSTANCE.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(bufferInfo.size, "Config NAL units buffer is empty (", " bytes). Skipped adding config."), null, trace);
                                 }
 
                                 return;
@@ -367,10 +367,10 @@ public final class CopyVideoEncoder extends VideoEncoder {
     public final ByteBuffer getDirectBuffer(final int i) {
         // Requests above 10 MiB (10 × 1024 × 1024) are only logged; the allocation still happens.
         if (i > 10485760) {
-            Logger2.instance.setTag("ah2");
+            Logger2.INSTANCE.setTag("ah2");
             Throwable trace = new Throwable();
-            if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                Logger2.output.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(i, "Exceeded direct buffer size ", " for copy video encoder."), null, trace);
+            if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                Logger2.INSTANCE.log(LogLevel.WARN,  ProtocolUtils.concatIntPair(i, "Exceeded direct buffer size ", " for copy video encoder."), null, trace);
             }
         }
 
@@ -395,23 +395,23 @@ public final class CopyVideoEncoder extends VideoEncoder {
             format = MediaFormat.createVideoFormat("video/hevc", width, height);
 
             if (vps == null) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.log(LogLevel.ERROR,  "VPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,  "VPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
                 }
 
             }
             if (sps == null) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.log(LogLevel.ERROR,  "SPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,  "SPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
                 }
 
             }
             if (pps == null) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.log(LogLevel.ERROR,  "PPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,  "PPS not provided. MP4 file maybe unreadable by some clients.", null, trace);
                 }
 
             }
@@ -445,17 +445,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
             // Both fallback parameter sets replace the given ones when either is null or their
             // combined length reaches 256 bytes.
             if ((sps == null) || paramSetsLength >= 256) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.log(LogLevel.ERROR,  "SPS not provided. Using default SPS. MP4 file maybe unreadable by some clients.", null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,  "SPS not provided. Using default SPS. MP4 file maybe unreadable by some clients.", null, trace);
                 }
 
                 sps = new byte[]{0, 0, 0, 1, 103, 66, 0, 31, -107, -88, 20, 1, 110, 64};
             }
             if (((pps == null) || paramSetsLength >= 256)) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.log(LogLevel.ERROR,  "PPS not provided. Using default PPS. MP4 file maybe unreadable by some clients.", null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,  "PPS not provided. Using default PPS. MP4 file maybe unreadable by some clients.", null, trace);
                 }
 
                 pps = new byte[]{0, 0, 0, 1, 104, -50, 60, -128};
@@ -514,10 +514,10 @@ public final class CopyVideoEncoder extends VideoEncoder {
                 if (avcProfile != -1) {
                     format.setInteger("profile", avcProfile);
                 } else {
-                    Logger2.instance.setTag("ah2");
+                    Logger2.INSTANCE.setTag("ah2");
                     Throwable trace = new Throwable();
-                    if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                        Logger2.output.log(LogLevel.WARN,  "Failed to obtain known AVC profile from SPS (profile IDC: " + avcProfileIdc + ")", null, trace);
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(LogLevel.WARN,  "Failed to obtain known AVC profile from SPS (profile IDC: " + avcProfileIdc + ")", null, trace);
                     }
                 }
 
@@ -597,17 +597,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
                 if (avcLevel != -1) {
                     format.setInteger("level", avcLevel);
                 } else {
-                    Logger2.instance.setTag("ah2");
+                    Logger2.INSTANCE.setTag("ah2");
                     Throwable trace = new Throwable();
-                    if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                        Logger2.output.log(LogLevel.WARN,  "Failed to obtain known AVC level from SPS (level IDC: " + avcLevelIdc + ")", null, trace);
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(LogLevel.WARN,  "Failed to obtain known AVC level from SPS (level IDC: " + avcLevelIdc + ")", null, trace);
                     }
                 }
 
             } catch (java.lang.Exception e) {
-                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.instance, "ah2");
-                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.log(LogLevel.WARN,  "Failed to parse H.264 SPS NAL unit for profile/level metadata: " + e, null, trace);
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "ah2");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN,  "Failed to parse H.264 SPS NAL unit for profile/level metadata: " + e, null, trace);
                 }
 
             }

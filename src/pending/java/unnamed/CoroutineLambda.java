@@ -212,7 +212,7 @@ public final class CoroutineLambda implements Converter {
 
                         int socketVersion = FrigateWebSocket.version;
                         CameraHelpers.ZERO.setTag("v49");
-                        LogLevel2 level = LogLevel2.INFO;
+                        LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (CameraHelpers.ZERO.isLoggable(level)) {
                             String line = "[Frigate] >>> WS ".concat(message);
@@ -428,7 +428,7 @@ public final class CoroutineLambda implements Converter {
 
                     String currentState = client.readBody(resp);
                     CameraHelpers.ZERO.setTag("l46");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (CameraHelpers.ZERO.isLoggable(level)) {
                         String preview = currentState != null ? ByteUtils2.replaceLiteral(currentState, "\n", "") : null;
@@ -487,7 +487,7 @@ public final class CoroutineLambda implements Converter {
                     return Unit.INSTANCE;
                 }
                 case 20: {
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     TalkSession talkSession = (TalkSession)firstCapture;
                     TuyaRelayClient relayClient = (TuyaRelayClient)secondCapture;
                     TalkControlReply reply = (TalkControlReply)arg;

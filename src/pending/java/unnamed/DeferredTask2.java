@@ -158,11 +158,11 @@ public final class DeferredTask2 implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     String tag = ProtocolUtils.concatIntPair(id, "Custom command ", " failed");
                     logger.setTag("bx0");
-                    LogLevel2 level = LogLevel2.ERROR;
-                    if (logger.isEnabled(level)) {
+                    LogLevel level = LogLevel.ERROR;
+                    if (logger.isLoggable(level)) {
                         Logger2.fallback.log(level, tag, e, e);
                     }
                 }
@@ -244,21 +244,21 @@ public final class DeferredTask2 implements Runnable {
                 int err = engine.updateChannelMediaOptionsEx(mediaOptions, conn);
                 // A negative return is an Agora error code, logged with its description.
                 if (err < 0) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable ctx = new Throwable();
                     String desc = RtcEngine.getErrorDescription(err);
                     String msg = Strings.concat("[Wyze] Agora token renewal failed: '", desc, "'");
                     logger.setTag("i76");
-                    LogLevel2 level = LogLevel2.ERROR;
-                    if (logger.isEnabled(level)) {
+                    LogLevel level = LogLevel.ERROR;
+                    if (logger.isLoggable(level)) {
                         Logger2.fallback.log(level, msg, null, ctx);
                     }
                 } else {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable ctx = new Throwable();
                     logger.setTag("i76");
-                    LogLevel2 level = LogLevel2.INFO;
-                    if (logger.isEnabled(level)) {
+                    LogLevel level = LogLevel.INFO;
+                    if (logger.isLoggable(level)) {
                         Logger2.fallback.log(level, "[Wyze] Agora token renewed", null, ctx);
                     }
                 }

@@ -57,14 +57,14 @@ internal suspend fun LoginGoogleDriveActivity.pollGoogleDrive() {
                 break
             } catch (e: IOException) {
                 // Network errors are logged and polling goes on
-                val logger = Logger2.shared
+                val logger = Logger2
                 logger.setTag("LoginGoogleDriveActivity")
                 val level = LogLevel.WARN
                 // This Throwable only records the call site for the log entry.
                 val callSite = Throwable()
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     val text = "[Google Drive] Device code poll failed: " + e.message
-                    Logger2.output.log(level, text, null, callSite)
+                    Logger2.log(level, text, null, callSite)
                 }
             }
         }
@@ -117,13 +117,13 @@ internal suspend fun LoginOneDriveActivity.pollOneDrive() {
                 break
             } catch (e: IOException) {
                 // Network errors are logged and polling goes on
-                val logger = Logger2.shared
+                val logger = Logger2
                 logger.setTag("LoginOneDriveActivity")
                 val level = LogLevel.WARN
                 val callSite = Throwable()
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     val text = "[OneDrive] Device code poll failed: " + e.message
-                    Logger2.output.log(level, text, null, callSite)
+                    Logger2.log(level, text, null, callSite)
                 }
             }
         }

@@ -128,11 +128,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 } catch (ActivityNotFoundException ex) {
                     manage.showWarning(manage.getString(R.string.error_file_picker_not_found));
                 } catch (Exception e) {
-                    final Logger2 logger = Logger2.instance;
-                    logger.tag("gp4");
+                    final Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("gp4");
                     final LogLevel level = LogLevel.ERROR;
-                    if (logger.isEnabled(level)) {
-                        Logger2.printer.log(level, "Failed to open xml file", e, e);
+                    if (logger.isLoggable(level)) {
+                        Logger2.INSTANCE.log(level, "Failed to open xml file", e, e);
                     }
                     manage.showWarning("Failed to open xml file");
                 }

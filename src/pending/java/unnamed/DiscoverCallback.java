@@ -81,16 +81,16 @@ public final class DiscoverCallback implements Converter {
                     CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) obj2;
                     String str2 = (String) obj;
                     str2.getClass();
-                    Logger2 logger = Logger2.root;
+                    Logger2 logger = Logger2.INSTANCE;
                     ConcurrentHashMap instances = CameraStreamHandler.instances;
-                    logger.tag("k56");
-                    LogLevel2 level = LogLevel2.INFO;
+                    logger.setTag("k56");
+                    LogLevel level = LogLevel.INFO;
                     // The trace is created before the level check, so its stack capture happens
                     // even when INFO is filtered out.
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = StringUtils.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] ", str2);
-                        Logger2.backend.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
                 }
@@ -98,9 +98,9 @@ public final class DiscoverCallback implements Converter {
                     TapoClient tapoClient = (TapoClient) obj2;
                     JSONObject jSONObject = (JSONObject) obj;
                     jSONObject.getClass();
-                    Logger2 logger = Logger2.root;
-                    logger.tag("u56");
-                    LogLevel2 level = LogLevel2.INFO;
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("u56");
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String uid = tapoClient.settings.uid;
@@ -108,7 +108,7 @@ public final class DiscoverCallback implements Converter {
                         // Only a summary of the login/discover JSON is logged, not the whole
                         // object.
                         String message = StringUtils.concat("[Tapo] [uid ", uid, "] login/discover: ", JsonUtils.summarize(jSONObject));
-                        Logger2.backend.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
                 }
@@ -116,14 +116,14 @@ public final class DiscoverCallback implements Converter {
                     TalkStreamBase tapoTalkStream = (TapoTalkStream) obj2;
                     String str3 = (String) obj;
                     str3.getClass();
-                    Logger2 logger = Logger2.root;
+                    Logger2 logger = Logger2.INSTANCE;
                     PatternHolder patternHolder = TapoTalkStream.SESSION_ID_PATTERN;
-                    logger.tag("k66");
-                    LogLevel2 level = LogLevel2.INFO;
+                    logger.setTag("k66");
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = StringUtils.concat("[Tapo] [uid ", tapoTalkStream.owner.uid, "] Talk: ", str3);
-                        Logger2.backend.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
                 }
@@ -134,14 +134,14 @@ public final class DiscoverCallback implements Converter {
                     // The account device list is fetched first and its size is logged before any
                     // per-device probing.
                     List listFetchDevices = tuyaClient.fetchDevices(loginSession);
-                    Logger2 logger = Logger2.root;
-                    logger.tag("ProtocolTuya");
-                    LogLevel2 level = LogLevel2.INFO;
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("ProtocolTuya");
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = ProtocolUtils.concatInt(listFetchDevices.size(), "[Tuya] Account devices loaded: count=",
                                 "; checking IPC support");
-                        Logger2.backend.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     ArrayList arrayList3 = new ArrayList<>();
                     Iterator iterator = listFetchDevices.iterator();
@@ -159,12 +159,12 @@ public final class DiscoverCallback implements Converter {
                             if (TuyaErrorCodes.FATAL_CODES.contains(str4)) {
                                 throw e;
                             }
-                            Logger2 skipLogger = Logger2.root;
+                            Logger2 skipLogger = Logger2.INSTANCE;
                             Throwable skipTrace = ProtocolUtils.newThrowableWithMessage(skipLogger, "ProtocolTuya");
                             if (skipLogger.isLoggable(level)) {
                                 String message = StringUtils.concat("[Tuya] Device does not expose IPC streaming configuration: deviceId=",
                                         homeDevice.id, " code=", str4);
-                                Logger2.backend.log(level, message, null, skipTrace);
+                                Logger2.INSTANCE.log(level, message, null, skipTrace);
                             }
                             continue;
                         }
@@ -181,11 +181,11 @@ public final class DiscoverCallback implements Converter {
                         deviceInfo2.name = homeDevice2.name;
                         arrayList4.add(deviceInfo2);
                     }
-                    Logger2 doneLogger = Logger2.root;
+                    Logger2 doneLogger = Logger2.INSTANCE;
                     Throwable doneTrace = ProtocolUtils.newThrowableWithMessage(doneLogger, "ProtocolTuya");
                     if (doneLogger.isLoggable(level)) {
                         String message = CountText.withPrefix(arrayList4.size(), "[Tuya] IPC cameras discovered: count=");
-                        Logger2.backend.log(level, message, null, doneTrace);
+                        Logger2.INSTANCE.log(level, message, null, doneTrace);
                     }
                     // The list can be empty when every device was skipped. It is never null.
                     return arrayList4;

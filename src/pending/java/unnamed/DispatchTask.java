@@ -486,10 +486,10 @@ public final class DispatchTask implements Runnable {
                 CameraSettings talkSettings = ((TapoTalkStream) this.second).settings;
                 Logger2 logger2 = Logger2.INSTANCE;
                 logger2.setTag("k66");
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable th3 = new Throwable();
-                if (logger2.isEnabled(level)) {
-                    Logger2.SINK.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread started"), null, th3);
+                if (logger2.isLoggable(level)) {
+                    Logger2.INSTANCE.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread started"), null, th3);
                 }
                 byte[] bArr = new byte[4096];
                 // Read and discard incoming data until the socket is closed
@@ -506,8 +506,8 @@ public final class DispatchTask implements Runnable {
                 Logger2 logger22 = Logger2.INSTANCE;
                 // The stop message is logged both at end of stream and after an IOException.
                 Throwable th4 = ProtocolUtils.newThrowableWithMessage(logger22, "k66");
-                if (logger22.isEnabled(level)) {
-                    Logger2.SINK.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread stopped"), null, th4);
+                if (logger22.isLoggable(level)) {
+                    Logger2.INSTANCE.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread stopped"), null, th4);
                     return;
                 }
                 return;

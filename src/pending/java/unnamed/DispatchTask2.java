@@ -132,7 +132,7 @@ public final class DispatchTask2 implements Runnable {
                     // hold. Any exception from a model check is logged and counts as unsupported.
                     boolean presetsSupported = true;
                     Logger2 logger;
-                    LogLevel2 level = LogLevel2.ERROR;
+                    LogLevel level = LogLevel.ERROR;
                     MotionSensorController controller = (MotionSensorController) this.payload;
                     WyzeCamera camera = (WyzeCamera) this.target;
                     int gen = this.generation;
@@ -140,11 +140,11 @@ public final class DispatchTask2 implements Runnable {
                     if (controller.secure) {
                         boolean supported;
                         try { supported = camera.isPanTiltModel(); } catch (Exception error) {
-                            logger = Logger2.shared;
+                            logger = Logger2.INSTANCE;
                             logger.setTag("bx0");
                             if (logger.isLoggable(level)) {
                                 Throwable marker = error;
-                                Logger2.output.log(level, "Presets support check failed", error, marker);
+                                Logger2.INSTANCE.log(level, "Presets support check failed", error, marker);
                             }
                             supported = false;
                         }
@@ -156,21 +156,21 @@ public final class DispatchTask2 implements Runnable {
                     }
                     boolean irSupported;
                     try { irSupported = camera.isFeatureModel(); } catch (Exception error) {
-                        logger = Logger2.shared;
+                        logger = Logger2.INSTANCE;
                         logger.setTag("bx0");
                         if (logger.isLoggable(level)) {
                             Throwable marker = error;
-                            Logger2.output.log(level, "IR support check failed", error, marker);
+                            Logger2.INSTANCE.log(level, "IR support check failed", error, marker);
                         }
                         irSupported = false;
                     }
                     boolean lightSupported;
                     try { lightSupported = camera.isBasicModel(); } catch (Exception error) {
-                        logger = Logger2.shared;
+                        logger = Logger2.INSTANCE;
                         logger.setTag("bx0");
                         if (logger.isLoggable(level)) {
                             Throwable marker = error;
-                            Logger2.output.log(level, "Light support check failed", error, marker);
+                            Logger2.INSTANCE.log(level, "Light support check failed", error, marker);
                         }
                         lightSupported = false;
                     }
@@ -225,12 +225,12 @@ public final class DispatchTask2 implements Runnable {
                     stream.session = params;
 
                     stream.reportProgress(50);
-                    Logger2 logger = Logger2.shared;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("i76");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable marker = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger2.output.log(level, "[Wyze] Agora connecting...", null, marker);
+                        Logger2.INSTANCE.log(level, "[Wyze] Agora connecting...", null, marker);
                     }
                     VideoDecoderListener listener = stream.listener;
                     if (listener != null) {
@@ -243,7 +243,7 @@ public final class DispatchTask2 implements Runnable {
                     if (ListMerger.needsWakeup(stream.deviceModel)) {
                         Throwable marker2 = ProtocolUtils.taggedMarker(logger, "i76");
                         if (logger.isLoggable(level)) {
-                            Logger2.output.log(level, "[Wyze] Agora waking up...", null, marker2);
+                            Logger2.INSTANCE.log(level, "[Wyze] Agora waking up...", null, marker2);
                         }
                         String accessToken = stream.accessToken;
                         String userId = stream.userId;
@@ -329,12 +329,12 @@ public final class DispatchTask2 implements Runnable {
                             if (connDetails != null) {
                                 engine.setRemoteVideoSubscriptionOptions(connDetails.remoteUid, videoOptions);
                             } else {
-                                Logger2 logger2 = Logger2.shared;
+                                Logger2 logger2 = Logger2.INSTANCE;
                                 logger2.setTag("i76");
-                                LogLevel2 level2 = LogLevel2.ERROR;
+                                LogLevel level2 = LogLevel.ERROR;
                                 Throwable marker2 = new Throwable();
                                 if (logger2.isLoggable(level2)) {
-                                    Logger2.output.log(level2, "[Wyze] Agora connection params is null", null, marker2);
+                                    Logger2.INSTANCE.log(level2, "[Wyze] Agora connection params is null", null, marker2);
                                 }
                             }
 
@@ -344,52 +344,52 @@ public final class DispatchTask2 implements Runnable {
                                     FrameDispatcher.INSTANCE
                             );
                             logger.setTag("i76");
-                            LogLevel2 level2 = LogLevel2.INFO;
+                            LogLevel level2 = LogLevel.INFO;
                             Throwable marker2 = new Throwable();
                             if (logger.isLoggable(level2)) {
-                                Logger2.output.log(level2, ("[Wyze] Agora video callback registered (" + res) + ')', null, marker2);
+                                Logger2.INSTANCE.log(level2, ("[Wyze] Agora video callback registered (" + res) + ')', null, marker2);
                             }
                             res = engine.registerAudioFrameObserver(
                                     AudioFrameDispatcher.INSTANCE
                             );
                             logger.setTag("i76");
-                            level2 = LogLevel2.INFO;
+                            level2 = LogLevel.INFO;
                             marker2 = new Throwable();
                             if (logger.isLoggable(level2)) {
-                                Logger2.output.log(level2, ("[Wyze] Agora audio callback registered (" + res) + ')', null, marker2);
+                                Logger2.INSTANCE.log(level2, ("[Wyze] Agora audio callback registered (" + res) + ')', null, marker2);
                             }
                             res = engine.registerMediaMetadataObserver(MetadataDispatcher.INSTANCE, 0);
                             logger.setTag("i76");
-                            level2 = LogLevel2.INFO;
+                            level2 = LogLevel.INFO;
                             marker2 = new Throwable();
                             if (logger.isLoggable(level2)) {
-                                Logger2.output.log(level2, ("[Wyze] Agora meta callback registered (" + res) + ')', null, marker2);
+                                Logger2.INSTANCE.log(level2, ("[Wyze] Agora meta callback registered (" + res) + ')', null, marker2);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            logger = Logger2.shared;
+                            logger = Logger2.INSTANCE;
                             logger.setTag("i76");
-                            LogLevel2 level2 = LogLevel2.ERROR;
+                            LogLevel level2 = LogLevel.ERROR;
                             if (logger.isLoggable(level2)) {
                                 String message = "[Wyze] Agora RTC engine initializing error: " +
                                         e.getLocalizedMessage();
-                                Logger2.output.log(level2, message, e, e);
+                                Logger2.INSTANCE.log(level2, message, e, e);
                             }
                         }
                         if (engine != null) {
                             logger.setTag("i76");
-                            LogLevel2 level2 = LogLevel2.INFO;
+                            LogLevel level2 = LogLevel.INFO;
                             Throwable marker2 = new Throwable();
                             if (logger.isLoggable(level2)) {
-                                Logger2.output.log(level2, "[Wyze] Agora RTC engine initialized", null,
+                                Logger2.INSTANCE.log(level2, "[Wyze] Agora RTC engine initialized", null,
                                         marker2);
                             }
                         } else {
                             logger.setTag("i76");
-                            LogLevel2 level2 = LogLevel2.ERROR;
+                            LogLevel level2 = LogLevel.ERROR;
                             Throwable marker2 = new Throwable();
                             if (logger.isLoggable(level2)) {
-                                Logger2.output.log(level2, "[Wyze] Agora RTC engine not initialized", null,
+                                Logger2.INSTANCE.log(level2, "[Wyze] Agora RTC engine not initialized", null,
                                         marker2);
                             }
                         }
@@ -477,12 +477,12 @@ public final class DispatchTask2 implements Runnable {
                                                 "ME_WCO3"
                                         })
                                         .contains(model);
-                        Logger2 logger2 = Logger2.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("ka");
-                        LogLevel2 level2 = LogLevel2.INFO;
+                        LogLevel level2 = LogLevel.INFO;
                         Throwable marker2 = new Throwable();
                         if (logger2.isLoggable(level2)) {
-                            Logger2.output.log(level2, "[Wyze] Agora encryption enabled (data stream encryption: " + dataStreamEncryptionEnabled + ")", null, marker2);
+                            Logger2.INSTANCE.log(level2, "[Wyze] Agora encryption enabled (data stream encryption: " + dataStreamEncryptionEnabled + ")", null, marker2);
                         }
                         EncryptionConfig encryption = new EncryptionConfig();
                         encryption.datastreamEncryptionEnabled = dataStreamEncryptionEnabled;
@@ -536,12 +536,12 @@ public final class DispatchTask2 implements Runnable {
                         // connection.
                         encRet = engine.enableEncryptionEx(true, encryption, conn);
                     } else {
-                        Logger2 logger2 = Logger2.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("ka");
-                        LogLevel2 level2 = LogLevel2.WARN;
+                        LogLevel level2 = LogLevel.WARN;
                         Throwable marker2 = new Throwable();
                         if (logger2.isLoggable(level2)) {
-                            Logger2.output.log(level2, "[Wyze] Agora does not support encryption", null, marker2);
+                            Logger2.INSTANCE.log(level2, "[Wyze] Agora does not support encryption", null, marker2);
                         }
                         encRet = 0;
                     }
@@ -549,12 +549,12 @@ public final class DispatchTask2 implements Runnable {
                     // A negative return is an engine error code; it becomes a reconnect with the
                     // engine's description.
                     if (encRet < 0) {
-                        Logger2 logger2 = Logger2.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("i76");
-                        LogLevel2 level2 = LogLevel2.ERROR;
+                        LogLevel level2 = LogLevel.ERROR;
                         Throwable marker2 = new Throwable();
                         if (logger2.isLoggable(level2)) {
-                            Logger2.output.log(level2, ("[Wyze] Agora encryption failed: '" + RtcEngine.getErrorDescription(encRet)) + '\'', null, marker2);
+                            Logger2.INSTANCE.log(level2, ("[Wyze] Agora encryption failed: '" + RtcEngine.getErrorDescription(encRet)) + '\'', null, marker2);
                         }
                         stream.reconnect("Agora encryption failed: " + RtcEngine.getErrorDescription(encRet));
                         return;
@@ -569,23 +569,23 @@ public final class DispatchTask2 implements Runnable {
                     int joinRet = engine.joinChannelEx(params.token, stream.connection, stream.mediaOptions, stream.stateListener);
                     if (joinRet < 0) {
                         String message = "Agora failed to join channel: '" + RtcEngine.getErrorDescription(joinRet) + '\'';
-                        Logger2 logger2 = Logger2.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("i76");
-                        LogLevel2 level2 = LogLevel2.ERROR;
+                        LogLevel level2 = LogLevel.ERROR;
                         Throwable marker2 = new Throwable();
                         if (logger2.isLoggable(level2)) {
-                            Logger2.output.log(level2, "[Wyze] " + message, null, marker2);
+                            Logger2.INSTANCE.log(level2, "[Wyze] " + message, null, marker2);
                         }
                         stream.reconnect(message);
                         return;
                     }
 
-                    Logger2 logger3 = Logger2.shared;
+                    Logger2 logger3 = Logger2.INSTANCE;
                     logger3.setTag("i76");
-                    LogLevel2 level3 = LogLevel2.INFO;
+                    LogLevel level3 = LogLevel.INFO;
                     Throwable marker3 = new Throwable();
                     if (logger3.isLoggable(level3)) {
-                        Logger2.output.log(level3, "[Wyze] Agora channel joined", null, marker3);
+                        Logger2.INSTANCE.log(level3, "[Wyze] Agora channel joined", null, marker3);
                     }
                     stream.reportProgress(70);
 
@@ -594,7 +594,7 @@ public final class DispatchTask2 implements Runnable {
                     stream.lastCommand = engine.createDataStreamEx(new DataStreamConfig(), stream.connection);
                     Throwable marker4 = ProtocolUtils.taggedMarker(logger3, "i76");
                     if (logger3.isLoggable(level3)) {
-                        Logger2.output.log(level3, ProtocolUtils.wrap(stream.lastCommand, "[Wyze] Agora data stream created (", ")"), null, marker4);
+                        Logger2.INSTANCE.log(level3, ProtocolUtils.wrap(stream.lastCommand, "[Wyze] Agora data stream created (", ")"), null, marker4);
                     }
                     engine.setParameters("{\"che.audio.codec_unfallback\":[0, 8, 9, 69]}");
                     engine.setParameters("{\"che.audio.custom_payload_type\":69}");
@@ -604,7 +604,7 @@ public final class DispatchTask2 implements Runnable {
                             Integer.valueOf(audioEngine.setSubscribeAudioAllowlistEx(new int[]{params.remoteUid, 2}, stream.connection)) : null;
                     Throwable marker5 = ProtocolUtils.taggedMarker(logger3, "i76");
                     if (logger3.isLoggable(level3)) {
-                        Logger2.output.log(level3, "[Wyze] Agora audio subscribed (" + subscribeAudio + ')', null, marker5);
+                        Logger2.INSTANCE.log(level3, "[Wyze] Agora audio subscribed (" + subscribeAudio + ')', null, marker5);
                     }
                     // Playback volume is 100 when stage flag 2 is set, and 0 otherwise.
                     engine.adjustUserPlaybackSignalVolumeEx(params.remoteUid,
@@ -631,12 +631,12 @@ public final class DispatchTask2 implements Runnable {
                         if (!session.isActive2() || !session.retryScheduler.canRetry()) {
                             return;
                         }
-                        Logger2 logger2 = Logger2.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("k76");
-                        LogLevel2 level2 = LogLevel2.WARN;
+                        LogLevel level2 = LogLevel.WARN;
                         Throwable marker3 = new Throwable();
                         if (logger2.isLoggable(level2)) {
-                            Logger2.output.log(level2, "[Wyze] " + message2 + "; reconnecting Raltara", null, marker3);
+                            Logger2.INSTANCE.log(level2, "[Wyze] " + message2 + "; reconnecting Raltara", null, marker3);
                         }
                         VideoDecoderListener listener = session.callback;
                         if (listener != null) {

@@ -69,16 +69,16 @@ public final class DispatchTask3 implements Runnable {
                 TimelineFragment timelineFragment = (TimelineFragment) obj2;
                 CloudEvent event = (CloudEvent) obj;
                 Logger2 logger;
-                LogLevel2 lvl;
+                LogLevel lvl;
                 String url;
                 try {
                     // lets the IOException be caught from callees that throw it without declaring it
                     if (false) {
                         throw (IOException) null;
                     }
-                    logger = Logger2.instance;
+                    logger = Logger2.INSTANCE;
                     logger.checkTag("");
-                    lvl = LogLevel2.INFO;
+                    lvl = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(lvl)) {
                         String str3 = "[Timeline] Requesting cloud video url for " + event.startTimeMs;
@@ -134,7 +134,7 @@ public final class DispatchTask3 implements Runnable {
                         return;
                     }
                     logger.checkTag("");
-                    LogLevel2 lvl3 = LogLevel2.ERROR;
+                    LogLevel lvl3 = LogLevel.ERROR;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(lvl3)) {
                         Logger2.debugLog.log(lvl3, "[Timeline] Cloud video url is empty", null, th);

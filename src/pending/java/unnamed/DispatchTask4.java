@@ -63,9 +63,9 @@ public final class DispatchTask4 implements Runnable {
                         slaveAudioCamera.execute(new CameraTask(slaveAudioCamera, (byte) 1));
                         return;
                     } catch (Exception e) {
-                        Channel logger = Logger2.shared;
+                        Channel logger = Logger2.INSTANCE;
                         logger.getClass();
-                        LogLevel2 level = LogLevel2.ERROR;
+                        LogLevel level = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
                         if (logger.isLoggable(level)) {
                             String mac = arloCloudProvider.getSettings().serverUrl;
@@ -125,12 +125,12 @@ public final class DispatchTask4 implements Runnable {
                     handler.post(new DeferredTask2(requestId, cameraDelegate, token, (byte) 7));
                     return;
                 } catch (PayloadIOException authError) {
-                    Logger2.shared.setTag("");
-                    LogLevel2 level2 = LogLevel2.ERROR;
+                    Logger2.INSTANCE.setTag("");
+                    LogLevel level2 = LogLevel.ERROR;
                     Throwable throwable2 = new Throwable();
-                    if (Logger2.shared.isLoggable(level2)) {
+                    if (Logger2.INSTANCE.isLoggable(level2)) {
                         String text = TextJoiner.join("[Ring] [uid ", cameraSettings.serverUrl, "] Unauthorized: ", authError.getMessage());
-                        Logger2.writer.log(level2, text, null, throwable2);
+                        Logger2.INSTANCE.log(level2, text, null, throwable2);
                     }
                     handler.post(new DispatchTask(cameraDelegate, authError, (byte) 23));
                     return;
@@ -169,10 +169,10 @@ public final class DispatchTask4 implements Runnable {
                         raltaraSession2.disconnect();
                         return;
                     }
-                    Logger2.shared.setTag("");
-                    LogLevel2 level3 = LogLevel2.INFO;
+                    Logger2.INSTANCE.setTag("");
+                    LogLevel level3 = LogLevel.INFO;
                     Throwable throwable3 = new Throwable();
-                    if (Logger2.shared.isLoggable(level3)) {
+                    if (Logger2.INSTANCE.isLoggable(level3)) {
                         String lanAddress = raltaraSession.cameraUid;
                         StringBuilder sb = new StringBuilder();
                         sb.append("[Wyze] Starting Raltara P2P session (LAN IP: ");
@@ -181,7 +181,7 @@ public final class DispatchTask4 implements Runnable {
                         }
                         sb.append(lanAddress);
                         sb.append(')');
-                        Logger2.writer.log(level3, sb.toString(), null, throwable3);
+                        Logger2.INSTANCE.log(level3, sb.toString(), null, throwable3);
                     }
                     raltaraSession2.connectSession();
                     return;
@@ -200,11 +200,11 @@ public final class DispatchTask4 implements Runnable {
                     boolean stopped = ((CameraSourceBase) raltaraCameraSource.source).isStopped();
                     if (!stopped) {
                         raltaraCameraSource.reportProgress(50);
-                        Logger2.shared.setTag("");
-                        LogLevel2 level4 = LogLevel2.INFO;
+                        Logger2.INSTANCE.setTag("");
+                        LogLevel level4 = LogLevel.INFO;
                         Throwable throwable4 = new Throwable();
-                        if (Logger2.shared.isLoggable(level4)) {
-                            Logger2.writer.log(level4, "[Wyze] Starting Raltara player...", null, throwable4);
+                        if (Logger2.INSTANCE.isLoggable(level4)) {
+                            Logger2.INSTANCE.log(level4, "[Wyze] Starting Raltara player...", null, throwable4);
                         }
                         IoTVideoPlayer ioTVideoPlayer = raltaraCameraSource.player;
                         if (ioTVideoPlayer != null) {

@@ -350,8 +350,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         int profileId = extras.getInt("com.example.dvr.intent.extra.STATE");
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("LiveViewActivity");
-                        if (logger.isLoggable(LogLevel2.INFO)) {
-                            Logger2.backend.log(LogLevel2.INFO, MessageBuilder2.withPrefix(profileId, "Stream profile "), null, new Throwable());
+                        if (logger.isLoggable(LogLevel.INFO)) {
+                            Logger2.INSTANCE.log(LogLevel.INFO, MessageBuilder2.withPrefix(profileId, "Stream profile "), null, new Throwable());
                         }
                         if (settings.state == profileId) {
                             return;

@@ -97,17 +97,17 @@ open class EufyCloudSource : BaseMediaSource() {
     }
 
     final override fun getRecordings(startMs: Long, endMs: Long): ArrayList<CloudEvent>? {
-        val lw = LogLevel2.WARN
+        val lw = LogLevel.WARN
         val client = eufyClient
         if (client != null) {
             val settings: CameraSettings = client.cameraSettings
-            val logger = Logger2.instance
+            val logger = Logger2
             logger.setTag("l06")
             val origin = Throwable()
-            val li = LogLevel2.INFO
+            val li = LogLevel.INFO
             if (logger.isLoggable(li)) {
                 val message = "[Eufy] [uid " + settings.uid + "] Getting event list..."
-                Logger2.sink.log(li, message, null, origin)
+                Logger2.log(li, message, null, origin)
             }
             val events = ArrayList<CloudEvent>()
             try {
@@ -133,7 +133,7 @@ open class EufyCloudSource : BaseMediaSource() {
                     val noEventsOrigin = Throwable()
                     if (logger.isLoggable(li)) {
                         val message = "[Eufy] [uid " + settings.uid + "] No events found"
-                        Logger2.sink.log(li, message, null, noEventsOrigin)
+                        Logger2.log(li, message, null, noEventsOrigin)
                         return events
                     }
                     return events
@@ -142,7 +142,7 @@ open class EufyCloudSource : BaseMediaSource() {
                 val obtainedOrigin = Throwable()
                 if (logger.isLoggable(li)) {
                     val message = "[Eufy] [uid " + settings.uid + "] Obtained " + response.length() + " event(s)"
-                    Logger2.sink.log(li, message, null, obtainedOrigin)
+                    Logger2.log(li, message, null, obtainedOrigin)
                 }
                 val count = response.length()
                 for (i in 0 until count) {
@@ -194,7 +194,7 @@ open class EufyCloudSource : BaseMediaSource() {
                         record.duration = duration
                         events.add(CloudEvent(record))
                     } else {
-                        val skipLogger = Logger2.instance
+                        val skipLogger = Logger2
                         skipLogger.setTag("l06")
                         val skipOrigin = Throwable()
                         if (skipLogger.isLoggable(lw)) {
@@ -208,25 +208,25 @@ open class EufyCloudSource : BaseMediaSource() {
             } catch (e: VerificationRequiredException) {
                 throw CloudLoginException(true, e.message ?: "Eufy verification required")
             } catch (e: VerificationCodeRequiredException) {
-                val codeLogger = Logger2.instance
+                val codeLogger = Logger2
                 val codeOrigin = ProtocolUtils.newThrowableWithMessage(codeLogger, "l06")
                 if (codeLogger.isLoggable(lw)) {
                     val message = "[Eufy] [uid " + settings.uid +
                         "] 2FA verification with code requested for event list, account '" +
                         client.getAccountId() + "'"
-                    Logger2.sink.log(lw, message, null, codeOrigin)
+                    Logger2.log(lw, message, null, codeOrigin)
                 }
                 throw CloudLoginException(true, "Enter Eufy verification code")
             } catch (e: EufyCloudNotLoggedInException) {
                 throw CloudLoginException(false, "Eufy login required")
             } catch (e: Exception) {
-                val errorLogger = Logger2.instance
+                val errorLogger = Logger2
                 errorLogger.setTag("l06")
                 val errorOrigin = Throwable()
-                val le = LogLevel2.ERROR
+                val le = LogLevel.ERROR
                 if (errorLogger.isLoggable(le)) {
                     val message = "[Eufy] [uid " + settings.uid + "] Failed to get event list: " + e.message
-                    Logger2.sink.log(le, message, null, errorOrigin)
+                    Logger2.log(le, message, null, errorOrigin)
                 }
                 e.printStackTrace()
                 ErrorLog.report(e.message)
@@ -243,11 +243,11 @@ open class EufyCloudSource : BaseMediaSource() {
         try {
             return client.getPlaybackUrl(video)
         } catch (e: IOException) {
-            val logger = Logger2.instance
-            val le = LogLevel2.ERROR
+            val logger = Logger2
+            val le = LogLevel.ERROR
             if (logger.isLoggable(le)) {
                 val message = "[Eufy] [uid " + getCameraSettings().uid + "] Failed to get cloud video url: " + e.message
-                Logger2.sink.log(le, message, e, e)
+                Logger2.log(le, message, e, e)
             }
             return null
         }

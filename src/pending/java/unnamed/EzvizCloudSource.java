@@ -236,13 +236,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             }
         } catch (Exception e) {
             // Failures are logged and reported as no capabilities instead of being thrown.
-            Logger2.defaultLogger.setTag("r06");
-            LogLevel2 level = LogLevel2.WARN;
+            Logger2.INSTANCE.setTag("r06");
+            LogLevel level = LogLevel.WARN;
             Throwable origin = new Throwable();
-            Logger2 logger = Logger2.defaultLogger;
-            if (logger.isEnabled(level)) {
+            Logger2 logger = Logger2.INSTANCE;
+            if (logger.isLoggable(level)) {
                 String message = MessageTypes.format("[EZVIZ] [uid ", settings.serverUrl, "] PTZ capabilities failed: ", e.getMessage());
-                Logger2.globalLogger.log(level, message, null, origin);
+                Logger2.INSTANCE.log(level, message, null, origin);
             }
         }
         return 0;
@@ -270,12 +270,12 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             }
             ArrayList cameras = new ArrayList();
             ArrayList devices = cloud1.listDevices();
-            Logger2 logger = Logger2.defaultLogger;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable origin = ProtocolUtils.newThrowableWithMessage(logger, "r06");
-            LogLevel2 infoLevel = LogLevel2.INFO;
-            if (logger.isEnabled(infoLevel)) {
+            LogLevel infoLevel = LogLevel.INFO;
+            if (logger.isLoggable(infoLevel)) {
                 String arr = ProtocolUtils.concatIntPair(devices.size(), "[EZVIZ] Cloud returned ", " device(s)");
-                Logger2.globalLogger.log(infoLevel, arr, null, origin);
+                Logger2.INSTANCE.log(infoLevel, arr, null, origin);
             }
             Iterator iterator = devices.iterator();
             while (iterator.hasNext()) {
@@ -284,13 +284,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                 // This only logs a warning. The channel loop below then runs zero times, so the
                 // device adds nothing.
                 if (channels1.isEmpty()) {
-                    Logger2 warnLogger = Logger2.defaultLogger;
+                    Logger2 warnLogger = Logger2.INSTANCE;
                     warnLogger.setTag("r06");
                     Throwable warnOrigin = new Throwable();
-                    LogLevel2 warnLevel = LogLevel2.WARN;
-                    if (warnLogger.isEnabled(warnLevel)) {
+                    LogLevel warnLevel = LogLevel.WARN;
+                    if (warnLogger.isLoggable(warnLevel)) {
                         String message = MessageBuilder2.concat("[EZVIZ] Device '", device.name, "' (", device.serial, ") has no channels, skipped");
-                        Logger2.globalLogger.log(warnLevel, message, null, warnOrigin);
+                        Logger2.INSTANCE.log(warnLevel, message, null, warnOrigin);
                     }
                 }
                 int size = channels1.size();
@@ -327,11 +327,11 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                     .append(channel.code)
                                     .toString();
                     deviceInfo2.uid = serial;
-                    Logger2 paramLogger = Logger2.defaultLogger;
+                    Logger2 paramLogger = Logger2.INSTANCE;
                     Throwable newThrowableWithMessage = ProtocolUtils.newThrowableWithMessage(paramLogger, "r06");
-                    if (paramLogger.isEnabled(infoLevel)) {
+                    if (paramLogger.isLoggable(infoLevel)) {
                         String message = MessageTypes.format("[EZVIZ] Camera '", deviceInfo2.title, "' uid ", deviceInfo2.uid);
-                        Logger2.globalLogger.log(infoLevel, message, null, newThrowableWithMessage);
+                        Logger2.INSTANCE.log(infoLevel, message, null, newThrowableWithMessage);
                     }
                     cameras.add(deviceInfo2);
                 }
@@ -508,8 +508,8 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         matching.add(candidate);
                     }
                 }
-                Logger2.defaultLogger.setTag("r06");
-                Logger2.defaultLogger.logLazy(new LogMessageSupplier(this, matching, cloudEvents, toTimeMs, fromTimeMs, (byte) 1));
+                Logger2.INSTANCE.setTag("r06");
+                Logger2.INSTANCE.logLazy(new LogMessageSupplier(this, matching, cloudEvents, toTimeMs, fromTimeMs, (byte) 1));
                 ArrayList events = new ArrayList();
                 if (!matching.isEmpty()) {
                     String cameraTicket;
@@ -518,13 +518,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         // continues.
                         cameraTicket = cloud.getCameraTicket(channelNo, str);
                     } catch (IOException e2) {
-                        Logger2.defaultLogger.setTag("r06");
-                        LogLevel2 level = LogLevel2.WARN;
+                        Logger2.INSTANCE.setTag("r06");
+                        LogLevel level = LogLevel.WARN;
                         Throwable origin2 = new Throwable();
-                        Logger2 logger2 = Logger2.defaultLogger;
-                        if (logger2.isEnabled(level)) {
+                        Logger2 logger2 = Logger2.INSTANCE;
+                        if (logger2.isLoggable(level)) {
                             String message = MessageTypes.format("[EZVIZ] [uid ", settings.serverUrl, "] ", e2.getMessage());
-                            Logger2.globalLogger.log(level, message, null, origin2);
+                            Logger2.INSTANCE.log(level, message, null, origin2);
                         }
                         cameraTicket = "";
                     }
@@ -547,13 +547,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             }
                             encryptKey = cloud.getEncryptKey(str, currentVerificationCode);
                         } catch (IOException e2) {
-                            Logger2.defaultLogger.setTag("r06");
-                            LogLevel2 level2 = LogLevel2.WARN;
+                            Logger2.INSTANCE.setTag("r06");
+                            LogLevel level2 = LogLevel.WARN;
                             Throwable origin3 = new Throwable();
-                            Logger2 logger3 = Logger2.defaultLogger;
-                            if (logger3.isEnabled(level2)) {
+                            Logger2 logger3 = Logger2.INSTANCE;
+                            if (logger3.isLoggable(level2)) {
                                 String message3 = MessageTypes.format("[EZVIZ] [uid ", settings.serverUrl, "] ", e2.getMessage());
-                                Logger2.globalLogger.log(level2, message3, null, origin3);
+                                Logger2.INSTANCE.log(level2, message3, null, origin3);
                             }
                             keyRequestFailed = true;
                         }
@@ -632,8 +632,8 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         }
                         events.add(new CloudEvent(cloudMediaRequest));
                     }
-                    Logger2.defaultLogger.setTag("r06");
-                    Logger2.defaultLogger.logLazy(new CameraLogMessage(this, matching, hashSet, (byte) 11));
+                    Logger2.INSTANCE.setTag("r06");
+                    Logger2.INSTANCE.logLazy(new CameraLogMessage(this, matching, hashSet, (byte) 11));
                 }
 
                 return events;

@@ -100,10 +100,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
     @Override
     public final void run() {
         ErrorCode2 fatal = ErrorCode2.ERROR_FATAL;
-        Logger2.instance.tag("r06");
+        Logger2.INSTANCE.setTag("r06");
         Throwable startTrace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel.INFO)) {
-            Logger2.output.write(LogLevel.INFO,
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO,
                     "[EZVIZ] [uid " + host.settings.uid + "] Session thread started", null, startTrace);
         }
         BitReader2.registerThread(this, host.threadRegistry, 0, host.settings, "r06");
@@ -131,10 +131,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 }
                 connectCamera();
             } catch (CloudAuthException e) {
-                Logger2.instance.tag("r06");
+                Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
-                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.write(LogLevel.WARN,
+                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN,
                             "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
@@ -157,10 +157,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 } catch (InterruptedException ignored) {
                 }
             } catch (ConnectionException e) {
-                Logger2.instance.tag("r06");
+                Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.write(LogLevel.ERROR,
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,
                             "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
@@ -181,10 +181,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 } catch (InterruptedException ignored) {
                 }
             } catch (CameraKeyException e) {
-                Logger2.instance.tag("r06");
+                Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
-                if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.write(LogLevel.ERROR,
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR,
                             "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
@@ -202,10 +202,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } catch (Exception e) {
                 // Errors that come from closing sockets during a stop are not reported.
                 if (!stopRequested.get()) {
-                    Logger2.instance.tag("r06");
+                    Logger2.INSTANCE.setTag("r06");
                     Throwable trace = new Throwable();
-                    if (Logger2.instance.isLoggable(LogLevel.ERROR)) {
-                        Logger2.output.write(LogLevel.ERROR,
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                        Logger2.INSTANCE.log(LogLevel.ERROR,
                                 "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
                     VideoDecoderListener l = host.decoderListener;
@@ -238,10 +238,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (l != null) {
             l.onStopped();
         }
-        Logger2.instance.tag("r06");
+        Logger2.INSTANCE.setTag("r06");
         Throwable stopTrace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel.INFO)) {
-            Logger2.output.write(LogLevel.INFO,
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO,
                     "[EZVIZ] [uid " + host.settings.uid + "] Session thread stopped", null, stopTrace);
         }
     }
@@ -297,10 +297,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         CloudDevice device = info.device;
         if (device != null && !device.online) {
-            Logger2.instance.tag("r06");
+            Logger2.INSTANCE.setTag("r06");
             Throwable trace = new Throwable();
-            if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                Logger2.output.write(LogLevel.WARN, "[EZVIZ] [uid " + serial + "] Camera '" + info.device.name
+            if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + serial + "] Camera '" + info.device.name
                         + "' reported offline by cloud", null, trace);
             }
             // Battery cameras often report offline while asleep, so they continue despite the
@@ -314,12 +314,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         audioDisabled = Boolean.FALSE.equals(info.audioEnabled);
         audioWarned = false;
-        Logger2 logger = Logger2.instance;
-        logger.tag("r06");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("r06");
         Throwable audioTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
             Object audioSwitch = info.audioEnabled;
-            Logger2.output.write(LogLevel.INFO, "[EZVIZ] [uid " + serial + "] Camera audio switch: "
+            Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + serial + "] Camera audio switch: "
                     + String.valueOf(audioSwitch == null ? "unknown" : audioSwitch), null, audioTrace);
         }
         videoKey = null;
@@ -331,7 +331,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             videoKey = key;
             Throwable keyTrace = LogSupport.newTrace(logger, "r06");
             if (logger.isLoggable(LogLevel.INFO)) {
-                Logger2.output.write(LogLevel.INFO,
+                Logger2.INSTANCE.log(LogLevel.INFO,
                         "[EZVIZ] [uid " + serial + "] Video encryption is enabled", null, keyTrace);
             }
         }
@@ -358,10 +358,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 if (e instanceof RelayException) {
                     p2pUnsupported = true;
                 }
-                Logger2.instance.tag("r06");
+                Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
-                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.write(LogLevel.WARN, "[EZVIZ] [uid " + serial + "] P2P failed: '"
+                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + serial + "] P2P failed: '"
                             + e.getMessage() + "'. Trying cloud relay.", null, trace);
                 }
             } finally {
@@ -518,8 +518,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         host.setProgress(70);
 
-        Logger2.instance.tag("r06");
-        Logger2.instance.logLazy(new CameraLogMessage(serial, info, cloudStream, (byte) 12));
+        Logger2.INSTANCE.setTag("r06");
+        Logger2.INSTANCE.logLazy(new CameraLogMessage(serial, info, cloudStream, (byte) 12));
 
         VtmSocketClient relay = new VtmSocketClient(cloudStream, deviceSerial, channel, streamType);
         relaySession = relay;
@@ -738,10 +738,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         host.setProgress(90);
         host.connectionInfo = "Cloud relay TCP " + relay.serverAddress + streamDescription(channel, streamType);
-        Logger2.instance.tag("r06");
+        Logger2.INSTANCE.setTag("r06");
         Throwable startedTrace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel.INFO)) {
-            Logger2.output.write(LogLevel.INFO,
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO,
                     "[EZVIZ] [uid " + serial + "] Media started via " + host.connectionInfo, null, startedTrace);
         }
         TaggedHolder3 sink = new TaggedHolder3(this, serial, (byte) 0);
@@ -830,8 +830,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             boolean videoHadWarmed = demuxer.videoCodec != 0;
             demuxer.feed(unit);
             if (!videoHadWarmed && demuxer.videoCodec != 0) {
-                Logger2.instance.tag("r06");
-                Logger2.instance.logLazy(new CaptureTask(serial, demuxer, (byte) 28));
+                Logger2.INSTANCE.setTag("r06");
+                Logger2.INSTANCE.logLazy(new CaptureTask(serial, demuxer, (byte) 28));
             }
         }
     }
@@ -922,11 +922,11 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         P2pSession session = new P2pSession(new SessionConfig(deviceSerial, deviceId, remoteSrtPort, servers, p2pKey, kmsPrefix, keyVersion, saltIndex, version, userId, channel, streamType));
         p2pSession = session;
 
-        Logger2.instance.tag("r06");
+        Logger2.INSTANCE.setTag("r06");
         Throwable connectTrace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel.INFO)) {
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             CloudDevice device = info.device;
-            Logger2.output.write(LogLevel.INFO, "[EZVIZ] [uid " + uid + "] Connecting to '"
+            Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + uid + "] Connecting to '"
                     + (device != null ? device.name : null) + "' via P2P...", null, connectTrace);
         }
         host.setProgress(55);
@@ -1053,10 +1053,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         host.connectionInfo = (session.punched ? "P2P UDP " : "P2P UDP (not punched) ")
                 + endpoint
                 + streamDescription(channel, streamType);
-        Logger2.instance.tag("r06");
+        Logger2.INSTANCE.setTag("r06");
         Throwable startedTrace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel.INFO)) {
-            Logger2.output.write(LogLevel.INFO,
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO,
                     "[EZVIZ] [uid " + uid + "] Media started via " + host.connectionInfo, null, startedTrace);
         }
 
@@ -1187,10 +1187,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // The assembler, codec context and decryptor are created on the first NAL of each
         // connection. Both connect paths reset videoAssembler to null beforehand.
         if (assembler == null) {
-            Logger2.instance.tag("r06");
+            Logger2.INSTANCE.setTag("r06");
             Throwable trace = new Throwable();
-            if (Logger2.instance.isLoggable(LogLevel.INFO)) {
-                Logger2.output.write(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.uid + "] Video codec "
+            if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+                Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.uid + "] Video codec "
                         + (format == 2 ? "H.265" : "H.264"), null, trace);
             }
             assembler = new NalDepacketizer(format);
@@ -1275,8 +1275,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // The first audio frame is logged once per connection.
         if (!mediaStarted) {
             mediaStarted = true;
-            Logger2.instance.tag("r06");
-            Logger2.instance.logLazy(new AudioReceiveLog(host, codecType, frame));
+            Logger2.INSTANCE.setTag("r06");
+            Logger2.INSTANCE.logLazy(new AudioReceiveLog(host, codecType, frame));
         }
         // While not recording, the decoder and sink are released, so they are rebuilt on the next
         // recorded frame.
@@ -1318,10 +1318,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             try {
                 decoder.init(0, sampleRate, (short) 1, (short) channels);
             } catch (Exception e) {
-                Logger2.instance.tag("r06");
+                Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
-                if (Logger2.instance.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.write(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.uid
+                if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.uid
                             + "] Audio codec init failed: " + e.getMessage(), null, trace);
                 }
                 CameraStreamCallbacks statusListener = host.streamCallbacks;
@@ -1330,8 +1330,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 }
                 return;
             }
-            Logger2.instance.tag("r06");
-            Logger2.instance.logLazy(new AudioLogSupplier(host, codecType, sampleRate, (byte) 0));
+            Logger2.INSTANCE.setTag("r06");
+            Logger2.INSTANCE.logLazy(new AudioLogSupplier(host, codecType, sampleRate, (byte) 0));
             audioCodec = decoder;
             audioCodecType = codecType;
         }

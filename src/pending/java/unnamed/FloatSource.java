@@ -176,13 +176,13 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 audioReader.recordings.add(session);
             }
         } else if (muxerMode == MuxerMode.MUXER_VIDEO_AUDIO) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("yf6");
             LogLevel level = LogLevel.ERROR;
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
                 String message = ErrorMessages.concat("[Rec] [", settings.name, "] Reader is null");
-                Logger2.output.log(level, message, (Throwable)null, trace);
+                Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
             }
         }
 
@@ -293,13 +293,13 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 if (sps != null) {
                     Size spsSize = Base64Helper.getH264Size(sps.length, sps);
                     if (spsSize == null) {
-                        Logger2 logger = Logger2.instance;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("yf6");
                         LogLevel level = LogLevel.WARN;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
                             String message = "[Rec] [" + settings.name + "] No size obtained from H.264 NAL SPS";
-                            Logger2.output.log(level, message, (Throwable)null, trace);
+                            Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
                         }
 
                         return;
@@ -308,13 +308,13 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                     width = spsSize.getWidth();
                     height = spsSize.getHeight();
                 } else {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("yf6");
                     LogLevel level = LogLevel.WARN;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Rec] [" + settings.name + "] H.264 SPS is empty. Waiting for SPS.";
-                        Logger2.output.log(level, message, (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
                     }
                 }
             } else if (codecContext.getCodecType() == 7 && !isDecoded) {
@@ -329,13 +329,13 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                     width = spsSize.getWidth();
                     height = spsSize.getHeight();
                 } else {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("yf6");
                     LogLevel level = LogLevel.WARN;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Rec] [" + settings.name + "] H.265 SPS is empty. Waiting for SPS.";
-                        Logger2.output.log(level, message, (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
                     }
                 }
             }
@@ -343,7 +343,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             // Frames are dropped, not queued, until a positive size is known. This includes
             // undecoded streams whose first frames carry no SPS and have no bitmap.
             if (width <= 0 || height <= 0) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("yf6");
                 LogLevel level = LogLevel.WARN;
                 Throwable trace = new Throwable();
@@ -845,11 +845,11 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             // per 5000 ms, and only on API 28 or lower. offset holds the time of the last warning.
             if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 if (currentTimeMillis - this.offset > 5000L && Build.VERSION.SDK_INT <= 28) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = new Throwable();
                     LogLevel level = LogLevel.WARN;
                     if (logger.isLoggable(level)) {
-                        Logger2.output.log(level, "WRITE_EXTERNAL_STORAGE permission not granted. Local storage recording may not work.", (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, "WRITE_EXTERNAL_STORAGE permission not granted. Local storage recording may not work.", (Throwable)null, trace);
                     }
 
                     this.offset = currentTimeMillis;

@@ -106,20 +106,20 @@ public final class FocusCommand implements Converter {
                 }
                 // The outcome is only logged. The caller receives the same value either way.
                 if (succeeded) {
-                    Logger2 logger2 = Logger2.instance;
-                    logger2.tag("p26");
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    logger2.setTag("p26");
                     Throwable th = new Throwable();
-                    LogLevel2 logLevel2 = LogLevel2.INFO;
+                    LogLevel logLevel2 = LogLevel.INFO;
                     if (logger2.isLoggable(logLevel2)) {
-                        Logger2.sink.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Focus " + focusMode + " succeeded", null, th);
+                        Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Focus " + focusMode + " succeeded", null, th);
                     }
                 } else {
-                    Logger2 logger22 = Logger2.instance;
-                    logger22.tag("p26");
+                    Logger2 logger22 = Logger2.INSTANCE;
+                    logger22.setTag("p26");
                     Throwable th2 = new Throwable();
-                    LogLevel2 logLevel22 = LogLevel2.ERROR;
+                    LogLevel logLevel22 = LogLevel.ERROR;
                     if (logger22.isLoggable(logLevel22)) {
-                        Logger2.sink.log(logLevel22, CoreUtils.cameraLogPrefix(cameraSettings) + "Focus " + focusMode + " failed", null, th2);
+                        Logger2.INSTANCE.log(logLevel22, CoreUtils.cameraLogPrefix(cameraSettings) + "Focus " + focusMode + " failed", null, th2);
                     }
                 }
                 return i16;

@@ -100,12 +100,12 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
                 // Granted: only dismisses and forgets any earlier permission prompt. Unlike the
                 // MainIntro branch, no scan is started here.
                 if (boolean1) {
-                    final Logger2 logger = Logger2.instance;
+                    final Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     final Throwable trace = new Throwable();
-                    final LogLevel2 level = LogLevel2.INFO;
+                    final LogLevel level = LogLevel.INFO;
                     if (logger.isLoggable(level)) {
-                        Logger2.sink.log(level, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
+                        Logger2.INSTANCE.log(level, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
                     }
                     final ActivityRef pendingTask = scannerFragment.pendingTask;
                     if (pendingTask != null) {
@@ -114,12 +114,12 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
                     scannerFragment.pendingTask = null;
                 }
                 else {
-                    final Logger2 logger2 = Logger2.instance;
+                    final Logger2 logger2 = Logger2.INSTANCE;
                     logger2.getClass();
                     final Throwable trace2 = new Throwable();
-                    final LogLevel2 level2 = LogLevel2.WARN;
+                    final LogLevel level2 = LogLevel.WARN;
                     if (logger2.isLoggable(level2)) {
-                        Logger2.sink.log(level2, "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.", null, trace2);
+                        Logger2.INSTANCE.log(level2, "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.", null, trace2);
                     }
                     // Both flags are set before the prompt is built, so they hold even if a later
                     // uninitialized-view check throws.
@@ -334,7 +334,7 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
         else {
             raltaraCameraSource.reportProgress(60);
         }
-        final Logger2 logger = Logger2.instance;
+        final Logger2 logger = Logger2.INSTANCE;
         logger.setTag("a86");
         logger.logLazy(new Command((byte)1, n));
     }

@@ -399,13 +399,13 @@ public final class FoscamDiscoverer implements ConnectTask {
                 
                 DiscoveryListener localListener = this.listener;
                 
-                Logger2 logger = Logger2.instance;
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                LogLevel level = LogLevel.INFO;
                 // The Throwable carries only a stack trace for the log entry; it is never thrown.
                 Throwable throwable = new Throwable();
                 
                 if (logger.isLoggable(level)) {
-                    Logger2.backend.log(level, "[Foscam] Discovery started", null, throwable);
+                    Logger2.INSTANCE.log(level, "[Foscam] Discovery started", null, throwable);
                 }
                 
                 if (localListener == null) {
@@ -450,11 +450,11 @@ public final class FoscamDiscoverer implements ConnectTask {
                         CameraCodecBase.closeWithSuppressed(discoverySocket, closeCause);
                     }
                 } catch (IOException e) {
-                    logger = Logger2.instance;
-                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    logger = Logger2.INSTANCE;
+                    LogLevel errorLevel = LogLevel.ERROR;
                     Throwable stackTrace = new Throwable();
                     if (logger.isLoggable(errorLevel)) {
-                        Logger2.backend.log(errorLevel,
+                        Logger2.INSTANCE.log(errorLevel,
                                 "Could not send Foscam discovery request: '" + e.getMessage() + "'",
                                 null, stackTrace);
                     }
@@ -470,7 +470,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                 
                 Throwable completionThrowable = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger2.backend.log(level, "[Foscam] Discovery completed", null, completionThrowable);
+                    Logger2.INSTANCE.log(level, "[Foscam] Discovery completed", null, completionThrowable);
                 }
                 break;
         }

@@ -487,13 +487,13 @@ public abstract class GeometryUtils {
                 // screen that is 2,073,600 px, times 4 bytes, times 1.5 = 12,441,600 bytes. The
                 // width is halved once and the result is not checked again.
                 if (byteCount > (int) ((dm.widthPixels * dm.heightPixels << 2) * 1.5)) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     DispatchOptions dispatchOptions = SharedDispatchers.scope;
-                    logger.tag("zk8");
-                    LogLevel2 level = LogLevel2.WARN;
+                    logger.setTag("zk8");
+                    LogLevel level = LogLevel.WARN;
                     Throwable tr = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger2.sink.log(level, "[Widget] Bitmap is too big to be placed on widget. Decrease it by 2x times.", null, tr);
+                        Logger2.INSTANCE.log(level, "[Widget] Bitmap is too big to be placed on widget. Decrease it by 2x times.", null, tr);
                     }
                     bitmap = MediaUtils2.scaleToWidth(bitmap, bitmap.getWidth() / 2);
                 }
@@ -741,12 +741,12 @@ public abstract class GeometryUtils {
             MiscHelper.scheduleKeepAlive(linker);
             linker.enqueueUnique("widget_video_now_all", WorkPolicy.REPLACE, MiscHelper.buildUpdateWork(0L, false));
         } catch (Exception e) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             DispatchOptions dispatchOptions = SharedDispatchers.scope;
-            logger.tag("zk8");
-            LogLevel2 logLevel = LogLevel2.ERROR;
+            logger.setTag("zk8");
+            LogLevel logLevel = LogLevel.ERROR;
             if (logger.isLoggable(logLevel)) {
-                Logger2.sink.log(logLevel, "[Widget] Worker failed to enqueue to update now widgets", e, e);
+                Logger2.INSTANCE.log(logLevel, "[Widget] Worker failed to enqueue to update now widgets", e, e);
             }
         }
     }
@@ -779,12 +779,12 @@ public abstract class GeometryUtils {
                 // fresh.
                 linker.enqueueUnique("widget_video_screen_on", WorkPolicy.KEEP, MiscHelper.buildUpdateWork(0L, true));
             } catch (Exception e) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 DispatchOptions dispatchOptions = SharedDispatchers.scope;
-                logger.tag("zk8");
-                LogLevel2 logLevel = LogLevel2.ERROR;
+                logger.setTag("zk8");
+                LogLevel logLevel = LogLevel.ERROR;
                 if (logger.isLoggable(logLevel)) {
-                    Logger2.sink.log(logLevel, "[Widget] Worker failed to enqueue to update widgets on screen on", e, e);
+                    Logger2.INSTANCE.log(logLevel, "[Widget] Worker failed to enqueue to update widgets on screen on", e, e);
                 }
             }
         }

@@ -163,13 +163,13 @@ public final class GoogleDriveStorage extends ResultUtils {
 
                   return this.linked;
                } catch (Exception e) {
-                  Logger2 logger = Logger2.root;
+                  Logger2 logger = Logger2.INSTANCE;
                   logger.setTag("");
-                  LogLevel2 level = LogLevel2.ERROR;
+                  LogLevel level = LogLevel.ERROR;
                   Throwable trace = new Throwable();
                   if (logger.isLoggable(level)) {
                      String message = Strings.concat("[Google Drive] Authorization failed: ", e.getMessage());
-                     Logger2.backend.log(level, message, null, trace);
+                     Logger2.INSTANCE.log(level, message, null, trace);
                   }
 
                   return false;
@@ -217,12 +217,12 @@ public final class GoogleDriveStorage extends ResultUtils {
          String responseText = response.body.string();
          response.close();
          if (code == 401 && attempt == 0) {
-            Logger2 logger = Logger2.root;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
-               Logger2.backend.log(level, "[Google Drive] Access token expired. Refreshing...", null, trace);
+               Logger2.INSTANCE.log(level, "[Google Drive] Access token expired. Refreshing...", null, trace);
             }
 
             try {
@@ -414,17 +414,17 @@ public final class GoogleDriveStorage extends ResultUtils {
          throw null;
       } else {
          String refreshToken = context.getSharedPreferences("google_drive", 0).getString("refresh_token", null);
-         LogLevel2 level = LogLevel2.WARN;
+         LogLevel level = LogLevel.WARN;
          Context currentContext;
          if (refreshToken != null) {
             try {
                return OAuthClient.refreshAccessToken(refreshToken);
             } catch (AuthRevokedException e) {
-               Logger2 logger = Logger2.root;
+               Logger2 logger = Logger2.INSTANCE;
                Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "");
                if (logger.isLoggable(level)) {
                   String message = Strings.format("[Google Drive] Refresh token rejected (", e.getMessage(), "). Link again.");
-                  Logger2.backend.log(level, message, null, trace);
+                  Logger2.INSTANCE.log(level, message, null, trace);
                }
 
                currentContext = this.appContext;
@@ -457,10 +457,10 @@ public final class GoogleDriveStorage extends ResultUtils {
             );
             AuthorizationResult result = (AuthorizationResult)outcome;
             if (result.getPendingIntent() != null) {
-               Logger2 logger = Logger2.root;
+               Logger2 logger = Logger2.INSTANCE;
                Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "");
                if (logger.isLoggable(level)) {
-                  Logger2.backend.log(level, "[Google Drive] User interaction required to authorize", null, trace);
+                  Logger2.INSTANCE.log(level, "[Google Drive] User interaction required to authorize", null, trace);
                }
 
                Context linkedContext = this.appContext;
@@ -537,13 +537,13 @@ public final class GoogleDriveStorage extends ResultUtils {
                PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.withContext(context), "CloudGoogle", "Deleted", null);
             }
 
-            Logger2 logger = Logger2.root;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             if (logger.isLoggable(level)) {
                String message = "[Google Drive] Deleted " + deleted / 1024L / 1024L + "" + targetDir + "'";
-               Logger2.backend.log(level, message, null, trace);
+               Logger2.INSTANCE.log(level, message, null, trace);
             }
 
             return deleted;

@@ -15,7 +15,7 @@ public final class H264Encoder extends VideoEncoder {
       super(muxer, chunked);
       this.colorFormat = -1;
       MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-      LogLevel2 level = LogLevel2.WARN;
+      LogLevel level = LogLevel.WARN;
 
       // If configure or start throws, the codec is released before rethrowing. An IOException from
       // createEncoderByType happens before the codec exists.
@@ -23,19 +23,19 @@ public final class H264Encoder extends VideoEncoder {
          // Odd dimensions and unsupported sizes are only logged, never rejected.
          if (width % 2 != 0) {
             Logger2 logger = Logger2.global;
-            logger.tag("zg2");
+            logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
-               Logger2.sink.log(level, "Incoming frame width " + width + " is not even. Encoder may fail.", null, trace);
+               Logger2.INSTANCE.log(level, "Incoming frame width " + width + " is not even. Encoder may fail.", null, trace);
             }
          }
 
          if (height % 2 != 0) {
             Logger2 logger = Logger2.global;
-            logger.tag("zg2");
+            logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
-               Logger2.sink.log(level, "Incoming frame height " + height + " is not even. Encoder may fail.", null, trace);
+               Logger2.INSTANCE.log(level, "Incoming frame height " + height + " is not even. Encoder may fail.", null, trace);
             }
          }
 
@@ -43,7 +43,7 @@ public final class H264Encoder extends VideoEncoder {
          // Capabilities can be null, and then the size check is skipped.
          if (capabilities != null && !capabilities.isSizeSupported(width, height)) {
             Logger2 logger = Logger2.global;
-            logger.tag("zg2");
+            logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
                logger.log(level, "Video encoder \"" + codec.getName() + "\" does not support size: " + width + "x" + height + ". Encoder may fail.", null, trace);

@@ -152,7 +152,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          }
 
          if (ioResult < 0) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             logger.logLazy(new StatusMessage(cmdBuf, statusRef, (byte)1));
             int status = statusRef.element;
@@ -193,13 +193,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             // little-endian result code of the login response
             int loginResult = dataBuf[0] & 0xff | (dataBuf[1] & 0xff) << 8 | (dataBuf[2] & 0xff) << 16 | (dataBuf[3] & 0xff) << 24;
             if (loginResult != 0) {
-               Logger2 logger = Logger2.instance;
+               Logger2 logger = Logger2.INSTANCE;
                logger.setTag(TAG);
                Throwable e = new Throwable();
-               LogLevel2 level = LogLevel2.ERROR;
+               LogLevel level = LogLevel.ERROR;
                if (logger.isLoggable(level)) {
                   String message = "[HiChip] Login cmd " + cmdBuf[0] + " rejected w/ result " + loginResult;
-                  Logger2.sink.log(level, message, null, e);
+                  Logger2.INSTANCE.log(level, message, null, e);
                }
 
                throw new P2pLoginException();
@@ -268,7 +268,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   format.vHeight = ByteOrderUtils.readIntLe(16, dataBuf);
                   int height = format.profile = ByteOrderUtils.readIntLe(20, dataBuf);
                   format.quality = ByteOrderUtils.readIntLe(24, dataBuf);
-                  Logger2 logger = Logger2.instance;
+                  Logger2 logger = Logger2.INSTANCE;
                   logger.setTag(TAG);
                   logger.logLazyInfo(new DispatchCallable(format, (byte)14));
                   // receiveLoop sends these values back in its stream start request.
@@ -374,13 +374,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          // Missing responses are only logged. Login still returns normally, and receiveLoop then
          // starts with whatever width and height were received, if any.
          if (nResponses < 6) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
-            LogLevel2 level = LogLevel2.WARN;
+            LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
                String message = "[HiChip] Received only " + nResponses + " of 6 command responses";
-               Logger2.sink.log(level, message, null, e);
+               Logger2.INSTANCE.log(level, message, null, e);
                return;
             }
          }
@@ -537,7 +537,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          }
 
          if (messageLength < 0) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             logger.logLazyVerbose(new StatusMessage(recvCmd, statusRef, (byte)0));
             if (recvCmd[0] > 0) {
@@ -562,7 +562,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   videoCodec.element = 7;
                }
 
-               Logger2 logger = Logger2.instance;
+               Logger2 logger = Logger2.INSTANCE;
                logger.setTag(TAG);
                logger.logLazyInfo(new CameraLogMessage(header, videoCodec, codecType, (byte)19));
             }
@@ -586,16 +586,16 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       boolean audioPlaying = false;
 
       while(!exitFlag.get()) {
-         LogLevel2 info = LogLevel2.INFO;
+         LogLevel info = LogLevel.INFO;
          // audioPlaying records what was last sent to the device, so 12547 and 12548 go out only
          // when isAudioEnabled changes.
          if (audioPlaying && !this.isAudioEnabled()) {
             HiChipUtils.sendIoControl(handle, channelId, payload, 12548, null);
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
             if (logger.isLoggable(info)) {
-               Logger2.sink.log(info, "[HiChip] Audio listen stopped", null, e);
+               Logger2.INSTANCE.log(info, "[HiChip] Audio listen stopped", null, e);
             }
 
             audioPlaying = false;
@@ -603,11 +603,11 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
          if (!audioPlaying && this.isAudioEnabled()) {
             HiChipUtils.sendIoControl(handle, channelId, payload, 12547, null);
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
             if (logger.isLoggable(info)) {
-               Logger2.sink.log(info, "[HiChip] Audio listen started", null, e);
+               Logger2.INSTANCE.log(info, "[HiChip] Audio listen started", null, e);
             }
 
             audioPlaying = true;
@@ -629,11 +629,11 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             ((StreamListener)it.delegate).register(this);
             it.start2();
             this.audioTalker = it;
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
             if (logger.isLoggable(info)) {
-               Logger2.sink.log(info, "[HiChip] Audio talk started", null, e);
+               Logger2.INSTANCE.log(info, "[HiChip] Audio talk started", null, e);
             }
          }
 
@@ -641,25 +641,25 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          if (!state.hasFlag(4) && this.audioTalker != null) {
             HiChipUtils.sendIoControl(handle, channelId, payload, 4114, null);
             this.audioTalker = null;
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
             if (logger.isLoggable(info)) {
-               Logger2.sink.log(info, "[HiChip] Audio talk stopped", null, e);
+               Logger2.INSTANCE.log(info, "[HiChip] Audio talk stopped", null, e);
             }
          }
 
          int bytesRead = HiChipP2P.f(handle, channelId, audioDecodeBuffer);
          statusRef.element = bytesRead;
-         LogLevel2 error = LogLevel2.ERROR;
+         LogLevel error = LogLevel.ERROR;
          // -1002 ends the loop for good: the listener gets a fatal error and exitFlag is set, so
          // the cleanup below runs.
          if (bytesRead == -1002) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
             Throwable e = new Throwable();
             if (logger.isLoggable(error)) {
-               Logger2.sink.log(error, "SDK uninit already. Session handle should be closed.", null, e);
+               Logger2.INSTANCE.log(error, "SDK uninit already. Session handle should be closed.", null, e);
             }
 
             VideoDecoderListener listener = this.videoListener;
@@ -718,11 +718,11 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                      if (audioCodecType == 1) {
                         audioCodecId = 9;
                      } else {
-                        Logger2 logger = Logger2.instance;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag(TAG);
                         Throwable e = new Throwable();
                         if (logger.isLoggable(error)) {
-                           Logger2.sink.log(error, "[HiChip] Unknown audio codec. Trying to use G.711.", null, e);
+                           Logger2.INSTANCE.log(error, "[HiChip] Unknown audio codec. Trying to use G.711.", null, e);
                         }
 
                         audioCodecId = 1;
@@ -732,12 +732,12 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   }
 
                   audioDecoder = AudioCodecFactory.createCodec((short)audioCodecId);
-                  Logger2 logger = Logger2.instance;
+                  Logger2 logger = Logger2.INSTANCE;
                   logger.setTag(TAG);
                   Throwable e = new Throwable();
                   if (logger.isLoggable(info)) {
                      String message = "[HiChip] Audio codec " + AudioCodecFactory.codecName((short)audioCodecId) + " initialized";
-                     Logger2.sink.log(info, message, null, e);
+                     Logger2.INSTANCE.log(info, message, null, e);
                   }
 
                   CoreUtils.assertNotNull(audioDecoder, null);

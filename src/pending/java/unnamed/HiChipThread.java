@@ -285,9 +285,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
      * threads, connects with retry, logs in, receives until cancelled, then releases everything.
      */
     private void connect() {
-        Logger2 instance = Logger2.instance;
+        Logger2 instance = Logger2.INSTANCE;
         instance.setTag("d36");
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         Throwable throwable = new Throwable();
         if (instance.isLoggable(level)) {
             instance.log(level, "[HiChip] Thread started", null, throwable);
@@ -297,9 +297,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
             // Checked before any SDK counting, so an empty UID returns without touching
             // sessionCount.
             if (TextUtils.isEmpty(((HiChipStreamer) this.parent).cameraSettings.uid)) {
-                instance = Logger2.instance;
+                instance = Logger2.INSTANCE;
                 instance.setTag("d36");
-                LogLevel2 levelError = LogLevel2.ERROR;
+                LogLevel levelError = LogLevel.ERROR;
                 Throwable er = new Throwable();
                 if (instance.isLoggable(levelError)) {
                     instance.log(levelError, "[HiChip] HiChip P2P UID is not specified", null, er);
@@ -324,9 +324,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
             // findUid looks up.
             if (lastSeparator == -1) {
                 String errorMsg = "HiChip P2P UID \"" + ((HiChipStreamer) this.parent).cameraSettings.uid + "\" is not valid";
-                instance = Logger2.instance;
+                instance = Logger2.INSTANCE;
                 instance.setTag("d36");
-                LogLevel2 levelError = LogLevel2.ERROR;
+                LogLevel levelError = LogLevel.ERROR;
                 Throwable er = new Throwable();
                 if (instance.isLoggable(levelError)) {
                     instance.log(levelError, "[HiChip] " + errorMsg, null, er);
@@ -343,7 +343,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
             DiscoveryListener discovery = HiChipUtils.findUid(deviceUUID);
             sessionInfo = discovery;
 
-            instance = Logger2.instance;
+            instance = Logger2.INSTANCE;
             instance.setTag("d36");
             Throwable fill = new Throwable();
             if (instance.isLoggable(level)) {
@@ -367,9 +367,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         int mode = discovery.legacySdk ? 1 : 0;
                         if (mode != initializedSdk) {
                             String mismatchMsg = "Camera uses different HiChip SDK v" + mode + " while another cam initialized SDK v" + initializedSdk;
-                            instance = Logger2.instance;
+                            instance = Logger2.INSTANCE;
                             instance.setTag("d36");
-                            LogLevel2 mismatchLevel = LogLevel2.ERROR;
+                            LogLevel mismatchLevel = LogLevel.ERROR;
                             Throwable mismatchTrace = new Throwable();
                             if (instance.isLoggable(mismatchLevel)) {
                                 instance.log(mismatchLevel, "[HiChip] " + mismatchMsg, null, mismatchTrace);
@@ -390,9 +390,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     // leaves sessionCount alone.
                     if (rc < 0) {
                         String err = "Failed to init HiChip SDK (" + HiChipUtils.describeHiChipError(rc) + ")";
-                        instance = Logger2.instance;
+                        instance = Logger2.INSTANCE;
                         instance.setTag("d36");
-                        LogLevel2 logLevel23 = LogLevel2.ERROR;
+                        LogLevel logLevel23 = LogLevel.ERROR;
                         Throwable er = new Throwable();
                         if (instance.isLoggable(logLevel23)) {
                             instance.log(logLevel23, "[HiChip] " + err, null, er);
@@ -410,7 +410,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     int flags = HiChipP2P.d(discovery.legacySdk ? 1 : 0);
                     byte[] ctx = new byte[4];
                     BitReader2.writeInt(flags, 0, ctx);
-                    instance = Logger2.instance;
+                    instance = Logger2.INSTANCE;
                     instance.setTag("d36");
                     instance.emit(new LogMessageFactory(ctx, discovery, (byte) 0));
                     HiChipStreamer.sessionId = discovery.legacySdk ? 1 : 0;
@@ -470,9 +470,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             // as general while the retry continues.
                             decoderListener.onDecoderError(res != -6 ? ErrorCode2.ERROR_GENERAL : ErrorCode2.ERROR_FATAL, errorReason);
                         }
-                        instance = Logger2.instance;
+                        instance = Logger2.INSTANCE;
                         instance.setTag("d36");
-                        LogLevel2 levelError = LogLevel2.ERROR;
+                        LogLevel levelError = LogLevel.ERROR;
                         Throwable er = new Throwable();
                         if (instance.isLoggable(levelError)) {
                             instance.log(levelError, "[HiChip] " + errorReason, null, er);
@@ -484,7 +484,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                                 // reinitializing cannot cut off another session.
                                 if (HiChipStreamer.sessionCount == 1) {
                                     instance.setTag("d36");
-                                    LogLevel2 levelWarn = LogLevel2.WARN;
+                                    LogLevel levelWarn = LogLevel.WARN;
                                     Throwable warn = new Throwable();
                                     if (instance.isLoggable(levelWarn)) {
                                         instance.log(levelWarn, "[HiChip] Reinitialing SDK", null, warn);
@@ -545,9 +545,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                                     // failure is rethrown and reported as unauthorized.
                                     for (String token : HiChipStreamer.tokens) {
                                         if (StringUtils2.contains(uid, token)) {
-                                            instance = Logger2.instance;
+                                            instance = Logger2.INSTANCE;
                                             instance.setTag("d36");
-                                            LogLevel2 warnLevel = LogLevel2.WARN;
+                                            LogLevel warnLevel = LogLevel.WARN;
                                             Throwable warnTrace = new Throwable();
                                             if (instance.isLoggable(warnLevel)) {
                                                 instance.log(warnLevel, "[HiChip] Encrypted login failed. Trying plain login.", null, warnTrace);
@@ -581,9 +581,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         break;
                     }
                 } catch (P2pLoginException loginException) {
-                    instance = Logger2.instance;
+                    instance = Logger2.INSTANCE;
                     instance.setTag("d36");
-                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                    LogLevel errorLevel = LogLevel.ERROR;
                     Throwable errorTrace = new Throwable();
                     if (instance.isLoggable(errorLevel)) {
                         instance.log(errorLevel, "[HiChip] Invalid username or password", null, errorTrace);
@@ -609,9 +609,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                 this.tempValue = -1;
             }
         } catch (UnsatisfiedLinkError e) {
-            instance = Logger2.instance;
+            instance = Logger2.INSTANCE;
             instance.setTag("d36");
-            LogLevel2 levelError = LogLevel2.ERROR;
+            LogLevel levelError = LogLevel.ERROR;
             Throwable er = new Throwable();
             if (instance.isLoggable(levelError)) {
                 instance.log(levelError, "HiChip] " + "Failed loading P2P HiChip native code", null, er);
@@ -635,7 +635,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
 
                         if (uninitRet > -1) {
                             instance.setTag("d36");
-                            LogLevel2 logInfo = LogLevel2.INFO;
+                            LogLevel logInfo = LogLevel.INFO;
                             Throwable stack = new Throwable();
                             if (instance.isLoggable(logInfo)) {
                                 instance.log(logInfo, "[HiChip] SDK uninitialized", null, stack);
@@ -643,7 +643,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         } else {
                             // Uninit error
                             instance.setTag("d36");
-                            LogLevel2 logError = LogLevel2.ERROR;
+                            LogLevel logError = LogLevel.ERROR;
                             Throwable stack = new Throwable();
                             if (instance.isLoggable(logError)) {
                                 instance.log(logError, describeUninitResult(uninitRet), null, stack);
@@ -661,9 +661,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
             decoderListener.onDecoderEnd();
         }
 
-        instance = Logger2.instance;
+        instance = Logger2.INSTANCE;
         instance.setTag("d36");
-        LogLevel2 level2 = LogLevel2.INFO;
+        LogLevel level2 = LogLevel.INFO;
         Throwable stack = new Throwable();
         if (instance.isLoggable(level2)) {
             instance.log(level2, "[HiChip] Thread stopped", null, stack);

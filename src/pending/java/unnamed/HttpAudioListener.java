@@ -74,9 +74,9 @@ public class HttpAudioListener extends CameraStream {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("h6");
         Throwable cause = new Throwable();
-        LogLevel2 logLevel2 = LogLevel2.INFO;
+        LogLevel logLevel2 = LogLevel.INFO;
         if (logger.isLoggable(logLevel2))
-            Logger2.sink.log(logLevel2, "[HttpAudio] Listen thread started", (Throwable) null, cause);
+            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread started", (Throwable) null, cause);
 
         AudioCodecCallbacks statusChunk1 = (AudioCodecCallbacks) stream.registry;
         statusChunk1.getClass();
@@ -225,6 +225,6 @@ public class HttpAudioListener extends CameraStream {
         Logger2 logger2 = Logger2.INSTANCE;
         Throwable cause2 = LogHelper.withTag(logger2, "h6");
         if (logger2.isLoggable(logLevel2))
-            Logger2.sink.log(logLevel2, "[HttpAudio] Listen thread stopped", (Throwable) null, cause2);
+            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread stopped", (Throwable) null, cause2);
     }
 }

@@ -15,13 +15,13 @@ public final class IceServerCallback implements HttpCallback {
 
     @Override
     public final void onFailure(HttpCall call, IOException e) {
-        Logger2 logger = Logger2.instance;
-        logger.tag("");
-        LogLevel2 level = LogLevel2.ERROR;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("");
+        LogLevel level = LogLevel.ERROR;
         Throwable trace = new Throwable();
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String message = StringConcat.concat("[Wyze] Failed to get signaling/stun/turn URLs due to '", e.getMessage(), "'");
-            Logger2.sink.log(level, message, null, trace);
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
         if (!this.owner.closed) {
             this.owner.listener.onError(e.getMessage());
@@ -57,31 +57,31 @@ public final class IceServerCallback implements HttpCallback {
                         credential = "";
                     }
                     if (!iceServers.add(builderWithUser.setPassword(credential).createIceServer())) {
-                        Logger2 logger = Logger2.instance;
-                        logger.tag("");
-                        LogLevel2 level = LogLevel2.ERROR;
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("");
+                        LogLevel level = LogLevel.ERROR;
                         Throwable trace = new Throwable();
-                        if (logger.isEnabled(level)) {
-                            Logger2.sink.log(level, "[Wyze] Failed to add ICE server", null, trace);
+                        if (logger.isLoggable(level)) {
+                            Logger2.INSTANCE.log(level, "[Wyze] Failed to add ICE server", null, trace);
                         }
                         continue;
                     }
-                    Logger2 logger = Logger2.instance;
-                    logger.tag("");
-                    LogLevel2 level = LogLevel2.INFO;
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("");
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
-                    if (logger.isEnabled(level)) {
+                    if (logger.isLoggable(level)) {
                         String message = "[Wyze] Added ICE server '" + server.url + "'";
-                        Logger2.sink.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
-                Logger2 logger = Logger2.instance;
-                logger.tag("");
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("");
+                LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = "[Wyze] Added " + iceServers.size() + " ICE servers";
-                    Logger2.sink.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 IceConfig currentConfig = this.owner.iceConfig;
                 currentConfig.iceServers = iceServers;
@@ -96,19 +96,19 @@ public final class IceServerCallback implements HttpCallback {
                     return;
                 }
             } else {
-                Logger2 logger = Logger2.instance;
-                logger.tag("");
-                LogLevel2 level = LogLevel2.ERROR;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("");
+                LogLevel level = LogLevel.ERROR;
                 Throwable trace = new Throwable();
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = "[Wyze] Failed to initialize WebRTC (code=" + response.code + ", request='" + response.request + "'";
-                    Logger2.sink.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
-                logger.tag("");
-                LogLevel2 infoLevel = LogLevel2.INFO;
+                logger.setTag("");
+                LogLevel infoLevel = LogLevel.INFO;
                 Throwable infoTrace = new Throwable();
-                if (logger.isEnabled(infoLevel)) {
-                    Logger2.sink.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
+                if (logger.isLoggable(infoLevel)) {
+                    Logger2.INSTANCE.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
                 }
                 int statusCode = response.code;
                 String errorMsg = statusCode == 404 ? "Camera does not support WebRTC"
@@ -119,20 +119,20 @@ public final class IceServerCallback implements HttpCallback {
                 }
             }
         } catch (Exception e) {
-            Logger2 logger = Logger2.instance;
-            logger.tag("");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
-                Logger2.sink.log(level, "[Wyze] Error", e, e);
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "[Wyze] Error", e, e);
             }
             if (!this.owner.closed) {
                 this.owner.listener.onError(e.getMessage());
             }
-            logger.tag("");
-            LogLevel2 infoLevel = LogLevel2.INFO;
+            logger.setTag("");
+            LogLevel infoLevel = LogLevel.INFO;
             Throwable infoTrace = new Throwable();
-            if (logger.isEnabled(infoLevel)) {
-                Logger2.sink.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
+            if (logger.isLoggable(infoLevel)) {
+                Logger2.INSTANCE.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
             }
         }
     }

@@ -149,11 +149,11 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 int additionalCount = availableCount - totalCount - 1;
                 if (additionalCount > 0) {
                     final Logger2 log = Logger2.INSTANCE;
-                    log.tag("mo3");
+                    log.setTag("mo3");
                     final Throwable trace = new Throwable();
-                    if (log.isLoggable(LogLevel2.WARN)) {
+                    if (log.isLoggable(LogLevel.WARN)) {
                         final String msg = "[Processor] [" + this.getSettings().name + "]Increasing available video frames array by " + additionalCount + " elements.";
-                        Logger2.sink.log(LogLevel2.WARN, msg, null, trace);
+                        Logger2.INSTANCE.log(LogLevel.WARN, msg, null, trace);
                     }
                     for (int i = 0; i < additionalCount; ++i) {
                         this.emptyFrames.addFirst(new SharedState());
@@ -200,17 +200,17 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             newFilledFrames = new ArrayDeque<>(bufferCount);
             newEmptyFrames = new ArrayDeque<>(bufferCount);
             final Logger2 log2 = Logger2.INSTANCE;
-            log2.tag("mo3");
+            log2.setTag("mo3");
             final Throwable trace = new Throwable();
-            if (log2.isLoggable(LogLevel2.INFO)) {
-                Logger2.sink.log(LogLevel2.INFO, FormatUtils.joinWithNumber(bufferCount, "[Processor] [", getSettings().name, "] Creating new ", " buffers"), null, trace);
+            if (log2.isLoggable(LogLevel.INFO)) {
+                Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.joinWithNumber(bufferCount, "[Processor] [", getSettings().name, "] Creating new ", " buffers"), null, trace);
             }
             if (!this.filledFrames.isEmpty()) {
-                log2.tag("mo3");
+                log2.setTag("mo3");
                 final Throwable dropTrace = new Throwable();
-                if (log2.isLoggable(LogLevel2.WARN)) {
+                if (log2.isLoggable(LogLevel.WARN)) {
                     final String name = getSettings().name;
-                    Logger2.sink.log(LogLevel2.WARN, FormatUtils.joinWithNumber(this.filledFrames.size(), "[Processor] [", name, "] Old ", " frames will be dropped"), null, dropTrace);
+                    Logger2.INSTANCE.log(LogLevel.WARN, FormatUtils.joinWithNumber(this.filledFrames.size(), "[Processor] [", name, "] Old ", " frames will be dropped"), null, dropTrace);
                 }
             }
             for (int i = 0; i < bufferCount; ++i) {
@@ -221,7 +221,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             newEmptyFrames = new ArrayDeque<>(bufferCount);
             final int missing = bufferCount - this.filledFrames.size();
             final Logger2 log = Logger2.INSTANCE;
-            log.tag("mo3");
+            log.setTag("mo3");
             log.submit(new ProcessorTask2(this, missing, (byte) 0));
             synchronized (this.emptyLock) {
                 for (int j = 0; j < missing; ++j) {
@@ -526,10 +526,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     }
                     else {
                         final Logger2 log = Logger2.INSTANCE;
-                        log.tag("mo3");
+                        log.setTag("mo3");
                         final Throwable trace = new Throwable();
-                        if (log.isLoggable(LogLevel2.INFO)) {
-                            Logger2.sink.log(LogLevel2.INFO, FrameFactory.build("[Processor] [", this.getSettings().name, "] Video decoder '", decoder2.getPixelFormat(), "' initialized"), null, trace);
+                        if (log.isLoggable(LogLevel.INFO)) {
+                            Logger2.INSTANCE.log(LogLevel.INFO, FrameFactory.build("[Processor] [", this.getSettings().name, "] Video decoder '", decoder2.getPixelFormat(), "' initialized"), null, trace);
                         }
                         this.allocateBuffers(decoder2.getMemoryPerCamera(this.memoryLevel));
                         try {
@@ -597,11 +597,11 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // gives 6 > 0. The next frame then builds a decoder with preference 0.
                     if (bmp == null && decoder2.requiresSpsPps() && currentTime2 - this.lastSuccessTime > 8000L && currentTime2 - this.decoderStartTime > 8000L && this.receivedFrames.getRate() + 1.0 > this.decodedFrames.getRate()) {
                         final Logger2 log3 = Logger2.INSTANCE;
-                        log3.tag("mo3");
+                        log3.setTag("mo3");
                         final Throwable trace = new Throwable();
-                        if (log3.isLoggable(LogLevel2.WARN)) {
+                        if (log3.isLoggable(LogLevel.WARN)) {
                             final String str = "[Processor] [" + this.getSettings().name + "] Not able to decode within " + (currentTime2 - this.lastSuccessTime) / 1000L + " sec with hardware decoder. Trying software one.";
-                            log3.log(LogLevel2.WARN, str, null, trace);
+                            log3.log(LogLevel.WARN, str, null, trace);
                         }
                         this.closeDecoder();
                         this.decoderFailed = true;
@@ -609,10 +609,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 }
                 catch (DecoderException decoderException3) {
                     final Logger2 log4 = Logger2.INSTANCE;
-                    log4.tag("mo3");
-                    final LogLevel2 fatal = LogLevel2.ERROR;
+                    log4.setTag("mo3");
+                    final LogLevel fatal = LogLevel.ERROR;
                     if (log4.isLoggable(fatal)) {
-                        Logger2.sink.log(fatal, FormatUtils.concat("[Processor] DecoderFatalException: ", decoderException3.getMessage()), decoderException3, decoderException3);
+                        Logger2.INSTANCE.log(fatal, FormatUtils.concat("[Processor] DecoderFatalException: ", decoderException3.getMessage()), decoderException3, decoderException3);
                     }
                     this.onDecoderError(ErrorCode2.ERROR_FATAL, decoderException3.toString());
                     this.closeDecoder();
@@ -691,7 +691,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         // 0.3.
                         final float threshold = (100 - this.getSettings().detectionSensitivity) / 100.0f;
                         final Logger2 log5 = Logger2.INSTANCE;
-                        log5.tag("mo3");
+                        log5.setTag("mo3");
                         log5.submit(new DetectorLogMessage(this, settings, threshold));
                         this.recorder = recorder;
                     }
@@ -874,10 +874,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (DeviceUtils.hasFlag(this.featureFlags, 128)) {
             final int castFlags = CastServiceHolder.flags;
             final Logger2 log2 = Logger2.INSTANCE;
-            log2.tag("mo3");
+            log2.setTag("mo3");
             final Throwable trace = new Throwable();
-            if (log2.isLoggable(LogLevel2.ERROR)) {
-                Logger2.sink.log(LogLevel2.ERROR, "[Processor] CastService has not been started. Skipped casting.", null, trace);
+            if (log2.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Processor] CastService has not been started. Skipped casting.", null, trace);
             }
         }
     }
@@ -967,10 +967,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             videoDecoder.release();
             this.videoDecoder = null;
             final Logger2 log = Logger2.INSTANCE;
-            log.tag("mo3");
+            log.setTag("mo3");
             final Throwable trace = new Throwable();
-            if (log.isLoggable(LogLevel2.INFO)) {
-                Logger2.sink.log(LogLevel2.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Video decoder closed"), null, trace);
+            if (log.isLoggable(LogLevel.INFO)) {
+                Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Video decoder closed"), null, trace);
             }
         }
     }
@@ -1130,10 +1130,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     @Override
     public final void run() {
         final Logger2 log3 = Logger2.INSTANCE;
-        log3.tag("mo3");
+        log3.setTag("mo3");
         final Throwable startTrace = new Throwable();
-        if (log3.isLoggable(LogLevel2.INFO)) {
-            Logger2.sink.log(LogLevel2.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor started"), null, startTrace);
+        if (log3.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor started"), null, startTrace);
         }
         this.decoderFailed = false;
         this.decoderStartTime = 0L;
@@ -1168,24 +1168,24 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         catch (Exception ex) {
             this.onDecoderError(ErrorCode2.ERROR_FATAL, "Critical exception " + ex + ".  Check logs.");
             final Logger2 log2 = Logger2.INSTANCE;
-            log2.tag("mo3");
-            if (log2.isLoggable(LogLevel2.ERROR)) {
-                Logger2.sink.log(LogLevel2.ERROR, "[Processor] Critical exception in ImageProcessor", ex, ex);
+            log2.setTag("mo3");
+            if (log2.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Processor] Critical exception in ImageProcessor", ex, ex);
             }
             ex.printStackTrace();
         }
         catch (UnsatisfiedLinkError unsatisfiedLinkError) {
             final Logger2 log4 = Logger2.INSTANCE;
-            log4.tag("mo3");
-            if (log4.isLoggable(LogLevel2.DEBUG)) {
-                Logger2.sink.log(LogLevel2.DEBUG, "[Processor] Native codec is not supported for " + System.getProperty("os.arch") + " architecture", unsatisfiedLinkError, unsatisfiedLinkError);
+            log4.setTag("mo3");
+            if (log4.isLoggable(LogLevel.DEBUG)) {
+                Logger2.INSTANCE.log(LogLevel.DEBUG, "[Processor] Native codec is not supported for " + System.getProperty("os.arch") + " architecture", unsatisfiedLinkError, unsatisfiedLinkError);
             }
         }
         catch (OutOfMemoryError outOfMemoryError) {
             final Logger2 log5 = Logger2.INSTANCE;
-            log5.tag("mo3");
-            if (log5.isLoggable(LogLevel2.ERROR)) {
-                Logger2.sink.log(LogLevel2.ERROR, "[Processor] Out of memory", outOfMemoryError, outOfMemoryError);
+            log5.setTag("mo3");
+            if (log5.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Processor] Out of memory", outOfMemoryError, outOfMemoryError);
             }
             if (this.imageLayout != null) {
                 final int lastState = ActivityHelper.lastState;
@@ -1229,10 +1229,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         // it.
         this.releaseLayout();
         final Logger2 log = Logger2.INSTANCE;
-        log.tag("mo3");
+        log.setTag("mo3");
         final Throwable stopTrace = new Throwable();
-        if (log.isLoggable(LogLevel2.INFO)) {
-            Logger2.sink.log(LogLevel2.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor stopped"), null, stopTrace);
+        if (log.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor stopped"), null, stopTrace);
         }
     }
 }

@@ -92,8 +92,8 @@ public final class ImageTask implements Runnable {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("mo3");
                     LogLevel level = LogLevel.WARN;
-                    if (logger.isEnabled(level)) {
-                        Logger2.OUTPUT.log(level, "Failed to create grey bitmap", e, e);
+                    if (logger.isLoggable(level)) {
+                        Logger2.INSTANCE.log(level, "Failed to create grey bitmap", e, e);
                     }
                 }
 

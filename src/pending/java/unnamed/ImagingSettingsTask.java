@@ -71,10 +71,10 @@ public final class ImagingSettingsTask implements Converter {
                                         // as 50.0 inside the XML element.
                                         float zoomRequested = transform;
                                         String str = "lg5";
-                                        Logger2 instance = Logger2.DEFAULT;
+                                        Logger2 instance = Logger2.INSTANCE;
                                         instance.setTag(str);
                                         Throwable throwable = new Throwable();
-                                        LogLevel2 requestedOnvifType = LogLevel2.INFO;
+                                        LogLevel requestedOnvifType = LogLevel.INFO;
                                         if (instance.isLoggable(requestedOnvifType)) {
                                             Logger2.SECONDARY.log(requestedOnvifType, new StringBuilder(CameraLogs.prefix(cameraSettings)).append("Updating settings ").append(captureType).append("=").append(zoomRequested).toString(), null, throwable);
                                         }
@@ -98,7 +98,7 @@ public final class ImagingSettingsTask implements Converter {
                                             default:
                                                 instance.setTag(str);
                                                 Throwable throwable2 = new Throwable();
-                                                LogLevel2 onvifType = LogLevel2.ERROR;
+                                                LogLevel onvifType = LogLevel.ERROR;
                                                 if (instance.isLoggable(onvifType)) {
                                                     Logger2.SECONDARY.log(onvifType, new StringBuilder(CameraLogs.prefix(cameraSettings)).append("Settings ").append(captureType).append(" is not supported.").toString(), null, throwable2);
                                                 }

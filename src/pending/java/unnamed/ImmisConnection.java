@@ -55,11 +55,11 @@ public final class ImmisConnection {
         RtspStreamListener session = this.owner;
         Logger2 logger = Logger2.INSTANCE;
         BlinkCloudCamera camera = session.camera;
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         Throwable trace = new Throwable();
         if (logger.isLoggable(level)) {
             String message = ConcatHelper.concat("[Blink] [uid ", camera.settings.uid, "] IMMIS connecting");
-            Logger2.DELEGATE.log(level, message, null, trace);
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
         camera.updateStatus(70);
 

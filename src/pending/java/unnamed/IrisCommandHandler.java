@@ -143,26 +143,26 @@ public final class IrisCommandHandler implements Converter {
                                                         }
                                                     }
                                                     if (succeeded) {
-                                                        Logger2 logger = Logger2.DEFAULT;
-                                                        logger.tag("p26");
+                                                        Logger2 logger = Logger2.INSTANCE;
+                                                        logger.setTag("p26");
                                                         LogLevel level = LogLevel.INFO;
                                                         Throwable trace = new Throwable();
                                                         if (logger.isLoggable(level)) {
                                                             String prefix = CoreUtils.cameraLogPrefix(session.settings);
                                                             String message = new StringBuilder(prefix).append("Iris ")
                                                                     .append(irisCommand).append(" succeeded").toString();
-                                                            Logger2.backend.log(level, message, null, trace);
+                                                            Logger2.INSTANCE.log(level, message, null, trace);
                                                         }
                                                     } else {
-                                                        Logger2 logger = Logger2.DEFAULT;
-                                                        logger.tag("p26");
+                                                        Logger2 logger = Logger2.INSTANCE;
+                                                        logger.setTag("p26");
                                                         LogLevel level = LogLevel.ERROR;
                                                         Throwable trace = new Throwable();
                                                         if (logger.isLoggable(level)) {
                                                             String prefix = CoreUtils.cameraLogPrefix(session.settings);
                                                             String message = new StringBuilder(prefix).append("Iris ")
                                                                     .append(irisCommand).append(" failed").toString();
-                                                            Logger2.backend.log(level, message, null, trace);
+                                                            Logger2.INSTANCE.log(level, message, null, trace);
                                                         }
                                                     }
                                                 }

@@ -63,12 +63,12 @@ public final class JpegCaptureThread extends Thread
     @Override
     public final void run() {
         String tag = CoreUtils.cameraLogPrefix(cameraSource.cameraSettings);
-        Logger2 logger = Logger2.DEFAULT;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("p26");
         LogLevel level = LogLevel.INFO;
         Throwable origin = new Throwable();
         if (logger.isLoggable(level)) {
-            Logger2.output.log(level, tag.concat("JPEG thread started"), null, origin);
+            Logger2.INSTANCE.log(level, tag.concat("JPEG thread started"), null, origin);
         }
         BitReader2.configureThread(this, cameraSource.channel, 1, cameraSource.cameraSettings, "p26");
 
@@ -144,10 +144,10 @@ public final class JpegCaptureThread extends Thread
             callback.onDecoderEnd();
         }
 
-        Logger2 stopLogger = Logger2.DEFAULT;
+        Logger2 stopLogger = Logger2.INSTANCE;
         Throwable stopOrigin = ProtocolUtils.tagAndTrace(stopLogger, "p26");
         if (stopLogger.isLoggable(level)) {
-            Logger2.output.log(level, tag.concat("JPEG thread stopped"), null, stopOrigin);
+            Logger2.INSTANCE.log(level, tag.concat("JPEG thread stopped"), null, stopOrigin);
         }
     }
 }

@@ -78,21 +78,21 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6 {
         LiveViewActivity liveViewActivity = this.activity;
         liveViewActivity.localNetworkPermissionPending = false;
         boolean empty = map.isEmpty();
-        LogLevel2 infoLevel = LogLevel2.INFO;
+        LogLevel infoLevel = LogLevel.INFO;
         if (empty && liveViewActivity.checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != 0) {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = ProtocolUtils.newTrace(logger);
             if (logger.isLoggable(infoLevel)) {
-                Logger2.sink.log(infoLevel, "ACCESS_LOCAL_NETWORK permission request cancelled", null, trace);
+                Logger2.INSTANCE.log(infoLevel, "ACCESS_LOCAL_NETWORK permission request cancelled", null, trace);
                 return;
             }
         } else if (!ou3.b(map.get("android.permission.ACCESS_LOCAL_NETWORK"), Boolean.TRUE)
                 && liveViewActivity.checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != 0) {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = new Throwable();
-            LogLevel2 warnLevel = LogLevel2.WARN;
+            LogLevel warnLevel = LogLevel.WARN;
             if (logger.isLoggable(warnLevel)) {
-                Logger2.sink.log(warnLevel, "ACCESS_LOCAL_NETWORK permission NOT granted. Local network access will not work.", null,
+                Logger2.INSTANCE.log(warnLevel, "ACCESS_LOCAL_NETWORK permission NOT granted. Local network access will not work.", null,
                         trace);
             }
             if (!AppHelpers.getAppPreferences(liveViewActivity).getBoolean("local_network_warning_disabled", false)) {
@@ -124,14 +124,14 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6 {
             }
             Throwable disabledTrace = new Throwable();
             if (logger.isLoggable(infoLevel)) {
-                Logger2.sink.log(infoLevel, "Local network permission warning is disabled by user", null, disabledTrace);
+                Logger2.INSTANCE.log(infoLevel, "Local network permission warning is disabled by user", null, disabledTrace);
                 return;
             }
         } else {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = ProtocolUtils.newTrace(logger);
             if (logger.isLoggable(infoLevel)) {
-                Logger2.sink.log(infoLevel, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
+                Logger2.INSTANCE.log(infoLevel, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
             }
             h40 snackbar = liveViewActivity.localNetworkSnackbar;
             liveViewActivity.localNetworkSnackbar = null;

@@ -25,13 +25,13 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     public void onAddStream(final MediaStream mediaStream) {
         // getClass() acts as a null check, so a null stream throws instead of being logged.
         mediaStream.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         // A new Throwable on each call records where the log was made, and it goes to the backend
         // with the message.
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
-            Logger2.backend.log(value, TextJoiner.joinCounts("[WebRTC] Added streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
+            Logger2.INSTANCE.log(value, TextJoiner.joinCounts("[WebRTC] Added streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
         }
     }
 
@@ -51,19 +51,19 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
         final String s = "[WebRTC] Connection changed to " + peerConnectionState;
         // Only FAILED logs at ERROR. Every other connection state logs at INFO.
         if (peerConnectionState == PeerConnection.PeerConnectionState.FAILED) {
-            Logger2.root.tag(this.tag);
+            Logger2.INSTANCE.setTag(this.tag);
             final Throwable t = new Throwable();
-            final LogLevel2 value = LogLevel2.ERROR;
-            if (Logger2.root.isLoggable(value)) {
-                Logger2.backend.log(value, s, null, t);
+            final LogLevel value = LogLevel.ERROR;
+            if (Logger2.INSTANCE.isLoggable(value)) {
+                Logger2.INSTANCE.log(value, s, null, t);
             }
         }
         else {
-            Logger2.root.tag(this.tag);
+            Logger2.INSTANCE.setTag(this.tag);
             final Throwable t2 = new Throwable();
-            final LogLevel2 value2 = LogLevel2.INFO;
-            if (Logger2.root.isLoggable(value2)) {
-                Logger2.backend.log(value2, s, null, t2);
+            final LogLevel value2 = LogLevel.INFO;
+            if (Logger2.INSTANCE.isLoggable(value2)) {
+                Logger2.INSTANCE.log(value2, s, null, t2);
             }
         }
     }
@@ -76,26 +76,26 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     @Override
     public void onIceCandidate(final IceCandidate iceCandidate) throws JSONException {
         iceCandidate.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
             // The candidate type is parsed only when INFO logging is enabled.
             final String string = FrameDecoder.parseCandidateType(iceCandidate);
             final String string2 = "[WebRTC] Local ICE candidate (" + string + "):\n" + iceCandidate;
-            Logger2.backend.log(value, string2, null, t);
+            Logger2.INSTANCE.log(value, string2, null, t);
         }
     }
 
     @Override
     public final void onIceCandidateError(final IceCandidateErrorEvent iceCandidateErrorEvent) {
         iceCandidateErrorEvent.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.WARN;
-        if (Logger2.root.isLoggable(value)) {
+        final LogLevel value = LogLevel.WARN;
+        if (Logger2.INSTANCE.isLoggable(value)) {
             final String errorText = iceCandidateErrorEvent.errorText;
-            Logger2.backend.log(value, TextFormat.quoteWithCode(iceCandidateErrorEvent.errorCode, "[WebRTC] ICE candidate failed: '", errorText, "' (", ")"), null, t);
+            Logger2.INSTANCE.log(value, TextFormat.quoteWithCode(iceCandidateErrorEvent.errorCode, "[WebRTC] ICE candidate failed: '", errorText, "' (", ")"), null, t);
         }
     }
 
@@ -109,19 +109,19 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
         iceConnectionState.getClass();
         final String s = "[WebRTC] ICE connection changed to " + iceConnectionState;
         if (iceConnectionState == PeerConnection.IceConnectionState.FAILED) {
-            Logger2.root.tag(this.tag);
+            Logger2.INSTANCE.setTag(this.tag);
             final Throwable t = new Throwable();
-            final LogLevel2 value = LogLevel2.ERROR;
-            if (Logger2.root.isLoggable(value)) {
-                Logger2.backend.log(value, s, null, t);
+            final LogLevel value = LogLevel.ERROR;
+            if (Logger2.INSTANCE.isLoggable(value)) {
+                Logger2.INSTANCE.log(value, s, null, t);
             }
         }
         else {
-            Logger2.root.tag(this.tag);
+            Logger2.INSTANCE.setTag(this.tag);
             final Throwable t2 = new Throwable();
-            final LogLevel2 value2 = LogLevel2.INFO;
-            if (Logger2.root.isLoggable(value2)) {
-                Logger2.backend.log(value2, s, null, t2);
+            final LogLevel value2 = LogLevel.INFO;
+            if (Logger2.INSTANCE.isLoggable(value2)) {
+                Logger2.INSTANCE.log(value2, s, null, t2);
             }
         }
     }
@@ -136,22 +136,22 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     @Override
     public void onIceGatheringChange(final PeerConnection.IceGatheringState iceGatheringState) {
         iceGatheringState.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
-            Logger2.backend.log(value, "[WebRTC] ICE gathering changed to " + iceGatheringState, null, t);
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
+            Logger2.INSTANCE.log(value, "[WebRTC] ICE gathering changed to " + iceGatheringState, null, t);
         }
     }
 
     @Override
     public final void onRemoveStream(final MediaStream mediaStream) {
         mediaStream.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
-            Logger2.backend.log(value, TextJoiner.joinCounts("[WebRTC] Removed streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
+            Logger2.INSTANCE.log(value, TextJoiner.joinCounts("[WebRTC] Removed streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
         }
     }
 
@@ -167,25 +167,25 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     @Override
     public void onSelectedCandidatePairChanged(final CandidatePairChangeEvent candidatePairChangeEvent) {
         candidatePairChangeEvent.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
             final IceCandidate local = candidatePairChangeEvent.local;
             final IceCandidate remote = candidatePairChangeEvent.remote;
             // The local candidate is on the first line and the remote one on the second.
-            Logger2.backend.log(value, "[WebRTC] ICE candidate pair changed:\n" + local + "\n" + remote, null, t);
+            Logger2.INSTANCE.log(value, "[WebRTC] ICE candidate pair changed:\n" + local + "\n" + remote, null, t);
         }
     }
 
     @Override
     public final void onSignalingChange(final PeerConnection.SignalingState signalingState) {
         signalingState.getClass();
-        Logger2.root.tag(this.tag);
+        Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
-        final LogLevel2 value = LogLevel2.INFO;
-        if (Logger2.root.isLoggable(value)) {
-            Logger2.backend.log(value, "[WebRTC] Signalling changed to " + signalingState, null, t);
+        final LogLevel value = LogLevel.INFO;
+        if (Logger2.INSTANCE.isLoggable(value)) {
+            Logger2.INSTANCE.log(value, "[WebRTC] Signalling changed to " + signalingState, null, t);
         }
     }
 }

@@ -25,13 +25,13 @@ public final class LoginGoogleDriveResultHandler implements ErrorListener, Activ
         int requestCode = LoginGoogleDriveActivity.requestCode;
         Intent intent = activityResult.Y;
         int i = activityResult.X;
-        LogLevel2 logLevel2 = LogLevel2.WARN;
+        LogLevel logLevel2 = LogLevel.WARN;
         LoginGoogleDriveActivity loginGoogleDriveActivity = this.activity;
         if (i != -1 && intent == null) {
-            Logger2 logger2 = Logger2.DEFAULT;
+            Logger2 logger2 = Logger2.INSTANCE;
             Throwable throwableNewThrowableWithMessage = ProtocolUtils.newThrowableWithMessage(logger2, "LoginGoogleDriveActivity");
             if (logger2.isLoggable(logLevel2)) {
-                Logger2.SINK.log(logLevel2, ProtocolUtils.concatIntPair(i, "[Google Drive] Authorization canceled (result ", ", no data)"), null, throwableNewThrowableWithMessage);
+                Logger2.INSTANCE.log(logLevel2, ProtocolUtils.concatIntPair(i, "[Google Drive] Authorization canceled (result ", ", no data)"), null, throwableNewThrowableWithMessage);
             }
             loginGoogleDriveActivity.finishWithResult(null, false);
             return;
@@ -45,8 +45,8 @@ public final class LoginGoogleDriveResultHandler implements ErrorListener, Activ
             }
             loginGoogleDriveActivity.finishWithResult(message, zContains);
         } catch (ApiStatusException e) {
-            Logger2.DEFAULT.setTag("LoginGoogleDriveActivity");
-            Logger2.DEFAULT.record(new CaptureTask(activityResult, e, (byte) 19));
+            Logger2.INSTANCE.setTag("LoginGoogleDriveActivity");
+            Logger2.INSTANCE.record(new CaptureTask(activityResult, e, (byte) 19));
             int i2 = e.status.statusCode;
             // Status 16 means the user canceled; report no message then
             if (i2 != 16) {
@@ -54,10 +54,10 @@ public final class LoginGoogleDriveResultHandler implements ErrorListener, Activ
             }
             loginGoogleDriveActivity.finishWithResult(message, false);
         } catch (Exception e2) {
-            Logger2 logger22 = Logger2.DEFAULT;
+            Logger2 logger22 = Logger2.INSTANCE;
             Throwable throwableNewThrowableWithMessage2 = ProtocolUtils.newThrowableWithMessage(logger22, "LoginGoogleDriveActivity");
             if (logger22.isLoggable(logLevel2)) {
-                Logger2.SINK.log(logLevel2, ProtocolUtils.concatIntQuad(i, "[Google Drive] Authorization failed (result ", "): '", e2.getMessage(), "'"), null, throwableNewThrowableWithMessage2);
+                Logger2.INSTANCE.log(logLevel2, ProtocolUtils.concatIntQuad(i, "[Google Drive] Authorization failed (result ", "): '", e2.getMessage(), "'"), null, throwableNewThrowableWithMessage2);
             }
             loginGoogleDriveActivity.finishWithResult(e2.getMessage(), false);
         }

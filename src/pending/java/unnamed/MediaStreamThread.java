@@ -360,12 +360,12 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
    public final void run() {
       switch(this.kind) {
       case 0:
-         Logger2 logger = Logger2.instance;
+         Logger2 logger = Logger2.INSTANCE;
          logger.setTag("hs");
          LogLevel level = LogLevel.INFO;
          Throwable startTrace = new Throwable();
          if(logger.isLoggable(level)) {
-            Logger2.sink.log(level, "[AudioUri] Thread started", null, startTrace);
+            Logger2.INSTANCE.log(level, "[AudioUri] Thread started", null, startTrace);
          }
 
          UriAudioPlayer player = (UriAudioPlayer) this.owner;
@@ -529,10 +529,10 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
             }
          }
 
-         Logger2 stopLogger = Logger2.instance;
+         Logger2 stopLogger = Logger2.INSTANCE;
          Throwable stopTrace = LogUtils.traceFor(stopLogger, "hs");
          if(stopLogger.isLoggable(level)) {
-            Logger2.sink.log(level, "[AudioUri] Thread stopped", null, stopTrace);
+            Logger2.INSTANCE.log(level, "[AudioUri] Thread stopped", null, stopTrace);
          }
          return;
       default:

@@ -105,14 +105,14 @@ public final class MiscHelper implements
                                         String body,
                                         String authToken,
                                         String cloudId) throws IOException {
-      Logger2 logger = Logger2.DEFAULT;
+      Logger2 logger = Logger2.INSTANCE;
       MiscHelper helper = ArloCamera.HELPER;
       logger.setTag("ky5");
       Throwable throwable = new Throwable();
-      LogLevel2 infoLevel = LogLevel2.INFO;
+      LogLevel infoLevel = LogLevel.INFO;
       if (logger.isLoggable(infoLevel)) {
          String logMessage = StringHelper.wrap("[Arlo] Sending '", url, "'...");
-         Logger2.output.log(infoLevel, logMessage, null, throwable);
+         Logger2.INSTANCE.log(infoLevel, logMessage, null, throwable);
       }
       ArrayList headers = buildArloHeaders(authToken);
       headers.add(new HttpHeader("Content-Type", "application/json"));
@@ -225,14 +225,14 @@ public final class MiscHelper implements
    private final void ignoreResponse(HttpCall call, HttpResponse response) {}
 
    public static void scheduleUpdate(Context ctx, long delayMs) {
-      Logger2 logger = Logger2.DEFAULT;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("WidgetVideoWorker");
       Throwable throwable = new Throwable();
-      LogLevel2 infoLevel = LogLevel2.INFO;
+      LogLevel infoLevel = LogLevel.INFO;
       if (logger.isLoggable(infoLevel)) {
          // Logs the clamped delay in whole seconds, so 2500 ms logs 2 sec and -10 ms logs 0 sec.
          String s = StringHelper.wrapLong((delayMs >= 0L ? delayMs : 0L) / 1000L, "[Widget] Next widgets update in ", " sec");
-         Logger2.output.log(infoLevel, s, null, throwable);
+         Logger2.INSTANCE.log(infoLevel, s, null, throwable);
       }
       ObservableResult workManager = ObservableResult.getInstance(ctx);
       // The keepalive is enqueued before the timer. REPLACE on widget_video_timer drops a pending

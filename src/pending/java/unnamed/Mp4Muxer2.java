@@ -38,21 +38,21 @@ public final class Mp4Muxer2 extends RecordingMuxer {
             MuxerSetting config = new MuxerSetting(i);
             newMuxer.settings.add(config);
 
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("xd");
-            LogLevel2 level = LogLevel2.INFO;
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("xd");
+            LogLevel level = LogLevel.INFO;
             Throwable origin = new Throwable();
-            if (logger.isEnabled(level)) {
+            if (logger.isLoggable(level)) {
                 String msg = "[Media3] Muxer created with " + expectedCount + " track(s)";
-                Logger2.OUTPUT.log(level, msg, null, origin);
+                Logger2.INSTANCE.log(level, msg, null, origin);
             }
         } catch (IOException e) {
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("xd");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("xd");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = Strings.wrap("[Media3] Muxer creation failed: '", e.getMessage(), "'");
-                Logger2.OUTPUT.log(level, msg, e, e);
+                Logger2.INSTANCE.log(level, msg, e, e);
             }
             String msg = Strings.append("AndroidX Media3 muxer creation failed due to ", e.getMessage());
             // An IOException never lets construction complete.
@@ -84,11 +84,11 @@ public final class Mp4Muxer2 extends RecordingMuxer {
         // the first add returns 0.
         trackIndexes.add(trackId);
 
-        Logger2 logger = Logger2.DEFAULT;
-        logger.tag("xd");
-        LogLevel2 level = LogLevel2.INFO;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("xd");
+        LogLevel level = LogLevel.INFO;
         Throwable origin = new Throwable();
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String message = "[Media3] Track #" + (trackIndexes.size() - 1) + " added w/ MIME type '" + format.getString("mime") + "'";
             logger.log(level, message, (Throwable) null, origin);
         }
@@ -160,8 +160,8 @@ public final class Mp4Muxer2 extends RecordingMuxer {
 
                 // Samples before start are dropped and their buffers released.
                 if (!started) {
-                    Logger2 logger = Logger2.DEFAULT;
-                    logger.tag("xd");
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("xd");
                     logger.warnLazy(new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 0));
                     codec.releaseOutputBuffer(bufferIndex, false);
                     return;
@@ -184,19 +184,19 @@ public final class Mp4Muxer2 extends RecordingMuxer {
                     writer.write(((Number) index).intValue(), data, new SampleAttributes(bufferInfo.presentationTimeUs, bufferInfo.size, bufferInfo.flags));
                     // Flag 1 marks a key frame.
                     if ((bufferInfo.flags & 1) != 0) {
-                        Logger2 logger = Logger2.DEFAULT;
-                        logger.tag("xd");
-                        LogLevel2 level = LogLevel2.DEBUG;
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("xd");
+                        LogLevel level = LogLevel.DEBUG;
                         Throwable origin = new Throwable();
-                        if (logger.isEnabled(level)) {
+                        if (logger.isLoggable(level)) {
                             String message = "\tKey frame recorded (" + bufferInfo.size + " bytes, ts=" + lastTimeUs + ")";
-                            Logger2.OUTPUT.log(level, message, (Throwable) null, origin);
+                            Logger2.INSTANCE.log(level, message, (Throwable) null, origin);
                         }
                     }
                 }
             } else {
-                Logger2 logger = Logger2.DEFAULT;
-                logger.tag("xd");
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("xd");
                 logger.debugLazy(new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 1));
             }
 
@@ -223,13 +223,13 @@ public final class Mp4Muxer2 extends RecordingMuxer {
         startTimeUs = 0L;
         lastTimeUs = 0L;
 
-        Logger2 logger = Logger2.DEFAULT;
-        logger.tag("xd");
-        LogLevel2 level = LogLevel2.INFO;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("xd");
+        LogLevel level = LogLevel.INFO;
         Throwable origin = new Throwable();
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String message = "[Media3] Muxer started";
-            Logger2.OUTPUT.log(level, message, (Throwable) null, origin);
+            Logger2.INSTANCE.log(level, message, (Throwable) null, origin);
         }
     }
 
@@ -239,24 +239,24 @@ public final class Mp4Muxer2 extends RecordingMuxer {
         closed = true;
 
         Logger2 logger;
-        LogLevel2 level;
+        LogLevel level;
         try {
             // Cleared before close, so the index map is empty even if close throws.
             trackIndexes.clear();
             muxer.close();
-            logger = Logger2.DEFAULT;
-            logger.tag("xd");
-            level = LogLevel2.INFO;
+            logger = Logger2.INSTANCE;
+            logger.setTag("xd");
+            level = LogLevel.INFO;
             Throwable origin = new Throwable();
-            if (logger.isEnabled(level)) {
-                Logger2.OUTPUT.log(level, "[Media3] Muxer stopped", null, origin);
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "[Media3] Muxer stopped", null, origin);
             }
         } catch (Exception e) {
-            logger = Logger2.DEFAULT;
-            logger.tag("xd");
-            level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
-                Logger2.OUTPUT.log(level, "[Media3] Failed to stop muxer " + e, e, e);
+            logger = Logger2.INSTANCE;
+            logger.setTag("xd");
+            level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "[Media3] Failed to stop muxer " + e, e, e);
             }
         }
         // started is cleared whether or not close succeeded.

@@ -249,9 +249,9 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
             );
             ((Converter) MultiHolder.this.first).convert(credentials);
         } catch (Exception e) {
-            Logger2 logger = Logger2.root;
+            Logger2 logger = Logger2.INSTANCE;
             logger.getClass();
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String s = Texts.join("[Wyze] Agora parse error: '", e.getMessage(), "'");
                 Logger2.remote.log(level, s, e, e);
@@ -263,9 +263,9 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
 
     @Override
     public final void onFailure(Call2 call, IOException e) {
-        Logger2 logger = Logger2.root;
+        Logger2 logger = Logger2.INSTANCE;
         logger.getClass();
-        LogLevel2 level = LogLevel2.ERROR;
+        LogLevel level = LogLevel.ERROR;
         if (logger.isLoggable(level)) {
             String s = Texts.join("[Wyze] Agora streams error: '", e.getMessage(), "'");
             Logger2.remote.log(level, s, e, e);

@@ -158,10 +158,10 @@ public final class MultiModeHandler implements SuspendFunction2 {
                 if (!talkSession.firstFrameReceived) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ProtocolTuya");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger2.output.log(level, Strings.concat(payload.length, "[Tuya] First ", tuyaSession.codecName, " access unit: ", " bytes; forwarding to video decoder"), null, th);
+                        Logger2.INSTANCE.log(level, Strings.concat(payload.length, "[Tuya] First ", tuyaSession.codecName, " access unit: ", " bytes; forwarding to video decoder"), null, th);
                     }
                 }
                 // The time is stored before delivery and passed on in microseconds (nanos / 1000).

@@ -116,12 +116,12 @@ public abstract class NestSessions {
         editorEdit.clear();
         editorEdit.apply();
 
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
-        if (logger2.isEnabled(level)) {
-            Logger2.logger.log(level, "[Nest] All tokens cleared", null, th);
+        if (logger2.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Nest] All tokens cleared", null, th);
         }
     }
 
@@ -129,13 +129,13 @@ public abstract class NestSessions {
      * Posts the form to the Google token endpoint and returns the parsed response.
      */
     public static JSONObject requestToken(FormRequestBody formBody) throws IOException, JSONException {
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         logger2.getClass();
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
-        if (logger2.isEnabled(level)) {
-            Logger2.logger.log(level, "[Nest] Sending 'https://www.googleapis.com/oauth2/v4/token'...", null, th);
+        if (logger2.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Nest] Sending 'https://www.googleapis.com/oauth2/v4/token'...", null, th);
         }
 
         RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
@@ -210,12 +210,12 @@ public abstract class NestSessions {
         editorEdit.remove(key.concat(":access_token")).remove(key.concat(":refresh_token")).remove(key.concat(":expires_at"));
         editorEdit.apply();
 
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
-        if (logger2.isEnabled(level)) {
-            Logger2.logger.log(level, "[Nest] Tokens cleared", null, th);
+        if (logger2.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Nest] Tokens cleared", null, th);
         }
     }
 
@@ -240,12 +240,12 @@ public abstract class NestSessions {
 
         editorEdit.apply();
 
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
-        if (logger2.isEnabled(level)) {
-            Logger2.logger.log(level, "[Nest] Tokens saved", null, th);
+        if (logger2.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Nest] Tokens saved", null, th);
         }
     }
 
@@ -290,14 +290,14 @@ public abstract class NestSessions {
         try {
             accessToken.getClass();
             String strJoin = Strings.join("https://smartdevicemanagement.googleapis.com/v1/enterprises/", getProjectId(context, settings), "/devices");
-            Logger2 logger2 = Logger2.config;
+            Logger2 logger2 = Logger2.INSTANCE;
             logger2.getClass();
             Throwable th = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
 
-            if (logger2.isEnabled(level)) {
+            if (logger2.isLoggable(level)) {
                 String strConcat = Strings.join("[Nest] Sending '", strJoin, "'...");
-                Logger2.logger.log(level, strConcat, null, th);
+                Logger2.INSTANCE.log(level, strConcat, null, th);
             }
 
             RequestBuilder requestBuilder = ProtocolUtils.createWriter(strJoin);
@@ -411,13 +411,13 @@ public abstract class NestSessions {
                     }
                 }
 
-                Logger2 logger22 = Logger2.config;
+                Logger2 logger22 = Logger2.INSTANCE;
                 Throwable thNewThrowable = ProtocolUtils.newThrowable(logger22);
-                LogLevel2 level2 = LogLevel2.INFO;
+                LogLevel level2 = LogLevel.INFO;
 
-                if (logger22.isEnabled(level2)) {
+                if (logger22.isLoggable(level2)) {
                     String strConcatIntPair = ProtocolUtils.concatIntPair(cameras.size(), "[Nest] Found ", " camera(s)");
-                    Logger2.logger.log(level2, strConcatIntPair, null, thNewThrowable);
+                    Logger2.INSTANCE.log(level2, strConcatIntPair, null, thNewThrowable);
                 }
             }
 
@@ -435,15 +435,15 @@ public abstract class NestSessions {
         accessToken.getClass();
         String str = "https://smartdevicemanagement.googleapis.com/v1/" + deviceName + ":executeCommand";
 
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         logger2.getClass();
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
 
-        if (logger2.isEnabled(level)) {
+        if (logger2.isLoggable(level)) {
             // Only the part of the command after its last '.' is logged.
             String strConcat = Strings.join("[Nest] Sending '", StringUtils.substringAfterLast('.', command, command), "'...");
-            Logger2.logger.log(level, strConcat, null, th);
+            Logger2.INSTANCE.log(level, strConcat, null, th);
         }
 
         JSONObject jSONObject2 = new JSONObject();
@@ -627,11 +627,11 @@ public abstract class NestSessions {
             tokenCache.put(key, tokenSession2);
         }
 
-        Logger2 logger2 = Logger2.config;
+        Logger2 logger2 = Logger2.INSTANCE;
         Throwable th = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger2.isEnabled(level)) {
-            Logger2.logger.log(level, "[Nest] Tokens loaded", null, th);
+        LogLevel level = LogLevel.INFO;
+        if (logger2.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Nest] Tokens loaded", null, th);
         }
 
         return tokenSession2;
@@ -645,7 +645,7 @@ public abstract class NestSessions {
         try {
             // A pending authorization code pasted by the user.
             String str = settings.backupUrl;
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             if (str != null && !StringUtils.isBlank(str)) {
                 // The pasted code is cleared before the exchange, so it is used at most once even
                 // if the exchange fails.
@@ -695,11 +695,11 @@ public abstract class NestSessions {
                 // 3,600,000 ms.
                 long jOptLong = jSONObjectRequestToken.optLong("expires_in", 3600L);
                 saveTokens(context, makeKey(projectId, clientId), new TokenSession(jCurrentTimeMillis + (jOptLong * 1000), string, strOptString));
-                Logger2 logger2 = Logger2.config;
+                Logger2 logger2 = Logger2.INSTANCE;
                 Throwable thNewThrowable = ProtocolUtils.newThrowable(logger2);
-                LogLevel2 logLevel2 = level;
-                if (logger2.isEnabled(logLevel2)) {
-                    Logger2.logger.log(logLevel2, "[Nest] Signed in with Google", null, thNewThrowable);
+                LogLevel logLevel2 = level;
+                if (logger2.isLoggable(logLevel2)) {
+                    Logger2.INSTANCE.log(logLevel2, "[Nest] Signed in with Google", null, thNewThrowable);
                 }
                 return string;
             }
@@ -732,11 +732,11 @@ public abstract class NestSessions {
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
                 long jOptLong2 = jSONObjectRequestToken2.optLong("expires_in", 3600L);
                 saveTokens(context, key, new TokenSession(jCurrentTimeMillis2 + (jOptLong2 * 1000), accessToken, strOptString2));
-                Logger2 logger22 = Logger2.config;
+                Logger2 logger22 = Logger2.INSTANCE;
                 Throwable thNewThrowable2 = ProtocolUtils.newThrowable(logger22);
-                LogLevel2 logLevel22 = level;
-                if (logger22.isEnabled(logLevel22)) {
-                    Logger2.logger.log(logLevel22, "[Nest] Access token refreshed", null, thNewThrowable2);
+                LogLevel logLevel22 = level;
+                if (logger22.isLoggable(logLevel22)) {
+                    Logger2.INSTANCE.log(logLevel22, "[Nest] Access token refreshed", null, thNewThrowable2);
                 }
                 return accessToken;
             } catch (AuthException e2) {

@@ -260,11 +260,11 @@ abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
                 // apply() writes asynchronously; failures here are logged, never thrown.
                 editor.apply()
             } catch (e: Exception) {
-                val logger = Logger2.instance
+                val logger = Logger2
                 logger.setTag("z70")
                 val level = LogLevel.ERROR
-                if (logger.isEnabled(level)) {
-                    Logger2.sink.log(level, "Problems on saving Dropbox keys to shared preferences app_settings.xml", e, e)
+                if (logger.isLoggable(level)) {
+                    Logger2.log(level, "Problems on saving Dropbox keys to shared preferences app_settings.xml", e, e)
                 }
             }
         }

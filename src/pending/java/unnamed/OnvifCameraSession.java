@@ -239,10 +239,10 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             } catch (Exception e) {
                 if (this.streamCallback != null)
                     this.streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
-                Logger2.instance.setTag("p26");
-                if (Logger2.instance.isLoggable(LogLevel2.ERROR)) {
+                Logger2.INSTANCE.setTag("p26");
+                if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                     String msg = logTag.concat("Failed to finish info request");
-                    Logger2.output.log(LogLevel2.ERROR, msg, e, e);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, msg, e, e);
                 }
             }
         } else {
@@ -427,11 +427,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
      */
     public int fetchSnapshot(String uri, byte[] buffer) throws OnvifException {
         String prefix = CoreUtils.cameraLogPrefix(cameraSettings);
-        Logger2.instance.setTag("p26");
+        Logger2.INSTANCE.setTag("p26");
         Throwable trace = new Throwable();
-        if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             String format = StringFormatter.format(prefix, "Requesting snapshot '", CameraUtils3.maskCredentials(uri), "'...");
-            Logger2.output.log(LogLevel2.INFO, format, null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, format, null, trace);
         }
 
         Call connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
@@ -477,11 +477,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             if ((snapshotUri == null || snapshotUri.length() == 0) || cameraSettings.streamFormat != 0) {
                 // Use the stream URI
                 if (streamUri == null || streamUri.length() == 0) {
-                    Logger2.instance.setTag("p26");
+                    Logger2.INSTANCE.setTag("p26");
                     Throwable trace = new Throwable();
-                    if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
                         String format = Strings.join("Camera '", cameraSettings.name, "' does not provide streamUri");
-                        Logger2.output.log(LogLevel2.WARN, format, null, trace);
+                        Logger2.INSTANCE.log(LogLevel.WARN, format, null, trace);
                     }
                     throw new OnvifException(ErrorCode2.ERROR_FATAL, "Camera does not provide streamUri. No RTSP streaming possible.");
                 }

@@ -180,69 +180,69 @@ public abstract class OnvifHelper {
         // Each service address is taken from the text between the service name and its closing
         // tag.
         ptzInfo.deviceUrl = OnvifHttp.extractXAddr(IntParser2.between(response, "Device", "Device>", 0));
-        Logger2 logger = Logger2.main;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("lg5");
         Throwable deviceTrace = new Throwable();
-        LogLevel2 info = LogLevel2.INFO;
+        LogLevel info = LogLevel.INFO;
         if (logger.isLoggable(info)) {
             String message = MessageTypes.concat(logPrefix, "Device URL: '", ptzInfo.deviceUrl, "'");
-            Logger2.output.log(info, message, null, deviceTrace);
+            Logger2.INSTANCE.log(info, message, null, deviceTrace);
         }
         ptzInfo.imagingUrl = OnvifHttp.extractXAddr(IntParser2.between(response, "Imaging", "Imaging>", 0));
         Throwable imagingTrace = LogHelper.tagAndTrace(logger, "lg5");
         if (logger.isLoggable(info)) {
             String message = MessageTypes.concat(logPrefix, "Imaging URL: '", ptzInfo.imagingUrl, "'");
-            Logger2.output.log(info, message, null, imagingTrace);
+            Logger2.INSTANCE.log(info, message, null, imagingTrace);
         }
         ptzInfo.eventsUrl = OnvifHttp.extractXAddr(IntParser2.between(response, "Events", "Events>", 0));
         Throwable eventsTrace = LogHelper.tagAndTrace(logger, "lg5");
         if (logger.isLoggable(info)) {
             String message = MessageTypes.concat(logPrefix, "Events URL: '", ptzInfo.eventsUrl, "'");
-            Logger2.output.log(info, message, null, eventsTrace);
+            Logger2.INSTANCE.log(info, message, null, eventsTrace);
         }
         ptzInfo.analyticsUrl = OnvifHttp.extractXAddr(IntParser2.between(response, "Analytics", "Analytics>", 0));
         Throwable analyticsTrace = LogHelper.tagAndTrace(logger, "lg5");
         if (logger.isLoggable(info)) {
             String message = MessageTypes.concat(logPrefix, "Analytics URL: '", ptzInfo.analyticsUrl, "'");
-            Logger2.output.log(info, message, null, analyticsTrace);
+            Logger2.INSTANCE.log(info, message, null, analyticsTrace);
         }
         String media = IntParser2.between(response, "Media", "Media>", 0);
         ptzInfo.mediaUrl = OnvifHttp.extractXAddr(media);
         Throwable mediaTrace = LogHelper.tagAndTrace(logger, "lg5");
         if (logger.isLoggable(info)) {
             String message = MessageTypes.concat(logPrefix, "Media URL: '", ptzInfo.mediaUrl, "'");
-            Logger2.output.log(info, message, null, mediaTrace);
+            Logger2.INSTANCE.log(info, message, null, mediaTrace);
         }
         String streaming = IntParser2.between(media, "StreamingCapabilities", "StreamingCapabilities>", 0);
-        LogLevel2 warn = LogLevel2.WARN;
+        LogLevel warn = LogLevel.WARN;
         if (streaming != null) {
             // These streaming flags are only logged; nothing here is stored on ptzInfo.
             if (StringUtils.contains(streaming, "RTPMulticast>true", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("Multicast supported");
-                    Logger2.output.log(info, message, null, trace);
+                    Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
             if (StringUtils.contains(streaming, "RTP_TCP>true", false) || StringUtils.contains(streaming, "RTP_TCP>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("'RTP over TCP' supported");
-                    Logger2.output.log(info, message, null, trace);
+                    Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
             if (StringUtils.contains(streaming, "RTP_RTSP_TCP>true", false) || StringUtils.contains(streaming, "RTP_RTSP_TCP>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("'RTSP over TCP' supported");
-                    Logger2.output.log(info, message, null, trace);
+                    Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
             if (StringUtils.contains(streaming, "NoRTSPStreaming>true", false) || StringUtils.contains(streaming, "NoRTSPStreaming>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(warn)) {
                     String message = logPrefix.concat("No RTSP streaming supported");
-                    Logger2.output.log(warn, message, null, trace);
+                    Logger2.INSTANCE.log(warn, message, null, trace);
                 }
             }
         }
@@ -250,13 +250,13 @@ public abstract class OnvifHelper {
             Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
             if (logger.isLoggable(info)) {
                 String message = MessageTypes.concat(logPrefix, "PTZ URL: '", ptzInfo.ptzUrl, "'");
-                Logger2.output.log(info, message, null, trace);
+                Logger2.INSTANCE.log(info, message, null, trace);
             }
         } else {
             Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
             if (logger.isLoggable(warn)) {
                 String message = logPrefix.concat("PTZ not supported");
-                Logger2.output.log(warn, message, null, trace);
+                Logger2.INSTANCE.log(warn, message, null, trace);
             }
         }
         // Recording, search and replay addresses are the first value of an element with that exact
@@ -266,7 +266,7 @@ public abstract class OnvifHelper {
         ptzInfo.replayUrl = findTagValue(response, "Replay");
         if (ptzInfo.searchUrl != null || ptzInfo.replayUrl != null) {
             logger.setTag("lg5");
-            logger.post(new CaptureTask(logPrefix, ptzInfo, (byte) 21));
+            logger.logLazy(new CaptureTask(logPrefix, ptzInfo, (byte) 21));
         }
         return ptzInfo;
     }
@@ -279,9 +279,9 @@ public abstract class OnvifHelper {
         String firmwareVersion = IntParser2.between(response, "FirmwareVersion>", "<", 0);
         String serialNumber = IntParser2.between(response, "SerialNumber>", "<", 0);
         String hardwareId = IntParser2.between(response, "HardwareId>", "<", 0);
-        Logger2 logger = Logger2.main;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("lg5");
-        logger.post(new DeviceInfoTask(logPrefix, manufacturer, model, firmwareVersion, serialNumber, hardwareId, (byte) 0));
+        logger.logLazy(new DeviceInfoTask(logPrefix, manufacturer, model, firmwareVersion, serialNumber, hardwareId, (byte) 0));
         // Returns a multi-line summary; a missing manufacturer shows up as the text null.
         StringBuilder sb = new StringBuilder("Manufacturer - ");
         sb.append(manufacturer);
@@ -333,12 +333,12 @@ public abstract class OnvifHelper {
             if (!(e instanceof IOException)) {
                 throw sneakyThrow(e);
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
-            LogLevel2 error = LogLevel2.ERROR;
+            LogLevel error = LogLevel.ERROR;
             if (logger.isLoggable(error)) {
                 String message = logPrefix.concat("Failed to get imaging");
-                Logger2.output.log(error, message, e, e);
+                Logger2.INSTANCE.log(error, message, e, e);
             }
         }
         RegexMatch exposureMatch = PatternHolder.find(EXPOSURE_PATTERN, options);
@@ -411,9 +411,9 @@ public abstract class OnvifHelper {
         if (irisRange == null || !exposureModes.contains("MANUAL")) {
             irisRange = null;
         }
-        Logger2 logger = Logger2.main;
+        Logger2 logger = Logger2.INSTANCE;
         Throwable modesTrace = LogHelper.tagAndTrace(logger, "lg5");
-        LogLevel2 info = LogLevel2.INFO;
+        LogLevel info = LogLevel.INFO;
         if (logger.isLoggable(info)) {
             logger.log(info, new StringBuilder(logPrefix).append("IrCutFilter modes: ").append(irCutFilterModes).append(", auto focus modes: ").append(autoFocusModes).append(", continuous focus speed: ").append(focusSpeed).toString(), null, modesTrace);
         }
@@ -465,18 +465,18 @@ public abstract class OnvifHelper {
             String cameraLogPrefix = CoreUtils.getLogPrefix(cameraSettings);
             if (range != null) {
                 map.put(analyticsType, range);
-                Logger2 logger = Logger2.main;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
-                logger.post(new CameraLogMessage(cameraLogPrefix, analyticsType, range, (byte) 6));
+                logger.logLazy(new CameraLogMessage(cameraLogPrefix, analyticsType, range, (byte) 6));
                 continue;
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
-            LogLevel2 logLevel = LogLevel2.INFO;
+            LogLevel logLevel = LogLevel.INFO;
             if (logger.isLoggable(logLevel)) {
                 String lowerCase = analyticsType.name().toLowerCase(Locale.ROOT);
-                Logger2.output.log(logLevel, new StringBuilder(cameraLogPrefix).append("No ").append(lowerCase).append(" available").toString(), null, trace);
+                Logger2.INSTANCE.log(logLevel, new StringBuilder(cameraLogPrefix).append("No ").append(lowerCase).append(" available").toString(), null, trace);
             }
         }
         return new ObjectPair(map, response);
@@ -575,13 +575,13 @@ public abstract class OnvifHelper {
         ptzInfo.auxiliaryCommands = commands;
         String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
         if (!ptzInfo.auxiliaryCommands.isEmpty()) {
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
-            LogLevel2 info = LogLevel2.INFO;
+            LogLevel info = LogLevel.INFO;
             if (logger.isLoggable(info)) {
                 String message = new StringBuilder(logPrefix).append("PTZ auxiliary commands: ").append(ptzInfo.auxiliaryCommands).toString();
-                Logger2.output.log(info, message, null, trace);
+                Logger2.INSTANCE.log(info, message, null, trace);
             }
         }
     }
@@ -628,13 +628,13 @@ public abstract class OnvifHelper {
                     // The size is checked after adding, so only the first seven presets are
                     // logged; all of them are still returned.
                     if (arrayList.size() < 8) {
-                        Logger2 logger = Logger2.main;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("lg5");
                         Throwable trace = new Throwable();
-                        LogLevel2 logLevel = LogLevel2.INFO;
+                        LogLevel logLevel = LogLevel.INFO;
                         if (logger.isLoggable(logLevel)) {
                             String message = Strings.builderOf(logPrefix, "Got preset (token=", token, ", name=", name).append(")").toString();
-                            Logger2.output.log(logLevel, message, null, trace);
+                            Logger2.INSTANCE.log(logLevel, message, null, trace);
                         }
                     }
                 }
@@ -726,12 +726,12 @@ public abstract class OnvifHelper {
                 }
             }
         }
-        Logger2 logger = Logger2.main;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("lg5");
         Throwable trace = new Throwable();
-        LogLevel2 logLevel = LogLevel2.INFO;
+        LogLevel logLevel = LogLevel.INFO;
         if (logger.isLoggable(logLevel)) {
-            Logger2.output.log(logLevel, new StringBuilder(cameraLogPrefix).append("Relay outputs: ").append(arrayList).toString(), null, trace);
+            Logger2.INSTANCE.log(logLevel, new StringBuilder(cameraLogPrefix).append("Relay outputs: ").append(arrayList).toString(), null, trace);
         }
         if (arrayList.isEmpty()) {
             return null;
@@ -744,27 +744,27 @@ public abstract class OnvifHelper {
      * fails for any reason other than an interruption.
      */
     public static final ArrayList getScopes(Context context, CameraSettings cameraSettings, String url) {
-        LogLevel2 info = LogLevel2.INFO;
-        LogLevel2 warn = LogLevel2.WARN;
+        LogLevel info = LogLevel.INFO;
+        LogLevel warn = LogLevel.WARN;
         String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
         try {
             String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/GetScopes", "<GetScopes xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
             List list = SequencesKt.toList(SequencesKt.map(PatternHolder.findAll(SCOPES_PATTERN, response), new ProtocolHandler((byte) 1)));
             if (list.isEmpty()) {
-                Logger2 logger = Logger2.main;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(warn)) {
                     String message = logPrefix.concat("No ONVIF scopes found");
-                    Logger2.output.log(warn, message, null, trace);
+                    Logger2.INSTANCE.log(warn, message, null, trace);
                 }
                 return null;
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
             if (logger.isLoggable(info)) {
-                Logger2.output.log(info, logPrefix + "ONVIF scopes (" + list.size() + "):", null, trace);
+                Logger2.INSTANCE.log(info, logPrefix + "ONVIF scopes (" + list.size() + "):", null, trace);
             }
             ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
             for (ObjectPair objectPair : (List<ObjectPair>) list) {
@@ -776,12 +776,12 @@ public abstract class OnvifHelper {
                     scope = URLDecoder.decode(scope, "UTF-8");
                 } catch (Exception ignored) {
                 }
-                Logger2 itemLogger = Logger2.main;
+                Logger2 itemLogger = Logger2.INSTANCE;
                 itemLogger.setTag("lg5");
                 Throwable itemTrace = new Throwable();
                 if (itemLogger.isLoggable(info)) {
                     // A scope without a category is shown with "?".
-                    Logger2.output.log(info, logPrefix + "\t[" + (category != null ? category : "?") + "] " + scope, null, itemTrace);
+                    Logger2.INSTANCE.log(info, logPrefix + "\t[" + (category != null ? category : "?") + "] " + scope, null, itemTrace);
                 }
                 arrayList.add(scope);
             }
@@ -791,11 +791,11 @@ public abstract class OnvifHelper {
             if (e instanceof InterruptedIOException) {
                 throw sneakyThrow(e);
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
             if (logger.isLoggable(warn)) {
                 String message = Strings.concat(logPrefix, "GetScopes failed: ", e.getMessage());
-                Logger2.output.log(warn, message, null, trace);
+                Logger2.INSTANCE.log(warn, message, null, trace);
             }
             return null;
         }
@@ -806,35 +806,35 @@ public abstract class OnvifHelper {
      * for any reason other than an interruption.
      */
     public static final List getServices(Context context, CameraSettings cameraSettings, String url) {
-        LogLevel2 info = LogLevel2.INFO;
-        LogLevel2 warn = LogLevel2.WARN;
+        LogLevel info = LogLevel.INFO;
+        LogLevel warn = LogLevel.WARN;
         String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
         try {
             String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/GetServices", "<GetServices xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><IncludeCapability>false</IncludeCapability></GetServices>", 20000);
             List list = SequencesKt.toList(SequencesKt.map(PatternHolder.findAll(SERVICE_PATTERN, response), new ProtocolHandler((byte) 2)));
             if (!list.isEmpty()) {
-                Logger2 logger = Logger2.main;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(info)) {
-                    Logger2.output.log(info, logPrefix + "ONVIF services (" + list.size() + "):", null, trace);
+                    Logger2.INSTANCE.log(info, logPrefix + "ONVIF services (" + list.size() + "):", null, trace);
                 }
                 for (ServiceInfo serviceInfo : (List<ServiceInfo>) list) {
-                    Logger2 itemLogger = Logger2.main;
+                    Logger2 itemLogger = Logger2.INSTANCE;
                     itemLogger.setTag("lg5");
                     Throwable itemTrace = new Throwable();
                     if (itemLogger.isLoggable(info)) {
-                        Logger2.output.log(info, logPrefix + "\t" + serviceInfo, null, itemTrace);
+                        Logger2.INSTANCE.log(info, logPrefix + "\t" + serviceInfo, null, itemTrace);
                     }
                 }
                 return list;
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
             if (logger.isLoggable(warn)) {
                 String message = logPrefix.concat("No ONVIF services found");
-                Logger2.output.log(warn, message, null, trace);
+                Logger2.INSTANCE.log(warn, message, null, trace);
                 return null;
             }
         } catch (Exception e) {
@@ -842,11 +842,11 @@ public abstract class OnvifHelper {
             if (e instanceof InterruptedIOException) {
                 throw sneakyThrow(e);
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
             if (logger.isLoggable(warn)) {
                 String message = Strings.concat(logPrefix, "GetServices failed: ", e.getMessage());
-                Logger2.output.log(warn, message, null, trace);
+                Logger2.INSTANCE.log(warn, message, null, trace);
             }
         }
         return null;
@@ -870,28 +870,28 @@ public abstract class OnvifHelper {
                 // Encoded CR LF sequences are stripped from the URI before fixUri sees it.
                 String originalUri = StringUtils2.replace(uri, "&#xD;&#xA;", "");
                 String fixedUri = OnvifHttp.fixUri(context, cameraSettings, originalUri, true);
-                Logger2 logger = Logger2.main;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
                 Throwable trace = new Throwable();
-                LogLevel2 logLevel = LogLevel2.INFO;
+                LogLevel logLevel = LogLevel.INFO;
                 if (logger.isLoggable(logLevel)) {
                     String message = MessageTypes.concat(logPrefix, "Original snapshot URI: '", CameraUtils3.sanitize(originalUri), "'");
-                    Logger2.output.log(logLevel, message, null, trace);
+                    Logger2.INSTANCE.log(logLevel, message, null, trace);
                 }
                 Throwable fixedTrace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(logLevel)) {
                     String message = MessageTypes.concat(logPrefix, "Fixed snapshot URI: '", CameraUtils3.sanitize(fixedUri), "'");
-                    Logger2.output.log(logLevel, message, null, fixedTrace);
+                    Logger2.INSTANCE.log(logLevel, message, null, fixedTrace);
                 }
                 return fixedUri;
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
-            LogLevel2 logLevel = LogLevel2.WARN;
+            LogLevel logLevel = LogLevel.WARN;
             if (logger.isLoggable(logLevel)) {
                 String message = logPrefix.concat("Snapshot URL not found");
-                Logger2.output.log(logLevel, message, null, trace);
+                Logger2.INSTANCE.log(logLevel, message, null, trace);
             }
         }
         return null;
@@ -909,28 +909,28 @@ public abstract class OnvifHelper {
             String originalUri = IntParser2.after(IntParser2.between(mediaUri, "Uri", "<", 0), ">");
             if (originalUri != null && originalUri.length() != 0) {
                 String fixedUri = OnvifHttp.fixUri(context, cameraSettings, originalUri, true);
-                Logger2 logger = Logger2.main;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
                 Throwable trace = new Throwable();
-                LogLevel2 logLevel = LogLevel2.INFO;
+                LogLevel logLevel = LogLevel.INFO;
                 if (logger.isLoggable(logLevel)) {
                     String message = MessageTypes.concat(logPrefix, "Original stream URI: '", CameraUtils3.sanitize(originalUri), "'");
-                    Logger2.output.log(logLevel, message, null, trace);
+                    Logger2.INSTANCE.log(logLevel, message, null, trace);
                 }
                 Throwable fixedTrace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(logLevel)) {
                     String message = MessageTypes.concat(logPrefix, "Fixed stream URI: '", CameraUtils3.sanitize(fixedUri), "'");
-                    Logger2.output.log(logLevel, message, null, fixedTrace);
+                    Logger2.INSTANCE.log(logLevel, message, null, fixedTrace);
                 }
                 return fixedUri;
             }
-            Logger2 logger = Logger2.main;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
             Throwable trace = new Throwable();
-            LogLevel2 logLevel = LogLevel2.WARN;
+            LogLevel logLevel = LogLevel.WARN;
             if (logger.isLoggable(logLevel)) {
                 String message = logPrefix.concat("Stream URL not found");
-                Logger2.output.log(logLevel, message, null, trace);
+                Logger2.INSTANCE.log(logLevel, message, null, trace);
             }
         }
         return null;

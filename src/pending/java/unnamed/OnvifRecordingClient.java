@@ -246,7 +246,7 @@ public abstract class OnvifRecordingClient {
      */
     public static void pollSearchResults(Context context, CameraSettings cameraSettings, String str, String str2, String str3, Converter converter) {
         int i = 0;
-        LogLevel2 logLevel2 = LogLevel2.WARN;
+        LogLevel logLevel2 = LogLevel.WARN;
         long currentTimeMillis = System.currentTimeMillis() + 30000;
         String str4 = null;
         while (true) {
@@ -265,19 +265,19 @@ public abstract class OnvifRecordingClient {
                 return;
             }
             if (i >= 2000) {
-                Logger2 logger2 = Logger2.DEFAULT_LOGGER;
+                Logger2 logger2 = Logger2.INSTANCE;
                 Throwable m = ProtocolUtils.newThrowableWithMessage(logger2, "zf5");
                 if (logger2.isEnabledFor(logLevel2)) {
-                    Logger2.backend.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Too many search results (" + i + "). Stopped.", null, m);
+                    Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Too many search results (" + i + "). Stopped.", null, m);
                     return;
                 }
                 return;
             }
             if (System.currentTimeMillis() > currentTimeMillis) {
-                Logger2 logger22 = Logger2.DEFAULT_LOGGER;
+                Logger2 logger22 = Logger2.INSTANCE;
                 Throwable m2 = ProtocolUtils.newThrowableWithMessage(logger22, "zf5");
                 if (logger22.isEnabledFor(logLevel2)) {
-                    Logger2.backend.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Search timeout (state '" + str4 + "', " + i + " results)", null, m2);
+                    Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Search timeout (state '" + str4 + "', " + i + " results)", null, m2);
                     return;
                 }
                 return;
@@ -432,7 +432,7 @@ public abstract class OnvifRecordingClient {
      * Releases the search token. Timeouts and I/O errors are only logged.
      */
     public static void endSearch(Context context, CameraSettings cameraSettings, String str, String str2) {
-        LogLevel2 logLevel2 = LogLevel2.WARN;
+        LogLevel logLevel2 = LogLevel.WARN;
         try {
             // lets the compiler accept the SocketTimeoutException handler
             if (false) {
@@ -441,18 +441,18 @@ public abstract class OnvifRecordingClient {
             ConcurrentHashMap concurrentHashMap = OnvifHttp.connectionPool;
             OnvifHttp.request(context, cameraSettings, str, "http://www.onvif.org/ver10/search/wsdl/EndSearch", String.format("<EndSearch xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><SearchToken>%1$s</SearchToken></EndSearch>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str2)}, 1)), 20000);
         } catch (SocketTimeoutException unused) {
-            Logger2 logger2 = Logger2.DEFAULT_LOGGER;
+            Logger2 logger2 = Logger2.INSTANCE;
             Throwable m = ProtocolUtils.newThrowableWithMessage(logger2, "zf5");
             if (logger2.isEnabledFor(logLevel2)) {
-                Logger2.backend.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings).concat("EndSearch timed out"), null, m);
+                Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings).concat("EndSearch timed out"), null, m);
             }
         } catch (InterruptedIOException e) {
             throw e;
         } catch (IOException e2) {
-            Logger2 logger22 = Logger2.DEFAULT_LOGGER;
+            Logger2 logger22 = Logger2.INSTANCE;
             Throwable m2 = ProtocolUtils.newThrowableWithMessage(logger22, "zf5");
             if (logger22.isEnabledFor(logLevel2)) {
-                Logger2.backend.log(logLevel2, Strings.concat3(CoreUtils.cameraLogPrefix(cameraSettings), "EndSearch failed: ", e2.getMessage()), null, m2);
+                Logger2.INSTANCE.log(logLevel2, Strings.concat3(CoreUtils.cameraLogPrefix(cameraSettings), "EndSearch failed: ", e2.getMessage()), null, m2);
             }
         }
     }
@@ -534,7 +534,7 @@ public abstract class OnvifRecordingClient {
      */
     public static void saveProfile(Context context, CameraSettings cameraSettings, OnvifProfile onvifProfile) {
         String profileKey = profileKey(cameraSettings);
-        Logger2 logger2 = Logger2.DEFAULT_LOGGER;
+        Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("zf5");
         logger2.addCallback(new CaptureTask(cameraSettings, onvifProfile, (byte) 20));
         OnvifProfile onvifProfile2 = onvifProfile == null ? defaultProfile : onvifProfile;

@@ -139,13 +139,13 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         val segments = if (eventCacheKey !in activeSearch) {
             try {
                 val events = OnvifSearch.findEvents(ctx, settings, profile.mediaUrl, startTime, endTime)
-                Logger2.instance.tag("zf5")
-                Logger2.instance.log(RecordingsFoundEvent(logPrefix, events, startTime, endTime))
+                Logger2.setTag("zf5")
+                Logger2.log(RecordingsFoundEvent(logPrefix, events, startTime, endTime))
                 OnvifSearch.buildSegments(events, startTime, endTime, currentTime)
             } catch (e: SocketTimeoutException) {
-                ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                    if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
-                        Logger2.sink.write(LogLevel2.WARN, logPrefix + "FindEvents timed out. Using FindRecordings instead.", null, it)
+                ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                    if (Logger2.isLoggable(LogLevel.WARN)) {
+                        Logger2.log(LogLevel.WARN, logPrefix + "FindEvents timed out. Using FindRecordings instead.", null, it)
                     }
                 }
                 activeSearch.add(eventCacheKey)
@@ -155,9 +155,9 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             } catch (e: OnvifException) {
                 throw e
             } catch (e: IOException) {
-                ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                    if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
-                        Logger2.sink.write(LogLevel2.WARN, Strings.concatWithMessage(logPrefix, "FindEvents failed: ", e.message), null, it)
+                ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                    if (Logger2.isLoggable(LogLevel.WARN)) {
+                        Logger2.log(LogLevel.WARN, Strings.concatWithMessage(logPrefix, "FindEvents failed: ", e.message), null, it)
                     }
                 }
                 // Other I/O failures fall back to FindRecordings for this call only, because the
@@ -202,9 +202,9 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             } finally {
                 OnvifSearch.endSearch(ctx, settings, profile.mediaUrl, searchToken)
             }
-            ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
-                    Logger2.sink.write(LogLevel2.INFO, StringBuilder(logPrefix).append("No events found. Recordings: ").append(recordings).toString(), null, it)
+            ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, StringBuilder(logPrefix).append("No events found. Recordings: ").append(recordings).toString(), null, it)
                 }
             }
             val resultClips = OnvifSearch.clipSegments(startTime, endTime, recordings)
@@ -212,9 +212,9 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             // span is taken from DataFrom and DataUntil in GetRecordingSummary.
             if (resultClips.isEmpty() && recordings.size == 1) {
                 val summary = getPair(ctx, settings, profile)
-                ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                    if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
-                        Logger2.sink.write(LogLevel2.INFO, StringBuilder(logPrefix).append("Recording summary: ").append(summary).toString(), null, it)
+                ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                    if (Logger2.isLoggable(LogLevel.INFO)) {
+                        Logger2.log(LogLevel.INFO, StringBuilder(logPrefix).append("Recording summary: ").append(summary).toString(), null, it)
                     }
                 }
                 if (summary != null) {
@@ -257,14 +257,14 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                 val u = OnvifSearch.extractTagValue(replayXml, "Uri")?.replace("&#xD;&#xA;", "")
                 if (u != null && u.isNotEmpty()) {
                     OnvifHttp.normalizeUrl(ctx, settings, u, false).also { normalized ->
-                        Logger2.instance.tag("zf5")
-                        Logger2.instance.log(LogMessageBuilder(settings, token, u, normalized, 3))
+                        Logger2.setTag("zf5")
+                        Logger2.log(LogMessageBuilder(settings, token, u, normalized, 3))
                     }
                 } else {
-                    ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                        if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
-                            Logger2.sink.write(
-                                LogLevel2.WARN,
+                    ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                        if (Logger2.isLoggable(LogLevel.WARN)) {
+                            Logger2.log(
+                                LogLevel.WARN,
                                 "${CoreUtils.cameraLogPrefix(settings)}Replay URI of '$token' not found: ${OnvifSearch.extractErrorMessage(replayXml)}",
                                 null,
                                 it,
@@ -320,10 +320,10 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                 20000,
             )
         } catch (e: SocketTimeoutException) {
-            ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also { tf ->
-                if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
-                    Logger2.sink.write(
-                        LogLevel2.WARN,
+            ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also { tf ->
+                if (Logger2.isLoggable(LogLevel.WARN)) {
+                    Logger2.log(
+                        LogLevel.WARN,
                         CoreUtils.cameraLogPrefix(settings) + "GetRecordingSummary timed out",
                         null,
                         tf,
@@ -343,10 +343,10 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         }
         val range = if (from != null && to != null) ObjectPair(from, to) else null
         if (range == null) {
-            ProtocolUtils.newThrowableWithMessage(Logger2.instance, "zf5").also {
-                if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
-                    Logger2.sink.write(
-                        LogLevel2.WARN,
+            ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
+                if (Logger2.isLoggable(LogLevel.WARN)) {
+                    Logger2.log(
+                        LogLevel.WARN,
                         Strings.concatWithMessage(
                             CoreUtils.cameraLogPrefix(settings),
                             "GetRecordingSummary failed: ",

@@ -238,13 +238,13 @@ public abstract class OnvifThumbnails {
                 }
 
                 if (avccBytes != null) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("tg5");
                     Throwable throwable = new Throwable();
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     if (logger.isLoggable(level)) {
                         String string = "[ONVIF Thumbnail] Key frame " + avccBytes.length + " bytes in " + (System.currentTimeMillis() - currentTimeMillis) + " msec";
-                        Logger2.SYSTEM.log(level, string, null, throwable);
+                        Logger2.INSTANCE.log(level, string, null, throwable);
                     }
                     return new ObjectPair(avccBytes, buffer.isRtpType);
                 }

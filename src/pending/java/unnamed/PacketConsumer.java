@@ -174,7 +174,7 @@ public final class PacketConsumer implements Converter {
                     }
                     // The method is only used for this log message.
                     Logger2 logger = Logger2.INSTANCE;
-                    logger.tag("d66");
+                    logger.setTag("d66");
                     logger.debug(new PassthroughLogMessage(client, method, serverUrl, device, isIoT));
                     // IoT devices wrap the request in a signed "passthrough" service call; others
                     // use the common passthrough endpoint with the session token.
@@ -265,8 +265,8 @@ public final class PacketConsumer implements Converter {
                         // Logs on packets 1, 100, 200 and so on, to keep talk logging sparse.
                         if (j == 1 || j % 100 == 0) {
                             Logger2 tuyaLogger = Logger2.INSTANCE;
-                            tuyaLogger.tag("ProtocolTuya");
-                            LogLevel2 level = LogLevel2.INFO;
+                            tuyaLogger.setTag("ProtocolTuya");
+                            LogLevel level = LogLevel.INFO;
                             // Captured only to record where the log call came from.
                             Throwable trace = new Throwable();
                             if (tuyaLogger.isLoggable(level)) {

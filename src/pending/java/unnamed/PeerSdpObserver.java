@@ -34,9 +34,9 @@ public final class PeerSdpObserver extends EventBus2 {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("qj8");
                 Throwable throwable = new Throwable();
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 if(logger.isLoggable(level)) {
-                    Logger2.sink.log(level, "[Wyze] Setting SDP to local peer...", null, throwable);
+                    Logger2.INSTANCE.log(level, "[Wyze] Setting SDP to local peer...", null, throwable);
                 }
 
                 Log.d("qj8", LogText.check("SDP_OFFER:\n" + offer.description));
@@ -102,10 +102,10 @@ public final class PeerSdpObserver extends EventBus2 {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("qj8");
                 Throwable throwable = new Throwable();
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
 
                 if (logger.isLoggable(level)) {
-                    Logger2.sink.log(
+                    Logger2.INSTANCE.log(
                             level,
                             "[Wyze] SDP ANSWER set to peer connection",
                             null,

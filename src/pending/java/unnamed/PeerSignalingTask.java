@@ -54,23 +54,23 @@ public final class PeerSignalingTask implements Runnable {
                   if (session.peerConnection == offeredPeer) {
                      for(IceCandidate remoteCandidate : session.pendingCandidates) {
                         if (offeredPeer.addIceCandidate(remoteCandidate)) {
-                           Logger2 logger = Logger2.DEFAULT;
-                           logger.withTag("qj8");
-                           LogLevel2 priority = LogLevel2.INFO;
+                           Logger2 logger = Logger2.INSTANCE;
+                           logger.setTag("qj8");
+                           LogLevel priority = LogLevel.INFO;
                            String message = "[Camly] Saved remote ICE candidate added to local peer connection";
                            // The new Throwable attaches the current call stack to the log entry.
                            Throwable throwable = new Throwable();
                            if (logger.isLoggable(priority)) {
-                              Logger2.backend.log(priority, message, null, throwable);
+                              Logger2.INSTANCE.log(priority, message, null, throwable);
                            }
                         } else {
-                           Logger2 logger = Logger2.DEFAULT;
-                           logger.withTag("qj8");
-                           LogLevel2 priority = LogLevel2.ERROR;
+                           Logger2 logger = Logger2.INSTANCE;
+                           logger.setTag("qj8");
+                           LogLevel priority = LogLevel.ERROR;
                            String message = "[Camly] Failed adding cached remote ICE candidate to local peer connection";
                            Throwable throwable = new Throwable();
                            if (logger.isLoggable(priority)) {
-                              Logger2.backend.log(priority, message, null, throwable);
+                              Logger2.INSTANCE.log(priority, message, null, throwable);
                            }
                         }
                      }

@@ -21,12 +21,12 @@ public final class PermissionCallbacks implements PermissionListener {
     public final void onPermissionDenied(PermissionDeniedResponse response) {
         switch (this.kind) {
             case 0:
-                Logger2 logger2 = Logger2.DEFAULT;
-                logger2.checkTag("LiveViewActivity");
+                Logger2 logger2 = Logger2.INSTANCE;
+                logger2.setTag("LiveViewActivity");
                 Throwable th = new Throwable();
-                LogLevel2 logLevel2 = LogLevel2.INFO;
+                LogLevel logLevel2 = LogLevel.INFO;
                 if (logger2.isLoggable(logLevel2)) {
-                    Logger2.sink.log(logLevel2, "onPermissionDenied permanently=" + response.isPermanentlyDenied(), null, th);
+                    Logger2.INSTANCE.log(logLevel2, "onPermissionDenied permanently=" + response.isPermanentlyDenied(), null, th);
                 }
                 if (response.isPermanentlyDenied()) {
                     CommonUtils.showSettingsDialog((LiveViewActivity) this.value, R.string.perm_needed_storage);
@@ -46,12 +46,12 @@ public final class PermissionCallbacks implements PermissionListener {
     public final void onPermissionGranted(PermissionGrantedResponse response) {
         switch (this.kind) {
             case 0:
-                Logger2 logger2 = Logger2.DEFAULT;
-                logger2.checkTag("LiveViewActivity");
+                Logger2 logger2 = Logger2.INSTANCE;
+                logger2.setTag("LiveViewActivity");
                 Throwable th = new Throwable();
-                LogLevel2 logLevel2 = LogLevel2.INFO;
+                LogLevel logLevel2 = LogLevel.INFO;
                 if (logger2.isLoggable(logLevel2)) {
-                    Logger2.sink.log(logLevel2, "onPermissionGranted", null, th);
+                    Logger2.INSTANCE.log(logLevel2, "onPermissionGranted", null, th);
                 }
                 ((LiveViewActivity) this.value).openEvents();
                 return;
@@ -65,12 +65,12 @@ public final class PermissionCallbacks implements PermissionListener {
     public final void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
         switch (this.kind) {
             case 0:
-                Logger2 logger2 = Logger2.DEFAULT;
-                logger2.checkTag("LiveViewActivity");
+                Logger2 logger2 = Logger2.INSTANCE;
+                logger2.setTag("LiveViewActivity");
                 Throwable th = new Throwable();
-                LogLevel2 logLevel2 = LogLevel2.INFO;
+                LogLevel logLevel2 = LogLevel.INFO;
                 if (logger2.isLoggable(logLevel2)) {
-                    Logger2.sink.log(logLevel2, "onPermissionRationaleShouldBeShown", null, th);
+                    Logger2.INSTANCE.log(logLevel2, "onPermissionRationaleShouldBeShown", null, th);
                 }
                 CommonUtils.showPermissionDialog((LiveViewActivity) this.value, token, R.string.perm_needed_storage);
                 return;

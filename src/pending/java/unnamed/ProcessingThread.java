@@ -173,11 +173,11 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
     public final void run() {
         LogLevel errorLevel = LogLevel.ERROR;
         Logger2 logger = Logger2.INSTANCE;
-        logger.tag("jt5");
+        logger.setTag("jt5");
         LogLevel infoLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
         if (logger.isLoggable(infoLevel)) {
-            Logger2.output.write(infoLevel, "[Processing] ['" + getName() + "'] Thread started", null, startTrace);
+            Logger2.INSTANCE.log(infoLevel, "[Processing] ['" + getName() + "'] Thread started", null, startTrace);
         }
         ArrayDeque<Object> queue = createQueue();
         try {
@@ -204,9 +204,9 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
                         // after stop are not logged.
                         if (!stopped) {
                             Logger2 requestLogger = Logger2.INSTANCE;
-                            requestLogger.tag("jt5");
+                            requestLogger.setTag("jt5");
                             if (requestLogger.isLoggable(errorLevel)) {
-                                Logger2.output.write(errorLevel, "[Processing] ['" + getName() + "'] Failed to process request", e, e);
+                                Logger2.INSTANCE.log(errorLevel, "[Processing] ['" + getName() + "'] Failed to process request", e, e);
                             }
                         }
                     }
@@ -216,9 +216,9 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
             // Interrupted while waiting; stop quietly.
         } catch (Throwable e) {
             Logger2 failureLogger = Logger2.INSTANCE;
-            failureLogger.tag("jt5");
+            failureLogger.setTag("jt5");
             if (failureLogger.isLoggable(errorLevel)) {
-                Logger2.output.write(errorLevel, "[Processing] ['" + getName() + "'] Thread failed", e, e);
+                Logger2.INSTANCE.log(errorLevel, "[Processing] ['" + getName() + "'] Thread failed", e, e);
             }
         }
 
@@ -241,7 +241,7 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
         Logger2 stopLogger = Logger2.INSTANCE;
         Throwable stackTrace = ProtocolUtils.traceFor(stopLogger, "jt5");
         if (stopLogger.isLoggable(infoLevel)) {
-            Logger2.output.write(infoLevel, "[Processing] ['" + getName() + "'] Thread stopped", null, stackTrace);
+            Logger2.INSTANCE.log(infoLevel, "[Processing] ['" + getName() + "'] Thread stopped", null, stackTrace);
         }
     }
 

@@ -170,9 +170,9 @@ public final class ProtocolHandler implements Converter {
             case 8: {
                String it = (String) value;
                it.getClass();
-               Logger2 log = Logger2.instance;
+               Logger2 log = Logger2.INSTANCE;
                log.setTag("l06");
-               LogLevel2 tag = LogLevel2.INFO;
+               LogLevel tag = LogLevel.INFO;
                Throwable e = new Throwable();
                if (log.isLoggable(tag)) {
                   log.log(tag, "[Eufy] ".concat(it), null, e);
@@ -371,9 +371,9 @@ public final class ProtocolHandler implements Converter {
             case 25: {
                String it = (String) value;
                it.getClass();
-               Logger2 log = Logger2.instance;
+               Logger2 log = Logger2.INSTANCE;
                log.setTag("ProtocolTuya");
-               LogLevel2 level = LogLevel2.INFO;
+               LogLevel level = LogLevel.INFO;
                Throwable e = new Throwable();
                if (log.isLoggable(level)) {
                   String message = "[Tuya] ".concat(it);
@@ -385,9 +385,9 @@ public final class ProtocolHandler implements Converter {
             case 26: {
                String str = (String) value;
                str.getClass();
-               Logger2 log = Logger2.instance;
+               Logger2 log = Logger2.INSTANCE;
                log.setTag("ProtocolTuya");
-               LogLevel2 tag_1 = LogLevel2.INFO;
+               LogLevel tag_1 = LogLevel.INFO;
                Throwable e = new Throwable();
                if (log.isLoggable(tag_1)) {
                   String message = "[Tuya] ".concat(str);
@@ -399,9 +399,9 @@ public final class ProtocolHandler implements Converter {
             case 27: {
                String message = (String) value;
                message.getClass();
-               Logger2 log = Logger2.instance;
+               Logger2 log = Logger2.INSTANCE;
                log.setTag("i76");
-               LogLevel2 tag_2 = LogLevel2.INFO;
+               LogLevel tag_2 = LogLevel.INFO;
                Throwable e = new Throwable();
                if (log.isLoggable(tag_2)) {
                   log.log(tag_2, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);

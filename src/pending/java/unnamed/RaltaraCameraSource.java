@@ -103,11 +103,11 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             initSdk(CameraCodecBase.testServerAddresses);
             createPlayer();
         } catch (Throwable error) {
-            Logger2 logger = Logger2.instance;
-            logger.tag("a86");
-            LogLevel2 level = LogLevel2.ERROR;
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("a86");
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
-                Logger2.output.log(level, "[Wyze] Failed to initialize Raltara IoT SDK", error, error);
+                Logger2.INSTANCE.log(level, "[Wyze] Failed to initialize Raltara IoT SDK", error, error);
             }
         }
     }
@@ -219,12 +219,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
                         this.talking = false;
                         p.notifyDevAppTalkStatus(false, new TalkNotifier((byte) 16));
                         p.nativeStopTalk();
-                        Logger2 logger = Logger2.instance;
-                        logger.tag("a86");
-                        LogLevel2 level = LogLevel2.INFO;
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("a86");
+                        LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            Logger2.output.log(level, "[Wyze] Raltara talk stopped", null, trace);
+                            Logger2.INSTANCE.log(level, "[Wyze] Raltara talk stopped", null, trace);
                         }
                     }
                 }
@@ -256,12 +256,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
                     return;
                 }
 
-                Logger2 logger = Logger2.instance;
-                logger.tag("a86");
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("a86");
+                LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger2.output.log(level, "[Wyze] Raltara talk started, sample rate: 16000", null, trace);
+                    Logger2.INSTANCE.log(level, "[Wyze] Raltara talk started, sample rate: 16000", null, trace);
                 }
 
                 p.nativeSetCaptureHeader(buildCaptureHeader());
@@ -316,12 +316,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
                             // the frame sent.
                             if (this.frameCount++ % 150 == 0) {
                                 short micLevel = AppUtils2.computeAudioLevel(audioShortBuffer, 0, readShorts);
-                                Logger2 logger = Logger2.instance;
-                                logger.tag("a86");
-                                LogLevel2 level = LogLevel2.INFO;
+                                Logger2 logger = Logger2.INSTANCE;
+                                logger.setTag("a86");
+                                LogLevel level = LogLevel.INFO;
                                 Throwable trace = new Throwable();
                                 if (logger.isLoggable(level)) {
-                                    Logger2.output.log(level, "[Wyze] Raltara talk: " + this.frameCount + " frames sent, mic level " + (int) micLevel + " dB", null, trace);
+                                    Logger2.INSTANCE.log(level, "[Wyze] Raltara talk: " + this.frameCount + " frames sent, mic level " + (int) micLevel + " dB", null, trace);
                                 }
                             }
                         }
@@ -437,12 +437,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
      * listener as a fatal error.
      */
     public final void report(String message) {
-        Logger2 logger = Logger2.instance;
-        logger.tag("a86");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("a86");
         Throwable trace = new Throwable();
-        LogLevel2 level = LogLevel2.ERROR;
+        LogLevel level = LogLevel.ERROR;
         if (logger.isLoggable(level)) {
-            Logger2.output.log(level, "[Wyze] " + message, null, trace);
+            Logger2.INSTANCE.log(level, "[Wyze] " + message, null, trace);
         }
         ++this.sessionId;
         this.retryTimer.cancelTimeout();
@@ -468,12 +468,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         if (((CameraState2) this.state).isPlaying()) {
             ++this.sessionId;
             this.retryTimer.cancelTimeout();
-            Logger2 logger = Logger2.instance;
-            logger.tag("a86");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("a86");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             if (logger.isLoggable(level)) {
-                Logger2.output.log(level, "[Wyze] Stopping Raltara player...", null, trace);
+                Logger2.INSTANCE.log(level, "[Wyze] Stopping Raltara player...", null, trace);
             }
             IoTVideoPlayer p = this.player;
             if (p != null) {
@@ -489,12 +489,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             map.put("IOT_HOST", hostName);
             Context applicationContext = this.context.getApplicationContext();
             IoTVideoSdk.init((Application) applicationContext, map);
-            Logger2 logger = Logger2.instance;
-            logger.tag("a86");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("a86");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             if (logger.isLoggable(level)) {
-                Logger2.output.log(level, "[Wyze] Raltara SDK initialized", null, trace);
+                Logger2.INSTANCE.log(level, "[Wyze] Raltara SDK initialized", null, trace);
             }
         }
     }

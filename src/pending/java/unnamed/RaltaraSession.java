@@ -196,10 +196,10 @@ implements ControllerView {
                         this.talkFrameCount = 0;
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("k76");
-                        LogLevel2 logLevel = LogLevel2.INFO;
+                        LogLevel logLevel = LogLevel.INFO;
                         Throwable throwable = new Throwable();
                         if (logger.isLoggable(logLevel)) {
-                            Logger2.output.log(logLevel, "[Wyze] Raltara talk started", null, throwable);
+                            Logger2.INSTANCE.log(logLevel, "[Wyze] Raltara talk started", null, throwable);
                         }
                     }
                     AmrEncoder encoder = this.amrEncoder;
@@ -211,9 +211,9 @@ implements ControllerView {
                         catch (Exception exception) {
                             Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("k76");
-                            LogLevel2 logLevel = LogLevel2.ERROR;
+                            LogLevel logLevel = LogLevel.ERROR;
                             if (logger.isLoggable(logLevel)) {
-                                Logger2.output.log(logLevel, "[Wyze] Failed to create AMR encoder", exception, exception);
+                                Logger2.INSTANCE.log(logLevel, "[Wyze] Failed to create AMR encoder", exception, exception);
                             }
                             // If the encoder cannot be created, task kind 2 is posted and the
                             // samples are dropped. The next call tries again.
@@ -378,10 +378,10 @@ implements ControllerView {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("k76");
         Throwable throwable = new Throwable();
-        LogLevel2 logLevel = LogLevel2.ERROR;
+        LogLevel logLevel = LogLevel.ERROR;
         if (logger.isLoggable(logLevel)) {
             String message = "[Wyze] ".concat(string);
-            Logger2.output.log(logLevel, message, null, throwable);
+            Logger2.INSTANCE.log(logLevel, message, null, throwable);
         }
         this.retryScheduler.cancelTimeout();
         VideoDecoderListener listener = this.callback;

@@ -21,11 +21,11 @@ public final class RaltaraSettingCallback extends AppUtils2 {
 	@Override
     public final void onError(int errorCode, String errorMsg) {
 		byte kind = this.kind;
-		LogLevel2 level = LogLevel2.ERROR;
+		LogLevel level = LogLevel.ERROR;
 		int value = this.value;
 		switch (kind) {
 			case 0: {
-				Logger2 logger = Logger2.shared;
+				Logger2 logger = Logger2.INSTANCE;
 				logger.setTag("a86");
 				// This Throwable carries the call-site stack trace to the log sink and is never
 				// thrown.
@@ -39,12 +39,12 @@ public final class RaltaraSettingCallback extends AppUtils2 {
 					sb.append(errorCode);
 					sb.append(" (");
 					String text = ProtocolUtils.appendStrings(sb, errorMsg, ")");
-					Logger2.sink.log(level, text, null, trace);
+					Logger2.INSTANCE.log(level, text, null, trace);
 				}
 				break;
 			}
 			default: {
-				Logger2 logger = Logger2.shared;
+				Logger2 logger = Logger2.INSTANCE;
 				logger.setTag("a86");
 				Throwable trace = new Throwable();
 				if (logger.isLoggable(level)) {
@@ -56,7 +56,7 @@ public final class RaltaraSettingCallback extends AppUtils2 {
 					sb.append(errorCode);
 					sb.append(" (");
 					String text = ProtocolUtils.appendStrings(sb, errorMsg, ")");
-					Logger2.sink.log(level, text, null, trace);
+					Logger2.INSTANCE.log(level, text, null, trace);
 				}
 				break;
 			}

@@ -15,33 +15,33 @@ public final class RaltaraSettingCallback2 extends AppUtils2 {
         switch (this.kind) {
             case 0:
                 Logger2 logger2 = Logger2.INSTANCE;
-                LogLevel2 logLevel2 = LogLevel2.ERROR;
+                LogLevel logLevel2 = LogLevel.ERROR;
                 logger2.setTag("");
                 Throwable th = new Throwable();
                 boolean z = this.enabled;
-                if (logger2.isEnabled(logLevel2)) {
+                if (logger2.isLoggable(logLevel2)) {
                     StringBuilder sb = new StringBuilder("[Wyze] Failed to set Raltara privacy mode to ");
                     sb.append(z);
                     sb.append(": ");
                     sb.append(i);
                     sb.append(" (");
-                    Logger2.backend.log(logLevel2, ProtocolUtils.appendStrings(sb, str, ")"), null, th);
+                    Logger2.INSTANCE.log(logLevel2, ProtocolUtils.appendStrings(sb, str, ")"), null, th);
                     return;
                 }
                 return;
             default:
                 Logger2 logger22 = Logger2.INSTANCE;
-                LogLevel2 logLevel22 = LogLevel2.ERROR;
+                LogLevel logLevel22 = LogLevel.ERROR;
                 logger22.setTag("");
                 Throwable th2 = new Throwable();
                 boolean z2 = this.enabled;
-                if (logger22.isEnabled(logLevel22)) {
+                if (logger22.isLoggable(logLevel22)) {
                     StringBuilder sb2 = new StringBuilder("[Wyze] Failed to set Raltara siren to ");
                     sb2.append(z2);
                     sb2.append(": ");
                     sb2.append(i);
                     sb2.append(" (");
-                    Logger2.backend.log(logLevel22, ProtocolUtils.appendStrings(sb2, str, ")"), null, th2);
+                    Logger2.INSTANCE.log(logLevel22, ProtocolUtils.appendStrings(sb2, str, ")"), null, th2);
                     return;
                 }
                 return;

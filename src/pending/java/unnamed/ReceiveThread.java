@@ -76,14 +76,14 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
 
     @Override
     public final void run() {
-        final Logger2 l = Logger2.DEFAULT;
+        final Logger2 l = Logger2.INSTANCE;
         l.setTag("g96");
         final CameraSettings settings = session.settings;
         final Throwable th = new Throwable();
-        final LogLevel2 severity = LogLevel2.INFO;
+        final LogLevel severity = LogLevel.INFO;
         if (l.isLoggable(severity)) {
             String value = Strings.concat("[Yi] [uid ", settings.serverUrl, "] Receive thread started");
-            Logger2.BACKEND.log(severity, value, null, th);
+            Logger2.INSTANCE.log(severity, value, null, th);
         }
 
 
@@ -104,10 +104,10 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
             if (header < 0) {
                 // An error occurred
                 if (!stopped.get()) {
-                    final Logger2 l2 = Logger2.DEFAULT;
+                    final Logger2 l2 = Logger2.INSTANCE;
                     l2.setTag("g96");
                     final Throwable th2 = new Throwable();
-                    final LogLevel2 severity2 = LogLevel2.ERROR;
+                    final LogLevel severity2 = LogLevel.ERROR;
                     if (l2.isLoggable(severity2)) {
                         String rest = "] PPPP_Read failed (";
                         String helper = ByteUtils2.formatCode(header);
@@ -163,12 +163,12 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
         // onFrame skips it.
         onStop();
 
-        final Logger2 l3 = Logger2.DEFAULT;
+        final Logger2 l3 = Logger2.INSTANCE;
         final Throwable th3 = ProtocolUtils.newThrowableWithMessage(l3, "g96");
-        final LogLevel2 severity3 = LogLevel2.INFO;
+        final LogLevel severity3 = LogLevel.INFO;
         if (l3.isLoggable(severity3)) {
             String value2 = Strings.concat("[Yi] [uid ", settings.serverUrl, "] Receive thread stopped");
-            Logger2.BACKEND.log(severity3, value2, null, th3);
+            Logger2.INSTANCE.log(severity3, value2, null, th3);
         }
     }
 }

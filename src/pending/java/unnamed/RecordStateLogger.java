@@ -8,28 +8,28 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 public final class RecordStateLogger implements JavaAudioDeviceModule.AudioRecordStateCallback {
     @Override
     public final void onWebRtcAudioRecordStart() {
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("cq6");
         // The Throwable is never thrown; it is created before the level check and carries the
         // caller's stack to the log output.
         Throwable trace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             String str = "[Ring] Audio mic access started";
-            Logger2.output.log(level, str, null, trace);
+            Logger2.INSTANCE.log(level, str, null, trace);
         }
 
     }
 
     @Override
     public final void onWebRtcAudioRecordStop() {
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("cq6");
         Throwable trace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             String str = "[Ring] Audio mic access stopped";
-            Logger2.output.log(level, str, null, trace);
+            Logger2.INSTANCE.log(level, str, null, trace);
         }
 
     }

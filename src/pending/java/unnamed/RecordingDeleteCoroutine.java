@@ -80,7 +80,7 @@ public final class RecordingDeleteCoroutine extends SuspendLambda2 implements Su
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
-                LogLevel2 logLevel2 = LogLevel2.ERROR;
+                LogLevel logLevel2 = LogLevel.ERROR;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.arg1;
                 Uri uri = (Uri) this.arg0;
                 CoroutineSuspension.throwOnFailure(obj);
@@ -91,24 +91,24 @@ public final class RecordingDeleteCoroutine extends SuspendLambda2 implements Su
                     if (contentResolver.delete(uri, null, null) == 1) {
                         Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("DeleteContentBroadcastReceiver");
-                        LogLevel2 logLevel22 = LogLevel2.INFO;
+                        LogLevel logLevel22 = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger2.isLoggable(logLevel22)) {
-                            Logger2.backend.log(logLevel22, "Recording deleted " + uri, null, trace);
+                            Logger2.INSTANCE.log(logLevel22, "Recording deleted " + uri, null, trace);
                         }
                     } else {
                         Logger2 logger22 = Logger2.INSTANCE;
                         logger22.setTag("DeleteContentBroadcastReceiver");
                         Throwable trace2 = new Throwable();
                         if (logger22.isLoggable(logLevel2)) {
-                            Logger2.backend.log(logLevel2, "Failed to delete recording " + uri, null, trace2);
+                            Logger2.INSTANCE.log(logLevel2, "Failed to delete recording " + uri, null, trace2);
                         }
                     }
                 } catch (Exception e) {
                     Logger2 logger23 = Logger2.INSTANCE;
                     logger23.setTag("DeleteContentBroadcastReceiver");
                     if (logger23.isLoggable(logLevel2)) {
-                        Logger2.backend.log(logLevel2, "Failed to delete recording " + uri, e, e);
+                        Logger2.INSTANCE.log(logLevel2, "Failed to delete recording " + uri, e, e);
                     }
                 } finally {
                     // Runs on success, failure and exception alike, so the asynchronous broadcast

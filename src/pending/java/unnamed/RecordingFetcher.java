@@ -142,9 +142,9 @@ public final class RecordingFetcher implements ValueMapper {
                             Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("ky5");
                             Throwable trace = new Throwable();
-                            LogLevel2 logLevel = LogLevel2.INFO;
+                            LogLevel logLevel = LogLevel.INFO;
                             if (logger.isLoggable(logLevel)) {
-                                Logger2.SINK.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.uid, "] Obtained ", " event(s)"), null, trace);
+                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.uid, "] Obtained ", " event(s)"), null, trace);
                             }
                             int length3 = jSONArray2.length();
                             for (int i3 = 0; i3 < length3; i3++) {
@@ -190,7 +190,7 @@ public final class RecordingFetcher implements ValueMapper {
                     // device lookup.
                     String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.uid, "|", localAddress), "|", tapoSettings.name);
                     String deviceId = (String) deviceIdCache.get(cacheKey);
-                    LogLevel2 warnLevel = LogLevel2.WARN;
+                    LogLevel warnLevel = LogLevel.WARN;
                     if (deviceId == null) {
                         // For connection type 8 the device id comes from callLocal instead of the
                         // cloud device list.
@@ -236,7 +236,7 @@ public final class RecordingFetcher implements ValueMapper {
                                     Logger2 logger = Logger2.INSTANCE;
                                     Throwable trace = Builders.traceFor(logger, "d66");
                                     if (logger.isLoggable(warnLevel)) {
-                                        Logger2.SINK.log(warnLevel, Strings.concat(tapoCloudClient.logPrefix(), " Local device info unavailable: ", e.getClass().getSimpleName(), ": ", e.getMessage()), null, trace);
+                                        Logger2.INSTANCE.log(warnLevel, Strings.concat(tapoCloudClient.logPrefix(), " Local device info unavailable: ", e.getClass().getSimpleName(), ": ", e.getMessage()), null, trace);
                                     }
                                     localInfo = null;
                                 }
@@ -303,7 +303,7 @@ public final class RecordingFetcher implements ValueMapper {
                             Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("d66");
                             Throwable trace = new Throwable();
-                            LogLevel2 infoLevel = LogLevel2.INFO;
+                            LogLevel infoLevel = LogLevel.INFO;
                             if (logger.isLoggable(infoLevel)) {
                                 String prefix = tapoCloudClient.logPrefix();
                                 SecureRandom random = TapoLocalClient.RANDOM;
@@ -384,7 +384,7 @@ public final class RecordingFetcher implements ValueMapper {
                     if (videoArray.length() == 0 && !videoList.has("index")) {
                         Throwable trace = Builders.traceFor(tapoLogger, "d66");
                         if (tapoLogger.isLoggable(warnLevel)) {
-                            Logger2.SINK.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
+                            Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
                                     TapoJson.toShortString(videoList)), null, trace);
                         }
                     }
@@ -406,7 +406,7 @@ public final class RecordingFetcher implements ValueMapper {
                                 Logger2 logger = Logger2.INSTANCE;
                                 Throwable trace = Builders.traceFor(logger, "d66");
                                 if (logger.isLoggable(warnLevel)) {
-                                    Logger2.SINK.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
+                                    Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
                                 }
                             }
                         }

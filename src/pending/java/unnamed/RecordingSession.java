@@ -155,12 +155,12 @@ public final class RecordingSession {
         }
 
         if (listener != null) {
-            Logger2 log = Logger2.DEFAULT;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag("");
             CameraSettings listenerSettings = (CameraSettings) listener.secondary;
             Throwable trace = new Throwable();
             if (log.isLoggable(LogLevel.INFO)) {
-                Logger2.output.write(LogLevel.INFO, "[Rec] [" + listenerSettings.name + "] Recording started", null, trace);
+                Logger2.INSTANCE.log(LogLevel.INFO, "[Rec] [" + listenerSettings.name + "] Recording started", null, trace);
             }
             if (AppGlobals.current != null) {
                 Context ctx = (Context) listener.primary;
@@ -263,20 +263,20 @@ public final class RecordingSession {
 
         if (listener != null) {
             if (isRecorded) {
-                Logger2 log = Logger2.DEFAULT;
+                Logger2 log = Logger2.INSTANCE;
                 log.setTag("");
                 CameraSettings listenerSettings = (CameraSettings) listener.secondary;
                 Throwable trace = new Throwable();
                 if (log.isLoggable(LogLevel.INFO)) {
-                    Logger2.output.write(LogLevel.INFO, "[Rec] [" + listenerSettings.name + "] Recording stopped", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.INFO, "[Rec] [" + listenerSettings.name + "] Recording stopped", null, trace);
                 }
             } else {
-                Logger2 log = Logger2.DEFAULT;
+                Logger2 log = Logger2.INSTANCE;
                 log.setTag("");
                 CameraSettings listenerSettings = (CameraSettings) listener.secondary;
                 Throwable trace = new Throwable();
                 if (log.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.write(LogLevel.WARN, "[Rec] [" + listenerSettings.name + "] Recording stopped - not recorded", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[Rec] [" + listenerSettings.name + "] Recording stopped - not recorded", null, trace);
                 }
             }
             try {
@@ -284,12 +284,12 @@ public final class RecordingSession {
                     CameraConfigStore.startRecordingService(context, settings, isRecorded ? outputFile : null, recordingStartTime);
                 }
             } catch (Exception e) {
-                Logger2 log = Logger2.DEFAULT;
+                Logger2 log = Logger2.INSTANCE;
                 log.setTag("");
                 CameraSettings listenerSettings = (CameraSettings) listener.secondary;
                 Throwable trace = new Throwable();
                 if (log.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.write(LogLevel.ERROR, "[Rec] [" + listenerSettings.name + "] Error in recording listener: '" + e.getMessage() + "'", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[Rec] [" + listenerSettings.name + "] Error in recording listener: '" + e.getMessage() + "'", null, trace);
                 }
             }
         }
@@ -333,16 +333,16 @@ public final class RecordingSession {
                     audioEncoder.drain(false);
                 }
             } catch (IllegalStateException e) {
-                Logger2 log = Logger2.DEFAULT;
+                Logger2 log = Logger2.INSTANCE;
                 log.setTag("");
                 if (log.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.write(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (audioEncoder != null ? "AAC audio encoder" : null) + " was not properly initialized", e, e);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (audioEncoder != null ? "AAC audio encoder" : null) + " was not properly initialized", e, e);
                 }
             } catch (Exception e) {
-                Logger2 log = Logger2.DEFAULT;
+                Logger2 log = Logger2.INSTANCE;
                 log.setTag("");
                 if (log.isLoggable(LogLevel.ERROR)) {
-                    Logger2.output.write(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (audioEncoder != null ? "AAC audio encoder" : null) + " failed", e, e);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (audioEncoder != null ? "AAC audio encoder" : null) + " failed", e, e);
                 }
             }
         }
@@ -370,7 +370,7 @@ public final class RecordingSession {
         }
 
         if (System.currentTimeMillis() - segmentStartTime > maxSegmentDuration || segmentSize.value > maxSegmentSize) {
-            Logger2 log = Logger2.DEFAULT;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag("");
             log.logLazy(new LogMessageFactory(this, segmentSize, (byte) 11));
             restart();
@@ -386,17 +386,17 @@ public final class RecordingSession {
                 }
             }
         } catch (IllegalStateException e) {
-            Logger2 log = Logger2.DEFAULT;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag("");
             if (log.isLoggable(LogLevel.ERROR)) {
-                Logger2.output.write(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (videoEncoder != null ? videoEncoder.getName() : null) + " was not properly initialized. Restarting...", e, e);
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (videoEncoder != null ? videoEncoder.getName() : null) + " was not properly initialized. Restarting...", e, e);
             }
             restart();
         } catch (Exception e) {
-            Logger2 log = Logger2.DEFAULT;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag("");
             if (log.isLoggable(LogLevel.ERROR)) {
-                Logger2.output.write(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (videoEncoder != null ? videoEncoder.getName() : null) + " failed. Restarting...", e, e);
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Rec] [" + settings.name + "] " + (videoEncoder != null ? videoEncoder.getName() : null) + " failed. Restarting...", e, e);
             }
             restart();
         }

@@ -98,12 +98,12 @@ public final class ReolinkP2pClient implements Closeable {
     }
 
     public static void log(final String message) {
-        final Logger2 instance = Logger2.instance;
+        final Logger2 instance = Logger2.INSTANCE;
         instance.setTag("i36");
         final Throwable t = new Throwable();
-        final LogLevel2 info = LogLevel2.INFO;
-        if (instance.isEnabled(info)) {
-            Logger2.sink.appendLog(info, "[Reolink] [P2P] ".concat(message), null, t);
+        final LogLevel info = LogLevel.INFO;
+        if (instance.isLoggable(info)) {
+            Logger2.INSTANCE.appendLog(info, "[Reolink] [P2P] ".concat(message), null, t);
         }
     }
 

@@ -68,13 +68,13 @@ public final class ReolinkSession implements Closeable {
         String password = cameraSettings.password;
         // Missing credentials are sent as empty strings.
         openCameraStream.setCredentials(username == null ? "" : username, password != null ? password : "");
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("l46");
         Throwable origin = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
             String message = getLogTag() + " Session opened (" + (z ? "P2P" : "TCP") + ")";
-            Logger2.output.log(level, message, null, origin);
+            Logger2.INSTANCE.log(level, message, null, origin);
         }
         this.client = openCameraStream;
         return openCameraStream;
@@ -131,7 +131,7 @@ public final class ReolinkSession implements Closeable {
                 if (!z) {
                     throw e;
                 }
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("l46");
                 LogLevel level = LogLevel.INFO;
                 Throwable origin = new Throwable();
@@ -144,12 +144,12 @@ public final class ReolinkSession implements Closeable {
                 // remains.
                 scheduleClose();
             }
-            Logger2 logger2 = Logger2.instance;
+            Logger2 logger2 = Logger2.INSTANCE;
             logger2.setTag("l46");
             LogLevel level2 = LogLevel.INFO;
             Throwable origin2 = new Throwable();
             if (logger2.isLoggable(level2)) {
-                Logger2.output.log(level2, getLogTag() + " " + str + " done", null, origin2);
+                Logger2.INSTANCE.log(level2, getLogTag() + " " + str + " done", null, origin2);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);

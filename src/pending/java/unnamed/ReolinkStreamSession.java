@@ -75,12 +75,12 @@ public final class ReolinkStreamSession implements
                 // The thread restarts only when its stored flag differs from the current setting;
                 // a null flag keeps it.
                 if (profileFlag != null && profileFlag.booleanValue() != DefaultSettings.getInstance(context).isActive()) {
-                    Logger2 l = Logger2.shared;
+                    Logger2 l = Logger2.INSTANCE;
                     l.setTag("b46");
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     Throwable t = new Throwable();
                     if (l.isLoggable(level)) {
-                        Logger2.sink.log(level, "[Reolink] Stream profile changed. Reconnecting.", null, t);
+                        Logger2.INSTANCE.log(level, "[Reolink] Stream profile changed. Reconnecting.", null, t);
                     }
                     vst.terminate();
                     // Cleared so startThread below builds a new thread.

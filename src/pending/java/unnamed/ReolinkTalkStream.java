@@ -115,13 +115,13 @@ public final class ReolinkTalkStream extends byte_cast {
 
             ((AudioLevelListener) getListener()).setSendVolume(AppUtils2.computeAudioLevel(shorts, 0, size));
         } catch (Exception e) {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
                 String message = "[Reolink] Talk send failed: " + e.getMessage();
-                Logger2.OUTPUT.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
             reset();
         }
@@ -136,13 +136,13 @@ public final class ReolinkTalkStream extends byte_cast {
             if (r.code == 200) {
                 String body = session.getResponseBody(r);
                 if (body != null) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("");
                     Throwable trace = new Throwable();
-                    LogLevel2 level = LogLevel2.INFO;
+                    LogLevel level = LogLevel.INFO;
                     if (logger.isLoggable(level)) {
                         String message = "[Reolink] TalkAbility: ".concat(Strings.replace(body, "\n", ""));
-                        Logger2.OUTPUT.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     String audioConfig = CameraNetworkUtils.extractXmlTag(body, "audioConfig");
 
@@ -195,13 +195,13 @@ public final class ReolinkTalkStream extends byte_cast {
             CameraResponse r = session.readResponse(11);
             if (r.sequence != seqReset) continue;
             if (r.code != 200) {
-                Logger2 logger = Logger2.DEFAULT;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("");
                 Throwable trace = new Throwable();
-                LogLevel2 level = LogLevel2.WARN;
+                LogLevel level = LogLevel.WARN;
                 if (logger.isLoggable(level)) {
                     String message = "[Reolink] TalkReset failed (code " + r.code + ")";
-                    Logger2.OUTPUT.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
             }
             break;

@@ -43,15 +43,15 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
 
    @Override
    public final void run() {
-      LogLevel2 errorLevel = LogLevel2.ERROR;
-      Logger2 logger = Logger2.DEFAULT;
+      LogLevel errorLevel = LogLevel.ERROR;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("o46");
       ReolinkTalkStream stream = this.owner;
-      LogLevel2 infoLevel = LogLevel2.INFO;
+      LogLevel infoLevel = LogLevel.INFO;
       Throwable trace = new Throwable();
-      if (logger.isEnabled(infoLevel)) {
+      if (logger.isLoggable(infoLevel)) {
          String transport = stream.forceTalk ? "P2P" : "TCP";
-         Logger2.sink.log(infoLevel, "[Reolink] Talk thread started (" + transport + ")", null, trace);
+         Logger2.INSTANCE.log(infoLevel, "[Reolink] Talk thread started (" + transport + ")", null, trace);
       }
 
       ((AudioPanel) this.owner.getAudioListener()).onTalkStarting();
@@ -100,10 +100,10 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          // 200 fails.
          if (code == 422) {
             logger.setTag("o46");
-            LogLevel2 warnLevel = LogLevel2.WARN;
+            LogLevel warnLevel = LogLevel.WARN;
             Throwable warnTrace = new Throwable();
-            if (logger.isEnabled(warnLevel)) {
-               Logger2.sink.log(warnLevel, "[Reolink] Talk is busy (422). Resetting.", null, warnTrace);
+            if (logger.isLoggable(warnLevel)) {
+               Logger2.INSTANCE.log(warnLevel, "[Reolink] Talk is busy (422). Resetting.", null, warnTrace);
             }
 
             ReolinkTalkStream.resetTalk(client, true);
@@ -141,18 +141,18 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          this.owner.packetBuffer = new ZuviCall(this.owner, (byte) 2);
          logger.setTag("o46");
          Throwable startedTrace = new Throwable();
-         if (logger.isEnabled(infoLevel)) {
-            Logger2.sink.log(infoLevel, "[Reolink] Talk started: " + config.sampleRate + " Hz, block " + blockBytes + " bytes, duplex " + duplex, null, startedTrace);
+         if (logger.isLoggable(infoLevel)) {
+            Logger2.INSTANCE.log(infoLevel, "[Reolink] Talk started: " + config.sampleRate + " Hz, block " + blockBytes + " bytes, duplex " + duplex, null, startedTrace);
          }
 
          this.owner.startAudio(config.sampleRate);
          // On success the thread returns without closing, leaving the stream open for audio.
          return;
       } catch (ConnectionCheckException failure) {
-         Logger2 failLogger = Logger2.DEFAULT;
+         Logger2 failLogger = Logger2.INSTANCE;
          Throwable failTrace = LogHelper.tagAndTrace(failLogger, "o46");
-         if (failLogger.isEnabled(errorLevel)) {
-            Logger2.sink.log(errorLevel, "[Reolink] Talk failed: " + failure.getMessage(), null, failTrace);
+         if (failLogger.isLoggable(errorLevel)) {
+            Logger2.INSTANCE.log(errorLevel, "[Reolink] Talk failed: " + failure.getMessage(), null, failTrace);
          }
 
          AudioListener listener = this.owner.getAudioListener();
@@ -162,10 +162,10 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          // Failures after a stop request, such as the "Stopped" IOExceptions and interrupts, are
          // not reported.
          if (!this.stopRequested) {
-            Logger2 failLogger = Logger2.DEFAULT;
+            Logger2 failLogger = Logger2.INSTANCE;
             Throwable failTrace = LogHelper.tagAndTrace(failLogger, "o46");
-            if (failLogger.isEnabled(errorLevel)) {
-               Logger2.sink.log(errorLevel, "[Reolink] Talk failed: " + failure.getClass().getSimpleName() + ": " + failure.getMessage(), null, failTrace);
+            if (failLogger.isLoggable(errorLevel)) {
+               Logger2.INSTANCE.log(errorLevel, "[Reolink] Talk failed: " + failure.getClass().getSimpleName() + ": " + failure.getMessage(), null, failTrace);
             }
 
             AudioListener listener = this.owner.getAudioListener();
@@ -178,10 +178,10 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
       this.owner.closeStream();
       this.owner.closeStream();
       ((AudioPanel) this.owner.getAudioListener()).onTalkStopped();
-      Logger2 stopLogger = Logger2.DEFAULT;
+      Logger2 stopLogger = Logger2.INSTANCE;
       Throwable stopTrace = LogHelper.tagAndTrace(stopLogger, "o46");
-      if (stopLogger.isEnabled(infoLevel)) {
-         Logger2.sink.log(infoLevel, "[Reolink] Talk thread stopped", null, stopTrace);
+      if (stopLogger.isLoggable(infoLevel)) {
+         Logger2.INSTANCE.log(infoLevel, "[Reolink] Talk thread stopped", null, stopTrace);
       }
 
    }

@@ -188,12 +188,12 @@ public final class ReplayDataSource extends p20 {
               // Once data has arrived, 5 seconds of silence ends the recording and stops the
               // worker.
               if (lastDataTimeMs > 0L && currentTimeMs - lastDataTimeMs > 5000L) {
-                Logger2 logger = Logger2.instance;
-                logger.tag("og5");
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("og5");
+                LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                  Logger2.sink.log(level, "[ONVIF Replay] No data for 5000 msec. End of recording.", null, trace);
+                  Logger2.INSTANCE.log(level, "[ONVIF Replay] No data for 5000 msec. End of recording.", null, trace);
                 }
                 worker.stopped.set(true);
                 endOfStream = true;
@@ -340,12 +340,12 @@ public final class ReplayDataSource extends p20 {
             long currentTimeMs = System.currentTimeMillis();
             long lastDataTimeMs = range.lastDataTimeMs;
             if (lastDataTimeMs > 0L && currentTimeMs - lastDataTimeMs > 5000L) {
-              Logger2 logger = Logger2.instance;
-              logger.tag("og5");
-              LogLevel2 level = LogLevel2.INFO;
+              Logger2 logger = Logger2.INSTANCE;
+              logger.setTag("og5");
+              LogLevel level = LogLevel.INFO;
               Throwable trace = new Throwable();
               if (logger.isLoggable(level)) {
-                Logger2.sink.log(level, "[Scrypted Replay] No data for 5000 msec. End of recording.", null, trace);
+                Logger2.INSTANCE.log(level, "[Scrypted Replay] No data for 5000 msec. End of recording.", null, trace);
               }
               range.stop();
               endOfStream = true;

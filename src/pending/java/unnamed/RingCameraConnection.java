@@ -191,7 +191,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          VLogging2 logger = VLogging2.root;
          logger.setTag("p46");
          Throwable origin = new Throwable();
-         LogLevel2 level = LogLevel2.WARN;
+         LogLevel level = LogLevel.WARN;
          if (logger.isLoggable(level)) {
             String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] PTZ capabilities failed: ", e.getMessage());
             VLogging2.fallback.log(level, message, null, origin);
@@ -273,7 +273,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       VLogging2 logger = VLogging2.root;
       logger.setTag("pp6");
       Throwable origin = new Throwable();
-      LogLevel2 level = LogLevel2.INFO;
+      LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          StringBuilder builder = new StringBuilder();
          builder.append("[Ring] Sending PATCH '");
@@ -346,7 +346,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       VLogging2 logger = VLogging2.root;
       logger.setTag("p46");
       Throwable origin = new Throwable();
-      LogLevel2 level = LogLevel2.INFO;
+      LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] Color night vision ", enabled ? "on" : "off");
          VLogging2.fallback.log(level, message, null, origin);
@@ -372,7 +372,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       VLogging2 logger = VLogging2.root;
       logger.setTag("p46");
       Throwable origin = new Throwable();
-      LogLevel2 level = LogLevel2.INFO;
+      LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] Infrared lights ", enabled ? "auto" : "off");
          VLogging2.fallback.log(level, message, null, origin);
@@ -443,7 +443,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                VLogging2 logger = VLogging2.root;
                logger.setTag("pp6");
                Throwable origin = new Throwable();
-               LogLevel2 level = LogLevel2.INFO;
+               LogLevel level = LogLevel.INFO;
                if (logger.isLoggable(level)) {
                   String message = Strings.concat("[Ring] Sending '", requestUrl, "'...");
                   VLogging2.fallback.log(level, message, null, origin);
@@ -464,7 +464,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                } catch (Exception e) {
                   VLogging2 warnLogger = VLogging2.root;
                   warnLogger.setTag("pp6");
-                  LogLevel2 warnLevel = LogLevel2.WARN;
+                  LogLevel warnLevel = LogLevel.WARN;
                   if (warnLogger.isLoggable(warnLevel)) {
                      String message = MessageTypes.buildUidMessage("[Ring] Failed to get recording url (", path, "): ", e.getMessage());
                      VLogging2.fallback.log(warnLevel, message, e, e);
@@ -517,7 +517,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          VLogging2 logger = VLogging2.root;
          logger.setTag("pp6");
          Throwable origin = new Throwable();
-         LogLevel2 level = LogLevel2.INFO;
+         LogLevel level = LogLevel.INFO;
          if (logger.isLoggable(level)) {
             String message = Strings.concat("[Ring] Sending '", url, "'...");
             VLogging2.fallback.log(level, message, null, origin);

@@ -131,7 +131,7 @@ open class RingCloudSource : VendorCameraBase() {
         } catch (e: PayloadIOException) {
             throw RetryableIOException(retry = false, e.message ?: "Ring login required")
         } catch (e: IOException) {
-            Logger2.logger.log(LogLevel2.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'" }
+            Logger2.log(LogLevel.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'" }
             null
         } finally {
             // Runs on success and on every failure path, so a delegate created just for this query
@@ -145,7 +145,7 @@ open class RingCloudSource : VendorCameraBase() {
         try {
             return ringDelegate!!.getRecordingUrl(event)
         } catch (e: IOException) {
-            Logger2.logger.log(LogLevel2.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera video url: '${e.message}'" }
+            Logger2.log(LogLevel.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera video url: '${e.message}'" }
             return null
         } finally {
             releaseIfIdle()

@@ -69,7 +69,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("cq6");
 
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 logger.log(level, "[Ring] Error getting Ring peer connection statistics", th, th);
             }

@@ -113,17 +113,17 @@ public final class RingWebRtcSession {
     public final void connect() {
         ErrorCode2 error = ErrorCode2.ERROR_FATAL;
         Logger2 logger = Logger2.INSTANCE;
-        logger.tag("cq6");
-        LogLevel2 level = LogLevel2.INFO;
+        logger.setTag("cq6");
+        LogLevel level = LogLevel.INFO;
         Throwable location = new Throwable();
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String msg = "[Ring] Connecting Ring WebRTC...";
-            Logger2.sink.log(level, msg, null, location);
+            Logger2.INSTANCE.log(level, msg, null, location);
         }
         Throwable creationLocation = ProtocolUtils.traceWithTag(logger, "cq6");
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String msg = "[Ring] Creating Ring WebRTC peer connection factory...";
-            Logger2.sink.log(level, msg, null, creationLocation);
+            Logger2.INSTANCE.log(level, msg, null, creationLocation);
         }
 
         // initialize must run before any factory is built from these options.
@@ -272,9 +272,9 @@ public final class RingWebRtcSession {
             HttpRequest2 request = new HttpRequest2(requestHolder);
             Logger2 logger2 = Logger2.INSTANCE;
             Throwable location2 = ProtocolUtils.traceWithTag(logger2, "cq6");
-            if (logger2.isEnabled(level)) {
+            if (logger2.isLoggable(level)) {
                 String msg = "[Ring] Requesting Ring signalling ticket...";
-                Logger2.sink.log(level, msg, null, location2);
+                Logger2.INSTANCE.log(level, msg, null, location2);
             }
             this.callHost.notifyListener(30);
             HttpCall call = new HttpCall(client, request, false);
@@ -322,11 +322,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed sending close message";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         }
 
@@ -338,11 +338,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed closing web socket";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         } finally {
             this.webSocket = null;
@@ -355,11 +355,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed closing peer connection";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         } finally {
             this.peerConnection = null;
@@ -377,11 +377,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed closing audio track";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         } finally {
             this.audioTrack = null;
@@ -394,11 +394,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed releasing audio device module";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         } finally {
             this.audioDeviceModule = null;
@@ -411,11 +411,11 @@ public final class RingWebRtcSession {
             }
         } catch (Throwable t) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("cq6");
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Ring] Failed releasing peer connection factory";
-                Logger2.sink.log(level, msg, t, t);
+                Logger2.INSTANCE.log(level, msg, t, t);
             }
         } finally {
             this.peerConnectionFactory = null;
@@ -446,12 +446,12 @@ public final class RingWebRtcSession {
                 this.siteId, "&token=", encoded);
 
         Logger2 logger = Logger2.INSTANCE;
-        logger.tag("cq6");
+        logger.setTag("cq6");
         Throwable location = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             String msg = "[Ring] Connecting to Ring signalling web socket...";
-            Logger2.sink.log(level, msg, null, location);
+            Logger2.INSTANCE.log(level, msg, null, location);
         }
 
         MultiRoleHolder holder = new MultiRoleHolder((byte) 17);
@@ -477,11 +477,11 @@ public final class RingWebRtcSession {
      */
     public final void onError(ErrorCode2 errorCode, String message, Throwable error) {
         Logger2 logger = Logger2.INSTANCE;
-        logger.tag("cq6");
-        LogLevel2 level = LogLevel2.ERROR;
-        if (logger.isEnabled(level)) {
+        logger.setTag("cq6");
+        LogLevel level = LogLevel.ERROR;
+        if (logger.isLoggable(level)) {
             String msg = "[Ring] WebRTC error (" + errorCode + "): " + message;
-            Logger2.sink.log(level, msg, error, error);
+            Logger2.INSTANCE.log(level, msg, error, error);
         }
 
         DecoderHost host = this.callHost;
@@ -512,16 +512,16 @@ public final class RingWebRtcSession {
         jsonStr.getClass();
 
         Logger2 logger = Logger2.INSTANCE;
-        logger.tag("cq6");
+        logger.setTag("cq6");
         Throwable location = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             int len = jsonStr.length();
             StringBuilder builder = MessageBuilder2.builderOf("[Ring] Sent signalling message '", method, "' (",
                     len, " bytes)\n");
             builder.append(jsonStr);
             String msg2 = builder.toString();
-            Logger2.sink.log(level, msg2, null, location);
+            Logger2.INSTANCE.log(level, msg2, null, location);
         }
 
         Connection2 ws = session.webSocket;

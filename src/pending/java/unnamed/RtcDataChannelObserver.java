@@ -42,10 +42,10 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             if (!jsonObjectAsObject.containsKey("resource_id")) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("qj8");
-                final LogLevel2 logLevel = LogLevel2.INFO;
+                final LogLevel logLevel = LogLevel.INFO;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(logLevel)) {
-                    Logger2.sink.log(logLevel, "[Wyze] Data channel broadcast message received (length: " + utf8.length() + ')', null, trace);
+                    Logger2.INSTANCE.log(logLevel, "[Wyze] Data channel broadcast message received (length: " + utf8.length() + ')', null, trace);
                 }
                 Log.d("qj8", ArgChecks.sanitize("\t".concat(utf8)));
                 return;
@@ -54,10 +54,10 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             Logger2 actionLogger = Logger2.INSTANCE;
             actionLogger.setTag("qj8");
             final WebRtcSession2 client = this.client;
-            LogLevel2 logLevel2 = LogLevel2.INFO;
+            LogLevel logLevel2 = LogLevel.INFO;
             Throwable actionTrace = new Throwable();
             if (actionLogger.isLoggable(logLevel2)) {
-                Logger2.sink.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
+                Logger2.INSTANCE.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
             }
 
             String str = ArgChecks.sanitize("\t".concat(utf8));
@@ -96,18 +96,18 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
                 Logger2 errorLogger = Logger2.INSTANCE;
                 errorLogger.setTag("qj8");
                 WebRtcSession2 owner = this.client;
-                LogLevel2 logLevel3 = LogLevel2.ERROR;
+                LogLevel logLevel3 = LogLevel.ERROR;
                 Throwable errorTrace = new Throwable();
                 if (errorLogger.isLoggable(logLevel3)) {
-                    Logger2.sink.log(logLevel3, "[Wyze] Cannot find any listener (" + owner.pendingRequests.size() + ") attached to resource_id=" + resourceId, null, errorTrace);
+                    Logger2.INSTANCE.log(logLevel3, "[Wyze] Cannot find any listener (" + owner.pendingRequests.size() + ") attached to resource_id=" + resourceId, null, errorTrace);
                 }
             }
         } catch (Throwable e) {
             Logger2 failureLogger = Logger2.INSTANCE;
             failureLogger.setTag("qj8");
-            LogLevel2 logLevel4 = LogLevel2.ERROR;
+            LogLevel logLevel4 = LogLevel.ERROR;
             if (failureLogger.isLoggable(logLevel4)) {
-                Logger2.sink.log(logLevel4, "[Wyze] Failed to process data channel message", e, e);
+                Logger2.INSTANCE.log(logLevel4, "[Wyze] Failed to process data channel message", e, e);
             }
         }
     }

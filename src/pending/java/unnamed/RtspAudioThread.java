@@ -109,12 +109,12 @@ public final class RtspAudioThread extends StreamThreadBase {
                 CameraSettings settings = (CameraSettings) provider.settings;
                 String prefix = "[" + settings.name + "] ";
 
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("y46");
                 Throwable e = new Throwable();
-                if (logger.isLoggable(LogLevel2.INFO)) {
+                if (logger.isLoggable(LogLevel.INFO)) {
                     String msg = prefix.concat("RtspClient audio thread started");
-                    Logger2.sink.log(LogLevel2.INFO, msg, null, e);
+                    Logger2.INSTANCE.log(LogLevel.INFO, msg, null, e);
                 }
 
                 AudioCodecCallbacks callbacks = provider.callbacks;
@@ -150,7 +150,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         url.getClass();
                         provider.url = url;
 
-                        Logger2 connectLogger = Logger2.instance;
+                        Logger2 connectLogger = Logger2.INSTANCE;
                         connectLogger.setTag("y46");
                         connectLogger.logLazy(new CameraLogMessage(prefix, provider, requestMode, (byte) 20));
 
@@ -219,12 +219,12 @@ public final class RtspAudioThread extends StreamThreadBase {
                         } catch (Exception e2) {
                             // an interrupted read means the thread is being stopped
                             if (!(e2 instanceof InterruptedIOException)) {
-                                Logger2 errorLogger = Logger2.instance;
+                                Logger2 errorLogger = Logger2.INSTANCE;
                                 errorLogger.setTag("y46");
                                 Throwable trace = new Throwable();
-                                if (errorLogger.isLoggable(LogLevel2.ERROR)) {
+                                if (errorLogger.isLoggable(LogLevel.ERROR)) {
                                     String msg2 = prefix + "RtspClient audio failed: '" + e2.getMessage() + "'";
-                                    Logger2.sink.log(LogLevel2.ERROR, msg2, null, trace);
+                                    Logger2.INSTANCE.log(LogLevel.ERROR, msg2, null, trace);
                                 }
                                 if (!stopFlag.get()) {
                                     AudioCodecCallbacks errorCallbacks = provider.callbacks;
@@ -239,13 +239,13 @@ public final class RtspAudioThread extends StreamThreadBase {
                         // video+audio.
                         if (!stopFlag.get() && !receivedFlag.audioOnly) {
                             requestMode.audioOnly = !requestMode.audioOnly;
-                            Logger2 warnLogger = Logger2.instance;
+                            Logger2 warnLogger = Logger2.INSTANCE;
                             warnLogger.setTag("y46");
                             Throwable trace = new Throwable();
-                            if (warnLogger.isLoggable(LogLevel2.WARN)) {
+                            if (warnLogger.isLoggable(LogLevel.WARN)) {
                                 String msg3 = prefix + "No audio received. Requesting "
                                         + (requestMode.audioOnly ? "audio only" : "video+audio") + " from RTSP stream";
-                                Logger2.sink.log(LogLevel2.WARN, msg3, null, trace);
+                                Logger2.INSTANCE.log(LogLevel.WARN, msg3, null, trace);
                             }
                         }
 
@@ -280,11 +280,11 @@ public final class RtspAudioThread extends StreamThreadBase {
                 stopCallbacks.getClass();
                 stopCallbacks.onStopped();
 
-                Logger2 stopLogger = Logger2.instance;
+                Logger2 stopLogger = Logger2.INSTANCE;
                 Throwable e6 = ProtocolUtils.newTrace(stopLogger, "y46");
-                if (stopLogger.isLoggable(LogLevel2.INFO)) {
+                if (stopLogger.isLoggable(LogLevel.INFO)) {
                     String msg4 = prefix.concat("RtspClient audio thread stopped");
-                    Logger2.sink.log(LogLevel2.INFO, msg4, null, e6);
+                    Logger2.INSTANCE.log(LogLevel.INFO, msg4, null, e6);
                 }
                 break;
             }
@@ -298,12 +298,12 @@ public final class RtspAudioThread extends StreamThreadBase {
         CameraSettings settings = (CameraSettings) provider.settings;
         String prefix2 = "[" + settings.name + "] ";
 
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("y46");
         Throwable e = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
+        if (logger.isLoggable(LogLevel.INFO)) {
             String msg = prefix2.concat("RTSP ffmpeg audio thread started");
-            logger.log(LogLevel2.INFO, msg, null, e);
+            logger.log(LogLevel.INFO, msg, null, e);
         }
 
         int failCount = 0;
@@ -346,7 +346,7 @@ public final class RtspAudioThread extends StreamThreadBase {
 
                 // 2 requests audio only, 3 requests video plus audio.
                 int requestType = requestMode.audioOnly ? 2 : 3;
-                Logger2 loopLogger = Logger2.instance;
+                Logger2 loopLogger = Logger2.INSTANCE;
                 loopLogger.setTag("y46");
                 String prefix3 = prefix2;
                 loopLogger.logLazy(new FfmpegConnectTask(prefix3, provider, requestMode, protocol));
@@ -394,22 +394,22 @@ public final class RtspAudioThread extends StreamThreadBase {
                             CameraSettings.save(context);
                             loopLogger.setTag("y46");
                             Throwable e2 = new Throwable();
-                            if (loopLogger.isLoggable(LogLevel2.ERROR)) {
+                            if (loopLogger.isLoggable(LogLevel.ERROR)) {
                                 String prefix4 = currentPrefix;
                                 StringBuilder sb = new StringBuilder();
                                 String msg2 = sb.append(prefix4).append("Unsupported audio codec ")
                                         .append(DeviceUtils.codecName(audioCtx.a)).toString();
-                                loopLogger.log(LogLevel2.ERROR, msg2, null, e2);
+                                loopLogger.log(LogLevel.ERROR, msg2, null, e2);
                             }
                             continue;
                         }
 
                         loopLogger.setTag("y46");
                         Throwable e3 = new Throwable();
-                        if (loopLogger.isLoggable(LogLevel2.INFO)) {
+                        if (loopLogger.isLoggable(LogLevel.INFO)) {
                             String codecName = DeviceUtils.codecName(audioCtx.a);
                             String msg3 = prefix3 + "RTSP audio codec: " + codecName;
-                            loopLogger.log(LogLevel2.INFO, msg3, null, e3);
+                            loopLogger.log(LogLevel.INFO, msg3, null, e3);
                         }
                         loopLogger.setTag("y46");
                         loopLogger.logLazy(new LogMessageFactory(prefix3, audioCtx, (byte) 4));
@@ -464,15 +464,15 @@ public final class RtspAudioThread extends StreamThreadBase {
                         // video+audio for the next try.
                         if (!bytesWritten) {
                             requestMode.audioOnly = !requestMode.audioOnly;
-                            Logger2 warnLogger = Logger2.instance;
+                            Logger2 warnLogger = Logger2.INSTANCE;
                             warnLogger.setTag("y46");
                             Throwable e4 = new Throwable();
-                            if (warnLogger.isLoggable(LogLevel2.WARN)) {
+                            if (warnLogger.isLoggable(LogLevel.WARN)) {
                                 StringBuilder sb = new StringBuilder();
                                 String msg4 = sb.append(prefix3).append("No bytes read. Requesting ")
                                         .append(requestMode.audioOnly ? "audio only" : "video+audio")
                                         .append(" from RTSP stream").toString();
-                                warnLogger.log(LogLevel2.WARN, msg4, null, e4);
+                                warnLogger.log(LogLevel.WARN, msg4, null, e4);
                             }
                         }
                         continue;
@@ -494,13 +494,13 @@ public final class RtspAudioThread extends StreamThreadBase {
                             requestMode.audioOnly = !requestMode.audioOnly;
                             loopLogger.setTag("y46");
                             Throwable e6 = new Throwable();
-                            if (loopLogger.isLoggable(LogLevel2.INFO)) {
+                            if (loopLogger.isLoggable(LogLevel.INFO)) {
                                 String prefix5 = prefix3;
                                 StringBuilder sb = new StringBuilder();
                                 String msg6 = sb.append(prefix5).append("Requesting ")
                                         .append(requestMode.audioOnly ? "audio only" : "video+audio")
                                         .append(" from RTSP stream").toString();
-                                loopLogger.log(LogLevel2.INFO, msg6, null, e6);
+                                loopLogger.log(LogLevel.INFO, msg6, null, e6);
                             }
                         }
                         messageId = R.string.error_timeout;
@@ -525,12 +525,12 @@ public final class RtspAudioThread extends StreamThreadBase {
 
                 loopLogger.setTag("y46");
                 Throwable e7 = new Throwable();
-                if (loopLogger.isLoggable(LogLevel2.WARN)) {
+                if (loopLogger.isLoggable(LogLevel.WARN)) {
                     ProtocolNative failedPlayer = (ProtocolNative) this.handle;
                     String lastError = failedPlayer != null ? failedPlayer.getLastError() : null;
                     String msg7 = new StringBuilder(prefix3).append("Failed to connect via ffmpeg (status ")
                             .append(connectResult).append("): ").append(lastError).toString();
-                    loopLogger.log(LogLevel2.WARN, msg7, null, e7);
+                    loopLogger.log(LogLevel.WARN, msg7, null, e7);
                 }
             }
         } catch (UnsatisfiedLinkError e8) {
@@ -538,9 +538,9 @@ public final class RtspAudioThread extends StreamThreadBase {
             // off in the saved settings.
             logger.setTag("y46");
             Throwable e9 = new Throwable();
-            if (logger.isLoggable(LogLevel2.ERROR)) {
+            if (logger.isLoggable(LogLevel.ERROR)) {
                 String msg8 = prefix2 + "Failed loading native code";
-                logger.log(LogLevel2.ERROR, msg8, null, e9);
+                logger.log(LogLevel.ERROR, msg8, null, e9);
             }
             AudioCodecCallbacks nativeCallbacks = this.session.callbacks;
             nativeCallbacks.getClass();
@@ -553,11 +553,11 @@ public final class RtspAudioThread extends StreamThreadBase {
         } catch (Exception e10) {
             logger.setTag("y46");
             Throwable e11 = new Throwable();
-            if (logger.isLoggable(LogLevel2.ERROR)) {
+            if (logger.isLoggable(LogLevel.ERROR)) {
                 StringBuilder sb = new StringBuilder();
                 String msg9 = sb.append(prefix2).append("RTSP ffmpeg audio failed: '")
                         .append(e10.getMessage()).append("'").toString();
-                logger.log(LogLevel2.ERROR, msg9, null, e11);
+                logger.log(LogLevel.ERROR, msg9, null, e11);
             }
             e10.printStackTrace();
             AudioCodecCallbacks failCallbacks = this.session.callbacks;
@@ -579,11 +579,11 @@ public final class RtspAudioThread extends StreamThreadBase {
         stopCallbacks.getClass();
         stopCallbacks.onStopped();
 
-        Logger2 stopLogger = Logger2.instance;
+        Logger2 stopLogger = Logger2.INSTANCE;
         Throwable e12 = ProtocolUtils.newTrace(stopLogger, "y46");
-        if (stopLogger.isLoggable(LogLevel2.INFO)) {
+        if (stopLogger.isLoggable(LogLevel.INFO)) {
             String msg10 = prefix2.concat("RTSP ffmpeg audio thread stopped");
-            stopLogger.log(LogLevel2.INFO, msg10, null, e12);
+            stopLogger.log(LogLevel.INFO, msg10, null, e12);
         }
     }
 }

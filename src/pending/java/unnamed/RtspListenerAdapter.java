@@ -126,11 +126,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ky5");
                     ArloCamera arloCamera = (ArloCamera) owner;
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP connected");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     ((ArloCamera) owner).notifyStatus(90);
                     ByteFieldsMessage videoInfo = (ByteFieldsMessage) streams.first;
@@ -203,11 +203,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("k56");
                     CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) owner;
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP connected");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     ((CameraStreamHandler) owner).notifyStatus(90);
                     ByteFieldsMessage videoInfo = (ByteFieldsMessage) streams.first;
@@ -265,11 +265,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                         // stays null, so all audio frames are dropped for this connection.
                         if (mappedCodec == -1) {
                             logger.setTag("k56");
-                            LogLevel2 warnLevel = LogLevel2.WARN;
+                            LogLevel warnLevel = LogLevel.WARN;
                             Throwable warnThrowable = new Throwable();
                             if (logger.isLoggable(warnLevel)) {
                                 String message = "[Tapo] [uid " + handler.settings.uid + "] Unsupported RTSP audio codec " + audioStream.codecId;
-                                Logger2.SINK.log(warnLevel, message, null, warnThrowable);
+                                Logger2.INSTANCE.log(warnLevel, message, null, warnThrowable);
                             }
                         } else {
                             audioCodecContext = new AudioCodecContext(mappedCodec);
@@ -311,10 +311,10 @@ public final class RtspListenerAdapter implements RtspCallback {
                     logger.setTag("ky5");
                     ArloCamera arloCamera = (ArloCamera) owner;
                     Throwable throwable = new Throwable();
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP disconnecting");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     return;
                 }
@@ -362,11 +362,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ky5");
                     ArloCamera arloCamera = (ArloCamera) owner;
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP disconnected");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Clearing cache drops audio after a disconnect until the next onStreamInfo.
                     cache = null;
@@ -377,11 +377,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("k56");
                     CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) owner;
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP disconnected");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     cache = null;
                     return;
@@ -400,10 +400,10 @@ public final class RtspListenerAdapter implements RtspCallback {
                     logger.setTag("ky5");
                     ArloCamera arloCamera = (ArloCamera) target;
                     Throwable throwable = new Throwable();
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP connecting");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Status 70 is reported on connecting and 90 on connected, for both camera
                     // types.
@@ -431,11 +431,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("k56");
                     CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) owner;
-                    LogLevel2 logLevel = LogLevel2.ERROR;
+                    LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String text = TextConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP failed with message \"", message, "\"");
-                        Logger2.SINK.log(logLevel, text, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, text, null, throwable);
                     }
                     VideoDecoderListener listener = ((CameraStreamHandler) owner).listener;
                     if (listener != null) {
@@ -464,12 +464,12 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("k56");
                     CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) owner;
-                    LogLevel2 logLevel = LogLevel2.ERROR;
+                    LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid,
                                 "] RTSP failed unauthorized (check Camera Account credentials)");
-                        Logger2.SINK.log(logLevel, message, null, throwable);
+                        Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     VideoDecoderListener listener = ((CameraStreamHandler) owner).listener;
                     if (listener != null) {

@@ -37,7 +37,7 @@ public final class RtspStreamListener implements RtspCallback {
         // Captures the call site for the log entry
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connecting", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connecting", null, origin);
         }
         // Progress goes 70 here, 85 on IMMIS connect and 90 on tracks ready. Keep the values
         // rising in that order.
@@ -49,7 +49,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
-            Logger2.output.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed with message '" + message + "'", null, origin);
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed with message '" + message + "'", null, origin);
         }
     }
 
@@ -58,7 +58,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
-            Logger2.output.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed unauthorized", null, origin);
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed unauthorized", null, origin);
         }
     }
 
@@ -66,7 +66,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS connected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS connected", null, origin);
         }
         camera.notifyProgress(85);
     }
@@ -75,7 +75,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS disconnected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS disconnected", null, origin);
         }
         // Clearing this stops audio forwarding until onTracksReady sets a new context.
         audioContext = null;
@@ -86,7 +86,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnecting", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnecting", null, origin);
         }
     }
 
@@ -95,7 +95,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnected", null, origin);
         }
         audioContext = null;
     }
@@ -105,7 +105,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.output.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connected", null, origin);
         }
         camera.notifyProgress(90);
 
@@ -133,7 +133,7 @@ public final class RtspStreamListener implements RtspCallback {
             if (codecType == -1) {
                 Throwable warnOrigin = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
-                    Logger2.output.log(LogLevel.WARN, "[Blink] [uid " + camera.settings.battery + "] Unsupported RTSP audio codec " + audioTrack.codec, null, warnOrigin);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[Blink] [uid " + camera.settings.battery + "] Unsupported RTSP audio codec " + audioTrack.codec, null, warnOrigin);
                 }
             } else {
                 Logger2.INSTANCE.submit(new AudioCodecTask(camera, codecType, audioTrack, (byte) 0));

@@ -54,8 +54,8 @@ public final class RtspStreamThread extends StreamThreadBase {
         final String prefix = "[RtspClient] [" + cameraSettings.name + "] ";
         // call-site trace handed to the logger
         Throwable startTrace = new Throwable();
-        if (Logger2.INSTANCE.isEnabled(LogLevel2.INFO)) {
-            Logger2.printer.print(LogLevel2.INFO, prefix + "Thread started", null, startTrace);
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, prefix + "Thread started", null, startTrace);
         }
 
         try {
@@ -89,9 +89,9 @@ public final class RtspStreamThread extends StreamThreadBase {
                 // For an empty URL nothing is connected; the loop waits 5 s and rebuilds the URL.
                 if (url.length() == 0) {
                     Throwable warnTrace = new Throwable();
-                    if (Logger2.INSTANCE.isEnabled(LogLevel2.WARN)) {
-                        Logger2.printer.print(
-                                LogLevel2.WARN,
+                    if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(
+                                LogLevel.WARN,
                                 prefix + "Empty URL. Retrying in " + 5000L / 1000L + " sec.",
                                 null,
                                 warnTrace
@@ -105,9 +105,9 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
 
                 Throwable connectTrace = new Throwable();
-                if (Logger2.INSTANCE.isEnabled(LogLevel2.INFO)) {
-                    Logger2.printer.print(
-                            LogLevel2.INFO,
+                if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+                    Logger2.INSTANCE.log(
+                            LogLevel.INFO,
                             prefix + "Connecting to '" + StringUtils.maskCredentials(controller.currentUrl) + "' via transport " + transport,
                             null,
                             connectTrace
@@ -222,8 +222,8 @@ public final class RtspStreamThread extends StreamThreadBase {
         } catch (InterruptedException | InterruptedIOException ignored) {
         } catch (Exception e) {
             Throwable errorTrace = new Throwable();
-            if (Logger2.INSTANCE.isEnabled(LogLevel2.ERROR)) {
-                Logger2.printer.print(LogLevel2.ERROR, prefix + "RtspClient failed: '" + e.getMessage() + "'", null, errorTrace);
+            if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, prefix + "RtspClient failed: '" + e.getMessage() + "'", null, errorTrace);
             }
             VideoDecoderListener listener = controller.listener;
             if (listener != null) {
@@ -238,8 +238,8 @@ public final class RtspStreamThread extends StreamThreadBase {
         }
 
         Throwable stopTrace = new Throwable();
-        if (Logger2.INSTANCE.isEnabled(LogLevel2.INFO)) {
-            Logger2.printer.print(LogLevel2.INFO, prefix + "Thread stopped", null, stopTrace);
+        if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, prefix + "Thread stopped", null, stopTrace);
         }
     }
 }

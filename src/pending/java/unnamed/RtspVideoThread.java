@@ -57,10 +57,10 @@ public final class RtspVideoThread extends StreamThreadBase {
    @Override
    public final void run() {
       String prefix = Strings.buildPrefix("[RtspFfmpeg] [", ((CameraSettings) this.camera.settings).name, "] ");
-      Logger2 logger = Logger2.instance;
+      Logger2 logger = Logger2.INSTANCE;
       Throwable trace = new Throwable();
-      if (logger.isLoggable(LogLevel2.INFO)) {
-         logger.log(LogLevel2.INFO, prefix.concat("Video thread started"), null, trace);
+      if (logger.isLoggable(LogLevel.INFO)) {
+         logger.log(LogLevel.INFO, prefix.concat("Video thread started"), null, trace);
       }
 
       WifiManager.MulticastLock lock = null;
@@ -89,10 +89,10 @@ public final class RtspVideoThread extends StreamThreadBase {
             int transport = this.camera.getTransport();
             this.camera.url = this.camera.buildUrl(transport,
                   DefaultSettings.getInstance((Context) this.camera.context).isActive());
-            logger = Logger2.instance;
+            logger = Logger2.INSTANCE;
             trace = new Throwable();
-            if (logger.isLoggable(LogLevel2.INFO)) {
-               logger.log(LogLevel2.INFO, prefix + "Connecting to '" + CameraUtils3.maskCredentials(this.camera.url)
+            if (logger.isLoggable(LogLevel.INFO)) {
+               logger.log(LogLevel.INFO, prefix + "Connecting to '" + CameraUtils3.maskCredentials(this.camera.url)
                      + "' via transport " + transport, null, trace);
             }
 
@@ -111,12 +111,12 @@ public final class RtspVideoThread extends StreamThreadBase {
                if (status == 0) {
                   this.camera.onConnected();
                   trace = new Throwable();
-                  if (logger.isLoggable(LogLevel2.INFO)) {
-                     logger.log(LogLevel2.INFO, prefix + "Connected", null, trace);
+                  if (logger.isLoggable(LogLevel.INFO)) {
+                     logger.log(LogLevel.INFO, prefix + "Connected", null, trace);
                   }
                   trace = new Throwable();
-                  if (logger.isLoggable(LogLevel2.INFO)) {
-                     logger.log(LogLevel2.INFO, prefix + "Video codec: " + LogUtil.codecName(codecContext.getCodecType()),
+                  if (logger.isLoggable(LogLevel.INFO)) {
+                     logger.log(LogLevel.INFO, prefix + "Video codec: " + LogUtil.codecName(codecContext.getCodecType()),
                            null, trace);
                   }
 
@@ -152,10 +152,10 @@ public final class RtspVideoThread extends StreamThreadBase {
                            // 0, and later frames get -1.
                            if (Long.MIN_VALUE == rawTimestamp) {
                               if (firstFrame) {
-                                 Logger2 warnLogger = Logger2.instance;
+                                 Logger2 warnLogger = Logger2.INSTANCE;
                                  Throwable warnTrace = new Throwable();
-                                 if (warnLogger.isLoggable(LogLevel2.WARN)) {
-                                    warnLogger.log(LogLevel2.WARN, prefix + "Unknown timestamp for first frame. Using 0.",
+                                 if (warnLogger.isLoggable(LogLevel.WARN)) {
+                                    warnLogger.log(LogLevel.WARN, prefix + "Unknown timestamp for first frame. Using 0.",
                                           null, warnTrace);
                                  }
                                  timestamp = 0L;
@@ -189,10 +189,10 @@ public final class RtspVideoThread extends StreamThreadBase {
             // wait 5 s.
             if (status != 0 && !this.newLeaf) {
                trace = new Throwable();
-               if (logger.isLoggable(LogLevel2.WARN)) {
+               if (logger.isLoggable(LogLevel.WARN)) {
                   ProtocolNative current = this.protocol;
                   String lastError = current != null ? current.getLastError() : null;
-                  logger.log(LogLevel2.WARN, new StringBuilder(prefix).append("Failed to connect (status ")
+                  logger.log(LogLevel.WARN, new StringBuilder(prefix).append("Failed to connect (status ")
                         .append(status).append("): ").append(lastError).toString(), null, trace);
                }
 
@@ -216,20 +216,20 @@ public final class RtspVideoThread extends StreamThreadBase {
                Thread.sleep(5000L);
             }
 
-            Logger2 disconnectLogger = Logger2.instance;
+            Logger2 disconnectLogger = Logger2.INSTANCE;
             Throwable disconnectTrace = new Throwable();
-            if (disconnectLogger.isLoggable(LogLevel2.INFO)) {
-               disconnectLogger.log(LogLevel2.INFO, prefix + "Disconnected", null, disconnectTrace);
+            if (disconnectLogger.isLoggable(LogLevel.INFO)) {
+               disconnectLogger.log(LogLevel.INFO, prefix + "Disconnected", null, disconnectTrace);
             }
          }
       } catch (InterruptedException e) {
          // Interrupted while stopping; leave quietly.
       } catch (UnsatisfiedLinkError e) {
          // A native library that fails to link is reported once as fatal. There is no retry.
-         logger = Logger2.instance;
+         logger = Logger2.INSTANCE;
          trace = new Throwable();
-         if (logger.isLoggable(LogLevel2.ERROR)) {
-            logger.log(LogLevel2.ERROR, prefix + "Invalid linking", null, trace);
+         if (logger.isLoggable(LogLevel.ERROR)) {
+            logger.log(LogLevel.ERROR, prefix + "Invalid linking", null, trace);
          }
          e.printStackTrace();
          VideoDecoderListener listener = this.camera.videoListener;
@@ -238,10 +238,10 @@ public final class RtspVideoThread extends StreamThreadBase {
          }
       } catch (Exception e) {
          // Any other exception ends the thread after one general error. There is no retry.
-         logger = Logger2.instance;
+         logger = Logger2.INSTANCE;
          trace = new Throwable();
-         if (logger.isLoggable(LogLevel2.ERROR)) {
-            logger.log(LogLevel2.ERROR, prefix + "Error: {" + e.getMessage() + "}", null, trace);
+         if (logger.isLoggable(LogLevel.ERROR)) {
+            logger.log(LogLevel.ERROR, prefix + "Error: {" + e.getMessage() + "}", null, trace);
          }
          VideoDecoderListener listener = this.camera.videoListener;
          if (listener != null) {
@@ -262,10 +262,10 @@ public final class RtspVideoThread extends StreamThreadBase {
          listener.onDecoderEnd();
       }
 
-      logger = Logger2.instance;
+      logger = Logger2.INSTANCE;
       trace = CommonUtils.newTrace(logger);
-      if (logger.isLoggable(LogLevel2.INFO)) {
-         logger.log(LogLevel2.INFO, prefix.concat("Video thread stopped"), null, trace);
+      if (logger.isLoggable(LogLevel.INFO)) {
+         logger.log(LogLevel.INFO, prefix.concat("Video thread stopped"), null, trace);
       }
    }
 }

@@ -51,8 +51,8 @@ public final class ScanStateRunnable implements Runnable {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     Throwable th = new Throwable();
-                    if (logger.isLoggable(LogLevel2.ERROR)) {
-                        Logger2.BACKEND.log(LogLevel2.ERROR, "Activity is null. Cannot acquire wake lock.", null, th);
+                    if (logger.isLoggable(LogLevel.ERROR)) {
+                        Logger2.INSTANCE.log(LogLevel.ERROR, "Activity is null. Cannot acquire wake lock.", null, th);
                         return;
                     }
                     return;

@@ -683,8 +683,8 @@ class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbac
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
             activity.window.clearFlags(128)
         } else {
-            if (Logger2.isLoggable(LogLevel2.ERROR)) {
-                Logger2.output.log(LogLevel2.ERROR, "Activity is null. Cannot release wake lock.", null, Throwable())
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "Activity is null. Cannot release wake lock.", null, Throwable())
             }
         }
     }

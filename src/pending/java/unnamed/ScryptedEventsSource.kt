@@ -110,8 +110,8 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
             val clips = ArrayList<CloudEvent>()
             val foundInterface = cam.interfaces().contains("VideoClips")
             if (!foundInterface) {
-                Logger2.logger.tag(ScryptedEventsSource::class.java.simpleName)
-                Logger2.logger.log(LogLevel2.WARN, null, Throwable()) { "[Scrypted] Camera \"${cam.name}\" has no clips. Install Scrypted NVR plugin." }
+                Logger2.setTag(ScryptedEventsSource::class.java.simpleName)
+                Logger2.log(LogLevel.WARN, null, Throwable()) { "[Scrypted] Camera \"${cam.name}\" has no clips. Install Scrypted NVR plugin." }
             } else {
                 val options: JSONObject = JSONObject()
                     .put("startTime", startTime)

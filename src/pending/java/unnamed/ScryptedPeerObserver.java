@@ -20,13 +20,13 @@ public final class ScryptedPeerObserver extends LoggingPeerObserver {
     @Override
     public final void onConnectionChange(PeerConnection.PeerConnectionState newState) {
         super.onConnectionChange(newState);
-        Logger2 logger = Logger2.DEFAULT;
-        logger.tag("yy6");
-        LogLevel2 tag = LogLevel2.INFO;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("yy6");
+        LogLevel tag = LogLevel.INFO;
         Throwable lazyMessage = new Throwable();
         if (logger.isLoggable(tag)) {
             String stringPlus = "[Scrypted] WebRTC connection " + newState;
-            Logger2.backend.log(tag, stringPlus, null, lazyMessage);
+            Logger2.INSTANCE.log(tag, stringPlus, null, lazyMessage);
         }
         switch (newState) {
             case CONNECTED:

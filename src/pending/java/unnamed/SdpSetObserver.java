@@ -63,10 +63,10 @@ public final class SdpSetObserver extends EventBus2 {
             }
             default: {
                 Logger2 logger = Logger2.INSTANCE;
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 Throwable throwable = new Throwable();
-                if (logger.isEnabled(level)) {
-                    Logger2.sink.log(level, "[Nest] SDP answer applied to peer connection", null, throwable);
+                if (logger.isLoggable(level)) {
+                    Logger2.INSTANCE.log(level, "[Nest] SDP answer applied to peer connection", null, throwable);
                 }
                 WebRtcSession session = (WebRtcSession) this.target;
                 // Raised only after the answer has been applied.

@@ -17,22 +17,22 @@ public final class SignalingWebSocketListener extends SpsParser {
 
     @Override
     public final void onClosed(Connection2 connection, int code, String reason) {
-        Logger2 logger2 = Logger2.DEFAULT;
-        logger2.tag("");
+        Logger2 logger2 = Logger2.INSTANCE;
+        logger2.setTag("");
         Throwable origin = new Throwable();
-        if (logger2.isLoggable(LogLevel2.INFO)) {
-            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Closed web socket", null, origin);
+        if (logger2.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Closed web socket", null, origin);
         }
         this.signaling.stopIfRunning();
     }
 
     @Override
     public final void onClosing(Connection2 connection, int code, String reason) {
-        Logger2 logger2 = Logger2.DEFAULT;
-        logger2.tag("");
+        Logger2 logger2 = Logger2.INSTANCE;
+        logger2.setTag("");
         Throwable origin = new Throwable();
-        if (logger2.isLoggable(LogLevel2.INFO)) {
-            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Closing web socket...", null, origin);
+        if (logger2.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Closing web socket...", null, origin);
         }
     }
 
@@ -42,10 +42,10 @@ public final class SignalingWebSocketListener extends SpsParser {
             if (!this.signaling.closed) {
                 this.signaling.listener.onError("WebSocket connection failed");
             }
-            Logger2 logger2 = Logger2.DEFAULT;
-            logger2.tag("");
-            if (logger2.isLoggable(LogLevel2.ERROR)) {
-                Logger2.sink.log(LogLevel2.ERROR, "[Wyze] WebSocket connection failed. '" + response + "'", error, error);
+            Logger2 logger2 = Logger2.INSTANCE;
+            logger2.setTag("");
+            if (logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] WebSocket connection failed. '" + response + "'", error, error);
             }
         }
     }
@@ -73,11 +73,11 @@ public final class SignalingWebSocketListener extends SpsParser {
                             e.printStackTrace();
                         }
                     }
-                    Logger2 logger2 = Logger2.DEFAULT;
-                    logger2.tag(str2);
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    logger2.setTag(str2);
                     Throwable origin = new Throwable();
-                    if (logger2.isLoggable(LogLevel2.INFO)) {
-                        Logger2.sink.log(LogLevel2.INFO, "[Wyze] Web socket message received (" + socketMessageModel.messageType + ", length: " + text.length() + ")", null, origin);
+                    if (logger2.isLoggable(LogLevel.INFO)) {
+                        Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Web socket message received (" + socketMessageModel.messageType + ", length: " + text.length() + ")", null, origin);
                     }
                     if (TextUtils.isEmpty(socketMessageModel.correlationId) || Intrinsics.areEqual(null, socketMessageModel.correlationId)) {
                         String str3 = socketMessageModel.messageType;
@@ -86,26 +86,26 @@ public final class SignalingWebSocketListener extends SpsParser {
                             IceCandidateMessage iceCandidateMessage = (IceCandidateMessage) session.lazyValue.decode(IceCandidateMessage.Companion.serializer(), messagePayload);
                             IceCandidate candidate = new IceCandidate(iceCandidateMessage.sdpMid, iceCandidateMessage.sdpMLineIndex, iceCandidateMessage.candidate);
                             if (peerConnection.addIceCandidate(candidate)) {
-                                logger2.tag(str2);
+                                logger2.setTag(str2);
                                 Throwable addedOrigin = new Throwable();
-                                if (logger2.isLoggable(LogLevel2.INFO)) {
-                                    Logger2.sink.log(LogLevel2.INFO, "[Wyze] Remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " added to local peer connection", null, addedOrigin);
+                                if (logger2.isLoggable(LogLevel.INFO)) {
+                                    Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " added to local peer connection", null, addedOrigin);
                                 }
                             } else {
                                 synchronized (session.pendingCandidates) {
                                     if (!session.retryPending) {
                                         // No SDP answer yet: keep the candidate until the remote description is set
                                         session.pendingCandidates.add(candidate);
-                                        logger2.tag(str2);
+                                        logger2.setTag(str2);
                                         Throwable savedOrigin = new Throwable();
-                                        if (logger2.isLoggable(LogLevel2.WARN)) {
-                                            Logger2.sink.log(LogLevel2.WARN, "[Wyze] Saved remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to array for later use. Still waiting for SDP answer.", null, savedOrigin);
+                                        if (logger2.isLoggable(LogLevel.WARN)) {
+                                            Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] Saved remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to array for later use. Still waiting for SDP answer.", null, savedOrigin);
                                         }
                                     } else {
-                                        logger2.tag(str2);
+                                        logger2.setTag(str2);
                                         Throwable failedOrigin = new Throwable();
-                                        if (logger2.isLoggable(LogLevel2.ERROR)) {
-                                            Logger2.sink.log(LogLevel2.ERROR, "[Wyze] Failed adding remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to local peer connection", null, failedOrigin);
+                                        if (logger2.isLoggable(LogLevel.ERROR)) {
+                                            Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] Failed adding remote ICE candidate " + FrameDecoder.parseCandidateType(candidate) + " to local peer connection", null, failedOrigin);
                                         }
                                     }
                                 }
@@ -118,45 +118,45 @@ public final class SignalingWebSocketListener extends SpsParser {
                             if (peerConnection.signalingState() != PeerConnection.SignalingState.STABLE) {
                                 peerConnection.setRemoteDescription(new PeerSdpObserver(session, peerConnection, (byte) 2), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
                             } else {
-                                logger2.tag(str2);
+                                logger2.setTag(str2);
                                 Throwable answerOrigin = new Throwable();
-                                if (logger2.isLoggable(LogLevel2.WARN)) {
-                                    Logger2.sink.log(LogLevel2.WARN, "[Wyze] SDP ANSWER already received and initialized", null, answerOrigin);
+                                if (logger2.isLoggable(LogLevel.WARN)) {
+                                    Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] SDP ANSWER already received and initialized", null, answerOrigin);
                                 }
                             }
                         }
                     } else {
-                        logger2.tag(str2);
+                        logger2.setTag(str2);
                         Throwable skippedOrigin = new Throwable();
-                        if (logger2.isLoggable(LogLevel2.WARN)) {
-                            Logger2.sink.log(LogLevel2.WARN, "[Wyze] Skipped message. Current correlationId 'null' is not the same obtained from the message '" + socketMessageModel.correlationId + "'.", null, skippedOrigin);
+                        if (logger2.isLoggable(LogLevel.WARN)) {
+                            Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] Skipped message. Current correlationId 'null' is not the same obtained from the message '" + socketMessageModel.correlationId + "'.", null, skippedOrigin);
                         }
                     }
                 } else {
-                    Logger2 logger22 = Logger2.DEFAULT;
-                    logger22.tag("");
+                    Logger2 logger22 = Logger2.INSTANCE;
+                    logger22.setTag("");
                     Throwable emptyOrigin = new Throwable();
-                    if (logger22.isLoggable(LogLevel2.WARN)) {
-                        Logger2.sink.log(LogLevel2.WARN, "[Wyze] Web socket message received (empty)", null, emptyOrigin);
+                    if (logger22.isLoggable(LogLevel.WARN)) {
+                        Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] Web socket message received (empty)", null, emptyOrigin);
                     }
                 }
             }
         } catch (Throwable th) {
-            Logger2 logger23 = Logger2.DEFAULT;
-            logger23.tag("");
-            if (logger23.isLoggable(LogLevel2.ERROR)) {
-                Logger2.sink.log(LogLevel2.ERROR, "[Wyze] Failed to process web socket message:\n".concat(text), th, th);
+            Logger2 logger23 = Logger2.INSTANCE;
+            logger23.setTag("");
+            if (logger23.isLoggable(LogLevel.ERROR)) {
+                Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] Failed to process web socket message:\n".concat(text), th, th);
             }
         }
     }
 
     @Override
     public final void onOpen(Connection2 connection, HttpResponse response) {
-        Logger2 logger2 = Logger2.DEFAULT;
-        logger2.tag("");
+        Logger2 logger2 = Logger2.INSTANCE;
+        logger2.setTag("");
         Throwable origin = new Throwable();
-        if (logger2.isLoggable(LogLevel2.INFO)) {
-            Logger2.sink.log(LogLevel2.INFO, "[Wyze] Web socket opened", null, origin);
+        if (logger2.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Web socket opened", null, origin);
         }
         this.signaling.listener.onProgress(60);
         WebRtcSession2 session = this.signaling;

@@ -31,18 +31,18 @@ public final class SignallingSocketListener extends SpsParser {
         switch (this.kind) {
             case 2: {
                 RingWebRtcSession session = (RingWebRtcSession)this.target;
-                Logger2 msg = Logger2.instance;
+                Logger2 msg = Logger2.INSTANCE;
                 msg.setTag("cq6");
                 Throwable origin = new Throwable();
-                LogLevel2 level_INFO = LogLevel2.INFO;
-                if (msg.isEnabled(level_INFO)) {
+                LogLevel level_INFO = LogLevel.INFO;
+                if (msg.isLoggable(level_INFO)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("[Ring] Closed signalling web socket (code=");
                     builder.append(code);
                     builder.append(", reason='");
                     builder.append(reason);
                     builder.append("')");
-                    Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                    Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                 }
                 // The session is deactivated first. The delegate is then informed by a task posted
                 // to its handler with the camera id, so that step runs on the handler's thread.
@@ -91,18 +91,18 @@ public final class SignallingSocketListener extends SpsParser {
                 break;
             }
             default: {
-                Logger2 msg = Logger2.instance;
+                Logger2 msg = Logger2.INSTANCE;
                 msg.setTag("cq6");
-                LogLevel2 level_INFO = LogLevel2.INFO;
+                LogLevel level_INFO = LogLevel.INFO;
                 Throwable origin = new Throwable();
-                if (msg.isEnabled(level_INFO)) {
+                if (msg.isLoggable(level_INFO)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("[Ring] Closing signalling web socket (code=");
                     builder.append(code);
                     builder.append(", reason='");
                     builder.append(reason);
                     builder.append("')...");
-                    Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                    Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                 }
                 RingWebRtcSession session = (RingWebRtcSession)this.target;
                 // The pending timeout task is removed before the close is answered with status
@@ -133,16 +133,16 @@ public final class SignallingSocketListener extends SpsParser {
                     ((RingWebRtcSession)this.target).onError(
                             ErrorCode2.ERROR_FATAL, error, throwable);
                 else {
-                    Logger2 msg = Logger2.instance;
+                    Logger2 msg = Logger2.INSTANCE;
                     msg.setTag("cq6");
-                    LogLevel2 level_ERROR = LogLevel2.ERROR;
-                    if (msg.isEnabled(level_ERROR)) {
+                    LogLevel level_ERROR = LogLevel.ERROR;
+                    if (msg.isLoggable(level_ERROR)) {
                         StringBuilder builder = new StringBuilder();
                         builder.append("[Ring] Signalling web socket connection failed. '");
                         builder.append(response);
                         builder.append('\'');
                         // The throwable is passed as both the error and the log origin.
-                        Logger2.sink.log(level_ERROR, builder.toString(), throwable, throwable);
+                        Logger2.INSTANCE.log(level_ERROR, builder.toString(), throwable, throwable);
                     }
                 }
                 break;
@@ -157,12 +157,12 @@ public final class SignallingSocketListener extends SpsParser {
                 break;
             }
             case 0: {
-                Logger2 msg = Logger2.instance;
+                Logger2 msg = Logger2.INSTANCE;
                 int ptzState = FrigatePtzController.state;
                 msg.setTag("v49");
-                LogLevel2 level_WARN = LogLevel2.WARN;
+                LogLevel level_WARN = LogLevel.WARN;
                 Throwable origin = new Throwable();
-                if (msg.isEnabled(level_WARN)) {
+                if (msg.isLoggable(level_WARN)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("[Frigate] PTZ web socket failed: ");
                     builder.append(throwable.getMessage());
@@ -234,18 +234,18 @@ public final class SignallingSocketListener extends SpsParser {
                                         ((body != null) ?
                                                 body.optString("session_id") :
                                                 null);
-                                Logger2 msg = Logger2.instance;
+                                Logger2 msg = Logger2.INSTANCE;
                                 msg.setTag("cq6");
-                                LogLevel2 level_INFO = LogLevel2.INFO;
+                                LogLevel level_INFO = LogLevel.INFO;
                                 Throwable origin = new Throwable();
-                                if (msg.isEnabled(level_INFO)) {
+                                if (msg.isLoggable(level_INFO)) {
                                     StringBuilder builder =
                                             new StringBuilder();
                                     builder.append(
                                             "[Ring] Live view session created (session_id=");
                                     builder.append(session.sessionId);
                                     builder.append(')');
-                                    Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                                    Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                                 }
                                 // The listener is notified only after the session id is stored.
                                 session.callHost.notifyListener(75);
@@ -270,12 +270,12 @@ public final class SignallingSocketListener extends SpsParser {
                                         // A STABLE signalling state means an answer was already
                                         // applied, so a repeated answer is only logged.
                                         if (connection.signalingState() == PeerConnection.SignalingState.STABLE) {
-                                            Logger2 msg = Logger2.instance;
+                                            Logger2 msg = Logger2.INSTANCE;
                                             msg.setTag("cq6");
-                                            LogLevel2 level_WARN = LogLevel2.WARN;
+                                            LogLevel level_WARN = LogLevel.WARN;
                                             Throwable origin = new Throwable();
-                                            if (msg.isEnabled(level_WARN)) {
-                                                Logger2.sink.log(level_WARN,
+                                            if (msg.isLoggable(level_WARN)) {
+                                                Logger2.INSTANCE.log(level_WARN,
                                                         "[Ring] SDP answer already applied", null, origin);
                                             }
                                         }
@@ -325,11 +325,11 @@ public final class SignallingSocketListener extends SpsParser {
                                 }
                             }
                             case "rpc": {
-                                Logger2 msg = Logger2.instance;
+                                Logger2 msg = Logger2.INSTANCE;
                                 msg.setTag("cq6");
-                                LogLevel2 level_INFO = LogLevel2.INFO;
+                                LogLevel level_INFO = LogLevel.INFO;
                                 Throwable origin = new Throwable();
-                                if (msg.isEnabled(level_INFO)) {
+                                if (msg.isLoggable(level_INFO)) {
                                     StringBuilder builder =
                                             new StringBuilder();
                                     builder.append("[Ring] RPC: ");
@@ -342,7 +342,7 @@ public final class SignallingSocketListener extends SpsParser {
                                                 body);
                                     }
                                     builder.append(shown);
-                                    Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                                    Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                                 }
                                 return ;
                             }
@@ -350,27 +350,27 @@ public final class SignallingSocketListener extends SpsParser {
                             case "pong":
                                 return ;
                             case "notification": {
-                                Logger2 msg = Logger2.instance;
+                                Logger2 msg = Logger2.INSTANCE;
                                 msg.setTag("cq6");
-                                LogLevel2 level_INFO = LogLevel2.INFO;
+                                LogLevel level_INFO = LogLevel.INFO;
                                 Throwable origin = new Throwable();
-                                if (msg.isEnabled(level_INFO)) {
+                                if (msg.isLoggable(level_INFO)) {
                                     StringBuilder builder =
                                             new StringBuilder();
                                     builder.append("[Ring] Notification: ");
                                     builder.append(((body != null) ?
                                             body.optString("text") : null));
-                                    Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                                    Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                                 }
                                 return ;
                             }
                             case "close": {
-                                Logger2 msg = Logger2.instance;
+                                Logger2 msg = Logger2.INSTANCE;
                                 msg.setTag("cq6");
-                                LogLevel2 level_INFO = LogLevel2.INFO;
+                                LogLevel level_INFO = LogLevel.INFO;
                                 Throwable origin = new Throwable();
-                                if (msg.isEnabled(level_INFO)) {
-                                    Logger2.sink.log(level_INFO,
+                                if (msg.isLoggable(level_INFO)) {
+                                    Logger2.INSTANCE.log(level_INFO,
                                             "[Ring] Closed the live view session", null, origin);
                                 }
                                 // Closing the session is posted to the main handler rather than
@@ -383,27 +383,27 @@ public final class SignallingSocketListener extends SpsParser {
                                 break;
                         }
                     }
-                    Logger2 msg = Logger2.instance;
+                    Logger2 msg = Logger2.INSTANCE;
                     msg.setTag("cq6");
-                    LogLevel2 level_INFO = LogLevel2.INFO;
+                    LogLevel level_INFO = LogLevel.INFO;
                     Throwable origin = new Throwable();
-                    if (msg.isEnabled(level_INFO)) {
+                    if (msg.isLoggable(level_INFO)) {
                         StringBuilder builder = new StringBuilder();
                         builder.append("[Ring] Unhandled signalling method '");
                         builder.append(method);
                         builder.append('\'');
-                        Logger2.sink.log(level_INFO, builder.toString(), null, origin);
+                        Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                     }
                 } catch (Throwable failure) {
                     // Any failure, including malformed JSON, is logged with the raw message and
                     // the socket stays open.
-                    Logger2 msg = Logger2.instance;
+                    Logger2 msg = Logger2.INSTANCE;
                     msg.setTag("cq6");
-                    LogLevel2 level_ERROR = LogLevel2.ERROR;
-                    if (msg.isEnabled(level_ERROR)) {
+                    LogLevel level_ERROR = LogLevel.ERROR;
+                    if (msg.isLoggable(level_ERROR)) {
                         String text = "[Ring] Failed to process signalling message:\n"
                                 .concat(message);
-                        Logger2.sink.log(level_ERROR, text, failure, failure);
+                        Logger2.INSTANCE.log(level_ERROR, text, failure, failure);
                     }
                 }
                 break;
@@ -415,12 +415,12 @@ public final class SignallingSocketListener extends SpsParser {
     public final void onOpen(Connection2 webSocket, HttpResponse response) {
         switch (this.kind) {
             case 2: {
-                Logger2 msg = Logger2.instance;
+                Logger2 msg = Logger2.INSTANCE;
                 msg.setTag("cq6");
-                LogLevel2 level_INFO = LogLevel2.INFO;
+                LogLevel level_INFO = LogLevel.INFO;
                 Throwable origin = new Throwable();
-                if (msg.isEnabled(level_INFO)) {
-                    Logger2.sink.log(level_INFO, "[Ring] Signalling web socket opened", null, origin);
+                if (msg.isLoggable(level_INFO)) {
+                    Logger2.INSTANCE.log(level_INFO, "[Ring] Signalling web socket opened", null, origin);
                 }
                 ((RingWebRtcSession)this.target).callHost.notifyListener(60);
                 // The offer is sent under session.lock and only when a peer connection already

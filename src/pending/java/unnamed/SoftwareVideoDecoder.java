@@ -131,11 +131,11 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
 
             // Any other negative result just yields null.
             if (decodeResult == -2L) {
-                Logger2 logger = Logger2.DEFAULT;
-                logger.tag("xc8");
-                LogLevel2 level = LogLevel2.INFO;
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("xc8");
+                LogLevel level = LogLevel.INFO;
                 Throwable origin = new Throwable();
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = Strings.wrap("[", this.getPixelFormat(), "] Image size change detected. Restarting SW decoder.");
                     logger.log(level, message, (Throwable) null, origin);
                 }
@@ -147,11 +147,11 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
 
             result = null;
         } else if (now - this.lastFrameTime > 30000L) {
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("xc8");
-            LogLevel2 level = LogLevel2.WARN;
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("xc8");
+            LogLevel level = LogLevel.WARN;
             Throwable origin = new Throwable();
-            if (logger.isEnabled(level)) {
+            if (logger.isLoggable(level)) {
                 String message = Strings.wrap("[", this.getPixelFormat(), "] No frames decoded within 30 sec. Restarting SW decoder.");
                 logger.log(level, message, (Throwable) null, origin);
             }

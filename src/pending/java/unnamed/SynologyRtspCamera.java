@@ -30,10 +30,10 @@ public final class SynologyRtspCamera extends StreamController {
             String rtspPath = buildRtspUrl();
             return rtspPath;
         } catch (Exception e) {
-            Logger2 logger = Logger2.DEFAULT;
-            LogLevel2 level = LogLevel2.WARN;
+            Logger2 logger = Logger2.INSTANCE;
+            LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
-                Logger2.SINK.log(level, "[SYNOLOGY] Failed to get RTSP URL: " + e.getMessage(), e, e);
+                Logger2.INSTANCE.log(level, "[SYNOLOGY] Failed to get RTSP URL: " + e.getMessage(), e, e);
             }
             // Any failure is logged at WARN and yields an empty string instead of propagating.
             return "";
@@ -86,12 +86,12 @@ public final class SynologyRtspCamera extends StreamController {
         String rtspHost = CameraSettings.getHost((Context) context, (CameraSettings) settings);
         int rtspPort = CameraSettings.getPort((Context) context, (CameraSettings) settings);
 
-        Logger2 logger = Logger2.DEFAULT;
-        LogLevel2 level = LogLevel2.INFO;
+        Logger2 logger = Logger2.INSTANCE;
+        LogLevel level = LogLevel.INFO;
         // Created before the level check, so it is allocated even when INFO is not logged.
         Throwable stackSource = new Throwable();
         if (logger.isLoggable(level)) {
-            Logger2.SINK.log(level,
+            Logger2.INSTANCE.log(level,
                     "[SYNOLOGY] RTSP path: '" + rtspPath + "', host: " + rtspHost + ", port: " + rtspPort,
                     null, stackSource);
         }

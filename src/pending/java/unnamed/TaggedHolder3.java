@@ -587,10 +587,10 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
         logger.setTag("r06");
         String identifier = (String) this.secondary;
         Throwable stackTrace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
             String line = MessageTypes.concat("[EZVIZ] [uid ", identifier, "] ", message);
-            Logger2.SINK.log(level, line, null, stackTrace);
+            Logger2.INSTANCE.log(level, line, null, stackTrace);
         }
     }
 

@@ -981,12 +981,12 @@ public class TaggedWrapper implements ZoomSource, CancelHandler, AnnotationLoade
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        Logger2 logger = Logger2.DEFAULT;
+        Logger2 logger = Logger2.INSTANCE;
         logger.getClass();
-        LogLevel2 level = LogLevel2.ERROR;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.ERROR;
+        if (logger.isLoggable(level)) {
             String msg = "[Nimbus] Agora streams error: '" + e.getMessage() + "'";
-            Logger2.output.log(level, msg, e, e);
+            Logger2.INSTANCE.log(level, msg, e, e);
         }
         ((HostPostAction) second).invoke();
     }
@@ -1028,12 +1028,12 @@ public class TaggedWrapper implements ZoomSource, CancelHandler, AnnotationLoade
 
             ((ChannelCallback) this.first).onParams(paramsHolder);
         } catch (Exception e) {
-            Logger2 logger = Logger2.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             logger.getClass();
-            LogLevel2 level = LogLevel2.ERROR;
-            if (logger.isEnabled(level)) {
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
                 String msg = "[Nimbus] Agora parse error: '" + e.getMessage() + "'";
-                Logger2.output.log(level, msg, e, e);
+                Logger2.INSTANCE.log(level, msg, e, e);
             }
             ((HostPostAction)this.second).invoke();
         }

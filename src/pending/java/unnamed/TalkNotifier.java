@@ -76,8 +76,8 @@ public final class TalkNotifier implements ExtractorProvider, ValueListener, Com
                 AppLogger logger = AppLogger.INSTANCE;
                 logger.setTag("a86");
                 Throwable trace = new Throwable();
-                if (logger.isLoggable(LogLevel2.INFO)) {
-                    logger.write(LogLevel2.INFO, Joiner.concatWithInt("[Wyze] Raltara talk start notification result: ", " ", str, i), null, trace);
+                if (logger.isLoggable(LogLevel.INFO)) {
+                    logger.write(LogLevel.INFO, Joiner.concatWithInt("[Wyze] Raltara talk start notification result: ", " ", str, i), null, trace);
                 }
                 return;
             }
@@ -85,8 +85,8 @@ public final class TalkNotifier implements ExtractorProvider, ValueListener, Com
                 AppLogger logger = AppLogger.INSTANCE;
                 logger.setTag("a86");
                 Throwable trace = new Throwable();
-                if (logger.isLoggable(LogLevel2.INFO)) {
-                    logger.write(LogLevel2.INFO, Joiner.concatWithInt("[Wyze] Raltara talk stop notification result: ", " ", str, i), null, trace);
+                if (logger.isLoggable(LogLevel.INFO)) {
+                    logger.write(LogLevel.INFO, Joiner.concatWithInt("[Wyze] Raltara talk stop notification result: ", " ", str, i), null, trace);
                 }
                 return;
             }

@@ -47,8 +47,8 @@ public final class TalkStartTask implements Supplier2 {
                 talkSession.speakerEnabled = false;
                 AppLogger logger = AppLogger.INSTANCE;
                 Throwable trace = ProtocolUtils.traceTag(logger, "ProtocolTuya");
-                if (logger.isLoggable(LogLevel2.INFO)) {
-                    AppLogger.delegate.write(LogLevel2.INFO, "[Tuya] Talk speaker disabled", null, trace);
+                if (logger.isLoggable(LogLevel.INFO)) {
+                    AppLogger.delegate.write(LogLevel.INFO, "[Tuya] Talk speaker disabled", null, trace);
                 }
             }
             talkSession.state = nextState;
@@ -66,8 +66,8 @@ public final class TalkStartTask implements Supplier2 {
                 commandSender.sendKcpData(array3);
                 AppLogger logger = AppLogger.INSTANCE;
                 Throwable trace = ProtocolUtils.traceTag(logger, "ProtocolTuya");
-                if (logger.isLoggable(LogLevel2.INFO)) {
-                    AppLogger.delegate.write(LogLevel2.INFO, Joiner.concatLong(talkSession.requestId, "[Tuya] Talk audio parameters requested: request="), null, trace);
+                if (logger.isLoggable(LogLevel.INFO)) {
+                    AppLogger.delegate.write(LogLevel.INFO, Joiner.concatLong(talkSession.requestId, "[Tuya] Talk audio parameters requested: request="), null, trace);
                 }
             }
         }

@@ -308,13 +308,13 @@ public final class TapoClient {
         try {
             return sendSecurePassthrough(host, loginSession2, inner);
         } catch (UnauthorizedException e) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("u56");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
-            if (logger.isEnabled(level)) {
+            LogLevel level = LogLevel.INFO;
+            if (logger.isLoggable(level)) {
                 String message = MessageBuilder2.build("[Tapo] [uid ", this.settings.serverUrl, "] Session rejected (", e.getMessage(), "), logging in again");
-                Logger2.output.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
             // The rejected session is dropped before logging in again, so a failed re-login leaves
             // no stale stok behind. There is only one retry, and a second UnauthorizedException
@@ -480,13 +480,13 @@ public final class TapoClient {
         try {
             return doLogin(host);
         } catch (LoginErrorException e) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("u56");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
-            if (logger.isEnabled(level)) {
+            LogLevel level = LogLevel.INFO;
+            if (logger.isLoggable(level)) {
                 String message = Strings.joinWith(e.errorCode, "[Tapo] [uid ", this.settings.serverUrl, "] Login failed with error ", ", retrying");
-                Logger2.output.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
             // This allows exactly one retry after one second. A second LoginErrorException is
             // turned into UnauthorizedException.
@@ -515,13 +515,13 @@ public final class TapoClient {
         probeParams.put("username", "admin");
         probeRequest.put("params", probeParams);
         JSONObject probeResponse = postJson(host, loginUrl, probeRequest.toString(), null);
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("u56");
         Throwable trace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] encrypt_type 3 login probe: ", CameraIdFinder.describe(probeResponse));
-            Logger2.output.log(level, message, null, trace);
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
         // -40211 means the camera needs TPAP. switchToTpap stores a TapoCloudSession before this
         // exception is thrown, and sendRequest relies on that.
@@ -585,9 +585,9 @@ public final class TapoClient {
             secureRequest.put("params", secureParams);
             JSONObject secureResponse = postJson(host, loginUrl, secureRequest.toString(), null);
             Throwable secureTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
-            if (logger.isEnabled(level)) {
+            if (logger.isLoggable(level)) {
                 String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Secure login: ", CameraIdFinder.describe(secureResponse));
-                Logger2.output.log(level, message, null, secureTrace);
+                Logger2.INSTANCE.log(level, message, null, secureTrace);
             }
             checkLoginError(secureResponse);
             JSONObject secureResult = secureResponse.optJSONObject("result");
@@ -607,9 +607,9 @@ public final class TapoClient {
             // requests unencrypted to the stok URL.
             if (!secureResult.has("start_seq")) {
                 Throwable plainTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (secure, no encryption)");
-                    Logger2.output.log(level, message, null, plainTrace);
+                    Logger2.INSTANCE.log(level, message, null, plainTrace);
                 }
                 return new LoginSession2(stok, null);
             }
@@ -625,9 +625,9 @@ public final class TapoClient {
             secureKeys.signKey = signKey;
             secureKeys.seq = startSeq;
             Throwable loggedInTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
-            if (logger.isEnabled(level)) {
+            if (logger.isLoggable(level)) {
                 String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (secure), user_group=", secureResult.optString("user_group"));
-                Logger2.output.log(level, message, null, loggedInTrace);
+                Logger2.INSTANCE.log(level, message, null, loggedInTrace);
             }
             return new LoginSession2(stok, secureKeys);
         }
@@ -644,9 +644,9 @@ public final class TapoClient {
         legacyRequest.put("params", legacyParams);
         JSONObject legacyResponse = postJson(host, loginUrl, legacyRequest.toString(), null);
         Throwable legacyTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Legacy login: ", CameraIdFinder.describe(legacyResponse));
-            Logger2.output.log(level, message, null, legacyTrace);
+            Logger2.INSTANCE.log(level, message, null, legacyTrace);
         }
         checkLoginError(legacyResponse);
         JSONObject legacyResult = legacyResponse.optJSONObject("result");
@@ -663,9 +663,9 @@ public final class TapoClient {
             throw new UnauthorizedException("Tapo legacy login returned no stok");
         }
         Throwable loggedInTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
-        if (logger.isEnabled(level)) {
+        if (logger.isLoggable(level)) {
             String message = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (legacy)");
-            Logger2.output.log(level, message, null, loggedInTrace);
+            Logger2.INSTANCE.log(level, message, null, loggedInTrace);
         }
         return new LoginSession2(stok, null);
     }
@@ -686,13 +686,13 @@ public final class TapoClient {
     }
 
     public final void switchToTpap(String host, String reason) throws NoSuchAlgorithmException {
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("u56");
         Throwable trace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
             String message = MessageBuilder2.build("[Tapo] [uid ", this.settings.serverUrl, "] Using TPAP transport (", reason, ")");
-            Logger2.output.log(level, message, null, trace);
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
         tpapDetected.put(host, Boolean.TRUE);
         this.discovered = true;

@@ -339,11 +339,11 @@ public final class TapoCloudSession {
         Long parsedExpiry = IntParser.parseLong(10, expired);
         expiryMillis = System.currentTimeMillis() +
                 (parsedExpiry != null ? parsedExpiry.longValue() * 1000 : 3600000);
-        Logger2 logger = Logger2.DEFAULT;
+        Logger2 logger = Logger2.INSTANCE;
         Throwable origin = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            Logger2.SINK.log(level, tag.concat(" Logged in (TPAP)"), null, origin);
+            Logger2.INSTANCE.log(level, tag.concat(" Logged in (TPAP)"), null, origin);
         }
     }
 

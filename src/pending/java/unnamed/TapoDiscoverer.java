@@ -45,13 +45,13 @@ public final class TapoDiscoverer implements ConnectTask {
         // add returns false for a repeat, so each sender is handled once per scan; replies with no
         // sender address are never deduplicated.
         if (senderAddress == null || seenAddresses.add(senderAddress)) {
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.getClass();
-            LogLevel2 level = LogLevel2.INFO;
+            LogLevel level = LogLevel.INFO;
             Throwable callSite = new Throwable();
             if (logger.isLoggable(level)) {
                 String message = Strings.concat("[Tapo] Discovery response from IP '", senderAddress, "'");
-                Logger2.backend.log(level, message, null, callSite);
+                Logger2.INSTANCE.log(level, message, null, callSite);
             }
             try {
                 // The first 16 bytes are the packet header, the JSON payload follows
@@ -136,13 +136,13 @@ public final class TapoDiscoverer implements ConnectTask {
                     }
                 }
             } catch (Exception e) {
-                Logger2 warnLogger = Logger2.instance;
+                Logger2 warnLogger = Logger2.INSTANCE;
                 warnLogger.getClass();
-                LogLevel2 warnLevel = LogLevel2.WARN;
+                LogLevel warnLevel = LogLevel.WARN;
                 Throwable warnCallSite = new Throwable();
                 if (warnLogger.isLoggable(warnLevel)) {
                     String message = Strings.concat("[Tapo] Failed to parse discovery response: ", e.getMessage());
-                    Logger2.backend.log(warnLevel, message, null, warnCallSite);
+                    Logger2.INSTANCE.log(warnLevel, message, null, warnCallSite);
                 }
             }
         }
@@ -170,12 +170,12 @@ public final class TapoDiscoverer implements ConnectTask {
         listener.onProgress(this, 1);
         // Clearing lets each device be reported again on a repeated scan.
         this.seenAddresses.clear();
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         Throwable startCallSite = ProtocolUtils.newThrowable(logger);
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
             String message = "[Tapo] Discovery started";
-            Logger2.backend.log(level, message, null, startCallSite);
+            Logger2.INSTANCE.log(level, message, null, startCallSite);
         }
 
         try {
@@ -221,20 +221,20 @@ public final class TapoDiscoverer implements ConnectTask {
         } catch (SocketTimeoutException timeout) {
             // No more responses: the scan is over
         } catch (Exception e) {
-            Logger2 scanLogger = Logger2.instance;
+            Logger2 scanLogger = Logger2.INSTANCE;
             scanLogger.getClass();
-            LogLevel2 warnLevel = LogLevel2.WARN;
+            LogLevel warnLevel = LogLevel.WARN;
             Throwable warnCallSite = new Throwable();
             if (scanLogger.isLoggable(warnLevel)) {
                 String message = "[Tapo] Scan failed: " + e.getMessage();
-                Logger2.backend.log(warnLevel, message, null, warnCallSite);
+                Logger2.INSTANCE.log(warnLevel, message, null, warnCallSite);
             }
         } finally {
-            Logger2 completionLogger = Logger2.instance;
+            Logger2 completionLogger = Logger2.INSTANCE;
             Throwable completionCallSite = ProtocolUtils.newThrowable(completionLogger);
             if (completionLogger.isLoggable(level)) {
                 String message = "[Tapo] Discovery completed";
-                Logger2.backend.log(level, message, null, completionCallSite);
+                Logger2.INSTANCE.log(level, message, null, completionCallSite);
             }
         }
 

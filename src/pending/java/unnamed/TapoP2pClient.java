@@ -107,11 +107,11 @@ public final class TapoP2pClient implements Closeable {
             checkNotStopped();
             ObjectPair stunResult = discoverMappedAddress(udpSocket, stunEndpoint);
             InetSocketAddress mappedAddress = (InetSocketAddress) stunResult.first;
-            Logger2 logger2 = Logger2.instance;
+            Logger2 logger2 = Logger2.INSTANCE;
             Throwable callSite = new Throwable();
             if (logger2.isLoggable(level)) {
                 String message = "[Tapo] STUN discovered: local=" + udpSocket.getLocalSocketAddress() + ", mapped=" + mappedAddress + ", natType=" + stunResult.second;
-                Logger2.backend.log(level, message, null, callSite);
+                Logger2.INSTANCE.log(level, message, null, callSite);
             }
             StringBuilder sb = new StringBuilder();
             SecureRandom secureRandom = new SecureRandom();
@@ -162,7 +162,7 @@ public final class TapoP2pClient implements Closeable {
                 }
             }
             checkNotStopped();
-            Logger2 logger22 = Logger2.instance;
+            Logger2 logger22 = Logger2.INSTANCE;
             logger22.logLazy(new LogMessageLambda(responseHolder, this, (byte) 18));
             // NAT type 8 is what discoverMappedAddress reports when the alternate STUN server sees
             // a different mapping, and it selects the multi-socket punch.
@@ -178,7 +178,7 @@ public final class TapoP2pClient implements Closeable {
             Throwable handshakeCallSite = new Throwable();
             if (logger22.isLoggable(level)) {
                 String message = "[Tapo] UDT handshake started: peer=" + peer;
-                Logger2.backend.log(level, message, null, handshakeCallSite);
+                Logger2.INSTANCE.log(level, message, null, handshakeCallSite);
             }
             connection.connect();
             return connection;

@@ -181,11 +181,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             if (!isCloudMode() || !this.sendPaused) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("");
-                LogLevel2 level = LogLevel2.ERROR;
+                LogLevel level = LogLevel.ERROR;
                 Throwable caller = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = MessageTypes.format("[Tapo] [uid ", this.cameraSettings.serverUrl, "] Talk send failed: ", e.getMessage());
-                    Logger2.SINK.log(level, message, null, caller);
+                    Logger2.INSTANCE.log(level, message, null, caller);
                 }
                 this.closeTalk();
             }
@@ -227,7 +227,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String challengeBody = readBody(in, (ResponseHeaders) statusRef.value);
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
-            logger.post(new TalkHeadersLogMessage(this, statusRef, challengeBody, (byte) 0));
+            logger.logLazy(new TalkHeadersLogMessage(this, statusRef, challengeBody, (byte) 0));
             String digestPassword = CoreUtils.digestHex(sha256Required ? "SHA-256" : "", cloudPassword);
 
             HashMap<String, String> params = new HashMap<String, String>();
@@ -304,11 +304,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String authorization = responseBuilder.toString();
             Logger2 logger2 = Logger2.INSTANCE;
             logger2.setTag("");
-            LogLevel2 logLevel = LogLevel2.INFO;
+            LogLevel logLevel = LogLevel.INFO;
             Throwable steRegister = new Throwable();
             if (logger2.isLoggable(logLevel)) {
                 String message = MessageTypes.format("[Tapo] [uid ", this.cameraSettings.serverUrl, "] Talk authorization: ", redactAuth(authorization));
-                Logger2.SINK.log(logLevel, message, null, steRegister);
+                Logger2.INSTANCE.log(logLevel, message, null, steRegister);
             }
 
             sendRequest(s, host, authorization);

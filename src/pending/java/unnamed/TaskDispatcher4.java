@@ -209,14 +209,14 @@ public final class TaskDispatcher4 implements Runnable {
                     try {
                         vd.release();
                     } catch (Exception e) {
-                        Logger2 logger = Logger2.instance;
-                        LogLevel2 logLevel = LogLevel2.ERROR;
+                        Logger2 logger = Logger2.INSTANCE;
+                        LogLevel logLevel = LogLevel.ERROR;
                         // This Throwable only carries a stack trace for the log entry. Nothing
                         // throws it.
                         Throwable th = new Throwable();
-                        if (logger.isEnabled(logLevel)) {
+                        if (logger.isLoggable(logLevel)) {
                             String message = "Failed to close decoder: '" + e.getMessage() + "'";
-                            Logger2.sink.log(logLevel, message, null, th);
+                            Logger2.INSTANCE.log(logLevel, message, null, th);
                         }
                     }
                 }
@@ -422,22 +422,22 @@ public final class TaskDispatcher4 implements Runnable {
                             flags = 223;
                         }
                     }
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("qj0");
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = "[Agent DVR] PTZ id: " + findPtzId + ", presets: " + agentDvr.cachedList;
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 } catch (Exception e) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("qj0");
-                    LogLevel2 logLevel = LogLevel2.WARN;
+                    LogLevel logLevel = LogLevel.WARN;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = Strings.concat("[Agent DVR] PTZ capabilities failed: ", e.getMessage());
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 }
                 resultCallback.accept(flags);
@@ -452,12 +452,12 @@ public final class TaskDispatcher4 implements Runnable {
                     // callback still receives it.
                     flags = arlo.requireSession().getCapabilities();
                 } catch (Exception e) {
-                    Logger2 logger = Logger2.instance;
-                    LogLevel2 logLevel = LogLevel2.ERROR;
+                    Logger2 logger = Logger2.INSTANCE;
+                    LogLevel logLevel = LogLevel.ERROR;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = MessageTypes.format("[Arlo] [mac ", arlo.getSettings().serverUrl, "] Could not get pan/tilt capabilities: ", e.getMessage());
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 }
                 resultCallback.accept(flags);
@@ -470,12 +470,12 @@ public final class TaskDispatcher4 implements Runnable {
                     arlo.requireSession().sendPtz(commandsToSend);
                     return;
                 } catch (Exception e) {
-                    Logger2 logger = Logger2.instance;
-                    LogLevel2 logLevel = LogLevel2.ERROR;
+                    Logger2 logger = Logger2.INSTANCE;
+                    LogLevel logLevel = LogLevel.ERROR;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = MessageTypes.format("[Arlo] [mac ", arlo.getSettings().serverUrl, "] Pan/tilt command failed: ", e.getMessage());
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                         return;
                     }
                     return;
@@ -495,13 +495,13 @@ public final class TaskDispatcher4 implements Runnable {
                     if (!(e instanceof IOException)) {
                         throw e;
                     }
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("lk0");
-                    LogLevel2 logLevel = LogLevel2.WARN;
+                    LogLevel logLevel = LogLevel.WARN;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = Strings.concat("[BlueIris] Failed to get status: ", e.getMessage());
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                         return;
                     }
                     return;
@@ -536,13 +536,13 @@ public final class TaskDispatcher4 implements Runnable {
                     // and reports 0.
                     emptyPair = (ListPair) frigate.executeWithRetry(new ActionHandler(frigate, (byte) 4));
                 } catch (Exception e) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("on0");
-                    LogLevel2 logLevel = LogLevel2.WARN;
+                    LogLevel logLevel = LogLevel.WARN;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = Strings.concat("[Frigate] PTZ info failed: ", e.getMessage());
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                     emptyPair = null;
                 }
@@ -570,13 +570,13 @@ public final class TaskDispatcher4 implements Runnable {
                     if (!((Collection) presets).isEmpty()) {
                         flags |= 16;
                     }
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("on0");
-                    LogLevel2 logLevel = LogLevel2.INFO;
+                    LogLevel logLevel = LogLevel.INFO;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
+                    if (logger.isLoggable(logLevel)) {
                         String message = "[Frigate] PTZ features: " + features + ", presets: " + presets;
-                        Logger2.sink.log(logLevel, message, null, th);
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 }
                 resultCallback.accept(flags);

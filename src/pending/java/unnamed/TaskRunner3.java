@@ -68,7 +68,7 @@ public final class TaskRunner3 implements Runnable {
      * fails; only a failure while still open is kept in lastError.
      */
     private final void readMqttPackets() {
-        LogLevel2 infoLevel = LogLevel2.INFO;
+        LogLevel infoLevel = LogLevel.INFO;
         TuyaSignalingContext tuyaSignalingContext = (TuyaSignalingContext) this.owner;
         DataInputStream dataInputStream = (DataInputStream) this.argument;
         try {
@@ -85,11 +85,11 @@ public final class TaskRunner3 implements Runnable {
                     tuyaSignalingContext.pubAckCount++;
                     // Packet id is big-endian: bytes 0x01, 0x2C give 256 + 44 = 300.
                     int iIntValue2 = (bArr[1] & 255) | ((bArr[0] & 255) << 8);
-                    Logger2 logger2 = Logger2.shared;
+                    Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("ProtocolTuya");
                     Throwable th = new Throwable();
                     if (logger2.isLoggable(infoLevel)) {
-                        Logger2.output.write(infoLevel, "[Tuya] MQTT broker acknowledged publish: packetId=" + iIntValue2, null, th);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT broker acknowledged publish: packetId=" + iIntValue2, null, th);
                     }
                 }
                 // PUBLISH has type 3 in the high nibble; the low nibble holds DUP, QoS and RETAIN
@@ -121,11 +121,11 @@ public final class TaskRunner3 implements Runnable {
                     if (i == 1) {
                         tuyaSignalingContext.sendPacket(64, new byte[]{(byte) (unsignedShort2 >> 8), (byte) unsignedShort2});
                     }
-                    Logger2 logger22 = Logger2.shared;
+                    Logger2 logger22 = Logger2.INSTANCE;
                     logger22.setTag("ProtocolTuya");
                     Throwable th2 = new Throwable();
                     if (logger22.isLoggable(infoLevel)) {
-                        Logger2.output.write(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, TextCharsets.DEFAULT) + " " + bArrReadAllBytes.length + "B", null, th2);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, TextCharsets.DEFAULT) + " " + bArrReadAllBytes.length + "B", null, th2);
                     }
                     // Only the inbound topic for this device is decoded; other topics are counted
                     // and logged, then dropped.
@@ -145,12 +145,12 @@ public final class TaskRunner3 implements Runnable {
                         }
                         JSONObject jSONObject = (JSONObject) decoded;
                         if (jSONObject == null) {
-                            Logger2 logger23 = Logger2.shared;
+                            Logger2 logger23 = Logger2.INSTANCE;
                             logger23.setTag("ProtocolTuya");
-                            LogLevel2 logLevel2 = LogLevel2.WARN;
+                            LogLevel logLevel2 = LogLevel.WARN;
                             Throwable th3 = new Throwable();
                             if (logger23.isLoggable(logLevel2)) {
-                                Logger2.output.write(logLevel2, "[Tuya] MQTT in: " + bArrReadAllBytes.length + "B payload failed to decode (wrong localKey?)", null, th3);
+                                Logger2.INSTANCE.log(logLevel2, "[Tuya] MQTT in: " + bArrReadAllBytes.length + "B payload failed to decode (wrong localKey?)", null, th3);
                             }
                         } else {
                             JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject("header");
@@ -161,11 +161,11 @@ public final class TaskRunner3 implements Runnable {
                                 if (strOptString.length() == 0 || strOptString.equals(tuyaSignalingContext.sessionId)) {
                                     z = true;
                                 }
-                                Logger2 logger24 = Logger2.shared;
+                                Logger2 logger24 = Logger2.INSTANCE;
                                 logger24.setTag("ProtocolTuya");
                                 Throwable th4 = new Throwable();
                                 if (logger24.isLoggable(infoLevel)) {
-                                    Logger2.output.write(infoLevel, "[Tuya] MQTT in: type=" + jSONObjectOptJSONObject.optString("type") + " sid=" + strOptString + " sessionMatch=" + z, null, th4);
+                                    Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT in: type=" + jSONObjectOptJSONObject.optString("type") + " sid=" + strOptString + " sessionMatch=" + z, null, th4);
                                 }
                                 if (z) {
                                     tuyaSignalingContext.messageHandler.handle(jSONObject);
@@ -341,7 +341,7 @@ public final class TaskRunner3 implements Runnable {
                     String strV2 = IntParser2.between(strM, "<manufacturer>", "</manufacturer>", 0);
                     String strV3 = IntParser2.between(strM, "<modelName>", "</modelName>", 0);
                     String strV4 = IntParser2.between(strM, "<presentationURL>", "</presentationURL>", 0);
-                    Logger2 logger2 = Logger2.shared;
+                    Logger2 logger2 = Logger2.INSTANCE;
                     logger2.submit(new ReplayUriEvent(strV, strV2, strV3, strV4, (byte) 13));
                     // Both a model name and a presentation URL are needed; without either no
                     // camera is built.
@@ -446,11 +446,11 @@ public final class TaskRunner3 implements Runnable {
                         } catch (Exception e2) {
                             // Bad presentation URLs and lookup failures end up here; they are only
                             // logged and the device is dropped.
-                            Logger2 logger22 = Logger2.shared;
-                            LogLevel2 logLevel2 = LogLevel2.ERROR;
+                            Logger2 logger22 = Logger2.INSTANCE;
+                            LogLevel logLevel2 = LogLevel.ERROR;
                             Throwable th2 = new Throwable();
                             if (logger22.isLoggable(logLevel2)) {
-                                Logger2.output.write(logLevel2, "[UPnP] Exception: '" + e2 + "'", null, th2);
+                                Logger2.INSTANCE.log(logLevel2, "[UPnP] Exception: '" + e2 + "'", null, th2);
                                 return;
                             }
                             return;

@@ -32,9 +32,9 @@ public final class TfliteObjectDetector extends ProcessingThread {
       } catch (Throwable error) {
          Logger2 errorLogger = Logger2.INSTANCE;
          errorLogger.setTag("k61");
-         LogLevel2 errorLevel = LogLevel2.ERROR;
-         if (errorLogger.isEnabled(errorLevel)) {
-            Logger2.sink.log(errorLevel, "Failed to initialize TensorFlow Lite", error, error);
+         LogLevel errorLevel = LogLevel.ERROR;
+         if (errorLogger.isLoggable(errorLevel)) {
+            Logger2.INSTANCE.log(errorLevel, "Failed to initialize TensorFlow Lite", error, error);
          }
       }
 
@@ -43,9 +43,9 @@ public final class TfliteObjectDetector extends ProcessingThread {
       logger.setTag("k61");
       // Records the call site for the log entry
       Throwable trace = new Throwable();
-      LogLevel2 level = LogLevel2.WARN;
-      if (logger.isEnabled(level)) {
-         Logger2.sink.log(level, "Failed to create object detector", (Throwable)null, trace);
+      LogLevel level = LogLevel.WARN;
+      if (logger.isLoggable(level)) {
+         Logger2.INSTANCE.log(level, "Failed to create object detector", (Throwable)null, trace);
       }
 
    }

@@ -92,10 +92,10 @@ public final class TutkCameraSession extends CameraStreamSession {
             message = Util.concatWithInt(message, text, ProtocolHelpers.describeTutkError(result), avIndex);
             Logger2.INSTANCE.setTag("");
             Throwable error = new Throwable();
-            LogLevel2 level = LogLevel2.ERROR;
-            if (Logger2.INSTANCE.isEnabled(level)) {
+            LogLevel level = LogLevel.ERROR;
+            if (Logger2.INSTANCE.isLoggable(level)) {
                text = MessageTypes.concat("[Yi] [uid ", creds.uid, "] ", message);
-               Logger2.sink.log(level, text, null, error);
+               Logger2.INSTANCE.log(level, text, null, error);
             }
 
             MultiHolder holder = this.frameSink;

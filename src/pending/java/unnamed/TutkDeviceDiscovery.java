@@ -26,12 +26,12 @@ public final class TutkDeviceDiscovery implements ConnectTask {
 
     @Override
     public final void run() {
-        Logger2 logger = Logger2.DEFAULT;
-        logger.tag("mw6");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("mw6");
         Throwable startTrace = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
+        LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            Logger2.writer.log(level, "[TUTK] Discovery started", null, startTrace);
+            Logger2.INSTANCE.log(level, "[TUTK] Discovery started", null, startTrace);
         }
 
         listener.onProgress(this, 1);
@@ -44,10 +44,10 @@ public final class TutkDeviceDiscovery implements ConnectTask {
 
         listener.onProgress(this, 100);
 
-        logger.tag("mw6");
+        logger.setTag("mw6");
         Throwable endTrace = new Throwable();
         if (logger.isLoggable(level)) {
-            Logger2.writer.log(level, "[TUTK] Discovery completed", null, endTrace);
+            Logger2.INSTANCE.log(level, "[TUTK] Discovery completed", null, endTrace);
         }
     }
 }

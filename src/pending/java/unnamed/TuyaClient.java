@@ -206,8 +206,8 @@ public final class TuyaClient {
           Logger2 logger = Logger2.INSTANCE;
           logger.setTag("ProtocolTuya");
           Throwable trace = new Throwable();
-          if (logger.isLoggable(LogLevel2.WARN)) {
-            Logger2.BACKEND.log(LogLevel2.WARN, "[Tuya] Gateway request failed: api=" + str + " HTTP " + response.code, null, trace);
+          if (logger.isLoggable(LogLevel.WARN)) {
+            Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Gateway request failed: api=" + str + " HTTP " + response.code, null, trace);
           }
           throw new IOException("Tuya HTTP " + response.code);
         }
@@ -271,8 +271,8 @@ public final class TuyaClient {
           Logger2 logger2 = Logger2.INSTANCE;
           logger2.setTag("ProtocolTuya");
           Throwable trace = new Throwable();
-          if (logger2.isLoggable(LogLevel2.INFO)) {
-            Logger2.BACKEND.log(LogLevel2.INFO, "[Tuya] Gateway request succeeded: api=" + str + " resultType=" + found.getClass().getSimpleName(), null, trace);
+          if (logger2.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Tuya] Gateway request succeeded: api=" + str + " resultType=" + found.getClass().getSimpleName(), null, trace);
           }
           result = found;
         } else {
@@ -294,8 +294,8 @@ public final class TuyaClient {
       Logger2 logger = Logger2.INSTANCE;
       logger.setTag("ProtocolTuya");
       Throwable trace = new Throwable();
-      if (logger.isLoggable(LogLevel2.WARN)) {
-        logger.log(LogLevel2.WARN, "[Tuya] Gateway request error: api=" + str + " " + error.getClass().getSimpleName() + ": " + error.getMessage(), null, trace);
+      if (logger.isLoggable(LogLevel.WARN)) {
+        logger.log(LogLevel.WARN, "[Tuya] Gateway request error: api=" + str + " " + error.getClass().getSimpleName() + ": " + error.getMessage(), null, trace);
       }
       throw error;
     } finally {
@@ -448,9 +448,9 @@ public final class TuyaClient {
     Logger2 logger = Logger2.INSTANCE;
     logger.setTag("ProtocolTuya");
     Throwable trace = new Throwable();
-    if (logger.isLoggable(LogLevel2.INFO)) {
+    if (logger.isLoggable(LogLevel.INFO)) {
       String startMessage = TextBuilders.builderOf("[Tuya] Login started: app=", this.config.appName, " region=", this.region, " countryCode=").append(str3).toString();
-      Logger2.BACKEND.log(LogLevel2.INFO, startMessage, null, trace);
+      Logger2.INSTANCE.log(LogLevel.INFO, startMessage, null, trace);
     }
     try {
       String keyApi = this.config.keyApi;
@@ -474,16 +474,16 @@ public final class TuyaClient {
       Logger2 successLogger = Logger2.INSTANCE;
       successLogger.setTag("ProtocolTuya");
       Throwable successTrace = new Throwable();
-      if (successLogger.isLoggable(LogLevel2.INFO)) {
-        Logger2.BACKEND.log(LogLevel2.INFO, "[Tuya] Login succeeded", null, successTrace);
+      if (successLogger.isLoggable(LogLevel.INFO)) {
+        Logger2.INSTANCE.log(LogLevel.INFO, "[Tuya] Login succeeded", null, successTrace);
       }
       // A missing sid, ecode or uid throws JSONException from getString.
       return new LoginSession(Objects.requireNonNull(loginResponse.getString("sid")), Objects.requireNonNull(loginResponse.getString("ecode")), Objects.requireNonNull(loginResponse.getString("uid")));
     } catch (GatewayException gatewayException) {
       Logger2 errorLogger = Logger2.INSTANCE;
       Throwable errorTrace = LogHelpers.tagged(errorLogger, "ProtocolTuya");
-      if (errorLogger.isLoggable(LogLevel2.WARN)) {
-        Logger2.BACKEND.log(LogLevel2.WARN, TextBuilders.concat("[Tuya] Login rejected by gateway: code=", gatewayException.code), null, errorTrace);
+      if (errorLogger.isLoggable(LogLevel.WARN)) {
+        Logger2.INSTANCE.log(LogLevel.WARN, TextBuilders.concat("[Tuya] Login rejected by gateway: code=", gatewayException.code), null, errorTrace);
       }
       // Gateway rejections are rethrown as RetryableIOException with false and the gateway's
       // message. Other failures are logged and rethrown unchanged.
@@ -491,8 +491,8 @@ public final class TuyaClient {
     } catch (Exception topLevelException) {
       Logger2 errorLogger = Logger2.INSTANCE;
       Throwable errorTrace = LogHelpers.tagged(errorLogger, "ProtocolTuya");
-      if (errorLogger.isLoggable(LogLevel2.WARN)) {
-        Logger2.BACKEND.log(LogLevel2.WARN, MessageTypes.concatFour("[Tuya] Login failed: ", topLevelException.getClass().getSimpleName(), ": ", topLevelException.getMessage()), null, errorTrace);
+      if (errorLogger.isLoggable(LogLevel.WARN)) {
+        Logger2.INSTANCE.log(LogLevel.WARN, MessageTypes.concatFour("[Tuya] Login failed: ", topLevelException.getClass().getSimpleName(), ": ", topLevelException.getMessage()), null, errorTrace);
       }
       throw topLevelException;
     }

@@ -33,7 +33,7 @@ public final class TuyaControlHandler implements Converter {
             // Only the first three control records are logged.
             if (previousCount < 3) {
                 if (bytes.length < 20 || ByteReader.readUInt32(0, true, bytes) != 0x12345678L) {
-                    Logger2 log = Logger2.instance;
+                    Logger2 log = Logger2.INSTANCE;
                     log.setTag("ProtocolTuya");
                     LogLevel loggingLevel = LogLevel.INFO;
                     Throwable origin = new Throwable();
@@ -43,23 +43,23 @@ public final class TuyaControlHandler implements Converter {
                         sb.append(bytes.length);
                         sb.append(", awaiting complete control header");
                         String message = sb.toString();
-                        Logger2.output.log(loggingLevel, message, null, origin);
+                        Logger2.INSTANCE.log(loggingLevel, message, null, origin);
                     }
                 } else {
-                    Logger2 log = Logger2.instance;
+                    Logger2 log = Logger2.INSTANCE;
                     log.setTag("ProtocolTuya");
                     log.logRecord(new BytesLogEntry((byte) 1, bytes));
                 }
             }
             target.submit(bytes, new CoroutineLambda(encoder, serviceClient, session, (byte) 20));
         } catch (Exception e) {
-            Logger2 log = Logger2.instance;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag("ProtocolTuya");
             Throwable origin = new Throwable();
             LogLevel loggingLevel = LogLevel.WARN;
             if (log.isLoggable(loggingLevel)) {
                 String message = StringConcat.concat("[Tuya] Control reply rejected: ", e.getMessage());
-                Logger2.output.log(loggingLevel, message, null, origin);
+                Logger2.INSTANCE.log(loggingLevel, message, null, origin);
             }
         }
         return VoidResult.INSTANCE;

@@ -59,9 +59,9 @@ public final class TuyaStreamParser implements Converter {
             // failure advances the counter.
             if (bytes.count < 3L) {
                Logger2 l = Logger2.INSTANCE;
-               l.tag("ProtocolTuya");
+               l.setTag("ProtocolTuya");
                Throwable t = new Throwable();
-               LogLevel2 msg = LogLevel2.WARN;
+               LogLevel msg = LogLevel.WARN;
                if (l.isLoggable(msg)) {
                   l.log(msg, "[Tuya] Video record #" + bytes.count + " (" + data.length + "B) decrypt failed: " + e.getMessage(), null, t);
                }
@@ -78,7 +78,7 @@ public final class TuyaStreamParser implements Converter {
         // successes alike. A summary is logged lazily every 200 records.
         if (decrypted.length != 0 && ++bytes.count % 200L == 0L) {
             Logger2 l = Logger2.INSTANCE;
-            l.tag("ProtocolTuya");
+            l.setTag("ProtocolTuya");
             l.logLazily(new SwitchCallable(bytes, session, frames, packetizer, (byte)12));
         }
 

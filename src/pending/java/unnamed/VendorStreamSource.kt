@@ -160,10 +160,10 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
                     // A null response or any exception leaves jsonObj null.
                     if (response != null) JSONObject(response).optJSONObject("data") else null
                 } catch (ex: Exception) {
-                    val logger = Logger2.shared
+                    val logger = Logger2
                     val level = LogLevel.ERROR
                     if (logger.isLoggable(level)) {
-                        Logger2.sink.log(level, "[SYNOLOGY] Failed to query API info", ex, ex)
+                        Logger2.log(level, "[SYNOLOGY] Failed to query API info", ex, ex)
                     }
                     null
                 }
@@ -171,7 +171,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
                 // missing.
                 streamPath = jsonObj?.let { it.optJSONObject("SYNO.SurveillanceStation.VideoStreaming")?.optString("path") ?: "" }
 
-                val logger = Logger2.shared
+                val logger = Logger2
                 val level = LogLevel.INFO
                 // Created only to record the call site for the log entry.
                 val caller = Throwable()
@@ -191,11 +191,11 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
                 cameraId = jsonObj?.optInt("id", -1) ?: -1
                 // An empty snapshot_path is stored as null.
                 snapshotPath = jsonObj?.optString("snapshot_path")?.takeIf { it.isNotEmpty() }
-                val logger = Logger2.shared
+                val logger = Logger2
                 val level = LogLevel.INFO
                 val caller = Throwable()
                 if (logger.isLoggable(level)) {
-                    Logger2.sink.log(level, "[SYNOLOGY] Camera ID: $cameraId, snapshot: '$snapshotPath'", null, caller)
+                    Logger2.log(level, "[SYNOLOGY] Camera ID: $cameraId, snapshot: '$snapshotPath'", null, caller)
                 }
             }
         }

@@ -139,7 +139,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                         break;
                 }
                 Logger2.INSTANCE.setTag("tc8");
-                Logger2.INSTANCE.post(new DecoderEventTask(this, size, videoWidth, videoHeight, (byte) 3));
+                Logger2.INSTANCE.logLazy(new DecoderEventTask(this, size, videoWidth, videoHeight, (byte) 3));
                 // Restarts the warm-up window so the first output after this configure is timed
                 // afresh.
                 this.firstFrameTime = 0L;
@@ -272,26 +272,26 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                                     this.converter = null;
                                     updateDimensions();
                                     Logger2.INSTANCE.setTag("tc8");
-                                    LogLevel2 debugLevel = LogLevel2.DEBUG;
+                                    LogLevel debugLevel = LogLevel.DEBUG;
                                     Throwable debugTrace = new Throwable();
                                     if (Logger2.INSTANCE.isLoggable(debugLevel)) {
                                         String message = "[" + getPixelFormat() + "] Decoder format changed: " + this.format;
-                                        Logger2.sink.log(debugLevel, message, null, debugTrace);
+                                        Logger2.INSTANCE.log(debugLevel, message, null, debugTrace);
                                     }
                                     Logger2.INSTANCE.setTag("tc8");
-                                    LogLevel2 infoLevel = LogLevel2.INFO;
+                                    LogLevel infoLevel = LogLevel.INFO;
                                     Throwable infoTrace = new Throwable();
                                     if (Logger2.INSTANCE.isLoggable(infoLevel)) {
                                         String message = "[" + getPixelFormat() + "] Decoder resolution changed " + this.width + "x" + this.height;
-                                        Logger2.sink.log(infoLevel, message, null, infoTrace);
+                                        Logger2.INSTANCE.log(infoLevel, message, null, infoTrace);
                                     }
                                 } else if (dequeueOutputBuffer < 0) {
                                     Logger2.INSTANCE.setTag("tc8");
-                                    LogLevel2 errorLevel = LogLevel2.ERROR;
+                                    LogLevel errorLevel = LogLevel.ERROR;
                                     Throwable errorTrace = new Throwable();
                                     if (Logger2.INSTANCE.isLoggable(errorLevel)) {
                                         String message = "[" + getPixelFormat() + "] Unexpected result from decoder. dequeueOutputBuffer: " + dequeueOutputBuffer;
-                                        Logger2.sink.log(errorLevel, message, null, errorTrace);
+                                        Logger2.INSTANCE.log(errorLevel, message, null, errorTrace);
                                     }
                                 } else {
                                     ByteBuffer outputBuffer = mediaCodec.getOutputBuffer(dequeueOutputBuffer);
@@ -397,13 +397,13 @@ public final class VideoCodecWrapper extends CameraCodecBase {
             if (frameConverter == null) {
                 frameConverter = new FrameConverter(converterFormat, this.width, this.height);
                 Logger2.INSTANCE.setTag("tc8");
-                Logger2.INSTANCE.post(new SeedProvider(this, (byte) 15));
+                Logger2.INSTANCE.logLazy(new SeedProvider(this, (byte) 15));
             }
             if (frameConverter.pixelFormat != converterFormat || frameConverter.width != this.width || frameConverter.height != this.height) {
                 frameConverter.release();
                 frameConverter = new FrameConverter(converterFormat, this.width, this.height);
                 Logger2.INSTANCE.setTag("tc8");
-                LogLevel2 infoLevel = LogLevel2.INFO;
+                LogLevel infoLevel = LogLevel.INFO;
                 Throwable infoTrace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(infoLevel)) {
                     Logger2.INSTANCE.log(infoLevel, TextUtil.concat("[", getPixelFormat(), "] Color converter reinitialized"), null, infoTrace);

@@ -116,7 +116,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                logger.setTag("");
                LogLevel level = LogLevel.WARN;
                Throwable trace = new Throwable();
-               if (logger.isEnabled(level)) {
+               if (logger.isLoggable(level)) {
                   logger.log(level, "[" + codec.getName() + "] Video decoder does not support size: " + width + ""
                         + height + ". Decoder may fail.", null, trace);
                }
@@ -228,7 +228,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("");
                         Throwable trace = new Throwable();
-                        if (logger.isEnabled(level)) {
+                        if (logger.isLoggable(level)) {
                            logger.log(level, "[" + this.getPixelFormat() + "] Decoder format changed: " + this.format,
                                  null, trace);
                         }
@@ -241,7 +241,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("");
                         Throwable trace = new Throwable();
-                        if (logger.isEnabled(level)) {
+                        if (logger.isLoggable(level)) {
                            logger.log(level, "[" + this.getPixelFormat() + "] Decoder resolution changed " + newWidth
                                  + "" + newHeight, null, trace);
                         }
@@ -253,7 +253,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                         logger.setTag("");
                         LogLevel errorLevel = LogLevel.ERROR;
                         Throwable trace = new Throwable();
-                        if (logger.isEnabled(errorLevel)) {
+                        if (logger.isLoggable(errorLevel)) {
                            logger.log(errorLevel, "[" + this.getPixelFormat()
                                  + "] Unexpected result from decoder. dequeueOutputBuffer: " + outputIndex, null, trace);
                         }

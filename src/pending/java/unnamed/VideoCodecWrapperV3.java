@@ -129,9 +129,9 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                         log.setTag("vc8");
 
                         Throwable trace = new Throwable();
-                        LogLevel2 level = LogLevel2.INFO;
+                        LogLevel level = LogLevel.INFO;
                         if (log.isLoggable(level)) {
-                            Logger2.sink.log(level, "Frame size changed. Restarting decoder.", null, trace);
+                            Logger2.INSTANCE.log(level, "Frame size changed. Restarting decoder.", null, trace);
                         }
 
                         release();
@@ -251,11 +251,11 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                     } else {
                         Logger2 log = Logger2.INSTANCE;
                         log.setTag("vc8");
-                        LogLevel2 level = LogLevel2.WARN;
+                        LogLevel level = LogLevel.WARN;
                         Throwable trace = new Throwable();
                         if (log.isLoggable(level)) {
                             String message = "[" + getPixelFormat() + "] No decoder input buffer available, waiting for key frame";
-                            Logger2.sink.log(level, message, null, trace);
+                            Logger2.INSTANCE.log(level, message, null, trace);
                         }
 
                         // This frame is lost, so the next frames must pass acceptsFrame again
@@ -337,21 +337,21 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                 Logger2 log = Logger2.INSTANCE;
                 log.setTag("vc8");
                 Throwable trace = new Throwable();
-                LogLevel2 level = LogLevel2.INFO;
+                LogLevel level = LogLevel.INFO;
                 if (log.isLoggable(level)) {
                     String message = "[" + getPixelFormat() + "] Decoder format changed: " + this.outputFormat;
-                    Logger2.sink.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
             } else if (index != -3) {
                 if (index < 0) {
                     Logger2 log = Logger2.INSTANCE;
                     log.setTag("vc8");
                     Throwable trace = new Throwable();
-                    LogLevel2 level = LogLevel2.ERROR;
+                    LogLevel level = LogLevel.ERROR;
                     if (log.isLoggable(level)) {
                         String message = "[" + getPixelFormat() + "] Unexpected result from decoder. dequeueOutputBuffer: "
                                 + index;
-                        Logger2.sink.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return rendered;
                 }

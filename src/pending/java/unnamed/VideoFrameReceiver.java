@@ -68,11 +68,11 @@ public final class VideoFrameReceiver {
                             videoCodec = -1;
                             break;
                     }
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("n36");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.INFO)) {
-                        Logger2.sink.log(LogLevel.INFO, "[P2P] [" + channel + "] Video codec: " + LogUtil.codecName((short) videoCodec), null, trace);
+                        Logger2.INSTANCE.log(LogLevel.INFO, "[P2P] [" + channel + "] Video codec: " + LogUtil.codecName((short) videoCodec), null, trace);
                     }
                     // The error reaches the listener only when a frame sink is attached, but false
                     // is returned either way.
@@ -105,57 +105,57 @@ public final class VideoFrameReceiver {
             } else if (nRet == -20013) {
                 // Incomplete and lost frames are only logged. Polling continues unless the stall
                 // check below fires.
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    Logger2.sink.log(LogLevel.WARN, "[P2P] [" + channel + "] Incomplete video frame number " + frameNumber[0], null, trace);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[P2P] [" + channel + "] Incomplete video frame number " + frameNumber[0], null, trace);
                 }
             } else if (nRet == -20014) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    Logger2.sink.log(LogLevel.WARN, "[P2P] [" + channel + "] Lost video frame number " + frameNumber[0], null, trace);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[P2P] [" + channel + "] Lost video frame number " + frameNumber[0], null, trace);
                 }
             } else if (nRet == -20015) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.sink.log(LogLevel.ERROR, "[P2P] [" + channel + "] AV_ER_SESSION_CLOSE_BY_REMOTE", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[P2P] [" + channel + "] AV_ER_SESSION_CLOSE_BY_REMOTE", null, trace);
                 }
                 return false;
             } else if (nRet == -20016) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.sink.log(LogLevel.ERROR, "[P2P] [" + channel + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[P2P] [" + channel + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT", null, trace);
                 }
                 return false;
             } else if (nRet == -20010) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.sink.log(LogLevel.ERROR, "[P2P] [" + channel + "] Session cant be used anymore", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[P2P] [" + channel + "] Session cant be used anymore", null, trace);
                 }
                 return false;
             } else if (nRet == -22) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.sink.log(LogLevel.ERROR, "[P2P] [" + channel + "] Remote server already closes this IOTC session", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[P2P] [" + channel + "] Remote server already closes this IOTC session", null, trace);
                 }
                 return false;
             } else if (nRet == -20001) {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("n36");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.sink.log(LogLevel.ERROR, "[P2P] [" + channel + "] Buffer to receive frame is too small", null, trace);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[P2P] [" + channel + "] Buffer to receive frame is too small", null, trace);
                 }
                 return false;
             } else if (nRet <= 0) {
@@ -172,10 +172,10 @@ public final class VideoFrameReceiver {
             if (timeSinceLastFrame > 8000) {
                 String p = BitReader2.getProcessName(session.context);
                 if (p == null || !StringExtensions.contains(p, ":BackgroundAudio", false)) {
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = LogHelper.newTrace(logger, "n36");
                     if (logger.isLoggable(LogLevel.WARN)) {
-                        Logger2.sink.log(LogLevel.WARN, "[P2P] [" + channel + "] No video received within " + timeSinceLastFrame + " msec. Stream restart needed.", null, trace);
+                        Logger2.INSTANCE.log(LogLevel.WARN, "[P2P] [" + channel + "] No video received within " + timeSinceLastFrame + " msec. Stream restart needed.", null, trace);
                     }
                     return false;
                 }

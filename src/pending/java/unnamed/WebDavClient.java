@@ -265,7 +265,7 @@ public final class WebDavClient {
   public final HttpResponse execute(HttpRequest2 request, boolean allowMissing) {
     try {
       HttpResponse response = null;
-      var CURRENT_LEVEL = LogLevel2.INFO;
+      var CURRENT_LEVEL = LogLevel.INFO;
       int MAX_REDIRECTS = 5;
       for (int i = 0; i <= MAX_REDIRECTS; i++) {
         try {

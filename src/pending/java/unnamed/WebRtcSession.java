@@ -81,15 +81,15 @@ public final class WebRtcSession {
     }
 
     public final void connect() {
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         Throwable trace = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
+        if (logger.isLoggable(LogLevel.INFO)) {
             String message = "[Nest] Connecting WebRTC...";
-            Logger2.output.log(LogLevel2.INFO, message, null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
         }
         Throwable trace2 = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
-            Logger2.output.log(LogLevel2.INFO, "[Nest] Creating WebRTC peer connection factory...", null, trace2);
+        if (logger.isLoggable(LogLevel.INFO)) {
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Nest] Creating WebRTC peer connection factory...", null, trace2);
         }
         Context localObj = this.context;
         PeerConnectionFactory.InitializationOptions.Builder initializationObjBuilder =
@@ -207,7 +207,7 @@ public final class WebRtcSession {
     }
 
     public final void release() {
-        LogLevel2 errorLevel = LogLevel2.ERROR;
+        LogLevel errorLevel = LogLevel.ERROR;
 
         Handler handler = this.mainHandler;
         Runnable refreshTask = this.refreshTask;
@@ -233,10 +233,10 @@ public final class WebRtcSession {
         } catch (Throwable e) {
             t = e;
             try {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(errorLevel)) {
                     String msg = "[Nest] Failed closing data channel";
-                    Logger2.output.log(errorLevel, msg, t, t);
+                    Logger2.INSTANCE.log(errorLevel, msg, t, t);
                 }
             } finally {
                 this.dataChannel = null;
@@ -252,9 +252,9 @@ public final class WebRtcSession {
         } catch (Throwable e) {
             t = e;
             try {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(errorLevel)) {
-                    Logger2.output.log(errorLevel, "[Nest] Failed closing peer connection", t, t);
+                    Logger2.INSTANCE.log(errorLevel, "[Nest] Failed closing peer connection", t, t);
                 }
             } finally {
                 this.peerConnection = null;
@@ -272,9 +272,9 @@ public final class WebRtcSession {
         } catch (Throwable e) {
             t = e;
             try {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(errorLevel)) {
-                    Logger2.output.log(errorLevel, "[Nest] Failed releasing audio device module", t, t);
+                    Logger2.INSTANCE.log(errorLevel, "[Nest] Failed releasing audio device module", t, t);
                 }
             } finally {
                 this.audioDeviceModule = null;
@@ -290,9 +290,9 @@ public final class WebRtcSession {
         } catch (Throwable e) {
             t = e;
             try {
-                Logger2 logger = Logger2.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(errorLevel)) {
-                    Logger2.output.log(errorLevel, "[Nest] Failed releasing peer connection factory", t, t);
+                    Logger2.INSTANCE.log(errorLevel, "[Nest] Failed releasing peer connection factory", t, t);
                 }
             } finally {
                 this.peerConnectionFactory = null;
@@ -302,8 +302,8 @@ public final class WebRtcSession {
     }
 
     public final void reportError(ErrorCode2 errorCode, String message, Exception exception) {
-        Logger2 logger = Logger2.instance;
-        LogLevel2 error = LogLevel2.ERROR;
+        Logger2 logger = Logger2.INSTANCE;
+        LogLevel error = LogLevel.ERROR;
         logger.getClass();
         if (logger.isLoggable(error)) {
             StringBuilder stringBuilderObj = new StringBuilder();
@@ -312,7 +312,7 @@ public final class WebRtcSession {
             stringBuilderObj.append("): ");
             stringBuilderObj.append(message);
             String str = stringBuilderObj.toString();
-            Logger2.output.log(error, str, exception, exception);
+            Logger2.INSTANCE.log(error, str, exception, exception);
         }
         CameraStreamSource streamSource = (CameraStreamSource) this.owner.delegate;
         VideoDecoderListener listener = streamSource.sourceHolder;
@@ -353,8 +353,8 @@ public final class WebRtcSession {
     }
 
     public final void stopStream(String videoStreamingUniqueId) {
-        LogLevel2 info = LogLevel2.INFO;
-        Logger2 logger1 = Logger2.instance;
+        LogLevel info = LogLevel.INFO;
+        Logger2 logger1 = Logger2.INSTANCE;
         String string2 = "[Nest] WebRTC stream stopped";
         String string3 = "[Nest] Failed to stop Nest WebRTC stream";
         String string4 = "[Nest] WebRTC stream already ended";
@@ -374,19 +374,19 @@ public final class WebRtcSession {
                 logger1.getClass();
                 Throwable throwable = new Throwable();
                 if (logger1.isLoggable(info)) {
-                    Logger2.output.log(info, string2, null, throwable);
+                    Logger2.INSTANCE.log(info, string2, null, throwable);
                 }
             } catch (FrameException exception) {
-                Logger2 topLevelLogger = Logger2.instance;
+                Logger2 topLevelLogger = Logger2.INSTANCE;
                 Throwable throwable = ProtocolUtils.newThrowable(topLevelLogger);
                 if (topLevelLogger.isLoggable(info)) {
-                    Logger2.output.log(info, string4, null, throwable);
+                    Logger2.INSTANCE.log(info, string4, null, throwable);
                 }
             } catch (Exception exception) {
                 logger1.getClass();
-                LogLevel2 error = LogLevel2.ERROR;
+                LogLevel error = LogLevel.ERROR;
                 if (logger1.isLoggable(error)) {
-                    Logger2.output.log(error, string3, exception, exception);
+                    Logger2.INSTANCE.log(error, string3, exception, exception);
                 }
             }
         }

@@ -110,10 +110,10 @@ public final class WebRtcSession2 {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         String str7 = "[Wyze] Connecting WebRTC...";
-        LogLevel2 logLevel = LogLevel2.INFO;
+        LogLevel logLevel = LogLevel.INFO;
         Throwable th = new Throwable();
-        if (logger5.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, str7, null, th);
+        if (logger5.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, str7, null, th);
         }
         context = context3;
         deviceId = str4;
@@ -138,9 +138,9 @@ public final class WebRtcSession2 {
             HttpRequest2 request = new HttpRequest2(builder2);
             logger5.setTag("qj8");
             Throwable th3 = new Throwable();
-            if (logger5.isEnabled(logLevel)) {
+            if (logger5.isLoggable(logLevel)) {
                 String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url + "...";
-                Logger2.SINK.write(logLevel, str8, null, th3);
+                Logger2.INSTANCE.log(logLevel, str8, null, th3);
             }
             // Asynchronous; the ICE and signaling response is handled by IceServerCallback after
             // this method returns.
@@ -155,9 +155,9 @@ public final class WebRtcSession2 {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         Throwable th = new Throwable();
-        LogLevel2 logLevel = LogLevel2.INFO;
-        if (logger5.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, "[Wyze] Creating SDP offer...", null, th);
+        LogLevel logLevel = LogLevel.INFO;
+        if (logger5.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, "[Wyze] Creating SDP offer...", null, th);
         }
         MediaConstraints mediaConstraints = new MediaConstraints();
         List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
@@ -194,15 +194,15 @@ public final class WebRtcSession2 {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         String str = "[Wyze] Connecting WebRTC...";
-        LogLevel2 logLevel = LogLevel2.INFO;
+        LogLevel logLevel = LogLevel.INFO;
         Throwable th = new Throwable();
-        if (logger5.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, str, null, th);
+        if (logger5.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, str, null, th);
         }
         String str2 = "[Wyze] Creating WebRTC peer connection factory...";
         Throwable th3 = LogTraces.tagged(logger5, "qj8");
-        if (logger5.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, str2, null, th3);
+        if (logger5.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, str2, null, th3);
         }
         PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
@@ -259,9 +259,9 @@ public final class WebRtcSession2 {
         rTCConfiguration.candidateNetworkPolicy = PeerConnection.CandidateNetworkPolicy.ALL;
         Logger2 logger52 = Logger2.INSTANCE;
         Throwable th5 = LogTraces.tagged(logger52, "qj8");
-        if (logger52.isEnabled(logLevel)) {
+        if (logger52.isLoggable(logLevel)) {
             String str3 = "[Wyze] WebRTC configuration:\n\tICE candidate network policy: " + rTCConfiguration.candidateNetworkPolicy + "\n\tICE servers: " + rTCConfiguration.iceServers.size();
-            Logger2.SINK.write(logLevel, str3, null, th5);
+            Logger2.INSTANCE.log(logLevel, str3, null, th5);
         }
         PeerConnectionFactory peerConnectionFactory2 = peerConnectionFactory;
         peerConnectionFactory2.getClass();
@@ -278,8 +278,8 @@ public final class WebRtcSession2 {
         Logger2 logger53 = Logger2.INSTANCE;
         String str4 = "[Wyze] Adding stream to local peer...";
         Throwable th7 = LogTraces.tagged(logger53, "qj8");
-        if (logger53.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, str4, null, th7);
+        if (logger53.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, str4, null, th7);
         }
         PeerConnectionFactory peerConnectionFactory3 = peerConnectionFactory;
         peerConnectionFactory3.getClass();
@@ -315,9 +315,9 @@ public final class WebRtcSession2 {
             HttpRequest2 request = new HttpRequest2(builder);
             logger52.setTag("qj8");
             Throwable th9 = new Throwable();
-            if (logger52.isEnabled(logLevel)) {
+            if (logger52.isLoggable(logLevel)) {
                 String concat = Strings.concat("[Wyze] Initializing web socket ", decode, "...");
-                Logger2.SINK.write(logLevel, concat, null, th9);
+                Logger2.INSTANCE.log(logLevel, concat, null, th9);
             }
             PolicyBuilder builder2 = new PolicyBuilder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
@@ -353,10 +353,10 @@ public final class WebRtcSession2 {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         String str = "[Wyze] Disconnecting WebRTC...";
-        LogLevel2 logLevel = LogLevel2.INFO;
+        LogLevel logLevel = LogLevel.INFO;
         Throwable th = new Throwable();
-        if (logger5.isEnabled(logLevel)) {
-            Logger2.SINK.write(logLevel, str, null, th);
+        if (logger5.isLoggable(logLevel)) {
+            Logger2.INSTANCE.log(logLevel, str, null, th);
         }
         Log.d("qj8", "Canceled SDP OFFER/ANSWER timeouts");
         // A null token removes every callback and message on this handler, including the delayed
@@ -375,8 +375,8 @@ public final class WebRtcSession2 {
                 String str2 = "[Wyze] Failed releasing WebRTC data channel";
                 Throwable th4 = th3;
                 Throwable th5 = th3;
-                if (logger52.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str2, th5, th4);
+                if (logger52.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str2, th5, th4);
                 }
             } catch (Throwable th6) {
                 dataChannel = null;
@@ -404,8 +404,8 @@ public final class WebRtcSession2 {
                 String str3 = "[Wyze] Failed closing WebRTC web socket";
                 Throwable th8 = th7;
                 Throwable th9 = th7;
-                if (logger53.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str3, th9, th8);
+                if (logger53.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str3, th9, th8);
                 }
             } catch (Throwable th10) {
                 webSocket = null;
@@ -425,8 +425,8 @@ public final class WebRtcSession2 {
                 String str4 = "[Wyze] Failed closing WebRTC peer connection";
                 Throwable th12 = th11;
                 Throwable th13 = th11;
-                if (logger54.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str4, th13, th12);
+                if (logger54.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str4, th13, th12);
                 }
             } catch (Throwable th14) {
                 peerConnection = null;
@@ -452,8 +452,8 @@ public final class WebRtcSession2 {
                 String str5 = "[Wyze] Failed closing WebRTC audio track";
                 Throwable th16 = th15;
                 Throwable th17 = th15;
-                if (logger55.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str5, th17, th16);
+                if (logger55.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str5, th17, th16);
                 }
             } catch (Throwable th18) {
                 audioTrack = null;
@@ -473,8 +473,8 @@ public final class WebRtcSession2 {
                 String str6 = "[Wyze] Failed releasing WebRTC audio device module";
                 Throwable th20 = th19;
                 Throwable th21 = th19;
-                if (logger56.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str6, th21, th20);
+                if (logger56.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str6, th21, th20);
                 }
             } catch (Throwable th22) {
                 audioDeviceModule = null;
@@ -494,8 +494,8 @@ public final class WebRtcSession2 {
                 String str7 = "[Wyze] Failed releasing WebRTC peer connection factory";
                 Throwable th24 = th23;
                 Throwable th25 = th23;
-                if (logger57.isEnabled(LogLevel2.ERROR)) {
-                    Logger2.SINK.write(LogLevel2.ERROR, str7, th25, th24);
+                if (logger57.isLoggable(LogLevel.ERROR)) {
+                    Logger2.INSTANCE.log(LogLevel.ERROR, str7, th25, th24);
                 }
             } catch (Throwable th26) {
                 peerConnectionFactory = null;
@@ -519,9 +519,9 @@ public final class WebRtcSession2 {
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
             Throwable th = new Throwable();
-            if (logger5.isEnabled(LogLevel2.INFO)) {
+            if (logger5.isLoggable(LogLevel.INFO)) {
                 String str = "[Wyze] Audio talking " + (z ? "enabled" : "disabled") + " on camera";
-                Logger2.SINK.write(LogLevel2.INFO, str, null, th);
+                Logger2.INSTANCE.log(LogLevel.INFO, str, null, th);
             }
         }
     }
@@ -568,9 +568,9 @@ public final class WebRtcSession2 {
                 Logger2 logger5 = Logger2.INSTANCE;
                 logger5.setTag("qj8");
                 Throwable th = new Throwable();
-                if (logger5.isEnabled(LogLevel2.INFO)) {
+                if (logger5.isLoggable(LogLevel.INFO)) {
                     String str2 = "[Wyze] Supported profiles: ".concat(str);
-                    Logger2.SINK.write(LogLevel2.INFO, str2, null, th);
+                    Logger2.INSTANCE.log(LogLevel.INFO, str2, null, th);
                 }
                 // Area ordering is used only when the counts match, so zip pairs each profile with
                 // its own area. Otherwise the order falls back to resolutionRank names.
@@ -610,11 +610,11 @@ public final class WebRtcSession2 {
         if (dataChannel2 == null) {
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
-            LogLevel2 logLevel = LogLevel2.ERROR;
+            LogLevel logLevel = LogLevel.ERROR;
             Throwable th = new Throwable();
-            if (logger5.isEnabled(logLevel)) {
+            if (logger5.isLoggable(logLevel)) {
                 String str3 = MessageBuilder2.build("[Wyze] WebRTC data channel is closed. Skipped '", str, " ", str2, "' message.");
-                Logger2.SINK.write(logLevel, str3, null, th);
+                Logger2.INSTANCE.log(logLevel, str3, null, th);
             }
             return;
         }
@@ -654,19 +654,19 @@ public final class WebRtcSession2 {
             }
             Logger2 logger52 = Logger2.INSTANCE;
             logger52.setTag("qj8");
-            LogLevel2 logLevel2 = LogLevel2.ERROR;
+            LogLevel logLevel2 = LogLevel.ERROR;
             Throwable th3 = new Throwable();
-            if (logger52.isEnabled(logLevel2)) {
+            if (logger52.isLoggable(logLevel2)) {
                 String str4 = Strings.builderOf("[Wyze] Failed to send '", str, " ", str2, "' message via data channel (state: ").append(dataChannel2.state()).append(")").toString();
-                logger52.write(logLevel2, str4, null, th3);
+                logger52.log(logLevel2, str4, null, th3);
             }
         } else {
             Logger2 logger53 = Logger2.INSTANCE;
             logger53.setTag("qj8");
             Throwable th5 = new Throwable();
-            if (logger53.isEnabled(LogLevel2.INFO)) {
+            if (logger53.isLoggable(LogLevel.INFO)) {
                 String str5 = MessageBuilder2.buildWithLength(jSONObject3.length(), ")", Strings.builderOf("[Wyze] Sent '", str, " ", str2, "' message via data channel (length: "));
-                logger53.write(LogLevel2.INFO, str5, null, th5);
+                logger53.log(LogLevel.INFO, str5, null, th5);
             }
         }
     }
@@ -692,9 +692,9 @@ public final class WebRtcSession2 {
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
             Throwable th = new Throwable();
-            if (logger5.isEnabled(LogLevel2.INFO)) {
+            if (logger5.isLoggable(LogLevel.INFO)) {
                 String concat = Strings.format(jSONObject4.length(), "[Wyze] Sent ", str, " message via web socket (length: ", ")");
-                Logger2.SINK.write(LogLevel2.INFO, concat, null, th);
+                Logger2.INSTANCE.log(LogLevel.INFO, concat, null, th);
             }
             Log.d("qj8", ArgChecks.preview(jSONObject4));
             Connection2 webSocket2 = webSocket;
@@ -747,10 +747,10 @@ public final class WebRtcSession2 {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         Throwable th = new Throwable();
-        LogLevel2 logLevel = LogLevel2.INFO;
-        if (logger5.isEnabled(logLevel)) {
+        LogLevel logLevel = LogLevel.INFO;
+        if (logger5.isLoggable(logLevel)) {
             String str2 = MessageBuilder2.build("[Wyze] Switching to '", str, "' ", useSubStream ? "sub" : "main", " stream profile...");
-            logger5.write(logLevel, str2, null, th);
+            logger5.log(logLevel, str2, null, th);
         }
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("profile", str);

@@ -150,9 +150,9 @@ public final class WebRtcSession3 {
             } catch (Throwable th) {
                 Logger2 logger2 = Logger2.INSTANCE;
                 logger2.setTag("");
-                LogLevel2 logLevel = LogLevel2.ERROR;
-                if (logger2.isEnabled(logLevel)) {
-                    Logger2.DEFAULT.log(logLevel, "[Scrypted] Failed to close peer connection", th, th);
+                LogLevel logLevel = LogLevel.ERROR;
+                if (logger2.isLoggable(logLevel)) {
+                    Logger2.INSTANCE.log(logLevel, "[Scrypted] Failed to close peer connection", th, th);
                 }
             }
             this.peerConnection = null;
@@ -164,9 +164,9 @@ public final class WebRtcSession3 {
             } catch (Throwable th2) {
                 Logger2 logger22 = Logger2.INSTANCE;
                 logger22.setTag("");
-                LogLevel2 logLevel2 = LogLevel2.ERROR;
-                if (logger22.isEnabled(logLevel2)) {
-                    Logger2.DEFAULT.log(logLevel2, "[Scrypted] Failed to release audio", th2, th2);
+                LogLevel logLevel2 = LogLevel.ERROR;
+                if (logger22.isLoggable(logLevel2)) {
+                    Logger2.INSTANCE.log(logLevel2, "[Scrypted] Failed to release audio", th2, th2);
                 }
             }
             this.audioDeviceModule = null;
@@ -178,9 +178,9 @@ public final class WebRtcSession3 {
             } catch (Throwable th3) {
                 Logger2 logger23 = Logger2.INSTANCE;
                 logger23.setTag("");
-                LogLevel2 logLevel3 = LogLevel2.ERROR;
-                if (logger23.isEnabled(logLevel3)) {
-                    Logger2.DEFAULT.log(logLevel3, "[Scrypted] Failed to release peer connection factory", th3, th3);
+                LogLevel logLevel3 = LogLevel.ERROR;
+                if (logger23.isLoggable(logLevel3)) {
+                    Logger2.INSTANCE.log(logLevel3, "[Scrypted] Failed to release peer connection factory", th3, th3);
                 }
             }
             this.factory = null;

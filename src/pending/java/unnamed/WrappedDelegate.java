@@ -476,7 +476,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         }
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("a86");
-        logger.post(new DispatchCallable(aVHeader, (byte) 22));
+        logger.logLazy(new DispatchCallable(aVHeader, (byte) 22));
         return 0;
     }
 
@@ -565,7 +565,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             Logger2 logger = Logger2.INSTANCE;
             byte[] bArr2 = ReplayDataSource.EMPTY_EOS_MARKER;
             logger.setTag("og5");
-            LogLevel2 logLevel2 = LogLevel2.INFO;
+            LogLevel logLevel2 = LogLevel.INFO;
             Throwable th = new Throwable();
             if (logger.isLoggable(logLevel2)) {
                 logger.log(logLevel2, ConcatUtils.concatIntPair(((ReplayRange) this.target).frameCount, "[Scrypted Replay] End of requested range (", " frames)"), null, th);
@@ -657,9 +657,9 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     public final void saveLoginData(WyzeLogin$LoginData wyzeLogin$LoginData) {
         Logger2 logger = Logger2.INSTANCE;
         Throwable th = new Throwable();
-        LogLevel2 logLevel2 = LogLevel2.INFO;
+        LogLevel logLevel2 = LogLevel.INFO;
         if (logger.isLoggable(logLevel2)) {
-            Logger2.delegate.log(logLevel2, "[Wyze] Login data saving started", null, th);
+            Logger2.INSTANCE.log(logLevel2, "[Wyze] Login data saving started", null, th);
         }
         EventBus2.postAsync(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
     }

@@ -300,10 +300,10 @@ open class WyzeCloudProvider : VendorCameraBase() {
             val deviceId = device.deviceId
             StreamUrlBuilder.authenticate(context, settings, null, AtomicBoolean(false), true)
 
-            Logger2.instance.setTag("h86")
-            if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+            Logger2.setTag("h86")
+            if (Logger2.isLoggable(LogLevel.INFO)) {
                 val message = "[Wyze] [${StreamUrlBuilder.getLogName(settings)}] Getting event list..."
-                Logger2.writer.log(LogLevel2.INFO, message, null, Throwable())
+                Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
 
             try {
@@ -345,10 +345,10 @@ open class WyzeCloudProvider : VendorCameraBase() {
                     requestBody
                 )
 
-                Logger2.instance.setTag("h86")
-                if (Logger2.instance.isLoggable(LogLevel2.DEBUG)) {
+                Logger2.setTag("h86")
+                if (Logger2.isLoggable(LogLevel.DEBUG)) {
                     val message = "[Wyze] [${StreamUrlBuilder.getLogName(settings)}] Events: $responseString"
-                    Logger2.writer.log(LogLevel2.DEBUG, message, null, Throwable())
+                    Logger2.log(LogLevel.DEBUG, message, null, Throwable())
                 }
 
                 if (TextUtils.isEmpty(responseString)) {

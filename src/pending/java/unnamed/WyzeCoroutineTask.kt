@@ -84,17 +84,17 @@ class WyzeCoroutineTask : suspend (CoroutineScope) -> Any? {
                         )
                         device.batteryLevel = status.level
                         device.charging = status.charging
-                        Logger2.instance.tagged("m86")
+                        Logger2.tagged("m86")
                         val trace = Throwable()
-                        if (Logger2.instance.isLoggable(LogLevel2.INFO)) {
+                        if (Logger2.isLoggable(LogLevel.INFO)) {
                             val message = "[Wyze] Battery level: " + device.batteryLevel + "%, charging: " + device.charging
-                            Logger2.sink.log(LogLevel2.INFO, message, null, trace)
+                            Logger2.log(LogLevel.INFO, message, null, trace)
                         }
                     } catch (e: IOException) {
                         val trace = Throwable()
-                        if (Logger2.instance.isLoggable(LogLevel2.WARN)) {
+                        if (Logger2.isLoggable(LogLevel.WARN)) {
                             val message = "[Wyze] Failed to get battery level: " + e.message
-                            Logger2.sink.log(LogLevel2.WARN, message, null, trace)
+                            Logger2.log(LogLevel.WARN, message, null, trace)
                         }
                     }
                     delay(30000L)

@@ -59,13 +59,13 @@ internal suspend fun saveLogin(owner: WrappedDelegate, data: LoginData): Any? {
     // The success message is logged only after update returns. If update throws, nothing is
     // logged.
     store.update(WrapperSetup(data, null, 22))
-    val logger = Logger2.instance
+    val logger = Logger2
     // This Throwable only carries the call-site trace for the sink. It is built even when INFO is
     // not loggable.
     val trace = Throwable()
-    val level = LogLevel2.INFO
+    val level = LogLevel.INFO
     if (logger.isLoggable(level)) {
-        Logger2.sink.log(level, "[Wyze] Login data saving succeeded", null, trace)
+        Logger2.log(level, "[Wyze] Login data saving succeeded", null, trace)
     }
     return Unit
 }

@@ -111,11 +111,11 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                         throw err;
                     }
                     ioError = err;
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("r86");
-                    LogLevel2 level = LogLevel2.WARN;
-                    if (logger.isEnabled(level)) {
-                        Logger2.writer.log(level, "[Xiaomi] Failed to get devices for region '" + region + "': " + err.getMessage(), err, err);
+                    LogLevel level = LogLevel.WARN;
+                    if (logger.isLoggable(level)) {
+                        Logger2.INSTANCE.log(level, "[Xiaomi] Failed to get devices for region '" + region + "': " + err.getMessage(), err, err);
                     }
                 }
             }
@@ -205,12 +205,12 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         ArrayList devices = listDevices(cloudLoginRequest,
                 region != null ? CameraUi2.listOfOne(region) : CloudLoginRequest.SUPPORTED_REGIONS);
 
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
         logger.setTag("r86");
         Throwable throwable = new Throwable();
-        LogLevel2 level = LogLevel2.INFO;
-        if (logger.isEnabled(level)) {
-            Logger2.writer.log(
+        LogLevel level = LogLevel.INFO;
+        if (logger.isLoggable(level)) {
+            Logger2.INSTANCE.log(
                     level,
                     MessageBuilder2.join("[Xiaomi] [uid ", settings.serverUrl, "] Region: '", region, "'"),
                     null,
@@ -335,11 +335,11 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                             sessions.put(loginRequest.accountKey, CloudLoginRequest.loginWithToken(userId, token));
                             return;
                         } catch (StreamIOException e) {
-                            Logger2 logger = Logger2.instance;
+                            Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("XiaomiCloud");
-                            LogLevel2 level = LogLevel2.WARN;
-                            if (logger.isEnabled(level)) {
-                                Logger2.writer.log(level, "[Xiaomi] Login with saved token failed: " + e.getMessage(), e, e);
+                            LogLevel level = LogLevel.WARN;
+                            if (logger.isLoggable(level)) {
+                                Logger2.INSTANCE.log(level, "[Xiaomi] Login with saved token failed: " + e.getMessage(), e, e);
                             }
 
                             // A rejected token is erased so it is not tried again, and login falls
@@ -477,12 +477,12 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                 throw new IOException(message);
             }
 
-            Logger2 logger = Logger2.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("r86");
             Throwable throwable = new Throwable();
-            LogLevel2 level = LogLevel2.INFO;
-            if (logger.isEnabled(level)) {
-                Logger2.writer.log(level, "[Xiaomi] [uid " + this.settings.serverUrl + "] Night vision " + mode
+            LogLevel level = LogLevel.INFO;
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "[Xiaomi] [uid " + this.settings.serverUrl + "] Night vision " + mode
                         , null, throwable
                 );
             }
@@ -714,12 +714,12 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                     }
                                     durationMs = (int) (seconds * 1000.0);
                                 } catch (Exception e) {
-                                    Logger2 logger = Logger2.instance;
+                                    Logger2 logger = Logger2.INSTANCE;
                                     logger.setTag("r86");
-                                    LogLevel2 level = LogLevel2.WARN;
+                                    LogLevel level = LogLevel.WARN;
                                     Throwable throwable = new Throwable();
-                                    if (logger.isEnabled(level)) {
-                                        Logger2.writer.log(level, "[Xiaomi] [uid " + this.settings.serverUrl
+                                    if (logger.isLoggable(level)) {
+                                        Logger2.INSTANCE.log(level, "[Xiaomi] [uid " + this.settings.serverUrl
                                                 + "] Cloud recording duration failed: " + e.getMessage(), null, throwable);
                                     }
                                     // A failed fetch keeps the event with duration 0 instead of
@@ -743,7 +743,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                             }
                         }
                     }
-                    Logger2 logger = Logger2.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("r86");
                     logger.logLater(new EventsLogMessage(this, events, units, from, to, (byte) 2));
                     return events;

@@ -70,12 +70,12 @@ open class XiaomiCloudCamera : VendorCameraBase() {
         return try {
             client.describe(cloudEvent)
         } catch (e: IOException) {
-            val logger = Logger2.instance
+            val logger = Logger2
             val severity = LogSeverity.ERROR
             val throwable = Throwable()
             if (logger.isLoggable(severity)) {
                 val message = "[Xiaomi] [uid ${cameraSettings.serverUrl}] Cloud video URL failed: ${e.message}"
-                Logger2.writer.log(severity, message, null, throwable)
+                Logger2.log(severity, message, null, throwable)
             }
             null
         } finally {

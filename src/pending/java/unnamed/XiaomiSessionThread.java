@@ -104,8 +104,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         AppLogger logger = AppLogger.INSTANCE;
         logger.tag("r86");
         Throwable startTrace = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
-            AppLogger.writer.log(LogLevel2.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
+        if (logger.isLoggable(LogLevel.INFO)) {
+            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
         }
         ThreadUtils.configure(this, camera.streamType, 0, camera.settings, "r86");
 
@@ -139,8 +139,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } catch (StreamException2 e) {
                 logger.tag("r86");
                 Throwable trace = new Throwable();
-                if (logger.isLoggable(LogLevel2.WARN)) {
-                    AppLogger.writer.log(LogLevel2.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
+                if (logger.isLoggable(LogLevel.WARN)) {
+                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener vdl = camera.view;
                 if (vdl != null) {
@@ -166,8 +166,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } catch (CameraException e) {
                 logger.tag("r86");
                 Throwable trace = new Throwable();
-                if (logger.isLoggable(LogLevel2.ERROR)) {
-                    AppLogger.writer.log(LogLevel2.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                if (logger.isLoggable(LogLevel.ERROR)) {
+                    AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
                 VideoDecoderListener vdl = camera.view;
                 if (vdl != null) {
@@ -200,8 +200,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                     }
                     logger.tag("r86");
                     Throwable trace = new Throwable();
-                    if (logger.isLoggable(LogLevel2.ERROR)) {
-                        AppLogger.writer.log(LogLevel2.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
+                    if (logger.isLoggable(LogLevel.ERROR)) {
+                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
                     }
                     VideoDecoderListener vdl = camera.view;
                     if (vdl != null) {
@@ -221,8 +221,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 if (!stopRequested.get()) {
                     logger.tag("r86");
                     Throwable trace = new Throwable();
-                    if (logger.isLoggable(LogLevel2.ERROR)) {
-                        AppLogger.writer.log(LogLevel2.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                    if (logger.isLoggable(LogLevel.ERROR)) {
+                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
                     VideoDecoderListener videoDecoderListener = camera.view;
                     if (videoDecoderListener != null) {
@@ -258,8 +258,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         logger.tag("r86");
         Throwable stopTrace = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
-            AppLogger.writer.log(LogLevel2.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
+        if (logger.isLoggable(LogLevel.INFO)) {
+            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
         }
     }
 
@@ -307,8 +307,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         if (!cloudDevice.online) {
             logger.tag("r86");
             Throwable offlineTrace = new Throwable();
-            if (logger.isLoggable(LogLevel2.WARN)) {
-                AppLogger.writer.log(LogLevel2.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
+            if (logger.isLoggable(LogLevel.WARN)) {
+                AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
             }
         }
         // Cateye models get a wake-up call through the cloud RPC
@@ -319,8 +319,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } catch (IOException e) {
                 logger.tag("r86");
                 Throwable wakeTrace = new Throwable();
-                if (logger.isLoggable(LogLevel2.WARN)) {
-                    AppLogger.writer.log(LogLevel2.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
+                if (logger.isLoggable(LogLevel.WARN)) {
+                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
                 }
             }
         }
@@ -581,8 +581,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         camera.notifyStatus(90);
         logger.tag("r86");
         Throwable mediaTrace = new Throwable();
-        if (logger.isLoggable(LogLevel2.INFO)) {
-            AppLogger.writer.log(LogLevel2.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
+        if (logger.isLoggable(LogLevel.INFO)) {
+            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
         }
 
         // --- Start cloud session task if none is active ---
@@ -793,8 +793,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     lastAudioCodec = rawCodecId;
                                     logger.tag("r86");
                                     Throwable codecTrace = new Throwable();
-                                    if (logger.isLoggable(LogLevel2.WARN)) {
-                                        logger.log(LogLevel2.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
+                                    if (logger.isLoggable(LogLevel.WARN)) {
+                                        logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
                                     }
                                     AudioCodecCallbacks pl = camera.player;
                                     if (pl != null) pl.onStatus("Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId) + " not supported");

@@ -103,7 +103,7 @@ open class YiAlertSource : VendorCameraBase() {
         // Without an existing session this returns null rather than creating one.
         val sess = session ?: return null
         val ctx = context
-        val logger = Logger2.instance
+        val logger = Logger2
         logger.setTag("z86")
         val trace = Throwable()
         val debugLevel = LogLevel.DEBUG
@@ -162,7 +162,7 @@ open class YiAlertSource : VendorCameraBase() {
                 val infoLevel = LogLevel.INFO
                 val infoTrace = Throwable()
                 if (logger.isLoggable(infoLevel)) {
-                    Logger2.delegate.log(infoLevel, "No events found", null, infoTrace)
+                    Logger2.log(infoLevel, "No events found", null, infoTrace)
                 }
                 return recordings
             }
@@ -206,18 +206,18 @@ open class YiAlertSource : VendorCameraBase() {
                     i++
                 }
 
-                val dumpLogger = Logger2.instance
+                val dumpLogger = Logger2
                 dumpLogger.setTag("z86")
                 dumpLogger.logLazy(CameraLogMessage(sess, data, recordings, 29.toByte()))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            val errorLogger = Logger2.instance
+            val errorLogger = Logger2
             errorLogger.setTag("z86")
             val errorLevel = LogLevel.ERROR
             if (errorLogger.isLoggable(errorLevel)) {
                 val message = MessageBuilder2.build("[Yi] [uid ", sess.uid, "] Failed to get event list: '", e.message, "'")
-                Logger2.delegate.log(errorLevel, message, e, e)
+                Logger2.log(errorLevel, message, e, e)
             }
             ErrorLog.report(e.message)
             return null

@@ -26,7 +26,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             LogLevel level = LogLevel.ERROR;
             if (logger2.isLoggable(level)) {
                 String message = "[Yi] [uid " + stream.settings.uid + "] Not an audio frame";
-                Logger2.output.log(level, message, null, throwable);
+                Logger2.INSTANCE.log(level, message, null, throwable);
             }
             return;
         }

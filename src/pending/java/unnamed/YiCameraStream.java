@@ -219,7 +219,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             AppLog logger = AppLog.instance;
             logger.setTag("g96");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = "[Yi] [uid " + this.settings.serverUrl + "] Failed to handle video frame (" + e.getMessage() + ")";
                 AppLog.output.log(level, message, null, trace);
@@ -281,7 +281,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         size[0] = 8;
 
         int result = PPPP_APIs.PPPP_Read(context, (byte) 0, buffer, size, 10000);
-        LogLevel2 errorLevel = LogLevel2.ERROR;
+        LogLevel errorLevel = LogLevel.ERROR;
         CameraSettings settings = this.settings;
         if (result >= 0 && size[0] > 0) {
             boolean littleEndian = this.credentials.isLittleEndian();
@@ -322,7 +322,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
                         AppLog logger = AppLog.instance;
                         logger.setTag("g96");
                         Throwable trace = new Throwable();
-                        LogLevel2 debugLevel = LogLevel2.DEBUG;
+                        LogLevel debugLevel = LogLevel.DEBUG;
                         if (logger.isLoggable(debugLevel)) {
                             String message = "[Yi] [uid " + settings.serverUrl + "] kick off by device command, reason: " + (int) reason;
                             AppLog.output.log(debugLevel, message, null, trace);
@@ -431,7 +431,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             AppLog logger = AppLog.instance;
             logger.setTag("g96");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.ERROR;
+            LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = "[Yi] [uid " + this.settings.serverUrl + "] PPPP_Write error (" + ByteUtils2.errorString(writeResult) + ")";
                 AppLog.output.log(level, message, null, trace);

@@ -36,12 +36,12 @@ public final class YuvToBitmapConverter extends ArgChecks {
       method.setAccessible(true);
     } catch (Exception exc) {
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("");
-      LogLevel2 level = LogLevel2.WARN;
+      logger.setTag("");
+      LogLevel level = LogLevel.WARN;
       Throwable throwable = new Throwable();
       if (logger.isLoggable(level)) {
         String msg = TextConcat.concatTwo("YUV->bitmap conversion w/o allocation is not available: ", exc.getMessage());
-        Logger2.output.log(level, msg, null, throwable);
+        Logger2.INSTANCE.log(level, msg, null, throwable);
       }
       method = null;
     }
@@ -97,8 +97,8 @@ public final class YuvToBitmapConverter extends ArgChecks {
       }
     } catch (ReflectiveOperationException e) {
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("");
-      LogLevel2 level = LogLevel2.WARN;
+      logger.setTag("");
+      LogLevel level = LogLevel.WARN;
       Throwable throwable = new Throwable();
       if (logger.isLoggable(level)) {
         String msg = TextConcat.concatThree(

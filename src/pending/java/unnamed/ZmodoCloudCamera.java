@@ -191,9 +191,9 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 if (events.size() >= 50) break;
             }
             if (events.size() > 1) CollectionSize.sortWith(new EventComparator((byte) 15), events);
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("");
-            LogLevel2 level = LogLevel2.INFO;
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("");
+            LogLevel level = LogLevel.INFO;
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
                 logger.log(level, "" + settings.serverUrl + "] Obtained " + events.size() + " event(s), reasons " + reasons, null, trace);
@@ -254,9 +254,9 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 return StringUtils.split(caps, new char[]{}, 6).contains("") ? 10 : 0;
             }
         } catch (Exception e) {
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("");
-            if (logger.isLoggable(LogLevel2.WARN)) Logger2.sink.log(LogLevel2.WARN, "" + settings.serverUrl + "] PTZ capabilities failed: " + e.getMessage(), e, e);
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("");
+            if (logger.isLoggable(LogLevel.WARN)) Logger2.INSTANCE.log(LogLevel.WARN, "" + settings.serverUrl + "] PTZ capabilities failed: " + e.getMessage(), e, e);
         }
         return 0;
     }
@@ -311,12 +311,12 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
 
                 for (Object item : bases) {
                     String baseUrl = (String) item;
-                    Logger2 logger = Logger2.DEFAULT;
-                    logger.tag("");
-                    LogLevel2 level = LogLevel2.INFO;
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("");
+                    LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger2.sink.log(level, "" + settings.serverUrl + "] Logging in to " + baseUrl + "...", null, trace);
+                        Logger2.INSTANCE.log(level, "" + settings.serverUrl + "] Logging in to " + baseUrl + "...", null, trace);
                     }
                     MultiRoleHolder loginRequest = new MultiRoleHolder((byte) 17);
                     loginRequest.url(baseUrl + "/api/platform/v1/auth/login");
@@ -345,12 +345,12 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
 
                             AccessSession accessSession = new AccessSession(baseUrl, accessToken, expiry, accessServer);
                             TOKEN_CACHE.put(key, accessSession);
-                            Logger2 logger1 = Logger2.DEFAULT;
-                            logger1.tag("");
-                            LogLevel2 level1 = LogLevel2.INFO;
+                            Logger2 logger1 = Logger2.INSTANCE;
+                            logger1.setTag("");
+                            LogLevel level1 = LogLevel.INFO;
                             Throwable trace1 = new Throwable();
                             if (logger1.isLoggable(level1)) {
-                                Logger2.sink.log(level1, "" + settings.serverUrl + "] Logged in to " + baseUrl, null, trace1);
+                                Logger2.INSTANCE.log(level1, "" + settings.serverUrl + "] Logged in to " + baseUrl, null, trace1);
                             }
                             return accessSession;
                         }
@@ -485,12 +485,12 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
             if (code == 200) { CommandConnection commandConnection = new CommandConnection(conn, tokenId); reply.value = commandConnection; return commandConnection; }
             conn.cancel();
             lastErr = code == -1 ? "no reply from " + host : "login refused by " + host + " (code " + code + ")";
-            Logger2 logger = Logger2.DEFAULT;
-            logger.tag("");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("");
             Throwable trace = new Throwable();
-            LogLevel2 level = LogLevel2.WARN;
+            LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
-                Logger2.sink.log(level, "" + settings.serverUrl + "" + lastErr, null, trace);
+                Logger2.INSTANCE.log(level, "" + settings.serverUrl + "" + lastErr, null, trace);
             }
         }
         ErrorUtils.failWith(lastErr, "");

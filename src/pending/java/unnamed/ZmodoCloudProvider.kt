@@ -87,8 +87,8 @@ open class ZmodoCloudProvider : MediaSource2Base() {
             // Rethrow login exceptions
             throw e
         } catch (e: Exception) {
-            if (Logger2.shared.isEnabled(LogLevel.WARN)) {
-                Logger2.output.log(LogLevel.WARN, "[Zmodo] [uid ${config.uid}] Could not load camera UID list: '${e.message}'", null, Throwable())
+            if (Logger2.isLoggable(LogLevel.WARN)) {
+                Logger2.log(LogLevel.WARN, "[Zmodo] [uid ${config.uid}] Could not load camera UID list: '${e.message}'", null, Throwable())
             }
             null
         } finally {

@@ -32,7 +32,7 @@ import unnamed.ViewHelpers
 import unnamed.PlatformUtils
 import unnamed.ClickDispatcher2
 import unnamed.SettingsHelpers
-import unnamed.LogLevel2
+import unnamed.LogLevel
 import unnamed.UpdateTask
 import unnamed.Toast2
 import unnamed.CameraHelpers
@@ -252,18 +252,18 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (areLeaksDetected || isExceptionDetected) {
             val nm = NotificationManagerWrapper(this)
             nm.notificationManager.cancel(null, 9)
-            val logger = Logger2.instance
+            val logger = Logger2
             // This is only created to record a stack trace with the log entry.
             val error = Throwable()
             if (isExceptionDetected) {
-                val level = LogLevel2.ERROR
+                val level = LogLevel.ERROR
                 if (logger.isLoggable(level)) {
-                    Logger2.sink.log(level, "!!! Fatal exception detected !!!", null, error)
+                    Logger2.log(level, "!!! Fatal exception detected !!!", null, error)
                 }
             } else {
-                val level = LogLevel2.WARN
+                val level = LogLevel.WARN
                 if (logger.isLoggable(level)) {
-                    Logger2.sink.log(level, "Opened from leaks notification", null, error)
+                    Logger2.log(level, "Opened from leaks notification", null, error)
                 }
             }
 

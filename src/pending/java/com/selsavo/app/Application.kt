@@ -188,14 +188,14 @@ class Application : BaseApplication(), AppComponent {
 
         // Register the log tracker and log startup.
         val context = this.applicationContext
-        val logger: Logger2 = Logger2.instance
+        val logger: Logger2 = Logger2
         val customTracker = FeedbackTracker()
         LogTrackers.trackers.add(customTracker)
         val level = LogLevel.INFO
         // Created only to capture the current stack as the caller of the log entry.
         val caller = Throwable()
         if (logger.isLoggable(level)) {
-            Logger2.sink.log(level, "Logging initialized", null, caller)
+            Logger2.log(level, "Logging initialized", null, caller)
         }
         ActivityTracker.configure(AppSettings.getInstance2(this).activityTracking)
 

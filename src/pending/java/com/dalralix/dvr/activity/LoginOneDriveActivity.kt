@@ -25,7 +25,7 @@ import unnamed.ContinuationBlock
 import unnamed.DeviceCodeLoginPoll
 import unnamed.DismissDispatcher
 import unnamed.Logger2
-import unnamed.LogLevel2
+import unnamed.LogLevel
 import unnamed.LoginResultMessage
 import unnamed.MicrosoftDeviceCode
 import unnamed.OneDriveAuth
@@ -113,11 +113,11 @@ class LoginOneDriveActivity : ActivityBase() {
             // return-without-redirect cancel.
             browserOpened = true
         } catch (e: ActivityNotFoundException) {
-            val logger = Logger2.instance
-            logger.tag("LoginOneDriveActivity")
+            val logger = Logger2
+            logger.setTag("LoginOneDriveActivity")
             val trace = Throwable()
-            if (logger.isLoggable(LogLevel2.WARN)) {
-                Logger2.sink.log(LogLevel2.WARN, "[OneDrive] No browser found. Using device code.", null, trace)
+            if (logger.isLoggable(LogLevel.WARN)) {
+                Logger2.log(LogLevel.WARN, "[OneDrive] No browser found. Using device code.", null, trace)
             }
             ArgChecks2.launch(Preconditions2.scopeOf(this), null, null, DeviceCodeLoginPoll(this, null, 1), 3)
         }
@@ -174,11 +174,11 @@ class LoginOneDriveActivity : ActivityBase() {
         // A missing verifier or a state other than the one sent rejects the redirect silently,
         // with no error message.
         if (verifier == null || uri.getQueryParameter("state") != state) {
-            val logger = Logger2.instance
-            logger.tag("LoginOneDriveActivity")
+            val logger = Logger2
+            logger.setTag("LoginOneDriveActivity")
             val trace = Throwable()
-            if (logger.isLoggable(LogLevel2.WARN)) {
-                Logger2.sink.log(LogLevel2.WARN, "[OneDrive] Unexpected redirect (state mismatch)", null, trace)
+            if (logger.isLoggable(LogLevel.WARN)) {
+                Logger2.log(LogLevel.WARN, "[OneDrive] Unexpected redirect (state mismatch)", null, trace)
             }
             finishLogin(null, false)
             return
@@ -212,8 +212,8 @@ class LoginOneDriveActivity : ActivityBase() {
         // Later calls do nothing, so the first reported outcome is the one kept.
         if (finishing) return
         finishing = true
-        val logger = Logger2.instance
-        logger.tag("LoginOneDriveActivity")
+        val logger = Logger2
+        logger.setTag("LoginOneDriveActivity")
         logger.logLazy(LoginResultMessage(success, error, 1))
 
         // Also written on failure, so a failed login leaves the account marked as not linked.

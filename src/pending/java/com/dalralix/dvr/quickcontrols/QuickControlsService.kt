@@ -24,7 +24,7 @@ import unnamed.CameraWrapper
 import unnamed.CameraUtils3
 import unnamed.DeviceUtils2
 import unnamed.PlatformUtils
-import unnamed.LogLevel2
+import unnamed.LogLevel
 import unnamed.RequestCodes
 
 class QuickControlsService : ControlsProviderService() {
@@ -155,12 +155,12 @@ class QuickControlsService : ControlsProviderService() {
                             intent.setPackage(packageName)
                             this@QuickControlsService.stopService(intent)
                         } catch (e: Exception) {
-                            Logger2.instance.apply {
+                            Logger2.apply {
                                 setTag("rj8")
-                                val level = LogLevel2.ERROR
+                                val level = LogLevel.ERROR
                                 if (isEnabled(level)) {
                                     val text = "[Web Server] Service failed to stop"
-                                    Logger2.sink.log(level, text, e, e)
+                                    Logger2.log(level, text, e, e)
                                 }
                             }
                         }

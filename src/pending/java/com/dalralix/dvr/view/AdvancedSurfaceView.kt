@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
 import unnamed.CameraLogMessage
 import unnamed.Converter
 import unnamed.DeferredTask2
-import unnamed.LogLevel2
+import unnamed.LogLevel
 import unnamed.Logger2
 import unnamed.NamedThreadFactory5
 import unnamed.PixelCopyListener
@@ -111,10 +111,10 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
             )
         }
         catch (e: IllegalArgumentException) {
-            Logger2.tag("AdvancedSurfaceView")
+            Logger2.setTag("AdvancedSurfaceView")
             val trace = Throwable()
-            if (Logger2.isLoggable(LogLevel2.ERROR))
-                Logger2.output.log(LogLevel2.ERROR, "[Surface] Failed to capture bitmap: IllegalArgumentException", null, trace)
+            if (Logger2.isLoggable(LogLevel.ERROR))
+                Logger2.log(LogLevel.ERROR, "[Surface] Failed to capture bitmap: IllegalArgumentException", null, trace)
             bitmap.recycle()
             g.convert(null)
         }
@@ -155,15 +155,15 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         }
         catch (ex: Exception) {
             val trace = Throwable()
-            if (Logger2.isLoggable(LogLevel2.ERROR))
-                Logger2.output.log(LogLevel2.ERROR, "Surface decoding failed: '${ex.message}'", null, trace)
+            if (Logger2.isLoggable(LogLevel.ERROR))
+                Logger2.log(LogLevel.ERROR, "Surface decoding failed: '${ex.message}'", null, trace)
 
             // The first failure of a hardware decoder only sets softwareFallback and releases it.
             // The next getOrCreateDecoder call builds a replacement carrying that flag.
             if (!softwareFallback && zc.isHardwareAccelerated) {
                 val warnTrace = Throwable()
-                if (Logger2.isLoggable(LogLevel2.WARN))
-                    Logger2.output.log(LogLevel2.WARN, "Retrying with software decoder", null, warnTrace)
+                if (Logger2.isLoggable(LogLevel.WARN))
+                    Logger2.log(LogLevel.WARN, "Retrying with software decoder", null, warnTrace)
 
                 softwareFallback = true
                 releaseDecoder()
@@ -253,8 +253,8 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
                 surfaceRecreatePending = true
 
                 val trace = Throwable()
-                if (Logger2.isLoggable(LogLevel2.INFO))
-                    Logger2.output.log(LogLevel2.INFO, "Recreating surface used by canvas", null, trace)
+                if (Logger2.isLoggable(LogLevel.INFO))
+                    Logger2.log(LogLevel.INFO, "Recreating surface used by canvas", null, trace)
 
                 post(SurfaceTask(this, 2.toByte()))
             }
@@ -311,8 +311,8 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
     fun resetStream() {
         if (decoder != null) {
             val trace = Throwable()
-            if (Logger2.isLoggable(LogLevel2.DEBUG))
-                Logger2.output.log(LogLevel2.DEBUG, "Decoder reset: stream reset", null, trace)
+            if (Logger2.isLoggable(LogLevel.DEBUG))
+                Logger2.log(LogLevel.DEBUG, "Decoder reset: stream reset", null, trace)
         }
 
         this.streamEpoch++
@@ -394,23 +394,23 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
         val trace = Throwable()
-        if (Logger2.isLoggable(LogLevel2.INFO))
-            Logger2.log(LogLevel2.INFO, "Surface changed (${width}x${height} format: ${format})", null, trace)
+        if (Logger2.isLoggable(LogLevel.INFO))
+            Logger2.log(LogLevel.INFO, "Surface changed (${width}x${height} format: ${format})", null, trace)
     }
 
     @Synchronized
     override fun surfaceCreated(holder: SurfaceHolder) {
         val trace = Throwable()
-        if (Logger2.isLoggable(LogLevel2.INFO))
-            Logger2.output.log(LogLevel2.INFO, "Surface created", null, trace)
+        if (Logger2.isLoggable(LogLevel.INFO))
+            Logger2.log(LogLevel.INFO, "Surface created", null, trace)
         surfaceValid = true
     }
 
     @Synchronized
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         val trace = Throwable()
-        if (Logger2.isLoggable(LogLevel2.INFO))
-            Logger2.output.log(LogLevel2.INFO, "Surface destroyed", null, trace)
+        if (Logger2.isLoggable(LogLevel.INFO))
+            Logger2.log(LogLevel.INFO, "Surface destroyed", null, trace)
 
         surfaceValid = false
         decoderGeneration++
@@ -448,8 +448,8 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
 
             if (renderingDecoder != null) {
                 val warnTrace = Throwable()
-                if (Logger2.isLoggable(LogLevel2.WARN))
-                    Logger2.output.log(LogLevel2.WARN, "Surface destroyed while decoder still rendering (waited $elapsed ms)", null, warnTrace)
+                if (Logger2.isLoggable(LogLevel.WARN))
+                    Logger2.log(LogLevel.WARN, "Surface destroyed while decoder still rendering (waited $elapsed ms)", null, warnTrace)
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ContextualFlowCollector implements Flow2 {
 
     public final Flow2 delegate;

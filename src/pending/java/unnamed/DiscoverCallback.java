@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.hardware.camera2.CaptureResult;
 
 import java.io.Closeable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class HostPostAction implements Supplier2 {
    public final byte tag;
    public final AgoraStreamSession host;

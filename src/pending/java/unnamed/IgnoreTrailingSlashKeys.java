@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public abstract class IgnoreTrailingSlashKeys {
 
     public static final AttributeKey ignoreTrailingSlashKey;

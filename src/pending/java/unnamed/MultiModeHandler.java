@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 
 import java.io.Serializable;

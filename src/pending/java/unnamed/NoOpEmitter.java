@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class NoOpEmitter implements FlowCollectorBase {
     public static final NoOpEmitter INSTANCE = new NoOpEmitter();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.dalralix.dvr.scanner.QrScannerActivity;
 
 import java.io.IOException;

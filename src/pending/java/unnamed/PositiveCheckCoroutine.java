@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class PositiveCheckCoroutine extends SuspendLambda2 implements SuspendFunction2 {
     public int value;
 

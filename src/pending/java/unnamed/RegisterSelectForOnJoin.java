@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class RegisterSelectForOnJoin extends FunctionReferenceImpl implements TriFunction {
     public static final RegisterSelectForOnJoin INSTANCE = new RegisterSelectForOnJoin(3, Continuation2.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 

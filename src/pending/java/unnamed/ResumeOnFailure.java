@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeOnFailure extends CompletionHandlerNode {
     public final FrameCallback callback;
 

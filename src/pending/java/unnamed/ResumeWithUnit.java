@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeWithUnit implements Converter {
     public final byte kind;
     public final CancellableContinuationImpl continuation;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Adapts each emit into a call on the sink of the wrapped flow context.
  */

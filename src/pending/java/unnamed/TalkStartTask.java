@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One tick of a talk session. It syncs the talk state, checks the timeout, encodes pending audio
  * and sends the keepalive. Returns null when video stalls, otherwise Unit.

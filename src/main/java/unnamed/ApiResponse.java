@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A mutable slot for one value, shared between a method and the lambdas or tasks it hands out
+ * (each fills in or reads the result).
+ */
+public final class ApiResponse<T> {
+
+    public T value;
+
+    public ApiResponse() {
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ abstract class AudioStreamBase extends CameraStreamBase {
             if (handler == null) {
                 Context context = this.context;
                 CameraSettings cameraSettings = this.cameraSettings;
-                VendorSettings$ModelSettings vendorSettings = this.modelSettings;
+                ModelSettings vendorSettings = this.modelSettings;
                 // These calls throw NullPointerException if any of the three is null, before the
                 // session is constructed.
                 context.getClass();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.ArrayList;
 
@@ -14,13 +14,13 @@ public final class AudioUrlProvider extends CameraRecorderController {
     public final byte kind;
     public final CameraClient client;
 
-    public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings) throws CameraConnectionException {
+    public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, ModelSettings modelSettings) throws CameraConnectionException {
         super(context, cameraSettings, modelSettings, agentDvrEvents);
         this.kind = 0;
         this.client = agentDvrEvents;
     }
 
-    public AudioUrlProvider(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, BlueIrisAlertCamera blueIrisAlertCamera2) throws CameraConnectionException {
+    public AudioUrlProvider(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings cameraSettings, ModelSettings modelSettings, BlueIrisAlertCamera blueIrisAlertCamera2) throws CameraConnectionException {
         super(context, cameraSettings, modelSettings, blueIrisAlertCamera2);
         this.kind = (byte) 1;
         modelSettings.getClass();

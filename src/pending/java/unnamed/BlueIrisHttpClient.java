@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 /**
  * Wraps either a ZmCameraBase host (variant 0) or a BlueIrisAlertCamera host (variant 1). The
@@ -13,13 +13,13 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
     public final byte variant;
     public final ModelSettingsHandler host;
 
-    public BlueIrisHttpClient(ZmCameraBase zmCamera, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings vendorSettings$ModelSettings, int i) {
+    public BlueIrisHttpClient(ZmCameraBase zmCamera, Context context, CameraSettings cameraSettings, ModelSettings vendorSettings$ModelSettings, int i) {
         super(context, cameraSettings, vendorSettings$ModelSettings, i);
         this.variant = 0;
         this.host = zmCamera;
     }
 
-    public BlueIrisHttpClient(BlueIrisAlertCamera blueIrisCamera, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings vendorSettings$ModelSettings, int i) {
+    public BlueIrisHttpClient(BlueIrisAlertCamera blueIrisCamera, Context context, CameraSettings cameraSettings, ModelSettings vendorSettings$ModelSettings, int i) {
         super(context, cameraSettings, vendorSettings$ModelSettings, i);
         this.variant = 1;
         this.host = blueIrisCamera;

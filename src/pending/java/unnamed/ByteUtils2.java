@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -225,7 +225,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             }
             VendorModelRegistry vendorModelRegistryFindVendor = ByteUtils3.getInstance(context).findVendor(cameraSettings.manufacturer);
             if (vendorModelRegistryFindVendor != null) {
-                VendorSettings$ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
+                ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
                 if (vendorSettings$ModelSettingsFindModel != null) {
                     networkScanner.onDeviceFound(tutkDeviceDiscovery, cameraSettings, vendorSettings$ModelSettingsFindModel);
                 }

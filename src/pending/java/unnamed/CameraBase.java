@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.selsavo.ui.widget.ImageLayout;
 
 import java.util.Timer;
@@ -86,7 +86,7 @@ abstract class CameraBase extends BaseCameraStreamFragment {
             if (abstractTalkChannel == null) {
                 Context context = this.appContext;
                 CameraSettings cameraSettings = this.cameraSettings;
-                VendorSettings$ModelSettings modelSettings = this.modelSettings;
+                ModelSettings modelSettings = this.modelSettings;
                 context.getClass();
                 cameraSettings.getClass();
                 modelSettings.getClass();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 public final class CameraBroadcastScanner implements ConnectTask {
@@ -80,7 +80,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
                 if (context2 != null) {
                     VendorModelRegistry findBrand = ByteUtils3.getRegistry(context2).findBrand(cameraSettings.manufacturer);
                     if (findBrand != null) {
-                        VendorSettings$ModelSettings findModel = findBrand.findModel(cameraSettings.profile);
+                        ModelSettings findModel = findBrand.findModel(cameraSettings.profile);
                         if (findModel != null) {
                             DiscoveryListener discoveryListener = this.listener;
                             if (discoveryListener != null) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -27,7 +27,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     public final Context appContext;
     public final byte cameraId;
     public final CameraSettings cameraSettings;
-    public final VendorSettings$ModelSettings modelSettings;
+    public final ModelSettings modelSettings;
 
     public final Handler mainHandler;
     public Thread workerThread;
@@ -39,7 +39,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * context, cameraSettings and modelSettings must be non-null. cameraId is narrowed to a byte,
      * so 200 is stored as -56. run() posts failure messages only when it is 0.
      */
-    public CameraCommandQueue(Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, int cameraId) {
+    public CameraCommandQueue(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, int cameraId) {
         this.mainHandler = new Handler(Looper.getMainLooper());
         CameraLabels.assertNotNull(context, null);
         CameraLabels.assertNotNull(cameraSettings, null);
@@ -102,7 +102,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      */
     @Override
     public final void describeImagingRanges(TaggedHolder holder) {
-        VendorSettings$ModelSettings settings = modelSettings;
+        ModelSettings settings = modelSettings;
         if (settings.imagingRequests != null) {
             for (int i = 0; i < settings.imagingRequests.size(); ++i) {
                 int id = settings.imagingRequests.keyAt(i);
@@ -197,7 +197,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     @Override
     public final void queryCapabilities(ResultSink sink) {
         int result = 0;
-        VendorSettings$ModelSettings settings = modelSettings;
+        ModelSettings settings = modelSettings;
         if (settings != null) {
             if (settings.ptzLeftUrl != null) {
                 result |= 0x1;
@@ -419,7 +419,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      */
     @Override
     public final List getCustomCommands() {
-        VendorSettings$ModelSettings settings = modelSettings;
+        ModelSettings settings = modelSettings;
 
         if (settings.customRequests == null) {
             return null;
@@ -448,7 +448,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     @Override
     public final void queryImagingCapabilities(ResultSink sink) {
         int i;
-        VendorSettings$ModelSettings settings = modelSettings;
+        ModelSettings settings = modelSettings;
         i = 0;
         if (settings == null || settings.imagingRequests == null) {
             sink.accept(0);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.io.IOException;
@@ -134,7 +134,7 @@ public final class CameraDiscovery implements ConnectTask {
                     String vendor = "Android";
                     VendorModelRegistry vendorModelRegistry = VendorsDatabase.get(context2).getVendor(vendor);
                     Objects.requireNonNull(vendorModelRegistry);
-                    VendorSettings$ModelSettings setting = vendorModelRegistry.findModel("tinyCam Monitor PRO");
+                    ModelSettings setting = vendorModelRegistry.findModel("tinyCam Monitor PRO");
                     Objects.requireNonNull(setting);
                     DiscoveryListener discoveryListener = this.listener;
                     if (discoveryListener == null) {
@@ -190,14 +190,14 @@ public final class CameraDiscovery implements ConnectTask {
                 }
                 newCameraSettings.enabled = true;
                 newCameraSettings.profile = (String) defaultModel.getKey();
-                newCameraSettings.streamFormat = DeviceUtils.getCameraCapabilityCode(newCameraSettings, (VendorSettings$ModelSettings) defaultModel.getValue());
+                newCameraSettings.streamFormat = DeviceUtils.getCameraCapabilityCode(newCameraSettings, (ModelSettings) defaultModel.getValue());
 
                 final DiscoveryListener discoveryListener = listener;
                 if (discoveryListener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                final VendorSettings$ModelSettings setting = (VendorSettings$ModelSettings) defaultModel.getValue();
+                final ModelSettings setting = (ModelSettings) defaultModel.getValue();
                 discoveryListener.onCameraFound(this, newCameraSettings, setting);
             } else {
                 Logger logger = Logger.instance;
@@ -230,7 +230,7 @@ public final class CameraDiscovery implements ConnectTask {
             VendorModelRegistry onvifVendor = VendorsDatabase.get(context).getVendor("(ONVIF)");
             if (onvifVendor != null) {
                 String model = "Profile S";
-                VendorSettings$ModelSettings modelSettings = onvifVendor.findModel(model);
+                ModelSettings modelSettings = onvifVendor.findModel(model);
                 if (modelSettings != null) {
                     newCameraSettings = new CameraSettings();
                     Context databaseContext = this.context;
@@ -301,7 +301,7 @@ public final class CameraDiscovery implements ConnectTask {
             }
             VendorModelRegistry dahuaModel = VendorsDatabase.get(vendorContext).getVendor("");
             if (dahuaModel != null) {
-                VendorSettings$ModelSettings dahuaSettings = dahuaModel.findModel("");
+                ModelSettings dahuaSettings = dahuaModel.findModel("");
                 if (dahuaSettings != null) {
                     CameraSettings cameraSettings = new CameraSettings();
                     Context context = this.context;
@@ -356,7 +356,7 @@ public final class CameraDiscovery implements ConnectTask {
             }
             VendorModelRegistry wansviewModel = VendorsDatabase.get(vendorContext).getVendor("Wansview");
             if (wansviewModel != null) {
-                VendorSettings$ModelSettings wansviewSettings = wansviewModel.findModel("");
+                ModelSettings wansviewSettings = wansviewModel.findModel("");
                 if (wansviewSettings != null) {
                     cameraSettings = new CameraSettings();
                     Context context = this.context;

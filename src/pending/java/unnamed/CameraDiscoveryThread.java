@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.DatagramPacket;
@@ -212,7 +212,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             // Only brands and models known to the vendor registry are reported; either lookup
             // failing returns silently.
             BrandEntry brandEntry = VendorModelRegistry.getVendorRegistry(contextObject2).findBrand(settings.manufacturer);
-            VendorSettings$ModelSettings modelSettings = null;
+            ModelSettings modelSettings = null;
             if (brandEntry != null) {
                 modelSettings = brandEntry.findModel(settings.profile);
                 if (modelSettings == null) {
@@ -312,12 +312,12 @@ public final class CameraDiscoveryThread implements ConnectTask {
                         return;
                     }
 
-                    VendorSettings$ModelSettings modelSettings = brandEntry.findModel(cameraSettings.profile);
+                    ModelSettings modelSettings = brandEntry.findModel(cameraSettings.profile);
                     if (modelSettings == null) {
                         // unknown model: fall back to the vendor's first one
                         Map.Entry entry = brandEntry.firstModel();
                         cameraSettings.profile = (String) entry.getKey();
-                        modelSettings = (VendorSettings$ModelSettings) entry.getValue();
+                        modelSettings = (ModelSettings) entry.getValue();
                     }
 
                     // streamFormat is computed from the settings and the chosen model, not read

@@ -16,7 +16,7 @@ import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LoginCloudActivity;
 import com.dalralix.dvr.activity.LoginTuyaActivity;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.security.SecureRandom;
@@ -170,7 +170,7 @@ public final class CameraLoginDialogs {
      * Tuya and cloud sign-in all return null.
      */
     public final CompatAlertDialog showLoginDialog(androidx.fragment.app.p activity, CameraSettings settings, Runnable callback) {
-        VendorSettings$ModelSettings modelSettings;
+        ModelSettings modelSettings;
         boolean isTapoFormat8;
         activity.getClass();
         settings.getClass();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.R;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public final class CameraSetupTask implements Supplier2 {
                         for (Object model : models.keySet()) {
                             // Hidden models are dropped before sorting and before any plugin is
                             // created for them.
-                            if (!((VendorSettings$ModelSettings) CollectionUtilsKt.getValue((String) model, models)).hidden) {
+                            if (!((ModelSettings) CollectionUtilsKt.getValue((String) model, models)).hidden) {
                                 visibleModels.add(model);
                             }
                         }
@@ -97,7 +97,7 @@ public final class CameraSetupTask implements Supplier2 {
                         ArrayList supportedModels = new ArrayList();
                         List shownModels = supportedModels;
                         for (Object model : sortedModels) {
-                            VendorSettings$ModelSettings settings = (VendorSettings$ModelSettings) models.get((String) model);
+                            ModelSettings settings = (ModelSettings) models.get((String) model);
                             Class factoryClass;
                             CameraVendorPlugin plugin;
                             if (settings != null && (factoryClass = settings.factoryClass) != null) {
@@ -144,10 +144,10 @@ public final class CameraSetupTask implements Supplier2 {
                             // Europe)" gives brand + " (Europe)". A model without "Region " uses
                             // the whole model name.
                             String title = isYi ? brandName + " (" + StringUtils.removeSuffix(StringUtils.substringAfter(model, "Region ", model), ")") + ")" : brandName;
-                            VendorSettings$ModelSettings modelSettings = (VendorSettings$ModelSettings) CollectionUtilsKt.getValue(model, models);
+                            ModelSettings modelSettings = (ModelSettings) CollectionUtilsKt.getValue(model, models);
                             // Never null here: a model reaches this loop only if its cached plugin
                             // was non-null.
-                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((VendorSettings$ModelSettings) CollectionUtilsKt.getValue(model, models)).factoryClass);
+                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((ModelSettings) CollectionUtilsKt.getValue(model, models)).factoryClass);
                             items.add(new CameraModelItem(title, brandName, vendor, model, modelSettings, modelPlugin != null ? modelPlugin.getIcon(context) : null));
                         }
                     }

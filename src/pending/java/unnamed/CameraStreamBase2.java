@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 /**
  * By default it reports 41 channels and 45 records. The nested modes override these.
@@ -128,7 +128,7 @@ abstract class CameraStreamBase2 extends CameraStreamBase {
             if (handler == null) {
                 Context context = appContext;
                 CameraSettings settings = cameraSettings;
-                VendorSettings$ModelSettings settings1 = modelSettings;
+                ModelSettings settings1 = modelSettings;
                 CameraAudioRecorder recorder = new CameraAudioRecorder(context, settings, settings1, this);
                 handler = recorder;
                 recorder.pendingState = -1;

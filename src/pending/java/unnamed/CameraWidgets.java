@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.util.regex.Pattern;
@@ -434,7 +434,7 @@ public abstract class CameraWidgets {
             CameraDevice device = cameraWrapper.getDevice();
             Context wrapperContext = cameraWrapper.getContext();
             CameraSettings cameraSettings = cameraWrapper.getCameraSettings();
-            VendorSettings$ModelSettings modelSettings = cameraWrapper.modelSettings;
+            ModelSettings modelSettings = cameraWrapper.modelSettings;
             ((CameraDevice2) device).controller.configure(wrapperContext, cameraSettings, modelSettings, 2);
             ((CameraDevice2) cameraWrapper.getDevice()).setListener(connection);
             // Run a watchdog if camera stuck

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 /**
  * Wraps a camera implementation chosen from model settings. Most calls forward to it and need
@@ -14,7 +14,7 @@ public class CameraWrapper implements CameraVendorPlugin {
 
     public CameraSettings cameraSettings;
     public DelegatingCameraConnection cameraImpl;
-    public VendorSettings$ModelSettings modelSettings;
+    public ModelSettings modelSettings;
     public Context context;
 
     public final CameraSettings getCameraSettings() {
@@ -80,7 +80,7 @@ public class CameraWrapper implements CameraVendorPlugin {
         this.context = applicationContext;
     }
 
-    public void setModelSettings(VendorSettings$ModelSettings modelSettings) {
+    public void setModelSettings(ModelSettings modelSettings) {
         // The hook runs only when replacing an existing implementation.
         if (cameraImpl != null) {
             onModelSettingsApplied();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class DtmfCamera extends HttpAudioConnection {
 
     public DtmfCamera(Context context,
                       CameraSettings settings,
-                      VendorSettings$ModelSettings modelSettings,
+                      ModelSettings modelSettings,
                       ConnectionListener listener,
                       byte capability) {
         this.variant = capability;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.io.IOException;
@@ -229,7 +229,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         // A camera is reported only if the registry knows both the manufacturer and the profile;
         // otherwise the reply is dropped.
         if (vendorSettings != null) {
-            VendorSettings$ModelSettings modelSettings = vendorSettings.findModel(settings.profile);
+            ModelSettings modelSettings = vendorSettings.findModel(settings.profile);
             
             if (modelSettings != null) {
                 if (localListener == null) {
@@ -310,7 +310,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         VendorEntry vendorSettings = vendorRegistry.findVendor(settings.manufacturer);
         
         if (vendorSettings != null) {
-            VendorSettings$ModelSettings modelSettings = vendorSettings.findModel(settings.profile);
+            ModelSettings modelSettings = vendorSettings.findModel(settings.profile);
             
             if (modelSettings != null) {
                 if (localListener == null) {

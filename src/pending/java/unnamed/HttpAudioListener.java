@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.audio.codecs.AudioCodecContext;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
@@ -15,7 +15,7 @@ public class HttpAudioListener extends CameraStream {
 
     public final CameraRecorderController host;
 
-    public HttpAudioListener(CameraRecorderController host, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings)
+    public HttpAudioListener(CameraRecorderController host, Context context, CameraSettings cameraSettings, ModelSettings modelSettings)
     {
         super(context, cameraSettings, modelSettings);
         context.getClass();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 public final class HttpStreamUrlProvider extends BaseStreamProvider {
 
@@ -13,7 +13,7 @@ public final class HttpStreamUrlProvider extends BaseStreamProvider {
             CameraStreamBase.CameraStreamVariant cameraStreamVariant,
             Context context,
             CameraSettings cameraSettings,
-            VendorSettings$ModelSettings vendorSettings$ModelSettings,
+            ModelSettings vendorSettings$ModelSettings,
             int i) {
         super(context, cameraSettings, vendorSettings$ModelSettings, i, AudioSource2.AudioFromVideoAudioStream);
         streamSource = cameraStreamVariant;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 class ModelSettingsCapabilities extends CameraStreamBase {
 
-    public final VendorSettings$ModelSettings settings;
+    public final ModelSettings settings;
 
-    public ModelSettingsCapabilities(VendorSettings$ModelSettings modelSettings) {
+    public ModelSettingsCapabilities(ModelSettings modelSettings) {
         this.settings = modelSettings;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 public final class PreferenceChangeHandler5 implements Preference.OnPreferenceChangeListener {
     public final CameraSettingsFragment2 host;
@@ -43,7 +43,7 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                 try {
                     short k2 = Short.parseShort((String) value);
                     short protocol = fragment.getProtocolValue();
-                    VendorSettings$ModelSettings modelSettings = fragment.camera.modelSettings;
+                    ModelSettings modelSettings = fragment.camera.modelSettings;
                     int i = 554;
                     if (modelSettings != null) {
                         int ports = fragment.camera.getPorts();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.DatagramPacket;
@@ -240,7 +240,7 @@ public final class ReolinkDiscovery implements ConnectTask {
             logger.tag("nw6");
             logger.debug(new CameraLogSupplier(settings, mediaPort));
             VendorModelRegistry vendor = App.vendorDatabase(this.context).findVendor(settings.manufacturer);
-            VendorSettings$ModelSettings model;
+            ModelSettings model;
             if (vendor != null) {
                model = vendor.findModel(settings.profile);
             } else {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,7 +15,7 @@ public final class SocketVendorSession extends AbstractTalkChannel {
     public AdpcmDecoder decoder;
     public FrameBuffer buffer;
 
-    public SocketVendorSession(Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, ChannelListener vendorConnection) {
+    public SocketVendorSession(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, ChannelListener vendorConnection) {
         super(context, cameraSettings, modelSettings, vendorConnection);
     }
 

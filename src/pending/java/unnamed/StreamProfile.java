@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ abstract class StreamProfile extends CameraStreamBase {
         }
 
         @Override
-        public final void configure(Context context, CameraSettings settings, VendorSettings$ModelSettings modelSettings, int recordingMode) {
+        public final void configure(Context context, CameraSettings settings, ModelSettings modelSettings, int recordingMode) {
             super.configure(context, settings, modelSettings, recordingMode);
             this.sourceSettings = settings;
             this.streamSettings = new CameraSettings();
@@ -147,7 +147,7 @@ abstract class StreamProfile extends CameraStreamBase {
         }
 
         @Override
-        public final void configure(Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, int streamCount) {
+        public final void configure(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, int streamCount) {
             super.configure(context, cameraSettings, modelSettings, streamCount);
             sourceSettings = cameraSettings;
             relaySettings = new CameraSettings();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -12,7 +12,7 @@ public final class SynologyRtspCamera extends StreamController {
 
     public final VendorStreamSource.SynologyVendor owner;
 
-    public SynologyRtspCamera(VendorStreamSource.SynologyVendor owner, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings modelSettings, int streamIndex) {
+    public SynologyRtspCamera(VendorStreamSource.SynologyVendor owner, Context context, CameraSettings cameraSettings, ModelSettings modelSettings, int streamIndex) {
         super(context, cameraSettings, modelSettings, 43, streamIndex);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.DatagramPacket;
@@ -122,7 +122,7 @@ public final class TapoDiscoverer implements ConnectTask {
                         VendorRegistry database = XorCipher.getVendorRegistry(appContext);
                         VendorModelRegistry vendor = database.getVendor(camera.manufacturer);
                         if (vendor != null) {
-                            VendorSettings$ModelSettings modelSettings = vendor.getModel(camera.profile);
+                            ModelSettings modelSettings = vendor.getModel(camera.profile);
                             if (modelSettings != null) {
                                 camera.rtspPort = modelSettings.rtspPort;
                                 DiscoveryListener listener = this.listener;

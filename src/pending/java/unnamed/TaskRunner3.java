@@ -10,7 +10,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.raltara.common.bean.RegIotBean;
 
@@ -377,7 +377,7 @@ public final class TaskRunner3 implements Runnable {
                                 strV = vendorModelRegistry != null ? vendorModelRegistry.defaultModel + " (" + cameraSettings2.host + ")" : cameraSettings2.host;
                             }
                             cameraSettings2.name = strV;
-                            VendorSettings$ModelSettings vendorSettings$ModelSettingsA = null;
+                            ModelSettings vendorSettings$ModelSettingsA = null;
                             if (vendorModelRegistry != null) {
                                 cameraSettings2.manufacturer = vendorModelRegistry.defaultModel;
                                 Locale US = Locale.US;
@@ -407,7 +407,7 @@ public final class TaskRunner3 implements Runnable {
                                 if (str2 == null) {
                                     Map.Entry entryFirstModel = vendorModelRegistry.firstModel();
                                     cameraSettings2.profile = (String) entryFirstModel.getKey();
-                                    vendorSettings$ModelSettingsA = (VendorSettings$ModelSettings) entryFirstModel.getValue();
+                                    vendorSettings$ModelSettingsA = (ModelSettings) entryFirstModel.getValue();
                                 } else {
                                     cameraSettings2.profile = str2;
                                     Context context2 = cameraDiscovery.context;

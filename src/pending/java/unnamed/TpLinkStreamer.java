@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.net.HttpCookie;
 import java.net.URLDecoder;
@@ -22,7 +22,7 @@ public final class TpLinkStreamer extends CameraCommandQueue {
     public String token = null;
     public String sessionId = null;
 
-    public TpLinkStreamer(StreamProfile.DualPortStream wrapper, Context context, CameraSettings cameraSettings, VendorSettings$ModelSettings cameraModelSettings, int i) {
+    public TpLinkStreamer(StreamProfile.DualPortStream wrapper, Context context, CameraSettings cameraSettings, ModelSettings cameraModelSettings, int i) {
         super(context, cameraSettings, cameraModelSettings, i);
         this.wrapper = wrapper;
     }

@@ -14,7 +14,7 @@ import android.support.v4.os.ResultReceiver;
 import androidx.media3.common.StreamKey;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
 import com.dalralix.dvr.protocols.tapo.TapoCloudMediaSourceHandler;
 import com.dalralix.dvr.protocols.yi.YiMediaSourceHandler;
@@ -150,8 +150,8 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return new TapoCloudMediaSourceHandler(readString2, new MultiRoleHelper(readString3, readString4, readString5, (byte) 17));
             }
             case 5:
-                // VendorSettings$ModelSettings reads its own fields from the parcel.
-                return new VendorSettings$ModelSettings(parcel);
+                // ModelSettings reads its own fields from the parcel.
+                return new ModelSettings(parcel);
             case 6: {
                 parcel.getClass();
                 String readString6 = parcel.readString();
@@ -976,7 +976,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 4:
                 return new TapoCloudMediaSourceHandler[i];
             case 5:
-                return new VendorSettings$ModelSettings[i];
+                return new ModelSettings[i];
             case 6:
                 return new YiMediaSourceHandler[i];
             case 7:

@@ -25,7 +25,7 @@ import com.dalralix.dvr.background.CameraServiceBackground;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.dalralix.dvr.protocols.eufy.EufyCloudMediaSourceHandler;
 import com.dalralix.dvr.protocols.ezviz.EzvizCloudMediaSourceHandler;
@@ -360,13 +360,13 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 // constructor reading its own part of the parcel in turn.
                 CameraBackgroundBase background = new CameraAudioBackground();
                 background.cameraSettings = new CameraSettings(parcel);
-                background.setModelSettings(new VendorSettings$ModelSettings(parcel));
+                background.setModelSettings(new ModelSettings(parcel));
                 return background;
             }
             case 6: {
                 CameraBackgroundBase background = new CameraServiceBackground();
                 background.cameraSettings = new CameraSettings(parcel);
-                background.setModelSettings(new VendorSettings$ModelSettings(parcel));
+                background.setModelSettings(new ModelSettings(parcel));
                 return background;
             }
             case 7:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.InetAddress;
@@ -56,7 +56,7 @@ public final class UnknownHostDetector extends HostProbeTask {
                 String resolveModel = vendorModelRegistry.defaultModel;
                 CameraSettings settings = createSettings(i, resolveModel);
                 settings.name = resolveModel + " (" + str + ")";
-                VendorSettings$ModelSettings modelSettings = (VendorSettings$ModelSettings) vendorModelRegistry.firstModel().getValue();
+                ModelSettings modelSettings = (ModelSettings) vendorModelRegistry.firstModel().getValue();
                 this.listener.onVendorCameraFound(this.scanner, settings, modelSettings);
                 return;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,12 +18,12 @@ public final class VendorModelRegistry {
       return (Map.Entry)this.models.entrySet().iterator().next();
    }
 
-   public final VendorSettings$ModelSettings findModel(String modelName) {
-      VendorSettings$ModelSettings model = (VendorSettings$ModelSettings)this.models.get(modelName);
+   public final ModelSettings findModel(String modelName) {
+      ModelSettings model = (ModelSettings)this.models.get(modelName);
       if (model == null) {
          String canonicalName = (String)this.aliases.get(modelName);
          if (canonicalName != null) {
-            model = (VendorSettings$ModelSettings)this.models.get(canonicalName);
+            model = (ModelSettings)this.models.get(canonicalName);
          }
       }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Locale;
 public final class VendorUrlBuilder extends CameraCommandQueue {
     public final byte variant;
 
-    public VendorUrlBuilder(Context vpContext, CameraSettings vpCameraSettings, VendorSettings$ModelSettings vpModelSettings, int vpChannel, byte variant) {
+    public VendorUrlBuilder(Context vpContext, CameraSettings vpCameraSettings, ModelSettings vpModelSettings, int vpChannel, byte variant) {
         super(vpContext, vpCameraSettings, vpModelSettings, vpChannel);
         this.variant = variant;
     }
@@ -55,7 +55,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                 // The command text is parsed into a request. Its phase selects the method, its
                 // store holds the URL and its payload holds the body.
                 SwitchingProvider3 request = GeometryUtils.parsePostParams(command);
-                VendorSettings$ModelSettings vpModelSettings = this.modelSettings;
+                ModelSettings vpModelSettings = this.modelSettings;
                 String userAgent = vpModelSettings.userAgent;
                 // A user agent set on the model wins. Only a null one falls back to the shared
                 // default agent.

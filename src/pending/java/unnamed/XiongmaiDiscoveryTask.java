@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                     // known. Otherwise the device is dropped silently.
                     VendorModelRegistry vendorSettings = ByteUtils3.getInstance(ctx2).findVendor(cameraSettings.manufacturer);
                     if (vendorSettings != null) {
-                        VendorSettings$ModelSettings modelSettings = vendorSettings.findModel(cameraSettings.profile);
+                        ModelSettings modelSettings = vendorSettings.findModel(cameraSettings.profile);
                         if (modelSettings != null) {
                             DiscoveryListener listener = this.listener;
                             if (listener == null) {

@@ -172,7 +172,7 @@ public class HttpAudioListener extends CameraStream {
                         if (headerPending) {
                             headerPending = false;
                             if (buffSize > 44) {
-                                short currentCodecId = codecContext.codecId;
+                                short currentCodecId = codecContext.codecType;
                                 byte[] data = buffer.data;
                                 data.getClass();
                                 codecContext.setCodecParams(currentCodecId, -1, WavParser.readSampleRate(offset, data), (short) 1, (short) -1);

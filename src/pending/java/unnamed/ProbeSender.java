@@ -785,7 +785,7 @@ public final class ProbeSender {
                      AudioCodecContext context = stream.audioCodecContext;
                      // A context that still matches is kept, so repeated AV info does not restart
                      // the player.
-                     if (context == null || context.a != codecId || context.c != sampleRate) {
+                     if (context == null || context.codecType != codecId || context.sampleRate != sampleRate) {
                         AppLogger logger = AppLogger.instance;
                         logger.setTag("k76");
                         logger.debug(new TaggedSupplier(info, (byte)19));

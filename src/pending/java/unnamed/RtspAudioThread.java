@@ -371,7 +371,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         ByteBuffer audioBuf = ByteBuffer.allocateDirect(0x100000); // 1 MB
                         byte[] audioBytes = new byte[0x100000]; // 1 MB
 
-                        short codec = audioCtx.a;
+                        short codec = audioCtx.codecType;
                         // Any codec outside this set reports a fatal error and switches audio off
                         // in the saved settings instead of streaming.
                         if (codec != 0 && codec != 1 && codec != 2 && codec != 11 && codec != 10 &&
@@ -398,7 +398,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                                 String prefix4 = currentPrefix;
                                 StringBuilder sb = new StringBuilder();
                                 String msg2 = sb.append(prefix4).append("Unsupported audio codec ")
-                                        .append(DeviceUtils.codecName(audioCtx.a)).toString();
+                                        .append(DeviceUtils.codecName(audioCtx.codecType)).toString();
                                 loopLogger.log(LogLevel.ERROR, msg2, null, e2);
                             }
                             continue;
@@ -407,7 +407,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         loopLogger.setTag("y46");
                         Throwable e3 = new Throwable();
                         if (loopLogger.isLoggable(LogLevel.INFO)) {
-                            String codecName = DeviceUtils.codecName(audioCtx.a);
+                            String codecName = DeviceUtils.codecName(audioCtx.codecType);
                             String msg3 = prefix3 + "RTSP audio codec: " + codecName;
                             loopLogger.log(LogLevel.INFO, msg3, null, e3);
                         }

@@ -191,7 +191,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                         // Arlo audio always uses the fixed values 11 and 32000. Only the sample
                         // rate, channels and extra data come from the stream.
                         audioCodecContext.setCodecParams((short) 11, 32000, audioStream.sampleRate, (short) audioStream.channels, (short) 1);
-                        audioCodecContext.f = audioStream.extraData;
+                        audioCodecContext.extraData = audioStream.extraData;
                     }
                     // cache is assigned even when null, so onAudioFrame drops audio when the
                     // stream has no audio track.
@@ -274,7 +274,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                         } else {
                             audioCodecContext = new AudioCodecContext(mappedCodec);
                             audioCodecContext.setCodecParams(mappedCodec, 0, audioStream.sampleRate, (short) audioStream.channels, (short) -1);
-                            audioCodecContext.f = audioStream.extraData;
+                            audioCodecContext.extraData = audioStream.extraData;
                         }
                     }
                     cache = audioCodecContext;

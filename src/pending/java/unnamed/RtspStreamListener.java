@@ -142,7 +142,7 @@ public final class RtspStreamListener implements RtspCallback {
                 int offset = codecType == 11 ? 1 : -1;
                 AudioCodecContext context = new AudioCodecContext(codecType);
                 context.setCodecParams(codecType, 0, audioTrack.sampleRate, (short) audioTrack.channels, (short) offset);
-                context.f = audioTrack.extra;
+                context.extraData = audioTrack.extra;
                 this.audioContext = context;
                 // The return skips the null assignment below. Only this path leaves audio enabled.
                 return;

@@ -116,7 +116,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             if (sink != null) {
                 // All frames split from one packet share this timestamp.
                 long timestamp = System.currentTimeMillis();
-                if (context.codecId == 11 && ByteUtils2.isAdtsSync(0, packetLength3, audioCodecData)) {
+                if (context.codecType == 11 && ByteUtils2.isAdtsSync(0, packetLength3, audioCodecData)) {
                     // Split the payload into single ADTS frames
                     int offset = 0;
                     while (true) {

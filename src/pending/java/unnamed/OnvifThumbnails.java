@@ -194,13 +194,13 @@ public abstract class OnvifThumbnails {
                 final RtspClient rtspClient = new RtspClient(handlerHolder2,
                     url, atomicBoolean,
                     new MultiHandler(handlerHolder, ioErrorHolder, atomicBoolean, (byte)12, false));
-                rtspClient.requireAuth = true;
-                rtspClient.recordMode = false;
-                rtspClient.useUdp = false;
+                rtspClient.videoEnabled = true;
+                rtspClient.audioEnabled = false;
+                rtspClient.metadataEnabled = false;
                 rtspClient.username = username;
                 rtspClient.password = password;
                 final List headers = buildReplayHeaders(startTime);
-                rtspClient.headers = new ArrayList<>(headers);
+                rtspClient.extraHeaders = new ArrayList<>(headers);
                 new RtspRequestExecutor(rtspClient).execute();
             }
             catch (final Exception ex) {

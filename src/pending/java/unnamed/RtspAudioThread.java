@@ -85,7 +85,7 @@ public final class RtspAudioThread extends StreamThreadBase {
     }
 
     @Override
-    public final long getLastActivityTime() {
+    public final long getStopTime() {
         switch (mode) {
             case 0:
                 return lastActivityTime;
@@ -198,8 +198,8 @@ public final class RtspAudioThread extends StreamThreadBase {
                                     : ResultUtils.openSocket(port, uri.getHost());
 
                             RtspClient client = new RtspClient(socket, provider.url, stopFlag, holder);
-                            client.requestVideo = !requestMode.audioOnly;
-                            client.requestAudio = true;
+                            client.videoEnabled = !requestMode.audioOnly;
+                            client.audioEnabled = true;
                             client.username = user;
                             client.password = password;
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reconnect loop for one camera. Each pass checks the network, builds the URL, connects and runs
- * one RTSP session, then waits 5 s and starts again. It stops only when cancel() sets the stop
+ * one RTSP session, then waits 5 s and starts again. It stops only when requestStop() sets the stop
  * flag or an exception escapes the loop.
  */
 public final class RtspStreamThread extends StreamThreadBase {
@@ -32,7 +32,7 @@ public final class RtspStreamThread extends StreamThreadBase {
     }
 
     @Override
-    public final void cancel() {
+    public final void requestStop() {
         // The time is stamped before the flag is raised, so getLastActivityMs() reports when the
         // stop was requested.
         this.lastActivityMs = System.currentTimeMillis();
@@ -40,13 +40,13 @@ public final class RtspStreamThread extends StreamThreadBase {
     }
 
     @Override
-    public final long getLastActivityMs() {
+    public final long getStopTime() {
         return this.lastActivityMs;
     }
 
     @Override
     public final void run() {
-        // This same flag is handed to RtspClient, so cancel() also ends a session that is running.
+        // This same flag is handed to RtspClient, so requestStop() also ends a session that is running.
         AtomicBoolean stop = this.stopRequested;
         StreamController controller = this.owner;
         Context context = (Context) controller.context;
@@ -193,19 +193,19 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
 
                 RtspClient client = new RtspClient(socket, uri.toString(), stop, handler);
-                client.enableAuth = true;
-                client.enableKeepAlive = true;
-                client.userName = userName;
+                client.videoEnabled = true;
+                client.audioEnabled = true;
+                client.username = userName;
                 client.password = password;
                 // Transport 2 is checked afterwards and overrides this, so transport 2 always ends
                 // with authMode 3.
                 if (this.preferTcp && transport == 0) {
-                    client.authMode = 2;
+                    client.transport = 2;
                 }
 
                 if (transport == 2) {
-                    client.authMode = 3;
-                    client.appContext = context.getApplicationContext();
+                    client.transport = 3;
+                    client.context = context.getApplicationContext();
                 }
 
                 // The session runs until this returns, and then the socket is closed.

@@ -54,11 +54,11 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                 FtpSettingsFragment ftpSettingsFragment = (FtpSettingsFragment) obj;
                 CameraStatusPreference cameraStatusPreference2 = ftpSettingsFragment.ftpStatusPref;
                 ftpSettingsFragment.ftpServerPref.getText();
-                Integer.parseInt(Integer.toString(ftpSettingsFragment.ftpPortPref.number));
+                Integer.parseInt(Integer.toString(ftpSettingsFragment.ftpPortPref.port));
                 ftpSettingsFragment.ftpUsernamePref.getText();
                 ftpSettingsFragment.ftpPasswordPref.getText();
                 ftpSettingsFragment.ftpUploadDirPref.getText();
-                boolean z = ftpSettingsFragment.ftpConnTypePref.checked;
+                boolean z = ftpSettingsFragment.ftpConnTypePref.isChecked();
                 cameraStatusPreference2.getClass();
                 Thread thread = (Thread) cameraStatusPreference2.progressView;
                 if (thread != null) {

@@ -363,14 +363,14 @@ public final class ActionRunnable3 implements Runnable {
                     return;
                 }
                 case 13: {
-                    final TelegramTestDialog dialog = (TelegramTestDialog) target;
+                    final TestMessagePreference dialog = (TestMessagePreference) target;
                     // Update 0 is posted before the network calls. Update 1 is always posted in
                     // finally, on success, failure or abort.
                     dialog.testState = 2;
                     Handler mainHandler = dialog.mainHandler;
                     mainHandler.post(new TelegramTestUpdate(this, (byte) 0));
                     try {
-                        ArrayList chats = TelegramApi.getGroupChats(dialog.getContext(), dialog.botToken);
+                        ArrayList chats = NetUtils.getTelegramChats(dialog.getContext(), dialog.botToken);
                         // abortState 1 is checked after the chat list arrives and abortState 2
                         // before sending; both leave testState at 3.
                         if (dialog.abortState == 1) {
@@ -396,7 +396,7 @@ public final class ActionRunnable3 implements Runnable {
                             dialog.testState = 3;
                             return;
                         }
-                        if (TelegramApi.sendMessage(dialog.getContext(), dialog.botToken, dialog.chatId,
+                        if (NetUtils.sendTelegramMessage(dialog.getContext(), dialog.botToken, dialog.chatId,
                                 "[tinyCam] This is a <b>test message</b>")) {
                             dialog.testState = 3;
                         } else {

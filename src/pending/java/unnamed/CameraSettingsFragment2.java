@@ -55,16 +55,16 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public int mCameraId;
     public final CloudLoginHelper callbackHolder = new CloudLoginHelper();
 
-    public HostnamePreference namePreference;
+    public PasswordPreference2 namePreference;
     public ListPreferenceWithValues protocolPreference;
     public SearchableListPreference vendorPreference;
-    public HostnamePreference urlPreference;
+    public PasswordPreference2 urlPreference;
     public P2pUidPreference p2pUidPreference;
     public HostnameItemView hostnamePreference;
     public PortPreference httpPortPreference;
-    public HostnamePreference usernamePreference;
+    public PasswordPreference2 usernamePreference;
     public PasswordPreference passwordPreference;
-    public HostnamePreference cloudUsernamePreference;
+    public PasswordPreference2 cloudUsernamePreference;
     public PasswordPreference cloudPasswordPreference;
     public ListPreferenceWithValues authTypePreference;
     public LocalPortPreference rtspPortPreference;
@@ -431,7 +431,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         if (isNest) {
             // Add project ID Nest SDM
-            final HostnamePreference projectPreference = new HostnamePreference(requireContext(), (byte) 1);
+            final PasswordPreference2 projectPreference = new PasswordPreference2(requireContext(), (byte) 1);
             projectPreference.setPersistent(false);
             projectPreference.setTitle(R.string.nest_project_id);
             projectPreference.setDialogTitle(R.string.nest_project_id);
@@ -895,7 +895,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         mainCategory.setTitle(getString(R.string.pref_cam_category_main).toUpperCase());
         root.addPreference(mainCategory);
 
-        namePreference = new HostnamePreference(context, (byte) 1);
+        namePreference = new PasswordPreference2(context, (byte) 1);
         namePreference.setDialogTitle(R.string.pref_cam_name_dialog_title);
         namePreference.setKey(ConstantValues.nameKey(mCameraId));
         namePreference.setTitle(R.string.pref_cam_name_title);
@@ -947,7 +947,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         urlInfoPreference = new CustomPreference(context);
 
         // Create a separate preference for URL
-        urlPreference = new HostnamePreference(context, (byte) 1);
+        urlPreference = new PasswordPreference2(context, (byte) 1);
         urlPreference.setDialogTitle(R.string.pref_cam_url_title);
         urlPreference.setKey(ConstantValues.urlKey(mCameraId));
         urlPreference.setTitle(R.string.pref_cam_url_title);
@@ -1034,7 +1034,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         loginCategory.setTitle(getString(R.string.pref_cam_category_login).toUpperCase());
         root.addPreference(loginCategory);
 
-        usernamePreference = new HostnamePreference(context, (byte) 0);
+        usernamePreference = new PasswordPreference2(context, (byte) 0);
         usernamePreference.setDialogTitle(R.string.pref_cam_username_dialog_title);
         usernamePreference.setKey(ConstantValues.usernameKey(mCameraId));
         usernamePreference.setTitle(R.string.pref_cam_username_title);
@@ -1052,7 +1052,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         passwordPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 2));
         passwordPreference.setIcon(R.drawable.ic_lock_white_36dp);
 
-        cloudUsernamePreference = new HostnamePreference(context, (byte) 0);
+        cloudUsernamePreference = new PasswordPreference2(context, (byte) 0);
         cloudUsernamePreference.setDialogTitle(R.string.pref_cam_cloud_username);
         cloudUsernamePreference.setKey(ConstantValues.cloudUsernameKey(mCameraId));
         cloudUsernamePreference.setTitle(R.string.pref_cam_cloud_username);

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.preference.EditTextPreference;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class PasswordPreference2 extends TextPreference {
+public class PasswordPreference2 extends EditTextPreference {
 
     public final int layoutStyle;
     public final byte variant;

@@ -52,7 +52,7 @@ public final class PreferenceChangeHandler4 implements Preference.OnPreferenceCh
             case 4:
                 PortPreference portPreference = (PortPreference) this.target;
                 Set set = CameraAdvancedSettingsFragment.WIRELESS_VENDORS;
-                String port = Integer.toString(portPreference.portValue);
+                String port = Integer.toString(portPreference.port);
                 Boolean bool = (Boolean) obj;
                 // -1 means the port is left alone. Enabling switches 80 to 443 and disabling
                 // switches 443 to 80; other ports are kept.

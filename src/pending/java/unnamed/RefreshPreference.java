@@ -32,7 +32,7 @@ public final class RefreshPreference extends PortPreference {
    public final String getText() {
       switch(this.kind) {
       case 0:
-         return super.currentValue + "";
+         return super.port + "";
       default:
          return super.getText();
       }
@@ -46,7 +46,7 @@ public final class RefreshPreference extends PortPreference {
       case 0:
          super.onBindDialogView(view);
          editText = this.getEditText();
-         int value = super.currentValue;
+         int value = super.port;
          editText.setText(Integer.toString(value));
          parent = editText.getParent();
          if (parent != view) {
@@ -73,14 +73,14 @@ public final class RefreshPreference extends PortPreference {
          super.onBindView(view);
          context = this.getContext();
          locale = Locale.US;
-         value = super.currentValue;
+         value = super.port;
          Object[] args = new Object[]{value};
          FrameDecoder.setSubtitleText(view, String.format(locale, context.getString(R.string.pref_app_refresh_min_title), args));
          break;
       case 2:
          super.onBindView(view);
          locale = Locale.US;
-         Object[] secondsArgs = new Object[]{Integer.parseInt(Integer.toString(super.currentValue))};
+         Object[] secondsArgs = new Object[]{Integer.parseInt(Integer.toString(super.port))};
          String title = this.getContext().getString(R.string.pref_app_refresh_sec_title);
          FrameDecoder.setSubtitleText(view, String.format(locale, title, secondsArgs));
          break;

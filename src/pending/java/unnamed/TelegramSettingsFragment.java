@@ -16,7 +16,7 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
     public ExecutorService executor;
     public final Handler handler = new Handler();
     public TestMessagePreference sendMessagePref;
-    public HostnamePreference tokenPref;
+    public PasswordPreference2 tokenPref;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
         this.prefManager.setSharedPreferencesName("app_settings");
         PreferenceScreen root = this.prefManager.createPreferenceScreen(context);
         root.setEnabled(false);
-        HostnamePreference hostnamePreference = new HostnamePreference(context, (byte) 0);
+        PasswordPreference2 hostnamePreference = new PasswordPreference2(context, (byte) 0);
         this.tokenPref = hostnamePreference;
         hostnamePreference.setKey("telegram_token");
         this.tokenPref.setTitle(R.string.pref_app_telegram_token);

@@ -37,6 +37,11 @@ final class FtpStatusPreference extends Preference
 		setWidgetLayoutResource(R.layout.pref_widget_status);
 	}
 
+	static void notifyStatusChanged(FtpStatusPreference preference)
+	{
+		preference.notifyChanged();
+	}
+
 	@Override
 	protected final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
 	{

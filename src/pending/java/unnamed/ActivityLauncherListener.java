@@ -9,10 +9,10 @@ import com.dalralix.dvr.scanner.QrScannerActivity;
 
 public final class ActivityLauncherListener implements View.OnClickListener {
     public final byte action;
-    public final CameraSearchFragment $this;
+    public final CameraSettingsFragment2 $this;
     public final Context $context;
 
-    public ActivityLauncherListener(CameraSearchFragment fragment, Context context, byte by2) {
+    public ActivityLauncherListener(CameraSettingsFragment2 fragment, Context context, byte by2) {
         this.action = by2;
         this.$this = fragment;
         this.$context = context;
@@ -22,7 +22,7 @@ public final class ActivityLauncherListener implements View.OnClickListener {
     public final void onClick(View view) {
         byte by2 = this.action;
         Context context = this.$context;
-        androidx.fragment.app.k fragment = this.$this;
+        androidx.fragment.app.Fragment fragment = this.$this;
         switch (by2) {
             case 0:
                 try {

@@ -30,14 +30,15 @@ class SearchDatabaseActivity : BaseActivity() {
      * Resolved on first access, which happens in onCreate after setContentView.
      */
     private val listView : ListView by lazy(ArrayAsSequence(this, 0.toByte()))
-    private val handler = Handler(Looper.getMainLooper())
-    private var searchRunner = SearchTaskRunner(this)
-    private var searchQuery: String? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField var searchRunner = SearchTaskRunner(this)
+    @JvmField var searchQuery: String? = null
 
     /**
      * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var adapter: SearchResultAdapter
+    @JvmField
     val clickHandler = ActivityHandler(this, 4.toByte())
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					Toast2 toast = Toast2.makeText(context, context.getText(
 									R.string.url_youtube_failed), 1);
 					// Cases 3 and 4 both open the same promo URL and report failure the same way.
-					toast.cancelPrevious = false;
+					toast.cancelable = false;
 					toast.show();
 				}
 				return;
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				} catch (Exception e) {
 					Toast2 toast = Toast2.makeText(context, context.getText(
 									R.string.url_youtube_failed), 1);
-					toast.cancelPrevious = false;
+					toast.cancelable = false;
 					toast.show();
 				}
 				return;

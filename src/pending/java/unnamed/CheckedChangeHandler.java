@@ -67,8 +67,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 appSettings.autoStart2 = checked;
                 AppHelpers.saveSettings(context, appSettings);
 
-                ((MenuItemData)button.getTag()).checked = checked;
-                ((MenuItemData)button.getTag()).unchecked = !checked;
+                ((MenuItemData)button.getTag()).selected = checked;
+                ((MenuItemData)button.getTag()).highlighted = !checked;
 
                 // Any open dialog is dismissed first, because the new one is added under the same
                 // "fragment_dialog_fragment" tag.

@@ -39,13 +39,13 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                MenuAdapter2 mAdapter = (MenuAdapter2) target;
+                DrawerListAdapter mAdapter = (DrawerListAdapter) target;
                 final ItemViewHolder holder = (ItemViewHolder) argument;
                 // With no checked-state array the adapter is not selecting rows, so a click goes
                 // to the callback with the row position. Otherwise the click only toggles the
                 // row's check box.
-                if (((boolean[]) mAdapter.checkedStates) == null) {
-                    ((Converter) mAdapter.callback).convert(holder.getPosition());
+                if (((boolean[]) mAdapter.auxState) == null) {
+                    ((Converter) mAdapter.host).convert(holder.getPosition());
                 } else {
                     holder.checkBox.toggle();
                 }

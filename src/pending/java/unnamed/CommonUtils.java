@@ -1224,21 +1224,21 @@ public abstract class CommonUtils {
         return userId == null || userId.length() == 0 || passToken == null || passToken.length() == 0 ? null : new ObjectPair(userId, passToken);
     }
 
-    public static SettingsItem createTextItem(int resId, String text, boolean enabled) {
-        SettingsItem item = new SettingsItem();
-        item.text = text;
-        item.resId = resId;
-        item.enabled = enabled;
+    public static MenuItemData createTextItem(int resId, String text, boolean enabled) {
+        MenuItemData item = new MenuItemData();
+        item.title = text;
+        item.iconRes = resId;
+        item.selected = enabled;
         item.type = 4;
         return item;
     }
 
-    public static SettingsItem createSwitchItem(String text, CompoundButton.OnCheckedChangeListener checkedListener, boolean enabled, boolean checked) {
-        SettingsItem item = new SettingsItem();
-        item.text = text;
+    public static MenuItemData createSwitchItem(String text, CompoundButton.OnCheckedChangeListener checkedListener, boolean enabled, boolean checked) {
+        MenuItemData item = new MenuItemData();
+        item.title = text;
         item.checkedListener = checkedListener;
-        item.enabled = enabled;
-        item.checked = checked;
+        item.selected = enabled;
+        item.highlighted = checked;
         item.type = 5;
         return item;
     }

@@ -564,7 +564,7 @@ public final class DispatchTask implements Runnable {
                     int i5 = Application.INITIAL_STATE;
                     context8.getClass();
                     Toast2 make = Toast2.makeText(context8, str3, 0);
-                    make.cancellable = false;
+                    make.cancelable = false;
                     make.show();
                     return;
                 }

@@ -188,7 +188,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
      * camera tag or a single Live view row. After those come the fixed navigation rows, a toggles
      * section, an optional web server address row and a closing type 8 row.
      */
-    public final MenuAdapter2 createMenuAdapter() {
+    public final DrawerListAdapter createMenuAdapter() {
         ArrayList arrayList = new ArrayList();
         AppSettings settings = AppSettings.getInstance(this);
         settings.getClass();
@@ -217,8 +217,8 @@ public abstract class DrawerActivity extends BaseActivity2 {
                 MenuItemData tagItem = new MenuItemData();
                 tagItem.title = tag;
                 tagItem.subtitle = subtitle;
-                tagItem.iconResId = icon;
-                tagItem.background = background;
+                tagItem.iconRes = icon;
+                tagItem.secondaryIcon = background;
                 tagItem.selected = selected;
                 tagItem.enabled = false;
                 tagItem.type = 2;
@@ -237,14 +237,14 @@ public abstract class DrawerActivity extends BaseActivity2 {
             boolean isLiveView = this instanceof LiveViewActivity;
             MenuItemData liveViewItem = new MenuItemData();
             liveViewItem.title = string;
-            liveViewItem.iconResId = R.drawable.ic_view_grid_white_24dp;
+            liveViewItem.iconRes = R.drawable.ic_view_grid_white_24dp;
             liveViewItem.selected = isLiveView;
             liveViewItem.type = 4;
             arrayList.add(liveViewItem);
         }
         String string2 = getString(R.string.events_title);
         string2.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_events_white_24dp, string2, this instanceof EventsActivity));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_events_white_24dp, string2, this instanceof EventsActivity));
         boolean isBetaBuild = PlatformUtils.isBetaBuild;
         String string3 = getString(R.string.background_mode_title);
         string3.getClass();
@@ -252,25 +252,25 @@ public abstract class DrawerActivity extends BaseActivity2 {
         MenuItemData backgroundItem = new MenuItemData();
         backgroundItem.title = string3;
         backgroundItem.subtitle = "PRO";
-        backgroundItem.iconResId = R.drawable.ic_hotel_white_24dp;
+        backgroundItem.iconRes = R.drawable.ic_hotel_white_24dp;
         backgroundItem.selected = isBackground;
         backgroundItem.type = 4;
         arrayList.add(backgroundItem);
         String string4 = getString(R.string.menu_manage_cameras_text);
         string4.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_format_list_bulleted_white_24dp, string4, this instanceof ManageCamerasActivity));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_format_list_bulleted_white_24dp, string4, this instanceof ManageCamerasActivity));
         String string5 = getString(R.string.menu_scan_text);
         string5.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_magnify_white_24dp, string5, this instanceof ScannerActivity));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_magnify_white_24dp, string5, this instanceof ScannerActivity));
         String string6 = getString(R.string.menu_app_settings_text);
         string6.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_camera_control_white_24dp, string6, false));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_camera_control_white_24dp, string6, false));
         String string7 = getString(R.string.main_help);
         string7.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_information_outline_white_24dp, string7, false));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_information_outline_white_24dp, string7, false));
         String string8 = getString(R.string.main_exit);
         string8.getClass();
-        arrayList.add(CommonUtils.createItem(R.drawable.ic_information_white_24dp, string8, false));
+        arrayList.add(CommonUtils.createTextItem(R.drawable.ic_information_white_24dp, string8, false));
         MenuItemData menuItemData3 = new MenuItemData();
         menuItemData3.type = 3;
         arrayList.add(menuItemData3);
@@ -285,8 +285,8 @@ public abstract class DrawerActivity extends BaseActivity2 {
         int streamProfile = settings.streamProfile;
         MenuItemData menuItemData5 = new MenuItemData();
         menuItemData5.title = string10;
-        menuItemData5.listener = cameraHost;
-        menuItemData5.value = streamProfile;
+        menuItemData5.callback = cameraHost;
+        menuItemData5.toggleIndex = streamProfile;
         menuItemData5.enabled = false;
         menuItemData5.type = 6;
         arrayList.add(menuItemData5);
@@ -336,7 +336,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         MenuItemData menuItemData6 = new MenuItemData();
         menuItemData6.type = 8;
         arrayList.add(menuItemData6);
-        return new MenuAdapter2(this, this, arrayList);
+        return new DrawerListAdapter(this, this, arrayList);
     }
 
     /**

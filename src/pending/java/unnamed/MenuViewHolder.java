@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Navigation drawer row. A click picks its action from the item's icon resource id.
  */
 public final class MenuViewHolder extends BaseViewHolder implements View.OnClickListener {
-    public final MenuAdapter2 adapter;
+    public final DrawerListAdapter adapter;
     public final TextView title;
     public final TextView subtitle;
     public final ImageView icon;
@@ -35,7 +35,7 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
     /**
      * Each view must exist under its android.R id; getClass throws on a missing one.
      */
-    public MenuViewHolder(MenuAdapter2 adapter, View view) {
+    public MenuViewHolder(DrawerListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         View titleView = view.findViewById(android.R.id.text1);
@@ -64,25 +64,25 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
         // Actions are keyed by icon, so two items sharing an icon do the same thing.
         int id = menuItem.iconRes;
         if (id == R.drawable.ic_view_grid_white_24dp) {
-            DrawerActivity activity = (DrawerActivity) adapter.activity;
+            DrawerActivity activity = (DrawerActivity) adapter.host;
             // Leaving any screen other than LiveViewActivity runs onLeave and finishes it before
             // live view is shown.
             if (!(activity instanceof LiveViewActivity)) {
                 activity.onLeave();
-                ((DrawerActivity) adapter.activity).finish();
+                ((DrawerActivity) adapter.host).finish();
             }
-            ((DrawerActivity) adapter.activity).showLiveView();
+            ((DrawerActivity) adapter.host).showLiveView();
         } else if (id == R.drawable.ic_format_list_bulleted_white_24dp) {
             // Screens other than LiveViewActivity finish before the camera list opens, so they are
             // not left behind it.
-            Activity activity2 = (DrawerActivity) adapter.activity;
+            Activity activity2 = (DrawerActivity) adapter.host;
             if (!(activity2 instanceof LiveViewActivity)) {
                 activity2.finish();
             }
             CameraHelpers.showCameras(context, AppSettings.getInstance(context).cameraGroup, true);
-            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+            ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_events_white_24dp) {
-            Activity activity3 = (DrawerActivity) adapter.activity;
+            Activity activity3 = (DrawerActivity) adapter.host;
             if (!(activity3 instanceof LiveViewActivity)) {
                 activity3.finish();
             }
@@ -91,9 +91,9 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
                 context.startActivity(new Intent(context, EventsActivity.class));
             } catch (Exception e2) {
             }
-            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+            ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_hotel_white_24dp) {
-            Activity activity4 = (DrawerActivity) adapter.activity;
+            Activity activity4 = (DrawerActivity) adapter.host;
             if (!(activity4 instanceof LiveViewActivity)) {
                 activity4.finish();
             }
@@ -101,9 +101,9 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
                 context.startActivity(new Intent(context, BackgroundActivity.class));
             } catch (Exception e2) {
             }
-            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+            ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_magnify_white_24dp) {
-            Activity activity5 = (DrawerActivity) adapter.activity;
+            Activity activity5 = (DrawerActivity) adapter.host;
             if (!(activity5 instanceof LiveViewActivity)) {
                 activity5.finish();
             }
@@ -118,7 +118,7 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
                 context.startActivity(intent);
             } catch (Exception e2) {
             }
-            ((DrawerActivity) adapter.activity).isSettingsLoaded = true;
+            ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_information_outline_white_24dp) {
             try {
                 context.startActivity(new Intent(context, HelpActivity.class));
@@ -128,7 +128,7 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
         } else if (id == R.drawable.ic_information_white_24dp) {
             // Exit item. The camera database is loaded lazily with double-checked locking on LOCK,
             // then every camera is disconnected.
-            DrawerActivity activity6 = (DrawerActivity) adapter.activity;
+            DrawerActivity activity6 = (DrawerActivity) adapter.host;
             CamerasDatabase db = CamerasDatabase.instance;
             if (db == null) {
                 synchronized (CamerasDatabase.LOCK) {
@@ -151,7 +151,7 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
                     e2.printStackTrace();
                 }
             }
-            Context activity7 = (DrawerActivity) adapter.activity;
+            Context activity7 = (DrawerActivity) adapter.host;
             try {
                 Intent intent = new Intent(activity7, MainActivity.class);
                 intent.putExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", true);
@@ -180,6 +180,6 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
             // the finishing activity.
             new Handler().postDelayed(new DelayedContextTask(context2, (byte) 2), 2000L);
         }
-        ((DrawerActivity) adapter.activity).overridePendingTransition(R.anim.activity_enter, 0);
+        ((DrawerActivity) adapter.host).overridePendingTransition(R.anim.activity_enter, 0);
     }
 }

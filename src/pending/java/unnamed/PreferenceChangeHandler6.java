@@ -29,13 +29,13 @@ public final class PreferenceChangeHandler6 implements Preference.OnPreferenceCh
                 // value becomes "null" and shows no toast.
                 if (String.valueOf(1).equals(String.valueOf(newValue))) {
                     Toast2 toast = Toast2.makeText(preference.getContext(), "Some audio codecs may not work with RtspClient", 1);
-                    toast.persistent = false;
+                    toast.cancelable = true;
                     toast.show();
                 }
                 return true;
             case 1: {
                 Toast2 toast = Toast2.makeText(preference.getContext(), "Kill the app and run it again", 1);
-                toast.persistent = true;
+                toast.cancelable = false;
                 toast.show();
                 return true;
             }

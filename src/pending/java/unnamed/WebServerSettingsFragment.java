@@ -52,7 +52,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       try {
          AuthPacketBuilder.generate();
          Toast2 toast = Toast2.makeText(context, this.getString(R.string.pref_app_web_server_generate_cert_done), 0);
-         toast.persistent = true;
+         toast.cancelable = false;
          toast.show();
       } catch (Exception e) {
          Log.e("ik", "Failed to generate certificate", e);

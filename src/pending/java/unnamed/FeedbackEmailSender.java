@@ -32,7 +32,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
    }
 
    @Override
-   public final boolean handle(Activity activity, AppInfo appInfo, WrappedDelegate contextHolder, AmplifyHelper helper) {
+   public final boolean launch(Activity activity, AppInfo appInfo, WrappedDelegate contextHolder, AmplifyHelper helper) {
       Intent intent = new Intent("android.intent.action.SENDTO");
       intent.setData(Uri.parse("mailto:"));
       intent.putExtra("android.intent.extra.EMAIL", this.recipients);

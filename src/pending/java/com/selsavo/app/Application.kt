@@ -30,7 +30,7 @@ import unnamed.AppSettings2
 import unnamed.AppSettings3
 import unnamed.BackgroundRunner
 import unnamed.BaseApplication
-import unnamed.ByteProvider
+import unnamed.PlayStoreRule
 import unnamed.CacheLock
 import unnamed.CameraConfigStore
 import unnamed.CooldownDaysRule
@@ -42,7 +42,7 @@ import unnamed.DispatcherProvider
 import unnamed.ErrorReporter
 import unnamed.EventRuleSet
 import unnamed.FeedbackEmailSender
-import unnamed.FeedbackHook
+import unnamed.VendorCatalog
 import unnamed.FeedbackTracker
 import unnamed.FloatSource
 import unnamed.InAppReviewAction
@@ -53,7 +53,7 @@ import unnamed.LogUtil
 import unnamed.Logger2
 import unnamed.LoginHandler
 import unnamed.NotificationHelper
-import unnamed.PostCheckTask
+import unnamed.AppMonitorTask
 import unnamed.ProcessUtils
 import unnamed.RatingCrashHandler
 import unnamed.RatingEvent
@@ -117,7 +117,7 @@ class Application : BaseApplication(), AppComponent {
         val runOnBg = ProcessUtils.isMainProcess(this)
         if (runOnBg) {
             // Load vendor libraries on a background thread
-            BackgroundRunner.runInThread("LoadVendors", ActivityLaunchHandler(this, 1.toByte()))
+            BackgroundRunner.runInThread("LoadVendors") { VendorCatalog.get(this) }
         }
 
         // Callbacks are dispatched in registration order: 0, then 2, then 1.
@@ -177,10 +177,10 @@ class Application : BaseApplication(), AppComponent {
             val emails = arrayOf(this.getString(R.string.email_support))
             // Copying with length 1 yields a fresh one-element array holding only the email
             // sender.
-            wsm.feedbackHooks = Arrays.copyOf(arrayOf<FeedbackHook>(FeedbackEmailSender(this, emails)), 1)
+            wsm.feedbackHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(FeedbackEmailSender(this, emails)), 1)
 
-            wsm.ruleStore.rules.add(ByteProvider())
-            wsm.extraHooks = Arrays.copyOf(arrayOf<FeedbackHook>(DefaultHook()), 1)
+            wsm.ruleStore.rules.add(PlayStoreRule())
+            wsm.extraHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(DefaultHook()), 1)
 
             // Run the delayed task after 30 seconds
             Handler(Looper.getMainLooper()).postDelayed(delayedTask, 30000)
@@ -261,9 +261,9 @@ class Application : BaseApplication(), AppComponent {
         startTimeMillis = 0
         lastCheckMillis = 0
         postCheckTimer = Timer("PostCheckTimer")
-        postCheckTimer?.schedule(PostCheckTask(this, 1.toByte()), length.toLong())
-        postCheckTimer?.schedule(PostCheckTask(this, 2.toByte()), length.toLong() + 5000)
-        postCheckTimer?.schedule(PostCheckTask(this, 3.toByte()), length.toLong() + 10000)
+        postCheckTimer?.schedule(AppMonitorTask(this, 1.toByte()), length.toLong())
+        postCheckTimer?.schedule(AppMonitorTask(this, 2.toByte()), length.toLong() + 5000)
+        postCheckTimer?.schedule(AppMonitorTask(this, 3.toByte()), length.toLong() + 10000)
     }
 
     override fun onTrimMemory(level: Int) {

@@ -14,14 +14,14 @@ import unnamed.CameraSettingsFragment
 import unnamed.CameraSettingsFragment2
 import unnamed.IntParser2
 import unnamed.ThemeUtils
-import unnamed.ToolbarActivity
+import unnamed.BaseActivity
 import unnamed.TrackerEvents
 
 /**
  * Hosts the settings screen for one camera picked by list index. It closes itself when no valid
  * index or no matching camera can be found.
  */
-class CameraPrefActivity : ToolbarActivity() {
+class CameraPrefActivity : BaseActivity() {
 
     private var cameraIndex = -1
     private var cameraId = DEFAULT_VALUE

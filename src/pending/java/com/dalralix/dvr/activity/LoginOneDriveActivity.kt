@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalralix.dvr.R
 import java.security.SecureRandom
-import unnamed.ActivityBase
+import unnamed.BaseActivity
 import unnamed.ActivityTracker
 import unnamed.ArgChecks2
 import unnamed.AppComponents
@@ -37,7 +37,7 @@ import unnamed.Toast2
  * back to device-code polling when that is preferred or when no activity can open the authorize
  * URL.
  */
-class LoginOneDriveActivity : ActivityBase() {
+class LoginOneDriveActivity : BaseActivity() {
 
     companion object {
         private const val STATE_CODE_VERIFIER = "code_verifier"

@@ -1224,7 +1224,7 @@ public abstract class AppHelpers3 {
             // U+FFFC is the placeholder character the image span covers (range 0 to 1). The three
             // spaces separate the icon from the text.
             SpannableStringBuilder spannable = new SpannableStringBuilder("\ufffc   ".concat(text));
-            spannable.setSpan(new ImageSpanWrapper(ActivityHelper.dpToPixels(context, 2), drawable), 0, 1, 33);
+            spannable.setSpan(new ImageSpanWrapper(ActivityHelper.dpToPx(context, 2), drawable), 0, 1, 33);
             return spannable;
         }
         Preconditions.reportError("Required value was null.");

@@ -1342,14 +1342,14 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             } else {
                 rotation = 180F;
             }
-            layoutParams.width = ActivityHelper.dpToPixels(appContext, 35);
+            layoutParams.width = ActivityHelper.dpToPx(appContext, 35);
         } else {
             if (!close) {
                 rotation = 90F;
             } else {
                 rotation = 270F;
             }
-            layoutParams.width = ActivityHelper.dpToPixels(appContext, 50);
+            layoutParams.width = ActivityHelper.dpToPx(appContext, 50);
         }
 
         moreButton.setLayoutParams(layoutParams);

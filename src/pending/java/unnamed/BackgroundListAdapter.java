@@ -111,7 +111,7 @@ public final class BackgroundListAdapter extends ObservableAdapter {
                     TextView tagView = new TextView(context);
                     int tagIndex = this.fragment.cameraNames.indexOf(tagName);
                     int badgeIndex = tagIndex + 1;
-                    tagView.setBackground(ActivityHelper.getTagBackground(context, badgeIndex));
+                    tagView.setBackground(ActivityHelper.createBackground(context, badgeIndex));
                     tagView.setText(tagName);
                     tagView.setTextColor(-2236963);
                     float tagTextSize = useLargerText ? 13f : 12f;

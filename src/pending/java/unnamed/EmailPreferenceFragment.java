@@ -185,7 +185,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         // The title is set before the superclass resume runs.
         ActionBarUtils.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_email_title));
         super.onResume();
-        ActivityHelper.onFragmentResumed(getActivity());
+        ActivityHelper.applyWindowFlags(getActivity());
     }
 
     @Override

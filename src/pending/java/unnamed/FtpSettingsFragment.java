@@ -130,7 +130,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         // The title is set on every resume, so it comes back when the user returns to this screen.
         FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), title);
         Activity activity = getActivity();
-        ActivityHelper.setupActivity(activity);
+        ActivityHelper.applyWindowFlags(activity);
         super.onResume();
     }
 

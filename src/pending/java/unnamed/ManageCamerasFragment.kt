@@ -692,7 +692,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 i2++
             }
         }
-        return ActivityHelper.tagColorDrawable(requireContext, i2 + 1)
+        return ActivityHelper.createBackground(requireContext, i2 + 1)
     }
 
     /**
@@ -871,7 +871,7 @@ class ManageCamerasFragment : CallbackFragment() {
                     val child = subMenu.getChildAt(i)
 
                     // Each child slides down by its own height plus 8 dp.
-                    val translate = child.height + ActivityHelper.dp(requireContext(), 8)
+                    val translate = child.height + ActivityHelper.dpToPx(requireContext(), 8)
 
                     val isLast = i == childCount - 1
                     child.animate()
@@ -901,7 +901,7 @@ class ManageCamerasFragment : CallbackFragment() {
     fun showNewTagDialog(cameraId: Int, camera: CameraSettings?) {
         val context = requireContext()
         val container = FrameLayout(context)
-        val padding = ActivityHelper.dp(context, 12)
+        val padding = ActivityHelper.dpToPx(context, 12)
         container.setPadding(padding, padding, padding, padding)
         val nameEdit = EditText(context)
         container.addView(nameEdit)

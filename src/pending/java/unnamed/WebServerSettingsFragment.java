@@ -357,7 +357,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.updateCustomCertSummary();
       this.updateCertificateSummary();
       boolean betaBuild = PlatformUtils.isBetaBuild;
-      ActivityHelper.refreshActivity(activity);
+      ActivityHelper.applyWindowFlags(activity);
    }
 
    @Override

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 
 import com.dalralix.dvr.activity.AppPrefActivity
 import com.dalralix.dvr.core.AppSettings
@@ -24,14 +25,13 @@ import java.io.File
 import java.util.Timer
 
 import unnamed.BaseActivity
-import unnamed.NotificationManagerWrapper
+import unnamed.ThemeUtils
 import unnamed.Logger2
 import unnamed.AppHelpers
 import unnamed.WorkerThread
 import unnamed.ViewHelpers
 import unnamed.PlatformUtils
 import unnamed.ClickDispatcher2
-import unnamed.SettingsHelpers
 import unnamed.LogLevel
 import unnamed.UpdateTask
 import unnamed.Toast2
@@ -65,8 +65,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun setupViews() {
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelpers.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
         setContentView(R.layout.activity_main)
         // 3 means the views are built. It is saved in onSaveInstanceState, so a recreated activity
         // skips the intro and the worker thread.
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             nm.cancel(50)
 
             // Disable watchdog in settings
-            val settings = AppSettings.getInstance2(this)
+            val settings = AppSettings.getInstance(this)
             settings.backgroundPlay = false
             AppHelpers.saveSettings(this, settings)
             EventBus2.post(this, false)
@@ -250,8 +250,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         // Handle leaks notification or fatal exception
         if (areLeaksDetected || isExceptionDetected) {
-            val nm = NotificationManagerWrapper(this)
-            nm.notificationManager.cancel(null, 9)
+            val nm = NotificationManagerCompat.from(this)
+            nm.cancel(null, 9)
             val logger = Logger2
             // This is only created to record a stack trace with the log entry.
             val error = Throwable()

@@ -27,7 +27,7 @@ class CameraPrefActivity : BaseActivity() {
     private var cameraId = DEFAULT_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)
@@ -35,8 +35,8 @@ class CameraPrefActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupWindowInsets(this, R.id.superLayout, false)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
+        ActivityHelper.applyWindowFlags(this)
 
         // The intent extra wins. The saved state is read only when the extra is absent (-1), under
         // the same key that onSaveInstanceState writes.

@@ -1,5 +1,6 @@
 package com.dalralix.dvr.activity;
 
+import unnamed.ThemeUtils;
 import theme.ThemeHelper;
 
 import logcat.LogcatFragment;
@@ -35,7 +36,7 @@ public class LogActivity  extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(AppSettings.getInstance(this), this);
+        ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_log);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActivityUtils.setupLayout(this, R.id.main_content);

@@ -1,5 +1,7 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
+import unnamed.ActivityHelper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -17,9 +19,7 @@ import unnamed.BackPressHandler
 import unnamed.CameraHelpers
 import unnamed.DrawerActivity
 import unnamed.ManageCamerasFragment
-import unnamed.NetworkUtils
 import unnamed.PlatformUtils
-import unnamed.SettingsHelper
 
 /**
  * Camera-management screen that hosts ManageCamerasFragment inside the drawer layout.
@@ -40,8 +40,8 @@ class ManageCamerasActivity : DrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Settings are applied before super.onCreate, so the activity is configured before any
         // window content is built.
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelper.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 
         // The black status bar is set only below Android 15.
@@ -68,9 +68,9 @@ class ManageCamerasActivity : DrawerActivity() {
             )
             transaction.commit()
         }
-        NetworkUtils.setupSuperLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
-        NetworkUtils.setupActivity(this)
+        ActivityHelper.applyWindowFlags(this)
 
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {

@@ -1,5 +1,7 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
+import unnamed.ActivityHelper
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -21,15 +23,14 @@ import unnamed.PermissionsDialogListener
 import unnamed.Preconditions
 import unnamed.CameraHelpers
 import unnamed.Base64Util
-import unnamed.SettingsHelper
 
 /**
  * Activity for notifying about required runtime permissions to be enabled.
  */
 class PermissionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelper.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -42,9 +43,9 @@ class PermissionsActivity : BaseActivity() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        NetworkUtils.setupSuperLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
-        NetworkUtils.setupActivity(this)
+        ActivityHelper.applyWindowFlags(this)
 
         val actionBar: ActionBar? = supportActionBar
         // This activity requires a toolbar action bar, and a missing one is reported through

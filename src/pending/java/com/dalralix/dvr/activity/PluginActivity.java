@@ -1,5 +1,6 @@
 package com.dalralix.dvr.activity;
 
+import unnamed.ThemeUtils;
 import plugin.PluginFragment;
 
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class PluginActivity extends BaseNavigationActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(AppSettings.getInstance(this), this);
+        ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_camera_plugin);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActivityUtils.setupLayout(this, R.id.main_content);

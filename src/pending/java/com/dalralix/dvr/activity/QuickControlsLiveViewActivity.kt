@@ -1,5 +1,6 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -18,7 +19,6 @@ import unnamed.BaseActivity
 import unnamed.CameraHelpers
 import unnamed.LiveViewController2
 import unnamed.Base64Util
-import unnamed.SettingsHelper
 
 /**
  * Activity showing a camera live view with quick controls.
@@ -41,8 +41,8 @@ class QuickControlsLiveViewActivity : BaseActivity() {
     private var savedLayoutMode: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelper.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -74,7 +74,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         super.onStart()
 
         // Save current camera panel mode and layout mode and then switch panel to single camera mode
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         // Values are saved only once, so a repeated onStart before restoring cannot record the
         // forced full-screen value as the original.
         if (savedPanelMode == null) {
@@ -137,7 +137,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         // onStart saves anew.
         if (savedPanelMode != null) {
             // Restore previous camera panel mode and layout mode.
-            val settings = AppSettings.getInstance2(this)
+            val settings = AppSettings.getInstance(this)
             settings.setFullScreen2(savedPanelMode!!)
             settings.layoutMode = savedLayoutMode
             savedPanelMode = null

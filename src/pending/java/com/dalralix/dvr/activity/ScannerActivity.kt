@@ -1,5 +1,7 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
+import unnamed.ActivityHelper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -13,18 +15,16 @@ import com.dalralix.dvr.core.AppSettings
 import unnamed.Base64Util
 import unnamed.CameraHelpers
 import unnamed.DrawerActivity
-import unnamed.NetworkUtils
 import unnamed.Preconditions
 import unnamed.ScannerFragment
-import unnamed.SettingsHelper
 
 /**
  * Activity for scanning available camera servers.
  */
 class ScannerActivity : DrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelper.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -51,9 +51,9 @@ class ScannerActivity : DrawerActivity() {
             transaction.commit()
         }
 
-        NetworkUtils.setupSuperLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
-        NetworkUtils.setupActivity(this)
+        ActivityHelper.applyWindowFlags(this)
 
         val actionBar: ActionBar? = supportActionBar
         // A missing action bar is reported through Preconditions.fail instead of being skipped.

@@ -1,5 +1,7 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
+import unnamed.ActivityHelper
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -22,7 +24,6 @@ import unnamed.SearchResultAdapter
 import unnamed.SearchResultClickListener
 import unnamed.SearchTaskRunner
 import unnamed.Base64Util
-import unnamed.SettingsHelper
 
 class SearchDatabaseActivity : BaseActivity() {
 
@@ -42,8 +43,8 @@ class SearchDatabaseActivity : BaseActivity() {
     val clickHandler = ActivityHandler(this, 4.toByte())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
-        SettingsHelper.applyToActivity(settings, this)
+        val settings = AppSettings.getInstance(this)
+        ThemeUtils.applyTheme(settings, this)
 
         // initWindow performs super.onCreate. It must run after the settings are applied and
         // before setContentView.
@@ -56,9 +57,9 @@ class SearchDatabaseActivity : BaseActivity() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        NetworkUtils.setupSuperLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
-        NetworkUtils.setupActivity(this)
+        ActivityHelper.applyWindowFlags(this)
 
         val editText: EditText = findViewById(android.R.id.edit)
         editText.addTextChangedListener(MultiTextWatcher(this, 4.toByte()))

@@ -107,7 +107,7 @@ class VideoViewActivity : BaseActivity() {
         setContentView(R.layout.activity_toolbar_overlay)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        ActivityHelper.applyWindowInsets(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
         // On recreation the fragment manager restores the fragment itself; adding it again would
         // create a duplicate.

@@ -96,7 +96,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
             return
         }
         val settings: ModelSettings = this.modelSettings!!
-        Assertions.assertNotNull(settings.audioRequest, null)
+        Assertions.assertNotNull(settings.requestAudioSend, null)
         var audio = this.vendorStream
         if (audio == null) {
             audio = HttpAudioConnection(this.context, this.cameraSettings, settings, this)

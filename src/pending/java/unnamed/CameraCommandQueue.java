@@ -103,10 +103,10 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     @Override
     public final void describeImagingRanges(TaggedHolder holder) {
         ModelSettings settings = modelSettings;
-        if (settings.imagingRequests != null) {
-            for (int i = 0; i < settings.imagingRequests.size(); ++i) {
-                int id = settings.imagingRequests.keyAt(i);
-                ParamRequest request = (ParamRequest) settings.imagingRequests.get(id);
+        if (settings.paramRequests != null) {
+            for (int i = 0; i < settings.paramRequests.size(); ++i) {
+                int id = settings.paramRequests.keyAt(i);
+                ParamRequest request = (ParamRequest) settings.paramRequests.get(id);
                 ImagingSetting type;
                 switch (id) {
                     case 1:
@@ -199,67 +199,67 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         int result = 0;
         ModelSettings settings = modelSettings;
         if (settings != null) {
-            if (settings.ptzLeftUrl != null) {
+            if (settings.requestPtzMoveRelLeft != null) {
                 result |= 0x1;
             }
-            if (settings.ptzUpUrl != null) {
+            if (settings.requestPtzMoveRelUp != null) {
                 result |= 0x2;
             }
-            if (settings.ptzUpLeftUrl != null) {
+            if (settings.requestPtzMoveRelUpLeft != null) {
                 result |= 0x4;
             }
-            if (settings.ptzStopUrl != null) {
+            if (settings.requestPtzMoveStop != null) {
                 result |= 0x8;
             }
-            if (settings.presetGotoUrl != null || settings.presetGoto1Url != null) {
+            if (settings.requestPtzGotoPreset != null || settings.requestPtzGotoPreset1 != null) {
                 result |= 0x10;
             }
-            if (settings.presetSetUrl != null || settings.presetSet1Url != null) {
+            if (settings.requestPtzSetPreset != null || settings.requestPtzSetPreset1 != null) {
                 result |= 0x20;
             }
-            if (settings.directionForwardUrl != null && settings.directionBackwardUrl != null) {
+            if (settings.requestPtzIrisOpen != null && settings.requestPtzIrisClose != null) {
                 result |= 0x40;
             }
-            if (settings.directionStopUrl != null) {
+            if (settings.requestPtzIrisStop != null) {
                 result |= 0x80;
             }
-            if (settings.zoomInUrl != null && settings.zoomOutUrl != null) {
+            if (settings.requestPtzZoomTele != null && settings.requestPtzZoomWide != null) {
                 result |= 0x100;
             }
-            if (settings.zoomAutoUrl != null) {
+            if (settings.requestPtzIrisAuto != null) {
                 result |= 0x200;
             }
-            if (settings.zoomStopUrl != null) {
+            if (settings.requestPtzZoomStop != null) {
                 result |= 0x400;
             }
-            if (settings.focusNearUrl != null && settings.focusFarUrl != null) {
+            if (settings.requestPtzFocusNear != null && settings.requestPtzFocusFar != null) {
                 result |= 0x800;
             }
-            if (settings.focusAutoUrl != null) {
+            if (settings.requestPtzFocusAuto != null) {
                 result |= 0x1000;
             }
-            if (settings.focusStopUrl != null) {
+            if (settings.requestPtzFocusStop != null) {
                 result |= 0x2000;
             }
-            if (settings.lightOnUrl != null && settings.lightOffUrl != null) {
+            if (settings.requestRelayOn != null && settings.requestRelayOff != null) {
                 result |= 0x4000;
             }
-            if (settings.irOnUrl != null) {
+            if (settings.requestIrOn != null) {
                 result |= 0x8000;
             }
-            if (settings.irOffUrl != null) {
+            if (settings.requestIrOff != null) {
                 result |= 0x10000;
             }
-            if (settings.irAutoUrl != null) {
+            if (settings.requestIrAuto != null) {
                 result |= 0x20000;
             }
-            if (settings.nightModeOnUrl != null) {
+            if (settings.requestLedOn != null) {
                 result |= 0x40000;
             }
-            if (settings.nightModeOffUrl != null) {
+            if (settings.requestLedOff != null) {
                 result |= 0x80000;
             }
-            if (settings.nightModeAutoUrl != null) {
+            if (settings.requestLedAuto != null) {
                 result |= 0x100000;
             }
         }
@@ -450,12 +450,12 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         int i;
         ModelSettings settings = modelSettings;
         i = 0;
-        if (settings == null || settings.imagingRequests == null) {
+        if (settings == null || settings.paramRequests == null) {
             sink.accept(0);
         } else {
             int k = 0;
-            for (i = 0; i < settings.imagingRequests.size(); ++i) {
-                switch (settings.imagingRequests.keyAt(i)) {
+            for (i = 0; i < settings.paramRequests.size(); ++i) {
+                switch (settings.paramRequests.keyAt(i)) {
                     case 1:
                         k |= 0x1;
                         break;
@@ -511,217 +511,217 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         }
         switch (MessageTypes.ordinalOf(type)) {
             case 0:
-                url = modelSettings.ptzLeftUrl;
+                url = modelSettings.requestPtzMoveRelLeft;
                 break;
             case 1:
-                url = modelSettings.ptzRightUrl;
+                url = modelSettings.requestPtzMoveRelRight;
                 break;
             case 2:
-                url = modelSettings.ptzHomeUrl;
+                url = modelSettings.requestPtzMoveHome;
                 break;
             case 3:
-                url = modelSettings.ptzUpUrl;
+                url = modelSettings.requestPtzMoveRelUp;
                 break;
             case 4:
-                url = modelSettings.ptzDownUrl;
+                url = modelSettings.requestPtzMoveRelDown;
                 break;
             case 5:
-                url = modelSettings.ptzUpLeftUrl;
+                url = modelSettings.requestPtzMoveRelUpLeft;
                 break;
             case 6:
-                url = modelSettings.ptzUpRightUrl;
+                url = modelSettings.requestPtzMoveRelUpRight;
                 break;
             case 7:
-                url = modelSettings.ptzDownLeftUrl;
+                url = modelSettings.requestPtzMoveRelDownLeft;
                 break;
             case 8:
-                url = modelSettings.ptzDownRightUrl;
+                url = modelSettings.requestPtzMoveRelDownRight;
                 break;
             case 9:
-                url = modelSettings.ptzStopUrl;
+                url = modelSettings.requestPtzMoveStop;
                 break;
             case 10:
-                url = modelSettings.presetGotoUrl;
+                url = modelSettings.requestPtzGotoPreset;
                 // A single template with a %PRESETNO% placeholder wins. Numbered templates exist
                 // only for presets 1 to 8, so other numbers leave url null and return false.
                 if (url == null) {
                     switch (value) {
                         case 1:
-                            url = modelSettings.presetGoto1Url;
+                            url = modelSettings.requestPtzGotoPreset1;
                             break;
                         case 2:
-                            url = modelSettings.presetGoto2Url;
+                            url = modelSettings.requestPtzGotoPreset2;
                             break;
                         case 3:
-                            url = modelSettings.presetGoto3Url;
+                            url = modelSettings.requestPtzGotoPreset3;
                             break;
                         case 4:
-                            url = modelSettings.presetGoto4Url;
+                            url = modelSettings.requestPtzGotoPreset4;
                             break;
                         case 5:
-                            url = modelSettings.presetGoto5Url;
+                            url = modelSettings.requestPtzGotoPreset5;
                             break;
                         case 6:
-                            url = modelSettings.presetGoto6Url;
+                            url = modelSettings.requestPtzGotoPreset6;
                             break;
                         case 7:
-                            url = modelSettings.presetGoto7Url;
+                            url = modelSettings.requestPtzGotoPreset7;
                             break;
                         case 8:
-                            url = modelSettings.presetGoto8Url;
+                            url = modelSettings.requestPtzGotoPreset8;
                             break;
                     }
                 }
                 break;
             case 11:
-                url = modelSettings.presetSetUrl;
+                url = modelSettings.requestPtzSetPreset;
                 // Same fallback as goto: only presets 1 to 8 have numbered templates.
                 if (url == null) {
                     switch (value) {
                         case 1:
-                            url = modelSettings.presetSet1Url;
+                            url = modelSettings.requestPtzSetPreset1;
                             break;
                         case 2:
-                            url = modelSettings.presetSet2Url;
+                            url = modelSettings.requestPtzSetPreset2;
                             break;
                         case 3:
-                            url = modelSettings.presetSet3Url;
+                            url = modelSettings.requestPtzSetPreset3;
                             break;
                         case 4:
-                            url = modelSettings.presetSet4Url;
+                            url = modelSettings.requestPtzSetPreset4;
                             break;
                         case 5:
-                            url = modelSettings.presetSet5Url;
+                            url = modelSettings.requestPtzSetPreset5;
                             break;
                         case 6:
-                            url = modelSettings.presetSet6Url;
+                            url = modelSettings.requestPtzSetPreset6;
                             break;
                         case 7:
-                            url = modelSettings.presetSet7Url;
+                            url = modelSettings.requestPtzSetPreset7;
                             break;
                         case 8:
-                            url = modelSettings.presetSet8Url;
+                            url = modelSettings.requestPtzSetPreset8;
                             break;
                     }
                 }
                 break;
             case 12:
-                url = modelSettings.directionForwardUrl;
+                url = modelSettings.requestPtzIrisOpen;
                 break;
             case 13:
-                url = modelSettings.directionBackwardUrl;
+                url = modelSettings.requestPtzIrisClose;
                 break;
             case 14:
-                url = modelSettings.directionStopUrl;
+                url = modelSettings.requestPtzIrisStop;
                 break;
             case 15:
                 // The zoom flag changes before the URL is checked, so it is updated even when this
                 // returns false.
                 this.cameraSettings.dirty = false;
-                url = modelSettings.zoomAutoUrl;
+                url = modelSettings.requestPtzIrisAuto;
                 break;
             case 16:
                 this.cameraSettings.dirty = true;
-                url = modelSettings.zoomManualUrl;
+                url = modelSettings.requestPtzIrisManual;
                 break;
             case 17:
-                url = modelSettings.zoomOutUrl;
+                url = modelSettings.requestPtzZoomWide;
                 break;
             case 18:
-                url = modelSettings.zoomInUrl;
+                url = modelSettings.requestPtzZoomTele;
                 break;
             case 19:
-                url = modelSettings.zoomStopUrl;
+                url = modelSettings.requestPtzZoomStop;
                 break;
             case 20:
                 // The focus flag likewise changes whether or not a template exists.
                 this.cameraSettings.locked = false;
-                url = modelSettings.focusAutoUrl;
+                url = modelSettings.requestPtzFocusAuto;
                 break;
             case 21:
                 this.cameraSettings.locked = true;
-                url = modelSettings.focusManualUrl;
+                url = modelSettings.requestPtzFocusManual;
                 break;
             case 22:
-                url = modelSettings.focusNearUrl;
+                url = modelSettings.requestPtzFocusNear;
                 break;
             case 23:
-                url = modelSettings.focusFarUrl;
+                url = modelSettings.requestPtzFocusFar;
                 break;
             case 24:
-                url = modelSettings.focusStopUrl;
+                url = modelSettings.requestPtzFocusStop;
                 break;
             case 25:
-                url = modelSettings.lightOnUrl;
+                url = modelSettings.requestRelayOn;
                 break;
             case 26:
-                url = modelSettings.lightOffUrl;
+                url = modelSettings.requestRelayOff;
                 break;
             case 27:
-                url = modelSettings.irOnUrl;
+                url = modelSettings.requestIrOn;
                 break;
             case 28:
-                url = modelSettings.irOffUrl;
+                url = modelSettings.requestIrOff;
                 break;
             case 29:
-                url = modelSettings.irAutoUrl;
+                url = modelSettings.requestIrAuto;
                 break;
             case 30:
-                url = modelSettings.nightModeOnUrl;
+                url = modelSettings.requestLedOn;
                 break;
             case 31:
-                url = modelSettings.nightModeOffUrl;
+                url = modelSettings.requestLedOff;
                 break;
             case 32:
-                url = modelSettings.nightModeAutoUrl;
+                url = modelSettings.requestLedAuto;
                 break;
             case 33:
                 // index is a position in values() order, which matches the order getCustomCommands
                 // lists them in.
                 CustomRequest customRequest = (CustomRequest) modelSettings.customRequests.values().toArray()[index];
-                url = customRequest.url;
+                url = customRequest.request;
                 break;
             case 34:
                 // Callers must only send imaging types whose key exists in imagingRequests, as
                 // reported by queryImagingCapabilities; a missing key leaves request null here.
-                ParamRequest request = (ParamRequest) modelSettings.imagingRequests.get(1);
-                url = request.url;
+                ParamRequest request = (ParamRequest) modelSettings.paramRequests.get(1);
+                url = request.request;
                 break;
             case 35:
-                request = (ParamRequest) modelSettings.imagingRequests.get(2);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(2);
+                url = request.request;
                 break;
             case 36:
-                request = (ParamRequest) modelSettings.imagingRequests.get(3);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(3);
+                url = request.request;
                 break;
             case 37:
-                request = (ParamRequest) modelSettings.imagingRequests.get(4);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(4);
+                url = request.request;
                 break;
             case 38:
-                request = (ParamRequest) modelSettings.imagingRequests.get(5);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(5);
+                url = request.request;
                 break;
             case 39:
-                request = (ParamRequest) modelSettings.imagingRequests.get(6);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(6);
+                url = request.request;
                 break;
             case 40:
-                request = (ParamRequest) modelSettings.imagingRequests.get(7);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(7);
+                url = request.request;
                 break;
             case 41:
-                request = (ParamRequest) modelSettings.imagingRequests.get(8);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(8);
+                url = request.request;
                 break;
             case 42:
-                request = (ParamRequest) modelSettings.imagingRequests.get(9);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(9);
+                url = request.request;
                 break;
             case 43:
-                request = (ParamRequest) modelSettings.imagingRequests.get(10);
-                url = request.url;
+                request = (ParamRequest) modelSettings.paramRequests.get(10);
+                url = request.request;
                 break;
             default:
                 CameraLabels.fail(null);
@@ -873,14 +873,14 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         Call connection;
         if (request.kind != 1) {
             if (request.kind == 2) {
-                connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
                 connection.put(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
             } else {
-                connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
                 connection.get(this.appContext, (String) request.first, this.cameraSettings.username, this.cameraSettings.password, ua, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
             }
         } else {
-            connection = GeometryUtils.createConnection(this.modelSettings.httpClientType, DefaultSettings.getInstance(this.appContext).httpOptions);
+            connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
             connection.post(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
         }
 

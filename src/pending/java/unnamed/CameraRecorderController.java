@@ -93,7 +93,7 @@ public class CameraRecorderController implements FloatSupplier, Progressive, Cam
         this.settings = cameraSettings;
         this.vendorSettings = modelSettings;
         this.dependency = statusListener;
-        if (TextUtils.isEmpty(modelSettings.httpAudioRequest) || !TextUtils.isEmpty(cameraSettings.customAudioUrl)) {
+        if (TextUtils.isEmpty(modelSettings.requestAudioReceive) || !TextUtils.isEmpty(cameraSettings.customAudioUrl)) {
             throw new UnsupportedModeException();
         }
     }

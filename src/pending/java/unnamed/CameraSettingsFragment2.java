@@ -615,13 +615,13 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
         NullChecks.checkNotNull(modelSettings, s);
 
-        int defaultPort = modelSettings.defaultHttpPort;
+        int defaultPort = modelSettings.defaultPort;
         // Set default HTTP port
         if (defaultPort != 80 && httpPort == 80)
             httpPortPreference.setText(Integer.valueOf(defaultPort).toString());
         int ports;
         try {
-            Class portsClass = modelSettings.portsClass;
+            Class portsClass = modelSettings.cameraClass;
             CameraDevice device = portsClass != null ?
                     (CameraDevice) portsClass.newInstance() : ModelSettingsFactory.create(modelSettings);
             ports = device.getPorts();
@@ -637,7 +637,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if (PortFlags.hasFlag(8, ports) && PortFlags.hasFlag(2, ports) && !CameraPorts.isMediaType(ports, streamingProtocol))
             defaultPort = 554;
         else
-            defaultPort = modelSettings.defaultRtspPort;
+            defaultPort = modelSettings.defaultCustomPort;
         // As with HTTP, only an RTSP port still at 554 is overwritten.
         if (defaultPort != 554 && rtspPort == 554) {
             rtspPortPreference.setText(Integer.valueOf(defaultPort).toString());
@@ -729,7 +729,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if (modelSettings != null) {
             int modelPorts = mCamera.getPorts();
             if (!PortFlags.hasFlag(8, modelPorts) || !PortFlags.hasFlag(2, modelPorts) || CameraPorts.isMediaType(modelPorts, streamingProtocol))
-                defaultRtspPort = modelSettings.defaultRtspPort;
+                defaultRtspPort = modelSettings.defaultCustomPort;
         }
         rtspPortPreference.setSummary(String.format(summaryFormat, Integer.valueOf(defaultRtspPort)));
     }
@@ -1009,7 +1009,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         protocolPreference.setIcon(R.drawable.ic_puzzle_white_36dp);
 
         rtspPortPreference = new LocalPortPreference(context);
-        int defaultRtspPort = mCamera.modelSettings != null ? mCamera.modelSettings.defaultRtspPort : 554;
+        int defaultRtspPort = mCamera.modelSettings != null ? mCamera.modelSettings.defaultCustomPort : 554;
         rtspPortPreference.setSummary(String.format(getString(R.string.pref_cam_port_summary), Integer.valueOf(defaultRtspPort)));
         rtspPortPreference.setDialogTitle(R.string.pref_cam_port_dialog_title);
         rtspPortPreference.setKey(ConstantValues.portRtspKey(mCameraId));

@@ -163,7 +163,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
         // ignored.
         if (hasCapability(4) && !AlarmScheduler.getInstance(context).isBusy) {
-            CoreUtils.assertNotNull(modelSettings?.talkAudio)
+            CoreUtils.assertNotNull(modelSettings?.requestAudioSend)
             if (audioHandler == null) {
                 audioHandler = CameraBase2(context, cameraSettings, modelSettings!!, this)
             }

@@ -87,7 +87,7 @@ public class CameraWrapper implements CameraVendorPlugin {
         }
         CameraDevice2 cameraDevice2 = null;
         if (modelSettings != null) {
-            Class deviceImplClass = modelSettings.deviceImplClass;
+            Class deviceImplClass = modelSettings.cameraClass;
             if (deviceImplClass != null) {
                 try {
                     Logger2 logger2 = Logger2.INSTANCE;

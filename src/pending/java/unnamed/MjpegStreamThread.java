@@ -259,7 +259,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
     public int probeUrl() throws MalformedURLException {
         String url = null;
         VendorSettings.ModelSettings modelSettings1 = modelSettings;
-        String buildUrl = modelSettings1.probeRequest;
+        String buildUrl = modelSettings1.requestLogin;
         if (!TextUtils.isEmpty(buildUrl)) {
             String buildUrl1 = buildUrl;
 
@@ -320,48 +320,48 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
             // prefer JPEG first. With SSL, the SSL variants are tried first.
             if (cs.protocol == 1) {
                 if (!useSsl) {
-                    mjpegUrl = config.mjpegRequest;
+                    mjpegUrl = config.requestPush;
                     if (mjpegUrl == null) {
-                        mjpegUrl = config.jpegRequest;
+                        mjpegUrl = config.requestSnap;
                     }
 
                 } else {
-                    mjpegUrl = config.mjpegSslRequest;
+                    mjpegUrl = config.requestPush2;
                     if (mjpegUrl == null) {
-                        if (config.jpegSslRequest != null) {
+                        if (config.requestSnap2 != null) {
                             // Choosing a single-JPEG request here adds a 300 ms pause before it is
                             // returned.
                             pause(300);
-                            mjpegUrl = config.jpegSslRequest;
-                        } else if (config.jpegRequest != null) {
+                            mjpegUrl = config.requestSnap2;
+                        } else if (config.requestSnap != null) {
                             pause(300);
-                            mjpegUrl = config.jpegRequest;
+                            mjpegUrl = config.requestSnap;
                         } else {
-                            mjpegUrl = config.mjpegRequest;
+                            mjpegUrl = config.requestPush;
                         }
                     }
                 }
 
             } else {
                 if (useSsl) {
-                    mjpegUrl = config.jpegSslRequest;
+                    mjpegUrl = config.requestSnap2;
                     if (mjpegUrl != null) {
                         pause(300);
                     } else {
-                        mjpegUrl = config.jpegRequest;
+                        mjpegUrl = config.requestSnap;
                         if (mjpegUrl != null) {
                             pause(300);
                         } else {
-                            mjpegUrl = config.mjpegSslRequest;
+                            mjpegUrl = config.requestPush2;
                             if (mjpegUrl == null) {
-                                mjpegUrl = config.mjpegRequest;
+                                mjpegUrl = config.requestPush;
                             }
                         }
                     }
                 } else {
-                    mjpegUrl = config.jpegRequest;
+                    mjpegUrl = config.requestSnap;
                     if (mjpegUrl == null) {
-                        mjpegUrl = config.mjpegRequest;
+                        mjpegUrl = config.requestPush;
                     }
                 }
             }

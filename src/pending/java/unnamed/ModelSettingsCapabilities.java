@@ -17,17 +17,17 @@ class ModelSettingsCapabilities extends CameraStreamBase {
         if (settings != null) {
             int flags;
             // Main stream
-            if (settings.mainStreamRequest == null && settings.mainStreamAltRequest == null) {
+            if (settings.requestSnap == null && settings.requestPush == null) {
                 flags = 0;
             } else {
                 flags = 1;
             }
             // Sub stream
-            if (settings.subStreamRequest != null || settings.subStreamAltRequest != null) {
+            if (settings.requestRtsp != null || settings.requestRtsp2 != null) {
                 flags |= 2;
             }
             // Audio
-            if (settings.audioRequest == null && settings.audioAltRequest == null) {
+            if (settings.requestAudioReceive == null && settings.requestAudioSend == null) {
                 return flags;
             }
             if (settings.audioInCodec == settings.audioOutCodec) {
@@ -42,7 +42,7 @@ class ModelSettingsCapabilities extends CameraStreamBase {
     @Override
     public final int getRecordCount() {
         // Audio adds 8 to the base value of 32.
-        if (settings != null && (settings.audioRequest != null || settings.audioAltRequest != null)) {
+        if (settings != null && (settings.requestAudioReceive != null || settings.requestAudioSend != null)) {
             return 40;
         }
         return 32;

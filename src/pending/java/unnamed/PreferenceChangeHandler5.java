@@ -48,7 +48,7 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     if (modelSettings != null) {
                         int ports = fragment.camera.getPorts();
                         if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, protocol)) {
-                            i = modelSettings.defaultRtspPort;
+                            i = modelSettings.defaultCustomPort;
                         }
                     }
                     modelSettings = fragment.camera.modelSettings;
@@ -56,7 +56,7 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     if (modelSettings != null) {
                         int ports = fragment.camera.getPorts();
                         if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, k2)) {
-                            i2 = modelSettings.defaultRtspPort;
+                            i2 = modelSettings.defaultCustomPort;
                         }
                     }
                     if (i != i2) {

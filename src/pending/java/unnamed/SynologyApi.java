@@ -21,7 +21,7 @@ public abstract class SynologyApi {
     /**
      * Returns a session id, or null when the server answers without one and cookies carry the
      * session. Login URLs are tried in order: first the one built from apiInfo, then
-     * modelSettings.loginUrl. Only errors 102-104 fall through to the next URL. Any other server
+     * modelSettings.requestLogin. Only errors 102-104 fall through to the next URL. Any other server
      * error is rethrown at once.
      */
     @SneakyThrows
@@ -56,7 +56,7 @@ public abstract class SynologyApi {
         }
         SynologyApiException lastException = null;
         // Null entries are dropped, so a missing authUrl or model URL is simply skipped.
-        for (String loginUrl : (ArrayList<String>) ArrayUtils.filterNotNull(new String[]{authUrl, modelSettings.loginUrl})) {
+        for (String loginUrl : (ArrayList<String>) ArrayUtils.filterNotNull(new String[]{authUrl, modelSettings.requestLogin})) {
             try {
                 return requestSession(context, cameraSettings, loginUrl);
             } catch (SynologyApiException e) {

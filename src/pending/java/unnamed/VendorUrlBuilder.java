@@ -76,7 +76,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                     if (phase != 2) {
                         // GET uses the model's connection type, while POST and PUT always use
                         // connection type 2.
-                        call = GeometryUtils.createConnection(vpModelSettings.connectionType, DefaultSettings.getInstance(context).connectionOptions);
+                        call = GeometryUtils.createConnection(vpModelSettings.httpEngine, DefaultSettings.getInstance(context).connectionOptions);
                         String url = (String) request.store;
                         String username = vpCameraSettings.username;
                         String password = vpCameraSettings.password;

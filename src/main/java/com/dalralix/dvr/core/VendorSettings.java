@@ -153,6 +153,230 @@ public final class VendorSettings {
         public Class<?> handlerClass    = null;
         public String tag               = null;
 
+        // What the vendors catalog (R.xml.vendors) gives a model: its ports, HTTP engine and the
+        // camera paths of its requests, named after the <request name="..."> they come from.
+        public int defaultPort = 80;
+        public int defaultCustomPort = 554;
+        public boolean customPortDefined = false;
+        public short httpEngine = 2;
+        public boolean hidden = false;
+        public String basedOn = null;
+        public Class<?> cameraClass = null;
+        public short audioInCodec = 0;
+        public short audioOutCodec = 0;
+        public SparseArray<unnamed.ParamRequest> paramRequests = null;
+        public LinkedHashMap<String, unnamed.CustomRequest> customRequests = null;
+        public String requestLogin = null;
+        public String requestSnap = null;
+        public String requestSnap2 = null;
+        public String requestPush = null;
+        public String requestPush2 = null;
+        public String requestRtsp = null;
+        public String requestRtsp2 = null;
+        public String requestAudioReceive = null;
+        public String requestAudioSend = null;
+        public String requestMotionDetection = null;
+        public String requestPtzMoveHome = null;
+        public String requestPtzMoveRelLeft = null;
+        public String requestPtzMoveRelRight = null;
+        public String requestPtzMoveRelUp = null;
+        public String requestPtzMoveRelDown = null;
+        public String requestPtzMoveRelUpLeft = null;
+        public String requestPtzMoveRelUpRight = null;
+        public String requestPtzMoveRelDownLeft = null;
+        public String requestPtzMoveRelDownRight = null;
+        public String requestPtzMoveStop = null;
+        public String requestPtzZoomTele = null;
+        public String requestPtzZoomWide = null;
+        public String requestPtzZoomStop = null;
+        public String requestPtzFocusAuto = null;
+        public String requestPtzFocusManual = null;
+        public String requestPtzFocusFar = null;
+        public String requestPtzFocusNear = null;
+        public String requestPtzFocusStop = null;
+        public String requestPtzIrisAuto = null;
+        public String requestPtzIrisManual = null;
+        public String requestPtzIrisOpen = null;
+        public String requestPtzIrisClose = null;
+        public String requestPtzIrisStop = null;
+        public String requestRelayOn = null;
+        public String requestRelayOff = null;
+        public String requestLedOn = null;
+        public String requestLedOff = null;
+        public String requestLedAuto = null;
+        public String requestIrOn = null;
+        public String requestIrOff = null;
+        public String requestIrAuto = null;
+        public String requestPtzGotoPreset = null;
+        public String requestPtzGotoPreset1 = null;
+        public String requestPtzGotoPreset2 = null;
+        public String requestPtzGotoPreset3 = null;
+        public String requestPtzGotoPreset4 = null;
+        public String requestPtzGotoPreset5 = null;
+        public String requestPtzGotoPreset6 = null;
+        public String requestPtzGotoPreset7 = null;
+        public String requestPtzGotoPreset8 = null;
+        public String requestPtzSetPreset = null;
+        public String requestPtzSetPreset1 = null;
+        public String requestPtzSetPreset2 = null;
+        public String requestPtzSetPreset3 = null;
+        public String requestPtzSetPreset4 = null;
+        public String requestPtzSetPreset5 = null;
+        public String requestPtzSetPreset6 = null;
+        public String requestPtzSetPreset7 = null;
+        public String requestPtzSetPreset8 = null;
+        public String userAgent = null;
+        public String comment = null;
+
+        /**
+         * The catalog's basedOn: every request this model leaves unset comes from the base model.
+         */
+        public void inheritFrom(ModelSettings base) {
+            String[] own = requests();
+            String[] inherited = base.requests();
+            for (int i = 0; i < own.length; i++) {
+                if (own[i] == null || own[i].length() == 0) own[i] = inherited[i];
+            }
+            setRequests(own);
+            if (paramRequests == null) paramRequests = base.paramRequests;
+            if (customRequests == null) customRequests = base.customRequests;
+            if (cameraClass == null) cameraClass = base.cameraClass;
+            if (!customPortDefined) {
+                defaultCustomPort = base.defaultCustomPort;
+                customPortDefined = base.customPortDefined;
+            }
+            if (defaultPort == 80) defaultPort = base.defaultPort;
+            if (httpEngine == 2) httpEngine = base.httpEngine;
+        }
+
+        String[] requests() {
+            return new String[] {
+                    requestLogin,
+                    requestSnap,
+                    requestSnap2,
+                    requestPush,
+                    requestPush2,
+                    requestRtsp,
+                    requestRtsp2,
+                    requestAudioReceive,
+                    requestAudioSend,
+                    requestMotionDetection,
+                    requestPtzMoveHome,
+                    requestPtzMoveRelLeft,
+                    requestPtzMoveRelRight,
+                    requestPtzMoveRelUp,
+                    requestPtzMoveRelDown,
+                    requestPtzMoveRelUpLeft,
+                    requestPtzMoveRelUpRight,
+                    requestPtzMoveRelDownLeft,
+                    requestPtzMoveRelDownRight,
+                    requestPtzMoveStop,
+                    requestPtzZoomTele,
+                    requestPtzZoomWide,
+                    requestPtzZoomStop,
+                    requestPtzFocusAuto,
+                    requestPtzFocusManual,
+                    requestPtzFocusFar,
+                    requestPtzFocusNear,
+                    requestPtzFocusStop,
+                    requestPtzIrisAuto,
+                    requestPtzIrisManual,
+                    requestPtzIrisOpen,
+                    requestPtzIrisClose,
+                    requestPtzIrisStop,
+                    requestRelayOn,
+                    requestRelayOff,
+                    requestLedOn,
+                    requestLedOff,
+                    requestLedAuto,
+                    requestIrOn,
+                    requestIrOff,
+                    requestIrAuto,
+                    requestPtzGotoPreset,
+                    requestPtzGotoPreset1,
+                    requestPtzGotoPreset2,
+                    requestPtzGotoPreset3,
+                    requestPtzGotoPreset4,
+                    requestPtzGotoPreset5,
+                    requestPtzGotoPreset6,
+                    requestPtzGotoPreset7,
+                    requestPtzGotoPreset8,
+                    requestPtzSetPreset,
+                    requestPtzSetPreset1,
+                    requestPtzSetPreset2,
+                    requestPtzSetPreset3,
+                    requestPtzSetPreset4,
+                    requestPtzSetPreset5,
+                    requestPtzSetPreset6,
+                    requestPtzSetPreset7,
+                    requestPtzSetPreset8,
+                    userAgent,
+            };
+        }
+
+        void setRequests(String[] v) {
+            requestLogin = v[0];
+            requestSnap = v[1];
+            requestSnap2 = v[2];
+            requestPush = v[3];
+            requestPush2 = v[4];
+            requestRtsp = v[5];
+            requestRtsp2 = v[6];
+            requestAudioReceive = v[7];
+            requestAudioSend = v[8];
+            requestMotionDetection = v[9];
+            requestPtzMoveHome = v[10];
+            requestPtzMoveRelLeft = v[11];
+            requestPtzMoveRelRight = v[12];
+            requestPtzMoveRelUp = v[13];
+            requestPtzMoveRelDown = v[14];
+            requestPtzMoveRelUpLeft = v[15];
+            requestPtzMoveRelUpRight = v[16];
+            requestPtzMoveRelDownLeft = v[17];
+            requestPtzMoveRelDownRight = v[18];
+            requestPtzMoveStop = v[19];
+            requestPtzZoomTele = v[20];
+            requestPtzZoomWide = v[21];
+            requestPtzZoomStop = v[22];
+            requestPtzFocusAuto = v[23];
+            requestPtzFocusManual = v[24];
+            requestPtzFocusFar = v[25];
+            requestPtzFocusNear = v[26];
+            requestPtzFocusStop = v[27];
+            requestPtzIrisAuto = v[28];
+            requestPtzIrisManual = v[29];
+            requestPtzIrisOpen = v[30];
+            requestPtzIrisClose = v[31];
+            requestPtzIrisStop = v[32];
+            requestRelayOn = v[33];
+            requestRelayOff = v[34];
+            requestLedOn = v[35];
+            requestLedOff = v[36];
+            requestLedAuto = v[37];
+            requestIrOn = v[38];
+            requestIrOff = v[39];
+            requestIrAuto = v[40];
+            requestPtzGotoPreset = v[41];
+            requestPtzGotoPreset1 = v[42];
+            requestPtzGotoPreset2 = v[43];
+            requestPtzGotoPreset3 = v[44];
+            requestPtzGotoPreset4 = v[45];
+            requestPtzGotoPreset5 = v[46];
+            requestPtzGotoPreset6 = v[47];
+            requestPtzGotoPreset7 = v[48];
+            requestPtzGotoPreset8 = v[49];
+            requestPtzSetPreset = v[50];
+            requestPtzSetPreset1 = v[51];
+            requestPtzSetPreset2 = v[52];
+            requestPtzSetPreset3 = v[53];
+            requestPtzSetPreset4 = v[54];
+            requestPtzSetPreset5 = v[55];
+            requestPtzSetPreset6 = v[56];
+            requestPtzSetPreset7 = v[57];
+            requestPtzSetPreset8 = v[58];
+            userAgent = v[59];
+        }
+
 
         public ModelSettings() {
         }
@@ -592,6 +816,12 @@ public final class VendorSettings {
             url = strings[52];
             locale = strings[53];
             notes = strings[54];
+            String[] requests = new String[60];
+            in.readStringArray(requests);
+            setRequests(requests);
+            defaultPort = in.readInt();
+            defaultCustomPort = in.readInt();
+            httpEngine = (short) in.readInt();
         }
 
         @Override
@@ -664,6 +894,10 @@ public final class VendorSettings {
                     locale,
                     notes,
             });
+            dest.writeStringArray(requests());
+            dest.writeInt(defaultPort);
+            dest.writeInt(defaultCustomPort);
+            dest.writeInt(httpEngine);
         }
     }
 }

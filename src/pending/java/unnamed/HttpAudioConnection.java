@@ -48,7 +48,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
     @Override
     public StoppableTask createStream() throws InvalidUrlException {
         // A null or empty audioUrl throws InvalidUrlException here, before any thread is started.
-        String url = buildUrl(modelSettings.requestAudioReceive);
+        String url = buildUrl(modelSettings.requestAudioSend);
         urlResolved = GeometryUtils.isValidHost(url);
 
         String userAgent = modelSettings.userAgent;

@@ -1,0 +1,346 @@
+package standin.camera;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for an HTTP IP camera (the "(Generic):HTTP CGI" model of R.xml.vendors), on
+ * 127.0.0.1. It answers the model's CGI paths:
+ * <ul>
+ * <li>/snapshot.cgi: one JPEG frame it draws (a colour that changes and the frame number);</li>
+ * <li>/videostream.cgi: the same frames as an MJPEG stream (multipart/x-mixed-replace), 10 a
+ * second, for as long as the client reads;</li>
+ * <li>/audio.cgi: the camera's microphone, a 440 Hz tone as G.711 mu-law at 8 kHz
+ * (audio/basic), streamed for as long as the client reads;</li>
+ * <li>/audio_send.cgi (POST): the camera's speaker; counts the audio bytes it is sent;</li>
+ * <li>/decoder_control.cgi and /camera_control.cgi: PTZ, zoom, focus, iris, IR, LED and relay
+ * commands; each query received is recorded.</li>
+ * </ul>
+ * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
+ * otherwise it gets 401 with the matching WWW-Authenticate challenge.
+ */
+public final class HttpCameraServer implements Closeable {
+    public static final String BOUNDARY = "standinframe";
+
+    private final ServerSocket server;
+    private final String user;
+    private final String password;
+    private final boolean digest;
+    private final String realm = "standin-camera";
+    private final String nonce = Long.toHexString(System.nanoTime());
+    private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger frameNumber = new AtomicInteger();
+    private final AtomicLong talkBytes = new AtomicLong();
+    private final AtomicInteger unauthorized = new AtomicInteger();
+    private volatile boolean closed;
+
+    /** A camera with no password. */
+    public HttpCameraServer() throws IOException {
+        this(null, null, false);
+    }
+
+    /** A camera that asks for user and password, through Digest when digest is true, else Basic. */
+    public HttpCameraServer(String user, String password, boolean digest) throws IOException {
+        this.user = user;
+        this.password = password;
+        this.digest = digest;
+        server = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptLoop, "http-camera-standin");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    /** The queries of the CGI commands received so far, e.g. "/decoder_control.cgi?command=left". */
+    public List<String> getCommands() {
+        synchronized (commands) {
+            return new ArrayList<>(commands);
+        }
+    }
+
+    /** How many bytes of talk audio arrived on /audio_send.cgi. */
+    public long getTalkBytes() {
+        return talkBytes.get();
+    }
+
+    /** How many frames were served, as snapshots or stream parts. */
+    public int getFramesServed() {
+        return frameNumber.get();
+    }
+
+    /** How many requests were refused for missing or wrong credentials. */
+    public int getUnauthorizedCount() {
+        return unauthorized.get();
+    }
+
+    @Override
+    public void close() throws IOException {
+        closed = true;
+        server.close();
+    }
+
+    private void acceptLoop() {
+        while (!closed) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "http-camera-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(30000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            String requestLine = readLine(in);
+            if (requestLine == null || requestLine.isEmpty()) return;
+            Map<String, String> headers = new LinkedHashMap<>();
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                }
+            }
+            String[] parts = requestLine.split(" ");
+            String method = parts[0];
+            String target = parts.length > 1 ? parts[1] : "/";
+            String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+
+            if (!authorized(method, headers.get("authorization"))) {
+                unauthorized.incrementAndGet();
+                String challenge = digest
+                        ? "Digest realm=\"" + realm + "\", qop=\"auth\", nonce=\"" + nonce + "\", algorithm=MD5"
+                        : "Basic realm=\"" + realm + "\"";
+                writeHead(out, "401 Unauthorized", "text/plain", 12, "WWW-Authenticate: " + challenge + "\r\n");
+                out.write("Unauthorized".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                return;
+            }
+
+            switch (path) {
+                case "/snapshot.cgi": {
+                    byte[] jpeg = nextFrame();
+                    writeHead(out, "200 OK", "image/jpeg", jpeg.length, "");
+                    out.write(jpeg);
+                    out.flush();
+                    break;
+                }
+                case "/videostream.cgi":
+                    streamMjpeg(out);
+                    break;
+                case "/audio.cgi":
+                    streamAudio(out);
+                    break;
+                case "/audio_send.cgi":
+                    receiveTalk(in, out, headers);
+                    break;
+                case "/decoder_control.cgi":
+                case "/camera_control.cgi":
+                    commands.add(target);
+                    writeHead(out, "200 OK", "text/plain", 2, "");
+                    out.write("ok".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    break;
+                default:
+                    writeHead(out, "404 Not Found", "text/plain", 9, "");
+                    out.write("Not Found".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    break;
+            }
+        } catch (IOException ignored) {
+            // The client went away.
+        }
+    }
+
+    private boolean authorized(String method, String authorization) {
+        if (user == null) return true;
+        if (authorization == null) return false;
+        if (!digest && authorization.startsWith("Basic ")) {
+            String decoded = new String(Base64.getDecoder().decode(authorization.substring(6).trim()),
+                    StandardCharsets.UTF_8);
+            return decoded.equals(user + ":" + password);
+        }
+        if (digest && authorization.startsWith("Digest ")) {
+            Map<String, String> p = parseDigest(authorization.substring(7));
+            if (!user.equals(p.get("username")) || !nonce.equals(p.get("nonce"))) return false;
+            String ha1 = md5(user + ":" + realm + ":" + password);
+            String ha2 = md5(method + ":" + p.get("uri"));
+            String expected = p.containsKey("qop")
+                    ? md5(ha1 + ":" + nonce + ":" + p.get("nc") + ":" + p.get("cnonce") + ":" + p.get("qop") + ":" + ha2)
+                    : md5(ha1 + ":" + nonce + ":" + ha2);
+            return expected.equalsIgnoreCase(p.get("response"));
+        }
+        return false;
+    }
+
+    private static Map<String, String> parseDigest(String s) {
+        Map<String, String> map = new LinkedHashMap<>();
+        int i = 0;
+        while (i < s.length()) {
+            int eq = s.indexOf('=', i);
+            if (eq < 0) break;
+            String key = s.substring(i, eq).trim();
+            String value;
+            int next;
+            if (eq + 1 < s.length() && s.charAt(eq + 1) == '"') {
+                int end = s.indexOf('"', eq + 2);
+                value = s.substring(eq + 2, end);
+                next = s.indexOf(',', end);
+            } else {
+                next = s.indexOf(',', eq);
+                value = s.substring(eq + 1, next < 0 ? s.length() : next).trim();
+            }
+            map.put(key, value);
+            if (next < 0) break;
+            i = next + 1;
+        }
+        return map;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.ISO_8859_1));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws the next frame: a colour that steps with the frame number, and the number itself. */
+    private byte[] nextFrame() throws IOException {
+        int n = frameNumber.incrementAndGet();
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((n % 12) / 12f, 0.8f, 0.9f));
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(Color.BLACK);
+        g.drawString("frame " + n, 10, 60);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpeg", bytes);
+        return bytes.toByteArray();
+    }
+
+    private void streamMjpeg(OutputStream out) throws IOException {
+        String head = "HTTP/1.1 200 OK\r\nContent-Type: multipart/x-mixed-replace;boundary=" + BOUNDARY
+                + "\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        while (!closed) {
+            byte[] jpeg = nextFrame();
+            String partHead = "--" + BOUNDARY + "\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length + "\r\n\r\n";
+            out.write(partHead.getBytes(StandardCharsets.US_ASCII));
+            out.write(jpeg);
+            out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            sleep(100);
+        }
+    }
+
+    private void streamAudio(OutputStream out) throws IOException {
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: audio/basic\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        byte[] chunk = new byte[800];  // 100 ms at 8 kHz
+        long sample = 0;
+        while (!closed) {
+            for (int i = 0; i < chunk.length; i++, sample++) {
+                short pcm = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0));
+                chunk[i] = linearToMuLaw(pcm);
+            }
+            out.write(chunk);
+            out.flush();
+            sleep(100);
+        }
+    }
+
+    private void receiveTalk(InputStream in, OutputStream out, Map<String, String> headers) throws IOException {
+        long length = headers.containsKey("content-length") ? Long.parseLong(headers.get("content-length")) : Long.MAX_VALUE;
+        byte[] buf = new byte[4096];
+        long total = 0;
+        try {
+            while (total < length) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, length - total));
+                if (n < 0) break;
+                total += n;
+                talkBytes.addAndGet(n);
+            }
+        } catch (SocketTimeoutException ignored) {
+            // The talking client keeps the request open; what arrived is counted.
+        }
+        writeHead(out, "200 OK", "text/plain", 2, "");
+        out.write("ok".getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+    }
+
+    /** G.711 mu-law encoding of one 16-bit sample. */
+    static byte linearToMuLaw(short sample) {
+        final int bias = 0x84, clip = 32635;
+        int sign = (sample >> 8) & 0x80;
+        int s = sample;
+        if (sign != 0) s = -s;
+        if (s > clip) s = clip;
+        s += bias;
+        int exponent = 7;
+        for (int mask = 0x4000; (s & mask) == 0 && exponent > 0; mask >>= 1) exponent--;
+        int mantissa = (s >> (exponent + 3)) & 0x0F;
+        return (byte) ~(sign | (exponent << 4) | mantissa);
+    }
+
+    private static void writeHead(OutputStream out, String status, String type, int length, String extra) throws IOException {
+        String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + length
+                + "\r\n" + extra + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0) {
+            if (c == '\n') break;
+            if (c != '\r') sb.append((char) c);
+        }
+        if (c < 0 && sb.length() == 0) return null;
+        return sb.toString();
+    }
+
+    private void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            closed = true;
+        }
+    }
+}

@@ -700,7 +700,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val context = context
         if (context is LiveViewActivity) {
             val prefs = AppSettings.getInstance2(context)
-            prefs.motionCameraId = settings.cameraId
+            prefs.selectedCamera = settings.cameraId
 
             playSoundEffect(SoundEffectConstants.CLICK)
             val targetLayout = if (prefs.fullScreen) prefs.getLayoutForCurrentTag(context) else 1
@@ -753,13 +753,13 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
         if (!fullScreen && isActionBarVisible && cameraId != 0) {
             activity.window.decorView.playSoundEffect(SoundEffectConstants.CLICK)
-            prefs.motionCameraId = cameraId
+            prefs.selectedCamera = cameraId
             activity.switchLayout(1, true)
             return
         }
 
         if (isActionBarVisible && fullScreen) {
-            activity._systemUiHider.hide()
+            activity._systemUiHider.hideImmediately()
             return
         }
         activity.hideSystemUi()

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.selsavo.ui.widget.ImageLayout;
+
+/**
+ * One camera shown in one camera tile: the live view, the quick-controls view and the floating
+ * windows each make one per camera, give it the camera's settings and a tile, and start and stop
+ * it. The camera implementation chosen for the model (see CameraWrapper) draws into the tile.
+ */
+public class LiveViewController2 extends CameraWrapper implements LiveViewController {
+    public ImageLayout imageLayout;
+    private boolean active;
+
+    @Override
+    public final boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public final void attach(LiveViewActivity host) {
+        initialize(host);
+    }
+
+    /** Takes the context and hands the camera its settings. */
+    public final void attach(Context context) {
+        initialize(context);
+    }
+
+    public final void initialize(Context context) {
+        setContext(context);
+        getCameraImplChecked().configure(context, getCameraSettings(), modelSettings, 0);
+    }
+
+    @Override
+    public final void detach() {
+        stop();
+        getCameraImplChecked().release();
+    }
+
+    public final void bindLayout(ImageLayout layout) {
+        setImageLayout(layout);
+    }
+
+    /** Shows this camera in the tile. */
+    public final void setImageLayout(ImageLayout layout) {
+        imageLayout = layout;
+        layout.setCameraSource(this, null, null, null, true, 0);
+        getCameraImplChecked().bindLayout(layout);
+    }
+
+    public final void start() {
+        initConnection();
+    }
+
+    public final void initConnection() {
+        active = true;
+        getCameraImplChecked().startStreaming();
+    }
+
+    public final void stop() {
+        deinitConnection();
+    }
+
+    public final void deinitConnection() {
+        if (!active) return;
+        active = false;
+        getCameraImplChecked().stopStreaming();
+    }
+
+    public final void pause() {
+        getCameraImplChecked().pause();
+    }
+
+    public final void resume() {
+        getCameraImplChecked().resume();
+    }
+}

@@ -181,7 +181,7 @@ public final class ActionRunnable3 implements Runnable {
                 }
                 case 3: {
                     QuickControlsLiveViewActivity activity = (QuickControlsLiveViewActivity) target;
-                    LiveViewController controller = activity.liveViewController;
+                    LiveViewController2 controller = activity.liveViewController;
                     if (controller != null) {
                         LiveStreamSession session = controller.streamSession;
                         // A missing session counts as 0 fps, so polling continues every 100 ms.

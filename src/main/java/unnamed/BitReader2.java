@@ -62,6 +62,12 @@ public final class BitReader2 {
         return (short) ((buffer[index] & 0xFF) | buffer[index + 1] << 8);
     }
 
+    /** An unsigned 16-bit value at offset, little-endian when littleEndian is set, else big-endian. */
+    public static int readShort(int offset, boolean littleEndian, byte[] buffer) {
+        int b0 = buffer[offset] & 0xFF, b1 = buffer[offset + 1] & 0xFF;
+        return littleEndian ? b0 | b1 << 8 : b0 << 8 | b1;
+    }
+
     public static void writeShort(short sample, int index, byte[] buffer) {
         buffer[index] = (byte) sample;
         buffer[index + 1] = (byte) (sample >> 8);

@@ -139,7 +139,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                             requestMetadata
                         )
 
-                    val httpPolicy = HttpPolicy()
+                    val httpPolicy = androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy()
                     val multiTaskFunction = ForwardingCallback(httpPolicy, 11)
                     val fileLoader = Job(26)
 
@@ -226,7 +226,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                                     ProgressiveMediaSource(
                                         drmItem,
                                         factory,
-                                        ForwardingCallback(HttpPolicy(), 11),
+                                        ForwardingCallback(androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy(), 11),
                                         Constants.NO_DRM,
                                         Job(26),
                                         1048576,

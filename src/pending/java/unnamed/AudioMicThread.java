@@ -19,12 +19,12 @@ public final class AudioMicThread extends Thread implements StoppableTask {
     this.sampleRate = sampleRate;
   }
   @Override
-  public final void touch() {
+  public final void requestStop() {
     this.lastTickMillis = System.currentTimeMillis();
     this.running = true;
   }
   @Override
-  public final long getLastTickMillis() { return this.lastTickMillis; }
+  public final long getStopTime() { return this.lastTickMillis; }
   @Override
   public final void run() {
     final Logger2 errorLogger = Logger2.INSTANCE;

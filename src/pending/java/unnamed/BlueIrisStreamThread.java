@@ -385,7 +385,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
      * before a stop.
      */
     @Override
-    public final long getLastActivityMillis() {
+    public final long getStopTime() {
         return this.lastActivityMillis;
     }
 }

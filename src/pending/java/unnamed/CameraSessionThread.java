@@ -23,7 +23,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final void cancel() {
+    public final void requestStop() {
         this.lastActiveTime = System.currentTimeMillis();
         this.stopRequested.set(true);
         this.iFrameThread.cancel();
@@ -52,7 +52,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getLastActive() {
+    public final long getStopTime() {
         return this.lastActiveTime;
     }
 

@@ -75,7 +75,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getLastActivityTime() {
+    public final long getStopTime() {
         switch (mode) {
             case 0: return this.lastActivityTime;
             case 1: return this.lastActivityTime;

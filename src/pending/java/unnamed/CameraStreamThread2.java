@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.Locale;
-import java.util.Map;
+import java.util.ArrayList;
 
 /**
  * Streams one medium from the camera over a single HTTP connection carrying interleaved RTP: audio
@@ -66,7 +66,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
               .append("Cseq: 1\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n").toString().getBytes();
       socket.getOutputStream().write(request);
       InputStream stream = socket.getInputStream();
-      Map headers = SocketUtils.readHeaders(stream);
+      ArrayList headers = SocketUtils.readHeaders(stream);
       int httpCode = SocketUtils.parseStatusCode(headers);
       if (httpCode != 200) {
          if (httpCode != 401) {

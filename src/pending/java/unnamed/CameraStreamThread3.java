@@ -46,7 +46,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                     // With no connectivity, report a fatal error and try again every 5 s without
                     // connecting.
                     SocketUtils.checkConnectivity(this.camera.context);
-                } catch (ConnectivityException e) {
+                } catch (NetworkException2 e) {
                     this.camera.listener.onError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);

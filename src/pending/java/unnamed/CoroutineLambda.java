@@ -321,8 +321,8 @@ public final class CoroutineLambda implements Converter {
                     JSONObject json = (JSONObject)arg;
                     // Only the first JSON object is kept as the response body; later calls only
                     // add devices.
-                    if (response.body == null) {
-                        response.body = json;
+                    if (response.value == null) {
+                        response.value = json;
                     }
                     List headers = EzvizCloud.defaultHeaders;
                     devices.addAll(SpsParser.parseList(json));

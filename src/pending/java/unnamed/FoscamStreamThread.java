@@ -43,7 +43,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getStopTimeMillis() {
+    public final long getStopTime() {
         return stopTimeMillis;
     }
 

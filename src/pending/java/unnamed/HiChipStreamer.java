@@ -114,7 +114,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       // change the state before calling this.
       if (it != null && ((ArloState)this.cameraState).isStartable()) {
          it.interrupt();
-         it.cancel();
+         it.requestStop();
          this.sessionThread = null;
       }
    }

@@ -75,7 +75,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getLastTime() {
+    public final long getStopTime() {
         switch (variant) {
             case 0:
                 return this.lastTime;
@@ -192,7 +192,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         int packetSize = 320;
 
                         // read response to call_invite
-                        String headers = SocketUtils.readHeaders(input);
+                        String headers = SocketUtils.readResponseHeaders(input);
                         // The appended CRLF gives the last header line a "\r" to end on, so
                         // substringBetween can find a value placed there.
                         headers += "\r\n";
@@ -202,7 +202,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         }
 
                         // read response to call_invite
-                        headers = SocketUtils.readHeaders(input);
+                        headers = SocketUtils.readResponseHeaders(input);
                         // This is a second header block: Session-ID comes from the first block and
                         // AEnc-Format from this one.
                         headers += "\r\n";
@@ -694,7 +694,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
      * Records the time, sets the stop flag that belongs to the variant, and interrupts the thread.
      */
     @Override
-    public final void cancel() {
+    public final void requestStop() {
         switch (this.variant) {
             case 0:
                 this.lastTime = System.currentTimeMillis();

@@ -51,7 +51,7 @@ public final class JpegCaptureThread extends Thread
     }
 
     @Override
-    public final long getStopRequestedAt() {
+    public final long getStopTime() {
         return stopRequestedAt;
     }
 

@@ -128,14 +128,14 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       CandidateType remoteType = FrameDecoder.parseCandidateType(event.remote);
       ApiResponse result = new ApiResponse();
       // Stays p2p only when neither side is HOST or RELAY.
-      result.connectionType = "p2p";
+      result.value = "p2p";
       // A host candidate on either side means a local connection; otherwise a relay candidate means a relayed one.
       if (localType != CandidateType.HOST && remoteType != CandidateType.HOST) {
          if (localType == CandidateType.RELAY || remoteType == CandidateType.RELAY) {
-            result.connectionType = "relay";
+            result.value = "relay";
          }
       } else {
-         result.connectionType = "local";
+         result.value = "local";
       }
 
       Logger logger = Logger.INSTANCE;

@@ -329,8 +329,8 @@ public final class LogMessageFactory implements Supplier2 {
       case 18: {
          ApiResponse response = (ApiResponse)this.first;
          TapoP2pClient client = (TapoP2pClient)this.second;
-         int natType = ((JSONObject)response.body).optInt("nat_type", -1);
-         int punchVersion = ((JSONObject)response.body).optInt("punch_version", -1);
+         int natType = ((JSONObject)response.value).optInt("nat_type", -1);
+         int punchVersion = ((JSONObject)response.value).optInt("punch_version", -1);
          boolean secureV4;
          if (client.devNonce != null) {
             secureV4 = true;

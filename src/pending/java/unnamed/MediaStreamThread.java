@@ -345,7 +345,7 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
    }
 
    @Override
-   public final long getTimestamp() {
+   public final long getStopTime() {
       // Returns the time of the last requestStop, or 0 since start for kind 0.
       switch(this.kind) {
       case 0:

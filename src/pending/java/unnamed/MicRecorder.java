@@ -37,7 +37,7 @@ public final class MicRecorder implements StreamListener {
     public final void stop() {
         AudioMicThread recordingThread = this.recordingThread;
         if (recordingThread != null) {
-            recordingThread.touch();
+            recordingThread.requestStop();
         }
         this.recordingThread = null;
     }

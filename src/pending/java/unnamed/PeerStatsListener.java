@@ -98,7 +98,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.TinyCamWeb
         WyzeWebRtcSession wyzeWebRtcSession = (WyzeWebRtcSession) holder.first;
         WebRtcPeerClient rtcClient = wyzeWebRtcSession.rtcClient;
         Context context = wyzeWebRtcSession.context;
-        Object client = ((ApiResponse) holder.second).client;
+        Object client = ((ApiResponse) holder.second).value;
         // A missing client is treated as an error, not as an inactive stream.
         if (client == null) {
             RuntimeChecks.throwUninitialized("client");

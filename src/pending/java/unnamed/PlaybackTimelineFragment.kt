@@ -283,7 +283,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
                         DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
                     }
                     else -> {
-                        val httpPolicy = HttpPolicy()
+                        val httpPolicy = androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy()
                         val loadErrorHandlerPolicy = ForwardingCallback(httpPolicy, 11)
                         val job = Job(26)
                         ProgressiveMediaSource(mediaItem, dataSourceFactory, loadErrorHandlerPolicy, Constants.DEFAULT, job, 1048576, null)

@@ -68,7 +68,7 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getLastActivity() {
+    public final long getStopTime() {
         return lastActivityTime;
     }
 

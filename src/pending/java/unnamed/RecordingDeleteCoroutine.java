@@ -120,9 +120,9 @@ public final class RecordingDeleteCoroutine extends SuspendLambda2 implements Su
             case 1:
                 // Clears the payload of all three responses, in this order.
                 CoroutineSuspension.throwOnFailure(obj);
-                ((ApiResponse) this.result).payload = null;
-                ((ApiResponse) this.arg0).payload = null;
-                ((ApiResponse) this.arg1).payload = null;
+                ((ApiResponse) this.result).value = null;
+                ((ApiResponse) this.arg0).value = null;
+                ((ApiResponse) this.arg1).value = null;
                 return unit;
             case 2:
                 Continuation continuation = (Continuation) this.result;

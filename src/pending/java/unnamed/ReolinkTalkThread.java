@@ -37,7 +37,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
    }
 
    @Override
-   public final long getStopTimeMillis() {
+   public final long getStopTime() {
       return this.stopTimeMillis;
    }
 

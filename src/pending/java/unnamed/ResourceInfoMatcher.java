@@ -40,24 +40,24 @@ public final class ResourceInfoMatcher implements Converter {
                 String targetIdx = String.valueOf(this.localIndex);
                 // The indexes are compared as strings. A localIndex of 1 matches "1" but not "01".
                 if (idx.equals(targetIdx)) {
-                    this.resourceHolder.data = entry;
+                    this.resourceHolder.value = entry;
                     break;
                 }
             }
             // The fallback applies only while the holder is empty. A value already stored there is
             // kept.
-            if (this.resourceHolder.data == null) {
-                this.resourceHolder.data = firstMatch;
+            if (this.resourceHolder.value == null) {
+                this.resourceHolder.value = firstMatch;
             }
         }
-        Object data = this.resourceHolder.data;
+        Object data = this.resourceHolder.value;
         if (data != null) {
             JSONObject vtmResources = parsed.optJSONObject("VTM");
             JSONObject match = vtmResources != null ? vtmResources.optJSONObject(JsonHelper.getString("resourceId", (JSONObject) data)) : null;
             // The VTM object is keyed by the chosen entry's resourceId. The holder is set to null
             // when either the VTM object or the key is missing.
-            this.vtmHolder.data = match;
+            this.vtmHolder.value = match;
         }
-        return this.resourceHolder.data != null;
+        return this.resourceHolder.value != null;
     }
 }

@@ -218,7 +218,7 @@ public final class TuyaClient {
           throw new IOException("Empty Tuya response");
         }
         JSONObject json = new JSONObject(str3);
-        apiResponse.json = json;
+        apiResponse.value = json;
         Object resultObj = json.opt("result");
         // Only a non-empty string result is treated as encrypted. Any other result is used as it
         // came.
@@ -253,14 +253,14 @@ public final class TuyaClient {
           // string.
           while (it.hasNext()) {
             String key2 = (String) it.next();
-            ((JSONObject) apiResponse.json).put(key2, decJson.get(key2));
+            ((JSONObject) apiResponse.value).put(key2, decJson.get(key2));
           }
         }
-        String errorCode = ((JSONObject) apiResponse.json).optString("errorCode");
+        String errorCode = ((JSONObject) apiResponse.value).optString("errorCode");
         errorCode.getClass();
         // A missing "success" counts as true. An empty errorCode is required as well.
-        if (errorCode.length() <= 0 && ((JSONObject) apiResponse.json).optBoolean("success", true)) {
-          Object found = ((JSONObject) apiResponse.json).opt("result");
+        if (errorCode.length() <= 0 && ((JSONObject) apiResponse.value).optBoolean("success", true)) {
+          Object found = ((JSONObject) apiResponse.value).opt("result");
           // JSON null is treated the same as a missing result.
           if (found != null && found.equals(JSONObject.NULL)) {
             found = null;
@@ -276,7 +276,7 @@ public final class TuyaClient {
           }
           result = found;
         } else {
-          String optErrorCode = ((JSONObject) apiResponse.json).optString("errorCode", "UNKNOWN");
+          String optErrorCode = ((JSONObject) apiResponse.value).optString("errorCode", "UNKNOWN");
           Logger2 errorLogger = Logger2.INSTANCE;
           errorLogger.setTag("ProtocolTuya");
           errorLogger.report(new ApiErrorReport(str, optErrorCode, apiResponse));

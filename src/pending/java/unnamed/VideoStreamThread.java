@@ -113,7 +113,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public final long getStoppedAt() {
+    public final long getStopTime() {
         int k = this.kind;
         if (k == 0) {
             return this.stoppedAt;

@@ -95,7 +95,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
     }
 
     @Override
-    public long getLastActivity() {
+    public long getStopTime() {
         return lastActivityTime;
     }
 

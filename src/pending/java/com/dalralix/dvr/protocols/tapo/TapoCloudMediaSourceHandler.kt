@@ -10,7 +10,7 @@ import unnamed.MediaItemConfig
 import unnamed.Constants
 import unnamed.StreamPolicy
 import unnamed.TypedParcelCreator
-import unnamed.HttpPolicy
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import unnamed.MediaItemFactory
 import unnamed.MediaSource2
 import unnamed.ProgressiveMediaSource
@@ -40,7 +40,7 @@ class TapoCloudMediaSourceHandler(
         val httpClient = CameraUtil.createHttpClient(context, true, null, null)
 
         val dataSourceFactory = TapoCloudDataSourceFactory(httpClient, url, credentials)
-        val loadErrorPolicy = HttpPolicy()
+        val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
         val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
         val job = Job(26)
         val readOptions = ReadOptions()

@@ -10,7 +10,7 @@ import unnamed.MediaItemConfig
 import unnamed.Constants
 import unnamed.StreamPolicy
 import unnamed.TypedParcelCreator
-import unnamed.HttpPolicy
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import unnamed.MediaItemFactory
 import unnamed.MediaSource2
 import unnamed.ProgressiveMediaSource
@@ -46,7 +46,7 @@ class YiMediaSourceHandler(
         val httpDataSourceFactory = HttpDataSourceFactory(null, 8000, 8000, false, byteAllocator)
         val defaultDataSource = DefaultDataSource(applicationContext, httpDataSourceFactory)
         val dataSourceFactory = MultiHolder(defaultDataSource, uid, 13)
-        val loadErrorPolicy = HttpPolicy()
+        val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
         val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
         val job = Job(26)
         val readOptions = ReadOptions()

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * A mutable slot for one value, shared between a method and the lambdas or tasks it hands out
  * (each fills in or reads the result).
  */
-public final class ApiResponse<T> implements Serializable {
+public final class ApiResponse implements Serializable {
 
-    public T value;
+    public Object value;
 
     public ApiResponse() {
     }

@@ -7,7 +7,7 @@ suspend fun <T> SuspendCollect(
 ): IndexedValueHolder<T> {
     val mutex = SuspendLock()
     val sufficient = RequestMode()
-    val list = ApiResponse<T>()
+    val list = ApiResponse()
     val bisect = ss.readData(true, nr)
     list.value = bisect.value
     val d = DataStoreUpdater(mutex, sufficient, list, ss)

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in for an IP camera's RTSP server, on 127.0.0.1: serves one H.264 track, read from an
  * Annex B byte stream and looped at 10 frames a second, as RTP over the RTSP connection
- * (interleaved TCP). With a user name set it asks for Basic authentication.
+ * (interleaved TCP). With audio it adds a G.711 A-law track (8 kHz silence). With a user name set
+ * it asks for Basic authentication.
  */
 public final class RtspCameraServer implements Closeable {
     private final ServerSocket server;
@@ -27,9 +28,15 @@ public final class RtspCameraServer implements Closeable {
     private byte[] pps;
     private final String user;
     private final String password;
+    private final boolean audio;
     private volatile boolean closed;
 
     public RtspCameraServer(byte[] annexB, String user, String password) throws IOException {
+        this(annexB, user, password, false);
+    }
+
+    public RtspCameraServer(byte[] annexB, String user, String password, boolean audio) throws IOException {
+        this.audio = audio;
         this.user = user;
         this.password = password;
         splitFrames(annexB);
@@ -98,6 +105,7 @@ public final class RtspCameraServer implements Closeable {
             OutputStream out = s.getOutputStream();
             String line;
             int c;
+            int[] channels = {-1, -1};
             while ((c = in.read()) != -1) {
                 if (c == '$') {
                     // an interleaved RTCP report from the client: channel, 16-bit length, data
@@ -131,15 +139,19 @@ public final class RtspCameraServer implements Closeable {
                         break;
                     case "SETUP":
                         String transport = headers.getOrDefault("transport", "");
-                        if (!transport.contains("TCP")) {
+                        int at = transport.indexOf("interleaved=");
+                        if (!transport.contains("TCP") || at < 0) {
                             reply(out, "461 Unsupported Transport", cseq, "", "");
                         } else {
-                            reply(out, "200 OK", cseq, "Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\nSession: 4711;timeout=60\r\n", "");
+                            int channel = Integer.parseInt(transport.substring(at + 12).split("[-;]")[0]);
+                            channels[request[1].endsWith("track2") ? 1 : 0] = channel;
+                            reply(out, "200 OK", cseq, "Transport: RTP/AVP/TCP;unicast;interleaved=" + channel + "-" + (channel + 1)
+                                    + "\r\nSession: 4711;timeout=60\r\n", "");
                         }
                         break;
                     case "PLAY":
                         reply(out, "200 OK", cseq, "Session: 4711\r\nRange: npt=0.000-\r\n", "");
-                        Thread sender = new Thread(() -> sendFrames(s, out), "rtsp-standin-rtp");
+                        Thread sender = new Thread(() -> sendFrames(s, out, channels[0], channels[1]), "rtsp-standin-rtp");
                         sender.setDaemon(true);
                         sender.start();
                         break;
@@ -165,7 +177,8 @@ public final class RtspCameraServer implements Closeable {
         return "v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=Stand-in camera\r\nc=IN IP4 0.0.0.0\r\nt=0 0\r\n"
                 + "m=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\n"
                 + "a=fmtp:96 packetization-mode=1;sprop-parameter-sets=" + b64.encodeToString(sps) + "," + b64.encodeToString(pps) + "\r\n"
-                + "a=control:track1\r\n";
+                + "a=control:track1\r\n"
+                + (audio ? "m=audio 0 RTP/AVP 8\r\na=rtpmap:8 PCMA/8000\r\na=control:track2\r\n" : "");
     }
 
     private static void reply(OutputStream out, String status, String cseq, String headers, String body) throws IOException {
@@ -180,24 +193,35 @@ public final class RtspCameraServer implements Closeable {
     }
 
     /** RTP (RFC 6184): single NAL unit packets, FU-A for units over 1400 bytes; 90 kHz clock. */
-    private void sendFrames(Socket s, OutputStream out) {
+    private void sendFrames(Socket s, OutputStream out, int videoChannel, int audioChannel) {
         int seq = 0;
+        int audioSeq = 0;
         long timestamp = 0;
+        byte[] silence = new byte[160];
+        java.util.Arrays.fill(silence, (byte) 0xD5);
         try {
             while (!closed && !s.isClosed()) {
                 for (List<byte[]> frame : frames) {
+                    for (int a = 0; audioChannel >= 0 && a < 5; a++) {
+                        send(out, audioChannel, 8, audioSeq++, timestamp * 8000 / 90000 + a * 160, true, silence, 0, 160, null);
+                    }
+                    if (videoChannel < 0) {
+                        timestamp += 9000;
+                        Thread.sleep(100);
+                        continue;
+                    }
                     for (int n = 0; n < frame.size(); n++) {
                         byte[] nal = frame.get(n);
                         boolean last = n == frame.size() - 1;
                         if (nal.length <= 1400) {
-                            send(out, seq++, timestamp, last, nal, 0, nal.length, null);
+                            send(out, videoChannel, 96, seq++, timestamp, last, nal, 0, nal.length, null);
                         } else {
                             for (int off = 1; off < nal.length; off += 1400) {
                                 int len = Math.min(1400, nal.length - off);
                                 boolean end = off + len == nal.length;
                                 byte[] fu = {(byte) ((nal[0] & 0xE0) | 28),
                                         (byte) ((off == 1 ? 0x80 : 0) | (end ? 0x40 : 0) | (nal[0] & 31))};
-                                send(out, seq++, timestamp, last && end, nal, off, len, fu);
+                                send(out, videoChannel, 96, seq++, timestamp, last && end, nal, off, len, fu);
                             }
                         }
                     }
@@ -210,17 +234,17 @@ public final class RtspCameraServer implements Closeable {
         }
     }
 
-    private static void send(OutputStream out, int seq, long timestamp, boolean marker, byte[] data, int off, int len,
-                             byte[] prefix) throws IOException {
+    private static void send(OutputStream out, int channel, int payloadType, int seq, long timestamp, boolean marker,
+                             byte[] data, int off, int len, byte[] prefix) throws IOException {
         int extra = prefix == null ? 0 : prefix.length;
         int size = 12 + extra + len;
         byte[] p = new byte[4 + size];
         p[0] = '$';
-        p[1] = 0;
+        p[1] = (byte) channel;
         p[2] = (byte) (size >> 8);
         p[3] = (byte) size;
         p[4] = (byte) 0x80;
-        p[5] = (byte) ((marker ? 0x80 : 0) | 96);
+        p[5] = (byte) ((marker ? 0x80 : 0) | payloadType);
         p[6] = (byte) (seq >> 8);
         p[7] = (byte) seq;
         for (int i = 0; i < 4; i++) p[8 + i] = (byte) (timestamp >> (24 - 8 * i));

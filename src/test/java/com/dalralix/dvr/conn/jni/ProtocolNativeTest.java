@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalralix.dvr.audio.AudioResult;
+import com.dalralix.dvr.audio.codecs.AudioCodecContext;
+import com.dalralix.dvr.audio.jni.AudioCodecNative;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 import com.dalralix.dvr.video.jni.VideoCodecNative;
 
@@ -73,6 +76,37 @@ public class ProtocolNativeTest {
             String good = camera.url().replace("rtsp://", "rtsp://admin:secret@");
             assertEquals(0, protocol.connect(good, 3, 1, 10000, new VideoCodecContext((short) 1), null));
             protocol.disconnect();
+        }
+    }
+
+    @Test
+    public void rtspAudioOnlyIsReadAndDecodedToPcm() throws Exception {
+        try (RtspCameraServer camera = new RtspCameraServer(media(), null, null, true)) {
+            ProtocolNative protocol = new ProtocolNative();
+            AudioCodecContext audio = new AudioCodecContext((short) -1);
+            assertEquals(0, protocol.connect(camera.url(), 3, 2, 10000, new VideoCodecContext((short) 1), audio));
+            assertEquals(1, audio.codecType);
+            assertEquals(8000, audio.sampleRate);
+            assertEquals(1, audio.channels);
+
+            ByteBuffer packet = ByteBuffer.allocateDirect(1 << 20);
+            AtomicInteger type = new AtomicInteger(-1);
+            AtomicLong pts = new AtomicLong();
+            int size = protocol.getFrame(packet, type, pts);
+            assertEquals(160, size);
+            assertEquals(1, type.get());
+            byte[] alaw = new byte[size];
+            packet.get(alaw);
+            protocol.disconnect();
+
+            AudioCodecNative codec = new AudioCodecNative();
+            assertTrue(codec.initCodec(audio.codecType, 0, audio.sampleRate, audio.channels, (short) -1));
+            short[] pcm = new short[1024];
+            AudioResult result = new AudioResult();
+            assertTrue(codec.decodeAudio(alaw, 0, size, pcm, 0, pcm.length, result));
+            assertEquals(160, result.sizePcmData);
+            assertEquals(8, pcm[0]);
+            codec.closeCodec();
         }
     }
 }

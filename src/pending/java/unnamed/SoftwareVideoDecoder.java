@@ -33,7 +33,7 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
     public void configure(VideoCodecContext codecContext) {
         // configure expects no codec to exist, so reconfiguring needs release first, as
         // decodeBitmap does.
-        HealthChecker2.expectNull(this.codec, null);
+        CoreUtils.assertNull(this.codec, null);
         this.codec = new VideoCodecNative(codecContext);
         this.codecContext = codecContext;
         this.lastFrameTime = System.currentTimeMillis();
@@ -55,9 +55,9 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
         switch (format) {
             case 0:
                 // The H.264 check sees frameIndex capped at 1000.
-                return MalformedNALReporter.checkH264(i, Math.min(frameIndex, 1000), nalData);
+                return H264Parser.acceptsH264Frame(i, Math.min(frameIndex, 1000), nalData);
             case 1:
-                return MalformedNALReporter.checkH265(i, frameIndex, nalData);
+                return H264Parser.acceptsH265Frame(i, frameIndex, nalData);
             default:
                 return true;
         }
@@ -78,7 +78,7 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
     @Override
     public Bitmap decodeBitmap(int packetSize, int w, int h, long nanoTime, byte[] packet) {
         Bitmap result;
-        HealthChecker2.expectNotNull(this.codec, "Software codec should be initialized before");
+        CoreUtils.assertNotNull(this.codec, "Software codec should be initialized before");
 
         VideoCodecNative decoder = this.codec;
         byte[] padding = this.nalBuffer;

@@ -68,9 +68,9 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
    public final boolean acceptsFrame(int offset, int length, byte[] data) {
       switch (this.codecType) {
          case 0:
-            return H264Parser.containsH264KeyFrame(offset, Math.min(length, 1000), data);
+            return H264Parser.acceptsH264Frame(offset, Math.min(length, 1000), data);
          default:
-            return H264Parser.containsH265KeyFrame(offset, Math.min(length, 1000), data);
+            return H264Parser.acceptsH265Frame(offset, Math.min(length, 1000), data);
       }
    }
 

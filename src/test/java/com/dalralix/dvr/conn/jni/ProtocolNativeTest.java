@@ -63,6 +63,9 @@ public class ProtocolNativeTest {
             int pixel = rgb.getShort(2 * (24 * 64 + 32)) & 0xFFFF;
             assertTrue("red " + Integer.toHexString(pixel), (pixel >> 11) > 28 && ((pixel >> 5) & 63) < 8 && (pixel & 31) < 4);
             decoder.closeCodec();
+            // a stop request ends the frame loop with FFmpeg's exit code
+            protocol.interrupt();
+            assertEquals(-1414092869, protocol.getFrame(packet, type, pts));
             protocol.disconnect();
         }
     }

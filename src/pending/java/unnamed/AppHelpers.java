@@ -689,7 +689,7 @@ public abstract class AppHelpers {
         Intent intent = new Intent(context, LoginTuyaActivity.class);
         intent.addFlags(268435456);
         intent.putExtra("country", country);
-        intent.putExtra("com.example.dvr.tuya.LOGIN_RESULT", receiver);
+        intent.putExtra("com.dalralix.dvr.tuya.LOGIN_RESULT", receiver);
         context.startActivity(intent);
     }
 

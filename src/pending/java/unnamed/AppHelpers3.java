@@ -184,7 +184,7 @@ public abstract class AppHelpers3 {
         Intent intent = new Intent(context, AppPrefActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("com.example.dvr.intent.extra.CLOUD_LINK", true);
+        intent.putExtra("com.dalralix.dvr.intent.extra.CLOUD_LINK", true);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent and
         // refresh its extras. Android 12 and later require an explicit mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

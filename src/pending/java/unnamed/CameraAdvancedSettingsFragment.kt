@@ -110,7 +110,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
         val context = requireActivity()
         // -1 when the argument is absent. getByIndex then finds nothing and the error below ends
         // creation.
-        cameraId = requireArguments().getInt("com.example.dvr.preference.extra.CAMERA_ID", -1)
+        cameraId = requireArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1)
 
         // Double-checked load. The unlocked read is the fast path, and the second read under the
         // lock stops two callers from both creating and loading the database.

@@ -122,10 +122,10 @@ abstract class CameraHelpers : Startable {
             // without FLAG_ACTIVITY_NEW_TASK, which makes startActivity throw.
             try {
                 val intent = Intent(context, ManageCamerasActivity::class.java)
-                val extra = "com." + "sample" + ".dvr" + ".intent.extra.TAG"
+                val extra = "com.dalralix.dvr" + ".intent.extra.TAG"
                 intent.putExtra(extra, cameraLocation)
                 if (isReorder) {
-                    val showAd = "com." + "sample" + ".dvr" + ".intent.extra." + "SHOW_AD"
+                    val showAd = "com.dalralix.dvr" + ".intent.extra." + "SHOW_AD"
                     intent.putExtra(showAd, true)
                 }
                 context.startActivity(intent)

@@ -28,7 +28,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context requireContext = requireContext();
-        this.cameraId = getArguments().getInt("com.example.dvr.preference.extra.CAMERA_ID", -1);
+        this.cameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
         // Lazily create and load the shared cameras database
         CamerasDatabase database = CamerasDatabase.instance;
         if (database == null) {

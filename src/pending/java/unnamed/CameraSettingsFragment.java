@@ -38,7 +38,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without the extra the id is -1, and the lookup must then fail the assertion below.
-		cameraId = getArguments().getInt("com.example.dvr.preference.extra.CAMERA_ID", -1);
+		cameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
 		final Context context = requireContext();
 		cameraEntry = ViewUtils.getInstance(context).getCamera(cameraId);
 		CoreUtils.assertNotNull(cameraEntry, "Camera " + cameraId + " could not be found. Total: " +

@@ -820,7 +820,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Context context = getContext();
         if (requestCode == 49374 && resultCode == -1 && data != null) {
-            String uid = data.getStringExtra("com.example.dvr.scanner.RESULT");
+            String uid = data.getStringExtra("com.dalralix.dvr.scanner.RESULT");
             Log.i(TAG, "QR scan result: " + uid);
             if (!TextUtils.isEmpty(uid)) {
                 try {
@@ -839,8 +839,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 }
             }
         } else if (requestCode == 2 && resultCode == -1) {
-            String vendor = data.getStringExtra("com.example.dvr.extra.VENDOR_NAME");
-            String model = data.getStringExtra("com.example.dvr.extra.MODEL_NAME");
+            String vendor = data.getStringExtra("com.dalralix.dvr.extra.VENDOR_NAME");
+            String model = data.getStringExtra("com.dalralix.dvr.extra.MODEL_NAME");
             // The vendor is applied before the model, because onVendorChanged resets the model to
             // the vendor's first entry.
             if (vendorPreference != null) {
@@ -858,7 +858,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         super.onCreate(savedInstanceState);
         // The camera ID defaults to -1. An unknown camera closes the activity before any
         // preference is built.
-        mCameraId = getArguments().getInt("com.example.dvr.preference.extra.CAMERA_ID", -1);
+        mCameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
         Context context = getContext();
         mCamera = ViewUtils.getRegistry(context).getEntry(mCameraId);
         if (mCamera == null) {

@@ -122,23 +122,23 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             hashSet.add(Integer.valueOf(wifiWarning));
                             break;
                         }
-                    case "com.example.dvr.intent.action.NOTIFICATIONS":
+                    case "com.dalralix.dvr.intent.action.NOTIFICATIONS":
                         // Assumes this action always carries extras. Without them, getExtras()
                         // returns null and this throws NullPointerException.
-                        if (intent.getExtras().getBoolean("com.example.dvr.intent.extra.STATE")) {
+                        if (intent.getExtras().getBoolean("com.dalralix.dvr.intent.extra.STATE")) {
                             hashSet.remove(Integer.valueOf(notificationsWarning));
                             break;
                         } else {
                             hashSet.add(Integer.valueOf(notificationsWarning));
                             break;
                         }
-                    case "com.example.dvr.intent.action.INTERNAL_WEB_SERVER":
+                    case "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER":
                         fragment.reloadTags();
                         break;
-                    case "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE": {
+                    case "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE": {
                         // A missing extra counts as true, so the recording UI is updated only on
                         // an explicit false.
-                        boolean checkedHint = intent.getBooleanExtra("com.example.dvr.intent.extra.STATE", true);
+                        boolean checkedHint = intent.getBooleanExtra("com.dalralix.dvr.intent.extra.STATE", true);
                         if (!checkedHint) {
                             fragment.updateRecordingUi(false, true);
                         }
@@ -246,8 +246,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 if (action == null) {
                     break;
                 }
-                if ("com.example.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)
-                        || "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE".equals(action)) {
+                if ("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)
+                        || "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE".equals(action)) {
                     EventsActivity activity = (EventsActivity) target;
                     activity.refreshMenu();
                 }
@@ -283,14 +283,14 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 // reads them.
                 if (action != null && extras != null) {
                     switch (action) {
-                        case "com.example.dvr.intent.action.POWER_SAFE_MODE":
+                        case "com.dalralix.dvr.intent.action.POWER_SAFE_MODE":
                             break;
                         case "android.intent.action.SCREEN_ON":
                             // Cancels the screen-off task if the screen comes back within its 1000
                             // ms delay.
                             handler.removeCallbacks(screenOffTask);
                             return;
-                        case "com.example.dvr.intent.action.NOTIFICATIONS":
+                        case "com.dalralix.dvr.intent.action.NOTIFICATIONS":
                             break;
                         case "android.net.conn.CONNECTIVITY_CHANGE":
                             if (SocketUtils.isConnected(outerThis)) {
@@ -311,20 +311,20 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                 handler.postDelayed(screenOffTask, 1000);
                             }
                             return;
-                        case "com.example.dvr.intent.action.SEQUENCE_MODE":
+                        case "com.dalralix.dvr.intent.action.SEQUENCE_MODE":
                             if (outerThis.started) {
-                                if (extras.getBoolean("com.example.dvr.intent.extra.STATE")) {
+                                if (extras.getBoolean("com.dalralix.dvr.intent.extra.STATE")) {
                                     outerThis.startSequenceMode();
                                 } else {
                                     outerThis.stopSequenceMode();
                                 }
                             }
                             return;
-                        case "com.example.dvr.intent.action.STREAM_PROFILE":
+                        case "com.dalralix.dvr.intent.action.STREAM_PROFILE":
                             break;
-                        case "com.example.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT":
+                        case "com.dalralix.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT":
                             if (outerThis.started) {
-                                if (extras.getBoolean("com.example.dvr.intent.extra.STATE")) {
+                                if (extras.getBoolean("com.dalralix.dvr.intent.extra.STATE")) {
                                     // STATE true clears window flag 128; false sets it.
                                     outerThis.getWindow().clearFlags(128);
                                 } else {
@@ -332,11 +332,11 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                 }
                             }
                             return;
-                        case "com.example.dvr.intent.action.INTERNAL_WEB_SERVER":
+                        case "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER":
                             break;
-                        case "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE":
+                        case "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE":
                             break;
-                        case "com.example.dvr.intent.action.AUTODETECT_NETWORK":
+                        case "com.dalralix.dvr.intent.action.AUTODETECT_NETWORK":
                             break;
                         // Unknown actions return here. The cases that break fall through to the
                         // delayed action posted below.
@@ -345,9 +345,9 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     }
                     // A profile equal to the current settings.state is ignored. For example, state
                     // 2 with extra 2 posts nothing, while extra 3 posts the delayed action.
-                    if ("com.example.dvr.intent.action.STREAM_PROFILE".equals(action)) {
+                    if ("com.dalralix.dvr.intent.action.STREAM_PROFILE".equals(action)) {
                         CoreSettings settings = AppSettings.getInstance2(outerThis);
-                        int profileId = extras.getInt("com.example.dvr.intent.extra.STATE");
+                        int profileId = extras.getInt("com.dalralix.dvr.intent.extra.STATE");
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("LiveViewActivity");
                         if (logger.isLoggable(LogLevel.INFO)) {
@@ -365,8 +365,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
             }
             case 7: {
                 String action = intent.getAction();
-                if (Intrinsics.areEqual(action, "com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
-                        || Intrinsics.areEqual(action, "com.example.dvr.intent.action.INTERNAL_WEB_SERVER")) {
+                if (Intrinsics.areEqual(action, "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
+                        || Intrinsics.areEqual(action, "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")) {
                     PreferenceActivityEx activity = (PreferenceActivityEx) target;
                     activity.refresh();
                 }
@@ -455,7 +455,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         ArrayList groups = ScannerFragment.scanGroups;
                         fragment.setSubtitleVisible(false);
                     }
-                } else if ("com.example.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)) {
+                } else if ("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)) {
                     FragmentActivity activity = fragment.getActivity();
                     // The menu is refreshed only when the fragment is attached to a
                     // ScannerActivity; otherwise nothing happens.

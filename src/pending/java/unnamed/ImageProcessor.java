@@ -778,9 +778,9 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         final Intent intent = new Intent();
         // setPackage limits delivery of the broadcast to this app.
         intent.setPackage(context.getPackageName());
-        intent.setAction("com.example.dvr.intent.action.INTERNAL_CONNECTION_LOST");
-        intent.putExtra("com.example.dvr.intent.extra.CAMERA_ID", cameraId);
-        intent.putExtra("com.example.dvr.intent.extra.STATE", state);
+        intent.setAction("com.dalralix.dvr.intent.action.INTERNAL_CONNECTION_LOST");
+        intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId);
+        intent.putExtra("com.dalralix.dvr.intent.extra.STATE", state);
         context.sendBroadcast(intent);
     }
 

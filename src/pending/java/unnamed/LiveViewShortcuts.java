@@ -41,15 +41,15 @@ public abstract class LiveViewShortcuts {
         Intent intent = new Intent(context, LiveViewActivity.class);
         // Camera id 0 and page or layout values below 0 leave the matching extra out.
         if (cameraId != 0) {
-            intent.putExtra("com.sampledev.dvr.intent.extra.CAMERA_ID", cameraId);
+            intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId);
         }
         if (page > -1) {
-            intent.putExtra("com.sampledev.dvr.intent.extra.PAGE", page);
+            intent.putExtra("com.dalralix.dvr.intent.extra.PAGE", page);
         }
         if (layout > -1) {
-            intent.putExtra("com.sampledev.dvr.intent.extra.LAYOUT", layout);
+            intent.putExtra("com.dalralix.dvr.intent.extra.LAYOUT", layout);
         }
-        intent.putExtra("com.sampledev.dvr.intent.extra.TAG_NAME", tagName);
+        intent.putExtra("com.dalralix.dvr.intent.extra.TAG_NAME", tagName);
         // Same flag value as the dynamic shortcuts below, so both launch paths start the activity
         // the same way.
         intent.setFlags(872415232);
@@ -153,9 +153,9 @@ public abstract class LiveViewShortcuts {
                 String name = settings.name;
                 Intent intent = new Intent(activity, LiveViewActivity.class);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.putExtra("com.sampledev.dvr.intent.extra.CAMERA_ID", cameraId);
-                intent.putExtra("com.sampledev.dvr.intent.extra.shortcut.NAME", name);
-                intent.putExtra("com.sampledev.dvr.intent.extra.shortcut.ID", id);
+                intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId);
+                intent.putExtra("com.dalralix.dvr.intent.extra.shortcut.NAME", name);
+                intent.putExtra("com.dalralix.dvr.intent.extra.shortcut.ID", id);
                 intent.setFlags(872415232);
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(activity, id)
                         .setShortLabel(camera.cameraSettings.name)

@@ -441,11 +441,11 @@ class ManageCamerasFragment : CallbackFragment() {
 
         ReceiverRegistry.register(
             context, this.receiver,
-            IntentFilter("com.example.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
         )
         ReceiverRegistry.register(
             context, this.receiver,
-            IntentFilter("com.example.dvr.intent.action.INTERNAL_WEB_SERVER")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")
         )
 
         val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {

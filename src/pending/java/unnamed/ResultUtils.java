@@ -130,7 +130,7 @@ public abstract class ResultUtils {
         intent.addFlags(268435456);
         intent.putExtra("vendor", nonNullVendor);
         intent.putExtra("model", nonNullModel);
-        intent.putExtra("com.example.dvr.cloud.LOGIN_RESULT", loginCloudActivity$Companion$start$receiver$1);
+        intent.putExtra("com.dalralix.dvr.cloud.LOGIN_RESULT", loginCloudActivity$Companion$start$receiver$1);
         context.startActivity(intent);
     }
 

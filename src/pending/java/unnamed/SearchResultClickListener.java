@@ -23,8 +23,8 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String[] item = (String[]) parent.getItemAtPosition(position);
         Intent data = new Intent();
-        data.putExtra("com.example.dvr.extra.VENDOR_NAME", item[0]);
-        data.putExtra("com.example.dvr.extra.MODEL_NAME", item[1]);
+        data.putExtra("com.dalralix.dvr.extra.VENDOR_NAME", item[0]);
+        data.putExtra("com.dalralix.dvr.extra.MODEL_NAME", item[1]);
         this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }

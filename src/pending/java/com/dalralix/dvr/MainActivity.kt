@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val intent = intent
         // A stop request turns off background play, saves it and closes the screen. The return
         // skips every later check.
-        if ("com.example.dvr.watchdog.action.WATCHDOG_STOP" == intent.action) {
+        if ("com.dalralix.dvr.watchdog.action.WATCHDOG_STOP" == intent.action) {
             Log.i("MainActivity", "Live view watchdog stopped")
             val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             nm.cancel(50)
@@ -215,16 +215,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        if (intent.getBooleanExtra("com.example.dvr.intent.extra.CLOSE_ACTIVITY", false)) {
+        if (intent.getBooleanExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", false)) {
             finish()
             return
         }
 
-        if (intent.getBooleanExtra("com.example.dvr.intent.extra.RESTARTED_BY_WATCHDOG", false)) {
+        if (intent.getBooleanExtra("com.dalralix.dvr.intent.extra.RESTARTED_BY_WATCHDOG", false)) {
             startTimeout()
             // The extra is removed so a later onResume with the same intent does not restart the
             // timeout.
-            intent.removeExtra("com.example.dvr.intent.extra.RESTARTED_BY_WATCHDOG")
+            intent.removeExtra("com.dalralix.dvr.intent.extra.RESTARTED_BY_WATCHDOG")
             EventBus2.post(this, false)
             return
         }
@@ -234,9 +234,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Launched from recents, the old intent is replayed, so its leak flag is ignored. The
         // extra is still removed.
         if ((intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
-            areLeaksDetected = intent.getBooleanExtra("com.example.dvr.intent.extra.LEAKS_DETECTED", false)
+            areLeaksDetected = intent.getBooleanExtra("com.dalralix.dvr.intent.extra.LEAKS_DETECTED", false)
         }
-        intent.removeExtra("com.example.dvr.intent.extra.LEAKS_DETECTED")
+        intent.removeExtra("com.dalralix.dvr.intent.extra.LEAKS_DETECTED")
 
         // Mark that fatal exception was detected
         val fatalExceptionFile = File(filesDir, "fatal_exception")

@@ -55,7 +55,7 @@ public class QrScannerActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 49374;
     public static final int REQUEST_NONE = 0;
     /** Extra of the result intent that holds the decoded text. */
-    public static final String EXTRA_RESULT = "com.example.dvr.scanner.RESULT";
+    public static final String EXTRA_RESULT = "com.dalralix.dvr.scanner.RESULT";
 
     private static final String TAG = "QrScannerActivity";
 

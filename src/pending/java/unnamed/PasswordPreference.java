@@ -15,7 +15,7 @@ import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
 
 /**
- * Password field. The summary shows "*****" for a stored password. The dialog has an eye button
+ * Password field, stored encoded. The summary shows "*****" for a stored password. The dialog has an eye button
  * that unmasks the text; while an app passcode is set, unmasking a stored password first asks
  * for biometric or passcode authentication.
  */
@@ -32,6 +32,23 @@ public class PasswordPreference extends EditTextPreference {
         this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.editText.addTextChangedListener(new MultiTextWatcher(this, (byte) 0));
         this.passcodeEnabled = !TextUtils.isEmpty(AppSettings.getInstance(context).adminUser);
+    }
+
+    /** Stored encoded, like the other credentials of the app's settings. */
+    @Override
+    public String getText() {
+        return IntParser2.decode(super.getText());
+    }
+
+    @Override
+    public void setText(String text) {
+        super.setText(IntParser2.encode(text));
+        notifyChanged();
+    }
+
+    @Override
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+        super.setText(restoreValue ? getPersistedString((String) defaultValue) : (String) defaultValue);
     }
 
     @Override

@@ -232,7 +232,7 @@ public final class ActionRunnable3 implements Runnable {
                     // Advances by 3 per 100 ms tick and stops posting once the value reaches 95.
                     // Starting from 0, the last report is 96, so reported values can pass 95.
                     int progress = discovery.listenerState += 3;
-                    ProgressListener listener = discovery.listener;
+                    DiscoveryListener listener = discovery.listener;
                     if (listener == null) {
                         // A missing listener throws instead of skipping the report.
                         PropertyChecks.throwUninitialized("listener");

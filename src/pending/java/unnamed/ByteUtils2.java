@@ -227,7 +227,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             if (vendorModelRegistryFindVendor != null) {
                 ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
                 if (vendorSettings$ModelSettingsFindModel != null) {
-                    networkScanner.onDeviceFound(tutkDeviceDiscovery, cameraSettings, vendorSettings$ModelSettingsFindModel);
+                    networkScanner.onCameraFound(tutkDeviceDiscovery, cameraSettings, vendorSettings$ModelSettingsFindModel);
                 }
             }
         }

@@ -84,7 +84,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
                         if (findModel != null) {
                             DiscoveryListener discoveryListener = this.listener;
                             if (discoveryListener != null) {
-                                discoveryListener.onDeviceFound(this, cameraSettings, findModel);
+                                discoveryListener.onCameraFound(this, cameraSettings, findModel);
                                 return;
                             } else {
                                 ou3.M("listener");

@@ -470,7 +470,7 @@ public final class CameraDiscovery implements ConnectTask {
                     throw null;
                 }
 
-                listener.onProgressChanged(this, 1);  // 1% progress
+                listener.onProgress(this, 1);  // 1% progress
                 MdnsService jmDNS = null;
 
                 try {
@@ -501,7 +501,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finishListener.onProgressChanged(this, 100);
+                finishListener.onProgress(this, 100);
                 logger = Logger.instance;
                 msg = "[Bonjour] Discovery completed";
                 level = LogLevel.INFO;
@@ -517,7 +517,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                oCameraDiscoveryListener.onProgressChanged(this, 1);
+                oCameraDiscoveryListener.onProgress(this, 1);
 
                 try {
                     DatagramSocket oDiscoverySocket = new DatagramSocket();
@@ -568,7 +568,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                oCameraDiscoveryListener.onProgressChanged(this, 100);  // Discovery finished
+                oCameraDiscoveryListener.onProgress(this, 100);  // Discovery finished
                 break;
             }
             case 2: {
@@ -585,7 +585,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1);  // 1% progress
+                listener.onProgress(this, 1);  // 1% progress
 
                 ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -673,7 +673,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finalListener.onProgressChanged(this, 100);
+                finalListener.onProgress(this, 100);
                 break;
             }
             case 3: {
@@ -682,7 +682,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1);
+                listener.onProgress(this, 1);
 
                 try {
                     DatagramSocket discoverySocket = new DatagramSocket();
@@ -728,7 +728,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 100);
+                listener.onProgress(this, 100);
                 break;
             }
             default: {
@@ -745,7 +745,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1); // 1% progress
+                listener.onProgress(this, 1); // 1% progress
 
                 try {
                     DatagramSocket discoverySocket = new DatagramSocket();
@@ -838,7 +838,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finalListener.onProgressChanged(this, 100);
+                finalListener.onProgress(this, 100);
 
                 Logger finalLogger = Logger.instance;
                 String finalMsg = "[ONVIF] Discovery completed";

@@ -205,7 +205,7 @@ public final class EscamDiscoverer implements ConnectTask {
                     if (vendor != null) {
                         VendorSettings.ModelSettings model = vendor.findModel(settings.profile);
                         if (model != null) {
-                            listener.onDeviceFound(this, settings, model);
+                            listener.onCameraFound(this, settings, model);
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public final class EscamDiscoverer implements ConnectTask {
             if (vendor != null) {
                 VendorSettings.ModelSettings model = vendor.findModel(settings.profile);
                 if (model != null) {
-                    listener.onDeviceFound(this, settings, model);
+                    listener.onCameraFound(this, settings, model);
                 }
             }
         }

@@ -236,7 +236,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                     Intrinsics.throwParameterNull("listener");
                     throw null;
                 }
-                localListener.onDeviceFound(this, settings, modelSettings);
+                localListener.onCameraFound(this, settings, modelSettings);
             }
         }
     }
@@ -317,7 +317,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                     Intrinsics.throwParameterNull("listener");
                     throw null;
                 }
-                localListener.onDeviceFound(this, settings, modelSettings);
+                localListener.onCameraFound(this, settings, modelSettings);
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 //noinspection SpellCheckingInspection
-public final class IpRangeScanner implements Discoverer {
+public final class IpRangeScanner implements ConnectTask {
     public static final int DEFAULT_STATE = 0;
     public final DeviceVendor network;
     public Context context;
@@ -85,36 +85,36 @@ public final class IpRangeScanner implements Discoverer {
             if (network.prefixLength <= 0) {
                 try {
                     String ifName = network.interfaceName;
-                    String match = AppHelpers3.execAndMatch("ifconfig", " " + ifName,
+                    String match = AppHelpers3.runCommandMatch("ifconfig", " " + ifName,
                             String.format(Locale.US, "^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", ifName));
                     if (match != null) {
-                        network.prefixLength = AppHelpers3.netmaskToPrefixLength(match);
+                        network.prefixLength = AppHelpers3.wildcardToPrefixLength(match);
                         break detectPrefix;
                     }
-                    match = AppHelpers3.execAndMatch("/system/xbin/ip",
+                    match = AppHelpers3.runCommandMatch("/system/xbin/ip",
                             String.format(Locale.US, " -f inet addr show %s", ifName),
                             String.format(Locale.US, "\\s*inet [0-9\\.]+\\/([0-9]+) brd [0-9\\.]+ scope global %s$", ifName));
                     if (match != null) {
                         network.prefixLength = Integer.parseInt(match);
                         break detectPrefix;
                     }
-                    match = AppHelpers3.execAndMatch("/system/xbin/ip",
+                    match = AppHelpers3.runCommandMatch("/system/xbin/ip",
                             String.format(Locale.US, " -f inet addr show %s", ifName),
                             String.format(Locale.US, "\\s*inet [0-9\\.]+ peer [0-9\\.]+\\/([0-9]+) scope global %s$", ifName));
                     if (match != null) {
                         network.prefixLength = Integer.parseInt(match);
                         break detectPrefix;
                     }
-                    match = AppHelpers3.execAndMatch("/system/bin/ifconfig", " " + ifName,
+                    match = AppHelpers3.runCommandMatch("/system/bin/ifconfig", " " + ifName,
                             String.format(Locale.US, "^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", ifName));
                     if (match != null) {
-                        network.prefixLength = AppHelpers3.netmaskToPrefixLength(match);
+                        network.prefixLength = AppHelpers3.wildcardToPrefixLength(match);
                         break detectPrefix;
                     }
-                    match = AppHelpers3.execAndMatch("/sbin/ifconfig", " " + ifName,
+                    match = AppHelpers3.runCommandMatch("/sbin/ifconfig", " " + ifName,
                             ".*inet [0-9\\.]+ netmask 0x([0-9a-fA-F]+).*");
                     if (match != null) {
-                        network.prefixLength = AppHelpers3.netmaskToPrefixLength(
+                        network.prefixLength = AppHelpers3.wildcardToPrefixLength(
                                 AppHelpers3.formatIpv4(Long.parseLong(match, 16)));
                         break detectPrefix;
                     }

@@ -439,7 +439,7 @@ public final class TaskRunner3 implements Runnable {
                                 cameraSettings2.password = (String) pairCreate.second;
                                 cameraSettings2.streamFormat = DeviceUtils.getCameraCapabilityCode(cameraSettings2, vendorSettings$ModelSettingsA);
                                 DiscoveryListener discoveryListener = cameraDiscovery.listener;
-                                discoveryListener.a(cameraDiscovery, cameraSettings2, vendorSettings$ModelSettingsA);
+                                discoveryListener.onCameraFound(cameraDiscovery, cameraSettings2, vendorSettings$ModelSettingsA);
                                 return;
                             }
                             return;

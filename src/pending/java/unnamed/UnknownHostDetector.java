@@ -57,7 +57,7 @@ public final class UnknownHostDetector extends HostProbeTask {
                 CameraSettings settings = createSettings(i, resolveModel);
                 settings.name = resolveModel + " (" + str + ")";
                 ModelSettings modelSettings = (ModelSettings) vendorModelRegistry.firstModel().getValue();
-                this.listener.onVendorCameraFound(this.scanner, settings, modelSettings);
+                this.listener.onCameraFound(this.scanner, settings, modelSettings);
                 return;
             }
             addUnknownCamera();

@@ -79,6 +79,6 @@ public class APNetConfig {
     }
 
     public void sendWifiInfo(String json, String ip, int port, IResultListener<DataMessage> subscriberListener) {
-        InnerMessageSender.sendNetConfigToDeviceWithIp(json, ip, port, new NetConfigResultDecorator(subscriberListener));
+        InnerMessageSender.sendNetConfigToDeviceWithIp(ip, json, port, new NetConfigResultDecorator(subscriberListener));
     }
 }

@@ -1,0 +1,9 @@
+package com.fenrevo.iotvideo.iotvideoplayer.render;
+
+/**
+ * How video is rendered: by the CPU, or accelerated by the GPU.
+ */
+public enum AccelRenderModeEnum {
+    SOFTWARE,
+    HARDWARE
+}

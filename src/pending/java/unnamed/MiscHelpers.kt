@@ -423,7 +423,7 @@ class MiscHelpers(
             val protocol = CameraSettings.getProtocol(context, settings)
             val isHttps = protocol == 1
             if (isHttps) {
-                MessageTypes.prepareHttps()
+                ByteUtils2.installLenientSsl()
             }
             Log.d("gd1", "[tinyCam] [" + settings.name + "] Getting event list...")
             val baseUrl = String.format(

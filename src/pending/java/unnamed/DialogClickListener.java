@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // wrong type is not caught there.
                 final EditText endEditText = (EditText) secondaryView;
 
-                MultiModeHolder scanController = scanner.scanController;
+                DiscoverySession scanController = scanner.scanController;
                 // Without a controller, mode 0 does nothing at all, while the other mode asserts
                 // that one exists.
                 if (scanController != null) {
@@ -96,7 +96,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final String u2 = et3.getText().toString();
                     final String u3 = et4.getText().toString();
 
-                    final MultiModeHolder scanController = scanner.scanController;
+                    final DiscoverySession scanController = scanner.scanController;
                     final boolean checked = box.isChecked();
                     HostnameScanParams params = ((HostnameScanParams) scanController.extra);
                     params.thirdValue = u3;

@@ -71,7 +71,7 @@ public final class ScanStateRunnable implements Runnable {
                     }
                     view.setEnabled(true);
                     Context applicationContext = Objects.requireNonNull(context.getApplicationContext());
-                    scannerFragment.scanController = new MultiModeHolder(applicationContext, scannerFragment, scannerFragment.scanController, false);
+                    scannerFragment.scanController = new DiscoverySession(applicationContext, scannerFragment, scannerFragment.scanController, false);
                     scannerFragment.updateProgress(-1);
                     if (ScannerFragment.scanGroups.isEmpty()) {
                         scannerFragment.setTitleVisible(true);

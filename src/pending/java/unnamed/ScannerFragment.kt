@@ -37,7 +37,7 @@ import com.selsavo.ui.widget.CounterFloatingActionButton
  * Scan results live in the companion lists, so they outlast this fragment and are shared by every
  * instance. Each scan keeps its own set of keys for cameras that already exist.
  */
-class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbacks {
+class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ScanCallbacks {
 
     var advancedModeItem: MenuItem? = null
     var unknownTextItem: MenuItem? = null
@@ -65,7 +65,7 @@ class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbac
     lateinit var animationFadeIn: Animation
     lateinit var animationFadeOut: Animation
 
-    var scanController: MultiModeHolder? = null
+    var scanController: DiscoverySession? = null
 
     /**
      * Rebuilt from the cameras database at each startScan() and emptied in onPause(), so it
@@ -103,11 +103,11 @@ class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbac
         )
 
         // Create a new scan controller, handing over the previous one
-        scanController = MultiModeHolder(
-            appContext = context,
-            cameraRepository = this@ScannerFragment,
-            scannerLAN = scanController,
-            isTvMode = false
+        scanController = DiscoverySession(
+            context,
+            this@ScannerFragment,
+            scanController,
+            false
         )
 
         // Re-enables the button that a stop press disabled in onClick().
@@ -540,7 +540,7 @@ class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbac
                     startScanWith(scanController)
                 }
             } else {
-                val networkAddress = scanController.quaternary.network.address
+                val networkAddress = scanController.quaternary.network.ipAddress
                 // If it's IP Range mode and IP addresses are not set then ask for them
                 if ("0.0.0.0" == networkAddress) {
                     showProgress(false)
@@ -590,7 +590,7 @@ class ScannerFragment : k(), CameraRepository, View.OnClickListener, ScanCallbac
     /**
      * Start scanning with the options selected in the menu.
      */
-    fun startScanWith(scanController: MultiModeHolder) {
+    fun startScanWith(scanController: DiscoverySession) {
         // Menu items that are not created yet count as unchecked.
         scanController.start(
             vulnerabilityItem != null && vulnerabilityItem!!.isChecked,

@@ -80,7 +80,7 @@ public final class UnknownHostDetector extends HostProbeTask {
             DiscoveryListener discoveryListener = this.listener;
             DiscoverySession session = (DiscoverySession) discoveryListener.session;
             if (!((ExecutorService) session.tertiary).isShutdown()) {
-                ((CameraCollector) session.collector).add(cameraSettings);
+                session.secondary.onCameraChanged(cameraSettings);
                 if (discoveryListener.probeEnabled && discoveryListener.probeReady) {
                     ((MultiRoleHolder) session.items).probeCamera(cameraSettings);
                 }

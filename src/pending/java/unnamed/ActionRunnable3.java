@@ -181,7 +181,7 @@ public final class ActionRunnable3 implements Runnable {
                 }
                 case 3: {
                     QuickControlsLiveViewActivity activity = (QuickControlsLiveViewActivity) target;
-                    LiveViewController controller = activity.liveViewController;
+                    LiveViewController2 controller = activity.liveViewController;
                     if (controller != null) {
                         LiveStreamSession session = controller.streamSession;
                         // A missing session counts as 0 fps, so polling continues every 100 ms.
@@ -232,7 +232,7 @@ public final class ActionRunnable3 implements Runnable {
                     // Advances by 3 per 100 ms tick and stops posting once the value reaches 95.
                     // Starting from 0, the last report is 96, so reported values can pass 95.
                     int progress = discovery.listenerState += 3;
-                    ProgressListener listener = discovery.listener;
+                    DiscoveryListener listener = discovery.listener;
                     if (listener == null) {
                         // A missing listener throws instead of skipping the report.
                         PropertyChecks.throwUninitialized("listener");

@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Keeps the last log lines, so a feedback message can carry what happened just before it. */
 public final class FeedbackTracker {
@@ -12,9 +10,5 @@ public final class FeedbackTracker {
     public synchronized void track(LogLevel level, String message) {
         if (lines.size() == MAX_LINES) lines.removeFirst();
         lines.addLast(level + " " + message);
-    }
-
-    public synchronized List<String> getLines() {
-        return new ArrayList<>(lines);
     }
 }

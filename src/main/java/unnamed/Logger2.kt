@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The app's logger. Callers ask isLoggable before they build a message, then pass it to log with a
  * Throwable made at the call site (the caller) and the error, if any. Entries go to logcat under the
- * tag set last.
+ * tag set last, and to LogTrackers.
  */
 object Logger2 {
     /** Entries below this level are dropped. */
@@ -29,6 +29,7 @@ object Logger2 {
         val site = caller?.stackTrace?.firstOrNull()?.let { "(" + it.fileName + ":" + it.lineNumber + ") " } ?: ""
         val text = if (error != null) site + message + "\n" + Log.getStackTraceString(error) else site + message
         Log.println(priority(level), currentTag, text)
+        LogTrackers.track(level, text)
     }
 
     /** Builds the message only when debug entries are kept. */

@@ -62,7 +62,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 			// The field is read again after the call, and cleared only if that controller reports
 			// stopped.
 			IntercomController current = this.tertiarySource;
-			if (current != null && ((CameraState2) current.state).isStopped()) {
+			if (current != null && ((CameraState2) current.state).isIdle()) {
 				this.tertiarySource = null;
 			}
 		}
@@ -183,7 +183,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		if (controller != null) {
 			controller.release();
 			IntercomController current = tertiarySource;
-			if (current != null && ((CameraState2) current.state).isStopped()) {
+			if (current != null && ((CameraState2) current.state).isIdle()) {
 				tertiarySource = null;
 			}
 		}
@@ -241,7 +241,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		if (controller != null) {
 			controller.stopAudio();
 			IntercomController current = this.tertiarySource;
-			if (current != null && ((CameraState2) current.state).isStopped()) {
+			if (current != null && ((CameraState2) current.state).isIdle()) {
 				this.tertiarySource = null;
 			}
 		}
@@ -352,7 +352,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 	public final void clearSecondarySource() {
 		IpCameraStream s = this.secondarySource;
-		if (s != null && ((CameraState2) s.state).isStopped()) {
+		if (s != null && ((CameraState2) s.state).isIdle()) {
 			this.secondarySource = null;
 		}
 	}

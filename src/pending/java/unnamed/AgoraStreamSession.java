@@ -101,7 +101,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void stopTalk()
     {
-        ((CameraState2)state).markTalkStopped();
+        ((CameraState2)state).stopTalk();
         SessionAction action = new SessionAction(this, (byte) 2);
         handler.post(action);
         // Turning speech mode off is posted after the stop action, so it runs after it.
@@ -160,7 +160,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     {
         videodecoderlistener.getClass();
         listener = videodecoderlistener;
-        ((CameraState2)state).reset();
+        ((CameraState2)state).startVideo();
         started = false;
         SessionAction action = new SessionAction(this, (byte) 0);
         handler.post(action);
@@ -246,7 +246,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void reportProgress(int progress)
     {
         // Progress reaches the listener only while state flag 1 is set.
-        if (((CameraState2)state).hasFlag(1))
+        if (((CameraState2)state).has(1))
         {
             VideoDecoderListener videodecoderlistener = listener;
             if (videodecoderlistener != null)
@@ -257,7 +257,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void connect()
     {
         // A released session never connects.
-        if (!((CameraState2)state).isReleased())
+        if (!((CameraState2)state).isIdle())
         {
             String uid = cameraSettings.cameraUid;
             if (uid != null && uid.length() != 0)
@@ -325,7 +325,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void reconnect(String reason)
     {
         // Does nothing once released, or when postDelayedClose returns false.
-        if (((CameraState2)state).isReleased() || !reconnectTimer.postDelayedClose())
+        if (((CameraState2)state).isIdle() || !reconnectTimer.postDelayedClose())
             return;
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("i76");
@@ -348,7 +348,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void pauseStream()
     {
-        ((CameraState2)state).markPaused();
+        ((CameraState2)state).stopAudio();
         SessionAction action = new SessionAction(this, (byte) 1);
         handler.post(action);
     }
@@ -371,7 +371,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void release()
     {
-        ((CameraState2)state).markReleased();
+        ((CameraState2)state).stopVideo();
         SessionAction action = new SessionAction(this, (byte) 5);
         handler.post(action);
     }
@@ -397,7 +397,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void startVideoSink(AudioLevelListener audiolevellistener, Uri uri)
     {
         audiolevellistener.getClass();
-        ((CameraState2)state).markTalkStarted();
+        ((CameraState2)state).startTalk();
         SessionAction action = new SessionAction(this, (byte) 6);
         handler.post(action);
         // The renderer is stored and its send volume zeroed before speech mode is turned on.
@@ -423,7 +423,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void resumeStream()
     {
-        ((CameraState2)state).markResumed();
+        ((CameraState2)state).startAudio();
         SessionAction action = new SessionAction(this, (byte) 3);
         handler.post(action);
     }
@@ -488,7 +488,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final boolean canPtz()
     {
         // PTZ is available only while state flag 2 is set.
-        return ((CameraState2)state).hasFlag(2);
+        return ((CameraState2)state).has(2);
     }
 
     @Override

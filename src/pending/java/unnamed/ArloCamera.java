@@ -83,13 +83,13 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     @Override
     public final void release() {
         CameraState2 st = (CameraState2) this.state;
-        st.reset();
+        st.stopVideo();
         // -33 is ~32, so this clears only the flag with value 32 and keeps the others; stop()
         // clears the same flag.
         st.flags &= (byte) -33;
         // The worker thread is stopped only once the state holds nothing else. Clearing the field
         // lets a later start() or addListener() create a new worker.
-        if (((CameraState2) this.state).isEmpty() && this.worker != null) {
+        if (((CameraState2) this.state).isIdle() && this.worker != null) {
             CameraWorkerThread worker = this.worker;
             worker.requestStop();
             this.worker = null;
@@ -99,7 +99,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
 
     @Override
     public final boolean isPaused() {
-        return ((CameraState2) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             this.worker = worker;
             worker.start();
         }
-        ((CameraState2) this.state).begin();
+        ((CameraState2) this.state).startAudio();
         // The volatile field is read once into a local, so the null check and the call see the
         // same object.
         AudioCodecCallbacks callbacks = this.callbacks;
@@ -129,15 +129,15 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
 
     @Override
     public final boolean isActive() {
-        return ((CameraState2) this.state).hasFlag(1);
+        return ((CameraState2) this.state).has(1);
     }
 
     @Override
     public final synchronized void stop() {
-        ((CameraState2) this.state).suspend();
+        ((CameraState2) this.state).stopAudio();
         CameraState2 st = (CameraState2) this.state;
         st.flags &= (byte) -33;
-        if (((CameraState2) this.state).isEmpty() && this.worker != null) {
+        if (((CameraState2) this.state).isIdle() && this.worker != null) {
             CameraWorkerThread worker = this.worker;
             worker.requestStop();
             this.worker = null;
@@ -525,7 +525,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     public final void addListener(ProgressListener listener) {
         listener.getClass();
         this.listener = listener;
-        ((CameraState2) this.state).startStream();
+        ((CameraState2) this.state).startVideo();
         // This starts the shared worker if start() has not already done so.
         if (this.worker == null) {
             CameraWorkerThread worker = new CameraWorkerThread(this);
@@ -808,7 +808,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * attached.
      */
     public final void notifyProgress(int progress) {
-        if (((CameraState2) this.state).hasFlag(1)) {
+        if (((CameraState2) this.state).has(1)) {
             ProgressListener listener = this.listener;
             if (listener != null) {
                 listener.onProgress(progress);

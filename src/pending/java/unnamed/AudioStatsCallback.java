@@ -89,7 +89,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
 
         var src = (CameraStreamSource) delegateHolder.delegate;
         // Batches are dropped unless the stream state has this flag enabled.
-        if (!((StreamState) src.state).isEnabled(2))
+        if (!((CameraState2) src.state).has(2))
             return;
         Context context = src.context;
         var audioSink = src.connection;

@@ -68,7 +68,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
     @Override
     public final void addListener(VideoDecoderListener videoDecoderListener) {
         this.listener = videoDecoderListener;
-        ((CameraState2) this.state).markStarted();
+        ((CameraState2) this.state).startVideo();
         // Only one worker thread runs per instance. Adding a second listener reuses the running
         // one.
         if (this.poller == null) {
@@ -697,7 +697,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     @Override
     public final boolean supportsMotionDetection() {
-        return ((CameraState2) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     /**
@@ -876,7 +876,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     @Override
     public final boolean isActive() {
-        return ((CameraState2) this.state).hasFlag(1);
+        return ((CameraState2) this.state).has(1);
     }
 
     /**
@@ -891,7 +891,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Progress is forwarded only while the active flag (bit 1) is set and a listener is attached.
      */
     public final void notifyProgress(int i) {
-        if (((CameraState2) this.state).hasFlag(1)) {
+        if (((CameraState2) this.state).has(1)) {
             VideoDecoderListener videoDecoderListener = this.listener;
             if (videoDecoderListener != null) {
                 videoDecoderListener.onProgress(i);
@@ -906,9 +906,9 @@ public final class BlinkCloudCamera extends ActionQueueBase
     @Override
     public final void release() {
         CameraState2 cameraState = (CameraState2) this.state;
-        cameraState.reset();
+        cameraState.stopVideo();
         cameraState.flags &= -33;
-        if (cameraState.hasNoListeners()) {
+        if (cameraState.isIdle()) {
             CameraWorkerThread cameraWorkerThread = this.poller;
             if (cameraWorkerThread != null) {
                 cameraWorkerThread.requestStop();
@@ -924,10 +924,10 @@ public final class BlinkCloudCamera extends ActionQueueBase
      */
     @Override
     public final synchronized void pause() {
-        ((CameraState2) this.state).suspend();
+        ((CameraState2) this.state).stopAudio();
         CameraState2 state_ = (CameraState2) this.state;
         state_.flags &= -33;
-        if (state_.hasNoListeners()) {
+        if (state_.isIdle()) {
             CameraWorkerThread worker = this.poller;
             if (worker != null) {
                 worker.requestStop();
@@ -950,7 +950,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             this.poller = cameraWorkerThread;
             cameraWorkerThread.start();
         }
-        ((CameraState2) this.state).markResumed();
+        ((CameraState2) this.state).startAudio();
         AudioCodecCallbacks cb = this.liveViewSession;
         if (cb != null) {
             cb.onOpened();

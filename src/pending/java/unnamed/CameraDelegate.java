@@ -59,7 +59,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     @Override
     public final void stopStream() {
         CameraState2 state2 = (CameraState2) this.state;
-        state2.onStop();
+        state2.stopTalk();
 
         AlarmScheduler.getInstance(this.context).active = false;
 
@@ -78,7 +78,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     public final void addListener(VideoDecoderListener cameraStreamListener) {
         cameraStreamListener.getClass();
         this.videoListener = cameraStreamListener;
-        ((CameraState2)this.state).onListenerAdded();
+        ((CameraState2)this.state).startVideo();
 
         MainThreadTask task = new MainThreadTask(this, (byte) 5);
         this.mainHandler.post(task);
@@ -111,7 +111,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
 
         // With state flag 4, the new session starts unmuted and enables its audio track under the
         // session lock if the session is active.
-        if (((CameraState2) this.state).hasFlag(4)) {
+        if (((CameraState2) this.state).has(4)) {
             RingWebRtcSession session3 = session2;
             AudioDeviceModule audioDeviceModule = session3.audioDeviceModule;
             if (audioDeviceModule != null) {
@@ -224,7 +224,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
 
     @Override
     public final void play() {
-        ((CameraState2) this.state).onPlay();
+        ((CameraState2) this.state).startAudio();
 
         AudioCodecCallbacks callbacks = this.audioCallbacks;
         if (callbacks != null) {
@@ -237,7 +237,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
 
     @Override
     public final void pause() {
-        ((CameraState2) this.state).onPause();
+        ((CameraState2) this.state).stopAudio();
 
         MainThreadTask task = new MainThreadTask(this,(byte) 3);
         this.mainHandler.post(task);
@@ -247,7 +247,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     public final void attachAudioListener(AudioLevelListener listener, Uri uri) {
         listener.getClass();
         this.audioLevelListener = listener;
-        ((CameraState2) this.state).onAudioAttached();
+        ((CameraState2) this.state).startTalk();
         AudioPanel audioPanel = (AudioPanel) listener;
         audioPanel.postGraphUpdate();
 
@@ -267,7 +267,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
 
     @Override
     public final void disconnect() {
-        ((CameraState2) this.state).onDisconnect();
+        ((CameraState2) this.state).stopVideo();
         // The audio reader is released and cleared before onClosed is called.
         AudioReader audioReader = this.audioReader;
         if (audioReader != null) {
@@ -287,6 +287,6 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     @Override
     public final boolean isReceiving() {
         // Receiving means the state has flag 2 set.
-        return ((CameraState2) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 }

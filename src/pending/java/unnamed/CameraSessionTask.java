@@ -114,17 +114,17 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             connection.streamClient = client;
             // Flag 1 starts video, 2 starts audio receive and 4 starts audio send. They are
             // checked independently, so any combination is allowed.
-            if (state.hasFlag(1)) {
+            if (state.has(1)) {
                // The listener is registered before receiving starts, so the sink can get the first
                // decoded frames.
                client.registerListener(connection.videoSink);
                connection.startVideoReceive();
             }
-            if (state.hasFlag(2)) {
+            if (state.has(2)) {
                client.setAudioOutput(connection.audioOutput, connection.audioFormat);
                client.startAudioReceive();
             }
-            if (state.hasFlag(4)) {
+            if (state.has(4)) {
                client.startAudioSend(connection.audioInput, connection.audioInputFormat);
                return unit;
             }
@@ -195,7 +195,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             Logger2.INSTANCE.log(info, "[Wyze] Requesting list of devices...", null, trace);
          }
          // Progress is reported only when video is requested, and only if a listener exists.
-         if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
+         if (((CameraState2)((WyzeCamera)this.data).state).has(1)) {
             VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
             if (listener != null) {
                listener.onProgress(0);
@@ -234,7 +234,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             // The new connection must be stored before the flag checks below, because they start
             // streams on this field.
             owner.camera = created;
-            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(1)) {
+            if (((CameraState2)((WyzeCamera)this.data).state).has(1)) {
                Throwable videoTrace = new Throwable();
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed video receive", null, videoTrace);
@@ -244,7 +244,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                controller.registerListener(listener);
                ((WyzeCamera)this.data).startScanning();
             }
-            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(2)) {
+            if (((CameraState2)((WyzeCamera)this.data).state).has(2)) {
                Throwable audioTrace = new Throwable();
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
@@ -254,7 +254,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                AudioReceiver receiver2 = ((WyzeCamera)this.data).camera;
                receiver2.startAudioReceive();
             }
-            if (((CameraState2)((WyzeCamera)this.data).state).hasFlag(4)) {
+            if (((CameraState2)((WyzeCamera)this.data).state).has(4)) {
                Throwable sendTrace = new Throwable();
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio send", null, sendTrace);
@@ -793,10 +793,10 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
                      session.device = device;
                      NestStreamClient client = new NestStreamClient(context, settings, device.deviceId);
                      session.streamClient = client;
-                     if (state.hasFlag(1)) {
+                     if (state.has(1)) {
                         client.registerListener(session.videoSink);
                      }
-                     if (state.hasFlag(2)) {
+                     if (state.has(2)) {
                         client.setAudioOutput(session.audioOutput, session.audioFormat);
                         client.startAudioReceive();
                      }

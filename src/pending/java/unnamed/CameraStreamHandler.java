@@ -43,7 +43,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     public final void notifyStatus(int n) {
         // Progress is forwarded only while state 1 is set. The volatile listener is read once into
         // a local because release can clear it from another thread.
-        if (((CameraState2)this.state).hasState(1)) {
+        if (((CameraState2)this.state).has(1)) {
             VideoDecoderListener videoDecoderListener = this.listener;
             if (videoDecoderListener != null) {
                 videoDecoderListener.onProgress(n);
@@ -60,7 +60,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     public final synchronized void start() {
         // useHttps stays true only between start and stop.
         this.settings.useHttps = true;
-        ((CameraState2)this.state).markStarted();
+        ((CameraState2)this.state).startAudio();
         this.startWorker();
         AudioCodecCallbacks audioCodecCallbacks = this.session;
         if (audioCodecCallbacks != null) {
@@ -70,14 +70,14 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
 
     @Override
     public final synchronized void stop() {
-        ((CameraState2)this.state).markPaused();
+        ((CameraState2)this.state).stopAudio();
         this.stopWorker();
         this.settings.useHttps = false;
     }
 
     @Override
     public final void release() {
-        ((CameraState2)this.state).markStopped();
+        ((CameraState2)this.state).stopVideo();
         this.stopWorker();
         this.listener = null;
     }
@@ -85,13 +85,13 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     @Override
     public final void addListener(VideoDecoderListener videoDecoderListener) {
         this.listener = videoDecoderListener;
-        ((CameraState2)this.state).markReady();
+        ((CameraState2)this.state).startVideo();
         this.startWorker();
     }
 
     @Override
     public final boolean isConnected() {
-        return ((CameraState2)this.state).hasState(2);
+        return ((CameraState2)this.state).has(2);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
         // -33 clears only bit 32 and keeps every other flag. The worker is shut down and dropped
         // only when isStopping reports true; otherwise it keeps running.
         cameraState2.flags &= -33;
-        if (cameraState2.isStopping()) {
+        if (cameraState2.isIdle()) {
             VideoStreamThread thread = this.worker;
             if (thread != null) {
                 thread.shutdown();
@@ -132,7 +132,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
 
     @Override
     public final boolean isActive() {
-        return ((CameraState2)this.state).hasState(1);
+        return ((CameraState2)this.state).has(1);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
         streamSink.getClass();
         sourceHolder = streamSink;
         initializeStream();
-        ((CameraState2) value).videoStarted();
+        ((CameraState2) value).startVideo();
         streamClient.getClass();
     }
 
@@ -75,7 +75,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     @Override
     public final void startAudio() {
         initializeStream();
-        ((CameraState2) value).audioStarted();
+        ((CameraState2) value).startAudio();
         AudioCodecCallbacks sink = this.sink;
         if (sink != null) {
             sink.onOpened();
@@ -89,7 +89,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     @Override
     public final void stopVideo() {
         CameraState2 state = (CameraState2) value;
-        state.videoStopped();
+        state.stopVideo();
         if (state.isIdle()) {
             WebRtcSession sc = streamClient;
             if (sc != null) {
@@ -107,7 +107,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
         if (sc != null) {
             sc.started = false;
         }
-        state.audioStopped();
+        state.stopAudio();
         AudioReader connection = this.connection;
         if (connection != null) {
             connection.releaseTrack();

@@ -74,7 +74,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         // state is cleared and the worker is stopped.
         if (((CameraState2) this.state).has(4)) {
             enqueueCommand(new PendingCommand(this, (byte) 1));
-            ((CameraState2) this.state).stopTalking();
+            ((CameraState2) this.state).stopTalk();
             this.settings.useSrtp = false;
             stopWorker();
         }
@@ -185,7 +185,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         // of one never interleave with the other.
         this.settings.useHttps = true;
         startWorker();
-        ((CameraState2) this.state).startListening();
+        ((CameraState2) this.state).startAudio();
         enqueueCommand(new PendingCommand(this, (byte) 2));
         this.listener.onOpened();
         // 3,600,000 ms is one hour. stopSession removes this callback.
@@ -248,7 +248,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         // useSrtp is set before the worker starts. stopRecording clears it.
         this.settings.useSrtp = true;
         startWorker();
-        ((CameraState2) this.state).startTalking();
+        ((CameraState2) this.state).startTalk();
         enqueueCommand(new PendingCommand(this, (byte) 3));
         ((TalkbackSink) this.mediaSink).onTalkStateChanged();
     }
@@ -276,7 +276,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
             enqueueCommand(new PendingCommand(this, (byte) 0));
             this.listener.onClosed();
         }
-        ((CameraState2) this.state).stopListening();
+        ((CameraState2) this.state).stopAudio();
         this.settings.useHttps = false;
         stopWorker();
         this.mainHandler.removeCallbacks(this.sessionTimeoutTask);

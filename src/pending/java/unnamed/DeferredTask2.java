@@ -215,7 +215,7 @@ public final class DeferredTask2 implements Runnable {
                 String token = (String) this.payload;
                 // The token is stored before refresh is called, and only while the state is not
                 // active.
-                if (requestId == fetchManager3.requestId && !((CameraState2) fetchManager3.state).isActive()) {
+                if (requestId == fetchManager3.requestId && ((CameraState2) fetchManager3.state).isIdle()) {
                     fetchManager3.pendingToken = token;
                     fetchManager3.refresh();
                 }

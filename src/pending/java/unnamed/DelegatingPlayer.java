@@ -23,7 +23,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
             ActionQueueBase player = this.delegate;
             // The delegate is dropped only once its session has finished, so the next setup call
             // builds a fresh one.
-            if (player != null && ((CameraSession2) player.session).isFinished()) {
+            if (player != null && ((CameraState2) player.state).isIdle()) {
                 this.delegate = null;
             }
         }
@@ -59,7 +59,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
         if (streamer != null) {
             streamer.release();
             ActionQueueBase player = this.delegate;
-            if (player != null && ((CameraSession2) player.session).isFinished()) {
+            if (player != null && ((CameraState2) player.state).isIdle()) {
                 this.delegate = null;
             }
         }
@@ -87,7 +87,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
         if (streamer != null) {
             streamer.onStop();
             ActionQueueBase player = this.delegate;
-            if (player != null && ((CameraSession2) player.session).isFinished()) {
+            if (player != null && ((CameraState2) player.state).isIdle()) {
                 this.delegate = null;
             }
         }

@@ -29,7 +29,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   public final void onStop() {
     if (this.delegate != null) {
       this.delegate.stopStream();
-      if (this.delegate != null && ((CameraState2)this.delegate.state).isFinished()) {
+      if (this.delegate != null && ((CameraState2)this.delegate.state).isIdle()) {
         this.delegate = null;
       }
     }
@@ -39,7 +39,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   public final void onDisconnect() {
     if (this.delegate != null) {
       this.delegate.stopIfRunning();
-      if (this.delegate != null && ((CameraState2)this.delegate.state).isFinished()) {
+      if (this.delegate != null && ((CameraState2)this.delegate.state).isIdle()) {
         this.delegate = null;
       }
     }
@@ -73,7 +73,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   public final void release() {
     if (this.delegate != null) {
       this.delegate.release();
-      if (this.delegate != null && ((CameraState2)this.delegate.state).isFinished())
+      if (this.delegate != null && ((CameraState2)this.delegate.state).isIdle())
         this.delegate = null;
     }
   }

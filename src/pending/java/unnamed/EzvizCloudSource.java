@@ -87,7 +87,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
 
     public final void notifyProgress(int progress) {
         // Progress is forwarded only while flag 1 is set and a listener is attached.
-        if (((CameraState2) this.state).hasFlag(1)) {
+        if (((CameraState2) this.state).has(1)) {
             VideoDecoderListener videoDecoderListener = this.listener;
             if (videoDecoderListener != null) {
                 videoDecoderListener.onProgress(progress);
@@ -98,7 +98,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     @Override
     public final boolean isActive() {
         CameraState2 cameraState2 = (CameraState2) this.state;
-        return cameraState2.hasFlag(1);
+        return cameraState2.has(1);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
         listener.getClass();
         this.listener = listener;
         CameraState2 cameraState2 = (CameraState2) this.state;
-        cameraState2.prepare();
+        cameraState2.startVideo();
         // There is at most one session thread per instance; startStreaming checks the same field.
         EzvizSessionThread existingWorker = this.worker;
         if (existingWorker == null) {
@@ -138,7 +138,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
         // Stays true for the whole streaming session and is reset at the end of releaseResources.
         this.settings.useHttps = true;
         CameraState2 cameraState2 = (CameraState2) this.state;
-        cameraState2.start();
+        cameraState2.startAudio();
         EzvizSessionThread existingWorker = this.worker;
         if (existingWorker == null) {
             EzvizSessionThread ezvizSessionThread = new EzvizSessionThread(this);
@@ -156,9 +156,9 @@ public final class EzvizCloudSource extends ActionQueueBase implements
         // The thread is stopped only while flag 2 is set, but useHttps is cleared in every case.
         if (isRecording()) {
             CameraState2 cameraState2 = (CameraState2) this.state;
-            cameraState2.stop();
+            cameraState2.stopAudio();
             CameraState2 cameraState22 = (CameraState2) this.state;
-            if (cameraState22.isActive()) {
+            if (cameraState22.isIdle()) {
                 EzvizSessionThread ezvizSessionThread = this.worker;
                 if (ezvizSessionThread != null) {
                     ezvizSessionThread.requestStop();
@@ -174,10 +174,10 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     public final void release() {
         CameraState2 cameraState2 = (CameraState2) this.state;
         // Unlike releaseResources, stopping the thread here does not depend on flag 2.
-        cameraState2.reset();
+        cameraState2.stopVideo();
         this.listener = null;
         CameraState2 cameraState22 = (CameraState2) this.state;
-        if (cameraState22.isActive()) {
+        if (cameraState22.isIdle()) {
             EzvizSessionThread ezvizSessionThread = this.worker;
             if (ezvizSessionThread != null) {
                 ezvizSessionThread.requestStop();
@@ -189,7 +189,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     @Override
     public final boolean isRecording() {
         CameraState2 cameraState2 = (CameraState2) this.state;
-        return cameraState2.hasFlag(2);
+        return cameraState2.has(2);
     }
 
     /**

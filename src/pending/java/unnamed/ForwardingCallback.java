@@ -322,7 +322,7 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
                     raltaraCameraSource.reportProgress(80);
                     // Status 4 posts the follow-up task to the main handler only when capability 4
                     // is present.
-                    if (((CameraState2)raltaraCameraSource.state).hasCapability(4)) {
+                    if (((CameraState2)raltaraCameraSource.state).has(4)) {
                         raltaraCameraSource.mainHandler.post(new CameraSourceTask(raltaraCameraSource, (byte)1));
                     }
                 }

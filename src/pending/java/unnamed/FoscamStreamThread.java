@@ -148,13 +148,13 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                             videoOpened = videoResult == 0;
                         }
 
-                        if (!audioOpened && ((CameraState2) this.camera.state).hasFlag(2)) {
+                        if (!audioOpened && ((CameraState2) this.camera.state).has(2)) {
                             this.camera.audioSink.start();
                             loginResult = EllaRaJNI.OpenAudio(this.handle, streamType, 5000);
                             audioOpened = loginResult == 0;
                         }
 
-                        if (!talkOpened && ((CameraState2) this.camera.state).hasFlag(4)) {
+                        if (!talkOpened && ((CameraState2) this.camera.state).has(4)) {
                             ((AudioPanel) this.camera.streamSource).postGraphUpdate();
                             loginResult = EllaRaJNI.OpenTalk(this.handle, 5000);
                             talkOpened = loginResult == 0;
@@ -167,7 +167,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
 
                         // A channel is closed as soon as its flag clears. The steps undo the open:
                         // release the stream, close the SDK channel, then stop the sink.
-                        if (audioOpened && !((CameraState2) this.camera.state).hasFlag(2)) {
+                        if (audioOpened && !((CameraState2) this.camera.state).has(2)) {
                             if (camera.audioStream != null) {
                                 camera.audioStream.release();
                                 camera.audioStream = null;
@@ -178,7 +178,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                             audioOpened = false;
                         }
 
-                        if (talkOpened && !((CameraState2) this.camera.state).hasFlag(4)) {
+                        if (talkOpened && !((CameraState2) this.camera.state).has(4)) {
                             if (camera.videoStream != null) {
                                 camera.videoStream.stop2();
                                 camera.videoStream = null;
@@ -191,7 +191,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                             talkOpened = false;
                         }
 
-                        if (videoOpened && ((CameraState2) this.camera.state).hasFlag(1)) {
+                        if (videoOpened && ((CameraState2) this.camera.state).has(1)) {
                             final IvyIoInteger videoProgressOut = new IvyIoInteger(0);
                             int videoResult;
                             // dataLen is reset before each read, so a successful call that returns
@@ -227,7 +227,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                                 if (audPts != crc) {
                                     camera.gainControl.addBytes(audio.dataLen);
                                     camera.audioStream.processBytes(audio.data, 0, audio.dataLen, (long) audio.pts * 1000L, alarmScheduler.outputMode);
-                                    if (((CameraState2) this.camera.state).hasFlag(2)) {
+                                    if (((CameraState2) this.camera.state).has(2)) {
                                         this.camera.audioSink.setLevel(this.camera.audioStream.currentShortLevel);
                                     }
 

@@ -85,7 +85,7 @@ public final class FrameReader {
                     final IpCameraStream owner = this.owner;
                     final CameraState2 cameraState = (CameraState2) owner.state;
                     // The overlay is redrawn only when state flag 16 is set.
-                    if (cameraState.hasFlag(16)) {
+                    if (cameraState.has(16)) {
                         owner.updateOverlay();
                     }
                     dataLength = 0;

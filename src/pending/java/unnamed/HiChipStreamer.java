@@ -59,9 +59,9 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
    @Override
    public final void stopStreaming() {
-      ArloState state = (ArloState)this.cameraState;
-      if (state.hasFlag(4)) {
-         state.clearState();
+      CameraState2 state = (CameraState2) this.state;
+      if (state.has(4)) {
+         state.stopTalk();
          this.stopSession();
          DelegateHolder talker = this.audioTalker;
          if (talker != null) {
@@ -92,11 +92,11 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       CoreUtils.assertNotNull(listener, null);
       this.videoListener = listener;
       this.startSession();
-      ((ArloState)this.cameraState).markReady();
+      ((CameraState2) this.state).startVideo();
    }
 
    public final void startSession() {
-      if (((ArloState)this.cameraState).isStartable()) {
+      if (((CameraState2) this.state).isIdle()) {
          // At most one session thread may exist. A second start without stopSession trips this
          // assertion.
          CoreUtils.assertNull(this.sessionThread, null);
@@ -112,7 +112,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       HiChipThread it = this.sessionThread;
       // The session thread is stopped only while the state reports startable. Callers therefore
       // change the state before calling this.
-      if (it != null && ((ArloState)this.cameraState).isStartable()) {
+      if (it != null && ((CameraState2) this.state).isIdle()) {
          it.interrupt();
          it.requestStop();
          this.sessionThread = null;
@@ -483,7 +483,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    public final synchronized void resume() {
       this.cameraSettings.useHttps = true;
       this.startSession();
-      ((ArloState)this.cameraState).markActive();
+      ((CameraState2) this.state).startAudio();
       AudioCodecCallbacks callbacks = this.streamListener;
       if (callbacks != null) {
          callbacks.onOpened();
@@ -496,7 +496,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     * detector.
     */
    public final void receiveLoop(int handle, int channelId, P2pSession payload, AtomicBoolean exitFlag) {
-      ArloState state = (ArloState)this.cameraState;
+      CameraState2 state = (CameraState2) this.state;
       ShortRef statusRef = new ShortRef();
       ShortRef codecType = new ShortRef();
       int width = payload.width;
@@ -613,7 +613,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             audioPlaying = true;
          }
 
-         boolean talking = state.hasFlag(4);
+         boolean talking = state.has(4);
          Context context = this.appContext;
          // Flag 4 marks talking. The talker registers this class and feeds captured samples to
          // onAudioSamples. It reads cameraUri, which startTalk sets before the flag.
@@ -638,7 +638,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          }
 
          // Only the reference is dropped here; stopStreaming stops the talker itself.
-         if (!state.hasFlag(4) && this.audioTalker != null) {
+         if (!state.has(4) && this.audioTalker != null) {
             HiChipUtils.sendIoControl(handle, channelId, payload, 4114, null);
             this.audioTalker = null;
             Logger2 logger = Logger2.INSTANCE;
@@ -809,7 +809,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
    @Override
    public final void release() {
-      ((ArloState)this.cameraState).reset();
+      ((CameraState2) this.state).stopVideo();
       this.stopSession();
    }
 
@@ -819,7 +819,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       this.cameraUri = cameraUri;
       this.startSession();
       this.cameraSettings.useSrtp = true;
-      ((ArloState)this.cameraState).markTalking();
+      ((CameraState2) this.state).startTalk();
       AudioLevelListener listener = this.audioSendListener;
       if (listener == null) {
          LateinitChecks.throwUninitialized("_audioSendListener");
@@ -869,7 +869,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       // The session is stopped only while audio is enabled (flag 2). The streamListener is
       // notified in every case.
       if (this.isAudioEnabled()) {
-         ((ArloState)this.cameraState).clearFlag();
+         ((CameraState2) this.state).stopAudio();
          this.stopSession();
       }
 
@@ -887,7 +887,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    @Override
    public final void onAudioSamples(short[] buffer, int sizeBuffer) {
       byte[] recvDataBuffer = this.recvBuffer;
-      if (((ArloState)this.cameraState).hasFlag(4)) {
+      if (((CameraState2) this.state).has(4)) {
          // Each 16-bit sample is 2 bytes, so 160 samples need 320 bytes. sendBuffer only ever
          // grows.
          int sizePcmBytes = sizeBuffer << 1;
@@ -1032,7 +1032,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
    @Override
    public final boolean isAudioEnabled() {
-      return ((ArloState)this.cameraState).hasFlag(2);
+      return ((CameraState2) this.state).has(2);
    }
 
    /**
@@ -1045,6 +1045,6 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
    @Override
    public final boolean isActive() {
-      return ((ArloState)this.cameraState).hasFlag(1);
+      return ((CameraState2) this.state).has(1);
    }
 }

@@ -174,7 +174,7 @@ public final class IpCameraStream extends ActionQueueBase
     @Override
     public synchronized void pause() {
         if (this.isRunning()) {
-            ((StreamState) this.state).setPaused();
+            ((CameraState2) this.state).stopAudio();
             this.stopStream();
             this.enqueueAction(new StreamAction(this, (byte) 0));
         }
@@ -183,14 +183,14 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public boolean hasVideoStarted() {
-        return ((StreamState) this.state).hasFlag(16);
+        return ((CameraState2) this.state).has(16);
     }
 
     @Override
     public void disconnect() {
-        final StreamState state = (StreamState) this.state;
-        if (state.hasFlag(4)) {
-            state.setIdle();
+        final CameraState2 state = (CameraState2) this.state;
+        if (state.has(4)) {
+            state.stopTalk();
             this.settings.useSrtp = false;
             this.stopStream();
             this.enqueueAction(new StreamAction(this, (byte) 1));
@@ -200,19 +200,19 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public void addListener(final VideoDecoderListener errorListener) {
-        final StreamState state = (StreamState) this.state;
+        final CameraState2 state = (CameraState2) this.state;
         CoreUtils.assertNotNull(errorListener, null);
-        if (this.errorListener != null && state.hasFlag(16)) {
+        if (this.errorListener != null && state.has(16)) {
             this.updateOverlay();
         }
         this.errorListener = errorListener;
         this.startStream();
-        state.setReady();
+        state.startVideo();
     }
 
     @Override
     public void writeAudioSamples(final short[] frameData, final int length) {
-        if (this.outputStream == null || !((StreamState) this.state).hasFlag(4)) {
+        if (this.outputStream == null || !((CameraState2) this.state).has(4)) {
             return;
         }
         final int size = 16 + length * 2;
@@ -253,8 +253,8 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     public void startStream() {
-        final StreamState state = (StreamState) this.state;
-        if (!state.isIdle() && (!state.hasFlag(16) || this.streamThread != null)) {
+        final CameraState2 state = (CameraState2) this.state;
+        if (!state.isIdle() && (!state.has(16) || this.streamThread != null)) {
             return;
         }
         CoreUtils.assertNull(this.streamThread, null);
@@ -265,8 +265,8 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     public void stopStream() {
-        final StreamState state = (StreamState) this.state;
-        if (this.streamThread != null && (state.isIdle() || state.hasFlag(16))) {
+        final CameraState2 state = (CameraState2) this.state;
+        if (this.streamThread != null && (state.isIdle() || state.has(16))) {
             final MediaStreamThread streamThread = this.streamThread;
             streamThread.interrupt();
             streamThread.requestStop();
@@ -364,7 +364,7 @@ public final class IpCameraStream extends ActionQueueBase
         this.uri = uri;
         this.startStream();
         this.settings.useSrtp = true;
-        ((StreamState) this.state).start();
+        ((CameraState2) this.state).startTalk();
         this.enqueueAction(new StreamAction(this, (byte) 3));
         ((AudioPanel) this.renderer).postGraphUpdate();
         if (DefaultSettings.getInstance(this.context).autoStart) {
@@ -374,7 +374,7 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public void release() {
-        ((StreamState) this.state).shutdown();
+        ((CameraState2) this.state).stopVideo();
         this.stopStream();
         this.errorListener = null;
     }
@@ -585,7 +585,7 @@ public final class IpCameraStream extends ActionQueueBase
         synchronized (this) {
             this.settings.useHttps = true;
             this.startStream();
-            ((StreamState) this.state).setRunning();
+            ((CameraState2) this.state).startAudio();
             this.enqueueAction(new StreamAction(this, (byte) 2));
             this.callback.onOpened();
         }
@@ -661,12 +661,12 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public boolean isRunning() {
-        return ((StreamState) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
     public boolean isActive() {
-        return ((StreamState) this.state).hasFlag(1);
+        return ((CameraState2) this.state).has(1);
     }
 
     @Override
@@ -682,13 +682,13 @@ public final class IpCameraStream extends ActionQueueBase
     public void setOverlayLayout(final ImageLayout overlayLayout) {
         CoreUtils.assertNotNull(overlayLayout, null);
         this.overlayLayout = overlayLayout;
-        ((StreamState) this.state).flags |= 0x10;
+        ((CameraState2) this.state).flags |= 0x10;
     }
 
     @Override
     public void clearOverlay() {
         if (this.hasVideoStarted()) {
-            ((StreamState) this.state).flags &= 0xFFFFFFEF;
+            ((CameraState2) this.state).flags &= 0xFFFFFFEF;
             this.overlayLayout = null;
             this.stopStream();
         }

@@ -166,7 +166,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         }
         this.recordCallback = audioCallback;
         this.audioUri = fileUri;
-        ((CameraState2) this.state).startRecording();
+        ((CameraState2) this.state).startTalk();
         ((AudioPanel) audioCallback).postGraphUpdate();
         PlayerTask task = new PlayerTask(this, p, (byte) 1);
         this.mainHandler.post(task);
@@ -184,7 +184,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final void muteStreaming() {
-        ((CameraState2) this.state).muteAudio();
+        ((CameraState2) this.state).stopAudio();
         IoTVideoPlayer p = this.player;
         if (p != null) {
             p.mute(true);
@@ -196,7 +196,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final void unmuteStreaming() {
-        ((CameraState2) this.state).unmuteAudio();
+        ((CameraState2) this.state).startAudio();
         IoTVideoPlayer p = this.player;
         if (p != null) {
             p.mute(false);
@@ -208,7 +208,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     @Override
     public final void stopStreaming() {
         // Flag 4 marks an active talk session; without it nothing is stopped.
-        if (((CameraState2) this.state).hasFlag(4)) {
+        if (((CameraState2) this.state).has(4)) {
             ((CameraState2) this.state).stopTalk();
             IoTVideoPlayer p = this.player;
             if (p != null) {
@@ -249,7 +249,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final void startTalk() {
         IoTVideoPlayer p = this.player;
         // Needs both a player and the talk flag; otherwise the call does nothing.
-        if (p != null && ((CameraState2) this.state).hasFlag(4)) {
+        if (p != null && ((CameraState2) this.state).has(4)) {
             synchronized (this.playerLock) {
                 // Starting twice is a no-op while a session runs.
                 if (this.talking) {
@@ -292,7 +292,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final void onAudioFrame(short[] audioShortBuffer, int readShorts) {
-        if (((CameraState2) this.state).hasFlag(4)) {
+        if (((CameraState2) this.state).has(4)) {
             IoTVideoPlayer p = this.player;
             if (p != null) {
                 synchronized (this.playerLock) {
@@ -341,7 +341,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final boolean isAudioEnabled() {
-        return ((CameraState2) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
@@ -352,7 +352,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final void release() {
-        ((CameraState2) this.state).release();
+        ((CameraState2) this.state).stopVideo();
         StreamTask r = new StreamTask(this, (byte) 3);
         this.mainHandler.post(r);
     }
@@ -454,7 +454,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     public final void reportProgress(int progress) {
         // Progress is only forwarded while flag 1 is set.
-        if (((CameraState2) this.state).hasFlag(1)) {
+        if (((CameraState2) this.state).has(1)) {
             VideoDecoderListener listener = this.streamCallback;
             if (listener != null) {
                 listener.onProgress(progress);
@@ -465,7 +465,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final void stopPlayer() {
         // Does nothing unless playing, so sessionId and the retry timer are left alone when
         // already stopped.
-        if (((CameraState2) this.state).isPlaying()) {
+        if (((CameraState2) this.state).isConnected()) {
             ++this.sessionId;
             this.retryTimer.cancelTimeout();
             Logger2 logger = Logger2.INSTANCE;
@@ -591,7 +591,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final void connect() {
         CameraState2 s = (CameraState2) state;
         // Connecting while already playing is ignored and keeps the current session.
-        if (s.isPlaying()) {
+        if (s.isConnected()) {
             return;
         }
         int session = ++sessionId;

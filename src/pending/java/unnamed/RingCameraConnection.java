@@ -73,7 +73,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void stop() {
-      ((CameraState2)super.state).onStop();
+      ((CameraState2)super.state).stopTalk();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.stop();
@@ -95,7 +95,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    @Override
    public final void addListener(VideoDecoderListener listener) {
       this.videoSink = listener;
-      ((CameraState2)super.state).onListenerAdded();
+      ((CameraState2)super.state).startVideo();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.addListener(listener);
@@ -113,7 +113,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     * startDeviceJob launch discovery again.
     */
    public final void releaseResources() {
-      if (((CameraState2)super.state).canRelease()) {
+      if (((CameraState2)super.state).isIdle()) {
          Continuation2 job = this.discoveryJob;
          if (job != null) {
             job.cancel(null);
@@ -228,7 +228,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    public final void start() {
       // Set before the state change. pause clears it again.
       this.cameraSettings.useHttps = true;
-      ((CameraState2)super.state).onStart();
+      ((CameraState2)super.state).startAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.start();
@@ -239,7 +239,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    public final void sendStreamCommand(int progress) {
       // Progress is forwarded only while state flag 1 is set, the same flag isActive reports.
-      if (((CameraState2)super.state).hasFlag(1)) {
+      if (((CameraState2)super.state).has(1)) {
          VideoDecoderListener listener = this.videoSink;
          if (listener != null) {
             listener.onProgress(progress);
@@ -322,7 +322,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void release() {
-      ((CameraState2)super.state).onRelease();
+      ((CameraState2)super.state).stopVideo();
       // Locked to match the synchronized startEvents, so a job being launched is not missed by the
       // cancel.
       synchronized(this) {
@@ -359,7 +359,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    public final void setDataSource(AudioLevelListener listener, Uri uri) {
       this.dataSource = listener;
       this.sourceUri = uri;
-      ((CameraState2)super.state).onDataSourceSet();
+      ((CameraState2)super.state).startTalk();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.setDataSource(listener, uri);
@@ -480,7 +480,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void pause() {
-      ((CameraState2)super.state).onPause();
+      ((CameraState2)super.state).stopAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.pause();
@@ -493,7 +493,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final boolean isStreaming() {
-      return ((CameraState2)super.state).hasFlag(2);
+      return ((CameraState2)super.state).has(2);
    }
 
    /**
@@ -670,6 +670,6 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    @Override
    public final boolean isActive() {
       // Same flag that gates sendStreamCommand.
-      return ((CameraState2)super.state).hasFlag(1);
+      return ((CameraState2)super.state).has(1);
    }
 }

@@ -88,7 +88,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
         long currentTimeMillis = System.currentTimeMillis();
         CameraDelegate owner = (CameraDelegate) callHost.payload;
         Context context = owner.context;
-        if (((CameraState2) owner.state).hasState(2)) {
+        if (((CameraState2) owner.state).has(2)) {
             AudioReader audioReader = owner.audioReader;
             if (audioReader == null) {
                 CameraSettings cameraSettings = owner.settings;

@@ -53,7 +53,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     @Override
     public void addListener(VideoDecoderListener videoDecoder) {
         this.signaling = videoDecoder;
-        ((StreamState) state).markStarted();
+        ((CameraState2) state).startVideo();
         startThread();
     }
 
@@ -69,7 +69,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
 
     public synchronized void stopThread() {
         // Only the call where tryStop succeeds tears down, so later calls return at once.
-        if (!((StreamState) state).tryStop()) {
+        if (!((CameraState2) state).isIdle()) {
             return;
         }
         if (thread != null) {
@@ -188,7 +188,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
 
     @Override
     public void resume() {
-        ((StreamState) state).markResumed();
+        ((CameraState2) state).startAudio();
         // Sinks are told the stream is open before the worker restarts.
         AudioCodecCallbacks pc = peerConnection;
         if (pc != null) {
@@ -199,13 +199,13 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
 
     @Override
     public void release() {
-        ((StreamState) state).markReleased();
+        ((CameraState2) state).stopVideo();
         stopThread();
     }
 
     @Override
     public void release4() {
-        ((StreamState) state).markClosed();
+        ((CameraState2) state).stopAudio();
         // The same lock as startThread and stopThread.
         synchronized (this) {
             AudioReader d = decoder;
@@ -221,12 +221,12 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
 
     @Override
     public boolean isConnected() {
-        return ((StreamState) state).isState(2);
+        return ((CameraState2) state).has(2);
     }
 
     @Override
     public boolean isActive() {
-        return ((StreamState) state).isState(1);
+        return ((CameraState2) state).has(1);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -495,7 +495,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             byte[] bArr = new byte[aVData.data.remaining()];
             aVData.data.get(bArr);
             raltaraCameraSource.audioMeter.addBytes(bArr.length);
-            if (((CameraState2) raltaraCameraSource.cameraState).hasState(1)) {
+            if (((CameraState2) raltaraCameraSource.state).has(1)) {
                 DecodedFrameCallback streamCallback = raltaraCameraSource.streamCallback;
                 if (streamCallback != null) {
                     streamCallback.onFrameDecoded(bArr, 0, bArr.length, aVData.pts, raltaraCameraSource.videoCodec);

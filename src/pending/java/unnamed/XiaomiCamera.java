@@ -170,7 +170,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final void addListener(@NonNull VideoDecoderListener listener) {
         this.listener = listener;
-        ((CameraState2) this.state).attach();
+        ((CameraState2) this.state).startVideo();
         // The same check exists in startStreaming, so whichever of the two comes first starts the
         // poller.
         if (this.poller == null) {
@@ -412,7 +412,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final synchronized void startStreaming() {
         this.settings.useHttps = true;
-        ((CameraState2) this.state).open();
+        ((CameraState2) this.state).startAudio();
         if (this.poller == null) {
             XiaomiSessionThread thread = new XiaomiSessionThread(this);
             thread.start();
@@ -522,7 +522,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
     @Override
     public final void release() {
-        ((CameraState2) this.state).detach();
+        ((CameraState2) this.state).stopVideo();
         this.listener = null;
         if (((CameraState2) this.state).isIdle()) {
             XiaomiSessionThread operation = this.poller;
@@ -536,7 +536,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final synchronized void stopStreaming() {
         if (this.isStreaming()) {
-            ((CameraState2) this.state).close();
+            ((CameraState2) this.state).stopAudio();
             if (((CameraState2) this.state).isIdle()) {
                 XiaomiSessionThread poller = this.poller;
                 if (poller != null) {

@@ -91,7 +91,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         }
 
         // The ready mark is set whether or not a new worker was started here.
-        state.markReady();
+        state.startVideo();
     }
 
     /**
@@ -112,7 +112,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             worker.start();
         }
 
-        state.markStarted();
+        state.startAudio();
 
         AudioCodecCallbacks sink = this.sink;
         if (sink != null) {
@@ -127,7 +127,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
     @Override
     public final void release() {
         CameraState2 state = (CameraState2) this.state;
-        state.markStopped();
+        state.stopVideo();
         CameraSessionThread worker = this.worker;
         if (worker != null && state.isIdle()) {
             worker.interrupt();
@@ -149,7 +149,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
     public final void stop() {
         CameraState2 state = (CameraState2) this.state;
         if (this.isLoggedIn()) {
-            state.markPaused();
+            state.stopAudio();
             CameraSessionThread worker = this.worker;
             if (worker != null && state.isIdle()) {
                 worker.interrupt();
@@ -163,7 +163,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
 
     @Override
     public final boolean isLoggedIn() {
-        return ((CameraState2) this.state).hasState(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
 
     @Override
     public final boolean isActive() {
-        return ((CameraState2) this.state).hasState(1);
+        return ((CameraState2) this.state).has(1);
     }
 
     /**

@@ -54,7 +54,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     controller.stopSendMusic();
                     controller.setSendState(AudioState.AUDIO_STATE_ON_READY);
                     AudioStreamer streamer = controller.mediaProcessor;
-                    streamer.stopStreaming();
+                    streamer.onStop();
                 }
                 return;
             case 1:

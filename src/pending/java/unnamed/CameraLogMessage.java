@@ -118,7 +118,7 @@ public final class CameraLogMessage implements Supplier2 {
                             audioPanel.setSendState(audioState);
                             AudioStreamer audioStreamer = audioPanel.mediaProcessor;
                             audioStreamer.getClass();
-                            audioStreamer.stopSending();
+                            audioStreamer.onStop();
                             // performClick runs only on a real release, not on cancel, so a click
                             // is reported only for a completed press.
                             view.performClick();
@@ -126,14 +126,14 @@ public final class CameraLogMessage implements Supplier2 {
                             audioPanel.setSendState(audioState);
                             AudioStreamer audioStreamer2 = audioPanel.mediaProcessor;
                             audioStreamer2.getClass();
-                            audioStreamer2.stopSending();
+                            audioStreamer2.onStop();
                         }
                     } else {
                         PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.forContext(context), "AudioSendVoice", "Clicked", null);
                         audioPanel.setSendState(AudioState.AUDIO_STATE_CONNECTING);
                         AudioStreamer audioStreamer3 = audioPanel.mediaProcessor;
                         audioStreamer3.getClass();
-                        audioStreamer3.startSending(audioPanel, null);
+                        audioStreamer3.setDataSource(audioPanel, null);
                         // The toast is configured after startSending, so sending has already begun
                         // when the tracker check runs.
                         Toast2 toast2 = audioPanel.tracker;

@@ -181,7 +181,7 @@ public final class ActionRunnable3 implements Runnable {
                 }
                 case 3: {
                     QuickControlsLiveViewActivity activity = (QuickControlsLiveViewActivity) target;
-                    LiveViewController controller = activity.liveViewController;
+                    LiveViewController2 controller = activity.liveViewController;
                     if (controller != null) {
                         LiveStreamSession session = controller.streamSession;
                         // A missing session counts as 0 fps, so polling continues every 100 ms.
@@ -232,7 +232,7 @@ public final class ActionRunnable3 implements Runnable {
                     // Advances by 3 per 100 ms tick and stops posting once the value reaches 95.
                     // Starting from 0, the last report is 96, so reported values can pass 95.
                     int progress = discovery.listenerState += 3;
-                    ProgressListener listener = discovery.listener;
+                    DiscoveryListener listener = discovery.listener;
                     if (listener == null) {
                         // A missing listener throws instead of skipping the report.
                         PropertyChecks.throwUninitialized("listener");
@@ -363,14 +363,14 @@ public final class ActionRunnable3 implements Runnable {
                     return;
                 }
                 case 13: {
-                    final TelegramTestDialog dialog = (TelegramTestDialog) target;
+                    final TestMessagePreference dialog = (TestMessagePreference) target;
                     // Update 0 is posted before the network calls. Update 1 is always posted in
                     // finally, on success, failure or abort.
                     dialog.testState = 2;
                     Handler mainHandler = dialog.mainHandler;
                     mainHandler.post(new TelegramTestUpdate(this, (byte) 0));
                     try {
-                        ArrayList chats = TelegramApi.getGroupChats(dialog.getContext(), dialog.botToken);
+                        ArrayList chats = NetUtils.getTelegramChats(dialog.getContext(), dialog.botToken);
                         // abortState 1 is checked after the chat list arrives and abortState 2
                         // before sending; both leave testState at 3.
                         if (dialog.abortState == 1) {
@@ -396,7 +396,7 @@ public final class ActionRunnable3 implements Runnable {
                             dialog.testState = 3;
                             return;
                         }
-                        if (TelegramApi.sendMessage(dialog.getContext(), dialog.botToken, dialog.chatId,
+                        if (NetUtils.sendTelegramMessage(dialog.getContext(), dialog.botToken, dialog.chatId,
                                 "[tinyCam] This is a <b>test message</b>")) {
                             dialog.testState = 3;
                         } else {

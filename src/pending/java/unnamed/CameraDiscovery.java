@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.io.IOException;
@@ -134,7 +134,7 @@ public final class CameraDiscovery implements ConnectTask {
                     String vendor = "Android";
                     VendorModelRegistry vendorModelRegistry = VendorsDatabase.get(context2).getVendor(vendor);
                     Objects.requireNonNull(vendorModelRegistry);
-                    VendorSettings$ModelSettings setting = vendorModelRegistry.findModel("tinyCam Monitor PRO");
+                    ModelSettings setting = vendorModelRegistry.findModel("tinyCam Monitor PRO");
                     Objects.requireNonNull(setting);
                     DiscoveryListener discoveryListener = this.listener;
                     if (discoveryListener == null) {
@@ -190,14 +190,14 @@ public final class CameraDiscovery implements ConnectTask {
                 }
                 newCameraSettings.enabled = true;
                 newCameraSettings.profile = (String) defaultModel.getKey();
-                newCameraSettings.streamFormat = DeviceUtils.getCameraCapabilityCode(newCameraSettings, (VendorSettings$ModelSettings) defaultModel.getValue());
+                newCameraSettings.streamFormat = DeviceUtils.getCameraCapabilityCode(newCameraSettings, (ModelSettings) defaultModel.getValue());
 
                 final DiscoveryListener discoveryListener = listener;
                 if (discoveryListener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                final VendorSettings$ModelSettings setting = (VendorSettings$ModelSettings) defaultModel.getValue();
+                final ModelSettings setting = (ModelSettings) defaultModel.getValue();
                 discoveryListener.onCameraFound(this, newCameraSettings, setting);
             } else {
                 Logger logger = Logger.instance;
@@ -230,7 +230,7 @@ public final class CameraDiscovery implements ConnectTask {
             VendorModelRegistry onvifVendor = VendorsDatabase.get(context).getVendor("(ONVIF)");
             if (onvifVendor != null) {
                 String model = "Profile S";
-                VendorSettings$ModelSettings modelSettings = onvifVendor.findModel(model);
+                ModelSettings modelSettings = onvifVendor.findModel(model);
                 if (modelSettings != null) {
                     newCameraSettings = new CameraSettings();
                     Context databaseContext = this.context;
@@ -301,7 +301,7 @@ public final class CameraDiscovery implements ConnectTask {
             }
             VendorModelRegistry dahuaModel = VendorsDatabase.get(vendorContext).getVendor("");
             if (dahuaModel != null) {
-                VendorSettings$ModelSettings dahuaSettings = dahuaModel.findModel("");
+                ModelSettings dahuaSettings = dahuaModel.findModel("");
                 if (dahuaSettings != null) {
                     CameraSettings cameraSettings = new CameraSettings();
                     Context context = this.context;
@@ -356,7 +356,7 @@ public final class CameraDiscovery implements ConnectTask {
             }
             VendorModelRegistry wansviewModel = VendorsDatabase.get(vendorContext).getVendor("Wansview");
             if (wansviewModel != null) {
-                VendorSettings$ModelSettings wansviewSettings = wansviewModel.findModel("");
+                ModelSettings wansviewSettings = wansviewModel.findModel("");
                 if (wansviewSettings != null) {
                     cameraSettings = new CameraSettings();
                     Context context = this.context;
@@ -470,7 +470,7 @@ public final class CameraDiscovery implements ConnectTask {
                     throw null;
                 }
 
-                listener.onProgressChanged(this, 1);  // 1% progress
+                listener.onProgress(this, 1);  // 1% progress
                 MdnsService jmDNS = null;
 
                 try {
@@ -501,7 +501,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finishListener.onProgressChanged(this, 100);
+                finishListener.onProgress(this, 100);
                 logger = Logger.instance;
                 msg = "[Bonjour] Discovery completed";
                 level = LogLevel.INFO;
@@ -517,7 +517,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                oCameraDiscoveryListener.onProgressChanged(this, 1);
+                oCameraDiscoveryListener.onProgress(this, 1);
 
                 try {
                     DatagramSocket oDiscoverySocket = new DatagramSocket();
@@ -568,7 +568,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                oCameraDiscoveryListener.onProgressChanged(this, 100);  // Discovery finished
+                oCameraDiscoveryListener.onProgress(this, 100);  // Discovery finished
                 break;
             }
             case 2: {
@@ -585,7 +585,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1);  // 1% progress
+                listener.onProgress(this, 1);  // 1% progress
 
                 ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -673,7 +673,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finalListener.onProgressChanged(this, 100);
+                finalListener.onProgress(this, 100);
                 break;
             }
             case 3: {
@@ -682,7 +682,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1);
+                listener.onProgress(this, 1);
 
                 try {
                     DatagramSocket discoverySocket = new DatagramSocket();
@@ -728,7 +728,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 100);
+                listener.onProgress(this, 100);
                 break;
             }
             default: {
@@ -745,7 +745,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                listener.onProgressChanged(this, 1); // 1% progress
+                listener.onProgress(this, 1); // 1% progress
 
                 try {
                     DatagramSocket discoverySocket = new DatagramSocket();
@@ -838,7 +838,7 @@ public final class CameraDiscovery implements ConnectTask {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                finalListener.onProgressChanged(this, 100);
+                finalListener.onProgress(this, 100);
 
                 Logger finalLogger = Logger.instance;
                 String finalMsg = "[ONVIF] Discovery completed";

@@ -55,16 +55,16 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public int mCameraId;
     public final CloudLoginHelper callbackHolder = new CloudLoginHelper();
 
-    public HostnamePreference namePreference;
+    public PasswordPreference2 namePreference;
     public ListPreferenceWithValues protocolPreference;
     public SearchableListPreference vendorPreference;
-    public HostnamePreference urlPreference;
+    public PasswordPreference2 urlPreference;
     public P2pUidPreference p2pUidPreference;
     public HostnameItemView hostnamePreference;
     public PortPreference httpPortPreference;
-    public HostnamePreference usernamePreference;
+    public PasswordPreference2 usernamePreference;
     public PasswordPreference passwordPreference;
-    public HostnamePreference cloudUsernamePreference;
+    public PasswordPreference2 cloudUsernamePreference;
     public PasswordPreference cloudPasswordPreference;
     public ListPreferenceWithValues authTypePreference;
     public LocalPortPreference rtspPortPreference;
@@ -431,7 +431,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         if (isNest) {
             // Add project ID Nest SDM
-            final HostnamePreference projectPreference = new HostnamePreference(requireContext(), (byte) 1);
+            final PasswordPreference2 projectPreference = new PasswordPreference2(requireContext(), (byte) 1);
             projectPreference.setPersistent(false);
             projectPreference.setTitle(R.string.nest_project_id);
             projectPreference.setDialogTitle(R.string.nest_project_id);
@@ -615,13 +615,13 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
         NullChecks.checkNotNull(modelSettings, s);
 
-        int defaultPort = modelSettings.defaultHttpPort;
+        int defaultPort = modelSettings.defaultPort;
         // Set default HTTP port
         if (defaultPort != 80 && httpPort == 80)
             httpPortPreference.setText(Integer.valueOf(defaultPort).toString());
         int ports;
         try {
-            Class portsClass = modelSettings.portsClass;
+            Class portsClass = modelSettings.cameraClass;
             CameraDevice device = portsClass != null ?
                     (CameraDevice) portsClass.newInstance() : ModelSettingsFactory.create(modelSettings);
             ports = device.getPorts();
@@ -637,7 +637,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if (PortFlags.hasFlag(8, ports) && PortFlags.hasFlag(2, ports) && !CameraPorts.isMediaType(ports, streamingProtocol))
             defaultPort = 554;
         else
-            defaultPort = modelSettings.defaultRtspPort;
+            defaultPort = modelSettings.defaultCustomPort;
         // As with HTTP, only an RTSP port still at 554 is overwritten.
         if (defaultPort != 554 && rtspPort == 554) {
             rtspPortPreference.setText(Integer.valueOf(defaultPort).toString());
@@ -729,7 +729,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if (modelSettings != null) {
             int modelPorts = mCamera.getPorts();
             if (!PortFlags.hasFlag(8, modelPorts) || !PortFlags.hasFlag(2, modelPorts) || CameraPorts.isMediaType(modelPorts, streamingProtocol))
-                defaultRtspPort = modelSettings.defaultRtspPort;
+                defaultRtspPort = modelSettings.defaultCustomPort;
         }
         rtspPortPreference.setSummary(String.format(summaryFormat, Integer.valueOf(defaultRtspPort)));
     }
@@ -820,7 +820,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Context context = getContext();
         if (requestCode == 49374 && resultCode == -1 && data != null) {
-            String uid = data.getStringExtra("com.example.dvr.scanner.RESULT");
+            String uid = data.getStringExtra("com.dalralix.dvr.scanner.RESULT");
             Log.i(TAG, "QR scan result: " + uid);
             if (!TextUtils.isEmpty(uid)) {
                 try {
@@ -839,8 +839,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 }
             }
         } else if (requestCode == 2 && resultCode == -1) {
-            String vendor = data.getStringExtra("com.example.dvr.extra.VENDOR_NAME");
-            String model = data.getStringExtra("com.example.dvr.extra.MODEL_NAME");
+            String vendor = data.getStringExtra("com.dalralix.dvr.extra.VENDOR_NAME");
+            String model = data.getStringExtra("com.dalralix.dvr.extra.MODEL_NAME");
             // The vendor is applied before the model, because onVendorChanged resets the model to
             // the vendor's first entry.
             if (vendorPreference != null) {
@@ -858,7 +858,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         super.onCreate(savedInstanceState);
         // The camera ID defaults to -1. An unknown camera closes the activity before any
         // preference is built.
-        mCameraId = getArguments().getInt("com.example.dvr.preference.extra.CAMERA_ID", -1);
+        mCameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
         Context context = getContext();
         mCamera = ViewUtils.getRegistry(context).getEntry(mCameraId);
         if (mCamera == null) {
@@ -895,7 +895,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         mainCategory.setTitle(getString(R.string.pref_cam_category_main).toUpperCase());
         root.addPreference(mainCategory);
 
-        namePreference = new HostnamePreference(context, (byte) 1);
+        namePreference = new PasswordPreference2(context, (byte) 1);
         namePreference.setDialogTitle(R.string.pref_cam_name_dialog_title);
         namePreference.setKey(ConstantValues.nameKey(mCameraId));
         namePreference.setTitle(R.string.pref_cam_name_title);
@@ -947,7 +947,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         urlInfoPreference = new CustomPreference(context);
 
         // Create a separate preference for URL
-        urlPreference = new HostnamePreference(context, (byte) 1);
+        urlPreference = new PasswordPreference2(context, (byte) 1);
         urlPreference.setDialogTitle(R.string.pref_cam_url_title);
         urlPreference.setKey(ConstantValues.urlKey(mCameraId));
         urlPreference.setTitle(R.string.pref_cam_url_title);
@@ -1009,7 +1009,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         protocolPreference.setIcon(R.drawable.ic_puzzle_white_36dp);
 
         rtspPortPreference = new LocalPortPreference(context);
-        int defaultRtspPort = mCamera.modelSettings != null ? mCamera.modelSettings.defaultRtspPort : 554;
+        int defaultRtspPort = mCamera.modelSettings != null ? mCamera.modelSettings.defaultCustomPort : 554;
         rtspPortPreference.setSummary(String.format(getString(R.string.pref_cam_port_summary), Integer.valueOf(defaultRtspPort)));
         rtspPortPreference.setDialogTitle(R.string.pref_cam_port_dialog_title);
         rtspPortPreference.setKey(ConstantValues.portRtspKey(mCameraId));
@@ -1034,7 +1034,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         loginCategory.setTitle(getString(R.string.pref_cam_category_login).toUpperCase());
         root.addPreference(loginCategory);
 
-        usernamePreference = new HostnamePreference(context, (byte) 0);
+        usernamePreference = new PasswordPreference2(context, (byte) 0);
         usernamePreference.setDialogTitle(R.string.pref_cam_username_dialog_title);
         usernamePreference.setKey(ConstantValues.usernameKey(mCameraId));
         usernamePreference.setTitle(R.string.pref_cam_username_title);
@@ -1052,7 +1052,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         passwordPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 2));
         passwordPreference.setIcon(R.drawable.ic_lock_white_36dp);
 
-        cloudUsernamePreference = new HostnamePreference(context, (byte) 0);
+        cloudUsernamePreference = new PasswordPreference2(context, (byte) 0);
         cloudUsernamePreference.setDialogTitle(R.string.pref_cam_cloud_username);
         cloudUsernamePreference.setKey(ConstantValues.cloudUsernameKey(mCameraId));
         cloudUsernamePreference.setTitle(R.string.pref_cam_cloud_username);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.VendorSettings$ModelSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.InetAddress;
@@ -56,8 +56,8 @@ public final class UnknownHostDetector extends HostProbeTask {
                 String resolveModel = vendorModelRegistry.defaultModel;
                 CameraSettings settings = createSettings(i, resolveModel);
                 settings.name = resolveModel + " (" + str + ")";
-                VendorSettings$ModelSettings modelSettings = (VendorSettings$ModelSettings) vendorModelRegistry.firstModel().getValue();
-                this.listener.onVendorCameraFound(this.scanner, settings, modelSettings);
+                ModelSettings modelSettings = (ModelSettings) vendorModelRegistry.firstModel().getValue();
+                this.listener.onCameraFound(this.scanner, settings, modelSettings);
                 return;
             }
             addUnknownCamera();
@@ -80,7 +80,7 @@ public final class UnknownHostDetector extends HostProbeTask {
             DiscoveryListener discoveryListener = this.listener;
             DiscoverySession session = (DiscoverySession) discoveryListener.session;
             if (!((ExecutorService) session.tertiary).isShutdown()) {
-                ((CameraCollector) session.collector).add(cameraSettings);
+                session.secondary.onCameraChanged(cameraSettings);
                 if (discoveryListener.probeEnabled && discoveryListener.probeReady) {
                     ((MultiRoleHolder) session.items).probeCamera(cameraSettings);
                 }

@@ -366,7 +366,7 @@ public final class ActionDispatcher implements ScanCallbacks,
      */
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ArrayList videoList = ((EventsArchiveFragment) this.secondRef)
+        ArrayList videoList = ((EventsListFragment) this.secondRef)
                 .listItems;
         int menuPosition = ((EventViewHolder) this.firstRef)
                 .getBindingPosition();
@@ -377,7 +377,7 @@ public final class ActionDispatcher implements ScanCallbacks,
             Context context;
 
             if (menuItemId == R.id.pin) {
-                EventLogTag companion = EventsArchiveFragment.Companion;
+                EventsListFragment.Companion companion = EventsListFragment.Companion;
                 Object videoListItem = videoList.get(menuPosition);
                 videoListItem.getClass();
                 File file = ((VideoListItem) videoListItem).record.file;
@@ -438,27 +438,27 @@ public final class ActionDispatcher implements ScanCallbacks,
                     }
                 }
 
-                ((EventsArchiveFragment)this.secondRef)
+                ((EventsListFragment)this.secondRef)
                         .reload(true, false);
                 // The list reloads whether or not a rename took place.
                 return true;
             }
 
             if (menuItemId == R.id.delete) {
-                EventLogTag companion = EventsArchiveFragment.Companion;
-                context = ((EventsArchiveFragment)this.secondRef)
+                EventsListFragment.Companion companion = EventsListFragment.Companion;
+                context = ((EventsListFragment)this.secondRef)
                         .getContext();
 
                 // With no context the item is neither removed nor deleted.
                 if (context != null) {
-                    ((EventsArchiveFragment)this.secondRef).
+                    ((EventsListFragment)this.secondRef).
                     deletePendingFile();
                     // deletePendingFile has already run before pendingDeletion is replaced below.
                     Object videoListItem = videoList.get(menuPosition);
                     videoListItem.getClass();
                     VideoListItem videoListItem2 = (VideoListItem) videoListItem;
                     videoList.remove(menuPosition);
-                    ObservableAdapter arrayObserverable = ((EventsArchiveFragment)this.secondRef)
+                    ObservableAdapter arrayObserverable = ((EventsListFragment)this.secondRef)
                             .adapter;
                     if (arrayObserverable == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -466,18 +466,18 @@ public final class ActionDispatcher implements ScanCallbacks,
                     }
                     // Notified after the list removal so the adapter's count matches the list.
                     arrayObserverable.observable.notifyItemRangeRemoved(menuPosition, 1);
-                    ((EventsArchiveFragment)this.secondRef)
+                    ((EventsListFragment)this.secondRef)
                             .pendingDeletion = new ActivityToken((byte)4, menuPosition, videoListItem2, Objects.requireNonNull(context.getApplicationContext()));
-                    ActivityEvent event = ActivityEvent.make(((EventsArchiveFragment)this.secondRef).requireView(), R.string.archive_file_deleted, 10000);
+                    ActivityEvent event = ActivityEvent.make(((EventsListFragment)this.secondRef).requireView(), R.string.archive_file_deleted, 10000);
                     event.setBackgroundColor(context.getColor(R.color.snackbar_background));
                     event.prepare();
-                    event.setAction(R.string.dialog_button_undo, new ClickDispatcher2(((EventsArchiveFragment)this.secondRef), (byte)6));
+                    event.setAction(R.string.dialog_button_undo, new ClickDispatcher2(((EventsListFragment)this.secondRef), (byte)6));
                     Integer accentColor = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccent);
                     // Falls back to 0 when the theme has no colorAccent.
                     event.setActionTextColor(accentColor != null ? accentColor.intValue() : 0);
-                    event.addCallback(new ActivityStateListener(((EventsArchiveFragment)this.secondRef), ((EventsArchiveFragment)this.secondRef).pendingDeletion));
+                    event.addCallback(new ActivityStateListener(((EventsListFragment)this.secondRef), ((EventsListFragment)this.secondRef).pendingDeletion));
                     event.show();
-                    ((EventsArchiveFragment)this.secondRef).deleteTask = event;
+                    ((EventsListFragment)this.secondRef).deleteTask = event;
                     return true;
                 }
             }

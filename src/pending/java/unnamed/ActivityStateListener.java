@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class ActivityStateListener extends ActivityCallbacks {
-  public final EventsArchiveFragment fragment;
+  public final EventsListFragment fragment;
   public final ActivityToken token;
 
-  public ActivityStateListener(EventsArchiveFragment fragment, ActivityToken token){
+  public ActivityStateListener(EventsListFragment fragment, ActivityToken token){
     this.fragment=fragment;
     this.token=token;
   }
@@ -16,7 +16,7 @@ public final class ActivityStateListener extends ActivityCallbacks {
   @Override
   public void onEvent(ActivityRef activityRef, int event){
     ActivityEvent createdEvent = (ActivityEvent)activityRef;
-    EventsArchiveFragment fragment = this.fragment;
+    EventsListFragment fragment = this.fragment;
     if(fragment.pendingDeletion==token){
       if(event!=1) {
         fragment.deletePendingFile();

@@ -145,9 +145,9 @@ public abstract class AppHelpers3 {
      * initially checked item.
      */
     public static void showEventFilterDialog(Context context, int currentFilter, FilterCallback callback) {
-        VideoFrameHelper companion = EventsArchiveFragment.Companion;
+        EventsListFragment.Companion companion = EventsListFragment.Companion;
         ObjectPair[] eventIcons = VideoFrameHelper.buildEventIcons();
-        String[] labels = VideoFrameHelper.getEventFilterLabels(context);
+        String[] labels = EventLogTag.eventFilterNames(context);
         ArrayList iconLabels = new ArrayList<>(7);
         int labelIndex = 0;
         int iconIndex = 0;

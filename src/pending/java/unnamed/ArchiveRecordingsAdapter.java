@@ -50,14 +50,14 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
     private static final int VIEW_TYPE_FOOTER = 3;
     private static final int VIEW_TYPE_PROGRESS = 4;
 
-    public final EventsArchiveFragment fragment;
+    public final EventsListFragment fragment;
     public final ThreadPoolExecutor executor;
     public final ExecutorService thumbnailExecutor;
     public final int thumbnailWidth;
     public final ClickDispatcher2 sectionListener;
     public final ClickActionListener itemListener;
 
-    public ArchiveRecordingsAdapter(EventsArchiveFragment fragment) {
+    public ArchiveRecordingsAdapter(EventsListFragment fragment) {
         this.fragment = fragment;
 
         // The queue is bounded and uses DiscardPolicy. Threads beyond the two core ones start only
@@ -182,7 +182,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             // hit counts as already requested, so no load is queued.
             if (snapshot.thumbnail == null) {
                 // Try to get from memory cache
-                ObjectPair<Bitmap, Long> cached = EventsArchiveFragment.memoryCache.get(snapshot.file.getAbsolutePath());
+                ObjectPair<Bitmap, Long> cached = EventsListFragment.memoryCache.get(snapshot.file.getAbsolutePath());
                 if (cached != null) {
                     Bitmap bitmap = cached.first;
                     long duration = cached.second;
@@ -205,7 +205,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             bindCameraName(vh, holderItem.camera);
             if (snapshot.eventType != null) {
                 EventFilters eventType = snapshot.eventType;
-                VideoFrameHelper companion = EventsArchiveFragment.Companion;
+                EventsListFragment.Companion companion = EventsListFragment.Companion;
                 int iconIndex;
                 // The index is looked up in the tables used by populateIcons. Face and object
                 // detection share icon 3.
@@ -253,12 +253,12 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             // give 525000. Private files show date and time; other files show only the time.
             if (ArchiveFileHelper.isPrivate(snapshot.file)) {
                 long startTimestamp = snapshot.endTime - snapshot.duration;
-                VideoFrameHelper companion = EventsArchiveFragment.Companion;
+                EventsListFragment.Companion companion = EventsListFragment.Companion;
                 format = CommonUtils.getDateTimeFormat(context);
                 timestamp = format.format(new Date(startTimestamp));
             } else {
                 long startTimestamp = snapshot.endTime - snapshot.duration;
-                VideoFrameHelper companion = EventsArchiveFragment.Companion;
+                EventsListFragment.Companion companion = EventsListFragment.Companion;
                 format = CommonUtils.getTimeFormat(context, 3);
                 timestamp = format.format(new Date(startTimestamp));
             }
@@ -289,7 +289,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             CameraWrapper cameraId = entry.camera;
             CloudEvent snapshot = entry.event;
             long timestamp = snapshot.timestamp;
-            VideoFrameHelper companion = EventsArchiveFragment.Companion;
+            EventsListFragment.Companion companion = EventsListFragment.Companion;
             int duration = snapshot.duration;
             EventType eventType = snapshot.type;
             String mediaUrl = snapshot.mediaUrl;
@@ -301,7 +301,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             dateView.setText(time);
 
             bindCameraName(vh, cameraId);
-            populateIcons(vh.iconsLayout, VideoFrameHelper.levelToInt(eventType));
+            populateIcons(vh.iconsLayout, EventLogTag.levelToInt(eventType));
 
             if (duration > 0) {
                 SimpleDateFormat format = new SimpleDateFormat("m:ss", Locale.US);
@@ -474,12 +474,12 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
         if (thumbnail != null) {
             // Put it in memory cache
             ObjectPair<Bitmap, Long> entry = new ObjectPair<>(thumbnail, durationLong);
-            EventsArchiveFragment.memoryCache.put(snapshot.file.getAbsolutePath(), entry);
+            EventsListFragment.memoryCache.put(snapshot.file.getAbsolutePath(), entry);
         } else {
             // Thumbnail not previously created
             int thumbnailRes;
             File recordingFile = snapshot.file;
-            VideoFrameHelper companion = EventsArchiveFragment.Companion;
+            EventsListFragment.Companion companion = EventsListFragment.Companion;
             // A missing file gets the failure icon. A file that opens read-write gets the
             // recording icon, and any error while opening gets the failure icon.
             if (!recordingFile.exists()) {
@@ -497,7 +497,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             }
 
             // Save reference to loaded resources as a bitmaps for later usage
-            SparseArray<Bitmap> fragmentCache = EventsArchiveFragment.fragmentSparseCache;
+            SparseArray<Bitmap> fragmentCache = EventsListFragment.fragmentSparseCache;
             // Decoded icons live in a static cache shared by all instances, keyed by resource id.
             // The lock keeps concurrent callers from decoding and storing the same resource twice.
             // If decoding fails, thumbnail stays null.
@@ -537,11 +537,11 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
                               ArrayList headers,
                               MediaSourceHandler handler) {
 
-        EventsArchiveFragment fragment = this.fragment;
+        EventsListFragment fragment = this.fragment;
         Context context = fragment.getContext();
         if (context == null) {
             Logger2 logger = Logger2.INSTANCE;
-            VideoFrameHelper companion = EventsArchiveFragment.Companion;
+            EventsListFragment.Companion companion = EventsListFragment.Companion;
             logger.setTag("rm2");
             Throwable tr = new Throwable();
             LogLevel level = LogLevel.ERROR;
@@ -587,7 +587,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
         iconsLayout.removeAllViews();
 
         // Create icons
-        VideoFrameHelper companion = EventsArchiveFragment.Companion;
+        EventsListFragment.Companion companion = EventsListFragment.Companion;
         ObjectPair<Integer, Integer> icon = VideoFrameHelper.buildEventIcons()[i];
         int resId = icon.first;
         int tint = icon.second;
@@ -597,7 +597,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
         ImageView iconView = new ImageView(context);
         iconView.setImageResource(resId);
         iconView.setImageTintList(ColorStateList.valueOf(tint));
-        iconView.setContentDescription(VideoFrameHelper.getEventFilterLabels(context)[i]);
+        iconView.setContentDescription(EventLogTag.eventFilterNames(context)[i]);
 
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconLayoutParams.setMargins(iconMargin, iconMargin, 0, iconMargin);

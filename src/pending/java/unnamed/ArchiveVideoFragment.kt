@@ -8,6 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ClippingMediaSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import com.dalralix.dvr.R
@@ -22,13 +30,13 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 class ArchiveVideoFragment : Fragment(), VisibilityListener {
-    private var cameraSettings: CameraSettings? = null
-    private lateinit var progressBar: View
+    var cameraSettings: CameraSettings? = null
+    lateinit var progressBar: View
 
-    private var player: PlayerController? = null
-    private lateinit var playerView: AdvancedExoPlayerView
-    private lateinit var errorView: ErrorView
-    private var videoPath: String = ""
+    var player: ExoPlayer? = null
+    lateinit var playerView: AdvancedExoPlayerView
+    lateinit var errorView: ErrorView
+    var videoPath: String = ""
     private var videoSkipMsec: Int = DEFAULT_VALUE
     private var headers: ArrayList<HttpHeader>? = null
     private var mediaType: Int = 0
@@ -105,8 +113,8 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                 }
 
                 mediaItems = filtered
-                val mediaSources = TaskDeque()
-                val dataSourceFactory = MultiHolder(requireContext(), 11)
+                val mediaSources = ArrayDeque<MediaSource>()
+                val dataSourceFactory = DefaultDataSource.Factory(requireContext())
 
                 var selectedIndex = -1
                 for ((index, item) in filtered.iterator().withIndex()) {
@@ -117,57 +125,19 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                         selectedIndex = filtered.size - index - 1
                     }
 
-                    val clippingBuilder = ReadOptions()
-                    DrmConfigBuilder()
-                    val streamKeys = Collections.EMPTY_LIST
-                    val subtitleConfigurations = ListDefaults.EMPTY
-                    val liveBuilder = LiveConfigBuilder()
-                    val requestMetadata = RequestInfo.EMPTY
-                    val uri = Uri.parse(item.file.toString())
-                    val localConfig = if (uri != null) {
-                        LocalMediaConfig(uri, null, null, streamKeys, ImmutableItemList.EMPTY, -9223372036854775807L)
-                    } else {
-                        null
-                    }
-                    val drmConfiguration =
-                        MediaItemFactory(
-                            "",
-                            ClipConfig(clippingBuilder),
-                            localConfig,
-                            LiveSettings(liveBuilder),
-                            MediaInfo.EMPTY,
-                            requestMetadata
-                        )
+                    val drmConfiguration = MediaItem.fromUri(Uri.parse(item.file.toString()))
 
-                    val httpPolicy = HttpPolicy()
-                    val multiTaskFunction = ForwardingCallback(httpPolicy, 11)
-                    val fileLoader = Job(26)
-
-                    val progressiveSource: MediaSource2 = ProgressiveMediaSource(
-                        drmConfiguration,
-                        dataSourceFactory,
-                        multiTaskFunction,
-                        Constants.NO_DRM,
-                        fileLoader,
-                        1048576,
-                        null
-                    )
+                    val progressiveSource: MediaSource =
+                        ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+                            .createMediaSource(drmConfiguration)
 
                     val timestamp = item.timestamp
-                    val finalSource: MediaSource2 = if (timestamp > 0L) {
-                        val clipped = ObserverWithFlag(progressiveSource)
+                    val finalSource: MediaSource = if (timestamp > 0L) {
                         // The timestamp is multiplied by 1000 before it becomes the clip end. A
                         // timestamp of 5000 gives 5000000. A product large enough to overflow to a
-                        // negative value fails the checkArgument below.
+                        // negative value fails the argument check of setEndPositionUs.
                         val timeUs = timestamp * 1000L
-                        Assertions2.checkState(!clipped.buildCalled)
-                        Assertions2.checkState(!clipped.buildCalled)
-                        val options = clipped.clippingBuilder as ReadOptions
-                        // The check accepts only Long.MIN_VALUE or a non-negative value. The
-                        // branch guarantees timestamp > 0, so only overflow can trip it.
-                        Assertions2.checkArgument(timeUs == Long.MIN_VALUE || timeUs >= 0L)
-                        options.endPositionMs = timeUs
-                        ClippedMediaSource(clipped)
+                        ClippingMediaSource.Builder(progressiveSource).setEndPositionUs(timeUs).build()
                     } else {
                         progressiveSource
                     }
@@ -182,7 +152,6 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                 }
 
                 val concatenatedSource = mediaSources.toList()
-                currentPlayer.checkThread()
                 currentPlayer.setMediaSources(concatenatedSource)
                 currentPlayer.prepare()
             }
@@ -192,15 +161,13 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                 val handler = mediaSourceHandler
                 if (handler != null) {
                     val source = handler.createMediaSource(context)
-                    currentPlayer.checkThread()
                     val sources = Collections.singletonList(source)
-                    currentPlayer.checkThread()
                     currentPlayer.setMediaSources(sources)
                     currentPlayer.prepare()
                 } else {
-                    val factory = HttpDataSourceFactory().apply {
-                        userAgent = CoverBoostActionsListener.buildUserAgent(context, HttpConfig.appName())
-                        followRedirects = true
+                    val factory = DefaultHttpDataSource.Factory().apply {
+                        setUserAgent(CoverBoostActionsListener.buildUserAgent(context, HttpConfig.appName()))
+                        setAllowCrossProtocolRedirects(true)
 
                         val httpHeaders = headers
                         if (httpHeaders != null) {
@@ -209,8 +176,8 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                         }
                     }
 
-                    val drmItem = MediaItemFactory.fromUri(url)
-                    val mediaSource: MediaSource2 =
+                    val drmItem = MediaItem.fromUri(url)
+                    val mediaSource: MediaSource =
                         when (mediaType) {
                             3 -> {
                                 Log.i("je8", "Starting DASH playback...")
@@ -222,23 +189,14 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                             }
                             else -> {
                                 Log.i("je8", "Starting progressive playback...")
-                                val progressiveSource: MediaSource2 =
-                                    ProgressiveMediaSource(
-                                        drmItem,
-                                        factory,
-                                        ForwardingCallback(HttpPolicy(), 11),
-                                        Constants.NO_DRM,
-                                        Job(26),
-                                        1048576,
-                                        null
-                                    )
+                                val progressiveSource: MediaSource =
+                                    ProgressiveMediaSource.Factory(factory, DefaultExtractorsFactory())
+                                        .createMediaSource(drmItem)
                                 progressiveSource
                             }
                         }
 
-                    currentPlayer.checkThread()
                     val sources = Collections.singletonList(mediaSource)
-                    currentPlayer.checkThread()
                     currentPlayer.setMediaSources(sources)
                     currentPlayer.prepare()
                 }
@@ -351,9 +309,9 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
             // onStop releases and clears the player, so every start builds a fresh one and
             // reattaches it to the view.
             if (player == null && context != null) {
-                val currentPlayer = ExoPlayerBuilder(context).build()
+                val currentPlayer = ExoPlayer.Builder(context).build()
                 player = currentPlayer
-                currentPlayer.listeners.add(PlayerErrorHandler(this))
+                currentPlayer.addListener(PlayerErrorHandler(this))
                 playerView.setPlayer(currentPlayer)
                 if (mediaType == 1) {
                     // The delayed progress hide is only scheduled for local recordings. onStop

@@ -13,7 +13,7 @@ import java.util.Iterator;
 public final class CacheLoadTask implements Runnable {
     public final byte kind;
 
-    public final EventsArchiveFragment host;
+    public final EventsListFragment host;
 
     public final ArchiveRecordingsAdapter callback;
     public final CameraSnapshotRecord request;
@@ -21,7 +21,7 @@ public final class CacheLoadTask implements Runnable {
     /**
      * The argument order picks the job: this order sets kind 1, the row refresh.
      */
-    public CacheLoadTask(EventsArchiveFragment host, ArchiveRecordingsAdapter callback, CameraSnapshotRecord request){
+    public CacheLoadTask(EventsListFragment host, ArchiveRecordingsAdapter callback, CameraSnapshotRecord request){
         this.kind= (byte) 1;
         this.host = host;
         this.callback = callback;
@@ -31,7 +31,7 @@ public final class CacheLoadTask implements Runnable {
     /**
      * This order sets kind 0, the thumbnail lookup.
      */
-    public CacheLoadTask(EventsArchiveFragment host, CameraSnapshotRecord request, ArchiveRecordingsAdapter callback) {
+    public CacheLoadTask(EventsListFragment host, CameraSnapshotRecord request, ArchiveRecordingsAdapter callback) {
         this.kind = (byte) 0;
         this.host = host;
         this.request = request;
@@ -43,7 +43,7 @@ public final class CacheLoadTask implements Runnable {
         byte kind= this.kind;
         CameraSnapshotRecord record = this.request;
         ArchiveRecordingsAdapter adapter = this.callback;
-        EventsArchiveFragment fragment = this.host;
+        EventsListFragment fragment = this.host;
         switch(kind){
             case 0:{
                 Context context = fragment.getContext();

@@ -651,7 +651,7 @@ public final class CallbackTask implements Runnable {
                 long selectionTime = event.timestamp;
                 try {
                     Logger2 eventLogger = Logger2.INSTANCE;
-                    EventsArchiveCompanion companion = EventsArchiveFragment.Companion;
+                    EventsListFragment.Companion companion = EventsListFragment.Companion;
                     eventLogger.setTag("rm2");
                     LogLevel info = LogLevel.INFO;
                     Throwable requestTrace = new Throwable();

@@ -525,7 +525,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
          case 4:
             return new CameraSessionTask((ReadLoop)this.data, continuation, (byte)4);
          case 5:
-            return new CameraSessionTask((TimelineFragment)this.data, continuation, (byte)5);
+            return new CameraSessionTask((CameraFragment)this.data, continuation, (byte)5);
          case 6:
             return new CameraSessionTask((EncryptedRequest)this.data, continuation, (byte)6);
          case 7:
@@ -644,7 +644,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             case 5: {
                ResultUtils.throwOnFailure(result);
-               TimelineFragment fragment = (TimelineFragment)this.data;
+               CameraFragment fragment = (CameraFragment)this.data;
                Context context = fragment.requireContext();
                CameraItem camera = fragment.camera;
                // Loads recordings for this one camera from time 0 up to now.

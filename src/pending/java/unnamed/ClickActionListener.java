@@ -68,7 +68,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 selectHandler.accept(cameraId);
                 return;
             case 3:
-                EventsArchiveFragment fragment = (EventsArchiveFragment) target;
+                EventsListFragment fragment = (EventsListFragment) target;
                 ArchiveRecordingsAdapter listAdapter = (ArchiveRecordingsAdapter) argument;
                 Object tag = view.getTag();
                 // A row view without a tag fails here with NullPointerException instead of failing

@@ -142,7 +142,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 passwordPreference2.setPasswordHidden(visibleField2);
                 return;
             case 6:
-                EventsArchiveFragment context2 = (EventsArchiveFragment) owner;
+                EventsListFragment context2 = (EventsListFragment) owner;
                 ArrayList<VideoListItem> videos = context2.listItems;
                 ActivityToken deletion = context2.pendingDeletion;
                 // Only acts while a deletion is pending. Both fields are cleared first, so a
@@ -176,7 +176,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (recordingFile != null) {
                     BiometricPromptInfoBuilder popupMenu = new BiometricPromptInfoBuilder(view.getContext(), view);
                     OptionsMenu menuBuilder = (OptionsMenu) popupMenu.first;
-                    EventsArchiveFragment eventsFragment = fragment.fragment;
+                    EventsListFragment eventsFragment = fragment.fragment;
                     popupMenu.third = new ActionDispatcher(archiveItem, eventsFragment, (byte) 6);
                     new OptionsMenuInflater(view.getContext()).inflate(R.menu.archive_item_options, menuBuilder);
                     // The pin entry's title reflects the file's current pin state.

@@ -3,6 +3,11 @@ package unnamed;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.media3.datasource.ByteArrayDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+
 import java.io.IOException;
 import java.security.PrivateKey;
 import java.util.ArrayList;
@@ -17,7 +22,7 @@ import java.util.Set;
  */
 public final class CloudVideoDataSource implements DataSource {
     public ByteArrayDataSource delegate;
-    public final DataSourceFactory source;
+    public final DataSource.Factory source;
     public final byte kind;
     /**
      * Listeners are kept here and attached to each delegate built in open, because a delegate
@@ -25,28 +30,28 @@ public final class CloudVideoDataSource implements DataSource {
      */
     public final ArrayList transferListeners;
 
-    public CloudVideoDataSource(ZmodoCloudSource source) {
+    public CloudVideoDataSource(ZmodoDataSourceFactory source) {
         super();
         this.kind = (byte) 0;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(EufyCloudSource source) {
+    public CloudVideoDataSource(EufyDataSourceFactory source) {
         super();
         this.kind = (byte) 1;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(EzvizCloudSource source) {
+    public CloudVideoDataSource(EzvizDataSourceFactory source) {
         super();
         this.kind = (byte) 2;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(TapoCloudSource source) {
+    public CloudVideoDataSource(TapoCloudDataSourceFactory source) {
         super();
         this.kind = (byte) 3;
         this.source = source;
@@ -64,7 +69,7 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 3:
             default: {
                 ByteArrayDataSource delegate2 = delegate;
-                return delegate2 != null ? delegate2.uri : uri;
+                return delegate2 != null ? delegate2.getUri() : uri;
             }
         }
     }
@@ -105,7 +110,7 @@ public final class CloudVideoDataSource implements DataSource {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         byte data = this.kind;
         switch (data) {
             case (byte) 2:
@@ -162,7 +167,7 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 0:
                 {
                     byte[] video;
-                    ZmodoCloudSource zmodo = (ZmodoCloudSource) source;
+                    ZmodoDataSourceFactory zmodo = (ZmodoDataSourceFactory) source;
                     // Locking on the source means concurrent opens download once. The bytes are
                     // cached on the source, and later opens reuse them without a request.
                     synchronized (zmodo) {
@@ -221,7 +226,7 @@ public final class CloudVideoDataSource implements DataSource {
                 {
                     byte[] decrypted;
 
-                    EufyCloudSource eufy = (EufyCloudSource) source;
+                    EufyDataSourceFactory eufy = (EufyDataSourceFactory) source;
                     synchronized (eufy) {
                         decrypted = eufy.decryptedVideo;
                         if (decrypted == null) {
@@ -289,8 +294,8 @@ public final class CloudVideoDataSource implements DataSource {
 
             case (byte) 2:
                 {
-                    EzvizCloudSource ezviz = (EzvizCloudSource) source;
-                    LinkedHashMap cache = EzvizCloudSource.CACHE;
+                    EzvizDataSourceFactory ezviz = (EzvizDataSourceFactory) source;
+                    LinkedHashMap cache = EzvizDataSourceFactory.CACHE;
                     byte[] data;
                     // The cache is static and shared by all sources. Locking on it serializes
                     // downloads and conversions even for different recordings.
@@ -317,8 +322,8 @@ public final class CloudVideoDataSource implements DataSource {
                             Log.i("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " head: " + ArrayUtils.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 48)), "", new ByteKeyCodec((byte) 27), 30));
                             cache.put(key, data);
                             // Keep only the two most recently added recordings.
-                            while (EzvizCloudSource.CACHE.size() > 2) {
-                                LinkedHashMap trimmed = EzvizCloudSource.CACHE;
+                            while (EzvizDataSourceFactory.CACHE.size() > 2) {
+                                LinkedHashMap trimmed = EzvizDataSourceFactory.CACHE;
                                 Set keys = trimmed.keySet();
                                 // Removes the first key in the map's iteration order.
                                 trimmed.remove(CollectionUtils.firstOf(keys));
@@ -341,7 +346,7 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 3:
             // Any kind other than 0, 1 or 2 is treated as kind 3.
             default: {
-                TapoCloudSource tapoCloudSource2 = (TapoCloudSource) source;
+                TapoCloudDataSourceFactory tapoCloudSource2 = (TapoCloudDataSourceFactory) source;
                 byte[] data;
                 synchronized (tapoCloudSource2) {
                     data = tapoCloudSource2.cachedVideo;
@@ -371,7 +376,7 @@ public final class CloudVideoDataSource implements DataSource {
                         }
                         response.close();
                         // If decode throws, nothing is cached and the next open downloads again.
-                        data = tapoCloudSource2.decoder.decode(raw);
+                        data = tapoCloudSource2.credentials.decryptTapoCloud(raw);
 
                         tapoCloudSource2.cachedVideo = data;
                     }
@@ -390,7 +395,7 @@ public final class CloudVideoDataSource implements DataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int read) {
+    public int read(byte[] buffer, int offset, int read) throws IOException {
         byte data = this.kind;
         int bytesRead = 0;
 

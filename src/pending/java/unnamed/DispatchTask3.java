@@ -66,7 +66,7 @@ public final class DispatchTask3 implements Runnable {
                 }
                 break;
             case 3: {
-                TimelineFragment timelineFragment = (TimelineFragment) obj2;
+                CameraFragment timelineFragment = (CameraFragment) obj2;
                 CloudEvent event = (CloudEvent) obj;
                 Logger2 logger;
                 LogLevel lvl;

@@ -413,8 +413,8 @@ public final class EventLogTag implements SessionSource, Mapper, ElementSource, 
                 context.getString(R.string.event_pet), context.getString(R.string.event_doorbell)};
     }
 
-    public static EventsArchiveFragment newArchiveFragment(int[] cameraIds, int loaderType, int eventFilter, long endTimestamp) {
-        EventsArchiveFragment fragment = new EventsArchiveFragment();
+    public static EventsListFragment newArchiveFragment(int[] cameraIds, int loaderType, int eventFilter, long endTimestamp) {
+        EventsListFragment fragment = new EventsListFragment();
         Bundle bundle = new Bundle();
         // Passed as fragment arguments so they are restored when the fragment is recreated.
         bundle.putIntArray("camera_ids", cameraIds);
@@ -961,16 +961,16 @@ public final class EventLogTag implements SessionSource, Mapper, ElementSource, 
     @Override
     public final void reset() {}
 
-    public final ImageLoader getImageLoader(Context context) {
-        ImageLoader loader = EventsArchiveFragment.imageLoader;
+    public static ImageLoader getImageLoader(Context context) {
+        ImageLoader loader = EventsListFragment.imageLoader;
         if (loader == null) {
             ImageLoader created;
             // Double-checked creation of the single shared loader. The field is read again under
             // the lock so only one loader is built.
-            synchronized (this) {
-                created = EventsArchiveFragment.imageLoader;
+            synchronized (EventLogTag.class) {
+                created = EventsListFragment.imageLoader;
                 if (created == null) {
-                    EventLogTag factory = EventsArchiveFragment.FACTORY;
+                    EventsListFragment.Companion factory = EventsListFragment.Companion;
                     // The static loader keeps the application context, not the caller's context.
                     Context applicationContext = context.getApplicationContext();
                     ImageLoaderBuilder builder = new ImageLoaderBuilder(Objects.requireNonNull(applicationContext), (byte) 3);
@@ -979,7 +979,7 @@ public final class EventLogTag implements SessionSource, Mapper, ElementSource, 
                     builder.memoryCache = new LazyValue(memoryCacheFactory);
                     CacheFactory diskCacheFactory = new CacheFactory(applicationContext, (byte) 3);
                     builder.diskCache = new LazyValue(diskCacheFactory);
-                    ImageExtra extra = EventsArchiveFragment.imageExtra;
+                    ImageExtra extra = EventsListFragment.imageExtra;
                     ExtraKey key = ImageExtras.KEY;
                     ExtrasBuilder extras = (ExtrasBuilder) builder.extras;
                     ExtraKey extraKey = ImageExtras.KEY;
@@ -991,7 +991,7 @@ public final class EventLogTag implements SessionSource, Mapper, ElementSource, 
                         extrasMap.remove(extraKey);
                     }
                     created = builder.build();
-                    EventsArchiveFragment.imageLoader = created;
+                    EventsListFragment.imageLoader = created;
                 }
             }
             return created;

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.LayoutInflater
@@ -30,12 +31,18 @@ class EventsListFragment : Fragment() {
     companion object {
         @Volatile
         var sharedThumbnailLoader: ThumbnailLoader? = null
-        val fragmentSparseCache: SparseArray<*> = SparseArray<Any>()
+        @JvmField
+        val fragmentSparseCache: SparseArray<Bitmap> = SparseArray<Bitmap>()
         /**
          * Sized to a sixteenth of the maximum heap, so a 256 MB heap gives 16 MB.
          */
+        @JvmField
         val memoryCache = MemoryCache((Runtime.getRuntime().maxMemory() / 16).toInt())
-        val imageLoader = ImageLoader()
+        /** Created on first use by EventLogTag.getImageLoader. */
+        @JvmField @Volatile
+        var imageLoader: ImageLoader? = null
+        @JvmField
+        var imageExtra: ImageExtra? = null
         /**
          * With SupervisorJob, one failing child does not cancel the others.
          */

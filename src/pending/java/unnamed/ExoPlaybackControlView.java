@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dalralix.dvr.R;
@@ -34,7 +35,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final View playLayout;
     public final StringBuilder formatBuilder = new StringBuilder();
     public final Formatter formatter;
-    public final MediaWindow window = new MediaWindow();
+    public final Timeline.Window window = new Timeline.Window();
     public final TextView positionView;
     public final View previousButton;
     public final View rewindButton;
@@ -83,11 +84,11 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             return;
         }
         if (oldPlayer != null) {
-            ((PlayerImpl) oldPlayer).removeListener(componentListener);
+            ((ExoPlayer) oldPlayer).removeListener(componentListener);
         }
         this.player = player;
         if (player != null) {
-            ((PlayerImpl) player).listeners.add(componentListener);
+            ((ExoPlayer) player).addListener(componentListener);
         }
         updatePlayPauseButton();
         updateButtons();
@@ -192,13 +193,13 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void updateButtons() {
         if (isControllerVisible() && attachedToWindow) {
             ExoPlayer player = this.player;
-            PlaybackTimeline currentTimeline = player != null ? ((PlayerImpl) player).getCurrentTimeline() : null;
+            Timeline currentTimeline = player != null ? ((ExoPlayer) player).getCurrentTimeline() : null;
             boolean enablePrevious;
             boolean enableNext;
             boolean isSeekable;
             // With no player or an empty timeline, every seek control is disabled.
             if (player != null && currentTimeline != null && !currentTimeline.isEmpty()) {
-                int currentWindowIndex = ((PlayerImpl) player).getCurrentMediaItemIndex();
+                int currentWindowIndex = ((ExoPlayer) player).getCurrentMediaItemIndex();
                 currentTimeline.getWindow(currentWindowIndex, window);
                 isSeekable = window.isSeekable;
                 // At index 0, previous can still restart the current item when it is seekable or
@@ -219,7 +220,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 PlaybackController controller = (PlaybackController) navigator.owner;
                 // Mode 1 navigates through the items of the controller's player
                 if (controller.navigationMode == 1) {
-                    PlayerImpl controllerPlayer = controller.player;
+                    ExoPlayer controllerPlayer = controller.player;
                     enablePrevious = (controllerPlayer != null ? controllerPlayer.getCurrentMediaItemIndex() : 0) > 0;
                 } else {
                     enablePrevious = controller.currentIndex > 0;
@@ -248,7 +249,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void updatePlayPauseButton() {
         if (isControllerVisible()) {
             boolean showPause;
-            if (player != null && ((PlayerImpl) player).getPlayWhenReady()) {
+            if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
                 showPause = true;
             } else {
                 showPause = false;
@@ -359,7 +360,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             long duration;
             long position;
             if (player != null) {
-                PlayerImpl playerImpl = (PlayerImpl) player;
+                ExoPlayer playerImpl = (ExoPlayer) player;
                 duration = playerImpl.getDuration();
                 position = playerImpl.getCurrentPosition();
             } else {
@@ -376,7 +377,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 ExoPlayer currentPlayer = this.player;
                 long currentDuration;
                 if (currentPlayer != null) {
-                    currentDuration = ((PlayerImpl) currentPlayer).getDuration();
+                    currentDuration = ((ExoPlayer) currentPlayer).getDuration();
                 } else {
                     currentDuration = C.TIME_UNSET;
                 }
@@ -393,7 +394,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             this.removeCallbacks(updateProgressAction);
             int playbackState;
             if (player != null) {
-                playbackState = ((PlayerImpl) player).getPlaybackState();
+                playbackState = ((ExoPlayer) player).getPlaybackState();
             } else {
                 playbackState = 1;
             }
@@ -401,7 +402,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             // ExoPlayer states 1 and 4 are idle and ended, and no further refresh is scheduled for
             // them. Buffering or paused playback is polled every 1000 ms.
             if (player != null && playbackState != 1 && playbackState != 4) {
-                if (((PlayerImpl) player).getPlayWhenReady() && playbackState == 3) {
+                if (((ExoPlayer) player).getPlayWhenReady() && playbackState == 3) {
                     // Schedule the next update close to the next full second of playback
                     long remainder = position % 1000L;
                     // At 12,300 ms the wait is 700 ms. At 12,850 ms it would be 150 ms, which is
@@ -425,7 +426,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         ExoPlayer player = this.player;
         long duration;
         if (player != null) {
-            duration = ((PlayerImpl) player).getDuration();
+            duration = ((ExoPlayer) player).getDuration();
         } else {
             duration = C.TIME_UNSET;
         }
@@ -518,7 +519,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                         ExoPlayer player2 = this.player;
                         if (player2 != null) {
                             // Clamped so that rewinding near the start lands at 0.
-                            this.seekToPosition(Math.max(((PlayerImpl) player2).getCurrentPosition() - this.rewindIncrementMs, 0L));
+                            this.seekToPosition(Math.max(((ExoPlayer) player2).getCurrentPosition() - this.rewindIncrementMs, 0L));
                         }
                     }
                     break;
@@ -529,7 +530,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 case 23:
                 case 62:
                 case 85: {
-                    PlayerImpl playerImpl = (PlayerImpl) player;
+                    ExoPlayer playerImpl = (ExoPlayer) player;
                     playerImpl.setPlayWhenReady(!playerImpl.getPlayWhenReady());
                     break;
                 }
@@ -540,10 +541,10 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                     this.skipToPrevious();
                     break;
                 case 126:
-                    ((PlayerImpl) player).setPlayWhenReady(true);
+                    ((ExoPlayer) player).setPlayWhenReady(true);
                     break;
                 case 127:
-                    ((PlayerImpl) player).setPlayWhenReady(false);
+                    ((ExoPlayer) player).setPlayWhenReady(false);
                     break;
                 default:
                     return false;
@@ -571,7 +572,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                     controller.selectIndex(controller.currentIndex + 1);
                     return;
                 }
-                PlayerImpl controllerPlayer = controller.player;
+                ExoPlayer controllerPlayer = controller.player;
                 if (controllerPlayer != null) {
                     controllerPlayer.seekTo(controllerPlayer.getCurrentMediaItemIndex() + 1, 0L);
                 }
@@ -579,8 +580,8 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         } else {
             ExoPlayer player = this.player;
             if (player != null) {
-                PlayerImpl playerImpl = (PlayerImpl) player;
-                PlaybackTimeline timeline = playerImpl.getCurrentTimeline();
+                ExoPlayer playerImpl = (ExoPlayer) player;
+                Timeline timeline = playerImpl.getCurrentTimeline();
                 if (!timeline.isEmpty()) {
                     int index = playerImpl.getCurrentMediaItemIndex();
                     if (index < timeline.getWindowCount() - 1) {
@@ -606,7 +607,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         if (handler != null) {
             PlaybackController controller = (PlaybackController) ((PlaybackNavigator) handler).owner;
             if (controller.navigationMode == 1) {
-                PlayerImpl controllerPlayer = controller.player;
+                ExoPlayer controllerPlayer = controller.player;
                 if ((controllerPlayer != null ? controllerPlayer.getCurrentMediaItemIndex() : 0) <= 0) {
                     return;
                 }
@@ -617,15 +618,15 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 controller.selectIndex(controller.currentIndex - 1);
                 return;
             }
-            PlayerImpl controllerPlayer = controller.player;
+            ExoPlayer controllerPlayer = controller.player;
             if (controllerPlayer != null) {
                 controllerPlayer.seekTo(controllerPlayer.getCurrentMediaItemIndex() - 1, 0L);
             }
         } else {
             ExoPlayer player = this.player;
             if (player != null) {
-                PlayerImpl playerImpl = (PlayerImpl) player;
-                PlaybackTimeline timeline = playerImpl.getCurrentTimeline();
+                ExoPlayer playerImpl = (ExoPlayer) player;
+                Timeline timeline = playerImpl.getCurrentTimeline();
                 if (!timeline.isEmpty()) {
                     int index = playerImpl.getCurrentMediaItemIndex();
                     timeline.getWindow(index, window);
@@ -645,7 +646,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         if (player == null) {
             return;
         }
-        ((PlayerImpl) player).seekTo(windowIndex, positionMs);
+        ((ExoPlayer) player).seekTo(windowIndex, positionMs);
     }
 
     /**
@@ -656,14 +657,14 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         if (player == null) {
             return;
         }
-        this.seekTo(((PlayerImpl) player).getCurrentMediaItemIndex(), positionMs);
+        this.seekTo(((ExoPlayer) player).getCurrentMediaItemIndex(), positionMs);
     }
 
     public final void fastForward() {
         if (this.fastForwardIncrementMs > 0) {
             ExoPlayer player = this.player;
             if (player != null) {
-                PlayerImpl playerImpl = (PlayerImpl) player;
+                ExoPlayer playerImpl = (ExoPlayer) player;
                 long position = playerImpl.getCurrentPosition();
                 // Clamped so that fast forward never goes past the reported duration.
                 this.seekToPosition(Math.min(position + this.fastForwardIncrementMs, playerImpl.getDuration()));

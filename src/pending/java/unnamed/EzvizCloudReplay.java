@@ -435,7 +435,7 @@ public final class EzvizCloudReplay {
         sb.append(ref.fileName).append("\" />\n");
         sb.append("\t\t<VideoType>").append(ref.videoType).append("</VideoType>\n");
         sb.append("\t\t<Time Begin=\"").append(beginTime).append("\" End=\"").append(endTime).append("\" />\n");
-        sb.append("\t\t<CameraInfo SubSerial=\"").append(ref.subSerial).append("_").append(ref.channelNo).append("\" ChannelNo=\"");
+        sb.append("\t\t<CameraInfo SubSerial=\"").append(ref.deviceSerial).append("_").append(ref.channelNo).append("\" ChannelNo=\"");
 
         Charset charset = Charsets.UTF_8;
         byte[] bytes = sb.append(ref.channelNo)

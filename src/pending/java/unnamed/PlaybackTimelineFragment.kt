@@ -9,7 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.dalralix.dvr.R
@@ -39,7 +46,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
     var startPositionMs: Long = 0L
     var playbackSpeed: Float = 1f
 
-    var player: PlayerController? = null
+    var player: ExoPlayer? = null
     lateinit var surfaceView: AdvancedTextureVideoView
     var videoFrame: AspectRatioFrameLayout? = null
     var updateTimer: Timer? = null
@@ -244,9 +251,9 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
 
         // Create the player if it's null
         if (player == null) {
-            val p = ExoPlayerBuilder(context).build()
+            val p = ExoPlayer.Builder(context).build()
             // Add listeners
-            p.listeners.add(playerListener)
+            p.addListener(playerListener)
             // Seek to the start position
             p.seekTo(p.getCurrentMediaItemIndex(), startPositionMs)
             // Set video view
@@ -258,12 +265,12 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
         val c = this.context ?: return
         val p = player ?: return
 
-        // mediaType 0 reads through MultiHolder. Any other type goes over HTTP with the configured
+        // mediaType 0 reads local files and content. Any other type goes over HTTP with the configured
         // user agent, redirects and extra headers.
-        val dataSourceFactory = if (mediaType == 0.toByte()) {
-            MultiHolder(c, 11)
+        val dataSourceFactory: DataSource.Factory = if (mediaType == 0.toByte()) {
+            DefaultDataSource.Factory(c)
         } else {
-            HttpDataSourceFactory().apply {
+            DefaultHttpDataSource.Factory().apply {
                 setUserAgent(HttpConfig.buildUserAgent(c, AppInfo.getAppVersion()))
                 setAllowCrossProtocolRedirects(true)
                 httpHeaders?.associate { it.name to it.value }?.let { setDefaultRequestProperties(it) }
@@ -272,7 +279,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
         val handler = mediaSourceHandler
         val mediaSource =
             if (handler != null) handler.createMediaSource(c) else run {
-                val mediaItem = MediaItemFactory.fromUri(mediaUrl!!)
+                val mediaItem = MediaItem.fromUri(mediaUrl!!)
                 // 3 selects HLS and 2 selects DASH. Every other value falls back to a progressive
                 // source.
                 val mediaSourceFactory = when (mediaType.toInt()) {
@@ -283,18 +290,14 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
                         DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
                     }
                     else -> {
-                        val httpPolicy = HttpPolicy()
-                        val loadErrorHandlerPolicy = ForwardingCallback(httpPolicy, 11)
-                        val job = Job(26)
-                        ProgressiveMediaSource(mediaItem, dataSourceFactory, loadErrorHandlerPolicy, Constants.DEFAULT, job, 1048576, null)
+                        ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+                            .createMediaSource(mediaItem)
                     }
                 }
                 mediaSourceFactory
             }
             
-        p.verifyApplicationThread()
         val mediaSources = Collections.singletonList(mediaSource)
-        p.verifyApplicationThread()
         p.setMediaSources(mediaSources)
         p.prepare()
         // Seeking after prepare makes playback begin at startPositionMs of the first item, then

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -464,8 +466,8 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
     public final boolean canMoveNext() {
         ArchiveVideoFragment archiveVideoFragment = (ArchiveVideoFragment) this.target;
         if (archiveVideoFragment.mediaType == 1) {
-            PlayerController playerController = archiveVideoFragment.player;
-            if (playerController == null || playerController.getCurrentItemIndex() >= playerController.getTimeline().getItemCount() - 1) {
+            ExoPlayer playerController = archiveVideoFragment.player;
+            if (playerController == null || playerController.getCurrentMediaItemIndex() >= playerController.getCurrentTimeline().getWindowCount() - 1) {
                 return false;
             }
         } else {

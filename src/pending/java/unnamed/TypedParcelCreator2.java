@@ -398,22 +398,22 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
             }
             case 14: {
                 // Eight values in writer order. The third and fourth strings and the byte array
-                // become session fields set after construction, and the other five go to the
-                // constructor.
+                // become the resolved URL, token and key set after construction, and the other
+                // five go to the constructor.
                 int readInt = parcel.readInt();
                 String readString1 = parcel.readString();
                 String readString2 = parcel.readString();
                 String readString3 = parcel.readString();
                 String readString4 = parcel.readString();
                 String readString5 = parcel.readString();
-                // Parcel.createByteArray returns null when a null array was written, so sessionKey
+                // Parcel.createByteArray returns null when a null array was written, so the key
                 // can be null.
                 byte[] readBytes = parcel.createByteArray();
                 String readString6 = parcel.readString();
                 EufyCloudMediaSourceHandler handler = new EufyCloudMediaSourceHandler(readInt, readString1, readString2, readString5, readString6);
-                handler.sessionId = readString3;
-                handler.sessionToken = readString4;
-                handler.sessionKey = readBytes;
+                handler.setResolvedUrl(readString3);
+                handler.setToken(readString4);
+                handler.setKey(readBytes);
                 return handler;
             }
             case 15: {

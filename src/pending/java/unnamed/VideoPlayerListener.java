@@ -4,27 +4,32 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-public final class VideoPlayerListener implements PlayerEventListener2 {
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+
+public final class VideoPlayerListener implements Player.Listener {
 	public final PlaybackTimelineFragment owner;
 	
 	public VideoPlayerListener(PlaybackTimelineFragment owner) {
 		this.owner = owner;
 	}
 	
-	@Override // PlayerEventListener2
-    public void onPlayerError(final CueGroupInfo exc) {
+	@Override // Player.Listener
+    public void onPlayerError(final PlaybackException exc) {
     	// getClass() makes a null argument throw NullPointerException before anything else runs.
     	exc.getClass();
     	Log.e("zu7","Error: "+exc.getMessage());
     }
     
-    @Override // PlayerEventListener2
-    public void onTimelineChanged(final Dimensions dimensions) {
+    @Override // Player.Listener
+    public void onVideoSizeChanged(final VideoSize dimensions) {
 		dimensions.getClass();
 		
 		final int width = dimensions.width;
 		final int height = dimensions.height;
-		final float scale = dimensions.scale;
+		final float scale = dimensions.pixelWidthHeightRatio;
 
 		EventBus2.fadeOut(
             300L, owner.shutter
@@ -36,8 +41,8 @@ public final class VideoPlayerListener implements PlayerEventListener2 {
 				height == 0 ? 1.0f : (width * scale) / height);
 	}
 	
-	@Override // PlayerEventListener2
-    public void onDeviceInfoChanged(final int state) {
+	@Override // Player.Listener
+    public void onPlaybackStateChanged(final int state) {
     	HideControlsRunnable positionRunnable = owner.positionRunnable;
 		Handler uiHandler = owner.uiHandler;
 		
@@ -50,7 +55,7 @@ public final class VideoPlayerListener implements PlayerEventListener2 {
                 break;
         		
         	case 3:
-        		if (owner.player != null && owner.player.isPlaybackActive()) {
+        		if (owner.player != null && owner.player.isPlaying()) {
         			owner.updatePlayPauseState();
         			owner.progressBar.setVisibility(View.GONE);
         			uiHandler.removeCallbacks(positionRunnable);
@@ -73,14 +78,14 @@ public final class VideoPlayerListener implements PlayerEventListener2 {
     	}
     }
     
-    @Override // PlayerEventListener2
-    public void onPositionDiscontinuity(final int reason, final no5 old, final no5 new2) {}
+    @Override // Player.Listener
+    public void onPositionDiscontinuity(final Player.PositionInfo old, final Player.PositionInfo new2, final int reason) {}
     
-    @Override // PlayerEventListener2
+    @Override // Player.Listener
     public void onIsPlayingChanged(final boolean isPlaying) {}
     
-    @Override // PlayerEventListener2
-    public void onCueListChanged(final do5 data) {
+    @Override // Player.Listener
+    public void onCues(final CueGroup data) {
     	data.getClass();
     }
 }

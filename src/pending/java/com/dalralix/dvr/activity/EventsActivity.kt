@@ -42,7 +42,7 @@ import unnamed.IntParser2
 import unnamed.ReceiverUtils
 import unnamed.SelectionClickListener
 import unnamed.ThemeUtils
-import unnamed.rm2
+import unnamed.EventLogTag
 
 /**
  * Lists archived events from local or cloud storage. They can be filtered by camera selection,
@@ -170,7 +170,7 @@ class EventsActivity : DrawerActivity() {
      */
     private fun showEventsFragment() {
         val cameraIds = getSelectedCameraIds().toIntArray()
-        val fragment = rm2.newArchiveFragment(cameraIds, sourceType, sortOrder, dateTimeMillis)
+        val fragment = EventLogTag.newArchiveFragment(cameraIds, sourceType, sortOrder, dateTimeMillis)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.container, fragment, "rm2")
             commit()
@@ -349,7 +349,7 @@ class EventsActivity : DrawerActivity() {
             getString(R.string.tag_all_cameras)
         }
         camerasChip.text = cameraTitle
-        val sortEntries = rm2.getEventFilterLabels(this)
+        val sortEntries = EventLogTag.eventFilterNames(this)
         // sortOrder is used as an index, and onCreate keeps it within the label range.
         sortChip.text = sortEntries[sortOrder]
         val hasDateTime = dateTimeMillis > 0
@@ -405,7 +405,7 @@ class EventsActivity : DrawerActivity() {
         // A stored order outside the label range falls back to 0. For example, 7 with 5 labels
         // becomes 0.
         sortOrder = appSettings.gridSpacing.let {
-            if (it >= 0 && it < rm2.getEventFilterLabels(this).size)
+            if (it >= 0 && it < EventLogTag.eventFilterNames(this).size)
                 it
             else
                 null

@@ -21,7 +21,7 @@ import unnamed.AppComponents
 import unnamed.BaseActivity
 import unnamed.CameraHelpers
 import unnamed.DelegatingCameraConnection
-import unnamed.EventsArchiveFragment
+import unnamed.EventLogTag
 import unnamed.EventsClickListener2
 import unnamed.IntParser2
 import unnamed.ThemeUtils
@@ -154,7 +154,7 @@ class EventsListActivity : BaseActivity() {
         updateLayoutAlpha()
 
         val cameraIds = intArrayOf(intent.getIntExtra("camera_id", 0))
-        val archiveFragment = EventsArchiveFragment.newInstance(cameraIds, this.sortMode, this.eventFilter, 0L)
+        val archiveFragment = EventLogTag.newArchiveFragment(cameraIds, this.sortMode, this.eventFilter, 0L)
         supportFragmentManager
             .beginTransaction()
             .add(R.id.container, archiveFragment, "rm2")

@@ -16,10 +16,10 @@ import unnamed.BaseActivity2
 import unnamed.CameraHelpers
 import unnamed.IntParser2
 import unnamed.ThemeUtils
-import unnamed.TimelineFragment
+import unnamed.CameraFragment
 
 /**
- * Hosts a TimelineFragment for the camera named by the "camera_id" extra.
+ * Hosts a CameraFragment for the camera named by the "camera_id" extra.
  */
 class EventsTimelineActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class EventsTimelineActivity : BaseActivity2() {
         if (savedInstanceState == null) {
             // A missing extra is passed on as -1.
             val type = intent.getIntExtra("loader_type", -1)
-            val fragment: Fragment = TimelineFragment()
+            val fragment: Fragment = CameraFragment()
             val args = Bundle()
             args.putInt("camera_id", cameraId)
             args.putInt("loader_type", type)

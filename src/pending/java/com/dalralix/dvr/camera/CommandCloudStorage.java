@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Parcelable;
 
 import com.dalralix.dvr.conn.HttpHeader;
-import com.google.android.exoplayer2.source.g0;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
-
-import l.y;
 
 public interface CommandCloudStorage {
 
@@ -41,7 +40,7 @@ public interface CommandCloudStorage {
         public final ClipType type;
         public final StreamFormat format;
         public final MediaSourceHandler mediaSourceHandler;
-        public final y dataSource;
+        public final DataSource.Factory dataSource;
         public final int channel;
         public final long timestamp;
 
@@ -60,7 +59,7 @@ public interface CommandCloudStorage {
             private int duration = 0;
             private int channel = 0;
             private MediaSourceHandler mediaSourceHandler = null;
-            public y dataSource = null;
+            public DataSource.Factory dataSource = null;
 
             public CloudClipBuilder(StreamFormat format, long timestamp) {
                 this.format = format;
@@ -80,7 +79,7 @@ public interface CommandCloudStorage {
                 return this;
             }
 
-            public CloudClipBuilder setDataSource(y dataSource) {
+            public CloudClipBuilder setDataSource(DataSource.Factory dataSource) {
                 this.dataSource = dataSource;
                 return this;
             }
@@ -144,7 +143,7 @@ public interface CommandCloudStorage {
      * Being Parcelable, a handler can be written into a Parcel, such as a Bundle or Intent extra.
      */
     interface MediaSourceHandler extends Parcelable {
-        g0 createMediaSource(Context context);
+        MediaSource createMediaSource(Context context);
     }
 
     void connect();

@@ -13,8 +13,6 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import com.dalralix.dvr.R
 import unnamed.ClickDispatcher2
 import unnamed.NavigationHandler
-import unnamed.PlayerController
-import unnamed.TrackGroupList
 import unnamed.VideoSurfaceListener
 import unnamed.VisibilityListener
 
@@ -149,23 +147,19 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
     fun setPlayer(newPlayer: ExoPlayer?) {
         // Setting the same player again does nothing.
         if (player != newPlayer) {
-            (player as PlayerController?)?.run {
+            player?.run {
                 // The old player is unhooked from the shared surface before the new one is
-                // attached, so two players never render into it. Reporting a 0x0 size marks the
-                // surface as gone for the old player.
-                verifyThread()
-                removeSurfaceCallbacks()
-                setVideoOutput(null)
-                notifySurfaceSizeChanged(0, 0)
+                // attached, so two players never render into it.
+                clearVideoSurface()
             }
             // Assigned before the track check below, which reads it back.
             player = newPlayer
 
             shutter.run {
                 if (newPlayer != null) {
-                    (newPlayer as PlayerController).run {
-                        setVideoSurfaceView(videoSurfaceView)
-                        listeners.add(VideoSurfaceListener(this@AdvancedExoPlayerView))
+                    newPlayer.run {
+                        setVideoTextureView(videoSurfaceView)
+                        addListener(VideoSurfaceListener(this@AdvancedExoPlayerView))
                     }
 
                     val currentPlayer = player
@@ -173,12 +167,11 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
                         // The shutter stays shown until a video track is selected. If any selected
                         // track group is video, the shutter is left alone.
                         var hasVideo = false
-                        (currentPlayer as PlayerController).run {
-                            verifyThread()
+                        currentPlayer.run {
                             run out@{
-                                (playbackInfo.trackSelectorResult.selections as TrackGroupList).groups.forEach {
+                                currentTracks.groups.forEach {
                                     // 2 is the video track type
-                                    if (it.group.type == 2 && it.trackSelected.any { selected -> selected }) {
+                                    if (it.type == 2 && it.isSelected) {
                                         hasVideo = true
                                         return@out
                                     }

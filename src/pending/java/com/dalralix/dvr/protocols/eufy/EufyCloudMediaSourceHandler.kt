@@ -7,26 +7,15 @@ import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import java.util.Collections
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.CameraUtil
-import unnamed.ClippingBuilder
-import unnamed.ClippingProperties
-import unnamed.DrmConfigBuilder
-import unnamed.DrmSessions
 import unnamed.ErrorReporter
 import unnamed.EufyDataSourceFactory
-import unnamed.ExtractorProvider
-import unnamed.ForwardingCallback
-import unnamed.HttpDataSourceFactory
-import unnamed.ImmutableObjectArrayList
-import unnamed.LiveConfig
-import unnamed.LiveConfigBuilder
-import unnamed.LoadPolicy
-import unnamed.MediaItemConfig
-import unnamed.MediaSource2
-import unnamed.PlaybackItem
-import unnamed.PlaybackMetadata
-import unnamed.ProgressiveSource
-import unnamed.RequestInfo
 import unnamed.TypedParcelCreator2
 
 /**
@@ -49,7 +38,7 @@ class EufyCloudMediaSourceHandler(
 
     override fun describeContents() = 0
 
-    override fun createMediaSource(context: Context): MediaSource2? {
+    override fun createMediaSource(context: Context): MediaSource? {
         // The URL is read once into a local so the null check and every later use see the same
         // value, even if another thread reassigns resolvedUrl meanwhile.
         val url = resolvedUrl
@@ -58,31 +47,13 @@ class EufyCloudMediaSourceHandler(
             return null
         }
 
-        val clipping = ClippingBuilder()
-        DrmConfigBuilder()
-        val liveConfig = LiveConfigBuilder()
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.EMPTY_LIST,
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = PlaybackItem(
-            "",
-            ClippingProperties(clipping),
-            config,
-            LiveConfig(liveConfig),
-            PlaybackMetadata.EMPTY,
-            RequestInfo.EMPTY
-        )
+        val mediaItem = MediaItem.fromUri(url)
 
         // The query is cut off before the suffix test, so "clip.E2E?sig=x" counts as .e2e; any
         // other URL is played as HLS over plain HTTP.
         if (!url.substringBefore('?').endsWith(".e2e", ignoreCase = true)) {
-            return HlsMediaSource.Factory(HttpDataSourceFactory())
-                .c(mediaItem)
+            return HlsMediaSource.Factory(DefaultHttpDataSource.Factory())
+                .createMediaSource(mediaItem)
         }
 
         // token and key are passed as they are, so they may still be null here.
@@ -95,17 +66,11 @@ class EufyCloudMediaSourceHandler(
             stationSerial,
             signature
         )
-        val extractorFactory = ForwardingCallback(ExtractorProvider(), 11)
-        val loadPolicy = LoadPolicy(26)
-        return ProgressiveSource(
-            mediaItem,
-            dataSource,
-            extractorFactory,
-            DrmSessions.UNSUPPORTED,
-            loadPolicy,
-            1048576,
-            null
-        )
+        val extractorFactory = DefaultExtractorsFactory()
+        val loadPolicy = DefaultLoadErrorHandlingPolicy()
+        return ProgressiveMediaSource.Factory(dataSource, extractorFactory)
+            .setLoadErrorHandlingPolicy(loadPolicy)
+            .createMediaSource(mediaItem)
     }
 
     /**

@@ -6,24 +6,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import java.util.Collections
-import unnamed.ClippingBuilder
-import unnamed.ClippingProperties
-import unnamed.DrmConfigBuilder
-import unnamed.DrmSessions
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.EzvizDataSourceFactory
 import unnamed.EzvizVideoRef
-import unnamed.ExtractorProvider
-import unnamed.ForwardingCallback
-import unnamed.ImmutableObjectArrayList
-import unnamed.LiveConfig
-import unnamed.LiveConfigBuilder
-import unnamed.LoadPolicy
-import unnamed.MediaItemConfig
-import unnamed.MediaSource2
-import unnamed.PlaybackItem
-import unnamed.PlaybackMetadata
-import unnamed.ProgressiveSource
-import unnamed.RequestInfo
 import unnamed.TypedParcelCreator2
 
 /**
@@ -39,62 +28,35 @@ class EzvizCloudMediaSourceHandler(
     /**
      * Unlike the Eufy handler this never returns null, because nothing needs resolving first.
      */
-    override fun createMediaSource(context: Context): MediaSource2 {
-        val clipping = ClippingBuilder()
-        DrmConfigBuilder()
-        val liveConfig = LiveConfigBuilder()
-        val uri = Uri.parse("ezviz://${clip.host}/${clip.channel}/${clip.path}")
-        val config = if (uri != null) {
-            MediaItemConfig(
-                uri,
-                null,
-                null,
-                Collections.EMPTY_LIST,
-                ImmutableObjectArrayList.EMPTY,
-                -9223372036854775807L
-            )
-        } else {
-            null
-        }
-        val mediaItem = PlaybackItem(
-            "",
-            ClippingProperties(clipping),
-            config,
-            LiveConfig(liveConfig),
-            PlaybackMetadata.EMPTY,
-            RequestInfo.EMPTY
-        )
+    override fun createMediaSource(context: Context): MediaSource {
+        val uri = Uri.parse("ezviz://${clip.host}/${clip.channelNo}/${clip.fileName}")
+        val mediaItem = MediaItem.fromUri(uri)
 
         // The factory gets the whole clip and the access token, not the URI built above.
         val dataSourceFactory = EzvizDataSourceFactory(clip, accessToken)
-        val extractorFactory = ForwardingCallback(ExtractorProvider(), 11)
-        val loadPolicy = LoadPolicy(26)
-        return ProgressiveSource(
-            mediaItem,
-            dataSourceFactory,
-            extractorFactory,
-            DrmSessions.UNSUPPORTED,
-            loadPolicy,
-            1048576,
-            null
-        )
+        val extractorFactory = DefaultExtractorsFactory()
+        val loadPolicy = DefaultLoadErrorHandlingPolicy()
+        return ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory)
+            .setLoadErrorHandlingPolicy(loadPolicy)
+            .createMediaSource(mediaItem)
     }
 
     /**
      * All ten clip fields come first, then the token. The reader must use the same order and
-     * types: startTime and endTime are longs, and channel, fileType, status and version are ints.
+     * types: startTime and totalBytes are longs, and channelNo, duration, storageVersion and
+     * videoType are ints.
      */
     override fun writeToParcel(parcel: Parcel, i: Int) {
-        parcel.writeString(clip.fileId)
         parcel.writeString(clip.deviceSerial)
+        parcel.writeString(clip.token)
         parcel.writeString(clip.host)
-        parcel.writeInt(clip.channel)
-        parcel.writeString(clip.path)
+        parcel.writeInt(clip.channelNo)
+        parcel.writeString(clip.fileName)
         parcel.writeLong(clip.startTime)
-        parcel.writeInt(clip.fileType)
-        parcel.writeInt(clip.status)
-        parcel.writeInt(clip.version)
-        parcel.writeLong(clip.endTime)
+        parcel.writeInt(clip.duration)
+        parcel.writeInt(clip.storageVersion)
+        parcel.writeInt(clip.videoType)
+        parcel.writeLong(clip.totalBytes)
         parcel.writeString(accessToken)
     }
 

@@ -6,22 +6,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import java.util.Collections
-import unnamed.ClippingBuilder
-import unnamed.ClippingProperties
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import unnamed.DelayedCallback
-import unnamed.DrmConfigBuilder
-import unnamed.DrmSessions
 import unnamed.ForwardingCallback
-import unnamed.ImmutableObjectArrayList
-import unnamed.LiveConfig
-import unnamed.LiveConfigBuilder
-import unnamed.LoadPolicy
-import unnamed.MediaItemConfig
-import unnamed.MediaSource2
-import unnamed.PlaybackItem
-import unnamed.PlaybackMetadata
-import unnamed.ProgressiveSource
-import unnamed.RequestInfo
 import unnamed.TypedParcelCreator2
 
 /**
@@ -39,7 +29,7 @@ class OnvifReplayMediaSourceHandler(
 
     override fun describeContents() = 0
 
-    override fun createMediaSource(context: Context): MediaSource2 {
+    override fun createMediaSource(context: Context): MediaSource {
         // The handler itself is the source of data-source instances, so the parceled fields below
         // are all it needs.
         val dataSourceFactory = ForwardingCallback(this, 9)
@@ -49,38 +39,14 @@ class OnvifReplayMediaSourceHandler(
         // Example: startTime 1000 and endTime 4000 give 3,000,000, which is handed to
         // DelayedCallback.
         val sr = DelayedCallback(duration)
-        val extractorFactory = ForwardingCallback(sr, 11)
-        val loadPolicy = LoadPolicy(26)
+        val extractorFactory = sr
+        val loadPolicy = DefaultLoadErrorHandlingPolicy()
 
-        val clipping = ClippingBuilder()
-        DrmConfigBuilder()
-        val liveConfig = LiveConfigBuilder()
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.EMPTY_LIST,
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = PlaybackItem(
-            "",
-            ClippingProperties(clipping),
-            config,
-            LiveConfig(liveConfig),
-            PlaybackMetadata.EMPTY,
-            RequestInfo.EMPTY
-        )
+        val mediaItem = MediaItem.fromUri(url)
 
-        return ProgressiveSource(
-            mediaItem,
-            dataSourceFactory,
-            extractorFactory,
-            DrmSessions.UNSUPPORTED,
-            loadPolicy,
-            1048576,
-            null
-        )
+        return ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory)
+            .setLoadErrorHandlingPolicy(loadPolicy)
+            .createMediaSource(mediaItem)
     }
 
     /**

@@ -7,23 +7,13 @@ import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import com.dalralix.dvr.core.CameraSettings
 import java.util.Collections
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import unnamed.ActionDispatcher
-import unnamed.ClippingBuilder
-import unnamed.ClippingProperties
-import unnamed.DrmConfigBuilder
-import unnamed.DrmSessions
 import unnamed.ForwardingCallback
-import unnamed.ImmutableObjectArrayList
-import unnamed.LiveConfig
-import unnamed.LiveConfigBuilder
-import unnamed.LoadPolicy
-import unnamed.MediaItemConfig
-import unnamed.MediaSource2
 import unnamed.ParcelCreator
-import unnamed.PlaybackItem
-import unnamed.PlaybackMetadata
-import unnamed.ProgressiveSource
-import unnamed.RequestInfo
 
 /**
  * Progressive source for one Scrypted clip of a device, keyed by deviceId and clipId.
@@ -37,46 +27,22 @@ class ScryptedReplayMediaSourceHandler(
 
     override fun describeContents() = 0
 
-    override fun createMediaSource(context: Context): MediaSource2 {
+    override fun createMediaSource(context: Context): MediaSource {
         // The application context is used so the factory does not keep a short-lived Activity
         // context.
         val applicationContext = context.applicationContext
         val dataSourceFactory = ActionDispatcher(applicationContext, this, 17)
         val source = ForwardingCallback(this, 16)
-        // The extractor factory wraps a callback that itself wraps this handler, so each layer
-        // takes its state from these fields.
-        val extractorFactory = ForwardingCallback(source, 11)
-        val loadPolicy = LoadPolicy(26)
+        // The extractor factory is a callback around this handler, so it takes its state from
+        // these fields.
+        val extractorFactory = source
+        val loadPolicy = DefaultLoadErrorHandlingPolicy()
 
-        val clipping = ClippingBuilder()
-        DrmConfigBuilder()
-        val liveConfig = LiveConfigBuilder()
-        val config = MediaItemConfig(
-            Uri.parse("scrypted://$deviceId/$clipId"),
-            null,
-            null,
-            Collections.EMPTY_LIST,
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = PlaybackItem(
-            "",
-            ClippingProperties(clipping),
-            config,
-            LiveConfig(liveConfig),
-            PlaybackMetadata.EMPTY,
-            RequestInfo.EMPTY
-        )
+        val mediaItem = MediaItem.fromUri("scrypted://$deviceId/$clipId")
 
-        return ProgressiveSource(
-            mediaItem,
-            dataSourceFactory,
-            extractorFactory,
-            DrmSessions.UNSUPPORTED,
-            loadPolicy,
-            1048576,
-            null
-        )
+        return ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory)
+            .setLoadErrorHandlingPolicy(loadPolicy)
+            .createMediaSource(mediaItem)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -6,27 +6,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import java.util.Collections
-import unnamed.MediaItemConfig
-import unnamed.Constants
-import unnamed.StreamPolicy
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-import unnamed.HttpPolicy
-import unnamed.MediaItemFactory
-import unnamed.MediaSource2
-import unnamed.ProgressiveMediaSource
-import unnamed.ImmutableCollection2
-import unnamed.Flags
 import unnamed.CameraUtil
-import unnamed.ImmutableObjectArrayList
-import unnamed.ByteProvider
-import unnamed.Job
 import unnamed.MultiRoleHelper
-import unnamed.ForwardingCallback
 import unnamed.TapoCloudDataSourceFactory
-import unnamed.ReadOptions
-import unnamed.BufferFactory
-import unnamed.Packets
-import unnamed.PacketFactory
 
 class TapoCloudMediaSourceHandler(
     @JvmField val url: String,
@@ -36,40 +23,12 @@ class TapoCloudMediaSourceHandler(
      * Builds a new HTTP client and data source on every call. Nothing is cached between calls, so
      * each returned source owns its own client.
      */
-    override fun createMediaSource(context: Context): MediaSource2 {
+    override fun createMediaSource(context: Context): MediaSource {
         val httpClient = CameraUtil.createHttpClient(context, true, null, null)
 
         val dataSourceFactory = TapoCloudDataSourceFactory(httpClient, url, credentials)
-        val loadErrorPolicy = HttpPolicy()
-        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
-        val job = Job(26)
-        val readOptions = ReadOptions()
-        ByteProvider()
-        val tags = ImmutableCollection2.EMPTY
-
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.emptyList(),
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = MediaItemFactory(
-            "",
-            BufferFactory(readOptions),
-            config,
-            PacketFactory(Packets()),
-            Flags.DEFAULT,
-            StreamPolicy.DEFAULT
-        )
-        // Throws NullPointerException when the item carries no config, before any source is built.
-        val localConfig = mediaItem.config!!
-        // 1048576 is 1024 * 1024, one MiB.
-        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
-            forwardingCallback, Constants.DRM_PROVIDER,
-            job, 1048576, null
-        )
+        return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+            .createMediaSource(MediaItem.fromUri(url))
     }
 
     override fun describeContents(): Int = 0

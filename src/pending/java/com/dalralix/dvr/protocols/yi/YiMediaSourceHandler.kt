@@ -6,28 +6,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import java.util.Collections
-import unnamed.MediaItemConfig
-import unnamed.Constants
-import unnamed.StreamPolicy
-import unnamed.TypedParcelCreator
-import unnamed.HttpPolicy
-import unnamed.MediaItemFactory
-import unnamed.MediaSource2
-import unnamed.ProgressiveMediaSource
-import unnamed.ImmutableCollection2
-import unnamed.Flags
-import unnamed.ImmutableObjectArrayList
-import unnamed.ByteProvider
-import unnamed.DefaultDataSource
-import unnamed.Job
-import unnamed.ByteAllocator
-import unnamed.ForwardingCallback
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.MultiHolder
-import unnamed.ReadOptions
-import unnamed.BufferFactory
-import unnamed.Packets
-import unnamed.PacketFactory
-import unnamed.HttpDataSourceFactory
+import unnamed.TypedParcelCreator
 
 class YiMediaSourceHandler(
     @JvmField val url: String,
@@ -37,44 +23,16 @@ class YiMediaSourceHandler(
      * Each call builds a fresh HTTP stack. uid is handed to the MultiHolder wrapper around the
      * default data source.
      */
-    override fun createMediaSource(context: Context): MediaSource2 {
-        val byteAllocator = ByteAllocator(0)
+    override fun createMediaSource(context: Context): MediaSource {
         // Only the application context reaches the data source, so the source does not keep the
         // caller's context alive.
         val applicationContext = context.applicationContext
-        val holder = MultiHolder.instance
-        val httpDataSourceFactory = HttpDataSourceFactory(null, 8000, 8000, false, byteAllocator)
-        val defaultDataSource = DefaultDataSource(applicationContext, httpDataSourceFactory)
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+            .setConnectTimeoutMs(8000).setReadTimeoutMs(8000)
+        val defaultDataSource = DefaultDataSource.Factory(applicationContext, httpDataSourceFactory)
         val dataSourceFactory = MultiHolder(defaultDataSource, uid, 13)
-        val loadErrorPolicy = HttpPolicy()
-        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
-        val job = Job(26)
-        val readOptions = ReadOptions()
-        ByteProvider()
-        val tags = ImmutableCollection2.EMPTY
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.emptyList(),
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = MediaItemFactory(
-            "",
-            BufferFactory(readOptions),
-            config,
-            PacketFactory(Packets()),
-            Flags.DEFAULT,
-            StreamPolicy.DEFAULT
-        )
-        // Throws NullPointerException when the item has no config.
-        val localConfig = mediaItem.config!!
-        // 1048576 is 1024 * 1024, one MiB.
-        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
-            forwardingCallback, Constants.DRM_PROVIDER,
-            job, 1048576, null
-        )
+        return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+            .createMediaSource(MediaItem.fromUri(url))
     }
 
     override fun describeContents(): Int = 0

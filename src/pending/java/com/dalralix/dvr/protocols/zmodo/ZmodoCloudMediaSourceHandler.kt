@@ -6,26 +6,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import java.util.Collections
-import unnamed.MediaItemConfig
-import unnamed.Constants
-import unnamed.StreamPolicy
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-import unnamed.HttpPolicy
-import unnamed.MediaItemFactory
-import unnamed.MediaSource2
-import unnamed.ProgressiveMediaSource
-import unnamed.ImmutableCollection2
-import unnamed.Flags
 import unnamed.CameraUtil
-import unnamed.ImmutableObjectArrayList
-import unnamed.ByteProvider
-import unnamed.Job
-import unnamed.ForwardingCallback
-import unnamed.ReadOptions
 import unnamed.ZmodoDataSourceFactory
-import unnamed.BufferFactory
-import unnamed.Packets
-import unnamed.PacketFactory
 
 class ZmodoCloudMediaSourceHandler(
     @JvmField val url: String,
@@ -36,27 +23,8 @@ class ZmodoCloudMediaSourceHandler(
      * The media item is built before the data source. Neither takes the other as an argument, so
      * the two steps can be reordered.
      */
-    override fun createMediaSource(context: Context): MediaSource2 {
-
-        val readOptions = ReadOptions()
-        ByteProvider()
-        val tags = ImmutableCollection2.EMPTY
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.emptyList(),
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = MediaItemFactory(
-            "",
-            BufferFactory(readOptions),
-            config,
-            PacketFactory(Packets()),
-            Flags.DEFAULT,
-            StreamPolicy.DEFAULT
-        )
+    override fun createMediaSource(context: Context): MediaSource {
+        val mediaItem = MediaItem.fromUri(url)
         // A new HTTP client is created per call. username and password go to the data source
         // factory, not into the media item's Uri.
         val dataSourceFactory = ZmodoDataSourceFactory(
@@ -65,16 +33,8 @@ class ZmodoCloudMediaSourceHandler(
             username,
             password
         )
-        val loadErrorPolicy = HttpPolicy()
-        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
-        val job = Job(26)
-        // Throws NullPointerException when the item has no config.
-        val localConfig = mediaItem.config!!
-        // 1048576 is 1024 * 1024, one MiB.
-        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
-            forwardingCallback, Constants.DRM_PROVIDER,
-            job, 1048576, null
-        )
+        return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+            .createMediaSource(mediaItem)
     }
 
     override fun describeContents(): Int = 0

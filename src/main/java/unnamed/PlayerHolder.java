@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+/**
+ * Base of the app's video views: a TextureView that a player draws its frames into.
+ */
+public class PlayerHolder extends TextureView {
+
+    public PlayerHolder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a listener of the playback controls' visibility (see ExoPlaybackControlView).
+ */
+public interface VisibilityListener {
+}

@@ -57,7 +57,7 @@ public final class UnknownHostDetector extends HostProbeTask {
                 CameraSettings settings = createSettings(i, resolveModel);
                 settings.name = resolveModel + " (" + str + ")";
                 ModelSettings modelSettings = (ModelSettings) vendorModelRegistry.firstModel().getValue();
-                this.listener.onVendorCameraFound(this.scanner, settings, modelSettings);
+                this.listener.onCameraFound(this.scanner, settings, modelSettings);
                 return;
             }
             addUnknownCamera();
@@ -80,7 +80,7 @@ public final class UnknownHostDetector extends HostProbeTask {
             DiscoveryListener discoveryListener = this.listener;
             DiscoverySession session = (DiscoverySession) discoveryListener.session;
             if (!((ExecutorService) session.tertiary).isShutdown()) {
-                ((CameraCollector) session.collector).add(cameraSettings);
+                session.secondary.onCameraChanged(cameraSettings);
                 if (discoveryListener.probeEnabled && discoveryListener.probeReady) {
                     ((MultiRoleHolder) session.items).probeCamera(cameraSettings);
                 }

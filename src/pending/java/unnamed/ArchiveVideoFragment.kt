@@ -127,25 +127,9 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
 
                     val drmConfiguration = MediaItem.fromUri(Uri.parse(item.file.toString()))
 
-<<<<<<< HEAD
                     val progressiveSource: MediaSource =
                         ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
                             .createMediaSource(drmConfiguration)
-=======
-                    val httpPolicy = androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy()
-                    val multiTaskFunction = ForwardingCallback(httpPolicy, 11)
-                    val fileLoader = Job(26)
-
-                    val progressiveSource: MediaSource2 = ProgressiveMediaSource(
-                        drmConfiguration,
-                        dataSourceFactory,
-                        multiTaskFunction,
-                        Constants.NO_DRM,
-                        fileLoader,
-                        1048576,
-                        null
-                    )
->>>>>>> main
 
                     val timestamp = item.timestamp
                     val finalSource: MediaSource = if (timestamp > 0L) {
@@ -205,22 +189,9 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                             }
                             else -> {
                                 Log.i("je8", "Starting progressive playback...")
-<<<<<<< HEAD
                                 val progressiveSource: MediaSource =
                                     ProgressiveMediaSource.Factory(factory, DefaultExtractorsFactory())
                                         .createMediaSource(drmItem)
-=======
-                                val progressiveSource: MediaSource2 =
-                                    ProgressiveMediaSource(
-                                        drmItem,
-                                        factory,
-                                        ForwardingCallback(androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy(), 11),
-                                        Constants.NO_DRM,
-                                        Job(26),
-                                        1048576,
-                                        null
-                                    )
->>>>>>> main
                                 progressiveSource
                             }
                         }

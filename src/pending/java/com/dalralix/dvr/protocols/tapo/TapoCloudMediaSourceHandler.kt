@@ -11,15 +11,6 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-<<<<<<< HEAD
-=======
-import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
-import unnamed.MediaItemFactory
-import unnamed.MediaSource2
-import unnamed.ProgressiveMediaSource
-import unnamed.ImmutableCollection2
-import unnamed.Flags
->>>>>>> main
 import unnamed.CameraUtil
 import unnamed.MultiRoleHelper
 import unnamed.TapoCloudDataSourceFactory
@@ -36,41 +27,8 @@ class TapoCloudMediaSourceHandler(
         val httpClient = CameraUtil.createHttpClient(context, true, null, null)
 
         val dataSourceFactory = TapoCloudDataSourceFactory(httpClient, url, credentials)
-<<<<<<< HEAD
         return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
             .createMediaSource(MediaItem.fromUri(url))
-=======
-        val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
-        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
-        val job = Job(26)
-        val readOptions = ReadOptions()
-        ByteProvider()
-        val tags = ImmutableCollection2.EMPTY
-
-        val config = MediaItemConfig(
-            Uri.parse(url),
-            null,
-            null,
-            Collections.emptyList(),
-            ImmutableObjectArrayList.EMPTY,
-            -9223372036854775807L
-        )
-        val mediaItem = MediaItemFactory(
-            "",
-            BufferFactory(readOptions),
-            config,
-            PacketFactory(Packets()),
-            Flags.DEFAULT,
-            StreamPolicy.DEFAULT
-        )
-        // Throws NullPointerException when the item carries no config, before any source is built.
-        val localConfig = mediaItem.config!!
-        // 1048576 is 1024 * 1024, one MiB.
-        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
-            forwardingCallback, Constants.DRM_PROVIDER,
-            job, 1048576, null
-        )
->>>>>>> main
     }
 
     override fun describeContents(): Int = 0

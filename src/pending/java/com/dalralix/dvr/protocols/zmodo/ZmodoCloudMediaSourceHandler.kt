@@ -11,15 +11,6 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-<<<<<<< HEAD
-=======
-import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
-import unnamed.MediaItemFactory
-import unnamed.MediaSource2
-import unnamed.ProgressiveMediaSource
-import unnamed.ImmutableCollection2
-import unnamed.Flags
->>>>>>> main
 import unnamed.CameraUtil
 import unnamed.ZmodoDataSourceFactory
 
@@ -42,21 +33,8 @@ class ZmodoCloudMediaSourceHandler(
             username,
             password
         )
-<<<<<<< HEAD
         return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
             .createMediaSource(mediaItem)
-=======
-        val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
-        val forwardingCallback = ForwardingCallback(loadErrorPolicy, 11)
-        val job = Job(26)
-        // Throws NullPointerException when the item has no config.
-        val localConfig = mediaItem.config!!
-        // 1048576 is 1024 * 1024, one MiB.
-        return ProgressiveMediaSource(mediaItem, dataSourceFactory,
-            forwardingCallback, Constants.DRM_PROVIDER,
-            job, 1048576, null
-        )
->>>>>>> main
     }
 
     override fun describeContents(): Int = 0

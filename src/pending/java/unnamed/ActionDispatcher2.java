@@ -1,5 +1,15 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+
+import okhttp3.OkHttpClient;
+
+import okhttp3.MediaType;
+
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.AppSettings;
@@ -106,7 +116,7 @@ public final class ActionDispatcher2 implements Converter {
                     // the source before the reboot request is sent.
                     EzvizClient client = new EzvizClient(context, apiUrl, accessToken);
                     source.setClient(client);
-                    FormBuilder form = new FormBuilder((byte) 1);
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("oper", "1");
                     form.add("deviceSerial", deviceSerial);
                     form.add("delay", "1");
@@ -188,26 +198,26 @@ public final class ActionDispatcher2 implements Converter {
                     builder.header("Authorization", "Bearer ".concat(accessToken));
                     builder.header("User-Agent", "android:com.ringapp");
                     builder.header("hardware_id", RingApi.getHardwareId(context));
-                    BodyCompanion bodyCompanion = HttpBody.Companion;
+                    BodyCompanion bodyCompanion = RequestBody.Companion;
                     String json = command.toString();
                     MediaTypeCompanion mediaTypeCompanion = MediaKind.Companion;
-                    builder.method("PATCH", BodyBuilder.fromString(json, MediaTypeParser.parse("application/json")));
+                    builder.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
                     HttpRequest request = new HttpRequest(builder);
                     Throwable sendTrace = HttpUtils.tagged(logger, "pp6");
                     if (logger.isLoggable(level)) {
                         String message = Utils.concat("[Ring] Sending PATCH '", url, "'...");
                         Logger.backend.log(level, message, null, sendTrace);
                     }
-                    HttpClientBuilder clientBuilder = new HttpClientBuilder();
-                    RequestInterceptor interceptor = RequestInterceptor.DEFAULT;
-                    clientBuilder.interceptors.add(interceptor);
-                    HttpResponse response = Utils.executeCall(new HttpClient(clientBuilder), request, false);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    Interceptor interceptor = Interceptor.DEFAULT;
+                    clientBuilder.interceptors().add(interceptor);
+                    Response response = Utils.executeCall(clientBuilder.build(), request, false);
                     try {
                         // A reply the response reports as unsuccessful becomes an IOException
                         // carrying the HTTP status code. The response is closed on both the
                         // failure and the success path.
-                        if (!response.isSuccessful) {
-                            String message = "Ring reboot failed (HTTP code " + response.code + ")";
+                        if (!response.isSuccessful()) {
+                            String message = "Ring reboot failed (HTTP code " + response.code() + ")";
                             throw new IOException(message);
                         }
                     } catch (Throwable e) {

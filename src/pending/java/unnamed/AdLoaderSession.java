@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -594,7 +597,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
             ArrayList headers = (ArrayList) this.context;
             // The auth headers are appended to the same list that is sent with the request.
             requestor.addAuthHeaders(headers);
-            HttpResponse response = HttpUtil.post(requestor.config, "api.dropboxapi.com", (String) this.adUnitId, (byte[]) this.pendingCallback, headers);
+            Response response = HttpUtil.post(requestor.config, "api.dropboxapi.com", (String) this.adUnitId, (byte[]) this.pendingCallback, headers);
             try {
                 int status = response.statusCode;
                 // 200 deserializes the body with requestParams. 409 is turned into an API error by
@@ -605,7 +608,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
                     }
                     throw ApiErrors.fromResponse((JsonSerializer) this.adConfig, response);
                 }
-                return ((JsonSerializer) this.requestParams).deserialize((InputStream) response.body);
+                return ((JsonSerializer) this.requestParams).deserialize((InputStream) response.body());
             } catch (JsonFormatException e) {
                 HttpUtil.requestId(response, "X-Dropbox-Request-Id");
                 throw new BadResponseException("Bad JSON: ".concat(e.getMessage()), e);

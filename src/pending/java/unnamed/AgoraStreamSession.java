@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.MediaType;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -276,10 +283,10 @@ public final class AgoraStreamSession extends ActionQueueBase
                 token.getClass();
                 String model = deviceModel;
                 model.getClass();
-                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 CallInterceptor interceptor = CallInterceptor.DEFAULT;
-                clientBuilder.interceptors.add(interceptor);
-                HttpClient client = new HttpClient(clientBuilder);
+                clientBuilder.interceptors().add(interceptor);
+                OkHttpClient client = clientBuilder.build();
                 // uid is in [0, Integer.MAX_VALUE). The nonce is the current time in ms.
                 int nonceUid = RandomSource.DEFAULT.asJavaRandom().nextInt(Integer.MAX_VALUE);
                 long currentTimeMillis = System.currentTimeMillis();
@@ -290,11 +297,11 @@ public final class AgoraStreamSession extends ActionQueueBase
                         .append(currentTimeMillis).append("\"}").toString();
                 RequestBodyCompanion bodyCompanion = RequestBodies.companion;
                 HeaderList headers = HeaderLists.EMPTY;
-                HttpBody body = BodyEncoding.create(payload, MediaTypes.parse("application/json"));
+                RequestBody body = RequestBody.create(payload, MediaType.parse("application/json"));
                 // The signature covers this exact payload string, so the body and the signature
                 // must use the same payload.
                 String signature = RequestSigner.sign("YOUR_APP_ID", token, payload);
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.header("access_token", token);
                 requestBuilder.header("appid", "YOUR_APP_ID");
                 requestBuilder.header("appinfo", "WyzeCamSdk_android_5.0");
@@ -303,7 +310,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 requestBuilder.method("POST", body);
                 HttpRequest request = new HttpRequest(requestBuilder);
                 // Asynchronous. The outcome goes to streamsCallback or failureHandler.
-                new HttpCall(client, request, false).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
+                client.newCall(request).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
                 return;
             }
             Logger2 logger2 = Logger2.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.MediaType;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -522,7 +524,7 @@ public abstract class AppHelpers3 {
         }
     }
 
-    public static ByteStreamSource wrapBytesStream(byte[] bytes, TlsDefaults cipherConstants) {
+    public static ByteStreamSource wrapBytesStream(byte[] bytes, MediaType cipherConstants) {
         DataBuffer buffer = new DataBuffer();
         buffer.setData(bytes.length, bytes);
         long length = bytes.length;

@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+import okhttp3.FormBody;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -40,9 +49,9 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * The char value 0xEA60 is 60000, so it widens to an int of 60000 ms.
      */
     public static final char ONE_MINUTE_MS = '\uea60';
-    public static final ContentType JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
     public static final Pattern OAUTH_ARGS_PATTERN;
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     public final Context context;
     public final CameraSettings settings;
     public final byte channel;
@@ -329,10 +338,9 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     public static void authorizeOAuth(OAuthFlow oauth, String deviceId) {
-        ParsedUrl authorizeUrl;
+        HttpUrl authorizeUrl;
         try {
-            UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
-            urlBuilder.resolveUrl(null, "https://api.oauth.blink.com/oauth/v2/authorize");
+            HttpUrl.Builder urlBuilder = HttpUrl.get("https://api.oauth.blink.com/oauth/v2/authorize").newBuilder();
             authorizeUrl = urlBuilder.build();
         } catch (IllegalArgumentException e) {
             authorizeUrl = null;
@@ -341,27 +349,27 @@ public final class BlinkCloudCamera extends ActionQueueBase
             ErrorLog.report("Invalid authorize URL");
             return;
         }
-        UrlBuilder newBuilder = authorizeUrl.newBuilder();
-        newBuilder.addQueryParam("app_brand", "blink");
-        newBuilder.addQueryParam("app_version", "50.1");
-        newBuilder.addQueryParam("client_id", "ios");
-        newBuilder.addQueryParam("code_challenge", oauth.codeChallenge);
-        newBuilder.addQueryParam("code_challenge_method", "S256");
-        newBuilder.addQueryParam("device_brand", "Apple");
-        newBuilder.addQueryParam("device_model", "iPhone16,1");
-        newBuilder.addQueryParam("device_os_version", "26.1");
-        newBuilder.addQueryParam("hardware_id", deviceId);
-        newBuilder.addQueryParam("redirect_uri", "immedia-blink://applinks.blink.com/signin/callback");
-        newBuilder.addQueryParam("response_type", "code");
-        newBuilder.addQueryParam("scope", "client");
-        ParsedUrl url = newBuilder.build();
-        MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
-        requestBuilder.primary = url;
-        requestBuilder.get2();
+        HttpUrl.Builder newBuilder = authorizeUrl.newBuilder();
+        newBuilder.addQueryParameter("app_brand", "blink");
+        newBuilder.addQueryParameter("app_version", "50.1");
+        newBuilder.addQueryParameter("client_id", "ios");
+        newBuilder.addQueryParameter("code_challenge", oauth.codeChallenge);
+        newBuilder.addQueryParameter("code_challenge_method", "S256");
+        newBuilder.addQueryParameter("device_brand", "Apple");
+        newBuilder.addQueryParameter("device_model", "iPhone16,1");
+        newBuilder.addQueryParameter("device_os_version", "26.1");
+        newBuilder.addQueryParameter("hardware_id", deviceId);
+        newBuilder.addQueryParameter("redirect_uri", "immedia-blink://applinks.blink.com/signin/callback");
+        newBuilder.addQueryParameter("response_type", "code");
+        newBuilder.addQueryParameter("scope", "client");
+        HttpUrl url = newBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.get();
         requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 18_7 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/26.1 Mobile/15E148 Safari/604.1");
         requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         requestBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
-        HttpRequest2 request = new HttpRequest2(requestBuilder);
+        Request request = requestBuilder.build();
         DeviceVendor response = ResultUtils.execute(oauth.client, request);
         int authorize_status_code = response.statusCode;
         if (authorize_status_code != 200) {
@@ -374,13 +382,13 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * A non-200 page, a missing block, bad JSON or an empty token all give null.
      */
     public static String fetchCsrfToken(OAuthFlow oauth) {
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl("https://api.oauth.blink.com/oauth/v2/signin");
-        reqBuilder.get2();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url("https://api.oauth.blink.com/oauth/v2/signin");
+        reqBuilder.get();
         reqBuilder.addHeader("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 18_7 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/26.1 Mobile/15E148 Safari/604.1");
         reqBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         reqBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(oauth.client, request);
         if (response.statusCode != 200) {
             ErrorLog.report(ProtocolUtils.concatIntPair(response.statusCode, "Blink OAuth signin page failed (HTTP ", ")"));
@@ -415,21 +423,21 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * through to the error report.
      */
     public static boolean signIn(OAuthFlow oauth, String email, String password) throws TwoFactorRequiredException {
-        FormBuilder form = new FormBuilder((byte) 1);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("username", email);
         form.add("password", password);
         String csrfToken = oauth.csrfToken;
         form.add("csrf-token", csrfToken);
         FormBody body = form.build();
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl("https://api.oauth.blink.com/oauth/v2/signin");
-        reqBuilder.setMethod("POST", body);
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url("https://api.oauth.blink.com/oauth/v2/signin");
+        reqBuilder.method("POST", body);
         reqBuilder.addHeader("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 18_7 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/26.1 Mobile/15E148 Safari/604.1");
         reqBuilder.addHeader("Accept", "*/*");
         reqBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(oauth.authClient, request);
         String responseBody = response.body;
         if (response.statusCode == 412) {
@@ -463,21 +471,21 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * as a service failure.
      */
     public static void verify2fa(OAuthFlow oauth, String pin) throws TwoFactorRequiredException {
-        FormBuilder form = new FormBuilder((byte) 1);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("2fa_code", pin);
         String csrfToken = oauth.csrfToken;
         form.add("csrf-token", csrfToken);
         form.add("remember_me", "false");
         FormBody body = form.build();
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl("https://api.oauth.blink.com/oauth/v2/2fa/verify");
-        reqBuilder.setMethod("POST", body);
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url("https://api.oauth.blink.com/oauth/v2/2fa/verify");
+        reqBuilder.method("POST", body);
         reqBuilder.addHeader("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 18_7 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/26.1 Mobile/15E148 Safari/604.1");
         reqBuilder.addHeader("Accept", "*/*");
         reqBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(oauth.client, request);
         if (response.statusCode == 201) {
             try {
@@ -504,13 +512,13 @@ public final class BlinkCloudCamera extends ActionQueueBase
     public final AuthSession exchangeCodeForToken(OAuthFlow oauth, String deviceId) throws JSONException, SessionExpiredException {
         String url = "https://api.oauth.blink.com/oauth/v2/authorize";
         for (int i = 0; i < 5; i++) {
-            MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-            reqBuilder.setUrl(url);
-            reqBuilder.get2();
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.url(url);
+            reqBuilder.get();
             reqBuilder.addHeader("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 18_7 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/26.1 Mobile/15E148 Safari/604.1");
             reqBuilder.addHeader("Accept", "*/*");
             reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
-            HttpRequest2 request = new HttpRequest2(reqBuilder);
+            Request request = reqBuilder.build();
             DeviceVendor response = ResultUtils.execute(oauth.authClient, request);
             int statusCode = response.statusCode;
             String location = response.redirectLocation;
@@ -530,7 +538,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             } catch (UnsupportedOperationException e) {
             }
             if (code != null && code.length() != 0) {
-                FormBuilder form = new FormBuilder((byte) 1);
+                FormBody.Builder form = new FormBody.Builder();
                 form.add("app_brand", "blink");
                 form.add("client_id", "ios");
                 form.add("code", code);
@@ -540,12 +548,12 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 form.add("redirect_uri", "immedia-blink://applinks.blink.com/signin/callback");
                 form.add("scope", "client");
                 FormBody body = form.build();
-                MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
-                requestBuilder.setUrl("https://api.oauth.blink.com/oauth/token");
-                requestBuilder.setMethod("POST", body);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://api.oauth.blink.com/oauth/token");
+                requestBuilder.method("POST", body);
                 requestBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
                 requestBuilder.addHeader("Accept", "*/*");
-                HttpRequest2 tokenRequest = new HttpRequest2(requestBuilder);
+                Request tokenRequest = requestBuilder.build();
                 DeviceVendor tokenResponse = ResultUtils.execute(oauth.client, tokenRequest);
                 String responseBody = tokenResponse.body;
                 if (tokenResponse.statusCode != 200) {
@@ -575,12 +583,12 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     public static void fetchTierInfo(AuthSession session) throws JSONException, SessionExpiredException {
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl("https://rest-prod.immedia-semi.com/api/v1/users/tier_info");
-        reqBuilder.get2();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url("https://rest-prod.immedia-semi.com/api/v1/users/tier_info");
+        reqBuilder.get();
         reqBuilder.addHeader("Authorization", "Bearer " + session.sessionId);
         reqBuilder.addHeader("User-Agent", "27.0ANDROID_28373244");
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(httpClient, request);
         int statusCode = response.statusCode;
         if (statusCode == 401) {
@@ -600,19 +608,19 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * are reported and also return null.
      */
     public static JSONObject refreshAccessToken(String refreshToken, String deviceId) throws JSONException {
-        FormBuilder form = new FormBuilder((byte) 1);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("grant_type", "refresh_token");
         form.add("refresh_token", refreshToken);
         form.add("client_id", "ios");
         form.add("scope", "client");
         form.add("hardware_id", deviceId);
         FormBody body = form.build();
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl("https://api.oauth.blink.com/oauth/token");
-        reqBuilder.setMethod("POST", body);
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url("https://api.oauth.blink.com/oauth/token");
+        reqBuilder.method("POST", body);
         reqBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
         reqBuilder.addHeader("Accept", "*/*");
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(httpClient, request);
         int code = response.statusCode;
         if (code == 200) {
@@ -626,20 +634,20 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     public final String getWithAuth(AuthSession authSession, String ServerUrl) {
-        MultiRoleHolder reqBuilder = new MultiRoleHolder((byte) 17);
-        reqBuilder.setUrl(ServerUrl);
-        reqBuilder.get2();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(ServerUrl);
+        reqBuilder.get();
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(httpClient, request);
         return parseResponseBody(response);
     }
 
     public final String postWithAuth(AuthSession authSession, String ServerUrl, String Payload) {
-        MultiRoleHolder reqBuilder = ProtocolUtils.createWriter(ServerUrl);
-        reqBuilder.setMethod("POST", SubtitleDecoderFactory.createStringBody(Payload, JSON_MEDIA_TYPE));
+        Request.Builder reqBuilder = ProtocolUtils.createWriter(ServerUrl);
+        reqBuilder.method("POST", RequestBody.create(Payload, JSON_MEDIA_TYPE));
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
-        HttpRequest2 request = new HttpRequest2(reqBuilder);
+        Request request = reqBuilder.build();
         DeviceVendor response = ResultUtils.execute(httpClient, request);
         return parseResponseBody(response);
     }
@@ -964,18 +972,18 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     static {
-        JSON_MEDIA_TYPE = ContentTypes.parse("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         // DOTALL lets the script body span lines. The lazy group stops at the first closing script
         // tag.
         OAUTH_ARGS_PATTERN = Pattern.compile("<script[^>]*id=[\"']oauth-args[\"'][^>]*>(.*?)</script>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         // One shared client is used for REST calls, tier info and token refresh: 15 s to connect,
         // 20 s to read or write. The OAuth steps use the clients held by each OAuthFlow.
-        PolicyBuilder builder = new PolicyBuilder();
-        builder.filters.add(DefaultPolicy.instance);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.interceptors().add(DefaultPolicy.instance);
         builder.connectTimeout(15L, TimeUnit.SECONDS);
         builder.readTimeout(20L, TimeUnit.SECONDS);
         builder.writeTimeout(20L, TimeUnit.SECONDS);
-        httpClient = new HttpClient(builder);
+        httpClient = builder.build();
     }
 
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+import okhttp3.Headers;
+
 import java.io.IOException;
 import java.util.Objects;
 
 public abstract class BufferedStreamSource implements Source2 {
-  public final ParsedUrl upstream;
+  public final HttpUrl upstream;
   public final ConnectionCodec connection;
   public final ForwardingTimeout timeout;
   public boolean closed;
 
-  public BufferedStreamSource(ConnectionCodec connection, ParsedUrl upstream) {
+  public BufferedStreamSource(ConnectionCodec connection, HttpUrl upstream) {
     this.connection = connection;
     this.upstream = Objects.requireNonNull(upstream);
     // Wraps the socket source's timeout so finishConnection can detach it later.

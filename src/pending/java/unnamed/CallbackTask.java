@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -704,21 +709,20 @@ public final class CallbackTask implements Runnable {
                 GoogleDriveStorage storage = (GoogleDriveStorage) this.argument;
                 String account = (String) this.callback;
                 try {
-                    MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
-                    UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
-                    urlBuilder.setBaseUrl((String) null, "https://oauth2.googleapis.com/revoke");
-                    UrlBuilder revokeUrl = urlBuilder.build().newBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    HttpUrl.Builder urlBuilder = HttpUrl.get("https://oauth2.googleapis.com/revoke").newBuilder();
+                    HttpUrl.Builder revokeUrl = urlBuilder.build().newBuilder();
                     revokeUrl.addQueryParameter("token", token);
-                    requestBuilder.primary = revokeUrl.build();
+                    requestBuilder.url(revokeUrl.build());
                     BodyMediaType mediaType = MediaTypes.DEFAULT;
                     // The revoke is a POST with an empty body; the token travels as a query
                     // parameter.
-                    requestBuilder.setMethod("POST", RequestBodies.createBody(new byte[0], null));
+                    requestBuilder.method("POST", RequestBody.create(new byte[0], null));
                     HttpRequest revokeRequest = new HttpRequest(requestBuilder);
                     HttpClient2 httpClient = storage.httpClient;
                     // The response is closed without its status being checked. Only a thrown
                     // exception counts as a failed revoke.
-                    new HttpCall(httpClient, revokeRequest, false).execute().close();
+                    httpClient.newCall(revokeRequest).execute().close();
                     // Local credentials are cleared only when no account is given and the revoke
                     // call did not throw. A failed revoke leaves them in place.
                     if (account == null) {

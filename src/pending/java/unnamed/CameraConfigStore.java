@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -1412,7 +1414,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
     }
 
     public final String endpointKeyOf(Object request) {
-        OptionalRequest parsedHost = ((HttpRequest2) request).endpoint;
+        OptionalRequest parsedHost = ((Request) request).endpoint;
         if (parsedHost == null) {
             return null;
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,7 +65,7 @@ import javax.crypto.spec.SecretKeySpec;
  * built by another constructor fails with a cast or null error.
  */
 public final class CameraControl
-        implements CameraCommands, ClassDataLookup, FrameAnalyzer, HttpCallback, CueParser, SingleCallback,
+        implements CameraCommands, ClassDataLookup, FrameAnalyzer, Callback, CueParser, SingleCallback,
         SupportActionModeCallback, InstanceProvider {
     public final Object owner;
     public Object settings;
@@ -753,7 +758,7 @@ public final class CameraControl
         headers.add(new HttpHeader("Content-Type", "application/x-www-form-urlencoded"));
         headers.add(new HttpHeader("Connection", "close"));
         headers.add(new HttpHeader("Content-Length", String.valueOf(body.length())));
-        String url = UrlBuilder.buildUrl(context, cameraSettings, path);
+        String url = HttpUrl.Builder.buildUrl(context, cameraSettings, path);
         context.getClass();
         ConnectionStreams connection = HttpConnector.open(context, url, null, headers, null, null, null, "POST");
         OutputStream output = (OutputStream) connection.output;
@@ -1027,7 +1032,7 @@ public final class CameraControl
             HttpClient client = ((ClientHolder) this.pending).client;
             HttpRequest request = new HttpRequest(builder);
             client.getClass();
-            new HttpCall(client, request, false).enqueue((ResponseWaiter) this.session);
+            client.newCall(request).enqueue((ResponseWaiter) this.session);
             return streaming.pipe.sink;
         }
         Failures.illegalState("Request body already set.");
@@ -1046,7 +1051,7 @@ public final class CameraControl
             if (payload == null) {
                 setRequestBody(new byte[0]);
             }
-            HttpResponse response;
+            Response response;
             if ((ResponseWaiter) this.session != null) {
                 try {
                     openRequestBody().close();
@@ -1058,7 +1063,7 @@ public final class CameraControl
                         if (error != null) {
                             throw error;
                         }
-                        response = (HttpResponse) waiter.response;
+                        response = (Response) waiter.response;
                         if (response != null) {
                             break;
                         }
@@ -1077,9 +1082,9 @@ public final class CameraControl
                 RequestBuilder builder = (RequestBuilder) this.owner;
                 HttpRequest request = new HttpRequest(builder);
                 client.getClass();
-                response = new HttpCall(client, request, false).execute();
+                response = client.newCall(request).execute();
             }
-            HeaderList headers = response.headers;
+            HeaderList headers = response.headers();
             HashMap headerMap = new HashMap<>(headers.size());
             // Names are grouped case-insensitively, so Content-Type and content-type share one
             // entry, and values(name) gathers every value under it.
@@ -1093,7 +1098,7 @@ public final class CameraControl
             for (String name : (Set<String>) nameSet) {
                 headerMap.put(name, headers.values(name));
             }
-            return new HttpResult(response.code, response.body.byteStream(), headerMap);
+            return new HttpResult(response.code(), response.body().byteStream(), headerMap);
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
@@ -1722,11 +1727,11 @@ public final class CameraControl
     }
 
     @Override
-    public final void onResponse(HttpCallRef call, HttpResponse response) {
+    public final void onResponse(HttpCallRef call, Response response) {
         LogLevel errorLevel = LogLevel.ERROR;
         Action0 onFailed = (Action0) this.settings;
         CloudCameraClient client = (CloudCameraClient) this.owner;
-        String body = response.body.string();
+        String body = response.body().string();
         AppLog log = AppLog.INSTANCE;
         log.getClass();
         Throwable trace = new Throwable();
@@ -1744,7 +1749,7 @@ public final class CameraControl
             AppLog errorLog = AppLog.INSTANCE;
             Throwable errorTrace = TextJoin.newTrace(errorLog);
             if (errorLog.isEnabled(errorLevel)) {
-                String message = TextJoin.joinAroundInt(response.code, "[Wyze] Refreshing access token failed (HTTP ",
+                String message = TextJoin.joinAroundInt(response.code(), "[Wyze] Refreshing access token failed (HTTP ",
                         "): '", body, "'");
                 AppLog.SINK.log(errorLevel, message, null, errorTrace);
             }

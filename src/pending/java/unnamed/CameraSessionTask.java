@@ -705,7 +705,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             case 9: {
                ResultUtils.throwOnFailure(result);
-               HttpClient client = OAuthClient.CLIENT;
+               OkHttpClient client = OAuthClient.CLIENT;
                String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
                builder.add("client_id", "GOOGLE_CLIENT_ID.apps.googleusercontent.com");
@@ -727,7 +727,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             case 10: {
                ResultUtils.throwOnFailure(result);
-               HttpClient client = OneDriveAuth.CLIENT;
+               OkHttpClient client = OneDriveAuth.CLIENT;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
                builder.add("client_id", "MICROSOFT_CLIENT_ID");

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -63,9 +69,8 @@ public final class CloudLoginRequest {
    public static String buildSmartCameraUrl(String region, String service, String path, List params) {
       String baseUrl = region.equals("cn") ? Strings.concatThree("https://", service, ".smartcamera.api.io.mi.com")
               : StringConcat.concatFive("https://", region, ".", service, ".smartcamera.api.io.mi.com");
-      UrlBuilder builder = new UrlBuilder((byte) 0);
-      builder.parse(null, baseUrl);
-      UrlBuilder urlBuilder = builder.build().newBuilder();
+      HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder();
+      HttpUrl.Builder urlBuilder = builder.build().newBuilder();
       urlBuilder.addPathSegments(path);
       for (ObjectPair param : (List<ObjectPair>) params) {
          urlBuilder.addQueryParameter((String) param.first, (String) param.second);
@@ -77,7 +82,7 @@ public final class CloudLoginRequest {
     * Executes an encrypted API call and returns the decoded JSON only when its "code" is 0;
     * otherwise it returns null. A missing code counts as -1.
     */
-   public final JSONObject decodeResponse(HttpRequest2 request, byte[] key) throws IOException, JSONException {
+   public final JSONObject decodeResponse(Request request, byte[] key) throws IOException, JSONException {
       Logger2 logger = Logger2.INSTANCE;
       logger.setTag("XiaomiCloud");
       LogLevel level = LogLevel.INFO;
@@ -86,9 +91,9 @@ public final class CloudLoginRequest {
          String message = "[Xiaomi] Sending request '" + request.url + "'...";
          Logger2.INSTANCE.log(level, message, null, trace);
       }
-      HttpClient client = (HttpClient) httpClient.getValue();
-      HttpResponse response = new HttpCall(client, request, false).execute();
-      int statusCode = response.code;
+      OkHttpClient client = (OkHttpClient) httpClient.getValue();
+      Response response = client.newCall(request).execute();
+      int statusCode = response.code();
       String body;
       try {
          // Dropping the cached session on 401 or 403 makes later calls report "Not logged in"
@@ -99,10 +104,10 @@ public final class CloudLoginRequest {
             }
             throw new IOException("Xiaomi cloud session expired (HTTP " + statusCode + ")");
          }
-         if (!response.isSuccessful) {
+         if (!response.isSuccessful()) {
             throw new IOException("Xiaomi cloud request failed (HTTP " + statusCode + ")");
          }
-         body = response.body.string();
+         body = response.body().string();
       } catch (Throwable e) {
          try {
             throw e;
@@ -148,9 +153,9 @@ public final class CloudLoginRequest {
     * Returns the text after the first '=', "" when there is no '=', or null when the cookie is not
     * found.
     */
-   public static String findCookie(HttpResponse response, String name) {
+   public static String findCookie(Response response, String name) {
       while (response != null) {
-         for (String header : (List<String>) response.headers.values("Set-Cookie")) {
+         for (String header : (List<String>) response.headers().values("Set-Cookie")) {
             String cookiePart = StringUtils.substringBefore(header, ';');
             String cookieName = StringUtils.trim(StringUtils.substringBefore(cookiePart, '=')).toString();
             if (Intrinsics.areEqual(cookieName, name)) {
@@ -158,7 +163,7 @@ public final class CloudLoginRequest {
             }
          }
 
-         response = response.priorResponse;
+         response = response.priorResponse();
       }
 
       return null;
@@ -168,10 +173,10 @@ public final class CloudLoginRequest {
     * Reads and closes the response. Login endpoints prefix their JSON with "&&&START&&&"; any
     * other body is logged with the HTTP code and gives null.
     */
-   public static JSONObject parseJsonResponse(HttpResponse response) throws JSONException {
+   public static JSONObject parseJsonResponse(Response response) throws JSONException {
       String body;
       try {
-         body = response.body.string();
+         body = response.body().string();
       } catch (Throwable e) {
          try {
             throw e;
@@ -185,7 +190,7 @@ public final class CloudLoginRequest {
          String json = body.substring("&&&START&&&".length());
          return new JSONObject(json);
       } else {
-         ErrorLog.log(ProtocolUtils.concatIntPair(response.code, "Xiaomi unexpected login response (HTTP ", ")"));
+         ErrorLog.log(ProtocolUtils.concatIntPair(response.code(), "Xiaomi unexpected login response (HTTP ", ")"));
          return null;
       }
    }
@@ -253,42 +258,42 @@ public final class CloudLoginRequest {
       return new ObjectPair(params, signedNonce);
    }
 
-   public static HttpResponse postForm(String url, FormBody body, String cookie) {
-      MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-      builder.setUrl(url);
+   public static Response postForm(String url, FormBody body, String cookie) {
+      Request.Builder builder = new Request.Builder();
+      builder.url(url);
       builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
       builder.method("POST", body);
       builder.addHeader("Cookie", cookie);
-      HttpClient client = (HttpClient) httpClient.getValue();
-      HttpRequest2 request = new HttpRequest2(builder);
+      OkHttpClient client = (OkHttpClient) httpClient.getValue();
+      Request request = builder.build();
 
       return Strings.executeCall(client, request, false);
    }
 
-   public static HttpResponse executeGet(String url, String cookie) {
-      MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-      builder.setUrl(url);
+   public static Response executeGet(String url, String cookie) {
+      Request.Builder builder = new Request.Builder();
+      builder.url(url);
       builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
       if (cookie != null) {
          builder.addHeader("Cookie", cookie);
       }
 
-      HttpClient client = (HttpClient) httpClient.getValue();
-      HttpRequest2 request = new HttpRequest2(builder);
+      OkHttpClient client = (OkHttpClient) httpClient.getValue();
+      Request request = builder.build();
       return Strings.executeCall(client, request, false);
    }
 
    public static String fetchText(String url) throws IOException {
-      MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-      builder.setUrl(url);
+      Request.Builder builder = new Request.Builder();
+      builder.url(url);
       builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
-      HttpRequest2 request = new HttpRequest2(builder);
-      HttpClient client = (HttpClient) httpClient.getValue();
-      HttpResponse response = new HttpCall(client, request, false).execute();
+      Request request = builder.build();
+      OkHttpClient client = (OkHttpClient) httpClient.getValue();
+      Response response = client.newCall(request).execute();
 
       String text;
       try {
-         String xiaomiStatusCodeHeader = response.headers.get("x-xiaomi-status-code");
+         String xiaomiStatusCodeHeader = response.headers().get("x-xiaomi-status-code");
          if (xiaomiStatusCodeHeader == null) {
             xiaomiStatusCodeHeader = null;
          }
@@ -304,11 +309,11 @@ public final class CloudLoginRequest {
          // The x-xiaomi-status-code header can report failure even when the HTTP status is 2xx. A
          // missing or unparsable header counts as 0. For example, HTTP 200 with header "401" still
          // throws.
-         if (!response.isSuccessful || statusCode >= 400.0) {
-            throw new IOException("Xiaomi cloud request failed (HTTP " + response.code + ", status " + (int) statusCode + ")");
+         if (!response.isSuccessful() || statusCode >= 400.0) {
+            throw new IOException("Xiaomi cloud request failed (HTTP " + response.code() + ", status " + (int) statusCode + ")");
          }
 
-         text = response.body.string();
+         text = response.body().string();
       } catch (Throwable e) {
          try {
             throw e;
@@ -348,11 +353,11 @@ public final class CloudLoginRequest {
       // A relative captcha path is resolved against the account host.
       String url = !StringUtils2.startsWith(captchaUrl, "http", false) ? "https://account.xiaomi.com".concat(captchaUrl) : captchaUrl;
       String mimeType = null;
-      HttpResponse response = executeGet(url, null);
+      Response response = executeGet(url, null);
 
       try {
-         byte[] image = response.body.bytes();
-         String contentType = response.headers.get("Content-Type");
+         byte[] image = response.body().bytes();
+         String contentType = response.headers().get("Content-Type");
          if (contentType == null) {
             contentType = null;
          }
@@ -415,9 +420,9 @@ public final class CloudLoginRequest {
     * passToken and ssecurity are all present; otherwise it returns null.
     */
    public static LoginSession parseLogin(byte[] ssecurity, String location, String passToken) {
-      HttpResponse firstResponse = executeGet(location, null);
+      Response firstResponse = executeGet(location, null);
       byte[] ssecurityBytes = ssecurity;
-      HttpResponse response = firstResponse;
+      Response response = firstResponse;
       String currentPassToken = passToken;
       String cUserId = null;
       String userId = null;
@@ -427,7 +432,7 @@ public final class CloudLoginRequest {
       // keeps the value from the earliest hop.
       while (response != null) {
          try {
-            for (String header : (List<String>) response.headers.values("Set-Cookie")) {
+            for (String header : (List<String>) response.headers().values("Set-Cookie")) {
                String cookiePart = StringUtils.substringBefore(header, ';');
                String value = StringUtils.substringAfterOr('=', cookiePart, "");
                switch (StringUtils.trim(StringUtils.substringBefore(cookiePart, '=')).toString()) {
@@ -448,7 +453,7 @@ public final class CloudLoginRequest {
                }
             }
 
-            String pragma = response.headers.get("Extension-Pragma");
+            String pragma = response.headers().get("Extension-Pragma");
             if (pragma == null) {
                pragma = null;
             }
@@ -461,7 +466,7 @@ public final class CloudLoginRequest {
                } catch (Exception ignored) {}
             }
 
-            response = response.priorResponse;
+            response = response.priorResponse();
          } catch (Throwable e) {
             try {
                throw e;
@@ -614,7 +619,7 @@ public final class CloudLoginRequest {
          // This first GET provides the sid, callback, _sign and qs values that serviceLoginAuth2
          // expects.
          JSONObject loginInfo = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio", null));
-         FormBuilder form = new FormBuilder((byte) 1);
+         FormBody.Builder form = new FormBody.Builder();
          form.add("_json", "true");
          MessageDigest md5 = MessageDigest.getInstance("MD5");
          Charset utf8 = Charsets.UTF_8;
@@ -652,7 +657,7 @@ public final class CloudLoginRequest {
             String ick = state.ick;
             cookie = Strings.concatThree(cookie, "; ick=", ick == null ? "" : ick);
          }
-         HttpResponse response = postForm("https://account.xiaomi.com/pass/serviceLoginAuth2", form.build(), cookie);
+         Response response = postForm("https://account.xiaomi.com/pass/serviceLoginAuth2", form.build(), cookie);
          JSONObject result;
          try {
             result = parseJsonResponse(response);
@@ -689,7 +694,7 @@ public final class CloudLoginRequest {
             return;
          }
          // Two-step verification: look up the available identity methods
-         HttpResponse identityResponse = executeGet(StringUtils2.replace(notificationUrl, "/fe/service/identity/authStart", "/identity/list"), null);
+         Response identityResponse = executeGet(StringUtils2.replace(notificationUrl, "/fe/service/identity/authStart", "/identity/list"), null);
          try {
             state.flag = String.valueOf(parseJsonResponse(identityResponse).optInt("flag"));
             state.identitySession = findCookie(identityResponse, "identity_session");
@@ -722,7 +727,7 @@ public final class CloudLoginRequest {
       ArrayList values = new ArrayList<>();
       FormBody body = new FormBody(names, values);
       String identitySession = state.identitySession;
-      HttpResponse response = postForm(url, body, "identity_session=".concat(identitySession == null ? "" : identitySession));
+      Response response = postForm(url, body, "identity_session=".concat(identitySession == null ? "" : identitySession));
       JSONObject result;
       try {
          result = parseJsonResponse(response);
@@ -764,7 +769,7 @@ public final class CloudLoginRequest {
             values.add(UrlEncoding.canonicalize(value, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
          }
          FormBody body = new FormBody(names, values);
-         MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+         Request.Builder builder = new Request.Builder();
          String baseUrl;
          // Only these five regions get a host prefix. "cn" and any other value use the unprefixed
          // host.
@@ -781,13 +786,13 @@ public final class CloudLoginRequest {
                break;
          }
          // The path is appended directly, so it must start with "/".
-         builder.setUrl(baseUrl.concat(path));
+         builder.url(baseUrl.concat(path));
          builder.addHeader("Cookie", session.cookie);
          builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
          builder.addHeader("x-xiaomi-protocal-flag-cli", "PROTOCAL-HTTP2");
          builder.addHeader("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
          builder.method("POST", body);
-         Object result = decodeResponse(new HttpRequest2(builder), key).opt("result");
+         Object result = decodeResponse(builder.build(), key).opt("result");
          if (result != null) {
             String text = result.toString();
             if (text != null) {
@@ -817,12 +822,12 @@ public final class CloudLoginRequest {
             String ick = state.ick;
             cookie = Strings.concatThree(cookie, "; ick=", ick == null ? "" : ick);
          }
-         FormBuilder form = new FormBuilder((byte) 1);
+         FormBody.Builder form = new FormBody.Builder();
          form.add("_json", "true");
          form.add("icode", captchaCode == null ? "" : captchaCode);
          form.add("retry", "0");
          FormBody body = form.build();
-         HttpResponse response = postForm("https://account.xiaomi.com/identity/auth/send" + method + "Ticket", body, cookie);
+         Response response = postForm("https://account.xiaomi.com/identity/auth/send" + method + "Ticket", body, cookie);
          JSONObject result;
          try {
             result = parseJsonResponse(response);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -168,23 +171,23 @@ public final class CloudVideoDataSource implements DataSource {
                     synchronized (zmodo) {
                         video = zmodo.cachedVideo;
                         if (video == null) {
-                            MultiRoleHolder builder2 = new MultiRoleHolder((byte) 17);
-                            builder2.setUrl(zmodo.url);
-                            builder2.get2();
+                            Request.Builder builder2 = new Request.Builder();
+                            builder2.url(zmodo.url);
+                            builder2.get();
                             builder2.addHeader("Authorization", "Bearer ".concat(zmodo.accessToken));
-                            HttpRequest2 request2 = new HttpRequest2(builder2);
-                            HttpResponse response = new HttpCall(zmodo.client, request2, false).execute();
+                            Request request2 = builder2.build();
+                            Response response = zmodo.client.newCall(request2).execute();
                             byte[] body;
                             // A non-successful status becomes an IOException carrying the code. On
                             // any failure the response is closed with the error suppressed into it
                             // and the error is rethrown. On success it is closed after the body is
                             // read.
                             try {
-                                if (!response.isSuccessful) {
-                                    throw new IOException("Zmodo cloud video HTTP " + response.code);
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("Zmodo cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body.readBytes();
+                                body = response.body().readBytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -237,18 +240,18 @@ public final class CloudVideoDataSource implements DataSource {
                             // With no RSA key, decryptVideo receives null and gets only the
                             // encrypted key, params and picCode.
                             PrivateKey key = rsaKey != null ? EufyCloudCrypto.parsePrivateKey(rsaKey) : null;
-                            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-                            builder.setUrl(eufy.url);
-                            builder.get2();
-                            HttpRequest2 request = new HttpRequest2(builder);
-                            HttpResponse response = new HttpCall(eufy.client, request, false).execute();
+                            Request.Builder builder = new Request.Builder();
+                            builder.url(eufy.url);
+                            builder.get();
+                            Request request = builder.build();
+                            Response response = eufy.client.newCall(request).execute();
                             byte[] body;
                             try {
-                                if (!response.isSuccessful) {
-                                    throw new IOException("Eufy cloud video HTTP " + response.code);
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("Eufy cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body.readBytes();
+                                body = response.body().readBytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -347,20 +350,20 @@ public final class CloudVideoDataSource implements DataSource {
                     data = tapoCloudSource2.cachedVideo;
 
                     if (data == null) {
-                        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-                        builder.setUrl(tapoCloudSource2.url);
-                        builder.get2();
-                        HttpRequest2 request2 = new HttpRequest2(builder);
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(tapoCloudSource2.url);
+                        builder.get();
+                        Request request2 = builder.build();
 
-                        HttpResponse response = new HttpCall(tapoCloudSource2.client, request2, false).execute();
+                        Response response = tapoCloudSource2.client.newCall(request2).execute();
                         byte[] raw;
                         try {
 
-                            if (!response.isSuccessful) {
-                                throw new IOException("Tapo cloud video HTTP " + response.code);
+                            if (!response.isSuccessful()) {
+                                throw new IOException("Tapo cloud video HTTP " + response.code());
                             }
 
-                            raw = response.body.readBytes();
+                            raw = response.body().readBytes();
 
                         } catch (Throwable e) {
                             try {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.media.MediaCodec;
@@ -36,7 +40,7 @@ import java.util.regex.Pattern;
  * the delegate throws ClassCastException.
  */
 public final class CompositeHandler
-implements SegmentIndex, HttpCallback,
+implements SegmentIndex, Callback,
 AsyncTransform, MemberBuilder,
 InputBufferEnqueuer, NeighborProvider,
 SubtitleParser, BaseMarkerInterface,
@@ -811,12 +815,12 @@ CameraConnectionListener, ValueSupplier {
 	}
 
 	@Override
-	public void onFailure(HttpCall call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		((ResponseHandler) this.delegate).onError(new Failure(e));
 	}
 
 	@Override
-	public void onResponse(HttpCall call, HttpResponse response) {
+	public void onResponse(Call call, Response response) {
 		ResponseHandler handler = (ResponseHandler) this.delegate;
 		handler.onResult(response, ResponseSource.NETWORK);
 	}

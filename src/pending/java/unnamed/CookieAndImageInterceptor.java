@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
+
 import java.io.IOException;
 import java.net.HttpCookie;
 import java.util.Date;
@@ -28,18 +35,18 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
     }
 
     @Override
-    public final HttpResponse intercept(final InterceptorChain chain) {
+    public final Response intercept(final Interceptor.Chain chain) {
         final Object payload = this.payload;
         switch (this.mode) {
             default: {
-                final HttpRequest2 request = chain.request;
-                final HttpResponse response = chain.proceed(request);
+                final Request request = chain.request();
+                final Response response = chain.proceed(request);
 
-                if (!response.isSuccessful) {
+                if (!response.isSuccessful()) {
                     return response;
                 }
 
-                final ResponseBody body = response.body;
+                final ResponseBody body = response.body();
 
                 byte[] tapoCloudImage;
 
@@ -61,9 +68,9 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
             }
             case 1: {
                 final List list = (List)payload;
-                final HttpRequest2 request = chain.request;
-                final HttpResponse response = chain.proceed(request);
-                final Headers rawResponse = response.headers;
+                final Request request = chain.request();
+                final Response response = chain.proceed(request);
+                final Headers rawResponse = response.headers();
                 if (rawResponse.values("Set-Cookie").isEmpty()) {
                     return response;
                 }
@@ -97,7 +104,7 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                 return response;
             }
             case 0: {
-                final MultiRoleHolder requestBuilder = chain.request.newBuilder();
+                final MultiRoleHolder requestBuilder = chain.request().newBuilder();
                 final List cookies = (List)payload;
                 if (!cookies.isEmpty()) {
                     final BiometricPromptHelper retryPolicy = HttpRequest.RETRY_POLICY;
@@ -149,7 +156,7 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                     }
                     requestBuilder.addHeaderUnchecked("Cookie", new CookieRecord(name, cookieValue, expiresAt, canonicalDomain, cookiePath, secure, false, persistent, false, null).toString());
                 }
-                return chain.proceed(new HttpRequest2(requestBuilder));
+                return chain.proceed(requestBuilder.build());
             }
         }
     }

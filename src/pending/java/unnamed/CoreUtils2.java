@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -1069,28 +1074,28 @@ public abstract class CoreUtils2 {
     // Returns the spec type with the highest version listed for the model, or null.
     public static String fetchSpecType(String model) throws IOException {
         String jsonUrl = "https://miot-spec.org/miot-spec-v2/instances?status=all";
-        HttpRequest2 request = new HttpRequest2(ProtocolUtils.createWriter(jsonUrl));
-        HttpClient client = (HttpClient) DeviceCommandRegistry.serializer.getValue();
+        Request request = (ProtocolUtils.createWriter(jsonUrl)).build();
+        OkHttpClient client = (OkHttpClient) DeviceCommandRegistry.serializer.getValue();
         // Same shared client as fetchText.
-        HttpResponse response = new HttpCall(client, request, false).execute();
+        Response response = client.newCall(request).execute();
 
         String resultType;
         try {
-            if (!response.isSuccessful) {
-                String errorMessage = "MIoT spec list request failed (HTTP " + response.code + ")";
+            if (!response.isSuccessful()) {
+                String errorMessage = "MIoT spec list request failed (HTTP " + response.code() + ")";
                 throw new IOException(errorMessage);
             }
 
-            HttpResponseBody body = response.body;
+            HttpResponseBody body = response.body();
             // The reader is cached on the body, so a later read reuses it. Without a declared
             // charset, TextCharsets.DEFAULT is used.
             CharsetReader charReader = body.reader;
             if (charReader == null) {
                 BodySource bodySource = body.source();
-                ContentType contentType = body.contentType();
+                MediaType contentType = body.contentType();
                 Charset charset = null;
                 if (contentType != null) {
-                    charset = ContentType.charsetOf(contentType);
+                    charset = MediaType.charsetOf(contentType);
                 }
                 if (charset == null) {
                     charset = TextCharsets.DEFAULT;
@@ -1303,17 +1308,17 @@ public abstract class CoreUtils2 {
     }
 
     public static String fetchText(String urlString) throws IOException {
-        HttpRequest2 request = new HttpRequest2(ProtocolUtils.createWriter(urlString));
-        HttpClient client = (HttpClient) DeviceCommandRegistry.serializer.getValue();
-        HttpResponse response = new HttpCall(client, request, false).execute();
+        Request request = (ProtocolUtils.createWriter(urlString)).build();
+        OkHttpClient client = (OkHttpClient) DeviceCommandRegistry.serializer.getValue();
+        Response response = client.newCall(request).execute();
         String text;
         try {
             // A non-successful status throws, and the response is closed with the error attached
             // as suppressed.
-            if (!response.isSuccessful) {
-                throw new IOException("MIoT spec request failed (HTTP " + response.code + ")");
+            if (!response.isSuccessful()) {
+                throw new IOException("MIoT spec request failed (HTTP " + response.code() + ")");
             }
-            text = response.body.string();
+            text = response.body().string();
         } catch (Throwable t) {
             CameraCodecBase.closeWithSuppressed(response, t);
             throw t;

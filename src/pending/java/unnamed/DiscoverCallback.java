@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.MediaType;
+
+import okhttp3.Request;
+
 import kotlin.Unit;
 
 import android.hardware.camera2.CaptureResult;
@@ -57,12 +61,12 @@ public final class DiscoverCallback implements Converter {
                     ReolinkCloud reolinkCloud = (ReolinkCloud) obj2;
                     CloudSession cloudSession = (CloudSession) obj;
                     cloudSession.getClass();
-                    TlsDefaults tlsDefaults = ReolinkCloud.jsonMediaType;
-                    MultiRoleHolder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
+                    MediaType tlsDefaults = ReolinkCloud.jsonMediaType;
+                    Request.Builder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
                     // The session's access token is sent as a bearer credential. The parsed device
                     // list is tagged with the session's region.
                     multiRoleHolderCreateWriter.addHeader("Authorization", "Bearer ".concat(cloudSession.accessToken));
-                    JSONObject jSONObjectExecuteRequest = reolinkCloud.executeRequest(new HttpRequest2(multiRoleHolderCreateWriter), 0L);
+                    JSONObject jSONObjectExecuteRequest = reolinkCloud.executeRequest(multiRoleHolderCreateWriter.build(), 0L);
                     return ArgChecks.parseCloudDevices(cloudSession.region, jSONObjectExecuteRequest);
                 }
                 case 2: {

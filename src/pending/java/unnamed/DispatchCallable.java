@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.WebSocket;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -111,7 +115,7 @@ public final class DispatchCallable implements Supplier2 {
                 }
                 case 10 -> {
                     CloudCameraSource source = (CloudCameraSource) this.payload;
-                    PolicyBuilder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();
+                    OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();
                     Context context = source.context;
                     String storeName = source.getStoreName();
                     HashMap stores = CloudCameraSource.STORES;
@@ -151,7 +155,7 @@ public final class DispatchCallable implements Supplier2 {
                 case 15 -> {
                     ReolinkCloud session = (ReolinkCloud) this.payload;
                     ConcurrentHashMap requestCache = session.requestCache;
-                    PolicyBuilder httpClientBuilder = CameraUtil.createHttpClient(session.context, false, null, null).newBuilder();
+                    OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(session.context, false, null, null).newBuilder();
                     // Unlike the cloud source, each client gets a new listener, though all of them
                     // wrap the same request cache.
                     httpClientBuilder.store = new OnEditResultListener(requestCache, (byte) 19);
@@ -236,7 +240,7 @@ public final class DispatchCallable implements Supplier2 {
                     yield Unit.INSTANCE;
                 }
                 case 26 -> {
-                    ((Connection2) this.payload).close();
+                    ((WebSocket) this.payload).close();
                     yield Unit.INSTANCE;
                 }
                 case 27 -> {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.MediaType;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -257,9 +264,9 @@ public final class DispatchTask2 implements Runnable {
                         accessToken.getClass();
                         userId.getClass();
                         model.getClass();
-                        PolicyBuilder builder = new PolicyBuilder();
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         DefaultPolicy policy = DefaultPolicy.DEFAULT;
-                        builder.policies.add(policy);
+                        builder.interceptors().add(policy);
                         HttpClient2 client = new HttpClient2(builder);
                         JSONObject params2 = new JSONObject();
                         params2.put("device_id", deviceId);
@@ -276,20 +283,20 @@ public final class DispatchTask2 implements Runnable {
                         bodyJson.getClass();
                         ClientOptions options = ClientOptionsHolder.DEFAULT;
                         PatternHolder tls = TlsDefaults.DEFAULT;
-                        em6 body = SubtitleDecoderFactory.createStringBody(bodyJson,
-                                MediaTypes2.parse("application/json"));
+                        em6 body = RequestBody.create(bodyJson,
+                                MediaType.parse("application/json"));
                         // The signature covers the exact bodyJson string, so the body sent must be
                         // built from that same string and not re-serialised.
                         String signature = CipherStrings.sign("YOUR_APP_ID", accessToken, bodyJson);
-                        MultiRoleHolder multi = new MultiRoleHolder((byte) 17);
+                        Request.Builder multi = new Request.Builder();
                         multi.header("access_token", accessToken);
                         multi.header("appid", "YOUR_APP_ID");
                         multi.header("appinfo", "WyzeCamSdk_android_5.0");
                         multi.header("signature2", signature);
                         multi.url("https://app.wyzecam.com/app/v4/device/wakeup");
                         multi.method("POST", body);
-                        HttpRequest2 request = new HttpRequest2(multi);
-                        new HttpCall(client, request, false).enqueue(new PayloadHolder(plugin, callback, (byte) 3));
+                        Request request = multi.build();
+                        client.newCall(request).enqueue(new PayloadHolder(plugin, callback, (byte) 3));
                     }
                     // Initialize Agora engine singleton
                     RtcEngineEx engine = stream.engine;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.FormBody;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -104,7 +110,7 @@ public final class EzvizCloud {
     public final JSONObject sendRequest(HttpMethod httpMethod, String url, String requestPath, ClientOptionsHolder requestBody, String sessionId) throws SessionExpiredException {
         try {
             String baseUrl = !StringUtils2.startsWith(url, "http", false) ? "https://".concat(url) : url;
-            RequestBuilder builder = new RequestBuilder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl.concat(requestPath));
             List headers = EzvizCloud.defaultHeaders;
             for (Object header : headers) {
@@ -153,7 +159,7 @@ public final class EzvizCloud {
             // parameters such as msgAuthCode.
             String path = StringUtils.substringBefore(requestPath, queryEnd);
             NetworkClient httpClient = (NetworkClient) client.getValue();
-            HttpRequest2 httpRequest = new HttpRequest2(builder);
+            Request httpRequest = builder.build();
             CallResult response = Messages.execute(httpClient, httpRequest, false);
             JSONObject result;
             try {
@@ -330,7 +336,7 @@ public final class EzvizCloud {
             }
         }
 
-        FormBuilder postBuilder = new FormBuilder((byte) 1);
+        FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("serial", serial);
         postBuilder.add("clientNo", "web_site");
         postBuilder.add("clientType", "3");
@@ -465,7 +471,7 @@ public final class EzvizCloud {
                     put("videos", videos).toString();
 
             PatternHolder jsonTypePattern = TlsDefaults.JSON_TYPE;
-            StringBody requestBody = SubtitleDecoderFactory.createStringBody(jsonString, MediaTypes2.parse("application/json; charset=utf-8"));
+            StringBody requestBody = RequestBody.create(jsonString, MediaType.parse("application/json; charset=utf-8"));
             String url = "/v3/clouds/videoDetails";
             HttpMethod method = HttpMethod.POST;
             JSONObject response = this.requestWithRetry(method, url, requestBody, null);
@@ -683,7 +689,7 @@ public final class EzvizCloud {
      */
     public final void loginAtRegion(int redirectCount, String smsCode, String domain) throws NoSuchAlgorithmException, JSONException, SessionExpiredException, CloudLoginException, CloudAuthException, ConnectionException {
         String domainToUse = domain;
-        FormBuilder postBuilder = new FormBuilder((byte) 1);
+        FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("account", this.account);
         String passwordHash = SpsParser.hashPassword(this.password);
         postBuilder.add("password", passwordHash);
@@ -817,7 +823,7 @@ public final class EzvizCloud {
             }
             case 6002: {
                 // The server asks for a verification code; request one to be sent.
-                FormBuilder retryBuilder = new FormBuilder((byte) 1);
+                FormBody.Builder retryBuilder = new FormBody.Builder();
                 retryBuilder.add("from", this.account);
                 retryBuilder.add("bizType", "TERMINAL_BIND");
                 FormPayload retryBody = retryBuilder.build();
@@ -855,7 +861,7 @@ public final class EzvizCloud {
      * unchanged. Other result codes are logged.
      */
     public final void refreshSession(Session session) throws JSONException, SessionExpiredException {
-        FormBuilder postBuilder = new FormBuilder((byte) 1);
+        FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("refreshSessionId", session.refreshSessionId);
         postBuilder.add("featureCode", this.getFeatureCode());
         FormPayload formBody = postBuilder.build();
@@ -977,7 +983,7 @@ public final class EzvizCloud {
      * IOException.
      */
     public final void controlPtz(String serial, String command, String action, int channelNo) throws IOException {
-        FormBuilder postBuilder = new FormBuilder((byte) 1);
+        FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("command", command);
         postBuilder.add("action", action);
         postBuilder.add("channelNo", String.valueOf(channelNo));

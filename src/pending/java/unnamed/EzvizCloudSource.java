@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -572,7 +575,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             // At most one code is sent per serial per 10 minutes; the caller is
                             // asked for the code either way.
                             if (!isCodeRecentlySent(str)) {
-                                FormBuilder formBuilder = new FormBuilder((byte) 1);
+                                FormBody.Builder formBuilder = new FormBody.Builder();
                                 formBuilder.add("bizType", "DEVICE_AUTH_CODE");
                                 formBuilder.add("from", cloud.account);
                                 FormBody form = formBuilder.build();

@@ -1,14 +1,16 @@
 package unnamed;
 
+import okhttp3.MediaType;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 public final class FileRequestBody extends ClientOptionsHolder {
-    public final TlsDefaults body;
+    public final MediaType body;
     public final File file;
 
-    public FileRequestBody(TlsDefaults tlsContextManager, File file) {
+    public FileRequestBody(MediaType tlsContextManager, File file) {
         this.body = tlsContextManager;
         this.file = file;
     }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+
 import android.content.Context;
 import android.os.Looper;
 
@@ -22,7 +31,7 @@ import org.json.JSONObject;
 public final class GoogleDriveStorage extends ResultUtils {
    public static final String APP_TITLE;
    public Context appContext;
-   public final HttpClient httpClient;
+   public final OkHttpClient httpClient;
    public volatile boolean linked;
    public volatile String accessToken;
 
@@ -32,12 +41,12 @@ public final class GoogleDriveStorage extends ResultUtils {
    }
 
    public GoogleDriveStorage() {
-      PolicyBuilder builder = new PolicyBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       TimeUnit unit = TimeUnit.SECONDS;
       builder.setConnectTimeout(30L, unit);
       builder.setReadTimeout(60L, unit);
       builder.setWriteTimeout(120L, unit);
-      this.httpClient = new HttpClient(builder);
+      this.httpClient = builder.build();
    }
 
    public static String escapeQuery(String value) {
@@ -74,7 +83,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          );
          ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
          TlsDefaultsCompanion typeDefaults = TlsDefaults.companion;
-         TlsDefaults fileType = MediaTypes2.parse(mimeType);
+         MediaType fileType = MediaType.parse(mimeType);
          FileRequestBody fileBody = new FileRequestBody(fileType, file);
          if (existing == null) {
             JSONObject metadata = new JSONObject()
@@ -83,16 +92,16 @@ public final class GoogleDriveStorage extends ResultUtils {
             String boundary = UUID.randomUUID().toString();
             ByteSequence emptyBytes = ByteSequence.empty;
             ByteSequence boundaryBytes = AmplifyHelper.boundary(boundary);
-            TlsDefaults defaultMultipartType = MultipartRequestBody.defaultType;
+            MediaType defaultMultipartType = MultipartRequestBody.defaultType;
             ArrayList parts = new ArrayList();
-            TlsDefaults multipartType = MediaTypes2.parse("multipart/related");
+            MediaType multipartType = MediaType.parse("multipart/related");
             if (!multipartType.type.equals("multipart")) {
                ArgumentErrors.reportMismatch(multipartType, "multipart != ");
                return;
             }
             String metadataJson = metadata.toString();
-            StringRequestBody metadataBody = SubtitleDecoderFactory.createStringBody(
-               metadataJson, MediaTypes2.parse("application/json; charset=UTF-8")
+            StringRequestBody metadataBody = RequestBody.create(
+               metadataJson, MediaType.parse("application/json; charset=UTF-8")
             );
             parts.add(new MultipartPart(null, metadataBody));
             parts.add(new MultipartPart(null, fileBody));
@@ -101,14 +110,14 @@ public final class GoogleDriveStorage extends ResultUtils {
                return;
             }
             MultipartRequestBody body = new MultipartRequestBody(boundaryBytes, multipartType, UnsignedUtils.toImmutableList(parts));
-            MultiRoleHolder request = new MultiRoleHolder((byte)17);
-            request.setUrl("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields=id");
-            request.setMethod("POST", body);
+            Request.Builder request = new Request.Builder();
+            request.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields=id");
+            request.method("POST", body);
             this.executeRequest(request).close();
          } else {
-            MultiRoleHolder request = new MultiRoleHolder((byte)17);
-            request.setUrl("https://www.googleapis.com/upload/drive/v3/files/" + existing.id + "?uploadType=media&fields=id");
-            request.setMethod("PATCH", fileBody);
+            Request.Builder request = new Request.Builder();
+            request.url("https://www.googleapis.com/upload/drive/v3/files/" + existing.id + "?uploadType=media&fields=id");
+            request.method("PATCH", fileBody);
             this.executeRequest(request).close();
          }
 
@@ -180,8 +189,8 @@ public final class GoogleDriveStorage extends ResultUtils {
    }
 
    public final void deleteFile(String fileId) {
-      MultiRoleHolder request = new MultiRoleHolder((byte)17);
-      request.setUrl("https://www.googleapis.com/drive/v3/files/".concat(fileId));
+      Request.Builder request = new Request.Builder();
+      request.url("https://www.googleapis.com/drive/v3/files/".concat(fileId));
       MultiRoleHolder.delete(request);
       this.executeRequest(request).close();
    }
@@ -197,7 +206,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    }
 
    // Retries once with a refreshed token when the server answers 401.
-   public final HttpResponse executeRequest(MultiRoleHolder request) {
+   public final Response executeRequest(Request.Builder request) {
       int attempt = 0;
 
       while (true) {
@@ -206,15 +215,15 @@ public final class GoogleDriveStorage extends ResultUtils {
             break;
          }
 
-         HttpClient client = this.httpClient;
+         OkHttpClient client = this.httpClient;
          request.addHeader("Authorization", "Bearer ".concat(token));
-         HttpResponse response = Strings.execute(client, new HttpRequest2(request), false);
-         if (response.isSuccessful) {
+         Response response = client.newCall(request.build()).execute();
+         if (response.isSuccessful()) {
             return response;
          }
 
-         int code = response.code;
-         String responseText = response.body.string();
+         int code = response.code();
+         String responseText = response.body().string();
          response.close();
          if (code == 401 && attempt == 0) {
             Logger2 logger = Logger2.INSTANCE;
@@ -300,15 +309,15 @@ public final class GoogleDriveStorage extends ResultUtils {
                   .put("name", segment)
                   .put("mimeType", "application/vnd.google-apps.folder")
                   .put("parents", new JSONArray().put(folderId));
-               MultiRoleHolder request = ProtocolUtils.createWriter("https://www.googleapis.com/drive/v3/files?fields=id");
+               Request.Builder request = ProtocolUtils.createWriter("https://www.googleapis.com/drive/v3/files?fields=id");
                ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
                String metadataJson = metadata.toString();
                TlsDefaultsCompanion typeDefaults = TlsDefaults.companion;
-               request.setMethod("POST", SubtitleDecoderFactory.createStringBody(metadataJson, MediaTypes2.parse("application/json; charset=UTF-8")));
-               HttpResponse response = this.executeRequest(request);
+               request.method("POST", RequestBody.create(metadataJson, MediaType.parse("application/json; charset=UTF-8")));
+               Response response = this.executeRequest(request);
 
                try {
-                  folderId = new JSONObject(response.body.string()).getString("");
+                  folderId = new JSONObject(response.body().string()).getString("");
                } catch (Throwable e) {
                   CameraCodecBase.closeWithSuppressed(response, e);
                   throw e;
@@ -347,9 +356,8 @@ public final class GoogleDriveStorage extends ResultUtils {
          String pageToken = null;
 
          do {
-            UrlBuilder builder = new UrlBuilder((byte)0);
-            builder.parse(null, "https://www.googleapis.com/drive/v3/files");
-            UrlBuilder queryBuilder = builder.build().newBuilder();
+            HttpUrl.Builder builder = HttpUrl.get("https://www.googleapis.com/drive/v3/files").newBuilder();
+            HttpUrl.Builder queryBuilder = builder.build().newBuilder();
             queryBuilder.addQueryParameter("", query);
             queryBuilder.addQueryParameter("fields", "nextPageToken,files(id,name,mimeType,quotaBytesUsed,createdTime)");
             queryBuilder.addQueryParameter("pageSize", "1000");
@@ -357,15 +365,15 @@ public final class GoogleDriveStorage extends ResultUtils {
                queryBuilder.addQueryParameter("pageToken", pageToken);
             }
 
-            ParsedUrl url = queryBuilder.build();
-            MultiRoleHolder request = new MultiRoleHolder((byte)17);
-            request.primary = url;
+            HttpUrl url = queryBuilder.build();
+            Request.Builder request = new Request.Builder();
+            request.url(url);
             request.get();
-            HttpResponse response = this.executeRequest(request);
+            Response response = this.executeRequest(request);
 
             JSONObject page;
             try {
-               page = new JSONObject(response.body.string());
+               page = new JSONObject(response.body().string());
             } catch (Throwable e) {
                CameraCodecBase.closeWithSuppressed(response, e);
                throw e;
@@ -616,13 +624,13 @@ public final class GoogleDriveStorage extends ResultUtils {
                ErrorLog.report("File /cameras.xml is not found.");
                return false;
             } else {
-               MultiRoleHolder request = new MultiRoleHolder((byte)17);
-               request.setUrl("https://www.googleapis.com/drive/v3/files/" + fileId + "?alt=media");
+               Request.Builder request = new Request.Builder();
+               request.url("https://www.googleapis.com/drive/v3/files/" + fileId + "?alt=media");
                request.get();
-               HttpResponse response = this.executeRequest(request);
+               Response response = this.executeRequest(request);
 
                try {
-                  HttpResponseBody body = response.body;
+                  HttpResponseBody body = response.body();
                   FileOutputStream stream = new FileOutputStream(file);
                   try {
                      ResultUtils.copy(body.byteStream(), stream);

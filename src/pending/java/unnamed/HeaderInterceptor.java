@@ -1,10 +1,15 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+
+import okhttp3.Response;
+import okhttp3.Headers;
+
 import com.dalralix.dvr.conn.HttpHeader;
 
 import java.util.ArrayList;
 
-public final class HeaderInterceptor implements RequestInterceptor {
+public final class HeaderInterceptor implements Interceptor {
 
     /**
      * Elements must be HttpHeader; any other type fails with a cast error in intercept.
@@ -16,14 +21,14 @@ public final class HeaderInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         // Headers are added to a copy of the request in list order, then the new request continues
         // down the chain.
-        MultiRoleHolder builder = chain.request.newBuilder();
+        MultiRoleHolder builder = chain.request().newBuilder();
         for (HttpHeader header : (ArrayList<HttpHeader>) this.headers) {
             String name = header.name;
             builder.addHeaderUnchecked(name, header.value);
         }
-        return chain.proceed(new HttpRequest2(builder));
+        return chain.proceed(builder.build());
     }
 }

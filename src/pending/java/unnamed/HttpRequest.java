@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.MediaType;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 
 import com.dalralix.dvr.conn.HttpHeader;
@@ -15,7 +24,7 @@ public final class HttpRequest extends HttpRequestBase {
     public static final BiometricPromptHelper RETRY_POLICY = new BiometricPromptHelper(10, 1L);
     public static final ConcurrentHashMap pendingRequests = new ConcurrentHashMap();
     public ResponseBody responseBody;
-    public volatile HttpCall call;
+    public volatile Call call;
     public final boolean ignoreSsl;
     public final int retryCount;
 
@@ -27,7 +36,7 @@ public final class HttpRequest extends HttpRequestBase {
 
     @Override
     public final void cancel() {
-        HttpCall currentCall = this.call;
+        Call currentCall = this.call;
         if (currentCall != null) {
             currentCall.cancel();
         }
@@ -66,7 +75,7 @@ public final class HttpRequest extends HttpRequestBase {
             url.getClass();
             options.getClass();
             OkHttpClient client = ProtocolHelpers.createHttpClient(context, url, username, password, options, this.retryCount, this.ignoreSsl);
-            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             Iterator iterator = headers.iterator();
 
             while(iterator.hasNext()) {
@@ -74,16 +83,16 @@ public final class HttpRequest extends HttpRequestBase {
                 builder.addHeader(header.name, header.value);
             }
 
-            builder.setUrl(url);
-            HttpRequest2 request = new HttpRequest2(builder);
-            HttpResponse response;
+            builder.url(url);
+            Request request = builder.build();
+            Response response;
 
             try {
-                // HttpCall.execute() may throw IOException without declaring it
+                // Call.execute() may throw IOException without declaring it
                 if (false) {
                     throw (IOException) null;
                 }
-                response = (this.call = new HttpCall(client, request, false)).execute();
+                response = (this.call = client.newCall(request)).execute();
             } catch (IOException e) {
                 if (!(e.getCause() instanceof InterruptedException) && !Thread.interrupted()) {
                     throw e;
@@ -94,9 +103,9 @@ public final class HttpRequest extends HttpRequestBase {
             }
 
             this.lastError = null;
-            this.statusCode = response.code;
-            this.inputStream = (this.responseBody = response.body).byteStream();
-            String headerValue = response.headers.get("Content-Type");
+            this.statusCode = response.code();
+            this.inputStream = (this.responseBody = response.body()).byteStream();
+            String headerValue = response.headers().get("Content-Type");
             this.contentType = headerValue != null ? headerValue : null;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -121,7 +130,7 @@ public final class HttpRequest extends HttpRequestBase {
 
     public final void sendWithMethod(Context context, String url, String username, String password, ArrayList headers, String body, ArrayList options, String method) {
         OkHttpClient client = ProtocolHelpers.createHttpClient(context, url, username, password, options, this.retryCount, DefaultSettings.getInstance(context).cleanupEnabled);
-        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+        Request.Builder builder = new Request.Builder();
         Iterator headerIterator = headers.iterator();
 
         while(headerIterator.hasNext()) {
@@ -152,29 +161,29 @@ public final class HttpRequest extends HttpRequestBase {
         }
 
         RequestBody requestBody;
-        HttpRequest2 request;
+        Request request;
         if (contentTypeHeader != null) {
-            TlsDefaults mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = MediaTypeParser.parse(contentTypeHeader);
+                mediaType = MediaType.parse(contentTypeHeader);
             } catch (IllegalArgumentException e) {
                 // an unparsable Content-Type leaves the media type unset
             }
-            requestBody = SubtitleDecoderFactory.createStringBody(body, mediaType);
+            requestBody = RequestBody.create(body, mediaType);
             if ("PUT".equals(method)) {
-                builder.setUrl(url);
-                builder.setMethod("PUT", requestBody);
-                request = new HttpRequest2(builder);
+                builder.url(url);
+                builder.method("PUT", requestBody);
+                request = builder.build();
             } else {
-                builder.setUrl(url);
-                builder.setMethod("POST", requestBody);
-                request = new HttpRequest2(builder);
+                builder.url(url);
+                builder.method("POST", requestBody);
+                request = builder.build();
             }
 
-            HttpResponse response = (this.call = new HttpCall(client, request, false)).execute();
+            Response response = (this.call = client.newCall(request)).execute();
             this.lastError = null;
-            this.statusCode = response.code;
-            ResponseBody responseBody = response.body;
+            this.statusCode = response.code();
+            ResponseBody responseBody = response.body();
             this.responseBody = responseBody;
             this.inputStream = responseBody.byteStream();
         } else {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.webrtc.PeerConnection;
 
-public final class IceServerCallback implements HttpCallback {
+public final class IceServerCallback implements Callback {
     public final WebRtcSession2 owner;
 
     public IceServerCallback(WebRtcSession2 owner) {
@@ -14,7 +18,7 @@ public final class IceServerCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("");
         LogLevel level = LogLevel.ERROR;
@@ -29,14 +33,14 @@ public final class IceServerCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         if (!this.owner.running) {
             response.close();
             return;
         }
         try {
-            if (response.isSuccessful) {
-                String body = response.body.string();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 SignalingModelResponse data = (SignalingModelResponse) this.owner.lazyValue.decode((ModelSerializer) SignalingModelResponse.Companion.serializer(), body);
                 IceConfig iceConfig = this.owner.iceConfig = new IceConfig();
                 SignalingConfig config = data.result;
@@ -101,7 +105,7 @@ public final class IceServerCallback implements HttpCallback {
                 LogLevel level = LogLevel.ERROR;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    String message = "[Wyze] Failed to initialize WebRTC (code=" + response.code + ", request='" + response.request + "'";
+                    String message = "[Wyze] Failed to initialize WebRTC (code=" + response.code() + ", request='" + response.request() + "'";
                     Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 logger.setTag("");
@@ -110,7 +114,7 @@ public final class IceServerCallback implements HttpCallback {
                 if (logger.isLoggable(infoLevel)) {
                     Logger2.INSTANCE.log(infoLevel, "[Wyze] Signaling cache cleared", null, infoTrace);
                 }
-                int statusCode = response.code;
+                int statusCode = response.code();
                 String errorMsg = statusCode == 404 ? "Camera does not support WebRTC"
                         : "Failed to initialize WebRTC (HTTP code " + statusCode + ")";
                 if (!this.owner.closed) {

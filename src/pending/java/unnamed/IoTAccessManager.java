@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.MediaType;
+
 import android.util.Log;
 
 import com.raltara.common.bean.AccessTokenBean;
@@ -69,7 +73,7 @@ public final class IoTAccessManager {
       String tag = HttpConstants.TAG;
       RegisterCallback onResponse = new RegisterCallback(this, deviceId, appLinkListener, appId, (byte) 1);
       SwitchCallable onFailure = new SwitchCallable(this, deviceId, appLinkListener, appId, (byte) 2);
-      PolicyBuilder policyBuilder = new PolicyBuilder();
+      OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
       HttpClient2 client = new HttpClient2(policyBuilder);
       String uniqueId = UUID.randomUUID().toString();
       String url = Strings.concat(CursorUtils.baseUrl, "plugin/mars/v2/regist_gw_user/", deviceId);
@@ -85,12 +89,12 @@ public final class IoTAccessManager {
       requestBuilder.addHeaderUnchecked("signature2", ByteIo.sign(payload, authorization, appId));
       MediaType xMediaType = MediaTypes.DEFAULT;
       RegexPattern mediaTypePattern = MediaConstants.DEFAULT;
-      ContentBody body = ContentBodyFactory.create(payload, MediaTypeParser.parse("application/json"));
+      ContentBody body = ContentBodyFactory.create(payload, MediaType.parse("application/json"));
       requestBuilder.setUrl(url);
       String method = "POST";
       requestBuilder.setMethod(method, body);
       HttpRequest request = new HttpRequest(requestBuilder);
-      (new HttpCall(client, request, false)).enqueue(new TaggedHolder2(onResponse, onFailure, (byte) 5));
+      (client.newCall(request)).enqueue(new TaggedHolder2(onResponse, onFailure, (byte) 5));
    }
 
    /**

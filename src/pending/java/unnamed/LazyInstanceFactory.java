@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
 import android.os.StatFs;
 
 import androidx.work.impl.WorkDatabase_Impl;
@@ -45,36 +47,36 @@ public final class LazyInstanceFactory implements ValueSupplier {
                     TrustAllCertificates trustAllCertificates = new TrustAllCertificates((byte) 2);
                     SSLContext sslContext = SSLContext.getInstance("TLS");
                     sslContext.init(null, new TrustManager[]{trustAllCertificates}, null);
-                    PolicyBuilder policyBuilder = new PolicyBuilder();
+                    OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
                     policyBuilder.connectTimeout(30L, TimeUnit.SECONDS);
                     policyBuilder.readTimeout(120L, TimeUnit.SECONDS);
                     policyBuilder.writeTimeout(120L, TimeUnit.SECONDS);
-                    policyBuilder.redirectsEnabled = false;
-                    policyBuilder.sslRedirectsEnabled = false;
+                    policyBuilder.followRedirects(false);
+                    policyBuilder.followSslRedirects(false);
                     SSLSocketFactory socketFactory = sslContext.getSocketFactory();
                     policyBuilder.sslSocketFactory(socketFactory, trustAllCertificates);
                     policyBuilder.hostnameVerifier(new HostVerifier());
                     policyBuilder.connectionSpecs(SpecLists.listOf(new TlsSpec[]{TlsSpec.PRIMARY, TlsSpec.SECONDARY, TlsSpec.TERTIARY}));
-                    return new HttpClient(policyBuilder);
+                    return policyBuilder.build();
                 }
                 case 2:
                     SubtitleFactory subtitleFactory = new SubtitleFactory((byte) 0);
                     return subtitleFactory;
                 case 3: {
-                    PolicyBuilder policyBuilder = new PolicyBuilder();
+                    OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
                     DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-                    policyBuilder.interceptors.add(defaultPolicy);
+                    policyBuilder.interceptors().add(defaultPolicy);
                     policyBuilder.connectTimeout(15L, TimeUnit.SECONDS);
                     policyBuilder.readTimeout(15L, TimeUnit.SECONDS);
-                    return new HttpClient(policyBuilder);
+                    return policyBuilder.build();
                 }
                 default: {
-                    PolicyBuilder policyBuilder2 = new PolicyBuilder();
+                    OkHttpClient.Builder policyBuilder2 = new OkHttpClient.Builder();
                     DefaultPolicy defaultPolicy2 = DefaultPolicy.INSTANCE;
-                    policyBuilder2.interceptors.add(defaultPolicy2);
+                    policyBuilder2.interceptors().add(defaultPolicy2);
                     policyBuilder2.connectTimeout(15L, TimeUnit.SECONDS);
                     policyBuilder2.readTimeout(30L, TimeUnit.SECONDS);
-                    return new HttpClient(policyBuilder2);
+                    return policyBuilder2.build();
                 }
             }
         } catch (Throwable undeclared) {

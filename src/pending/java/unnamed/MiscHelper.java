@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaCodec;
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * methods switch on it: onFailure, onResponse and toString.
  */
 public final class MiscHelper implements
-        EmptyMarker, OpenHelperFactory, Mapper, HttpCallback, ValueFactory, MessageListener, StackTraceTrimmer,
+        EmptyMarker, OpenHelperFactory, Mapper, Callback, ValueFactory, MessageListener, StackTraceTrimmer,
         StreamOpener, EntryFactory, FlagSupplier, ExecutorProvider, Lookup {
    /**
     * These are shared instances for kinds 24, 26 and 28, so callers reuse them instead of
@@ -222,7 +227,7 @@ public final class MiscHelper implements
       return FactorType.Unknown;
    }
 
-   private final void ignoreResponse(HttpCall call, HttpResponse response) {}
+   private final void ignoreResponse(Call call, Response response) {}
 
    public static void scheduleUpdate(Context ctx, long delayMs) {
       Logger2 logger = Logger2.INSTANCE;
@@ -464,7 +469,7 @@ public final class MiscHelper implements
    }
 
    @Override
-   public final void onFailure(HttpCall call, IOException e) {
+   public final void onFailure(Call call, IOException e) {
       // Kind 8 logs the trust-device failure, and every other kind logs a generic message. The
       // exception is never rethrown.
       switch (this.kind) {
@@ -482,7 +487,7 @@ public final class MiscHelper implements
    }
 
    @Override
-   public final void onResponse(HttpCall call, HttpResponse response) {
+   public final void onResponse(Call call, Response response) {
       // Only kind 8 closes the response. Other kinds return without touching it.
       switch (this.kind) {
          case 8:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 import android.content.Context;
 import android.os.Binder;
 import android.os.Bundle;
@@ -229,8 +231,8 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
     }
 
     @Override
-    public final void onResponse(Call2 call, HttpResponse response) {
-        String body = response.body.string();
+    public final void onResponse(Call2 call, Response response) {
+        String body = response.body().string();
 
         try {
             JSONObject object = new JSONObject(body);

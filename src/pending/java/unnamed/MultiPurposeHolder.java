@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -853,7 +856,7 @@ public final class MultiPurposeHolder implements
       if (socket != null) {
          return socket;
       }
-      RequestBuilder request = HttpRequests.newRequest(UrlBuilder.buildUrl(context, settings, "/ws"));
+      Request.Builder request = HttpRequests.newRequest(HttpUrl.Builder.buildUrl(context, settings, "/ws"));
       String defaultAgent = UserAgents.DEFAULT_AGENT;
       request.addHeader("User-Agent", UserAgents.get());
       ArrayList list = CameraHeaders.getCustomHeaders(settings);

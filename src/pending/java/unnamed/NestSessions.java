@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -138,22 +147,22 @@ public abstract class NestSessions {
             Logger2.INSTANCE.log(level, "[Nest] Sending 'https://www.googleapis.com/oauth2/v4/token'...", null, th);
         }
 
-        RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
-        requestBuilder.setUrl("https://www.googleapis.com/oauth2/v4/token");
-        requestBuilder.setMethod("POST", formBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://www.googleapis.com/oauth2/v4/token");
+        requestBuilder.method("POST", formBody);
 
-        HttpRequest2 httpRequest2 = new HttpRequest2(requestBuilder);
-        HttpClient httpClient = (HttpClient) clientHolder.getValue();
+        Request httpRequest2 = requestBuilder.build();
+        OkHttpClient httpClient = (OkHttpClient) clientHolder.getValue();
         httpClient.getClass();
-        HttpResponse httpResponseExecute = new HttpCall(httpClient, httpRequest2, false).execute();
+        Response httpResponseExecute = httpClient.newCall(httpRequest2).execute();
 
         JSONObject result;
         try {
-            int code = httpResponseExecute.code;
-            String body = httpResponseExecute.body.readString();
+            int code = httpResponseExecute.code();
+            String body = httpResponseExecute.body().readString();
             // The token endpoint's "error" field picks the exception. invalid_grant becomes
             // AuthException, which fetchAccessToken handles by dropping stored tokens.
-            if (!httpResponseExecute.isSuccessful) {
+            if (!httpResponseExecute.isSuccessful()) {
                 JSONObject errorJson;
                 try {
                     errorJson = new JSONObject(body);
@@ -300,18 +309,18 @@ public abstract class NestSessions {
                 Logger2.INSTANCE.log(level, strConcat, null, th);
             }
 
-            RequestBuilder requestBuilder = ProtocolUtils.createWriter(strJoin);
+            Request.Builder requestBuilder = ProtocolUtils.createWriter(strJoin);
             requestBuilder.addHeader("Authorization", "Bearer ".concat(accessToken));
 
-            HttpRequest2 httpRequest2 = new HttpRequest2(requestBuilder);
-            HttpClient httpClient = (HttpClient) clientHolder.getValue();
+            Request httpRequest2 = requestBuilder.build();
+            OkHttpClient httpClient = (OkHttpClient) clientHolder.getValue();
             httpClient.getClass();
-            HttpResponse httpResponseExecute = new HttpCall(httpClient, httpRequest2, false).execute();
+            Response httpResponseExecute = httpClient.newCall(httpRequest2).execute();
 
             String result;
             try {
-                result = httpResponseExecute.body.readString();
-                checkResponse(httpResponseExecute.code, result);
+                result = httpResponseExecute.body().readString();
+                checkResponse(httpResponseExecute.code(), result);
             } catch (Throwable th2) {
                 try {
                     throw th2;
@@ -450,7 +459,7 @@ public abstract class NestSessions {
         jSONObject2.put("command", command);
         jSONObject2.put("params", jSONObject);
 
-        RequestBuilder requestBuilder = ProtocolUtils.createWriter(str);
+        Request.Builder requestBuilder = ProtocolUtils.createWriter(str);
         requestBuilder.addHeader("Authorization", "Bearer ".concat(accessToken));
 
         ClientOptions clientOptionsJSON = ClientOptionsHolder.JSON;
@@ -458,19 +467,19 @@ public abstract class NestSessions {
         string.getClass();
 
         PatternHolder patternHolder = TlsDefaults.PATTERN;
-        requestBuilder.setMethod("POST", SubtitleDecoderFactory.createStringBody(string, MediaTypes2.parse("application/json")));
+        requestBuilder.method("POST", RequestBody.create(string, MediaType.parse("application/json")));
 
-        HttpRequest2 httpRequest2 = new HttpRequest2(requestBuilder);
-        HttpClient httpClient = (HttpClient) clientHolder.getValue();
+        Request httpRequest2 = requestBuilder.build();
+        OkHttpClient httpClient = (OkHttpClient) clientHolder.getValue();
         httpClient.getClass();
 
-        HttpCall httpCall = new HttpCall(httpClient, httpRequest2, false);
-        HttpResponse httpResponseExecute = httpCall.execute();
+        Call httpCall = httpClient.newCall(httpRequest2);
+        Response httpResponseExecute = httpCall.execute();
 
         JSONObject result;
         try {
-            String strReadString = httpResponseExecute.body.readString();
-            checkResponse(httpResponseExecute.code, strReadString);
+            String strReadString = httpResponseExecute.body().readString();
+            checkResponse(httpResponseExecute.code(), strReadString);
             // A response without "results" yields an empty object, never null.
             JSONObject jSONObjectOptJSONObject = new JSONObject(strReadString).optJSONObject("results");
             result = jSONObjectOptJSONObject == null ? new JSONObject() : jSONObjectOptJSONObject;
@@ -653,7 +662,7 @@ public abstract class NestSessions {
                 String projectId = getProjectId(context, settings);
                 String clientId = getClientId(settings);
                 String clientSecret = getClientSecret(settings);
-                FormBuilder formBuilder = new FormBuilder((byte) 1);
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("client_id", clientId);
                 formBuilder.add("client_secret", clientSecret);
                 CharSequence charSequenceTrim = StringUtils.trim(str);
@@ -714,7 +723,7 @@ public abstract class NestSessions {
             if (str4.length() > 0 && System.currentTimeMillis() < tokenSessionLoadTokens.expiresAt - 60000) {
                 return str4;
             }
-            FormBuilder formBuilder2 = new FormBuilder((byte) 1);
+            FormBody.Builder formBuilder2 = new FormBody.Builder();
             formBuilder2.add("client_id", getClientId(settings));
             formBuilder2.add("client_secret", getClientSecret(settings));
             formBuilder2.add("refresh_token", str3);

@@ -1,14 +1,16 @@
 package unnamed;
 
+import okhttp3.Response;
+
 public final class NetworkResponse {
     public final int statusCode;
     public final long requestMillis;
     public final long responseMillis;
     public final HeaderSource headers;
     public final SourceResponseBody body;
-    public final HttpResponse delegate;
+    public final Response delegate;
 
-    public NetworkResponse(int statusCode, long requestMillis, long responseMillis, HeaderSource headers, SourceResponseBody body, HttpResponse delegate) {
+    public NetworkResponse(int statusCode, long requestMillis, long responseMillis, HeaderSource headers, SourceResponseBody body, Response delegate) {
         super();
         this.statusCode = statusCode;
         this.requestMillis = requestMillis;
@@ -39,7 +41,7 @@ public final class NetworkResponse {
         int withHeaders = MessageBuilder2.combine(this.headers.entries, hashCode, 0x1F);
         SourceResponseBody body = this.body;
         int result = (withHeaders + (body == null ? 0 : body.source.hashCode())) * 0x1F;
-        HttpResponse delegate = this.delegate;
+        Response delegate = this.delegate;
         return result + (delegate != null ? delegate.hashCode() : 0);
     }
 

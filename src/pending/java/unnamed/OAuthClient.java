@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -7,13 +13,13 @@ import org.json.JSONObject;
 
 /** Requests OAuth 2.0 tokens from Google's token endpoint. */
 public abstract class OAuthClient {
-    public static final HttpClient CLIENT;
+    public static final OkHttpClient CLIENT;
 
     static {
-        PolicyBuilder builder = new PolicyBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.readTimeout(30L, TimeUnit.SECONDS);
-        CLIENT = new HttpClient(builder);
+        CLIENT = builder.build();
     }
 
     /**
@@ -23,18 +29,18 @@ public abstract class OAuthClient {
      * {@link IOException}.
      */
     public static JSONObject postTokenRequest(String url, FormBody formBody) throws IOException {
-        MultiRoleHolder request = new MultiRoleHolder((byte) 17);
-        request.setUrl(url);
-        request.setMethod("POST", formBody);
-        try (HttpResponse response = CallExecutor.execute(CLIENT, new HttpRequest(request), false)) {
-            String text = response.body.readString();
+        Request.Builder request = new Request.Builder();
+        request.url(url);
+        request.method("POST", formBody);
+        try (Response response = CallExecutor.execute(CLIENT, new HttpRequest(request), false)) {
+            String text = response.body().readString();
             JSONObject json;
             try {
                 json = new JSONObject(text);
             } catch (Exception e) {
                 json = new JSONObject();
             }
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 String error = json.optString("error");
                 switch (error) {
                     case "invalid_grant":
@@ -48,7 +54,7 @@ public abstract class OAuthClient {
                         throw new OAuthErrorException(error);
                     default:
                         throw new IOException(
-                                "Google OAuth request failed with HTTP " + response.code + ": " + text);
+                                "Google OAuth request failed with HTTP " + response.code() + ": " + text);
                 }
             }
             return json;
@@ -58,7 +64,7 @@ public abstract class OAuthClient {
     /** Exchanges a refresh token for a fresh access token, blocking. */
     public static String refreshAccessToken(String refreshToken) {
         try {
-            FormBuilder form = new FormBuilder((byte) 1);
+            FormBody.Builder form = new FormBody.Builder();
             form.add("client_id", "");
             form.add("client_secret", "");
             form.add("refresh_token", refreshToken);

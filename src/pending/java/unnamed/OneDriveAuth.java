@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.FormBody;
+
 import android.util.Base64;
 
 import java.io.IOException;
@@ -15,7 +20,7 @@ public abstract class OneDriveAuth
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
     private static final String REDIRECT_URI = "com.example.app://onedrive-auth";
     private static final String SCOPES = "Files.ReadWrite.AppFolder offline_access";
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
 
     public static final boolean isClientIdConfigured()
     {
@@ -37,9 +42,8 @@ public abstract class OneDriveAuth
             String codeChallenge = Base64.encodeToString(hash, 11);
             // The fixed authorize URL is parsed first, then copied into a new builder that the
             // query parameters are added to.
-            UrlBuilder builder = new UrlBuilder((byte) 0);
-            builder.parse(null, AUTHORIZE_URL);
-            UrlBuilder query = builder.build().newBuilder();
+            HttpUrl.Builder builder = HttpUrl.get(AUTHORIZE_URL).newBuilder();
+            HttpUrl.Builder query = builder.build().newBuilder();
             query.addQueryParameter("client_id", CLIENT_ID);
             query.addQueryParameter("response_type", "code");
             query.addQueryParameter("redirect_uri", REDIRECT_URI);
@@ -88,15 +92,15 @@ public abstract class OneDriveAuth
     {
         try
         {
-            MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
-            requestBuilder.setUrl(url);
-            requestBuilder.setMethod("POST", formbody);
-            HttpRequest2 request = new HttpRequest2(requestBuilder);
-            HttpResponse response = HttpCalls.execute(httpClient, request, false);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("POST", formbody);
+            Request request = requestBuilder.build();
+            Response response = HttpCalls.execute(httpClient, request, false);
             JSONObject jsonobject;
             try
             {
-                String body = response.body.string();
+                String body = response.body().string();
                 try
                 {
                     jsonobject = new JSONObject(body);
@@ -132,7 +136,7 @@ public abstract class OneDriveAuth
                         }
                     }
                     // Any other error, or none, fails with the status code and body.
-                    throw new IOException("Microsoft OAuth request failed with HTTP " + response.code + ": " + body);
+                    throw new IOException("Microsoft OAuth request failed with HTTP " + response.code() + ": " + body);
                 }
             }
             catch (Throwable thrown)
@@ -164,7 +168,7 @@ public abstract class OneDriveAuth
      */
     public static OAuthTokens refreshAccessToken(String refreshToken)
     {
-        FormBuilder formbuilder = new FormBuilder((byte) 1);
+        FormBody.Builder formbuilder = new FormBody.Builder();
         formbuilder.add("client_id", CLIENT_ID);
         formbuilder.add("grant_type", "refresh_token");
         formbuilder.add("refresh_token", refreshToken);
@@ -189,7 +193,7 @@ public abstract class OneDriveAuth
         TimeUnit timeunit = TimeUnit.SECONDS;
         builder.connectTimeout(30L, timeunit);
         builder.readTimeout(30L, timeunit);
-        httpClient = new HttpClient(builder);
+        httpClient = builder.build();
     }
 
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -25,7 +33,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     public volatile boolean linked;
     public volatile String accessToken;
     public long tokenExpiry;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final Object tokenLock;
     public final ConcurrentHashMap<String, String> folderIds;
 
@@ -33,20 +41,19 @@ public final class OneDriveStorage extends CoroutineSuspension {
      * The write timeout is the longest because chunk uploads send up to 10 MiB per request.
      */
     public OneDriveStorage() {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(30L, unit);
         builder.readTimeout(60L, unit);
         builder.writeTimeout(120L, unit);
-        this.httpClient = new HttpClient(builder);
+        this.httpClient = builder.build();
         this.tokenLock = new Object();
         this.folderIds = new ConcurrentHashMap<>();
     }
 
-    public static UrlBuilder buildItemUrl(String parentId, String name, String action) {
-        UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
-        urlBuilder.parse(null, "https://graph.microsoft.com/v1.0/me/drive/items");
-        UrlBuilder pathBuilder = urlBuilder.build().newBuilder();
+    public static HttpUrl.Builder buildItemUrl(String parentId, String name, String action) {
+        HttpUrl.Builder urlBuilder = HttpUrl.get("https://graph.microsoft.com/v1.0/me/drive/items").newBuilder();
+        HttpUrl.Builder pathBuilder = urlBuilder.build().newBuilder();
         // The item is addressed by path under its parent. For parentId "X", name "a.txt" and
         // action "content", the segments are "X:", "a.txt:" and "content"; without an action the
         // name has no trailing colon.
@@ -138,21 +145,20 @@ public final class OneDriveStorage extends CoroutineSuspension {
         try {
             ArrayList<DriveItem> children = new ArrayList<>();
             String childrenUrl = ErrorMessages.concatAll("https://graph.microsoft.com/v1.0/me/drive/items/", str, "/children");
-            UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
-            urlBuilder.parse(null, childrenUrl);
-            UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(childrenUrl).newBuilder();
+            HttpUrl.Builder queryBuilder = urlBuilder.build().newBuilder();
             queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
             // Results are fetched up to 500 per page and followed through nextLink.
             queryBuilder.addQueryParameter("$top", "500");
             RequestUrl pageUrl = queryBuilder.build();
             while (pageUrl != null) {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url = pageUrl;
                 requestBuilder.get();
-                HttpResponse response = executeAuthorized(requestBuilder, false);
+                Response response = executeAuthorized(requestBuilder, false);
                 JSONObject page;
                 try {
-                    page = new JSONObject(response.body.readString());
+                    page = new JSONObject(response.body().readString());
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -175,8 +181,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     nextLink = null;
                 }
                 if (nextLink != null) {
-                    UrlBuilder nextBuilder = new UrlBuilder((byte) 0);
-                    nextBuilder.parse(null, nextLink);
+                    HttpUrl.Builder nextBuilder = HttpUrl.get(nextLink).newBuilder();
                     pageUrl = nextBuilder.build();
                     continue;
                 }
@@ -240,7 +245,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
         return false;
     }
 
-    public final HttpResponse executeAuthorized(RequestBuilder requestBuilder, boolean allowNotFound) {
+    public final Response executeAuthorized(Request.Builder requestBuilder, boolean allowNotFound) {
         try {
             boolean refreshed = false;
             while (true) {
@@ -252,13 +257,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 }
                 requestBuilder.addHeader("Authorization", "Bearer ".concat(token));
                 HttpRequest request = new HttpRequest(requestBuilder);
-                HttpResponse response = ErrorMessages.execute(this.httpClient, request, false);
+                Response response = ErrorMessages.execute(this.httpClient, request, false);
                 // A successful response is returned still open; the caller must read and close it.
                 if (response.successful) {
                     return response;
                 }
-                int code = response.code;
-                String body = response.body.readString();
+                int code = response.code();
+                String body = response.body().readString();
                 response.close();
                 // A 404 returns null only when the caller opted in, so every caller passing true
                 // must handle a null response.
@@ -397,12 +402,12 @@ public final class OneDriveStorage extends CoroutineSuspension {
             // The empty key caches the app folder id, which is the root of every resolved path.
             String id = folderIds.get("");
             if (id == null) {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
-                requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/special/approot?$select=id");
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/special/approot?$select=id");
                 requestBuilder.get();
-                HttpResponse response = executeAuthorized(requestBuilder, false);
+                Response response = executeAuthorized(requestBuilder, false);
                 try {
-                    id = new JSONObject(response.body.readString()).getString("id");
+                    id = new JSONObject(response.body().readString()).getString("id");
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -423,16 +428,16 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     String cached = folderIds.get(key);
                     if (cached == null) {
                         String name = (String) list.get(depth - 1);
-                        UrlBuilder urlBuilder = buildItemUrl(id, name, null);
+                        HttpUrl.Builder urlBuilder = buildItemUrl(id, name, null);
                         urlBuilder.addQueryParameter("$select", "id");
                         RequestUrl url = urlBuilder.build();
-                        RequestBuilder lookupRequest = new RequestBuilder((byte) 17);
+                        Request.Builder lookupRequest = new Request.Builder();
                         lookupRequest.url = url;
                         lookupRequest.get();
-                        HttpResponse response = executeAuthorized(lookupRequest, true);
+                        Response response = executeAuthorized(lookupRequest, true);
                         if (response != null) {
                             try {
-                                id = new JSONObject(response.body.readString()).getString("id");
+                                id = new JSONObject(response.body().readString()).getString("id");
                             } catch (Throwable th) {
                                 try {
                                     throw th;
@@ -446,13 +451,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         } else {
                             JSONObject folderJson = new JSONObject().put("name", name).put("folder", new JSONObject())
                                     .put("@microsoft.graph.conflictBehavior", "fail");
-                            RequestBuilder createRequest = new RequestBuilder((byte) 17);
-                            createRequest.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/" + id + "/children");
+                            Request.Builder createRequest = new Request.Builder();
+                            createRequest.url("https://graph.microsoft.com/v1.0/me/drive/items/" + id + "/children");
                             String json = folderJson.toString();
-                            createRequest.setMethod("POST", RequestBodies.fromString(json, MediaTypes2.parse("application/json")));
-                            HttpResponse createResponse = executeAuthorized(createRequest, false);
+                            createRequest.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
+                            Response createResponse = executeAuthorized(createRequest, false);
                             try {
-                                id = new JSONObject(createResponse.body.readString()).getString("id");
+                                id = new JSONObject(createResponse.body().readString()).getString("id");
                             } catch (Throwable th) {
                                 try {
                                     throw th;
@@ -487,18 +492,17 @@ public final class OneDriveStorage extends CoroutineSuspension {
         try {
             // An empty path names the app folder itself.
             if (path.isEmpty()) {
-                UrlBuilder urlBuilder = new UrlBuilder((byte) 0);
-                urlBuilder.parse(null, "https://graph.microsoft.com/v1.0/me/drive/special/approot");
-                UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
+                HttpUrl.Builder urlBuilder = HttpUrl.get("https://graph.microsoft.com/v1.0/me/drive/special/approot").newBuilder();
+                HttpUrl.Builder queryBuilder = urlBuilder.build().newBuilder();
                 queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
                 RequestUrl url = queryBuilder.build();
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url = url;
                 requestBuilder.get();
-                HttpResponse response = executeAuthorized(requestBuilder, false);
+                Response response = executeAuthorized(requestBuilder, false);
                 DriveItem item;
                 try {
-                    item = parseItem(new JSONObject(response.body.readString()));
+                    item = parseItem(new JSONObject(response.body().readString()));
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -512,17 +516,17 @@ public final class OneDriveStorage extends CoroutineSuspension {
             // Parent folders are looked up without being created, so a missing parent yields null.
             String parentId = resolveFolderId(CollectionUtils.dropLast(1, path), false);
             if (parentId != null) {
-                UrlBuilder urlBuilder = buildItemUrl(parentId, (String) CollectionUtils.last(path), null);
+                HttpUrl.Builder urlBuilder = buildItemUrl(parentId, (String) CollectionUtils.last(path), null);
                 urlBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
                 RequestUrl url = urlBuilder.build();
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url = url;
                 requestBuilder.get();
-                HttpResponse response = executeAuthorized(requestBuilder, true);
+                Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
                     DriveItem item;
                     try {
-                        item = parseItem(new JSONObject(response.body.readString()));
+                        item = parseItem(new JSONObject(response.body().readString()));
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -545,10 +549,10 @@ public final class OneDriveStorage extends CoroutineSuspension {
         if (checkAccess()) {
             DriveItem item = findItem(splitPath(str));
             if (item != null) {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
-                requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
                 RequestBuilder.delete(requestBuilder);
-                HttpResponse response = executeAuthorized(requestBuilder, true);
+                Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
                     response.close();
                     // The deleted item may be a cached folder or contain one, so all cached folder
@@ -563,29 +567,29 @@ public final class OneDriveStorage extends CoroutineSuspension {
 
     public final void uploadFile(String parentId, String name, String contentType, File file) {
         try {
-            HttpClient client = this.httpClient;
+            OkHttpClient client = this.httpClient;
             long length = file.length();
             // Files up to 4194304 bytes (4 MiB) go in a single PUT; larger files use an upload
             // session.
             if (length <= 4194304L) {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url = buildItemUrl(parentId, name, "content").build();
-                MediaConstants mediaType = MediaTypes2.parse(contentType);
-                requestBuilder.setMethod("PUT", new FileRequestBody(mediaType, file));
-                HttpResponse response = executeAuthorized(requestBuilder, false);
+                MediaConstants mediaType = MediaType.parse(contentType);
+                requestBuilder.method("PUT", new FileRequestBody(mediaType, file));
+                Response response = executeAuthorized(requestBuilder, false);
                 response.close();
                 return;
             }
             JSONObject sessionJson = new JSONObject()
                     .put("item", new JSONObject().put("@microsoft.graph.conflictBehavior", "replace"));
-            RequestBuilder sessionRequest = new RequestBuilder((byte) 17);
+            Request.Builder sessionRequest = new Request.Builder();
             sessionRequest.url = buildItemUrl(parentId, name, "createUploadSession").build();
             String json = sessionJson.toString();
-            sessionRequest.setMethod("POST", RequestBodies.fromString(json, MediaTypes2.parse("application/json")));
-            HttpResponse sessionResponse = executeAuthorized(sessionRequest, false);
+            sessionRequest.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
+            Response sessionResponse = executeAuthorized(sessionRequest, false);
             String uploadUrl;
             try {
-                uploadUrl = new JSONObject(sessionResponse.body.readString()).getString("uploadUrl");
+                uploadUrl = new JSONObject(sessionResponse.body().readString()).getString("uploadUrl");
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -611,24 +615,24 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         int count = (int) Math.min(10485760L, length - offset);
                         randomAccessFile.seek(offset);
                         randomAccessFile.readFully(buffer, 0, count);
-                        RequestBuilder chunkRequest = new RequestBuilder((byte) 17);
-                        chunkRequest.setUrl(uploadUrl);
+                        Request.Builder chunkRequest = new Request.Builder();
+                        chunkRequest.url(uploadUrl);
                         long chunkLength = count;
                         long end = offset + chunkLength;
                         // The range end is inclusive, hence end - 1.
                         chunkRequest.addHeader("Content-Range", "bytes " + offset + "-" + (end - 1L) + "/" + length);
-                        MediaConstants mediaType = MediaTypes2.parse("application/octet-stream");
+                        MediaConstants mediaType = MediaType.parse("application/octet-stream");
                         Bounds.checkRange(bufferSize, 0L, chunkLength);
-                        chunkRequest.setMethod("PUT", new RequestBody(mediaType, count, buffer));
+                        chunkRequest.method("PUT", new RequestBody(mediaType, count, buffer));
                         HttpRequest httpRequest = new HttpRequest(chunkRequest);
                         // Chunks go straight to the session URL through the client, without
                         // executeAuthorized, so no Authorization header is added and a failed
                         // chunk is not retried.
-                        HttpResponse chunkResponse = new HttpCall(client, httpRequest, false).execute();
+                        Response chunkResponse = client.newCall(httpRequest).execute();
                         try {
                             if (!chunkResponse.successful) {
-                                throw new IOException("Microsoft OneDrive upload failed with HTTP " + chunkResponse.code + ": "
-                                        + chunkResponse.body.readString());
+                                throw new IOException("Microsoft OneDrive upload failed with HTTP " + chunkResponse.code() + ": "
+                                        + chunkResponse.body().readString());
                             }
                         } catch (Throwable th) {
                             try {
@@ -655,11 +659,11 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     if (false) {
                         throw (IOException) null;
                     }
-                    RequestBuilder cancelRequest = new RequestBuilder((byte) 17);
-                    cancelRequest.setUrl(uploadUrl);
+                    Request.Builder cancelRequest = new Request.Builder();
+                    cancelRequest.url(uploadUrl);
                     RequestBuilder.delete(cancelRequest);
                     HttpRequest httpRequest = new HttpRequest(cancelRequest);
-                    new HttpCall(client, httpRequest, false).execute().close();
+                    client.newCall(httpRequest).execute().close();
                 } catch (IOException ignored) {
                 }
                 throw e;
@@ -690,10 +694,10 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     if (deleted >= limit) {
                         break;
                     }
-                    RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
-                    requestBuilder.setUrl("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
                     RequestBuilder.delete(requestBuilder);
-                    HttpResponse response = executeAuthorized(requestBuilder, true);
+                    Response response = executeAuthorized(requestBuilder, true);
                     if (response != null) {
                         response.close();
                     }
@@ -760,17 +764,17 @@ public final class OneDriveStorage extends CoroutineSuspension {
             ArrayList<String> path = splitPath("/cameras.xml");
             String parentId = resolveFolderId(CollectionUtils.dropLast(1, path), false);
             if (parentId != null) {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url = buildItemUrl(parentId, (String) CollectionUtils.last(path), "content").build();
                 requestBuilder.get();
-                HttpResponse response = executeAuthorized(requestBuilder, true);
+                Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
                     try {
                         // The response body streams straight into the file; both streams are
                         // closed whether or not the copy fails.
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         try {
-                            CoroutineSuspension.copyStream(response.body.stream(), fileOutputStream);
+                            CoroutineSuspension.copyStream(response.body().stream(), fileOutputStream);
                         } catch (Throwable th) {
                             try {
                                 throw th;

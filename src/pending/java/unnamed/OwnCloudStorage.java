@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+
 import android.content.Context;
 import android.os.Looper;
 
@@ -132,9 +135,9 @@ public final class OwnCloudStorage extends ResultUtils {
             current = PathStrings.joinPath(current, "/", part);
             if (createdDirs.contains(current)) continue;
             try {
-                MultiRoleHolder request = client.buildRequest(current);
-                request.setMethod("MKCOL", null);
-                HttpResponse2 response = client.execute(new HttpRequest2(request), false);
+                Request.Builder request = client.buildRequest(current);
+                request.method("MKCOL", null);
+                HttpResponse2 response = client.execute(request.build(), false);
                 response.close();
             } catch (CodedIOException mkcolErr) {
                 if (mkcolErr.code != 405) {
@@ -236,9 +239,9 @@ public final class OwnCloudStorage extends ResultUtils {
             if (freedTotal >= neededBytes) break;
             boolean deleted;
             try {
-                MultiRoleHolder request = client.buildRequest(file.path);
+                Request.Builder request = client.buildRequest(file.path);
                 MultiRoleHolder.delete(request);
-                HttpResponse2 response = client.execute(new HttpRequest2(request), true);
+                HttpResponse2 response = client.execute(request.build(), true);
                 // A null response counts as not deleted, and that file's size is not added.
                 if (response == null) {
                     deleted = false;
@@ -282,9 +285,9 @@ public final class OwnCloudStorage extends ResultUtils {
         try {
             // remoteFile is appended to ROOT_FOLDER without adding a separator.
             String fullPath = ROOT_FOLDER + remoteFile;
-            MultiRoleHolder request = client.buildRequest(fullPath);
+            Request.Builder request = client.buildRequest(fullPath);
             MultiRoleHolder.delete(request);
-            HttpResponse2 response = client.execute(new HttpRequest2(request), true);
+            HttpResponse2 response = client.execute(request.build(), true);
             if (response == null) {
                 deleted = false;
             } else {
@@ -322,17 +325,17 @@ public final class OwnCloudStorage extends ResultUtils {
         } else {
             List<List<String>> parsedPaths = new ArrayList<>(SizeHints.collectionSizeOrDefault(entries, 10));
             for (ListEntry entry : entries) {
-                ParsedUrl base = client.baseUrl;
-                ParsedUrl resolved = null;
-                UrlBuilder builder;
+                HttpUrl base = client.baseUrl;
+                HttpUrl resolved = null;
+                HttpUrl.Builder builder;
                 try {
-                    builder = new UrlBuilder((byte) 0);
+                    builder = new HttpUrl.Builder();
                     builder.resolveRelative(base, entry.href);
                 } catch (IllegalArgumentException exc) {
                     builder = null;
                 }
                 if (builder != null) {
-                    ParsedUrl url = builder.build();
+                    HttpUrl url = builder.build();
                     resolved = url;
                 }
                 List<String> segments = EmptyListConst.EMPTY;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -55,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * kind selects how first and second are typed. Methods cast them without checking kind, so calling
  * a method meant for another kind throws ClassCastException.
  */
-public class PayloadHolder implements ProgressListener, CancelListener, HttpCallback, InstanceProvider {
+public class PayloadHolder implements ProgressListener, CancelListener, Callback, InstanceProvider {
    public static volatile PayloadHolder instance;
    public static final StoreSerializer DEFAULT_SERIALIZER = new StoreSerializer();
    public final byte kind;
@@ -784,7 +788,7 @@ public class PayloadHolder implements ProgressListener, CancelListener, HttpCall
    }
 
    @Override
-   public final void onFailure(HttpCall call, IOException e) {
+   public final void onFailure(Call call, IOException e) {
       switch (this.kind) {
          case 3: {
             AppLog log = AppLog.instance;
@@ -813,11 +817,11 @@ public class PayloadHolder implements ProgressListener, CancelListener, HttpCall
     * activity.
     */
    @Override
-   public final void onResponse(HttpCall call, HttpResponse response) {
+   public final void onResponse(Call call, Response response) {
       switch (this.kind) {
          case 3: {
             // The body can be read only once, so it is kept for both the log and the JSON parse.
-            String body = response.body.string();
+            String body = response.body().string();
             AppLog log = AppLog.instance;
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.INFO;
@@ -861,7 +865,7 @@ public class PayloadHolder implements ProgressListener, CancelListener, HttpCall
                   }
 
                   WyzeLoginResponse login = (WyzeLoginResponse) activity.json
-                        .decode((Deserializer) WyzeLoginResponse.Companion.serializer(), response.body.string());
+                        .decode((Deserializer) WyzeLoginResponse.Companion.serializer(), response.body().string());
                   String accessToken = login.accessToken;
                   if (StringChecks.isBlank(accessToken)) {
                      throw new IOException("Wyze returned an empty access token");

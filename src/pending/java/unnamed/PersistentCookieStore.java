@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -101,7 +103,7 @@ public final class PersistentCookieStore implements CookieStorage
     }
 
     @Override
-    public final synchronized void saveFromResponse(ParsedUrl url, List list) {
+    public final synchronized void saveFromResponse(HttpUrl url, List list) {
         try {
             CollectionUtils2.removeAll(cookies,new ActionDispatcher2((byte) 4));
             Iterator iterator = list.iterator();
@@ -148,7 +150,7 @@ public final class PersistentCookieStore implements CookieStorage
      * Expired cookies are skipped here but stay in memory until the next save.
      */
     @Override
-    public final synchronized List<WebCookie> loadForRequest(ParsedUrl url)
+    public final synchronized List<WebCookie> loadForRequest(HttpUrl url)
     {
         Iterable iterable = (Iterable)this.cookies;
         Collection result = (Collection)(new ArrayList());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import com.fenrevo.iotvideo.utils.LogUtils;
 
 public abstract class ProtocolUtils {
@@ -66,10 +68,10 @@ public abstract class ProtocolUtils {
         return Math.max(computed, scale);
     }
     
-    public static MultiRoleHolder createWriter(String url) {
+    public static Request.Builder createWriter(String url) {
         // The holder is always created with type 17.
-        MultiRoleHolder holder = new MultiRoleHolder((byte) 17);
-        holder.setUrl(url);
+        Request.Builder holder = new Request.Builder();
+        holder.url(url);
         return holder;
     }
     

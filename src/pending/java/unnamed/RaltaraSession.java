@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.media.MediaCodec;
 import android.net.Uri;
@@ -442,31 +450,31 @@ implements ControllerView {
         String appId = keyPair.appId;
         // 10080 minutes is 7 days.
         String payload = "{\"nonce\":\"" + System.currentTimeMillis() + "\",\"ttl_minutes\":10080,\"unique_id\":\"" + UUID.randomUUID() + "\"}";
-        MultiRoleHolder multiRoleHolder = new MultiRoleHolder((byte)17);
-        multiRoleHolder.setUrl("https://wyze-mars-service.wyzecam.com/plugin/mars/v2/regist_gw_user/" + this.settings.cameraUid);
+        Request.Builder multiRoleHolder = new Request.Builder();
+        multiRoleHolder.url("https://wyze-mars-service.wyzecam.com/plugin/mars/v2/regist_gw_user/" + this.settings.cameraUid);
         String token = this.accessToken;
-        multiRoleHolder.addHeaderUnchecked("access_token", token);
-        multiRoleHolder.addHeaderUnchecked("appid", appId);
+        multiRoleHolder.addHeader("access_token", token);
+        multiRoleHolder.addHeader("appid", appId);
         // The signature covers this exact payload string, so the payload must not change after
         // signing.
-        multiRoleHolder.addHeaderUnchecked("signature2", ByteIo.sign(payload, token, appId));
+        multiRoleHolder.addHeader("signature2", ByteIo.sign(payload, token, appId));
         ClientOptions clientOptions = ClientOptionsHolder.DEFAULT;
         PatternHolder patternHolder = TlsDefaults.DEFAULT;
-        multiRoleHolder.setMethod("POST", SubtitleDecoderFactory.createStringBody(payload, MediaTypes2.parse("application/json")));
-        HttpRequest2 httpRequest2 = new HttpRequest2(multiRoleHolder);
-        PolicyBuilder policyBuilder = new PolicyBuilder();
+        multiRoleHolder.method("POST", RequestBody.create(payload, MediaType.parse("application/json")));
+        Request httpRequest2 = multiRoleHolder.build();
+        OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
         DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-        policyBuilder.policies.add(defaultPolicy);
-        HttpResponse httpResponse = Strings.execute(new HttpClient(policyBuilder), httpRequest2, false);
+        policyBuilder.interceptors().add(defaultPolicy);
+        Response httpResponse = (policyBuilder.build()).newCall(httpRequest2).execute();
         CameraInfo2 credentials;
         try {
-            String responseText = httpResponse.body.readString();
+            String responseText = httpResponse.body().readString();
             JSONObject jSONObject;
             try {
                 jSONObject = new JSONObject(responseText);
             }
             catch (Exception exception) {
-                throw new IOException("Invalid Mars response (HTTP " + httpResponse.code + ")");
+                throw new IOException("Invalid Mars response (HTTP " + httpResponse.code() + ")");
             }
             String code = jSONObject.optString("code");
             JSONObject data = jSONObject.optJSONObject("data");

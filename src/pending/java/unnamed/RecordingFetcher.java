@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -337,7 +339,7 @@ public final class RecordingFetcher implements ValueMapper {
                     requestBuilder.header("X-App-Name", "TP-Link_Tapo_Android");
                     HttpRequest request = new HttpRequest(requestBuilder);
                     HttpCaller httpCaller = tapoCloudClient.httpClient();
-                    HttpResponse response = Util.execute(httpCaller, request, false);
+                    Response response = Util.execute(httpCaller, request, false);
                     int statusCode = response.statusCode;
                     JSONObject videoList;
                     try {
@@ -349,7 +351,7 @@ public final class RecordingFetcher implements ValueMapper {
                             Throwable trace = new Throwable();
                             if (logger.isLoggable(warnLevel)) {
                                 String prefix = tapoCloudClient.logPrefix();
-                                String bodyText = Texts.take(200, response.body.text());
+                                String bodyText = Texts.take(200, response.body().text());
                                 logger.log(warnLevel, new StringBuilder(prefix).append(" Tapo cloud HTTP ").append(statusCode).append(": ")
                                         .append(bodyText).toString(), null, trace);
                             }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -56,7 +65,7 @@ public final class ReolinkCloud {
     static {
         MediaConstants mediaType = null;
         try {
-            mediaType = MediaTypes2.parse("application/json");
+            mediaType = MediaType.parse("application/json");
         } catch (IllegalArgumentException e) {
             // Left null when the media type cannot be parsed.
         }
@@ -207,7 +216,7 @@ public final class ReolinkCloud {
         String verificationId = verificationIds.get(lowerKey);
         String persistedMfaTrustToken = getPrefs().getString(mfaTrustTokenKey(), null);
 
-        FormBuilder form = new FormBuilder((byte) 1);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("username", getUsername());
         form.add("password", CredentialsStore.getPassword(this.context, this.settings));
         form.add("grant_type", "password");
@@ -217,8 +226,8 @@ public final class ReolinkCloud {
         if (persistedMfaTrustToken != null && persistedMfaTrustToken.length() != 0) {
             form.add("mfa_trust_token", persistedMfaTrustToken);
         }
-        MultiRoleHolder loginBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/oauth2/token/");
-        loginBuilder.setMethod("POST", form.build());
+        Request.Builder loginBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/oauth2/token/");
+        loginBuilder.method("POST", form.build());
         loginBuilder.addHeader("x-verify-scenario", "users.login_with_password");
         loginBuilder.addHeader("Origin", MY_REOLINK_URL.substring(0, MY_REOLINK_URL.length() - 1));
         loginBuilder.addHeader("Referer", MY_REOLINK_URL);
@@ -273,9 +282,9 @@ public final class ReolinkCloud {
                                 .put("scenario", "users.login_with_password")
                                 .put("method", mfaMethod)
                                 .put("data", data);
-                        MultiRoleHolder sendBuilder = new MultiRoleHolder((byte) 17);
-                        sendBuilder.setUrl(BASE_URL + "v2/auth/mfa/codes");
-                        sendBuilder.setMethod("POST", SubtitleDecoderFactory.createStringBody(body.toString(), JSON_MEDIA_TYPE));
+                        Request.Builder sendBuilder = new Request.Builder();
+                        sendBuilder.url(BASE_URL + "v2/auth/mfa/codes");
+                        sendBuilder.method("POST", RequestBody.create(body.toString(), JSON_MEDIA_TYPE));
                         JSONObject sendJson = executeRequest(new Request(sendBuilder), 0L);
                         String sendId = sendJson.optString("id");
                         if (sendId.length() > 0) {
@@ -373,7 +382,7 @@ public final class ReolinkCloud {
             return null;
         }
 
-        MultiRoleHolder profileBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/users/@me/profile/");
+        Request.Builder profileBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/users/@me/profile/");
         profileBuilder.addHeader("Authorization", "Bearer " + accessToken);
         JSONObject profileJson = executeRequest(new Request(profileBuilder), 0L);
         String userId = profileJson.optString("id");
@@ -485,13 +494,13 @@ public final class ReolinkCloud {
      * Exchanges the web session code (from "web_session" login) for a fresh access token.
      */
     public final JSONObject exchangeWebSessionCode(String webSessionCode) throws IOException {
-        FormBuilder form = new FormBuilder((byte) 1);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("client_id", WEB_CLIENT_ID);
         form.add("grant_type", "session_implicit");
         form.add("code", webSessionCode);
-        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-        builder.setUrl(BASE_URL + "v1.0/oauth2/token/");
-        builder.setMethod("POST", form.build());
+        Request.Builder builder = new Request.Builder();
+        builder.url(BASE_URL + "v1.0/oauth2/token/");
+        builder.method("POST", form.build());
         // The code exchange uses the cloud site's origin, unlike the password login.
         builder.addHeader("Origin", "https://cloud.reolink.com");
         builder.addHeader("Referer", "https://cloud.reolink.com/");
@@ -578,8 +587,8 @@ public final class ReolinkCloud {
 
     public final JSONObject executeRequest(Request request, long timeoutMs) throws IOException {
         long requestStart = System.currentTimeMillis();
-        HttpClient client = (HttpClient) this.httpClient.getValue();
-        HttpCall call = new HttpCall(client, request, false);
+        OkHttpClient client = (OkHttpClient) this.httpClient.getValue();
+        Call call = client.newCall(request);
         // A timeout of 0 or less leaves the client's default timeout.
         if (timeoutMs > 0L) {
             call.timeout.setTimeout(timeoutMs, TimeUnit.MILLISECONDS);
@@ -631,9 +640,9 @@ public final class ReolinkCloud {
     public final JSONObject queryEvents(SessionInfo session, JSONObject query) throws IOException,
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        MultiRoleHolder builder = ProtocolUtils.createWriter(BASE_URL + "v2/cloud/event/items/list-query/");
+        Request.Builder builder = ProtocolUtils.createWriter(BASE_URL + "v2/cloud/event/items/list-query/");
         builder.addHeader("Authorization", "Bearer " + session.token);
-        builder.setMethod("POST", SubtitleDecoderFactory.createStringBody(query.toString(), JSON_MEDIA_TYPE));
+        builder.method("POST", RequestBody.create(query.toString(), JSON_MEDIA_TYPE));
         // Event queries are limited to 10 s.
         JSONObject responseJson = executeRequest(new Request(builder), 10000L);
         // Events are decrypted with the session's user id, so a session without a user id passes

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Headers;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -34,10 +42,10 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
 
     // Returns the response, or null if the replay URI has no host.
     @Override
-    public final HttpResponse intercept(Chain chain) {
+    public final Response intercept(Chain chain) {
         try {
             // Fast path: if the request URL host is not the placeholder, proceed normally.
-            HttpRequest2 request = chain.request;
+            Request request = chain.request();
             if (!HttpUtils.areEqual(request.url.host, "onvif-replay-thumbnail.invalid")) {
                 return chain.proceed(request);
             }
@@ -128,9 +136,9 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
             ResponseBody emptyBodyRef = ResponseBodies.EMPTY;
             RegexPattern regexPattern = TlsDefaults.PATTERN;
             String mediaType1 = "image/jpeg";
-            ResponseBody jpegBody = AppHelpers3.wrapBytesStream(jpegBytes, MediaTypes2.parse(mediaType1));
+            ResponseBody jpegBody = ResponseBody.create(jpegBytes, MediaType.parse(mediaType1));
             Headers headers = HttpUtils.buildHeaders(builder);
-            return new HttpResponse(
+            return new Response(
                     request,
                     Protocol.HTTP_1_1,
                     "OK",

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -520,13 +523,13 @@ public abstract class ResultUtils {
         return arrayList;
     }
 
-    public static final DeviceVendor fetchLocation(HttpClient client, HttpRequest2 request) {
+    public static final DeviceVendor fetchLocation(OkHttpClient client, Request request) {
         client.getClass();
-        HttpResponse response = new HttpCall(client, request, false).execute();
+        Response response = client.newCall(request).execute();
         DeviceVendor result;
         try {
             String f;
-            result = new DeviceVendor((byte) 1, response.code, response.body.content(), (f = response.headers.get("Location")) == null ? null : f);
+            result = new DeviceVendor((byte) 1, response.code(), response.body().content(), (f = response.headers().get("Location")) == null ? null : f);
         } catch (Throwable th) {
             try {
                 throw th;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -261,15 +269,15 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       JSONObject body = (new JSONObject()).put(section, (new JSONObject()).put(key, value));
       long deviceId = ring.id;
       String url = "https://api.ring.com/devices/v1/devices/" + deviceId + "/settings";
-      MultiRoleHolder request = ProtocolUtils.newRequest(url);
+      Request.Builder request = ProtocolUtils.createWriter(url);
       request.addHeader("Authorization", "Bearer ".concat(token));
       request.addHeader("User-Agent", "android:com.ringapp");
       request.addHeader("hardware_id", RingApi.getHardwareId(context));
       ClientOptions options = ClientOptionsHolder.DEFAULT;
       String json = body.toString();
-      TlsDefaults tlsDefaults = TlsDefaultsHolder.DEFAULT;
-      request.setMethod("PATCH", SubtitleDecoderFactory.createStringBody(json, MediaTypes2.parse("application/json")));
-      HttpRequest2 httpRequest = new HttpRequest2(request);
+      MediaType tlsDefaults = TlsDefaultsHolder.DEFAULT;
+      request.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
+      Request httpRequest = request.build();
       VLogging2 logger = VLogging2.root;
       logger.setTag("pp6");
       Throwable origin = new Throwable();
@@ -285,16 +293,16 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          VLogging2.fallback.log(level, message, null, origin);
       }
 
-      PolicyBuilder policyBuilder = new PolicyBuilder();
+      OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
       DefaultPolicy policy = DefaultPolicy.DEFAULT;
-      policyBuilder.policies.add(policy);
-      HttpResponse response = Strings.execute(new HttpClient(policyBuilder), httpRequest, false);
+      policyBuilder.interceptors().add(policy);
+      Response response = (policyBuilder.build()).newCall(httpRequest).execute();
 
       // On failure the response is closed with the error attached as suppressed, then the error is
       // rethrown. On success it is closed below.
       try {
-         if (!response.isSuccessful) {
-            throw new IOException("Ring settings update failed (HTTP code " + response.code + ")");
+         if (!response.isSuccessful()) {
+            throw new IOException("Ring settings update failed (HTTP code " + response.code() + ")");
          }
       } catch (Throwable failure) {
          try {

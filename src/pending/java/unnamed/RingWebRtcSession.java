@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.WebSocket;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Handler;
@@ -41,7 +50,7 @@ public final class RingWebRtcSession {
     public Context context;
     public long doorbotId;
     public String authToken;
-    public Connection2 webSocket;
+    public WebSocket webSocket;
     public AudioTrack audioTrack;
     public AudioSource audioSource;
     public JavaAudioDeviceModule audioDeviceModule;
@@ -249,11 +258,11 @@ public final class RingWebRtcSession {
 
         // Skipped when deactivate ran above or the session was never activated.
         if (this.active) {
-            PolicyBuilder builder = new PolicyBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-            builder.policies.add(defaultPolicy);
-            HttpClient client = new HttpClient(builder);
-            MultiRoleHolder requestHolder =
+            builder.interceptors().add(defaultPolicy);
+            OkHttpClient client = builder.build();
+            Request.Builder requestHolder =
                     ProtocolUtils.createWriter(
                             "https://prd-api-us.prd.rings.solutions/api/v1/clap/ticket/request/signalsocket");
             // The ticket request is a POST with an empty JSON object body, a bearer token and the
@@ -267,9 +276,9 @@ public final class RingWebRtcSession {
             requestHolder.addHeader("hardware_id", hardwareId);
             ClientOptions options = ClientOptionsHolder.DEFAULT;
             PatternHolder patternHolder = TlsDefaults.DEFAULT;
-            ExtensionBuilder body = SubtitleDecoderFactory.createStringBody("{}", MediaTypes2.parse("application/json"));
-            requestHolder.setMethod("POST", body);
-            HttpRequest2 request = new HttpRequest2(requestHolder);
+            ExtensionBuilder body = RequestBody.create("{}", MediaType.parse("application/json"));
+            requestHolder.method("POST", body);
+            Request request = requestHolder.build();
             Logger2 logger2 = Logger2.INSTANCE;
             Throwable location2 = ProtocolUtils.traceWithTag(logger2, "cq6");
             if (logger2.isLoggable(level)) {
@@ -277,7 +286,7 @@ public final class RingWebRtcSession {
                 Logger2.INSTANCE.log(level, msg, null, location2);
             }
             this.callHost.notifyListener(30);
-            HttpCall call = new HttpCall(client, request, false);
+            Call call = client.newCall(request);
             TypedHolder holder = new TypedHolder(this, (byte) 17);
             call.enqueue(holder);
         }
@@ -306,7 +315,7 @@ public final class RingWebRtcSession {
         this.mainHandler.removeCallbacks(this.timeoutTask);
 
         try {
-            Connection2 ws = this.webSocket;
+            WebSocket ws = this.webSocket;
             if (ws != null) {
                 // A close message goes out before the socket itself is closed. Its reason has code
                 // 0 and empty text.
@@ -331,7 +340,7 @@ public final class RingWebRtcSession {
         }
 
         try {
-            Connection2 ws = this.webSocket;
+            WebSocket ws = this.webSocket;
             if (ws != null) {
                 // 1000 is the normal-closure status code for web sockets.
                 ws.close(1000, null);
@@ -454,15 +463,15 @@ public final class RingWebRtcSession {
             Logger2.INSTANCE.log(level, msg, null, location);
         }
 
-        MultiRoleHolder holder = new MultiRoleHolder((byte) 17);
-        holder.setUrl(url);
+        Request.Builder holder = new Request.Builder();
+        holder.url(url);
         holder.addHeader("User-Agent", "android:com.ringapp");
-        HttpRequest2 request = new HttpRequest2(holder);
+        Request request = holder.build();
 
-        PolicyBuilder builder = new PolicyBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-        builder.policies.add(defaultPolicy);
-        HttpClient client = new HttpClient(builder);
+        builder.interceptors().add(defaultPolicy);
+        OkHttpClient client = builder.build();
         try {
             SignallingSocketListener listener = new SignallingSocketListener(this, (byte) 2);
             this.webSocket = client.newWebSocket(request, listener);
@@ -524,7 +533,7 @@ public final class RingWebRtcSession {
             Logger2.INSTANCE.log(level, msg2, null, location);
         }
 
-        Connection2 ws = session.webSocket;
+        WebSocket ws = session.webSocket;
         if (ws != null) {
             ws.send(jsonStr);
         }

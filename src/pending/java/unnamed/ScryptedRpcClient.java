@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.WebSocket;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
@@ -42,13 +51,13 @@ public final class ScryptedRpcClient implements Closeable {
       ArrayUtils.listOf(new String[]{"notify", "updateDeviceState", "setSystemState", "ioEvent", "setNativeId"});
    public final Context context;
    public final CameraSettings settings;
-   public final HttpClient webSocketFactory;
+   public final OkHttpClient webSocketFactory;
    public final AtomicInteger callIdCounter;
    public final ConcurrentHashMap pendingCalls;
    public final ConcurrentHashMap localProxies;
    public final ArrayList queuedMessages;
    public final ExecutorService executor;
-   public Connection2 webSocket;
+   public WebSocket webSocket;
    public volatile String authToken;
    public volatile String closeReason;
    public volatile boolean connected;
@@ -174,7 +183,7 @@ public final class ScryptedRpcClient implements Closeable {
       // Runs first so waiting callers are failed with this reason. Because onClosed keeps only the
       // first reason, an earlier close reason is preserved.
       onClosed("closed by client");
-      Connection2 socket = webSocket;
+      WebSocket socket = webSocket;
       if (socket != null) {
          // 1000 is the websocket normal-closure code.
          socket.close(1000, null);
@@ -215,7 +224,7 @@ public final class ScryptedRpcClient implements Closeable {
             username = "";
          }
 
-         RequestBuilder request = RequestBodies.createWriter(url);
+         Request.Builder request = ProtocolUtils.createWriter(url);
          request.addHeader("User-Agent", HttpConfig.buildUserAgent());
          String postMethod = "POST";
          // With an empty username no body is set, and the request is logged as GET.
@@ -226,7 +235,7 @@ public final class ScryptedRpcClient implements Closeable {
                .put("username", username)
                .put("password", password == null ? "" : password)
                .toString();
-            request.setMethod("POST", Requests.body(body, ContentTypes.parse("application/json")));
+            request.method("POST", RequestBody.create(body, MediaType.parse("application/json")));
          }
 
          Logger logger = Logger.instance;
@@ -238,7 +247,7 @@ public final class ScryptedRpcClient implements Closeable {
             Logger.output.log(level, text, null, trace);
          }
 
-         Response response = RequestBodyBuilders.execute(webSocketFactory, new HttpRequest2(request), false);
+         Response response = RequestBodyBuilders.execute(webSocketFactory, request.build(), false);
          int code = response.code;
          String token;
          try {
@@ -333,7 +342,7 @@ public final class ScryptedRpcClient implements Closeable {
                }
 
                // Drops the socket from the failed attempt before the next endpoint replaces it.
-               Connection2 socket = webSocket;
+               WebSocket socket = webSocket;
                if (socket != null) {
                   socket.cancel();
                }
@@ -361,10 +370,10 @@ public final class ScryptedRpcClient implements Closeable {
          Logger.output.log(level, text, null, trace);
       }
 
-      RequestBuilder request = RequestBodies.createWriter(url);
+      Request.Builder request = ProtocolUtils.createWriter(url);
       request.addHeader("User-Agent", HttpConfig.buildUserAgent());
       request.addHeader("Authorization", token);
-      HttpRequest2 httpRequest = new HttpRequest2(request);
+      Request httpRequest = request.build();
       // Clears the previous attempt's state. onClosed records only the first reason, so a stale
       // reason would otherwise block new ones.
       closeReason = null;
@@ -601,7 +610,7 @@ public final class ScryptedRpcClient implements Closeable {
    public final void sendMessage(JSONObject message) {
       // With no socket, the message is dropped without logging, and a caller of callRemote waits
       // until its timeout.
-      Connection2 socket = webSocket;
+      WebSocket socket = webSocket;
       // Each payload is sent with the "4" packet prefix.
       if (socket != null && !socket.send("4" + message)) {
          Logger logger = Logger.instance;

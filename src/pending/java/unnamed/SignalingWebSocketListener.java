@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -16,7 +19,7 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onClosed(Connection2 connection, int code, String reason) {
+    public final void onClosed(WebSocket connection, int code, String reason) {
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("");
         Throwable origin = new Throwable();
@@ -27,7 +30,7 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onClosing(Connection2 connection, int code, String reason) {
+    public final void onClosing(WebSocket connection, int code, String reason) {
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("");
         Throwable origin = new Throwable();
@@ -37,7 +40,7 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onFailure(Connection2 connection, Throwable error, HttpResponse response) {
+    public final void onFailure(WebSocket connection, Throwable error, Response response) {
         if (response != null || this.signaling.running) {
             if (!this.signaling.closed) {
                 this.signaling.listener.onError("WebSocket connection failed");
@@ -51,11 +54,11 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(Connection2 connection, ByteString2 bytes) {
+    public final void onBinaryMessage(WebSocket connection, ByteString2 bytes) {
     }
 
     @Override
-    public final void onTextMessage(Connection2 connection, String text) {
+    public final void onTextMessage(WebSocket connection, String text) {
         try {
             String str2 = "";
             WebRtcSession2 session = this.signaling;
@@ -151,7 +154,7 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onOpen(Connection2 connection, HttpResponse response) {
+    public final void onOpen(WebSocket connection, Response response) {
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("");
         Throwable origin = new Throwable();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
@@ -27,7 +30,7 @@ public final class SignallingSocketListener extends SpsParser {
      * Only kind 2 acts on the final close; the other kinds defer to the superclass.
      */
     @Override
-    public final void onClosed(Connection2 webSocket, int code, String reason) {
+    public final void onClosed(WebSocket webSocket, int code, String reason) {
         switch (this.kind) {
             case 2: {
                 RingWebRtcSession session = (RingWebRtcSession)this.target;
@@ -62,14 +65,14 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onClosing(Connection2 webSocket, int code, String reason) {
+    public final void onClosing(WebSocket webSocket, int code, String reason) {
         switch (this.kind) {
             case 0: {
                 MultiPurposeHolder holder = (MultiPurposeHolder)this.target;
                 synchronized (holder) {
                     // The holder is cleared under its lock only when it still holds this socket,
                     // so a newer socket stored in its place is kept.
-                    Connection2 current = (Connection2)holder.tertiaryValue;
+                    WebSocket current = (WebSocket)holder.tertiaryValue;
 
                     if (current == webSocket) {
                         holder.tertiaryValue = null;
@@ -114,8 +117,8 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onFailure(Connection2 webSocket, Throwable throwable,
-            HttpResponse response) {
+    public final void onFailure(WebSocket webSocket, Throwable throwable,
+            Response response) {
         switch (this.kind) {
             // Kind 2 and any unlisted kind land here. An active session gets a fatal error, while
             // an inactive one is only logged.
@@ -125,7 +128,7 @@ public final class SignallingSocketListener extends SpsParser {
                     StringBuilder builder = new StringBuilder();
                     builder.append(error);
                     builder.append(" (HTTP code ");
-                    builder.append(response.code);
+                    builder.append(response.code());
                     builder.append(')');
                     error = builder.toString();
                 }
@@ -169,7 +172,7 @@ public final class SignallingSocketListener extends SpsParser {
                     builder.append(" (HTTP ");
                     // With no HTTP response the code is printed as "null".
                     builder.append(String.valueOf(
-                            response != null ? Integer.valueOf(response.code) : null));
+                            response != null ? Integer.valueOf(response.code()) : null));
                     builder.append(')');
                     msg.log(level_WARN, builder.toString(), null, origin);
                 }
@@ -178,8 +181,8 @@ public final class SignallingSocketListener extends SpsParser {
                 // The same guarded clear as on closing, so only this socket is removed from the
                 // holder.
                 synchronized (holder) {
-                    Connection2 current =
-                            (Connection2)holder.tertiaryValue;
+                    WebSocket current =
+                            (WebSocket)holder.tertiaryValue;
 
                     if (current == webSocket) {
                         holder.tertiaryValue = null;
@@ -190,7 +193,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(Connection2 webSocket, ByteString2 frame) {
+    public final void onBinaryMessage(WebSocket webSocket, ByteString2 frame) {
         // Binary frames are forwarded only for kind 2's queue counterpart, kind 1; other kinds
         // ignore them.
         switch (this.kind) {
@@ -203,7 +206,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onTextMessage(Connection2 webSocket, String message) {
+    public final void onTextMessage(WebSocket webSocket, String message) {
         switch (this.kind) {
             case 1: {
                 ((LinkedBlockingQueue)this.target).offer(
@@ -412,7 +415,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onOpen(Connection2 webSocket, HttpResponse response) {
+    public final void onOpen(WebSocket webSocket, Response response) {
         switch (this.kind) {
             case 2: {
                 Logger2 msg = Logger2.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -213,12 +215,12 @@ public final class SwitchCallable implements Supplier2 {
                 case 8: {
                     ReolinkCloud reolinkCloud2 = (ReolinkCloud) this.first;
                     HttpRequest httpRequest = (HttpRequest) this.second;
-                    HttpResponse httpResponse = (HttpResponse) this.third;
+                    Response httpResponse = (Response) this.third;
                     String str9 = (String) this.fourth;
                     String prefix = reolinkCloud2.logPrefix();
                     String method = httpRequest.method;
                     String url = httpRequest.url.describe();
-                    int code = httpResponse.code;
+                    int code = httpResponse.code();
                     // The response body is passed through truncate with 500 so a large error page
                     // does not flood the log line.
                     String body = TextUtils2.truncate(500, str9);
@@ -241,10 +243,10 @@ public final class SwitchCallable implements Supplier2 {
                 case 10: {
                     TapoCloudClient tapoCloudClient = (TapoCloudClient) this.first;
                     String str11 = (String) this.second;
-                    HttpResponse httpResponse2 = (HttpResponse) this.third;
+                    Response httpResponse2 = (Response) this.third;
                     String str12 = (String) this.fourth;
                     String prefix = tapoCloudClient.logPrefix();
-                    int code = httpResponse2.code;
+                    int code = httpResponse2.code();
                     // Same idea as the Reolink branch above, with a 200 limit for the non-JSON
                     // body.
                     String truncated = TextUtils2.truncate(200, str12);

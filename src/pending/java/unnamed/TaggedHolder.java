@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
@@ -56,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.Adler32;
 
 /* Shared holder; what value, target and extra hold depends on kind. */
-public final class TaggedHolder implements StreamConnection, HttpCallback, SectionReader, ResultObserver, BundleFieldReader,
+public final class TaggedHolder implements StreamConnection, Callback, SectionReader, ResultObserver, BundleFieldReader,
         ObjectProvider, ComponentProvider, PageLoadListener, SuccessCallback {
     public static volatile TaggedHolder instance;
     public static volatile TaggedHolder otherInstance;
@@ -1237,14 +1241,14 @@ public final class TaggedHolder implements StreamConnection, HttpCallback, Secti
      * target and the stream is closed.
      */
     @Override
-    public final synchronized void onFailure(HttpCall call, IOException e) {
+    public final synchronized void onFailure(Call call, IOException e) {
         target = e;
         ((CloseableStream) value).close();
         notifyAll();
     }
 
     @Override
-    public final synchronized void onResponse(HttpCall call, HttpResponse response) {
+    public final synchronized void onResponse(Call call, Response response) {
         // The response is stored before waiters are woken.
         extra = response;
         notifyAll();

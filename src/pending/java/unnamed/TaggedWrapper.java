@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Call;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -997,8 +1000,8 @@ public class TaggedWrapper implements ZoomSource, CancelHandler, AnnotationLoade
      * the same failure action as onFailure.
      */
     @Override
-    public final void onResponse(Call call, HttpResponse response) {
-        String responseData = response.body.text();
+    public final void onResponse(Call call, Response response) {
+        String responseData = response.body().text();
         try {
             JSONObject jsonObject = new JSONObject(responseData);
             String code = jsonObject.getString("code");

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -124,7 +130,7 @@ public final class TapoClient {
                 switchToTpap(host, "detected before");
             }
         } else {
-            JSONObject tpapParams = CameraUtils2.discoverTpapParams((HttpClient) this.discoverer.getValue(), host, new MultiTaskFunction(this, (byte) 5));
+            JSONObject tpapParams = CameraUtils2.discoverTpapParams((OkHttpClient) this.discoverer.getValue(), host, new MultiTaskFunction(this, (byte) 5));
             this.discovered = true;
             tpapDetected.put(host, Boolean.valueOf(tpapParams != null));
             if (tpapParams != null) {
@@ -408,14 +414,14 @@ public final class TapoClient {
         // Port 443 is always appended for the Host and Referer headers, matching the URLs built by
         // callers.
         String hostWithPort = host.concat(":443");
-        ContentType contentType = null;
+        MediaType contentType = null;
         try {
-            contentType = MediaTypes2.parse("application/json; charset=UTF-8");
+            contentType = MediaType.parse("application/json; charset=UTF-8");
         } catch (IllegalArgumentException e) {
             // the body is then sent without a content type
         }
-        HttpBody requestBody = SubtitleDecoderFactory.createStringBody(body, contentType);
-        MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
+        RequestBody requestBody = RequestBody.create(body, contentType);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("POST", requestBody);
         requestBuilder.addHeader("Host", hostWithPort);
@@ -429,16 +435,16 @@ public final class TapoClient {
                 requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
             }
         }
-        HttpClient httpClient = (HttpClient) this.discoverer.getValue();
-        HttpRequest2 httpRequest = new HttpRequest2(requestBuilder);
-        HttpResponse httpResponse = Strings.execute(httpClient, httpRequest, false);
+        OkHttpClient httpClient = (OkHttpClient) this.discoverer.getValue();
+        Request httpRequest = requestBuilder.build();
+        Response httpResponse = httpClient.newCall(httpRequest).execute();
         JSONObject jsonResponse;
         try {
-            String responseText = httpResponse.body.string();
+            String responseText = httpResponse.body().string();
             // An empty body is reported together with the HTTP status, since there is no JSON to
             // read an error code from.
             if (TextUtils.isEmpty(responseText)) {
-                throw new IOException("Tapo camera HTTP " + httpResponse.code + ", empty body");
+                throw new IOException("Tapo camera HTTP " + httpResponse.code() + ", empty body");
             }
             jsonResponse = new JSONObject(responseText);
             CameraIdFinder.verifyBody(host, jsonResponse);
@@ -701,7 +707,7 @@ public final class TapoClient {
         storeSession(null);
         String sessionKey = getSessionKey();
         if ((TapoCloudSession) tpapSessions.get(sessionKey) == null) {
-            HttpClient httpClient = (HttpClient) this.discoverer.getValue();
+            OkHttpClient httpClient = (OkHttpClient) this.discoverer.getValue();
             String username = CameraAccountStore.getUsername(this.context, this.settings);
             String logPrefix = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "]");
             TapoCloudSession tapoCloudSession = new TapoCloudSession(httpClient, host, username, logPrefix);

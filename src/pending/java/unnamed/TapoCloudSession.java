@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+
+import okhttp3.Response;
+import okhttp3.MediaType;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -366,19 +371,19 @@ public final class TapoCloudSession {
 
         RequestBuilder2 builder = new RequestBuilder2((byte) 17);
         builder.setUrl(Formatter2.concat("https://", host, ":443/stok=", token, ""));
-        builder.setMethod("POST", RequestBodies.createBody(frame, MediaTypes2.parse("application/octet-stream")));
+        builder.setMethod("POST", RequestBody.create(frame, MediaType.parse("application/octet-stream")));
         Discovery.setCommonHeaders(builder, host, "application/octet-stream");
-        HttpResponse response = Strings.execute(client, new HttpRequest(builder), false);
+        Response response = client.newCall(new HttpRequest(builder)).execute();
 
         byte[] reply;
         try {
-            reply = response.body.bytes();
+            reply = response.body().bytes();
             // Under 20 bytes is only accepted when the reply is JSON.
             boolean isShort = reply.length < 16 + 4;
             boolean notJson = reply.length == 0 || reply[0] != '{';
             if (isShort && notJson) {
                 throw new TpapException(null, "short reply (" + reply.length +
-                        " bytes, HTTP " + response.code + ")");
+                        " bytes, HTTP " + response.code() + ")");
             }
         } catch (Throwable th) {
             try {

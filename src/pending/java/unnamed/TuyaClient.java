@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -43,11 +51,11 @@ public final class TuyaClient {
   public final String region;
   public final String deviceId;
   public final TuyaConfig config;
-  public final HttpClient httpClient;
+  public final OkHttpClient httpClient;
   /**
    * This is volatile so cancel() on another thread sees the call that is in flight.
    */
-  public volatile HttpCall activeCall;
+  public volatile Call activeCall;
   public volatile boolean cancelled;
 
   // Only these parameters take part in the request signature
@@ -63,11 +71,11 @@ public final class TuyaClient {
     this.region = str;
     this.deviceId = str2;
     this.config = tuyaConfig;
-    PolicyBuilder policyBuilder = new PolicyBuilder();
+    OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
     timeUnit.getClass();
     policyBuilder.callTimeout = DurationChecks.checkDuration("timeout", 20L, timeUnit);
-    this.httpClient = new HttpClient(policyBuilder);
+    this.httpClient = policyBuilder.build();
   }
 
   /**
@@ -180,17 +188,17 @@ public final class TuyaClient {
       values.add(Preconditions2.percentEncode(value, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
     }
     FormBody body = new FormBody(names, values);
-    HttpClient httpClient = this.httpClient;
-    MultiRoleHolder multiRoleHolder = new MultiRoleHolder((byte) 17);
+    OkHttpClient httpClient = this.httpClient;
+    Request.Builder multiRoleHolder = new Request.Builder();
     String urlTemplate = this.config.urlTemplate;
     String region = this.region;
     urlTemplate.getClass();
     String url = StringUtils2.replacePlaceholder(urlTemplate, "{region}", region);
-    multiRoleHolder.setUrl(url);
+    multiRoleHolder.url(url);
     multiRoleHolder.addHeader("User-Agent", "TY/".concat(this.config.appVersion));
-    multiRoleHolder.setMethod("POST", body);
-    HttpRequest2 request = new HttpRequest2(multiRoleHolder);
-    HttpCall call = new HttpCall(httpClient, request, false);
+    multiRoleHolder.method("POST", body);
+    Request request = multiRoleHolder.build();
+    Call call = httpClient.newCall(request);
     // Checking cancelled again after publishing activeCall closes the gap where cancel() ran
     // between the first check and this assignment. Either cancel() sees the call, or this check
     // sees the flag.
@@ -199,20 +207,20 @@ public final class TuyaClient {
       call.cancel();
     }
     try {
-      HttpResponse response = call.execute();
+      Response response = call.execute();
       Object result;
       try {
-        if (!response.isSuccessful) {
+        if (!response.isSuccessful()) {
           Logger2 logger = Logger2.INSTANCE;
           logger.setTag("ProtocolTuya");
           Throwable trace = new Throwable();
           if (logger.isLoggable(LogLevel.WARN)) {
-            Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Gateway request failed: api=" + str + " HTTP " + response.code, null, trace);
+            Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Gateway request failed: api=" + str + " HTTP " + response.code(), null, trace);
           }
-          throw new IOException("Tuya HTTP " + response.code);
+          throw new IOException("Tuya HTTP " + response.code());
         }
         ApiResponse apiResponse = new ApiResponse();
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         String str3;
         if (responseBody == null || (str3 = responseBody.string()) == null) {
           throw new IOException("Empty Tuya response");
@@ -309,7 +317,7 @@ public final class TuyaClient {
    */
   public final void cancel() {
     this.cancelled = true;
-    HttpCall call = this.activeCall;
+    Call call = this.activeCall;
     if (call != null) {
       call.cancel();
     }

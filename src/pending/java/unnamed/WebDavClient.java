@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import android.util.Xml;
 
 import java.io.File;
@@ -19,7 +25,7 @@ public final class WebDavClient {
 
   public static final LazyValue HTTP_CLIENT = new LazyValue(new LazyInitializer((byte) 1));
 
-  public static final TlsDefaults PROPFIND_BODY = SubtitleDecoderFactory.create(
+  public static final MediaType PROPFIND_BODY = SubtitleDecoderFactory.create(
       ("""
       <?xml version="1.0" encoding="utf-8"?>
       <d:propfind xmlns:d="DAV:" xmlns:oc="http://owncloud.org/ns">
@@ -30,9 +36,9 @@ public final class WebDavClient {
           <oc:size/>
         </d:prop>
       </d:propfind>"""),
-      MediaTypes2.parse("application/xml; charset=utf-8"));
+      MediaType.parse("application/xml; charset=utf-8"));
 
-  public volatile ParsedUrl baseUrl;
+  public volatile HttpUrl baseUrl;
 
   // True while the https scheme was only assumed, so a TLS failure may fall back to http.
   public volatile boolean useHttps;
@@ -58,10 +64,9 @@ public final class WebDavClient {
     // Drop trailing slashes.
     final String trimmed = StringUtils.trimEnd(normalized, '/');
 
-    ParsedUrl parsed = null;
+    HttpUrl parsed = null;
     try {
-      final UrlBuilder builder = new UrlBuilder((byte) 0);
-      builder.parse(null, trimmed);
+      final HttpUrl.Builder builder = HttpUrl.get(trimmed).newBuilder();
       parsed = builder.build();
     } catch (IllegalArgumentException e) {
     }
@@ -69,7 +74,7 @@ public final class WebDavClient {
       NativeLog.fail("Invalid server address \"" + serverUrl + "\"");
     }
 
-    UrlBuilder slashBuilder = parsed.newBuilder();
+    HttpUrl.Builder slashBuilder = parsed.newBuilder();
     // Push the segments of the fixed path onto the base URL.
     int pos = 0;
     do {
@@ -173,16 +178,16 @@ public final class WebDavClient {
   }
 
   public final boolean downloadFile(final File dest, final String path) throws IOException {
-    final MultiRoleHolder request = buildRequest(path);
-    request.get2();
-    final HttpResponse response = execute(new HttpRequest2(request), true);
+    final Request.Builder request = buildRequest(path);
+    request.get();
+    final Response response = execute(request.build(), true);
     if (response == null)
       return false;
     try {
       try {
         final FileOutputStream output = new FileOutputStream(dest);
         try {
-          ResultUtils.copy(response.body.byteStream(), output);
+          ResultUtils.copy(response.body().byteStream(), output);
         } catch (Throwable t) {
           CameraCodecBase.closeWithSuppressed(output, t);
           throw t;
@@ -202,15 +207,15 @@ public final class WebDavClient {
   }
 
   public final MultiRoleHolder buildRequest(String path) {
-    final UrlBuilder builder = baseUrl.newBuilder();
+    final HttpUrl.Builder builder = baseUrl.newBuilder();
     for (Object part : StringUtils.split(path, new char[]{}, 6)) {
       final String segment = (String) part;
       if (segment.length() > 0) {
         builder.addPathSegment(segment);
       }
     }
-    ParsedUrl url = builder.build();
-    MultiRoleHolder requestBuilder = new MultiRoleHolder((byte) 17);
+    HttpUrl url = builder.build();
+    Request.Builder requestBuilder = new Request.Builder();
     requestBuilder.parsedUrl = url;
     requestBuilder.addHeader("Authorization", authHeader);
     requestBuilder.addHeader("User-Agent", HttpConfig.userAgent());
@@ -220,16 +225,16 @@ public final class WebDavClient {
   // Returns the parsed entries for `path` at the requested depth, or null on 404 (missing).
   // Throws CodedIOException on other HTTP errors.
   public final ArrayList listDirectory(int depth, String path) throws IOException {
-    final MultiRoleHolder requestBuilder = buildRequest(path);
+    final Request.Builder requestBuilder = buildRequest(path);
     requestBuilder.addHeader("Depth", String.valueOf(depth));
-    requestBuilder.setMethod("PROPFIND", PROPFIND_BODY);
-    HttpResponse ok = this.execute(new HttpRequest2(requestBuilder), true);
+    requestBuilder.method("PROPFIND", PROPFIND_BODY);
+    Response ok = this.execute(requestBuilder.build(), true);
     if (ok == null)
       return null;
     ArrayList entries;
     try {
       try {
-        entries = parseMultiStatus(ok.body.byteStream());
+        entries = parseMultiStatus(ok.body().byteStream());
       } catch (Exception e) {
         throw new IOException("Invalid WebDAV response: " + e.getMessage(), e);
       }
@@ -242,12 +247,12 @@ public final class WebDavClient {
   }
 
   public final void uploadFile(File source, String path, String contentType) {
-    final MultiRoleHolder requestBuilder = buildRequest(path);
+    final Request.Builder requestBuilder = buildRequest(path);
     requestBuilder.addHeader("X-OC-Mtime", String.valueOf(source.lastModified() / 1000L));
-    requestBuilder.setMethod("PUT", new FileRequestBody(
-        MediaTypes2.parse(contentType),
+    requestBuilder.method("PUT", new FileRequestBody(
+        MediaType.parse(contentType),
         source));
-    execute(new HttpRequest2(requestBuilder), false).close();
+    execute(requestBuilder.build(), false).close();
   }
 
   public final WebDavFileInfo getFileInfo(String path) throws IOException {
@@ -262,14 +267,14 @@ public final class WebDavClient {
     }
   }
 
-  public final HttpResponse execute(HttpRequest2 request, boolean allowMissing) {
+  public final Response execute(Request request, boolean allowMissing) {
     try {
-      HttpResponse response = null;
+      Response response = null;
       var CURRENT_LEVEL = LogLevel.INFO;
       int MAX_REDIRECTS = 5;
       for (int i = 0; i <= MAX_REDIRECTS; i++) {
         try {
-          response = new HttpCall((HttpClient) HTTP_CLIENT.getValue(), request, false).execute();
+          response = ((OkHttpClient) HTTP_CLIENT.getValue()).newCall(request).execute();
         } catch (Exception e) {
           if (e instanceof SSLException && useHttps && request.url.isHttps()) {
             useHttps = false;
@@ -279,33 +284,33 @@ public final class WebDavClient {
               String message = "TLS failed (" + e.getMessage() + "). Trying http.";
               AppLog.output.log(CURRENT_LEVEL, message, null, origin);
             }
-            UrlBuilder newBuilder = baseUrl.newBuilder();
+            HttpUrl.Builder newBuilder = baseUrl.newBuilder();
             newBuilder.scheme("http");
             baseUrl = newBuilder.build();
             MultiRoleHolder newHolder = request.newBuilder();
-            UrlBuilder reqBuilder = request.url.newBuilder();
+            HttpUrl.Builder reqBuilder = request.url.newBuilder();
             reqBuilder.scheme("http");
             newHolder.parsedUrl = reqBuilder.build();
-            request = new HttpRequest2(newHolder);
-            response = new HttpCall((HttpClient) HTTP_CLIENT.getValue(), request, false).execute();
+            request = newHolder.build();
+            response = ((OkHttpClient) HTTP_CLIENT.getValue()).newCall(request).execute();
           } else
             throw e;
         }
         useHttps = false;
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
           return response;
         }
-        int code = response.code;
+        int code = response.code();
         int MAX_REDIRECTS2 = 5;
-        if (response.isRedirect && i < MAX_REDIRECTS2) {
-          String headerStr = response.headers.get("Location");
+        if (response.isRedirect() && i < MAX_REDIRECTS2) {
+          String headerStr = response.headers().get("Location");
           if (headerStr == null) headerStr = null;
-          ParsedUrl loadedUrl;
+          HttpUrl loadedUrl;
           if (headerStr != null) {
-            ParsedUrl requestUrl = request.url;
-            UrlBuilder resolved;
+            HttpUrl requestUrl = request.url;
+            HttpUrl.Builder resolved;
             try {
-              resolved = new UrlBuilder((byte) 0);
+              resolved = new HttpUrl.Builder();
               resolved.parse(requestUrl, headerStr);
             } catch (IllegalArgumentException e) {
               resolved = null;
@@ -326,7 +331,7 @@ public final class WebDavClient {
             String relativePath = requestPath.substring(basePath.length());
             String newPath = loadedUrl.getEncodedPath();
             if (StringUtils2.endsWith(newPath, relativePath, false)) {
-              UrlBuilder newBuilder = loadedUrl.newBuilder();
+              HttpUrl.Builder newBuilder = loadedUrl.newBuilder();
               String newBase = newPath.substring(0, newPath.length() - relativePath.length());
               if (newBase.length() == 0) newBase = "/";
               newBuilder.encodedPath(newBase);
@@ -343,9 +348,9 @@ public final class WebDavClient {
           }
           MultiRoleHolder newReqBuilder = request.newBuilder();
           newReqBuilder.parsedUrl = loadedUrl;
-          request = new HttpRequest2(newReqBuilder);
+          request = newReqBuilder.build();
         } else {
-          String message = response.message;
+          String message = response.message();
           response.close();
           if (code == 404 && allowMissing) {
             return null;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.WebSocket;
+
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Handler;
@@ -45,7 +50,7 @@ public final class WebRtcSession2 {
     public PeerConnectionFactory peerConnectionFactory;
     public PeerConnection peerConnection;
     public DataChannel dataChannel;
-    public Connection2 webSocket;
+    public WebSocket webSocket;
     public JavaAudioDeviceModule audioDeviceModule;
     public IceConfig iceConfig;
     public volatile boolean running;
@@ -127,15 +132,15 @@ public final class WebRtcSession2 {
             session.mainHandler.post(new DispatchTask(session, (ApiResponse) multiHolder.second, (byte) 25));
             multiHolder.notifyState(30);
             String url = "https://webrtc.api.wyze.com/signaling/device/" + str4 + "?use_trickle=true";
-            PolicyBuilder builder = new PolicyBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-            builder.policies.add(defaultPolicy);
-            HttpClient httpClient = new HttpClient(builder);
-            MultiRoleHolder builder2 = new MultiRoleHolder((byte) 17);
+            builder.interceptors().add(defaultPolicy);
+            OkHttpClient httpClient = builder.build();
+            Request.Builder builder2 = new Request.Builder();
             // The access token is sent as a Bearer token in the Authorization header.
             builder2.addHeader("Authorization", "Bearer ".concat(str5));
-            builder2.setUrl(url);
-            HttpRequest2 request = new HttpRequest2(builder2);
+            builder2.url(url);
+            Request request = builder2.build();
             logger5.setTag("qj8");
             Throwable th3 = new Throwable();
             if (logger5.isLoggable(logLevel)) {
@@ -144,7 +149,7 @@ public final class WebRtcSession2 {
             }
             // Asynchronous; the ICE and signaling response is handled by IceServerCallback after
             // this method returns.
-            new HttpCall(httpClient, request, false).enqueue(new IceServerCallback(this));
+            httpClient.newCall(request).enqueue(new IceServerCallback(this));
         } catch (Exception e) {
             // Failures building or queuing the request are only reported through the listener.
             multiHolder.notifyMessage(e.getMessage());
@@ -309,20 +314,20 @@ public final class WebRtcSession2 {
             str5.getClass();
             // The signaling URL arrives URL-encoded and is decoded before use.
             String decode = URLDecoder.decode(str5, "UTF-8");
-            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             decode.getClass();
-            builder.setUrl(decode);
-            HttpRequest2 request = new HttpRequest2(builder);
+            builder.url(decode);
+            Request request = builder.build();
             logger52.setTag("qj8");
             Throwable th9 = new Throwable();
             if (logger52.isLoggable(logLevel)) {
                 String concat = Strings.concat("[Wyze] Initializing web socket ", decode, "...");
                 Logger2.INSTANCE.log(logLevel, concat, null, th9);
             }
-            PolicyBuilder builder2 = new PolicyBuilder();
+            OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-            builder2.policies.add(defaultPolicy);
-            HttpClient httpClient = new HttpClient(builder2);
+            builder2.interceptors().add(defaultPolicy);
+            OkHttpClient httpClient = builder2.build();
             try {
                 webSocket = httpClient.open(request, new SignalingWebSocketListener(this));
             } catch (Exception e) {
@@ -392,7 +397,7 @@ public final class WebRtcSession2 {
             pendingRequests.clear();
         }
         try {
-            Connection2 webSocket2 = webSocket;
+            WebSocket webSocket2 = webSocket;
             if (webSocket2 != null) {
                 // 1000 is the WebSocket normal-closure status code.
                 webSocket2.close(1000, null);
@@ -697,7 +702,7 @@ public final class WebRtcSession2 {
                 Logger2.INSTANCE.log(LogLevel.INFO, concat, null, th);
             }
             Log.d("qj8", ArgChecks.preview(jSONObject4));
-            Connection2 webSocket2 = webSocket;
+            WebSocket webSocket2 = webSocket;
             if (webSocket2 != null) {
                 // Without an open web socket the message is built and logged but not sent, and no
                 // error is raised.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -288,11 +294,11 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         StringBuilder str = MessageTypes.startBuilder(timestamp, "{\n  \"capabilities\": [\n    {\n      \"name\": \"iot-device\",\n      \"functions\": [\n        {\n          \"handlerId\": \"", requestId, "\",\n          \"name\": \"wakeup\",\n          \"in\": {\n            \"wakeup-live-view\": 1\n          }\n        }\n      ]\n    }\n  ],\n  \"nonce\": ");
         ProtocolUtils.appendFour(str, ",\n  \"targetInfo\": {\n    \"id\": \"", id, "\",\n    \"productModel\": \"", macAddr);
         String body = MessageTypes.appendAndBuild("\",\n    \"type\": \"DEVICE\"\n  },\n  \"transactionId\": \"", requestId, "\"\n}", str);
-        PolicyBuilder policyBuilder = new PolicyBuilder();
+        OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
         DefaultPolicy chosenPolicy = DefaultPolicy.DEFAULT;
-        policyBuilder.policies.add(chosenPolicy);
-        HttpClient client = new HttpClient(policyBuilder);
-        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+        policyBuilder.interceptors().add(chosenPolicy);
+        OkHttpClient client = policyBuilder.build();
+        Request.Builder builder = new Request.Builder();
         Iterator iter = headersBase.iterator();
         iter.getClass();
         while (iter.hasNext()) {
@@ -303,17 +309,17 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             name.getClass();
             String headerValue = header.value;
             headerValue.getClass();
-            builder.addHeaderUnchecked(name, headerValue);
+            builder.addHeader(name, headerValue);
         }
         ClientOptions options = ClientOptionsHolder.INSTANCE;
         PatternHolder optimizedValue = TlsDefaults.DEFAULT;
-        HttpBody body2 = SubtitleDecoderFactory.createStringBody(body, MediaTypes2.parse("application/json"));
-        builder.setUrl("https://devicemgmt-service-beta.wyze.com/device-management/api/action/run_action");
-        builder.setMethod("POST", body2);
-        HttpRequest2 request = new HttpRequest2(builder);
+        RequestBody body2 = RequestBody.create(body, MediaType.parse("application/json"));
+        builder.url("https://devicemgmt-service-beta.wyze.com/device-management/api/action/run_action");
+        builder.method("POST", body2);
+        Request request = builder.build();
         // Sent asynchronously after connect has already started. Connection setup does not wait
         // for the response.
-        new HttpCall(client, request, false).enqueue(new MiscHelper((byte) 13));
+        client.newCall(request).enqueue(new MiscHelper((byte) 13));
     }
 
     public final void releaseClient() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -637,7 +639,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                 ObjectPair encrypted = CloudLoginRequest.encryptParams("GET", "/common/app/get/eventlist", eventParamsStr, loginSession);
                 List params = (List) encrypted.first;
                 byte[] body = (byte[]) encrypted.second;
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(CloudLoginRequest.apiUrl(region, "business", "/common/app/get/eventlist", params));
                 requestBuilder.header("Cookie", new StringBuilder(loginSession.cookies).append("; yetAnotherServiceToken=").append(loginSession.serviceToken).toString());
                 requestBuilder.header("User-Agent",

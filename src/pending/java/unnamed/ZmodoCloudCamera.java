@@ -1,5 +1,14 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.util.Base64;
 
@@ -34,13 +43,13 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     public static final byte[] KEY_SALT;
     public static final byte[] COMBINED_KEY;
     public static final Set PTZ_DEVICE_TYPES;
-    public static final ContentType JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
     public static final Object LOGIN_LOCK;
     public static final HashMap TOKEN_CACHE;
     public static final HashMap CAMERA_CACHE;
     public static final HashMap COMMAND_CONNECTION_CACHE;
-    public static final HttpClient HTTP_CLIENT;
-    public static final HttpClient WEBSOCKET_CLIENT;
+    public static final OkHttpClient HTTP_CLIENT;
+    public static final OkHttpClient WEBSOCKET_CLIENT;
     public static final LazyValue COMMAND_CLIENT_HOLDER;
     public final Context context;
     public final CameraSettings settings;
@@ -64,22 +73,22 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         ArrayHelpers.copyInto("".getBytes(charset), key, 16, 0, 0, 12);
         COMBINED_KEY = key;
         PTZ_DEVICE_TYPES = ArrayHelpers.toSet(new Integer[]{2, 7, 14});
-        JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         LOGIN_LOCK = new Object();
         TOKEN_CACHE = new HashMap<>();
         CAMERA_CACHE = new HashMap<>();
         COMMAND_CONNECTION_CACHE = new HashMap<>();
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.interceptors.add(RequestInterceptor.SHARED);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.interceptors().add(Interceptor.SHARED);
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, unit);
         builder.readTimeout(20L, unit);
         builder.writeTimeout(20L, unit);
-        HTTP_CLIENT = new HttpClient(builder);
-        HttpClientBuilder socketBuilder = HTTP_CLIENT.newBuilder();
+        HTTP_CLIENT = builder.build();
+        OkHttpClient.Builder socketBuilder = HTTP_CLIENT.newBuilder();
         socketBuilder.readTimeout(0L, unit);
         socketBuilder.pingIntervalMillis = DurationUtils.checkDuration("interval", 20L, unit);
-        WEBSOCKET_CLIENT = new HttpClient(socketBuilder);
+        WEBSOCKET_CLIENT = socketBuilder.build();
         COMMAND_CLIENT_HOLDER = new LazyValue(new LazyInitializer((byte) 18));
     }
 
@@ -318,10 +327,10 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                     if (logger.isLoggable(level)) {
                         Logger2.INSTANCE.log(level, "" + settings.serverUrl + "] Logging in to " + baseUrl + "...", null, trace);
                     }
-                    MultiRoleHolder loginRequest = new MultiRoleHolder((byte) 17);
+                    Request.Builder loginRequest = new Request.Builder();
                     loginRequest.url(baseUrl + "/api/platform/v1/auth/login");
-                    loginRequest.method("POST", SubtitleDecoderFactory.createStringBody(body, JSON_MEDIA_TYPE));
-                    ResponsePair response = ActivityHelper.execute(new HttpRequest2(loginRequest));
+                    loginRequest.method("POST", RequestBody.create(body, JSON_MEDIA_TYPE));
+                    ResponsePair response = ActivityHelper.execute(loginRequest.build());
                     int code = ((Number) response.first).intValue();
                     String responseBody = (String) response.second;
                     if (code != 400 && code != 401 && code != 403) {
@@ -372,11 +381,11 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
 
     public final String request(AccessSession session, String method, String path, String body) {
         try {
-            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             builder.url(session.serverUrl + path);
-            builder.method(method, body != null ? SubtitleDecoderFactory.createStringBody(body, JSON_MEDIA_TYPE) : null);
+            builder.method(method, body != null ? RequestBody.create(body, JSON_MEDIA_TYPE) : null);
             builder.header("Authorization", "Bearer ".concat(session.accessToken));
-            ResponsePair response = ActivityHelper.execute(new HttpRequest2(builder));
+            ResponsePair response = ActivityHelper.execute(builder.build());
             int code = ((Number) response.first).intValue();
             String responseBody = (String) response.second;
             if (code != 401) { if (200 <= code && code < 300) {
@@ -468,10 +477,10 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
             String host = (String) entry;
             LinkedBlockingQueue messages = new LinkedBlockingQueue();
             ApiResponse reply = new ApiResponse();
-            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             builder.url("" + host + "");
-            Connection2 conn = ((HttpClient) COMMAND_CLIENT_HOLDER.getValue()).newWebSocket(
-                new HttpRequest2(builder),
+            WebSocket conn = ((OkHttpClient) COMMAND_CLIENT_HOLDER.getValue()).newWebSocket(
+                builder.build(),
                 new CommandSocketListener(messages, reply));
             conn.send(login);
             int code;

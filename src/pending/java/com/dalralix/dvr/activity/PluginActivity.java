@@ -1,5 +1,7 @@
 package com.dalralix.dvr.activity;
 
+import okhttp3.HttpUrl;
+
 import plugin.PluginFragment;
 
 import android.os.Bundle;
@@ -36,7 +38,7 @@ import cloud.CloudHelperProvider;
 
 import checks.Checks;
 
-import template.UrlBuilder;
+import template.HttpUrl.Builder;
 
 import pluginapi.PluginCallbacks;
 import pluginapi.PluginCamera;
@@ -189,10 +191,10 @@ public class PluginActivity extends BaseNavigationActivity {
                             // Each URL is built only when its template is non-empty; otherwise
                             // pc.url or pc.snapshotUrl keeps its initial value.
                             if (!TextUtils.isEmpty(ms.urlTemplate)) {
-                                pc.url = UrlBuilder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
+                                pc.url = HttpUrl.Builder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
                             }
                             if (!TextUtils.isEmpty(ms.snapshotTemplate)) {
-                                pc.snapshotUrl = UrlBuilder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
+                                pc.snapshotUrl = HttpUrl.Builder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
                             }
                         }
                     }

@@ -1,5 +1,11 @@
 package com.fenrevo.iotvideo.utils;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+
 import android.text.TextUtils;
 
 import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
@@ -11,7 +17,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.UUID;
 
-import unnamed.HttpRequest2;
+import unnamed.Request;
 import unnamed.PatternHolder;
 import unnamed.FileRequestBody;
 import unnamed.ClientOptions;
@@ -19,7 +25,7 @@ import unnamed.ClientOptionsHolder;
 import unnamed.MediaTypes2;
 import unnamed.SubscriberSource;
 import unnamed.Callback;
-import unnamed.HttpResponse;
+import unnamed.Response;
 import unnamed.ConsumerObserver;
 import unnamed.ValueCallback2;
 import unnamed.EmitterImpl;
@@ -31,10 +37,10 @@ import unnamed.CodeMapper;
 import unnamed.ProtocolUtils;
 import unnamed.MultiRoleHolder;
 import unnamed.Call;
-import unnamed.HttpCall;
+import unnamed.Call;
 import unnamed.Publisher3;
 import unnamed.TlsDefaults;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 
 public final class NetUtils {
     private static final String TAG = "NetUtils";
@@ -46,7 +52,7 @@ public final class NetUtils {
      * This shared client is used only by getHlsSecretKey. The upload and download methods each
      * build their own client.
      */
-    public static HttpClient okHttpClient = new HttpClient();
+    public static OkHttpClient okHttpClient = new OkHttpClient();
     public static final int NET_ERROR_INPUT_PARAMS = -1;
     public static final int NET_ERROR_DOWNLOAD_EXCEPTION = -2;
     public static final String SUCCESS = "1";
@@ -73,31 +79,31 @@ public final class NetUtils {
             LogUtils.e(TAG, "uploadFileToServer failure:file is not exist");
             return false;
         }
-        HttpClient okHttpClient = new HttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         PatternHolder type = TlsDefaults.PATTERN_HOLDER;
-        TlsDefaults mediaType = null;
+        MediaType mediaType = null;
         try {
-            mediaType = MediaTypes2.parse("binary/octet-stream");
+            mediaType = MediaType.parse("binary/octet-stream");
         } catch (IllegalArgumentException e) {
         }
         ClientOptions defaultType = ClientOptionsHolder.DEFAULT;
         FileRequestBody requestBody = new FileRequestBody(mediaType, uploadFile);
-        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+        Request.Builder builder = new Request.Builder();
         builder.addHeader("Authorization", "Client-ID " + UUID.randomUUID());
-        builder.setUrl(requestURL);
+        builder.url(requestURL);
         // Method names are compared in upper case, so "put" also selects PUT. Any method other
         // than POST or PUT is refused before the call is made.
         if (TextUtils.isEmpty(method) || method.toUpperCase().equals("POST")) {
-            builder.setMethod("POST", requestBody);
+            builder.method("POST", requestBody);
         } else if (method.toUpperCase().equals("PUT")) {
-            builder.setMethod("PUT", requestBody);
+            builder.method("PUT", requestBody);
         } else {
             LogUtils.e(TAG, "uploadFileWithSyn invalid http method");
             return false;
         }
-        HttpRequest2 request = new HttpRequest2(builder);
-        HttpCall newCall = new HttpCall(okHttpClient, request, false);
-        HttpResponse response = null;
+        Request request = builder.build();
+        Call newCall = okHttpClient.newCall(request);
+        Response response = null;
         try {
             response = newCall.execute();
         } catch (IOException e) {
@@ -123,10 +129,10 @@ public final class NetUtils {
             }
             return;
         }
-        HttpClient okHttpClient = new HttpClient();
-        MultiRoleHolder builder = ProtocolUtils.buildRequestObject(url);
-        HttpRequest2 request = new HttpRequest2(builder);
-        HttpCall newCall = new HttpCall(okHttpClient, request, false);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder builder = ProtocolUtils.createWriter(url);
+        Request request = builder.build();
+        Call newCall = okHttpClient.newCall(request);
         newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -136,7 +142,7 @@ public final class NetUtils {
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 boolean sucess = false;
                 byte[] buffer = new byte[2048];
                 int len = 0;
@@ -150,8 +156,8 @@ public final class NetUtils {
                 }
                 try {
                     // With no body, the file is still created empty and reported as a success.
-                    if (response.body != null) {
-                        inputStream = response.body.byteStream();
+                    if (response.body() != null) {
+                        inputStream = response.body().byteStream();
                     }
                     file = new File(dir, fileName);
                     // An existing file with the same name is replaced rather than appended to.
@@ -215,14 +221,14 @@ public final class NetUtils {
                 // than an empty array.
                 byte[] keyBytes = null;
                 try {
-                    MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-                    builder.setUrl(keyUrl);
-                    HttpRequest2 request = new HttpRequest2(builder);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(keyUrl);
+                    Request request = builder.build();
                     // Blocks, which is acceptable here because this runs on the IO scheduler.
-                    HttpCall newCall = new HttpCall(okHttpClient, request, false);
-                    HttpResponse response = newCall.execute();
-                    if (response.body != null) {
-                        keyBytes = response.body.bytes();
+                    Call newCall = okHttpClient.newCall(request);
+                    Response response = newCall.execute();
+                    if (response.body() != null) {
+                        keyBytes = response.body().bytes();
                     }
                 } catch (MalformedURLException e) {
                     LogUtils.e(TAG, "getHlsSecretKey url exception:" + e.getMessage());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import okhttp3.Interceptor;
 
 import okhttp3.OkHttpClient;
@@ -194,15 +196,15 @@ public final class ActionDispatcher2 implements Converter {
                     String url = "https://api.ring.com/commands/v1/devices/" + deviceId;
                     JSONObject command = new JSONObject();
                     command.put("command_name", "reboot");
-                    RequestBuilder builder = HttpUtils.requestBuilder(url);
+                    Request.Builder builder = ProtocolUtils.createWriter(url);
                     builder.header("Authorization", "Bearer ".concat(accessToken));
                     builder.header("User-Agent", "android:com.ringapp");
                     builder.header("hardware_id", RingApi.getHardwareId(context));
-                    BodyCompanion bodyCompanion = RequestBody.Companion;
+                    RequestBody.Companion bodyCompanion = RequestBody.Companion;
                     String json = command.toString();
-                    MediaTypeCompanion mediaTypeCompanion = MediaKind.Companion;
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
                     builder.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
-                    HttpRequest request = new HttpRequest(builder);
+                    Request request = builder.build();
                     Throwable sendTrace = HttpUtils.tagged(logger, "pp6");
                     if (logger.isLoggable(level)) {
                         String message = Utils.concat("[Ring] Sending PATCH '", url, "'...");

@@ -295,7 +295,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 String payload = TextHelpers.concat5("{\"device_list\":[{\"device_id\":\"", uid, "\",\"device_model\":\"", model,
                         "\",\"provider\":\"lake\",\"uid\":").append(nonceUid).append("}],\"nonce\":\"")
                         .append(currentTimeMillis).append("\"}").toString();
-                RequestBodyCompanion bodyCompanion = RequestBodies.companion;
+                RequestBody.Companion bodyCompanion = RequestBody.Companion;
                 HeaderList headers = HeaderLists.EMPTY;
                 RequestBody body = RequestBody.create(payload, MediaType.parse("application/json"));
                 // The signature covers this exact payload string, so the body and the signature
@@ -308,7 +308,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 requestBuilder.header("signature2", signature);
                 requestBuilder.url("https://app.wyzecam.com/app/v4/camera/get_streams");
                 requestBuilder.method("POST", body);
-                HttpRequest request = new HttpRequest(requestBuilder);
+                Request request = requestBuilder.build();
                 // Asynchronous. The outcome goes to streamsCallback or failureHandler.
                 client.newCall(request).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
                 return;

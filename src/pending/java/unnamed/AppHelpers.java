@@ -317,7 +317,7 @@ public abstract class AppHelpers {
 
             int version = 2;
             boolean useProxy = DefaultSettings.getInstance(context).cleanupEnabled;
-            Call session = GeometryUtils.createConnection(version, useProxy);
+            StreamConnection session = GeometryUtils.createConnection(version, useProxy);
 
             String responseText;
             try {

@@ -718,7 +718,7 @@ public final class CallbackTask implements Runnable {
                     // The revoke is a POST with an empty body; the token travels as a query
                     // parameter.
                     requestBuilder.method("POST", RequestBody.create(new byte[0], null));
-                    HttpRequest revokeRequest = new HttpRequest(requestBuilder);
+                    Request revokeRequest = requestBuilder.build();
                     HttpClient2 httpClient = storage.httpClient;
                     // The response is closed without its status being checked. Only a thrown
                     // exception counts as a failed revoke.

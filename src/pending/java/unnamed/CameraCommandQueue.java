@@ -870,7 +870,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
             ua = HttpConfig.buildUserAgent();
         }
 
-        Call connection;
+        StreamConnection connection;
         if (request.kind != 1) {
             if (request.kind == 2) {
                 connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);

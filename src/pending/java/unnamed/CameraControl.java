@@ -1030,7 +1030,7 @@ public final class CameraControl
             waiter.response = null;
             this.session = waiter;
             HttpClient client = ((ClientHolder) this.pending).client;
-            HttpRequest request = new HttpRequest(builder);
+            Request request = builder.build();
             client.getClass();
             client.newCall(request).enqueue((ResponseWaiter) this.session);
             return streaming.pipe.sink;
@@ -1080,7 +1080,7 @@ public final class CameraControl
             } else {
                 HttpClient client = ((ClientHolder) this.pending).client;
                 RequestBuilder builder = (RequestBuilder) this.owner;
-                HttpRequest request = new HttpRequest(builder);
+                Request request = builder.build();
                 client.getClass();
                 response = client.newCall(request).execute();
             }

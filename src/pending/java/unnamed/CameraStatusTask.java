@@ -18,7 +18,7 @@ public final class CameraStatusTask extends TimerTask {
     public final String host;
     public final String username;
     public final String password;
-    public Call client;
+    public StreamConnection client;
     public ImageLayout layout;
     public final SensorSource owner;
     public final byte kind;

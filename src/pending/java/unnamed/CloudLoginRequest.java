@@ -88,7 +88,7 @@ public final class CloudLoginRequest {
       LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
       if (logger.isLoggable(level)) {
-         String message = "[Xiaomi] Sending request '" + request.url + "'...";
+         String message = "[Xiaomi] Sending request '" + request.url() + "'...";
          Logger2.INSTANCE.log(level, message, null, trace);
       }
       OkHttpClient client = (OkHttpClient) httpClient.getValue();

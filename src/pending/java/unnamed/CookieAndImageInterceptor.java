@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CookieAndImageInterceptor implements HttpInterceptor
+public final class CookieAndImageInterceptor implements Interceptor
 {
     public final byte mode;
     public final Object payload;
@@ -61,9 +61,9 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                     SwitchDispatcher.throwIoException(message, (Throwable)ex);
                     return null;
                 }
-                final HttpResponseBuilder builder = response.newBuilder();
-                builder.headers.removeAll("Content-Length");
-                builder.body = AppHelpers3.toResponseBody(tapoCloudImage, body.contentType());
+                final Response.Builder builder = response.newBuilder();
+                builder.removeHeader("Content-Length");
+                builder.body(ResponseBody.create(tapoCloudImage, body.contentType()));
                 return builder.build();
             }
             case 1: {
@@ -74,7 +74,7 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                 if (rawResponse.values("Set-Cookie").isEmpty()) {
                     return response;
                 }
-                final List cookies = KeyDerivation.parseAll(request.url, rawResponse);
+                final List cookies = KeyDerivation.parseAll(request.url(), rawResponse);
                 if (!cookies.isEmpty()) {
                     list.clear();
                 }
@@ -104,7 +104,7 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                 return response;
             }
             case 0: {
-                final MultiRoleHolder requestBuilder = chain.request().newBuilder();
+                final Request.Builder requestBuilder = chain.request().newBuilder();
                 final List cookies = (List)payload;
                 if (!cookies.isEmpty()) {
                     final BiometricPromptHelper retryPolicy = HttpRequest.RETRY_POLICY;
@@ -154,7 +154,7 @@ public final class CookieAndImageInterceptor implements HttpInterceptor
                             expiresAt = 253402300799999L;
                         }
                     }
-                    requestBuilder.addHeaderUnchecked("Cookie", new CookieRecord(name, cookieValue, expiresAt, canonicalDomain, cookiePath, secure, false, persistent, false, null).toString());
+                    requestBuilder.addHeader("Cookie", new CookieRecord(name, cookieValue, expiresAt, canonicalDomain, cookiePath, secure, false, persistent, false, null).toString());
                 }
                 return chain.proceed(requestBuilder.build());
             }

@@ -47,7 +47,7 @@ public final class DtmfCamera extends HttpAudioConnection {
     public final void sendDtmf(int code) {
         CameraSettings settings = this.settings;
         try {
-            Call call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
+            StreamConnection call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
             String param = "/dtmf?signal=" + code;
             String buildUrl = buildUrl(param);
             Context applicationContext = context;

@@ -198,7 +198,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
         val config = try {
             CameraHelpers.parseFrigateConfig(context, cameraSettings)
         } catch (e: HttpStatusException) {
-            if (e.status == 401 && hasCredentials()) {
+            if (e.statusCode == 401 && hasCredentials()) {
                 // Re-login once and retry.
                 CameraHelpers.loginToFrigate(context, cameraSettings)
                 CameraHelpers.parseFrigateConfig(context, cameraSettings)
@@ -247,7 +247,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
             action.convert(frigate)
         } catch (e: HttpStatusException) {
             // Retries exactly once; a second 401, or any other status, propagates to the caller.
-            if (e.status == 401 && hasCredentials()) {
+            if (e.statusCode == 401 && hasCredentials()) {
                 Logger.warn { "[Frigate] ${e.message}. Login again." }
                 // Clears the cached camera so loadCamera fetches the config again after the new
                 // login.

@@ -82,7 +82,7 @@ public final class GoogleDriveStorage extends ResultUtils {
             )
          );
          ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
-         TlsDefaultsCompanion typeDefaults = TlsDefaults.companion;
+         MediaType.Companion typeDefaults = MediaType.Companion;
          MediaType fileType = MediaType.parse(mimeType);
          FileRequestBody fileBody = new FileRequestBody(fileType, file);
          if (existing == null) {
@@ -191,7 +191,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    public final void deleteFile(String fileId) {
       Request.Builder request = new Request.Builder();
       request.url("https://www.googleapis.com/drive/v3/files/".concat(fileId));
-      MultiRoleHolder.delete(request);
+      request.delete();
       this.executeRequest(request).close();
    }
 
@@ -312,7 +312,7 @@ public final class GoogleDriveStorage extends ResultUtils {
                Request.Builder request = ProtocolUtils.createWriter("https://www.googleapis.com/drive/v3/files?fields=id");
                ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
                String metadataJson = metadata.toString();
-               TlsDefaultsCompanion typeDefaults = TlsDefaults.companion;
+               MediaType.Companion typeDefaults = MediaType.Companion;
                request.method("POST", RequestBody.create(metadataJson, MediaType.parse("application/json; charset=UTF-8")));
                Response response = this.executeRequest(request);
 

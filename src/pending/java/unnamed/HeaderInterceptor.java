@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import okhttp3.Interceptor;
 
 import okhttp3.Response;
@@ -24,10 +26,10 @@ public final class HeaderInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) {
         // Headers are added to a copy of the request in list order, then the new request continues
         // down the chain.
-        MultiRoleHolder builder = chain.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         for (HttpHeader header : (ArrayList<HttpHeader>) this.headers) {
             String name = header.name;
-            builder.addHeaderUnchecked(name, header.value);
+            builder.addHeader(name, header.value);
         }
         return chain.proceed(builder.build());
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.MediaType;
@@ -81,19 +83,19 @@ public final class IoTAccessManager {
       // unique_id is a new random UUID on every call.
       String payload = "{\"nonce\":\"" + System.currentTimeMillis() + "\",\"ttl_minutes\":10080,\"unique_id\":\"" + uniqueId
               + "\"}";
-      RequestBuilder2 requestBuilder = new RequestBuilder2((byte) 17);
-      requestBuilder.addHeaderUnchecked("access_token", authorization);
-      requestBuilder.addHeaderUnchecked("appid", appId);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.addHeader("access_token", authorization);
+      requestBuilder.addHeader("appid", appId);
       // The signature covers this exact payload string, so the body sent below must be the same
       // string.
-      requestBuilder.addHeaderUnchecked("signature2", ByteIo.sign(payload, authorization, appId));
+      requestBuilder.addHeader("signature2", ByteIo.sign(payload, authorization, appId));
       MediaType xMediaType = MediaTypes.DEFAULT;
       RegexPattern mediaTypePattern = MediaConstants.DEFAULT;
       ContentBody body = ContentBodyFactory.create(payload, MediaType.parse("application/json"));
-      requestBuilder.setUrl(url);
+      requestBuilder.url(url);
       String method = "POST";
-      requestBuilder.setMethod(method, body);
-      HttpRequest request = new HttpRequest(requestBuilder);
+      requestBuilder.method(method, body);
+      Request request = requestBuilder.build();
       (client.newCall(request)).enqueue(new TaggedHolder2(onResponse, onFailure, (byte) 5));
    }
 

@@ -397,7 +397,7 @@ public final class IpCameraStream extends ActionQueueBase
         this.recorder.start();
     }
 
-    public Call sendCgiCommand(final String s) {
+    public StreamConnection sendCgiCommand(final String s) {
         final int httpPort = CameraSettings.getHttpPort(this.context, this.settings);
         final Locale us = Locale.US;
         final Context context = this.context;
@@ -420,7 +420,7 @@ public final class IpCameraStream extends ActionQueueBase
         sb.append(httpPort);
         ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", username, "&pwd=", base64);
         final String string = ProtocolUtils.appendStrings(sb, "&", s);
-        final Call connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
+        final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
         connection.setup(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);
         return connection;
     }
@@ -433,7 +433,7 @@ public final class IpCameraStream extends ActionQueueBase
             final boolean reportErrors = this.connectAttempts++ > 2;
             int mediaPort;
             try {
-                final Call sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
+                final StreamConnection sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
                 if (sendCgiCommand.statusCode == 200) {
                     final String all = SocketUtils.readAll((InputStream) sendCgiCommand.input);
                     if (all == null) {
@@ -492,7 +492,7 @@ public final class IpCameraStream extends ActionQueueBase
             }
             int intParamCgi;
             try {
-                final Call sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
+                final StreamConnection sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
                 if (sendCgiCommand2.statusCode == 200) {
                     final String all = SocketUtils.readAll((InputStream) sendCgiCommand2.input);
                     if (all != null) {
@@ -530,7 +530,7 @@ public final class IpCameraStream extends ActionQueueBase
             if (n3 != intParamCgi) {
                 final int max = Math.max(0, Math.min(n3, 3));
                 try {
-                    final Call sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
+                    final StreamConnection sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
                     if (sendCgiCommand3.statusCode == 200) {
                         SocketUtils.readAll((InputStream) sendCgiCommand3.input);
                     }
@@ -542,7 +542,7 @@ public final class IpCameraStream extends ActionQueueBase
             }
             this.deviceInfo = null;
             try {
-                final Call sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
+                final StreamConnection sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
                 if (sendCgiCommand4.statusCode == 200) {
                     final String all2 = SocketUtils.readAll((InputStream) sendCgiCommand4.input);
                     if (all2 != null) {

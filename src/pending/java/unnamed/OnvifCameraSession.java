@@ -434,7 +434,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             Logger2.INSTANCE.log(LogLevel.INFO, format, null, trace);
         }
 
-        Call connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
+        StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
         String username = cameraSettings.username;
         String password = cameraSettings.password;
         connection.execute(context, uri, username, password, HttpConfig.defaultHeaders(), new ArrayList<>(), (short) 0);

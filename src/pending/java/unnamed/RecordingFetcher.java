@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import okhttp3.Response;
 
 import android.content.Context;
@@ -337,7 +339,7 @@ public final class RecordingFetcher implements ValueMapper {
                     requestBuilder.get();
                     requestBuilder.header("Authorization", "ut|".concat(cloudToken));
                     requestBuilder.header("X-App-Name", "TP-Link_Tapo_Android");
-                    HttpRequest request = new HttpRequest(requestBuilder);
+                    Request request = requestBuilder.build();
                     HttpCaller httpCaller = tapoCloudClient.httpClient();
                     Response response = Util.execute(httpCaller, request, false);
                     int statusCode = response.statusCode;

@@ -46,7 +46,7 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
         try {
             // Fast path: if the request URL host is not the placeholder, proceed normally.
             Request request = chain.request();
-            if (!HttpUtils.areEqual(request.url.host, "onvif-replay-thumbnail.invalid")) {
+            if (!HttpUtils.areEqual(request.url().host, "onvif-replay-thumbnail.invalid")) {
                 return chain.proceed(request);
             }
 

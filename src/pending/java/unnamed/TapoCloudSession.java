@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import okhttp3.RequestBody;
 
 import okhttp3.Response;
@@ -369,11 +371,11 @@ public final class TapoCloudSession {
                 .putInt((int) (seq & 0xFFFFFFFFL))
                 .put(encrypted).array();
 
-        RequestBuilder2 builder = new RequestBuilder2((byte) 17);
-        builder.setUrl(Formatter2.concat("https://", host, ":443/stok=", token, ""));
-        builder.setMethod("POST", RequestBody.create(frame, MediaType.parse("application/octet-stream")));
+        Request.Builder builder = new Request.Builder();
+        builder.url(Formatter2.concat("https://", host, ":443/stok=", token, ""));
+        builder.method("POST", RequestBody.create(frame, MediaType.parse("application/octet-stream")));
         Discovery.setCommonHeaders(builder, host, "application/octet-stream");
-        Response response = client.newCall(new HttpRequest(builder)).execute();
+        Response response = client.newCall(builder.build()).execute();
 
         byte[] reply;
         try {

@@ -70,7 +70,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                 headers.add(new HttpHeader("Content-Type", "text/plain"));
                 headers.add(new HttpHeader("Referer", "/"));
                 byte phase = request.phase;
-                Call call;
+                StreamConnection call;
                 // Phase 1 sends PUT, phase 2 sends POST, and any other phase sends GET.
                 if (phase != 1) {
                     if (phase != 2) {

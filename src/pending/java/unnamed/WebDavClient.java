@@ -276,7 +276,7 @@ public final class WebDavClient {
         try {
           response = ((OkHttpClient) HTTP_CLIENT.getValue()).newCall(request).execute();
         } catch (Exception e) {
-          if (e instanceof SSLException && useHttps && request.url.isHttps()) {
+          if (e instanceof SSLException && useHttps && request.url().isHttps()) {
             useHttps = false;
             AppLog logger = AppLog.INSTANCE;
             Throwable origin = LogHelper.origin(logger, "");
@@ -288,7 +288,7 @@ public final class WebDavClient {
             newBuilder.scheme("http");
             baseUrl = newBuilder.build();
             MultiRoleHolder newHolder = request.newBuilder();
-            HttpUrl.Builder reqBuilder = request.url.newBuilder();
+            HttpUrl.Builder reqBuilder = request.url().newBuilder();
             reqBuilder.scheme("http");
             newHolder.parsedUrl = reqBuilder.build();
             request = newHolder.build();
@@ -307,7 +307,7 @@ public final class WebDavClient {
           if (headerStr == null) headerStr = null;
           HttpUrl loadedUrl;
           if (headerStr != null) {
-            HttpUrl requestUrl = request.url;
+            HttpUrl requestUrl = request.url();
             HttpUrl.Builder resolved;
             try {
               resolved = new HttpUrl.Builder();
@@ -320,12 +320,12 @@ public final class WebDavClient {
             loadedUrl = null;
           }
           response.close();
-          if (loadedUrl == null || !ObjectUtils.equal(loadedUrl.host, request.url.host)) {
+          if (loadedUrl == null || !ObjectUtils.equal(loadedUrl.host, request.url().host)) {
             throw new CodedIOException(code,
                     request.method + " redirected to unsupported location " + loadedUrl);
           }
           final String basePath = this.baseUrl.getEncodedPath();
-          final String requestPath = request.url.getEncodedPath();
+          final String requestPath = request.url().getEncodedPath();
           // Move the base URL along when the redirect keeps the path below it.
           if (StringUtils2.startsWith(requestPath, basePath, false)) {
             String relativePath = requestPath.substring(basePath.length());
@@ -358,7 +358,7 @@ public final class WebDavClient {
           throw new CodedIOException(code,
                   code == 401 ? "Wrong username or password (HTTP 401)"
                           : (code == 507 ? "Not enough storage space on server (HTTP 507)"
-                          : StringUtils.trim(request.method + " " + request.url.getEncodedPath() + " failed with HTTP " + code + " " + message).toString()));
+                          : StringUtils.trim(request.method + " " + request.url().getEncodedPath() + " failed with HTTP " + code + " " + message).toString()));
         }
       }
       NativeLog.fail("Too many redirects");

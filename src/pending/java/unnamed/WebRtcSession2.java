@@ -144,7 +144,7 @@ public final class WebRtcSession2 {
             logger5.setTag("qj8");
             Throwable th3 = new Throwable();
             if (logger5.isLoggable(logLevel)) {
-                String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url + "...";
+                String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url() + "...";
                 Logger2.INSTANCE.log(logLevel, str8, null, th3);
             }
             // Asynchronous; the ICE and signaling response is handled by IceServerCallback after

@@ -70,14 +70,14 @@ public final class WorkerThread extends Thread {
             }
             case 1:
                 try {
-                    ((Call) this.target).close();
+                    ((StreamConnection) this.target).close();
                 } catch (Throwable ignored) {
                 }
                 break;
             case 2:
 
                 try {
-                    Call call = ((CameraStream) this.target).call;
+                    StreamConnection call = ((CameraStream) this.target).call;
                     if (call != null) {
                         // call is null when no request is in flight; in that case there is nothing
                         // to abort.
@@ -162,7 +162,7 @@ public final class WorkerThread extends Thread {
                 CameraSettings set = recorder.settings;
 
                 try {
-                    Call call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(recorder.context).cleanupEnabled);
+                    StreamConnection call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(recorder.context).cleanupEnabled);
 
                     // Closes the two-way audio channel numbered by pendingState.
                     String url = recorder.buildUrl("/ISAPI/System/TwoWayAudio/channels/" + recorder.pendingState + "/close");

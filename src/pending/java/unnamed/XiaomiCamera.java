@@ -646,7 +646,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                         "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
                 requestBuilder.header("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
                 requestBuilder.header("Accept-Encoding", "identity");
-                JSONObject data = loginRequest.execute(new HttpRequest(requestBuilder), body).optJSONObject("data");
+                JSONObject data = loginRequest.execute(requestBuilder.build(), body).optJSONObject("data");
                 JSONArray units;
                 if (data == null || (units = data.optJSONArray("thirdPartPlayUnits")) == null) {
                     units = new JSONArray();

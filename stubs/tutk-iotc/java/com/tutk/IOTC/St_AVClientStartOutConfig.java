@@ -1,0 +1,5 @@
+package com.tutk.IOTC;
+
+/** Stand-in for the TUTK AV SDK's client-start output (native SDK not served); the app reads none of it. */
+public class St_AVClientStartOutConfig {
+}

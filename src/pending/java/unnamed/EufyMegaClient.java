@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import java.io.IOException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,6 +27,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 public final class EufyMegaClient {
 
    private static final String MEGA_APP_NAME = "eufy_mega";
@@ -38,7 +54,7 @@ public final class EufyMegaClient {
    public final PreferenceStore prefsStore;
    public final HttpClient httpClient;
    public final Converter logger;
-   public final e63 clock;
+   public final Function0 clock;
 
    // Before first login we assume us-pr; after /passport/estimate_domain we'll know our actual region.
    public String region = "us-pr";
@@ -72,7 +88,7 @@ public final class EufyMegaClient {
     */
    public final HashMap captchaDomains = new HashMap();
 
-   public List pendingItems = fg2.X;
+   public List pendingItems = CollectionsKt.emptyList();
 
    public EufyMegaClient(
            String email, String password, String country,
@@ -91,7 +107,7 @@ public final class EufyMegaClient {
       this.clock = SystemClock2.INSTANCE;
       region = "us-pr";
 
-      openUdid = ik7.Z0(16, ValueKind2.newRandomId());
+      openUdid = StringsKt.take(ValueKind2.newRandomId(), 16);
 
       token = "";
       userId = "";
@@ -99,11 +115,11 @@ public final class EufyMegaClient {
       pending = "";
       captchaId = "";
       challengeInput = "";
-      pendingItems = fg2.X;
+      pendingItems = CollectionsKt.emptyList();
 
       try {
          var raw = prefs.preferences.getString(prefs.key, null);
-         var j = nq2.o(raw != null ? raw : "{}").i();
+         var j = JsonParser.parseString(raw != null ? raw : "{}").getAsJsonObject();
 
          String storedUdid = ValueKind2.getStringOrEmpty("openudid", j);
          openUdid = !storedUdid.isEmpty() ? storedUdid : openUdid;
@@ -170,11 +186,11 @@ public final class EufyMegaClient {
    /**
     * Logs the status and returns null instead of throwing on an unparseable body.
     */
-   public static b14 parseResponse(HttpResponse2 response, String label) {
+   public static JsonObject parseResponse(HttpResponse2 response, String label) {
       try {
-         return nq2.o(
+         return JsonParser.parseString(
                  response.body
-         ).i();
+         ).getAsJsonObject();
       } catch (Exception e) {
          ErrorLog.warn(
                  Strings.concatWithNumber(response.status, "Eufy Mega ", label, " returned invalid JSON (HTTP ", ")")
@@ -184,45 +200,45 @@ public final class EufyMegaClient {
    }
 
    // Bit 4 of defaults replaces the body with an empty object, bit 8 forces the auth headers.
-   public static a04 sendRequest(EufyMegaClient client, String baseUrl, String path, b14 body, boolean includeAuth, int defaults) {
+   public static JsonElement sendRequest(EufyMegaClient client, String baseUrl, String path, JsonObject body, boolean includeAuth, int defaults) {
       // defaults 24 (bits 16 and 8) forces auth, 20 (16 and 4) sends an empty object, and 16
       // changes nothing. The final true allows one retry after a 4404 key rejection.
-      return client.execute(baseUrl, path, (defaults & 4) != 0 ? new b14() : body, (defaults & 8) != 0 ? true : includeAuth, true);
+      return client.execute(baseUrl, path, (defaults & 4) != 0 ? new JsonObject() : body, (defaults & 8) != 0 ? true : includeAuth, true);
    }
 
    public final String getStationCipher(String sn, String userId, String sessionKey, int cipherType) {
-      String baseUrl = ou3.b(region, "eu-pr") ? "security-app-eu.eufylife.com" : "security-app.eufylife.com";
+      String baseUrl = Intrinsics.areEqual(region, "eu-pr") ? "security-app-eu.eufylife.com" : "security-app.eufylife.com";
 
-      lz3 cipherIds = new lz3();
-      cipherIds.p(cipherType);
-      b14 params = ValueKind2.buildJsonObject(
-              new ek5("station_sn", sn),
-              new ek5("user_id",    userId),
-              new ek5("cipher_ids", cipherIds),
-              new ek5("transaction",
+      JsonArray cipherIds = new JsonArray();
+      cipherIds.add(cipherType);
+      JsonObject params = ValueKind2.buildJsonObject(
+              new Pair("station_sn", sn),
+              new Pair("user_id",    userId),
+              new Pair("cipher_ids", cipherIds),
+              new Pair("transaction",
                       String.valueOf(((Number) clock.invoke()).longValue()))
       );
 
       // The reply is either an array or an object wrapping one under "ciphers" or "data".
-      a04 data = sendRequest(
+      JsonElement data = sendRequest(
               this, baseUrl, "/v3/app/cipher/get_ciphers", params, false, 24
       );
-      lz3 ciphers;
-      if (data instanceof lz3 ja) {
+      JsonArray ciphers;
+      if (data instanceof JsonArray ja) {
          ciphers = ja;
       } else {
-         ciphers = (lz3) data.i().X.get("ciphers");
+         ciphers = (JsonArray) data.getAsJsonObject().get("ciphers");
          if (ciphers == null) {
-            ciphers = (lz3) data.i().X.get("data");
+            ciphers = (JsonArray) data.getAsJsonObject().get("data");
             if (ciphers == null) {
-               ciphers = new lz3();
+               ciphers = new JsonArray();
             }
          }
       }
-      Iterator iterator = ciphers.X.iterator();
+      Iterator iterator = ciphers.iterator();
       while (iterator.hasNext()) {
          Object next = iterator.next();
-         b14 e = ((a04) next).i();
+         JsonObject e = ((JsonElement) next).getAsJsonObject();
          // Entries without cipher_id read as -1 and never match.
          if (ValueKind2.getLongOrDefault(e, "cipher_id", -1L) == cipherType) {
             // sessionKey names the field read from the matching entry. The first non-empty value
@@ -243,25 +259,25 @@ public final class EufyMegaClient {
 
    public final LinkedHashMap buildHeaders(boolean includeAuth) {
       try {
-         LinkedHashMap headers = iq4.W(
-                 new ek5("app-name", MEGA_APP_NAME),
-                 new ek5("app-version", MEGA_APP_VERSION),
-                 new ek5("app_version", MEGA_APP_VERSION),
-                 new ek5("os-type", MEGA_OS_TYPE),
-                 new ek5("os_type", MEGA_OS_TYPE),
-                 new ek5("os-version",  osVersion),
-                 new ek5("os_version",  osVersion),
-                 new ek5("phone-model", phoneModel),
-                 new ek5("phone_model", phoneModel),
-                 new ek5("model-type", "PHONE"),
-                 new ek5("country",     country),
-                 new ek5("ab_code",     country),
-                 new ek5("openudid",    openUdid),
-                 new ek5("language", MEGA_LANGUAGE),
-                 new ek5("test-flag", "false"),
-                 new ek5("user-agent", MEGA_USER_AGENT),
-                 new ek5("accept",         "application/json"),
-                 new ek5("accept-charset", "UTF-8")
+         LinkedHashMap headers = MapsKt.linkedMapOf(
+                 new Pair("app-name", MEGA_APP_NAME),
+                 new Pair("app-version", MEGA_APP_VERSION),
+                 new Pair("app_version", MEGA_APP_VERSION),
+                 new Pair("os-type", MEGA_OS_TYPE),
+                 new Pair("os_type", MEGA_OS_TYPE),
+                 new Pair("os-version",  osVersion),
+                 new Pair("os_version",  osVersion),
+                 new Pair("phone-model", phoneModel),
+                 new Pair("phone_model", phoneModel),
+                 new Pair("model-type", "PHONE"),
+                 new Pair("country",     country),
+                 new Pair("ab_code",     country),
+                 new Pair("openudid",    openUdid),
+                 new Pair("language", MEGA_LANGUAGE),
+                 new Pair("test-flag", "false"),
+                 new Pair("user-agent", MEGA_USER_AGENT),
+                 new Pair("accept",         "application/json"),
+                 new Pair("accept-charset", "UTF-8")
          );
          // Auth headers are added only when asked for and a token exists. The same token goes into
          // both token headers.
@@ -270,12 +286,12 @@ public final class EufyMegaClient {
             headers.put("authorization", token);
             MessageDigest md = MessageDigest.getInstance("MD5");
             // gtoken is an MD5 digest of the chosen account id.
-            String tokenInput = !ou3.b("", accountUserId) ? accountUserId : userId;
-            byte[] bytes = tokenInput.getBytes(a31.a);
+            String tokenInput = !Intrinsics.areEqual("", accountUserId) ? accountUserId : userId;
+            byte[] bytes = tokenInput.getBytes(Charsets.UTF_8);
             bytes.getClass();
             byte[] gtoken = md.digest(bytes);
             gtoken.getClass();
-            String gtokenHex = um.v0(gtoken, "", new ByteKeyCodec((byte) 18), 30);
+            String gtokenHex = ArraysKt.joinToString(gtoken, "", "", "", -1, "...", new ByteKeyCodec((byte) 18));
             headers.put("gtoken", gtokenHex);
          }
          return headers;
@@ -315,7 +331,7 @@ public final class EufyMegaClient {
          String baseUrl;
          String mega;
          if (security) {
-            baseUrl = ou3.b(region, "eu-pr") ? "security-app-eu.eufylife.com" : "security-app.eufylife.com";
+            baseUrl = Intrinsics.areEqual(region, "eu-pr") ? "security-app-eu.eufylife.com" : "security-app.eufylife.com";
             mega = "/v3/openapi/oauth/key/exchange";
          } else {
             baseUrl = Strings.concat("app-openapi-", region, ".eufy.com");
@@ -324,7 +340,7 @@ public final class EufyMegaClient {
 
          // The exchange itself is signed with a temporary credential whose share key is the
          // pre-shared key, since no shared key exists yet.
-         Map headers = iq4.Z(buildHeaders(true), buildSignedHeaders(communicationKey, clientPub));
+         Map headers = MapsKt.plus(buildHeaders(true), buildSignedHeaders(communicationKey, clientPub));
          if (headers.isEmpty()) {
             Map<String, String> single = Collections.singletonMap("content-type", "application/json");
             single.getClass();
@@ -335,24 +351,24 @@ public final class EufyMegaClient {
          }
 
          String payload = "" + ValueKind2.buildJsonObject(
-                 new ek5("client_public_key", clientPub)
+                 new Pair("client_public_key", clientPub)
          );
          HttpResponse2 response = HttpClient.post(baseUrl, mega, payload, headers);
          int httpCode = response.status;
-         b14 resp = parseResponse(response, mega);
+         JsonObject resp = parseResponse(response, mega);
          // A missing code reads as -1, so it fails like any non-zero code.
          if (httpCode != 200 || ValueKind2.getLongOrDefault(resp, "code", -1L) != 0L) {
             long codeVal = ValueKind2.getLongOrDefault(resp, "code", -1L);
             throw new ApiException((int) codeVal, httpCode, mega);
          }
 
-         b14 data = resp.t("data");
+         JsonObject data = resp.getAsJsonObject("data");
          data.getClass();
          String serverPub = ValueKind2.getStringOrEmpty("server_public_key", data);
          byte[] shared = ValueKind2.deriveEcdhSecret(keys, AppUtils.decryptAes(serverPub, psk));
          // The constructor accepts a restored shareKey only at length 32, so this string must keep
          // that length.
-         String shareKeyStr = ik7.Z0(32, um.v0(shared, "", new ByteKeyCodec((byte) 18), 30));
+         String shareKeyStr = StringsKt.take(ArraysKt.joinToString(shared, "", "", "", -1, "...", new ByteKeyCodec((byte) 18)), 32);
 
          ApiCredentials storedKey = new ApiCredentials(
                  ((Number) clock.invoke()).longValue(), keyIdent, shareKeyStr);
@@ -372,13 +388,13 @@ public final class EufyMegaClient {
 
    public final synchronized void login(String challengeCode) {
       try {
-         String answer = ik7.a1(challengeCode != null ? challengeCode : "").toString();
+         String answer = StringsKt.trim(challengeCode != null ? challengeCode : "").toString();
 
          // Drop a verification-code challenge that has gone unanswered for too long.
-         if (ou3.b(pending, "2fa")
+         if (Intrinsics.areEqual(pending, "2fa")
                  && codeSent
                  && ((Number) clock.invoke()).longValue() - codeSentAt > 10L * 60L * 1000L
-                 && (answer.length() == 0 || ou3.b(answer, challengeInput))) {
+                 && (answer.length() == 0 || Intrinsics.areEqual(answer, challengeInput))) {
 
             // After 600,000 ms (10 min) unanswered, the challenge and token are cleared, so a full
             // login follows below.
@@ -390,11 +406,11 @@ public final class EufyMegaClient {
          }
 
          // Send the code once while the verification challenge has none out yet.
-         if (ou3.b(pending, "2fa") && !codeSent) {
+         if (Intrinsics.areEqual(pending, "2fa") && !codeSent) {
             sendVerificationCode();
-         } else if (ou3.b(pending, "2fa")
+         } else if (Intrinsics.areEqual(pending, "2fa")
                  && ((Number) clock.invoke()).longValue() - codeSentAt > 2L * 60L * 1000L
-                 && (answer.length() == 0 || ou3.b(answer, challengeInput))) {
+                 && (answer.length() == 0 || Intrinsics.areEqual(answer, challengeInput))) {
             //Resend code
             logger.convert(
                     "Eufy verification code sent "
@@ -413,12 +429,12 @@ public final class EufyMegaClient {
          }
 
          // A pending challenge needs a new answer before logging in again.
-         if (pending.length() > 0 && (answer.length() == 0 || ou3.b(answer, challengeInput))) {
+         if (pending.length() > 0 && (answer.length() == 0 || Intrinsics.areEqual(answer, challengeInput))) {
             // The first argument tells whether the challenge is a captcha. The second tells
             // whether the last answer was rejected.
             throw new VerificationException(
-                    ou3.b(pending, "captcha"),
-                    ou3.b(pending, "captcha") ? captchaRejected : codeRejected
+                    Intrinsics.areEqual(pending, "captcha"),
+                    Intrinsics.areEqual(pending, "captcha") ? captchaRejected : codeRejected
             );
          }
 
@@ -466,30 +482,30 @@ public final class EufyMegaClient {
                securityKey = null;
 
                String domain = "mega-" + region + ".eufy.com";
-               Map hdrs = iq4.a0(
+               Map hdrs = MapsKt.plus(
                        buildHeaders(false),
-                       hr8.Q("content-type", "application/json")
+                       TuplesKt.to("content-type", "application/json")
                );
                String abLower = country.toLowerCase(Locale.ROOT);
                abLower.getClass();
                String estimateBody = "" + ValueKind2.buildJsonObject(
-                       hr8.Q("ab", abLower),
-                       hr8.Q("mode", 1)
+                       TuplesKt.to("ab", abLower),
+                       TuplesKt.to("mode", 1)
                );
                HttpResponse2 estResp = HttpClient.post(domain, "/passport/estimate_domain", estimateBody, hdrs);
-               b14 est = parseResponse(estResp, "/passport/estimate_domain");
+               JsonObject est = parseResponse(estResp, "/passport/estimate_domain");
                if (estResp.status != 200
                        || ValueKind2.getLongOrDefault(est, "code", -1L) != 0L) {
                   long codeVal = ValueKind2.getLongOrDefault(est, "code", -1L);
                   throw new ApiException((int) codeVal, estResp.status, "/passport/estimate_domain");
                }
-               String domainStr = est.s("data").toString();
+               String domainStr = est.get("data").toString();
                // The result is only ever eu-pr, us-pr or the current region.
                String detected =
-                       ik7.m0(domainStr, "-eu-")
+                       domainStr.contains("-eu-")
                                ? "eu-pr"
                                : (
-                               ik7.m0(domainStr, "-us-") ? "us-pr" : region
+                               domainStr.contains("-us-") ? "us-pr" : region
                        );
                region = detected;
 
@@ -500,7 +516,7 @@ public final class EufyMegaClient {
 
             // When a code challenge is pending, verify_code carries the answer and the captcha
             // fields are left out.
-            boolean isVerify = ou3.b(pending, "2fa");
+            boolean isVerify = Intrinsics.areEqual(pending, "2fa");
 
             KeyPairGenerator keygen = KeyPairGenerator.getInstance("EC");
             keygen.initialize(new ECGenParameterSpec("secp256r1"));
@@ -521,27 +537,27 @@ public final class EufyMegaClient {
                     new SecretKeySpec(sharedHash, "AES"),
                     new IvParameterSpec(iv)
             );
-            String cipherB64 = Base64.getEncoder().encodeToString(cph.doFinal(password.getBytes(a31.a)));
+            String cipherB64 = Base64.getEncoder().encodeToString(cph.doFinal(password.getBytes(Charsets.UTF_8)));
 
-            b14 secretInfo = ValueKind2.buildJsonObject(
-                    hr8.Q("public_key", ValueKind2.encodePublicKeyHex(keys))
+            JsonObject secretInfo = ValueKind2.buildJsonObject(
+                    TuplesKt.to("public_key", ValueKind2.encodePublicKeyHex(keys))
             );
-            b14 body = ValueKind2.buildJsonObject(
-                    hr8.Q("email", email),
-                    hr8.Q("password", cipherB64),
-                    hr8.Q("ab", country),
-                    hr8.Q("client_secret_info", secretInfo),
-                    hr8.Q("login_id", ""),
-                    hr8.Q("verify_code", isVerify ? answer : "")
+            JsonObject body = ValueKind2.buildJsonObject(
+                    TuplesKt.to("email", email),
+                    TuplesKt.to("password", cipherB64),
+                    TuplesKt.to("ab", country),
+                    TuplesKt.to("client_secret_info", secretInfo),
+                    TuplesKt.to("login_id", ""),
+                    TuplesKt.to("verify_code", isVerify ? answer : "")
             );
             // The captcha answer is sent only when a captcha is pending. Otherwise it is empty.
             if (!isVerify) {
-               body.q("answer", ou3.b(pending, "captcha") ? answer : "");
-               body.q("captcha_id", captchaId);
+               body.addProperty("answer", Intrinsics.areEqual(pending, "captcha") ? answer : "");
+               body.addProperty("captcha_id", captchaId);
             }
             challengeInput = answer;
 
-            b14 loginResp;
+            JsonObject loginResp;
             try {
                // The request can throw ApiException undeclared; this keeps the catch below legal.
                if (false) {
@@ -549,15 +565,15 @@ public final class EufyMegaClient {
                }
                String passportHost = "app-passport-" + region + ".eufy.com";
                loginResp = sendRequest(this, passportHost, "/passport/login", body, token.length() > 0, 16)
-                       .i();
+                       .getAsJsonObject();
             } catch (ApiException apiError) {
                int ec = apiError.code;
                // 100032 and 100033 fetch a new captcha and make it the pending challenge. 100033,
                // or a captcha already pending, marks the previous answer as rejected.
                if (ec == 100032 || ec == 100033) {
-                  captchaRejected = (ec == 100033) || ou3.b(pending, "captcha");
-                  b14 captchaResp = sendRequest(this, "app-passport-" + region + ".eufy.com",
-                          "/passport/generate/captcha", null, false, 20).i();
+                  captchaRejected = (ec == 100033) || Intrinsics.areEqual(pending, "captcha");
+                  JsonObject captchaResp = sendRequest(this, "app-passport-" + region + ".eufy.com",
+                          "/passport/generate/captcha", null, false, 20).getAsJsonObject();
                   captchaId = ValueKind2.getStringOrEmpty("captcha_id", captchaResp);
                   captchaImage = ValueKind2.getStringOrEmpty("item", captchaResp);
                   pending = "captcha";
@@ -623,7 +639,7 @@ public final class EufyMegaClient {
             codeRejected = false;
 
             // The reply's fa_info
-            b14 faInfoTemp = ValueKind2.getNestedObject("fa_info", loginResp);
+            JsonObject faInfoTemp = ValueKind2.getNestedObject("fa_info", loginResp);
             if (faInfoTemp != null) {
                logger.convert("Eufy login reply fa_info=" + faInfoTemp + " verify=" + isVerify);
             }
@@ -677,24 +693,24 @@ public final class EufyMegaClient {
     */
    public final void saveSession() {
       String json = "" + ValueKind2.buildJsonObject(
-              new ek5("country", country),
-              new ek5("openudid", openUdid),
-              new ek5("region", region),
-              new ek5("token", token),
-              new ek5("userId", userId),
-              new ek5("accountUserId", accountUserId),
-              new ek5("expiresAt",  expiresAt),
-              new ek5("pending", pending),
-              new ek5("codeSent",  codeSent),
-              new ek5("codeSentAt", codeSentAt),
-              new ek5("captchaId",  captchaId),
-              new ek5("captchaImage",    captchaImage != null ? captchaImage : ""),
-              new ek5("challengeInput",  challengeInput),
-              new ek5("captchaRejected", captchaRejected),
-              new ek5("codeRejected",    codeRejected),
-              new ek5("shareKey",        apiKey != null ? apiKey.shareKey : ""),
-              new ek5("keyIdent", apiKey != null ? apiKey.keyIdent : ""),
-              new ek5("keyCreated",     apiKey != null ? apiKey.createdAt : 0L)
+              new Pair("country", country),
+              new Pair("openudid", openUdid),
+              new Pair("region", region),
+              new Pair("token", token),
+              new Pair("userId", userId),
+              new Pair("accountUserId", accountUserId),
+              new Pair("expiresAt",  expiresAt),
+              new Pair("pending", pending),
+              new Pair("codeSent",  codeSent),
+              new Pair("codeSentAt", codeSentAt),
+              new Pair("captchaId",  captchaId),
+              new Pair("captchaImage",    captchaImage != null ? captchaImage : ""),
+              new Pair("challengeInput",  challengeInput),
+              new Pair("captchaRejected", captchaRejected),
+              new Pair("codeRejected",    codeRejected),
+              new Pair("shareKey",        apiKey != null ? apiKey.shareKey : ""),
+              new Pair("keyIdent", apiKey != null ? apiKey.keyIdent : ""),
+              new Pair("keyCreated",     apiKey != null ? apiKey.createdAt : 0L)
       );
       prefsStore.getClass();
       SharedPreferences prefs = prefsStore.preferences;
@@ -710,19 +726,19 @@ public final class EufyMegaClient {
    /**
     * The host is built from namespace and region, for example app-push-us-pr.eufy.com.
     */
-   public final a04 requestApp(String namespace, String path, b14 params) {
+   public final JsonElement requestApp(String namespace, String path, JsonObject params) {
       return sendRequest(this, MessageBuilder2.concat("app-", namespace, "-", region, ".eufy.com"), path, params, false, 24);
    }
 
    /**
     * Adds a millisecond transaction field to the caller's params object, changing it in place.
     */
-   public final a04 requestSecurity(String path, b14 params) {
+   public final JsonElement requestSecurity(String path, JsonObject params) {
       synchronized (this) {
-         String base = ou3.b(region, "eu-pr")
+         String base = Intrinsics.areEqual(region, "eu-pr")
                  ? "security-app-eu.eufylife.com"
                  : "security-app.eufylife.com";
-         params.q("transaction", String.valueOf(((Number) clock.invoke()).longValue()));
+         params.addProperty("transaction", String.valueOf(((Number) clock.invoke()).longValue()));
          return sendRequest(this, base, path, params, false, 24);
       }
    }
@@ -738,10 +754,10 @@ public final class EufyMegaClient {
          if (false) {
             throw (IOException) null;
          }
-         b14 params = ValueKind2.buildJsonObject(
-                 new ek5("biz_type", 1004),
-                 new ek5("message_type", 2),
-                 new ek5("transaction", String.valueOf(((Number) clock.invoke()).longValue()))
+         JsonObject params = ValueKind2.buildJsonObject(
+                 new Pair("biz_type", 1004),
+                 new Pair("message_type", 2),
+                 new Pair("transaction", String.valueOf(((Number) clock.invoke()).longValue()))
          );
          logger.convert("Eufy verification code reply: " + requestApp("push", "/app/sendmsg/verify_code", params));
       } catch (IOException exception) {
@@ -761,20 +777,20 @@ public final class EufyMegaClient {
    public final Map buildSignedHeaders(ApiCredentials key, String payload) {
       String timestamp = String.valueOf(((Number) clock.invoke()).longValue() / 1000L);
       String nonce = ValueKind2.newRandomId();
-      return iq4.Y(
-              new ek5("x-encryption-info", "algo_ecdh"),
-              new ek5("x-replay-info", "replay"),
-              new ek5("x-key-ident", key.keyIdent),
-              new ek5("x-request-ts", timestamp),
-              new ek5("x-request-once", nonce),
-              new ek5("x-signature",
+      return MapsKt.mapOf(
+              new Pair("x-encryption-info", "algo_ecdh"),
+              new Pair("x-replay-info", "replay"),
+              new Pair("x-key-ident", key.keyIdent),
+              new Pair("x-request-ts", timestamp),
+              new Pair("x-request-once", nonce),
+              new Pair("x-signature",
                       AppUtils.hmacSha256Sign(key.shareKey, timestamp, nonce, payload))
       );
    }
 
-   public final a04 execute(String baseUrl, String path, b14 obj, boolean includeAuth, boolean retriedOnBadKey) {
+   public final JsonElement execute(String baseUrl, String path, JsonObject obj, boolean includeAuth, boolean retriedOnBadKey) {
       try {
-         boolean security = qk7.a0(baseUrl, ".eufylife.com", false);
+         boolean security = StringsKt.endsWith(baseUrl, ".eufylife.com", false);
          ApiCredentials key = exchangeKey(security);
 
          // obj must not be null. This is why the captcha request passes a null body only with
@@ -787,7 +803,7 @@ public final class EufyMegaClient {
          // with text/plain and the rest with application/json. The loop then tries the other type.
          String preferred = (String) eufyCache.get(baseUrl);
          if (preferred == null) {
-            if (security || qk7.h0(path, "/passport/", false)) {
+            if (security || StringsKt.startsWith(path, "/passport/", false)) {
                preferred = "text/plain";
             } else {
                preferred = "application/json";
@@ -796,10 +812,10 @@ public final class EufyMegaClient {
 
          ApiException lastApiError = null;
          String str = "application/json";
-         for (String contentType : (List<String>) h91.a0(new String[]{preferred, preferred.equals("text/plain") ? str : "text/plain"})) {
+         for (String contentType : (List<String>) ArraysKt.asList(new String[]{preferred, preferred.equals("text/plain") ? str : "text/plain"})) {
             // Headers are rebuilt for each attempt, so each attempt carries a fresh timestamp and
             // nonce.
-            Map hdrs = iq4.Z(buildHeaders(includeAuth), buildSignedHeaders(key, encryptedPayload));
+            Map hdrs = MapsKt.plus(buildHeaders(includeAuth), buildSignedHeaders(key, encryptedPayload));
             if (hdrs.isEmpty()) {
                Map single = Collections.singletonMap("content-type", contentType);
                single.getClass();
@@ -811,26 +827,26 @@ public final class EufyMegaClient {
 
             HttpResponse2 response = HttpClient.post(baseUrl, path, encryptedPayload, hdrs);
             int httpCode = response.status;
-            b14 resp = parseResponse(response, path);
+            JsonObject resp = parseResponse(response, path);
             int errorCode = (int) ValueKind2.getLongOrDefault(resp, "code", -1L);
             if (httpCode == 200 && errorCode == 0) {
                // Remembers the content type that worked for this host.
                eufyCache.put(baseUrl, contentType);
-               a04 data = resp.s("data");
+               JsonElement data = resp.get("data");
                if (data == null) {
-                  data = new b14();
+                  data = new JsonObject();
                }
 
                // String data is encrypted under the share key and parsed after decryption. An
                // empty string is returned as it is.
-               if (data instanceof k14
-                       && ((k14) data).X instanceof String) {
-                  String dataString = data.l();
+               if (data instanceof JsonPrimitive
+                       && ((JsonPrimitive) data).isString()) {
+                  String dataString = data.getAsString();
                   dataString.getClass();
                   if (dataString.length() > 0) {
-                     dataString = data.l();
+                     dataString = data.getAsString();
                      dataString.getClass();
-                     data = nq2.o(AppUtils.decryptAes(dataString, key.shareKey));
+                     data = JsonParser.parseString(AppUtils.decryptAes(dataString, key.shareKey));
                   }
                }
 

@@ -14,25 +14,39 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
 public final class SettingsPayloadParser {
 
     public static final SettingsPayloadParser INSTANCE = new SettingsPayloadParser();
     public static final PatternHolder cameraKeyPattern = new PatternHolder("(?:preference_cam|cam)[0-9]+_.+");
     public static final PatternHolder usernameKeyPattern = new PatternHolder("(?:preference_cam|cam)[0-9]+_username");
 
-    public static LinkedHashMap convertEntries(a14 obj, g63 converter) {
-        Map<String, JsonElement2> raw = obj.X;
+    public static LinkedHashMap convertEntries(JsonObject obj, Function1 converter) {
+        Map<String, JsonElement> raw = obj;
         if (raw.size() <= 1000) {
-            LinkedHashMap result = new LinkedHashMap(CollectionUtilsKt.capacityFor(raw.size()));
+            LinkedHashMap result = new LinkedHashMap(MapsKt.mapCapacity(raw.size()));
             for (Entry entry : raw.entrySet()) {
                 String key = (String) entry.getKey();
-                JsonElement2 jsonElement = (JsonElement2) entry.getValue();
+                JsonElement jsonElement = (JsonElement) entry.getValue();
                 int len = key.length();
                 if (!(len >= 1 && len < 1025)) {
                     kk.q("Failed requirement.");
                     return null;
                 }
-                result.put(key, converter.a(JsonUtil.asObject(jsonElement)));
+                result.put(key, converter.invoke(JsonElementKt.getJsonObject(jsonElement)));
             }
             return result;
         } else {
@@ -48,67 +62,67 @@ public final class SettingsPayloadParser {
             return null;
         }
 
-        a14 root = JsonUtil.asObject((JsonElement2) fz3.d.a(e04.a, new String(payload, a31.a)));
-        JsonElement2 version = (JsonElement2) root.get("");
+        JsonObject root = JsonElementKt.getJsonObject((JsonElement) Json.Default.parseToJsonElement(new String(payload, Charsets.UTF_8)));
+        JsonElement version = (JsonElement) root.get("");
 
         Object knownFields;
-        if (ou3.b(version, JsonUtil.primitiveOf(v1))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze"});
-        } else if (ou3.b(version, JsonUtil.primitiveOf(v2))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", ""});
-        } else if (ou3.b(version, JsonUtil.primitiveOf(v3))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest"});
-        } else if (ou3.b(version, JsonUtil.primitiveOf(4))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry"});
-        } else if (ou3.b(version, JsonUtil.primitiveOf(v5))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry", ""});
-        } else if (ou3.b(version, JsonUtil.primitiveOf(v6))) {
-            knownFields = um.I0(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry", "", "cloudAccounts"});
+        if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v1))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze"});
+        } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v2))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", ""});
+        } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v3))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest"});
+        } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(4))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry"});
+        } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v5))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry", ""});
+        } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v6))) {
+            knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry", "", "cloudAccounts"});
         } else {
             kk.q("Unsupported payload version");
             return null;
         }
 
-        if (!ou3.b(root.X.keySet(), knownFields)) {
+        if (!Intrinsics.areEqual(root.keySet(), knownFields)) {
             kk.q("Failed requirement.");
             return null;
         }
 
-        a14 camerasObj = JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("cameras", root));
-        Map<String, JsonElement2> camerasRaw = camerasObj.X;
+        JsonObject camerasObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "cameras"));
+        Map<String, JsonElement> camerasRaw = camerasObj;
         if (!(camerasRaw.size() <= 20000)) {
             kk.q("Failed requirement.");
             return null;
         }
-        LinkedHashMap cameraPrefs = new LinkedHashMap(CollectionUtilsKt.capacityFor(camerasRaw.size()));
+        LinkedHashMap cameraPrefs = new LinkedHashMap(MapsKt.mapCapacity(camerasRaw.size()));
 
         for (Entry entry : camerasRaw.entrySet()) {
             String key = (String) entry.getKey();
-            JsonElement2 entryValue = (JsonElement2) entry.getValue();
+            JsonElement entryValue = (JsonElement) entry.getValue();
             if (!(key.length() >= 1 && key.length() < 513)) {
                 kk.q("Failed requirement.");
                 return null;
             }
-            a14 typeObj = JsonUtil.asObject(entryValue);
-            JsonElement2 rawValue = (JsonElement2) CollectionUtilsKt.requireValue("value", typeObj);
-            String typeStr = JsonUtil.asPrimitive((JsonElement2) CollectionUtilsKt.requireValue("type", typeObj)).f();
+            JsonObject typeObj = JsonElementKt.getJsonObject(entryValue);
+            JsonElement rawValue = (JsonElement) MapsKt.getValue(typeObj, "value");
+            String typeStr = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(typeObj, "type")).getContent();
 
             switch (typeStr) {
                 case "int":
-                    j14 intVal = JsonUtil.asPrimitive(rawValue);
-                    if (intVal.i()) {
+                    JsonPrimitive intVal = JsonElementKt.getJsonPrimitive(rawValue);
+                    if (intVal.isString()) {
                         kk.q("Failed requirement.");
                         return null;
                     }
-                    cameraPrefs.put(key, JsonUtil.asInt(intVal));
+                    cameraPrefs.put(key, JsonElementKt.getInt(intVal));
                     break;
                 case "float":
-                    j14 floatVal = JsonUtil.asPrimitive(rawValue);
-                    if (floatVal.i()) {
+                    JsonPrimitive floatVal = JsonElementKt.getJsonPrimitive(rawValue);
+                    if (floatVal.isString()) {
                         kk.q("Failed requirement.");
                         return null;
                     }
-                    float f = Float.parseFloat(floatVal.f());
+                    float f = Float.parseFloat(floatVal.getContent());
                     if (!(Math.abs(f) <= Float.MAX_VALUE)) {
                         kk.q("Failed requirement.");
                         return null;
@@ -116,12 +130,12 @@ public final class SettingsPayloadParser {
                     cameraPrefs.put(key, f);
                     break;
                 case "boolean":
-                    j14 boolVal = JsonUtil.asPrimitive(rawValue);
-                    if (boolVal.i()) {
+                    JsonPrimitive boolVal = JsonElementKt.getJsonPrimitive(rawValue);
+                    if (boolVal.isString()) {
                         kk.q("Failed requirement.");
                         return null;
                     }
-                    String boolStr = boolVal.f();
+                    String boolStr = boolVal.getContent();
                     String[] trueFalse = TextConstants.ENTRIES;
                     boolStr.getClass();
                     Boolean b = boolStr.equalsIgnoreCase("true") ? Boolean.TRUE :
@@ -132,42 +146,42 @@ public final class SettingsPayloadParser {
                     cameraPrefs.put(key, b);
                     break;
                 case "string":
-                    j14 strVal = JsonUtil.asPrimitive(rawValue);
-                    if (!strVal.i()) {
+                    JsonPrimitive strVal = JsonElementKt.getJsonPrimitive(rawValue);
+                    if (!strVal.isString()) {
                         kk.q("Failed requirement.");
                         return null;
                     }
-                    cameraPrefs.put(key, strVal.f());
+                    cameraPrefs.put(key, strVal.getContent());
                     break;
                 case "set":
-                    JsonElementList setArray = JsonUtil.asArray(rawValue);
-                    List setElements = setArray.items;
+                    JsonArray setArray = JsonElementKt.getJsonArray(rawValue);
+                    List setElements = setArray;
                     if (!(setElements.size() <= 20000)) {
                         kk.q("Failed requirement.");
                         return null;
                     }
                     ArrayList setResult = new ArrayList(CollectionSize.sizeOrDefault(setArray, 10));
-                    for (JsonElement2 elem : (List<JsonElement2>) setElements) {
-                        j14 setStr = JsonUtil.asPrimitive(elem);
-                        if (!setStr.i()) {
+                    for (JsonElement elem : (List<JsonElement>) setElements) {
+                        JsonPrimitive setStr = JsonElementKt.getJsonPrimitive(elem);
+                        if (!setStr.isString()) {
                             kk.q("Failed requirement.");
                             return null;
                         }
-                        setResult.add(setStr.f());
+                        setResult.add(setStr.getContent());
                     }
-                    cameraPrefs.put(key, g91.d1(setResult));
+                    cameraPrefs.put(key, CollectionsKt.toSet(setResult));
                     break;
                 case "long":
-                    j14 longVal = JsonUtil.asPrimitive(rawValue);
-                    if (longVal.i()) {
+                    JsonPrimitive longVal = JsonElementKt.getJsonPrimitive(rawValue);
+                    if (longVal.isString()) {
                         kk.q("Failed requirement.");
                         return null;
                     }
                     long longResult;
                     try {
-                        longResult = JsonUtil.asLong(longVal);
-                    } catch (wz3 ex) {
-                        throw new NumberFormatException(ex.X);
+                        longResult = JsonElementKt.getLong(longVal);
+                    } catch (SerializationException ex) {
+                        throw new NumberFormatException(ex.getMessage());
                     }
                     cameraPrefs.put(key, longResult);
                     break;
@@ -186,9 +200,9 @@ public final class SettingsPayloadParser {
             }
         }
 
-        a14 wyzeObj = JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("wyze", root));
-        if (!ou3.b(wyzeObj.X.keySet(),
-                um.I0(new String[]{"accessToken", "refreshToken", "userId"}))) {
+        JsonObject wyzeObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "wyze"));
+        if (!Intrinsics.areEqual(wyzeObj.keySet(),
+                ArraysKt.toSet(new String[]{"accessToken", "refreshToken", "userId"}))) {
             kk.q("Failed requirement.");
             return null;
         }
@@ -199,47 +213,47 @@ public final class SettingsPayloadParser {
                 getBoundedString(wyzeObj, "userId", 1024)
         );
 
-        if (ou3.b(version, JsonUtil.primitiveOf(v1))) {
+        if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v1))) {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, null, null, null, null, null, null, 8188);
         }
 
-        LinkedHashMap arloTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("arlo", root)), new ValueFormatter((byte) 23));
-        LinkedHashMap ringTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("ring", root)), new ValueFormatter((byte) 24));
-        LinkedHashMap blinkTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("blink", root)), new ValueFormatter((byte) 25));
-        LinkedHashMap vendorTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("", root)), new ValueFormatter((byte) 26));
+        LinkedHashMap arloTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "arlo")), new ValueFormatter((byte) 23));
+        LinkedHashMap ringTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "ring")), new ValueFormatter((byte) 24));
+        LinkedHashMap blinkTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "blink")), new ValueFormatter((byte) 25));
+        LinkedHashMap vendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ValueFormatter((byte) 26));
 
-        if (ou3.b(version, JsonUtil.primitiveOf(v2))) {
+        if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v2))) {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, arloTokens, ringTokens, blinkTokens, vendorTokens, null, null, 8128);
         }
 
-        LinkedHashMap extraVendorTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("", root)), new ValueFormatter((byte) 27));
-        LinkedHashMap nestTokens = convertEntries(JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("nest", root)), new ValueFormatter((byte) 28));
+        LinkedHashMap extraVendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ValueFormatter((byte) 27));
+        LinkedHashMap nestTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "nest")), new ValueFormatter((byte) 28));
 
-        if (ou3.b(version, JsonUtil.primitiveOf(v3))) {
+        if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v3))) {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, arloTokens, ringTokens, blinkTokens, vendorTokens, extraVendorTokens, nestTokens, 7936);
         }
 
-        a14 eufyCountryObj = JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("eufyCountry", root));
-        Map<String, JsonElement2> euReaderRaw = eufyCountryObj.X;
+        JsonObject eufyCountryObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "eufyCountry"));
+        Map<String, JsonElement> euReaderRaw = eufyCountryObj;
         if (!(euReaderRaw.size() <= 1000)) {
             kk.q("Failed requirement.");
             return null;
         }
-        Map euReaderCountries = new LinkedHashMap(CollectionUtilsKt.capacityFor(euReaderRaw.size()));
+        Map euReaderCountries = new LinkedHashMap(MapsKt.mapCapacity(euReaderRaw.size()));
 
         for (Entry entry : euReaderRaw.entrySet()) {
             String key = (String) entry.getKey();
-            JsonElement2 countryElem = (JsonElement2) entry.getValue();
+            JsonElement countryElem = (JsonElement) entry.getValue();
             if (!(key.length() >= 1 && key.length() < 1025)) {
                 kk.q("Failed requirement.");
                 return null;
             }
-            j14 countryStr = JsonUtil.asPrimitive(countryElem);
-            if (!countryStr.i()) {
+            JsonPrimitive countryStr = JsonElementKt.getJsonPrimitive(countryElem);
+            if (!countryStr.isString()) {
                 kk.q("Failed requirement.");
                 return null;
             }
-            String code = countryStr.f();
+            String code = countryStr.getContent();
             int codeLen = code.length();
             if (!(codeLen == 2)) {
                 kk.q("Failed requirement.");
@@ -258,14 +272,14 @@ public final class SettingsPayloadParser {
             euReaderCountries.put(key, code);
         }
 
-        boolean isV6 = ou3.b(version, JsonUtil.primitiveOf(v6));
-        boolean isV5OrV6 = ou3.b(version, JsonUtil.primitiveOf(v5)) || isV6;
+        boolean isV6 = Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v6));
+        boolean isV5OrV6 = Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v5)) || isV6;
         CredentialsObj reader;
 
-        if (isV5OrV6 && !ou3.b(CollectionUtilsKt.requireValue("", root), JsonNullElement.INSTANCE)) {
-            a14 credentialsObj = JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("", root));
-            if (!ou3.b(credentialsObj.X.keySet(),
-                    um.I0(new String[]{"username", "password", "countryCode"}))) {
+        if (isV5OrV6 && !Intrinsics.areEqual(MapsKt.getValue(root, ""), JsonNullElement.INSTANCE)) {
+            JsonObject credentialsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, ""));
+            if (!Intrinsics.areEqual(credentialsObj.keySet(),
+                    ArraysKt.toSet(new String[]{"username", "password", "countryCode"}))) {
                 kk.q("Failed requirement.");
                 return null;
             }
@@ -289,21 +303,21 @@ public final class SettingsPayloadParser {
 
         Map cloudAccountsMap;
         if (isV6) {
-            a14 cloudAccountsObj = JsonUtil.asObject((JsonElement2) CollectionUtilsKt.requireValue("cloudAccounts", root));
-            Map<String, JsonElement2> accountsRaw = cloudAccountsObj.X;
-            cloudAccountsMap = new LinkedHashMap(CollectionUtilsKt.capacityFor(accountsRaw.size()));
+            JsonObject cloudAccountsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "cloudAccounts"));
+            Map<String, JsonElement> accountsRaw = cloudAccountsObj;
+            cloudAccountsMap = new LinkedHashMap(MapsKt.mapCapacity(accountsRaw.size()));
 
             for (Entry entry : accountsRaw.entrySet()) {
                 String vendorKey = (String) entry.getKey();
-                JsonElement2 accountElem = (JsonElement2) entry.getValue();
-                if (!g91.p0(CredentialsStore.CLOUD_VENDORS, vendorKey)) {
+                JsonElement accountElem = (JsonElement) entry.getValue();
+                if (!CollectionsKt.contains(CredentialsStore.CLOUD_VENDORS, vendorKey)) {
                     kk.q("Failed requirement.");
                     return null;
                 }
 
-                a14 accountObj = JsonUtil.asObject(accountElem);
-                if (!ou3.b(accountObj.X.keySet(),
-                        um.I0(new String[]{"username", "password"}))) {
+                JsonObject accountObj = JsonElementKt.getJsonObject(accountElem);
+                if (!Intrinsics.areEqual(accountObj.keySet(),
+                        ArraysKt.toSet(new String[]{"username", "password"}))) {
                     kk.q("Failed requirement.");
                     return null;
                 }
@@ -327,26 +341,26 @@ public final class SettingsPayloadParser {
                 reader, isV5OrV6, cloudAccountsMap, isV6);
     }
 
-    public static long getLong(a14 obj, String key) {
-        j14 prim = JsonUtil.asPrimitive((JsonElement2) CollectionUtilsKt.requireValue(key, obj));
+    public static long getLong(JsonObject obj, String key) {
+        JsonPrimitive prim = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(obj, key));
         long result = 0L;
-        if (prim.i()) {
+        if (prim.isString()) {
             kk.q("Failed requirement.");
             return result;
         }
         try {
-            result = JsonUtil.asLong(prim);
-        } catch (wz3 ex) {
-            throw new NumberFormatException(ex.X);
+            result = JsonElementKt.getLong(prim);
+        } catch (SerializationException ex) {
+            throw new NumberFormatException(ex.getMessage());
         }
         return result;
     }
 
-    public static String getBoundedString(a14 obj, String key, int maxLen) {
-        j14 prim = JsonUtil.asPrimitive((JsonElement2) CollectionUtilsKt.requireValue(key, obj));
-        boolean valid = prim.i() && prim.f().length() <= maxLen;
+    public static String getBoundedString(JsonObject obj, String key, int maxLen) {
+        JsonPrimitive prim = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(obj, key));
+        boolean valid = prim.isString() && prim.getContent().length() <= maxLen;
         if (valid) {
-            return prim.f();
+            return prim.getContent();
         } else {
             kk.q("Failed requirement.");
             return null;

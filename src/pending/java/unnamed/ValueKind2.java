@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import android.net.Uri;
 
@@ -106,10 +111,10 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
      * Never returns null: a missing key or a non-primitive element gives "".
      */
     public static String getStringOrEmpty(String key, JsonObject root) {
-        JsonElement nestedElement = root.s(key);
+        JsonElement nestedElement = root.get(key);
         String value = null;
-        if (nestedElement instanceof JsonPrimitive2) {
-            value = nestedElement.l();
+        if (nestedElement instanceof JsonPrimitive) {
+            value = nestedElement.getAsString();
         }
         return value != null ? value : "";
     }
@@ -198,21 +203,21 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
      * Picks the JSON form by runtime type: JSON elements are stored as-is, numbers and booleans as
      * primitives, and anything else as its toString().
      */
-    public static JsonObject buildJsonObject(Pair2... args) {
+    public static JsonObject buildJsonObject(Pair... args) {
         JsonObject json = new JsonObject();
-        for (Pair2 pair : args) {
-            String key = (String) pair.first;
-            Object value = pair.second;
+        for (Pair pair : args) {
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value == null) {
-                json.q(key, value.toString());
+                json.addProperty(key, value.toString());
             } else if (value instanceof JsonElement) {
-                json.o(key, (JsonElement) value);
+                json.add(key, (JsonElement) value);
             } else if (value instanceof Number) {
-                json.p((Number) value, key);
+                json.addProperty(key, (Number) value);
             } else if (value instanceof Boolean) {
-                json.o(key, new JsonPrimitive2(Boolean.valueOf(((Boolean) value).booleanValue())));
+                json.add(key, new JsonPrimitive(Boolean.valueOf(((Boolean) value).booleanValue())));
             } else {
-                json.q(key, value.toString());
+                json.addProperty(key, value.toString());
             }
         }
         return json;
@@ -222,9 +227,9 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
      * Returns null both when the key is absent and when its value is not an object.
      */
     public static JsonObject getNestedObject(String key, JsonObject root) {
-        JsonElement nestedElement = root.s(key);
+        JsonElement nestedElement = root.get(key);
         if (nestedElement instanceof JsonObject) {
-            return nestedElement.i();
+            return nestedElement.getAsJsonObject();
         }
         return null;
     }

@@ -7,6 +7,15 @@ import java.nio.ByteBuffer;
 import org.json.JSONException;
 import org.webrtc.DataChannel;
 
+import okio.ByteString;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
 /**
  * Receives data channel messages for a WebRtcSession2 and completes the pending request whose id
  * matches the message's resource_id.
@@ -34,9 +43,9 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             // position to the end.
             byte[] bytes = new byte[byteBuffer.remaining()];
             byteBuffer.get(bytes);
-            String utf8 = new ByteString2(bytes).utf8();
-            JsonParser json = JsonParser.DEFAULT;
-            JsonObject jsonObjectAsObject = JsonUtil.asObject((JsonElement2) json.parse(JsonElementSerializer2.INSTANCE, utf8));
+            String utf8 = ByteString.of(bytes).utf8();
+            Json json = Json.Default;
+            JsonObject jsonObjectAsObject = JsonElementKt.getJsonObject((JsonElement) json.parseToJsonElement(utf8));
             // A message with no resource_id is a broadcast. It is only logged and matches no
             // request.
             if (!jsonObjectAsObject.containsKey("resource_id")) {
@@ -64,17 +73,17 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             Log.d("qj8", str);
             // error_code, error_description and resource_id are required here. If one is missing
             // or has the wrong type, processing ends in the outer catch.
-            int errorCode = JsonUtil.asInt(JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("error_code")));
-            String errorDescription = JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("error_description")).getAsString();
-            JsonPrimitive2 resourcePrimitive = JsonUtil.asPrimitive((JsonElement2) jsonObjectAsObject.get("resource_id"));
+            int errorCode = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement) jsonObjectAsObject.get("error_code")));
+            String errorDescription = JsonElementKt.getJsonPrimitive((JsonElement) jsonObjectAsObject.get("error_description")).getContent();
+            JsonPrimitive resourcePrimitive = JsonElementKt.getJsonPrimitive((JsonElement) jsonObjectAsObject.get("resource_id"));
             long resourceId;
             try {
-                resourceId = JsonUtil.asLong(resourcePrimitive);
-            } catch (JsonFormatException e) {
+                resourceId = JsonElementKt.getLong(resourcePrimitive);
+            } catch (SerializationException e) {
                 // A malformed number is reported as a NumberFormatException
-                throw new NumberFormatException(e.detail);
+                throw new NumberFormatException(e.getMessage());
             }
-            JsonElement2 jsonElement = (JsonElement2) jsonObjectAsObject.get("payload");
+            JsonElement jsonElement = (JsonElement) jsonObjectAsObject.get("payload");
             // The payload is passed on as raw JSON text, or null when the field is absent.
             String payload = jsonElement != null ? jsonElement.toString() : null;
             new ResponseEvent(resourceId, errorCode, errorDescription, payload);

@@ -25,6 +25,7 @@ import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
@@ -276,7 +277,7 @@ public final class SettingsPayloadParser {
         boolean isV5OrV6 = Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v5)) || isV6;
         CredentialsObj reader;
 
-        if (isV5OrV6 && !Intrinsics.areEqual(MapsKt.getValue(root, ""), JsonNullElement.INSTANCE)) {
+        if (isV5OrV6 && !Intrinsics.areEqual(MapsKt.getValue(root, ""), JsonNull.INSTANCE)) {
             JsonObject credentialsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, ""));
             if (!Intrinsics.areEqual(credentialsObj.keySet(),
                     ArraysKt.toSet(new String[]{"username", "password", "countryCode"}))) {

@@ -23,6 +23,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
+
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 import org.json.JSONObject;
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -532,35 +540,35 @@ public final class WebRtcSession2 {
      */
     public final String selectProfile(String str) {
         if (str != null) {
-            JsonObjectNode object = JsonUtil.toObject((JsonElement2) JsonSerializer.INSTANCE.decode(JsonElementReader.INSTANCE, str));
-            JsonElement2 jsonElement2 = (JsonElement2) object.get("profiles");
+            JsonObject object = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(str));
+            JsonElement jsonElement2 = (JsonElement) object.get("profiles");
             List listOf;
             ArrayList arrayList;
             if (jsonElement2 != null) {
-                JsonArrayNode array3 = JsonUtil.toArray(jsonElement2);
+                JsonArray array3 = JsonElementKt.getJsonArray(jsonElement2);
                 arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) array3, 10));
                 listOf = arrayList;
-                for (JsonElement2 item : (List<JsonElement2>) array3.items) {
-                    arrayList.add(JsonUtil.asPrimitive(item).asString());
+                for (JsonElement item : (List<JsonElement>) array3) {
+                    arrayList.add(JsonElementKt.getJsonPrimitive(item).getContent());
                 }
             } else {
                 listOf = null;
             }
             // Returns null for null input, or when "profiles" is missing or empty.
             if (listOf != null && !listOf.isEmpty()) {
-                JsonElement2 jsonElement22 = (JsonElement2) object.get("resolutions");
+                JsonElement jsonElement22 = (JsonElement) object.get("resolutions");
                 ArrayList arrayList2;
                 if (jsonElement22 != null) {
-                    JsonArrayNode array4 = JsonUtil.toArray(jsonElement22);
+                    JsonArray array4 = JsonElementKt.getJsonArray(jsonElement22);
                     arrayList2 = new ArrayList(CollectionUtils2.capacityOf((Iterable) array4, 10));
-                    for (JsonElement2 array5 : (List<JsonElement2>) array4.items) {
-                        JsonArrayNode array6 = JsonUtil.toArray(array5);
+                    for (JsonElement array5 : (List<JsonElement>) array4) {
+                        JsonArray array6 = JsonElementKt.getJsonArray(array5);
                         // Each resolution entry must have at least two numbers, width then height.
                         // Their product is the area, e.g. [1920, 1080] gives 2073600.
-                        JsonElement2 jsonElement23 = (JsonElement2) array6.items.get(0);
-                        JsonElement2 jsonElement24 = (JsonElement2) array6.items.get(1);
-                        int asInt = JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement23));
-                        arrayList2.add(Integer.valueOf(JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement24)) * asInt));
+                        JsonElement jsonElement23 = (JsonElement) array6.get(0);
+                        JsonElement jsonElement24 = (JsonElement) array6.get(1);
+                        int asInt = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement23));
+                        arrayList2.add(Integer.valueOf(JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement24)) * asInt));
                     }
                 } else {
                     arrayList2 = null;

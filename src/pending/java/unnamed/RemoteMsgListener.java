@@ -3,6 +3,11 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
 import com.fenrevo.iotvideo.messagemgr.IModelListener;
 import com.fenrevo.iotvideo.messagemgr.ModelMessage;
 
@@ -25,8 +30,8 @@ public final class RemoteMsgListener implements IModelListener {
         String tag = JsonHelper.TAG;
         JsonObject root;
         try {
-            root = JsonTreeParser.parse(data).getAsJsonObject();
-        } catch (JsonSyntaxError e) {
+            root = JsonParser.parseString(data).getAsJsonObject();
+        } catch (JsonSyntaxException e) {
             Log.e(tag, "toJsonObject: " + Log.getStackTraceString(e));
             root = null;
         } catch (IllegalStateException e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnalyticsErrorLog {
 
     public String exception;
@@ -11,8 +13,8 @@ public final class AnalyticsErrorLog {
         if (this != other) {
             if (other instanceof AnalyticsErrorLog) {
                 AnalyticsErrorLog analyticsErrorLog = (AnalyticsErrorLog) other;
-                if (ou3.b(this.exception, analyticsErrorLog.exception)
-                        && ou3.b(this.message, analyticsErrorLog.message)) {
+                if (Intrinsics.areEqual(this.exception, analyticsErrorLog.exception)
+                        && Intrinsics.areEqual(this.message, analyticsErrorLog.message)) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -98,7 +100,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
                 return ArchiveRecordingsAdapter.VIEW_TYPE_RECORDING;
             } else if (item instanceof SourcePair) {
                 return ArchiveRecordingsAdapter.VIEW_TYPE_EVENT;
-            } else if (ou3.b(item, FooterItem.INSTANCE)) {
+            } else if (Intrinsics.areEqual(item, FooterItem.INSTANCE)) {
                 return ArchiveRecordingsAdapter.VIEW_TYPE_PROGRESS;
             } else {
                 return VIEW_TYPE_HEADER;
@@ -166,7 +168,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
             SectionViewHolder vh = (SectionViewHolder) holder;
             vh.titleView.setText(((SectionListItem) item).title);
 
-        } else if (ou3.b(item, FooterItem.INSTANCE)) {
+        } else if (Intrinsics.areEqual(item, FooterItem.INSTANCE)) {
             ProgressViewHolder vh = (ProgressViewHolder) holder;
             AppHelpers.fadeIn(200, vh.progressView);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -428,7 +430,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                             JSONObject f = factorsArray.getJSONObject(i);
                             String role = f.getString("factorRole");
                             AlertChannel channel = MiscHelper.parseFactorType(f.getString("factorType"));
-                            if (ou3.b(role, "SECONDARY") || (channel != AlertChannel.Sms && channel != AlertChannel.Email)) {
+                            if (Intrinsics.areEqual(role, "SECONDARY") || (channel != AlertChannel.Sms && channel != AlertChannel.Email)) {
                                 i++;
                             } else {
                                 primaryFactorId = f.getString("factorId");
@@ -795,7 +797,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         Iterator iterator = getDevices(authToken, false).iterator();
         while (iterator.hasNext()) {
             ArloDevice device = (ArloDevice) iterator.next();
-            if (ou3.b(cameraId, device.deviceId)) {
+            if (Intrinsics.areEqual(cameraId, device.deviceId)) {
                 return device;
             }
         }

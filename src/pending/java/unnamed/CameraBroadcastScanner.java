@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -87,7 +89,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
                                 discoveryListener.onCameraFound(this, cameraSettings, findModel);
                                 return;
                             } else {
-                                ou3.M("listener");
+                                Intrinsics.throwUninitializedPropertyAccessException("listener");
                                 throw null;
                             }
                         }
@@ -95,11 +97,11 @@ public final class CameraBroadcastScanner implements ConnectTask {
                     }
                     return;
                 }
-                ou3.M("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // context is null here, so no settings can be built.
-            ou3.M("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -115,7 +117,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
         DiscoveryListener discoveryListener = listener;
         // listener is set only by connect, so run must follow connect.
         if (discoveryListener == null) {
-            ou3.M("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
         discoveryListener.onProgress(this, 1);
@@ -140,7 +142,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
         }
         DiscoveryListener discoveryListener2 = listener;
         if (discoveryListener2 == null) {
-            ou3.M("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
         discoveryListener2.onProgress(this, 100);

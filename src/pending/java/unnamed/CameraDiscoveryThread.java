@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -46,10 +48,10 @@ public final class CameraDiscoveryThread implements ConnectTask {
         if (AppHelpers.regionMatches(0, WANSCAM_RESPONSE_HEADER, 0, b, 4) && length >= 140) {
             CameraSettings settings = new CameraSettings();
             Context contextObject = this.context;
-            // A missing context ends in ou3.M("context") and then a NullPointerException from
+            // A missing context ends in Intrinsics.throwUninitializedPropertyAccessException("context") and then a NullPointerException from
             // throw null. The same pattern guards listener.
             if (contextObject == null) {
-                ou3.M("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
 
@@ -205,7 +207,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
 
             Context contextObject2 = this.context;
             if (contextObject2 == null) {
-                ou3.M("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
 
@@ -226,7 +228,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             if (discoveryListener != null) {
                 discoveryListener.onCameraFound(this, settings, modelSettings);
             } else {
-                ou3.M("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
         }
@@ -329,15 +331,15 @@ public final class CameraDiscoveryThread implements ConnectTask {
                     if (discoveryListener != null) {
                         discoveryListener.onCameraFound(this, cameraSettings, modelSettings);
                     } else {
-                        ou3.M("listener");
+                        Intrinsics.throwUninitializedPropertyAccessException("listener");
                         throw null;
                     }
                 } else {
-                    ou3.M("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             } else {
-                ou3.M("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         }
@@ -415,11 +417,11 @@ public final class CameraDiscoveryThread implements ConnectTask {
                         return;
                     }
 
-                    ou3.M("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
 
-                ou3.M("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
             default: {
@@ -480,7 +482,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                         if (updateListener != null) {
                             updateListener.onProgress(this, 100);
                         } else {
-                            ou3.M("listener");
+                            Intrinsics.throwUninitializedPropertyAccessException("listener");
                             throw null;
                         }
                     }
@@ -488,7 +490,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                     return;
                 }
 
-                ou3.M("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,13 +28,13 @@ public final class CameraPermissionHandler implements ScopedCallback, j6 {
         }
         MultiRoleHolder multiRoleHolder = qrScannerActivity.binding;
         if (multiRoleHolder == null) {
-            ou3.M("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((TextView) multiRoleHolder.textView).setText(R.string.qr_scan_camera_permission);
         MultiRoleHolder multiRoleHolder2 = qrScannerActivity.binding;
         if (multiRoleHolder2 == null) {
-            ou3.M("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         lc7 snackbar = lc7.j((FrameLayout) multiRoleHolder2.frameLayout, R.string.qr_scan_camera_permission, -2);
@@ -47,7 +49,7 @@ public final class CameraPermissionHandler implements ScopedCallback, j6 {
         QrScannerActivity qrScannerActivity = this.activity;
         MultiRoleHolder multiRoleHolder = qrScannerActivity.binding;
         if (multiRoleHolder == null) {
-            ou3.M("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ViewGroup.LayoutParams layoutParams = ((ImageButton) multiRoleHolder.imageButton).getLayoutParams();
@@ -56,7 +58,7 @@ public final class CameraPermissionHandler implements ScopedCallback, j6 {
         marginLayoutParams.leftMargin = (int) (qrScannerActivity.getResources().getDisplayMetrics().density * 8.0f) + placeholder.a;
         MultiRoleHolder multiRoleHolder2 = qrScannerActivity.binding;
         if (multiRoleHolder2 == null) {
-            ou3.M("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView textView = (TextView) multiRoleHolder2.textView;
@@ -70,7 +72,7 @@ public final class CameraPermissionHandler implements ScopedCallback, j6 {
             ((ImageButton) multiRoleHolder3.imageButton).requestLayout();
             return insets;
         }
-        ou3.M("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
@@ -32,7 +34,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                         url = ConcatHelper.concat3("", selectedCamera, url.substring(19));
                     }
                 }
-                if (!ou3.b(url, this.lastUrl)) {
+                if (!Intrinsics.areEqual(url, this.lastUrl)) {
                     this.lastUrl = url;
                     Logger logger = Logger.DEFAULT;
                     logger.setTag("");

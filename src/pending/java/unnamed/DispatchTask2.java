@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -116,10 +118,10 @@ public final class DispatchTask2 implements Runnable {
                     int gen = this.generation;
                     Converter converter = (Converter) this.extra;
                     Object result = this.payload;
-                    // A null dialog is passed to ou3.M; if that returns, throw null raises
+                    // A null dialog is passed to Intrinsics.throwUninitializedPropertyAccessException; if that returns, throw null raises
                     // NullPointerException.
                     Dialog dialog = host.dialog;
-                    if (dialog == null) { ou3.M("dialog"); throw null; }
+                    if (dialog == null) { Intrinsics.throwUninitializedPropertyAccessException("dialog"); throw null; }
                     // A result is dropped when the dialog has closed or a newer request has raised
                     // requestCounter past gen.
                     if (dialog.isShowing() && gen == host.requestCounter) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result of a failed request: the throwable, the request, and an image that may be null.
  */
@@ -37,7 +39,7 @@ public final class ErrorResult2 implements fp3 {
         }
         ErrorResult2 other = (ErrorResult2) obj;
         // The throwable is dereferenced directly here and in hashCode, so it must not be null.
-        return ou3.b(this.image, other.image) && ou3.b(this.request, other.request) && this.throwable.equals(other.throwable);
+        return Intrinsics.areEqual(this.image, other.image) && Intrinsics.areEqual(this.request, other.request) && this.throwable.equals(other.throwable);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -494,7 +496,7 @@ public final class EventStoreTask implements StoreFunction, Listener, DecoderFac
         CameraWrapper camWrapper = ptzInstance.camera;
         // Without a camera, the call ends before any preset is saved.
         if (camWrapper == null) {
-            ou3.M("camera");
+            Intrinsics.throwUninitializedPropertyAccessException("camera");
             throw null;
         }
         PtzCameraEntity p = camWrapper.getPtzCamera();

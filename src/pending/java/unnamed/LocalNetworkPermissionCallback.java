@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +88,7 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6 {
                 Logger2.INSTANCE.log(infoLevel, "ACCESS_LOCAL_NETWORK permission request cancelled", null, trace);
                 return;
             }
-        } else if (!ou3.b(map.get("android.permission.ACCESS_LOCAL_NETWORK"), Boolean.TRUE)
+        } else if (!Intrinsics.areEqual(map.get("android.permission.ACCESS_LOCAL_NETWORK"), Boolean.TRUE)
                 && liveViewActivity.checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != 0) {
             Logger2 logger = Logger2.INSTANCE;
             Throwable trace = new Throwable();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NetworkRequest2 {
     public final RequestExtras extras;
     public final HeaderSource headers;
@@ -22,7 +24,7 @@ public final class NetworkRequest2 {
             return false;
         }
         NetworkRequest2 networkRequest2 = (NetworkRequest2) obj;
-        return this.url.equals(networkRequest2.url) && ou3.b(this.method, networkRequest2.method) && this.headers.equals(networkRequest2.headers) && this.extras.equals(networkRequest2.extras);
+        return this.url.equals(networkRequest2.url) && Intrinsics.areEqual(this.method, networkRequest2.method) && this.headers.equals(networkRequest2.headers) && this.extras.equals(networkRequest2.extras);
     }
 
     @Override // java.lang.Object

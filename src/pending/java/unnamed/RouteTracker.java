@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioTrack;
@@ -263,7 +265,7 @@ public final class RouteTracker implements m94, k94, l94, qc7, cy0, x96 {
                     ua4 type = parameter.getType();
                     type.getClass();
                     arguments.put(name, new e48(compacted, type));
-                } else if (((cga) collector.F0).m((p51) collector.H0) && ou3.b(name.b(), "value")) {
+                } else if (((cga) collector.F0).m((p51) collector.H0) && Intrinsics.areEqual(name.b(), "value")) {
                     ArrayList annotations = new ArrayList<>();
                     for (Object element : elements) {
                         if (element instanceof ef) {
@@ -787,7 +789,7 @@ public final class RouteTracker implements m94, k94, l94, qc7, cy0, x96 {
         runningIterator.getClass();
         while (runningIterator.hasNext()) {
             se6 call = (se6) runningIterator.next();
-            if (ou3.b(call.Z.Y.a.d, host)) {
+            if (Intrinsics.areEqual(call.Z.Y.a.d, host)) {
                 return call;
             }
         }
@@ -795,7 +797,7 @@ public final class RouteTracker implements m94, k94, l94, qc7, cy0, x96 {
         readyIterator.getClass();
         while (readyIterator.hasNext()) {
             se6 call = (se6) readyIterator.next();
-            if (ou3.b(call.Z.Y.a.d, host)) {
+            if (Intrinsics.areEqual(call.Z.Y.a.d, host)) {
                 return call;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair of a project id and its tokens. Equality and the hash both cover both fields.
  */
@@ -24,7 +26,7 @@ public final class TransferAccount {
             return false;
         }
         TransferAccount transferAccount = (TransferAccount) other;
-        if (!ou3.b(this.projectId, transferAccount.projectId) || !ou3.b(this.tokens, transferAccount.tokens)) {
+        if (!Intrinsics.areEqual(this.projectId, transferAccount.projectId) || !Intrinsics.areEqual(this.tokens, transferAccount.tokens)) {
             z = false;
         } else {
             z = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WyzeTokens {
     public final String accessToken;
     public final String refreshToken;
@@ -26,13 +28,13 @@ public final class WyzeTokens {
             return false;
         }
         WyzeTokens other = (WyzeTokens) o;
-        if (!ou3.b(this.accessToken, other.accessToken)) {
+        if (!Intrinsics.areEqual(this.accessToken, other.accessToken)) {
             return false;
         }
-        if (!ou3.b(this.refreshToken, other.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, other.refreshToken)) {
             return false;
         }
-        return ou3.b(this.userId, other.userId);
+        return Intrinsics.areEqual(this.userId, other.userId);
     }
 
     public final int hashCode() {

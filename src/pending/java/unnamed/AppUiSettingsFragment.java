@@ -53,7 +53,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         preferenceManager.setSharedPreferencesName("app_settings");
         PreferenceScreen createPreferenceScreen = preferenceManager.createPreferenceScreen(context);
         boolean isLimitedFlavor = AppComponents.getInstance(context).isLimitedFlavor;
-        AppSettings appSettings = AppSettings.getInstance2(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         ColorPickerPreference colorPickerPreference = new ColorPickerPreference(context);
         colorPickerPreference.setWidgetLayoutResource(R.layout.pref_widget_theme);
         boolean platformDetected = PlatformUtils.detected;

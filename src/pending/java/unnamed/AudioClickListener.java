@@ -58,7 +58,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AppSettings settings = AppSettings.getInstance2(controller.context);
+                AppSettings settings = AppSettings.getInstance(controller.context);
                 // sortByName true gives alpha 0 and a collapsed panel; false gives alpha 1 and an
                 // expanded one.
                 controller.updateSendAlpha(settings.sortByName ? 0.0f : 1.0f);

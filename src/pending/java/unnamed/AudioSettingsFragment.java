@@ -20,7 +20,7 @@ public class AudioSettingsFragment extends BasePreferenceFragment {
         // writes the app_settings file instead of the default preferences.
         this.preferenceManager.setSharedPreferencesName("app_settings");
         PreferenceScreen preferenceScreen = this.preferenceManager.createPreferenceScreen(activity);
-        AppSettings settings = AppSettings.getInstance2(activity);
+        AppSettings settings = AppSettings.getInstance(activity);
 
         Preference muteSpeaker = new CheckBoxPreference(activity);
         int ignored = PreferenceConstants.DEFAULT_VALUE;

@@ -119,7 +119,7 @@ public final class BackgroundTask3 implements Runnable {
                 Context context = liveStreamingDialogFragment.getContext();
                 // A null context means the fragment is detached, so nothing is touched.
                 if (context != null) {
-                    AppSettings.getInstance2(context).getClass();
+                    AppSettings.getInstance(context).getClass();
                     TextView textView = liveStreamingDialogFragment.titleView;
                     textView.setText("");
                     View view = liveStreamingDialogFragment.startButton;

@@ -61,14 +61,14 @@ class CameraFragment : PlaybackTimelineFragment() {
 
     override fun onPlayerReady() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            systemUiHider.hide()
+            systemUiHider.hideImmediately()
         }
     }
 
     override fun onPlaybackPaused() {
         val settings = SettingsManager.getInstance(requireContext())
         if (!settings.immersiveMode) {
-            systemUiHider.show(true)
+            systemUiHider.showBars(true)
         }
     }
 
@@ -177,11 +177,11 @@ class CameraFragment : PlaybackTimelineFragment() {
         val activity = requireActivity() as BaseActivity
         val ctrl = ToolbarVisibilityController(activity)
         systemUiHider = ctrl
-        ctrl.listener = Assertions(2.toByte())
-        ctrl.setup()
+        ctrl.barListener = Assertions(2.toByte())
+        ctrl.scheduleAutoHide()
         val settings = SettingsManager.getInstance(context)
         if (!settings.immersiveMode) {
-            systemUiHider.show(true)
+            systemUiHider.showBars(true)
         }
         // The re-check inside the lock stops two threads from each creating and loading a
         // database.

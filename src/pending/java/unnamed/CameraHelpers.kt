@@ -68,7 +68,7 @@ abstract class CameraHelpers : Startable {
             if (isAuthOnResume && !app.analyticsEnabled && (activity is FragmentActivity) &&
                 (System.currentTimeMillis() - app.lastTrimMillis) > 15000L
             ) {
-                val settings: AppSettings = AppSettings.getInstance2(app)
+                val settings: AppSettings = AppSettings.getInstance(app)
                 if (settings.adminUser.length == 4) {
                     // The flag is set before the dialog opens, so later calls skip this block
                     // while it stays true.

@@ -556,7 +556,7 @@ public abstract class CameraUtils3 implements OperatorFactory {
       Intent intent = new Intent(context, RequestCodes.class);
       intent.setAction("START");
       Bundle extras = new Bundle();
-      AppSettings appSettings = AppSettings.getInstance2(context);
+      AppSettings appSettings = AppSettings.getInstance(context);
       extras.putParcelable("APP_SETTINGS", appSettings);
       CamerasDatabase database = CamerasDatabase.instance;
       if (database == null) {

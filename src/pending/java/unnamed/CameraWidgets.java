@@ -198,7 +198,7 @@ public abstract class CameraWidgets {
         isUpdating = false;
 
         AppComponents appComponents = AppComponents.getInstance(appContext);
-        AppSettings appSettings = AppSettings.getInstance2(appContext);
+        AppSettings appSettings = AppSettings.getInstance(appContext);
         // Refresh mode 0 reloads the camera list first. It skips the reload while an update is
         // running, or when the network is metered and metered use is not allowed.
         if (appSettings.cameraRefreshMode == 0) {
@@ -452,7 +452,7 @@ public abstract class CameraWidgets {
      * missing manager, network or capabilities gives false.
      */
     public static boolean isNetworkMetered(Context context) {
-        AppSettings appSettings = AppSettings.getInstance2(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         if (!appSettings.showCameraName) {
             Pattern pattern = SocketUtils.PATTERN;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -475,7 +475,7 @@ public abstract class CameraWidgets {
      * timeout gives 120000 ms.
      */
     public static final long getRefreshIntervalMs(Context context) {
-        AppSettings appSettings = AppSettings.getInstance2(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         long intervalMs = appSettings.timeoutSeconds;
         intervalMs = Math.max(intervalMs, 60);
         return intervalMs * 1000;

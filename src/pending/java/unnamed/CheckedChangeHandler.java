@@ -61,7 +61,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 1:
                 DrawerActivity activity = (DrawerActivity)target;
                 Context context = button.getContext();
-                AppSettings appSettings = AppSettings.getInstance2(context);
+                AppSettings appSettings = AppSettings.getInstance(context);
                 // The setting is saved before the dialog is shown, so the dialog sees the new
                 // value.
                 appSettings.autoStart2 = checked;

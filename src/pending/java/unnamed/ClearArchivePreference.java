@@ -49,7 +49,7 @@ public final class ClearArchivePreference extends DialogPreference {
         } else {
             ResultUtils resultUtils = AppComponents.get(getContext()).resultUtils;
             byte b = this.mode;
-            if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance2(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isAvailable())) {
+            if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isAvailable())) {
                 if (!this.calculating) {
                     new ArchiveSizeTask(this, (byte) 0).execute(new Void[0]);
                 }

@@ -31,7 +31,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             default:
                 FragmentActivity activity = ((NotificationsDialogFragment) this.target).requireActivity();
                 DrawerActivity drawerActivity = (DrawerActivity) activity;
-                AppSettings instance2 = AppSettings.getInstance2(drawerActivity);
+                AppSettings instance2 = AppSettings.getInstance(drawerActivity);
                 boolean flagValue = this.flag;
                 // Stored as the inverse of flag, then saved and the drawer menu rebuilt so it
                 // shows the new value.

@@ -428,7 +428,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Context context5 = manualRecordingControl.context;
                 if (manualRecordingControl.settings != null) {
                     AppComponents appComponents = AppComponents.from(context5);
-                    AppSettings instance = AppSettings.getInstance2(context5);
+                    AppSettings instance = AppSettings.getInstance(context5);
                     boolean cloudAvailable = manualRecordingControl.settings.cloudRecordingEnabled && appComponents.cloudService != null && appComponents.cloudService.isAvailable();
                     boolean canEncodeOnDemand = manualRecordingControl.settings.cropEnabled && MediaUtils2.isConfigured(instance);
                     boolean canUploadDropbox = manualRecordingControl.settings.pushEnabled && NetUtils.isDropboxConfigured(instance);

@@ -55,7 +55,7 @@ public final class CloudLoginDialog extends BasePreference {
         textInputLayout1.setHint(String.format(Locale.US, context2.getString(R.string.pref_app_cloud_server), objArr));
         this.refreshButton.setOnClickListener(new ClickDispatcher2(this, (byte) 9));
         // Fields start from the saved settings. One watcher follows edits in all three fields.
-        AppSettings settings1 = AppSettings.getInstance2(getContext());
+        AppSettings settings1 = AppSettings.getInstance(getContext());
         this.serverInput.setText(settings1.proxyHost);
         this.usernameInput.setText(settings1.proxyUser);
         this.passwordInput.setText(settings1.proxyPassword);

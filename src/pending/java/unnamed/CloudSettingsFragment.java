@@ -45,7 +45,7 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
         providerPref.setDefaultValue(-1);
         providerPref.setIcon(R.drawable.ic_server_network_white_36dp);
         providerPref.setOnPreferenceChangeListener((p, value) -> {
-            AppSettings.getInstance2(requireContext()).cameraLayoutIndex = Integer.parseInt(String.valueOf(value));
+            AppSettings.getInstance(requireContext()).cameraLayoutIndex = Integer.parseInt(String.valueOf(value));
             updateLinkTitle();
             return true;
         });
@@ -69,14 +69,14 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
     }
 
     private boolean isProviderChosen() {
-        int provider = AppSettings.getInstance2(requireContext()).cameraLayoutIndex;
+        int provider = AppSettings.getInstance(requireContext()).cameraLayoutIndex;
         return provider == PROVIDER_ONEDRIVE || provider == PROVIDER_OWNCLOUD;
     }
 
     /** Opens the sign-in of the chosen provider. */
     public final void openLogin() {
         Context context = requireContext();
-        if (AppSettings.getInstance2(context).cameraLayoutIndex == PROVIDER_OWNCLOUD) {
+        if (AppSettings.getInstance(context).cameraLayoutIndex == PROVIDER_OWNCLOUD) {
             new CloudLoginDialog(context).showLoginDialog();
         } else {
             startActivity(new Intent(context, LoginOneDriveActivity.class));

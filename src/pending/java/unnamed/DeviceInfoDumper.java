@@ -45,7 +45,7 @@ public abstract class DeviceInfoDumper {
     }
 
     public static final void dumpDeviceInfo(final Context context) {
-        AppSettings settings = AppSettings.getInstance2(context);
+        AppSettings settings = AppSettings.getInstance(context);
         settings.getClass();
         Log.d("DEBUG", " ---------------------");
         Log.d("DEBUG", "| Dumping device info |");
@@ -85,7 +85,7 @@ public abstract class DeviceInfoDumper {
         }
         String result;
         // Only 0 to 4 have names; any other value logs "n/a".
-        switch (AppSettings.getInstance2(context).defaultLayout) {
+        switch (AppSettings.getInstance(context).defaultLayout) {
             case 0:
                 result = "Software";
                 break;

@@ -100,7 +100,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Proxy user and password are cleared before the settings are saved, so they are
                 // not persisted after logout.
                 if (session4.isLoggedIn()) {
-                    final AppSettings settings = AppSettings.getInstance2(context4);
+                    final AppSettings settings = AppSettings.getInstance(context4);
                     settings.proxyUser = null;
                     settings.proxyPassword = null;
                     session4.logout();

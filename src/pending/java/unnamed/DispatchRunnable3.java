@@ -275,7 +275,7 @@ public final class DispatchRunnable3 implements Runnable {
                     File snapshotFile = cameraSnapshotRecord.file;
                     // The frame limit minus 2, but never below 3: a limit of 10 gives 8, a limit
                     // of 4 gives 3.
-                    int max = Math.max(AppSettings.getInstance2(adapterContext).thumbnailFrameLimit - 2, 3);
+                    int max = Math.max(AppSettings.getInstance(adapterContext).thumbnailFrameLimit - 2, 3);
                     TimedFileSource frame = null;
                     // The first extractor is skipped on Amazon AFTS devices; the second one is the fallback
                     if (!"Amazon".equals(Build.MANUFACTURER) || !"AFTS".equals(Build.MODEL)) {
@@ -448,7 +448,7 @@ public final class DispatchRunnable3 implements Runnable {
                         if (PermissionUtils.shouldShowRationale(activity, "android.permission.CAMERA")) {
                             View anchorView = imageLayout.anchorView;
                             if (anchorView != null) {
-                                if (AppSettings.getInstance2(layoutContext).preferDialogs) {
+                                if (AppSettings.getInstance(layoutContext).preferDialogs) {
                                     // pendingFlag is set before showing, so later calls skip the
                                     // dialog while it stays true.
                                     if (!imageLayout.pendingFlag) {

@@ -346,7 +346,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     // A profile equal to the current settings.state is ignored. For example, state
                     // 2 with extra 2 posts nothing, while extra 3 posts the delayed action.
                     if ("com.dalralix.dvr.intent.action.STREAM_PROFILE".equals(action)) {
-                        CoreSettings settings = AppSettings.getInstance2(outerThis);
+                        CoreSettings settings = AppSettings.getInstance(outerThis);
                         int profileId = extras.getInt("com.dalralix.dvr.intent.extra.STATE");
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("LiveViewActivity");

@@ -346,7 +346,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
      */
     public void goToLiveView() {
         loadCurrentCamera();
-        AppSettings.getInstance(this).setCurrentPage(0);
+        AppSettings.getInstance(this).setLayoutIndex(0);
         AppSettings.getInstance(this).setFullScreen2(false);
         try {
             Intent intent = new Intent(this, (Class<?>) LiveViewActivity.class);

@@ -22,7 +22,7 @@ public final class EventsClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int filterAll = EventsListActivity.FILTER_ALL;
-                AppSettings settings = AppSettings.getInstance2(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 settings.getClass();
                 if (settings.gridColumns != 0) {
                     settings.gridColumns = 0;
@@ -33,7 +33,7 @@ public final class EventsClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 int filterAll = EventsListActivity.FILTER_ALL;
-                AppSettings settings = AppSettings.getInstance2(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 settings.getClass();
                 if (settings.gridColumns != 1) {
                     settings.gridColumns = 1;

@@ -62,7 +62,7 @@ public final class FabClickListener implements View.OnClickListener {
                 ConnectionInfo info = new ConnectionInfo();
                 if (upnpMapperFragment.pendingReload) {
                     info.host = SocketUtils.localAddress();
-                    info.port = AppSettings.getInstance2(view.getContext()).serverPort;
+                    info.port = AppSettings.getInstance(view.getContext()).serverPort;
                     info.channel = info.port;
                     info.path = ProtocolUtils.concatStrings(upnpMapperFragment.getString(R.string.app_name_short), " web server");
                 } else if (upnpMapperFragment.retryCount != 0) {

@@ -542,7 +542,7 @@ public abstract class FrameDecoder {
      * generic "Cloud".
      */
     public static String getCloudStorageName(Context context) {
-        int i = AppSettings.getInstance2(context).cameraLayoutIndex;
+        int i = AppSettings.getInstance(context).cameraLayoutIndex;
         if (i != 0) {
             if (i != 1) {
                 if (i != 3) {

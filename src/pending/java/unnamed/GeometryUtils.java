@@ -446,7 +446,7 @@ public abstract class GeometryUtils {
         // When the widget's camera id has no camera, the widget is left untouched.
         if (camera != null) {
             CameraSettings cameraSettings = camera.getCameraSettings();
-            AppSettings appSettings = AppSettings.getInstance2(context);
+            AppSettings appSettings = AppSettings.getInstance(context);
             boolean originalAspect = appSettings.showTimestamp;
             // Category 2 picks the keyguard layout. Otherwise the homescreen layout is chosen, and
             // appSettings.showTimestamp selects the orig-aspect variant.

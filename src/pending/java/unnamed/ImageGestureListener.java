@@ -37,7 +37,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
     public boolean onSingleTapUp(MotionEvent e) {
         // Outside full screen a tap is handled at once on tap-up. In full screen it waits for
         // onSingleTapConfirmed, so a double tap can zoom without first firing a single tap.
-        if (!AppSettings.getInstance2(view.getContext()).fullScreen) {
+        if (!AppSettings.getInstance(view.getContext()).fullScreen) {
             view.imageListener.onSingleTapAction(view, e);
             view.requestFocus();
             tapPending = true;
@@ -58,7 +58,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
             tapPending = false;
             return false;
         }
-        if (AppSettings.getInstance2(view.getContext()).fullScreen) {
+        if (AppSettings.getInstance(view.getContext()).fullScreen) {
             view.imageListener.onSingleTapAction(view, e);
             view.requestFocus();
             return true;
@@ -74,7 +74,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
         } else {
             Context context = view.getContext();
             CamerasDatabase cd = CamerasDatabase.getInstance(context);
-            AppSettings as = AppSettings.getInstance2(context);
+            AppSettings as = AppSettings.getInstance(context);
             if (as.fullScreen && (cd.isTagExclusive(null) || as.notifications)) {
                 // Zoom to the touch point
                 float targetScale = AdvancedImageView.doubleTapZoomScaleOf(view);

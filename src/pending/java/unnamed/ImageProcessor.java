@@ -91,7 +91,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         this.errorTask = new DispatchRunnable3(this, config, (byte) 21);
         this.settings = config;
         this.allocateBuffers(10);
-        AppSettings settings = AppSettings.getInstance2(appContext);
+        AppSettings settings = AppSettings.getInstance(appContext);
         // Connection timeout in ms plus 0 to 999 ms of jitter. Example: a 10 s timeout gives 10000
         // to 10999 ms, so processors built with the same timeout do not share one delay.
         this.retryDelay = settings.connectionTimeoutSec * 1000 + new Random().nextInt(1000);
@@ -499,7 +499,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         decoder2.release();
                     }
                     final ErrorCode2 fatalCode = ErrorCode2.ERROR_FATAL;
-                    final AppSettings appSetting = AppSettings.getInstance2(this.appContext);
+                    final AppSettings appSetting = AppSettings.getInstance(this.appContext);
                     final int preferredDecoder = appSetting.preferredDecoder;
                     int n3;
                     // Preference 4 is requested as 3. Once decoderFailed is set, 0 is requested
@@ -663,7 +663,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     try {
                         MotionDetector analyzer = this.analyzer;
                         if (analyzer == null) {
-                            analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance2(this.appContext).legacyMotionDetection ? ColorMode.BrightnessLegacy : ColorMode.Vector);
+                            analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance(this.appContext).legacyMotionDetection ? ColorMode.BrightnessLegacy : ColorMode.Vector);
                             (analyzer.listener = new ObserverWithFlag((byte) 8, this, analyzer, motionDetOn)).start();
                             this.analyzer = analyzer;
                         }
@@ -676,7 +676,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 if (visionAiOn) {
                     FrameDetector recorder = this.recorder;
                     if (recorder == null) {
-                        final AppSettings settings = AppSettings.getInstance2(this.appContext);
+                        final AppSettings settings = AppSettings.getInstance(this.appContext);
                         recorder = new FrameDetector(this.appContext, settings.objectDetectionModel);
                         new RecorderCallback(this, (byte) 15);
                         if (this.getSettings().bitrate == (enabledFlag ? 1 : 0)) {
@@ -814,7 +814,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             return;
         }
         // With notificationsEnabled set, only key frames are queued.
-        if (!keyFrame && AppSettings.getInstance2(this.appContext).notificationsEnabled) {
+        if (!keyFrame && AppSettings.getInstance(this.appContext).notificationsEnabled) {
             return;
         }
         // A key frame with a ready decoder returns every frame still queued to the empty pool, so

@@ -43,7 +43,7 @@ class LiveStreamingDialogFragment : DialogFragment() {
         }
         l8b.d(cameraSettings, null)
         l8b.d(modelSettings, null)
-        val appSettings = AppSettings.getInstance2(rootView.context)
+        val appSettings = AppSettings.getInstance(rootView.context)
 
         val builder = InsetAlertDialogBuilder(rootView.context, 0)
                 .setTitleResId(R.string.live_streaming_title)

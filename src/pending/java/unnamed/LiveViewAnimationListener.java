@@ -32,7 +32,7 @@ public final class LiveViewAnimationListener implements Animation.AnimationListe
 		boolean selected;
 		switch (action) {
 			case 0:
-				if (AppSettings.getInstance2(activity).fullScreen) {
+				if (AppSettings.getInstance(activity).fullScreen) {
 					selected = activity.selectNextCamera();
 				} else {
 					selected = activity.selectNextPage(false);
@@ -44,7 +44,7 @@ public final class LiveViewAnimationListener implements Animation.AnimationListe
 				break;
 
 			case 1:
-				if (AppSettings.getInstance2(activity).fullScreen) {
+				if (AppSettings.getInstance(activity).fullScreen) {
 					selected = activity.selectPreviousCamera();
 				} else {
 					selected = activity.selectPreviousPage();
@@ -56,7 +56,7 @@ public final class LiveViewAnimationListener implements Animation.AnimationListe
 				break;
 
 			case 2:
-				if (AppSettings.getInstance2(activity).fullScreen) {
+				if (AppSettings.getInstance(activity).fullScreen) {
 					selected = activity.selectNextCamera();
 				} else {
 					selected = activity.selectNextPage(false);
@@ -68,7 +68,7 @@ public final class LiveViewAnimationListener implements Animation.AnimationListe
 				break;
 
 			default:
-				if (AppSettings.getInstance2(activity).fullScreen) {
+				if (AppSettings.getInstance(activity).fullScreen) {
 					selected = activity.selectPreviousCamera();
 				} else {
 					selected = activity.selectPreviousPage();

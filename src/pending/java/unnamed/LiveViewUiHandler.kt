@@ -59,7 +59,7 @@ public class LiveViewUiHandler(
         val seekBar = target as View
         val activity = source as LiveViewActivity
         
-        val settings = AppSettings.getInstance2(seekBar.context)
+        val settings = AppSettings.getInstance(seekBar.context)
         // The threshold is stored before the click is passed to the activity.
         settings.motionThreshold = value
         

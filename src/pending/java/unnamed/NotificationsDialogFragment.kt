@@ -24,11 +24,11 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
         // Only a missing arguments bundle falls back to the autoStart2 setting. A bundle without
         // the key yields false.
         val notificationsEnabled = arguments?.getBoolean("notifications_enabled")
-            ?: AppSettings.getInstance2(requireContext()).autoStart2
+            ?: AppSettings.getInstance(requireContext()).autoStart2
         commandCheckBox = (view.findViewById<View>(android.R.id.checkbox) as CheckBox).apply {
             isChecked = true
         }
-        var selectedTag = AppSettings.getInstance2(context).selectedTag
+        var selectedTag = AppSettings.getInstance(context).selectedTag
         // "*" stands for every tag and is shown with the localized all-cameras label.
         if ("*" == selectedTag) {
             selectedTag = getString(R.string.tag_all_cameras)
@@ -78,7 +78,7 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
         activity.onDrawerLockChanged(true)
 
         if (commandCheckBox.isChecked) {
-            val tag = AppSettings.getInstance2(activity).selectedTag
+            val tag = AppSettings.getInstance(activity).selectedTag
             // Cameras are filtered by the stored tag, which may be "*", not by the label shown in
             // the dialog.
             val cameraList = CamerasDatabase.getInstance(activity).filterCamerasByTag(tag, true)
@@ -86,7 +86,7 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
                 // Uses the same fallback as onCreateDialog, so the command sent matches the state
                 // shown.
                 val enabled = arguments?.getBoolean("notifications_enabled")
-                    ?: AppSettings.getInstance2(requireContext()).autoStart2
+                    ?: AppSettings.getInstance(requireContext()).autoStart2
                 SendCommandTask(
                     activity,
                     enabled

@@ -41,7 +41,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
             }
             owner.setLinked(linker.isLinked());
             // Settings are persisted only after a successful link.
-            AppHelpers.persistSettings(context, AppSettings.getInstance2(context));
+            AppHelpers.persistSettings(context, AppSettings.getInstance(context));
             String id = "Linked";
             AnalyticsTracker.logEvent(AnalyticsTracker.defaultContext.forContext(context), "CloudOwnCloud", id, null);
         } else {
@@ -72,7 +72,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
         this.progressDialog = NetworkUtils.createProgressDialog(owner.getContext(), owner.getContext().getString(R.string.cast_loading));
 
         // Record inputs
-        AppSettings settings = AppSettings.getInstance2(owner.getContext());
+        AppSettings settings = AppSettings.getInstance(owner.getContext());
         EditText serverInput = owner.serverInput;
         // The inputs are copied only when all three fields exist. Otherwise the stored host, user
         // and password keep their previous values.

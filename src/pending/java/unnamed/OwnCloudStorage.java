@@ -42,7 +42,7 @@ public final class OwnCloudStorage extends ResultUtils {
         // Connecting while a client exists does nothing. Changed settings apply only after a
         // disconnect.
         if (this.client != null) return;
-        AppSettings settings = AppSettings.getInstance2(context);
+        AppSettings settings = AppSettings.getInstance(context);
         String server = settings.proxyHost;
         String username = settings.proxyUser;
         // Without a server or user name, a warning with a stack trace is logged and client stays

@@ -81,7 +81,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 // A non-numeric value throws NumberFormatException here. The default case, by
                 // contrast, catches it.
                 int seconds = Integer.parseInt((String) obj);
-                AppSettings.getInstance2(context2).timeoutSeconds = seconds;
+                AppSettings.getInstance(context2).timeoutSeconds = seconds;
                 Dispatcher dispatcher = SharedDispatchers.DEFAULT;
                 // Seconds are widened to long before multiplying, so large values cannot overflow
                 // int; 30 becomes 30000.
@@ -94,7 +94,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     return true;
                 }
                 MediaPlayer player = AppUtils2.createPlayer(
-                        context2, AppSettings.getInstance2(context2).alarmSound, true);
+                        context2, AppSettings.getInstance(context2).alarmSound, true);
                 if (player != null) {
                     // An IllegalStateException from start is only logged, and the change is still
                     // accepted.
@@ -107,7 +107,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 4:
                 z = ((Boolean) obj).booleanValue();
-                boolean empty = TextUtils.isEmpty(AppSettings.getInstance2(context2).cloudToken);
+                boolean empty = TextUtils.isEmpty(AppSettings.getInstance(context2).cloudToken);
                 // The dialog only prompts; the new value is accepted either way.
                 if (z && empty) {
                     InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context2, 0);
@@ -118,7 +118,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 5:
                 boolean z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance2(context2));
+                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
                 // Prompts only when enabling while settings are not configured. Kinds 8 and 11
                 // repeat this logic.
                 if (!(!z2 || z)) {
@@ -141,7 +141,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 7:
                 z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isEnabled(AppSettings.getInstance2(context2));
+                z = MediaUtils2.isEnabled(AppSettings.getInstance(context2));
                 // Prompts only when enabling while the feature is off. Kind 10 repeats this logic.
                 if (!(!z2 || z)) {
                     FrameDecoder.showEnableDialog(context2);
@@ -149,7 +149,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 8:
                 z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance2(context2));
+                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showSetupDialog(context2);
                 }
@@ -166,14 +166,14 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 10:
                 z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isEnabled(AppSettings.getInstance2(context2));
+                z = MediaUtils2.isEnabled(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showEnableDialog(context2);
                 }
                 return true;
             case (byte) 11:
                 z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance2(context2));
+                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showSetupDialog(context2);
                 }

@@ -478,7 +478,7 @@ public final class PtzControls {
 
     public final void showControls(boolean animate) {
         Context context = this.context;
-        int controlsMode = AppSettings.getInstance2(context).bufferSize;
+        int controlsMode = AppSettings.getInstance(context).bufferSize;
         if (controlsMode != 0) {
             if (controlsMode == 1) {
                 PageIndicatorView indicator = this.pageIndicator;

@@ -79,7 +79,7 @@ public final class PtzPanel {
 
     public final void hidePanels(PanelCallback panelCallback) {
         // Reset to -1 first, whether or not any panel was visible.
-        AppSettings.getInstance2(context).selectedCamera = -1;
+        AppSettings.getInstance(context).selectedCamera = -1;
         boolean z = false;
         View view = audioGraph;
         // 0 is View.VISIBLE. Every visible panel is animated out, and z records that at least one
@@ -199,7 +199,7 @@ public final class PtzPanel {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
-        AppSettings.getInstance2(context).selectedCamera = 2;
+        AppSettings.getInstance(context).selectedCamera = 2;
     }
 
     public final void showCustom(boolean z) {
@@ -216,7 +216,7 @@ public final class PtzPanel {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
-        AppSettings.getInstance2(context).selectedCamera = 3;
+        AppSettings.getInstance(context).selectedCamera = 3;
     }
 
     public final void showAudioGraph(boolean z) {
@@ -233,7 +233,7 @@ public final class PtzPanel {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
-        AppSettings.getInstance2(context).selectedCamera = 0;
+        AppSettings.getInstance(context).selectedCamera = 0;
     }
 
     public final void showPanTilt(boolean z) {
@@ -243,7 +243,7 @@ public final class PtzPanel {
             hidePanel();
             panTiltView2.startAnimation(showAnimation);
         }
-        AppSettings.getInstance2(context).selectedCamera = 1;
+        AppSettings.getInstance(context).selectedCamera = 1;
     }
 
     /**
@@ -802,7 +802,7 @@ public final class PtzPanel {
                 boolean z20 = PlatformUtils.isBetaBuild;
                 // Without nightMode the automation section is hidden and the method ends here.
                 // This is the last section, so nothing else is skipped.
-                if (!AppSettings.getInstance2(context4).nightMode) {
+                if (!AppSettings.getInstance(context4).nightMode) {
                     findViewById34.setVisibility(8);
                     linearLayout.setVisibility(8);
                     return;

@@ -157,13 +157,13 @@ public final class RecordingControls {
             }
         }
         if (s.cropEnabled) {
-            if (MediaUtils2.isConfigured(AppSettings.getInstance2(ctx))) {
+            if (MediaUtils2.isConfigured(AppSettings.getInstance(ctx))) {
                 canRecord = true;
             }
         }
         // A configured Telegram target counts as a recording destination on its own
         boolean telegramReady = s.pushEnabled
-                && NetUtils.isDropboxConfigured(AppSettings.getInstance2(ctx));
+                && NetUtils.isDropboxConfigured(AppSettings.getInstance(ctx));
         if (!telegramReady && !canRecord) {
             SettingsSnapshot disabledSnapshot = SettingsSnapshot.capture();
             disabledSnapshot.enabled = false;
@@ -221,7 +221,7 @@ public final class RecordingControls {
         CoreUtils.assertNotNull(rb, null);
         Context ctx = this.context;
         AppComponents components = AppComponents.get(ctx);
-        AppSettings appSettings = AppSettings.getInstance2(ctx);
+        AppSettings appSettings = AppSettings.getInstance(ctx);
 
         CameraSettings s = this.settings;
         boolean recording = s != null && s.hasBacklight;
@@ -241,7 +241,7 @@ public final class RecordingControls {
             CameraSettings content4 = s;
             this.ftpButton.setVisibility(
                     (content4.cropEnabled
-                            && MediaUtils2.isConfigured(AppSettings.getInstance2(ctx))) ? 0 : 8);
+                            && MediaUtils2.isConfigured(AppSettings.getInstance(ctx))) ? 0 : 8);
             CameraSettings content5 = s;
             this.telegramButton.setVisibility(
                     (content5.pushEnabled

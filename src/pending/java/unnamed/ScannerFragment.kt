@@ -283,7 +283,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val appSettings = AppSettings.getInstance2(requireContext())
+        val appSettings = AppSettings.getInstance(requireContext())
         // Item ids 1, 2 and 3 must match the cases in onOptionsItemSelected(). Only the third
         // item's checked state is persisted (in confirmExit); the others start unchecked each time
         // the menu is built.
@@ -295,7 +295,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val appSettings = AppSettings.getInstance2(requireContext())
+        val appSettings = AppSettings.getInstance(requireContext())
         val id = item.itemId
         when (id) {
             1 -> {

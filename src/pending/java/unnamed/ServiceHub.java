@@ -139,7 +139,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
                 FrameDecoder.getEventTextColor(type));
         }
 
-        boolean enabled = AppSettings.getInstance2(ctx).autoStart2;
+        boolean enabled = AppSettings.getInstance(ctx).autoStart2;
         CameraSettings settings = (CameraSettings) cameraSettings;
         if (settings == null) {
             PropertyChecks.throwUninitialized("_cameraSettings");

@@ -38,7 +38,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 	  Context context = requireContext();
 	  preferenceManager.setSharedPreferencesName("app_settings");
 	  PreferenceScreen preferenceScreen  = preferenceManager.createPreferenceScreen(context);
-	  AppSettings appSettings = AppSettings.getInstance2(context);
+	  AppSettings appSettings = AppSettings.getInstance(context);
 		final CheckBoxPreference pref01 = new CheckBoxPreference(context);
 	    int flags = UiConstants.flags;
 	    pref01.setKey("pref_orig_aspect_ratio");

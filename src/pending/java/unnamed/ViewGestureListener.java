@@ -57,7 +57,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     }
                     ImageLayout imageLayout2 = (ImageLayout) this.view;
                     Context context = imageLayout2.getContext();
-                    AppSettings appSettings = AppSettings.getInstance2(context);
+                    AppSettings appSettings = AppSettings.getInstance(context);
                     appSettings.getClass();
                     context.getClass();
                     // Double-checked lazy creation: the second read under the lock keeps two

@@ -124,7 +124,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     @Override
     public final void verifyPin(Dialog dialog, String str, OnEditResultListener whiteListPresenter) {
         Application mainApplication = (Application) this.target;
-        String string = AppSettings.getInstance2(mainApplication).adminUser;
+        String string = AppSettings.getInstance(mainApplication).adminUser;
         // On a mismatch the dialog stays open and a non-cancelable toast is shown.
         if (str.length() == string.length() && string.equals(str)) {
             dialog.cancel();

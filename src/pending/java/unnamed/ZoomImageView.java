@@ -385,7 +385,7 @@ public abstract class ZoomImageView extends ImageView {
      */
     public final void createThumbnail(Bitmap bitmap) {
         bitmap.getClass();
-        boolean fullScreen = AppSettings.getInstance2(this.getContext()).fullScreen;
+        boolean fullScreen = AppSettings.getInstance(this.getContext()).fullScreen;
         float divisor = 2.0F;
         if (fullScreen) {
             divisor = 1.5F;

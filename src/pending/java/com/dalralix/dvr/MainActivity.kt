@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun setupViews() {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelpers.applyToActivity(settings, this)
         setContentView(R.layout.activity_main)
         // 3 means the views are built. It is saved in onSaveInstanceState, so a recreated activity
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             nm.cancel(50)
 
             // Disable watchdog in settings
-            val settings = AppSettings.getInstance2(this)
+            val settings = AppSettings.getInstance(this)
             settings.backgroundPlay = false
             AppHelpers.saveSettings(this, settings)
             EventBus2.post(this, false)

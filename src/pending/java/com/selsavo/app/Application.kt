@@ -197,7 +197,7 @@ class Application : BaseApplication(), AppComponent {
         if (logger.isLoggable(level)) {
             Logger2.log(level, "Logging initialized", null, caller)
         }
-        ActivityTracker.configure(AppSettings.getInstance2(this).activityTracking)
+        ActivityTracker.configure(AppSettings.getInstance(this).activityTracking)
 
         // Create the notification channels.
         val notificationId = NotificationHelper.NOTIFICATION_ID

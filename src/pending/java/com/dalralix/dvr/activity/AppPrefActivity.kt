@@ -28,7 +28,7 @@ class AppPrefActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so that the views created below already use
         // it.
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)
 
         super.onCreate(savedInstanceState)

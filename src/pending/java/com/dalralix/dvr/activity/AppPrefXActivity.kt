@@ -14,7 +14,7 @@ import unnamed.WatchdogPreferenceFragment
 class AppPrefXActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         // The theme is applied before super.onCreate so that the inflated layout uses it.
         ThemeUtils.applyTheme(settings, this)
 

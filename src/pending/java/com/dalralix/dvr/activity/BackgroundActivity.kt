@@ -56,7 +56,7 @@ class BackgroundActivity : DrawerActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)
 
         super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ class BackgroundActivity : DrawerActivity() {
         menu
             .add(0, 3, 1, R.string.background_record_audio)
             .setCheckable(true)
-            .setChecked(AppSettings.getInstance2(this).onvifEnabled)
+            .setChecked(AppSettings.getInstance(this).onvifEnabled)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         // Show help menu item
         menu.add(0, 2, 2, R.string.help_title_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
@@ -143,7 +143,7 @@ class BackgroundActivity : DrawerActivity() {
                 // Android does not toggle checkable menu items on its own, so the state is flipped
                 // here and then saved.
                 item.isChecked = !item.isChecked
-                val settings = AppSettings.getInstance2(this)
+                val settings = AppSettings.getInstance(this)
                 settings.onvifEnabled = item.isChecked
                 AppHelpers.saveSettings(this, settings)
             }

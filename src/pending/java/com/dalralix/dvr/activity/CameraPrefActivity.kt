@@ -27,7 +27,7 @@ class CameraPrefActivity : ToolbarActivity() {
     private var cameraId = DEFAULT_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)

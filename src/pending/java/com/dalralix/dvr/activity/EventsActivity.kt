@@ -131,7 +131,7 @@ class EventsActivity : DrawerActivity() {
      * Get list of user selected camera IDs to show events for.
      */
     private fun loadSelectedCameraIds(): Set<Int>? {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         // Cloud and local keep separate selections, stored as comma-separated ids in emailBody and
         // emailSubject respectively.
         val cameraIdsList = if (sourceType == TYPE_CLOUD)
@@ -151,7 +151,7 @@ class EventsActivity : DrawerActivity() {
      * Save events type, sort order and selected cameras.
      */
     private fun saveSettings() {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         // Source type is stored as 1 for cloud and 0 for local. onCreate reads 1 as cloud and
         // anything else as local.
         appSettings.gridRows = if (sourceType == TYPE_CLOUD) 1 else 0
@@ -381,7 +381,7 @@ class EventsActivity : DrawerActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)

@@ -43,7 +43,7 @@ class EventsListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so that it is in effect before any view is
         // inflated.
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 

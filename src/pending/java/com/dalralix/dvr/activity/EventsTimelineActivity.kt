@@ -23,7 +23,7 @@ import unnamed.TimelineFragment
  */
 class EventsTimelineActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 

@@ -54,7 +54,7 @@ class HelpActivity : BaseActivity() {
     private lateinit var viewPager: ViewPager
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 

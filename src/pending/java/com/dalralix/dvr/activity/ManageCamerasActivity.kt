@@ -40,7 +40,7 @@ class ManageCamerasActivity : DrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Settings are applied before super.onCreate, so the activity is configured before any
         // window content is built.
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelper.applyToActivity(settings, this)
         super.onCreate(savedInstanceState)
 

@@ -28,7 +28,7 @@ import unnamed.SettingsHelper
  */
 class PermissionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelper.applyToActivity(settings, this)
         super.onCreate(savedInstanceState)
 

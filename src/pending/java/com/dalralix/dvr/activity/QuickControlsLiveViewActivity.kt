@@ -41,7 +41,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
     private var savedLayoutMode: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelper.applyToActivity(settings, this)
         super.onCreate(savedInstanceState)
 
@@ -74,7 +74,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         super.onStart()
 
         // Save current camera panel mode and layout mode and then switch panel to single camera mode
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         // Values are saved only once, so a repeated onStart before restoring cannot record the
         // forced full-screen value as the original.
         if (savedPanelMode == null) {
@@ -137,7 +137,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         // onStart saves anew.
         if (savedPanelMode != null) {
             // Restore previous camera panel mode and layout mode.
-            val settings = AppSettings.getInstance2(this)
+            val settings = AppSettings.getInstance(this)
             settings.setFullScreen2(savedPanelMode!!)
             settings.layoutMode = savedLayoutMode
             savedPanelMode = null

@@ -23,7 +23,7 @@ import unnamed.SettingsHelper
  */
 class ScannerActivity : DrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelper.applyToActivity(settings, this)
         super.onCreate(savedInstanceState)
 

@@ -42,7 +42,7 @@ class SearchDatabaseActivity : BaseActivity() {
     val clickHandler = ActivityHandler(this, 4.toByte())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settings = AppSettings.getInstance2(this)
+        val settings = AppSettings.getInstance(this)
         SettingsHelper.applyToActivity(settings, this)
 
         // initWindow performs super.onCreate. It must run after the settings are applied and

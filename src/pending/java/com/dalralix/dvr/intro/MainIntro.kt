@@ -177,7 +177,7 @@ class MainIntro: AppIntro2() {
         // explicit tick.
         if (findViewById<CheckBox?>(android.R.id.checkbox)?.isChecked == true) {
             CameraUtils4.importSampleCameras(this)
-            AppSettings.getInstance2(this).isFullScreen2 = false
+            AppSettings.getInstance(this).isFullScreen2 = false
         }
         Equivalence.onIntroFinished(this)
         finish()

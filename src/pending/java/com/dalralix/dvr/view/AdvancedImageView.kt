@@ -96,7 +96,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
 
         setupOnTouchListeners(this)
 
-        with (AppSettings.getInstance2(context)) {
+        with (AppSettings.getInstance(context)) {
             if (fullScreen) {
                 scroller = Scroller(context)
 
@@ -152,7 +152,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (!AppSettings.getInstance2(context).fullScreen)
+        if (!AppSettings.getInstance(context).fullScreen)
             return false
         // Ignore repeat keys
         return if (event.repeatCount != 0)
@@ -192,7 +192,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
             setBitmapAndUpdate(null, false)
 
             val context = context
-            with (AppSettings.getInstance2(context)) {
+            with (AppSettings.getInstance(context)) {
                 // Full screen counts as a one-camera layout.
                 val layoutNum = if (fullScreen)
                     1
@@ -246,7 +246,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     override fun dispatchTouchEvent(motionEvent: MotionEvent): Boolean {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
-                if (!AppSettings.getInstance2(context).fullScreen) {
+                if (!AppSettings.getInstance(context).fullScreen) {
                     // Dim as press feedback outside full screen; ACTION_UP and ACTION_CANCEL
                     // restore full alpha.
                     alpha = 0.6f
@@ -294,7 +294,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
      */
     fun showBitmapOrPlaceholder(source: Bitmap?) {
         val context = context
-        val fullScreen = AppSettings.getInstance2(context).fullScreen
+        val fullScreen = AppSettings.getInstance(context).fullScreen
         super.setScaleType(if (fullScreen) ImageView.ScaleType.CENTER else ImageView.ScaleType.CENTER_INSIDE)
 
         val bitmap: Bitmap

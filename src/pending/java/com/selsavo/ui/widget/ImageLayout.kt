@@ -195,7 +195,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.ImageLayout)
         mSingleCameraSurface = a.getBoolean(2, false)
-        val useSurfaceView = AppSettings.getInstance2(context).defaultLayout == 4
+        val useSurfaceView = AppSettings.getInstance(context).defaultLayout == 4
         val resId = if (useSurfaceView) {
             if (this.mSingleCameraSurface) R.layout.imagelayout_single_surface
             else R.layout.imagelayout_multiple_surface
@@ -699,7 +699,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
         val context = context
         if (context is LiveViewActivity) {
-            val prefs = AppSettings.getInstance2(context)
+            val prefs = AppSettings.getInstance(context)
             prefs.selectedCamera = settings.cameraId
 
             playSoundEffect(SoundEffectConstants.CLICK)
@@ -748,7 +748,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
         val actionBar = activity.supportActionBar
         val isActionBarVisible = actionBar?.isShowing ?: false
-        val prefs = AppSettings.getInstance2(activity)
+        val prefs = AppSettings.getInstance(activity)
         val fullScreen = prefs.fullScreen
 
         if (!fullScreen && isActionBarVisible && cameraId != 0) {
@@ -768,7 +768,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun onSwipeUp(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
-            val prefs = AppSettings.getInstance2(activity)
+            val prefs = AppSettings.getInstance(activity)
             if (prefs.exportMetadata && !activity.isStartedExternally()) {
                 System.gc()
                 val animation = activity.startSlideAnimation(R.anim.fade_out)
@@ -780,7 +780,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun onSwipeDown(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
-            val prefs = AppSettings.getInstance2(activity)
+            val prefs = AppSettings.getInstance(activity)
             if (prefs.exportMetadata && !activity.isStartedExternally()) {
                 System.gc()
                 val animation = activity.startSlideAnimation(R.anim.fade_out)
@@ -792,7 +792,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun onSwipeLeft(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
-            val prefs = AppSettings.getInstance2(activity)
+            val prefs = AppSettings.getInstance(activity)
             if (prefs.exportMetadata && !activity.isStartedExternally()) {
                 System.gc()
                 val animation = activity.startSlideAnimation(R.anim.fade_out)
@@ -804,7 +804,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun onSwipeRight(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
-            val prefs = AppSettings.getInstance2(activity)
+            val prefs = AppSettings.getInstance(activity)
             if (prefs.exportMetadata && !activity.isStartedExternally()) {
                 System.gc()
                 val animation = activity.startSlideAnimation(R.anim.fade_out)
@@ -828,7 +828,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             activity.setContentAlpha(1.0f)
             activity.onCameraScrollFinished()
             activity.isScrolling = false
-            val fullScreen = AppSettings.getInstance2(activity).fullScreen
+            val fullScreen = AppSettings.getInstance(activity).fullScreen
             val pos: Int
             if (fullScreen) {
                 val pair = activity.getCameraPair(scrollView.getSelectedValue()) ?: return
@@ -864,7 +864,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val listener = mListenerTap ?: return
         getCameraId()
         val activity = listener as LiveViewActivity
-        if (AppSettings.getInstance2(activity).exportMetadata) {
+        if (AppSettings.getInstance(activity).exportMetadata) {
             return
         }
 
@@ -878,7 +878,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val root = activity.findViewById<View>(android.R.id.content)
         val existingScroll = root.findViewById<CameraScrollView>(R.id.scrollLayout)
         if (existingScroll == null || existingScroll.visibility != View.VISIBLE) {
-            val app = AppSettings.getInstance2(activity)
+            val app = AppSettings.getInstance(activity)
 
             // Double-checked lazy creation: the instance is read again under the lock, so
             // concurrent callers create and load only one database.
@@ -896,7 +896,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 }
             }
             val pageCount = if (app.fullScreen) {
-                val cameras = db!!.filterCamerasByTag(app.currentTag, true)
+                val cameras = db!!.filterCamerasByTag(app.selectedTag, true)
                 if (cameras != null) cameras.size else 0
             } else {
                 activity.getPageCount()
@@ -1090,7 +1090,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val parent = mSurfaceContainer!!
         setSurfaceImageParent(parent)
 
-        val app = AppSettings.getInstance2(context)
+        val app = AppSettings.getInstance(context)
         if (app.soundAlarm || app.fullScreen) {
             image.scaleType = ImageView.ScaleType.FIT_CENTER
         } else {
@@ -1140,7 +1140,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 val btnRecord = it.btnRecord
                 if (btnRecord != null && !btnRecord.isEnabled) {
                     it.setRecordEnabled(true)
-                    if (AppSettings.getInstance2(it.context).fullScreen) {
+                    if (AppSettings.getInstance(it.context).fullScreen) {
                         btnRecord.isFocusable = true
                     }
                     it.updateUi()
@@ -1239,7 +1239,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // buttons out horizontally, hides the recording info and uses 30dp audio level bars
         // instead of 70dp.
         val fullscreenPortrait = (
-            AppSettings.getInstance2(context).fullScreen &&
+            AppSettings.getInstance(context).fullScreen &&
                 resources.configuration.orientation == 1
             )
 
@@ -1288,7 +1288,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         mAudioControl.let {
             val ctx = it.context
             val targetA = if (setOffset) 1F else 0F
-            val settings = AppSettings.getInstance2(ctx)
+            val settings = AppSettings.getInstance(ctx)
             it.updateReceiveAlpha(targetA)
             it.updateSendAlpha(if (settings.audioSendShown) targetA else 0F)
             it.setMoreExpanded(settings.audioSendShown)
@@ -1432,7 +1432,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // UI scale: 1 in full screen, 0.7 on tablets or large screens, 0.6 otherwise. Any value
         // below 1 puts the audio panel in compact mode and shrinks the lock icon.
         val largeScale = when {
-            AppSettings.getInstance2(context).fullScreen -> 1f
+            AppSettings.getInstance(context).fullScreen -> 1f
             isLarge -> 0.7f
             else -> 0.6f
         }
@@ -1444,7 +1444,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val audioContext = audio.context
         audio.volumeHelper = AudioHelper(audioContext)
         audio.uiScale = largeScale
-        val audioSettings = AppSettings.getInstance2(audioContext)
+        val audioSettings = AppSettings.getInstance(audioContext)
         // The receive button is looked up in the root first and then in the separate buttons root.
         // The assertion requires one of the two to hold it.
         val foundReceiveButton: ImageButton? = rootView.findViewById(R.id.audio_receiving)
@@ -1503,7 +1503,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.audioMore.setOnClickListener(AudioClickListener(audio, 1.toByte()))
         audio.updateSendAlpha(if (audioSettings.audioSendShown) 0f else 1f)
         audio.setMoreExpanded(audioSettings.audioSendShown)
-        if (CameraRegistry.getInstance(audioContext).isTv && !AppSettings.getInstance2(audioContext).fullScreen) {
+        if (CameraRegistry.getInstance(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
             receiveButton.isFocusable = false
             receiveButton.isFocusableInTouchMode = false
         }
@@ -1645,7 +1645,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 iconInfo.visibility = View.VISIBLE
                 iconInfo.setOnClickListener(VisibilityClickListener(controls, 5.toByte()))
 
-                val prefs = AppSettings.getInstance2(controls.context)
+                val prefs = AppSettings.getInstance(controls.context)
                 // The saved motionThreshold value picks which bottom panel starts selected. Values
                 // outside 0 to 3 leave none selected.
                 when (prefs.motionThreshold) {
@@ -1739,7 +1739,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
 
         val context2 = getContext()
-        if (CameraRegistry.getInstance(context2).isTv && !AppSettings.getInstance2(context2).fullScreen) {
+        if (CameraRegistry.getInstance(context2).isTv && !AppSettings.getInstance(context2).fullScreen) {
             if (LayoutUtils.getGridSize(context2) > 9) {
                 setBackgroundResource(R.drawable.image_focused_small)
             } else {
@@ -1820,7 +1820,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                             && (!settings.alarmNotifyEnabled || 0L <= now))
                     // The setting is in seconds. Example: 10 becomes 10000 ms before the indicator
                     // times out.
-                    val timeout = AppSettings.getInstance2(context).motionIndicatorTimeout * 1000L
+                    val timeout = AppSettings.getInstance(context).motionIndicatorTimeout * 1000L
                     val timeoutTask = indicator.timeoutTask
                     val indicatorContext = indicator.context
                     indicator.prepare()
@@ -1927,7 +1927,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             it.setCameraId(settings?.cameraId ?: 0)
             it.setAspectRatio(settings?.zoomLevel ?: 0f)
         }
-        val app = AppSettings.getInstance2(context)
+        val app = AppSettings.getInstance(context)
         mSurfaceView?.let {
             // The sensorWidth value drives orientation here. Positive values are passed as the
             // rotation, -1 mirrors horizontally, -2 flips vertically, and 0 or any other negative

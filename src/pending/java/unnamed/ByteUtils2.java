@@ -223,7 +223,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                 cameraSettings.profile = "TUTK";
                 cameraSettings.streamFormat = 7;
             }
-            VendorModelRegistry vendorModelRegistryFindVendor = ByteUtils3.getInstance(context).findVendor(cameraSettings.manufacturer);
+            VendorModelRegistry vendorModelRegistryFindVendor = VendorsDatabase.get(context).findVendor(cameraSettings.manufacturer);
             if (vendorModelRegistryFindVendor != null) {
                 ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
                 if (vendorSettings$ModelSettingsFindModel != null) {

@@ -78,7 +78,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
                 cameraSettings.streamFormat = 1;
                 Context context2 = this.context;
                 if (context2 != null) {
-                    VendorModelRegistry findBrand = ByteUtils3.getRegistry(context2).findBrand(cameraSettings.manufacturer);
+                    VendorModelRegistry findBrand = VendorsDatabase.get(context2).findVendor(cameraSettings.manufacturer);
                     if (findBrand != null) {
                         ModelSettings findModel = findBrand.findModel(cameraSettings.profile);
                         if (findModel != null) {

@@ -164,7 +164,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         return ProtocolUtils.concatIntPair(num, "cam", "_recording_telegram");
     }
 
-    public static final CameraSettings loadCameraSettings(SharedPreferences sharedPreferences, Context context, int cameraId, TaggedHolder out) {
+    public static final CameraSettings loadCameraSettings(SharedPreferences sharedPreferences, Context context, int cameraId, VendorsDatabase out) {
         List emptyList = EmptyList.INSTANCE;
         sharedPreferences.getClass();
         context.getClass();
@@ -192,7 +192,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         String string3 = sharedPreferences.getString(modelKey(cameraId), "Profile S");
         result.profile = string3;
         String concat3 = Util.concat3(string2, ":", string3);
-        String serverUrl = (String) ((HashMap) out.value).get(concat3);
+        String serverUrl = (String) out.substitutes.get(concat3);
         if (serverUrl != null) {
             int w0 = StringUtils.indexOf(serverUrl, ":", 0, false, 6);
             CoreUtils.assertTrue(null, w0 > 0);

@@ -132,7 +132,7 @@ public final class CameraDiscovery implements ConnectTask {
                         throw null;
                     }
                     String vendor = "Android";
-                    VendorModelRegistry vendorModelRegistry = VendorsDatabase.get(context2).getVendor(vendor);
+                    VendorModelRegistry vendorModelRegistry = VendorsDatabase.get(context2).findVendor(vendor);
                     Objects.requireNonNull(vendorModelRegistry);
                     ModelSettings setting = vendorModelRegistry.findModel("tinyCam Monitor PRO");
                     Objects.requireNonNull(setting);
@@ -227,7 +227,7 @@ public final class CameraDiscovery implements ConnectTask {
                 throw null;
             }
 
-            VendorModelRegistry onvifVendor = VendorsDatabase.get(context).getVendor("(ONVIF)");
+            VendorModelRegistry onvifVendor = VendorsDatabase.get(context).findVendor("(ONVIF)");
             if (onvifVendor != null) {
                 String model = "Profile S";
                 ModelSettings modelSettings = onvifVendor.findModel(model);
@@ -299,7 +299,7 @@ public final class CameraDiscovery implements ConnectTask {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            VendorModelRegistry dahuaModel = VendorsDatabase.get(vendorContext).getVendor("");
+            VendorModelRegistry dahuaModel = VendorsDatabase.get(vendorContext).findVendor("");
             if (dahuaModel != null) {
                 ModelSettings dahuaSettings = dahuaModel.findModel("");
                 if (dahuaSettings != null) {
@@ -354,7 +354,7 @@ public final class CameraDiscovery implements ConnectTask {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            VendorModelRegistry wansviewModel = VendorsDatabase.get(vendorContext).getVendor("Wansview");
+            VendorModelRegistry wansviewModel = VendorsDatabase.get(vendorContext).findVendor("Wansview");
             if (wansviewModel != null) {
                 ModelSettings wansviewSettings = wansviewModel.findModel("");
                 if (wansviewSettings != null) {

@@ -211,7 +211,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
 
             // Only brands and models known to the vendor registry are reported; either lookup
             // failing returns silently.
-            BrandEntry brandEntry = VendorModelRegistry.getVendorRegistry(contextObject2).findBrand(settings.manufacturer);
+            VendorModelRegistry brandEntry = VendorsDatabase.get(contextObject2).findVendor(settings.manufacturer);
             ModelSettings modelSettings = null;
             if (brandEntry != null) {
                 modelSettings = brandEntry.findModel(settings.profile);
@@ -307,7 +307,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
 
                 Context contextObject2 = this.context;
                 if (contextObject2 != null) {
-                    BrandEntry brandEntry = VendorModelRegistry.getVendorRegistry(contextObject2).findBrand(cameraSettings.manufacturer);
+                    VendorModelRegistry brandEntry = VendorsDatabase.get(contextObject2).findVendor(cameraSettings.manufacturer);
                     if (brandEntry == null) {
                         return;
                     }

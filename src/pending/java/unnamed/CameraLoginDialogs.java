@@ -221,7 +221,7 @@ public final class CameraLoginDialogs {
             AtomicBoolean showPasswordFlag = new AtomicBoolean(false);
             textInputLayout.setEndIconOnClickListener(new PasswordVisibilityListener(passwordInput, new BiometricStatusChecker(new BiometricContext(activity, (byte) 0)).getStatus() == 0, showPasswordFlag, this, activity));
             boolean isLegacyVendor = FrameDecoder.isLegacyVendor(settings.manufacturer, settings.profile, settings.streamFormat);
-            VendorModelRegistry forManufacturer = ByteUtils3.getRegistry(activity).forManufacturer(settings.manufacturer);
+            VendorModelRegistry forManufacturer = VendorsDatabase.get(activity).findVendor(settings.manufacturer);
             if (forManufacturer != null) {
                 modelSettings = forManufacturer.findModel(settings.profile);
             } else {

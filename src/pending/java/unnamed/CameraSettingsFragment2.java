@@ -96,7 +96,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public static void setEntriesForVendor(ListPreference preference, String vendor, boolean selectFirst) {
         // An unknown vendor leaves the model list unchanged. Model names serve as both labels and
         // values, in the key set's order.
-        HostInfo hostInfo = RegexUtils.getVendorRegistry(preference.getContext()).findVendor(vendor);
+        VendorModelRegistry hostInfo = VendorsDatabase.get(preference.getContext()).findVendor(vendor);
         if (hostInfo != null) {
             Set<String> models = hostInfo.models.keySet();
             String[] modelArray = models.toArray(new String[models.size()]);
@@ -333,7 +333,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 loginCategory.addPreference(passwordPreference);
 
                 // Authentication type is not shown for models with a fixed type, Nest and Tuya
-                HostInfo info = RegexUtils.getVendorRegistry(getContext()).findVendor(vendor);
+                VendorModelRegistry info = VendorsDatabase.get(getContext()).findVendor(vendor);
                 VendorSettings.ModelSettings modelSettings = info == null ? null : info.findModel(model);
                 boolean isPlayback = modelSettings != null && modelSettings.authType == 2;
                 if (!isPlayback && !isNest && !isTuya) {
@@ -588,7 +588,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // A null vendor or model makes this a no-op. An unknown vendor or model goes to the null
         // checks with a message naming both.
         if (vendor != null && model != null) {
-            HostInfo info = RegexUtils.getVendorRegistry(context).findVendor(vendor);
+            VendorModelRegistry info = VendorsDatabase.get(context).findVendor(vendor);
             NullChecks.checkNotNull(info, "Vendor \"" + vendor + "\" not found");
             VendorSettings.ModelSettings modelSettings = info.findModel(model);
             String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
@@ -609,7 +609,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         NullChecks.checkNotNull(vendor, null);
         NullChecks.checkNotNull(model, null);
 
-        HostInfo info = RegexUtils.getVendorRegistry(getContext()).findVendor(vendor);
+        VendorModelRegistry info = VendorsDatabase.get(getContext()).findVendor(vendor);
         NullChecks.checkNotNull(info, "Vendor \"" + vendor + "\" not found");
         VendorSettings.ModelSettings modelSettings = info.findModel(model);
         String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
@@ -911,7 +911,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // Populate vendors ListPreference
         final ActivityLauncherListener activityLauncherListener = new ActivityLauncherListener(this, context, (byte) 0);
 
-        String[] vendors = RegexUtils.getVendorRegistry(context).listVendors();
+        String[] vendors = VendorsDatabase.get(context).listVendors();
         NullChecks.checkNotNull(vendors, "Vendors should not be null");
 
         vendorPreference = new SearchableListPreference(context);
@@ -1159,7 +1159,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
             String vendor = mCamera.cameraSettings.manufacturer;
             String model = mCamera.cameraSettings.profile;
-            HostInfo info = RegexUtils.getVendorRegistry(context).findVendor(vendor);
+            VendorModelRegistry info = VendorsDatabase.get(context).findVendor(vendor);
             // For an unknown vendor or model, the user is asked about the defaults, and the later
             // update is skipped. applyVendorModel would otherwise hit its not-found checks.
             if (info == null || info.findModel(model) == null) {

@@ -77,13 +77,13 @@ public final class CameraSetupTask implements Supplier2 {
             case 2:
                 CloudCameraSetupHelper setupHelper = this.helper;
                 Context context = setupHelper.context;
-                TaggedHolder holder = ByteUtils3.getHolder(context);
+                VendorsDatabase holder = VendorsDatabase.get(context);
                 // Caches one plugin per factory class across all vendors, so each class is
                 // instantiated at most once per call.
                 HashMap plugins = new HashMap();
                 ArrayList items = new ArrayList();
-                for (String vendor : holder.getKeys()) {
-                    VendorModelRegistry registry = holder.getEntry(vendor);
+                for (String vendor : holder.listVendors()) {
+                    VendorModelRegistry registry = holder.findVendor(vendor);
                     // Custom registries and one named vendor never produce an entry.
                     if (registry != null && !registry.isCustom && !"Smartz".equals(vendor)) {
                         LinkedHashMap models = registry.models;

@@ -1181,9 +1181,9 @@ public abstract class DeviceUtils implements EllipticCurve {
     }
 
     public static Pair findVendorPair(Context context, String model) {
-        VendorRegistry registry = RegexUtils.getRegistry(context);
+        VendorsDatabase registry = VendorsDatabase.get(context);
 
-        Iterator iterator = ((LinkedHashMap) registry.target).entrySet().iterator();
+        Iterator iterator = registry.vendors.entrySet().iterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
@@ -1206,7 +1206,7 @@ public abstract class DeviceUtils implements EllipticCurve {
                 }
 
                 if (filteredResult != null && filteredResult.length() != 0) {
-                    return Pair.create(registry.getEntry((String) entry.getKey()), filteredResult);
+                    return Pair.create(registry.findVendor((String) entry.getKey()), filteredResult);
                 }
             }
         }
@@ -1215,19 +1215,19 @@ public abstract class DeviceUtils implements EllipticCurve {
 
 
     public static VendorModelRegistry findVendor(Context context, String model) {
-        VendorRegistry registry = RegexUtils.getRegistry(context);
+        VendorsDatabase registry = VendorsDatabase.get(context);
         Locale locale = Locale.US;
         String lowCaseModel = Util.toLowerWith(locale, model, locale);
-        String[] keys = registry.getKeys();
+        String[] keys = registry.listVendors();
         if (keys != null) {
             for (String key : keys) {
                 String lowCaseKey = key.toLowerCase(Locale.US);
                 if (StringUtils.contains(lowCaseModel, lowCaseKey, false)) {
-                    return registry.getEntry(key);
+                    return registry.findVendor(key);
                 }
             }
             if (StringUtils2.startsWith(model, "", false)) {
-                return registry.getEntry("Amcrest");
+                return registry.findVendor("Amcrest");
             }
             return null;
         }

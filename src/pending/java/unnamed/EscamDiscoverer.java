@@ -200,7 +200,7 @@ public final class EscamDiscoverer implements ConnectTask {
 
                 // Only report the device when the reply came from the advertised host
                 if (Checks.areEqual(address, host)) {
-                    VendorEntry vendor = BroadcastSensor.getRegistry(context)
+                    VendorModelRegistry vendor = VendorsDatabase.get(context)
                             .findVendor(settings.manufacturer);
                     if (vendor != null) {
                         VendorSettings.ModelSettings model = vendor.findModel(settings.profile);
@@ -232,7 +232,7 @@ public final class EscamDiscoverer implements ConnectTask {
             settings.streamFormat = 3;
             settings.name = Strings.buildName("", settings.host);
 
-            VendorEntry vendor = BroadcastSensor.getRegistry(context)
+            VendorModelRegistry vendor = VendorsDatabase.get(context)
                     .findVendor(settings.manufacturer);
             if (vendor != null) {
                 VendorSettings.ModelSettings model = vendor.findModel(settings.profile);

@@ -223,8 +223,8 @@ public final class FoscamDiscoverer implements ConnectTask {
             settings.serverUrl = serialNumber;
         }
         
-        VendorModelRegistry vendorRegistry = ByteUtils3.getInstance(localContext);
-        VendorEntry vendorSettings = vendorRegistry.findVendor(settings.manufacturer);
+        VendorsDatabase vendorRegistry = VendorsDatabase.get(localContext);
+        VendorModelRegistry vendorSettings = vendorRegistry.findVendor(settings.manufacturer);
         
         // A camera is reported only if the registry knows both the manufacturer and the profile;
         // otherwise the reply is dropped.
@@ -306,8 +306,8 @@ public final class FoscamDiscoverer implements ConnectTask {
         settings.rtspPort = 554;
         settings.streamFormat = 5;
         
-        VendorModelRegistry vendorRegistry = ByteUtils3.getInstance(localContext);
-        VendorEntry vendorSettings = vendorRegistry.findVendor(settings.manufacturer);
+        VendorsDatabase vendorRegistry = VendorsDatabase.get(localContext);
+        VendorModelRegistry vendorSettings = vendorRegistry.findVendor(settings.manufacturer);
         
         if (vendorSettings != null) {
             ModelSettings modelSettings = vendorSettings.findModel(settings.profile);

@@ -339,7 +339,7 @@ public abstract class FrameDecoder {
      */
     public static void reloadCameraSettings(Context context, CameraEntry cameraEntry, int i) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        TaggedHolder VendorRegistry = ByteUtils3.loadVendorRegistry(context);
+        VendorsDatabase VendorRegistry = VendorsDatabase.get(context);
         CameraSettings cameraSettings = CameraConfigStore.loadCameraSettings(defaultSharedPreferences, context, i, VendorRegistry);
         StringBuilder startMessage = MessageTypes.startMessage(i, "Camera settings ", " could not be found. Total: ");
         CamerasDatabase database = CamerasDatabase.instance;

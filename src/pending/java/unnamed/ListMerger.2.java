@@ -743,7 +743,7 @@ public abstract class ListMerger implements MergeCallback {
                 }
 
                 editPrefs.apply();
-                TaggedHolder prefStore = ByteUtils3.loadHolder(context);
+                VendorsDatabase prefStore = VendorsDatabase.get(context);
                 CamerasDatabase cameraDatabase = CamerasDatabase.instance;
                 if (cameraDatabase == null) {
                     synchronized (CamerasDatabase.LOCK) {

@@ -102,7 +102,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // With the extra field hidden, a new client is built from the model's declared class.
             // With it shown, the client already on the activity is used.
             if (!extraRequired) {
-               VendorEntry vendor = VendorRegistry.getInstance(activity).findVendor(this.vendorName);
+               VendorModelRegistry vendor = VendorsDatabase.get(activity).findVendor(this.vendorName);
                ModelSettings modelSettings;
                if (vendor != null) {
                   modelSettings = vendor.findModel(this.modelName);

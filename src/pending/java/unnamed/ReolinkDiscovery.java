@@ -239,7 +239,7 @@ public final class ReolinkDiscovery implements ConnectTask {
             Logger logger = Logger.DEFAULT;
             logger.tag("nw6");
             logger.debug(new CameraLogSupplier(settings, mediaPort));
-            VendorModelRegistry vendor = App.vendorDatabase(this.context).findVendor(settings.manufacturer);
+            VendorModelRegistry vendor = VendorsDatabase.get(this.context).findVendor(settings.manufacturer);
             ModelSettings model;
             if (vendor != null) {
                model = vendor.findModel(settings.profile);

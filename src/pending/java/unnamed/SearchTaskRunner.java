@@ -49,7 +49,7 @@ public final class SearchTaskRunner {
             return results;
         }
         String[] words = query.trim().toLowerCase(Locale.US).split("\\s+");
-        Map<?, ?> vendors = (Map<?, ?>) VendorCatalog.get(context).vendors;
+        Map<?, ?> vendors = (Map<?, ?>) VendorsDatabase.get(context).vendors;
         for (Map.Entry<?, ?> vendorEntry : vendors.entrySet()) {
             String vendor = (String) vendorEntry.getKey();
             VendorModelRegistry registry = (VendorModelRegistry) vendorEntry.getValue();

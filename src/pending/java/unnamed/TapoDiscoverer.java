@@ -119,10 +119,10 @@ public final class TapoDiscoverer implements ConnectTask {
                         }
                         // The camera is reported only when the registry has the Tapo vendor with a
                         // Camera model; otherwise it is dropped without a log.
-                        VendorRegistry database = XorCipher.getVendorRegistry(appContext);
-                        VendorModelRegistry vendor = database.getVendor(camera.manufacturer);
+                        VendorsDatabase database = VendorsDatabase.get(appContext);
+                        VendorModelRegistry vendor = database.findVendor(camera.manufacturer);
                         if (vendor != null) {
-                            ModelSettings modelSettings = vendor.getModel(camera.profile);
+                            ModelSettings modelSettings = vendor.findModel(camera.profile);
                             if (modelSettings != null) {
                                 camera.rtspPort = modelSettings.rtspPort;
                                 DiscoveryListener listener = this.listener;

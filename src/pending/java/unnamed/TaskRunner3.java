@@ -411,7 +411,7 @@ public final class TaskRunner3 implements Runnable {
                                 } else {
                                     cameraSettings2.profile = str2;
                                     Context context2 = cameraDiscovery.context;
-                                    VendorModelRegistry vendorModelRegistryY = VendorCatalog.get(context2).getVendor(cameraSettings2.manufacturer);
+                                    VendorModelRegistry vendorModelRegistryY = VendorsDatabase.get(context2).findVendor(cameraSettings2.manufacturer);
                                     if (vendorModelRegistryY != null) {
                                         vendorSettings$ModelSettingsA = vendorModelRegistryY.findModel(cameraSettings2.profile);
                                     }
@@ -423,7 +423,7 @@ public final class TaskRunner3 implements Runnable {
                                     cameraSettings2.manufacturer = ((VendorModelRegistry) pairFindVendorPair.first).defaultModel;
                                     cameraSettings2.profile = (String) pairFindVendorPair.second;
                                     Context context4 = cameraDiscovery.context;
-                                    VendorModelRegistry vendorModelRegistryY2 = VendorCatalog.get(context4).getVendor(cameraSettings2.manufacturer);
+                                    VendorModelRegistry vendorModelRegistryY2 = VendorsDatabase.get(context4).findVendor(cameraSettings2.manufacturer);
                                     if (vendorModelRegistryY2 != null) {
                                         vendorSettings$ModelSettingsA = vendorModelRegistryY2.findModel(cameraSettings2.profile);
                                     }

@@ -46,8 +46,8 @@ public final class UnknownHostDetector extends HostProbeTask {
                 // The first three MAC octets identify the vendor.
                 String substring = lookupMac.substring(0, 8);
                 String str2 = substring.toUpperCase(Locale.US).replace(':', '-');
-                VendorIndex vendorIndex = ByteUtils3.loadVendorIndex(this.context);
-                String vendorName = (String) ((HashMap) vendorIndex.extra).get(str2.toUpperCase(Locale.US));
+                VendorsDatabase vendorIndex = VendorsDatabase.get(this.context);
+                String vendorName = (String) vendorIndex.macVendors.get(str2.toUpperCase(Locale.US));
                 if (vendorName != null) {
                     vendorModelRegistry = vendorIndex.findVendor(vendorName);
                 }

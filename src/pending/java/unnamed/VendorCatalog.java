@@ -80,9 +80,9 @@ public abstract class VendorCatalog {
         }
     }
 
-    public static FrigateConfig loadVendorsFromFile(String fileName) throws IOException, XmlPullParserException {
+    public static VendorsDatabase loadVendorsFromFile(String fileName) throws IOException, XmlPullParserException {
         FileReader reader = new FileReader(fileName);
-        FrigateConfig config;
+        VendorsDatabase config;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -102,7 +102,7 @@ public abstract class VendorCatalog {
         return config;
     }
 
-    public static FrigateConfig loadVendorsFromUri(Context context, String fileName)
+    public static VendorsDatabase loadVendorsFromUri(Context context, String fileName)
             throws IOException, XmlPullParserException {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
@@ -113,7 +113,7 @@ public abstract class VendorCatalog {
         if (inputStream == null) {
             throw new FileNotFoundException(fileName);
         }
-        FrigateConfig config;
+        VendorsDatabase config;
         try {
             // A null encoding lets the parser take the encoding from the XML declaration.
             parser.setInput(inputStream, null);
@@ -175,9 +175,9 @@ public abstract class VendorCatalog {
      * non-empty. Problems with the custom file are shown in a dialog and the built-in list is
      * returned. Failures in the built-in list go to ErrorUtils.fail.
      */
-    public static final FrigateConfig loadVendors(Context context, String vendorsXmlUri) {
+    public static final VendorsDatabase loadVendors(Context context, String vendorsXmlUri) {
         XmlResourceParser parser = context.getResources().getXml(R.xml.vendors);
-        FrigateConfig config;
+        VendorsDatabase config;
         try {
             config = parseVendors(parser);
         } catch (IOException e) {
@@ -195,7 +195,7 @@ public abstract class VendorCatalog {
 
         if (vendorsXmlUri != null && vendorsXmlUri.length() != 0) {
             try {
-                FrigateConfig customConfig;
+                VendorsDatabase customConfig;
                 try {
                     // A basedOn in the custom file resolves only against vendors of that same
                     // file, because parseVendors resolves references within the map it builds
@@ -246,7 +246,7 @@ public abstract class VendorCatalog {
         return config;
     }
 
-    public static FrigateConfig parseVendors(XmlPullParser parser) throws IOException, XmlPullParserException {
+    public static VendorsDatabase parseVendors(XmlPullParser parser) throws IOException, XmlPullParserException {
         LinkedHashMap vendors = new LinkedHashMap<>();
         HashMap substitutes = new HashMap<>();
 
@@ -620,7 +620,7 @@ public abstract class VendorCatalog {
                         }
                     }
 
-                    return new FrigateConfig(vendors, substitutes, (byte) 16);
+                    return new VendorsDatabase(vendors, substitutes);
                 }
                 continue;
             }

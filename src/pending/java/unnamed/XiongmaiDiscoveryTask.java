@@ -87,7 +87,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                     }
                     // The camera is reported only if the vendor "Xiongmai" and model "DVR" are
                     // known. Otherwise the device is dropped silently.
-                    VendorModelRegistry vendorSettings = ByteUtils3.getInstance(ctx2).findVendor(cameraSettings.manufacturer);
+                    VendorModelRegistry vendorSettings = VendorsDatabase.get(ctx2).findVendor(cameraSettings.manufacturer);
                     if (vendorSettings != null) {
                         ModelSettings modelSettings = vendorSettings.findModel(cameraSettings.profile);
                         if (modelSettings != null) {

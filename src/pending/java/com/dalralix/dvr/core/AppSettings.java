@@ -92,6 +92,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      * Alert audio file location
      */
     public String alarmSoundUri;
+    public String customVendorsXml;
 
     /**
      * Timeout in seconds.
@@ -363,6 +364,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         keepScreenOn = false;
         alarmSound = "audio_bell_ring";
         alarmSoundUri = "";
+        customVendorsXml = "";
         timeoutSeconds = 60;
         showTimestamp = false;
         showCameraName = false;

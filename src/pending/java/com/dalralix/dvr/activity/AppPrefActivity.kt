@@ -37,9 +37,9 @@ class AppPrefActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
-        ActivityHelper.setupWindow(this)
+        ActivityHelper.applyWindowFlags(this)
 
 
         // Check intent

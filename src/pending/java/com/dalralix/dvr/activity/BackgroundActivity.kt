@@ -76,10 +76,10 @@ class BackgroundActivity : DrawerActivity() {
                 .commit()
         }
 
-        ActivityHelper.setupLayout(this, R.id.superLayout, false)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
 
-        ActivityHelper.setupWindow(this)
+        ActivityHelper.applyWindowFlags(this)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayOptions(30)

@@ -389,8 +389,8 @@ class EventsActivity : DrawerActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupWindowInsets(this, R.id.superLayout, false)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
+        ActivityHelper.applyWindowFlags(this)
 
         val appComponents = AppComponents.get(this)
         if (appComponents.isTelevision) {

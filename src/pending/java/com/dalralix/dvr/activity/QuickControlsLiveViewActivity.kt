@@ -1,5 +1,6 @@
 package com.dalralix.dvr.activity
 
+import unnamed.ThemeUtils
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -18,7 +19,6 @@ import unnamed.BaseActivity
 import unnamed.CameraHelpers
 import unnamed.LiveViewController2
 import unnamed.Base64Util
-import unnamed.SettingsHelper
 
 /**
  * Activity showing a camera live view with quick controls.
@@ -42,7 +42,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val settings = AppSettings.getInstance(this)
-        SettingsHelper.applyToActivity(settings, this)
+        ThemeUtils.applyTheme(settings, this)
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {

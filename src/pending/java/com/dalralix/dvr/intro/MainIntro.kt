@@ -142,7 +142,7 @@ class MainIntro: AppIntro2() {
                 )
             }
         })
-        setIndicatorController(ComplexBuffer(5))
+        setIndicatorController(ComplexBuffer(5.toByte()))
         CoroutineLauncher.launch(Preconditions2.lifecycleScope(this), null, null, MainIntroCoroutine(this, null, 1), 3)
     }
 

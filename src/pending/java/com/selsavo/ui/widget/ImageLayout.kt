@@ -896,7 +896,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 }
             }
             val pageCount = if (app.fullScreen) {
-                val cameras = db!!.filterCamerasByTag(app.currentTag, true)
+                val cameras = db!!.filterCamerasByTag(app.selectedTag, true)
                 if (cameras != null) cameras.size else 0
             } else {
                 activity.getPageCount()

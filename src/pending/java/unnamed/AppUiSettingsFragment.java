@@ -108,7 +108,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
             // stops two threads from both creating and loading it.
             CamerasDatabase database = CamerasDatabase.instance;
             if (database == null) {
-                synchronized (CamerasDatabase.LOCK) {
+                synchronized (CamerasDatabase.lock) {
                     database = CamerasDatabase.instance;
                     if (database == null) {
                         database = new CamerasDatabase();

@@ -83,7 +83,7 @@ public final class BackgroundListAdapter extends ObservableAdapter {
                 streamPair.getClass();
                 Pair camera = (Pair) streamPair;
                 CameraEntry cameraEntry = (CameraEntry) camera.first;
-                CameraSettings settings = cameraEntry.getSettings();
+                CameraSettings settings = cameraEntry.getCameraSettings();
                 ArrayList extraUrls = settings.extraUrls;
                 cameraViewHolder.cameraIndex = streamIndex;
 

@@ -185,7 +185,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             context.getClass();
             CamerasDatabase database = CamerasDatabase.instance;
             if (database == null) {
-                synchronized (CamerasDatabase.LOCK) {
+                synchronized (CamerasDatabase.lock) {
                     database = CamerasDatabase.instance;
                     if (database == null) {
                         database = new CamerasDatabase();

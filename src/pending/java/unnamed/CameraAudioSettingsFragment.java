@@ -100,7 +100,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
 
     @Override
     public final void onResume() {
-        final CameraSettings cameraSettings = camera.settings;
+        final CameraSettings cameraSettings = camera.cameraSettings;
         final boolean uriEmpty = TextUtils.isEmpty(cameraSettings.streamUrl);
         final boolean isVideo = CameraSettings.isVideoUrl(cameraSettings);
         getPreferenceScreen().setEnabled(uriEmpty || isVideo);

@@ -66,7 +66,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
                         }
                     }
                 }
-                cameraSettings.cameraId = database.generateCameraId();
+                cameraSettings.cameraId = database.generateUniqueId();
                 cameraSettings.enabled = true;
                 cameraSettings.name = extractValue;
                 cameraSettings.host = IntParser2.extractValue(str, "WiFiIP:", "\r", 0);

@@ -46,7 +46,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 Pair pair = (Pair) item;
 
                 CameraEntry cameraEntry = (CameraEntry) pair.first;
-                CameraSettings settings = cameraEntry.getSettings();
+                CameraSettings settings = cameraEntry.getCameraSettings();
                 FragmentActivity mActivity = owner.getActivity();
 
                 // A fragment with no attached activity gets null here, and the click then does
@@ -89,7 +89,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     Pair pair = (Pair) item;
 
                     CameraEntry entry = (CameraEntry) pair.first;
-                    CameraSettings settings = entry.getSettings();
+                    CameraSettings settings = entry.getCameraSettings();
                     boolean wasEnabled = settings.motionDetect;
 
                     settings.motionDetect = !wasEnabled;
@@ -124,7 +124,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     Pair pair = (Pair) item;
 
                     CameraEntry entry = (CameraEntry) pair.first;
-                    CameraSettings settings = entry.getSettings();
+                    CameraSettings settings = entry.getCameraSettings();
                     boolean wasEnabled = settings.ptzEnabled;
                     settings.ptzEnabled = !wasEnabled;
                     ImageView icon = holder.ptzIcon;

@@ -178,7 +178,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
             int anInt2 = sharedPreferences.getInt("cam" + cameraId + "_id", 0);
             result.cameraId = anInt2;
             if (anInt2 == 0) {
-                result.cameraId = CameraRegistry.getInstance(context).nextCameraId();
+                result.cameraId = CamerasDatabase.getInstance(context).generateUniqueId();
             }
         } catch (ClassCastException e) {
         }
@@ -804,7 +804,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         removeNonKeptKeys(defaultSharedPreferences, editor);
         CamerasDatabase database = CamerasDatabase.instance;
         if (database == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 database = CamerasDatabase.instance;
                 if (database == null) {
                     database = new CamerasDatabase();
@@ -816,9 +816,9 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         }
         int size = database.cameras.size();
         for (int i = 0; i < size; i++) {
-            CameraEntry entry = database.getCamera(i);
+            CameraEntry entry = database.getByIndex(i);
             entry.getClass();
-            saveCameraSettings(editor, i, entry.getSettings());
+            saveCameraSettings(editor, i, entry.getCameraSettings());
         }
         editor.apply();
         state.modified = false;

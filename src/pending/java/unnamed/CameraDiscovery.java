@@ -111,7 +111,7 @@ public final class CameraDiscovery implements ConnectTask {
                             if (camerasDatabase == null) {
                                 camerasDatabase = new CamerasDatabase();
                                 CamerasDatabase.instance = camerasDatabase;
-                                camerasDatabase.loadFromPreferences(context);
+                                camerasDatabase.load(context);
                                 Log.i("", "Loaded cameras database");
                             }
                         }
@@ -174,7 +174,7 @@ public final class CameraDiscovery implements ConnectTask {
                         if (camerasDatabase == null) {
                             camerasDatabase = new CamerasDatabase();
                             CamerasDatabase.instance = camerasDatabase;
-                            camerasDatabase.loadFromPreferences(context);
+                            camerasDatabase.load(context);
                             Log.i("", "Loaded cameras database");
                         }
                     }
@@ -246,7 +246,7 @@ public final class CameraDiscovery implements ConnectTask {
                             if (db == null) {
                                 db = new CamerasDatabase();
                                 CamerasDatabase.instance = db;
-                                db.loadFromPreferences(databaseContext);
+                                db.load(databaseContext);
                                 Log.i("", "Loaded cameras database");
                             }
                         }
@@ -316,7 +316,7 @@ public final class CameraDiscovery implements ConnectTask {
                             if (db == null) {
                                 db = new CamerasDatabase();
                                 CamerasDatabase.instance = db;
-                                db.loadFromPreferences(context);
+                                db.load(context);
                                 Log.i("", "Loaded cameras database");
                             }
                         }
@@ -371,7 +371,7 @@ public final class CameraDiscovery implements ConnectTask {
                             if (db == null) {
                                 db = new CamerasDatabase();
                                 CamerasDatabase.instance = db;
-                                db.loadFromPreferences(context);
+                                db.load(context);
                                 Log.i("", "Loaded cameras database");
                             }
                         }

@@ -57,7 +57,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             // The shared database is created once: the second read inside instanceLock stops two
             // threads that both saw null from each creating one.
             if (db == null) {
-                synchronized (CamerasDatabase.instanceLock) {
+                synchronized (CamerasDatabase.lock) {
                     db = CamerasDatabase.instance;
                     if (db == null) {
                         db = new CamerasDatabase();
@@ -244,7 +244,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             if (contextObject != null) {
                 CamerasDatabase db = CamerasDatabase.instance;
                 if (db == null) {
-                    synchronized (CamerasDatabase.instanceLock) {
+                    synchronized (CamerasDatabase.lock) {
                         db = CamerasDatabase.instance;
                         if (db == null) {
                             db = new CamerasDatabase();

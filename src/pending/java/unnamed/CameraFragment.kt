@@ -85,7 +85,7 @@ class CameraFragment : PlaybackTimelineFragment() {
         if (!retryableException.loginRequired || !isAdded) {
             Toast.makeText(activity, retryableException.message, Toast.LENGTH_LONG).show()
         } else {
-            val settings = camera.getSettings()
+            val settings = camera.cameraSettings
             cloudLoginLauncher.showLogin(activity, settings, Callback3(this, 2.toByte()))
         }
     }
@@ -196,7 +196,7 @@ class CameraFragment : PlaybackTimelineFragment() {
                 }
             }
         }
-        val cameraEntry = db.getCamera(cameraId)
+        val cameraEntry = db.findById(cameraId)
         // The camera stays uninitialized here, so loadEvents does nothing while the activity
         // finishes.
         if (cameraEntry == null) {

@@ -118,7 +118,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
 
         this.scrollView.post(new AdReloadTask(this.scrollView, (byte) 0x17));
 
-        AppComponents.getInstance(ctx).selectCamera(camera.settings.cameraId, null);
+        AppComponents.getInstance(ctx).selectCamera(camera.cameraSettings.cameraId, null);
 
         UIUtils.reloadCameraSettings(ctx, camera, cameraId);
 
@@ -126,7 +126,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         // Lazily create and load the shared cameras database
         CamerasDatabase database = CamerasDatabase.instance;
         if (database == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 database = CamerasDatabase.instance;
                 if (database == null) {
                     database = new CamerasDatabase();
@@ -148,17 +148,17 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         boolean reversedCondition;
         imageLayout.setVideoScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        title.setText(CameraSettings.getProtocolName(camera.settings.streamFormat));
+        title.setText(CameraSettings.getProtocolName(camera.cameraSettings.streamFormat));
 
-        CameraSettings settings = camera.settings;
+        CameraSettings settings = camera.cameraSettings;
         reversedCondition = (settings.quality <= 1) || isRestricted ||
-                ("Arlo".equals(settings.manufacturer) || "Blink".equals(camera.settings.manufacturer) || "".equals(camera.settings.manufacturer));
+                ("Arlo".equals(settings.manufacturer) || "Blink".equals(camera.cameraSettings.manufacturer) || "".equals(camera.cameraSettings.manufacturer));
 
         quality.setVisibility(!reversedCondition ? View.VISIBLE : View.GONE);
         qualityCaption.setVisibility(!reversedCondition ? View.VISIBLE : View.GONE);
 
         Locale US = Locale.US;
-        int q = camera.settings.quality;
+        int q = camera.cameraSettings.quality;
         String qStr = String.valueOf(q);
         quality.setText(qStr);
         fps.setText("-");

@@ -118,9 +118,9 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 ArrayList cameras = fragment.cameras;
                 adapter.notifyItemRemoved(cameras.size() + 1);
                 fragment.setupItemTouchHelper();
-                int index = CameraRegistry.getInstance(ctx).indexOfId(cameraId);
+                int index = CamerasDatabase.getInstance(ctx).indexOfId(cameraId);
                 if (index >= 0) {
-                    CameraWrapper camera = CameraRegistry.getInstance(ctx).findById(cameraId);
+                    CameraWrapper camera = CamerasDatabase.getInstance(ctx).findById(cameraId);
                     camera.getCameraSettings().selectedIndex = -1;
                     CameraConfigStore.migrateCamerasToPrefs(ctx, true);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
@@ -144,7 +144,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 if (camera != null) {
                     CamerasDatabase database = CamerasDatabase.instance;
                     if (database == null) {
-                        synchronized (CamerasDatabase.LOCK) {
+                        synchronized (CamerasDatabase.lock) {
                             database = CamerasDatabase.instance;
                             if (database == null) {
                                 database = new CamerasDatabase();

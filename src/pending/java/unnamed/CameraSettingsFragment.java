@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
 
 public class CameraSettingsFragment extends BasePreferenceFragment {
 
@@ -40,9 +41,9 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		// Without the extra the id is -1, and the lookup must then fail the assertion below.
 		cameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
 		final Context context = requireContext();
-		cameraEntry = ViewUtils.getInstance(context).getCamera(cameraId);
+		cameraEntry = CamerasDatabase.getInstance(context).getByIndex(cameraId);
 		CoreUtils.assertNotNull(cameraEntry, "Camera " + cameraId + " could not be found. Total: " +
-				ViewUtils.getInstance(context).cameras.size());
+				CamerasDatabase.getInstance(context).cameras.size());
 		PreferenceScreen preferenceScreen = preferenceManager.createPreferenceScreen(context);
 		AlarmScheduler alarmScheduler = AppComponents.get(context);
 		statusPref = new CameraStatusPreference2(context);
@@ -172,9 +173,9 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		advancedPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 3));
 		advancedCategory.addPreference(advancedPref);
 		statusPref.mode = 5;
-		FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(), cameraEntry.settings.name);
-		statusPref.setEnabled(cameraEntry.settings.enabled);
-		CameraSettings settings = cameraEntry.settings;
+		FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(), cameraEntry.cameraSettings.name);
+		statusPref.setEnabled(cameraEntry.cameraSettings.enabled);
+		CameraSettings settings = cameraEntry.cameraSettings;
 		// A negative stored channel means no resolution has been chosen yet, so loadResolutions
 		// selects a default.
 		loadResolutions(settings.protocol, settings.hostname, settings.channel < 0);
@@ -226,10 +227,10 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 	@Override
 	public final void onResume() {
 		if (cameraEntry != null) {
-			// The reload happens before the title is read from cameraEntry.settings.name.
+			// The reload happens before the title is read from cameraEntry.cameraSettings.name.
 			FrameDecoder.reloadCameraSettings(requireContext(), cameraEntry, cameraId);
 			FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(),
-					cameraEntry.settings.name);
+					cameraEntry.cameraSettings.name);
 		}
 		super.onResume();
 	}

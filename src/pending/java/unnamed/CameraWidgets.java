@@ -213,7 +213,7 @@ public abstract class CameraWidgets {
                 // Double-checked lazy load. The instance is read again inside the lock, so
                 // concurrent callers load the database only once.
                 if (camerasDatabase == null) {
-                    synchronized (CamerasDatabase.LOCK) {
+                    synchronized (CamerasDatabase.lock) {
                         camerasDatabase = CamerasDatabase.instance;
                         if (camerasDatabase == null) {
                             camerasDatabase = new CamerasDatabase();
@@ -321,7 +321,7 @@ public abstract class CameraWidgets {
         int cameraId = context.getSharedPreferences("widgets", 0).getInt("widget_cameraId_" + widgetId, 0);
         CamerasDatabase camerasDatabase = CamerasDatabase.instance;
         if (camerasDatabase == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 camerasDatabase = CamerasDatabase.instance;
                 if (camerasDatabase == null) {
                     camerasDatabase = new CamerasDatabase();

@@ -82,8 +82,8 @@ public final class CoroutineLambda implements Converter {
                     settings.streamFormat = 8;
                     VendorSettings.ModelSettings modelSettings = model.modelSettings;
                     CameraEntry entry = new CameraEntry();
-                    entry.applyModelSettings(modelSettings);
-                    entry.settings = settings;
+                    entry.setModelSettings(modelSettings);
+                    entry.cameraSettings = settings;
                     helper.camera = entry;
                     entry.attach(helper.context);
                     CameraEntry cameraEntry = helper.camera;

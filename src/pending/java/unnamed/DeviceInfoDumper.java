@@ -250,7 +250,7 @@ public abstract class DeviceInfoDumper {
         // Lazily creates and loads the shared cameras database
         CamerasDatabase db = CamerasDatabase.instance;
         if (db == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 // Read again under the lock, so only one thread creates and loads the instance.
                 db = CamerasDatabase.instance;
                 if (db == null) {

@@ -69,16 +69,16 @@ public abstract class DrawerActivity extends BaseActivity2 {
                 }
             }
         }
-        ArrayList cameras = database.getCameras(str, true);
+        ArrayList cameras = database.filterCamerasByTag(str, true);
         if (cameras != null && !cameras.isEmpty()) {
             Object first = cameras.get(0);
             first.getClass();
-            CameraEntry cameraEntry = (CameraItem) first;
+            CameraEntry cameraEntry = (CameraEntry) first;
             String message = StringBuilderKtxKt.concat("Camera settings is null for tag ", str);
             // The threshold is read from these settings on the next line, so a camera without
             // settings fails here with the tag in the message.
-            CoreUtils.assertNotNull(cameraEntry.getSettings(), message);
-            settings.motionThreshold = cameraEntry.getSettings().motionThreshold;
+            CoreUtils.assertNotNull(cameraEntry.getCameraSettings(), message);
+            settings.motionThreshold = cameraEntry.getCameraSettings().motionThreshold;
         }
     }
 
@@ -198,7 +198,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         Pair[] tagPairs;
         // Tag rows need a non-empty database and a non-null tag list. Otherwise one Live view row
         // stands in, marked selected only inside LiveViewActivity.
-        if (!CameraRegistry.getDatabase(this).isEmpty(null) && (tagPairs = CameraRegistry.getDatabase(this).getTagPairs(this, true, true)) != null) {
+        if (!CamerasDatabase.getInstance(this).isEmpty(null) && (tagPairs = CamerasDatabase.getInstance(this).getTagCounts(this, true, true)) != null) {
             String selectedTag = settings.selectedTag;
             int index = 0;
             for (Pair pair : tagPairs) {

@@ -336,7 +336,7 @@ class EventsListFragment : Fragment() {
         // before use.
         val loadedCameras = ids.mapNotNull { id ->
             val database = CamerasDatabase.getInstance(context)
-            val camera = database.getCamera(id)
+            val camera = database.findById(id)
             if (camera != null && !camera.started) {
                 camera.loadFrom(requireContext())
                 camera.prepare()

@@ -67,7 +67,7 @@ public final class FabClickListener implements View.OnClickListener {
                     info.path = ProtocolUtils.concatStrings(upnpMapperFragment.getString(R.string.app_name_short), " web server");
                 } else if (upnpMapperFragment.retryCount != 0) {
                     Context context2 = view.getContext();
-                    CameraSettings settings = CamerasDatabase.getInstance2(context2).findById(upnpMapperFragment.retryCount).getCameraSettings();
+                    CameraSettings settings = CamerasDatabase.getInstance(context2).findById(upnpMapperFragment.retryCount).getCameraSettings();
                     info.host = settings.host;
                     info.port = settings.httpPort;
                     info.channel = info.port;

@@ -47,7 +47,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
             if (database == null) {
                database = new CamerasDatabase();
                CamerasDatabase.instance = database;
-               database.loadFromPreferences(application);
+               database.load(application);
                Log.i("DB", "Loaded cameras database");
             }
          }

@@ -343,10 +343,10 @@ public abstract class FrameDecoder {
         CameraSettings cameraSettings = CameraConfigStore.loadCameraSettings(defaultSharedPreferences, context, i, VendorRegistry);
         StringBuilder startMessage = MessageTypes.startMessage(i, "Camera settings ", " could not be found. Total: ");
         CamerasDatabase database = CamerasDatabase.instance;
-        // Double-checked lazy creation under CamerasDatabase.LOCK, so concurrent callers load the
+        // Double-checked lazy creation under CamerasDatabase.lock, so concurrent callers load the
         // database once. Here it only supplies the total count for the not-found message.
         if (database == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 database = CamerasDatabase.instance;
                 if (database == null) {
                     database = new CamerasDatabase();
@@ -359,11 +359,11 @@ public abstract class FrameDecoder {
         CoreUtils.assertNotNull(cameraSettings, startMessage.append(database.cameras.size()).toString());
         // The live connection mode is copied in before the comparison, so a difference in that
         // field alone never counts as a change.
-        cameraSettings.connectionMode = cameraEntry.settings.connectionMode;
+        cameraSettings.connectionMode = cameraEntry.cameraSettings.connectionMode;
         VendorModelRegistry entry = VendorRegistry.getEntry(cameraSettings.manufacturer);
-        if (entry != null && !CameraSettings.isSameSettings(cameraEntry.settings, cameraSettings)) {
-            cameraEntry.settings = cameraSettings;
-            cameraEntry.setModel(entry.findModel(cameraSettings.profile));
+        if (entry != null && !CameraSettings.isSameSettings(cameraEntry.cameraSettings, cameraSettings)) {
+            cameraEntry.cameraSettings = cameraSettings;
+            cameraEntry.setModelSettings(entry.findModel(cameraSettings.profile));
             EventBus2.post(context);
         }
     }

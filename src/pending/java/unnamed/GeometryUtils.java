@@ -431,7 +431,7 @@ public abstract class GeometryUtils {
         if (cameraDb == null) {
             // Double-checked creation of the shared database. The second read under the lock stops
             // two threads from both loading it.
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 cameraDb = CamerasDatabase.instance;
                 if (cameraDb == null) {
                     cameraDb = new CamerasDatabase();

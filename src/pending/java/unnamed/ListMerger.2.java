@@ -746,7 +746,7 @@ public abstract class ListMerger implements MergeCallback {
                 TaggedHolder prefStore = ByteUtils3.loadHolder(context);
                 CamerasDatabase cameraDatabase = CamerasDatabase.instance;
                 if (cameraDatabase == null) {
-                    synchronized (CamerasDatabase.LOCK) {
+                    synchronized (CamerasDatabase.lock) {
                         cameraDatabase = CamerasDatabase.instance;
                         if (cameraDatabase == null) {
                             cameraDatabase = new CamerasDatabase();
@@ -777,7 +777,7 @@ public abstract class ListMerger implements MergeCallback {
         try {
             CamerasDatabase database = CamerasDatabase.instance;
             if (database == null) {
-                synchronized (CamerasDatabase.LOCK) {
+                synchronized (CamerasDatabase.lock) {
                     database = CamerasDatabase.instance;
                     if (database == null) {
                         database = new CamerasDatabase();
@@ -803,7 +803,7 @@ public abstract class ListMerger implements MergeCallback {
                     String cameraName = parser.getAttributeValue(null, "name");
                     settings = new CameraSettings();
                     settings.protocol = 1;
-                    settings.id = database.nextCameraId();
+                    settings.id = database.generateUniqueId();
                     settings.name = cameraName;
                     settings.vendor = "(ONVIF)";
                     settings.model = "Profile S";

@@ -120,7 +120,7 @@ public abstract class LiveViewShortcuts {
         // Creates and loads the shared database if none exists yet. The second check inside the
         // lock stops two threads from both creating it.
         if (db == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 db = CamerasDatabase.instance;
                 if (db == null) {
                     db = new CamerasDatabase();

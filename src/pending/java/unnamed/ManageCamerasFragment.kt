@@ -388,11 +388,11 @@ class ManageCamerasFragment : CallbackFragment() {
             // Save the current database and swap in a freshly loaded one
             val isEqual = synchronized(CamerasDatabase.lock) {
                 val oldDatabase = CamerasDatabase.instance
-                CameraRegistry.saveDatabase(context, oldDatabase, true)
+                CameraConfigStore.saveAllCameras(context, true)
                 val newDatabase = CamerasDatabase()
                 CamerasDatabase.instance = newDatabase
                 newDatabase.load(context)
-                CameraRegistry.transferState(oldDatabase, newDatabase)
+                CamerasDatabase.transferState(oldDatabase, newDatabase)
                 oldDatabase == newDatabase
             }
             if (!isEqual) {
@@ -425,11 +425,11 @@ class ManageCamerasFragment : CallbackFragment() {
         // Save the current database and swap in a freshly loaded one
         val isEqual = synchronized(CamerasDatabase.lock) {
             val oldDatabase = CamerasDatabase.instance
-            CameraRegistry.saveDatabase(context, oldDatabase, false)
+            CameraConfigStore.saveAllCameras(context, false)
             val newDatabase = CamerasDatabase()
             CamerasDatabase.instance = newDatabase
             newDatabase.load(context)
-            CameraRegistry.transferState(oldDatabase, newDatabase)
+            CamerasDatabase.transferState(oldDatabase, newDatabase)
             oldDatabase == newDatabase
         }
         if (!isEqual) {
@@ -458,7 +458,7 @@ class ManageCamerasFragment : CallbackFragment() {
         // When there are no cameras and the floating add menu exists, a delayed action is posted
         // after 1500 ms. Any activity result sets anyActivityHappened, and nothing in this class
         // clears it, so after the first result this never fires again for this fragment.
-        if (cameras.camerasList.isEmpty()
+        if (cameras.cameras.isEmpty()
             && !AppComponents.get(context).cloudDisabled
         ) {
             if (!anyActivityHappened) {
@@ -483,7 +483,7 @@ class ManageCamerasFragment : CallbackFragment() {
                     Log.i("DB", "Loaded cameras database")
                 }
             }
-            if (cameras.camerasList.size > 0) {
+            if (cameras.cameras.size > 0) {
                 try {
                     val reviewManager = ReviewHelper.get()
                     if (reviewManager.isReady) {
@@ -542,14 +542,14 @@ class ManageCamerasFragment : CallbackFragment() {
         var cameraId = 0
         val context = requireContext()
         val camerasRegistry =
-            CameraRegistry.get(context)
+            CamerasDatabase.getInstance(context)
         val cameraSettings = CameraSettings()
         cameraSettings.cameraId = camerasRegistry.generateUniqueId()
         if (camerasRegistry.addCamera(cameraSettings, false)) {
             cameraId = cameraSettings.cameraId
         }
         if (cameraId != 0) {
-            val cameraRecord = CameraRegistry.get(context).findById(cameraId)!!
+            val cameraRecord = CamerasDatabase.getInstance(context).findById(cameraId)!!
             val newCameraSettings = cameraRecord.cameraSettings
             newCameraSettings.manufacturer = manufacturer
             newCameraSettings.profile = model
@@ -600,10 +600,10 @@ class ManageCamerasFragment : CallbackFragment() {
         collapseSearch()
         val copySettings = CameraSettings()
         CameraSettings.copyFrom(copySettings, sourceSettings)
-        copySettings.cameraId = CameraRegistry.get(context).generateUniqueId()
+        copySettings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId()
         copySettings.name = name
         copySettings.quality = quality
-        if (CameraRegistry.get(context).addCamera(copySettings, false)) {
+        if (CamerasDatabase.getInstance(context).addCamera(copySettings, false)) {
             PayloadHolder.analytics.defaultContext(context).logCopy(copySettings, "Copy")
             mCameraAdapter.notifyItemInserted(mCamerasRegistry.size)
         }
@@ -630,9 +630,9 @@ class ManageCamerasFragment : CallbackFragment() {
             }
             // Removal runs from the last index down so the remaining indices stay valid. The
             // indexes are rebuilt after each removal, and an empty list skips the loop entirely.
-            var index = cameras.camerasList.size - 1
+            var index = cameras.cameras.size - 1
             while (index >= 0) {
-                cameras.camerasList.removeAt(index)
+                cameras.cameras.removeAt(index)
                 cameras.rebuildIdIndex()
                 cameras.rebuildEnabledList()
                 index--
@@ -661,7 +661,7 @@ class ManageCamerasFragment : CallbackFragment() {
             }
             // Search is offered only when the current tag holds more than one camera. A null list
             // counts as zero, and search is never offered when cloudDisabled is true.
-            val tagCameras = cameras.getByTag(this.selectedTag, false)
+            val tagCameras = cameras.filterCamerasByTag(this.selectedTag, false)
             if ((tagCameras?.size ?: 0) > 1) {
                 visible = true
             }
@@ -797,12 +797,12 @@ class ManageCamerasFragment : CallbackFragment() {
     fun reloadCameras() {
         val context = requireContext()
         var registry: ArrayList<CameraEntry>? =
-            CameraRegistry.get(context).getByTag(this.selectedTag, false)
+            CamerasDatabase.getInstance(context).filterCamerasByTag(this.selectedTag, false)
         reloadTags()
         if (registry == null) {
             this.selectedTag = "*"
             AppSettings.get(context).selectedTag = this.selectedTag
-            registry = CameraRegistry.get(context).getByTag(this.selectedTag, false)
+            registry = CamerasDatabase.getInstance(context).filterCamerasByTag(this.selectedTag, false)
         }
         if (registry != null) {
             // A non-empty search query narrows the tag's list to cameras whose name passes

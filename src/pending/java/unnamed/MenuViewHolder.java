@@ -131,7 +131,7 @@ public final class MenuViewHolder extends BaseViewHolder implements View.OnClick
             DrawerActivity activity6 = (DrawerActivity) adapter.host;
             CamerasDatabase db = CamerasDatabase.instance;
             if (db == null) {
-                synchronized (CamerasDatabase.LOCK) {
+                synchronized (CamerasDatabase.lock) {
                     db = CamerasDatabase.instance;
                     if (db == null) {
                         db = new CamerasDatabase();

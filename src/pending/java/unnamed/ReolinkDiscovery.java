@@ -148,7 +148,7 @@ public final class ReolinkDiscovery implements ConnectTask {
             CamerasDatabase database = CamerasDatabase.instance;
             if (database == null) {
                // The shared database is created and loaded at most once, under LOCK.
-               synchronized (CamerasDatabase.LOCK) {
+               synchronized (CamerasDatabase.lock) {
                   database = CamerasDatabase.instance;
                   if (database == null) {
                      database = new CamerasDatabase();
@@ -158,7 +158,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                   }
                }
             }
-            settings.cameraId = database.nextCameraId();
+            settings.cameraId = database.generateUniqueId();
             settings.enabled = true;
             settings.name = readString(132, data);
             settings.host = deviceName;

@@ -332,12 +332,12 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                 if (settings.enabled) {
                     val newSettings = CameraSettings()
                     CameraSettings.copy(newSettings, settings)
-                    newSettings.id = CameraListManager.getInstance(context).generateId()
+                    newSettings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId()
                     addedCount++
                     if (!tag.isNullOrEmpty()) {
                         newSettings.addTag(tag)
                     }
-                    added = CameraListManager.getInstance(context).addCamera(newSettings, false)
+                    added = CamerasDatabase.getInstance(context).addCamera(newSettings, false)
                     if (added) {
                         CameraEventLogger.getInstance(context).onCameraAdded(newSettings, "Scanner")
                     }
@@ -505,7 +505,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                 if (db == null) {
                     db = CamerasDatabase()
                     CamerasDatabase.instance = db
-                    db!!.loadFromPreferences(context)
+                    db!!.load(context)
                     Log.i("DB", "Loaded cameras database")
                 }
             }

@@ -78,7 +78,7 @@ public final class TapoDiscoverer implements ConnectTask {
                                 if (instance == null) {
                                     instance = new CamerasDatabase();
                                     CamerasDatabase.instance = instance;
-                                    instance.loadFromPreferences(context);
+                                    instance.load(context);
                                     android.util.Log.i("DB", "Loaded cameras database");
                                 }
                             }

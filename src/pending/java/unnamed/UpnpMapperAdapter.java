@@ -46,7 +46,7 @@ public final class UpnpMapperAdapter extends ObservableAdapter {
                 if (db == null) {
                     db = new CamerasDatabase();
                     CamerasDatabase.instance = db;
-                    db.loadFromPreferences(context);
+                    db.load(context);
                     Log.i("DB", "Loaded cameras database");
                 }
             }

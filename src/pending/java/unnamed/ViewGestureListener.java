@@ -69,7 +69,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                             if (camerasDatabase == null) {
                                 camerasDatabase = new CamerasDatabase();
                                 CamerasDatabase.instance = camerasDatabase;
-                                camerasDatabase.loadFromPreferences(context);
+                                camerasDatabase.load(context);
                                 Log.i("DB", "Loaded cameras database");
                             }
                         }

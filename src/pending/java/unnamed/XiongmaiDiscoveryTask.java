@@ -67,7 +67,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                             if (instance == null) {
                                 instance = new CamerasDatabase();
                                 CamerasDatabase.instance = instance;
-                                instance.loadFromPreferences(ctx);
+                                instance.load(ctx);
                                 android.util.Log.i("DB", "Loaded cameras database");
                             }
                         }

@@ -9,7 +9,6 @@ import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import unnamed.ActivityHelper
 import unnamed.ArgumentChecks
-import unnamed.CameraRegistry
 import unnamed.CameraSettingsFragment
 import unnamed.CameraSettingsFragment2
 import unnamed.IntParser2
@@ -53,12 +52,12 @@ class CameraPrefActivity : BaseActivity() {
             return
         }
 
-        val camera = CameraRegistry.getInstance(this)
+        val camera = CamerasDatabase.getInstance(this)
             .getByIndex(cameraIndex)
         if (camera == null) {
             Log.w(
                 "CameraPrefActivity",
-                "Camera $cameraIndex not found. Total: ${CameraRegistry.getInstance(this).cameras.size}. Closing camera settings."
+                "Camera $cameraIndex not found. Total: ${CamerasDatabase.getInstance(this).cameras.size}. Closing camera settings."
             )
             finish()
             return

@@ -124,7 +124,7 @@ public class PluginActivity extends BaseNavigationActivity {
         Application.activityResumed(this);
 
         // Rebuilt on every resume, so the list reflects the database at that moment.
-        ArrayList<CameraEntry> entries = CamerasDatabase.getInstance(this).getCameras(null, true);
+        ArrayList<CameraEntry> entries = CamerasDatabase.getInstance(this).filterCamerasByTag(null, true);
         ArrayList<PluginCamera> pluginCameras;
         // A null result becomes an empty list rather than being passed on.
         if (entries == null) {

@@ -147,9 +147,9 @@ public abstract class AppHelpers3 {
      * initially checked item.
      */
     public static void showEventFilterDialog(Context context, int currentFilter, FilterCallback callback) {
-        VideoFrameHelper companion = EventsArchiveFragment.Companion;
+        EventsListFragment.Companion companion = EventsListFragment.Companion;
         ObjectPair[] eventIcons = VideoFrameHelper.buildEventIcons();
-        String[] labels = VideoFrameHelper.getEventFilterLabels(context);
+        String[] labels = EventLogTag.eventFilterNames(context);
         ArrayList iconLabels = new ArrayList<>(7);
         int labelIndex = 0;
         int iconIndex = 0;
@@ -1226,7 +1226,7 @@ public abstract class AppHelpers3 {
             // U+FFFC is the placeholder character the image span covers (range 0 to 1). The three
             // spaces separate the icon from the text.
             SpannableStringBuilder spannable = new SpannableStringBuilder("\ufffc   ".concat(text));
-            spannable.setSpan(new ImageSpanWrapper(ActivityHelper.dpToPixels(context, 2), drawable), 0, 1, 33);
+            spannable.setSpan(new ImageSpanWrapper(ActivityHelper.dpToPx(context, 2), drawable), 0, 1, 33);
             return spannable;
         }
         Preconditions.reportError("Required value was null.");

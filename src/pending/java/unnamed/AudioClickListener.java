@@ -54,11 +54,11 @@ public final class AudioClickListener implements View.OnClickListener {
                     controller.stopSendMusic();
                     controller.setSendState(AudioState.AUDIO_STATE_ON_READY);
                     AudioStreamer streamer = controller.mediaProcessor;
-                    streamer.stopStreaming();
+                    streamer.onStop();
                 }
                 return;
             case 1:
-                AppSettings settings = AppSettings.getInstance2(controller.context);
+                AppSettings settings = AppSettings.getInstance(controller.context);
                 // sortByName true gives alpha 0 and a collapsed panel; false gives alpha 1 and an
                 // expanded one.
                 controller.updateSendAlpha(settings.sortByName ? 0.0f : 1.0f);

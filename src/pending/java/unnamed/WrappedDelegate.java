@@ -124,7 +124,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     @Override
     public final void verifyPin(Dialog dialog, String str, OnEditResultListener whiteListPresenter) {
         Application mainApplication = (Application) this.target;
-        String string = AppSettings.getInstance2(mainApplication).adminUser;
+        String string = AppSettings.getInstance(mainApplication).adminUser;
         // On a mismatch the dialog stays open and a non-cancelable toast is shown.
         if (str.length() == string.length() && string.equals(str)) {
             dialog.cancel();
@@ -495,7 +495,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             byte[] bArr = new byte[aVData.data.remaining()];
             aVData.data.get(bArr);
             raltaraCameraSource.audioMeter.addBytes(bArr.length);
-            if (((CameraState2) raltaraCameraSource.cameraState).hasState(1)) {
+            if (((CameraState2) raltaraCameraSource.state).has(1)) {
                 DecodedFrameCallback streamCallback = raltaraCameraSource.streamCallback;
                 if (streamCallback != null) {
                     streamCallback.onFrameDecoded(bArr, 0, bArr.length, aVData.pts, raltaraCameraSource.videoCodec);

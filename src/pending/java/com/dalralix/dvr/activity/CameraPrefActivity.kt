@@ -14,20 +14,20 @@ import unnamed.CameraSettingsFragment
 import unnamed.CameraSettingsFragment2
 import unnamed.IntParser2
 import unnamed.ThemeUtils
-import unnamed.ToolbarActivity
+import unnamed.BaseActivity
 import unnamed.TrackerEvents
 
 /**
  * Hosts the settings screen for one camera picked by list index. It closes itself when no valid
  * index or no matching camera can be found.
  */
-class CameraPrefActivity : ToolbarActivity() {
+class CameraPrefActivity : BaseActivity() {
 
     private var cameraIndex = -1
     private var cameraId = DEFAULT_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)
@@ -35,8 +35,8 @@ class CameraPrefActivity : ToolbarActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupWindowInsets(this, R.id.superLayout, false)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
+        ActivityHelper.applyWindowFlags(this)
 
         // The intent extra wins. The saved state is read only when the extra is absent (-1), under
         // the same key that onSaveInstanceState writes.

@@ -1,7 +1,6 @@
 package com.dalralix.dvr.activity;
 
-import okhttp3.HttpUrl;
-
+import unnamed.ThemeUtils;
 import plugin.PluginFragment;
 
 import android.os.Bundle;
@@ -38,7 +37,7 @@ import cloud.CloudHelperProvider;
 
 import checks.Checks;
 
-import template.HttpUrl.Builder;
+import template.UrlBuilder;
 
 import pluginapi.PluginCallbacks;
 import pluginapi.PluginCamera;
@@ -65,7 +64,7 @@ public class PluginActivity extends BaseNavigationActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(AppSettings.getInstance(this), this);
+        ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_camera_plugin);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActivityUtils.setupLayout(this, R.id.main_content);
@@ -191,10 +190,10 @@ public class PluginActivity extends BaseNavigationActivity {
                             // Each URL is built only when its template is non-empty; otherwise
                             // pc.url or pc.snapshotUrl keeps its initial value.
                             if (!TextUtils.isEmpty(ms.urlTemplate)) {
-                                pc.url = HttpUrl.Builder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
+                                pc.url = UrlBuilder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
                             }
                             if (!TextUtils.isEmpty(ms.snapshotTemplate)) {
-                                pc.snapshotUrl = HttpUrl.Builder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
+                                pc.snapshotUrl = UrlBuilder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
                             }
                         }
                     }

@@ -39,7 +39,7 @@ import cloud.CloudHelperProvider;
 
 import checks.Checks;
 
-import template.HttpUrl.Builder;
+import template.UrlBuilder;
 
 import pluginapi.PluginCallbacks;
 import pluginapi.PluginCamera;
@@ -192,10 +192,10 @@ public class PluginActivity extends BaseNavigationActivity {
                             // Each URL is built only when its template is non-empty; otherwise
                             // pc.url or pc.snapshotUrl keeps its initial value.
                             if (!TextUtils.isEmpty(ms.urlTemplate)) {
-                                pc.url = HttpUrl.Builder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
+                                pc.url = UrlBuilder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
                             }
                             if (!TextUtils.isEmpty(ms.snapshotTemplate)) {
-                                pc.snapshotUrl = HttpUrl.Builder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
+                                pc.snapshotUrl = UrlBuilder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
                             }
                         }
                     }

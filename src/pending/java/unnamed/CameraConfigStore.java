@@ -172,7 +172,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
             return null;
         }
         CameraSettings result = new CameraSettings();
-        ArrayList vendorAliasMap2 = result.dnsServers;
+        ArrayList vendorAliasMap2 = result.extraUrls;
         int samsungBase = 0;
         try {
             int anInt2 = sharedPreferences.getInt("cam" + cameraId + "_id", 0);
@@ -1038,7 +1038,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         putIntOrRemove(editor, audioAlarmKey(cameraId), settings.contrast, 100);
         putIntOrRemove(editor, audioAmpKey(cameraId), settings.saturation, 100);
         String tagsKey = MessageBuilder2.buildKey(cameraId, "_tags", new StringBuilder("cam"));
-        ArrayList tagList = settings.dnsServers;
+        ArrayList tagList = settings.extraUrls;
         String joinedTags;
         if (tagList != null) {
             joinedTags = CollectionUtils.joinToString(tagList, ",", null, null, null, 62);

@@ -335,7 +335,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                     newSettings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId()
                     addedCount++
                     if (!tag.isNullOrEmpty()) {
-                        newSettings.addTag(tag)
+                        newSettings.addExtraUrl(tag)
                     }
                     added = CamerasDatabase.getInstance(context).addCamera(newSettings, false)
                     if (added) {

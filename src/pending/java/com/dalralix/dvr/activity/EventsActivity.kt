@@ -209,7 +209,7 @@ class EventsActivity : DrawerActivity() {
             val filteredList = enumeratedList.filter { pair ->
                 val tag = pair.first
                 cameras.any {
-                    it.cameraSettings.tags.contains(tag)
+                    it.cameraSettings.extraUrls.contains(tag)
                 }
             }
             filteredList

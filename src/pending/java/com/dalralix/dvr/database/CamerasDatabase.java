@@ -2,6 +2,8 @@ package com.dalralix.dvr.database;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Pair;
@@ -17,14 +19,16 @@ import unnamed.ByteUtils3;
 import unnamed.CameraConfigStore;
 import unnamed.CameraEntry;
 import unnamed.TaggedHolder;
+import unnamed.TypedParcelCreator2;
 import unnamed.VendorModelRegistry;
 
 /**
  * The cameras the user has set up, in list order. One shared copy is kept in {@link #instance}
  * and created under {@link #lock}; it is read from the default shared preferences, where each
  * camera i is stored under the "cam" + i + "_..." keys written by CameraConfigStore.saveCameraSettings.
+ * A camera's tags are its settings' extraUrls. Parcelled, it carries the cameras' settings.
  */
-public final class CamerasDatabase {
+public final class CamerasDatabase implements Parcelable {
     public static volatile CamerasDatabase instance;
     public static final Object lock = new Object();
 
@@ -33,6 +37,37 @@ public final class CamerasDatabase {
     private final ArrayList<CameraEntry> enabledCameras = new ArrayList<>();
     private final Random random = new Random();
     private Context context;
+
+    public static final Creator<CamerasDatabase> CREATOR = new TypedParcelCreator2((byte) 8);
+
+    public CamerasDatabase() {
+    }
+
+    public CamerasDatabase(Parcel parcel) {
+        ArrayList<CameraSettings> list = new ArrayList<>();
+        parcel.readTypedList(list, CameraSettings.CREATOR);
+        for (CameraSettings settings : list) {
+            CameraEntry entry = new CameraEntry();
+            entry.cameraSettings = settings;
+            cameras.add(entry);
+        }
+        rebuildIdIndex();
+        rebuildEnabledList();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        ArrayList<CameraSettings> list = new ArrayList<>();
+        for (CameraEntry entry : cameras) {
+            list.add(entry.getCameraSettings());
+        }
+        parcel.writeTypedList(list);
+    }
 
     public static CamerasDatabase getInstance(Context context) {
         CamerasDatabase database = instance;
@@ -130,7 +165,7 @@ public final class CamerasDatabase {
     }
 
     private static boolean hasTag(CameraSettings settings, String tag) {
-        return tag == null || "*".equals(tag) || (settings.dnsServers != null && settings.dnsServers.contains(tag));
+        return tag == null || "*".equals(tag) || settings.extraUrls.contains(tag);
     }
 
     public boolean isEmpty(String tag) {
@@ -150,13 +185,9 @@ public final class CamerasDatabase {
         LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
         ArrayList<CameraEntry> list = enabledOnly ? enabledCameras : cameras;
         for (CameraEntry entry : list) {
-            ArrayList tags = entry.getCameraSettings().dnsServers;
-            if (tags == null) {
-                continue;
-            }
-            for (Object tag : tags) {
-                Integer count = counts.get((String) tag);
-                counts.put((String) tag, count == null ? 1 : count + 1);
+            for (String tag : entry.getCameraSettings().extraUrls) {
+                Integer count = counts.get(tag);
+                counts.put(tag, count == null ? 1 : count + 1);
             }
         }
         if (counts.isEmpty()) {

@@ -294,7 +294,7 @@ class BackgroundFragment : CallbackFragment() {
             context.unregisterReceiver(broadcastReceiver)
             try {
                 // A failed preferences write is logged and does not stop the pause.
-                CameraConfigStore.migrateCamerasToPrefs(context, true)
+                CameraConfigStore.saveAllCameras(context, true)
             } catch (e: Exception) {
                 Log.e("u00", "Error on preferences update", e)
             }

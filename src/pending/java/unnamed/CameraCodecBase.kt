@@ -233,20 +233,6 @@ abstract class CameraCodecBase {
       }
     }
 
-    @JvmStatic fun getExtensionReceiverType(type: ProtoType, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = type.flags
-      val result: ProtoType?
-      if ((flags and 256) == 256) {
-        result = type.linkedType
-      } else if ((flags and 512) == 512) {
-        result = typeTable.typeAt(type.linkedTypeId)
-      } else {
-        result = null
-      }
-
-      return result
-    }
-
     @JvmStatic fun extractPayload(expectedSize: Int, buffer: ByteArray): ByteArray? {
       var payload: ByteArray?
       if (expectedSize >= 4 && expectedSize <= buffer.size) {
@@ -336,68 +322,6 @@ abstract class CameraCodecBase {
       return timestamp
     }
 
-    @JvmStatic fun getDispatchReceiverType(function: ProtoFunctionProto, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = function.flags
-      val result: ProtoType?
-      if ((flags and 32) == 32) {
-        result = function.receiverType
-      } else if ((flags and 64) == 64) {
-        result = typeTable.typeAt(function.receiverTypeId)
-      } else {
-        result = null
-      }
-
-      return result
-    }
-
-    @JvmStatic fun getPropertyReceiverType(property: ProtoMessage16, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = property.flags
-      val result: ProtoType?
-      if ((flags and 32) == 32) {
-        result = property.receiverType
-      } else if ((flags and 64) == 64) {
-        result = typeTable.typeAt(property.receiverTypeId)
-      } else {
-        result = null
-      }
-
-      return result
-    }
-
-    @JvmStatic fun getFunctionReturnType(function: ProtoFunctionProto, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = function.flags
-      val result: ProtoType?
-      if ((flags and 8) == 8) {
-        val returnType: ProtoType = function.returnType
-        result = returnType
-      } else if ((flags and 16) == 16) {
-        result = typeTable.typeAt(function.returnTypeId)
-      } else {
-        Preconditions.illegalState("No returnType in ProtoBuf.Function")
-
-        result = null
-      }
-
-      return result
-    }
-
-    @JvmStatic fun getPropertyReturnType(property: ProtoMessage16, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = property.flags
-      val result: ProtoType?
-      if ((flags and 8) == 8) {
-        val returnType: ProtoType = property.returnType
-        result = returnType
-      } else if ((flags and 16) == 16) {
-        result = typeTable.typeAt(property.returnTypeId)
-      } else {
-        Preconditions.illegalState("No returnType in ProtoBuf.Property")
-
-        result = null
-      }
-
-      return result
-    }
-
     @JvmStatic
     @Throws(IOException::class, JSONException::class)
     fun sendAccountRequest(endpoint: String, email: String): AccountResponse {
@@ -438,22 +362,6 @@ abstract class CameraCodecBase {
 
       val message: String = json.getString("message")
       return AccountResponse(code, left, Objects.requireNonNull(message))
-    }
-
-    @JvmStatic fun getContextParameterTypes(classProto: ClassProto, typeTable: ProtoTypeTable): List<ProtoType> {
-      val declared: List<ProtoType> = classProto.contextReceiverTypes
-      if (declared.isNotEmpty()) {
-        return declared
-      }
-
-      val typeIds: List<Int> = classProto.contextReceiverTypeIds
-      val resolved = ArrayList<ProtoType>(CollectionUtils2.collectionSizeOrDefault(typeIds, 10))
-
-      for (typeId in typeIds) {
-        resolved.add(typeTable.typeAt(typeId))
-      }
-
-      return resolved
     }
 
     @JvmStatic
@@ -507,23 +415,6 @@ abstract class CameraCodecBase {
       return Float.NaN
     }
 
-    @JvmStatic fun getValueParameterType(parameter: ProtoValueParameter, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = parameter.flags
-      val result: ProtoType?
-      if ((flags and 4) == 4) {
-        val type: ProtoType = parameter.type
-        result = type
-      } else if ((flags and 8) == 8) {
-        result = typeTable.typeAt(parameter.typeId)
-      } else {
-        Preconditions.illegalState("No type in ProtoBuf.ValueParameter")
-
-        result = null
-      }
-
-      return result
-    }
-
     @JvmStatic fun readUnsignedShort(offset: Int, bigEndian: Boolean, bytes: ByteArray): Int {
       val value: Int
       if (bigEndian) {
@@ -543,23 +434,6 @@ abstract class CameraCodecBase {
       }
 
       return value
-    }
-
-    @JvmStatic fun getUnderlyingType(typeAlias: ProtoTypeAlias, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = typeAlias.flags
-      val result: ProtoType?
-      if ((flags and 4) == 4) {
-        val underlyingType: ProtoType = typeAlias.underlyingType
-        result = underlyingType
-      } else if ((flags and 8) == 8) {
-        result = typeTable.typeAt(typeAlias.underlyingTypeId)
-      } else {
-        Preconditions.illegalState("No underlyingType in ProtoBuf.TypeAlias")
-
-        result = null
-      }
-
-      return result
     }
 
     @JvmStatic fun throwNotNullArgument(index: Int) {
@@ -585,22 +459,6 @@ abstract class CameraCodecBase {
 
       val message: String = String.format("Argument for @NotNull parameter \'%s\' of %s.%s must not be null", *args)
       throw IllegalArgumentException(message)
-    }
-
-    @JvmStatic fun getContextTypeList(holder: ProtoTypeHolder, typeTable: ProtoTypeTable): List<ProtoType> {
-      val declared: List<ProtoType> = holder.types
-      if (declared.isNotEmpty()) {
-        return declared
-      }
-
-      val typeIds: List<Int> = holder.typeIds
-      val resolved = ArrayList<ProtoType>(CollectionUtils2.collectionSizeOrDefault(typeIds, 10))
-
-      for (typeId in typeIds) {
-        resolved.add(typeTable.typeAt(typeId))
-      }
-
-      return resolved
     }
 
     @JvmStatic
@@ -817,22 +675,6 @@ abstract class CameraCodecBase {
       return packets
     }
 
-    @JvmStatic fun getTypeParameterTypes(classProto: ClassProto, typeTable: ProtoTypeTable): List<ProtoType> {
-      val declared: List<ProtoType> = classProto.typeList
-      if (declared.isNotEmpty()) {
-        return declared
-      }
-
-      val typeIds: List<Int> = classProto.typeIdList
-      val resolved = ArrayList<ProtoType>(CollectionUtils2.collectionSizeOrDefault(typeIds, 10))
-
-      for (typeId in typeIds) {
-        resolved.add(typeTable.typeAt(typeId))
-      }
-
-      return resolved
-    }
-
     @JvmStatic fun toAndroidLogPriority(level: Level): Int {
       val value: Int = level.intValue()
       val priority: Int
@@ -849,22 +691,6 @@ abstract class CameraCodecBase {
       }
 
       return priority
-    }
-
-    @JvmStatic fun getFunctionContextTypes(function: ProtoFunctionProto, typeTable: ProtoTypeTable): List<ProtoType> {
-      val declared: List<ProtoType> = function.contextReceiverTypes
-      if (declared.isNotEmpty()) {
-        return declared
-      }
-
-      val typeIds: List<Int> = function.contextReceiverTypeIds
-      val resolved = ArrayList<ProtoType>(CollectionUtils2.collectionSizeOrDefault(typeIds, 10))
-
-      for (typeId in typeIds) {
-        resolved.add(typeTable.typeAt(typeId))
-      }
-
-      return resolved
     }
 
     @JvmStatic fun appendQueryParameter2(uri: String, key: String, value: String?): Uri {
@@ -886,174 +712,6 @@ abstract class CameraCodecBase {
       }
 
       return result
-    }
-
-    @JvmStatic fun getPropertyContextTypes(property: ProtoMessage16, typeTable: ProtoTypeTable): List<ProtoType> {
-      val declared: List<ProtoType> = property.contextReceiverTypes
-      if (declared.isNotEmpty()) {
-        return declared
-      }
-
-      val typeIds: List<Int> = property.contextReceiverTypeIds
-      val resolved = ArrayList<ProtoType>(CollectionUtils2.collectionSizeOrDefault(typeIds, 10))
-
-      for (typeId in typeIds) {
-        resolved.add(typeTable.typeAt(typeId))
-      }
-
-      return resolved
-    }
-
-    // Atom types below are four-character codes read as big-endian ints
-    @JvmStatic
-    @Throws(IOException::class)
-    fun sniffMp4Container(input: ExtractorInput3, expectFragmented: Boolean): SniffResult? {
-      val inputLength: Long = input.getLength()
-      val searchLimit: Long = if (inputLength != -1L && inputLength <= 4096L) inputLength else 4096L
-      val buffer = Mp4ByteBuffer(64)
-      var bytesToSearch: Int = searchLimit.toInt()
-      var isFragmented = false
-      var bytesSearched = 0
-      var foundGoodFileType = 0
-
-      while (bytesSearched < bytesToSearch) {
-        buffer.reset(8)
-        if (!input.peekFully(0, 8, true, buffer.data)) {
-          break
-        }
-
-        var atomSize: Long = buffer.readUnsignedInt()
-        val atomType: Int = buffer.readInt()
-        val headerSize: Int
-        if (atomSize == 1L) {
-          input.peekInto(8, 8, buffer.data)
-          headerSize = 16
-          buffer.setLimit(16)
-          atomSize = buffer.readLong()
-        } else {
-          if (atomSize == 0L) {
-            val endPosition: Long = input.getLength()
-            if (endPosition != -1L) {
-              atomSize = endPosition - input.peekPosition() + 8L
-            }
-          }
-
-          headerSize = 8
-        }
-
-        if (atomSize < headerSize) {
-          if (atomType == 1718773093 && headerSize == 8) {
-            atomSize = 8L
-          } else {
-            return UnknownBox(1.toByte(), atomSize, atomType, headerSize)
-          }
-        }
-
-        bytesSearched += headerSize
-
-        if (atomType == 1836019574 || atomType == 1970628964) {
-          bytesToSearch += atomSize.toInt()
-          if (inputLength != -1L && bytesToSearch > inputLength) {
-            bytesToSearch = inputLength.toInt()
-          }
-
-          if (atomType == 1836019574) {
-            continue
-          }
-        }
-
-        if (atomType == 1953653099 || atomType == 1835297121 || atomType == 1835626086) {
-          continue
-        }
-
-        if (atomType == 1836019558 || atomType == 1836475768) {
-          isFragmented = true
-          break
-        }
-
-        if (atomType == 1835295092) {
-          foundGoodFileType = 1
-        }
-
-        if (atomType == 1937007212 && atomSize > 1000000L) {
-          break
-        }
-
-        if (bytesSearched + atomSize - headerSize >= bytesToSearch) {
-          break
-        }
-
-        val atomDataSize: Int = (atomSize - headerSize).toInt()
-        bytesSearched += atomDataSize
-
-        if (atomType == 1718909296) {
-          if (atomDataSize < 8) {
-            return UnknownBox(1.toByte(), atomDataSize.toLong(), 1718909296, 8)
-          }
-
-          buffer.reset(atomDataSize)
-          input.peekInto(0, atomDataSize, buffer.data)
-
-          val majorBrand: Int = buffer.readInt()
-          val brands: IntArray = EMPTY_INT_ARRAY
-          var majorBrandCompatible = majorBrand ushr 8 == 3368816
-          if (!majorBrandCompatible) {
-            for (index in 0 until 29) {
-              if (brands[index] == majorBrand) {
-                majorBrandCompatible = true
-                break
-              }
-            }
-          }
-
-          if (majorBrandCompatible) {
-            foundGoodFileType = 1
-          }
-
-          buffer.skipBytes(4)
-
-          val compatibleBrandCount: Int = buffer.bytesLeft() / 4
-          var compatibleBrands: IntArray? = null
-          if (foundGoodFileType == 0 && compatibleBrandCount > 0) {
-            val brandList = IntArray(compatibleBrandCount)
-            compatibleBrands = brandList
-
-            for (brandIndex in 0 until compatibleBrandCount) {
-              val brand: Int = buffer.readInt()
-              brandList[brandIndex] = brand
-
-              var brandCompatible = brand ushr 8 == 3368816
-              if (!brandCompatible) {
-                for (index in 0 until 29) {
-                  if (brands[index] == brand) {
-                    brandCompatible = true
-                    break
-                  }
-                }
-              }
-
-              if (brandCompatible) {
-                foundGoodFileType = 1
-                break
-              }
-            }
-          }
-
-          if (foundGoodFileType == 0) {
-            return BrandResult(majorBrand, compatibleBrands, 15.toByte())
-          }
-        } else if (atomDataSize != 0) {
-          input.advancePeekPosition(atomDataSize)
-        }
-      }
-
-      if (foundGoodFileType == 0) {
-        return StandardSniffResults.NO_FILE_TYPE
-      } else if (expectFragmented != isFragmented) {
-        return if (isFragmented) BooleanAction2.FRAGMENTED else BooleanAction2.UNFRAGMENTED
-      } else {
-        return null
-      }
     }
 
     @JvmStatic fun logDebug(tag: String, format: String, arg: Any?) {
@@ -1185,119 +843,6 @@ abstract class CameraCodecBase {
       return cipher.doFinal(data)
     }
 
-    @JvmStatic fun getExpandedType(typeAlias: ProtoTypeAlias, typeTable: ProtoTypeTable): ProtoType? {
-      val flags: Int = typeAlias.flags
-      val result: ProtoType?
-      if ((flags and 16) == 16) {
-        val expandedType: ProtoType = typeAlias.expandedType
-        result = expandedType
-      } else if ((flags and 32) == 32) {
-        result = typeTable.typeAt(typeAlias.expandedTypeId)
-      } else {
-        Preconditions.illegalState("No expandedType in ProtoBuf.TypeAlias")
-
-        result = null
-      }
-
-      return result
-    }
-
-    @JvmStatic fun getBuiltInJavaName(member: MemberDecl): String? {
-      var overridden: EventQueue? = null
-      if (ClassDescriptorRef.isBuiltIn(member)) {
-         overridden = mapToPlatformClass(member)
-      }
-
-      if (overridden != null) {
-         val original: EventQueue = DescriptorHelpers.unwrap(overridden)
-         if (original is PropertyDecl) {
-            ClassDescriptorRef.isBuiltIn(original)
-            val special: EventQueue? = DescriptorHelpers.firstOverridden(DescriptorHelpers.unwrap(original), BuiltinPropertyPredicate.INSTANCE)
-            if (special != null) {
-              val name: DeclarationName? = BuiltinSpecialProperties.jvmNamesByFqName.get(DescriptorHelpers.fqNameOf(special)) as DeclarationName?
-              if (name != null) {
-                return name.asString()
-              }
-            }
-         } else if (original is FunctionDecl) {
-            val jvmNames = SpecialSignatures.jvmNamesBySignature
-            val signature: String? = JvmSignatures.computeSignature(original)
-
-            val name: DeclarationName?
-            if (signature == null) {
-              name = null
-            } else {
-              name = jvmNames.get(signature) as DeclarationName?
-            }
-
-            if (name != null) {
-              return name.asString()
-            }
-         }
-      }
-
-      return null
-    }
-
-    @JvmStatic fun mapToPlatformClass(descriptor: EventQueue): EventQueue? {
-      if (SpecialSignatures.specialNames.contains(descriptor.getName())
-               || BuiltinSpecialProperties.shortNames.contains(DescriptorHelpers.unwrap(descriptor).getName())) {
-        if (descriptor is PropertyDecl || descriptor is PropertyAccessorDecl) {
-          return DescriptorHelpers.firstOverridden(descriptor, OverridePredicates.FOR_PROPERTY)
-        }
-
-        if (descriptor is FunctionDecl) {
-          return DescriptorHelpers.firstOverridden(descriptor, OverridePredicates.FOR_FUNCTION)
-        }
-      }
-
-      return null
-    }
-
-    @JvmStatic fun mapToPlatformClassOrNull(descriptor: EventQueue): EventQueue? {
-      val mapped: EventQueue? = mapToPlatformClass(descriptor)
-      if (mapped != null) {
-        return mapped
-      } else {
-        val name: DeclarationName = descriptor.getName()
-        return if (SpecialSignatures.erasedParameterNames.contains(name))
-       DescriptorHelpers.firstOverridden(descriptor, OverridePredicates.FOR_ERASED_PARAMETERS) else null
-      }
-    }
-
-   @JvmStatic fun getParentActivityIntentCompat(activity: BaseActivity): Intent? {
-       val parentActivityIntent = activity.parentActivityIntent
-       if (parentActivityIntent != null) {
-         return parentActivityIntent
-       }
-
-       val parentActivityName: String? = try {
-          getParentActivityName(activity, activity.componentName)
-       } catch (e: PackageManager.NameNotFoundException) {
-          throw IllegalArgumentException(e)
-       }
-
-       if (parentActivityName == null) {
-          return null
-       }
-
-       val parentActivity: ComponentName = ComponentName(activity, parentActivityName)
-
-       return try {
-          val nextParentName: String? = getParentActivityName(activity, parentActivity)
-          if (nextParentName == null) {
-             Intent.makeMainActivity(parentActivity)
-          } else {
-             Intent().setComponent(parentActivity)
-          }
-       } catch (e: PackageManager.NameNotFoundException) {
-          Log.e(
-                  "NavUtils",
-                  "getParentActivityIntent: bad parentActivityName '$parentActivityName' in manifest")
-          null
-       }
-    }
-
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun getParentActivityIntentFor(activity: BaseActivity, componentName: ComponentName): Intent? {
@@ -1329,104 +874,6 @@ abstract class CameraCodecBase {
       }
 
       return parentClassName
-    }
-
-    @JvmStatic fun hasCorrespondingSupertype(subtype: AbstractMemberDescriptor, supertype: EventQueue): Boolean {
-      val container: DeclarationContainer = supertype.containingDeclaration()
-      val supertypeType = (container as AbstractMemberDescriptor).defaultType()
-
-      var superClass: AbstractMemberDescriptor? = ClassHierarchy.superClassOf(subtype)
-      while (superClass != null) {
-        if (superClass !is ErrorClassDescriptor) {
-          val superClassType = superClass.defaultType()
-          if (superClassType == null) {
-            throw IllegalArgumentException(
-                    "Argument for @NotNull parameter \'subtype\' of kotlin/reflect/jvm/internal/impl/types/checker/TypeCheckingProcedure.findCorrespondingSupertype must not be null"
-            )
-          }
-
-          val typesToProcess = ArrayDeque<SubstitutedType>()
-          var correspondingSupertype: Any? = null
-          typesToProcess.add(SubstitutedType(superClassType, null))
-
-          val targetConstructor = supertypeType.typeConstructor()
-
-          // Breadth-first search through the supertypes, substituting type arguments on the way back
-          while (!typesToProcess.isEmpty()) {
-            var currentTypeWithSubst: SubstitutedType? = typesToProcess.poll()
-            var currentType: KotlinTypeRef = currentTypeWithSubst!!.type
-            val currentConstructor = currentType.typeConstructor()
-
-            if (currentConstructor == null) {
-              NotNullChecks.fail(3)
-              throw NullPointerException()
-            }
-
-            if (targetConstructor == null) {
-              NotNullChecks.fail(4)
-              throw NullPointerException()
-            }
-
-            if (currentConstructor.equals(targetConstructor)) {
-              var isMarkedNullable = currentType.isMarkedNullable()
-              while (true) {
-                currentTypeWithSubst = currentTypeWithSubst!!.previous
-                if (currentTypeWithSubst == null) {
-                  break
-                }
-
-                val substType: KotlinTypeRef = currentTypeWithSubst.type
-                val projectionKind = ProjectionVariance.INVARIANT
-                val factory: SubstitutionBuilder = SubstitutionFactory.INSTANCE
-                if (substType.arguments().any { it.projectionKind() != projectionKind }) {
-                  val substitutor = Substitutor.create(
-                          CapturingSubstitution.wrap(factory.create(substType.typeConstructor(), substType.arguments())))
-                  currentType = CapturedTypeApproximation.approximate(substitutor.substitute(currentType, projectionKind)).upper as KotlinTypeRef
-                } else {
-                  val substitutor = Substitutor.create(factory.create(substType.typeConstructor(), substType.arguments()))
-                  currentType = substitutor.substitute(currentType, projectionKind)
-                }
-
-                isMarkedNullable = isMarkedNullable || substType.isMarkedNullable()
-              }
-
-              val substitutedConstructor = currentType.typeConstructor()
-              if (substitutedConstructor == null) {
-                NotNullChecks.fail(3)
-                throw NullPointerException()
-              }
-
-              if (!substitutedConstructor.equals(targetConstructor)) {
-                throw AssertionError(
-                        "Type constructors should be equals!\nsubstitutedSuperType: "
-                                + DebugText.render(substitutedConstructor)
-                                + ", \n\nsupertype: "
-                                + DebugText.render(targetConstructor)
-                                + " \n"
-                                + substitutedConstructor.equals(targetConstructor),
-                )
-              }
-
-              correspondingSupertype = NullabilityUtils.withNullability(currentType, isMarkedNullable)
-              break
-            }
-
-            for (directSupertype in currentConstructor.supertypes()) {
-              typesToProcess.add(
-                SubstitutedType(Objects.requireNonNull(directSupertype), currentTypeWithSubst),
-              )
-            }
-          }
-
-          if (correspondingSupertype != null) {
-            return !ClassDescriptorRef.isBuiltIn(superClass)
-          }
-        }
-
-        superClass = ClassHierarchy.superClassOf(superClass)
-      }
-
-      return false
     }
   }
 }

@@ -122,7 +122,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 if (index >= 0) {
                     CameraWrapper camera = CamerasDatabase.getInstance(ctx).findById(cameraId);
                     camera.getCameraSettings().selectedIndex = -1;
-                    CameraConfigStore.migrateCamerasToPrefs(ctx, true);
+                    CameraConfigStore.saveAllCameras(ctx, true);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
                     ActivityHelper.startCameraPrefActivity(ctx, index, true);
                 }

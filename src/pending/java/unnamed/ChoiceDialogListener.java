@@ -98,7 +98,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 final Context context = view.getContext();
                 context.getClass();
                 // Settings are written to preferences only after the array has been updated.
-                CameraConfigStore.migrateCamerasToPrefs(context, true);
+                CameraConfigStore.saveAllCameras(context, true);
                 return;
             }
         }

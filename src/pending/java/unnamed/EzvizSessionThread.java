@@ -1013,9 +1013,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } else {
                 host.setProgress(90);
                 ByteArrayOutputStream startRequest = new ByteArrayOutputStream();
-                CameraConfigStore.writeTlv(startRequest, 5, session.newTransactionId().getBytes(TextCharsets.DEFAULT));
-                CameraConfigStore.writeTlv(startRequest, 113, new byte[]{1});
-                CameraConfigStore.writeTlv(startRequest, 130, new byte[4]);
+                CameraConfigStore.writeTlvField(startRequest, 5, session.newTransactionId().getBytes(TextCharsets.DEFAULT));
+                CameraConfigStore.writeTlvField(startRequest, 113, new byte[]{1});
+                CameraConfigStore.writeTlvField(startRequest, 130, new byte[4]);
                 byte[] startBytes = startRequest.toByteArray();
                 // The sequence number is advanced before it is used, so the start request never
                 // reuses the number of the control request.
@@ -1025,12 +1025,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 session.packetIndex++;
                 // 28-byte datagram header followed by the start request
                 byte[] datagram = new byte[startPacket.length + 28];
-                CameraConfigStore.putShort(0, 30004, datagram);
-                CameraConfigStore.putShort(2, session.packetIndex, datagram);
-                CameraConfigStore.putShort(4, 49152, datagram);
-                CameraConfigStore.putShort(6, session.sequence, datagram);
-                CameraConfigStore.putInt(8, (int) System.currentTimeMillis(), datagram);
-                CameraConfigStore.putInt(12, session.sessionId, datagram);
+                CameraConfigStore.writeUInt16(0, 30004, datagram);
+                CameraConfigStore.writeUInt16(2, session.packetIndex, datagram);
+                CameraConfigStore.writeUInt16(4, 49152, datagram);
+                CameraConfigStore.writeUInt16(6, session.sequence, datagram);
+                CameraConfigStore.writeInt32(8, (int) System.currentTimeMillis(), datagram);
+                CameraConfigStore.writeInt32(12, session.sessionId, datagram);
                 datagram[16] = -128;
                 datagram[17] = 127;
                 ArrayUtils.copyInto(startPacket, datagram, 28, 0, 0, 12);
@@ -1133,26 +1133,26 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         CameraConfigStore codec = CameraConfigStore.INSTANCE;
 
         ByteArrayOutputStream header = new ByteArrayOutputStream();
-        CameraConfigStore.writeTlv(header, 113, new byte[]{1});
-        CameraConfigStore.writeTlv(header, 114, new byte[]{3});
-        CameraConfigStore.writeTlv(header, 117, new byte[]{1});
-        CameraConfigStore.writeTlv(header, 127, new byte[]{10});
-        CameraConfigStore.writeTlv(header, 116, ("0.0.0.0:" + session.socket.getLocalPort()).getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlv(header, 140, CameraConfigStore.encodeEndpoint(session.localEndpoint));
+        CameraConfigStore.writeTlvField(header, 113, new byte[]{1});
+        CameraConfigStore.writeTlvField(header, 114, new byte[]{3});
+        CameraConfigStore.writeTlvField(header, 117, new byte[]{1});
+        CameraConfigStore.writeTlvField(header, 127, new byte[]{10});
+        CameraConfigStore.writeTlvField(header, 116, ("0.0.0.0:" + session.socket.getLocalPort()).getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(header, 140, CameraConfigStore.encodeEndpoint(session.localEndpoint));
         byte[] headerBytes = header.toByteArray();
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        CameraConfigStore.writeTlv(body, 5, transactionId.getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlv(body, 6, userId.getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlv(body, 0, deviceSerial.getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlv(body, 4, new byte[]{3});
-        CameraConfigStore.writeTlv(body, 255, headerBytes);
+        CameraConfigStore.writeTlvField(body, 5, transactionId.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 6, userId.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 0, deviceSerial.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 4, new byte[]{3});
+        CameraConfigStore.writeTlvField(body, 255, headerBytes);
         byte[] bodyBytes = body.toByteArray();
 
         // The body is encrypted with the P2P key, while the outer packet keeps sequence 0.
         P2pHeader packetHeader = P2pSession.createHeader(session, 3);
         byte[] encrypted = codec.buildPacket(2818, 0, packetHeader,
-                CameraConfigStore.encrypt(1, bodyBytes, 0, p2pKey, bodyBytes.length), null);
+                CameraConfigStore.aesCbcTransform(1, bodyBytes, 0, p2pKey, bodyBytes.length), null);
         return encrypted;
     }
 
@@ -1162,7 +1162,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         byte[] request = session.wrap(session.createHandshake());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         SessionConfig config = session.config;
-        CameraConfigStore.writeTlv(body, 0, config.serial.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 0, config.serial.getBytes(TextCharsets.DEFAULT));
         body.write(7);
         // The wrapped handshake is written as tag 7 with a 2-byte big-endian length. It must stay
         // below 65536 bytes, because higher bits are dropped by write(int).
@@ -1172,7 +1172,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         byte[] bodyBytes = body.toByteArray();
 
         byte[] encrypted = codec.buildPacket(2820, ++session.sequence, P2pSession.createHeader(session, 3),
-                CameraConfigStore.encrypt(1, bodyBytes, 0, config.p2pKey, bodyBytes.length), null);
+                CameraConfigStore.aesCbcTransform(1, bodyBytes, 0, config.p2pKey, bodyBytes.length), null);
         return encrypted;
     }
 

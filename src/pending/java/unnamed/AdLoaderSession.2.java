@@ -1,0 +1,392 @@
+// The rest of AdLoaderSession: library internals merged into it (kotlin-reflect's binary annotation and constant loader over kotlin metadata); not built.
+package unnamed;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Pair;
+
+import com.dalralix.dvr.audio.AudioResult;
+import com.dalralix.dvr.core.CameraSettings;
+import com.google.android.gms.ads.internal.client.zzm;
+import com.google.android.gms.ads.internal.client.zzr;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each of the six fields is an untyped slot whose meaning depends on which constructor built the
+ * instance. Every method casts the slots to the types its own constructor stored, so calling a
+ * method on an instance built by another constructor fails with a ClassCastException or
+ * NullPointerException.
+ */
+public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, ApiCall, InstanceSource {
+    public static List resolveWithDefaults(AdLoaderSession session, ProtoContainer container, MemberSignature signature, Boolean bl, boolean bl2, int n) {
+        // The bits of n pick defaults. If 0x4 is clear, the third argument is true. If 0x10 is
+        // set, the Boolean becomes null. If 0x20 is set, the last flag becomes false. For example,
+        // n = 60 (0x3C) gives findAnnotations(container, signature, false, false, null, false),
+        // while n = 8 passes bl and bl2 through with the third argument true.
+        return session.findAnnotations(container, signature, (n & 4) == 0, false, (n & 0x10) != 0 ? null : bl, (n & 0x20) != 0 ? false : bl2);
+    }
+    public static MemberSignature resolveName(MessageLite value, NameResolver nameResolver, ContextHolder2 contextHolder, int i, boolean bl) {
+        // A zero kind is rejected; throw null raises a NullPointerException.
+        if (i == 0) {
+            throw null;
+        }
+        if (value instanceof DeviceListMessage) {
+            ExtensionRegistry registry = StringUtils2.extensionRegistry;
+            JvmMethodSignature methodSignature = StringUtils2.constructorSignature((DeviceListMessage) value, nameResolver, contextHolder);
+            if (methodSignature != null) {
+                return Channel.fromMethod(methodSignature);
+            }
+        } else if (value instanceof ProtoFunctionProto) {
+            ExtensionRegistry registry = StringUtils2.extensionRegistry;
+            JvmMethodSignature methodSignature = StringUtils2.methodSignature((ProtoFunctionProto) value, nameResolver, contextHolder);
+            if (methodSignature != null) {
+                return Channel.fromMethod(methodSignature);
+            }
+        } else if (value instanceof PropertyProto) {
+            ExtendableMessage proto = (ExtendableMessage) value;
+            Extension extension = JvmProtoExtensions.propertySignature;
+            PropertySignature signature = (PropertySignature) AppUtils.getExtension(proto, extension);
+            if (signature != null) {
+                // For a property, kind 1 resolves the property signature, kind 2 the getter and
+                // kind 3 the setter. Kind 3 requires bit 8 in the signature's bitField. Any other
+                // kind, or a missing accessor, yields null.
+                int kind = StringFormatter.kindIndex(i);
+                if (kind == 1) {
+                    return ByteUtils2.getPropertySignature((PropertyProto) value, nameResolver, contextHolder, true, true, bl);
+                }
+                if (kind != 2) {
+                    if (kind == 3) {
+                        if ((signature.bitField & 8) == 8) {
+                            MethodSignatureProto setter = signature.setter;
+                            String name = nameResolver.getString(setter.nameIndex);
+                            String desc = nameResolver.getString(setter.descIndex);
+                            // The member signature is the name directly followed by the
+                            // descriptor, for example "setX" and "(I)V" give "setX(I)V".
+                            return new MemberSignature(name.concat(desc));
+                        }
+                        return null;
+                    }
+                } else if (signature.hasGetter()) {
+                    MethodSignatureProto getter = signature.getter;
+                    String name = nameResolver.getString(getter.nameIndex);
+                    String desc = nameResolver.getString(getter.descIndex);
+                    return new MemberSignature(name.concat(desc));
+                }
+            }
+        }
+        return null;
+    }
+    @Override
+    public final Object loadDefaultValue(ProtoContainer container, PropertyProto property, KotlinType o) {
+        // Kind 2 selects the default-value lookup; loadConstant uses kind 3.
+        return this.resolveValue(container, property, 2, o, ConstantGetters.defaultValue);
+    }
+    @Override
+    public final List loadCallableAnnotations(ProtoContainer context, MessageLite message, int n) {
+        if (n == 0) {
+            throw null;
+        }
+        int n2;
+        if (message instanceof DeviceListMessage) {
+            n2 = ((DeviceListMessage) message).flags;
+        }
+        else if (message instanceof ProtoFunctionProto) {
+            n2 = ((ProtoFunctionProto) message).flags;
+        }
+        else if (message instanceof PropertyProto) {
+            // Setter and getter kinds use their own flags only when bit 0x200 or 0x100 says they
+            // are present, and fall back to the property flags otherwise. Other message types
+            // count as having no annotations.
+            switch (StringFormatter.kindIndex(n)) {
+                case 3: {
+                    n2 = (((PropertyProto) message).bitField & 0x200) == 0x200 ? ((PropertyProto) message).setterFlags : ((PropertyProto) message).flags;
+                    break;
+                }
+                case 2: {
+                    n2 = (((PropertyProto) message).bitField & 0x100) == 0x100 ? ((PropertyProto) message).getterFlags : ((PropertyProto) message).flags;
+                    break;
+                }
+                default: {
+                    n2 = ((PropertyProto) message).flags;
+                    break;
+                }
+            }
+        }
+        else {
+            n2 = 0;
+        }
+        if (!ProtoFlags.hasAnnotations.get(n2)) {
+            return EmptyList.INSTANCE;
+        }
+        // Kind 2 reads property annotations through the field signature; every other kind goes
+        // through the member signature.
+        if (n != 2) {
+            final MemberSignature name = resolveName(message, (NameResolver) context.nameResolver, (ContextHolder2) context.typeTable, n, false);
+            return (List) ((name != null) ? resolveWithDefaults(this, context, name, null, false, 60) : EmptyList.INSTANCE);
+        }
+        return this.resolveByKind(context, (PropertyProto) message, PropertyElement.PROPERTY);
+    }
+    @Override
+    public final List loadBackingFieldAnnotations(ProtoContainer container, PropertyProto property) {
+        if (!ProtoFlags.hasAnnotations.get(property.flags)) {
+            return EmptyList.INSTANCE;
+        }
+        return this.resolveByKind(container, property, PropertyElement.BACKING_FIELD);
+    }
+    public final List findAnnotations(final ProtoContainer container, final MemberSignature memberSignature, final boolean b, final boolean b2, final Boolean b3, final boolean b4) {
+        ClassResource certificate = MemberClassLookup.find(container, b, b2, b3, b4, (KotlinClassFinder) this.context, (JvmMetadataVersion) this.loaderState);
+        if (certificate == null) {
+            // If the lookup finds nothing, a class container falls back to the class behind its
+            // descriptor.
+            if (container instanceof ClassContainer) {
+                final SourceElement source = (SourceElement) ((ClassContainer) container).source;
+                final ClassDescriptor descriptor = source instanceof ClassDescriptor ? (ClassDescriptor) source : null;
+                certificate = descriptor != null ? descriptor.kotlinClass : null;
+            }
+            else {
+                certificate = null;
+            }
+        }
+        if (certificate != null) {
+            final List list = (List) ((AnnotationStorage) ((MemoizedFunction) this.adUnitId).invoke(certificate)).memberAnnotations.get(memberSignature);
+            if (list != null) {
+                return list;
+            }
+        }
+        // A missing class or signature yields an empty list, never null.
+        return EmptyList.INSTANCE;
+    }
+    @Override
+    public final ArrayList mapTypes(TypeProto type, NameResolver nameResolver) {
+        final Iterable iterable = type.annotations;
+        // Presized to the number of annotations when known, otherwise to 10.
+        final ArrayList destination = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(iterable, 10));
+        for (OptionList opt : (Iterable<OptionList>) iterable) {
+            destination.add(((AnnotationDeserializer) this.adConfig).deserialize(opt, nameResolver));
+        }
+        return destination;
+    }
+    @Override
+    public final ArrayList mapPackages(TypeParameterProto parameter, NameResolver nameResolver) {
+        final Iterable iterable = parameter.annotations;
+        final ArrayList destination = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(iterable, 10));
+        for (OptionList lv : (Iterable<OptionList>) iterable) {
+            destination.add(((AnnotationDeserializer) this.adConfig).deserialize(lv, nameResolver));
+        }
+        return destination;
+    }
+    public final boolean isContainerAnnotated(ClassRef classRef) {
+        // Only nested classes named Container qualify. They qualify when one of their declared
+        // annotations has the container class id.
+        if (classRef.outerClassRef() == null) {
+            return false;
+        }
+        if (!ObjectUtils.areEqual(classRef.shortName().asString(), "Container")) {
+            return false;
+        }
+        final ClassResource r = ByteUtils2.findKotlinClass((KotlinClassFinder) this.context, classRef, (JvmMetadataVersion) this.loaderState);
+        if (r != null) {
+            final LinkedHashSet set = SpecialAnnotations.classRefs;
+            final Annotation[] array = r.klass.getDeclaredAnnotations();
+            final int length = array.length;
+            for (int n = 0; n < length; ++n) {
+                Annotation element = array[n];
+                if (ReflectClassIds.of(ProtocolHelpers.toJavaClass(ProtocolHelpers.annotationType(element))).equals(RepeatableNames.containerId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    public final AnnotationArgumentVisitor createProxy(final ClassRef classRef, final SourceElement source, final List list) {
+        final ResolvedClass v = DescriptorLookup.findClass((ModuleScope) this.pendingCallback, classRef, (MissingClasses) this.requestParams);
+        return new AnnotationArgumentVisitor(this, v, classRef, list, source);
+    }
+    public final AnnotationArgumentVisitor createProxyIfAllowed(final ClassRef t, final ReflectAnnotationSource source, final List list) {
+        // Annotations in the special set get no visitor, and their arguments are not read.
+        if (SpecialAnnotations.classRefs.contains(t)) {
+            return null;
+        }
+        return this.createProxy(t, source, list);
+    }
+    @Override
+    public final List resolveNamed(ProtoContainer container, EnumEntryProto entry) {
+        final NameResolver nameResolver = (NameResolver) container.nameResolver;
+        final String string = nameResolver.getString(entry.nameIndex);
+        final String className = ClassNames.internalName(((ClassContainer) container).classId.asString());
+        return resolveWithDefaults(this, container, new MemberSignature(StringFormatter.join('#', string, className)), null, false, 60);
+    }
+    @Override
+    public final List resolveIndexed(final ProtoContainer container, final MessageLite value, final int i) {
+        if (i == 0) {
+            throw null;
+        }
+        int size = 0;
+        if (value instanceof ProtoFunctionProto) {
+            // The count is the number of value parameters. It is 0 for message types other than
+            // functions and properties.
+            size = ((ProtoFunctionProto) value).valueParameters.size();
+        }
+        else if (value instanceof PropertyProto) {
+            size = ((PropertyProto) value).valueParameters.size();
+        }
+        return this.resolveIndexedCount(container, value, i, size);
+    }
+    @Override
+    public final List loadAnnotations(ClassContainer container) {
+        final int flags = container.classProto.flags;
+        if (!ProtoFlags.hasAnnotations.get(flags)) {
+            return EmptyList.INSTANCE;
+        }
+        final SourceElement source = (SourceElement) container.source;
+        final ClassDescriptor descriptor = source instanceof ClassDescriptor ? (ClassDescriptor) source : null;
+        final ClassResource certificate = descriptor != null ? descriptor.kotlinClass : null;
+        // Without a class, a missing-class diagnostic is reported and null is returned instead of
+        // a list.
+        if (certificate != null) {
+            ArrayList list = new ArrayList<>(1);
+            Annotation[] array = certificate.klass.getDeclaredAnnotations();
+            for (Annotation annotation : array) {
+                final Class annotationClass = ProtocolHelpers.toJavaClass(ProtocolHelpers.annotationType(annotation));
+                final AnnotationArgumentVisitor visitor = this.createProxyIfAllowed(ReflectClassIds.of(annotationClass), new ReflectAnnotationSource(annotation), list);
+                if (visitor != null) {
+                    ReflectAnnotations.process(visitor, annotation, annotationClass);
+                }
+            }
+            return list;
+        }
+        Diagnostics.missingClass(container.classId.toFqName(), "Class for loading annotations is not found: ");
+        return null;
+    }
+    @Override
+    public final List resolveTypeParams(final ProtoContainer container, final MessageLite messageLite, final int n, final int n2, final ItemMessage type) {
+        if (n == 0) {
+            throw null;
+        }
+        final int flags = type.flags;
+        // The loader is built each time but invoked only when the flags show annotations.
+        final Thunk loader = new DeferredAnnotationLoader(this, container, messageLite, n, n2);
+        return !ProtoFlags.hasAnnotations.get(flags).booleanValue() ? EmptyList.INSTANCE : (List) loader.invoke();
+    }
+    @Override
+    public final List resolveTypeAnnotations(final ProtoContainer container, final MessageLite messageLite, final int n, final int n2, final ItemMessage type) {
+        if (n == 0) {
+            throw null;
+        }
+        // A null type counts as flags 0, which means no annotations.
+        final int flags = type != null ? type.flags : 0;
+        return !ProtoFlags.hasAnnotations.get(flags).booleanValue() ? EmptyList.INSTANCE : this.resolveIndexedCount(container, messageLite, n, n2);
+    }
+    @Override
+    public final Object loadConstant(ProtoContainer container, PropertyProto property, KotlinType o) {
+        return this.resolveValue(container, property, 3, o, ConstantGetters.constant);
+    }
+    @Override
+    public final List loadDelegateFieldAnnotations(ProtoContainer container, PropertyProto property) {
+        if (!ProtoFlags.hasAnnotations.get(property.flags)) {
+            return EmptyList.INSTANCE;
+        }
+        return this.resolveByKind(container, property, PropertyElement.DELEGATE_FIELD);
+    }
+    public final Object resolveValue(ProtoContainer context, PropertyProto message, int kindOrdinal, KotlinType expectedType, SuspendFunction2 loader) {
+        ClassResource certificate = MemberClassLookup.find(context, true, true, ProtoFlags.isConst.get(message.flags), StringUtils2.isMovedProperty(message), (KotlinClassFinder) this.context, (JvmMetadataVersion) this.loaderState);
+        if (certificate == null) {
+            if (context instanceof ClassContainer) {
+                final SourceElement source = (SourceElement) ((ClassContainer) context).source;
+                final ClassDescriptor descriptor = source instanceof ClassDescriptor ? (ClassDescriptor) source : null;
+                certificate = descriptor != null ? descriptor.kotlinClass : null;
+            }
+            else {
+                certificate = null;
+            }
+        }
+        // The metadata version decides whether the signature is resolved with unsigned support.
+        if (certificate != null) {
+            final BinaryVersion version = (JvmMetadataVersion) certificate.header.metadataVersion;
+            final BinaryVersion required = MetadataVersions.unsignedSupport;
+            final boolean supportsUnsigned = version.isAtLeast(required.major, required.minor, required.patch);
+            final MemberSignature name = resolveName(message, (NameResolver) context.nameResolver, (ContextHolder2) context.typeTable, kindOrdinal, supportsUnsigned);
+            if (name != null) {
+                Object value = loader.invoke(((MemoizedFunction) this.adUnitId).invoke(certificate), name);
+                if (value != null) {
+                    // integer constants of unsigned types are wrapped into unsigned values
+                    if (UnsignedTypes.isUnsignedType(expectedType)) {
+                        value = (ConstantValue) value;
+                        if (value instanceof ByteValue) {
+                            return new UnsignedConstant(((Number) ((ByteValue) value).value).byteValue());
+                        }
+                        if (value instanceof ShortValue) {
+                            return new UnsignedConstant(((Number) ((ShortValue) value).value).shortValue());
+                        }
+                        if (value instanceof IntValue) {
+                            return new UnsignedConstant(((Number) ((IntValue) value).value).intValue());
+                        }
+                        if (value instanceof LongValue) {
+                            return new UnsignedConstant(((Number) ((LongValue) value).value).longValue());
+                        }
+                    }
+                    return value;
+                }
+            }
+        }
+        return null;
+    }
+    public final List resolveIndexedCount(final ProtoContainer context, final MessageLite message, final int kindOrdinal, final int i) {
+        MemberSignature name;
+        if ((name = resolveName(message, (NameResolver) context.nameResolver, (ContextHolder2) context.typeTable, kindOrdinal, false)) == null) {
+            return EmptyList.INSTANCE;
+        }
+        // The index is appended after an at sign. For example, "f(I)V" with index 1 becomes
+        // "f(I)V@1".
+        name = new MemberSignature(new StringBuilder(name.signature).append('@').append(i).toString());
+        return resolveWithDefaults(this, context, name, null, false, 60);
+    }
+    public final List resolveByKind(final ProtoContainer context, final PropertyProto property, final PropertyElement kind) {
+        final ContextHolder2 contextHolder2 = (ContextHolder2) context.typeTable;
+        final Boolean b = ProtoFlags.isConst.get(property.flags);
+        final boolean d = StringUtils2.isMovedProperty(property);
+        final NameResolver nameResolver = (NameResolver) context.nameResolver;
+        if (kind == PropertyElement.PROPERTY) {
+            final MemberSignature jvmPropertySignature = ByteUtils2.getFieldSignature(property, nameResolver, contextHolder2, 40);
+            if (jvmPropertySignature != null) {
+                return resolveWithDefaults(this, context, jvmPropertySignature, b, d, 8);
+            }
+        }
+        else {
+            final MemberSignature jvmPropertySignature2 = ByteUtils2.getFieldSignature(property, nameResolver, contextHolder2, 48);
+            // A signature ending in $delegate is a delegate field. It must match the requested
+            // kind, so a backing-field request ignores delegate signatures and a delegate request
+            // ignores plain ones.
+            if (jvmPropertySignature2 != null && StringUtils.endsWith(jvmPropertySignature2.signature, "$delegate", false) == (kind == PropertyElement.DELEGATE_FIELD)) {
+                return this.findAnnotations(context, jvmPropertySignature2, true, true, b, d);
+            }
+        }
+        return EmptyList.INSTANCE;
+    }
+}

@@ -1518,48 +1518,6 @@ public abstract class ApiUtils {
     }
 
 
-    /**
-     * Builds the type a star projection of parameter stands for. All type parameters of its class
-     * or function are substituted in its first upper bound, using out variance. If substitution
-     * gives null, the default bound is used.
-     */
-    public static final ReflectType starProjectionType(TypeParameterInfo parameter) {
-        DeclarationInfo declaration = parameter.getContainingDeclaration();
-        Variance variance = Variance.OUT_VARIANCE;
-        if (declaration instanceof GenericClassifier) {
-            Iterable parameters = ((GenericClassifier) declaration).getTypeConstructor().getParameters();
-            ArrayList constructors = new ArrayList(CollectionSize.collectionSizeOf(parameters, 10));
-            for (TypeParameterInfo typeParameter : (Iterable<TypeParameterInfo>) parameters) {
-                constructors.add(typeParameter.getTypeConstructor());
-            }
-            List upperBounds = parameter.getUpperBounds();
-            BuiltInTypes builtIns = BuiltInsLookup.builtInsOf(parameter);
-            ReflectType type = TypeSubstitutors.create(new StarSubstitution(constructors, (byte) 0))
-                    .substitute((ReflectType) CollectionUtils.firstOf(upperBounds), variance);
-            if (type == null) {
-                return builtIns.getDefaultBound();
-            }
-            return type;
-        }
-        if (declaration instanceof GenericFunction) {
-            Iterable typeParameters = ((GenericFunction) declaration).getTypeParameters();
-            ArrayList constructors = new ArrayList(CollectionSize.collectionSizeOf(typeParameters, 10));
-            for (TypeParameterInfo typeParameter : (Iterable<TypeParameterInfo>) typeParameters) {
-                constructors.add(typeParameter.getTypeConstructor());
-            }
-            List upperBounds = parameter.getUpperBounds();
-            BuiltInTypes builtIns = BuiltInsLookup.builtInsOf(parameter);
-            ReflectType type = TypeSubstitutors.create(new StarSubstitution(constructors, (byte) 0))
-                    .substitute((ReflectType) CollectionUtils.firstOf(upperBounds), variance);
-            if (type == null) {
-                return builtIns.getDefaultBound();
-            }
-            return type;
-        }
-        Preconditions.throwIllegalArgument("Unsupported descriptor type to build star projection type based on type parameters of it");
-        return null;
-    }
-
     // Escapes a byte sequence as a C-style string literal body.
     public static String escapeBytes(ByteSequence input) {
         // Bytes are signed, so values above 127 arrive negative and fall through to the octal

@@ -65,7 +65,7 @@ import javax.crypto.spec.SecretKeySpec;
  * built by another constructor fails with a cast or null error.
  */
 public final class CameraControl
-        implements CameraCommands, ClassDataLookup, FrameAnalyzer, Callback, CueParser, SingleCallback,
+        implements CameraCommands, FrameAnalyzer, Callback, CueParser, SingleCallback,
         SupportActionModeCallback, InstanceProvider {
     public final Object owner;
     public Object settings;
@@ -129,27 +129,6 @@ public final class CameraControl
         this.settings = first;
         this.session = second;
         this.pending = third;
-    }
-
-    /**
-     * Presized from the class count, with at least 16 slots. A later class with the same id
-     * replaces the earlier value.
-     */
-    public CameraControl(PackageFragmentData fragment, NameResolverInfo nameResolver, BinaryVersionInfo version,
-                         ClassSourceFunction classSource) {
-        this.owner = nameResolver;
-        this.settings = version;
-        this.session = classSource;
-        Iterable classes = fragment.classList;
-        classes.getClass();
-        int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(classes, 10));
-        int initialCapacity = capacity < 16 ? 16 : capacity;
-        Map byClassId = new LinkedHashMap<>(initialCapacity);
-        for (Object item : classes) {
-            ClassProto classProto = (ClassProto) item;
-            byClassId.put(NameResolverUtils.classIdOf((NameResolverInfo) this.owner, classProto.fqName), item);
-        }
-        this.pending = byClassId;
     }
 
     public CameraControl(Context context, ActionMode.Callback callback) {
@@ -1104,11 +1083,6 @@ public final class CameraControl
         }
     }
 
-    public final ClassDescriptorInfo getClassDescriptor(ClassKey classKey, List typeParameterCounts) {
-        classKey.getClass();
-        return (ClassDescriptorInfo) ((MemoizedLookup) this.pending).invoke(new ClassRequest(classKey, typeParameterCounts));
-    }
-
     /**
      * The channel in the settings is 1-based and requests use it minus one. A rejected RPC clears
      * session, so the next command starts with a fresh login.
@@ -1190,20 +1164,6 @@ public final class CameraControl
                 }
             }
         }
-    }
-
-    /**
-     * null when the class id is not in this fragment.
-     */
-    @Override
-    public final ClassDataResult findClassData(ClassKey classKey) {
-        classKey.getClass();
-        ClassProto classProto = (ClassProto) ((LinkedHashMap) this.pending).get(classKey);
-        if (classProto == null) {
-            return null;
-        }
-        return new ClassDataResult((NameResolverInfo) this.owner, classProto, (BinaryVersionInfo) this.settings,
-                (SourceElementInfo) ((ClassSourceFunction) this.session).invoke(classKey));
     }
 
     /**

@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.MediaType;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -101,7 +108,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void stopTalk()
     {
-        ((CameraState2)state).markTalkStopped();
+        ((CameraState2)state).stopTalk();
         SessionAction action = new SessionAction(this, (byte) 2);
         handler.post(action);
         // Turning speech mode off is posted after the stop action, so it runs after it.
@@ -160,7 +167,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     {
         videodecoderlistener.getClass();
         listener = videodecoderlistener;
-        ((CameraState2)state).reset();
+        ((CameraState2)state).startVideo();
         started = false;
         SessionAction action = new SessionAction(this, (byte) 0);
         handler.post(action);
@@ -246,7 +253,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void reportProgress(int progress)
     {
         // Progress reaches the listener only while state flag 1 is set.
-        if (((CameraState2)state).hasFlag(1))
+        if (((CameraState2)state).has(1))
         {
             VideoDecoderListener videodecoderlistener = listener;
             if (videodecoderlistener != null)
@@ -257,7 +264,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void connect()
     {
         // A released session never connects.
-        if (!((CameraState2)state).isReleased())
+        if (!((CameraState2)state).isIdle())
         {
             String uid = cameraSettings.cameraUid;
             if (uid != null && uid.length() != 0)
@@ -276,10 +283,10 @@ public final class AgoraStreamSession extends ActionQueueBase
                 token.getClass();
                 String model = deviceModel;
                 model.getClass();
-                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 CallInterceptor interceptor = CallInterceptor.DEFAULT;
-                clientBuilder.interceptors.add(interceptor);
-                HttpClient client = new HttpClient(clientBuilder);
+                clientBuilder.interceptors().add(interceptor);
+                OkHttpClient client = clientBuilder.build();
                 // uid is in [0, Integer.MAX_VALUE). The nonce is the current time in ms.
                 int nonceUid = RandomSource.DEFAULT.asJavaRandom().nextInt(Integer.MAX_VALUE);
                 long currentTimeMillis = System.currentTimeMillis();
@@ -288,22 +295,22 @@ public final class AgoraStreamSession extends ActionQueueBase
                 String payload = TextHelpers.concat5("{\"device_list\":[{\"device_id\":\"", uid, "\",\"device_model\":\"", model,
                         "\",\"provider\":\"lake\",\"uid\":").append(nonceUid).append("}],\"nonce\":\"")
                         .append(currentTimeMillis).append("\"}").toString();
-                RequestBodyCompanion bodyCompanion = RequestBodies.companion;
+                RequestBody.Companion bodyCompanion = RequestBody.Companion;
                 HeaderList headers = HeaderLists.EMPTY;
-                HttpBody body = BodyEncoding.create(payload, MediaTypes.parse("application/json"));
+                RequestBody body = RequestBody.create(payload, MediaType.parse("application/json"));
                 // The signature covers this exact payload string, so the body and the signature
                 // must use the same payload.
                 String signature = RequestSigner.sign("YOUR_APP_ID", token, payload);
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.header("access_token", token);
                 requestBuilder.header("appid", "YOUR_APP_ID");
                 requestBuilder.header("appinfo", "WyzeCamSdk_android_5.0");
                 requestBuilder.header("signature2", signature);
                 requestBuilder.url("https://app.wyzecam.com/app/v4/camera/get_streams");
                 requestBuilder.method("POST", body);
-                HttpRequest request = new HttpRequest(requestBuilder);
+                Request request = requestBuilder.build();
                 // Asynchronous. The outcome goes to streamsCallback or failureHandler.
-                new HttpCall(client, request, false).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
+                client.newCall(request).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
                 return;
             }
             Logger2 logger2 = Logger2.INSTANCE;
@@ -325,7 +332,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void reconnect(String reason)
     {
         // Does nothing once released, or when postDelayedClose returns false.
-        if (((CameraState2)state).isReleased() || !reconnectTimer.postDelayedClose())
+        if (((CameraState2)state).isIdle() || !reconnectTimer.postDelayedClose())
             return;
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("i76");
@@ -348,7 +355,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void pauseStream()
     {
-        ((CameraState2)state).markPaused();
+        ((CameraState2)state).stopAudio();
         SessionAction action = new SessionAction(this, (byte) 1);
         handler.post(action);
     }
@@ -371,7 +378,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void release()
     {
-        ((CameraState2)state).markReleased();
+        ((CameraState2)state).stopVideo();
         SessionAction action = new SessionAction(this, (byte) 5);
         handler.post(action);
     }
@@ -397,7 +404,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final void startVideoSink(AudioLevelListener audiolevellistener, Uri uri)
     {
         audiolevellistener.getClass();
-        ((CameraState2)state).markTalkStarted();
+        ((CameraState2)state).startTalk();
         SessionAction action = new SessionAction(this, (byte) 6);
         handler.post(action);
         // The renderer is stored and its send volume zeroed before speech mode is turned on.
@@ -423,7 +430,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final void resumeStream()
     {
-        ((CameraState2)state).markResumed();
+        ((CameraState2)state).startAudio();
         SessionAction action = new SessionAction(this, (byte) 3);
         handler.post(action);
     }
@@ -488,7 +495,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public final boolean canPtz()
     {
         // PTZ is available only while state flag 2 is set.
-        return ((CameraState2)state).hasFlag(2);
+        return ((CameraState2)state).has(2);
     }
 
     @Override

@@ -185,7 +185,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             context.getClass();
             CamerasDatabase database = CamerasDatabase.instance;
             if (database == null) {
-                synchronized (CamerasDatabase.LOCK) {
+                synchronized (CamerasDatabase.lock) {
                     database = CamerasDatabase.instance;
                     if (database == null) {
                         database = new CamerasDatabase();
@@ -223,7 +223,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                 cameraSettings.profile = "TUTK";
                 cameraSettings.streamFormat = 7;
             }
-            VendorModelRegistry vendorModelRegistryFindVendor = ByteUtils3.getInstance(context).findVendor(cameraSettings.manufacturer);
+            VendorModelRegistry vendorModelRegistryFindVendor = VendorsDatabase.get(context).findVendor(cameraSettings.manufacturer);
             if (vendorModelRegistryFindVendor != null) {
                 ModelSettings vendorSettings$ModelSettingsFindModel = vendorModelRegistryFindVendor.findModel(cameraSettings.profile);
                 if (vendorSettings$ModelSettingsFindModel != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -164,7 +166,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         return ProtocolUtils.concatIntPair(num, "cam", "_recording_telegram");
     }
 
-    public static final CameraSettings loadCameraSettings(SharedPreferences sharedPreferences, Context context, int cameraId, TaggedHolder out) {
+    public static final CameraSettings loadCameraSettings(SharedPreferences sharedPreferences, Context context, int cameraId, VendorsDatabase out) {
         List emptyList = EmptyList.INSTANCE;
         sharedPreferences.getClass();
         context.getClass();
@@ -172,13 +174,13 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
             return null;
         }
         CameraSettings result = new CameraSettings();
-        ArrayList vendorAliasMap2 = result.dnsServers;
+        ArrayList vendorAliasMap2 = result.extraUrls;
         int samsungBase = 0;
         try {
             int anInt2 = sharedPreferences.getInt("cam" + cameraId + "_id", 0);
             result.cameraId = anInt2;
             if (anInt2 == 0) {
-                result.cameraId = CameraRegistry.getInstance(context).nextCameraId();
+                result.cameraId = CamerasDatabase.getInstance(context).generateUniqueId();
             }
         } catch (ClassCastException e) {
         }
@@ -192,7 +194,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         String string3 = sharedPreferences.getString(modelKey(cameraId), "Profile S");
         result.profile = string3;
         String concat3 = Util.concat3(string2, ":", string3);
-        String serverUrl = (String) ((HashMap) out.value).get(concat3);
+        String serverUrl = (String) out.substitutes.get(concat3);
         if (serverUrl != null) {
             int w0 = StringUtils.indexOf(serverUrl, ":", 0, false, 6);
             CoreUtils.assertTrue(null, w0 > 0);
@@ -804,7 +806,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         removeNonKeptKeys(defaultSharedPreferences, editor);
         CamerasDatabase database = CamerasDatabase.instance;
         if (database == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 database = CamerasDatabase.instance;
                 if (database == null) {
                     database = new CamerasDatabase();
@@ -816,9 +818,9 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         }
         int size = database.cameras.size();
         for (int i = 0; i < size; i++) {
-            CameraEntry entry = database.getCamera(i);
+            CameraEntry entry = database.getByIndex(i);
             entry.getClass();
-            saveCameraSettings(editor, i, entry.getSettings());
+            saveCameraSettings(editor, i, entry.getCameraSettings());
         }
         editor.apply();
         state.modified = false;
@@ -1038,7 +1040,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         putIntOrRemove(editor, audioAlarmKey(cameraId), settings.contrast, 100);
         putIntOrRemove(editor, audioAmpKey(cameraId), settings.saturation, 100);
         String tagsKey = MessageBuilder2.buildKey(cameraId, "_tags", new StringBuilder("cam"));
-        ArrayList tagList = settings.dnsServers;
+        ArrayList tagList = settings.extraUrls;
         String joinedTags;
         if (tagList != null) {
             joinedTags = CollectionUtils.joinToString(tagList, ",", null, null, null, 62);
@@ -1412,7 +1414,7 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
     }
 
     public final String endpointKeyOf(Object request) {
-        OptionalRequest parsedHost = ((HttpRequest2) request).endpoint;
+        OptionalRequest parsedHost = ((Request) request).endpoint;
         if (parsedHost == null) {
             return null;
         }

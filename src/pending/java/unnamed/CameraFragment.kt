@@ -61,14 +61,14 @@ class CameraFragment : PlaybackTimelineFragment() {
 
     override fun onPlayerReady() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            systemUiHider.hide()
+            systemUiHider.hideImmediately()
         }
     }
 
     override fun onPlaybackPaused() {
         val settings = SettingsManager.getInstance(requireContext())
         if (!settings.immersiveMode) {
-            systemUiHider.show(true)
+            systemUiHider.showBars(true)
         }
     }
 
@@ -85,7 +85,7 @@ class CameraFragment : PlaybackTimelineFragment() {
         if (!retryableException.loginRequired || !isAdded) {
             Toast.makeText(activity, retryableException.message, Toast.LENGTH_LONG).show()
         } else {
-            val settings = camera.getSettings()
+            val settings = camera.cameraSettings
             cloudLoginLauncher.showLogin(activity, settings, Callback3(this, 2.toByte()))
         }
     }
@@ -177,11 +177,11 @@ class CameraFragment : PlaybackTimelineFragment() {
         val activity = requireActivity() as BaseActivity
         val ctrl = ToolbarVisibilityController(activity)
         systemUiHider = ctrl
-        ctrl.listener = Assertions(2.toByte())
-        ctrl.setup()
+        ctrl.barListener = Assertions(2.toByte())
+        ctrl.scheduleAutoHide()
         val settings = SettingsManager.getInstance(context)
         if (!settings.immersiveMode) {
-            systemUiHider.show(true)
+            systemUiHider.showBars(true)
         }
         // The re-check inside the lock stops two threads from each creating and loading a
         // database.
@@ -196,7 +196,7 @@ class CameraFragment : PlaybackTimelineFragment() {
                 }
             }
         }
-        val cameraEntry = db.getCamera(cameraId)
+        val cameraEntry = db.findById(cameraId)
         // The camera stays uninitialized here, so loadEvents does nothing while the activity
         // finishes.
         if (cameraEntry == null) {

@@ -198,7 +198,7 @@ public abstract class CameraWidgets {
         isUpdating = false;
 
         AppComponents appComponents = AppComponents.getInstance(appContext);
-        AppSettings appSettings = AppSettings.getInstance2(appContext);
+        AppSettings appSettings = AppSettings.getInstance(appContext);
         // Refresh mode 0 reloads the camera list first. It skips the reload while an update is
         // running, or when the network is metered and metered use is not allowed.
         if (appSettings.cameraRefreshMode == 0) {
@@ -213,7 +213,7 @@ public abstract class CameraWidgets {
                 // Double-checked lazy load. The instance is read again inside the lock, so
                 // concurrent callers load the database only once.
                 if (camerasDatabase == null) {
-                    synchronized (CamerasDatabase.LOCK) {
+                    synchronized (CamerasDatabase.lock) {
                         camerasDatabase = CamerasDatabase.instance;
                         if (camerasDatabase == null) {
                             camerasDatabase = new CamerasDatabase();
@@ -321,7 +321,7 @@ public abstract class CameraWidgets {
         int cameraId = context.getSharedPreferences("widgets", 0).getInt("widget_cameraId_" + widgetId, 0);
         CamerasDatabase camerasDatabase = CamerasDatabase.instance;
         if (camerasDatabase == null) {
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 camerasDatabase = CamerasDatabase.instance;
                 if (camerasDatabase == null) {
                     camerasDatabase = new CamerasDatabase();
@@ -452,7 +452,7 @@ public abstract class CameraWidgets {
      * missing manager, network or capabilities gives false.
      */
     public static boolean isNetworkMetered(Context context) {
-        AppSettings appSettings = AppSettings.getInstance2(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         if (!appSettings.showCameraName) {
             Pattern pattern = SocketUtils.PATTERN;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -475,7 +475,7 @@ public abstract class CameraWidgets {
      * timeout gives 120000 ms.
      */
     public static final long getRefreshIntervalMs(Context context) {
-        AppSettings appSettings = AppSettings.getInstance2(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         long intervalMs = appSettings.timeoutSeconds;
         intervalMs = Math.max(intervalMs, 60);
         return intervalMs * 1000;

@@ -1,7 +1,15 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.net.Uri;
 import android.util.Log;
+
+import androidx.media3.datasource.ByteArrayDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
 
 import java.io.IOException;
 import java.security.PrivateKey;
@@ -17,7 +25,7 @@ import java.util.Set;
  */
 public final class CloudVideoDataSource implements DataSource {
     public ByteArrayDataSource delegate;
-    public final DataSourceFactory source;
+    public final DataSource.Factory source;
     public final byte kind;
     /**
      * Listeners are kept here and attached to each delegate built in open, because a delegate
@@ -25,28 +33,28 @@ public final class CloudVideoDataSource implements DataSource {
      */
     public final ArrayList transferListeners;
 
-    public CloudVideoDataSource(ZmodoCloudSource source) {
+    public CloudVideoDataSource(ZmodoDataSourceFactory source) {
         super();
         this.kind = (byte) 0;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(EufyCloudSource source) {
+    public CloudVideoDataSource(EufyDataSourceFactory source) {
         super();
         this.kind = (byte) 1;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(EzvizCloudSource source) {
+    public CloudVideoDataSource(EzvizDataSourceFactory source) {
         super();
         this.kind = (byte) 2;
         this.source = source;
         this.transferListeners = new ArrayList();
     }
 
-    public CloudVideoDataSource(TapoCloudSource source) {
+    public CloudVideoDataSource(TapoCloudDataSourceFactory source) {
         super();
         this.kind = (byte) 3;
         this.source = source;
@@ -64,7 +72,7 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 3:
             default: {
                 ByteArrayDataSource delegate2 = delegate;
-                return delegate2 != null ? delegate2.uri : uri;
+                return delegate2 != null ? delegate2.getUri() : uri;
             }
         }
     }
@@ -105,7 +113,7 @@ public final class CloudVideoDataSource implements DataSource {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         byte data = this.kind;
         switch (data) {
             case (byte) 2:
@@ -162,29 +170,29 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 0:
                 {
                     byte[] video;
-                    ZmodoCloudSource zmodo = (ZmodoCloudSource) source;
+                    ZmodoDataSourceFactory zmodo = (ZmodoDataSourceFactory) source;
                     // Locking on the source means concurrent opens download once. The bytes are
                     // cached on the source, and later opens reuse them without a request.
                     synchronized (zmodo) {
                         video = zmodo.cachedVideo;
                         if (video == null) {
-                            MultiRoleHolder builder2 = new MultiRoleHolder((byte) 17);
-                            builder2.setUrl(zmodo.url);
-                            builder2.get2();
+                            Request.Builder builder2 = new Request.Builder();
+                            builder2.url(zmodo.url);
+                            builder2.get();
                             builder2.addHeader("Authorization", "Bearer ".concat(zmodo.accessToken));
-                            HttpRequest2 request2 = new HttpRequest2(builder2);
-                            HttpResponse response = new HttpCall(zmodo.client, request2, false).execute();
+                            Request request2 = builder2.build();
+                            Response response = zmodo.client.newCall(request2).execute();
                             byte[] body;
                             // A non-successful status becomes an IOException carrying the code. On
                             // any failure the response is closed with the error suppressed into it
                             // and the error is rethrown. On success it is closed after the body is
                             // read.
                             try {
-                                if (!response.isSuccessful) {
-                                    throw new IOException("Zmodo cloud video HTTP " + response.code);
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("Zmodo cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body.readBytes();
+                                body = response.body().readBytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -221,7 +229,7 @@ public final class CloudVideoDataSource implements DataSource {
                 {
                     byte[] decrypted;
 
-                    EufyCloudSource eufy = (EufyCloudSource) source;
+                    EufyDataSourceFactory eufy = (EufyDataSourceFactory) source;
                     synchronized (eufy) {
                         decrypted = eufy.decryptedVideo;
                         if (decrypted == null) {
@@ -237,18 +245,18 @@ public final class CloudVideoDataSource implements DataSource {
                             // With no RSA key, decryptVideo receives null and gets only the
                             // encrypted key, params and picCode.
                             PrivateKey key = rsaKey != null ? EufyCloudCrypto.parsePrivateKey(rsaKey) : null;
-                            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-                            builder.setUrl(eufy.url);
-                            builder.get2();
-                            HttpRequest2 request = new HttpRequest2(builder);
-                            HttpResponse response = new HttpCall(eufy.client, request, false).execute();
+                            Request.Builder builder = new Request.Builder();
+                            builder.url(eufy.url);
+                            builder.get();
+                            Request request = builder.build();
+                            Response response = eufy.client.newCall(request).execute();
                             byte[] body;
                             try {
-                                if (!response.isSuccessful) {
-                                    throw new IOException("Eufy cloud video HTTP " + response.code);
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("Eufy cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body.readBytes();
+                                body = response.body().readBytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -289,8 +297,8 @@ public final class CloudVideoDataSource implements DataSource {
 
             case (byte) 2:
                 {
-                    EzvizCloudSource ezviz = (EzvizCloudSource) source;
-                    LinkedHashMap cache = EzvizCloudSource.CACHE;
+                    EzvizDataSourceFactory ezviz = (EzvizDataSourceFactory) source;
+                    LinkedHashMap cache = EzvizDataSourceFactory.CACHE;
                     byte[] data;
                     // The cache is static and shared by all sources. Locking on it serializes
                     // downloads and conversions even for different recordings.
@@ -317,8 +325,8 @@ public final class CloudVideoDataSource implements DataSource {
                             Log.i("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " head: " + ArrayUtils.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 48)), "", new ByteKeyCodec((byte) 27), 30));
                             cache.put(key, data);
                             // Keep only the two most recently added recordings.
-                            while (EzvizCloudSource.CACHE.size() > 2) {
-                                LinkedHashMap trimmed = EzvizCloudSource.CACHE;
+                            while (EzvizDataSourceFactory.CACHE.size() > 2) {
+                                LinkedHashMap trimmed = EzvizDataSourceFactory.CACHE;
                                 Set keys = trimmed.keySet();
                                 // Removes the first key in the map's iteration order.
                                 trimmed.remove(CollectionUtils.firstOf(keys));
@@ -341,26 +349,26 @@ public final class CloudVideoDataSource implements DataSource {
             case (byte) 3:
             // Any kind other than 0, 1 or 2 is treated as kind 3.
             default: {
-                TapoCloudSource tapoCloudSource2 = (TapoCloudSource) source;
+                TapoCloudDataSourceFactory tapoCloudSource2 = (TapoCloudDataSourceFactory) source;
                 byte[] data;
                 synchronized (tapoCloudSource2) {
                     data = tapoCloudSource2.cachedVideo;
 
                     if (data == null) {
-                        MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
-                        builder.setUrl(tapoCloudSource2.url);
-                        builder.get2();
-                        HttpRequest2 request2 = new HttpRequest2(builder);
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(tapoCloudSource2.url);
+                        builder.get();
+                        Request request2 = builder.build();
 
-                        HttpResponse response = new HttpCall(tapoCloudSource2.client, request2, false).execute();
+                        Response response = tapoCloudSource2.client.newCall(request2).execute();
                         byte[] raw;
                         try {
 
-                            if (!response.isSuccessful) {
-                                throw new IOException("Tapo cloud video HTTP " + response.code);
+                            if (!response.isSuccessful()) {
+                                throw new IOException("Tapo cloud video HTTP " + response.code());
                             }
 
-                            raw = response.body.readBytes();
+                            raw = response.body().readBytes();
 
                         } catch (Throwable e) {
                             try {
@@ -371,7 +379,7 @@ public final class CloudVideoDataSource implements DataSource {
                         }
                         response.close();
                         // If decode throws, nothing is cached and the next open downloads again.
-                        data = tapoCloudSource2.decoder.decode(raw);
+                        data = tapoCloudSource2.credentials.decryptTapoCloud(raw);
 
                         tapoCloudSource2.cachedVideo = data;
                     }
@@ -390,7 +398,7 @@ public final class CloudVideoDataSource implements DataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int read) {
+    public int read(byte[] buffer, int offset, int read) throws IOException {
         byte data = this.kind;
         int bytesRead = 0;
 

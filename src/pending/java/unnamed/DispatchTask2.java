@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.MediaType;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -116,10 +124,10 @@ public final class DispatchTask2 implements Runnable {
                     int gen = this.generation;
                     Converter converter = (Converter) this.extra;
                     Object result = this.payload;
-                    // A null dialog is passed to ou3.M; if that returns, throw null raises
+                    // A null dialog is passed to Intrinsics.throwUninitializedPropertyAccessException; if that returns, throw null raises
                     // NullPointerException.
                     Dialog dialog = host.dialog;
-                    if (dialog == null) { ou3.M("dialog"); throw null; }
+                    if (dialog == null) { Intrinsics.throwUninitializedPropertyAccessException("dialog"); throw null; }
                     // A result is dropped when the dialog has closed or a newer request has raised
                     // requestCounter past gen.
                     if (dialog.isShowing() && gen == host.requestCounter) {
@@ -257,9 +265,9 @@ public final class DispatchTask2 implements Runnable {
                         accessToken.getClass();
                         userId.getClass();
                         model.getClass();
-                        PolicyBuilder builder = new PolicyBuilder();
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         DefaultPolicy policy = DefaultPolicy.DEFAULT;
-                        builder.policies.add(policy);
+                        builder.interceptors().add(policy);
                         HttpClient2 client = new HttpClient2(builder);
                         JSONObject params2 = new JSONObject();
                         params2.put("device_id", deviceId);
@@ -276,20 +284,20 @@ public final class DispatchTask2 implements Runnable {
                         bodyJson.getClass();
                         ClientOptions options = ClientOptionsHolder.DEFAULT;
                         PatternHolder tls = TlsDefaults.DEFAULT;
-                        em6 body = SubtitleDecoderFactory.createStringBody(bodyJson,
-                                MediaTypes2.parse("application/json"));
+                        em6 body = RequestBody.create(bodyJson,
+                                MediaType.parse("application/json"));
                         // The signature covers the exact bodyJson string, so the body sent must be
                         // built from that same string and not re-serialised.
                         String signature = CipherStrings.sign("YOUR_APP_ID", accessToken, bodyJson);
-                        MultiRoleHolder multi = new MultiRoleHolder((byte) 17);
+                        Request.Builder multi = new Request.Builder();
                         multi.header("access_token", accessToken);
                         multi.header("appid", "YOUR_APP_ID");
                         multi.header("appinfo", "WyzeCamSdk_android_5.0");
                         multi.header("signature2", signature);
                         multi.url("https://app.wyzecam.com/app/v4/device/wakeup");
                         multi.method("POST", body);
-                        HttpRequest2 request = new HttpRequest2(multi);
-                        new HttpCall(client, request, false).enqueue(new PayloadHolder(plugin, callback, (byte) 3));
+                        Request request = multi.build();
+                        client.newCall(request).enqueue(new PayloadHolder(plugin, callback, (byte) 3));
                     }
                     // Initialize Agora engine singleton
                     RtcEngineEx engine = stream.engine;

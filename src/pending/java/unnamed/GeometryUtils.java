@@ -431,7 +431,7 @@ public abstract class GeometryUtils {
         if (cameraDb == null) {
             // Double-checked creation of the shared database. The second read under the lock stops
             // two threads from both loading it.
-            synchronized (CamerasDatabase.LOCK) {
+            synchronized (CamerasDatabase.lock) {
                 cameraDb = CamerasDatabase.instance;
                 if (cameraDb == null) {
                     cameraDb = new CamerasDatabase();
@@ -446,7 +446,7 @@ public abstract class GeometryUtils {
         // When the widget's camera id has no camera, the widget is left untouched.
         if (camera != null) {
             CameraSettings cameraSettings = camera.getCameraSettings();
-            AppSettings appSettings = AppSettings.getInstance2(context);
+            AppSettings appSettings = AppSettings.getInstance(context);
             boolean originalAspect = appSettings.showTimestamp;
             // Category 2 picks the keyguard layout. Otherwise the homescreen layout is chosen, and
             // appSettings.showTimestamp selects the orig-aspect variant.

@@ -174,7 +174,7 @@ public final class IpCameraStream extends ActionQueueBase
     @Override
     public synchronized void pause() {
         if (this.isRunning()) {
-            ((StreamState) this.state).setPaused();
+            ((CameraState2) this.state).stopAudio();
             this.stopStream();
             this.enqueueAction(new StreamAction(this, (byte) 0));
         }
@@ -183,14 +183,14 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public boolean hasVideoStarted() {
-        return ((StreamState) this.state).hasFlag(16);
+        return ((CameraState2) this.state).has(16);
     }
 
     @Override
     public void disconnect() {
-        final StreamState state = (StreamState) this.state;
-        if (state.hasFlag(4)) {
-            state.setIdle();
+        final CameraState2 state = (CameraState2) this.state;
+        if (state.has(4)) {
+            state.stopTalk();
             this.settings.useSrtp = false;
             this.stopStream();
             this.enqueueAction(new StreamAction(this, (byte) 1));
@@ -200,19 +200,19 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public void addListener(final VideoDecoderListener errorListener) {
-        final StreamState state = (StreamState) this.state;
+        final CameraState2 state = (CameraState2) this.state;
         CoreUtils.assertNotNull(errorListener, null);
-        if (this.errorListener != null && state.hasFlag(16)) {
+        if (this.errorListener != null && state.has(16)) {
             this.updateOverlay();
         }
         this.errorListener = errorListener;
         this.startStream();
-        state.setReady();
+        state.startVideo();
     }
 
     @Override
     public void writeAudioSamples(final short[] frameData, final int length) {
-        if (this.outputStream == null || !((StreamState) this.state).hasFlag(4)) {
+        if (this.outputStream == null || !((CameraState2) this.state).has(4)) {
             return;
         }
         final int size = 16 + length * 2;
@@ -253,8 +253,8 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     public void startStream() {
-        final StreamState state = (StreamState) this.state;
-        if (!state.isIdle() && (!state.hasFlag(16) || this.streamThread != null)) {
+        final CameraState2 state = (CameraState2) this.state;
+        if (!state.isIdle() && (!state.has(16) || this.streamThread != null)) {
             return;
         }
         CoreUtils.assertNull(this.streamThread, null);
@@ -265,8 +265,8 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     public void stopStream() {
-        final StreamState state = (StreamState) this.state;
-        if (this.streamThread != null && (state.isIdle() || state.hasFlag(16))) {
+        final CameraState2 state = (CameraState2) this.state;
+        if (this.streamThread != null && (state.isIdle() || state.has(16))) {
             final MediaStreamThread streamThread = this.streamThread;
             streamThread.interrupt();
             streamThread.requestStop();
@@ -364,7 +364,7 @@ public final class IpCameraStream extends ActionQueueBase
         this.uri = uri;
         this.startStream();
         this.settings.useSrtp = true;
-        ((StreamState) this.state).start();
+        ((CameraState2) this.state).startTalk();
         this.enqueueAction(new StreamAction(this, (byte) 3));
         ((AudioPanel) this.renderer).postGraphUpdate();
         if (DefaultSettings.getInstance(this.context).autoStart) {
@@ -374,7 +374,7 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public void release() {
-        ((StreamState) this.state).shutdown();
+        ((CameraState2) this.state).stopVideo();
         this.stopStream();
         this.errorListener = null;
     }
@@ -397,7 +397,7 @@ public final class IpCameraStream extends ActionQueueBase
         this.recorder.start();
     }
 
-    public Call sendCgiCommand(final String s) {
+    public StreamConnection sendCgiCommand(final String s) {
         final int httpPort = CameraSettings.getHttpPort(this.context, this.settings);
         final Locale us = Locale.US;
         final Context context = this.context;
@@ -420,7 +420,7 @@ public final class IpCameraStream extends ActionQueueBase
         sb.append(httpPort);
         ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", username, "&pwd=", base64);
         final String string = ProtocolUtils.appendStrings(sb, "&", s);
-        final Call connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
+        final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
         connection.setup(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);
         return connection;
     }
@@ -433,7 +433,7 @@ public final class IpCameraStream extends ActionQueueBase
             final boolean reportErrors = this.connectAttempts++ > 2;
             int mediaPort;
             try {
-                final Call sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
+                final StreamConnection sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
                 if (sendCgiCommand.statusCode == 200) {
                     final String all = SocketUtils.readAll((InputStream) sendCgiCommand.input);
                     if (all == null) {
@@ -492,7 +492,7 @@ public final class IpCameraStream extends ActionQueueBase
             }
             int intParamCgi;
             try {
-                final Call sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
+                final StreamConnection sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
                 if (sendCgiCommand2.statusCode == 200) {
                     final String all = SocketUtils.readAll((InputStream) sendCgiCommand2.input);
                     if (all != null) {
@@ -530,7 +530,7 @@ public final class IpCameraStream extends ActionQueueBase
             if (n3 != intParamCgi) {
                 final int max = Math.max(0, Math.min(n3, 3));
                 try {
-                    final Call sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
+                    final StreamConnection sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
                     if (sendCgiCommand3.statusCode == 200) {
                         SocketUtils.readAll((InputStream) sendCgiCommand3.input);
                     }
@@ -542,7 +542,7 @@ public final class IpCameraStream extends ActionQueueBase
             }
             this.deviceInfo = null;
             try {
-                final Call sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
+                final StreamConnection sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
                 if (sendCgiCommand4.statusCode == 200) {
                     final String all2 = SocketUtils.readAll((InputStream) sendCgiCommand4.input);
                     if (all2 != null) {
@@ -585,7 +585,7 @@ public final class IpCameraStream extends ActionQueueBase
         synchronized (this) {
             this.settings.useHttps = true;
             this.startStream();
-            ((StreamState) this.state).setRunning();
+            ((CameraState2) this.state).startAudio();
             this.enqueueAction(new StreamAction(this, (byte) 2));
             this.callback.onOpened();
         }
@@ -661,12 +661,12 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public boolean isRunning() {
-        return ((StreamState) this.state).hasFlag(2);
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
     public boolean isActive() {
-        return ((StreamState) this.state).hasFlag(1);
+        return ((CameraState2) this.state).has(1);
     }
 
     @Override
@@ -682,13 +682,13 @@ public final class IpCameraStream extends ActionQueueBase
     public void setOverlayLayout(final ImageLayout overlayLayout) {
         CoreUtils.assertNotNull(overlayLayout, null);
         this.overlayLayout = overlayLayout;
-        ((StreamState) this.state).flags |= 0x10;
+        ((CameraState2) this.state).flags |= 0x10;
     }
 
     @Override
     public void clearOverlay() {
         if (this.hasVideoStarted()) {
-            ((StreamState) this.state).flags &= 0xFFFFFFEF;
+            ((CameraState2) this.state).flags &= 0xFFFFFFEF;
             this.overlayLayout = null;
             this.stopStream();
         }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -73,7 +81,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void stop() {
-      ((CameraState2)super.state).onStop();
+      ((CameraState2)super.state).stopTalk();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.stop();
@@ -95,7 +103,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    @Override
    public final void addListener(VideoDecoderListener listener) {
       this.videoSink = listener;
-      ((CameraState2)super.state).onListenerAdded();
+      ((CameraState2)super.state).startVideo();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.addListener(listener);
@@ -113,7 +121,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     * startDeviceJob launch discovery again.
     */
    public final void releaseResources() {
-      if (((CameraState2)super.state).canRelease()) {
+      if (((CameraState2)super.state).isIdle()) {
          Continuation2 job = this.discoveryJob;
          if (job != null) {
             job.cancel(null);
@@ -228,7 +236,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    public final void start() {
       // Set before the state change. pause clears it again.
       this.cameraSettings.useHttps = true;
-      ((CameraState2)super.state).onStart();
+      ((CameraState2)super.state).startAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.start();
@@ -239,7 +247,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    public final void sendStreamCommand(int progress) {
       // Progress is forwarded only while state flag 1 is set, the same flag isActive reports.
-      if (((CameraState2)super.state).hasFlag(1)) {
+      if (((CameraState2)super.state).has(1)) {
          VideoDecoderListener listener = this.videoSink;
          if (listener != null) {
             listener.onProgress(progress);
@@ -261,15 +269,15 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       JSONObject body = (new JSONObject()).put(section, (new JSONObject()).put(key, value));
       long deviceId = ring.id;
       String url = "https://api.ring.com/devices/v1/devices/" + deviceId + "/settings";
-      MultiRoleHolder request = ProtocolUtils.newRequest(url);
+      Request.Builder request = ProtocolUtils.createWriter(url);
       request.addHeader("Authorization", "Bearer ".concat(token));
       request.addHeader("User-Agent", "android:com.ringapp");
       request.addHeader("hardware_id", RingApi.getHardwareId(context));
       ClientOptions options = ClientOptionsHolder.DEFAULT;
       String json = body.toString();
-      TlsDefaults tlsDefaults = TlsDefaultsHolder.DEFAULT;
-      request.setMethod("PATCH", SubtitleDecoderFactory.createStringBody(json, MediaTypes2.parse("application/json")));
-      HttpRequest2 httpRequest = new HttpRequest2(request);
+      MediaType tlsDefaults = TlsDefaultsHolder.DEFAULT;
+      request.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
+      Request httpRequest = request.build();
       VLogging2 logger = VLogging2.root;
       logger.setTag("pp6");
       Throwable origin = new Throwable();
@@ -285,16 +293,16 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          VLogging2.fallback.log(level, message, null, origin);
       }
 
-      PolicyBuilder policyBuilder = new PolicyBuilder();
+      OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
       DefaultPolicy policy = DefaultPolicy.DEFAULT;
-      policyBuilder.policies.add(policy);
-      HttpResponse response = Strings.execute(new HttpClient(policyBuilder), httpRequest, false);
+      policyBuilder.interceptors().add(policy);
+      Response response = (policyBuilder.build()).newCall(httpRequest).execute();
 
       // On failure the response is closed with the error attached as suppressed, then the error is
       // rethrown. On success it is closed below.
       try {
-         if (!response.isSuccessful) {
-            throw new IOException("Ring settings update failed (HTTP code " + response.code + ")");
+         if (!response.isSuccessful()) {
+            throw new IOException("Ring settings update failed (HTTP code " + response.code() + ")");
          }
       } catch (Throwable failure) {
          try {
@@ -322,7 +330,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void release() {
-      ((CameraState2)super.state).onRelease();
+      ((CameraState2)super.state).stopVideo();
       // Locked to match the synchronized startEvents, so a job being launched is not missed by the
       // cancel.
       synchronized(this) {
@@ -359,7 +367,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    public final void setDataSource(AudioLevelListener listener, Uri uri) {
       this.dataSource = listener;
       this.sourceUri = uri;
-      ((CameraState2)super.state).onDataSourceSet();
+      ((CameraState2)super.state).startTalk();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.setDataSource(listener, uri);
@@ -480,7 +488,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final void pause() {
-      ((CameraState2)super.state).onPause();
+      ((CameraState2)super.state).stopAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
          delegate.pause();
@@ -493,7 +501,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    @Override
    public final boolean isStreaming() {
-      return ((CameraState2)super.state).hasFlag(2);
+      return ((CameraState2)super.state).has(2);
    }
 
    /**
@@ -670,6 +678,6 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    @Override
    public final boolean isActive() {
       // Same flag that gates sendStreamCommand.
-      return ((CameraState2)super.state).hasFlag(1);
+      return ((CameraState2)super.state).has(1);
    }
 }

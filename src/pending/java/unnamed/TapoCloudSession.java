@@ -1,5 +1,12 @@
 package unnamed;
 
+import okhttp3.Request;
+
+import okhttp3.RequestBody;
+
+import okhttp3.Response;
+import okhttp3.MediaType;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -364,21 +371,21 @@ public final class TapoCloudSession {
                 .putInt((int) (seq & 0xFFFFFFFFL))
                 .put(encrypted).array();
 
-        RequestBuilder2 builder = new RequestBuilder2((byte) 17);
-        builder.setUrl(Formatter2.concat("https://", host, ":443/stok=", token, ""));
-        builder.setMethod("POST", RequestBodies.createBody(frame, MediaTypes2.parse("application/octet-stream")));
+        Request.Builder builder = new Request.Builder();
+        builder.url(Formatter2.concat("https://", host, ":443/stok=", token, ""));
+        builder.method("POST", RequestBody.create(frame, MediaType.parse("application/octet-stream")));
         Discovery.setCommonHeaders(builder, host, "application/octet-stream");
-        HttpResponse response = Strings.execute(client, new HttpRequest(builder), false);
+        Response response = client.newCall(builder.build()).execute();
 
         byte[] reply;
         try {
-            reply = response.body.bytes();
+            reply = response.body().bytes();
             // Under 20 bytes is only accepted when the reply is JSON.
             boolean isShort = reply.length < 16 + 4;
             boolean notJson = reply.length == 0 || reply[0] != '{';
             if (isShort && notJson) {
                 throw new TpapException(null, "short reply (" + reply.length +
-                        " bytes, HTTP " + response.code + ")");
+                        " bytes, HTTP " + response.code() + ")");
             }
         } catch (Throwable th) {
             try {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.WebSocket;
+
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Handler;
@@ -23,6 +28,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
+
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 import org.json.JSONObject;
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -45,7 +58,7 @@ public final class WebRtcSession2 {
     public PeerConnectionFactory peerConnectionFactory;
     public PeerConnection peerConnection;
     public DataChannel dataChannel;
-    public Connection2 webSocket;
+    public WebSocket webSocket;
     public JavaAudioDeviceModule audioDeviceModule;
     public IceConfig iceConfig;
     public volatile boolean running;
@@ -127,24 +140,24 @@ public final class WebRtcSession2 {
             session.mainHandler.post(new DispatchTask(session, (ApiResponse) multiHolder.second, (byte) 25));
             multiHolder.notifyState(30);
             String url = "https://webrtc.api.wyze.com/signaling/device/" + str4 + "?use_trickle=true";
-            PolicyBuilder builder = new PolicyBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-            builder.policies.add(defaultPolicy);
-            HttpClient httpClient = new HttpClient(builder);
-            MultiRoleHolder builder2 = new MultiRoleHolder((byte) 17);
+            builder.interceptors().add(defaultPolicy);
+            OkHttpClient httpClient = builder.build();
+            Request.Builder builder2 = new Request.Builder();
             // The access token is sent as a Bearer token in the Authorization header.
             builder2.addHeader("Authorization", "Bearer ".concat(str5));
-            builder2.setUrl(url);
-            HttpRequest2 request = new HttpRequest2(builder2);
+            builder2.url(url);
+            Request request = builder2.build();
             logger5.setTag("qj8");
             Throwable th3 = new Throwable();
             if (logger5.isLoggable(logLevel)) {
-                String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url + "...";
+                String str8 = "[Wyze] Requesting signaling/stun/turn URLs " + request.url() + "...";
                 Logger2.INSTANCE.log(logLevel, str8, null, th3);
             }
             // Asynchronous; the ICE and signaling response is handled by IceServerCallback after
             // this method returns.
-            new HttpCall(httpClient, request, false).enqueue(new IceServerCallback(this));
+            httpClient.newCall(request).enqueue(new IceServerCallback(this));
         } catch (Exception e) {
             // Failures building or queuing the request are only reported through the listener.
             multiHolder.notifyMessage(e.getMessage());
@@ -309,20 +322,20 @@ public final class WebRtcSession2 {
             str5.getClass();
             // The signaling URL arrives URL-encoded and is decoded before use.
             String decode = URLDecoder.decode(str5, "UTF-8");
-            MultiRoleHolder builder = new MultiRoleHolder((byte) 17);
+            Request.Builder builder = new Request.Builder();
             decode.getClass();
-            builder.setUrl(decode);
-            HttpRequest2 request = new HttpRequest2(builder);
+            builder.url(decode);
+            Request request = builder.build();
             logger52.setTag("qj8");
             Throwable th9 = new Throwable();
             if (logger52.isLoggable(logLevel)) {
                 String concat = Strings.concat("[Wyze] Initializing web socket ", decode, "...");
                 Logger2.INSTANCE.log(logLevel, concat, null, th9);
             }
-            PolicyBuilder builder2 = new PolicyBuilder();
+            OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
-            builder2.policies.add(defaultPolicy);
-            HttpClient httpClient = new HttpClient(builder2);
+            builder2.interceptors().add(defaultPolicy);
+            OkHttpClient httpClient = builder2.build();
             try {
                 webSocket = httpClient.open(request, new SignalingWebSocketListener(this));
             } catch (Exception e) {
@@ -392,7 +405,7 @@ public final class WebRtcSession2 {
             pendingRequests.clear();
         }
         try {
-            Connection2 webSocket2 = webSocket;
+            WebSocket webSocket2 = webSocket;
             if (webSocket2 != null) {
                 // 1000 is the WebSocket normal-closure status code.
                 webSocket2.close(1000, null);
@@ -532,35 +545,35 @@ public final class WebRtcSession2 {
      */
     public final String selectProfile(String str) {
         if (str != null) {
-            JsonObjectNode object = JsonUtil.toObject((JsonElement2) JsonSerializer.INSTANCE.decode(JsonElementReader.INSTANCE, str));
-            JsonElement2 jsonElement2 = (JsonElement2) object.get("profiles");
+            JsonObject object = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(str));
+            JsonElement jsonElement2 = (JsonElement) object.get("profiles");
             List listOf;
             ArrayList arrayList;
             if (jsonElement2 != null) {
-                JsonArrayNode array3 = JsonUtil.toArray(jsonElement2);
+                JsonArray array3 = JsonElementKt.getJsonArray(jsonElement2);
                 arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) array3, 10));
                 listOf = arrayList;
-                for (JsonElement2 item : (List<JsonElement2>) array3.items) {
-                    arrayList.add(JsonUtil.asPrimitive(item).asString());
+                for (JsonElement item : (List<JsonElement>) array3) {
+                    arrayList.add(JsonElementKt.getJsonPrimitive(item).getContent());
                 }
             } else {
                 listOf = null;
             }
             // Returns null for null input, or when "profiles" is missing or empty.
             if (listOf != null && !listOf.isEmpty()) {
-                JsonElement2 jsonElement22 = (JsonElement2) object.get("resolutions");
+                JsonElement jsonElement22 = (JsonElement) object.get("resolutions");
                 ArrayList arrayList2;
                 if (jsonElement22 != null) {
-                    JsonArrayNode array4 = JsonUtil.toArray(jsonElement22);
+                    JsonArray array4 = JsonElementKt.getJsonArray(jsonElement22);
                     arrayList2 = new ArrayList(CollectionUtils2.capacityOf((Iterable) array4, 10));
-                    for (JsonElement2 array5 : (List<JsonElement2>) array4.items) {
-                        JsonArrayNode array6 = JsonUtil.toArray(array5);
+                    for (JsonElement array5 : (List<JsonElement>) array4) {
+                        JsonArray array6 = JsonElementKt.getJsonArray(array5);
                         // Each resolution entry must have at least two numbers, width then height.
                         // Their product is the area, e.g. [1920, 1080] gives 2073600.
-                        JsonElement2 jsonElement23 = (JsonElement2) array6.items.get(0);
-                        JsonElement2 jsonElement24 = (JsonElement2) array6.items.get(1);
-                        int asInt = JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement23));
-                        arrayList2.add(Integer.valueOf(JsonUtil.asInt(JsonUtil.asPrimitive(jsonElement24)) * asInt));
+                        JsonElement jsonElement23 = (JsonElement) array6.get(0);
+                        JsonElement jsonElement24 = (JsonElement) array6.get(1);
+                        int asInt = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement23));
+                        arrayList2.add(Integer.valueOf(JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement24)) * asInt));
                     }
                 } else {
                     arrayList2 = null;
@@ -697,7 +710,7 @@ public final class WebRtcSession2 {
                 Logger2.INSTANCE.log(LogLevel.INFO, concat, null, th);
             }
             Log.d("qj8", ArgChecks.preview(jSONObject4));
-            Connection2 webSocket2 = webSocket;
+            WebSocket webSocket2 = webSocket;
             if (webSocket2 != null) {
                 // Without an open web socket the message is built and logged but not sent, and no
                 // error is raised.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -170,7 +172,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final void addListener(@NonNull VideoDecoderListener listener) {
         this.listener = listener;
-        ((CameraState2) this.state).attach();
+        ((CameraState2) this.state).startVideo();
         // The same check exists in startStreaming, so whichever of the two comes first starts the
         // poller.
         if (this.poller == null) {
@@ -412,7 +414,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final synchronized void startStreaming() {
         this.settings.useHttps = true;
-        ((CameraState2) this.state).open();
+        ((CameraState2) this.state).startAudio();
         if (this.poller == null) {
             XiaomiSessionThread thread = new XiaomiSessionThread(this);
             thread.start();
@@ -522,7 +524,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
     @Override
     public final void release() {
-        ((CameraState2) this.state).detach();
+        ((CameraState2) this.state).stopVideo();
         this.listener = null;
         if (((CameraState2) this.state).isIdle()) {
             XiaomiSessionThread operation = this.poller;
@@ -536,7 +538,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     @Override
     public final synchronized void stopStreaming() {
         if (this.isStreaming()) {
-            ((CameraState2) this.state).close();
+            ((CameraState2) this.state).stopAudio();
             if (((CameraState2) this.state).isIdle()) {
                 XiaomiSessionThread poller = this.poller;
                 if (poller != null) {
@@ -637,14 +639,14 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                 ObjectPair encrypted = CloudLoginRequest.encryptParams("GET", "/common/app/get/eventlist", eventParamsStr, loginSession);
                 List params = (List) encrypted.first;
                 byte[] body = (byte[]) encrypted.second;
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 17);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(CloudLoginRequest.apiUrl(region, "business", "/common/app/get/eventlist", params));
                 requestBuilder.header("Cookie", new StringBuilder(loginSession.cookies).append("; yetAnotherServiceToken=").append(loginSession.serviceToken).toString());
                 requestBuilder.header("User-Agent",
                         "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
                 requestBuilder.header("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
                 requestBuilder.header("Accept-Encoding", "identity");
-                JSONObject data = loginRequest.execute(new HttpRequest(requestBuilder), body).optJSONObject("data");
+                JSONObject data = loginRequest.execute(requestBuilder.build(), body).optJSONObject("data");
                 JSONArray units;
                 if (data == null || (units = data.optJSONArray("thirdPartPlayUnits")) == null) {
                     units = new JSONArray();

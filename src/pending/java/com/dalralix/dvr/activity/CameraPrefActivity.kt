@@ -9,25 +9,24 @@ import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import unnamed.ActivityHelper
 import unnamed.ArgumentChecks
-import unnamed.CameraRegistry
 import unnamed.CameraSettingsFragment
 import unnamed.CameraSettingsFragment2
 import unnamed.IntParser2
 import unnamed.ThemeUtils
-import unnamed.ToolbarActivity
+import unnamed.BaseActivity
 import unnamed.TrackerEvents
 
 /**
  * Hosts the settings screen for one camera picked by list index. It closes itself when no valid
  * index or no matching camera can be found.
  */
-class CameraPrefActivity : ToolbarActivity() {
+class CameraPrefActivity : BaseActivity() {
 
     private var cameraIndex = -1
     private var cameraId = DEFAULT_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)
@@ -35,8 +34,8 @@ class CameraPrefActivity : ToolbarActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupWindowInsets(this, R.id.superLayout, false)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
+        ActivityHelper.applyWindowFlags(this)
 
         // The intent extra wins. The saved state is read only when the extra is absent (-1), under
         // the same key that onSaveInstanceState writes.
@@ -53,12 +52,12 @@ class CameraPrefActivity : ToolbarActivity() {
             return
         }
 
-        val camera = CameraRegistry.getInstance(this)
+        val camera = CamerasDatabase.getInstance(this)
             .getByIndex(cameraIndex)
         if (camera == null) {
             Log.w(
                 "CameraPrefActivity",
-                "Camera $cameraIndex not found. Total: ${CameraRegistry.getInstance(this).cameras.size}. Closing camera settings."
+                "Camera $cameraIndex not found. Total: ${CamerasDatabase.getInstance(this).cameras.size}. Closing camera settings."
             )
             finish()
             return

@@ -42,7 +42,7 @@ import unnamed.IntParser2
 import unnamed.ReceiverUtils
 import unnamed.SelectionClickListener
 import unnamed.ThemeUtils
-import unnamed.rm2
+import unnamed.EventLogTag
 
 /**
  * Lists archived events from local or cloud storage. They can be filtered by camera selection,
@@ -131,7 +131,7 @@ class EventsActivity : DrawerActivity() {
      * Get list of user selected camera IDs to show events for.
      */
     private fun loadSelectedCameraIds(): Set<Int>? {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         // Cloud and local keep separate selections, stored as comma-separated ids in emailBody and
         // emailSubject respectively.
         val cameraIdsList = if (sourceType == TYPE_CLOUD)
@@ -151,7 +151,7 @@ class EventsActivity : DrawerActivity() {
      * Save events type, sort order and selected cameras.
      */
     private fun saveSettings() {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         // Source type is stored as 1 for cloud and 0 for local. onCreate reads 1 as cloud and
         // anything else as local.
         appSettings.gridRows = if (sourceType == TYPE_CLOUD) 1 else 0
@@ -170,7 +170,7 @@ class EventsActivity : DrawerActivity() {
      */
     private fun showEventsFragment() {
         val cameraIds = getSelectedCameraIds().toIntArray()
-        val fragment = rm2.newArchiveFragment(cameraIds, sourceType, sortOrder, dateTimeMillis)
+        val fragment = EventLogTag.newArchiveFragment(cameraIds, sourceType, sortOrder, dateTimeMillis)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.container, fragment, "rm2")
             commit()
@@ -209,7 +209,7 @@ class EventsActivity : DrawerActivity() {
             val filteredList = enumeratedList.filter { pair ->
                 val tag = pair.first
                 cameras.any {
-                    it.cameraSettings.tags.contains(tag)
+                    it.cameraSettings.extraUrls.contains(tag)
                 }
             }
             filteredList
@@ -349,7 +349,7 @@ class EventsActivity : DrawerActivity() {
             getString(R.string.tag_all_cameras)
         }
         camerasChip.text = cameraTitle
-        val sortEntries = rm2.getEventFilterLabels(this)
+        val sortEntries = EventLogTag.eventFilterNames(this)
         // sortOrder is used as an index, and onCreate keeps it within the label range.
         sortChip.text = sortEntries[sortOrder]
         val hasDateTime = dateTimeMillis > 0
@@ -381,7 +381,7 @@ class EventsActivity : DrawerActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appSettings = AppSettings.getInstance2(this)
+        val appSettings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(appSettings, this)
         super.onCreate(savedInstanceState)
         IntParser2.requireValid(appSettings.dataRetention)
@@ -389,8 +389,8 @@ class EventsActivity : DrawerActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        ActivityHelper.setupWindowInsets(this, R.id.superLayout, false)
-        ActivityHelper.applyStatusBar(this)
+        ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
+        ActivityHelper.applyWindowFlags(this)
 
         val appComponents = AppComponents.get(this)
         if (appComponents.isTelevision) {
@@ -405,7 +405,7 @@ class EventsActivity : DrawerActivity() {
         // A stored order outside the label range falls back to 0. For example, 7 with 5 labels
         // becomes 0.
         sortOrder = appSettings.gridSpacing.let {
-            if (it >= 0 && it < rm2.getEventFilterLabels(this).size)
+            if (it >= 0 && it < EventLogTag.eventFilterNames(this).size)
                 it
             else
                 null

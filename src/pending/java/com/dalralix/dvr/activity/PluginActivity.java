@@ -1,5 +1,8 @@
 package com.dalralix.dvr.activity;
 
+import unnamed.ThemeUtils;
+import okhttp3.HttpUrl;
+
 import plugin.PluginFragment;
 
 import android.os.Bundle;
@@ -63,7 +66,7 @@ public class PluginActivity extends BaseNavigationActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(AppSettings.getInstance(this), this);
+        ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_camera_plugin);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActivityUtils.setupLayout(this, R.id.main_content);
@@ -123,7 +126,7 @@ public class PluginActivity extends BaseNavigationActivity {
         Application.activityResumed(this);
 
         // Rebuilt on every resume, so the list reflects the database at that moment.
-        ArrayList<CameraEntry> entries = CamerasDatabase.getInstance(this).getCameras(null, true);
+        ArrayList<CameraEntry> entries = CamerasDatabase.getInstance(this).filterCamerasByTag(null, true);
         ArrayList<PluginCamera> pluginCameras;
         // A null result becomes an empty list rather than being passed on.
         if (entries == null) {

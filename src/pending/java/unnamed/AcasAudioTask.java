@@ -139,7 +139,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                     // The codec is created before the loop, so a native load failure ends the task
                     // at once.
                     codec = AudioCodecFactory.create((short) 3);
-                    codec.start();
+                    codec.reset();
                     byte[] header = new byte[40];
                     byte[] packet = null;
                     DataInputStream stream = null;
@@ -169,7 +169,7 @@ public final class AcasAudioTask extends HttpAudioListener {
 
                             // The sample buffer is sized by the codec for a 504-byte payload and
                             // only grows.
-                            int sizeSamplesBuffer = codec.sizeFor(504);
+                            int sizeSamplesBuffer = codec.getBufferSize(504);
                             if (samples == null || sizeSamplesBuffer > samples.length)
                                 samples = new short[sizeSamplesBuffer];
                             int sizePcmData = codec.decode(0, 504, packet, samples).sizePcmData;
@@ -309,21 +309,21 @@ public final class AcasAudioTask extends HttpAudioListener {
                             case 1:
                                 if (codec == null) {
                                     codec = AudioCodecFactory.create((short) 2);
-                                    codec.start();
+                                    codec.reset();
                                     Log.i("oy5", "Acas audio codec: " + AudioCodecFactory.describe((short) 2));
                                 }
                                 break;
                             case 2:
                                 if (codec == null) {
                                     codec = AudioCodecFactory.create((short) 1);
-                                    codec.start();
+                                    codec.reset();
                                     Log.i("oy5", "Acas audio codec: " + AudioCodecFactory.describe((short) 1));
                                 }
                                 break;
                             case 16:
                                 if (codec == null) {
                                     codec = AudioCodecFactory.create((short) 0);
-                                    codec.start();
+                                    codec.reset();
                                     Log.i("oy5", "Acas audio codec: " + AudioCodecFactory.describe((short) 0));
                                 }
                                 break;
@@ -347,7 +347,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                         }
                         // The sample buffer only grows, and only sizePcmData samples are passed
                         // on.
-                        int packetLenDiv2 = codec.sizeFor(packetLen);
+                        int packetLenDiv2 = codec.getBufferSize(packetLen);
                         if (samples == null || packetLenDiv2 > samples.length) {
                             samples = new short[packetLenDiv2];
                         }

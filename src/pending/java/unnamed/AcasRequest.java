@@ -154,7 +154,7 @@ public final class AcasRequest extends AcasBase  {
         try {
             AdpcmDecoder adpcmDecoder = owner.decoder;
             if (adpcmDecoder != null) {
-                adpcmDecoder.stop();
+                adpcmDecoder.release();
             }
             synchronized (owner.lock) {
                 final int audioMode = owner.getAudioMode();

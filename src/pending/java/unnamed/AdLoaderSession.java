@@ -258,7 +258,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
         // The buffer holds at least 5760 samples per channel even when the decoder asks for less.
         // Stereo, for example, gets at least 11520 shorts. The buffer only grows and is reused
         // across frames.
-        int v = Math.max(codecDecoder.maxOutputSize(bs.length), frame.channels * 5760);
+        int v = Math.max(codecDecoder.getBufferSize(bs.length), frame.channels * 5760);
         // loaderState must already hold a short[] here. releaseAudio resets it to an empty array
         // only when a decoder or sink existed, so the first call relies on the constructor having
         // stored an array.
@@ -280,7 +280,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
                 // then kept until releaseAudio.
                 if (notificationInterval == null) {
                     notificationInterval = CameraUtils2.createAudioSink((Context) this.context, (CameraSettings) this.adUnitId, request,
-                            codecDecoder.codecType());
+                            codecDecoder.getSampleRate());
                     this.requestParams = notificationInterval;
                 }
                 short[] samples = (short[]) this.loaderState;

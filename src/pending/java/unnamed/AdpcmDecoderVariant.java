@@ -18,7 +18,7 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
     }
 
     @Override
-    public final void initState(int i, int sampleRate, short s, short s2) {
+    public final void configure(int i, int sampleRate, short s, short s2) {
         switch (this.variant) {
             case 0:
                 short[] decodeTable = AdpcmTables.DECODE_TABLE;
@@ -106,7 +106,7 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
     }
 
     @Override
-    public int getBlockSize() {
+    public int getHeaderSize() {
         switch (this.variant) {
             case 2:
                 return 8;
@@ -116,7 +116,7 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
     }
 
     @Override
-    public final int getRawSize(int i) {
+    public final int getBufferSize(int i) {
         switch (this.variant) {
             case 2:
                 return i * 10;
@@ -139,7 +139,6 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
         }
     }
 
-    @Override
     public int getVariant() {
         switch (this.variant) {
             case 0:
@@ -157,16 +156,16 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
     public void reset() {
         switch (this.variant) {
             case 0:
-                initState(-1, 8000, (short) 1, (short) -99);
+                configure(-1, 8000, (short) 1, (short) -99);
                 break;
             case 1:
-                initState(-1, 8000, (short) 1, (short) -99);
+                configure(-1, 8000, (short) 1, (short) -99);
                 break;
             case 2:
-                initState(-1, 8000, (short) 1, (short) -99);
+                configure(-1, 8000, (short) 1, (short) -99);
                 break;
             default:
-                initState(-1, 8000, (short) 1, (short) -99);
+                configure(-1, 8000, (short) 1, (short) -99);
                 break;
         }
     }

@@ -134,17 +134,16 @@ public final class AudioDecoder extends AdpcmDecoder {
     }
 
     @Override // unnamed.AdpcmDecoder
-    public final int getChannelCount() {
+    public final int getSampleRate() {
         return this.channelCount;
     }
 
-    @Override // unnamed.AdpcmDecoder
     public final int getSampleSize() {
         return 8;
     }
 
     @Override // unnamed.AdpcmDecoder
-    public final void configureDefault() {
+    public final void reset() {
         switch (this.codecType) {
             case 0:
                 // Only type 1 defaults to 32000. Every other type defaults to 24000.

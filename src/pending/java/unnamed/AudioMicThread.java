@@ -65,7 +65,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder started", null, new Throwable());
       try {
         final AudioInput audioInput = this.owner.listener;
-        if (audioInput != null) audioInput.onStarted();
+        if (audioInput != null) audioInput.onStart();
       } catch (final Exception e) {
         e.printStackTrace();
       }
@@ -78,7 +78,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
         if (readBytes <= 0) continue;
         final AudioInput audioInput = this.owner.listener;
         if (audioInput == null) continue;
-        audioInput.onAudioData(data, readBytes);
+        audioInput.onAudioSamples(data, readBytes);
       }
     } catch (final Throwable t) {
       errorLogger.setTag("");
@@ -116,7 +116,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
       }
       try {
         final AudioInput audioInput = this.owner.listener;
-        if (audioInput != null) audioInput.onStopped();
+        if (audioInput != null) audioInput.onRecordingStopped();
       } catch (final Exception e) {
         e.printStackTrace();
       }

@@ -71,7 +71,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
     }
 
     @Override
-    public void release() {
+    public void onRecordingStopped() {
         session = null;
 
         if (codec != null) {
@@ -90,7 +90,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
     }
 
     @Override
-    public void onStreamEnd() {
+    public void onStart() {
         // Do nothing
     }
 

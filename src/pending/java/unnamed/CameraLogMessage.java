@@ -527,7 +527,7 @@ public final class CameraLogMessage implements Supplier2 {
                                 return null;
                             }
                             tuyaOpusTalkSender.encoder = talkEncoder;
-                            talkEncoder.setup(0, tuyaTalkFormat.getSampleRate(), (short) (tuyaTalkFormat.channelIndex + 1), (short) -99);
+                            talkEncoder.configure(0, tuyaTalkFormat.getSampleRate(), (short) (tuyaTalkFormat.channelIndex + 1), (short) -99);
                         }
                         ((SenderRegistry) delegateHolder.delegate).add(tuyaOpusTalkSender);
                         delegateHolder.start2();

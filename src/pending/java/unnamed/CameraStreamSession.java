@@ -387,7 +387,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final void onClose() {}
+	public final void onStart() {}
 
 	public int startServer(int sid) {
 		return AVAPIs.avServStart2(sid, null, null, 5, 16, 1);
@@ -451,7 +451,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				try {
 					adpcmDecoder = AudioCodecFactory.create(this.getTalkCodec());
 					this.audioDecoder = adpcmDecoder;
-					adpcmDecoder.init();
+					adpcmDecoder.reset();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -229,7 +229,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                      continue;
                   }
 
-                  int bytesShort = codec.getOutputSize(audioSize);
+                  int bytesShort = codec.getBufferSize(audioSize);
                   if(shorts.length < bytesShort) {
                      shorts = new short[bytesShort];
                   }

@@ -262,7 +262,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void requestStop() {
+    public final void onRecordingStopped() {
         if (((CameraState2) this.state).has(4)) {
             stopRecording();
         }
@@ -283,11 +283,11 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void onIdle() {
+    public final void onStart() {
     }
 
     @Override
-    public final void sendAudioSamples(short[] sArr, int i) {
+    public final void onAudioSamples(short[] sArr, int i) {
         int i2;
         try {
             Socket socket = this.dataSocket;

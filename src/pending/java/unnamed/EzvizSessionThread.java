@@ -1316,7 +1316,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             }
             int channels = isAdpcm ? 1 : -99;
             try {
-                decoder.init(0, sampleRate, (short) 1, (short) channels);
+                decoder.configure(0, sampleRate, (short) 1, (short) channels);
             } catch (Exception e) {
                 Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
@@ -1336,7 +1336,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             audioCodecType = codecType;
         }
 
-        int outputLength = decoder.getOutputSize(frame.length);
+        int outputLength = decoder.getBufferSize(frame.length);
         short[] pcm = pcmBuffer;
         // The PCM buffer only grows. It is dropped in releaseAudioCodec.
         if (pcm == null || outputLength > pcm.length) {
@@ -1356,7 +1356,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 AudioReader sink = audioSink;
                 if (sink == null) {
                     // The sink is created lazily from the decoder's output format, once per codec.
-                    sink = AppUtils2.createAudioReader(host.context, host.settings, stream, decoder.getAudioFormat());
+                    sink = AppUtils2.createAudioReader(host.context, host.settings, stream, decoder.getSampleRate());
                     audioSink = sink;
                 }
                 sink.write(pcm, result.sizePcmData, System.currentTimeMillis(),

@@ -745,13 +745,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   // An open failure is only printed, and the decoder is still used for later
                   // packets.
                   try {
-                     audioDecoder.openDecoder(16000, 8000, (short)1, (short)-1);
+                     audioDecoder.configure(16000, 8000, (short)1, (short)-1);
                   } catch (CodecException codecException) {
                      codecException.printStackTrace();
                   }
                }
 
-               int maxDataSize = audioDecoder.maxOutputSize(packetDataSize);
+               int maxDataSize = audioDecoder.getBufferSize(packetDataSize);
                // The sample buffer only ever grows, to fit the largest packet seen so far.
                if (audioSamplesBuffer == null || maxDataSize > audioSamplesBuffer.length) {
                   audioSamplesBuffer = new short[maxDataSize];
@@ -796,7 +796,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
       // The detector is set to null so the next receiveLoop builds a fresh one.
       if (audioDecoder != null) {
-         audioDecoder.close();
+         audioDecoder.release();
       }
 
       AudioReader reader = this.audioNoiseDetector;
@@ -836,7 +836,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    }
 
    @Override
-   public final void release3() {
+   public final void onRecordingStopped() {
       // audioTalker is cleared first, so stopStreaming skips talker.stop2().
       this.audioTalker = null;
       this.stopStreaming();
@@ -844,7 +844,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       this.sendBuffer = null;
       AdpcmDecoder codec = this.audioCodec;
       if (codec != null) {
-         codec.close();
+         codec.release();
       }
 
       this.audioCodec = null;
@@ -903,7 +903,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          if (codec == null) {
             try {
                codec = AudioCodecFactory.createCodec((short)1);
-               codec.open();
+               codec.reset();
                this.audioCodec = codec;
             } catch (Exception e) {
                e.printStackTrace();

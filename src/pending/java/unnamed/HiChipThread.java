@@ -178,7 +178,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                                 // codec matching the G.726 offer
                                 ctx.primary = AudioCodecFactory.create((short) 9);
                                 CoreUtils.assertNotNull((AdpcmDecoder) ctx.primary, null);
-                                ((AdpcmDecoder) ctx.primary).init(16000, 8000, (short) 1, (short) -1);
+                                ((AdpcmDecoder) ctx.primary).configure(16000, 8000, (short) 1, (short) -1);
                             } else {
                                 return;
                             }
@@ -186,7 +186,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             // codec matching the G.711A offer
                             ctx.primary = AudioCodecFactory.create((short) 1);
                             CoreUtils.assertNotNull((AdpcmDecoder) ctx.primary, null);
-                            ((AdpcmDecoder) ctx.primary).start();
+                            ((AdpcmDecoder) ctx.primary).reset();
                         }
 
                         int packetSize = 320;
@@ -243,7 +243,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             msg.append("\r\n");
                             output.write(msg.toString().getBytes());
 
-                            int handle = ((AdpcmDecoder) ctx.primary).getHandle();
+                            int handle = ((AdpcmDecoder) ctx.primary).getSampleRate();
 
                             // A call owns at most one delegate, so one left over from an earlier
                             // run fails this check.

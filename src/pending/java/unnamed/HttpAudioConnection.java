@@ -39,7 +39,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
     public void release() {
         super.release();
         if (decoder != null) {
-            decoder.close();
+            decoder.release();
             decoder = null;
         }
         pcmBuffer = null;
@@ -98,7 +98,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
         FrameBuffer buffer = pcmBuffer;
         if (buffer == null || outByteCount > buffer.data.length)
             buffer = pcmBuffer = new FrameBuffer(outByteCount, 0);
-        return decoder.decode(count, 0, buffer.data, samples).sizeRawData;
+        return decoder.encode(count, 0, buffer.data, samples).sizeRawData;
     }
 
     // ===== Override points =====

@@ -211,7 +211,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void writeAudioSamples(final short[] frameData, final int length) {
+    public void onAudioSamples(final short[] frameData, final int length) {
         if (this.outputStream == null || !((CameraState2) this.state).has(4)) {
             return;
         }
@@ -380,7 +380,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void stop() {
+    public void onRecordingStopped() {
         this.disconnect();
     }
 
@@ -670,7 +670,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
     }
 
     @Override

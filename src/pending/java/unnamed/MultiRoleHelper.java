@@ -1362,7 +1362,7 @@ public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, Aud
      * lock.
      */
     @Override
-    public final void onStreamStopped() {
+    public final void onRecordingStopped() {
         AudioPipeline pipeline = (AudioPipeline) this.primary;
         AudioSession session = (AudioSession) this.tertiary;
         synchronized (pipeline) {
@@ -1499,7 +1499,7 @@ public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, Aud
     }
 
     @Override
-    public final void onStreamStarted() {
+    public final void onStart() {
         AudioStatusListener listener = ((AudioPipeline) this.primary).statusListener;
         if (listener != null) {
             listener.onStart();
@@ -1584,7 +1584,7 @@ public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, Aud
     }
 
     @Override
-    public final void onStreamSamples(short[] samples, int count) {
+    public final void onAudioSamples(short[] samples, int count) {
         ((AudioDecoder) this.secondary).write(samples, count, System.currentTimeMillis(), true);
         AudioStatusListener listener = ((AudioPipeline) this.primary).statusListener;
         if (listener != null) {

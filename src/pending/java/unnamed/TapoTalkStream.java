@@ -46,7 +46,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public String sessionId = "";
     public TsMuxer muxer = new TsMuxer();
     public long presentationTime;
-    public AudioDecoder encoder;
+    public AdpcmDecoder encoder;
     public byte[] encodeBuffer = new byte[320];
 
     public TapoTalkStream(Context appContext, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, TapoCamera tapoCamera) {
@@ -103,7 +103,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     @Override
     public final void release() {
         closeSockets();
-        AudioDecoder enc = encoder;
+        AdpcmDecoder enc = encoder;
         if (enc != null) {
             enc.release();
         }
@@ -157,16 +157,16 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             return;
         }
         try {
-            AudioDecoder enc = this.encoder;
+            AdpcmDecoder enc = this.encoder;
             if (enc == null) {
                 enc = AudioEncoderFactory.create((short) 1);
-                enc.prepare();
+                enc.reset();
                 encoder = enc;
             }
             if (this.encodeBuffer.length < length) {
                 this.encodeBuffer = new byte[length];
             }
-            int adtsLength = enc.decode(length, 0, this.encodeBuffer, buffer).sizeRawData;
+            int adtsLength = enc.encode(length, 0, this.encodeBuffer, buffer).sizeRawData;
             if (adtsLength > 0) {
                 String sid = this.sessionId;
                 TsMuxer mux = this.muxer;

@@ -221,7 +221,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
     }
 
     @Override
-    public final void onPcmData(final short[] pcm, final int length) {
+    public final void onAudioSamples(final short[] pcm, final int length) {
         if (this.stopped) {
             return;
         }

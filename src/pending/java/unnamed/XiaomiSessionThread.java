@@ -787,7 +787,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             int profile = (rawCodecId == 1030) ? 1 : -99;
                             int audioType = (rawCodecId == 1028) ? 32000 : 0;
                             try {
-                                decoder.init(audioType, sampleRate, (short) 1, (short) profile);
+                                decoder.configure(audioType, sampleRate, (short) 1, (short) profile);
                             } catch (Exception e) {
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
@@ -811,7 +811,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         }
 
                         // Decode audio
-                        int maxOut = decoder.getMaxPcmSize(framedPayload.length);
+                        int maxOut = decoder.getBufferSize(framedPayload.length);
                         short[] _pcm = pcmBuffer;
                         // The PCM buffer only grows. It is shared across packets and freed only by
                         // releaseCodecs.
@@ -838,7 +838,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             if (audioSink == null) {
                                 // The sink is created only after the first PCM output, so the
                                 // decoder's audio format is known by then.
-                                audioSink = AppUtils2.startCameraStream(camera.context, camera.settings, callback, decoder.getAudioFormat());
+                                audioSink = AppUtils2.startCameraStream(camera.context, camera.settings, callback, decoder.getSampleRate());
                             }
 
                             audioSink.processShorts(

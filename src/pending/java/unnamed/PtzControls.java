@@ -55,7 +55,7 @@ public final class PtzControls {
     public View videoSettingsView;
     public JoystickControl joystick;
     public ZoomControl zoomControl;
-    public PtzListener ptzListener;
+    public PtzControlListener ptzControlListener;
 
     public boolean enabled;
     public boolean joystickVisible;
@@ -225,7 +225,7 @@ public final class PtzControls {
                     control.setVisibility(directionsView.getVisibility() != View.VISIBLE ? visibility : View.GONE);
                     this.zoomValue = 0;
                     if (zoomSupported) {
-                        control.setZoomListener(new FrigateConfig(this, control, (byte) 5));
+                        control.setZoomListener(new ZoomListener(this, control));
                         control.setPeriodicUpdate(this.periodicUpdateEnabled);
                     }
 

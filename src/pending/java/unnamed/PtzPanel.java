@@ -63,6 +63,7 @@ public final class PtzPanel {
         context = ctx;
         rootView = view;
         ptzControls = new PtzControls(ctx, view);
+        ptzControls.ptzControlListener = new PtzControlListener(this);
         Animation loadAnim = AnimationUtils.loadAnimation(ctx, R.anim.ptz_show);
         loadAnim.getClass();
         showAnimation = loadAnim;
@@ -399,7 +400,7 @@ public final class PtzPanel {
                 joystickControl3.setDiagonalCapabilities(DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities) && !AppSettings3.getInstance(context2).focusNavigation);
                 JoystickControl joystickControl4 = ptzControls2.joystick;
                 joystickControl4.getClass();
-                joystickControl4.setJoystickListener(new TypedHolder(ptzControls2, (byte)15));
+                joystickControl4.setJoystickListener(new JoystickListener(ptzControls2));
                 JoystickControl joystickControl5 = ptzControls2.joystick;
                 joystickControl5.getClass();
                 joystickControl5.setPeriodicUpdate(ptzControls2.zoomEnabled);

@@ -30,7 +30,6 @@ import unnamed.PtzPanel;
 import unnamed.PtzPanelUpdateTask;
 import unnamed.StyleableAttrs;
 import unnamed.TargetAnimatorListener;
-import unnamed.TypedHolder;
 
 /**
  * Ring with arrow chevrons and a draggable knob, driven by touch or D-pad; direction 9 is the idle
@@ -162,7 +161,7 @@ public final class JoystickControl extends View {
         JoystickListener localOnJoystickMovedPtzListener = this.listener;
         if (localOnJoystickMovedPtzListener != null) {
             int direction = this.direction;
-            PtzControls controls = (PtzControls) ((TypedHolder) localOnJoystickMovedPtzListener).value;
+            PtzControls controls = localOnJoystickMovedPtzListener.value;
             controls.attachJoystick(controls.joystick);
             boolean changed = direction != controls.lastDirection;
             controls.lastDirection = direction;
@@ -387,8 +386,8 @@ public final class JoystickControl extends View {
             // counts as hidden.
             case KeyEvent.KEYCODE_BACK:
                 if (listener != null) {
-                    PtzControlListener controlListener = ((PtzControls) ((TypedHolder) listener).value).ptzControlListener;
-                    PtzPanel panel = (PtzPanel) controlListener.target;
+                    PtzControlListener controlListener = listener.value.ptzControlListener;
+                    PtzPanel panel = controlListener.panel;
                     View controlsView = panel.controlsView;
                     boolean visible = controlsView != null && controlsView.getVisibility() == View.VISIBLE;
                     panel.runOnPanel(new PtzPanelUpdateTask(panel, visible, (byte) 1));

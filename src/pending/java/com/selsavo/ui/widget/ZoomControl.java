@@ -18,7 +18,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
 
-import unnamed.FrigateConfig;
 import unnamed.StyleableAttrs;
 import unnamed.LateinitChecks;
 import unnamed.TargetAnimatorListener;
@@ -28,7 +27,7 @@ import unnamed.ErrorReporter;
 import unnamed.PtzPanelUpdateTask;
 import unnamed.ZoomListener;
 import unnamed.PtzControls;
-import unnamed.PacketHeader;
+import unnamed.PtzControlListener;
 import unnamed.PtzPanel;
 
 /**
@@ -159,9 +158,7 @@ public final class ZoomControl extends View {
    public final void dispatchZoomCommand() {
       if (this.zoomListener != null) {
          int buttonId = this.zoomState;
-         // The listener must be a FrigateConfig holding a PtzControls and this ZoomControl; any
-         // other implementation fails these casts.
-         FrigateConfig listener = (FrigateConfig)this.zoomListener;
+         ZoomListener listener = this.zoomListener;
          PtzControls listenerPtzControls = (PtzControls)listener.ptzControls;
          View listenerZoomControll = (ZoomControl)listener.zoomControl;
          listenerPtzControls.onButtonClick(listenerZoomControll);
@@ -312,7 +309,7 @@ public final class ZoomControl extends View {
       // currently visible.
       case 4:
          if (this.zoomListener != null) {
-            PacketHeader ptzListener = ((PtzControls)((FrigateConfig)this.zoomListener).ptzControls).ptzListener;
+            PtzControlListener ptzListener = this.zoomListener.ptzControls.ptzControlListener;
             if (ptzListener == null) {
                // ptzListener must be set before Back is pressed.
                LateinitChecks.throwUninitializedProperty("ptzControlListener");

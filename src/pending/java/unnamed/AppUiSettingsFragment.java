@@ -52,7 +52,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         // writes the "app_settings" file and not the default one.
         preferenceManager.setSharedPreferencesName("app_settings");
         PreferenceScreen createPreferenceScreen = preferenceManager.createPreferenceScreen(context);
-        boolean isLimitedFlavor = AppComponents.getInstance(context).isLimitedFlavor;
+        boolean isLimitedFlavor = AppComponents.get(context).isLimitedFlavor;
         AppSettings appSettings = AppSettings.getInstance(context);
         ColorPickerPreference colorPickerPreference = new ColorPickerPreference(context);
         colorPickerPreference.setWidgetLayoutResource(R.layout.pref_widget_theme);

@@ -198,7 +198,7 @@ public final class BackgroundListAdapter extends ObservableAdapter {
                 break;
             case 2:
                 View placeholderView = new View(this.fragment.getContext());
-                if (!AppComponents.getInstance(viewGroup.getContext()).compact) {
+                if (!AppComponents.get(viewGroup.getContext()).compact) {
                     Context context = viewGroup.getContext();
                     context.getClass();
                     int minHeight = ActivityHelper.dpToPx(context, 100);

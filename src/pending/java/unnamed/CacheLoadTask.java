@@ -52,7 +52,7 @@ public final class CacheLoadTask implements Runnable {
                     String path = record.file.getAbsolutePath();
 
                     try {
-                        Pair cached = AppComponents.from(context).thumbnailCache.lookup(adapter.thumbnailWidth,path);
+                        Pair cached = AppComponents.get(context).thumbnailCache.lookup(adapter.thumbnailWidth,path);
                         Pair pair = cached;
                         if (cached != null) {
                             Bitmap bitmap = (Bitmap) pair.first;

@@ -131,7 +131,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
         // Format 8, or the app-wide hideRemoteSettings switch, hides the whole public network
         // section.
         val isServer = _camera.cameraSettings.streamFormat.toInt() == 8
-        val isPublicWiFiVisible = (!AppComponents.getInstance(context).hideRemoteSettings && !isServer)
+        val isPublicWiFiVisible = (!AppComponents.get(context).hideRemoteSettings && !isServer)
         if (isPublicWiFiVisible) {
             val inputFilters = arrayOf(ActivityHelper.hostnameFilter)
             run {

@@ -80,7 +80,7 @@ abstract class CameraBase extends BaseCameraStreamFragment {
     @Override
     public final void setDataSource(AudioLevelListener listener, Uri uri) {
         // The talk channel needs capability 4, an unblocked setting and a non-null modelUrl.
-        if (hasCapability(4) && !AppSettings2.getSettings(this.appContext).blocked) {
+        if (hasCapability(4) && !AppComponents.get(this.appContext).blocked) {
             NullChecks.assertNotNull(this.modelSettings.modelUrl, null);
             AbstractTalkChannel abstractTalkChannel = this.vendorStream;
             if (abstractTalkChannel == null) {

@@ -118,7 +118,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
 
         this.scrollView.post(new AdReloadTask(this.scrollView, (byte) 0x17));
 
-        AppComponents.getInstance(ctx).selectCamera(camera.cameraSettings.cameraId, null);
+        AppComponents.get(ctx).selectCamera(camera.cameraSettings.cameraId, null);
 
         UIUtils.reloadCameraSettings(ctx, camera, cameraId);
 
@@ -182,7 +182,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         updateTimer.schedule(new CameraStatsUpdateTask(statsPanel2, camera, now, bitrate, width, height, delay, graphView, cameraStats, lost, fps, size, yes, no, status, controlsView),
                 1000L, 1000L);
 
-        if (AppComponents.getInstance(ctx).dpadNavigation) {
+        if (AppComponents.get(ctx).isTv) {
             View currentFocus = dialog.getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();

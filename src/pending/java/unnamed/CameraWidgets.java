@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public abstract class CameraWidgets {
 
     public static final SparseArray<WidgetCameraWrapper> runningWidgets = new SparseArray<>();
-    public static final SparseArray<CachedWidgetBitmap> cachedBitmaps = new SparseArray<>();
+    public static final SparseArray<CachedBitmap> cachedBitmaps = new SparseArray<>();
 
     /**
      * Set once the screen receivers exist, so later update passes do not register them a second
@@ -197,7 +197,7 @@ public abstract class CameraWidgets {
         // Reset app update flag
         isUpdating = false;
 
-        AppComponents appComponents = AppComponents.getInstance(appContext);
+        AppComponents appComponents = AppComponents.get(appContext);
         AppSettings appSettings = AppSettings.getInstance(appContext);
         // Refresh mode 0 reloads the camera list first. It skips the reload while an update is
         // running, or when the network is metered and metered use is not allowed.
@@ -380,7 +380,7 @@ public abstract class CameraWidgets {
             } else {
                 // On a metered network without permission, the widget shows the camera's last
                 // screenshot with the overlay instead of connecting.
-                CachedBitmap cachedBitmap = AppComponents.getInstance(context).getScreenshot(cameraId);
+                CachedBitmap cachedBitmap = AppComponents.get(context).getCachedFrame(cameraId);
                 WidgetConfig config = WidgetConstants.config;
                 CameraWidgetIntegration.updateWidget(context, appWidgetManager, widgetId, false, OverlayMode.Show, false, cachedBitmap, false);
             }
@@ -484,9 +484,9 @@ public abstract class CameraWidgets {
     public static CachedBitmap getWidgetBitmap(Context context, int widgetId) {
         CameraWrapper wrapper = runningWidgets.get(widgetId);
         CachedBitmap screenshot = wrapper != null
-                ? AppComponents.getInstance(context).getScreenshot(wrapper.getCameraSettings().cameraId)
+                ? AppComponents.get(context).getCachedFrame(wrapper.getCameraSettings().cameraId)
                 : null;
-        CachedWidgetBitmap cachedBitmap = cachedBitmaps.get(widgetId);
+        CachedBitmap cachedBitmap = cachedBitmaps.get(widgetId);
         // A live screenshot wins only if it is strictly newer than the cached frame. On equal
         // timestamps the cached frame is used.
         if (screenshot != null &&
@@ -499,7 +499,7 @@ public abstract class CameraWidgets {
             long timestamp = cachedBitmap.timestamp;
             // The copy shares the same Bitmap. Only fromCache differs, so the stored entry stays
             // unmarked.
-            CachedWidgetBitmap copy = new CachedWidgetBitmap();
+            CachedBitmap copy = new CachedBitmap();
             copy.fromCache = true;
             copy.bitmap = bitmap;
             copy.timestamp = timestamp;

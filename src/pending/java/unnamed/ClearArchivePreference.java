@@ -47,7 +47,7 @@ public final class ClearArchivePreference extends DialogPreference {
         if (this.sizeBytes > -1) {
             updateSummary();
         } else {
-            ResultUtils resultUtils = AppComponents.get(getContext()).resultUtils;
+            ResultUtils resultUtils = AppComponents.get(getContext()).cloudService;
             byte b = this.mode;
             if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isAvailable())) {
                 if (!this.calculating) {

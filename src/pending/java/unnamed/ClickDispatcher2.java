@@ -427,7 +427,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CoreUtils.assertNotNull(manualRecordingControl.settings, null);
                 Context context5 = manualRecordingControl.context;
                 if (manualRecordingControl.settings != null) {
-                    AppComponents appComponents = AppComponents.from(context5);
+                    AppComponents appComponents = AppComponents.get(context5);
                     AppSettings instance = AppSettings.getInstance(context5);
                     boolean cloudAvailable = manualRecordingControl.settings.cloudRecordingEnabled && appComponents.cloudService != null && appComponents.cloudService.isAvailable();
                     boolean canEncodeOnDemand = manualRecordingControl.settings.cropEnabled && MediaUtils2.isConfigured(instance);

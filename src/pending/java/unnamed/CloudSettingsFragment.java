@@ -87,7 +87,7 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
     public void onResume() {
         ActivityHelper.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_cloud_title));
         super.onResume();
-        ResultUtils session = AppSettings3.getInstance(requireContext()).session;
+        ResultUtils session = AppComponents.get(requireContext()).cloudService;
         if (cloudFinish && isProviderChosen() && session != null && session.isLoggedIn()) {
             Activity activity = requireActivity();
             activity.setResult(Activity.RESULT_OK);

@@ -66,7 +66,7 @@ public abstract class DeviceInfoDumper {
         int dpi = Math.round((displayMetrics.xdpi + displayMetrics.ydpi) / 2.0f);
         String densityBucket = DeviceUtils.getDensityBucket();
         Log.d("DEBUG", StringHelpers.concatToBuilder("Screen: ", screenSize, " (physical ", displayModeSize, ", ").append(dpi).append("dpi, ").append(densityBucket).append(")").toString());
-        Log.d("DEBUG", "TV UI: " + AppComponents.getTvUi(context).tvUi);
+        Log.d("DEBUG", "TV UI: " + AppComponents.get(context).isTv);
         StringBuilder sb = new StringBuilder("ABIS: ");
         String[] supportedABIS = Build.SUPPORTED_ABIS;
         supportedABIS.getClass();

@@ -46,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final DialogHost host = (DialogHost)target;
                 try {
                     final Context context = host.getContext();
-                    final CloudSession session = (CloudSession) AppSettings3.getInstance(context).session;
+                    final CloudSession session = (CloudSession) AppComponents.get(context).cloudService;
                     if (session.isLoggedIn()) {
                         session.logout();
                         host.setBusy(false);
@@ -61,7 +61,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 2: {
                 final DialogHost host = (DialogHost)target;
-                final ResultUtils session2 = AppSettings3.getInstance(host.getContext()).session;
+                final ResultUtils session2 = AppComponents.get(host.getContext()).cloudService;
                 // A null session is treated as logged out and opens the login activity.
                 if (session2 != null && session2.isLoggedIn()) {
                     session2.logout();
@@ -79,7 +79,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 3: {
                 final DialogHost host = (DialogHost)target;
-                final ResultUtils session3 = AppSettings3.getInstance(host.getContext()).session;
+                final ResultUtils session3 = AppComponents.get(host.getContext()).cloudService;
                 if (session3 != null && session3.isLoggedIn()) {
                     session3.logout();
                     host.setBusy(false);
@@ -96,7 +96,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 4: {
                 final CloudLoginDialog loginDialog = (CloudLoginDialog) target;
                 final Context context4 = loginDialog.getContext();
-                final ResultUtils session4 = AppSettings3.getInstance(context4).session;
+                final ResultUtils session4 = AppComponents.get(context4).cloudService;
                 // Proxy user and password are cleared before the settings are saved, so they are
                 // not persisted after logout.
                 if (session4.isLoggedIn()) {

@@ -300,7 +300,7 @@ public final class DispatchRunnable3 implements Runnable {
                     if (frameBitmap != null) {
                         // The cache gets the full-size frame; only the bitmap passed to
                         // setThumbnail is scaled.
-                        AppComponents.getInstance(adapterContext).bitmapCache.addBitmap(absolutePath, frameBitmap, frameTimestamp, false);
+                        AppComponents.get(adapterContext).bitmapCache.addBitmap(absolutePath, frameBitmap, frameTimestamp, false);
                         // Only frames wider than twice thumbnailWidth are scaled, keeping the
                         // aspect ratio with a height of at least 1. With thumbnailWidth 320, a
                         // 1920x1080 frame becomes 320x180, while a 600-pixel-wide frame is kept as
@@ -428,7 +428,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // shown.
                 cachedFrame.bitmap = null;
                 cachedFrame.timestampUs = 0L;
-                AppComponents.getInstance(imageProcessor.appContext).setCameraFrame(cameraSettings.cameraId, null);
+                AppComponents.get(imageProcessor.appContext).put(cameraSettings.cameraId, null);
                 String message = imageProcessor.lastErrorMessage;
                 // A null error message is treated as empty and shown as such.
                 if (message == null) {

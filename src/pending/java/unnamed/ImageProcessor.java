@@ -29,7 +29,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     public final Handler mainHandler;
     public final Context appContext;
-    public final ActiveMediaSession cachedFrame = new ActiveMediaSession();
+    public final CachedBitmap cachedFrame = new CachedBitmap();
     public final Point videoSize = new Point();
     public final BitrateMeter decodedFrames = new BitrateMeter((byte) 7);
     public final BitrateMeter receivedFrames = new BitrateMeter((byte) 7);
@@ -747,7 +747,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      * bitmap. Example: a 1920 px wide frame is stored at width 1024.
      */
     public final void cacheLastFrame() {
-        final ActiveMediaSession cachedFrame = new ActiveMediaSession();
+        final CachedBitmap cachedFrame = new CachedBitmap();
         cachedFrame.bitmap = this.cachedFrame.bitmap;
         cachedFrame.timestamp = this.cachedFrame.timestamp;
         Bitmap bitmap = cachedFrame.bitmap;
@@ -757,7 +757,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (bitmap.getWidth() > 1024) {
             cachedFrame.bitmap = MediaUtils2.scaleBitmapToWidth(bitmap, 1024);
         }
-        AppComponents.getInstance(this.appContext).put(this.getSettings().cameraId, cachedFrame);
+        AppComponents.get(this.appContext).put(this.getSettings().cameraId, cachedFrame);
     }
 
     /**
@@ -1024,15 +1024,15 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             return;
         }
         if (imageLayout != null) {
-            final AppComponents instance = AppComponents.getInstance(this.appContext);
-            ActiveMediaSession media = instance.getCachedFrame(this.getSettings().cameraId);
+            final AppComponents instance = AppComponents.get(this.appContext);
+            CachedBitmap media = instance.getCachedFrame(this.getSettings().cameraId);
             if ((media != null ? media.bitmap : null) == null) {
                 final String camId = FrameFactory.withPrefix(this.getSettings().cameraId, "camId:");
                 final Pair pairFor = instance.pairCache.getPairFor(0, camId);
                 if (pairFor != null) {
                     final Bitmap first = (Bitmap) pairFor.first;
                     final long second = ((Number) pairFor.second).longValue();
-                    final ActiveMediaSession cachedFrame3 = new ActiveMediaSession();
+                    final CachedBitmap cachedFrame3 = new CachedBitmap();
                     cachedFrame3.bitmap = first;
                     cachedFrame3.timestamp = second;
                     media = cachedFrame3;
@@ -1061,7 +1061,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      */
     public final void refreshPreview() {
         if (this.cachedFrame.bitmap == null) {
-            final ActiveMediaSession cachedFrame = AppComponents.getInstance(this.appContext).getCachedFrame(this.getSettings().cameraId);
+            final CachedBitmap cachedFrame = AppComponents.get(this.appContext).getCachedFrame(this.getSettings().cameraId);
             if (cachedFrame != null) {
                 this.cachedFrame.bitmap = cachedFrame.bitmap;
                 this.cachedFrame.timestamp = cachedFrame.timestamp;

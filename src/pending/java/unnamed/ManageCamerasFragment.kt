@@ -319,7 +319,7 @@ class ManageCamerasFragment : CallbackFragment() {
             }
         } else if (id == R.id.action_import_cloud) {
             val cloudLogin =
-                AppComponents.get(context).cloudLogin
+                AppComponents.get(context).cloudService
             // With no cloud login, or a disabled one, the preferences screen opens first.
             // onActivityResult then continues with the import under request code 2.
             if (cloudLogin == null || !cloudLogin.isEnabled) {
@@ -336,7 +336,7 @@ class ManageCamerasFragment : CallbackFragment() {
             }
         } else if (id == R.id.action_export_cloud) {
             val cloudLogin2 =
-                AppComponents.get(context).cloudLogin
+                AppComponents.get(context).cloudService
             if (cloudLogin2 == null || !cloudLogin2.isEnabled) {
                 try {
                     PrefsLauncher.startPrefsWithExtras(

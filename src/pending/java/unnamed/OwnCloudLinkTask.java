@@ -31,7 +31,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
         Context context = owner.getContext();
         // The result is unboxed, so a null result throws NullPointerException.
         if (success) {
-            ResultUtils linker = AppComponents.getInstance(context).cloudLinker;
+            ResultUtils linker = AppComponents.get(context).cloudService;
             // A failed init is only printed. The linked state is still read from the linker
             // afterwards.
             try {

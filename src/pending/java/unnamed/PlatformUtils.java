@@ -100,6 +100,6 @@ public abstract class PlatformUtils {
     public static final boolean canInstallShortcut(LiveViewActivity activity) {
         // Requires both the shortcut permission and that settings are not restricted.
         return activity.checkCallingOrSelfPermission(Manifest.permission.INSTALL_SHORTCUT) == PackageManager.PERMISSION_GRANTED
-                && !AppSettings2.getInstance(activity).restricted;
+                && !AppComponents.get(activity).restricted;
     }
 }

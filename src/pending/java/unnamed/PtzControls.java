@@ -131,7 +131,7 @@ public final class PtzControls {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFocusable(true);
         layout.addView(editText);
-        boolean isTv = AppComponents.getSettings(context).isTv;
+        boolean isTv = AppComponents.get(context).isTv;
         if (!isTv) {
             editText.setSelectAllOnFocus(true);
             editText.requestFocus();
@@ -171,7 +171,7 @@ public final class PtzControls {
                 boolean zoomSupported = TextUtils.isEmpty(currentCamera.getCameraSettings().ptzUrl)
                         && DeviceUtils.hasFlag(64, this.cameraCapabilities);
                 Context context = this.context;
-                boolean isTv = AppComponents.getSettings(context).isTv;
+                boolean isTv = AppComponents.get(context).isTv;
                 ImageButton zoomTele1 = view.findViewById(R.id.ptz_zoom_tele1);
                 if (zoomTele1 != null) {
                     zoomTele1.setOnKeyListener(this.keyListener);
@@ -198,7 +198,7 @@ public final class PtzControls {
                     zoomWide2.setOnTouchListener(this.touchListener);
                 }
 
-                isTv = AppComponents.getSettings(context).isTv;
+                isTv = AppComponents.get(context).isTv;
                 if (!isTv) {
                     ImageButton zoomTele = view.findViewById(R.id.ptz_zoom_tele2);
                     ImageButton zoomWide = view.findViewById(R.id.ptz_zoom_wide2);
@@ -229,7 +229,7 @@ public final class PtzControls {
                         control.setPeriodicUpdate(this.periodicUpdateEnabled);
                     }
 
-                    setButtonState(control, zoomSupported, AppComponents.getSettings(context).isTv);
+                    setButtonState(control, zoomSupported, AppComponents.get(context).isTv);
                 }
                 return;
             }

@@ -357,7 +357,7 @@ public final class PtzPanel {
             // An empty ptzLock is a precondition for every pan/tilt button below. Any non-empty
             // value disables them all, whatever the capability bits say.
             boolean isEmpty = TextUtils.isEmpty(cameraWrapper2.getCameraSettings().ptzLock);
-            boolean z = AppSettings3.getInstance(context2).focusNavigation;
+            boolean z = AppComponents.get(context2).isTv;
             // These four are inverted: a feature is turned on when hasFlag reports its bit absent
             // from cameraCapabilities.
             ptzControls2.zoomEnabled = !DeviceUtils.hasFlag(8, ptzControls2.cameraCapabilities);
@@ -391,12 +391,12 @@ public final class PtzPanel {
             ptzControls2.lastKeyCode = 0;
             JoystickControl joystickControl2 = ptzControls2.joystick;
             joystickControl2.getClass();
-            PtzControls.setButtonState(joystickControl2, z2, AppSettings3.getInstance(context2).focusNavigation);
+            PtzControls.setButtonState(joystickControl2, z2, AppComponents.get(context2).isTv);
             if (z2) {
                 JoystickControl joystickControl3 = ptzControls2.joystick;
                 joystickControl3.getClass();
                 // Diagonal moves need bit 4 and are turned off under focus navigation.
-                joystickControl3.setDiagonalCapabilities(DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities) && !AppSettings3.getInstance(context2).focusNavigation);
+                joystickControl3.setDiagonalCapabilities(DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities) && !AppComponents.get(context2).isTv);
                 JoystickControl joystickControl4 = ptzControls2.joystick;
                 joystickControl4.getClass();
                 joystickControl4.setJoystickListener(new TypedHolder(ptzControls2, (byte)15));
@@ -504,7 +504,7 @@ public final class PtzPanel {
                 throw null;
             }
             boolean isEmpty2 = TextUtils.isEmpty(cameraWrapper6.getCameraSettings().ptzLock);
-            boolean z5 = AppSettings3.getInstance(context3).focusNavigation;
+            boolean z5 = AppComponents.get(context3).isTv;
             boolean z6 = PlatformUtils.isBetaBuild;
             // presetIds and presetIcons are parallel arrays of 8 entries each, matching the loop
             // bound. Adding a preset needs an id, an icon and a new bound.
@@ -525,7 +525,7 @@ public final class PtzPanel {
                 throw null;
             }
             boolean isEmpty3 = TextUtils.isEmpty(cameraWrapper8.getCameraSettings().ptzLock);
-            boolean z7 = AppSettings3.getInstance(context3).focusNavigation;
+            boolean z7 = AppComponents.get(context3).isTv;
             PtzActionListener ptzActionListener = new PtzActionListener(ptzControls3, (byte)1);
             PresetLongClickListener presetLongClickListener = new PresetLongClickListener(ptzControls3, (byte)2);
             int i3 = 0;

@@ -80,7 +80,7 @@ public final class RecordingControls {
         // localButton, recordingTime, recordingLayoutInfo and the other buttons are used without
         // null checks, so the layout must contain them.
         this.localButton.setImageResource(
-                AppComponents.get(context).isTelevision
+                AppComponents.get(context).isTv
                         ? R.drawable.ic_television_white_18dp
                         : R.drawable.ic_cellphone_android_white_18dp);
         this.recordingLayout.setVisibility(0);

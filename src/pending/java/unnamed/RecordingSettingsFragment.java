@@ -51,7 +51,7 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
             textDlg.buttonIcon = R.drawable.ic_folder_white_24dp;
             textDlg.buttonText = R.string.dialog_button_select;
             textDlg.buttonClickListener = editTextDlgPref;
-            if (!AppComponents.get(context).isTelevision) {
+            if (!AppComponents.get(context).isTv) {
                 textDlg.getEditText().setSelectAllOnFocus(true);
             }
             textDlg.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);

@@ -139,7 +139,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
 
         val context = requireContext()
 
-        val resId: Int = if (AppSettings3.getInstance(context).isTvMode)
+        val resId: Int = if (AppComponents.get(context).isTv)
             R.layout.fragment_scanner_tv
         else
             R.layout.fragment_scanner

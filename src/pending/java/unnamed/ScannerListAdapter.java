@@ -122,7 +122,7 @@ public final class ScannerListAdapter extends ObservableAdapter {
             default: {
                 if (itemViewType == 3) {
                     final View spacer = new View(viewGroup.getContext());
-                    if (!AppComponents.get(viewGroup.getContext()).isTelevision) {
+                    if (!AppComponents.get(viewGroup.getContext()).isTv) {
                         final Context context = viewGroup.getContext();
                         spacer.setMinimumHeight(ActivityHelper.dpToPx(context, 100));
                     }

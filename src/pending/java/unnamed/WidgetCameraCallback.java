@@ -66,7 +66,7 @@ public final class WidgetCameraCallback {
                 CachedBitmap cachedBitmap = new CachedBitmap(bitmap);
                 SparseArray cachedBitmaps = CameraWidgets.cachedBitmaps;
                 cachedBitmaps.put(id, cachedBitmap);
-                AppComponents.get(context).storeBitmap(completion.getRequest().key, cachedBitmap);
+                AppComponents.get(context).put(completion.getRequest().key, cachedBitmap);
                 // The entry is marked displayed only after it has been put in the cache and
                 // stored.
                 CachedBitmap cachedBitmap2 = (CachedBitmap) cachedBitmaps.get(id);

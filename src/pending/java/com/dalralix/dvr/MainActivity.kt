@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<View>(id)?.setOnClickListener(this)
         }
         // Has no members; only its type as a DeviceQuirk carries meaning.
-        if (AppComponents.getInstance(this).useKeyFocus) {
+        if (AppComponents.get(this).isTv) {
             // Focus is cleared first so key navigation starts on the live view button.
             currentFocus?.clearFocus()
             val liveViewButton = findViewById<Button>(R.id.live_view_button)
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 // Empty default preferences count as a first run. The intro is shown and this
                 // activity closes without building views.
                 if (sp.all.isEmpty()) { // run intro only for the 1st time otherwise load app
-                    AppComponents.getInstance(this)
+                    AppComponents.get(this)
                     startActivity(Intent(this, MainIntro::class.java))
                     finish()
                 } else {

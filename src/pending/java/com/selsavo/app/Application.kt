@@ -26,19 +26,17 @@ import unnamed.ActivityTracker
 import unnamed.AppComponent
 import unnamed.AppLifecycleCallbacks
 import unnamed.AppPredicate
-import unnamed.AppSettings2
-import unnamed.AppSettings3
+import unnamed.AppComponents
 import unnamed.BackgroundRunner
 import unnamed.BaseApplication
 import unnamed.PlayStoreRule
-import unnamed.CacheLock
 import unnamed.CameraConfigStore
 import unnamed.CooldownDaysRule
 import unnamed.CrashEventRuleSet
 import unnamed.DebugConfig
 import unnamed.DefaultHook
 import unnamed.DelayedRunnable
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.ErrorReporter
 import unnamed.EventRuleSet
 import unnamed.FeedbackEmailSender
@@ -101,7 +99,7 @@ class Application : BaseApplication(), AppComponent {
         // These static hooks are assigned before super.onCreate, so anything it reads from them is
         // already set.
         DefaultSettings.externalProvider = SwitchFunction(28.toByte())
-        AppSettings2.provider = SwitchFunction(29.toByte())
+        AppComponents.provider = SwitchFunction(29.toByte())
         FloatSource.sHandler = CameraConfigStore.DEFAULT
         val previousHandler = LoginTuyaActivity.loginHandler
         LoginTuyaActivity.loginHandler = LoginHandler(3.toByte())
@@ -277,10 +275,10 @@ class Application : BaseApplication(), AppComponent {
         ) {
             level.toString()
         }
-        val settings: AppSettings2 = AppSettings3.get(this)
+        val settings: AppComponents = AppComponents.get(this)
         val cache = settings.memoryCache
         // maxSize is read under the cache lock; a size of zero or less skips all trimming.
-        val maxSize = synchronized(cache.lock as CacheLock) { cache.maxSize }
+        val maxSize = cache.maxSize()
         if (maxSize > 0) {
             try {
                 // MODERATE and above (including COMPLETE) empty the cache. Levels above 40 but
@@ -289,7 +287,7 @@ class Application : BaseApplication(), AppComponent {
                     settings.memoryCache.trimToSize(-1) // drop all entries
                 } else if (level > 40) {
                     val currentCache = settings.memoryCache
-                    val currentMax = synchronized(currentCache.lock as CacheLock) { currentCache.maxSize }
+                    val currentMax = currentCache.maxSize()
                     currentCache.trimToSize(currentMax / 2) // halve the cache
                 }
             } catch (e: IllegalStateException) {
@@ -307,7 +305,7 @@ class Application : BaseApplication(), AppComponent {
         @JvmStatic
         fun dumpThreads() {
             LogUtil.logJoined("*** ", DateFormat.getDateTimeInstance().format(Date()), " ***", "Application")
-            val dispatcher = DispatcherProvider.DEFAULT
+            val dispatcher = Dispatchers.Default
             Log.d("DEBUG", " -----------------")
             Log.d("DEBUG", "| Dumping threads |")
             Log.d("DEBUG", " -----------------")

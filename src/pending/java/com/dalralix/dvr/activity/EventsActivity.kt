@@ -298,7 +298,7 @@ class EventsActivity : DrawerActivity() {
             AppHelpers3.buildIconLabel(
                 this,
                 if (AppComponents.get(this)
-                        .isTelevision
+                        .isTv
                 ) R.drawable.ic_television_white_24dp else R.drawable.ic_cellphone_android_white_24dp,
                 iconTint,
                 getString(R.string.archive_local)
@@ -331,7 +331,7 @@ class EventsActivity : DrawerActivity() {
             if (isCloudArchive) {
                 R.drawable.ic_cloud_white_18dp
             } else {
-                if (AppComponents.get(this).isTelevision)
+                if (AppComponents.get(this).isTv)
                     R.drawable.ic_television_white_24dp
                 else
                     R.drawable.ic_cellphone_android_white_18dp
@@ -393,7 +393,7 @@ class EventsActivity : DrawerActivity() {
         ActivityHelper.applyWindowFlags(this)
 
         val appComponents = AppComponents.get(this)
-        if (appComponents.isTelevision) {
+        if (appComponents.isTv) {
             // No toolbar scrolling on TV
             val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
             val lp = appBarLayout.getChildAt(0).layoutParams as AppBarLayout.LayoutParams

@@ -79,7 +79,7 @@ class EventsListActivity : BaseActivity() {
         ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
         ActivityHelper.applyWindowFlags(this)
 
-        if (AppComponents.get(this).isTvMode) {
+        if (AppComponents.get(this).isTv) {
             // Reset the layout params of the app bar children on TV
             val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
             for (i in 0..<appBarLayout.getChildCount()) {
@@ -119,7 +119,7 @@ class EventsListActivity : BaseActivity() {
             updateLayoutAlpha()
         }
 
-        if (AppComponents.get(this).isTvMode) {
+        if (AppComponents.get(this).isTv) {
             findViewById<View>(R.id.imageLocalPhone).visibility = View.GONE
             findViewById<View>(R.id.imageLocalTv).visibility = View.VISIBLE
         }

@@ -87,7 +87,7 @@ class HelpActivity : BaseActivity() {
         // Tabs are fixed only on a TV that is also a tablet or wide screen; every other case
         // scrolls.
         val tabMode = if ((AppComponents.get(this)
-                .isTvMode && tabletSize)
+                .isTv && tabletSize)
         ) TabLayout.MODE_FIXED else TabLayout.MODE_SCROLLABLE
         tabs.setTabMode(tabMode)
     }
@@ -152,7 +152,7 @@ class HelpActivity : BaseActivity() {
                 tvHelp.setText(res.getText(R.string.dialog_welcome_text))
 
                 val context = view.getContext()
-                val isTvMode = AppComponents.get(context).isTvMode
+                val isTvMode = AppComponents.get(context).isTv
                 if (isTvMode) {
                     tvHelp.setTextAppearance(android.R.style.TextAppearance_Medium)
                 }
@@ -170,14 +170,14 @@ class HelpActivity : BaseActivity() {
                 }
             } else if (id == R.layout.tab_faq) {
                 val context = view.getContext()
-                val isTvMode = AppComponents.get(context).isTvMode
+                val isTvMode = AppComponents.get(context).isTv
                 if (isTvMode) {
                     val tvFaq = checkNotNull(view.findViewById<View>(R.id.message_faq)) as TextView
                     tvFaq.setTextAppearance(android.R.style.TextAppearance_Medium)
                 }
             } else if (id == R.layout.tab_changelog) {
                 val context = view.getContext()
-                val isTvMode = AppComponents.get(context).isTvMode
+                val isTvMode = AppComponents.get(context).isTv
                 val txtChangelog = checkNotNull(view.findViewById<View>(R.id.message_changelog)) as TextView
 
                 val reader: BufferedReader
@@ -222,7 +222,7 @@ class HelpActivity : BaseActivity() {
                     )
                 )
 
-                val isTvMode = AppComponents.get(context).isTvMode
+                val isTvMode = AppComponents.get(context).isTv
                 if (isTvMode) {
                     tvAbout.setTextAppearance(android.R.style.TextAppearance_Medium)
                 }

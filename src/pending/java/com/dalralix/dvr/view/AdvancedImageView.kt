@@ -173,7 +173,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
             resetHideTimer()
             return true
         }
-        val components = AppComponents.getInstance(context)
+        val components = AppComponents.get(context)
         // With consumeKeyUp set, the key-up counts as handled only while zoomed.
         return if (components.consumeKeyUp)
             isZoomed()

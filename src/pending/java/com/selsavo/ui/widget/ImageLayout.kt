@@ -65,7 +65,7 @@ import unnamed.BottomBarScrollListener
 import unnamed.CameraActionListener
 import unnamed.CameraLogMessage
 import unnamed.CameraMenuListener
-import unnamed.CameraRegistry
+import unnamed.AppComponents
 import unnamed.CameraWrapper
 import unnamed.CoreSettings
 import unnamed.CoreUtils
@@ -980,7 +980,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * Ambient mode does nothing on TV devices.
      */
     fun setAmbientMode(ambientMode: Boolean) {
-        if (CameraRegistry.getInstance(context).isTv) {
+        if (AppComponents.get(context).isTv) {
             return
         }
 
@@ -1103,7 +1103,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun showCachedSnapshot() {
         val camSettings = mCameraSettings
         val bitmap: Bitmap? = if (camSettings != null) {
-            CameraRegistry.getInstance(context)
+            AppComponents.get(context)
                 .getCachedFrame(camSettings.cameraId)
                 ?.bitmap
         } else {
@@ -1503,7 +1503,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.audioMore.setOnClickListener(AudioClickListener(audio, 1.toByte()))
         audio.updateSendAlpha(if (audioSettings.audioSendShown) 0f else 1f)
         audio.setMoreExpanded(audioSettings.audioSendShown)
-        if (CameraRegistry.getInstance(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
+        if (AppComponents.get(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
             receiveButton.isFocusable = false
             receiveButton.isFocusableInTouchMode = false
         }
@@ -1739,7 +1739,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
 
         val context2 = getContext()
-        if (CameraRegistry.getInstance(context2).isTv && !AppSettings.getInstance(context2).fullScreen) {
+        if (AppComponents.get(context2).isTv && !AppSettings.getInstance(context2).fullScreen) {
             if (LayoutUtils.getGridSize(context2) > 9) {
                 setBackgroundResource(R.drawable.image_focused_small)
             } else {

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+
+import androidx.collection.LruCache;
+
+/**
+ * The app-wide components, one per process: what kind of device the app runs on, the cloud
+ * archive service, and the last frame of each camera (kept in memory for the widgets, the camera
+ * list and the preview shown before a stream starts). AppSettings2, AppSettings3 and
+ * CameraRegistry's isTv callers point here.
+ */
+public final class AppComponents {
+    private static AppComponents instance;
+
+    /** Set by Application before anything reads the components. */
+    public static java.util.function.Function provider;
+
+    /** Runs the TV interface: a television or a device with the leanback feature (D-pad focus navigation). */
+    public final boolean isTv;
+    public final boolean isLargeScreen;
+    public final boolean isTablet;
+    /** This build has no cloud accounts (none of its flavours leaves them out: false). */
+    public final boolean cloudDisabled = false;
+    /** The cloud archive the user linked, or null. */
+    public ResultUtils cloudService;
+    /** The last frame of each camera, by camera id; a quarter of the heap at most. */
+    public final LruCache<Integer, CachedBitmap> memoryCache;
+
+    private AppComponents(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        PackageManager pm = context.getPackageManager();
+        this.isTv = (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+                || pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+        this.isLargeScreen = ActivityHelper.isLargeScreen(context);
+        this.isTablet = ActivityHelper.isTablet(context);
+        int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 4);
+        this.memoryCache = new LruCache<Integer, CachedBitmap>(maxBytes) {
+            @Override
+            protected int sizeOf(Integer key, CachedBitmap value) {
+                return value.bitmap == null ? 1 : Math.max(1, value.bitmap.getAllocationByteCount());
+            }
+        };
+    }
+
+    public static synchronized AppComponents get(Context context) {
+        if (instance == null) {
+            instance = new AppComponents(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public final void put(int cameraId, CachedBitmap frame) {
+        if (frame == null) {
+            memoryCache.remove(cameraId);
+        } else {
+            memoryCache.put(cameraId, frame);
+        }
+    }
+
+    public final CachedBitmap getCachedFrame(int cameraId) {
+        return memoryCache.get(cameraId);
+    }
+
+    public final void clearMemory() {
+        memoryCache.evictAll();
+    }
+}

@@ -4,6 +4,8 @@ package unnamed;
  * What a camera stream has been asked to do, as bit flags: 1 video (a frame listener is attached),
  * 2 audio (playing), 4 talk (sending audio). Streams keep other bits of their own (8, 16, 32) in
  * the same byte. The stream's worker runs while any flag is set; isIdle tells when it may stop.
+ * Flag 8 (connected) is set by a stream's connect() once a connection is under way and cleared when
+ * it stops; it is a status, not a request, so isIdle does not count it.
  */
 public final class CameraState2 {
     public static final int VIDEO = 1;
@@ -18,11 +20,19 @@ public final class CameraState2 {
     }
 
     public synchronized boolean isIdle() {
-        return flags == 0;
+        return (flags & ~CONNECTED) == 0;
     }
 
     public synchronized boolean isConnected() {
         return has(CONNECTED);
+    }
+
+    public synchronized void setConnected(boolean connected) {
+        if (connected) {
+            flags |= CONNECTED;
+        } else {
+            flags &= ~CONNECTED;
+        }
     }
 
     public synchronized void startVideo() {

@@ -63,7 +63,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                                 }
                             } else {
                                 int length = readPacket(-1);
-                                meter.record(length);
+                                meter.addSample(length);
                                 int offset = ByteSearch.indexOf(receiveBuffer.data, AudioSession.AUDIO_MARKER, length);
                                 // Only a marker found past index 0 is used. Decoding also needs
                                 // useHttps, but packets are still read and metered while it is
@@ -158,7 +158,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                             if (packet == null || 504 > packet.length)
                                 packet = new byte[504];
                             stream.readFully(packet);
-                            meter.record(40 + packet.length);
+                            meter.addSample(40 + packet.length);
                             // The packet is consumed before the skip, so the fixed 544-byte
                             // framing (40 + 504) stays aligned.
                             if (!settings.useHttps)
@@ -292,7 +292,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                             packet = new byte[packetLen];
                         }
                         stream.readFully(packet, 0, packetLen);
-                        meter.record(40 + packetLen);
+                        meter.addSample(40 + packetLen);
                         // The format field at offset 28 picks a codec only on the first packet. A
                         // later change in this field keeps the first codec, and an unknown value
                         // stops audio even after a codec exists.

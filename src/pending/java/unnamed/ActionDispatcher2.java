@@ -39,7 +39,7 @@ public final class ActionDispatcher2 implements Converter {
             switch (this.action) {
                 // Returns the unit marker so callers that ignore the result still get a non-null
                 // value.
-                case 0: return UnitValue.INSTANCE;
+                case 0: return kotlin.Unit.INSTANCE;
                 // Formats a stack frame the way printed stack traces indent it, with four spaces
                 // and "at".
                 case 1: return "    at " + (StackTraceElement) value;
@@ -128,7 +128,7 @@ public final class ActionDispatcher2 implements Converter {
                     // Any other code is passed to Errors.fail together with the "resultDes" text.
                     String resultCode = JsonUtils.getString("resultCode", response);
                     if (resultCode.equals("0")) {
-                        return UnitValue.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                     Errors.fail(Strings.concat("EZVIZ reboot failed (code ", resultCode, " ", JsonUtils.getString("resultDes", response), ")"));
                     return null;
@@ -140,17 +140,17 @@ public final class ActionDispatcher2 implements Converter {
                 case 12: {
                     CameraWhiteLedController controller = (CameraWhiteLedController) value;
                     controller.setEnabled(true);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 13: {
                     ReolinkSession session = (ReolinkSession) value;
                     session.runCommand("Light ".concat("off"), new LightCommand(false, session));
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 14: {
                     CameraWhiteLedController controller = (CameraWhiteLedController) value;
                     controller.setEnabled(false);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 15: {
                     ReolinkSession session = (ReolinkSession) value;
@@ -158,22 +158,22 @@ public final class ActionDispatcher2 implements Converter {
                     // camera drops the link anyway.
                     session.runCommand("Reboot", new SessionTask(session, (byte) 18));
                     session.close();
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 16: {
                     ReolinkSession session = (ReolinkSession) value;
                     session.runCommand("Light ".concat("on"), new LightCommand(true, session));
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 17: {
                     RingCameraConnection connection = (RingCameraConnection) value;
                     connection.setLightEnabled(false);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 18: {
                     RingCameraConnection connection = (RingCameraConnection) value;
                     connection.setLightEnabled(true);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 19: {
                     RingCameraConnection connection = (RingCameraConnection) value;
@@ -231,17 +231,17 @@ public final class ActionDispatcher2 implements Converter {
                         }
                     }
                     response.close();
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 20: {
                     RingCameraConnection connection = (RingCameraConnection) value;
                     connection.setSirenEnabled(true);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 21: {
                     RingCameraConnection connection = (RingCameraConnection) value;
                     connection.setSirenEnabled(false);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 22:
                 case 23:
@@ -268,23 +268,23 @@ public final class ActionDispatcher2 implements Converter {
                             client.reconnect(null);
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 26: {
                     TapoClient client = (TapoClient) value;
                     JSONObject request = new JSONObject().put("motor", new JSONObject().put("manual_cali", ""));
                     client.sendRequest("manualCalibrate", request);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 27: {
                     TapoClient client = (TapoClient) value;
                     client.setPrivacyMode(true);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     TapoClient client = (TapoClient) value;
                     client.setPrivacyMode(false);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

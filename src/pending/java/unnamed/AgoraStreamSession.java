@@ -75,7 +75,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         this.userId = userId;
         this.deviceModel = deviceModel;
         codecContext = new VideoCodecContext((short) 1);
-        rateSource = new BitrateMeter((byte) 7);
+        rateSource = new BitrateMeter();
         lastCommand = -1;
         handler = new Handler(((HandlerThread) handlerThreadHolder.getValue()).getLooper());
         Handler handler = this.handler;
@@ -244,6 +244,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         session = null;
         started = false;
         connecting = false;
+        ((CameraState2)state).setConnected(false);
         handler.post(new SessionAction(this, (byte) 4));
         logger2.setTag("i76");
         Throwable doneThrowable = new Throwable();
@@ -270,6 +271,7 @@ public final class AgoraStreamSession extends ActionQueueBase
             if (uid != null && uid.length() != 0)
             {
                 connecting = true;
+                ((CameraState2)state).setConnected(true);
                 // Each attempt gets a new number, and both callbacks carry it.
                 int attempt = attemptCount + 1;
                 attemptCount = attempt;
@@ -501,6 +503,6 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final float getValue()
     {
-        return rateSource.currentRate();
+        return rateSource.averageSamples();
     }
 }

@@ -1642,14 +1642,14 @@ public abstract class ApiUtils {
                 WriteBuffer buffer = channel.getWriteBuffer();
                 // Small buffers are flushed later.
                 if ((int) buffer.size < 1048576) {
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             Object result = channel.flush(continuation);
             if (result == CoroutineState.COROUTINE_SUSPENDED) {
                 return result;
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             throw rethrow(e);
         }

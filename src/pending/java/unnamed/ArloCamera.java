@@ -41,7 +41,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * lock on this map, as getDevices and describe do.
      */
     public static final HashMap DEVICE_CACHE = new HashMap();
-    public final BitrateMeter bitrateMeter = new BitrateMeter((byte) 7);
+    public final BitrateMeter bitrateMeter = new BitrateMeter();
     public final byte channel;
     public final Context context;
     public final wo7 lazyClient;
@@ -126,7 +126,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
 
     @Override
     public final float getValue() {
-        return this.bitrateMeter.average();
+        return this.bitrateMeter.averageSamples();
     }
 
     @Override

@@ -53,7 +53,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     /**
      * Reports 0 when there is no session.
      */
-    override val value: Float get() = camera?.let { it.transferStats.getRate() } ?: 0f
+    override val value: Float get() = camera?.let { it.bitrateMeter.averageSamples() } ?: 0f
 
     override fun describe(event: CloudEvent): String? = event.description
     override fun supportsLinking() = true

@@ -26,8 +26,8 @@ public abstract class AudioEncoder {
         this.muxer = muxer;
         this.lock = new Object();
         this.bufferInfo = new MediaCodec.BufferInfo();
-        this.byteCounter = new BitrateMeter((byte) 7);
-        this.frameCounter = new BitrateMeter((byte) 7);
+        this.byteCounter = new BitrateMeter();
+        this.frameCounter = new BitrateMeter();
     }
 
     public void drain(boolean endOfStream) {
@@ -130,8 +130,8 @@ public abstract class AudioEncoder {
                     long bytesAccumulator = this.encodedBytes;
                     int size = this.bufferInfo.size;
                     this.encodedBytes = bytesAccumulator + (long) size;
-                    this.byteCounter.add(size);
-                    this.frameCounter.add(1);
+                    this.byteCounter.addSample(size);
+                    this.frameCounter.addSample(1);
                 }
 
                 // The end-of-stream flag always ends the loop. If it arrives when the caller did

@@ -190,7 +190,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                         // byte count is passed on.
                         audioCodecCallbacks3.onAudioFrame(audioCodecContext, audioBuffer, 0, avRecvAudioData, System.nanoTime() / 1000L);
                     }
-                    cameraStreamSession.volumeControl.consume(avRecvAudioData);
+                    cameraStreamSession.volumeControl.addSample(avRecvAudioData);
                 }
             }
         } catch (Exception e) {

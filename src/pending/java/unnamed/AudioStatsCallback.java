@@ -46,7 +46,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
                             self.lastRefreshTime = bytesReceived;
                         else {
                             int bytesReceivedSinceLastCheck = (int) (bytesReceived - lastAudioBytes);
-                            self.stateHolder.onBytesReceived(bytesReceivedSinceLastCheck);
+                            self.stateHolder.addSample(bytesReceivedSinceLastCheck);
                             self.lastRefreshTime = bytesReceived;
                         }
                     } else if (Intrinsics.b(kind, "video")) {
@@ -61,7 +61,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
                             self.lastActivityTime = bytesReceived;
                         else {
                             int bytesReceivedSinceLastCheck = (int) (bytesReceived - lastAudioBytes);
-                            self.stateHolder.onBytesReceived(bytesReceivedSinceLastCheck);
+                            self.stateHolder.addSample(bytesReceivedSinceLastCheck);
                             self.lastActivityTime = bytesReceived;
                         }
                     }

@@ -106,7 +106,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
             CoreUtils.assertTrue(null, sizeRawData == 480);
             socket.send(AudioStreamer2.this.packet);
 
-            audioOutput.addBytes(sizeRawData);
+            audioOutput.addSample(sizeRawData);
 
             // Update microphone volume indicator
             final short maxPcm16Value = AppUtils2.maxAmplitude(pcm, 0, readBufferPCMSize);
@@ -121,6 +121,6 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
 
     @Override
     public float getValue() {
-        return audioOutput.getBitrate();
+        return audioOutput.averageSamples();
     }
 }

@@ -136,13 +136,13 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
         // gives 15.5, and no streams gives 0.
         var value = 0f
         if (this.primaryStream != null) {
-            value = 0f + this.primaryStream!!.rateMeter.getRate()
+            value = 0f + this.primaryStream!!.rateMeter.averageSamples()
         }
         if (this.secondaryStream != null) {
             value += this.secondaryStream!!.getValue()
         }
         if (this.vendorStream != null) {
-            value += this.vendorStream!!.rateMeter.getRate()
+            value += this.vendorStream!!.rateMeter.averageSamples()
         }
         return value
     }

@@ -69,7 +69,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         this.settings = cameraSettings;
         this.channel = (byte) channel;
         this.accountStore = LoginInfoDatabase.opHelper.getInstance(context);
-        this.battery = new BitrateMeter((byte) 7);
+        this.battery = new BitrateMeter();
         this.retryLoader = new RtspStreamListener(this, (byte) 1);
         this.fallbackLoader = new RtspStreamListener(this, (byte) 0);
     }
@@ -879,7 +879,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     @Override
     public final float getValue() {
-        return this.battery.currentRate();
+        return this.battery.averageSamples();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
     public final BlueIrisAlertCamera host;
     public final Context context;
     public final CameraSettings settings;
-    public final FloatSource levelMeter;
+    public final BitrateMeter levelMeter;
     public BlueIrisStreamThread worker;
 
     public CameraController3(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings settings, int i) {
@@ -28,7 +28,7 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
         this.context = context;
         this.settings = settings;
         this.index = (byte) i;
-        this.levelMeter = new FloatSource((byte) 7);
+        this.levelMeter = new BitrateMeter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
 
     @Override
     public final float getValue() {
-        return this.levelMeter.read();
+        return this.levelMeter.averageSamples();
     }
 
     static {

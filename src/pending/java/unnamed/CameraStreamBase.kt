@@ -214,13 +214,13 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         // Sums the rates of all present components, so 0 when none exist.
         var level = 0f
         primaryStream?.let {
-            level += it.bitrateMeter.getRate()
+            level += it.bitrateMeter.averageSamples()
         }
         secondaryStream?.let {
-            level += (it.bitrateMeter as BitrateMeter).getRate()
+            level += (it.bitrateMeter as BitrateMeter).averageSamples()
         }
         rtspClient?.let {
-            level += (it.bitrateMeter as BitrateMeter).getRate()
+            level += (it.bitrateMeter as BitrateMeter).averageSamples()
         }
         ffmpegHandler?.let {
             level += it.getValue()

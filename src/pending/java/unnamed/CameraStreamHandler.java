@@ -31,7 +31,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
         this.context = context;
         this.settings = settings;
         this.channel = (byte)channel;
-        this.bufferMonitor = new BitrateMeter((byte)7);
+        this.bufferMonitor = new BitrateMeter();
         this.statusListener = new RtspListenerAdapter(this);
     }
 
@@ -155,7 +155,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
 
     @Override
     public final float getValue() {
-        return this.bufferMonitor.getRate();
+        return this.bufferMonitor.averageSamples();
     }
 
     public final void fetchDeviceInfo() {

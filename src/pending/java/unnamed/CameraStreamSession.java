@@ -48,7 +48,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		this.channel = (byte)channel;
 		CoreUtils.assertNotNull(context, (String)null);
 		CoreUtils.assertNotNull(settings, (String)null);
-		this.volumeControl = new BitrateMeter((byte)7);
+		this.volumeControl = new BitrateMeter();
 		this.moveState = ControlCommand.MOVE_STOP;
 	}
 
@@ -484,7 +484,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 					}
 				}
 
-				this.volumeControl.addBytes(sizeRawData);
+				this.volumeControl.addSample(sizeRawData);
 				short peak = AudioLevels.peak(audioSamples, 0, sampleCount);
 				((AudioPanel)this.outputSink).updateLevel(peak);
 			} catch (Exception e) {
@@ -573,7 +573,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	@Override
 	public final float getValue() {
-		return this.volumeControl.getRate();
+		return this.volumeControl.averageSamples();
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                   listener.processShorts(shorts, decodedSize, timestamp, scheduled);
                   this.stream.statusListener.setLevel(listener.currentShortLevel);
                   // The 8-byte prefix is counted in the bitrate.
-                  this.stream.bitrateMeter.record(packetSize + 8);
+                  this.stream.bitrateMeter.addSample(packetSize + 8);
                } catch(NetworkException2 networkException2) {
                   SocketUtils.closeQuietly(socket);
                   socket = null;
@@ -347,7 +347,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
 
                      long timestamp = System.nanoTime() / 1000L;
                      this.stream.listener.onFrameDecoded(bytes, 0, readCount, timestamp, videoContext);
-                     this.stream.bitrateMeter.record(frameSize + 12);
+                     this.stream.bitrateMeter.addSample(frameSize + 12);
                   }
                } catch(NetworkException2 networkException2) {
                   SocketUtils.closeQuietly(socket);

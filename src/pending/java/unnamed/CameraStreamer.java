@@ -52,7 +52,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
      */
     public CameraStreamer(Context context, CameraSettings settings, short s) {
         super((byte) 3);
-        this.bitrateMeter = new BitrateMeter((byte) 7);
+        this.bitrateMeter = new BitrateMeter();
         CoreUtils.assertNotNull(context, null);
         CoreUtils.assertNotNull(settings, null);
         this.context = context;
@@ -318,7 +318,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
                     synchronized (this.dataSocket) {
                         this.dataWriter.writeTo(this.dataSocket);
                     }
-                    this.bitrateMeter.addBytes(i2);
+                    this.bitrateMeter.addSample(i2);
                     short level = AppUtils2.computeAudioLevel(sArr, 0, i);
                     if (((CameraState2) this.state).has(4)) {
                         ((TalkbackSink) this.mediaSink).setSendVolume(level);
@@ -352,6 +352,6 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     @Override
     public final float getValue() {
         // The rate comes from the encoded payload byte counts added in sendAudioSamples.
-        return this.bitrateMeter.getRate();
+        return this.bitrateMeter.averageSamples();
     }
 }

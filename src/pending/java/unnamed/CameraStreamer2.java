@@ -12,7 +12,7 @@ public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier,
     public final Context context;
     public final byte mode;
     public final CameraSettings settings;
-    public final FloatSource rateCounter = new FloatSource((byte)7);
+    public final BitrateMeter rateCounter = new BitrateMeter();
     public CameraCallback2 listener;
     public CameraStreamThread worker;
     public static final byte[] PREFIX = new byte[]{'0', '1', '2', '3', '4', '5', '6'};
@@ -46,7 +46,7 @@ public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier,
 
     @Override
     public float getValue() {
-        return this.rateCounter.getRate();
+        return this.rateCounter.averageSamples();
     }
 
     @Override

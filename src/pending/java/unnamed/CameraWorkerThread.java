@@ -149,7 +149,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                                 lastFetchTs = System.currentTimeMillis();
                                 int len = ((BlinkCloudCamera) this.camera).downloadSnapshot(thumbnailId, session, selectedCamera, jpg);
                                 if (len > 0) {
-                                    ((BlinkCloudCamera) this.camera).battery.onBytesReceived(len);
+                                    ((BlinkCloudCamera) this.camera).battery.addSample(len);
                                     VideoDecoderListener videoDecoderListener2 = ((BlinkCloudCamera) this.camera).listener;
                                     if (videoDecoderListener2 != null) {
                                         videoDecoderListener2.onFrameDecoded(jpg, 0, len, System.currentTimeMillis(), videoCodecContext);

@@ -152,7 +152,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
 
     override fun hasAlarms(): Boolean = session?.alarmsEnabled == true
 
-    override fun getValue(): Float = session?.bitrateMeter?.getBitrate() ?: 0.0f
+    override fun getValue(): Float = session?.bitrateMeter?.averageSamples() ?: 0.0f
 
     override fun getRecordCount(): Int = 300
 

@@ -24,12 +24,12 @@ public final class ConstantScaleSpec implements ScaleSpec {
     @Override
     public final AnimationResult createAnimator(AnimatorTarget target) {
         target.getClass();
-        return WrapGuardHandler.just(UnitValue.INSTANCE);
+        return WrapGuardHandler.just(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final AnimationResult createAnimatorTo(float scale, AnimatorTarget target) {
         target.getClass();
-        return WrapGuardHandler.just(UnitValue.INSTANCE);
+        return WrapGuardHandler.just(kotlin.Unit.INSTANCE);
     }
 }

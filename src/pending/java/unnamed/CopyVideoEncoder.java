@@ -182,8 +182,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             pending.setPosition(0);
                             // The byte counters include the merged config bytes on this path.
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.add(naluContentBuffer.limit());
-                            frameCounter.add(1);
+                            byteCounter.addBytes(naluContentBuffer.limit());
+                            frameCounter.addBytes(1);
                             return;
                         } else {
                             // Config is written as its own codec-config sample (flag 2). The frame
@@ -224,8 +224,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.add(size);
-                        frameCounter.add(1);
+                        byteCounter.addBytes(size);
+                        frameCounter.addBytes(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);
@@ -309,8 +309,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             this.configSent = true;
                             pending.setPosition(0);
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.add(naluContentBuffer.limit());
-                            frameCounter.add(1);
+                            byteCounter.addBytes(naluContentBuffer.limit());
+                            frameCounter.addBytes(1);
                             return;
                         } else {
                             bufferInfo.flags = 2;
@@ -346,8 +346,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.add(size);
-                        frameCounter.add(1);
+                        byteCounter.addBytes(size);
+                        frameCounter.addBytes(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);

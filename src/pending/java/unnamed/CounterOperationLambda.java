@@ -17,7 +17,7 @@ public final class CounterOperationLambda extends SuspendLambda2 implements Susp
    @Override
    public final Object invoke(Object scope, Object continuation) {
       byte mode = this.mode;
-      UnitValue unit = UnitValue.INSTANCE;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       ConfigProvider provider = (ConfigProvider) scope;
       SuspendContinuation completion = (SuspendContinuation) continuation;
       switch (mode) {

@@ -5,6 +5,6 @@ public abstract class DefaultAction {
      * Ignores the payload and returns the unit value unless a subclass overrides it.
      */
     public Object perform(Continuation2 payload) {
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

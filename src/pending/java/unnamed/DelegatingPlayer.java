@@ -117,7 +117,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     public final float getValue() {
         HiChipStreamer streamer = this.delegate;
         if (streamer != null) {
-            return streamer.bitrateMeter.getAverage() + 0.0F;
+            return streamer.bitrateMeter.getRate() + 0.0F;
         }
 
         return 0.0F;

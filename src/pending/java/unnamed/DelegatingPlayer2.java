@@ -60,7 +60,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
     float f = 0.0F;
     // Returns 0 while there is no session.
     if (this.delegate != null)
-      f = 0.0F + this.delegate.volumeControl.release();
+      f = 0.0F + this.delegate.volumeControl.averageSamples();
     return f;
   }
 

@@ -310,11 +310,11 @@ open class EufyCloudSource : BaseMediaSource() {
         }
         val p = cloudStreamer
         if (p != null) {
-            total += (p.meter as TrafficMeter).getRate()
+            total += (p.meter as BitrateMeter).averageSamples()
         }
         val s = audioStreamer
         if (s != null) {
-            return (s.meter as TrafficMeter).getRate() + total
+            return (s.meter as BitrateMeter).averageSamples() + total
         }
         return total
     }

@@ -32,7 +32,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     public final Context context;
     public final CameraSettings settings;
     public final byte channelIndex;
-    public final BitrateMeter progressGauge = new BitrateMeter((byte) 7);
+    public final BitrateMeter progressGauge = new BitrateMeter();
 
     public volatile AudioCodecCallbacks session;
     public volatile ArloErrorHandler streamSource;
@@ -85,7 +85,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
 
     @Override
     public final float getValue() {
-        return progressGauge.getRate();
+        return progressGauge.averageSamples();
     }
 
     public final void notifyProgress(int progress) {

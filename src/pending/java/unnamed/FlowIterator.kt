@@ -28,7 +28,7 @@ class FlowIterator(
 
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val scope = receiver as YieldScope
-        return (create(completion as Continuation2, scope) as FlowIterator).invokeSuspend(UnitValue.INSTANCE)
+        return (create(completion as Continuation2, scope) as FlowIterator).invokeSuspend(Unit)
     }
 
     override fun create(continuation: Continuation2?, value: Any?): Continuation2 {
@@ -82,7 +82,7 @@ class FlowIterator(
             outer@ while (true) {
                 if (!iterator!!.hasNext()) {
                     // All blocks used up: returning Unit ends the sequence.
-                    return UnitValue.INSTANCE
+                    return Unit
                 }
                 block = iterator.next() as IntArray
                 offset = 0

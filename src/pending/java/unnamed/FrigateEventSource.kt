@@ -122,8 +122,8 @@ abstract class FrigateEventSource : VendorCameraBase() {
     final override fun getStatus() = statusCallback
 
     final override fun getValue() =
-        (streamThread?.bitrateMeter?.bitrate ?: 0f) +
-        (fallbackStream?.bitrateMeter?.bitrate ?: 0f)
+        (streamThread?.bitrateMeter?.averageSamples() ?: 0f) +
+        (fallbackStream?.bitrateMeter?.averageSamples() ?: 0f)
 
     final override fun getRecordCount(): Int = 224
 

@@ -110,7 +110,7 @@ public abstract class GeometryUtils {
      * NullPointerException.
      */
     public static final CameraConfigStore executeRequest(AnnotationsHolder jobSupport, String method, Executor executor, Supplier2 requestBuilder) {
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         executor.getClass();
         ValueHolder atomicInt = new ValueHolder(CameraConfigStore.flagOff);
         ResultCallback setWithTimeoutCoroutine = new ResultCallback();

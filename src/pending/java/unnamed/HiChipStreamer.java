@@ -34,7 +34,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    public final Context appContext;
    public final byte channel;
    public final CameraSettings cameraSettings;
-   public final FloatSource bitrateMeter;
+   public final BitrateMeter bitrateMeter;
    public final byte[] recvBuffer;
 
    public HiChipStreamer(Context appContext, CameraSettings cameraSettings, int channelNumber) {
@@ -43,7 +43,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       // Narrowed to a byte, so channel numbers above 127 wrap; for example, 200 becomes -56.
       this.channel = (byte)channelNumber;
       this.cameraSettings = cameraSettings;
-      this.bitrateMeter = new FloatSource((byte)7);
+      this.bitrateMeter = new BitrateMeter();
       this.recvBuffer = new byte[2048];
    }
 
@@ -258,7 +258,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
                ++nResponses;
                int responseCmd = cmdBuf[0];
-               FloatSource meter = this.bitrateMeter;
+               BitrateMeter meter = this.bitrateMeter;
                if (responseCmd == 12545) {
                   SsaFormat format = new SsaFormat();
                   format.codec = ByteOrderUtils.readIntLe(0, dataBuf);
@@ -274,7 +274,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   // receiveLoop sends these values back in its stream start request.
                   payload.width = width;
                   payload.height = height;
-                  meter.record(56);
+                  meter.addSample(56);
                } else if (responseCmd == 16663) {
                   // Fixed layout: an int channel count at 0, Ethernet MAC (32) at 4, WiFi MAC (32)
                   // at 36, a connection int at 68, software version (64) at 72, hardware version
@@ -364,9 +364,9 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   String devInfo = "Name - " + name + "\nModel - " + model + softVerStr + hardVerStr + webVerStr + "\nConnection - " + connectionType + wifiMacStr + ethMacStr + "\nChannel - " + channels + "\nStarted - " + startTimestamp;
                   payload.deviceInfo = devInfo;
                   Log.i(TAG, "[HiChip] Name - " + name + ", model: " + model + ", sw ver: " + softVer + ", hw ver: " + hardVer + ", web ver: " + webVer + ", connection: " + connectionType + ", started: " + startTimestamp);
-                  meter.record(316);
+                  meter.addSample(316);
                } else if (responseCmd == 28945) {
-                  meter.record(160);
+                  meter.addSample(160);
                }
             }
          } while(!exitFlag.get() && nResponses < 6 && System.currentTimeMillis() < loopEndTime);
@@ -686,7 +686,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                continue;
             }
 
-            this.bitrateMeter.record(packetDataSize);
+            this.bitrateMeter.addSample(packetDataSize);
             if (packetDataHeader == 1180063816) {
                // Multiplied in long arithmetic. For example, 3,000,000 gives 3,000,000,000, which
                // is past the int maximum of 2,147,483,647.
@@ -939,7 +939,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                int session = sessionId;
                int packetSize = sizeRawData + 16;
                HiChipP2P.i(session, threadHandle, packetSize, recvDataBuffer);
-               this.bitrateMeter.record(packetSize);
+               this.bitrateMeter.addSample(packetSize);
                short level = AppUtils2.computeAudioLevel(buffer, 0, sizeBuffer);
                AudioLevelListener listener = this.audioSendListener;
                if (listener == null) {
@@ -1040,7 +1040,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     */
    @Override
    public final float getValue() {
-      return this.bitrateMeter.current();
+      return this.bitrateMeter.averageSamples();
    }
 
    @Override

@@ -30,14 +30,14 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
     public VideoDecoderListener listener;
     public Thread worker;
     public final byte type;
-    public final FloatSource progressCounter;
+    public final BitrateMeter progressCounter;
     public final Context context;
     public final CameraSettings settings;
     public final byte channel;
 
     public HikvisionStream(final Context context, final CameraSettings settings, final int channel, final byte type) {
         this.type = type;
-        this.progressCounter = new FloatSource((byte)7);
+        this.progressCounter = new BitrateMeter();
         CoreUtils.assertNotNull((Object)context, (String)null);
         CoreUtils.assertNotNull((Object)settings, (String)null);
         this.context = context;
@@ -251,7 +251,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
 
     @Override
     public float getValue() {
-        return this.progressCounter.getValue();
+        return this.progressCounter.averageSamples();
     }
 
     @Override

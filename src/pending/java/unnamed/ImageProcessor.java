@@ -31,8 +31,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final Context appContext;
     public final ActiveMediaSession cachedFrame = new ActiveMediaSession();
     public final Point videoSize = new Point();
-    public final BitrateMeter decodedFrames = new BitrateMeter((byte) 7);
-    public final BitrateMeter receivedFrames = new BitrateMeter((byte) 7);
+    public final BitrateMeter decodedFrames = new BitrateMeter();
+    public final BitrateMeter receivedFrames = new BitrateMeter();
     public final ProcessorTask refreshTask = new ProcessorTask(this, (byte) 0);
     public final ProcessorTask stopTask = new ProcessorTask(this, (byte) 2);
     public final ProcessorTask idleTask = new ProcessorTask(this, (byte) 1);
@@ -446,7 +446,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // On success, refreshTask is pushed retryDelay into the future, so it only
                     // runs after a gap of that length with no decoded frame.
                     if (resultCount > 0) {
-                        this.decodedFrames.record(resultCount);
+                        this.decodedFrames.addSample(resultCount);
                         this.videoSize.set(boundImage.getSurfaceVideoWidth(), boundImage.getSurfaceVideoHeight());
                         // surfaceReady is announced once; the bitmap path clears it.
                         if (!this.surfaceReady) {
@@ -595,7 +595,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // produced nothing for 8 s since both last success and decoder start, and
                     // received rate + 1 exceeds decoded rate. Example: 5 fps received, 0 decoded
                     // gives 6 > 0. The next frame then builds a decoder with preference 0.
-                    if (bmp == null && decoder2.requiresSpsPps() && currentTime2 - this.lastSuccessTime > 8000L && currentTime2 - this.decoderStartTime > 8000L && this.receivedFrames.getRate() + 1.0 > this.decodedFrames.getRate()) {
+                    if (bmp == null && decoder2.requiresSpsPps() && currentTime2 - this.lastSuccessTime > 8000L && currentTime2 - this.decoderStartTime > 8000L && this.receivedFrames.averageSamples() + 1.0 > this.decodedFrames.averageSamples()) {
                         final Logger2 log3 = Logger2.INSTANCE;
                         log3.setTag("mo3");
                         final Throwable trace = new Throwable();
@@ -646,7 +646,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 if (this.imageLayout != null) {
                     this.cachedFrame.bitmap = bitmap2;
                     this.cachedFrame.timestamp = System.currentTimeMillis();
-                    this.decodedFrames.record(1);
+                    this.decodedFrames.addSample(1);
                     this.scheduleDecodeTask();
                     // The first displayed frame of each run() is cached once for other screens.
                     if (!this.previewInitialized) {
@@ -786,7 +786,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     @Override
     public final void onFrameDecoded(final byte[] data, final int offset, final int length, final long timestamp, final VideoCodecContext codecCtx) {
-        this.receivedFrames.record(1);
+        this.receivedFrames.addSample(1);
         this.lastDecodeTime = SystemClock.elapsedRealtime();
         if (!this.getSettings().soundEnabled) {
             return;

@@ -24,7 +24,7 @@ public final class IntercomController extends ActionQueueBase
     public final Context context;
     public final CameraSettings settings;
     public final byte codecId;
-    public final BitrateMeter gainControl = new BitrateMeter((byte) 7);
+    public final BitrateMeter gainControl = new BitrateMeter();
     /**
      * Reused across sendTalkPcm calls. It grows when too short and never shrinks, so it may be
      * longer than the bytes actually sent.

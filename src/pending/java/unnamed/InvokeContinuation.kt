@@ -37,7 +37,7 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
 
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val kind = kind
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scope = receiver as CoroutineScope2
         val continuation = completion as Continuation2
         return when (kind.toInt()) {
@@ -66,7 +66,7 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
 
     override fun invokeSuspend(result: Any?): Any? {
         val kind = kind
-        var outcome: Any? = UnitValue.INSTANCE
+        var outcome: Any? = Unit
         val collector = collector
         val owner = owner
         val suspended = CoroutineState.COROUTINE_SUSPENDED

@@ -31,7 +31,7 @@ public final class IpCameraStream extends ActionQueueBase
     public final Context context;
     public final CameraSettings settings;
     public final byte channel;
-    public final FloatSource sampler = new FloatSource((byte) 7);
+    public final BitrateMeter sampler = new BitrateMeter();
     public final byte[] token = new byte[4];
     public final Object writeLock = new Object();
     public DataOutputStream outputStream = null;
@@ -675,7 +675,7 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public float getValue() {
-        return this.sampler.getValue();
+        return this.sampler.averageSamples();
     }
 
     @Override

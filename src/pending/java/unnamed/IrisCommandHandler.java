@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /**
  * Applies an IrisMode to the session type chosen by action: 0 an ONVIF session, 1 a Reolink
- * session, any other value a CameraWhiteLedController. The result is UnitValue.INSTANCE, or null
+ * session, any other value a CameraWhiteLedController. The result is kotlin.Unit.INSTANCE, or null
  * if BranchErrors.unexpected() returns.
  */
 public final class IrisCommandHandler implements Converter {
@@ -25,14 +25,14 @@ public final class IrisCommandHandler implements Converter {
     public Object convert(Object instance) {
         byte action = this.action;
         String command = "IrisInc";
-        UnitValue result = null;
+        kotlin.Unit result = null;
         IrisMode irisCommand = this.iris;
         switch (action) {
             case 0: {
                 OnvifCameraSession session = (OnvifCameraSession) instance;
                 ImagingInfo imagingInfo = session.imagingInfo;
                 // Nothing is sent unless the iris range, a non-empty imaging URL and a non-empty
-                // video source token are all present. The result is still UnitValue.INSTANCE.
+                // video source token are all present. The result is still kotlin.Unit.INSTANCE.
                 if (imagingInfo != null) {
                     float[] irisRange = imagingInfo.irisRange;
                     if (irisRange != null) {
@@ -66,13 +66,13 @@ public final class IrisCommandHandler implements Converter {
                                                                 BranchErrors.unexpected();
                                                                 return result;
                                                             }
-                                                            return UnitValue.INSTANCE;
+                                                            return kotlin.Unit.INSTANCE;
                                                         }
                                                         // AUTO is sent only if the camera lists it among its
                                                         // exposure modes. Otherwise the method returns
                                                         // without a request or a log line.
                                                         if (!imagingInfo.exposureModes.contains("AUTO")) {
-                                                            return UnitValue.INSTANCE;
+                                                            return kotlin.Unit.INSTANCE;
                                                         }
                                                         // The cached iris is cleared whether or not the
                                                         // request succeeds, so the next step reads the value
@@ -174,7 +174,7 @@ public final class IrisCommandHandler implements Converter {
                         }
                     }
                 }
-                result = UnitValue.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
                 return result;
             }
             case 1: {
@@ -205,7 +205,7 @@ public final class IrisCommandHandler implements Converter {
                         reolinkSession.ptzMove(command);
                     }
                 }
-                result = UnitValue.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
                 return result;
             }
             default: {
@@ -224,7 +224,7 @@ public final class IrisCommandHandler implements Converter {
                         CameraUtil.sendPtzCommand(controller.context, controller.settings, ptzToken, command);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

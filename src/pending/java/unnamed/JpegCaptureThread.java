@@ -28,7 +28,7 @@ public final class JpegCaptureThread extends Thread
         super();
         this.url = url;
         this.cameraSource = cameraSource;
-        bitrateMeter = new BitrateMeter((byte) 7);
+        bitrateMeter = new BitrateMeter();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class JpegCaptureThread extends Thread
 
     @Override
     public final float getValue() {
-        return bitrateMeter.getRate();
+        return bitrateMeter.averageSamples();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class JpegCaptureThread extends Thread
                 // delay.
                 if (frameSize > 0) {
                     firstFetch = false;
-                    bitrateMeter.addBytes(frameSize);
+                    bitrateMeter.addSample(frameSize);
                     long timestampNs = System.nanoTime();
                     // The callback is re-read for every frame, so replacing or clearing it takes
                     // effect on the next frame.
@@ -138,7 +138,7 @@ public final class JpegCaptureThread extends Thread
         }
 
         // On exit the meter is reset and onDecoderEnd is sent once.
-        bitrateMeter.reset();
+        bitrateMeter.resetSamples();
         callback = cameraSource.streamCallback;
         if (callback != null) {
             callback.onDecoderEnd();

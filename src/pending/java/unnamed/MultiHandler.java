@@ -628,7 +628,7 @@ public class MultiHandler implements DownloadCall, StreamListener, ResultCallbac
                 break;
             default:
                 VideoStreamClient c1 = (VideoStreamClient) first;
-                ((BitrateMeter) c1.bitrateMeter).add(i);
+                ((BitrateMeter) c1.bitrateMeter).addSample(i);
                 VideoDecoderListener ud = c1.listener;
                 if (ud != null) {
                     // Slot 0 holds the current codec context, which onConnected replaces when the

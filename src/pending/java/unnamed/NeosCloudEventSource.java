@@ -168,7 +168,7 @@ class NeosCloudEventSource extends BaseMediaSource {
     public final float getValue() {
         // The level is truncated to a whole number, so 3.7 reports as 3.0. With no camera it
         // reports 0.
-        return camera != null ? (int) (camera.volumeControl.currentLevel() + 0.0F) : 0;
+        return camera != null ? (int) (camera.volumeControl.averageSamples() + 0.0F) : 0;
     }
 
     @Override

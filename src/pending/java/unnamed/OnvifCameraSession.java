@@ -588,11 +588,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         // Sum of the video, audio and capture bitrates. Absent streams add nothing.
         float totalBitrate = 0.0F;
         StreamSession video = this.videoStream;
-        if (video != null) totalBitrate = ((BitrateMeter) video.meter).getBitrate();
+        if (video != null) totalBitrate = ((BitrateMeter) video.meter).averageSamples();
         StreamSession audio = this.audioStream;
-        if (audio != null) totalBitrate += ((BitrateMeter) audio.meter).getBitrate();
+        if (audio != null) totalBitrate += ((BitrateMeter) audio.meter).averageSamples();
         JpegCaptureThread thread = this.rtspThread;
-        if (thread != null) totalBitrate += thread.meter.getBitrate();
+        if (thread != null) totalBitrate += thread.meter.averageSamples();
         return totalBitrate;
     }
 

@@ -204,17 +204,17 @@ class PlaybackRenderer extends VendorCameraBase {
         int total;
         SrtpContext recorder = videoRenderer;
         if (recorder != null) {
-            total = (int) (((BitrateMeter) recorder.lock).currentRate() + 0.0F);
+            total = (int) (((BitrateMeter) recorder.lock).averageSamples() + 0.0F);
         } else {
             total = 0;
         }
         
         StreamSession t = audioRenderer;
         if (t != null) {
-            total = (int) (((BitrateMeter) t.meter).currentRate() + total);
+            total = (int) (((BitrateMeter) t.meter).averageSamples() + total);
         }
         
         StreamSession t2 = audioSink;
-        return t2 != null ? (int) (((BitrateMeter) t2.meter).currentRate() + total) : total;
+        return t2 != null ? (int) (((BitrateMeter) t2.meter).averageSamples() + total) : total;
     }
 }

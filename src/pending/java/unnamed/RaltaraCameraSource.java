@@ -90,7 +90,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         avData.data = audioBuffer;
         this.avData = avData;
         this.videoCodec = new VideoCodecContext((short) 1);
-        this.audioMeter = new BitrateMeter((byte) 7);
+        this.audioMeter = new BitrateMeter();
         this.rotationSerializer = StringFormat2.create(new ProtocolHandler((byte) 28));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.retryTimer = new ResourceHolder(new DispatchCallable(this, (byte) 21), mainHandler);
@@ -121,7 +121,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         if (p != null) {
             // Flag 2 is the audio-enabled flag, the one isAudioEnabled reads; the player was
             // created muted.
-            p.mute(!s.hasFlag(2));
+            p.mute(!s.has(2));
             PlayerTask r = new PlayerTask(this, p, (byte) 0);
             this.mainHandler.post(r);
             return;
@@ -309,7 +309,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
                             this.avData.size = this.audioBuffer.capacity();
                             ((Buffer) this.audioBuffer).position(0);
                             p.nativeSendAudioData(this.avData);
-                            this.audioMeter.addBytes(this.avData.size);
+                            this.audioMeter.addSample(this.avData.size);
                             ((Buffer) this.audioBuffer).clear();
                             // Logs at the first frame and then every 150th, about every 3 s at 20
                             // ms per frame. The level covers the whole incoming chunk, not only
@@ -347,7 +347,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     @Override
     public final float getValue() {
         // Bitrate of talk audio sent, fed by the bytes counted per frame.
-        return this.audioMeter.getBitrate();
+        return this.audioMeter.averageSamples();
     }
 
     @Override
@@ -445,6 +445,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             Logger2.INSTANCE.log(level, "[Wyze] " + message, null, trace);
         }
         ++this.sessionId;
+        ((CameraState2) this.state).setConnected(false);
         this.retryTimer.cancelTimeout();
         VideoDecoderListener listener = this.streamCallback;
         if (listener != null) {
@@ -466,6 +467,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         // Does nothing unless playing, so sessionId and the retry timer are left alone when
         // already stopped.
         if (((CameraState2) this.state).isConnected()) {
+            ((CameraState2) this.state).setConnected(false);
             ++this.sessionId;
             this.retryTimer.cancelTimeout();
             Logger2 logger = Logger2.INSTANCE;
@@ -595,7 +597,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             return;
         }
         int session = ++sessionId;
-        if (s.hasFlag(1)) {
+        if (s.has(1)) {
             VideoDecoderListener listener = streamCallback;
             if (listener != null) {
                 listener.onDecoderStatus(30000);
@@ -616,6 +618,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
             IoTAccessManager manager = (IoTAccessManager) IoTAccessManager.lazyInstance.getValue();
             cameraUid = settings.serverUrl;
+            s.setConnected(true);
             // The token request carries the session number captured above.
             manager.requestAccessToken(module, uid, cameraUid, pair.key);
             return;

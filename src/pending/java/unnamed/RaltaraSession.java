@@ -71,7 +71,7 @@ implements ControllerView {
         this.model = model;
         this.cameraUid = cameraUid;
         this.codecContext = new VideoCodecContext((short)1);
-        this.angleProvider = new BitrateMeter((byte)7);
+        this.angleProvider = new BitrateMeter();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.talkLock = new Object();
         // Samples gather here across pushAudio calls. Each full 160-sample frame is handed to the
@@ -260,7 +260,7 @@ implements ControllerView {
 
     @Override
     public final float getValue() {
-        return this.angleProvider.getRate();
+        return this.angleProvider.averageSamples();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class RegisterSelectReceiveFn extends FunctionRefBase implements Tr
         while(true) {
             if(channel.isClosedForReceive()) {
                 select.result = ChannelConstants.CHANNEL_CLOSED;
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             long andIncrement = ChannelCore.RECEIVERS.getAndIncrement(channel);
             long segmentSize = ChannelConstants.SEGMENT_SIZE;
@@ -54,7 +54,7 @@ public final class RegisterSelectReceiveFn extends FunctionRefBase implements Tr
                 current.cleanPrev();
                 select.result = cellResult;
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }
 

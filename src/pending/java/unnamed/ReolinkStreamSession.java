@@ -37,7 +37,7 @@ public final class ReolinkStreamSession implements
         // Narrowed to a byte, so channels above 127 wrap, e.g. 200 becomes -56.
         this.channel = (byte) channel;
         this.alwaysOn = alwaysOn;
-        meter = new BitrateMeter((byte) 7);
+        meter = new BitrateMeter();
         lastStatus = -1;
     }
 
@@ -94,7 +94,7 @@ public final class ReolinkStreamSession implements
 
     @Override
     public final float getValue() {
-        return meter.getAverage();
+        return meter.averageSamples();
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class ReolinkTalkStream extends byte_cast {
                     String header = buildChannelXml(session.channelId, true);
                     byte[] framed = buildPacket(packet);
                     ReolinkClient.sendRequest(session, 202, header, null, framed, sequenceNumber, 4);
-                    meter.advance(packet.length);
+                    meter.addSample(packet.length);
                     sampleCount = 0;
                 }
             }

@@ -109,7 +109,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                 return suspended
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /**
@@ -170,7 +170,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
         WorkLogger.get().debug(NetworkRequestTags.TAG,
                 "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms")
         (receiver as ChannelProducer).trySend(ConstraintsUnmet(7))
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /**
@@ -264,7 +264,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                 return suspended
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /**
@@ -274,7 +274,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
     private fun dispatchEvent(o: Any?): Any? {
         if (started) {
             ResultChecks.throwOnFailure(o)
-            return UnitValue.INSTANCE
+            return Unit
         }
         ResultChecks.throwOnFailure(o)
         val scope = captured as CoroutineScopeRef
@@ -483,7 +483,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
      * is never reused.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return (create(completion as CoroutineContinuation, value) as RequestContinuation).invokeSuspend(UnitValue.INSTANCE)
+        return (create(completion as CoroutineContinuation, value) as RequestContinuation).invokeSuspend(Unit)
     }
 
     /**
@@ -644,7 +644,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 1. The callback is registered before awaitClose, and closer receives the same
@@ -669,7 +669,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 2. Same pattern as kind 1: the listener is registered on the source's executor,
@@ -693,7 +693,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 3. The listener is registered before the first ids are sent, so a change after
@@ -730,7 +730,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 4. captured holds the tick iterator across each suspension in hasNext.
@@ -757,7 +757,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                 // On every tick, sum the memory the pools need and try to reclaim buffers when over budget.
                 do {
                     if (!(hasNext as Boolean)) {
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     poller.next()
                     val iterator = (receiver as BufferBudgetMonitor).pools.iterator()
@@ -911,7 +911,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kinds 6, 7, 8, 9 and 11 forward captured to one suspending call. They clear captured
@@ -930,7 +930,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             7 -> {
@@ -947,7 +947,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             8 -> {
@@ -966,7 +966,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             9 -> {
@@ -984,7 +984,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 10. Returns the coroutineScope result unchanged, both when it completes at once
@@ -1018,7 +1018,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             12 -> {
@@ -1049,7 +1049,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 13. insertAll returns a deferred value. Its awaited result is returned, and a
@@ -1085,7 +1085,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 15. The scope is kept in captured because the job comparison after loading
@@ -1157,7 +1157,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                     fragment.swipeLayout.setRefreshing(false)
                     fragment.onRefreshFinished()
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             // Kind 16. The transfer flag is set before the send starts on the IO dispatcher.
@@ -1193,7 +1193,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                 } catch (e: Exception) {
                     ExportCameraSettingsActivity.showTransferError(activity)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             17 -> return isSupported(o)
@@ -1252,7 +1252,7 @@ class RequestContinuation : SuspendLambdaBase, BinarySuspendFunction {
                             continue
                         }
                     }
-                    return UnitValue.INSTANCE
+                    return Unit
                 }
             }
 

@@ -169,7 +169,7 @@ open class RingCloudSource : VendorCameraBase() {
                 peerConnection.getStats(RingStatsCallback(session))
             }
         }
-        return session.bitrateMeter.getKbps()
+        return session.bitrateMeter.averageSamples()
     }
 
     override fun getStatus(): AlertSource? = lazyCapabilities.value

@@ -49,7 +49,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                         if (state.timestamp == 0) {
                             state.timestamp = bytesReceived;
                         } else {
-                            state.mediaSettings.recordBytes((int) (bytesReceived - state.timestamp));
+                            state.mediaSettings.addSample((int) (bytesReceived - state.timestamp));
                             state.timestamp = bytesReceived;
                         }
                     } else if (Equality.areEqual(obj2, "video")) {
@@ -59,7 +59,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                         if (state.startTime == 0) {
                             state.startTime = bytesReceived2;
                         } else {
-                            state.mediaSettings.recordBytes((int) (bytesReceived2 - state.startTime));
+                            state.mediaSettings.addSample((int) (bytesReceived2 - state.startTime));
                             state.startTime = bytesReceived2;
                         }
                     }

@@ -92,7 +92,7 @@ public final class RingWebRtcSession {
         this.dialogId = dialog;
         this.siteId = "ring_site-" + UUID.randomUUID();
         this.clientId = UUID.randomUUID().toString();
-        this.mediaSettings = new BitrateMeter((byte) 7);
+        this.mediaSettings = new BitrateMeter();
         this.callHost = callHost;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.lock = new Object();

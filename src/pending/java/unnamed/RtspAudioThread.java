@@ -435,7 +435,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                             // Any positive read counts here, even a non-audio frame. All bytes go
                             // to the bitrate meter, but only frame type 1 reaches onAudioData.
                             bytesWritten = true;
-                            ((BitrateMeter) provider.bitrateMeter).addBytes(bytesRead);
+                            ((BitrateMeter) provider.bitrateMeter).addSample(bytesRead);
 
                             if (frameType.get() == 1) {
                                 // The copy array is exactly as large as the direct buffer, so

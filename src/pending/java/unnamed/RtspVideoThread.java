@@ -138,7 +138,7 @@ public final class RtspVideoThread extends StreamThreadBase {
 
                      // Zero and other negative sizes are skipped. The loop polls again.
                      if (frameSize > 0) {
-                        ((BitrateMeter) this.camera.bitrateMeter).addBytes(frameSize);
+                        ((BitrateMeter) this.camera.bitrateMeter).addSample(frameSize);
                         // Every positive size is counted for bitrate, but only frames with flags 0
                         // are passed to the listener.
                         if (frameFlags.get() == 0) {

@@ -145,12 +145,12 @@ public final class ScryptedRpcClient implements Closeable {
    }
 
    /**
-    * Null and UnitValue become JSON null. A RemoteProxy goes back as a reference to the peer's own
+    * Null and kotlin.Unit become JSON null. A RemoteProxy goes back as a reference to the peer's own
     * object. A ProxyDescriptor is offered as a proxy the peer can call. Any type other than JSON
     * containers, strings, numbers and booleans is sent as its toString().
     */
    public static final Object serializeValue(Object value) throws JSONException {
-      if (value != null && !value.equals(UnitValue.INSTANCE)) {
+      if (value != null && !value.equals(kotlin.Unit.INSTANCE)) {
          if (value instanceof RemoteProxy) {
             return (new JSONObject()).put("__local_proxy_id", ((RemoteProxy)value).id);
          } else if (value instanceof ProxyDescriptor) {

@@ -36,7 +36,7 @@ public final class ServiceFactory implements Supplier2 {
     public final Object invoke() {
         final byte kind = this.kind;
         final SurfaceType priv = SurfaceType.PRIV;
-        final UnitValue a = UnitValue.INSTANCE;
+        final kotlin.Unit a = kotlin.Unit.INSTANCE;
         switch (kind) {
             default: {
                 return new IoTAccessManager();

@@ -104,11 +104,11 @@ public final class SrtpContext implements PlayerController2, FloatSupplier, Prog
 
     @Override
     public final float getValue() {
-        return ((BitrateMeter) lock).getRate();
+        return ((BitrateMeter) lock).averageSamples();
     }
 
     public SrtpContext(Context context, CameraSettings cameraSettings, int streamType) {
-        this.lock = new BitrateMeter((byte) 7);
+        this.lock = new BitrateMeter();
         this.engine = null;
         CoreUtils.assertNotNull(context, null);
         CoreUtils.assertNotNull(cameraSettings, null);

@@ -33,13 +33,13 @@ abstract class StageHost extends ModelSettingsHandler {
         // Sums the rates of whichever stages exist, so it returns 0 when none do.
         int total = 0;
         if (firstStage != null) {
-            total += firstStage.meter.getRate();
+            total += firstStage.meter.averageSamples();
         }
         if (mainStage != null) {
-            total += mainStage.meter.getRate();
+            total += mainStage.meter.averageSamples();
         }
         if (secondStage != null) {
-            total += ((BitrateMeter)secondStage.meter).getRate();
+            total += ((BitrateMeter)secondStage.meter).averageSamples();
         }
         return total;
     }

@@ -16,7 +16,7 @@ class SuspendInvokeCoroutine(
    * Each call runs a fresh copy, so the invoke flag is not shared between calls.
    */
   override fun invoke(o: Any?): Any? {
-    val unit = UnitValue.INSTANCE
+    val unit = Unit
     val continuation = o as Continuation?
     return when (switchingField.toInt()) {
       0 -> (create(continuation) as SuspendInvokeCoroutine).invokeSuspend(unit)

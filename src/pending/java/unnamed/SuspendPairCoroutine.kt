@@ -12,7 +12,7 @@ class SuspendPairCoroutine(
   var invoke = false
 
   override fun invoke(receiver: Any?, completion: Any?): Any? {
-    val unit = UnitValue.INSTANCE
+    val unit = Unit
     val scope = receiver as CoroutineScope?
     val continuation = completion as Continuation?
     return when (switchingField.toInt()) {
@@ -31,7 +31,7 @@ class SuspendPairCoroutine(
   override fun invokeSuspend(result: Any?): Any? {
     // Outcome starts as Unit, so a finished refresh returns Unit, not its own result; only
     // COROUTINE_SUSPENDED replaces it.
-    var outcome: Any? = UnitValue.INSTANCE
+    var outcome: Any? = Unit
     val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
     when (switchingField.toInt()) {
       0 -> {

@@ -153,7 +153,7 @@ public final class SwitchCallable implements Supplier2 {
                 }
                 case 2:
                     ((IoTAccessManager) this.first).putAccessIdToken2(null, (String) this.second, (AppLinkCallback) this.third, (String) this.fourth);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 3: {
                     CameraSettings cameraSettings = (CameraSettings) this.first;
                     String str = (String) this.second;

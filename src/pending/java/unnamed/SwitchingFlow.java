@@ -17,11 +17,11 @@ public final class SwitchingFlow implements Flow2 {
             case 0:
                 final RequestMode requestMode = new RequestMode();
                 Object result = this.upstream.collect(new StateAwareCollector(requestMode, downstream, this.collector), continuation);
-                return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+                return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
             default: {
                 final SuspendFunction2 collectorAction = this.collector;
                 Object o = this.upstream.collect(new DispatchingCollector(downstream, collectorAction, (byte) 4), continuation);
-                return (o == CoroutineSingletons2.COROUTINE_SUSPENDED) ? o : UnitValue.INSTANCE;
+                return (o == CoroutineSingletons2.COROUTINE_SUSPENDED) ? o : kotlin.Unit.INSTANCE;
             }
         }
 

@@ -42,7 +42,7 @@ class TimedJobRunner(
       }
     } else if (label == 2) {
       ResultUtils.throwOnFailure(outcome)
-      return UnitValue.INSTANCE
+      return Unit
     } else if (label == 3) {
       val failure = frame.failure
       ResultUtils.throwOnFailure(outcome)
@@ -62,7 +62,7 @@ class TimedJobRunner(
     if (error == null) {
       frame.label = 2
       if (WaitUtils.awaitSignal(signal, Long.MAX_VALUE, frame) !== suspended) {
-        return UnitValue.INSTANCE
+        return Unit
       }
       return suspended
     }

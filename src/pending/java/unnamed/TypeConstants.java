@@ -20,9 +20,9 @@ public abstract class TypeConstants {
         objectNullableType = reflection.createFunction(reflection.createInstanceProvider(Object.class), Collections.EMPTY_LIST, true);
         cloneableType = ReflectionHolder.typeOf(Cloneable.class);
         serializableType = ReflectionHolder.typeOf(Serializable.class);
-        // Default type over UnitValue, with empty lists, all flags false and no extra values.
+        // Default type over kotlin.Unit, with empty lists, all flags false and no extra values.
         defaultType = new TypeModel(
-                reflection.createInstanceProvider(UnitValue.class), EmptyValueList.INSTANCE,
+                reflection.createInstanceProvider(kotlin.Unit.class), EmptyValueList.INSTANCE,
                 false, EmptyValueList.INSTANCE, null, false, false, false, null,
                 LazyValue3.DEFAULT);
     }

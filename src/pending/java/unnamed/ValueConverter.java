@@ -32,7 +32,7 @@ public final class ValueConverter implements ObjectConverter {
   @Override
   public Object convert(Object value) {
     try {
-      UnitValue unit = UnitValue.INSTANCE;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       Object result = null;
       boolean matches = false;
       switch (type) {

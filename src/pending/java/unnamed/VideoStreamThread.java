@@ -512,7 +512,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 result = null;
             }
             if (result != null) {
-                ((ReolinkStreamSession) this.owner).meter.record(result.length);
+                ((ReolinkStreamSession) this.owner).meter.addSample(result.length);
                 // Chunks are appended at writePos. When the tail space is short, the unread bytes
                 // move to the front. If that still does not fit, the buffer grows to max(2x,
                 // needed). For example, a 65536-byte buffer with readPos 60000, writePos 65000 and

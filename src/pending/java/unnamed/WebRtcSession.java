@@ -49,7 +49,7 @@ public final class WebRtcSession {
         super();
         this.owner = delegateHolder;
         this.deviceId = "";
-        this.stateHolder = new BitrateMeter((byte) 7);
+        this.stateHolder = new BitrateMeter();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.lock = new Object();
         this.refreshTask = new StreamRefreshTask(this, (byte) 0);

@@ -100,7 +100,7 @@ public final class WebRtcSession2 {
         pendingRequests = new HashMap();
         lock = new Object();
         lazyValue = JsonFactory.create(new CrashContext((byte) 16));
-        taskRunner = new BitrateMeter((byte) 7);
+        taskRunner = new BitrateMeter();
         pendingCandidates = new ArrayList();
         mainHandler = new Handler(Looper.getMainLooper());
     }

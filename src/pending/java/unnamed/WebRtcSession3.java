@@ -46,7 +46,7 @@ public final class WebRtcSession3 {
         this.listener = forwardingListener;
         this.pendingCandidates = new ArrayList();
         this.latch = new CountDownLatch(1);
-        this.meter = new BitrateMeter((byte) 7);
+        this.meter = new BitrateMeter();
         this.lock = new Object();
     }
 

@@ -494,7 +494,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         if ((aVData != null ? aVData.data : null) != null) {
             byte[] bArr = new byte[aVData.data.remaining()];
             aVData.data.get(bArr);
-            raltaraCameraSource.audioMeter.addBytes(bArr.length);
+            raltaraCameraSource.audioMeter.addSample(bArr.length);
             if (((CameraState2) raltaraCameraSource.state).has(1)) {
                 DecodedFrameCallback streamCallback = raltaraCameraSource.streamCallback;
                 if (streamCallback != null) {

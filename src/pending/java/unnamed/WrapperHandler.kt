@@ -20,7 +20,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
         }
         val result = state.result
         val label = state.label
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         if (label != 0) {
             if (label == 1) {
                 ResultUtils.throwOnFailure(result)
@@ -49,7 +49,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                 val event = value as EventResult
                 val delegate = target as KeyEventDelegate
                 val events = delegate.events
-                var outcome: Any? = UnitValue.INSTANCE
+                var outcome: Any? = Unit
                 // ForwardEvent and PassEvent go to events unchanged; TriggerEvent sends Unit to
                 // trigger; other event types are dropped.
                 if (event is ForwardEvent) {
@@ -70,7 +70,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
             2 -> {
                 (value as Number).toInt()
                 (target as MainIntro).updateFoundCameras()
-                return UnitValue.INSTANCE
+                return Unit
             }
             3 -> {
                 val session = value as SessionData2
@@ -83,7 +83,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                 }
                 val loadResult = holder.load(session.data.value, LoadReason.GENERAL, continuation)
                 // Any non-suspended load result is replaced by Unit.
-                return if (loadResult !== CoroutineState.COROUTINE_SUSPENDED) UnitValue.INSTANCE else loadResult
+                return if (loadResult !== CoroutineState.COROUTINE_SUSPENDED) Unit else loadResult
             }
             else -> {
                 val event = value as StreamEvent
@@ -101,7 +101,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                         dispatcher.dispatch(event)
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

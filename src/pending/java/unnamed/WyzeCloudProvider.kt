@@ -266,8 +266,8 @@ open class WyzeCloudProvider : VendorCameraBase() {
         // Sum of the bitrates of whichever sessions exist, or 0 when none do.
         var value = 0.0f
         cloudSession?.let { value += it.getValue() }
-        kvsSession?.let { value += it.bitrateMeter.getBitrate() }
-        audioSession?.let { value += it.bitrateMeter.getBitrate() }
+        kvsSession?.let { value += it.bitrateMeter.averageSamples() }
+        audioSession?.let { value += it.bitrateMeter.averageSamples() }
         return value
     }
 

@@ -241,11 +241,12 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         WebRtcSession2 rtc = new WebRtcSession2(new MultiHolder(this, holder, (byte) 26));
         holder.value = rtc;
         this.rtcClient = rtc;
+        flags.setConnected(true);
         // Applies bits 2 and 4 to a client created after resume or startStream already ran.
-        if (flags.isSet(2)) {
+        if (flags.has(2)) {
             ((WebRtcSession2) holder.value).initialized = true;
         }
-        if (flags.isSet(4)) {
+        if (flags.has(4)) {
             WebRtcSession2 talkSession = (WebRtcSession2) holder.value;
             talkSession.talkActive = true;
             AudioDeviceModule module = talkSession.audioDeviceModule;
@@ -326,6 +327,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         // Tears down only when the state is idle. Otherwise the client and renderer are kept.
         if (!((CameraState2) this.state).isIdle()) return;
 
+        ((CameraState2) this.state).setConnected(false);
         this.sdpTimer.cancelTimeout();
         WebRtcSession2 client = rtcClient;
         if (client != null) {

@@ -80,7 +80,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         this.settings = cameraSettings;
         this.streamType = (byte) streamType;
         this.channel = subStreamType;
-        this.bitrateMeter = new BitrateMeter((byte) 7);
+        this.bitrateMeter = new BitrateMeter();
         this.cachedVersion = -1;
     }
 
@@ -558,7 +558,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
     @Override
     public final float getValue() {
-        return this.bitrateMeter.getBitrate();
+        return this.bitrateMeter.averageSamples();
     }
 
     @Override

@@ -158,7 +158,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     }
 
     override fun getValue(): Float {
-        return delegate?.bitrateMeter?.getRate() ?: 0f
+        return delegate?.bitrateMeter?.averageSamples() ?: 0f
     }
 
     override fun getRecordCount() = 360

@@ -643,7 +643,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             }
             lastDataTime = System.currentTimeMillis();
 
-            camera.bitrateMeter.addBytes(data.length);
+            camera.bitrateMeter.addSample(data.length);
 
             // Parse MediaHeader from packet
             int magicLo = AppUtils2.readLittleEndianInt(4, data);

@@ -26,7 +26,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
     public final byte channel;
     public AudioCodecCallbacks sink;
     public final FrameBuffer buffer;
-    public final FloatSource frameRateMeter;
+    public final BitrateMeter frameRateMeter;
     public CameraSessionThread worker;
     public VideoDecoderListener callback;
     public final VideoCodecContext codecContext;
@@ -46,7 +46,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         this.channel = (byte) channelNumber;
         this.credentials = credentials;
         this.buffer = new FrameBuffer();
-        this.frameRateMeter = new FloatSource((byte) 7);
+        this.frameRateMeter = new BitrateMeter();
         this.codecContext = new VideoCodecContext((short) 1);
     }
 
@@ -168,7 +168,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
 
     @Override
     public final float getFloat() {
-        return this.frameRateMeter.getValue();
+        return this.frameRateMeter.averageSamples();
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             int payloadLength = ByteUtils2.readInt(4, littleEndian, buffer);
 
             // The meter receives every announced length, including lengths rejected just below.
-            this.frameRateMeter.setValue(payloadLength);
+            this.frameRateMeter.addSample(payloadLength);
 
             // The length must be 1 to 102400 bytes, the buffer size. Anything else is logged and
             // skipped.

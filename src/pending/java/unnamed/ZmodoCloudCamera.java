@@ -56,7 +56,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     public final byte channelIndex;
     public VideoDecoderListener listener;
     public StatusPoller poller;
-    public final BitrateMeter statusProvider = new BitrateMeter((byte) 7);
+    public final BitrateMeter statusProvider = new BitrateMeter();
     public volatile AudioCodecCallbacks connection;
 
     static {

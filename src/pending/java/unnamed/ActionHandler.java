@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.Unit;
 
 import android.app.PendingIntent;
@@ -359,7 +361,7 @@ public final class ActionHandler implements Converter {
                     HeaderConfig headerConfig = (HeaderConfig) this.target;
                     Throwable cause = (Throwable) input;
                     if (cause != null) {
-                        Continuation2 continuation = headerConfig.completion;
+                        Continuation continuation = headerConfig.completion;
                         continuation.getClass();
                         // The completion is finished exceptionally before the job is cancelled
                         // with the same cause. Nothing happens on a null cause, i.e. normal

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import android.util.Log;
 
 import com.selsavo.app.Application;
@@ -68,7 +70,7 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
         NonFatalErrorSubscriber subscriber = CoreUtils.newEmptyInstance();
         CoroutineContext context = ByteEnumBase.wrap(Channel.create(base, subscriber));
         SessionWriter writer = new SessionWriter(param, new ActionHandler(context, (byte) 23), callback);
-        TaskScheduler scheduler = LogUtil.createScheduler(context);
+        CoroutineContext scheduler = LogUtil.createScheduler(context);
         JsonParser2 parser = new JsonParser2((byte) 13);
         EmptyList empty = EmptyList.INSTANCE;
         ArrayList list = CollectionUtils.concat(empty, empty);

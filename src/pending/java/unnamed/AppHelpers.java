@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -860,7 +863,7 @@ public abstract class AppHelpers {
     /**
      * Does nothing when the context holds no job.
      */
-    public static final void cancelJob(TaskScheduler input, CancellationException cause) {
+    public static final void cancelJob(CoroutineContext input, CancellationException cause) {
         Child childJob = (Child) input.get(AppHelper.cryptoHandler);
         if (childJob != null) {
             childJob.cancel(cause);
@@ -1110,7 +1113,7 @@ public abstract class AppHelpers {
      * Throws the job's cancellation exception when the context holds an inactive job. A context
      * without a job passes.
      */
-    public static final void ensureJobActive(TaskScheduler input) {
+    public static final void ensureJobActive(CoroutineContext input) {
         Child childJob = (Child) input.get(AppHelper.cryptoHandler);
         if (childJob != null) {
             if (!childJob.isActive()) {
@@ -1949,7 +1952,7 @@ public abstract class AppHelpers {
     /**
      * Returns null only if ContextErrors.fail returns instead of throwing.
      */
-    public static final Child getJob(TaskScheduler input) {
+    public static final Child getJob(CoroutineContext input) {
         Child childJob = (Child) input.get(AppHelper.cryptoHandler);
         if (childJob != null) {
             return childJob;
@@ -2052,8 +2055,8 @@ public abstract class AppHelpers {
     }
 
     public static DisposableHandle invokeOnCompletion(Child job, boolean onCancelling, CompletionHandler handler) {
-        if (job instanceof Continuation2) {
-            return ((Continuation2) job).attachHandler(onCancelling, handler);
+        if (job instanceof Continuation) {
+            return ((Continuation) job).attachHandler(onCancelling, handler);
         }
 
         return job.invokeOnCompletion(handler.toHandler(), onCancelling,

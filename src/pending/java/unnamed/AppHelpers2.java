@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -946,7 +948,7 @@ public abstract class AppHelpers2 {
      * Runs block directly unless a debugger is attached; in that case it runs with a ContextMarker
      * added to the context.
      */
-    public static final Object loadAsync(Converter block, BaseContinuation frame)
+    public static final Object loadAsync(Converter block, Continuation frame)
     {
         if (!DebuggerDetector.isDebuggerAttached()) {
             return block.convert(frame);

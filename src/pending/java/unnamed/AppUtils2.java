@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -166,7 +168,7 @@ public abstract class AppUtils2 implements LifecycleCallbacks, IResultListener {
         return new byte[]{0, 0, 1, (byte) type};
     }
 
-    public static WyzeSessionManager withOptionalScheduler(WyzeSessionManager primary, Scheduler2 secondary, TaskScheduler tertiary, int mask) {
+    public static WyzeSessionManager withOptionalScheduler(WyzeSessionManager primary, Scheduler2 secondary, CoroutineContext tertiary, int mask) {
         if ((mask & 2) != 0) {
             tertiary = null;
         }

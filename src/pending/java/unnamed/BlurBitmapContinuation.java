@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import android.graphics.Bitmap;
 
 /**
  * Runs the bitmap operation as a suspend lambda and gives null instead of a bitmap when it fails.
  */
-public final class BlurBitmapContinuation extends SuspendLambda2 implements SuspendFunction2 {
+public final class BlurBitmapContinuation extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
     public final Bitmap sourceBitmap;
     public final float radius;
     public final Bitmap maskBitmap;

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * On each read call, pulls the source's pending bytes into a local buffer. Close state and
  * cancellation go straight to the source.
  */
-class BufferedByteReadChannel(private val source: CoroutineScope2) : CoroutineScope2 {
+class BufferedByteReadChannel(private val source: CoroutineScope) : CoroutineScope {
     private var bytesRead: Long = 0
     private var bytesConsumed: Long = 0
     private val buffer = ByteBuffer2()

@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * A builder for callbackFlow.
  */
 class CallbackFlowBuilder<T>(
     val scope: SuspendFunction2<ProducerScope<T>, Any?, Any?>,
-    context: TaskScheduler,
+    context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
 ) : FlowBuilderBase<ProducerScope<T>>(scope, context, capacity, onBufferOverflow) {
@@ -14,7 +16,7 @@ class CallbackFlowBuilder<T>(
      * Keeps the same block and only swaps the context, capacity and overflow policy.
      */
     override fun withContext(
-        context: TaskScheduler,
+        context: CoroutineContext,
         capacity: Int,
         onBufferOverflow: BufferOverflow
     ): ChannelFlowBase<ProducerScope<T>> =

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -29,7 +32,7 @@ import org.json.JSONObject;
  * holds that task's receiver. Its runtime type depends on caseId, as the casts in create() show,
  * so the two must always be set together.
  */
-public final class CameraSessionTask extends SuspendLambda2 implements SuspendFunction2 {
+public final class CameraSessionTask extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
    public final byte caseId;
    public final Object data;
 
@@ -443,65 +446,65 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
       Unit unit = Unit.INSTANCE;
       switch (this.caseId) {
          case 0:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 1:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 2:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 3:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 4:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 5:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 7:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 8:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 9:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 10:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 11:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 12:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 13:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 14:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 15:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ProbeResult)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ProbeResult)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 16:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (String)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((String)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 17:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 18:
-            return ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 19:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 20:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 21:
-            ((CameraSessionTask)this.create((Continuation)continuation, (ConfigProvider)argument)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          default:
             // This gives the same value as invokeSuspend's default branch without calling it.
             WyzeLogin.LoginData loginData = (WyzeLogin.LoginData)argument;
-            CameraSessionTask task = (CameraSessionTask)this.create((Continuation)continuation, loginData);
+            CameraSessionTask task = (CameraSessionTask)this.create(loginData, (Continuation)continuation);
             ResultUtils.throwOnFailure(unit);
             return (WyzeLogin.LoginData)task.data;
       }
@@ -512,7 +515,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
     * many times.
     */
    @Override
-   public final Continuation create(Continuation continuation, Object argument) {
+   public final Continuation create(Object argument, Continuation continuation) {
       switch (this.caseId) {
          case 0:
             return new CameraSessionTask((CameraSystem)this.data, continuation, (byte)0);

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlin.time.Duration.Companion.milliseconds
@@ -8,7 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 /** Runs the writer's session block with the given scheduler and provider. */
 suspend fun <L : Any> runStartupPipeline(
     cb: DataWriter,
-    scheduler: TaskScheduler,
+    scheduler: CoroutineContext,
     provider: suspend CoroutineScope.() -> L?,
 ): L? {
     val block = WriterSessionBlock(cb, scheduler, provider)

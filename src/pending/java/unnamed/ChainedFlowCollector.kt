@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 class ChainedFlowCollector(
     collector: Any?,
     val transforms: List<TriFunction>,
     var value: Any,
-    override val context: TaskScheduler
+    override val context: CoroutineContext
 ) : FlowCollectorBase(collector) {
 
     /**

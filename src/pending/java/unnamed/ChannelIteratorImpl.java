@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class ChannelIteratorImpl implements PositionListener {
@@ -25,7 +27,7 @@ public final class ChannelIteratorImpl implements PositionListener {
     }
 
     // Returns a Boolean when an answer is available at once, otherwise the suspension result
-    public final Object hasNext2(BaseContinuation completion) {
+    public final Object hasNext2(Continuation completion) {
         try {
             Object state = this.state;
             Marker2 marker2 = ChannelSymbols.NO_VALUE;

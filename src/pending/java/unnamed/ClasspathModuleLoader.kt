@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Three-argument suspend call. State 0 starts the load, 1 waits for the load, and 2 waits for the
  * fallback. Any other state means resume was called before invoke.
@@ -8,7 +11,7 @@ internal class ClasspathModuleLoader(
     private val source: ConfigProvider,
     private val moduleName: String,
     private val fallback: Callback3,
-    continuation: Continuation2?,
+    continuation: Continuation<Any?>?,
 ) : CoroutineImpl(3, continuation), SuspendFunctionWithArg {
     private var state: Byte = 0
     private var holder: CoroutineScopeHolder? = null
@@ -24,7 +27,7 @@ internal class ClasspathModuleLoader(
             source,
             moduleName,
             fallback,
-            p3 as Continuation2,
+            p3 as Continuation<Any?>,
         )
         next.holder = p1 as CoroutineScopeHolder
         next.loader = p2 as ClassLoader
@@ -49,7 +52,7 @@ internal class ClasspathModuleLoader(
                         ViewModelCallback(classLoader, moduleName, done, source, null),
                         this
                     )
-                    if (loadResult === CoroutineSingletons2.COROUTINE_SUSPENDED) {
+                    if (loadResult === COROUTINE_SUSPENDED) {
                         loadResult
                     } else {
                         Unit
@@ -105,7 +108,7 @@ internal class ClasspathModuleLoader(
         savedHolder = null
         state = 2
         val fallbackResult = fallback.invoke(fallbackHolder, this)
-        return if (fallbackResult === CoroutineSingletons2.COROUTINE_SUSPENDED) {
+        return if (fallbackResult === COROUTINE_SUSPENDED) {
             fallbackResult
         } else {
             Unit

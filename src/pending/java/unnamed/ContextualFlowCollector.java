@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.Unit;
 
 public final class ContextualFlowCollector implements Flow2 {
@@ -17,6 +20,6 @@ public final class ContextualFlowCollector implements Flow2 {
     @Override
     public final Object collect(final FlowCollectorBase collector, final Continuation continuation) {
         Object result = delegate.collect(new FlowCollector(collector, scope, context), continuation);
-        return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

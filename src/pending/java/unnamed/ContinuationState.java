@@ -1,10 +1,14 @@
 package unnamed;
 
-public final class ContinuationState extends BaseContinuation
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ContinuationState extends ContinuationImpl
 {
     public Channel4 third;
     public long position;
-    public CoroutineScope2 second;
+    public CoroutineScope second;
     public Long offset;
     public Object resultValue;
     public int state;
@@ -12,7 +16,7 @@ public final class ContinuationState extends BaseContinuation
     public final CoroutineHelper outer;
 
     @Override
-    public final Object resume(Object result)
+    public final Object invokeSuspend(Object result)
     {
         // The result is stored before re-entry so execute can read it.
         this.resultValue = result;
@@ -22,7 +26,7 @@ public final class ContinuationState extends BaseContinuation
     }
 
 
-    public ContinuationState(CoroutineHelper $outer, BaseContinuation $completion)
+    public ContinuationState(CoroutineHelper $outer, Continuation $completion)
     {
         super($completion);
         this.outer = $outer;

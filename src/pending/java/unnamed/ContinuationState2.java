@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ContinuationState2 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState2 extends ContinuationImpl {
 
     public Session session;
     public Channel4 channel;
@@ -10,7 +13,7 @@ public final class ContinuationState2 extends BaseContinuation {
     public Object result;
     public int label;
 
-    public ContinuationState2(Continuation2 continuation2) {
+    public ContinuationState2(Continuation continuation2) {
         super(continuation2);
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ContinuationState3 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState3 extends ContinuationImpl {
     public int resumeState;
     public Object result;
     public FlowCollectorBase continuation;

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContinuationState4 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState4 extends ContinuationImpl {
     public Object result;
     public int label;
     public final CoroutineHelper owner;
 
-    public ContinuationState4(CoroutineHelper coroutineHelper, BaseContinuation baseContinuation) {
+    public ContinuationState4(CoroutineHelper coroutineHelper, Continuation baseContinuation) {
         super(baseContinuation);
         this.owner = coroutineHelper;
     }

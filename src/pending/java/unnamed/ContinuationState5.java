@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ContinuationState5 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState5 extends ContinuationImpl {
     public HdmiState L$0;
     public ExportData L$1;
     public String L$2;
@@ -12,7 +15,7 @@ public final class ContinuationState5 extends BaseContinuation {
     public int label;
     public final HdmiState this$0;
 
-    public ContinuationState5(HdmiState hdmiState, BaseContinuation baseContinuation) {
+    public ContinuationState5(HdmiState hdmiState, Continuation baseContinuation) {
         super(baseContinuation);
         this.this$0 = hdmiState;
     }

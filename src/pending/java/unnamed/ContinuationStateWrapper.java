@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContinuationStateWrapper extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationStateWrapper extends ContinuationImpl {
     public int result;
     public Object payload;
     public int continuationLabel;

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContinuationWrapper extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     public final CoroutineResourceScope owner;
     public Object result;
     public int label;
 
-    public ContinuationWrapper(CoroutineResourceScope coroutineResourcesOwner, BaseContinuation operationContinuation) {
+    public ContinuationWrapper(CoroutineResourceScope coroutineResourcesOwner, Continuation operationContinuation) {
         super(operationContinuation);
         this.owner = coroutineResourcesOwner;
     }

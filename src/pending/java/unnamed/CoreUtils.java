@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -698,7 +700,7 @@ public abstract class CoreUtils implements CoreContract {
             Channel4 channel,
             ContinuationRef continuation) {
         boolean chunked;
-        CoroutineSingletons2 coroutineSingletons2 = CoroutineSingletons2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
         Unit unit = Unit.INSTANCE;
 
         Object finalRes;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.MediaType;
@@ -247,7 +249,7 @@ public abstract class CoreUtils2 {
         return new DeviceCommandRegistry(nightShotSetting, rebootCapability, batteryCapability, chargingCapability);
     }
 
-    public static TaskScheduler combineWith(ContextElement contextElement, TaskScheduler taskScheduler) {
+    public static CoroutineContext combineWith(ContextElement contextElement, CoroutineContext taskScheduler) {
         taskScheduler.getClass();
         return ContextCombiner.combine(contextElement, taskScheduler);
     }
@@ -1379,7 +1381,7 @@ public abstract class CoreUtils2 {
         return b != null ? b.booleanValue() : false;
     }
 
-    public static TaskScheduler filterOrDefault(ContextElement element, ContextKey key) {
+    public static CoroutineContext filterOrDefault(ContextElement element, ContextKey key) {
         key.getClass();
         // The opposite of filterByKey: a matching element is removed, giving the empty context,
         // and any other element is kept.

@@ -1,18 +1,21 @@
 package unnamed;
 
-public final class CoroutineContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineContinuation extends ContinuationImpl {
     public Object result;
     public final CoroutineDispatcher dispatcher;
     public Mutex frame;
     public int state;
 
-    public CoroutineContinuation(CoroutineDispatcher dispatcher, BaseContinuation base) {
+    public CoroutineContinuation(CoroutineDispatcher dispatcher, Continuation base) {
         super(base);
         this.dispatcher = dispatcher;
     }
 
     @Override
-    public final Object resume(Object o) {
+    public final Object invokeSuspend(Object o) {
         this.result = o;
         // Sets the top bit of state and keeps the lower bits. The result is stored before the
         // dispatcher runs this continuation.

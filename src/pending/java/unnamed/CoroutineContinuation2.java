@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class CoroutineContinuation2 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineContinuation2 extends ContinuationImpl {
     public final SurfaceManager owner;
     public int label;
     public Object result;
 
-    public CoroutineContinuation2(SurfaceManager owner, BaseContinuation completion) {
+    public CoroutineContinuation2(SurfaceManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

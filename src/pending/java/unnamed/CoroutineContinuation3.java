@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds state across suspension for owner.awaitUpdate. label tracks the resume point, and the
  * holders keep locals alive between resumes.
  */
-public final class CoroutineContinuation3 extends BaseContinuation {
+public final class CoroutineContinuation3 extends ContinuationImpl {
 
     public HdmiState outerHolder;
     public int label;
@@ -12,13 +15,13 @@ public final class CoroutineContinuation3 extends BaseContinuation {
     public Object result;
     public final HdmiState owner;
 
-    public CoroutineContinuation3(HdmiState owner, BaseContinuation completion) {
+    public CoroutineContinuation3(HdmiState owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit marks the continuation as resumed
         this.label |= 0x80000000;

@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Holds fetch's locals and resume label across suspension.
  */
-public final class CoroutineContinuation4 extends BaseContinuation {
+public final class CoroutineContinuation4 extends ContinuationImpl {
     public ArrayList results;
     public final HttpClient owner;
     public Iterator iterator;
 
-    public CoroutineContinuation4(HttpClient httpClient, BaseContinuation continuation) {
+    public CoroutineContinuation4(HttpClient httpClient, Continuation continuation) {
         super(continuation);
         this.owner = httpClient;
     }

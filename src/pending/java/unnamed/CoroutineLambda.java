@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -242,7 +244,7 @@ public final class CoroutineLambda implements Converter {
                 }
                 case 7: {
                     ResultCallback resultCallback = (ResultCallback)firstCapture;
-                    Continuation2 continuation = (CompletableResult)secondCapture;
+                    Continuation continuation = (CompletableResult)secondCapture;
                     Throwable cause = (Throwable)arg;
                     // A cancellation goes to cancel, any other error to onError, and no error to
                     // onSuccess with the continuation's result.
@@ -396,7 +398,7 @@ public final class CoroutineLambda implements Converter {
                     return Unit.INSTANCE;
                 }
                 case 16: {
-                    Continuation2 task = (ScheduledTask)firstCapture;
+                    Continuation task = (ScheduledTask)firstCapture;
                     ContinuationContext continuation = (ContinuationContext)secondCapture;
                     ResultValue resultValue = (ResultValue)arg;
                     // The task is cancelled before resuming, so it cannot act after the
@@ -780,7 +782,7 @@ public final class CoroutineLambda implements Converter {
      */
     private final Object removeFromPending(Object controller) {
         WaiterRegistry registry = (WaiterRegistry)firstCapture;
-        Continuation2 cont = (Continuation2)secondCapture;
+        Continuation cont = (Continuation)secondCapture;
         Throwable cause = (Throwable)controller;
 
         synchronized (registry.lock) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 import android.content.res.TypedArray
 import android.media.MediaMetadataRetriever
 import java.util.concurrent.ExecutorService
@@ -10,13 +12,13 @@ class CoroutineResourceScope(
     modifier: WyzeSessionManager,
     useDivCss: Boolean,
     cmd: BiometricPromptHelper,
-    parentContext: TaskScheduler,
+    parentContext: CoroutineContext,
     se: DefaultMarker
 ) : CoroutineScopeBase(useDivCss, modifier), ConfigProvider {
 
     val dataSource: BiometricPromptHelper = cmd
-    val baseContext: TaskScheduler = parentContext
-    val combinedContext: TaskScheduler
+    val baseContext: CoroutineContext = parentContext
+    val combinedContext: CoroutineContext
     val exceptionHandler: NonFatalErrorSubscriber
 
     init {
@@ -27,7 +29,7 @@ class CoroutineResourceScope(
         this.combinedContext = parentContext.plus(exceptionHandler)
     }
 
-    override val config: TaskScheduler
+    override val config: CoroutineContext
         get() = combinedContext
 
     suspend fun closeResources() {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 /**
  * Mode 0 reads the native counter. Any other mode increments it and returns the new value. Both
  * results are boxed Integers.
  */
-public final class CounterOperationLambda extends SuspendLambda2 implements SuspendFunction2 {
+public final class CounterOperationLambda extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
    public final byte mode;
    public final NativeCounter counter;
 
@@ -24,14 +26,14 @@ public final class CounterOperationLambda extends SuspendLambda2 implements Susp
       case 0:
          // Each call runs a fresh copy made by create. Both branches are the same because create
          // already carries the mode over.
-         return ((CounterOperationLambda) this.create(completion, provider)).invokeSuspend(unit);
+         return ((CounterOperationLambda) this.create(provider, completion)).invokeSuspend(unit);
       default:
-         return ((CounterOperationLambda) this.create(completion, provider)).invokeSuspend(unit);
+         return ((CounterOperationLambda) this.create(provider, completion)).invokeSuspend(unit);
       }
    }
 
    @Override
-   public final SuspendContinuation create(SuspendContinuation completion, Object value) {
+   public final SuspendContinuation create(Object value, SuspendContinuation completion) {
       byte mode = this.mode;
       NativeCounter counter = this.counter;
       switch (mode) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class DefaultAction {
     /**
      * Ignores the payload and returns the unit value unless a subclass overrides it.
      */
-    public Object perform(Continuation2 payload) {
+    public Object perform(Continuation payload) {
         return UnitValue.INSTANCE;
     }
 }

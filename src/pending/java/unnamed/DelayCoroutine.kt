@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Waits for DelayDefaults.duration, then completes with Unit.
  */
@@ -29,7 +31,7 @@ class DelayCoroutine(arity: Int, continuation: Continuation?) : SuspendLambda(ar
             // instead of delaying again.
             invoke = true
             val outcome = Delays.delay(duration, this)
-            val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (outcome === suspended) {
                 return suspended
             }

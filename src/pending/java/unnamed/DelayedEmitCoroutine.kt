@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class DelayedEmitCoroutine<T>(
     val delayer: HeaderConfig<T>,
     val delayMillis: Long,
@@ -39,7 +41,7 @@ class DelayedEmitCoroutine<T>(
             val res = delayer.awaitDelay(delayMillis, periodMillis, this)
             // Suspension is passed up unchanged, and this coroutine is resumed later as the
             // continuation.
-            if (res === CoroutineSingletons2.COROUTINE_SUSPENDED) return res
+            if (res === COROUTINE_SUSPENDED) return res
         }
         return Unit
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Sends resolve calls to the transactor and exposes that transactor's database as the source.
  */
@@ -11,7 +13,7 @@ public final class DelegatingResolver implements Resolver, SourceProvider {
     }
 
     @Override
-    public final Object resolve(String str, Converter converter, BaseContinuation c) {
+    public final Object resolve(String str, Converter converter, Continuation c) {
         return this.transactor.resolve(str, converter, c);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class DelegatingSession implements RetryingCall {
 
     public final RoutingCall delegate;
@@ -20,7 +24,7 @@ public final class DelegatingSession implements RetryingCall {
     }
 
     @Override
-    public final TaskScheduler getConfig() {
+    public final CoroutineContext getConfig() {
         return delegate.application;
     }
 
@@ -30,9 +34,9 @@ public final class DelegatingSession implements RetryingCall {
     }
 
     @Override
-    public final Object handleResult(Object body, TypeInfo type, BaseContinuation content) {
+    public final Object handleResult(Object body, TypeInfo type, Continuation content) {
         Object result = delegate.handleResult(body, type, content);
-        return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
     }
 
     @Override

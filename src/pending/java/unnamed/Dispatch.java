@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class Dispatch {
 
     public static final Marker2 UNDEFINED = new Marker2("UNDEFINED", (byte) 3);
@@ -30,7 +33,7 @@ public abstract class Dispatch {
                 Child child = (Child) delegate.getContext().get(AppHelper.cryptoHandler);
                 if (child == null || child.isActive()) {
                     Object obj2 = dispatchedContinuation.savedValue;
-                    TaskScheduler context = delegate.getContext();
+                    CoroutineContext context = delegate.getContext();
                     Object updateThreadContext = ThreadContextUtils.updateThreadContext(context, obj2);
                     ScopedCoroutine undispatched = updateThreadContext != ThreadContextUtils.noThreadElements ? CoroutineUtilsKt.updateUndispatchedCompletion(delegate, context, updateThreadContext) : null;
                     try {
@@ -59,7 +62,7 @@ public abstract class Dispatch {
         }
     }
 
-    public static final void dispatchSafely(AbstractDispatcher abstractDispatcher, TaskScheduler taskScheduler, Runnable runnable) {
+    public static final void dispatchSafely(AbstractDispatcher abstractDispatcher, CoroutineContext taskScheduler, Runnable runnable) {
         try {
             abstractDispatcher.dispatch(taskScheduler, runnable);
         } catch (Throwable e) {
@@ -67,7 +70,7 @@ public abstract class Dispatch {
         }
     }
 
-    public static final boolean dispatchNeeded(AbstractDispatcher abstractDispatcher, TaskScheduler taskScheduler) {
+    public static final boolean dispatchNeeded(AbstractDispatcher abstractDispatcher, CoroutineContext taskScheduler) {
         try {
             return abstractDispatcher.isDispatchNeeded(taskScheduler);
         } catch (Throwable e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.WebSocket;
@@ -45,7 +47,7 @@ public final class DispatchCallable implements Supplier2 {
         try {
             return switch (this.type) {
                 case 0 -> {
-                    Continuation2 cont = (ResumableTask) this.payload;
+                    Continuation cont = (ResumableTask) this.payload;
                     Unit unit = Unit.INSTANCE;
                     cont.resume(unit);
                     yield unit;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.net.UnknownHostException;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -13,7 +15,7 @@ public final class DnsLookupTask extends NamedTask
     public final DnsRequest request;
     public final AtomicReference pendingState;
 
-    public DnsLookupTask(final TaskScheduler taskScheduler, final DnsResolver resolver, final DnsRequest request) {
+    public DnsLookupTask(final CoroutineContext taskScheduler, final DnsResolver resolver, final DnsRequest request) {
         taskScheduler.getClass();
         super(request.host.concat(" dns"), false);
         this.resolver = resolver;

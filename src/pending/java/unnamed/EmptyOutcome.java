@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class EmptyOutcome implements CoroutineScope2 {
+import kotlinx.coroutines.CoroutineScope;
+
+public final class EmptyOutcome implements CoroutineScope {
     public final ByteBuffer2 state = new ByteBuffer2();
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface ErrorCallback3 extends TaskCallback {
-    void onFailure(TaskScheduler taskScheduler, Throwable error);
+    void onFailure(CoroutineContext taskScheduler, Throwable error);
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public class ErrorLoggingTask extends ErrorAwareTask {
 
-    public ErrorLoggingTask(TaskScheduler executor, boolean never_get_delayed) {
+    public ErrorLoggingTask(CoroutineContext executor, boolean never_get_delayed) {
         super(executor, never_get_delayed);
     }
 

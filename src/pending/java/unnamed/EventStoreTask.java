@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
@@ -554,7 +556,7 @@ public final class EventStoreTask implements StoreFunction, Listener, DecoderFac
     public final Object attach(ResultCallback callback) {
         switch (this.opcode) {
             case 4: // Cancels the job along with the future, then launches the block
-                TaskScheduler roomClient = (TaskScheduler) this.stateA;
+                CoroutineContext roomClient = (CoroutineContext) this.stateA;
                 StartMode level = (StartMode) this.stateB;
                 SuspendFunction2 func = (SuspendFunction2) this.stateC;
                 Child sjob = (Child) roomClient.get(AppHelper.cryptoHandler);

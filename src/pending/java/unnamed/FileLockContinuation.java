@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.io.FileInputStream;
 import java.nio.channels.FileLock;
 
-public final class FileLockContinuation extends BaseContinuation {
+public final class FileLockContinuation extends ContinuationImpl {
    public Object result;
    public final FileLockCoordinator owner;
    public boolean locked;

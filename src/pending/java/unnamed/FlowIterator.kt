@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /**
  * Yields, one per resume, every index over source.arrays whose lookup is not -1, stepping six ints
  * at a time.
  */
 class FlowIterator(
     @JvmField val source: NestCameraInfoSource,
-    continuation: Continuation2?,
+    continuation: Continuation<Any?>?,
 ) : RestrictedSuspendLambda2(2, continuation), Invokable2 {
     @JvmField
     var block: IntArray? = null
@@ -21,19 +23,19 @@ class FlowIterator(
     var started = false
 
     @JvmField
-    var scope: Continuation2? = null
+    var scope: Continuation<Any?>? = null
 
     @JvmField
     var iterator: Iterator<*>? = null
 
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val scope = receiver as YieldScope
-        return (create(completion as Continuation2, scope) as FlowIterator).invokeSuspend(UnitValue.INSTANCE)
+        return (create(completion as Continuation<Any?>, scope) as FlowIterator).invokeSuspend(UnitValue.INSTANCE)
     }
 
-    override fun create(continuation: Continuation2?, value: Any?): Continuation2 {
+    override fun create(continuation: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val flowIterator = FlowIterator(source, continuation)
-        flowIterator.scope = value as Continuation2?
+        flowIterator.scope = value as Continuation<Any?>?
         return flowIterator
     }
 

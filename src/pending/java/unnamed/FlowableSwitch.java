@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class FlowableSwitch extends AsyncSource {
    public final byte mode;
    public final AsyncSource source;
-   public final TaskScheduler scheduler;
+   public final CoroutineContext scheduler;
 
-   public FlowableSwitch(AsyncSource source, TaskScheduler scheduler, byte mode) {
+   public FlowableSwitch(AsyncSource source, CoroutineContext scheduler, byte mode) {
       super();
       this.mode = mode;
       this.source = source;

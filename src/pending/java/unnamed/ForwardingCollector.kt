@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * The kind chosen by the constructor decides how primary, secondary and action are read in emit.
  */
@@ -23,7 +25,7 @@ class ForwardingCollector : FlowCollectorBase {
         action = query
     }
 
-    constructor(downstream: FlowCollectorBase, context: TaskScheduler) {
+    constructor(downstream: FlowCollectorBase, context: CoroutineContext) {
         kind = 2
         secondary = context
         // The element count of the context is stored here and later passed to runIn.
@@ -59,7 +61,7 @@ class ForwardingCollector : FlowCollectorBase {
                 downstream.emit(result)
             }
             // Forwards the value within the stored context.
-            else -> ContextSwitch.runIn(secondary as TaskScheduler, value, primary, action as EmitBlock)
+            else -> ContextSwitch.runIn(secondary as CoroutineContext, value, primary, action as EmitBlock)
         }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -55,7 +59,7 @@ import org.webrtc.IceCandidate;
 
 public abstract class FrameDecoder {
     public static final int ZERO = 0;
-    public static final CoroutineSingletons2 SUSPENDED = CoroutineSingletons2.COROUTINE_SUSPENDED;
+    public static final CoroutineSingletons SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
     public static final Feature AUTHORIZE_FEATURE = new Feature(1, -1, "auth_api_credentials_authorize", true);
     /**
      * AUTHORIZE_FEATURE is the same instance inside this array.
@@ -725,7 +729,7 @@ public abstract class FrameDecoder {
         return DeviceUtils.hasFlag(8, i) && (!DeviceUtils.hasFlag(2, i) || (s != 2 && s != 3 && s != 5 && s != 6));
     }
 
-    public static ListenableHolder createFlow(TaskScheduler taskScheduler, SuspendFunction2 suspendFunction2) {
+    public static ListenableHolder createFlow(CoroutineContext taskScheduler, SuspendFunction2 suspendFunction2) {
         taskScheduler.getClass();
         return ArgChecks.wrap(new EventStoreTask(taskScheduler, StartMode.DEFAULT, suspendFunction2, (byte) 4));
     }
@@ -735,7 +739,7 @@ public abstract class FrameDecoder {
      * resumption is left to whoever releases the lock.
      */
     public static final void collectAndResume(Mutex mutex, SafeContinuation safeContinuation) {
-        if (ChannelBuffer.lockOrSuspend(MutexUtils.LOCK_STATE, mutex, safeContinuation) != CoroutineSingletons2.COROUTINE_SUSPENDED) {
+        if (ChannelBuffer.lockOrSuspend(MutexUtils.LOCK_STATE, mutex, safeContinuation) != CoroutineSingletons.COROUTINE_SUSPENDED) {
             ChannelBuffer.getContinuation(safeContinuation).resume(Unit.INSTANCE);
         }
     }

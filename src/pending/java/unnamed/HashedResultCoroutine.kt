@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Loads a value through ElementSource.iterate, then calls cfg with flag. It returns the value's
  * hash, cfg's result as an Int, and the value itself.
@@ -26,7 +28,7 @@ class HashedResultCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         val enabled = flag
         val step = label
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var outcome = result
         val valueHash: Int
         val stored: Any?

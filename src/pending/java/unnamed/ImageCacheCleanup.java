@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -8,7 +11,7 @@ import android.content.Context;
  * Kotlin-style suspend block that schedules a widget update at the captured time, but only when
  * PreferenceWriter reports it enabled.
  */
-public final class ImageCacheCleanup extends SuspendLambda2 implements SuspendFunction2 {
+public final class ImageCacheCleanup extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
     public final Context $appContext;
     public final long $timeMillis;
 
@@ -22,14 +25,14 @@ public final class ImageCacheCleanup extends SuspendLambda2 implements SuspendFu
     public final Object invoke(Object argument, Object completion) {
         ConfigProvider configProvider = (ConfigProvider) argument;
         // Each call runs on a fresh copy built by create, so no state carries over between calls.
-        ImageCacheCleanup cleanup = (ImageCacheCleanup) create((Continuation) completion, configProvider);
+        ImageCacheCleanup cleanup = (ImageCacheCleanup) create(configProvider, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         cleanup.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation preferenceWriter, Object other) { return new ImageCacheCleanup(this.$appContext, this.$timeMillis, preferenceWriter); }
+    public final Continuation create(Object other, Continuation preferenceWriter) { return new ImageCacheCleanup(this.$appContext, this.$timeMillis, preferenceWriter); }
 
     @Override
     public final Object invokeSuspend(Object preferencesValues) {

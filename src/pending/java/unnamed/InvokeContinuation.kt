@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Two-argument suspend lambda whose behaviour is picked by kind: kind 0 runs owner.invokeFn on
  * collector and input, any other kind collects owner.source through a ForwardingCollector.
@@ -21,14 +24,14 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
     var input: Any? = null
 
     // Kind 1: the receiver scope is handed over later through create().
-    constructor(owner: CameraCallbacks, collector: FlowCollectorBase, continuation: Continuation2?) : super(2, continuation) {
+    constructor(owner: CameraCallbacks, collector: FlowCollectorBase, continuation: Continuation<Any?>?) : super(2, continuation) {
         kind = 1
         this.owner = owner
         this.collector = collector
     }
 
     // Kind 0: passes the given input to the owner's invokeFn.
-    constructor(owner: CameraCallbacks, collector: FlowCollectorBase, input: Any?, continuation: Continuation2?) : super(2, continuation) {
+    constructor(owner: CameraCallbacks, collector: FlowCollectorBase, input: Any?, continuation: Continuation<Any?>?) : super(2, continuation) {
         kind = 0
         this.owner = owner
         this.collector = collector
@@ -38,8 +41,8 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val kind = kind
         val unit = UnitValue.INSTANCE
-        val scope = receiver as CoroutineScope2
-        val continuation = completion as Continuation2
+        val scope = receiver as CoroutineScope
+        val continuation = completion as Continuation<Any?>
         return when (kind.toInt()) {
             // Both branches run a fresh copy from create(), so this instance's started flag is
             // never consumed by invoke.
@@ -48,7 +51,7 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
         }
     }
 
-    override fun create(continuation: Continuation2?, value: Any?): Continuation2 {
+    override fun create(continuation: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val kind = kind
         val collector = collector
         val owner = owner
@@ -96,7 +99,7 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
                 outcome
             }
             else -> {
-                val scope = input as CoroutineScope2?
+                val scope = input as CoroutineScope?
                 val resumed = started
                 if (resumed) {
                     if (resumed) {

@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class IoDispatcher extends TaskDispatcher {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
     @Override
-    public final void dispatch(TaskScheduler context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         SchedulerHolder.instance.scheduler.dispatch(block, true, false);
     }
 
     @Override
-    public final void dispatchYield(TaskScheduler context, Runnable block) {
+    public final void dispatchYield(CoroutineContext context, Runnable block) {
         SchedulerHolder.instance.scheduler.dispatch(block, true, true);
     }
 

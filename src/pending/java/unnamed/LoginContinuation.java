@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class LoginContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoginContinuation extends ContinuationImpl {
     public DatabaseTransactor stateHolder;
     public LoginSession session;
     public Object result;
     public int label;
     public final DatabaseTransactor outer;
 
-    public LoginContinuation(DatabaseTransactor outer, BaseContinuation completion) {
+    public LoginContinuation(DatabaseTransactor outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }

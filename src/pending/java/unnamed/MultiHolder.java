@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import okhttp3.Response;
 
 import android.content.Context;
@@ -511,7 +513,7 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
     @Override
     public final Object get() {
         ApplicationInfo2 info = (ApplicationInfo2)((BaseMarkerInterface)MultiHolder.this.first).get();
-        TaskScheduler scheduler = (TaskScheduler)((MultiRoleAdapter)MultiHolder.this.second).payload;
+        CoroutineContext scheduler = (CoroutineContext)((MultiRoleAdapter)MultiHolder.this.second).payload;
         return new CompositeResult(info, scheduler);
     }
 

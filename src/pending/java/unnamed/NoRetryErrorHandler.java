@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class NoRetryErrorHandler extends BaseErrorHandler {
 
-    public NoRetryErrorHandler(oh1 continuation, TaskScheduler taskScheduler) {
+    public NoRetryErrorHandler(oh1 continuation, CoroutineContext taskScheduler) {
         super(continuation, taskScheduler);
     }
 

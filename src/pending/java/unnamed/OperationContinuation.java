@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class OperationContinuation extends BaseContinuation
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OperationContinuation extends ContinuationImpl
 {
     public WorkHandle transform;
     public ExecutionScope collector;
@@ -10,7 +13,7 @@ public final class OperationContinuation extends BaseContinuation
     public int label;
     public final SuspendingOperation owner;
     
-    public OperationContinuation(final SuspendingOperation owner, final BaseContinuation baseContinuation) {
+    public OperationContinuation(final SuspendingOperation owner, final Continuation baseContinuation) {
         super(baseContinuation);
         this.owner = owner;
     }

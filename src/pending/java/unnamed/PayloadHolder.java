@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -573,7 +575,7 @@ public class PayloadHolder implements ProgressListener, CancelListener, Callback
    @Override
    public final Object get() {
       Context context = (Context) ((Holder) this.first).value;
-      TaskScheduler scheduler = (TaskScheduler) ((Holder) this.second).value;
+      CoroutineContext scheduler = (CoroutineContext) ((Holder) this.second).value;
       return StoreFactory.create(StoreSerializer.INSTANCE,
             new TypeAdapterHolder(new DefaultValueFactory((byte) 3), (byte) 20), Scopes.from(scheduler),
             new FileProducer(context, (byte) 4));

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 
-public final class PositiveCheckCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class PositiveCheckCoroutine extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
     public int value;
 
     public PositiveCheckCoroutine(int i, Continuation continuation) {
@@ -15,7 +18,7 @@ public final class PositiveCheckCoroutine extends SuspendLambda2 implements Susp
     }
 
     @Override // unnamed.SuspendLambda2
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PositiveCheckCoroutine positiveCheckCoroutine = new PositiveCheckCoroutine(2, continuation);
         positiveCheckCoroutine.value = ((Number) obj).intValue();
         return positiveCheckCoroutine;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -21,7 +23,7 @@ class PreferenceChecker(
      * Returns true only when the load callback yields true and at least one counted key is stored;
      * may return COROUTINE_SUSPENDED instead.
      */
-    fun shouldMigrate(value: Any?, continuation: BaseContinuation): Any? {
+    fun shouldMigrate(value: Any?, continuation: Continuation<Any?>): Any? {
         val state: ShouldMigrateContinuation
         // Reuse the caller's state object when it is being resumed.
         if (continuation is ShouldMigrateContinuation && (continuation.label and Int.MIN_VALUE) != 0) {

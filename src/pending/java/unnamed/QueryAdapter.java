@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public class QueryAdapter extends AsyncJobBase implements PendingResult {
 
-    public QueryAdapter(TaskScheduler context, boolean active) {
+    public QueryAdapter(CoroutineContext context, boolean active) {
         super(context, active);
     }
 

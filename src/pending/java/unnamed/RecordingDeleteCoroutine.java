@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 
 import android.content.BroadcastReceiver;
@@ -13,13 +16,13 @@ import java.util.concurrent.CancellationException;
  * kind picks one of four bodies; create copies the captured fields into a fresh instance of the
  * same kind.
  */
-public final class RecordingDeleteCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class RecordingDeleteCoroutine extends SuspendLambda implements SuspendFunction2<Object, Object, Object> {
     public final byte kind;
     public final Object arg0;
     public final Object arg1;
     public Object result;
 
-    public RecordingDeleteCoroutine(Object obj, Object obj2, Object obj3, Continuation2 continuation, byte b) {
+    public RecordingDeleteCoroutine(Object obj, Object obj2, Object obj3, Continuation continuation, byte b) {
         super(2, continuation);
         this.kind = b;
         this.result = obj;
@@ -30,7 +33,7 @@ public final class RecordingDeleteCoroutine extends SuspendLambda2 implements Su
     /**
      * Leaves result unset; create fills it with the call argument for kinds 2 and 3.
      */
-    public RecordingDeleteCoroutine(Object obj, Serializable serializable, Continuation2 continuation, byte b) {
+    public RecordingDeleteCoroutine(Object obj, Serializable serializable, Continuation continuation, byte b) {
         super(2, continuation);
         this.kind = b;
         this.arg0 = obj;
@@ -42,21 +45,21 @@ public final class RecordingDeleteCoroutine extends SuspendLambda2 implements Su
         // Kinds 0 to 2 always yield Unit; only kind 3 returns the body's value.
         switch (this.kind) {
             case 0:
-                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+                ((RecordingDeleteCoroutine) create((Continuation) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
-                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Unit) obj)).invokeSuspend(Unit.INSTANCE);
+                ((RecordingDeleteCoroutine) create((Unit) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                ((RecordingDeleteCoroutine) create((Continuation2) obj2, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+                ((RecordingDeleteCoroutine) create((Continuation) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                return ((RecordingDeleteCoroutine) create((Continuation2) obj2, (String) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((RecordingDeleteCoroutine) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 return new RecordingDeleteCoroutine((ContentResolver) this.result, (Uri) this.arg0, (BroadcastReceiver.PendingResult) this.arg1, continuation2, (byte) 0);

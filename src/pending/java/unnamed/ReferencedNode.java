@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import sun.misc.Unsafe;
@@ -39,7 +41,7 @@ public abstract class ReferencedNode extends LinkedListNode implements NodeMarke
 
     public abstract int getCleanupThreshold();
 
-    public abstract void cleanChild(int index, TaskScheduler context);
+    public abstract void cleanChild(int index, CoroutineContext context);
 
     public final void markCleanup() {
         if (cleanedAndPointersUpdater.incrementAndGet(this) == getCleanupThreshold()) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.Unit;
 
 public final class RegisterSelectForOnJoin extends FunctionReferenceImpl implements TriFunction {
-    public static final RegisterSelectForOnJoin INSTANCE = new RegisterSelectForOnJoin(3, Continuation2.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
+    public static final RegisterSelectForOnJoin INSTANCE = new RegisterSelectForOnJoin(3, Continuation.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
     public RegisterSelectForOnJoin(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
@@ -11,7 +13,7 @@ public final class RegisterSelectForOnJoin extends FunctionReferenceImpl impleme
 
     @Override
     public Object apply(Object obj, Object obj2, Object obj3) {
-        Continuation2 p1 = (Continuation2) obj;
+        Continuation p1 = (Continuation) obj;
         SelectRegistration p2 = (SelectRegistration) obj2;
         Object state;
         do {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import java.nio.charset.Charset
 
 /**
@@ -8,7 +11,7 @@ import java.nio.charset.Charset
  */
 internal class ResponseBodyReader(
     arity: Int,
-    continuation: Continuation2?,
+    continuation: Continuation<Any?>?,
     private val kind: Byte,
 ) : CoroutineImpl(arity, continuation), SuspendFunctionWithArg {
     private var state: Byte = 0
@@ -22,12 +25,12 @@ internal class ResponseBodyReader(
         val scope = p1 as ElementFormatter
         return when (kind.toInt()) {
             0 -> {
-                val next = ResponseBodyReader(3, p3 as Continuation2, 0)
+                val next = ResponseBodyReader(3, p3 as Continuation<Any?>, 0)
                 next.holder = scope
                 next.invokeSuspend(Unit)
             }
             else -> {
-                val next = ResponseBodyReader(3, p3 as Continuation2, 1)
+                val next = ResponseBodyReader(3, p3 as Continuation<Any?>, 1)
                 next.holder = scope
                 next.pending = p2
                 next.invokeSuspend(Unit)
@@ -36,7 +39,7 @@ internal class ResponseBodyReader(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val unit = Unit
         when (kind.toInt()) {
             0 -> {
@@ -189,7 +192,7 @@ internal class ResponseBodyReader(
     }
 
     private fun recoverFailure(scope: ElementFormatter?, cause: Throwable): Any? {
-        val suspended = CoroutineSingletons2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         try {
             // A handler registered in the call attributes takes precedence. Without one, the
             // failure is handled with the call itself.
@@ -218,7 +221,7 @@ internal class ResponseBodyReader(
      * branch that handles the resume after an asynchronous drain.
      */
     private fun finishNormally(scope: ElementFormatter?, nextState: Int): Any? {
-        val suspended = CoroutineSingletons2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         try {
             if (ResponseState.from(ResponseInspector.inspect((scope!!.context as ContextHolder2).response())).code == 1) {
                 val channel = (scope.context as ContextHolder2).response().content()
@@ -237,7 +240,7 @@ internal class ResponseBodyReader(
      * after an asynchronous drain, and the synchronous path throws it here.
      */
     private fun finishExceptionally(scope: ElementFormatter?, cause: Throwable): Any? {
-        val suspended = CoroutineSingletons2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         try {
             if (ResponseState.from(ResponseInspector.inspect((scope!!.context as ContextHolder2).response())).code == 1) {
                 val channel = (scope.context as ContextHolder2).response().content()

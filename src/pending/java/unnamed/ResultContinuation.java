@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ResultContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public int state;
     public TopicsProvider cachedOwner;
     public Object result;

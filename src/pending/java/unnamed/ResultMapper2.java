@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.util.Pair;
@@ -172,7 +174,7 @@ public final class ResultMapper2 implements Converter {
                 return input == null;
             }
             case 22: {
-                ((CoroutineScope2)input).resumeWithError(new IOException("Response was not delivered"));
+                ((CoroutineScope)input).resumeWithError(new IOException("Response was not delivered"));
                 return Unit.INSTANCE;
             }
             case 23: {

@@ -1,19 +1,22 @@
 package unnamed;
 
-public final class ResumableCall extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumableCall extends ContinuationImpl {
   public final ResumeOwner owner;
 
   public int stateBits;
   
   public Object pendingResult;
 
-  public ResumableCall(ResumeOwner owner, BaseContinuation completion) {
+  public ResumableCall(ResumeOwner owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }
 
   @Override
-  public final Object resume(Object result) {
+  public final Object invokeSuspend(Object result) {
     this.pendingResult = result;
     this.stateBits |= Integer.MIN_VALUE;
     return this.owner.call(this);

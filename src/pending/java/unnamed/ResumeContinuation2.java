@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ResumeContinuation2 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation2 extends ContinuationImpl {
     public final CameraConnector owner;
     public Object result;
     public int resultFlags;
@@ -10,13 +13,13 @@ public final class ResumeContinuation2 extends BaseContinuation {
     public long startTime;
     public int state;
 
-    public ResumeContinuation2(CameraConnector owner, BaseContinuation completion) {
+    public ResumeContinuation2(CameraConnector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of resultFlags, then re-enters openCamera with this object as the
         // continuation; every other argument is null or zero.

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ResumeContinuation4 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation4 extends ContinuationImpl {
     public int state;
     public byte[] data;
     public Object result;
     public final CoroutineHelper owner;
 
-    public ResumeContinuation4(CoroutineHelper coroutineHelper, BaseContinuation baseContinuation) {
+    public ResumeContinuation4(CoroutineHelper coroutineHelper, Continuation baseContinuation) {
         super(baseContinuation);
         this.owner = coroutineHelper;
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class ResumeState extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResumeState extends ContinuationImpl {
 
     public AdpcmEncoder dispatch;
-    public CoroutineScope2 scope;
+    public CoroutineScope scope;
     public ResultHolder2 result;
     public CoroutineCaller caller;
     public Object pendingValue;

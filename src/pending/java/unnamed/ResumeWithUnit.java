@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.Unit;
 
 public final class ResumeWithUnit implements Converter {
@@ -20,7 +22,7 @@ public final class ResumeWithUnit implements Converter {
     public final Object convert(Object it) {
         byte b = this.kind;
         Unit unit = Unit.INSTANCE;
-        Continuation2 cancellableContinuationImpl = this.continuation;
+        Continuation cancellableContinuationImpl = this.continuation;
         Throwable th = (Throwable) it;
         switch (b) {
             case (byte) 0:

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.Continuation;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.RequestBody;
@@ -37,10 +41,10 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    public final AbstractDispatcher coroutineScope;
    public volatile int channelId;
    public List pendingItems;
-   public ErrorLoggingTask discoveryJob;
+   public Job discoveryJob;
    public CameraDelegate delegate;
    public RingCameraInfo ringDevice;
-   public ErrorLoggingTask eventsJob;
+   public Job eventsJob;
    public volatile boolean online;
    public AudioCodecCallbacks frameSink;
    public ArloErrorHandler audioSink;
@@ -122,7 +126,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     */
    public final void releaseResources() {
       if (((CameraState2)super.state).isIdle()) {
-         Continuation2 job = this.discoveryJob;
+         Job job = this.discoveryJob;
          if (job != null) {
             job.cancel(null);
          }
@@ -320,7 +324,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     * calls launch at most one job.
     */
    public final void startDeviceJob() {
-      Continuation2 job = this.discoveryJob;
+      Job job = this.discoveryJob;
       if (job != null && job.isActive() || this.ringDevice != null) {
          return;
       }
@@ -334,7 +338,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       // Locked to match the synchronized startEvents, so a job being launched is not missed by the
       // cancel.
       synchronized(this) {
-         Continuation2 job = this.eventsJob;
+         Job job = this.eventsJob;
          if (job != null) {
             job.cancel(null);
          }
@@ -403,7 +407,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       Integer batteryLife = device.batteryLife;
       if (batteryLife != null) {
          int level = batteryLife;
-         Continuation2 job = this.eventsJob;
+         Job job = this.eventsJob;
          if (job != null && job.isActive()) {
             return;
          }

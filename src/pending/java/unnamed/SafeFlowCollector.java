@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class SafeFlowCollector implements Flow2 {
     public final Flow2 delegate;
 
@@ -12,6 +14,6 @@ public final class SafeFlowCollector implements Flow2 {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.value = Uninitialized.INSTANCE;
         Object collect = this.delegate.collect(new DistinctUntilChangedCollector(this, apiResponse, flowCollectorBase), continuation);
-        return collect == CoroutineSingletons2.COROUTINE_SUSPENDED ? collect : k68.a;
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : k68.a;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import java.util.LinkedHashSet
 
 /**
@@ -15,7 +17,7 @@ class ScopedInvokeLambda : CoroutineImpl, Callback3 {
     var started: Boolean = false
 
     constructor(
-        continuation: Continuation2?,
+        continuation: Continuation<Any?>?,
         runner: ScopedExecutor,
         context: ContextHolder,
         enabled: Boolean,
@@ -31,7 +33,7 @@ class ScopedInvokeLambda : CoroutineImpl, Callback3 {
         options: WriterOptions?,
         enabled: Boolean,
         callback: Callback3,
-        continuation: Continuation2?,
+        continuation: Continuation<Any?>?,
     ) : super(2, continuation) {
         kind = 1
         subject = writer
@@ -41,7 +43,7 @@ class ScopedInvokeLambda : CoroutineImpl, Callback3 {
 
     constructor(
         captureHolder: CameraCaptureHolder,
-        continuation: Continuation2?,
+        continuation: Continuation<Any?>?,
         enabled: Boolean,
         set: LinkedHashSet<*>,
     ) : super(2, continuation) {
@@ -55,7 +57,7 @@ class ScopedInvokeLambda : CoroutineImpl, Callback3 {
      * invoke goes through create, so every call runs on a new, unstarted copy.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as Continuation2, p1) as ScopedInvokeLambda).invokeSuspend(Unit)
+        (create(p2 as Continuation<Any?>, p1) as ScopedInvokeLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         val value = result
@@ -129,7 +131,7 @@ class ScopedInvokeLambda : CoroutineImpl, Callback3 {
      * Copies keep kind, subject, flag and extra. The constructor for kind 1 stores no options, so
      * null is passed.
      */
-    override fun create(continuation: Continuation2, value: Any?): Continuation2 =
+    override fun create(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> =
         when (kind.toInt()) {
             0 -> ScopedInvokeLambda(continuation, subject as ScopedExecutor, extra as ContextHolder, flag)
             1 -> ScopedInvokeLambda(subject as DataWriter, null, flag, extra as Callback3, continuation)

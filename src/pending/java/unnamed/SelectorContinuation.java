@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.io.IOException;
 
-public final class SelectorContinuation extends BaseContinuation {
+public final class SelectorContinuation extends ContinuationImpl {
    public final SelectorOwner owner;
    public java.nio.channels.Selector selector;
    public Object result;
    public int bitField0;
 
-   public SelectorContinuation(SelectorOwner selector, BaseContinuation completion) {
+   public SelectorContinuation(SelectorOwner selector, Continuation completion) {
       super(completion);
       this.owner = selector;
    }

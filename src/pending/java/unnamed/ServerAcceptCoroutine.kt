@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import java.io.Closeable
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -64,7 +66,7 @@ class ServerAcceptCoroutine(
         val failed = 10
 
         val outerScope = state as CoroutineScope?
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var resource: Closeable? = null
         var socket: TcpServerSocket? = null
         var job: JobHandle? = null

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.hardware.camera2.params.SessionConfiguration;
 
 /**
  * Holds createSession's suspended state (label, result and locals) between resumptions.
  */
-public final class SessionContinuation extends BaseContinuation {
+public final class SessionContinuation extends ContinuationImpl {
     public int label;
     public final SessionOwner owner;
     public Object result;
@@ -13,7 +16,7 @@ public final class SessionContinuation extends BaseContinuation {
     public SessionConfiguration sessionConfig;
     public SessionHolder sessionHolder;
 
-    public SessionContinuation(SessionOwner SessionOwner, BaseContinuation continuation) {
+    public SessionContinuation(SessionOwner SessionOwner, Continuation continuation) {
         super(continuation);
         this.owner = SessionOwner;
     }

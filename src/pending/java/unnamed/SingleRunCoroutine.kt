@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Runs action once and completes with Unit. create carries mode into each copy; both modes call
  * action.run() once.
@@ -28,7 +30,7 @@ class SingleRunCoroutine(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val unit: Any = kotlin.Unit
         when (mode.toInt()) {
             0 -> {

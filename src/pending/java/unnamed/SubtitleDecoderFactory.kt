@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import android.content.Context
 import android.graphics.Path
 import android.os.Bundle
@@ -355,7 +357,7 @@ open class SubtitleDecoderFactory(@JvmField val variant: Byte) : NoArgFunction, 
     var outcome = frame.result
     val label = frame.label
     var installationId = ""
-    val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    val suspended = COROUTINE_SUSPENDED
     val authToken: String
     var idError: Exception? = null
     // Label 2: resumed after the id task; the token was saved in the frame before suspending.

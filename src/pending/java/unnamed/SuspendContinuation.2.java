@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class SuspendContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public boolean Z$0;
     public SpilledValue L$0;
     public int label;
     public Object result;
     public final CoroutineHelper this$0;
 
-    public SuspendContinuation(CoroutineHelper coroutineHelper, BaseContinuation baseContinuation) {
+    public SuspendContinuation(CoroutineHelper coroutineHelper, Continuation baseContinuation) {
         this$0 = coroutineHelper;
         super(baseContinuation);
     }

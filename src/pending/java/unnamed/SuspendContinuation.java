@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation
-  extends BaseContinuation
+  extends ContinuationImpl
 {
     public Object result;
     public int label;

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendContinuation11 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation11 extends ContinuationImpl {
 
     public final Session owner;
     public Object result;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of a suspended owner.execute call, keeping result and label between resumptions.
  */
-public final class SuspendContinuation2 extends BaseContinuation {
+public final class SuspendContinuation2 extends ContinuationImpl {
    public Object result;
    public int label;
    public final NetContext owner;

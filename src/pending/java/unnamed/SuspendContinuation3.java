@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class SuspendContinuation3 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation3 extends ContinuationImpl {
     public Object result;
     public int label;
     public final TypedHolder owner;
 
     public SuspendContinuation3(
             TypedHolder owner,
-            BaseContinuation completion
+            Continuation completion
     ) {
         super(completion);
         this.owner = owner;

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendContinuation7 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation7 extends ContinuationImpl {
     public final CloudSession owner;
     public int state;
     public Object result;
     public String label;
 
-    public SuspendContinuation7(CloudSession cloudSession, BaseContinuation baseContinuation) {
+    public SuspendContinuation7(CloudSession cloudSession, Continuation baseContinuation) {
         super(baseContinuation);
         this.owner = cloudSession;
     }

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendContinuation9 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation9 extends ContinuationImpl {
     public ContinuationState continuationState;
     public int label;
     public final SuspendOwner owner;
     public Object result;
 
-    public SuspendContinuation9(SuspendOwner owner, BaseContinuation completion) {
+    public SuspendContinuation9(SuspendOwner owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.Unit;
 
 /**
@@ -17,7 +20,7 @@ public final class SuspendContinuationAdapter implements FlowCollectorBase {
     public final Object emitValue(Object value, Continuation continuation) {
         // Passes a suspension through, otherwise completes with Unit
         Object returnValue = this.wrappedFlow.sink.accept(continuation, value);
-        if (returnValue == CoroutineSingletons2.COROUTINE_SUSPENDED) {
+        if (returnValue == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return returnValue;
         }
         return Unit.INSTANCE;

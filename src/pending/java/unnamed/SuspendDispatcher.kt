@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Collects one of several flow sources, chosen by [kind].
  */
@@ -7,8 +10,8 @@ internal class SuspendDispatcher(
     private val payload: Any?,
     private val kind: Byte,
 ) : FlowSource {
-    override fun collect(collector: FlowCollectorBase, cont: Continuation2): Any? {
-        val suspended = CoroutineSingletons2.COROUTINE_SUSPENDED
+    override fun collect(collector: FlowCollectorBase, cont: Continuation<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val p = payload
         when (kind.toInt()) {
             0 -> {

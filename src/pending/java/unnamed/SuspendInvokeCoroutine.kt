@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * switchingField 0 runs the owner's current task; any other value runs an update on the owner's
  * store.
@@ -33,7 +35,7 @@ class SuspendInvokeCoroutine(
   }
 
   override fun invokeSuspend(result: Any?): Any? {
-    val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+    val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     var outcome = result
     when (switchingField.toInt()) {
       0 -> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Both variants refresh source; the receiver scope reaches create but is not stored.
  */
@@ -32,7 +34,7 @@ class SuspendPairCoroutine(
     // Outcome starts as Unit, so a finished refresh returns Unit, not its own result; only
     // COROUTINE_SUSPENDED replaces it.
     var outcome: Any? = UnitValue.INSTANCE
-    val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+    val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     when (switchingField.toInt()) {
       0 -> {
         val started = invoke

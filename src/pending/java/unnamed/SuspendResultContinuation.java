@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendResultContinuation extends ContinuationBase {
 
     public Supplier2 collector;
     public Object result;
     public int label;
 
-    public SuspendResultContinuation(Continuation2 completion) {
+    public SuspendResultContinuation(Continuation completion) {
         super(completion);
     }
 

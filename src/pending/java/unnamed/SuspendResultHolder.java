@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SuspendResultHolder extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResultHolder extends ContinuationImpl {
     public Object result;
     public int label;
     public SuspendDelegate delegate;
@@ -10,7 +12,7 @@ public final class SuspendResultHolder extends BaseContinuation {
     }
 
     @Override
-    public final Object resumeWith(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this frame as resumed before control goes back into the
         // suspend state machine.

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendResumeContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResumeContinuation extends ContinuationImpl {
 
 	public final KeyChangeCollector owner;
 	
@@ -16,7 +19,7 @@ public final class SuspendResumeContinuation extends BaseContinuation {
 	}
 
 	@Override
-	public final Object resumeWith(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.resultValue = result;
 		// Stores the result and sets the top bit of stateFlags before re-entering owner.collect
 		// with this continuation.

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SuspendState extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendState extends ContinuationImpl {
     public int bitField;
     public Object result;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SuspendedFrame extends BaseContinuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendedFrame extends ContinuationImpl
 {
     public int          label;
     public Object       result;
@@ -13,7 +15,7 @@ public final class SuspendedFrame extends BaseContinuation
     }
 
     @Override
-    public final Object continueWith(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         // Stores the value delivered on resume, then re-enters receive with this same frame.
         result = obj;

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public ApiResponse delegateContinuation;
     public Object result;
     public int label;
     public final SuspendingCall call;
 
-    public SuspendingContinuation2(SuspendingCall call, BaseContinuation completion) {
+    public SuspendingContinuation2(SuspendingCall call, Continuation completion) {
         super(completion);
         this.call = call;
     }

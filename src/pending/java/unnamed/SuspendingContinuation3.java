@@ -1,7 +1,10 @@
 package unnamed;
 
-public final class SuspendingContinuation3 extends BaseContinuation {
-   public CoroutineScope2 scope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SuspendingContinuation3 extends ContinuationImpl {
+   public CoroutineScope scope;
    public PendingJob job;
    public long startTime;
    public boolean resumed;

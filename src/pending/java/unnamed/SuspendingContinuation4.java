@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendingContinuation4 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation4 extends ContinuationImpl {
    public Object result;
    public int label;
    public Channel4 context;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SuspendingFlowCollector extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingFlowCollector extends ContinuationImpl {
 
     public CollectorScope scope;
 

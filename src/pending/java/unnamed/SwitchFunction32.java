@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.Unit;
 
 public final class SwitchFunction32 implements TriFunction {
@@ -41,7 +43,7 @@ public final class SwitchFunction32 implements TriFunction {
 			case 1: {
 				ActionHandler actionHandler = (ActionHandler) target;
 				Throwable throwable = (Throwable) obj1;
-				TaskScheduler taskScheduler = (TaskScheduler) obj3;
+				CoroutineContext taskScheduler = (CoroutineContext) obj3;
 				actionHandler.convert(throwable);
 				return unit;
 			}
@@ -49,7 +51,7 @@ public final class SwitchFunction32 implements TriFunction {
 				CoroutineLock lock = (CoroutineLock) target;
 				Throwable throwable = (Throwable) obj1;
 				obj2 = (Unit) obj2;
-				TaskScheduler taskScheduler = (TaskScheduler) obj3;
+				CoroutineContext taskScheduler = (CoroutineContext) obj3;
 				// Clear the owner before releasing the lock
 				CoroutineLock.OWNER.set(lock, null);
 				lock.unlock((Object) null);
@@ -60,7 +62,7 @@ public final class SwitchFunction32 implements TriFunction {
 				Cancellable cancellable = (Cancellable) target;
 				Throwable throwable = (Throwable) obj1;
 				obj2 = (Unit) obj2;
-				TaskScheduler taskScheduler = (TaskScheduler) obj3;
+				CoroutineContext taskScheduler = (CoroutineContext) obj3;
 				cancellable.cancel();
 				return unit;
 			}

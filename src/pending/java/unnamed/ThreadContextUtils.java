@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.Objects;
 
 public abstract class ThreadContextUtils {
@@ -20,7 +22,7 @@ public abstract class ThreadContextUtils {
   /**
    * The noThreadElements marker means nothing was installed, so restoring it does nothing.
    */
-  public static final void restore(TaskScheduler context, Object oldState) {
+  public static final void restore(CoroutineContext context, Object oldState) {
     if (oldState != noThreadElements) {
       if (!(oldState instanceof ElementsHolder)) {
         Object element = context.get(null, restoreKey);
@@ -38,14 +40,14 @@ public abstract class ThreadContextUtils {
     } 
   }
   
-  public static final Object fetchElements(TaskScheduler context) {
+  public static final Object fetchElements(CoroutineContext context) {
     Object object = context.get(0, elementKey);
     // A null element count from the context throws NullPointerException here.
     Objects.requireNonNull(object);
     return object;
   }
   
-  public static final Object updateThreadContext(TaskScheduler context, Object state) {
+  public static final Object updateThreadContext(CoroutineContext context, Object state) {
     Object object = state;
     if (state == null)
       object = fetchElements(context); 

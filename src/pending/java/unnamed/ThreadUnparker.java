@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.locks.LockSupport;
 
 public final class ThreadUnparker extends ErrorAwareTask
@@ -7,7 +9,7 @@ public final class ThreadUnparker extends ErrorAwareTask
     public final RefCountedTaskQueue completion;
     public final Thread thread;
 
-    public ThreadUnparker(TaskScheduler dispatchedTask, Thread thread, RefCountedTaskQueue refCountedTaskQueue)
+    public ThreadUnparker(CoroutineContext dispatchedTask, Thread thread, RefCountedTaskQueue refCountedTaskQueue)
     {
         super(dispatchedTask, true);
         this.thread = thread;

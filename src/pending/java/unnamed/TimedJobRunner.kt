@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class TimedJobRunner(
   @JvmField val source: JobSource,
   @JvmField val signal: CompletionSignal
@@ -20,7 +22,7 @@ class TimedJobRunner(
     var outcome = frame.result
     val label = frame.label
     val signal = this.signal
-    val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    val suspended = COROUTINE_SUSPENDED
     var error: Throwable? = null
     if (label == 0) {
       ResultUtils.throwOnFailure(outcome)

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.net.InetSocketAddress;
 
 public final class TunnelConnection implements ConfigProvider, TunnelProvider {
 
     public final AttributeSet2 attributes;
-    public final TaskScheduler context;
+    public final CoroutineContext context;
     public final CoroutineResourceScope connection;
     public final EventRegistry eventHandler;
     public final SessionHolder transport;
@@ -14,14 +17,14 @@ public final class TunnelConnection implements ConfigProvider, TunnelProvider {
     public TunnelConnection(
             CoroutineResourceScope connection,
             SessionState sessionState,
-            CoroutineScope2 scope,
+            CoroutineScope scope,
             Channel4 channel,
             Dispatcher readDispatcher,
             Dispatcher writeDispatcher,
             CancellableContinuationImpl cancellableContinuationImpl,
             InetSocketAddress localAddress,
             InetSocketAddress remoteAddress,
-            TaskScheduler taskScheduler) {
+            CoroutineContext taskScheduler) {
         this.connection = connection;
         this.attributes = new AttributeSet2((byte) 1);
         this.eventHandler = new EventRegistry();
@@ -38,7 +41,7 @@ public final class TunnelConnection implements ConfigProvider, TunnelProvider {
     }
 
     @Override
-    public final TaskScheduler getConfig() {
+    public final CoroutineContext getConfig() {
         return context;
     }
 

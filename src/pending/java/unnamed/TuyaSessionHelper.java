@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -323,7 +325,7 @@ public final class TuyaSessionHelper implements TypeSystemQueries, TypeCheckerQu
             System.loadLibrary("datastore_shared_counter");
         } catch (UnsatisfiedLinkError | SecurityException e) {
             FileBackedStorage tracker = new FileBackedStorage(name, new ValueConverter((byte) 2), produceFile);
-            TaskScheduler scope = LogUtil.scopeOf(parentContext);
+            CoroutineContext scope = LogUtil.scopeOf(parentContext);
             scope.getClass();
             ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
             List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
@@ -331,7 +333,7 @@ public final class TuyaSessionHelper implements TypeSystemQueries, TypeCheckerQu
         }
 
         FileBackedStorage tracker = new FileBackedStorage(name, new ActionHandler(parentContext, (byte) 23), produceFile);
-        TaskScheduler scope = LogUtil.scopeOf(parentContext);
+        CoroutineContext scope = LogUtil.scopeOf(parentContext);
         scope.getClass();
         ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
         List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import com.dalralix.dvr.intro.MainIntro
 
 /**
@@ -8,7 +10,7 @@ import com.dalralix.dvr.intro.MainIntro
  */
 class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : FlowCollectorBase {
 
-    fun awaitReady(continuation: Continuation2?): Any? {
+    fun awaitReady(continuation: Continuation<Any?>?): Any? {
         val delegate = target as CoroutineDelegate
         val state: AwaitReadyContinuation
         // Reuse the caller's state object when it is being resumed.
@@ -43,7 +45,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
         return unit
     }
 
-    override fun emit(value: Any?, continuation: Continuation2?): Any? {
+    override fun emit(value: Any?, continuation: Continuation<Any?>?): Any? {
         when (kind.toInt()) {
             0 -> {
                 val event = value as EventResult

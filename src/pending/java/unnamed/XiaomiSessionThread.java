@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.Continuation;
+
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.audio.AudioResult;
 import com.dalralix.dvr.core.CameraSettings;
@@ -589,7 +593,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         synchronized (camera) {
             // Locking on the camera keeps at most one active cloud session task per camera across
             // reconnects.
-            Continuation2 pending = camera.pendingTask;
+            Job pending = camera.pendingTask;
             if (pending == null || !pending.isActive()) {
                 camera.pendingTask = ArgChecks2.launch(
                         ByteEnumBase.createScope(CoroutineContexts.BACKGROUND), null, null,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -92,7 +94,7 @@ public abstract class ZoomImageView extends ImageView {
         this.setScaleType(ImageView.ScaleType.MATRIX);
         NonFatalErrorSubscriber recoveryStrategy = CoreUtils.newEmptyInstance();
         BackgroundDispatcher defaultDispatcher = Defaults2.defaultValueA;
-        TaskScheduler scopeContext = CoreUtils2.combineWith(recoveryStrategy, MainDispatcherHolder.mainDispatcher);
+        CoroutineContext scopeContext = CoreUtils2.combineWith(recoveryStrategy, MainDispatcherHolder.mainDispatcher);
         ViewScope viewScope = new ViewScope(scopeContext);
         this.scope = viewScope;
         this.interpolator = new AccelerateDecelerateInterpolator();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -8,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class ArpLookup {
-    public static final Lazy strategy = new Lazy(new StrategySupplier((byte) 6));
+    public static final Lazy strategy = LazyKt.lazy(new StrategySupplier((byte) 6));
 
     public static String lookupMacFromProcArp(String ip) throws IOException {
         // Dots in the IP are escaped so they match literally. Only complete Ethernet entries (type

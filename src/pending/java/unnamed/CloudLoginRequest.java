@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.HttpUrl;
@@ -47,7 +51,7 @@ public final class CloudLoginRequest {
 
    static {
       ServiceFactory3 factory = new ServiceFactory3((byte) 3);
-      httpClient = new Lazy(factory);
+      httpClient = LazyKt.lazy(factory);
    }
 
 

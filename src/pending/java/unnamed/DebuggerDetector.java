@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import android.os.Debug;
 
 import java.lang.management.ManagementFactory;
 
 public abstract class DebuggerDetector {
 
-    public static final Lazy2 debuggerAttachedLazy = new Lazy2(() -> {
+    public static final Lazy debuggerAttachedLazy = LazyKt.lazy(() -> {
         if (Debug.isDebuggerConnected() || Debug.waitingForDebugger())
             return true;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,7 +20,7 @@ public final class DeviceCommandRegistry {
      * Several alternative names for the same reboot action.
      */
     public static final List rebootCommands = ArrayUtils.asList(new String[]{"restart-device", "device-reboot", "reboot", "system-reboot", "restart"});
-    public static final Lazy serializer = new Lazy(new ServiceFactory3((byte) 4));
+    public static final Lazy serializer = LazyKt.lazy(new ServiceFactory3((byte) 4));
     public static final Object lock = new Object();
     public static final HashMap commandCache = new HashMap();
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -9,11 +13,11 @@ import java.util.Arrays;
  */
 public final class LoggerDelegate implements LoggerInterface {
 
-    public final Lazy2 lazyLogger;
+    public final Lazy lazyLogger;
 
     public LoggerDelegate(String name) {
         NamedLoggerProvider provider = new NamedLoggerProvider(name, (byte) 0);
-        this.lazyLogger = new Lazy2(provider);
+        this.lazyLogger = LazyKt.lazy(provider);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import okhttp3.RequestBody;
 
 import okhttp3.Request;
@@ -83,7 +87,7 @@ public final class ReolinkCloud {
     public ReolinkCloud(Context context, CameraSettings settings) {
         this.context = context;
         this.settings = settings;
-        this.httpClient = new Lazy(new DispatchCallable(this, (byte) 15));
+        this.httpClient = LazyKt.lazy(new DispatchCallable(this, (byte) 15));
         this.requestCache = new ConcurrentHashMap<>();
     }
 

@@ -16,7 +16,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     var cloudClient: CameraWhiteLedController? = null
     var cloudAuth: ReolinkSession? = null
     var cloudDelegate: ReolinkStreamSession? = null
-    val lazyExecutor = Lazy2(ServiceFactory(6))
+    val lazyExecutor = lazy(ServiceFactory(6))
     val cloudProvider: CameraCommandSet = CameraCommandSet(this, 7)
 
     override fun onPlaybackRequested(callbacks: CameraCallbacks, errorHandler: ArloErrorHandler) {

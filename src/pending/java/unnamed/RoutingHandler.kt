@@ -13,7 +13,7 @@ public class RoutingHandler(application: ServerApplication) :
 
     public val host: ServerApplication = application
     public val interceptors: ArrayList<Any> = ArrayList()
-    public val lazyUrlRouter: Lazy2<PathResolver> = Lazy2(SeedProvider(this, 1))
+    public val lazyUrlRouter: Lazy<PathResolver> = lazy(SeedProvider(this, 1) as () -> PathResolver)
 
     init {
         if (ClientFlags.log.isTraceEnabled()) {

@@ -12,7 +12,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
 
     class DefaultZmodoCloudProvider : ZmodoCloudProvider()
 
-    val lazyConfig: Lazy2<MediaSource2> = Lazy2(AlertSource(this, 15))
+    val lazyConfig: Lazy<MediaSource2> = lazy(AlertSource(this, 15) as () -> MediaSource2)
 
     var delegate: ZmodoCloudCamera? = null
     var keepAlive = false

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Both variants refresh source; the receiver scope reaches create but is not stored.
  */
@@ -33,6 +35,8 @@ class SuspendPairCoroutine(
     // COROUTINE_SUSPENDED replaces it.
     var outcome: Any? = Unit
     val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+    var outcome: Any? = UnitValue.INSTANCE
+    val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     when (switchingField.toInt()) {
       0 -> {
         val started = invoke

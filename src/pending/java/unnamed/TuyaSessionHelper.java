@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -163,7 +165,7 @@ public final class TuyaSessionHelper {
             System.loadLibrary("datastore_shared_counter");
         } catch (UnsatisfiedLinkError | SecurityException e) {
             FileBackedStorage tracker = new FileBackedStorage(name, new ValueConverter((byte) 2), produceFile);
-            TaskScheduler scope = LogUtil.scopeOf(parentContext);
+            CoroutineContext scope = LogUtil.scopeOf(parentContext);
             scope.getClass();
             ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
             List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
@@ -171,7 +173,7 @@ public final class TuyaSessionHelper {
         }
 
         FileBackedStorage tracker = new FileBackedStorage(name, new ActionHandler(parentContext, (byte) 23), produceFile);
-        TaskScheduler scope = LogUtil.scopeOf(parentContext);
+        CoroutineContext scope = LogUtil.scopeOf(parentContext);
         scope.getClass();
         ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
         List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));

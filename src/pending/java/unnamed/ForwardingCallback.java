@@ -1,22 +1,25 @@
 package unnamed;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dalralix.dvr.intro.MainIntro;
 import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
 import com.github.appintro.R;
-import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.slider.LabelFormatter;
 import com.fenrevo.iotvideo.iotvideoplayer.IStatusListener;
 import com.tutk.IOTC.AVAPIs;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -25,7 +28,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * instance only works for the interface matching the target it was built with. Where one interface
  * method serves several owners, type picks the branch.
  */
-public final class ForwardingCallback implements AsyncTransform, CommandHandler, SuccessListener, ResultCallback, VoidFunction, Handler2, DataSourceFactory, CompletionListener, IStatusListener, AVAPIs.avPasswordAuthFn, ExtractorProvider, JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback, TimeListener, ValueChangeListener, ValueConsumer, ScopedCallback, Listener, ScanCallbacks, InsetsListener
+public final class ForwardingCallback implements ActivityResultCallback, ExtractorsFactory, DataSource.Factory, IStatusListener, AVAPIs.avPasswordAuthFn, JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback, SwipeRefreshLayout.OnRefreshListener, LabelFormatter
 {
     public final byte type;
     public final Object target;
@@ -36,61 +39,7 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
     }
     
     @Override
-    public final Object applyVoid(final Object o) {
-        return (Void)((Transformer)this.target).transform(o);
-    }
-    
-    /**
-     * This overload always sets type to 14, and the TaskOptions argument is not kept.
-     */
-    public ForwardingCallback(final TaskSource target, final TaskOptions extra) {
-        this.type = 14;
-        this.target = target;
-    }
-    
-    @Override
-    public final void update() {
-        final CheckableImageButton button = ((IconLayout)this.target).iconButton;
-        ByteUtils2.setTooltip(button, button.getContentDescription());
-    }
-    
-    @Override
-    public final void accept(final Object o) {
-        ((ObjectArrayBuilder)this.target).add((ArrayItem)o);
-    }
-    
-    @Override
-    public final FutureResult apply(Object input) {
-        input = ((ActionHandler)this.target).handle(input);
-        return (FutureResult)input;
-    }
-    
-    /**
-     * Both statements run in one transaction. setTransactionSuccessful is reached only after both
-     * succeed, so endTransaction in finally rolls back if either throws.
-     */
-    @Override
-    public final Object execute() {
-        final ServiceHub hub = (ServiceHub)this.target;
-        final DatabaseHelper helper = (DatabaseHelper)hub.eventStore;
-        final SQLiteDatabase database = helper.getDatabase();
-        database.beginTransaction();
-        try {
-            database.compileStatement("DELETE FROM log_event_dropped").execute();
-            final TimeSource clock = helper.clock;
-            // The clock value is a long, so it is concatenated into the SQL without quoting.
-            final String string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + clock.getTime();
-            database.compileStatement(string).execute();
-            database.setTransactionSuccessful();
-            return null;
-        }
-        finally {
-            database.endTransaction();
-        }
-    }
-    
-    @Override
-    public final void onResult(final Object o) {
+    public final void onActivityResult(final Object o) {
         // Type 5 treats target as MainIntro. Every other type value treats it as ScannerFragment.
         switch (this.type) {
             default: {
@@ -214,58 +163,13 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
     }
     
     @Override
-    public final MediaExtractor2[] createExtractors() {
+    public final Extractor[] createExtractors() {
         // endTime is scaled by 1000 before being passed on; for example, 12 becomes 12000.
         return new TimedExtractor[] { new TimedExtractor(((ScryptedReplayMediaSourceHandler)this.target).endTime * 1000L) };
     }
     
     @Override
-    public final void onValueChanged(final float value) {
-        final LevelView levelView = (LevelView)this.target;
-        final LevelState state = levelView.levelModel.state;
-        // Only notifies when the level actually changes. applyLevel still runs on every call.
-        if (state.level != value) {
-            state.level = value;
-            state.notifyChanged(false);
-        }
-        levelView.applyLevel(levelView.currentLevel);
-    }
-    
-    @Override
-    public final void onTick(final long n, final ByteCursor byteCursor) {
-        // Type 18 routes SEI payloads; every other type routes captions.
-        switch (this.type) {
-            default: {
-                ByteEnumBase.consumeCaptions(n, byteCursor, (TrackSink[])((MultiRoleHelper)this.target).outputs);
-                break;
-            }
-            case 18: {
-                ByteEnumBase.consumeSei(n, byteCursor, (TrackSink[])((TaggedHolder)this.target).outputs);
-                break;
-            }
-        }
-    }
-    
-    @Override
-    public final Object onComplete(final AsyncResult asyncResult) {
-        ((CountDownLatch)this.target).countDown();
-        return null;
-    }
-    
-    @Override
-    public final void onImageAvailable(final ImageProxyReader imageProxyReader) {
-        final ImageForwarder forwarder = (ImageForwarder)this.target;
-        // Incremented under the lock before forwarding, so the count already includes this image
-        // while forward runs.
-        synchronized (forwarder.lock) {
-            final int count = forwarder.pendingCount;
-            forwarder.pendingCount = count + 1;
-        }
-        forwarder.forward(imageProxyReader);
-    }
-    
-    @Override
-    public final ReplaySource createDataSource() {
+    public final DataSource createDataSource() {
         final OnvifReplayMediaSourceHandler onvifReplayMediaSourceHandler = (OnvifReplayMediaSourceHandler)this.target;
         final String url = onvifReplayMediaSourceHandler.url;
         final String profileToken = onvifReplayMediaSourceHandler.profileToken;
@@ -276,29 +180,11 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
     }
     
     @Override
-    public final WindowInsetsCompat2 onApplyInsets(final View view, final WindowInsetsCompat2 windowInsetsCompat2) {
-        final ViewHolderBase viewHolderBase = (ViewHolderBase)this.target;
-        final ArrayList groups = viewHolderBase.groups;
-        final InsetsImpl impl = windowInsetsCompat2.impl;
-        // Each set merges the insets of types 519 and 64 with max.
-        final InsetsFactory systemInsets = InsetsFactory.max(impl.insetsOf(519), impl.insetsOf(64));
-        final InsetsFactory ignoringInsets = InsetsFactory.max(impl.insetsIgnoringVisibilityOf(519), impl.insetsIgnoringVisibilityOf(64));
-        // Work happens only when either inset set differs from the last one seen. Both are stored
-        // before groups are walked, last to first.
-        if (!systemInsets.equals(viewHolderBase.lastSystemInsets) || !ignoringInsets.equals(viewHolderBase.lastIgnoringInsets)) {
-            viewHolderBase.lastSystemInsets = systemInsets;
-            viewHolderBase.lastIgnoringInsets = ignoringInsets;
-            for (int i = groups.size() - 1; i >= 0; --i) {
-                final ArrayList callbacks = ((InsetsCallbackGroup)groups.get(i)).callbacks;
-                final int last = callbacks.size() - 1;
-                if (last >= 0) {
-                    throw MessageBuilder2.buildError(last, callbacks);
-                }
-            }
-        }
-        return windowInsetsCompat2;
+    public final String getFormattedValue(final float value) {
+        // Kind 10: the playback slider's label shows its position (ms) as time.
+        return ((ExoPlaybackControlView)this.target).formatTime((long) value);
     }
-    
+
     @Override
     public final void onStatus(final int n) {
         final RaltaraCameraSource raltaraCameraSource = (RaltaraCameraSource)this.target;
@@ -337,13 +223,6 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
         final Logger2 logger = Logger2.INSTANCE;
         logger.setTag("a86");
         logger.logLazy(new Command((byte)1, n));
-    }
-    
-    @Override
-    public final void onSuccess(final Object o) {
-        final ActionHandler handler = (ActionHandler)this.target;
-        final int requestCode = LoginGoogleDriveActivity.REQUEST_CODE;
-        handler.handle(o);
     }
     
     @Override

@@ -1,27 +1,8 @@
 package unnamed;
 
-import android.content.Intent;
-import android.content.IntentSender;
-import android.media.MediaDescription;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
-import android.support.v4.media.MediaDescriptionCompat;
-import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$Token;
-import android.support.v4.media.session.ParcelableVolumeInfo;
-import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.IntentSenderRequest;
-import androidx.media3.common.DrmInitData;
-import androidx.versionedparcelable.ParcelImpl;
-
-import com.dalralix.dvr.archive.recording.RecEntry;
-import com.dalralix.dvr.audio.background.CameraAudioBackground;
-import com.dalralix.dvr.background.CameraServiceBackground;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
@@ -30,23 +11,12 @@ import com.dalralix.dvr.database.CamerasDatabase;
 import com.dalralix.dvr.protocols.eufy.EufyCloudMediaSourceHandler;
 import com.dalralix.dvr.protocols.ezviz.EzvizCloudMediaSourceHandler;
 import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler;
-import com.github.mikephil.charting.data.Entry;
-import com.github.stkent.amplify.prompt.BasePromptViewConfig;
-import com.github.stkent.amplify.prompt.DefaultLayoutPromptViewConfig;
-import com.google.android.gms.common.api.ApiMetadata;
-import com.google.android.gms.common.api.ComplianceOptions;
-import com.google.android.gms.common.api.SourceUserContext;
-import com.google.android.material.badge.BadgeState$State;
-import com.google.android.material.datepicker.DateValidatorPointBackward;
-import com.google.android.material.datepicker.DateValidatorPointForward;
-import com.rd.draw.data.PositionSavedState;
 
-import java.util.Locale;
 
 /**
  * One Parcelable.Creator shared by many unrelated types. The type byte chosen at construction
- * picks the class that both createFromParcel and newArray produce. Values 0 to 28 have their own
- * case, and any other value, negative ones included, falls to RecEntry.
+ * picks the class that both createFromParcel and newArray produce: 2, 7, 8 and 14 to 16 and 23 have
+ * their own case; any other value throws IllegalArgumentException.
  */
 public final class TypedParcelCreator2 implements Parcelable.Creator {
     public final byte type;
@@ -55,10 +25,6 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
         this.type = type;
     }
 
-    /**
-     * Shared creator for type 0, which yields ApiMetadata.
-     */
-    public static final TypedParcelCreator2 defaultInstance = new TypedParcelCreator2((byte) 0);
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
@@ -66,44 +32,6 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
         // parcel carries no field names, so one read moved, added or dropped shifts every value
         // after it.
         switch (this.type) {
-            case 0: {
-                // Saved so a payload without the marker is not consumed as ApiMetadata.
-                int dataPosition = parcel.dataPosition();
-                // payloads without the metadata marker yield the default instance
-                if (parcel.readInt() != -204102970) {
-                    parcel.setDataPosition(dataPosition - 4);
-                    return ApiMetadata.G0;
-                }
-                // The returned offset bounds this object; the loop below reads tagged fields until
-                // it is reached.
-                int end = SafeParcelHelper.validateHeader(parcel);
-                ComplianceOptions complianceOptions = null;
-                boolean z = false;
-                SourceUserContext sourceUserContext = null;
-                while (parcel.dataPosition() < end) {
-                    // The char cast keeps only the low 16 bits of the header as the field id. The
-                    // full header int is still passed to the helper calls.
-                    int readInt = parcel.readInt();
-                    char c = (char) readInt;
-                    if (c == 1) {
-                        complianceOptions = (ComplianceOptions) SafeParcelHelper.readParcelable(parcel, readInt, ComplianceOptions.CREATOR);
-                    } else if (c == 2) {
-                        z = SafeParcelHelper.readBoolean(parcel, readInt);
-                    } else if (c != 3) {
-                        // Unknown ids are skipped, so extra fields from a newer writer are
-                        // tolerated. Fields absent from the payload keep their null or false
-                        // starting values.
-                        SafeParcelHelper.skipField(parcel, readInt);
-                    } else {
-                        sourceUserContext = (SourceUserContext) SafeParcelHelper.readParcelable(parcel, readInt, SourceUserContext.CREATOR);
-                    }
-                }
-                // Called once the loop has stopped at or past end.
-                SafeParcelHelper.ensureEnd(parcel, end);
-                return new ApiMetadata(complianceOptions, z, sourceUserContext);
-            }
-            case 1:
-                return new ActivityResult(parcel);
             case 2: {
                 // Almost every value set here is overwritten by the reads below. Only
                 // pendingRestart and cachedState are not read from the parcel, so they keep these
@@ -308,94 +236,10 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.remoteServerPort = parcel.readInt();
                 return settings;
             }
-            case 3: {
-                // Every field given a value here is read again below.
-                BadgeState$State state = new BadgeState$State(0);
-                state.K0 = 255;
-                state.M0 = -2;
-                state.N0 = -2;
-                state.O0 = -2;
-                state.V0 = Boolean.TRUE;
-                state.X = parcel.readInt();
-                // readSerializable returns boxed values, so a null written for an unset field
-                // comes back as null. A value out of step with the writer fails the cast with
-                // ClassCastException.
-                state.Y = (Integer) parcel.readSerializable();
-                state.Z = (Integer) parcel.readSerializable();
-                state.F0 = (Integer) parcel.readSerializable();
-                state.G0 = (Integer) parcel.readSerializable();
-                state.H0 = (Integer) parcel.readSerializable();
-                state.I0 = (Integer) parcel.readSerializable();
-                state.J0 = (Integer) parcel.readSerializable();
-                state.K0 = parcel.readInt();
-                state.L0 = parcel.readString();
-                state.M0 = parcel.readInt();
-                state.N0 = parcel.readInt();
-                state.O0 = parcel.readInt();
-                state.Q0 = parcel.readString();
-                state.R0 = parcel.readString();
-                state.S0 = parcel.readInt();
-                state.U0 = (Integer) parcel.readSerializable();
-                state.W0 = (Integer) parcel.readSerializable();
-                state.X0 = (Integer) parcel.readSerializable();
-                state.Y0 = (Integer) parcel.readSerializable();
-                state.Z0 = (Integer) parcel.readSerializable();
-                state.a1 = (Integer) parcel.readSerializable();
-                state.b1 = (Integer) parcel.readSerializable();
-                // e1 is read before c1 and d1. This mirrors the writer's order and must not be
-                // sorted.
-                state.e1 = (Integer) parcel.readSerializable();
-                state.c1 = (Integer) parcel.readSerializable();
-                state.d1 = (Integer) parcel.readSerializable();
-                state.V0 = (Boolean) parcel.readSerializable();
-                state.P0 = (Locale) parcel.readSerializable();
-                state.f1 = (Boolean) parcel.readSerializable();
-                state.g1 = (Integer) parcel.readSerializable();
-                return state;
-            }
-            case 4:
-                return new BasePromptViewConfig(parcel);
-            case 5: {
-                // Cases 5 and 6 share one layout: CameraSettings first, then ModelSettings, each
-                // constructor reading its own part of the parcel in turn.
-                CameraBackgroundBase background = new CameraAudioBackground();
-                background.cameraSettings = new CameraSettings(parcel);
-                background.setModelSettings(new ModelSettings(parcel));
-                return background;
-            }
-            case 6: {
-                CameraBackgroundBase background = new CameraServiceBackground();
-                background.cameraSettings = new CameraSettings(parcel);
-                background.setModelSettings(new ModelSettings(parcel));
-                return background;
-            }
             case 7:
                 return new CameraSettings(parcel);
             case 8:
                 return new CamerasDatabase(parcel);
-            case 9:
-                // The whole payload is one long, handed to the constructor unchanged.
-                return new DateValidatorPointBackward(parcel.readLong());
-            case 10:
-                return new DateValidatorPointForward(parcel.readLong());
-            case 11:
-                return new DefaultLayoutPromptViewConfig(parcel);
-            case 12:
-                return new DrmInitData(parcel);
-            case 13: {
-                Entry entry = new Entry();
-                entry.X = 0.0F;
-                entry.Y = null;
-                entry.Z = 0.0F;
-                // Z comes before X in the stream. Next is an int flag: only 1 means a payload
-                // follows, and otherwise Y stays null.
-                entry.Z = parcel.readFloat();
-                entry.X = parcel.readFloat();
-                if (parcel.readInt() == 1) {
-                    entry.Y = parcel.readParcelable(Object.class.getClassLoader());
-                }
-                return entry;
-            }
             case 14: {
                 // Eight values in writer order. The third and fourth strings and the byte array
                 // become the resolved URL, token and key set after construction, and the other
@@ -441,27 +285,6 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
             }
             case 16:
                 return new HttpHeader(parcel);
-            case 17:
-                Parcelable readParcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
-                // getClass() throws NullPointerException when the IntentSender was written as
-                // null, so such a parcel fails here. The Intent may be null. Java evaluates
-                // arguments left to right, so the two ints are read in parameter order.
-                readParcelable.getClass();
-                return new IntentSenderRequest((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
-            case 18:
-                return new MediaBrowserCompat$MediaItem(parcel);
-            case 19:
-                // The payload is a framework MediaDescription. It is read with the platform
-                // creator and then wrapped.
-                return MediaDescriptionCompat.fromMediaDescription(MediaDescription.CREATOR.createFromParcel(parcel));
-            case 20:
-                return new MediaMetadataCompat(parcel);
-            case 21:
-                return new MediaSessionCompat$QueueItem(parcel);
-            case 22:
-                // The token payload is a single nested parcelable. The second constructor argument
-                // is always null here.
-                return new MediaSessionCompat$Token(parcel.readParcelable(null), null);
             case 23: {
                 String readString10 = parcel.readString();
                 if (readString10 == null) {
@@ -481,114 +304,34 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 long readLong1 = parcel.readLong();
                 return new OnvifReplayMediaSourceHandler(readLong, readLong1, readString10, readString11, readString12);
             }
-            case 24:
-                return new ParcelImpl(parcel);
-            case 25:
-                ParcelableVolumeInfo parcelableVolumeInfo = new ParcelableVolumeInfo();
-                // Stream order is X, Z, F0, G0, Y, so Y is read last.
-                parcelableVolumeInfo.X = parcel.readInt();
-                parcelableVolumeInfo.Z = parcel.readInt();
-                parcelableVolumeInfo.F0 = parcel.readInt();
-                parcelableVolumeInfo.G0 = parcel.readInt();
-                parcelableVolumeInfo.Y = parcel.readInt();
-                return parcelableVolumeInfo;
-            case 26:
-                return new PlaybackStateCompat(parcel);
-            case 27:
-                // The constructor gets the parcel first, so whatever it reads comes before the
-                // three ints.
-                PositionSavedState positionSavedState = new PositionSavedState(parcel);
-                positionSavedState.X = parcel.readInt();
-                positionSavedState.Y = parcel.readInt();
-                positionSavedState.Z = parcel.readInt();
-                return positionSavedState;
-            case 28:
-                // Left-to-right argument evaluation reads the int before the float; swapping the
-                // arguments would swap the reads.
-                return new RatingCompat(parcel.readInt(), parcel.readFloat());
-            default: {
-                // Also reached for any type byte without its own case. Unlike the AppSettings
-                // booleans, the flag below counts any nonzero byte as true.
-                int readInt = parcel.readInt();
-                int readInt1 = parcel.readInt();
-                String readString1 = parcel.readString();
-                String value1 = readString1 == null ? "" : readString1;
-                long readLong = parcel.readLong();
-                String readString2 = parcel.readString();
-                String value2 = readString2 == null ? "" : readString2;
-                boolean flag = parcel.readByte() != 0;
-                return new RecEntry(readInt, readInt1, value1, readLong, value2, flag);
-            }
+            default:
+                throw new IllegalArgumentException(String.valueOf(this.type));
         }
     }
 
     /**
      * Must stay in step with createFromParcel, so the same type byte gives an array of the class
-     * that case creates. Cases 5 and 6 give arrays of the concrete background classes.
+     * that case creates.
      */
     @Override
     public final Object[] newArray(int i) {
         switch (this.type) {
-            case 0:
-                return new ApiMetadata[i];
-            case 1:
-                return new ActivityResult[i];
             case 2:
                 return new AppSettings[i];
-            case 3:
-                return new BadgeState$State[i];
-            case 4:
-                return new BasePromptViewConfig[i];
-            case 5:
-                return new CameraAudioBackground[i];
-            case 6:
-                return new CameraServiceBackground[i];
             case 7:
                 return new CameraSettings[i];
             case 8:
                 return new CamerasDatabase[i];
-            case 9:
-                return new DateValidatorPointBackward[i];
-            case 10:
-                return new DateValidatorPointForward[i];
-            case 11:
-                return new DefaultLayoutPromptViewConfig[i];
-            case 12:
-                return new DrmInitData[i];
-            case 13:
-                return new Entry[i];
             case 14:
                 return new EufyCloudMediaSourceHandler[i];
             case 15:
                 return new EzvizCloudMediaSourceHandler[i];
             case 16:
                 return new HttpHeader[i];
-            case 17:
-                return new IntentSenderRequest[i];
-            case 18:
-                return new MediaBrowserCompat$MediaItem[i];
-            case 19:
-                return new MediaDescriptionCompat[i];
-            case 20:
-                return new MediaMetadataCompat[i];
-            case 21:
-                return new MediaSessionCompat$QueueItem[i];
-            case 22:
-                return new MediaSessionCompat$Token[i];
             case 23:
                 return new OnvifReplayMediaSourceHandler[i];
-            case 24:
-                return new ParcelImpl[i];
-            case 25:
-                return new ParcelableVolumeInfo[i];
-            case 26:
-                return new PlaybackStateCompat[i];
-            case 27:
-                return new PositionSavedState[i];
-            case 28:
-                return new RatingCompat[i];
             default:
-                return new RecEntry[i];
+                throw new IllegalArgumentException(String.valueOf(this.type));
         }
     }
 }

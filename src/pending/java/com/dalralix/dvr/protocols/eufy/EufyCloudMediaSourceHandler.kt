@@ -89,6 +89,6 @@ class EufyCloudMediaSourceHandler(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<EufyCloudMediaSourceHandler> = TypedParcelCreator2(14)
+        @JvmField val CREATOR: Parcelable.Creator<EufyCloudMediaSourceHandler> = TypedParcelCreator2(14) as Parcelable.Creator<EufyCloudMediaSourceHandler>
     }
 }

@@ -61,6 +61,6 @@ class EzvizCloudMediaSourceHandler(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<EzvizCloudMediaSourceHandler> = TypedParcelCreator2(15)
+        @JvmField val CREATOR: Parcelable.Creator<EzvizCloudMediaSourceHandler> = TypedParcelCreator2(15) as Parcelable.Creator<EzvizCloudMediaSourceHandler>
     }
 }

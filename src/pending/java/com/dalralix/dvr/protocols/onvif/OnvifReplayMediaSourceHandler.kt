@@ -62,6 +62,6 @@ class OnvifReplayMediaSourceHandler(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<OnvifReplayMediaSourceHandler> = TypedParcelCreator2(23)
+        @JvmField val CREATOR: Parcelable.Creator<OnvifReplayMediaSourceHandler> = TypedParcelCreator2(23) as Parcelable.Creator<OnvifReplayMediaSourceHandler>
     }
 }

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import unnamed.ActionDispatcher
 import unnamed.ForwardingCallback
-import unnamed.ParcelCreator
+import unnamed.TypedParcelCreator
 
 /**
  * Progressive source for one Scrypted clip of a device, keyed by deviceId and clipId.
@@ -56,6 +56,6 @@ class ScryptedReplayMediaSourceHandler(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ScryptedReplayMediaSourceHandler> = ParcelCreator(1)
+        val CREATOR: Parcelable.Creator<ScryptedReplayMediaSourceHandler> = TypedParcelCreator(1) as Parcelable.Creator<ScryptedReplayMediaSourceHandler>
     }
 }

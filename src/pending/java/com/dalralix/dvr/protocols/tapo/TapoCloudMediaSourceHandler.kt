@@ -47,6 +47,6 @@ class TapoCloudMediaSourceHandler(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TapoCloudMediaSourceHandler> = TypedParcelCreator(4)
+        val CREATOR: Parcelable.Creator<TapoCloudMediaSourceHandler> = TypedParcelCreator(4) as Parcelable.Creator<TapoCloudMediaSourceHandler>
     }
 }

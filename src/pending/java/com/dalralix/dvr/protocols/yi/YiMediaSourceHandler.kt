@@ -49,6 +49,6 @@ class YiMediaSourceHandler(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<YiMediaSourceHandler> = TypedParcelCreator(6)
+        val CREATOR: Parcelable.Creator<YiMediaSourceHandler> = TypedParcelCreator(6) as Parcelable.Creator<YiMediaSourceHandler>
     }
 }

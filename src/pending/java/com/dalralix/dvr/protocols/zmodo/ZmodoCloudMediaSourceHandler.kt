@@ -51,7 +51,7 @@ class ZmodoCloudMediaSourceHandler(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ZmodoCloudMediaSourceHandler> = TypedParcelCreator(7)
+        val CREATOR: Parcelable.Creator<ZmodoCloudMediaSourceHandler> = TypedParcelCreator(7) as Parcelable.Creator<ZmodoCloudMediaSourceHandler>
 
         // Annex B start code followed by an access unit delimiter NAL unit
         @JvmField

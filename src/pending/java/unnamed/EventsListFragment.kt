@@ -111,7 +111,7 @@ class EventsListFragment : Fragment() {
         } else {
             val context = requireContext()
             "\n" + context.getString(R.string.archive_filter_events) + ": " +
-                    EventLogTag.getEventFilterLabels(context)[eventFilter]
+                    EventLogTag.eventFilterNames(context)[eventFilter]
         }
     }
 
@@ -148,7 +148,7 @@ class EventsListFragment : Fragment() {
 
             // Skip filtered event types
             if (eventFilter == 0 ||
-                eventFilter == EventLogTag.getEventFilter(event.type)) {
+                eventFilter == EventLogTag.levelToInt(event.type)) {
 
                 val sectionTitle = IntParser2.formatDay(context, event.timestamp)
 

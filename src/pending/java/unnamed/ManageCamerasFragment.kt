@@ -499,7 +499,7 @@ class ManageCamerasFragment : CallbackFragment() {
                             )
                         )
                         manager.b().addOnCompleteListener(
-                            CameraAddResultCallback(
+                            ActionDispatcher(
                                 this,
                                 manager, 9
                             )

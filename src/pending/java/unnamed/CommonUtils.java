@@ -891,8 +891,8 @@ public abstract class CommonUtils {
      */
     public static SsdpResponse discoverUpnpGateway() {
         MultiHolder multiHolder = new MultiHolder((byte) 16);
-        HashMap gatewayMap = (HashMap) multiHolder.gateways;
-        String[] searchTypes = (String[]) multiHolder.searchTypes;
+        HashMap gatewayMap = (HashMap) multiHolder.second;
+        String[] searchTypes = (String[]) multiHolder.first;
 
         ArrayList ipList = new ArrayList();
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
 import com.dalralix.dvr.MainActivity;
@@ -92,21 +92,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     ToastFactory.create(ctx, "Cannot open audio files browser", ctx.getDrawable(R.drawable.ic_alert_white_36dp), ctx.getColor(R.color.warn_background), ctx.getColor(R.color.defaultTextColor), Toast.LENGTH_LONG).show();
                 }
                 return;
-            case 2:
-                // Does nothing without an edit text. Focus moves to it only if the clicked view
-                // had focus. onClearClicked runs even when getText returned null.
-                ClearTextIconHandler view2 = ((ClearTextIconHandler) owner);
-                if (view2.editText != null) {
-                    Editable visible = view2.editText.getText();
-                    if (view.hasFocus()) {
-                        view2.editText.requestFocus();
-                    }
-                    if (visible != null) {
-                        visible.clear();
-                    }
-                    view2.onClearClicked();
-                }
-                return;
             case 3:
                 DrawerActivity drawerActivity = (DrawerActivity) owner;
                 // Opening the homepage fails when no app handles the link. The error is only
@@ -174,26 +159,20 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ArchiveItem archiveItem = (ArchiveItem) tag;
                 final File recordingFile = archiveItem.file;
                 if (recordingFile != null) {
-                    BiometricPromptInfoBuilder popupMenu = new BiometricPromptInfoBuilder(view.getContext(), view);
-                    OptionsMenu menuBuilder = (OptionsMenu) popupMenu.first;
+                    PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                    Menu menuBuilder = popupMenu.getMenu();
                     EventsListFragment eventsFragment = fragment.fragment;
-                    popupMenu.third = new ActionDispatcher(archiveItem, eventsFragment, (byte) 6);
-                    new OptionsMenuInflater(view.getContext()).inflate(R.menu.archive_item_options, menuBuilder);
+                    popupMenu.setOnMenuItemClickListener(new ActionDispatcher(archiveItem, eventsFragment, (byte) 6));
+                    popupMenu.getMenuInflater().inflate(R.menu.archive_item_options, menuBuilder);
                     // The pin entry's title reflects the file's current pin state.
                     if (BitReader2.isPinned(recordingFile)) {
                         menuBuilder.findItem(R.id.pin).setTitle(R.string.archive_menu_unpin);
                     } else {
                         menuBuilder.findItem(R.id.pin).setTitle(R.string.archive_menu_pin);
                     }
-                    PopupOwner menuHelper = new PopupOwner(view.getContext(), menuBuilder, view);
-                    // Icons are forced both on the helper and on a popup that already exists.
-                    menuHelper.forceShowIcon = true;
-                    IconPopup popup = menuHelper.popup;
-                    if (popup != null) {
-                        popup.setForceShowIcon(true);
-                    }
-                    menuHelper.gravity = Gravity.END;
-                    menuHelper.show();
+                    popupMenu.setForceShowIcon(true);
+                    popupMenu.setGravity(Gravity.END);
+                    popupMenu.show();
                 }
                 return;
             case 8:
@@ -347,16 +326,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CameraListAdapter adapter2 = (CameraListAdapter) owner;
                 adapter2.showItemMenu(view);
                 return;
-            case 13:
-                // The click is forwarded to the anchor view if one exists. The menu is dismissed
-                // either way.
-                PopupHost emphasizedMenu = (PopupHost) owner;
-                View emphasizedMenuAnchor = emphasizedMenu.anchor.view;
-                if (emphasizedMenuAnchor != null) {
-                    emphasizedMenuAnchor.callOnClick();
-                }
-                emphasizedMenu.dismissHandler.dismiss();
-                return;
             case 14:
                 // Does nothing without camera settings. Each click flips the image and marks
                 // settings changed. Turning it on shows the overlay control, and turning it off
@@ -397,27 +366,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (wrapper != null) {
                         overlayService.removeFloatingWindow(windowToken, wrapper);
                     }
-                }
-                return;
-            case 16:
-                PasswordToggle toggle = (PasswordToggle) owner;
-                TextView inputView = toggle.input;
-                if (inputView != null) {
-                    // The cursor position is saved before masking changes and restored afterwards.
-                    // A value of -1 means no selection, so nothing is restored then.
-                    int selectionEnd = inputView.getSelectionEnd();
-                    boolean isPasswordEnabled = toggle.input != null && toggle.input.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    TextView input = toggle.input;
-                    if (isPasswordEnabled) {
-                        input.setTransformationMethod(null);
-                    } else {
-                        input.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        toggle.input.setSelection(selectionEnd);
-                    }
-                    toggle.refreshState();
-                    return;
                 }
                 return;
             case 17:
@@ -475,15 +423,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     item2.expanded = aboutExpanded;
                     return;
                 }
-                return;
-            case 20:
-                ActivityEvent activityEvent = (ActivityEvent) owner;
-                activityEvent.dispatchEvent(3);
-                return;
-            // Every kind above 20 lands here. The view must carry an Integer tag under
-            // selection_type.
-            default:
-                ((com.google.android.material.timepicker.m) owner).a((Integer) view.getTag(R.id.selection_type));
                 return;
         }
     }

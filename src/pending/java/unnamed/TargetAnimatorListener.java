@@ -10,7 +10,6 @@ import com.dalralix.dvr.view.AdvancedImageView;
 import com.selsavo.ui.widget.JoystickControl;
 import com.selsavo.ui.widget.ZoomControl;
 
-import java.util.ArrayList;
 
 public final class TargetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final byte kind;
@@ -59,30 +58,6 @@ public final class TargetAnimatorListener implements ValueAnimator.AnimatorUpdat
                         e.printStackTrace();
                     }
                 }
-                break;
-            }
-            case 4: {
-                com.google.android.material.slider.b slider = (com.google.android.material.slider.b) this.target;
-                float value = (Float) animation.getAnimatedValue();
-                for (SliderLabelDrawable label : (ArrayList<SliderLabelDrawable>) slider.Q0) {
-                    label.scaleX = value;
-                    label.scaleY = value;
-                    label.labelOpacity = AnimationMath.lerp(0.0F, 1.0F, 0.19F, 1.0F, value);
-                    label.invalidateSelf();
-                }
-
-                slider.postInvalidateOnAnimation();
-                break;
-            }
-            case 5: {
-                AnimatedIndicator target = (AnimatedIndicator) this.target;
-                target.state.fraction = target.interpolator.getInterpolation(target.animator.getAnimatedFraction());
-                break;
-            }
-            case 6: {
-                OverlayController controller = (FadeOverlayController) this.target;
-                float alpha = (Float) animation.getAnimatedValue();
-                controller.view.setAlpha(alpha);
                 break;
             }
             case 7: {

@@ -290,7 +290,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
             AppSettings.getInstance(context).networkSettings
         )
         val response = try {
-            createConnection.open(
+            createConnection.get(
                 context,
                 targetUrl,
                 cameraSettings.username,
@@ -299,7 +299,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 cameraSettings.pendingRequests,
                 0
             )
-            val statusCode = createConnection.responseCode
+            val statusCode = createConnection.statusCode
             Logger2.info("[Agent DVR] <<< HTTP $statusCode")
             if (statusCode == 401) {
                 throw IOException("Agent DVR requires admin username and password (Protect API is enabled)")
@@ -309,10 +309,10 @@ abstract class AgentDvrEvents : CameraStreamBase() {
             }
             // The body is read inside the try so the connection is only disconnected after
             // reading.
-            SocketUtils.readString(createConnection.stream as InputStream)
+            SocketUtils.readString(createConnection.inputStream as InputStream)
         } finally {
             try {
-                createConnection.disconnect()
+                createConnection.close()
             } catch (e: IOException) {
                 // unable to close connection
             }

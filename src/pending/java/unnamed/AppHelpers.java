@@ -325,8 +325,8 @@ public abstract class AppHelpers {
                 short flags = 0;
                 // The body goes as text/plain and not application/json. Keep the content type when
                 // changing the transport.
-                session.send(context, url, "text/plain", null, null, "userAgent", bodyString, headers, flags);
-                int responseCode = session.responseCode;
+                session.post(context, url, "text/plain", null, null, "userAgent", bodyString, headers, flags);
+                int responseCode = session.statusCode;
                 logger.setTag(tag);
                 Throwable throwable = new Throwable();
                 if (logger.isLoggable(level)) {
@@ -341,7 +341,7 @@ public abstract class AppHelpers {
                     throw new IOException("HTTP " + responseCode + " for /json." + suffix);
                 }
 
-                InputStream input = (InputStream) session.responseBody;
+                InputStream input = (InputStream) session.inputStream;
                 responseText = SocketUtils.readStream(input);
             } finally {
                 // The connection is closed on every path, including the non-200 throw. A failing

@@ -370,7 +370,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         requestBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         Request request = requestBuilder.build();
-        DeviceVendor response = ResultUtils.execute(oauth.client, request);
+        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
         int authorize_status_code = response.statusCode;
         if (authorize_status_code != 200) {
             ErrorLog.report(ProtocolUtils.concatIntPair(authorize_status_code, "Blink OAuth authorize failed (HTTP ", ")"));
@@ -389,7 +389,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         reqBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(oauth.client, request);
+        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
         if (response.statusCode != 200) {
             ErrorLog.report(ProtocolUtils.concatIntPair(response.statusCode, "Blink OAuth signin page failed (HTTP ", ")"));
             return null;
@@ -438,7 +438,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(oauth.authClient, request);
+        DeviceVendor response = ResultUtils.fetchLocation(oauth.authClient, request);
         String responseBody = response.body;
         if (response.statusCode == 412) {
             return true;
@@ -486,7 +486,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(oauth.client, request);
+        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
         if (response.statusCode == 201) {
             try {
                 JSONObject jsonBody = new JSONObject(response.body);
@@ -519,7 +519,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             reqBuilder.addHeader("Accept", "*/*");
             reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
             Request request = reqBuilder.build();
-            DeviceVendor response = ResultUtils.execute(oauth.authClient, request);
+            DeviceVendor response = ResultUtils.fetchLocation(oauth.authClient, request);
             int statusCode = response.statusCode;
             String location = response.redirectLocation;
             if (300 > statusCode || statusCode >= 400 || location == null || location.length() == 0) {
@@ -554,7 +554,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 requestBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
                 requestBuilder.addHeader("Accept", "*/*");
                 Request tokenRequest = requestBuilder.build();
-                DeviceVendor tokenResponse = ResultUtils.execute(oauth.client, tokenRequest);
+                DeviceVendor tokenResponse = ResultUtils.fetchLocation(oauth.client, tokenRequest);
                 String responseBody = tokenResponse.body;
                 if (tokenResponse.statusCode != 200) {
                     ErrorLog.report(Util.concatWithInt("Blink token exchange failed (HTTP ", ") ", ResultUtils.truncateForLog(responseBody), tokenResponse.statusCode));
@@ -589,7 +589,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Authorization", "Bearer " + session.sessionId);
         reqBuilder.addHeader("User-Agent", "27.0ANDROID_28373244");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(httpClient, request);
+        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
         int statusCode = response.statusCode;
         if (statusCode == 401) {
             throw new SessionExpiredException();
@@ -621,7 +621,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
         reqBuilder.addHeader("Accept", "*/*");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(httpClient, request);
+        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
         int code = response.statusCode;
         if (code == 200) {
             return new JSONObject(response.body);
@@ -639,7 +639,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.get();
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(httpClient, request);
+        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
         return parseResponseBody(response);
     }
 
@@ -648,7 +648,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.method("POST", RequestBody.create(Payload, JSON_MEDIA_TYPE));
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.execute(httpClient, request);
+        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
         return parseResponseBody(response);
     }
 

@@ -375,7 +375,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
         this.stopRequested = true;
         HttpResponse2 activeCall = this.currentCall;
         if (activeCall != null) {
-            activeCall.cancel();
+            activeCall.close();
         }
         interrupt();
     }

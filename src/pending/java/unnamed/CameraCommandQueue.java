@@ -884,7 +884,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
             connection.post(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
         }
 
-        int responseCode = connection.responseCode;
+        int responseCode = connection.statusCode;
         connection.close();
         return responseCode;
     }

@@ -727,7 +727,7 @@ public final class CameraSessionTask extends SuspendLambda2 implements SuspendFu
             }
             case 10: {
                ResultUtils.throwOnFailure(result);
-               OkHttpClient client = OneDriveAuth.CLIENT;
+               OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
                builder.add("client_id", "MICROSOFT_CLIENT_ID");

@@ -89,7 +89,7 @@ public final class CameraStatusTask extends TimerTask {
                     client = GeometryUtils.createConnection(2, DefaultSettings.getInstance
                             (context).cleanupEnabled);
                     String url = HttpConfig.defaultUserAgent;
-                    client.connect(context, host, username, password, HttpConfig.getUserAgent(),
+                    client.get(context, host, username, password, HttpConfig.getUserAgent(),
                             ((SensorPollingSource) owner).settings.pendingRequests, ((SensorPollingSource) owner).settings.authType);
                     if (client.statusCode == 200) {
                         // At most 1 MiB of the body is read; anything beyond that is not parsed.
@@ -112,7 +112,7 @@ public final class CameraStatusTask extends TimerTask {
 
                     String userAgent = HttpConfig.defaultUserAgent;
                     String userAgent1 = HttpConfig.getUserAgent();
-                    this.client.connect(this.context, this.host, this.username, this.password, userAgent1, ((TemperatureSource) this.owner).settings.pendingRequests, ((TemperatureSource) this.owner).settings.authType);
+                    this.client.get(this.context, this.host, this.username, this.password, userAgent1, ((TemperatureSource) this.owner).settings.pendingRequests, ((TemperatureSource) this.owner).settings.authType);
 
                     // Only a 200 response updates the display; any other status just closes the
                     // connection.

@@ -841,7 +841,7 @@ fun sendCgiRequest(context: Context, settings: CameraSettings, cgiPath: String, 
         )
         return StreamUtils.readString(httpClient.inputStream as InputStream)
     } finally {
-        httpClient.disconnect()
+        httpClient.close()
     }
 }
 

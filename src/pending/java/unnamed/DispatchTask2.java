@@ -282,9 +282,7 @@ public final class DispatchTask2 implements Runnable {
                         params2.put("params", rtc);
                         String bodyJson = params2.toString();
                         bodyJson.getClass();
-                        ClientOptions options = ClientOptionsHolder.DEFAULT;
-                        PatternHolder tls = TlsDefaults.DEFAULT;
-                        em6 body = RequestBody.create(bodyJson,
+                        RequestBody body = RequestBody.create(bodyJson,
                                 MediaType.parse("application/json"));
                         // The signature covers the exact bodyJson string, so the body sent must be
                         // built from that same string and not re-serialised.

@@ -53,7 +53,7 @@ public final class DtmfCamera extends HttpAudioConnection {
             Context applicationContext = context;
             final String str = settings.username;
             final String str2 = settings.password;
-            call.sendRequest(applicationContext, buildUrl, str, str2, HttpConfig.getUserAgent(), settings.httpAuthMode, settings.httpsMode);
+            call.get(applicationContext, buildUrl, str, str2, HttpConfig.getUserAgent(), settings.pendingRequests, settings.authType);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -186,7 +186,7 @@ public final class EufyMegaClient {
    /**
     * Logs the status and returns null instead of throwing on an unparseable body.
     */
-   public static JsonObject parseResponse(HttpResponse2 response, String label) {
+   public static JsonObject parseResponse(HttpPostResult response, String label) {
       try {
          return JsonParser.parseString(
                  response.body
@@ -353,7 +353,7 @@ public final class EufyMegaClient {
          String payload = "" + ValueKind2.buildJsonObject(
                  new Pair("client_public_key", clientPub)
          );
-         HttpResponse2 response = HttpClient.post(baseUrl, mega, payload, headers);
+         HttpPostResult response = HttpClient.Companion.httpPost(baseUrl, mega, payload, headers);
          int httpCode = response.status;
          JsonObject resp = parseResponse(response, mega);
          // A missing code reads as -1, so it fails like any non-zero code.
@@ -492,7 +492,7 @@ public final class EufyMegaClient {
                        TuplesKt.to("ab", abLower),
                        TuplesKt.to("mode", 1)
                );
-               HttpResponse2 estResp = HttpClient.post(domain, "/passport/estimate_domain", estimateBody, hdrs);
+               HttpPostResult estResp = HttpClient.Companion.httpPost(domain, "/passport/estimate_domain", estimateBody, hdrs);
                JsonObject est = parseResponse(estResp, "/passport/estimate_domain");
                if (estResp.status != 200
                        || ValueKind2.getLongOrDefault(est, "code", -1L) != 0L) {
@@ -825,7 +825,7 @@ public final class EufyMegaClient {
                ((Map) hdrs).put("content-type", contentType);
             }
 
-            HttpResponse2 response = HttpClient.post(baseUrl, path, encryptedPayload, hdrs);
+            HttpPostResult response = HttpClient.Companion.httpPost(baseUrl, path, encryptedPayload, hdrs);
             int httpCode = response.status;
             JsonObject resp = parseResponse(response, path);
             int errorCode = (int) ValueKind2.getLongOrDefault(resp, "code", -1L);

@@ -107,7 +107,7 @@ public final class EzvizCloud {
         return null;
     }
 
-    public final JSONObject sendRequest(HttpMethod httpMethod, String url, String requestPath, ClientOptionsHolder requestBody, String sessionId) throws SessionExpiredException {
+    public final JSONObject sendRequest(HttpMethod httpMethod, String url, String requestPath, RequestBody requestBody, String sessionId) throws SessionExpiredException {
         try {
             String baseUrl = !StringUtils2.startsWith(url, "http", false) ? "https://".concat(url) : url;
             Request.Builder builder = new Request.Builder();
@@ -130,7 +130,7 @@ public final class EzvizCloud {
                 builder.get();
             } else {
                 if (methodIndex == 1) {
-                    ClientOptionsHolder postBody = requestBody;
+                    RequestBody postBody = requestBody;
                     // POST and PUT need a body, so a missing one becomes an empty form.
                     if (requestBody == null) {
                         ArrayList encodedNames = new ArrayList();
@@ -140,7 +140,7 @@ public final class EzvizCloud {
                     builder.method("POST", postBody);
                 } else {
                     if (methodIndex == 2) {
-                        ClientOptionsHolder putBody = requestBody;
+                        RequestBody putBody = requestBody;
                         if (requestBody == null) {
                             ArrayList names = new ArrayList();
                             ArrayList values = new ArrayList();
@@ -462,16 +462,12 @@ public final class EzvizCloud {
                 }
                 i++;
             }
-
-            ClientOptionsHolder.Companion.getClass();
             String jsonString = new JSONObject().
                     put("deviceSerial", cameraSerial).
                     put("channelNo", channel).
                     put("supportMultiChannelSharedService", 0).
                     put("videos", videos).toString();
-
-            PatternHolder jsonTypePattern = TlsDefaults.JSON_TYPE;
-            StringBody requestBody = RequestBody.create(jsonString, MediaType.parse("application/json; charset=utf-8"));
+            RequestBody requestBody = RequestBody.create(jsonString, MediaType.parse("application/json; charset=utf-8"));
             String url = "/v3/clouds/videoDetails";
             HttpMethod method = HttpMethod.POST;
             JSONObject response = this.requestWithRetry(method, url, requestBody, null);
@@ -892,7 +888,7 @@ public final class EzvizCloud {
      * session. The first expiry drops the session and logs in again. The second propagates. When
      * endpoint is given, its domain replaces the session's API domain.
      */
-    public final JSONObject requestWithRetry(HttpMethod method, String requestPath, ClientOptionsHolder requestBody, ApiEndpoint endpoint) {
+    public final JSONObject requestWithRetry(HttpMethod method, String requestPath, RequestBody requestBody, ApiEndpoint endpoint) {
         try {
             int retryCount = 0;
             while (retryCount < 2) {

@@ -1,12 +1,16 @@
 package unnamed;
 
 import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public final class FileRequestBody extends ClientOptionsHolder {
+public final class FileRequestBody extends RequestBody {
     public final MediaType body;
     public final File file;
 
@@ -16,29 +20,21 @@ public final class FileRequestBody extends ClientOptionsHolder {
     }
 
     @Override
-    public final long getContentLength() {
+    public final long contentLength() {
         // java.io.File reports 0 for a missing file.
         return this.file.length();
     }
 
     @Override
-    public final TlsDefaults getMediaType() {
+    public final MediaType contentType() {
         return this.body;
     }
 
     @Override
-    public final void writeTo(DataSink sink) throws IOException {
+    public final void writeTo(BufferedSink sink) throws IOException {
         File file = this.file;
-        InputStreamSource streamSource = new InputStreamSource(new FileInputStream(file), StreamTimeout.DEFAULT);
-        try {
+        try (Source streamSource = Okio.source(new FileInputStream(file))) {
             sink.writeAll(streamSource);
-        } catch (Throwable inputStreamSource) {
-            try {
-                throw inputStreamSource;
-            } finally {
-                CameraCodecBase.closeWithSuppressed(streamSource, inputStreamSource);
-            }
         }
-        streamSource.close();
     }
 }

@@ -81,7 +81,6 @@ public final class GoogleDriveStorage extends ResultUtils {
                )
             )
          );
-         ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
          MediaType.Companion typeDefaults = MediaType.Companion;
          MediaType fileType = MediaType.parse(mimeType);
          FileRequestBody fileBody = new FileRequestBody(fileType, file);
@@ -310,7 +309,6 @@ public final class GoogleDriveStorage extends ResultUtils {
                   .put("mimeType", "application/vnd.google-apps.folder")
                   .put("parents", new JSONArray().put(folderId));
                Request.Builder request = ProtocolUtils.createWriter("https://www.googleapis.com/drive/v3/files?fields=id");
-               ClientOptions bodyDefaults = ClientOptionsHolder.defaults;
                String metadataJson = metadata.toString();
                MediaType.Companion typeDefaults = MediaType.Companion;
                request.method("POST", RequestBody.create(metadataJson, MediaType.parse("application/json; charset=UTF-8")));

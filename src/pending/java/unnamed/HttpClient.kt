@@ -106,7 +106,7 @@ class HttpClient(val kind: Byte) : FormatSupport, ValueDecoder, ElementSource, M
             path: String,
             body: String,
             headers: Map<String, String>
-        ): HttpResponse2 {
+        ): HttpPostResult {
             // Always HTTPS; host and path are joined as-is, so path needs its leading "/".
             val conn = URL("https://$host$path").openConnection() as HttpURLConnection
             try {
@@ -145,7 +145,7 @@ class HttpClient(val kind: Byte) : FormatSupport, ValueDecoder, ElementSource, M
                     // The body is decoded as UTF-8 whatever the response's Content-Type says.
                     out.toString("UTF-8")
                 }
-                return HttpResponse2(code, raw ?: "")
+                return HttpPostResult(code, raw ?: "")
             } finally {
                 // Runs on every path, including the IOException from the size cap.
                 conn.disconnect()

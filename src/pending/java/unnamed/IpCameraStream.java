@@ -421,7 +421,7 @@ public final class IpCameraStream extends ActionQueueBase
         ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", username, "&pwd=", base64);
         final String string = ProtocolUtils.appendStrings(sb, "&", s);
         final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
-        connection.setup(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);
+        connection.get(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);
         return connection;
     }
 
@@ -435,7 +435,7 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
                 if (sendCgiCommand.statusCode == 200) {
-                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand.input);
+                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand.inputStream);
                     if (all == null) {
                         mediaPort = -1;
                     }
@@ -494,7 +494,7 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
                 if (sendCgiCommand2.statusCode == 200) {
-                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand2.input);
+                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand2.inputStream);
                     if (all != null) {
                         final Matcher matcher = Pattern.compile("<streamType>(.*?)</streamType>", 32).matcher((CharSequence) all);
                         if (matcher.find()) {
@@ -532,7 +532,7 @@ public final class IpCameraStream extends ActionQueueBase
                 try {
                     final StreamConnection sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
                     if (sendCgiCommand3.statusCode == 200) {
-                        SocketUtils.readAll((InputStream) sendCgiCommand3.input);
+                        SocketUtils.readAll((InputStream) sendCgiCommand3.inputStream);
                     }
                 }
                 catch (Exception ex3) {}
@@ -544,7 +544,7 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
                 if (sendCgiCommand4.statusCode == 200) {
-                    final String all2 = SocketUtils.readAll((InputStream) sendCgiCommand4.input);
+                    final String all2 = SocketUtils.readAll((InputStream) sendCgiCommand4.inputStream);
                     if (all2 != null) {
                         (this.deviceInfo = new TargetFragment()).productName = IntParser2.extractTag(all2, "<productName>", "</productName>", 0);
                         this.deviceInfo.firmwareVer = IntParser2.extractTag(all2, "<firmwareVer>", "</firmwareVer>", 0);
@@ -568,8 +568,8 @@ public final class IpCameraStream extends ActionQueueBase
             final Socket socket = SocketUtils.createSocket(mediaPort, 10000, CameraSettings.getHost(context, settings));
             socket.setTcpNoDelay(true);
             final StreamConnection obj = new StreamConnection();
-            obj.input = socket.getInputStream();
-            obj.output = socket.getOutputStream();
+            obj.inputStream = socket.getInputStream();
+            obj.outputStream = socket.getOutputStream();
             obj.local = mediaPort == CameraSettings.getHttpPort(context, settings);
             obj.socket = socket;
             obj.port = mediaPort;

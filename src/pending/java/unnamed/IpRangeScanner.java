@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 //noinspection SpellCheckingInspection
 public final class IpRangeScanner implements ConnectTask {
     public static final int DEFAULT_STATE = 0;
-    public final DeviceVendor network;
+    public final LocalNetwork network;
     public Context context;
     public ExecutorService executor;
     public DiscoveryListener listener;
@@ -29,7 +29,7 @@ public final class IpRangeScanner implements ConnectTask {
      * If nothing matches, the address stays 0.0.0.0.
      */
     public IpRangeScanner() {
-        DeviceVendor network = new DeviceVendor();
+        LocalNetwork network = new LocalNetwork();
         network.ipAddress = "0.0.0.0";
         network.prefixLength = -1;
         try {

@@ -159,7 +159,7 @@ public abstract class NestSessions {
         JSONObject result;
         try {
             int code = httpResponseExecute.code();
-            String body = httpResponseExecute.body().readString();
+            String body = httpResponseExecute.body().string();
             // The token endpoint's "error" field picks the exception. invalid_grant becomes
             // AuthException, which fetchAccessToken handles by dropping stored tokens.
             if (!httpResponseExecute.isSuccessful()) {
@@ -319,7 +319,7 @@ public abstract class NestSessions {
 
             String result;
             try {
-                result = httpResponseExecute.body().readString();
+                result = httpResponseExecute.body().string();
                 checkResponse(httpResponseExecute.code(), result);
             } catch (Throwable th2) {
                 try {
@@ -461,12 +461,8 @@ public abstract class NestSessions {
 
         Request.Builder requestBuilder = ProtocolUtils.createWriter(str);
         requestBuilder.addHeader("Authorization", "Bearer ".concat(accessToken));
-
-        ClientOptions clientOptionsJSON = ClientOptionsHolder.JSON;
         String string = jSONObject2.toString();
         string.getClass();
-
-        PatternHolder patternHolder = TlsDefaults.PATTERN;
         requestBuilder.method("POST", RequestBody.create(string, MediaType.parse("application/json")));
 
         Request httpRequest2 = requestBuilder.build();
@@ -478,7 +474,7 @@ public abstract class NestSessions {
 
         JSONObject result;
         try {
-            String strReadString = httpResponseExecute.body().readString();
+            String strReadString = httpResponseExecute.body().string();
             checkResponse(httpResponseExecute.code(), strReadString);
             // A response without "results" yields an empty object, never null.
             JSONObject jSONObjectOptJSONObject = new JSONObject(strReadString).optJSONObject("results");

@@ -33,7 +33,7 @@ public abstract class OAuthClient {
         request.url(url);
         request.method("POST", formBody);
         try (Response response = CallExecutor.execute(CLIENT, new HttpRequest(request), false)) {
-            String text = response.body().readString();
+            String text = response.body().string();
             JSONObject json;
             try {
                 json = new JSONObject(text);

@@ -158,7 +158,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 Response response = executeAuthorized(requestBuilder, false);
                 JSONObject page;
                 try {
-                    page = new JSONObject(response.body().readString());
+                    page = new JSONObject(response.body().string());
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -263,7 +263,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     return response;
                 }
                 int code = response.code();
-                String body = response.body().readString();
+                String body = response.body().string();
                 response.close();
                 // A 404 returns null only when the caller opted in, so every caller passing true
                 // must handle a null response.
@@ -407,7 +407,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, false);
                 try {
-                    id = new JSONObject(response.body().readString()).getString("id");
+                    id = new JSONObject(response.body().string()).getString("id");
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -437,7 +437,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         Response response = executeAuthorized(lookupRequest, true);
                         if (response != null) {
                             try {
-                                id = new JSONObject(response.body().readString()).getString("id");
+                                id = new JSONObject(response.body().string()).getString("id");
                             } catch (Throwable th) {
                                 try {
                                     throw th;
@@ -457,7 +457,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                             createRequest.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
                             Response createResponse = executeAuthorized(createRequest, false);
                             try {
-                                id = new JSONObject(createResponse.body().readString()).getString("id");
+                                id = new JSONObject(createResponse.body().string()).getString("id");
                             } catch (Throwable th) {
                                 try {
                                     throw th;
@@ -502,7 +502,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 Response response = executeAuthorized(requestBuilder, false);
                 DriveItem item;
                 try {
-                    item = parseItem(new JSONObject(response.body().readString()));
+                    item = parseItem(new JSONObject(response.body().string()));
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -526,7 +526,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 if (response != null) {
                     DriveItem item;
                     try {
-                        item = parseItem(new JSONObject(response.body().readString()));
+                        item = parseItem(new JSONObject(response.body().string()));
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -589,7 +589,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
             Response sessionResponse = executeAuthorized(sessionRequest, false);
             String uploadUrl;
             try {
-                uploadUrl = new JSONObject(sessionResponse.body().readString()).getString("uploadUrl");
+                uploadUrl = new JSONObject(sessionResponse.body().string()).getString("uploadUrl");
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -632,7 +632,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         try {
                             if (!chunkResponse.successful) {
                                 throw new IOException("Microsoft OneDrive upload failed with HTTP " + chunkResponse.code() + ": "
-                                        + chunkResponse.body().readString());
+                                        + chunkResponse.body().string());
                             }
                         } catch (Throwable th) {
                             try {

@@ -437,11 +437,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
         String username = cameraSettings.username;
         String password = cameraSettings.password;
-        connection.execute(context, uri, username, password, HttpConfig.defaultHeaders(), new ArrayList<>(), (short) 0);
+        connection.get(context, uri, username, password, HttpConfig.userAgent(), new ArrayList<>(), (short) 0);
 
         int bytesRead = -1;
         if (connection.statusCode == 200) {
-            bytesRead = SocketUtils.readFully((InputStream) connection.stream, buffer, 0, buffer.length);
+            bytesRead = SocketUtils.readFully((InputStream) connection.inputStream, buffer, 0, buffer.length);
         }
         // The body is copied into buffer before close, and the status code is still read
         // afterwards.

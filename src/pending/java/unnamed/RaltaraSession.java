@@ -458,8 +458,6 @@ implements ControllerView {
         // The signature covers this exact payload string, so the payload must not change after
         // signing.
         multiRoleHolder.addHeader("signature2", ByteIo.sign(payload, token, appId));
-        ClientOptions clientOptions = ClientOptionsHolder.DEFAULT;
-        PatternHolder patternHolder = TlsDefaults.DEFAULT;
         multiRoleHolder.method("POST", RequestBody.create(payload, MediaType.parse("application/json")));
         Request httpRequest2 = multiRoleHolder.build();
         OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
@@ -468,7 +466,7 @@ implements ControllerView {
         Response httpResponse = (policyBuilder.build()).newCall(httpRequest2).execute();
         CameraInfo2 credentials;
         try {
-            String responseText = httpResponse.body().readString();
+            String responseText = httpResponse.body().string();
             JSONObject jSONObject;
             try {
                 jSONObject = new JSONObject(responseText);

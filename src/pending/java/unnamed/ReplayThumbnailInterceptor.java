@@ -134,7 +134,6 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
             HttpUtils.addHeader(builder, ccKey, ccValue);
 
             ResponseBody emptyBodyRef = ResponseBodies.EMPTY;
-            RegexPattern regexPattern = TlsDefaults.PATTERN;
             String mediaType1 = "image/jpeg";
             ResponseBody jpegBody = ResponseBody.create(jpegBytes, MediaType.parse(mediaType1));
             Headers headers = HttpUtils.buildHeaders(builder);

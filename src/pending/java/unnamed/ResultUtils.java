@@ -529,7 +529,7 @@ public abstract class ResultUtils {
         DeviceVendor result;
         try {
             String f;
-            result = new DeviceVendor((byte) 1, response.code(), response.body().content(), (f = response.headers().get("Location")) == null ? null : f);
+            result = new DeviceVendor((byte) 1, response.code(), response.body().string(), (f = response.headers().get("Location")) == null ? null : f);
         } catch (Throwable th) {
             try {
                 throw th;

@@ -273,9 +273,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       request.addHeader("Authorization", "Bearer ".concat(token));
       request.addHeader("User-Agent", "android:com.ringapp");
       request.addHeader("hardware_id", RingApi.getHardwareId(context));
-      ClientOptions options = ClientOptionsHolder.DEFAULT;
       String json = body.toString();
-      MediaType tlsDefaults = TlsDefaultsHolder.DEFAULT;
       request.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
       Request httpRequest = request.build();
       VLogging2 logger = VLogging2.root;

@@ -274,9 +274,7 @@ public final class RingWebRtcSession {
             ctx.getClass();
             String hardwareId = RingApi.hardwareId(ctx);
             requestHolder.addHeader("hardware_id", hardwareId);
-            ClientOptions options = ClientOptionsHolder.DEFAULT;
-            PatternHolder patternHolder = TlsDefaults.DEFAULT;
-            ExtensionBuilder body = RequestBody.create("{}", MediaType.parse("application/json"));
+            RequestBody body = RequestBody.create("{}", MediaType.parse("application/json"));
             requestHolder.method("POST", body);
             Request request = requestHolder.build();
             Logger2 logger2 = Logger2.INSTANCE;

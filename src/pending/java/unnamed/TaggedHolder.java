@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.Adler32;
 
 /* Shared holder; what value, target and extra hold depends on kind. */
-public final class TaggedHolder implements StreamConnection, Callback, SectionReader, ResultObserver, BundleFieldReader,
+public final class TaggedHolder implements DuplexConnection, Callback, SectionReader, ResultObserver, BundleFieldReader,
         ObjectProvider, ComponentProvider, PageLoadListener, SuccessCallback {
     public static volatile TaggedHolder instance;
     public static volatile TaggedHolder otherInstance;
@@ -159,7 +159,7 @@ public final class TaggedHolder implements StreamConnection, Callback, SectionRe
      * The source and sink are wrapped once here, so source() and sink() always return the same
      * wrappers.
      */
-    public TaggedHolder(StreamConnection connection) {
+    public TaggedHolder(DuplexConnection connection) {
         kind = 4;
         value = connection;
         ByteSource source = connection.source();
@@ -948,7 +948,7 @@ public final class TaggedHolder implements StreamConnection, Callback, SectionRe
 
     @Override
     public final void cancel() {
-        ((StreamConnection) value).cancel();
+        ((DuplexConnection) value).cancel();
     }
 
     /**

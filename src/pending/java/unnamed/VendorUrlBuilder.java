@@ -82,7 +82,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                         String password = vpCameraSettings.password;
                         ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                         short authType = vpCameraSettings.authType;
-                        call.sendGet(this.context, url, username, password, userAgent, pendingRequests, authType);
+                        call.get(this.context, url, username, password, userAgent, pendingRequests, authType);
                     } else {
                         call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).connectionOptions);
                         String url = (String) request.store;
@@ -91,7 +91,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                         String body = (String) request.payload;
                         ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                         short authType = vpCameraSettings.authType;
-                        call.sendPost(this.context, url, username, password, headers, body, pendingRequests, authType);
+                        call.post(this.context, url, username, password, headers, body, pendingRequests, authType);
                     }
                 } else {
                     call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).connectionOptions);
@@ -101,10 +101,10 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                     String body = (String) request.payload;
                     ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                     short authType = vpCameraSettings.authType;
-                    call.sendPut(this.context, url, username, password, headers, body, pendingRequests, authType);
+                    call.put(this.context, url, username, password, headers, body, pendingRequests, authType);
                 }
                 // The response code is read before close and returned as the command result.
-                int responseCode = call.responseCode;
+                int responseCode = call.statusCode;
                 call.close();
                 return responseCode;
             case 1:

@@ -81,7 +81,7 @@ public final class WorkerThread extends Thread {
                     if (call != null) {
                         // call is null when no request is in flight; in that case there is nothing
                         // to abort.
-                        call.abort();
+                        call.close();
                     }
                 } catch (Exception ignored) {
                 }
@@ -167,7 +167,7 @@ public final class WorkerThread extends Thread {
                     // Closes the two-way audio channel numbered by pendingState.
                     String url = recorder.buildUrl("/ISAPI/System/TwoWayAudio/channels/" + recorder.pendingState + "/close");
                     String url2 = HttpConfig.defaultUserAgent;
-                    call.connectWithContent(recorder.context, url, "application/xml", set.username, set.password, HttpConfig.getUserAgent(), null, set.pendingRequests, (short) 0);
+                    call.post(recorder.context, url, "application/xml", set.username, set.password, HttpConfig.getUserAgent(), null, set.pendingRequests, (short) 0);
                     // Reset only when the close request returns normally; after an exception
                     // pendingState keeps its channel.
                     recorder.pendingState = -1;

@@ -311,8 +311,6 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             headerValue.getClass();
             builder.addHeader(name, headerValue);
         }
-        ClientOptions options = ClientOptionsHolder.INSTANCE;
-        PatternHolder optimizedValue = TlsDefaults.DEFAULT;
         RequestBody body2 = RequestBody.create(body, MediaType.parse("application/json"));
         builder.url("https://devicemgmt-service-beta.wyze.com/device-management/api/action/run_action");
         builder.method("POST", body2);

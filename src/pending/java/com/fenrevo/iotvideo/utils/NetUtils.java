@@ -17,10 +17,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.UUID;
 
-import unnamed.PatternHolder;
 import unnamed.FileRequestBody;
-import unnamed.ClientOptions;
-import unnamed.ClientOptionsHolder;
 import unnamed.MediaTypes2;
 import unnamed.SubscriberSource;
 import unnamed.ConsumerObserver;
@@ -34,7 +31,6 @@ import unnamed.CodeMapper;
 import unnamed.ProtocolUtils;
 import unnamed.MultiRoleHolder;
 import unnamed.Publisher3;
-import unnamed.TlsDefaults;
 import okhttp3.OkHttpClient;
 
 public final class NetUtils {
@@ -75,13 +71,11 @@ public final class NetUtils {
             return false;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        PatternHolder type = TlsDefaults.PATTERN_HOLDER;
         MediaType mediaType = null;
         try {
             mediaType = MediaType.parse("binary/octet-stream");
         } catch (IllegalArgumentException e) {
         }
-        ClientOptions defaultType = ClientOptionsHolder.DEFAULT;
         FileRequestBody requestBody = new FileRequestBody(mediaType, uploadFile);
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Authorization", "Client-ID " + UUID.randomUUID());

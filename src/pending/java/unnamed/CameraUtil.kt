@@ -10,6 +10,14 @@ import com.dalralix.dvr.R
 import com.dalralix.dvr.conn.HttpHeader
 import com.dalralix.dvr.core.CameraSettings
 import com.dalralix.dvr.core.DefaultSettings
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.EOFException
 import java.io.IOException
@@ -594,9 +602,9 @@ fun copyBytes(bytes: ByteArray?): ByteArray? {
     return bytes.clone()
 }
 
-fun closeQuietly(peekBody: HttpResponse) {
+fun closeQuietly(peekBody: Response) {
     try {
-        peekBody.body.close()
+        peekBody.body?.close()
     } catch (ignored: Throwable) {
     }
 }
@@ -714,10 +722,10 @@ fun createHttpClient(
     context: Context,
     ignoreCertificate: Boolean,
     customHeaders: ArrayList<HttpHeader>?,
-    tlsVersion: TlsDefaults?
-): HttpClient {
-    val builder = PolicyBuilder()
-    val interceptors = builder.interceptors
+    tlsVersion: Interceptor?
+): OkHttpClient {
+    val builder = OkHttpClient.Builder()
+    val interceptors = builder.interceptors()
     interceptors.add(DefaultPolicy.DEFAULT)
 
     // Add custom headers
@@ -748,7 +756,7 @@ fun createHttpClient(
     builder.connectTimeout(10000L, TimeUnit.MILLISECONDS)
     builder.readTimeout(20000L, TimeUnit.MILLISECONDS)
     builder.writeTimeout(10000L, TimeUnit.MILLISECONDS)
-    return HttpClient(builder)
+    return builder.build()
 }
 
 fun hashBytes(value: ByteArray?): Int {
@@ -857,15 +865,15 @@ fun readHttpToBuffer(context: Context, uri: String, customHeaders: ArrayList<Htt
     }
 
     val client = createHttpClient(context, false, null, null)
-    val requestBuilder = MultiRoleHolder(17)
+    val requestBuilder = Request.Builder()
     for (header in customHeaders) {
         requestBuilder.addHeader(header.name, header.value)
     }
-    requestBuilder.setUrl(uri)
-    val request = HttpRequest(requestBuilder)
-    val call = HttpCalls.execute(client, request, false)
+    requestBuilder.url(uri)
+    val request = requestBuilder.build()
+    val call = client.newCall(request).execute()
     try {
-        return StreamUtils.readInto(call.body.byteStream(), outBuffer, 0, outBuffer.size)
+        return StreamUtils.readInto(call.body!!.byteStream(), outBuffer, 0, outBuffer.size)
     } finally {
         closeQuietly(call)
     }
@@ -887,18 +895,18 @@ fun httpGet(context: Context, uri: String, customHeaders: Array<HttpHeader>?): S
     }
 
     val client = createHttpClient(context, false, null, null)
-    val requestBuilder = MultiRoleHolder(17)
+    val requestBuilder = Request.Builder()
     if (customHeaders != null) {
         for (header in customHeaders) {
             requestBuilder.addHeader(header.name, header.value)
         }
     }
 
-    requestBuilder.setUrl(uri)
-    val request = HttpRequest(requestBuilder)
-    val call = HttpCalls.execute(client, request, false)
+    requestBuilder.url(uri)
+    val request = requestBuilder.build()
+    val call = client.newCall(request).execute()
     return try {
-        StreamUtils.readString(call.body.byteStream())
+        StreamUtils.readString(call.body!!.byteStream())
     } finally {
         closeQuietly(call)
     }
@@ -946,7 +954,7 @@ fun httpPost(context: Context, uri: String, customHeaders: ArrayList<HttpHeader>
     }
 
     val httpClient = createHttpClient(context, false, null, null)
-    val requestBuilder = MultiRoleHolder(17)
+    val requestBuilder = Request.Builder()
     var i = 0
     while (i < numCustomHeaders) {
         val header = customHeaders[i]
@@ -964,26 +972,26 @@ fun httpPost(context: Context, uri: String, customHeaders: ArrayList<HttpHeader>
         i += 1
     }
 
-    val requestBody: RequestPayload
+    val requestBody: RequestBody
     if (contentType != null) {
         val parsedType = contentType
-        var type: ContentMediaType? = null
+        var type: MediaType? = null
         try {
-            type = MediaTypes2.parse(parsedType)
+            type = parsedType.toMediaTypeOrNull()
         } catch (ignored: IllegalArgumentException) {
         }
-        requestBody = RequestBodies.create(body, type)
+        requestBody = body!!.toRequestBody(type)
     } else {
         ErrorLog.error("Content-Type should not be null")
         return null
     }
 
-    requestBuilder.setUrl(uri)
-    requestBuilder.setMethod("POST", requestBody)
-    val request = HttpRequest(requestBuilder)
-    val response = HttpCalls.execute(httpClient, request, false)
+    requestBuilder.url(uri)
+    requestBuilder.method("POST", requestBody)
+    val request = requestBuilder.build()
+    val response = httpClient.newCall(request).execute()
     return try {
-        StreamUtils.readString(response.body.byteStream())
+        StreamUtils.readString(response.body!!.byteStream())
     } finally {
         closeQuietly(response)
     }

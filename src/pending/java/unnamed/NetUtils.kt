@@ -32,6 +32,13 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -277,14 +284,14 @@ abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
         @JvmStatic
         fun getTelegramChats(context: Context, authToken: String): ArrayList<Pair<String, Long>> {
             val chatNamesWithIds = ArrayList<Pair<String, Long>>()
-            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+            val httpClient: OkHttpClient = CameraUtil.createHttpClient(context, false, null, null)
 
             val url = String.format(Locale.US, "https://api.telegram.org/bot%s/getUpdates", authToken)
             val requestBuilder = ProtocolUtils.createWriter(url)
 
-            HttpCalls.execute(httpClient, HttpRequest2(requestBuilder), false).use { response ->
+            httpClient.newCall(requestBuilder.build()).execute().use { response ->
                 val body = response.body ?: throw IOException("Empty Telegram response")
-                val responseStr: String? = StreamUtils.readString(body.source())
+                val responseStr: String? = body.string()
                 if (TextUtils.isEmpty(responseStr)) {
                     throw IOException("Empty Telegram response")
                 }
@@ -338,23 +345,19 @@ abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
                     "Text length exceeds 4096 chars for Telegram. Most probably it will not be sent."
                 )
             }
-            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+            val httpClient: OkHttpClient = CameraUtil.createHttpClient(context, false, null, null)
             // JSONObject.quote escapes the text as a JSON string; with parse_mode HTML, Telegram
             // reads the message as HTML.
             val jsonStr = "{\"chat_id\":$chatId,\"parse_mode\":\"HTML\",\"text\":${JSONObject.quote(message)}}"
 
-            val mediaType: ContentType? = try {
-                MediaTypes.parse("application/json")
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            val json: RequestBody = SubtitleDecoderFactory.createStringBody(jsonStr, mediaType)
+            val mediaType: MediaType? = "application/json".toMediaTypeOrNull()
+            val json: RequestBody = jsonStr.toRequestBody(mediaType)
             val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMessage", authToken)
-            val t = MultiRoleHolder(17.toByte())
-            t.setUrl(url)
-            t.setMethod("POST", json)
+            val t = Request.Builder()
+            t.url(url)
+            t.method("POST", json)
             // Only HTTP 200 counts as success; any other status returns false.
-            HttpCalls.execute(httpClient, HttpRequest2(t), false).use { response -> return response.code == 200 }
+            httpClient.newCall(t.build()).execute().use { response -> return response.code == 200 }
         }
 
 
@@ -373,40 +376,23 @@ abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
                     "Video file exceeds 50MB for Telegram. Most probably it will not be uploaded."
                 )
             }
-            val httpClient: HttpClient = CameraUtil.createHttpClient(context, false, null, null)
+            val httpClient: OkHttpClient = CameraUtil.createHttpClient(context, false, null, null)
 
             val media = "[{\"type\":\"video\",\"media\":\"attach://video\",\"caption\":${JSONObject.quote(caption)}, \"parse_mode\":\"HTML\"}]"
 
-            val builder = CompositeHolder("AaB03x", 11.toByte())
-            val multipartType = MultipartBody.DEFAULT_TYPE
-            if (multipartType.type == "multipart") {
-                builder.contentType = multipartType
-            } else {
-                Checks.fail(multipartType, "multipart != ")
-            }
+            val builder = MultipartBody.Builder("AaB03x")
+            builder.setType(MultipartBody.FORM)
             builder.addFormDataPart("chat_id", chatId.toString())
             builder.addFormDataPart("media", media)
-            val mediaType = MediaTypes.parse("video/mp4")
-            val part = Equivalence.createFormData("video", "video.mp4", FileRequestBody(mediaType, videoFile))
-            @Suppress("UNCHECKED_CAST")
-            (builder.parts as ArrayList<Any?>).add(part)
-            val parts = builder.parts as ArrayList<*>
-            var multipartBody: MultipartBody? = null
-            if (parts.isNotEmpty()) {
-                multipartBody = MultipartBody(
-                    builder.boundary as BoundaryBytes,
-                    builder.contentType as ContentType,
-                    CollectionUtils.immutableCopy(parts)
-                )
-            } else {
-                Preconditions.illegalState("Multipart body must have at least one part.")
-            }
+            val mediaType = "video/mp4".toMediaTypeOrNull()
+            builder.addFormDataPart("video", "video.mp4", FileRequestBody(mediaType, videoFile))
+            val multipartBody: MultipartBody = builder.build()
 
             val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMediaGroup", authToken)
-            val t = MultiRoleHolder(17.toByte())
-            t.setUrl(url)
-            t.setMethod("POST", multipartBody)
-            HttpCalls.execute(httpClient, HttpRequest2(t), false).use { response -> return response.code == 200 }
+            val t = Request.Builder()
+            t.url(url)
+            t.method("POST", multipartBody)
+            httpClient.newCall(t.build()).execute().use { response -> return response.code == 200 }
         }
 
         @Throws(JSONException::class)
@@ -455,13 +441,13 @@ abstract class NetUtils : CommandHandler, TaskExecutor, CmacProvider {
             // The client is built once per session and reused after that.
             if (token != null && session.client == null) {
                 val clientIdentifier = ClientInfo.getClientIdentifier()
-                val builder = HttpClientBuilder()
+                val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.MILLISECONDS
                 builder.connectTimeout(20000L, unit)
                 builder.readTimeout(120000L, unit)
                 builder.writeTimeout(120000L, unit)
-                builder.interceptors.add(DefaultInterceptor.INSTANCE)
-                val httpClient = HttpClient(builder)
+                builder.interceptors().add(DefaultPolicy.INSTANCE)
+                val httpClient = builder.build()
                 val requestor = HttpRequestor(httpClient)
                 val config = CompositeHolder(clientIdentifier, requestor)
                 session.client = DropboxClient(token, config)

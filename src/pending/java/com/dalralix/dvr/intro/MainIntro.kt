@@ -16,7 +16,6 @@ import com.github.appintro.AppIntro2
 import com.github.appintro.R
 
 import unnamed.ActivityEvent
-import unnamed.ActivityViewModelSupplier
 import unnamed.BarStyle
 import unnamed.CameraHelpers
 import unnamed.CameraUtils4
@@ -30,7 +29,7 @@ import unnamed.LiveViewUiHandler
 import unnamed.MainIntroCoroutine
 import unnamed.MainIntroFragment
 import unnamed.MainIntroViewModel
-import unnamed.MultiRoleHolder
+import androidx.lifecycle.ViewModelLazy
 import unnamed.NightModeCheck
 import unnamed.PermissionContract
 import unnamed.Preconditions2
@@ -41,11 +40,11 @@ import unnamed.WindowInsetsHelper
 
 class MainIntro: AppIntro2() {
 
-    private val viewModelLazy: MultiRoleHolder<MainIntroViewModel> = MultiRoleHolder(
+    private val viewModelLazy: ViewModelLazy<MainIntroViewModel> = ViewModelLazy(
         MainIntroViewModel::class,
-        ActivityViewModelSupplier(this, 1),
-        ActivityViewModelSupplier(this, 0),
-        ActivityViewModelSupplier(this, 2)
+        { viewModelStore },
+        { defaultViewModelProviderFactory },
+        { defaultViewModelCreationExtras }
     )
 
     val viewModel

@@ -2,6 +2,7 @@ package unnamed;
 
 import okhttp3.Request;
 import okhttp3.HttpUrl;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Looper;
@@ -137,7 +138,7 @@ public final class OwnCloudStorage extends ResultUtils {
             try {
                 Request.Builder request = client.buildRequest(current);
                 request.method("MKCOL", null);
-                HttpResponse2 response = client.execute(request.build(), false);
+                Response response = client.execute(request.build(), false);
                 response.close();
             } catch (CodedIOException mkcolErr) {
                 if (mkcolErr.code != 405) {
@@ -240,8 +241,8 @@ public final class OwnCloudStorage extends ResultUtils {
             boolean deleted;
             try {
                 Request.Builder request = client.buildRequest(file.path);
-                MultiRoleHolder.delete(request);
-                HttpResponse2 response = client.execute(request.build(), true);
+                request.delete();
+                Response response = client.execute(request.build(), true);
                 // A null response counts as not deleted, and that file's size is not added.
                 if (response == null) {
                     deleted = false;
@@ -286,8 +287,8 @@ public final class OwnCloudStorage extends ResultUtils {
             // remoteFile is appended to ROOT_FOLDER without adding a separator.
             String fullPath = ROOT_FOLDER + remoteFile;
             Request.Builder request = client.buildRequest(fullPath);
-            MultiRoleHolder.delete(request);
-            HttpResponse2 response = client.execute(request.build(), true);
+            request.delete();
+            Response response = client.execute(request.build(), true);
             if (response == null) {
                 deleted = false;
             } else {

@@ -206,7 +206,7 @@ public final class WebDavClient {
     }
   }
 
-  public final MultiRoleHolder buildRequest(String path) {
+  public final Request.Builder buildRequest(String path) {
     final HttpUrl.Builder builder = baseUrl.newBuilder();
     for (Object part : StringUtils.split(path, new char[]{}, 6)) {
       final String segment = (String) part;
@@ -216,7 +216,7 @@ public final class WebDavClient {
     }
     HttpUrl url = builder.build();
     Request.Builder requestBuilder = new Request.Builder();
-    requestBuilder.parsedUrl = url;
+    requestBuilder.url(url);
     requestBuilder.addHeader("Authorization", authHeader);
     requestBuilder.addHeader("User-Agent", HttpConfig.userAgent());
     return requestBuilder;
@@ -287,10 +287,10 @@ public final class WebDavClient {
             HttpUrl.Builder newBuilder = baseUrl.newBuilder();
             newBuilder.scheme("http");
             baseUrl = newBuilder.build();
-            MultiRoleHolder newHolder = request.newBuilder();
+            Request.Builder newHolder = request.newBuilder();
             HttpUrl.Builder reqBuilder = request.url().newBuilder();
             reqBuilder.scheme("http");
-            newHolder.parsedUrl = reqBuilder.build();
+            newHolder.url(reqBuilder.build());
             request = newHolder.build();
             response = ((OkHttpClient) HTTP_CLIENT.getValue()).newCall(request).execute();
           } else
@@ -346,8 +346,8 @@ public final class WebDavClient {
               }
             }
           }
-          MultiRoleHolder newReqBuilder = request.newBuilder();
-          newReqBuilder.parsedUrl = loadedUrl;
+          Request.Builder newReqBuilder = request.newBuilder();
+          newReqBuilder.url(loadedUrl);
           request = newReqBuilder.build();
         } else {
           String message = response.message();

@@ -730,7 +730,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 10: {
                ResultUtils.throwOnFailure(result);
-               OkHttpClient client = OneDriveAuth.CLIENT;
+               OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
                builder.add("client_id", "MICROSOFT_CLIENT_ID");

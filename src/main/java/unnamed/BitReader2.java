@@ -315,4 +315,12 @@ public final class BitReader2 {
             area.union(box);
         }
     }
+
+    /**
+     * True where MODE_MULTI_PROCESS is deprecated (API 23 on): the app preferences then open in
+     * private mode (AppHelpers.getAppPreferences).
+     */
+    public static boolean shouldUsePrivateMode(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
 }

@@ -226,7 +226,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
             throw new IOException("Unsupported Tuya PCM bit width " + (int) b);
         }
         // Only codec 11 payloads are unpacked before decoding; the others are decoded as received.
-        byte[] bs = s == 11 ? AppHelpers.unpackPayload(frame) : frame.payload;
+        byte[] bs = s == 11 ? AppHelpers.wrapAacAdtsHeader(frame) : frame.payload;
         // codec 11 reports nominal rates that map to the standard 11025/22050/44100 Hz
         int sampleRate = s == 11 ? (frame.sampleRate == 11000 ? 11025 : (frame.sampleRate == 22000 ? 22050 :
                 (frame.sampleRate == 44000 ? 44100 : frame.sampleRate))) : (s == 14 ? 48000 : frame.sampleRate);

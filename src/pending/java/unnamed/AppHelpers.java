@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import com.dalralix.dvr.activity.LoginTuyaActivity;
-import com.dalralix.dvr.activity.LoginTuyaActivity$Companion$start$receiver$1;
+import com.dalralix.dvr.activity.TuyaLoginReceiver;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
@@ -43,17 +43,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 public abstract class AppHelpers {
 
-    public static BiometricPromptInfoBuilder requestQueue;
     public static final int NONE;
-    public static final StaticHandler HANDLER;
-    public static final StaticCallback CALLBACK;
 
     static {
         NONE = 0;
-        HANDLER = new StaticHandler((byte) 0);
-        CALLBACK = new StaticCallback((byte) 17);
     }
 
     /**
@@ -102,7 +104,7 @@ public abstract class AppHelpers {
         try {
             // The first "login" call only fetches a fresh session id and the auth-exempt flag. The
             // hashed credentials are sent in a second call bound to that id.
-            SessionInfo session = login(context, url);
+            BlueIrisSession session = login(context, url);
             boolean authExempt = session.authExempt;
             String username = settings.username;
             // A null username or password counts as empty. This matters for the auth-exempt branch
@@ -182,8 +184,8 @@ public abstract class AppHelpers {
             }
             // A successful login without a "data" object still succeeds, with null server info.
             JSONObject data = response.optJSONObject("data");
-            ServerInfo info = data != null
-                    ? new ServerInfo(Objects.requireNonNull(data.optString("system name")),
+            BlueIrisServerInfo info = data != null
+                    ? new BlueIrisServerInfo(Objects.requireNonNull(data.optString("system name")),
                     Objects.requireNonNull(data.optString("version")), data.optBoolean("admin"),
                     data.optBoolean("ptz"), data.optBoolean("audio"), data.optBoolean("clips"),
                     data.optBoolean("streamtimelimit"), data.optBoolean("dio")) : null;
@@ -238,9 +240,9 @@ public abstract class AppHelpers {
     public static HashMap parseTagLayouts(String value) {
         HashMap map = new HashMap<>();
         if (value != null && value.length() != 0) {
-            for (String entry : (List<String>) StringUtils.split(value, new String[]{";"}, 6)) {
+            for (String entry : (List<String>) StringsKt.split(value, new String[]{";"}, false, 0)) {
                 try {
-                    List parts = StringUtils.split(entry, new String[]{","}, 6);
+                    List parts = StringsKt.split(entry, new String[]{","}, false, 0);
                     if (parts.size() == 2) {
                         map.put(parts.get(0), Integer.parseInt((String) parts.get(1)));
                     }
@@ -270,36 +272,6 @@ public abstract class AppHelpers {
     }
 
     /**
-     * Returns a future that completes with the input's result. Cancelling the returned future does
-     * not cancel the input, because cancellation propagation is off. A future that is already done
-     * is returned unchanged.
-     */
-    public static ListenableFuture propagateNonCancellation(ListenableFuture future) {
-        future.getClass();
-        if (future.isDone()) return future;
-
-        ResultCallback callback = new ResultCallback();
-        callback.failureHandler = new FailureHandler();
-
-        ListenableHolder holder = new ListenableHolder(callback);
-        callback.holder = holder;
-
-        callback.tag = MessageTypes.class;
-
-        try {
-            boolean mayInterrupt = false;
-            addCallback(mayInterrupt, future, callback, DirectExecutor.instance());
-
-            callback.tag = "nonCancellationPropagating[" + future + "]";
-        } catch (Exception e) {
-            // A failure while registering the callback completes the returned holder with that
-            // exception instead of throwing to the caller.
-            holder.setException(e);
-        }
-        return holder;
-    }
-
-    /**
      * Posts the JSON body as text/plain and parses the reply. Returns null for an empty body and
      * throws IOException for any status other than 200.
      */
@@ -313,7 +285,7 @@ public abstract class AppHelpers {
             byte[] defaultBytes = CameraController3.prefixBytes;
             String tag = "nk0";
             logger.setTag(tag);
-            logger.logEvent(new RequestLogEntry(url, body));
+            logger.logLazy(new RequestLogEntry(url, body));
 
             int version = 2;
             boolean useProxy = DefaultSettings.getInstance(context).cleanupEnabled;
@@ -337,7 +309,7 @@ public abstract class AppHelpers {
                 if (responseCode != 200) {
                     CharSequence hint = "http://";
                     boolean ignoreCase = false;
-                    String suffix = StringUtils2.contains(url, hint, ignoreCase) ? " Try HTTPS." : "";
+                    String suffix = StringsKt.contains(url, hint, ignoreCase) ? " Try HTTPS." : "";
                     throw new IOException("HTTP " + responseCode + " for /json." + suffix);
                 }
 
@@ -364,7 +336,7 @@ public abstract class AppHelpers {
                 // 2000 characters.
                 String payload = Strings.concat("[BlueIris] <<< ",
                         responseText != null ? responseText.length() > 2000
-                                ? StringUtils.take(2000, responseText).concat("...") : responseText : null);
+                                ? StringsKt.take(responseText, 2000).concat("...") : responseText : null);
                 Logger2.INSTANCE.log(level, payload, null, throwable);
             }
 
@@ -392,35 +364,6 @@ public abstract class AppHelpers {
 
         payload.getClass();
         return sendRequest(context, url, payload);
-    }
-
-    /**
-     * The new path is the input text followed by keyPath's path, placed under keyPath's owner.
-     */
-    public static final ScopedPath buildAuthHeader(CallExpression input) {
-        PackageOwner owner = Owners.defaultOwner;
-        ScopedPath keyPath = Owners.keyPath;
-        PackageOwner keyOwner = keyPath.owner;
-        String inputText = input.asString();
-        String pathText = keyPath.path().asString();
-        return new ScopedPath(keyOwner, CallExpression.of(inputText.concat(pathText)));
-    }
-
-    /**
-     * Runs the callback on the executor when the future completes. With propagateCancellation set,
-     * cancelling the callback's side also cancels the future.
-     */
-    public static void addCallback(boolean propagateCancellation, ListenableFuture future, ResultCallback callback, DirectExecutor executor) {
-        future.getClass();
-        callback.getClass();
-        executor.getClass();
-
-        OnEditResultListener listener = new OnEditResultListener(callback, (byte) 12);
-        future.addListener(new FutureCallbackRunner(future, listener, (byte) 0), executor);
-
-        if (propagateCancellation) {
-            callback.addCancellationListener(new CancelPropagator(future, (byte) 0), DirectExecutor.instance());
-        }
     }
 
     /**
@@ -472,50 +415,11 @@ public abstract class AppHelpers {
         return value | (shifted & 255) << 24;
     }
 
-    public static final ScopedPath createBinaryPayload(String keyword) {
-        PackageOwner owner = Owners.defaultOwner;
-        PackageOwner defaultOwner = Owners.dataOwner;
-        CallExpression key = CallExpression.of(keyword);
-        return new ScopedPath((PackageOwner)defaultOwner, key);
-    }
-
-    /**
-     * Removes every CMCD query parameter and keeps the other names and all their repeated values.
-     * A URI that is opaque or has no CMCD parameter is returned as the same instance.
-     */
-    public static Uri stripCmcdParams(Uri uri) {
-        Uri out = uri;
-        if (uri.isHierarchical()) {
-            String cmcd = uri.getQueryParameter("CMCD");
-            if (cmcd != null) {
-                Uri.Builder builder = uri.buildUpon();
-                builder.clearQuery();
-                Iterator names = uri.getQueryParameterNames().iterator();
-
-                while(names.hasNext()) {
-                    String name = (String)names.next();
-                    if (!name.equals("CMCD")) {
-                        Iterator values = uri.getQueryParameters(name).iterator();
-
-                        while(values.hasNext()) {
-                            String value = (String)values.next();
-                            builder.appendQueryParameter(name, value);
-                        }
-                    }
-                }
-
-                out = builder.build();
-            }
-        }
-
-        return out;
-    }
-
     /**
      * Opens a session. The server answers a bare "login" with a "missing response" failure that
      * still carries the session id, so that exception is expected and swallowed here.
      */
-    public static SessionInfo login(Context context, String url) throws JSONException {
+    public static BlueIrisSession login(Context context, String url) throws JSONException {
         JSONObject loginRequest = new JSONObject().put("cmd", "login");
 
         loginRequest.getClass();
@@ -537,7 +441,7 @@ public abstract class AppHelpers {
         // auth-exempt defaults to false when "data" is missing.
         boolean authExempt = data != null && data.optBoolean("auth-exempt");
 
-        return new SessionInfo(sessionId, authExempt);
+        return new BlueIrisSession(sessionId, authExempt);
     }
 
     /**
@@ -564,22 +468,22 @@ public abstract class AppHelpers {
             // tag_layouts is read back by parseTagLayouts, which expects ';'-separated
             // "name,number" pairs. A null map writes null, and putString with null removes the
             // key.
-            layouts = CollectionUtils.joinToString(entries, ";", null, null, new TagLayoutFormatter((byte) 2), 30);
+            layouts = CollectionUtils.joinToString(entries, ";", null, null, new TagLayoutFormatter(), 30);
         } else {
             layouts = null;
         }
         editor.putString("tag_layouts", layouts);
         // full_screen_mode is always written, even when it equals the load default of false.
-        editor.putBoolean("full_screen_mode", settings.fullScreen2);
+        editor.putBoolean("full_screen_mode", settings.fullScreen);
         putIntOrRemove(editor, "full_screen_camera_id", settings.motionThreshold, 0);
         putIntOrRemove(editor, "multiple_layout_page", settings.layoutIndex, 0);
-        putIntOrRemove(editor, "pre_rec_interval_on_event", settings.preRecInterval, 0);
-        putIntOrRemove(editor, "post_rec_interval_on_event", settings.postRecInterval, 10);
+        putIntOrRemove(editor, "pre_rec_interval_on_event", settings.motionSensitivity, 0);
+        putIntOrRemove(editor, "post_rec_interval_on_event", settings.preBufferSeconds, 10);
         putBooleanOrRemove(editor, "pref_background_audio", settings.keepScreenOn, false);
         putBooleanOrRemove(editor, "notifications", settings.autoStart2, true);
-        putIntOrRemove(editor, "stream_profile", settings.streamProfile, 0);
-        putBooleanOrRemove(editor, "power_safe_mode", settings.powerSafeMode, false);
-        putIntOrRemove(editor, "autodetect_hostname", settings.autodetectHostname, 0);
+        putIntOrRemove(editor, "stream_profile", settings.sourceType, 0);
+        putBooleanOrRemove(editor, "power_safe_mode", settings.enabled, false);
+        putIntOrRemove(editor, "autodetect_hostname", settings.cacheMode, 0);
         putIntOrRemove(editor, "last_overlay_button_selected", settings.selectedCamera, -1);
         putIntOrRemove(editor, "last_ptz_selected", settings.bufferSize, 0);
         putBooleanOrRemove(editor, "last_more_audio_selected", settings.sortByName, true);
@@ -685,7 +589,7 @@ public abstract class AppHelpers {
      */
     public static void startTuyaLogin(Context context, String country, Supplier2 supplier, Converter converter) {
         Handler handler = new Handler(Looper.getMainLooper());
-        LoginTuyaActivity$Companion$start$receiver$1 receiver = new LoginTuyaActivity$Companion$start$receiver$1(supplier, converter, handler);
+        TuyaLoginReceiver receiver = new TuyaLoginReceiver(supplier, converter, handler);
         Intent intent = new Intent(context, LoginTuyaActivity.class);
         intent.addFlags(268435456);
         intent.putExtra("country", country);
@@ -693,29 +597,9 @@ public abstract class AppHelpers {
         context.startActivity(intent);
     }
 
-    /**
-     * Only these error types escape. Every other Throwable returns normally, and the caller
-     * decides what to do with it.
-     */
-    public static void rethrowIfFatal(Throwable t) {
-        if (t instanceof VirtualMachineError) throw (VirtualMachineError)t;
-        if (t instanceof ThreadDeath) throw (ThreadDeath)t;
-        if (t instanceof LinkageError) throw (LinkageError)t;
-    }
-
     public static String bytesToHex(int length, byte[] data) {
-        Iterable intRange = CoreUtils2.exclusiveRange(0, length);
+        Iterable intRange = RangesKt.until(0, length);
         return CollectionUtils.joinToString(intRange, " ", null, null, new ByteFormatter((byte) 2, data), 30);
-    }
-
-    /**
-     * The chained future is registered as a listener, so it runs on the executor once the input
-     * completes.
-     */
-    public static ChainedFuture attachCallback(ListenableFuture input, AsyncFunction function, Executor executor) {
-        ChainedFuture chained = new ChainedFuture(function, input);
-        input.addListener((Runnable) chained, executor);
-        return chained;
     }
 
     /**
@@ -727,43 +611,13 @@ public abstract class AppHelpers {
         return first & 255 | (second & 255) << 8;
     }
 
-    public static BaseSubscriber newEmptyState() {
-        return new BaseSubscriber(null);
-    }
-
-    /**
-     * Builds a key under the default owner by prefixing "U" to the input's path, so "abc" becomes
-     * "Uabc".
-     */
-    public static final ScopedPath toUserKey(ScopedPath input) {
-        PackageOwner owner = Owners.defaultOwner;
-        PackageOwner defaultOwnerObj = Owners.defaultOwner;
-        String path = "U".concat(input.path().asString());
-        return new ScopedPath(defaultOwnerObj, CallExpression.of(path));
-    }
-
-    /**
-     * Lazily creates one shared instance. It holds the application context when one exists, so a
-     * passed Activity is not retained. synchronized stops two threads from creating two instances.
-     */
-    public static synchronized BiometricPromptInfoBuilder getRequestQueue(Context context) {
-        BiometricPromptInfoBuilder builder = requestQueue;
-        Context applicationContext;
-        if (builder == null) {
-            RequestQueueConfig config = new RequestQueueConfig((applicationContext = context.getApplicationContext()) != null ? applicationContext : context);
-            builder = requestQueue = new BiometricPromptInfoBuilder(config);
-        }
-
-        return builder;
-    }
-
     /**
      * Returns the frame unchanged if it already starts with an ADTS sync header. Otherwise it
      * prefixes a 7-byte ADTS header built from the frame's sample rate and channel count. Returns
      * null after reporting an error when the format cannot be expressed.
      */
-    public static byte[] wrapAacAdtsHeader(AudioFrame frame) {
-        byte[] data = frame.data;
+    public static byte[] wrapAacAdtsHeader(TuyaAudioFrame frame) {
+        byte[] data = frame.payload;
         // 0xFF followed by the high nibble 0xF with the layer bits zero marks an existing ADTS
         // header. The mask 246 ignores the MPEG version bit and the protection bit.
         if (data.length >= 7 && data[0] == (byte)255 && (data[1] & 246) == 240) {
@@ -788,7 +642,7 @@ public abstract class AppHelpers {
 
             // The position in this table is the ADTS sampling-frequency index, so 44100 becomes 4.
             // A rate not in the table gives -1 and falls through to the error.
-            rate = ByteArrays.indexOf(rate, new int[]{96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350});
+            rate = ArraysKt.indexOf(new int[]{96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350}, rate);
             if (rate >= 0) {
                 byte numChannels = frame.channels;
                 // Only mono or stereo is accepted. With channels below 4, the channel bit that
@@ -800,7 +654,7 @@ public abstract class AppHelpers {
                     // bytes from the third on are 0x50, 0x80, 0x0D, 0x7F, 0xFC. 64 in the third
                     // byte sets profile 1, the AAC LC object type minus one. 31 and 0xFC carry
                     // buffer fullness 0x7FF, and the last two bits give one raw data block.
-                    return ByteArrays.concat(
+                    return ArraysKt.plus(
                         new byte[]{(byte) -1,          // syncword
                             (byte) -15,         // syncword, MPEG-4, Layer, protection
                             (byte) (rate << 2 | 64),  // profile + sample frequency + private
@@ -817,13 +671,6 @@ public abstract class AppHelpers {
         }
     }
 
-    public static final ScopedPath createHmacKey(String input) {
-        PackageOwner owner = Owners.defaultOwner;
-        PackageOwner defaultOwnerObj = Owners.headerOwner;
-        CallExpression key = CallExpression.of(input);
-        return new ScopedPath(defaultOwnerObj, key);
-    }
-
     /**
      * Inverse of readIntLittleEndian: the low byte goes first.
      */
@@ -832,39 +679,6 @@ public abstract class AppHelpers {
         buffer[offset + 1] = (byte)(value >> 8 & 255);
         buffer[offset + 2] = (byte)(value >> 16 & 255);
         buffer[offset + 3] = (byte)(value >> 24 & 255);
-    }
-
-    public static final ScopedPath createKeyFromString(String str) {
-        PackageOwner owner = Owners.defaultOwner;
-        PackageOwner defaultOwner = Owners.defaultOwner;
-        CallExpression callKey = CallExpression.of(str);
-        return new ScopedPath(defaultOwner, callKey);
-    }
-
-    /**
-     * Returns the 53-bit significand as a long. Normal values get the implicit leading bit 2^52
-     * added, so 1.0 gives 4503599627370496. Subnormals and zero have exponent -1023 and are
-     * shifted left by one instead.
-     */
-    public static long doubleToMantissaBits(double value) {
-        Preconditions2.checkArgument("not a normal value", isNormalValue(value));
-        int exponent = Math.getExponent(value);
-        long bits = Double.doubleToRawLongBits(value);
-        long mantissa = bits & 4503599627370495L;
-        if (exponent == -1023) {
-            return mantissa << 1;
-        }
-        return mantissa | 4503599627370496L;
-    }
-
-    /**
-     * Does nothing when the context holds no job.
-     */
-    public static final void cancelJob(TaskScheduler input, CancellationException cause) {
-        Child childJob = (Child) input.get(AppHelper.cryptoHandler);
-        if (childJob != null) {
-            childJob.cancel(cause);
-        }
     }
 
     /**
@@ -909,7 +723,7 @@ public abstract class AppHelpers {
                 if (errorMessage != null && errorMessage.length() != 0) {
                     if (errorMessage.equals("missing response")) {
                         throw new MissingResponseException();
-                    } else if (StringUtils2.contains(errorMessage, "no matching user", false)) {
+                    } else if (StringsKt.contains(errorMessage, "no matching user", false)) {
                         throw new NoMatchingUserException(errorMessage);
                     } else {
                         ErrorLog.log(errorMessage);
@@ -923,199 +737,6 @@ public abstract class AppHelpers {
         } catch (Throwable t) {
             // rethrows checked exceptions without declaring them
             throw rethrow(t);
-        }
-    }
-
-    /**
-     * Valid indices are 0 <= index < size. A negative size goes to Preconditions.reportError
-     * instead of throwing IndexOutOfBoundsException.
-     */
-    public static void checkIndex(int index, int size) {
-        if (index < 0 || index >= size) {
-            String message;
-            if (index < 0) {
-                message = CameraUtil.formatMessage("%s (%s) must not be negative", new Object[]{"index", index});
-            } else {
-                if (size < 0) {
-                    int capacity = String.valueOf(size).length() + 15;
-                    Preconditions.reportError(Util.appendWithInt(size, "negative size: ", new StringBuilder(capacity)));
-                    return;
-                }
-
-                message = CameraUtil.formatMessage("%s (%s) must be less than size (%s)", new Object[]{"index", index, size});
-            }
-
-            throw new IndexOutOfBoundsException(message);
-        }
-
-    }
-
-    public static final ScopedPath createAltKey(String keyword) {
-        PackageOwner packageOwner = Owners.defaultOwner;
-        PackageOwner cacheOwner = Owners.cacheOwner;
-        CallExpression key = CallExpression.of(keyword);
-        return new ScopedPath((PackageOwner) cacheOwner, key);
-    }
-
-    /**
-     * Math.getExponent returns 1024 only for NaN and infinities, so this accepts every finite
-     * value, including zero and subnormals.
-     */
-    public static boolean isNormalValue(double value) {
-        int exp = Math.getExponent(value);
-        return exp <= 1023;
-    }
-
-    /**
-     * Blocks until the command finishes. It waits at most 2 s per round, so a missed notify costs
-     * no more than one round. Interrupts are printed and the wait goes on.
-     */
-    public static void waitForCommand(Shell shell, Command command) {
-        while (!command.finished) {
-            ArrayList commands = shell.commands;
-            logDebug("Command is in position " + commands.indexOf(command) + " currently executing command at position "
-                    + shell.currentIndex + " and the number of commands is " + commands.size());
-            logDebug("Processed " + command.processedCount + " of " + command.totalCount + " output from command.");
-
-            synchronized (command) {
-                try {
-                    // Checking finished again under the lock avoids waiting a full 2 s when the
-                    // command completed between the loop test and the lock.
-                    if (!command.finished) {
-                        command.wait(2000L);
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            // A command not yet started in a shell that is not reading may never run. A stack
-            // trace is printed on each round to show the waiting caller.
-            if (!command.started && !command.finished) {
-                boolean executing = shell.executing;
-                boolean reading = shell.reading;
-                if (!executing) {
-                    if (!reading) {
-                        logDebug("Waiting for a command to be executed in a shell that is not executing and not reading! \n\n Command: "
-                                .concat(command.getCommand()));
-                        Exception trace = new Exception();
-                        trace.setStackTrace(Thread.currentThread().getStackTrace());
-                        trace.printStackTrace();
-                        continue;
-                    }
-                } else if (!reading) {
-                    logDebug("Waiting for a command to be executed in a shell that is executing but not reading! \n\n Command: "
-                            .concat(command.getCommand()));
-                    Exception trace = new Exception();
-                    trace.setStackTrace(Thread.currentThread().getStackTrace());
-                    trace.printStackTrace();
-                    continue;
-                }
-
-                logDebug("Waiting for a command to be executed in a shell that is not reading! \n\n Command: "
-                        .concat(command.getCommand()));
-                Exception trace = new Exception();
-                trace.setStackTrace(Thread.currentThread().getStackTrace());
-                trace.printStackTrace();
-            }
-        }
-
-    }
-
-    /**
-     * Valid ranges satisfy 0 <= from <= to <= size. The message names the first bound that fails.
-     * For example, from 2, to 1, size 5 reports that end index 1 is less than start index 2.
-     */
-    public static void checkFromToIndex(int fromIndex, int toIndex, int size) {
-        if (fromIndex < 0 || toIndex < fromIndex || toIndex > size) {
-            String msg = null;
-            if (fromIndex >= 0 && fromIndex <= size) {
-                if (toIndex >= 0 && toIndex <= size) {
-                    msg = CameraUtil.formatMessage("end index (%s) must not be less than start index (%s)", new Object[]{
-                        toIndex,
-                        fromIndex
-                    });
-                } else {
-                    msg = outOfBoundsMessage(toIndex, size, "end index");
-                }
-                throw new IndexOutOfBoundsException(msg);
-            }
-            throw new IndexOutOfBoundsException(outOfBoundsMessage(fromIndex, size, "start index"));
-        }
-    }
-
-    /**
-     * Capabilities the platform rejects are logged and skipped instead of failing the whole
-     * request.
-     */
-    public static NetworkSpec buildNetworkRequest(int[] capabilities, int[] transports) {
-        NetworkRequest.Builder builder = new NetworkRequest.Builder();
-
-        for (int capability : capabilities) {
-            try {
-                builder.addCapability(capability);
-            } catch (IllegalArgumentException e) {
-                Logger3.getInstance().log(NetworkSpec.TAG, ProtocolUtils.concatIntPair(capability, "Ignoring adding capability '", "'"), (Throwable)e);
-            }
-        }
-
-        int[] defaultCapabilities = CoreUtils.supportedVersionCodes;
-
-        // The first three entries of CoreUtils.supportedVersionCodes are removed from the builder
-        // unless the caller asked for them, so the request has only the requested capabilities.
-        // The array must hold at least three entries.
-        for (int i = 0; i < 3; ++i) {
-            int capability = defaultCapabilities[i];
-            if (!ByteArrays.contains(capability, capabilities)) {
-                try {
-                    builder.removeCapability(capability);
-                } catch (IllegalArgumentException e) {
-                    Logger3.getInstance().log(NetworkSpec.TAG, ProtocolUtils.concatIntPair(capability, "Ignoring removing default capability '", "'"), (Throwable)e);
-                }
-            }
-        }
-
-        // Transport types are not guarded. An invalid one throws to the caller.
-        for (int transport : transports) {
-            builder.addTransportType(transport);
-        }
-
-        NetworkRequest request = builder.build();
-        return new NetworkSpec(Objects.requireNonNull(request));
-    }
-
-    /**
-     * Returns null after reporting a negative size. Callers that pass this message on get a null
-     * message in that case.
-     */
-    public static String outOfBoundsMessage(int index, int size, String desc) {
-        String message;
-        if (index < 0) {
-            message = CameraUtil.formatMessage("%s (%s) must not be negative", new Object[]{desc, index});
-        } else {
-            if (size < 0) {
-                int capacity = String.valueOf(size).length() + 15;
-                message = Util.appendWithInt(size, "negative size: ", new StringBuilder(capacity));
-                Preconditions.reportError(message);
-                return null;
-            }
-
-            message = CameraUtil.formatMessage("%s (%s) must not be greater than size (%s)", new Object[]{desc, index, size});
-        }
-
-        return message;
-    }
-
-    /**
-     * Throws the job's cancellation exception when the context holds an inactive job. A context
-     * without a job passes.
-     */
-    public static final void ensureJobActive(TaskScheduler input) {
-        Child childJob = (Child) input.get(AppHelper.cryptoHandler);
-        if (childJob != null) {
-            if (!childJob.isActive()) {
-                throw childJob.getCancellationException();
-            }
         }
     }
 
@@ -1156,10 +777,10 @@ public abstract class AppHelpers {
             view.setAlpha(1.0F);
             view.setVisibility(View.GONE);
         } else {
-            RequestMode requestMode = new RequestMode();
+            Ref.BooleanRef requestMode = new Ref.BooleanRef();
             animator.alpha(0.0F)
                     .setDuration(200L)
-                    .setListener(new FadeOutListener(requestMode, view, (byte) 3))
+                    .setListener(new FadeOutListener(requestMode, view))
                     .start();
         }
     }
@@ -1175,7 +796,7 @@ public abstract class AppHelpers {
         AppSettings settings = new AppSettings();
 
         try {
-            AppSettings defaults = AppSettings.instance2;
+            AppSettings defaults = AppSettings.instance;
             settings.mode = prefs.getInt("theme", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing theme. Leaving default.", err);
@@ -1224,19 +845,19 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.streamProfile = prefs.getInt("stream_profile", 0);
+            settings.sourceType = prefs.getInt("stream_profile", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing stream_profile. Leaving default.", err);
         }
 
         try {
-            settings.powerSafeMode = prefs.getBoolean("power_safe_mode", false);
+            settings.enabled = prefs.getBoolean("power_safe_mode", false);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing power_safe_mode. Leaving default.", err);
         }
 
         try {
-            settings.suppressAudioOnMic = prefs.getBoolean("pref_suppress_audio_on_mic", true);
+            settings.autoStart = prefs.getBoolean("pref_suppress_audio_on_mic", true);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing suppress_audio_on_mic. Leaving default.", err);
         }
@@ -1248,7 +869,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.audioDurationUntilSquelch = prefs.getInt("audio_duration_until_squelch", 10);
+            settings.maxFileCount = prefs.getInt("audio_duration_until_squelch", 10);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing audio_on_until_squelch. Leaving default.", err);
         }
@@ -1451,9 +1072,8 @@ public abstract class AppHelpers {
             // not persisted, so the choice is retried on the next load.
             String recordingDir = prefs.getString("pref_rec_sd_dir", null);
             if (recordingDir != null) {
-                settings.recordingDir = recordingDir;
+                settings.storagePath = recordingDir;
             } else {
-                boolean enabled = PlatformUtils.enabled;
                 if (DeviceUtils2.isStorageAvailable()) {
                     String absolutePath;
                     if (isFirstInstall(context)) {
@@ -1466,13 +1086,13 @@ public abstract class AppHelpers {
                         absolutePath = HttpConfig.getStoragePath(context);
                     }
 
-                    settings.recordingDir = absolutePath;
+                    settings.storagePath = absolutePath;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.getClass();
-                    editor.putString("pref_rec_sd_dir", settings.recordingDir);
+                    editor.putString("pref_rec_sd_dir", settings.storagePath);
                     editor.apply();
                 } else {
-                    settings.recordingDir = DefaultSettings.DEFAULT_STORAGE_PATH;
+                    settings.storagePath = DefaultSettings.DEFAULT_STORAGE_PATH;
                 }
             }
         } catch (ClassCastException err) {
@@ -1480,25 +1100,25 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.recordingSegmentDuration = prefs.getInt("pref_rec_segment_duration", 600);
+            settings.segmentSeconds = prefs.getInt("pref_rec_segment_duration", 600);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_rec_segment_duration. Leaving default.", err);
         }
 
         try {
-            settings.recordingSegmentSize = prefs.getLong("pref_rec_segment_size", 104857600L);
+            settings.maxStorageBytes = prefs.getLong("pref_rec_segment_size", 104857600L);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_rec_segment_size. Leaving default.", err);
         }
 
         try {
-            settings.recordingDrawTimestamp = prefs.getBoolean("pref_rec_draw_timestamp", false);
+            settings.motionDetectionEnabled = prefs.getBoolean("pref_rec_draw_timestamp", false);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_rec_draw_timestamp. Leaving default.", err);
         }
 
         try {
-            settings.videoTimeoutSec = prefs.getInt("video_timeout_sec", 10);
+            settings.maxCacheCount = prefs.getInt("video_timeout_sec", 10);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing video_timeout. Leaving default.", err);
         }
@@ -1532,14 +1152,14 @@ public abstract class AppHelpers {
         // past the fourth are ignored.
         try {
             String positions = prefs.getString("pref_floating_window_position", "");
-            List windows = StringUtils.split(positions == null ? "" : positions, new String[]{";"}, 6);
+            List windows = StringsKt.split(positions == null ? "" : positions, new String[]{";"}, false, 0);
             Rect[] rects = new Rect[4];
             int count = Math.min(4, windows.size());
 
             for (int i = 0; i < count; ++i) {
-                List parts = StringUtils.split((CharSequence) windows.get(i), new String[]{","}, 6);
+                List parts = StringsKt.split((CharSequence) windows.get(i), new String[]{","}, false, 0);
                 if (parts.size() == 4) {
-                    ArrayList values = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(parts, 10));
+                    ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     Iterator iterator = parts.iterator();
                     while (iterator.hasNext()) {
                         values.add(Integer.valueOf(Integer.parseInt((String) iterator.next())));
@@ -1573,13 +1193,13 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.untrustedSslCertificates = prefs.getBoolean("untrusted_ssl_certificates", true);
+            settings.cleanupEnabled = prefs.getBoolean("untrusted_ssl_certificates", true);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing full_screen_mode. Leaving default.", err);
         }
 
         try {
-            ByteUtils2.applySslCiphers(prefs.getInt("ssl_ciphers_protocols", 0));
+            ByteUtils2.setTlsCompatMode(prefs.getInt("ssl_ciphers_protocols", 0));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing ssl_ciphers_protocols. Leaving default.", err);
         }
@@ -1621,7 +1241,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.autodetectHostname = prefs.getInt("autodetect_hostname", 0);
+            settings.cacheMode = prefs.getInt("autodetect_hostname", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing tv_recommendations. Leaving default.", err);
         }
@@ -1646,14 +1266,14 @@ public abstract class AppHelpers {
 
         try {
             // Negative pre-record intervals are read as 0.
-            settings.preRecInterval = Math.max(0, settings.preRecInterval = prefs.getInt("pre_rec_interval_on_event", 0));
+            settings.motionSensitivity = Math.max(0, settings.motionSensitivity = prefs.getInt("pre_rec_interval_on_event", 0));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pre_rec_interval_on_event. Leaving default.", err);
         }
 
         try {
             // Post-record intervals are clamped to at least 3, so a stored 1 loads as 3.
-            settings.postRecInterval = Math.max(3, settings.postRecInterval = prefs.getInt("post_rec_interval_on_event", 10));
+            settings.preBufferSeconds = Math.max(3, settings.preBufferSeconds = prefs.getInt("post_rec_interval_on_event", 10));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing post_rec_interval_on_event. Leaving default.", err);
         }
@@ -1749,7 +1369,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.webhookUrl = IntParser2.decode(prefs.getString("web_server_guest_password", ""));
+            settings.smtpSubject = IntParser2.decode(prefs.getString("web_server_guest_password", ""));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing web_server_guest_password. Leaving default.", err);
         }
@@ -1873,13 +1493,13 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.rtspEngine = prefs.getInt("rtsp_engine", 0);
+            settings.quality = prefs.getInt("rtsp_engine", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing rtsp_engine. Leaving default.", err);
         }
 
         try {
-            settings.muxer = prefs.getInt("muxer", 3);
+            settings.retryCount = prefs.getInt("muxer", 3);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing muxer. Leaving default.", err);
         }
@@ -1891,7 +1511,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.cameraYuvPlanes = prefs.getBoolean("camera_yuv_planes", false);
+            settings.useExternalStorage = prefs.getBoolean("camera_yuv_planes", false);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing camera_yuv_planes. Leaving default.", err);
         }
@@ -1937,28 +1557,6 @@ public abstract class AppHelpers {
     }
 
     /**
-     * Asserts completion first, so the get below is only reached for a finished future.
-     */
-    public static Object getDoneResult(ListenableFuture input) throws ExecutionException {
-        boolean isDone = input.isDone();
-        String message = "Future was expected to be done, " + input;
-        Assertions.checkState(message, isDone);
-        return getUninterruptibly(input);
-    }
-
-    /**
-     * Returns null only if ContextErrors.fail returns instead of throwing.
-     */
-    public static final Child getJob(TaskScheduler input) {
-        Child childJob = (Child) input.get(AppHelper.cryptoHandler);
-        if (childJob != null) {
-            return childJob;
-        }
-        ContextErrors.fail(input, "Current context doesn't contain Job in it: ");
-        return null;
-    }
-
-    /**
      * Mode 4 is Context.MODE_MULTI_PROCESS, used unless BitReader2 asks for private mode 0.
      * saveSettings and loadSettings both go through here, so they always use the same file and
      * mode.
@@ -1981,87 +1579,6 @@ public abstract class AppHelpers {
     }
 
     /**
-     * A root request gets a shell from Shell.withCode(0). Otherwise one shared /system/bin/sh
-     * shell is created on first use and reused, and a ShellException while starting it becomes an
-     * IOException without a message.
-     */
-    public static Shell getShell(boolean root) throws IOException, TimeoutException, ShellException {
-        if (root) {
-            return Shell.withCode(0);
-        }
-        try {
-            // the Shell constructor throws this without declaring it
-            if (false) {
-                throw (ShellException) null;
-            }
-            if (Shell.sharedShell == null) {
-                logShell("Starting Shell!");
-                Shell.sharedShell = new Shell("/system/bin/sh", 1, 0);
-            } else {
-                logShell("Using Existing Shell!");
-            }
-            return Shell.sharedShell;
-        } catch (ShellException e) {
-            throw new IOException();
-        }
-    }
-
-    /**
-     * Blocks until the future completes and ignores interrupts while waiting. The interrupt flag
-     * is restored before returning or throwing, so callers further up still see it.
-     */
-    public static Object getUninterruptibly(Future input) throws ExecutionException {
-        boolean interrupted = false;
-        while (true) {
-            try {
-                Object result = input.get();
-                if (interrupted) {
-                    Thread.currentThread().interrupt();
-                }
-                return result;
-            } catch (InterruptedException ignore) {
-                interrupted = true;
-            } catch (Throwable t) {
-                if (interrupted) {
-                    Thread.currentThread().interrupt();
-                }
-                throw t;
-            }
-        }
-    }
-
-    /**
-     * Null maps to the shared NULL_VALUE, so null wrappers can be compared by identity.
-     */
-    public static NullableValue wrapNullable(Object value) {
-        if (value == null) {
-            return NullableValue.NULL_VALUE;
-        }
-        return new NullableValue(value, (byte) 0);
-    }
-
-    public static final void invertMap(LinkedHashMap input) {
-        Iterable entries = input.entrySet();
-        int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(entries, 10));
-        int initialCapacity = capacity < 16 ? 16 : capacity;
-        Map inverted = new LinkedHashMap<>(initialCapacity);
-        for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-            Object key = entry.getKey();
-            inverted.put(entry.getValue(), key);
-        }
-    }
-
-    public static DisposableHandle invokeOnCompletion(Child job, boolean onCancelling, CompletionHandler handler) {
-        if (job instanceof Continuation2) {
-            return ((Continuation2) job).attachHandler(onCancelling, handler);
-        }
-
-        return job.invokeOnCompletion(handler.toHandler(), onCancelling,
-        new FunctionReference2(1, handler, CompletionHandler.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, (byte) 8)
-        );
-    }
-
-    /**
      * True when the app has never been updated, meaning the first install time equals the last
      * update time. Any lookup failure gives false.
      */
@@ -2074,16 +1591,6 @@ public abstract class AppHelpers {
         } catch (Throwable t) {
         }
         return false;
-    }
-
-    public static void logDebug(String message) {
-        message.equals("");
-    }
-
-    public static void logShell(String message) {
-        if (message != null) {
-            message.equals("");
-        }
     }
 
     /**
@@ -2107,7 +1614,7 @@ public abstract class AppHelpers {
             checkApiResult(response);
             JSONArray alerts = response.optJSONArray("data");
             if (alerts == null) {
-                return EmptyListHolder.INSTANCE;
+                return CollectionsKt.emptyList();
             }
 
             int length = alerts.length();
@@ -2128,8 +1635,6 @@ public abstract class AppHelpers {
             return null;
         }
     }
-
-    public abstract Object execute(ActivityToken token) throws ProcessException, StreamException, TimeoutFailure;
 
     /**
      * Sneaky-throw helper. At call sites T is inferred as RuntimeException, so checked exceptions

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.CloseableKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -334,12 +335,12 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                 }
                 intArrayHolder = IntArrayHolders.create(intArray2, intArray);
             } catch (Throwable th) {
-                AppHelpers.closeWithSuppressed(objectInputStream, th);
+                CloseableKt.closeFinally(objectInputStream, th);
                 throw th;
             }
             objectInputStream.close();
         } catch (Throwable th) {
-            AppHelpers.closeWithSuppressed(byteArrayInputStream, th);
+            CloseableKt.closeFinally(byteArrayInputStream, th);
             throw th;
         }
         byteArrayInputStream.close();
@@ -624,7 +625,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                         linkedHashSet.add(new UriKey(Objects.requireNonNull(uri), readBoolean));
                     }
                 } catch (Throwable th) {
-                    AppHelpers.closeWithSuppressed(objectInputStream, th);
+                    CloseableKt.closeFinally(objectInputStream, th);
                     throw th;
                 }
                 objectInputStream.close();
@@ -632,7 +633,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                 e.printStackTrace();
             }
         } catch (Throwable th) {
-            AppHelpers.closeWithSuppressed(byteArrayInputStream, th);
+            CloseableKt.closeFinally(byteArrayInputStream, th);
             throw th;
         }
         byteArrayInputStream.close();

@@ -282,7 +282,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         String string10 = getString(R.string.pref_app_stream_profile);
         string10.getClass();
         CameraHost cameraHost = new CameraHost(this, (byte) 0);
-        int streamProfile = settings.streamProfile;
+        int streamProfile = settings.sourceType;
         MenuItemData menuItemData5 = new MenuItemData();
         menuItemData5.title = string10;
         menuItemData5.callback = cameraHost;
@@ -293,7 +293,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         String string11 = getString(R.string.pref_app_power_safe_mode_title);
         string11.getClass();
         ToggleListener powerSafeListener = new ToggleListener((byte) 0);
-        boolean powerSafeMode = settings.powerSafeMode;
+        boolean powerSafeMode = settings.enabled;
         arrayList.add(CommonUtils.createSwitchItem(string11, powerSafeListener, powerSafeMode, powerSafeMode));
         String string12 = getString(R.string.pref_app_notif_title);
         string12.getClass();

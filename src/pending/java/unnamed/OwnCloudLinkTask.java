@@ -41,7 +41,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
             }
             owner.setLinked(linker.isLinked());
             // Settings are persisted only after a successful link.
-            AppHelpers.persistSettings(context, AppSettings.getInstance(context));
+            AppHelpers.saveSettings(context, AppSettings.getInstance(context));
             String id = "Linked";
             AnalyticsTracker.logEvent(AnalyticsTracker.defaultContext.forContext(context), "CloudOwnCloud", id, null);
         } else {

@@ -86,7 +86,7 @@ public final class RtpAudioDepacketizer {
                         log.convert(info);
                     }
 
-                    emit.invoke(new AudioFrame(payloadType, effectiveRate, channels, payload, bitsPerSample));
+                    emit.invoke(new TuyaAudioFrame(payloadType, effectiveRate, channels, payload, bitsPerSample));
                 }
 
                 readPos = (int) rtpMessageLength + pos;

@@ -488,7 +488,7 @@ public final class TaskDispatcher4 implements Runnable {
                     byte[] prefixBytes = CameraController3.prefixBytes;
                     Context context = blueIris.getContext();
                     CameraSettings cameraSettings = blueIris.getCameraSettings();
-                    blueIris.systemStats = AppHelpers.getSystemStatus(context, cameraSettings, url);
+                    blueIris.systemStats = AppHelpers.getServerStatus(context, cameraSettings, url);
                     return;
                 } catch (Exception e) {
                     // the callees may throw IOException without declaring it

@@ -113,6 +113,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      * If true, status bar is hidden at the top of the screen
      */
     public boolean hideStatusBar;
+    public int allowNetwork;
 
     public int thumbnailFps;
 

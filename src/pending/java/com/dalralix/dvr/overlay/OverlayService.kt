@@ -169,7 +169,7 @@ class OverlayService : Service(), View.OnTouchListener {
         // All slot rects are written as one string, so positions saved by earlier runs and still
         // in motionZones stay in the preference too.
         val serializedData = zones.asList().joinToString("", transform = ProtocolHandler(6.toByte()))
-        AppHelpers.getDefaultSharedPreferences(this).edit().putString("pref_floating_window_position", serializedData).apply()
+        AppHelpers.getAppPreferences(this).edit().putString("pref_floating_window_position", serializedData).apply()
 
         ActivityHelper.cancelNotification(this, NOTIFICATION_ID)
         unregisterReceiver(screenReceiver)

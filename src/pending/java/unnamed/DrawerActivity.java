@@ -92,8 +92,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
             KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
             throw null;
         }
-        View drawer = drawerLayout.d(GravityCompat.START);
-        return drawer != null && DrawerLayout.j(drawer);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     @Override
@@ -157,12 +156,12 @@ public abstract class DrawerActivity extends BaseActivity2 {
             KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
             throw null;
         }
-        View drawer = drawerLayout.d(GravityCompat.START);
-        if (drawer != null) {
-            drawerLayout.l(drawer);
+        try {
+            drawerLayout.openDrawer(GravityCompat.START);
             new Handler().postDelayed(new TaskDispatcher3(this, (byte) 8), 100L);
-        } else {
-            ErrorReporter.report(DrawerLayout.h(GravityCompat.START), "No drawer view found with gravity ");
+        } catch (IllegalArgumentException noDrawer) {
+            // "No drawer view found with gravity LEFT"
+            ErrorReporter.report(noDrawer.getMessage());
         }
     }
 
@@ -457,10 +456,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         // register it twice. The list is created on first use.
         DrawerStateListener drawerStateListener = this.drawerListener;
         if (drawerStateListener != null) {
-            ArrayList arrayList = drawerLayout6.X0;
-            if (arrayList != null) {
-                arrayList.remove(drawerStateListener);
-            }
+            drawerLayout6.removeDrawerListener(drawerStateListener);
         }
         DrawerLayout drawerLayout7 = this.drawerLayout;
         if (drawerLayout7 == null) {
@@ -468,12 +464,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
             throw null;
         }
         if (drawerStateListener != null) {
-            ArrayList arrayList2 = drawerLayout7.X0;
-            if (arrayList2 == null) {
-                arrayList2 = new ArrayList<>();
-                drawerLayout7.X0 = arrayList2;
-            }
-            arrayList2.add(drawerStateListener);
+            drawerLayout7.addDrawerListener(drawerStateListener);
         }
         if (!unlocked) {
             DrawerLayout drawerLayout8 = this.drawerLayout;
@@ -493,12 +484,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         WeakHashMap tags = ContentSender.tags;
         // START is resolved against the layout direction. In right-to-left layouts the title
         // therefore goes to the field for gravity 5 (RIGHT) rather than 3 (LEFT).
-        int absoluteGravity = Gravity.getAbsoluteGravity(GravityCompat.START, drawerLayout9.getLayoutDirection());
-        if (absoluteGravity == 3) {
-            drawerLayout9.b1 = string;
-        } else if (absoluteGravity == 5) {
-            drawerLayout9.c1 = string;
-        }
+        drawerLayout9.setDrawerTitle(GravityCompat.START, string);
         RecyclerView recyclerView6 = this.recyclerView;
         if (recyclerView6 == null) {
             KotlinIntrinsics.throwUninitializedProperty("recyclerView");
@@ -522,10 +508,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         if (enabled != drawerToggle2.drawerOpen) {
             if (enabled) {
                 DrawerCallback drawerCallback = drawerToggle2.openCallback;
-                View drawer = drawerToggle2.drawerLayout.d(GravityCompat.START);
-                if (drawer != null) {
-                    DrawerLayout.j(drawer);
-                }
+                drawerToggle2.drawerLayout.isDrawerOpen(GravityCompat.START);
                 drawerToggle2.updateIndicator(R.string.app_name, drawerCallback);
             } else {
                 drawerToggle2.updateIndicator(0, drawerToggle2.savedIndicator);

@@ -71,7 +71,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
     }
 
     @Override
-    public void release() {
+    public void onRecordingStopped() {
         session = null;
 
         if (codec != null) {
@@ -90,7 +90,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
     }
 
     @Override
-    public void onStreamEnd() {
+    public void onStart() {
         // Do nothing
     }
 
@@ -106,7 +106,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
             CoreUtils.assertTrue(null, sizeRawData == 480);
             socket.send(AudioStreamer2.this.packet);
 
-            audioOutput.addBytes(sizeRawData);
+            audioOutput.addSample(sizeRawData);
 
             // Update microphone volume indicator
             final short maxPcm16Value = AppUtils2.maxAmplitude(pcm, 0, readBufferPCMSize);
@@ -121,6 +121,6 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
 
     @Override
     public float getValue() {
-        return audioOutput.getBitrate();
+        return audioOutput.averageSamples();
     }
 }

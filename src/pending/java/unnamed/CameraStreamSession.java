@@ -48,7 +48,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		this.channel = (byte)channel;
 		CoreUtils.assertNotNull(context, (String)null);
 		CoreUtils.assertNotNull(settings, (String)null);
-		this.volumeControl = new BitrateMeter((byte)7);
+		this.volumeControl = new BitrateMeter();
 		this.moveState = ControlCommand.MOVE_STOP;
 	}
 
@@ -387,7 +387,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final void onClose() {}
+	public final void onStart() {}
 
 	public int startServer(int sid) {
 		return AVAPIs.avServStart2(sid, null, null, 5, 16, 1);
@@ -451,7 +451,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				try {
 					adpcmDecoder = AudioCodecFactory.create(this.getTalkCodec());
 					this.audioDecoder = adpcmDecoder;
-					adpcmDecoder.init();
+					adpcmDecoder.reset();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -484,7 +484,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 					}
 				}
 
-				this.volumeControl.addBytes(sizeRawData);
+				this.volumeControl.addSample(sizeRawData);
 				short peak = AudioLevels.peak(audioSamples, 0, sampleCount);
 				((AudioPanel)this.outputSink).updateLevel(peak);
 			} catch (Exception e) {
@@ -573,7 +573,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	@Override
 	public final float getValue() {
-		return this.volumeControl.getRate();
+		return this.volumeControl.averageSamples();
 	}
 
 	@Override

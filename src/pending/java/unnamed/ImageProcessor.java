@@ -29,10 +29,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     public final Handler mainHandler;
     public final Context appContext;
-    public final ActiveMediaSession cachedFrame = new ActiveMediaSession();
+    public final CachedBitmap cachedFrame = new CachedBitmap();
     public final Point videoSize = new Point();
-    public final BitrateMeter decodedFrames = new BitrateMeter((byte) 7);
-    public final BitrateMeter receivedFrames = new BitrateMeter((byte) 7);
+    public final BitrateMeter decodedFrames = new BitrateMeter();
+    public final BitrateMeter receivedFrames = new BitrateMeter();
     public final ProcessorTask refreshTask = new ProcessorTask(this, (byte) 0);
     public final ProcessorTask stopTask = new ProcessorTask(this, (byte) 2);
     public final ProcessorTask idleTask = new ProcessorTask(this, (byte) 1);
@@ -446,7 +446,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // On success, refreshTask is pushed retryDelay into the future, so it only
                     // runs after a gap of that length with no decoded frame.
                     if (resultCount > 0) {
-                        this.decodedFrames.record(resultCount);
+                        this.decodedFrames.addSample(resultCount);
                         this.videoSize.set(boundImage.getSurfaceVideoWidth(), boundImage.getSurfaceVideoHeight());
                         // surfaceReady is announced once; the bitmap path clears it.
                         if (!this.surfaceReady) {
@@ -595,7 +595,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // produced nothing for 8 s since both last success and decoder start, and
                     // received rate + 1 exceeds decoded rate. Example: 5 fps received, 0 decoded
                     // gives 6 > 0. The next frame then builds a decoder with preference 0.
-                    if (bmp == null && decoder2.requiresSpsPps() && currentTime2 - this.lastSuccessTime > 8000L && currentTime2 - this.decoderStartTime > 8000L && this.receivedFrames.getRate() + 1.0 > this.decodedFrames.getRate()) {
+                    if (bmp == null && decoder2.requiresSpsPps() && currentTime2 - this.lastSuccessTime > 8000L && currentTime2 - this.decoderStartTime > 8000L && this.receivedFrames.averageSamples() + 1.0 > this.decodedFrames.averageSamples()) {
                         final Logger2 log3 = Logger2.INSTANCE;
                         log3.setTag("mo3");
                         final Throwable trace = new Throwable();
@@ -646,7 +646,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 if (this.imageLayout != null) {
                     this.cachedFrame.bitmap = bitmap2;
                     this.cachedFrame.timestamp = System.currentTimeMillis();
-                    this.decodedFrames.record(1);
+                    this.decodedFrames.addSample(1);
                     this.scheduleDecodeTask();
                     // The first displayed frame of each run() is cached once for other screens.
                     if (!this.previewInitialized) {
@@ -747,7 +747,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      * bitmap. Example: a 1920 px wide frame is stored at width 1024.
      */
     public final void cacheLastFrame() {
-        final ActiveMediaSession cachedFrame = new ActiveMediaSession();
+        final CachedBitmap cachedFrame = new CachedBitmap();
         cachedFrame.bitmap = this.cachedFrame.bitmap;
         cachedFrame.timestamp = this.cachedFrame.timestamp;
         Bitmap bitmap = cachedFrame.bitmap;
@@ -757,7 +757,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (bitmap.getWidth() > 1024) {
             cachedFrame.bitmap = MediaUtils2.scaleBitmapToWidth(bitmap, 1024);
         }
-        AppComponents.getInstance(this.appContext).put(this.getSettings().cameraId, cachedFrame);
+        AppComponents.get(this.appContext).put(this.getSettings().cameraId, cachedFrame);
     }
 
     /**
@@ -786,7 +786,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     @Override
     public final void onFrameDecoded(final byte[] data, final int offset, final int length, final long timestamp, final VideoCodecContext codecCtx) {
-        this.receivedFrames.record(1);
+        this.receivedFrames.addSample(1);
         this.lastDecodeTime = SystemClock.elapsedRealtime();
         if (!this.getSettings().soundEnabled) {
             return;
@@ -1024,15 +1024,15 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             return;
         }
         if (imageLayout != null) {
-            final AppComponents instance = AppComponents.getInstance(this.appContext);
-            ActiveMediaSession media = instance.getCachedFrame(this.getSettings().cameraId);
+            final AppComponents instance = AppComponents.get(this.appContext);
+            CachedBitmap media = instance.getCachedFrame(this.getSettings().cameraId);
             if ((media != null ? media.bitmap : null) == null) {
                 final String camId = FrameFactory.withPrefix(this.getSettings().cameraId, "camId:");
                 final Pair pairFor = instance.pairCache.getPairFor(0, camId);
                 if (pairFor != null) {
                     final Bitmap first = (Bitmap) pairFor.first;
                     final long second = ((Number) pairFor.second).longValue();
-                    final ActiveMediaSession cachedFrame3 = new ActiveMediaSession();
+                    final CachedBitmap cachedFrame3 = new CachedBitmap();
                     cachedFrame3.bitmap = first;
                     cachedFrame3.timestamp = second;
                     media = cachedFrame3;
@@ -1061,7 +1061,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      */
     public final void refreshPreview() {
         if (this.cachedFrame.bitmap == null) {
-            final ActiveMediaSession cachedFrame = AppComponents.getInstance(this.appContext).getCachedFrame(this.getSettings().cameraId);
+            final CachedBitmap cachedFrame = AppComponents.get(this.appContext).getCachedFrame(this.getSettings().cameraId);
             if (cachedFrame != null) {
                 this.cachedFrame.bitmap = cachedFrame.bitmap;
                 this.cachedFrame.timestamp = cachedFrame.timestamp;

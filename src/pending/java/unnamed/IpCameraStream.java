@@ -31,7 +31,7 @@ public final class IpCameraStream extends ActionQueueBase
     public final Context context;
     public final CameraSettings settings;
     public final byte channel;
-    public final FloatSource sampler = new FloatSource((byte) 7);
+    public final BitrateMeter sampler = new BitrateMeter();
     public final byte[] token = new byte[4];
     public final Object writeLock = new Object();
     public DataOutputStream outputStream = null;
@@ -211,7 +211,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void writeAudioSamples(final short[] frameData, final int length) {
+    public void onAudioSamples(final short[] frameData, final int length) {
         if (this.outputStream == null || !((CameraState2) this.state).has(4)) {
             return;
         }
@@ -380,7 +380,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void stop() {
+    public void onRecordingStopped() {
         this.disconnect();
     }
 
@@ -670,12 +670,12 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
     }
 
     @Override
     public float getValue() {
-        return this.sampler.getValue();
+        return this.sampler.averageSamples();
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class PtzControls {
     public View videoSettingsView;
     public JoystickControl joystick;
     public ZoomControl zoomControl;
-    public PtzListener ptzListener;
+    public PtzControlListener ptzControlListener;
 
     public boolean enabled;
     public boolean joystickVisible;
@@ -131,7 +131,7 @@ public final class PtzControls {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFocusable(true);
         layout.addView(editText);
-        boolean isTv = AppComponents.getSettings(context).isTv;
+        boolean isTv = AppComponents.get(context).isTv;
         if (!isTv) {
             editText.setSelectAllOnFocus(true);
             editText.requestFocus();
@@ -171,7 +171,7 @@ public final class PtzControls {
                 boolean zoomSupported = TextUtils.isEmpty(currentCamera.getCameraSettings().ptzUrl)
                         && DeviceUtils.hasFlag(64, this.cameraCapabilities);
                 Context context = this.context;
-                boolean isTv = AppComponents.getSettings(context).isTv;
+                boolean isTv = AppComponents.get(context).isTv;
                 ImageButton zoomTele1 = view.findViewById(R.id.ptz_zoom_tele1);
                 if (zoomTele1 != null) {
                     zoomTele1.setOnKeyListener(this.keyListener);
@@ -198,7 +198,7 @@ public final class PtzControls {
                     zoomWide2.setOnTouchListener(this.touchListener);
                 }
 
-                isTv = AppComponents.getSettings(context).isTv;
+                isTv = AppComponents.get(context).isTv;
                 if (!isTv) {
                     ImageButton zoomTele = view.findViewById(R.id.ptz_zoom_tele2);
                     ImageButton zoomWide = view.findViewById(R.id.ptz_zoom_wide2);
@@ -225,11 +225,11 @@ public final class PtzControls {
                     control.setVisibility(directionsView.getVisibility() != View.VISIBLE ? visibility : View.GONE);
                     this.zoomValue = 0;
                     if (zoomSupported) {
-                        control.setZoomListener(new FrigateConfig(this, control, (byte) 5));
+                        control.setZoomListener(new ZoomListener(this, control));
                         control.setPeriodicUpdate(this.periodicUpdateEnabled);
                     }
 
-                    setButtonState(control, zoomSupported, AppComponents.getSettings(context).isTv);
+                    setButtonState(control, zoomSupported, AppComponents.get(context).isTv);
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * switchingField 0 runs the owner's current task; any other value runs an update on the owner's
  * store.
@@ -16,7 +18,7 @@ class SuspendInvokeCoroutine(
    * Each call runs a fresh copy, so the invoke flag is not shared between calls.
    */
   override fun invoke(o: Any?): Any? {
-    val unit = UnitValue.INSTANCE
+    val unit = Unit
     val continuation = o as Continuation?
     return when (switchingField.toInt()) {
       0 -> (create(continuation) as SuspendInvokeCoroutine).invokeSuspend(unit)
@@ -33,7 +35,7 @@ class SuspendInvokeCoroutine(
   }
 
   override fun invokeSuspend(result: Any?): Any? {
-    val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+    val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     var outcome = result
     when (switchingField.toInt()) {
       0 -> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Both variants refresh source; the receiver scope reaches create but is not stored.
  */
@@ -12,7 +14,7 @@ class SuspendPairCoroutine(
   var invoke = false
 
   override fun invoke(receiver: Any?, completion: Any?): Any? {
-    val unit = UnitValue.INSTANCE
+    val unit = Unit
     val scope = receiver as CoroutineScope?
     val continuation = completion as Continuation?
     return when (switchingField.toInt()) {
@@ -31,8 +33,10 @@ class SuspendPairCoroutine(
   override fun invokeSuspend(result: Any?): Any? {
     // Outcome starts as Unit, so a finished refresh returns Unit, not its own result; only
     // COROUTINE_SUSPENDED replaces it.
-    var outcome: Any? = UnitValue.INSTANCE
+    var outcome: Any? = Unit
     val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+    var outcome: Any? = UnitValue.INSTANCE
+    val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     when (switchingField.toInt()) {
       0 -> {
         val started = invoke

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class TimedJobRunner(
   @JvmField val source: JobSource,
   @JvmField val signal: CompletionSignal
@@ -20,7 +22,7 @@ class TimedJobRunner(
     var outcome = frame.result
     val label = frame.label
     val signal = this.signal
-    val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    val suspended = COROUTINE_SUSPENDED
     var error: Throwable? = null
     if (label == 0) {
       ResultUtils.throwOnFailure(outcome)
@@ -42,7 +44,7 @@ class TimedJobRunner(
       }
     } else if (label == 2) {
       ResultUtils.throwOnFailure(outcome)
-      return UnitValue.INSTANCE
+      return Unit
     } else if (label == 3) {
       val failure = frame.failure
       ResultUtils.throwOnFailure(outcome)
@@ -62,7 +64,7 @@ class TimedJobRunner(
     if (error == null) {
       frame.label = 2
       if (WaitUtils.awaitSignal(signal, Long.MAX_VALUE, frame) !== suspended) {
-        return UnitValue.INSTANCE
+        return Unit
       }
       return suspended
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import com.dalralix.dvr.intro.MainIntro
 
 /**
@@ -8,7 +10,7 @@ import com.dalralix.dvr.intro.MainIntro
  */
 class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : FlowCollectorBase {
 
-    fun awaitReady(continuation: Continuation2?): Any? {
+    fun awaitReady(continuation: Continuation<Any?>?): Any? {
         val delegate = target as CoroutineDelegate
         val state: AwaitReadyContinuation
         // Reuse the caller's state object when it is being resumed.
@@ -20,7 +22,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
         }
         val result = state.result
         val label = state.label
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         if (label != 0) {
             if (label == 1) {
                 ResultUtils.throwOnFailure(result)
@@ -43,13 +45,13 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
         return unit
     }
 
-    override fun emit(value: Any?, continuation: Continuation2?): Any? {
+    override fun emit(value: Any?, continuation: Continuation<Any?>?): Any? {
         when (kind.toInt()) {
             0 -> {
                 val event = value as EventResult
                 val delegate = target as KeyEventDelegate
                 val events = delegate.events
-                var outcome: Any? = UnitValue.INSTANCE
+                var outcome: Any? = Unit
                 // ForwardEvent and PassEvent go to events unchanged; TriggerEvent sends Unit to
                 // trigger; other event types are dropped.
                 if (event is ForwardEvent) {
@@ -70,7 +72,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
             2 -> {
                 (value as Number).toInt()
                 (target as MainIntro).updateFoundCameras()
-                return UnitValue.INSTANCE
+                return Unit
             }
             3 -> {
                 val session = value as SessionData2
@@ -83,7 +85,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                 }
                 val loadResult = holder.load(session.data.value, LoadReason.GENERAL, continuation)
                 // Any non-suspended load result is replaced by Unit.
-                return if (loadResult !== CoroutineState.COROUTINE_SUSPENDED) UnitValue.INSTANCE else loadResult
+                return if (loadResult !== CoroutineState.COROUTINE_SUSPENDED) Unit else loadResult
             }
             else -> {
                 val event = value as StreamEvent
@@ -101,7 +103,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                         dispatcher.dispatch(event)
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

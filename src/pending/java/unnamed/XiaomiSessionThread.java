@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.Continuation;
+
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.audio.AudioResult;
 import com.dalralix.dvr.core.CameraSettings;
@@ -589,7 +593,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         synchronized (camera) {
             // Locking on the camera keeps at most one active cloud session task per camera across
             // reconnects.
-            Continuation2 pending = camera.pendingTask;
+            Job pending = camera.pendingTask;
             if (pending == null || !pending.isActive()) {
                 camera.pendingTask = ArgChecks2.launch(
                         ByteEnumBase.createScope(CoroutineContexts.BACKGROUND), null, null,
@@ -643,7 +647,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             }
             lastDataTime = System.currentTimeMillis();
 
-            camera.bitrateMeter.addBytes(data.length);
+            camera.bitrateMeter.addSample(data.length);
 
             // Parse MediaHeader from packet
             int magicLo = AppUtils2.readLittleEndianInt(4, data);
@@ -787,7 +791,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             int profile = (rawCodecId == 1030) ? 1 : -99;
                             int audioType = (rawCodecId == 1028) ? 32000 : 0;
                             try {
-                                decoder.init(audioType, sampleRate, (short) 1, (short) profile);
+                                decoder.configure(audioType, sampleRate, (short) 1, (short) profile);
                             } catch (Exception e) {
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
@@ -811,7 +815,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         }
 
                         // Decode audio
-                        int maxOut = decoder.getMaxPcmSize(framedPayload.length);
+                        int maxOut = decoder.getBufferSize(framedPayload.length);
                         short[] _pcm = pcmBuffer;
                         // The PCM buffer only grows. It is shared across packets and freed only by
                         // releaseCodecs.
@@ -838,7 +842,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             if (audioSink == null) {
                                 // The sink is created only after the first PCM output, so the
                                 // decoder's audio format is known by then.
-                                audioSink = AppUtils2.startCameraStream(camera.context, camera.settings, callback, decoder.getAudioFormat());
+                                audioSink = AppUtils2.startCameraStream(camera.context, camera.settings, callback, decoder.getSampleRate());
                             }
 
                             audioSink.processShorts(

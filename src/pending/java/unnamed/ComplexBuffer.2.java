@@ -1,14 +1,12 @@
+// The rest of ComplexBuffer: library internals merged into it (the complex-number buffers of a BigInteger FFT
+// multiply used by AppHelpers3's copy, a Base64 hash-string builder, sample-size/int providers, and a multicast transport
+// parser no code calls); only the intro page indicator (kind 5, MainIntro) is app code. Not built.
 package unnamed;
 
-import android.content.Context;
+// ---- ComplexBuffer.java, lines 4-5 ----
 import android.util.Base64OutputStream;
 import android.util.Log;
-import android.view.View;
-
-import com.dalralix.dvr.R;
-import com.github.appintro.indicator.IndicatorController;
-import com.rd.PageIndicatorView;
-
+// ---- ComplexBuffer.java, lines 12-33 ----
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -31,11 +29,7 @@ import java.util.Locale;
 
 public final class ComplexBuffer implements IntProvider, IndicatorController, SampleSizeSource
 {
-    public int columns;
-    public final byte type;
-    public Object data;
-    public int rows;
-    
+// ---- ComplexBuffer.java, lines 39-106 ----
     public ComplexBuffer(final int columns, int hashBits, final int rows) {
         this.type = 8;
         this.columns = columns;
@@ -104,21 +98,13 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
         this.rows = rows;
     }
     
-    public ComplexBuffer(final byte type) {
-        this.type = type;
-        switch (type) {
-            case 5: {
-                this.columns = 0;
-                this.rows = 0;
-                break;
-            }
+// ---- ComplexBuffer.java, lines 115-119 ----
             default: {
                 this.data = new ComplexBuffer[256];
                 this.columns = 0;
                 this.rows = 0;
             }
-        }
-    }
+// ---- ComplexBuffer.java, lines 122-314 ----
     public ComplexBuffer(final int rows, final int columns, final ComplexBuffer complexBuffer) {
         this.type = 3;
         this.columns = columns - rows;
@@ -312,16 +298,7 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
         return n;
     }
     
-    @Override
-    public final int getSelectedIndicatorColor() {
-        return this.columns;
-    }
-    
-    @Override
-    public final int getUnselectedIndicatorColor() {
-        return this.rows;
-    }
-    
+// ---- ComplexBuffer.java, lines 325-332 ----
     public final int imagIndex(final int n) {
         return (n << 1) + this.rows + 1;
     }
@@ -330,44 +307,7 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
         return (n << 1) + this.rows;
     }
     
-    @Override
-    public final void initialize(final int n) {
-        final PageIndicatorView pageIndicatorView = (PageIndicatorView)this.data;
-        if (pageIndicatorView != null) {
-            pageIndicatorView.setCount(n);
-            this.selectPosition(0);
-            return;
-        }
-        Intrinsics.throwUninitialized("pageView");
-        throw null;
-    }
-    
-    @Override
-    public final View newInstance(final Context context) {
-        final View view = View.inflate(context, R.layout.intro_layout2_indicator, null);
-        final PageIndicatorView pageIndicatorView = (PageIndicatorView)view;
-        this.data = pageIndicatorView;
-        pageIndicatorView.setAnimationType(IndicatorAnimationType.THIN_WORM);
-        final PageIndicatorView view2 = (PageIndicatorView)this.data;
-        if (view2 == null) {
-            Intrinsics.throwUninitialized("pageView");
-            throw null;
-        }
-        view2.setInteractiveAnimation(true);
-        final PageIndicatorView view3 = (PageIndicatorView)this.data;
-        if (view3 == null) {
-            Intrinsics.throwUninitialized("pageView");
-            throw null;
-        }
-        view3.setAnimationDuration(100L);
-        final PageIndicatorView view4 = (PageIndicatorView)this.data;
-        if (view4 == null) {
-            Intrinsics.throwUninitialized("pageView");
-            throw null;
-        }
-        return view4;
-    }
-    
+// ---- ComplexBuffer.java, lines 371-613 ----
     public final void squareInPlace() {
         final int rows = this.rows;
         for (int i = rows; i < (rows + this.columns << 1); i += 2) {
@@ -611,22 +551,7 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
         data[(n << 1) + this.rows + 1] = n2;
     }
     
-    @Override
-    public final void selectPosition(final int n) {
-        final PageIndicatorView pageIndicatorView = (PageIndicatorView)this.data;
-        if (pageIndicatorView != null) {
-            pageIndicatorView.setSelection(n);
-            return;
-        }
-        Intrinsics.throwUninitialized("pageView");
-        throw null;
-    }
-    
-    @Override
-    public final void setSelectedIndicatorColor(final int n) {
-        this.columns = n;
-    }
-    
+// ---- ComplexBuffer.java, lines 630-640 ----
     public final void setByte(final int n, final int n2, final int n3) {
         ((byte[][])this.data)[n2][n] = (byte)n3;
     }
@@ -638,11 +563,7 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
         data[realIndex + 1] = n3;
     }
     
-    @Override
-    public final void setUnselectedIndicatorColor(final int n) {
-        this.rows = n;
-    }
-    
+// ---- ComplexBuffer.java, lines 646-680 ----
     @Override
     public final String toString() {
         switch (this.type) {
@@ -678,4 +599,3 @@ public final class ComplexBuffer implements IntProvider, IndicatorController, Sa
             }
         }
     }
-}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Trace;
@@ -458,7 +460,7 @@ public final class ActionDispatcher implements ScanCallbacks,
                     videoListItem.getClass();
                     VideoListItem videoListItem2 = (VideoListItem) videoListItem;
                     videoList.remove(menuPosition);
-                    ObservableAdapter arrayObserverable = ((EventsListFragment)this.secondRef)
+                    RecyclerView.Adapter arrayObserverable = ((EventsListFragment)this.secondRef)
                             .adapter;
                     if (arrayObserverable == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -107,13 +107,13 @@ public final class ActionHandler implements Converter {
             WyzeSessionManager wyzeSessionManager = WyzeSessionManager.Companion.getInstance();
             WyzeDataSource wyzeDataSource = wyzeSessionManager.getDataSource(applicationContext);
             LoadMappingsCoroutine loadLogin = new LoadMappingsCoroutine(wyzeDataSource, null, (byte) 24);
-            EmptyContext emptyContext = EmptyContext.INSTANCE;
+            kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             // The current Wyze login is read before anything changes, because the import
             // overwrites it.
-            WyzeLogin$LoginData previousWyzeLogin = (WyzeLogin$LoginData) EventBus2.runBlocking(emptyContext, loadLogin);
+            WyzeLogin$LoginData previousWyzeLogin = (WyzeLogin$LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
             // These two are captured only when the payload will overwrite them. Null means nothing
             // is restored for them later.
-            AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) EventBus2.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
+            AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
             AccountMap previousAccounts = payload.hasCloudAccounts ? CameraAccountStore.loadRawAccounts(applicationContext) : null;
             LoginInfoDatabase arloDatabase = LoginInfoDatabase.arloHelper.getArloDatabase(applicationContext);
             LoginInfoDatabase blinkDatabase = LoginInfoDatabase.blinkHelper.getBlinkDatabase(applicationContext);
@@ -327,7 +327,7 @@ public final class ActionHandler implements Converter {
                 }
                 if (previousEufyConfig != null) {
                     try {
-                        EventBus2.runBlockingDefault(new WyzeLoginCoroutine(applicationContext, previousEufyConfig, null, (byte) 2));
+                        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new WyzeLoginCoroutine(applicationContext, previousEufyConfig, null, (byte) 2));
                     } catch (Exception e2) {
                         ByteIo.addSuppressed(e, e2);
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import okhttp3.MediaType;
 
 import android.app.ActivityManager;
@@ -170,12 +172,12 @@ public abstract class AppHelpers3 {
         }
 
         CharSequence[] items = (CharSequence[]) iconLabels.toArray(new CharSequence[0]);
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
-        builder.setTitleResId(R.string.archive_filter_events);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+        builder.setTitle(R.string.archive_filter_events);
         builder.setSingleChoiceItems(items,
                 currentFilter,
                 new SelectionClickListener(currentFilter, callback));
-        builder.withNegativeButtonRes(android.R.string.cancel, null).show();
+        builder.setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /**

@@ -14,8 +14,8 @@ public class AppSecurityPreferenceFragment extends BasePreferenceFragment {
         super.onCreate(savedInstanceState);
         Context context = requireContext();
 
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen screen = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(context);
 
         {
             CheckBoxPreference checkBoxPreference = new CheckBoxPreference(context);

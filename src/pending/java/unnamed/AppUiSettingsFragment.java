@@ -50,8 +50,8 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         Context context = requireContext();
         // Must run before any preference is created or attached, so that every key below reads and
         // writes the "app_settings" file and not the default one.
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen createPreferenceScreen = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen createPreferenceScreen = getPreferenceManager().createPreferenceScreen(context);
         boolean isLimitedFlavor = AppComponents.get(context).isLimitedFlavor;
         AppSettings appSettings = AppSettings.getInstance(context);
         ColorPickerPreference colorPickerPreference = new ColorPickerPreference(context);
@@ -242,7 +242,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         // Any failure while reading the stored flag is only printed. The screen still finishes
         // building, and dim-idle keeps its default enabled state.
         try {
-            SharedPreferences sharedPreferences = preferenceManager.getSharedPreferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             CheckBoxPreference currentBrightPreference = this.screenBrightPreference;
             // This is null in the limited flavor, where neither the bright option nor the dim-idle
             // option exists, so the update is skipped.

@@ -18,8 +18,8 @@ public class AppWidgetSettingsFragment extends BasePreferenceFragment {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       Context context = this.requireContext();
-      this.preferenceManager.setSharedPreferencesName("app_settings");
-      PreferenceScreen screen = this.preferenceManager.createPreferenceScreen(context);
+      getPreferenceManager().setSharedPreferencesName("app_settings");
+      PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(context);
       this.refreshRatePreference = new TypedListPreference(context, (byte) 1);
       this.refreshRatePreference.setKey("pref_widget_refresh_rate");
       this.refreshRatePreference.setDialogTitle(R.string.pref_app_widget_refresh_rate_title);

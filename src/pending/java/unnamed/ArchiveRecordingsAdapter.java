@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -45,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * cloud events share one row layout. A FooterItem inside the list shows as a progress row, which
  * is separate from the trailing footer.
  */
-public final class ArchiveRecordingsAdapter extends ObservableAdapter {
+public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_HEADER = 0;
     private static final int VIEW_TYPE_RECORDING = 1;
     private static final int VIEW_TYPE_EVENT = 2;
@@ -109,7 +111,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
@@ -153,7 +155,7 @@ public final class ArchiveRecordingsAdapter extends ObservableAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList<RecordingListItem> items = fragment.listItems;
 
         Context context = fragment.getContext();

@@ -18,8 +18,8 @@ public class AudioSettingsFragment extends BasePreferenceFragment {
         FragmentActivity activity = this.getActivity();
         // This is set before the screen is created, so every preference added below reads and
         // writes the app_settings file instead of the default preferences.
-        this.preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen preferenceScreen = this.preferenceManager.createPreferenceScreen(activity);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(activity);
         AppSettings settings = AppSettings.getInstance(activity);
 
         Preference muteSpeaker = new CheckBoxPreference(activity);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class BackgroundListAdapter extends ObservableAdapter {
+public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final BackgroundFragment fragment;
     public final LayoutInflater inflater;
     public final FragmentClickHandler listener;
@@ -49,7 +51,7 @@ public final class BackgroundListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         HashSet warningsSet = this.fragment.warnings;
         switch (getItemViewType(i)) {
             case 0:
@@ -179,8 +181,8 @@ public final class BackgroundListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder viewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater layoutInflater = this.inflater;
         switch (viewType) {
             case 0:

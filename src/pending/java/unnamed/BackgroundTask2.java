@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -46,7 +48,7 @@ public final class BackgroundTask2 implements Runnable {
                     EditText editText = (EditText) this.third;
                     EditText editText2 = (EditText) this.fourth;
                     BiometricPromptInfoBuilder binding = (BiometricPromptInfoBuilder) this.fifth;
-                    DialogHolder dialog = (DialogHolder) this.sixth;
+                    AlertDialog dialog = (AlertDialog) this.sixth;
 
                     ActionDispatcher2 theme = LoginTuyaActivity.themeProvider;
                     if (activity.isFinishing() || activity.isDestroyed())

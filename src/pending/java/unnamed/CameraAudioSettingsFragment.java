@@ -44,7 +44,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
 
         AssertUtils.assertNotNull(camera, "Camera " + cameraId + " cannot be found");
 
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(ctx);
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(ctx);
 
         // Audio alarm
         alarmPref = new NumberPreference(ctx);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -38,7 +40,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
     public final TextView statusLabel;
     public final ActivityEvent cameraStats;
     public final Timer updateTimer;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final View statsPanel;
     public final View graphView;
 
@@ -65,7 +67,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
             View graphView,
             ActivityEvent cameraStats,
             View controlsView,
-            DialogHolder dialog) {
+            AlertDialog dialog) {
         this.scrollView = scrollView;
         this.context = context;
         this.cameraEntry = entry;
@@ -114,7 +116,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         View graphView = this.graphView;
         ActivityEvent cameraStats = this.cameraStats;
         View controlsView = this.controlsView;
-        DialogHolder dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
 
         this.scrollView.post(new AdReloadTask(this.scrollView, (byte) 0x17));
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -22,7 +24,7 @@ import java.util.Objects;
  * List of cameras plus one trailing spacer row. Each row's views carry their view holder as a tag,
  * so the shared listeners can find the row.
  */
-public final class CameraListAdapter extends ObservableAdapter
+public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final ManageCamerasFragment host;
     public final LayoutInflater inflater;
@@ -93,7 +95,7 @@ public final class CameraListAdapter extends ObservableAdapter
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // The spacer row has nothing to bind.
         if (getItemViewType(position) == 0)
@@ -182,7 +184,7 @@ public final class CameraListAdapter extends ObservableAdapter
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Type 1 is the spacer. Any other non-zero type goes to Preconditions.fail.
         if (viewType != 0)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -151,11 +153,11 @@ public final class CameraLoginDialogs {
         // Title priority is the Nest sign-in title first. Next comes a captcha title (Xiaomi,
         // otherwise Eufy) whenever a captcha value exists. Otherwise the 2FA text with the camera
         // name is used.
-        InsetAlertDialogBuilder positiveButtonRes = new InsetAlertDialogBuilder(activity, 0).withTitle(areEqual ? activity.getString(R.string.nest_sign_in) : loadCaptcha != null ? "Xiaomi".equals(settings.manufacturer) ? activity.getString(R.string.xiaomi_captcha_title) : activity.getString(R.string.eufy_captcha_title) : String.format(activity.getString(R.string.dialog_2fa_text), Arrays.copyOf(new Object[]{settings.name}, 1))).withView(inflate).withPositiveButtonRes(R.string.dialog_button_ok, new LoginClickListener(settings, verifyCodeInput, activity, callback)).withNegativeButtonRes(R.string.dialog_button_cancel, null);
-        positiveButtonRes.params.onDismissListener = new DismissFlagResetter(this, (byte) 2);
+        MaterialAlertDialogBuilder positiveButtonRes = new MaterialAlertDialogBuilder(activity, 0).setTitle(areEqual ? activity.getString(R.string.nest_sign_in) : loadCaptcha != null ? "Xiaomi".equals(settings.manufacturer) ? activity.getString(R.string.xiaomi_captcha_title) : activity.getString(R.string.eufy_captcha_title) : String.format(activity.getString(R.string.dialog_2fa_text), Arrays.copyOf(new Object[]{settings.name}, 1))).setView(inflate).setPositiveButton(R.string.dialog_button_ok, new LoginClickListener(settings, verifyCodeInput, activity, callback)).setNegativeButton(R.string.dialog_button_cancel, null);
+        positiveButtonRes.setOnDismissListener(new DismissFlagResetter(this, (byte) 2));
         if (areEqual) {
-            positiveButtonRes.setMessageResId(R.string.nest_sign_in_message);
-            positiveButtonRes.setNeutralButtonRes(R.string.nest_open_sign_in, null);
+            positiveButtonRes.setMessage(R.string.nest_sign_in_message);
+            positiveButtonRes.setNeutralButton(R.string.nest_open_sign_in, null);
         }
         CompatAlertDialog create = positiveButtonRes.create();
         create.setOnShowListener(new DialogShowListener(this, verifyCodeInput, areEqual, create, activity, settings, callback));
@@ -242,8 +244,8 @@ public final class CameraLoginDialogs {
             usernameInput.setSelectAllOnFocus(true);
             passwordInput.setSelectAllOnFocus(true);
             encryptedCheckBox.setOnClickListener(new ClickActionListener(encryptedCheckBox, activity, (byte) 5));
-            InsetAlertDialogBuilder positiveButtonRes = new InsetAlertDialogBuilder(activity, 0).withTitle(String.format(activity.getString(R.string.dialog_login_camera_text), Arrays.copyOf(new Object[]{settings.name}, 1))).withView(inflate).withPositiveButtonRes(R.string.dialog_button_ok, new CameraSettingsSaver(isTapoFormat8, settings, usernameInput, passwordInput, encryptedCheckBox, activity, callback)).withNegativeButtonRes(R.string.dialog_button_cancel, null);
-            positiveButtonRes.params.onDismissListener = new DismissFlagResetter(this, (byte) 0);
+            MaterialAlertDialogBuilder positiveButtonRes = new MaterialAlertDialogBuilder(activity, 0).setTitle(String.format(activity.getString(R.string.dialog_login_camera_text), Arrays.copyOf(new Object[]{settings.name}, 1))).setView(inflate).setPositiveButton(R.string.dialog_button_ok, new CameraSettingsSaver(isTapoFormat8, settings, usernameInput, passwordInput, encryptedCheckBox, activity, callback)).setNegativeButton(R.string.dialog_button_cancel, null);
+            positiveButtonRes.setOnDismissListener(new DismissFlagResetter(this, (byte) 0));
             CompatAlertDialog create = positiveButtonRes.create();
             create.setOnShowListener(new DialogShowListener(this, usernameInput, isTapoFormat8, settings, passwordInput, encryptedCheckBox, showPasswordFlag));
             create.show();

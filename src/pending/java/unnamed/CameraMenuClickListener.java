@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
@@ -68,7 +70,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 Context ctx = fragment.requireContext();
                 FunctionReference2 reference = new FunctionReference2(1, fragment, ManageCamerasFragment.class, "addCloudCameras", "addCloudCameras(Ljava/util/List;)Z", 0, (byte)11);
                 CameraSetupHelper listener = new CameraSetupHelper(ctx, reference);
-                InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(ctx, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0);
                 LayoutInflater inflater = LayoutInflater.from(builder.getContext());
                 View dialogView = inflater.inflate(R.layout.dialog_add_cloud_camera, null);
                 View view3 = dialogView.findViewById(R.id.message);
@@ -84,10 +86,10 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                 RecyclerView recyclerView2 = listener.list;
                 recyclerView2.i(new CameraListDecoration(ctx, (byte)0));
-                builder.setTitleResId(R.string.add_cloud_camera_step1_title);
-                builder.withView(dialogView);
-                builder.withNegativeButtonRes(R.string.dialog_button_cancel, null);
-                builder.withPositiveButtonRes(R.string.dialog_button_finish, null);
+                builder.setTitle(R.string.add_cloud_camera_step1_title);
+                builder.setView(dialogView);
+                builder.setNegativeButton(R.string.dialog_button_cancel, null);
+                builder.setPositiveButton(R.string.dialog_button_finish, null);
                 listener.dialog = builder.create();
                 Dialog dialog = listener.dialog;
                 dialog.setCanceledOnTouchOutside(false);
@@ -114,7 +116,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 Context ctx = fragment.requireContext();
                 fragment.collapseSearch();
                 int cameraId = fragment.addCamera("Android", "Internal Camera", (short)1);
-                ObservableAdapter adapter = fragment.adapter;
+                RecyclerView.Adapter adapter = fragment.adapter;
                 ArrayList cameras = fragment.cameras;
                 adapter.notifyItemRemoved(cameras.size() + 1);
                 fragment.setupItemTouchHelper();

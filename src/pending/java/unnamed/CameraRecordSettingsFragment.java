@@ -45,7 +45,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         CameraWrapper byIndex = database.getByIndex(this.cameraId);
         CoreUtils.assertNotNull(byIndex, "Camera " + this.cameraId + " cannot be found");
         CameraSettings cameraSettings = byIndex.cameraSettings;
-        PreferenceScreen createPreferenceScreen = this.preferenceManager.createPreferenceScreen(requireContext);
+        PreferenceScreen createPreferenceScreen = getPreferenceManager().createPreferenceScreen(requireContext);
         FloatEditTextPreference fpsPreference = new FloatEditTextPreference(requireContext, (byte) 1);
         fpsPreference.minValue = 0.0f;
         this.sdFpsPref = fpsPreference;

@@ -44,7 +44,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		cameraEntry = CamerasDatabase.getInstance(context).getByIndex(cameraId);
 		CoreUtils.assertNotNull(cameraEntry, "Camera " + cameraId + " could not be found. Total: " +
 				CamerasDatabase.getInstance(context).cameras.size());
-		PreferenceScreen preferenceScreen = preferenceManager.createPreferenceScreen(context);
+		PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(context);
 		AlarmScheduler alarmScheduler = AppComponents.get(context);
 		statusPref = new CameraStatusPreference2(context);
 		statusPref.setTitle(R.string.pref_cam_status_title);
@@ -149,25 +149,25 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		advancedCategory.setTitle(getString(R.string.pref_cam_advanced_title).toUpperCase());
 		preferenceScreen.addPreference(advancedCategory);
 		boolean betaBuild = PlatformUtils.isBetaBuild;
-		final Preference recPref = preferenceManager.createPreferenceScreen(context);
+		final Preference recPref = getPreferenceManager().createPreferenceScreen(context);
 		recPref.setTitle(R.string.pref_cam_record_title);
 		recPref.setIcon(2131231247);
 		recPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 1));
 		recPref.setWidgetLayoutResource(R.layout.textview_pro);
 		advancedCategory.addPreference(recPref);
-		final Preference motionPref = preferenceManager.createPreferenceScreen(context);
+		final Preference motionPref = getPreferenceManager().createPreferenceScreen(context);
 		motionPref.setTitle(R.string.pref_cam_md_title);
 		motionPref.setIcon(2131231244);
 		motionPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 2));
 		motionPref.setWidgetLayoutResource(R.layout.textview_pro);
 		advancedCategory.addPreference(motionPref);
-		final Preference audioPref = preferenceManager.createPreferenceScreen(context);
+		final Preference audioPref = getPreferenceManager().createPreferenceScreen(context);
 		audioPref.setTitle(R.string.pref_cam_audio_title);
 		audioPref.setIcon(2131231603);
 		audioPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 4));
 		audioPref.setWidgetLayoutResource(R.layout.textview_pro);
 		advancedCategory.addPreference(audioPref);
-		final Preference advancedPref = preferenceManager.createPreferenceScreen(context);
+		final Preference advancedPref = getPreferenceManager().createPreferenceScreen(context);
 		advancedPref.setTitle(R.string.pref_cam_advanced_title);
 		advancedPref.setIcon(R.drawable.ic_settings_white_36dp);
 		advancedPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 3));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -176,9 +178,9 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         layout.setMinimumWidth(10000);
 
         // Live view dialog
-        DialogHost dialog = new InsetAlertDialogBuilder(context, 0)
-                .withView(layout)
-                .withPositiveButtonRes(R.string.dialog_button_close, null)
+        DialogHost dialog = new MaterialAlertDialogBuilder(context, 0)
+                .setView(layout)
+                .setPositiveButton(R.string.dialog_button_close, null)
                 .create();
 
         // The snackbar is anchored to the dialog's content view, so the dialog has to be created
@@ -831,9 +833,9 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 }
                 // An invalid UID shows an error and leaves the stored UID unchanged.
                 if (!isValidUid(uid)) {
-                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
-                    builder.withMessage(R.string.pref_cam_p2p_error_dialog);
-                    builder.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+                    builder.setMessage(R.string.pref_cam_p2p_error_dialog);
+                    builder.setPositiveButton(R.string.dialog_button_ok, null).show();
                 } else {
                     p2pUidPreference.setText(uid);
                 }
@@ -867,7 +869,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             return;
         }
 
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(context);
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
         AppSettings appSettings = AppSettingsProvider.get(context);
 
         // Add preferences
@@ -1101,27 +1103,27 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         boolean debugBuild = PlatformUtils.isBetaBuild;
 
-        Preference schedulerPref = preferenceManager.createPreferenceScreen(context);
+        Preference schedulerPref = getPreferenceManager().createPreferenceScreen(context);
         schedulerPref.setTitle(R.string.pref_cam_record_title);
         schedulerPref.setIcon(R.drawable.ic_motion_play_white_36dp);
         schedulerPref.setOnPreferenceClickListener(new NavigationClickListener(this, (byte) 4));
         advancedCategory.addPreference(schedulerPref);
 
-        Preference mdPref = preferenceManager.createPreferenceScreen(context);
+        Preference mdPref = getPreferenceManager().createPreferenceScreen(context);
         mdPref.setTitle(R.string.pref_cam_md_title);
         mdPref.setIcon(R.drawable.ic_walk_white_36dp);
         mdPref.setOnPreferenceClickListener(new NavigationClickListener(this, (byte) 1));
         mdPref.setWidgetLayoutResource(R.layout.textview_pro);
         advancedCategory.addPreference(mdPref);
 
-        Preference scheduler4 = preferenceManager.createPreferenceScreen(context);
+        Preference scheduler4 = getPreferenceManager().createPreferenceScreen(context);
         scheduler4.setTitle(R.string.pref_cam_audio_title);
         scheduler4.setIcon(R.drawable.ic_microphone_white_36dp);
         scheduler4.setOnPreferenceClickListener(new NavigationClickListener(this, (byte) 2));
         scheduler4.setWidgetLayoutResource(R.layout.textview_pro);
         advancedCategory.addPreference(scheduler4);
 
-        Preference advancedPref = preferenceManager.createPreferenceScreen(context);
+        Preference advancedPref = getPreferenceManager().createPreferenceScreen(context);
         advancedPref.setTitle(R.string.pref_cam_advanced_title);
         advancedPref.setSummary(R.string.pref_cam_advanced_summary);
         advancedPref.setIcon(R.drawable.ic_settings_white_36dp);
@@ -1164,13 +1166,13 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             // update is skipped. applyVendorModel would otherwise hit its not-found checks.
             if (info == null || info.findModel(model) == null) {
                 final AtomicBoolean yesPressed = new AtomicBoolean(false);
-                InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
                 String message = "Cannot find vendor " + mCamera.cameraSettings.manufacturer + " model "
                         + mCamera.cameraSettings.profile + " in database. Want to use default one?";
                 builder.builder.message = message;
-                InsetAlertDialogBuilder builder1 = builder.withPositiveButtonRes(R.string.dialog_button_yes, new ConfirmClickListener(this, yesPressed, (byte) 2));
+                MaterialAlertDialogBuilder builder1 = builder.setPositiveButton(R.string.dialog_button_yes, new ConfirmClickListener(this, yesPressed, (byte) 2));
                 builder1.builder.onCancelListener = new CancelListener2(this, yesPressed);
-                builder1.withNegativeButtonRes(R.string.dialog_button_no, null).show();
+                builder1.setNegativeButton(R.string.dialog_button_no, null).show();
                 b = false;
             } else {
                 b = true;

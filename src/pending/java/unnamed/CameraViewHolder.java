@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +13,7 @@ import com.selsavo.ui.widget.FocusableCheckBox;
 /**
  * Holds the six child views of one camera row.
  */
-public final class CameraViewHolder extends BaseViewHolder {
+public final class CameraViewHolder extends RecyclerView.ViewHolder {
     public final ImageView dragHandle;
     public final TextView numberText;
     public final TextView nameText;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -63,7 +65,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                         extraUrls.add(array[i]);
                     }
                 }
-                final ObservableAdapter adapter = manageCamerasFragment.adapter;
+                final RecyclerView.Adapter adapter = manageCamerasFragment.adapter;
                 if (adapter != null) {
                     // The item at index is refreshed before the tag spinner and camera list
                     // reload.

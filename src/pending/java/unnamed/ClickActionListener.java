@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -139,11 +142,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The notice dialog shows only when the box is now checked. Unchecking shows
                 // nothing.
                 if (isChecked.isChecked()) {
-                    InsetAlertDialogBuilder authDialog = new InsetAlertDialogBuilder(activity, 0);
-                    authDialog.params.iconId = R.drawable.ic_lock_white_36dp;
-                    authDialog.withTitleRes(R.string.pref_cam_auth_type_title);
-                    authDialog.withMessage(R.string.pref_cam_auth_type_toast);
-                    authDialog.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                    MaterialAlertDialogBuilder authDialog = new MaterialAlertDialogBuilder(activity, 0);
+                    authDialog.setIcon(R.drawable.ic_lock_white_36dp);
+                    authDialog.setTitle(R.string.pref_cam_auth_type_title);
+                    authDialog.setMessage(R.string.pref_cam_auth_type_toast);
+                    authDialog.setPositiveButton(R.string.dialog_button_ok, null).show();
                     return;
                 }
                 return;
@@ -180,9 +183,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // selected only on "yes". onButtonClick runs right away in both cases, before the
                 // user answers.
                 if (((Boolean) pair.second).booleanValue()) {
-                    new InsetAlertDialogBuilder(ptzControls.context, 0).withTitle(btnPreset.getText() + "?")
-                            .withPositiveButtonRes(R.string.dialog_button_yes, new SelectionClickListener(srcPresetDialog, targetPreset))
-                            .withNegativeButtonRes(R.string.dialog_button_no, null).show();
+                    new MaterialAlertDialogBuilder(ptzControls.context, 0).setTitle(btnPreset.getText() + "?")
+                            .setPositiveButton(R.string.dialog_button_yes, new SelectionClickListener(srcPresetDialog, targetPreset))
+                            .setNegativeButton(R.string.dialog_button_no, null).show();
                 } else {
                     srcPresetDialog.select(targetPreset);
                 }
@@ -216,7 +219,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 10:
                 Button buttonPosBtn = (Button) target;
-                DialogHolder multiSelectionDialog = (DialogHolder) argument;
+                AlertDialog multiSelectionDialog = (AlertDialog) argument;
                 AsyncTask execute = new ButtonEnableTask(multiSelectionDialog, buttonPosBtn);
                 // The button is disabled before the task starts, so taps cannot start a second
                 // task while one runs.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.biometric.BiometricPrompt;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -130,11 +134,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // With a passcode on and no authentication yet, a biometric prompt is shown
                     // and the toggle is left to its callback.
                     if (passwordPreference2.passcodeEnabled && !passwordPreference2.authenticated) {
-                        BiometricPromptInfoBuilder promptInfoBuilder = new BiometricPromptInfoBuilder((byte) 3);
-                        promptInfoBuilder.first = passwordPreference2.getContext().getString(R.string.dialog_passcode_authenticate);
-                        promptInfoBuilder.second = passwordPreference2.getContext().getString(R.string.app_name);
-                        promptInfoBuilder.third = passwordPreference2.getContext().getString(R.string.cancel_button_label);
-                        new BiometricPromptHelper((androidx.fragment.app.p) passwordPreference2.getContext(), Executors.newSingleThreadExecutor(), new DismissAuthCallback(passwordPreference2, (byte) 1)).authenticate(promptInfoBuilder.build());
+                        BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
+                        promptInfoBuilder.setTitle(passwordPreference2.getContext().getString(R.string.dialog_passcode_authenticate));
+                        promptInfoBuilder.setSubtitle(passwordPreference2.getContext().getString(R.string.app_name));
+                        promptInfoBuilder.setNegativeButtonText(passwordPreference2.getContext().getString(R.string.cancel_button_label));
+                        new BiometricPrompt((androidx.fragment.app.FragmentActivity) passwordPreference2.getContext(), Executors.newSingleThreadExecutor(), new DismissAuthCallback(passwordPreference2, (byte) 1)).authenticate(promptInfoBuilder.build());
                         return;
                     }
                 }
@@ -162,7 +166,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // example, index 7 with 5 items reinserts at 5, the end.
                     int min = Math.min(deletion.index, videos.size());
                     videos.add(min, video);
-                    ObservableAdapter videosAdapter = context2.adapter;
+                    RecyclerView.Adapter videosAdapter = context2.adapter;
                     videosAdapter.notifyItemRemoved(min);
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public final class CloudCameraSetupHelper {
     public static final Set supportedModels = ByteArrays.toSet(new String[]{"Camera", "Wyze Cam Pan"});
-    public DialogHolder dialog;
+    public AlertDialog dialog;
     public final Context context;
     public final FunctionReference2 listener;
     public List items;
@@ -146,7 +148,7 @@ public final class CloudCameraSetupHelper {
      * progress visible, list adapter cleared.
      */
     public final void showProgress(int i) {
-        DialogHolder dialogHolder = this.dialog;
+        AlertDialog dialogHolder = this.dialog;
         if (dialogHolder == null) {
             CloudConfigurationProvider.throwUninitializedPropertyAccessException("dialog");
             throw null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,11 +68,11 @@ public final class CloudLoginDialog extends BasePreference {
         this.passwordInput.addTextChangedListener(multiTextWatcher1);
         // Status starts as "-" in the normal color until a check runs.
         setStatus("-", false);
-        InsetAlertDialogBuilder insetAlertDialogBuilder1 = new InsetAlertDialogBuilder(getContext(), 0);
-        insetAlertDialogBuilder1.params.icon = R.drawable.ic_owncloud_white_36dp;
+        MaterialAlertDialogBuilder insetAlertDialogBuilder1 = new MaterialAlertDialogBuilder(getContext(), 0);
+        insetAlertDialogBuilder1.setIcon(R.drawable.ic_owncloud_white_36dp);
         Object[] objArr3 = new Object[1];
         objArr3[0] = "ownCloud/Nextcloud";
-        ta alertDialog1 = insetAlertDialogBuilder1.withView(viewInflate).withTitle(String.format(getContext().getString(R.string.pref_app_cloud_link_title), objArr3)).withPositiveButtonRes(R.string.dialog_button_link, dialogClickHandler).withNegativeButtonRes(R.string.dialog_button_cancel, null).create();
+        AlertDialog alertDialog1 = insetAlertDialogBuilder1.setView(viewInflate).setTitle(String.format(getContext().getString(R.string.pref_app_cloud_link_title), objArr3)).setPositiveButton(R.string.dialog_button_link, dialogClickHandler).setNegativeButton(R.string.dialog_button_cancel, null).create();
         // Listeners are attached before show so the show callback is not missed.
         alertDialog1.setOnShowListener(new DialogShowListener(this, alertDialog1, (byte) 1));
         alertDialog1.setOnDismissListener(new DismissDispatcher(this, (byte) 4));

@@ -33,8 +33,8 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = requireContext();
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
 
         TypedListPreference providerPref = new TypedListPreference(context, (byte) 1);
         providerPref.setKey("cloud_provider");

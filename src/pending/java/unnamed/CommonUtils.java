@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1114,9 +1116,9 @@ public abstract class CommonUtils {
      * way reports back through it.
      */
     public static void showPermissionDialog(Context context, PermissionToken request, int messageResId) {
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
-        builder.setMessageResId(messageResId);
-        AlertDialogHolder dialog = builder.withPositiveButtonRes(R.string.dialog_button_ok, new DialogClickHandler(request, (byte) 7));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+        builder.setMessage(messageResId);
+        MaterialAlertDialogBuilder dialog = builder.setPositiveButton(R.string.dialog_button_ok, new DialogClickHandler(request, (byte) 7));
         DismissDispatcher dismissListener = new DismissDispatcher(request, (byte) 5);
 
         dialog.alertParams.onDismissListener = dismissListener;
@@ -1244,12 +1246,12 @@ public abstract class CommonUtils {
     }
 
     public static void showSettingsDialog(Context base, int titleResId) {
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(base, 0);
-        builder.setMessageResId(titleResId);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(base, 0);
+        builder.setMessage(titleResId);
         // Cancel has no listener and only dismisses the dialog. The positive button is handled by
         // a listener built on base.
-        builder.withNegativeButtonRes(R.string.dialog_button_cancel, null)
-                .withPositiveButtonRes(R.string.menu_app_settings_text, new OnPrefDialogClickListener(base, (byte) 0))
+        builder.setNegativeButton(R.string.dialog_button_cancel, null)
+                .setPositiveButton(R.string.menu_app_settings_text, new OnPrefDialogClickListener(base, (byte) 0))
                 .show();
     }
 

@@ -226,10 +226,10 @@ CameraConnectionListener, ValueSupplier {
 	 * Returns a holder only if it is visible. A hidden match is kept while scanning continues, and
 	 * the loop stops at the first visible match. If only hidden matches exist, the result is null.
 	 */
-	public BaseViewHolder findViewHolderForPosition(int position) {
+	public RecyclerView.ViewHolder findViewHolderForPosition(int position) {
 		// 将 delegate 转换为 RecyclerView 类型
 		RecyclerView recyclerView = ((RecyclerView) this.delegate);
-		BaseViewHolder viewHolder = null;
+		RecyclerView.ViewHolder viewHolder = null;
 
 		// 获取屏幕上所有子视图的数量
 		int childCount = recyclerView.K0.getChildCount();
@@ -237,7 +237,7 @@ CameraConnectionListener, ValueSupplier {
 		// 遍历所有子视图
 		for (int i = 0; i < childCount; i++) {
 			// 遍历子视图，找到具有指定位置的 ViewHolder 对应的子视图
-			BaseViewHolder candidate = RecyclerView.N(recyclerView.K0.getChildAt(i));
+			RecyclerView.ViewHolder candidate = RecyclerView.N(recyclerView.K0.getChildAt(i));
 			if (candidate == null || candidate.isRemoved()
 					|| candidate.position != position) {
 				continue;
@@ -275,7 +275,7 @@ CameraConnectionListener, ValueSupplier {
 		// 遍历所有子视图
 		for (int i = 0; i < childCount; i++) {
 			View childView = recyclerView.K0.getChildAt(i);
-			BaseViewHolder viewHolder = RecyclerView.N(childView);
+			RecyclerView.ViewHolder viewHolder = RecyclerView.N(childView);
 
 			// 如果 ViewHolder 为 null 或应被忽略，则跳过
 			if (viewHolder == null || viewHolder.shouldIgnore()) {
@@ -308,11 +308,11 @@ CameraConnectionListener, ValueSupplier {
 
 		// 处理缓存中的子视图
 		LayoutLogger layoutInfo = recyclerView.H0;
-		ArrayList<BaseViewHolder> recycledViews = (ArrayList) layoutInfo.cachedViews;
+		ArrayList<RecyclerView.ViewHolder> recycledViews = (ArrayList) layoutInfo.cachedViews;
 		// Walks backwards because recycleCachedViewAt removes entries, and forward indexes would
 		// skip one.
 		for (int i = recycledViews.size() - 1; i >= 0; i--) {
-			BaseViewHolder viewHolder = recycledViews.get(i);
+			RecyclerView.ViewHolder viewHolder = recycledViews.get(i);
 			if (viewHolder != null) {
 				int position = viewHolder.position;
 				if (position >= positionStart && position < positionEnd) {
@@ -333,7 +333,7 @@ CameraConnectionListener, ValueSupplier {
 		RecyclerView recyclerView = ((RecyclerView) this.delegate);
 		int childCount = recyclerView.K0.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			BaseViewHolder viewHolder = RecyclerView.N(
+			RecyclerView.ViewHolder viewHolder = RecyclerView.N(
 					recyclerView.K0.getChildAt(i));
 			// Ignored attached holders keep their position. Cached holders are shifted without
 			// that check.
@@ -357,10 +357,10 @@ CameraConnectionListener, ValueSupplier {
 			recyclerView.J1.structureChanged = true;
 		}
 		LayoutLogger cacheInfo = recyclerView.H0;
-		ArrayList<BaseViewHolder> cache = (ArrayList) cacheInfo.cachedViews;
+		ArrayList<RecyclerView.ViewHolder> cache = (ArrayList) cacheInfo.cachedViews;
 		int size = cache.size();
 		for (int i = 0; i < size; i++) {
-			BaseViewHolder viewHolder = cache.get(i);
+			RecyclerView.ViewHolder viewHolder = cache.get(i);
 			if (viewHolder == null || viewHolder.position < positionStart) {
 				continue;
 			}
@@ -401,7 +401,7 @@ CameraConnectionListener, ValueSupplier {
 			viewHolderPosition = 1;
 		}
 		for (int i = 0; i < childCount; i++) {
-			BaseViewHolder viewHolder = RecyclerView.N(
+			RecyclerView.ViewHolder viewHolder = RecyclerView.N(
 					recyclerView.K0.getChildAt(i));
 			if (viewHolder == null || viewHolder.position < start ||
 					viewHolder.position > end) {
@@ -423,7 +423,7 @@ CameraConnectionListener, ValueSupplier {
 			}
 			recyclerView.J1.structureChanged = true;
 		}
-		ArrayList<BaseViewHolder> viewHolders =
+		ArrayList<RecyclerView.ViewHolder> viewHolders =
 				(ArrayList) recyclerView.H0.cachedViews;
 		// Recomputes the same range and step because the first loop may leave them unchanged only
 		// by convention.
@@ -438,7 +438,7 @@ CameraConnectionListener, ValueSupplier {
 		}
 		int size = viewHolders.size();
 		for (int i = 0; i < size; i++) {
-			BaseViewHolder viewHolder = viewHolders.get(i);
+			RecyclerView.ViewHolder viewHolder = viewHolders.get(i);
 			if (viewHolder == null || viewHolder.position < start ||
 					viewHolder.position > end) {
 				continue;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +30,7 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
         this.view = view;
     }
 
-    public CopySettingsDialogListener(DialogHolder target, LiveStreamingDialogFragment listener, AppSettings settings, View view) {
+    public CopySettingsDialogListener(AlertDialog target, LiveStreamingDialogFragment listener, AppSettings settings, View view) {
         this.mode = 0x00;
         this.target = target;
         this.settings = listener;
@@ -44,7 +46,7 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
 
         switch (mode) {
             case 0: {
-                DialogHolder dialogHolder = (DialogHolder) callback;
+                AlertDialog dialogHolder = (AlertDialog) callback;
                 LiveStreamingDialogFragment listener = (LiveStreamingDialogFragment) settings;
                 View buttonHistory = dialogHolder.getButton(DialogInterface.BUTTON_NEUTRAL);
                 if (buttonHistory != null) {

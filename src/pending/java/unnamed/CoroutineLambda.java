@@ -689,8 +689,8 @@ public final class CoroutineLambda implements Converter {
                     // at a time.
                     synchronized (syncLock) {
                         // Get stored credentials/session from Tuya account store
-                        String tuyaJson = (String)EventBus2.runBlocking(
-                                EmptyContext.INSTANCE,
+                        String tuyaJson = (String)kotlinx.coroutines.BuildersKt.runBlocking(
+                                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                                 new TuyaLoginEvent(context, null, (byte) 1)
                         );
 
@@ -733,8 +733,8 @@ public final class CoroutineLambda implements Converter {
                                     .put("uid", freshSession.uid)
                                     .toString();
 
-                            String storedJson = (String)EventBus2.runBlocking(
-                                    EmptyContext.INSTANCE,
+                            String storedJson = (String)kotlinx.coroutines.BuildersKt.runBlocking(
+                                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                                     new CacheLoadCoroutine(context, tuyaJson, updatedJson, null, (byte) 1)
                             );
                             // If the stored result differs from the JSON just written, the account

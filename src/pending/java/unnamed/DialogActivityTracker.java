@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -18,11 +20,11 @@ public final class DialogActivityTracker implements Application.ActivityLifecycl
 
     public static void showErrorDialog(Activity activity, String title, String message) {
         try {
-            InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(activity, 0);
-            builder.params.iconId = android.R.drawable.ic_dialog_alert;
-            InsetAlertDialogBuilder builder2 = builder.withTitle(title);
-            builder2.params.message = message;
-            builder2.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            MaterialAlertDialogBuilder builder2 = builder.setTitle(title);
+            builder2.setMessage(message);
+            builder2.setPositiveButton(R.string.dialog_button_ok, null).show();
         } catch (Exception e) {
             int i = com.selsavo.app.Application.INITIAL_STATE;
             Log.e("Application", "Failed to show error dialog '" + title + "'", e);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.DialogInterface;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final DialogHolder item;
+    public final AlertDialog item;
     public final PasscodeDialog owner;
 
-    public DialogCancelListener(PasscodeDialog dialog, DialogHolder item) {
+    public DialogCancelListener(PasscodeDialog dialog, AlertDialog item) {
         this.owner = dialog;
         this.item = item;
     }

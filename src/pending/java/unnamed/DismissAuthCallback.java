@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public final class DismissAuthCallback extends ok1 {
+import androidx.biometric.BiometricPrompt;
+
+public final class DismissAuthCallback extends BiometricPrompt.AuthenticationCallback {
   public final byte mode;
   public final DialogInterface.OnDismissListener listener;
 
@@ -22,7 +24,7 @@ public final class DismissAuthCallback extends ok1 {
   }
 
   @Override
-  public final void r(int i, CharSequence charSequence) {
+  public final void onAuthenticationError(int i, CharSequence charSequence) {
     switch (mode) {
       case 0:
         charSequence.getClass();
@@ -44,7 +46,7 @@ public final class DismissAuthCallback extends ok1 {
   }
 
   @Override
-  public final void s() {
+  public final void onAuthenticationFailed() {
     switch (mode) {
       case 0:
         Log.w("", "Biometrics failed to authenticate.");
@@ -55,7 +57,7 @@ public final class DismissAuthCallback extends ok1 {
   }
 
   @Override
-  public final void t(k60 result) {
+  public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
     switch (mode) {
       case 0:
         PasscodeDialog passcodeDialog = (PasscodeDialog) listener;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Activity;
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -453,9 +455,9 @@ public final class DispatchRunnable3 implements Runnable {
                                     // dialog while it stays true.
                                     if (!imageLayout.pendingFlag) {
                                         imageLayout.pendingFlag = true;
-                                        InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(layoutContext, 0);
-                                        dialogBuilder.setMessageResId(R.string.perm_needed_camera);
-                                        AlertDialogHolder positiveBuilder = dialogBuilder.withPositiveButtonRes(R.string.dialog_button_ok, null);
+                                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(layoutContext, 0);
+                                        dialogBuilder.setMessage(R.string.perm_needed_camera);
+                                        MaterialAlertDialogBuilder positiveBuilder = dialogBuilder.setPositiveButton(R.string.dialog_button_ok, null);
                                         DismissDispatcher dismissDispatcher = new DismissDispatcher(imageLayout, (byte) 1);
                                         positiveBuilder.dialog.onDismissListener = dismissDispatcher;
                                         positiveBuilder.show();
@@ -517,10 +519,10 @@ public final class DispatchRunnable3 implements Runnable {
                 TypeAdapterHolder typeAdapterHolder = (TypeAdapterHolder) this.extra;
                 try {
                     String licenseText = String.format(Locale.US, liveViewActivity.getString(R.string.dialog_invalid_license_text), "Google Play");
-                    InsetAlertDialogBuilder licenseDialogBuilder = new InsetAlertDialogBuilder(liveViewActivity, 0);
-                    licenseDialogBuilder.setTitleResId(R.string.dialog_invalid_license_title);
-                    licenseDialogBuilder.params.message = licenseText;
-                    licenseDialogBuilder.withPositiveButtonRes(R.string.dialog_button_buy, new LicenseClickListener(liveViewActivity, (byte) 0)).withNegativeButtonRes(R.string.dialog_button_exit, new LicenseClickListener(liveViewActivity, (byte) 1)).show();
+                    MaterialAlertDialogBuilder licenseDialogBuilder = new MaterialAlertDialogBuilder(liveViewActivity, 0);
+                    licenseDialogBuilder.setTitle(R.string.dialog_invalid_license_title);
+                    licenseDialogBuilder.setMessage(licenseText);
+                    licenseDialogBuilder.setPositiveButton(R.string.dialog_button_buy, new LicenseClickListener(liveViewActivity, (byte) 0)).setNegativeButton(R.string.dialog_button_exit, new LicenseClickListener(liveViewActivity, (byte) 1)).show();
                     // The retry callback is removed from the holder's target activity only after
                     // the dialog is shown. If showing throws, the callback stays scheduled.
                     liveViewActivity = (LiveViewActivity) typeAdapterHolder.target;

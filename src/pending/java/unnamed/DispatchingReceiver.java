@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +155,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 }
                 // Runs after every non-null action, unknown ones included, so the list always
                 // reflects the current warnings.
-                ObservableAdapter adapter = fragment.adapter;
+                RecyclerView.Adapter adapter = fragment.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -23,7 +25,7 @@ import java.util.Objects;
  * One class serves two lists, chosen by constructor: dialog items (variant 0) or the navigation
  * drawer (variant 1). What items, auxData, auxState and host hold depends on the variant.
  */
-public final class DrawerListAdapter extends ObservableAdapter {
+public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0: dialog item list, 1: navigation drawer list
     public final byte variant;
     public final Object auxData;
@@ -70,7 +72,7 @@ public final class DrawerListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         int i;
         boolean z;
         boolean z3;
@@ -309,7 +311,7 @@ public final class DrawerListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.variant) {
             case 0:
                 // Dialog rows all share one layout, whatever the view type.

@@ -34,8 +34,8 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         Context context = requireContext();
         // Set before any keyed preference is added, so every key below reads and writes the
         // "app_settings" file.
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen ps = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen ps = getPreferenceManager().createPreferenceScreen(context);
         ps.setEnabled(false);
         AppSettings2 appSettings = AppComponents.getAppSettings(context);
 

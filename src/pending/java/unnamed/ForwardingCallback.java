@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -383,7 +385,7 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
     @Override
     public final void onRefresh() {
         final UpnpMapperFragment upnpMapperFragment = (UpnpMapperFragment)this.target;
-        final ObservableAdapter adapter = upnpMapperFragment.adapter;
+        final RecyclerView.Adapter adapter = upnpMapperFragment.adapter;
         // The adapter is refreshed before reload. If the adapter is not yet set, this throws
         // instead.
         if (adapter != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -268,30 +270,30 @@ public abstract class FrameDecoder {
 
     public static void showSetupAccountDialog(Context context) {
         String formatWithCloudName = formatWithCloudName(context, R.string.pref_cam_record_setup_account);
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         AlertParams alertParams = builder.alertParams;
         alertParams.iconId = android.R.drawable.ic_dialog_alert;
         alertParams.message = formatWithCloudName;
         // The message names the configured cloud provider. Each setup dialog passes a different
         // byte code to the listener.
-        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 2)).withNegativeButtonRes(R.string.dialog_button_no, null).show();
+        builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 2)).setNegativeButton(R.string.dialog_button_no, null).show();
     }
 
     public static void showFtpSetupDialog(Context context) {
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         AlertParams alertParams = builder.alertParams;
         alertParams.iconId = android.R.drawable.ic_dialog_alert;
         // Reuses the account setup string with "FTP" in place of the provider name.
         alertParams.message = String.format(context.getString(R.string.pref_cam_record_setup_account), "FTP");
-        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 4)).withNegativeButtonRes(R.string.dialog_button_no, null).create().show();
+        builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 4)).setNegativeButton(R.string.dialog_button_no, null).create().show();
     }
 
     public static void showTelegramSetupDialog(Context context) {
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         AlertParams alertParams = builder.alertParams;
         alertParams.iconId = android.R.drawable.ic_dialog_alert;
         alertParams.message = "Feature will not work since Telegram account is not setup. Would you like to setup it now?";
-        builder.withPositiveButtonRes(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 1)).withNegativeButtonRes(R.string.dialog_button_no, null).show();
+        builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 1)).setNegativeButton(R.string.dialog_button_no, null).show();
     }
 
     /**

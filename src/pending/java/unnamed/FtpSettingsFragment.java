@@ -35,9 +35,9 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         final Context c = requireContext();
         // This is set before any preference is created, so every key below is read from and
         // written to "app_settings".
-        preferenceManager.setSharedPreferencesName("app_settings");
+        getPreferenceManager().setSharedPreferencesName("app_settings");
         AppSettings settings = AppSettingsStore.getInstance(c);
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(c);
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(c);
         root.setEnabled(false);
 
         // The server, username and upload-dir fields all share this one filter array.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -26,7 +28,7 @@ import java.util.WeakHashMap;
  * mPreferenceList holds every flattened preference, hidden ones included. mVisiblePreferenceList
  * holds what is shown, where items past a group's expand limit are replaced by one expand button.
  */
-public final class GroupedPreferenceAdapter extends ObservableAdapter {
+public final class GroupedPreferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final PreferenceGroup mPreferenceGroup;
     public final Handler mHandler;
@@ -81,7 +83,7 @@ public final class GroupedPreferenceAdapter extends ObservableAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Preference preference = getItemAt(position);
         TaggedHolder2 taggedHolder = (TaggedHolder2) holder;
         ColorStateList tint = taggedHolder.titleTextColors;
@@ -107,7 +109,7 @@ public final class GroupedPreferenceAdapter extends ObservableAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PreferenceKey key = mPreferenceLayouts.get(viewType);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.AsyncTask;
@@ -8,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public final class H264EncoderProbe extends AsyncTask<Void, Void, Integer> {
-    public final DialogHolder owner;
+    public final AlertDialog owner;
     public final Button button;
 
-    public H264EncoderProbe(final DialogHolder owner, final Button button) {
+    public H264EncoderProbe(final AlertDialog owner, final Button button) {
         this.owner = owner;
         this.button = button;
     }

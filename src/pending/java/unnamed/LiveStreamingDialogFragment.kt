@@ -45,11 +45,11 @@ class LiveStreamingDialogFragment : DialogFragment() {
         l8b.d(modelSettings, null)
         val appSettings = AppSettings.getInstance(rootView.context)
 
-        val builder = InsetAlertDialogBuilder(rootView.context, 0)
-                .setTitleResId(R.string.live_streaming_title)
-                .withPositiveButtonRes(R.string.dialog_button_start, StartStreamingClickListener(rootView, cameraSettings, modelSettings, appSettings))
-                .withNegativeButtonRes(R.string.dialog_button_cancel, null)
-                .setNeutralButtonRes(R.string.menu_manage_edit_text, null)
+        val builder = MaterialAlertDialogBuilder(rootView.context, 0)
+                .setTitle(R.string.live_streaming_title)
+                .setPositiveButton(R.string.dialog_button_start, StartStreamingClickListener(rootView, cameraSettings, modelSettings, appSettings))
+                .setNegativeButton(R.string.dialog_button_cancel, null)
+                .setNeutralButton(R.string.menu_manage_edit_text, null)
                 .setView(rootView)
 
         val dialog = builder.create()

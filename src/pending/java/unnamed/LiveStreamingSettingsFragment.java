@@ -22,8 +22,8 @@ public class LiveStreamingSettingsFragment extends BasePreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = requireContext();
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
 
         PasswordPreference2 serverPref = new PasswordPreference2(context, (byte) 1);
         serverPref.setKey("rtmp_server");

@@ -27,8 +27,8 @@ public class MainSettingsFragment extends BasePreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = requireContext();
-        preferenceManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen root = preferenceManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
 
         addScreen(root, context, R.string.pref_app_ui_summary, R.drawable.ic_settings_white_36dp, new AppUiSettingsFragment());
         addScreen(root, context, R.string.pref_app_video_summary, R.drawable.ic_television_white_36dp, new SettingsFragment());

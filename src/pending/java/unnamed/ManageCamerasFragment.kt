@@ -261,41 +261,41 @@ class ManageCamerasFragment : CallbackFragment() {
             }
             CameraUtils2.startScannerActivity(requireContext(), prefilledTagName)
         } else if (id == R.id.action_delete_all) {
-            val alertDialog = InsetAlertDialogBuilder(
+            val alertDialog = MaterialAlertDialogBuilder(
                 requireContext(),
                 0
             )
-            alertDialog.withTitleResId(R.string.dialog_delete_title)
-            alertDialog.withMessageResId(R.string.dialog_delete_text)
-            alertDialog.withPositiveButtonRes(
+            alertDialog.setTitle(R.string.dialog_delete_title)
+            alertDialog.setMessage(R.string.dialog_delete_text)
+            alertDialog.setPositiveButton(
                 R.string.menu_manage_delete_all_text,
                 CloudExportListener(context, this, 2)
             )
-            alertDialog.withNegativeButtonRes(R.string.dialog_button_cancel, null)
+            alertDialog.setNegativeButton(R.string.dialog_button_cancel, null)
             alertDialog.show()
             return true
         } else if (id == R.id.action_random) {
-            val builder = InsetAlertDialogBuilder(
+            val builder = MaterialAlertDialogBuilder(
                 requireContext(),
                 0
             )
-            builder.withTitleResId(R.string.dialog_random_title)
-            builder.withMessageResId(R.string.dialog_random_text2)
-            builder.withPositiveButtonRes(
+            builder.setTitle(R.string.dialog_random_title)
+            builder.setMessage(R.string.dialog_random_text2)
+            builder.setPositiveButton(
                 R.string.menu_manage_random_text,
                 CloudExportListener(context, this, 0)
             )
-            builder.withNegativeButtonRes(R.string.dialog_button_cancel, null)
+            builder.setNegativeButton(R.string.dialog_button_cancel, null)
             builder.show()
         } else if (id == R.id.action_import_local) {
-            val builder2 = InsetAlertDialogBuilder(
+            val builder2 = MaterialAlertDialogBuilder(
                 requireContext(),
                 0
             )
-            builder2.withTitleResId(R.string.menu_import_sd_cameras_text)
-            builder2.withMessageResId(R.string.dialog_import_confirm)
-            builder2.withPositiveButtonRes(R.string.dialog_button_yes, DialogClickHandler(this, 6))
-            builder2.withNegativeButtonRes(R.string.dialog_button_no, null)
+            builder2.setTitle(R.string.menu_import_sd_cameras_text)
+            builder2.setMessage(R.string.dialog_import_confirm)
+            builder2.setPositiveButton(R.string.dialog_button_yes, DialogClickHandler(this, 6))
+            builder2.setNegativeButton(R.string.dialog_button_no, null)
             builder2.show()
         } else if (id == R.id.action_export_local) {
             // This asks the system document picker to create an XML file, and the result goes to
@@ -718,23 +718,23 @@ class ManageCamerasFragment : CallbackFragment() {
             checkedTags[i2] = camera!!.extraUrls.contains(tagNames[i2])
         }
         val context = mRecyclerView.getContext()
-        val alertDialog = InsetAlertDialogBuilder(context, 0)
-        alertDialog.params.iconId = R.drawable.ic_tag_white_36dp
-        alertDialog.withTitle(getString(R.string.tag_tags))
+        val alertDialog = MaterialAlertDialogBuilder(context, 0)
+        alertDialog.setIcon(R.drawable.ic_tag_white_36dp)
+        alertDialog.setTitle(getString(R.string.tag_tags))
         alertDialog.setMultiChoiceItems(
             tagNames as Array<CharSequence>,
             checkedTags,
             VersionListener(checkedTags)
         )
-        alertDialog.withPositiveButtonRes(
+        alertDialog.setPositiveButton(
             R.string.dialog_button_ok,
             TagChoiceListener(camera, tagNames, checkedTags, this, cameraId)
         )
-        alertDialog.withNeutralButtonRes(
+        alertDialog.setNeutralButton(
             R.string.dialog_button_new,
             NewTagListener(this, cameraId, camera)
         )
-        alertDialog.withNegativeButtonRes(R.string.dialog_button_cancel, CancelClickListener(2))
+        alertDialog.setNegativeButton(R.string.dialog_button_cancel, CancelClickListener(2))
         alertDialog.show()
     }
 
@@ -905,12 +905,12 @@ class ManageCamerasFragment : CallbackFragment() {
         container.setPadding(padding, padding, padding, padding)
         val nameEdit = EditText(context)
         container.addView(nameEdit)
-        val dialog = InsetAlertDialogBuilder(context, 0)
-        dialog.withTitleResId(R.string.tag_new)
-        dialog.withView(container)
-        dialog.withPositiveButtonRes(R.string.dialog_button_ok,
+        val dialog = MaterialAlertDialogBuilder(context, 0)
+        dialog.setTitle(R.string.tag_new)
+        dialog.setView(container)
+        dialog.setPositiveButton(R.string.dialog_button_ok,
             TagNameListener(nameEdit, this, camera, cameraId))
-        dialog.withNegativeButtonRes(R.string.dialog_button_cancel,
+        dialog.setNegativeButton(R.string.dialog_button_cancel,
             NewTagListener(this, camera, cameraId, 2))
         dialog.show()
     }
@@ -931,43 +931,43 @@ class ManageCamerasFragment : CallbackFragment() {
 
     fun importCloudCameras() {
         val context = requireContext()
-        val alertDialog = InsetAlertDialogBuilder(context, 0)
-        alertDialog.withTitle(
+        val alertDialog = MaterialAlertDialogBuilder(context, 0)
+        alertDialog.setTitle(
             FrameDecoder.formatWithCloudName(
                 context,
                 R.string.menu_import_cloud_cameras_text
             )
         )
-        alertDialog.params.iconId = R.drawable.ic_cloud_download_white_24dp
-        alertDialog.withMessageResId(R.string.dialog_import_confirm)
-        alertDialog.withPositiveButtonRes(
+        alertDialog.setIcon(R.drawable.ic_cloud_download_white_24dp)
+        alertDialog.setMessage(R.string.dialog_import_confirm)
+        alertDialog.setPositiveButton(
             R.string.dialog_button_import,
             CloudExportListener(context, this, 3)
         )
-        alertDialog.withNegativeButtonRes(R.string.dialog_button_cancel, null)
+        alertDialog.setNegativeButton(R.string.dialog_button_cancel, null)
         alertDialog.show()
     }
 
     fun exportCloudCameras() {
         val context = requireContext()
-        val alertDialog = InsetAlertDialogBuilder(context, 0)
-        alertDialog.withTitle(
+        val alertDialog = MaterialAlertDialogBuilder(context, 0)
+        alertDialog.setTitle(
             FrameDecoder.formatWithCloudName(
                 context,
                 R.string.menu_export_cloud_cameras_text
             )
         )
-        alertDialog.params.iconId = R.drawable.ic_cloud_upload_white_24dp
-        alertDialog.params.message =
+        alertDialog.setIcon(R.drawable.ic_cloud_upload_white_24dp)
+        alertDialog.setMessage(
             FrameDecoder.formatWithCloudName(
                 context,
                 R.string.dialog_export_cloud_confirm
-            )
-        alertDialog.withPositiveButtonRes(
+            ))
+        alertDialog.setPositiveButton(
             R.string.dialog_button_export,
             CloudExportListener(context, this, 1)
         )
-        alertDialog.withNegativeButtonRes(R.string.dialog_button_cancel, null)
+        alertDialog.setNegativeButton(R.string.dialog_button_cancel, null)
         alertDialog.show()
     }
 

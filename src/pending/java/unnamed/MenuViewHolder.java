@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import java.util.Iterator;
 /**
  * Navigation drawer row. A click picks its action from the item's icon resource id.
  */
-public final class MenuViewHolder extends BaseViewHolder implements View.OnClickListener {
+public final class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final DrawerListAdapter adapter;
     public final TextView title;
     public final TextView subtitle;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,7 +36,7 @@ import com.selsavo.ui.widget.ImageLayout;
 public class MotionDetectionFragment extends BasePreferenceFragment {
 
     public int cameraId;
-    public DialogHolder sensitivityDialog;
+    public AlertDialog sensitivityDialog;
     public CheckBoxPreference motionEnabledPref;
     public CheckBoxPreference iaEnabledPref;
     public SensitivityPreference iaSensitivityPref;
@@ -85,7 +88,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         camera = CamerasDatabase.getInstance(context).getByIndex(cameraId);
         CoreUtils.assertNotNull(camera, "Camera " + cameraId + " cannot be found");
 
-        PreferenceScreen prefRoot = preferenceManager.createPreferenceScreen(context);
+        PreferenceScreen prefRoot = getPreferenceManager().createPreferenceScreen(context);
 
         final PreferenceCategory categoryMotion = new PreferenceCategory(context);
         categoryMotion.setTitle(getString(R.string.pref_cam_md_title).toUpperCase());
@@ -354,7 +357,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         setPreferenceScreen(prefRoot);
 
         try {
-            SharedPreferences sp = preferenceManager.getSharedPreferences();
+            SharedPreferences sp = getPreferenceManager().getSharedPreferences();
             sp.getBoolean(iaEnabledPref.getKey(), false);
             sp.getBoolean(facePref.getKey(), false);
             sp.getBoolean(objectPref.getKey(), false);
@@ -433,7 +436,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
      * here. The dialog must contain android.R.id.title and R.id.text, or findViewById returns null
      * and this throws.
      */
-    public static void applyDialogLayout(DialogHolder dialog) {
+    public static void applyDialogLayout(AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             boolean isTablet = ActivityHelper.isTablet(dialog.getContext());
             dialog.findViewById(android.R.id.title).setVisibility(isTablet ? View.GONE : View.VISIBLE);
@@ -449,7 +452,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         }
     }
 
-    public final DialogHolder showSensitivityDialog(Context context, final int sensitivityType) {
+    public final AlertDialog showSensitivityDialog(Context context, final int sensitivityType) {
         // Runs before the mode-specific fields of camSettings are overwritten below.
         FrameDecoder.reloadCameraSettings(context, camera, cameraId);
 
@@ -559,9 +562,9 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         // was opened for.
         sb.R0.add(new SliderValueListener(this, sensitivityType));
 
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
-        builder.setNeutralButtonRes(R.string.dialog_button_default, null);
-        final DialogHolder dlg = builder.withPositiveButtonRes(R.string.dialog_button_ok, null).withView(v).create();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+        builder.setNeutralButton(R.string.dialog_button_default, null);
+        final AlertDialog dlg = builder.setPositiveButton(R.string.dialog_button_ok, null).setView(v).create();
         sb.setOnKeyListener(new KeyListener2(dlg, (byte)1));
 
         dlg.setOnShowListener(new DialogShowListener(this, dlg, sensitivityType,

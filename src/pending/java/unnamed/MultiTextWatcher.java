@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -62,7 +64,7 @@ public final class MultiTextWatcher implements TextWatcher {
             if (!Intrinsics.areEqual(query, fragment.searchQuery)) {
                fragment.searchQuery = query;
                fragment.reloadCameras();
-               ObservableAdapter adapter = fragment.adapter;
+               RecyclerView.Adapter adapter = fragment.adapter;
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;

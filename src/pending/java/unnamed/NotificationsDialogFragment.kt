@@ -54,18 +54,18 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
 
         // The positive button reaches onClick below. The negative button gets its own listener
         // carrying the same state.
-        val builder = InsetAlertDialogBuilder(context, 0)
-            .withPositiveButtonRes(
+        val builder = MaterialAlertDialogBuilder(context, 0)
+            .setPositiveButton(
                 if (notificationsEnabled)
                     R.string.dialog_button_enable
                 else
                     R.string.dialog_button_disable, this
             )
-            .withNegativeButtonRes(
+            .setNegativeButton(
                 R.string.dialog_button_cancel,
                 DialogButtonListener(this, notificationsEnabled, 1.toByte())
             )
-            .withView(view)
+            .setView(view)
             .apply {
                 setTitleResId(R.string.pref_app_notif_title)
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -10,7 +12,7 @@ import com.dalralix.dvr.core.AppSettings;
 
 public final class OwnCloudLinkTask extends AsyncTaskBase {
     public final CloudLoginDialog owner;
-    public DialogHolder progressDialog;
+    public AlertDialog progressDialog;
 
     public OwnCloudLinkTask(CloudLoginDialog dialog) {
         super(dialog);

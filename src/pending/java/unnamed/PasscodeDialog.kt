@@ -11,6 +11,8 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.IdRes
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import androidx.annotation.StringRes
 import com.dalralix.dvr.R
 import com.google.android.material.button.MaterialButton
@@ -47,8 +49,8 @@ class PasscodeDialog : DialogFragment() {
 
         val inflater = requireActivity().layoutInflater
         val content = inflater.inflate(R.layout.dialog_passcode, null)
-        val alertDialog = InsetAlertDialogBuilder(requireActivity(), 0)
-                .withView(content)
+        val alertDialog = MaterialAlertDialogBuilder(requireActivity(), 0)
+                .setView(content)
                 .create()
 
         // Arguments must exist and hold a valid string id; a missing key reads as 0 and setText
@@ -148,39 +150,22 @@ class PasscodeDialog : DialogFragment() {
         // canAuthenticate returns 0.
         if (!showCancel) {
             val context: Context = requireContext()
-            val biometricStatusChecker = BiometricStatusChecker(BiometricContext(context, 0))
+            val biometricStatusChecker = BiometricManager.from(context)
 
             if (biometricStatusChecker.canAuthenticate() == 0) {
-                val builder = BiometricPromptInfoBuilder(3)
-                builder.title = getString(R.string.dialog_passcode_authenticate)
-                builder.subtitle = getString(R.string.app_name)
-                builder.negativeButtonText = getString(R.string.cancel_button_label)
+                val builder = BiometricPrompt.PromptInfo.Builder()
+                builder.setTitle(getString(R.string.dialog_passcode_authenticate))
+                builder.setSubtitle(getString(R.string.app_name))
+                builder.setNegativeButtonText(getString(R.string.cancel_button_label))
                 val biometricPromptInfo = builder.build()
                 val executorService = Executors.newSingleThreadExecutor()
-                val callback = PasscodeBiometricCallback(this, 0)
+                val callback = DismissAuthCallback(this, 0.toByte())
 
-                val biometricPromptFragment = BiometricPromptHelper(5, false)
-
-                if (executorService != null) {
-                    val hostActivity = activity
-                    val childManager = childFragmentManager
-                    val promptState = BiometricPromptHelper.stateFor(hostActivity)
-                    if (promptState != null) {
-                        lifecycle.addObserver(PromptStateObserver(promptState))
-                    }
-                    biometricPromptFragment.fragmentManager = childManager
-                    if (promptState != null) {
-                        promptState.executor = executorService
-                        promptState.callback = callback
-                    }
-                    biometricPromptFragment.authenticate(biometricPromptInfo)
-                    val status = requireDialog().findViewById<TextView>(R.id.text_message)
-                    if (status != null) {
-                        status.setText(R.string.dialog_passcode_authenticate)
-                        return
-                    }
-                } else {
-                    Checks.fail("Executor must not be null.")
+                BiometricPrompt(this, executorService, callback).authenticate(biometricPromptInfo)
+                val status = requireDialog().findViewById<TextView>(R.id.text_message)
+                if (status != null) {
+                    status.setText(R.string.dialog_passcode_authenticate)
+                    return
                 }
             }
         }

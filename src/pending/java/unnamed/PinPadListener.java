@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,11 +18,11 @@ public final class PinPadListener implements View.OnClickListener {
     public final Map $clearMap;
     public final boolean $clearBack;
     public final PasscodeDialog $listener;
-    public final DialogHolder $dialog;
+    public final AlertDialog $dialog;
     public final View $view;
 
     public PinPadListener(AtomicInteger $charCount, MaterialButton $clearButton, char[] $enteredPin,
-                   Map $clearMap, boolean $clearBack, PasscodeDialog $listener, DialogHolder $dialog,
+                   Map $clearMap, boolean $clearBack, PasscodeDialog $listener, AlertDialog $dialog,
                    View $view) {
         this.$charCount = $charCount;
         this.$clearButton = $clearButton;
@@ -39,7 +41,7 @@ public final class PinPadListener implements View.OnClickListener {
         MaterialButton clearButton = $clearButton;
         char[] enteredPin = $enteredPin;
         PasscodeDialog listener = $listener;
-        DialogHolder dialog = $dialog;
+        AlertDialog dialog = $dialog;
 
         if (id == R.id.btn_0 || id == R.id.btn_1 || id == R.id.btn_2 || id == R.id.btn_3
                 || id == R.id.btn_4 || id == R.id.btn_5 || id == R.id.btn_6 || id == R.id.btn_7

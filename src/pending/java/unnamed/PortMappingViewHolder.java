@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalralix.dvr.R;
 
-public final class PortMappingViewHolder extends BaseViewHolder {
+public final class PortMappingViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView mappedToView;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -110,8 +112,8 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 boolean empty = TextUtils.isEmpty(AppSettings.getInstance(context2).cloudToken);
                 // The dialog only prompts; the new value is accepted either way.
                 if (z && empty) {
-                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context2, 0);
-                    builder.params.iconId = android.R.drawable.ic_dialog_alert;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.setMessage(R.string.pref_cam_md_email_setup_account);
                     builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context2, (byte) 3)).setNegativeButton(R.string.dialog_button_no, null).show();
                 }
@@ -185,8 +187,8 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     if (Integer.parseInt((String) obj) != 1) {
                         return true;
                     }
-                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context2, 0);
-                    builder.params.iconId = R.drawable.ic_lock_white_36dp;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                    builder.setIcon(R.drawable.ic_lock_white_36dp);
                     builder.setTitle(R.string.pref_cam_auth_type_title);
                     builder.setMessage(R.string.pref_cam_auth_type_toast);
                     builder.setPositiveButton(R.string.dialog_button_ok, null).show();

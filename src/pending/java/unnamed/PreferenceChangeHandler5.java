@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.preference.Preference;
 import android.text.TextUtils;
@@ -73,9 +75,9 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     fragment.updateLoginPreferences(fragment.camera.cameraSettings.manufacturer, fragment.camera.cameraSettings.profile, k2);
                     if (FrameDecoder.isFoscamOrEbode(k2, fragment.vendorPreference.getValue())) {
                         int theme = DialogThemes.defaultTheme;
-                        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(ctx, 0).withTitle("Warning!");
-                        builder.params.message = "Foscam P2P support is in beta! Only one camera can be watched via P2P in a time.";
-                        builder.withPositiveButtonRes(R.string.dialog_button_close, null).show();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0).setTitle("Warning!");
+                        builder.setMessage("Foscam P2P support is in beta! Only one camera can be watched via P2P in a time.");
+                        builder.setPositiveButton(R.string.dialog_button_close, null).show();
                     }
                 } catch (NumberFormatException e2) {
                 }
@@ -108,9 +110,9 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
             case 5:
                 final String t = (String) value;
                 if (!TextUtils.isEmpty(t) && !fragment.isValidUid(t)) {
-                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(ctx, 0);
-                    builder.setMessageResId(R.string.pref_cam_p2p_error_dialog);
-                    builder.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0);
+                    builder.setMessage(R.string.pref_cam_p2p_error_dialog);
+                    builder.setPositiveButton(R.string.dialog_button_ok, null).show();
                 }
                 return true;
             default:

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 /**
  * Holder for a row that shows a progress view.
  */
-public final class ProgressViewHolder extends BaseViewHolder {
+public final class ProgressViewHolder extends RecyclerView.ViewHolder {
     public final View progressView;
 
     public ProgressViewHolder(View itemView) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -138,11 +140,11 @@ public final class PtzControls {
             editText.postDelayed(new DispatchTask(context, editText, (byte) 27), 100L);
         }
 
-        InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0).withTitle(title);
-        builder.params.customTitle = null;
-        InsetAlertDialogBuilder dialogBuilder = builder.withView(layout);
-        dialogBuilder.setMessageAndListener(message, new InputConfirmListener(inputCallback, editText, (byte) 7));
-        dialogBuilder.setMessageText(hint);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0).setTitle(title);
+        builder.setCustomTitle(null);
+        MaterialAlertDialogBuilder dialogBuilder = builder.setView(layout);
+        dialogBuilder.setPositiveButton(message, new InputConfirmListener(inputCallback, editText, (byte) 7));
+        dialogBuilder.setNegativeButton(hint, null);
         dialogBuilder.show();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalralix.dvr.R;
 
-public final class RouteViewHolder extends BaseViewHolder {
+public final class RouteViewHolder extends RecyclerView.ViewHolder {
     public final ImageView routeIcon;
     public final TextView routeName;
     public final View itemView;

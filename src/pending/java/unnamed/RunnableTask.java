@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -206,14 +208,14 @@ public final class RunnableTask implements Runnable {
                 for (ItemChangeInfo info : (ArrayList<ItemChangeInfo>) batch) {
                     ArrayList animations = animator.pendingAnimations;
                     long changeDuration = animator.changeDuration;
-                    BaseViewHolder oldHolder = info.oldHolder;
+                    RecyclerView.ViewHolder oldHolder = info.oldHolder;
                     View view;
                     if (oldHolder == null) {
                         view = null;
                     } else {
                         view = oldHolder.itemView;
                     }
-                    BaseViewHolder newHolder = info.newHolder;
+                    RecyclerView.ViewHolder newHolder = info.newHolder;
                     View newView;
                     if (newHolder != null) {
                         newView = newHolder.itemView;

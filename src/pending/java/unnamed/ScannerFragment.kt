@@ -474,7 +474,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
             port, username, password, hostname, https, 1
         )
 
-        val builder = InsetAlertDialogBuilder(context, 0)
+        val builder = MaterialAlertDialogBuilder(context, 0)
         builder.setTitle(R.string.scanner_advanced_mode)
 
         val dialog = builder.setView(layout)
@@ -566,7 +566,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                         this@ScannerFragment,
                         ipFrom1, ipFrom2, ipFrom3, ipFrom4, ipTo4, 0
                     )
-                    val builder = InsetAlertDialogBuilder(context2, 0)
+                    val builder = MaterialAlertDialogBuilder(context2, 0)
                     builder.setTitle(R.string.scanner_ip_range_title)
                     builder.setView(layout)
                         .setPositiveButton(R.string.scanner_scan, listener)

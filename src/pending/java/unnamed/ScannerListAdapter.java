@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import com.dalralix.dvr.core.CameraSettings;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class ScannerListAdapter extends ObservableAdapter {
+public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ClickDispatcher2 vulnerabilityClickListener;
     public final ClickListener2 learnMoreClickListener;
     public final ClickActionListener settingsClickListener;
@@ -48,7 +50,7 @@ public final class ScannerListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final BaseViewHolder itemViewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder itemViewHolder, final int n) {
         switch (this.getItemViewType(n)) {
             default: {
                 return;
@@ -117,7 +119,7 @@ public final class ScannerListAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int itemViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int itemViewType) {
         switch (itemViewType) {
             default: {
                 if (itemViewType == 3) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Both type values apply the same rule, through two identical helpers.
  */
-public final class SectionDividerDecoration extends ItemDecorationBase {
+public final class SectionDividerDecoration extends RecyclerView.ItemDecoration {
 
     public Drawable divider;
     public int dividerHeight;
@@ -25,7 +25,7 @@ public final class SectionDividerDecoration extends ItemDecorationBase {
     }
 
     @Override
-    public final void getItemOffsets(Rect dev, View source, RecyclerView root, RecyclerState baseState) {
+    public final void getItemOffsets(Rect dev, View source, RecyclerView root, RecyclerView.State baseState) {
         switch (this.type) {
             case 0:
                 if (this.shouldDrawDividerBelow(source, root)) {
@@ -43,7 +43,7 @@ public final class SectionDividerDecoration extends ItemDecorationBase {
     }
 
     @Override
-    public final void onDraw(Canvas v, RecyclerView recyclerView, RecyclerState recyclerState) {
+    public final void onDraw(Canvas v, RecyclerView recyclerView, RecyclerView.State recyclerState) {
         switch (this.type) {
             case 0:
                 // Nothing is drawn until a divider is set, but getItemOffsets still reserves the
@@ -90,7 +90,7 @@ public final class SectionDividerDecoration extends ItemDecorationBase {
     // A divider goes below a child that ends a section when the next child starts one,
     // or when it is the last child and drawLast is set.
     public final boolean shouldDrawDividerBelow(View view, RecyclerView recyclerView) {
-        BaseViewHolder holder = recyclerView.M(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder instanceof SectionViewHolder && ((SectionViewHolder) holder).endsSection) {
             boolean drawLast = this.drawLast;
             int index = recyclerView.indexOfChild(view);
@@ -99,7 +99,7 @@ public final class SectionDividerDecoration extends ItemDecorationBase {
             if (index >= recyclerView.getChildCount() - 1) {
                 return drawLast;
             }
-            BaseViewHolder next = recyclerView.M(recyclerView.getChildAt(index + 1));
+            RecyclerView.ViewHolder next = recyclerView.getChildViewHolder(recyclerView.getChildAt(index + 1));
             if (next instanceof SectionViewHolder && ((SectionViewHolder) next).startsSection) {
                 return true;
             }
@@ -111,14 +111,14 @@ public final class SectionDividerDecoration extends ItemDecorationBase {
      * Same rule as shouldDrawDividerBelow.
      */
     public final boolean shouldDrawDividerBelowSection(View view, RecyclerView recyclerView) {
-        BaseViewHolder holder = recyclerView.M(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder instanceof SectionViewHolder && ((SectionViewHolder) holder).endsSection) {
             boolean drawLast = this.drawLast;
             int index = recyclerView.indexOfChild(view);
             if (index >= recyclerView.getChildCount() - 1) {
                 return drawLast;
             }
-            BaseViewHolder next = recyclerView.M(recyclerView.getChildAt(index + 1));
+            RecyclerView.ViewHolder next = recyclerView.getChildViewHolder(recyclerView.getChildAt(index + 1));
             if (next instanceof SectionViewHolder && ((SectionViewHolder) next).startsSection) {
                 return true;
             }

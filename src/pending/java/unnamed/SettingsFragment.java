@@ -36,8 +36,8 @@ public class SettingsFragment extends BasePreferenceFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	  Context context = requireContext();
-	  preferenceManager.setSharedPreferencesName("app_settings");
-	  PreferenceScreen preferenceScreen  = preferenceManager.createPreferenceScreen(context);
+	  getPreferenceManager().setSharedPreferencesName("app_settings");
+	  PreferenceScreen preferenceScreen  = getPreferenceManager().createPreferenceScreen(context);
 	  AppSettings appSettings = AppSettings.getInstance(context);
 		final CheckBoxPreference pref01 = new CheckBoxPreference(context);
 	    int flags = UiConstants.flags;

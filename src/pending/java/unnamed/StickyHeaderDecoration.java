@@ -14,7 +14,7 @@ import com.dalralix.dvr.R;
  * Pins the current section's header at the top of the list and pushes it upward as the next
  * section row scrolls into it.
  */
-public final class StickyHeaderDecoration extends ListItemDecoration {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    public final ArchiveRecordingsAdapter adapter;
    public int headerHeight;
 
@@ -24,14 +24,14 @@ public final class StickyHeaderDecoration extends ListItemDecoration {
    }
 
    @Override
-   public final void drawOver(Canvas c, RecyclerView parent, ListState state) {
+   public final void drawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
       View firstChild = parent.getChildAt(0);
       if (firstChild != null) {
          // Without a view holder the position is -1, and nothing is drawn for this frame.
-         BaseViewHolder firstHolder = RecyclerView.N(firstChild);
+         RecyclerView.ViewHolder firstHolder = parent.getChildViewHolder(firstChild);
          int position;
          if (firstHolder != null) {
-            position = firstHolder.adapterPosition();
+            position = firstHolder.getAdapterPosition();
          } else {
             position = -1;
          }
@@ -103,9 +103,9 @@ public final class StickyHeaderDecoration extends ListItemDecoration {
                   if (extra != 0) {
                      extra = 0;
                   } else {
-                     BaseViewHolder holder = RecyclerView.N(child);
+                     RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                      if (holder != null) {
-                        position = holder.adapterPosition();
+                        position = holder.getAdapterPosition();
                      } else {
                         position = -1;
                      }
@@ -142,9 +142,9 @@ public final class StickyHeaderDecoration extends ListItemDecoration {
                }
 
                if (nextHeader != null) {
-                  BaseViewHolder holder = RecyclerView.N(nextHeader);
+                  RecyclerView.ViewHolder holder = parent.getChildViewHolder(nextHeader);
                   if (holder != null) {
-                     position = holder.adapterPosition();
+                     position = holder.getAdapterPosition();
                   } else {
                      position = -1;
                   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
  * The whole row is the click target. The switch is made non-clickable and non-focusable, so a tap
  * toggles it exactly once through onClick.
  */
-public final class SwitchViewHolder extends BaseViewHolder implements View.OnClickListener {
+public final class SwitchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView titleView;
     public final SwitchCompat toggleView;

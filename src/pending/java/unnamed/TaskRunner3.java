@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -231,8 +233,8 @@ public final class TaskRunner3 implements Runnable {
                         if (!it.hasNext()) {
                             ScanGroup scanGroup3 = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
                             arrayList.add(scanGroup3);
-                            ObservableAdapter observableAdapter3 = scannerFragment.adapter;
-                            observableAdapter3.observers.itemsInserted(scannerFragment.countItemsBefore(arrayList.size() - 1), scannerFragment.groupSize(scanGroup3));
+                            RecyclerView.Adapter observableAdapter3 = scannerFragment.adapter;
+                            observableAdapter3.notifyItemRangeInserted(scannerFragment.countItemsBefore(arrayList.size() - 1), scannerFragment.groupSize(scanGroup3));
                             break;
                         }
                         int i2 = i + 1;
@@ -244,7 +246,7 @@ public final class TaskRunner3 implements Runnable {
                         }
                         if (jIpv4ToLong2 == jIpv4ToLong) {
                             ((ArrayList) scanGroup.second).add(cameraSettings);
-                            ObservableAdapter observableAdapter = scannerFragment.adapter;
+                            RecyclerView.Adapter observableAdapter = scannerFragment.adapter;
                             // Refreshes the row just added: the last row of group i, counted after
                             // the rows of all groups before it.
                             observableAdapter.refreshItem(scannerFragment.groupSize(scanGroup) + scannerFragment.countItemsBefore(i) + (-1));
@@ -258,8 +260,8 @@ public final class TaskRunner3 implements Runnable {
                         // The loop breaks right after the list is changed, so the iterator is
                         // never advanced over the modified list.
                         arrayList.add(i, scanGroup2);
-                        ObservableAdapter observableAdapter2 = scannerFragment.adapter;
-                        observableAdapter2.observers.itemsInserted(scannerFragment.countItemsBefore(i), scannerFragment.groupSize(scanGroup2));
+                        RecyclerView.Adapter observableAdapter2 = scannerFragment.adapter;
+                        observableAdapter2.notifyItemRangeInserted(scannerFragment.countItemsBefore(i), scannerFragment.groupSize(scanGroup2));
                         break;
                     }
                     scannerFragment.setTitleVisible(false);

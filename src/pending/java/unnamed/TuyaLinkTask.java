@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.widget.EditText;
 
 import com.dalralix.dvr.activity.LoginTuyaActivity;
@@ -20,9 +22,9 @@ public final class TuyaLinkTask implements Runnable {
     public final EditText firstEdit;
     public final EditText secondEdit;
     public final BiometricPromptInfoBuilder promptBuilder;
-    public final DialogHolder dialogHolder;
+    public final AlertDialog dialogHolder;
 
-    public TuyaLinkTask(final TuyaClient client, final String userName, final String password, final String countryCode, final LoginTuyaActivity activity, final CameraSettings settings, final String label, final EditText firstEdit, final EditText secondEdit, final BiometricPromptInfoBuilder promptBuilder, final DialogHolder dialogHolder) {
+    public TuyaLinkTask(final TuyaClient client, final String userName, final String password, final String countryCode, final LoginTuyaActivity activity, final CameraSettings settings, final String label, final EditText firstEdit, final EditText secondEdit, final BiometricPromptInfoBuilder promptBuilder, final AlertDialog dialogHolder) {
         this.client = client;
         this.userName = userName;
         this.password = password;
@@ -47,7 +49,7 @@ public final class TuyaLinkTask implements Runnable {
         final EditText firstEdit = this.firstEdit;
         final EditText secondEdit = this.secondEdit;
         final BiometricPromptInfoBuilder promptBuilder = this.promptBuilder;
-        final DialogHolder dialogHolder = this.dialogHolder;
+        final AlertDialog dialogHolder = this.dialogHolder;
         final Cobalt cobalt = LoginTuyaActivity.cobalt;
         String message;
         // The labelled block lets the catch leave with an error message while the success path

@@ -704,7 +704,7 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
      * A holder whose position changed is animated as a move. Otherwise it is queued to appear,
      * starting fully transparent. The follow-up call runs only when something was scheduled.
      */
-    public final void animateAppearance(BaseViewHolder baseViewHolder, AdpcmEncoder preInfo, AdpcmEncoder postInfo) {
+    public final void animateAppearance(RecyclerView.ViewHolder baseViewHolder, AdpcmEncoder preInfo, AdpcmEncoder postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         baseViewHolder.setRecyclable(false);
         ViewHolderAnimator animator = (ViewHolderAnimator) recyclerView.r1;
@@ -733,7 +733,7 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
      * A null postInfo means the view's current position is the destination. Ignored holders never
      * move and are queued to persist instead.
      */
-    public final void animateChange(BaseViewHolder baseViewHolder, AdpcmEncoder preInfo, AdpcmEncoder postInfo) {
+    public final void animateChange(RecyclerView.ViewHolder baseViewHolder, AdpcmEncoder preInfo, AdpcmEncoder postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         recyclerView.H0.p(baseViewHolder);
         recyclerView.h(baseViewHolder);

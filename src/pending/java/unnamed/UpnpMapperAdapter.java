@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,7 +22,7 @@ import java.util.Locale;
 /**
  * Lists port mappings, then one row with local and public IP, then a 100 dp spacer.
  */
-public final class UpnpMapperAdapter extends ObservableAdapter {
+public final class UpnpMapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final UpnpMapperFragment fragment;
     public final LayoutInflater inflater;
     public final boolean hasFooter;
@@ -57,7 +59,7 @@ public final class UpnpMapperAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // hasFooter is always true here, so the IP row is type 1 and mapping rows are type 0.
         if (viewType == (this.hasFooter ? 1 : 0)) {
             View view = this.inflater.inflate(R.layout.fragment_upnp_mapper_list_ip_address, parent, false);
@@ -110,7 +112,7 @@ public final class UpnpMapperAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         if (holder instanceof PortMappingViewHolder) {
             ConnectionInfo item = (ConnectionInfo) this.fragment.items.get(position);

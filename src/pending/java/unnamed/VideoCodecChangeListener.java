@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.os.Build;
 import android.preference.CheckBoxPreference;
@@ -38,11 +40,11 @@ public final class VideoCodecChangeListener implements Preference.OnPreferenceCh
             if (type == 1) {
                 // hardware codec - notify potential problems
                 if (VideoCodecWrapper.hasHardwareCodecIssues()) {
-                    InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(context, 0);
-                    builder.setTitleResId(R.string.video_codec_hw);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+                    builder.setTitle(R.string.video_codec_hw);
                     String message = String.format(fragment.getString(R.string.video_codec_hw_warning), Build.MODEL);
-                    builder.params.message = message;
-                    builder.withPositiveButtonRes(R.string.dialog_button_ok, null).show();
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.dialog_button_ok, null).show();
                 }
             }
             return true;

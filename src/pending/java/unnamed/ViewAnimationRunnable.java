@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
@@ -32,7 +34,7 @@ public final class ViewAnimationRunnable implements Runnable {
                 while (it.hasNext()) {
                     MoveInfo moveInfo = (MoveInfo) it.next();
                     itemAnimator.getClass();
-                    BaseViewHolder holder = moveInfo.holder;
+                    RecyclerView.ViewHolder holder = moveInfo.holder;
                     int i = moveInfo.fromX;
                     int i2 = moveInfo.fromY;
                     int i3 = moveInfo.toX;
@@ -64,7 +66,7 @@ public final class ViewAnimationRunnable implements Runnable {
             default:
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
-                    BaseViewHolder baseViewHolder = (BaseViewHolder) it2.next();
+                    RecyclerView.ViewHolder baseViewHolder = (RecyclerView.ViewHolder) it2.next();
                     itemAnimator.getClass();
                     View view3 = baseViewHolder.itemView;
                     ViewPropertyAnimator animate2 = view3.animate();

@@ -222,8 +222,8 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       super.onCreate(savedInstanceState);
       Context context = this.requireContext();
       // All keys below are stored in the "app_settings" shared preferences file.
-      this.preferenceManager.setSharedPreferencesName("app_settings");
-      PreferenceScreen screen = this.preferenceManager.createPreferenceScreen(context);
+      getPreferenceManager().setSharedPreferencesName("app_settings");
+      PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(context);
       boolean betaBuild = PlatformUtils.isBetaBuild;
       screen.setEnabled(false);
       PortPreference portPreference = new PortPreference(context);

@@ -37,7 +37,7 @@ import unnamed.DialogShowListener
 import unnamed.DispatchingReceiver
 import unnamed.DrawerActivity
 import unnamed.EventsClickListener
-import unnamed.InsetAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.IntParser2
 import unnamed.ReceiverUtils
 import unnamed.SelectionClickListener
@@ -219,7 +219,7 @@ class EventsActivity : DrawerActivity() {
         // Shared by the tag chips and the dialog show listener
         val result = CallbackHolder()
         result.value = DefaultTagCallback(20)
-        val dialog = InsetAlertDialogBuilder(this, 0).apply {
+        val dialog = MaterialAlertDialogBuilder(this, 0).apply {
             // With no tags the dialog uses a plain title. Otherwise a custom header with the title
             // and a horizontally scrolling chip row takes its place.
             if (colorList.isEmpty())
@@ -280,8 +280,8 @@ class EventsActivity : DrawerActivity() {
             setMultiChoiceItems(camerasTitles, items, null)
         }
         val alertDialog =
-            dialog.withPositiveButtonRes(android.R.string.ok, SelectionClickListener(this, items, 4))
-                .withNegativeButtonRes(android.R.string.cancel, null)
+            dialog.setPositiveButton(android.R.string.ok, SelectionClickListener(this, items, 4))
+                .setNegativeButton(android.R.string.cancel, null)
                 .create()
         alertDialog.setOnShowListener(DialogShowListener(alertDialog, result, items, this))
         alertDialog.show()
@@ -313,10 +313,10 @@ class EventsActivity : DrawerActivity() {
         // Row position maps to source type through which, so checked is the row index of the
         // current type.
         val checked = ByteArrays.indexOf(sourceType, which)
-        val dialog = InsetAlertDialogBuilder(this, 0).apply {
+        val dialog = MaterialAlertDialogBuilder(this, 0).apply {
             setTitleResId(R.string.events_type)
             setSingleChoiceItems(items, checked, SelectionClickListener(this@EventsActivity, which, 3))
-        }.withNegativeButtonRes(android.R.string.cancel, null)
+        }.setNegativeButton(android.R.string.cancel, null)
         dialog.show()
     }
 

@@ -11,9 +11,9 @@ import java.util.concurrent.Executors
 import unnamed.BaseActivity
 import unnamed.BiometricPromptInfoBuilder
 import unnamed.DialogClickHandler
-import unnamed.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import unnamed.ActionDispatcher2
-import unnamed.InsetAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.KeyEventDelegate
 import unnamed.PreferenceWriter
 import unnamed.ShowListener
@@ -36,7 +36,7 @@ class LoginTuyaActivity : BaseActivity() {
      */
     val executor = Executors.newSingleThreadExecutor()
     var loginTask: TuyaClient? = null
-    var loginDialog: DialogHolder? = null
+    var loginDialog: AlertDialog? = null
     /**
      * Makes sure the receiver gets at most one result.
      */
@@ -52,7 +52,7 @@ class LoginTuyaActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val builder = InsetAlertDialogBuilder(this, 0)
+        val builder = MaterialAlertDialogBuilder(this, 0)
         val inflater: LayoutInflater = layoutInflater.cloneInContext(builder.context)
         val dialogView = inflater.inflate(R.layout.dialog_login_tuya, null) as View
 
@@ -67,11 +67,11 @@ class LoginTuyaActivity : BaseActivity() {
             PreferenceWriter.of(this, initialSettings)
         )
         val dialogBuilder = builder
-            .withTitle("Tuya")
-            .withView(dialogView)
-            .withNegativeButtonRes(R.string.tuya_login_cancel, DialogClickHandler(this, 5))
-            .withPositiveButtonRes(R.string.tuya_login_link, null)
-        dialogBuilder.params.onDismissListener = KeyEventDelegate(this@LoginTuyaActivity, 1)
+            .setTitle("Tuya")
+            .setView(dialogView)
+            .setNegativeButton(R.string.tuya_login_cancel, DialogClickHandler(this, 5))
+            .setPositiveButton(R.string.tuya_login_link, null)
+        dialogBuilder.setOnDismissListener(KeyEventDelegate(this@LoginTuyaActivity, 1))
         val dialog = dialogBuilder.create()
 
         // Input handling is attached once the dialog is shown.

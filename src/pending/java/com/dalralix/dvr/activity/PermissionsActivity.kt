@@ -15,7 +15,7 @@ import com.dalralix.dvr.core.AppSettings
 import unnamed.BaseActivity
 import unnamed.CameraUtils3
 import unnamed.DismissDispatcher
-import unnamed.InsetAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.MediaTypes2
 import unnamed.NetworkUtils
 import unnamed.PermissionUtils
@@ -92,7 +92,7 @@ class PermissionsActivity : BaseActivity() {
                     if (PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // In the rationale case there is only an OK button and no request is made
                         // here. Dismissal is handed to DismissDispatcher.
-                        InsetAlertDialogBuilder(this, 0)
+                        MaterialAlertDialogBuilder(this, 0)
                             .setMessage(R.string.perm_needed_storage)
                             .setPositiveButton(R.string.dialog_button_ok, null)
                             .setOnDismissListener(DismissDispatcher(this, 6.toByte()))
@@ -101,7 +101,7 @@ class PermissionsActivity : BaseActivity() {
                         // Without a rationale, the allow/cancel dialog is shown and the system
                         // request below is also fired in the same pass.
                         if (enabled) {
-                            InsetAlertDialogBuilder(this, 0)
+                            MaterialAlertDialogBuilder(this, 0)
                                 .setMessage(R.string.perm_needed_storage)
                                 .setNegativeButton(R.string.dialog_button_cancel, buttonListener)
                                 .setPositiveButton(

@@ -38,7 +38,7 @@ import unnamed.DeviceUtils
 import unnamed.DeviceUtils2
 import unnamed.DialogClickHandler
 import unnamed.HttpConfig
-import unnamed.InsetAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.NightModeUtils
 import unnamed.PermissionUtils
 import unnamed.ProtocolUtils
@@ -50,7 +50,7 @@ import unnamed.ThemeUtils
 class VideoViewActivity : BaseActivity() {
 
     /**
-     * Theme id passed to InsetAlertDialogBuilder for the delete confirmation.
+     * Theme id passed to MaterialAlertDialogBuilder for the delete confirmation.
      */
     companion object {
         const val DIALOG_THEME_DEFAULT = 0
@@ -286,7 +286,7 @@ class VideoViewActivity : BaseActivity() {
 
             R.id.action_delete -> {
                 // Deletion waits for explicit confirmation.
-                InsetAlertDialogBuilder(this, DIALOG_THEME_DEFAULT)
+                MaterialAlertDialogBuilder(this, DIALOG_THEME_DEFAULT)
                     .apply {
                         message = ProtocolUtils.concatStrings(
                             getString(R.string.menu_manage_delete_text), "?"

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface

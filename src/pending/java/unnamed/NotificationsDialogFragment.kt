@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -54,18 +56,18 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
 
         // The positive button reaches onClick below. The negative button gets its own listener
         // carrying the same state.
-        val builder = InsetAlertDialogBuilder(context, 0)
-            .withPositiveButtonRes(
+        val builder = MaterialAlertDialogBuilder(context, 0)
+            .setPositiveButton(
                 if (notificationsEnabled)
                     R.string.dialog_button_enable
                 else
                     R.string.dialog_button_disable, this
             )
-            .withNegativeButtonRes(
+            .setNegativeButton(
                 R.string.dialog_button_cancel,
                 DialogButtonListener(this, notificationsEnabled, 1.toByte())
             )
-            .withView(view)
+            .setView(view)
             .apply {
                 setTitleResId(R.string.pref_app_notif_title)
             }

@@ -187,7 +187,7 @@ public final class AdLoaderSession implements ApiCall, InstanceSource {
             LogLevel audioService = LogLevel.INFO;
             Throwable invalidate = new Throwable();
             if (logger.isLoggable(audioService)) {
-                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.name((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
+                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.describe((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
                 Logger2.INSTANCE.log(audioService, provider, (Throwable) null, invalidate);
             }
         }

@@ -31,7 +31,7 @@ public final class AudioLogSupplier implements Supplier2 {
 
                 String uid = outer.settings.serverUrl;
                 rate = sampleRate;
-                codec = AudioCodecFactory.formatName(format);
+                codec = AudioCodecFactory.describe(format);
 
                 prefix = "[EZVIZ] [uid ";
                 // The text is assembled only when invoke is called. It joins the uid, codec name
@@ -48,7 +48,7 @@ public final class AudioLogSupplier implements Supplier2 {
 
                 String uid = outer.settings.serverUrl;
                 rate = sampleRate;
-                codec = AudioCodecFactory.formatName(format);
+                codec = AudioCodecFactory.describe(format);
                 message = MessageBuilder2.appendNumber(rate, "Hz", TextJoiner.join(xiaomiPrefix, uid, "] Audio ", codec, " "));
 
             }

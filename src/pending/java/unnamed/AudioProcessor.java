@@ -137,7 +137,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
             }
         }
         if (decoder == null) {
-            AdpcmDecoder codec = AudioCodecFactory.createDecoder(context.codecType);
+            AdpcmDecoder codec = AudioCodecFactory.create(context.codecType);
             // An unsupported codec type gets no decoder, so every frame of that type is logged and
             // dropped.
             if (codec == null) {
@@ -161,7 +161,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
             LogLevel level = LogLevel.INFO;
             Throwable tmp = new Throwable();
             if (logger.isLoggable(level))
-                Logger2.INSTANCE.log(level, Formatter2.concat("[AudioProcessor] Audio decoder ", AudioCodecFactory.getCodecName(context.codecType), " created for mime type '", mime, "'"), null, tmp);
+                Logger2.INSTANCE.log(level, Formatter2.concat("[AudioProcessor] Audio decoder ", AudioCodecFactory.describe(context.codecType), " created for mime type '", mime, "'"), null, tmp);
         }
         openReader(context.sampleRate);
         // Frames arriving while the decoder is not running are dropped.

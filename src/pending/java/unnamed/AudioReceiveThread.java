@@ -158,7 +158,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                         logging3.setTag("n36");
                         Throwable throwable3 = new Throwable();
                         if (logging3.isEnabled(logLevel22)) {
-                            String str = "[P2P] [" + i2 + "] Audio codec: " + AudioCodecFactory.getCodecName(parseCodecId);
+                            String str = "[P2P] [" + i2 + "] Audio codec: " + AudioCodecFactory.describe(parseCodecId);
                             Logging.backend.write(logLevel22, str, null, throwable3);
                         }
                         if (parseCodecId < 0) {

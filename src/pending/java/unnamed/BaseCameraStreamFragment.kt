@@ -57,7 +57,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
 
     final override fun onDisconnect() {
         if (vendorStream != null) {
-            vendorStream!!.stopAudioReceive2()
+            vendorStream!!.onStop()
             // Cleared so the next setDataSource() call opens a new connection.
             vendorStream = null
         }

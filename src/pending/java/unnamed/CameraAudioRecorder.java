@@ -25,7 +25,7 @@ public final class CameraAudioRecorder extends HttpAudioConnection {
         // superclass.
         if (pendingState >= 0) {
             Thread workerThread = new WorkerThread(this, (byte) 5);
-            BitReader2.configureThread(workerThread, 0, 0, cameraSettings, "vy5");
+            BitReader2.configureThread(workerThread, 0, 0, settings, "vy5");
             workerThread.start();
         }
     }
@@ -39,34 +39,34 @@ public final class CameraAudioRecorder extends HttpAudioConnection {
     @Override
     public final StoppableTask createStream() {
         AudioStreamThread streamThread = new AudioStreamThread(this, (byte) 0);
-        BitReader2.configureThread(streamThread, 0, 0, cameraSettings, "vy5");
+        BitReader2.configureThread(streamThread, 0, 0, settings, "vy5");
         streamThread.start();
         return streamThread;
     }
 
     /**
      * Silently drops samples while either the output stream or the codec is null. Any failure
-     * while encoding or writing goes to onError instead of propagating.
+     * while encoding or writing goes to onStop instead of propagating.
      */
     @Override
-    public final void onSamples(short[] samples, int count) {
+    public final void onAudioSamples(short[] samples, int count) {
         OutputStream outputStream = this.outputStream;
         if (outputStream != null) {
-            AdpcmDecoder decoder = this.codec;
+            AdpcmDecoder decoder = this.decoder;
             if (decoder != null) {
                 try {
-                    // decodeSamples fills frameBuffer.data; only the returned length is written
+                    // decodeSamples fills pcmBuffer.data; only the returned length is written
                     // and counted.
                     int encodedLength = this.decodeSamples(decoder, samples, count);
-                    FrameBuffer buffer = this.frameBuffer;
-                    // A null frameBuffer throws here, inside the try, so it also ends in onError.
+                    FrameBuffer buffer = this.pcmBuffer;
+                    // A null pcmBuffer throws here, inside the try, so it also ends in onStop.
                     buffer.getClass();
                     outputStream.write(buffer.data, 0, encodedLength);
-                    this.trafficStats.addBytes(encodedLength);
+                    this.rateMeter.addSample(encodedLength);
                     short level = AppUtils2.computeAudioLevel(samples, 0, count);
-                    ((VolumeListener) this.getListener()).setSendVolume(level);
+                    ((AudioPanel) this.getListener()).setSendVolume(level);
                 } catch (Exception e) {
-                    this.onError();
+                    this.onStop();
                 }
             }
         }

@@ -521,7 +521,7 @@ public final class CameraLogMessage implements Supplier2 {
                                 ErrorLog.error(MessageBuilder2.textWithInt(s3, "Unsupported Tuya talk codec "));
                                 return null;
                             }
-                            AdpcmDecoder talkEncoder = AudioCodecFactory.createEncoder((short) i18);
+                            AdpcmDecoder talkEncoder = AudioCodecFactory.create((short) i18);
                             if (talkEncoder == null) {
                                 ErrorLog.error("Tuya talk encoder unavailable");
                                 return null;

@@ -188,7 +188,7 @@ public final class DispatchCallable implements Supplier2 {
                 }
                 case 19 -> {
                     AvInfo avInfo = (AvInfo) this.payload;
-                    String audioCodecName = AudioCodecFactory.codecName(avInfo.codecId);
+                    String audioCodecName = AudioCodecFactory.describe(avInfo.codecId);
                     int sampleRate = avInfo.sampleRate;
                     // Only channelMode 1 is shown as 2 channels; every other value is shown as 1.
                     yield "[Wyze] Raltara audio codec: " + audioCodecName + ", sample rate: " + sampleRate + ", channels: " + (avInfo.channelMode != 1 ? 1 : 2);

@@ -18,8 +18,8 @@ public final class DtmfCamera extends HttpAudioConnection {
                       ModelSettings modelSettings,
                       ConnectionListener listener,
                       byte capability) {
-        this.variant = capability;
         super(context, settings, modelSettings, listener);
+        this.variant = capability;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class DtmfCamera extends HttpAudioConnection {
     }
 
     @Override
-    public final void onStop() {
+    public final void onRecordingStopped() {
         switch (variant) {
             case 1:
                 sendDtmf(3);

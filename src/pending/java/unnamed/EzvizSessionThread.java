@@ -1326,7 +1326,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 }
                 CameraStreamCallbacks statusListener = host.streamCallbacks;
                 if (statusListener != null) {
-                    statusListener.onStatus("EZVIZ audio codec " + AudioCodecFactory.getName(codecType) + " not supported");
+                    statusListener.onStatus("EZVIZ audio codec " + AudioCodecFactory.describe(codecType) + " not supported");
                 }
                 return;
             }

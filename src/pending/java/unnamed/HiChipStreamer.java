@@ -731,12 +731,12 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                      audioCodecId = 1;
                   }
 
-                  audioDecoder = AudioCodecFactory.createCodec((short)audioCodecId);
+                  audioDecoder = AudioCodecFactory.create((short)audioCodecId);
                   Logger2 logger = Logger2.INSTANCE;
                   logger.setTag(TAG);
                   Throwable e = new Throwable();
                   if (logger.isLoggable(info)) {
-                     String message = "[HiChip] Audio codec " + AudioCodecFactory.codecName((short)audioCodecId) + " initialized";
+                     String message = "[HiChip] Audio codec " + AudioCodecFactory.describe((short)audioCodecId) + " initialized";
                      Logger2.INSTANCE.log(info, message, null, e);
                   }
 
@@ -902,7 +902,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          // throws, and the catch stops the talk and resets the send UI.
          if (codec == null) {
             try {
-               codec = AudioCodecFactory.createCodec((short)1);
+               codec = AudioCodecFactory.create((short)1);
                codec.reset();
                this.audioCodec = codec;
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
     public final boolean isSecureChannel() {
         // Counts as secure when createStream's host check passed or when the camera's protocol
         // setting is 1 (HTTPS).
-        return urlResolved || CameraSettings.getProtocol(context, cameraSettings) == 1; //HTTPS
+        return urlResolved || CameraSettings.getProtocol(context, settings) == 1; //HTTPS
     }
 
     // ===== Lifecycle =====
@@ -56,8 +56,8 @@ public class HttpAudioConnection extends AbstractTalkChannel {
             userAgent = HttpConfig.getDefaultUserAgent();
 
         AcasBase httpPushAudio = new AcasBase(this, url, getContentType(),
-                cameraSettings.username, cameraSettings.password, userAgent);
-        ThreadUtils.configureThread(httpPushAudio, 0, 0, cameraSettings, "xy5");
+                settings.username, settings.password, userAgent);
+        ThreadUtils.configureThread(httpPushAudio, 0, 0, settings, "xy5");
         httpPushAudio.start();
         return httpPushAudio;
     }
@@ -65,8 +65,8 @@ public class HttpAudioConnection extends AbstractTalkChannel {
     public final String buildUrl(String url) throws InvalidUrlException {
         if (url == null || url.length() == 0)
             throw new InvalidUrlException();
-        String usr = cameraSettings.username;
-        String psw = cameraSettings.password;
+        String usr = settings.username;
+        String psw = settings.password;
         String encodedUsr = usr == null ? null : IntParser2.encodeForUrl(usr);
         // A null username or password becomes an empty string rather than "null".
         url = StringUtils2.replace(url, "%USERNAME%", encodedUsr == null ? "" : encodedUsr);
@@ -74,17 +74,17 @@ public class HttpAudioConnection extends AbstractTalkChannel {
         url = StringUtils2.replace(url, "%PASSWORD%", encodedPsw == null ? "" : encodedPsw);
         String base64Psw = psw == null ? null : IntParser2.toBase64(psw);
         url = StringUtils2.replace(url, "%PASSWORD_BASE64%", base64Psw == null ? "" : base64Psw);
-        url = StringUtils2.replace(url, "%CAMERANO%", String.valueOf(cameraSettings.quality));
+        url = StringUtils2.replace(url, "%CAMERANO%", String.valueOf(settings.quality));
         // quality is used as the camera number. For example, quality 2 gives %CAMERANO% = 2 and
         // %CAMERANO-1% = 1.
-        url = StringUtils2.replace(url, "%CAMERANO-1%", String.valueOf(cameraSettings.quality - 1));
+        url = StringUtils2.replace(url, "%CAMERANO-1%", String.valueOf(settings.quality - 1));
 
-        String protocol = CameraSettings.getProtocol(context, cameraSettings) == 1 ? "https" : "http";  //HTTPS
+        String protocol = CameraSettings.getProtocol(context, settings) == 1 ? "https" : "http";  //HTTPS
 
         url = String.format(Locale.US, "%s://%s:%d%s",
             protocol,
-            CameraSettings.getHost(context, cameraSettings),
-            CameraSettings.getHttpPort(context, cameraSettings),
+            CameraSettings.getHost(context, settings),
+            CameraSettings.getHttpPort(context, settings),
             url
         );
 
@@ -113,7 +113,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
     }
 
     @Override
-    public void onSamples(short[] samples, int count) {
+    public void onAudioSamples(short[] samples, int count) {
         // Local copies keep the null checks valid for the rest of this call.
         final OutputStream outStream = outputStream;
         final AdpcmDecoder d = decoder;
@@ -123,12 +123,12 @@ public class HttpAudioConnection extends AbstractTalkChannel {
                 try {
                     final int size = decodeSamples(d, samples, count);
                     outStream.write(pcmBuffer.data, 0, size);
-                    statistics.add(size);
+                    rateMeter.addSample(size);
                     short level = AppUtils2.computeAudioLevel(samples, 0, count);
-                    ((AudioPanel) getPanel()).setSendVolume(level);
+                    ((AudioPanel) getListener()).setSendVolume(level);
                 } catch (Exception e) {
                     // Any failure in decoding, writing or level display drops the connection.
-                    disconnect();
+                    onStop();
                 }
             }
         }

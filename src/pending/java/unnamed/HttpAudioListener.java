@@ -120,7 +120,7 @@ public class HttpAudioListener extends CameraStream {
                         // -1 means the codec was not recognised. The user is asked to switch to
                         // the fallback codec, and audio is turned off.
                         if (codecId == -1) {
-                            Object[] codecNameArr = new Object[]{AudioCodecFactory.nameOf(codecMap.getFallbackCodec())};
+                            Object[] codecNameArr = new Object[]{AudioCodecFactory.describe(codecMap.getFallbackCodec())};
                             String statusMsg = appContext.getString(R.string.audio_change_codec);
                             statusMsg.getClass();
                             statusChunk1.onStatus(String.format(statusMsg, Arrays.copyOf(codecNameArr, 1)));
@@ -143,7 +143,7 @@ public class HttpAudioListener extends CameraStream {
                         logger.setTag("h6");
                         cause = new Throwable();
                         if (logger.isLoggable(logLevel2))
-                            logger.log(logLevel2, "[HttpAudio] Codec: ".concat(AudioCodecFactory.nameOf(codecId)), (Throwable) null, cause);
+                            logger.log(logLevel2, "[HttpAudio] Codec: ".concat(AudioCodecFactory.describe(codecId)), (Throwable) null, cause);
 
                         // A fresh pass checks stopped again before the first read.
                         continue;

@@ -103,7 +103,7 @@ public final class LogMessageFactory implements Supplier2 {
          return Unit.INSTANCE;
       case 4: {
          AudioCodecContext context = (AudioCodecContext)this.second;
-         String codecName = AudioCodecFactory.getCodecName(context.codecType);
+         String codecName = AudioCodecFactory.describe(context.codecType);
          int bitRate = context.bitRate;
          int sampleRate = context.sampleRate;
          int channels = context.channels;

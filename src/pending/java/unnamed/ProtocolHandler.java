@@ -341,7 +341,7 @@ public final class ProtocolHandler implements Converter {
                return VoidResult.INSTANCE;
             }
             case 21:
-               return AudioCodecFactory.toDisplay((Short) value);
+               return AudioCodecFactory.describe((Short) value);
             case 22: {
                JSONObject it = (JSONObject) value;
                it.getClass();

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * ADPCM talk stream for Reolink cameras.
  */
-public final class ReolinkTalkStream extends byte_cast {
+public final class ReolinkTalkStream extends AbstractTalkChannel {
 
     public static final int DEFAULT_VERSION = 0;
 
@@ -34,14 +34,14 @@ public final class ReolinkTalkStream extends byte_cast {
     }
 
     @Override
-    public final boolean isTalkSupported() {
+    public final boolean isSecureChannel() {
         if (forceTalk) return true;
         String host = CameraSettings.getHost(context, settings);
         return SocketUtils.isLocalAddress(host);
     }
 
     @Override
-    public final StoppableTask createTalkThread() {
+    public final StoppableTask createStream() {
         ReolinkTalkThread task = new ReolinkTalkThread(this);
         task.start(); // Start the thread immediately
 
@@ -49,7 +49,7 @@ public final class ReolinkTalkStream extends byte_cast {
     }
 
     @Override
-    public final void stop() {
+    public final void release() {
         closeStream();
     }
 
@@ -66,12 +66,12 @@ public final class ReolinkTalkStream extends byte_cast {
     }
 
     @Override
-    public final int getPacketSize() {
+    public final int getBufferSize() {
         return packetSize;
     }
 
     @Override
-    public final void sendAudio(short[] shorts, int size) {
+    public final void onAudioSamples(short[] shorts, int size) {
         // Accumulate PCM samples from the input buffer.
         ReolinkClient session = talkSession;
         if (session == null) return;
@@ -108,12 +108,12 @@ public final class ReolinkTalkStream extends byte_cast {
                     String header = buildChannelXml(session.channelId, true);
                     byte[] framed = buildPacket(packet);
                     ReolinkClient.sendRequest(session, 202, header, null, framed, sequenceNumber, 4);
-                    meter.addSample(packet.length);
+                    rateMeter.addSample(packet.length);
                     sampleCount = 0;
                 }
             }
 
-            ((AudioLevelListener) getListener()).setSendVolume(AppUtils2.computeAudioLevel(shorts, 0, size));
+            ((AudioPanel) getListener()).setSendVolume(AppUtils2.computeAudioLevel(shorts, 0, size));
         } catch (Exception e) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
@@ -123,7 +123,7 @@ public final class ReolinkTalkStream extends byte_cast {
                 String message = "[Reolink] Talk send failed: " + e.getMessage();
                 Logger2.INSTANCE.log(level, message, null, trace);
             }
-            reset();
+            onStop();
         }
     }
 

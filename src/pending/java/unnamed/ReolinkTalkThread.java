@@ -54,7 +54,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          Logger2.INSTANCE.log(infoLevel, "[Reolink] Talk thread started (" + transport + ")", null, trace);
       }
 
-      ((AudioPanel) this.owner.getAudioListener()).onTalkStarting();
+      ((AudioPanel) this.owner.getListener()).setSendState(AudioState.AUDIO_STATE_CONNECTING);
 
       try {
          NetworkGuard.check(this.owner.context);
@@ -155,9 +155,9 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
             Logger2.INSTANCE.log(errorLevel, "[Reolink] Talk failed: " + failure.getMessage(), null, failTrace);
          }
 
-         AudioListener listener = this.owner.getAudioListener();
+         AudioLevelListener listener = this.owner.getListener();
          String message = failure.getMessage();
-         ((AudioPanel) listener).onTalkError(message);
+         ((AudioPanel) listener).onMessage(message);
       } catch (Exception failure) {
          // Failures after a stop request, such as the "Stopped" IOExceptions and interrupts, are
          // not reported.
@@ -168,16 +168,16 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
                Logger2.INSTANCE.log(errorLevel, "[Reolink] Talk failed: " + failure.getClass().getSimpleName() + ": " + failure.getMessage(), null, failTrace);
             }
 
-            AudioListener listener = this.owner.getAudioListener();
+            AudioLevelListener listener = this.owner.getListener();
             String message = failure.getMessage();
-            ((AudioPanel) listener).onTalkError(message);
+            ((AudioPanel) listener).onMessage(message);
          }
       }
 
       // Every failure path ends here: the stream is closed and the listener is told talk stopped.
       this.owner.closeStream();
       this.owner.closeStream();
-      ((AudioPanel) this.owner.getAudioListener()).onTalkStopped();
+      ((AudioPanel) this.owner.getListener()).resetSendState();
       Logger2 stopLogger = Logger2.INSTANCE;
       Throwable stopTrace = LogHelper.tagAndTrace(stopLogger, "o46");
       if (stopLogger.isLoggable(infoLevel)) {

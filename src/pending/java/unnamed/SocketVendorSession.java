@@ -20,7 +20,7 @@ public final class SocketVendorSession extends AbstractTalkChannel {
     }
 
     @Override
-    public void close() {
+    public void release() {
         OutputStream output = this.outputStream;
         if (output != null) {
             try {
@@ -47,29 +47,28 @@ public final class SocketVendorSession extends AbstractTalkChannel {
             this.decoder = null;
         }
         this.buffer = null;
-        super.close();
+        super.release();
     }
 
-    @Override
     public int getVendorCode() {
         return 332;
     }
 
     @Override
-    public boolean isAudioEnabled() {
+    public boolean isSecureChannel() {
         return false;
     }
 
     @Override
-    public StoppableTask startStream() {
+    public StoppableTask createStream() {
         StreamWorker worker = new StreamWorker(this, (byte) 1);
-        ThreadHelper.configure(worker, 0, 0, this.cameraSettings, "");
+        ThreadHelper.configure(worker, 0, 0, this.settings, "");
         worker.start();
         return worker;
     }
 
     @Override
-    public void writeAudio(short[] buffer, int size) {
+    public void onAudioSamples(short[] buffer, int size) {
         OutputStream output = this.outputStream;
         if (output != null) {
             AdpcmDecoder encoder = this.decoder;
@@ -84,10 +83,10 @@ public final class SocketVendorSession extends AbstractTalkChannel {
                     int encodedSize = encoder.encode(size, 0, pcm.data, buffer).sizeRawData;
                     output.write(EMPTY_BYTES);
                     output.write(pcm.data, 0, encodedSize);
-                    this.meter.addBytes(4 + encodedSize);
-                    ((AudioPanel) getPanel()).setSendVolume(AppUtils2.computeAudioLevel(buffer, 0, size));
+                    this.rateMeter.addSample(4 + encodedSize);
+                    ((AudioPanel) getListener()).setSendVolume(AppUtils2.computeAudioLevel(buffer, 0, size));
                 } catch (Exception e2) {
-                    abort();
+                    onStop();
                 }
             }
         }

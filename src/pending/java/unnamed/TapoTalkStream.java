@@ -54,7 +54,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     }
 
     @Override
-    public final void startTalk(AudioLevelListener listener, Uri testUri) {
+    public final void setDataSource(AudioLevelListener listener, Uri testUri) {
         // sessionLock serializes start and stop.
         synchronized (sessionLock) {
             if (isCloudMode()) {
@@ -62,20 +62,20 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                     return; // already opening or open
                 }
                 sendPaused = false;
-                dataSource = null;
+                worker = null;
             }
-            super.startTalk(listener, testUri);
-            if (isCloudMode() && dataSource == null) {
+            super.setDataSource(listener, testUri);
+            if (isCloudMode() && worker == null) {
                 sessionOpening.set(false);
             }
         }
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         synchronized (sessionLock) {
             try {
-                super.stop();
+                super.onStop();
             } finally {
                 sessionOpening.set(false);
             }
@@ -88,14 +88,14 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     }
 
     @Override
-    public final StoppableTask createWorker() {
+    public final StoppableTask createStream() {
         TalkDrainWorker w = new TalkDrainWorker(this);
         w.start();
         return w;
     }
 
     @Override
-    public final boolean isSessionOpen() {
+    public final boolean isSecureChannel() {
         TapoTalkSession s = this.cloudSession;
         return s != null && (s.opening || s.pendingSession != null || s.activeSession != null);
     }
@@ -145,12 +145,12 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     }
 
     public final boolean isCloudMode() {
-        return this.cameraSettings.streamFormat == 8;
+        return this.settings.streamFormat == 8;
     }
 
     @Override
-    public final void sendAudio(short[] buffer, int length) {
-        if (this.audioHandler == null) {
+    public final void onAudioSamples(short[] buffer, int length) {
+        if (this.recorder == null) {
             return;
         }
         if (isCloudMode() && this.sendPaused) {
@@ -159,7 +159,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         try {
             AdpcmDecoder enc = this.encoder;
             if (enc == null) {
-                enc = AudioEncoderFactory.create((short) 1);
+                enc = AudioCodecFactory.create((short) 1);
                 enc.reset();
                 encoder = enc;
             }
@@ -175,7 +175,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 this.sendPacket("audio/mp2t", sid, false, packet);
                 this.presentationTime += adtsLength * 90000L / 8000L;
                 short vol = AppUtils2.computeAudioLevel(buffer, 0, length);
-                ((AudioLevelMeter) this.getListener()).setSendVolume(vol);
+                ((AudioPanel) this.getListener()).setSendVolume(vol);
             }
         } catch (Exception e) {
             if (!isCloudMode() || !this.sendPaused) {
@@ -184,17 +184,17 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 LogLevel level = LogLevel.ERROR;
                 Throwable caller = new Throwable();
                 if (logger.isLoggable(level)) {
-                    String message = MessageTypes.format("[Tapo] [uid ", this.cameraSettings.serverUrl, "] Talk send failed: ", e.getMessage());
+                    String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Talk send failed: ", e.getMessage());
                     Logger2.INSTANCE.log(level, message, null, caller);
                 }
-                this.closeTalk();
+                this.onStop();
             }
         }
     }
 
     public final Socket connect(String host) {
         try {
-            String cloudPassword = CredentialsStore.getUsername(this.appContext, this.cameraSettings);
+            String cloudPassword = CredentialsStore.getUsername(this.context, this.settings);
             if (cloudPassword.length() == 0) {
                 throw new TalkLoginException("Tapo cloud password is not specified");
             }
@@ -307,7 +307,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             LogLevel logLevel = LogLevel.INFO;
             Throwable steRegister = new Throwable();
             if (logger2.isLoggable(logLevel)) {
-                String message = MessageTypes.format("[Tapo] [uid ", this.cameraSettings.serverUrl, "] Talk authorization: ", redactAuth(authorization));
+                String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Talk authorization: ", redactAuth(authorization));
                 Logger2.INSTANCE.log(logLevel, message, null, steRegister);
             }
 
@@ -508,7 +508,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 return;
             }
             cs.sendAudio(sessionId, data);
-            this.stats.recordBytes(data.length);
+            this.rateMeter.addSample(data.length);
             return;
         }
 
@@ -537,7 +537,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             }
             out.flush();
         }
-        this.stats.recordBytes(headers.length() + data.length);
+        this.rateMeter.addSample(headers.length() + data.length);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -399,7 +399,7 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
             boolean enabled = logger.isEnabled(level);
             audioCodecContext = null;
             if (enabled) {
-                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.typeName(audioType));
+                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.describe(audioType));
                 AppLogger.output.write(level, message, null, trace);
             }
         } else {

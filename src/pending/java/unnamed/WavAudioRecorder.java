@@ -46,9 +46,9 @@ public final class WavAudioRecorder extends HttpAudioConnection {
     }
 
     @Override
-    public final void onSamples(short[] samples, int count) {
+    public final void onAudioSamples(short[] samples, int count) {
         OutputStream out = this.outputStream;
-        AudioEncoder encoder = this.encoder;
+        AdpcmDecoder encoder = this.decoder;
         // Without an output stream or encoder the samples are dropped and the frame counter does
         // not advance.
         if (out != null && encoder != null) {
@@ -85,12 +85,12 @@ public final class WavAudioRecorder extends HttpAudioConnection {
                 out.write(header, 0, 32);
                 out.write(this.pcmBuffer.data, 0, read);
                 // Counts header and payload bytes.
-                this.bitrateCounter.add(32 + read);
-                ((AudioLevelListener) getListener()).onLevel(peak);
+                this.rateMeter.addSample(32 + read);
+                ((AudioPanel) getListener()).setSendVolume(peak);
             } catch (Exception ignored) {
                 // Any failure, including a failed write, goes to handleError; the frame counter
                 // has already advanced.
-                handleError();
+                onStop();
             }
         }
     }

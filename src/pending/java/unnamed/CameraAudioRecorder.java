@@ -13,7 +13,7 @@ public final class CameraAudioRecorder extends HttpAudioConnection {
 
     public static final int MODE_NONE = 0;
 
-    public CameraAudioRecorder(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, ConnectionLogger logger) {
+    public CameraAudioRecorder(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, Object logger) {
         super(context, cameraSettings, modelSettings, logger);
     }
 

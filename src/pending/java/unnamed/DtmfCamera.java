@@ -16,7 +16,7 @@ public final class DtmfCamera extends HttpAudioConnection {
     public DtmfCamera(Context context,
                       CameraSettings settings,
                       ModelSettings modelSettings,
-                      ConnectionListener listener,
+                      Object listener,
                       byte capability) {
         super(context, settings, modelSettings, listener);
         this.variant = capability;

@@ -22,7 +22,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
 
     public HttpAudioConnection(Context context, CameraSettings cameraSettings,
                                VendorSettings.ModelSettings modelSettings,
-                               ChannelListener listener) {
+                               Object listener) {
         super(context, cameraSettings, modelSettings, listener);
     }
 

@@ -15,7 +15,7 @@ public final class SocketVendorSession extends AbstractTalkChannel {
     public AdpcmDecoder decoder;
     public FrameBuffer buffer;
 
-    public SocketVendorSession(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, ChannelListener vendorConnection) {
+    public SocketVendorSession(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, Object vendorConnection) {
         super(context, cameraSettings, modelSettings, vendorConnection);
     }
 

@@ -13,7 +13,7 @@ public final class WavAudioRecorder extends HttpAudioConnection {
     public int frameCounter;
     public long startTime;
 
-    public WavAudioRecorder(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, ConnectionListener listener) {
+    public WavAudioRecorder(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, Object listener) {
         super(context, cameraSettings, modelSettings, listener);
     }
 

@@ -16,10 +16,10 @@ public final class DtmfCamera extends HttpAudioConnection {
     public DtmfCamera(Context context,
                       CameraSettings settings,
                       ModelSettings modelSettings,
-                      ConnectionListener listener,
+                      Object listener,
                       byte capability) {
-        this.variant = capability;
         super(context, settings, modelSettings, listener);
+        this.variant = capability;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class DtmfCamera extends HttpAudioConnection {
     }
 
     @Override
-    public final void onStop() {
+    public final void onRecordingStopped() {
         switch (variant) {
             case 1:
                 sendDtmf(3);

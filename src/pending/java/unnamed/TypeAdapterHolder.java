@@ -87,7 +87,7 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
             boolean enabled = logger.isEnabled(level);
             audioCodecContext = null;
             if (enabled) {
-                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.typeName(audioType));
+                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.describe(audioType));
                 AppLogger.output.write(level, message, null, trace);
             }
         } else {

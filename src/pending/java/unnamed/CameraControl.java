@@ -21,8 +21,8 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.camera.camera2.compat.quirk.ExcludedSupportedSizesQuirk;
-import androidx.camera.camera2.compat.quirk.ExtraSupportedOutputSizeQuirk;
+
+
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.dalralix.dvr.activity.LiveViewActivity;
@@ -65,61 +65,11 @@ import javax.crypto.spec.SecretKeySpec;
  * built by another constructor fails with a cast or null error.
  */
 public final class CameraControl
-        implements CameraCommands, FrameAnalyzer, Callback, CueParser, SingleCallback,
-        SupportActionModeCallback, InstanceProvider {
+        implements CameraCommands, FrameAnalyzer, Callback {
     public final Object owner;
     public Object settings;
     public Object session;
     public Object pending;
-
-    public static CameraControl instance;
-
-    public CameraControl(StorageProvider storage, ModuleInfo module) {
-        module.getClass();
-        this.owner = storage;
-        this.settings = module;
-        this.session = storage.createMemoized(new NotFoundClassesLambda(this, (byte) 0));
-        this.pending = storage.createMemoized(new NotFoundClassesLambda(this, (byte) 1));
-    }
-
-    /**
-     * Mode 17 builds the snackbar manager with a main-looper handler, and getInstance uses it.
-     * Mode 23 fills all four slots with fresh containers. Any other mode builds the subtitle
-     * parser state; its Inflater slot stays null until parse needs it.
-     */
-    public CameraControl(byte mode) {
-        switch (mode) {
-            case 17:
-                this.owner = new Object();
-                this.settings = new Handler(Looper.getMainLooper(), new SnackbarHandlerCallback(this, (byte) 0));
-                return;
-            case 23:
-                this.owner = new SmallMap(0);
-                this.settings = new SparseArray<>();
-                this.session = new ItemQueue();
-                this.pending = new SmallMap(0);
-                return;
-            default:
-                this.owner = new ParsableBytes();
-                this.settings = new ParsableBytes();
-                this.session = new CueBuilder((byte) 0);
-                return;
-        }
-    }
-
-    public CameraControl(Object first, Object second, Object third, Object fourth) {
-        this.owner = first;
-        this.settings = second;
-        this.session = third;
-        this.pending = fourth;
-    }
-
-    public CameraControl(CameraInfoSource cameraInfo) {
-        this.owner = cameraInfo;
-        this.settings = (ExcludedSupportedSizesQuirk) QuirkRegistry.current().get(ExcludedSupportedSizesQuirk.class);
-        this.session = (ExtraSupportedOutputSizeQuirk) QuirkRegistry.current().get(ExtraSupportedOutputSizeQuirk.class);
-        this.pending = new SizeCalculator(cameraInfo);
-    }
 
     public CameraControl(Context context, RequestBuilder builder) {
         ContextWorker first = new ContextWorker(Objects.requireNonNull(context.getApplicationContext()), builder, (byte) 0);
@@ -129,61 +79,6 @@ public final class CameraControl
         this.settings = first;
         this.session = second;
         this.pending = third;
-    }
-
-    public CameraControl(Context context, ActionMode.Callback callback) {
-        this.settings = context;
-        this.owner = callback;
-        this.session = new ArrayList<>();
-        this.pending = new MenuCache(0);
-    }
-
-    public CameraControl(ModelStore store, ModelFactory factory, ModelExtras extras) {
-        store.getClass();
-        factory.getClass();
-        extras.getClass();
-        this.owner = store;
-        this.settings = factory;
-        this.session = extras;
-        this.pending = new LockObject((byte) 18);
-    }
-
-    /**
-     * The channel has unlimited capacity. The completion hook is registered only when the scope's
-     * context has a job.
-     */
-    public CameraControl(ScopeHolder scope, CompletionSource completion, ActionSource source, ChannelOptions options) {
-        this.owner = scope;
-        this.settings = options;
-        this.session = Channels.create(Integer.MAX_VALUE, null, null, 6);
-        this.pending = new StateContainer((byte) 3);
-        JobHandle job = (JobHandle) scope.coroutineContext.get(JobKeys.JOB);
-        if (job != null) {
-            job.invokeOnCompletion(new CompletionLambda(completion, this, source, (byte) 5));
-        }
-    }
-
-    public CameraControl(RenderSource source, RenderTarget target, RenderConfig config) {
-        this.owner = source;
-        this.settings = target;
-        this.session = config;
-    }
-
-    /**
-     * The first terminal signal wins. session flips once; later errors go to ErrorHooks.report and
-     * later successes are dropped.
-     */
-    public CameraControl(SingleCallback downstream, DisposableGroup disposables, AtomicBoolean done) {
-        this.settings = downstream;
-        this.owner = disposables;
-        this.session = done;
-    }
-
-    public CameraControl(StateContainer container, WorkLauncher launcher) {
-        this.owner = container;
-        this.settings = launcher;
-        this.session = new Object();
-        this.pending = new LinkedHashMap<>();
     }
 
     /**
@@ -239,20 +134,6 @@ public final class CameraControl
         this.settings = reader;
         this.session = new byte[0];
         this.pending = new byte[0];
-    }
-
-    public CameraControl(ListItem item, SizeCalculator calculator, BinaryImage image, SelectionInfo selection) {
-        ImmutableItemList items;
-        if (item != null) {
-            items = ImmutableItemList.of(item);
-        } else {
-            ItemIterator iterator = ImmutableItemList.DEFAULT_ITERATOR;
-            items = ListItem.EMPTY;
-        }
-        this.owner = items;
-        this.settings = calculator;
-        this.session = image;
-        this.pending = selection;
     }
 
     /**
@@ -414,257 +295,12 @@ public final class CameraControl
         }
     }
 
-    public CameraControl(FlagLayout layout, boolean[] flags) {
-        this.owner = layout;
-        this.settings = flags;
-        int size = layout.size;
-        this.session = new boolean[size];
-        this.pending = new boolean[size];
-    }
-
     public CameraControl(LiveViewActivity activity) {
         this.owner = activity;
         this.settings = new StatusOverlay(activity);
         this.session = new Handler(Looper.getMainLooper());
         this.pending = new OverlayRunnable(this, (byte) 22);
         NullChecks.check(activity, null);
-    }
-
-    /**
-     * Copies a notification description into a platform Notification.Builder held in settings,
-     * with owner as the context. pending collects the extras that are also written to spec.extras.
-     */
-    public CameraControl(NotificationSpec spec) {
-        this.pending = new Bundle();
-        this.session = spec;
-        Context context = spec.context;
-        ArrayList invisibleActions = spec.invisibleActions;
-        this.owner = context;
-        String channelId = spec.channelId;
-        Notification.Builder builder = new Notification.Builder((Context) this.owner, channelId);
-        this.settings = builder;
-        Notification notification = spec.notification;
-        Notification.Builder configured = builder.setWhen(notification.when)
-                .setSmallIcon(notification.icon, notification.iconLevel)
-                .setContent(notification.contentView).setTicker(notification.tickerText, null)
-                .setVibrate(notification.vibrate)
-                .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
-        // Flag bits of the template notification: 0x2 ongoing, 0x8 alert only once, 0x10
-        // auto-cancel, 0x80 high priority, passed as the full-screen flag.
-        int ongoingFlag = notification.flags & 2;
-        int iconResId = 0;
-        configured.setOngoing(ongoingFlag != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 0x10) != 0)
-                .setDefaults(notification.defaults).setContentTitle(spec.contentTitle).setContentText(spec.contentText)
-                .setContentInfo(null)
-                .setContentIntent(spec.contentIntent).setDeleteIntent(notification.deleteIntent)
-                .setFullScreenIntent(null, (notification.flags & 0x80) != 0)
-                .setNumber(0).setProgress(0, 0, false);
-        IconCompat largeIcon = spec.largeIcon;
-        builder.setLargeIcon(largeIcon == null ? null : IconConverter.toIcon(largeIcon, (Context) this.owner));
-        builder.setSubText(null).setUsesChronometer(false).setPriority(spec.priority);
-        for (ActionSpec action : (ArrayList<ActionSpec>) spec.actions) {
-            IconCompat actionIcon = action.getIcon();
-            Bundle actionExtras = action.extras;
-            Notification.Action.Builder actionBuilder = new Notification.Action.Builder(actionIcon != null
-                    ? IconConverter.toIcon(actionIcon, null) : null, action.title, action.actionIntent);
-            // Each action gets a new bundle, so the action's own extras bundle is not changed.
-            Bundle bundle = new Bundle(actionExtras);
-            bundle.putBoolean("android.support.allowGeneratedReplies", true);
-            actionBuilder.setAllowGeneratedReplies(true);
-            bundle.putInt("android.support.action.semanticAction", 0);
-            actionBuilder.setSemanticAction(0);
-            int sdk = Build.VERSION.SDK_INT;
-            // These setters exist only from the given API levels and are skipped on older devices.
-            if (sdk >= 29) {
-                NotificationApi29.applyContextual(actionBuilder);
-            }
-            if (sdk >= 31) {
-                NotificationApi31.applyAuthenticationRequired(actionBuilder);
-            }
-            if (sdk >= 37) {
-                NotificationApi37.configureActionStart(actionBuilder);
-                NotificationApi37.configureActionEnd(actionBuilder);
-            }
-            bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
-            actionBuilder.addExtras(bundle);
-            ((Notification.Builder) this.settings).addAction(actionBuilder.build());
-        }
-        Bundle extras = spec.extras;
-        if (extras != null) {
-            ((Bundle) this.pending).putAll(extras);
-        }
-        ((Notification.Builder) this.settings).setShowWhen(spec.showWhen);
-        ((Notification.Builder) this.settings).setLocalOnly(spec.localOnly);
-        ((Notification.Builder) this.settings).setGroup(spec.groupKey);
-        ((Notification.Builder) this.settings).setSortKey(spec.sortKey);
-        ((Notification.Builder) this.settings).setGroupSummary(spec.groupSummary);
-        ((Notification.Builder) this.settings).setCategory(spec.category);
-        ((Notification.Builder) this.settings).setColor(spec.color);
-        ((Notification.Builder) this.settings).setVisibility(spec.publicVisible ? 1 : 0);
-        ((Notification.Builder) this.settings).setPublicVersion(null);
-        ((Notification.Builder) this.settings).setSound(notification.sound, notification.audioAttributes);
-        ArrayList people = spec.people;
-        if (people != null && !people.isEmpty()) {
-            for (String person : (ArrayList<String>) people) {
-                ((Notification.Builder) this.settings).addPerson(person);
-            }
-        }
-        // Invisible actions are not added to the builder. They are stored as bundles keyed "0",
-        // "1", … under invisible_actions inside android.car.EXTENSIONS.
-        if (invisibleActions.size() > 0) {
-            Bundle specExtras = spec.extras;
-            if (specExtras == null) {
-                specExtras = new Bundle();
-                spec.extras = specExtras;
-            }
-            Bundle carExtensions = specExtras.getBundle("android.car.EXTENSIONS");
-            if (carExtensions == null) {
-                carExtensions = new Bundle();
-            }
-            // carExtensions may be the very bundle already in spec.extras and is changed in place;
-            // the copy goes to pending.
-            Bundle carExtensionsCopy = new Bundle(carExtensions);
-            Bundle actionsBundle = new Bundle();
-            int index = 0;
-            while (index < invisibleActions.size()) {
-                String key = Integer.toString(index);
-                ActionSpec action = (ActionSpec) invisibleActions.get(index);
-                Bundle actionBundle = new Bundle();
-                IconCompat actionIcon = action.getIcon();
-                Bundle actionExtras = action.extras;
-                if (actionIcon != null) {
-                    // iconResId is reset to 0 after each action, so an action without an icon does
-                    // not carry the previous one's id.
-                    iconResId = actionIcon.getResId();
-                }
-                actionBundle.putInt("icon", iconResId);
-                actionBundle.putCharSequence("title", action.title);
-                actionBundle.putParcelable("actionIntent", action.actionIntent);
-                Bundle extrasCopy = new Bundle(actionExtras);
-                extrasCopy.putBoolean("android.support.allowGeneratedReplies", true);
-                actionBundle.putBundle("extras", extrasCopy);
-                actionBundle.putParcelableArray("remoteInputs", null);
-                actionBundle.putBoolean("showsUserInterface", action.showsUserInterface);
-                actionBundle.putInt("semanticAction", 0);
-                actionsBundle.putBundle(key, actionBundle);
-                index++;
-                iconResId = 0;
-            }
-            carExtensions.putBundle("invisible_actions", actionsBundle);
-            carExtensionsCopy.putBundle("invisible_actions", actionsBundle);
-            Bundle targetExtras = spec.extras;
-            if (targetExtras == null) {
-                targetExtras = new Bundle();
-                spec.extras = targetExtras;
-            }
-            targetExtras.putBundle("android.car.EXTENSIONS", carExtensions);
-            ((Bundle) this.pending).putBundle("android.car.EXTENSIONS", carExtensionsCopy);
-        }
-        ((Notification.Builder) this.settings).setExtras(spec.extras);
-        ((Notification.Builder) this.settings).setRemoteInputHistory((CharSequence[]) null);
-        ((Notification.Builder) this.settings).setBadgeIconType(spec.badgeIconType);
-        ((Notification.Builder) this.settings).setSettingsText(null);
-        ((Notification.Builder) this.settings).setShortcutId(null);
-        ((Notification.Builder) this.settings).setTimeoutAfter(0L);
-        ((Notification.Builder) this.settings).setGroupAlertBehavior(0);
-        // With a channel id set, sound, defaults, lights and vibration are cleared, because the
-        // channel supplies them.
-        if (!TextUtils.isEmpty(spec.channelId)) {
-            ((Notification.Builder) this.settings).setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
-        }
-        // A non-empty personList is not supported and throws.
-        Iterator iterator = spec.personList.iterator();
-        if (iterator.hasNext()) {
-            throw TextHelpers.unexpectedElement(iterator);
-        }
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 29) {
-            NotificationApi29.setAllowSystemGeneratedContextualActions((Notification.Builder) this.settings,
-                    spec.allowContextualActions);
-            NotificationApi29.clearBubbleMetadata((Notification.Builder) this.settings);
-        }
-        if (sdk >= 36) {
-            NotificationApi36.applyDefaults((Notification.Builder) this.settings);
-        }
-    }
-
-    /**
-     * Builds the emoji lookup from a flat metadata table: owner is the table, pending the
-     * typeface, session the root of the lookup tree. settings holds each entry's id as a code
-     * point.
-     */
-    public CameraControl(Typeface typeface, EmojiMetadataList metadataList) {
-        this.pending = typeface;
-        this.owner = metadataList;
-        this.session = new EmojiNode(1024);
-        // Field 6 is a vector stored as a relative offset to a 4-byte length. An absent field
-        // (offset 0) counts as zero entries.
-        int listOffset = metadataList.fieldOffset(6);
-        int count;
-        if (listOffset != 0) {
-            int vectorRef = listOffset + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorRef) + vectorRef;
-            count = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            count = 0;
-        }
-        // Two chars per entry leave room for an id above U+FFFF, which Character.toChars writes as
-        // a surrogate pair at index*2.
-        this.settings = new char[count << 1];
-        int secondOffset = metadataList.fieldOffset(6);
-        int itemCount;
-        if (secondOffset != 0) {
-            int vectorRef = secondOffset + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorRef) + vectorRef;
-            itemCount = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            itemCount = 0;
-        }
-        for (int index = 0; index < itemCount; index++) {
-            EmojiMetadata metadata = new EmojiMetadata(this, index);
-            EmojiMetadataItem item = metadata.getMetadataItem();
-            int idOffset = item.fieldOffset(4);
-            Character.toChars(idOffset != 0 ? ((ByteBuffer) item.buffer).getInt(idOffset + item.position) : 0,
-                    (char[]) this.settings, index << 1);
-            EmojiMetadataItem lengthItem = metadata.getMetadataItem();
-            int codepointsOffset = lengthItem.fieldOffset(16);
-            int codepointsLength;
-            if (codepointsOffset != 0) {
-                int vectorRef = codepointsOffset + lengthItem.position;
-                int vectorStart = ((ByteBuffer) lengthItem.buffer).getInt(vectorRef) + vectorRef;
-                codepointsLength = ((ByteBuffer) lengthItem.buffer).getInt(vectorStart);
-            } else {
-                codepointsLength = 0;
-            }
-            // Every entry needs at least one code point; an empty sequence fails here instead of
-            // being inserted over 0..-1.
-            Checks.checkArgument("invalid metadata codepoint length", codepointsLength > 0);
-            EmojiNode root = (EmojiNode) this.session;
-            EmojiMetadataItem endItem = metadata.getMetadataItem();
-            int endOffset = endItem.fieldOffset(16);
-            int endLength;
-            if (endOffset != 0) {
-                int vectorRef = endOffset + endItem.position;
-                int vectorStart = ((ByteBuffer) endItem.buffer).getInt(vectorRef) + vectorRef;
-                endLength = ((ByteBuffer) endItem.buffer).getInt(vectorStart);
-            } else {
-                endLength = 0;
-            }
-            root.put(metadata, 0, endLength - 1);
-        }
-    }
-
-    /**
-     * Created on the first call and reused after.
-     */
-    public static CameraControl getInstance() {
-        CameraControl current = instance;
-        if (current == null) {
-            current = new CameraControl((byte) 17);
-            instance = current;
-        }
-        return current;
     }
 
     /**
@@ -682,43 +318,6 @@ public final class CameraControl
      */
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    /**
-     * Removes the record's timeouts and posts message 1 with the event as arg1. Returns false when
-     * the callback is gone.
-     */
-    public final boolean sendDelayedMessage(SnackbarRecord record, int event) {
-        SnackbarCallbackRef callback = (SnackbarCallbackRef) record.callback.get();
-        if (callback != null) {
-            ((Handler) this.settings).removeCallbacksAndMessages(record);
-            Handler handler = SnackbarHost.HANDLER;
-            handler.sendMessage(handler.obtainMessage(1, event, 0, callback.token));
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * Duration -2 means no timer. -1 becomes 1500 ms, 0 and other negatives become 2750 ms, and
-     * positive values are used as milliseconds. Earlier timeouts for the record are removed, so
-     * only one is ever pending.
-     */
-    public final void scheduleDismiss(SnackbarRecord record) {
-        Handler handler = (Handler) this.settings;
-        int duration = record.duration;
-        if (duration == -2) {
-            return;
-        }
-        if (duration <= 0) {
-            if (duration == -1) {
-                duration = 1500;
-            } else {
-                duration = 2750;
-            }
-        }
-        handler.removeCallbacksAndMessages(record);
-        handler.sendMessageDelayed(Message.obtain(handler, 0, record), duration);
     }
 
     /**
@@ -847,28 +446,6 @@ public final class CameraControl
         Failures.illegalState("Request body already set.");
     }
 
-    @Override
-    public final boolean onActionItemClicked(SupportActionMode mode, MenuItem item) {
-        return ((ActionMode.Callback) this.owner).onActionItemClicked(this.getMenuWrapper(mode),
-                new MenuItemWrapper((Context) this.settings, (SupportMenuItem) item));
-    }
-
-    @Override
-    public final void onDestroyActionMode(SupportActionMode mode) {
-        ((ActionMode.Callback) this.owner).onDestroyActionMode(this.getMenuWrapper(mode));
-    }
-
-    public final void cancelTask(DelayedTask task) {
-        task.getClass();
-        Runnable runnable;
-        synchronized (this.session) {
-            runnable = (Runnable) ((LinkedHashMap) this.pending).remove(task);
-        }
-        if (runnable != null) {
-            ((Handler) ((StateContainer) this.owner).handler).removeCallbacks(runnable);
-        }
-    }
-
     /**
      * Close errors are ignored.
      */
@@ -908,85 +485,6 @@ public final class CameraControl
         } finally {
             image.close();
         }
-    }
-
-    /**
-     * Promotes the queued record to current and asks it to show. If its callback is gone, the
-     * current slot is left empty.
-     */
-    public final void dispatchPending() {
-        SnackbarRecord next = (SnackbarRecord) this.pending;
-        if (next != null) {
-            this.session = next;
-            this.pending = null;
-            SnackbarCallbackRef callback = (SnackbarCallbackRef) next.callback.get();
-            if (callback != null) {
-                Handler handler = SnackbarHost.HANDLER;
-                handler.sendMessage(handler.obtainMessage(0, callback.token));
-                return;
-            }
-            this.session = null;
-        }
-    }
-
-    /**
-     * Menu wrappers are cached per menu builder, so create and prepare hand the callback the same
-     * Menu object.
-     */
-    @Override
-    public final boolean onCreateActionMode(SupportActionMode mode, MenuBuilderRef menuBuilder) {
-        ActionMode.Callback callback = (ActionMode.Callback) this.owner;
-        ActionModeWrapper wrapper = this.getMenuWrapper(mode);
-        MenuCache cache = (MenuCache) this.pending;
-        Menu menu = (Menu) cache.get(menuBuilder);
-        if (menu == null) {
-            menu = new MenuWrapper((Context) this.settings, menuBuilder);
-            cache.put(menuBuilder, menu);
-        }
-        return callback.onCreateActionMode(wrapper, menu);
-    }
-
-    @Override
-    public final boolean onPrepareActionMode(SupportActionMode mode, MenuBuilderRef menuBuilder) {
-        ActionMode.Callback callback = (ActionMode.Callback) this.owner;
-        ActionModeWrapper wrapper = this.getMenuWrapper(mode);
-        MenuCache cache = (MenuCache) this.pending;
-        Menu menu = (Menu) cache.get(menuBuilder);
-        if (menu == null) {
-            menu = new MenuWrapper((Context) this.settings, menuBuilder);
-            cache.put(menuBuilder, menu);
-        }
-        return callback.onPrepareActionMode(wrapper, menu);
-    }
-
-    /**
-     * Each call builds a new instance from the four providers.
-     */
-    @Override
-    public final Object get() {
-        Executor executor = (Executor) ((InstanceProvider) this.owner).get();
-        ServiceHandle handle = (ServiceHandle) ((InstanceProvider) this.settings).get();
-        ResponseWaiter waiter = (ResponseWaiter) ((ValueSource) this.session).get();
-        ServiceHandle secondHandle = (ServiceHandle) ((InstanceProvider) this.pending).get();
-        return new CameraControl(executor, handle, waiter, secondHandle);
-    }
-
-    /**
-     * Wrappers are matched by identity of mode, so the callback sees the same wrapper for every
-     * call about one mode.
-     */
-    public final ActionModeWrapper getMenuWrapper(SupportActionMode mode) {
-        ArrayList wrappers = (ArrayList) this.session;
-        int size = wrappers.size();
-        for (int index = 0; index < size; index++) {
-            ActionModeWrapper wrapper = (ActionModeWrapper) wrappers.get(index);
-            if (wrapper != null && wrapper.wrappedMode == mode) {
-                return wrapper;
-            }
-        }
-        ActionModeWrapper wrapper = new ActionModeWrapper((Context) this.settings, mode);
-        wrappers.add(wrapper);
-        return wrapper;
     }
 
     /**
@@ -1154,48 +652,7 @@ public final class CameraControl
         }
     }
 
-    public final void pauseDismiss(SnackbarCallbackRef callback) {
-        synchronized (this.owner) {
-            if (this.isCurrent(callback)) {
-                SnackbarRecord record = (SnackbarRecord) this.session;
-                if (!record.paused) {
-                    record.paused = true;
-                    ((Handler) this.settings).removeCallbacksAndMessages(record);
-                }
-            }
-        }
-    }
-
-    /**
-     * Resuming schedules the full duration again, not the time that was left.
-     */
-    public final void resumeDismiss(SnackbarCallbackRef callback) {
-        synchronized (this.owner) {
-            if (this.isCurrent(callback)) {
-                SnackbarRecord record = (SnackbarRecord) this.session;
-                if (record.paused) {
-                    record.paused = false;
-                    this.scheduleDismiss(record);
-                }
-            }
-        }
-    }
-
     public final void release() {}
-
-    /**
-     * Runs the task after 5,400,000 ms (90 minutes). The map keeps the latest runnable per task so
-     * cancelTask can find it. The map is guarded by the session lock; handler calls happen outside
-     * it.
-     */
-    public final void scheduleTask(DelayedTask task) {
-        task.getClass();
-        TaskRunnable runnable = new TaskRunnable(this, task, (byte) 17);
-        synchronized (this.session) {
-            Runnable previous = (Runnable) ((LinkedHashMap) this.pending).put(task, runnable);
-        }
-        ((Handler) ((StateContainer) this.owner).handler).postDelayed(runnable, 5400000L);
-    }
 
     @Override
     public final boolean isLocalConnection() {
@@ -1257,59 +714,6 @@ public final class CameraControl
     }
 
     /**
-     * Returns the stored model for key when it has the requested type, reattaching saved state
-     * when the factory supports it. Otherwise a new model is created with key added to the extras
-     * and stored under key, and any model it replaces is cleared. Everything runs under the
-     * pending lock.
-     */
-    public final ViewModelBase getOrCreateModel(TypeToken modelType, String key) {
-        modelType.getClass();
-        ViewModelBase model;
-        synchronized ((LockObject) this.pending) {
-            model = (ViewModelBase) ((ModelStore) this.owner).map.get(key);
-            if (modelType.isInstance(model)) {
-                ModelFactory factory = (ModelFactory) this.settings;
-                if (factory instanceof SavedStateFactory) {
-                    SavedStateFactory savedStateFactory = (SavedStateFactory) factory;
-                    model.getClass();
-                    LifecycleRef lifecycle = savedStateFactory.lifecycle;
-                    if (lifecycle != null) {
-                        SavedStateRegistryRef registry = savedStateFactory.savedStateRegistry;
-                        registry.getClass();
-                        SavedStateHelper.attachHandle(model, registry, lifecycle);
-                    }
-                }
-                model.getClass();
-            } else {
-                MutableExtras extras = new MutableExtras((ModelExtras) this.session);
-                ExtrasKey keyName = ModelKeys.VIEW_MODEL_KEY;
-                extras.map.put(keyName, key);
-                ModelFactory factory = (ModelFactory) this.settings;
-                factory.getClass();
-                // AbstractMethodError means the factory lacks this overload, so the older forms
-                // are tried in turn: class with extras, then class alone.
-                try {
-                    model = factory.create(modelType, extras);
-                } catch (AbstractMethodError e) {
-                    try {
-                        model = factory.createForClass(ClassMapping.javaClassOf(modelType), extras);
-                    } catch (AbstractMethodError e1) {
-                        model = factory.createForClassNoExtras(ClassMapping.javaClassOf(modelType));
-                    }
-                }
-                ModelStore store = (ModelStore) this.owner;
-                store.getClass();
-                model.getClass();
-                ViewModelBase previous = (ViewModelBase) store.map.put(key, model);
-                if (previous != null) {
-                    previous.clear();
-                }
-            }
-        }
-        return model;
-    }
-
-    /**
      * The pending runnable is removed first, so each message restarts the 800 ms delay.
      */
     public final void showMessageRes(int textRes, int highlighted) {
@@ -1350,222 +754,6 @@ public final class CameraControl
         } finally {
             reader.reset();
         }
-    }
-
-    /**
-     * Decodes one sample of bitmap subtitle sections into cues. Each section is a 1-byte type and
-     * a 2-byte length, then its body. Types 20, 21 and 22 only gather state in cueBuilder; a cue
-     * is built only at a type-128 end section. State left from the previous call is cleared first.
-     */
-    @Override
-    public final void parse(byte[] data, int offset, int length, ParseOptions options, CueConsumer output) {
-        CueBuilder cueBuilder = (CueBuilder) this.session;
-        int[] colors = cueBuilder.colors;
-        ParsableBytes bitmapData = (ParsableBytes) cueBuilder.bitmapData;
-        ParsableBytes inflated = (ParsableBytes) this.settings;
-        ParsableBytes buffer = (ParsableBytes) this.owner;
-        buffer.reset(offset + length, data);
-        buffer.setPosition(offset);
-        // The Inflater is created on first use and kept for later samples.
-        Inflater inflater = (Inflater) this.pending;
-        if (inflater == null) {
-            inflater = new Inflater();
-            this.pending = inflater;
-        }
-        String deviceInfo = MediaUtil.DEVICE_INFO;
-        // A first byte of 0x78 (120) is the usual zlib header. When inflation succeeds, the buffer
-        // is re-pointed at the inflated bytes; otherwise the raw sample is parsed as is.
-        if (buffer.bytesLeft() > 0 && buffer.peekUnsignedByte() == 120 && MediaUtil.maybeInflate(buffer, inflated, inflater)) {
-            byte[] inflatedData = inflated.data;
-            buffer.reset(inflated.limit, inflatedData);
-        }
-        cueBuilder.planeWidth = 0;
-        cueBuilder.planeHeight = 0;
-        cueBuilder.bitmapX = 0;
-        cueBuilder.bitmapY = 0;
-        cueBuilder.bitmapWidth = 0;
-        cueBuilder.bitmapHeight = 0;
-        bitmapData.resetLimit(0);
-        cueBuilder.colorsSet = false;
-        ArrayList cues = new ArrayList<>();
-        // Fewer than 3 bytes cannot hold a section header, so trailing bytes are ignored.
-        while (buffer.bytesLeft() >= 3) {
-            int limit = buffer.limit;
-            int sectionType = buffer.readUnsignedByte();
-            int sectionLength = buffer.readUnsignedShort();
-            int nextSection = buffer.position + sectionLength;
-            SubtitleCue cue;
-            // A section whose declared length runs past the data ends parsing. The position jumps
-            // to the limit and the loop exits without a cue.
-            if (nextSection > limit) {
-                buffer.setPosition(limit);
-                cue = null;
-            } else {
-                if (sectionType != 128) {
-                    switch (sectionType) {
-                        case 20:
-                            // palette: YCbCr entries converted to ARGB
-                            if (sectionLength % 5 == 2) {
-                                buffer.skipBytes(2);
-                                Arrays.fill(colors, 0);
-                                int entryCount = sectionLength / 5;
-                                for (int entry = 0; entry < entryCount; entry++) {
-                                    int index = buffer.readUnsignedByte();
-                                    int luma = buffer.readUnsignedByte();
-                                    int chromaR = buffer.readUnsignedByte();
-                                    int chromaB = buffer.readUnsignedByte();
-                                    int alpha = buffer.readUnsignedByte();
-                                    // Entry bytes are index, Y, Cr, Cb, alpha. Each channel is
-                                    // clamped to 0..255 and alpha goes in the top byte. Y=128,
-                                    // Cr=128, Cb=128 gives grey 128,128,128.
-                                    double y = luma;
-                                    double cr = chromaR - 128;
-                                    double cb = chromaB - 128;
-                                    colors[index] = alpha << 24 | MediaUtil.constrainValue((int) (1.402 * cr + y), 0, 255) << 16
-                                            | MediaUtil.constrainValue((int) (y - 0.34414 * cb - cr * 0.71414), 0, 255) << 8
-                                            | MediaUtil.constrainValue((int) (cb * 1.772 + y), 0, 255);
-                                }
-                                cueBuilder.colorsSet = true;
-                            }
-                            break;
-                        case 21:
-                            // bitmap object data, possibly the first fragment
-                            if (sectionLength >= 4) {
-                                buffer.skipBytes(3);
-                                // Bit 0x80 of the flags byte marks the first fragment of an
-                                // object. That fragment carries 7 more header bytes: a 3-byte
-                                // total length, then width and height.
-                                int isFirst = (buffer.readUnsignedByte() & 0x80) != 0 ? 1 : 0;
-                                int remaining = sectionLength - 4;
-                                if (isFirst != 0) {
-                                    if (remaining < 7) {
-                                        break;
-                                    }
-                                    int totalLength = buffer.readUnsignedInt24();
-                                    if (totalLength < 4) {
-                                        break;
-                                    }
-                                    cueBuilder.bitmapWidth = buffer.readUnsignedShort();
-                                    cueBuilder.bitmapHeight = buffer.readUnsignedShort();
-                                    // The total length counts the 4 width and height bytes, so the
-                                    // bitmap buffer is sized for the rest. A total under 4 makes
-                                    // the fragment be ignored.
-                                    totalLength -= 4;
-                                    bitmapData.resetLimit(totalLength);
-                                    remaining = sectionLength - 11;
-                                }
-                                int position = bitmapData.position;
-                                int dataLimit = bitmapData.limit;
-                                // Later fragments append where the previous one stopped; bytes
-                                // beyond the announced total are dropped.
-                                if (position < dataLimit && remaining > 0) {
-                                    int toRead = Math.min(remaining, dataLimit - position);
-                                    buffer.readBytesInto(position, toRead, bitmapData.data);
-                                    bitmapData.setPosition(position + toRead);
-                                }
-                            }
-                            break;
-                        case 22:
-                            // presentation composition
-                            if (sectionLength >= 19) {
-                                cueBuilder.planeWidth = buffer.readUnsignedShort();
-                                cueBuilder.planeHeight = buffer.readUnsignedShort();
-                                buffer.skipBytes(11);
-                                cueBuilder.bitmapX = buffer.readUnsignedShort();
-                                cueBuilder.bitmapY = buffer.readUnsignedShort();
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-                    cue = null;
-                } else {
-                    int dataLimit;
-                    // A cue needs nonzero plane and bitmap sizes, a palette, and bitmap data that
-                    // arrived completely (position equals the announced limit). Missing any of
-                    // these yields no cue, but the state is still reset below.
-                    if (cueBuilder.planeWidth != 0 && cueBuilder.planeHeight != 0 && cueBuilder.bitmapWidth != 0
-                            && cueBuilder.bitmapHeight != 0 && (dataLimit = bitmapData.limit) != 0
-                            && bitmapData.position == dataLimit && cueBuilder.colorsSet) {
-                        bitmapData.setPosition(0);
-                        int pixelCount = cueBuilder.bitmapWidth * cueBuilder.bitmapHeight;
-                        int[] pixels = new int[pixelCount];
-                        int pixelIndex = 0;
-                        // run-length decoded palette indices
-                        while (pixelIndex < pixelCount) {
-                            int colorIndex = bitmapData.readUnsignedByte();
-                            int nextIndex;
-                            // A nonzero byte is one pixel of that palette index, and a zero byte
-                            // starts an escape. 00 00 ends a line without drawing. Bit 0x40 of the
-                            // next byte makes the run length 14 bits, taking one more byte. Bit
-                            // 0x80 means an explicit palette index follows instead of entry 0.
-                            // Example: 00 8A 03 fills 10 pixels with entry 3.
-                            if (colorIndex != 0) {
-                                nextIndex = pixelIndex + 1;
-                                pixels[pixelIndex] = colors[colorIndex];
-                            } else {
-                                int switchBits = bitmapData.readUnsignedByte();
-                                if (switchBits == 0) {
-                                    continue;
-                                }
-                                int runLength = (switchBits & 0x40) == 0 ? switchBits & 0x3f
-                                        : (switchBits & 0x3f) << 8 | bitmapData.readUnsignedByte();
-                                int color = (switchBits & 0x80) == 0 ? colors[0] : colors[bitmapData.readUnsignedByte()];
-                                nextIndex = runLength + pixelIndex;
-                                Arrays.fill(pixels, pixelIndex, nextIndex, color);
-                            }
-                            pixelIndex = nextIndex;
-                        }
-                        Bitmap bitmap = Bitmap.createBitmap(pixels, cueBuilder.bitmapWidth, cueBuilder.bitmapHeight,
-                                Bitmap.Config.ARGB_8888);
-                        float bitmapX = cueBuilder.bitmapX;
-                        float planeWidth = cueBuilder.planeWidth;
-                        float bitmapY = cueBuilder.bitmapY;
-                        float planeHeight = cueBuilder.planeHeight;
-                        float widthFraction = cueBuilder.bitmapWidth / planeWidth;
-                        float heightFraction = cueBuilder.bitmapHeight / planeHeight;
-                        // Position and size are fractions of the composition plane. A
-                        // 480-pixel-wide bitmap at x=720 on a 1920-wide plane gives position 0.375
-                        // and width 0.25.
-                        cue = new SubtitleCue(null, null, null, bitmap, bitmapY / planeHeight, 0, 0,
-                                bitmapX / planeWidth, 0, Integer.MIN_VALUE,
-                                -3.4028235E38F, widthFraction, heightFraction, false, -16777216, Integer.MIN_VALUE, 0.0F, 0);
-                    } else {
-                        cue = null;
-                    }
-                    // Cleared after every end section, whether or not a cue was built, so the next
-                    // cue cannot inherit a stale palette or bitmap.
-                    cueBuilder.planeWidth = 0;
-                    cueBuilder.planeHeight = 0;
-                    cueBuilder.bitmapX = 0;
-                    cueBuilder.bitmapY = 0;
-                    cueBuilder.bitmapWidth = 0;
-                    cueBuilder.bitmapHeight = 0;
-                    bitmapData.resetLimit(0);
-                    cueBuilder.colorsSet = false;
-                }
-                // Jumping to the declared end skips fields a section did not read, so a short read
-                // never misaligns the next header.
-                buffer.setPosition(nextSection);
-            }
-            if (cue != null) {
-                cues.add(cue);
-            }
-        }
-        output.accept(new CueGroup(-9223372036854775807L, -9223372036854775807L, cues));
-    }
-
-    /**
-     * Walks up the owner chain; true when this scope or any ancestor equals scope.
-     */
-    public final boolean containsScope(ScopeKey scope) {
-        if (!((ScopeKey) this.settings).equals(scope)) {
-            CameraControl parent = (CameraControl) this.owner;
-            if (parent != null ? !parent.containsScope(scope) : true) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public final void zoom(ZoomAction action) throws IOException {
@@ -1643,11 +831,6 @@ public final class CameraControl
         }
     }
 
-    @Override
-    public final int getCueReplacementBehavior() {
-        return 2;
-    }
-
     public final void iris(IrisAction action) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
         int channel = cameraSettings.channel - 1;
@@ -1674,7 +857,7 @@ public final class CameraControl
      * settings.
      */
     @Override
-    public final void onFailure(HttpCallRef call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         AppLog log = AppLog.INSTANCE;
         log.getClass();
         Throwable trace = new Throwable();
@@ -1687,7 +870,7 @@ public final class CameraControl
     }
 
     @Override
-    public final void onResponse(HttpCallRef call, Response response) {
+    public final void onResponse(okhttp3.Call call, Response response) {
         LogLevel errorLevel = LogLevel.ERROR;
         Action0 onFailed = (Action0) this.settings;
         CloudCameraClient client = (CloudCameraClient) this.owner;
@@ -1792,43 +975,4 @@ public final class CameraControl
         return new LuminanceFrame(height, width, 0, 0, height, width, (byte[]) this.pending);
     }
 
-    /**
-     * Compares callbacks by identity.
-     */
-    public final boolean isCurrent(SnackbarCallbackRef callback) {
-        SnackbarRecord record = (SnackbarRecord) this.session;
-        return record != null && callback != null && record.callback.get() == callback;
-    }
-
-    @Override
-    public final void onError(Throwable e) {
-        DisposableGroup disposables = (DisposableGroup) this.owner;
-        if (((AtomicBoolean) this.session).compareAndSet(false, true)) {
-            // This source's handle is removed before the group is disposed, so only the other
-            // sources are cancelled.
-            disposables.delete((DisposableHandle) this.pending);
-            disposables.dispose();
-            ((SingleCallback) this.settings).onError(e);
-            return;
-        }
-        ErrorHooks.report(e);
-    }
-
-    @Override
-    public final void onSubscribe(DisposableHandle disposable) {
-        // The handle is kept so a terminal signal can remove it from the group before disposing
-        // the rest.
-        this.pending = disposable;
-        ((DisposableGroup) this.owner).add(disposable);
-    }
-
-    @Override
-    public final void onSuccess(Object value) {
-        DisposableGroup disposables = (DisposableGroup) this.owner;
-        if (((AtomicBoolean) this.session).compareAndSet(false, true)) {
-            disposables.delete((DisposableHandle) this.pending);
-            disposables.dispose();
-            ((SingleCallback) this.settings).onSuccess(value);
-        }
-    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalralix.dvr.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Locale;
 
@@ -21,7 +22,7 @@ public final class StatsOverlayUpdater implements Runnable
     public final TextView dropPercentView;
     public final TextView codecView;
     public final View swWarningView;
-    public final ActivityEvent sessionHandle;
+    public final Snackbar sessionHandle;
     public final TextView bitrateView;
     public final TextView resolutionView;
     public final TextView modeView;
@@ -37,7 +38,7 @@ public final class StatsOverlayUpdater implements Runnable
                         TextView dropPercentView,
                         TextView codecView,
                         View swWarningView,
-                        ActivityEvent sessionHandle,
+                        Snackbar sessionHandle,
                         TextView bitrateView,
                         TextView resolutionView,
                         TextView modeView,
@@ -119,12 +120,8 @@ public final class StatsOverlayUpdater implements Runnable
                         codecView.setTextColor(color);
                         swWarningView.setVisibility(View.VISIBLE);
 
-                        final CameraControl cameraControl = CameraControl.getInstance();
-                        final boolean isCurrent;
-                        // isCurrent is read under the camera control lock.
-                        synchronized (cameraControl.lock) {
-                            isCurrent = cameraControl.isCurrent(sessionHandle.callback);
-                        }
+                        // Shown means current in the snackbar manager.
+                        final boolean isCurrent = sessionHandle.isShown();
                         if (!isCurrent) {
                             // The session is shown only when it is not already current, so
                             // repeated runs do not show it again.
@@ -138,14 +135,10 @@ public final class StatsOverlayUpdater implements Runnable
                         codecView.setTextColor(targetFpsView.getCurrentTextColor());
                         swWarningView.setVisibility(View.GONE);
 
-                        final CameraControl cameraControl = CameraControl.getInstance();
-                        final boolean isCurrent;
-                        synchronized (cameraControl.lock) {
-                            isCurrent = cameraControl.isCurrent(sessionHandle.callback);
-                        }
+                        final boolean isCurrent = sessionHandle.isShown();
                         if (isCurrent) {
                             // Dismissed only while it is current.
-                            sessionHandle.dismiss(3);
+                            sessionHandle.dismiss();
                         }
                     }
                     droppedFps = droppedFpsValue + "%";

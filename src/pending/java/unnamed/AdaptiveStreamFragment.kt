@@ -11,7 +11,7 @@ open class AdaptiveStreamFragment : StreamSourceBase() {
     var adaptiveSource: AdaptiveSource? = null
 
     final override fun addListener(listener: VideoDecoderListener) {
-        val url = getCameraSettings().streamUrl ?: ""
+        val url = cameraSettings.streamUrl ?: ""
 
         // The suffix check ignores case, so "live.M3U8" matches. A null stream URL becomes empty
         // and goes to the base source.
@@ -20,8 +20,8 @@ open class AdaptiveStreamFragment : StreamSourceBase() {
             url.endsWith(".ism", ignoreCase = true)
         ) {
             adaptiveSource = AdaptiveSource(
-                getContext(),
-                getCameraSettings(),
+                context,
+                cameraSettings,
                 primaryStream,
                 null,
                 emptyMap()

@@ -20,11 +20,11 @@ open class ArloCloudProvider : VendorCameraBase() {
     var camera: ArloCamera? = null
     var keepAlive: Boolean = false
 
-    override fun hasAccount(): Boolean {
+    override fun isOnline(): Boolean {
         return CameraAccountStore.getAccount(context, "Arlo") != null
     }
-    override fun getLogoDrawable(context: Context) = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_arlo)
-    override fun isLoggedIn() = camera != null
+    override fun getIcon(context: Context) = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_arlo)
+    override fun hasVideo() = camera != null
     override val isActive: Boolean get() = camera?.isActive == true
     override fun hasAlarms(): Boolean = camera?.hasAlarms() == true
 
@@ -56,7 +56,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     override val value: Float get() = camera?.let { it.bitrateMeter.averageSamples() } ?: 0f
 
     override fun describe(event: CloudEvent): String? = event.description
-    override fun supportsLinking() = true
+    override fun isSupported() = true
 
     val executor: ThreadPoolExecutor = ThreadPoolExecutor(
         0,
@@ -74,7 +74,7 @@ open class ArloCloudProvider : VendorCameraBase() {
         this.requireSession().onReset()
     }
 
-    override fun linkAccount(login: Boolean, success: Supplier2, error: Converter) {
+    override fun setCallbacks(login: Boolean, success: Supplier2, error: Converter) {
         try {
             if (login) {
                 ResultUtils.showCloudLogin(

@@ -147,7 +147,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
         return value
     }
 
-    final override fun isStreamIdle(): Boolean {
+    final override fun isReleased(): Boolean {
         // With no streams the result is true. Each stream that exists is ANDed in, so any false
         // result makes the whole value false.
         var idle = true

@@ -24,7 +24,7 @@ abstract class BaseMediaSource : CameraDevice2 {
 
     override fun onStop() {}
 
-    override fun onPlay() {}
+    open fun onPlay() {}
 
     override fun startStreaming() {}
 
@@ -34,7 +34,7 @@ abstract class BaseMediaSource : CameraDevice2 {
 
     override fun onReset() {}
 
-    override fun setDataSource(context: UriHandler, uri: Uri?) {}
+    override fun setDataSource(context: AudioLevelListener, uri: Uri?) {}
 
     override fun configure(
         context: Context,
@@ -47,7 +47,7 @@ abstract class BaseMediaSource : CameraDevice2 {
         this.modelSettings = modelSettings
         // Only the low 8 bits of i are kept.
         this.flags = i.toByte()
-        val quality = getCameraSettings().quality
+        val quality = cameraSettings.quality
         // Quality n (0–7 and 9) needs model feature bit 1 shl n. For example, quality 4 needs 16.
         // If the model lacks that bit, the quality is replaced. Values not listed, such as 8, are
         // kept as set.
@@ -83,7 +83,7 @@ abstract class BaseMediaSource : CameraDevice2 {
                 }
             }
             if (fallback != null) {
-                getCameraSettings().quality = fallback
+                cameraSettings.quality = fallback
             }
         }
     }
@@ -100,15 +100,13 @@ abstract class BaseMediaSource : CameraDevice2 {
         return if (hasModelFeature(8) || hasModelFeature(32)) 3 else 1
     }
 
-    fun getCameraSettings(): CameraSettings {
-        return _cameraSettings
-    }
+    val cameraSettings: CameraSettings
+        get() = _cameraSettings
 
-    override fun onResume() {}
+    override fun stopStreaming() {}
 
-    fun getContext(): Context {
-        return _context
-    }
+    val context: Context
+        get() = _context
 
     /**
      * The argument is used as a mask, so a multi-bit value passes when any one of its bits is set.

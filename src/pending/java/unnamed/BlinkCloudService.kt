@@ -80,7 +80,7 @@ open class BlinkCloudService : BaseMediaSource() {
 
     override fun getStatus(): String? = client?.getStatus()
 
-    override fun login(override: Boolean, loginListener: () -> Unit, errorListener: (String) -> Unit) {
+    override fun setCallbacks(override: Boolean, loginListener: Supplier2, errorListener: Converter) {
         try {
             if (override) {
                 ResultUtils.login(context, "Blink", cameraSettings.username!!, loginListener, errorListener)
@@ -100,7 +100,7 @@ open class BlinkCloudService : BaseMediaSource() {
         }
     }
 
-    override fun requiresLogin(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun describe(info: CloudEvent): String? = info.description
 
@@ -112,11 +112,11 @@ open class BlinkCloudService : BaseMediaSource() {
         }
     }
 
-    override fun getLogo(context: Context): Drawable {
+    override fun getIcon(context: Context): Drawable {
         return ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_blink)
     }
 
-    override fun isLoggedIn(): Boolean = CredentialsStore.getAccount(context, "Blink") != null
+    override fun isOnline(): Boolean = CredentialsStore.getAccount(context, "Blink") != null
 
     override fun stopStreaming() {
         if (client != null) {

@@ -40,7 +40,7 @@ abstract class CameraBase extends BaseCameraStreamFragment {
 
 
     @Override
-    public final void onResume() {
+    public final void stopStreaming() {
         Timer timer = this.timer;
         if (timer != null) {
             // A cancelled Timer cannot be rescheduled, so the field is cleared and the next

@@ -112,7 +112,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
     /**
      * Idle only when every present component is idle; with nothing created this returns true.
      */
-    override fun isStreamIdle(): Boolean {
+    override fun isReleased(): Boolean {
         var ret = true
         primaryStream?.let {
             ret = it.isStreamIdle()

@@ -23,7 +23,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
         session?.onStop()
     }
 
-    override fun isPlaybackSupported(): Boolean = false
+    override fun hasVideo(): Boolean = false
 
     override fun addListener(listener: VideoDecoderListener) {
         getSession().addListener(listener)
@@ -102,7 +102,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
         return nonNullParts.joinToString("\n")
     }
 
-    override fun linkAccount(link: Boolean, onSuccess: Supplier2, onError: Converter) {
+    override fun setCallbacks(link: Boolean, onSuccess: Supplier2, onError: Converter) {
         try {
             if (link) {
                 val sharedPreferences = context.applicationContext
@@ -135,16 +135,16 @@ open class CloudTuyaProvider : VendorCameraBase() {
         }
     }
 
-    override val isLinkable: Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun onDisconnect() {
         session?.onDisconnect()
     }
 
-    override fun getCloudLogo(context: Context): Drawable? =
+    override fun getIcon(context: Context): Drawable? =
         ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_tuya)
 
-    override fun isLinked(): Boolean = TuyaSessionHelper.loadSession(context) != null
+    override fun isOnline(): Boolean = TuyaSessionHelper.loadSession(context) != null
 
     override fun getPorts(): Int = 0
 

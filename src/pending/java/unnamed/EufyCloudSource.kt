@@ -55,7 +55,7 @@ open class EufyCloudSource : BaseMediaSource() {
     final override fun onPlaybackRequested(cmd: AudioCodecCallbacks, callback: ArloErrorHandler) {
         if (isStreamerMode()) {
             // The audio streamer is created on first use and reused afterwards.
-            val s = audioStreamer ?: BaseStreamProvider(getContext(), getCameraSettings(), modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.audioCallbacks = cmd
@@ -65,7 +65,7 @@ open class EufyCloudSource : BaseMediaSource() {
         if (isStreamerMode()) {
             // The cloud streamer is created on first use. In streamer mode the video sink never
             // goes to the client.
-            val p = cloudStreamer ?: StreamController(getContext(), getCameraSettings(), modelSettings, getChannelCount(), channel).also {
+            val p = cloudStreamer ?: StreamController(context, cameraSettings, modelSettings, getChannelCount(), channel).also {
                 cloudStreamer = it
             }
             p.setVideoSink(ud)
@@ -88,12 +88,12 @@ open class EufyCloudSource : BaseMediaSource() {
 
     // --- Authentication ---
 
-    final override fun startLoginActivity(forceLogin: Boolean, callback: Supplier2, converter: Converter) {
-        ResultUtils.startLogin(getContext(), getCameraSettings(), forceLogin, callback, converter)
+    final override fun setCallbacks(forceLogin: Boolean, callback: Supplier2, converter: Converter) {
+        ResultUtils.startLogin(context, cameraSettings, forceLogin, callback, converter)
     }
 
-    final override fun hasCredentials(): Boolean {
-        return CredentialsStore.getAccount(getContext(), getCameraSettings().vendor) != null
+    final override fun isOnline(): Boolean {
+        return CredentialsStore.getAccount(context, cameraSettings.vendor) != null
     }
 
     final override fun getRecordings(startMs: Long, endMs: Long): ArrayList<CloudEvent>? {
@@ -246,7 +246,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val logger = Logger2
             val le = LogLevel.ERROR
             if (logger.isLoggable(le)) {
-                val message = "[Eufy] [uid " + getCameraSettings().uid + "] Failed to get cloud video url: " + e.message
+                val message = "[Eufy] [uid " + cameraSettings.uid + "] Failed to get cloud video url: " + e.message
                 Logger2.log(le, message, e, e)
             }
             return null
@@ -337,13 +337,13 @@ open class EufyCloudSource : BaseMediaSource() {
     }
     final override fun onReset() {
         if (isStreamerMode()) {
-            val s = audioStreamer ?: BaseStreamProvider(getContext(), getCameraSettings(), modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.onReset()
         }
     }
-    final override fun isConnectable(): Boolean {
+    final override fun hasVideo(): Boolean {
         // Not connectable while a client exists. Otherwise every existing streamer must have a
         // valid host.
         var value = eufyClient == null
@@ -360,18 +360,18 @@ open class EufyCloudSource : BaseMediaSource() {
 
     fun isStreamerMode(): Boolean {
         // This is false whenever isReady() is false, regardless of streamFormat.
-        return isReady() && getCameraSettings().streamFormat == 3
+        return isReady() && cameraSettings.streamFormat == 3
     }
 
     fun ensureClient(): EufyCameraSource {
         var client = eufyClient
         if (client == null) {
-            val settings = getCameraSettings()
+            val settings = cameraSettings
             val channel = this.channel
             // P2P is chosen only when ready with streamFormat 7. Every other case, including not
             // ready, uses RTMP.
             val protocol = if (!isReady() || settings.streamFormat != 7) ConnectionProtocol.ProtoRtmp else ConnectionProtocol.ProtoP2p
-            client = EufyCameraSource(getContext(), settings, channel, protocol)
+            client = EufyCameraSource(context, settings, channel, protocol)
             eufyClient = client
         }
         return client

@@ -21,7 +21,7 @@ abstract class ModelSettingsHandler : BaseMediaSource() {
 
     val settings: ModelSettings? = modelSettings
     val created: MediaSource = if (settings != null)
-      CameraCommandQueue(context(), cameraSettings(), settings, protocol)
+      CameraCommandQueue(context, cameraSettings, settings, protocol)
     else
       DefaultSettings()
     handler = created

@@ -59,7 +59,7 @@ class PlaybackRenderer extends VendorCameraBase {
     }
 
     @Override
-    public final boolean isStreamIdle() {
+    public final boolean isReleased() {
         SrtpContext recorder = videoRenderer;
         if (recorder != null) {
             recorder.getClass();

@@ -36,7 +36,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * Idle when both the parent ([super.isStreamIdle]) and the cloud delegate
      * report idle. No delegate → idle (null → true).
      */
-    override fun isStreamIdle(): Boolean {
+    override fun isReleased(): Boolean {
         if (super.isStreamIdle()) {
             return cloudDelegate?.hasStream() ?: true
         }
@@ -122,11 +122,11 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return cloudDelegate?.lastStatus ?: -1
     }
 
-    override fun login(force: Boolean, supplier: Supplier2, callback: Callback2) {
+    override fun setCallbacks(force: Boolean, supplier: Supplier2, callback: Converter) {
         CameraDefaults.openLogin(context, cameraSettings, force, supplier, callback)
     }
 
-    override fun isCloudCamera(): Boolean {
+    override fun isSupported(): Boolean {
         return true
     }
 
@@ -143,14 +143,14 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         super.onDisconnect()
     }
 
-    override fun getLogo(context: Context): Drawable? {
+    override fun getIcon(context: Context): Drawable? {
         return CameraDefaults.loadDrawable(context, R.drawable.ic_cloud_logo_reolink)
     }
 
     /**
      * Whether a cloud account is stored for this camera's manufacturer.
      */
-    override fun hasCredentials(): Boolean {
+    override fun isOnline(): Boolean {
         return CredentialsStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 

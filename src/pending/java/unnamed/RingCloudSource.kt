@@ -24,7 +24,7 @@ open class RingCloudSource : VendorCameraBase() {
     }
 
     override fun getName(): String = "Ring Cloud"
-    override fun isCloudBacked(): Boolean = true
+    override fun hasVideo(): Boolean = true
 
     override fun addListener(codecCallbacks: VideoDecoderListener) {
         ensureDelegate().addListener(codecCallbacks)
@@ -113,12 +113,12 @@ open class RingCloudSource : VendorCameraBase() {
         }
     }
 
-    override fun isLinked(): Boolean {
+    override fun isOnline(): Boolean {
         val account = CameraAccountStore.getAccount(context, "Ring")
         return account != null
     }
 
-    override fun canLink(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun getEvents(): List<CloudEvent>? {
         ensureDelegate()

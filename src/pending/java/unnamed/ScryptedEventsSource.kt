@@ -30,7 +30,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
     }
 
     override fun getName(): String = "Scrypted NVR Events"
-    override fun isCloudBacked(): Boolean = true
+    override fun hasVideo(): Boolean = true
 
     override fun addListener(listener: VideoDecoderListener) {
         // Only protocol 4 is accepted for Scrypted streams. Any other protocol fails this check

@@ -7,9 +7,9 @@ abstract class StreamSourceBase : CameraStreamBase() {
      * A null or empty URL gives false. Otherwise the source must be ready and the URL must be
      * https or pass the host check.
      */
-    override fun isStreamIdle(): Boolean =
+    override fun isReleased(): Boolean =
         isReady()
-            && getCameraSettings().streamUrl
+            && cameraSettings.streamUrl
             .takeIf { !it.isNullOrEmpty() }
             ?.let {
                 it.startsWith("https://")
@@ -18,7 +18,7 @@ abstract class StreamSourceBase : CameraStreamBase() {
             ?: false
 
     override fun addListener(listener: VideoDecoderListener) {
-        val url = getCameraSettings().streamUrl
+        val url = cameraSettings.streamUrl
         val path = Base64Util.extractPath(url)
 
         // A null or empty path also falls back to the base listener. Only a non-empty path outside
@@ -40,8 +40,8 @@ abstract class StreamSourceBase : CameraStreamBase() {
         }
 
         secondaryStream = StreamController(
-            this.getContext(),
-            getCameraSettings(),
+            this.context,
+            cameraSettings,
             modelSettings,
             623,
             channel,

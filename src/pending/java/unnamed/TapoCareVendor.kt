@@ -21,10 +21,10 @@ open class TapoCareVendor : CameraStreamBase() {
 
     override fun setDataSource(listener: AudioLevelListener, uri: Uri) {
         // When this setting is enabled, no stream is created and the data source is ignored.
-        if (NiAppSettings.get(context()).enabled) return
+        if (NiAppSettings.get(context).enabled) return
         var stream = channel
         if (stream == null) {
-            stream = TapoTalkStream(context(), cameraSettings(), discoverer!!, this)
+            stream = TapoTalkStream(context, cameraSettings, discoverer!!, this)
             channel = stream
         }
         stream.setDataSource(listener, uri)
@@ -55,11 +55,11 @@ open class TapoCareVendor : CameraStreamBase() {
         val cloud = hasCloudAccess()
         // 0x3c is always set. With cloud access, profile 8 and a saved username and password, the
         // result is 256 | 0x3c | 64 = 380.
-        val n = (if (cloud && cameraSettings().profile == 8.toShort()) 256 else 0) or 0x3c
+        val n = (if (cloud && cameraSettings.profile == 8.toShort()) 256 else 0) or 0x3c
         return n or if (hasCloudAccess()) {
-            if (TextUtils2.isEmpty(AccountStore.getPassword(context(), cameraSettings())) || AccountStore.getUsername(
-                    context(),
-                    cameraSettings()
+            if (TextUtils2.isEmpty(AccountStore.getPassword(context, cameraSettings)) || AccountStore.getUsername(
+                    context,
+                    cameraSettings
                 ).isEmpty()
             ) 0
             else 64
@@ -72,7 +72,7 @@ open class TapoCareVendor : CameraStreamBase() {
     override fun getStream(): AlertSource = handler2
 
     override fun getEvents(): List<Any> {
-        return PassthroughClient(context(), cameraSettings()).let { client ->
+        return PassthroughClient(context, cameraSettings).let { client ->
             client.sessionKey {
                 TapoCloudClient.getEvents(client)
             }
@@ -80,7 +80,7 @@ open class TapoCareVendor : CameraStreamBase() {
     }
 
     override fun getRecordings(startTime: Long, endTime: Long): ArrayList<Any?> {
-        return PassthroughClient(context(), cameraSettings()).let { client ->
+        return PassthroughClient(context, cameraSettings).let { client ->
             client.sessionKey {
                 TapoCloudClient.getRecordings(client, startTime, endTime)
             }
@@ -99,8 +99,8 @@ open class TapoCareVendor : CameraStreamBase() {
         super.release()
     }
 
-    override fun login(interactive: Boolean, onComplete: (() -> Unit)?, onResult: ((Any?) -> Unit)?) {
-        TapoLogo.startLogin(context(), cameraSettings(), interactive, onComplete, onResult)
+    override fun setCallbacks(interactive: Boolean, onComplete: Supplier2?, onResult: Converter?) {
+        TapoLogo.startLogin(context, cameraSettings, interactive, onComplete, onResult)
     }
 
     override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
@@ -111,7 +111,7 @@ open class TapoCareVendor : CameraStreamBase() {
         }
     }
 
-    override fun isCloudVendor(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun onReset() {
         if (isCloudMode) {
@@ -121,8 +121,8 @@ open class TapoCareVendor : CameraStreamBase() {
         }
     }
 
-    override fun isLoggedIn(): Boolean {
-        return AccountStore.getAccount(context(), cameraSettings().serverUrl) != null
+    override fun isOnline(): Boolean {
+        return AccountStore.getAccount(context, cameraSettings.serverUrl) != null
     }
 
     override fun hasAlarms(): Boolean {
@@ -134,7 +134,7 @@ open class TapoCareVendor : CameraStreamBase() {
         return tapoCamera?.isActive() ?: false || super.isActive()
     }
 
-    override fun isStreamIdle(): Boolean {
+    override fun isReleased(): Boolean {
         // When a camera exists, its running flag replaces the base answer.
         return tapoCamera?.running ?: super.isStreamIdle()
     }
@@ -151,7 +151,7 @@ open class TapoCareVendor : CameraStreamBase() {
         synchronized(this) {
             // This runs under the same lock as release. A new login job starts only when none is
             // active and the profile is not 8.
-            if ((cameraSettings().profile != 8.toShort()) && (loginJob == null || loginJob?.isActive() == false)) {
+            if ((cameraSettings.profile != 8.toShort()) && (loginJob == null || loginJob?.isActive() == false)) {
                 loginJob = Builders.launch(Scopes.of(BackgroundDispatcher.instance), null, null, VendorTask(this, null, 5.toByte()), 3)
             }
         }
@@ -190,7 +190,7 @@ open class TapoCareVendor : CameraStreamBase() {
     val client: TapoClient
         get() {
             if (tapoClient == null) {
-                tapoClient = TapoClient(context(), cameraSettings())
+                tapoClient = TapoClient(context, cameraSettings)
             }
             return tapoClient!!
         }
@@ -211,13 +211,13 @@ open class TapoCareVendor : CameraStreamBase() {
     val camera: TapoCamera
         get() {
             if (tapoCamera == null) {
-                tapoCamera = TapoCamera(context(), cameraSettings(), cameraListener)
+                tapoCamera = TapoCamera(context, cameraSettings, cameraListener)
             }
             return tapoCamera!!
         }
 
     val isCloudMode: Boolean
-        get() = cameraSettings().profile == 4.toShort() || cameraSettings().profile == 8.toShort()
+        get() = cameraSettings.profile == 4.toShort() || cameraSettings.profile == 8.toShort()
 
     @Synchronized
     fun releaseDevice() {

@@ -31,7 +31,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         override fun startVideo(listener: VideoDecoderListener) {
             var camera = streamer
             if (camera == null) {
-                camera = CameraHandler(getContext(), getCameraSettings(), streamContext, 6)
+                camera = CameraHandler(context, cameraSettings, streamContext, 6)
                 streamer = camera
             }
             camera.startVideo(listener)
@@ -75,7 +75,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         override fun getMediaSource(): MediaSource? {
             if (mediaSource == null) {
                 Preconditions.checkNotNull("init() should be run before", getInitState())
-                mediaSource = MediaSource2(this, getContext(), getCameraSettings(), modelSettings!!, streamContext)
+                mediaSource = MediaSource2(this, context, cameraSettings, modelSettings!!, streamContext)
             }
             return mediaSource
         }
@@ -83,10 +83,10 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         override fun startVideo(listener: VideoDecoderListener) {
             // Each branch checks that its stream is unset, so starting twice without stopVideo
             // fails the check.
-            when (val mode = getCameraSettings().protocol) {
+            when (val mode = cameraSettings.protocol) {
                 0.toShort(), 1.toShort() -> {
                     Preconditions.checkSame(liveStream, null)
-                    val ls = MjpegStream(this, getContext(), getCameraSettings(), modelSettings, streamContext)
+                    val ls = MjpegStream(this, context, cameraSettings, modelSettings, streamContext)
                     ls.listener = listener
                     ls.start()
                     liveStream = ls
@@ -94,7 +94,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
 
                 3.toShort(), 5.toShort() -> {
                     Preconditions.checkSame(playbackStream, null)
-                    val ps = SynologyRtspCamera(this, getContext(), getCameraSettings(), modelSettings, streamContext)
+                    val ps = SynologyRtspCamera(this, context, cameraSettings, modelSettings, streamContext)
                     ps.startVideo(listener)
                     playbackStream = ps
                 }
@@ -150,8 +150,8 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
             // Login runs only while sessionId is null. resetSession clears it to force a new
             // login.
             if (sessionId == null) {
-                val context = getContext()
-                val settings = getCameraSettings()
+                val context = context
+                val settings = cameraSettings
                 // Query what API to use to get SessionId
                 val jsonObj = try {
                     val response = HttpHelper.downloadString(context, settings,
@@ -180,13 +180,13 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
                 }
 
                 // jsonObj may be null here and is passed to login as is.
-                sessionId = SynologyApi.login(getContext(), getCameraSettings(), modelSettings!!, jsonObj)
+                sessionId = SynologyApi.login(context, cameraSettings, modelSettings!!, jsonObj)
             }
             // Checked separately, so a failed lookup is retried on the next call without logging
             // in again.
             if (cameraId == -1) {
                 // Query the camera info for this session
-                val jsonObj = SynologyApi.getCameraInfo(getContext(), getCameraSettings(), sessionId)
+                val jsonObj = SynologyApi.getCameraInfo(context, cameraSettings, sessionId)
                 // -1 when there is no info or no id, which makes the next call retry.
                 cameraId = jsonObj?.optInt("id", -1) ?: -1
                 // An empty snapshot_path is stored as null.

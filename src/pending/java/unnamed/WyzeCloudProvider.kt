@@ -59,7 +59,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         }
     }
 
-    override fun isPlaybackSupported(): Boolean {
+    override fun hasVideo(): Boolean {
         // With no cloud session, playback is reported as supported unless a direct video or audio
         // stream is still running.
         var supported = cloudSession?.isPlaybackSupported() ?: true
@@ -174,7 +174,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         return null
     }
 
-    override fun linkAccount(link: Boolean, onSuccess: Supplier2, onError: Converter) {
+    override fun setCallbacks(link: Boolean, onSuccess: Supplier2, onError: Converter) {
         try {
             if (link) {
                 LoginWyzeActivity.start(context, onSuccess, onError)
@@ -189,7 +189,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         }
     }
 
-    override val isLinkable: Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun describe(event: CloudEvent): String? {
         // An explicit URL wins. DASH events need a replay URL covering [startTime, startTime +
@@ -220,10 +220,10 @@ open class WyzeCloudProvider : VendorCameraBase() {
         }
     }
 
-    override fun getCloudLogo(context: Context): Drawable? =
+    override fun getIcon(context: Context): Drawable? =
         ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_wyze)
 
-    override fun isLinked(): Boolean {
+    override fun isOnline(): Boolean {
         val session = WyzeSessionManager.getInstance()
         val loginData = session.loginData
         // Stored login data is loaded only when both tokens are blank and the provider is ready.

@@ -36,7 +36,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     override val name: String
         get() = "Xiaomi Cloud"
 
-    override fun isStreamIdle(): Boolean = delegate != null
+    override fun isReleased(): Boolean = delegate != null
 
     override fun isFinished(): Boolean = delegate?.streaming ?: false
 
@@ -121,12 +121,12 @@ open class XiaomiCloudCamera : VendorCameraBase() {
 
     override fun getIcon(context: Context): Drawable? = context.getDrawableCompat(R.drawable.ic_cloud_logo_xiaomi)
 
-    override fun hasCloudAccount(): Boolean {
+    override fun isOnline(): Boolean {
         val accountName = cameraSettings.manufacturer
         return CredentialsStore.getAccount(context, accountName) != null
     }
 
-    override fun login(updateCredentials: Boolean, onFinished: Supplier2, context: Converter) {
+    override fun setCallbacks(updateCredentials: Boolean, onFinished: Supplier2, context: Converter) {
         LoginCloudActivity.startLogin(
             this.context,
             cameraSettings,
@@ -136,7 +136,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
         )
     }
 
-    override fun isCloud(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     /**
      * The delegate is released first, then cleared only if its worker is idle.

@@ -20,7 +20,7 @@ open class YiAlertSource : VendorCameraBase() {
     var keepAlive = false
 
     override val name get() = "Yi Alerts"
-    override val login_required: Boolean get() = true
+    override fun isSupported(): Boolean = true
     override val channel_count: Int get() = 0x100
     override val record_count: Int get() = 360
 
@@ -39,7 +39,7 @@ open class YiAlertSource : VendorCameraBase() {
     override val value: Float get() = session?.value ?: 0F
 
     override fun describe(event: CloudEvent): String = event.description
-    override fun getLogo(context: Context): Drawable = ResultUtils.loadDrawable(context, R.drawable.ic_cloud_logo_yi)
+    override fun getIcon(context: Context): Drawable = ResultUtils.loadDrawable(context, R.drawable.ic_cloud_logo_yi)
 
     /**
      * Creates the session on first use and reuses it until releaseSessionIfIdle clears it; every
@@ -65,11 +65,11 @@ open class YiAlertSource : VendorCameraBase() {
         }
     }
 
-    override fun hasValidAccount(): Boolean {
+    override fun isOnline(): Boolean {
         return CameraAccountStore.findCloudAccount(context, cameraSettings.username) != null
     }
 
-    override fun login(force_dialog: Boolean, preset_email: Supplier2?, result: Converter) {
+    override fun setCallbacks(force_dialog: Boolean, preset_email: Supplier2?, result: Converter) {
         ResultUtils.showLogin(
             context,
             cameraSettings,

@@ -30,7 +30,7 @@ class BufferedPlugin extends BaseMediaSource {
         }
 
         @Override
-        public final String getLabel() {
+        public final String describe() {
             return null;
         }
 
@@ -85,7 +85,7 @@ class BufferedPlugin extends BaseMediaSource {
     }
 
     @Override
-    public String getLabel() {
+    public String describe() {
         return null;
     }
 

@@ -20,7 +20,7 @@ open class CameraHandle : BaseMediaSource() {
 
     override fun getName() = "EZVIZ CloudPlay"
 
-    override fun getInfoText(): String? = player?.infoText
+    override fun describe(): String? = player?.infoText
 
     override fun getRecordings(fromTS: Long, toTS: Long): ArrayList<*>? {
         val current = obtainPlayer()

@@ -83,7 +83,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
      * are dropped when absent, and "v" defaults to 1. For example, v=2, an empty sdk_version and
      * webrtc=true give "Tuya IPC P2P v2 / <product>" and "WebRTC: true" on two lines.
      */
-    override fun getInfo(): String? {
+    override fun describe(): String? {
         val s = session ?: return null
         val deviceInfo = s.deviceInfo
         if (deviceInfo == null) {

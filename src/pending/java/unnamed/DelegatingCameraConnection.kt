@@ -213,7 +213,7 @@ class DelegatingCameraConnection(
     override val name: String
         get() = delegate.name
 
-    override fun getDescription(): String = delegate.getDescription()
+    override fun describe(): String = delegate.describe()
 
     override fun getValue(): Float = delegate.getValue()
 

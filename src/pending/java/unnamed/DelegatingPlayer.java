@@ -72,7 +72,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     }
 
     @Override
-    public final String getDeviceInfo() {
+    public final String describe() {
         HiChipStreamer streamer = this.delegate;
         if (streamer != null) {
             return streamer.getDeviceInfo();

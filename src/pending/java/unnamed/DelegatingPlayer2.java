@@ -85,7 +85,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   }
 
   @Override
-  public final String getLabel() {
+  public final String describe() {
     return this.delegate != null ? this.delegate.commandQueue.toString() : null;
   }
 

@@ -97,7 +97,7 @@ class NeosCloudEventSource extends BaseMediaSource {
     }
 
     @Override
-    public final String getLabel() {
+    public final String describe() {
         return camera != null ? camera.getLabel() : null;
     }
 

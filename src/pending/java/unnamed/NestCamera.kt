@@ -118,7 +118,7 @@ open class NestCamera : VendorCameraBase() {
         return 296
     }
 
-    override fun getDescription(): String? {
+    override fun describe(): String? {
         return camera?.let { nest ->
             nest.info?.let { info ->
                 "Nest camera '${info.name}' (${info.type.lowercase(Locale.ROOT)})"

@@ -74,7 +74,7 @@ open class RingCloudSource : VendorCameraBase() {
      */
     override fun getPosition(): Int = ringDelegate?.channelId ?: -1
 
-    override fun getDescription(): String? {
+    override fun describe(): String? {
         val api = ringDelegate ?: return null
         val device = api.ringDevice ?: return "Ring camera"
         return buildString {

@@ -52,7 +52,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         releaseIfIdle()
     }
 
-    override fun getDescription(): String? {
+    override fun describe(): String? {
         val device = scryptedDevice ?: return null
         // Returns null when the camera list is empty, even if a camera is selected.
         val cameras = device.cameras.takeIf { it.isNotEmpty() } ?: return null

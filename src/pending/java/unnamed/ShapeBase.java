@@ -14,7 +14,7 @@ abstract class ShapeBase extends CameraStreamBase {
       }
 
       @Override
-      public final String getLabel() {
+      public final String describe() {
          return null;
       }
 

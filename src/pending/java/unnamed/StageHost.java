@@ -155,7 +155,7 @@ abstract class StageHost extends ModelSettingsHandler {
     }
 
     @Override
-    public String getDescription() {
+    public String describe() {
         return null;
     }
 
@@ -175,7 +175,7 @@ abstract class StageHost extends ModelSettingsHandler {
         }
 
         @Override
-        public final String getDescription() {
+        public final String describe() {
             return super.getDescription();
         }
 
@@ -192,7 +192,7 @@ abstract class StageHost extends ModelSettingsHandler {
         }
 
         @Override
-        public final String getDescription() {
+        public final String describe() {
             return super.getDescription();
         }
 
@@ -209,7 +209,7 @@ abstract class StageHost extends ModelSettingsHandler {
         }
 
         @Override
-        public final String getDescription() {
+        public final String describe() {
             return super.getDescription();
         }
 
@@ -226,7 +226,7 @@ abstract class StageHost extends ModelSettingsHandler {
         }
 
         @Override
-        public final String getDescription() {
+        public final String describe() {
             return super.getDescription();
         }
 

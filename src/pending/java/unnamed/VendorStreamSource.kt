@@ -23,7 +23,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         }
 
         override fun isVideoStarted() = streamer != null
-        override fun getStatusText(): String? {
+        override fun describe(): String? {
             return null
         }
 
@@ -65,7 +65,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
             return liveStream != null || playbackStream != null
         }
 
-        override fun getStatusText(): String? {
+        override fun describe(): String? {
             return null
         }
 

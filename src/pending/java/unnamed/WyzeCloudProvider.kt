@@ -168,7 +168,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         return cloudSession?.scanIndex ?: -1
     }
 
-    override fun getInfo(): String? {
+    override fun describe(): String? {
         cloudSession?.let { return it.getInfo() }
         kvsSession?.let { return it.getInfo() }
         return null

@@ -57,7 +57,7 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
     }
 
     @Override
-    public final String getInfoText() {
+    public final String describe() {
         if (serverInfo == null)
             return null;
         String string = "";

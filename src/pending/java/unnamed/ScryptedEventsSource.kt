@@ -30,7 +30,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
     }
 
     override fun getName(): String = "Scrypted NVR Events"
-    override fun isCloudBacked(): Boolean = true
+    override fun hasVideo(): Boolean = true
 
     override fun addListener(listener: VideoDecoderListener) {
         // Only protocol 4 is accepted for Scrypted streams. Any other protocol fails this check
@@ -52,7 +52,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         releaseIfIdle()
     }
 
-    override fun getDescription(): String? {
+    override fun describe(): String? {
         val device = scryptedDevice ?: return null
         // Returns null when the camera list is empty, even if a camera is selected.
         val cameras = device.cameras.takeIf { it.isNotEmpty() } ?: return null

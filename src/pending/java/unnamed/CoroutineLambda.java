@@ -4,6 +4,8 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -398,7 +400,7 @@ public final class CoroutineLambda implements Converter {
                     return Unit.INSTANCE;
                 }
                 case 16: {
-                    Continuation task = (ScheduledTask)firstCapture;
+                    Job task = (Job)firstCapture;
                     ContinuationContext continuation = (ContinuationContext)secondCapture;
                     ResultValue resultValue = (ResultValue)arg;
                     // The task is cancelled before resuming, so it cannot act after the

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -377,7 +382,7 @@ public abstract class DeviceInfoDumper {
         // AdpcmDecoder.startOnMain is used instead.
         if (EqualityHelper.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             CameraSessionTask task = new CameraSessionTask(context, null, (byte) 2);
-            ArgChecks2.launch(scope, null, null, task, 3);
+            BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         } else {
             AdpcmDecoder.startOnMain(context);
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -73,8 +78,7 @@ public final class ExportActionListener implements View.OnClickListener {
                 if (session != null) {
                     TextView statusView = (TextView) activity.binding.waitingList;
                     statusView.setText(R.string.transfer_sending);
-                    ArgChecks2.launch(Preconditions2.lifecycleScope(activity), null, null,
-                            new RequestContinuation(activity, session, null, (byte) 0x10), 3);
+                    BuildersKt.launch((CoroutineScope) Preconditions2.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestContinuation(activity, session, null, (byte) 0x10));
                 }
                 return;
 

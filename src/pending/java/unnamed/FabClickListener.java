@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +87,7 @@ public final class FabClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ArrayList arrayList = new ArrayList(upnpMapperFragment.items);
-                ArgChecks2.launch(Preconditions2.lifecycleScope(upnpMapperFragment.getViewLifecycleOwner()), null, null, new WyzeLoginCoroutine(upnpMapperFragment, arrayList, null, (byte) 4), 3);
+                BuildersKt.launch((CoroutineScope) Preconditions2.lifecycleScope(upnpMapperFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WyzeLoginCoroutine(upnpMapperFragment, arrayList, null, (byte) 4));
                 upnpMapperFragment.collapseFabMenu();
                 return;
             default:

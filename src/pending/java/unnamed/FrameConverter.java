@@ -6,7 +6,7 @@ import com.dalralix.dvr.video.jni.ColorConverterNative;
 
 import java.nio.ByteBuffer;
 
-public final class FrameConverter extends ArgChecks {
+public final class FrameConverter {
     public Bitmap bitmap;
     public ByteBuffer buffer;
     public ColorConverterNative converter;

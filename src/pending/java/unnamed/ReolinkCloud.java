@@ -116,6 +116,39 @@ public final class ReolinkCloud {
     }
 
     /**
+     * Lower-case hex SHA-256 of the UTF-8 text; session slots and the trust-token key are named by it.
+     */
+    public static String hash(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Returns the event list for the user. Items flagged with an encryption key id are encrypted for
+     * the account; the decryption itself is not in this code, so such a list is refused.
+     */
+    public static JSONObject decryptEvents(String userId, JSONObject response) throws NoSuchAlgorithmException {
+        JSONArray items = response.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            JSONObject encrypt = item != null ? item.optJSONObject("encrypt") : null;
+            String keyId = encrypt != null ? encrypt.optString("keyId") : "";
+            if (keyId.length() > 0 && !keyId.equals("0")) {
+                throw new NoSuchAlgorithmException("Cloud event decryption is not available");
+            }
+        }
+        return response;
+    }
+
+    /**
      * Returns true when the item is encrypted with a key id present in the given keys.
      */
     public static boolean hasEncryptionKey(JSONObject item, JSONObject keys) {
@@ -142,12 +175,12 @@ public final class ReolinkCloud {
      */
     public final String sessionKey() {
         String lowerTrimmed = getUsername().toLowerCase(Locale.US);
-        return lowerTrimmed + "|" + ArgChecks.hash(CredentialsStore.getPassword(this.context, this.settings));
+        return lowerTrimmed + "|" + hash(CredentialsStore.getPassword(this.context, this.settings));
     }
 
     public final String mfaTrustTokenKey() {
         // The key depends only on the email, so the trust token survives a password change.
-        return "mfa_trust_token_" + ArgChecks.hash(getUsername().toLowerCase(Locale.US));
+        return "mfa_trust_token_" + hash(getUsername().toLowerCase(Locale.US));
     }
 
     public final SharedPreferences getPrefs() {
@@ -429,7 +462,7 @@ public final class ReolinkCloud {
     public final SessionInfo loadSavedSession() {
         // Pref keys are prefixed with the first 16 chars of the session key hash, one slot per
         // email and password pair.
-        String keyHash = ArgChecks.hash(sessionKey()).substring(0, 16);
+        String keyHash = hash(sessionKey()).substring(0, 16);
         String token = getPrefs().getString(keyHash + ":token", null);
         if (token == null) {
             return null;
@@ -449,7 +482,7 @@ public final class ReolinkCloud {
     }
 
     public final void saveSession(SessionInfo session) {
-        String keyHash = ArgChecks.hash(sessionKey()).substring(0, 16);
+        String keyHash = hash(sessionKey()).substring(0, 16);
         getPrefs().edit().putString(keyHash + ":token", session.token).putLong(keyHash + ":expires_at", session.expiresAt).putString(keyHash + ":user_id", session.userId).putString(keyHash + ":session_code", session.webSessionCode).putLong(keyHash + ":session_expires_at", session.webSessionExpiresAt).apply();
     }
 
@@ -484,7 +517,7 @@ public final class ReolinkCloud {
             // A failed exchange clears both the cached and the saved session, so the caller's
             // password login starts from nothing.
             sessionCache.remove(sessionKey());
-            String keyPrefix = ArgChecks.hash(sessionKey()).substring(0, 16);
+            String keyPrefix = hash(sessionKey()).substring(0, 16);
             getPrefs().edit().remove(keyPrefix + ":token").remove(keyPrefix + ":expires_at").remove(keyPrefix + ":user_id").remove(keyPrefix + ":session_code").remove(keyPrefix + ":session_expires_at").apply();
             return null;
         }
@@ -651,6 +684,6 @@ public final class ReolinkCloud {
         JSONObject responseJson = executeRequest(new Request(builder), 10000L);
         // Events are decrypted with the session's user id, so a session without a user id passes
         // "".
-        return ArgChecks.decryptEvents(session.userId, responseJson);
+        return decryptEvents(session.userId, responseJson);
     }
 }

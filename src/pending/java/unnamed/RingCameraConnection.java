@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
@@ -327,7 +332,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          return;
       }
 
-      this.discoveryJob = ArgChecks2.launch(ByteEnumBase.toContext(this.coroutineScope), null, null, new CameraSessionTask(this, null, (byte)12), 3);
+      this.discoveryJob = BuildersKt.launch((CoroutineScope) ByteEnumBase.toContext(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)12));
    }
 
    @Override
@@ -416,7 +421,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          // get battery charging
          this.online = device.batteryCharging;
          BaseDispatcher defaultDispatcher = CameraConnectionBase.defaultValueA;
-         this.eventsJob = ArgChecks2.launch(ByteEnumBase.toContext(DispatcherHolder.DEFAULT), null, null, new ContinuationBlock(this, device, null, (byte)18), 3);
+         this.eventsJob = BuildersKt.launch((CoroutineScope) ByteEnumBase.toContext(DispatcherHolder.DEFAULT), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContinuationBlock(this, device, null, (byte)18));
       }
    }
 

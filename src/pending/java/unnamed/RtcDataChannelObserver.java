@@ -56,7 +56,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
                 if (logger.isLoggable(logLevel)) {
                     Logger2.INSTANCE.log(logLevel, "[Wyze] Data channel broadcast message received (length: " + utf8.length() + ')', null, trace);
                 }
-                Log.d("qj8", ArgChecks.sanitize("\t".concat(utf8)));
+                Log.d("qj8", "\t".concat(utf8));
                 return;
             }
 
@@ -69,7 +69,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
                 Logger2.INSTANCE.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
             }
 
-            String str = ArgChecks.sanitize("\t".concat(utf8));
+            String str = "\t".concat(utf8);
             Log.d("qj8", str);
             // error_code, error_description and resource_id are required here. If one is missing
             // or has the wrong type, processing ends in the outer catch.

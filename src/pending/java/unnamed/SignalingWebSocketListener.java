@@ -85,7 +85,7 @@ public final class SignalingWebSocketListener extends SpsParser {
                     if (TextUtils.isEmpty(socketMessageModel.correlationId) || Intrinsics.areEqual(null, socketMessageModel.correlationId)) {
                         String str3 = socketMessageModel.messageType;
                         if (Intrinsics.areEqual(str3, "ICE_CANDIDATE")) {
-                            Log.d("", ArgChecks.format("ICE_CANDIDATE: ".concat(messagePayload)));
+                            Log.d("", "ICE_CANDIDATE: ".concat(messagePayload));
                             IceCandidateMessage iceCandidateMessage = (IceCandidateMessage) session.lazyValue.decode(IceCandidateMessage.Companion.serializer(), messagePayload);
                             IceCandidate candidate = new IceCandidate(iceCandidateMessage.sdpMid, iceCandidateMessage.sdpMLineIndex, iceCandidateMessage.candidate);
                             if (peerConnection.addIceCandidate(candidate)) {
@@ -117,7 +117,7 @@ public final class SignalingWebSocketListener extends SpsParser {
                             Log.d(str2, "Canceled SDP OFFER/ANSWER timeouts");
                             session.mainHandler.removeCallbacksAndMessages(null);
                             String sdp = StringUtils2.replace(((SessionDescriptionMessage) session.lazyValue.decode(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n");
-                            Log.d(str2, ArgChecks.format("SDP_ANSWER:\n".concat(sdp)));
+                            Log.d(str2, "SDP_ANSWER:\n".concat(sdp));
                             if (peerConnection.signalingState() != PeerConnection.SignalingState.STABLE) {
                                 peerConnection.setRemoteDescription(new PeerSdpObserver(session, peerConnection, (byte) 2), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
                             } else {

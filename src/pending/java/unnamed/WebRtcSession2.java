@@ -709,7 +709,7 @@ public final class WebRtcSession2 {
                 String concat = Strings.format(jSONObject4.length(), "[Wyze] Sent ", str, " message via web socket (length: ", ")");
                 Logger2.INSTANCE.log(LogLevel.INFO, concat, null, th);
             }
-            Log.d("qj8", ArgChecks.preview(jSONObject4));
+            Log.d("qj8", jSONObject4.toString());
             WebSocket webSocket2 = webSocket;
             if (webSocket2 != null) {
                 // Without an open web socket the message is built and logged but not sent, and no

@@ -2,6 +2,8 @@ package unnamed;
 
 import okhttp3.Request;
 
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -67,7 +69,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     public volatile ArloErrorHandler callback;
     public volatile TaggedHolder2 timer;
     public volatile boolean streaming;
-    public ErrorLoggingTask pendingTask;
+    public Job pendingTask;
 
     public volatile String connectionType;
     public volatile CloudCameraInfo cachedDevice;
@@ -515,7 +517,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     public final synchronized void cancelPending() {
-        ErrorLoggingTask task = this.pendingTask;
+        Job task = this.pendingTask;
         if (task != null) {
             task.cancel(null);
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
@@ -595,10 +600,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             // reconnects.
             Job pending = camera.pendingTask;
             if (pending == null || !pending.isActive()) {
-                camera.pendingTask = ArgChecks2.launch(
-                        ByteEnumBase.createScope(CoroutineContexts.BACKGROUND), null, null,
-                        new CloudSessionTask(cloudDevice, cloudSession, camera, null), 3
-                );
+                camera.pendingTask = BuildersKt.launch((CoroutineScope) ByteEnumBase.createScope(CoroutineContexts.BACKGROUND), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloudSessionTask(cloudDevice, cloudSession, camera, null));
             }
         }
 

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 /**
  * Converts YUV_420_888 format images to bitmaps.
  */
-public final class YuvToBitmapConverter extends ArgChecks {
+public final class YuvToBitmapConverter {
   public static volatile Method convertMethod;
 
   static {

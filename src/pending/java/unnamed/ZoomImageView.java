@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ public abstract class ZoomImageView extends ImageView {
     public float maxScale;
     public short animationDuration;
     public long animationStartTime;
-    public ErrorLoggingTask animationJob;
+    public Job animationJob;
     public Bitmap scaledBitmap;
     public final AccelerateDecelerateInterpolator interpolator;
     public float aspectRatio;
@@ -115,7 +116,7 @@ public abstract class ZoomImageView extends ImageView {
 
     public final void stopFadeInAnimation() {
         this.fadeInInProgress = false;
-        CancellableTask job = this.animationJob;
+        Job job = this.animationJob;
         if (job != null) {
             job.cancel(null);
         }

@@ -21,7 +21,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     public final CameraSettings settings;
     public final long doorbotId;
     public final Handler mainHandler;
-    public final ResourceHolder resourceHolder;
+    public final ReconnectTimer resourceHolder;
     public RingWebRtcSession rtcSession;
     /**
      * Incremented on every open, close and error teardown; openSession passes the new value into
@@ -45,7 +45,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
         // Bound to the main looper, so every posted MainThreadTask runs on the UI thread whatever
         // thread calls in.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.resourceHolder = new ResourceHolder(new ByteArrayPool(this, (byte) 0), this.mainHandler);
+        this.resourceHolder = new ReconnectTimer(new ByteArrayPool(this, (byte) 0), this.mainHandler);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     public final void onSessionError(String str) {
         // Errors are ignored while idle or when resourceHolder declines to reconnect. Otherwise
         // the generation is bumped before the listener is told and the session is dropped.
-        if (!((CameraState2) this.state).isIdle() && this.resourceHolder.shouldReconnect()) {
+        if (!((CameraState2) this.state).isIdle() && this.resourceHolder.postDelayedClose()) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("s46");
             Throwable throwable = new Throwable();

@@ -81,12 +81,12 @@ class CameraFragment : PlaybackTimelineFragment() {
         }
         val activity = activity ?: return
         // A detached fragment or an error that needs no login gets a toast. The login dialog is
-        // shown only while attached.
+        // shown only while attached; a successful login reloads the events.
         if (!retryableException.loginRequired || !isAdded) {
             Toast.makeText(activity, retryableException.message, Toast.LENGTH_LONG).show()
         } else {
             val settings = camera.cameraSettings
-            cloudLoginLauncher.showLogin(activity, settings, Callback3(this, 2.toByte()))
+            cloudLoginLauncher.showLoginDialog(activity, settings) { loadEvents(true) }
         }
     }
 

@@ -71,7 +71,7 @@ public final class CameraLoginDialogs {
     /**
      * Shows the verify-code dialog, or returns null if one is already showing.
      */
-    public final CompatAlertDialog showTwoFactorDialog(androidx.fragment.app.p activity, CameraSettings settings, Runnable callback) {
+    public final CompatAlertDialog showTwoFactorDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
         activity.getClass();
         settings.getClass();
         if (this.verifyDialogShown) {
@@ -169,7 +169,7 @@ public final class CameraLoginDialogs {
      * Returns a dialog only on the manual-credentials path. Nest, a login already in progress,
      * Tuya and cloud sign-in all return null.
      */
-    public final CompatAlertDialog showLoginDialog(androidx.fragment.app.p activity, CameraSettings settings, Runnable callback) {
+    public final CompatAlertDialog showLoginDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
         ModelSettings modelSettings;
         boolean isTapoFormat8;
         activity.getClass();

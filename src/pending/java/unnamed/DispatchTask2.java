@@ -634,7 +634,7 @@ public final class DispatchTask2 implements Runnable {
                         session.reportError("Raltara: ".concat(message));
                     } else {
                         String message2 = "Raltara: ".concat(message);
-                        if (!session.isActive2() || !session.retryScheduler.canRetry()) {
+                        if (!session.isActive2() || !session.retryScheduler.postDelayedClose()) {
                             return;
                         }
                         Logger2 logger2 = Logger2.INSTANCE;

@@ -64,7 +64,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final BitrateMeter audioMeter;
     public final RotationSerializer rotationSerializer;
     public final Handler mainHandler;
-    public final ResourceHolder retryTimer;
+    public final ReconnectTimer retryTimer;
     /**
      * connect hands the incremented value to the token request, and report and stopPlayer bump it,
      * so a value captured by an earlier connect no longer equals the counter.
@@ -93,7 +93,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         this.audioMeter = new BitrateMeter();
         this.rotationSerializer = StringFormat2.create(new ProtocolHandler((byte) 28));
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.retryTimer = new ResourceHolder(new DispatchCallable(this, (byte) 21), mainHandler);
+        this.retryTimer = new ReconnectTimer(new DispatchCallable(this, (byte) 21), mainHandler);
         // The SDK has to be initialised before a player is created. On any failure player stays
         // null, and addListener and startRecording report that instead of streaming.
         try {

@@ -39,7 +39,7 @@ implements ControllerView {
     public final String cameraUid;
     public final Context context;
     public final BitrateMeter angleProvider;
-    public final ResourceHolder retryScheduler;
+    public final ReconnectTimer retryScheduler;
     public AudioCodecCallbacks streamer;
     public volatile AudioCodecContext audioCodec;
     public final VideoCodecContext codecContext;
@@ -77,7 +77,7 @@ implements ControllerView {
         // Samples gather here across pushAudio calls. Each full 160-sample frame is handed to the
         // encoder.
         this.pcmBuffer = new short[160];
-        this.retryScheduler = new ResourceHolder(new DispatchCallable(this, (byte)20), this.mainHandler);
+        this.retryScheduler = new ReconnectTimer(new DispatchCallable(this, (byte)20), this.mainHandler);
     }
 
     @Override

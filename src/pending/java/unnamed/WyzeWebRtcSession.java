@@ -35,7 +35,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     public final CameraCredentials cameraInfo;
     public final String authorization;
     public final Handler mainHandler;
-    public final ResourceHolder sdpTimer;
+    public final ReconnectTimer sdpTimer;
     public WebRtcSession2 rtcClient;
     public VideoDecoderListener renderer;
     public AudioReader audioPipe;
@@ -52,7 +52,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Runs on the main looper. While its flag is set, the entry points below do not start a
         // new client.
-        this.sdpTimer = new ResourceHolder(new DispatchCallable(this, (byte) 23), this.mainHandler);
+        this.sdpTimer = new ReconnectTimer(new DispatchCallable(this, (byte) 23), this.mainHandler);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.FlowCollector
 
 import com.dalralix.dvr.intro.MainIntro
 
@@ -8,7 +10,7 @@ import com.dalralix.dvr.intro.MainIntro
  * One collector for several targets; kind decides both what emit does and which type target is
  * cast to.
  */
-class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : FlowCollectorBase {
+class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : FlowCollector<Any?> {
 
     fun awaitReady(continuation: Continuation<Any?>?): Any? {
         val delegate = target as CoroutineDelegate
@@ -45,7 +47,11 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
         return unit
     }
 
-    override fun emit(value: Any?, continuation: Continuation<Any?>?): Any? {
+    override suspend fun emit(value: Any?) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emitWith(value, it) }
+    }
+
+    fun emitWith(value: Any?, continuation: Continuation<Any?>?): Any? {
         when (kind.toInt()) {
             0 -> {
                 val event = value as EventResult

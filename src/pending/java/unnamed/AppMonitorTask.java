@@ -138,7 +138,7 @@ public final class AppMonitorTask extends TimerTask {
                               if(MediaTypes2.isBackgroundModeRunning(app)) {
                                  Log.i("Application", "Background mode service is running.");
                               } else {
-                                 serviceState = RequestCodes.STATE;
+                                 serviceState = WebServerService.state;
                                  if(CameraUtils3.isWebServerRunning(app)) {
                                     Log.i("Application", "Web server service is running.");
                                  } else {

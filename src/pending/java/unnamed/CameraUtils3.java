@@ -420,7 +420,7 @@ public abstract class CameraUtils3 implements OperatorFactory {
          context.startForegroundService(createWebServerIntent(context));
       } catch (Exception e) {
          Logger2 logger = Logger2.INSTANCE;
-         int code = RequestCodes.code;
+         int state = WebServerService.state;
          logger.setTag("");
          LogLevel level = LogLevel.ERROR;
          if (logger.isLoggable(level)) {
@@ -553,7 +553,7 @@ public abstract class CameraUtils3 implements OperatorFactory {
 
    public static Intent createWebServerIntent(Context context) {
       context.getClass();
-      Intent intent = new Intent(context, RequestCodes.class);
+      Intent intent = new Intent(context, WebServerService.class);
       intent.setAction("START");
       Bundle extras = new Bundle();
       AppSettings appSettings = AppSettings.getInstance(context);

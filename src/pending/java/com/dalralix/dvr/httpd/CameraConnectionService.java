@@ -1,20 +1,26 @@
 package com.dalralix.dvr.httpd;
 
-import Eb.j;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings;
 
+import com.dalralix.dvr.stats.TrafficStats;
+
 import java.util.ArrayList;
+
+import unnamed.AlertSource;
+import unnamed.ArloErrorHandler;
+import unnamed.AudioCodecCallbacks;
+import unnamed.CameraWrapper;
+import unnamed.FloatSupplier;
 
 /**
  * Parcelable pairing of camera and model settings with four encoding values. Equality and hashing
- * use only G and those four values.
+ * use only the camera settings and those four values.
  */
-class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.c_2, m2.f_2, Parcelable {
+class CameraConnectionService extends CameraWrapper implements TrafficStats, FloatSupplier, Parcelable {
 
     public static final Parcelable.Creator<CameraConnectionService> CREATOR = new Parcelable.Creator<CameraConnectionService>() {
         @Override
@@ -35,17 +41,18 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
     public final int frameRate;
     public final int keyFrameInterval;
     /**
-     * Guards q.i(F, G, H, 1) so it runs at most once per instance, whichever of getSource, play,
+     * Guards the camera implementation's configure call so it runs at most once per instance, whichever of getSource, play,
      * startWithCallbacks or startLiveStream comes first. An unparcelled instance starts false
      * again.
      */
     public boolean initialized = false;
-    public a_2 task;
+    public LiveStreamer task;
 
     public CameraConnectionService(CameraSettings cameraSettings,
                                    VendorSettings.ModelSettings modelSettings,
                                    int videoWidth, int videoHeight, int keyFrameInterval, int frameRate) {
-        super(cameraSettings, modelSettings);
+        this.cameraSettings = cameraSettings;
+        setModelSettings(modelSettings);
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
         this.frameRate = frameRate;
@@ -57,13 +64,12 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
         this(cameraSettings, modelSettings, -1, -1, -1, -1);
     }
 
-    @Override
-    public h2.a_2 getSource() {
+    public AlertSource getSource() {
         if (!initialized) {
             initialized = true;
-            q.i(F, G, H, 1);
+            getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
         }
-        return super.getSource();
+        return getCameraInfo();
     }
 
     public static final class ConnectionKey {
@@ -103,7 +109,7 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
             // settings field added here must also be compared by CameraSettings.equals, or equal
             // keys could hash differently.
             CameraSettings cameraSettings = settings;
-            return (cameraSettings.q + cameraSettings.G + cameraSettings.K + cameraSettings.H + cameraSettings.I
+            return (cameraSettings.name + cameraSettings.vendor + cameraSettings.protocol + cameraSettings.model + cameraSettings.host
                     + profile + channel + port + index).hashCode();
         }
     }
@@ -113,8 +119,8 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
         if (this == o) return true;
         if (!(o instanceof CameraConnectionService)) return false;
         CameraConnectionService that = (CameraConnectionService) o;
-        // Model settings H take no part in equality.
-        return G.equals(that.G) &&
+        // Model settings take no part in equality.
+        return cameraSettings.equals(that.cameraSettings) &&
                 videoWidth == that.videoWidth &&
                 videoHeight == that.videoHeight &&
                 frameRate == that.frameRate &&
@@ -123,7 +129,7 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
 
     @Override
     public int hashCode() {
-        return (G.q + G.G + G.K + G.H + G.I
+        return (cameraSettings.name + cameraSettings.vendor + cameraSettings.protocol + cameraSettings.model + cameraSettings.host
                 + videoWidth + videoHeight + frameRate + keyFrameInterval).hashCode();
     }
 
@@ -133,77 +139,77 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
     }
 
     @Override
-    public long getTotalBytes() {
+    public long getTrafficBytes() {
         // Either source may be null; a missing one adds nothing.
         long taskBytes = 0;
         if (task != null)
-            taskBytes += task.j();
-        if (q != null)
-            taskBytes += q.getTotalBytes();
+            taskBytes += task.getTrafficBytes();
+        if (cameraImpl instanceof TrafficStats)
+            taskBytes += ((TrafficStats) cameraImpl).getTrafficBytes();
         return taskBytes;
     }
 
     @Override
-    public float getProgress() {
-        // Requires q to be non-null.
-        return q.getProgress();
+    public float getValue() {
+        // Requires the camera implementation to be set.
+        return getCameraImplChecked().getValue();
     }
 
-    @Override
     public void play() {
-        j.e(q,"setModelSettings() should be run before");
+        getCameraImplChecked();
         if (!initialized) {
             initialized = true;
-            q.i(F, G, H, 1);
+            getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
         }
-        q.L();
+        getCameraImplChecked().startStreaming();
     }
 
     public final void startWithCallbacks() {
-        if (!q.y()) {
+        if (!audioStarted) {
             if (!initialized) {
                 initialized = true;
-                q.i(F, G, H, 1);
+                getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
             }
-            q.a(new NoOpListener(), new NoOpCallback());
-            q.u();
+            getCameraImplChecked().onPlaybackRequested(new NoOpListener(), new NoOpCallback());
+            getCameraImplChecked().onReset();
+            audioStarted = true;
         }
     }
 
     public final void startLiveStream() {
-        if (!q.A()) {
+        if (!getCameraImplChecked().isActive()) {
             // Create a new task when there is none or the previous one has already been used
-            if (task == null || task.d0 > 0) {
-                task = new a_2(F, this, frameListeners, videoWidth, videoHeight, keyFrameInterval, frameRate);
-                task.G();
+            if (task == null || task.getStoppedTime() > 0) {
+                task = new LiveStreamer(getContext(), this, frameListeners, videoWidth, videoHeight, keyFrameInterval, frameRate);
+                task.startStream();
             }
             if (!initialized) {
                 initialized = true;
-                q.i(F, G, H, 1);
+                getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
             }
-            q.B(task);
+            getCameraImplChecked().addListener(task);
         }
     }
 
     public final ArrayList<FrameListener> frameListeners = new ArrayList<>();
     public final ArrayList<Object> pendingItems = new ArrayList<>();
     public boolean stopped = false;
+    public boolean audioStarted = false;
 
-    public interface FrameListener {
-        void onFrame(byte[] data);
+    public interface FrameListener extends CameraServiceLiveView.FrameListener {
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor: width, height, frameRate,
-        // keyFrameInterval, G, then H. This differs from the public constructor, which takes
+        // keyFrameInterval, camera settings, then model settings. This differs from the public constructor, which takes
         // keyFrameInterval before frameRate.
         dest.writeInt(videoWidth);
         dest.writeInt(videoHeight);
         dest.writeInt(frameRate);
         dest.writeInt(keyFrameInterval);
-        G.writeToParcel(dest, flags);
-        H.writeToParcel(dest, flags);
+        cameraSettings.writeToParcel(dest, flags);
+        modelSettings.writeToParcel(dest, flags);
     }
 
     public CameraConnectionService(Parcel in) {
@@ -211,31 +217,31 @@ class CameraConnectionService extends com.dalralix.dvr.camera.a_2 implements m2.
         videoHeight = in.readInt();
         frameRate = in.readInt();
         keyFrameInterval = in.readInt();
-        G = new CameraSettings(in);
-        k(H = new VendorSettings.ModelSettings(in));
+        cameraSettings = new CameraSettings(in);
+        setModelSettings(new VendorSettings.ModelSettings(in));
     }
 
     /**
      * Ignores every callback. startWithCallbacks registers it when there is nothing to report to.
      */
-    public static final class NoOpListener implements A1.i_2 {
+    public static final class NoOpListener implements AudioCodecCallbacks {
         @Override
-        public void e() { }
+        public void onOpened() { }
         @Override
-        public void c() { }
+        public void onClosed() { }
         @Override
-        public void f(short relativeProgress) { }
+        public void onVolume(short relativeProgress) { }
         @Override
-        public void d(String errorMessage) { }
+        public void onStatus(String errorMessage) { }
         @Override
-        public void b(String errorMessage) { }
+        public void onMessage(String errorMessage) { }
     }
 
-    public static final class NoOpCallback implements A1.a_2 {
+    public static final class NoOpCallback implements ArloErrorHandler {
         @Override
-        public void b() { }
+        public void onLevelAbove() { }
         @Override
-        public void c() { }
+        public void onLevelBelow() { }
     }
 
 }

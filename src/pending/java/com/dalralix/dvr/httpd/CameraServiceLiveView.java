@@ -3,18 +3,20 @@ package com.dalralix.dvr.httpd;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalralix.dvr.audio.AudioCallback;
-import com.dalralix.dvr.audio.AudioStateCallback;
-import com.dalralix.dvr.camera.CameraBase;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings;
-import com.dalralix.dvr.media.MediaSource;
-import com.dalralix.dvr.stats.RateStats;
 import com.dalralix.dvr.stats.TrafficStats;
+
+import unnamed.AlertSource;
+import unnamed.ArloErrorHandler;
+import unnamed.AudioCodecCallbacks;
+import unnamed.CameraDevice2;
+import unnamed.CameraWrapper;
+import unnamed.FloatSupplier;
 
 import java.util.ArrayList;
 
-class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficStats, RateStats {
+public class CameraServiceLiveView extends CameraWrapper implements Parcelable, TrafficStats, FloatSupplier {
 
     private final int channelIndex;
     private final int streamIndex;
@@ -22,7 +24,7 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
     private final int quality;
     private LiveStreamer streamer;
 
-    interface FrameListener {
+    public interface FrameListener {
         void onFrame(byte[] array);
     }
 
@@ -33,6 +35,7 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
     private final ArrayList<FrameListener> frameListeners = new ArrayList<>();
     private final ArrayList<AudioListener> audioListeners = new ArrayList<>();
     private boolean idle = false;
+    private boolean audioStarted = false;
 
     /**
      * Reads fields in the exact order writeToParcel writes them: four ints, then camera settings,
@@ -45,18 +48,19 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
         quality = in.readInt();
         cameraSettings = new CameraSettings(in);
         modelSettings = new VendorSettings.ModelSettings(in);
-        applyModelSettings(modelSettings);
+        setModelSettings(modelSettings);
     }
 
-    CameraServiceLiveView(CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings) {
+    public CameraServiceLiveView(CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings) {
         this(cameraSettings, modelSettings, -1, -1, -1, -1);
     }
 
     /**
      * Takes quality before profile, while the parcel order is profile before quality.
      */
-    CameraServiceLiveView(CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int channelIndex, int streamIndex, int quality, int profile) {
-        super(cameraSettings, modelSettings);
+    public CameraServiceLiveView(CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int channelIndex, int streamIndex, int quality, int profile) {
+        this.cameraSettings = cameraSettings;
+        setModelSettings(modelSettings);
         this.channelIndex = channelIndex;
         this.streamIndex = streamIndex;
         this.profile = profile;
@@ -67,7 +71,7 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
      * Returns true only when the list was empty before this add. Every call runs startStreaming,
      * which does nothing while video is already started.
      */
-    boolean addFrameListener(FrameListener listener) {
+    public boolean addFrameListener(FrameListener listener) {
         synchronized (frameListeners) {
             boolean isFirst = frameListeners.size() == 0;
             frameListeners.add(listener);
@@ -80,7 +84,7 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
      * Returns true whenever the list ends up empty, even if the listener was never added. Idle is
      * only marked here; streaming keeps running until stopStreaming is called.
      */
-    boolean removeFrameListener(FrameListener listener) {
+    public boolean removeFrameListener(FrameListener listener) {
         synchronized (frameListeners) {
             frameListeners.remove(listener);
             if (frameListeners.size() == 0) {
@@ -116,19 +120,20 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
      * restarts video.
      */
     void startStreaming() {
-        if (!player.isVideoStarted()) {
+        CameraDevice2 player = getCameraImplChecked();
+        if (!player.isActive()) {
             // A streamer that has already stopped is replaced by a fresh one
             if (streamer == null || streamer.getStoppedTime() > 0) {
-                streamer = new LiveStreamer(context, this, frameListeners, channelIndex, streamIndex, quality, profile);
+                streamer = new LiveStreamer(getContext(), this, frameListeners, channelIndex, streamIndex, quality, profile);
                 streamer.startStream();
             }
             // The player is initialised at most once per instance. stopStreaming never resets this
             // flag, so a restart reuses the same player setup.
             if (!started) {
                 started = true;
-                player.init(context, cameraSettings, modelSettings, 1);
+                getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
             }
-            player.startVideo(streamer);
+            player.addListener(streamer);
         }
     }
 
@@ -136,57 +141,60 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
      * Clears the streamer so the next startStreaming builds a new one. Errors from stopVideo are
      * printed and swallowed.
      */
-    void stopStreaming() {
+    public void stopStreaming() {
         if (streamer != null) {
             streamer.stopStream();
             streamer = null;
         }
         try {
-            player.stopVideo();
+            getCameraImplChecked().release();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     void startAudio() {
-        if (!player.isAudioStarted()) {
+        CameraDevice2 player = getCameraImplChecked();
+        if (!audioStarted) {
             if (!started) {
                 started = true;
-                player.init(context, cameraSettings, modelSettings, 1);
+                getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
             }
             // Every callback is empty, so audio start, stop, errors and levels are not reported
             // from here.
-            AudioCallback audioCallback = new AudioCallback() {
+            AudioCodecCallbacks audioCallback = new AudioCodecCallbacks() {
                 @Override
-                public void onAudioStarted() { }
+                public void onOpened() { }
 
                 @Override
-                public void onAudioStopped() { }
+                public void onClosed() { }
 
                 @Override
-                public void onAudioError(String s) { }
+                public void onStatus(String s) { }
 
                 @Override
-                public void onAudioMessage(String s) { }
+                public void onMessage(String s) { }
 
                 @Override
-                public void onAudioLevel(short audioData) { }
+                public void onVolume(short audioData) { }
             };
-            AudioStateCallback audioStateCallback = new AudioStateCallback() {
+            ArloErrorHandler audioStateCallback = new ArloErrorHandler() {
                 @Override
-                public void onStarted() { }
+                public void onLevelAbove() { }
 
                 @Override
-                public void onStopped() { }
+                public void onLevelBelow() { }
             };
-            player.setAudioCallbacks(audioCallback, audioStateCallback);
-            player.startAudio();
+            player.onPlaybackRequested(audioCallback, audioStateCallback);
+            player.onReset();
+            audioStarted = true;
         }
     }
 
     void releaseAudio() {
         try {
-            player.stopAudio();
+            audioStarted = false;
+            getCameraImplChecked().onDisconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,14 +213,13 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
         return idle;
     }
 
-    @Override
-    public MediaSource getMediaSource() {
+    public AlertSource getMediaSource() {
         // Make sure the player is initialized
         if (!started) {
             started = true;
-            player.init(context, cameraSettings, modelSettings, 1);
+            getCameraImplChecked().configure(getContext(), cameraSettings, modelSettings, 1);
         }
-        return super.getMediaSource();
+        return getCameraInfo();
     }
 
     /**
@@ -223,13 +230,13 @@ class CameraServiceLiveView extends CameraBase implements Parcelable, TrafficSta
     public long getTrafficBytes() {
         long bytes = 0;
         if (streamer != null) bytes += streamer.getTrafficBytes();
-        if (player != null) bytes += player.getTrafficBytes();
+        if (cameraImpl instanceof TrafficStats) bytes += ((TrafficStats) cameraImpl).getTrafficBytes();
         return bytes;
     }
 
     @Override
-    public float getRate() {
-        return player.getRate();
+    public float getValue() {
+        return getCameraImplChecked().getValue();
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.CameraUtils3
 import unnamed.DeviceUtils2
 import unnamed.PlatformUtils
 import unnamed.LogLevel
-import unnamed.RequestCodes
+import unnamed.WebServerService
 
 class QuickControlsService : ControlsProviderService() {
     @JvmField
@@ -150,7 +150,7 @@ class QuickControlsService : ControlsProviderService() {
                         // A failure to stop the service is logged and swallowed. The action is
                         // still answered with RESPONSE_OK.
                         try {
-                            val intent = Intent(this, RequestCodes::class.java)
+                            val intent = Intent(this, WebServerService::class.java)
                             intent.setAction("STOP")
                             intent.setPackage(packageName)
                             this@QuickControlsService.stopService(intent)

@@ -1,18 +1,18 @@
 package com.dalralix.dvr.httpd;
 
-import listeners.StreamListener;
+import unnamed.AudioCodecCallbacks;
 
 /**
  * Stream listener that ignores every event, for calls that require a listener when no reaction is
  * wanted.
  */
-public final class NoOpStreamListener implements StreamListener {
+public final class NoOpStreamListener implements AudioCodecCallbacks {
     @Override
-    public final void onError(String msg) {
+    public final void onStatus(String msg) {
         // Do nothing
     }
     @Override
-    public final void onStarted() {
+    public final void onOpened() {
         // Do nothing
     }
     @Override
@@ -20,12 +20,12 @@ public final class NoOpStreamListener implements StreamListener {
         // Do nothing
     }
     @Override
-    public final void onStopped() {
+    public final void onClosed() {
         // Do nothing
     }
 
     @Override
-    public final void onIndexChanged(short index) {
+    public final void onVolume(short index) {
         // Do nothing
     }
 }

@@ -109,7 +109,7 @@ class CameraConnectionService extends CameraWrapper implements TrafficStats, Flo
             // settings field added here must also be compared by CameraSettings.equals, or equal
             // keys could hash differently.
             CameraSettings cameraSettings = settings;
-            return (cameraSettings.name + cameraSettings.vendor + cameraSettings.protocol + cameraSettings.model + cameraSettings.host
+            return (cameraSettings.name + cameraSettings.manufacturer + cameraSettings.protocol + cameraSettings.profile + cameraSettings.host
                     + profile + channel + port + index).hashCode();
         }
     }
@@ -129,7 +129,7 @@ class CameraConnectionService extends CameraWrapper implements TrafficStats, Flo
 
     @Override
     public int hashCode() {
-        return (cameraSettings.name + cameraSettings.vendor + cameraSettings.protocol + cameraSettings.model + cameraSettings.host
+        return (cameraSettings.name + cameraSettings.manufacturer + cameraSettings.protocol + cameraSettings.profile + cameraSettings.host
                 + videoWidth + videoHeight + frameRate + keyFrameInterval).hashCode();
     }
 

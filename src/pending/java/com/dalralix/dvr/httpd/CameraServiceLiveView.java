@@ -245,7 +245,7 @@ public class CameraServiceLiveView extends CameraWrapper implements Parcelable, 
      */
     @Override
     public int hashCode() {
-        return (cameraSettings.name + cameraSettings.vendor + cameraSettings.protocol + cameraSettings.model + cameraSettings.host + channelIndex + streamIndex + profile + quality).hashCode();
+        return (cameraSettings.name + cameraSettings.manufacturer + cameraSettings.protocol + cameraSettings.profile + cameraSettings.host + channelIndex + streamIndex + profile + quality).hashCode();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class CameraServiceLiveView extends CameraWrapper implements Parcelable, 
 
         @Override
         public int hashCode() {
-            return (settings.name + settings.vendor + settings.protocol + settings.model + settings.host + channelIndex + streamIndex + profile + quality).hashCode();
+            return (settings.name + settings.manufacturer + settings.protocol + settings.profile + settings.host + channelIndex + streamIndex + profile + quality).hashCode();
         }
 
         @Override

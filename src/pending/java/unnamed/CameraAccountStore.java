@@ -42,7 +42,7 @@ public abstract class CameraAccountStore {
         context.getClass();
         vendor.getClass();
         ContextCacheLoader loader = new ContextCacheLoader(context, vendor, null, (byte) 0);
-        String encoded = (String) CoroutineRunner.runBlocking(EmptyContext.INSTANCE, loader);
+        String encoded = (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
         if (encoded.length() == 0) {
             return null;
         } else {
@@ -177,7 +177,7 @@ public abstract class CameraAccountStore {
         for (Object vendor : vendors) {
             String name = (String) vendor;
             ContextCacheLoader loader = new ContextCacheLoader(context, name, null, (byte) 0);
-            map.put(vendor, (String) CoroutineRunner.runBlocking(EmptyContext.INSTANCE, loader));
+            map.put(vendor, (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader));
         }
 
         return new AccountMap(map);
@@ -249,7 +249,7 @@ public abstract class CameraAccountStore {
     }
 
     public static void writePreference(Context context, String vendor, String value) {
-        CoroutineRunner.runBlockingDefault(new CacheLoadCoroutine(context, vendor, value, null, (byte) 0));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new CacheLoadCoroutine(context, vendor, value, null, (byte) 0));
     }
 
     static {

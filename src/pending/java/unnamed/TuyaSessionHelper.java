@@ -425,7 +425,7 @@ public final class TuyaSessionHelper {
     public static void syncCredentials(Context context, TuyaCredentials credentials) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         // A null argument only fires the TuyaLoginEvent and stores nothing.
         if (credentials == null) {
-            CoroutineRunner.fireAndForget(new TuyaLoginEvent(context, null, (byte) 2));
+            EventBus2.post(new TuyaLoginEvent(context, null, (byte) 2));
             return;
         }
         TuyaClient selected = selectRegion(credentials.countryCode);
@@ -436,7 +436,7 @@ public final class TuyaSessionHelper {
             String json = ByteIo.jsonOf(pairs).toString();
             json.getClass();
             // Unlike storeSession, this write is run through blockingRun.
-            CoroutineRunner.blockingRun(EmptyContext.INSTANCE, new ContextCacheLoader(context, json, null, (byte) 1));
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new ContextCacheLoader(context, json, null, (byte) 1));
         } finally {
             // Released even when encryption or storing throws.
             selected.release();
@@ -630,13 +630,13 @@ public final class TuyaSessionHelper {
         ObjectPair[] pairs = {new ObjectPair("sid", sid), new ObjectPair("ecode", ecode), new ObjectPair("uid", uid), new ObjectPair("region", region.region), new ObjectPair("fingerprint", region.fingerprint), new ObjectPair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
         String json = ByteIo.jsonOf(pairs).toString();
         json.getClass();
-        CoroutineRunner.fireAndForget(new ContextCacheLoader(context, json, null, (byte) 2));
+        EventBus2.post(new ContextCacheLoader(context, json, null, (byte) 2));
     }
 
     public static TuyaAccount loadSession(Context context) {
         // Cached local session; empty storage means no saved Tuya account exists.
         try {
-            String str = (String) CoroutineRunner.blockingRun(EmptyContext.INSTANCE, new TuyaLoginEvent(context, null, (byte) 0));
+            String str = (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new TuyaLoginEvent(context, null, (byte) 0));
             // An empty stored string means no account. Malformed JSON or a missing key is rethrown
             // unchecked through sneakyThrow.
             if (str.length() == 0) {

@@ -661,7 +661,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         if (logger.isLoggable(logLevel2)) {
             Logger2.INSTANCE.log(logLevel2, "[Wyze] Login data saving started", null, th);
         }
-        EventBus2.postAsync(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
+        EventBus2.post(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
     }
 
     /**

@@ -21,6 +21,7 @@ import java.util.Date
 import java.util.Objects
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.ActionDispatcher2
 import unnamed.ActivityLaunchHandler
 import unnamed.ActivityTracker
 import unnamed.AppComponent
@@ -49,7 +50,6 @@ import unnamed.LogLevel
 import unnamed.LogTrackers
 import unnamed.LogUtil
 import unnamed.Logger2
-import unnamed.LoginHandler
 import unnamed.NotificationHelper
 import unnamed.AppMonitorTask
 import unnamed.ProcessUtils
@@ -101,8 +101,8 @@ class Application : BaseApplication(), AppComponent {
         DefaultSettings.externalProvider = SwitchFunction(28.toByte())
         AppComponents.provider = SwitchFunction(29.toByte())
         FloatSource.sHandler = CameraConfigStore.DEFAULT
-        val previousHandler = LoginTuyaActivity.loginHandler
-        LoginTuyaActivity.loginHandler = LoginHandler(3.toByte())
+        val previousHandler = LoginTuyaActivity.themeProvider
+        LoginTuyaActivity.themeProvider = ActionDispatcher2(3.toByte())
         RegexUtils.callback = AppPredicate(0.toByte())
         // The same instance is stored and registered, so ActivityTracker sees the callbacks it
         // receives.

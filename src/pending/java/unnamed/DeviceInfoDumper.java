@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.NotificationCompat;
+
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -360,16 +362,15 @@ public abstract class DeviceInfoDumper {
         // With request code 0 and UPDATE_CURRENT, each call reuses the same PendingIntent and
         // refreshes its extras.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationBuilder builder = new NotificationBuilder(context, "channel_default");
-        Notification notification = builder.notification;
-        notification.icon = 2131231549;
-        builder.contentIntent = pi;
-        builder.setFlag(16);
-        notification.when = System.currentTimeMillis();
-        builder.contentTitle = NotificationBuilder.truncate(title);
-        builder.contentText = NotificationBuilder.truncate(message);
-        builder.color = NetworkUtils.getNotificationColor(context);
-        builder.showOnLockscreen = true;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_default");
+        builder.setSmallIcon(2131231549);
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setColor(NetworkUtils.getNotificationColor(context));
+        builder.setShowWhen(true);
         Notification n = builder.build();
         nm.notify(9, n);
         Log.w("DEBUG", "Leaks notification shown: " + title + " - " + message);

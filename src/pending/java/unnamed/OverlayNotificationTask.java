@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.NotificationCompat;
+
 import android.app.NotificationManager;
 import android.os.Handler;
 import android.util.SparseArray;
@@ -43,7 +45,7 @@ public final class OverlayNotificationTask extends TimerTask {
                 // Sum up the data rate of all floating windows and show it in the notification.
                 OverlayService overlayService = this.service;
                 SparseArray sparseArray = overlayService.floatingWindows;
-                NotificationBuilder notificationBuilder = (NotificationBuilder) this.payload;
+                NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) this.payload;
                 // Holds the window list's lock so windows cannot be added or removed while the
                 // rates are summed.
                 synchronized (sparseArray) {
@@ -59,7 +61,7 @@ public final class OverlayNotificationTask extends TimerTask {
                     String string = overlayService.getResources().getString(R.string.floating_notif_stat, Integer.valueOf(total));
                     string.getClass();
                     notificationBuilder.getClass();
-                    notificationBuilder.contentText = NotificationBuilder.limitLength(string);
+                    notificationBuilder.setContentText(string);
                     NotificationManager notificationManager = overlayService.notificationManager;
                     if (notificationManager != null) {
                         // Id 7 is reused, so each update replaces the previous notification

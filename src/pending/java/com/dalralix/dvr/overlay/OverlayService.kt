@@ -41,7 +41,7 @@ import unnamed.CoreUtils
 import unnamed.ClickDispatcher2
 import unnamed.Observables
 import unnamed.Intrinsics
-import unnamed.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import unnamed.PayloadHolder
 import unnamed.LiveViewController2
 import unnamed.ViewGestureListener
@@ -72,7 +72,7 @@ class OverlayService : Service(), View.OnTouchListener {
     lateinit var gestureController: PacketHeader
     lateinit var notificationManager: NotificationManager
     lateinit var handler: Handler
-    var foregroundNotification: NotificationBuilder? = null
+    var foregroundNotification: NotificationCompat.Builder? = null
     /**
      * For updating statistics in notification.
      */
@@ -316,14 +316,14 @@ class OverlayService : Service(), View.OnTouchListener {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
-                    val notificationBuilder = NotificationBuilder(this, "channel_default").apply {
-                        addFlags(16) // Notification.FLAG_AUTO_CANCEL
-                        notification.icon = R.drawable.ic_remove_red_eye_white_24px
-                        contentIntent = pendingIntent
-                        notification.`when` = System.currentTimeMillis()
-                        contentTitle = NotificationBuilder.limitLength(title)
-                        contentText = NotificationBuilder.limitLength(text)
-                        color = ActivityHelper.getNotificationColor(this@OverlayService)
+                    val notificationBuilder = NotificationCompat.Builder(this, "channel_default").apply {
+                        setAutoCancel(true) // Notification.FLAG_AUTO_CANCEL
+                        setSmallIcon(R.drawable.ic_remove_red_eye_white_24px)
+                        setContentIntent(pendingIntent)
+                        setWhen(System.currentTimeMillis())
+                        setContentTitle(title)
+                        setContentText(text)
+                        setColor(ActivityHelper.getNotificationColor(this@OverlayService))
                     }
 
                     notificationManager.notify(NOTIFICATION_ID_FLOATING_MESSAGE, notificationBuilder.build())
@@ -476,7 +476,7 @@ class OverlayService : Service(), View.OnTouchListener {
         floatingWindows.put(overlayWindow.container.hashCode(), overlayWindow)
     }
 
-    fun buildNotification(floatingWindowsCount: Int): NotificationBuilder {
+    fun buildNotification(floatingWindowsCount: Int): NotificationCompat.Builder {
         val notificationTitle = resources.getString(R.string.floating_notif_title, floatingWindowsCount.toString())
 
         val restoreIntent = Intent(this, OverlayService::class.java).setAction("RESTORE")
@@ -501,11 +501,11 @@ class OverlayService : Service(), View.OnTouchListener {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Notification builder
-        val notificationBuilder = NotificationBuilder(this, "channel_default").apply {
-            notification.icon = R.drawable.ic_remove_red_eye_white_24px
-            contentTitle = NotificationBuilder.limitLength(notificationTitle)
-            contentIntent = pendingLiveViewScreenIntent
-            color = ActivityHelper.getNotificationColor(this@OverlayService)
+        val notificationBuilder = NotificationCompat.Builder(this, "channel_default").apply {
+            setSmallIcon(R.drawable.ic_remove_red_eye_white_24px)
+            setContentTitle(notificationTitle)
+            setContentIntent(pendingLiveViewScreenIntent)
+            setColor(ActivityHelper.getNotificationColor(this@OverlayService))
             addAction(R.drawable.ic_restore_white_24dp, getText(R.string.dialog_button_restore), pendingRestoreIntent)
             addAction(R.drawable.ic_stop_white_24dp, getText(R.string.notif_switch_off), pendingStopAllIntent)
         }

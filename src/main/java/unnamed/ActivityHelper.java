@@ -118,6 +118,12 @@ public final class ActivityHelper {
         if (manager != null) manager.cancel(id);
     }
 
+    /** The accent colour of the context's theme, used to tint the app's notifications; 0 if unset. */
+    public static int getNotificationColor(Context context) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true) ? value.data : 0;
+    }
+
     /** The colour of the camera tag at index (tags repeat the palette). */
     public static int getTagColor(int index) {
         return TAG_COLORS[Math.floorMod(index, TAG_COLORS.length)];

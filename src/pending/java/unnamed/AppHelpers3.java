@@ -154,7 +154,7 @@ public abstract class AppHelpers3 {
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_error_white_24dp);
         builder.setAutoCancel(true);
-        builder.setColor(ActivityHelper.getThemeColor(context));
+        builder.setColor(ActivityHelper.getNotificationColor(context));
         Object systemService = context.getSystemService("notification");
         ((NotificationManager) systemService).notify(50, builder.build());
     }

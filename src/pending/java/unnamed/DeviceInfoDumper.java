@@ -369,7 +369,7 @@ public abstract class DeviceInfoDumper {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.setColor(NetworkUtils.getNotificationColor(context));
+        builder.setColor(ActivityHelper.getNotificationColor(context));
         builder.setShowWhen(true);
         Notification n = builder.build();
         nm.notify(9, n);

@@ -626,7 +626,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             HiChipUtils.sendIoControl(handle, channelId, payload, 4113, var105);
             CoreUtils.assertNull(this.audioTalker, null);
             DelegateHolder it = new DelegateHolder(context, 8000, 160, this.cameraUri);
-            ((StreamListener)it.delegate).register(this);
+            ((StreamListener)it.delegate).setListener(this);
             it.start2();
             this.audioTalker = it;
             Logger2 logger = Logger2.INSTANCE;

@@ -271,7 +271,7 @@ public final class IntercomController extends ActionQueueBase
         CoreUtils2.assertNull(videoStream, null);
         Object instance = DelegateHolder.instance;
         videoStream = new DelegateHolder(context, 8000, 480, streamUri);
-        ((StreamListener) videoStream.delegate).register(this);
+        ((StreamListener) videoStream.delegate).setListener(this);
         videoStream.start2();
     }
 

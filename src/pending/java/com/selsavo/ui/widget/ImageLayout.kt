@@ -46,6 +46,10 @@ import com.dalralix.dvr.view.AdvancedImageView
 import com.dalralix.dvr.view.AdvancedSurfaceView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.otaliastudios.zoom.ZoomLayout
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.math.MathUtils
 
 import java.util.Objects
 import kotlin.math.abs
@@ -77,9 +81,6 @@ import unnamed.LayoutTouchListener
 import unnamed.LayoutUtils
 import unnamed.LiveViewAnimationListener
 import unnamed.LocalNetworkPermissionCallback
-import unnamed.MathUtils
-import unnamed.MenuModel
-import unnamed.MenuPopupLauncher
 import unnamed.MessageOverlay
 import unnamed.MotionIndicator
 import unnamed.MotionOverlayView
@@ -94,8 +95,7 @@ import unnamed.PtzState
 import unnamed.PushToTalkTouchListener
 import unnamed.RecordingControls
 import unnamed.RecordingGridView
-import unnamed.SecureKeys
-import unnamed.StyleableAttrs
+import unnamed.SurfaceSession
 import unnamed.ThemeUtils
 import unnamed.ViewGestureListener
 import unnamed.ViewPopup
@@ -106,7 +106,8 @@ import unnamed.ZoomStateListener
 class ImageLayout(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs), ImageListener {
 
-    val mSurfaceSession = SecureKeys()
+    @JvmField
+    val surfaceSession = SurfaceSession()
 
     /**
      * Volatile so a change made on one thread is seen at once by the others. It is cleared
@@ -193,8 +194,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * over the video. The other variants use AdvancedImageView directly.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.ImageLayout)
-        mSingleCameraSurface = a.getBoolean(2, false)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ImageLayout)
+        mSingleCameraSurface = a.getBoolean(R.styleable.ImageLayout_singleCamera, false)
         val useSurfaceView = AppSettings.getInstance(context).defaultLayout == 4
         val resId = if (useSurfaceView) {
             if (this.mSingleCameraSurface) R.layout.imagelayout_single_surface
@@ -652,7 +653,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      */
     @Synchronized
     fun invalidateSurface() {
-        mSurfaceSession.token += 1L
+        surfaceSession.generation += 1L
         mSurfaceView?.resetStream()
         mSurfaceShowingVideo = false
     }
@@ -714,24 +715,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val activity = listener as LiveViewActivity
         view.playSoundEffect(SoundEffectConstants.CLICK)
         view.performLongClick()
-        val popup = ViewPopup(activity, view)
-        popup.itemClickListener = CameraMenuListener(view, cameraId, activity)
+        val popup = PopupMenu(activity, view)
+        popup.setOnMenuItemClickListener(CameraMenuListener(view, cameraId, activity))
         val menuInflater: MenuInflater = activity.menuInflater
-        val menu = popup.menu as MenuModel
+        val menu = popup.menu as MenuBuilder
         menuInflater.inflate(R.menu.live_view_item_options, menu)
-        val helper = MenuPopupLauncher(view.context, Objects.requireNonNull(menu), view)
-        helper.forceShowIcon = true
-        helper.popup?.setForceShowIcon(true)
-        helper.dropDownGravity = Gravity.END
+        val helper = MenuPopupHelper(view.context, Objects.requireNonNull(menu), view)
+        helper.setForceShowIcon(true)
+        helper.gravity = Gravity.END
         val width = view.width
         val yOffset = -view.height / 2
-        if (!helper.isShowing()) {
-            if (helper.anchorView != null) {
-                helper.showPopup(width, yOffset, true, true)
-                return
-            }
-            Errors.illegalState("MenuPopupHelper cannot be used without an anchor")
-        }
+        helper.show(width, yOffset)
     }
 
     /**
@@ -1050,12 +1044,12 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      */
     @Synchronized
     fun setSurfaceCamera(settings: CameraSettings) {
-        val s = mSurfaceSession
-        s.pendingCamera = settings
-        s.token += 1L
-        if (settings !== s.activeCamera) {
-            s.sourceCamera = null
-            s.activeCamera = null
+        val s = surfaceSession
+        s.sessionSettings = settings
+        s.generation += 1L
+        if (settings !== s.activeSettings) {
+            s.activeSession = null
+            s.activeSettings = null
         }
         mSurfaceView?.resetStream()
         mSurfaceShowingVideo = false
@@ -1883,15 +1877,15 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             progress.alpha = 1f
             progress.visibility = GONE
         }
-        val s = mSurfaceSession
+        val s = surfaceSession
         val pending = hg?.getCameraSettings()
-        s.pendingCamera = pending
-        s.token += 1L
+        s.sessionSettings = pending
+        s.generation += 1L
         // A null camera or a different settings object drops the active and source cameras. Only
         // the same object keeps them across the token bump.
-        if (pending == null || pending !== s.activeCamera) {
-            s.sourceCamera = null
-            s.activeCamera = null
+        if (pending == null || pending !== s.activeSettings) {
+            s.activeSession = null
+            s.activeSettings = null
         }
         mSurfaceView?.let {
             it.resetStream()

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Build-wide switches ImageLayout reads. */
+object CoreSettings {
+    @JvmField
+    val DEBUG = false
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LiveViewActivity;
+
+/**
+ * The long-press menu of a camera tile (R.menu.live_view_item_options): snapshot of that tile,
+ * or the events screen.
+ */
+public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListener {
+    private final View tile;
+    private final int cameraId;
+    private final LiveViewActivity activity;
+
+    public CameraMenuListener(View tile, int cameraId, LiveViewActivity activity) {
+        this.tile = tile;
+        this.cameraId = cameraId;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_snapshot) {
+            int[] ids = activity.layoutVideoIds;
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] == tile.getId()) {
+                    activity.takeSnapshot(i);
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (id == R.id.action_events) {
+            activity.openEvents();
+            return true;
+        }
+        return false;
+    }
+}

@@ -316,7 +316,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     synchronized (boundImage) {
                         surfaceView = boundImage.surfaceView;
                         if (surfaceView != null) {
-                            final SecureKeys surfaceSession = boundImage.surfaceSession;
+                            final SurfaceSession surfaceSession = boundImage.surfaceSession;
                             // The layout counts as ours only while both the token and the settings
                             // object match the ones the surface session currently holds.
                             // Generation and epoch are captured here so later checks can tell
@@ -403,7 +403,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         synchronized (boundImage) {
                             boolean isValid2 = false;
                             if (surfaceView == boundImage.surfaceView) {
-                                final SecureKeys surfaceSession2 = boundImage.surfaceSession;
+                                final SurfaceSession surfaceSession2 = boundImage.surfaceSession;
                                 if (token != null && token == surfaceSession2.activeSession) {
                                     final CameraSettings activeSettings2 = (CameraSettings) surfaceSession2.sessionSettings;
                                     if (activeSettings2 != null && activeSettings2 == surfaceSession2.activeSettings && surfaceSession2.generation == generation) {
@@ -947,7 +947,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             final ImageLayout layout = (ImageLayout) layoutSession.layout;
             final Object token = layoutSession.token;
             synchronized (layout) {
-                final SecureKeys surfaceSession = layout.surfaceSession;
+                final SurfaceSession surfaceSession = layout.surfaceSession;
                 if (token != null && token == surfaceSession.activeSession) {
                     surfaceSession.activeSession = null;
                     surfaceSession.activeSettings = null;

@@ -143,10 +143,10 @@ public class ValueAnimator2 implements DescriptorVisitor, ExpressionVisitor, Typ
       Object token;
       synchronized (layout) {
          layout.invalidateSurface();
-         SecureKeys session = layout.surfaceSession;
-         session.cameraSettings = settings;
-         token = session.token = new Object();
-         ++session.version;
+         SurfaceSession session = layout.surfaceSession;
+         session.activeSettings = settings;
+         token = session.activeSession = new Object();
+         ++session.generation;
       }
       this.secondary = token;
    }

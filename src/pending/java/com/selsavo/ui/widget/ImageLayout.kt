@@ -1131,7 +1131,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
         mRecordControls?.let {
             if (hasImage) {
-                val btnRecord = it.btnRecord
+                val btnRecord = it.recordButton
                 if (btnRecord != null && !btnRecord.isEnabled) {
                     it.setRecordEnabled(true)
                     if (AppSettings.getInstance(it.context).fullScreen) {
@@ -1140,7 +1140,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     it.updateUi()
                 }
             } else {
-                it.disableRecording()
+                it.updateVisibility()
             }
         }
         if (hasImage) {
@@ -1289,14 +1289,14 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             // The "more" button is touched only when sending is enabled. Otherwise its visibility
             // stays as it was.
             if (it.sendEnabled) {
-                it.audioMore.visibility = if (setOffset) VISIBLE else GONE
+                it.moreButton.visibility = if (setOffset) VISIBLE else GONE
             }
             val levelSize = ActivityHelper.dpToPx(
                 ctx,
                 if (fullscreenPortrait) 30 else 70
             )
-            it.audioReceiveLevel.layoutParams.width = levelSize
-            it.audioSendVoiceLevel.layoutParams.width = levelSize
+            it.receiveLevelView.layoutParams.width = levelSize
+            it.sendVoiceLevelView.layoutParams.width = levelSize
         }
         mMotionIndicator?.let {
             it.interactive = setOffset
@@ -1433,11 +1433,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
         // Audio panel
         val audio = mAudioControl
-        audio.rootView = rootView
+        audio.ownerView = rootView
         audio.uiHandler = Handler(Looper.getMainLooper())
         val audioContext = audio.context
         audio.volumeHelper = AudioHelper(audioContext)
-        audio.uiScale = largeScale
+        audio.chartScale = largeScale
         val audioSettings = AppSettings.getInstance(audioContext)
         // The receive button is looked up in the root first and then in the separate buttons root.
         // The assertion requires one of the two to hold it.
@@ -1446,55 +1446,55 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             ?: LayoutUtils.getButtonsRoot(rootView).findViewById(R.id.audio_receiving)
         CoreUtils.assertNotNull(receiveButton, null)
         receiveButton!!
-        audio.audioReceiveButton = receiveButton
+        audio.receiveButton = receiveButton
         receiveButton.setOnLongClickListener(AudioLongClickListener(audio, 0.toByte()))
         receiveButton.setOnClickListener(AudioClickListener(audio, 2.toByte()))
         val receiveProgress = rootView.findViewById<View>(R.id.audio_receive_progress)!!
-        audio.audioReceiveProgress = receiveProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioReceiveProgress, null)
+        audio.receiveProgress = receiveProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.receiveProgress, null)
         val receiveLevel = rootView.findViewById<View>(R.id.audio_receive_level)!!
-        audio.audioReceiveLevel = receiveLevel as AudioLevel
-        CoreUtils.assertNotNull(audio.audioReceiveLevel, null)
+        audio.receiveLevelView = receiveLevel as AudioLevel
+        CoreUtils.assertNotNull(audio.receiveLevelView, null)
         val accent = ThemeUtils.getColor(audioContext, R.attr.colorAccent)
-        audio.audioReceiveLevel.setColor(accent ?: 0)
+        audio.receiveLevelView.setColor(accent ?: 0)
         val compact = largeScale < 1f
-        audio.compact = compact
+        audio.useMiniButtons = compact
         if (compact) {
             audio.updateReceiveAlpha(0.7f)
         }
         val sendVoiceLayout = rootView.findViewById<View>(R.id.audioSendVoiceLayout)
         val sendVoice = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice)!!
-        audio.audioSendVoiceButton = sendVoice as ImageButton
-        CoreUtils.assertNotNull(audio.audioSendVoiceButton, null)
+        audio.sendVoiceButton = sendVoice as ImageButton
+        CoreUtils.assertNotNull(audio.sendVoiceButton, null)
         // Push-to-talk uses a touch listener so sending follows press and release. Otherwise a
         // click toggles sending.
         if (audioSettings.pushToTalk) {
-            audio.audioSendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
+            audio.sendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
         } else {
-            audio.audioSendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))
+            audio.sendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))
         }
         val sendVoiceLevel = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice_level)!!
-        audio.audioSendVoiceLevel = sendVoiceLevel as AudioLevel
-        CoreUtils.assertNotNull(audio.audioSendVoiceLevel, null)
-        audio.audioSendVoiceLevel.setColor(Color.RED)
+        audio.sendVoiceLevelView = sendVoiceLevel as AudioLevel
+        CoreUtils.assertNotNull(audio.sendVoiceLevelView, null)
+        audio.sendVoiceLevelView.setColor(Color.RED)
         val sendVoiceProgress = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice_progress)!!
-        audio.audioSendVoiceProgress = sendVoiceProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioSendVoiceProgress, null)
+        audio.sendVoiceProgress = sendVoiceProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.sendVoiceProgress, null)
         val sendMusicLayout = rootView.findViewById<View>(R.id.audioSendMusicLayout)
         val sendMusic = sendMusicLayout.findViewById<View>(R.id.audio_send_music)!!
-        audio.audioSendMusicButton = sendMusic as ImageButton
-        CoreUtils.assertNotNull(audio.audioSendMusicButton, null)
-        audio.audioSendMusicButton.setOnClickListener(AudioClickListener(audio, 0.toByte()))
+        audio.sendMusicButton = sendMusic as ImageButton
+        CoreUtils.assertNotNull(audio.sendMusicButton, null)
+        audio.sendMusicButton.setOnClickListener(AudioClickListener(audio, 0.toByte()))
         val sendMusicProgress = sendMusicLayout.findViewById<View>(R.id.audio_send_music_progress)!!
-        audio.audioSendMusicProgress = sendMusicProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioSendMusicProgress, null)
+        audio.sendMusicProgress = sendMusicProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.sendMusicProgress, null)
         val sendMusicTime = sendMusicLayout.findViewById<View>(R.id.audio_send_music_time)!!
-        audio.audioSendMusicTime = sendMusicTime as TextView
-        CoreUtils.assertNotNull(audio.audioSendMusicTime, null)
+        audio.sendMusicTimeView = sendMusicTime as TextView
+        CoreUtils.assertNotNull(audio.sendMusicTimeView, null)
         val more = rootView.findViewById<View>(R.id.audio_more)!!
-        audio.audioMore = more as ImageButton
-        CoreUtils.assertNotNull(audio.audioMore, null)
-        audio.audioMore.setOnClickListener(AudioClickListener(audio, 1.toByte()))
+        audio.moreButton = more as ImageButton
+        CoreUtils.assertNotNull(audio.moreButton, null)
+        audio.moreButton.setOnClickListener(AudioClickListener(audio, 1.toByte()))
         audio.updateSendAlpha(if (audioSettings.audioSendShown) 0f else 1f)
         audio.setMoreExpanded(audioSettings.audioSendShown)
         if (AppComponents.get(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
@@ -1514,7 +1514,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     largeScale
                 )
             } else {
-                rc.disableRecording()
+                rc.updateVisibility()
             }
         }
 
@@ -1667,7 +1667,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             it.settings = mCameraSettings
             it.handler.removeCallbacks(it.updater)
             it.settings?.let { s -> s.lastUpdated = System.currentTimeMillis() }
-            it.disableRecording()
+            it.updateVisibility()
         }
 
         // Audio state
@@ -1676,10 +1676,10 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val camera = mCameraSettings
         // Pending audio tasks are removed before the camera and flags change, so tasks queued for
         // the previous camera do not run against the new one.
-        audio.uiHandler.removeCallbacks(audio.receiveLevelTask)
-        audio.uiHandler.removeCallbacks(audio.updateReceiveTask)
-        audio.uiHandler.removeCallbacks(audio.updateStatusTask)
-        audio.uiHandler.removeCallbacks(audio.receiveStateTask)
+        audio.uiHandler.removeCallbacks(audio.receiveLevelRunnable)
+        audio.uiHandler.removeCallbacks(audio.updateReceiveRunnable)
+        audio.uiHandler.removeCallbacks(audio.updateStatusRunnable)
+        audio.uiHandler.removeCallbacks(audio.receiveStateRunnable)
         audio.cameraSettings = camera
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
@@ -1713,7 +1713,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 command.register(audio, listener)
             } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
-                audio.audioReceiveLevel.setAudioLevel(0.toShort())
+                audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
                 command.register(audio, listener)
@@ -1745,7 +1745,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         if (hasCapability(1)) {
             statsContainer.visibility = GONE
             statsBottom?.visibility = GONE
-            mRecordControls?.disableRecording()
+            mRecordControls?.updateVisibility()
         }
     }
 

@@ -46,6 +46,10 @@ import com.dalralix.dvr.view.AdvancedImageView
 import com.dalralix.dvr.view.AdvancedSurfaceView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.otaliastudios.zoom.ZoomLayout
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.math.MathUtils
 
 import java.util.Objects
 import kotlin.math.abs
@@ -77,9 +81,6 @@ import unnamed.LayoutTouchListener
 import unnamed.LayoutUtils
 import unnamed.LiveViewAnimationListener
 import unnamed.LocalNetworkPermissionCallback
-import unnamed.MathUtils
-import unnamed.MenuModel
-import unnamed.MenuPopupLauncher
 import unnamed.MessageOverlay
 import unnamed.MotionIndicator
 import unnamed.MotionOverlayView
@@ -94,8 +95,7 @@ import unnamed.PtzState
 import unnamed.PushToTalkTouchListener
 import unnamed.RecordingControls
 import unnamed.RecordingGridView
-import unnamed.SecureKeys
-import unnamed.StyleableAttrs
+import unnamed.SurfaceSession
 import unnamed.ThemeUtils
 import unnamed.ViewGestureListener
 import unnamed.ViewPopup
@@ -106,7 +106,8 @@ import unnamed.ZoomStateListener
 class ImageLayout(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs), ImageListener {
 
-    val mSurfaceSession = SecureKeys()
+    @JvmField
+    val surfaceSession = SurfaceSession()
 
     /**
      * Volatile so a change made on one thread is seen at once by the others. It is cleared
@@ -193,8 +194,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * over the video. The other variants use AdvancedImageView directly.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.ImageLayout)
-        mSingleCameraSurface = a.getBoolean(2, false)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ImageLayout)
+        mSingleCameraSurface = a.getBoolean(R.styleable.ImageLayout_singleCamera, false)
         val useSurfaceView = AppSettings.getInstance(context).defaultLayout == 4
         val resId = if (useSurfaceView) {
             if (this.mSingleCameraSurface) R.layout.imagelayout_single_surface
@@ -652,7 +653,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      */
     @Synchronized
     fun invalidateSurface() {
-        mSurfaceSession.token += 1L
+        surfaceSession.generation += 1L
         mSurfaceView?.resetStream()
         mSurfaceShowingVideo = false
     }
@@ -714,24 +715,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val activity = listener as LiveViewActivity
         view.playSoundEffect(SoundEffectConstants.CLICK)
         view.performLongClick()
-        val popup = ViewPopup(activity, view)
-        popup.itemClickListener = CameraMenuListener(view, cameraId, activity)
+        val popup = PopupMenu(activity, view)
+        popup.setOnMenuItemClickListener(CameraMenuListener(view, cameraId, activity))
         val menuInflater: MenuInflater = activity.menuInflater
-        val menu = popup.menu as MenuModel
+        val menu = popup.menu as MenuBuilder
         menuInflater.inflate(R.menu.live_view_item_options, menu)
-        val helper = MenuPopupLauncher(view.context, Objects.requireNonNull(menu), view)
-        helper.forceShowIcon = true
-        helper.popup?.setForceShowIcon(true)
-        helper.dropDownGravity = Gravity.END
+        val helper = MenuPopupHelper(view.context, Objects.requireNonNull(menu), view)
+        helper.setForceShowIcon(true)
+        helper.gravity = Gravity.END
         val width = view.width
         val yOffset = -view.height / 2
-        if (!helper.isShowing()) {
-            if (helper.anchorView != null) {
-                helper.showPopup(width, yOffset, true, true)
-                return
-            }
-            Errors.illegalState("MenuPopupHelper cannot be used without an anchor")
-        }
+        helper.show(width, yOffset)
     }
 
     /**
@@ -1050,12 +1044,12 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      */
     @Synchronized
     fun setSurfaceCamera(settings: CameraSettings) {
-        val s = mSurfaceSession
-        s.pendingCamera = settings
-        s.token += 1L
-        if (settings !== s.activeCamera) {
-            s.sourceCamera = null
-            s.activeCamera = null
+        val s = surfaceSession
+        s.sessionSettings = settings
+        s.generation += 1L
+        if (settings !== s.activeSettings) {
+            s.activeSession = null
+            s.activeSettings = null
         }
         mSurfaceView?.resetStream()
         mSurfaceShowingVideo = false
@@ -1137,7 +1131,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
         mRecordControls?.let {
             if (hasImage) {
-                val btnRecord = it.btnRecord
+                val btnRecord = it.recordButton
                 if (btnRecord != null && !btnRecord.isEnabled) {
                     it.setRecordEnabled(true)
                     if (AppSettings.getInstance(it.context).fullScreen) {
@@ -1146,7 +1140,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     it.updateUi()
                 }
             } else {
-                it.disableRecording()
+                it.updateVisibility()
             }
         }
         if (hasImage) {
@@ -1295,14 +1289,14 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             // The "more" button is touched only when sending is enabled. Otherwise its visibility
             // stays as it was.
             if (it.sendEnabled) {
-                it.audioMore.visibility = if (setOffset) VISIBLE else GONE
+                it.moreButton.visibility = if (setOffset) VISIBLE else GONE
             }
             val levelSize = ActivityHelper.dpToPx(
                 ctx,
                 if (fullscreenPortrait) 30 else 70
             )
-            it.audioReceiveLevel.layoutParams.width = levelSize
-            it.audioSendVoiceLevel.layoutParams.width = levelSize
+            it.receiveLevelView.layoutParams.width = levelSize
+            it.sendVoiceLevelView.layoutParams.width = levelSize
         }
         mMotionIndicator?.let {
             it.interactive = setOffset
@@ -1439,11 +1433,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
         // Audio panel
         val audio = mAudioControl
-        audio.rootView = rootView
+        audio.ownerView = rootView
         audio.uiHandler = Handler(Looper.getMainLooper())
         val audioContext = audio.context
         audio.volumeHelper = AudioHelper(audioContext)
-        audio.uiScale = largeScale
+        audio.chartScale = largeScale
         val audioSettings = AppSettings.getInstance(audioContext)
         // The receive button is looked up in the root first and then in the separate buttons root.
         // The assertion requires one of the two to hold it.
@@ -1452,55 +1446,55 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             ?: LayoutUtils.getButtonsRoot(rootView).findViewById(R.id.audio_receiving)
         CoreUtils.assertNotNull(receiveButton, null)
         receiveButton!!
-        audio.audioReceiveButton = receiveButton
+        audio.receiveButton = receiveButton
         receiveButton.setOnLongClickListener(AudioLongClickListener(audio, 0.toByte()))
         receiveButton.setOnClickListener(AudioClickListener(audio, 2.toByte()))
         val receiveProgress = rootView.findViewById<View>(R.id.audio_receive_progress)!!
-        audio.audioReceiveProgress = receiveProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioReceiveProgress, null)
+        audio.receiveProgress = receiveProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.receiveProgress, null)
         val receiveLevel = rootView.findViewById<View>(R.id.audio_receive_level)!!
-        audio.audioReceiveLevel = receiveLevel as AudioLevel
-        CoreUtils.assertNotNull(audio.audioReceiveLevel, null)
+        audio.receiveLevelView = receiveLevel as AudioLevel
+        CoreUtils.assertNotNull(audio.receiveLevelView, null)
         val accent = ThemeUtils.getColor(audioContext, R.attr.colorAccent)
-        audio.audioReceiveLevel.setColor(accent ?: 0)
+        audio.receiveLevelView.setColor(accent ?: 0)
         val compact = largeScale < 1f
-        audio.compact = compact
+        audio.useMiniButtons = compact
         if (compact) {
             audio.updateReceiveAlpha(0.7f)
         }
         val sendVoiceLayout = rootView.findViewById<View>(R.id.audioSendVoiceLayout)
         val sendVoice = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice)!!
-        audio.audioSendVoiceButton = sendVoice as ImageButton
-        CoreUtils.assertNotNull(audio.audioSendVoiceButton, null)
+        audio.sendVoiceButton = sendVoice as ImageButton
+        CoreUtils.assertNotNull(audio.sendVoiceButton, null)
         // Push-to-talk uses a touch listener so sending follows press and release. Otherwise a
         // click toggles sending.
         if (audioSettings.pushToTalk) {
-            audio.audioSendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
+            audio.sendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
         } else {
-            audio.audioSendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))
+            audio.sendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))
         }
         val sendVoiceLevel = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice_level)!!
-        audio.audioSendVoiceLevel = sendVoiceLevel as AudioLevel
-        CoreUtils.assertNotNull(audio.audioSendVoiceLevel, null)
-        audio.audioSendVoiceLevel.setColor(Color.RED)
+        audio.sendVoiceLevelView = sendVoiceLevel as AudioLevel
+        CoreUtils.assertNotNull(audio.sendVoiceLevelView, null)
+        audio.sendVoiceLevelView.setColor(Color.RED)
         val sendVoiceProgress = sendVoiceLayout.findViewById<View>(R.id.audio_send_voice_progress)!!
-        audio.audioSendVoiceProgress = sendVoiceProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioSendVoiceProgress, null)
+        audio.sendVoiceProgress = sendVoiceProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.sendVoiceProgress, null)
         val sendMusicLayout = rootView.findViewById<View>(R.id.audioSendMusicLayout)
         val sendMusic = sendMusicLayout.findViewById<View>(R.id.audio_send_music)!!
-        audio.audioSendMusicButton = sendMusic as ImageButton
-        CoreUtils.assertNotNull(audio.audioSendMusicButton, null)
-        audio.audioSendMusicButton.setOnClickListener(AudioClickListener(audio, 0.toByte()))
+        audio.sendMusicButton = sendMusic as ImageButton
+        CoreUtils.assertNotNull(audio.sendMusicButton, null)
+        audio.sendMusicButton.setOnClickListener(AudioClickListener(audio, 0.toByte()))
         val sendMusicProgress = sendMusicLayout.findViewById<View>(R.id.audio_send_music_progress)!!
-        audio.audioSendMusicProgress = sendMusicProgress as ProgressBar
-        CoreUtils.assertNotNull(audio.audioSendMusicProgress, null)
+        audio.sendMusicProgress = sendMusicProgress as ProgressBar
+        CoreUtils.assertNotNull(audio.sendMusicProgress, null)
         val sendMusicTime = sendMusicLayout.findViewById<View>(R.id.audio_send_music_time)!!
-        audio.audioSendMusicTime = sendMusicTime as TextView
-        CoreUtils.assertNotNull(audio.audioSendMusicTime, null)
+        audio.sendMusicTimeView = sendMusicTime as TextView
+        CoreUtils.assertNotNull(audio.sendMusicTimeView, null)
         val more = rootView.findViewById<View>(R.id.audio_more)!!
-        audio.audioMore = more as ImageButton
-        CoreUtils.assertNotNull(audio.audioMore, null)
-        audio.audioMore.setOnClickListener(AudioClickListener(audio, 1.toByte()))
+        audio.moreButton = more as ImageButton
+        CoreUtils.assertNotNull(audio.moreButton, null)
+        audio.moreButton.setOnClickListener(AudioClickListener(audio, 1.toByte()))
         audio.updateSendAlpha(if (audioSettings.audioSendShown) 0f else 1f)
         audio.setMoreExpanded(audioSettings.audioSendShown)
         if (AppComponents.get(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
@@ -1520,7 +1514,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     largeScale
                 )
             } else {
-                rc.disableRecording()
+                rc.updateVisibility()
             }
         }
 
@@ -1673,7 +1667,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             it.settings = mCameraSettings
             it.handler.removeCallbacks(it.updater)
             it.settings?.let { s -> s.lastUpdated = System.currentTimeMillis() }
-            it.disableRecording()
+            it.updateVisibility()
         }
 
         // Audio state
@@ -1682,10 +1676,10 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val camera = mCameraSettings
         // Pending audio tasks are removed before the camera and flags change, so tasks queued for
         // the previous camera do not run against the new one.
-        audio.uiHandler.removeCallbacks(audio.receiveLevelTask)
-        audio.uiHandler.removeCallbacks(audio.updateReceiveTask)
-        audio.uiHandler.removeCallbacks(audio.updateStatusTask)
-        audio.uiHandler.removeCallbacks(audio.receiveStateTask)
+        audio.uiHandler.removeCallbacks(audio.receiveLevelRunnable)
+        audio.uiHandler.removeCallbacks(audio.updateReceiveRunnable)
+        audio.uiHandler.removeCallbacks(audio.updateStatusRunnable)
+        audio.uiHandler.removeCallbacks(audio.receiveStateRunnable)
         audio.cameraSettings = camera
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
@@ -1719,7 +1713,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 command.register(audio, listener)
             } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
-                audio.audioReceiveLevel.setAudioLevel(0.toShort())
+                audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
                 command.register(audio, listener)
@@ -1751,7 +1745,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         if (hasCapability(1)) {
             statsContainer.visibility = GONE
             statsBottom?.visibility = GONE
-            mRecordControls?.disableRecording()
+            mRecordControls?.updateVisibility()
         }
     }
 
@@ -1883,15 +1877,15 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             progress.alpha = 1f
             progress.visibility = GONE
         }
-        val s = mSurfaceSession
+        val s = surfaceSession
         val pending = hg?.getCameraSettings()
-        s.pendingCamera = pending
-        s.token += 1L
+        s.sessionSettings = pending
+        s.generation += 1L
         // A null camera or a different settings object drops the active and source cameras. Only
         // the same object keeps them across the token bump.
-        if (pending == null || pending !== s.activeCamera) {
-            s.sourceCamera = null
-            s.activeCamera = null
+        if (pending == null || pending !== s.activeSettings) {
+            s.activeSession = null
+            s.activeSettings = null
         }
         mSurfaceView?.let {
             it.resetStream()

@@ -2,14 +2,13 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
 import android.content.Context;
-import android.os.Trace;
 import android.util.Log;
 
-import coil3.target.ImageViewTarget;
 
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.protocols.wyze.WyzeLogin;
@@ -296,211 +295,47 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
    }
 
    /**
-    * Swaps the use-case camera onto its current graph, starts it, then sets up the session
-    * surfaces once.
-    */
-   private final Object startCameraGraph(Object result) {
-      ResultUtils.throwOnFailure(result);
-      // If the camera closed before this ran, nothing is started.
-      if (((UseCaseCamera)this.data).enabled.isClosed()) {
-         if (CameraLog.isLoggable(3, "CXCP")) {
-            Log.d("CXCP", "UseCaseCamera is closed before starting the CameraGraph, skipping setup.");
-         }
-      } else {
-         CameraGraph graph = ((UseCaseCamera)this.data).config.getSessionState();
-         SessionResolver config = ((UseCaseCamera)this.data).config;
-         config.helper.currentGraph = config.getSessionState();
-         GraphStateMachine stateMachine = config.cookieStore;
-         CameraGraph newGraph = config.getSessionState();
-         // The check and the reset of the state machine run under one lock, so no transition can
-         // happen between them.
-         synchronized (stateMachine.lock) {
-            if (CameraLog.isLoggable(3, "CXCP")) {
-               Log.d("CXCP", "Camera graph updated from " + stateMachine.currentGraph + " to " + newGraph);
-            }
-            GraphState currentState = stateMachine.state;
-            GraphState closed = GraphState.CLOSED;
-            // A graph that is not closed passes through CLOSING before CLOSED, so observers see
-            // both steps.
-            if (currentState != closed) {
-               stateMachine.transition(GraphState.CLOSING, null);
-               stateMachine.transition(closed, null);
-            }
-            stateMachine.currentGraph = newGraph;
-            stateMachine.pendingSwitch = null;
-            stateMachine.state = closed;
-            stateMachine.stopReason = null;
-         }
-         // A graph that has already been closed cannot be restarted, and the method returns
-         // without setting up surfaces.
-         if (graph.closeFlag.isSet()) {
-            ErrorLog.error("Cannot start ", graph, " after calling close()");
-            return null;
-         }
-         Trace.beginSection(graph + "#start");
-         Log.i("CXCP", "Starting " + graph);
-         GraphListeners listeners = graph.listeners;
-         Log.d("CXCP", listeners + " onGraphStarting");
-         // Listeners learn of STARTING before the runner starts, so they can never see frames from
-         // a graph they were not told about.
-         listeners.stateHolder.set(GraphStopReason.STARTING);
-         for (GraphStateAdapter adapter : (List<GraphStateAdapter>)listeners.adapters) {
-            adapter.listener.onStateChanged(adapter.getState(), GraphStopReason.STARTING);
-         }
-         GraphRunner runner = graph.runner;
-         synchronized (runner.lock) {
-            runner.startRunning();
-         }
-         Trace.endSection();
-         Map entries = (Map)((UseCaseCamera)this.data).config.entryLazy.getValue();
-         UseCaseCamera camera = (UseCaseCamera)this.data;
-         SessionConfigAdapter configAdapter = (SessionConfigAdapter)camera.stopState.getValue();
-         CameraController controller;
-         if (((ControllerState)configAdapter.stateLazy.getValue()).isActive()) {
-            controller = configAdapter.getController();
-         } else {
-            controller = null;
-         }
-         if (controller != null) {
-            List surfaces = Collections.unmodifiableList(controller.sessionConfig.surfaces);
-            Iterable allSurfaces = controller.getAllSurfaces();
-            Iterator iterator = allSurfaces.iterator();
-            // First surface that is not part of the session config
-            Object candidate;
-            do {
-               if (!iterator.hasNext()) {
-                  candidate = null;
-                  break;
-               }
-               candidate = iterator.next();
-            } while (surfaces.contains((CameraSurface)candidate));
-            CameraSurface surface = (CameraSurface)candidate;
-            if (surface != null) {
-               SurfaceBinding binding = (SurfaceBinding)CollectionUtils.first(
-                  camera.config.resolveAll(ProtocolHelpers.singletonListOf(surface))
-               );
-            }
-         }
-         if (CameraLog.isLoggable(3, "CXCP")) {
-            Log.d("CXCP", "Setting up Surfaces with UseCaseSurfaceManager");
-         }
-         // Surfaces are set up only while the adapter state is active. Otherwise the conflict is
-         // just logged.
-         if (((ControllerState)((SessionConfigAdapter)((UseCaseCamera)this.data).stopState.getValue()).stateLazy.getValue()).isActive()) {
-            SurfaceManager surfaceManager = (SurfaceManager)((UseCaseCamera)this.data).startState.getValue();
-            SessionConfigAdapter sessionAdapter = (SessionConfigAdapter)((UseCaseCamera)this.data).stopState.getValue();
-            AsyncResult setupResult;
-            // All three checks and the setupJob assignment share this lock. A second setup, or a
-            // setup after stop or teardown, throws instead of running twice.
-            synchronized (surfaceManager.lock) {
-               if (surfaceManager.setupJob != null) {
-                  throw new IllegalStateException("Surfaces should only be set up once!");
-               }
-               if (surfaceManager.stopJob != null) {
-                  throw new IllegalStateException("Surfaces being setup after stopped!");
-               }
-               if (surfaceManager.teardownJob != null) {
-                  throw new IllegalStateException("Check failed.");
-               }
-               List sessionSurfaces = (List)sessionAdapter.surfacesLazy.getValue();
-               setup: {
-                  try {
-                     // Use counts are taken before the async setup, so the surfaces stay held
-                     // while it runs.
-                     SurfaceUtils.incrementAll(sessionSurfaces);
-                  } catch (SurfaceClosedException e) {
-                     if (CameraLog.isLoggable(5, "CXCP")) {
-                        Log.w("CXCP", "Failed to increment DeferrableSurfaces: Surfaces closed");
-                     }
-                     // Closed surfaces hand the error to a background task and give an already
-                     // completed false result. setupJob stays null in this case.
-                     Coroutines.launch(surfaceManager.threads.scope, null, null, new SurfaceTask(sessionAdapter, e, null, (byte)25), 3);
-                     setupResult = DeferredUtils.completed(Boolean.FALSE);
-                     break setup;
-                  }
-                  DeferredTask task = Coroutines.async(
-                     surfaceManager.threads.scope, null,
-                     new SurfaceSetupTask(sessionAdapter, surfaceManager, sessionSurfaces, entries, graph, null), 3
-                  );
-                  setupResult = task;
-                  // Registered on the task itself, so it runs whether setup succeeds, fails or is
-                  // cancelled.
-                  setupResult.onCompletion(new SurfaceReleaseHandler(sessionSurfaces, (byte)21));
-                  surfaceManager.setupJob = task;
-               }
-            }
-            setupResult.onCompletion(CompletionHandlers.DEFAULT);
-         } else if (CameraLog.isLoggable(6, "CXCP")) {
-            Log.e("CXCP", "Unable to create capture session due to conflicting configurations");
-         }
-      }
-      return Unit.INSTANCE;
-   }
-
-   /**
-    * The argument is only cast; create() ignores it. Cases 4 to 10, 15, 16 and 18 return the
+    * The argument is only cast; create() ignores it. Cases 5 to 10, 15 and 18 return the
     * body's result. The other cases return Unit and drop it.
     */
    @Override
    public final Object invoke(Object argument, Object continuation) {
       Unit unit = Unit.INSTANCE;
       switch (this.caseId) {
-         case 0:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 1:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
          case 2:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
-         case 3:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 4:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 5:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 7:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 8:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 9:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 10:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 11:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 12:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 13:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 14:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 15:
             return ((CameraSessionTask)this.create((ProbeResult)argument, (Continuation)continuation)).invokeSuspend(unit);
-         case 16:
-            return ((CameraSessionTask)this.create((String)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 17:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
+            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 18:
-            return ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-         case 19:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 20:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 21:
-            ((CameraSessionTask)this.create((ConfigProvider)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
+            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          default:
             // This gives the same value as invokeSuspend's default branch without calling it.
             WyzeLogin.LoginData loginData = (WyzeLogin.LoginData)argument;
@@ -517,16 +352,8 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
    @Override
    public final Continuation create(Object argument, Continuation continuation) {
       switch (this.caseId) {
-         case 0:
-            return new CameraSessionTask((CameraSystem)this.data, continuation, (byte)0);
-         case 1:
-            return new CameraSessionTask((CameraGraphHolder)this.data, continuation, (byte)1);
          case 2:
             return new CameraSessionTask((Context)this.data, continuation, (byte)2);
-         case 3:
-            return new CameraSessionTask(continuation, (CameraCaptureHolder)this.data, (byte)3);
-         case 4:
-            return new CameraSessionTask((ReadLoop)this.data, continuation, (byte)4);
          case 5:
             return new CameraSessionTask((CameraFragment)this.data, continuation, (byte)5);
          case 6:
@@ -549,18 +376,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return new CameraSessionTask((CameraController)this.data, continuation, (byte)14);
          case 15:
             return new CameraSessionTask((ProbeResult)this.data, continuation, (byte)15);
-         case 16:
-            return new CameraSessionTask((AesEaxVariant)this.data, continuation, (byte)16);
          case 17:
             return new CameraSessionTask((ArrayList)this.data, continuation, (byte)17);
          case 18:
             return new CameraSessionTask((List)this.data, continuation, (byte)18);
-         case 19:
-            return new CameraSessionTask(continuation, (UseCaseCamera)this.data, (byte)19);
-         case 20:
-            return new CameraSessionTask((ImageLoadSession)this.data, continuation, (byte)20);
-         case 21:
-            return new CameraSessionTask((ScheduledAction)this.data, continuation, (byte)21);
          default:
             return new CameraSessionTask((WyzeLogin.LoginData)this.data, continuation, (byte)22);
       }
@@ -570,81 +389,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
    public final Object invokeSuspend(Object result) {
       try {
          switch (this.caseId) {
-            case 0: {
-               ResultUtils.throwOnFailure(result);
-               CameraSystem system = (CameraSystem)this.data;
-               synchronized (system.lock) {
-                  // The system counts as STOPPED only when no camera is active or starting. The
-                  // check is under the lock so a concurrent start cannot slip in between.
-                  if (system.active.isEmpty() && system.starting.isEmpty()) {
-                     system.state = CameraSystemState.STOPPED;
-                     try {
-                        // This empty section only marks the stop event in a system trace.
-                        Trace.beginSection("onCameraSystemStopped");
-                     } finally {
-                        Trace.endSection();
-                     }
-                  }
-               }
-               return Unit.INSTANCE;
-            }
-            case 1: {
-               ResultUtils.throwOnFailure(result);
-               CameraGraphHolder holder = (CameraGraphHolder)this.data;
-               int defaultState = CameraGraphHolder.DEFAULT_STATE;
-               holder.shutdown(true);
-               return Unit.INSTANCE;
-            }
             case 2:
                ResultUtils.throwOnFailure(result);
                AdpcmDecoder.releaseAll((Context)this.data);
                return Unit.INSTANCE;
-            case 3: {
-               ResultUtils.throwOnFailure(result);
-               CaptureSession session = ((CameraCaptureHolder)this.data).session;
-               if (session != null) {
-                  session.close();
-               }
-               return Unit.INSTANCE;
-            }
-            case 4: {
-               ResultUtils.throwOnFailure(result);
-               ReadLoop loop = (ReadLoop)this.data;
-               synchronized (loop.lock) {
-                  // Does nothing before start or after close, which makes a late call safe to
-                  // ignore.
-                  if (!loop.started || loop.closed) {
-                     return Unit.INSTANCE;
-                  }
-                  try {
-                     // Lets the checked exception be caught below
-                     if (false) {
-                        throw (IOException)null;
-                     }
-                     loop.flush();
-                  } catch (IOException e) {
-                     // A flush failure is recorded, and compaction is still attempted.
-                     loop.flushFailed = true;
-                  }
-                  try {
-                     // Like above, this lets the IOException be caught.
-                     if (false) {
-                        throw (IOException)null;
-                     }
-                     // Compaction runs only once 2000 or more bytes are pending.
-                     if (loop.pendingBytes >= 2000) {
-                        loop.compact();
-                     }
-                  } catch (IOException e) {
-                     loop.compactFailed = true;
-                     MemoryBuffer buffer = new MemoryBuffer();
-                     // After a compaction failure, later writes go to an in-memory buffer instead
-                     // of the old sink.
-                     loop.sink = new BufferWriter(buffer);
-                  }
-               }
-               return Unit.INSTANCE;
-            }
             case 5: {
                ResultUtils.throwOnFailure(result);
                CameraFragment fragment = (CameraFragment)this.data;
@@ -866,9 +614,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             case 15:
                ResultUtils.throwOnFailure(result);
                return (ProbeResult)this.data;
-            case 16:
-               ResultUtils.throwOnFailure(result);
-               return ((AesEaxVariant)this.data).key;
             case 17:
                ResultUtils.throwOnFailure(result);
                try {
@@ -916,34 +661,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                }
                return added;
             }
-            case 19:
-               return this.startCameraGraph(result);
-            case 20: {
-               ResultUtils.throwOnFailure(result);
-               ImageLoadSession session = (ImageLoadSession)this.data;
-               ImageRequestState request = session.activeRequest;
-               if (request != null) {
-                  ObserverRegistry lifecycle = request.lifecycle;
-                  // The job is cancelled before its observers are detached.
-                  request.job.cancel(null);
-                  ImageViewTarget target = request.target;
-                  // The target is removed only when both it and the lifecycle exist.
-                  if (target != null && lifecycle != null) {
-                     lifecycle.remove(target);
-                  }
-                  if (lifecycle != null) {
-                     lifecycle.remove(request);
-                  }
-               }
-               // This is cleared even when no request was active, so the session always ends up
-               // empty.
-               session.activeRequest = null;
-               return Unit.INSTANCE;
-            }
-            case 21:
-               ResultUtils.throwOnFailure(result);
-               ((ScheduledAction)this.data).action.invoke();
-               return Unit.INSTANCE;
             default:
                ResultUtils.throwOnFailure(result);
                return (WyzeLogin.LoginData)this.data;

@@ -193,7 +193,7 @@ public final class BackgroundTask3 implements Runnable {
                         promptOptions.backgroundColor = themeColorOrNull != null ? themeColorOrNull.intValue() : 0;
                         promptOptions.title = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera);
                         promptOptions.subtitle = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera_more);
-                        promptOptions.interpolator = new AnimationInterpolator((byte) 1);
+                        promptOptions.interpolator = new QuintInterpolator((byte) 1);
                         promptOptions.bounds = new PromptStateListener(manageCamerasFragment, (byte) 0);
                         PromptView buildAnimator = promptOptions.buildAnimator();
                         // Stored before showing so later runs see a pending prompt and return

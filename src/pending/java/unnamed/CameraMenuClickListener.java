@@ -52,7 +52,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                             float translationY = (float)childHeight + (float)ActivityHelper.dpToPx(ctx, 8);
                             child.setTranslationY(translationY);
                             child.animate().alpha(1.0f).translationY(0.0f).setDuration(200L)
-                                    .setStartDelay(delay).setInterpolator(new AnimationInterpolator((byte)1)).start();
+                                    .setStartDelay(delay).setInterpolator(new QuintInterpolator((byte)1)).start();
                             delay += 50L;
                         }
                     }

@@ -243,7 +243,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
 
     /**
      * The icon shows pause while playWhenReady is set. Animations start only when showPause
-     * differs from button.G0, which is then updated, so repeated calls with no state change start
+     * differs from button.showingPause, which is then updated, so repeated calls with no state change start
      * nothing.
      */
     public final void updatePlayPauseButton() {
@@ -265,85 +265,85 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             String str = getResources().getString(descriptionResId);
             MaterialPlayPauseButton button = playPauseButton;
             button.setContentDescription(str);
-            boolean status = button.G0;
+            boolean status = button.showingPause;
             if (showPause && !status) {
-                button.G0 = true;
+                button.showingPause = true;
                 // ObjectAnimator finds setters by property name, so these strings must match
                 // setter methods on MaterialPlayPauseButton. Each animator moves one coordinate
-                // from its current field to the target field over button.H0 ms.
-                ObjectAnimator animator1 = ObjectAnimator.ofInt(button, "leftRightTopEdgeX", button.U0, button.Q0);
-                animator1.setDuration(button.H0);
+                // from its current field to the target field over button.animationDuration ms.
+                ObjectAnimator animator1 = ObjectAnimator.ofInt(button, "leftRightTopEdgeX", button.leftRightTopEdgeX, button.pauseLeftRightTopEdgeX);
+                animator1.setDuration(button.animationDuration);
                 animator1.start();
-                ObjectAnimator animator2 = ObjectAnimator.ofInt(button, "leftRightTopEdgeY", button.V0, button.R0);
-                animator2.setDuration(button.H0);
+                ObjectAnimator animator2 = ObjectAnimator.ofInt(button, "leftRightTopEdgeY", button.leftRightTopEdgeY, button.pauseLeftRightTopEdgeY);
+                animator2.setDuration(button.animationDuration);
                 animator2.start();
-                ObjectAnimator animator3 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeX", button.W0, button.S0);
-                animator3.setDuration(button.H0);
+                ObjectAnimator animator3 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeX", button.leftRightBottomEdgeX, button.pauseLeftRightBottomEdgeX);
+                animator3.setDuration(button.animationDuration);
                 animator3.start();
-                ObjectAnimator animator4 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeY", button.X0, button.T0);
-                animator4.setDuration(button.H0);
+                ObjectAnimator animator4 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeY", button.leftRightBottomEdgeY, button.pauseLeftRightBottomEdgeY);
+                animator4.setDuration(button.animationDuration);
                 animator4.start();
-                ObjectAnimator animator5 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeX", button.o1, button.g1);
-                animator5.setDuration(button.H0);
+                ObjectAnimator animator5 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeX", button.rightLeftTopEdgeX, button.pauseRightLeftTopEdgeX);
+                animator5.setDuration(button.animationDuration);
                 animator5.start();
-                ObjectAnimator animator6 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeY", button.p1, button.h1);
-                animator6.setDuration(button.H0);
+                ObjectAnimator animator6 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeY", button.rightLeftTopEdgeY, button.pauseRightLeftTopEdgeY);
+                animator6.setDuration(button.animationDuration);
                 animator6.start();
-                ObjectAnimator animator7 = ObjectAnimator.ofInt(button, "rightRightTopEdgeX", button.q1, button.i1);
-                animator7.setDuration(button.H0);
+                ObjectAnimator animator7 = ObjectAnimator.ofInt(button, "rightRightTopEdgeX", button.rightRightTopEdgeX, button.pauseRightRightTopEdgeX);
+                animator7.setDuration(button.animationDuration);
                 animator7.start();
-                ObjectAnimator animator8 = ObjectAnimator.ofInt(button, "rightRightTopEdgeY", button.r1, button.j1);
-                animator8.setDuration(button.H0);
+                ObjectAnimator animator8 = ObjectAnimator.ofInt(button, "rightRightTopEdgeY", button.rightRightTopEdgeY, button.pauseRightRightTopEdgeY);
+                animator8.setDuration(button.animationDuration);
                 animator8.start();
-                ObjectAnimator animator9 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeX", button.u1, button.m1);
-                animator9.setDuration(button.H0);
+                ObjectAnimator animator9 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeX", button.rightLeftBottomEdgeX, button.pauseRightLeftBottomEdgeX);
+                animator9.setDuration(button.animationDuration);
                 animator9.start();
-                ObjectAnimator animator10 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeY", button.v1, button.n1);
-                animator10.setDuration(button.H0);
+                ObjectAnimator animator10 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeY", button.rightLeftBottomEdgeY, button.pauseRightLeftBottomEdgeY);
+                animator10.setDuration(button.animationDuration);
                 animator10.start();
-                ObjectAnimator animator11 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeX", button.s1, button.k1);
-                animator11.setDuration(button.H0);
+                ObjectAnimator animator11 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeX", button.rightRightBottomEdgeX, button.pauseRightRightBottomEdgeX);
+                animator11.setDuration(button.animationDuration);
                 animator11.start();
-                ObjectAnimator animator12 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeY", button.t1, button.l1);
-                animator12.setDuration(button.H0);
+                ObjectAnimator animator12 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeY", button.rightRightBottomEdgeY, button.pauseRightRightBottomEdgeY);
+                animator12.setDuration(button.animationDuration);
                 animator12.start();
             } else if (!showPause && status) {
-                button.G0 = false;
-                ObjectAnimator animator1 = ObjectAnimator.ofInt(button, "leftRightTopEdgeX", button.U0, button.M0);
-                animator1.setDuration(button.H0);
+                button.showingPause = false;
+                ObjectAnimator animator1 = ObjectAnimator.ofInt(button, "leftRightTopEdgeX", button.leftRightTopEdgeX, button.playLeftRightTopEdgeX);
+                animator1.setDuration(button.animationDuration);
                 animator1.start();
-                ObjectAnimator animator2 = ObjectAnimator.ofInt(button, "leftRightTopEdgeY", button.V0, button.N0);
-                animator2.setDuration(button.H0);
+                ObjectAnimator animator2 = ObjectAnimator.ofInt(button, "leftRightTopEdgeY", button.leftRightTopEdgeY, button.playLeftRightTopEdgeY);
+                animator2.setDuration(button.animationDuration);
                 animator2.start();
-                ObjectAnimator animator3 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeX", button.W0, button.O0);
-                animator3.setDuration(button.H0);
+                ObjectAnimator animator3 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeX", button.leftRightBottomEdgeX, button.playLeftRightBottomEdgeX);
+                animator3.setDuration(button.animationDuration);
                 animator3.start();
-                ObjectAnimator animator4 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeY", button.X0, button.P0);
-                animator4.setDuration(button.H0);
+                ObjectAnimator animator4 = ObjectAnimator.ofInt(button, "leftRightBottomEdgeY", button.leftRightBottomEdgeY, button.playLeftRightBottomEdgeY);
+                animator4.setDuration(button.animationDuration);
                 animator4.start();
-                ObjectAnimator animator5 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeX", button.o1, button.Y0);
-                animator5.setDuration(button.H0);
+                ObjectAnimator animator5 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeX", button.rightLeftTopEdgeX, button.playRightLeftTopEdgeX);
+                animator5.setDuration(button.animationDuration);
                 animator5.start();
-                ObjectAnimator animator6 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeY", button.p1, button.Z0);
-                animator6.setDuration(button.H0);
+                ObjectAnimator animator6 = ObjectAnimator.ofInt(button, "rightLeftTopEdgeY", button.rightLeftTopEdgeY, button.playRightLeftTopEdgeY);
+                animator6.setDuration(button.animationDuration);
                 animator6.start();
-                ObjectAnimator animator7 = ObjectAnimator.ofInt(button, "rightRightTopEdgeX", button.q1, button.a1);
-                animator7.setDuration(button.H0);
+                ObjectAnimator animator7 = ObjectAnimator.ofInt(button, "rightRightTopEdgeX", button.rightRightTopEdgeX, button.playRightRightTopEdgeX);
+                animator7.setDuration(button.animationDuration);
                 animator7.start();
-                ObjectAnimator animator8 = ObjectAnimator.ofInt(button, "rightRightTopEdgeY", button.r1, button.b1);
-                animator8.setDuration(button.H0);
+                ObjectAnimator animator8 = ObjectAnimator.ofInt(button, "rightRightTopEdgeY", button.rightRightTopEdgeY, button.playRightRightTopEdgeY);
+                animator8.setDuration(button.animationDuration);
                 animator8.start();
-                ObjectAnimator animator9 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeX", button.u1, button.e1);
-                animator9.setDuration(button.H0);
+                ObjectAnimator animator9 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeX", button.rightLeftBottomEdgeX, button.playRightLeftBottomEdgeX);
+                animator9.setDuration(button.animationDuration);
                 animator9.start();
-                ObjectAnimator animator10 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeY", button.v1, button.f1);
-                animator10.setDuration(button.H0);
+                ObjectAnimator animator10 = ObjectAnimator.ofInt(button, "rightLeftBottomEdgeY", button.rightLeftBottomEdgeY, button.playRightLeftBottomEdgeY);
+                animator10.setDuration(button.animationDuration);
                 animator10.start();
-                ObjectAnimator animator11 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeX", button.s1, button.c1);
-                animator11.setDuration(button.H0);
+                ObjectAnimator animator11 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeX", button.rightRightBottomEdgeX, button.playRightRightBottomEdgeX);
+                animator11.setDuration(button.animationDuration);
                 animator11.start();
-                ObjectAnimator animator12 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeY", button.t1, button.d1);
-                animator12.setDuration(button.H0);
+                ObjectAnimator animator12 = ObjectAnimator.ofInt(button, "rightRightBottomEdgeY", button.rightRightBottomEdgeY, button.playRightRightBottomEdgeY);
+                animator12.setDuration(button.animationDuration);
                 animator12.start();
             }
         }

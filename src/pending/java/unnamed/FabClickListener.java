@@ -46,7 +46,7 @@ public final class FabClickListener implements View.OnClickListener {
                         Context context = childAt.getContext();
                         float offset = height + NetworkUtils.dpToPx(context, 8);
                         childAt.setTranslationY(offset);
-                        childAt.animate().alpha(1.0f).translationY(0.0f).setDuration(200L).setStartDelay(j).setInterpolator(new AnimationInterpolator((byte) 1)).start();
+                        childAt.animate().alpha(1.0f).translationY(0.0f).setDuration(200L).setStartDelay(j).setInterpolator(new QuintInterpolator((byte) 1)).start();
                         j += 50;
                     }
                 }

@@ -12,9 +12,9 @@ public final class InterpolatedAnimation implements Runnable {
     public final float pivotX;
     public final float pivotY;
     public final long startTime;
-    public final AnimationInterpolator interpolator;
+    public final QuintInterpolator interpolator;
 
-    public InterpolatedAnimation(float fromValue, float toValue, AdvancedTextureVideoView view, float pivotX, float pivotY, long startTime, AnimationInterpolator interpolator) {
+    public InterpolatedAnimation(float fromValue, float toValue, AdvancedTextureVideoView view, float pivotX, float pivotY, long startTime, QuintInterpolator interpolator) {
         this.fromValue = fromValue;
         this.toValue = toValue;
         this.view = view;

@@ -493,13 +493,11 @@ class ManageCamerasFragment : CallbackFragment() {
                         if (appContext == null) {
                             appContext = context
                         }
-                        val manager = com.google.android.play.core.review.b(
-                            ReviewConnection(
+                        val manager = com.google.android.play.core.review.ReviewManagerFactory.create(
                                 appContext
-                            )
                         )
-                        manager.b().addOnCompleteListener(
-                            CameraAddResultCallback(
+                        manager.requestReviewFlow().addOnCompleteListener(
+                            ActionDispatcher(
                                 this,
                                 manager, 9
                             )

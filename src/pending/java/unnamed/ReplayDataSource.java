@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Plays back a recorded time range from byte chunks that a background worker queues. Mode 0 uses
  * an ONVIF worker and mode 1 a Scrypted worker, and every override dispatches on mode.
  */
-public final class ReplayDataSource extends p20 {
+public final class ReplayDataSource extends androidx.media3.datasource.BaseDataSource {
   /** Marker queued by the ONVIF replay worker when the stream ends; compared by identity. */
   public static final byte[] EMPTY_EOS_MARKER = new byte[0];
   /** H.264 access unit delimiter NAL unit. */
@@ -33,7 +33,7 @@ public final class ReplayDataSource extends p20 {
   public final long startTimeMs;
   public final long endTimeMs;
 
-  public jr1 dataSpec;
+  public androidx.media3.datasource.DataSpec dataSpec;
   public Object replayWorker;
 
   /**
@@ -72,15 +72,15 @@ public final class ReplayDataSource extends p20 {
   }
 
   @Override
-  public Uri C() {
+  public Uri getUri() {
     if (mode == 0) {
-      return dataSpec != null ? dataSpec.a : null;
+      return dataSpec != null ? dataSpec.uri : null;
     }
-    return dataSpec != null ? dataSpec.a : null;
+    return dataSpec != null ? dataSpec.uri : null;
   }
 
   @Override
-  public long d(jr1 dataSpec) {
+  public long open(androidx.media3.datasource.DataSpec dataSpec) {
     if (mode == 0) {
       return openOnvif(dataSpec);
     }
@@ -110,17 +110,17 @@ public final class ReplayDataSource extends p20 {
   }
 
   // The upper 32 bits of the position hold the seek time in seconds, the lower 32 bits the bytes to skip.
-  private long openOnvif(jr1 dataSpec) {
+  private long openOnvif(androidx.media3.datasource.DataSpec dataSpec) {
     java.util.Objects.requireNonNull(dataSpec);
-    e();
+    transferInitializing(dataSpec);
     this.dataSpec = dataSpec;
     pendingBuffer = null;
     pendingOffset = 0;
     endOfStream = false;
     // For example, position 0x0000000A00000100 gives 10 seconds and 256 bytes to skip, so
     // seekTimeMs becomes startTimeMs + 10000.
-    long requestedTimeMs = dataSpec.e >>> 32;
-    bytesToSkip = dataSpec.e & 0xFFFFFFFFL;
+    long requestedTimeMs = dataSpec.position >>> 32;
+    bytesToSkip = dataSpec.position & 0xFFFFFFFFL;
     long seekTimeMs = startTimeMs + requestedTimeMs * 1000L;
     // A seek at or past the end opens without a worker, and the first read returns -1.
     if (seekTimeMs >= endTimeMs) {
@@ -133,7 +133,7 @@ public final class ReplayDataSource extends p20 {
       worker.thread = thread;
       replayWorker = worker;
     }
-    f(dataSpec);
+    transferStarted(dataSpec);
     // The total length is not known in advance.
     return -1;
   }
@@ -232,12 +232,12 @@ public final class ReplayDataSource extends p20 {
     if (pendingOffset >= chunk.length) {
       pendingBuffer = null;
     }
-    a(bytesRead);
+    bytesTransferred(bytesRead);
     return bytesRead;
   }
 
   /**
-   * Safe to call twice: replayWorker is cleared, and c() runs only while dataSpec is set.
+   * Safe to call twice: replayWorker is cleared, and transferEnded() runs only while dataSpec is set.
    */
   private void closeOnvif() {
     OnvifReplayWorker worker = (OnvifReplayWorker)replayWorker;
@@ -264,7 +264,7 @@ public final class ReplayDataSource extends p20 {
     pendingBuffer = null;
     if (dataSpec != null) {
       dataSpec = null;
-      c();
+      transferEnded();
     }
   }
 
@@ -272,15 +272,15 @@ public final class ReplayDataSource extends p20 {
    * Here the seek time is an offset: the worker gets startTimeMs + seekTimeMs and endTimeMs -
    * seekTimeMs. A 10 s seek passes startTimeMs + 10000 and endTimeMs - 10000.
    */
-  private long openScrypted(jr1 dataSpec) {
+  private long openScrypted(androidx.media3.datasource.DataSpec dataSpec) {
     java.util.Objects.requireNonNull(dataSpec);
-    e();
+    transferInitializing(dataSpec);
     this.dataSpec = dataSpec;
     pendingBuffer = null;
     pendingOffset = 0;
     endOfStream = false;
-    long requestedTimeMs = dataSpec.e >>> 32;
-    bytesToSkip = dataSpec.e & 0xFFFFFFFFL;
+    long requestedTimeMs = dataSpec.position >>> 32;
+    bytesToSkip = dataSpec.position & 0xFFFFFFFFL;
     long seekTimeMs = requestedTimeMs * 1000L;
     if (seekTimeMs >= endTimeMs) {
       endOfStream = true;
@@ -291,7 +291,7 @@ public final class ReplayDataSource extends p20 {
       range.thread = thread;
       replayWorker = range;
     }
-    f(dataSpec);
+    transferStarted(dataSpec);
     return -1;
   }
 
@@ -386,7 +386,7 @@ public final class ReplayDataSource extends p20 {
     if (pendingOffset >= chunk.length) {
       pendingBuffer = null;
     }
-    a(bytesRead);
+    bytesTransferred(bytesRead);
     return bytesRead;
   }
 
@@ -402,7 +402,7 @@ public final class ReplayDataSource extends p20 {
     pendingBuffer = null;
     if (dataSpec != null) {
       dataSpec = null;
-      c();
+      transferEnded();
     }
   }
 

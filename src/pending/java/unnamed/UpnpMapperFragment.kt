@@ -87,7 +87,7 @@ class UpnpMapperFragment : k() {
                 .translationY(button.height + button.context.dpToPx(8).toFloat())
                 .setDuration(150)
                 .setStartDelay(delay)
-                .setInterpolator(AnimationInterpolator(1))
+                .setInterpolator(QuintInterpolator(1))
                 .withEndAction(withEnd)
                 .start()
         }

@@ -294,7 +294,7 @@ public abstract class ZoomImageView extends ImageView {
     public final void animateZoom(final float targetScale, final float focusX, final float focusY, final int durationMs) {
         float currentScale = this.getScale();
         long startTime = System.currentTimeMillis();
-        final AnimationInterpolator easing = new AnimationInterpolator((byte) 1);
+        final QuintInterpolator easing = new QuintInterpolator((byte) 1);
         this.zoomPanInProgress = true;
         ZoomPanAnimation animation = new ZoomPanAnimation(currentScale, targetScale, this, focusX, focusY, startTime, durationMs, easing);
         // The flag is set before posting, so it is already true while the first frame is still

@@ -13,11 +13,11 @@ public final class ZoomPanAnimation implements Runnable {
     public final float startPanY;
     public final long startTime;
     public final short duration;
-    public final AnimationInterpolator interpolator;
+    public final QuintInterpolator interpolator;
 
     public ZoomPanAnimation(final float startValue, final float endValue, final ZoomImageView view,
                             final float startPanX, final float startPanY, final long startTime,
-                            final int duration, final AnimationInterpolator interpolator) {
+                            final int duration, final QuintInterpolator interpolator) {
         this.startValue = startValue;
         this.endValue = endValue;
         this.view = view;

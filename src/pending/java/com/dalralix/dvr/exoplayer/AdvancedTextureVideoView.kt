@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.Scroller
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.AnimationInterpolator
+import unnamed.QuintInterpolator
 import unnamed.Converter
 import unnamed.CoreUtils
 import unnamed.GestureListener
@@ -286,7 +286,7 @@ open class AdvancedTextureVideoView : PlayerHolder {
                 pivotX,
                 pivotY,
                 System.currentTimeMillis(),
-                AnimationInterpolator(1)
+                QuintInterpolator(1)
             )
         )
     }

@@ -35,7 +35,7 @@ public final class ActionDispatcher implements ScanCallbacks,
                                           IterationFinishedCallback,
                                           EventVisitor,
                                           ChangeListener,
-                                          TaskCompleteListener,
+                                          com.google.android.gms.tasks.OnCompleteListener,
                                           CancelCallback,
                                           SelectionListener,
                                           ThrowingRunnable,
@@ -521,7 +521,7 @@ public final class ActionDispatcher implements ScanCallbacks,
     }
 
     @Override
-    public final void onComplete(AsyncResult flow) {
+    public final void onComplete(com.google.android.gms.tasks.Task flow) {
         ManageCamerasFragment activity = ((ManageCamerasFragment) this.firstRef);
         ReviewManager reviewManager = ((ReviewManager) this.secondRef);
         // getClass is only a null check on the result.
@@ -534,7 +534,7 @@ public final class ActionDispatcher implements ScanCallbacks,
             if (hostActivity == null) {
                 return;
             }
-            AsyncResult onNewIntentLoadEntryEventLoadStartSubscription = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
+            com.google.android.gms.tasks.Task onNewIntentLoadEntryEventLoadStartSubscription = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
             onNewIntentLoadEntryEventLoadStartSubscription.getClass();
             onNewIntentLoadEntryEventLoadStartSubscription.addOnCompleteListener(new ErrorLog((byte)20));
             return;

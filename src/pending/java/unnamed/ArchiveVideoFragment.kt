@@ -66,8 +66,8 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
     }
 
     fun playEventAt(index: Int) {
-        val events = AppConfig.cloudEvents
-        val camera = AppConfig.cloudCamera
+        val events = AppConfig.cameraSources
+        val camera = AppConfig.selectedCamera
         // An index out of range, or a missing cloud camera, is ignored without feedback.
         if (camera != null && index >= 0 && index < events.size) {
             val event = events[index] as CloudEvent
@@ -238,7 +238,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
             // matches, currentIndex stays -1.
             if (mediaType != 1) {
                 val timestamp = args.getLong(ARG_TIMESTAMP, 0L)
-                val events = AppConfig.cloudEvents
+                val events = AppConfig.cameraSources
                 var foundIndex = -1
                 for ((i, event) in events.iterator().withIndex()) {
                     if (event.timestamp == timestamp) {

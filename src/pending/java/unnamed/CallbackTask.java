@@ -668,7 +668,7 @@ public final class CallbackTask implements Runnable {
                     String videoUrl = ((DelegatingCameraConnection) eventCamera.getCameraImplChecked()).delegate.describe(event);
                     // An empty or null url logs a warning and starts no playback.
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        CameraHolder currentCamera = AppConfig.camera;
+                        CameraWrapper currentCamera = AppConfig.selectedCamera;
                         // Format ordinal 1 maps to playback type 4, ordinal 2 to 3, and any other
                         // ordinal to 2.
                         int ordinal = requestedFormat.ordinal();

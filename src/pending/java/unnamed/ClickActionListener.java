@@ -101,7 +101,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                 sources.add(((SourcePair) entry).source);
                             }
                             AppConfig.selectedCamera = camera;
-                            AppConfig.cameraSources = ListSorting.sorted(sources, new ModeComparator((byte) 15));
+                            AppConfig.cameraSources = kotlin.collections.CollectionsKt.sortedWith(sources, new ModeComparator((byte) 15));
                             listAdapter.executor.submit(new CallbackTask(item, camera, listAdapter, (byte) 23));
                             return;
                         }

@@ -83,7 +83,7 @@ public final class CloudVideoTask implements Runnable {
                     if (vid != null && vid.length() != 0) {
                         archiveFrag.initialIndex = index;
                         archiveFrag.videoPath = vid;
-                        CameraWrapper sharedCamera = AppConfig.sharedCamera;
+                        CameraWrapper sharedCamera = AppConfig.selectedCamera;
                         event.getClass();
                         // The mapping depends on the declaration order of the event type's
                         // constants. Reordering them changes the media type.

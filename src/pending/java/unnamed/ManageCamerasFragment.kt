@@ -500,7 +500,7 @@ class ManageCamerasFragment : CallbackFragment() {
                             ActionDispatcher(
                                 this,
                                 manager, 9
-                            )
+                            ) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>
                         )
                     }
                 } catch (th: Throwable) {

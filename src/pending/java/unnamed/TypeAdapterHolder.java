@@ -461,7 +461,7 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
 
     /**
      * mediaType 1 pages through the player timeline, and no player means no next item. Other types
-     * use the index into AppConfig.items, where a negative index or the last index returns false.
+     * use the index into AppConfig.cameraSources, where a negative index or the last index returns false.
      */
     public final boolean canMoveNext() {
         ArchiveVideoFragment archiveVideoFragment = (ArchiveVideoFragment) this.target;
@@ -472,7 +472,7 @@ public final class TypeAdapterHolder implements WebMessageListenerBoundaryInterf
             }
         } else {
             int currentIndex = archiveVideoFragment.currentIndex;
-            if (currentIndex < 0 || currentIndex >= AppConfig.items.size() - 1) {
+            if (currentIndex < 0 || currentIndex >= AppConfig.cameraSources.size() - 1) {
                 return false;
             }
         }

@@ -27,7 +27,7 @@ import unnamed.TargetAnimatorListener
 open class AdvancedTextureVideoView : PlayerHolder {
 
     // Zoom and pan
-    private val zoomMatrix = Matrix()
+    val zoomMatrix = Matrix()
     /**
      * Scratch buffer for Matrix.getValues, reused to avoid an allocation on every read.
      */
@@ -35,12 +35,12 @@ open class AdvancedTextureVideoView : PlayerHolder {
     private val layoutChangeListener = LayoutChangeListener(this, 0)
     private val gestureDetector: GestureDetector
     private val scaleDetector: ScaleGestureDetector
-    private val scroller: Scroller
-    private val animator: ValueAnimator
+    val scroller: Scroller
+    val animator: ValueAnimator
 
     private var zoomView = false
-    private var zoomScale = 1f
-    private var clickListener: View.OnClickListener? = null
+    var zoomScale = 1f
+    var clickListener: View.OnClickListener? = null
     var onZoomedInChangedListener: Converter? = null
 
     /**
@@ -122,8 +122,8 @@ open class AdvancedTextureVideoView : PlayerHolder {
             if (videoFrame != null && layoutParams != null) {
                 // Zoom mode sizes the view itself (frame size times scale) and places it with
                 // translation, instead of using the texture matrix.
-                val scaledWidth = CoreUtils.round(videoFrame.width * zoomScale)
-                val scaledHeight = CoreUtils.round(videoFrame.height * zoomScale)
+                val scaledWidth = CoreUtils.roundFloat(videoFrame.width * zoomScale)
+                val scaledHeight = CoreUtils.roundFloat(videoFrame.height * zoomScale)
                 // Skipped until the frame has a nonzero size. Only changed params are set, because
                 // setLayoutParams requests a new layout.
                 if (scaledWidth > 0 && scaledHeight > 0 &&
@@ -150,7 +150,7 @@ open class AdvancedTextureVideoView : PlayerHolder {
         }
     }
 
-    private fun clampTranslation() {
+    fun clampTranslation() {
         // The displayed rect is the base rect mapped through the zoom matrix.
         val displayedBounds = RectF(0f, 0f, baseWidth.toFloat(), baseHeight.toFloat())
         zoomMatrix.mapRect(displayedBounds)
@@ -311,6 +311,7 @@ open class AdvancedTextureVideoView : PlayerHolder {
 
         fun matrixTranslationYOf(textureVideoView: AdvancedTextureVideoView): Float = textureVideoView.matrixTranslationY
 
+        @JvmStatic
         fun onScrollAnimationUpdate(textureVideoView: AdvancedTextureVideoView, animator: ValueAnimator) {
             val scroller = textureVideoView.scroller
             // Scroller positions are negated into the matrix translation, then clamped. The

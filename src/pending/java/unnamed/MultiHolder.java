@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Multi-purpose holder; {@code kind} selects which role the two slots play.
  */
-public final class MultiHolder implements ViewListener, ActionModeCallback2, DataSourceFactory, ListenerCallbacks, ControllerApi, StackTrimmer, VideoDecoderListener, ListenerBase, BaseMarkerInterface {
+public final class MultiHolder implements ViewListener, ActionModeCallback2, androidx.media3.datasource.DataSource.Factory, ListenerCallbacks, ControllerApi, StackTrimmer, VideoDecoderListener, ListenerBase, BaseMarkerInterface {
     public static MultiHolder instance;
     public static final MultiHolder UNIT_BOUNDS;
     public Object first;
@@ -74,7 +74,7 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
         switch (kind) {
             case 11:
                 {
-                    HttpDataSourceFactory factory = new HttpDataSourceFactory();
+                    androidx.media3.datasource.DefaultHttpDataSource.Factory factory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
                     this.kind = 11;
                     this.first = context.getApplicationContext();
                     this.second = factory;
@@ -121,7 +121,7 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
         this.second = set;
     }
 
-    public MultiHolder(Context context, HttpDataSourceFactory factory) {
+    public MultiHolder(Context context, androidx.media3.datasource.DefaultHttpDataSource.Factory factory) {
         this.kind = 11;
         this.first = context.getApplicationContext();
         this.second = factory;
@@ -548,12 +548,12 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
     }
 
     @Override
-    public final MediaReader createDataSource() {
+    public final androidx.media3.datasource.DataSource createDataSource() {
         switch(this.kind) {
             case 11:
-                return new ContextDataSource((Context) this.first, ((HttpDataSourceFactory) this.second).createDataSource());
+                return new androidx.media3.datasource.DefaultDataSource((Context) this.first, ((androidx.media3.datasource.DefaultHttpDataSource.Factory) this.second).createDataSource());
             default:
-                return new CachedDataSource((ContextDataSource) this.first, (String) this.second);
+                return new CachedDataSource(((androidx.media3.datasource.DataSource.Factory) this.first).createDataSource(), (String) this.second);
         }
     }
 

@@ -150,7 +150,7 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
 
     /**
      * mediaType 1 pages through the player timeline, and no player means no next item. Other types
-     * use the index into AppConfig.items, where a negative index or the last index returns false.
+     * use the index into AppConfig.cameraSources, where a negative index or the last index returns false.
      */
     public final boolean canMoveNext() {
         ArchiveVideoFragment archiveVideoFragment = (ArchiveVideoFragment) this.target;
@@ -161,7 +161,7 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
             }
         } else {
             int currentIndex = archiveVideoFragment.currentIndex;
-            if (currentIndex < 0 || currentIndex >= AppConfig.items.size() - 1) {
+            if (currentIndex < 0 || currentIndex >= AppConfig.cameraSources.size() - 1) {
                 return false;
             }
         }

@@ -482,6 +482,7 @@ public abstract class AppHelpers {
         putBooleanOrRemove(editor, "pref_background_audio", settings.keepScreenOn, false);
         putBooleanOrRemove(editor, "notifications", settings.autoStart2, true);
         putIntOrRemove(editor, "stream_profile", settings.sourceType, 0);
+        putIntOrRemove(editor, "home_network_mode", settings.homeNetworkMode, 0);
         putBooleanOrRemove(editor, "power_safe_mode", settings.enabled, false);
         putIntOrRemove(editor, "autodetect_hostname", settings.cacheMode, 0);
         putIntOrRemove(editor, "last_overlay_button_selected", settings.selectedCamera, -1);
@@ -848,6 +849,12 @@ public abstract class AppHelpers {
             settings.sourceType = prefs.getInt("stream_profile", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing stream_profile. Leaving default.", err);
+        }
+
+        try {
+            settings.homeNetworkMode = prefs.getInt("home_network_mode", 0);
+        } catch (ClassCastException err) {
+            Log.w("gt8", "Error while parsing home_network_mode. Leaving default.", err);
         }
 
         try {

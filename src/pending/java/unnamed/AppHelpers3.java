@@ -99,9 +99,9 @@ public abstract class AppHelpers3 {
      * the same filter. Entries whose icon resource is 0 stay plain text. currentFilter is the
      * initially checked item.
      */
-    public static void showEventFilterDialog(Context context, int currentFilter, FilterCallback callback) {
+    public static void showEventFilterDialog(Context context, int currentFilter, Converter callback) {
         EventsListFragment.Companion companion = EventsListFragment.Companion;
-        ObjectPair[] eventIcons = VideoFrameHelper.buildEventIcons();
+        ValuePair[] eventIcons = EventLogTag.eventFilterIcons();
         String[] labels = EventLogTag.eventFilterNames(context);
         ArrayList iconLabels = new ArrayList<>(7);
         int labelIndex = 0;
@@ -111,7 +111,7 @@ public abstract class AppHelpers3 {
             String label = labels[labelIndex];
             Object item = label;
             int nextIconIndex = iconIndex + 1;
-            ObjectPair pair = eventIcons[iconIndex];
+            ValuePair pair = eventIcons[iconIndex];
             int iconRes = ((Number) pair.first).intValue();
             int iconColor = ((Number) pair.second).intValue();
             if (iconRes != 0) {
@@ -154,7 +154,7 @@ public abstract class AppHelpers3 {
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_error_white_24dp);
         builder.setAutoCancel(true);
-        builder.setColor(ActivityHelper.getThemeColor(context));
+        builder.setColor(CameraUtils3.getThemeColorOrDefault(context, R.attr.colorPrimary, 0));
         Object systemService = context.getSystemService("notification");
         ((NotificationManager) systemService).notify(50, builder.build());
     }

@@ -592,9 +592,9 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
 
         // Create icons
         EventsListFragment.Companion companion = EventsListFragment.Companion;
-        ObjectPair<Integer, Integer> icon = VideoFrameHelper.buildEventIcons()[i];
-        int resId = icon.first;
-        int tint = icon.second;
+        ValuePair icon = EventLogTag.eventFilterIcons()[i];
+        int resId = (Integer) icon.first;
+        int tint = (Integer) icon.second;
         int iconSize = ActivityHelper.dpToPx(context, ActivityHelper.isLargeScreen(context) ? 28 : 26);
         int iconMargin = ActivityHelper.dpToPx(context, 4);
 

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,6 +35,9 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base activity for screens with a start-side navigation drawer. setupDrawer must run after the
  * content view is set. Until then drawerLayout, recyclerView and drawerToggle are null, and every
@@ -42,14 +46,14 @@ import java.util.regex.Pattern;
 public abstract class DrawerActivity extends BaseActivity2 {
     public DrawerLayout drawerLayout;
     public boolean isWebServerRunning;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public boolean isSettingsLoaded;
     public final DrawerStateListener drawerListener = new DrawerStateListener(this);
     public RecyclerView recyclerView;
 
     /**
-     * Copies the motion threshold of the first camera under the selected tag into the app
-     * settings. With no cameras for that tag, the setting is left unchanged.
+     * Copies the id of the first camera under the selected tag into the app settings' full-screen
+     * camera id. With no cameras for that tag, the setting is left unchanged.
      */
     public final void loadCurrentCamera() {
         AppSettings settings = AppSettings.getInstance(this);
@@ -74,11 +78,12 @@ public abstract class DrawerActivity extends BaseActivity2 {
             Object first = cameras.get(0);
             first.getClass();
             CameraEntry cameraEntry = (CameraEntry) first;
-            String message = StringBuilderKtxKt.concat("Camera settings is null for tag ", str);
-            // The threshold is read from these settings on the next line, so a camera without
+            String message = "Camera settings is null for tag " + str;
+            // The camera id is read from these settings on the next line, so a camera without
             // settings fails here with the tag in the message.
             CoreUtils.assertNotNull(cameraEntry.getCameraSettings(), message);
-            settings.motionThreshold = cameraEntry.getCameraSettings().motionThreshold;
+            // AppSettings.motionThreshold is the stored full-screen camera id ("full_screen_camera_id").
+            settings.motionThreshold = cameraEntry.getCameraSettings().cameraId;
         }
     }
 
@@ -89,7 +94,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public final boolean isDrawerOpen() {
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         return drawerLayout.isDrawerOpen(GravityCompat.START);
@@ -153,7 +158,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public final void toggleDrawer() {
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         try {
@@ -166,20 +171,19 @@ public abstract class DrawerActivity extends BaseActivity2 {
     }
 
     /**
-     * Re-reads the indicator state before syncing, so the toggle icon matches the drawer after
-     * rotation or another configuration change.
+     * The toggle re-reads the theme's up indicator before syncing, so the toggle icon matches the
+     * drawer after rotation or another configuration change.
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         configuration.getClass();
         super.onConfigurationChanged(configuration);
-        DrawerToggle drawerToggle = this.drawerToggle;
+        ActionBarDrawerToggle drawerToggle = this.drawerToggle;
         if (drawerToggle == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
             throw null;
         }
-        drawerToggle.savedIndicator = drawerToggle.host.getIndicatorState();
-        drawerToggle.syncState();
+        drawerToggle.onConfigurationChanged(configuration);
     }
 
     /**
@@ -204,7 +208,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
                 int next = index + 1;
                 // A row is selected when its tag equals the stored tag. A stored "*" selects the
                 // first row instead.
-                boolean selected = KotlinIntrinsics.areEqual(pair.first, selectedTag) || ("*".equals(selectedTag) && index == 0);
+                boolean selected = Intrinsics.areEqual(pair.first, selectedTag) || ("*".equals(selectedTag) && index == 0);
                 Object first = pair.first;
                 first.getClass();
                 String tag = (String) first;
@@ -297,7 +301,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         String string12 = getString(R.string.pref_app_notif_title);
         string12.getClass();
         CheckedChangeHandler notificationHandler = new CheckedChangeHandler(this, (byte) 1);
-        boolean isAutoStart = settings.isAutoStart;
+        boolean isAutoStart = settings.autoStart2;
         arrayList.add(CommonUtils.createSwitchItem(string12, notificationHandler, isAutoStart, !isAutoStart));
         // The home network switch appears only when the mode is non-zero, and it is on for every
         // mode except 2.
@@ -320,8 +324,8 @@ public abstract class DrawerActivity extends BaseActivity2 {
                 String runningText = getString(R.string.pref_app_web_server_running);
                 String address = SocketUtils.getLocalAddress();
                 int port = settings.serverPort;
-                String url = StringBuilderUtils.appendAndGet(new StringBuilder().append(runningText).append("…\n").append(scheme).append("://")
-                        .append(address), ":", port, "/");
+                String url = new StringBuilder().append(runningText).append("…\n").append(scheme).append("://")
+                        .append(address).append(":").append(port).append("/").toString();
                 MenuItemData urlItem = new MenuItemData();
                 urlItem.title = url;
                 urlItem.type = 7;
@@ -359,28 +363,28 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public final void refreshMenu() {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        LayoutManagerHelper layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         layoutManager.getClass();
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         // The first visible row's position and pixel offset are captured before setAdapter, which
         // drops the current child views. They are then restored on the new adapter.
-        int position = linearLayoutManager.R0();
+        int position = linearLayoutManager.findFirstVisibleItemPosition();
         int offset = 0;
-        View firstChild = linearLayoutManager.u(0);
+        View firstChild = linearLayoutManager.getChildAt(0);
         if (firstChild != null) {
-            offset = firstChild.getTop() - linearLayoutManager.J();
+            offset = firstChild.getTop() - linearLayoutManager.getPaddingTop();
         }
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView2.setAdapter(createMenuAdapter());
-        linearLayoutManager.u0(position);
-        linearLayoutManager.h1(position, offset);
+        linearLayoutManager.scrollToPosition(position);
+        linearLayoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     /**
@@ -398,7 +402,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         if (DeviceUtils2.isTablet()) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
             if (drawerLayout3 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             drawerLayout3.post(new DrawerRunnable(this, enabled));
@@ -413,43 +417,43 @@ public abstract class DrawerActivity extends BaseActivity2 {
         CoreUtils.assertNotNull(this.recyclerView, null);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (isLargeScreen) {
             // Large screens get 20 dp of padding on all four sides of the menu.
             int padding = ActivityHelper.dpToPx(this, 20);
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
             }
             recyclerView2.setPadding(padding, padding, padding, padding);
         }
         DrawerLayout drawerLayout4 = this.drawerLayout;
         if (drawerLayout4 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         drawerLayout4.getContext().getDrawable(2131230934);
         DrawerLayout drawerLayout5 = this.drawerLayout;
         if (drawerLayout5 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         drawerLayout5.setEnabled(enabled);
         if (isLargeScreen) {
             RecyclerView recyclerView5 = this.recyclerView;
             if (recyclerView5 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
             }
             recyclerView5.setOnFocusChangeListener(new FocusListener(this, (byte) 2));
         }
         DrawerLayout drawerLayout6 = this.drawerLayout;
         if (drawerLayout6 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         // The listener is removed before being added, so calling setupDrawer again does not
@@ -460,7 +464,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         }
         DrawerLayout drawerLayout7 = this.drawerLayout;
         if (drawerLayout7 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         if (drawerStateListener != null) {
@@ -469,7 +473,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         if (!unlocked) {
             DrawerLayout drawerLayout8 = this.drawerLayout;
             if (drawerLayout8 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             // 1 is LOCK_MODE_LOCKED_CLOSED, so the user cannot swipe the drawer open.
@@ -477,44 +481,34 @@ public abstract class DrawerActivity extends BaseActivity2 {
         }
         DrawerLayout drawerLayout9 = this.drawerLayout;
         if (drawerLayout9 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         String string = getString(R.string.app_name);
-        WeakHashMap tags = ContentSender.tags;
         // START is resolved against the layout direction. In right-to-left layouts the title
         // therefore goes to the field for gravity 5 (RIGHT) rather than 3 (LEFT).
         drawerLayout9.setDrawerTitle(GravityCompat.START, string);
         RecyclerView recyclerView6 = this.recyclerView;
         if (recyclerView6 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView6.setAdapter(createMenuAdapter());
         DrawerLayout drawerLayout10 = this.drawerLayout;
         if (drawerLayout10 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout10);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout10, R.string.app_name, R.string.app_name);
         this.drawerToggle = drawerToggle;
         drawerToggle.syncState();
-        DrawerToggle drawerToggle2 = this.drawerToggle;
+        ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
         if (drawerToggle2 == null) {
-            KotlinIntrinsics.throwUninitializedProperty("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
             throw null;
         }
         // The indicator changes only when enabled differs from the state the toggle has recorded.
-        if (enabled != drawerToggle2.drawerOpen) {
-            if (enabled) {
-                DrawerCallback drawerCallback = drawerToggle2.openCallback;
-                drawerToggle2.drawerLayout.isDrawerOpen(GravityCompat.START);
-                drawerToggle2.updateIndicator(R.string.app_name, drawerCallback);
-            } else {
-                drawerToggle2.updateIndicator(0, drawerToggle2.savedIndicator);
-            }
-            drawerToggle2.drawerOpen = enabled;
-        }
+        drawerToggle2.setDrawerIndicatorEnabled(enabled);
     }
 
     /**
@@ -525,9 +519,9 @@ public abstract class DrawerActivity extends BaseActivity2 {
         super.onPause();
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
     }
@@ -535,9 +529,9 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public final void closeDrawer() {
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
     }
@@ -585,24 +579,24 @@ public abstract class DrawerActivity extends BaseActivity2 {
     // Excludes the left half of the drawer layout from system gestures when enabled.
     public static final void updateGestureExclusion(DrawerActivity drawerActivity, boolean exclude) {
         Rect rect = new Rect();
-        List rects = ListUtils.listOf(rect);
+        List rects = CollectionsKt.listOf(rect);
         // When exclude is false, the list holds an empty Rect, which clears any earlier exclusion.
         if (exclude) {
             DrawerLayout drawerLayout = drawerActivity.drawerLayout;
             if (drawerLayout == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             int left = drawerLayout.getLeft();
             DrawerLayout drawerLayout2 = drawerActivity.drawerLayout;
             if (drawerLayout2 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             int top = drawerLayout2.getTop();
             DrawerLayout drawerLayout3 = drawerActivity.drawerLayout;
             if (drawerLayout3 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             // This is half of the right coordinate, not of the width. Left 0 and right 1080 give a
@@ -610,7 +604,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
             int right = drawerLayout3.getRight() / 2;
             DrawerLayout drawerLayout4 = drawerActivity.drawerLayout;
             if (drawerLayout4 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                 throw null;
             }
             rect.set(left, top, right, drawerLayout4.getBottom());
@@ -620,7 +614,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
             drawerLayout5.setSystemGestureExclusionRects(rects);
             return;
         }
-        KotlinIntrinsics.throwUninitializedProperty("drawerLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
         throw null;
     }
 }

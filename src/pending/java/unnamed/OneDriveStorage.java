@@ -238,7 +238,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 Intrinsics.throwUninitialized("appContext");
                 throw null;
             }
-            AppHelpers3.notifyDisconnected(context2, "Microsoft OneDrive", null);
+            AppHelpers3.showCloudLoginFailedNotification(context2, "Microsoft OneDrive", null);
             return false;
         }
         DebugChecks.report("Microsoft OneDrive is accessed from the main thread");
@@ -339,7 +339,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         Intrinsics.throwUninitialized("appContext");
                         throw null;
                     }
-                    AppHelpers3.notifyDisconnected(context3, "Microsoft OneDrive", null);
+                    AppHelpers3.showCloudLoginFailedNotification(context3, "Microsoft OneDrive", null);
                 } else {
                     try {
                         // lets the undeclared checked exception be caught below
@@ -388,7 +388,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                             Intrinsics.throwUninitialized("appContext");
                             throw null;
                         }
-                        AppHelpers3.notifyDisconnected(context3, "Microsoft OneDrive", null);
+                        AppHelpers3.showCloudLoginFailedNotification(context3, "Microsoft OneDrive", null);
                     }
                 }
             }

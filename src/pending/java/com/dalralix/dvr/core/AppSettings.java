@@ -115,6 +115,11 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public boolean hideStatusBar;
     public int allowNetwork;
 
+    /**
+     * Home network switch of the side drawer: 0 hides it, 1 on, 2 off.
+     */
+    public int homeNetworkMode;
+
     public int thumbnailFps;
 
     /**

@@ -175,7 +175,7 @@ public class HttpAudioListener extends CameraStream {
                                 short currentCodecId = codecContext.codecType;
                                 byte[] data = buffer.data;
                                 data.getClass();
-                                codecContext.setCodecParams(currentCodecId, -1, WavParser.readSampleRate(offset, data), (short) 1, (short) -1);
+                                codecContext.setCodecParams(currentCodecId, -1, AppHelpers2.readSampleRate(offset, data), (short) 1, (short) -1);
                                 offset += 44;
                                 buffSize -= 44;
                             }

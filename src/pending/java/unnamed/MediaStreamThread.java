@@ -428,7 +428,7 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
                         mismatch = 1;
                      }
 
-                     player.audioTrack = mismatch != 0 ? AppHelpers2.createAudioTrack(channelConfig) : AppHelpers2.createAudioTrack(sampleRate);
+                     player.audioTrack = mismatch != 0 ? AppHelpers2.loadResource(channelConfig) : AppHelpers2.loadResource(sampleRate);
                   } else if(outBufferId >= 0) {
                      ByteBuffer outputBuffer = codec.getOutputBuffer(outBufferId);
                      if(outputBuffer == null) {

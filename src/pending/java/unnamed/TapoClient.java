@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.RequestBody;
@@ -139,7 +140,7 @@ public final class TapoClient {
         }
     }
 
-    public final synchronized JSONObject sendRequest(String method, JSONObject params) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, CameraException3 {
+    public final synchronized JSONObject sendRequest(String method, JSONObject params) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InvalidCipherTextException {
         JSONObject request = new JSONObject();
         request.put("method", "multipleRequest");
         JSONObject requestParams = new JSONObject();
@@ -459,7 +460,7 @@ public final class TapoClient {
         return jsonResponse;
     }
 
-    public final ArrayList getPresetIds() throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, CameraException3 {
+    public final ArrayList getPresetIds() throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InvalidCipherTextException {
         JSONObject request = new JSONObject().put("preset", new JSONObject().put("name", new JSONArray().put("preset")));
         JSONObject preset = sendRequest("getPresetConfig", request).optJSONObject("preset");
         JSONObject presetConfig;
@@ -676,7 +677,7 @@ public final class TapoClient {
         return new LoginSession2(stok, null);
     }
 
-    public final void setLensMask(boolean enabled) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, CameraException3 {
+    public final void setLensMask(boolean enabled) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InvalidCipherTextException {
         // The camera expects the strings "on" and "off" here, not a JSON boolean.
         JSONObject request = new JSONObject().put("lens_mask", new JSONObject().put("lens_mask_info", new JSONObject().put("enabled", enabled ? "on" : "off")));
         sendRequest("setLensMaskConfig", request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
 import okhttp3.Request;
 
 import okhttp3.RequestBody;
@@ -64,7 +65,7 @@ public final class TapoCloudSession {
 
     /** Sends a TPAP request and returns the decrypted JSON response. */
     public final JSONObject sendRequest(JSONObject request)
-            throws IOException, JSONException, CameraException3 {
+            throws IOException, JSONException, InvalidCipherTextException {
         byte[] body = request.toString().getBytes(Charsets.UTF_8);
         for (int attempt = 0; attempt < 2; attempt++) {
             try {
@@ -360,7 +361,7 @@ public final class TapoCloudSession {
     }
 
     public final JSONObject postEncrypted(byte[] payload)
-            throws IOException, JSONException, CameraException3 {
+            throws IOException, JSONException, InvalidCipherTextException {
         // Take the next sequence number for this request.
         long seq = sequence;
         sequence++;
@@ -411,7 +412,7 @@ public final class TapoCloudSession {
         try {
             plaintext = AppHelpers2.ccmProcess(false, key, buildNonce(replySeq),
                     ArrayUtils.copyOfRange(4, reply.length, reply));
-        } catch (CameraException3 ignored) {
+        } catch (InvalidCipherTextException ignored) {
         }
         if (plaintext == null) {
             throw new TpapException(null, "reply failed authentication");

@@ -1,3 +1,4 @@
+// The rest of AppHelpers2: library internals merged into it (BouncyCastle AES-CCM engine inlined into ccmProcess (ccmProcess now calls the real org.bouncycastle CCMBlockCipher), androidx privacy-sandbox measurement hooks, TypefaceCompat font hooks, Firebase/GMS service client and SQLite table checks, WorkManager/GMS backoff, CameraX Camera2 AE/AF/AWB mode queries, kotlin-reflect erasure, SavedState getRequiredBundle, coroutines debug loadAsync, media3 Samsung device quirk, nio moveFile; and readPacketHeader and mergeByNames, which nothing calls); not built.
 package unnamed;
 
 import kotlin.coroutines.Continuation;
@@ -50,22 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class AppHelpers2 {
     public static ServiceClient instance;
-
-    /**
-     * Accepted values for readSampleRate; any other rate read from a buffer becomes 8000.
-     */
-    public static final int[] SAMPLE_RATES = {
-            8000, 11025, 16000, 22050, 32000, 44056, 44100, 47250,
-            48000,  50000,  50400, 88200, 96000, 176400, 192000, 352800,
-            2822400, 5644800
-    };
-
     public static final Wrapper DEFAULT_WRAPPER = new Wrapper((byte) 8);
-
-    public AppHelpers2() {}
-
-    public AppHelpers2(int i) {}
-
     /**
      * Runs CCM with a 16-byte tag and no associated text: input1 is the key, input2 the nonce (7
      * to 13 bytes), input3 the data. When doSwitch is true it encrypts and appends the tag;
@@ -322,26 +308,18 @@ public abstract class AppHelpers2 {
             return null;
         }
     }
-
     public abstract Object resolveSuspend(ResumeHandle var1);
-
     public abstract Object resolveUri(Uri var1, ResumeHandle var2);
-
     public abstract Object resolveWithEvent(Uri var1, InputEvent var2, ResumeHandle var3);
-
     public abstract Typeface createFromFontInfo(Context var1, FontInfo[] var2, int var3);
-
     /**
      * The base version always throws; only overriding subclasses handle font lists.
      */
     public Typeface createFromFontInfoWithFallback(Context var1, List var2, int var3) {
         throw new IllegalStateException("createFromFontInfoWithFallback must only be called on API 29+");
     }
-
     public abstract Typeface createFromFile(Context context, Resources res, int id, String path);
-
     public abstract Typeface createFromFontFamily(Context context, FontFamilyEntry family, Resources res, int id);
-
     /**
      * Reads a fixed 20-byte header. After 4 magic bytes come, in little-endian order, the sequence
      * int, session int, an ignored short, the request type short and a size int. The stream must
@@ -372,7 +350,6 @@ public abstract class AppHelpers2 {
         ErrorLog.fail("Invalid packet header received");
         return null;
     }
-
     /**
      * Combines the map entries named by names. With no existing value it returns the single entry
      * itself, or a fresh Mergeable merged in name order. With an existing value it merges into
@@ -437,7 +414,6 @@ public abstract class AppHelpers2 {
             return existing;
         }
     }
-
     /**
      * Creates (if needed) and returns the shared client. The application
      * context of the given context is used.
@@ -463,7 +439,6 @@ public abstract class AppHelpers2 {
 
         return serviceClient;
     }
-
     /**
      * Creates the given table if it does not exist yet and checks its columns.
      *
@@ -593,24 +568,6 @@ public abstract class AppHelpers2 {
             throw verifyError;
         }
     }
-
-    /**
-     * For the first 10 entries, a mask of 1 copies out[i] into input[i] and a mask of 0 leaves
-     * input unchanged, with no branch on mask. -1 is all ones and -0 is zero. Both arrays need at
-     * least 10 entries.
-     */
-    public static void maskedAssign(long[] input, long[] out, int mask)
-    {
-        int maskLong = -mask;
-        for (int i = 0; i < 10; i++)
-        {
-            int expand = (int) input[i];
-            int overrides = (int) out[i];
-            expand = expand ^ (maskLong & (overrides ^ expand));
-            input[i] = expand;
-        }
-    }
-
     /**
      * Clears read and write for everyone, owner included, then restores them for the owner only.
      * The order matters because the first calls also strip the owner. Failures are logged, not
@@ -640,7 +597,6 @@ public abstract class AppHelpers2 {
                     "Failed to turn on database write permission for owner"
             );
     }
-
     /**
      * Tries an atomic replacing move first and falls back to a plain replacing move when that is
      * refused. The first failure is passed along with the retry's exception, which is rethrown.
@@ -669,7 +625,6 @@ public abstract class AppHelpers2 {
             }
         }
     }
-
     public static long computeBackoffDelay(boolean isBatchBackoff, int errors, BackoffMode scope, long periodMs, long lastAlarm, int nextAlarmMax, boolean empty, long batchingDelay, long now, long nextAlarm, long backendDelay) {
         // With a backend delay and empty set, the backend time wins. When nextAlarmMax is nonzero,
         // though, the result is never earlier than lastAlarm + 900000 (15 minutes).
@@ -699,91 +654,6 @@ public abstract class AppHelpers2 {
         }
         return lastAlarm + batchingDelay;
     }
-
-    public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) { }
-        }
-    }
-    /**
-     * Copies until end of stream and returns the byte count. With close true, both streams are
-     * closed even when copying fails. Checked exceptions escape unwrapped.
-     */
-    public static long copyStream(InputStream input, OutputStream output, boolean close) {
-        try {
-            byte[] buffer = new byte[1024];
-            long count = 0;
-            try {
-                while (true) {
-                    int n = input.read(buffer, 0, 1024);
-                    if (n == -1) break;
-                    count += n;
-                    output.write(buffer, 0, n);
-                }
-            } finally {
-                if (close) {
-                    closeQuietly(input);
-                    closeQuietly(output);
-                }
-            }
-            return count;
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    /**
-     * Encodes with the platform default charset, so the hash of non-ASCII input depends on it.
-     */
-    public static String md5OfString(String input) {
-        return md5Stream(new ByteArrayInputStream(input.getBytes()));
-    }
-
-    /**
-     * Always closes input and returns 32 lowercase hex characters.
-     */
-    public static String md5Stream(InputStream input) {
-        try {
-            byte[] hash;
-            try {
-                MessageDigest digest = MessageDigest.getInstance("MD5");
-                digest.reset();
-                byte[] buffer = new byte[1024];
-                int read;
-                read = input.read(buffer, 0, 1024);
-                while (read > -1) {
-                    digest.update(buffer, 0, read);
-                    read = input.read(buffer, 0, 1024);
-                }
-
-                hash = digest.digest();
-            } catch (GeneralSecurityException e) {
-                throw new IllegalStateException("Security exception", e);
-            } finally {
-                input.close();
-            }
-            return toHex(hash.length, hash);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    /**
-     * Two hex digits per byte for the first length bytes; (byte) -1 becomes "ff".
-     */
-    public static String toHex(int length, byte[] bytes) {
-        StringBuilder sb = new StringBuilder(length << 1);
-        Formatter formatter = new Formatter(sb);
-        for (int i = 0; i < length; i++) {
-            formatter.format("%02x", bytes[i]);
-        }
-
-        formatter.close();
-        return sb.toString();
-    }
-
     /**
      * A camera that reports no modes is treated as offering only mode 0.
      */
@@ -795,7 +665,6 @@ public abstract class AppHelpers2 {
         int[] modes = (int[]) (value != null ? value : fallback);
         return new monitor(modes);
     }
-
     public static final monitor getAfAvailableModes(Marker4 marker)
     {
         CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
@@ -804,7 +673,6 @@ public abstract class AppHelpers2 {
         int[] modes = (int[]) (value != null ? value : fallback);
         return new monitor(modes);
     }
-
     public static final monitor getAwbAvailableModes(Marker4 marker)
     {
         CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
@@ -813,7 +681,6 @@ public abstract class AppHelpers2 {
         int[] modes = (int[]) (value != null ? value : fallback);
         return new monitor(modes);
     }
-
     public static final ClassRef erasureOf(Settings2 settings2)
     {
         if (settings2 instanceof ClassRef) {
@@ -860,8 +727,6 @@ public abstract class AppHelpers2 {
             return null;
         }
     }
-
-
     public static final ClassRef erasureOfType(MediaCollection mediaCollection) {
         Settings2 type = mediaCollection.getSettings();
         if (type != null) {
@@ -871,7 +736,6 @@ public abstract class AppHelpers2 {
             return null;
         }
     }
-
     /**
      * Also fails when the key holds something other than a Bundle.
      */
@@ -890,7 +754,6 @@ public abstract class AppHelpers2 {
 
         return null;
     }
-
     /**
      * Keeps the requested AE mode if listed, else 1 if listed, else 0.
      */
@@ -903,47 +766,6 @@ public abstract class AppHelpers2 {
         int value = getAeAvailableModes(marker).contains(1) ? 1 : 0;
         return value;
     }
-
-    /**
-     * res is the sample rate. Builds a mono 16-bit streaming track with twice the minimum buffer
-     * and starts it playing; the caller writes samples and releases it.
-     */
-    public static AudioTrack loadResource(int res) {
-        int sampleRate = res;
-        int CHANNEL = 1 << 2; // 4 = android.media.AudioFormat.CHANNEL_OUT_MONO
-        int FORMAT = 2; // AudioFormat.ENCODING_PCM_16BIT
-        int bufferSize = AudioTrack.getMinBufferSize(sampleRate, CHANNEL, FORMAT) << 1;
-
-        int USAGE = 1; // AudioAttributes.USAGE_MEDIA
-        int CONTENT_TYPE = 1; // AudioAttributes.CONTENT_TYPE_SPEECH
-        AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
-        AudioAttributes audioAttr = attrBuilder
-                .setUsage(USAGE)
-                .setContentType(CONTENT_TYPE)
-                .build();
-
-        AudioFormat.Builder formatBuilder = new AudioFormat.Builder();
-        AudioFormat audioFormat = formatBuilder
-                .setEncoding(FORMAT)
-                .setChannelMask(CHANNEL)
-                .setSampleRate(sampleRate)
-                .build();
-
-        int transferMode = AudioTrack.MODE_STREAM;
-        int sessionId = AudioManager.AUDIO_SESSION_ID_GENERATE;
-
-        AudioTrack audioOut = new AudioTrack(
-                audioAttr,
-                audioFormat,
-                bufferSize,
-                transferMode,
-                sessionId
-        );
-
-        audioOut.play();
-        return audioOut;
-    }
-
     /**
      * Runs block directly unless a debugger is attached; in that case it runs with a ContextMarker
      * added to the context.
@@ -960,33 +782,6 @@ public abstract class AppHelpers2 {
             );
         }
     }
-
-    /**
-     * Writes {@code value} into {@code buffer} at {@code index} in big endian format.
-     */
-    public static void fillBufferWithIntBytes(int value, int index, byte[] buffer)
-    {
-        // 0x01020304 at index 0 gives 01 02 03 04; index + 3 must be within buffer.
-        buffer[index] = (byte) (value >>> 24);
-        buffer[index+1] = (byte) (value >>> 16);
-        buffer[index+2] = (byte) (value >>> 8);
-        buffer[index+3] = (byte) value;
-    }
-
-    /**
-     * Fill {@code buffer} starting at {@code position} with {@code value} in little endian format.
-     */
-    public static void writeIntLittleEndian(int value,
-                                            int position,
-                                            byte[] buffer)
-    {
-        // 0x01020304 gives 04 03 02 01.
-        buffer[position] = (byte) value;
-        buffer[position + 1] = (byte) (value >>> 8);
-        buffer[position + 2] = (byte) (value >>> 16);
-        buffer[position + 3] = (byte) (value >>> 24);
-    }
-
     /**
      * Whether the device is Samsung M55xq.
      */
@@ -1006,43 +801,5 @@ public abstract class AppHelpers2 {
                     Build.DEVICE, "m55xq", true
             );
         }
-    }
-
-    /**
-     * Read a little endian 4 byte integer from {@code buffer} starting at position {@code position}.
-     */
-    public static int readIntLittleEndian(int position,
-                                         byte[] buffer)
-    {
-        // The top byte needs no mask because shifting by 24 drops its sign bits: 01 00 00 80 reads
-        // as 0x80000001, a negative int.
-        return (buffer[position] & 0xFF)
-                | ((buffer[position + 1] & 0xFF) << 8)
-                | ((buffer[position + 2] & 0xFF) << 16)
-                | (buffer[position + 3] << 24);
-    }
-
-    /**
-     * Reads the sample rate at offset 24; unknown rates fall back to 8000.
-     */
-    public static final int readSampleRate(int position, byte[] buffer)
-    {
-        // Little-endian int at position + 24: bytes 44 AC 00 00 give 44100.
-        int result = (buffer[position + 24] & 0xFF)
-                | ((buffer[position + 25] & 0xFF) << 8)
-                | ((buffer[position + 26] & 0xFF) << 16)
-                | ((buffer[position + 27] & 0xFF) << 24);
-
-        return ByteArrays.contains(result, SAMPLE_RATES)
-                ? result
-                : 8000;
-    }
-
-    // rethrows checked exceptions without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // T is inferred as an unchecked type at call sites, so callers need not declare it. The
-        // original throwable is rethrown unchanged and nothing is ever returned.
-        throw (T) thrown;
     }
 }

@@ -51,7 +51,7 @@ public final class CookieAndImageInterceptor implements Interceptor
                 byte[] tapoCloudImage;
 
                 try {
-                    tapoCloudImage = ((MultiRoleHelper) payload).decryptTapoCloudImage(body.bytes());
+                    tapoCloudImage = ((MultiRoleHelper) payload).decryptTapoCloud(body.bytes());
                 }
                 catch (Exception ex) {
                     if (ex instanceof IOException) {

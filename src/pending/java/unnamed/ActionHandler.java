@@ -412,8 +412,8 @@ public final class ActionHandler implements Converter {
                             float max = floatRange.max;
                             // The ranges are posted before the device's current imaging values are
                             // requested.
-                            taggedHolder.postRenderWithSize(analyticsType, (int) min, (int) max, 1);
-                            taggedHolder.postRender(analyticsType, (int) ((max - floatRange.min) / 2.0f));
+                            taggedHolder.postRangeEvent(analyticsType, (int) min, (int) max, 1);
+                            taggedHolder.postEvent(analyticsType, (int) ((max - floatRange.min) / 2.0f));
                         }
                         PtzInfo ptzInfo = onvifCameraSession.ptzInfo;
                         String serviceUrl;
@@ -466,7 +466,7 @@ public final class ActionHandler implements Converter {
                                     AnalyticsType rangeType = (AnalyticsType) rangeEntry.getKey();
                                     float current = ((FloatRange) rangeEntry.getValue()).current;
                                     if (current > Float.MIN_VALUE) {
-                                        taggedHolder.postRender(rangeType, (int) current);
+                                        taggedHolder.postEvent(rangeType, (int) current);
                                     }
                                 }
                             }

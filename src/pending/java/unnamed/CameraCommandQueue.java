@@ -141,10 +141,10 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
                         break;
                 }
 
-                holder.postRenderWithSize(type, request.min, request.max, request.step);
+                holder.postRangeEvent(type, request.min, request.max, request.step);
                 // The starting value is half the span, using integer division: min 0, max 255
                 // posts 127.
-                holder.postRender(type, (request.max - request.min) / 2);
+                holder.postEvent(type, (request.max - request.min) / 2);
             }
         }
     }

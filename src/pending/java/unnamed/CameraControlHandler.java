@@ -212,8 +212,8 @@ public final class CameraControlHandler extends DefaultSettings {
 
                 for (int index = 0; index < 4; ++index) {
                     AnalyticsType setting = settings[index];
-                    holder.postRenderWithSize(setting, 1, 100, 1);
-                    holder.postRender(setting, 50);
+                    holder.postRangeEvent(setting, 1, 100, 1);
+                    holder.postEvent(setting, 50);
                 }
                 return;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,15 +57,6 @@ public final class CoroutineLambda implements Converter {
         this.secondCapture = second;
     }
 
-    /**
-     * Fixed to branch 23; listOwner goes into firstCapture and the list into secondCapture, the
-     * order case 23 casts them in.
-     */
-    public CoroutineLambda(List controllers, ListOwner listOwner) {
-        this.branch = 23;
-        this.secondCapture = controllers;
-        this.firstCapture = listOwner;
-    }
 
     @Override
     public final Object convert(Object arg) {
@@ -92,13 +84,13 @@ public final class CoroutineLambda implements Converter {
                     // Each unset view or camera ends the branch with a throw, so the async setup
                     // task only starts when camera, list and progress are all present.
                     if (cameraEntry == null) {
-                        Intrinsics.throwUninitialized("camera");
+                        Intrinsics.throwUninitializedPropertyAccessException("camera");
                         throw null;
                     }
                     cameraEntry.startLoad();
                     RecyclerView recyclerView = helper.list;
                     if (recyclerView == null) {
-                        Intrinsics.throwUninitialized("list");
+                        Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
                     }
                     // The list is emptied and the progress view shown before the async task
@@ -106,7 +98,7 @@ public final class CoroutineLambda implements Converter {
                     recyclerView.setAdapter(null);
                     View view = helper.progress;
                     if (view == null) {
-                        Intrinsics.throwUninitialized("progress");
+                        Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
                     view.setVisibility(0);
@@ -114,81 +106,6 @@ public final class CoroutineLambda implements Converter {
                             new CameraSetupTask(helper, (byte) 3),
                             new SetupErrorCallback(helper, (byte) 3)
                     );
-                    return Unit.INSTANCE;
-                }
-                case 1: {
-                    StartupState state = (StartupState)firstCapture;
-                    CallPointcut pointcut = (CallPointcut)secondCapture;
-                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
-                    PipelineBase requestPipeline = scope.requestPipeline;
-                    PipelineBase responsePipeline = scope.responsePipeline;
-                    // On a reload the start time is reset here, so case 2 measures reload time; on
-                    // first launch the existing start time is kept.
-                    if (!state.firstLaunch) {
-                        int clockMode = ClockSource.mode;
-                        state.startTimeMillis = System.currentTimeMillis();
-                    }
-
-                    requestPipeline.attachAdvice(pointcut.beforeAdvice);
-                    responsePipeline.attachAdvice(pointcut.afterAdvice);
-
-                    LoggerInterface logger = Loggers.instance;
-
-                    PhaseName transform = PipelinePhase.TRANSFORM_DEFAULT;
-                    requestPipeline.setHandler(transform, new TransformHandler(3, null));
-
-                    PhaseName afterTransform = new PhaseName("AfterTransform");
-                    // The phase is inserted after the default transform phase before a handler is
-                    // set on it, so the handler attaches to a phase the pipeline already has.
-                    requestPipeline.insertAfter(transform, afterTransform);
-                    requestPipeline.setHandler(afterTransform, new ResponseBodyReader(3, null, (byte)1));
-
-                    PhaseName render = PipelinePhase.RENDER;
-                    responsePipeline.setHandler(render, new BodyCheckHandler(3, null, (byte)2));
-
-                    scope.addListener(PipelineEvent.BODY_START, new ProbeCoroutine(3, null, (byte)0));
-                    scope.addListener(PipelineEvent.BODY_END, new ProbeCoroutine(3, null, (byte)1));
-
-                    PhaseName postRender = new PhaseName("BodyTransformationCheckPostRender");
-                    // Same order as above: the post-render phase must exist after RENDER before
-                    // its handler is registered.
-                    responsePipeline.insertAfter(render, postRender);
-                    responsePipeline.setHandler(postRender, new BodyCheckHandler(3, null, (byte)0));
-
-                    return Unit.INSTANCE;
-                }
-                case 2: {
-                    StartupState state = (StartupState)firstCapture;
-                    WyzeSessionManager manager = (WyzeSessionManager)secondCapture;
-                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
-
-                    int clockMode = ClockSource.mode;
-                    // Milliseconds to seconds, e.g. 1500 ms gives 1.5.
-                    double elapsed = (System.currentTimeMillis() - state.startTimeMillis) / 1000.0;
-
-                    boolean firstLaunch = state.firstLaunch;
-                    LoggerInterface logger = (LoggerInterface)manager.secondary;
-                    if (firstLaunch) {
-                        logger.info("Application started in " + elapsed + " seconds.");
-                        // Cleared after the first report, so every later call logs as an
-                        // auto-reload.
-                        state.firstLaunch = false;
-                    } else {
-                        logger.info("Application auto-reloaded in " + elapsed + " seconds.");
-                    }
-
-                    return Unit.INSTANCE;
-                }
-                case 3: {
-                    ShortRef shortRef = (ShortRef)firstCapture;
-                    WritableByteChannel channel = (WritableByteChannel)secondCapture;
-                    ByteBuffer buffer = (ByteBuffer)arg;
-                    // Writes until the buffer is drained or a write accepts 0 bytes, so a channel
-                    // that takes nothing does not spin forever; shortRef.value keeps the last
-                    // write count.
-                    do {
-                        shortRef.value = channel.write(buffer);
-                    } while (buffer.hasRemaining() && shortRef.value > 0);
                     return Unit.INSTANCE;
                 }
                 case 4: {
@@ -234,47 +151,6 @@ public final class CoroutineLambda implements Converter {
                             new ContextTask(context, lang, (byte) 0)
                     );
                     return session;
-                }
-                case 6: {
-                    ResultHandle handle = (ResultHandle)firstCapture;
-                    CompletableResult continuation = (CompletableResult)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    ResumeHelper.resumeWithResult(handle, continuation, cause);
-                    return Unit.INSTANCE;
-                }
-                case 7: {
-                    ResultCallback resultCallback = (ResultCallback)firstCapture;
-                    Continuation continuation = (CompletableResult)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    // A cancellation goes to cancel, any other error to onError, and no error to
-                    // onSuccess with the continuation's result.
-                    if (cause != null) {
-                        if (cause instanceof CancellationException) {
-                            resultCallback.cancel();
-                        } else {
-                            resultCallback.onError(cause);
-                        }
-                    } else {
-                        Object result = continuation.getResult();
-                        resultCallback.onSuccess(result);
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 8: {
-                    StringListLoader loader = (StringListLoader)firstCapture;
-                    ResponseListener listener = (ResponseListener)secondCapture;
-                    Envelope envelope = (Envelope)arg;
-                    loader.settings.dispatch(envelope, listener);
-                    return Unit.INSTANCE;
-                }
-                case 9: {
-                    ListenerRegistry registry = (ListenerRegistry)firstCapture;
-                    Listener2 listener = (Listener2)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    // The cause is ignored; the listener is unregistered whether or not completion
-                    // failed.
-                    registry.settings.unregister(listener);
-                    return Unit.INSTANCE;
                 }
                 case 10: {
                     EventsActivity activity = (EventsActivity)firstCapture;
@@ -333,26 +209,6 @@ public final class CoroutineLambda implements Converter {
                     // Always returns false.
                     return Boolean.FALSE;
                 }
-                case 12: {
-                    HandlerDispatcher dispatcher = (HandlerDispatcher)firstCapture;
-                    DispatchRunnable3 task = (DispatchRunnable3)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    // The pending task is removed on completion whatever the cause.
-                    dispatcher.handler.removeCallbacks(task);
-                    return Unit.INSTANCE;
-                }
-                case 13: {
-                    BaseSubscriber subscriber = (BaseSubscriber)firstCapture;
-                    CompletableResult continuation = (CompletableResult)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    // An error is passed on only when present, but the subscriber is disposed in
-                    // both cases.
-                    if (cause != null) {
-                        continuation.completeWithError(cause);
-                    }
-                    subscriber.dispose();
-                    return Unit.INSTANCE;
-                }
                 case 14: {
                     LiveViewActivity activity = (LiveViewActivity)firstCapture;
                     File file = (File)secondCapture;
@@ -369,7 +225,7 @@ public final class CoroutineLambda implements Converter {
                             if (toast != null) {
                                 toast.showMessageText(0, "Error: " + e);
                             } else {
-                                Intrinsics.throwUninitialized("_toast");
+                                Intrinsics.throwUninitializedPropertyAccessException("_toast");
                                 throw null;
                             }
                             return Unit.INSTANCE;
@@ -381,21 +237,10 @@ public final class CoroutineLambda implements Converter {
                             toast.showMessageText(0, message);
                             return Unit.INSTANCE;
                         } else {
-                            Intrinsics.throwUninitialized("_toast");
+                            Intrinsics.throwUninitializedPropertyAccessException("_toast");
                             throw null;
                         }
                     }
-                }
-                case 15: {
-                    File file = (File)firstCapture;
-                    ContinuationContext continuation = (ContinuationContext)secondCapture;
-                    String name = (String)arg;
-                    // Names other than the file's own are ignored and leave the continuation
-                    // suspended.
-                    if (Intrinsics.areEqual(name, file.getName())) {
-                        ContinuationUtils.resume(continuation, Unit.INSTANCE);
-                    }
-                    return Unit.INSTANCE;
                 }
                 case 16: {
                     Continuation task = (ScheduledTask)firstCapture;
@@ -405,13 +250,6 @@ public final class CoroutineLambda implements Converter {
                     // continuation has moved on.
                     task.cancel(null);
                     continuation.resumeWith(resultValue);
-                    return Unit.INSTANCE;
-                }
-                case 17: {
-                    EventRouter router = (EventRouter)firstCapture;
-                    PreferenceEntry entry = (PreferenceEntry)secondCapture;
-                    Envelope envelope = (Envelope)arg;
-                    router.settings.dispatch(envelope, entry);
                     return Unit.INSTANCE;
                 }
                 case 18: {
@@ -622,65 +460,6 @@ public final class CoroutineLambda implements Converter {
                     }
                     return result;
                 }
-                case 22: {
-                    ShutdownSetup setup = (ShutdownSetup)firstCapture;
-                    ArrayAsSequence filesSeq = (ArrayAsSequence)secondCapture;
-                    CoroutineResourceScope scope = (CoroutineResourceScope)arg;
-
-                    boolean hookEnabled = ShutdownHookConfig.shutdownHookEnabled;
-                    // A new thread per call, since the runtime rejects registering the same hook
-                    // thread twice.
-                    TaskThread hookThread = new TaskThread(filesSeq);
-                    setup.settings.register(ChannelBuffer.HOOK, new MultiTaskFunction(hookThread, (byte) 13));
-                    Runtime.getRuntime().addShutdownHook(hookThread);
-                    return Unit.INSTANCE;
-                }
-                case 23: {
-                    ListOwner listOwner = (ListOwner)firstCapture;
-                    List continuations = (List)secondCapture;
-                    Throwable cause = (Throwable)arg;
-                    if (cause != null) {
-                        // All continuations are completed with the error or with Unit before they
-                        // are removed from the pending list.
-                        for (Object c : continuations) {
-                            ((CompletableResult)c).completeWithError(cause);
-                        }
-                    } else {
-                        for (Object c : continuations) {
-                            ((CompletableResult)c).complete(Unit.INSTANCE);
-                        }
-                    }
-                    // Removal happens under the owner's lock; completion above runs outside it.
-                    synchronized (listOwner.lock) {
-                        listOwner.pending.removeAll(continuations);
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 24: {
-                    HashMap providers = (HashMap)firstCapture;
-                    Node2 node = (Node2)secondCapture;
-                    Factory factory = (Factory)arg;
-                    Object entry = providers.get(factory);
-                    Object vm;
-                    // A factory with no entry in providers goes to Preconditions.require and
-                    // yields null if that returns.
-                    if (entry != null) {
-                        FactoryArgs factoryArgs = (FactoryArgs)entry;
-                        vm = factory.create(node, factoryArgs.first, factoryArgs.second);
-                        return vm;
-                    } else {
-                        Preconditions.require("Required value was null.");
-                        vm = null;
-                        return vm;
-                    }
-                }
-                case 25: {
-                    RequestState state = (RequestState)firstCapture;
-                    RequestArgs args = (RequestArgs)secondCapture;
-                    Envelope envelope = (Envelope)arg;
-                    state.settings.dispatch(envelope, args);
-                    return Unit.INSTANCE;
-                }
                 case 26: {
                     Context context = (Context)firstCapture;
                     TuyaClient client = (TuyaClient)secondCapture;
@@ -751,24 +530,8 @@ public final class CoroutineLambda implements Converter {
                         return freshSession;
                     }
                 }
-                case 27: {
-                    return removeFromPending(arg);
-                }
-                case 28: {
-                    Registry registry = (Registry)firstCapture;
-                    EventArgs args = (EventArgs)secondCapture;
-                    Envelope envelope = (Envelope)arg;
-                    registry.settings.dispatch(envelope, args);
-                    return Unit.INSTANCE;
-                }
-                // Branch 29 and above, and negative values, run this case.
-                default: {
-                    ConfigHolder4 holder = (ConfigHolder4)firstCapture;
-                    ConfigArgs configArgs = (ConfigArgs)secondCapture;
-                    Envelope envelope = (Envelope)arg;
-                    holder.buffer.dispatch(envelope, configArgs);
-                    return Unit.INSTANCE;
-                }
+                default:
+                    throw new IllegalStateException("kind " + this.branch);
             }
         } catch (Throwable thrown) {
             // Checked exceptions from the branches pass through unwrapped.
@@ -776,20 +539,6 @@ public final class CoroutineLambda implements Converter {
         }
     }
 
-    /**
-     * The cause is ignored; the continuation is removed under the registry lock whatever the
-     * outcome.
-     */
-    private final Object removeFromPending(Object controller) {
-        WaiterRegistry registry = (WaiterRegistry)firstCapture;
-        Continuation cont = (Continuation)secondCapture;
-        Throwable cause = (Throwable)controller;
-
-        synchronized (registry.lock) {
-            registry.waiting.remove(cont);
-        }
-        return Unit.INSTANCE;
-    }
 
     // Rethrows checked exceptions from the branches without declaring them.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,7 +171,7 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
                     videoListItem.getClass();
                     VideoListItem videoListItem2 = (VideoListItem) videoListItem;
                     videoList.remove(menuPosition);
-                    ObservableAdapter arrayObserverable = ((EventsListFragment)this.secondRef)
+                    RecyclerView.Adapter arrayObserverable = ((EventsListFragment)this.secondRef)
                             .adapter;
                     if (arrayObserverable == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -166,7 +166,7 @@ public final class AdLoaderSession implements ApiCall, InstanceSource {
             throw new IOException("Unsupported Tuya PCM bit width " + (int) b);
         }
         // Only codec 11 payloads are unpacked before decoding; the others are decoded as received.
-        byte[] bs = s == 11 ? AppHelpers.unpackPayload(frame) : frame.payload;
+        byte[] bs = s == 11 ? AppHelpers.wrapAacAdtsHeader(frame) : frame.payload;
         // codec 11 reports nominal rates that map to the standard 11025/22050/44100 Hz
         int sampleRate = s == 11 ? (frame.sampleRate == 11000 ? 11025 : (frame.sampleRate == 22000 ? 22050 :
                 (frame.sampleRate == 44000 ? 44100 : frame.sampleRate))) : (s == 14 ? 48000 : frame.sampleRate);
@@ -187,7 +187,7 @@ public final class AdLoaderSession implements ApiCall, InstanceSource {
             LogLevel audioService = LogLevel.INFO;
             Throwable invalidate = new Throwable();
             if (logger.isLoggable(audioService)) {
-                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.name((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
+                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.describe((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
                 Logger2.INSTANCE.log(audioService, provider, (Throwable) null, invalidate);
             }
         }

@@ -57,7 +57,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
 
     final override fun onDisconnect() {
         if (vendorStream != null) {
-            vendorStream!!.stopAudioReceive2()
+            vendorStream!!.onStop()
             // Cleared so the next setDataSource() call opens a new connection.
             vendorStream = null
         }
@@ -147,7 +147,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
         return value
     }
 
-    final override fun isStreamIdle(): Boolean {
+    final override fun isReleased(): Boolean {
         // With no streams the result is true. Each stream that exists is ANDed in, so any false
         // result makes the whole value false.
         var idle = true

@@ -5,6 +5,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -243,7 +245,7 @@ public final class CoroutineLambda implements Converter {
                     }
                 }
                 case 16: {
-                    Continuation task = (ScheduledTask)firstCapture;
+                    Job task = (Job)firstCapture;
                     ContinuationContext continuation = (ContinuationContext)secondCapture;
                     ResultValue resultValue = (ResultValue)arg;
                     // The task is cancelled before resuming, so it cannot act after the
@@ -470,8 +472,8 @@ public final class CoroutineLambda implements Converter {
                     // at a time.
                     synchronized (syncLock) {
                         // Get stored credentials/session from Tuya account store
-                        String tuyaJson = (String)EventBus2.runBlocking(
-                                EmptyContext.INSTANCE,
+                        String tuyaJson = (String)kotlinx.coroutines.BuildersKt.runBlocking(
+                                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                                 new TuyaLoginEvent(context, null, (byte) 1)
                         );
 
@@ -514,8 +516,8 @@ public final class CoroutineLambda implements Converter {
                                     .put("uid", freshSession.uid)
                                     .toString();
 
-                            String storedJson = (String)EventBus2.runBlocking(
-                                    EmptyContext.INSTANCE,
+                            String storedJson = (String)kotlinx.coroutines.BuildersKt.runBlocking(
+                                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                                     new CacheLoadCoroutine(context, tuyaJson, updatedJson, null, (byte) 1)
                             );
                             // If the stored result differs from the JSON just written, the account

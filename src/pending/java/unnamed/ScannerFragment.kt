@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
@@ -474,7 +476,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
             port, username, password, hostname, https, 1
         )
 
-        val builder = InsetAlertDialogBuilder(context, 0)
+        val builder = MaterialAlertDialogBuilder(context, 0)
         builder.setTitle(R.string.scanner_advanced_mode)
 
         val dialog = builder.setView(layout)
@@ -566,7 +568,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                         this@ScannerFragment,
                         ipFrom1, ipFrom2, ipFrom3, ipFrom4, ipTo4, 0
                     )
-                    val builder = InsetAlertDialogBuilder(context2, 0)
+                    val builder = MaterialAlertDialogBuilder(context2, 0)
                     builder.setTitle(R.string.scanner_ip_range_title)
                     builder.setView(layout)
                         .setPositiveButton(R.string.scanner_scan, listener)

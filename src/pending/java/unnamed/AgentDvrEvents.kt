@@ -53,7 +53,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         return "Agent DVR Events"
     }
 
-    override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         // The handler is created at most once, and only when the camera is not a plain video URL.
         // If its creation fails, playback still goes on through the base class.
         if (ffmpegHandler == null && !CameraSettings.isVideoUrl(cameraSettings)) {

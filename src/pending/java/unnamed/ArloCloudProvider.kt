@@ -91,7 +91,7 @@ open class ArloCloudProvider : VendorCameraBase() {
                     // orphaned record stays behind.
                     LoginInfoDatabase.npHelper.get(context).remove(account.id)
                 }
-                CameraAccountStore.setAccount(context, "Arlo", "")
+                CameraAccountStore.writePreference(context, "Arlo", "")
                 success.invoke()
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ open class BlinkCloudService : BaseMediaSource() {
 
     class BlinkCloudServiceImpl : BlinkCloudService()
 
-    override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         ensureClient()
         /**
          * ensureClient runs first, so client is non-null when dereferenced here.
@@ -83,16 +83,16 @@ open class BlinkCloudService : BaseMediaSource() {
     override fun setCallbacks(override: Boolean, loginListener: Supplier2, errorListener: Converter) {
         try {
             if (override) {
-                ResultUtils.login(context, "Blink", cameraSettings.username!!, loginListener, errorListener)
+                ResultUtils.startCloudLogin(context, "Blink", cameraSettings.username!!, loginListener, errorListener)
                 return
             }
-            val account = CredentialsStore.getAccount(context, "Blink")
+            val account = CameraAccountStore.getAccount(context, "Blink")
             // When override is false, the stored account and preference are cleared before
             // loginListener runs.
             if (account != null) {
                 LoginInfoDatabase.holder.getInstance(context).remove(account.key)
             }
-            CredentialsStore.writePreference(context, "Blink", "")
+            CameraAccountStore.writePreference(context, "Blink", "")
             loginListener()
         } catch (e: Exception) {
             // Falls back to a fixed text when the exception carries no message.
@@ -116,7 +116,7 @@ open class BlinkCloudService : BaseMediaSource() {
         return ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_blink)
     }
 
-    override fun isOnline(): Boolean = CredentialsStore.getAccount(context, "Blink") != null
+    override fun isOnline(): Boolean = CameraAccountStore.getAccount(context, "Blink") != null
 
     override fun stopStreaming() {
         if (client != null) {

@@ -418,7 +418,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             case 15: {
                 FlagsSink sink4 = (FlagsSink) this.receiver;
-                TapoClient client1 = ((TapoCamera) this.argument).getStream();
+                TapoClient client1 = ((TapoCareVendor) this.argument).getClient();
                 int flags = 0;
                 try {
                     client1.getPresetIds();

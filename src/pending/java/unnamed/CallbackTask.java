@@ -364,17 +364,17 @@ public final class CallbackTask implements Runnable {
                 return;
             case 13:
                 Callback2 tapoAction = (Callback2) this.target;
-                TapoCamera tapoCamera = (TapoCamera) this.argument;
+                TapoCareVendor tapoCamera = (TapoCareVendor) this.argument;
                 String tapoCommand = (String) this.callback;
                 try {
-                    tapoAction.onResult(tapoCamera.getStream());
+                    tapoAction.onResult(tapoCamera.getClient());
                 } catch (Exception e11) {
                     LogSink logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String uid = tapoCamera.getSettings().uid;
+                        String uid = tapoCamera.getCameraSettings().uid;
                         String error = e11.getMessage();
                         logger.log(level, StringBuilders.start("[Tapo] [uid ", uid, "] ", tapoCommand, " failed: ").append(error).toString(), null, trace);
                     }

@@ -208,10 +208,10 @@ public final class CameraLoginDialogs {
                 return null;
             }
         }
-        List list = CredentialsStore.CLOUD_VENDORS;
+        List list = CameraAccountStore.CLOUD_VENDORS;
         // Manual entry is used when the camera has no stored account, always for Reolink, and for
         // Tapo unless stream format is 8.
-        if (!CredentialsStore.usesStoredAccount(settings, settings.streamFormat) || "Reolink".equals(settings.manufacturer) || ("Tapo".equals(settings.manufacturer) && settings.streamFormat != 8)) {
+        if (!CameraAccountStore.usesStoredAccount(settings, settings.streamFormat) || "Reolink".equals(settings.manufacturer) || ("Tapo".equals(settings.manufacturer) && settings.streamFormat != 8)) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_login_camera, null);
             EditText usernameInput = (EditText) inflate.findViewById(R.id.username);
             EditText passwordInput = (EditText) inflate.findViewById(R.id.password);

@@ -310,7 +310,7 @@ public class CameraRecorderController implements FloatSupplier, Progressive, Cam
 
     @Override
     public final void setListeners(
-        CameraCallbacks cameraCallbacks, 
+        AudioCodecCallbacks cameraCallbacks, 
         ArloErrorHandler arloErrorHandler
     ) {
         this.registry = cameraCallbacks;

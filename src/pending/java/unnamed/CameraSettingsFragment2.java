@@ -320,7 +320,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             if (isOnvifOnly || (streamingProtocol == 7 && !"Xiaomi".equals(vendor) && !"Reolink".equals(vendor) && !isFoscamOrEbode && !isHichip)) {
                 passwordPreference.setOrder(0);
                 loginCategory.addPreference(passwordPreference);
-            } else if (mCamera.requiresLogin() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!ArrayUtil.contains(CredentialsStore.cloudVendors, vendor) || CredentialsStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
+            } else if (mCamera.requiresLogin() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!ArrayUtil.contains(CameraAccountStore.CLOUD_VENDORS, vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
                 mCamera.attachContext(requireContext());
                 mCamera.prepareLogin();
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
@@ -354,10 +354,10 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
-            List<?> cloudVendors = CredentialsStore.cloudVendors;
+            List<?> cloudVendors = CameraAccountStore.CLOUD_VENDORS;
             // Cloud username and password rows appear only while no stored account is in use.
             // Order 4 and 5 places them after the sign-in flow at 3.
-            if (!CredentialsStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol)) {
+            if (!CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol)) {
                 cloudUsernamePreference.setOrder(4);
                 loginCategory.addPreference(cloudUsernamePreference);
 
@@ -373,8 +373,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
-            List<?> cloudVendors = CredentialsStore.cloudVendors;
-            if (!CredentialsStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol)) {
+            List<?> cloudVendors = CameraAccountStore.CLOUD_VENDORS;
+            if (!CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol)) {
                 cloudUsernamePreference.setOrder(4);
                 loginCategory.addPreference(cloudUsernamePreference);
 
@@ -470,7 +470,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // Row position: 4 for the project-ID vendor. 2 when the vendor is not a protocol-8 case of
         // the two named vendors, not the country-code vendor and not in cloudVendors. 5 otherwise,
         // after the cloud credential rows at 4 and 5.
-        clearArchivePreference.setOrder(isNest ? 4 : !isReolinkP2p && !isTapoP2p && !isTuya && !ArrayUtil.contains(CredentialsStore.cloudVendors, vendor) ? 2 : 5);
+        clearArchivePreference.setOrder(isNest ? 4 : !isReolinkP2p && !isTapoP2p && !isTuya && !ArrayUtil.contains(CameraAccountStore.CLOUD_VENDORS, vendor) ? 2 : 5);
         loginCategory.addPreference(clearArchivePreference);
         // Adding the row also starts a probe without asking for a restart.
         scheduleProbe(false);

@@ -52,12 +52,12 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     }
 
     @Override
-    public final void attach(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler arloErrorHandler) {
+    public final void onPlaybackRequested(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler arloErrorHandler) {
         this.session = audioCodecCallbacks;
     }
 
     @Override
-    public final synchronized void start() {
+    public final synchronized void onReset() {
         // useHttps stays true only between start and stop.
         this.settings.useHttps = true;
         ((CameraState2)this.state).startAudio();
@@ -69,7 +69,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     }
 
     @Override
-    public final synchronized void stop() {
+    public final synchronized void onDisconnect() {
         ((CameraState2)this.state).stopAudio();
         this.stopWorker();
         this.settings.useHttps = false;
@@ -90,12 +90,12 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isAvailable() {
         return ((CameraState2)this.state).has(2);
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isReleased() {
         return this.running;
     }
 
@@ -136,7 +136,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     }
 
     @Override
-    public final String getDeviceInfoText() {
+    public final String describe() {
         // Returns null until fetchDeviceInfo has cached an entry for this key.
         DeviceInfo4 deviceInfo4 = (DeviceInfo4)deviceInfoCache.get(this.getCameraKey());
         if (deviceInfo4 == null) {

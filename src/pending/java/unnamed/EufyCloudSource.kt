@@ -89,11 +89,11 @@ open class EufyCloudSource : BaseMediaSource() {
     // --- Authentication ---
 
     final override fun setCallbacks(forceLogin: Boolean, callback: Supplier2, converter: Converter) {
-        ResultUtils.startLogin(context, cameraSettings, forceLogin, callback, converter)
+        ResultUtils.linkAccount(context, cameraSettings, forceLogin, callback, converter)
     }
 
     final override fun isOnline(): Boolean {
-        return CredentialsStore.getAccount(context, cameraSettings.vendor) != null
+        return CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 
     final override fun getRecordings(startMs: Long, endMs: Long): ArrayList<CloudEvent>? {

@@ -208,7 +208,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                 // Only the serial part of the key is compared; the channel suffix is ignored.
                 ObjectPair key = getCameraKey();
                 String uid = (String) key.first;
-                EzvizCloud cloud = new EzvizCloud(context, CredentialsStore.getPassword(context, settings), CredentialsStore.getUsername(context, settings));
+                EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
                 loginToCloud(cloud);
                 Iterator iterator = cloud.listDevices().iterator();
                 Object found = null;
@@ -257,7 +257,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      */
     public final List listCameras() {
         try {
-            EzvizCloud cloud1 = new EzvizCloud(context, CredentialsStore.getPassword(context, settings), CredentialsStore.getUsername(context, settings));
+            EzvizCloud cloud1 = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
             try {
                 // loginToCloud does not declare CloudAuthException
                 if (false) {
@@ -349,7 +349,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      * Empty username or password is rejected before any network call.
      */
     public final void loginToCloud(EzvizCloud cloud) throws CloudLoginException {
-        if (CredentialsStore.getPassword(context, settings).length() == 0 || CredentialsStore.getUsername(context, settings).length() == 0) {
+        if (CameraAccountStore.getPassword(context, settings).length() == 0 || CameraAccountStore.getUsername(context, settings).length() == 0) {
             throw new CloudLoginException("EZVIZ username or password not specified");
         }
         // The code is consumed before login, so a failed attempt never reuses it. getRecordings
@@ -382,7 +382,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             } else {
                 currentVerificationCode = null;
             }
-            EzvizCloud cloud = new EzvizCloud(context, CredentialsStore.getPassword(context, settings), CredentialsStore.getUsername(context, settings));
+            EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
             loginToCloud(cloud);
             // Evaluates to 50, the page size asked of the server.
             int limit = CoreUtils2.coerceInInt(50, 1, 50);

@@ -61,7 +61,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     final override fun addListener(listener: VideoDecoderListener) = getDelegate().addListener(listener)
 
-    final override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) = getDelegate().onPlaybackRequested(callbacks, options)
+    final override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) = getDelegate().onPlaybackRequested(callbacks, options)
 
     final override fun onReset() = getDelegate().startStreaming()
 

@@ -166,7 +166,7 @@ public final class ReolinkCloud {
     }
 
     public final String getUsername() {
-        return StringUtils.trim(CredentialsStore.getUsername(this.context, this.settings)).toString();
+        return StringUtils.trim(CameraAccountStore.getUsername(this.context, this.settings)).toString();
     }
 
     /**
@@ -175,7 +175,7 @@ public final class ReolinkCloud {
      */
     public final String sessionKey() {
         String lowerTrimmed = getUsername().toLowerCase(Locale.US);
-        return lowerTrimmed + "|" + hash(CredentialsStore.getPassword(this.context, this.settings));
+        return lowerTrimmed + "|" + hash(CameraAccountStore.getPassword(this.context, this.settings));
     }
 
     public final String mfaTrustTokenKey() {
@@ -192,7 +192,7 @@ public final class ReolinkCloud {
     // ///////////////////////////////////////////////////////////////////////////
 
     public final SessionInfo getSession() throws IOException, JSONException {
-        if (getUsername().length() == 0 || CredentialsStore.getPassword(this.context, this.settings).length() == 0) {
+        if (getUsername().length() == 0 || CameraAccountStore.getPassword(this.context, this.settings).length() == 0) {
             throw new RetryableIOException(false, "Reolink cloud account email or password not specified");
         }
         String key = sessionKey();
@@ -255,7 +255,7 @@ public final class ReolinkCloud {
 
         FormBody.Builder form = new FormBody.Builder();
         form.add("username", getUsername());
-        form.add("password", CredentialsStore.getPassword(this.context, this.settings));
+        form.add("password", CameraAccountStore.getPassword(this.context, this.settings));
         form.add("grant_type", "password");
         form.add("session_mode", "true");
         form.add("client_id", CLIENT_ID);

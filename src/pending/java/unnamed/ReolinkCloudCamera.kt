@@ -19,7 +19,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     val lazyExecutor = lazy(ServiceFactory(6))
     val cloudProvider: CameraCommandSet = CameraCommandSet(this, 7)
 
-    override fun onPlaybackRequested(callbacks: CameraCallbacks, errorHandler: ArloErrorHandler) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {
         // Cloud formats hand the callbacks to the delegate and skip the parent's playback handling
         // entirely.
         if (isCloudEnabled()) {
@@ -151,7 +151,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * Whether a cloud account is stored for this camera's manufacturer.
      */
     override fun isOnline(): Boolean {
-        return CredentialsStore.getAccount(context, cameraSettings.manufacturer) != null
+        return CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 
     /**
@@ -193,8 +193,8 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
             (if (shouldAddTiming) 0x100 else 0)
         return if (isCloudSettingsActive()) {
             // Both password and username must be non-empty; either one empty leaves bit 64 clear.
-            val hasCredentials = CredentialsStore.getPassword(context, cameraSettings).isNotEmpty() &&
-                CredentialsStore.getUsername(context, cameraSettings).isNotEmpty()
+            val hasCredentials = CameraAccountStore.getPassword(context, cameraSettings).isNotEmpty() &&
+                CameraAccountStore.getUsername(context, cameraSettings).isNotEmpty()
             // A null serverUrl counts as missing.
             val hasUrl = cameraSettings.serverUrl?.isNotEmpty() == true
             i or if (hasCredentials && hasUrl) 64 else 0

@@ -98,7 +98,7 @@ open class RingCloudSource : VendorCameraBase() {
             if (link) {
                 val ctx = context
                 val profile = cameraSettings.profile
-                ResultUtils.linkAccount(ctx, "Ring", profile, sink, report)
+                ResultUtils.startCloudLogin(ctx, "Ring", profile, sink, report)
                 return
             }
             // Unlink: drop the stored Ring account and its session

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.text.TextUtils
 import com.dalralix.dvr.R
 import com.dalralix.dvr.core.CameraSettings
 import com.dalralix.dvr.core.VendorSettings.ModelSettings
@@ -10,11 +11,15 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 open class TapoCareVendor : CameraStreamBase() {
-    var tapoCamera: TapoCamera? = null
+    var tapoCamera: CameraStreamHandler? = null
 
-    var loginJob: ControllerTask? = null
+    var loginJob: Job? = null
 
     @Volatile
     var status = -1
@@ -22,10 +27,10 @@ open class TapoCareVendor : CameraStreamBase() {
     override fun setDataSource(listener: AudioLevelListener, uri: Uri) {
         // When this setting is enabled, no stream is created and the data source is ignored.
         if (NiAppSettings.get(context).enabled) return
-        var stream = channel
+        var stream = audioHandler
         if (stream == null) {
-            stream = TapoTalkStream(context, cameraSettings, discoverer!!, this)
-            channel = stream
+            stream = TapoTalkStream(context, cameraSettings, modelSettings!!, this)
+            audioHandler = stream
         }
         stream.setDataSource(listener, uri)
     }
@@ -33,19 +38,19 @@ open class TapoCareVendor : CameraStreamBase() {
     override fun configure(context: Context, settings: CameraSettings, modelSettings: ModelSettings, index: Int) {
         // Profile 7 is rewritten to 8 before the base class reads the settings, so every later
         // check for 8 covers both.
-        if (settings.profile == 7.toShort()) settings.profile = 8
+        if (settings.streamFormat == 7.toShort()) settings.streamFormat = 8
         super.configure(context, settings, modelSettings, index)
     }
 
-    override fun getState(): Int = status
+    override fun getPosition(): Int = status
 
     override fun getName(): String = "Tapo Care"
 
-    override fun getIcon(context: Context): Drawable = TapoLogo.get(context, R.drawable.ic_cloud_logo_tapo)
+    override fun getIcon(context: Context): Drawable = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_tapo)
 
-    override fun getName2(): String = tapoCamera?.let { camera ->
-        camera.getName2()
-    } ?: super.getName2()
+    override fun describe(): String? = tapoCamera?.let { camera ->
+        camera.describe()
+    }
 
     override fun getChannelCount(): Int = 312
 
@@ -55,9 +60,9 @@ open class TapoCareVendor : CameraStreamBase() {
         val cloud = hasCloudAccess()
         // 0x3c is always set. With cloud access, profile 8 and a saved username and password, the
         // result is 256 | 0x3c | 64 = 380.
-        val n = (if (cloud && cameraSettings.profile == 8.toShort()) 256 else 0) or 0x3c
+        val n = (if (cloud && cameraSettings.streamFormat == 8.toShort()) 256 else 0) or 0x3c
         return n or if (hasCloudAccess()) {
-            if (TextUtils2.isEmpty(AccountStore.getPassword(context, cameraSettings)) || AccountStore.getUsername(
+            if (TextUtils.isEmpty(CameraAccountStore.getPassword(context, cameraSettings)) || CameraAccountStore.getUsername(
                     context,
                     cameraSettings
                 ).isEmpty()
@@ -69,7 +74,7 @@ open class TapoCareVendor : CameraStreamBase() {
 
     override fun getStreamType(): StreamType = StreamType.TYPE_RTSPCLIENT
 
-    override fun getStream(): AlertSource = handler2
+    override fun getStatus(): AlertSource = handler2
 
     override fun getEvents(): List<Any> {
         return PassthroughClient(context, cameraSettings).let { client ->
@@ -100,12 +105,12 @@ open class TapoCareVendor : CameraStreamBase() {
     }
 
     override fun setCallbacks(interactive: Boolean, onComplete: Supplier2?, onResult: Converter?) {
-        TapoLogo.startLogin(context, cameraSettings, interactive, onComplete, onResult)
+        ResultUtils.linkAccount(context, cameraSettings, interactive, onComplete, onResult)
     }
 
-    override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         if (isCloudMode) {
-            camera.callbacks = callbacks
+            camera.onPlaybackRequested(callbacks, options)
         } else {
             super.onPlaybackRequested(callbacks, options)
         }
@@ -122,12 +127,12 @@ open class TapoCareVendor : CameraStreamBase() {
     }
 
     override fun isOnline(): Boolean {
-        return AccountStore.getAccount(context, cameraSettings.serverUrl) != null
+        return CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 
     override fun hasAlarms(): Boolean {
         // A missing camera counts as false, and the base check can still return true.
-        return tapoCamera?.hasAlarms() ?: false || super.hasAlarms()
+        return tapoCamera?.isAvailable() ?: false || super.hasAlarms()
     }
 
     override fun isActive(): Boolean {
@@ -136,23 +141,23 @@ open class TapoCareVendor : CameraStreamBase() {
 
     override fun isReleased(): Boolean {
         // When a camera exists, its running flag replaces the base answer.
-        return tapoCamera?.running ?: super.isStreamIdle()
+        return tapoCamera?.isReleased() ?: super.isReleased()
     }
 
-    override fun getValue(): Float = (tapoCamera?.let { it.stream.getValue() } ?: 0f) + super.getValue()
+    override fun getValue(): Float = (tapoCamera?.let { it.getValue() } ?: 0f) + super.getValue()
 
-    override fun connect(callback: CameraCallback2) {
+    override fun addListener(callback: VideoDecoderListener) {
         if (isCloudMode) {
-            camera.connect(callback)
+            camera.addListener(callback)
         } else {
-            super.connect(callback)
+            super.addListener(callback)
         }
 
         synchronized(this) {
             // This runs under the same lock as release. A new login job starts only when none is
             // active and the profile is not 8.
-            if ((cameraSettings.profile != 8.toShort()) && (loginJob == null || loginJob?.isActive() == false)) {
-                loginJob = Builders.launch(Scopes.of(BackgroundDispatcher.instance), null, null, VendorTask(this, null, 5.toByte()), 3)
+            if ((cameraSettings.streamFormat != 8.toShort()) && (loginJob == null || loginJob?.isActive == false)) {
+                loginJob = CoroutineScope(Dispatchers.Default).launch(block = VendorTask(this, null, 5.toByte()) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
@@ -208,23 +213,23 @@ open class TapoCareVendor : CameraStreamBase() {
      * The lock makes sure all callers share the single camera created here.
      */
     @get:Synchronized
-    val camera: TapoCamera
+    val camera: CameraStreamHandler
         get() {
             if (tapoCamera == null) {
-                tapoCamera = TapoCamera(context, cameraSettings, cameraListener)
+                tapoCamera = CameraStreamHandler(context, cameraSettings, flags.toInt())
             }
             return tapoCamera!!
         }
 
     val isCloudMode: Boolean
-        get() = cameraSettings.profile == 4.toShort() || cameraSettings.profile == 8.toShort()
+        get() = cameraSettings.streamFormat == 4.toShort() || cameraSettings.streamFormat == 8.toShort()
 
     @Synchronized
     fun releaseDevice() {
         val current = this.tapoCamera
         // The camera reference is kept until its holder reports done, so a release that has not
         // finished leaves it for reuse.
-        if (current != null && (current.kind as CredentialsStateHolder).isDone()) {
+        if (current != null && (current.state as CameraState2).isIdle()) {
             this.tapoCamera = null
         }
     }

@@ -49,7 +49,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public AdpcmDecoder encoder;
     public byte[] encodeBuffer = new byte[320];
 
-    public TapoTalkStream(Context appContext, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, TapoCamera tapoCamera) {
+    public TapoTalkStream(Context appContext, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, TapoCareVendor tapoCamera) {
         super(appContext, cameraSettings, modelSettings, tapoCamera);
     }
 
@@ -194,7 +194,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
     public final Socket connect(String host) {
         try {
-            String cloudPassword = CredentialsStore.getUsername(this.context, this.settings);
+            String cloudPassword = CameraAccountStore.getUsername(this.context, this.settings);
             if (cloudPassword.length() == 0) {
                 throw new TalkLoginException("Tapo cloud password is not specified");
             }

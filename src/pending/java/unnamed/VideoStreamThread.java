@@ -984,11 +984,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             CertificateException, NoSuchPaddingException, JSONException {
         List entries = CredentialsStore.ENTRIES;
         CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) this.owner;
-        String username = CredentialsStore.getUsername(cameraStreamHandler.context, cameraStreamHandler.settings);
+        String username = CameraAccountStore.getUsername(cameraStreamHandler.context, cameraStreamHandler.settings);
         CameraStreamHandler cameraStreamHandler2 = (CameraStreamHandler) this.owner;
         // Missing cloud credentials throw RetryableIOException(false), which the Tapo loop reports
         // as ERROR_UNAUTHORIZED and retries after 5 s.
-        if (StringExt.isBlank(CredentialsStore.getPassword(cameraStreamHandler2.context, cameraStreamHandler2.settings))
+        if (StringExt.isBlank(CameraAccountStore.getPassword(cameraStreamHandler2.context, cameraStreamHandler2.settings))
                 || username.length() == 0) {
             throw new RetryableIOException(false, "Specify the Tapo cloud email and password for P2P");
         }

@@ -123,7 +123,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
 
     override fun isOnline(): Boolean {
         val accountName = cameraSettings.manufacturer
-        return CredentialsStore.getAccount(context, accountName) != null
+        return CameraAccountStore.getAccount(context, accountName) != null
     }
 
     override fun setCallbacks(updateCredentials: Boolean, onFinished: Supplier2, context: Converter) {

@@ -66,11 +66,11 @@ open class YiAlertSource : VendorCameraBase() {
     }
 
     override fun isOnline(): Boolean {
-        return CameraAccountStore.findCloudAccount(context, cameraSettings.username) != null
+        return CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 
     override fun setCallbacks(force_dialog: Boolean, preset_email: Supplier2?, result: Converter) {
-        ResultUtils.showLogin(
+        ResultUtils.linkAccount(
             context,
             cameraSettings,
             force_dialog,

@@ -64,7 +64,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         }
     }
 
-    final override fun onPlaybackRequested(callbacks: CameraCallbacks, options: DrawOptions) {
+    final override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         camera().callbacks = callbacks
     }
 
@@ -148,16 +148,16 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         }
     }
 
-    final override fun supportsLogin(): Boolean {
+    final override fun isSupported(): Boolean {
         return true
     }
 
-    final override fun login(forceLogin: Boolean, supplier: Supplier2<*>, callback: Callback2<*>) {
-        ResultUtils.showLogin(context, config, forceLogin, supplier, callback)
+    final override fun setCallbacks(forceLogin: Boolean, supplier: Supplier2, callback: Converter) {
+        ResultUtils.linkAccount(context, cameraSettings, forceLogin, supplier, callback)
     }
 
-    final override fun hasCredentials(): Boolean {
-        return CredentialsStore.find(context, config.username) != null
+    final override fun isOnline(): Boolean {
+        return CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
     }
 
     final override fun nativeAd(): MediaSource2 {

@@ -24,9 +24,6 @@ import org.json.JSONObject;
  * Multi-purpose holder; {@code kind} selects which role the two slots play.
  */
 public final class MultiHolder implements Callback, VideoDecoderListener, DataSource.Factory {
-public final class MultiHolder implements ViewListener, ActionModeCallback2, androidx.media3.datasource.DataSource.Factory, ListenerCallbacks, ControllerApi, StackTrimmer, VideoDecoderListener, ListenerBase, BaseMarkerInterface {
-    public static MultiHolder instance;
-    public static final MultiHolder UNIT_BOUNDS;
     public Object first;
     public Object second;
     public byte kind;
@@ -42,84 +39,6 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, and
         this.kind = kind;
         this.first = first;
         this.second = second;
-    }
-
-    public MultiHolder(Context context, byte kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 11:
-                {
-                    androidx.media3.datasource.DefaultHttpDataSource.Factory factory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
-                    this.kind = 11;
-                    this.first = context.getApplicationContext();
-                    this.second = factory;
-                    return;
-                }
-            default:
-                {
-                    this.first = context;
-                    SettingsObserver observer = new SettingsObserver(null, (byte) 1);
-                    this.second = observer;
-                    context.getContentResolver().registerContentObserver(GservicesUris.CONTENT_URI, true, observer);
-                    return;
-                }
-        }
-    }
-
-    public MultiHolder(StackTrimmer[] trimmers) {
-        this.kind = 21;
-        this.first = trimmers;
-        this.second = new FallbackStackTrimmer((byte) 9);
-    }
-
-    public MultiHolder(IntAccessor accessor, BitFieldInfo info) {
-        this.kind = 7;
-        this.first = accessor;
-        this.second = info;
-        if (info.bitWidth != 1 || info.value != 1) {
-            Failures.illegalArgument(MessageTypes.concat("BooleanFlagDelegate can work only with boolean flags (bitWidth = 1 and value = 1), but ", info,
-                    " was passed"));
-            throw null;
-        }
-    }
-
-    public MultiHolder(Blockable owner) {
-        this.kind = 9;
-        this.first = new AtomicInteger(0);
-        this.second = new AtomicBoolean(false);
-    }
-
-    public MultiHolder(String name, Set set) {
-        this.kind = 12;
-        name.getClass();
-        this.first = name;
-        this.second = set;
-    }
-
-    public MultiHolder(Context context, androidx.media3.datasource.DefaultHttpDataSource.Factory factory) {
-        this.kind = 11;
-        this.first = context.getApplicationContext();
-        this.second = factory;
-    }
-
-    public MultiHolder(LinkedHashMap map, String name) {
-        this.kind = 20;
-        this.first = map;
-        this.second = name;
-        HolderInitializer initializer = new HolderInitializer(this, (byte) 3);
-        new LazyValue(initializer);
-    }
-
-    public MultiHolder(ByteRegion region, int[] offset) {
-        this.kind = 22;
-        this.first = ByteUtil.toByteArray(region);
-        this.second = offset;
-    }
-
-    public MultiHolder(CameraController controller, ActionModeCallback2 callback) {
-        this.kind = 5;
-        this.second = controller;
-        this.first = callback;
     }
 
     public MultiHolder(byte kind) {
@@ -290,51 +209,6 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, and
         switch(this.kind) {
             default:
                 return new CachedDataSource(((DataSource.Factory) this.first).createDataSource(), (String) this.second);
-    public final androidx.media3.datasource.DataSource createDataSource() {
-        switch(this.kind) {
-            case 11:
-                return new androidx.media3.datasource.DefaultDataSource((Context) this.first, ((androidx.media3.datasource.DefaultHttpDataSource.Factory) this.second).createDataSource());
-            default:
-                return new CachedDataSource(((androidx.media3.datasource.DataSource.Factory) this.first).createDataSource(), (String) this.second);
-        }
-    }
-
-    /** Decodes the first {@code length} hex characters of {@code text}. */
-    public final byte[] decodeHex(int length, String text) {
-        byte[] table = (byte[]) this.second;
-        if(length < 0 || text.length() - length < 0) {
-            Failures.require("invalid offset and/or length specified");
-            return null;
-        }
-        else if((length & 1) != 0) {
-            ErrorLog.warn("a hexadecimal encoding must have an even number of characters");
-            return null;
-        }
-        else {
-            int size = length >>> 1;
-            byte[] result = new byte[size];
-            int position = 0;
-            for(int index = 0; index < size; ++index) {
-                int next = position + 1;
-                char highChar = text.charAt(position);
-                byte low = -1;
-                byte high = highChar >= '\0' && highChar < table.length ? table[highChar] : (byte) -1;
-
-                position += 2;
-                char lowChar = text.charAt(next);
-                if(lowChar >= '\0' && lowChar < table.length) {
-                    low = table[lowChar];
-                }
-
-                int value = high << 4 | low;
-                if(value < 0) {
-                    ErrorLog.warn("invalid characters encountered in Hex string");
-                    return null;
-                }
-                result[index] = ((byte) value);
-            }
-
-            return result;
         }
     }
 

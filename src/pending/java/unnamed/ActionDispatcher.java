@@ -53,7 +53,7 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
             Intrinsics.throwUninitializedPropertyAccessException("camera");
             throw null;
         }
-        camera.getCameraInfo().select(position);
+        camera.getCameraInfo().runCustomCommand(position);
         // getClass is only a null check on the view.
         v.getClass();
         controls.onButtonClick(v);

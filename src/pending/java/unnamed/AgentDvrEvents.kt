@@ -126,7 +126,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         return -1
     }
 
-    override fun getStatus(): MediaSource2 {
+    override fun getStatus(): AlertSource {
         return pollScheduler
     }
 

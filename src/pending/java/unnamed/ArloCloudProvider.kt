@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit
  * Поставщик камер облака Arlo.
  */
 open class ArloCloudProvider : VendorCameraBase() {
-    override val name = "Arlo Cloud"
-    override val recordCount: Int
-        get() = 488
+    override fun getName() = "Arlo Cloud"
+    override fun getRecordCount(): Int =
+        488
 
     var camera: ArloCamera? = null
     var keepAlive: Boolean = false
@@ -25,7 +25,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     }
     override fun getIcon(context: Context) = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_arlo)
     override fun hasVideo() = camera != null
-    override val isActive: Boolean get() = camera?.isActive == true
+    override fun isActive(): Boolean = camera?.isActive == true
     override fun hasAlarms(): Boolean = camera?.hasAlarms() == true
 
     @Throws(RetryableIOException::class)
@@ -53,7 +53,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     /**
      * Reports 0 when there is no session.
      */
-    override val value: Float get() = camera?.let { it.bitrateMeter.averageSamples() } ?: 0f
+    override fun getValue(): Float = camera?.let { it.bitrateMeter.averageSamples() } ?: 0f
 
     override fun describe(event: CloudEvent): String? = event.description
     override fun isSupported() = true
@@ -115,7 +115,7 @@ open class ArloCloudProvider : VendorCameraBase() {
             releaseSessionIfIdle()
         }
     }
-    override val channelCount: Int = 256
+    override fun getChannelCount(): Int = 256
 
     override fun getSessionId(): String? = camera?.getSessionId()
 
@@ -168,7 +168,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     fun ensureSession() {
         // Synchronized, so concurrent callers create at most one ArloCamera.
         if (camera == null) {
-            camera = ArloCamera(context, cameraSettings, this.channel)
+            camera = ArloCamera(context, cameraSettings, flags.toInt())
         }
     }
 

@@ -78,7 +78,7 @@ open class BlinkCloudService : BaseMediaSource() {
         }
     }
 
-    override fun getStatus(): String? = client?.getStatus()
+    override fun describe(): String? = client?.getStatus()
 
     override fun setCallbacks(override: Boolean, loginListener: Supplier2, errorListener: Converter) {
         try {
@@ -126,7 +126,7 @@ open class BlinkCloudService : BaseMediaSource() {
         }
     }
 
-    override fun obtainSettings(): MediaSource2 {
+    override fun getStatus(): AlertSource {
         var current = settings
         if (current == null) {
             current = DefaultSettings()

@@ -22,7 +22,7 @@ import java.util.Set;
  * requests built from the model's URL templates. Requests are queued and sent one at a time by a
  * single worker thread, so callers never wait on the network.
  */
-public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
+public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
 
     public final Context appContext;
     public final byte cameraId;
@@ -41,9 +41,9 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      */
     public CameraCommandQueue(Context context, CameraSettings cameraSettings, ModelSettings modelSettings, int cameraId) {
         this.mainHandler = new Handler(Looper.getMainLooper());
-        CameraLabels.assertNotNull(context, null);
-        CameraLabels.assertNotNull(cameraSettings, null);
-        CameraLabels.assertNotNull(modelSettings, null);
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(cameraSettings, null);
+        CoreUtils.assertNotNull(modelSettings, null);
         this.appContext = context;
         this.cameraSettings = cameraSettings;
         this.modelSettings = modelSettings;
@@ -63,7 +63,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * Ordinal 0 maps to type 26 and any other ordinal to 27.
      */
     @Override
-    public final boolean setLight(int command) {
+    public final boolean setRelayState(int command) {
         int type = MessageTypes.ordinalOf(command);
         return enqueueCommand(type != 0 ? 27 : 26, -1, -1);
     }
@@ -78,12 +78,12 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     }
 
     /**
-     * Direction ordinal 0 maps to 13, 1 to 14 and every later ordinal to 15.
+     * Tele maps to 19, wide to 18 and stop to 20.
      */
     @Override
-    public final boolean moveDirection(PtzDirection command) {
+    public final boolean zoom(PtzZoomCommand command) {
         int type = command.ordinal();
-        return enqueueCommand(type != 0 ? type != 1 ? 15 : 14 : 13, -1, -1);
+        return enqueueCommand(type != 0 ? type != 1 ? 20 : 18 : 19, -1, -1);
     }
 
     /**
@@ -107,37 +107,37 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
             for (int i = 0; i < settings.paramRequests.size(); ++i) {
                 int id = settings.paramRequests.keyAt(i);
                 ParamRequest request = (ParamRequest) settings.paramRequests.get(id);
-                ImagingSetting type;
+                AnalyticsType type;
                 switch (id) {
                     case 1:
-                        type = ImagingSetting.BRIGHTNESS;
+                        type = AnalyticsType.BRIGHTNESS;
                         break;
                     case 2:
-                        type = ImagingSetting.CONTRAST;
+                        type = AnalyticsType.CONTRAST;
                         break;
                     case 3:
-                        type = ImagingSetting.SHARPNESS;
+                        type = AnalyticsType.SHARPNESS;
                         break;
                     case 4:
-                        type = ImagingSetting.SATURATION;
+                        type = AnalyticsType.SATURATION;
                         break;
                     case 5:
-                        type = ImagingSetting.EXPOSURE;
+                        type = AnalyticsType.EXPOSURE;
                         break;
                     case 6:
-                        type = ImagingSetting.HUE;
+                        type = AnalyticsType.HUE;
                         break;
                     case 7:
-                        type = ImagingSetting.SHUTTER;
+                        type = AnalyticsType.SHUTTER;
                         break;
                     case 8:
-                        type = ImagingSetting.QUALITY;
+                        type = AnalyticsType.QUALITY;
                         break;
                     case 9:
-                        type = ImagingSetting.COMPRESSION;
+                        type = AnalyticsType.COMPRESSION;
                         break;
                     default:
-                        type = ImagingSetting.FRAMERATE;
+                        type = AnalyticsType.FRAMERATE;
                         break;
                 }
 
@@ -158,13 +158,13 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     }
 
     /**
-     * Ordinals 0 and 1 first queue type 22 unless settings.locked is set, then queue 23 or 24;
+     * Far and near first queue type 22 unless settings.locked is set, then queue 24 or 23;
      * only the second call's result is returned. Ordinal 2 queues 21 and any other ordinal queues
      * 25. enqueueCommand changes locked for some types, so this branch depends on earlier
      * commands.
      */
     @Override
-    public final boolean focus(FocusCommand command) {
+    public final boolean setFocus(FocusMode command) {
         int type = command.ordinal();
         CameraSettings settings = cameraSettings;
         if (type != 0) {
@@ -178,13 +178,13 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
                 if (!settings.locked) {
                     enqueueCommand(22, -1, -1);
                 }
-                return enqueueCommand(24, -1, -1);
+                return enqueueCommand(23, -1, -1);
             }
         } else {
             if (!settings.locked) {
                 enqueueCommand(22, -1, -1);
             }
-            return enqueueCommand(23, -1, -1);
+            return enqueueCommand(24, -1, -1);
         }
     }
 
@@ -195,7 +195,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * 0x9.
      */
     @Override
-    public final void queryCapabilities(ResultSink sink) {
+    public final void queryCapabilities(FlagsSink sink) {
         int result = 0;
         ModelSettings settings = modelSettings;
         if (settings != null) {
@@ -268,18 +268,18 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
     }
 
     /**
-     * Mirrors focus but uses settings.dirty. Ordinals 0 and 1 first queue 17 unless dirty, then
-     * queue 19 or 18. Ordinal 2 queues 16 and any other ordinal queues 20. Only the second call's
+     * Mirrors focus but uses settings.dirty. Open and close first queue 17 unless dirty, then
+     * queue 13 or 14. Auto queues 16 and stop queues 15. Only the second call's
      * result is returned.
      */
     @Override
-    public final boolean zoom(ZoomCommand command) {
+    public final boolean setIris(IrisMode command) {
         int type = command.ordinal();
         CameraSettings settings = cameraSettings;
         if (type != 0) {
             if (type != 1) {
                 if (type != 2) {
-                    return enqueueCommand(20, -1, -1);
+                    return enqueueCommand(15, -1, -1);
                 } else {
                     return enqueueCommand(16, -1, -1);
                 }
@@ -287,13 +287,13 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
                 if (!settings.dirty) {
                     enqueueCommand(17, -1, -1);
                 }
-                return enqueueCommand(18, -1, -1);
+                return enqueueCommand(14, -1, -1);
             }
         } else {
             if (!settings.dirty) {
                 enqueueCommand(17, -1, -1);
             }
-            return enqueueCommand(19, -1, -1);
+            return enqueueCommand(13, -1, -1);
         }
     }
 
@@ -301,32 +301,32 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * Ordinal 0 maps to 31, 1 to 32 and any other to 33. Whether a URL existed is not reported.
      */
     @Override
-    public final void setNightMode(int command) {
+    public final void setLedMode(int command) {
         int type = MessageTypes.ordinalOf(command);
         enqueueCommand(type != 0 ? type != 1 ? 33 : 32 : 31, -1, -1);
     }
 
     /**
-     * Ordinals 0 to 8 map to types 1 to 9; every later ordinal maps to 10.
+     * Left, right, home, up and down map to types 1 to 5, the diagonals to 6 to 9 and stop to 10.
      */
     @Override
-    public final boolean movePtz(PtzCommand command) {
+    public final boolean sendControl(ControlCommand command) {
         int value;
         switch (command.ordinal()) {
             case 0:
-                value = 1;
-                break;
-            case 1:
-                value = 2;
-                break;
-            case 2:
                 value = 3;
                 break;
-            case 3:
+            case 1:
                 value = 4;
                 break;
-            case 4:
+            case 2:
                 value = 5;
+                break;
+            case 3:
+                value = 1;
+                break;
+            case 4:
+                value = 2;
                 break;
             case 5:
                 value = 6;
@@ -353,7 +353,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * makes the next enqueueCommand start a fresh thread and reset stopped.
      */
     @Override
-    public final void stop() {
+    public final void release() {
         this.stopped = true;
         this.stoppedAt = System.currentTimeMillis();
         LinkedList linkedlist = this.commandQueue;
@@ -374,7 +374,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * third argument and replaces %VALUE% in the URL.
      */
     @Override
-    public final boolean setImagingValue(ImagingSetting type, int value) {
+    public final boolean setAnalytics(AnalyticsType type, int value) {
         int command;
         switch (type.ordinal()) {
             case 0:
@@ -426,10 +426,10 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         } else {
             ArrayList list = new ArrayList();
 
-            for (Map.Entry entry : (Set<Map.Entry>) settings.customRequests.entrySet()) {
+            for (Map.Entry<String, CustomRequest> entry : settings.customRequests.entrySet()) {
                 String key = (String) entry.getKey();
                 CustomRequest value = (CustomRequest) entry.getValue();
-                list.add(new CustomCommand(key, value.description));
+                list.add(new CommandEntry(key, value.confirmation));
             }
             return list;
         }
@@ -446,7 +446,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
      * keys {1, 3} give 0x9.
      */
     @Override
-    public final void queryImagingCapabilities(ResultSink sink) {
+    public final void queryImagingCapabilities(FlagsSink sink) {
         int i;
         ModelSettings settings = modelSettings;
         i = 0;
@@ -504,7 +504,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
         String url;
         if (this.workerThread == null) {
             this.workerThread = new Thread(this);
-            ThreadHelper.configure(this.workerThread, this.cameraId, 1, this.cameraSettings, "db6");
+            BitReader2.configureThread(this.workerThread, this.cameraId, 1, this.cameraSettings, "db6");
             this.stopped = false;
             this.stoppedAt = 0;
             this.workerThread.start();
@@ -724,7 +724,7 @@ public class CameraCommandQueue implements MediaSource2, Heartbeat, Runnable {
                 url = request.request;
                 break;
             default:
-                CameraLabels.fail(null);
+                Assertions2.fail(null);
                 throw null;
         }
 

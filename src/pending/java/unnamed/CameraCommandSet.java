@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public final class CameraCommandSet extends DefaultSettings {
     public final byte kind;
-    public final VendorCameraBase target;
+    public final BaseMediaSource target;
 
-    public CameraCommandSet(VendorCameraBase target, byte kind) {
+    public CameraCommandSet(BaseMediaSource target, byte kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -33,7 +33,7 @@ public final class CameraCommandSet extends DefaultSettings {
      * that it has run.
      */
     @Override
-    public boolean startAction(int i) {
+    public boolean setRelayState(int i) {
         switch (kind) {
             case 0:
                 ControllerImpl controllerImpl = (ControllerImpl) target;
@@ -42,7 +42,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 0));
                 return true;
             default:
-                return super.startAction(i);
+                return super.setRelayState(i);
         }
     }
 
@@ -50,7 +50,7 @@ public final class CameraCommandSet extends DefaultSettings {
      * Only kinds 0, 1, 7 and 10 handle this. Each of them queues work and returns before it runs.
      */
     @Override
-    public boolean runCommand(int i) {
+    public boolean setPreset(int i) {
         switch (kind) {
             case 0:
                 ControllerImpl controllerImpl = (ControllerImpl) target;
@@ -75,7 +75,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 queuedCameraSource.executor.submit(new PresetCommandTask(this, i, (byte) 1));
                 return true;
             default:
-                return super.runCommand(i);
+                return super.setPreset(i);
         }
     }
 
@@ -85,8 +85,8 @@ public final class CameraCommandSet extends DefaultSettings {
      * true before the command runs.
      */
     @Override
-    public boolean performAction(int i) {
-        VendorCameraBase camera = target;
+    public boolean runCustomCommand(int i) {
+        BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
             case 0:
@@ -242,7 +242,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 }
                 return tapoCareVendor.submitTask("Reboot", new ActionDispatcher2((byte) 25));
             default:
-                return super.performAction(i);
+                return super.runCustomCommand(i);
         }
         return false;
     }
@@ -252,8 +252,8 @@ public final class CameraCommandSet extends DefaultSettings {
      * returns false when setStreamType throws, after logging the failure.
      */
     @Override
-    public boolean setLightMode(int i) {
-        VendorCameraBase camera = target;
+    public boolean setIrMode(int i) {
+        BaseMediaSource camera = target;
         int result = 0;
         switch (kind) {
             case 0:
@@ -329,7 +329,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 TapoCareVendor tapoCareVendor = (TapoCareVendor) camera;
                 return tapoCareVendor.submitTask("Night vision " + ProtocolUtils.ledModeName(i), new CameraCommandTask2((byte) 12, i));
             default:
-                return super.setLightMode(i);
+                return super.setIrMode(i);
         }
     }
 
@@ -338,9 +338,9 @@ public final class CameraCommandSet extends DefaultSettings {
      * result of sending the command.
      */
     @Override
-    public boolean applyZoom(PtzDirection ptzDirection) {
+    public boolean zoom(PtzZoomCommand ptzDirection) {
         try {
-            VendorCameraBase camera = target;
+            BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
                 case 0:
@@ -407,7 +407,7 @@ public final class CameraCommandSet extends DefaultSettings {
                     queuedCameraSource.executor.submit(new CallbackRunnable(this, ptzDirection, (byte) 22));
                     return true;
                 default:
-                    return super.applyZoom(ptzDirection);
+                    return super.zoom(ptzDirection);
             }
         } catch (Throwable throwable) {
             // Catching Throwable and rethrowing the same object lets checked exceptions such as
@@ -418,11 +418,11 @@ public final class CameraCommandSet extends DefaultSettings {
     }
 
     @Override
-    public final boolean applyMove(ControlCommand controlCommand) {
+    public final boolean sendControl(ControlCommand controlCommand) {
         try {
             ControlCommand home = ControlCommand.MOVE_HOME;
             boolean handled = false;
-            VendorCameraBase camera = target;
+            BaseMediaSource camera = target;
 
             switch (kind) {
                 case 0:
@@ -438,7 +438,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 case 2:
                     AgentDvrEvents agentDvrEvents = (AgentDvrEvents) camera;
                     // The agent codes are not in ordinal order; for example, ordinal 1 maps to 3
-                    // and ordinal 3 maps to 1. Ordinal 9 uses 11, the same code applyZoom sends to
+                    // and ordinal 3 maps to 1. Ordinal 9 uses 11, the same code zoom sends to
                     // stop.
                     switch (controlCommand.ordinal()) {
                         case 0:
@@ -564,7 +564,7 @@ public final class CameraCommandSet extends DefaultSettings {
                     queuedCameraSource.executor.submit(new CallbackRunnable(this, controlCommand, (byte) 21));
                     return true;
                 default:
-                    return super.applyMove(controlCommand);
+                    return super.sendControl(controlCommand);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -576,9 +576,9 @@ public final class CameraCommandSet extends DefaultSettings {
      * unchanged.
      */
     @Override
-    public boolean goToPreset(int i) {
+    public boolean gotoPreset(int i) {
         try {
-            VendorCameraBase camera = target;
+            BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
                 case 0:
@@ -660,7 +660,7 @@ public final class CameraCommandSet extends DefaultSettings {
                     queuedCameraSource.executor.submit(new PresetCommandTask(this, i, (byte) 0));
                     return true;
                 default:
-                    return super.goToPreset(i);
+                    return super.gotoPreset(i);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -671,8 +671,8 @@ public final class CameraCommandSet extends DefaultSettings {
      * Every handled kind queues the iris change and returns true before it runs.
      */
     @Override
-    public boolean applyIris(IrisMode irisMode) {
-        VendorCameraBase camera = target;
+    public boolean setIris(IrisMode irisMode) {
+        BaseMediaSource camera = target;
         switch (kind) {
             case 0:
                 ControllerImpl controllerImpl = (ControllerImpl) camera;
@@ -695,7 +695,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 queuedCameraSource.executor.submit(new CallbackRunnable(this, irisMode, (byte) 20));
                 return true;
             default:
-                return super.applyIris(irisMode);
+                return super.setIris(irisMode);
         }
     }
 
@@ -704,8 +704,8 @@ public final class CameraCommandSet extends DefaultSettings {
      * applying it directly.
      */
     @Override
-    public boolean applyFocus(FocusMode focusMode) {
-        VendorCameraBase camera = target;
+    public boolean setFocus(FocusMode focusMode) {
+        BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
             case 0:
@@ -755,7 +755,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 queuedCameraSource.executor.submit(new CallbackRunnable(this, focusMode, (byte) 19));
                 return true;
             default:
-                return super.applyFocus(focusMode);
+                return super.setFocus(focusMode);
         }
     }
 
@@ -765,7 +765,7 @@ public final class CameraCommandSet extends DefaultSettings {
      * 3 the six entries match indexes 0 to 5 in performAction.
      */
     @Override
-    public List getCommands() {
+    public List getCustomCommands() {
         switch (kind) {
             case 0:
                 ControllerImpl controllerImpl = (ControllerImpl) target;
@@ -806,7 +806,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 tapoCommands.add(3, new ValueCommand("Privacy Mode Off", false));
                 return tapoCommands;
             default:
-                return super.getCommands();
+                return super.getCustomCommands();
         }
     }
 
@@ -816,8 +816,8 @@ public final class CameraCommandSet extends DefaultSettings {
      * still gets an answer.
      */
     @Override
-    public void fillCapabilities(final FlagsSink flagsSink) {
-        VendorCameraBase camera = target;
+    public void queryCapabilities(final FlagsSink flagsSink) {
+        BaseMediaSource camera = target;
         switch (kind) {
             case 0:
                 flagsSink.accept(32126);

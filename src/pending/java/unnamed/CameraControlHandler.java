@@ -131,7 +131,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean sendZoomCommand(PtzZoomCommand command) {
+    public final boolean zoom(PtzZoomCommand command) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -145,7 +145,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean setNightVisionMode(int nightMode) {
+    public final boolean setIrMode(int nightMode) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -203,7 +203,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void initImageSettings(TaggedHolder holder) {
+    public final void describeImagingRanges(TaggedHolder holder) {
         switch (this.mode) {
             case 0: {
                 // Each of the four settings gets the arguments 1, 100, 1 and a starting value of
@@ -223,12 +223,12 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void requestCapabilities(FlagsSink sink) {
+    public final void queryCapabilities(FlagsSink sink) {
         // Capability bit masks reported per backend.
         int fullFlags = 229382;
         switch (this.mode) {
             case 0:
-                sink.setFlags(229382);
+                sink.accept(229382);
                 return;
             case 1: {
                 // Ezviz, Ring and Zmodo fill the sink later from the worker thread. If the queue
@@ -239,7 +239,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 return;
             }
             case 2:
-                sink.setFlags(229376);
+                sink.accept(229376);
                 return;
             case 3: {
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
@@ -248,10 +248,10 @@ public final class CameraControlHandler extends DefaultSettings {
                 return;
             }
             case 4:
-                sink.setFlags(!((XiaomiCloudCamera) this.target instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) ? 229376 : fullFlags);
+                sink.accept(!((XiaomiCloudCamera) this.target instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) ? 229376 : fullFlags);
                 return;
             case 5:
-                sink.setFlags(6);
+                sink.accept(6);
                 return;
             default: {
                 // The default branch covers mode 6 and any other value, always casting target to
@@ -265,7 +265,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean sendPtzCommand(ControlCommand command) {
+    public final boolean sendControl(ControlCommand command) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -345,7 +345,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean setImageSetting(AnalyticsType setting, int value) {
+    public final boolean setAnalytics(AnalyticsType setting, int value) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -401,10 +401,10 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void requestImageCapabilities(FlagsSink sink) {
+    public final void queryImagingCapabilities(FlagsSink sink) {
         switch (this.mode) {
             case 0:
-                sink.setFlags(1);
+                sink.accept(1);
                 return;
             default:
                 return;

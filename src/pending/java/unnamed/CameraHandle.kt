@@ -90,11 +90,11 @@ open class CameraHandle : BaseMediaSource() {
         }
     }
 
-    override val position: Int
-        get() = player?.lastStatus ?: -1
+    override fun getPosition(): Int =
+        player?.lastStatus ?: -1
 
-    override val channelCount: Int
-        get() = 256
+    override fun getChannelCount(): Int =
+        256
 
     override fun getLogo(context: Context): Drawable? =
         Utils.getDrawable(context, R.drawable.ic_cloud_logo_ezviz)
@@ -105,14 +105,13 @@ open class CameraHandle : BaseMediaSource() {
         LoginCloudActivity.showLogin(context, cameraSettings, includePassword, progressView, resultCallback)
     }
 
-    override val alertSource: AlertSource
-        get() = playerLazy.value
+    override fun getStatus(): AlertSource =
+        playerLazy.value
 
     override val isLoaded: Boolean
         get() = player != null
 
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean {
             val current = player
             return current != null && current.isActive
         }
@@ -125,13 +124,12 @@ open class CameraHandle : BaseMediaSource() {
 
     override fun supportsLive() = true
 
-    override val recordCount: Int
-        get() = 360
+    override fun getRecordCount(): Int =
+        360
 
     override fun getEventName(event: CloudEvent): String = event.name
 
-    override val value: Float
-        get() {
+    override fun getValue(): Float {
             val current = player
             return if (current != null) current.event.getPaddedThicknessWithDpi() else 0.0f
         }

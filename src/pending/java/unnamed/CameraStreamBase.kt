@@ -140,7 +140,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         if (streamFormat == 0 || streamFormat == 1) {
             // Expects an empty slot, so release is needed before adding a listener again.
             CoreUtils.assertNull(primaryStream)
-            val stream = MjpegStreamThread(context, cameraSettings, modelSettings, channel)
+            val stream = MjpegStreamThread(context, cameraSettings, modelSettings, flags.toInt())
             stream.frameListener = listener
             stream.start()
             primaryStream = stream
@@ -151,7 +151,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
                 cameraSettings,
                 modelSettings,
                 channelCount,
-                channel,
+                flags.toInt(),
                 getStreamType()
             )
             stream.addListener(listener)

@@ -187,7 +187,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             .setPositiveButton(R.string.dialog_button_yes, new SelectionClickListener(srcPresetDialog, targetPreset))
                             .setNegativeButton(R.string.dialog_button_no, null).show();
                 } else {
-                    srcPresetDialog.select(targetPreset);
+                    srcPresetDialog.runCustomCommand(targetPreset);
                 }
                 ptzControls.onButtonClick(view);
                 return;

@@ -148,7 +148,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
 
     override fun getPorts(): Int = 0
 
-    override fun getStatus(): AlertSource? = DefaultSettings()
+    override fun getStatus(): AlertSource = DefaultSettings()
 
     override fun hasAlarms(): Boolean = session?.alarmsEnabled == true
 
@@ -163,7 +163,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
     fun getSession(): TuyaSession {
         var s = session
         if (s == null) {
-            s = TuyaSession(context, cameraSettings, channel)
+            s = TuyaSession(context, cameraSettings, flags.toInt())
             session = s
         }
         return s

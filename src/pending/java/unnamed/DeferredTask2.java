@@ -72,9 +72,9 @@ public final class DeferredTask2 implements Runnable {
                 int value = this.index;
                 // The session is opened even when the ordinal matches no case below.
                 cameraControlHandler.openSession();
-                VendorCameraBase vendorCameraBase = cameraControlHandler.target;
-                Context context = vendorCameraBase.appContext;
-                CameraSettings cameraSettings = vendorCameraBase.cameraSettings;
+                BaseMediaSource vendorCameraBase = cameraControlHandler.target;
+                Context context = vendorCameraBase.getContext();
+                CameraSettings cameraSettings = vendorCameraBase.getCameraSettings();
                 CameraSession cameraSession = cameraControlHandler.executor;
                 int zero = CameraUtils.zero;
                 // The value is passed as a decimal string, so 50 becomes "50". Ordinal 2 fills the

@@ -71,7 +71,7 @@ public final class DispatchTask2 implements Runnable {
     }
 
     /** Apply imaging setting sliders for the current state. */
-    public DispatchTask2(ImagingSetting value, int generation, Map target, View extra) {
+    public DispatchTask2(AnalyticsType value, int generation, Map target, View extra) {
         // Kind 6 reuses generation to carry the slider value rather than a counter.
         this.kind = 6;
         this.payload = value;
@@ -652,7 +652,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
             case 6: {
-                ImagingSetting setting = (ImagingSetting) this.payload;
+                AnalyticsType setting = (AnalyticsType) this.payload;
                 int state = this.generation;
                 Map configs = (Map) this.target;
                 View root = (View) this.extra;
@@ -661,7 +661,7 @@ public final class DispatchTask2 implements Runnable {
                 if (config == null) {
                     return;
                 }
-                View sliderView = root.findViewById(config.sliderId);
+                View sliderView = root.findViewById(config.seekbarId);
                 // findViewById must find the view (getClass throws on null), and the view must be
                 // a Slider.
                 sliderView.getClass();

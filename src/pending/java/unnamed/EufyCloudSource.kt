@@ -65,7 +65,7 @@ open class EufyCloudSource : BaseMediaSource() {
         if (isStreamerMode()) {
             // The cloud streamer is created on first use. In streamer mode the video sink never
             // goes to the client.
-            val p = cloudStreamer ?: StreamController(context, cameraSettings, modelSettings, getChannelCount(), channel).also {
+            val p = cloudStreamer ?: StreamController(context, cameraSettings, modelSettings, getChannelCount(), flags.toInt()).also {
                 cloudStreamer = it
             }
             p.setVideoSink(ud)
@@ -367,7 +367,7 @@ open class EufyCloudSource : BaseMediaSource() {
         var client = eufyClient
         if (client == null) {
             val settings = cameraSettings
-            val channel = this.channel
+            val channel = flags.toInt()
             // P2P is chosen only when ready with streamFormat 7. Every other case, including not
             // ready, uses RTMP.
             val protocol = if (!isReady() || settings.streamFormat != 7) ConnectionProtocol.ProtoRtmp else ConnectionProtocol.ProtoP2p

@@ -164,7 +164,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             if (cameraState22.isIdle()) {
                 EzvizSessionThread ezvizSessionThread = this.worker;
                 if (ezvizSessionThread != null) {
-                    ezvizSessionThread.requestStop();
+                    ezvizSessionThread.release();
                 }
                 // Cleared so that the next addListener or startStreaming starts a new thread.
                 this.worker = null;
@@ -183,7 +183,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
         if (cameraState22.isIdle()) {
             EzvizSessionThread ezvizSessionThread = this.worker;
             if (ezvizSessionThread != null) {
-                ezvizSessionThread.requestStop();
+                ezvizSessionThread.release();
             }
             this.worker = null;
         }

@@ -45,7 +45,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
 
     /**
-     * These fields are volatile because requestStop closes the sessions from another thread to
+     * These fields are volatile because release closes the sessions from another thread to
      * unblock pending reads.
      */
     public volatile P2pSession p2pSession;
@@ -76,7 +76,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
     }
 
     @Override
-    public final void requestStop() {
+    public final void release() {
         // The stop time is recorded before the flag is set. The sessions are closed to break
         // blocking socket reads, and interrupt wakes any backoff sleep.
         stopTime = System.currentTimeMillis();
@@ -93,7 +93,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
     }
 
     @Override
-    public final long getStopRequestTime() {
+    public final long getStoppedAt() {
         return stopTime;
     }
 

@@ -49,7 +49,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
                     context,
                     cameraSettings,
                     modelSettings,
-                    channel,
+                    flags.toInt(),
                     1.toByte()
                 ).apply {
                     frameListener = listener
@@ -63,7 +63,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
                     context,
                     cameraSettings,
                     modelSettings,
-                    channel
+                    flags.toInt()
                 ).apply {
                     addListener(listener)
                 }

@@ -13,13 +13,13 @@ public final class MediaSourceBinding implements AlertSource {
     public MediaSourceBinding(OnvifRecordingSource source) { this.source = source; }
 
     /**
-     * The byte picks the command inside CameraCommandTask2: 0 goto, 1 set, 2 start move, 3 step
-     * move, 4 remove. Keep the five preset and move methods in step with these codes.
+     * The byte picks the command inside CameraCommandTask2: 0 set preset, 1 aux command, 2 IR
+     * mode, 3 relay, 4 goto preset. Keep the five methods in step with these codes.
      */
-    @Override public final boolean setPreset(int preset) { source.submitTask(new CameraCommandTask2((byte) 1, preset)); return true; }
+    @Override public final boolean runCustomCommand(int preset) { source.submitTask(new CameraCommandTask2((byte) 1, preset)); return true; }
 
     @Override
-    public final boolean stepMove(int direction) {
+    public final boolean setRelayState(int direction) {
         // Zero stands for a missing enum value
         if (direction == 0) {
             // Throwing null raises a NullPointerException, so a zero direction fails before any
@@ -30,11 +30,11 @@ public final class MediaSourceBinding implements AlertSource {
         return true;
     }
 
-    @Override public final boolean gotoPreset(int preset) { source.submitTask(new CameraCommandTask2((byte) 0, preset)); return true; }
+    @Override public final boolean setPreset(int preset) { source.submitTask(new CameraCommandTask2((byte) 0, preset)); return true; }
     @Override public final boolean zoom(PtzZoomCommand cmd) { source.submitTask(new PtzZoomTask(cmd, (byte) 0)); return true; }
 
     @Override
-    public final boolean startMove(int direction) {
+    public final boolean setIrMode(int direction) {
         // Zero stands for a missing enum value
         if (direction == 0) {
             throw null;
@@ -43,13 +43,13 @@ public final class MediaSourceBinding implements AlertSource {
         return true;
     }
 
-    @Override public final boolean removePreset(int preset) { source.submitTask(new CameraCommandTask2((byte) 4, preset)); return true; }
+    @Override public final boolean gotoPreset(int preset) { source.submitTask(new CameraCommandTask2((byte) 4, preset)); return true; }
     @Override public final boolean setFocus(FocusMode mode) { source.submitTask(new FocusCommand(mode, (byte) 0)); return true; }
     @Override public final boolean sendControl(ControlCommand cmd) { source.submitTask(new PtzCommand(cmd, (byte) 1)); return true; }
     @Override public final boolean setAnalytics(AnalyticsType type, int value) { source.submitTask(new ImagingSettingsTask(type, value, (byte) 0)); return true; }
 
     @Override
-    public final void runAction(TaggedHolder holder) {
+    public final void describeImagingRanges(TaggedHolder holder) {
         source.submitTask(new ActionHandler(holder, (byte) 5));
     }
 
@@ -60,7 +60,7 @@ public final class MediaSourceBinding implements AlertSource {
     }
 
     @Override
-    public final void refreshState(FlagsSink sink) {
+    public final void queryCapabilities(FlagsSink sink) {
         OnvifRecordingSource src = this.source;
         // State requests go straight to the executor rather than through submitTask. Byte 1
         // selects refresh and byte 0 selects load.
@@ -68,13 +68,13 @@ public final class MediaSourceBinding implements AlertSource {
     }
 
     @Override
-    public final void loadState(FlagsSink sink) {
+    public final void queryImagingCapabilities(FlagsSink sink) {
         OnvifRecordingSource src = this.source;
         src.getExecutor().submit(new CallbackRunnable(src, sink, (byte) 0));
     }
 
     @Override
-    public final List getAuxiliaryCommands() {
+    public final List getCustomCommands() {
         // Reboot and Sync time always come first and are flagged true. Commands reported by the
         // camera follow and are flagged false.
         OnvifCameraSession session = this.source.getDelegate();

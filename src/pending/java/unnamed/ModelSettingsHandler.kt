@@ -8,20 +8,20 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings
 abstract class ModelSettingsHandler : BaseMediaSource() {
 
   @JvmField
-  var handler: MediaSource? = null
+  var handler: AlertSource? = null
 
-  override fun status(): MediaSource {
+  override fun getStatus(): AlertSource {
     val current = handler
     if (current != null)
       return current
 
     // The handler is built once, on the first call after init(); without model settings it falls
     // back to DefaultSettings.
-    CommonUtils.assertTrue("init() should be run before", isInitialized())
+    Assertions2.assertTrue("init() should be run before", isReady())
 
     val settings: ModelSettings? = modelSettings
-    val created: MediaSource = if (settings != null)
-      CameraCommandQueue(context, cameraSettings, settings, protocol)
+    val created: AlertSource = if (settings != null)
+      CameraCommandQueue(context, cameraSettings, settings, flags.toInt())
     else
       DefaultSettings()
     handler = created

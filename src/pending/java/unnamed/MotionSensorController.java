@@ -23,8 +23,8 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public List<OptionEntry> getOptions() {
-        final ArrayList<OptionEntry> options = new ArrayList<>();
+    public List<CommandEntry> getCustomCommands() {
+        final ArrayList<CommandEntry> options = new ArrayList<>();
         // options and optionIds are parallel lists, so the entry at index i carries the id at
         // index i.
         final ArrayList<Integer> optionIds = new ArrayList<>();
@@ -88,13 +88,13 @@ public final class MotionSensorController implements AlertSource {
     /**
      * Adds to both lists together so they stay the same length.
      */
-    public static void addOption(ArrayList<Integer> ids, ArrayList<OptionEntry> opts, int id, String name, boolean value) {
+    public static void addOption(ArrayList<Integer> ids, ArrayList<CommandEntry> opts, int id, String name, boolean value) {
         ids.add(id);
-        opts.add(new OptionEntry(name, value));
+        opts.add(new CommandEntry(name, value));
     }
 
     @Override
-    public boolean hasOptionState(int optionId) {
+    public boolean setRelayState(int optionId) {
         if (optionId == 0) {
             throw new NullPointerException();
         }
@@ -102,16 +102,16 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean isOptionEnabled(int optionId) {
+    public boolean setPreset(int optionId) {
         return false;
     }
 
     @Override
-    public void clearFlags(FlagsSink sink) {
+    public void queryImagingCapabilities(FlagsSink sink) {
     }
 
     @Override
-    public boolean triggerOption(int action) {
+    public boolean runCustomCommand(int action) {
         WyzeCamera dev = device;
         if (dev == null) return false;
         // true means only that a device was attached; the task can still be dropped when the
@@ -136,7 +136,7 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean handleControl(ControlCommand cmd) {
+    public boolean sendControl(ControlCommand cmd) {
         WyzeCamera dev = device;
         if (dev == null) return false;
         getExecutor().submit(new CallbackRunnable(dev, cmd, (byte) 16));
@@ -144,7 +144,7 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean setOptionValue(int optionId) {
+    public boolean setIrMode(int optionId) {
         if (optionId == 0) {
             throw new NullPointerException();
         }
@@ -161,7 +161,7 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean clearOptionValue(int optionId) {
+    public boolean gotoPreset(int optionId) {
         final WyzeCamera dev = this.device;
         if (dev == null) return false;
         switch (optionId) {
@@ -173,12 +173,12 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean checkAnalytics(AnalyticsType type, int code) {
+    public boolean setAnalytics(AnalyticsType type, int code) {
         return false;
     }
 
     @Override
-    public void resetOption(int optionId) {
+    public void setLedMode(int optionId) {
         if (optionId == 0) {
             throw new NullPointerException();
         }
@@ -188,22 +188,22 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public boolean handleFocus(FocusMode mode) {
+    public boolean setFocus(FocusMode mode) {
         return false;
     }
 
     @Override
-    public boolean handlePtzZoom(PtzZoomCommand cmd) {
+    public boolean zoom(PtzZoomCommand cmd) {
         return false;
     }
 
     @Override
-    public boolean handleIris(IrisMode mode) {
+    public boolean setIris(IrisMode mode) {
         return false;
     }
 
     @Override
-    public void collectFlags(FlagsSink sink) {
+    public void queryCapabilities(FlagsSink sink) {
         // Base flags are 0x38000, with 2 added when secure, so a secure controller reports
         // 0x38002.
         int flags = 0x38000 | (this.secure ? 2 : 0);
@@ -218,6 +218,6 @@ public final class MotionSensorController implements AlertSource {
     }
 
     @Override
-    public void attachHolder(TaggedHolder holder) {
+    public void describeImagingRanges(TaggedHolder holder) {
     }
 }

@@ -268,8 +268,8 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                 ensureInfoThread();
             }
 
-            if (ptzSink != null) ptzSink.setFlags(0);
-            if (analyticsSink != null) analyticsSink.setFlags(0);
+            if (ptzSink != null) ptzSink.accept(0);
+            if (analyticsSink != null) analyticsSink.accept(0);
         }
     }
 
@@ -359,7 +359,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         if (eventTopics != null && !eventTopics.isEmpty())
             flags |= 0x4000;
 
-        ptzSink.setFlags(flags);
+        ptzSink.accept(flags);
     }
 
     /**
@@ -410,7 +410,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                 }
             }
         }
-        analyticsSink.setFlags(flags);
+        analyticsSink.accept(flags);
     }
 
     /**

@@ -23,18 +23,17 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     final override fun getName() = "Camera"
 
-    final override val channelCount: Int get() = 109
+    final override fun getChannelCount(): Int = 109
 
-    final override val ports: Int = 6
+    final override fun getPorts(): Int = 6
 
-    final override val status: AlertSource get() = mediaSource
+    final override fun getStatus(): AlertSource = mediaSource
 
     final override val isReady: Boolean get() = delegate?.isReady ?: true
 
     final override fun getValue(): Float = delegate?.value ?: 0f
 
-    final override val recordCount: Int
-        get() {
+    final override fun getRecordCount(): Int {
             val hasProfile = isOnvifEnabled() && OnvifSearch.loadProfile(context, cameraSettings) != null
             // 0x28 is 40. With a stored profile the result is 40 or 64, which gives 104.
             return 0x28 or (if (hasProfile) 64 else 0)
@@ -48,7 +47,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         context,
         cameraSettings,
         modelSettings!!,
-        channel,
+        flags.toInt(),
     ).also { delegate = it }
 
     final override fun isActive() = delegate?.hasFlag(1) ?: false

@@ -14,7 +14,7 @@ public final class PowerMenuHandler implements AlertSource {
     public ThreadPoolExecutor executor;
 
     @Override
-    public final boolean panX(int panX) {
+    public final boolean runCustomCommand(int panX) {
         if (callback != null) {
             ensureExecutor();
             executor.submit(new CommandRunnable2(this, panX, (byte) 0));
@@ -24,15 +24,15 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     /**
-     * Vertical pan, lateral pan and analytics are not supported and always return false.
+     * Relay, IR mode and imaging values are not supported and always return false.
      */
     @Override
-    public final boolean panY(int panY) {
+    public final boolean setRelayState(int panY) {
         return false;
     }
 
     @Override
-    public final boolean tilt(int tilt) {
+    public final boolean gotoPreset(int tilt) {
         if (callback != null) {
             ensureExecutor();
             executor.submit(new CommandRunnable2(this, tilt, (byte) 2));
@@ -52,16 +52,16 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     @Override
-    public final boolean panLateral(int lateralPan) {
+    public final boolean setIrMode(int lateralPan) {
         return false;
     }
 
     @Override
-    public final void setLevel(TaggedHolder level) {
+    public final void describeImagingRanges(TaggedHolder level) {
     }
 
     @Override
-    public final boolean setPanSpeed(int panSpeed) {
+    public final boolean setPreset(int panSpeed) {
         if (callback != null) {
             ensureExecutor();
             executor.submit(new CommandRunnable2(this, panSpeed, (byte) 1));
@@ -83,8 +83,8 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     @Override
-    public final void reportCapabilities(FlagsSink registry) {
-        registry.setFlags(1535);
+    public final void queryCapabilities(FlagsSink registry) {
+        registry.accept(1535);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     @Override
-    public final void reportSettings(FlagsSink settings) {
+    public final void queryImagingCapabilities(FlagsSink settings) {
 
     }
 
@@ -131,10 +131,10 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     @Override
-    public final List getActions() {
+    public final List getCustomCommands() {
         // A fresh list on each call, so callers may change it.
         List list = new ArrayList();
-        list.add(new MenuAction("Reboot", true));
+        list.add(new CommandEntry("Reboot", true));
         return list;
     }
 }

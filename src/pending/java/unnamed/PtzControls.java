@@ -121,7 +121,7 @@ public final class PtzControls {
         AlertSource info = camera.getCameraInfo();
         int step = seekbarTag.step;
         int value = progress / step * step;
-        info.setSettingValue(seekbarTag.settingsWrapper.settingId, value);
+        info.setAnalytics(seekbarTag.settingsWrapper.settingId, value);
     }
 
     public static void showInputDialog(Context context, String title, String message, String hint, InputCallback inputCallback) {
@@ -366,17 +366,17 @@ public final class PtzControls {
         } else if (buttonId != R.id.ptz_zoom_tele1 && buttonId != R.id.ptz_zoom_tele2) {
             if (buttonId != R.id.ptz_zoom_wide1 && buttonId != R.id.ptz_zoom_wide2) {
                 if (buttonId == R.id.ptz_iris_open) {
-                    cameraInfo.sendIris(IrisMode.IRIS_OPEN);
+                    cameraInfo.setIris(IrisMode.IRIS_OPEN);
                 } else if (buttonId == R.id.ptz_iris_close) {
-                    cameraInfo.sendIris(IrisMode.IRIS_CLOSE);
+                    cameraInfo.setIris(IrisMode.IRIS_CLOSE);
                 } else if (buttonId == R.id.ptz_iris_auto) {
-                    cameraInfo.sendIris(IrisMode.IRIS_AUTO);
+                    cameraInfo.setIris(IrisMode.IRIS_AUTO);
                 } else if (buttonId == R.id.ptz_focus_near) {
-                    cameraInfo.sendFocus(FocusMode.FOCUS_NEAR);
+                    cameraInfo.setFocus(FocusMode.FOCUS_NEAR);
                 } else if (buttonId == R.id.ptz_focus_far) {
-                    cameraInfo.sendFocus(FocusMode.FOCUS_FAR);
+                    cameraInfo.setFocus(FocusMode.FOCUS_FAR);
                 } else if (buttonId == R.id.ptz_focus_auto) {
-                    cameraInfo.sendFocus(FocusMode.FOCUS_AUTO);
+                    cameraInfo.setFocus(FocusMode.FOCUS_AUTO);
                 } else if (buttonId == R.id.ptz_led_on) {
                     cameraInfo.setLedMode(1);
                 } else if (buttonId == R.id.ptz_led_off) {
@@ -395,10 +395,10 @@ public final class PtzControls {
                     cameraInfo.setRelayState(2);
                 }
             } else {
-                cameraInfo.sendZoom(PtzZoomCommand.ZOOM_WIDE);
+                cameraInfo.zoom(PtzZoomCommand.ZOOM_WIDE);
             }
         } else {
-            cameraInfo.sendZoom(PtzZoomCommand.ZOOM_TELE);
+            cameraInfo.zoom(PtzZoomCommand.ZOOM_TELE);
         }
     }
 
@@ -413,12 +413,12 @@ public final class PtzControls {
         if (buttonId != R.id.ptz_down && buttonId != R.id.ptz_up && buttonId != R.id.ptz_left && buttonId != R.id.ptz_right && buttonId != R.id.ptz_up_left && buttonId != R.id.ptz_up_right && buttonId != R.id.ptz_down_left && buttonId != R.id.ptz_down_right && buttonId != R.id.ptz_home) {
             if (buttonId != R.id.ptz_zoom_tele1 && buttonId != R.id.ptz_zoom_tele2 && buttonId != R.id.ptz_zoom_wide1 && buttonId != R.id.ptz_zoom_wide2) {
                 if (buttonId == R.id.ptz_iris_open || buttonId == R.id.ptz_iris_close || buttonId == R.id.ptz_iris_auto) {
-                    cameraInfo.sendIris(IrisMode.IRIS_STOP);
+                    cameraInfo.setIris(IrisMode.IRIS_STOP);
                 } else if (buttonId == R.id.ptz_focus_near || buttonId == R.id.ptz_focus_far || buttonId == R.id.ptz_focus_auto) {
-                    cameraInfo.sendFocus(FocusMode.FOCUS_STOP);
+                    cameraInfo.setFocus(FocusMode.FOCUS_STOP);
                 }
             } else {
-                cameraInfo.sendZoom(PtzZoomCommand.ZOOM_STOP);
+                cameraInfo.zoom(PtzZoomCommand.ZOOM_STOP);
             }
         } else {
             cameraInfo.sendControl(ControlCommand.MOVE_STOP);
@@ -465,7 +465,7 @@ public final class PtzControls {
                 new KeyValue(AnalyticsType.QUALITY, new SliderConfig(R.id.seekbar_quality, R.id.text_quality, R.string.ptz_quality, 8, AnalyticsType.QUALITY)),
                 new KeyValue(AnalyticsType.COMPRESSION, new SliderConfig(R.id.seekbar_compression, R.id.text_compression, R.string.ptz_compression, 9, AnalyticsType.COMPRESSION)),
                 new KeyValue(AnalyticsType.FRAMERATE, new SliderConfig(R.id.seekbar_framerate, R.id.text_framerate, R.string.ptz_framerate, 10, AnalyticsType.FRAMERATE))});
-        cameraInfo.setStatusCallback(new TaggedHolder(mainHandler, sliders, view, (byte) 15));
+        cameraInfo.describeImagingRanges(new TaggedHolder(mainHandler, sliders, view, (byte) 15));
 
         for (SliderConfig config : (Collection<SliderConfig>) sliders.values()) {
             Slider slider = (Slider) view.findViewById(config.seekbarId);

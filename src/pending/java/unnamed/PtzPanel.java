@@ -771,20 +771,20 @@ public final class PtzPanel {
             if (cameraWrapper9 != null) {
                 AlertSource cameraInfo = cameraWrapper9.getCameraInfo();
                 ClickActionListener clickActionListener = new ClickActionListener(ptzControls, cameraInfo, (byte)7);
-                List<AutomationCommand> commands = cameraInfo.getCustomCommands();
+                List<CommandEntry> commands = cameraInfo.getCustomCommands();
                 // A null command list is treated as empty, which makes text_na visible.
                 if (commands == null) {
                     commands = EmptyValues.EMPTY_LIST;
                 }
-                ArrayList<AutomationCommand> commandList = new ArrayList<>(commands);
+                ArrayList<CommandEntry> commandList = new ArrayList<>(commands);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 // 8388613 is Gravity.END, and -2 is WRAP_CONTENT.
                 layoutParams.gravity = 8388613;
-                Iterator<AutomationCommand> it = commandList.iterator();
+                Iterator<CommandEntry> it = commandList.iterator();
                 it.getClass();
                 int i6 = 0;
                 while (it.hasNext()) {
-                    AutomationCommand automationCommand = it.next();
+                    CommandEntry automationCommand = it.next();
                     Button button = new Button(context4);
                     button.setText(automationCommand.title);
                     // All buttons share clickActionListener. The tag holds the command's 0-based

@@ -16,7 +16,7 @@ public final class RemoteCommandHandler implements AlertSource {
     public CameraStreamSession listener;
 
     @Override
-    public final boolean queueCommand(int command) {
+    public final boolean setPreset(int command) {
         // The trailing byte selects the task's action; each method passes its own value.
         if (listener != null) {
             ensureExecutor();
@@ -27,7 +27,7 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final boolean sendSettings(FocusMode focusMode) {
+    public final boolean setFocus(FocusMode focusMode) {
         if (listener != null) {
             ensureExecutor();
             executor.submit(new CallbackRunnable(this, focusMode, (byte) 4));
@@ -37,12 +37,12 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final boolean supportsArgument(AnalyticsType analyticsType, int type) {
+    public final boolean setAnalytics(AnalyticsType analyticsType, int type) {
         return false;
     }
 
     @Override
-    public final boolean sendSchedule(IrisMode irisMode) {
+    public final boolean setIris(IrisMode irisMode) {
         if (listener != null) {
             ensureExecutor();
             executor.submit(new CallbackRunnable(this, irisMode, (byte) 2));
@@ -52,11 +52,11 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final void acceptReply(FlagsSink flagsSink) {
+    public final void queryImagingCapabilities(FlagsSink flagsSink) {
     }
 
     @Override
-    public final List getCommands() {
+    public final List getCustomCommands() {
         // Reboot is the only command offered.
         ArrayList arrayList = new ArrayList();
         arrayList.add(new CommandEntry("Reboot", true));
@@ -64,22 +64,22 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean runCustomCommand(int i) {
         return false;
     }
 
     @Override
-    public final boolean isStatusSupported(int i) {
+    public final boolean setRelayState(int i) {
         return false;
     }
 
     @Override
-    public final boolean isCommandSupported(int i) {
+    public final boolean setIrMode(int i) {
         return false;
     }
 
     @Override
-    public final boolean sendConfig(PtzZoomCommand ptzZoomCommand) {
+    public final boolean zoom(PtzZoomCommand ptzZoomCommand) {
         if (listener != null) {
             ensureExecutor();
             executor.submit(new CallbackRunnable(this, ptzZoomCommand, (byte) 5));
@@ -89,7 +89,7 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final boolean sendCommand(int command) {
+    public final boolean gotoPreset(int command) {
         if (listener != null) {
             ensureExecutor();
             executor.submit(new DelayedReportTask(this, command, (byte) 1));
@@ -99,7 +99,7 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final boolean sendStatus(ControlCommand controlCommand) {
+    public final boolean sendControl(ControlCommand controlCommand) {
         if (listener != null) {
             ensureExecutor();
             executor.submit(new CallbackRunnable(this, controlCommand, (byte) 3));
@@ -126,11 +126,11 @@ public final class RemoteCommandHandler implements AlertSource {
     }
 
     @Override
-    public final void replyError(FlagsSink flagsSink) {
-        flagsSink.setFlags(2430);
+    public final void queryCapabilities(FlagsSink flagsSink) {
+        flagsSink.accept(2430);
     }
 
     @Override
-    public final void setEventHandler(TaggedHolder taggedHolder) {
+    public final void describeImagingRanges(TaggedHolder taggedHolder) {
     }
 }

@@ -53,7 +53,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
             7, 8, 4 -> getOrCreateDelegate().addListener(listener)
             0, 1 -> {
                 CoreUtils.assertNull(primaryStream, null as Any?)
-                val session = RtspPlaybackSession(context, cameraSettings, modelSettings, channel)
+                val session = RtspPlaybackSession(context, cameraSettings, modelSettings, flags.toInt())
                 // The listener is attached before start so events raised during startup reach it.
                 session.listener = listener
                 session.start()
@@ -162,7 +162,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return super.getPorts() or 8
     }
 
-    override fun getStatus(): MediaSource2 {
+    override fun getStatus(): AlertSource {
         return cloudProvider
     }
 
@@ -249,7 +249,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     @Synchronized
     fun getOrCreateDelegate(): ReolinkStreamSession {
         return cloudDelegate ?: ReolinkStreamSession(
-            context, cameraSettings, channel, isSharedCloud()
+            context, cameraSettings, flags.toInt(), isSharedCloud()
         ).also { cloudDelegate = it }
     }
 

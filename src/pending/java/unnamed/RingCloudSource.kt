@@ -172,7 +172,7 @@ open class RingCloudSource : VendorCameraBase() {
         return session.bitrateMeter.averageSamples()
     }
 
-    override fun getStatus(): AlertSource? = lazyCapabilities.value
+    override fun getStatus(): AlertSource = lazyCapabilities.value
     override fun hasAlarms(): Boolean = ringDelegate?.hasAlarms() == true
     override fun getRecordCount(): Int = 364
 

@@ -89,7 +89,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
 
     override fun isActive(): Boolean = streamDelegate?.isActive() == true
     override fun getValue(): Float = streamDelegate?.stats?.bitrateMeter?.averageSamples() ?: 0f
-    override fun getStatus(): AlertSource? = capabilities
+    override fun getStatus(): AlertSource = capabilities
     override fun hasAlarms(): Boolean = streamDelegate?.hasAlarms() == true
     override fun getRecordCount(): Int = 104
 

@@ -40,7 +40,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
         return;
       }
       default: {
-        ((AlertSource) target).select(which);
+        ((AlertSource) target).runCustomCommand(which);
         return;
       }
     }

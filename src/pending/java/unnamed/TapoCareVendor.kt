@@ -69,7 +69,7 @@ open class TapoCareVendor : CameraStreamBase() {
 
     override fun getStreamType(): StreamType = StreamType.TYPE_RTSPCLIENT
 
-    override fun getStream(): AlertSource = handler2
+    override fun getStatus(): AlertSource = handler2
 
     override fun getEvents(): List<Any> {
         return PassthroughClient(context, cameraSettings).let { client ->

@@ -36,9 +36,9 @@ public final class TypedTimerTask extends TimerTask {
             case 0:
             {
                 try {
-                    VendorCameraBase vendorCameraBase = (TemperatureSource) tar;
-                    Context context = vendorCameraBase.appContext;
-                    String s = SocketUtils.readTemperature(context, vendorCameraBase.cameraSettings, (String) pl);
+                    BaseMediaSource vendorCameraBase = (TemperatureSource) tar;
+                    Context context = vendorCameraBase.getContext();
+                    String s = SocketUtils.readTemperature(context, vendorCameraBase.getCameraSettings(), (String) pl);
                     // -1 is the fallback when the field is missing or cannot be parsed.
                     float t = IntParser2.parseFloatOrDefault(IntParser2.substringBetween(s, "value_temperature: ", "\r\n", 0), -1.0F);
                     // Reading is in Celsius; shown together with its Fahrenheit value

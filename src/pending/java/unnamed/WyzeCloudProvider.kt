@@ -50,7 +50,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         cloudSession!!.onPlaybackRequested(callbacks, errorHandler)
     }
 
-    override val name: String = "Wyze Cloud"
+    override fun getName(): String = "Wyze Cloud"
 
     override fun onStop() {
         cloudSession?.let {
@@ -87,7 +87,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
                 cameraSettings,
                 cameraSource,
                 0x128,
-                channel
+                flags.toInt()
             ).also { kvsSession = it }
             k.addListener(listener)
             return
@@ -241,7 +241,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         }
     }
 
-    override fun getStatus(): AlertSource? {
+    override fun getStatus(): AlertSource {
         // Before ready, a fresh DefaultSettings is returned without being cached.
         if (!isReady) {
             return settings ?: DefaultSettings()
@@ -279,7 +279,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
      */
     fun ensureSession() {
         if (cloudSession == null) {
-            cloudSession = WyzeCamera(context, cameraSettings, channel)
+            cloudSession = WyzeCamera(context, cameraSettings, flags.toInt())
         }
     }
 

@@ -33,8 +33,8 @@ open class XiaomiCloudCamera : VendorCameraBase() {
             get() = 2
     }
 
-    override val name: String
-        get() = "Xiaomi Cloud"
+    override fun getName(): String =
+        "Xiaomi Cloud"
 
     override fun isReleased(): Boolean = delegate != null
 
@@ -86,8 +86,8 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     /**
      * RetryableIOException reaches the caller; any other exception is printed and turns into null.
      */
-    override val events: List<*>?
-        get() = getOrCreateDelegate().run {
+    override fun getEvents(): List<*>? =
+        getOrCreateDelegate().run {
             try {
                 events
             } catch (e: RetryableIOException) {
@@ -169,7 +169,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     @Synchronized
     fun getOrCreateDelegate(): XiaomiCamera {
         if (delegate == null) {
-            delegate = XiaomiCamera(context, cameraSettings, channel, variant)
+            delegate = XiaomiCamera(context, cameraSettings, flags.toInt(), variant)
         }
         return delegate!!
     }

@@ -19,14 +19,13 @@ open class YiAlertSource : VendorCameraBase() {
     @JvmField
     var keepAlive = false
 
-    override val name get() = "Yi Alerts"
+    override fun getName() = "Yi Alerts"
     override fun isSupported(): Boolean = true
-    override val channel_count: Int get() = 0x100
-    override val record_count: Int get() = 360
+    override fun getChannelCount(): Int = 0x100
+    override fun getRecordCount(): Int = 360
 
     override val session_id: String? get() = session?.session_id
-    override val status: AlertSource
-        get() {
+    override fun getStatus(): AlertSource {
             // The handler is created once and kept, but is pointed at the current session on every
             // read, so it follows a session that was dropped and recreated.
             val s = alertSource ?: CameraControlHandler(5u.toByte()).also { alertSource = it }
@@ -36,7 +35,7 @@ open class YiAlertSource : VendorCameraBase() {
     override val connected: Boolean get() = session?.isConnected == true
     override val active: Boolean get() = session?.isActive == true
     override val has_alarms: Boolean get() = session?.hasAlarms() == true
-    override val value: Float get() = session?.value ?: 0F
+    override fun getValue(): Float = session?.value ?: 0F
 
     override fun describe(event: CloudEvent): String = event.description
     override fun getIcon(context: Context): Drawable = ResultUtils.loadDrawable(context, R.drawable.ic_cloud_logo_yi)
@@ -79,8 +78,7 @@ open class YiAlertSource : VendorCameraBase() {
         )
     }
 
-    override val events: List<CloudEvent>?
-        get() {
+    override fun getEvents(): List<CloudEvent>? {
             return try {
                 getSession().events
             } catch (rx: RetryableIOException) {

@@ -12,23 +12,22 @@ open class ZmodoCloudProvider : MediaSource2Base() {
 
     class DefaultZmodoCloudProvider : ZmodoCloudProvider()
 
-    val lazyConfig: Lazy<MediaSource2> = lazy(AlertSource(this, 15) as () -> MediaSource2)
+    val lazyConfig: Lazy<AlertSource> = lazy { CameraControlHandler(this) }
 
     var delegate: ZmodoCloudCamera? = null
     var keepAlive = false
 
-    final override val name = "Zmodo Cloud"
-    final override val recordCount = 360
-    final override val ports = 8
-    final override val channelCount = 272
+    final override fun getName() = "Zmodo Cloud"
+    final override fun getRecordCount() = 360
+    final override fun getPorts() = 8
+    final override fun getChannelCount() = 272
 
     final override fun isConnected(): Boolean {
         // With no camera yet, this falls back to config.mode != 4.
         return delegate?.isConnected() ?: (config.mode != 4)
     }
 
-    final override val value: Float
-        get() {
+    final override fun getValue(): Float {
             val camera = delegate
             if (camera != null) {
                 return camera.session.progress()
@@ -127,8 +126,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         }
     }
 
-    final override val isActive: Boolean
-        get() {
+    final override fun isActive(): Boolean {
             return delegate?.isActive ?: false
         }
 
@@ -160,7 +158,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         return CredentialsStore.find(context, config.username) != null
     }
 
-    final override fun nativeAd(): MediaSource2 {
+    final override fun getStatus(): AlertSource {
         return lazyConfig.value
     }
 

@@ -62,7 +62,7 @@ public final class CameraControlHandler extends DefaultSettings {
         this.executor = new ThreadPoolExecutor(0, 1, 10L, unit, workQueue, policy);
     }
 
-    public CameraControlHandler(EzvizCloudProvider provider) {
+    public CameraControlHandler(CameraHandle provider) {
         this.mode = 1;
         this.target = provider;
         ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
@@ -88,7 +88,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 if (index == 0) {
                     ActionDispatcher2 action = new ActionDispatcher2((byte) 10);
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    CameraHandle provider = (CameraHandle) this.target;
                     threadPoolExecutor.execute(new CallbackTask(provider, action, "Reboot", (byte) 7));
                     return true;
                 }
@@ -234,7 +234,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 // Ezviz, Ring and Zmodo fill the sink later from the worker thread. If the queue
                 // is full the task is dropped and the sink is never called.
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                CameraHandle provider = (CameraHandle) this.target;
                 threadPoolExecutor.execute(new TaskDispatcher4(provider, sink, (byte) 27));
                 return;
             }
@@ -282,7 +282,7 @@ public final class CameraControlHandler extends DefaultSettings {
                     String description = "Pan/tilt " + command;
                     PtzCommand ptzCommand = new PtzCommand(command, (byte) 0);
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    CameraHandle provider = (CameraHandle) this.target;
                     threadPoolExecutor.execute(new CallbackTask(provider, ptzCommand, description, (byte) 7));
                 }
 

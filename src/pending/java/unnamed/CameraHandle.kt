@@ -16,7 +16,7 @@ open class CameraHandle : BaseMediaSource() {
     /**
      * Created once and kept even after player is dropped and replaced.
      */
-    val playerLazy: Lazy<AlertSource> = lazy { AlertSource(this) }
+    val playerLazy: Lazy<AlertSource> = lazy { CameraControlHandler(this) }
 
     override fun getName() = "EZVIZ CloudPlay"
 

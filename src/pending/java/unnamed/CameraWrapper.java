@@ -42,6 +42,11 @@ public class CameraWrapper implements CameraVendorPlugin {
     }
 
     @Override
+    public final boolean isSupported() {
+        return ((DelegatingCameraConnection) getCameraImplChecked()).delegate.isSupported();
+    }
+
+    @Override
     public final boolean hasVideo() {
         return ((DelegatingCameraConnection) getCameraImplChecked()).delegate.hasVideo();
     }

@@ -16,7 +16,7 @@ import com.selsavo.ui.widget.ImageLayout
  * connection is paused.
  */
 class DelegatingCameraConnection(
-    private val delegate: CameraDevice2,
+    @JvmField val delegate: CameraDevice2,
     private val host: ArrayAsSequence,
 ) : CameraDevice2 {
 

@@ -6,7 +6,7 @@ import java.util.Locale
 open class NestCamera : VendorCameraBase() {
 
     var camera: NestCameraSession? = null
-    var capabilities: Defaults? = null
+    var capabilities: AlertSource? = null
 
     /**
      * Creates the session only once; later calls reuse it.
@@ -29,12 +29,12 @@ open class NestCamera : VendorCameraBase() {
     /**
      * Capabilities are created on the first call and cached afterwards.
      */
-    override fun getValue(): DefaultSettings {
+    override fun getStatus(): AlertSource {
         val caps = capabilities
         return if (caps != null) {
             caps
         } else {
-            val newCapabilities = Defaults()
+            val newCapabilities = DefaultSettings()
             capabilities = newCapabilities
             newCapabilities
         }
@@ -44,7 +44,7 @@ open class NestCamera : VendorCameraBase() {
         return camera?.isActive() ?: false
     }
 
-    override fun hasStreamingSupport(): Boolean {
+    override fun isSupported(): Boolean {
         return true
     }
 
@@ -53,7 +53,7 @@ open class NestCamera : VendorCameraBase() {
         camera!!.addListener(listener)
     }
 
-    override fun onPlaybackRequested(callbacks: PlaybackCallbacks, options: DrawOptions) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         setupVendor()
         camera!!.onPlaybackRequested(callbacks, options)
     }
@@ -66,7 +66,7 @@ open class NestCamera : VendorCameraBase() {
      * Returns the average of stats collected so far; a new stats request starts only while
      * connected and none is in flight.
      */
-    override fun getRecordCount(): Float {
+    override fun getValue(): Float {
         camera?.streamSource?.streamClient?.let { rtc ->
             synchronized(rtc.lock) {
                 val peerConnection = rtc.peerConnection
@@ -114,7 +114,7 @@ open class NestCamera : VendorCameraBase() {
         }
     }
 
-    override fun getStatus(): Int {
+    override fun getRecordCount(): Int {
         return 296
     }
 

@@ -514,16 +514,16 @@ public final class TaskDispatcher4 implements Runnable {
                 return;
             }
             case 27: {
-                EzvizCloudProvider ezviz = (EzvizCloudProvider) this.first;
+                CameraHandle ezviz = (CameraHandle) this.first;
                 FlagsSink resultCallback = (FlagsSink) this.second;
-                PlayerSource player = ezviz.getPlayer();
+                EzvizCloudSource player = ezviz.obtainPlayer();
                 try {
                     // Releasing in finally runs even if the capability query or the callback
                     // throws.
                     resultCallback.accept(player.getPtzCapabilityFlags());
                     return;
                 } finally {
-                    ezviz.releasePlayerIfIdle();
+                    ezviz.releaseIfIdle();
                 }
             }
             case 28: {

@@ -357,7 +357,7 @@ public abstract class VendorCatalog {
         modelCodes.put("ESCAM:QF605", ShapeBase.Qf605.class);
         modelCodes.put("ESCAM:QF900", ShapeBase.Qf900.class);
         modelCodes.put("ESCAM:QD320", ShapeBase.Qd320.class);
-        modelCodes.put("EZVIZ:Camera", EzvizCloudProvider.Camera.class);
+        modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
         modelCodes.put("Fake:Generic", FakeCamera.Generic.class);
         modelCodes.put("Falcon Eye:FE-MTR300-P2P", FalconEyeCamera.FeMtr300P2p.class);
         modelCodes.put("FDT:PTZ", FdtCamera.Ptz.class);

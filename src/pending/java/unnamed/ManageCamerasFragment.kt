@@ -495,16 +495,15 @@ class ManageCamerasFragment : CallbackFragment() {
                         if (appContext == null) {
                             appContext = context
                         }
-                        val manager = com.google.android.play.core.review.b(
-                            ReviewConnection(
+                        val manager = com.google.android.play.core.review.ReviewManagerFactory.create(
                                 appContext
-                            )
                         )
                         manager.b().addOnCompleteListener(
+                        manager.requestReviewFlow().addOnCompleteListener(
                             ActionDispatcher(
                                 this,
                                 manager, 9
-                            )
+                            ) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>
                         )
                     }
                 } catch (th: Throwable) {

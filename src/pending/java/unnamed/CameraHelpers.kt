@@ -299,14 +299,14 @@ abstract class CameraHelpers : Startable {
          * onActivityForeground can cancel it.
          */
         fun schedulePostCheck(application: Application) {
-            application.delayChecks(45000)
+            application.schedulePostCheck(45000)
             var timer: Timer? = application.postCheckTimer
             if (timer == null) {
                 timer = Timer("PostCheckTimer")
                 application.postCheckTimer = timer
             }
-            // A one-shot task 1.5 s after the 45000 passed to delayChecks.
-            timer.schedule(TaskPostCheck(application, 0.toByte()), 1500L)
+            // A one-shot task 1.5 s after the 45000 passed to schedulePostCheck.
+            timer.schedule(AppMonitorTask(application, 0.toByte()), 1500L)
         }
 
         // Builds a STUN binding success response with XOR-MAPPED-ADDRESS, MESSAGE-INTEGRITY and FINGERPRINT attributes.

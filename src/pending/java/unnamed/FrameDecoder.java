@@ -340,7 +340,7 @@ public abstract class FrameDecoder {
 
     /**
      * Reloads settings for camera id i and replaces the entry's settings and model only when the
-     * vendor is known and the settings really differ. Only then is an event posted.
+     * vendor is known and the settings really differ.
      */
     public static void reloadCameraSettings(Context context, CameraEntry cameraEntry, int i) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -369,7 +369,6 @@ public abstract class FrameDecoder {
         if (entry != null && !CameraSettings.isSameSettings(cameraEntry.cameraSettings, cameraSettings)) {
             cameraEntry.cameraSettings = cameraSettings;
             cameraEntry.setModelSettings(entry.findModel(cameraSettings.profile));
-            EventBus2.post(context);
         }
     }
 

@@ -29,17 +29,14 @@ import unnamed.ThemeUtils
 import unnamed.Logger2
 import unnamed.AppHelpers
 import unnamed.WorkerThread
-import unnamed.ViewHelpers
 import unnamed.PlatformUtils
 import unnamed.ClickDispatcher2
 import unnamed.LogLevel
 import unnamed.UpdateTask
 import unnamed.Toast2
 import unnamed.CameraHelpers
-import unnamed.WindowHelpers
 import unnamed.AppComponents
 import unnamed.ActivityHelper
-import unnamed.EventBus2
 
 class MainActivity : BaseActivity(), View.OnClickListener {
 
@@ -86,7 +83,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // Focus is cleared first so key navigation starts on the live view button.
             currentFocus?.clearFocus()
             val liveViewButton = findViewById<Button>(R.id.live_view_button)
-            ViewHelpers.applyFocus(liveViewButton, null)
             liveViewButton.requestFocus()
         }
     }
@@ -164,8 +160,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         }
         val window = window
-        @Suppress("UNUSED_VARIABLE")
-        val windowMode = WindowHelpers.windowMode
         val attributes = window.attributes
         // The attributes are read, changed and assigned back, because the flag only takes effect
         // on reassignment.
@@ -180,13 +174,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (PlatformUtils.InDebugMode) {
-        }
     }
 
     override fun onResume() {
-        @Suppress("UNUSED_VARIABLE")
-        val windowMode = WindowHelpers.windowMode
         val attributes = window.attributes
         attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         window.attributes = attributes
@@ -205,7 +195,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             val settings = AppSettings.getInstance(this)
             settings.backgroundPlay = false
             AppHelpers.saveSettings(this, settings)
-            EventBus2.post(this, false)
 
             // Show toast
             val t = Toast2.make(this, "Live view watchdog disabled", Toast.LENGTH_LONG)
@@ -225,7 +214,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // The extra is removed so a later onResume with the same intent does not restart the
             // timeout.
             intent.removeExtra("com.dalralix.dvr.intent.extra.RESTARTED_BY_WATCHDOG")
-            EventBus2.post(this, false)
             return
         }
 

@@ -24,9 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.ActionDispatcher2
 import unnamed.ActivityLaunchHandler
 import unnamed.ActivityTracker
-import unnamed.AppComponent
 import unnamed.AppLifecycleCallbacks
-import unnamed.AppPredicate
 import unnamed.AppComponents
 import unnamed.BackgroundRunner
 import unnamed.BaseApplication
@@ -41,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.ErrorReporter
 import unnamed.EventRuleSet
 import unnamed.FeedbackEmailSender
-import unnamed.VendorCatalog
+import unnamed.VendorsDatabase
 import unnamed.FeedbackTracker
 import unnamed.FloatSource
 import unnamed.InAppReviewAction
@@ -57,7 +55,6 @@ import unnamed.RatingCrashHandler
 import unnamed.RatingEvent
 import unnamed.RatingManager
 import unnamed.RatingSettings
-import unnamed.RegexUtils
 import unnamed.SwitchFunction
 import unnamed.TrackedLifecycleCallbacks
 import unnamed.VerboseConfig
@@ -67,7 +64,7 @@ import unnamed.VerboseLogger
  * Installs global hooks before the base startup, then in the main process sets up rating rules,
  * crash handling and log capture.
  */
-class Application : BaseApplication(), AppComponent {
+class Application : BaseApplication() {
     @JvmField
     var startupChecked = false
     @JvmField
@@ -100,10 +97,8 @@ class Application : BaseApplication(), AppComponent {
         // already set.
         DefaultSettings.externalProvider = SwitchFunction(28.toByte())
         AppComponents.provider = SwitchFunction(29.toByte())
-        FloatSource.sHandler = CameraConfigStore.DEFAULT
         val previousHandler = LoginTuyaActivity.themeProvider
         LoginTuyaActivity.themeProvider = ActionDispatcher2(3.toByte())
-        RegexUtils.callback = AppPredicate(0.toByte())
         // The same instance is stored and registered, so ActivityTracker sees the callbacks it
         // receives.
         val trackedCallbacks = TrackedLifecycleCallbacks()
@@ -115,7 +110,7 @@ class Application : BaseApplication(), AppComponent {
         val runOnBg = ProcessUtils.isMainProcess(this)
         if (runOnBg) {
             // Load vendor libraries on a background thread
-            BackgroundRunner.runInThread("LoadVendors") { VendorCatalog.get(this) }
+            BackgroundRunner.runInThread("LoadVendors") { VendorsDatabase.get(this) }
         }
 
         // Callbacks are dispatched in registration order: 0, then 2, then 1.
@@ -175,7 +170,7 @@ class Application : BaseApplication(), AppComponent {
             val emails = arrayOf(this.getString(R.string.email_support))
             // Copying with length 1 yields a fresh one-element array holding only the email
             // sender.
-            wsm.feedbackHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(FeedbackEmailSender(this, emails)), 1)
+            wsm.feedbackHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(FeedbackEmailSender(this, *emails)), 1)
 
             wsm.ruleStore.rules.add(PlayStoreRule())
             wsm.extraHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(DefaultHook()), 1)
@@ -195,7 +190,7 @@ class Application : BaseApplication(), AppComponent {
         if (logger.isLoggable(level)) {
             Logger2.log(level, "Logging initialized", null, caller)
         }
-        ActivityTracker.configure(AppSettings.getInstance(this).activityTracking)
+        ActivityTracker.configure(AppSettings.getInstance(this).fileLogging)
 
         // Create the notification channels.
         val notificationId = NotificationHelper.NOTIFICATION_ID

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import unnamed.PlatformApi;
-
 /**
  * Default settings values, used when no settings provider is registered.
  */
@@ -15,7 +13,7 @@ public class DefaultSettings {
 	 * Volatile so that getInstance's unlocked null check sees a provider registered from another
 	 * thread.
 	 */
-	public static volatile PlatformApi externalProvider;
+	public static volatile java.util.function.Function externalProvider;
 	public static DefaultSettings instance;
 
 	public static final String DEFAULT_STORAGE_PATH =

@@ -45,8 +45,7 @@ abstract class CameraHelpers : Startable {
         val TAGGED_VALUE = TaggedValue(20.toByte())
 
         /**
-         * Called with isAuthOnResume false from onActivityStopped, so the passcode dialog only
-         * opens on the resume path.
+         * Called with isAuthOnResume false from onActivityResumed (the activities' onResume).
          */
         fun onActivityForeground(activity: Activity, isAuthOnResume: Boolean) {
             val app = activity.application as Application
@@ -64,7 +63,7 @@ abstract class CameraHelpers : Startable {
             app.postCheckTimer?.cancel()
             app.postCheckTimer = null
             // The dialog needs a FragmentActivity and more than 15 s since lastTrimMillis was
-            // stamped in onActivityResumed. For example, a stamp 10 s ago shows nothing.
+            // stamped in onActivityPaused. For example, a stamp 10 s ago shows nothing.
             if (isAuthOnResume && !app.analyticsEnabled && (activity is FragmentActivity) &&
                 (System.currentTimeMillis() - app.lastTrimMillis) > 15000L
             ) {
@@ -81,7 +80,7 @@ abstract class CameraHelpers : Startable {
         /**
          * Runs the foreground step without the passcode dialog, then sets startupChecked.
          */
-        fun onActivityStopped(activity: Activity) {
+        fun onActivityResumed(activity: Activity) {
             CameraHelpers.onActivityForeground(activity, false)
             val app = activity.application as Application
             app.startupChecked = true
@@ -946,7 +945,7 @@ abstract class CameraHelpers : Startable {
         /**
          * The timestamp set here feeds the 15 s check in onActivityForeground.
          */
-        fun onActivityResumed(activity: Activity) {
+        fun onActivityPaused(activity: Activity) {
             val app = activity.application as Application
             app.lastTrimMillis = System.currentTimeMillis()
             app.startupChecked = false

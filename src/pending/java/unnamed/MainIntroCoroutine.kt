@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dalralix.dvr.intro.MainIntro
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,13 +14,10 @@ suspend fun MainIntro.collectIntro() {
 }
 
 /**
- * Runs [collectIntro] in a [ContinuationBlock] bound to the lifecycle,
- * unless the lifecycle is already destroyed.
+ * Runs [collectIntro] while the intro is started, unless the lifecycle is already destroyed.
  */
 suspend fun MainIntro.awaitIntroLifecycle() {
     val block: suspend CoroutineScope.() -> Unit = { collectIntro() }
-    val lifecycleState = this.lifecycle as SurfaceSession
     // A destroyed lifecycle returns at once, so no collector is ever started for this intro.
-    if (lifecycleState.state == LifecycleState.DESTROYED) return
-    TypeKind.runScoped(ContinuationBlock(lifecycleState, block, null, 21))
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, block)
 }

@@ -141,12 +141,12 @@ class AppPrefActivity : BaseActivity() {
         } catch (e: Exception) {
             // Ignore
         }
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
     override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
 
         super.onResume()
     }

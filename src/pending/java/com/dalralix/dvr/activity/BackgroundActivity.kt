@@ -155,7 +155,7 @@ class BackgroundActivity : DrawerActivity() {
         super.onResume()
         setupDrawer(true, true)
         tempStatistics.start()
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         // The first update runs 1 s after resume. onPause removes it, so nothing is posted while
         // paused.
         handler.postDelayed(updateRunnable, 1000)
@@ -164,7 +164,7 @@ class BackgroundActivity : DrawerActivity() {
     override fun onPause() {
         super.onPause()
         tempStatistics.stop()
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         handler.removeCallbacks(updateRunnable)
     }
 

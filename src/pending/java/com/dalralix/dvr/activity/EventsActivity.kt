@@ -457,7 +457,7 @@ class EventsActivity : DrawerActivity() {
         setupDrawer(true, true)
 
         val app = Application.INITIAL_STATE
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
 
         // Registered here and removed in onPause, so registrations stay paired across resume
         // cycles. One receiver serves both actions.
@@ -476,7 +476,7 @@ class EventsActivity : DrawerActivity() {
     override fun onPause() {
         super.onPause()
         val app = Application.INITIAL_STATE
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
 
         // A single unregister removes the receiver for both filters registered in onResume.
         unregisterReceiver(receiver)

@@ -175,14 +175,14 @@ class EventsListActivity : BaseActivity() {
     }
 
     public override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         val currentOrientation = getResources().getConfiguration().orientation
         updateCameraName()
         super.onResume()
     }
 
     public override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 

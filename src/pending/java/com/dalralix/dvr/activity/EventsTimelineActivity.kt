@@ -81,12 +81,12 @@ class EventsTimelineActivity : BaseActivity2() {
     }
 
     public override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
     }
 
     public override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 }

@@ -109,12 +109,12 @@ class HelpActivity : BaseActivity() {
     }
 
     public override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
     public override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
     }
 

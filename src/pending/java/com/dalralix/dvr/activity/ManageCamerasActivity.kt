@@ -113,13 +113,13 @@ class ManageCamerasActivity : DrawerActivity() {
     }
 
     override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
     override fun onResume() {
         setupDrawer(checkNotificationEnabled = true, events = true)
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
     }
 

@@ -54,7 +54,7 @@ class PermissionsActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
@@ -63,7 +63,7 @@ class PermissionsActivity : BaseActivity() {
      * asked.
      */
     override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         val extras = intent.extras
         if (extras != null) {
             // -1 means the extra is absent. Only 0, storage, is handled, and any other value does

@@ -66,7 +66,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
     }
 

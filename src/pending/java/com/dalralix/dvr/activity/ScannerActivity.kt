@@ -68,12 +68,12 @@ class ScannerActivity : DrawerActivity() {
      */
     override fun onPause() {
         super.onPause()
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
     }
 
     override fun onResume() {
         super.onResume()
         setupDrawer(checkNotificationEnabled = true, events = true)
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
     }
 }

@@ -101,12 +101,12 @@ class SearchDatabaseActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        CameraHelpers.onActivityResumed(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
     override fun onResume() {
-        CameraHelpers.onActivityStopped(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
     }
 

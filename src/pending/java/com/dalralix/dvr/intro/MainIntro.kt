@@ -9,34 +9,31 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import unnamed.awaitIntroLifecycle
 
 import com.dalralix.dvr.core.AppSettings
 import com.github.appintro.AppIntro2
 import com.github.appintro.R
 
-import unnamed.ActivityEvent
-import unnamed.BarStyle
 import unnamed.CameraHelpers
 import unnamed.CameraUtils4
 import unnamed.ComplexBuffer
-import unnamed.CoroutineLauncher
 import unnamed.Equivalence
 import unnamed.IntroFragment
 import unnamed.LayoutFragment
-import unnamed.LegacyInsetsApplier
 import unnamed.LiveViewUiHandler
-import unnamed.MainIntroCoroutine
 import unnamed.MainIntroFragment
 import unnamed.MainIntroViewModel
 import androidx.lifecycle.ViewModelLazy
-import unnamed.NightModeCheck
-import unnamed.PermissionContract
-import unnamed.Preconditions2
 import unnamed.ScanClickListener
-import unnamed.WindowEdgeToEdgeStrategy
-import unnamed.WindowInsetsApplier
-import unnamed.WindowInsetsHelper
 
 class MainIntro: AppIntro2() {
 
@@ -51,7 +48,7 @@ class MainIntro: AppIntro2() {
         get() = viewModelLazy.value
 
     private val permissionLauncher = registerForActivityResult(
-        PermissionContract(1),
+        ActivityResultContracts.RequestPermission(),
     ) {
         // Denial only logs. The intro continues, but cameras are not auto-discovered.
         if (!it) {
@@ -59,25 +56,14 @@ class MainIntro: AppIntro2() {
         }
     }
 
-    var scanJob: ActivityEvent? = null
+    var scanJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val statusBarStyle = BarStyle(0, 0, NightModeCheck)
-        val navigationBarStyle = BarStyle(0xE6FFFFFF.toInt(), 0x801B1B1B.toInt(), NightModeCheck)
-        val decorView = window.decorView
-        // Q and later use the edge-to-edge strategy; older releases use the legacy applier.
-        val windowInsetsApplier: WindowInsetsApplier = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowEdgeToEdgeStrategy()
-        } else {
-            LegacyInsetsApplier()
-        }
-        windowInsetsApplier.applyInsets(
-            statusBarStyle,
-            navigationBarStyle,
-            window,
-            decorView,
-            NightModeCheck(decorView.resources),
-            NightModeCheck(decorView.resources)
+        // Transparent status bar; the navigation bar keeps the light/dark scrim (0xE6FFFFFF /
+        // 0x801B1B1B) on releases that draw one.
+        enableEdgeToEdge(
+            SystemBarStyle.auto(0, 0),
+            SystemBarStyle.auto(0xE6FFFFFF.toInt(), 0x801B1B1B.toInt())
         )
 
         super.onCreate(savedInstanceState)
@@ -102,7 +88,7 @@ class MainIntro: AppIntro2() {
                 ).mapNotNull { findViewById(it) }
 
                 val strategy = LiveViewUiHandler(viewFlipper, bottomBarHeight, ignoredViews)
-                WindowInsetsHelper.setInsetsListener(rootView, strategy)
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, strategy)
             }
         }
 
@@ -142,7 +128,7 @@ class MainIntro: AppIntro2() {
             }
         })
         setIndicatorController(ComplexBuffer(5.toByte()))
-        CoroutineLauncher.launch(Preconditions2.lifecycleScope(this), null, null, MainIntroCoroutine(this, null, 1), 3)
+        lifecycleScope.launch { awaitIntroLifecycle() }
     }
 
     private fun TextView.fadeIn() {
@@ -209,7 +195,7 @@ class MainIntro: AppIntro2() {
 
         // Any job held in scanJob is cancelled and cleared before a new scan starts, so only one
         // is pending.
-        scanJob?.cancel(3)
+        scanJob?.cancel()
         scanJob = null
         viewModel.startScan()
     }

@@ -22,10 +22,10 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
         // Returning true lets the preference keep the value; false rejects it.
         switch (type) {
             case 0:
-                settings.flagPref = (Boolean) newValue;
+                settings.autoStart = (Boolean) newValue;
                 return true;
             case 1:
-                settings.switchPref = (Boolean) newValue;
+                settings.rotateScreen = (Boolean) newValue;
                 return true;
             case 2:
                 // A non-numeric string throws here, unlike cases 3 and 4.

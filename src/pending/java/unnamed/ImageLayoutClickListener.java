@@ -24,8 +24,8 @@ public final class ImageLayoutClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (kind) {
          case 0: {
-            layout.audioControl.dismiss();
-            ClickListener listener = this.layout.onLiveStateListener;
+            layout.getAudioControl().dismiss();
+            CameraActionListener listener = this.layout.mOnLiveStateListener;
             if (listener != null) {
                listener.onClick(v);
             }

@@ -47,7 +47,7 @@ public final class PtzControls {
     public final Context context;
     public final View rootView;
     public CameraWrapper camera;
-    public ClickListener clickListener;
+    public CameraActionListener clickListener;
     public final Handler handler;
     public final PtzTouchListener touchListener;
     public final KeyListener2 keyListener;
@@ -58,6 +58,7 @@ public final class PtzControls {
     public JoystickControl joystick;
     public ZoomControl zoomControl;
     public PtzControlListener ptzControlListener;
+    public PanelCallback callback;
 
     public boolean enabled;
     public boolean joystickVisible;
@@ -241,7 +242,7 @@ public final class PtzControls {
     }
 
     public final void onButtonClick(View v) {
-        ClickListener listener = this.clickListener;
+        CameraActionListener listener = this.clickListener;
         if (listener != null) {
             listener.onClick(v);
         }

@@ -41,14 +41,14 @@ public final class PtzPanel {
 
     public final View rootView;
 
-    public ClickListener pendingRequest;
+    public CameraActionListener pendingRequest;
     public ImageView panTiltIcon;
     public ImageView controlIcon;
     public ImageView customIcon;
     public ImageView audioIcon;
-    public ClickListener presetSlot;
+    public CameraActionListener presetSlot;
 
-    public ClickListener selectionState;
+    public CameraActionListener selectionState;
 
     public int panelMode;
     public ImageLayoutClickListener pendingAction;
@@ -115,7 +115,7 @@ public final class PtzPanel {
         // Nothing was visible, so there is no animation to wait for
         if (!z) {
             hidePanel();
-            panelCallback.onPanelsHidden();
+            panelCallback.onHidden();
         }
     }
 

@@ -100,6 +100,11 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public int timeoutSeconds;
 
     /**
+     * Seconds the live view's motion indicator stays in its detected look (ImageLayout).
+     */
+    public int motionIndicatorTimeout = 10;
+
+    /**
      * Show date and time overlay on top of the video
      */
     public boolean showTimestamp;

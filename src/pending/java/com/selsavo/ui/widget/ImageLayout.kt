@@ -176,7 +176,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mStatsText2: TextView? = null
     private var mStatsEncryptedTop: ImageView? = null
     private var mStatsLayoutBottom: View? = null
-    private var mOnLiveStateListener: CameraActionListener? = null
+    @JvmField var mOnLiveStateListener: CameraActionListener? = null
     private var mOnRecordListener: CameraActionListener? = null
     private var mOnAudioListener: CameraActionListener? = null
     private var motionDetected = false
@@ -1284,8 +1284,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val targetA = if (setOffset) 1F else 0F
             val settings = AppSettings.getInstance(ctx)
             it.updateReceiveAlpha(targetA)
-            it.updateSendAlpha(if (settings.audioSendShown) targetA else 0F)
-            it.setMoreExpanded(settings.audioSendShown)
+            it.updateSendAlpha(if (settings.sortByName) targetA else 0F)
+            it.setMoreExpanded(settings.sortByName)
             // The "more" button is touched only when sending is enabled. Otherwise its visibility
             // stays as it was.
             if (it.sendEnabled) {
@@ -1395,25 +1395,25 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             mBottomBarControl = PtzPanel(context, rootView)
         } else if (!hasCapability(512)) {
             mBottomBarControl?.let { bar ->
-                bar.panTiltPanel?.let { pt ->
+                bar.panTiltView?.let { pt ->
                     if (pt.visibility == VISIBLE) {
                         pt.visibility = GONE
                     }
                 }
 
-                bar.controlsPanel?.let { ctrl ->
+                bar.controlView?.let { ctrl ->
                     if (ctrl.visibility == VISIBLE) {
                         ctrl.visibility = GONE
                     }
                 }
 
-                bar.customPanel?.let { custom ->
+                bar.customView?.let { custom ->
                     if (custom.visibility == VISIBLE) {
                         custom.visibility = GONE
                     }
                 }
 
-                bar.graphPanel?.let { graph ->
+                bar.audioGraph?.let { graph ->
                     if (graph.visibility == VISIBLE) {
                         graph.visibility = GONE
                     }
@@ -1468,7 +1468,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         CoreUtils.assertNotNull(audio.sendVoiceButton, null)
         // Push-to-talk uses a touch listener so sending follows press and release. Otherwise a
         // click toggles sending.
-        if (audioSettings.pushToTalk) {
+        if (audioSettings.rotateScreen) {
             audio.sendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
         } else {
             audio.sendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))
@@ -1495,8 +1495,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.moreButton = more as ImageButton
         CoreUtils.assertNotNull(audio.moreButton, null)
         audio.moreButton.setOnClickListener(AudioClickListener(audio, 1.toByte()))
-        audio.updateSendAlpha(if (audioSettings.audioSendShown) 0f else 1f)
-        audio.setMoreExpanded(audioSettings.audioSendShown)
+        audio.updateSendAlpha(if (audioSettings.sortByName) 0f else 1f)
+        audio.setMoreExpanded(audioSettings.sortByName)
         if (AppComponents.get(audioContext).isTv && !AppSettings.getInstance(audioContext).fullScreen) {
             receiveButton.isFocusable = false
             receiveButton.isFocusableInTouchMode = false
@@ -1584,22 +1584,22 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val clickListener = ImageLayoutClickListener(this, 0.toByte())
             val recordListener = mOnRecordListener
             val audioListener = mOnAudioListener
-            controls.liveListener = liveListener
-            controls.recordListener = recordListener
-            controls.clickListener = clickListener
-            controls.audioListener = audioListener
+            controls.pendingRequest = liveListener
+            controls.selectionState = recordListener
+            controls.pendingAction = clickListener
+            controls.presetSlot = audioListener
             // PTZ steps are zeroed and the PTZ info is requested again for the new camera. Its
             // success and failure results both go to the same callback.
             if (camera != null) {
-                val ptzController = controls.ptzController
-                val callback = PanelCallback(controls, 16.toByte())
+                val ptzController = controls.ptzControls
+                val callback = PanelRunnable(controls, 16.toByte())
                 ptzController.camera = camera
-                ptzController.panStep = 0
-                ptzController.tiltStep = 0
-                ptzController.listener = liveListener
+                ptzController.cameraCapabilities = 0
+                ptzController.lastPresetId = 0
+                ptzController.clickListener = liveListener
                 ptzController.callback = callback
-                ptzController.zoomStep = 0
-                ptzController.focusStep = 0
+                ptzController.zoomValue = 0
+                ptzController.activeButtonId = 0
                 val info = camera.getPtzInfo()
                 info.addSuccessListener(PtzDataCallback(ptzController, callback, 0.toByte()))
                 info.addFailureListener(PtzDataCallback(ptzController, callback, 1.toByte()))

@@ -1684,7 +1684,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
         if (hasIn) {
-            if (camera != null && camera.audioReceiveActive) {
+            if (camera != null && camera.useNtp) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_CONNECTING)
             } else {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_READY)
@@ -1707,17 +1707,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         if (camera != null) {
             // An audio receive already active for this camera is only re-registered. Auto-start
             // registers and starts only when receiving is enabled and ready.
-            if (camera.audioReceiveActive) {
+            if (camera.useNtp) {
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
-                command.register(audio, listener)
+                command.setAudioReceiveListeners(audio, listener)
             } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
                 audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
-                command.register(audio, listener)
-                command.start()
+                command.setAudioReceiveListeners(audio, listener)
+                command.startAudioReceive()
             }
         }
 

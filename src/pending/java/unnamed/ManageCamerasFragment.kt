@@ -498,7 +498,6 @@ class ManageCamerasFragment : CallbackFragment() {
                         val manager = com.google.android.play.core.review.ReviewManagerFactory.create(
                                 appContext
                         )
-                        manager.b().addOnCompleteListener(
                         manager.requestReviewFlow().addOnCompleteListener(
                             ActionDispatcher(
                                 this,

@@ -204,7 +204,7 @@ public final class CloudLoginRequest {
     * parameter list and the signed nonce; callApi uses that nonce as the RC4 key for decoding the
     * reply, so each request must be decoded with the nonce from its own signing.
     */
-   public static ObjectPair signRequest(String method, String path, String data, LoginSession session) throws NoSuchAlgorithmException {
+   public static ObjectPair signRequest(String method, String path, String data, XiaomiSession session) throws NoSuchAlgorithmException {
       // Nonce: 8 random bytes followed by the current time in minutes
       byte[] nonce = new byte[12];
       CryptoHelper.RANDOM.nextBytes(nonce);
@@ -334,7 +334,7 @@ public final class CloudLoginRequest {
     * Logs in again with a stored userId and passToken instead of the password. The old passToken
     * is kept when the server does not return a new one.
     */
-   public static LoginSession loginWithToken(String userId, String passToken) throws JSONException, TokenLoginException {
+   public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, TokenLoginException {
       JSONObject json = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio",
               "userId=" + userId + "; passToken=" + passToken));
       String location = CommonUtils.optNonEmptyString("location", json);
@@ -398,7 +398,7 @@ public final class CloudLoginRequest {
     * "xiaomi_accounts".
     */
    public final void saveLogin(byte[] ssecurity, String location, String passToken) {
-      LoginSession session = parseLogin(ssecurity, location, passToken);
+      XiaomiSession session = parseLogin(ssecurity, location, passToken);
       pendingVerifications.remove(this.accountKey);
       retryStates.remove(this.accountKey);
       sessions.put(this.accountKey, session);
@@ -423,7 +423,7 @@ public final class CloudLoginRequest {
     * back through every prior redirect. A session is returned only when serviceToken, userId,
     * passToken and ssecurity are all present; otherwise it returns null.
     */
-   public static LoginSession parseLogin(byte[] ssecurity, String location, String passToken) {
+   public static XiaomiSession parseLogin(byte[] ssecurity, String location, String passToken) {
       Response firstResponse = executeGet(location, null);
       byte[] ssecurityBytes = ssecurity;
       Response response = firstResponse;
@@ -485,7 +485,7 @@ public final class CloudLoginRequest {
               && ssecurityBytes != null && currentPassToken != null && currentPassToken.length() != 0) {
          // A missing cUserId is allowed and is sent as an empty value in the cookie.
          String cUserIdValue = cUserId == null ? "" : cUserId;
-         return new LoginSession(userId, currentPassToken, ssecurityBytes, serviceToken,
+         return new XiaomiSession(userId, currentPassToken, ssecurityBytes, serviceToken,
                  "userId=" + userId + "; cUserId=" + cUserIdValue + "; serviceToken=" + serviceToken);
       }
       ErrorLog.log("Xiaomi login failed. No service token received.");
@@ -598,9 +598,9 @@ public final class CloudLoginRequest {
    }
 
    public final String buildSignedUrl(String region, String service, String path, String data) throws NoSuchAlgorithmException {
-      LoginSession session;
+      XiaomiSession session;
       synchronized (SESSION_LOCK) {
-         session = (LoginSession) sessions.get(this.accountKey);
+         session = (XiaomiSession) sessions.get(this.accountKey);
       }
       if (session != null) {
          List params = (List) signRequest("GET", path, data, session).first;
@@ -756,9 +756,9 @@ public final class CloudLoginRequest {
     * or null when there is no cached session.
     */
    public final String callApi(String region, String path, String data) throws IOException, NoSuchAlgorithmException, JSONException {
-      LoginSession session;
+      XiaomiSession session;
       synchronized (SESSION_LOCK) {
-         session = (LoginSession) sessions.get(this.accountKey);
+         session = (XiaomiSession) sessions.get(this.accountKey);
       }
       if (session != null) {
          ObjectPair signed = signRequest("POST", path, data, session);

@@ -630,12 +630,12 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
             Object lock = CloudLoginRequest.SESSION_LOCK;
             HashMap sessions;
-            LoginSession loginSession;
+            XiaomiSession loginSession;
             // The session is read under the lock but used outside it, so a slow request never
             // blocks logins.
             synchronized (lock) {
                 sessions = CloudLoginRequest.sessions;
-                loginSession = (LoginSession) sessions.get(loginRequest.accountKey);
+                loginSession = (XiaomiSession) sessions.get(loginRequest.accountKey);
             }
             if (loginSession != null) {
                 ObjectPair encrypted = CloudLoginRequest.encryptParams("GET", "/common/app/get/eventlist", eventParamsStr, loginSession);
@@ -643,7 +643,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                 byte[] body = (byte[]) encrypted.second;
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(CloudLoginRequest.apiUrl(region, "business", "/common/app/get/eventlist", params));
-                requestBuilder.header("Cookie", new StringBuilder(loginSession.cookies).append("; yetAnotherServiceToken=").append(loginSession.serviceToken).toString());
+                requestBuilder.header("Cookie", new StringBuilder(loginSession.cookie).append("; yetAnotherServiceToken=").append(loginSession.serviceToken).toString());
                 requestBuilder.header("User-Agent",
                         "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
                 requestBuilder.header("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
@@ -656,12 +656,12 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
                 // The session is read again after the request, since a login may have replaced or
                 // removed it meanwhile. Its key decrypts the thumbnails.
-                LoginSession currentSession;
+                XiaomiSession currentSession;
                 synchronized (lock) {
-                    currentSession = (LoginSession) sessions.get(loginRequest.accountKey);
+                    currentSession = (XiaomiSession) sessions.get(loginRequest.accountKey);
                 }
                 if (currentSession != null) {
-                    byte[] securityKey = currentSession.securityKey;
+                    byte[] securityKey = currentSession.ssecurity;
                     // One random 16-byte IV per call is shared by all thumbnails. It is sent
                     // Base64 with NO_WRAP (flag 2) and kept with the key for decryption.
                     byte[] iv = new byte[16];

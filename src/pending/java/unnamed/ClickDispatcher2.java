@@ -273,7 +273,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (s2 != null) {
                         // The file goes to public Downloads, named by package name and app
                         // version.
-                        File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app_logs_" + mainActivity.getPackageName() + '_' + DeviceUtils.getAppVersionName(mainActivity) + ".txt");
+                        File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app_logs_" + mainActivity.getPackageName() + '_' + DeviceUtils.getVersionName(mainActivity) + ".txt");
                         if (DeviceUtils.writeTextFile(path, s2)) {
                             try {
                                 // The authority must match a FileProvider declared for package
@@ -286,7 +286,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 share.putExtra("android.intent.extra.STREAM", uri);
                                 // Flag 1 grants the receiving app read access to the attached URI.
                                 share.addFlags(1);
-                                share.putExtra("android.intent.extra.SUBJECT", "Logs: " + mainActivity.getString(R.string.app_name) + ' ' + DeviceUtils.getAppVersionName(mainActivity));
+                                share.putExtra("android.intent.extra.SUBJECT", "Logs: " + mainActivity.getString(R.string.app_name) + ' ' + DeviceUtils.getVersionName(mainActivity));
                                 Intent chooser = Intent.createChooser(share, "Send email...");
                                 mainActivity.startActivity(chooser);
                             } catch (Exception throwable) {

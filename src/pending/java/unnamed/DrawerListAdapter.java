@@ -120,7 +120,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (itemViewType == 0) {
                     HeaderViewHolder headerViewHolder = (HeaderViewHolder) baseViewHolder;
                     View view2 = headerViewHolder.headerView;
-                    String strConcat3 = Util.concat3(context.getString(R.string.main_version), " ", DeviceUtils.getAppVersionName(context));
+                    String strConcat3 = Util.concat3(context.getString(R.string.main_version), " ", DeviceUtils.getVersionName(context));
                     boolean betaBuild = PlatformUtils.isBetaBuild;
                     if (DeviceUtils2.isDebug) {
                         strConcat3 = strConcat3.concat(" - DEBUG");

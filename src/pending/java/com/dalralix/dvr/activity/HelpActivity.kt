@@ -215,7 +215,7 @@ class HelpActivity : BaseActivity() {
                 tvAbout.setText(
                     String.format(
                         Locale.US, format, context.getString(R.string.app_name),
-                        DeviceUtils.getAppVersionName(context),
+                        DeviceUtils.getVersionName(context),
                         context.getString(R.string.email_support),
                         context.getString(R.string.url_homepage),
                         context.getString(R.string.copyright)

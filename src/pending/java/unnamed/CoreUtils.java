@@ -183,7 +183,7 @@ public abstract class CoreUtils {
 
     public static String digestHex(String algorithm, String input) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance(algorithm);
-        byte[] data = input.getBytes(TextEncoding.CHARSET);
+        byte[] data = input.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] hash = md.digest(data);
         // Uppercase hex, unlike md5Hex, which returns lowercase.
         String md5 = toHexString(hash).toUpperCase(Locale.ROOT);
@@ -192,7 +192,7 @@ public abstract class CoreUtils {
 
     public static String md5Hex(String input) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] data = input.getBytes(TextEncoding.CHARSET);
+        byte[] data = input.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] hash = md.digest(data);
         String md5 = toHexString(hash);
         return md5;

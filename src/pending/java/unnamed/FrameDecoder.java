@@ -186,10 +186,10 @@ public abstract class FrameDecoder {
         iceCandidate.getClass();
         String iceCandidate2 = iceCandidate.toString();
         iceCandidate2.getClass();
-        int indexOf$default = StringUtils.indexOf(iceCandidate2, "typ ", 0, false, 4);
+        int indexOf$default = kotlin.text.StringsKt.indexOf(iceCandidate2, "typ ", 0, false);
         if (indexOf$default >= 0) {
             int start = indexOf$default + 4;
-            int end = StringUtils.indexOf(iceCandidate2, " ", start, false, 4);
+            int end = kotlin.text.StringsKt.indexOf(iceCandidate2, " ", start, false);
             if (end >= 0) {
                 str = iceCandidate2.substring(start, end);
             } else {
@@ -457,7 +457,7 @@ public abstract class FrameDecoder {
         try {
             String host2 = url.getHost();
             socket2 = SocketUtils.openSocket(url.getPort(), 10000, host2);
-            if (StringUtils.startsWith(str, "https://", false)) {
+            if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
                 // TLS is layered over the already connected plain socket. The true flag closes the
                 // underlying socket together with the TLS one.
                 Socket tlsSocket = new TlsSocketFactory().createSocket(socket2, url.getHost(), url.getPort(), true);
@@ -491,7 +491,7 @@ public abstract class FrameDecoder {
             if (!TextUtils.isEmpty(str2)) {
                 str2.getClass();
                 // Sent only for a non-empty user name; a null password is encoded as "".
-                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str2, str3 == null ? "" : str3, CharsetConstants.UTF8) + "\r\n");
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str2, str3 == null ? "" : str3, kotlin.text.Charsets.UTF_8) + "\r\n");
             }
             // The blank line ends the header block; no body is sent.
             bufferedWriter.write("\r\n");
@@ -527,7 +527,7 @@ public abstract class FrameDecoder {
         try {
             String host2 = url.getHost();
             socket3 = SocketUtils.openSocket(url.getPort(), 10000, host2);
-            if (StringUtils.startsWith(str, "https://", false)) {
+            if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
                 Socket tlsSocket = new TlsSocketFactory2().createSocket(socket3, url.getHost(), url.getPort(), true);
                 String host3 = url.getHost();
                 host3.getClass();
@@ -556,7 +556,7 @@ public abstract class FrameDecoder {
             }
             if (!TextUtils.isEmpty(str3)) {
                 str3.getClass();
-                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str3, str4 == null ? "" : str4, CharsetConstants.UTF8) + "\r\n");
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str3, str4 == null ? "" : str4, kotlin.text.Charsets.UTF_8) + "\r\n");
             }
             bufferedWriter.write("\r\n");
             bufferedWriter.flush();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalralix.dvr.R;
-import com.google.android.gms.ads.internal.client.hsdp.HsdpDeepLinkServiceWrapper;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.util.Base64
 
 import com.dalralix.dvr.conn.HttpHeader
@@ -105,7 +107,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         }
     }
 
-    override fun describe(event: CloudEvent2): String {
+    override fun describe(event: CloudEvent): String {
         return event.url
     }
 
@@ -141,7 +143,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
     override fun getRecordings(
         startMs: Long,
         endMs: Long
-    ): ArrayList<CloudEvent2>? {
+    ): ArrayList<CloudEvent>? {
         // Cameras are fetched once per instance. On failure the list stays null and is retried
         // next call, while events are still fetched.
         if (cameraList == null) {
@@ -158,7 +160,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 Logger2.warn("[Agent DVR] Failed to get cameras: " + e.message)
             }
         }
-        val list = ArrayList<CloudEvent2>()
+        val list = ArrayList<CloudEvent>()
         val urlHeaders: ArrayList<HttpHeader>? = buildAuthHeaders()
         // cameraSettings.quality is used as the Object ID in every request.
         val camera = cameraSettings.quality
@@ -222,31 +224,31 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 val durationMs = event.optInt("dd").takeIf { it > 0 } ?: event.optInt("d")
                 val eventType = event.optString("tg").takeIf { it != "null" } ?: ""
                 // Tags are split on comma, semicolon, space or '#', and blanks are dropped.
-                // Priority.Video is used when typeForTags gives null.
+                // EventType.Video is used when typeForTags gives null.
                 val type = eventType.split(',', ';', ' ', '#')
                     .map { it.trim() }.filter { it.isNotEmpty() }
-                    .let(AppHelper::typeForTags) ?: Priority.Video
+                    .let(AppHelper::typeForTags) ?: EventType.Video
                 val fileName = UrlUtils.encode(fileTicks) ?: fileTicks
                 // Thumbnail name is the file name with its last extension replaced, e.g. "123.mp4"
                 // becomes "123.jpg". A name without a dot just gains ".jpg".
                 val thumbStartTicks = UrlUtils.encode(fileTicks.substringBeforeLast('.') + ".jpg")
-                val record = RecordingBuilder(ContainerFormat.MP4, eventMs).apply {
-                    description = GeometryUtils.buildCameraUrl(
+                val record = CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, eventMs).apply {
+                    imageUrl = GeometryUtils.buildCameraUrl(
                         context, cameraSettings,
                         "/fileThumb.jpg?oid=" + camera + "&fn=" + thumbStartTicks
                     )
                     this.type = type
-                    title = GeometryUtils.buildCameraUrl(
+                    url = GeometryUtils.buildCameraUrl(
                         context, cameraSettings,
                         "/streamFile.cgi?oid=" + camera + "&ot=2&fn=" + fileName
                     )
                     // Both fields share one header list, which is null when no username is set.
-                    items = urlHeaders
-                    files = urlHeaders
+                    headers = urlHeaders
+                    imageHeaders = urlHeaders
                     // Duration scaled by 1000, e.g. 5,000 ms becomes 5,000,000.
-                    height = durationMs * 1000
+                    duration = durationMs * 1000
                 }
-                val cloudEvent = CloudEvent2(record)
+                val cloudEvent = CloudEvent(record)
                 cloudEvent.let {
                     list.add(it)
                     // The cap can end paging mid-page, before the range start is reached.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -151,7 +153,7 @@ public abstract class ApiUtils {
                             String videoParams = username + "&password=" + password;
                             String uri = Strings.concatParts("https://", host, "/intercom/schedule?action=video&location=", location, "&id=");
                             long utcMillis = obj.getLong("time");
-                            CloudMediaRequest recording = new CloudMediaRequest(ContainerFormat.MP4, utcMillis);
+                            CloudMediaRequest recording = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, utcMillis);
                             recording.type = EventType.Video;
                             recording.url = uri + videoParams;
                             items.add(new CloudEvent(recording));

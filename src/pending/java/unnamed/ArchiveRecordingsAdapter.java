@@ -290,13 +290,13 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             ImageView thumbnailView = vh.thumbnailView;
 
             SourcePair entry = (SourcePair) item;
-            CameraWrapper cameraId = entry.camera;
-            CloudEvent snapshot = entry.event;
+            CameraWrapper cameraId = entry.sink;
+            CloudEvent snapshot = entry.source;
             long timestamp = snapshot.timestamp;
             EventsListFragment.Companion companion = EventsListFragment.Companion;
             int duration = snapshot.duration;
             EventType eventType = snapshot.type;
-            String mediaUrl = snapshot.mediaUrl;
+            String mediaUrl = snapshot.imageUrl;
 
             Date eventDateTime = new Date(timestamp);
             java.text.DateFormat timeFormat = CommonUtils.getTimeFormat(context, 3);
@@ -332,7 +332,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                 // Events without headers or credentials use the fragment's shared loader.
                 // Otherwise a loader is built for this event, with a fetch factory created from
                 // the event itself.
-                if (snapshot.headers == null && snapshot.credentials == null) {
+                if (snapshot.imageHeaders == null && snapshot.imageInterceptor == null) {
                     imageLoader = fragment.requestManager;
                 } else {
                     SuspendFunction defaultLoader = companion.getImageLoader(context);

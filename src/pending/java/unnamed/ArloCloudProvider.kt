@@ -55,7 +55,7 @@ open class ArloCloudProvider : VendorCameraBase() {
      */
     override val value: Float get() = camera?.let { it.bitrateMeter.averageSamples() } ?: 0f
 
-    override fun describe(event: CloudEvent): String? = event.description
+    override fun describe(event: CloudEvent): String? = event.url
     override fun isSupported() = true
 
     val executor: ThreadPoolExecutor = ThreadPoolExecutor(

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -102,7 +104,7 @@ open class BlinkCloudService : BaseMediaSource() {
 
     override fun isSupported(): Boolean = true
 
-    override fun describe(info: CloudEvent): String? = info.description
+    override fun describe(info: CloudEvent): String? = info.url
 
     override fun onDisconnect() {
         val c = client
@@ -240,18 +242,18 @@ open class BlinkCloudService : BaseMediaSource() {
                                     "metadata"
                                 )
                                 eventTypes.addAll(tags)
-                                val state = MediaState(ContainerFormat.MP4, eventDateTx)
+                                val state = CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, eventDateTx)
                                 // Tags that match no known type fall back to Video.
                                 var eventType = DataFormatter.detectEventType(tags)
                                 if (eventType == null) {
                                     eventType = EventType.Video
                                 }
                                 state.type = eventType
-                                state.thumbnailUrl = thumbnailLink
+                                state.imageUrl = thumbnailLink
                                 // Thumbnail and video requests share the same headers.
-                                state.thumbnailHeaders = strings
-                                state.videoUrl = eventLink
-                                state.videoHeaders = strings
+                                state.imageHeaders = strings
+                                state.url = eventLink
+                                state.headers = strings
                                 list.add(CloudEvent(state))
                             }
                         }

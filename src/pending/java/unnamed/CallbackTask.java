@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import okhttp3.RequestBody;
 
 import okhttp3.Request;
@@ -404,8 +406,8 @@ public final class CallbackTask implements Runnable {
                 EventPlaybackRequest playbackRequest = (EventPlaybackRequest) this.target;
                 CameraHolder eventCamera = (CameraHolder) this.argument;
                 PlaybackLauncher launcher = (PlaybackLauncher) this.callback;
-                CloudEvent2 event = ((EventHolder) playbackRequest).event;
-                ContainerFormat requestedFormat = event.format;
+                CloudEvent event = ((EventHolder) playbackRequest).event;
+                CommandCloudStorage.StreamFormat requestedFormat = event.format;
                 long selectionTime = event.timestamp;
                 try {
                     Logger2 eventLogger = Logger2.INSTANCE;

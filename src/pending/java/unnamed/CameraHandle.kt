@@ -128,7 +128,7 @@ open class CameraHandle : BaseMediaSource() {
     override val recordCount: Int
         get() = 360
 
-    override fun getEventName(event: CloudEvent): String = event.name
+    override fun describe(event: CloudEvent): String? = event.url
 
     override val value: Float
         get() {

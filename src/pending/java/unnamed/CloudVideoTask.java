@@ -85,9 +85,9 @@ public final class CloudVideoTask implements Runnable {
                         archiveFrag.videoPath = vid;
                         CameraWrapper sharedCamera = AppConfig.selectedCamera;
                         event.getClass();
-                        // The mapping depends on the declaration order of the event type's
-                        // constants. Reordering them changes the media type.
-                        int ordinal = event.type.ordinal();
+                        // The mapping depends on the declaration order of the container format's
+                        // constants: HLS gives 4, DASH 3, MP4 2.
+                        int ordinal = event.format.ordinal();
                         int mediaType;
                         if (ordinal == 1) {
                             mediaType = 4;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import android.hardware.camera2.CameraCaptureSession;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,7 +83,7 @@ public final class DispatchTask3 implements Runnable {
                     lvl = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(lvl)) {
-                        String str3 = "[Timeline] Requesting cloud video url for " + event.startTimeMs;
+                        String str3 = "[Timeline] Requesting cloud video url for " + event.timestamp;
                         Logger2.debugLog.log(lvl, str3, null, th);
                     }
                     CameraWrapper cameraWrapper = timelineFragment.camera;
@@ -94,7 +96,7 @@ public final class DispatchTask3 implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-                ContainerFormat containerFormat = event.format;
+                CommandCloudStorage.StreamFormat containerFormat = event.format;
                 try {
                     // lets the IOException be caught from callees that throw it without declaring it
                     if (false) {
@@ -102,7 +104,7 @@ public final class DispatchTask3 implements Runnable {
                     }
                     if (url != null && url.length() != 0) {
                         timelineFragment.mediaTitle = event.title;
-                        timelineFragment.startPositionMs = Math.max(timestamp - event.startTimeMs, 0L);
+                        timelineFragment.startPositionMs = Math.max(timestamp - event.timestamp, 0L);
                         int ordinal = containerFormat.ordinal();
                         int type;
                         if (ordinal != 1) {

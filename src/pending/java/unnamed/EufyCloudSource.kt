@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 
@@ -171,11 +173,11 @@ open class EufyCloudSource : BaseMediaSource() {
                         // The duration is in the same units as start_time and is narrowed to Int.
                         // It is negative if end_time precedes start_time.
                         val duration = (event.getLong("end_time") - event.getLong("start_time")).toInt()
-                        val record = CloudMediaRequest(ContainerFormat.HLS, startTime)
+                        val record = CloudMediaRequest(CommandCloudStorage.StreamFormat.HLS, startTime)
                         record.type = eventType
-                        record.thumbnailPath = event.optString("thumb_path")
-                        record.mediaKey = MediaKey(device.key, 1.toByte())
-                        record.monitorId = event.getLong("monitor_id").toString()
+                        record.imageUrl = event.optString("thumb_path")
+                        record.imageInterceptor = MediaKey(device.key, 1.toByte())
+                        record.streamName = event.getLong("monitor_id").toString()
                         val cipherId = event.optInt("cipher_id", 0)
                         val memberObj = event.optJSONObject("member")
                         val userId = memberObj?.optString("action_user_id")
@@ -187,7 +189,7 @@ open class EufyCloudSource : BaseMediaSource() {
                         } else userId
                         // Events without their own station_sn use the device's station serial.
                         val stationSn = event.optString("station_sn").ifEmpty { device.stationSerial }
-                        record.sourceHandler = EufyCloudMediaSourceHandler(
+                        record.mediaSourceHandler = EufyCloudMediaSourceHandler(
                             cipherId, resolvedUserId, stationSn,
                             client.getRecordPath(event), device.key
                         )

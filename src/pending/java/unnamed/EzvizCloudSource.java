@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import okhttp3.Response;
 import okhttp3.FormBody;
 
@@ -601,9 +603,8 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         CloudVideo video = (CloudVideo) it2.next();
                         ArrayList videoTags = AppHelper.collectStrings(video.raw, Arrays.copyOf(ALARM_TAG_KEYS, 12));
                         hashSet.addAll(videoTags);
-                        CloudMediaRequest cloudMediaRequest = new CloudMediaRequest(ContainerFormat.MP4, video.startTime);
-                        // height carries the video duration.
-                        cloudMediaRequest.height = video.duration;
+                        CloudMediaRequest cloudMediaRequest = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, video.startTime);
+                                                cloudMediaRequest.duration = video.duration;
                         EventType detect2 = AppHelper.detectEventType(videoTags);
                         if (detect2 == null) {
                             detect2 = EventType.Video;
@@ -619,19 +620,19 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                     .append("/")
                                     .append(str)
                                     .append("/");
-                            cloudMediaRequest.thumbnailUrl = str2
+                            cloudMediaRequest.url = str2
                                     .append(channelNo)
                                     .append("/")
                                     .append(cloudAlarm)
                                     .toString();
                             EzvizCloudMediaSourceHandler cloudAlarm2 = new EzvizCloudMediaSourceHandler(videoRef, video.crypt != 0 ? encryptKey : null);
-                            cloudMediaRequest.sourceHandler = cloudAlarm2;
+                            cloudMediaRequest.mediaSourceHandler = cloudAlarm2;
                         }
                         // HTTP stream URLs also become the title and a URL media source.
                         boolean streamUrl = StringMatchUtils.startsWith(video.streamUrl, "http", false);
                         if (streamUrl) {
-                            cloudMediaRequest.title = video.streamUrl;
-                            cloudMediaRequest.mediaType = new MediaUrlSource(encryptKey, (byte) 2);
+                            cloudMediaRequest.imageUrl = video.streamUrl;
+                            cloudMediaRequest.imageInterceptor = new MediaUrlSource(encryptKey, (byte) 2);
                         }
                         events.add(new CloudEvent(cloudMediaRequest));
                     }

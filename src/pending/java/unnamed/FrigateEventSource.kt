@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import com.dalralix.dvr.core.CameraSettings
 import java.io.IOException
 import java.util.concurrent.ArrayBlockingQueue
@@ -117,7 +119,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
         }
     }
 
-    final override fun describe(event: CloudEvent) = event.description
+    final override fun describe(event: CloudEvent) = event.url
 
     final override fun getStatus() = statusCallback
 
@@ -146,7 +148,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
                 val startTime = record.startTime
                 CloudEvent(
                     CloudMediaRequest(
-                        ContainerFormat.MP4,
+                        CommandCloudStorage.StreamFormat.MP4,
                         startTime
                     ).apply {
                         type = when {
@@ -156,21 +158,21 @@ abstract class FrigateEventSource : VendorCameraBase() {
                                 AppHelper.detectEventType(listOfNotNull(record.label, record.subLabel))
                                     ?: EventType.Video
                         }
-                        title = GeometryUtils.buildCameraUrl(
+                        imageUrl = GeometryUtils.buildCameraUrl(
                             context, cameraSettings,
                             "/api/events/$recordId" +
                                 if (record.hasSnapshot) "/snapshot.jpg?h=360" else "/thumbnail.jpg"
                         )
-                        files = cookies
-                        thumbnailUrl = GeometryUtils.buildCameraUrl(
+                        imageHeaders = cookies
+                        url = GeometryUtils.buildCameraUrl(
                             context, cameraSettings,
                             "/api/events/$recordId/clip.mp4"
                         )
-                        items = cookies
+                        headers = cookies
                         val durationMs = record.endTime
                         // Duration is end minus start, e.g. 1000 to 4500 gives 3500; an end not
                         // after the start gives 0.
-                        height = if (durationMs > startTime) (durationMs - startTime).toInt() else 0
+                        duration = if (durationMs > startTime) (durationMs - startTime).toInt() else 0
                     }
                 )
             }

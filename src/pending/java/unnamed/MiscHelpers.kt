@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.hardware.Camera
@@ -466,7 +468,7 @@ class MiscHelpers(
                         val j = jSONObject.getLong("time")
                         val number = jSONObject.getInt("duration")
                         val cloudMediaRequest =
-                            CloudMediaRequest(ContainerFormat.MP4, j)
+                            CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, j)
                         var eventType = EventType.Video
                         string3?.run {
                             eventType = when (string3) {
@@ -479,9 +481,9 @@ class MiscHelpers(
                             }
                         }
                         cloudMediaRequest.type = eventType
-                        cloudMediaRequest.height = number
-                        cloudMediaRequest.title = str3
-                        cloudMediaRequest.thumbnailUrl = str2
+                        cloudMediaRequest.duration = number
+                        cloudMediaRequest.imageUrl = str3
+                        cloudMediaRequest.url = str2
                         list.add(CloudEvent(cloudMediaRequest))
                     }
                 }

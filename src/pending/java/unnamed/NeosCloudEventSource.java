@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -103,7 +105,7 @@ class NeosCloudEventSource extends BaseMediaSource {
 
     @Override
     public String describe(CloudEvent event) {
-        return event.description;
+        return event.url;
     }
 
     public static final class NeosCloudEventSourceAlt extends NeosCloudEventSource {
@@ -119,7 +121,7 @@ class NeosCloudEventSource extends BaseMediaSource {
 
         @Override
         public final String describe(CloudEvent event) {
-            return event.description;
+            return event.url;
         }
 
         @Override
@@ -266,10 +268,10 @@ class NeosCloudEventSource extends BaseMediaSource {
                         eventType = EventType.Video;
                     }
 
-                    final CloudMediaRequest request = new CloudMediaRequest(ContainerFormat.MP4, -1L);
+                    final CloudMediaRequest request = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, -1L);
                     request.type = eventType;
-                    request.title = event.title;
-                    request.thumbnailUrl = event.thumbnailUrl;
+                    request.imageUrl = event.title;
+                    request.url = event.thumbnailUrl;
                     list.add(new CloudEvent(request));
                 }
             } else {

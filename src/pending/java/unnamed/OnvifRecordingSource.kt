@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import com.dalralix.dvr.core.CameraSettings
 import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler
@@ -55,7 +57,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     final override fun hasAlarms() = delegate?.hasFlag(2) ?: false
 
-    final override fun describe(sa: CloudEvent) = sa.description
+    final override fun describe(sa: CloudEvent) = sa.url
 
     final override fun getSourceId() = delegate?.describe()
 
@@ -283,17 +285,16 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             // clip from 1000 to 3000, min(6000, 2999) gives 2999.
             val min = Math.min(5000L + startMs, endMs - 1)
             events += CloudEvent(
-                CloudMediaRequest(ContainerFormat.MP4, startMs).apply {
+                CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, startMs).apply {
                     this.type = clip.motionType
-                    // height carries the clip duration in milliseconds, e.g. 60000 for a
-                    // one-minute clip.
-                    this.height = (endMs - startMs).toInt()
-                    this.thumbnailUrl = replayUrl
-                    this.sourceHandler = ca
+                    // The clip duration in milliseconds, e.g. 60000 for a one-minute clip.
+                    this.duration = (endMs - startMs).toInt()
+                    this.url = replayUrl
+                    this.mediaSourceHandler = ca
                     // Builds a URL under the reserved .invalid domain, which never resolves to a
                     // real host.
-                    this.title = Strings.concatWithLong(min, "http://onvif-replay-thumbnail.invalid/", ".jpg")
-                    this.mediaType = ReplayThumbnailInterceptor(min, replayUrl, u, p)
+                    this.imageUrl = Strings.concatWithLong(min, "http://onvif-replay-thumbnail.invalid/", ".jpg")
+                    this.imageInterceptor = ReplayThumbnailInterceptor(min, replayUrl, u, p)
                 },
             )
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class PlaybackRequestFactory extends FrameSource2 {
-    public final CloudEvent2 segment;
+    public final CloudEvent segment;
 
-    public PlaybackRequestFactory(CloudEvent2 segment) {
+    public PlaybackRequestFactory(CloudEvent segment) {
         this.segment = segment;
     }
 
@@ -11,8 +11,8 @@ public final class PlaybackRequestFactory extends FrameSource2 {
     public final TimelineRecord createRequest(boolean audioOnly) {
         int flags;
         // Mapped by the ordinal of the segment's kind.
-        switch (segment.kind.ordinal()) {
-            // Reordering Priority constants changes this mapping; ordinals 2, 3, 4, 5 pass 2, 4,
+        switch (segment.type.ordinal()) {
+            // Reordering EventType constants changes this mapping; ordinals 2, 3, 4, 5 pass 2, 4,
             // 3, 5, so 3 and 4 are swapped.
             case 2:
                 flags = NetworkUtils.toFlag(2);
@@ -31,16 +31,16 @@ public final class PlaybackRequestFactory extends FrameSource2 {
                 break;
         }
         // Audio-only requests always carry -1, whatever the kind.
-        return new TimelineRecord(segment.startTime, segment.endTime, segment, audioOnly ? -1 : flags);
+        return new TimelineRecord(segment.timestamp, segment.timestamp + segment.duration, segment, audioOnly ? -1 : flags);
     }
 
     @Override
     public final boolean isAudio() {
-        return segment.kind == Priority.Audio;
+        return segment.type == EventType.Audio;
     }
 
     @Override
     public final boolean isAiObject() {
-        return segment.kind == Priority.AiVehicle || segment.kind == Priority.AiPerson;
+        return segment.type == EventType.AiVehicle || segment.type == EventType.AiPerson;
     }
 }

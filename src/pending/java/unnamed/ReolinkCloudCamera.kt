@@ -130,8 +130,8 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return true
     }
 
-    override fun getDisplayName(event: CloudEvent2): String {
-        return event.displayName
+    override fun describe(event: CloudEvent): String {
+        return event.url
     }
 
     override fun onDisconnect() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -432,7 +434,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
    public final String getRecordingUrl(CloudEvent event) {
       // An empty ding id is treated like a missing one, giving null.
-      String dingId = event.dingId;
+      String dingId = event.url;
       String url = null;
       if (dingId != null) {
          if (dingId.length() == 0) {
@@ -635,14 +637,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                   }
                }
 
-               CloudMediaRequest request = new CloudMediaRequest(ContainerFormat.MP4, entry.createdAtMs);
-               // Fields carry other values than their names suggest. title is the thumbnail URL,
-               // height the duration in ms, and thumbnailUrl the ding id.
+               CloudMediaRequest request = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, entry.createdAtMs);
+               // The ding id stands in for the clip url; describe() resolves it.
                request.type = type;
-               request.title = entry.thumbnailUrl;
-               request.mediaType = mediaType;
-               request.height = entry.durationMs;
-               request.thumbnailUrl = entry.dingId;
+               request.imageUrl = entry.thumbnailUrl;
+               request.imageInterceptor = mediaType;
+               request.duration = entry.durationMs;
+               request.url = entry.dingId;
                events.add(new CloudEvent(request));
                if (events.size() >= 50) {
                   break;

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import com.dalralix.dvr.conn.HttpHeader
 import com.dalralix.dvr.core.CameraSettings
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler
@@ -169,20 +171,20 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                                     }
                                 }
                             // Replay needs both a VideoRecorder interface and a positive duration.
-                            // Otherwise the event gets no title and no source handler.
+                            // Otherwise the event gets no clip url and no source handler.
                             val dataSourceUrl = if (!hasRecorder || duration <= 0) {
                                 null
                             } else {
                                 "scrypted://${cam.id}/$timestamp"
                             }
-                            val event = CloudMediaRequest(ContainerFormat.MP4, timestamp).apply {
+                            val event = CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, timestamp).apply {
                                 this.type = type
-                                this.thumbnailUrl = vendorImageUrl
-                                this.files = headers
-                                this.height = duration.toInt()
+                                this.imageUrl = vendorImageUrl
+                                this.imageHeaders = headers
+                                this.duration = duration.toInt()
                                 if (dataSourceUrl != null) {
-                                    this.title = dataSourceUrl
-                                    this.sourceHandler = ScryptedReplayMediaSourceHandler(
+                                    this.url = dataSourceUrl
+                                    this.mediaSourceHandler = ScryptedReplayMediaSourceHandler(
                                         cameraSettings,
                                         cam.id,
                                         timestamp,

@@ -165,7 +165,7 @@ open class TapoCareVendor : CameraStreamBase() {
         super.onDisconnect()
     }
 
-    override fun describe(event: CloudEvent): String = event.description
+    override fun describe(event: CloudEvent): String = event.url
 
     class TapoCareVariant : TapoCareVendor()
 

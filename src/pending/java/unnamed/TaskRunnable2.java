@@ -58,11 +58,11 @@ public final class TaskRunnable2 implements Runnable {
                 CloudEvent event = (CloudEvent) arg2;
                 String date = (String) arg3;
                 archiveRecordingsAdapter.startPlayback(cameraWrapper,
-                        event.startTimeMs,
+                        event.timestamp,
                         this.index,
                         date,
-                        event.eventType,
-                        event.items,
+                        event.type,
+                        event.headers,
                         event.mediaSourceHandler);
                 break;
             // Every kind other than 0 takes this branch, so only kind 1 may reach it.

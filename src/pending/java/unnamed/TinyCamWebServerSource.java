@@ -19,7 +19,7 @@ public final class TinyCamWebServerSource extends AudioMimeCodec {
 
 	@Override // AudioMimeCodec
 	public String describe(final CloudEvent track) {
-		return track.description;
+		return track.url;
 	}
 
 	@Override // AudioMimeCodec

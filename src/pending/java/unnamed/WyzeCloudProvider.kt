@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -195,10 +197,10 @@ open class WyzeCloudProvider : VendorCameraBase() {
         // An explicit URL wins. DASH events need a replay URL covering [startTime, startTime +
         // duration]. They yield null when there is no cloud session or the request fails with
         // IOException.
-        return event.url ?: if (event.format == ContainerFormat.DASH) {
+        return event.url ?: if (event.format == CommandCloudStorage.StreamFormat.DASH) {
             cloudSession?.let {
                 try {
-                    val beginTime = event.startTime
+                    val beginTime = event.timestamp
                     val endTime = beginTime + event.duration
                     it.getReplayUrl(beginTime, endTime, event.streamName)
                 } catch (e: IOException) {
@@ -399,7 +401,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             // Clips stored in Kinesis Video Streams are played back over DASH
             val kvsResource = file?.takeIf { it.type == "kvs" }
 
-            val format = if (kvsResource != null) ContainerFormat.DASH else ContainerFormat.MP4
+            val format = if (kvsResource != null) CommandCloudStorage.StreamFormat.DASH else CommandCloudStorage.StreamFormat.MP4
             // Events without a time cannot be placed on the timeline and are skipped.
             val eventTime = event.eventTime ?: continue
 
@@ -415,10 +417,10 @@ open class WyzeCloudProvider : VendorCameraBase() {
                         comment != null && comment.kind == 1
                     }?.text
                 }
-                this.title = title
+                this.imageUrl = title
 
                 // DASH clips get no thumbnail URL even when the event has one.
-                this.thumbnailUrl = if (format != ContainerFormat.DASH && hasMedia) event.getThumbnailUrl() else null
+                this.url = if (format != CommandCloudStorage.StreamFormat.DASH && hasMedia) event.getThumbnailUrl() else null
 
                 val duration = if (hasMedia) {
                     val trigger = event.trigger

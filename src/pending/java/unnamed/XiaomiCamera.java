@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import okhttp3.Request;
 
 import kotlinx.coroutines.Job;
@@ -684,24 +686,24 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                             if (selected) {
                                 String eventType = unit.optString("eventType");
                                 boolean isAlarm = unit.optBoolean("isAlarm");
-                                CloudEventBuilder builder = new CloudEventBuilder(StreamFormat.HLS, unit.optLong("createTime"));
+                                CloudMediaRequest builder = new CloudMediaRequest(CommandCloudStorage.StreamFormat.HLS, unit.optLong("createTime"));
                                 String type = eventType.toLowerCase(Locale.ROOT);
                                 // Checked in order, so the first group that matches sets the kind.
                                 // A type containing both "pet" and "car" counts as a pet. Anything
                                 // unmatched becomes Video.
                                 if (StringUtils.contains(type, "people", false) || StringUtils.contains(type, "face", false)
                                         || StringUtils.contains(type, "pass", false) || StringUtils.contains(type, "human", false)) {
-                                    builder.kind = EventKind.AiPerson;
+                                    builder.type = EventType.AiPerson;
                                 } else if (StringUtils.contains(type, "pet", false) || StringUtils.contains(type, "cat", false)
                                         || StringUtils.contains(type, "dog", false)) {
-                                    builder.kind = EventKind.AiPet;
+                                    builder.type = EventType.AiPet;
                                 } else if (StringUtils.contains(type, "car", false) || StringUtils.contains(type, "vehicle", false)) {
-                                    builder.kind = EventKind.AiVehicle;
+                                    builder.type = EventType.AiVehicle;
                                 } else if (StringUtils.contains(type, "cry", false) || StringUtils.contains(type, "sound", false)
                                         || StringUtils.contains(type, "audio", false)) {
-                                    builder.kind = EventKind.Audio;
+                                    builder.type = EventType.Audio;
                                 } else {
-                                    builder.kind = EventKind.Video;
+                                    builder.type = EventType.Video;
                                 }
 
                                 // Duration is the sum of the #EXTINF segment lengths in the playlist
@@ -730,18 +732,18 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                     // dropping it.
                                     durationMs = 0;
                                 }
-                                builder.durationMs = durationMs;
+                                builder.duration = durationMs;
                                 // resolveUri parses this form back: the host is the fileId and the
                                 // query carries isAlarm.
-                                builder.uri = "xiaomi://" + fileId + "?isAlarm=" + isAlarm;
+                                builder.url = "xiaomi://" + fileId + "?isAlarm=" + isAlarm;
                                 String imageStoreId = unit.optString("imgStoreId");
                                 // A thumbnail URL is built only when the unit names an image
                                 // store.
                                 if (imageStoreId.length() > 0) {
                                     JSONObject imageParams = new JSONObject().put("did", device.did).put("fileId", fileId)
                                             .put("stoId", imageStoreId).put("segmentIv", segmentIv);
-                                    builder.thumbnailUrl = loginRequest.buildSignedUrl(device.region, "processor", "/miot/camera/app/v1/img", imageParams.toString());
-                                    builder.thumbnailCipher = new CipherParams(securityKey, iv);
+                                    builder.imageUrl = loginRequest.buildSignedUrl(device.region, "processor", "/miot/camera/app/v1/img", imageParams.toString());
+                                    builder.imageInterceptor = new CipherParams(securityKey, iv);
                                 }
                                 events.add(new CloudEvent(builder));
                             }
@@ -765,7 +767,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
     @Nullable
     public final String resolveUri(@NonNull CloudEvent event) throws CameraException {
-        String uriString = event.uri;
+        String uriString = event.url;
         if (uriString != null) {
             Uri uri = Uri.parse(uriString);
             uri.getClass();

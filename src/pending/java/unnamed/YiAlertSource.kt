@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalralix.dvr.camera.CommandCloudStorage
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -38,7 +40,7 @@ open class YiAlertSource : VendorCameraBase() {
     override val has_alarms: Boolean get() = session?.hasAlarms() == true
     override val value: Float get() = session?.value ?: 0F
 
-    override fun describe(event: CloudEvent): String = event.description
+    override fun describe(event: CloudEvent): String = event.url
     override fun getIcon(context: Context): Drawable = ResultUtils.loadDrawable(context, R.drawable.ic_cloud_logo_yi)
 
     /**
@@ -190,12 +192,12 @@ open class YiAlertSource : VendorCameraBase() {
 
                         recordings.add(
                             CloudEvent(
-                                CloudMediaRequest(ContainerFormat.MP4, alert.getLong("time")).apply {
+                                CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, alert.getLong("time")).apply {
                                     type = eventType
-                                    title = picUrls
-                                    thumbnailUrl = videoUrls
-                                    mediaType = PictureKey(Objects.requireNonNull(picPwd), 0)
-                                    sourceHandler = YiMediaSourceHandler(
+                                    imageUrl = picUrls
+                                    url = videoUrls
+                                    imageInterceptor = PictureKey(Objects.requireNonNull(picPwd), 0)
+                                    mediaSourceHandler = YiMediaSourceHandler(
                                         Objects.requireNonNull(videoUrls),
                                         Objects.requireNonNull(videoPwd)
                                     )

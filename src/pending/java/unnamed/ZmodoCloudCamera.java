@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
+
 import okhttp3.Interceptor;
 
 import okhttp3.RequestBody;
@@ -181,14 +183,14 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 ArrayList reasonList = AppHelper.parseReasons(alert, "reason");
                 reasons.addAll(reasonList);
 
-                CloudMediaRequest videoRequest = new CloudMediaRequest(ContainerFormat.MP4, timestamp);
+                CloudMediaRequest videoRequest = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, timestamp);
                 EventType reason = AppHelper.toEventType(reasonList);
                 if (reason == null) reason = EventType.Video;
                 videoRequest.type = reason;
 
-                videoRequest.videoUrl = accessSession.serverUrl + "/api/platform/v1/alerts/" + id + "/clip";
-                videoRequest.videoHeaders = headers;
-                videoRequest.sourceHandler = new ZmodoCloudMediaSourceHandler(accessSession.serverUrl + "/api/platform/v1/alerts/" + id + "/clip", accessSession.accessToken, aesKey);
+                videoRequest.url = accessSession.serverUrl + "/api/platform/v1/alerts/" + id + "/clip";
+                videoRequest.headers = headers;
+                videoRequest.mediaSourceHandler = new ZmodoCloudMediaSourceHandler(accessSession.serverUrl + "/api/platform/v1/alerts/" + id + "/clip", accessSession.accessToken, aesKey);
 
                 if (alert.optBoolean("has_image", false)) {
                     videoRequest.imageUrl = accessSession.serverUrl + "/api/platform/v1/alerts/" + id + "/image";

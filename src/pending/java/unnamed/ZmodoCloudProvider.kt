@@ -164,8 +164,8 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         return lazyConfig.value
     }
 
-    final override fun describe(event: CloudEvent2): String {
-        return event.description
+    final override fun describe(event: CloudEvent): String {
+        return event.url
     }
 
     final override fun getIcon(context: Context): Drawable? {

@@ -50,7 +50,7 @@ class CameraFragment : PlaybackTimelineFragment() {
         return ArrayList(filtered.map { it.toRecord(false) })
     }
 
-    override fun getPositionForRecord(record: TimelineRecord): Long = record.position
+    override fun getPositionForRecord(record: TimelineRecord): Long = record.time
 
     override fun onRecordSelected(record: TimelineRecord) {
     }

@@ -31,7 +31,7 @@ public final class PlaybackRequestFactory extends FrameSource2 {
                 break;
         }
         // Audio-only requests always carry -1, whatever the kind.
-        return new TimelineRecord(segment.timestamp, segment.timestamp + segment.duration, segment, audioOnly ? -1 : flags);
+        return new TimelineRecord(segment.timestamp, segment.duration, segment, audioOnly ? -1 : flags);
     }
 
     @Override

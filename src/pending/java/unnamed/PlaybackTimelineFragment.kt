@@ -33,7 +33,7 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
-abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
+abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, TimelineView.OnTimelineListener {
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -85,8 +85,8 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
     abstract fun loadMajor1Records(): ArrayList<TimelineRecord>
     abstract fun loadMajor2Records(): ArrayList<TimelineRecord>
     abstract fun getPositionForRecord(record: TimelineRecord): Long
-    abstract fun onRecordSelected(record: TimelineRecord)
-    abstract fun onBackgroundRecordSelected(record: TimelineRecord)
+    abstract override fun onRecordSelected(record: TimelineRecord)
+    abstract override fun onBackgroundRecordSelected(record: TimelineRecord)
 
     // Optional callbacks that subclasses can override
     open fun onPlayerReady() { }
@@ -400,7 +400,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost {
             setOnClickListener(ControlClickListener(this@PlaybackTimelineFragment, 0))
         }
         playbackSpeedGroup = root.findViewById<MaterialButtonToggleGroup>(R.id.playbackSpeed).apply {
-            l(R.id.toggle_1x, true)
+            check(R.id.toggle_1x)
             addOnButtonCheckedListener(ToggleListener(this@PlaybackTimelineFragment, 1))
         }
         

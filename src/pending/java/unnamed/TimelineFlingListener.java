@@ -58,7 +58,7 @@ public final class TimelineFlingListener extends GestureDetector.SimpleOnGesture
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         TimelineView timelineView = this.timelineView;
-        TimelineRunnable dispatchRunnable = timelineView.dispatchCurrentRunnable;
+        Runnable dispatchRunnable = timelineView.dispatchCurrentRunnable;
         if (!this.scrollLocked) {
             // Pixels to units. Example: width 1000, visibleRange 60000 and distanceX 10 add 600.
             timelineView.setCurrent(timelineView.getCurrent() + ((long) ((float) timelineView.visibleRange / timelineView.getWidth() * distanceX)));
@@ -77,7 +77,7 @@ public final class TimelineFlingListener extends GestureDetector.SimpleOnGesture
         boolean found;
         float x = e.getX();
         TimelineView timelineView = this.timelineView;
-        TimelineRunnable dispatchRunnable = timelineView.dispatchCurrentRunnable;
+        Runnable dispatchRunnable = timelineView.dispatchCurrentRunnable;
         // Tap offset from the view centre, converted to units the same way as a scroll.
         int tapOffset = (int) (x - (timelineView.getWidth() / 2.0f));
         long offset = (long) ((float) timelineView.visibleRange / timelineView.getWidth() * tapOffset);
@@ -91,9 +91,9 @@ public final class TimelineFlingListener extends GestureDetector.SimpleOnGesture
                 break;
             }
             TimelineRecord next = it.next();
-            long start = next.startTime;
+            long start = next.time;
             if (target >= start) {
-                if (target <= next.duration + start) {
+                if (target <= next.length + start) {
                     found = true;
                     target = start;
                     break;
@@ -106,14 +106,14 @@ public final class TimelineFlingListener extends GestureDetector.SimpleOnGesture
         if (!found) {
             TimelineRecord previous = null;
             for (TimelineRecord record : (ArrayList<TimelineRecord>) timelineView.secondaryRecords) {
-                long start = record.startTime;
-                long duration = record.duration;
+                long start = record.time;
+                long duration = record.length;
                 if (target < start || target > start + duration) {
                     if (previous == null || target <= start + duration) {
                         previous = record;
                         continue;
                     }
-                    start = previous.startTime;
+                    start = previous.time;
                     if (target >= start) {
                         previous = record;
                         continue;

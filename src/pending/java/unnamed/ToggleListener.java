@@ -10,7 +10,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 /**
  * Listener of the side drawer's switches and toggle groups; kind picks the row.
  * Switches (onCheckedChanged): 0 power safe mode, 1 home network.
- * Toggle groups (onButtonChecked): 0 stream profile (target is the row's CameraHost).
+ * Toggle groups (onButtonChecked): 0 stream profile (target is the row's CameraHost),
+ * 1 playback speed of the timeline player (target is the PlaybackTimelineFragment).
  */
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener,
         MaterialButtonToggleGroup.OnButtonCheckedListener {
@@ -65,6 +66,31 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 }
                 ((MenuItemData) group.getTag()).toggleIndex = profile;
                 ((CameraHost) target).onStreamProfileSelected(profile);
+                return;
+            }
+            case 1: {
+                if (!isChecked) {
+                    return;
+                }
+                PlaybackTimelineFragment fragment = (PlaybackTimelineFragment) target;
+                float speed;
+                if (checkedId == R.id.toggle_2x) {
+                    speed = 2f;
+                } else if (checkedId == R.id.toggle_4x) {
+                    speed = 4f;
+                } else {
+                    speed = 1f;
+                }
+                fragment.setPlaybackSpeed(speed);
+                androidx.media3.exoplayer.ExoPlayer player = fragment.getPlayer();
+                if (player != null) {
+                    player.setPlaybackSpeed(speed);
+                    // The cursor timer ticks once per second of media time, so it restarts at the
+                    // new period.
+                    if (player.getPlayWhenReady()) {
+                        fragment.startUpdateTimer();
+                    }
+                }
                 return;
             }
             default:

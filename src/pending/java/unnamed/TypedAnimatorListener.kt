@@ -55,7 +55,7 @@ class TypedAnimatorListener(val owner: Any?, val target: Byte) : AnimatorListene
                 removeAndCheck(animation)
             }
             12 -> {
-                (owner as TimelineAnimationState).apply {
+                (owner as TimelineFlingListener).apply {
                     scrollLocked = true
                     timelineView.hideTooltipAction.run()
                 }
@@ -125,7 +125,7 @@ class TypedAnimatorListener(val owner: Any?, val target: Byte) : AnimatorListene
                 }
             }
             12 -> {
-                (owner as TimelineAnimationState).timelineView.hideTooltipAction.run()
+                (owner as TimelineFlingListener).timelineView.hideTooltipAction.run()
             }
             13 -> {
                 with(owner as AnimationDoneTarget) {

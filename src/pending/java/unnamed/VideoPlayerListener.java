@@ -71,7 +71,7 @@ public final class VideoPlayerListener implements Player.Listener {
     				uiHandler.removeCallbacks(positionRunnable);
     				uiHandler.postDelayed(positionRunnable, 3000L);
     				owner.playRecord(nextRecord);
-    				owner.timelineView.setCurrentWithAnimation(nextRecord.timestamp);
+    				owner.timelineView.setCurrentWithAnimation(nextRecord.time);
     				owner.timelineView.invalidate();
     			}
 				break;

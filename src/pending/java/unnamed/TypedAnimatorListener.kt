@@ -55,7 +55,7 @@ class TypedAnimatorListener(val owner: Any?, val target: Byte) : AnimatorListene
                 removeAndCheck(animation)
             }
             12 -> {
-                (owner as TimelineFlingListener).apply {
+                with(owner as TimelineFlingListener) {
                     scrollLocked = true
                     timelineView.hideTooltipAction.run()
                 }

@@ -127,7 +127,7 @@ open class CameraHandle : BaseMediaSource() {
     override fun getRecordCount(): Int =
         360
 
-    override fun getEventName(event: CloudEvent): String = event.name
+    override fun describe(event: CloudEvent): String? = event.url
 
     override fun getValue(): Float {
             val current = player

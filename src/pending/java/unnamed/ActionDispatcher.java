@@ -33,23 +33,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * branch where one method serves several callbacks.
  */
 public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnMenuItemClickListener, OnCompleteListener, SwipeRefreshLayout.OnRefreshListener {
-public final class ActionDispatcher implements ScanCallbacks,
-                                          Mapper2,
-                                          IterationFinishedCallback,
-                                          EventVisitor,
-                                          ChangeListener,
-                                          com.google.android.gms.tasks.OnCompleteListener,
-                                          CancelCallback,
-                                          SelectionListener,
-                                          ThrowingRunnable,
-                                          CodecScoreProvider,
-                                          ValueConsumer,
-                                          Handler2,
-                                          ValueListener,
-                                          InputCallback,
-                                          DataSourceFactory,
-                                          CompleterResolver,
-                                          Listener {
     public final byte kind;
     public final Object firstRef;
     public final Object secondRef;
@@ -217,39 +200,6 @@ public final class ActionDispatcher implements ScanCallbacks,
 
     @Override
     public final void onComplete(Task flow) {
-    public final Object attachCompleter(ResultCallback completer) {
-        switch (this.kind) {
-            case 19: {
-                Event bo = (Event) this.firstRef;
-                AtomicReference atomicReference = (AtomicReference) this.secondRef;
-                // The completer is stored so the holder of the reference can complete it later.
-                atomicReference.set(completer);
-                return "SurfaceRequest-surface-recreation(" + bo.hashCode() + ")";
-            }
-            case 20: {
-                TexturePreview preview = (TexturePreview) this.firstRef;
-                Surface surface = (Surface) this.secondRef;
-                LogUtil.info("TextureViewImpl", "Surface set on Preview.");
-                // The direct executor runs the result callback on the calling thread; the
-                // forwarder passes the result on to completer.
-                preview.surfaceRequest.provideSurface(surface, CameraExecutors.directExecutor(), new ResultForwarder(completer, (byte) 5));
-                return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]";
-            }
-            default: {
-                Executor executor = (Executor) this.firstRef;
-                Supplier2 supplier = (Supplier2) this.secondRef;
-                // The same flag is given to the cancellation listener and to the task, so a
-                // cancelled request is visible to the task.
-                AtomicBoolean cancelled = new AtomicBoolean(false);
-                completer.addCancellationListener(new CancelFlagSetter(cancelled, (byte) 1), ImmediateExecutor.INSTANCE);
-                executor.execute(new GuardedTask(cancelled, completer, supplier, (byte) 1));
-                return ResultMarker.VALUE;
-            }
-        }
-    }
-
-    @Override
-    public final void onComplete(com.google.android.gms.tasks.Task flow) {
         ManageCamerasFragment activity = ((ManageCamerasFragment) this.firstRef);
         ReviewManager reviewManager = ((ReviewManager) this.secondRef);
         // getClass is only a null check on the result.
@@ -263,7 +213,6 @@ public final class ActionDispatcher implements ScanCallbacks,
                 return;
             }
             Task onNewIntentLoadEntryEventLoadStartSubscription = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
-            com.google.android.gms.tasks.Task onNewIntentLoadEntryEventLoadStartSubscription = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
             onNewIntentLoadEntryEventLoadStartSubscription.getClass();
             onNewIntentLoadEntryEventLoadStartSubscription.addOnCompleteListener(new ErrorLog((byte)20));
             return;

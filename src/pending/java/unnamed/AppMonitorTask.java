@@ -134,8 +134,8 @@ public final class AppMonitorTask extends TimerTask {
                            if(currentTime - app.getSharedPreferences("widgets", 0).getLong("widget_updated_time", -1L) < 1000L) {
                               Log.i("Application", "Widget service is running.");
                            } else {
-                              serviceState = RecordingConstants.STATE;
-                              if(MediaTypes2.isBackgroundModeRunning(app)) {
+                              serviceState = RecordingService.STATE;
+                              if(RecordingService.isBackgroundModeRunning(app)) {
                                  Log.i("Application", "Background mode service is running.");
                               } else {
                                  serviceState = WebServerService.state;

@@ -14,13 +14,13 @@ public final class AudioUrlProvider extends CameraRecorderController {
     public final byte kind;
     public final CameraClient client;
 
-    public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, ModelSettings modelSettings) throws CameraConnectionException {
+    public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, ModelSettings modelSettings) throws UnsupportedModeException {
         super(context, cameraSettings, modelSettings, agentDvrEvents);
         this.kind = 0;
         this.client = agentDvrEvents;
     }
 
-    public AudioUrlProvider(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings cameraSettings, ModelSettings modelSettings, BlueIrisAlertCamera blueIrisAlertCamera2) throws CameraConnectionException {
+    public AudioUrlProvider(BlueIrisAlertCamera blueIrisAlertCamera, Context context, CameraSettings cameraSettings, ModelSettings modelSettings, BlueIrisAlertCamera blueIrisAlertCamera2) throws UnsupportedModeException {
         super(context, cameraSettings, modelSettings, blueIrisAlertCamera2);
         this.kind = (byte) 1;
         modelSettings.getClass();
@@ -28,7 +28,7 @@ public final class AudioUrlProvider extends CameraRecorderController {
     }
 
     @Override
-    public final String buildRtspUrl() throws CameraConnectionException {
+    public final String buildRtspUrl() throws UnsupportedModeException {
         switch (this.kind) {
             case 0: {
                 Context context = (Context) this.context;

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalralix.dvr.R
+import com.dalralix.dvr.archive.recording.RecordingService
 import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import com.google.android.material.snackbar.Snackbar
@@ -63,7 +64,7 @@ class BackgroundFragment : CallbackFragment() {
      */
     val replyMessenger = Messenger(ReplyHandler(this))
     val broadcastReceiver = DispatchingReceiver(this, 2.toByte())
-    val serviceConnection = ServiceConnectionHandler(this, 0.toByte())
+    val serviceConnection = ServiceConnectionHandler2(this, 0.toByte())
     lateinit var adapter: BackgroundListAdapter
 
     /**
@@ -338,7 +339,7 @@ class BackgroundFragment : CallbackFragment() {
         val betaBuild = isBetaBuild
 
         // Bind to the service.
-        val intent = Intent(context, RecordingConstants::class.java)
+        val intent = Intent(context, RecordingService::class.java)
         // A false result is only logged; the fragment goes on without the service.
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE))
             Log.w("u00", "Cannot bind to BackgroundService")

@@ -40,7 +40,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
         if (!hasCapability(8)) {
             return
         }
-        // A SettingsException from the constructor is swallowed, so secondaryStream keeps its
+        // An UnsupportedModeException from the constructor is swallowed, so secondaryStream keeps its
         // previous value. A null modelSettings throws NullPointerException, which this catch does
         // not handle.
         try {
@@ -50,8 +50,8 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
                 anim = CameraRecorderController(context, cameraSettings, modelSettings!!, this)
             }
             secondaryStream = anim
-            anim.setListeners(callbacks, errorHandler)
-        } catch (ignored: SettingsException) {
+            anim.onPlaybackRequested(callbacks, errorHandler)
+        } catch (ignored: UnsupportedModeException) {
         }
     }
 
@@ -67,7 +67,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
 
     override fun onReset() {
         if (secondaryStream != null) {
-            secondaryStream!!.startAudioReceive()
+            secondaryStream!!.onReset()
         }
     }
 
@@ -108,7 +108,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
     override fun onStop() {
         val recorder = secondaryStream
         if (recorder != null) {
-            recorder.onStop()
+            recorder.onDisconnect()
             // Cleared so the next playback request builds a new controller.
             secondaryStream = null
         }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Fragment that can notify its host activity.
  */
-abstract class CallbackFragment : androidx.fragment.app.k() {
+abstract class CallbackFragment : androidx.fragment.app.Fragment() {
     /**
      * Asks the host activity to refresh its menu, if it is a [DrawerActivity].
      */

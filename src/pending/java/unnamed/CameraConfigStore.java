@@ -623,7 +623,7 @@ public final class CameraConfigStore {
                 int cameraId = camera.cameraId;
                 String path = file.toString();
                 path.getClass();
-                KotlinChecks.startRecordingService(context, cameraId, flags, path, file.length(), !nightMode);
+                RecordingService.startRecordingService(context, cameraId, flags, path, file.length(), !nightMode);
                 return;
             }
         } catch (Exception e) {

@@ -195,7 +195,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     public final void createRtspClient() {
         // Only one reader may exist at a time; disconnect() nulls it.
         CoreUtils.assertNull(this.rtspClient, null);
-        this.rtspClient = PlayerFactory.getInstance(this.context).createAudioReader(this.context, this.settings);
+        this.rtspClient = PlayerFactory.getInstance(this.context).create(this.context, this.settings);
         AudioReader audioReader = this.rtspClient;
         audioReader.sampleRate = 8000;
         audioReader.alarmTriggered = true;

@@ -6,9 +6,7 @@ public abstract class DefaultAction {
     /**
      * Ignores the payload and returns the unit value unless a subclass overrides it.
      */
-    public Object perform(Continuation2 payload) {
-        return kotlin.Unit.INSTANCE;
     public Object perform(Continuation payload) {
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

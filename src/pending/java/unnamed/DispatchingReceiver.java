@@ -104,7 +104,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 int wifiWarning = R.string.background_warn_wifi;
                 int notificationsWarning = R.string.pref_app_notif_disabled_warning;
                 int plugWarning = R.string.background_warn_plug;
-                ManageCamerasFragment fragment = (ManageCamerasFragment) target;
+                BackgroundFragment fragment = (BackgroundFragment) target;
                 // The set holds string resource ids. Adding or removing is idempotent, so repeated
                 // broadcasts of the same state are harmless.
                 HashSet hashSet = fragment.warnings;

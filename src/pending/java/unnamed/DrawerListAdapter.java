@@ -250,7 +250,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (i3 == R.drawable.ic_camera_control_white_24dp || i3 == R.drawable.ic_information_outline_white_24dp || i3 == R.drawable.ic_information_white_24dp) {
                                 imageView3.setVisibility(8);
                             } else if (i3 == R.drawable.ic_hotel_white_24dp) {
-                                int recordingFlag = RecordingConstants.RECORDING_FLAG;
+                                int recordingFlag = com.dalralix.dvr.archive.recording.RecordingService.RECORDING_FLAG;
                                 if (PowerButtonHelper.isAvailable(context)) {
                                     imageView2.setImageResource(R.drawable.ic_power_grey600_24dp);
                                     imageView2.setVisibility(0);

@@ -764,7 +764,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                      int sampleRate = audioDecoder.getSampleRate();
                      PlayerFactory factory = PlayerFactory.getInstance(context);
                      CameraSettings settings = this.cameraSettings;
-                     AudioReader reader = factory.createReader(context, settings);
+                     AudioReader reader = factory.create(context, settings);
                      reader.sampleRate = sampleRate;
                      reader.triggered = false;
                      reader.setAmplifyFactor(settings.saturation);

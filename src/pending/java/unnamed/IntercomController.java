@@ -251,7 +251,7 @@ public final class IntercomController extends ActionQueueBase
     public final void startAudioStream() {
         CoreUtils2.assertNull(audioStream, null);
         PlayerFactory factory = PlayerFactory.getInstance(context);
-        audioStream = factory.createReader(context, settings);
+        audioStream = factory.create(context, settings);
         // The reader is fixed at 8000 Hz.
         audioStream.sampleRate = 8000;
         audioStream.alarmTriggered = true;

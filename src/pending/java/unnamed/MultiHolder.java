@@ -24,9 +24,6 @@ import org.json.JSONObject;
  * Multi-purpose holder; {@code kind} selects which role the two slots play.
  */
 public final class MultiHolder implements Callback, VideoDecoderListener, DataSource.Factory {
-public final class MultiHolder implements ViewListener, ActionModeCallback2, androidx.media3.datasource.DataSource.Factory, ListenerCallbacks, ControllerApi, StackTrimmer, VideoDecoderListener, ListenerBase, BaseMarkerInterface {
-    public static MultiHolder instance;
-    public static final MultiHolder UNIT_BOUNDS;
     public Object first;
     public Object second;
     public byte kind;
@@ -286,55 +283,12 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, and
     }
 
     @Override
-    public final DataSource createDataSource() {
-        switch(this.kind) {
-            default:
-                return new CachedDataSource(((DataSource.Factory) this.first).createDataSource(), (String) this.second);
     public final androidx.media3.datasource.DataSource createDataSource() {
         switch(this.kind) {
             case 11:
-                return new androidx.media3.datasource.DefaultDataSource((Context) this.first, ((androidx.media3.datasource.DefaultHttpDataSource.Factory) this.second).createDataSource());
+                return new androidx.media3.datasource.DefaultDataSource((android.content.Context) this.first, ((androidx.media3.datasource.DefaultHttpDataSource.Factory) this.second).createDataSource());
             default:
                 return new CachedDataSource(((androidx.media3.datasource.DataSource.Factory) this.first).createDataSource(), (String) this.second);
-        }
-    }
-
-    /** Decodes the first {@code length} hex characters of {@code text}. */
-    public final byte[] decodeHex(int length, String text) {
-        byte[] table = (byte[]) this.second;
-        if(length < 0 || text.length() - length < 0) {
-            Failures.require("invalid offset and/or length specified");
-            return null;
-        }
-        else if((length & 1) != 0) {
-            ErrorLog.warn("a hexadecimal encoding must have an even number of characters");
-            return null;
-        }
-        else {
-            int size = length >>> 1;
-            byte[] result = new byte[size];
-            int position = 0;
-            for(int index = 0; index < size; ++index) {
-                int next = position + 1;
-                char highChar = text.charAt(position);
-                byte low = -1;
-                byte high = highChar >= '\0' && highChar < table.length ? table[highChar] : (byte) -1;
-
-                position += 2;
-                char lowChar = text.charAt(next);
-                if(lowChar >= '\0' && lowChar < table.length) {
-                    low = table[lowChar];
-                }
-
-                int value = high << 4 | low;
-                if(value < 0) {
-                    ErrorLog.warn("invalid characters encountered in Hex string");
-                    return null;
-                }
-                result[index] = ((byte) value);
-            }
-
-            return result;
         }
     }
 

@@ -19,7 +19,7 @@ import unnamed.CameraEntry
 import unnamed.EmptyMarker
 import unnamed.MessageBuilder2
 import unnamed.Logger2
-import unnamed.AudioState
+import com.dalralix.dvr.archive.recording.RecordingService
 import unnamed.CameraWrapper
 import unnamed.CameraUtils3
 import unnamed.DeviceUtils2
@@ -130,8 +130,8 @@ class QuickControlsService : ControlsProviderService() {
             "background_mode_id" -> {
                 if (action is BooleanAction) {
                     val enabled = action.newState
-                    if (enabled) AudioState.enableBackgroundMode(this@QuickControlsService)
-                    else AudioState.disableBackgroundMode(this@QuickControlsService)
+                    if (enabled) RecordingService.enableBackgroundMode(this@QuickControlsService)
+                    else RecordingService.disableBackgroundMode(this@QuickControlsService)
                     val isBetaBuild = PlatformUtils.isBetaBuild
                     val deviceEnabled = DeviceUtils2.enabled
                     // From Android 12 the platform restricts ACTION_CLOSE_SYSTEM_DIALOGS, so it is

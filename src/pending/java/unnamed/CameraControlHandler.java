@@ -62,7 +62,7 @@ public final class CameraControlHandler extends DefaultSettings {
         this.executor = new ThreadPoolExecutor(0, 1, 10L, unit, workQueue, policy);
     }
 
-    public CameraControlHandler(EzvizCloudProvider provider) {
+    public CameraControlHandler(CameraHandle provider) {
         this.mode = 1;
         this.target = provider;
         ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(4);
@@ -88,7 +88,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 if (index == 0) {
                     ActionDispatcher2 action = new ActionDispatcher2((byte) 10);
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    CameraHandle provider = (CameraHandle) this.target;
                     threadPoolExecutor.execute(new CallbackTask(provider, action, "Reboot", (byte) 7));
                     return true;
                 }
@@ -131,7 +131,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean sendZoomCommand(PtzZoomCommand command) {
+    public final boolean zoom(PtzZoomCommand command) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -145,7 +145,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean setNightVisionMode(int nightMode) {
+    public final boolean setIrMode(int nightMode) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -203,7 +203,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void initImageSettings(TaggedHolder holder) {
+    public final void describeImagingRanges(TaggedHolder holder) {
         switch (this.mode) {
             case 0: {
                 // Each of the four settings gets the arguments 1, 100, 1 and a starting value of
@@ -223,23 +223,23 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void requestCapabilities(FlagsSink sink) {
+    public final void queryCapabilities(FlagsSink sink) {
         // Capability bit masks reported per backend.
         int fullFlags = 229382;
         switch (this.mode) {
             case 0:
-                sink.setFlags(229382);
+                sink.accept(229382);
                 return;
             case 1: {
                 // Ezviz, Ring and Zmodo fill the sink later from the worker thread. If the queue
                 // is full the task is dropped and the sink is never called.
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                CameraHandle provider = (CameraHandle) this.target;
                 threadPoolExecutor.execute(new TaskDispatcher4(provider, sink, (byte) 27));
                 return;
             }
             case 2:
-                sink.setFlags(229376);
+                sink.accept(229376);
                 return;
             case 3: {
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
@@ -248,10 +248,10 @@ public final class CameraControlHandler extends DefaultSettings {
                 return;
             }
             case 4:
-                sink.setFlags(!((XiaomiCloudCamera) this.target instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) ? 229376 : fullFlags);
+                sink.accept(!((XiaomiCloudCamera) this.target instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) ? 229376 : fullFlags);
                 return;
             case 5:
-                sink.setFlags(6);
+                sink.accept(6);
                 return;
             default: {
                 // The default branch covers mode 6 and any other value, always casting target to
@@ -265,7 +265,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean sendPtzCommand(ControlCommand command) {
+    public final boolean sendControl(ControlCommand command) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -282,7 +282,7 @@ public final class CameraControlHandler extends DefaultSettings {
                     String description = "Pan/tilt " + command;
                     PtzCommand ptzCommand = new PtzCommand(command, (byte) 0);
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
-                    EzvizCloudProvider provider = (EzvizCloudProvider) this.target;
+                    CameraHandle provider = (CameraHandle) this.target;
                     threadPoolExecutor.execute(new CallbackTask(provider, ptzCommand, description, (byte) 7));
                 }
 
@@ -345,7 +345,7 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final boolean setImageSetting(AnalyticsType setting, int value) {
+    public final boolean setAnalytics(AnalyticsType setting, int value) {
         switch (this.mode) {
             case 0: {
                 PlaybackRenderer renderer = (PlaybackRenderer) this.target;
@@ -401,10 +401,10 @@ public final class CameraControlHandler extends DefaultSettings {
     }
 
     @Override
-    public final void requestImageCapabilities(FlagsSink sink) {
+    public final void queryImagingCapabilities(FlagsSink sink) {
         switch (this.mode) {
             case 0:
-                sink.setFlags(1);
+                sink.accept(1);
                 return;
             default:
                 return;

@@ -41,84 +41,6 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
         this.second = second;
     }
 
-    public MultiHolder(Context context, byte kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 11:
-                {
-                    androidx.media3.datasource.DefaultHttpDataSource.Factory factory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
-                    this.kind = 11;
-                    this.first = context.getApplicationContext();
-                    this.second = factory;
-                    return;
-                }
-            default:
-                {
-                    this.first = context;
-                    SettingsObserver observer = new SettingsObserver(null, (byte) 1);
-                    this.second = observer;
-                    context.getContentResolver().registerContentObserver(GservicesUris.CONTENT_URI, true, observer);
-                    return;
-                }
-        }
-    }
-
-    public MultiHolder(StackTrimmer[] trimmers) {
-        this.kind = 21;
-        this.first = trimmers;
-        this.second = new FallbackStackTrimmer((byte) 9);
-    }
-
-    public MultiHolder(IntAccessor accessor, BitFieldInfo info) {
-        this.kind = 7;
-        this.first = accessor;
-        this.second = info;
-        if (info.bitWidth != 1 || info.value != 1) {
-            Failures.illegalArgument(MessageTypes.concat("BooleanFlagDelegate can work only with boolean flags (bitWidth = 1 and value = 1), but ", info,
-                    " was passed"));
-            throw null;
-        }
-    }
-
-    public MultiHolder(Blockable owner) {
-        this.kind = 9;
-        this.first = new AtomicInteger(0);
-        this.second = new AtomicBoolean(false);
-    }
-
-    public MultiHolder(String name, Set set) {
-        this.kind = 12;
-        name.getClass();
-        this.first = name;
-        this.second = set;
-    }
-
-    public MultiHolder(Context context, androidx.media3.datasource.DefaultHttpDataSource.Factory factory) {
-        this.kind = 11;
-        this.first = context.getApplicationContext();
-        this.second = factory;
-    }
-
-    public MultiHolder(LinkedHashMap map, String name) {
-        this.kind = 20;
-        this.first = map;
-        this.second = name;
-        HolderInitializer initializer = new HolderInitializer(this, (byte) 3);
-        new LazyValue(initializer);
-    }
-
-    public MultiHolder(ByteRegion region, int[] offset) {
-        this.kind = 22;
-        this.first = ByteUtil.toByteArray(region);
-        this.second = offset;
-    }
-
-    public MultiHolder(CameraController controller, ActionModeCallback2 callback) {
-        this.kind = 5;
-        this.second = controller;
-        this.first = callback;
-    }
-
     public MultiHolder(byte kind) {
         super();
         this.kind = kind;
@@ -283,12 +205,10 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
     }
 
     @Override
-    public final androidx.media3.datasource.DataSource createDataSource() {
+    public final DataSource createDataSource() {
         switch(this.kind) {
-            case 11:
-                return new androidx.media3.datasource.DefaultDataSource((android.content.Context) this.first, ((androidx.media3.datasource.DefaultHttpDataSource.Factory) this.second).createDataSource());
             default:
-                return new CachedDataSource(((androidx.media3.datasource.DataSource.Factory) this.first).createDataSource(), (String) this.second);
+                return new CachedDataSource(((DataSource.Factory) this.first).createDataSource(), (String) this.second);
         }
     }
 

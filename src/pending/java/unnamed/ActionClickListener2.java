@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.preference.Preference;
 import android.text.TextUtils;
 
@@ -90,7 +91,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                     cameraAdvancedSettingsFragment.showFragment(upnpMapperFragment2);
                     return false;
                 }
-                KotlinChecks.throwUninitialized("_camera");
+                Intrinsics.throwUninitializedPropertyAccessException("_camera");
                 throw null;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -155,13 +156,13 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
      */
     public final void setSendButtonsEnabled(boolean voiceEnabled, boolean musicEnabled) {
         if (sendMusicButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
             throw null;
         }
         sendMusicButton.setEnabled(musicEnabled);
         sendMusicButton.setAlpha(musicEnabled ? 1F : 0.7F);
         if (sendVoiceButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
             throw null;
         }
         sendVoiceButton.setEnabled(voiceEnabled);
@@ -175,7 +176,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public final int getOwnerBackgroundColor(int defaultColor) {
         ColorDrawable colorDrawable;
         if (ownerView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+            Intrinsics.throwUninitializedPropertyAccessException("ownerView");
             throw null;
         }
         Drawable background = ownerView.getBackground();
@@ -198,23 +199,23 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public final void updateReceiveAlpha(float f) {
         if (receiveEnabled) {
             if (receiveButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                 throw null;
             }
             receiveButton.setVisibility(f > 0F ? 0 : 8);
         }
         if (receiveButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+            Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
             throw null;
         }
         receiveButton.setAlpha(f);
         if (receiveLevelView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+            Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
             throw null;
         }
         receiveLevelView.setAlpha(f);
         if (receiveProgress == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
             throw null;
         }
         receiveProgress.setAlpha(f);
@@ -233,17 +234,17 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                 i = 8;
             }
             if (sendVoiceButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                 throw null;
             }
             sendVoiceButton.setVisibility(i);
             if (sendMusicButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                 throw null;
             }
             sendMusicButton.setVisibility(i);
             if (sendMusicTimeView == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicTime");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
                 throw null;
             }
             sendMusicTimeView.setVisibility(i);
@@ -261,32 +262,32 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         }
 
         if (sendMusicTimeView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicTime");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
             throw null;
         }
         sendMusicTimeView.setAlpha(f);
         if (sendVoiceButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
             throw null;
         }
         sendVoiceButton.setAlpha(f);
         if (sendMusicButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
             throw null;
         }
         sendMusicButton.setAlpha(f);
         if (sendVoiceLevelView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
             throw null;
         }
         sendVoiceLevelView.setAlpha(f);
         if (sendVoiceProgress == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
             throw null;
         }
         sendVoiceProgress.setAlpha(f);
         if (sendMusicProgress == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
             throw null;
         }
         sendMusicProgress.setAlpha(f);
@@ -325,41 +326,41 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                     if (previousState != AudioState.AUDIO_STATE_ON_READY && previousState != offState) {
                         int fromColor = getOwnerBackgroundColor(accentDark);
                         if (ownerView == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                             throw null;
                         }
                         BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, 0);
                     }
                     if (receiveProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                         throw null;
                     }
                     receiveProgress.setVisibility(8);
                     if (receiveButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                         throw null;
                     }
                     receiveButton.setVisibility(0);
                     receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_off_mini : R.drawable.btn_audio_receive_off);
                     if (receiveLevelView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                         throw null;
                     }
                     receiveLevelView.setVisibility(8);
                 } else {
                     if (receiveProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                         throw null;
                     }
                     receiveProgress.setVisibility(8);
                     if (receiveButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                         throw null;
                     }
                     receiveButton.setVisibility(0);
                     receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_on_mini : onIcon);
                     if (receiveLevelView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                         throw null;
                     }
                     receiveLevelView.setVisibility(0);
@@ -376,41 +377,41 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                 if (receiveState != connectingState) {
                     int fromColor = getOwnerBackgroundColor(0);
                     if (ownerView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                         throw null;
                     }
                     BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, accentDark);
                 }
                 if (receiveProgress == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                     throw null;
                 }
                 receiveProgress.setVisibility(0);
                 if (receiveButton == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                     throw null;
                 }
                 receiveButton.setVisibility(0);
                 receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_on_mini : onIcon);
                 if (receiveLevelView == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                     throw null;
                 }
                 receiveLevelView.setVisibility(8);
             }
         } else {
             if (receiveProgress == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                 throw null;
             }
             receiveProgress.setVisibility(8);
             if (receiveButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                 throw null;
             }
             receiveButton.setVisibility(8);
             if (receiveLevelView == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                 throw null;
             }
             receiveLevelView.setVisibility(8);
@@ -448,40 +449,40 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                     if (previousState != AudioState.AUDIO_STATE_ON_READY && previousState != offState) {
                         int fromColor = getOwnerBackgroundColor(accentDark);
                         if (ownerView == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                             throw null;
                         }
                         BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, 0);
                     }
                     if (sendVoiceProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                         throw null;
                     }
                     sendVoiceProgress.setVisibility(8);
                     if (sendVoiceButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                         throw null;
                     }
                     sendVoiceButton.setVisibility(0);
                     sendVoiceButton.setImageResource(R.drawable.btn_audio_send_off);
                     if (sendVoiceLevelView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                         throw null;
                     }
                     sendVoiceLevelView.setVisibility(8);
                     if (sendMusicProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                         throw null;
                     }
                     sendMusicProgress.setVisibility(8);
                     if (sendMusicButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                         throw null;
                     }
                     sendMusicButton.setVisibility(0);
                     sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_off);
                     if (moreButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioMore");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                         throw null;
                     }
                     moreButton.setVisibility(0);
@@ -490,36 +491,36 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                     // icon.
                     if (musicMode) {
                         if (sendMusicProgress == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                             throw null;
                         }
                         sendMusicProgress.setVisibility(8);
                         if (sendMusicButton == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                             throw null;
                         }
                         sendMusicButton.setVisibility(0);
                         sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_on);
                     } else {
                         if (sendVoiceProgress == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                             throw null;
                         }
                         sendVoiceProgress.setVisibility(8);
                         if (sendVoiceButton == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                             throw null;
                         }
                         sendVoiceButton.setVisibility(0);
                         sendVoiceButton.setImageResource(R.drawable.btn_audio_send_on);
                         if (sendVoiceLevelView == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                             throw null;
                         }
                         sendVoiceLevelView.setVisibility(0);
                     }
                     if (moreButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioMore");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                         throw null;
                     }
                     moreButton.setVisibility(0);
@@ -528,7 +529,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                 if (sendState != AudioState.AUDIO_STATE_CONNECTING) {
                     int fromColor = getOwnerBackgroundColor(0);
                     if (ownerView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                         throw null;
                     }
                     BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, accentDark);
@@ -536,68 +537,68 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
                 if (musicMode) {
                     if (sendMusicProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                         throw null;
                     }
                     sendMusicProgress.setVisibility(0);
                     if (sendMusicButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                         throw null;
                     }
                     sendMusicButton.setVisibility(0);
                     sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_on);
                 } else {
                     if (sendVoiceProgress == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                         throw null;
                     }
                     sendVoiceProgress.setVisibility(0);
                     if (sendVoiceButton == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                         throw null;
                     }
                     sendVoiceButton.setVisibility(0);
                     sendVoiceButton.setImageResource(R.drawable.btn_audio_send_on);
                     if (sendVoiceLevelView == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                         throw null;
                     }
                     sendVoiceLevelView.setVisibility(8);
                 }
                 if (moreButton == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("audioMore");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                     throw null;
                 }
                 moreButton.setVisibility(0);
             }
         } else {
             if (sendVoiceProgress == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                 throw null;
             }
             sendVoiceProgress.setVisibility(8);
             if (sendVoiceButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                 throw null;
             }
             sendVoiceButton.setVisibility(8);
             if (sendVoiceLevelView == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                 throw null;
             }
             sendVoiceLevelView.setVisibility(8);
             if (sendMusicProgress == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                 throw null;
             }
             sendMusicProgress.setVisibility(8);
             if (sendMusicButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicButton");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                 throw null;
             }
             sendMusicButton.setVisibility(8);
             if (moreButton == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioMore");
+                Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                 throw null;
             }
             moreButton.setVisibility(8);
@@ -758,7 +759,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public final void onMusicStopped() {
         if (sendMusicTimeView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicTime");
+            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
             throw null;
         }
         sendMusicTimeView.setVisibility(8);
@@ -770,7 +771,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         if (settings != null) {
             settings.musicStopTime = System.currentTimeMillis();
             if (sendMusicTimeView == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("audioSendMusicTime");
+                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
                 throw null;
             }
             // Empty text keeps the time view GONE in updateSendAlpha even when the panel fades
@@ -785,7 +786,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
      */
     public final void createGraph() {
         if (ownerView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("ownerView");
+            Intrinsics.throwUninitializedPropertyAccessException("ownerView");
             throw null;
         }
         View graphLayout = ownerView.findViewById(R.id.audioGraphLayout);
@@ -1143,7 +1144,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
      */
     public final void postGraphUpdate() {
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1157,7 +1158,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public final void showMusicMessage(String message) {
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1172,7 +1173,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public final void onClosed() {
         Handler handler = uiHandler;
         if (handler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1188,7 +1189,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         lastUpdateMillis = System.currentTimeMillis();
 
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1198,7 +1199,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     @Override
     public final void onStatus(String status) {
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1217,7 +1218,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         // Show a message at most once per 10 seconds after the last open.
         if (currentTimeMillis - lastUpdateMillis > 10000L && message != null) {
             if (uiHandler == null) {
-                KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
                 throw null;
             }
 
@@ -1225,7 +1226,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         }
 
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1241,7 +1242,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         peakVolume = (short) Math.max(volume, peakVolume);
 
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1256,7 +1257,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         sendVolume = volume;
 
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1269,7 +1270,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public final void resetSendState() {
         if (uiHandler == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("uiHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
             throw null;
         }
 
@@ -1282,7 +1283,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public final void startReceive() {
         if (receiveLevelView == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioReceiveLevel");
+            Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
             throw null;
         }
         // The meter is reset to 0 before receive starts or resumes.
@@ -1290,7 +1291,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
         CameraEntry command = audioCommand;
 
-        NullChecks.checkNotNull(command, "setCommandAudioReceive() should be called before");
+        Intrinsics.checkNotNull(command, "setCommandAudioReceive() should be called before");
 
         // Listeners are attached and receive is started only once. Calling again while running
         // only resets the meter and saves settings.
@@ -1330,7 +1331,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         }
 
         if (moreButton == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("audioMore");
+            Intrinsics.throwUninitializedPropertyAccessException("audioMore");
             throw null;
         }
 

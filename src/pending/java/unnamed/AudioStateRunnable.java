@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.LightingColorFilter;
 import android.os.Handler;
 import android.widget.ProgressBar;
@@ -36,7 +37,7 @@ public final class AudioStateRunnable implements Runnable {
                 if (handler == null) {
                     // throwUninitialized raises for an unset view. The throw null after it makes
                     // sure the branch never falls through.
-                    LateinitChecks.throwUninitialized("uiHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
                     throw null;
                 }
                 // Returning to ready cancels the pending receive task so it cannot fire later.
@@ -46,7 +47,7 @@ public final class AudioStateRunnable implements Runnable {
             case 1: {
                 ProgressBar progressBar = panel.audioReceiveProgress;
                 if (progressBar == null) {
-                    LateinitChecks.throwUninitialized("audioReceiveProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                     throw null;
                 }
                 // The spinner is tinted before the state changes, so the connecting view shows the
@@ -63,13 +64,13 @@ public final class AudioStateRunnable implements Runnable {
                 if (receiveState != audioStateOnOperating) {
                     Handler handler = panel.uiHandler;
                     if (handler == null) {
-                        LateinitChecks.throwUninitialized("uiHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
                         throw null;
                     }
                     handler.removeCallbacks(receiveStateTask);
                     Handler handler1 = panel.uiHandler;
                     if (handler1 == null) {
-                        LateinitChecks.throwUninitialized("uiHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
                         throw null;
                     }
                     handler1.postDelayed(receiveStateTask, 1000L);
@@ -89,7 +90,7 @@ public final class AudioStateRunnable implements Runnable {
                     audioLevel.setAudioLevel(s);
                     return;
                 } else {
-                    LateinitChecks.throwUninitialized("audioReceiveLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                     throw null;
                 }
             }
@@ -97,13 +98,13 @@ public final class AudioStateRunnable implements Runnable {
                 ProgressBar progressBar = panel.audioSendVoiceProgress;
                 LightingColorFilter filter = panel.sendColorFilter;
                 if (progressBar == null) {
-                    LateinitChecks.throwUninitialized("audioSendVoiceProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                     throw null;
                 }
                 progressBar.getIndeterminateDrawable().setColorFilter(filter);
                 ProgressBar progressBar1 = panel.audioSendMusicProgress;
                 if (progressBar1 == null) {
-                    LateinitChecks.throwUninitialized("audioSendMusicProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                     throw null;
                 }
                 progressBar1.getIndeterminateDrawable().setColorFilter(filter);
@@ -135,7 +136,7 @@ public final class AudioStateRunnable implements Runnable {
                             if (textView != null) {
                                 textView.setText("-:--");
                             } else {
-                                LateinitChecks.throwUninitialized("audioSendMusicTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
                                 throw null;
                             }
                         }
@@ -146,7 +147,7 @@ public final class AudioStateRunnable implements Runnable {
                             handler2.removeCallbacks(hideMusicTask);
                             handler2.post(hideMusicTask);
                         } else {
-                            LateinitChecks.throwUninitialized("audioSendMusicTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
                             throw null;
                         }
                     }
@@ -161,7 +162,7 @@ public final class AudioStateRunnable implements Runnable {
                     audioLevel2.setAudioLevel(s2);
                     return;
                 } else {
-                    LateinitChecks.throwUninitialized("audioSendVoiceLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                     throw null;
                 }
             }

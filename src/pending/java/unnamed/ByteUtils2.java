@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
 import kotlin.io.CloseableKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -303,9 +306,9 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         text.getClass();
         tag.getClass();
         String openTag = "<" + tag + ">";
-        int openIndex = StringUtils.indexOf(text, openTag, 0, false, 6);
+        int openIndex = StringsKt.indexOf(text, openTag, 0, false);
         if (openIndex >= 0) {
-            int closeIndex = StringUtils.indexOf(text, StringConcat.concat("</", tag, ">"), openTag.length() + openIndex, false, 4);
+            int closeIndex = StringsKt.indexOf(text, StringConcat.concat("</", tag, ">"), openTag.length() + openIndex, false);
             if (closeIndex >= 0) {
                 return text.substring(openTag.length() + openIndex, closeIndex);
             }
@@ -790,20 +793,20 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
                     return null;
                 }
                 int iReadIntFromBuffer2 = readIntFromBuffer(12, packetData);
-                String strTrim = StringUtils.trim(new String(xorWithKey(iReadIntFromBuffer2, bArrCopyOfRange), Charsets.UTF_8)).toString();
+                String strTrim = StringsKt.trim((CharSequence) new String(xorWithKey(iReadIntFromBuffer2, bArrCopyOfRange), Charsets.UTF_8)).toString();
                 String strExtractXmlTag = extractXmlTag(strTrim, "P2P");
                 if (strExtractXmlTag == null) {
                     return null;
                 }
-                String strTrim3 = StringUtils.trim(strExtractXmlTag).toString();
-                if (strTrim3 == null || !StringUtils2.startsWith(strTrim3, "<", false)) {
+                String strTrim3 = StringsKt.trim((CharSequence) strExtractXmlTag).toString();
+                if (strTrim3 == null || !StringsKt.startsWith(strTrim3, "<", false)) {
                     return null;
                 }
-                int iIndexOfChar = StringUtils.indexOfChar(strTrim3, '>', ZERO, 6);
+                int iIndexOfChar = StringsKt.indexOf(strTrim3, '>', ZERO, false);
                 if (iIndexOfChar <= 1) {
                     return null;
                 }
-                String strTrim4 = StringUtils.trim(strTrim3.substring(1, iIndexOfChar)).toString();
+                String strTrim4 = StringsKt.trim((CharSequence) strTrim3.substring(1, iIndexOfChar)).toString();
                 String strExtractXmlTag2 = extractXmlTag(strTrim3, strTrim4);
                 if (strExtractXmlTag2 == null) {
                     return null;
@@ -843,7 +846,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
     public static final ClassResource findRegisteredComponent(OnEditResultListener onEditResultListener, ClassRequest classRequestParam, ErrorSink tracingStrategyArg) {
         classRequestParam.getClass();
         tracingStrategyArg.getClass();
-        String relativeName = StringUtils2.replaceChar(classRequestParam.relativeName.inner.text, '.', '$');
+        String relativeName = StringsKt.replace(classRequestParam.relativeName.inner.text, '.', '$', false);
         FqName packageName = classRequestParam.packageName;
         MultiRoleAdapter multiRoleAdapter = onEditResultListener.lookup(!packageName.inner.isRoot() ? packageName + "." + relativeName : relativeName);
         if (multiRoleAdapter == null) {

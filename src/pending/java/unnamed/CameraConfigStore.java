@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Request;
 
 import android.content.Context;
@@ -215,7 +216,7 @@ public final class CameraConfigStore {
         }
         try {
             result.streamFormat = (short) sharedPreferences.getInt(protocolKey(cameraId), 1);
-            if (KotlinChecks.areEqual(result.manufacturer, "Tapo") && result.streamFormat == 7) {
+            if (Intrinsics.areEqual(result.manufacturer, "Tapo") && result.streamFormat == 7) {
                 result.streamFormat = 8;
                 sharedPreferences.edit().putInt(protocolKey(cameraId), result.streamFormat).apply();
             }
@@ -887,14 +888,14 @@ public final class CameraConfigStore {
         editor.putString(modelKey(cameraId), settings.profile);
         String userKey = usernameKey(cameraId);
         String username = settings.username;
-        if (KotlinChecks.areEqual(username, "")) {
+        if (Intrinsics.areEqual(username, "")) {
             editor.remove(userKey);
         } else {
             editor.putString(userKey, IntParser2.encrypt(username));
         }
         String passKey = passwordKey(cameraId);
         String password = settings.password;
-        if (KotlinChecks.areEqual(password, "")) {
+        if (Intrinsics.areEqual(password, "")) {
             editor.remove(passKey);
         } else {
             editor.putString(passKey, IntParser2.encrypt(password));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 public final class CameraId {
     public final String id;
 
@@ -9,7 +11,7 @@ public final class CameraId {
 
     public static void requireNonBlank(String str) {
         str.getClass();
-        if (!StringUtils.isBlank(str)) {
+        if (!StringsKt.isBlank(str)) {
             return;
         }
         Preconditions.fail("CameraId cannot be null or blank!");

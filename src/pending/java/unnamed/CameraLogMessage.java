@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import android.content.Context;
@@ -138,13 +139,13 @@ public final class CameraLogMessage implements Supplier2 {
                         // when the tracker check runs.
                         Toast2 toast2 = audioPanel.tracker;
                         if (toast2 == null) {
-                            Intrinsics.throwUninitialized("toast");
+                            Intrinsics.throwUninitializedPropertyAccessException("toast");
                             throw null;
                         }
                         toast2.text = context.getString(R.string.pref_app_push_to_talk);
                         Toast2 toast22 = audioPanel.tracker;
                         if (toast22 == null) {
-                            Intrinsics.throwUninitialized("toast");
+                            Intrinsics.throwUninitializedPropertyAccessException("toast");
                             throw null;
                         }
                         toast22.longDuration = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,13 +47,13 @@ public final class CameraSettingsSaver implements DialogInterface.OnClickListene
             // Sub-stream: the first field is the path (trimmed) and the second is the alias
             // (stored untrimmed).
             if (isSubStream) {
-                settings.path = StringUtils.trim(firstEdit.getText().toString()).toString();
+                settings.path = StringsKt.trim((CharSequence) firstEdit.getText().toString()).toString();
                 settings.alias = secondEdit.getText().toString();
             }else {
                 // Otherwise the fields are username and password, both trimmed. A checked box
                 // stores authType 1, unchecked stores 0.
-                settings.username = StringUtils.trim(firstEdit.getText().toString()).toString();
-                settings.password = StringUtils.trim(secondEdit.getText().toString()).toString();
+                settings.username = StringsKt.trim((CharSequence) firstEdit.getText().toString()).toString();
+                settings.password = StringsKt.trim((CharSequence) secondEdit.getText().toString()).toString();
                 settings.authType = enabledBox.isChecked() ? (short) 1: (short) 0;
             }
 

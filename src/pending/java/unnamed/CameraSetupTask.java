@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import android.app.Dialog;
@@ -145,7 +147,7 @@ public final class CameraSetupTask implements Supplier2 {
                             // For Yi the region becomes the title suffix, e.g. model "Cam (Region
                             // Europe)" gives brand + " (Europe)". A model without "Region " uses
                             // the whole model name.
-                            String title = isYi ? brandName + " (" + StringUtils.removeSuffix(StringUtils.substringAfter(model, "Region ", model), ")") + ")" : brandName;
+                            String title = isYi ? brandName + " (" + StringsKt.removeSuffix(StringsKt.substringAfter(model, "Region ", model), (CharSequence) ")") + ")" : brandName;
                             ModelSettings modelSettings = (ModelSettings) CollectionUtilsKt.getValue(model, models);
                             // Never null here: a model reaches this loop only if its cached plugin
                             // was non-null.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -120,8 +121,8 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     if (logger2.isEnabled(infoLevel)) {
                         logger2.log(infoLevel, "[Blink] [uid " + bz4.settings.uid + "] Stream URL: " + rtspUrl, null, throwable2);
                     }
-                    if (rtspUrl == null || rtspUrl.length() == 0 || !StringUtils2.startsWith(rtspUrl, "rtsps://")) {
-                        if (rtspUrl != null && rtspUrl.length() != 0 && StringUtils2.startsWith(rtspUrl, "immis://")) {
+                    if (rtspUrl == null || rtspUrl.length() == 0 || !StringsKt.startsWith(rtspUrl, "rtsps://", false)) {
+                        if (rtspUrl != null && rtspUrl.length() != 0 && StringsKt.startsWith(rtspUrl, "immis://", false)) {
                             this.handleImmisStream(rtspUrl, bw, session, selectedCamera);
                             continue;
                         }
@@ -290,7 +291,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         int port = uri.getPort() > 0 ? uri.getPort() : 443;
         List<String> pathSegments = uri.getPathSegments();
         String segment = (String) CollectionUtils.firstOrNull(pathSegments);
-        String deviceUid = segment != null ? StringUtils.substringBefore(segment, "__") : "";
+        String deviceUid = segment != null ? StringsKt.substringBefore(segment, "__", segment) : "";
         String clientIdParam = uri.getQueryParameter("client_id");
         Long parsedClientId;
         long clientId;
@@ -450,8 +451,8 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         ArloDevice arloDevice = arloCamera.fetchDevice(arloLoginResult.accessToken);
                         arloCamera.notifyProgress(25);
-                        if (StringUtils2.containsIgnoreCase(arloDevice.state, "unavailable", true)
-                                || StringUtils2.containsIgnoreCase(arloDevice.state, "offline", true)) {
+                        if (StringsKt.contains(arloDevice.state, "unavailable", true)
+                                || StringsKt.contains(arloDevice.state, "offline", true)) {
                             throw new ArloOfflineException();
                         }
                         arloCamera.notifyProgress(30);
@@ -460,7 +461,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         arloCamera.failedCredentials = null;
                         try {
                             if (url.length() > 0) {
-                                url = StringUtils2.replace(url, "rtsp://", "rtsps://");
+                                url = StringsKt.replace(url, "rtsp://", "rtsps://", false);
                             }
                             Logger logger3 = Logger.shared;
                             logger3.setTag("ky5");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 
 import okhttp3.Request;
@@ -90,7 +92,7 @@ public abstract class CoreUtils2 {
         PathValidator.validate(0, 0, 7, str);
         // The trailing '/' is stripped only on request, and never from a one-character path.
         if (stripTrailingSlash && str.length() > 1 && str.charAt(str.length() - 1) == '/') {
-            String stripTrailing = StringUtils.stripTrailing(str, '/');
+            String stripTrailing = StringsKt.trimEnd(str, new char[]{'/'});
             stripTrailing.getClass();
             return new PathSegmentList(stripTrailing);
         }
@@ -102,7 +104,7 @@ public abstract class CoreUtils2 {
      * "a:b:c:d:e" gives "d".
      */
     public static String getTypeName(String str) {
-        List stmSplit = StringUtils.split(str, new char[]{':'}, 6);
+        List stmSplit = StringsKt.split(str, new char[]{':'}, false, 0);
         return (String) (3 < stmSplit.size() ? stmSplit.get(3) : "");
     }
 
@@ -153,7 +155,7 @@ public abstract class CoreUtils2 {
                             stmOptString3.getClass();
                             // Descriptions are trimmed and lower-cased with Locale.ROOT, so " On "
                             // matches "on" whatever the device locale is.
-                            String stmLowerCase = StringUtils.trim(stmOptString3).toString().toLowerCase(Locale.ROOT);
+                            String stmLowerCase = StringsKt.trim((CharSequence) stmOptString3).toString().toLowerCase(Locale.ROOT);
                             stmLowerCase.getClass();
                             // The hash only narrows the choice; equals() still decides. A
                             // description other than on, off or auto is ignored, and any state
@@ -213,7 +215,7 @@ public abstract class CoreUtils2 {
                             JSONObject jSONObject5 = optJSONArray5.getJSONObject(i5);
                             String stmOptString5 = jSONObject5.optString("description");
                             stmOptString5.getClass();
-                            String stmLowerCase2 = StringUtils.trim(stmOptString5).toString().toLowerCase(Locale.ROOT);
+                            String stmLowerCase2 = StringsKt.trim((CharSequence) stmOptString5).toString().toLowerCase(Locale.ROOT);
                             stmLowerCase2.getClass();
                             // The first value described as "charging" supplies the value stored in
                             // the reference.

@@ -95,7 +95,7 @@ public final class DiscoverCallback implements Converter {
                     // even when INFO is filtered out.
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = StringUtils.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] ", str2);
+                        String message = "[Tapo] [uid " + cameraStreamHandler.settings.uid + "] " + str2;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -113,7 +113,7 @@ public final class DiscoverCallback implements Converter {
                         SecureRandom secureRandom = TapoClient.random;
                         // Only a summary of the login/discover JSON is logged, not the whole
                         // object.
-                        String message = StringUtils.concat("[Tapo] [uid ", uid, "] login/discover: ", JsonUtils.summarize(jSONObject));
+                        String message = "[Tapo] [uid " + uid + "] login/discover: " + JsonUtils.summarize(jSONObject);
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -128,7 +128,7 @@ public final class DiscoverCallback implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = StringUtils.concat("[Tapo] [uid ", tapoTalkStream.owner.uid, "] Talk: ", str3);
+                        String message = "[Tapo] [uid " + tapoTalkStream.owner.uid + "] Talk: " + str3;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -168,8 +168,8 @@ public final class DiscoverCallback implements Converter {
                             Logger2 skipLogger = Logger2.INSTANCE;
                             Throwable skipTrace = ProtocolUtils.newThrowableWithMessage(skipLogger, "ProtocolTuya");
                             if (skipLogger.isLoggable(level)) {
-                                String message = StringUtils.concat("[Tuya] Device does not expose IPC streaming configuration: deviceId=",
-                                        homeDevice.id, " code=", str4);
+                                String message = "[Tuya] Device does not expose IPC streaming configuration: deviceId="
+                                        + homeDevice.id + " code=" + str4;
                                 Logger2.INSTANCE.log(level, message, null, skipTrace);
                             }
                             continue;

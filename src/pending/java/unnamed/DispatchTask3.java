@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalralix.dvr.camera.CommandCloudStorage;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -125,7 +127,7 @@ public final class DispatchTask3 implements Runnable {
                         String currentUrl = timelineFragment.mediaUrl;
                         if (currentUrl != null && currentUrl.length() != 0) {
                             String previousUrl = timelineFragment.mediaUrl;
-                            if (previousUrl == null || StringUtils.matches(previousUrl, url, false)) {
+                            if (previousUrl == null || StringsKt.equals(previousUrl, url, false)) {
                                 new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 1));
                                 return;
                             }

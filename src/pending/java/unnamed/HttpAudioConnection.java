@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 
 import com.dalralix.dvr.conn.HttpHeader;
@@ -69,15 +70,15 @@ public class HttpAudioConnection extends AbstractTalkChannel {
         String psw = settings.password;
         String encodedUsr = usr == null ? null : IntParser2.encodeForUrl(usr);
         // A null username or password becomes an empty string rather than "null".
-        url = StringUtils2.replace(url, "%USERNAME%", encodedUsr == null ? "" : encodedUsr);
+        url = StringsKt.replace(url, "%USERNAME%", encodedUsr == null ? "" : encodedUsr, false);
         String encodedPsw = psw == null ? null : IntParser2.encodeForUrl(psw);
-        url = StringUtils2.replace(url, "%PASSWORD%", encodedPsw == null ? "" : encodedPsw);
+        url = StringsKt.replace(url, "%PASSWORD%", encodedPsw == null ? "" : encodedPsw, false);
         String base64Psw = psw == null ? null : IntParser2.toBase64(psw);
-        url = StringUtils2.replace(url, "%PASSWORD_BASE64%", base64Psw == null ? "" : base64Psw);
-        url = StringUtils2.replace(url, "%CAMERANO%", String.valueOf(settings.quality));
+        url = StringsKt.replace(url, "%PASSWORD_BASE64%", base64Psw == null ? "" : base64Psw, false);
+        url = StringsKt.replace(url, "%CAMERANO%", String.valueOf(settings.quality), false);
         // quality is used as the camera number. For example, quality 2 gives %CAMERANO% = 2 and
         // %CAMERANO-1% = 1.
-        url = StringUtils2.replace(url, "%CAMERANO-1%", String.valueOf(settings.quality - 1));
+        url = StringsKt.replace(url, "%CAMERANO-1%", String.valueOf(settings.quality - 1), false);
 
         String protocol = CameraSettings.getProtocol(context, settings) == 1 ? "https" : "http";  //HTTPS
 

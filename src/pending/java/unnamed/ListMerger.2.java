@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -576,24 +577,24 @@ public abstract class ListMerger implements MergeCallback {
             JsonMap obj = ByteProvider.parseJson(responseBody).asMap();
 
             String relayUrl = getJsonString("relayUrl", obj);
-            if (StringUtils.isBlank(relayUrl)) {
+            if (StringsKt.isBlank(relayUrl)) {
                 relayUrl = getJsonString("relayBusinessUrl", obj);
-                if (StringUtils.isBlank(relayUrl)) {
+                if (StringsKt.isBlank(relayUrl)) {
                     relayUrl = getJsonString("relayBussinessUrl", obj);
                 }
             }
 
-            if (StringUtils.isBlank(relayUrl)) {
+            if (StringsKt.isBlank(relayUrl)) {
                 throw new IOException("Tapo relay allocation has no relay URL");
             }
 
             String relayToken = getJsonString("relayToken", obj);
-            if (StringUtils.isBlank(relayToken)) {
+            if (StringsKt.isBlank(relayToken)) {
                 String sessionToken = getJsonString("sessionToken", obj);
-                relayToken = !StringUtils.isBlank(sessionToken) ? sessionToken : fallbackToken;
+                relayToken = !StringsKt.isBlank(sessionToken) ? sessionToken : fallbackToken;
             }
 
-            if (StringUtils.isBlank(relayToken)) {
+            if (StringsKt.isBlank(relayToken)) {
                 throw new IOException("Tapo relay allocation has no token");
             }
 
@@ -668,14 +669,14 @@ public abstract class ListMerger implements MergeCallback {
     // Compares dotted versions part by part; equal versions also return true.
     public static final boolean isVersionGreater(String left, String right) {
         Integer defaultValue = 0;
-        Iterable tokens = StringUtils.splitBy(left, new char[]{}, 6);
+        Iterable tokens = StringsKt.split(left, new char[]{}, false, 0);
         ArrayList leftValues = new ArrayList<>(CollectionUtils2.sizeHint(tokens, 10));
         for (String token : (Iterable<String>) tokens) {
             Integer parsed = IntParser.parseOrNull(token);
             leftValues.add(Integer.valueOf(parsed != null ? parsed.intValue() : 0));
         }
 
-        tokens = StringUtils.splitBy(right, new char[]{}, 6);
+        tokens = StringsKt.split(right, new char[]{}, false, 0);
         ArrayList rightValues = new ArrayList<>(CollectionUtils2.sizeHint(tokens, 10));
         for (String token : (Iterable<String>) tokens) {
             Integer parsed = IntParser.parseOrNull(token);

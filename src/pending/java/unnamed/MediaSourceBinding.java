@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,10 +93,10 @@ public final class MediaSourceBinding implements AlertSource {
                     ((CharSequence) entry).getClass();
                     // Only the text after ':' is kept. Pipes then become spaces and the result is
                     // trimmed.
-                    String formatted = StringUtils.substringAfter(':', (CharSequence) entry, (CharSequence) entry);
+                    String formatted = StringsKt.substringAfter(entry, ':', entry);
                     formatted = formatted.replace('|', ' ');
                     formatted.getClass();
-                    entries.add(new CommandEntry(StringUtils.trim((CharSequence) formatted).toString(), false));
+                    entries.add(new CommandEntry(StringsKt.trim((CharSequence) (CharSequence) formatted).toString(), false));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
@@ -288,7 +289,7 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
             for(i = 0; i < trackCount; ++i) {
                MediaFormat trackFormat = extractor.getTrackFormat(i);
                String mime = trackFormat.getString("mime");
-               if(mime != null && StringUtils2.startsWith(mime, "audio/", false)) {
+               if(mime != null && StringsKt.startsWith(mime, "audio/", false)) {
                   index = i;
                   break search;
                }

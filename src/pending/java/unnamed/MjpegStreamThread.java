@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -281,13 +282,13 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
         Context context = this.context;
         boolean ssl = DeviceBinding.getInstance(context).isActive();
         // Requests in the string are separated by " /".
-        List strings = StringUtils.split(getUrl(ssl), new String[] {" /"}, 6);
+        List strings = StringsKt.split(getUrl(ssl), new String[] {" /"}, false, 0);
         Iterator iterator = strings.iterator();
 
         // Each request after the first is a path that gets a leading slash
         while (iterator.hasNext()) {
             String url = (String) iterator.next();
-            if (!StringUtils2.startsWith(url, "/", false) && index > 0) {
+            if (!StringsKt.startsWith(url, "/", false) && index > 0) {
                 url = "/".concat(url);
             }
             index++;
@@ -296,7 +297,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
             // A piece with no scheme separator after its first character is treated as a path and
             // expanded into a full camera URL.
-            if (StringUtils.indexOf(url, "://", 0, false, 6) <= 0) {
+            if (StringsKt.indexOf(url, "://", 0, false) <= 0) {
                 currentUrl = GeometryUtils.buildCameraUrl(this.context, settings, url);
             }
             retCode = openUrl(currentUrl);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -346,13 +347,13 @@ public final class PtzPanel {
             PtzTouchListener ptzTouchListener = ptzControls2.touchListener;
             CameraWrapper cameraWrapper = ptzControls2.camera;
             if (cameraWrapper == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             cameraWrapper.getCameraSettings();
             CameraWrapper cameraWrapper2 = ptzControls2.camera;
             if (cameraWrapper2 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             // An empty ptzLock is a precondition for every pan/tilt button below. Any non-empty
@@ -368,7 +369,7 @@ public final class PtzPanel {
             ptzControls2.bindButtons(view2);
             CameraWrapper cameraWrapper3 = ptzControls2.camera;
             if (cameraWrapper3 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             cameraWrapper3.getCameraSettings();
@@ -378,7 +379,7 @@ public final class PtzPanel {
             if (DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities)) {
                 CameraWrapper cameraWrapper4 = ptzControls2.camera;
                 if (cameraWrapper4 == null) {
-                    LateinitChecks.throwUninitialized("camera");
+                    Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
                 z2 = TextUtils.isEmpty(cameraWrapper4.getCameraSettings().ptzLock);
@@ -495,13 +496,13 @@ public final class PtzPanel {
             KeyListener2 keyListener2 = ptzControls3.keyListener;
             CameraWrapper cameraWrapper5 = ptzControls3.camera;
             if (cameraWrapper5 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             cameraWrapper5.getCameraSettings();
             CameraWrapper cameraWrapper6 = ptzControls3.camera;
             if (cameraWrapper6 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             boolean isEmpty2 = TextUtils.isEmpty(cameraWrapper6.getCameraSettings().ptzLock);
@@ -516,13 +517,13 @@ public final class PtzPanel {
                     R.drawable.btn_ptz_preset_7, R.drawable.btn_ptz_preset_more};
             CameraWrapper cameraWrapper7 = ptzControls3.camera;
             if (cameraWrapper7 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             cameraWrapper7.getCameraSettings();
             CameraWrapper cameraWrapper8 = ptzControls3.camera;
             if (cameraWrapper8 == null) {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
             boolean isEmpty3 = TextUtils.isEmpty(cameraWrapper8.getCameraSettings().ptzLock);
@@ -866,17 +867,17 @@ public final class PtzPanel {
                                     return;
                                 }
                             } else {
-                                LateinitChecks.throwUninitialized("camera");
+                                Intrinsics.throwUninitializedPropertyAccessException("camera");
                                 throw null;
                             }
                         }
                     }
                 } else {
-                    LateinitChecks.throwUninitialized("camera");
+                    Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
             } else {
-                LateinitChecks.throwUninitialized("camera");
+                Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
         }

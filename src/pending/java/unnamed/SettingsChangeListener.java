@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
@@ -82,7 +83,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                     }
                     CameraHandle cameraHandle = cameraAdvancedSettingsFragment.camera;
                     if (cameraHandle == null) {
-                        Intrinsics.throwUninitialized("_camera");
+                        Intrinsics.throwUninitializedPropertyAccessException("_camera");
                         throw null;
                     }
                     // A NumberFormatException from here is swallowed and leaves cloudId unchanged.
@@ -90,7 +91,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                     FrameDecoder.applyChanges(activity, cameraHandle, cameraAdvancedSettingsFragment.cameraId);
                     CameraWrapper cameraWrapper = cameraAdvancedSettingsFragment.camera;
                     if (cameraWrapper == null) {
-                        Intrinsics.throwUninitialized("_camera");
+                        Intrinsics.throwUninitializedPropertyAccessException("_camera");
                         throw null;
                     }
                     cameraWrapper.getCameraSettings().cloudId = str;

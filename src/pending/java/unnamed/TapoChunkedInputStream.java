@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +51,8 @@ public final class TapoChunkedInputStream extends InputStream {
                 return 0;
             }
             this.firstChunk = false;
-            Integer size = IntParser.parseIntOrNull(16, StringUtils.trim(StringUtils.substringBefore(CryptoUtils2.readLine(this.source, false), ';')).toString());
+            String sizeLine = CryptoUtils2.readLine(this.source, false);
+            Integer size = IntParser.parseIntOrNull(16, StringsKt.trim((CharSequence) StringsKt.substringBefore(sizeLine, ';', sizeLine)).toString());
             if (size == null) {
                 ErrorLog.raise("Invalid Tapo chunk size");
                 return 0;

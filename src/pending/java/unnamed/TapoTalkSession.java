@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Base64;
 
 import java.io.BufferedInputStream;
@@ -140,7 +144,7 @@ public final class TapoTalkSession {
             String hexDigest = CryptoUtils2.hexDigest(hashInput, cloudPassword);
             secretString = hexDigest.toUpperCase(Locale.US);
             String challengeEncoding = (String) headers.get("transfer-encoding");
-            InputStream bodyStream = challengeEncoding != null && StringUtils.contains(challengeEncoding, "chunked", true)
+            InputStream bodyStream = challengeEncoding != null && StringsKt.contains(challengeEncoding, "chunked", true)
                     ? new TapoChunkedInputStream(bufferedInput)
                     : bufferedInput;
             // The challenge body is drained so the next response can be read.
@@ -195,17 +199,17 @@ public final class TapoTalkSession {
             String ha2 = CryptoUtils2.hexDigest("MD5", "POST:/stream");
             String qop = (String) params.get("qop");
             String cnonce = UUID.randomUUID().toString();
-            cnonce = StringUtils2.replace(cnonce, "-", "");
+            cnonce = StringsKt.replace(cnonce, "-", "", false);
             String response;
             if (qop == null) {
                 response = CryptoUtils2.hexDigest(
                         "MD5",
                         ha1 + ":" + nonce + ":" + ha2);
             } else {
-                Iterable qopTokens = StringUtils.split(qop, new char[]{','}, 6);
+                Iterable qopTokens = StringsKt.split(qop, new char[]{','}, false, 0);
                 ArrayList qopValues = new ArrayList<>(Iterables.sizeOrDefault(qopTokens, 10));
                 for (String token : (Iterable<String>) qopTokens) {
-                    qopValues.add(StringUtils.trim(token).toString());
+                    qopValues.add(StringsKt.trim((CharSequence) token).toString());
                 }
                 if (!qopValues.contains("auth")) {
                     ErrorLog.log("Unsupported Tapo digest qop");
@@ -296,7 +300,7 @@ public final class TapoTalkSession {
                 }
             }
             String transferEncoding = (String) map.get("transfer-encoding");
-            if (transferEncoding != null && StringUtils.contains(transferEncoding, "chunked", true))
+            if (transferEncoding != null && StringsKt.contains(transferEncoding, "chunked", true))
                 input = new TapoChunkedInputStream(bufferedInput);
             return;
         }
@@ -411,7 +415,7 @@ public final class TapoTalkSession {
             Map headers = (Map) part.first;
             byte[] rawBody = (byte[]) part.second;
             String contentType = (String) headers.get("content-type");
-            String contentTypeBase = contentType != null ? StringUtils.substringBefore(contentType, ';') : null;
+            String contentTypeBase = contentType != null ? StringsKt.substringBefore(contentType, ';', contentType) : null;
             if (Intrinsics.areEqual(contentTypeBase, "application/json")) {
                 String string = new String(rawBody, Charsets.UTF_8);
                 JsonObject jsonResponse = JsonElements.parse(string).getAsJsonObject();
@@ -435,7 +439,7 @@ public final class TapoTalkSession {
         try {
             if (stopRequested)
                 return;
-            if (StringUtils.isBlank(sessionId)) throw new IOException("Invalid Tapo talk session_id");
+            if (StringsKt.isBlank(sessionId)) throw new IOException("Invalid Tapo talk session_id");
             int i = 0;
             while (i < sessionId.length()) {
                 char c = sessionId.charAt(i);
@@ -483,7 +487,7 @@ public final class TapoTalkSession {
 
             String contentType = (String) headers.get("content-type");
             String contentTypeBase = contentType != null
-                    ? StringUtils.substringBefore(contentType, ';') : null;
+                    ? StringsKt.substringBefore(contentType, ';', contentType) : null;
 
             if (!Intrinsics.areEqual(contentTypeBase, "application/json")) continue;
 
@@ -508,7 +512,7 @@ public final class TapoTalkSession {
 
             JsonElement sessionElement = talkResult != null ? talkResult.get("session_id") : null;
             String sessionId = sessionElement != null ? sessionElement.getAsString() : null;
-            sessionId = sessionId != null && !StringUtils.isBlank(sessionId) ? sessionId : null;
+            sessionId = sessionId != null && !StringsKt.isBlank(sessionId) ? sessionId : null;
             if (sessionId == null) {
                 ErrorLog.log("Tapo talk response has no session_id");
                 return null;
@@ -533,7 +537,7 @@ public final class TapoTalkSession {
     public final ObjectPair readHttpResponse(String stage) throws IOException {
         try {
             String statusLine = CryptoUtils2.readLine(bufferedInput, false);
-            String statusStr = (String) CollectionUtils.getOrNull(1, StringUtils.split(statusLine, new char[]{' '}, 6));
+            String statusStr = (String) CollectionUtils.getOrNull(1, StringsKt.split(statusLine, new char[]{' '}, false, 0));
             Integer statusCode = statusStr != null ? StringBuilder16.parse(10, statusStr) : null;
             if (statusCode == null) throw new IOException("Invalid Tapo HTTP response");
 

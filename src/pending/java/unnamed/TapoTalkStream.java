@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.net.Uri;
 
@@ -216,13 +220,13 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 return s;
             }
             String authHeader = (String) status.headers.get("www-authenticate");
-            if (((ResponseHeaders) statusRef.value).code != 401 || authHeader == null || !StringUtils2.startsWith(authHeader, "Digest", false)) {
+            if (((ResponseHeaders) statusRef.value).code != 401 || authHeader == null || !StringsKt.startsWith(authHeader, "Digest", false)) {
                 ErrorLog.log(MessageBuilder2.buildWithCode(((ResponseHeaders) statusRef.value).code, "Tapo stream returned HTTP "));
                 return null;
             }
 
             // encrypt_type=3 on the 401 challenge selects the SHA-256 password hash.
-            boolean sha256Required = StringUtils.contains(authHeader, "encrypt_type=\"3\"", false);
+            boolean sha256Required = StringsKt.contains(authHeader, "encrypt_type=\"3\"", false);
             // Read and log the 401 challenge body.
             String challengeBody = readBody(in, (ResponseHeaders) statusRef.value);
             Logger2 logger = Logger2.INSTANCE;
@@ -232,7 +236,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
             HashMap<String, String> params = new HashMap<String, String>();
             PatternHolder paramsPattern = new PatternHolder("");
-            String challengeParams = StringUtils.splitTokens(' ', authHeader, authHeader);
+            String challengeParams = StringsKt.substringAfter(authHeader, ' ', authHeader);
             TaggedIterable taggedIterable = PatternHolder.findAll(paramsPattern, challengeParams);
             MatchIterator regexMatches = new MatchIterator(taggedIterable, (byte) 0);
             while (regexMatches.hasNext()) {
@@ -255,10 +259,10 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String qop = params.get("");
             String selectedQop = null;
             if (qop != null) {
-                List<String> qopValues = StringUtils.split(qop, new char[]{','}, 6);
+                List<String> qopValues = StringsKt.split(qop, new char[]{','}, false, 0);
                 ArrayList qopList = new ArrayList<>(CollectionUtils2.collectionSize(qopValues, 10));
                 for (String qopItem : qopValues) {
-                    qopList.add(StringUtils.trim(qopItem).toString());
+                    qopList.add(StringsKt.trim((CharSequence) qopItem).toString());
                 }
                 Iterator qopIter = qopList.iterator();
                 while (true) {
@@ -406,7 +410,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
     public static ResponseHeaders readStatusResponse(InputStream in) throws IOException {
         String statusLine = CoreUtils.readLine(in);
-        List<String> parts = StringUtils.split(statusLine, new char[]{}, 6);
+        List<String> parts = StringsKt.split(statusLine, new char[]{}, false, 0);
         String statusCodeStr = (String) CollectionUtils.get(1, parts);
         if (statusCodeStr != null) {
             Integer parsedStatus = IntParser.parseInt(10, statusCodeStr);
@@ -419,13 +423,13 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                     if (line.length() == 0) {
                         return new ResponseHeaders(statusCode, headers);
                     }
-                    int colonPos = StringUtils.indexOf(line, ':', 0, 6);
+                    int colonPos = StringsKt.indexOf(line, ':', 0, false);
                     if (colonPos <= 0) {
                         continue;
                     }
-                    String headerName = StringUtils.trim(line.substring(0, colonPos)).toString();
+                    String headerName = StringsKt.trim((CharSequence) line.substring(0, colonPos)).toString();
                     headerName = headerName.toLowerCase(Locale.ROOT);
-                    String headerValue = StringUtils.trim(line.substring(colonPos + 1)).toString();
+                    String headerValue = StringsKt.trim((CharSequence) line.substring(colonPos + 1)).toString();
                     headers.put(headerName, headerValue);
                 }
             }
@@ -437,11 +441,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public static String readBody(InputStream in, ResponseHeaders headers) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         String transferEncoding = (String) headers.headers.get("transfer-encoding");
-        if (transferEncoding != null && StringUtils.contains(transferEncoding, "chunked", true)) {
+        if (transferEncoding != null && StringsKt.contains(transferEncoding, "chunked", true)) {
             while (true) {
                 String chunkSizeLine = CoreUtils.readLine(in);
-                String chunkHex = StringUtils.cutAt(chunkSizeLine, ';');
-                String trimmed = StringUtils.trim(chunkHex).toString();
+                String chunkHex = StringsKt.substringBefore(chunkSizeLine, ';', chunkSizeLine);
+                String trimmed = StringsKt.trim((CharSequence) chunkHex).toString();
                 int radix = 16;
                 ArgChecks2.checkRadix(radix);
                 int chunkSize = Integer.parseInt(trimmed, radix);

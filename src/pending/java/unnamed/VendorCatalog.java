@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
@@ -558,8 +559,8 @@ public abstract class VendorCatalog {
                                 // "FOSCAM:FI8918/FI8918W" looks up model "FI8918/FI8918W" in
                                 // vendor "FOSCAM". Without a colon it names a model of the same
                                 // vendor.
-                                if (StringUtils.contains(basedOn, ":", false)) {
-                                    int separator = StringUtils.indexOf(basedOn, ':', 0, 6);
+                                if (StringsKt.contains(basedOn, ":", false)) {
+                                    int separator = StringsKt.indexOf(basedOn, ':', 0, false);
                                     String baseVendorName = basedOn.substring(0, separator);
                                     String baseModelName = basedOn.substring(separator + 1);
                                     VendorModelRegistry basedOnVendor = (VendorModelRegistry) vendors.get(baseVendorName);
@@ -696,7 +697,7 @@ public abstract class VendorCatalog {
                 if (newName == null || oldName == null) {
                     throw new XmlPullParserException("One of required parameters for <substitute oldName=\"vendor:cam1\" newName=\"vendor:cam2\"/> missed");
                 }
-                if (!StringUtils.contains(newName, ":", false) || !StringUtils.contains(oldName, ":", false)) {
+                if (!StringsKt.contains(newName, ":", false) || !StringsKt.contains(oldName, ":", false)) {
                     throw new XmlPullParserException("Attributes for <substitute> tag should have \":\"");
                 }
                 // Both names have the "vendor:model" form. A later <substitute> with the same
@@ -930,7 +931,7 @@ public abstract class VendorCatalog {
                 // decodes HTML entities. The replaceAll pattern matches a single backslash and
                 // removes any that remain. Example: "Open port\n8080" becomes two lines, "Open
                 // port" and "8080".
-                String comment = Html.fromHtml(StringUtils2.replace(text.toString(), "\\n", "<br/>")).toString()
+                String comment = Html.fromHtml(StringsKt.replace(text.toString(), "\\n", "<br/>", false)).toString()
                         .replaceAll("\\\\", "");
                 // Each language may appear only once per vendor or model; a second one stops the
                 // parse.
@@ -1033,7 +1034,7 @@ public abstract class VendorCatalog {
         // The pull parser has already decoded entities once, so this turns a doubly escaped
         // "&amp;amp;" in the source into "&". Backslashes are percent-encoded, so "/a\b" becomes
         // "/a%5Cb".
-        String url = StringUtils2.replace(StringUtils2.replace(request, "&amp;", "&"), "\\", "%5C");
+        String url = StringsKt.replace(StringsKt.replace(request, "&amp;", "&", false), "\\", "%5C", false);
         int step = 1;
         // With a name, the request goes either to a value range (names in settingIds) or to a
         // fixed field, and custom is ignored. Without a name it is a custom request.

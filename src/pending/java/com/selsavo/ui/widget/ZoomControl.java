@@ -1,5 +1,6 @@
 package com.selsavo.ui.widget;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -312,7 +313,7 @@ public final class ZoomControl extends View {
             PtzControlListener ptzListener = this.zoomListener.ptzControls.ptzControlListener;
             if (ptzListener == null) {
                // ptzListener must be set before Back is pressed.
-               LateinitChecks.throwUninitializedProperty("ptzControlListener");
+               Intrinsics.throwUninitializedPropertyAccessException("ptzControlListener");
             }
 
             PtzPanel panel = (PtzPanel)ptzListener.panel;

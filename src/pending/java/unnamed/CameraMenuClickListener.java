@@ -83,9 +83,9 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 listener.list = (RecyclerView) view3;
                 builder.getContext();
                 RecyclerView recyclerView = listener.list;
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 RecyclerView recyclerView2 = listener.list;
-                recyclerView2.i(new CameraListDecoration(ctx, (byte)0));
+                recyclerView2.addItemDecoration(new CameraListDecoration(ctx, (byte)0));
                 builder.setTitle(R.string.add_cloud_camera_step1_title);
                 builder.setView(dialogView);
                 builder.setNegativeButton(R.string.dialog_button_cancel, null);

@@ -28,6 +28,9 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 
 import androidx.appcompat.widget.Toolbar
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -45,7 +48,7 @@ class ManageCamerasFragment : CallbackFragment() {
     lateinit var mRecyclerView: RecyclerView
     lateinit var mCamerasRegistry: ArrayList<CameraEntry>
     lateinit var mCameraAdapter: CameraListAdapter
-    var mItemTouchHelper: TouchController? = null
+    var mItemTouchHelper: ItemTouchHelper? = null
     var mCameraDragCallback: CameraDragCallback? = null
     lateinit var fabMultipleMenu: LinearLayout
     var fabMultipleMenuVisible = false
@@ -116,9 +119,9 @@ class ManageCamerasFragment : CallbackFragment() {
         )
         mRecyclerView = viewInflate.findViewById<View?>(android.R.id.list) as RecyclerView
         mRecyclerView.setLayoutManager(
-            LinearLayoutManager(1)
+            LinearLayoutManager(context)
         )
-        mRecyclerView.i(
+        mRecyclerView.addItemDecoration(
             ListDivider(
                 Objects.requireNonNull(
                     context
@@ -131,7 +134,7 @@ class ManageCamerasFragment : CallbackFragment() {
         // skipped until the spinner exists.
         reloadCameras()
         mRecyclerView.setAdapter(mCameraAdapter)
-        mRecyclerView.setItemAnimator(CameraItemAnimator())
+        mRecyclerView.setItemAnimator(DefaultItemAnimator())
         // The layout of RecyclerView doesn't change with population of items.
         mRecyclerView.setHasFixedSize(true)
         // This reads both mCameraAdapter and mCamerasRegistry, so it must come after both are set.
@@ -568,7 +571,7 @@ class ManageCamerasFragment : CallbackFragment() {
             val restoreSnapshot = SettingsSnapshot.capture()
             restoreSnapshot.enabled = true
             restoreSnapshot.apply()
-            val warnToast = ToastFactory.makeToast(
+            val warnToast = Toaster.makeText(
                 context, showWarnText,
                 context.getDrawable(R.drawable.ic_alert_white_36dp),
                 context.getColor(R.color.warn_background),
@@ -783,7 +786,7 @@ class ManageCamerasFragment : CallbackFragment() {
             this.mItemTouchHelper!!.attachToRecyclerView(null)
         }
         val itemTouchHelper =
-            TouchController(
+            ItemTouchHelper(
                 cameraDragCallback
             )
         itemTouchHelper.attachToRecyclerView(this.mRecyclerView)
@@ -835,7 +838,7 @@ class ManageCamerasFragment : CallbackFragment() {
         val restoreSnapshot = SettingsSnapshot.capture()
         restoreSnapshot.enabled = true
         restoreSnapshot.apply()
-        val warnToast = ToastFactory.makeToast(
+        val warnToast = Toaster.makeText(
             context, message,
             context.getDrawable(R.drawable.ic_alert_white_36dp),
             context.getColor(R.color.warn_background),
@@ -920,12 +923,12 @@ class ManageCamerasFragment : CallbackFragment() {
      * constructed. AndroidX requires registration before the fragment reaches CREATED.
      */
     val importFileLauncher = registerForActivityResult(
-        PermissionContract(2),
+        ActivityResultContracts.StartActivityForResult(),
         FileResultCallback(this, 1)
     )
 
     val exportFileLauncher = registerForActivityResult(
-        PermissionContract(2),
+        ActivityResultContracts.StartActivityForResult(),
         FileResultCallback(this, 2)
     )
 

@@ -63,7 +63,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
                 int bg = context.getColor(R.color.warn_background);
                 int fg = context.getColor(R.color.defaultTextColor);
                 // The toast stays up for 5000 ms.
-                ErrorLogger.makeToast(context, errorMessage, icon, bg, fg, 5000).show();
+                Toaster.makeText(context, errorMessage, icon, bg, fg, 5000).show();
             }
         }
     }

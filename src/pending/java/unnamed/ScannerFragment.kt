@@ -20,7 +20,9 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.fragment.app.k
+import androidx.fragment.app.Fragment
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -39,7 +41,7 @@ import com.selsavo.ui.widget.CounterFloatingActionButton
  * Scan results live in the companion lists, so they outlast this fragment and are shared by every
  * instance. Each scan keeps its own set of keys for cameras that already exist.
  */
-class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ScanCallbacks {
+class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ScanCallbacks {
 
     var advancedModeItem: MenuItem? = null
     var unknownTextItem: MenuItem? = null
@@ -53,7 +55,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
     var pendingTask: ActivityRef? = null
 
     val permissionLauncher = registerForActivityResult(
-        PermissionContract(1), ForwardingCallback(this, 15)
+        ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15)
     )
 
     val connectivityReceiver = DispatchingReceiver(this, 11)
@@ -155,7 +157,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
         progressIndicator = root.findViewById(R.id.progress)
 
         val recyclerView = root.findViewById<RecyclerView>(android.R.id.list)
-        recyclerView.layoutManager = LinearLayoutManager(1)
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         scanButton = root.findViewById(R.id.scan)
         addButton = root.findViewById(R.id.add)
@@ -166,7 +168,7 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
 
         adapter = ScannerListAdapter(this, inflater)
         recyclerView.adapter = adapter
-        recyclerView.itemAnimator = ListItemAnimator()
+        recyclerView.itemAnimator = DefaultItemAnimator()
 
         animationFadeIn = AnimationUtils.loadAnimation(context, R.anim.fab_fade_in)
         animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fab_fade_out)
@@ -349,9 +351,9 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
             }
         }
         if (showToast) {
-            val notifier = UpdateNotifier.getInstance()
+            val notifier = SettingsSnapshot.capture()
             notifier.enabled = false
-            notifier.notifyChanged()
+            notifier.apply()
             val message: String
             val success: Boolean
             if (added) {
@@ -362,18 +364,18 @@ class ScannerFragment : k(), SwipeRefreshLayout.OnRefreshListener, View.OnClickL
                 message = String.format(getString(R.string.scanner_toast_cams_added_limit_reached), addedCount)
                 success = false
             }
-            val resumedNotifier = UpdateNotifier.getInstance()
+            val resumedNotifier = SettingsSnapshot.capture()
             resumedNotifier.enabled = true
-            resumedNotifier.notifyChanged()
+            resumedNotifier.apply()
             if (!success) {
-                CustomToast.make(
+                Toaster.makeText(
                     context, message, context.getDrawable(R.drawable.ic_alert_white_36dp),
                     context.getColor(R.color.warn_background), context.getColor(R.color.defaultTextColor), 1
                 ).show()
             } else {
                 val icon = context.getDrawable(R.drawable.ic_check_white_36dp)
                 val color = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccentGreyed)
-                CustomToast.make(
+                Toaster.makeText(
                     context, message, icon, color ?: 0,
                     context.getColor(R.color.defaultTextColor), 1
                 ).show()

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 import java.util.Locale;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 
 import io.github.shiaho777.logsleuth.sdk.Sleuth;
@@ -16,7 +16,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
         this.target = obj;
     }
 
-    @Override // android.preference.Preference.OnPreferenceClickListener
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference p) {
         Object obj = this.target;
         switch (this.kind) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 import com.dalralix.dvr.core.AppSettings;
 

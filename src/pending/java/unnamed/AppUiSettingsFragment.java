@@ -3,9 +3,9 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.content.pm.FeatureInfo;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.PreferenceCategory;
-import android.preference.PreferenceScreen;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.util.Log;
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.PreferenceScreen;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceScreen;
 
 import com.dalralix.dvr.R;
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.preference.Preference
-import android.preference.PreferenceCategory
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
 import android.text.InputType
 import android.text.TextUtils
 import android.util.Log

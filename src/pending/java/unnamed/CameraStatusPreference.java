@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Handler;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -81,10 +82,11 @@ public final class CameraStatusPreference extends Preference {
    }
 
    @Override
-   public final void onBindView(View view) {
+   public void onBindViewHolder(PreferenceViewHolder holder) {
+      View view = holder.itemView;
       switch (this.mode) {
          case 0:
-            super.onBindView(view);
+            super.onBindViewHolder(holder);
             TextView statusText = (TextView) view.findViewById(R.id.widget_status);
             if (statusText != null) {
                ColorStateList colors = this.defaultTextColor;
@@ -123,7 +125,7 @@ public final class CameraStatusPreference extends Preference {
             }
             break;
          default:
-            super.onBindView(view);
+            super.onBindViewHolder(holder);
             this.progressView = view.findViewById(android.R.id.progress);
             this.statusView = (TextView) view.findViewById(R.id.widget_status);
             this.updateStatusView();

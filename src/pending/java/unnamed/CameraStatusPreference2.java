@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,8 +73,9 @@ public final class CameraStatusPreference2 extends Preference {
         }
     }
 
-    public final void onBindView(View view) {
-        super.onBindView(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        super.onBindViewHolder(holder);
         TextView tv = view.findViewById(R.id.widget_status);
         if (tv != null) {
             // Captured on first bind, so states other than failed can restore the original colours

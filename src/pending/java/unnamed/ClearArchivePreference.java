@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.DialogPreference;
+import androidx.preference.DialogPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,8 +43,10 @@ public final class ClearArchivePreference extends DialogPreference {
         FrameDecoder.setSubtitleText(this.rootView, Util.concat3(this.label, " = ", this.sizeBytes >= 0 ? DeviceUtils.formatFileSize(this.sizeBytes) : ""));
     }
 
-    @Override // android.preference.Preference
-    public final void onBindView(View view) {
+    @Override // androidx.preference.Preference
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        onCreateView(view);
         if (this.sizeBytes > -1) {
             updateSummary();
         } else {
@@ -55,10 +58,10 @@ public final class ClearArchivePreference extends DialogPreference {
                 }
             }
         }
-        super.onBindView(view);
+        super.onBindViewHolder(holder);
     }
 
-    @Override // android.preference.DialogPreference
+    @Override // androidx.preference.DialogPreference
     public final void showDialog(Bundle bundle) {
         Context context = getContext();
         if (bundle != null) {
@@ -67,7 +70,7 @@ public final class ClearArchivePreference extends DialogPreference {
         super.showDialog(bundle);
     }
 
-    @Override // android.preference.DialogPreference
+    @Override // androidx.preference.DialogPreference
     public final View onCreateDialogView() {
         View onCreateDialogView = super.onCreateDialogView();
         if (onCreateDialogView != null) {
@@ -76,16 +79,16 @@ public final class ClearArchivePreference extends DialogPreference {
         return onCreateDialogView;
     }
 
-    @Override // android.preference.Preference
-    public final View onCreateView(ViewGroup viewGroup) {
-        View onCreateView = super.onCreateView(viewGroup);
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
+        View onCreateView = created;
         this.progressView = onCreateView.findViewById(android.R.id.progress);
         this.rootView = onCreateView;
         FrameDecoder.rebuildPreferenceLayout(getContext(), onCreateView, 1);
         return onCreateView;
     }
 
-    @Override // android.preference.DialogPreference
+    @Override // androidx.preference.DialogPreference
     public final void onDialogClosed(boolean z) {
         if (z) {
             new ClearArchiveTask(this).execute(new Void[0]);

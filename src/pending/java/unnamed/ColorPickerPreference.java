@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dalralix.dvr.R;
 
-public final class ColorPickerPreference extends ClassLoaderListPreference {
+public final class ColorPickerPreference extends ListPreference {
 
     public ImageView statusIcon;
 
@@ -20,8 +22,9 @@ public final class ColorPickerPreference extends ClassLoaderListPreference {
     }
 
     @Override
-    public final void onBindView(View view) {
-        super.onBindView(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        super.onBindViewHolder(holder);
         statusIcon = (ImageView) view.findViewById(R.id.widget_status);
 
         try {

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.preference.ListPreference;
+import androidx.preference.ListPreference;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ public final class ColoredSummaryListPreference
   }
   
   @Override
-  public final void onBindView(View view)
-  {
-    super.onBindView(view);
+  public void onBindViewHolder(PreferenceViewHolder holder) {
+    View view = holder.itemView;
+    super.onBindViewHolder(holder);
     TextView summary = (TextView) view.findViewById(android.R.id.summary);
     if (summary != null)
     {

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -54,11 +55,17 @@ public final class CustomPreference extends Preference {
     }
 
     @Override
-    public final View onCreateView(final ViewGroup parent) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        onCreateView(holder.itemView);
+        super.onBindViewHolder(holder);
+    }
+
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
         switch (mode) {
 
             default:
-                final View view = super.onCreateView(parent);
+                final View view = created;
                 FrameDecoder.rebuildPreferenceLayout(getContext(), view, 2);
                 return view;
 
@@ -107,11 +114,11 @@ public final class CustomPreference extends Preference {
 
 
                 FrameDecoder.setSubtitleText(view, text);
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 return;
 
             case 0:
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 ((TextView) value).setText(summary);
                 return;
         }

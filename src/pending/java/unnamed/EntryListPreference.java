@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
+import androidx.preference.ListPreference;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +13,7 @@ public final class EntryListPreference extends ListPreferenceBase {
 
     @Override
     public final void onBindView(final View view) {
-        super.onBindView(view);
+        super.onBindViewHolder(holder);
         CharSequence entry = getEntry();
         // With an empty entry the subtitle keeps whatever the base binding set.
         if (!TextUtils.isEmpty(entry)) {
@@ -20,8 +22,14 @@ public final class EntryListPreference extends ListPreferenceBase {
     }
 
     @Override
-    public final View onCreateView(final ViewGroup parent) {
-        View view = super.onCreateView(parent);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        onCreateView(holder.itemView);
+        super.onBindViewHolder(holder);
+    }
+
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
+        View view = created;
         progressView = view.findViewById(android.R.id.progress);
         View progress = progressView;
         if (progress != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceScreen;
+import androidx.preference.PreferenceScreen;
 import android.text.InputFilter;
 import android.text.InputType;
 

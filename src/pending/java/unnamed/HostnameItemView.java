@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +12,9 @@ import com.dalralix.dvr.R;
  */
 public final class HostnameItemView extends PasswordPreference2 {
     @Override
-    public final void onBindView(View view) {
-        super.onBindView(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        super.onBindViewHolder(holder);
         String hostname = getText();
         // Shows a placeholder while no hostname is set.
         if (TextUtils.isEmpty(hostname)) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceScreen;
+import androidx.preference.PreferenceScreen;
 import android.text.InputType;
 
 import com.dalralix.dvr.R;

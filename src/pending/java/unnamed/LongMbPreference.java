@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class LongMbPreference extends PasswordPreference2 {
 
 	public final void updateSummary(View view) {
 		FrameDecoder.setSummary(view, Long.toString(this.valueMb));
-		super.onBindView(view);
+		super.onBindViewHolder(holder);
 	}
 
 	// 以字节保存，读取时转换为MB
@@ -39,16 +40,18 @@ public final class LongMbPreference extends PasswordPreference2 {
 	}
 
 	@Override
-	public final void onBindView(View view) {
+	public void onBindViewHolder(PreferenceViewHolder holder) {
+		View view = holder.itemView;
+		onCreateView(view);
 		updateSummary(view);
 		// This overwrites the summary set by updateSummary, so only the suffixed form shows. For
 		// example, 512 is shown as "512 MB".
 		FrameDecoder.setSummary(view, valueMb + " MB");
 	}
 
-	@Override
-	public final View onCreateView(ViewGroup parent) {
-		View view = super.onCreateView(parent);
+	/** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+	View onCreateView(View created) {
+		View view = created;
 		FrameDecoder.rebuildPreferenceLayout(this.getContext(), view,2);
 		return view;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
-import android.preference.EditTextPreference;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalralix.dvr.core.AppSettings;
  * that unmasks the text; while an app passcode is set, unmasking a stored password first asks
  * for biometric or passcode authentication.
  */
-public class PasswordPreference extends EditTextPreference {
+public class PasswordPreference extends EditTextPreferenceCompat {
     public final EditText editText;
     public View showPasswordView;
     public boolean passwordChanged;
@@ -52,14 +52,16 @@ public class PasswordPreference extends EditTextPreference {
     }
 
     @Override
-    protected void onBindView(View view) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        onCreateView(view);
         FrameDecoder.setSubtitleText(view, TextUtils.isEmpty(getText()) ? null : "*****");
-        super.onBindView(view);
+        super.onBindViewHolder(holder);
     }
 
-    @Override
-    protected View onCreateView(ViewGroup parent) {
-        View view = super.onCreateView(parent);
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
+        View view = created;
         FrameDecoder.rebuildPreferenceLayout(getContext(), view, 2);
         return view;
     }

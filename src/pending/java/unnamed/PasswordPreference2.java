@@ -1,12 +1,12 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
-import android.preference.EditTextPreference;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class PasswordPreference2 extends EditTextPreference {
+public class PasswordPreference2 extends EditTextPreferenceCompat {
 
     public final int layoutStyle;
     public final byte variant;
@@ -40,13 +40,15 @@ public class PasswordPreference2 extends EditTextPreference {
     }
 
     @Override
-    public void onBindView(View view) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        onCreateView(view);
         String itext;
         byte b = variant;
         switch (b) {
             case 0:
                 FrameDecoder.setSubtitleText(view, getText());
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 return;
             default:
                 // Input type flag 128 marks a password field, whose value is masked
@@ -57,22 +59,22 @@ public class PasswordPreference2 extends EditTextPreference {
                 }
 
                 FrameDecoder.setSubtitleText(view, itext);
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 return;
         }
     }
 
-    @Override
-    public View onCreateView(ViewGroup parent) {
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
         byte variant = this.variant;
         int style = this.layoutStyle;
         switch (variant) {
             case 0:
-                View view = super.onCreateView(parent);
+                View view = created;
                 FrameDecoder.rebuildPreferenceLayout(this.getContext(), view, style);
                 return view;
             default:
-                View defaultView = super.onCreateView(parent);
+                View defaultView = created;
                 FrameDecoder.rebuildPreferenceLayout(this.getContext(), defaultView, style);
                 return defaultView;
         }

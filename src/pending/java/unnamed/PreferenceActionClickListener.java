@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 /**
  * One click handler shared by several camera-settings entries. Type 0 shows a dialog, types 1-3

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener {
 	public final byte kind;

@@ -5,7 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 
 import com.dalralix.dvr.R;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 public final class PreferenceChangeHandler3 implements Preference.OnPreferenceChangeListener {
     public final byte kind;
@@ -11,7 +11,7 @@ public final class PreferenceChangeHandler3 implements Preference.OnPreferenceCh
         this.settingsFragment = motionDetectionFragment;
     }
 
-    @Override // android.preference.Preference.OnPreferenceChangeListener
+    @Override // androidx.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         byte b = this.kind;
         MotionDetectionFragment motionDetectionFragment = this.settingsFragment;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 import java.util.Set;
 
@@ -17,7 +17,7 @@ public final class PreferenceChangeHandler4 implements Preference.OnPreferenceCh
         this.target = obj;
     }
 
-    @Override // android.preference.Preference.OnPreferenceChangeListener
+    @Override // androidx.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
         // Returning false rejects the new value, and only case 0 can do so.

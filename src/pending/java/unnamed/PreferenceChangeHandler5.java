@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 
 import com.dalralix.dvr.R;

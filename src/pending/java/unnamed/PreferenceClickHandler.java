@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.preference.Preference;
-import android.preference.PreferenceScreen;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,13 +65,14 @@ public final class RefreshPreference extends PortPreference {
    }
 
    @Override
-   public final void onBindView(View view) {
+   public void onBindViewHolder(PreferenceViewHolder holder) {
+      View view = holder.itemView;
       Context context;
       Locale locale;
       int value;
       switch(this.kind) {
       case 1:
-         super.onBindView(view);
+         super.onBindViewHolder(holder);
          context = this.getContext();
          locale = Locale.US;
          value = super.port;
@@ -78,14 +80,14 @@ public final class RefreshPreference extends PortPreference {
          FrameDecoder.setSubtitleText(view, String.format(locale, context.getString(R.string.pref_app_refresh_min_title), args));
          break;
       case 2:
-         super.onBindView(view);
+         super.onBindViewHolder(holder);
          locale = Locale.US;
          Object[] secondsArgs = new Object[]{Integer.parseInt(Integer.toString(super.port))};
          String title = this.getContext().getString(R.string.pref_app_refresh_sec_title);
          FrameDecoder.setSubtitleText(view, String.format(locale, title, secondsArgs));
          break;
       default:
-         super.onBindView(view);
+         super.onBindViewHolder(holder);
       }
 
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.preference.DialogPreference;
-import android.preference.ListPreference;
-import android.preference.Preference;
+import androidx.preference.DialogPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import com.dalralix.dvr.core.CameraSettings;
 

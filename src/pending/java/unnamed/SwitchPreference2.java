@@ -1,7 +1,8 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
-import android.preference.SwitchPreference;
+import androidx.preference.SwitchPreference;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +20,14 @@ public class SwitchPreference2 extends SwitchPreference {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent) {
-        View view = super.onCreateView(parent);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        onCreateView(holder.itemView);
+        super.onBindViewHolder(holder);
+    }
+
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
+        View view = created;
         if (this.flag) {
             FrameDecoder.rebuildPreferenceLayout(getContext(), view, this.variant == 1 ? 2 : 1);
         }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +40,9 @@ public final class TestMessagePreference extends Preference {
     }
 
     @Override
-    protected void onBindView(View view) {
-        super.onBindView(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        super.onBindViewHolder(holder);
         View progress = view.findViewById(android.R.id.progress);
         if (progress != null) {
             progress.setVisibility(this.testState == 2 ? View.VISIBLE : View.GONE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +12,7 @@ import android.widget.TextView;
  * A list preference that, depending on its mode, persists its values as {@code float}, {@code int},
  * {@code long} or as plain strings.
  */
-public final class TypedListPreference extends ClassLoaderListPreference {
+public final class TypedListPreference extends ListPreference {
 
     /**
      * Mode 0 stores floats, 1 ints and 2 longs, and any other value stores plain strings. The same
@@ -82,7 +84,9 @@ public final class TypedListPreference extends ClassLoaderListPreference {
     }
 
     @Override
-    public final void onBindView(View view) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        onCreateView(view);
         TextView subtitleLabel;
         switch (this.mode) {
             case 0:
@@ -98,7 +102,7 @@ public final class TypedListPreference extends ClassLoaderListPreference {
                         subtitleLabel.setVisibility(View.GONE);
                     }
                 }
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 return;
             case 1:
                 subtitleLabel = (TextView) view.findViewById(android.R.id.text2);
@@ -111,7 +115,7 @@ public final class TypedListPreference extends ClassLoaderListPreference {
                         subtitleLabel.setVisibility(View.GONE);
                     }
                 }
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
                 return;
             case 2:
             {
@@ -125,7 +129,7 @@ public final class TypedListPreference extends ClassLoaderListPreference {
                     subtitleLabel.setVisibility(View.GONE);
                 }
             }
-            super.onBindView(view);
+            super.onBindViewHolder(holder);
 
             return;
         }
@@ -140,35 +144,35 @@ public final class TypedListPreference extends ClassLoaderListPreference {
                 }
 
                 FrameDecoder.setSubtitleText(view, entryString);
-                super.onBindView(view);
+                super.onBindViewHolder(holder);
 
                 return;
             }
     }
     }
 
-    @Override
-    public final View onCreateView(final ViewGroup parent) {
+    /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
+    View onCreateView(View created) {
         View view;
         switch (this.mode) {
             case 0:
-                view = super.onCreateView(parent);
+                view = created;
                 // Every mode rebuilds the layout in the same way.
                 FrameDecoder.rebuildPreferenceLayout(this.getContext(), view, 2);
                 return view;
             case 1:
             {
-            view = super.onCreateView(parent);
+            view = created;
             FrameDecoder.rebuildPreferenceLayout(this.getContext(), view, 2);
             return view;
             }
             case 2:
-                view = super.onCreateView(parent);
+                view = created;
                 FrameDecoder.rebuildPreferenceLayout(this.getContext(), view, 2);
                 return view;
             default:
                 {
-                    view = super.onCreateView(parent);
+                    view = created;
                     FrameDecoder.rebuildPreferenceLayout(this.getContext(), view, 2);
 
                     return view;

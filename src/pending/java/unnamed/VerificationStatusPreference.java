@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -82,8 +83,9 @@ public final class VerificationStatusPreference extends Preference {
     }
 
     @Override
-    public final void onBindView(View view) {
-        super.onBindView(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        View view = holder.itemView;
+        super.onBindViewHolder(holder);
         this.progressView = view.findViewById(android.R.id.progress);
         this.statusView = (TextView) view.findViewById(R.id.widget_status);
         this.updateViews();

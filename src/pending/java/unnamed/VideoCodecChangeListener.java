@@ -4,8 +4,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
 import android.os.Build;
-import android.preference.CheckBoxPreference;
-import android.preference.Preference;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;

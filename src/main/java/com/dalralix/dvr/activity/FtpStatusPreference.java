@@ -1,10 +1,11 @@
 package com.dalralix.dvr.activity;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -70,9 +71,9 @@ final class FtpStatusPreference extends Preference
 	}
 
 	@Override
-	protected final void onBindView(View view)
-	{
-		super.onBindView(view);
+	public void onBindViewHolder(PreferenceViewHolder holder) {
+		View view = holder.itemView;
+		super.onBindViewHolder(holder);
 
 		TextView tvStatus = (TextView) view.findViewById(R.id.widget_status);
 		if (tvStatus != null)

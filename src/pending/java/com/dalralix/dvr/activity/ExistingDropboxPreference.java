@@ -1,7 +1,7 @@
 package com.dalralix.dvr.activity;
 
 import android.content.Context;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 
 import com.dalralix.dvr.config.FeatureFlags;

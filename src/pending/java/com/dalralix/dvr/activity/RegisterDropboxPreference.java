@@ -3,7 +3,7 @@ package com.dalralix.dvr.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 
 import com.dalralix.dvr.R;

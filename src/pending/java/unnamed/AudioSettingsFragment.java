@@ -58,7 +58,7 @@ public class AudioSettingsFragment extends BasePreferenceFragment {
         audioDuration.minValue = 1;
         audioDuration.maxValue = 30;
 
-        audioDuration.valueListener = new PolymorphicHolder(this, (byte) 2);
+        audioDuration.listener = new PolymorphicHolder(this, (byte) 2);
         preferenceScreen.addPreference(audioDuration);
 
         audioDuration.setIcon(2131231601);

@@ -53,7 +53,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
         alarmPref.setTitle(R.string.pref_cam_audio_alarm_title);
         alarmPref.setSummary(R.string.pref_cam_audio_alarm_summary);
         alarmPref.setDefaultValue(100);
-        alarmPref.changeListener = new MultiRoleAdapter(this, (byte) 5);
+        alarmPref.listener = new MultiRoleAdapter(this, (byte) 5);
         root.addPreference(alarmPref);
 
         alarmPref.setIcon(R.drawable.ic_bell_ring_outline_white_36dp);
@@ -65,7 +65,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
         squelchPref.setTitle(R.string.pref_cam_audio_squelch_title);
         squelchPref.setSummary(R.string.pref_cam_audio_squelch_summary);
         squelchPref.setDefaultValue(0);
-        squelchPref.changeListener = new ContextHolder2(this, (byte) 4);
+        squelchPref.listener = new ContextHolder2(this, (byte) 4);
         root.addPreference(squelchPref);
 
         squelchPref.setIcon(R.drawable.ic_advertisements_white_36dp);

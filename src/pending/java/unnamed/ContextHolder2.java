@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Each instance plays one role chosen by its constructor. Methods cast value to the type that role
  * needs, so calling a method meant for another role throws ClassCastException.
  */
-public class ContextHolder2 implements LabelFormatter {
+public class ContextHolder2 implements LabelFormatter, ProgressLabelFormatter {
 
     public final byte type;
     public Object value;

@@ -108,7 +108,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         hostnamePref.setIcon(R.drawable.ic_email_white_36dp);
         smtpCategory.addPreference(hostnamePref);
         // SMTP server - port
-        EditTextNumberPreference portPref = new EditTextNumberPreference(context);
+        PortPreference portPref = new PortPreference(context);
         portPref.setTitle(R.string.pref_app_smtp_port);
         // The summary shows 587, which must stay equal to the default set two lines below.
         portPref.setSummary(String.format(getString(R.string.pref_cam_port_summary), 587));

@@ -41,7 +41,7 @@ public final class PolymorphicHolder
     Interface8,
     StateConsumer,
     RetryableSource,
-    RefreshTitleFormatter,
+    ProgressLabelFormatter,
     ResponseFinder {
     public static final InstanceFactory instanceFactory;
     public Object payload;
@@ -125,7 +125,7 @@ public final class PolymorphicHolder
     }
 
     @Override
-    public final String formatRefreshTitle(int seconds) {
+    public final String getProgressText(int seconds) {
         return String.format(Locale.getDefault(), ((AudioSettingsFragment) this.payload).getString(R.string.pref_app_refresh_sec_title), Integer.valueOf(seconds));
     }
 

@@ -17,11 +17,11 @@ import java.util.Locale;
  * Each method casts target to the type its constructor stored, so calling a method on an instance
  * built for another kind throws ClassCastException.
  */
-public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler {
+public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler, ProgressLabelFormatter {
     public final byte kind;
     public Object target;
 
-    public final String formatRefreshSeconds(int seconds) {
+    public final String getProgressText(int seconds) {
         // Locale.US keeps the number format the same regardless of the device locale.
         return String.format(Locale.US, ((SettingsFragment) this.target).getString(R.string.pref_app_refresh_sec_title), Integer.valueOf(seconds));
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.Preference;
-import android.preference.PreferenceScreen;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,7 +58,7 @@ public class AudioSettingsFragment extends BasePreferenceFragment {
         audioDuration.minValue = 1;
         audioDuration.maxValue = 30;
 
-        audioDuration.valueListener = new PolymorphicHolder(this, (byte) 2);
+        audioDuration.listener = new PolymorphicHolder(this, (byte) 2);
         preferenceScreen.addPreference(audioDuration);
 
         audioDuration.setIcon(2131231601);

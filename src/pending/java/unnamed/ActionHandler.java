@@ -433,7 +433,7 @@ public final class ActionHandler implements Converter {
                             Context sessionContext = onvifCameraSession.context;
                             CameraSettings sessionSettings = onvifCameraSession.cameraSettings;
                             String request = String.format("<GetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></GetImagingSettings>", Arrays.copyOf(new Object[]{sourceToken}, 1));
-                            String response = OnvifHttp.post(sessionContext, sessionSettings, serviceUrl, "http://www.onvif.org/ver20/imaging/wsdl/GetImagingSettings", request, 20000);
+                            String response = OnvifHttp.sendRequest(sessionContext, sessionSettings, serviceUrl, "http://www.onvif.org/ver20/imaging/wsdl/GetImagingSettings", request, 20000);
                             // Float.MIN_VALUE is the smallest positive float and acts as the "not
                             // found" fallback. Because of the checks below, a reading of 0 or a
                             // negative reading is never stored as current.

@@ -101,7 +101,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // A new preset is created by name only. The camera
                                             // picks the token, which is read back from the reply
                                             // just for logging.
-                                            String strSoapCall = OnvifHttp.soapCall(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(str4)}, 2)), 20000);
+                                            String strSoapCall = OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(str4)}, 2)), 20000);
                                             if (TextUtils2.contains(strSoapCall, "SetPresetResponse", false)) {
                                                 String strSubstringBetween = IntParser2.substringBetween(strSoapCall, "PresetToken>", "<", 0);
                                                 Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
@@ -133,7 +133,7 @@ public final class CameraCommandTask2 implements Converter {
                                         String strEscapeXml = OnvifHttp.escapeXml(strToken);
                                         // An existing preset is overwritten in place, addressed by
                                         // its token.
-                                        String strSoapCall2 = OnvifHttp.soapCall(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></SetPreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000);
+                                        String strSoapCall2 = OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></SetPreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000);
                                         String strResponse;
                                         // Remove-and-recreate runs only when the reply carries
                                         // PresetExist and lacks SetPresetResponse. Any other
@@ -147,7 +147,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // The preset is recreated only after removal is
                                             // confirmed. Otherwise the first reply stays the
                                             // response and is logged as a failed save.
-                                            if (TextUtils2.contains(OnvifHttp.soapCall(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse", false)) {
+                                            if (TextUtils2.contains(OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse", false)) {
                                                 String strPresetName = strToken;
                                                 String str6 = presetEntry2.name;
                                                 // An empty name counts as missing, so the token is
@@ -160,7 +160,7 @@ public final class CameraCommandTask2 implements Converter {
                                                 }
                                                 // Recreated under the same token, so the slot keeps
                                                 // its identity in the refreshed list.
-                                                strResponse = OnvifHttp.soapCall(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName><PresetToken>%3$s</PresetToken></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(strPresetName), strEscapeXml}, 3)), 20000);
+                                                strResponse = OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName><PresetToken>%3$s</PresetToken></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(strPresetName), strEscapeXml}, 3)), 20000);
                                             } else {
                                                 Throwable th5 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
                                                 if (logger2.isLoggable(logLevel2ERROR)) {
@@ -212,7 +212,7 @@ public final class CameraCommandTask2 implements Converter {
                     if (i2 == 0) {
                         String strCameraLogPrefix2 = CoreUtils.cameraLogPrefix(cameraSettings2);
                         // The reply is not checked; "Rebooting..." is logged either way.
-                        OnvifHttp.soapCall(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/SystemReboot", "<SystemReboot xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
+                        OnvifHttp.sendRequest(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/SystemReboot", "<SystemReboot xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                         Throwable th7 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
                         if (logger29.isLoggable(logLevel2INFO)) {
                             Logger2.INSTANCE.log(logLevel2INFO, strCameraLogPrefix2.concat("Rebooting..."), null, th7);
@@ -238,7 +238,7 @@ public final class CameraCommandTask2 implements Converter {
                                         if (stringPair2 != null) {
                                             String str10 = stringPair2.key;
                                             if (str10 != null) {
-                                                if (TextUtils2.contains(OnvifHttp.soapCall(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
+                                                if (TextUtils2.contains(OnvifHttp.sendRequest(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
                                                     Throwable th8 = ProtocolUtils.newThrowableWithMessage(logger29, "p26");
                                                     if (logger29.isLoggable(logLevel2INFO)) {
                                                         Logger2.INSTANCE.log(logLevel2INFO, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' succeeded"), null, th8);
@@ -261,7 +261,7 @@ public final class CameraCommandTask2 implements Converter {
                         // Current settings are read before anything changes. This reply supplies
                         // the NTP check, the old TZ shown in the log and the camera's
                         // daylight-saving flag for the retries.
-                        String strSoapCall3 = OnvifHttp.soapCall(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
+                        String strSoapCall3 = OnvifHttp.sendRequest(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                         // NTP mode is only logged here. This branch sends no separate request to
                         // change it.
                         if (TextUtils2.contains(strSoapCall3, "DateTimeType>NTP<", false)) {
@@ -374,7 +374,7 @@ public final class CameraCommandTask2 implements Converter {
                             Logger2.INSTANCE.log(logLevel2INFO, strCameraLogPrefix3 + "Time sync " + (z ? "succeeded" : "failed"), null, th12);
                         }
                         if (z) {
-                            String strSoapCall4 = OnvifHttp.soapCall(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
+                            String strSoapCall4 = OnvifHttp.sendRequest(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                             String strSubstringBetween2 = IntParser2.substringBetween(strSoapCall4, "TZ>", "<", 0);
                             String strReplace;
                             if (strSubstringBetween2 != null) {
@@ -528,7 +528,7 @@ public final class CameraCommandTask2 implements Converter {
                                 // Index 1 sets the relay active; every other nonzero index sets it
                                 // inactive.
                                 String str13 = i5 == 1 ? "active" : "inactive";
-                                if (TextUtils2.contains(OnvifHttp.soapCall(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse", false)) {
+                                if (TextUtils2.contains(OnvifHttp.sendRequest(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse", false)) {
                                     Logger2 logger221 = Logger2.INSTANCE;
                                     logger221.setTag("p26");
                                     Throwable th5 = new Throwable();
@@ -596,7 +596,7 @@ public final class CameraCommandTask2 implements Converter {
                                     objArr6[0] = str15;
                                     String str16 = presetEntry3.token;
                                     objArr6[1] = OnvifHttp.escapeXml(str16);
-                                    String strSoapCall5 = OnvifHttp.soapCall(context4, cameraSettings5, str14, "http://www.onvif.org/ver20/ptz/wsdl/GotoPreset", String.format("<GotoPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></GotoPreset>", Arrays.copyOf(objArr6, 2)), 20000);
+                                    String strSoapCall5 = OnvifHttp.sendRequest(context4, cameraSettings5, str14, "http://www.onvif.org/ver20/ptz/wsdl/GotoPreset", String.format("<GotoPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></GotoPreset>", Arrays.copyOf(objArr6, 2)), 20000);
                                     if (TextUtils2.contains(strSoapCall5, "GotoPresetResponse", false)) {
                                         logger224.setTag("p26");
                                         Throwable th7 = new Throwable();

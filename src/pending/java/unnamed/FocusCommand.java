@@ -99,7 +99,7 @@ public final class FocusCommand implements Converter {
                         return i16;
                     }
                     // Stop counts as succeeded only when the reply contains "StopResponse".
-                    succeeded = TextSearch.contains(OnvifHttp.request(context, cameraSettings, value, "http://www.onvif.org/ver20/imaging/wsdl/Stop", String.format("<Stop xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></Stop>", Arrays.copyOf(new Object[]{videoSourceToken}, 1)), 20000), "StopResponse", false);
+                    succeeded = TextSearch.contains(OnvifHttp.sendRequest(context, cameraSettings, value, "http://www.onvif.org/ver20/imaging/wsdl/Stop", String.format("<Stop xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></Stop>", Arrays.copyOf(new Object[]{videoSourceToken}, 1)), 20000), "StopResponse", false);
                 } else {
                     WhenChecks.noBranchMatched();
                     return null;

@@ -105,7 +105,7 @@ public final class ImagingSettingsTask implements Converter {
                                                 return result;
                                         }
                                         // Reading this field makes sure the HTTP helper class is initialized.
-                                        ConcurrentHashMap cache = OnvifHttp.cache;
+                                        ConcurrentHashMap cache = OnvifHttp.responseCache;
                                         // The token fills %1$s and the element fills %2$s. The
                                         // request is given 20000 as its timeout, and the reply is
                                         // checked against SetImagingSettingsResponse.

@@ -1002,7 +1002,7 @@ public abstract class OnvifHelper {
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/SetSystemDateAndTime", request, 20000);
         // The cached device service response is removed whether or not the change succeeded, so
         // the next request to that path is not served from the cache.
-        OnvifHttp.responseCache.remove(GeometryUtils.cacheKey(context, cameraSettings, "/onvif/device_service"));
+        OnvifHttp.responseCache.remove(OnvifHttp.cacheKey(context, cameraSettings, "/onvif/device_service"));
         return StringUtils.contains(response, "SetSystemDateAndTimeResponse", false);
     }
 

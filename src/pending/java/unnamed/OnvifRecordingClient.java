@@ -250,8 +250,8 @@ public abstract class OnvifRecordingClient {
         long currentTimeMillis = System.currentTimeMillis() + 30000;
         String str4 = null;
         while (true) {
-            ConcurrentHashMap concurrentHashMap = OnvifHttp.connectionPool;
-            String request = OnvifHttp.request(context, cameraSettings, str, str2, str3, 10000);
+            ConcurrentHashMap concurrentHashMap = OnvifHttp.responseCache;
+            String request = OnvifHttp.sendRequest(context, cameraSettings, str, str2, str3, 10000);
             // A response failing the SearchResultsResponse check ends polling and logs the
             // device's fault text.
             if (!StringUtils.startsWithIgnoreCase(request, "SearchResultsResponse", false)) {
@@ -438,8 +438,8 @@ public abstract class OnvifRecordingClient {
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            ConcurrentHashMap concurrentHashMap = OnvifHttp.connectionPool;
-            OnvifHttp.request(context, cameraSettings, str, "http://www.onvif.org/ver10/search/wsdl/EndSearch", String.format("<EndSearch xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><SearchToken>%1$s</SearchToken></EndSearch>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str2)}, 1)), 20000);
+            ConcurrentHashMap concurrentHashMap = OnvifHttp.responseCache;
+            OnvifHttp.sendRequest(context, cameraSettings, str, "http://www.onvif.org/ver10/search/wsdl/EndSearch", String.format("<EndSearch xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><SearchToken>%1$s</SearchToken></EndSearch>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str2)}, 1)), 20000);
         } catch (SocketTimeoutException unused) {
             Logger2 logger2 = Logger2.INSTANCE;
             Throwable m = ProtocolUtils.newThrowableWithMessage(logger2, "zf5");
@@ -463,8 +463,8 @@ public abstract class OnvifRecordingClient {
      * Returns null when no search token comes back.
      */
     public static ArrayList findEvents(Context context, CameraSettings cameraSettings, String str, long j, long j2) {
-        ConcurrentHashMap concurrentHashMap = OnvifHttp.connectionPool;
-        String request = OnvifHttp.request(context, cameraSettings, str, "http://www.onvif.org/ver10/search/wsdl/FindEvents", String.format("<FindEvents xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><StartPoint>%1$s</StartPoint><EndPoint>%2$s</EndPoint><Scope/><SearchFilter/><IncludeStartState>true</IncludeStartState><KeepAliveTime>PT60S</KeepAliveTime></FindEvents>", Arrays.copyOf(new Object[]{OnvifHttp.formatIsoDate(new Date(j)), OnvifHttp.formatIsoDate(new Date(j2))}, 2)), 20000);
+        ConcurrentHashMap concurrentHashMap = OnvifHttp.responseCache;
+        String request = OnvifHttp.sendRequest(context, cameraSettings, str, "http://www.onvif.org/ver10/search/wsdl/FindEvents", String.format("<FindEvents xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><StartPoint>%1$s</StartPoint><EndPoint>%2$s</EndPoint><Scope/><SearchFilter/><IncludeStartState>true</IncludeStartState><KeepAliveTime>PT60S</KeepAliveTime></FindEvents>", Arrays.copyOf(new Object[]{OnvifHttp.formatIsoDate(new Date(j)), OnvifHttp.formatIsoDate(new Date(j2))}, 2)), 20000);
         String extractTagValue = extractTagValue(request, "SearchToken");
         if (extractTagValue != null) {
             ArrayList arrayList = new ArrayList();

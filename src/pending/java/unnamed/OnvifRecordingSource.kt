@@ -173,7 +173,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         val clips = if (segments.isNotEmpty()) {
             segments
         } else {
-            val searchXml = OnvifHttp.post(
+            val searchXml = OnvifHttp.sendRequest(
                 ctx,
                 settings,
                 profile.mediaUrl,
@@ -196,7 +196,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                     "http://www.onvif.org/ver10/search/wsdl/GetRecordingSearchResults",
                     String.format(
                         "<GetRecordingSearchResults xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><SearchToken>%1\$s</SearchToken><MaxResults>100</MaxResults><WaitTime>PT5S</WaitTime></GetRecordingSearchResults>",
-                        OnvifHttp.xmlEscape(searchToken),
+                        OnvifHttp.escapeXml(searchToken),
                     ),
                     RecordingsCollector(recordings, 0),
                 )
@@ -243,21 +243,21 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             // GetReplayUri is called once per recording token. getOrPut treats a stored null as
             // absent, so a token whose lookup failed is queried again for each of its clips.
             val replayUrl = replayUris.getOrPut(token) {
-                val replayXml = OnvifHttp.post(
+                val replayXml = OnvifHttp.sendRequest(
                     ctx,
                     settings,
                     profile.replayUrl,
                     "http://www.onvif.org/ver10/replay/wsdl/GetReplayUri",
                     String.format(
                         "<GetReplayUri xmlns=\"http://www.onvif.org/ver10/replay/wsdl\"><StreamSetup><Stream xmlns=\"http://www.onvif.org/ver10/schema\">RTP-Unicast</Stream><Transport xmlns=\"http://www.onvif.org/ver10/schema\"><Protocol>RTSP</Protocol></Transport></StreamSetup><RecordingToken>%1\$s</RecordingToken></GetReplayUri>",
-                        OnvifHttp.xmlEscape(token),
+                        OnvifHttp.escapeXml(token),
                     ),
                     20000,
                 )
                 // Removes encoded CR LF sequences embedded in the returned URI.
                 val u = OnvifSearch.extractTagValue(replayXml, "Uri")?.replace("&#xD;&#xA;", "")
                 if (u != null && u.isNotEmpty()) {
-                    OnvifHttp.normalizeUrl(ctx, settings, u, false).also { normalized ->
+                    OnvifHttp.fixUri(ctx, settings, u, false).also { normalized ->
                         Logger2.setTag("zf5")
                         Logger2.log(LogMessageBuilder(settings, token, u, normalized, 3))
                     }
@@ -311,7 +311,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
     ): ObjectPair? {
         var summaryXml: String? = null
         try {
-            summaryXml = OnvifHttp.post(
+            summaryXml = OnvifHttp.sendRequest(
                 ctx,
                 settings,
                 profile.mediaUrl,

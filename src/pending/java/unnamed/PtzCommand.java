@@ -150,10 +150,10 @@ public final class PtzCommand implements Converter {
                                 switch (direction.ordinal()) {
                                     case 0:
                                         PatternHolder patternHolder = OnvifHelper.scopesPattern;
-                                        ConcurrentHashMap concurrentHashMap = OnvifHttp.headerCache;
+                                        ConcurrentHashMap concurrentHashMap = OnvifHttp.responseCache;
                                         // The home position request is sent whether the camera
                                         // moves continuously or relatively.
-                                        OnvifHttp.sendSoap(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/GotoHomePosition", String.format("<GotoHomePosition xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken></GotoHomePosition>", Arrays.copyOf(new Object[]{token}, 1)), 20000);
+                                        OnvifHttp.sendRequest(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/GotoHomePosition", String.format("<GotoHomePosition xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken></GotoHomePosition>", Arrays.copyOf(new Object[]{token}, 1)), 20000);
                                         return k68.a;
                                     case 1:
                                         y = tiltStep;
@@ -198,13 +198,13 @@ public final class PtzCommand implements Converter {
                                         return null;
                                 }
                                 PatternHolder patternHolder2 = OnvifHelper.scopesPattern;
-                                ConcurrentHashMap concurrentHashMap2 = OnvifHttp.headerCache;
+                                ConcurrentHashMap concurrentHashMap2 = OnvifHttp.responseCache;
                                 // The same x and y go out either as a RelativeMove translation or
                                 // as a ContinuousMove velocity.
                                 if (hasSpan) {
-                                    OnvifHttp.sendSoap(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove", String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><PanTilt xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\" y=\"%3$s\"/></Translation></RelativeMove>", Arrays.copyOf(new Object[]{token, Float.valueOf(x), Float.valueOf(y)}, 3)), 20000);
+                                    OnvifHttp.sendRequest(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove", String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><PanTilt xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\" y=\"%3$s\"/></Translation></RelativeMove>", Arrays.copyOf(new Object[]{token, Float.valueOf(x), Float.valueOf(y)}, 3)), 20000);
                                 } else {
-                                    OnvifHttp.sendSoap(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/ContinuousMove", String.format("<ContinuousMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Velocity><PanTilt xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\" y=\"%3$s\"/></Velocity></ContinuousMove>", Arrays.copyOf(new Object[]{token, Float.valueOf(x), Float.valueOf(y)}, 3)), 20000);
+                                    OnvifHttp.sendRequest(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/ContinuousMove", String.format("<ContinuousMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Velocity><PanTilt xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\" y=\"%3$s\"/></Velocity></ContinuousMove>", Arrays.copyOf(new Object[]{token, Float.valueOf(x), Float.valueOf(y)}, 3)), 20000);
                                 }
                             }
                         }

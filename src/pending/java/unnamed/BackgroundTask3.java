@@ -388,13 +388,13 @@ public final class BackgroundTask3 implements Runnable {
                         while (i < size) {
                             Object item = overlayService.windows.valueAt(i);
                             OverlayWindow overlayWindow = (OverlayWindow) item;
-                            TextView label = (TextView) overlayWindow.getContentView().findViewById(android.R.id.text1);
-                            ImageProcessor imageProcessor = overlayWindow.getPlayer().imageProcessor;
+                            TextView label = (TextView) overlayWindow.getContainer().findViewById(android.R.id.text1);
+                            ImageProcessor imageProcessor = overlayWindow.getLiveView().imageProcessor;
                             float fps = imageProcessor != null ? imageProcessor.frameCounter.getFps() : 0.0f;
                             // Below 5 fps one decimal is shown (2.5 shows "2.5"); otherwise a
                             // whole number (24.6 shows "25"); no processor shows "0".
                             String format = (fps > 0.0f && fps < 5.0f) ? String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1)) : String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1));
-                            label.setText(overlayWindow.getPlayer().getCamera().name + " - " + format + " fps");
+                            label.setText(overlayWindow.getLiveView().getCameraSettings().name + " - " + format + " fps");
                             i++;
                         }
                     }

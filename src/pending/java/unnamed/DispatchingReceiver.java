@@ -399,7 +399,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             int count = windows.size();
                             for (int i = 0; i < count; i++) {
                                 Object element = windows.valueAt(i);
-                                ((OverlayWindow) element).getController().pause();
+                                ((OverlayWindow) element).getLiveView().pause();
                             }
                             Timer statisticsTimer = service.statisticsTimer;
                             if (statisticsTimer != null) {
@@ -413,7 +413,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             int count = windows.size();
                             for (int i = 0; i < count; i++) {
                                 Object element = windows.valueAt(i);
-                                ((OverlayWindow) element).getController().resume();
+                                ((OverlayWindow) element).getLiveView().resume();
                             }
                             service.startStatisticsTimer();
                         }
@@ -426,13 +426,13 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             for (int i = 0; i < count; i++) {
                                 Object element = windows.valueAt(i);
                                 OverlayWindow floatingWindow = (OverlayWindow) element;
-                                WindowManager.LayoutParams localLayoutParams = floatingWindow.layoutParams;
+                                WindowManager.LayoutParams localLayoutParams = floatingWindow.getParams();
                                 // The screen size is refreshed first, so each window is clamped to
                                 // the new bounds before its layout is pushed.
                                 service.clampToScreen(localLayoutParams);
                                 ViewManager wm = service.windowManager;
                                 if (wm != null) {
-                                    wm.updateViewLayout(floatingWindow.getView(), localLayoutParams);
+                                    wm.updateViewLayout(floatingWindow.getContainer(), localLayoutParams);
                                 } else {
                                     // Throws if the window manager was never set.
                                     Intrinsics.throwUninitializedPropertyAccessException("_wm");

@@ -100,7 +100,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         if (overlayWindow != null) {
                             Context baseContext = overlayService.getBaseContext();
                             baseContext.getClass();
-                            ActivityHelper.openCamera(overlayWindow.getCamera().getSettings().id, baseContext, overlayWindow.key);
+                            ActivityHelper.openCamera(overlayWindow.getLiveView().getCameraSettings().id, baseContext, overlayWindow.getCameraLogTag());
                             overlayService.removeFloatingWindow(hashCode, overlayWindow);
                         }
                     }
@@ -215,7 +215,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         Object valueAt = sparseArray.valueAt(0);
                         // A hidden (GONE) caption resets the cycle, so the next state is 1 and the
                         // title reappears.
-                        if (((OverlayWindow) valueAt).getView().findViewById(R.id.captionLayout).getVisibility() == 8) {
+                        if (((OverlayWindow) valueAt).getContainer().findViewById(R.id.captionLayout).getVisibility() == 8) {
                             overlayService.serviceState = 0;
                         }
                         overlayService.serviceState++;
@@ -230,8 +230,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         Object valueAt2 = sparseArray.valueAt(i);
                         valueAt2.getClass();
                         OverlayWindow overlayWindow = (OverlayWindow) valueAt2;
-                        View findViewById = overlayWindow.getView().findViewById(R.id.captionLayout);
-                        textView = (TextView) overlayWindow.getView().findViewById(android.R.id.text1);
+                        View findViewById = overlayWindow.getContainer().findViewById(R.id.captionLayout);
+                        textView = (TextView) overlayWindow.getContainer().findViewById(android.R.id.text1);
                         int i2 = overlayService.serviceState;
                         if (i2 != 0) {
                             if (i2 != 1) {

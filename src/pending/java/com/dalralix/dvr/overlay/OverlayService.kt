@@ -39,13 +39,12 @@ import unnamed.DispatchingReceiver
 import unnamed.ArgChecks2
 import unnamed.CoreUtils
 import unnamed.ClickDispatcher2
-import unnamed.Observables
-import unnamed.Intrinsics
+import androidx.core.content.ContextCompat
 import androidx.core.app.NotificationCompat
 import unnamed.PayloadHolder
 import unnamed.LiveViewController2
 import unnamed.ViewGestureListener
-import unnamed.PacketHeader
+import androidx.core.view.GestureDetectorCompat
 import unnamed.ActivityHelper
 import unnamed.BackgroundTask3
 import java.util.Timer
@@ -69,7 +68,7 @@ class OverlayService : Service(), View.OnTouchListener {
     val touchedViewTracker = ViewGestureListener(this)
 
     lateinit var windowManager: WindowManager
-    lateinit var gestureController: PacketHeader
+    lateinit var gestureController: GestureDetectorCompat
     lateinit var notificationManager: NotificationManager
     lateinit var handler: Handler
     var foregroundNotification: NotificationCompat.Builder? = null
@@ -93,13 +92,13 @@ class OverlayService : Service(), View.OnTouchListener {
 
     override fun onCreate() {
         // Listen to screen on/off broadcast (plus configuration change)
-        Observables.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
-        Observables.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
-        Observables.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED))
+        ContextCompat.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_SCREEN_ON), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, screenReceiver, IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // touchedViewTracker is passed in here. onTouch sets its view before handing each event to
         // this controller's detector.
-        gestureController = PacketHeader(applicationContext, touchedViewTracker)
+        gestureController = GestureDetectorCompat(applicationContext, touchedViewTracker)
 
         handler = Handler(Looper.getMainLooper())
         windowManager = applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -440,7 +439,7 @@ class OverlayService : Service(), View.OnTouchListener {
         }
 
         // Create layout view from XML
-        val context = ContextThemeWrapper(baseContext, Intrinsics.getThemeResId(AppSettings.getInstance(this)))
+        val context = ContextThemeWrapper(baseContext, R.style.AppTheme)
         val layoutInflater = LayoutInflater.from(context)
         // Inflating with a null parent leaves sizing to the WindowManager params.
         overlayWindow.container = layoutInflater.inflate(R.layout.floating_liveview, null) as ViewGroup
@@ -576,7 +575,7 @@ class OverlayService : Service(), View.OnTouchListener {
             view.performClick()
         // Set before the detector runs, so gesture callbacks can tell which view was touched.
         touchedViewTracker.view = view
-        (gestureController.detector as GestureDetector).onTouchEvent(motionEvent)
+        gestureController.onTouchEvent(motionEvent)
         // Always true, so the detector and the drag code get the whole gesture stream.
         return true
     }

@@ -37,22 +37,22 @@ open class CameraHandle : BaseMediaSource() {
         try {
             return current.getEvents()
         } catch (e: CloudLoginException) {
-            val logger = AppLogger.instance
-            logger.tag("CameraEzviz")
+            val logger = Logger2
+            logger.setTag("CameraEzviz")
             val level = LogLevel.WARN
             // Created only to capture the caller's stack for the log entry.
             val origin = Throwable()
             if (logger.isLoggable(level)) {
-                AppLogger.sink.log(level, "[EZVIZ] Camera list login failed: " + e.message, null, origin)
+                Logger2.log(level, "[EZVIZ] Camera list login failed: " + e.message, null, origin)
             }
             throw e
         } catch (e: Exception) {
-            val logger = AppLogger.instance
-            logger.tag("CameraEzviz")
+            val logger = Logger2
+            logger.setTag("CameraEzviz")
             val level = LogLevel.ERROR
             val origin = Throwable()
             if (logger.isLoggable(level)) {
-                AppLogger.sink.log(level, "[EZVIZ] Camera list failed: " + e.message, null, origin)
+                Logger2.log(level, "[EZVIZ] Camera list failed: " + e.message, null, origin)
             }
             e.printStackTrace()
             return null

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.SharedPreferences;
@@ -110,7 +112,7 @@ public final class CameraLoginDialogs {
             loadCaptcha = CommonUtils.getCachedAccountToken(activity, settings);
         }
         // A captcha given as a base64 data URI is shown as an image above the code field
-        if (loadCaptcha != null && StringUtils2.startsWith(loadCaptcha, "data:image/", false) && StringUtils.contains(loadCaptcha, "base64,", false)) {
+        if (loadCaptcha != null && StringsKt.startsWith(loadCaptcha, "data:image/", false) && StringsKt.contains(loadCaptcha, "base64,", false)) {
             try {
                 int indexOf = StringUtils.indexOf(loadCaptcha, "base64,", 0, false, 6);
                 // "base64," is 7 characters, so the payload starts at indexOf + 7. For

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -54,13 +56,13 @@ public final class CloudAccountsPayload {
       if (this != other) {
          if (other instanceof CloudAccountsPayload) {
             CloudAccountsPayload payload = (CloudAccountsPayload) other;
-            if (ObjectChecks.areEqual(cameras, payload.cameras) && ObjectChecks.areEqual(wyze, payload.wyze)
-                  && ObjectChecks.areEqual(arlo, payload.arlo) && ObjectChecks.areEqual(ring, payload.ring)
-                  && ObjectChecks.areEqual(blink, payload.blink) && ObjectChecks.areEqual(tapo, payload.tapo)
-                  && ObjectChecks.areEqual(ezviz, payload.ezviz) && ObjectChecks.areEqual(nest, payload.nest)
-                  && ObjectChecks.areEqual(eufyCountry, payload.eufyCountry)
-                  && ObjectChecks.areEqual(eufyConfig, payload.eufyConfig) && eufyEnabled == payload.eufyEnabled
-                  && ObjectChecks.areEqual(cloudAccounts, payload.cloudAccounts)
+            if (Intrinsics.areEqual(cameras, payload.cameras) && Intrinsics.areEqual(wyze, payload.wyze)
+                  && Intrinsics.areEqual(arlo, payload.arlo) && Intrinsics.areEqual(ring, payload.ring)
+                  && Intrinsics.areEqual(blink, payload.blink) && Intrinsics.areEqual(tapo, payload.tapo)
+                  && Intrinsics.areEqual(ezviz, payload.ezviz) && Intrinsics.areEqual(nest, payload.nest)
+                  && Intrinsics.areEqual(eufyCountry, payload.eufyCountry)
+                  && Intrinsics.areEqual(eufyConfig, payload.eufyConfig) && eufyEnabled == payload.eufyEnabled
+                  && Intrinsics.areEqual(cloudAccounts, payload.cloudAccounts)
                   && hasCloudAccounts == payload.hasCloudAccounts) {
                return true;
             }

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * any show method runs. An unassigned field throws, naming that field.
  */
 public final class CloudCameraSetupHelper {
-    public static final Set supportedModels = ByteArrays.toSet(new String[]{"Camera", "Wyze Cam Pan"});
+    public static final Set supportedModels = ArrayUtils.toSet(new String[]{"Camera", "Wyze Cam Pan"});
     public AlertDialog dialog;
     public final Context context;
     public final FunctionReference2 listener;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.StringsKt;
+
 import kotlin.LazyKt;
 
 import kotlin.Lazy;
@@ -61,7 +67,7 @@ public final class CloudLoginRequest {
       this.password = password;
       // The key is the trimmed, lowercased (Locale.ROOT) username, so "  User@X " and "user@x"
       // share the cached session, pending state and stored account.
-      String key = StringUtils.trim(username).toString();
+      String key = StringsKt.trim((CharSequence) username).toString();
       key = key.toLowerCase(Locale.ROOT);
       this.accountKey = key;
    }
@@ -139,7 +145,7 @@ public final class CloudLoginRequest {
          String message = json.optString("message");
          // Code 3, or a message containing "auth err" in any letter case, also invalidates the
          // cached session. Every other non-zero code only logs.
-         if (code != 3 && !StringUtils.containsIgnoreCase(message, "auth err", true)) {
+         if (code != 3 && !StringsKt.contains(message, "auth err", true)) {
             ErrorLog.log(Strings.formatError(code, "Xiaomi: ", message, " (code ", ")"));
             return null;
          } else {
@@ -160,10 +166,10 @@ public final class CloudLoginRequest {
    public static String findCookie(Response response, String name) {
       while (response != null) {
          for (String header : (List<String>) response.headers().values("Set-Cookie")) {
-            String cookiePart = StringUtils.substringBefore(header, ';');
-            String cookieName = StringUtils.trim(StringUtils.substringBefore(cookiePart, '=')).toString();
+            String cookiePart = StringsKt.substringBefore(header, ';', header);
+            String cookieName = StringsKt.trim((CharSequence) StringsKt.substringBefore(cookiePart, '=', cookiePart)).toString();
             if (Intrinsics.areEqual(cookieName, name)) {
-               return StringUtils.substringAfterOr('=', cookiePart, "");
+               return StringsKt.substringAfter(cookiePart, '=', "");
             }
          }
 
@@ -190,7 +196,7 @@ public final class CloudLoginRequest {
       }
       response.close();
       // Login responses carry a "&&&START&&&" prefix before the JSON payload
-      if (StringUtils2.startsWith(body, "&&&START&&&", false)) {
+      if (StringsKt.startsWith(body, "&&&START&&&", false)) {
          String json = body.substring("&&&START&&&".length());
          return new JSONObject(json);
       } else {
@@ -355,7 +361,7 @@ public final class CloudLoginRequest {
     */
    public final void handleCaptcha(VerificationState state, String captchaUrl) throws StreamException2 {
       // A relative captcha path is resolved against the account host.
-      String url = !StringUtils2.startsWith(captchaUrl, "http", false) ? "https://account.xiaomi.com".concat(captchaUrl) : captchaUrl;
+      String url = !StringsKt.startsWith(captchaUrl, "http", false) ? "https://account.xiaomi.com".concat(captchaUrl) : captchaUrl;
       String mimeType = null;
       Response response = executeGet(url, null);
 
@@ -366,8 +372,8 @@ public final class CloudLoginRequest {
             contentType = null;
          }
          if (contentType != null) {
-            String type = StringUtils.substringBefore(contentType, ';');
-            if (StringUtils2.startsWith(type, "image/", false)) {
+            String type = StringsKt.substringBefore(contentType, ';', contentType);
+            if (StringsKt.startsWith(type, "image/", false)) {
                mimeType = type;
             }
             if (mimeType == null) {
@@ -437,9 +443,9 @@ public final class CloudLoginRequest {
       while (response != null) {
          try {
             for (String header : (List<String>) response.headers().values("Set-Cookie")) {
-               String cookiePart = StringUtils.substringBefore(header, ';');
-               String value = StringUtils.substringAfterOr('=', cookiePart, "");
-               switch (StringUtils.trim(StringUtils.substringBefore(cookiePart, '=')).toString()) {
+               String cookiePart = StringsKt.substringBefore(header, ';', header);
+               String value = StringsKt.substringAfter(cookiePart, '=', "");
+               switch (StringsKt.trim((CharSequence) StringsKt.substringBefore(cookiePart, '=', cookiePart)).toString()) {
                   case "passToken":
                      currentPassToken = value;
                      continue;
@@ -698,7 +704,7 @@ public final class CloudLoginRequest {
             return;
          }
          // Two-step verification: look up the available identity methods
-         Response identityResponse = executeGet(StringUtils2.replace(notificationUrl, "/fe/service/identity/authStart", "/identity/list"), null);
+         Response identityResponse = executeGet(StringsKt.replace(notificationUrl, "/fe/service/identity/authStart", "/identity/list", false), null);
          try {
             state.flag = String.valueOf(parseJsonResponse(identityResponse).optInt("flag"));
             state.identitySession = findCookie(identityResponse, "identity_session");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.coroutines.Continuation;
 
 import okhttp3.OkHttpClient;
@@ -101,7 +103,7 @@ public final class DispatchCallable implements Supplier2 {
                     string.getClass();
                     // Only a name whose text after the last dot is exactly preferences_pb passes;
                     // case matters, and any other name reaches fail.
-                    if (StringUtils.substringAfterLast('.', string, "").equals("preferences_pb")) {
+                    if (StringsKt.substringAfterLast(string, '.', "").equals("preferences_pb")) {
                         yield file.getAbsoluteFile();
                     }
                     ErrorUtils.fail("File extension for file: ", file,
@@ -314,7 +316,7 @@ public final class DispatchCallable implements Supplier2 {
                         int bangIndex;
                         // For "jar:file:/a/app.jar!/META-INF/MANIFEST.MF", substring(4, bangIndex)
                         // drops "jar:" and gives "file:/a/app.jar"; a URL with no "!" is skipped.
-                        if (StringUtils2.startsWith(urlString, "jar:file:", false) && (bangIndex = StringUtils.indexOf(urlString, "!", 0, 6)) != -1) {
+                        if (StringsKt.startsWith(urlString, "jar:file:", false) && (bangIndex = StringsKt.indexOf(urlString, "!", 0, false)) != -1) {
                             String str2 = FsPath.SEPARATOR;
                             FsPath fileRoot = CameraNetworkUtils.fromFile(new File(URI.create(urlString.substring(4, bangIndex))));
                             // Each archive is opened as a zip on top of the system file system and

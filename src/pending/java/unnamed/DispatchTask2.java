@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.RequestBody;
@@ -473,10 +475,10 @@ public final class DispatchTask2 implements Runnable {
                     int encRet;
                     // Encryption needs a non-blank key, a non-blank salt and a nonzero type.
                     // Otherwise the join goes ahead unencrypted with encRet 0.
-                    if (!StringUtils.isNullOrBlank(encKey) && !StringUtils.isNullOrBlank(encSalt) && encType != 0) {
+                    if (!(encKey == null || StringsKt.isBlank(encKey)) && !(encSalt == null || StringsKt.isBlank(encSalt)) && encType != 0) {
                         // Data stream encryption is switched off only for the four listed models.
                         boolean dataStreamEncryptionEnabled =
-                                !ByteArrays.toList(new String[] {
+                                !ArrayUtils.toList(new String[] {
                                                 "HL_CAM3P",
                                                 "HL_PAN4",
                                                 "ME_DB1",

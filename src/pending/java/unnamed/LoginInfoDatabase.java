@@ -43,10 +43,10 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 // reads by name. IF NOT EXISTS lets onDowngrade and onUpgrade call onCreate again
                 // after dropping tables.
                 db.execSQL("CREATE TABLE IF NOT EXISTS logininfo (account_name TEXT PRIMARY KEY NOT NULL, token TEXT, user_id TEXT, factor_type TEXT, factor_auth_code TEXT, otp TEXT, waitng_factor_auth_code INTEGER DEFAULT 0, factor_code_sent_ts LONG, browser_auth_code TEXT)");
-                AppLogger.logger.setTag("ly5");
+                Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Arlo] Database 'protocol_arlo.db' created", null, trace);
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, "[Arlo] Database 'protocol_arlo.db' created", null, trace);
                 }
             }
             case 1 -> {
@@ -55,8 +55,8 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 // account, and replaceOrThrow overwrites it.
                 db.execSQL("CREATE TABLE IF NOT EXISTS hardware (account_name TEXT PRIMARY KEY NOT NULL, hardware_id TEXT NOT NULL)");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Database 'protocol_blink.db' created", null, trace);
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, "[Blink] Database 'protocol_blink.db' created", null, trace);
                 }
             }
             default -> {
@@ -73,10 +73,10 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
         switch (this.variant) {
             case 0 -> {
                 db.execSQL("DROP TABLE IF EXISTS logininfo");
-                AppLogger.logger.setTag("ly5");
+                Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, StringHelper.concat("[Arlo] Downgraded database from version ", oldVersion, newVersion, " to "), null, trace);
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, StringHelper.concat("[Arlo] Downgraded database from version ", oldVersion, newVersion, " to "), null, trace);
                 }
                 // Recreates the table just dropped, using the current schema.
                 onCreate(db);
@@ -109,10 +109,10 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 if (oldVersion < 3) {
                     db.execSQL("ALTER TABLE logininfo ADD COLUMN browser_auth_code TEXT");
                 }
-                AppLogger.logger.setTag("ly5");
+                Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, StringHelper.concat("[Arlo] Upgraded database from version ", oldVersion, newVersion, " to "), null, trace);
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, StringHelper.concat("[Arlo] Upgraded database from version ", oldVersion, newVersion, " to "), null, trace);
                 }
             }
             case 1 -> {
@@ -162,17 +162,17 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 // account_name is the primary key, so this replaces any earlier row for the same
                 // account rather than adding a second one.
                 database.replaceOrThrow("logininfo", null, values);
-                AppLogger.logger.setTag("ly5");
+                Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Arlo] Added login info for account '" + accountName
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, "[Arlo] Added login info for account '" + accountName
                             + "' to database", null, trace);
                 }
             } catch (Exception ex) {
-                AppLogger.logger.setTag("ly5");
+                Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Arlo] Error while trying to add login info to database", null, trace);
+                if (Logger2.isLoggable(LogLevel.ERROR)) {
+                    Logger2.log(LogLevel.ERROR, "[Arlo] Error while trying to add login info to database", null, trace);
                 }
                 ex.printStackTrace();
             }
@@ -188,17 +188,17 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase database = getWritableDatabase();
             database.delete("logininfo", "account_name=?", new String[]{accountName});
-            AppLogger.logger.setTag("ly5");
+            Logger2.setTag("ly5");
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Arlo] Login info for account '" + accountName
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Arlo] Login info for account '" + accountName
                         + "' deleted from database", null, trace);
             }
         } catch (Exception ex) {
-            AppLogger.logger.setTag("ly5");
+            Logger2.setTag("ly5");
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Arlo] Error while trying to delete login info from database", null, trace);
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Arlo] Error while trying to delete login info from database", null, trace);
             }
             ex.printStackTrace();
         }
@@ -244,17 +244,17 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 arloLoginResult1.browserAuthCode = cursor.getString(cursor.getColumnIndexOrThrow("browser_auth_code"));
             }
             // This is also logged when no row was found and the result is null.
-            AppLogger.logger.setTag("ly5");
+            Logger2.setTag("ly5");
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Arlo] Obtained login info for account '"
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Arlo] Obtained login info for account '"
                         + accountName + "' from database", null, trace);
             }
         } catch (Exception e) {
-            AppLogger.logger.setTag("ly5");
+            Logger2.setTag("ly5");
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Arlo] Error while trying to get login info from database", null, trace);
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Arlo] Error while trying to get login info from database", null, trace);
             }
             e.printStackTrace();
         } finally {
@@ -276,14 +276,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             SQLiteDatabase database = getWritableDatabase();
             database.update("logininfo", values, "account_name=?", new String[]{accountName});
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Invalidated access token for account '" + accountName + "'",
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Blink] Invalidated access token for account '" + accountName + "'",
                         null, trace);
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to invalidate access token",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to invalidate access token",
                         null, trace);
             }
             ex.printStackTrace();
@@ -309,14 +309,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 values.put("account_id", Long.valueOf(authSession.userId));
                 database.replaceOrThrow("logininfo", null, values);
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Added login info for account '"
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, "[Blink] Added login info for account '"
                             + accountName + "' to database", null, trace);
                 }
             } catch (Exception ex) {
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to add login info to database",
+                if (Logger2.isLoggable(LogLevel.ERROR)) {
+                    Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to add login info to database",
                             null, trace);
                 }
                 ex.printStackTrace();
@@ -332,14 +332,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             SQLiteDatabase database = getWritableDatabase();
             database.delete("logininfo", "account_name=?", new String[]{accountName});
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Login info for account '" + accountName
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Blink] Login info for account '" + accountName
                         + "' deleted from database", null, trace);
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to delete login info from database",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to delete login info from database",
                         null, trace);
             }
             ex.printStackTrace();
@@ -367,14 +367,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 authSession1.userId = cursor.getLong(cursor.getColumnIndexOrThrow("account_id"));
             }
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Obtained login info for account '"
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Blink] Obtained login info for account '"
                         + accountName + "' from database", null, trace);
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to get login info from database",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to get login info from database",
                         null, trace);
             }
             ex.printStackTrace();
@@ -402,16 +402,16 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             // An empty stored id counts as missing and falls through to generating a new one.
             if (accountNameString != null && accountNameString.length() != 0) {
                 Throwable trace = new Throwable();
-                if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] UUID '" + accountNameString
+                if (Logger2.isLoggable(LogLevel.INFO)) {
+                    Logger2.log(LogLevel.INFO, "[Blink] UUID '" + accountNameString
                             + "' returned for account '" + accountName + "'", null, trace);
                 }
                 return accountNameString;
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to get hardware id from database",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to get hardware id from database",
                         null, trace);
             }
             ex.printStackTrace();
@@ -434,14 +434,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             // returned id becomes the stored one.
             database2.replaceOrThrow("hardware", null, values);
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] UUID '" + upperCase + "' generated for account '"
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Blink] UUID '" + upperCase + "' generated for account '"
                         + accountName + "'", null, trace);
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to store hardware id to database",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to store hardware id to database",
                         null, trace);
             }
             ex.printStackTrace();
@@ -475,8 +475,8 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             return null;
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to get hardware id from database",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to get hardware id from database",
                         null, trace);
             }
             ex.printStackTrace();
@@ -494,8 +494,8 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             database.delete("hardware", "account_name=?", new String[]{accountName});
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to delete hardware id",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to delete hardware id",
                         null, trace);
             }
             ex.printStackTrace();
@@ -513,14 +513,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             SQLiteDatabase database = getWritableDatabase();
             database.replaceOrThrow("hardware", null, values);
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.INFO)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.INFO, "[Blink] Imported hardware id for account '" + accountName + "'",
+            if (Logger2.isLoggable(LogLevel.INFO)) {
+                Logger2.log(LogLevel.INFO, "[Blink] Imported hardware id for account '" + accountName + "'",
                         null, trace);
             }
         } catch (Exception ex) {
             Throwable trace = new Throwable();
-            if (AppLogger.logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Blink] Error while trying to import hardware id",
+            if (Logger2.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Blink] Error while trying to import hardware id",
                         null, trace);
             }
             ex.printStackTrace();
@@ -551,14 +551,14 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 values.put("serial_number", trackInfo.uri);
                 database.replaceOrThrow("logininfo", null, values);
             } catch (Exception ex) {
-                AppLogger logger = AppLogger.logger;
+                Logger2 logger = Logger2.INSTANCE;
                 // makes sure EufyCameraSource's static state is initialized
                 HashMap map = EufyCameraSource.registry;
                 // This group logs under its own tag and passes the caught exception itself as the
                 // throwable.
                 logger.setTag("l06");
-                if (logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                    AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Eufy] Error while trying to add login info to database", ex, ex);
+                if (logger.isLoggable(LogLevel.ERROR)) {
+                    Logger2.log(LogLevel.ERROR, "[Eufy] Error while trying to add login info to database", ex, ex);
                 }
             }
             // As in the other inserts, the transaction is marked successful even after a swallowed
@@ -576,12 +576,12 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
         try {
             database.delete("logininfo", "account_name=?", new String[]{accountName});
         } catch (Exception ex) {
-            AppLogger logger = AppLogger.logger;
+            Logger2 logger = Logger2.INSTANCE;
             // makes sure EufyCameraSource's static state is initialized
             HashMap map = EufyCameraSource.registry;
             logger.setTag("l06");
-            if (logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR,
+            if (logger.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR,
                         "[Eufy] Error while trying to delete login info to database", ex, ex);
             }
         }
@@ -620,12 +620,12 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 trackInfo = trackInfo1;
             }
         } catch (Exception ex) {
-            AppLogger logger = AppLogger.logger;
+            Logger2 logger = Logger2.INSTANCE;
             // makes sure EufyCameraSource's static state is initialized
             HashMap map = EufyCameraSource.registry;
             logger.setTag("l06");
-            if (logger.isLoggable(CL_LOG_LEVEL.ERROR)) {
-                AppLogger.sink.log(CL_LOG_LEVEL.ERROR, "[Eufy] Error while trying to get login info from database", ex, ex);
+            if (logger.isLoggable(LogLevel.ERROR)) {
+                Logger2.log(LogLevel.ERROR, "[Eufy] Error while trying to get login info from database", ex, ex);
             }
         } finally {
             if (cursor != null) {

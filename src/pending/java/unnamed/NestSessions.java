@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.RequestBody;
 
 import okhttp3.Request;
@@ -266,7 +268,7 @@ public abstract class NestSessions {
         String str2 = null;
 
         if (str != null) {
-            CharSequence charSequenceTrim = StringUtils.trim(str);
+            CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
             charSequenceTrim.getClass();
             str2 = charSequenceTrim.toString();
         }
@@ -283,7 +285,7 @@ public abstract class NestSessions {
         String str2 = null;
 
         if (str != null) {
-            CharSequence charSequenceTrim = StringUtils.trim(str);
+            CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
             charSequenceTrim.getClass();
             str2 = charSequenceTrim.toString();
         }
@@ -370,7 +372,7 @@ public abstract class NestSessions {
                             strOptString.getClass();
                             // Keeps the text after the last '.', or the whole type if there is no
                             // '.'. For example, "a.b.CAMERA" gives "CAMERA".
-                            String strSubstringAfterLast = StringUtils.substringAfterLast('.', strOptString, strOptString);
+                            String strSubstringAfterLast = StringsKt.substringAfterLast(strOptString, '.', strOptString);
 
                             JSONObject jSONObjectOptJSONObject3 = jSONObjectOptJSONObject.optJSONObject("sdm.devices.traits.Info");
                             String strOptString2 = jSONObjectOptJSONObject3 != null ? jSONObjectOptJSONObject3.optString("customName") : null;
@@ -389,7 +391,7 @@ public abstract class NestSessions {
                             string.getClass();
                             // The last path segment of the resource name is the short ID. For
                             // example, "enterprises/p/devices/d1" gives "d1".
-                            String strSubstringAfterLast2 = StringUtils.substringAfterLast('/', string, string);
+                            String strSubstringAfterLast2 = StringsKt.substringAfterLast(string, '/', string);
 
                             // Name precedence is customName, then the parent displayName, then the
                             // type in capitalized form.
@@ -451,7 +453,7 @@ public abstract class NestSessions {
 
         if (logger2.isLoggable(level)) {
             // Only the part of the command after its last '.' is logged.
-            String strConcat = Strings.join("[Nest] Sending '", StringUtils.substringAfterLast('.', command, command), "'...");
+            String strConcat = Strings.join("[Nest] Sending '", StringsKt.substringAfterLast(command, '.', command), "'...");
             Logger2.INSTANCE.log(level, strConcat, null, th);
         }
 
@@ -530,7 +532,7 @@ public abstract class NestSessions {
 
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", 0);
 
-        CharSequence charSequenceTrim = StringUtils.trim(str);
+        CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
         charSequenceTrim.getClass();
 
         String strTrim = charSequenceTrim.toString();
@@ -543,7 +545,7 @@ public abstract class NestSessions {
         }
 
         if (strStringIfBlank != null) {
-            CharSequence charSequenceTrim2 = StringUtils.trim(strStringIfBlank);
+            CharSequence charSequenceTrim2 = StringsKt.trim((CharSequence) strStringIfBlank);
             charSequenceTrim2.getClass();
             strStringIfBlank = charSequenceTrim2.toString();
         }
@@ -564,11 +566,11 @@ public abstract class NestSessions {
         str.getClass();
         config.getClass();
 
-        CharSequence charSequenceTrim = StringUtils.trim(str);
+        CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
         charSequenceTrim.getClass();
 
         String strTrim = charSequenceTrim.toString();
-        CharSequence charSequenceTrim2 = StringUtils.trim(config.projectId);
+        CharSequence charSequenceTrim2 = StringsKt.trim((CharSequence) config.projectId);
         charSequenceTrim2.getClass();
 
         String strTrim2 = charSequenceTrim2.toString();
@@ -651,7 +653,7 @@ public abstract class NestSessions {
             // A pending authorization code pasted by the user.
             String str = settings.backupUrl;
             LogLevel level = LogLevel.INFO;
-            if (str != null && !StringUtils.isBlank(str)) {
+            if (str != null && !StringsKt.isBlank(str)) {
                 // The pasted code is cleared before the exchange, so it is used at most once even
                 // if the exchange fails.
                 settings.backupUrl = null;
@@ -661,16 +663,16 @@ public abstract class NestSessions {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("client_id", clientId);
                 formBuilder.add("client_secret", clientSecret);
-                CharSequence charSequenceTrim = StringUtils.trim(str);
+                CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
                 charSequenceTrim.getClass();
                 String strTrim = charSequenceTrim.toString();
                 String code = strTrim;
                 String queryParameter;
                 // Input starting with "code=" is read as a URI query. Otherwise a value containing
                 // '%' is URL-decoded. Anything else is sent as-is.
-                if (StringUtils.startsWith(strTrim, "code=", false) && (queryParameter = Uri.parse(strTrim).getQueryParameter("code")) != null) {
+                if (StringsKt.startsWith(strTrim, "code=", false) && (queryParameter = Uri.parse(strTrim).getQueryParameter("code")) != null) {
                     code = queryParameter;
-                } else if (StringUtils.contains(strTrim, '%')) {
+                } else if (StringsKt.contains(strTrim, '%', false)) {
                     code = URLDecoder.decode(strTrim, "UTF-8");
                     code.getClass();
                 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.collections.MapsKt;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -122,7 +132,7 @@ public final class ProbeSender {
          int sequence = this.nextSequence();
          long uid = this.targetUid;
          MtpKey sessionKey = this.sharedSession.getSessionKey();
-         Charset charset = TextCharsets.DEFAULT;
+         Charset charset = Charsets.UTF_8;
          byte[] nameBytes = name.getBytes(charset);
          byte[] valueBytes = value.getBytes(charset);
          // The name length must fit the single byte at 39. An oversized name or value goes to
@@ -142,15 +152,15 @@ public final class ProbeSender {
             packet[39] = (byte)nameBytes.length;
             ByteIo.writeShort(40, valueBytes.length, packet);
             ByteIo.writeLong(42, uid, packet);
-            ByteArrays.copyIntoAt(nameBytes, packet, 50, 0, 0, 12);
-            ByteArrays.copyIntoAt(valueBytes, packet, nameBytes.length + 51, 0, 0, 12);
+            ArrayUtils.copyInto(nameBytes, packet, 50, 0, 0, 12);
+            ArrayUtils.copyInto(valueBytes, packet, nameBytes.length + 51, 0, 0, 12);
             PacketUtil.sealWithKey(packet, sessionKey);
             queue.add(packet);
             Log.i("RaltaraSession", "[Raltara] Write property " + name + "=" + value);
             return;
          }
 
-         Requirements.fail("Failed requirement.");
+         throw new IllegalArgumentException("Failed requirement.");
       }
    }
 
@@ -247,7 +257,7 @@ public final class ProbeSender {
                            ByteIo.readUnsignedShort(offset + 8, plaintext);
                            int port = ByteIo.readUnsignedShort(offset + 10, plaintext);
                            offset += 12;
-                           InetAddress relayIp = InetAddress.getByAddress(ByteArrays.copyOfRange(offset, offset + 4, plaintext));
+                           InetAddress relayIp = InetAddress.getByAddress(ArrayUtils.copyOfRange(offset, offset + 4, plaintext));
                            this.relayEndpoints.add(new RelayEndpoint(new InetSocketAddress(relayIp, port)));
                            offset += 4;
                         }
@@ -288,7 +298,7 @@ public final class ProbeSender {
          }
 
          ArrayList endpoints = this.relayEndpoints;
-         ArrayList endpointAddresses = new ArrayList(CollectionSize.sizeOrDefault(endpoints, 10));
+         ArrayList endpointAddresses = new ArrayList(CollectionsKt.collectionSizeOrDefault(endpoints, 10));
          for (RelayEndpoint endpoint : (ArrayList<RelayEndpoint>)endpoints) {
             endpointAddresses.add(endpoint.address);
          }
@@ -326,7 +336,7 @@ public final class ProbeSender {
             ArrayList addrsToSend = new ArrayList(this.lanAddresses);
             addrsToSend.add(this.sharedSession.getServerAddress());
             addrsToSend.addAll(this.relayAddresses);
-            ArrayList ports = new ArrayList(CollectionSize.sizeOrDefault(this.relayEndpoints, 10));
+            ArrayList ports = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.relayEndpoints, 10));
             for (RelayEndpoint endpoint : (ArrayList<RelayEndpoint>)this.relayEndpoints) {
                ports.add(Integer.valueOf(endpoint.address.getPort()));
             }
@@ -346,7 +356,7 @@ public final class ProbeSender {
          for (InetSocketAddress addr : (CopyOnWriteArrayList<InetSocketAddress>)this.lanAddresses) {
             this.sendTo(discoveryPkt, addr);
             // The extra random packet goes only to candidates whose IP equals the server host.
-            if (NullSafe.areEqual(addr.getAddress(), serverAddress)) {
+            if (Intrinsics.areEqual(addr.getAddress(), serverAddress)) {
                this.sendTo(randomPkt, addr);
             }
          }
@@ -500,7 +510,7 @@ public final class ProbeSender {
                buffer.buffer = stored;
             }
 
-            ByteArrays.copyInto(buffer.size, segment, start, stored, start + count);
+            ArrayUtils.copyInto(buffer.size, segment, start, stored, start + count);
             buffer.size += count;
             int pos = 0;
 
@@ -554,7 +564,7 @@ public final class ProbeSender {
                         audioTotal += chunkLen;
                      }
 
-                     frameLen = InlineHelpers.sum(tableLen, 28, audioTotal, videoLen);
+                     frameLen = (tableLen + 28 + audioTotal + videoLen);
                      if (buffer.size - pos < frameLen) {
                         frameLen = 0;
                         break parse;
@@ -577,7 +587,7 @@ public final class ProbeSender {
                            if (context != null && ((StreamSettings)stream.settings).isEnabled(2)) {
                               AudioPlayer player = stream.audioPlayer;
                               if (player != null) {
-                                 player.play(context, ByteArrays.copyOfRange(payloadPos, payloadPos + chunkLen, frameData), 0, chunkLen, System.nanoTime() / 1000L);
+                                 player.play(context, ArrayUtils.copyOfRange(payloadPos, payloadPos + chunkLen, frameData), 0, chunkLen, System.nanoTime() / 1000L);
                               }
                            }
                         }
@@ -607,7 +617,7 @@ public final class ProbeSender {
                            }
 
                            assembler.buffer = nalBuffer;
-                           ByteArrays.copyInto(assembler.length, frameData, payloadPos, nalBuffer, payloadPos + videoLen);
+                           ArrayUtils.copyInto(assembler.length, frameData, payloadPos, nalBuffer, payloadPos + videoLen);
                            assembler.length += videoLen;
                            int nalStart = assembler.nalStart;
                            if (nalStart < 0) {
@@ -693,7 +703,7 @@ public final class ProbeSender {
                                        frame[frameLength + 1] = 0;
                                        frame[frameLength + 2] = 0;
                                        frame[frameLength + 3] = 1;
-                                       ByteArrays.copyInto(frameLength + 4, assembler.buffer, currentStart, frame, scan);
+                                       ArrayUtils.copyInto(frameLength + 4, assembler.buffer, currentStart, frame, scan);
                                        assembler.frameLength = nalLen + 4 + assembler.frameLength;
                                        if (isSlice) {
                                           assembler.hasSlice = true;
@@ -732,7 +742,7 @@ public final class ProbeSender {
                            // positions move back by the same amount.
                            if (consumed > 0) {
                               byte[] nal = assembler.buffer;
-                              ByteArrays.copyInto(0, nal, consumed, nal, assembler.length);
+                              ArrayUtils.copyInto(0, nal, consumed, nal, assembler.length);
                               assembler.length -= consumed;
                               assembler.scanPos -= consumed;
                               int currentStart = assembler.nalStart;
@@ -786,7 +796,7 @@ public final class ProbeSender {
                      // A context that still matches is kept, so repeated AV info does not restart
                      // the player.
                      if (context == null || context.codecType != codecId || context.sampleRate != sampleRate) {
-                        AppLogger logger = AppLogger.instance;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("k76");
                         logger.debug(new TaggedSupplier(info, (byte)19));
                         if (codecId == -1) {
@@ -795,7 +805,7 @@ public final class ProbeSender {
                            Throwable trace = new Throwable();
                            if (logger.isLoggable(level)) {
                               String message = "[Wyze] Raltara unsupported audio codec ".concat(CodecNames.describe(codec));
-                              AppLogger.sink.write(level, message, null, trace);
+                              Logger2.log(level, message, null, trace);
                            }
 
                            stream.audioCodecContext = null;
@@ -859,7 +869,7 @@ public final class ProbeSender {
 
             if (pos > 0) {
                byte[] remaining = (byte[])buffer.buffer;
-               ByteArrays.copyInto(0, remaining, pos, remaining, buffer.size);
+               ArrayUtils.copyInto(0, remaining, pos, remaining, buffer.size);
                buffer.size -= pos;
             }
          }
@@ -991,8 +1001,8 @@ public final class ProbeSender {
          probe[52] = 5;
          ByteIo.writeShort(76, 3000, probe);
          ByteIo.writeShort(78, 5, probe);
-         byte[] addressBytes = hostAddress.getBytes(TextCharsets.DEFAULT);
-         ByteArrays.copyIntoAt(addressBytes, probe, 80, 0, 0, 12);
+         byte[] addressBytes = hostAddress.getBytes(Charsets.UTF_8);
+         ArrayUtils.copyInto(addressBytes, probe, 80, 0, 0, 12);
          PacketUtil.seal(probe);
          this.sendToServer(probe);
          long deadline = System.currentTimeMillis() + 5000L;
@@ -1082,7 +1092,7 @@ public final class ProbeSender {
             return -1;
          } else {
             int length = msg.length;
-            ByteArrays.copyInto(0, msg.data, 0, this.receiveBuffer, length);
+            ArrayUtils.copyInto(0, msg.data, 0, this.receiveBuffer, length);
             this.lastSenderAddress = msg.sender;
             return length;
          }
@@ -1123,7 +1133,7 @@ public final class ProbeSender {
             knownDevices.put(((String)device.first).toUpperCase(Locale.ROOT), device.second);
          }
 
-         Map deviceMap = MapUtils.toMap(devices);
+         Map deviceMap = MapsKt.toMap(devices);
          SharedPreferences.Editor editor = ((RaltaraCameraStream)this.progressListener.second).context.getSharedPreferences("raltara_p2p_devices", 0).edit();
          for (Map.Entry entry : (Set<Map.Entry>)deviceMap.entrySet()) {
             editor.putLong((String)entry.getKey(), ((Number)entry.getValue()).longValue());
@@ -1137,7 +1147,7 @@ public final class ProbeSender {
       if (matchedTid == null) {
          Map.Entry match = null;
          for (Map.Entry entry : (Set<Map.Entry>)this.deviceIdMap.entrySet()) {
-            if (StringUtils2.equalStrings((String)entry.getKey(), upper, true)) {
+            if (StringsKt.equals((String)entry.getKey(), upper, true)) {
                match = entry;
                break;
             }
@@ -1284,12 +1294,12 @@ public final class ProbeSender {
       int headerSize = (this.receiveBuffer[1] >>> 5 & 3) != 0 ? 14 : 6;
       int kcpDataLen = kcpLen - headerSize;
       byte[] reply = new byte[68];
-      ByteArrays.copyInto(0, this.receiveBuffer, headerSize, reply, Math.min(kcpDataLen, 68) + headerSize);
+      ArrayUtils.copyInto(0, this.receiveBuffer, headerSize, reply, Math.min(kcpDataLen, 68) + headerSize);
       reply[1] = 2;
       // Swap the two 8-byte peer ids for the reply direction
-      byte[] peerSid = ByteArrays.copyOfRange(12, 20, reply);
-      ByteArrays.copyInto(12, reply, 20, reply, 28);
-      ByteArrays.copyIntoAt(peerSid, reply, 20, 0, 0, 12);
+      byte[] peerSid = ArrayUtils.copyOfRange(12, 20, reply);
+      ArrayUtils.copyInto(12, reply, 20, reply, 28);
+      ArrayUtils.copyInto(peerSid, reply, 20, 0, 0, 12);
       byte[] framedPkt = TuyaSessionHelper.buildFramedPacket(68, true, reply);
       this.sendTo(framedPkt, addr);
 
@@ -1340,7 +1350,7 @@ public final class ProbeSender {
    public final void sendUserData(byte[] data) {
       if (this.streaming && !this.closed.get()) {
          this.ctrlKcp.send(TuyaSessionHelper.encodeCtrlFrame(28, this.mtpKey, data));
-         Log.i("RaltaraSession", "[Raltara] User data sent: ".concat(new String(data, TextCharsets.DEFAULT)));
+         Log.i("RaltaraSession", "[Raltara] User data sent: ".concat(new String(data, Charsets.UTF_8)));
       }
    }
 
@@ -1741,7 +1751,7 @@ public final class ProbeSender {
                               continue;
                            }
 
-                           byte[] inner = ByteArrays.copyOfRange(52, innerEnd, plain);
+                           byte[] inner = ArrayUtils.copyOfRange(52, innerEnd, plain);
                            if (!this.isSessionPacket(innerLen, inner)) {
                               continue;
                            }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
@@ -427,7 +429,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         // The JSON is built even without a player; it is only sent when one exists.
         IoTVideoPlayer p = this.player;
         if (p != null) {
-            byte[] bytes = ptzJson.getBytes(TextCharsets.DEFAULT);
+            byte[] bytes = ptzJson.getBytes(Charsets.UTF_8);
             p.sendUserData(bytes);
         }
     }

@@ -214,7 +214,7 @@ public final class ReliableSendSession {
             int offset = writeOffset.value;
             this.writeSegmentHeader(offset, segment);
             writeOffset.value = offset + 24;
-            ByteArrays.copyInto(payloadBytes, buffer, writeOffset.value, 0, 0, 12);
+            ArrayUtils.copyInto(payloadBytes, buffer, writeOffset.value, 0, 0, 12);
             writeOffset.value += payloadBytes.length;
          }
       }
@@ -277,7 +277,7 @@ public final class ReliableSendSession {
                   this.ackList.add(sequence);
                   this.ackList.add(timestamp);
                   if (sequence - this.sendBaseSeq >= 0) {
-                     byte[] payload = ByteArrays.copyOfRange(offset, offset + len, data);
+                     byte[] payload = ArrayUtils.copyOfRange(offset, offset + len, data);
                      Segment newSegment = new Segment(this.conversationId, command, fragmentsLeft, availableWindow, timestamp, sequence, sendBase, payload, 3840);
                      int newSequence = newSegment.sequence;
                      int insertAt = this.pendingPackets.size();
@@ -411,7 +411,7 @@ public final class ReliableSendSession {
 
                for(int i = 0; i < fragmentCount; ++i) {
                   Segment segment = (Segment)this.receiveQueue.removeFirst();
-                  ByteArrays.copyInto(segment.payload, message, offset, 0, 0, 12);
+                  ArrayUtils.copyInto(segment.payload, message, offset, 0, 0, 12);
                   offset += segment.payload.length;
                }
 
@@ -444,7 +444,7 @@ public final class ReliableSendSession {
       for(int i = 0; i < fragCount; ++i) {
          int fragmentSize = Math.min(1376, data.length - offset);
          int fragmentEnd = offset + fragmentSize;
-         byte[] fragmentData = ByteArrays.copyOfRange(offset, fragmentEnd, data);
+         byte[] fragmentData = ArrayUtils.copyOfRange(offset, fragmentEnd, data);
          this.sendQueue.addLast(new Segment(0, 0, fragCount - i - 1, 0, 0, 0, 0, fragmentData, 3963));
          offset = fragmentEnd;
       }

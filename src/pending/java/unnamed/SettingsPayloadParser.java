@@ -161,7 +161,7 @@ public final class SettingsPayloadParser {
                         kk.q("Failed requirement.");
                         return null;
                     }
-                    ArrayList setResult = new ArrayList(CollectionSize.sizeOrDefault(setArray, 10));
+                    ArrayList setResult = new ArrayList(CollectionsKt.collectionSizeOrDefault(setArray, 10));
                     for (JsonElement elem : (List<JsonElement>) setElements) {
                         JsonPrimitive setStr = JsonElementKt.getJsonPrimitive(elem);
                         if (!setStr.isString()) {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.Request;
@@ -59,7 +67,7 @@ public final class TuyaClient {
   public volatile boolean cancelled;
 
   // Only these parameters take part in the request signature
-  public static final Set SIGNABLE_KEYS = ByteArrays.toSet(new String[]{"a", "v", "lat", "lon", "lang", "deviceId", "appVersion", "ttid", "isH5", "h5Token", "os", "clientId", "postData", "time", "requestId", "et", "n4h5", "sid", "chKey", "sp"});
+  public static final Set SIGNABLE_KEYS = ArrayUtils.toSet(new String[]{"a", "v", "lat", "lon", "lang", "deviceId", "appVersion", "ttid", "isH5", "h5Token", "os", "clientId", "postData", "time", "requestId", "et", "n4h5", "sid", "chKey", "sp"});
 
   /**
    * deviceId and config must not be null, because the getClass calls throw on null. region is
@@ -109,32 +117,32 @@ public final class TuyaClient {
     // derive different keys.
     String keySuffix = ecode != null ? "_".concat(ecode) : "";
     // Per-request AES key: first 16 chars of a digest over the request id and the key seed
-    String aesKey = StringUtils.take(16, CryptoUtils.keyDigest(requestId, this.config.keySeed.concat(keySuffix)));
+    String aesKey = StringsKt.take(CryptoUtils.keyDigest(requestId, this.config.keySeed.concat(keySuffix)), 16);
     // aesKey also decrypts the response, so it must stay the one derived for this request.
     byte[] iv = CryptoUtils.randomBytes(12);
-    byte[] plainBody = jSONObject.toString().getBytes(TextCharsets.DEFAULT);
+    byte[] plainBody = jSONObject.toString().getBytes(Charsets.UTF_8);
 
     // postData is the IV followed by the encrypted JSON body
-    String base64 = Base64.getEncoder().encodeToString(ByteArrays.concatenate(iv, CryptoUtils.crypt(aesKey, plainBody, iv, true)));
-    ObjectPair api = new ObjectPair("a", str);
-    ObjectPair version = new ObjectPair("v", str2);
-    ObjectPair clientId = new ObjectPair("clientId", this.config.clientId);
+    String base64 = Base64.getEncoder().encodeToString(ArrayUtils.concat(iv, CryptoUtils.crypt(aesKey, plainBody, iv, true)));
+    Pair api = new Pair("a", str);
+    Pair version = new Pair("v", str2);
+    Pair clientId = new Pair("clientId", this.config.clientId);
     // The time value is in whole seconds.
-    ObjectPair time = new ObjectPair("time", String.valueOf(System.currentTimeMillis() / 1000));
-    ObjectPair requestIdPair = new ObjectPair("requestId", requestId);
-    ObjectPair lang = new ObjectPair("lang", this.config.lang);
-    ObjectPair deviceIdPair = new ObjectPair("deviceId", this.deviceId);
-    ObjectPair appVersion = new ObjectPair("appVersion", this.config.appVersion);
-    ObjectPair ttid = new ObjectPair("ttid", this.config.ttid);
-    ObjectPair os = new ObjectPair("os", "Android");
-    ObjectPair sdk = new ObjectPair("sdkVersion", this.config.sdkVersion);
-    ObjectPair chKey = new ObjectPair("chKey", this.config.chKey);
-    ObjectPair et = new ObjectPair("et", "3");
-    ObjectPair postData = new ObjectPair("postData", base64);
+    Pair time = new Pair("time", String.valueOf(System.currentTimeMillis() / 1000));
+    Pair requestIdPair = new Pair("requestId", requestId);
+    Pair lang = new Pair("lang", this.config.lang);
+    Pair deviceIdPair = new Pair("deviceId", this.deviceId);
+    Pair appVersion = new Pair("appVersion", this.config.appVersion);
+    Pair ttid = new Pair("ttid", this.config.ttid);
+    Pair os = new Pair("os", "Android");
+    Pair sdk = new Pair("sdkVersion", this.config.sdkVersion);
+    Pair chKey = new Pair("chKey", this.config.chKey);
+    Pair et = new Pair("et", "3");
+    Pair postData = new Pair("postData", base64);
     // The TreeMap keeps keys sorted. Later puts replace earlier ones, so extraParams, then sid,
     // then extra can override the defaults above.
     Map kept = new TreeMap();
-    CollectionUtilsKt.putAllPairs(kept, new ObjectPair[]{api, version, clientId, time, requestIdPair, lang, deviceIdPair, appVersion, ttid, os, sdk, chKey, et, postData});
+    MapsKt.putAll(kept, new Pair[]{api, version, clientId, time, requestIdPair, lang, deviceIdPair, appVersion, ttid, os, sdk, chKey, et, postData});
     kept.putAll(this.config.extraParams);
     if (loginSession != null) {
       kept.put("sid", loginSession.sid);
@@ -156,7 +164,7 @@ public final class TuyaClient {
     if (pdVal != null) {
       String pdHash = CryptoUtils.md5Hex(pdVal);
       // The signed postData is its md5 hex with the 8-char blocks reordered
-      String appendedHash = MessageTypes.concatFour(pdHash.substring(8, 16), StringUtils.take(8, pdHash), pdHash.substring(24), pdHash.substring(16, 24));
+      String appendedHash = MessageTypes.concatFour(pdHash.substring(8, 16), StringsKt.take(pdHash, 8), pdHash.substring(24), pdHash.substring(16, 24));
       signKeysCopy.put("postData", appendedHash);
     }
     // The signed string is in key order. Empty values are left out, and a null value throws at
@@ -172,7 +180,7 @@ public final class TuyaClient {
     }
     // Entries are joined with "||". Each entry's text comes from the CrashContext transform.
     String signString = CollectionUtils.joinToString(filteredMap.entrySet(), "||", null, null, new CrashContext((byte) 11), 30);
-    byte[] signBytes = signString.getBytes(TextCharsets.DEFAULT);
+    byte[] signBytes = signString.getBytes(Charsets.UTF_8);
     String sign = CryptoUtils.toHex(CryptoUtils.hmac("HmacSHA256", this.config.signingKey, signBytes));
     // sign is added after signing, so it is never part of its own input.
     kept.put("sign", sign);
@@ -193,7 +201,7 @@ public final class TuyaClient {
     String urlTemplate = this.config.urlTemplate;
     String region = this.region;
     urlTemplate.getClass();
-    String url = StringUtils2.replacePlaceholder(urlTemplate, "{region}", region);
+    String url = StringsKt.replace(urlTemplate, "{region}", region, false);
     multiRoleHolder.url(url);
     multiRoleHolder.addHeader("User-Agent", "TY/".concat(this.config.appVersion));
     multiRoleHolder.method("POST", body);
@@ -239,7 +247,7 @@ public final class TuyaClient {
           }
           // The first 12 bytes are the nonce. The rest, ciphertext and tag together, is decrypted
           // with the request's aesKey.
-          byte[] decrypted = CryptoUtils.crypt(aesKey, ByteArrays.copyRange(12, eLength, encrypted), Arrays.copyOf(encrypted, 12), false);
+          byte[] decrypted = CryptoUtils.crypt(aesKey, ArrayUtils.copyRange(12, eLength, encrypted), Arrays.copyOf(encrypted, 12), false);
           // Gzip magic bytes
           if (decrypted.length >= 2 && (decrypted[0] & 255) == 31 && (decrypted[1] & 255) == 139) {
             ByteArrayInputStream bais = new ByteArrayInputStream(decrypted);
@@ -254,7 +262,7 @@ public final class TuyaClient {
             gzipInputStream.close();
             decrypted = unzipped;
           }
-          JSONObject decJson = new JSONObject(new String(decrypted, TextCharsets.DEFAULT));
+          JSONObject decJson = new JSONObject(new String(decrypted, Charsets.UTF_8));
           Iterator it = decJson.keys();
           it.getClass();
           // Decrypted keys overwrite outer ones, so a decrypted "result" replaces the encrypted
@@ -325,7 +333,7 @@ public final class TuyaClient {
   }
 
   public final JSONObject fetchRtcConfig(LoginSession session, String devId) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-    return (JSONObject) sendRequestWithDefaults(this, "m.ipc.v4.rtc.config.get", "1.0", ByteIo.toJsonObject(new ObjectPair("devId", devId)), session, 16);
+    return (JSONObject) sendRequestWithDefaults(this, "m.ipc.v4.rtc.config.get", "1.0", ByteIo.jsonOf(new Pair("devId", devId)), session, 16);
   }
 
   /**
@@ -342,7 +350,7 @@ public final class TuyaClient {
       if (gid != null) {
         String apiName = this.config.deviceListApi;
         String apiVersion = this.config.deviceListVersion;
-        JSONObject params = ByteIo.toJsonObject(new ObjectPair("gid", gid.toString()));
+        JSONObject params = ByteIo.jsonOf(new Pair("gid", gid.toString()));
         Map m = Collections.singletonMap("gid", gid.toString());
         m.getClass();
         JSONArray devList = (JSONArray) sendRequest(apiName, apiVersion, params, session, m);
@@ -399,7 +407,7 @@ public final class TuyaClient {
                 }
               }
               // The map capacity is at least 16.
-              int capacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(modesList, 10));
+              int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modesList, 10));
               if (capacity < 16) {
                 capacity = 16;
               }
@@ -419,7 +427,7 @@ public final class TuyaClient {
                 if (prefIt.hasNext()) {
                   int type = ((Number) prefIt.next()).intValue();
                   candidate = (String) pvMap.get(type);
-                  if (candidate != null && !StringUtils.isNullOrEmpty(candidate)) {
+                  if (candidate != null && !(candidate == null || candidate.length() == 0)) {
                     selectedPv = candidate;
                     break;
                   }
@@ -431,7 +439,7 @@ public final class TuyaClient {
               // Otherwise the device's own pv is used, and "2.2" if that is empty too.
               if (selectedPv == null) {
                 selectedPv = dev.optString("pv");
-                if (StringUtils.isNullOrEmpty(selectedPv)) {
+                if ((selectedPv == null || selectedPv.length() == 0)) {
                   selectedPv = "2.2";
                 }
               }
@@ -462,7 +470,7 @@ public final class TuyaClient {
     }
     try {
       String keyApi = this.config.keyApi;
-      JSONObject keyParams = ByteIo.toJsonObject(new ObjectPair("countryCode", str3), new ObjectPair("username", str), new ObjectPair("isUid", Boolean.FALSE));
+      JSONObject keyParams = ByteIo.jsonOf(new Pair("countryCode", str3), new Pair("username", str), new Pair("isUid", Boolean.FALSE));
       JSONObject keyResponse = (JSONObject) sendRequestWithDefaults(this, keyApi, "2.0", keyParams, null, 24);
       // Both numbers arrive as decimal strings.
       BigInteger modulus = new BigInteger(keyResponse.getString("publicKey"));
@@ -471,13 +479,13 @@ public final class TuyaClient {
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       cipher.init(1, publicKey);
       // Only the md5 hex of the password is encrypted; the plain password is never sent.
-      byte[] passwordHash = CryptoUtils.md5Hex(str2).getBytes(TextCharsets.DEFAULT);
+      byte[] passwordHash = CryptoUtils.md5Hex(str2).getBytes(Charsets.UTF_8);
       passwordHash.getClass();
       byte[] encryptedPassword = cipher.doFinal(passwordHash);
       encryptedPassword.getClass();
       String encryptedPasswordHex = CryptoUtils.toHex(encryptedPassword);
       String loginApi = this.config.loginApi;
-      JSONObject loginParams = ByteIo.toJsonObject(new ObjectPair("countryCode", str3), new ObjectPair("email", str), new ObjectPair("ifencrypt", 1), new ObjectPair("options", this.config.options), new ObjectPair("passwd", encryptedPasswordHex), new ObjectPair("token", keyResponse.getString("token")));
+      JSONObject loginParams = ByteIo.jsonOf(new Pair("countryCode", str3), new Pair("email", str), new Pair("ifencrypt", 1), new Pair("options", this.config.options), new Pair("passwd", encryptedPasswordHex), new Pair("token", keyResponse.getString("token")));
       JSONObject loginResponse = (JSONObject) sendRequestWithDefaults(this, loginApi, "3.0", loginParams, null, 24);
       Logger2 successLogger = Logger2.INSTANCE;
       successLogger.setTag("ProtocolTuya");

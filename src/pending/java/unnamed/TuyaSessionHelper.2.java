@@ -923,3 +923,130 @@ public final class TuyaSessionHelper implements TypeSystemQueries, TypeCheckerQu
         return RegexUtils.argumentsOf(type);
     }
 }
+// ---- TuyaSessionHelper.java, lines 163-183 ----
+    public static DataWriter createSharedCounter(SessionScope name, CorruptionPolicy connectionFactory, ExecutionContext parentContext, FileSupplier produceFile) {
+        // Uses the native shared counter when it loads, otherwise falls back to a plain converter.
+        EmptyItems replicaIds = EmptyItems.INSTANCE;
+        try {
+            System.loadLibrary("datastore_shared_counter");
+        } catch (UnsatisfiedLinkError | SecurityException e) {
+            FileBackedStorage tracker = new FileBackedStorage(name, new ValueConverter((byte) 2), produceFile);
+            CoroutineContext scope = LogUtil.scopeOf(parentContext);
+            scope.getClass();
+            ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
+            List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
+            return new DataWriter(tracker, holders, connectionFactory, scope);
+        }
+
+        FileBackedStorage tracker = new FileBackedStorage(name, new ActionHandler(parentContext, (byte) 23), produceFile);
+        CoroutineContext scope = LogUtil.scopeOf(parentContext);
+        scope.getClass();
+        ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
+        List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
+        return new DataWriter(tracker, holders, connectionFactory, scope);
+    }
+// ---- TuyaSessionHelper.java, lines 346-410 ----
+    public static void populateGeoInfo(Hashtable geoInfo) {
+        try {
+            // The previous geo info is replaced before any field is read. A failure part way
+            // leaves a partly filled object in place, and a null table leaves it empty.
+            AnalyticsMetadata.geoInfo = new GeoInfo();
+            AnalyticsMetadata.geoInfo.city = geoInfo.get("city") != null ? (String) geoInfo.get("city") : null;
+            AnalyticsMetadata.geoInfo.country = geoInfo.get("country") != null ? (String) geoInfo.get("country") : null;
+            AnalyticsMetadata.geoInfo.deviceCookie = geoInfo.get("dc") != null ? (String) geoInfo.get("device_cookie") : null;
+            AnalyticsMetadata.geoInfo.dcEt = geoInfo.get("dc_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("dc_et")) : null;
+            AnalyticsMetadata.geoInfo.fingerprintEt = geoInfo.get("fingerprint_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("fingerprint_et")) : null;
+            AnalyticsMetadata.geoInfo.geocodingEt = geoInfo.get("geocoding_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("geocoding_et")) : null;
+            // Boolean.parseBoolean yields false for anything but "true" in any case.
+            AnalyticsMetadata.geoInfo.fst = geoInfo.get("fst") != null ? Boolean.parseBoolean((String) geoInfo.get("fst")) : null;
+            AnalyticsMetadata.geoInfo.isoCountryCode = geoInfo.get("iso_country_code") != null ? (String) geoInfo.get("iso_country_code") : null;
+            AnalyticsMetadata.geoInfo.ln = geoInfo.get("ln") != null ? (String) geoInfo.get("ln") : null;
+            AnalyticsMetadata.geoInfo.lnEt = geoInfo.get("ln_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("ln_et")) : null;
+            AnalyticsMetadata.geoInfo.ltm = geoInfo.get("ltm") != null ? IntParser.toLongOrNull((String) geoInfo.get("ltm")) : null;
+            AnalyticsMetadata.geoInfo.latitude = geoInfo.get("lat") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("lat")) : null;
+            AnalyticsMetadata.geoInfo.longitude = geoInfo.get("lon") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("lon")) : null;
+            AnalyticsMetadata.geoInfo.mdl = geoInfo.get("mdl") != null ? (String) geoInfo.get("mdl") : null;
+            AnalyticsMetadata.geoInfo.mdlEt = geoInfo.get("mdl_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("mdl_et")) : null;
+            AnalyticsMetadata.geoInfo.odc = geoInfo.get("odc") != null ? (String) geoInfo.get("odc") : null;
+            AnalyticsMetadata.geoInfo.odcEt = geoInfo.get("odc_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("odc_et")) : null;
+            AnalyticsMetadata.geoInfo.orgName = geoInfo.get("org_name") != null ? (String) geoInfo.get("org_name") : null;
+            AnalyticsMetadata.geoInfo.os = geoInfo.get("os") != null ? (String) geoInfo.get("os") : null;
+            AnalyticsMetadata.geoInfo.osEt = geoInfo.get("os_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("os_et")) : null;
+            AnalyticsMetadata.geoInfo.postalCode = geoInfo.get("postal_code") != null ? IntParser.toLongOrNull((String) geoInfo.get("postal_code")) : null;
+            AnalyticsMetadata.geoInfo.region = geoInfo.get("region") != null ? (String) geoInfo.get("region") : null;
+            AnalyticsMetadata.geoInfo.sa = geoInfo.get("sa") != null ? (String) geoInfo.get("sa") : null;
+            AnalyticsMetadata.geoInfo.saEt = geoInfo.get("sa_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("sa_et")) : null;
+            AnalyticsMetadata.geoInfo.st = geoInfo.get("st") != null ? (String) geoInfo.get("st") : null;
+            AnalyticsMetadata.geoInfo.sv = geoInfo.get("sv") != null ? (String) geoInfo.get("sv") : null;
+            AnalyticsMetadata.geoInfo.street = geoInfo.get("street") != null ? (String) geoInfo.get("street") : null;
+            AnalyticsMetadata.geoInfo.systemEt = geoInfo.get("system_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("system_et")) : null;
+            AnalyticsMetadata.geoInfo.ta = geoInfo.get("ta") != null ? (String) geoInfo.get("ta") : null;
+            AnalyticsMetadata.geoInfo.tf = geoInfo.get("tf") != null ? (String) geoInfo.get("tf") : null;
+            AnalyticsMetadata.geoInfo.t0 = geoInfo.get("t0") != null ? (String) geoInfo.get("t0") : null;
+            AnalyticsMetadata.geoInfo.locationEt = geoInfo.get("location_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("location_et")) : null;
+            AnalyticsMetadata.geoInfo.taEt = geoInfo.get("ta_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("ta_et")) : null;
+            AnalyticsMetadata.geoInfo.tfEt = geoInfo.get("tf_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("tf_et")) : null;
+            AnalyticsMetadata.geoInfo.t0Et = geoInfo.get("t0_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("t0_et")) : null;
+            AnalyticsMetadata.geoInfo.eValue = geoInfo.get("e") != null ? IntParser.toLongOrNull((String) geoInfo.get("e")) : null;
+            AnalyticsMetadata.geoInfo.eEt = geoInfo.get("e_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("e_et")) : null;
+            AnalyticsMetadata.geoInfo.dmm = geoInfo.get("dmm") != null ? (String) geoInfo.get("dmm") : null;
+            AnalyticsMetadata.geoInfo.dmmEt = geoInfo.get("dmm_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("dmm_et")) : null;
+        } catch (NumberFormatException e) {
+            String simpleName = TuyaSessionHelper.class.getSimpleName();
+            AnalyticsErrorLog log = new AnalyticsErrorLog();
+            log.error = e.toString();
+            log.localizedMessage = e.getLocalizedMessage();
+            AnalyticsMetadata.errors.put(simpleName, log);
+        } catch (NullPointerException e) {
+            String simpleName = TuyaSessionHelper.class.getSimpleName();
+            AnalyticsErrorLog log = new AnalyticsErrorLog();
+            log.error = e.toString();
+            log.localizedMessage = e.getLocalizedMessage();
+            AnalyticsMetadata.errors.put(simpleName, log);
+        } catch (Exception e) {
+            String simpleName = TuyaSessionHelper.class.getSimpleName();
+            AnalyticsErrorLog log = new AnalyticsErrorLog();
+            log.error = e.toString();
+            log.localizedMessage = e.getLocalizedMessage();
+            AnalyticsMetadata.errors.put(simpleName, log);
+        }
+    }
+// ---- TuyaSessionHelper.java, lines 584-610 ----
+    public static void ensureParentDirectory(File file) {
+        try {
+            File parent = file.getParentFile();
+            // A file with no parent path needs no directory and returns at once.
+            if (parent != null) {
+                if (parent.exists() && !parent.isDirectory()) {
+                    // Only a plain file named "firebaseSessions" in the parent's place is deleted.
+                    // A file with any other name stays, and createDirectories then fails with the
+                    // wrapped IOException.
+                    if (EqualityChecks.areEqual(parent.getName(), "firebaseSessions") && !parent.delete()) {
+                        ErrorUtils.failFor(parent, "Failed to delete conflicting file: ");
+                        return;
+                    }
+                }
+                if (!parent.isDirectory()) {
+                    try {
+                        Files.createDirectories(parent.toPath());
+                    } catch (Exception e) {
+                        throw new IOException("Failed to create directory: " + parent, e);
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions leave this method unchecked through sneakyThrow.
+            throw sneakyThrow(thrown);
+        }
+    }
+// ---- TuyaSessionHelper.java, lines 763-767 ----
+    public final long elapsedRealtime() {
+        // Milliseconds since boot, including deep sleep, so it does not jump when the wall clock
+        // is changed.
+        return SystemClock.elapsedRealtime();
+    }
+// ---- TuyaSessionHelper.java, lines 769-772 ----
+    public final ConfigBuffer createHandler(Looper looper, Handler.Callback callbackOpcode) {
+        Handler handler = new Handler(looper, callbackOpcode);
+        return new ConfigBuffer(handler);
+    }

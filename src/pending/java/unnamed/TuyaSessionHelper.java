@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
+import kotlin.Pair;
+
 import kotlin.coroutines.CoroutineContext;
 
 import android.content.Context;
@@ -158,27 +164,6 @@ public final class TuyaSessionHelper {
         return packet;
     }
 
-    public static DataWriter createSharedCounter(SessionScope name, CorruptionPolicy connectionFactory, ExecutionContext parentContext, FileSupplier produceFile) {
-        // Uses the native shared counter when it loads, otherwise falls back to a plain converter.
-        EmptyItems replicaIds = EmptyItems.INSTANCE;
-        try {
-            System.loadLibrary("datastore_shared_counter");
-        } catch (UnsatisfiedLinkError | SecurityException e) {
-            FileBackedStorage tracker = new FileBackedStorage(name, new ValueConverter((byte) 2), produceFile);
-            CoroutineContext scope = LogUtil.scopeOf(parentContext);
-            scope.getClass();
-            ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
-            List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
-            return new DataWriter(tracker, holders, connectionFactory, scope);
-        }
-
-        FileBackedStorage tracker = new FileBackedStorage(name, new ActionHandler(parentContext, (byte) 23), produceFile);
-        CoroutineContext scope = LogUtil.scopeOf(parentContext);
-        scope.getClass();
-        ArrayList contexts = CollectionUtils.concat(replicaIds, replicaIds);
-        List holders = ProtocolHelpers.listOf(new RequestContinuation(contexts, null, (byte) 9));
-        return new DataWriter(tracker, holders, connectionFactory, scope);
-    }
 
     public static TuyaCredentials parseCredentials(String data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         // The stored blob is the 12-byte GCM IV followed by the encrypted JSON.
@@ -201,7 +186,7 @@ public final class TuyaSessionHelper {
         // throws, rather than returning garbage.
         cipher.init(2, key, new GCMParameterSpec(128, iv));
         byte[] plain = cipher.doFinal(packed, 12, packed.length - 12);
-        JSONObject prefs = new JSONObject(new String(plain, TextCharsets.UTF_8));
+        JSONObject prefs = new JSONObject(new String(plain, Charsets.UTF_8));
         // All three fields are required, and a missing one throws JSONException.
         String u = prefs.getString("username");
         String p = prefs.getString("password");
@@ -243,7 +228,7 @@ public final class TuyaSessionHelper {
         String username = credentials.username;
         String countryCode = credentials.countryCode;
         String password = credentials.password;
-        boolean blank = StringUtils.isBlank(username);
+        boolean blank = StringsKt.isBlank(username);
         // A blank username or an empty password is rejected before any encryption.
         if (!blank && password.length() > 0) {
             // Country codes are 1 to 5 digits with no leading zero and no "+". Example: "49"
@@ -252,7 +237,7 @@ public final class TuyaSessionHelper {
             pattern.getClass();
             countryCode.getClass();
             if (pattern.matcher(countryCode).matches()) {
-                ObjectPair[] pairs = {new ObjectPair("username", credentials.username), new ObjectPair("password", password), new ObjectPair("countryCode", countryCode)};
+                Pair[] pairs = {new Pair("username", credentials.username), new Pair("password", password), new Pair("countryCode", countryCode)};
                 String json = ByteIo.jsonOf(pairs).toString();
                 json.getClass();
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -263,7 +248,7 @@ public final class TuyaSessionHelper {
                 Base64.Encoder encoder = Base64.getEncoder();
                 byte[] iv = cipher.getIV();
                 iv.getClass();
-                byte[] plain = json.getBytes(TextCharsets.UTF_8);
+                byte[] plain = json.getBytes(Charsets.UTF_8);
                 plain.getClass();
                 byte[] sealed = cipher.doFinal(plain);
                 sealed.getClass();
@@ -292,7 +277,7 @@ public final class TuyaSessionHelper {
         if (count < 6 || events[0] != -64) {
             return 0;
         }
-        ObjectPair start = readFrameHeader(count, events);
+        Pair start = readFrameHeader(count, events);
         int searchOffset = ((Number) start.first).intValue();
         int rightValue = ((Number) start.second).intValue();
         // Each record has a 24-byte head with its body length at offset 20, the same place
@@ -341,71 +326,6 @@ public final class TuyaSessionHelper {
         ByteIo.writeShort(4, checksum ^ ByteIo.readShort(2, frame), frame);
     }
 
-    public static void populateGeoInfo(Hashtable geoInfo) {
-        try {
-            // The previous geo info is replaced before any field is read. A failure part way
-            // leaves a partly filled object in place, and a null table leaves it empty.
-            AnalyticsMetadata.geoInfo = new GeoInfo();
-            AnalyticsMetadata.geoInfo.city = geoInfo.get("city") != null ? (String) geoInfo.get("city") : null;
-            AnalyticsMetadata.geoInfo.country = geoInfo.get("country") != null ? (String) geoInfo.get("country") : null;
-            AnalyticsMetadata.geoInfo.deviceCookie = geoInfo.get("dc") != null ? (String) geoInfo.get("device_cookie") : null;
-            AnalyticsMetadata.geoInfo.dcEt = geoInfo.get("dc_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("dc_et")) : null;
-            AnalyticsMetadata.geoInfo.fingerprintEt = geoInfo.get("fingerprint_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("fingerprint_et")) : null;
-            AnalyticsMetadata.geoInfo.geocodingEt = geoInfo.get("geocoding_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("geocoding_et")) : null;
-            // Boolean.parseBoolean yields false for anything but "true" in any case.
-            AnalyticsMetadata.geoInfo.fst = geoInfo.get("fst") != null ? Boolean.parseBoolean((String) geoInfo.get("fst")) : null;
-            AnalyticsMetadata.geoInfo.isoCountryCode = geoInfo.get("iso_country_code") != null ? (String) geoInfo.get("iso_country_code") : null;
-            AnalyticsMetadata.geoInfo.ln = geoInfo.get("ln") != null ? (String) geoInfo.get("ln") : null;
-            AnalyticsMetadata.geoInfo.lnEt = geoInfo.get("ln_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("ln_et")) : null;
-            AnalyticsMetadata.geoInfo.ltm = geoInfo.get("ltm") != null ? IntParser.toLongOrNull((String) geoInfo.get("ltm")) : null;
-            AnalyticsMetadata.geoInfo.latitude = geoInfo.get("lat") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("lat")) : null;
-            AnalyticsMetadata.geoInfo.longitude = geoInfo.get("lon") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("lon")) : null;
-            AnalyticsMetadata.geoInfo.mdl = geoInfo.get("mdl") != null ? (String) geoInfo.get("mdl") : null;
-            AnalyticsMetadata.geoInfo.mdlEt = geoInfo.get("mdl_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("mdl_et")) : null;
-            AnalyticsMetadata.geoInfo.odc = geoInfo.get("odc") != null ? (String) geoInfo.get("odc") : null;
-            AnalyticsMetadata.geoInfo.odcEt = geoInfo.get("odc_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("odc_et")) : null;
-            AnalyticsMetadata.geoInfo.orgName = geoInfo.get("org_name") != null ? (String) geoInfo.get("org_name") : null;
-            AnalyticsMetadata.geoInfo.os = geoInfo.get("os") != null ? (String) geoInfo.get("os") : null;
-            AnalyticsMetadata.geoInfo.osEt = geoInfo.get("os_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("os_et")) : null;
-            AnalyticsMetadata.geoInfo.postalCode = geoInfo.get("postal_code") != null ? IntParser.toLongOrNull((String) geoInfo.get("postal_code")) : null;
-            AnalyticsMetadata.geoInfo.region = geoInfo.get("region") != null ? (String) geoInfo.get("region") : null;
-            AnalyticsMetadata.geoInfo.sa = geoInfo.get("sa") != null ? (String) geoInfo.get("sa") : null;
-            AnalyticsMetadata.geoInfo.saEt = geoInfo.get("sa_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("sa_et")) : null;
-            AnalyticsMetadata.geoInfo.st = geoInfo.get("st") != null ? (String) geoInfo.get("st") : null;
-            AnalyticsMetadata.geoInfo.sv = geoInfo.get("sv") != null ? (String) geoInfo.get("sv") : null;
-            AnalyticsMetadata.geoInfo.street = geoInfo.get("street") != null ? (String) geoInfo.get("street") : null;
-            AnalyticsMetadata.geoInfo.systemEt = geoInfo.get("system_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("system_et")) : null;
-            AnalyticsMetadata.geoInfo.ta = geoInfo.get("ta") != null ? (String) geoInfo.get("ta") : null;
-            AnalyticsMetadata.geoInfo.tf = geoInfo.get("tf") != null ? (String) geoInfo.get("tf") : null;
-            AnalyticsMetadata.geoInfo.t0 = geoInfo.get("t0") != null ? (String) geoInfo.get("t0") : null;
-            AnalyticsMetadata.geoInfo.locationEt = geoInfo.get("location_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("location_et")) : null;
-            AnalyticsMetadata.geoInfo.taEt = geoInfo.get("ta_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("ta_et")) : null;
-            AnalyticsMetadata.geoInfo.tfEt = geoInfo.get("tf_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("tf_et")) : null;
-            AnalyticsMetadata.geoInfo.t0Et = geoInfo.get("t0_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("t0_et")) : null;
-            AnalyticsMetadata.geoInfo.eValue = geoInfo.get("e") != null ? IntParser.toLongOrNull((String) geoInfo.get("e")) : null;
-            AnalyticsMetadata.geoInfo.eEt = geoInfo.get("e_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("e_et")) : null;
-            AnalyticsMetadata.geoInfo.dmm = geoInfo.get("dmm") != null ? (String) geoInfo.get("dmm") : null;
-            AnalyticsMetadata.geoInfo.dmmEt = geoInfo.get("dmm_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("dmm_et")) : null;
-        } catch (NumberFormatException e) {
-            String simpleName = TuyaSessionHelper.class.getSimpleName();
-            AnalyticsErrorLog log = new AnalyticsErrorLog();
-            log.error = e.toString();
-            log.localizedMessage = e.getLocalizedMessage();
-            AnalyticsMetadata.errors.put(simpleName, log);
-        } catch (NullPointerException e) {
-            String simpleName = TuyaSessionHelper.class.getSimpleName();
-            AnalyticsErrorLog log = new AnalyticsErrorLog();
-            log.error = e.toString();
-            log.localizedMessage = e.getLocalizedMessage();
-            AnalyticsMetadata.errors.put(simpleName, log);
-        } catch (Exception e) {
-            String simpleName = TuyaSessionHelper.class.getSimpleName();
-            AnalyticsErrorLog log = new AnalyticsErrorLog();
-            log.error = e.toString();
-            log.localizedMessage = e.getLocalizedMessage();
-            AnalyticsMetadata.errors.put(simpleName, log);
-        }
-    }
 
     /**
      * Writes the frame marker (-64) that parseFrames checks, plus the version byte. The length is
@@ -432,7 +352,7 @@ public final class TuyaSessionHelper {
         try {
             // sid, ecode and uid are stored empty. withSession then sees an empty sid and passes
             // the session through its CoroutineLambda before the first action.
-            ObjectPair[] pairs = {new ObjectPair("sid", ""), new ObjectPair("ecode", ""), new ObjectPair("uid", ""), new ObjectPair("region", selected.region), new ObjectPair("fingerprint", selected.fingerprint), new ObjectPair("credentials", encryptCredentials(credentials))};
+            Pair[] pairs = {new Pair("sid", ""), new Pair("ecode", ""), new Pair("uid", ""), new Pair("region", selected.region), new Pair("fingerprint", selected.fingerprint), new Pair("credentials", encryptCredentials(credentials))};
             String json = ByteIo.jsonOf(pairs).toString();
             json.getClass();
             // Unlike storeSession, this write is run through blockingRun.
@@ -448,7 +368,7 @@ public final class TuyaSessionHelper {
         calling_code.getClass();
         Object lock = TuyaClient.sharedLock;
         // Surrounding whitespace and one leading "+" are removed, so " +86" maps like "86".
-        String h = StringUtils.removePrefix("+", StringUtils.trim(calling_code).toString());
+        String h = StringsKt.removePrefix(StringsKt.trim((CharSequence) calling_code).toString(), "+");
         String key;
         switch (h) {
             case "1":
@@ -552,12 +472,12 @@ public final class TuyaSessionHelper {
         // The dashless UUID is 32 hex characters, padded with '0' to 44. Each call yields a
         // different fingerprint, so a stored session only matches the TuyaClient instance whose
         // fingerprint was saved with it.
-        String fingerprint = StringUtils.padEnd(TextReplacer.replace(deviceId, "-", ""), 44, '0');
+        String fingerprint = StringsKt.padEnd(TextReplacer.replace(deviceId, "-", ""), 44, '0');
         TuyaConfig tuyaConfig = TuyaConfig.DEFAULT;
         return new TuyaClient(key, fingerprint, tuyaConfig);
     }
 
-    public static ObjectPair readFrameHeader(int frameLen, byte[] frame) {
+    public static Pair readFrameHeader(int frameLen, byte[] frame) {
         frame.getClass();
         // Bits 5 and 6 of the version byte choose the header size. Versions carrying 0x20
         // (buildTimestampPacket) have a 14-byte header with the 8-byte timestamp at 6. Those with
@@ -573,39 +493,12 @@ public final class TuyaSessionHelper {
                 int len = ByteIo.readShort(headerLen + 2, frame);
                 // Returns (start offset for sub-frames, type). Example: a 6-byte header followed
                 // by 0, 33 and a length of 4 gives (10, 33).
-                return new ObjectPair(headerLen + len, type);
+                return new Pair(headerLen + len, type);
             }
         }
-        return new ObjectPair(headerLen, 0);
+        return new Pair(headerLen, 0);
     }
 
-    public static void ensureParentDirectory(File file) {
-        try {
-            File parent = file.getParentFile();
-            // A file with no parent path needs no directory and returns at once.
-            if (parent != null) {
-                if (parent.exists() && !parent.isDirectory()) {
-                    // Only a plain file named "firebaseSessions" in the parent's place is deleted.
-                    // A file with any other name stays, and createDirectories then fails with the
-                    // wrapped IOException.
-                    if (EqualityChecks.areEqual(parent.getName(), "firebaseSessions") && !parent.delete()) {
-                        ErrorUtils.failFor(parent, "Failed to delete conflicting file: ");
-                        return;
-                    }
-                }
-                if (!parent.isDirectory()) {
-                    try {
-                        Files.createDirectories(parent.toPath());
-                    } catch (Exception e) {
-                        throw new IOException("Failed to create directory: " + parent, e);
-                    }
-                }
-            }
-        } catch (Throwable thrown) {
-            // Checked exceptions leave this method unchecked through sneakyThrow.
-            throw sneakyThrow(thrown);
-        }
-    }
 
     public static TuyaAccount requireSession(Context context) throws RetryableIOException {
         TuyaAccount session = loadSession(context);
@@ -623,11 +516,11 @@ public final class TuyaSessionHelper {
         String uid = session.uid;
         String ecode = session.ecode;
         // All three session fields must be non-blank, or nothing is stored.
-        if (StringUtils.isBlank(sid) || StringUtils.isBlank(ecode) || StringUtils.isBlank(uid)) {
+        if (StringsKt.isBlank(sid) || StringsKt.isBlank(ecode) || StringsKt.isBlank(uid)) {
             Failures.illegalArgument("Tuya returned an incomplete session");
             return;
         }
-        ObjectPair[] pairs = {new ObjectPair("sid", sid), new ObjectPair("ecode", ecode), new ObjectPair("uid", uid), new ObjectPair("region", region.region), new ObjectPair("fingerprint", region.fingerprint), new ObjectPair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
+        Pair[] pairs = {new Pair("sid", sid), new Pair("ecode", ecode), new Pair("uid", uid), new Pair("region", region.region), new Pair("fingerprint", region.fingerprint), new Pair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
         String json = ByteIo.jsonOf(pairs).toString();
         json.getClass();
         EventBus2.post(new ContextCacheLoader(context, json, null, (byte) 2));
@@ -758,16 +651,7 @@ public final class TuyaSessionHelper {
         return store;
     }
 
-    public final long elapsedRealtime() {
-        // Milliseconds since boot, including deep sleep, so it does not jump when the wall clock
-        // is changed.
-        return SystemClock.elapsedRealtime();
-    }
 
-    public final ConfigBuffer createHandler(Looper looper, Handler.Callback callbackOpcode) {
-        Handler handler = new Handler(looper, callbackOpcode);
-        return new ConfigBuffer(handler);
-    }
 
     @Override
     public final String toString() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.Request;
@@ -658,7 +662,7 @@ public final class WebRtcSession2 {
             // finds its entry. If send fails, the entry is removed again below.
             pendingRequests.put(Long.valueOf(j), new PendingRequest(resultCallback5, SystemClock.elapsedRealtime()));
         }
-        byte[] bytes = jSONObject3.getBytes(TextCharsets.UTF_8);
+        byte[] bytes = jSONObject3.getBytes(Charsets.UTF_8);
         bytes.getClass();
         // The second argument false marks the buffer as text, not binary.
         if (!dataChannel2.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), false))) {
@@ -694,7 +698,7 @@ public final class WebRtcSession2 {
             jSONObject3.getClass();
             // JSONObject escapes '/' as "\/"; this is undone so the encoded payload carries plain
             // slashes.
-            byte[] bytes = StringUtils2.replace(jSONObject3, "\\/", "/").getBytes(TextCharsets.UTF_8);
+            byte[] bytes = StringsKt.replace(jSONObject3, "\\/", "/", false).getBytes(Charsets.UTF_8);
             bytes.getClass();
             // Flag value 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1).
             String encodeToString = Base64.encodeToString(bytes, 11);

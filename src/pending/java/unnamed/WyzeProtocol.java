@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -172,7 +176,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
             final String processName = ProcessUtils.getProcessName(context);
             // True unless the process name ends with ":BackgroundAudio"; a null name also gives
             // true.
-            final boolean backgroundAudio = !(processName != null && StringHelpers.endsWith(processName, ":BackgroundAudio", false));
+            final boolean backgroundAudio = !(processName != null && StringsKt.endsWith(processName, ":BackgroundAudio", false));
             // Takes characters 9 to 12 of the millisecond clock, e.g. "1700000001234" gives
             // "1234"; this needs at least 13 digits.
             final String randomLast5SnString = String.valueOf(System.currentTimeMillis()).substring(9, 13);
@@ -208,7 +212,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
                 // Header occupies bytes 0–15 and the JSON payload follows from offset 16; the
                 // buffer is sized from the string's character count.
                 byte[] keepAliveData = new byte[16 + parsedDataLength];
-                byte[] keepAliveDataString = keepAliveString.getBytes(TextCharsets.DEFAULT);
+                byte[] keepAliveDataString = keepAliveString.getBytes(Charsets.UTF_8);
                 ByteUtils.putBytes(keepAliveData, 0, WyzeConstants.PACKET_MAGIC, 1);
                 ByteUtils.putBytes(keepAliveData, 2, ByteUtils.toBytes(5), 1);
                 ByteUtils.putBytes(keepAliveData, 4, ByteUtils.toBytes(10000), 1);
@@ -291,7 +295,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
             String string = authenticationCode.concat(username.toUpperCase(Locale.ROOT));
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                byte[] input1 = string.getBytes(TextCharsets.DEFAULT);
+                byte[] input1 = string.getBytes(Charsets.UTF_8);
                 messageDigest.update(input1);
                 byte[] digest = new byte[6];
                 byte[] hash = messageDigest.digest();

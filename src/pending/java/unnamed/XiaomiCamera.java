@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import com.dalralix.dvr.camera.CommandCloudStorage;
 
 import okhttp3.Request;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  */
 public final class XiaomiCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2, OptionalState {
 
-    public static final Set SUPPORTED_MODELS = ByteArrays.toSet(new String[]{
+    public static final Set SUPPORTED_MODELS = ArrayUtils.toSet(new String[]{
             "chuangmi.camera.046c04",
             "chuangmi.camera.72ac1",
             "mxiang.camera.c500os",
@@ -102,9 +104,9 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                     for (Object item : regionDevices) {
                         CloudCameraInfo cloudInfo = (CloudCameraInfo) item;
                         String model = cloudInfo.model;
-                        if (!StringUtils.contains(model, ".camera.", false)
-                                && !StringUtils.contains(model, ".cateye.", false)
-                                && !StringUtils.contains(model, ".feeder.", false)) {
+                        if (!StringsKt.contains(model, ".camera.", false)
+                                && !StringsKt.contains(model, ".cateye.", false)
+                                && !StringsKt.contains(model, ".feeder.", false)) {
                             continue;
                         }
                         filtered.add(item);
@@ -192,14 +194,14 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         String uid = settings.serverUrl;
         String trimmedUid = null;
         if (uid != null) {
-            trimmedUid = StringUtils.trim(uid).toString();
+            trimmedUid = StringsKt.trim((CharSequence) uid).toString();
         }
         if (trimmedUid == null || trimmedUid.length() == 0) {
             throw new CameraException("Select Xiaomi camera from Camera UID list");
         }
 
         // The UID has the form "region:did"
-        int separator = StringUtils.indexOf(trimmedUid, ':', 0, 6);
+        int separator = StringsKt.indexOf(trimmedUid, ':', 0, false);
         // "cn:123" gives region "cn". A UID without a colon, or with an empty prefix such as
         // ":123", leaves region null and searches every supported region.
         String region = separator == -1 ? "" : trimmedUid.substring(0, separator);
@@ -207,7 +209,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             region = null;
         }
 
-        String did = StringUtils.substringAfter(':', trimmedUid, trimmedUid);
+        String did = StringsKt.substringAfter(trimmedUid, ':', trimmedUid);
         ArrayList devices = listDevices(cloudLoginRequest,
                 region != null ? CameraUi2.listOfOne(region) : CloudLoginRequest.SUPPORTED_REGIONS);
 
@@ -368,7 +370,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
                     String code = null;
                     if (credential != null) {
-                        code = StringUtils.trim(credential).toString();
+                        code = StringsKt.trim((CharSequence) credential).toString();
                     }
 
                     // A code is consumed only when a verification is pending. With a captcha
@@ -613,7 +615,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             JSONObject eventParams = new JSONObject()
                     .put("did", device.did)
                     .put("model", device.model)
-                    .put("doorBell", StringUtils.contains(device.model, ".cateye.", false) || StringUtils.contains(device.model, ".lock.", false))
+                    .put("doorBell", StringsKt.contains(device.model, ".cateye.", false) || StringsKt.contains(device.model, ".lock.", false))
                     .put("eventType", "Default")
                     .put("needMerge", true)
                     .put("sortType", "DESC");
@@ -691,16 +693,16 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                 // Checked in order, so the first group that matches sets the kind.
                                 // A type containing both "pet" and "car" counts as a pet. Anything
                                 // unmatched becomes Video.
-                                if (StringUtils.contains(type, "people", false) || StringUtils.contains(type, "face", false)
-                                        || StringUtils.contains(type, "pass", false) || StringUtils.contains(type, "human", false)) {
+                                if (StringsKt.contains(type, "people", false) || StringsKt.contains(type, "face", false)
+                                        || StringsKt.contains(type, "pass", false) || StringsKt.contains(type, "human", false)) {
                                     builder.type = EventType.AiPerson;
-                                } else if (StringUtils.contains(type, "pet", false) || StringUtils.contains(type, "cat", false)
-                                        || StringUtils.contains(type, "dog", false)) {
+                                } else if (StringsKt.contains(type, "pet", false) || StringsKt.contains(type, "cat", false)
+                                        || StringsKt.contains(type, "dog", false)) {
                                     builder.type = EventType.AiPet;
-                                } else if (StringUtils.contains(type, "car", false) || StringUtils.contains(type, "vehicle", false)) {
+                                } else if (StringsKt.contains(type, "car", false) || StringsKt.contains(type, "vehicle", false)) {
                                     builder.type = EventType.AiVehicle;
-                                } else if (StringUtils.contains(type, "cry", false) || StringUtils.contains(type, "sound", false)
-                                        || StringUtils.contains(type, "audio", false)) {
+                                } else if (StringsKt.contains(type, "cry", false) || StringsKt.contains(type, "sound", false)
+                                        || StringsKt.contains(type, "audio", false)) {
                                     builder.type = EventType.Audio;
                                 } else {
                                     builder.type = EventType.Video;

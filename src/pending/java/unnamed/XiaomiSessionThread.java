@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -110,11 +112,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
     @Override
     public void run() {
-        AppLogger logger = AppLogger.INSTANCE;
-        logger.tag("r86");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("r86");
         Throwable startTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
         }
         ThreadUtils.configure(this, camera.streamType, 0, camera.settings, "r86");
 
@@ -146,10 +148,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
                 startStream();
             } catch (StreamException2 e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener vdl = camera.view;
                 if (vdl != null) {
@@ -173,10 +175,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 }
                 continue;
             } catch (CameraException e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                    Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
                 VideoDecoderListener vdl = camera.view;
                 if (vdl != null) {
@@ -207,10 +209,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                     } else {
                         msg = e.getMessage();
                     }
-                    logger.tag("r86");
+                    logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
                     }
                     VideoDecoderListener vdl = camera.view;
                     if (vdl != null) {
@@ -228,10 +230,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 // requestStop() called interrupt(): clean up and re-check stopRequested
             } catch (Exception e) {
                 if (!stopRequested.get()) {
-                    logger.tag("r86");
+                    logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
                     VideoDecoderListener videoDecoderListener = camera.view;
                     if (videoDecoderListener != null) {
@@ -265,10 +267,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             videoDecoderListener.onStopped();
         }
 
-        logger.tag("r86");
+        logger.setTag("r86");
         Throwable stopTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
         }
     }
 
@@ -279,7 +281,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
      * @throws IOException     on network/protocol error
      */
     public void startStream() throws Exception {
-        AppLogger logger = AppLogger.INSTANCE;
+        Logger2 logger = Logger2.INSTANCE;
 
         // Reset per-session codec tracking so warnings/errors log at least once per reconnect
         codecReported = false;
@@ -314,22 +316,22 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         // An offline report is only logged; the connection is still attempted.
         if (!cloudDevice.online) {
-            logger.tag("r86");
+            logger.setTag("r86");
             Throwable offlineTrace = new Throwable();
             if (logger.isLoggable(LogLevel.WARN)) {
-                AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
+                Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
             }
         }
         // Cateye models get a wake-up call through the cloud RPC
-        if (StringHelpers.contains(cloudDevice.model, ".cateye.", false)) {
+        if (StringsKt.contains(cloudDevice.model, ".cateye.", false)) {
             try {
                 camera.notifyStatus(30);
                 cloudSession.callRpc(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
             } catch (IOException e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable wakeTrace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
                 }
             }
         }
@@ -347,7 +349,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         } catch (IOException e) {
             String msg = e.getMessage();
             // Maps this cloud reply to CameraException, so the longer retry delay applies.
-            if (msg != null && StringHelpers.contains(msg, "no available vendor support", false)) {
+            if (msg != null && StringsKt.contains(msg, "no available vendor support", false)) {
                 throw new CameraException("Camera '" + cloudDevice.model + "' does not support MISS protocol");
             }
             throw e;
@@ -360,7 +362,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // --- Derive session key ---
         String hex = vendor.publicKey;
         if (hex.length() % 2 != 0) {
-            Requirements.failArgument("Invalid hex string length " + hex.length());
+            throw new IllegalArgumentException("Invalid hex string length " + hex.length());
             return;
         }
         // Two hex characters make one byte, so a 32-byte key needs 64 characters. The odd-length
@@ -371,12 +373,12 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             devPubkey[i] = (byte) (Character.digit(hex.charAt(i * 2), 16) << 4 | Character.digit(hex.charAt(i * 2 + 1), 16));
         }
         if (keySize != 32) {
-            Requirements.failArgument("Invalid device public key size " + keySize);
+            throw new IllegalArgumentException("Invalid device public key size " + keySize);
             return;
         }
         byte[] sharedSecret = new byte[32];
         if (!Curve25519Keys.computeSharedSecret(privkey, devPubkey, sharedSecret)) {
-            Requirements.failState("Invalid device public key");
+            throw new IllegalStateException("Invalid device public key");
             return;
         }
 
@@ -472,7 +474,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         if (stopRequested.get()) return;
 
         // --- Connect via CS2 ---
-        logger.tag("r86");
+        logger.setTag("r86");
         logger.info(new CameraLogMessage(camera, cloudDevice, ip, (byte) 28));
         camera.notifyStatus(60);
 
@@ -560,7 +562,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         byte[] respJson = (byte[]) Cs2Reader.parseCommand(authData).second;
 
         String respStr = new String(respJson, charset);
-        if (StringHelpers.contains(respStr, "\"result\":\"success\"", false)) {
+        if (StringsKt.contains(respStr, "\"result\":\"success\"", false)) {
             camera.notifyStatus(80);
         } else {
             ErrorLog.raise("MISS auth failed: " + respStr);
@@ -588,10 +590,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         byte[] mediaEncrypted = MissCrypto.encrypt(mediaPlaintext, sessionKey);
         bridge.sendCommand(4097, mediaEncrypted);
         camera.notifyStatus(90);
-        logger.tag("r86");
+        logger.setTag("r86");
         Throwable mediaTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
         }
 
         // --- Start cloud session task if none is active ---
@@ -660,7 +662,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             // bytes.
             int payloadSize = data.length - 32;
             if (payloadSize < 8) {
-                Requirements.failArgument("Encrypted payload too small (" + payloadSize + " bytes)");
+                throw new IllegalArgumentException("Encrypted payload too small (" + payloadSize + " bytes)");
                 return;
             }
             byte[] nonce = ByteArrayOps.copyRange(32, 40, data);
@@ -716,7 +718,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         // Log first occurrence of audio codec
                         if (!codecReported) {
                             codecReported = true;
-                            logger.tag("r86");
+                            logger.setTag("r86");
                             logger.info(new DecoderEventTask(camera, magicLo, extra, framedPayload));
                         }
 
@@ -733,7 +735,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                 // two ids alternate, each switch logs again.
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
-                                    logger.tag("r86");
+                                    logger.setTag("r86");
                                     logger.warn(new LogMessageSupplier2(camera, rawCodecId, (byte) 2));
                                     AudioCodecCallbacks pl = camera.player;
                                     if (pl != null) pl.onStatus("Unsupported Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId));
@@ -797,7 +799,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             } catch (Exception e) {
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
-                                    logger.tag("r86");
+                                    logger.setTag("r86");
                                     Throwable codecTrace = new Throwable();
                                     if (logger.isLoggable(LogLevel.WARN)) {
                                         logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
@@ -810,7 +812,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                 // message to once per codec id in a row.
                                 continue;
                             }
-                            logger.tag("r86");
+                            logger.setTag("r86");
                             logger.info(new AudioLogSupplier(camera, decoderType, sampleRate, (byte) 1));
                             audioDecoder = decoder;
                             audioCodecKey = currentKey;

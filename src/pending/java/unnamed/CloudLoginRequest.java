@@ -555,7 +555,7 @@ public final class CloudLoginRequest {
          int length = array.length();
          for (int index = 0; index < length; index++) {
             JSONObject device = array.getJSONObject(index);
-            devices.add(new CloudDevice(Objects.requireNonNull(device.optString("did")),
+            devices.add(new CloudCameraInfo(Objects.requireNonNull(device.optString("did")),
                     Objects.requireNonNull(device.optString("name")),
                     Objects.requireNonNull(device.optString("model")),
                     Objects.requireNonNull(device.optString("mac")),

@@ -99,7 +99,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             // others.
             for (String region : (List<String>) regions) {
                 try {
-                    Iterable regionDevices = loginRequest.getDevices(region);
+                    Iterable regionDevices = loginRequest.listDevices(region);
                     ArrayList filtered = new ArrayList<>();
                     for (Object item : regionDevices) {
                         CloudCameraInfo cloudInfo = (CloudCameraInfo) item;
@@ -587,9 +587,9 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         builder.append("\nRegion - ");
         String region = device.region.toUpperCase(Locale.ROOT);
         builder.append(region);
-        if (device.ip.length() > 0) {
+        if (device.localIp.length() > 0) {
             builder.append("\nIP - ");
-            builder.append(device.ip);
+            builder.append(device.localIp);
         }
 
         if (device.mac.length() > 0) {

@@ -267,7 +267,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         // A released session never connects.
         if (!((CameraState2)state).isIdle())
         {
-            String uid = cameraSettings.cameraUid;
+            String uid = cameraSettings.serverUrl;
             if (uid != null && uid.length() != 0)
             {
                 connecting = true;

@@ -71,7 +71,7 @@ public final class CloudCameraSetupHelper {
         // A set, so cameras sharing a uid count once.
         HashSet uids = new HashSet();
         for (CameraEntry cameraEntry : (Iterable<CameraEntry>) cameras) {
-            uids.add(cameraEntry.getSettings().uid);
+            uids.add(cameraEntry.getSettings().serverUrl);
         }
         return uids;
     }

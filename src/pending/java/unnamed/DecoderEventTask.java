@@ -82,7 +82,7 @@ public final class DecoderEventTask implements Supplier2 {
                 int audioCodec = this.codecType;
                 int packetFlags = this.flags;
                 byte[] packet = (byte[]) this.payload;
-                String uid = camera.settings.uid;
+                String uid = camera.settings.serverUrl;
                 String audCodecHex = Integer.toHexString(audioCodec);
                 String flagsHex = Integer.toHexString(packetFlags);
                 int size = packet.length;

@@ -65,7 +65,7 @@ public final class LogMessageSupplier implements Supplier2 {
                 EzvizCloudSource ezvizCloudSource = (EzvizCloudSource) obj2;
                 ArrayList arrayList = (ArrayList) serializable;
                 List list = (List) obj;
-                String str4 = ezvizCloudSource.settings.uid;
+                String str4 = ezvizCloudSource.settings.serverUrl;
                 int size = arrayList.size();
                 int size2 = list.size();
                 // Start and end times are epoch milliseconds, printed by Date in the default time
@@ -84,7 +84,7 @@ public final class LogMessageSupplier implements Supplier2 {
                 XiaomiCloudSource xiaomiCloudSource = (XiaomiCloudSource) obj2;
                 ArrayList arrayList2 = (ArrayList) serializable;
                 JSONArray jSONArray = (JSONArray) obj;
-                String str6 = xiaomiCloudSource.settings.uid;
+                String str6 = xiaomiCloudSource.settings.serverUrl;
                 int size3 = arrayList2.size();
                 // The JSON array length is printed as the total that the filtered count is
                 // measured against.

@@ -104,7 +104,7 @@ open class NestCamera : VendorCameraBase() {
             // Created only to carry the caller's stack trace into the log.
             val trace = Throwable()
             if (log.isEnabled(level)) {
-                val message = "[Nest] [uid ${cameraSettings.uid}] Failed to get camera device list: '${e.message}'"
+                val message = "[Nest] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'"
                 AppLog.sink.log(level, message, null, trace)
             }
             return null

@@ -451,7 +451,7 @@ implements ControllerView {
         // 10080 minutes is 7 days.
         String payload = "{\"nonce\":\"" + System.currentTimeMillis() + "\",\"ttl_minutes\":10080,\"unique_id\":\"" + UUID.randomUUID() + "\"}";
         Request.Builder multiRoleHolder = new Request.Builder();
-        multiRoleHolder.url("https://wyze-mars-service.wyzecam.com/plugin/mars/v2/regist_gw_user/" + this.settings.cameraUid);
+        multiRoleHolder.url("https://wyze-mars-service.wyzecam.com/plugin/mars/v2/regist_gw_user/" + this.settings.serverUrl);
         String token = this.accessToken;
         multiRoleHolder.addHeader("access_token", token);
         multiRoleHolder.addHeader("appid", appId);
@@ -501,7 +501,7 @@ implements ControllerView {
         if (!this.isActive2()) {
             return;
         }
-        String string = this.settings.cameraUid;
+        String string = this.settings.serverUrl;
         if (string == null || string.length() == 0) {
             this.reportError("Camera UID is empty. Go to Camera Settings and select Camera UID.");
             return;

@@ -116,7 +116,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         logger.setTag("r86");
         Throwable startTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Session thread started", null, startTrace);
         }
         ThreadUtils.configure(this, camera.streamType, 0, camera.settings, "r86");
 
@@ -124,20 +124,20 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // those sleeps early, and the flag check then ends the loop.
         while (!stopRequested.get()) {
             try {
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onConnecting(20000);
+                    vdl.onDecoderStatus(20000);
                 }
 
                 camera.notifyStatus(0);
 
                 // Check network availability
                 try {
-                    NetworkState.checkNetwork(camera.context);
+                    SocketUtils.checkNetwork(camera.context);
                 } catch (NetworkException2 e) {
-                    VideoDecoderListener vdl2 = camera.view;
+                    VideoDecoderListener vdl2 = camera.listener;
                     if (vdl2 != null) {
-                        vdl2.onError(ErrorType.ERROR_FATAL, e.getMessage());
+                        vdl2.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000);
@@ -151,11 +151,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
+                    vdl.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
                 }
                 try {
                     Thread.sleep(5000);
@@ -165,9 +165,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } catch (UnauthorizedException e) {
                 String str = camera.context.getString(R.string.error_video_failed1);
                 String str2 = String.format(str, Arrays.copyOf(new Object[]{camera.context.getString(R.string.error_unauthorized)}, 1));
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_UNAUTHORIZED, str2);
+                    vdl.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, str2);
                 }
                 try {
                     Thread.sleep(5000);
@@ -178,11 +178,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                    Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_FATAL, e.getMessage());
+                    vdl.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                 }
                 try {
                     // CameraException covers setup conditions such as an unsupported channel,
@@ -197,14 +197,14 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 if (!stopRequested.get()) {
                     String host = CameraSettings.getHost(camera.context, camera.settings);
                     if (host.isEmpty()) {
-                        CloudCameraInfo device = camera.device;
+                        CloudCameraInfo device = camera.cachedDevice;
                         host = (device != null) ? device.localIp : null;
                         if (host == null) host = "";
                     }
                     String msg;
                     // The local-only hint is added when the host is a local address but the device
                     // is not on a local network.
-                    if (NetworkState.isLocalAddress(host) && !NetworkState.isOnLocalNetwork(camera.context)) {
+                    if (SocketUtils.isLocalAddress(host) && !SocketUtils.isLocalNetwork(camera.context)) {
                         msg = "Xiaomi camera is accessible on local network only (" + e.getMessage() + ")";
                     } else {
                         msg = e.getMessage();
@@ -212,11 +212,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                     logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + msg + "'", null, trace);
                     }
-                    VideoDecoderListener vdl = camera.view;
+                    VideoDecoderListener vdl = camera.listener;
                     if (vdl != null) {
-                        vdl.onError(ErrorType.ERROR_GENERAL, msg);
+                        vdl.onDecoderError(ErrorCode2.ERROR_GENERAL, msg);
                     }
                     try {
                         Thread.sleep(5000);
@@ -233,11 +233,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                     logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
-                    VideoDecoderListener videoDecoderListener = camera.view;
+                    VideoDecoderListener videoDecoderListener = camera.listener;
                     if (videoDecoderListener != null) {
-                        videoDecoderListener.onError(ErrorType.ERROR_GENERAL, e.getMessage());
+                        videoDecoderListener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.getMessage());
                     }
 
                     try {
@@ -262,7 +262,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             }
         }
 
-        VideoDecoderListener videoDecoderListener = camera.view;
+        VideoDecoderListener videoDecoderListener = camera.listener;
         if (videoDecoderListener != null) {
             videoDecoderListener.onStopped();
         }
@@ -270,7 +270,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         logger.setTag("r86");
         Throwable stopTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Session thread stopped", null, stopTrace);
         }
     }
 
@@ -311,7 +311,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         // --- Find camera ---
         CloudCameraInfo cloudDevice = camera.findCamera(cloudSession);
-        camera.device = cloudDevice;
+        camera.cachedDevice = cloudDevice;
         camera.notifyStatus(25);
 
         // An offline report is only logged; the connection is still attempted.
@@ -319,7 +319,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             logger.setTag("r86");
             Throwable offlineTrace = new Throwable();
             if (logger.isLoggable(LogLevel.WARN)) {
-                Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
+                Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
             }
         }
         // Cateye models get a wake-up call through the cloud RPC
@@ -331,7 +331,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 logger.setTag("r86");
                 Throwable wakeTrace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
                 }
             }
         }
@@ -593,7 +593,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         logger.setTag("r86");
         Throwable mediaTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Media started via " + camera.connectionType, null, mediaTrace);
         }
 
         // --- Start cloud session task if none is active ---
@@ -673,7 +673,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
             if (magicLo == 4 || magicLo == 5) {
                 // Video frame
-                final VideoDecoderListener vdl = camera.view;
+                final VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
                     // magicLo 5 is parsed as H.265 with codec type 7, and 4 as H.264 with type 1.
                     // The context is replaced on a type change so parser state never carries over
@@ -705,7 +705,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         presentationTimeUs = (syncTime > 0) ? syncTime * 1000L : System.nanoTime() / 1000L;
                     }
 
-                    vdl.onVideoFrame(framedPayload, 0, framedPayload.length, presentationTimeUs, videoCodecContext);
+                    vdl.onFrameDecoded(framedPayload, 0, framedPayload.length, presentationTimeUs, videoCodecContext);
                 }
 
             } else if (magicLo >= 1024) {
@@ -737,7 +737,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     lastAudioCodec = rawCodecId;
                                     logger.setTag("r86");
                                     logger.warn(new LogMessageSupplier2(camera, rawCodecId, (byte) 2));
-                                    AudioCodecCallbacks pl = camera.player;
+                                    AudioCodecCallbacks pl = camera.audioCallbacks;
                                     if (pl != null) pl.onStatus("Unsupported Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId));
                                 }
                                 // This continue skips the rest of the packet and goes on to the
@@ -802,9 +802,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     logger.setTag("r86");
                                     Throwable codecTrace = new Throwable();
                                     if (logger.isLoggable(LogLevel.WARN)) {
-                                        logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
+                                        logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
                                     }
-                                    AudioCodecCallbacks pl = camera.player;
+                                    AudioCodecCallbacks pl = camera.audioCallbacks;
                                     if (pl != null) pl.onStatus("Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId) + " not supported");
                                 }
                                 // The failed decoder is not stored, so init is retried on every
@@ -856,7 +856,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     alarmScheduler.getInstance(camera.context).audioGain
                             );
 
-                            AudioCodecCallbacks pl = camera.player;
+                            AudioCodecCallbacks pl = camera.audioCallbacks;
                             if (pl != null) {
                                 pl.onVolume(audioSink.currentShortLevel);
                             }

@@ -383,7 +383,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     AppSettings instance = AppSettings.getInstance(context5);
                     boolean cloudAvailable = manualRecordingControl.settings.cloudRecordingEnabled && appComponents.cloudService != null && appComponents.cloudService.isAvailable();
                     boolean canEncodeOnDemand = manualRecordingControl.settings.cropEnabled && MediaUtils2.isConfigured(instance);
-                    boolean canUploadDropbox = manualRecordingControl.settings.pushEnabled && NetUtils.isDropboxConfigured(instance);
+                    boolean canUploadDropbox = manualRecordingControl.settings.pushEnabled && NetUtils.isTelegramEnabled(instance);
                     // When recording qualifies (backlight plus motion, cloud, on-demand encoding
                     // or Dropbox upload), the click stops it. Otherwise it starts recording,
                     // asking for storage permission first if full access is missing.

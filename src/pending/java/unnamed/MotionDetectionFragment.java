@@ -95,15 +95,15 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         prefRoot.addPreference(categoryMotion);
 
         motionEnabledPref = new CheckBoxPreference(context);
-        boolean isBeta = PlatformUtils.isBeta;
-        motionEnabledPref.setKey(CameraConfigStore.getMotionDetectionOcKey(cameraId));
+        boolean isBeta = PlatformUtils.isBetaBuild;
+        motionEnabledPref.setKey(CameraConfigStore.mdOcKey(cameraId));
         motionEnabledPref.setDefaultValue(true);
         motionEnabledPref.setTitle(R.string.pref_cam_md_oc);
         motionEnabledPref.setIcon(R.drawable.ic_power_white_36dp);
         categoryMotion.addPreference(motionEnabledPref);
 
         iaEnabledPref = new CheckBoxPreference(context);
-        iaEnabledPref.setKey(CameraConfigStore.getMotionDetectionIaKey(cameraId));
+        iaEnabledPref.setKey(CameraConfigStore.mdIaKey(cameraId));
         iaEnabledPref.setDefaultValue(false);
         iaEnabledPref.setTitle(R.string.pref_cam_md_ia);
         // The byte picks which preference the listener handles: 0 here, 3 object, 4 object type, 1
@@ -113,7 +113,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         categoryMotion.addPreference(iaEnabledPref);
 
         iaSensitivityPref = new SensitivityPreference(context);
-        iaSensitivityPref.setKey(CameraConfigStore.getMotionDetectionIaSensitivityKey(cameraId));
+        iaSensitivityPref.setKey(CameraConfigStore.mdIaSensKey(cameraId));
         // Default sensitivities fall inside the 1..100 slider range used by the dialog: 35 here,
         // 30 for objects, 60 for faces.
         iaSensitivityPref.setDefaultValue(35);
@@ -137,7 +137,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         prefRoot.addPreference(categoryObject);
 
         objectPref = new CheckBoxPreference(context);
-        objectPref.setKey(CameraConfigStore.getMotionDetectionObjectKey(cameraId));
+        objectPref.setKey(CameraConfigStore.mdObjKey(cameraId));
         objectPref.setDefaultValue(false);
         objectPref.setTitle(R.string.pref_cam_md_obj);
         objectPref.setOnPreferenceChangeListener(new DetectionPreferenceChangeListener(this, (byte) 3));
@@ -147,7 +147,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         objectTypePref = new TypedListPreference(context, (byte) 1);
         objectTypePref.setEntries(mdEntries);
         objectTypePref.setIntEntryValues(mdValues);
-        objectTypePref.setKey(CameraConfigStore.getMotionDetectionObjectDetectedKey(cameraId));
+        objectTypePref.setKey(CameraConfigStore.mdObjTypeKey(cameraId));
         objectTypePref.setDefaultValue(0);
         objectTypePref.setTitle(R.string.pref_cam_md_obj_type);
         objectTypePref.setDialogTitle(R.string.pref_cam_md_obj_type);
@@ -159,7 +159,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         // The object sensitivity preference holds a reference to this camera entry, not a copy of
         // its fields.
         objectSensitivityPref.camera = camera;
-        objectSensitivityPref.setKey(CameraConfigStore.getMotionDetectionObjectSensitivityKey(cameraId));
+        objectSensitivityPref.setKey(CameraConfigStore.mdObjSensKey(cameraId));
         objectSensitivityPref.setDefaultValue(30);
         objectSensitivityPref.setTitle(R.string.pref_cam_md_obj_sens);
         objectSensitivityPref.setOnPreferenceClickListener(new SensitivityPreferenceClickListener(this, context, (byte) 2));
@@ -171,7 +171,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         prefRoot.addPreference(categoryFace);
 
         facePref = new CheckBoxPreference(context);
-        facePref.setKey(CameraConfigStore.getMotionDetectionFaceKey(cameraId));
+        facePref.setKey(CameraConfigStore.mdFaceKey(cameraId));
         facePref.setDefaultValue(false);
         facePref.setTitle(R.string.pref_cam_md_face);
         facePref.setOnPreferenceChangeListener(new DetectionPreferenceChangeListener(this, (byte) 1));
@@ -181,7 +181,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         faceTypePref = new TypedListPreference(context, (byte) 1);
         faceTypePref.setEntries(mdEntries);
         faceTypePref.setIntEntryValues(mdValues);
-        faceTypePref.setKey(CameraConfigStore.getMotionDetectionFaceDetectedKey(cameraId));
+        faceTypePref.setKey(CameraConfigStore.mdFaceTypeKey(cameraId));
         faceTypePref.setDefaultValue(0);
         faceTypePref.setTitle(R.string.pref_cam_md_face_type);
         faceTypePref.setDialogTitle(R.string.pref_cam_md_face_type);
@@ -190,7 +190,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         categoryFace.addPreference(faceTypePref);
 
         faceSensitivityPref = new SensitivityPreference(context);
-        faceSensitivityPref.setKey(CameraConfigStore.getMotionDetectionFaceSensitivityKey(cameraId));
+        faceSensitivityPref.setKey(CameraConfigStore.mdFaceSensKey(cameraId));
         faceSensitivityPref.setDefaultValue(60);
         faceSensitivityPref.setTitle(R.string.pref_cam_md_face_sens);
         faceSensitivityPref.setOnPreferenceClickListener(new SensitivityPreferenceClickListener(this, context, (byte) 0));
@@ -204,7 +204,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
 
         // Sound notification
         CheckBoxPreference soundPref = new CheckBoxPreference(context);
-        soundPref.setKey(CameraConfigStore.getEventMdSoundKey(cameraId));
+        soundPref.setKey(CameraConfigStore.eventMdSoundKey(cameraId));
         soundPref.setTitle(R.string.pref_cam_md_sound_title);
         soundPref.setSummary(R.string.pref_cam_md_sound_summary);
         // PreferenceChangeHandler2 bytes are 3 sound, 4 email, 5 Telegram, 6 cloud, 7 FTP and 8
@@ -228,7 +228,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
                         context.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED;
             }
             if (canVibrate) {
-                vibratePref.setKey(CameraConfigStore.getEventMdVibrateKey(cameraId));
+                vibratePref.setKey(CameraConfigStore.eventMdVibrateKey(cameraId));
                 vibratePref.setTitle(R.string.pref_cam_md_vibrate_title);
                 vibratePref.setSummary(R.string.pref_cam_md_vibrate_summary);
                 vibratePref.setOnPreferenceChangeListener(new DependentPreferenceListener(this, context, (byte) 5));
@@ -238,14 +238,14 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
 
         // Notification in notification bar
         CheckBoxPreference notificationPref = new CheckBoxPreference(context);
-        notificationPref.setKey(CameraConfigStore.getEventMdNotificationKey(cameraId));
+        notificationPref.setKey(CameraConfigStore.eventMdNotificationKey(cameraId));
         notificationPref.setTitle(R.string.pref_cam_md_notification_title);
         notificationPref.setSummary(R.string.pref_cam_md_notification_summary);
         categoryActions.addPreference(notificationPref);
 
         // Send email notification
         CheckBoxPreference emailPref = new CheckBoxPreference(context);
-        emailPref.setKey(CameraConfigStore.getEventMdEmailKey(cameraId));
+        emailPref.setKey(CameraConfigStore.eventMdEmailKey(cameraId));
         emailPref.setTitle(R.string.pref_cam_md_email_title);
         emailPref.setSummary(R.string.pref_cam_md_email_summary);
         emailPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 4));
@@ -253,7 +253,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
 
         // Send Telegram notification
         CheckBoxPreference telegramPref = new CheckBoxPreference(context);
-        telegramPref.setKey(CameraConfigStore.getEventMdTelegramKey(cameraId));
+        telegramPref.setKey(CameraConfigStore.eventMdTelegramKey(cameraId));
         telegramPref.setTitle(R.string.pref_cam_md_telegram_title);
         telegramPref.setSummary(R.string.pref_cam_md_telegram_summary);
         telegramPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 5));
@@ -261,14 +261,14 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
 
         // Zoom camera when motion is detected
         CheckBoxPreference zoomPref = new CheckBoxPreference(context);
-        zoomPref.setKey(CameraConfigStore.getEventMdZoomKey(cameraId));
+        zoomPref.setKey(CameraConfigStore.eventMdZoomKey(cameraId));
         zoomPref.setTitle(R.string.pref_cam_md_zoom_title);
         zoomPref.setSummary(R.string.pref_cam_md_zoom_summary);
         categoryActions.addPreference(zoomPref);
 
         // Wake device
         CheckBoxPreference wakeupPref = new CheckBoxPreference(context);
-        wakeupPref.setKey(CameraConfigStore.getEventMdWakeupKey(cameraId));
+        wakeupPref.setKey(CameraConfigStore.eventMdWakeUpKey(cameraId));
         wakeupPref.setTitle(R.string.pref_cam_md_wakeup_title);
         wakeupPref.setSummary(R.string.pref_cam_md_wakeup_summary);
         categoryActions.addPreference(wakeupPref);
@@ -282,7 +282,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
                 getString(R.string.pref_cam_md_webhook_summary),
                 "https://maker.ifttt.com/trigger/My Event/with/key/YOUR_KEY?motion=%MOTION_TYPE%"));
         webhookPref.setDialogTitle(R.string.pref_cam_md_webhook_title);
-        webhookPref.setKey(CameraConfigStore.getEventMdWebhookKey(cameraId));
+        webhookPref.setKey(CameraConfigStore.eventMdWebhookKey(cameraId));
         // URI keyboard, with select-all on focus so an existing URL can be replaced in one step.
         webhookPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         webhookPref.getEditText().setSelectAllOnFocus(true);
@@ -296,7 +296,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         {
             // Save video locally (SD card)
             sdRecordingPref = new CheckBoxPreference(context);
-            sdRecordingPref.setKey(CameraConfigStore.getEventMdRecordKey(cameraId));
+            sdRecordingPref.setKey(CameraConfigStore.eventMdRecordingKey(cameraId));
             sdRecordingPref.setTitle(R.string.pref_cam_md_recording_sd_title);
             sdRecordingPref.setSummary(R.string.pref_cam_md_recording_sd_summary);
             categoryVideo.addPreference(sdRecordingPref);
@@ -308,7 +308,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         // It is keyed and shown only with cloud support, and updateRecordingSummaries still sets
         // its summary when it is hidden.
         if (PlatformUtils.hasCloudSupport(context)) {
-            cloudRecordingPref.setKey(CameraConfigStore.getEventMdRecordCloudKey(cameraId));
+            cloudRecordingPref.setKey(CameraConfigStore.eventMdRecordingCloudKey(cameraId));
             cloudRecordingPref.setTitle(FrameDecoder.formatWithCloudName(context, R.string.pref_cam_md_recording_cloud_title));
             cloudRecordingPref.setSummary(R.string.pref_cam_md_recording_cloud_summary);
             cloudRecordingPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 6));
@@ -318,7 +318,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         {
             // Upload video to FTP
             ftpRecordingPref = new CheckBoxPreference(context);
-            ftpRecordingPref.setKey(CameraConfigStore.getEventMdRecordFtpKey(cameraId));
+            ftpRecordingPref.setKey(CameraConfigStore.eventMdRecordingFtpKey(cameraId));
             ftpRecordingPref.setTitle(R.string.pref_cam_md_recording_ftp_title);
             ftpRecordingPref.setSummary(R.string.pref_cam_md_recording_ftp_summary);
             ftpRecordingPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 7));
@@ -328,7 +328,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         {
             // Send video to Telegram
             telegramRecordingPref = new CheckBoxPreference(context);
-            telegramRecordingPref.setKey(CameraConfigStore.getEventMdRecordTelegramKey(cameraId));
+            telegramRecordingPref.setKey(CameraConfigStore.eventMdRecordingTelegramKey(cameraId));
             telegramRecordingPref.setTitle(R.string.pref_cam_md_recording_telegram_title);
             telegramRecordingPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 8));
             categoryVideo.addPreference(telegramRecordingPref);
@@ -368,7 +368,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
             faceTypePref.setEnabled(false);
             objectSensitivityPref.setEnabled(false);
             objectTypePref.setEnabled(false);
-            updateRecordingSummaries(Integer.toString(AppSettings.getInstance(getContext()).maxRecordingLength));
+            updateRecordingSummaries(Integer.toString(AppSettings.getInstance(getContext()).preBufferSeconds));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
     @Override
     public final void onResume() {
         TextUtils.isEmpty(camera.cameraSettings.streamUrl);
-        boolean isBeta = PlatformUtils.isBeta;
+        boolean isBeta = PlatformUtils.isBetaBuild;
         // Title and window flags are reapplied on every return to the screen, before the
         // superclass resumes.
         FrameDecoder.setSettingsActionBarTitle((BaseActivity) getActivity(), getString(R.string.pref_cam_md_title));
@@ -480,10 +480,10 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
                 // single remaining box. Example: Person on, Pet and Vehicle off. The Pet-unchecked
                 // call sees one checked (Person) and disables it, so one object type always stays
                 // selected.
-                boolean controlLoc = camera.cameraSettings.cloudControlLocation;
+                boolean controlLoc = camera.cameraSettings.rtspTcp;
                 checkboxPerson.setChecked(controlLoc);
-                checkboxPet.setChecked(camera.cameraSettings.cloudStreamerSpeedLimit);
-                checkboxVehicle.setChecked(camera.cameraSettings.cloudStreamerPassword);
+                checkboxPet.setChecked(camera.cameraSettings.rtspUdp);
+                checkboxVehicle.setChecked(camera.cameraSettings.autoReconnect);
                 if (!checkboxPerson.isChecked()) {
                     disableLastChecked(checkboxVehicle, checkboxPet);
                 }

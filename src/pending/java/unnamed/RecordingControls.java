@@ -163,7 +163,7 @@ public final class RecordingControls {
         }
         // A configured Telegram target counts as a recording destination on its own
         boolean telegramReady = s.pushEnabled
-                && NetUtils.isDropboxConfigured(AppSettings.getInstance(ctx));
+                && NetUtils.isTelegramEnabled(AppSettings.getInstance(ctx));
         if (!telegramReady && !canRecord) {
             SettingsSnapshot disabledSnapshot = SettingsSnapshot.capture();
             disabledSnapshot.enabled = false;
@@ -245,7 +245,7 @@ public final class RecordingControls {
             CameraSettings content5 = s;
             this.telegramButton.setVisibility(
                     (content5.pushEnabled
-                            && NetUtils.isDropboxConfigured(appSettings)) ? 0 : 8);
+                            && NetUtils.isTelegramEnabled(appSettings)) ? 0 : 8);
         } else {
             this.localButton.setVisibility(8);
             this.timelapseButton.setVisibility(8);

@@ -217,7 +217,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         // Vibration is offered only when the device isn't restricted, has a vibrator and the
         // VIBRATE permission is granted. Otherwise vibratePref stays unkeyed and unattached but
         // still exists, so the setEnabled call below can't hit null.
-        if (!DeviceSettings.getInstance(context).restricted) {
+        if (!AppComponents.get(context).restricted) {
             boolean canVibrate = false;
             Object vibratorService = context.getSystemService(Context.VIBRATOR_SERVICE);
             // getSystemService can return null. The instanceof test covers both null and an
@@ -307,7 +307,7 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         // Like vibratePref, the object is created either way, so later calls need no null check.
         // It is keyed and shown only with cloud support, and updateRecordingSummaries still sets
         // its summary when it is hidden.
-        if (PlatformUtils.hasCloudSupport(context)) {
+        if (PlatformUtils.isCloudSupported(context)) {
             cloudRecordingPref.setKey(CameraConfigStore.eventMdRecordingCloudKey(cameraId));
             cloudRecordingPref.setTitle(FrameDecoder.formatWithCloudName(context, R.string.pref_cam_md_recording_cloud_title));
             cloudRecordingPref.setSummary(R.string.pref_cam_md_recording_cloud_summary);
@@ -556,11 +556,12 @@ public class MotionDetectionFragment extends BasePreferenceFragment {
         final Slider sb = v.findViewById(R.id.seekBarSensitivity);
         // The range must be set before the value, because a Material Slider rejects a value
         // outside its current range.
-        ChannelBuffer.setSliderRange(sb, 1, 100);
-        ChannelBuffer.setSliderValue(sb, sensitivity);
+        sb.setValueFrom(1);
+        sb.setValueTo(100);
+        sb.setValue(sensitivity);
         // The listener gets the same sensitivityType, so slider changes go to the mode this dialog
         // was opened for.
-        sb.R0.add(new SliderValueListener(this, sensitivityType));
+        sb.addOnChangeListener(new SliderValueListener(this, sensitivityType));
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         builder.setNeutralButton(R.string.dialog_button_default, null);

@@ -102,4 +102,9 @@ public abstract class PlatformUtils {
         return activity.checkCallingOrSelfPermission(Manifest.permission.INSTALL_SHORTCUT) == PackageManager.PERMISSION_GRANTED
                 && !AppComponents.get(activity).restricted;
     }
+
+    /** Cloud archive settings are offered unless this build has no cloud accounts. */
+    public static final boolean isCloudSupported(Context context) {
+        return !AppComponents.get(context).cloudDisabled;
+    }
 }

@@ -471,7 +471,7 @@ public final class PtzControls {
 
         for (SliderConfig config : (Collection<SliderConfig>) sliders.values()) {
             Slider slider = (Slider) view.findViewById(config.seekbarId);
-            slider.changeListeners.add(sliderChangeListener);
+            slider.addOnChangeListener(sliderChangeListener);
             slider.touchListeners.add(trackingListener);
             slider.setVisibility(View.GONE);
             TextView label = (TextView) view.findViewById(config.textId);

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 /**
  * Copies the camera's current values back into the fragment's preferences, saves them, then
@@ -28,24 +28,24 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
             // update the correct sensitivity preference based on `action`
             switch (MessageTypes.ordinalOf(action)) {
                 case 0:
-                    int ia = f.camera.settings.jpegQuality;
+                    int ia = f.camera.cameraSettings.jpegQuality;
                     f.iaSensitivityPref.setValue(ia);
                     break;
                 case 1:
-                    int face = f.camera.settings.keepAliveSeconds;
+                    int face = f.camera.cameraSettings.keepAliveSeconds;
                     f.faceSensitivityPref.setValue(face);
                     break;
                 // Every ordinal other than 0 and 1 lands here. Only this branch writes the three
                 // per-camera boolean keys.
                 default:
-                    int objVal = f.camera.settings.fps;
+                    int objVal = f.camera.cameraSettings.fps;
                     f.objectSensitivityPref.setValue(objVal);
-                    SharedPreferences.Editor ed = f.getPreferenceStore().getEditor();
-                    boolean a = f.camera.settings.rtspTcp;
+                    SharedPreferences.Editor ed = f.getPreferenceManager().getSharedPreferences().edit();
+                    boolean a = f.camera.cameraSettings.rtspTcp;
                     ed.putBoolean(CameraConfigStore.mdObjPersonKey(f.cameraId), a);
-                    boolean b = f.camera.settings.rtspUdp;
+                    boolean b = f.camera.cameraSettings.rtspUdp;
                     ed.putBoolean(CameraConfigStore.mdObjPetKey(f.cameraId), b);
-                    boolean c = f.camera.settings.autoReconnect;
+                    boolean c = f.camera.cameraSettings.autoReconnect;
                     ed.putBoolean(CameraConfigStore.mdObjVehicleKey(f.cameraId), c);
                     ed.apply();
                     break;
@@ -59,7 +59,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
 
             // serialize current zones into a string key
             try {
-                String mask = ArgChecks2.encode(f.camera.settings.motionZones);
+                String mask = ArgChecks2.encode(f.camera.cameraSettings.motionZones);
                 String key = CameraConfigStore.mdIaMaskKey(f.cameraId);
                 edEditor.putString(key, mask);
             } catch (Exception e) {
@@ -71,7 +71,8 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
             e.printStackTrace();
         }
 
-        // This sits outside the try, so settings are applied even when saving failed.
-        f.camera.applySettings();
+        // This sits outside the try, so settings are applied even when saving failed: the camera
+        // takes the stored settings again, dropping the dialog's preview-only values.
+        FrameDecoder.reloadCameraSettings(f.getContext(), f.camera, f.cameraId);
     }
 }

@@ -106,7 +106,7 @@ public final class ActionDispatcher2 implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = Utils.concat("[EZVIZ] [uid ", settings.uid, "] Rebooting");
+                        String message = Utils.concat("[EZVIZ] [uid ", settings.serverUrl, "] Rebooting");
                         Logger.backend.log(level, message, null, trace);
                     }
                     Object lock = EzvizClient.LOCK;
@@ -185,7 +185,7 @@ public final class ActionDispatcher2 implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = Strings.concat("[Ring] [uid ", settings.uid, "] Rebooting '", device.description, "'");
+                        String message = Strings.concat("[Ring] [uid ", settings.serverUrl, "] Rebooting '", device.description, "'");
                         Logger.backend.log(level, message, null, trace);
                     }
                     HashMap tokenCache = RingApi.CACHE;
@@ -257,7 +257,7 @@ public final class ActionDispatcher2 implements Converter {
                         LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            String message = "[Tapo] [uid " + client.settings.uid + "] Rebooting";
+                            String message = "[Tapo] [uid " + client.settings.serverUrl + "] Rebooting";
                             Logger.backend.log(level, message, null, trace);
                         }
                         JSONObject request = new JSONObject().put("system", new JSONObject().put("reboot", "null"));

@@ -58,7 +58,7 @@ open class BlinkCloudService : BaseMediaSource() {
             // The Throwable only supplies a stack trace for the log entry.
             val trace = Throwable()
             if (Logger2.isLoggable(LogLevel.WARN)) {
-                val message = "[Blink] [uid " + cameraSettings.uid + " ]Could not load camera UID list: '" + e.message + "'"
+                val message = "[Blink] [uid " + cameraSettings.serverUrl + " ]Could not load camera UID list: '" + e.message + "'"
                 Logger2.log(LogLevel.WARN, message, null, trace)
             }
             return null

@@ -297,7 +297,7 @@ public final class CallbackRunnable implements Runnable {
                     LogLevel level5 = LogLevel.INFO;
                     Throwable stack5 = new Throwable();
                     if (logger5.isLoggable(level5)) {
-                        String uid = client1.settings.uid;
+                        String uid = client1.settings.serverUrl;
                         String message = StringUtil.concatWith(e11.code, "[Tapo] [uid ", uid, "] No pan/tilt (error ", ")");
                         AppLogger.sink.log(level5, message, null, stack5);
                     }
@@ -384,7 +384,7 @@ public final class CallbackRunnable implements Runnable {
                         LogLevel level8 = LogLevel.WARN;
                         Throwable stack8 = new Throwable();
                         if (logger8.isLoggable(level8)) {
-                            String uid = owner6.settings.uid;
+                            String uid = owner6.settings.serverUrl;
                             String message = e15.getMessage();
                             logger8.log(level8, "[Xiaomi] [uid " + uid + "] PTZ move " + arg8 + " failed: " + message, null, stack8);
                         }
@@ -465,7 +465,7 @@ public final class CallbackRunnable implements Runnable {
                     LogLevel level10 = LogLevel.ERROR;
                     Throwable stack10 = new Throwable();
                     if (logger10.isLoggable(level10)) {
-                        String uid = owner12.getSettings().uid;
+                        String uid = owner12.getSettings().serverUrl;
                         String message = e22.getMessage();
                         logger10.log(level10, "[Zmodo] [uid " + uid + "] Pan/tilt " + arg14 + " failed: " + message, null, stack10);
                     }

@@ -218,7 +218,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[EZVIZ] [uid " + ezvizCamera.getSettings().uid + "] " + ezvizCommand + " failed: " + e4.getMessage(), null, trace);
+                        logger.log(level, "[EZVIZ] [uid " + ezvizCamera.getSettings().serverUrl + "] " + ezvizCommand + " failed: " + e4.getMessage(), null, trace);
                     }
                 } finally {
                     // The player is released after every attempt, including failed ones.
@@ -257,7 +257,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[Ring] [uid " + ringSource.getSettings().uid + "] " + ringCommand + " failed: " + e.getMessage(), null, trace);
+                        logger.log(level, "[Ring] [uid " + ringSource.getSettings().serverUrl + "] " + ringCommand + " failed: " + e.getMessage(), null, trace);
                     }
                 } finally {
                     ringSource.releaseIfIdle();
@@ -376,7 +376,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String uid = tapoCamera.getCameraSettings().uid;
+                        String uid = tapoCamera.getCameraSettings().serverUrl;
                         String error = e11.getMessage();
                         logger.log(level, StringBuilders.start("[Tapo] [uid ", uid, "] ", tapoCommand, " failed: ").append(error).toString(), null, trace);
                     }
@@ -396,7 +396,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[Xiaomi] [uid " + xiaomiCamera.getSettings().uid + "] " + xiaomiCommand + " failed: " + e13.getMessage(), null, trace);
+                        logger.log(level, "[Xiaomi] [uid " + xiaomiCamera.getSettings().serverUrl + "] " + xiaomiCommand + " failed: " + e13.getMessage(), null, trace);
                     }
                 } finally {
                     xiaomiCamera.releaseIdle();

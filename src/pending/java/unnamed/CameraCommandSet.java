@@ -197,7 +197,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             // The message is built only when ERROR logging is enabled. The failure
                             // is then reported as false.
                             if (logger2.isLoggable(logLevel2)) {
-                                String msg = Strings.concatWithInt(i, "[Eufy] [uid ", eufyCloudSource.getCameraSettings().uid, "] Custom command ", " failed");
+                                String msg = Strings.concatWithInt(i, "[Eufy] [uid ", eufyCloudSource.getCameraSettings().serverUrl, "] Custom command ", " failed");
                                 Logger2.INSTANCE.log(logLevel2, msg, e, e);
                             }
                             return false;
@@ -306,7 +306,7 @@ public final class CameraCommandSet extends DefaultSettings {
                         Logger2 logger2 = Logger2.INSTANCE;
                         LogLevel logLevel2 = LogLevel.ERROR;
                         if (logger2.isLoggable(logLevel2)) {
-                            StringBuilder s = MessageTypes.startBuilder("[Eufy] [uid ", eufyCloudSource.getCameraSettings().uid, "] LED command ");
+                            StringBuilder s = MessageTypes.startBuilder("[Eufy] [uid ", eufyCloudSource.getCameraSettings().serverUrl, "] LED command ");
                             s.append(ProtocolUtils.ledModeName(i));
                             s.append(" failed");
                             Logger2.INSTANCE.log(logLevel2, s.toString(), e, e);
@@ -849,7 +849,7 @@ public final class CameraCommandSet extends DefaultSettings {
             case 5:
                 HashMap hashMap = EufyCameraSource.deviceCache;
                 EufyCloudSource eufyCloudSource = (EufyCloudSource) camera;
-                String uid = eufyCloudSource.getCameraSettings().uid;
+                String uid = eufyCloudSource.getCameraSettings().serverUrl;
                 // This is the mask for a null uid or a uid without a supported model prefix. A
                 // match gives 196608, which is 229376 with the 32768 bit cleared. The loop has no
                 // break, but every match writes the same value.

@@ -237,7 +237,7 @@ public final class CameraLogMessage implements Supplier2 {
                     ArloCamera arloCamera = (ArloCamera) this.firstArg;
                     ApiResponse apiResponse = (ApiResponse) this.secondArg;
                     ApiResponse apiResponse2 = (ApiResponse) this.thirdArg;
-                    String str2 = arloCamera.settings.uid;
+                    String str2 = arloCamera.settings.serverUrl;
                     Object obj = apiResponse.value;
                     Object obj2 = apiResponse2.value;
                     StringBuilder sb2 = new StringBuilder("[Arlo] [uid ");
@@ -252,7 +252,7 @@ public final class CameraLogMessage implements Supplier2 {
                     BlinkCloudCamera blinkCloudCamera = (BlinkCloudCamera) this.firstArg;
                     JSONArray jSONArray = (JSONArray) this.secondArg;
                     HashSet hashSet = (HashSet) this.thirdArg;
-                    String str3 = blinkCloudCamera.settings.uid;
+                    String str3 = blinkCloudCamera.settings.serverUrl;
                     // optJSONObject returns null for an empty array or a non-object first element,
                     // and eventKeys then prints as "null". Only the keys of the first event are
                     // listed.
@@ -269,17 +269,17 @@ public final class CameraLogMessage implements Supplier2 {
                     EufyCameraSource eufyCameraSource = (EufyCameraSource) this.firstArg;
                     String str4 = (String) this.secondArg;
                     IOException iOException = (IOException) this.thirdArg;
-                    return ProtocolUtils.appendStrings(Strings.startConcat("[Eufy] [uid ", eufyCameraSource.settings.uid, "] MEGA ", str4, " failed: "), iOException.getMessage(), ". Trying legacy session.");
+                    return ProtocolUtils.appendStrings(Strings.startConcat("[Eufy] [uid ", eufyCameraSource.settings.serverUrl, "] MEGA ", str4, " failed: "), iOException.getMessage(), ". Trying legacy session.");
                 case 10:
                     EufyCameraSource eufyCameraSource2 = (EufyCameraSource) this.firstArg;
                     String str5 = (String) this.secondArg;
                     String str6 = (String) this.thirdArg;
-                    return MessageBuilder2.finishInt(str6.length(), " chars)", Strings.startConcat("[Eufy] [uid ", eufyCameraSource2.settings.uid, "] ", str5, " returned invalid AES key ("));
+                    return MessageBuilder2.finishInt(str6.length(), " chars)", Strings.startConcat("[Eufy] [uid ", eufyCameraSource2.settings.serverUrl, "] ", str5, " returned invalid AES key ("));
                 case 11:
                     EzvizCloudSource ezvizCloudSource = (EzvizCloudSource) this.firstArg;
                     ArrayList arrayList2 = (ArrayList) this.secondArg;
                     HashSet hashSet2 = (HashSet) this.thirdArg;
-                    String str7 = ezvizCloudSource.settings.uid;
+                    String str7 = ezvizCloudSource.settings.serverUrl;
                     // Requires a non-empty list; get(0) throws IndexOutOfBoundsException
                     // otherwise. Only the keys of the first recording are logged.
                     Iterator<String> itKeys = ((CloudVideo) arrayList2.get(0)).json.keys();
@@ -328,14 +328,14 @@ public final class CameraLogMessage implements Supplier2 {
                     EufyP2pClient eufyClient = (EufyP2pClient) this.firstArg;
                     InetSocketAddress inetSocketAddress = (InetSocketAddress) this.secondArg;
                     InetSocketAddress inetSocketAddress2 = (InetSocketAddress) this.thirdArg;
-                    String str13 = eufyClient.settings.uid;
+                    String str13 = eufyClient.settings.serverUrl;
                     String str14 = eufyClient.targetDid;
                     return "[Eufy] [uid " + str13 + "] Discovery local=" + inetSocketAddress + " stationLan=" + inetSocketAddress2 + " targetDid=" + str14;
                 case 16:
                     EufyP2pClient eufyClient2 = (EufyP2pClient) this.firstArg;
                     InetSocketAddress inetSocketAddress3 = (InetSocketAddress) this.secondArg;
                     byte[] bArr2 = (byte[]) this.thirdArg;
-                    String str15 = eufyClient2.settings.uid;
+                    String str15 = eufyClient2.settings.serverUrl;
                     // Little-endian 16-bit response code
                     int i10 = (bArr2[0] & 255) | ((bArr2[1] & 255) << 8);
                     List payloadBytes = ByteArrays.sliceToList(16, bArr2);
@@ -345,7 +345,7 @@ public final class CameraLogMessage implements Supplier2 {
                     EufyP2pClient eufyClient3 = (EufyP2pClient) this.firstArg;
                     EufyP2pState eufyState = (EufyP2pState) this.secondArg;
                     byte[] bArr3 = (byte[]) this.thirdArg;
-                    String str16 = eufyClient3.settings.uid;
+                    String str16 = eufyClient3.settings.serverUrl;
                     // Both values must come from SystemClock.elapsedRealtime, which keeps counting
                     // in deep sleep and ignores wall-clock changes. A connectedAt taken from
                     // another clock makes the difference meaningless.
@@ -357,7 +357,7 @@ public final class CameraLogMessage implements Supplier2 {
                     EufyP2pClient eufyClient4 = (EufyP2pClient) this.firstArg;
                     EufyP2pState eufyState2 = (EufyP2pState) this.secondArg;
                     String str17 = (String) this.thirdArg;
-                    String str18 = eufyClient4.settings.uid;
+                    String str18 = eufyClient4.settings.serverUrl;
                     String str19 = eufyClient4.targetDid;
                     boolean z = eufyState2.cloudNotFound;
                     boolean z2 = eufyState2.cloudFound;
@@ -557,7 +557,7 @@ public final class CameraLogMessage implements Supplier2 {
                     XiaomiCamera xiaomiCamera = (XiaomiCamera) this.firstArg;
                     CloudCameraInfo cloudCameraInfo = (CloudCameraInfo) this.secondArg;
                     String str27 = (String) this.thirdArg;
-                    String str28 = xiaomiCamera.settings.uid;
+                    String str28 = xiaomiCamera.settings.serverUrl;
                     String str29 = cloudCameraInfo.name;
                     String str30 = cloudCameraInfo.model;
                     return Util.appendAll(Strings.startConcat("[Xiaomi] [uid ", str28, "] Connecting to '", str29, "' ("), str30, ") at ", str27, " via CS2...");

@@ -46,7 +46,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         LogLevel startLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
         if (logger.isEnabled(startLevel)) {
-            logger.log(startLevel, "[Blink] [uid " + bz0.settings.uid + "] Info thread started", null, startTrace);
+            logger.log(startLevel, "[Blink] [uid " + bz0.settings.serverUrl + "] Info thread started", null, startTrace);
         }
         BlinkCloudCamera bz = (BlinkCloudCamera) this.camera;
         byte channel = bz.channel;
@@ -104,7 +104,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         LogLevel errorLevel = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
                         if (logger3.isEnabled(errorLevel)) {
-                            logger3.log(errorLevel, "[Blink] [uid " + bz5.settings.uid
+                            logger3.log(errorLevel, "[Blink] [uid " + bz5.settings.serverUrl
                                     + "] Error while getting stream URL: '" + e.getMessage() + "'", null, throwable);
                         }
                     }
@@ -119,7 +119,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     LogLevel infoLevel = LogLevel.INFO;
                     Throwable throwable2 = new Throwable();
                     if (logger2.isEnabled(infoLevel)) {
-                        logger2.log(infoLevel, "[Blink] [uid " + bz4.settings.uid + "] Stream URL: " + rtspUrl, null, throwable2);
+                        logger2.log(infoLevel, "[Blink] [uid " + bz4.settings.serverUrl + "] Stream URL: " + rtspUrl, null, throwable2);
                     }
                     if (rtspUrl == null || rtspUrl.length() == 0 || !StringsKt.startsWith(rtspUrl, "rtsps://", false)) {
                         if (rtspUrl != null && rtspUrl.length() != 0 && StringsKt.startsWith(rtspUrl, "immis://", false)) {
@@ -130,7 +130,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         LogLevel warn2 = LogLevel.WARN;
                         Throwable throwable5 = new Throwable();
                         if (logger2.isEnabled(warn2)) {
-                            logger2.log(warn2, "[Blink] [uid " + bz3.settings.uid
+                            logger2.log(warn2, "[Blink] [uid " + bz3.settings.serverUrl
                                     + "] Unsupported live view URL. Using snapshot.", null, throwable5);
                         }
                         // No usable live stream: poll snapshots instead
@@ -166,7 +166,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             LogLevel warn3 = LogLevel.WARN;
                             Throwable throwable8 = new Throwable();
                             if (logger4.isEnabled(warn3)) {
-                                logger4.log(warn3, "[Blink] [uid " + bz6.settings.uid + "] Snapshot is empty", null, throwable8);
+                                logger4.log(warn3, "[Blink] [uid " + bz6.settings.serverUrl + "] Snapshot is empty", null, throwable8);
                             }
                             DeviceUtils.sleepQuietly(500L);
                         }
@@ -201,7 +201,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 LogLevel info = LogLevel.INFO;
                 Throwable throwable16 = new Throwable();
                 if (logger8.isEnabled(info)) {
-                    logger8.log(info, "[Blink] [uid " + bz13.settings.uid
+                    logger8.log(info, "[Blink] [uid " + bz13.settings.serverUrl
                             + "] 2FA verification with PIN requested for account '" + bz13.getAccountKey() + "'", null, throwable16);
                 }
                 VideoDecoderListener videoDecoderListener10 = ((BlinkCloudCamera) this.camera).listener;
@@ -215,7 +215,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 LogLevel warn7 = LogLevel.WARN;
                 Throwable throwable13 = new Throwable();
                 if (logger7.isEnabled(warn7)) {
-                    logger7.log(warn7, "[Blink] [uid " + bz9.settings.uid + "] '" + offlineException.getMessage() + "'", null, throwable13);
+                    logger7.log(warn7, "[Blink] [uid " + bz9.settings.serverUrl + "] '" + offlineException.getMessage() + "'", null, throwable13);
                 }
                 VideoDecoderListener videoDecoderListener7 = ((BlinkCloudCamera) this.camera).listener;
                 if (videoDecoderListener7 != null) {
@@ -228,7 +228,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 LogLevel error3 = LogLevel.ERROR;
                 Throwable throwable12 = new Throwable();
                 if (logger6.isEnabled(error3)) {
-                    logger6.log(error3, "[Blink] [uid " + bz8.settings.uid + "] '" + twoFactorException.getMessage() + "'", null, throwable12);
+                    logger6.log(error3, "[Blink] [uid " + bz8.settings.serverUrl + "] '" + twoFactorException.getMessage() + "'", null, throwable12);
                 }
                 VideoDecoderListener videoDecoderListener6 = ((BlinkCloudCamera) this.camera).listener;
                 if (videoDecoderListener6 != null) {
@@ -241,7 +241,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 LogLevel warn5 = LogLevel.WARN;
                 Throwable throwable11 = new Throwable();
                 if (logger5.isEnabled(warn5)) {
-                    logger5.log(warn5, "[Blink] [uid " + bz10.settings.uid + "] Access token rejected. Refreshing token...", null, throwable11);
+                    logger5.log(warn5, "[Blink] [uid " + bz10.settings.serverUrl + "] Access token rejected. Refreshing token...", null, throwable11);
                 }
                 BlinkCloudCamera bz11 = (BlinkCloudCamera) this.camera;
                 bz11.accountStore.invalidateAccessToken(bz11.getAccountKey());
@@ -270,7 +270,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         LogLevel stopLevel = LogLevel.INFO;
         Throwable throwable = new Throwable();
         if (logger1.isEnabled(stopLevel)) {
-            logger1.log(stopLevel, "[Blink] [uid " + bz1.settings.uid + "] Info thread stopped", null, throwable);
+            logger1.log(stopLevel, "[Blink] [uid " + bz1.settings.serverUrl + "] Info thread stopped", null, throwable);
         }
     }
 
@@ -283,7 +283,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             Throwable throwable = new Throwable();
             LogLevel error = LogLevel.ERROR;
             if (logger.isEnabled(error)) {
-                String message = "[Blink] [uid " + bz.settings.uid + "] Invalid Blink IMMIS URL: " + immisUrl;
+                String message = "[Blink] [uid " + bz.settings.serverUrl + "] Invalid Blink IMMIS URL: " + immisUrl;
                 Logger.global.log(error, message, null, throwable);
             }
             return;
@@ -407,7 +407,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 Throwable throwable = new Throwable();
                 LogLevel info = LogLevel.INFO;
                 if (logger.isEnabled(info)) {
-                    String message = "[Arlo] [uid " + cameraSettings.uid + "] Info thread started";
+                    String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Info thread started";
                     Logger.global.log(info, message, null, throwable);
                 }
                 BitReader2.registerThread(this, arloCamera.channel, 1, cameraSettings, "ky5");
@@ -443,7 +443,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         String accessToken = arloLoginResult.accessToken;
                         if (accessToken == null || accessToken.length() == 0) {
                             Log.w("ky5",
-                                    "[Arlo] [uid " + cameraSettings.uid
+                                    "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] Access token is empty for account '"
                                     + arloCamera.getAccountName() + "'. Cleaning up.");
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
@@ -467,7 +467,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             logger3.setTag("ky5");
                             Throwable throwable3 = new Throwable();
                             if (logger3.isEnabled(info)) {
-                                logger3.log(info, "[Arlo] [uid " + cameraSettings.uid
+                                logger3.log(info, "[Arlo] [uid " + cameraSettings.serverUrl
                                         + "] Stream URL: '" + url + "'", null, throwable3);
                             }
                             Uri uri = Uri.parse(url);
@@ -491,7 +491,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         Logger logger6 = Logger.shared;
                         Throwable throwable5 = TraceUtils.newTrace(logger6, "ky5");
                         if (logger6.isEnabled(warn)) {
-                            String message = "[Arlo] [uid " + cameraSettings.uid
+                            String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA authorization verification with code requested account '"
                                     + arloCamera.getAccountName() + "'";
                             Logger.global.log(warn, message, null, throwable5);
@@ -509,7 +509,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         Logger logger4 = Logger.shared;
                         Throwable throwable4 = TraceUtils.newTrace(logger4, "ky5");
                         if (logger4.isEnabled(warn)) {
-                            String message = "[Arlo] [uid " + cameraSettings.uid
+                            String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA push authorization verification requested account '"
                                     + arloCamera.getAccountName() + "'";
                             Logger.global.log(warn, message, null, throwable4);
@@ -529,7 +529,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         Logger logger2 = Logger.shared;
                         Throwable throwable2 = TraceUtils.newTrace(logger2, "ky5");
                         if (logger2.isEnabled(warn)) {
-                            String message = "[Arlo] [uid " + cameraSettings.uid + "] Camera offline";
+                            String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Camera offline";
                             Logger.global.log(warn, message, null, throwable2);
                         }
                         VideoDecoderListener videoDecoderListener4 = arloCamera.listener;
@@ -546,7 +546,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             Logger logger9 = Logger.shared;
                             Throwable throwable9 = TraceUtils.newTrace(logger9, "ky5");
                             if (logger9.isEnabled(warn)) {
-                                String message = "[Arlo] [uid " + cameraSettings.uid
+                                String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                         + "] Session rejected for account '" + arloCamera.getAccountName()
                                         + "'. Logging in again...";
                                 Logger.global.log(warn, message, null, throwable9);
@@ -581,7 +581,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         Throwable throwable8 = new Throwable();
                         LogLevel error = LogLevel.ERROR;
                         if (logger8.isEnabled(error)) {
-                            String message = "[Arlo] [uid " + cameraSettings.uid + "] Failed: '" + e.getMessage() + "'";
+                            String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Failed: '" + e.getMessage() + "'";
                             Logger.global.log(error, message, null, throwable8);
                         }
                         e.printStackTrace();
@@ -603,7 +603,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 Logger logger10 = Logger.shared;
                 Throwable stopTrace = TraceUtils.newTrace(logger10, "ky5");
                 if (logger10.isEnabled(info)) {
-                    String message = "[Arlo] [uid " + cameraSettings.uid + "] Info thread stopped";
+                    String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Info thread stopped";
                     Logger.global.log(info, message, null, stopTrace);
                 }
                 return;

@@ -95,7 +95,7 @@ public final class DiscoverCallback implements Converter {
                     // even when INFO is filtered out.
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = "[Tapo] [uid " + cameraStreamHandler.settings.uid + "] " + str2;
+                        String message = "[Tapo] [uid " + cameraStreamHandler.settings.serverUrl + "] " + str2;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -109,7 +109,7 @@ public final class DiscoverCallback implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String uid = tapoClient.settings.uid;
+                        String uid = tapoClient.settings.serverUrl;
                         SecureRandom secureRandom = TapoClient.random;
                         // Only a summary of the login/discover JSON is logged, not the whole
                         // object.

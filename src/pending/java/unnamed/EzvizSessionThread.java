@@ -104,7 +104,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         Throwable startTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + host.settings.uid + "] Session thread started", null, startTrace);
+                    "[EZVIZ] [uid " + host.settings.serverUrl + "] Session thread started", null, startTrace);
         }
         BitReader2.registerThread(this, host.threadRegistry, 0, host.settings, "r06");
         // Each pass is one connection attempt. The backoff after a failure depends on the cause: 5
@@ -135,7 +135,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
                     Logger2.INSTANCE.log(LogLevel.WARN,
-                            "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -161,7 +161,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
-                            "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -185,7 +185,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
-                            "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -206,7 +206,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Throwable trace = new Throwable();
                     if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                         Logger2.INSTANCE.log(LogLevel.ERROR,
-                                "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                                "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
                     VideoDecoderListener l = host.decoderListener;
                     if (l != null) {
@@ -242,12 +242,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         Throwable stopTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + host.settings.uid + "] Session thread stopped", null, stopTrace);
+                    "[EZVIZ] [uid " + host.settings.serverUrl + "] Session thread stopped", null, stopTrace);
         }
     }
 
     public final void connectCamera() throws Exception {
-        String uid = host.settings.uid;
+        String uid = host.settings.serverUrl;
         // The UID has the form "serial:channel". Example: "ABC123:2" gives serial "ABC123" and
         // channel 2. A missing or non-decimal channel gives 1.
         String serial = uid == null ? null : StringUtils.trim(uid).toString();
@@ -1190,7 +1190,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             Logger2.INSTANCE.setTag("r06");
             Throwable trace = new Throwable();
             if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-                Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.uid + "] Video codec "
+                Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.serverUrl + "] Video codec "
                         + (format == 2 ? "H.265" : "H.264"), null, trace);
             }
             assembler = new NalDepacketizer(format);
@@ -1321,7 +1321,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
-                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.uid
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.serverUrl
                             + "] Audio codec init failed: " + e.getMessage(), null, trace);
                 }
                 CameraStreamCallbacks statusListener = host.streamCallbacks;

@@ -296,7 +296,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
         try {
             // Checked before any SDK counting, so an empty UID returns without touching
             // sessionCount.
-            if (TextUtils.isEmpty(((HiChipStreamer) this.parent).cameraSettings.uid)) {
+            if (TextUtils.isEmpty(((HiChipStreamer) this.parent).cameraSettings.serverUrl)) {
                 instance = Logger2.INSTANCE;
                 instance.setTag("d36");
                 LogLevel levelError = LogLevel.ERROR;
@@ -313,7 +313,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                 return;
             }
 
-            String uid = StringUtils.trim(((HiChipStreamer) this.parent).cameraSettings.uid).toString();
+            String uid = StringUtils.trim(((HiChipStreamer) this.parent).cameraSettings.serverUrl).toString();
             // Locale.ROOT keeps the case mapping independent of the device language, so the "LITE"
             // and token checks match the same UID everywhere.
             uid = uid.toUpperCase(Locale.ROOT);
@@ -323,7 +323,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
             // A UID with no "-" found by this search is rejected; the prefix before it is what
             // findUid looks up.
             if (lastSeparator == -1) {
-                String errorMsg = "HiChip P2P UID \"" + ((HiChipStreamer) this.parent).cameraSettings.uid + "\" is not valid";
+                String errorMsg = "HiChip P2P UID \"" + ((HiChipStreamer) this.parent).cameraSettings.serverUrl + "\" is not valid";
                 instance = Logger2.INSTANCE;
                 instance.setTag("d36");
                 LogLevel levelError = LogLevel.ERROR;

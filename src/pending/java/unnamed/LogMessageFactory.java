@@ -123,7 +123,7 @@ public final class LogMessageFactory implements Supplier2 {
       case 5: {
          CameraStreamHandler handler = (CameraStreamHandler)this.first;
          Exception error = (Exception)this.second;
-         String uid = handler.settings.uid;
+         String uid = handler.settings.serverUrl;
          StringBuilder builder = Strings.builderOf("[Tapo] [uid ", uid, "] Device info unavailable: ", error.getClass().getSimpleName(), ": ");
          // A null exception message is appended as the text "null".
          builder.append(error.getMessage());
@@ -132,7 +132,7 @@ public final class LogMessageFactory implements Supplier2 {
       case 6: {
          TapoClient client = (TapoClient)this.first;
          Exception error = (Exception)this.second;
-         String uid = client.settings.uid;
+         String uid = client.settings.serverUrl;
          StringBuilder builder = Strings.builderOf("[Tapo] [uid ", uid, "] Could not get pan/tilt capabilities: ", error.getClass().getSimpleName(), ": ");
          builder.append(error.getMessage());
          return builder.toString();
@@ -170,7 +170,7 @@ public final class LogMessageFactory implements Supplier2 {
          CameraStreamBase stream = (TapoTalkStream)this.first;
          Exception error = (Exception)this.second;
          PatternHolder pattern = TapoTalkStream.PATTERN;
-         String uid = stream.settings.uid;
+         String uid = stream.settings.serverUrl;
          StringBuilder builder = Strings.builderOf("[Tapo] [uid ", uid, "] Talk failed: ", error.getClass().getSimpleName(), ": ");
          builder.append(error.getMessage());
          return builder.toString();
@@ -265,7 +265,7 @@ public final class LogMessageFactory implements Supplier2 {
          CameraSettings settings = (CameraSettings)this.first;
          String response = (String)this.second;
          String cameraName = settings.name;
-         String uid = settings.uid;
+         String uid = settings.serverUrl;
          String host = settings.host;
          int webPort = settings.webPort;
          // Each field is the text between its key and the next CRLF in the response.

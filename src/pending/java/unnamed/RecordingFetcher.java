@@ -148,7 +148,7 @@ public final class RecordingFetcher implements ValueMapper {
                             Throwable trace = new Throwable();
                             LogLevel logLevel = LogLevel.INFO;
                             if (logger.isLoggable(logLevel)) {
-                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.uid, "] Obtained ", " event(s)"), null, trace);
+                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.serverUrl, "] Obtained ", " event(s)"), null, trace);
                             }
                             int length3 = jSONArray2.length();
                             for (int i3 = 0; i3 < length3; i3++) {
@@ -192,7 +192,7 @@ public final class RecordingFetcher implements ValueMapper {
                     String accountKey = tapoCloudClient.accountKey();
                     // Cache key is account|uid|address|name. Changing any of these forces a fresh
                     // device lookup.
-                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.uid, "|", localAddress), "|", tapoSettings.name);
+                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.serverUrl, "|", localAddress), "|", tapoSettings.name);
                     String deviceId = (String) deviceIdCache.get(cacheKey);
                     LogLevel warnLevel = LogLevel.WARN;
                     if (deviceId == null) {

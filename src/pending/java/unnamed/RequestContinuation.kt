@@ -83,7 +83,7 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                             val priority = LogLevel.INFO
                             val trace = Throwable()
                             if (Logger2.isLoggable(priority)) {
-                                val message = "[Tapo] [uid " + camera.settings().uid + "] Camera is not battery powered"
+                                val message = "[Tapo] [uid " + camera.settings().serverUrl + "] Camera is not battery powered"
                                 Logger2.log(priority, message, null, trace)
                             }
                             break
@@ -96,7 +96,7 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                         val priority = LogLevel.WARN
                         val trace = Throwable()
                         if (Logger2.isLoggable(priority)) {
-                            val message = "[Tapo] [uid " + camera.settings().uid + "] Failed to get battery level: " + e.message
+                            val message = "[Tapo] [uid " + camera.settings().serverUrl + "] Failed to get battery level: " + e.message
                             Logger2.log(priority, message, null, trace)
                         }
                         break

@@ -73,9 +73,9 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                         text2.append(cameraSettings.port);
                         text2.append("]");
                     }
-                    if (cameraSettings.uid != null && cameraSettings.uid.length() != 0) {
+                    if (cameraSettings.serverUrl != null && cameraSettings.serverUrl.length() != 0) {
                         text2.append(" [uid ");
-                        text2.append(cameraSettings.uid);
+                        text2.append(cameraSettings.serverUrl);
                         text2.append("]");
                     }
                     viewHolder.detailsText.setText(text2);

@@ -256,7 +256,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         // P2P mode cannot connect without a UID. It reports a fatal error and waits 5 s before the
         // next attempt.
         if (session.alwaysOn) {
-            String str = session.settings.uid;
+            String str = session.settings.serverUrl;
             if (str == null || StringExt.isBlank(str)) {
                 ((ReolinkStreamSession) this.owner).reportError(ErrorCode.ERROR_FATAL, "Reolink UID is not specified");
                 try {
@@ -796,7 +796,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable potentialThrowable = new Throwable();
             if (logger.isEnabled(logLevel2)) {
-                logger.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] Info thread started"), null, potentialThrowable);
+                logger.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] Info thread started"), null, potentialThrowable);
             }
             CameraStreamHandler cameraStreamHandler1 = (CameraStreamHandler) this.owner;
             BitReader2.attach(this, cameraStreamHandler1.channel, 1, cameraStreamHandler1.settings, "k56");
@@ -849,7 +849,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
                     Throwable potentialThrowable2 = new Throwable();
                     if (logger2.isEnabled(logLevel2)) {
-                        logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.uid + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
+                        logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
                     }
                     // Port 554 is the standard RTSP port.
                     socket = ResultUtils.connect(554, str);
@@ -882,7 +882,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         CameraStreamHandler cameraStreamHandler5 = (CameraStreamHandler) this.owner;
                         Throwable potentialThrowable3 = new Throwable();
                         if (logger3.isEnabled(logLevel)) {
-                            logger3.log(logLevel, "[Tapo] [uid " + cameraStreamHandler5.settings.uid + "] Connection timed out: " + e3.getMessage(), null, potentialThrowable3);
+                            logger3.log(logLevel, "[Tapo] [uid " + cameraStreamHandler5.settings.serverUrl + "] Connection timed out: " + e3.getMessage(), null, potentialThrowable3);
                         }
                         VideoDecoderListener videoDecoderListener6 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener6 != null) {
@@ -926,7 +926,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         CameraStreamHandler cameraStreamHandler6 = (CameraStreamHandler) this.owner;
                         Throwable potentialThrowable4 = new Throwable();
                         if (logger4.isEnabled(logLevel)) {
-                            logger4.log(logLevel, "[Tapo] [uid " + cameraStreamHandler6.settings.uid + "] Failed: '" + e4.getMessage() + "'", null, potentialThrowable4);
+                            logger4.log(logLevel, "[Tapo] [uid " + cameraStreamHandler6.settings.serverUrl + "] Failed: '" + e4.getMessage() + "'", null, potentialThrowable4);
                         }
                         VideoDecoderListener videoDecoderListener7 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener7 != null) {
@@ -966,7 +966,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             CameraStreamHandler cameraStreamHandler7 = (CameraStreamHandler) this.owner;
             Throwable potentialThrowable5 = new Throwable();
             if (logger5.isEnabled(logLevel2)) {
-                logger5.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler7.settings.uid, "] Info thread stopped"), null, potentialThrowable5);
+                logger5.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler7.settings.serverUrl, "] Info thread stopped"), null, potentialThrowable5);
             }
         } catch (Throwable thrown) {
             // Rethrows any Throwable unchanged, checked ones included, without wrapping it.

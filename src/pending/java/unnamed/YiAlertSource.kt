@@ -86,7 +86,7 @@ open class YiAlertSource : VendorCameraBase() {
             } catch (rx: RetryableIOException) {
                 throw rx
             } catch (e: Exception) {
-                Log.w("mx0", MessageBuilder2.build("[Yi] [uid ", cameraSettings.uid, "] Could not load camera UID list: '", e.message, "'"))
+                Log.w("mx0", MessageBuilder2.build("[Yi] [uid ", cameraSettings.serverUrl, "] Could not load camera UID list: '", e.message, "'"))
                 null
             }
         }

@@ -222,11 +222,11 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             String uid = deviceInfo.uid;
             CameraConnection created = owner.createCamera(uid);
             WyzeCamera host = (WyzeCamera)this.data;
-            CameraProtocolHandler handler;
-            // Only a CameraProtocolHandler gets a cameraHost back-reference. Other connection
+            CameraStreamSession handler;
+            // Only a CameraStreamSession gets a cameraHost back-reference. Other connection
             // types are stored without one.
-            if (created instanceof CameraProtocolHandler) {
-               handler = (CameraProtocolHandler)created;
+            if (created instanceof CameraStreamSession) {
+               handler = (CameraStreamSession)created;
             } else {
                handler = null;
             }

@@ -39,6 +39,8 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public byte[] audioBuffer;
 	public AdpcmDecoder audioDecoder;
 	public static int sessionCount = 0;
+	/** This install's phone id for the vendor clouds (Wyze sends it as "phoneid"); one per process. */
+	public static final String SESSION_ID = java.util.UUID.randomUUID().toString();
 	public static final Object lock = new Object();
 
 	public CameraStreamSession(Context context, CameraSettings settings, int channel) {
@@ -62,13 +64,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		data[5] = (byte)sid;
 		int result = AVAPIs.avSendIOCtrl(sid, 4097, data, 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 			return false;
 		}
@@ -234,13 +236,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public void requestStreamInfo(int sid) {
 		int result = AVAPIs.avSendIOCtrl(sid, 808, new byte[4], 4);
 		if (result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if (logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -255,6 +257,19 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void onClientStarted() {}
 
+	/** Called once, when the first video frame of a stream has been decoded. */
+	public void onStarted() {}
+
+	/** The vendor name the session's log lines start with. */
+	public String getVendorName() {
+		return "";
+	}
+
+	/** The camera's name, as log lines show it. */
+	public String getDeviceName() {
+		return settings.name;
+	}
+
 	public void onServerStarted(int sid) {}
 
 	public void onDataReceived(int sessionId, int length, byte[] speed) {
@@ -266,13 +281,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		this.recorder = null;
 		stopStream();
 		if(this.sessionId >= 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.INFO;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeSession(this.sessionId, "", "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 			AVAPIs.avServStop(this.sessionId);
 			this.sessionId = -1;
@@ -325,13 +340,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		data[4] = (byte)streamType;
 		int result = AVAPIs.avSendIOCtrl(sid, 800, data, 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -339,13 +354,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public void sendListenStart(int sid) {
 		int result = AVAPIs.avSendIOCtrl(sid, 768, new byte[8], 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -366,12 +381,12 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		int result = AVAPIs.avSendIOCtrl(sid, 511, new byte[8], 8);
 		if(result < 0) {
 			String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 			MultiHolder sink = this.frameSink;
 			if(sink != null) {
@@ -398,13 +413,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		System.arraycopy(ByteUtils2.toBytes(1), 0, data, 0, 4);
 		int result = AVAPIs.avSendIOCtrl(sid, 848, data, 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -412,13 +427,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public void sendListenStop(int sid) {
 		int result = AVAPIs.avSendIOCtrl(sid, 769, new byte[8], 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -426,13 +441,13 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public void sendTalkStop(int sid) {
 		int result = AVAPIs.avSendIOCtrl(sid, 849, new byte[8], 8);
 		if(result < 0) {
-			Logger logger = Logger.INSTANCE;
+			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
 				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
-				Logger.WRITER.write(level, message, null, e);
+				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
 	}
@@ -473,14 +488,14 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				System.arraycopy(ByteUtils2.toBytes(time), 0, frameInfo, 12, 4);
 				int sendResult = AVAPIs.avSendAudioData(this.sessionId, buffer, sizeRawData, frameInfo, 16);
 				if(sendResult != 0) {
-					Logger logger = Logger.INSTANCE;
+					Logger2 logger = Logger2.INSTANCE;
 					logger.setTag("");
 					LogLevel level = LogLevel.WARN;
 					Throwable e = new Throwable();
 					if(logger.isLoggable(level)) {
 						String message = "" + this.sessionId + "" + ProtocolHelpers.describeTutkError(sendResult)
 								+ "";
-						Logger.WRITER.write(level, message, null, e);
+						Logger2.INSTANCE.log(level, message, null, e);
 					}
 				}
 

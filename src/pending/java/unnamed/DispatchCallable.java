@@ -141,8 +141,8 @@ public final class DispatchCallable implements Supplier2 {
                     yield new ApiHttpClient(httpClientBuilder);
                 }
                 case 11 -> {
-                    CameraProtocolHandler protocol = (CameraProtocolHandler) this.payload;
-                    yield "[" + protocol.getVendorName() + "] [" + protocol.getDeviceName() + "] Battery level: " + protocol.credentials.batteryLevel + "%, charging: " + protocol.credentials.charging;
+                    WyzeProtocol protocol = (WyzeProtocol) this.payload;
+                    yield "[" + protocol.getVendorName() + "] [" + protocol.getDeviceName() + "] Battery level: " + protocol.cameraCredentials.batteryLevel + "%, charging: " + protocol.cameraCredentials.charging;
                 }
                 case 12 -> {
                     CameraStreamSource src = (CameraStreamSource) this.payload;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class StatusMessageSupplier implements Supplier2 {
     public final byte type;
-    public final CameraProtocolHandler handler;
+    public final CameraStreamSession handler;
     public final FrameBuffer frame;
 
-    public StatusMessageSupplier(CameraProtocolHandler handler, FrameBuffer frame, byte type) {
+    public StatusMessageSupplier(CameraStreamSession handler, FrameBuffer frame, byte type) {
         this.type = type;
         this.handler = handler;
         this.frame = frame;
@@ -15,7 +15,7 @@ public final class StatusMessageSupplier implements Supplier2 {
     public final Object invoke() {
         byte type = this.type;
         FrameBuffer frame = this.frame;
-        CameraProtocolHandler handler = this.handler;
+        CameraStreamSession handler = this.handler;
         // Type 0 gives the " failed" suffix and any other value gives " succeeded". Both share the
         // "[vendor] [device] Msg " prefix and frame.id.
         switch(type) {

@@ -22,7 +22,7 @@ public final class TutkCameraSession extends CameraStreamSession {
    }
 
    @Override
-   public final short parseCodecId(byte[] data) {
+   public final short getCodecId(byte[] data) {
       return 11;
    }
 

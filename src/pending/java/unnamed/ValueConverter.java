@@ -18,7 +18,7 @@ import java.util.Objects;
 import java.util.Set;
 
 // The conversion performed is selected by the type given at construction.
-public final class ValueConverter implements ObjectConverter {
+public final class ValueConverter implements Converter {
   public final byte type;
 
   public ValueConverter(Object owner, byte type) {

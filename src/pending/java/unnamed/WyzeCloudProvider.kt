@@ -333,7 +333,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
                     add(HttpHeader("appid", "<WYZE_APP_ID>"))
                     add(HttpHeader("appinfo", "wyze_android_2.50.0"))
                     add(HttpHeader("appversion", "2.50.0"))
-                    add(HttpHeader("phoneid", CameraProtocolHandler.SESSION_ID))
+                    add(HttpHeader("phoneid", CameraStreamSession.SESSION_ID))
                     add(HttpHeader("requestid", AdpcmDecoder.hash(System.currentTimeMillis().toString())))
                     add(HttpHeader("User-Agent", "wyze_android/${"2.50.0"}"))
                     add(HttpHeader("Accept-Language", "en-US-u-fw-mon-mu-celsius"))

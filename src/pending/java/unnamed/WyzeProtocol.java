@@ -29,10 +29,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WyzeProtocol extends CameraProtocolHandler implements ControllerView {
+public final class WyzeProtocol extends CameraStreamSession implements ControllerView {
 
-    public WyzeProtocol(Context context, CameraSettings cameraSettings, int entryId) {
-        super(context, cameraSettings, entryId);
+    /** The device's cloud record (UID, MAC, tokens, model); canStart fills it. */
+    public CameraCredentials cameraCredentials;
+
+    public WyzeProtocol(Context context, CameraSettings settings, int entryId) {
+        super(context, settings, entryId);
     }
 
     @Override
@@ -48,25 +51,25 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
             // The refresh runs on every call while the stored UID stays shorter than 20
             // characters.
             if ("WVOD1".equals(cameraCredentials.model) && cameraCredentials.uid.length() < 20) {
-                Logger logger = Logger.INSTANCE;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("i86");
                 LogLevel level = LogLevel.DEBUG;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[Wyze] [" + getDeviceName() + "] Updating battery camera with real UID.";
-                    Logger.writer.log(level, message, null, trace);
+                    Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 String accessToken = ((WyzeLogin$LoginData) WyzeSessionManager.INSTANCE.getLoginState().data).getAccessToken();
-                StreamUrlBuilder.refreshCredentials(cameraCredentials, context, cameraSettings, accessToken);
+                StreamUrlBuilder.refreshCredentials(cameraCredentials, context, settings, accessToken);
             }
         } catch (IOException e) {
-            Logger logger = Logger.INSTANCE;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("i86");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = Strings.join("[Wyze] [", getDeviceName(), "] Failed to update battery camera with real UID.");
-                Logger.writer.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         } catch (InterruptedException e) {
             // Restores the interrupt flag so callers still see it; the current UID is returned
@@ -85,7 +88,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
     }
 
     @Override
-    public final short parseCodecId(byte[] parsedData) {
+    public final short getCodecId(byte[] parsedData) {
         // Needs at least one byte; unknown first bytes map to -1, e.g. 0x8F gives 1.
         byte serial = parsedData[0];
         return (short) ((serial == (byte) 0x8C) ? 0
@@ -95,10 +98,10 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
     }
 
     @Override
-    public final int parseSampleRate(byte[] data) {
+    public final int getSampleRate(byte[] data) {
         // Switching on a null String throws NullPointerException, hence the guard.
         if (cameraCredentials.model == null) {
-            return super.parseSampleRate(data);
+            return super.getSampleRate(data);
         }
         switch (cameraCredentials.model) {
             case "HL_PAN2":
@@ -107,7 +110,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
             case "WYZE_CAKP2JFUS":
                 return 16000;
             default:
-                return super.parseSampleRate(data);
+                return super.getSampleRate(data);
         }
     }
 
@@ -233,7 +236,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
     public final boolean canStart(AtomicBoolean cancel) {
         // A null result means credentials could not be built or the start was cancelled; the
         // previous credentials are kept.
-        CameraCredentials credentials = StreamUrlBuilder.buildCredentials(context, cameraSettings, listener, cancel, true);
+        CameraCredentials credentials = StreamUrlBuilder.buildCredentials(context, settings, listener, cancel, true);
         if (credentials != null) {
             cameraCredentials = credentials;
             reportProgress(50);
@@ -244,7 +247,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
 
     @Override
     public final String getLabel() {
-        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describeSettings(cameraSettings));
+        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describeSettings(settings));
     }
 
     @Override
@@ -307,12 +310,12 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
                 authKey = authKey.replace('=', 'A');
                 input.authKey = authKey;
             } catch (NoSuchAlgorithmException e) {
-                Logger logger = Logger.INSTANCE;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("i86");
                 Throwable trace = new Throwable();
                 LogLevel level = LogLevel.ERROR;
                 if (logger.isLoggable(level)) {
-                    Logger.writer.log(level, "[Wyze] Failed getting authentication key", null, trace);
+                    Logger2.INSTANCE.log(level, "[Wyze] Failed getting authentication key", null, trace);
                 }
                 e.printStackTrace();
                 Assertions.report("Failed creating authentication key for DTLS");
@@ -361,7 +364,7 @@ public final class WyzeProtocol extends CameraProtocolHandler implements Control
     @Override
     public final void setState(ControlCommand command) {
         // Read the field once so the null check and the avIndex read see the same connection.
-        CameraConnection connection = this.connection;
+        CameraConnection connection = this.streamThread;
         if (connection == null) {
             return;
         }

@@ -24,10 +24,9 @@ import unnamed.BaseActivity
 import unnamed.CollectionCallback
 import unnamed.CollectionTask
 import unnamed.CollectorListener
-import unnamed.DeviceDataCollector
+import unnamed.KountDataCollector
 import unnamed.ErrorUtils
-import unnamed.EventCallback
-import unnamed.FailureHandler
+import unnamed.KountFailureHandler
 import unnamed.KaptchaConfig
 import unnamed.KaptchaValidator
 import unnamed.PayloadHolder
@@ -80,22 +79,22 @@ class LoginWyzeActivity : BaseActivity() {
                     KaptchaConfig.environment = environment
                     val appContext = applicationContext
                     val converter = ValueConverter(20)
-                    val eventCallback = EventCallback(13)
+                    val eventCallback = { _: String?, status: SessionStatus -> Log.d("LoginWyzeActivity", "Kount failure: $status"); Unit }
                     val listener = CollectorListener(0)
                     val successHandler = SuccessHandler(converter, 0)
-                    val failureHandler = FailureHandler(eventCallback)
+                    val failureHandler = KountFailureHandler(eventCallback)
                     // The collector is a process-wide instance created once. Later logins reuse it
                     // and only refresh its context.
-                    var collector = DeviceDataCollector.instance
+                    var collector = KountDataCollector.instance
                     if (collector == null) {
-                        collector = DeviceDataCollector()
+                        collector = KountDataCollector()
                         collector.environment = 0
                         collector.locationConfig = 1
                         collector.context = null
                         collector.executor = null
                         collector.callback = null
                         collector.executor = Executors.newSingleThreadExecutor()
-                        DeviceDataCollector.instance = collector
+                        KountDataCollector.instance = collector
                     }
                     collector.context = appContext
                     var codeChallenge = ""

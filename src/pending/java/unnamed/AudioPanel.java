@@ -3,6 +3,12 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import android.Manifest;
 import android.content.Context;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -98,7 +104,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public short sendVolume;
     public boolean useMiniButtons;
 
-    public LineChartView graphChart;
+    public LineChart graphChart;
 
     public AudioPanel(Context context) {
         this.context = context;
@@ -613,83 +619,17 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
      * before createGraph has made the chart.
      */
     public final void initGraph() {
-        LineChartView chart = graphChart;
+        LineChart chart = graphChart;
         if (chart == null) {
             return;
         }
-        chart.data = null;
-        chart.offsetsCalculated = false;
-        chart.indicesToHighlight = null;
-        chart.touchHandler.lastHighlighted = null;
-        chart.invalidate();
+        chart.clear();
 
-        LineDataSeries dataSet = new LineDataSeries();
-        dataSet.colors = null;
-        dataSet.valueColors = null;
-        dataSet.label = "DataSet";
-        dataSet.axisDependency = 1;
-        dataSet.highlightEnabled = true;
-        dataSet.form = 3;
-        dataSet.formSize = Float.NaN;
-        dataSet.formLineWidth = Float.NaN;
-        dataSet.drawValues = true;
-        dataSet.drawIcons = true;
-        dataSet.iconsOffset = new ChartPointF(0);
-        dataSet.valueTextSize = 17F;
-        dataSet.visible = true;
-        dataSet.colors = new ArrayList<>();
-        ArrayList valueColors = dataSet.valueColors = new ArrayList<>();
-        ArrayList colors = dataSet.colors;
-        Integer defaultFillColor = -7542017;
-        colors.add(defaultFillColor);
-        valueColors.add(Integer.valueOf(Color.BLACK));
-        dataSet.label = "Audio";
-        // The minimum starts at +MAX and the maximum at −MAX, so the first real value replaces
-        // both. With no entries, these sentinels remain.
-        dataSet.yMax = -Float.MAX_VALUE;
-        dataSet.yMin = Float.MAX_VALUE;
-        dataSet.xMax = -Float.MAX_VALUE;
-        dataSet.xMin = Float.MAX_VALUE;
-        dataSet.entries = null;
-        dataSet.entries = new ArrayList<>();
-        dataSet.calcMinMax();
-        dataSet.highlightColor = -17549;
-        dataSet.drawVerticalHighlight = true;
-        dataSet.drawHorizontalHighlight = true;
-        dataSet.highlightLineWidth = 0.5F;
-        dataSet.highlightLineWidth = ChartUtils.dp(0.5F);
-        dataSet.fillColor = -7542017;
-        dataSet.fillAlpha = 85;
-        dataSet.lineWidth = 2.5F;
-        dataSet.drawFilled = false;
-        dataSet.mode = 1;
-        dataSet.circleColors = null;
-        dataSet.circleHoleColor = -1;
-        dataSet.circleRadius = 8F;
-        dataSet.circleHoleRadius = 4F;
-        dataSet.cubicIntensity = 0.2F;
-        dataSet.fillFormatter = new MergedCallback((byte) 26);
-        dataSet.drawCircles = true;
-        dataSet.drawCircleHole = true;
-        ArrayList circleColors = new ArrayList<>();
-        dataSet.circleColors = circleColors;
-        circleColors.clear();
-        circleColors.add(defaultFillColor);
-
-        BaseChartData lineData = new LineChartData();
-        lineData.yMax = -Float.MAX_VALUE;
-        lineData.yMin = Float.MAX_VALUE;
-        lineData.xMax = -Float.MAX_VALUE;
-        lineData.xMin = Float.MAX_VALUE;
-        lineData.leftAxisMax = -Float.MAX_VALUE;
-        lineData.leftAxisMin = Float.MAX_VALUE;
-        lineData.rightAxisMax = -Float.MAX_VALUE;
-        lineData.rightAxisMin = Float.MAX_VALUE;
-        ArrayList dataSets = lineData.dataSets = new ArrayList<>();
+        LineDataSet dataSet = new LineDataSet(new ArrayList<>(), "Audio");
+        LineData lineData = new LineData();
 
         chart.setData(lineData);
-        lineData.calcMinMax(dataSet);
-        dataSets.add(dataSet);
+        lineData.addDataSet(dataSet);
 
         Integer accentValue = ThemeUtils.resolveColorAttr(context, R.attr.colorAccent);
         int accentColor;
@@ -702,24 +642,15 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         Integer greyedValue = ThemeUtils.resolveColorAttr(context, R.attr.colorAccentGreyed);
         int greyedColor = greyedValue != null ? greyedValue.intValue() : 0;
 
-        // The colors set above are replaced by theme colors here. A missing theme attribute yields
-        // 0.
-        ArrayList currentColors = dataSet.colors;
-        if (currentColors == null) {
-            currentColors = new ArrayList<>();
-            dataSet.colors = currentColors;
-        }
-
-        // Cleared before adding, so the series draws in exactly one color.
-        currentColors.clear();
-        dataSet.colors.add(Integer.valueOf(accentColor));
-        dataSet.lineWidth = ChartUtils.dp(2F);
-        dataSet.fillColor = greyedColor;
-        dataSet.highlightColor = accentColor;
-        dataSet.drawValues = false;
-        dataSet.drawCircles = false;
+        // The series draws in the theme colors. A missing theme attribute yields 0.
+        dataSet.setColor(accentColor);
+        dataSet.setLineWidth(2F);
+        dataSet.setFillColor(greyedColor);
+        dataSet.setHighLightColor(accentColor);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(false);
         // Drawn as a filled area in the greyed color, with values and circles turned off.
-        dataSet.drawFilled = true;
+        dataSet.setDrawFilled(true);
 
         graphStartTime = 0L;
     }
@@ -797,231 +728,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         CameraSettings settings = cameraSettings;
         if (graphChart == null) {
 
-            LineChartView chart = new LineChartView(context.getApplicationContext());
-
-            chart.logEnabled = false;
-            chart.data = null;
-            chart.highlightPerTapEnabled = true;
-            chart.dragDecelerationEnabled = true;
-            chart.dragDecelerationFriction = 0.9F;
-            chart.valueFormatter = new DecimalValueFormatter(0);
-            chart.touchEnabled = true;
-            chart.noDataText = "No chart data available.";
-            ViewPortState viewPort = new ViewPortState();
-            chart.viewPortHandler = viewPort;
-            chart.extraTopOffset = 0F;
-            chart.extraRightOffset = 0F;
-            chart.extraBottomOffset = 0F;
-            chart.extraLeftOffset = 0F;
-            chart.offsetsCalculated = false;
-            chart.maxHighlightDistance = 0F;
-            chart.drawMarkers = true;
-            chart.jobs = new ArrayList<>();
-            chart.unbind = false;
-            chart.setWillNotDraw(false);
-
-            chart.animator = new ChartPhaseAnimator();
-
-            Context chartContext = chart.getContext();
-            DisplayMetrics metrics = ChartUtils.metrics;
-            // ChartUtils fields are static, so this overwrites the fling limits and display
-            // metrics for every chart in the process.
-            if (chartContext == null) {
-                ChartUtils.minimumFlingVelocity = ViewConfiguration.getMinimumFlingVelocity();
-                ChartUtils.maximumFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
-                Log.e("MPChartLib-Utils", "Utils.init(...) PROVIDED CONTEXT OBJECT IS NULL");
-            } else {
-                ViewConfiguration configuration = ViewConfiguration.get(chartContext);
-                ChartUtils.minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();
-                ChartUtils.maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-                ChartUtils.metrics = chartContext.getResources().getDisplayMetrics();
-            }
-
-            chart.maxHighlightDistance = ChartUtils.dp(500F);
-            ChartDescription description = new ChartDescription();
-            description.text = "Description Label";
-            description.textAlign = Paint.Align.RIGHT;
-            description.textSize = ChartUtils.dp(8F);
-            chart.description = description;
-
-            ChartLegend legend = new ChartLegend();
-            legend.entries = new ChartLegendEntry[0];
-            legend.horizontalAlignment = 1;
-            legend.verticalAlignment = 3;
-            legend.orientation = 1;
-            legend.direction = 1;
-            legend.form = 4;
-            legend.formSize = 8F;
-            legend.formLineWidth = 3F;
-            legend.xEntrySpace = 6F;
-            legend.formToTextSpace = 5F;
-            legend.stackSpace = 3F;
-            legend.maxSizePercent = 0.95F;
-            legend.neededWidth = 0F;
-            legend.neededHeight = 0F;
-            legend.calculatedLabelSizes = new ArrayList<>(16);
-            legend.calculatedLabelBreakPoints = new ArrayList<>(16);
-            legend.calculatedLineSizes = new ArrayList<>(16);
-            legend.textSize = ChartUtils.dp(10F);
-            legend.xOffset = ChartUtils.dp(5F);
-            legend.yOffset = ChartUtils.dp(3F);
-
-            chart.legend = legend;
-
-            ChartLegendRenderer legendRenderer = new ChartLegendRenderer(viewPort);
-            legendRenderer.computedEntries = new ArrayList<>(16);
-            legendRenderer.fontMetrics = new Paint.FontMetrics();
-            legendRenderer.lineFormPath = new Path();
-            legendRenderer.legend = legend;
-            Paint labelPaint = new Paint(1);
-            legendRenderer.labelPaint = labelPaint;
-            labelPaint.setTextSize(ChartUtils.dp(9F));
-            labelPaint.setTextAlign(Paint.Align.LEFT);
-            Paint formPaint = legendRenderer.formPaint = new Paint(1);
-            Paint.Style fillStyle = Paint.Style.FILL;
-            formPaint.setStyle(fillStyle);
-            chart.legendRenderer = legendRenderer;
-
-            ProgressState xAxis = new ProgressState();
-            xAxis.labelWidth = 1;
-            xAxis.position = 1;
-            xAxis.yOffset = ChartUtils.dp(4F);
-            chart.xAxis = xAxis;
-
-            chart.descPaint = new Paint(1);
-            (chart.infoPaint = new Paint(1)).setColor(-541389);
-            Paint infoPaint = chart.infoPaint;
-            Paint.Align centerAlign = Paint.Align.CENTER;
-            infoPaint.setTextAlign(centerAlign);
-            chart.infoPaint.setTextSize(ChartUtils.dp(12F));
-            if (chart.logEnabled) {
-                Log.i("", "Chart.init()");
-            }
-
-            chart.axisLeft = new ChartYAxis(1);
-            chart.axisRight = new ChartYAxis(2);
-            chart.leftAxisTransformer = new ValueTransformer(viewPort);
-            chart.rightAxisTransformer = new ValueTransformer(viewPort);
-            ChartYAxis axisLeft = chart.axisLeft;
-            ValueTransformer leftTransformer = chart.leftAxisTransformer;
-            chart.axisRendererLeft = new ChartYAxisRenderer(viewPort, axisLeft, leftTransformer);
-            ChartYAxis axisRight = chart.axisRight;
-            ValueTransformer rightTransformer = chart.rightAxisTransformer;
-            chart.axisRendererRight = new ChartYAxisRenderer(viewPort, axisRight, rightTransformer);
-            ProgressState chartXAxis = chart.xAxis;
-            ValueTransformer xTransformer = chart.leftAxisTransformer;
-            ChartXAxisRenderer xAxisRenderer = new ChartXAxisRenderer(viewPort, xTransformer, chartXAxis);
-            xAxisRenderer.gridLinesPath = new Path();
-            xAxisRenderer.gridLinesBuffer = new float[2];
-            xAxisRenderer.gridClippingRect = new RectF();
-            xAxisRenderer.limitLinesBuffer = new float[2];
-            xAxisRenderer.limitLineClippingRect = new RectF();
-            xAxisRenderer.limitLineSegmentsBuffer = new float[4];
-            xAxisRenderer.limitLinePath = new Path();
-            xAxisRenderer.xAxis = chartXAxis;
-            Paint axisLabelPaint = xAxisRenderer.axisLabelPaint;
-            axisLabelPaint.setColor(Color.BLACK);
-            axisLabelPaint.setTextAlign(centerAlign);
-            axisLabelPaint.setTextSize(ChartUtils.dp(10F));
-            chart.xAxisRenderer = xAxisRenderer;
-
-            ClosestDistanceFinder highlighter = new ClosestDistanceFinder();
-            highlighter.entries = new ArrayList<>();
-            highlighter.source = chart;
-            chart.setHighlighter(highlighter);
-
-            ChartTouchHandler touchHandler = new ChartTouchHandler();
-            touchHandler.touchMode = 0;
-            touchHandler.chart = chart;
-            touchHandler.gestureDetector = new GestureDetector(chart.getContext(), touchHandler);
-            touchHandler.matrix = new Matrix();
-            touchHandler.savedMatrix = new Matrix();
-            touchHandler.touchPoint = ChartPointF.getInstance(0F, 0F);
-            touchHandler.touchPointCenter = ChartPointF.getInstance(0F, 0F);
-            touchHandler.savedScaleX = 1F;
-            touchHandler.savedScaleY = 1F;
-            touchHandler.savedDist = 1F;
-            touchHandler.lastRemoveTime = 0L;
-            touchHandler.point1 = ChartPointF.getInstance(0F, 0F);
-            touchHandler.point2 = ChartPointF.getInstance(0F, 0F);
-            touchHandler.matrix = viewPort.displayMatrix;
-            touchHandler.dragTriggerDist = ChartUtils.dp(3F);
-            touchHandler.minScrollDist = ChartUtils.dp(3.5F);
-            chart.touchHandler = touchHandler;
-
-            (chart.gridBackgroundPaint = new Paint()).setStyle(fillStyle);
-            chart.gridBackgroundPaint.setColor(-986896);
-            Paint borderPaint = chart.borderPaint = new Paint();
-            Paint.Style strokeStyle = Paint.Style.STROKE;
-            borderPaint.setStyle(strokeStyle);
-            chart.borderPaint.setColor(Color.BLACK);
-            chart.borderPaint.setStrokeWidth(ChartUtils.dp(1F));
-
-            ChartPhaseAnimator animator = chart.animator;
-            ChartLineRenderer lineRenderer = new ChartLineRenderer(viewPort);
-            lineRenderer.animator = animator;
-            (lineRenderer.renderPaint = new Paint(1)).setStyle(fillStyle);
-            new Paint(4);
-            Paint valuePaint = new Paint(1);
-            lineRenderer.valuePaint = valuePaint;
-            valuePaint.setColor(-12632257);
-            valuePaint.setTextAlign(centerAlign);
-            valuePaint.setTextSize(ChartUtils.dp(9F));
-            Paint highlightPaint = new Paint(1);
-            lineRenderer.highlightPaint = highlightPaint;
-            highlightPaint.setStyle(strokeStyle);
-            highlightPaint.setStrokeWidth(2F);
-            highlightPaint.setColor(-17549);
-
-            lineRenderer.xBounds = new VisibleXBounds(lineRenderer, (byte) 0);
-            lineRenderer.cubicPath = new Path();
-            lineRenderer.bitmapConfig = Bitmap.Config.ARGB_8888;
-            lineRenderer.cubicPathBuffer = new Path();
-            lineRenderer.pathBuffer = new Path();
-            lineRenderer.pointBuffer = new float[4];
-            lineRenderer.path = new Path();
-            lineRenderer.map = new HashMap<>();
-            lineRenderer.pointsBuffer = new float[2];
-
-            lineRenderer.chart = chart;
-            Paint circleHolePaint = new Paint(1);
-            lineRenderer.circleHolePaint = circleHolePaint;
-            circleHolePaint.setStyle(fillStyle);
-            circleHolePaint.setColor(-1);
-            chart.renderer = lineRenderer;
-
-            chart.maxVisibleCount = 100;
-            chart.autoScaleMinMaxEnabled = false;
-            chart.pinchZoomEnabled = false;
-            chart.doubleTapToZoomEnabled = true;
-            chart.highlightPerDragEnabled = true;
-            chart.dragXEnabled = true;
-            chart.dragYEnabled = true;
-            chart.scaleXEnabled = true;
-            chart.scaleYEnabled = true;
-            chart.drawGridBackground = false;
-            chart.drawBorders = false;
-            chart.clipValuesToContent = false;
-            chart.minOffset = 15F;
-            chart.keepPositionOnRotation = false;
-            chart.totalTime = 0L;
-            chart.drawCycles = 0L;
-            chart.offsetsBuffer = new RectF();
-            chart.zoomMatrixBuffer = new Matrix();
-
-            RecyclingPool pointPool = ChartPointD.pool;
-            // Pooled points are zeroed explicitly before use.
-            ChartPointD lowestVisible = (ChartPointD) pointPool.obtain();
-            lowestVisible.x = 0.0;
-            lowestVisible.y = 0.0;
-            chart.lowestVisiblePoint = lowestVisible;
-
-            ChartPointD highestVisible = (ChartPointD) pointPool.obtain();
-            highestVisible.x = 0.0;
-            highestVisible.y = 0.0;
-            chart.highestVisiblePoint = highestVisible;
-
-            chart.positionBuffer = new float[2];
+            LineChart chart = new LineChart(context.getApplicationContext());
             graphChart = chart;
 
             FrameLayout graphContainer = (FrameLayout) graphLayout.findViewById(R.id.audio_graph);
@@ -1030,8 +737,8 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
             chart.setMarker(new AudioMarkerView(this, context));
 
-            // These setters run after the construction defaults above and override several of
-            // them: double-tap zoom off, pinch zoom on and Y scaling off.
+            // These setters override several of the chart's defaults: double-tap zoom off, pinch
+            // zoom on and Y scaling off.
             chart.setDescription(null);
             chart.setTouchEnabled(true);
             chart.setDoubleTapToZoomEnabled(false);
@@ -1041,99 +748,74 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             chart.setPinchZoom(true);
             chart.setScaleYEnabled(false);
 
-            chart.getLegend().enabled = false;
+            chart.getLegend().setEnabled(false);
             chart.setExtraLeftOffset(20F);
 
-            ProgressState xAxisView = chart.getXAxis();
-            xAxisView.position = 2;
-            xAxisView.labelCount = 3;
-            xAxisView.forceLabels = true;
-            xAxisView.textColor = -1;
+            XAxis xAxisView = chart.getXAxis();
+            xAxisView.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxisView.setLabelCount(3, true);
+            xAxisView.setTextColor(-1);
 
             String nowText = context.getString(R.string.event_now);
-            xAxisView.valueFormatter = new TimestampFormatter(this, nowText);
+            xAxisView.setValueFormatter(new TimestampFormatter(this, nowText));
 
             // Must follow the graphChart assignment above, because initGraph returns early while
             // graphChart is null.
             initGraph();
         }
-        LineChartView existingChart = graphChart;
+        LineChart existingChart = graphChart;
         if (existingChart != null && settings != null) {
             // Alarm and squelch thresholds are drawn as limit lines on the right axis.
             float alarmLevel = settings.contrast;
 
             String alarmTitle = context.getString(R.string.pref_cam_audio_alarm_title);
 
-            ChartLimitLine alarmLine = new ChartLimitLine(alarmTitle, alarmLevel);
+            LimitLine alarmLine = new LimitLine(alarmLevel, alarmTitle);
 
-            alarmLine.lineWidth = ChartUtils.dp(1.5F);
-            alarmLine.labelPosition = 3;
-            alarmLine.textSize = ChartUtils.dp(8F);
-            alarmLine.dashPathEffect = new DashPathEffect(new float[]{10F, 10F}, 0F);
-            alarmLine.lineColor = -769226;
-            alarmLine.textColor = -1;
+            alarmLine.setLineWidth(1.5F);
+            alarmLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            alarmLine.setTextSize(8F);
+            alarmLine.enableDashedLine(10F, 10F, 0F);
+            alarmLine.setLineColor(-769226);
+            alarmLine.setTextColor(-1);
 
             float squelchLevel = settings.brightness;
 
             String squelchTitle = context.getString(R.string.pref_cam_audio_squelch_title);
 
-            ChartLimitLine squelchLine = new ChartLimitLine(squelchTitle, squelchLevel);
-            squelchLine.lineWidth = ChartUtils.dp(1.5F);
-            squelchLine.labelPosition = 4;
-            squelchLine.textSize = ChartUtils.dp(8F);
-            squelchLine.dashPathEffect = new DashPathEffect(new float[]{10F, 10F}, 0F);
-            squelchLine.lineColor = -657931;
-            squelchLine.textColor = -1;
+            LimitLine squelchLine = new LimitLine(squelchLevel, squelchTitle);
+            squelchLine.setLineWidth(1.5F);
+            squelchLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            squelchLine.setTextSize(8F);
+            squelchLine.enableDashedLine(10F, 10F, 0F);
+            squelchLine.setLineColor(-657931);
+            squelchLine.setTextColor(-1);
 
-            ChartYAxis rightAxis = existingChart.getAxisRight();
+            YAxis rightAxis = existingChart.getAxisRight();
 
-            ArrayList limitLines = rightAxis.limitLines;
-
-            ArrayList limitLines2 = rightAxis.limitLines;
-            // limitLines and limitLines2 are the same list. Clearing first makes repeated calls
-            // replace the lines rather than stack them. At most two are added here, so the
-            // six-line warning cannot fire from this method alone.
-            limitLines.clear();
+            // Clearing first makes repeated calls replace the lines rather than stack them.
+            rightAxis.removeAllLimitLines();
             // The alarm line is drawn only below 100 and the squelch line only above 0. On the
             // fixed 0..100 axis, those excluded values would sit on an edge.
             if (settings.contrast < 100) {
-                limitLines2.add(alarmLine);
-
-                if (limitLines2.size() > 6) {
-                    Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
-                }
-
+                rightAxis.addLimitLine(alarmLine);
             }
 
             if (settings.brightness > 0) {
-                limitLines2.add(squelchLine);
-                if (limitLines2.size() > 6) {
-                    Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
-                }
-
+                rightAxis.addLimitLine(squelchLine);
             }
 
-            rightAxis.customAxisMin = true;
-            rightAxis.axisMinimum = 0.0F;
-            // This range uses the old maximum and is recomputed once the maximum becomes 100,
-            // giving |100 − 0| = 100.
-            rightAxis.axisRange = Math.abs(rightAxis.axisMaximum - 0.0F);
-            rightAxis.customAxisMax = true;
-            rightAxis.axisMaximum = 100.0F;
-            rightAxis.axisRange = Math.abs(100.0F - rightAxis.axisMinimum);
-            rightAxis.textColor = -1;
+            rightAxis.setAxisMinimum(0.0F);
+            rightAxis.setAxisMaximum(100.0F);
+            rightAxis.setTextColor(-1);
 
-            ChartAxisBase leftAxis = existingChart.getAxisLeft();
+            YAxis leftAxis = existingChart.getAxisLeft();
 
             // The left axis gets the same 0..100 scale with its labels hidden, so both axes share
             // one scale.
-            leftAxis.customAxisMin = true;
-            leftAxis.axisMinimum = 0.0F;
-            leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - 0.0F);
-            leftAxis.customAxisMax = true;
-            leftAxis.axisMaximum = 100.0F;
-            leftAxis.axisRange = Math.abs(100.0F - leftAxis.axisMinimum);
-            leftAxis.drawLabels = false;
+            leftAxis.setAxisMinimum(0.0F);
+            leftAxis.setAxisMaximum(100.0F);
+            leftAxis.setDrawLabels(false);
 
             existingChart.invalidate();
         }

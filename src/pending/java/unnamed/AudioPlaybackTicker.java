@@ -5,7 +5,11 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.dalralix.dvr.core.CameraSettings;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,20 +55,19 @@ public final class AudioPlaybackTicker implements Runnable {
                 // Appends the last second's peak volume to the graph, then reschedules itself.
                 if (panel.receiveState == AudioState.AUDIO_STATE_ON_OPERATING) {
                     int volume = panel.peakVolume;
-                    LineChartView chart = panel.graphChart;
+                    LineChart chart = panel.graphChart;
                     if (chart != null) {
                         if (chart.getData() == null) {
                             panel.initGraph();
                         }
-                        ChartDataBase ld = (LineChartData) chart.getData();
-                        LineSeries chartSet = (LineSeries) ld.getDataSetByIndex(0);
+                        LineData ld = chart.getData();
+                        LineDataSet chartSet = (LineDataSet) ld.getDataSetByIndex(0);
                         long currentTime = System.currentTimeMillis() / 1000L;
                         if (panel.graphStartTime < 1) {
                             panel.graphStartTime = currentTime;
                         }
                         float xval = currentTime - panel.graphStartTime;
-                        ArrayList values = chartSet.entries;
-                        int pointCount = values.size();
+                        int pointCount = chartSet.getEntryCount();
                         if (pointCount == 0) {
                             // Fill the visible range with placeholder points before real data.
                             pointCount = 300;
@@ -72,13 +75,13 @@ public final class AudioPlaybackTicker implements Runnable {
                                 chartSet.addEntry(new Entry(-((float) i), -1f));
                             }
                         } else if (((float)pointCount) > 330f) {
-                            ChartView chartWrapper = panel.graphChart;
-                            Iterator iterator = chartWrapper.getAxisRight().markers.iterator();
+                            // The limit lines lose their labels once the graph has scrolled.
+                            Iterator iterator = panel.graphChart.getAxisRight().getLimitLines().iterator();
                             while (iterator.hasNext()) {
-                                ((AxisMarker) iterator.next()).cachedValue = null;
+                                ((LimitLine) iterator.next()).setLabel(null);
                             }
                         }
-                        float lastXval = chartSet.getEntryForIndex(pointCount - 1).x;
+                        float lastXval = chartSet.getEntryForIndex(pointCount - 1).getX();
                         float deltaX = xval - lastXval;
                         if (deltaX > 5f) {
                             chartSet.addEntry(new Entry(lastXval + 1f, -1f));
@@ -86,29 +89,12 @@ public final class AudioPlaybackTicker implements Runnable {
                         }
                         chartSet.addEntry(new Entry(xval, (float)volume));
                         if (pointCount > 18000) {
-                            if (values.size() > 0) {
-                                Entry entry = (Entry) chartSet.getEntryForIndex(0);
-                                if (entry != null && values.remove(entry)) {
-                                    chartSet.recalculateBounds();
-                                }
-                            }
-                            chartSet.recalculateBounds();
+                            chartSet.removeFirst();
                         }
                         ld.notifyDataChanged();
-                        chart.refreshData();
+                        chart.notifyDataSetChanged();
                         chart.setVisibleXRangeMaximum(300f);
-                        ImageMatrixState imatr = chart.viewPortState;
-                        ValueTransformer trans = chart.transformer;
-                        MoveViewTask job = (MoveViewTask) MoveViewTask.POOL.get();
-                        job.viewPort = imatr;
-                        job.xValue = xval;
-                        job.transformer = trans;
-                        job.view = chart;
-                        if (job.viewPort.chartHeight > 0.0f && job.viewPort.chartWidth > 0.0f) {
-                            chart.post(job);
-                        } else {
-                            chart.pendingJobs.add(job);
-                        }
+                        chart.moveViewToX(xval);
                     }
                     panel.peakVolume = 0;
                     Handler handler = panel.uiHandler;

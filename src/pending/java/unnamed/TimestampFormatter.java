@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.Date;
 
-final public class TimestampFormatter extends FloatFormatter {
+final public class TimestampFormatter extends ValueFormatter {
     public final String recentLabel;
     public final AudioPanel host;
 
@@ -13,7 +15,7 @@ final public class TimestampFormatter extends FloatFormatter {
     }
 
     @Override
-    public final String format(float value) {
+    public final String getFormattedValue(float value) {
         AudioPanel panel = this.host;
         long timeMs = (panel.graphStartTime + (int) value) * 1000L;
         // Timestamps within the last ten seconds show the label instead of a time

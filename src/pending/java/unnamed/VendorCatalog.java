@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
@@ -32,17 +33,17 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public abstract class VendorCatalog {
 
     // Request names that carry a min/max/step value range, mapped to their setting id
-    public static final Map settingIds = CollectionUtilsKt.pairsToMap(new ObjectPair[]{
-            new ObjectPair("Brightness", 1),
-            new ObjectPair("Contrast", 2),
-            new ObjectPair("Saturation", 4),
-            new ObjectPair("Sharpness", 3),
-            new ObjectPair("Exposure", 5),
-            new ObjectPair("Hue", 6),
-            new ObjectPair("Shutter", 7),
-            new ObjectPair("Quality", 8),
-            new ObjectPair("Compression", 9),
-            new ObjectPair("FrameRate", 10)
+    public static final Map settingIds = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+            new kotlin.Pair("Brightness", 1),
+            new kotlin.Pair("Contrast", 2),
+            new kotlin.Pair("Saturation", 4),
+            new kotlin.Pair("Sharpness", 3),
+            new kotlin.Pair("Exposure", 5),
+            new kotlin.Pair("Hue", 6),
+            new kotlin.Pair("Shutter", 7),
+            new kotlin.Pair("Quality", 8),
+            new kotlin.Pair("Compression", 9),
+            new kotlin.Pair("FrameRate", 10)
     });
 
     /**
@@ -94,7 +95,7 @@ public abstract class VendorCatalog {
             try {
                 throw t;
             } finally {
-                CameraCodecBase.closeWithSuppressed(reader, t);
+                kotlin.io.CloseableKt.closeFinally(reader, t);
             }
         }
         // On success the reader is closed here; if that close fails, the IOException reaches the
@@ -123,7 +124,7 @@ public abstract class VendorCatalog {
             try {
                 throw t;
             } finally {
-                CameraCodecBase.closeWithSuppressed(inputStream, t);
+                kotlin.io.CloseableKt.closeFinally(inputStream, t);
             }
         }
         inputStream.close();
@@ -163,7 +164,7 @@ public abstract class VendorCatalog {
             throw new XmlPullParserException("Not found int value for \"" + requestName + "\" for vendor \""
                     + vendorName + "\"");
         }
-        Integer value = IntParser.parseOrNull(10, attributeValue);
+        Integer value = StringsKt.toIntOrNull(attributeValue, 10);
         if (value == null) {
             throw new XmlPullParserException("Failed to int value for \"" + requestName + "\" for vendor \""
                     + vendorName + "\"");
@@ -273,238 +274,17 @@ public abstract class VendorCatalog {
         // cameraClass, and validateVendors then builds it through ModelSettingsFactory. Renaming a
         // vendor or model in the XML needs the same change in its key here.
         HashMap modelCodes = new HashMap<>();
-        modelCodes.put("(ONVIF):Profile S", OnvifRecordingSource.ProfileS.class);
-        modelCodes.put("(P2P):TUTK", DelegatingPlayer2.Tutk.class);
         modelCodes.put("(P2P):HiChip/CamHi", DelegatingPlayer.class);
         modelCodes.put("Android:tinyCam Monitor PRO", TinyCamWebServerSource.class);
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
-        modelCodes.put("Android:IP Webcam LBT", IpWebcamLbtSource.class);
-        modelCodes.put("Android:Internal Camera", LazyDelegatingSource.class);
-        modelCodes.put("ABS:Megacam 3 series", AbsMegacam.Megacam3.class);
-        modelCodes.put("ABS:Megacam 4 series", AbsMegacam.Megacam4.class);
-        modelCodes.put("ACTi:D12", ActiCamera.D12.class);
-        modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.AgentDvr.class);
-        modelCodes.put("A-MTK:Generic", GenericAmtkCamera.class);
-        modelCodes.put("Amovision:AM-D640", AmovisionCamera.AmD640.class);
-        modelCodes.put("Amcrest:PTZ", AmcrestCamera.Ptz.class);
-        modelCodes.put("Amcrest:Bullet", AmcrestCamera.Bullet.class);
-        modelCodes.put("Amcrest:IPM-HX1", AmcrestCamera.IpmHx1.class);
-        modelCodes.put("Amcrest:IP3M-HX2", AmcrestCamera.Ip3mHx2.class);
-        modelCodes.put("Arlo:Camera", ArloCloudProvider.Camera.class);
-        modelCodes.put("Asoni:CAM638", AsoniCamera.class);
-        modelCodes.put("ATZ Tech:ATZ-CH007", AtzCamera.AtzCh007.class);
-        modelCodes.put("Axis:Generic", AudioMimeCodec.Generic.class);
-        modelCodes.put("Axis:2401", AudioMimeCodec.Axis2401.class);
-        modelCodes.put("Axis:P14 Series", AudioMimeCodec.P14Series.class);
-        modelCodes.put("AVTech:RTSP", FrameSizeSpec.Rtsp.class);
-        modelCodes.put("AVTech:AVH304A", FrameSizeSpec.Avh304a.class);
-        modelCodes.put("Aviosys:9100A", AviosysCamera.Model9100A.class);
-        modelCodes.put("Aviosys:9100B", AviosysCamera.Model9100B.class);
-        modelCodes.put("Blink:Camera", BlinkCloudService.Camera.class);
-        modelCodes.put("Brobot:WY-BRO100", DelegatingPlayer2.BrobotWyBro100.class);
-        modelCodes.put("Compro:IP70", ComproCamera.Ip70.class);
-        modelCodes.put("Blue Iris:v4", BlueIrisAlertCamera.V4.class);
-        modelCodes.put("Blue Iris:v5", BlueIrisAlertCamera.V5.class);
-        modelCodes.put("Blue Iris:v6", BlueIrisAlertCamera.V6.class);
-        modelCodes.put("DB Power:HD011P", DbPowerCamera.class);
-        modelCodes.put("D-Link:DCS-825L", AbstractImageLayout.Dcs825L.class);
-        modelCodes.put("D-Link:DCS-900", AbstractImageLayout.Dcs900.class);
-        modelCodes.put("D-Link:DCS-930L", AbstractImageLayout.Dcs930L.class);
-        modelCodes.put("D-Link:DCS-932L", AbstractImageLayout.Dcs932L.class);
-        modelCodes.put("D-Link:DCS-935L", AbstractImageLayout.Dcs935L.class);
-        modelCodes.put("D-Link:DCS-942L", AbstractImageLayout.Dcs942L.class);
-        modelCodes.put("D-Link:DCS-960L", AbstractImageLayout.Dcs960L.class);
-        modelCodes.put("D-Link:DCS-2102", AbstractImageLayout.Dcs2102.class);
-        modelCodes.put("D-Link:DCS-2103", AbstractImageLayout.Dcs2103.class);
-        modelCodes.put("D-Link:DCS-2121", AbstractImageLayout.Dcs2121.class);
-        modelCodes.put("D-Link:DCS-2130", AbstractImageLayout.Dcs2130.class);
-        modelCodes.put("D-Link:DCS-2132L", AbstractImageLayout.Dcs2132L.class);
-        modelCodes.put("D-Link:DCS-2210L", AbstractImageLayout.Dcs2210L.class);
-        modelCodes.put("D-Link:DCS-2230", AbstractImageLayout.Dcs2230.class);
-        modelCodes.put("D-Link:DCS-2530L", AbstractImageLayout.Dcs2530L.class);
-        modelCodes.put("D-Link:DCS-2630L", AbstractImageLayout.Dcs2630L.class);
-        modelCodes.put("D-Link:DCS-5020L", AbstractImageLayout.Dcs5020L.class);
-        modelCodes.put("D-Link:DCS-5025L", AbstractImageLayout.Dcs5025L.class);
-        modelCodes.put("D-Link:DCS-5222L", AbstractImageLayout.Dcs5222L.class);
-        modelCodes.put("D-Link:DCS-6815B1", AbstractImageLayout.Dcs6815B1.class);
-        modelCodes.put("D-Link:DCS-6915", AbstractImageLayout.Dcs6915.class);
-        modelCodes.put("D-Link:DCS-7010L", AbstractImageLayout.Dcs7010L.class);
-        modelCodes.put("DoorBird:D10x", DoorBirdCamera.D10x.class);
-        modelCodes.put("Digicom:300W", BaseMediaHeader.Digicom300W.class);
-        modelCodes.put("Digicom:300HD", BaseMediaHeader.Digicom300HD.class);
-        modelCodes.put("Hikvision:RTSP", CameraStreamBase2.Rtsp.class);
-        modelCodes.put("Hikvision:RTSP PTZ", CameraStreamBase2.RtspPtz.class);
-        modelCodes.put("Hikvision:RTSP DVR", CameraStreamBase2.RtspDvr.class);
-        modelCodes.put("Hikvision:DS-2CD2085FWD-I", CameraStreamBase2.Ds2cd2085fwdI.class);
-        modelCodes.put("Hikvision:DS-2CD2385FWD-I", CameraStreamBase2.Ds2cd2385fwdI.class);
-        modelCodes.put("EasyN:H3-187V", EasyNH3Camera.class);
-        modelCodes.put("EasyN:F2-611B", EasyNF2Camera.class);
-        modelCodes.put("EasyN:147W", EasyN147Camera.class);
-        modelCodes.put("Edimax:IC-3010", EdimaxCamera.Ic3010.class);
-        modelCodes.put("Edimax:IC-3020", EdimaxCamera.Ic3020.class);
-        modelCodes.put("Edimax:IC-3030", EdimaxCamera.Ic3030.class);
-        modelCodes.put("Edimax:IC-3115W", EdimaxCamera.Ic3115W.class);
-        modelCodes.put("Edimax:IC-5010", EdimaxCamera.Ic5010.class);
-        modelCodes.put("Edimax:IC-5020", EdimaxCamera.Ic5020.class);
-        modelCodes.put("Edimax:IC-7000PT(n)", EdimaxCamera.Ic7000PT.class);
-        modelCodes.put("Edimax:IC-7001W", EdimaxCamera.Ic7001W.class);
-        modelCodes.put("Edimax:IC-7010", EdimaxCamera.Ic7010.class);
-        modelCodes.put("Edimax:IC-7110W", EdimaxCamera.Ic7110W.class);
-        modelCodes.put("Edimax:IC-9110W", EdimaxCamera.Ic9110W.class);
-        modelCodes.put("Eufy:Camera", EufyCloudSource.Camera.class);
-        modelCodes.put("Tuya:Camera", CloudTuyaProvider.Camera.class);
-        modelCodes.put("ESCAM:QF001", ShapeBase.Qf001.class);
-        modelCodes.put("ESCAM:QF100", ShapeBase.Qf100.class);
-        modelCodes.put("ESCAM:QF605", ShapeBase.Qf605.class);
-        modelCodes.put("ESCAM:QF900", ShapeBase.Qf900.class);
-        modelCodes.put("ESCAM:QD320", ShapeBase.Qd320.class);
         modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
-        modelCodes.put("Fake:Generic", FakeCamera.Generic.class);
-        modelCodes.put("Falcon Eye:FE-MTR300-P2P", FalconEyeCamera.FeMtr300P2p.class);
-        modelCodes.put("FDT:PTZ", FdtCamera.Ptz.class);
-        modelCodes.put("Frigate:NVR", FrigateEventSource.Nvr.class);
-        modelCodes.put("FOSCAM:Generic", FoscamCamera.Generic.class);
-        modelCodes.put("FOSCAM:FI8904W", FoscamCamera.Fi8904W.class);
-        modelCodes.put("FOSCAM:FI8905W", FoscamCamera.Fi8905W.class);
-        modelCodes.put("FOSCAM:FI8908/FI8908W", FoscamCamera.Fi8908W.class);
-        modelCodes.put("FOSCAM:FI8907W", FoscamCamera.Fi8907W.class);
-        modelCodes.put("FOSCAM:FI8909W-NA", FoscamCamera.Fi8909WNa.class);
-        modelCodes.put("FOSCAM:FI8918/FI8918W", FoscamCamera.Fi8918W.class);
-        modelCodes.put("FOSCAM:FI8918/FI8918W reversed", FoscamCamera.Fi8918WReversed.class);
-        modelCodes.put("Dericam:M601W", FoscamCamera.DericamM601W.class);
-        modelCodes.put("Dericam:P2", FdtCamera.DericamP2.class);
-        modelCodes.put("FOSCAM:FI8602W", StageHost.Fi8602W.class);
-        modelCodes.put("FOSCAM:FI8608W", StageHost.Fi8608W.class);
-        modelCodes.put("FOSCAM:FI8620", StageHost.Fi8620.class);
-        modelCodes.put("FOSCAM:FI9820W", StageHost.Fi9820W.class);
-        modelCodes.put("FOSCAM:FI9821W/FI9821P", AbstractCameraSource.Fi9821W.class);
-        modelCodes.put("FOSCAM:FI9826W/FI9826P", AbstractCameraSource.Fi9826W.class);
-        modelCodes.put("FOSCAM:FI9828W/FI9828E", AbstractCameraSource.Fi9828W.class);
-        modelCodes.put("FOSCAM:FI9804W", AbstractCameraSource.Fi9804W.class);
-        modelCodes.put("FOSCAM:FI9803P/FI9803EP", AbstractCameraSource.Fi9803P.class);
-        modelCodes.put("Apexis:APM-J8015", FoscamCamera.ApexisApmJ8015.class);
-        modelCodes.put("Gadspot:Generic", FixedSizeSource.Generic.class);
-        modelCodes.put("Gadspot:GS9603", FixedSizeSource.Gs9603.class);
-        modelCodes.put("Grandstream Networks:GXV3611HD", GrandstreamCamera.Gxv3611HD.class);
-        modelCodes.put("(Generic):Generic URL", RnAdaptive.GenericUrl.class);
-        modelCodes.put("GoPro:HERO3", GoProCamera.Hero3.class);
-        modelCodes.put("INSTAR:2K+ Camera", InstarCamera.Camera2K.class);
-        modelCodes.put("INSTAR:2K+ PTZ Camera", InstarCamera.PtzCamera2K.class);
-        modelCodes.put("iOS:AirBeam", AirBeamCamera.AirBeam.class);
-        modelCodes.put("iOS:AirBeam 2", AirBeamCamera.AirBeam2.class);
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
-        modelCodes.put("Q-See:QC824", ThreadPoolHolderService.Qc824.class);
-        modelCodes.put("Q-See:DVR Media Port", ProxyRenderer.DvrMediaPort.class);
-        modelCodes.put("Q-See:QT426", ProxyDecoder.Qt426.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
-        modelCodes.put("KKmoon:803", KkmoonCamera.Model803.class);
-        modelCodes.put("KKmoon:808", KkmoonCamera.Model808.class);
-        modelCodes.put("KKmoon:TP-Hi100BY", KkmoonCamera.TpHi100BY.class);
-        modelCodes.put("Logitech:Alert 750e", LogitechCamera.Alert750e.class);
-        modelCodes.put("Level One:FCS-4302", LevelOneFcs.Fcs4302.class);
-        modelCodes.put("Linksys:PVC2300", Operation.Pvc2300.class);
-        modelCodes.put("Linksys:WVC54GC", Operation.Wvc54GC.class);
-        modelCodes.put("Linksys:WVC200", Operation.Wvc200.class);
-        modelCodes.put("Planet:ICA-108W", AudioCodec.Ica108W.class);
-        modelCodes.put("Planet:ICA-HM101W", AudioCodec.IcaHm101W.class);
-        modelCodes.put("Planet:ICA-HM220W", AudioCodec.IcaHm220W.class);
-        modelCodes.put("Pyle:PIPCam8", BaseSetting.PipCam8.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
-        modelCodes.put("Maygion:IP V3", AudioStreamBase.IpV3.class);
-        modelCodes.put("Milesight:RTSP", MilesightCamera.Rtsp.class);
-        modelCodes.put("Milesight:RTSP PTZ", MilesightCamera.RtspPtz.class);
-        modelCodes.put("Mobotix:Generic", CameraBase.Generic.class);
-        modelCodes.put("Motorola:Scout66", MotorolaScout.Scout66.class);
-        modelCodes.put("Nest:Nest Cam", NestCamera.NestCam.class);
-        modelCodes.put("Neos:SmartCam", NeosCloudEventSource.SmartCam.class);
-        modelCodes.put("Panasonic:KX series", MimeCodecResolver.KxSeries.class);
-        modelCodes.put("Panasonic:BL-C131A", MimeCodecResolver.BlC131A.class);
-        modelCodes.put("Panasonic:WV/WJ series", MimeCodecResolver.WvWjSeries.class);
-        modelCodes.put("Rollei:SafetyCam-10 HD", RolleiSafetyCam.class);
-        modelCodes.put("Reolink:Camera", ReolinkCloudCamera.Camera.class);
-        modelCodes.put("Reolink:NVR", ReolinkCloudCamera.Nvr.class);
-        modelCodes.put("Ring:Camera", RingCloudSource.Camera.class);
-        modelCodes.put("Mac:RemoteSight", FixedConfigBase.RemoteSight.class);
-        modelCodes.put("Mac:SecuritySpy", FixedConfigBase.SecuritySpy.class);
-        modelCodes.put("Samsung:SNH-P6410BN", SamsungCamera.SnhP6410BN.class);
-        modelCodes.put("Scrypted:NVR", ScryptedEventsSource.Nvr.class);
-        modelCodes.put("SparkLan:CAS-370", SparkLanCamera.class);
-        modelCodes.put("SV3C:A Series", Sv3cCamera.ASeries.class);
-        modelCodes.put("Swann:DVR8-3200", BufferedPlugin.Dvr83200.class);
-        modelCodes.put("Swann:DVR8-2550", SwannDvrCamera.Dvr82550.class);
-        modelCodes.put("Snooperscope:V1", BaseKeyParams.SnooperscopeV1.class);
-        modelCodes.put("SONY:SNC-M series", SonyCamera.SncMSeries.class);
-        modelCodes.put("SONY:SNC-DF40", SonyCamera.SncDF40.class);
-        modelCodes.put("SONY:SNC-RZ25", SonyCamera.SncRZ25.class);
-        modelCodes.put("SONY:SNC-EB600", SonyCamera.SncEB600.class);
-        modelCodes.put("Sricam:SP005", SricamCamera.class);
-        modelCodes.put("Sumpple:S822", SumppleCamera.S822.class);
-        modelCodes.put("Synology:Surveillance Station API", SynologyCamera.SynologyVendor.class);
-        modelCodes.put("Synology:Surveillance Station 7", SynologyCamera.GenericVendor.class);
-        modelCodes.put("Tapo:Camera", TapoCareVendor.Camera.class);
-        modelCodes.put("Tenvis:IPROBOT 3", TenvisCamera.Iprobot3.class);
-        modelCodes.put("Tenvis:IPROBOT 3 HD", TenvisCamera.Iprobot3HD.class);
-        modelCodes.put("Tenvis:TH661", TenvisCamera.Th661.class);
-        modelCodes.put("Tenvis:TH692", TenvisCamera.Th692.class);
-        modelCodes.put("Tenvis:JPT3815W 2014", AbstractStreamFragment.Jpt3815W2014.class);
-        modelCodes.put("TP-LINK:Generic", StreamProfile.Generic.class);
-        modelCodes.put("TP-LINK:TL-SC3430N", StreamProfile.TlSc3430N.class);
-        modelCodes.put("TP-LINK:TL-SC3000", StreamProfile.TlSc3000.class);
-        modelCodes.put("TP-LINK:NC200", StreamProfile.Nc200.class);
-        modelCodes.put("TP-LINK:NC210", StreamProfile.Nc210.class);
-        modelCodes.put("TP-LINK:NC220", StreamProfile.Nc220.class);
-        modelCodes.put("TP-LINK:NC250", StreamProfile.Nc250.class);
-        modelCodes.put("TP-LINK:NC450", StreamProfile.Nc450.class);
-        modelCodes.put("TRENDnet:TV-IP121W", TrendnetCamera.TvIp121W.class);
-        modelCodes.put("TRENDnet:TV-IP252P", TrendnetCamera.TvIp252P.class);
-        modelCodes.put("TRENDnet:TV-IP312W", TrendnetCamera.TvIp312W.class);
-        modelCodes.put("TRENDnet:TV-IP310PI", TrendnetCamera.TvIp310PI.class);
-        modelCodes.put("TRENDnet:TV-IP312PI", TrendnetCamera.TvIp312PI.class);
-        modelCodes.put("TRENDnet:TV-IP422W", TrendnetCamera.TvIp422W.class);
-        modelCodes.put("TRENDnet:TV-IP501P", TrendnetCamera.TvIp501P.class);
-        modelCodes.put("TRENDnet:TV-IP512P", TrendnetCamera.TvIp512P.class);
-        modelCodes.put("TRENDnet:TV-IP551W", TrendnetCamera.TvIp551W.class);
-        modelCodes.put("TRENDnet:TV-IP600W", TrendnetCamera.TvIp600W.class);
-        modelCodes.put("TRENDnet:TV-IP743SIC", TrendnetCamera.TvIp743SIC.class);
-        modelCodes.put("TRENDnet:TV-IP751WC", TrendnetCamera.TvIp751WC.class);
-        modelCodes.put("TRENDnet:TV-IP651W", TrendnetCamera.TvIp651W.class);
-        modelCodes.put("TRENDnet:TV-IP862IC", TrendnetCamera.TvIp862IC.class);
-        modelCodes.put("Ubiquiti Networks:AirCam", UbiquitiAirCam.AirCam.class);
-        modelCodes.put("Vimtag:VT-361", PlaybackRenderer.Vt361.class);
-        modelCodes.put("Visiomed:VM-CAM2", VisiomedCamera.class);
-        modelCodes.put("Vivotek:IP8133", CameraModeBase.Ip8133.class);
-        modelCodes.put("VStarcam:H6837WI", VStarcamH6837Camera.H6837WI.class);
-        modelCodes.put("VStarcam:T7835WIP", VStarcamCamera.T7835WIP.class);
-        modelCodes.put("VStarcam:C7816WIP", VStarcamCamera.C7816WIP.class);
-        modelCodes.put("Y-cam:Generic", YCamCamera.Generic.class);
-        modelCodes.put("Y-cam:Bullet HD 1080", YCamCamera.BulletHD1080.class);
-        modelCodes.put("Y-cam:Cube HD 1080", YCamCamera.CubeHD1080.class);
-        modelCodes.put("WiFi Baby:WFBYMK4-N (Old)", YCamCamera.WifiBabyOld.class);
-        modelCodes.put("Titathink:BABEN7HD", YCamCamera.TitathinkBaben7HD.class);
-        modelCodes.put("Xiaomi:MISS", XiaomiCloudCamera.Miss.class);
-        modelCodes.put("Xiaomi:Ants Xiaoyi Smart Camera", XiaomiCloudCamera.AntsXiaoyi.class);
-        modelCodes.put("Xiaomi:XiaoFang", XiaomiCloudCamera.XiaoFang.class);
-        modelCodes.put("Xiaomi:Dafang", XiaomiCloudCamera.Dafang.class);
-        modelCodes.put("Xiongmai:DVR", XiongmaiDvr.Dvr.class);
-        modelCodes.put("Wanscam:JW0002", WanscamCamera.Jw0002.class);
-        modelCodes.put("Wanscam:HW0033", WanscamCamera.Hw0033.class);
-        modelCodes.put("Wanscam:HW0039", WanscamCamera.Hw0039.class);
-        modelCodes.put("Wansview:NCM-625GB", WansviewCamera.Ncm625GB.class);
-        modelCodes.put("Wansview:K1", WansviewCamera.K1.class);
-        modelCodes.put("Wyze Labs:Wyze Cam", WyzeCloudProvider.WyzeCam.class);
-        modelCodes.put("Wyze Labs:Wyze Cam Pan", WyzeCloudProvider.WyzeCamPan.class);
-        modelCodes.put("Zmodo:DVR-8104UV", ZmodoDvr.Dvr8104UV.class);
-        modelCodes.put("Zmodo:ZM-SS714", ZmodoSs714.ZmSs714.class);
-        modelCodes.put("Zmodo:Cloud (Smartz Eaze)", ZmodoCloudProvider.Cloud.class);
-        modelCodes.put("ZoneMinder:Generic (obsolete)", ZmCameraBase.GenericObsolete.class);
-        modelCodes.put("ZoneMinder:1.32+", ZmCameraBase.V132.class);
-        modelCodes.put("Yi:Camera (Region US)", YiAlertCamera.RegionUs.class);
-        modelCodes.put("Yi:Camera (Region Europe)", YiAlertCamera.RegionEurope.class);
-        modelCodes.put("Yi:Camera (Region Asia)", YiAlertCamera.RegionAsia.class);
-        oh6 currentVendor = new oh6();
-        oh6 currentModel = new oh6();
-        oh6 currentModelComments = new oh6();
-        oh6 currentVendorComments = new oh6();
+        Ref.ObjectRef currentVendor = new Ref.ObjectRef();
+        Ref.ObjectRef currentModel = new Ref.ObjectRef();
+        Ref.ObjectRef currentModelComments = new Ref.ObjectRef();
+        Ref.ObjectRef currentVendorComments = new Ref.ObjectRef();
 
         // Elements are handled as a flat event stream, not by nesting. <model> and <mac> attach to
         // the most recent <vendor>, and <request> attaches to the most recent <model>. These tags
@@ -632,7 +412,7 @@ public abstract class VendorCatalog {
                 // refer to the previous vendor. Resetting currentModel afterwards makes <comments>
                 // that come before the first <model> belong to the new vendor.
                 applyPendingComments(currentModel, currentModelComments, currentVendorComments, currentVendor);
-                currentModel.X = null;
+                currentModel.element = null;
                 int attrCount = parser.getAttributeCount();
                 String vendorName = null;
                 String basedOn = null;
@@ -673,7 +453,7 @@ public abstract class VendorCatalog {
                 // A repeated vendor name replaces the earlier entry, which keeps its original
                 // position in the LinkedHashMap.
                 vendors.put(vendorName, vendor);
-                currentVendor.X = vendor;
+                currentVendor.element = vendor;
                 if (basedOn != null) {
                     vendor.brand = basedOn;
                 }
@@ -685,9 +465,9 @@ public abstract class VendorCatalog {
                 continue;
             }
 
-            if ("mac".equals(tagName) && currentVendor.X != null) {
+            if ("mac".equals(tagName) && currentVendor.element != null) {
                 String oui = parser.getAttributeValue(null, "oui");
-                ((VendorModelRegistry) currentVendor.X).modelOrder.add(oui.toUpperCase(Locale.US));
+                ((VendorModelRegistry) currentVendor.element).modelOrder.add(oui.toUpperCase(Locale.US));
                 continue;
             }
 
@@ -706,7 +486,7 @@ public abstract class VendorCatalog {
                 continue;
             }
 
-            if ("model".equals(tagName) && currentVendor.X != null) {
+            if ("model".equals(tagName) && currentVendor.element != null) {
                 int attrCount = parser.getAttributeCount();
                 String userAgent = null;
                 String modelName = null;
@@ -755,19 +535,19 @@ public abstract class VendorCatalog {
 
                 if (modelName == null) {
                     throw new XmlPullParserException("\"name\" parameter for <model> tag missed. Vendor \""
-                            + ((VendorModelRegistry) currentVendor.X).defaultModel + "\"");
+                            + ((VendorModelRegistry) currentVendor.element).defaultModel + "\"");
                 }
 
                 // Comments collected so far belong to the previous model
-                LinkedHashMap modelComments = (LinkedHashMap) currentModelComments.X;
-                Object previousModel = currentModel.X;
+                LinkedHashMap modelComments = (LinkedHashMap) currentModelComments.element;
+                Object previousModel = currentModel.element;
                 if (previousModel != null && modelComments != null) {
                     ((ModelSettings) previousModel).comment = pickComment(modelComments);
                 }
 
                 // Clearing here keeps comments written after this <model> apart from those of the
                 // previous model.
-                currentModelComments.X = null;
+                currentModelComments.element = null;
                 ModelSettings settings = new ModelSettings();
                 settings.defaultPort = 80;
                 settings.defaultCustomPort = 554;
@@ -839,9 +619,9 @@ public abstract class VendorCatalog {
                 settings.customPortDefined = false;
                 settings.cameraClass = null;
                 settings.userAgent = null;
-                ((VendorModelRegistry) currentVendor.X).models.put(modelName, settings);
-                currentModel.X = settings;
-                String vendorName = ((VendorModelRegistry) currentVendor.X).defaultModel;
+                ((VendorModelRegistry) currentVendor.element).models.put(modelName, settings);
+                currentModel.element = settings;
+                String vendorName = ((VendorModelRegistry) currentVendor.element).defaultModel;
                 settings.cameraClass = (Class) modelCodes.get(vendorName + ":" + modelName);
                 if (basedOn != null) {
                     // The base is only recorded here. Resolution waits for END_DOCUMENT, so the
@@ -872,22 +652,22 @@ public abstract class VendorCatalog {
                 continue;
             }
 
-            if ("comments".equals(tagName) && currentVendor.X != null) {
+            if ("comments".equals(tagName) && currentVendor.element != null) {
                 // Comments after a <model> belong to that model, otherwise to the vendor
                 AbstractMap comments;
                 // Comments are routed by whether a model has been seen since the last <vendor>.
                 // Vendor-level comments must therefore come before the vendor's first <model>.
-                if (currentModel.X != null) {
-                    comments = (LinkedHashMap) currentModelComments.X;
+                if (currentModel.element != null) {
+                    comments = (LinkedHashMap) currentModelComments.element;
                     if (comments == null) {
                         comments = new LinkedHashMap<>(1);
-                        currentModelComments.X = comments;
+                        currentModelComments.element = comments;
                     }
                 } else {
-                    comments = (LinkedHashMap) currentVendorComments.X;
+                    comments = (LinkedHashMap) currentVendorComments.element;
                     if (comments == null) {
                         comments = new LinkedHashMap<>(1);
-                        currentVendorComments.X = comments;
+                        currentVendorComments.element = comments;
                     }
                 }
 
@@ -937,13 +717,13 @@ public abstract class VendorCatalog {
                 // parse.
                 if (comments.put(localeName, comment) != null) {
                     throw new XmlPullParserException("Language \"" + localeName + "\" for vendor \""
-                            + ((VendorModelRegistry) currentVendor.X).defaultModel + "\" is duplicated");
+                            + ((VendorModelRegistry) currentVendor.element).defaultModel + "\" is duplicated");
                 }
             } else if ("request".equals(tagName)) {
                 // A request that does not follow a <model> is ignored.
-                Object model = currentModel.X;
+                Object model = currentModel.element;
                 if (model != null) {
-                    Object vendor = currentVendor.X;
+                    Object vendor = currentVendor.element;
                     if (vendor != null) {
                         parseRequest(parser, (VendorModelRegistry) vendor, (ModelSettings) model, tagName);
                     }
@@ -1284,12 +1064,12 @@ public abstract class VendorCatalog {
      * model of the current vendor that still has none gets the vendor comment. Both holders are
      * cleared so nothing carries over into the next vendor.
      */
-    public static final void applyPendingComments(oh6 currentModel, oh6 currentModelComments, oh6 currentVendorComments,
-            oh6 currentVendor) throws XmlPullParserException {
+    public static final void applyPendingComments(Ref.ObjectRef currentModel, Ref.ObjectRef currentModelComments, Ref.ObjectRef currentVendorComments,
+            Ref.ObjectRef currentVendor) throws XmlPullParserException {
 
-        Object modelValue = currentModel.X;
+        Object modelValue = currentModel.element;
         if (modelValue != null) {
-            Object modelCommentsValue = currentModelComments.X;
+            Object modelCommentsValue = currentModelComments.element;
             if (modelCommentsValue != null) {
                 ModelSettings modelSettings = (ModelSettings) modelValue;
                 LinkedHashMap commentsMap = (LinkedHashMap) modelCommentsValue;
@@ -1297,15 +1077,15 @@ public abstract class VendorCatalog {
                 modelSettings.comment = selectedComment;
             }
         }
-        currentModelComments.X = null;
+        currentModelComments.element = null;
 
         // Vendor comment is the fallback for models without their own comment
-        LinkedHashMap vendorComments = (LinkedHashMap) currentVendorComments.X;
+        LinkedHashMap vendorComments = (LinkedHashMap) currentVendorComments.element;
         // Vendor comments are collected only while a vendor is current, so currentVendor is set
         // whenever this map exists.
         if (vendorComments != null) {
             String vendorCommentValue = pickComment(vendorComments);
-            VendorModelRegistry vendor = (VendorModelRegistry) currentVendor.X;
+            VendorModelRegistry vendor = (VendorModelRegistry) currentVendor.element;
             Collection modelsCollection = vendor.models.values();
             Iterator iterator = modelsCollection.iterator();
 
@@ -1316,7 +1096,7 @@ public abstract class VendorCatalog {
                 }
             }
         }
-        currentVendorComments.X = null;
+        currentVendorComments.element = null;
     }
 
     /**

@@ -79,7 +79,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 } else {
                     controller.onClosed();
                     CameraEntry client = controller.audioCommand;
-                    client.stopAudio();
+                    client.getCameraImplChecked().onDisconnect();
                     CameraSettings cameraSettings = controller.cameraSettings;
                     // Settings may be null here; only when present is useNtp cleared and the
                     // change marked.

@@ -60,7 +60,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public float chartScale;
     public Handler uiHandler;
     public final Handler mainHandler;
-    public AudioSendCommand mediaProcessor;
+    public AudioStreamer mediaProcessor;
     public CameraEntry audioCommand;
     public final int accentDarkColorRes;
     public final LightingColorFilter offColorFilter;
@@ -97,7 +97,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public boolean receiveEnabled;
     public boolean sendEnabled;
-    public AudioListener audioListener;
+    public ArloErrorHandler audioListener;
     public View ownerView;
     public short receiveVolume;
     public short peakVolume;
@@ -683,9 +683,9 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         settings.musicDuration = duration;
         settings.musicStartTime = 0L;
         settings.musicStopTime = 0L;
-        AudioSendTarget sender = mediaProcessor;
+        AudioStreamer sender = mediaProcessor;
         // mediaProcessor must be assigned before this call; it receives this panel and the uri.
-        sender.startSendMusic(this, uri);
+        sender.setDataSource(this, uri);
     }
 
     public final void onMusicStopped() {
@@ -977,11 +977,11 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
         // Listeners are attached and receive is started only once. Calling again while running
         // only resets the meter and saves settings.
-        if (!command.isAudioReceiveStarted()) {
-            AudioListener listener = audioListener;
+        if (!command.getCameraImplChecked().supportsAudio()) {
+            ArloErrorHandler listener = audioListener;
             Objects.requireNonNull(listener);
-            command.setAudioReceiveListeners(this, listener);
-            command.startAudioReceive();
+            command.getCameraImplChecked().onPlaybackRequested(this, listener);
+            command.getCameraImplChecked().onReset();
         }
 
         CameraSettings settings = cameraSettings;

@@ -122,7 +122,7 @@ abstract class CameraCodecBase {
 
         while (true) {
           if (i >= length) {
-            val pairs = StringUtils.chunked(2, hexString)
+            val pairs = hexString.chunked(2)
 
             val byteList = ArrayList<Byte>(CollectionUtils2.collectionSizeOrDefault(pairs, 10))
 
@@ -157,14 +157,14 @@ abstract class CameraCodecBase {
     }
 
     @JvmStatic fun isNotClassFile(it: PathEntry): Boolean {
-      return !StringUtils2.endsWith(it.path(), ".class", true)
+      return !it.path().endsWith(".class", true)
     }
 
     @JvmStatic
     @Throws(UnknownHostException::class)
     fun parseLocalSocketAddress(value: String): InetSocketAddress? {
       var address: InetSocketAddress? = null
-      val parsedAddress = StringUtils.split(value, charArrayOf(), 6)
+      val parsedAddress = value.split('.')
 
       if (parsedAddress.size == 4) {
         // Every segment must be a decimal number from 0 to 255
@@ -194,7 +194,7 @@ abstract class CameraCodecBase {
     }
 
     @JvmStatic fun buildEufyLevel1Key(stationSn: String, did: String): ByteArray {
-      val separatorIndex: Int = StringUtils.indexOf(did, '-', 0, 6)
+      val separatorIndex: Int = did.indexOf('-')
 
       val validInputs: Boolean = stationSn.length >= 7 && separatorIndex >= 0 && did.length >= separatorIndex + 9
 
@@ -559,9 +559,9 @@ abstract class CameraCodecBase {
     @JvmStatic
     @Throws(UnknownHostException::class)
     fun parseP2pCloudAddresses(encoded: String): List<InetSocketAddress>? {
-      val trimmed = StringUtils.trim(encoded).toString()
+      val trimmed = encoded.trim()
 
-      val hexEncoded = StringUtils.afterDelimiter(trimmed, ':')
+      val hexEncoded = trimmed.substringAfter(':')
 
       if (hexEncoded.length % 2 != 0 || hexEncoded.length > 4096) {
         Preconditions.illegalArgument("Invalid P2P cloud addresses")
@@ -600,19 +600,19 @@ abstract class CameraCodecBase {
 
         val decoded = String(encrypted, TextCharsets.DEFAULT)
 
-        val trimmedPayload = StringUtils.trimEndChar(decoded, '\u0000')
+        val trimmedPayload = decoded.trimEnd('\u0000')
 
-        val addressTokens = StringUtils.split(trimmedPayload, charArrayOf(','), 6)
+        val addressTokens = trimmedPayload.split(',')
 
         val parsedAddresses = ArrayList<InetSocketAddress>()
 
         for (token in addressTokens) {
           var address: InetSocketAddress? = null
 
-          val candidate = StringUtils.trim(token).toString()
+          val candidate = token.trim()
 
           if (candidate.length <= 253 && candidate.any { Character.isLetter(it) }) {
-            val labels = StringUtils.split(candidate, charArrayOf(), 6)
+            val labels = candidate.split('.')
 
             if (labels.size < 2) {
               continue
@@ -620,8 +620,8 @@ abstract class CameraCodecBase {
 
             if (labels.all { label ->
                       label.length in 1..63 &&
-                      Character.isLetterOrDigit(StringUtils.first(label)) &&
-                      Character.isLetterOrDigit(StringUtils.last(label)) &&
+                      Character.isLetterOrDigit(label.first()) &&
+                      Character.isLetterOrDigit(label.last()) &&
                       label.all { character ->
                         character in 'A'..'Z' ||
                           character in 'a'..'z' ||
@@ -633,7 +633,7 @@ abstract class CameraCodecBase {
               address = InetSocketAddress.createUnresolved(candidate, 32100)
             }
           } else {
-            val parts = StringUtils.split(candidate, charArrayOf(), 6)
+            val parts = candidate.split('.')
 
             if (parts.size == 4) {
               val valid = parts.all { part ->
@@ -770,7 +770,7 @@ abstract class CameraCodecBase {
     }
 
     @JvmStatic fun parseEufyDid(did: String): ByteArray? {
-      val parts = StringUtils.split(did, charArrayOf('-'), 6)
+      val parts = did.split('-')
 
       if (parts.size != 3 || parts[0].length !in 1..8 || parts[2].length !in 1..8) {
         Preconditions.illegalArgument("Invalid Eufy P2P DID")

@@ -1710,14 +1710,14 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             if (camera.useNtp) {
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
-                command.setAudioReceiveListeners(audio, listener)
+                command.getCameraImplChecked().onPlaybackRequested(audio, listener)
             } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
                 audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
-                command.setAudioReceiveListeners(audio, listener)
-                command.startAudioReceive()
+                command.getCameraImplChecked().onPlaybackRequested(audio, listener)
+                command.getCameraImplChecked().onReset()
             }
         }
 

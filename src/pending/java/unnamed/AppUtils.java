@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,494 +37,33 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+
 public abstract class AppUtils {
     public static volatile Context appContext;
-    public static boolean enabled;
-    public static int counter;
-    public static final LoggerHolder loggerHolder = new LoggerHolder();
+    public static volatile EventLogger2 eventLogger;
     public static final Object lock = new Object();
-    public static final Config defaultConfig = new Config((byte) 13);
-
-    public static final boolean isValueClassType(AnnotationSet ua) {
-        ua.getClass();
-        ClassifierDescriptor g = ua.getConstructor().getDeclarationDescriptor();
-        if (g != null) {
-            FunctionKind kind;
-            if (g instanceof ClassDescriptor && BuiltinTypes.isBuiltin(g)) {
-                int marker = DescriptorNames.initMarker;
-                UnsafeName fqName = DescriptorUtils.getFqName(g);
-                fqName.getClass();
-                kind = findClassMapping(fqName);
-            } else {
-                kind = null;
-            }
-            // Both plain and suspend function kinds count here. isInlineLikeType accepts only the
-            // suspend kind.
-            if (RuntimeChecks.isEqual(kind, PlainFunctionKind.INSTANCE) || RuntimeChecks.isEqual(kind, SuspendFunctionKind.INSTANCE)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static boolean isFunctionOfArity(int arity, Object obj) {
-        if (obj instanceof FunctionMarker) {
-            int count;
-            if (obj instanceof ArityFunction) {
-                count = ((ArityFunction) obj).getArity();
-            } else if (obj instanceof Supplier2) {
-                count = 0;
-            } else if (obj instanceof SingleArgFunction) {
-                count = 1;
-            } else if (obj instanceof SuspendFunction2) {
-                count = 2;
-            } else if (obj instanceof ThreeArgFunction) {
-                count = 3;
-            } else if (obj instanceof FourArgFunction) {
-                count = 4;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 5;
-            } else if (obj instanceof SixArgFunction) {
-                count = 6;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 7;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 8;
-            } else if (obj instanceof NineArgFunction) {
-                count = 9;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 10;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 11;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 12;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 13;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 14;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 15;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 16;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 17;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 18;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 19;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 20;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 21;
-            } else if (obj instanceof FiveArgFunction) {
-                count = 22;
-            } else {
-                count = -1;
-            }
-            if (count == arity) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static final boolean hasNoError(Outcome outcome) {
-        outcome.getClass();
-        return outcome.getError() == null;
-    }
-
-    public static final boolean isInlineLikeType(AnnotationSet ua) {
-        FunctionKind privateApi = null;
-        ua.getClass();
-        ClassifierDescriptor g = ua.getConstructor().getDeclarationDescriptor();
-        if (g != null && g instanceof ClassDescriptor && BuiltinTypes.isBuiltin(g)) {
-            int marker = DescriptorNames.initMarker;
-            UnsafeName fqName = DescriptorUtils.getFqName(g);
-            fqName.getClass();
-            privateApi = findClassMapping(fqName);
-        }
-        return RuntimeChecks.isEqual(privateApi, SuspendFunctionKind.INSTANCE);
-    }
-
-    public static final byte[] readByteArray(ByteSource source, int byteCount) {
-        long count = (long) byteCount;
-        // Negative counts are rejected here, so the read-all mode of readExactBytes (byteCount -1)
-        // is only reachable by calling it directly.
-        if (count >= 0) {
-            return readExactBytes(source, byteCount);
-        }
-        Failures.illegalArgument(TextFormat.surround(count, "byteCount (", ") < 0"));
-        return null;
-    }
-
-    public static final byte[] readExactBytes(ByteSource source, int byteCount) {
-        try {
-            if (byteCount == -1) {
-                // Keep doubling the request until the source is exhausted or the size no longer fits an array
-                long request = 2147483647L;
-                // A byteCount of -1 means read everything. The loop stops once a single array
-                // could no longer hold the buffered size.
-                while (source.getBuffer().size < 2147483647L && source.request(request)) {
-                    request <<= 1;
-                }
-                if (source.getBuffer().size < 2147483647L) {
-                    byteCount = (int) source.getBuffer().size;
-                } else {
-                    String s = "Can't create an array of size " + source.getBuffer().size;
-                    throw new IllegalStateException(s.toString());
-                }
-            } else {
-                source.require(byteCount);
-            }
-            byte[] bArr = new byte[byteCount];
-            SegmentBuffer buffer = source.getBuffer();
-            buffer.getClass();
-            Bounds.checkOffsetAndCount((long) byteCount, 0L, (long) byteCount);
-            int read;
-            // The loop repeats until the array is full. A -1 from the buffer means the source ran
-            // dry, which becomes an EOFException.
-            for (int offset = 0; offset < byteCount; offset += read) {
-                read = buffer.readAtMostTo(offset, byteCount, bArr);
-                if (read == -1) {
-                    throw new EOFException(TextFormat.describeCounts(byteCount, read, "Source exhausted before reading ", " bytes. Only ", " bytes were read."));
-                }
-            }
-            return bArr;
-        } catch (Throwable thrown) {
-            // Checked exceptions are rethrown unchanged, without being wrapped or declared.
-            throw sneakyThrow(thrown);
-        }
-    }
 
     public static final String hmacSha256Sign(String secret, String uuid, String transactionId, String command) {
         try {
             // A null uuid fails here with NullPointerException before any crypto work is done.
             uuid.getClass();
             Mac mac = Mac.getInstance("HmacSHA256");
-            // Only the first 32 characters of the secret form the key. The key is encoded with a
-            // different charset from the message, and changing either one changes every signature.
-            mac.init(new SecretKeySpec(StringOps.take(32, secret).getBytes(TextCharsets.ALTERNATE), "HmacSHA256"));
+            // Only the first 32 characters of the secret form the key.
+            mac.init(new SecretKeySpec(StringsKt.take(secret, 32).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             StringBuilder sb = new StringBuilder();
             sb.append(uuid);
             sb.append("+");
             sb.append(transactionId);
             // The signed text is uuid, transactionId and command joined by "+". Example: "u1", "7"
             // and "ping" sign "u1+7+ping".
-            byte[] doFinal = mac.doFinal(ProtocolUtils.appendToString(sb, "+", command).getBytes(TextCharsets.DEFAULT));
+            byte[] doFinal = mac.doFinal(sb.append("+").append(command).toString().getBytes(StandardCharsets.UTF_8));
             doFinal.getClass();
-            return ByteArrays.joinToString(doFinal, "", new ByteMapper((byte) 13), 30);
+            return ArraysKt.joinToString(doFinal, "", "", "", -1, "...", b -> String.format("%02x", b));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
-    }
-
-    public static void throwClassCast(Object obj, String str) {
-        String objectName;
-        if (obj == null) {
-            objectName = "null";
-        } else {
-            objectName = obj.getClass().getName();
-        }
-        ClassCastException classCastException = new ClassCastException(TextFormat.concat(objectName, " cannot be cast to ", str));
-        // Frames from this class are trimmed so the trace starts at the caller.
-        RuntimeChecks.trimStackTrace(classCastException, AppUtils.class.getName());
-        throw classCastException;
-    }
-
-    public static final void setRequestKey(CaptureRequest.Builder builder, Object key, Object value) {
-        // Keys that are not CaptureRequest.Key are skipped without notice. A rejected value is
-        // only logged, so the remaining settings are still applied.
-        if (key != null && (key instanceof CaptureRequest.Key)) {
-            try {
-                builder.set((CaptureRequest.Key) key, value);
-            } catch (IllegalArgumentException e) {
-                Log.w("CXCP", "Failed to set [" + ((CaptureRequest.Key) key).getName() + ": " + value + "] on CaptureRequest.Builder", e);
-            }
-        }
-    }
-
-    public static final void applyRequestSettings(CaptureRequest.Builder builder, Map requestSettings) {
-        requestSettings.getClass();
-        for (Map.Entry entry : (Set<Map.Entry>) requestSettings.entrySet()) {
-            setRequestKey(builder, entry.getKey(), entry.getValue());
-        }
-    }
-
-    public static final Object runWithLaxStrictMode(Context context, Callable callable) {
-        try {
-            // The old policy is captured first, so the finally block puts it back even when the
-            // callable throws.
-            StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
-            try {
-                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitDiskReads().permitDiskWrites().build());
-                return callable.call();
-            } finally {
-                StrictMode.setThreadPolicy(threadPolicy);
-            }
-        } catch (Throwable th) {
-            AdLog.error("Unexpected exception.", th);
-            HdmiState.get(context).report("StrictModeUtil.runWithLaxStrictMode", th);
-            return null;
-        }
-    }
-
-    public static final ArrayList parseMessages(ByteBuffer src) {
-        // Parsing works on a read-only view, so the caller's buffer position and limit stay as
-        // they were.
-        ByteBuffer readOnlyBuffer = src.asReadOnlyBuffer();
-        ArrayList tmp = new ArrayList();
-        while (readOnlyBuffer.hasRemaining()) {
-            ByteBuffer duplicate = readOnlyBuffer.duplicate();
-            int unitType;
-            int payloadSize;
-            try {
-                // Header byte: type in bits 3..6, extension flag in bit 2, size flag in bit 1
-                byte b = readOnlyBuffer.get();
-                unitType = b >> 3;
-                if ((1 & (b >> 2)) != 0) {
-                    readOnlyBuffer.get();
-                }
-                if ((1 & (b >> 1)) != 0) {
-                    payloadSize = readVarint(readOnlyBuffer);
-                } else {
-                    // Without a size field the payload runs to the end of the buffer, so this unit
-                    // is always the last one.
-                    payloadSize = readOnlyBuffer.remaining();
-                }
-            } catch (BufferUnderflowException unused) {
-                return tmp;
-            }
-            // A payload that overruns the buffer stops parsing, and the units already collected
-            // are still returned.
-            if (readOnlyBuffer.position() + payloadSize > readOnlyBuffer.limit()) {
-                break;
-            }
-            duplicate.limit(readOnlyBuffer.position());
-            ByteBuffer payload = readOnlyBuffer.duplicate();
-            // Each payload is its own view over the shared bytes, limited to exactly payloadSize.
-            payload.limit(readOnlyBuffer.position() + payloadSize);
-            // Only the low 4 bits of the type are kept. Example: header 0x12 gives type 2, no
-            // extension byte and a size field, so a following 0x05 makes a 5-byte payload.
-            tmp.add(new ObuUnit(unitType & 15, payload));
-            readOnlyBuffer.position(readOnlyBuffer.position() + payloadSize);
-        }
-        return tmp;
-    }
-
-    public static final void logAsync(Level level, Executor executor, Exception e, String str, Object... objArr) {
-        LogRecordTask tmp = new LogRecordTask((byte) 19, level, e, str, objArr, false);
-        int marker = ContextHolder.initMarker;
-        ExecContext tmp2 = Contexts.current();
-        executor.execute(new ContextRunnable(new ContextPropagator(), tmp2, tmp, (byte) 17));
-    }
-
-    // Little-endian base-128 varint, at most 8 bytes
-    public static int readVarint(ByteBuffer src) {
-        int i = 0;
-        for (int i2 = 0; i2 < 8; i2++) {
-            byte b = src.get();
-            i |= (b & Byte.MAX_VALUE) << (i2 * 7);
-            if ((b & 128) == 0) {
-                return i;
-            }
-        }
-        return i;
-    }
-
-    public static Map asMutableMap(Object obj) {
-        // Objects marked read-only but not mutable are rejected with the Kotlin type name.
-        // Anything else is cast directly, and a failed cast has this class's frames trimmed.
-        if (!(obj instanceof CollectionMarker) || (obj instanceof MutableMapMarker)) {
-            try {
-                return (Map) obj;
-            } catch (ClassCastException e) {
-                RuntimeChecks.trimStackTrace(e, AppUtils.class.getName());
-                throw e;
-            }
-        } else {
-            throwClassCast(obj, "kotlin.collections.MutableMap");
-            throw null;
-        }
-    }
-
-    public static Set asMutableSet(Object obj) {
-        if (!(obj instanceof CollectionMarker) || (obj instanceof MutableSetMarker)) {
-            try {
-                return (Set) obj;
-            } catch (ClassCastException e) {
-                RuntimeChecks.trimStackTrace(e, AppUtils.class.getName());
-                throw e;
-            }
-        } else {
-            throwClassCast(obj, "kotlin.collections.MutableSet");
-            throw null;
-        }
-    }
-
-    public static void checkFunctionArity(int arity, Object obj) {
-        // Null passes, so only a non-null object of another arity fails.
-        if (obj != null && !isFunctionOfArity(arity, obj)) {
-            throwClassCast(obj, "kotlin.jvm.functions.Function" + arity);
-            throw null;
-        }
-    }
-
-    public static final OptionalValue getDefaultDigest() {
-        boolean weakDigest;
-        OptionalValue digest = DigestDefaults.ALGORITHM;
-        if (digest.isPresent() && (TextMatch.contains((CharSequence) digest.get(), "md5") || TextMatch.contains((CharSequence) digest.get(), "sha-1"))) {
-            weakDigest = true;
-        } else {
-            weakDigest = false;
-        }
-        if (!weakDigest) {
-            return digest;
-        }
-        StringBuilder sb = new StringBuilder();
-        if (weakDigest) {
-            if (TextMatch.contains((CharSequence) digest.get(), "md5")) {
-                sb.append("md5=");
-            } else {
-                sb.append("sha1=");
-            }
-            int flags = EncodingState.flags;
-            throw null;
-        }
-        String sb2 = sb.toString();
-        return new PresentValue(sb2);
-    }
-
-    public static final void cancelChannel(CoroutineScope2 channel) {
-        channel.getClass();
-        channel.cancel(new IOException("Channel was cancelled"));
-    }
-
-    public static final void collectSubclasses(ClassDescriptor descriptor, LinkedHashSet result, MemberScope scope, boolean deep) {
-        for (DeclarationDescriptor member : (Collection<DeclarationDescriptor>) ScopeUtils.getContributedDescriptors(scope, DescriptorKindFilter.CLASSIFIERS, 2)) {
-            if (member instanceof ClassDescriptor) {
-                ClassDescriptor candidate = (ClassDescriptor) member;
-                // Expect classes are resolved through the scope to their actual class. A type
-                // alias is expanded to its class, and anything else is dropped.
-                if (candidate.isExpect()) {
-                    SimpleName name = candidate.getName();
-                    name.getClass();
-                    ClassifierDescriptor classifier = scope.getContributedClassifier(name, LookupReason.WHEN_GET_ALL_DESCRIPTORS);
-                    if (classifier instanceof ClassDescriptor) {
-                        candidate = (ClassDescriptor) classifier;
-                    } else if (classifier instanceof TypeAlias) {
-                        candidate = ((TypeAlias) classifier).getExpandedClass();
-                    } else {
-                        candidate = null;
-                    }
-                }
-                if (candidate != null) {
-                    int marker = DescriptorUtils.initMarker;
-                    for (AnnotationSet supertype : (Collection<AnnotationSet>) candidate.getTypeConstructor().getSupertypes()) {
-                        if (DescriptorUtils.isSubclassOf(supertype, descriptor.getOriginal())) {
-                            result.add(candidate);
-                            // One matching supertype is enough. The LinkedHashSet keeps discovery
-                            // order and ignores repeats.
-                            break;
-                        }
-                    }
-                    // When deep is set, nested classes are searched recursively with the same
-                    // target.
-                    if (deep) {
-                        MemberScope innerScope = candidate.getInnerClassesScope();
-                        innerScope.getClass();
-                        collectSubclasses(descriptor, result, innerScope, deep);
-                    }
-                }
-            }
-        }
-    }
-
-    public static final int getExtensionArity(AnnotationSet ua) {
-        ua.getClass();
-        Annotation2 annotation = ua.getAnnotations().findAnnotation(AnnotationNames.CONTEXT_FUNCTION_TYPE_PARAMS);
-        // Without the annotation there are no context receivers.
-        if (annotation == null) {
-            return 0;
-        }
-        Map arguments = annotation.getValueArguments();
-        ConstantValue countValue = (ConstantValue) MapOps.getValue(ParamNames.COUNT, arguments);
-        countValue.getClass();
-        return ((Number) ((IntValue) countValue).value).intValue();
-    }
-
-    public static final SimpleType createFunctionClass(BuiltinTypes module, AnnotationGroup packageFqName, AnnotationSet runtimeArity, List contextReceiverParameters, ArrayList parameterTypes, AnnotationSet returnType, boolean runtimeKFunctionInfo) {
-        AnnotationGroup annotations3 = NoAnnotations.INSTANCE;
-        int size = parameterTypes.size();
-        int total = contextReceiverParameters.size() + size;
-        int one = 1;
-        int receiverCount = runtimeArity != null ? 1 : 0;
-        // The type arguments go in this order: context receivers, optional receiver, parameters,
-        // return type. The capacity covers all of them.
-        ArrayList tmp = new ArrayList<>(total + receiverCount + 1);
-        int capacity = CollectionSizes.sizeOrDefault(contextReceiverParameters, 10);
-        ArrayList tmp2 = new ArrayList<>(capacity);
-        for (AnnotationSet ua : (List<AnnotationSet>) contextReceiverParameters) {
-            ua.getClass();
-            tmp2.add(new ProjectedType(ua));
-        }
-        tmp.addAll(tmp2);
-        ProjectedType receiver;
-        if (runtimeArity != null) {
-            receiver = new ProjectedType(runtimeArity);
-        } else {
-            receiver = null;
-        }
-        if (receiver != null) {
-            tmp.add(receiver);
-        }
-        int i = 0;
-        for (Object obj : parameterTypes) {
-            int next = i + 1;
-            if (i < 0) {
-                IndexChecks.indexOverflow();
-                throw null;
-            }
-            AnnotationSet ua2 = (AnnotationSet) obj;
-            ua2.getClass();
-            tmp.add(new ProjectedType(ua2));
-            i = next;
-        }
-        tmp.add(new ProjectedType(returnType));
-        // The arity counts everything except the return type. Example: 1 context receiver, a
-        // receiver and 2 parameters give Function4 with 5 type arguments.
-        int arityInt = parameterTypes.size() + contextReceiverParameters.size() + (runtimeArity == null ? 0 : one);
-        ClassDescriptor functionDescriptor;
-        if (runtimeKFunctionInfo) {
-            functionDescriptor = module.getSuspendFunction(arityInt);
-        } else {
-            SimpleName defaultName = ParamNames.DEFAULT_NAME;
-            functionDescriptor = module.getClassByName("Function" + arityInt);
-        }
-        if (runtimeArity != null) {
-            QualifiedName annotationFqName = AnnotationNames.EXTENSION_FUNCTION_TYPE;
-            // Annotations are added only when they are missing, so an existing one is never
-            // duplicated.
-            if (!packageFqName.hasAnnotation(annotationFqName)) {
-                NoEntries noEntries = NoEntries.INSTANCE;
-                ArrayList combined = CollectionOps.plus(packageFqName, new BuiltInAnnotation(module, annotationFqName, noEntries));
-                if (combined.isEmpty()) {
-                    packageFqName = annotations3;
-                } else {
-                    packageFqName = new AnnotationList(combined, (byte) 0);
-                }
-            }
-        }
-        if (!contextReceiverParameters.isEmpty()) {
-            int contextCount = contextReceiverParameters.size();
-            QualifiedName annotationFqName2 = AnnotationNames.CONTEXT_FUNCTION_TYPE_PARAMS;
-            if (!packageFqName.hasAnnotation(annotationFqName2)) {
-                Map countArgs = Collections.singletonMap(ParamNames.COUNT, new IntValue(contextCount));
-                countArgs.getClass();
-                ArrayList combined = CollectionOps.plus(packageFqName, new BuiltInAnnotation(module, annotationFqName2, countArgs));
-                packageFqName = !combined.isEmpty() ? new AnnotationList(combined, (byte) 0) : annotations3;
-            }
-        }
-        return CommonUtils.createType(ArgChecks.toAttributes(packageFqName), functionDescriptor, tmp);
     }
 
     public static final File getDataStoreFile(Context context, String name) {
@@ -538,16 +78,15 @@ public abstract class AppUtils {
             byte[] tmp = Base64.getDecoder().decode(ciphertextBase64);
             // The first 16 bytes are the IV, the rest is the AES-CBC payload
             if (tmp.length < 32 || tmp.length % 16 != 0) {
-                Failures.illegalArgument(MessageBuilder2.append(tmp.length, "Invalid Eufy cloud ciphertext length: "));
-                return null;
+                throw new IllegalArgumentException(MessageBuilder2.append(tmp.length, "Invalid Eufy cloud ciphertext length: "));
             }
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             // Mode 2 is Cipher.DECRYPT_MODE. The hex key is cut or zero-padded to 16 bytes by
             // Arrays.copyOf, so AES-128 is always used.
             cipher.init(2, new SecretKeySpec(Arrays.copyOf(CameraCodecBase.hexStringToBytes(key), 16), "AES"), new IvParameterSpec(Arrays.copyOf(tmp, 16)));
-            byte[] doFinal = cipher.doFinal(ByteArrays.copyOfRange(16, tmp.length, tmp));
+            byte[] doFinal = cipher.doFinal(Arrays.copyOfRange(tmp, 16, tmp.length));
             doFinal.getClass();
-            return new String(doFinal, TextCharsets.DEFAULT);
+            return new String(doFinal, StandardCharsets.UTF_8);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -563,14 +102,14 @@ public abstract class AppUtils {
             // Mode 1 is Cipher.ENCRYPT_MODE. The key is derived the same way as in decryptAes, so
             // the two round-trip.
             cipher.init(1, new SecretKeySpec(Arrays.copyOf(CameraCodecBase.hexStringToBytes(key), 16), "AES"), new IvParameterSpec(iv));
-            byte[] bytes = plaintext.getBytes(TextCharsets.DEFAULT);
+            byte[] bytes = plaintext.getBytes(StandardCharsets.UTF_8);
             bytes.getClass();
             byte[] doFinal = cipher.doFinal(bytes);
             Base64.Encoder encoder = Base64.getEncoder();
             doFinal.getClass();
             // Example: a 5-byte plaintext pads to 16 bytes. With the IV that makes 32 bytes, which
             // encode to 44 Base64 characters.
-            String encodeToString = encoder.encodeToString(ByteArrays.concat(iv, doFinal));
+            String encodeToString = encoder.encodeToString(ArraysKt.plus(iv, doFinal));
             encodeToString.getClass();
             return encodeToString;
         } catch (Throwable thrown) {
@@ -578,126 +117,25 @@ public abstract class AppUtils {
         }
     }
 
-    public static final SimpleName getNameFromAnnotation(AnnotationSet ua) {
-        Annotation2 annotation = ua.getAnnotations().findAnnotation(AnnotationNames.PARAMETER_NAME);
-        if (annotation != null) {
-            // A name is returned only when the annotation has exactly one String argument that is
-            // a valid name. Otherwise the result is null.
-            Object obj = CollectionOps.singleOrNull(annotation.getValueArguments().values());
-            ConstantValue constant = null;
-            if (obj instanceof StringValue) {
-                constant = (StringValue) obj;
-            }
-            if (constant != null) {
-                String str = (String) constant.value;
-                if (str != null) {
-                    if (!SimpleName.isValid(str)) {
-                        str = null;
-                    }
-                    if (str != null) {
-                        return SimpleName.of(str);
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    public static final ClassIdentifier readPair(NameTable nameResolver, int index) {
-        nameResolver.getClass();
-        return ClassIdFactory.create(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index));
-    }
-
-    public static final List getParameterTypes(AnnotationSet ua) {
-        ua.getClass();
-        isValueClassType(ua);
-        int extensionArity = getExtensionArity(ua);
-        if (extensionArity == 0) {
-            return NoItems.INSTANCE;
-        }
-        // The first extensionArity type arguments are the context receiver types.
-        Iterable subList = ua.getArguments().subList(0, extensionArity);
-        ArrayList tmp = new ArrayList(CollectionSizes.sizeOrDefault(subList, 10));
-        for (TypeArgument argument : (Iterable<TypeArgument>) subList) {
-            tmp.add(argument.getType());
-        }
-        return tmp;
-    }
-
-    public static final Object getFieldIfSet(ProtoMessage message, ExtensionDescriptor fieldDescriptor) {
-        message.getClass();
-        if (message.hasExtension(fieldDescriptor)) {
-            return message.getExtension(fieldDescriptor);
-        }
-        return null;
-    }
-
-    public static final Object getRepeatedFieldAt(ProtoMessage message, ExtensionDescriptor fieldDescriptor, int index) {
-        message.getClass();
-        message.verifyExtension(fieldDescriptor);
-        FieldSet fieldSet = message.extensions;
-        FieldDescriptor descriptor = fieldDescriptor.descriptor;
-        fieldSet.getClass();
-        FieldMap fields = fieldSet.fields;
-        // Only repeated extensions are accepted. A singular one is reported as unsupported.
-        if (!descriptor.isRepeated) {
-            Failures.unsupported("getRepeatedField() can only be called on repeated fields.");
-            return null;
-        }
-        Object obj = fields.get(descriptor);
-        // An index past the end gives null instead of an exception. A negative index still throws
-        // from List.get.
-        if (index >= (obj == null ? 0 : ((List) obj).size())) {
-            return null;
-        }
-        message.verifyExtension(fieldDescriptor);
-        if (descriptor.isRepeated) {
-            Object obj2 = fields.get(descriptor);
-            if (obj2 == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            return fieldDescriptor.fromStored(((List) obj2).get(index));
-        }
-        Failures.unsupported("getRepeatedField() can only be called on repeated fields.");
-        return null;
-    }
-
-    public static final FunctionKind findClassMapping(UnsafeName fqName) {
-        // Unsafe or root names never map to a function kind.
-        if (fqName.isSafe() && !fqName.isRoot()) {
-            FunctionKindExtractor javaBridgeOverride = FunctionKindExtractor.DEFAULT;
-            QualifiedName parent = fqName.toSafe().parent();
-            String str = fqName.shortName().asString();
-            str.getClass();
-            javaBridgeOverride.getClass();
-            KindWithArity bridgeRecord = javaBridgeOverride.getKind(parent, str);
-            if (bridgeRecord != null) {
-                return bridgeRecord.kind;
-            }
-        }
-        return null;
-    }
-
     public static final Logger getEventLogger() {
-        LoggerHolder holder = loggerHolder;
-        Context localRef = appContext;
-        EventLogger existing = holder.instance;
+        Context localRef = BaseApplication.appContext;
+        EventLogger2 existing = eventLogger;
         if (existing != null) {
             return existing.logger;
         }
         Logger logger;
-        // Double-checked creation: the instance is created at most once under the holder's lock.
+        // Double-checked creation: the instance is created at most once under the lock.
         // Without an app context, a plain java.util.logging logger is returned and nothing is
         // cached, so a later call can still create the real one.
-        synchronized (holder) {
-            EventLogger existing2 = holder.instance;
+        synchronized (lock) {
+            EventLogger2 existing2 = eventLogger;
             if (existing2 != null) {
                 logger = existing2.logger;
             } else if (localRef == null) {
                 logger = Logger.getLogger("Event");
                 logger.getClass();
             } else {
-                EventLogger created = holder.instance = new EventLogger(localRef);
+                EventLogger2 created = eventLogger = new EventLogger2(localRef);
                 String key = "Event".toLowerCase(Locale.ROOT);
                 key.getClass();
                 Log.i("DB", "Loaded " + key + " logger");
@@ -707,18 +145,13 @@ public abstract class AppUtils {
         return logger;
     }
 
-    public static final SimpleName readClassId(NameTable nameResolver, int index) {
-        nameResolver.getClass();
-        return SimpleName.guess(nameResolver.getString(index));
-    }
-
     public static String getProcessSuffix() throws IOException {
         String str = Application.getProcessName();
         if (str == null) {
             return "";
         }
         // Example: a process named "app:remote_1" gives "-remote1". Names without a colon give "".
-        int separator = StringOps.indexOf(str, ':', 0, 6);
+        int separator = str.indexOf(':');
         if (separator < 0) {
             return "";
         }
@@ -732,139 +165,6 @@ public abstract class AppUtils {
             }
         }
         return "-".concat(sb.toString());
-    }
-
-    public static final AnnotationSet getReceiverType(AnnotationSet ua) {
-        ua.getClass();
-        isValueClassType(ua);
-        if (ua.getAnnotations().findAnnotation(AnnotationNames.EXTENSION_FUNCTION_TYPE) != null) {
-            // The receiver type comes right after the context receiver types.
-            return ((TypeArgument) ua.getArguments().get(getExtensionArity(ua))).getType();
-        }
-        return null;
-    }
-
-    public static final List getValueParameters(AnnotationSet ua) {
-        ua.getClass();
-        isValueClassType(ua);
-        List tmp = ua.getArguments();
-        // This skips the receiver and the context receivers and drops the trailing return type.
-        // Example: [C, R, P1, P2, Ret] with one context receiver and an extension receiver gives
-        // [P1, P2].
-        return tmp.subList((isValueClassType(ua) && ua.getAnnotations().findAnnotation(AnnotationNames.EXTENSION_FUNCTION_TYPE) != null ? 1 : 0) + getExtensionArity(ua), tmp.size() - 1);
-    }
-
-    public static final long indexOfByte(ByteSource source, byte b, long fromIndex, int toIndex) {
-        // Bit 4 in toIndex means the default end, so the search has no upper bound. fromIndex is
-        // used from here on as the exclusive end, and the search always starts at 0.
-        if ((toIndex & 4) != 0) {
-            fromIndex = Long.MAX_VALUE;
-        }
-        source.getClass();
-        if (0L <= fromIndex) {
-            if (0L != fromIndex) {
-                // Each pass scans only the bytes added since the last pass, then asks the source
-                // for one more byte. The search ends when the source is exhausted or the end is
-                // reached.
-                for (long offset = 0L; offset < fromIndex && source.request(1L + offset); offset = source.getBuffer().size) {
-                    SegmentBuffer buffer = source.getBuffer();
-                    long limit = Math.min(fromIndex, source.getBuffer().size);
-                    buffer.getClass();
-                    long end = Math.min(limit, buffer.size);
-                    Bounds.checkOffsetAndCount(buffer.size, offset, end);
-                    long found;
-                    search: {
-                        Segment head;
-                        if (offset != end && (head = buffer.head) != null) {
-                            long segmentStart = buffer.size;
-                            notFound: {
-                                int index;
-                                // Walk from whichever end of the segment list is closer to the offset
-                                if (segmentStart - offset < offset) {
-                                    Segment tail;
-                                    for (tail = buffer.tail; tail != null && segmentStart > offset; tail = tail.prev) {
-                                        segmentStart -= (long) (tail.limit - tail.pos);
-                                        if (segmentStart <= offset) {
-                                            break;
-                                        }
-                                    }
-                                    foundFromTail: {
-                                        if (segmentStart != -1L) {
-                                            while (end > segmentStart) {
-                                                tail.getClass();
-                                                index = NetUtils.indexOfByte(tail, b, Math.max((int) (offset - segmentStart), 0),
-                                                        Math.min(tail.size(), (int) (end - segmentStart)));
-                                                if (index != -1) {
-                                                    break foundFromTail;
-                                                }
-                                                segmentStart += (long) tail.size();
-                                                tail = tail.next;
-                                                if (tail == null || segmentStart >= end) {
-                                                    break notFound;
-                                                }
-                                            }
-                                            Failures.illegalState("Check failed.");
-                                            return 0L;
-                                        }
-                                        break notFound;
-                                    }
-                                } else {
-                                    segmentStart = 0L;
-                                    while (head != null) {
-                                        long segmentEnd = head.limit - head.pos + segmentStart;
-                                        if (segmentEnd > offset) {
-                                            break;
-                                        }
-                                        head = head.next;
-                                        segmentStart = segmentEnd;
-                                    }
-                                    foundFromHead: {
-                                        if (segmentStart != -1L) {
-                                            while (end > segmentStart) {
-                                                head.getClass();
-                                                index = NetUtils.indexOfByte(head, b, Math.max((int) (offset - segmentStart), 0),
-                                                        Math.min(head.size(), (int) (end - segmentStart)));
-                                                if (index != -1) {
-                                                    break foundFromHead;
-                                                }
-                                                segmentStart += (long) head.size();
-                                                head = head.next;
-                                                if (head == null || segmentStart >= end) {
-                                                    break notFound;
-                                                }
-                                            }
-                                            Failures.illegalState("Check failed.");
-                                            return 0L;
-                                        }
-                                        break notFound;
-                                    }
-                                }
-                                // The result is an absolute position in the buffer: the segment's
-                                // start plus the match index inside it.
-                                found = segmentStart + index;
-                                break search;
-                            }
-                            found = -1L;
-                        } else {
-                            found = -1L;
-                        }
-                    }
-                    if (found != -1L) {
-                        return found;
-                    }
-                }
-            }
-            return -1L;
-        } else {
-            String s2 = "startIndex (0) and endIndex (";
-            String s3 = ") should be non negative";
-            if (fromIndex >= 0) {
-                s2 = "startIndex (0) is not within the range [0..endIndex(";
-                s3 = "))";
-            }
-            Failures.illegalArgument(TextFormat.surround(fromIndex, s2, s3));
-            return 0L;
-        }
     }
 
     public static void setCodecSpecificData(VideoCodecContext context, MediaFormat format) {
@@ -886,8 +186,7 @@ public abstract class AppUtils {
             tout.put(vps);
         } else {
             Logger2 logger = Logger2.INSTANCE;
-            int codecMarker = VideoCodecWrapper.initMarker;
-            Throwable e = ProtocolUtils.captureTrace(logger, "tc8");
+            Throwable e = new Throwable();
             if (logger.isLoggable(level)) {
                 Logger2.INSTANCE.log(level, "VPS not found. Cannot initialize H265 decoder properly.", null, e);
             }
@@ -896,8 +195,7 @@ public abstract class AppUtils {
             tout.put(sps);
         } else {
             Logger2 logger = Logger2.INSTANCE;
-            int codecMarker = VideoCodecWrapper.initMarker;
-            Throwable e2 = ProtocolUtils.captureTrace(logger, "tc8");
+            Throwable e2 = new Throwable();
             if (logger.isLoggable(level)) {
                 Logger2.INSTANCE.log(level, "SPS not found. Cannot initialize H265 decoder properly.", null, e2);
             }
@@ -906,8 +204,7 @@ public abstract class AppUtils {
             tout.put(pps);
         } else {
             Logger2 logger = Logger2.INSTANCE;
-            int codecMarker = VideoCodecWrapper.initMarker;
-            Throwable e3 = ProtocolUtils.captureTrace(logger, "tc8");
+            Throwable e3 = new Throwable();
             if (logger.isLoggable(level)) {
                 Logger2.INSTANCE.log(level, "PPS not found. Cannot initialize H265 decoder properly.", null, e3);
             }
@@ -916,36 +213,6 @@ public abstract class AppUtils {
         // in that order.
         tout.flip();
         format.setByteBuffer("csd-0", tout);
-    }
-
-    /**
-     * Empty metadata: size is 0 and every indexed read throws.
-     */
-    public int size() {
-        return 0;
-    }
-
-    public MetadataEntry getEntry(int i) {
-        throw new IndexOutOfBoundsException("cannot read from empty metadata");
-    }
-
-    public Object getValue(int i) {
-        throw new IndexOutOfBoundsException("cannot read from empty metadata");
-    }
-
-    public Object find(MetadataEntry entry) {
-        return null;
-    }
-
-    public ApiClient buildClient(Context context, Looper looper, ClientConfig config, Object options, ConnectionCallback callback, ConnectionFailureListener listener) {
-        return createClient(context, looper, config, options, callback, listener);
-    }
-
-    /**
-     * This is reached whenever buildClient is called and createClient has not been overridden.
-     */
-    public ApiClient createClient(Context context, Looper looper, ClientConfig config, Object options, ConnectionCallback callback, ConnectionFailureListener listener) {
-        throw new UnsupportedOperationException("buildClient must be implemented");
     }
 
     // Rethrows a checked exception without declaring it

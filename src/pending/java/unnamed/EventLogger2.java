@@ -29,7 +29,7 @@ public final class EventLogger2 implements Closeable {
             if (!file.exists() && !file.mkdirs()) {
                 Log.e("", "Failed to create " + file);
             }
-            int processSuffix = AppUtils.getProcessSuffix();
+            String processSuffix = AppUtils.getProcessSuffix();
             StringBuilder sb = new StringBuilder();
             sb.append("event");
             sb.append(processSuffix);

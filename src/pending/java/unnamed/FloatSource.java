@@ -378,10 +378,10 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 initProcessor(context, muxerMode, pixelFormat, codecContext, processor, settings, width, height, audioReader);
                 ((HashMap)this.value).put(settings, processor);
                 String message = "[" + settings.name + "] New processor " + width + "x" + height + " created";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
             } else if (width != processor.recording().width || height != processor.recording().height || muxerMode != processor.recording().muxerMode) {
                 String message = "[" + settings.name + "] Reinit encoder. Image size or muxer type changed.";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
                 processor.recording().release();
                 processor.rgbBuffer = null;
                 processor.yuvBuffer = null;
@@ -909,7 +909,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 }
 
                 String message = "[Rec] [" + settings.name + "] Processor closed";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
             }
         }
     }

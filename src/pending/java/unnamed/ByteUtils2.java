@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import kotlin.io.CloseableKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -45,7 +47,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public abstract class ByteUtils2 implements ByteUtilsContract {
+public abstract class ByteUtils2 {
     public static String[] cachedProtocols;
     public static final int ZERO;
     public static SSLSocketFactory sslSocketFactory;
@@ -54,7 +56,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
     public static int tlsCompatMode;
     public static final char[] HEX_DIGITS;
     public static final long[] XOR_KEYS;
-    public static final ByteWrapperFour DEFAULT_INSTANCE;
 
     static {
         ZERO = 0;
@@ -72,18 +73,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         // Placeholder key words for the discovery packet obfuscation; eight entries are expected
         XOR_KEYS = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
-        DEFAULT_INSTANCE = new ByteWrapperFour((byte) 10);
-    }
-
-    public static final BackoffPolicy toBackoffPolicy(int value) {
-        if (value == 0) {
-            return BackoffPolicy.EXPONENTIAL;
-        }
-        if (value == 1) {
-            return BackoffPolicy.LINEAR;
-        }
-        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to BackoffPolicy"));
-        return null;
     }
 
     public static byte[] intToBytes(int value, boolean bigEndian) {
@@ -95,63 +84,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
 
     public static final byte[] intToLittleEndianBytes(int value) {
         return new byte[]{(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
-    }
-
-    public static final NetworkType toNetworkType(int value) {
-        if (value == 0) {
-            return NetworkType.NOT_REQUIRED;
-        }
-        if (value == 1) {
-            return NetworkType.CONNECTED;
-        }
-        if (value == 2) {
-            return NetworkType.UNMETERED;
-        }
-        if (value == 3) {
-            return NetworkType.NOT_ROAMING;
-        }
-        if (value == 4) {
-            return NetworkType.METERED;
-        }
-        if (Build.VERSION.SDK_INT >= 30 && value == 5) {
-            return NetworkType.TEMPORARILY_UNMETERED;
-        }
-        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to NetworkType"));
-        return null;
-    }
-
-    public static final OutOfQuotaPolicy toOutOfQuotaPolicy(int value) {
-        if (value == 0) {
-            return OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-        }
-        if (value == 1) {
-            return OutOfQuotaPolicy.DROP_WORK_REQUEST;
-        }
-        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to OutOfQuotaPolicy"));
-        return null;
-    }
-
-    public static final WorkState toWorkState(int value) {
-        if (value == 0) {
-            return WorkState.ENQUEUED;
-        }
-        if (value == 1) {
-            return WorkState.RUNNING;
-        }
-        if (value == 2) {
-            return WorkState.SUCCEEDED;
-        }
-        if (value == 3) {
-            return WorkState.FAILED;
-        }
-        if (value == 4) {
-            return WorkState.BLOCKED;
-        }
-        if (value == 5) {
-            return WorkState.CANCELLED;
-        }
-        Preconditions.fail(ProtocolUtils.concatIntPair(value, "Could not convert ", " to State"));
-        return null;
     }
 
     public static boolean isValidHeader(int offset, int length, byte[] data) {
@@ -234,22 +166,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         }
     }
 
-    public static void refreshIconTint(TextInputLayout layout, CheckableImageButton button, ColorStateList tintList) {
-        Drawable drawable = button.getDrawable();
-        if (button.getDrawable() != null && tintList != null && tintList.isStateful()) {
-            int[] layoutState = layout.getDrawableState();
-            int[] buttonState = button.getDrawableState();
-            int length = layoutState.length;
-            // Merge the layout's state with the button's own state
-            int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
-            System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
-            int color = tintList.getColorForState(mergedState, tintList.getDefaultColor());
-            Drawable mutated = drawable.mutate();
-            mutated.setTintList(ColorStateList.valueOf(color));
-            button.setImageDrawable(mutated);
-        }
-    }
-
     public static void setTlsCompatMode(int mode) {
         if (tlsCompatMode != mode) {
             synchronized (ByteUtils2.class) {
@@ -260,43 +176,11 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         }
     }
 
-    public static void updateClickableState(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
-        boolean zHasOnClickListeners = checkableImageButton.hasOnClickListeners();
-        boolean hasLongClickListener = onLongClickListener != null;
-        boolean focusable = zHasOnClickListeners || hasLongClickListener;
-        checkableImageButton.setFocusable(focusable);
-        checkableImageButton.setClickable(zHasOnClickListeners);
-        checkableImageButton.setPressable(zHasOnClickListeners);
-        checkableImageButton.setLongClickable(hasLongClickListener);
-        checkableImageButton.setImportantForAccessibility(focusable ? 1 : 2);
-    }
-
     public static byte[] shortToBytes(short value, boolean bigEndian) {
         if (bigEndian) {
             return new byte[]{(byte) (value >>> 8), (byte) value};
         }
         return new byte[]{(byte) value, (byte) (value >>> 8)};
-    }
-
-    public static final int toStateCode(WorkState workState) {
-        workState.getClass();
-        switch (workState.ordinal()) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
-            case 5:
-                return 5;
-            default:
-                ErrorReporter.reportUnreachable();
-                return ZERO;
-        }
     }
 
     public static String extractXmlTag(String text, String tag) {
@@ -313,289 +197,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         return null;
     }
 
-    public static final IntArrayHolder deserializeIntArrays(byte[] bytes) throws IOException {
-        bytes.getClass();
-        if (bytes.length == 0) {
-            return new IntArrayHolder(null);
-        }
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-        IntArrayHolder intArrayHolder;
-        try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-            try {
-                int count = objectInputStream.readInt();
-                int[] intArray = new int[count];
-                for (int i = 0; i < count; i++) {
-                    intArray[i] = objectInputStream.readInt();
-                }
-                int count2 = objectInputStream.readInt();
-                int[] intArray2 = new int[count2];
-                for (int i = 0; i < count2; i++) {
-                    intArray2[i] = objectInputStream.readInt();
-                }
-                intArrayHolder = IntArrayHolders.create(intArray2, intArray);
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(objectInputStream, th);
-                throw th;
-            }
-            objectInputStream.close();
-        } catch (Throwable th) {
-            CloseableKt.closeFinally(byteArrayInputStream, th);
-            throw th;
-        }
-        byteArrayInputStream.close();
-        return intArrayHolder;
-    }
-
-    public static final UnsignedInt parseUnsignedInt(String text) {
-        ArgChecks2.checkRadix(10);
-        int length = text.length();
-        if (length == 0) {
-            return null;
-        }
-        int result = 0;
-        char first = text.charAt(0);
-        int index;
-        if (first < '0') {
-            index = 1;
-            if (length == 1 || first != '+') {
-                return null;
-            }
-        } else {
-            index = 0;
-        }
-        // 119304647 is 0xFFFFFFFF / 36 and 429496729 is 0xFFFFFFFF / 10
-        int limit = 119304647;
-        for (; index < length; index++) {
-            int digit = Character.digit((int) text.charAt(index), 10);
-            if (digit < 0) {
-                return null;
-            }
-            if (Integer.compareUnsigned(result, limit) > 0) {
-                if (limit != 119304647) {
-                    return null;
-                }
-                limit = 429496729;
-                if (Integer.compareUnsigned(result, 429496729) > 0) {
-                    return null;
-                }
-            }
-            int scaled = result * 10;
-            result = digit + scaled;
-            if (Integer.compareUnsigned(result, scaled) < 0) {
-                return null;
-            }
-        }
-        return new UnsignedInt(result);
-    }
-
-    public static final UnsignedLong parseUnsignedLong(String text) {
-        text.getClass();
-        ArgChecks2.checkRadix(10);
-        int length = text.length();
-        if (length == 0) {
-            return null;
-        }
-        int index = 0;
-        char first = text.charAt(0);
-        if (first < '0') {
-            index = 1;
-            if (length == 1 || first != '+') {
-                return null;
-            }
-        }
-        long result = 0L;
-        // 512409557603043100 is 0xFFFFFFFFFFFFFFFF / 36 and 1844674407370955161 is 0xFFFFFFFFFFFFFFFF / 10
-        long limit = 512409557603043100L;
-        for (; index < length; index++) {
-            int digit = Character.digit((int) text.charAt(index), 10);
-            if (digit < 0) {
-                return null;
-            }
-            if (Long.compareUnsigned(result, limit) > 0) {
-                if (limit != 512409557603043100L) {
-                    return null;
-                }
-                limit = 1844674407370955161L;
-                if (Long.compareUnsigned(result, 1844674407370955161L) > 0) {
-                    return null;
-                }
-            }
-            long scaled = result * 10L;
-            result = (digit & 0xffffffffL) + scaled;
-            if (Long.compareUnsigned(result, scaled) < 0) {
-                return null;
-            }
-        }
-        return new UnsignedLong(result);
-    }
-
-    public static void setTooltipIfFocusable(CheckableImageButton checkableImageButton, CharSequence charSequence) {
-        if (!checkableImageButton.isFocusable()) {
-            charSequence = null;
-        }
-        checkableImageButton.setTooltipText(charSequence);
-    }
-
-    public static PrefixBytes outputPrefixFor(Marker2 type, Integer idRequirement) {
-        try {
-            String name = type.tag;
-            if (type == Marker2.RAW) {
-                if (idRequirement == null) {
-                    return OutputPrefixes.EMPTY;
-                }
-                ArgErrors.fail("RAW output prefix type cannot have an id requirement");
-                return null;
-            }
-            if (idRequirement == null) {
-                int capacity = name.length() + 40;
-                String message = BuilderConcat.build("idRequirement must be non-null for ", name, " type", new StringBuilder(capacity));
-                throw new GeneralSecurityException(message);
-            }
-            if (type == Marker2.LEGACY) {
-                return OutputPrefixes.legacyPrefix(idRequirement);
-            }
-            if (type != Marker2.CRUNCHY && type != Marker2.CRUNCHY_V2) {
-                String message = "Unknown OutputPrefixType: ".concat(name);
-                throw new GeneralSecurityException(message);
-            }
-            return OutputPrefixes.crunchyPrefix(idRequirement);
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    public static void attestWithMechanism(Context context, String mechanism, AttestationCallback callback) {
-        try {
-            if (context != null && mechanism != null && !mechanism.trim().isEmpty()) {
-                AttestationRegistry.getInstance(context);
-                AttestationMechanism entry = (AttestationMechanism) AttestationRegistry.MECHANISMS.get(mechanism);
-                if (entry != null ? entry.isAvailable() : false) {
-                    Attestor attestor = AttestationProviders.create(context, mechanism);
-                    if (attestor != null) {
-                        attestor.attest(callback);
-                        return;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Logs.error("Error during attestation with mechanism: ".concat(mechanism), e);
-        }
-    }
-
-    public static int toIntValue(ModuleLogger type) throws GeneralSecurityException {
-        if (type == ModuleLogger.SYMMETRIC) {
-            return 2;
-        }
-        if (type == ModuleLogger.ASYMMETRIC_PRIVATE) {
-            return 3;
-        }
-        if (type == ModuleLogger.ASYMMETRIC_PUBLIC) {
-            return 4;
-        }
-        if (type == ModuleLogger.REMOTE) {
-            return 5;
-        }
-        if (type == ModuleLogger.CUSTOM) {
-            return 6;
-        }
-        throw new GeneralSecurityException("Unknown KeyMaterialType: ".concat(type.tag));
-    }
-
-    public static ModuleLogger intToKeyMaterialType(int value) {
-        try {
-            switch (value - 2) {
-                case 0:
-                    return ModuleLogger.SYMMETRIC;
-                case 1:
-                    return ModuleLogger.ASYMMETRIC_PRIVATE;
-                case 2:
-                    return ModuleLogger.ASYMMETRIC_PUBLIC;
-                case 3:
-                    return ModuleLogger.REMOTE;
-                case 4:
-                    return ModuleLogger.CUSTOM;
-                default:
-                    throw new GeneralSecurityException("Unknown KeyMaterialType: " + Integer.toString(value - 2));
-            }
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    public static Marker2 intToOutputPrefixType(int value) {
-        try {
-            switch (value - 2) {
-                case 0:
-                    return Marker2.TINK;
-                case 1:
-                    return Marker2.LEGACY;
-                case 2:
-                    return Marker2.CRUNCHY;
-                case 3:
-                    return Marker2.RAW;
-                case 4:
-                    return Marker2.CRUNCHY_V2;
-                case 5:
-                    return Marker2.RAW_V2;
-                default:
-                    throw new GeneralSecurityException("Unknown OutputPrefixType: " + Integer.toString(value - 2));
-            }
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    public static int outputPrefixTypeToInt(Marker2 type) {
-        try {
-            if (type == Marker2.TINK) {
-                return 2;
-            }
-            if (type == Marker2.LEGACY) {
-                return 3;
-            }
-            if (type == Marker2.CRUNCHY) {
-                return 4;
-            }
-            if (type == Marker2.RAW) {
-                return 5;
-            }
-            if (type == Marker2.CRUNCHY_V2) {
-                return 6;
-            }
-            if (type == Marker2.RAW_V2) {
-                return 7;
-            }
-            throw new GeneralSecurityException("Unknown OutputPrefixType: ".concat(type.tag));
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    public static void applyIconTint(TextInputLayout layout, CheckableImageButton button, ColorStateList tintList, PorterDuff.Mode tintMode) {
-        Drawable drawable = button.getDrawable();
-        if (drawable != null) {
-            drawable = drawable.mutate();
-            if (tintList != null && tintList.isStateful()) {
-                int[] layoutState = layout.getDrawableState();
-                int[] buttonState = button.getDrawableState();
-                int length = layoutState.length;
-                // Merge the layout's state with the button's own state
-                int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
-                System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
-                drawable.setTintList(ColorStateList.valueOf(tintList.getColorForState(mergedState, tintList.getDefaultColor())));
-            } else {
-                drawable.setTintList(tintList);
-            }
-            if (tintMode != null) {
-                drawable.setTintMode(tintMode);
-            }
-        }
-        if (button.getDrawable() != drawable) {
-            button.setImageDrawable(drawable);
-        }
-    }
-
     public static int readInt(int offset, boolean bigEndian, byte[] data) {
         if (bigEndian) {
             return (data[offset + 3] & 255) | ((data[offset] & 255) << 24) | ((data[offset + 1] & 255) << 16) | ((data[offset + 2] & 255) << 8);
@@ -605,39 +206,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
 
     public static final int readIntLittleEndian(int offset, byte[] data) {
         return (data[offset] & 255) | ((data[offset + 1] & 255) << 8) | ((data[offset + 2] & 255) << 16) | ((data[offset + 3] & 255) << 24);
-    }
-
-    public static final LinkedHashSet deserializeUriSet(byte[] bytes) throws IOException {
-        bytes.getClass();
-        LinkedHashSet linkedHashSet = new LinkedHashSet<>();
-        if (bytes.length == 0) {
-            return linkedHashSet;
-        }
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-        try {
-            try {
-                ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-                try {
-                    int count = objectInputStream.readInt();
-                    for (int i = 0; i < count; i++) {
-                        Uri uri = Uri.parse(objectInputStream.readUTF());
-                        boolean readBoolean = objectInputStream.readBoolean();
-                        linkedHashSet.add(new UriKey(Objects.requireNonNull(uri), readBoolean));
-                    }
-                } catch (Throwable th) {
-                    CloseableKt.closeFinally(objectInputStream, th);
-                    throw th;
-                }
-                objectInputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        } catch (Throwable th) {
-            CloseableKt.closeFinally(byteArrayInputStream, th);
-            throw th;
-        }
-        byteArrayInputStream.close();
-        return linkedHashSet;
     }
 
     public static short readShort(int offset, boolean bigEndian, byte[] data) {
@@ -680,25 +248,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         }
     }
 
-    public static ImageView.ScaleType toScaleType(int value) {
-        switch (value) {
-            case 0:
-                return ImageView.ScaleType.FIT_XY;
-            case 1:
-                return ImageView.ScaleType.FIT_START;
-            case 2:
-                return ImageView.ScaleType.FIT_CENTER;
-            case 3:
-                return ImageView.ScaleType.FIT_END;
-            case 5:
-                return ImageView.ScaleType.CENTER_CROP;
-            case 6:
-                return ImageView.ScaleType.CENTER_INSIDE;
-            default:
-                return ImageView.ScaleType.CENTER;
-        }
-    }
-
     public static long crc32(byte[] data) {
         int i = ZERO;
         for (byte b : data) {
@@ -711,20 +260,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         return i & 4294967295L;
     }
 
-    public static void closeSafely(FileStore store, FilePath path) {
-        if (!store.exists(path)) {
-            Closeable closeable = store.openFile(path, false);
-            try {
-                closeable.close();
-            } catch (RuntimeException e) {
-                throw e;
-            } catch (Exception e) {
-                // a failed close is ignored
-            }
-            return;
-        }
-    }
-
     public static byte[] xorWithKey(int seed, byte[] data) {
         int length = data.length;
         byte[] result = new byte[length];
@@ -734,42 +269,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
             result[i] = (byte) (data[i] ^ (int) (key >>> ((i % 4) << 3) & 255L));
         }
         return result;
-    }
-
-    public static final void deleteRecursively(FileStore store, FilePath path) {
-        try {
-            List listFiles;
-            try {
-                // lets the checked exception be caught; the store's methods don't declare it
-                if (false) {
-                    throw (FileNotFoundException) null;
-                }
-                listFiles = store.listFiles(path);
-            } catch (FileNotFoundException e) {
-                return;
-            }
-            IOException firstError = null;
-            for (FilePath filePath : (List<FilePath>) listFiles) {
-                try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    if (store.metadata(filePath).isDirectory) {
-                        deleteRecursively(store, filePath);
-                    }
-                    store.delete(filePath);
-                } catch (IOException e) {
-                    if (firstError == null) {
-                        firstError = e;
-                    }
-                }
-            }
-            if (firstError != null) {
-                throw firstError;
-            }
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
     }
 
     public static Discovery parsePacket(byte[] packetData, InetSocketAddress inetSocketAddress) {
@@ -820,79 +319,6 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
         bytes.getClass();
         byte[] bArrXorWithKey = xorWithKey(seed, bytes);
         return ByteBuffer.allocate(bArrXorWithKey.length + 20).order(ByteOrder.LITTLE_ENDIAN).putInt(713543482).putInt(bArrXorWithKey.length).putInt(1).putInt(seed).putInt((int) crc32(bArrXorWithKey)).put(bArrXorWithKey).array();
-    }
-
-    public static boolean isHdrSupported(Context context) {
-        DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
-        Display display = displayManager != null ? displayManager.getDisplay(ZERO) : null;
-        if (display != null && display.isHdr()) {
-            Display.HdrCapabilities hdrCapabilities = display.getHdrCapabilities();
-            if (hdrCapabilities == null) {
-                return false;
-            }
-            int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
-            for (int hdrType : supportedHdrTypes) {
-                if (hdrType == 1) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public static final ClassResource findRegisteredComponent(OnEditResultListener onEditResultListener, ClassRequest classRequestParam, ErrorSink tracingStrategyArg) {
-        classRequestParam.getClass();
-        tracingStrategyArg.getClass();
-        String relativeName = StringUtils2.replaceChar(classRequestParam.relativeName.inner.text, '.', '$');
-        FqName packageName = classRequestParam.packageName;
-        MultiRoleAdapter multiRoleAdapter = onEditResultListener.lookup(!packageName.inner.isRoot() ? packageName + "." + relativeName : relativeName);
-        if (multiRoleAdapter == null) {
-            return null;
-        }
-        return (ClassResource) multiRoleAdapter.payload;
-    }
-
-    public static final MemberSignature resolveMetadataString(ProtoMessage16 protoMessage16, NameResolver nameResolver, ContextHolder2 typeTableArg, boolean preferField, boolean allowStrings, boolean fieldFlag) {
-        nameResolver.getClass();
-        ExtensionKey metadataKey = ProtoKeys.metadataKey;
-        metadataKey.getClass();
-        MetadataExtension extension = (MetadataExtension) ProtoMessages.getExtension(protoMessage16, metadataKey);
-        if (extension != null) {
-            if (preferField) {
-                ProtoRegistry registry = ProtoHelpers.registry;
-                FieldSignature signature = ProtoHelpers.resolveField(protoMessage16, nameResolver, typeTableArg, fieldFlag);
-                if (signature != null) {
-                    return Channel.toSignature(signature);
-                }
-            } else if (allowStrings && (extension.flags & 2) == 2) {
-                SignatureStrings strings = extension.strings;
-                strings.getClass();
-                String name = nameResolver.getString(strings.nameIndex);
-                String value = nameResolver.getString(strings.valueIndex);
-                return new MemberSignature(name.concat(value));
-            }
-        }
-        return null;
-    }
-
-    public static MemberSignature resolveMetadataStringDefaults(ProtoMessage16 protoMessage16, NameResolver nameResolver, ContextHolder2 typeTable, int mask) {
-        return resolveMetadataString(protoMessage16, nameResolver, typeTable, (mask & 8) == 0, (mask & 16) == 0, true);
-    }
-
-    public static final Object getWrappedElement(CopyOnWriteArrayList copyOnWriteArrayList, int index, int size) {
-        copyOnWriteArrayList.getClass();
-        if (size == ZERO) {
-            return null;
-        }
-        int i2 = index % size;
-        if (i2 < 0) {
-            i2 += size;
-        }
-        try {
-            return copyOnWriteArrayList.get(i2);
-        } catch (IndexOutOfBoundsException unused) {
-            return null;
-        }
     }
 
     public static String errorCodeName(int i) {

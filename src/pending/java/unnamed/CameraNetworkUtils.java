@@ -109,18 +109,6 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
         return create(quality, size, ResolutionConfig.DEFAULT_SCOPE);
     }
 
-    public static Path fromString(String path) {
-        ByteString slash = PathUtils.SLASH;
-        Buffer buffer = new Buffer();
-        buffer.writeUtf8(path);
-        return PathUtils.resolve(buffer, false);
-    }
-
-    public static Path fromFile(File file) {
-        String separator = Path.DIRECTORY_SEPARATOR;
-        return fromString(file.toString());
-    }
-
     public static String httpGet(int port, int maxBytes, String host, String path, String extraHeaders) throws IOException {
         Socket socket = null;
         try {

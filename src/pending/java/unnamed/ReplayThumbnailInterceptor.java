@@ -7,6 +7,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.Headers;
+import okhttp3.Protocol;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
         try {
             // Fast path: if the request URL host is not the placeholder, proceed normally.
             Request request = chain.request();
-            if (!HttpUtils.areEqual(request.url().host, "onvif-replay-thumbnail.invalid")) {
+            if (!"onvif-replay-thumbnail.invalid".equals(request.url().host())) {
                 return chain.proceed(request);
             }
 
@@ -122,31 +123,17 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
             }
 
             // Build synthetic 200 OK response with Cache-Control: max-age=31536000.
-            ResponseBody emptyBody = ResponseBodies.EMPTY;
-            CurveMatcher builder = new CurveMatcher();
-            String ccKey = "Cache-Control";
-            String ccValue = "max-age=31536000";
-            // Validates the header before use. removeByKey ensures a single Cache-Control entry.
-            // max-age 31536000 s is 365 days.
-            HttpUtils.checkName(ccKey);
-            HttpUtils.checkValue(ccValue, ccKey);
-            builder.removeByKey(ccKey);
-            HttpUtils.addHeader(builder, ccKey, ccValue);
-
-            ResponseBody emptyBodyRef = ResponseBodies.EMPTY;
-            String mediaType1 = "image/jpeg";
-            ResponseBody jpegBody = ResponseBody.create(jpegBytes, MediaType.parse(mediaType1));
-            Headers headers = HttpUtils.buildHeaders(builder);
-            return new Response(
-                    request,
-                    Protocol.HTTP_1_1,
-                    "OK",
-                    200,
-                    null,
-                    headers,
-                    jpegBody,
-                    null, null, null, null, 0L, 0L, null,
-                    ResponseMeta.EMPTY);
+            // One Cache-Control entry: max-age 31536000 s is 365 days.
+            Headers headers = new Headers.Builder().set("Cache-Control", "max-age=31536000").build();
+            ResponseBody jpegBody = ResponseBody.create(jpegBytes, MediaType.parse("image/jpeg"));
+            return new Response.Builder()
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .message("OK")
+                    .code(200)
+                    .headers(headers)
+                    .body(jpegBody)
+                    .build();
         } catch (Throwable undeclared) {
             // Lets checked exceptions such as InterruptedIOException leave intercept unchanged,
             // even though it declares none.

@@ -435,3 +435,54 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
         return newInstance;
     }
 }
+// ---- ValueKind2.java, lines 74-78 ----
+    @Override
+    public int getPriority() {
+        // Every kind reports the same priority.
+        return 2;
+    }
+// ---- ValueKind2.java, lines 80-85 ----
+    @Override
+    public Object apply(TargetFragment container) {
+        // Resolves the Executor registered under BackgroundQualifier, not an unqualified one.
+        Object svc = container.get(new QualifiedType(BackgroundQualifier.class, Executor.class));
+        return CameraUtils.getDispatcherFor((Executor) svc);
+    }
+// ---- ValueKind2.java, lines 87-91 ----
+    @Override
+    public DecoderSettings createSettings(SubtitleDecoderFactory factory, JSONObject jsonObject) {
+        // The JSON is ignored; every call yields fresh defaults with a new expiry.
+        return ValueKind2.buildDefaultSettings(factory);
+    }
+// ---- ValueKind2.java, lines 105-112 ----
+    public static DecoderSettings buildDefaultSettings(SubtitleDecoderFactory factory) {
+        CameraState2 reqConfig = new CameraState2((byte) 6, 8);
+        CameraLoginDialogs loginCfg = new CameraLoginDialogs(true, false, false);
+        // 3,600,000 ms is one hour from now.
+        long expiryMs = System.currentTimeMillis() + 3600000L;
+        BooleanAction2 commands = new BooleanAction2((byte) 4, false);
+        return new DecoderSettings(expiryMs, reqConfig, loginCfg, 10.0d, 1.2d, 60, commands);
+    }
+// ---- ValueKind2.java, lines 215-225 ----
+    @Override
+    public Object collectFlows(Continuation2 host, ClassLoader classLoader, ArrayList arrayList, Continuation continuation) {
+        ArrayList handlers = new ArrayList();
+        Object t = CoroutineBuilders.withContext(host.combinedContext.plus(new CollectorFactory(host, handlers)).plus(Defaults2.DEFAULT.defaultValueA(1)), new FlowCollectorTask(arrayList, host, handlers, classLoader, null), continuation);
+        // The suspension marker must be passed up unchanged. Otherwise the task's result is
+        // dropped and Unit is returned.
+        if (t == CoroutineSingletons2.COROUTINE_SUSPENDED) {
+            return t;
+        }
+        return Unit.INSTANCE;
+    }
+// ---- ValueKind2.java, lines 227-236 ----
+    @Override
+    public Object parseResponseBody(Uri uri, ResponseStream httpDataSource) throws ParserException {
+        try {
+            // Only the first line is read. Any failure, checked or not, is rethrown as-is without
+            // wrapping.
+            return LineParsers.parseLine(new BufferedReader(new InputStreamReader(httpDataSource)).readLine());
+        } catch (Throwable th) {
+            throw rethrowUnchecked(th);
+        }
+    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * One class serves many roles; methods that switch on code behave per kind, and the other methods
  * ignore code entirely.
  */
-public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper2, ValueMapper {
+public final class ValueKind2 {
     public final byte code;
 
     public static final ValueKind2 KIND_ONE = new ValueKind2((byte) 1);
@@ -71,25 +73,6 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
         this.code = b;
     }
 
-    @Override
-    public int getPriority() {
-        // Every kind reports the same priority.
-        return 2;
-    }
-
-    @Override
-    public Object apply(TargetFragment container) {
-        // Resolves the Executor registered under BackgroundQualifier, not an unqualified one.
-        Object svc = container.get(new QualifiedType(BackgroundQualifier.class, Executor.class));
-        return CameraUtils.getDispatcherFor((Executor) svc);
-    }
-
-    @Override
-    public DecoderSettings createSettings(SubtitleDecoderFactory factory, JSONObject jsonObject) {
-        // The JSON is ignored; every call yields fresh defaults with a new expiry.
-        return ValueKind2.buildDefaultSettings(factory);
-    }
-
     /**
      * Never returns null: a missing key or a non-primitive element gives "".
      */
@@ -102,21 +85,12 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
         return value != null ? value : "";
     }
 
-    public static DecoderSettings buildDefaultSettings(SubtitleDecoderFactory factory) {
-        CameraState2 reqConfig = new CameraState2((byte) 6, 8);
-        CameraLoginDialogs loginCfg = new CameraLoginDialogs(true, false, false);
-        // 3,600,000 ms is one hour from now.
-        long expiryMs = System.currentTimeMillis() + 3600000L;
-        BooleanAction2 commands = new BooleanAction2((byte) 4, false);
-        return new DecoderSettings(expiryMs, reqConfig, loginCfg, 10.0d, 1.2d, 60, commands);
-    }
-
     /**
      * A UUID string is 36 chars; removing its four dashes leaves 32 hex chars.
      */
     public static String newRandomId() {
         String uuid = UUID.randomUUID().toString();
-        return StringUtils2.replace(uuid, "-", "");
+        return Strings.replace(uuid, "-", "");
     }
 
     /**
@@ -177,8 +151,8 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
      */
     public static String encodePublicKeyHex(KeyPair keyPair) {
         ECPublicKey ecPublicKey = (ECPublicKey) keyPair.getPublic();
-        String xHex = StringUtils.padLeft(ecPublicKey.getW().getAffineX().toString(16), 64, '0');
-        String yHex = StringUtils.padLeft(ecPublicKey.getW().getAffineY().toString(16), 64, '0');
+        String xHex = StringsKt.padStart(ecPublicKey.getW().getAffineX().toString(16), 64, '0');
+        String yHex = StringsKt.padStart(ecPublicKey.getW().getAffineY().toString(16), 64, '0');
         return Strings.join("04", xHex, yHex);
     }
 
@@ -192,12 +166,12 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
         byte[] peerPublicBytes = CameraCodecBase.hexStringToBytes(peerPublicHex);
         // Expect an uncompressed EC point: 0x04 || X (32 bytes) || Y (32 bytes)
         if (peerPublicBytes.length == 65 && peerPublicBytes[0] == 4) {
-            // copyRange(1, 33) gives bytes 1 to 32, which is 32 bytes. Y is bytes 33 to 64.
-            byte[] xBytes = ByteArrays.copyRange(1, 33, peerPublicBytes);
+            // copyOfRange(1, 33) gives bytes 1 to 32, which is 32 bytes. Y is bytes 33 to 64.
+            byte[] xBytes = Arrays.copyOfRange(peerPublicBytes, 1, 33);
             // Signum 1 reads the bytes as unsigned, so a leading byte of 0x80 or more still gives
             // a positive coordinate.
             BigInteger x = new BigInteger(1, xBytes);
-            byte[] yBytes = ByteArrays.copyRange(33, 65, peerPublicBytes);
+            byte[] yBytes = Arrays.copyOfRange(peerPublicBytes, 33, 65);
             BigInteger y = new BigInteger(1, yBytes);
             ECPublicKeySpec peerSpec = new ECPublicKeySpec(new ECPoint(x, y), ((ECPublicKey) keyPair.getPublic()).getParams());
             KeyFactory keyFactory = KeyFactory.getInstance("EC");
@@ -210,29 +184,6 @@ public final class ValueKind2 implements SettingsProvider, ResultFactory, Mapper
         }
         Preconditions.fail("Invalid Eufy ECDH public key");
         return null;
-    }
-
-    @Override
-    public Object collectFlows(Continuation2 host, ClassLoader classLoader, ArrayList arrayList, Continuation continuation) {
-        ArrayList handlers = new ArrayList();
-        Object t = CoroutineBuilders.withContext(host.combinedContext.plus(new CollectorFactory(host, handlers)).plus(Defaults2.DEFAULT.defaultValueA(1)), new FlowCollectorTask(arrayList, host, handlers, classLoader, null), continuation);
-        // The suspension marker must be passed up unchanged. Otherwise the task's result is
-        // dropped and Unit is returned.
-        if (t == CoroutineSingletons2.COROUTINE_SUSPENDED) {
-            return t;
-        }
-        return Unit.INSTANCE;
-    }
-
-    @Override
-    public Object parseResponseBody(Uri uri, ResponseStream httpDataSource) throws ParserException {
-        try {
-            // Only the first line is read. Any failure, checked or not, is rethrown as-is without
-            // wrapping.
-            return LineParsers.parseLine(new BufferedReader(new InputStreamReader(httpDataSource)).readLine());
-        } catch (Throwable th) {
-            throw rethrowUnchecked(th);
-        }
     }
 
     /**

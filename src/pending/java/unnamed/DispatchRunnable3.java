@@ -101,36 +101,6 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 runnable.run();
                 return;
-            case 3:
-                com.google.android.material.datepicker.c watcher = (com.google.android.material.datepicker.c) this.payload;
-                String pattern = (String) this.extra;
-                TextInputLayout textInputLayout = watcher.X;
-                DateFormat dateFormat = watcher.Z;
-                Context inputContext = textInputLayout.getContext();
-                String invalidFormat = inputContext.getString(R.string.mtrl_picker_invalid_format);
-                String useFormat = inputContext.getString(R.string.mtrl_picker_invalid_format_use);
-                // Spaces become non-breaking spaces so the pattern and the example date do not
-                // wrap mid-value inside the error text.
-                CharSequence escapedPattern = pattern.replace(' ', '\u00a0');
-                String useMessage = String.format(useFormat, new Object[]{escapedPattern});
-                String exampleFormat = inputContext.getString(R.string.mtrl_picker_invalid_format_example);
-                long timeInMillis = CalendarUtils.getTodayCalendar().getTimeInMillis();
-                CharSequence example = dateFormat.format(new Date(timeInMillis)).replace(' ', '\u00a0');
-                // The error text has three lines: the invalid-format notice, the expected pattern,
-                // then today's date formatted as an example.
-                StringBuilder errorBuilder = new StringBuilder();
-                errorBuilder.append(invalidFormat);
-                errorBuilder.append("\n");
-                errorBuilder.append(useMessage);
-                errorBuilder.append("\n");
-                errorBuilder.append(String.format(exampleFormat, new Object[]{example}));
-                textInputLayout.setError(errorBuilder.toString());
-                DatePickerHelper datePickerHelper = (DatePickerHelper) watcher;
-                SingleDateSelector singleDateSelector = datePickerHelper.selector;
-                datePickerHelper.layout.getError();
-                singleDateSelector.getClass();
-                datePickerHelper.dispatcher.onInvalidSelection();
-                return;
             case 4:
                 UriRequest uriRequest = (UriRequest) this.payload;
                 Uri uri = (Uri) this.extra;
@@ -142,62 +112,6 @@ public final class DispatchRunnable3 implements Runnable {
                     return;
                 }
                 return;
-            case 5:
-                ChannelManager channelManager = (ChannelManager) this.payload;
-                SurfaceRequest surfaceRequest = (SurfaceRequest) this.extra;
-                Surface requestSurface = surfaceRequest.createSurface(channelManager.dispatcher, new SurfaceCleanupConsumer(channelManager, surfaceRequest, (byte) 1));
-                channelManager.renderer.attach(requestSurface);
-                channelManager.surfaces.put(surfaceRequest, requestSurface);
-                return;
-            case 6:
-                ChannelManager textureChannelManager = (ChannelManager) this.payload;
-                Event event = (Event) this.extra;
-                GlHandle glHandle = textureChannelManager.renderer;
-                GlUtils.checkInitialized(glHandle.display, true);
-                GlUtils.checkGlThread(glHandle.context);
-                SurfaceTexture surfaceTexture = new SurfaceTexture(glHandle.textureId);
-                // The requested size becomes the default buffer size before the texture is wrapped
-                // in a Surface.
-                surfaceTexture.setDefaultBufferSize(event.size.getWidth(), event.size.getHeight());
-                Surface surface = new Surface(surfaceTexture);
-                Map<SurfaceTexture, Surface> map = ChannelManager.surfaceMap.get();
-                // Throws NullPointerException when surfaceMap yields no map.
-                Objects.requireNonNull(map);
-                map.put(surfaceTexture, surface);
-                Dispatcher dispatcher = textureChannelManager.dispatcher;
-                // The cancellation listener is registered before the surface is handed out.
-                event.addCancellationListener(dispatcher, new ActionDispatcher(textureChannelManager, event, (byte) 5));
-                event.provideSurface(surface, dispatcher, new TextureListener(textureChannelManager, event, surfaceTexture, surface));
-                // Frame callbacks are delivered on callbackHandler, and are set only after the
-                // surface has been provided.
-                surfaceTexture.setOnFrameAvailableListener(textureChannelManager, textureChannelManager.callbackHandler);
-                return;
-            case 7:
-                ValueAnimator2 animator = (ValueAnimator2) this.payload;
-                Dimensions dimensions = (Dimensions) this.extra;
-                ((EventDispatcher) animator.secondary).listener.onDimensionsChanged(dimensions);
-                return;
-            case 8:
-                ErrorCode errorCode = (ErrorCode) this.payload;
-                String stackTrace = (String) this.extra;
-                try {
-                    // Blocks until completion finishes. A normal finish decrements the shared
-                    // active count and reports it with the current nextId value.
-                    errorCode.completion.get();
-                    errorCode.complete(ErrorCode.activeCount.decrementAndGet(), ErrorCode.nextId.get(), "Surface terminated");
-                    return;
-                } catch (Exception e) {
-                    // Any failure of completion is logged with the captured stack trace. It is
-                    // then rethrown as IllegalArgumentException carrying the closed flag and use
-                    // count, both read under lock.
-                    LogUtil.error("DeferrableSurface", "Unexpected surface termination for " + errorCode + "\nStack Trace:\n" + stackTrace);
-                    synchronized (errorCode.lock) {
-                        Object[] args = {errorCode, errorCode.closed, Integer.valueOf(errorCode.useCount)};
-                        String message = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                args);
-                        throw new IllegalArgumentException(message, e);
-                    }
-                }
             case 9:
                 Callable callable = (Callable) this.payload;
                 FutureHolder futureHolder = ((OnEditResultListener) this.extra).holder;
@@ -227,35 +141,6 @@ public final class DispatchRunnable3 implements Runnable {
                     resourceHolder.flag = false;
                     resourceHolder.secondary.notifyAll();
                 }
-                return;
-            case 11:
-                StreamSession streamSession = (StreamSession) this.payload;
-                Event outputEvent = (Event) this.extra;
-                ConnectionManager connectionManager = streamSession.manager;
-                boolean primary = outputEvent.primary;
-                Size size = outputEvent.size;
-                GlUtils.checkInitialized(connectionManager.eglDisplay, true);
-                GlUtils.checkGlThread(connectionManager.eglConfig);
-                SurfaceTexture outputTexture = new SurfaceTexture(primary ? connectionManager.textureIdOne : connectionManager.textureIdTwo);
-                outputTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
-                Surface outputSurface = new Surface(outputTexture);
-                Map<SurfaceTexture, Surface> outputMap = StreamSession.textureMap.get();
-                Objects.requireNonNull(outputMap);
-                outputMap.put(outputTexture, outputSurface);
-                outputEvent.provideSurface(outputSurface, streamSession.dispatcher, new TextureCallback(streamSession, outputTexture, outputSurface));
-                if (primary) {
-                    streamSession.firstTexture = outputTexture;
-                    return;
-                }
-                streamSession.secondTexture = outputTexture;
-                outputTexture.setOnFrameAvailableListener(streamSession, streamSession.callbackHandler);
-                return;
-            case 12:
-                StreamSession requestSession = (StreamSession) this.payload;
-                SurfaceRequest streamRequest = (SurfaceRequest) this.extra;
-                Surface sessionSurface = streamRequest.createSurface(requestSession.dispatcher, new SurfaceCleanupConsumer(requestSession, streamRequest, (byte) 2));
-                requestSession.manager.attach(sessionSurface);
-                requestSession.surfaces.put(streamRequest, sessionSurface);
                 return;
             case 13:
                 EglRenderer.a((EglRenderer) this.payload, (Runnable) this.extra);
@@ -319,68 +204,6 @@ public final class DispatchRunnable3 implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-            case 16:
-                PlayerController playerController = (PlayerController) this.payload;
-                PlaybackUpdate playbackUpdate = (PlaybackUpdate) this.extra;
-                // Updates accumulate until pendingCount drops to 0, and only then is the state
-                // applied. A position carried by any update marks a seek as pending.
-                int remaining = playerController.pendingCount - playbackUpdate.delta;
-                playerController.pendingCount = remaining;
-                if (playbackUpdate.hasPosition) {
-                    playerController.pendingPosition = playbackUpdate.position;
-                    playerController.seekPending = true;
-                }
-                if (remaining != 0) {
-                    return;
-                }
-                Timeline timeline = ((PlaybackState) playbackUpdate.state).timeline;
-                // A change from a non-empty to an empty timeline resets the window index to -1 and
-                // the position to 0.
-                if (!playerController.currentState.timeline.isEmpty() && timeline.isEmpty()) {
-                    playerController.currentWindowIndex = -1;
-                    playerController.currentPositionMs = 0L;
-                }
-                if (!timeline.isEmpty()) {
-                    List windows = Arrays.asList(((WindowList) timeline).windows);
-                    // The timeline must have exactly one window per holder, matched by index.
-                    Assertions2.checkArgument(windows.size() == playerController.holders.size());
-                    for (int index = 0; index < windows.size(); index++) {
-                        playerController.holders.get(index).timeline = (Timeline) windows.get(index);
-                    }
-                }
-                boolean discontinuity;
-                int windowIndex = -1;
-                if (playerController.seekPending) {
-                    boolean bothEmpty = ((PlaybackState) playbackUpdate.state).timeline.isEmpty() && playerController.currentState.timeline.isEmpty();
-                    boolean matches = ((PlaybackState) playbackUpdate.state).mediaPeriodId.matches(playerController.currentState.mediaPeriodId);
-                    boolean samePosition = ((PlaybackState) playbackUpdate.state).positionUs == playerController.currentState.windowSeq;
-                    // A discontinuity needs a pending seek and not both timelines empty. It also
-                    // needs either a different media period or a different position.
-                    discontinuity = !bothEmpty && (!matches || !samePosition);
-                    if (discontinuity) {
-                        windowIndex = playerController.getCurrentWindowIndex();
-                        // For non-ad periods the position is shifted by the period's offset in its
-                        // window. For example, offset 2,000,000 and position 500,000 give
-                        // 2,500,000.
-                        if (!timeline.isEmpty() && !((PlaybackState) playbackUpdate.state).mediaPeriodId.isAd()) {
-                            PlaybackState playbackState = (PlaybackState) playbackUpdate.state;
-                            DeviceEntry deviceEntry = playbackState.mediaPeriodId;
-                            Object periodUid = deviceEntry.periodUid;
-                            AdTimelinePeriod adTimelinePeriod = playerController.period;
-                            timeline.getPeriodByUid(periodUid, adTimelinePeriod);
-                            positionUs = adTimelinePeriod.positionInWindowUs + playbackState.positionUs;
-                        } else {
-                            positionUs = ((PlaybackState) playbackUpdate.state).positionUs;
-                        }
-                    }
-                } else {
-                    positionUs = -9223372036854775807L;
-                    discontinuity = false;
-                }
-                // Cleared before updatePlayback so the next batch starts without a pending seek.
-                playerController.seekPending = false;
-                playerController.updatePlayback((PlaybackState) playbackUpdate.state, 1, discontinuity, playerController.pendingPosition, positionUs, windowIndex);
-                return;
             case 17:
                 ((FrameCallback) this.payload).dispatch((HandlerDispatcher) this.extra);
                 return;
@@ -506,13 +329,6 @@ public final class DispatchRunnable3 implements Runnable {
                     statusProcessor.reportStatus(statusProcessor.appContext, true);
                     return;
                 }
-                return;
-            case 23:
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.payload;
-                JobParameters jobParameters = (JobParameters) this.extra;
-                int schedulerState = JobInfoSchedulerService.X;
-                // false means the job is finished without asking the scheduler to reschedule it.
-                jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
             case 24:
                 LiveViewActivity liveViewActivity = (LiveViewActivity) this.payload;

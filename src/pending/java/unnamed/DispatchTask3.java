@@ -52,21 +52,6 @@ public final class DispatchTask3 implements Runnable {
                     break;
                 }
                 break;
-            case 1:
-                CameraCaptureCallbacks recorder = (CameraCaptureCallbacks) obj2;
-                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) obj;
-                recorder.callback.onCaptureSequenceCompleted(cameraCaptureSession, -1, timestamp);
-                break;
-            case 2:
-                RecordingEventHandler eventHandler = (RecordingEventHandler) obj2;
-                String str2 = (String) obj;
-                RecordingSession session = eventHandler.session;
-                RecordingHandle recordingHandle = session.activeRecording;
-                if (recordingHandle == null || !recordingHandle.closed.get()) {
-                    ((Recorder) session.recorderHolder.value).logEvent(timestamp, str2);
-                    break;
-                }
-                break;
             case 3: {
                 CameraFragment timelineFragment = (CameraFragment) obj2;
                 CloudEvent event = (CloudEvent) obj;
@@ -148,18 +133,7 @@ public final class DispatchTask3 implements Runnable {
                 return;
             }
             default:
-                Presenter presenter = (Presenter) ((AbstractAction) obj2).owner;
-                String tag = CrcUtil.TAG;
-                PlayerController exoPlayerImpl = presenter.player;
-                AnalyticsCollector analyticsCollector = exoPlayerImpl.analyticsCollector;
-                Context2 eventTime = analyticsCollector.getCurrentMediaPeriodId();
-                analyticsCollector.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, obj, timestamp));
-                if (exoPlayerImpl.videoOutput == obj) {
-                    SimpleXorSpipeData2 listeners = exoPlayerImpl.listeners;
-                    listeners.sendEvent(26, new ListenerInvocation((byte) 9));
-                    return;
-                }
-                return;
+                throw new IllegalStateException("kind " + this.b);
         }
     }
 }

@@ -53,23 +53,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
         this.target = target;
     }
 
-    /**
-     * presenter is not kept. The target is the buffer that gets queued work when audio is about to
-     * become noisy.
-     */
-    public DispatchingReceiver(Presenter presenter, ConfigBuffer dataSource) {
-        this.kind = 15;
-        this.target = dataSource;
-    }
 
-    /**
-     * Kind 21 has no case of its own, so it is handled by the default branch, as is any kind
-     * outside 0–20.
-     */
-    public DispatchingReceiver(ServiceComponent target) {
-        this.kind = 21;
-        this.target = target;
-    }
 
     /**
      * Only kind 18 gets a target here. For any other kind, target stays null until it is assigned,
@@ -88,16 +72,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
             case 0: {
                 PreferenceScreen screen = (PreferenceScreen) target;
                 screen.refresh();
-                break;
-            }
-            case 1: {
-                HdmiState outerThis = (HdmiState) target;
-                // Skips the sticky broadcast replayed at registration, so only changes that happen
-                // after registering are applied.
-                if (!isInitialStickyBroadcast()) {
-                    List devices = outerThis.getDevices();
-                    outerThis.applyDevices(HdmiUtils.computeDevices(context, intent, (SettingsSnapshot) outerThis.settings, (AudioDeviceInfo) outerThis.audioDevice, devices));
-                }
                 break;
             }
             case 2: {
@@ -485,15 +459,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 lambda.dispatch(3);
                 break;
             }
-            case 15: {
-                String action = intent.getAction();
-                if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
-                    ConfigBuffer buffer = (ConfigBuffer) target;
-                    PendingRunnable pending = new PendingRunnable((byte) 11);
-                    buffer.enqueue(pending);
-                }
-                break;
-            }
             case 16: {
                 OpenHelperConfig config = (OpenHelperConfig) target;
                 // Matches are collected into a list under the lock, and delivery also happens
@@ -535,13 +500,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 }
                 break;
             }
-            case 19: {
-                if (!isInitialStickyBroadcast()) {
-                    HdmiState hdmiState = (HdmiState) target;
-                    hdmiState.applyState(HdmiStateCalculator.computeState(context, intent, (AttributesSnapshot) hdmiState.settings, (AudioDeviceInfo) hdmiState.audioDevice, hdmiState.getSnapshot()));
-                }
-                break;
-            }
             case 20: {
                 ForegroundChecker outerThis = (ForegroundChecker) target;
                 // Only unlock sets foreground and only SCREEN_OFF clears it. SCREEN_ON alone
@@ -554,36 +512,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 break;
             }
             // This is the only branch that tolerates a null intent.
-            default: {
-                ServiceComponent component = (ServiceComponent) target;
-                if (intent == null) {
-                    ServiceLogger logger = component.logger;
-                    ServiceComponent.requireInit(logger);
-                    logger.errorLog.log("App receiver called with null intent");
-                } else {
-                    String action = intent.getAction();
-                    if (action == null) {
-                        ServiceLogger logger = component.logger;
-                        ServiceComponent.requireInit(logger);
-                        logger.errorLog.log("App receiver called with null action");
-                    } else if (action.hashCode() == 1279883384 && action.equals("com.google.android.gms.measurement.BATCHES_AVAILABLE")) {
-                        ServiceLogger logger = component.logger;
-                        ServiceComponent.requireInit(logger);
-                        logger.infoLog.log("[sgtm] App Receiver notified batches are available");
-                        TaskRunner2 taskRunner = component.taskRunner;
-                        ServiceComponent.requireInit(taskRunner);
-                        // The batch handling is deferred to the task runner instead of running
-                        // inside onReceive.
-                        DeferredTask deferredTask = new DeferredTask(this, (byte) 10);
-                        taskRunner.execute(deferredTask);
-                    } else {
-                        ServiceLogger logger = component.logger;
-                        ServiceComponent.requireInit(logger);
-                        logger.errorLog.log("App receiver called with unknown action");
-                    }
-                }
-                break;
-            }
+            default:
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }

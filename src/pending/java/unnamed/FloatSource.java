@@ -80,7 +80,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             positive = false;
         }
 
-        MediaUtils2.checkArgument(positive);
+        if (!positive) throw new IllegalArgumentException("Failed requirement.");
         this.value = store;
         this.offset = interval;
     }
@@ -864,7 +864,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 // copy is recycled after encoding.
                 if (appSettings.overlayTimestamp) {
                     frame = MediaUtils2.copyBitmap(bitmap);
-                    MediaUtils2.drawTextLines(frame, Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())), 3);
+                    MediaUtils2.drawLabels(frame, Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())), 3);
                 } else {
                     frame = bitmap;
                 }

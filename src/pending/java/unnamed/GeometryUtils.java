@@ -350,7 +350,7 @@ public abstract class GeometryUtils {
                     if (logger.isLoggable(level)) {
                         Logger2.INSTANCE.log(level, "[Widget] Bitmap is too big to be placed on widget. Decrease it by 2x times.", null, tr);
                     }
-                    bitmap = MediaUtils2.scaleToWidth(bitmap, bitmap.getWidth() / 2);
+                    bitmap = MediaUtils2.scaleBitmapToWidth(bitmap, bitmap.getWidth() / 2);
                 }
                 views.setImageViewBitmap(R.id.video1, bitmap);
                 views.setViewVisibility(R.id.video1, View.VISIBLE);

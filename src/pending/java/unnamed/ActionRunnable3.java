@@ -211,9 +211,6 @@ public final class ActionRunnable3 implements Runnable {
                     controls.handler.postDelayed(this, 1000L);
                     return;
                 }
-                case 5:
-                    ((DeferredAction) target).perform();
-                    return;
                 case 6: {
                     JSONObject message = new JSONObject();
                     RingWebRtcSession session = (RingWebRtcSession) target;

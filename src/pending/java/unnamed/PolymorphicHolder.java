@@ -43,13 +43,9 @@ public final class PolymorphicHolder
     RetryableSource,
     RefreshTitleFormatter,
     ResponseFinder {
-    public static final InstanceFactory instanceFactory;
     public Object payload;
     public final byte kind;
 
-    static {
-        instanceFactory = new InstanceFactory();
-    }
 
     public PolymorphicHolder(Object instance, byte kind) {
         this.kind = kind;

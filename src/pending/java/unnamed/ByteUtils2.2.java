@@ -571,7 +571,7 @@ public abstract class ByteUtils2 implements ByteUtilsContract {
     public static final ClassResource findRegisteredComponent(OnEditResultListener onEditResultListener, ClassRequest classRequestParam, ErrorSink tracingStrategyArg) {
         classRequestParam.getClass();
         tracingStrategyArg.getClass();
-        String relativeName = StringUtils2.replaceChar(classRequestParam.relativeName.inner.text, '.', '$');
+        String relativeName = StringsKt.replace(classRequestParam.relativeName.inner.text, '.', '$', false);
         FqName packageName = classRequestParam.packageName;
         MultiRoleAdapter multiRoleAdapter = onEditResultListener.lookup(!packageName.inner.isRoot() ? packageName + "." + relativeName : relativeName);
         if (multiRoleAdapter == null) {

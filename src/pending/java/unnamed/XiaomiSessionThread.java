@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -110,11 +112,11 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
     @Override
     public void run() {
-        AppLogger logger = AppLogger.INSTANCE;
-        logger.tag("r86");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("r86");
         Throwable startTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread started", null, startTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Session thread started", null, startTrace);
         }
         ThreadUtils.configure(this, camera.streamType, 0, camera.settings, "r86");
 
@@ -122,20 +124,20 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // those sleeps early, and the flag check then ends the loop.
         while (!stopRequested.get()) {
             try {
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onConnecting(20000);
+                    vdl.onDecoderStatus(20000);
                 }
 
                 camera.notifyStatus(0);
 
                 // Check network availability
                 try {
-                    NetworkState.checkNetwork(camera.context);
+                    SocketUtils.checkNetwork(camera.context);
                 } catch (NetworkException2 e) {
-                    VideoDecoderListener vdl2 = camera.view;
+                    VideoDecoderListener vdl2 = camera.listener;
                     if (vdl2 != null) {
-                        vdl2.onError(ErrorType.ERROR_FATAL, e.getMessage());
+                        vdl2.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000);
@@ -146,14 +148,14 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
                 startStream();
             } catch (StreamException2 e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] " + e.getMessage(), null, trace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
+                    vdl.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
                 }
                 try {
                     Thread.sleep(5000);
@@ -163,9 +165,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } catch (UnauthorizedException e) {
                 String str = camera.context.getString(R.string.error_video_failed1);
                 String str2 = String.format(str, Arrays.copyOf(new Object[]{camera.context.getString(R.string.error_unauthorized)}, 1));
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_UNAUTHORIZED, str2);
+                    vdl.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, str2);
                 }
                 try {
                     Thread.sleep(5000);
@@ -173,14 +175,14 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 }
                 continue;
             } catch (CameraException e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                    Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
-                VideoDecoderListener vdl = camera.view;
+                VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
-                    vdl.onError(ErrorType.ERROR_FATAL, e.getMessage());
+                    vdl.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                 }
                 try {
                     // CameraException covers setup conditions such as an unsupported channel,
@@ -195,26 +197,26 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 if (!stopRequested.get()) {
                     String host = CameraSettings.getHost(camera.context, camera.settings);
                     if (host.isEmpty()) {
-                        CloudCameraInfo device = camera.device;
+                        CloudCameraInfo device = camera.cachedDevice;
                         host = (device != null) ? device.localIp : null;
                         if (host == null) host = "";
                     }
                     String msg;
                     // The local-only hint is added when the host is a local address but the device
                     // is not on a local network.
-                    if (NetworkState.isLocalAddress(host) && !NetworkState.isOnLocalNetwork(camera.context)) {
+                    if (SocketUtils.isLocalAddress(host) && !SocketUtils.isLocalNetwork(camera.context)) {
                         msg = "Xiaomi camera is accessible on local network only (" + e.getMessage() + ")";
                     } else {
                         msg = e.getMessage();
                     }
-                    logger.tag("r86");
+                    logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + msg + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + msg + "'", null, trace);
                     }
-                    VideoDecoderListener vdl = camera.view;
+                    VideoDecoderListener vdl = camera.listener;
                     if (vdl != null) {
-                        vdl.onError(ErrorType.ERROR_GENERAL, msg);
+                        vdl.onDecoderError(ErrorCode2.ERROR_GENERAL, msg);
                     }
                     try {
                         Thread.sleep(5000);
@@ -228,14 +230,14 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 // requestStop() called interrupt(): clean up and re-check stopRequested
             } catch (Exception e) {
                 if (!stopRequested.get()) {
-                    logger.tag("r86");
+                    logger.setTag("r86");
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        AppLogger.writer.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                        Logger2.log(LogLevel.ERROR, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
-                    VideoDecoderListener videoDecoderListener = camera.view;
+                    VideoDecoderListener videoDecoderListener = camera.listener;
                     if (videoDecoderListener != null) {
-                        videoDecoderListener.onError(ErrorType.ERROR_GENERAL, e.getMessage());
+                        videoDecoderListener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.getMessage());
                     }
 
                     try {
@@ -260,15 +262,15 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             }
         }
 
-        VideoDecoderListener videoDecoderListener = camera.view;
+        VideoDecoderListener videoDecoderListener = camera.listener;
         if (videoDecoderListener != null) {
             videoDecoderListener.onStopped();
         }
 
-        logger.tag("r86");
+        logger.setTag("r86");
         Throwable stopTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Session thread stopped", null, stopTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Session thread stopped", null, stopTrace);
         }
     }
 
@@ -279,7 +281,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
      * @throws IOException     on network/protocol error
      */
     public void startStream() throws Exception {
-        AppLogger logger = AppLogger.INSTANCE;
+        Logger2 logger = Logger2.INSTANCE;
 
         // Reset per-session codec tracking so warnings/errors log at least once per reconnect
         codecReported = false;
@@ -309,27 +311,27 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         // --- Find camera ---
         CloudCameraInfo cloudDevice = camera.findCamera(cloudSession);
-        camera.device = cloudDevice;
+        camera.cachedDevice = cloudDevice;
         camera.notifyStatus(25);
 
         // An offline report is only logged; the connection is still attempted.
         if (!cloudDevice.online) {
-            logger.tag("r86");
+            logger.setTag("r86");
             Throwable offlineTrace = new Throwable();
             if (logger.isLoggable(LogLevel.WARN)) {
-                AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
+                Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Camera '" + cloudDevice.name + "' reported offline by cloud", null, offlineTrace);
             }
         }
         // Cateye models get a wake-up call through the cloud RPC
-        if (StringHelpers.contains(cloudDevice.model, ".cateye.", false)) {
+        if (StringsKt.contains(cloudDevice.model, ".cateye.", false)) {
             try {
                 camera.notifyStatus(30);
                 cloudSession.callRpc(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
             } catch (IOException e) {
-                logger.tag("r86");
+                logger.setTag("r86");
                 Throwable wakeTrace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    AppLogger.writer.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
+                    Logger2.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Wake up failed: " + e.getMessage(), null, wakeTrace);
                 }
             }
         }
@@ -347,7 +349,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         } catch (IOException e) {
             String msg = e.getMessage();
             // Maps this cloud reply to CameraException, so the longer retry delay applies.
-            if (msg != null && StringHelpers.contains(msg, "no available vendor support", false)) {
+            if (msg != null && StringsKt.contains(msg, "no available vendor support", false)) {
                 throw new CameraException("Camera '" + cloudDevice.model + "' does not support MISS protocol");
             }
             throw e;
@@ -360,7 +362,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // --- Derive session key ---
         String hex = vendor.publicKey;
         if (hex.length() % 2 != 0) {
-            Requirements.failArgument("Invalid hex string length " + hex.length());
+            throw new IllegalArgumentException("Invalid hex string length " + hex.length());
             return;
         }
         // Two hex characters make one byte, so a 32-byte key needs 64 characters. The odd-length
@@ -371,12 +373,12 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             devPubkey[i] = (byte) (Character.digit(hex.charAt(i * 2), 16) << 4 | Character.digit(hex.charAt(i * 2 + 1), 16));
         }
         if (keySize != 32) {
-            Requirements.failArgument("Invalid device public key size " + keySize);
+            throw new IllegalArgumentException("Invalid device public key size " + keySize);
             return;
         }
         byte[] sharedSecret = new byte[32];
         if (!Curve25519Keys.computeSharedSecret(privkey, devPubkey, sharedSecret)) {
-            Requirements.failState("Invalid device public key");
+            throw new IllegalStateException("Invalid device public key");
             return;
         }
 
@@ -472,7 +474,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         if (stopRequested.get()) return;
 
         // --- Connect via CS2 ---
-        logger.tag("r86");
+        logger.setTag("r86");
         logger.info(new CameraLogMessage(camera, cloudDevice, ip, (byte) 28));
         camera.notifyStatus(60);
 
@@ -560,7 +562,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         byte[] respJson = (byte[]) Cs2Reader.parseCommand(authData).second;
 
         String respStr = new String(respJson, charset);
-        if (StringHelpers.contains(respStr, "\"result\":\"success\"", false)) {
+        if (StringsKt.contains(respStr, "\"result\":\"success\"", false)) {
             camera.notifyStatus(80);
         } else {
             ErrorLog.raise("MISS auth failed: " + respStr);
@@ -588,10 +590,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         byte[] mediaEncrypted = MissCrypto.encrypt(mediaPlaintext, sessionKey);
         bridge.sendCommand(4097, mediaEncrypted);
         camera.notifyStatus(90);
-        logger.tag("r86");
+        logger.setTag("r86");
         Throwable mediaTrace = new Throwable();
         if (logger.isLoggable(LogLevel.INFO)) {
-            AppLogger.writer.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.uid + "] Media started via " + camera.connectionType, null, mediaTrace);
+            Logger2.log(LogLevel.INFO, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Media started via " + camera.connectionType, null, mediaTrace);
         }
 
         // --- Start cloud session task if none is active ---
@@ -660,7 +662,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             // bytes.
             int payloadSize = data.length - 32;
             if (payloadSize < 8) {
-                Requirements.failArgument("Encrypted payload too small (" + payloadSize + " bytes)");
+                throw new IllegalArgumentException("Encrypted payload too small (" + payloadSize + " bytes)");
                 return;
             }
             byte[] nonce = ByteArrayOps.copyRange(32, 40, data);
@@ -671,7 +673,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
             if (magicLo == 4 || magicLo == 5) {
                 // Video frame
-                final VideoDecoderListener vdl = camera.view;
+                final VideoDecoderListener vdl = camera.listener;
                 if (vdl != null) {
                     // magicLo 5 is parsed as H.265 with codec type 7, and 4 as H.264 with type 1.
                     // The context is replaced on a type change so parser state never carries over
@@ -703,7 +705,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         presentationTimeUs = (syncTime > 0) ? syncTime * 1000L : System.nanoTime() / 1000L;
                     }
 
-                    vdl.onVideoFrame(framedPayload, 0, framedPayload.length, presentationTimeUs, videoCodecContext);
+                    vdl.onFrameDecoded(framedPayload, 0, framedPayload.length, presentationTimeUs, videoCodecContext);
                 }
 
             } else if (magicLo >= 1024) {
@@ -716,7 +718,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         // Log first occurrence of audio codec
                         if (!codecReported) {
                             codecReported = true;
-                            logger.tag("r86");
+                            logger.setTag("r86");
                             logger.info(new DecoderEventTask(camera, magicLo, extra, framedPayload));
                         }
 
@@ -733,9 +735,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                 // two ids alternate, each switch logs again.
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
-                                    logger.tag("r86");
+                                    logger.setTag("r86");
                                     logger.warn(new LogMessageSupplier2(camera, rawCodecId, (byte) 2));
-                                    AudioCodecCallbacks pl = camera.player;
+                                    AudioCodecCallbacks pl = camera.audioCallbacks;
                                     if (pl != null) pl.onStatus("Unsupported Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId));
                                 }
                                 // This continue skips the rest of the packet and goes on to the
@@ -797,12 +799,12 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             } catch (Exception e) {
                                 if (lastAudioCodec != rawCodecId) {
                                     lastAudioCodec = rawCodecId;
-                                    logger.tag("r86");
+                                    logger.setTag("r86");
                                     Throwable codecTrace = new Throwable();
                                     if (logger.isLoggable(LogLevel.WARN)) {
-                                        logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.uid + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
+                                        logger.log(LogLevel.WARN, "[Xiaomi] [uid " + camera.settings.serverUrl + "] Audio codec " + rawCodecId + " init failed: " + e.getMessage(), null, codecTrace);
                                     }
-                                    AudioCodecCallbacks pl = camera.player;
+                                    AudioCodecCallbacks pl = camera.audioCallbacks;
                                     if (pl != null) pl.onStatus("Xiaomi audio codec 0x" + Integer.toHexString(rawCodecId) + " not supported");
                                 }
                                 // The failed decoder is not stored, so init is retried on every
@@ -810,7 +812,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                 // message to once per codec id in a row.
                                 continue;
                             }
-                            logger.tag("r86");
+                            logger.setTag("r86");
                             logger.info(new AudioLogSupplier(camera, decoderType, sampleRate, (byte) 1));
                             audioDecoder = decoder;
                             audioCodecKey = currentKey;
@@ -854,7 +856,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     alarmScheduler.getInstance(camera.context).audioGain
                             );
 
-                            AudioCodecCallbacks pl = camera.player;
+                            AudioCodecCallbacks pl = camera.audioCallbacks;
                             if (pl != null) {
                                 pl.onVolume(audioSink.currentShortLevel);
                             }

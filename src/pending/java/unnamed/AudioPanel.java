@@ -335,7 +335,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                             Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                             throw null;
                         }
-                        BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, 0);
+                        MediaUtils.animateBackgroundColor(ownerView, fromColor, 0);
                     }
                     if (receiveProgress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
@@ -386,7 +386,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                         Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                         throw null;
                     }
-                    BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, accentDark);
+                    MediaUtils.animateBackgroundColor(ownerView, fromColor, accentDark);
                 }
                 if (receiveProgress == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
@@ -458,7 +458,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                             Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                             throw null;
                         }
-                        BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, 0);
+                        MediaUtils.animateBackgroundColor(ownerView, fromColor, 0);
                     }
                     if (sendVoiceProgress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
@@ -538,7 +538,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                         Intrinsics.throwUninitializedPropertyAccessException("ownerView");
                         throw null;
                     }
-                    BackgroundAnimator.animateBackgroundColor(ownerView, fromColor, accentDark);
+                    MediaUtils.animateBackgroundColor(ownerView, fromColor, accentDark);
                 }
 
                 if (musicMode) {
@@ -680,9 +680,9 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             }
         }
         // Start and stop times are reset so timing for the new track begins from zero.
-        settings.musicDuration = duration;
-        settings.musicStartTime = 0L;
-        settings.musicStopTime = 0L;
+        settings.lastRecord = duration;
+        settings.lastConnected = 0L;
+        settings.lastSnapshot = 0L;
         AudioStreamer sender = mediaProcessor;
         // mediaProcessor must be assigned before this call; it receives this panel and the uri.
         sender.setDataSource(this, uri);
@@ -700,7 +700,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         setSendButtonsEnabled(true, true);
         CameraSettings settings = cameraSettings;
         if (settings != null) {
-            settings.musicStopTime = System.currentTimeMillis();
+            settings.lastSnapshot = System.currentTimeMillis();
             if (sendMusicTimeView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
                 throw null;

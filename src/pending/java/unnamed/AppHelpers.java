@@ -82,7 +82,7 @@ public abstract class AppHelpers {
                 LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    String message = "[BlueIris] [Ch " + (int) settings.channel + "] Camera: \"" + name + "\"";
+                    String message = "[BlueIris] [Ch " + (int) settings.quality + "] Camera: \"" + name + "\"";
                     Logger2.INSTANCE.log(level, message, null, trace);
                 }
                 list.add(name);

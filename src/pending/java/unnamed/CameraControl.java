@@ -587,7 +587,7 @@ public final class CameraControl
      */
     public final void ptzMove(MoveDirection direction) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             String code;
@@ -641,7 +641,7 @@ public final class CameraControl
      */
     public final void reboot(int mode) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        this.ensureLoggedIn(cameraSettings.channel - 1);
+        this.ensureLoggedIn(cameraSettings.quality - 1);
         if ((String) this.session != null && mode == 0) {
             String request = TextJoin.appendAndBuild(
                     new StringBuilder("{\"method\":\"magicBox.reboot\",\"params\":\"\",\"session\":"),
@@ -673,7 +673,7 @@ public final class CameraControl
 
     public final void focus(FocusAction action) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             int ordinal = action.ordinal();
@@ -699,7 +699,7 @@ public final class CameraControl
      */
     public final void gotoPreset(int preset) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
@@ -758,7 +758,7 @@ public final class CameraControl
 
     public final void zoom(ZoomAction action) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             int ordinal = action.ordinal();
@@ -782,7 +782,7 @@ public final class CameraControl
      */
     public final void setAlarmOutMode(int mode) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        short channel = cameraSettings.channel;
+        short channel = cameraSettings.quality;
         int enabled = 1;
         this.ensureLoggedIn(channel - 1);
         if ((String) this.session != null) {
@@ -798,7 +798,7 @@ public final class CameraControl
 
     public final void setDayNightMode(int mode) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        this.ensureLoggedIn(cameraSettings.channel - 1);
+        this.ensureLoggedIn(cameraSettings.quality - 1);
         if ((String) this.session != null) {
             int modeIndex = TextFormat.modeIndex(mode);
             // Mode indexes 0, 1 and anything else map to DayNightColor 1, 2 and 3.
@@ -817,7 +817,7 @@ public final class CameraControl
 
     public final void setPreset(int preset) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
@@ -833,7 +833,7 @@ public final class CameraControl
 
     public final void iris(IrisAction action) throws IOException {
         CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.channel - 1;
+        int channel = cameraSettings.quality - 1;
         this.ensureLoggedIn(channel);
         if ((String) this.session != null) {
             int ordinal = action.ordinal();

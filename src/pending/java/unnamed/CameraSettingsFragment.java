@@ -178,7 +178,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		CameraSettings settings = cameraEntry.cameraSettings;
 		// A negative stored channel means no resolution has been chosen yet, so loadResolutions
 		// selects a default.
-		loadResolutions(settings.protocol, settings.hostname, settings.channel < 0);
+		loadResolutions(settings.protocol, settings.hostname, settings.quality < 0);
 		setPreferenceScreen(preferenceScreen);
 		// Request code 1 only removes the permission row once access is granted; code 0 also opens
 		// the dialog.

@@ -48,7 +48,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
             default:
                 FrigateCamera frigateCamera = ((FrigateEventSource) this.owner).selectedCamera;
                 if (frigateCamera != null) {
-                    String str = frigateCamera.cameraName;
+                    String str = frigateCamera.name;
                     String urlReplaceVariables = super.getUrl(z);
                     String str2 = zj7.y(str);
                     urlReplaceVariables = qk7.f0(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str);

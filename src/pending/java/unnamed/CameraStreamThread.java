@@ -231,12 +231,12 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 "/webapi/" + infoPath
                                 + "?start=0&limit=100&needMask=true&blSkipLoadGblStore=null&blFromCamList=true&blIncludeDeletedCam=false&privCamType=3&basic=true&streamInfo=true&blPrivilege=false&camStm=1&blServerChecked=true&ownerDsId=0&blIncludeCamList=true&api=SYNO.SurveillanceStation.Camera&method=List&version=8"));
             }
-            int camIdInt = settings.channel - 1;
+            int camIdInt = settings.quality - 1;
             String camIdString = null;
             if (!TextUtils.isEmpty(cameraList)) {
                 String replaced = cameraList.replaceAll(" ", "");
                 AtomicInteger from = new AtomicInteger(0);
-                for (int i = 0; i <= settings.channel; ++i) {
+                for (int i = 0; i <= settings.quality; ++i) {
                     String id = IntParser2.betweenFrom(replaced, "\"id\":", ",", from);
                     if (id == null) {
                         break;
@@ -580,7 +580,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 OutputStream out = socket.getOutputStream();
                 String userName = settings.username;
                 String password = settings.password;
-                out.write(HikvisionStream.buildPacketLogin(settings.channel, userName, password), 0, 116);
+                out.write(HikvisionStream.buildPacketLogin(settings.quality, userName, password), 0, 116);
                 byte[] buffer = new byte[0x100000];
                 VideoCodecContext codecContext = new VideoCodecContext((short) 1);
                 while (!stopRequested) {
@@ -639,7 +639,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 OutputStream out = socket.getOutputStream();
                 String userName = settings.username;
                 String password = settings.password;
-                out.write(CameraStreamer2.buildLoginRequest(settings.channel, userName, password), 0, 507);
+                out.write(CameraStreamer2.buildLoginRequest(settings.quality, userName, password), 0, 507);
                 byte[] buffer = new byte[0x100000];
                 boolean authorized = SocketUtils.readFully(in, buffer, 0, 8) == 8 && buffer[0] == 16 && buffer[4] == 0;
                 if (!authorized) {
@@ -712,7 +712,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 String password = settings.password;
-                out.write(HikvisionStream.buildStartCodeRequest(settings.channel, password), 0, 500);
+                out.write(HikvisionStream.buildStartCodeRequest(settings.quality, password), 0, 500);
                 byte[] buffer = new byte[0x100000];
                 boolean authorized = SocketUtils.readFully(in, buffer, 0, 8) == 8 && buffer[0] == 0x10 && buffer[4] == 0x00;
                 if (!authorized) {
@@ -777,7 +777,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                         houston.listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, msg);
                         throw new Exception("Unauthorized");
                     }
-                    out.write(HikvisionStream.buildTransportStart(settings.channel), 0, 0x3C);
+                    out.write(HikvisionStream.buildTransportStart(settings.quality), 0, 0x3C);
                     VideoCodecContext codecContext = new VideoCodecContext((short) 1);
                     StreamParser streamParser = new StreamParser();
                     PipedStream reader = streamParser.flushTask;
@@ -917,7 +917,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
-                short channel = settings.channel;
+                short channel = settings.quality;
                 byte[] request = new byte[12];
                 System.arraycopy(HikvisionStream.REQUEST_HEADER, 0, request, 0, 12);
                 request[9] = (byte) (Math.max(1, channel) - 1);

@@ -679,7 +679,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             final byte[] array = new byte[500];
             array[3] = 1;
             array[7] = 24;
-            BitReader2.writeInt(1 << cameraSettings.channel - 1, 20, array);
+            BitReader2.writeInt(1 << cameraSettings.quality - 1, 20, array);
             array[19] = 52;
             array[24] = b;
             array[28] = b2;

@@ -44,7 +44,7 @@ public final class LazyInstanceFactory implements ValueSupplier {
                     return new DiskCacheConfig(maxSize, fileSystem, directory);
                 }
                 case 1: {
-                    TrustAllCertificates trustAllCertificates = new TrustAllCertificates((byte) 2);
+                    TrustAllCertificates trustAllCertificates = new TrustAllCertificates();
                     SSLContext sslContext = SSLContext.getInstance("TLS");
                     sslContext.init(null, new TrustManager[]{trustAllCertificates}, null);
                     OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();

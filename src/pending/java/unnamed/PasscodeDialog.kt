@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 
 class PasscodeDialog : DialogFragment() {
 
@@ -36,6 +37,20 @@ class PasscodeDialog : DialogFragment() {
             val button = parent.findViewById<Button>(buttonId)
             button.requestFocus()
             button.dispatchKeyEvent(event)
+        }
+
+        /**
+         * Shows the pad over activity with the title titleRes; entered codes go to listener.
+         */
+        fun show(activity: FragmentActivity, @StringRes titleRes: Int, showCancel: Boolean, listener: PasscodeDialogListener): PasscodeDialog {
+            val dialog = PasscodeDialog()
+            dialog.arguments = Bundle().apply {
+                putInt(KEY_TITLE_RES, titleRes)
+                putBoolean(KEY_SHOW_CANCEL, showCancel)
+            }
+            dialog.listener = listener
+            dialog.show(activity.supportFragmentManager, "passcode")
+            return dialog
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class ResultUtils {
     public static SSLSocket connectSslSocket(int port, String host) {
         try {
             SSLContext sSLContext = SSLContext.getInstance("TLS");
-            sSLContext.init(null, new TrustManager[]{new TrustAllCertificates((byte) 1)}, null);
+            sSLContext.init(null, new TrustManager[]{new TrustAllCertificates()}, null);
             SSLSocket sSLSocket = (SSLSocket) sSLContext.getSocketFactory().createSocket();
             sSLSocket.connect(new InetSocketAddress(host, port), 10000);
             sSLSocket.setSoLinger(false, 1);

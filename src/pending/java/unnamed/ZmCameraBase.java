@@ -107,11 +107,11 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
 
     public static String buildUrl(ZmCameraBase context, String path) {
         if (context.useMonitorIndex) {
-            int monitor = context.cameraSettings.channel;
+            int monitor = context.cameraSettings.quality;
             if (context.serverInfo.monitorIds != null) {
                 if (monitor > ((int[]) context.serverInfo.monitorIds).length) {
                     monitor = ((int[]) context.serverInfo.monitorIds).length - 1;
-                    Log.w("", "ZM channel " + (int) context.cameraSettings.channel +
+                    Log.w("", "ZM channel " + (int) context.cameraSettings.quality +
                             " is bigger than " + ((int[]) context.serverInfo.monitorIds).length + " available cameras. Using last one.");
                 } else {
                     monitor = ((int[]) context.serverInfo.monitorIds)[monitor - 1];

@@ -147,7 +147,7 @@ public class PluginActivity extends BaseNavigationActivity {
                 pc.port         = settings.port;
                 pc.httpPort     = settings.httpPort;
                 pc.path         = settings.path;
-                pc.channel      = settings.channel;
+                pc.channel      = settings.quality;
                 pc.stream       = settings.stream;
                 pc.type         = settings.type;
                 pc.cameraId     = camera.getId();

@@ -122,7 +122,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     override fun getRecordings(
         from: Long,
         to: Long
-    ): ArrayList<*>? {
+    ): ArrayList<CloudEvent>? {
         // Without a session this returns null instead of opening one, unlike getEvents.
         val cameraHere = camera ?: return null
         val logger = Logger2
@@ -137,7 +137,7 @@ open class ArloCloudProvider : VendorCameraBase() {
             )
         }
         try {
-            return cameraHere.execute(RecordingFetcher(cameraHere, from, to, 1.toByte())) as ArrayList<*>
+            return cameraHere.execute(RecordingFetcher(cameraHere, from, to, 1.toByte())) as ArrayList<CloudEvent>
         } catch (e: Exception) {
             e.printStackTrace()
             // Every failure reaches the caller as an IOException, using the class name when the

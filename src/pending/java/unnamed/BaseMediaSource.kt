@@ -92,6 +92,12 @@ abstract class BaseMediaSource : CameraDevice2 {
         return null
     }
 
+    // A source with no status text of its own shows none (Lifecycle2).
+    override fun describe(): String? = null
+
+    // A source that runs no stream of its own is always idle (PlayerController2).
+    override fun isReleased(): Boolean = true
+
     override fun onDisconnect() {}
 
     override fun getPorts(): Int {
@@ -132,7 +138,7 @@ abstract class BaseMediaSource : CameraDevice2 {
         return this::_context.isInitialized && this::_cameraSettings.isInitialized
     }
 
-    override fun getRecordings(start: Long, stop: Long): ArrayList<FilePayload>? {
+    override fun getRecordings(start: Long, stop: Long): ArrayList<CloudEvent>? {
         return null
     }
 

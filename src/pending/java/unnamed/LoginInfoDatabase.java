@@ -156,8 +156,8 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 values.put("factor_auth_code", result.factorAuthCode);
                 values.put("otp", result.otp);
                 // Stored as 1 or 0. The reader treats only 1 as true.
-                values.put("waitng_factor_auth_code", Integer.valueOf(result.waitngFactorAuthCode ? 1 : 0));
-                values.put("factor_code_sent_ts", Long.valueOf(result.factorCodeSentTs));
+                values.put("waitng_factor_auth_code", Integer.valueOf(result.twoFactorPending ? 1 : 0));
+                values.put("factor_code_sent_ts", Long.valueOf(result.createdAt));
                 values.put("browser_auth_code", result.browserAuthCode);
                 // account_name is the primary key, so this replaces any earlier row for the same
                 // account rather than adding a second one.
@@ -222,25 +222,25 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 arloLoginResult1.userId = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
                 String arloResourceId = cursor.getString(cursor.getColumnIndexOrThrow("factor_type"));
                 if (arloResourceId != null) {
-                    ArloResourceId arloResourceIdToSet;
+                    AlertChannel arloResourceIdToSet;
                     try {
                         // A stored name that is no longer a constant maps to Unknown instead of
                         // failing the read. A null column leaves factorType at its default.
-                        arloResourceIdToSet = ArloResourceId.valueOf(arloResourceId);
+                        arloResourceIdToSet = AlertChannel.valueOf(arloResourceId);
                     } catch (IllegalArgumentException ex) {
-                        arloResourceIdToSet = ArloResourceId.Unknown;
+                        arloResourceIdToSet = AlertChannel.Unknown;
                     }
                     arloLoginResult1.factorType = arloResourceIdToSet;
                 }
                 arloLoginResult1.factorAuthCode = cursor.getString(cursor.getColumnIndexOrThrow("factor_auth_code"));
-                arloLoginResult1.waitngFactorAuthCode = cursor.getInt(cursor.getColumnIndexOrThrow("waitng_factor_auth_code")) == 1;
+                arloLoginResult1.twoFactorPending = cursor.getInt(cursor.getColumnIndexOrThrow("waitng_factor_auth_code")) == 1;
                 String otp = cursor.getString(cursor.getColumnIndexOrThrow("otp"));
                 // A null otp is returned as an empty string, so callers never see null here.
                 if (otp == null) {
                     otp = "";
                 }
                 arloLoginResult1.otp = otp;
-                arloLoginResult1.factorCodeSentTs = cursor.getLong(cursor.getColumnIndexOrThrow("factor_code_sent_ts"));
+                arloLoginResult1.createdAt = cursor.getLong(cursor.getColumnIndexOrThrow("factor_code_sent_ts"));
                 arloLoginResult1.browserAuthCode = cursor.getString(cursor.getColumnIndexOrThrow("browser_auth_code"));
             }
             // This is also logged when no row was found and the result is null.

@@ -29,15 +29,14 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         super.onPlaybackRequested(callbacks, errorHandler)
     }
 
-    override val displayName: String
-        get() = "Reolink Cloud"
+    override fun getName(): String = "Reolink Cloud"
 
     /**
-     * Idle when both the parent ([super.isStreamIdle]) and the cloud delegate
+     * Idle when both the parent ([super.isReleased]) and the cloud delegate
      * report idle. No delegate → idle (null → true).
      */
     override fun isReleased(): Boolean {
-        if (super.isStreamIdle()) {
+        if (super.isReleased()) {
             return cloudDelegate?.hasStream() ?: true
         }
         return false
@@ -47,15 +46,15 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return cloudDelegate?.active ?: false
     }
 
-    override fun addListener(listener: CameraCallback2) {
-        when (cameraSettings.streamFormat) {
+    override fun addListener(listener: VideoDecoderListener) {
+        when (cameraSettings.streamFormat.toInt()) {
             // Formats 7, 8 and 4 go to the shared cloud delegate, which is created on first use.
             7, 8, 4 -> getOrCreateDelegate().addListener(listener)
             0, 1 -> {
-                CoreUtils.assertNull(primaryStream, null as Any?)
-                val session = RtspPlaybackSession(context, cameraSettings, modelSettings, flags.toInt())
+                CoreUtils.assertNull(primaryStream)
+                val session = MjpegStreamThread(context, cameraSettings, modelSettings, flags.toInt())
                 // The listener is attached before start so events raised during startup reach it.
-                session.listener = listener
+                session.frameListener = listener
                 session.start()
                 // Stored only after start returns; if start throws, primaryStream keeps its
                 // previous value.
@@ -71,10 +70,12 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return try {
             ReolinkCloud(context, cameraSettings).listDevices()
         } catch (e: CloudLoginException) {
-            Logger2.warn("CameraReolink") { "[Reolink] Camera list login failed: ${e.message}" }
+            Logger2.setTag("CameraReolink")
+            if (Logger2.isLoggable(LogLevel.WARN)) Logger2.log(LogLevel.WARN, "[Reolink] Camera list login failed: ${e.message}", null, Throwable())
             throw e
         } catch (e: Exception) {
-            Logger2.error("CameraReolink", e) { "[Reolink] Camera list failed: ${e.message}" }
+            Logger2.setTag("CameraReolink")
+            if (Logger2.isLoggable(LogLevel.ERROR)) Logger2.log(LogLevel.ERROR, "[Reolink] Camera list failed: ${e.message}", e, Throwable())
             null
         }
     }
@@ -101,7 +102,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     /**
      * Lazily creates the cloud audio handler and passes the data source to it.
      */
-    override fun setDataSource(uriHandler: UriHandler, uri: Uri) {
+    override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri) {
         // Nothing is set up when cloud streaming is off or when AlarmScheduler is enabled for this
         // context.
         if (!isCloudEnabled()) return
@@ -123,7 +124,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     }
 
     override fun setCallbacks(force: Boolean, supplier: Supplier2, callback: Converter) {
-        CameraDefaults.openLogin(context, cameraSettings, force, supplier, callback)
+        ResultUtils.linkAccount(context, cameraSettings, force, supplier, callback)
     }
 
     override fun isSupported(): Boolean {
@@ -144,7 +145,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     }
 
     override fun getIcon(context: Context): Drawable? {
-        return CameraDefaults.loadDrawable(context, R.drawable.ic_cloud_logo_reolink)
+        return ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_reolink)
     }
 
     /**
@@ -177,7 +178,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * Combined signal level = parent level + cloud meter level (or 0f).
      */
     override fun getValue(): Float {
-        return super.getValue() + (cloudDelegate?.let { it.meter.level } ?: 0.0f)
+        return super.getValue() + (cloudDelegate?.let { it.meter.averageSamples() } ?: 0.0f)
     }
 
     /**
@@ -185,7 +186,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * stream format 8, and 64 when credentials and the server URL are set.
      */
     override fun getRecordCount(): Int {
-        val shouldAddTiming = isCloudSettingsActive() && cameraSettings.streamFormat == 8
+        val shouldAddTiming = isCloudSettingsActive() && cameraSettings.streamFormat.toInt() == 8
         // Example: active settings, format 8, credentials and URL set gives 0x28 | 0x14 | 0x100 |
         // 64 = 0x17C.
         val i = 0x28 or
@@ -205,25 +206,25 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         return (cloudDelegate?.isActive() ?: false) || super.isActive()
     }
 
-    override fun getRecordings(start: Long, end: Long): ArrayList<Any>? {
+    override fun getRecordings(start: Long, end: Long): ArrayList<CloudEvent>? {
         val settings = cameraSettings
         val cloud = ReolinkCloud(context, settings)
         val uuid = settings.serverUrl
         // serverUrl serves as the device UID; a null or empty value yields null rather than an
         // empty list.
-        if (uuid == null || TextUtils2.isEmpty(uuid)) {
+        if (uuid == null || android.text.TextUtils.isEmpty(uuid)) {
             ErrorLog.record("Reolink UID is empty")
             return null
         }
         // 50 already lies within 1..80, so the page size stays 50.
         val pageSize = CoreUtils2.coerceInInt(50, 1, 80)
-        val results = ArrayList<Any>()
+        val results = ArrayList<CloudEvent>()
         val skipped = ShortRef()
         val fetcher = EventPageFetcher(results, skipped, cloud, start, end, pageSize, uuid)
         var token = cloud.session
         try {
             fetcher.fetch(token)
-        } catch (e: HttpErrorException) {
+        } catch (e: HttpStatusException) {
             // Only a 401 gets a single retry; any other HTTP error, or a 401 from the retry,
             // propagates.
             if (e.statusCode != 401) throw e
@@ -233,13 +234,11 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         }
         // skipped counts the end-to-end encrypted events left out of results.
         if (skipped.value > 0) {
-            Logger2.warn("h46") {
-                "${cloud.logPrefix()} Skipped ${skipped.value} end-to-end encrypted event(s)"
-            }
+            Logger2.setTag("h46")
+            if (Logger2.isLoggable(LogLevel.WARN)) Logger2.log(LogLevel.WARN, "${cloud.logPrefix()} Skipped ${skipped.value} end-to-end encrypted event(s)", null, Throwable())
         }
-        Logger2.info("h46") {
-            "${cloud.logPrefix()} Cloud returned ${results.size} event(s)"
-        }
+        Logger2.setTag("h46")
+        if (Logger2.isLoggable(LogLevel.INFO)) Logger2.log(LogLevel.INFO, "${cloud.logPrefix()} Cloud returned ${results.size} event(s)", null, Throwable())
         return results
     }
 
@@ -273,14 +272,14 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         // Requires active cloud settings and format 4, 7 or 8; of these, only 7 and 8 count as
         // shared.
         return isCloudSettingsActive() && (
-            cameraSettings.streamFormat == 4 ||
-            cameraSettings.streamFormat == 7 ||
-            cameraSettings.streamFormat == 8)
+            cameraSettings.streamFormat.toInt() == 4 ||
+            cameraSettings.streamFormat.toInt() == 7 ||
+            cameraSettings.streamFormat.toInt() == 8)
     }
 
     fun isSharedCloud(): Boolean {
-        return cameraSettings.streamFormat == 7 ||
-               cameraSettings.streamFormat == 8
+        return cameraSettings.streamFormat.toInt() == 7 ||
+               cameraSettings.streamFormat.toInt() == 8
     }
 
     @Synchronized

@@ -84,7 +84,7 @@ open class TapoCareVendor : CameraStreamBase() {
         }
     }
 
-    override fun getRecordings(startTime: Long, endTime: Long): ArrayList<Any?> {
+    override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
         return PassthroughClient(context, cameraSettings).let { client ->
             client.sessionKey {
                 TapoCloudClient.getRecordings(client, startTime, endTime)

@@ -98,7 +98,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
     /**
      * Exceptions propagate, but the camera is still released if idle.
      */
-    final override fun getRecordings(start: Long, end: Long): ArrayList<*> {
+    final override fun getRecordings(start: Long, end: Long): ArrayList<CloudEvent>? {
         val camera = camera()
         return try {
             camera.fetchEvents(start, end)

@@ -119,8 +119,8 @@ public final class ActionHandler implements Converter {
             // is restored for them later.
             AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
             AccountMap previousAccounts = payload.hasCloudAccounts ? CameraAccountStore.loadRawAccounts(applicationContext) : null;
-            LoginInfoDatabase arloDatabase = LoginInfoDatabase.arloHelper.getArloDatabase(applicationContext);
-            LoginInfoDatabase blinkDatabase = LoginInfoDatabase.blinkHelper.getBlinkDatabase(applicationContext);
+            LoginInfoDatabase arloDatabase = LoginInfoDatabase.getArlo(applicationContext);
+            LoginInfoDatabase blinkDatabase = LoginInfoDatabase.getBlink(applicationContext);
             Iterable arloKeys = payload.arlo.keySet();
             int arloCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(arloKeys, 10));
             // Each snapshot map maps an account key from the payload to its stored value. A null

@@ -1,6 +1,17 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.net.Uri;
@@ -44,9 +55,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     public final BitrateMeter bitrateMeter = new BitrateMeter();
     public final byte channel;
     public final Context context;
-    public final wo7 lazyClient;
+    public final Lazy lazyClient;
     public final RtspListenerAdapter listenerAdapter;
-    public ProgressListener listener;
+    public VideoDecoderListener listener;
     public final LoginInfoDatabase loginDb;
     public String lastCredentials;
     public volatile AudioCodecCallbacks callbacks;
@@ -62,19 +73,19 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         // The index is narrowed to a byte, so indexes above 127 wrap to negative values; 128
         // becomes -128.
         this.channel = (byte) channelIndex;
-        this.loginDb = LoginInfoDatabase.Companion.getInstance(context);
+        this.loginDb = LoginInfoDatabase.getArlo(context);
         DispatchCallable callable = new DispatchCallable(this, (byte) 10);
-        this.lazyClient = new wo7(callable);
+        this.lazyClient = LazyKt.lazy(callable);
         this.listenerAdapter = new RtspListenerAdapter(this);
     }
 
     @Override
-    public final boolean isSeekable() {
+    public final boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final void setCallbacks(AudioCodecCallbacks audioCallbacks, ArloErrorHandler errorHandler) {
+    public final void onPlaybackRequested(AudioCodecCallbacks audioCallbacks, ArloErrorHandler errorHandler) {
         // Calling getClass throws NullPointerException for a null argument, so null is rejected
         // before anything is stored.
         audioCallbacks.getClass();
@@ -99,13 +110,17 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         this.listener = null;
     }
 
-    @Override
-    public final boolean isPaused() {
+    public final boolean hasAlarms() {
         return ((CameraState2) this.state).has(2);
     }
 
     @Override
-    public final synchronized void start() {
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
+    @Override
+    public final synchronized void onReset() {
         // This is set while running and cleared again in stop().
         this.settings.useHttps = true;
         // The worker is created lazily. start() and addListener() share one worker, so whichever
@@ -135,7 +150,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     }
 
     @Override
-    public final synchronized void stop() {
+    public final synchronized void onDisconnect() {
         ((CameraState2) this.state).stopAudio();
         CameraState2 st = (CameraState2) this.state;
         st.flags &= (byte) -33;
@@ -153,28 +168,28 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * details sit under "data". It returns normally only for code 200 or success true.
      */
     public final void checkResponse(JSONObject root) throws IOException {
-        oh6 message = new oh6();
-        message.X = "";
-        oh6 errorCode = new oh6();
-        errorCode.X = "";
-        mh6 httpCode = new mh6();
+        ApiResponse message = new ApiResponse();
+        message.value = "";
+        ApiResponse errorCode = new ApiResponse();
+        errorCode.value = "";
+        ShortRef httpCode = new ShortRef();
         int error = 0;
         try {
             if (root.has("meta")) {
                 JSONObject meta = root.getJSONObject("meta");
-                httpCode.X = meta.getInt("code");
-                if (httpCode.X == 200) {
+                httpCode.value = meta.getInt("code");
+                if (httpCode.value == 200) {
                     return;
                 }
-                message.X = meta.optString("message");
+                message.value = meta.optString("message");
                 error = meta.optInt("error");
-                errorCode.X = String.valueOf(error);
+                errorCode.value = String.valueOf(error);
             } else if (!root.optBoolean("success", false)) {
                 JSONObject data = root.getJSONObject("data");
-                message.X = data.optString("message");
-                errorCode.X = data.optString("error");
+                message.value = data.optString("message");
+                errorCode.value = data.optString("error");
                 error = data.optInt("error");
-                httpCode.X = data.optInt("code");
+                httpCode.value = data.optInt("code");
             } else {
                 return;
             }
@@ -187,19 +202,19 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             }
             e.printStackTrace();
         }
-        int i = httpCode.X;
+        int i = httpCode.value;
         // Codes 400 through 404 (the upper bound is exclusive) and these two service error numbers
         // raise ArloOfflineException, which callWithSession answers with one fresh login. Anything
         // else is a plain IOException. For example, code 401 gives the offline exception and code
         // 500 gives IOException.
         if (400 <= i && i < 405 || error == 2015 || error == 9204) {
             Logger2.INSTANCE.setTag("ky5");
-            Logger2.INSTANCE.logMessage(new CameraLogMessage(this, errorCode, message, (byte) 7));
+            Logger2.INSTANCE.logLazy(new CameraLogMessage(this, errorCode, message, (byte) 7));
             throw new ArloOfflineException();
         }
         Logger2.INSTANCE.setTag("ky5");
-        Logger2.INSTANCE.logMessage(new SwitchCallable(this, httpCode, errorCode, message, (byte) 4));
-        throw new IOException("Arlo camera service failed with error " + errorCode.X + " (" + message.X + ")");
+        Logger2.INSTANCE.logLazy(new SwitchCallable(this, httpCode, errorCode, message, (byte) 4));
+        throw new IOException("Arlo camera service failed with error " + errorCode.value + " (" + message.value + ")");
     }
 
     /**
@@ -213,7 +228,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         if (Logger2.INSTANCE.isLoggable(level)) {
             Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
-        t91 request = ProtocolUtils.createWriter(url);
+        Request.Builder request = ProtocolUtils.createWriter(url);
         // The name and value of each header are null-checked through getClass before being set on
         // the request.
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
@@ -222,21 +237,21 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             str.getClass();
             String str2 = header.value;
             str2.getClass();
-            request.F(str, str2);
+            request.addHeader(str, str2);
         }
-        zd5 client = (zd5) this.lazyClient.getValue();
-        am6 httpRequest = new am6(request);
-        in6 response = HttpCallHelper.execute(client, httpRequest, false);
+        OkHttpClient client = (OkHttpClient) this.lazyClient.getValue();
+        Request httpRequest = request.build();
+        Response response = client.newCall(httpRequest).execute();
         String responseBody;
         // The body is read fully before the response is closed. A failure while reading goes to
         // the handler in finally and is then rethrown.
         try {
-            responseBody = response.I0.h();
+            responseBody = response.body().string();
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                fa8.d(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
         response.close();
@@ -253,28 +268,26 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         if (Logger2.INSTANCE.isLoggable(level)) {
             Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
-        t91 request = ProtocolUtils.createWriter(url);
+        Request.Builder request = ProtocolUtils.createWriter(url);
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
         for (HttpHeader header : headers) {
             String str = header.name;
             str.getClass();
             String str2 = header.value;
             str2.getClass();
-            request.F(str, str2);
+            request.addHeader(str, str2);
         }
-        zd5 client = (zd5) this.lazyClient.getValue();
-        dm6 clientOptions = fm6.X;
-        bk6 pattern = yx4.d;
-        request.H("POST", cq2.y(json, fq.y("application/json")));
-        in6 response = new ve6(client, new am6(request), false).e();
+        OkHttpClient client = (OkHttpClient) this.lazyClient.getValue();
+        request.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
+        Response response = client.newCall(request.build()).execute();
         String responseBody;
         try {
-            responseBody = response.I0.h();
+            responseBody = response.body().string();
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                fa8.d(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
         response.close();
@@ -494,7 +507,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         loginResult.createdAt = System.currentTimeMillis();
                         this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                         Logger2.INSTANCE.setTag("ky5");
-                        Logger2.INSTANCE.logCallback(new LoginNotifier(this, loginResult, (byte) 0));
+                        Logger2.INSTANCE.logLazy(new LoginNotifier(this, loginResult, (byte) 0));
                         // This path never returns a session; it always ends with one of these two
                         // exceptions.
                         if (loginResult.factorType == AlertChannel.Push) {
@@ -513,7 +526,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                 } else {
                     Logger2.INSTANCE.setTag("ky5");
-                    Logger2.INSTANCE.logCallback(new LoginNotifier(this, loginResult, (byte) 1));
+                    Logger2.INSTANCE.logLazy(new LoginNotifier(this, loginResult, (byte) 1));
                     this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                 }
                 return loginResult;
@@ -524,7 +537,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     }
 
     @Override
-    public final void addListener(ProgressListener listener) {
+    public final void addListener(VideoDecoderListener listener) {
         listener.getClass();
         this.listener = listener;
         ((CameraState2) this.state).startVideo();
@@ -811,7 +824,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      */
     public final void notifyProgress(int progress) {
         if (((CameraState2) this.state).has(1)) {
-            ProgressListener listener = this.listener;
+            VideoDecoderListener listener = this.listener;
             if (listener != null) {
                 listener.onProgress(progress);
             }
@@ -826,36 +839,36 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         if (direction == ControlCommand.MOVE_HOME) {
             return;
         }
-        kh6 vx = new kh6();
-        kh6 vy = new kh6();
+        Ref.DoubleRef vx = new Ref.DoubleRef();
+        Ref.DoubleRef vy = new Ref.DoubleRef();
         switch (direction.ordinal()) {
             case 1:
-                vy.X = 0.05d;
+                vy.element = 0.05d;
                 break;
             case 2:
-                vy.X = -0.05d;
+                vy.element = -0.05d;
                 break;
             case 3:
-                vx.X = -0.05d;
+                vx.element = -0.05d;
                 break;
             case 4:
-                vx.X = 0.05d;
+                vx.element = 0.05d;
                 break;
             case 5:
-                vx.X = -0.05d;
-                vy.X = 0.05d;
+                vx.element = -0.05d;
+                vy.element = 0.05d;
                 break;
             case 6:
-                vx.X = 0.05d;
-                vy.X = 0.05d;
+                vx.element = 0.05d;
+                vy.element = 0.05d;
                 break;
             case 7:
-                vx.X = -0.05d;
-                vy.X = -0.05d;
+                vx.element = -0.05d;
+                vy.element = -0.05d;
                 break;
             case 8:
-                vx.X = 0.05d;
-                vy.X = -0.05d;
+                vx.element = 0.05d;
+                vy.element = -0.05d;
                 break;
             // Both velocities stay zero for this ordinal.
             case 9:
@@ -1115,7 +1128,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     ArloDevice entry = (ArloDevice) it.next();
                     text.append(String.format(Locale.US, "\n[%s] %s (%s)", Arrays.copyOf(new Object[]{entry.deviceId, entry.name, entry.modelId}, 3)));
                     // Either of these two states marks the entry as offline.
-                    boolean offline = qk7.b0(entry.connectionState, "unavailable", true) || qk7.b0(entry.connectionState, "offline", true);
+                    boolean offline = StringsKt.equals(entry.connectionState, "unavailable", true) || StringsKt.equals(entry.connectionState, "offline", true);
                     if (offline) {
                         text.append(", offline");
                     }
@@ -1155,7 +1168,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     }
 
     public final String getAccountName() {
-        return CameraAccountStore.getAccount(this.context, this.settings);
+        return CameraAccountStore.getUsername(this.context, this.settings);
     }
 
     /**

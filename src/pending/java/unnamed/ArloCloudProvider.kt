@@ -32,7 +32,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     override fun getEvents(): List<*>? {
         try {
             val camera = this.requireSession()
-            return camera.getEvents()
+            return camera.listDevices()
         } catch (e: Exception) {
             // Retryable failures propagate so the caller can retry; any other failure is logged
             // and reported as null.
@@ -41,7 +41,7 @@ open class ArloCloudProvider : VendorCameraBase() {
             if (Logger2.isLoggable(LogLevel.ERROR)) {
                 Logger2.log(
                     LogLevel.ERROR,
-                    "[Arlo] [mac ${cameraSettings.deviceId}] Could not load camera UID list: ${e.message}",
+                    "[Arlo] [mac ${cameraSettings.serverUrl}] Could not load camera UID list: ${e.message}",
                     null,
                     trace
                 )
@@ -66,9 +66,9 @@ open class ArloCloudProvider : VendorCameraBase() {
         ArrayBlockingQueue(4)
     )
 
-    val callbackDispatcher = CloudCallbackImpl(this, 4.toByte())
+    val callbackDispatcher = CameraCommandSet(this, 4.toByte())
 
-    override fun getCallback(): CloudCallback = callbackDispatcher
+    override fun getStatus(): AlertSource = callbackDispatcher
 
     override fun onReset() {
         this.requireSession().onReset()
@@ -77,7 +77,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     override fun setCallbacks(login: Boolean, success: Supplier2, error: Converter) {
         try {
             if (login) {
-                ResultUtils.showCloudLogin(
+                ResultUtils.startCloudLogin(
                     context,
                     "Arlo",
                     cameraSettings.username!!,
@@ -89,7 +89,7 @@ open class ArloCloudProvider : VendorCameraBase() {
                 if (account != null) {
                     // Stored login data is removed before the account entry is blanked, so no
                     // orphaned record stays behind.
-                    LoginInfoDatabase.npHelper.get(context).remove(account.id)
+                    LoginInfoDatabase.getArlo(context).deleteArloLoginInfo(account.username)
                 }
                 CameraAccountStore.writePreference(context, "Arlo", "")
                 success.invoke()
@@ -105,7 +105,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     }
 
     override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, rateState: ArloErrorHandler) {
-        this.requireSession().playbackCallbacks = callbacks
+        this.requireSession().onPlaybackRequested(callbacks, rateState)
     }
 
     override fun release() {
@@ -117,7 +117,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     }
     override fun getChannelCount(): Int = 256
 
-    override fun getSessionId(): String? = camera?.getSessionId()
+    override fun describe(): String? = camera?.describe()
 
     override fun getRecordings(
         from: Long,
@@ -131,13 +131,13 @@ open class ArloCloudProvider : VendorCameraBase() {
         if (logger.isLoggable(LogLevel.INFO)) {
             Logger2.log(
                 LogLevel.INFO,
-                "[Arlo] [uid ${cameraHere.settings.deviceId}] Getting event list...",
+                "[Arlo] [uid ${cameraHere.settings.serverUrl}] Getting event list...",
                 null,
                 trace
             )
         }
         try {
-            return cameraHere.execute(RecordingFetcher(cameraHere, from, to, 1.toByte())) as ArrayList<CloudEvent>
+            return cameraHere.callWithSession(RecordingFetcher(cameraHere, from, to, 1.toByte())) as ArrayList<CloudEvent>
         } catch (e: Exception) {
             e.printStackTrace()
             // Every failure reaches the caller as an IOException, using the class name when the
@@ -146,13 +146,13 @@ open class ArloCloudProvider : VendorCameraBase() {
         }
     }
 
-    override fun onStart() {
+    override fun startStreaming() {
         this.ensureSession()
-        // Pins the session until onStop clears the flag.
+        // Pins the session until stopStreaming clears the flag.
         keepAlive = true
     }
 
-    override fun onStop() {
+    override fun stopStreaming() {
         if (camera != null) {
             keepAlive = false
             releaseSessionIfIdle()
@@ -184,9 +184,9 @@ open class ArloCloudProvider : VendorCameraBase() {
     @Synchronized
     fun releaseSessionIfIdle() {
         val current = camera
-        // The session is dropped only when its client reports idle and no onStart is pending a
-        // matching onStop; otherwise the same ArloCamera is reused.
-        if (current != null && (current.client as CameraClient).isIdle() && !keepAlive) {
+        // The session is dropped only when its client reports idle and no startStreaming is pending a
+        // matching stopStreaming; otherwise the same ArloCamera is reused.
+        if (current != null && (current.state as CameraState2).isIdle() && !keepAlive) {
             camera = null
         }
     }

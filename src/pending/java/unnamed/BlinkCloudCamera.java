@@ -68,7 +68,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         this.context = context;
         this.settings = cameraSettings;
         this.channel = (byte) channel;
-        this.accountStore = LoginInfoDatabase.opHelper.getInstance(context);
+        this.accountStore = LoginInfoDatabase.getBlink(context);
         this.battery = new BitrateMeter();
         this.retryLoader = new RtspStreamListener(this, (byte) 1);
         this.fallbackLoader = new RtspStreamListener(this, (byte) 0);
@@ -88,12 +88,12 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     @Override
-    public final void attachSession(AudioCodecCallbacks mediaCodecRenderer, ArloErrorHandler audioPlayer) {
+    public final void onPlaybackRequested(AudioCodecCallbacks mediaCodecRenderer, ArloErrorHandler audioPlayer) {
         this.liveViewSession = mediaCodecRenderer;
     }
 
     @Override
-    public final boolean isAudioEnabled() {
+    public final boolean isAvailable() {
         return false;
     }
 
@@ -680,7 +680,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     @Override
-    public final String describeCameras() {
+    public final String describe() {
         StringBuilder sb = new StringBuilder();
         // Numbering starts at 1, for example "\n[1] Camera 'Front' (fw: 1.2), offline". With no
         // entry for the account, the result is empty.
@@ -703,9 +703,13 @@ public final class BlinkCloudCamera extends ActionQueueBase
         return sb.toString();
     }
 
-    @Override
-    public final boolean supportsMotionDetection() {
+    public final boolean hasAlarms() {
         return ((CameraState2) this.state).has(2);
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     /**
@@ -928,10 +932,10 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     /**
      * Like release, this clears flag bit 32 and stops the worker only when no listeners remain. It
-     * also drops the live view session so resume does not call back a stale one.
+     * also drops the live view session so onReset does not call back a stale one.
      */
     @Override
-    public final synchronized void pause() {
+    public final synchronized void onDisconnect() {
         ((CameraState2) this.state).stopAudio();
         CameraState2 state_ = (CameraState2) this.state;
         state_.flags &= -33;
@@ -951,7 +955,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * told it is open again only when one is attached.
      */
     @Override
-    public final synchronized void resume() {
+    public final synchronized void onReset() {
         this.settings.useHttps = true;
         if (this.poller == null) {
             CameraWorkerThread cameraWorkerThread = new CameraWorkerThread(this);

@@ -25,12 +25,12 @@ open class BlinkCloudService : BaseMediaSource() {
         /**
          * ensureClient runs first, so client is non-null when dereferenced here.
          */
-        client!!.channel = callbacks
+        client!!.onPlaybackRequested(callbacks, options)
     }
 
     override fun getName(): String = "Blink Cloud"
 
-    override fun isSeekable(): Boolean {
+    override fun isAvailable(): Boolean {
         return false
     }
 
@@ -48,7 +48,7 @@ open class BlinkCloudService : BaseMediaSource() {
         keepConnected = true
     }
 
-    override fun listCameras(): List<String>? {
+    override fun getEvents(): List<*>? {
         try {
             ensureClient()
             return client!!.listCameras()
@@ -58,7 +58,7 @@ open class BlinkCloudService : BaseMediaSource() {
             // The Throwable only supplies a stack trace for the log entry.
             val trace = Throwable()
             if (Logger2.isLoggable(LogLevel.WARN)) {
-                val message = "[Blink] [uid " + cameraSettings.uid + " ]Could not load camera UID list: '" + e.message + "'"
+                val message = "[Blink] [uid " + cameraSettings.serverUrl + " ]Could not load camera UID list: '" + e.message + "'"
                 Logger2.log(LogLevel.WARN, message, null, trace)
             }
             return null
@@ -80,7 +80,7 @@ open class BlinkCloudService : BaseMediaSource() {
         }
     }
 
-    override fun describe(): String? = client?.getStatus()
+    override fun describe(): String? = client?.describe()
 
     override fun setCallbacks(override: Boolean, loginListener: Supplier2, errorListener: Converter) {
         try {
@@ -92,7 +92,7 @@ open class BlinkCloudService : BaseMediaSource() {
             // When override is false, the stored account and preference are cleared before
             // loginListener runs.
             if (account != null) {
-                LoginInfoDatabase.holder.getInstance(context).remove(account.key)
+                LoginInfoDatabase.getBlink(context).deleteBlinkLoginInfo(account.username)
             }
             CameraAccountStore.writePreference(context, "Blink", "")
             loginListener()
@@ -142,10 +142,10 @@ open class BlinkCloudService : BaseMediaSource() {
         return c != null && c.isActive()
     }
 
-    override fun getRate(): Float {
+    override fun getValue(): Float {
         val c = client
         if (c != null) {
-            return c.stats.getRate()
+            return c.getValue()
         }
         return 0.0f
     }
@@ -158,7 +158,7 @@ open class BlinkCloudService : BaseMediaSource() {
         // The client is reused until releaseClientIfIdle drops it, after which the next call
         // builds a new one.
         if (client == null) {
-            client = BlinkCloudCamera(context, cameraSettings, options)
+            client = BlinkCloudCamera(context, cameraSettings, flags.toInt())
         }
     }
 
@@ -166,12 +166,12 @@ open class BlinkCloudService : BaseMediaSource() {
     override fun getRecordings(since: Long, until: Long): ArrayList<CloudEvent>? {
         // No client yields null, while a missing or empty token yields an empty list.
         val c = client ?: return null
-        val tmp = c.cameraSettings
-        Log.d("pz5", "[Blink] [uid " + tmp.uid + "] Getting event list...")
+        val tmp = c.settings
+        Log.d("pz5", "[Blink] [uid " + tmp.serverUrl + "] Getting event list...")
         val list = ArrayList<CloudEvent>()
         try {
-            val auth = c.getAuth()
-            val token = auth.token
+            val auth = c.login()
+            val token = auth.sessionId
             if (token == null || token.length == 0) {
                 return list
             }
@@ -187,12 +187,12 @@ open class BlinkCloudService : BaseMediaSource() {
             // Pages 1 through 10 at most.
             while (page < 11) {
                 val urlMedia =
-                    baseUrlMedia + "/api/v1/accounts/" + auth.accountId + "/media/changed?since=" + lastSyncTxStr + "&page=" + page
+                    baseUrlMedia + "/api/v1/accounts/" + auth.userId + "/media/changed?since=" + lastSyncTxStr + "&page=" + page
                 val response = try {
                     c.getWithAuth(auth, urlMedia)
-                } catch (e: BlinkApiException) {
+                } catch (e: SessionExpiredException) {
                     // The cached session is removed before the error propagates.
-                    c.sessions.remove(c.getSessionKey())
+                    c.accountStore.deleteBlinkLoginInfo(c.getAccountKey())
                     throw e
                 }
                 // An empty response ends paging.
@@ -207,7 +207,7 @@ open class BlinkCloudService : BaseMediaSource() {
                     if (Logger2.isLoggable(LogLevel.INFO)) {
                         Logger2.log(
                             LogLevel.INFO,
-                            "[Blink] [uid " + tmp.uid + "] Obtained " + mediaArray.length() + " event(s) on page " + page,
+                            "[Blink] [uid " + tmp.serverUrl + "] Obtained " + mediaArray.length() + " event(s) on page " + page,
                             null,
                             trace
                         )
@@ -291,7 +291,7 @@ open class BlinkCloudService : BaseMediaSource() {
     // Drops the client once it is idle and streaming is not requested.
     fun releaseClientIfIdle() {
         val c = client
-        if (c != null && (c.state as ConnectionState).isIdle() && !keepConnected) {
+        if (c != null && (c.state as CameraState2).isIdle() && !keepConnected) {
             client = null
         }
     }

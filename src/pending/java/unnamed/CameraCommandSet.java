@@ -174,7 +174,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 return handled;
             case 4:
                 try {
-                    ArloCamera arloCamera = (ArloCamera) camera;
+                    ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
                     // execute can refuse the task. The RejectedExecutionException is turned into
                     // false rather than thrown.
                     arloCamera.executor.execute(new IndexedCommandTask(i, arloCamera, (byte) 2));
@@ -481,7 +481,7 @@ public final class CameraCommandSet extends DefaultSettings {
                     // task.
                     if (controlCommand != home) {
                         try {
-                            ArloCamera arloCamera = (ArloCamera) camera;
+                            ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
                             arloCamera.executor.execute(new TaskDispatcher4(arloCamera, controlCommand, (byte) 24));
                             return true;
                         } catch (RejectedExecutionException unused) {
@@ -839,7 +839,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 return;
             case 4:
                 try {
-                    ArloCamera arloCamera = (ArloCamera) camera;
+                    ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
                     arloCamera.executor.execute(new TaskDispatcher4(arloCamera, flagsSink, (byte) 23));
                 } catch (RejectedExecutionException e) {
                     flagsSink.accept(0);

@@ -22,9 +22,33 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
     public static volatile LoginInfoDatabase sharedInstanceB;
     public static volatile LoginInfoDatabase sharedInstanceC;
 
-    public static final KeyFormat keyFormat = new KeyFormat((byte)12);
-    public static final ByteValue2 byteValue = new ByteValue2((byte)12);
-    public static final DecoderFactory decoderFactory = new DecoderFactory((byte)12);
+    // One shared helper per variant, on the application context: A Arlo, B Blink, C Eufy.
+    public static LoginInfoDatabase getArlo(Context context) {
+        synchronized (LoginInfoDatabase.class) {
+            if (sharedInstanceA == null) {
+                sharedInstanceA = new LoginInfoDatabase(context.getApplicationContext(), "protocol_arlo.db", null, 3, (byte) 0);
+            }
+            return sharedInstanceA;
+        }
+    }
+
+    public static LoginInfoDatabase getBlink(Context context) {
+        synchronized (LoginInfoDatabase.class) {
+            if (sharedInstanceB == null) {
+                sharedInstanceB = new LoginInfoDatabase(context.getApplicationContext(), "protocol_blink.db", null, 3, (byte) 1);
+            }
+            return sharedInstanceB;
+        }
+    }
+
+    public static LoginInfoDatabase getEufy(Context context) {
+        synchronized (LoginInfoDatabase.class) {
+            if (sharedInstanceC == null) {
+                sharedInstanceC = new LoginInfoDatabase(context.getApplicationContext(), "protocol_eufy.db", null, 4, (byte) 2);
+            }
+            return sharedInstanceC;
+        }
+    }
 
     /**
      * The variant is fixed for the life of the helper and chooses the schema in every lifecycle

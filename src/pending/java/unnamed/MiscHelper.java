@@ -211,20 +211,20 @@ public final class MiscHelper implements
     * Matching is case-sensitive, so "sms" gives Unknown. Anything other than SMS, PUSH or EMAIL,
     * including hash collisions, also gives Unknown, and a null type throws NullPointerException.
     */
-   public static FactorType parseFactorType(String type) {
+   public static AlertChannel parseFactorType(String type) {
       int hashCode = type.hashCode();
       if (hashCode != 82233) {
          if (hashCode != 2467610) {
             if (hashCode == 66081660 && type.equals("EMAIL")) {
-               return FactorType.Email;
+               return AlertChannel.Email;
             }
          } else if (type.equals("PUSH")) {
-            return FactorType.Push;
+            return AlertChannel.Push;
          }
       } else if (type.equals("SMS")) {
-         return FactorType.Sms;
+         return AlertChannel.Sms;
       }
-      return FactorType.Unknown;
+      return AlertChannel.Unknown;
    }
 
    private final void ignoreResponse(Call call, Response response) {}

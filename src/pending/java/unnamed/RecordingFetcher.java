@@ -7,6 +7,7 @@ import okhttp3.Response;
 import android.content.Context;
 import android.net.Uri;
 
+import com.dalralix.dvr.camera.CommandCloudStorage;
 import com.dalralix.dvr.core.CameraSettings;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * the source: 0 is Frigate events, 1 is the Arlo library, and any other value is the Tapo cloud.
  * target and the invoke argument are cast to match that branch.
  */
-public final class RecordingFetcher implements ValueMapper {
+public final class RecordingFetcher implements Converter {
     public final byte type;
     public final Object target;
     public final long startMs;
@@ -42,7 +43,7 @@ public final class RecordingFetcher implements ValueMapper {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object convert(Object obj) {
         try {
             String str;
             String str2;
@@ -115,7 +116,7 @@ public final class RecordingFetcher implements ValueMapper {
                     return arrayList;
                 case 1:
                     ArloCamera arloCamera = (ArloCamera) this.target;
-                    ArloAccount arloAccount = (ArloAccount) obj;
+                    ArloLoginResult arloAccount = (ArloLoginResult) obj;
                     arloAccount.getClass();
                     ArrayList arrayList2 = new ArrayList();
                     String accountToken = arloAccount.token;
@@ -123,20 +124,19 @@ public final class RecordingFetcher implements ValueMapper {
                     if (accountToken != null && accountToken.length() != 0) {
                         String str3 = arloAccount.token;
                         str3.getClass();
-                        ArloAuthInfo authInfo = arloCamera.getAuthInfo(str3);
+                        ArloDevice authInfo = arloCamera.findCamera(str3);
                         JSONObject jSONObject2 = new JSONObject();
                         // The library is queried by whole days, formatted in the default locale
                         // and time zone, so every recording on the start and end days is returned.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                         jSONObject2.put("dateFrom", simpleDateFormat.format(new Date(this.startMs)));
                         jSONObject2.put("dateTo", simpleDateFormat.format(new Date(this.endMs)));
-                        ArloApi api = ArloCamera.API;
                         Context context = arloCamera.context;
                         String jSONObject3 = jSONObject2.toString();
                         jSONObject3.getClass();
                         String str4 = arloAccount.token;
                         str4.getClass();
-                        String sendArloRequest2 = ArloApi.sendArloRequest(context, "https://myapi.arlo.com/hmsweb/users/library", jSONObject3, str4, authInfo.sessionKey);
+                        String sendArloRequest2 = MiscHelper.sendArloRequest(context, "https://myapi.arlo.com/hmsweb/users/library", jSONObject3, str4, authInfo.xCloudId);
                         // A null or empty body leaves the result empty.
                         if (sendArloRequest2 != null && sendArloRequest2.length() != 0) {
                             JSONObject jSONObject4 = new JSONObject(sendArloRequest2);
@@ -148,7 +148,7 @@ public final class RecordingFetcher implements ValueMapper {
                             Throwable trace = new Throwable();
                             LogLevel logLevel = LogLevel.INFO;
                             if (logger.isLoggable(logLevel)) {
-                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.uid, "] Obtained ", " event(s)"), null, trace);
+                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.serverUrl, "] Obtained ", " event(s)"), null, trace);
                             }
                             int length3 = jSONArray2.length();
                             for (int i3 = 0; i3 < length3; i3++) {
@@ -162,12 +162,12 @@ public final class RecordingFetcher implements ValueMapper {
                                     int i4 = jSONObject5.getInt("mediaDurationSecond") * 1000;
                                     String string2 = jSONObject5.getString("presignedThumbnailUrl");
                                     String string3 = jSONObject5.getString("presignedContentUrl");
-                                    RecordingBuilder builder = new RecordingBuilder(RecordingFormat.MP4, j3);
-                                    builder.kind = RecordingKind.Video;
-                                    builder.thumbnailUrl = string2;
-                                    builder.contentUrl = string3;
-                                    builder.durationMs = i4;
-                                    arrayList2.add(new Recording(builder));
+                                    CloudMediaRequest builder = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, j3);
+                                    builder.type = EventType.Video;
+                                    builder.imageUrl = string2;
+                                    builder.url = string3;
+                                    builder.duration = i4;
+                                    arrayList2.add(new CloudEvent(builder));
                                 } else {
                                     Util.logConcat("[Arlo] Skipped video rec. Unsupported content type \"", optString2, "\".", "ky5");
                                 }

@@ -369,7 +369,7 @@ public final class SettingsPayloadParser {
     }
 
     public static void saveCameraEntries(Context ctx, Map cameras) {
-        LoginInfoDatabase db = LoginInfoDatabase.arloFactory.open(ctx);
+        LoginInfoDatabase db = LoginInfoDatabase.getArlo(ctx);
         for (Entry entry : (Set<Entry>) cameras.entrySet()) {
             String vendor = (String) entry.getKey();
             ArloTokens tokens = (ArloTokens) entry.getValue();
@@ -381,7 +381,7 @@ public final class SettingsPayloadParser {
     }
 
     public static void saveDeviceEntries(Context ctx, Map devices) {
-        LoginInfoDatabase db = LoginInfoDatabase.blinkFactory.openDatabase(ctx);
+        LoginInfoDatabase db = LoginInfoDatabase.getBlink(ctx);
         for (Entry entry : (Set<Entry>) devices.entrySet()) {
             String deviceId = (String) entry.getKey();
             BlinkTokens tokens = (BlinkTokens) entry.getValue();
@@ -488,7 +488,7 @@ public final class SettingsPayloadParser {
             info.serverPublicKey = serverPublicKey;
             info.clientPrivateKey = clientPrivateKey;
             info.clientPublicKey = clientPublicKey;
-            LoginInfoDatabase.eufyFactory.openStore(ctx).insertEufyLoginInfo(info, deviceId);
+            LoginInfoDatabase.getEufy(ctx).insertEufyLoginInfo(info, deviceId);
         }
     }
 

@@ -450,7 +450,7 @@ public final class TaskDispatcher4 implements Runnable {
                 try {
                     // A failure to get a session or capabilities leaves flags at 0, and the
                     // callback still receives it.
-                    flags = arlo.requireSession().getCapabilities();
+                    flags = arlo.requireSession().getPtzCapabilities();
                 } catch (Exception e) {
                     Logger2 logger = Logger2.INSTANCE;
                     LogLevel logLevel = LogLevel.ERROR;
@@ -465,9 +465,9 @@ public final class TaskDispatcher4 implements Runnable {
             }
             case 24: {
                 ArloCloudProvider arlo = (ArloCloudProvider) this.first;
-                PtzCommand commandsToSend = (PtzCommand) this.second;
+                ControlCommand commandsToSend = (ControlCommand) this.second;
                 try {
-                    arlo.requireSession().sendPtz(commandsToSend);
+                    arlo.requireSession().movePtz(commandsToSend);
                     return;
                 } catch (Exception e) {
                     Logger2 logger = Logger2.INSTANCE;

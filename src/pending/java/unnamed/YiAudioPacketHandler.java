@@ -56,7 +56,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             // audio is stopped.
             if (context == null) {
                 ShortRef rate = new ShortRef();
-                rate.element = 16000;
+                rate.value = 16000;
                 ChannelRef channelRef = new ChannelRef();
                 channelRef.element = 1;
                 // -1 marks a codec that is not supported
@@ -66,7 +66,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                 if (codecId == 138) {
                     codecType = 11;
                 } else if (codecId == 140) {
-                    rate.element = 8000;
+                    rate.value = 8000;
                     codecType = 0;
                 } else {
                     codecType = -1;
@@ -88,7 +88,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                         int sampleRateIndex1 = sampleRateBits >> 2;
                         // Indexes 13 and above keep the 16000 Hz default.
                         if (sampleRateIndex1 < 13) {
-                            rate.element = YiCameraStream.SAMPLE_RATES[sampleRateIndex1];
+                            rate.value = YiCameraStream.SAMPLE_RATES[sampleRateIndex1];
                         }
                         int channelConfig = (header & 1) << 2 | (audioCodecData[3] & 0xc0) >> 6;
                         // Channel config 0 is treated as mono.
@@ -97,7 +97,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                         // channels. Type 2, index 4, channels 2 gives 0x12 0x10.
                         context.extraData = new byte[]{(byte) (objectType << 3 | sampleRateBits >> 3), (byte) ((sampleRateIndex1 & 1) << 7 | channelConfig << 3)};
                     }
-                    context.setCodecParams((short) codecType, 32000, rate.element, channelRef.element, (short) 1);
+                    context.setCodecParams((short) codecType, 32000, rate.value, channelRef.element, (short) 1);
                     Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("g96");
                     logger2.info(new CodecInfoLog(stream, codecId, rate, channelRef, aacCodecContext, audioCodecData, packetLength3));

@@ -221,7 +221,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * Sends a GET with the auth headers built for the given token and returns the whole body as a
      * string.
      */
-    public final String sendRequest(Context context, String url, String authToken) {
+    public final String sendRequest(Context context, String url, String authToken) throws IOException {
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
         LogLevel level = LogLevel.INFO;
@@ -261,7 +261,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     /**
      * Works like sendRequest, but POSTs the given JSON with content type application/json.
      */
-    public final String sendPost(Context context, String url, String json, String authToken) {
+    public final String sendPost(Context context, String url, String json, String authToken) throws IOException {
         Logger2.INSTANCE.setTag("ky5");
         Throwable position = new Throwable();
         LogLevel level = LogLevel.INFO;
@@ -382,7 +382,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                 JSONObject loginBody = new JSONObject();
                 loginBody.put("email", getAccountName());
                 // This value is sent Base64-encoded.
-                loginBody.put("password", Base64Encoder.encode(CameraAccountStore.getUsername(this.context, this.settings)));
+                loginBody.put("password", Base64Util.encodeBase64(CameraAccountStore.getPassword(this.context, this.settings)));
                 loginBody.put("language", "en");
                 loginBody.put("EnvSource", "prod");
                 String jsonBody = loginBody.toString();
@@ -405,7 +405,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                 if (!authCompleted) {
                     // The later calls in this flow send the token Base64-encoded as their auth
                     // value.
-                    String authHeader = Base64Encoder.encode(loginResult.token);
+                    String authHeader = Base64Util.encodeBase64(loginResult.token);
                     String factorId = getBrowserFactorId(loginResult);
                     // The && short-circuits, so without a browser factorId no startAuth request is
                     // sent.
@@ -951,7 +951,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         }
         try {
             String validateUrl = "https://ocapi-app.arlo.com/api/validateAccessToken?data%20=%20" + System.currentTimeMillis() / 1000;
-            String validateResponse = sendRequest(context, validateUrl, Base64Encoder.encode(session.token));
+            String validateResponse = sendRequest(context, validateUrl, Base64Util.encodeBase64(session.token));
             if (validateResponse.length() == 0) {
                 throw new IOException("Invalid empty Arlo token validation response");
             }
@@ -964,7 +964,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             pairingBody.put("factorType", "BROWSER");
             String pairingJson = pairingBody.toString();
             pairingJson.getClass();
-            String pairingResponse = sendPost(context, "https://ocapi-app.arlo.com/api/startPairingFactor", pairingJson, Base64Encoder.encode(session.token));
+            String pairingResponse = sendPost(context, "https://ocapi-app.arlo.com/api/startPairingFactor", pairingJson, Base64Util.encodeBase64(session.token));
             if (pairingResponse.length() == 0) {
                 throw new IOException("Invalid empty Arlo browser pairing response");
             }
@@ -1002,7 +1002,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         body.put("isBrowserTrusted", true);
         String jsonBody = body.toString();
         jsonBody.getClass();
-        String authToken = Base64Encoder.encode(session.token);
+        String authToken = Base64Util.encodeBase64(session.token);
         String response = sendPost(this.context, url, jsonBody, authToken);
         if (response.length() != 0) {
             JSONObject root = new JSONObject(response);
@@ -1030,14 +1030,14 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * not throw: it yields null, as a missing or empty id does, which makes login fall back to an
      * SMS or Email factor.
      */
-    public final String getBrowserFactorId(ArloLoginResult session) throws JSONException {
+    public final String getBrowserFactorId(ArloLoginResult session) throws IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("factorType", "BROWSER");
         body.put("factorData", "");
         body.put("userId", session.userId);
         String jsonBody = body.toString();
         jsonBody.getClass();
-        String authToken = Base64Encoder.encode(session.token);
+        String authToken = Base64Util.encodeBase64(session.token);
         String url = "https://ocapi-app.arlo.com/api/getFactorId";
         String response = sendPost(this.context, url, jsonBody, authToken);
         JSONObject root = new JSONObject(response);
@@ -1061,14 +1061,14 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * session only when the reply succeeds and carries a non-empty token; otherwise the session is
      * left unchanged and false is returned.
      */
-    public final boolean tryBrowserAuth(ArloLoginResult session, String factorId) throws JSONException {
+    public final boolean tryBrowserAuth(ArloLoginResult session, String factorId) throws IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("factorId", factorId);
         body.put("factorType", "BROWSER");
         body.put("userId", session.userId);
         String jsonBody = body.toString();
         jsonBody.getClass();
-        String authToken = Base64Encoder.encode(session.token);
+        String authToken = Base64Util.encodeBase64(session.token);
         String url = "https://ocapi-app.arlo.com/api/startAuth";
         String response = sendPost(this.context, url, jsonBody, authToken);
         JSONObject root = new JSONObject(response);

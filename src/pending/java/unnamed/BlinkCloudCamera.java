@@ -896,7 +896,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * camera cache.
      */
     public final String getAccountKey() {
-        return CameraAccountStore.getPassword(this.context, this.settings);
+        return CameraAccountStore.getUsername(this.context, this.settings);
     }
 
     /**

@@ -265,7 +265,7 @@ public final class CallbackTask implements Runnable {
                 return;
             case 11:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                List<EntryPair> entries = (List) this.callback;
+                List<DeviceInfo2> entries = (List) this.callback;
                 CloudLoginException loginError = (CloudLoginException) this.argument;
                 CloudLoginHelper loginHelper = settingsFragment.callbackHolder;
                 int validCount = 0;
@@ -276,9 +276,9 @@ public final class CallbackTask implements Runnable {
                 String[] entryNames = new String[validCount];
                 String[] entryValues = new String[validCount];
                 for (int index = 0; index < validCount; index++) {
-                    EntryPair pair = entries.get(index);
-                    entryNames[index] = pair.first;
-                    entryValues[index] = pair.second;
+                    DeviceInfo2 pair = entries.get(index);
+                    entryNames[index] = pair.name;
+                    entryValues[index] = pair.id;
                 }
                 settingsFragment.clearArchivePreference.setEntries(entryNames);
                 settingsFragment.clearArchivePreference.setEntryValues(entryValues);

@@ -603,8 +603,8 @@ public final class ReolinkCloud {
                 // The title falls back to the model title, then to the uid.
                 rawTitle = modelTitle.length() == 0 ? uid : modelTitle;
             }
-            device.title = rawTitle;
-            device.uid = uid;
+            device.name = rawTitle;
+            device.id = uid;
             deviceList.add(device);
             final JSONObject logDevice = deviceJson;
             final String logModel = modelTitle;

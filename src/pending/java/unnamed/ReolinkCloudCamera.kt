@@ -186,13 +186,13 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * stream format 8, and 64 when credentials and the server URL are set.
      */
     override fun getRecordCount(): Int {
-        val shouldAddTiming = isCloudSettingsActive() && cameraSettings.streamFormat.toInt() == 8
+        val shouldAddTiming = CameraAccountStore.usesVendorAccount(cameraSettings) && cameraSettings.streamFormat.toInt() == 8
         // Example: active settings, format 8, credentials and URL set gives 0x28 | 0x14 | 0x100 |
         // 64 = 0x17C.
         val i = 0x28 or
             (if (isCloudEnabled()) 0x14 else 0) or
             (if (shouldAddTiming) 0x100 else 0)
-        return if (isCloudSettingsActive()) {
+        return if (CameraAccountStore.usesVendorAccount(cameraSettings)) {
             // Both password and username must be non-empty; either one empty leaves bit 64 clear.
             val hasCredentials = CameraAccountStore.getPassword(context, cameraSettings).isNotEmpty() &&
                 CameraAccountStore.getUsername(context, cameraSettings).isNotEmpty()
@@ -271,7 +271,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     fun isCloudEnabled(): Boolean {
         // Requires active cloud settings and format 4, 7 or 8; of these, only 7 and 8 count as
         // shared.
-        return isCloudSettingsActive() && (
+        return CameraAccountStore.usesVendorAccount(cameraSettings) && (
             cameraSettings.streamFormat.toInt() == 4 ||
             cameraSettings.streamFormat.toInt() == 7 ||
             cameraSettings.streamFormat.toInt() == 8)

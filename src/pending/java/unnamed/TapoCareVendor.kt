@@ -35,7 +35,7 @@ open class TapoCareVendor : CameraStreamBase() {
         stream.setDataSource(listener, uri)
     }
 
-    override fun configure(context: Context, settings: CameraSettings, modelSettings: ModelSettings, index: Int) {
+    override fun configure(context: Context, settings: CameraSettings, modelSettings: ModelSettings?, index: Int) {
         // Profile 7 is rewritten to 8 before the base class reads the settings, so every later
         // check for 8 covers both.
         if (settings.streamFormat == 7.toShort()) settings.streamFormat = 8
@@ -57,11 +57,11 @@ open class TapoCareVendor : CameraStreamBase() {
     override fun getPorts(): Int = 10
 
     override fun getRecordCount(): Int {
-        val cloud = hasCloudAccess()
+        val cloud = CameraAccountStore.usesVendorAccount(cameraSettings)
         // 0x3c is always set. With cloud access, profile 8 and a saved username and password, the
         // result is 256 | 0x3c | 64 = 380.
         val n = (if (cloud && cameraSettings.streamFormat == 8.toShort()) 256 else 0) or 0x3c
-        return n or if (hasCloudAccess()) {
+        return n or if (CameraAccountStore.usesVendorAccount(cameraSettings)) {
             if (TextUtils.isEmpty(CameraAccountStore.getPassword(context, cameraSettings)) || CameraAccountStore.getUsername(
                     context,
                     cameraSettings

@@ -75,13 +75,13 @@ public final class TapoCloudResolver implements Converter {
                   info = null;
                } else {
                   info = new DeviceInfo2();
-                  info.deviceId = deviceId;
+                  info.id = deviceId;
                   String alias = CameraIdFinder.normalizeName(device.optString("alias"));
                   // fall back to the model name, then to the device ID
                   if(TextHelpers.isBlank(alias)) {
                      String model = device.optString("deviceModel");
                      if(!TextHelpers.isBlank(model)) {
-                        // Reassigning deviceId here only changes the fallback alias; info.deviceId
+                        // Reassigning deviceId here only changes the fallback alias; info.id
                         // was already set.
                         deviceId = model;
                      }
@@ -89,7 +89,7 @@ public final class TapoCloudResolver implements Converter {
                      alias = deviceId;
                   }
 
-                  info.alias = alias;
+                  info.name = alias;
                }
 
                if(info != null) {

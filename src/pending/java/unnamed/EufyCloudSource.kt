@@ -108,7 +108,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val origin = Throwable()
             val li = LogLevel.INFO
             if (logger.isLoggable(li)) {
-                val message = "[Eufy] [uid " + settings.uid + "] Getting event list..."
+                val message = "[Eufy] [uid " + settings.serverUrl + "] Getting event list..."
                 Logger2.log(li, message, null, origin)
             }
             val events = ArrayList<CloudEvent>()
@@ -134,7 +134,7 @@ open class EufyCloudSource : BaseMediaSource() {
                     logger.setTag("l06")
                     val noEventsOrigin = Throwable()
                     if (logger.isLoggable(li)) {
-                        val message = "[Eufy] [uid " + settings.uid + "] No events found"
+                        val message = "[Eufy] [uid " + settings.serverUrl + "] No events found"
                         Logger2.log(li, message, null, noEventsOrigin)
                         return events
                     }
@@ -143,7 +143,7 @@ open class EufyCloudSource : BaseMediaSource() {
                 logger.setTag("l06")
                 val obtainedOrigin = Throwable()
                 if (logger.isLoggable(li)) {
-                    val message = "[Eufy] [uid " + settings.uid + "] Obtained " + response.length() + " event(s)"
+                    val message = "[Eufy] [uid " + settings.serverUrl + "] Obtained " + response.length() + " event(s)"
                     Logger2.log(li, message, null, obtainedOrigin)
                 }
                 val count = response.length()
@@ -200,7 +200,7 @@ open class EufyCloudSource : BaseMediaSource() {
                         skipLogger.setTag("l06")
                         val skipOrigin = Throwable()
                         if (skipLogger.isLoggable(lw)) {
-                            skipLogger.log(lw, "[Eufy] [uid " + settings.uid +
+                            skipLogger.log(lw, "[Eufy] [uid " + settings.serverUrl +
                                 "] Skipped video rec. Not stored in cloud. Stored on " +
                                 (if (storageType == 1) "device" else "hub") + ".", null, skipOrigin)
                         }
@@ -213,7 +213,7 @@ open class EufyCloudSource : BaseMediaSource() {
                 val codeLogger = Logger2
                 val codeOrigin = ProtocolUtils.newThrowableWithMessage(codeLogger, "l06")
                 if (codeLogger.isLoggable(lw)) {
-                    val message = "[Eufy] [uid " + settings.uid +
+                    val message = "[Eufy] [uid " + settings.serverUrl +
                         "] 2FA verification with code requested for event list, account '" +
                         client.getAccountId() + "'"
                     Logger2.log(lw, message, null, codeOrigin)
@@ -227,7 +227,7 @@ open class EufyCloudSource : BaseMediaSource() {
                 val errorOrigin = Throwable()
                 val le = LogLevel.ERROR
                 if (errorLogger.isLoggable(le)) {
-                    val message = "[Eufy] [uid " + settings.uid + "] Failed to get event list: " + e.message
+                    val message = "[Eufy] [uid " + settings.serverUrl + "] Failed to get event list: " + e.message
                     Logger2.log(le, message, null, errorOrigin)
                 }
                 e.printStackTrace()
@@ -248,7 +248,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val logger = Logger2
             val le = LogLevel.ERROR
             if (logger.isLoggable(le)) {
-                val message = "[Eufy] [uid " + cameraSettings.uid + "] Failed to get cloud video url: " + e.message
+                val message = "[Eufy] [uid " + cameraSettings.serverUrl + "] Failed to get cloud video url: " + e.message
                 Logger2.log(le, message, e, e)
             }
             return null

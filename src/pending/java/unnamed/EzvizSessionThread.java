@@ -29,7 +29,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,7 +107,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         Throwable startTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + host.settings.uid + "] Session thread started", null, startTrace);
+                    "[EZVIZ] [uid " + host.settings.serverUrl + "] Session thread started", null, startTrace);
         }
         BitReader2.registerThread(this, host.threadRegistry, 0, host.settings, "r06");
         // Each pass is one connection attempt. The backoff after a failure depends on the cause: 5
@@ -135,7 +138,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
                     Logger2.INSTANCE.log(LogLevel.WARN,
-                            "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -161,7 +164,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
-                            "[EZVIZ] [uid " + host.settings.uid + "] " + e.getMessage(), null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -185,7 +188,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
-                            "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                            "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
                 VideoDecoderListener l = host.decoderListener;
                 if (l != null) {
@@ -206,7 +209,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Throwable trace = new Throwable();
                     if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
                         Logger2.INSTANCE.log(LogLevel.ERROR,
-                                "[EZVIZ] [uid " + host.settings.uid + "] Error: '" + e.getMessage() + "'", null, trace);
+                                "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
                     VideoDecoderListener l = host.decoderListener;
                     if (l != null) {
@@ -242,26 +245,26 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         Throwable stopTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + host.settings.uid + "] Session thread stopped", null, stopTrace);
+                    "[EZVIZ] [uid " + host.settings.serverUrl + "] Session thread stopped", null, stopTrace);
         }
     }
 
     public final void connectCamera() throws Exception {
-        String uid = host.settings.uid;
+        String uid = host.settings.serverUrl;
         // The UID has the form "serial:channel". Example: "ABC123:2" gives serial "ABC123" and
         // channel 2. A missing or non-decimal channel gives 1.
-        String serial = uid == null ? null : StringUtils.trim(uid).toString();
+        String serial = uid == null ? null : StringsKt.trim((CharSequence) uid).toString();
         if (serial == null || serial.length() == 0) {
             throw new CameraKeyException("Select EZVIZ camera from Camera UID list");
         }
-        String deviceSerial = StringUtils.substringBefore(serial, ':');
-        Integer parsedChannel = IntParser.parseRadix(10, StringUtils.substringAfterChar(':', serial, ""));
+        String deviceSerial = StringsKt.substringBefore(serial, ':', serial);
+        Integer parsedChannel = StringsKt.toIntOrNull(StringsKt.substringAfter(serial, ':', ""), 10);
         int channel = parsedChannel != null ? parsedChannel : 1;
 
         Context context = host.context;
         CameraSettings settings = host.settings;
-        String username = CredentialsHelper.getUsername(context, settings);
-        String password = CredentialsHelper.getPassword(context, settings);
+        String username = CameraAccountStore.getUsername(context, settings);
+        String password = CameraAccountStore.getPassword(context, settings);
         EzvizCloud cloud = new EzvizCloud(context, username, password);
         host.setCloud(cloud);
         host.setProgress(15);
@@ -408,7 +411,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 streamResource.value = merged;
             }
         } catch (IOException e) {
-            Logs.report("[EZVIZ] VTM server request failed: ", e.getMessage(), "EzvizCloud");
+            Log.w("EzvizCloud", "[EZVIZ] VTM server request failed: " + e.getMessage());
         }
 
         JSONObject vtmServer = (JSONObject) streamResource.value;
@@ -425,7 +428,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (serverAddress.length() == 0) {
             serverAddress = SpsParser.getString("internalIp", vtmServer);
         }
-        Integer port = IntParser.parseRadix(10, SpsParser.getString("port", vtmServer));
+        Integer port = StringsKt.toIntOrNull(SpsParser.getString("port", vtmServer), 10);
         int serverPort = port == null ? 0 : port.intValue();
 
         String externalIp = SpsParser.getString("externalIp", vtmServer);
@@ -438,7 +441,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             ErrorLog.fail("EZVIZ cloud stream server for camera " + deviceSerial + " is unknown");
             return;
         }
-        String cloudHost = StringUtils.trim(serverAddress).toString();
+        String cloudHost = StringsKt.trim((CharSequence) serverAddress).toString();
         String vtdurl = SpsParser.getString("streamBizUrl", resource);
 
         String apiBase = null;
@@ -446,18 +449,19 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             JSONObject system = cloud.request(HttpMethod.GET, "/v3/configurations/system/info",
                     null, null).optJSONObject("systemConfigInfo");
             String authAddr = system == null ? null : SpsParser.getString("authAddr", system);
-            String raw = StringUtils.trim(authAddr == null ? "" : authAddr).toString();
-            String candidate = StringUtils.trimEnd(
-                    StringChecks2.startsWith(raw, "http", false) ? raw : "https://" + raw, '/');
-            String authHost = StringUtils.substringBefore(StringUtils.substringBefore(
-                    StringUtils.substringAfter(candidate, "://", candidate), '/'), ':').toLowerCase(Locale.ROOT);
+            String raw = StringsKt.trim((CharSequence) authAddr == null ? "" : authAddr).toString();
+            String candidate = StringsKt.trimEnd(
+                    StringsKt.startsWith(raw, "http", false) ? raw : "https://" + raw, '/');
+            String authHost = StringsKt.substringAfter(candidate, "://", candidate);
+            authHost = StringsKt.substringBefore(authHost, '/', authHost);
+            authHost = StringsKt.substringBefore(authHost, ':', authHost).toLowerCase(Locale.ROOT);
             if (authHost.length() > 0 && !authHost.equals("null") && !authHost.equals("none")) {
                 apiBase = candidate;
             } else {
                 Log.i("EzvizCloud", "[EZVIZ] No auth address in system info ('" + raw + "')");
             }
         } catch (IOException e) {
-            Logs.report("[EZVIZ] System info request failed: ", e.getMessage(), "EzvizCloud");
+            Log.w("EzvizCloud", "[EZVIZ] System info request failed: " + e.getMessage());
         }
         if (apiBase == null) {
             // Derive the auth address from the regional API address of the login session
@@ -467,14 +471,14 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 String address = s != null ? s.apiAddress : null;
                 api = address == null ? "" : address;
             }
-            String apiHost = StringUtils.substringBefore(
-                    StringUtils.removePrefix("http://", StringUtils.removePrefix("https://", api)), '/');
-            if (!StringChecks2.startsWith(apiHost, "apii", false)
-                    || !StringChecks2.endsWith(apiHost, ".ezvizlife.com", false)) {
+            String apiHost = StringsKt.removePrefix(StringsKt.removePrefix(api, "https://"), "http://");
+            apiHost = StringsKt.substringBefore(apiHost, '/', apiHost);
+            if (!StringsKt.startsWith(apiHost, "apii", false)
+                    || !StringsKt.endsWith(apiHost, ".ezvizlife.com", false)) {
                 ErrorLog.fail("EZVIZ auth service address is unknown");
                 return;
             }
-            apiBase = "https://" + StringUtils.removeSuffix(StringUtils.removePrefix("apii", apiHost), ".ezvizlife.com") + "auth.ezvizlife.com";
+            apiBase = "https://" + StringsKt.removeSuffix(StringsKt.removePrefix(apiHost, "apii"), ".ezvizlife.com") + "auth.ezvizlife.com";
         }
 
         Log.i("EzvizCloud", "[EZVIZ] Requesting VTDU token from " + apiBase);
@@ -503,7 +507,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             token = "";
         }
         // A token is accepted only when retcode is "0" and the first token is non-empty.
-        if (!Equality.areEqual(retcode, "0") || token.length() == 0) {
+        if (!Intrinsics.areEqual(retcode, "0") || token.length() == 0) {
             ErrorLog.fail("EZVIZ VTDU token request failed: retcode=" + retcode + " " + tokenResponse.optString("msg"));
             return;
         }
@@ -531,7 +535,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             String query;
             // Without a '?' the whole streamBizUrl is taken as the query string; otherwise the
             // text after the '?' is used.
-            if (!StringUtils.containsChar(vtdurl, '?')) {
+            if (!StringsKt.contains(vtdurl, '?', false)) {
                 char[] chars = {'?'};
                 int length = vtdurl.length();
                 int firstNonMatch = 0;
@@ -540,7 +544,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 }
                 query = vtdurl.subSequence(firstNonMatch, vtdurl.length()).toString();
             } else {
-                query = StringUtils.substringAfterChar('?', vtdurl, vtdurl);
+                query = StringsKt.substringAfter(vtdurl, '?', vtdurl);
             }
             // The query is wrapped in a throwaway URI only so that Uri can split and decode the
             // parameters.
@@ -562,7 +566,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
         // IPv6 literals need brackets inside a URL. Example: "::1" becomes "[::1]"; a value
         // already starting with "[" is left as is.
-        String hostForUrl = StringUtils.containsChar(cloudHost, ':') && !StringChecks2.startsWith(cloudHost, "[", false) ? "[" + cloudHost + "]" : cloudHost;
+        String hostForUrl = StringsKt.contains(cloudHost, ':', false) && !StringsKt.startsWith(cloudHost, "[", false) ? "[" + cloudHost + "]" : cloudHost;
         String rtspUrl = "ysproto://" + hostForUrl + ":" + serverPort + "/live?"
                 + CollectionUtils.joinToString(params.entrySet(), "&", null, null, new ValueConverter((byte) 1), 30);
 
@@ -578,7 +582,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 ErrorLog.fail("Invalid EZVIZ VTM URL");
                 return;
             }
-            String address = StringUtils.trimChars(urlHost, '[', ']');
+            String address = StringsKt.trim(urlHost, '[', ']');
             if (address == null) {
                 ErrorLog.fail("Invalid EZVIZ VTM URL");
                 return;
@@ -775,7 +779,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     relay.lastKeepAlive = now;
                     String sess = relay.sessionId;
                     if (sess != null) {
-                        byte[] sess2 = sess.getBytes(TextCharsets.DEFAULT);
+                        byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
                         relay.send(306, PreferenceWriter.encodeBytes(1, sess2));
                     }
                 }
@@ -795,7 +799,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 if (frame.messageType == 306) {
                     String sess = relay.sessionId;
                     if (sess != null) {
-                        byte[] sess2 = sess.getBytes(TextCharsets.DEFAULT);
+                        byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
                         relay.send(307, PreferenceWriter.encodeBytes(1, sess2));
                     }
                     continue;
@@ -854,22 +858,22 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (secretData == null) {
             secretData = "";
         }
-        if (!Equality.areEqual(resultCode, "0") || secretData.length() == 0) {
+        if (!Intrinsics.areEqual(resultCode, "0") || secretData.length() == 0) {
             ErrorLog.fail("EZVIZ P2P secret request failed: resultCode=" + resultCode
                     + " " + p2pResp.optString("resultDes"));
             return;
         }
 
         // The key comes as a comma separated list of byte values, optionally in brackets
-        String key = StringUtils.trim(StringUtils.removeSuffix(StringUtils.removePrefix("[", StringUtils.trim(secretData).toString()), "]")).toString();
+        String key = StringsKt.trim((CharSequence) StringsKt.removeSuffix(StringsKt.removePrefix(StringsKt.trim((CharSequence) secretData).toString(), "["), "]")).toString();
         byte[] p2pKey;
         if (key.length() == 0) {
             p2pKey = new byte[0];
         } else {
-            List<String> tokens = StringUtils.split(key, new char[]{','}, 6);
+            List<String> tokens = StringsKt.split(key, new char[]{','}, false, 0);
             List<Byte> bytes = new ArrayList<>(CollectionSizes.sizeOrDefault(tokens, 10));
             for (String token : tokens) {
-                Integer parsed = IntParser.parse(StringUtils.trim(token).toString());
+                Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) token).toString());
                 if (parsed == null) {
                     ErrorLog.fail("EZVIZ bad byte '" + token + "'");
                     return;
@@ -916,7 +920,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
         String deviceId = info.primaryAddress.length() == 0 ? info.fallbackAddress : info.primaryAddress;
         int remoteSrtPort = info.port;
-        byte[] kmsPrefix = info.kmsSecret.substring(0, 32).getBytes(TextCharsets.DEFAULT);
+        byte[] kmsPrefix = info.kmsSecret.substring(0, 32).getBytes(StandardCharsets.UTF_8);
         int keyVersion = info.keyVersion;
 
         P2pSession session = new P2pSession(new SessionConfig(deviceSerial, deviceId, remoteSrtPort, servers, p2pKey, kmsPrefix, keyVersion, saltIndex, version, userId, channel, streamType));
@@ -1013,7 +1017,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } else {
                 host.setProgress(90);
                 ByteArrayOutputStream startRequest = new ByteArrayOutputStream();
-                CameraConfigStore.writeTlvField(startRequest, 5, session.newTransactionId().getBytes(TextCharsets.DEFAULT));
+                CameraConfigStore.writeTlvField(startRequest, 5, session.newTransactionId().getBytes(StandardCharsets.UTF_8));
                 CameraConfigStore.writeTlvField(startRequest, 113, new byte[]{1});
                 CameraConfigStore.writeTlvField(startRequest, 130, new byte[4]);
                 byte[] startBytes = startRequest.toByteArray();
@@ -1137,14 +1141,14 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         CameraConfigStore.writeTlvField(header, 114, new byte[]{3});
         CameraConfigStore.writeTlvField(header, 117, new byte[]{1});
         CameraConfigStore.writeTlvField(header, 127, new byte[]{10});
-        CameraConfigStore.writeTlvField(header, 116, ("0.0.0.0:" + session.socket.getLocalPort()).getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(header, 116, ("0.0.0.0:" + session.socket.getLocalPort()).getBytes(StandardCharsets.UTF_8));
         CameraConfigStore.writeTlvField(header, 140, CameraConfigStore.encodeEndpoint(session.localEndpoint));
         byte[] headerBytes = header.toByteArray();
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        CameraConfigStore.writeTlvField(body, 5, transactionId.getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlvField(body, 6, userId.getBytes(TextCharsets.DEFAULT));
-        CameraConfigStore.writeTlvField(body, 0, deviceSerial.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 5, transactionId.getBytes(StandardCharsets.UTF_8));
+        CameraConfigStore.writeTlvField(body, 6, userId.getBytes(StandardCharsets.UTF_8));
+        CameraConfigStore.writeTlvField(body, 0, deviceSerial.getBytes(StandardCharsets.UTF_8));
         CameraConfigStore.writeTlvField(body, 4, new byte[]{3});
         CameraConfigStore.writeTlvField(body, 255, headerBytes);
         byte[] bodyBytes = body.toByteArray();
@@ -1162,7 +1166,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         byte[] request = session.wrap(session.createHandshake());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         SessionConfig config = session.config;
-        CameraConfigStore.writeTlvField(body, 0, config.serial.getBytes(TextCharsets.DEFAULT));
+        CameraConfigStore.writeTlvField(body, 0, config.serial.getBytes(StandardCharsets.UTF_8));
         body.write(7);
         // The wrapped handshake is written as tag 7 with a 2-byte big-endian length. It must stay
         // below 65536 bytes, because higher bits are dropped by write(int).
@@ -1190,7 +1194,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             Logger2.INSTANCE.setTag("r06");
             Throwable trace = new Throwable();
             if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-                Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.uid + "] Video codec "
+                Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + host.settings.serverUrl + "] Video codec "
                         + (format == 2 ? "H.265" : "H.264"), null, trace);
             }
             assembler = new NalDepacketizer(format);
@@ -1321,7 +1325,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 Logger2.INSTANCE.setTag("r06");
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
-                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.uid
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.serverUrl
                             + "] Audio codec init failed: " + e.getMessage(), null, trace);
                 }
                 CameraStreamCallbacks statusListener = host.streamCallbacks;

@@ -58,7 +58,7 @@ public final class ImmisConnection {
         LogLevel level = LogLevel.INFO;
         Throwable trace = new Throwable();
         if (logger.isLoggable(level)) {
-            String message = ConcatHelper.concat("[Blink] [uid ", camera.settings.uid, "] IMMIS connecting");
+            String message = ConcatHelper.concat("[Blink] [uid ", camera.settings.serverUrl, "] IMMIS connecting");
             Logger2.INSTANCE.log(level, message, null, trace);
         }
         camera.updateStatus(70);

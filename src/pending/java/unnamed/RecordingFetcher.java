@@ -192,7 +192,7 @@ public final class RecordingFetcher implements Converter {
                     String accountKey = tapoCloudClient.accountKey();
                     // Cache key is account|uid|address|name. Changing any of these forces a fresh
                     // device lookup.
-                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.uid, "|", localAddress), "|", tapoSettings.name);
+                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.serverUrl, "|", localAddress), "|", tapoSettings.name);
                     String deviceId = (String) deviceIdCache.get(cacheKey);
                     LogLevel warnLevel = LogLevel.WARN;
                     if (deviceId == null) {

@@ -129,7 +129,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP connected");
+                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     ((ArloCamera) owner).notifyStatus(90);
@@ -206,7 +206,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP connected");
+                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP connected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     ((CameraStreamHandler) owner).notifyStatus(90);
@@ -268,7 +268,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                             LogLevel warnLevel = LogLevel.WARN;
                             Throwable warnThrowable = new Throwable();
                             if (logger.isLoggable(warnLevel)) {
-                                String message = "[Tapo] [uid " + handler.settings.uid + "] Unsupported RTSP audio codec " + audioStream.codecId;
+                                String message = "[Tapo] [uid " + handler.settings.serverUrl + "] Unsupported RTSP audio codec " + audioStream.codecId;
                                 Logger2.INSTANCE.log(warnLevel, message, null, warnThrowable);
                             }
                         } else {
@@ -313,7 +313,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Throwable throwable = new Throwable();
                     LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP disconnecting");
+                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnecting");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     return;
@@ -365,7 +365,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP disconnected");
+                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Clearing cache drops audio after a disconnect until the next onStreamInfo.
@@ -380,7 +380,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP disconnected");
+                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP disconnected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     cache = null;
@@ -402,7 +402,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Throwable throwable = new Throwable();
                     LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.uid, "] RTSP connecting");
+                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connecting");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Status 70 is reported on connecting and 90 on connected, for both camera
@@ -423,7 +423,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                 {
                     // For type 2, a failure is only logged; the video listener is not told, unlike
                     // the default branch.
-                    Log.e("ky5", TextConcat.concat("[Arlo] [uid ", ((ArloCamera) owner).settings.uid, "] RTSP failed with message \"", message, "\""));
+                    Log.e("ky5", TextConcat.concat("[Arlo] [uid ", ((ArloCamera) owner).settings.serverUrl, "] RTSP failed with message \"", message, "\""));
                     return;
                 }
             default:
@@ -434,7 +434,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String text = TextConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid, "] RTSP failed with message \"", message, "\"");
+                        String text = TextConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP failed with message \"", message, "\"");
                         Logger2.INSTANCE.log(logLevel, text, null, throwable);
                     }
                     VideoDecoderListener listener = ((CameraStreamHandler) owner).listener;
@@ -456,7 +456,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                 {
                     // As in onFailed, type 2 only logs here. The default branch also reports
                     // ERROR_UNAUTHORIZED to the listener.
-                    Log.e("ky5", "[Arlo] [uid " + ((ArloCamera) owner).settings.uid + "] RTSP failed unauthorized");
+                    Log.e("ky5", "[Arlo] [uid " + ((ArloCamera) owner).settings.serverUrl + "] RTSP failed unauthorized");
                     return;
                 }
             default:
@@ -467,7 +467,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.uid,
+                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl,
                                 "] RTSP failed unauthorized (check Camera Account credentials)");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }

@@ -25,7 +25,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             Throwable throwable = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger2.isLoggable(level)) {
-                String message = "[Yi] [uid " + stream.settings.uid + "] Not an audio frame";
+                String message = "[Yi] [uid " + stream.settings.serverUrl + "] Not an audio frame";
                 Logger2.INSTANCE.log(level, message, null, throwable);
             }
             return;

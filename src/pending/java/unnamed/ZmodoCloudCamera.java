@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import java.nio.charset.StandardCharsets;
 import com.dalralix.dvr.camera.CommandCloudStorage;
 
 import okhttp3.Interceptor;
@@ -64,7 +69,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     static {
         TOKEN_REFRESH_MARGIN_MS = 300000;
         TIMEOUT_MS = 20000;
-        Charset charset = CharsetConstants.KEY_MATERIAL;
+        Charset charset = StandardCharsets.UTF_8;
         AUTH_SECRET = "".getBytes(charset);
         CLIENT_SECRET = "".getBytes(charset);
         APP_SECRET = "".getBytes(charset);
@@ -74,7 +79,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         ArrayHelpers.copyInto("".getBytes(charset), key, 0, 0, 0, 12);
         ArrayHelpers.copyInto("".getBytes(charset), key, 16, 0, 0, 12);
         COMBINED_KEY = key;
-        PTZ_DEVICE_TYPES = ArrayHelpers.toSet(new Integer[]{2, 7, 14});
+        PTZ_DEVICE_TYPES = ArraysKt.toSet(new Integer[]{2, 7, 14});
         JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         LOGIN_LOCK = new Object();
         TOKEN_CACHE = new HashMap<>();
@@ -101,27 +106,28 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         this.channelIndex = (byte) channelIndex;
     }
 
-    @Override public final void setConnection(AudioCodecCallbacks connection, ArloErrorHandler errorHandler) {
+    @Override public final void onPlaybackRequested(AudioCodecCallbacks connection, ArloErrorHandler errorHandler) {
         this.connection = connection;
     }
-    @Override public final void addListener(VideoDecoderListener listener) { this.listener = listener; ((ConnectionState) state).onListenerAdded(); startPoller(); }
-    @Override public final void start() { settings.useHttps = true; ((ConnectionState) state).onStarted(); startPoller(); AudioCodecCallbacks connection = this.connection; if (connection != null) {
+    @Override public final void addListener(VideoDecoderListener listener) { this.listener = listener; ((CameraState2) state).startVideo(); startPoller(); }
+    @Override public final void onReset() { settings.useHttps = true; ((CameraState2) state).startAudio(); startPoller(); AudioCodecCallbacks connection = this.connection; if (connection != null) {
         connection.onOpened(); } }
-    @Override public final void stop() { ((ConnectionState) state).onStopped(); stopPoller(); connection = null; settings.useHttps = false; }
-    @Override public final void release() { ((ConnectionState) state).onReleased(); stopPoller(); listener = null; }
-    @Override public final boolean isConnectable() {
+    @Override public final void onDisconnect() { ((CameraState2) state).stopAudio(); stopPoller(); connection = null; settings.useHttps = false; }
+    @Override public final void release() { ((CameraState2) state).stopVideo(); stopPoller(); listener = null; }
+    @Override public final boolean isAvailable() {
         return settings.streamFormat != 4;
     }
-    @Override public final boolean isActive() { return ((ConnectionState) state).has(1); }
-    @Override public final boolean isStreaming() { return ((ConnectionState) state).has(2); }
-    @Override public final float getValue() { return statusProvider.getRate(); }
+    @Override public final boolean isActive() { return ((CameraState2) state).has(1); }
+    public final boolean hasAlarms() { return ((CameraState2) state).has(2); }
+    @Override public final boolean isReleased() { return ((CameraState2) state).isIdle(); }
+    @Override public final float getValue() { return statusProvider.averageSamples(); }
 
     public final synchronized void startPoller() { if (poller == null) { StatusPoller started = new StatusPoller(this); started.start(); poller = started; } }
 
-    public final synchronized void stopPoller() { if (((ConnectionState) state).isIdle()) { StatusPoller current = this.poller; if (current != null) { current.shutdown(); } poller = null; } }
+    public final synchronized void stopPoller() { if (((CameraState2) state).isIdle()) { StatusPoller current = this.poller; if (current != null) { current.shutdown(); } poller = null; } }
 
     public final void notifyMediaStatus(int status) {
-        if (((ConnectionState) state).has(1)) {
+        if (((CameraState2) state).has(1)) {
             VideoDecoderListener videoDecoderListener = listener;
             if (videoDecoderListener != null) {
                 videoDecoderListener.onProgress(status);
@@ -145,7 +151,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 json = request(accessSession, "GET", "/api/platform/v1/alerts?limit=100", null);
             }
             JSONArray alerts = ActivityHelper.getArray(json, "alerts");
-            ArrayList headers = ListUtils.mutableListOf(new HttpHeader[]{new HttpHeader("Authorization", "Bearer ".concat(accessSession.accessToken))});
+            ArrayList headers = CollectionsKt.mutableListOf(new HttpHeader[]{new HttpHeader("Authorization", "Bearer ".concat(accessSession.accessToken))});
             ZmodoDevice device = getCachedCamera();
             if (device == null) {
                 ArrayList cameras = fetchCameras(accessSession);
@@ -157,7 +163,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
             int length = alerts.length();
             for (int i = 0; i < length; ++i) {
                 JSONObject alert = alerts.optJSONObject(i);
-                if (alert == null || !ObjectUtils.areEqual(alert.optString("serial"), settings.serverUrl)) continue;
+                if (alert == null || !Intrinsics.areEqual(alert.optString("serial"), settings.serverUrl)) continue;
                 String id = alert.optString("");
                 if (!ALERT_ID_PATTERN.matches(id)) continue;
 
@@ -165,11 +171,11 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 String timeStr = alert.optString("");
                 if (!timeStr.isEmpty()) {
                     try {
-                        timestamp = OffsetDateTime.parse(TextUtils2.replace(timeStr, " ", "")).toInstant().toEpochMilli();
+                        timestamp = OffsetDateTime.parse(StringsKt.replace(timeStr, " ", "", false)).toInstant().toEpochMilli();
                     } catch (Exception e) {
                         // Second attempt with a suffix appended
                         try {
-                            timestamp = OffsetDateTime.parse(TextUtils2.replace(timeStr, " ", "").concat("")).toInstant().toEpochMilli();
+                            timestamp = OffsetDateTime.parse(StringsKt.replace(timeStr, " ", "", false).concat("")).toInstant().toEpochMilli();
                         } catch (Exception e2) {
                             timestamp = 0L;
                         }
@@ -231,7 +237,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     }
 
     @Override
-    public final String getInfo() {
+    public final String describe() {
         StringBuilder sb = new StringBuilder();
         synchronized (CAMERA_CACHE) {
             ArrayList cached = (ArrayList) CAMERA_CACHE.get(CameraAccountStore.getUsername(context, settings));
@@ -262,7 +268,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 // Known PTZ device types
                 if (PTZ_DEVICE_TYPES.contains(type)) return 10;
                 String caps = camera.capacities.toLowerCase(Locale.US);
-                return StringUtils.split(caps, new char[]{}, 6).contains("") ? 10 : 0;
+                return StringsKt.split(caps, new char[]{}, false, 0).contains("") ? 10 : 0;
             }
         } catch (Exception e) {
             Logger2 logger = Logger2.INSTANCE;
@@ -316,9 +322,9 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 String password = CameraAccountStore.getPassword(context, settings);
                 String body = new JSONObject().put("email", email).put("password", password).toString();
                 IOException lastError = null;
-                List bases = ObjectUtils.areEqual(settings.vendor, "Smartz")
-                        ? ListUtils.listOf(new String[]{"https://user.smartz.cloud", ""})
-                        : ListUtils.listOf(new String[]{"", "https://user.smartz.cloud"});
+                List bases = Intrinsics.areEqual(settings.manufacturer, "Smartz")
+                        ? CollectionsKt.listOf(new String[]{"https://user.smartz.cloud", ""})
+                        : CollectionsKt.listOf(new String[]{"", "https://user.smartz.cloud"});
 
                 for (Object item : bases) {
                     String baseUrl = (String) item;
@@ -344,8 +350,8 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                             // Parse expiry from JWT payload
                             long expiryMs;
                             try {
-                                byte[] decoded = Base64.decode((String) StringUtils.split(accessToken, new char[]{}, 6).get(1), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                                String payload = new String(decoded, CharsetConstants.PAYLOAD);
+                                byte[] decoded = Base64.decode((String) StringsKt.split(accessToken, new char[]{}, false, 0).get(1), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                                String payload = new String(decoded, StandardCharsets.UTF_8);
                                 expiryMs = new JSONObject(payload).getLong("exp") * 1000L;
                             } catch (Exception ignored) {
                                 expiryMs = 0L;
@@ -459,11 +465,11 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         JSONArray userConn = access.optJSONArray("user_conn");
         if (userConn != null) {
             int k = userConn.length();
-            for (int n = 0; n < k; n++) hosts.add(StringUtils.cutAt(userConn.optString(n), ':'));
+            for (int n = 0; n < k; n++) { String h = userConn.optString(n); hosts.add(StringsKt.substringBefore(h, ':', h)); }
         }
         String ml = access.optString("");
         if (ml.isEmpty()) ml = null;
-        if (ml != null) hosts.add(StringUtils.cutAt(ml, ':'));
+        if (ml != null) hosts.add(StringsKt.substringBefore(ml, ':', ml));
         if (tokenId.isEmpty() || hosts.isEmpty()) { ErrorLog.fail("No Zmodo command server available for PTZ"); return null; }
 
         String login = new JSONObject().put("type", 1).put("length", 0).put("cmd_version", "0.0.1").put("data_type", 0).put("token_id", tokenId).put("client_type", 1).put("client_version", "8.1.0").put("client_id", access.optString("client_id")).put("", access.optString("", "0")).toString();

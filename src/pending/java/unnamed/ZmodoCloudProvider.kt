@@ -8,7 +8,7 @@ import com.dalralix.dvr.R
 /**
  * Zmodo cloud provider.
  */
-open class ZmodoCloudProvider : MediaSource2Base() {
+open class ZmodoCloudProvider : VendorCameraBase() {
 
     class DefaultZmodoCloudProvider : ZmodoCloudProvider()
 
@@ -22,15 +22,15 @@ open class ZmodoCloudProvider : MediaSource2Base() {
     final override fun getPorts() = 8
     final override fun getChannelCount() = 272
 
-    final override fun isConnected(): Boolean {
-        // With no camera yet, this falls back to config.mode != 4.
-        return delegate?.isConnected() ?: (config.mode != 4)
+    final override fun isAvailable(): Boolean {
+        // With no camera yet, this falls back to streamFormat != 4.
+        return delegate?.isAvailable() ?: (cameraSettings.streamFormat.toInt() != 4)
     }
 
     final override fun getValue(): Float {
             val camera = delegate
             if (camera != null) {
-                return camera.session.progress()
+                return camera.getValue()
             }
             // With no camera yet, progress is 0.
             return 0F
@@ -46,7 +46,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
     @Synchronized
     fun camera(): ZmodoCloudCamera {
         if (delegate == null) {
-            delegate = ZmodoCloudCamera(context, config, cameraSettings)
+            delegate = ZmodoCloudCamera(context, cameraSettings, flags.toInt())
         }
         return delegate!!
     }
@@ -58,13 +58,13 @@ open class ZmodoCloudProvider : MediaSource2Base() {
     @Synchronized
     fun releaseCameraIfIdle() {
         val camera = delegate
-        if (camera != null && (camera.connection as ConnectionState).isIdle() && !keepAlive) {
+        if (camera != null && (camera.state as CameraState2).isIdle() && !keepAlive) {
             delegate = null
         }
     }
 
     final override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
-        camera().callbacks = callbacks
+        camera().onPlaybackRequested(callbacks, options)
     }
 
     final override fun startStreaming() {
@@ -87,7 +87,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
             throw e
         } catch (e: Exception) {
             if (Logger2.isLoggable(LogLevel.WARN)) {
-                Logger2.log(LogLevel.WARN, "[Zmodo] [uid ${config.uid}] Could not load camera UID list: '${e.message}'", null, Throwable())
+                Logger2.log(LogLevel.WARN, "[Zmodo] [uid ${cameraSettings.serverUrl}] Could not load camera UID list: '${e.message}'", null, Throwable())
             }
             null
         } finally {
@@ -115,8 +115,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
         return delegate?.hasAlarms() ?: false
     }
 
-    final override val sessionId: String?
-        get() = delegate?.sessionId
+    final override fun describe(): String? = delegate?.describe()
 
     final override fun stopStreaming() {
         // Does nothing when no camera exists.
@@ -127,7 +126,7 @@ open class ZmodoCloudProvider : MediaSource2Base() {
     }
 
     final override fun isActive(): Boolean {
-            return delegate?.isActive ?: false
+            return delegate?.isActive() ?: false
         }
 
     final override fun onDisconnect() {

@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.preference.Preference;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 
 import io.github.shiaho777.logsleuth.sdk.Sleuth;
@@ -16,7 +17,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
         this.target = obj;
     }
 
-    @Override // android.preference.Preference.OnPreferenceClickListener
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference p) {
         Object obj = this.target;
         switch (this.kind) {
@@ -90,7 +91,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                     cameraAdvancedSettingsFragment.showFragment(upnpMapperFragment2);
                     return false;
                 }
-                KotlinChecks.throwUninitialized("_camera");
+                Intrinsics.throwUninitializedPropertyAccessException("_camera");
                 throw null;
         }
     }

@@ -128,7 +128,7 @@ public abstract class ProtocolUtils {
     }
 
     public static Throwable newThrowableWithMessage(Logger2 logger, String message){
-        logger.log(message);
+        logger.setTag(message);
         return new Throwable();
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.LazyKt;
 
 import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import okhttp3.RequestBody;
 
@@ -48,7 +49,7 @@ public final class ReolinkCloud {
 
     private static final String TAG = "h46";
 
-    public static final MediaConstants JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
 
     static final String CLIENT_ID = "<reolink-client-id>";
     static final String WEB_CLIENT_ID = "<reolink-web-client-id>";
@@ -67,7 +68,7 @@ public final class ReolinkCloud {
     public static final ConcurrentHashMap<String, String> verificationIds;
 
     static {
-        MediaConstants mediaType = null;
+        MediaType mediaType = null;
         try {
             mediaType = MediaType.parse("application/json");
         } catch (IllegalArgumentException e) {
@@ -166,7 +167,7 @@ public final class ReolinkCloud {
     }
 
     public final String getUsername() {
-        return StringUtils.trim(CameraAccountStore.getUsername(this.context, this.settings)).toString();
+        return StringsKt.trim((CharSequence) CameraAccountStore.getUsername(this.context, this.settings)).toString();
     }
 
     /**
@@ -244,7 +245,7 @@ public final class ReolinkCloud {
     public final SessionInfo loginWithPassword() throws IOException, JSONException {
         String captchaCode = this.settings.backupUrl;
         if (captchaCode != null) {
-            captchaCode = StringUtils.trim(captchaCode).toString();
+            captchaCode = StringsKt.trim((CharSequence) captchaCode).toString();
         }
         // The entered code is sent only once.
         this.settings.backupUrl = null;
@@ -277,7 +278,7 @@ public final class ReolinkCloud {
         JSONObject loginJson;
         try {
             // A timeout of 0 keeps the client default.
-            loginJson = executeRequest(new Request(loginBuilder), 0L);
+            loginJson = executeRequest(loginBuilder.build(), 0L);
         } catch (CloudApiException apiError) {
             String symbol = apiError.symbol;
             switch (symbol) {
@@ -322,22 +323,22 @@ public final class ReolinkCloud {
                         Request.Builder sendBuilder = new Request.Builder();
                         sendBuilder.url(BASE_URL + "v2/auth/mfa/codes");
                         sendBuilder.method("POST", RequestBody.create(body.toString(), JSON_MEDIA_TYPE));
-                        JSONObject sendJson = executeRequest(new Request(sendBuilder), 0L);
+                        JSONObject sendJson = executeRequest(sendBuilder.build(), 0L);
                         String sendId = sendJson.optString("id");
                         if (sendId.length() > 0) {
                             verificationIds.put(lowerKey, sendId);
                         }
-                        Logger log = Logger.INSTANCE;
+                        Logger2 log = Logger2.INSTANCE;
                         log.setTag(TAG);
                         Throwable trace = new Throwable();
                         if (log.isLoggable(LogLevel.INFO)) {
-                            Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Verification code requested via " + mfaMethod, null, trace);
+                            Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Verification code requested via " + mfaMethod, null, trace);
                         }
                     } catch (IOException e) {
-                        Logger log = Logger.INSTANCE;
-                        Throwable trace = ProtocolUtils.newLogTrace(log, TAG);
+                        Logger2 log = Logger2.INSTANCE;
+                        Throwable trace = ProtocolUtils.newThrowableWithMessage(log, TAG);
                         if (log.isLoggable(LogLevel.WARN)) {
-                            Logger.WRITER.log(LogLevel.WARN, logPrefix() + " Verification code request via " + mfaMethod
+                            Logger2.INSTANCE.log(LogLevel.WARN, logPrefix() + " Verification code request via " + mfaMethod
                                     + " failed: " + e.getMessage(), null, trace);
                         }
                     }
@@ -366,10 +367,10 @@ public final class ReolinkCloud {
         if (newMfaTrustToken != null) {
             getPrefs().edit().putString(mfaTrustTokenKey(), newMfaTrustToken).apply();
         }
-        Logger log = Logger.INSTANCE;
-        Throwable loginTrace = ProtocolUtils.newLogTrace(log, TAG);
+        Logger2 log = Logger2.INSTANCE;
+        Throwable loginTrace = ProtocolUtils.newThrowableWithMessage(log, TAG);
         if (log.isLoggable(LogLevel.INFO)) {
-            Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Logged in to account", null, loginTrace);
+            Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Logged in to account", null, loginTrace);
         }
 
         long issuedAt = System.currentTimeMillis();
@@ -389,9 +390,9 @@ public final class ReolinkCloud {
         String accessToken = loginJson.optString("access_token");
         exp = loginJson.optLong("expires_in", 3600L);
         if (webSessionCode == null) {
-            Throwable trace = ProtocolUtils.newLogTrace(log, TAG);
+            Throwable trace = ProtocolUtils.newThrowableWithMessage(log, TAG);
             if (log.isLoggable(LogLevel.WARN)) {
-                Logger.WRITER.log(LogLevel.WARN, logPrefix() + " No web_session_auth_code, using account token (scope '"
+                Logger2.INSTANCE.log(LogLevel.WARN, logPrefix() + " No web_session_auth_code, using account token (scope '"
                         + loginJson.optString("scope") + "')", null, trace);
             }
             compileGreedy = false;
@@ -405,10 +406,10 @@ public final class ReolinkCloud {
                 compileGreedy = tokenJson.optString("access_token").length() > 0;
                 exp = tokenJson.optLong("expires_in", exp);
             } catch (IOException e) {
-                log = Logger.INSTANCE;
-                Throwable trace = ProtocolUtils.newLogTrace(log, TAG);
+                log = Logger2.INSTANCE;
+                Throwable trace = ProtocolUtils.newThrowableWithMessage(log, TAG);
                 if (log.isLoggable(LogLevel.WARN)) {
-                    Logger.WRITER.log(LogLevel.WARN, logPrefix() + " Cloud token exchange failed (" + e.getMessage()
+                    Logger2.INSTANCE.log(LogLevel.WARN, logPrefix() + " Cloud token exchange failed (" + e.getMessage()
                             + "), using account token", null, trace);
                 }
             }
@@ -421,12 +422,12 @@ public final class ReolinkCloud {
 
         Request.Builder profileBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/users/@me/profile/");
         profileBuilder.addHeader("Authorization", "Bearer " + accessToken);
-        JSONObject profileJson = executeRequest(new Request(profileBuilder), 0L);
+        JSONObject profileJson = executeRequest(profileBuilder.build(), 0L);
         String userId = profileJson.optString("id");
         if (userId.length() == 0) {
-            Throwable trace = ProtocolUtils.newLogTrace(log, TAG);
+            Throwable trace = ProtocolUtils.newThrowableWithMessage(log, TAG);
             if (log.isLoggable(LogLevel.WARN)) {
-                Logger.WRITER.log(LogLevel.WARN, logPrefix() + " No user ID in profile", null, trace);
+                Logger2.INSTANCE.log(LogLevel.WARN, logPrefix() + " No user ID in profile", null, trace);
             }
         }
         // The web session code is kept only when the exchange produced a token. Only such sessions
@@ -472,11 +473,11 @@ public final class ReolinkCloud {
         SessionInfo session = new SessionInfo(token, getPrefs().getLong(keyHash + ":expires_at", 0L),
                 savedUserId == null ? "" : savedUserId, true, getPrefs().getString(keyHash + ":session_code", null),
                 getPrefs().getLong(keyHash + ":session_expires_at", 0L));
-        Logger log = Logger.INSTANCE;
+        Logger2 log = Logger2.INSTANCE;
         log.setTag(TAG);
         Throwable trace = new Throwable();
         if (log.isLoggable(LogLevel.INFO)) {
-            Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Cloud session loaded" + (!session.isValid() ? " (expired)" : ""), null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Cloud session loaded" + (!session.isValid() ? " (expired)" : ""), null, trace);
         }
         return session;
     }
@@ -493,11 +494,11 @@ public final class ReolinkCloud {
                 JSONObject tokenJson = exchangeWebSessionCode(webSessionCode);
                 String newToken = tokenJson.optString("access_token");
                 if (newToken.length() != 0) {
-                    Logger log = Logger.INSTANCE;
+                    Logger2 log = Logger2.INSTANCE;
                     log.setTag(TAG);
                     Throwable trace = new Throwable();
                     if (log.isLoggable(LogLevel.INFO)) {
-                        Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Cloud token refreshed by web session", null, trace);
+                        Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Cloud token refreshed by web session", null, trace);
                     }
                     // A refreshed token keeps the original web session expiry. Only the access
                     // token expiry is renewed, defaulting to 3600 s.
@@ -508,11 +509,11 @@ public final class ReolinkCloud {
             // logs in with the password.
             return null;
         } catch (IOException e) {
-            Logger log = Logger.INSTANCE;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag(TAG);
             Throwable trace = new Throwable();
             if (log.isLoggable(LogLevel.WARN)) {
-                Logger.WRITER.log(LogLevel.WARN, logPrefix() + " Cloud token refresh failed (" + e.getMessage() + "), login with password", null, trace);
+                Logger2.INSTANCE.log(LogLevel.WARN, logPrefix() + " Cloud token refresh failed (" + e.getMessage() + "), login with password", null, trace);
             }
             // A failed exchange clears both the cached and the saved session, so the caller's
             // password login starts from nothing.
@@ -541,12 +542,12 @@ public final class ReolinkCloud {
         // The code exchange uses the cloud site's origin, unlike the password login.
         builder.addHeader("Origin", "https://cloud.reolink.com");
         builder.addHeader("Referer", "https://cloud.reolink.com/");
-        JSONObject tokenJson = executeRequest(new Request(builder), 0L);
-        Logger log = Logger.INSTANCE;
+        JSONObject tokenJson = executeRequest(builder.build(), 0L);
+        Logger2 log = Logger2.INSTANCE;
         log.setTag(TAG);
         Throwable trace = new Throwable();
         if (log.isLoggable(LogLevel.INFO)) {
-            Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Cloud token expires in " + tokenJson.optLong("expires_in", -1L) + " s", null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Cloud token expires in " + tokenJson.optLong("expires_in", -1L) + " s", null, trace);
         }
         return tokenJson;
     }
@@ -609,15 +610,15 @@ public final class ReolinkCloud {
             final JSONObject logDevice = deviceJson;
             final String logModel = modelTitle;
             final String logUid = uid;
-            Logger log = Logger.INSTANCE;
+            Logger2 log = Logger2.INSTANCE;
             log.setTag(TAG);
             log.post(new SwitchCallable(this, logDevice, logModel, logUid, (byte) 7));
         }
-        Logger log = Logger.INSTANCE;
+        Logger2 log = Logger2.INSTANCE;
         log.setTag(TAG);
         Throwable trace = new Throwable();
         if (log.isLoggable(LogLevel.INFO)) {
-            Logger.WRITER.log(LogLevel.INFO, logPrefix() + " Cloud returned " + deviceList.size() + " device(s)", null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, logPrefix() + " Cloud returned " + deviceList.size() + " device(s)", null, trace);
         }
         return deviceList;
     }
@@ -628,31 +629,31 @@ public final class ReolinkCloud {
         Call call = client.newCall(request);
         // A timeout of 0 or less leaves the client's default timeout.
         if (timeoutMs > 0L) {
-            call.timeout.setTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+            call.timeout().timeout(timeoutMs, TimeUnit.MILLISECONDS);
         }
         Response response = call.execute();
-        int code = response.code;
+        int code = response.code();
 
         JSONObject json;
         try {
             // The body is read before the status is checked, so error responses also yield their
             // symbol and metadata. A blank body becomes an empty object.
-            String bodyString = response.body.string();
-            Logger log = Logger.INSTANCE;
+            String bodyString = response.body().string();
+            Logger2 log = Logger2.INSTANCE;
             log.setTag(TAG);
-            log.post(new ResponseLogTask(this, request, response, requestStart));
+            log.logLazy(new ResponseLogTask(this, request, response, requestStart));
             try {
-                json = StringUtils.isBlank(bodyString) ? new JSONObject() : new JSONObject(bodyString);
+                json = StringsKt.isBlank(bodyString) ? new JSONObject() : new JSONObject(bodyString);
             } catch (JSONException e) {
                 // Unparsable JSON becomes a plain IOException, even on an error status, so no
                 // symbol is available.
                 throw new IOException("Reolink cloud returned invalid JSON (HTTP " + code + ")");
             }
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 JSONObject error = json.optJSONObject("error");
                 final String errorBody = bodyString;
                 log.setTag(TAG);
-                log.enqueue(new SwitchCallable(this, request, response, errorBody, (byte) 8));
+                log.logLazy(new SwitchCallable(this, request, response, errorBody, (byte) 8));
                 // A 401 expires the cached session before throwing, so the next getSession
                 // re-authenticates.
                 if (code == 401) {
@@ -681,7 +682,7 @@ public final class ReolinkCloud {
         builder.addHeader("Authorization", "Bearer " + session.token);
         builder.method("POST", RequestBody.create(query.toString(), JSON_MEDIA_TYPE));
         // Event queries are limited to 10 s.
-        JSONObject responseJson = executeRequest(new Request(builder), 10000L);
+        JSONObject responseJson = executeRequest(builder.build(), 10000L);
         // Events are decrypted with the session's user id, so a session without a user id passes
         // "".
         return decryptEvents(session.userId, responseJson);

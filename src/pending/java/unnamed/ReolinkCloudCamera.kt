@@ -224,10 +224,10 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         var token = cloud.session
         try {
             fetcher.fetch(token)
-        } catch (e: HttpStatusException) {
+        } catch (e: CloudApiException) {
             // Only a 401 gets a single retry; any other HTTP error, or a 401 from the retry,
             // propagates.
-            if (e.statusCode != 401) throw e
+            if (e.status != 401) throw e
             // Token expired: invalidate and retry once with a fresh token.
             cloud.expireSession()
             fetcher.fetch(cloud.session)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -161,7 +162,7 @@ public final class TapoClient {
         }
         // The value read here is hashed and sent as the password. The login name sent to the
         // camera is always "admin".
-        String username = CameraAccountStore.getUsername(this.context, this.settings);
+        String username = CameraAccountStore.getPassword(this.context, this.settings);
         if (username.length() == 0) {
             throw new UnauthorizedException("Tapo cloud password is not specified");
         }
@@ -243,7 +244,7 @@ public final class TapoClient {
                 // Mode 1 is Cipher.ENCRYPT_MODE. The same key and IV from login are used for every
                 // request and every reply of the session.
                 cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-                Charset charset = TextCharsets.UTF_8;
+                Charset charset = StandardCharsets.UTF_8;
                 byte[] bytes = plainText.getBytes(charset);
                 // Flag 2 is Base64.NO_WRAP, so the ciphertext carries no line breaks inside the
                 // JSON string.
@@ -560,7 +561,7 @@ public final class TapoClient {
             String[] candidateHashes = new String[2];
             candidateHashes[0] = CameraIdFinder.hashHex(username);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] passwordBytes = username.getBytes(TextCharsets.UTF_8);
+            byte[] passwordBytes = username.getBytes(StandardCharsets.UTF_8);
             byte[] passwordDigest = md5.digest(passwordBytes);
             candidateHashes[1] = CameraIdFinder.toHex(passwordDigest);
             Iterator iterator = ArrayUtils.asList(candidateHashes).iterator();
@@ -645,7 +646,7 @@ public final class TapoClient {
         legacyParams.put("hashed", true);
         legacyParams.put("username", "admin");
         MessageDigest md5 = MessageDigest.getInstance("MD5");
-        byte[] passwordBytes = username.getBytes(TextCharsets.UTF_8);
+        byte[] passwordBytes = username.getBytes(StandardCharsets.UTF_8);
         byte[] passwordDigest = md5.digest(passwordBytes);
         legacyParams.put("password", CameraIdFinder.toHex(passwordDigest));
         legacyRequest.put("params", legacyParams);

@@ -176,7 +176,7 @@ open class EufyCloudSource : BaseMediaSource() {
                         val record = CloudMediaRequest(CommandCloudStorage.StreamFormat.HLS, startTime)
                         record.type = eventType
                         record.imageUrl = event.optString("thumb_path")
-                        record.imageInterceptor = MediaKey(device.key, 1.toByte())
+                        record.imageInterceptor = PictureKey(device.key, 1.toByte())
                         record.streamName = event.getLong("monitor_id").toString()
                         val cipherId = event.optInt("cipher_id", 0)
                         val memberObj = event.optJSONObject("member")

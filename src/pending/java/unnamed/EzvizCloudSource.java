@@ -632,7 +632,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         boolean streamUrl = StringMatchUtils.startsWith(video.streamUrl, "http", false);
                         if (streamUrl) {
                             cloudMediaRequest.imageUrl = video.streamUrl;
-                            cloudMediaRequest.imageInterceptor = new MediaUrlSource(encryptKey, (byte) 2);
+                            cloudMediaRequest.imageInterceptor = new PictureKey(encryptKey, (byte) 2);
                         }
                         events.add(new CloudEvent(cloudMediaRequest));
                     }

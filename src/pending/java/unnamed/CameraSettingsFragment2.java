@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -248,7 +249,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             return uid.matches("[A-Za-z0-9_-]{16,128}");
         }
         // The vendors accepted by this test accept any UID.
-        if (!CameraPorts.isFoscamOrEbode(protocol, vendor) && !"Eufy".equals(vendor)) {
+        if (!FrameDecoder.isFoscamOrEbode(protocol, vendor) && !"Eufy".equals(vendor)) {
             // For this vendor, only protocols 7 and 8 need exactly 16 characters. Its other
             // protocols fall through to the model and length checks.
             if ("Reolink".equals(vendor) && (protocol == 8 || protocol == 7)) {
@@ -300,8 +301,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
     public final void updateLoginPreferences(final String vendor, final String model, short streamingProtocol) {
         boolean isHichip = "HiChip/CamHi".equals(model);
-        boolean isOnvifOnly = CameraPorts.isLegacyVendor(vendor, model, streamingProtocol);
-        boolean isFoscamOrEbode = CameraPorts.isFoscamOrEbode(streamingProtocol, vendor);
+        boolean isOnvifOnly = FrameDecoder.isLegacyVendor(vendor, model, streamingProtocol);
+        boolean isFoscamOrEbode = FrameDecoder.isFoscamOrEbode(streamingProtocol, vendor);
         boolean isNest = "Nest".equals(vendor);
         boolean isTuya = "Tuya".equals(vendor);
 
@@ -465,7 +466,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // capability flags include 256. The two named vendors never reach the row on other
         // protocols.
         if (!isReolinkP2p && !isTapoP2p && ("Reolink".equals(vendor) || "Tapo".equals(vendor)
-                || !PortFlags.hasFlag(256, ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getCapabilities())))
+                || !DeviceUtils.hasFlag(256, ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getCapabilities())))
             return;
         // Row position: 4 for the project-ID vendor. 2 when the vendor is not a protocol-8 case of
         // the two named vendors, not the country-code vendor and not in cloudVendors. 5 otherwise,
@@ -483,7 +484,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
      */
     public final void updateMainPreferences(String vendor, String model, short streamingProtocol) {
         boolean isGenericUrl = "Generic URL".equals(model);
-        boolean isOnvifOnly = CameraPorts.isLegacyVendor(vendor, model, streamingProtocol);
+        boolean isOnvifOnly = FrameDecoder.isLegacyVendor(vendor, model, streamingProtocol);
         boolean isHichip = "HiChip/CamHi".equals(model);
 
         namePreference.setOrder(0);
@@ -546,7 +547,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = prefs.edit();
 
-        ConstantValues.saveCameraSettings(editor, mCameraId, cameraSettings);
+        CameraConfigStore.saveCameraSettings(editor, mCameraId, cameraSettings);
 
         // apply() writes to disk in the background. The in-memory preferences change right away.
         editor.apply();
@@ -555,7 +556,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void setStreamUrl(String url) {
         // Reloads the stored settings first, so the URL change is applied to current values and
         // saved together with them.
-        CameraPorts.reloadCameraSettings(requireContext(), mCamera, mCameraId);
+        FrameDecoder.reloadCameraSettings(requireContext(), mCamera, mCameraId);
         CameraSettings cameraSettings = mCamera.cameraSettings;
         cameraSettings.streamUrl = url;
         if (url.startsWith("rtsp://")) {
@@ -563,7 +564,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             // An RTSP URL keeps the current vendor and model only when the capability flags 4, 8,
             // 32 and 64 are all present. If any one is missing, the camera becomes a generic URL
             // camera.
-            if (!PortFlags.hasFlag(4, result) || !PortFlags.hasFlag(8, result) || !PortFlags.hasFlag(32, result) || !PortFlags.hasFlag(64, result)) {
+            if (!DeviceUtils.hasFlag(4, result) || !DeviceUtils.hasFlag(8, result) || !DeviceUtils.hasFlag(32, result) || !DeviceUtils.hasFlag(64, result)) {
                 cameraSettings.manufacturer = "(Generic)";
                 cameraSettings.profile = "Generic URL";
             }
@@ -586,15 +587,15 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     }
 
     public final void applyVendorModel(final Context context, final String vendor, final String model, final short streamingProtocol) {
-        NullChecks.checkNotNull(context, null);
+        Objects.requireNonNull(context, null);
         // A null vendor or model makes this a no-op. An unknown vendor or model goes to the null
         // checks with a message naming both.
         if (vendor != null && model != null) {
             VendorModelRegistry info = VendorsDatabase.get(context).findVendor(vendor);
-            NullChecks.checkNotNull(info, "Vendor \"" + vendor + "\" not found");
+            Objects.requireNonNull(info, "Vendor \"" + vendor + "\" not found");
             VendorSettings.ModelSettings modelSettings = info.findModel(model);
             String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
-            NullChecks.checkNotNull(modelSettings, s);
+            Objects.requireNonNull(modelSettings, s);
 
             urlInfoPreference.setTitle(modelSettings.displayName);
             // Both categories are emptied and rebuilt in this order, main first, then login.
@@ -608,14 +609,14 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     }
 
     public final void updatePortDefaults(String vendor, int httpPort, int rtspPort, String model) {
-        NullChecks.checkNotNull(vendor, null);
-        NullChecks.checkNotNull(model, null);
+        Objects.requireNonNull(vendor, null);
+        Objects.requireNonNull(model, null);
 
         VendorModelRegistry info = VendorsDatabase.get(getContext()).findVendor(vendor);
-        NullChecks.checkNotNull(info, "Vendor \"" + vendor + "\" not found");
+        Objects.requireNonNull(info, "Vendor \"" + vendor + "\" not found");
         VendorSettings.ModelSettings modelSettings = info.findModel(model);
         String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
-        NullChecks.checkNotNull(modelSettings, s);
+        Objects.requireNonNull(modelSettings, s);
 
         int defaultPort = modelSettings.defaultPort;
         // Set default HTTP port
@@ -636,7 +637,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         short streamingProtocol = getProtocolValue();
         // Set default RTSP port
-        if (PortFlags.hasFlag(8, ports) && PortFlags.hasFlag(2, ports) && !CameraPorts.isMediaType(ports, streamingProtocol))
+        if (DeviceUtils.hasFlag(8, ports) && DeviceUtils.hasFlag(2, ports) && !FrameDecoder.isMediaType(ports, streamingProtocol))
             defaultPort = 554;
         else
             defaultPort = modelSettings.defaultCustomPort;
@@ -654,43 +655,43 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         int result = ((DelegatingCameraConnection) camera.getCameraImplChecked()).delegate.getRecordCount();
         List<String> valuesDescr = new ArrayList<>();
         List<Short> values = new ArrayList<>();
-        if (PortFlags.hasFlag(1, result)) {
+        if (DeviceUtils.hasFlag(1, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 0));
             values.add((short) 0);
         }
-        if (PortFlags.hasFlag(2, result)) {
+        if (DeviceUtils.hasFlag(2, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 1));
             values.add((short) 1);
         }
-        if (PortFlags.hasFlag(4, result)) {
+        if (DeviceUtils.hasFlag(4, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 2));
             values.add((short) 2);
         }
-        if (PortFlags.hasFlag(8, result)) {
+        if (DeviceUtils.hasFlag(8, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 3));
             values.add((short) 3);
         }
-        if (PortFlags.hasFlag(32, result)) {
+        if (DeviceUtils.hasFlag(32, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 5));
             values.add((short) 5);
         }
-        if (PortFlags.hasFlag(64, result)) {
+        if (DeviceUtils.hasFlag(64, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 6));
             values.add((short) 6);
         }
-        if (PortFlags.hasFlag(16, result)) {
+        if (DeviceUtils.hasFlag(16, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 4));
             values.add((short) 4);
         }
-        if (PortFlags.hasFlag(128, result)) {
+        if (DeviceUtils.hasFlag(128, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 7));
             values.add((short) 7);
         }
-        if (PortFlags.hasFlag(256, result)) {
+        if (DeviceUtils.hasFlag(256, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 8));
             values.add((short) 8);
         }
-        if (PortFlags.hasFlag(512, result)) {
+        if (DeviceUtils.hasFlag(512, result)) {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 9));
             values.add((short) 9);
         }
@@ -718,10 +719,10 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void updatePortSummaries(short streamingProtocol) {
         int ports = mCamera.getPorts();
         // The HTTP port title reads "ONVIF" when flag 4 is set, otherwise "Web".
-        String isOnvif = PortFlags.hasFlag(4, ports) ? "ONVIF" : "Web";
+        String isOnvif = DeviceUtils.hasFlag(4, ports) ? "ONVIF" : "Web";
         String onvifString = String.format(getString(R.string.pref_cam_port_title), isOnvif);
         httpPortPreference.setTitle(onvifString);
-        String promixString = String.format(getString(R.string.pref_cam_port_title), CameraPorts.getCameraTypeName(ports, streamingProtocol));
+        String promixString = String.format(getString(R.string.pref_cam_port_title), FrameDecoder.getCameraTypeName(ports, streamingProtocol));
         rtspPortPreference.setTitle(promixString);
         String summaryFormat = getString(R.string.pref_cam_port_summary);
         VendorSettings.ModelSettings modelSettings = mCamera.modelSettings;
@@ -730,7 +731,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         int defaultRtspPort = 554;
         if (modelSettings != null) {
             int modelPorts = mCamera.getPorts();
-            if (!PortFlags.hasFlag(8, modelPorts) || !PortFlags.hasFlag(2, modelPorts) || CameraPorts.isMediaType(modelPorts, streamingProtocol))
+            if (!DeviceUtils.hasFlag(8, modelPorts) || !DeviceUtils.hasFlag(2, modelPorts) || FrameDecoder.isMediaType(modelPorts, streamingProtocol))
                 defaultRtspPort = modelSettings.defaultCustomPort;
         }
         rtspPortPreference.setSummary(String.format(summaryFormat, Integer.valueOf(defaultRtspPort)));
@@ -742,11 +743,11 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void updatePortEnabled(short streamingProtocol) {
         boolean externalEmpty = TextUtils.isEmpty(mCamera.cameraSettings.streamUrl);
         int ports = mCamera.getPorts();
-        boolean onvif = PortFlags.hasFlag(4, ports);
-        boolean isRtsp = CameraPorts.isMediaType(ports, streamingProtocol);
-        boolean isBroadwayTs = PortFlags.hasFlag(16, ports);
-        boolean isMp4 = PortFlags.hasFlag(32, ports);
-        boolean isWebP = PortFlags.hasFlag(64, ports);
+        boolean onvif = DeviceUtils.hasFlag(4, ports);
+        boolean isRtsp = FrameDecoder.isMediaType(ports, streamingProtocol);
+        boolean isBroadwayTs = DeviceUtils.hasFlag(16, ports);
+        boolean isMp4 = DeviceUtils.hasFlag(32, ports);
+        boolean isWebP = DeviceUtils.hasFlag(64, ports);
         // && binds tighter than ||, so the empty-stream-URL test only qualifies protocols 3 and 5.
         // Any of the capability flags alone enables the RTSP port field, whatever the URL.
         boolean isSSL = isRtsp || isBroadwayTs || isMp4 || isWebP || onvif || externalEmpty && (streamingProtocol == 3 || streamingProtocol == 5);
@@ -754,7 +755,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         rtspPortPreference.onvifEnabled = onvif;
         rtspPortPreference.onvifVisible = onvif;
         rtspPortPreference.setEnabled(isSSL);
-        httpPortPreference.setEnabled((PortFlags.hasFlag(1, ports) || PortFlags.hasFlag(4, ports)) && !CameraPorts.isMediaType(ports, streamingProtocol));
+        httpPortPreference.setEnabled((DeviceUtils.hasFlag(1, ports) || DeviceUtils.hasFlag(4, ports)) && !FrameDecoder.isMediaType(ports, streamingProtocol));
         updatePortSummaries(streamingProtocol);
     }
 
@@ -768,7 +769,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             boolean b = cameraSettings.enabled;
             statusPreference.setEnabled(b);
 
-            CameraPorts.setSettingsActionBarTitle((BaseActivity) requireActivity(), cameraSettings.name);
+            FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(), cameraSettings.name);
             if (modelPreference != null) {
                 applyVendorModel(requireActivity(), cameraSettings.manufacturer, cameraSettings.profile, cameraSettings.streamFormat);
                 updateUrlSummary(!TextUtils.isEmpty(cameraSettings.streamUrl));
@@ -801,7 +802,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // reselects the first model of the vendor, so the later steps read a real model.
         updateMainPreferences(vendor, "", mCamera.cameraSettings.streamFormat);
         setEntriesForVendor(modelPreference, vendor, true);
-        NullChecks.checkNotNull(modelPreference, "Model list should not be null");
+        Objects.requireNonNull(modelPreference, "Model list should not be null");
         // Update model preference with first model from the list
         String model = modelPreference.getValue();
         // Port defaults are worked out for the first model of the new vendor, before the
@@ -884,7 +885,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         root.addPreference(statusPreference);
 
         CheckBoxPreference enabledPreference = new CheckBoxPreference(context);
-        enabledPreference.setKey(ConstantValues.enabledKey(mCameraId));
+        enabledPreference.setKey(CameraConfigStore.enabledKey(mCameraId));
         enabledPreference.setTitle(R.string.pref_cam_enabled_title);
         enabledPreference.setDefaultValue(Boolean.TRUE);
         enabledPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 5));
@@ -899,7 +900,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         namePreference = new PasswordPreference2(context, (byte) 1);
         namePreference.setDialogTitle(R.string.pref_cam_name_dialog_title);
-        namePreference.setKey(ConstantValues.nameKey(mCameraId));
+        namePreference.setKey(CameraConfigStore.nameKey(mCameraId));
         namePreference.setTitle(R.string.pref_cam_name_title);
         // The default name counts from 1: camera ID 0 becomes "Cam 1".
         namePreference.setDefaultValue("Cam " + (mCameraId + 1));
@@ -914,7 +915,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         final ActivityLauncherListener activityLauncherListener = new ActivityLauncherListener(this, context, (byte) 0);
 
         String[] vendors = VendorsDatabase.get(context).listVendors();
-        NullChecks.checkNotNull(vendors, "Vendors should not be null");
+        Objects.requireNonNull(vendors, "Vendors should not be null");
 
         vendorPreference = new SearchableListPreference(context);
         // Plain String order, so case matters and "(ONVIF)" sorts before vendors that start with a
@@ -923,12 +924,12 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         vendorPreference.setEntries(vendors);
         vendorPreference.setEntryValues(vendors);
         vendorPreference.setDialogTitle(R.string.pref_cam_vendor_dialog_title);
-        vendorPreference.setKey(ConstantValues.vendorKey(mCameraId));
+        vendorPreference.setKey(CameraConfigStore.vendorKey(mCameraId));
         vendorPreference.setTitle(R.string.pref_cam_vendor_title);
         vendorPreference.setDefaultValue("(ONVIF)");
         vendorPreference.setOnPreferenceChangeListener(new PreferenceChangeHandler5(this, context, (byte) 3));
         SearchableListPreference vendorSearch = vendorPreference;
-        NullChecks.checkNotNull(activityLauncherListener, "OnClickListener should not be null");
+        Objects.requireNonNull(activityLauncherListener, "OnClickListener should not be null");
         vendorSearch.searchIconRes = R.drawable.ic_magnify_white_24dp;
         // The vendor and model rows share one search listener.
         vendorSearch.searchClickListener = activityLauncherListener;
@@ -936,12 +937,12 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         modelPreference = new SearchableListPreference(context);
         modelPreference.setDialogTitle(R.string.pref_cam_model_dialog_title);
-        modelPreference.setKey(ConstantValues.modelKey(mCameraId));
+        modelPreference.setKey(CameraConfigStore.modelKey(mCameraId));
         modelPreference.setTitle(R.string.pref_cam_model_title);
         modelPreference.setDefaultValue("Profile S");
         modelPreference.setOnPreferenceChangeListener(new PreferenceChangeHandler5(this, context, (byte) 4));
         SearchableListPreference modelSearch = modelPreference;
-        NullChecks.checkNotNull(activityLauncherListener, "OnClickListener should not be null");
+        Objects.requireNonNull(activityLauncherListener, "OnClickListener should not be null");
         modelSearch.searchIconRes = R.drawable.ic_magnify_white_24dp;
         modelSearch.searchClickListener = activityLauncherListener;
         modelPreference.setIcon(R.drawable.ic_setting_actions_white_36dp);
@@ -951,7 +952,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // Create a separate preference for URL
         urlPreference = new PasswordPreference2(context, (byte) 1);
         urlPreference.setDialogTitle(R.string.pref_cam_url_title);
-        urlPreference.setKey(ConstantValues.urlKey(mCameraId));
+        urlPreference.setKey(CameraConfigStore.urlKey(mCameraId));
         urlPreference.setTitle(R.string.pref_cam_url_title);
         urlPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         if (!appSettings.isTablet)
@@ -962,7 +963,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         p2pUidPreference = new P2pUidPreference(context);
         p2pUidPreference.setDialogTitle(R.string.pref_cam_p2p_uid_title);
-        p2pUidPreference.setKey(ConstantValues.uidKey(mCameraId));
+        p2pUidPreference.setKey(CameraConfigStore.uidKey(mCameraId));
         p2pUidPreference.setTitle(R.string.pref_cam_p2p_uid_title);
         p2pUidPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         if (!appSettings.isTablet)
@@ -972,7 +973,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if (!appSettings.isTablet) {
             P2pUidPreference uidScan = p2pUidPreference;
             final ActivityLauncherListener activityLauncherListener1 = new ActivityLauncherListener(this, context, (byte) 1);
-            NullChecks.checkNotNull(activityLauncherListener1, "OnClickListener should not be null");
+            Objects.requireNonNull(activityLauncherListener1, "OnClickListener should not be null");
             uidScan.scanIconRes = R.drawable.ic_qrcode_scan_white_24dp;
             uidScan.scanTextRes = R.string.pref_cam_p2p_scan;
             uidScan.scanClickListener = activityLauncherListener1;
@@ -981,7 +982,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         hostnamePreference = new HostnameItemView(context, (byte) 1);
         hostnamePreference.setDialogTitle(R.string.pref_cam_hostname_dialog_title);
-        hostnamePreference.setKey(ConstantValues.hostnameKey(mCameraId));
+        hostnamePreference.setKey(CameraConfigStore.hostnameKey(mCameraId));
         hostnamePreference.setTitle(R.string.pref_cam_hostname_title);
         hostnamePreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         if (!appSettings.isTablet)
@@ -993,7 +994,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         httpPortPreference = new PortPreference(context);
         httpPortPreference.setSummary(String.format(getString(R.string.pref_cam_port_summary), 80));
         httpPortPreference.setDialogTitle(R.string.pref_cam_port_dialog_title);
-        httpPortPreference.setKey(ConstantValues.portKey(mCameraId));
+        httpPortPreference.setKey(CameraConfigStore.portKey(mCameraId));
         httpPortPreference.setDefaultValue(80);
         httpPortPreference.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         httpPortPreference.getEditText().setSelectAllOnFocus(true);
@@ -1001,7 +1002,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         httpPortPreference.setIcon(R.drawable.ic_ethernet_white_36dp);
 
         protocolPreference = new ListPreferenceWithValues(context, (byte) 1);
-        protocolPreference.setKey(ConstantValues.protocolKey(mCameraId));
+        protocolPreference.setKey(CameraConfigStore.protocolKey(mCameraId));
         protocolPreference.setDialogTitle(R.string.pref_cam_protocol_title);
         protocolPreference.setTitle(R.string.pref_cam_protocol_title);
         protocolPreference.setDefaultValue(1);
@@ -1014,7 +1015,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         int defaultRtspPort = mCamera.modelSettings != null ? mCamera.modelSettings.defaultCustomPort : 554;
         rtspPortPreference.setSummary(String.format(getString(R.string.pref_cam_port_summary), Integer.valueOf(defaultRtspPort)));
         rtspPortPreference.setDialogTitle(R.string.pref_cam_port_dialog_title);
-        rtspPortPreference.setKey(ConstantValues.portRtspKey(mCameraId));
+        rtspPortPreference.setKey(CameraConfigStore.portRtspKey(mCameraId));
         rtspPortPreference.setDefaultValue(defaultRtspPort);
         rtspPortPreference.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         rtspPortPreference.getEditText().setSelectAllOnFocus(true);
@@ -1024,7 +1025,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         updatePortSummaries(mCamera.cameraSettings.streamFormat);
 
         connectionTypePreference = new SwitchPreference2(context, (byte) 1);
-        connectionTypePreference.setKey(ConstantValues.connTypeKey(mCameraId));
+        connectionTypePreference.setKey(CameraConfigStore.connTypeKey(mCameraId));
         connectionTypePreference.setDefaultValue(Boolean.FALSE);
         connectionTypePreference.setTitle(R.string.pref_cam_conn_type_title);
         connectionTypePreference.setSummary(R.string.pref_cam_conn_type_summary);
@@ -1038,7 +1039,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         usernamePreference = new PasswordPreference2(context, (byte) 0);
         usernamePreference.setDialogTitle(R.string.pref_cam_username_dialog_title);
-        usernamePreference.setKey(ConstantValues.usernameKey(mCameraId));
+        usernamePreference.setKey(CameraConfigStore.usernameKey(mCameraId));
         usernamePreference.setTitle(R.string.pref_cam_username_title);
         usernamePreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         if (!appSettings.isTablet)
@@ -1049,14 +1050,14 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         passwordPreference = new PasswordPreference(context);
         passwordPreference.setDialogTitle(R.string.pref_cam_password_dialog_title);
-        passwordPreference.setKey(ConstantValues.passwordKey(mCameraId));
+        passwordPreference.setKey(CameraConfigStore.passwordKey(mCameraId));
         passwordPreference.setTitle(R.string.pref_cam_password_title);
         passwordPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 2));
         passwordPreference.setIcon(R.drawable.ic_lock_white_36dp);
 
         cloudUsernamePreference = new PasswordPreference2(context, (byte) 0);
         cloudUsernamePreference.setDialogTitle(R.string.pref_cam_cloud_username);
-        cloudUsernamePreference.setKey(ConstantValues.cloudUsernameKey(mCameraId));
+        cloudUsernamePreference.setKey(CameraConfigStore.cloudUsernameKey(mCameraId));
         cloudUsernamePreference.setTitle(R.string.pref_cam_cloud_username);
         cloudUsernamePreference.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
         cloudUsernamePreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 3));
@@ -1064,7 +1065,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         cloudPasswordPreference = new PasswordPreference(context);
         cloudPasswordPreference.setDialogTitle(R.string.pref_cam_cloud_password);
-        cloudPasswordPreference.setKey(ConstantValues.cloudPasswordKey(mCameraId));
+        cloudPasswordPreference.setKey(CameraConfigStore.cloudPasswordKey(mCameraId));
         cloudPasswordPreference.setTitle(R.string.pref_cam_cloud_password);
         cloudPasswordPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 4));
         cloudPasswordPreference.setIcon(R.drawable.ic_lock_white_36dp);
@@ -1075,7 +1076,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         authTypePreference.setEntries(modes);
         authTypePreference.setIntEntryValues(values);
         authTypePreference.setDialogTitle(R.string.pref_cam_auth_type_title);
-        authTypePreference.setKey(ConstantValues.authTypeKey(mCameraId));
+        authTypePreference.setKey(CameraConfigStore.authTypeKey(mCameraId));
         authTypePreference.setTitle(R.string.pref_cam_auth_type_title);
         authTypePreference.setDefaultValue(0);
         // Auth type values: 0 for the unencrypted entry, 1 for the encrypted one.
@@ -1089,7 +1090,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         clearArchivePreference = pref;
         pref.setDialogTitle("Camera ID");
         // Shares its key with p2pUidPreference, so both rows edit one stored value.
-        clearArchivePreference.setKey(ConstantValues.uidKey(mCameraId));
+        clearArchivePreference.setKey(CameraConfigStore.uidKey(mCameraId));
         clearArchivePreference.setTitle("Camera ID");
         clearArchivePreference.setEntries(new String[0]);
         clearArchivePreference.setEntryValues(new String[0]);
@@ -1150,7 +1151,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             Context context = getContext();
             // Settings are reloaded from storage on every resume. Changes made on other screens
             // are then shown before the categories are rebuilt.
-            CameraPorts.reloadCameraSettings(context, mCamera, mCameraId);
+            FrameDecoder.reloadCameraSettings(context, mCamera, mCameraId);
             // updateMainPreferences only adds rows, so the category is cleared first to drop rows
             // from a previous vendor or protocol.
             mainCategory.removeAll();

@@ -15,7 +15,7 @@ public final class EntryListPreference extends ListPreferenceBase {
         CharSequence entry = getEntry();
         // With an empty entry the subtitle keeps whatever the base binding set.
         if (!TextUtils.isEmpty(entry)) {
-            CameraPorts.setSubtitleText(view, entry.toString());
+            FrameDecoder.setSubtitleText(view, entry.toString());
         }
     }
 

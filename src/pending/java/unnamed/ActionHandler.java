@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.net.Network;
-import android.preference.Preference;
-import android.preference.PreferenceManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -119,8 +119,8 @@ public final class ActionHandler implements Converter {
             // is restored for them later.
             AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
             AccountMap previousAccounts = payload.hasCloudAccounts ? CameraAccountStore.loadRawAccounts(applicationContext) : null;
-            LoginInfoDatabase arloDatabase = LoginInfoDatabase.arloHelper.getArloDatabase(applicationContext);
-            LoginInfoDatabase blinkDatabase = LoginInfoDatabase.blinkHelper.getBlinkDatabase(applicationContext);
+            LoginInfoDatabase arloDatabase = LoginInfoDatabase.getArlo(applicationContext);
+            LoginInfoDatabase blinkDatabase = LoginInfoDatabase.getBlink(applicationContext);
             Iterable arloKeys = payload.arlo.keySet();
             int arloCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(arloKeys, 10));
             // Each snapshot map maps an account key from the payload to its stored value. A null
@@ -433,7 +433,7 @@ public final class ActionHandler implements Converter {
                             Context sessionContext = onvifCameraSession.context;
                             CameraSettings sessionSettings = onvifCameraSession.cameraSettings;
                             String request = String.format("<GetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></GetImagingSettings>", Arrays.copyOf(new Object[]{sourceToken}, 1));
-                            String response = OnvifHttp.post(sessionContext, sessionSettings, serviceUrl, "http://www.onvif.org/ver20/imaging/wsdl/GetImagingSettings", request, 20000);
+                            String response = OnvifHttp.sendRequest(sessionContext, sessionSettings, serviceUrl, "http://www.onvif.org/ver20/imaging/wsdl/GetImagingSettings", request, 20000);
                             // Float.MIN_VALUE is the smallest positive float and acts as the "not
                             // found" fallback. Because of the checks below, a reading of 0 or a
                             // negative reading is never stored as current.

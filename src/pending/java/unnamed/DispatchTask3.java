@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalralix.dvr.camera.CommandCloudStorage;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -49,21 +51,6 @@ public final class DispatchTask3 implements Runnable {
                     toast.visible = true;
                     toast.dismissed = false;
                     toast.refresh();
-                    break;
-                }
-                break;
-            case 1:
-                CameraCaptureCallbacks recorder = (CameraCaptureCallbacks) obj2;
-                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) obj;
-                recorder.callback.onCaptureSequenceCompleted(cameraCaptureSession, -1, timestamp);
-                break;
-            case 2:
-                RecordingEventHandler eventHandler = (RecordingEventHandler) obj2;
-                String str2 = (String) obj;
-                RecordingSession session = eventHandler.session;
-                RecordingHandle recordingHandle = session.activeRecording;
-                if (recordingHandle == null || !recordingHandle.closed.get()) {
-                    ((Recorder) session.recorderHolder.value).logEvent(timestamp, str2);
                     break;
                 }
                 break;
@@ -125,7 +112,7 @@ public final class DispatchTask3 implements Runnable {
                         String currentUrl = timelineFragment.mediaUrl;
                         if (currentUrl != null && currentUrl.length() != 0) {
                             String previousUrl = timelineFragment.mediaUrl;
-                            if (previousUrl == null || StringUtils.matches(previousUrl, url, false)) {
+                            if (previousUrl == null || StringsKt.equals(previousUrl, url, false)) {
                                 new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 1));
                                 return;
                             }
@@ -148,18 +135,7 @@ public final class DispatchTask3 implements Runnable {
                 return;
             }
             default:
-                Presenter presenter = (Presenter) ((AbstractAction) obj2).owner;
-                String tag = CrcUtil.TAG;
-                PlayerController exoPlayerImpl = presenter.player;
-                AnalyticsCollector analyticsCollector = exoPlayerImpl.analyticsCollector;
-                Context2 eventTime = analyticsCollector.getCurrentMediaPeriodId();
-                analyticsCollector.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, obj, timestamp));
-                if (exoPlayerImpl.videoOutput == obj) {
-                    SimpleXorSpipeData2 listeners = exoPlayerImpl.listeners;
-                    listeners.sendEvent(26, new ListenerInvocation((byte) 9));
-                    return;
-                }
-                return;
+                throw new IllegalStateException("kind " + this.b);
         }
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceCategory;
-import android.preference.PreferenceScreen;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
 import android.text.InputFilter;
 import android.text.InputType;
 
@@ -108,7 +108,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         hostnamePref.setIcon(R.drawable.ic_email_white_36dp);
         smtpCategory.addPreference(hostnamePref);
         // SMTP server - port
-        EditTextNumberPreference portPref = new EditTextNumberPreference(context);
+        PortPreference portPref = new PortPreference(context);
         portPref.setTitle(R.string.pref_app_smtp_port);
         // The summary shows 587, which must stay equal to the default set two lines below.
         portPref.setSummary(String.format(getString(R.string.pref_cam_port_summary), 587));

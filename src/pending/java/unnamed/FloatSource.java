@@ -80,7 +80,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             positive = false;
         }
 
-        MediaUtils2.checkArgument(positive);
+        if (!positive) throw new IllegalArgumentException("Failed requirement.");
         this.value = store;
         this.offset = interval;
     }
@@ -378,10 +378,10 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 initProcessor(context, muxerMode, pixelFormat, codecContext, processor, settings, width, height, audioReader);
                 ((HashMap)this.value).put(settings, processor);
                 String message = "[" + settings.name + "] New processor " + width + "x" + height + " created";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
             } else if (width != processor.recording().width || height != processor.recording().height || muxerMode != processor.recording().muxerMode) {
                 String message = "[" + settings.name + "] Reinit encoder. Image size or muxer type changed.";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
                 processor.recording().release();
                 processor.rgbBuffer = null;
                 processor.yuvBuffer = null;
@@ -864,7 +864,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 // copy is recycled after encoding.
                 if (appSettings.overlayTimestamp) {
                     frame = MediaUtils2.copyBitmap(bitmap);
-                    MediaUtils2.drawTextLines(frame, Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())), 3);
+                    MediaUtils2.drawLabels(frame, Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())), 3);
                 } else {
                     frame = bitmap;
                 }
@@ -909,7 +909,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 }
 
                 String message = "[Rec] [" + settings.name + "] Processor closed";
-                AppUtils.getLogger().info(message);
+                AppUtils.getEventLogger().info(message);
             }
         }
     }

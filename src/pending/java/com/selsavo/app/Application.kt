@@ -41,7 +41,6 @@ import unnamed.EventRuleSet
 import unnamed.FeedbackEmailSender
 import unnamed.VendorsDatabase
 import unnamed.FeedbackTracker
-import unnamed.FloatSource
 import unnamed.InAppReviewAction
 import unnamed.JsonParser2
 import unnamed.LogLevel

@@ -238,13 +238,13 @@ public final class CallbackRunnable implements Runnable {
                     // still read below.
                     owner4.getOrCreatePlugin().loadCapabilities();
                 } catch (IOException e8) {
-                    AppLogger logger = AppLogger.INSTANCE;
-                    logger.tag("ot0");
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("ot0");
                     LogLevel level = LogLevel.WARN;
                     Throwable stack = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String str = StringUtil.concat("[Scrypted] PTZ capabilities failed: ", e8.getMessage());
-                        AppLogger.sink.log(level, str, null, stack);
+                        String str = "[Scrypted] PTZ capabilities failed: " + e8.getMessage();
+                        Logger2.log(level, str, null, stack);
                     }
                 }
                 JSONObject json = owner4.getPtzCapabilities();
@@ -267,13 +267,13 @@ public final class CallbackRunnable implements Runnable {
                         result = presets.length();
                     }
                     result = result > 0 ? caps | 16 : caps;
-                    AppLogger logger3 = AppLogger.INSTANCE;
-                    logger3.tag("ot0");
+                    Logger2 logger3 = Logger2.INSTANCE;
+                    logger3.setTag("ot0");
                     LogLevel level3 = LogLevel.INFO;
                     Throwable stack3 = new Throwable();
                     if (logger3.isLoggable(level3)) {
                         String str2 = "[Scrypted] PTZ capabilities: " + json;
-                        AppLogger.sink.log(level3, str2, null, stack3);
+                        Logger2.log(level3, str2, null, stack3);
                     }
                 }
                 sink3.accept(result);
@@ -292,20 +292,20 @@ public final class CallbackRunnable implements Runnable {
                     // ErrorCodeException leaves 0.
                     flags = 229398;
                 } catch (ErrorCodeException e11) {
-                    AppLogger logger5 = AppLogger.INSTANCE;
-                    logger5.tag("u56");
+                    Logger2 logger5 = Logger2.INSTANCE;
+                    logger5.setTag("u56");
                     LogLevel level5 = LogLevel.INFO;
                     Throwable stack5 = new Throwable();
                     if (logger5.isLoggable(level5)) {
                         String uid = client1.settings.serverUrl;
-                        String message = StringUtil.concatWith(e11.code, "[Tapo] [uid ", uid, "] No pan/tilt (error ", ")");
-                        AppLogger.sink.log(level5, message, null, stack5);
+                        String message = "[Tapo] [uid " + uid + "] No pan/tilt (error " + e11.code + ")";
+                        Logger2.log(level5, message, null, stack5);
                     }
                     flags = 229376;
                 } catch (Exception e13) {
-                    AppLogger logger7 = AppLogger.INSTANCE;
-                    logger7.tag("u56");
-                    logger7.logDeferred(new LogMessageFactory(client1, e13, (byte) 6));
+                    Logger2 logger7 = Logger2.INSTANCE;
+                    logger7.setTag("u56");
+                    logger7.logLazy(new LogMessageFactory(client1, e13, (byte) 6));
                 }
                 sink4.accept(flags);
                 return;
@@ -379,8 +379,8 @@ public final class CallbackRunnable implements Runnable {
                             sender.sendCommand(4097, PacketCipher.encrypt(payload, (byte[]) tags.secondary));
                         }
                     } catch (IOException e15) {
-                        AppLogger logger8 = AppLogger.INSTANCE;
-                        logger8.tag("r86");
+                        Logger2 logger8 = Logger2.INSTANCE;
+                        logger8.setTag("r86");
                         LogLevel level8 = LogLevel.WARN;
                         Throwable stack8 = new Throwable();
                         if (logger8.isLoggable(level8)) {
@@ -460,7 +460,7 @@ public final class CallbackRunnable implements Runnable {
                 try {
                     delegate2.sendPtzCommand(arg14);
                 } catch (Exception e22) {
-                    BaseLogger logger10 = AppLogger.INSTANCE;
+                    Logger2 logger10 = Logger2.INSTANCE;
                     logger10.getClass();
                     LogLevel level10 = LogLevel.ERROR;
                     Throwable stack10 = new Throwable();

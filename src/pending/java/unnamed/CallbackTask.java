@@ -150,7 +150,7 @@ public final class CallbackTask implements Runnable {
                 textView.getClass();
                 int maxSize = 30;
                 // At most 30 values are joined, one per line.
-                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ValueFormatter((byte) 18), maxSize);
+                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ResultMapper2((byte) 18), maxSize);
                 textView.setText(join);
             }
         }

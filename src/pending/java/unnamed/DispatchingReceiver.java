@@ -20,7 +20,6 @@ import com.dalralix.dvr.activity.EventsActivity;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.activity.ScannerActivity;
 import com.dalralix.dvr.core.AppSettings;
-import com.dalralix.dvr.core.CoreSettings;
 import com.dalralix.dvr.overlay.OverlayService;
 
 import java.lang.ref.WeakReference;
@@ -33,6 +32,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One receiver class serves many unrelated registrations: kind picks the branch in onReceive and
@@ -55,25 +56,10 @@ public final class DispatchingReceiver extends BroadcastReceiver {
 
 
 
-    /**
-     * Only kind 18 gets a target here. For any other kind, target stays null until it is assigned,
-     * and onReceive would fail on it.
-     */
-    public DispatchingReceiver(byte kind) {
-        this.kind = kind;
-        if (kind == 18) {
-            this.target = ScreenStateHandler.DEFAULT;
-        }
-    }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
-            case 0: {
-                PreferenceScreen screen = (PreferenceScreen) target;
-                screen.refresh();
-                break;
-            }
             case 2: {
                 int wifiWarning = R.string.background_warn_wifi;
                 int notificationsWarning = R.string.pref_app_notif_disabled_warning;
@@ -109,7 +95,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             break;
                         }
                     case "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER":
-                        fragment.reloadTags();
+                        fragment.notifyHostActivity();
                         break;
                     case "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE": {
                         // A missing extra counts as true, so the recording UI is updated only on
@@ -118,7 +104,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         if (!checkedHint) {
                             fragment.updateRecordingUi(false, true);
                         }
-                        fragment.reloadTags();
+                        fragment.notifyHostActivity();
                         break;
                     }
                     case "android.intent.action.ACTION_POWER_CONNECTED":
@@ -138,85 +124,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 }
                 break;
             }
-            case 3: {
-                BatteryStateListener listener = (BatteryStateListener) target;
-                // mode selects which broadcasts this listener follows: 0 for charging state, 1 for
-                // battery low/okay, and any other value for storage low/ok.
-                switch (listener.mode) {
-                    case 0: {
-                        String action = intent.getAction();
-                        if (action != null) {
-                            Logger3.getInstance().log(PowerStateTracker.TAG, "Received " + action);
-                            switch (action) {
-                                case "android.intent.action.ACTION_POWER_DISCONNECTED":
-                                    // Disconnected and discharging both report false; connected
-                                    // and charging both report true.
-                                    listener.update(Boolean.FALSE);
-                                    break;
-                                case "android.os.action.DISCHARGING":
-                                    listener.update(Boolean.FALSE);
-                                    break;
-                                case "android.os.action.CHARGING":
-                                    listener.update(Boolean.TRUE);
-                                    break;
-                                case "android.intent.action.ACTION_POWER_CONNECTED":
-                                    listener.update(Boolean.TRUE);
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
-                        break;
-                    }
-                    case 1: {
-                        if (intent.getAction() != null) {
-                            Logger3.getInstance().log(BatteryLowTracker.TAG, "Received " + intent.getAction());
-                            String action = intent.getAction();
-                            if (action != null) {
-                                switch (action.hashCode()) {
-                                    // The hash only narrows the choice. equals decides, so a
-                                    // colliding action cannot trigger an update.
-                                    case -1980154005:
-                                        if (action.equals("android.intent.action.BATTERY_OKAY")) {
-                                            // OKAY reports true and LOW reports false; the storage
-                                            // branch below follows the same polarity.
-                                            listener.update(Boolean.TRUE);
-                                        }
-                                        break;
-                                    case 490310653:
-                                        if (action.equals("android.intent.action.BATTERY_LOW")) {
-                                            listener.update(Boolean.FALSE);
-                                        }
-                                        break;
-                                }
-                            }
-                        }
-                        break;
-                    }
-                    default: {
-                        if (intent.getAction() != null) {
-                            Logger3.getInstance().log(StorageNotLowTracker.TAG, "Received " + intent.getAction());
-                            String action = intent.getAction();
-                            if (action != null) {
-                                switch (action.hashCode()) {
-                                    case -730838620:
-                                        if (action.equals("android.intent.action.DEVICE_STORAGE_OK")) {
-                                            listener.update(Boolean.TRUE);
-                                        }
-                                        break;
-                                    case -1181163412:
-                                        if (action.equals("android.intent.action.DEVICE_STORAGE_LOW")) {
-                                            listener.update(Boolean.FALSE);
-                                        }
-                                        break;
-                                }
-                            }
-                        }
-                        break;
-                    }
-                }
-                break;
-            }
             case 4: {
                 String action = intent.getAction();
                 if (action == null) {
@@ -226,26 +133,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         || "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE".equals(action)) {
                     EventsActivity activity = (EventsActivity) target;
                     activity.refreshMenu();
-                }
-                break;
-            }
-            case 5: {
-                String action = intent.getAction();
-                if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
-                    // The listener is held weakly. Once it is collected, these broadcasts are
-                    // ignored without error.
-                    WeakReference reference = (WeakReference) target;
-                    PowerListener listener = (PowerListener) reference.get();
-                    if (listener != null) {
-                        // A missing extra gives -1. Zero or less counts as unplugged, and any
-                        // positive value counts as plugged in.
-                        int statusPlugged = intent.getIntExtra("plugged", -1);
-                        if (statusPlugged <= 0) {
-                            listener.onPowerDisconnected();
-                        } else {
-                            listener.onPowerConnected();
-                        }
-                    }
                 }
                 break;
             }
@@ -322,7 +209,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     // A profile equal to the current settings.state is ignored. For example, state
                     // 2 with extra 2 posts nothing, while extra 3 posts the delayed action.
                     if ("com.dalralix.dvr.intent.action.STREAM_PROFILE".equals(action)) {
-                        CoreSettings settings = AppSettings.getInstance(outerThis);
+                        AppSettings settings = AppSettings.getInstance(outerThis);
                         int profileId = extras.getInt("com.dalralix.dvr.intent.extra.STATE");
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("LiveViewActivity");
@@ -343,23 +230,14 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if (Intrinsics.areEqual(action, "com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
                         || Intrinsics.areEqual(action, "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")) {
-                    PreferenceActivityEx activity = (PreferenceActivityEx) target;
-                    activity.refresh();
+                    ManageCamerasFragment fragment = (ManageCamerasFragment) target;
+                    fragment.notifyHostActivity();
                 }
-                break;
-            }
-            case 8: {
-                ExecutorHolder outerThis = (ExecutorHolder) target;
-                Executor it = (Executor) outerThis.executor;
-                // The work is handed to the holder's executor rather than done inline in
-                // onReceive.
-                DispatchTask runnable = new DispatchTask(this, context, (byte) 10);
-                it.execute(runnable);
                 break;
             }
             case 9: {
                 OverlayService service = (OverlayService) target;
-                SparseArray windows = service.floatingWindows;
+                SparseArray windows = service.getFloatingWindows();
                 String action = intent.getAction();
                 if (action == null) {
                     break;
@@ -375,11 +253,11 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                 Object element = windows.valueAt(i);
                                 ((OverlayWindow) element).getLiveView().pause();
                             }
-                            Timer statisticsTimer = service.statisticsTimer;
+                            Timer statisticsTimer = service.getConfigurationTimer();
                             if (statisticsTimer != null) {
                                 statisticsTimer.cancel();
                             }
-                            service.statisticsTimer = null;
+                            service.setConfigurationTimer(null);
                         }
                         break;
                     case -1454123155:
@@ -394,7 +272,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         break;
                     case 158859398:
                         if (action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
-                            boolean currentState = OverlayService.running;
+                            boolean currentState = OverlayService.Companion.getRunning();
                             service.updateScreenSize();
                             int count = windows.size();
                             for (int i = 0; i < count; i++) {
@@ -417,18 +295,12 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 }
                 break;
             }
-            case 10: {
-                // Runs the job synchronously on the receiving thread for any action.
-                ScheduledJob runnable = (ScheduledJob) target;
-                runnable.run();
-                break;
-            }
             case 11: {
                 ScannerFragment fragment = (ScannerFragment) target;
                 String action = intent.getAction();
                 if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                     if (SocketUtils.isConnected(context)) {
-                        ArrayList groups = ScannerFragment.scanGroups;
+                        ArrayList groups = ScannerFragment.Companion.getScanGroups();
                         fragment.setSubtitleVisible(false);
                     }
                 } else if ("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)) {
@@ -439,75 +311,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     if (scannerActivity != null) {
                         scannerActivity.refreshMenu();
                     }
-                }
-                break;
-            }
-            case 12: {
-                IntentHandler lambda = (IntentHandler) target;
-                lambda.handle(intent);
-                break;
-            }
-            case 13: {
-                Stoppable lambda = (Stoppable) target;
-                // Every broadcast stops the target; the action is not checked.
-                lambda.stop();
-                break;
-            }
-            case 14: {
-                ResultDispatcher lambda = (ResultDispatcher) target;
-                // Every broadcast dispatches the fixed value 3; the intent is not read.
-                lambda.dispatch(3);
-                break;
-            }
-            case 16: {
-                OpenHelperConfig config = (OpenHelperConfig) target;
-                // Matches are collected into a list under the lock, and delivery also happens
-                // while the lock is held. Receivers dropped from the weak map are simply absent.
-                synchronized (config) {
-                    ArrayList arrayList = new ArrayList();
-                    for (Map.Entry entry : (Set<Map.Entry>) ((WeakHashMap) config.receivers).entrySet()) {
-                        IntentFilter localIntentFilter = (IntentFilter) entry.getValue();
-                        // Only the action is matched; categories and data in the filter are not
-                        // checked.
-                        if (localIntentFilter.hasAction(intent.getAction())) {
-                            arrayList.add((BroadcastReceiver) entry.getKey());
-                        }
-                    }
-                    int size = arrayList.size();
-                    for (int i = 0; i < size; i++) {
-                        ((BroadcastReceiver) arrayList.get(i)).onReceive(context, intent);
-                    }
-                }
-                break;
-            }
-            case 17: {
-                ExecutorOwner outerThis = (ExecutorOwner) target;
-                Executor it = outerThis.executor;
-                ReceiverTask runnable = new ReceiverTask(this, context, (byte) 22);
-                it.execute(runnable);
-                break;
-            }
-            case 18: {
-                ScreenStateHandler outerThis = (ScreenStateHandler) target;
-                // Assumes a non-null action. The callback runs before screenOff is updated, so
-                // during it screenOff still holds the previous value.
-                if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                    outerThis.onScreenState(true, outerThis.callback);
-                    outerThis.screenOff = true;
-                } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-                    outerThis.onScreenState(false, outerThis.callback);
-                    outerThis.screenOff = false;
-                }
-                break;
-            }
-            case 20: {
-                ForegroundChecker outerThis = (ForegroundChecker) target;
-                // Only unlock sets foreground and only SCREEN_OFF clears it. SCREEN_ON alone
-                // changes nothing.
-                if (Objects.equals(intent.getAction(), "android.intent.action.USER_PRESENT")) {
-                    outerThis.foreground = true;
-                } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
-                    outerThis.foreground = false;
                 }
                 break;
             }

@@ -1,6 +1,9 @@
 package unnamed;
 
-import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.JsonObject;
 
 import kotlin.Unit;
 
@@ -24,12 +27,6 @@ public final class ResultMapper2 implements Converter {
         this.kind = kind;
     }
 
-    /**
-     * This constructor always gives kind 9, whose convert throws ConversionException on any input.
-     */
-    public ResultMapper2(Channel2 owner) {
-        this((byte)9);
-    }
 
     @Override
     public final Object convert(Object input) {
@@ -42,28 +39,19 @@ public final class ResultMapper2 implements Converter {
                 String hex = String.format("%02x", Arrays.copyOf(new Object[]{((Byte)input).byteValue()}, 1));
                 return hex;
             }
-            case 2: {
-                ((ConfigBuilder)input).enabled = true;
-                return Unit.INSTANCE;
-            }
             case 3: {
                 Map.Entry entry = (Map.Entry)input;
-                String pair = StringConcat.concat((String)entry.getKey(), "=", (String)entry.getValue());
+                String pair = (String)entry.getKey() + "=" + (String)entry.getValue();
                 return pair;
             }
             case 4: {
                 Map.Entry<String, String> entry = (Map.Entry<String, String>)input;
                 String key = entry.getKey();
                 String value = entry.getValue();
-                return StringConcat.concat(IntParser2.escape(key), "=", IntParser2.escape(value));
+                return IntParser2.escape(key) + "=" + IntParser2.escape(value);
             }
             case 5: {
                 return Unit.INSTANCE;
-            }
-            case 6: {
-                FileEntry fileEntry = (FileEntry)input;
-                NameFilter filter = NameFilters.DEFAULT;
-                return CameraCodecBase.isNotClassFile(fileEntry.name);
             }
             case 7: {
                 ((Unit)input).getClass();
@@ -72,85 +60,8 @@ public final class ResultMapper2 implements Converter {
             case 8: {
                 return new Object();
             }
-            case 9: {
-                throw new ConversionException(0);
-            }
-            case 10: {
-                return ((PathSegment)input).value;
-            }
-            case 11: {
-                return ((String)input).length() > 0;
-            }
-            case 12: {
-                String text = (String)input;
-                ValueKind valueKind;
-                // Text holding both '{' and '}' is a Parameter segment and stays unchanged;
-                // anything else is a normalized Constant, so "{id}" is a Parameter and "cams" a
-                // Constant.
-                if (StringUtils.hasChar(text, '{') && StringUtils.hasChar(text, '}')) {
-                    valueKind = ValueKind.Parameter;
-                    return new PathSegment(text, valueKind);
-                }
-
-                valueKind = ValueKind.Constant;
-                return new PathSegment(TextNormalizer.normalize(0, 0, 7, text), valueKind);
-            }
-            case 13: {
-                // Each element is rendered by kind 14 as a quoted path and the results are joined
-                // with " -> ".
-                return CollectionUtils.joinToString((List)input, (CharSequence)" -> ", (CharSequence)"  ", null, new ResultMapper2((byte)14), 28);
-            }
-            case 14: {
-                BaseWrapper wrapper = (RouteMatch)input;
-                return "\"" + wrapper.route.path + "\"";
-            }
-            case 15: {
-                TraceTree tree = (TraceTree)input;
-                LoggerInterface logger = RoutingLog.logger;
-                // The trace text is built only when the logger is enabled, so the string work
-                // costs nothing otherwise.
-                if (logger.isEnabled()) {
-                    ArrayList children = tree.children;
-                    StringBuilder builder = new StringBuilder();
-                    builder.append(tree.toString()).append('\n');
-                    TraceNode current = tree.current;
-                    if (current != null) {
-                        current.appendTo(0, builder);
-                    }
-
-                    // The match list and resolve result are written only once a root result
-                    // exists; an empty match list prints "No results".
-                    if (tree.root != null) {
-                        builder.append("Matched routes:").append('\n');
-                        if (children.isEmpty()) {
-                            builder.append("  No results");
-                            builder.append('\n');
-                        } else {
-                            String joined = CollectionUtils.joinToString(
-                                children, (CharSequence)"\n", null, null, new ResultMapper2((byte)13), 30
-                            );
-                            builder.append(joined).append('\n');
-                        }
-
-                        builder.append("Routing resolve result:").append('\n');
-                        StringBuilder resultLine = new StringBuilder("  ");
-                        BaseWrapper finalResult = tree.root;
-                        if (finalResult == null) {
-                            Intrinsics.throwUninitialized("finalResult");
-                            throw null;
-                        }
-
-                        builder.append(resultLine.append(finalResult).toString());
-                    }
-
-                    logger.trace(builder.toString());
-                    return Unit.INSTANCE;
-                } else {
-                    return Unit.INSTANCE;
-                }
-            }
             case 16: {
-                Integer parsed = IntParser.toIntOrNull(10, ((ScryptedCameraEntry)input).id);
+                Integer parsed = StringsKt.toIntOrNull(((ScryptedCameraEntry)input).id, 10);
                 // Ids that are not base-10 integers map to Integer.MAX_VALUE, so as a sort key
                 // they come after numeric ids; "12" gives 12, "abc" gives 2147483647.
                 return parsed != null ? parsed : Integer.MAX_VALUE;
@@ -162,10 +73,6 @@ public final class ResultMapper2 implements Converter {
                 Object first = ((Pair)input).first;
                 return (CharSequence)first;
             }
-            case 19: {
-                Iterator iterator = ((ItemIterable)input).iterator();
-                return iterator;
-            }
             case 20: {
                 return input;
             }
@@ -173,22 +80,18 @@ public final class ResultMapper2 implements Converter {
                 // True only for null input.
                 return input == null;
             }
-            case 22: {
-                ((CoroutineScope)input).resumeWithError(new IOException("Response was not delivered"));
-                return Unit.INSTANCE;
-            }
             case 23: {
                 JsonObject json = (JsonObject)input;
                 Object result = null;
                 // The key set must match exactly: a missing or extra key fails, and key order does
                 // not matter. Token is capped at 32768 characters, userId at 1024.
-                if (Intrinsics.areEqual(json.content.keySet(), ByteArrays.setOf(new String[]{"token", "userId"}))) {
+                if (Intrinsics.areEqual(json.keySet(), SetsKt.setOf(new String[]{"token", "userId"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String token = SettingsPayloadParser.getBoundedString(json, "token", 32768);
                     String userId = SettingsPayloadParser.getBoundedString(json, "userId", 1024);
-                    result = new TokenCredentials(token, userId);
+                    result = new ArloTokens(token, userId);
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }
@@ -197,14 +100,14 @@ public final class ResultMapper2 implements Converter {
                 Object result = null;
                 // Needs exactly these three keys; both tokens are capped at 32768 characters, and
                 // expiresAtMs is read as a long.
-                if (Intrinsics.areEqual(json.content.keySet(), ByteArrays.setOf(new String[]{"accessToken", "refreshToken", "expiresAtMs"}))) {
+                if (Intrinsics.areEqual(json.keySet(), SetsKt.setOf(new String[]{"accessToken", "refreshToken", "expiresAtMs"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String accessToken = SettingsPayloadParser.getBoundedString(json, "accessToken", 32768);
                     String refreshToken = SettingsPayloadParser.getBoundedString(json, "refreshToken", 32768);
                     long expiresAtMs = SettingsPayloadParser.getLong(json, "expiresAtMs");
-                    result = new OAuthTokens(expiresAtMs, accessToken, refreshToken);
+                    result = new RingTokens(expiresAtMs, accessToken, refreshToken);
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }
@@ -213,8 +116,8 @@ public final class ResultMapper2 implements Converter {
                 Object result = null;
                 // Needs exactly these six keys. Tokens are capped at 32768 characters, region and
                 // hardwareId at 256, and accountId and expiresAtMs are read as longs.
-                if (Intrinsics.areEqual(json.content.keySet(),
-                        ByteArrays.setOf(new String[]{"authToken", "refreshToken", "accountId", "region", "expiresAtMs", "hardwareId"}))) {
+                if (Intrinsics.areEqual(json.keySet(),
+                        SetsKt.setOf(new String[]{"authToken", "refreshToken", "accountId", "region", "expiresAtMs", "hardwareId"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String authToken = SettingsPayloadParser.getBoundedString(json, "authToken", 32768);
                     String refreshToken = SettingsPayloadParser.getBoundedString(json, "refreshToken", 32768);
@@ -231,7 +134,7 @@ public final class ResultMapper2 implements Converter {
                         hardwareId
                     );
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }
@@ -240,8 +143,8 @@ public final class ResultMapper2 implements Converter {
                 Object result = null;
                 // Needs exactly these six keys. authToken is capped at 32768 characters, userId at
                 // 1024, each key string at 4096, and domain at 256.
-                if (Intrinsics.areEqual(json.content.keySet(),
-                        ByteArrays.setOf(new String[]{"authToken", "domain", "userId", "serverPublicKey", "clientPrivateKey", "clientPublicKey"}))) {
+                if (Intrinsics.areEqual(json.keySet(),
+                        SetsKt.setOf(new String[]{"authToken", "domain", "userId", "serverPublicKey", "clientPrivateKey", "clientPublicKey"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String authToken = SettingsPayloadParser.getBoundedString(json, "authToken", 32768);
                     String domain = SettingsPayloadParser.getBoundedString(json, "domain", 256);
@@ -258,14 +161,14 @@ public final class ResultMapper2 implements Converter {
                         clientPublicKey
                     );
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }
             case 27: {
                 JsonObject json = (JsonObject)input;
                 Object result = null;
-                if (Intrinsics.areEqual(json.content.keySet(), ByteArrays.setOf(new String[]{"userId", "passToken"}))) {
+                if (Intrinsics.areEqual(json.keySet(), SetsKt.setOf(new String[]{"userId", "passToken"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String userId = SettingsPayloadParser.getBoundedString(json, "userId", 1024);
                     String passToken = SettingsPayloadParser.getBoundedString(json, "passToken", 32768);
@@ -275,18 +178,18 @@ public final class ResultMapper2 implements Converter {
                     if (userId.length() > 0 && passToken.length() > 0) {
                         result = credentials;
                     } else {
-                        Checks.failRequirement("Failed requirement.");
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }
             case 28: {
                 JsonObject json = (JsonObject)input;
                 Object result = null;
-                if (Intrinsics.areEqual(json.content.keySet(),
-                        ByteArrays.setOf(new String[]{"projectId", "accessToken", "refreshToken", "expiresAtMs"}))) {
+                if (Intrinsics.areEqual(json.keySet(),
+                        SetsKt.setOf(new String[]{"projectId", "accessToken", "refreshToken", "expiresAtMs"}))) {
                     SettingsPayloadParser parser = SettingsPayloadParser.INSTANCE;
                     String projectId = SettingsPayloadParser.getBoundedString(json, "projectId", 1024);
                     String accessToken = SettingsPayloadParser.getBoundedString(json, "accessToken", 32768);
@@ -295,13 +198,13 @@ public final class ResultMapper2 implements Converter {
                     NestTokens tokens = new NestTokens(expiresAtMs, projectId, accessToken, refreshToken);
                     // A blank projectId, such as "" or "  ", is rejected even when every key is
                     // present.
-                    if (!StringUtils.isBlank(projectId)) {
+                    if (!StringsKt.isBlank(projectId)) {
                         result = tokens;
                     } else {
-                        Checks.failRequirement("Failed requirement.");
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                 } else {
-                    Checks.failRequirement("Failed requirement.");
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
                 return result;
             }

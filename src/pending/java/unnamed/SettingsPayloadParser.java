@@ -218,17 +218,17 @@ public final class SettingsPayloadParser {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, null, null, null, null, null, null, 8188);
         }
 
-        LinkedHashMap arloTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "arlo")), new ValueFormatter((byte) 23));
-        LinkedHashMap ringTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "ring")), new ValueFormatter((byte) 24));
-        LinkedHashMap blinkTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "blink")), new ValueFormatter((byte) 25));
-        LinkedHashMap vendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ValueFormatter((byte) 26));
+        LinkedHashMap arloTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "arlo")), new ResultMapper2((byte) 23));
+        LinkedHashMap ringTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "ring")), new ResultMapper2((byte) 24));
+        LinkedHashMap blinkTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "blink")), new ResultMapper2((byte) 25));
+        LinkedHashMap vendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ResultMapper2((byte) 26));
 
         if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v2))) {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, arloTokens, ringTokens, blinkTokens, vendorTokens, null, null, 8128);
         }
 
-        LinkedHashMap extraVendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ValueFormatter((byte) 27));
-        LinkedHashMap nestTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "nest")), new ValueFormatter((byte) 28));
+        LinkedHashMap extraVendorTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "")), new ResultMapper2((byte) 27));
+        LinkedHashMap nestTokens = convertEntries(JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "nest")), new ResultMapper2((byte) 28));
 
         if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v3))) {
             return new CloudAccountsPayload(cameraPrefs, wyzeTokens, arloTokens, ringTokens, blinkTokens, vendorTokens, extraVendorTokens, nestTokens, 7936);

@@ -163,11 +163,11 @@ public class LiveViewActivity extends DrawerActivity {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("com.example.dvr.intent.action.SEQUENCE_MODE");
-        filter.addAction("com.example.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT");
-        filter.addAction("com.example.dvr.intent.action.STREAM_PROFILE");
-        filter.addAction("com.example.dvr.intent.action.POWER_SAFE_MODE");
-        filter.addAction("com.example.dvr.intent.action.NOTIFICATIONS");
+        filter.addAction("com.dalralix.dvr.intent.action.SEQUENCE_MODE");
+        filter.addAction("com.dalralix.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT");
+        filter.addAction("com.dalralix.dvr.intent.action.STREAM_PROFILE");
+        filter.addAction("com.dalralix.dvr.intent.action.POWER_SAFE_MODE");
+        filter.addAction("com.dalralix.dvr.intent.action.NOTIFICATIONS");
         receiver = new DispatchingReceiver(this, (byte) 6);
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         startCameras();

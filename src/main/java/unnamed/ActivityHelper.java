@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.text.InputFilter;
 import android.os.Build;
 import android.util.Log;
 import android.util.TypedValue;
@@ -27,6 +28,30 @@ public final class ActivityHelper {
     private static final int[] TAG_COLORS = {
             0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFFFB8C00, 0xFF8E24AA, 0xFF00ACC1, 0xFF6D4C41, 0xFF546E7A
     };
+
+    /** Text fields of addresses, host names and user names (e-mail, FTP): drops white space. */
+    public static final InputFilter INPUT_FILTER = dropping(" \t\n\r");
+    /** Directory fields: drops the characters a path on shared storage can't hold. */
+    public static final InputFilter PATH_FILTER = dropping("\"*:<>?\\|");
+    /** File name fields: as PATH_FILTER, and no '/'. */
+    public static final InputFilter FILE_NAME_FILTER = dropping("\"*:<>?\\|/");
+
+    private static InputFilter dropping(String forbidden) {
+        return (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = null;
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                if (forbidden.indexOf(c) >= 0 || Character.isISOControl(c)) {
+                    if (kept == null) {
+                        kept = new StringBuilder(source.subSequence(start, i));
+                    }
+                } else if (kept != null) {
+                    kept.append(c);
+                }
+            }
+            return kept;
+        };
+    }
 
     private ActivityHelper() {
     }

@@ -164,7 +164,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.telegramPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(requireContext, (byte) 11));
         this.telegramPref.setIcon((int) R.drawable.ic_telegram_white_36dp);
         preferenceCategory4.addPreference(this.telegramPref);
-        applyScreen(createPreferenceScreen);
+        setPreferenceScreen(createPreferenceScreen);
     }
 
     @Override

@@ -2,7 +2,9 @@ package unnamed;
 
 import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
-import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.preference.DialogPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,7 @@ public final class ClearArchivePreference extends DialogPreference {
         } else {
             ResultUtils resultUtils = AppComponents.get(getContext()).cloudService;
             byte b = this.mode;
-            if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isAvailable())) {
+            if (b == 0 || (b == 2 && MediaUtils2.isConfigured(AppSettings.getInstance(getContext()))) || (this.mode == 1 && resultUtils != null && resultUtils.isReady())) {
                 if (!this.calculating) {
                     new ArchiveSizeTask(this, (byte) 0).execute(new Void[0]);
                 }
@@ -61,18 +63,23 @@ public final class ClearArchivePreference extends DialogPreference {
         super.onBindViewHolder(holder);
     }
 
-    @Override // androidx.preference.DialogPreference
-    public final void showDialog(Bundle bundle) {
+    /** androidx leaves a DialogPreference's dialog to the fragment; this one shows its own. */
+    @Override // androidx.preference.Preference
+    protected void onClick() {
         Context context = getContext();
-        if (bundle != null) {
-            bundle.setClassLoader(context.getClassLoader());
-        }
-        super.showDialog(bundle);
+        View dialogView = onCreateDialogView();
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(getDialogTitle())
+                .setMessage(dialogView == null ? getDialogMessage() : null)
+                .setView(dialogView)
+                .setPositiveButton(getPositiveButtonText(), (dialog, which) -> onDialogClosed(true))
+                .setNegativeButton(getNegativeButtonText(), (dialog, which) -> onDialogClosed(false))
+                .show();
     }
 
-    @Override // androidx.preference.DialogPreference
     public final View onCreateDialogView() {
-        View onCreateDialogView = super.onCreateDialogView();
+        int layout = getDialogLayoutResource();
+        View onCreateDialogView = layout != 0 ? LayoutInflater.from(getContext()).inflate(layout, null) : null;
         if (onCreateDialogView != null) {
             this.checkBox = (CheckBox) onCreateDialogView.findViewById(android.R.id.checkbox);
         }
@@ -88,7 +95,6 @@ public final class ClearArchivePreference extends DialogPreference {
         return onCreateView;
     }
 
-    @Override // androidx.preference.DialogPreference
     public final void onDialogClosed(boolean z) {
         if (z) {
             new ClearArchiveTask(this).execute(new Void[0]);

@@ -143,7 +143,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 7:
                 z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isEnabled(AppSettings.getInstance(context2));
+                z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
                 // Prompts only when enabling while the feature is off. Kind 10 repeats this logic.
                 if (!(!z2 || z)) {
                     FrameDecoder.showEnableDialog(context2);
@@ -168,7 +168,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 10:
                 z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isEnabled(AppSettings.getInstance(context2));
+                z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showEnableDialog(context2);
                 }

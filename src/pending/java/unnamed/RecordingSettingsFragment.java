@@ -37,8 +37,8 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
         Context context = requireContext();
         Integer defaultInterval = 10;
 
-        prefManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen root = prefManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
 
         // SD card directory
         DialogPreference editTextPref;
@@ -47,7 +47,7 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
             InputFilter[] filterDir = new InputFilter[]{ActivityHelper.PATH_FILTER};
             DirectoryEditTextPreference textDlg = new DirectoryEditTextPreference(this, context, context);
             FolderClickListener editTextDlgPref = new FolderClickListener(this, textDlg, context, (byte) 0);
-            Guards.checkNotNull(editTextDlgPref, "OnClickListener should not be null");
+            java.util.Objects.requireNonNull(editTextDlgPref, "OnClickListener should not be null");
             textDlg.buttonIcon = R.drawable.ic_folder_white_24dp;
             textDlg.buttonText = R.string.dialog_button_select;
             textDlg.buttonClickListener = editTextDlgPref;
@@ -68,7 +68,7 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
             listPref.setEntryValues(new String[]{HttpConfig.getDefaultRecordDir(requireContext()), fileCamera.getAbsolutePath()});
             editTextPref = listPref;
         }
-        editTextPref.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, context, (byte) 1));
+        editTextPref.setOnPreferenceChangeListener(new RecordDirChangeListener(this, context));
         editTextPref.setDialogTitle(R.string.pref_app_rec_sd_dir_title);
         editTextPref.setKey("pref_rec_sd_dir");
         editTextPref.setDefaultValue(HttpConfig.getDefaultRecordDir(requireContext()));
@@ -152,7 +152,7 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
                 }
                 preRecPref.minValue = 0;
                 preRecPref.maxValue = (byte) kTenSeconds;
-                preRecPref.summaryProvider = new PreRecordSummary(kTenSeconds, this);
+                preRecPref.listener = new PreRecordSummary(kTenSeconds, this);
                 categoryRec.addPreference(preRecPref);
             }
         }
@@ -165,9 +165,9 @@ public class RecordingSettingsFragment extends BasePreferenceFragment {
         postRecPref.setDefaultValue(defaultInterval);
         postRecPref.minValue = 6;
         postRecPref.maxValue = 90;
-        postRecPref.summaryProvider = new FragmentCallback(this, (byte) 2);
+        postRecPref.listener = new FragmentCallback(this, (byte) 2);
         categoryRec.addPreference(postRecPref);
 
-        attachScreen(root);
+        setPreferenceScreen(root);
     }
 }

@@ -73,6 +73,16 @@ public final class ActivityHelper {
         ViewCompat.requestApplyInsets(root);
     }
 
+    /** Pads view by the system bars and display cutout, so its content stays clear of them (player screens). */
+    public static void applyInsets(View view) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(view);
+    }
+
     /** Makes the system bars transparent over an edge-to-edge screen (set again whenever the screen comes back). */
     @SuppressWarnings("deprecation")
     public static void applyWindowFlags(Activity activity) {

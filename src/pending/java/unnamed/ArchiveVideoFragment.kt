@@ -166,7 +166,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                     currentPlayer.prepare()
                 } else {
                     val factory = DefaultHttpDataSource.Factory().apply {
-                        setUserAgent(CoverBoostActionsListener.buildUserAgent(context, HttpConfig.appName()))
+                        setUserAgent(androidx.media3.common.util.Util.getUserAgent(context, HttpConfig.appName()))
                         setAllowCrossProtocolRedirects(true)
 
                         val httpHeaders = headers
@@ -341,13 +341,13 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val videoView = playerView.getVideoSurfaceView()
-        val isZoomed = videoView.isZoomedIn()
+        val isZoomed = videoView.isZoomedIn
         val callback = BackPressedCallback(videoView, isZoomed, 3)
         val dispatcher = requireActivity().getOnBackPressedDispatcher()
         val lifecycleOwner = getViewLifecycleOwner()
         // Registering with the view lifecycle owner removes the back callback together with the
         // view, so it cannot outlive it.
         dispatcher.addCallback(lifecycleOwner, callback)
-        videoView.setOnZoomedInChangedListener(MultiTaskFunction(callback, 22))
+        videoView.onZoomedInChangedListener = DiscoverCallback(callback, 17.toByte())
     }
 }

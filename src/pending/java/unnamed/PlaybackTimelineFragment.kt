@@ -44,6 +44,8 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
     var mediaUrl: String? = null
     var httpHeaders: ArrayList<HttpHeader>? = null
     var startPositionMs: Long = 0L
+    /** Offset into the current clip to start from (CameraFragment.seekToEvent sets it). */
+    var startOffsetMs: Long = 0L
     var playbackSpeed: Float = 1f
 
     var player: ExoPlayer? = null
@@ -134,11 +136,11 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
         // controlFlags is a bit set: 1 is the speed group, 2 download, 4 snapshot, 8 refresh. The
         // default of 3 shows only the speed group and download. With no speed group, none of the
         // buttons are touched.
-        group.visibility = if (FlagUtils.hasFlag(controlFlags, 1)) View.VISIBLE else View.GONE
+        group.visibility = if (DeviceUtils.hasFlag(1, controlFlags.toInt())) View.VISIBLE else View.GONE
         
-        downloadButton.visibility = if (FlagUtils.hasFlag(controlFlags, 2)) View.VISIBLE else View.GONE
-        snapshotButton.visibility = if (FlagUtils.hasFlag(controlFlags, 4)) View.VISIBLE else View.GONE
-        refreshButton.visibility = if (FlagUtils.hasFlag(controlFlags, 8)) View.VISIBLE else View.GONE
+        downloadButton.visibility = if (DeviceUtils.hasFlag(2, controlFlags.toInt())) View.VISIBLE else View.GONE
+        snapshotButton.visibility = if (DeviceUtils.hasFlag(4, controlFlags.toInt())) View.VISIBLE else View.GONE
+        refreshButton.visibility = if (DeviceUtils.hasFlag(8, controlFlags.toInt())) View.VISIBLE else View.GONE
     }
 
     fun updatePlayPauseState() {
@@ -152,14 +154,14 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
             // flips, not on every call.
             if (playbackStarted) {
                 playbackStarted = false
-                playButton.a(false, true)
+                playButton.change(false, true)
             }
             // The progress timer runs only while playing and is cancelled on pause.
             startUpdateTimer()
         } else {
             if (!playbackStarted) {
                 playbackStarted = true
-                playButton.a(true, true)
+                playButton.change(true, true)
             }
 
             updateTimer?.cancel()
@@ -207,6 +209,10 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
             timelineView.invalidate()
             return
         }
+    }
+
+    override fun playRecord(record: TimelineRecord) {
+        (this as CameraFragment).seekToEvent(getPositionForRecord(record), record)
     }
 
     fun seekToNextMajor(animate: Boolean) {
@@ -271,7 +277,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
             DefaultDataSource.Factory(c)
         } else {
             DefaultHttpDataSource.Factory().apply {
-                setUserAgent(HttpConfig.buildUserAgent(c, AppInfo.getAppVersion()))
+                setUserAgent(androidx.media3.common.util.Util.getUserAgent(c, HttpConfig.appName()))
                 setAllowCrossProtocolRedirects(true)
                 httpHeaders?.associate { it.name to it.value }?.let { setDefaultRequestProperties(it) }
             }
@@ -382,8 +388,8 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
         val root = inflater.inflate(R.layout.fragment_timeline, container, false)
 
 	    containerLand = root.findViewById(R.id.containerLand)
-        root.findViewById<View>(R.id.timelineLayout).apply { NetworkUtils.applySystemInsets(this) }
-        containerLand.apply { NetworkUtils.applySystemInsets(this) }
+        root.findViewById<View>(R.id.timelineLayout).apply { ActivityHelper.applyInsets(this) }
+        containerLand.apply { ActivityHelper.applyInsets(this) }
 
         // The timeline opens at the current wall-clock time until a record is selected.
         timelineView = root.findViewById<TimelineView>(R.id.timeline).apply {
@@ -396,7 +402,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
         
         shutter = root.findViewById(R.id.shutter)
         playButton = root.findViewById<PlayPauseView>(R.id.play).apply {
-            a(false, false)
+            change(false, false)
             setOnClickListener(ControlClickListener(this@PlaybackTimelineFragment, 0))
         }
         playbackSpeedGroup = root.findViewById<MaterialButtonToggleGroup>(R.id.playbackSpeed).apply {
@@ -411,7 +417,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
             setOnClickListener(ControlClickListener(this@PlaybackTimelineFragment, 2))
         }
         val videoContainer = root.findViewById<ZoomableVideoContainer>(R.id.videoContainer)
-        videoContainer.setVideoView(surfaceView)
+        videoContainer.videoView = surfaceView
 
         val nextEventButtonClick = ControlClickListener(
             this@PlaybackTimelineFragment,
@@ -493,7 +499,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
             topActivity.setDispatchKeyEventsView(timeline)
         }
 
-        val zoomedIn = surfaceView.isZoomedIn()
+        val zoomedIn = surfaceView.isZoomedIn
         // This is created with the current zoom state and then kept in sync with it. Back presses
         // are intercepted only while zoomed in.
         val onBackCallback = BackPressedCallback(
@@ -506,9 +512,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackCallback)
         
-        surfaceView.setOnZoomedInChangedListener({ zoom: Boolean ->
-            onBackCallback.setEnabled(zoom)
-        })
+        surfaceView.onZoomedInChangedListener = DiscoverCallback(onBackCallback, 17.toByte())
 
         timelineView.setOnKeyListener(KeyListener2(this@PlaybackTimelineFragment, 3))
     }

@@ -32,19 +32,19 @@ public final class VideoPlayerListener implements Player.Listener {
 		final float scale = dimensions.pixelWidthHeightRatio;
 
 		EventBus2.fadeOut(
-            300L, owner.shutter
+            300L, owner.getShutter()
         );
 
         // The ratio is width times scale over height, so 1920 by 1080 at scale 1 gives about 1.78;
         // zero height uses 1.0 instead of dividing by zero.
-        owner.videoFrame.setAspectRatio(
+        owner.getVideoFrame().setAspectRatio(
 				height == 0 ? 1.0f : (width * scale) / height);
 	}
 	
 	@Override // Player.Listener
     public void onPlaybackStateChanged(final int state) {
-    	HideControlsRunnable positionRunnable = owner.positionRunnable;
-		Handler uiHandler = owner.uiHandler;
+    	Runnable positionRunnable = owner.getPositionRunnable();
+		Handler uiHandler = owner.getUiHandler();
 		
     	// State 2 restarts the 3-second delay; 3 cancels it only while playback is active; 4 moves
     	// to the next background record unless the fragment is detached.
@@ -55,9 +55,9 @@ public final class VideoPlayerListener implements Player.Listener {
                 break;
         		
         	case 3:
-        		if (owner.player != null && owner.player.isPlaying()) {
+        		if (owner.getPlayer() != null && owner.getPlayer().isPlaying()) {
         			owner.updatePlayPauseState();
-        			owner.progressBar.setVisibility(View.GONE);
+        			owner.getProgressBar().setVisibility(View.GONE);
         			uiHandler.removeCallbacks(positionRunnable);
         		}
         		break;
@@ -67,7 +67,7 @@ public final class VideoPlayerListener implements Player.Listener {
     			TimelineRecord nextRecord = owner.timelineView.getNextBackgroundRecord();
     			if (nextRecord != null && !owner.isDetached()) {
     				// The next record plays from its start, not from the old offset.
-    				owner.startOffsetMs = 0L;
+    				owner.setStartOffsetMs(0L);
     				uiHandler.removeCallbacks(positionRunnable);
     				uiHandler.postDelayed(positionRunnable, 3000L);
     				owner.playRecord(nextRecord);

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dalralix.dvr.R;
+
+/**
+ * Hardware-key listener, chosen by kind: 0 the PIN pad of PasscodeDialog (target: its content
+ * view; digit keys and Delete press the matching pad buttons), 3 the playback timeline (target:
+ * PlaybackTimelineFragment; left/right jump to the previous/next event, centre plays/pauses).
+ * Kinds 1 (MotionDetectionFragment's sensitivity slider) and 2 (PtzControls' zoom buttons) are
+ * their parts' to add.
+ */
+public final class KeyListener2 implements View.OnKeyListener {
+    private static final int[] DIGIT_BUTTONS = {
+            R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4,
+            R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9
+    };
+
+    public final Object target;
+    public final int kind;
+
+    public KeyListener2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        switch (kind) {
+            case 0: {
+                View content = (View) target;
+                int id;
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    id = DIGIT_BUTTONS[keyCode - KeyEvent.KEYCODE_0];
+                } else if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
+                    id = DIGIT_BUTTONS[keyCode - KeyEvent.KEYCODE_NUMPAD_0];
+                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    id = R.id.btn_clear;
+                } else {
+                    return false;
+                }
+                return content.findViewById(id).performClick();
+            }
+            case 3: {
+                PlaybackTimelineFragment fragment = (PlaybackTimelineFragment) target;
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        fragment.seekToPrevMajor(true);
+                        return true;
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        fragment.seekToNextMajor(true);
+                        return true;
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                        fragment.toggleControls();
+                        fragment.updatePlayPauseState();
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+            default:
+                return false;
+        }
+    }
+}

@@ -26,6 +26,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selsavo.app.Application;
 
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -169,36 +171,35 @@ public final class BackgroundTask3 implements Runnable {
                 // The add-camera prompt shows only when no drawer is open, the FAB menu is
                 // collapsed, no prompt is pending and the fragment is attached.
                 if (drawerActivity != null ? !drawerActivity.isDrawerOpen() : true) {
-                    if (manageCamerasFragment.fabMenuExpanded) {
+                    if (manageCamerasFragment.getFabMultipleMenuVisible()) {
                         return;
                     }
                     Context fragmentContext = manageCamerasFragment.getContext();
-                    if (manageCamerasFragment.pendingDialog != null || fragmentContext == null) {
+                    if (manageCamerasFragment.getAddCameraDialog() != null || fragmentContext == null) {
                         return;
                     }
                     manageCamerasFragment.collapseFabMenu();
                     try {
-                        View fabMenuView = manageCamerasFragment.fabMenu;
+                        View fabMenuView = manageCamerasFragment.fabMultipleMenu;
                         if (fabMenuView == null) {
                             Intrinsics.throwUninitializedProperty("fabMenu");
                             throw null;
                         }
                         FloatingActionButton fabButton = (FloatingActionButton) fabMenuView.findViewById(R.id.fab_main);
-                        PromptOptions promptOptions = new FragmentPromptOptions(manageCamerasFragment);
-                        promptOptions.overlayView = fabButton;
-                        // The prompt is marked not visible when the main FAB cannot be found.
-                        promptOptions.visible = fabButton != null;
+                        MaterialTapTargetPrompt.Builder promptOptions = new MaterialTapTargetPrompt.Builder(manageCamerasFragment);
+                        // The prompt is not shown when the main FAB cannot be found.
+                        promptOptions.setTarget(fabButton);
                         Integer themeColorOrNull = CameraUtils3.getThemeColorOrNull(fragmentContext, R.attr.colorAccentGreyed);
                         // Falls back to color 0 when the theme attribute does not resolve.
-                        promptOptions.backgroundColor = themeColorOrNull != null ? themeColorOrNull.intValue() : 0;
-                        promptOptions.title = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera);
-                        promptOptions.subtitle = ((androidx.fragment.app.k) promptOptions.resourceFinder.host).getString(R.string.manage_add_camera_more);
-                        promptOptions.interpolator = new QuintInterpolator((byte) 1);
-                        promptOptions.bounds = new PromptStateListener(manageCamerasFragment, (byte) 0);
-                        PromptView buildAnimator = promptOptions.buildAnimator();
+                        promptOptions.setBackgroundColour(themeColorOrNull != null ? themeColorOrNull.intValue() : 0);
+                        promptOptions.setPrimaryText(manageCamerasFragment.getString(R.string.manage_add_camera));
+                        promptOptions.setSecondaryText(manageCamerasFragment.getString(R.string.manage_add_camera_more));
+                        promptOptions.setAnimationInterpolator(new QuintInterpolator((byte) 1));
+                        promptOptions.setPromptStateChangeListener(new PromptStateListener(manageCamerasFragment, (byte) 0));
+                        MaterialTapTargetPrompt buildAnimator = promptOptions.create();
                         // Stored before showing so later runs see a pending prompt and return
                         // early.
-                        manageCamerasFragment.pendingDialog = buildAnimator;
+                        manageCamerasFragment.setAddCameraDialog(buildAnimator);
                         if (buildAnimator != null) {
                             buildAnimator.show();
                             return;

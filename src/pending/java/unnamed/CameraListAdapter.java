@@ -67,7 +67,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final int getItemCount()
     {
-        ArrayList list = host.cameras;
+        ArrayList list = host.mCamerasRegistry;
         if (list == null)
         {
             Internals.throwUninitializedPropertyAccessException("cameras");
@@ -83,7 +83,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final int getItemViewType(int position)
     {
-        ArrayList list = host.cameras;
+        ArrayList list = host.mCamerasRegistry;
         if (list == null)
         {
             Internals.throwUninitializedPropertyAccessException("cameras");
@@ -107,7 +107,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // number, not the position argument.
             int adapterPosition = viewHolder.getAdapterPosition();
             var hostFrag = host;
-            ArrayList list = hostFrag.cameras;
+            ArrayList list = hostFrag.mCamerasRegistry;
             if (list == null)
             {
                 Internals.throwUninitializedPropertyAccessException("cameras");
@@ -139,7 +139,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String tag = (String) i1.next();
                 TextView tagView = new TextView(context);
                 tag.getClass();
-                tagView.setBackground(hostFrag.createTagDrawable(tag));
+                tagView.setBackground(hostFrag.tagColorDrawable(tag));
                 tagView.setText(tag);
                 tagView.setTextColor(-2236963);
                 // Unit 2 is sp, so the tag text follows the user's font scale. Large-text mode
@@ -156,9 +156,9 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // Dragging is only offered in the unfiltered list with more than one camera.
             boolean showDrag;
-            if ("*".equals(hostFrag.selectedTag) && hostFrag.searchQuery.length() == 0)
+            if ("*".equals(hostFrag.getSelectedTag()) && hostFrag.getSearchQuery().length() == 0)
             {
-                ArrayList list1 = hostFrag.cameras;
+                ArrayList list1 = hostFrag.mCamerasRegistry;
                 if (list1 == null)
                 {
                     Internals.throwUninitializedPropertyAccessException("cameras");

@@ -35,11 +35,11 @@ public final class CameraMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: { // toggle FAB menu
-                if (fragment.fabMenuExpanded) {
+                if (fragment.getFabMultipleMenuVisible()) {
                     fragment.collapseFabMenu();
                 } else {
-                    fragment.fabMenuExpanded = true;
-                    View view = fragment.fabMenu;
+                    fragment.setFabMultipleMenuVisible(true);
+                    View view = fragment.fabMultipleMenu;
                     View subMenu = view.findViewById(R.id.fab_sub_menu);
                     subMenu.setVisibility(View.VISIBLE);
                     if (subMenu instanceof ViewGroup) {
@@ -58,9 +58,9 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                             delay += 50L;
                         }
                     }
-                    View view2 = fragment.fabMenu;
+                    View view2 = fragment.fabMultipleMenu;
                     ((FloatingActionButton)view2.findViewById(R.id.fab_main)).animate().rotation(45.0f).setDuration(200L).start();
-                    PayloadHolder animator = fragment.overlayAnimator;
+                    PayloadHolder animator = fragment.getMFabOverlayAnimator();
                     if (animator != null) animator.fadeIn();
                 }
                 break;
@@ -116,8 +116,8 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 Context ctx = fragment.requireContext();
                 fragment.collapseSearch();
                 int cameraId = fragment.addCamera("Android", "Internal Camera", (short)1);
-                RecyclerView.Adapter adapter = fragment.adapter;
-                ArrayList cameras = fragment.cameras;
+                RecyclerView.Adapter adapter = fragment.mCameraAdapter;
+                ArrayList cameras = fragment.mCamerasRegistry;
                 adapter.notifyItemRemoved(cameras.size() + 1);
                 fragment.setupItemTouchHelper();
                 int index = CamerasDatabase.getInstance(ctx).indexOfId(cameraId);
@@ -132,7 +132,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
             }
             case 4: { // scan for cameras
                 fragment.collapseFabMenu();
-                String deviceOrigin = !"*".equals(fragment.selectedTag) ? fragment.selectedTag : null;
+                String deviceOrigin = !"*".equals(fragment.getSelectedTag()) ? fragment.getSelectedTag() : null;
                 int defaultValue = ScannerActivity.DEFAULT_FLAG;
                 Context ctx = fragment.requireContext();
                 CameraUtils2.startScannerActivity(ctx, deviceOrigin);

@@ -65,7 +65,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                         extraUrls.add(array[i]);
                     }
                 }
-                final RecyclerView.Adapter adapter = manageCamerasFragment.adapter;
+                final RecyclerView.Adapter adapter = manageCamerasFragment.mCameraAdapter;
                 if (adapter != null) {
                     // The item at index is refreshed before the tag spinner and camera list
                     // reload.

@@ -64,7 +64,7 @@ class ManageCamerasFragment : CallbackFragment() {
     var selectedTag = "*"
     var tagPickerAction: PendingAction? = null
     var tagCreateAction: PendingAction? = null
-    var addCameraDialog: SearchController? = null
+    var addCameraDialog: uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt? = null
     var anyActivityHappened = false
     var pinHolder: PasscodeDialog? = null
     /**
@@ -145,25 +145,25 @@ class ManageCamerasFragment : CallbackFragment() {
             val mainFab = fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_main)
             ViewDecorator.decorate(mainFab, null)
 
-            mainFab.setOnClickListener(FabClickListener(this, 0))
+            mainFab.setOnClickListener(CameraMenuClickListener(this, 0.toByte()))
 
             val addCloudCamFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_cloud_cam)
             ViewDecorator.decorate(addCloudCamFab, null)
 
-            addCloudCamFab.setOnClickListener(FabClickListener(this, 1))
+            addCloudCamFab.setOnClickListener(CameraMenuClickListener(this, 1.toByte()))
 
             val addIpFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_ip_cam)
             ViewDecorator.decorate(addIpFab, null)
 
-            addIpFab.setOnClickListener(FabClickListener(this, 2))
+            addIpFab.setOnClickListener(CameraMenuClickListener(this, 2.toByte()))
 
             val addAndroidFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_android_cam)
             ViewDecorator.decorate(addAndroidFab, null)
 
-            addAndroidFab.setOnClickListener(FabClickListener(this, 3))
+            addAndroidFab.setOnClickListener(CameraMenuClickListener(this, 3.toByte()))
 
             val androidRow = fabMultipleMenu.findViewById<LinearLayout>(R.id.fab_row_android_cam)
             androidRow.setVisibility(View.VISIBLE)
@@ -171,14 +171,14 @@ class ManageCamerasFragment : CallbackFragment() {
             val scanFab = fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_scan)
             ViewDecorator.decorate(scanFab, null)
 
-            scanFab.setOnClickListener(FabClickListener(this, 4))
+            scanFab.setOnClickListener(CameraMenuClickListener(this, 4.toByte()))
 
             val overlayView = viewInflate.findViewById<View>(R.id.overlay)
             overlayView.setOnTouchListener(TouchController2(this, 0))
 
             val overlayAnimator = PayloadHolder(overlayView, DecelerateInterpolator(), 28)
             // The overlay starts hidden with no animation.
-            overlayAnimator.hide(0)
+            overlayAnimator.fadeOut(0)
             mFabOverlayAnimator = overlayAnimator
         } else {
             fabMultipleMenu.setVisibility(View.GONE)
@@ -193,7 +193,7 @@ class ManageCamerasFragment : CallbackFragment() {
             this.toolbarSpinner = customView
             parent.addView(
                 customView,
-                ActionBarLayoutParams(-1)
+                androidx.appcompat.app.ActionBar.LayoutParams(-1)
             )
             customView.setPopupBackgroundDrawable(
                 ColorDrawable(
@@ -314,11 +314,11 @@ class ManageCamerasFragment : CallbackFragment() {
             } catch (e: ActivityNotFoundException) {
                 this.showWarning(getString(R.string.error_file_picker_not_found))
             } catch (e: Exception) {
-                val logger = Log2.instance
+                val logger = Logger2
                 logger.setTag("gp4")
-                val severity = LogSeverity.ERROR
+                val severity = LogLevel.ERROR
                 if (logger.isLoggable(severity)) {
-                    Log2.sink.log(severity, "Failed to save xml file", e, e)
+                    Logger2.log(severity, "Failed to save xml file", e, e)
                 }
                 this.showWarning("Failed to save xml file")
             }
@@ -404,11 +404,11 @@ class ManageCamerasFragment : CallbackFragment() {
                 LogsHelper.notifyChanged(context)
             }
         } catch (e: Exception) {
-            val logger = Log2.instance
+            val logger = Logger2
             logger.setTag("gp4")
-            val severity = LogSeverity.ERROR
+            val severity = LogLevel.ERROR
             if (logger.isLoggable(severity)) {
-                Log2.sink.log(severity, "Error on preferences update", e, e)
+                Logger2.log(severity, "Error on preferences update", e, e)
             }
         }
         collapseFabMenu()
@@ -444,13 +444,13 @@ class ManageCamerasFragment : CallbackFragment() {
         reloadCameras()
         mCameraAdapter.notifyDataSetChanged()
 
-        ReceiverRegistry.register(
+        androidx.core.content.ContextCompat.registerReceiver(
             context, this.receiver,
-            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        ReceiverRegistry.register(
+        androidx.core.content.ContextCompat.registerReceiver(
             context, this.receiver,
-            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
@@ -468,7 +468,7 @@ class ManageCamerasFragment : CallbackFragment() {
         ) {
             if (!anyActivityHappened) {
                 // This is posted on the main looper so it runs on the UI thread after the delay.
-                Handler(Looper.getMainLooper()).postDelayed(DelayedAction(this, 5), 1500)
+                Handler(Looper.getMainLooper()).postDelayed(BackgroundTask3(this, 5.toByte()), 1500)
             }
         }
     }
@@ -490,8 +490,8 @@ class ManageCamerasFragment : CallbackFragment() {
             }
             if (cameras.cameras.size > 0) {
                 try {
-                    val reviewManager = ReviewHelper.get()
-                    if (reviewManager.isReady) {
+                    val reviewManager = RatingManager.instance
+                    if (reviewManager.shouldPrompt()) {
                         // When there is no application context, the fragment's context is used
                         // instead.
                         var appContext = context.applicationContext
@@ -532,7 +532,7 @@ class ManageCamerasFragment : CallbackFragment() {
 
     fun findCameraEntry(viewHolder: CameraViewHolder): CameraEntry? {
         return CollectionUtils.findAt(
-            viewHolder.bindingPosition,
+            viewHolder.bindingAdapterPosition,
             mCamerasRegistry
         ) as CameraEntry?
     }
@@ -602,7 +602,7 @@ class ManageCamerasFragment : CallbackFragment() {
         val context = requireContext()
         collapseSearch()
         val copySettings = CameraSettings()
-        CameraSettings.copyFrom(copySettings, sourceSettings)
+        CameraSettings.copy(copySettings, sourceSettings)
         copySettings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId()
         copySettings.name = name
         copySettings.quality = quality
@@ -622,7 +622,7 @@ class ManageCamerasFragment : CallbackFragment() {
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val edit = defaultSharedPreferences.edit()
-            HdmiSettings.removeNonCameraPrefs(defaultSharedPreferences, edit)
+            CameraConfigStore.removeNonCameraPrefs(defaultSharedPreferences, edit)
             edit.apply()
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {
@@ -641,11 +641,11 @@ class ManageCamerasFragment : CallbackFragment() {
                 index--
             }
         } catch (e: Exception) {
-            val logger = Log2.instance
+            val logger = Logger2
             logger.setTag("gp4")
-            val severity = LogSeverity.ERROR
+            val severity = LogLevel.ERROR
             if (logger.isLoggable(severity)) {
-                Log2.sink.log(severity, "Failed to delete all cameras", e, e)
+                Logger2.log(severity, "Failed to delete all cameras", e, e)
             }
         }
     }
@@ -731,7 +731,7 @@ class ManageCamerasFragment : CallbackFragment() {
         )
         alertDialog.setPositiveButton(
             R.string.dialog_button_ok,
-            TagChoiceListener(camera, tagNames, checkedTags, this, cameraId)
+            ChoiceDialogListener(camera, tagNames, checkedTags, this, cameraId)
         )
         alertDialog.setNeutralButton(
             R.string.dialog_button_new,
@@ -804,7 +804,7 @@ class ManageCamerasFragment : CallbackFragment() {
         reloadTags()
         if (registry == null) {
             this.selectedTag = "*"
-            AppSettings.get(context).selectedTag = this.selectedTag
+            AppSettings.getInstance(context).selectedTag = this.selectedTag
             registry = CamerasDatabase.getInstance(context).filterCamerasByTag(this.selectedTag, false)
         }
         if (registry != null) {
@@ -814,7 +814,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 val filtered = ArrayList<CameraEntry>()
                 for (cam in registry) {
                     val camName = cam.cameraSettings.name
-                    if (StringUtils.startsWithIgnoreCase(camName, this.searchQuery, true)) {
+                    if (camName != null && camName.startsWith(this.searchQuery, true)) {
                         filtered.add(cam)
                     }
                 }
@@ -848,9 +848,9 @@ class ManageCamerasFragment : CallbackFragment() {
     }
 
     fun showSnackbar(color: Int, text: String?) {
-        val bar = ActivityEvent.make(
+        val bar = com.google.android.material.snackbar.Snackbar.make(
             requireActivity()
-                .findViewById(R.id.rootLayout), text, 0
+                .findViewById(R.id.rootLayout), text ?: "", 0
         )
         bar.view.setBackgroundColor(color)
         bar.show()
@@ -882,7 +882,7 @@ class ManageCamerasFragment : CallbackFragment() {
                         .translationY(translate.toFloat())
                         .setDuration(150)
                         .setStartDelay(delay)
-                        .setInterpolator(ValueAnimator2(1))
+                        .setInterpolator(QuintInterpolator(0.toByte()))
                         .withEndAction(if (isLast) ViewHideRunnable(subMenu, 0) else null)
                         .start()
 
@@ -897,7 +897,7 @@ class ManageCamerasFragment : CallbackFragment() {
             if (fab != null) {
                 fab.animate().rotation(0f).setDuration(200).start()
             }
-            mFabOverlayAnimator?.hide(300)
+            mFabOverlayAnimator?.fadeOut(300)
         }
     }
 

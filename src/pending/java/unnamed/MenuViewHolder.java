@@ -110,7 +110,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 activity5.finish();
             }
             // Scanning is started with a null second argument after the current screen finishes.
-            CameraUtils2.startScan(context, null);
+            CameraUtils2.startScannerActivity(context, null);
         } else if (id == R.drawable.ic_camera_control_white_24dp) {
             // Settings open with the SHOW_AD extra set, and the current screen is never finished
             // here.

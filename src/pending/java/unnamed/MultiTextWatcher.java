@@ -61,12 +61,12 @@ public final class MultiTextWatcher implements TextWatcher {
          case 3: {
             String query = StringUtils.trim(String.valueOf(s)).toString();
             ManageCamerasFragment fragment = (ManageCamerasFragment) this.target;
-            if (!Intrinsics.areEqual(query, fragment.searchQuery)) {
-               fragment.searchQuery = query;
+            if (!Intrinsics.areEqual(query, fragment.getSearchQuery())) {
+               fragment.setSearchQuery(query);
                fragment.reloadCameras();
-               RecyclerView.Adapter adapter = fragment.adapter;
+               RecyclerView.Adapter adapter = fragment.mCameraAdapter;
                if (adapter == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("mCameraAdapter");
                   throw null;
                }
                adapter.notifyDataSetChanged();

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalralix.dvr.activity.ScannerActivity;
+
+/**
+ * Camera helpers (screens' part). Other roles callers give this name (the Yi cloud helpers:
+ * getRegion, signParams, buildRegionUrl, requestWithHeaders, checkYiServiceResult, decryptInPlace,
+ * hmacSha1Base64) belong to the vendor parts; TypeParameter extends it in another role.
+ */
+public class CameraUtils2 {
+
+    /**
+     * Opens the camera scanner. A non-null tag goes along as the TAG extra, so the cameras the
+     * scan adds get that tag (ScannerFragment reads it from its arguments).
+     */
+    public static void startScannerActivity(Context context, String tag) {
+        Intent intent = new Intent(context, ScannerActivity.class);
+        if (tag != null) {
+            intent.putExtra("com.dalralix.dvr.intent.extra.TAG", tag);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -49,7 +49,7 @@ public final class FabClickListener implements View.OnClickListener {
                         childAt.setAlpha(0.0f);
                         int height = childAt.getHeight();
                         Context context = childAt.getContext();
-                        float offset = height + NetworkUtils.dpToPx(context, 8);
+                        float offset = height + ActivityHelper.dpToPx(context, 8);
                         childAt.setTranslationY(offset);
                         childAt.animate().alpha(1.0f).translationY(0.0f).setDuration(200L).setStartDelay(j).setInterpolator(new QuintInterpolator((byte) 1)).start();
                         j += 50;

@@ -562,7 +562,7 @@ class ManageCamerasFragment : CallbackFragment() {
             if ("*" != this.selectedTag) {
                 cameraRecord.cameraSettings.addExtraUrl(this.selectedTag)
             }
-            onCamerasChanged()
+            notifyHostActivity()
         } else {
             val snapshot = SettingsSnapshot.capture()
             snapshot.enabled = false
@@ -612,7 +612,7 @@ class ManageCamerasFragment : CallbackFragment() {
         }
         reloadCameras()
         reloadTags()
-        onCamerasChanged()
+        notifyHostActivity()
         setupItemTouchHelper()
     }
 

@@ -99,11 +99,13 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         updateAddButton()
 
         // Handle internet connection changes
-        context.registerReceiverCompat(
+        androidx.core.content.ContextCompat.registerReceiver(
+            context,
             connectivityReceiver,
             IntentFilter("android.net.conn.CONNECTIVITY_CHANGE").apply {
                 addAction("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")
-            }
+            },
+            androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         // Create a new scan controller, handing over the previous one
@@ -381,7 +383,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
                 ).show()
             }
         }
-        (activity as? ScannerActivity)?.onCamerasChanged()
+        (activity as? ScannerActivity)?.refreshMenu()
         // The button state and follow-up task refresh only when at least one camera was attempted.
         if (addedCount > 0) {
             updateAddButton()
@@ -433,9 +435,9 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         // In LAN mode the model is left out, so "host:port - vendor" matches any model at that
         // address. Other modes append ":model".
         if (scanController != null && scanController.target == ScanMode.SCANNER_LAN) {
-            return settings.host + ":" + settings.port + " - " + settings.vendor
+            return settings.host + ":" + settings.httpPort + " - " + settings.manufacturer
         }
-        return settings.host + ":" + settings.port + " - " + settings.vendor + ":" + settings.model
+        return settings.host + ":" + settings.httpPort + " - " + settings.manufacturer + ":" + settings.profile
     }
 
     /**
@@ -518,7 +520,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         var i = 0
         while (i < size) {
             val entry = db!!.getByIndex(i)
-            assertNotNull(entry, null)
+            CoreUtils.assertNotNull(entry, null)
             existingCameraKeys.add(cameraKey(entry!!.getCameraSettings()))
             i++
         }
@@ -640,7 +642,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
 
         // The counter is updated even at 0, so a hidden FAB keeps the right count.
         if (addButton is CounterFloatingActionButton) {
-            (addButton as CounterFloatingActionButton).setCount(totalSelected)
+            (addButton as CounterFloatingActionButton).count = totalSelected
         }
     }
 
@@ -661,7 +663,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
             // stop progress scan
             updateAddButton()
             title = getString(R.string.main_lan_scanner)
-        } else if (NetworkUtils.isTablet(activity) && scanController != null) {
+        } else if (ActivityHelper.isTablet(activity) && scanController != null) {
             // Example: progress 40 gives "<scanning title> [<controller>] - 40%".
             title = (getString(R.string.scanner_title_scanning) + " [" + scanController + "] - " + progress) + "%"
             progressIndicator.setVisibility(View.VISIBLE)
@@ -741,7 +743,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
             if (icon != null) {
                 // setCompoundDrawables() uses the drawable's bounds, so they must be set (36dp
                 // square) before the call.
-                icon.setBounds(0, 0, NetworkUtils.dpToPx(context, 36), NetworkUtils.dpToPx(context, 36))
+                icon.setBounds(0, 0, ActivityHelper.dpToPx(context, 36), ActivityHelper.dpToPx(context, 36))
                 (scanButton as Button).setCompoundDrawables(icon, null, null, null)
                 (scanButton as Button).setText(textResource)
             } else {

@@ -21,7 +21,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import coil3.ComponentRegistry;
+import coil3.ImageLoader;
+import coil3.network.NetworkFetcher;
+import coil3.network.okhttp.OkHttpNetworkFetcher;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
 import coil3.target.ImageViewTarget;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.text.StringsKt;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.VideoViewActivity;
@@ -186,10 +195,10 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             // hit counts as already requested, so no load is queued.
             if (snapshot.thumbnail == null) {
                 // Try to get from memory cache
-                ObjectPair<Bitmap, Long> cached = EventsListFragment.memoryCache.get(snapshot.file.getAbsolutePath());
+                ObjectPair cached = EventsListFragment.memoryCache.get(snapshot.file.getAbsolutePath());
                 if (cached != null) {
-                    Bitmap bitmap = cached.first;
-                    long duration = cached.second;
+                    Bitmap bitmap = (Bitmap) cached.first;
+                    long duration = (Long) cached.second;
                     snapshot.thumbnail = bitmap;
                     snapshot.duration = duration;
                     // We already have data or thumbnail, no need to request it later
@@ -328,36 +337,22 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             if (TextUtils.isEmpty(mediaUrl)) {
                 thumbnailView.setImageResource(R.drawable.ic_thumb_no_preview);
             } else {
-                final SuspendFunction imageLoader;
+                final ImageLoader imageLoader;
                 // Events without headers or credentials use the fragment's shared loader.
-                // Otherwise a loader is built for this event, with a fetch factory created from
+                // Otherwise a loader is built for this event, with an HTTP client created from
                 // the event itself.
                 if (snapshot.imageHeaders == null && snapshot.imageInterceptor == null) {
-                    imageLoader = fragment.requestManager;
+                    imageLoader = fragment.getRequestManager();
                 } else {
-                    SuspendFunction defaultLoader = companion.getImageLoader(context);
-                    CameraRecorderController loaderBuilder = new CameraRecorderController(defaultLoader.config);
+                    ImageLoader defaultLoader = EventLogTag.getImageLoader(context);
+                    ImageLoader.Builder loaderBuilder = defaultLoader.newBuilder();
 
-                    ArrayList<CaptureTask> list1 = new ArrayList<>();
-                    ArrayList<CaptureTask> list2 = new ArrayList<>();
-                    ArrayList<CaptureTask> list3 = new ArrayList<>();
-                    ArrayList<CaptureTask> list4 = new ArrayList<>();
-                    ArrayList<CaptureTask> list5 = new ArrayList<>();
-
-                    CaptureTask evidenceLoaderFactory = new CaptureTask(context, snapshot, (byte) 10);
-                    SupplierWrapper httpClientFactory = new SupplierWrapper(evidenceLoaderFactory, (byte) 2);
-                    HttpLoaderFactory loaderFactory = new HttpLoaderFactory(httpClientFactory);
-                    TypeRef clazz = ClassRegistry.instance.classOf(EventModel.class);
-                    list4.add(new CaptureTask(loaderFactory, clazz, (byte) 6));
-
-                    ChildListHolder components = new ChildListHolder(
-                            CameraUtil.immutableList(list1),
-                            CameraUtil.immutableList(list2),
-                            CameraUtil.immutableList(list3),
-                            CameraUtil.immutableList(list4),
-                            CameraUtil.immutableList(list5)
-                    );
-                    loaderBuilder.state = components;
+                    NetworkFetcher.Factory loaderFactory = OkHttpNetworkFetcher.factory(
+                            () -> CameraUtil.createHttpClient(context, false, snapshot.imageHeaders, snapshot.imageInterceptor));
+                    ComponentRegistry components = new ComponentRegistry.Builder()
+                            .add(loaderFactory, JvmClassMappingKt.getKotlinClass(coil3.Uri.class))
+                            .build();
+                    loaderBuilder.components(components);
 
                     imageLoader = loaderBuilder.build();
                 }
@@ -368,60 +363,21 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                 int cameraIdInt = cameraId.getSettings().cameraId;
                 String urlWithoutQuery;
                 if (mediaUrl != null) {
-                    urlWithoutQuery = ik7.W0(mediaUrl, '?');
+                    urlWithoutQuery = StringsKt.substringBefore(mediaUrl, '?', mediaUrl);
                 } else {
                     urlWithoutQuery = null;
                 }
                 // The key joins the camera id, timestamp, event type and the URL string derived
                 // above with ':'. Two events of one camera therefore differ by timestamp or type.
                 String cacheKey = cameraIdInt + ":" + timestamp + ":" + eventType + ":" + urlWithoutQuery;
-                rx builder = new rx(0);
-                builder.c = context;
-                builder.d = RequestDefaults.DEFAULT;
-                builder.e = null;
-                builder.f = null;
-                builder.a = null;
-                EmptyRegistry componentRegistryBuilder = EmptyRegistry.INSTANCE;
-                builder.g = componentRegistryBuilder;
-                builder.b = null;
-                DefaultCallbacks precision = DefaultCallbacks.NONE;
-                builder.h = precision;
-                builder.i = null;
-                builder.j = null;
-                builder.k = null;
-                builder.l = ParamsSource.DEFAULT;
-                builder.e = mediaUrl;
-                builder.a = cacheKey;
-                builder.b = cacheKey;
+                ImageRequest.Builder builder = new ImageRequest.Builder(context);
+                builder.data(mediaUrl);
+                builder.memoryCacheKey(cacheKey);
+                builder.diskCacheKey(cacheKey);
                 // RGB_565 stores 2 bytes per pixel with no alpha, half the memory of ARGB_8888.
-                Bitmap.Config config2 = Bitmap.Config.RGB_565;
-                ValueHolder2 ignoredOption = BitmapOptions.optionA;
-                Object src = builder.l;
-                ParamsWrapper options;
-                // builder.l starts as ParamsSource.DEFAULT. It is wrapped once and written back,
-                // so the builder holds the map that receives the option below.
-                if (src instanceof ParamsWrapper) {
-                    options = (ParamsWrapper) src;
-                } else if (src instanceof ParamsSource) {
-                    ParamsSource wrap = (ParamsSource) src;
-                    options = new ParamsWrapper(wrap);
-                    builder.l = options;
-                } else {
-                    ErrorUtils.fail();
-                    return;
-                }
-                ValueHolder2 configKey = BitmapOptions.optionB;
-                Map params = options.params;
-                // config2 is a non-null constant here, so only the put branch runs.
-                if (config2 != null) {
-                    params.put(configKey, config2);
-                } else {
-                    params.remove(configKey);
-                }
-                builder.f = new ImageViewTarget(thumbnailView);
-                ValueConverter hashMapKeysFetcher = new ValueConverter((byte) 8);
-                builder.h = hashMapKeysFetcher;
-                SingleNetworkRequestWrapper request = builder.c();
+                ImageRequests_androidKt.bitmapConfig(builder, Bitmap.Config.RGB_565);
+                builder.target(new ImageViewTarget(thumbnailView));
+                ImageRequest request = builder.build();
                 imageLoader.enqueue(request);
             }
 
@@ -477,7 +433,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
 
         if (thumbnail != null) {
             // Put it in memory cache
-            ObjectPair<Bitmap, Long> entry = new ObjectPair<>(thumbnail, durationLong);
+            ObjectPair entry = new ObjectPair(thumbnail, durationLong);
             EventsListFragment.memoryCache.put(snapshot.file.getAbsolutePath(), entry);
         } else {
             // Thumbnail not previously created

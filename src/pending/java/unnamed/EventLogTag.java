@@ -5,7 +5,11 @@ import android.os.Bundle;
 
 import com.dalralix.dvr.R;
 
-import java.util.Map;
+import coil3.ImageLoader;
+import coil3.disk.DiskCache;
+import coil3.memory.MemoryCache;
+
+import java.io.File;
 import java.util.Objects;
 
 /**
@@ -97,26 +101,13 @@ public final class EventLogTag {
             synchronized (EventLogTag.class) {
                 created = EventsListFragment.imageLoader;
                 if (created == null) {
-                    EventsListFragment.Companion factory = EventsListFragment.Companion;
                     // The static loader keeps the application context, not the caller's context.
                     Context applicationContext = context.getApplicationContext();
-                    ImageLoaderBuilder builder = new ImageLoaderBuilder(Objects.requireNonNull(applicationContext), (byte) 3);
-                    CacheFactory memoryCacheFactory = new CacheFactory(applicationContext, (byte) 2);
+                    ImageLoader.Builder builder = new ImageLoader.Builder(Objects.requireNonNull(applicationContext));
                     // The memory and disk caches are built lazily on first use.
-                    builder.memoryCache = new LazyValue(memoryCacheFactory);
-                    CacheFactory diskCacheFactory = new CacheFactory(applicationContext, (byte) 3);
-                    builder.diskCache = new LazyValue(diskCacheFactory);
-                    ImageExtra extra = EventsListFragment.imageExtra;
-                    ExtraKey key = ImageExtras.KEY;
-                    ExtrasBuilder extras = (ExtrasBuilder) builder.extras;
-                    ExtraKey extraKey = ImageExtras.KEY;
-                    Map extrasMap = extras.map;
-                    // A null extra removes the key instead of storing null.
-                    if (extra != null) {
-                        extrasMap.put(extraKey, extra);
-                    } else {
-                        extrasMap.remove(extraKey);
-                    }
+                    builder.memoryCache(() -> new MemoryCache.Builder().maxSizePercent(applicationContext, 0.25).build());
+                    builder.diskCache(() -> new DiskCache.Builder()
+                            .directory(okio.Path.get(new File(applicationContext.getCacheDir(), "image_cache"))).build());
                     created = builder.build();
                     EventsListFragment.imageLoader = created;
                 }

@@ -5,11 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.LruCache
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import coil3.ComponentRegistry
+import coil3.ImageLoader
+import coil3.Uri
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,19 +35,21 @@ import tr.xip.errorview.ErrorView
 class EventsListFragment : Fragment() {
     companion object {
         @Volatile
-        var sharedThumbnailLoader: ThumbnailLoader? = null
+        var sharedThumbnailLoader: ImageLoader? = null
         @JvmField
         val fragmentSparseCache: SparseArray<Bitmap> = SparseArray<Bitmap>()
         /**
          * Sized to a sixteenth of the maximum heap, so a 256 MB heap gives 16 MB.
          */
         @JvmField
-        val memoryCache = MemoryCache((Runtime.getRuntime().maxMemory() / 16).toInt())
+        val memoryCache: LruCache<String, ObjectPair> =
+            object : LruCache<String, ObjectPair>((Runtime.getRuntime().maxMemory() / 16).toInt()) {
+                // Sized by the thumbnail's bytes; the entry is (thumbnail, duration).
+                override fun sizeOf(key: String, value: ObjectPair): Int = (value.first as Bitmap).byteCount
+            }
         /** Created on first use by EventLogTag.getImageLoader. */
         @JvmField @Volatile
         var imageLoader: ImageLoader? = null
-        @JvmField
-        var imageExtra: ImageExtra? = null
         /**
          * With SupervisorJob, one failing child does not cancel the others.
          */
@@ -68,7 +75,7 @@ class EventsListFragment : Fragment() {
     lateinit var swipeLayout: SwipeRefreshLayout
     lateinit var errorView: ErrorView
 
-    var requestManager: ThumbnailLoader? = null
+    var requestManager: ImageLoader? = null
     var loadJob: Job? = null
 
     var pendingDeletion: ActivityToken? = null
@@ -280,28 +287,13 @@ class EventsListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = inflater.context
         val rootView = inflater.inflate(R.layout.fragment_archive, container, false)
-        val loaderOptions = EventLogTag.getImageLoader(context).options
-        val builder = ThumbnailLoaderBuilder(loaderOptions)
-        val fileCache = ArrayList<Any>()
-        val cache = ArrayList<Any>()
-        val cacheByTimestamp = ArrayList<Any>()
-        val completed = ArrayList<Any>()
-        val waitingForLoader = ArrayList<Any>()
-        val imageFetch = CaptureTask(
-            HttpLoaderFactory(NetworkClientFactory(HttpClientFactory(context, 1), 2)),
-            EventCallback::class,
-            6
+        val builder = EventLogTag.getImageLoader(context).newBuilder()
+        // Thumbnails are fetched over the app's own HTTP client (no extra headers or interceptor).
+        val imageFetch = OkHttpNetworkFetcherFactory(
+            callFactory = { createHttpClient(context, false, null, null) }
         )
 
-        completed.add(imageFetch)
-
-        builder.components = ComponentRegistry(
-            fileCache.toImmutableList(),
-            cache.toImmutableList(),
-            cacheByTimestamp.toImmutableList(),
-            completed.toImmutableList(),
-            waitingForLoader.toImmutableList()
-        )
+        builder.components(ComponentRegistry.Builder().add(imageFetch, Uri::class).build())
         requestManager = builder.build()
 
         errorView = rootView.findViewById(R.id.error_view)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
@@ -63,8 +65,8 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
                 return true;
         } else {
             String codecName = codecInfo.getName();
-            if (StringUtils2.startsWith(codecName, "OMX.google.", false) ||
-                    StringUtils2.startsWith(codecInfo.getName(), "c2.android.", false)) {
+            if (StringsKt.startsWith(codecName, "OMX.google.", false) ||
+                    StringsKt.startsWith(codecInfo.getName(), "c2.android.", false)) {
                 return true;
             }
         }
@@ -157,7 +159,7 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
                     if (!ci.isEncoder() && isSoftwareCodec(ci)) {
                         String[] types = ci.getSupportedTypes();
                         for (String t : types) {
-                            if (StringUtils2.textEquals(t, getMimeType(), true)) {
+                            if (StringsKt.equals(t, getMimeType(), true)) {
                                 selectedCodecInfo = ci;
                                 break;
                             }

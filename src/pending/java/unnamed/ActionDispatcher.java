@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
@@ -109,17 +111,17 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
 
                     // Only names ending in _pin.mp4 or _pin.jpg are renamed back, e.g.
                     // clip_pin.mp4 becomes clip.mp4.
-                    if (StringUtils2.endsWith(path, "_pin.mp4", false) || StringUtils2.endsWith(path, "_pin.jpg", false)) {
-                        boolean playerResult = StringUtils2.endsWith(path, ".mp4", false);
-                        boolean b = StringUtils2.endsWith(path, ".jpg", false);
+                    if (StringsKt.endsWith(path, "_pin.mp4", false) || StringsKt.endsWith(path, "_pin.jpg", false)) {
+                        boolean playerResult = StringsKt.endsWith(path, ".mp4", false);
+                        boolean b = StringsKt.endsWith(path, ".jpg", false);
 
                         if (!playerResult) {
                             if (b) {
-                                File newFile = new File(StringUtils2.replace(path, "_pin.jpg", ".jpg"));
+                                File newFile = new File(StringsKt.replace(path, "_pin.jpg", ".jpg", false));
                                 file.renameTo(newFile);
                             }
                         } else {
-                            file.renameTo(new File(StringUtils2.replace(path, "_pin.mp4", ".mp4")));
+                            file.renameTo(new File(StringsKt.replace(path, "_pin.mp4", ".mp4", false)));
                         }
                     }
                 } else {
@@ -136,17 +138,17 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
 
                     // Names already carrying the pin suffix are left alone, so pinning twice adds
                     // no second suffix; clip.jpg becomes clip_pin.jpg.
-                    if (!StringUtils2.endsWith(path, "_pin.mp4", false) && !StringUtils2.endsWith(path, "_pin.jpg", false)) {
-                        boolean playerResult = StringUtils2.endsWith(path, ".mp4", false);
-                        boolean b = StringUtils2.endsWith(path, ".jpg", false);
+                    if (!StringsKt.endsWith(path, "_pin.mp4", false) && !StringsKt.endsWith(path, "_pin.jpg", false)) {
+                        boolean playerResult = StringsKt.endsWith(path, ".mp4", false);
+                        boolean b = StringsKt.endsWith(path, ".jpg", false);
 
                         if (!playerResult) {
                             if (b) {
-                                File newFile = new File(StringUtils2.replace(path, ".jpg", "_pin.jpg"));
+                                File newFile = new File(StringsKt.replace(path, ".jpg", "_pin.jpg", false));
                                 file.renameTo(newFile);
                             }
                         } else {
-                            file.renameTo(new File(StringUtils2.replace(path, ".mp4", "_pin.mp4")));
+                            file.renameTo(new File(StringsKt.replace(path, ".mp4", "_pin.mp4", false)));
                         }
                     }
                 }

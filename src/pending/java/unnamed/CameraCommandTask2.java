@@ -466,7 +466,7 @@ public final class CameraCommandTask2 implements Converter {
                                                         }
                                                         // A mode is sent only if it appears in the imaging
                                                         // options. Otherwise nothing is sent or logged.
-                                                        if (imagingInfo.options.contains(strIrCutMode)) {
+                                                        if (imagingInfo.irCutFilterModes.contains(strIrCutMode)) {
                                                             if (OnvifHelper.setImagingSettings(onvifCameraSession3.context, cameraSettings3, str11, str12, String.format("<IrCutFilter xmlns=\"http://www.onvif.org/ver10/schema\">%1$s</IrCutFilter>", Arrays.copyOf(new Object[]{strIrCutMode}, 1)))) {
                                                                 Logger2 logger219 = Logger2.INSTANCE;
                                                                 logger219.setTag("p26");

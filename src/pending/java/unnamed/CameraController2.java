@@ -316,7 +316,7 @@ public final class CameraController2 {
             } catch (CameraAccessException e) {
                 manager.registerAvailabilityCallback(this.availabilityCallback, this.backgroundHandler);
                 e.printStackTrace();
-                throw new Exception(StringUtils.concat("Camera \"", this.cameraId, "\" cannot be opened."), e);
+                throw new Exception("Camera \"" + this.cameraId + "\" cannot be opened.", e);
             } catch (InterruptedException e) {
                 throw new Exception("Interrupted while trying to lock camera opening.", e);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.LazyKt;
 
 import kotlin.Lazy;
@@ -25,7 +27,7 @@ public abstract class DebuggerDetector {
     public static final boolean hasJdwpArgument() {
         try {
             String jvmArgs = ManagementFactory.getRuntimeMXBean().getInputArguments().toString();
-            return StringUtils.containsIgnoreCase(jvmArgs, "jdwp", false);
+            return StringsKt.contains(jvmArgs, "jdwp", false);
         } catch (Throwable ignored) {
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.RequestBody;
@@ -50,11 +52,11 @@ public final class GoogleDriveStorage extends ResultUtils {
    }
 
    public static String escapeQuery(String value) {
-      return StringUtils2.replace(StringUtils2.replace(value, "\\", "\\\\"), "'", "\\'");
+      return StringsKt.replace(StringsKt.replace(value, "\\", "\\\\", false), "'", "\\'", false);
    }
 
    public static ObjectPair splitParentPath(String path) {
-      int slash = StringUtils.indexOfChar(path, '/', 0, 6);
+      int slash = StringsKt.indexOf(path, '/', 0, false);
       if (slash < 0) {
          return new ObjectPair("", path);
       } else {
@@ -281,7 +283,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          List rootSegments = ProtocolHelpers.singletonListOf(APP_TITLE);
          ArrayList pathSegments = new ArrayList();
 
-         for (Object segment : StringUtils.split(path, new char[0], 6)) {
+         for (Object segment : StringsKt.split(path, new char[]{'/'}, false, 0)) {
             if (((String)segment).length() > 0) {
                pathSegments.add(segment);
             }

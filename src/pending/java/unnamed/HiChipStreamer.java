@@ -261,13 +261,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                BitrateMeter meter = this.bitrateMeter;
                if (responseCmd == 12545) {
                   SsaFormat format = new SsaFormat();
-                  format.codec = ByteOrderUtils.readIntLe(0, dataBuf);
-                  int width = format.vWidth = ByteOrderUtils.readIntLe(4, dataBuf);
-                  ByteOrderUtils.readIntLe(8, dataBuf);
-                  format.frameRate = ByteOrderUtils.readIntLe(12, dataBuf);
-                  format.vHeight = ByteOrderUtils.readIntLe(16, dataBuf);
-                  int height = format.profile = ByteOrderUtils.readIntLe(20, dataBuf);
-                  format.quality = ByteOrderUtils.readIntLe(24, dataBuf);
+                  format.codec = AppHelpers.readIntLittleEndian(0, dataBuf);
+                  int width = format.vWidth = AppHelpers.readIntLittleEndian(4, dataBuf);
+                  AppHelpers.readIntLittleEndian(8, dataBuf);
+                  format.frameRate = AppHelpers.readIntLittleEndian(12, dataBuf);
+                  format.vHeight = AppHelpers.readIntLittleEndian(16, dataBuf);
+                  int height = format.profile = AppHelpers.readIntLittleEndian(20, dataBuf);
+                  format.quality = AppHelpers.readIntLittleEndian(24, dataBuf);
                   Logger2 logger = Logger2.INSTANCE;
                   logger.setTag(TAG);
                   logger.logLazyInfo(new DispatchCallable(format, (byte)14));
@@ -288,19 +288,19 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   byte[] startedBytes = new byte[40];
                   byte[] webVerBytes = new byte[64];
                   byte[] reservedBytes = new byte[8];
-                  int channels = ByteOrderUtils.readIntLe(0, dataBuf);
+                  int channels = AppHelpers.readIntLittleEndian(0, dataBuf);
                   System.arraycopy(dataBuf, 4, ethMacBytes, 0, 32);
                   System.arraycopy(dataBuf, 36, wifiMacBytes, 0, 32);
-                  int connection = ByteOrderUtils.readIntLe(68, dataBuf);
+                  int connection = AppHelpers.readIntLittleEndian(68, dataBuf);
                   System.arraycopy(dataBuf, 72, softVerBytes, 0, 64);
                   System.arraycopy(dataBuf, 136, hardVerBytes, 0, 32);
                   System.arraycopy(dataBuf, 168, nameBytes, 0, 40);
-                  ByteOrderUtils.readIntLe(208, dataBuf);
+                  AppHelpers.readIntLittleEndian(208, dataBuf);
                   System.arraycopy(dataBuf, 212, modelBytes, 0, 40);
                   System.arraycopy(dataBuf, 252, startedBytes, 0, 40);
-                  ByteOrderUtils.readIntLe(292, dataBuf);
-                  ByteOrderUtils.readIntLe(296, dataBuf);
-                  ByteOrderUtils.readIntLe(300, dataBuf);
+                  AppHelpers.readIntLittleEndian(292, dataBuf);
+                  AppHelpers.readIntLittleEndian(296, dataBuf);
+                  AppHelpers.readIntLittleEndian(300, dataBuf);
                   System.arraycopy(dataBuf, 304, reservedBytes, 0, 8);
                   String name = CStringUtils.bytesToCString(nameBytes);
                   String model = CStringUtils.bytesToCString(modelBytes);
@@ -675,10 +675,10 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             }
          } else if (bytesRead > 16) {
             // 16-byte packet header: marker, payload size, timestamp, encryption flag
-            int packetDataHeader = ByteOrderUtils.readIntLe(0, audioDecodeBuffer);
-            int packetDataSize = ByteOrderUtils.readIntLe(4, audioDecodeBuffer);
-            int packetDataTimestamp = ByteOrderUtils.readIntLe(8, audioDecodeBuffer);
-            int packetDataType = ByteOrderUtils.readIntLe(12, audioDecodeBuffer);
+            int packetDataHeader = AppHelpers.readIntLittleEndian(0, audioDecodeBuffer);
+            int packetDataSize = AppHelpers.readIntLittleEndian(4, audioDecodeBuffer);
+            int packetDataTimestamp = AppHelpers.readIntLittleEndian(8, audioDecodeBuffer);
+            int packetDataType = AppHelpers.readIntLittleEndian(12, audioDecodeBuffer);
             // The size field comes from the device, so a packet is dropped when it claims more
             // payload than was actually read after the 16-byte header. This keeps every copy and
             // decode below inside audioDecodeBuffer.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.text.TextUtils;
 
 import com.dalralix.dvr.R;
@@ -313,12 +315,12 @@ public final class HiChipThread extends Thread implements StoppableTask {
                 return;
             }
 
-            String uid = StringUtils.trim(((HiChipStreamer) this.parent).cameraSettings.uid).toString();
+            String uid = StringsKt.trim((CharSequence) ((HiChipStreamer) this.parent).cameraSettings.uid).toString();
             // Locale.ROOT keeps the case mapping independent of the device language, so the "LITE"
             // and token checks match the same UID everywhere.
             uid = uid.toUpperCase(Locale.ROOT);
 
-            int lastSeparator = StringUtils.indexOf(uid, "-", 0, false, 6);
+            int lastSeparator = StringsKt.indexOf(uid, "-", 0, false);
 
             // A UID with no "-" found by this search is rejected; the prefix before it is what
             // findUid looks up.
@@ -351,7 +353,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
             }
             // From here on, stopRequested means a LITE UID, not a stop request; cancel() in this
             // variant never touches it.
-            if (StringUtils2.contains(uid, "LITE")) {
+            if (StringsKt.contains(uid, "LITE", false)) {
                 this.stopRequested = true;
             }
 
@@ -544,7 +546,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                                     // plain fallback. Because encrypted is then cleared, a second
                                     // failure is rethrown and reported as unauthorized.
                                     for (String token : HiChipStreamer.tokens) {
-                                        if (StringUtils2.contains(uid, token)) {
+                                        if (StringsKt.contains(uid, token, false)) {
                                             instance = Logger2.INSTANCE;
                                             instance.setTag("d36");
                                             LogLevel warnLevel = LogLevel.WARN;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -231,7 +233,7 @@ public abstract class HiChipUtils {
 
                     String clean = fullPath.getName();
                     clean.getClass();
-                    String token = StringUtils2.replace(clean, ".mp4", "");
+                    String token = StringsKt.replace(clean, ".mp4", "", false);
 
                     int ms = 0;
                     tokens = TextUtils.split(token, " ");
@@ -240,17 +242,17 @@ public abstract class HiChipUtils {
                     if (tokens.length > 2) {
                         token = tokens[2];
                         token.getClass();
-                        ms = Base64Util.parseIntOr(0, StringUtils2.replace(token, "sec", ""));
+                        ms = Base64Util.parseIntOr(0, StringsKt.replace(token, "sec", "", false));
                     }
 
                     rec.timestamp = ms * 1000L;
                     MotionType type;
                     clean = fullPath.getName();
                     clean.getClass();
-                    clean = StringUtils2.replace(clean, ".mp4", "");
+                    clean = StringsKt.replace(clean, ".mp4", "", false);
                     // "_pin" is removed so a pinned file still yields its detection type. An
                     // unknown or missing type gives null.
-                    clean = StringUtils2.replace(clean, "_pin", "");
+                    clean = StringsKt.replace(clean, "_pin", "", false);
                     tokens = TextUtils.split(clean, " ");
                     if (tokens.length > 3) {
                         token = tokens[3];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.HttpUrl;
@@ -24,7 +26,7 @@ public abstract class OneDriveAuth
 
     public static final boolean isClientIdConfigured()
     {
-        return !StringUtils2.startsWith(CLIENT_ID, "TODO", false);
+        return !StringsKt.startsWith(CLIENT_ID, "TODO", false);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 
 import com.dalralix.dvr.R;
@@ -327,10 +329,10 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         }
 
         if (imagingInfo != null) {
-            float[] focusRange = imagingInfo.ranges;
-            boolean hasExternalDigitalZoom = imagingInfo.maxDigitalZoom > 0.0F;
+            float[] irisRange = imagingInfo.irisRange;
+            boolean hasFocusSpeed = imagingInfo.focusSpeed > 0.0F;
             // 0x500 sets both 0x100 and 0x400.
-            if (hasExternalDigitalZoom)
+            if (hasFocusSpeed)
                 flags |= 0x500;
 
             // The mode sets are dereferenced directly, so they must be non-null whenever
@@ -339,20 +341,20 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             if (focusModes.contains("AUTO"))
                 flags |= 0x200;
 
-            Set<String> backlightModes = imagingInfo.backlightModes;
-            if (backlightModes.contains("OFF"))
+            Set<String> irCutModes = imagingInfo.irCutFilterModes;
+            if (irCutModes.contains("OFF"))
                 flags |= 0x8000;
-            if (backlightModes.contains("ON"))
+            if (irCutModes.contains("ON"))
                 flags |= 0x10000;
-            if (backlightModes.contains("AUTO"))
+            if (irCutModes.contains("AUTO"))
                 flags |= 0x20000;
 
-            if (focusRange != null)
+            if (irisRange != null)
                 flags |= 0x800;
 
             Set<String> exposureModes = imagingInfo.exposureModes;
             // Exposure AUTO counts only when a focus range is present too.
-            if (exposureModes.contains("AUTO") && focusRange != null)
+            if (exposureModes.contains("AUTO") && irisRange != null)
                 flags |= 0x1000;
         }
 
@@ -503,8 +505,8 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                     } catch (Exception e) {
                         decodedUrl = streamUri;
                     }
-                    if (decodedUrl != null && !StringUtils.contains(decodedUrl, credentials, false)) {
-                        decodedUrl = StringUtils2.replace(decodedUrl, "rtsp://", "rtsp://".concat(credentials));
+                    if (decodedUrl != null && !StringsKt.contains(decodedUrl, credentials, false)) {
+                        decodedUrl = StringsKt.replace(decodedUrl, "rtsp://", "rtsp://".concat(credentials), false);
                     } else {
                         decodedUrl = streamUri;
                     }
@@ -556,8 +558,8 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                         } catch (Exception e) {
                             decodedUrl = uri;
                         }
-                        if (decodedUrl != null && !StringUtils.contains(decodedUrl, credentials, false)) {
-                            decodedUrl = StringUtils2.replace(decodedUrl, "rtsp://", "rtsp://".concat(credentials));
+                        if (decodedUrl != null && !StringsKt.contains(decodedUrl, credentials, false)) {
+                            decodedUrl = StringsKt.replace(decodedUrl, "rtsp://", "rtsp://".concat(credentials), false);
                         } else {
                             decodedUrl = uri;
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
@@ -22,29 +24,39 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 public abstract class OnvifHelper {
     /**
      * Namespace prefixes are optional, and the lazy group ends at the first closing tag with the
      * same name.
      */
-    public static final PatternHolder SCOPES_PATTERN = new PatternHolder("<(?:\\w+:)?Scopes>(.*?)</(?:\\w+:)?Scopes>", 0);
-    public static final PatternHolder SCOPE_DEF_PATTERN = new PatternHolder("<(?:\\w+:)?ScopeDef>(.*?)</(?:\\w+:)?ScopeDef>", 0);
-    public static final PatternHolder SCOPE_ITEM_PATTERN = new PatternHolder("<(?:\\w+:)?ScopeItem>(.*?)</(?:\\w+:)?ScopeItem>", 0);
-    public static final PatternHolder SERVICE_PATTERN = new PatternHolder("<(?:\\w+:)?Service>(.*?)</(?:\\w+:)?Service>", 0);
-    public static final PatternHolder NAMESPACE_PATTERN = new PatternHolder("<(?:\\w+:)?Namespace>(.*?)</(?:\\w+:)?Namespace>", 0);
-    public static final PatternHolder XADDR_PATTERN = new PatternHolder("<(?:\\w+:)?XAddr>(.*?)</(?:\\w+:)?XAddr>", 0);
-    public static final PatternHolder MAJOR_PATTERN = new PatternHolder("<(?:\\w+:)?Major>(.*?)</(?:\\w+:)?Major>", 0);
-    public static final PatternHolder MINOR_PATTERN = new PatternHolder("<(?:\\w+:)?Minor>(.*?)</(?:\\w+:)?Minor>", 0);
+    public static final Regex SCOPES_PATTERN = new Regex("<(?:\\w+:)?Scopes>(.*?)</(?:\\w+:)?Scopes>");
+    public static final Regex SCOPE_DEF_PATTERN = new Regex("<(?:\\w+:)?ScopeDef>(.*?)</(?:\\w+:)?ScopeDef>");
+    public static final Regex SCOPE_ITEM_PATTERN = new Regex("<(?:\\w+:)?ScopeItem>(.*?)</(?:\\w+:)?ScopeItem>");
+    public static final Regex SERVICE_PATTERN = new Regex("<(?:\\w+:)?Service>(.*?)</(?:\\w+:)?Service>");
+    public static final Regex NAMESPACE_PATTERN = new Regex("<(?:\\w+:)?Namespace>(.*?)</(?:\\w+:)?Namespace>");
+    public static final Regex XADDR_PATTERN = new Regex("<(?:\\w+:)?XAddr>(.*?)</(?:\\w+:)?XAddr>");
+    public static final Regex MAJOR_PATTERN = new Regex("<(?:\\w+:)?Major>(.*?)</(?:\\w+:)?Major>");
+    public static final Regex MINOR_PATTERN = new Regex("<(?:\\w+:)?Minor>(.*?)</(?:\\w+:)?Minor>");
     /**
      * These capture only leaf text, i.e. everything up to the next '<'. Prefixes here may also
      * contain '-'.
      */
-    public static final PatternHolder AUX_COMMANDS_PATTERN = new PatternHolder("<(?:[\\w-]+:)?AuxiliaryCommands>([^<]+)</");
-    public static final PatternHolder EXPOSURE_PATTERN = new PatternHolder("<(?:[\\w-]+:)?Exposure>(.*?)</(?:[\\w-]+:)?Exposure>", 0);
-    public static final PatternHolder IRIS_PATTERN = new PatternHolder("<(?:[\\w-]+:)?Iris>(.*?)</(?:[\\w-]+:)?Iris>", 0);
-    public static final PatternHolder MODE_PATTERN = new PatternHolder("<(?:[\\w-]+:)?Mode>([^<]*)</");
-    public static final PatternHolder MIN_PATTERN = new PatternHolder("<(?:[\\w-]+:)?Min>([^<]*)</");
-    public static final PatternHolder MAX_PATTERN = new PatternHolder("<(?:[\\w-]+:)?Max>([^<]*)</");
+    public static final Regex AUX_COMMANDS_PATTERN = new Regex("<(?:[\\w-]+:)?AuxiliaryCommands>([^<]+)</");
+    public static final Regex EXPOSURE_PATTERN = new Regex("<(?:[\\w-]+:)?Exposure>(.*?)</(?:[\\w-]+:)?Exposure>");
+    public static final Regex IRIS_PATTERN = new Regex("<(?:[\\w-]+:)?Iris>(.*?)</(?:[\\w-]+:)?Iris>");
+    public static final Regex MODE_PATTERN = new Regex("<(?:[\\w-]+:)?Mode>([^<]*)</");
+    public static final Regex MIN_PATTERN = new Regex("<(?:[\\w-]+:)?Min>([^<]*)</");
+    public static final Regex MAX_PATTERN = new Regex("<(?:[\\w-]+:)?Max>([^<]*)</");
 
     /**
      * Formats a signed offset in seconds as hours, adding minutes and seconds only when they are
@@ -152,7 +164,7 @@ public abstract class OnvifHelper {
     }
 
     public static final PtzInfo getDeviceCapabilities(Context context, CameraSettings cameraSettings) {
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         String response = OnvifHttp.sendRequest(context, cameraSettings, "/onvif/device_service", "http://www.onvif.org/ver10/device/wsdl/GetCapabilities", "<GetCapabilities xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><Category>All</Category></GetCapabilities>", 20000);
         PtzInfo ptzInfo = new PtzInfo();
         // Float.MIN_VALUE is the smallest positive float, not the most negative one. Here it marks
@@ -176,7 +188,7 @@ public abstract class OnvifHelper {
         ptzInfo.relativeTiltMax = Float.MIN_VALUE;
         ptzInfo.relativeZoomMin = Float.MIN_VALUE;
         ptzInfo.relativeZoomMax = Float.MIN_VALUE;
-        ptzInfo.auxiliaryCommands = EmptyList.INSTANCE;
+        ptzInfo.auxiliaryCommands = CollectionsKt.emptyList();
         // Each service address is taken from the text between the service name and its closing
         // tag.
         ptzInfo.deviceUrl = OnvifHttp.extractXAddr(IntParser2.between(response, "Device", "Device>", 0));
@@ -217,28 +229,28 @@ public abstract class OnvifHelper {
         LogLevel warn = LogLevel.WARN;
         if (streaming != null) {
             // These streaming flags are only logged; nothing here is stored on ptzInfo.
-            if (StringUtils.contains(streaming, "RTPMulticast>true", false)) {
+            if (StringsKt.contains(streaming, "RTPMulticast>true", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("Multicast supported");
                     Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
-            if (StringUtils.contains(streaming, "RTP_TCP>true", false) || StringUtils.contains(streaming, "RTP_TCP>1", false)) {
+            if (StringsKt.contains(streaming, "RTP_TCP>true", false) || StringsKt.contains(streaming, "RTP_TCP>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("'RTP over TCP' supported");
                     Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
-            if (StringUtils.contains(streaming, "RTP_RTSP_TCP>true", false) || StringUtils.contains(streaming, "RTP_RTSP_TCP>1", false)) {
+            if (StringsKt.contains(streaming, "RTP_RTSP_TCP>true", false) || StringsKt.contains(streaming, "RTP_RTSP_TCP>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(info)) {
                     String message = logPrefix.concat("'RTSP over TCP' supported");
                     Logger2.INSTANCE.log(info, message, null, trace);
                 }
             }
-            if (StringUtils.contains(streaming, "NoRTSPStreaming>true", false) || StringUtils.contains(streaming, "NoRTSPStreaming>1", false)) {
+            if (StringsKt.contains(streaming, "NoRTSPStreaming>true", false) || StringsKt.contains(streaming, "NoRTSPStreaming>1", false)) {
                 Throwable trace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(warn)) {
                     String message = logPrefix.concat("No RTSP streaming supported");
@@ -266,13 +278,13 @@ public abstract class OnvifHelper {
         ptzInfo.replayUrl = findTagValue(response, "Replay");
         if (ptzInfo.searchUrl != null || ptzInfo.replayUrl != null) {
             logger.setTag("lg5");
-            logger.logLazy(new CaptureTask(logPrefix, ptzInfo, (byte) 21));
+            logger.logLazy(() -> logPrefix + "Recording URL: '" + ptzInfo.recordingUrl + "', search URL: '" + ptzInfo.searchUrl + "', replay URL: '" + ptzInfo.replayUrl + "'");
         }
         return ptzInfo;
     }
 
     public static final String getDeviceInformation(Context context, CameraSettings cameraSettings) {
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         String response = OnvifHttp.sendRequest(context, cameraSettings, "/onvif/device_service", "http://www.onvif.org/ver10/device/wsdl/GetDeviceInformation", "<GetDeviceInformation xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
         String manufacturer = IntParser2.between(response, "Manufacturer>", "<", 0);
         String model = IntParser2.between(response, "Model>", "<", 0);
@@ -281,12 +293,12 @@ public abstract class OnvifHelper {
         String hardwareId = IntParser2.between(response, "HardwareId>", "<", 0);
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("lg5");
-        logger.logLazy(new DeviceInfoTask(logPrefix, manufacturer, model, firmwareVersion, serialNumber, hardwareId, (byte) 0));
+        logger.logLazy(() -> logPrefix + "Manufacturer: '" + manufacturer + "', model: '" + model + "', firmware: '" + firmwareVersion + "', serial number: '" + serialNumber + "', hardware ID: '" + hardwareId + "'");
         // Returns a multi-line summary; a missing manufacturer shows up as the text null.
         StringBuilder sb = new StringBuilder("Manufacturer - ");
         sb.append(manufacturer);
         sb.append("\nModel - ");
-        LogHelper.appendPairs(sb, model, "\nFirmware version - ", firmwareVersion, "\nSerial number - ");
+        sb.append(model).append("\nFirmware version - ").append(firmwareVersion).append("\nSerial number - ");
         return MessageTypes.appendAndBuild(serialNumber, "\nHardware ID - ", hardwareId, sb);
     }
 
@@ -295,13 +307,13 @@ public abstract class OnvifHelper {
      * it without a request; only the focus speed needs a GetMoveOptions call.
      */
     public static final ImagingInfo getImagingCapabilities(Context context, CameraSettings cameraSettings, String url, String videoSourceToken, String options) {
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         Iterable irCutCandidates = ArrayUtils.asList(new String[]{"ON", "OFF", "AUTO"});
         ArrayList irCutList = new ArrayList();
         for (Object mode : irCutCandidates) {
             // Only an exact value directly followed by '<' matches, so "ON" is not found inside a
             // longer value.
-            if (StringUtils.contains(options, "IrCutFilterModes>" + (String) mode + "<", false)) {
+            if (StringsKt.contains(options, "IrCutFilterModes>" + (String) mode + "<", false)) {
                 irCutList.add(mode);
             }
         }
@@ -309,7 +321,7 @@ public abstract class OnvifHelper {
         Iterable focusCandidates = ArrayUtils.asList(new String[]{"AUTO", "MANUAL"});
         ArrayList focusList = new ArrayList();
         for (Object mode : focusCandidates) {
-            if (StringUtils.contains(options, "AutoFocusModes>" + (String) mode + "<", false)) {
+            if (StringsKt.contains(options, "AutoFocusModes>" + (String) mode + "<", false)) {
                 focusList.add(mode);
             }
         }
@@ -318,7 +330,7 @@ public abstract class OnvifHelper {
         try {
             String request = String.format("<GetMoveOptions xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></GetMoveOptions>", Arrays.copyOf(new Object[]{videoSourceToken}, 1));
             String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/GetMoveOptions", request, 20000);
-            if (StringUtils.contains(response, "GetMoveOptionsResponse", false)) {
+            if (StringsKt.contains(response, "GetMoveOptionsResponse", false)) {
                 String continuous = IntParser2.between(response, "Continuous>", "Continuous>", 0);
                 if (continuous != null) {
                     float maxSpeed = parseRange(continuous, "Speed")[1];
@@ -341,27 +353,27 @@ public abstract class OnvifHelper {
                 Logger2.INSTANCE.log(error, message, e, e);
             }
         }
-        RegexMatch exposureMatch = PatternHolder.find(EXPOSURE_PATTERN, options);
-        Set exposureModes = EmptyNameSet.INSTANCE;
+        MatchResult exposureMatch = EXPOSURE_PATTERN.find(options, 0);
+        Set exposureModes = SetsKt.emptySet();
         // With no Exposure block, the modes stay an empty set.
         if (exposureMatch != null) {
-            String exposure = (String) ((MatchGroupList) exposureMatch.groups()).get(1);
+            String exposure = exposureMatch.getGroupValues().get(1);
             if (exposure != null) {
-                Iterator iterator = PatternHolder.findAll(MODE_PATTERN, exposure).iterator();
+                Iterator iterator = MODE_PATTERN.findAll(exposure, 0).iterator();
                 if (iterator.hasNext()) {
-                    RegexMatch modeMatch = (RegexMatch) iterator.next();
+                    MatchResult modeMatch = (MatchResult) iterator.next();
                     // Modes are trimmed and upper-cased with Locale.ROOT, so the result does not
                     // depend on the phone's language. Duplicates collapse, and the first-seen
                     // order is kept.
-                    String mode = StringUtils.trim((String) ((MatchGroupList) modeMatch.groups()).get(1)).toString().toUpperCase(Locale.ROOT);
+                    String mode = StringsKt.trim((CharSequence) modeMatch.getGroupValues().get(1)).toString().toUpperCase(Locale.ROOT);
                     if (!iterator.hasNext()) {
                         exposureModes = SetsKt.setOf(mode);
                     } else {
                         LinkedHashSet modes = new LinkedHashSet<>();
                         modes.add(mode);
                         while (iterator.hasNext()) {
-                            RegexMatch nextMatch = (RegexMatch) iterator.next();
-                            String nextMode = StringUtils.trim((String) ((MatchGroupList) nextMatch.groups()).get(1)).toString().toUpperCase(Locale.ROOT);
+                            MatchResult nextMatch = (MatchResult) iterator.next();
+                            String nextMode = StringsKt.trim((CharSequence) nextMatch.getGroupValues().get(1)).toString().toUpperCase(Locale.ROOT);
                             modes.add(nextMode);
                         }
                         exposureModes = modes;
@@ -369,27 +381,27 @@ public abstract class OnvifHelper {
                 }
             }
         }
-        RegexMatch irisExposureMatch = PatternHolder.find(EXPOSURE_PATTERN, options);
+        MatchResult irisExposureMatch = EXPOSURE_PATTERN.find(options, 0);
         float[] irisRange = null;
         if (irisExposureMatch != null) {
-            String exposure = (String) ((MatchGroupList) irisExposureMatch.groups()).get(1);
+            String exposure = irisExposureMatch.getGroupValues().get(1);
             if (exposure != null) {
-                RegexMatch irisMatch = PatternHolder.find(IRIS_PATTERN, exposure);
+                MatchResult irisMatch = IRIS_PATTERN.find(exposure, 0);
                 if (irisMatch != null) {
-                    String iris = (String) ((MatchGroupList) irisMatch.groups()).get(1);
+                    String iris = irisMatch.getGroupValues().get(1);
                     if (iris != null) {
-                        RegexMatch minMatch = PatternHolder.find(MIN_PATTERN, iris);
+                        MatchResult minMatch = MIN_PATTERN.find(iris, 0);
                         if (minMatch != null) {
-                            String minText = (String) ((MatchGroupList) minMatch.groups()).get(1);
+                            String minText = minMatch.getGroupValues().get(1);
                             if (minText != null) {
-                                Float min = FloatParser.toFloatOrNull(StringUtils.trim(minText).toString());
+                                Float min = StringsKt.toFloatOrNull(StringsKt.trim((CharSequence) minText).toString());
                                 if (min != null) {
                                     float minValue = min.floatValue();
-                                    RegexMatch maxMatch = PatternHolder.find(MAX_PATTERN, iris);
+                                    MatchResult maxMatch = MAX_PATTERN.find(iris, 0);
                                     if (maxMatch != null) {
-                                        String maxText = (String) ((MatchGroupList) maxMatch.groups()).get(1);
+                                        String maxText = maxMatch.getGroupValues().get(1);
                                         if (maxText != null) {
-                                            Float max = FloatParser.toFloatOrNull(StringUtils.trim(maxText).toString());
+                                            Float max = StringsKt.toFloatOrNull(StringsKt.trim((CharSequence) maxText).toString());
                                             if (max != null) {
                                                 float maxValue = max.floatValue();
                                                 // Equal or reversed bounds give no range. Min 0 and
@@ -430,21 +442,21 @@ public abstract class OnvifHelper {
      * response.
      */
     public static final ObjectPair getImagingRanges(Context context, CameraSettings cameraSettings, String url, String videoSourceToken) {
-        ObjectPair[] sections = new ObjectPair[4];
+        Pair[] sections = new Pair[4];
         String request = String.format("<GetOptions xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></GetOptions>", Arrays.copyOf(new Object[]{videoSourceToken}, 1));
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/GetOptions", request, 20000);
         HashMap map = new HashMap();
         // The start and end markers are the same, so the text runs from the end of the opening tag
         // up to the name in the closing tag.
         String brightness = IntParser2.between(response, "Brightness>", "Brightness>", 0);
-        sections[0] = new ObjectPair(AnalyticsType.BRIGHTNESS, brightness);
+        sections[0] = new Pair(AnalyticsType.BRIGHTNESS, brightness);
         String saturation = IntParser2.between(response, "ColorSaturation>", "ColorSaturation>", 0);
-        sections[1] = new ObjectPair(AnalyticsType.SATURATION, saturation);
+        sections[1] = new Pair(AnalyticsType.SATURATION, saturation);
         String contrast = IntParser2.between(response, "Contrast>", "Contrast>", 0);
-        sections[2] = new ObjectPair(AnalyticsType.CONTRAST, contrast);
+        sections[2] = new Pair(AnalyticsType.CONTRAST, contrast);
         String sharpness = IntParser2.between(response, "Sharpness>", "Sharpness>", 0);
-        sections[3] = new ObjectPair(AnalyticsType.SHARPNESS, sharpness);
-        for (Map.Entry entry : (Set<Map.Entry>) CollectionUtilsKt.mapOf(sections).entrySet()) {
+        sections[3] = new Pair(AnalyticsType.SHARPNESS, sharpness);
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.mapOf(sections).entrySet()) {
             AnalyticsType analyticsType = (AnalyticsType) entry.getKey();
             String section = (String) entry.getValue();
             FloatRange range;
@@ -462,7 +474,7 @@ public abstract class OnvifHelper {
             } else {
                 range = null;
             }
-            String cameraLogPrefix = CoreUtils.getLogPrefix(cameraSettings);
+            String cameraLogPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
             if (range != null) {
                 map.put(analyticsType, range);
                 Logger2 logger = Logger2.INSTANCE;
@@ -496,7 +508,7 @@ public abstract class OnvifHelper {
                 break;
             }
             panTiltVelocityOffset += space.length();
-            if (StringUtils.contains(space, "/PanTiltSpaces/VelocityGenericSpace", false)) {
+            if (StringsKt.contains(space, "/PanTiltSpaces/VelocityGenericSpace", false)) {
                 float[] xRange = parseRange(space, "XRange");
                 ptzInfo.continuousPanMin = xRange[0];
                 ptzInfo.continuousPanMax = xRange[1];
@@ -516,7 +528,7 @@ public abstract class OnvifHelper {
             }
             zoomVelocityOffset += space.length();
             // The generic space wins; any other space is only used while nothing was found yet.
-            if (StringUtils.contains(space, "/ZoomSpaces/VelocityGenericSpace", false) || ptzInfo.continuousZoomMin == Float.MIN_VALUE) {
+            if (StringsKt.contains(space, "/ZoomSpaces/VelocityGenericSpace", false) || ptzInfo.continuousZoomMin == Float.MIN_VALUE) {
                 float[] xRange = parseRange(space, "XRange");
                 ptzInfo.continuousZoomMin = xRange[0];
                 ptzInfo.continuousZoomMax = xRange[1];
@@ -529,7 +541,7 @@ public abstract class OnvifHelper {
                 break;
             }
             panTiltTranslationOffset += space.length();
-            if (StringUtils.contains(space, "/PanTiltSpaces/TranslationGenericSpace", false)) {
+            if (StringsKt.contains(space, "/PanTiltSpaces/TranslationGenericSpace", false)) {
                 float[] xRange = parseRange(space, "XRange");
                 ptzInfo.relativePanMin = xRange[0];
                 ptzInfo.relativePanMax = xRange[1];
@@ -545,35 +557,17 @@ public abstract class OnvifHelper {
                 break;
             }
             zoomTranslationOffset += space.length();
-            if (StringUtils.contains(space, "/ZoomSpaces/TranslationGenericSpace", false)) {
+            if (StringsKt.contains(space, "/ZoomSpaces/TranslationGenericSpace", false)) {
                 float[] xRange = parseRange(space, "XRange");
                 ptzInfo.relativeZoomMin = xRange[0];
                 ptzInfo.relativeZoomMax = xRange[1];
             }
         }
         // Collect the distinct auxiliary commands advertised by the node.
-        MatchSequence matches = PatternHolder.findAll(AUX_COMMANDS_PATTERN, response);
-        MappedSequence mapped = new MappedSequence(matches, new ProtocolHandler((byte) 3));
-        FilteredSequence filtered = new FilteredSequence(mapped, true, new ProtocolHandler((byte) 4));
-        BaseIterator iterator = new UniqueIterator(new FilteredSequenceIterator(filtered), new KeySelector((byte) 20));
-        List commands;
-        if (!iterator.hasNext()) {
-            commands = EmptyList.INSTANCE;
-        } else {
-            Object first = iterator.next();
-            if (!iterator.hasNext()) {
-                commands = Lists.of(first);
-            } else {
-                ArrayList all = new ArrayList<>();
-                all.add(first);
-                while (iterator.hasNext()) {
-                    all.add(iterator.next());
-                }
-                commands = all;
-            }
-        }
+        Sequence matches = AUX_COMMANDS_PATTERN.findAll(response, 0);
+        List commands = SequencesKt.toList(SequencesKt.distinct(SequencesKt.filter(SequencesKt.map(matches, new ProtocolHandler((byte) 3)), (Function1) new ProtocolHandler((byte) 4))));
         ptzInfo.auxiliaryCommands = commands;
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         if (!ptzInfo.auxiliaryCommands.isEmpty()) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("lg5");
@@ -590,7 +584,7 @@ public abstract class OnvifHelper {
         String request = String.format("<GetPresets xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken></GetPresets>", Arrays.copyOf(new Object[]{profileToken}, 1));
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/ptz/wsdl/GetPresets", request, 20000);
         // null means the call failed; an empty list means the camera reported no usable presets.
-        if (!StringUtils.contains(response, "GetPresetsResponse", false)) {
+        if (!StringsKt.contains(response, "GetPresetsResponse", false)) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
@@ -599,7 +593,7 @@ public abstract class OnvifHelper {
             // The trailing space matches only a Preset element that has attributes. The enclosing
             // Presets and GetPresetsResponse names are skipped, because an s follows Preset in
             // both. A hit at index 0 counts as none.
-            int start = StringUtils.indexOf(response, "Preset ", searchFrom, false, 4);
+            int start = StringsKt.indexOf(response, "Preset ", searchFrom, false);
             Integer startIndex = Integer.valueOf(start);
             if (start <= 0) {
                 startIndex = null;
@@ -610,7 +604,7 @@ public abstract class OnvifHelper {
             int presetStart = startIndex.intValue();
             // The search for the closing tag starts past the 7 characters of "Preset ", and the
             // next scan resumes past the 7 characters of "Preset>".
-            int end = StringUtils.indexOf(response, "Preset>", presetStart + 7, false, 4);
+            int end = StringsKt.indexOf(response, "Preset>", presetStart + 7, false);
             Integer endIndex = Integer.valueOf(end);
             if (end <= 0) {
                 endIndex = null;
@@ -624,7 +618,7 @@ public abstract class OnvifHelper {
                 if (token != null) {
                     String name = IntParser2.between(preset, "Name>", "<", 0);
                     arrayList.add(new PresetEntry(token, name));
-                    String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+                    String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
                     // The size is checked after adding, so only the first seven presets are
                     // logged; all of them are still returned.
                     if (arrayList.size() < 8) {
@@ -672,10 +666,10 @@ public abstract class OnvifHelper {
         String ptzConfig = IntParser2.between(response, "PTZConfiguration ", "PTZConfiguration>", 0);
         if (ptzConfig != null) {
             ptzInfo.nodeToken = IntParser2.between(ptzConfig, "NodeToken>", "<", 0);
-            ptzInfo.hasDefaultRelativePanTilt = StringUtils.contains(ptzConfig, "DefaultRelativePanTiltTranslationSpace", false);
-            ptzInfo.hasDefaultContinuousPanTilt = StringUtils.contains(ptzConfig, "DefaultContinuousPanTiltVelocitySpace", false);
-            ptzInfo.hasDefaultRelativeZoom = StringUtils.contains(ptzConfig, "DefaultRelativeZoomTranslationSpace", false);
-            ptzInfo.hasDefaultContinuousZoom = StringUtils.contains(ptzConfig, "DefaultContinuousZoomVelocitySpace", false);
+            ptzInfo.hasDefaultRelativePanTilt = StringsKt.contains(ptzConfig, "DefaultRelativePanTiltTranslationSpace", false);
+            ptzInfo.hasDefaultContinuousPanTilt = StringsKt.contains(ptzConfig, "DefaultContinuousPanTiltVelocitySpace", false);
+            ptzInfo.hasDefaultRelativeZoom = StringsKt.contains(ptzConfig, "DefaultRelativeZoomTranslationSpace", false);
+            ptzInfo.hasDefaultContinuousZoom = StringsKt.contains(ptzConfig, "DefaultContinuousZoomVelocitySpace", false);
             // Limits the configuration leaves out keep their previous values, which for a PtzInfo
             // from getDeviceCapabilities is the Float.MIN_VALUE marker.
             String panTiltLimits = IntParser2.between(ptzConfig, "PanTiltLimits", "PanTiltLimits>", 0);
@@ -701,11 +695,11 @@ public abstract class OnvifHelper {
     }
 
     public static final ArrayList getRelayOutputs(Context context, CameraSettings cameraSettings, String url) {
-        String cameraLogPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String cameraLogPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/GetRelayOutputs", "<GetRelayOutputs xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
         // null means either failure or no relay outputs at all; this method never returns an empty
         // list.
-        if (!StringUtils.contains(response, "GetRelayOutputsResponse", false)) {
+        if (!StringsKt.contains(response, "GetRelayOutputsResponse", false)) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
@@ -746,10 +740,10 @@ public abstract class OnvifHelper {
     public static final ArrayList getScopes(Context context, CameraSettings cameraSettings, String url) {
         LogLevel info = LogLevel.INFO;
         LogLevel warn = LogLevel.WARN;
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         try {
             String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/GetScopes", "<GetScopes xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
-            List list = SequencesKt.toList(SequencesKt.map(PatternHolder.findAll(SCOPES_PATTERN, response), new ProtocolHandler((byte) 1)));
+            List list = SequencesKt.toList(SequencesKt.map(SCOPES_PATTERN.findAll(response, 0), new ProtocolHandler((byte) 1)));
             if (list.isEmpty()) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
@@ -766,7 +760,7 @@ public abstract class OnvifHelper {
             if (logger.isLoggable(info)) {
                 Logger2.INSTANCE.log(info, logPrefix + "ONVIF scopes (" + list.size() + "):", null, trace);
             }
-            ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ObjectPair objectPair : (List<ObjectPair>) list) {
                 String category = (String) objectPair.first;
                 String scope = (String) objectPair.second;
@@ -808,10 +802,10 @@ public abstract class OnvifHelper {
     public static final List getServices(Context context, CameraSettings cameraSettings, String url) {
         LogLevel info = LogLevel.INFO;
         LogLevel warn = LogLevel.WARN;
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         try {
             String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/device/wsdl/GetServices", "<GetServices xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><IncludeCapability>false</IncludeCapability></GetServices>", 20000);
-            List list = SequencesKt.toList(SequencesKt.map(PatternHolder.findAll(SERVICE_PATTERN, response), new ProtocolHandler((byte) 2)));
+            List list = SequencesKt.toList(SequencesKt.map(SERVICE_PATTERN.findAll(response, 0), new ProtocolHandler((byte) 2)));
             if (!list.isEmpty()) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
@@ -819,7 +813,7 @@ public abstract class OnvifHelper {
                 if (logger.isLoggable(info)) {
                     Logger2.INSTANCE.log(info, logPrefix + "ONVIF services (" + list.size() + "):", null, trace);
                 }
-                for (ServiceInfo serviceInfo : (List<ServiceInfo>) list) {
+                for (VersionedName serviceInfo : (List<VersionedName>) list) {
                     Logger2 itemLogger = Logger2.INSTANCE;
                     itemLogger.setTag("lg5");
                     Throwable itemTrace = new Throwable();
@@ -853,7 +847,7 @@ public abstract class OnvifHelper {
     }
 
     public static final String getSnapshotUri(Context context, CameraSettings cameraSettings, String profileToken, String url) {
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         String request = String.format("<GetSnapshotUri xmlns=\"http://www.onvif.org/ver10/media/wsdl\"><ProfileToken>%1$s</ProfileToken></GetSnapshotUri>", Arrays.copyOf(new Object[]{profileToken}, 1));
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/media/wsdl/GetSnapshotUri", request, 20000);
         String mediaUri = IntParser2.between(response, "MediaUri>", "MediaUri>", 0);
@@ -868,19 +862,19 @@ public abstract class OnvifHelper {
             String uri = IntParser2.after(IntParser2.between(mediaUri, "Uri", "<", 0), ">");
             if (uri != null && uri.length() != 0) {
                 // Encoded CR LF sequences are stripped from the URI before fixUri sees it.
-                String originalUri = StringUtils2.replace(uri, "&#xD;&#xA;", "");
+                String originalUri = StringsKt.replace(uri, "&#xD;&#xA;", "", false);
                 String fixedUri = OnvifHttp.fixUri(context, cameraSettings, originalUri, true);
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lg5");
                 Throwable trace = new Throwable();
                 LogLevel logLevel = LogLevel.INFO;
                 if (logger.isLoggable(logLevel)) {
-                    String message = MessageTypes.concat(logPrefix, "Original snapshot URI: '", CameraUtils3.sanitize(originalUri), "'");
+                    String message = MessageTypes.concat(logPrefix, "Original snapshot URI: '", CameraUtils3.maskCredentials(originalUri), "'");
                     Logger2.INSTANCE.log(logLevel, message, null, trace);
                 }
                 Throwable fixedTrace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(logLevel)) {
-                    String message = MessageTypes.concat(logPrefix, "Fixed snapshot URI: '", CameraUtils3.sanitize(fixedUri), "'");
+                    String message = MessageTypes.concat(logPrefix, "Fixed snapshot URI: '", CameraUtils3.maskCredentials(fixedUri), "'");
                     Logger2.INSTANCE.log(logLevel, message, null, fixedTrace);
                 }
                 return fixedUri;
@@ -898,7 +892,7 @@ public abstract class OnvifHelper {
     }
 
     public static final String getStreamUri(Context context, CameraSettings cameraSettings, String profileToken, String url, String stream, String protocol) {
-        String logPrefix = CoreUtils.getLogPrefix(cameraSettings);
+        String logPrefix = CoreUtils.cameraLogPrefix(cameraSettings);
         String request = String.format("<GetStreamUri xmlns=\"http://www.onvif.org/ver10/media/wsdl\"><StreamSetup><Stream xmlns=\"http://www.onvif.org/ver10/schema\">%1$s</Stream><Transport xmlns=\"http://www.onvif.org/ver10/schema\"><Protocol>%2$s</Protocol></Transport></StreamSetup><ProfileToken>%3$s</ProfileToken></GetStreamUri>", Arrays.copyOf(new Object[]{stream, protocol, profileToken}, 3));
         String response = OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver10/media/wsdl/GetStreamUri", request, 20000);
         String mediaUri = IntParser2.between(response, "MediaUri>", "MediaUri>", 0);
@@ -914,12 +908,12 @@ public abstract class OnvifHelper {
                 Throwable trace = new Throwable();
                 LogLevel logLevel = LogLevel.INFO;
                 if (logger.isLoggable(logLevel)) {
-                    String message = MessageTypes.concat(logPrefix, "Original stream URI: '", CameraUtils3.sanitize(originalUri), "'");
+                    String message = MessageTypes.concat(logPrefix, "Original stream URI: '", CameraUtils3.maskCredentials(originalUri), "'");
                     Logger2.INSTANCE.log(logLevel, message, null, trace);
                 }
                 Throwable fixedTrace = LogHelper.tagAndTrace(logger, "lg5");
                 if (logger.isLoggable(logLevel)) {
-                    String message = MessageTypes.concat(logPrefix, "Fixed stream URI: '", CameraUtils3.sanitize(fixedUri), "'");
+                    String message = MessageTypes.concat(logPrefix, "Fixed stream URI: '", CameraUtils3.maskCredentials(fixedUri), "'");
                     Logger2.INSTANCE.log(logLevel, message, null, fixedTrace);
                 }
                 return fixedUri;
@@ -965,7 +959,7 @@ public abstract class OnvifHelper {
         // %2$s writes the speed through Float.toString, so the decimal point does not depend on
         // the locale; 0.5f is sent as 0.5. Success means the reply contains MoveResponse.
         String request = String.format("<Move xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken><Focus><Continuous xmlns=\"http://www.onvif.org/ver10/schema\"><Speed>%2$s</Speed></Continuous></Focus></Move>", Arrays.copyOf(new Object[]{videoSourceToken, Float.valueOf(speed)}, 2));
-        return StringUtils.contains(OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/Move", request, 20000), "MoveResponse", false);
+        return StringsKt.contains(OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/Move", request, 20000), "MoveResponse", false);
     }
 
     public static final boolean setAutoFocusMode(Context context, CameraSettings cameraSettings, String url, String videoSourceToken, String mode) {
@@ -978,7 +972,7 @@ public abstract class OnvifHelper {
      */
     public static final boolean setImagingSettings(Context context, CameraSettings cameraSettings, String url, String videoSourceToken, String settings) {
         String request = String.format("<SetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken><ImagingSettings>%2$s</ImagingSettings></SetImagingSettings>", Arrays.copyOf(new Object[]{videoSourceToken, settings}, 2));
-        return StringUtils.contains(OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/SetImagingSettings", request, 20000), "SetImagingSettingsResponse", false);
+        return StringsKt.contains(OnvifHttp.sendRequest(context, cameraSettings, url, "http://www.onvif.org/ver20/imaging/wsdl/SetImagingSettings", request, 20000), "SetImagingSettingsResponse", false);
     }
 
     public static final boolean stopPtz(Context context, CameraSettings cameraSettings, String url, String profileToken) {
@@ -1003,7 +997,7 @@ public abstract class OnvifHelper {
         // The cached device service response is removed whether or not the change succeeded, so
         // the next request to that path is not served from the cache.
         OnvifHttp.responseCache.remove(OnvifHttp.cacheKey(context, cameraSettings, "/onvif/device_service"));
-        return StringUtils.contains(response, "SetSystemDateAndTimeResponse", false);
+        return StringsKt.contains(response, "SetSystemDateAndTimeResponse", false);
     }
 
     /**
@@ -1011,7 +1005,7 @@ public abstract class OnvifHelper {
      * name. Only the first match is used, or null when there is none.
      */
     public static String findTagValue(String text, String tag) {
-        return (String) SequencesKt.firstOrNull(SequencesKt.map(PatternHolder.findAll(new PatternHolder(MessageBuilder2.concat("<(?:[\\w-]+:)?", tag, ">(.*?)</(?:[\\w-]+:)?", tag, ">"), 0), text), new ProtocolHandler((byte) 0)));
+        return (String) SequencesKt.firstOrNull(SequencesKt.map(new Regex(MessageBuilder2.concat("<(?:[\\w-]+:)?", tag, ">(.*?)</(?:[\\w-]+:)?", tag, ">")).findAll(text, 0), new ProtocolHandler((byte) 0)));
     }
 
     /**

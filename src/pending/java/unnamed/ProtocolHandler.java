@@ -15,6 +15,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+
 /**
  * One converter whose behaviour is picked by kind. Each case casts value to its own type, so a
  * value of the wrong type fails with ClassCastException.
@@ -37,31 +40,30 @@ public final class ProtocolHandler implements Converter {
       try {
          switch (kind) {
             case 0: {
-               RegexMatch it = (RegexMatch) value;
+               MatchResult it = (MatchResult) value;
                // These getClass calls reject a null value with NullPointerException before it is
                // used.
                it.getClass();
-               ConcurrentHashMap cache = ResolveCache.cache;
-               return ResolveCache.resolve((String) ((MatchGroupList) it.groups()).get(1));
+               return IntParser2.unescapeXml(it.getGroupValues().get(1));
             }
             case 1: {
-               RegexMatch it = (RegexMatch) value;
+               MatchResult it = (MatchResult) value;
                it.getClass();
-               String input = (String) ((MatchGroupList) it.groups()).get(1);
+               String input = it.getGroupValues().get(1);
                // Returns null when there is no item. The definition is optional and stays null
                // when its pattern does not match.
-               RegexMatch itemMatch = PatternHolder.find(DiscoveryPatterns.scopeItemPattern, input);
+               MatchResult itemMatch = OnvifHelper.SCOPE_ITEM_PATTERN.find(input, 0);
                if (itemMatch != null) {
-                  String group = (String) ((MatchGroupList) itemMatch.groups()).get(1);
+                  String group = itemMatch.getGroupValues().get(1);
                   if (group != null) {
-                     String item = CharSequences.trim(group).toString();
+                     String item = StringsKt.trim((CharSequence) group).toString();
                      if (item != null) {
                         String definition = null;
-                        RegexMatch defMatch = PatternHolder.find(DiscoveryPatterns.scopeDefPattern, input);
+                        MatchResult defMatch = OnvifHelper.SCOPE_DEF_PATTERN.find(input, 0);
                         if (defMatch != null) {
-                           group = (String) ((MatchGroupList) defMatch.groups()).get(1);
+                           group = defMatch.getGroupValues().get(1);
                            if (group != null) {
-                              definition = CharSequences.trim(group).toString();
+                              definition = StringsKt.trim((CharSequence) group).toString();
                            }
                         }
 
@@ -75,39 +77,39 @@ public final class ProtocolHandler implements Converter {
                return null;
             }
             case 2: {
-               RegexMatch it = (RegexMatch) value;
+               MatchResult it = (MatchResult) value;
                it.getClass();
-               String input = (String) ((MatchGroupList) it.groups()).get(1);
-               RegexMatch nameMatch = PatternHolder.find(DiscoveryPatterns.namePattern, input);
+               String input = it.getGroupValues().get(1);
+               MatchResult nameMatch = OnvifHelper.NAMESPACE_PATTERN.find(input, 0);
                if (nameMatch != null) {
-                  String group = (String) ((MatchGroupList) nameMatch.groups()).get(1);
+                  String group = nameMatch.getGroupValues().get(1);
                   if (group != null) {
-                     String name = CharSequences.trim(group).toString();
+                     String name = StringsKt.trim((CharSequence) group).toString();
                      if (name != null) {
                         String address = null;
-                        RegexMatch match = PatternHolder.find(DiscoveryPatterns.xAddrPattern, input);
+                        MatchResult match = OnvifHelper.XADDR_PATTERN.find(input, 0);
                         if (match != null) {
-                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           group = match.getGroupValues().get(1);
                            if (group != null) {
-                              address = CharSequences.trim(group).toString();
+                              address = StringsKt.trim((CharSequence) group).toString();
                            }
                         }
 
                         String major = null;
-                        match = PatternHolder.find(DiscoveryPatterns.majorPattern, input);
+                        match = OnvifHelper.MAJOR_PATTERN.find(input, 0);
                         if (match != null) {
-                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           group = match.getGroupValues().get(1);
                            if (group != null) {
-                              major = CharSequences.trim(group).toString();
+                              major = StringsKt.trim((CharSequence) group).toString();
                            }
                         }
 
                         String minor = null;
-                        match = PatternHolder.find(DiscoveryPatterns.minorPattern, input);
+                        match = OnvifHelper.MINOR_PATTERN.find(input, 0);
                         if (match != null) {
-                           group = (String) ((MatchGroupList) match.groups()).get(1);
+                           group = match.getGroupValues().get(1);
                            if (group != null) {
-                              minor = CharSequences.trim(group).toString();
+                              minor = StringsKt.trim((CharSequence) group).toString();
                            }
                         }
 
@@ -131,9 +133,9 @@ public final class ProtocolHandler implements Converter {
                return null;
             }
             case 3: {
-               RegexMatch it = (RegexMatch) value;
+               MatchResult it = (MatchResult) value;
                it.getClass();
-               return CharSequences.trim((String) ((MatchGroupList) it.groups()).get(1)).toString();
+               return StringsKt.trim((CharSequence) it.getGroupValues().get(1)).toString();
             }
             case 4: {
                String it = (String) value;

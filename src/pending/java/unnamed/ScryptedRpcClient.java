@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.RequestBody;
 
 import okhttp3.Request;
@@ -542,7 +544,7 @@ public final class ScryptedRpcClient implements Closeable {
             case "finalize": {
                String id = message.optString("__local_proxy_id");
                // Static proxies registered by this client are never released.
-               if (!StringUtils.startsWith(id, "tinycam-static-", false)) {
+               if (!StringsKt.startsWith(id, "tinycam-static-", false)) {
                   localProxies.remove(id);
                   return;
                }

@@ -43,10 +43,10 @@ internal suspend fun LoginGoogleDriveActivity.pollGoogleDrive() {
                     finishWithResult(null, true)
                 }
                 break
-            } catch (e: GoogleAuthorizationPendingException) {
+            } catch (e: AuthorizationPendingException) {
                 // Server asked to poll less often
                 if (e.slowDown) intervalMillis += 5_000L
-            } catch (e: GoogleExpiredException) {
+            } catch (e: OAuthErrorException) {
                 // A declined request finishes with no error message; other codes pass their
                 // message on.
                 if (e.message == "access_denied") {

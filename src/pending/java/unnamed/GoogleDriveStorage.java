@@ -10,18 +10,29 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.identity.AuthorizationRequest;
 import com.google.android.gms.auth.api.identity.AuthorizationResult;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.common.api.Scope;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -30,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GoogleDriveStorage extends ResultUtils {
+public final class GoogleDriveStorage extends CloudStorage {
    public static final String APP_TITLE;
    public Context appContext;
    public final OkHttpClient httpClient;
@@ -45,9 +56,9 @@ public final class GoogleDriveStorage extends ResultUtils {
    public GoogleDriveStorage() {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       TimeUnit unit = TimeUnit.SECONDS;
-      builder.setConnectTimeout(30L, unit);
-      builder.setReadTimeout(60L, unit);
-      builder.setWriteTimeout(120L, unit);
+      builder.connectTimeout(30L, unit);
+      builder.readTimeout(60L, unit);
+      builder.writeTimeout(120L, unit);
       this.httpClient = builder.build();
    }
 
@@ -91,26 +102,15 @@ public final class GoogleDriveStorage extends ResultUtils {
                .put("name", name)
                .put("parents", new JSONArray().put(folderId));
             String boundary = UUID.randomUUID().toString();
-            ByteSequence emptyBytes = ByteSequence.empty;
-            ByteSequence boundaryBytes = AmplifyHelper.boundary(boundary);
-            MediaType defaultMultipartType = MultipartRequestBody.defaultType;
-            ArrayList parts = new ArrayList();
-            MediaType multipartType = MediaType.parse("multipart/related");
-            if (!multipartType.type.equals("multipart")) {
-               ArgumentErrors.reportMismatch(multipartType, "multipart != ");
-               return;
-            }
             String metadataJson = metadata.toString();
-            StringRequestBody metadataBody = RequestBody.create(
+            RequestBody metadataBody = RequestBody.create(
                metadataJson, MediaType.parse("application/json; charset=UTF-8")
             );
-            parts.add(new MultipartPart(null, metadataBody));
-            parts.add(new MultipartPart(null, fileBody));
-            if (parts.isEmpty()) {
-               Preconditions.fail("Multipart body must have at least one part.");
-               return;
-            }
-            MultipartRequestBody body = new MultipartRequestBody(boundaryBytes, multipartType, UnsignedUtils.toImmutableList(parts));
+            MultipartBody body = new MultipartBody.Builder(boundary)
+               .setType(MediaType.parse("multipart/related"))
+               .addPart(metadataBody)
+               .addPart(fileBody)
+               .build();
             Request.Builder request = new Request.Builder();
             request.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields=id");
             request.method("POST", body);
@@ -124,10 +124,10 @@ public final class GoogleDriveStorage extends ResultUtils {
 
          Context context = this.appContext;
          if (context == null) {
-            ContextScope.throwUninitialized("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
          }
-         PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.withContext(context), "CloudGoogle", "Uploaded", null);
+         PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Uploaded", null);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -157,7 +157,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          } else {
             Context context = this.appContext;
             if (context == null) {
-               ContextScope.throwUninitialized("appContext");
+               Intrinsics.throwUninitializedPropertyAccessException("appContext");
                throw null;
             } else if (!context.getSharedPreferences("google_drive", 0).getBoolean("linked", false)) {
                this.linked = false;
@@ -208,6 +208,7 @@ public final class GoogleDriveStorage extends ResultUtils {
 
    // Retries once with a refreshed token when the server answers 401.
    public final Response executeRequest(Request.Builder request) {
+      try {
       int attempt = 0;
 
       while (true) {
@@ -238,18 +239,18 @@ public final class GoogleDriveStorage extends ResultUtils {
             try {
                Context context = this.appContext;
                if (context == null) {
-                  ContextScope.throwUninitialized("appContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("appContext");
                   throw null;
                }
 
                if (context.getSharedPreferences("google_drive", 0).getString("refresh_token", null) == null) {
                   Context currentContext = this.appContext;
                   if (currentContext == null) {
-                     ContextScope.throwUninitialized("appContext");
+                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                      throw null;
                   }
 
-                  CredentialsRemover.remove(currentContext, token);
+                  GoogleAuthUtil.clearToken(currentContext, token);
                }
 
                this.accessToken = this.requestAccessToken();
@@ -276,11 +277,14 @@ public final class GoogleDriveStorage extends ResultUtils {
 
       ErrorLog.report("Google Drive is not authorized");
       return null;
+      } catch (IOException e) {
+         throw sneakyThrow(e);
+      }
    }
 
    public final String resolveFolderId(String path, boolean create) {
       try {
-         List rootSegments = ProtocolHelpers.singletonListOf(APP_TITLE);
+         List rootSegments = Collections.singletonList(APP_TITLE);
          ArrayList pathSegments = new ArrayList();
 
          for (Object segment : StringsKt.split(path, new char[]{'/'}, false, 0)) {
@@ -319,7 +323,7 @@ public final class GoogleDriveStorage extends ResultUtils {
                try {
                   folderId = new JSONObject(response.body().string()).getString("");
                } catch (Throwable e) {
-                  CameraCodecBase.closeWithSuppressed(response, e);
+                  CloseableKt.closeFinally(response, e);
                   throw e;
                }
 
@@ -375,7 +379,7 @@ public final class GoogleDriveStorage extends ResultUtils {
             try {
                page = new JSONObject(response.body().string());
             } catch (Throwable e) {
-               CameraCodecBase.closeWithSuppressed(response, e);
+               CloseableKt.closeFinally(response, e);
                throw e;
             }
 
@@ -392,7 +396,7 @@ public final class GoogleDriveStorage extends ResultUtils {
                String name = entry.optString("name");
                String mimeType = entry.optString("mimeType");
                String quota = entry.optString("quotaBytesUsed", "0");
-               Long parsedSize = IntParser.parseLong(10, quota);
+               Long parsedSize = StringsKt.toLongOrNull(quota, 10);
                long createdTime = 0L;
                long size = parsedSize != null ? parsedSize : 0L;
                String created = entry.optString("createdTime");
@@ -418,7 +422,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    public final String requestAccessToken() {
       Context context = this.appContext;
       if (context == null) {
-         ContextScope.throwUninitialized("appContext");
+         Intrinsics.throwUninitializedPropertyAccessException("appContext");
          throw null;
       } else {
          String refreshToken = context.getSharedPreferences("google_drive", 0).getString("refresh_token", null);
@@ -427,7 +431,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          if (refreshToken != null) {
             try {
                return OAuthClient.refreshAccessToken(refreshToken);
-            } catch (AuthRevokedException e) {
+            } catch (OAuthErrorException e) {
                Logger2 logger = Logger2.INSTANCE;
                Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "");
                if (logger.isLoggable(level)) {
@@ -437,7 +441,7 @@ public final class GoogleDriveStorage extends ResultUtils {
 
                currentContext = this.appContext;
                if (currentContext == null) {
-                  ContextScope.throwUninitialized("appContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("appContext");
                   throw null;
                } else {
                   AppHelpers.setDriveLinked(currentContext, false);
@@ -447,18 +451,14 @@ public final class GoogleDriveStorage extends ResultUtils {
          } else {
             currentContext = this.appContext;
             if (currentContext == null) {
-               ContextScope.throwUninitialized("appContext");
+               Intrinsics.throwUninitializedPropertyAccessException("appContext");
                throw null;
             }
 
-            IdentityAuthorizationClient client = new IdentityAuthorizationClient(currentContext, new AuthorizationSettings());
-            List scopes = ProtocolHelpers.singletonListOf(new Scope(1, "https://www.googleapis.com/auth/drive.file"));
-            MediaUtils2.checkStateMessage("requestedScopes cannot be null or empty", !scopes.isEmpty());
-            Object outcome = MediaTypes2.awaitResult(
-               client.authorize(
-                  new AuthorizationRequest(
-                     scopes, null, false, false, null, null, null, false, null, false, 0
-                  )
+            List scopes = Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file"));
+            Object outcome = Tasks.await(
+               Identity.getAuthorizationClient(currentContext).authorize(
+                  AuthorizationRequest.builder().setRequestedScopes(scopes).build()
                ),
                30L,
                TimeUnit.SECONDS
@@ -473,7 +473,7 @@ public final class GoogleDriveStorage extends ResultUtils {
 
                Context linkedContext = this.appContext;
                if (linkedContext == null) {
-                  ContextScope.throwUninitialized("appContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("appContext");
                   throw null;
                } else {
                   AppHelpers.setDriveLinked(linkedContext, false);
@@ -504,7 +504,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    public final void notifyAuthRequired() {
       Context context = this.appContext;
       if (context == null) {
-         ContextScope.throwUninitialized("appContext");
+         Intrinsics.throwUninitializedPropertyAccessException("appContext");
          throw null;
       } else {
          AppHelpers3.showCloudLoginFailedNotification(context, "Google Drive", null);
@@ -521,7 +521,7 @@ public final class GoogleDriveStorage extends ResultUtils {
             ArrayList files = new ArrayList();
             this.collectFiles(folderId, files);
             if (files.size() > 1) {
-               Sorting.sortInPlace(new DriveFileComparator((byte)27), files);
+               Collections.sort(files, (a, b) -> Long.compare(((DriveFile) a).createdTime, ((DriveFile) b).createdTime));
             }
 
             // The requested amount is given in megabytes.
@@ -538,11 +538,11 @@ public final class GoogleDriveStorage extends ResultUtils {
                deleted += driveFile.size;
                Context context = this.appContext;
                if (context == null) {
-                  ContextScope.throwUninitialized("appContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("appContext");
                   throw null;
                }
 
-               PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.withContext(context), "CloudGoogle", "Deleted", null);
+               PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Deleted", null);
             }
 
             Logger2 logger = Logger2.INSTANCE;
@@ -565,7 +565,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    public final void unlink() {
       Context context = this.appContext;
       if (context == null) {
-         ContextScope.throwUninitialized("appContext");
+         Intrinsics.throwUninitializedPropertyAccessException("appContext");
          throw null;
       } else {
          String refreshToken = context.getSharedPreferences("google_drive", 0).getString("refresh_token", null);
@@ -578,7 +578,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          this.linked = false;
          Context currentContext = this.appContext;
          if (currentContext == null) {
-            ContextScope.throwUninitialized("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
          } else {
             AppHelpers.setDriveLinked(currentContext, false);
@@ -630,29 +630,29 @@ public final class GoogleDriveStorage extends ResultUtils {
                Response response = this.executeRequest(request);
 
                try {
-                  HttpResponseBody body = response.body();
+                  ResponseBody body = response.body();
                   FileOutputStream stream = new FileOutputStream(file);
                   try {
-                     ResultUtils.copy(body.byteStream(), stream);
+                     ByteStreamsKt.copyTo(body.byteStream(), stream, 8192);
                   } catch (Throwable e) {
-                     CameraCodecBase.closeWithSuppressed(stream, e);
+                     CloseableKt.closeFinally(stream, e);
                      throw e;
                   }
 
                   stream.close();
                } catch (Throwable e) {
-                  CameraCodecBase.closeWithSuppressed(response, e);
+                  CloseableKt.closeFinally(response, e);
                   throw e;
                }
 
                response.close();
                Context context = this.appContext;
                if (context == null) {
-                  ContextScope.throwUninitialized("appContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("appContext");
                   throw null;
                }
 
-               PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.withContext(context), "CloudGoogle", "Downloaded", null);
+               PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Downloaded", null);
                return true;
             }
          }

@@ -24,7 +24,7 @@ public abstract class OAuthClient {
 
     /**
      * Posts a token request and returns the parsed response body. On an unsuccessful response the
-     * body's OAuth "error" field is mapped onto {@link PendingAuthorizationException} or
+     * body's OAuth "error" field is mapped onto {@link AuthorizationPendingException} or
      * {@link OAuthErrorException} where one matches; any other failure is surfaced as an
      * {@link IOException}.
      */
@@ -32,7 +32,7 @@ public abstract class OAuthClient {
         Request.Builder request = new Request.Builder();
         request.url(url);
         request.method("POST", formBody);
-        try (Response response = CallExecutor.execute(CLIENT, new HttpRequest(request), false)) {
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
             String text = response.body().string();
             JSONObject json;
             try {
@@ -47,9 +47,9 @@ public abstract class OAuthClient {
                     case "access_denied":
                         throw new OAuthErrorException(error);
                     case "authorization_pending":
-                        throw new PendingAuthorizationException(false);
+                        throw new AuthorizationPendingException(false);
                     case "slow_down":
-                        throw new PendingAuthorizationException(true);
+                        throw new AuthorizationPendingException(true);
                     case "expired_token":
                         throw new OAuthErrorException(error);
                     default:

@@ -419,7 +419,7 @@ public final class GoogleDriveStorage extends CloudStorage {
       }
    }
 
-   public final String requestAccessToken() {
+   public final String requestAccessToken() throws Exception {
       Context context = this.appContext;
       if (context == null) {
          Intrinsics.throwUninitializedPropertyAccessException("appContext");

@@ -62,7 +62,7 @@ public abstract class OAuthClient {
     }
 
     /** Exchanges a refresh token for a fresh access token, blocking. */
-    public static String refreshAccessToken(String refreshToken) {
+    public static String refreshAccessToken(String refreshToken) throws IOException {
         try {
             FormBody.Builder form = new FormBody.Builder();
             form.add("client_id", "");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -9,8 +10,9 @@ import com.dalralix.dvr.R;
  * Hardware-key listener, chosen by kind: 0 the PIN pad of PasscodeDialog (target: its content
  * view; digit keys and Delete press the matching pad buttons), 3 the playback timeline (target:
  * PlaybackTimelineFragment; left/right jump to the previous/next event, centre plays/pauses).
- * Kinds 1 (MotionDetectionFragment's sensitivity slider) and 2 (PtzControls' zoom buttons) are
- * their parts' to add.
+ * 1 a view inside a dialog (the motion sensitivity slider; target: the dialog): BACK closes the
+ * dialog instead of being taken by the focused slider.
+ * Kind 2 (PtzControls' zoom buttons) is its part's to add.
  */
 public final class KeyListener2 implements View.OnKeyListener {
     private static final int[] DIGIT_BUTTONS = {
@@ -26,8 +28,22 @@ public final class KeyListener2 implements View.OnKeyListener {
         this.kind = kind;
     }
 
+    public KeyListener2(DialogInterface dialog, byte kind) {
+        this.target = dialog;
+        this.kind = kind;
+    }
+
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (kind == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    ((DialogInterface) target).dismiss();
+                }
+                return true;
+            }
+            return false;
+        }
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }

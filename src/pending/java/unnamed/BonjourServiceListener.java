@@ -70,21 +70,21 @@ public final class BonjourServiceListener implements CacheKey {
       }
 
       String[] uris = (String[]) list.toArray(new String[0]);
-      Logger logger = Logger.instance;
+      Logger2 logger = Logger2.INSTANCE;
       LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
-      if (logger.isEnabled(level)) {
+      if (logger.isLoggable(level)) {
          String message = Strings.concatBuilder("[Bonjour] Name: '", serviceInfo.getName(), "', server: '", serviceInfo.getServer(), "', port: ").append(serviceInfo.port).toString();
-         Logger.writer.log(level, message, null, trace);
+         Logger2.INSTANCE.log(level, message, null, trace);
       }
 
       for (String uri : uris) {
-         Logger uriLogger = Logger.instance;
+         Logger2 uriLogger = Logger2.INSTANCE;
          LogLevel uriLevel = LogLevel.INFO;
          Throwable uriTrace = new Throwable();
-         if (uriLogger.isEnabled(uriLevel)) {
+         if (uriLogger.isLoggable(uriLevel)) {
             String message = "[Bonjour] URI: '" + uri + "'";
-            Logger.writer.log(uriLevel, message, null, uriTrace);
+            Logger2.INSTANCE.log(uriLevel, message, null, uriTrace);
          }
 
          String protocol = serviceInfo.protocol;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -92,8 +98,8 @@ public final class CameraDiscovery implements ConnectTask {
 
     public void addCameraFromUri(Uri uri, String server) {
         String host = uri.getHost();
-        final String xAddrHost = host != null ? StringsJvmKt.replace(StringsJvmKt.replace(host, "[", ""), "]", "") : null;
-        if (StringsJvmKt.startsWith(server, "tinyCam Monitor PRO", false)) {
+        final String xAddrHost = host != null ? StringsKt.replace(StringsKt.replace(host, "[", ""), "]", "") : null;
+        if (StringsKt.startsWith(server, "tinyCam Monitor PRO", false)) {
             // Special check if server is tinyCam Monitor PRO
             String currentIp = SocketUtils.getLocalIpAddress();
             if (!TextUtils.isEmpty(currentIp)) {
@@ -117,7 +123,7 @@ public final class CameraDiscovery implements ConnectTask {
                         }
                     }
                     newCameraSettings.cameraId = camerasDatabase.generateUniqueId();
-                    newCameraSettings.name = StringConcat.concat3("", xAddrHost, ")");
+                    newCameraSettings.name = Strings.concat3("", xAddrHost, ")");
                     newCameraSettings.host = xAddrHost;
                     newCameraSettings.manufacturer = "Android";
                     newCameraSettings.protocol = "https".equals(uri.getScheme()) ? (short) 1
@@ -143,10 +149,10 @@ public final class CameraDiscovery implements ConnectTask {
                     }
                     discoveryListener.onCameraFound(this, newCameraSettings, setting);
                 } else {
-                    Logger logger = Logger.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable stacktrace = new Throwable();
                     if (logger.isLoggable(LogLevel.WARN)) {
-                        Logger.sink.log(LogLevel.WARN, "Skipped adding local tinyCam Monitor PRO", null, stacktrace);
+                        Logger2.INSTANCE.log(LogLevel.WARN, "Skipped adding local tinyCam Monitor PRO", null, stacktrace);
                     }
                 }
             }
@@ -200,11 +206,11 @@ public final class CameraDiscovery implements ConnectTask {
                 final ModelSettings setting = (ModelSettings) defaultModel.getValue();
                 discoveryListener.onCameraFound(this, newCameraSettings, setting);
             } else {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    String msg = StringConcat.concat3("[Bonjour] Unknown vendor. Skipped adding device '", server, "'.");
-                    Logger.sink.log(LogLevel.WARN, msg, null, stacktrace);
+                    String msg = Strings.concat3("[Bonjour] Unknown vendor. Skipped adding device '", server, "'.");
+                    Logger2.INSTANCE.log(LogLevel.WARN, msg, null, stacktrace);
                 }
             }
         }
@@ -212,11 +218,11 @@ public final class CameraDiscovery implements ConnectTask {
 
     public void onOnvifDeviceFound(String title, String url) {
         try {
-            Logger logger = Logger.instance;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable stacktrace = new Throwable();
             if (logger.isLoggable(LogLevel.INFO)) {
                 String message = "[ONVIF] Found '" + title + "' '" + url + "'";
-                Logger.sink.log(LogLevel.INFO, message, null, stacktrace);
+                Logger2.INSTANCE.log(LogLevel.INFO, message, null, stacktrace);
             }
 
             CameraSettings newCameraSettings;
@@ -272,11 +278,11 @@ public final class CameraDiscovery implements ConnectTask {
                 }
             }
         } catch (Exception e) {
-            Logger logger = Logger.instance;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable stacktrace = new Throwable();
             if (logger.isLoggable(LogLevel.ERROR)) {
                 String message = StringConcat.concat2("[ONVIF] Failed: ", e.getMessage());
-                Logger.sink.log(LogLevel.ERROR, message, null, stacktrace);
+                Logger2.INSTANCE.log(LogLevel.ERROR, message, null, stacktrace);
             }
         }
     }
@@ -456,12 +462,12 @@ public final class CameraDiscovery implements ConnectTask {
     public void run() {
         switch (mode) {
             case 0: {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 String msg = "[Bonjour] Discovery started";
                 LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger.sink.log(level, msg, null, stacktrace);
+                    Logger2.INSTANCE.log(level, msg, null, stacktrace);
                 }
 
                 DiscoveryListener listener = this.listener;
@@ -505,9 +511,9 @@ public final class CameraDiscovery implements ConnectTask {
                 logger = Logger.instance;
                 msg = "[Bonjour] Discovery completed";
                 level = LogLevel.INFO;
-                stacktrace = LogTraces.create(logger);
+                stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger.sink.log(level, msg, null, stacktrace);
+                    Logger2.INSTANCE.log(level, msg, null, stacktrace);
                 }
                 break;
             }
@@ -541,7 +547,7 @@ public final class CameraDiscovery implements ConnectTask {
                             String reply = new String(data, 0, receivePacket.getLength(), Charsets.UTF_8);
                             // Trim and check for a DHIP reply
                             String discoveryReply = reply.trim();
-                            if (StringsJvmKt.startsWith(discoveryReply, "DHIP", false)) {
+                            if (StringsKt.startsWith(discoveryReply, "DHIP", false)) {
                                 int indexOfJson = StringsKt.indexOf(discoveryReply, "{", 0, false, 6);
                                 if (indexOfJson != -1) {
                                     discoveryReply = discoveryReply.substring(indexOfJson);
@@ -572,12 +578,12 @@ public final class CameraDiscovery implements ConnectTask {
                 break;
             }
             case 2: {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 String msg = "[UPnP] Discovery started";
                 LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger.sink.log(level, msg, null, stacktrace);
+                    Logger2.INSTANCE.log(level, msg, null, stacktrace);
                 }
 
                 DiscoveryListener listener = this.listener;
@@ -623,12 +629,12 @@ public final class CameraDiscovery implements ConnectTask {
                                 String crlf = "\r\n";
                                 String location = TextParser.extractValue(lowercaseResponse, locationHeader, crlf, 0);
                                 String trimmedLocation = location != null ? StringsKt.trim(location).toString() : null;
-                                Logger logger2 = Logger.instance;
+                                Logger2 logger2 = Logger2.INSTANCE;
                                 level = LogLevel.INFO;
                                 stacktrace = new Throwable();
                                 if (logger2.isLoggable(level)) {
                                     msg = "[UPnP] Received location: '" + trimmedLocation + "'";
-                                    Logger.sink.log(level, msg, null, stacktrace);
+                                    Logger2.INSTANCE.log(level, msg, null, stacktrace);
                                 }
                                 if (trimmedLocation != null && trimmedLocation.length() != 0) {
                                     if (locationsSet.add(trimmedLocation)) {
@@ -644,12 +650,12 @@ public final class CameraDiscovery implements ConnectTask {
                         discoverySocket.close();
                     }
                 } catch (Exception e) {
-                    Logger errorLogger = Logger.instance;
+                    Logger2 errorLogger = Logger2.INSTANCE;
                     LogLevel errorLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (errorLogger.isLoggable(errorLevel)) {
                         String errorMsg = "[UPnP] Exception: '" + e + "'";
-                        Logger.sink.log(errorLevel, errorMsg, null, throwable);
+                        Logger2.INSTANCE.log(errorLevel, errorMsg, null, throwable);
                     }
                 }
 
@@ -659,13 +665,13 @@ public final class CameraDiscovery implements ConnectTask {
                 } catch (InterruptedException e3) {
                 }
 
-                Logger finalLogger = Logger.instance;
+                Logger2 finalLogger = Logger2.INSTANCE;
                 String finalMsg = "[UPnP] Discovery completed";
                 LogLevel finalLevel = LogLevel.INFO;
 
-                Throwable finalThrowable = LogTraces.create(finalLogger);
+                Throwable finalThrowable = new Throwable();
                 if (finalLogger.isLoggable(finalLevel)) {
-                    Logger.sink.log(finalLevel, finalMsg, null, finalThrowable);
+                    Logger2.INSTANCE.log(finalLevel, finalMsg, null, finalThrowable);
                 }
 
                 DiscoveryListener finalListener = this.listener;
@@ -732,12 +738,12 @@ public final class CameraDiscovery implements ConnectTask {
                 break;
             }
             default: {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 String msg = "[ONVIF] Discovery started";
                 LogLevel level = LogLevel.INFO;
                 Throwable stacktrace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    Logger.sink.log(level, msg, null, stacktrace);
+                    Logger2.INSTANCE.log(level, msg, null, stacktrace);
                 }
 
                 DiscoveryListener listener = this.listener;
@@ -824,12 +830,12 @@ public final class CameraDiscovery implements ConnectTask {
                 } catch (SocketTimeoutException e) {
                     // Discovery finished after timeout
                 } catch (Exception e) {
-                    Logger errorLogger = Logger.instance;
+                    Logger2 errorLogger = Logger2.INSTANCE;
                     LogLevel errorLevel = LogLevel.ERROR;
                     Throwable errorTrace = new Throwable();
                     if (errorLogger.isLoggable(errorLevel)) {
-                        String errorMsg = StringConcat.concat3("[ONVIF] Exception: '", e.getMessage(), "'");
-                        Logger.sink.log(errorLevel, errorMsg, null, errorTrace);
+                        String errorMsg = Strings.concat3("[ONVIF] Exception: '", e.getMessage(), "'");
+                        Logger2.INSTANCE.log(errorLevel, errorMsg, null, errorTrace);
                     }
                 }
 
@@ -840,13 +846,13 @@ public final class CameraDiscovery implements ConnectTask {
                 }
                 finalListener.onProgress(this, 100);
 
-                Logger finalLogger = Logger.instance;
+                Logger2 finalLogger = Logger2.INSTANCE;
                 String finalMsg = "[ONVIF] Discovery completed";
                 LogLevel finalLevel = LogLevel.INFO;
 
-                Throwable finalThrowable = LogTraces.create(finalLogger);
+                Throwable finalThrowable = new Throwable();
                 if (finalLogger.isLoggable(finalLevel)) {
-                    Logger.sink.log(finalLevel, finalMsg, null, finalThrowable);
+                    Logger2.INSTANCE.log(finalLevel, finalMsg, null, finalThrowable);
                 }
                 break;
             }

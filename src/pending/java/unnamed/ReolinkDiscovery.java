@@ -236,7 +236,7 @@ public final class ReolinkDiscovery implements ConnectTask {
 
             settings.streamFormat = (short) streamFormat;
             settings.rtspPort = 9000;
-            Logger logger = Logger.DEFAULT;
+            Logger2 logger = Logger2.INSTANCE;
             logger.tag("nw6");
             logger.debug(new CameraLogSupplier(settings, mediaPort));
             VendorModelRegistry vendor = VendorsDatabase.get(this.context).findVendor(settings.manufacturer);
@@ -272,11 +272,11 @@ public final class ReolinkDiscovery implements ConnectTask {
 
    @Override
    public final void run() {
-      Logger logger = Logger.DEFAULT;
+      Logger2 logger = Logger2.INSTANCE;
       LogPriority level = LogPriority.INFO;
       Throwable origin = new Throwable();
       if (logger.isLoggable(level)) {
-         Logger.SINK.log(level, "[Reolink] Discovery started", null, origin);
+         Logger2.INSTANCE.log(level, "[Reolink] Discovery started", null, origin);
       }
 
       this.listener.onProgress(this, 1);
@@ -317,10 +317,10 @@ public final class ReolinkDiscovery implements ConnectTask {
       }
 
       this.listener.onProgress(this, 100);
-      Logger logger1 = Logger.DEFAULT;
+      Logger2 logger1 = Logger2.INSTANCE;
       Throwable origin1 = ProtocolUtils.newThrowable(logger1);
       if (logger1.isLoggable(level)) {
-         Logger.SINK.log(level, "[Reolink] Discovery completed", null, origin1);
+         Logger2.INSTANCE.log(level, "[Reolink] Discovery completed", null, origin1);
       }
    }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.Charsets;
+
 import android.content.Context;
 import android.util.Log;
 

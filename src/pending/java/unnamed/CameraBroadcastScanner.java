@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -36,7 +38,7 @@ public final class CameraBroadcastScanner implements ConnectTask {
      * registry knows the "Maygion" brand and its "IP V3" model. Otherwise the reply is dropped.
      */
     public final void handleReply(String str) {
-        if (StringUtils.contains(str, "IPCamReply", false)) {
+        if (StringsKt.contains(str, "IPCamReply", false)) {
             String extractValue = IntParser2.extractValue(str, "DevName:", "\r", 0);
             if (extractValue == null || extractValue.length() == 0) {
                 extractValue = null;

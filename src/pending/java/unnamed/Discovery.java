@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -37,12 +39,12 @@ public final class Discovery {
         if (rawIp == null) {
             return null;
         }
-        String ip = StringUtils.trim(rawIp).toString();
+        String ip = StringsKt.trim(rawIp).toString();
         String rawPort = ByteUtils2.findValue(blockStart, "port");
         if (rawPort == null) {
             return null;
         }
-        String portText = StringUtils.trim(rawPort).toString();
+        String portText = StringsKt.trim(rawPort).toString();
         Integer port = IntParser.parseOrNull(10, portText);
         if (port == null) {
             return null;
@@ -78,7 +80,7 @@ public final class Discovery {
     public final String getField(String key) {
         String blockStart = ByteUtils2.findValue(this.body, key);
         if (blockStart == null) return "";
-        return StringUtils.trim(blockStart).toString();
+        return StringsKt.trim(blockStart).toString();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Charsets;
@@ -129,64 +131,64 @@ public final class FoscamDiscoverer implements ConnectTask {
         // "fosbaby p1" must stay ahead of "fosbaby".
         if (lowerModelName.equals("fi8910w")) {
             profile = "FI8910W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi8918", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi8918", false)) {
             profile = "FI8918/FI8918W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9801", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9801", false)) {
             profile = "FI9801W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9802", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9802", false)) {
             profile = "FI9802W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9803", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9803", false)) {
             profile = "FI9803P/FI9803EP";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9804", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9804", false)) {
             profile = "FI9804W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9805", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9805", false)) {
             profile = "FI9805W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9816", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9816", false)) {
             profile = "FI9816P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9820", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9820", false)) {
             profile = "FI9820W";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9821", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9821", false)) {
             profile = "FI9821W/FI9821P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9826", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9826", false)) {
             profile = "FI9826W/FI9826P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9828", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9828", false)) {
             profile = "FI9828W/FI9828E";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9831", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9831", false)) {
             profile = "FI9831W/FI9831P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9851", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9851", false)) {
             profile = "FI9851P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9853", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9853", false)) {
             profile = "FI9853EP";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9800", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9800", false)) {
             profile = "FI9800P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi990", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi990", false)) {
             profile = "FI9900P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9903", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9903", false)) {
             profile = "FI9903P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi9928", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi9928", false)) {
             profile = "FI9928P";
-        } else if (StringUtils.startsWith(lowerModelName, "fi996", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fi996", false)) {
             profile = "FI9961EP";
-        } else if (StringUtils.startsWith(lowerModelName, "fosbaby p1", false) ||
-                StringUtils.startsWith(lowerModelName, "fosbabyp1", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fosbaby p1", false) ||
+                StringsKt.startsWith(lowerModelName, "fosbabyp1", false)) {
             profile = "FosBaby P1";
-        } else if (StringUtils.startsWith(lowerModelName, "fosbaby", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "fosbaby", false)) {
             profile = "FosBaby";
-        } else if (StringUtils.startsWith(lowerModelName, "c1", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "c1", false)) {
             profile = "C1";
-        } else if (StringUtils.startsWith(lowerModelName, "c2", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "c2", false)) {
             profile = "C2";
-        } else if (StringUtils.startsWith(lowerModelName, "r2", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "r2", false)) {
             profile = "R2";
-        } else if (StringUtils.startsWith(lowerModelName, "r4", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "r4", false)) {
             profile = "R4";
-        } else if (StringUtils.startsWith(lowerModelName, "ipv68p2p", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "ipv68p2p", false)) {
             manufacturer = "Ebode";
             profile = "IPV68P2P";
-        } else if (StringUtils.startsWith(lowerModelName, "ipv58p2p", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "ipv58p2p", false)) {
             manufacturer = "Ebode";
             profile = "IPV58P2P";
-        } else if (StringUtils.startsWith(lowerModelName, "ipv38p2p", false)) {
+        } else if (StringsKt.startsWith(lowerModelName, "ipv38p2p", false)) {
             manufacturer = "Ebode";
             profile = "IPV38P2P";
         }
@@ -194,7 +196,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         CameraSettings cameraSettings = new CameraSettings();
         CameraSettings settings = cameraSettings;
         if (localContext == null) {
-            Intrinsics.throwParameterNull("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         // The shared database is created and loaded only once. The check is repeated inside the
@@ -237,7 +239,7 @@ public final class FoscamDiscoverer implements ConnectTask {
             
             if (modelSettings != null) {
                 if (localListener == null) {
-                    Intrinsics.throwParameterNull("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
                 localListener.onCameraFound(this, settings, modelSettings);
@@ -280,7 +282,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         CameraSettings cameraSettings = new CameraSettings();
         CameraSettings settings = cameraSettings;
         if (localContext == null) {
-            Intrinsics.throwParameterNull("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         CamerasDatabase database = CamerasDatabase.instance;
@@ -318,7 +320,7 @@ public final class FoscamDiscoverer implements ConnectTask {
             
             if (modelSettings != null) {
                 if (localListener == null) {
-                    Intrinsics.throwParameterNull("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
                 localListener.onCameraFound(this, settings, modelSettings);
@@ -357,7 +359,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                 // Broadcast and receive on separate threads for three seconds
                 DiscoveryListener startListener = listener;
                 if (startListener == null) {
-                    Intrinsics.throwParameterNull("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
                 startListener.onProgress(this, 1);
@@ -390,7 +392,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                 }
                 DiscoveryListener endListener = listener;
                 if (endListener == null) {
-                    Intrinsics.throwParameterNull("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
                 endListener.onProgress(this, 100);
@@ -413,7 +415,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                 }
                 
                 if (localListener == null) {
-                    Intrinsics.throwParameterNull("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
                 localListener.onProgress(this, 1);
@@ -464,7 +466,7 @@ public final class FoscamDiscoverer implements ConnectTask {
                     }
                 } finally {
                     if (localListener == null) {
-                        Intrinsics.throwParameterNull("listener");
+                        Intrinsics.throwUninitializedPropertyAccessException("listener");
                         throw null;
                     }
                     // Runs on success and on error, so the listener always gets 100% once it has

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +63,7 @@ public final class MultiTextWatcher implements TextWatcher {
             break;
          }
          case 3: {
-            String query = StringUtils.trim(String.valueOf(s)).toString();
+            String query = StringsKt.trim(String.valueOf(s)).toString();
             ManageCamerasFragment fragment = (ManageCamerasFragment) this.target;
             if (!Intrinsics.areEqual(query, fragment.getSearchQuery())) {
                fragment.setSearchQuery(query);

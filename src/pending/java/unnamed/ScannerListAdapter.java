@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
@@ -103,7 +105,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 final String s = (String) ((ScanGroup) Objects.requireNonNull(this.getItem(n))).first;
                 if (s != null) {
                     final HeaderViewHolder headerHolder = (HeaderViewHolder) itemViewHolder;
-                    final int dotIndex = StringUtils.indexOf((String) s, '.', 0, 6);
+                    final int dotIndex = StringsKt.indexOf((String) s, '.', 0, 6);
                     if (dotIndex > 0) {
                         headerHolder.prefixText.setText(s.substring(0, dotIndex + 1));
                         headerHolder.suffixText.setText(s.substring(dotIndex + 1));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Charsets;
@@ -65,7 +67,7 @@ public final class TapoDiscoverer implements ConnectTask {
                 if (result != null) {
                     String deviceType = result.optString("device_type");
                     deviceType.getClass();
-                    if (StringUtils.contains(deviceType, "IPCAMERA", false)) {
+                    if (StringsKt.contains(deviceType, "IPCAMERA", false)) {
                         CameraSettings camera = new CameraSettings();
                         // Set only by connect; a reply handled before connect throws here.
                         Context context = this.context;
@@ -101,7 +103,7 @@ public final class TapoDiscoverer implements ConnectTask {
                         camera.password = "";
                         String model = result.optString("device_model");
                         model.getClass();
-                        String modelName = StringUtils.substringBefore(model, '(');
+                        String modelName = StringsKt.substringBefore(model, '(');
                         SecureRandom random = RandomSource.secureRandom;
                         String deviceName = result.optString("device_name");
                         deviceName.getClass();

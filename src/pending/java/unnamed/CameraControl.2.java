@@ -924,4 +924,278 @@ public final class CameraControl
             ((SingleCallback) this.settings).onSuccess(value);
         }
     }
+    public CameraControl(Context context, RequestBuilder builder) {
+        ContextWorker first = new ContextWorker(Objects.requireNonNull(context.getApplicationContext()), builder, (byte) 0);
+        ContextWorker second = new ContextWorker(Objects.requireNonNull(context.getApplicationContext()), builder, (byte) 1);
+        ContextWorker third = new ContextWorker(Objects.requireNonNull(context.getApplicationContext()), builder, (byte) 2);
+        this.owner = context;
+        this.settings = first;
+        this.session = second;
+        this.pending = third;
+    }
+    /**
+     * The body slot (settings) and the streaming waiter (session) start empty. setRequestBody or
+     * openRequestBody fills them, once.
+     */
+    public CameraControl(ClientHolder clientHolder, RequestBuilder builder) {
+        this.pending = clientHolder;
+        this.owner = builder;
+        this.settings = null;
+        this.session = null;
+    }
+    /**
+     * Reader looks for 13 formats with try-harder and UTF-8. The luminance buffers start empty and
+     * are replaced on the first frame.
+     */
+    public CameraControl(ScanResultHandler handler) {
+        this.owner = handler;
+        BarcodeReader reader = new BarcodeReader();
+        KeyValue[] hints = new KeyValue[3];
+        BarcodeType[] formats = new BarcodeType[13];
+        BarcodeType itf = BarcodeType.ITF;
+        BarcodeType codabar = BarcodeType.CODABAR;
+        formats[0] = BarcodeType.QR_CODE;
+        formats[1] = BarcodeType.DATA_MATRIX;
+        formats[2] = BarcodeType.AZTEC;
+        formats[3] = BarcodeType.PDF_417;
+        formats[4] = BarcodeType.CODE_128;
+        formats[5] = BarcodeType.CODE_39;
+        formats[6] = BarcodeType.CODE_93;
+        formats[7] = BarcodeType.EAN_13;
+        formats[8] = BarcodeType.EAN_8;
+        formats[9] = BarcodeType.UPC_A;
+        formats[10] = BarcodeType.UPC_E;
+        formats[11] = itf;
+        formats[12] = codabar;
+        List formatList = ListUtils.listOf(formats);
+        hints[0] = new KeyValue(DecodeHint.POSSIBLE_FORMATS, formatList);
+        Boolean tryHarder = Boolean.TRUE;
+        hints[1] = new KeyValue(DecodeHint.TRY_HARDER, tryHarder);
+        hints[2] = new KeyValue(DecodeHint.CHARACTER_SET, "UTF-8");
+        reader.setHints(MapUtils.mapOf(hints));
+        this.settings = reader;
+        this.session = new byte[0];
+        this.pending = new byte[0];
+    }
+    /**
+     * A second body of either kind fails with an illegal-state error.
+     */
+    public final void setRequestBody(byte[] data) {
+        PayloadFactory factory = RequestPayload.FACTORY;
+        data.getClass();
+        BytesPayload payload = Payloads.create(data, null);
+        if ((RequestPayload) this.settings == null) {
+            this.settings = payload;
+            ((RequestBuilder) this.owner).method("POST", payload);
+            return;
+        }
+        Failures.illegalState("Request body already set.");
+    }
+    /**
+     * Close errors are ignored.
+     */
+    public final void closeRequestBody() {
+        RequestPayload payload = (RequestPayload) this.settings;
+        if (payload != null && payload instanceof Closeable) {
+            try {
+                ((Closeable) payload).close();
+            } catch (IOException e) {}
+        }
+    }
+    /**
+     * Tries the frame as is, then inverted for light-on-dark codes. Empty text is ignored, errors
+     * are logged and dropped, and the image is closed in every case.
+     */
+    @Override
+    public final void analyze(FrameImage image) {
+        try {
+            LuminanceFrame frame = this.toYuvFrame(image);
+            ScanResult result = this.decodeQr(frame);
+            if (result == null) {
+                result = this.decodeQr(new InvertedFrame(frame));
+            }
+            if (result != null) {
+                String text = result.text;
+                if (text != null && text.length() != 0) {
+                    ScanResultHandler handler = (ScanResultHandler) this.owner;
+                    BarcodeType format = result.format;
+                    format.getClass();
+                    handler.onCodeScanned(text, format);
+                }
+            }
+        } catch (Exception e) {
+            int requestCode = QrScannerActivity.REQUEST_CODE;
+            Log.w("QrScannerActivity", "Frame analysis failed", e);
+        } finally {
+            image.close();
+        }
+    }
+    /**
+     * The first call starts the request asynchronously with a streaming body, so data written to
+     * the sink goes out while the response is awaited. Later calls return the same sink.
+     */
+    public final OutputStream openRequestBody() {
+        RequestBuilder builder = (RequestBuilder) this.owner;
+        RequestPayload payload = (RequestPayload) this.settings;
+        if (payload instanceof StreamingPayload) {
+            return ((StreamingPayload) payload).pipe.sink;
+        }
+        StreamingPayload streaming = new StreamingPayload();
+        if ((RequestPayload) this.settings == null) {
+            this.settings = streaming;
+            builder.method("POST", streaming);
+            ResponseWaiter waiter = new ResponseWaiter((byte) 12);
+            waiter.payload = streaming;
+            waiter.error = null;
+            waiter.response = null;
+            this.session = waiter;
+            HttpClient client = ((ClientHolder) this.pending).client;
+            Request request = builder.build();
+            client.getClass();
+            client.newCall(request).enqueue((ResponseWaiter) this.session);
+            return streaming.pipe.sink;
+        }
+        Failures.illegalState("Request body already set.");
+        return null;
+    }
+    /**
+     * A request without a body is sent as POST with an empty body. With a streaming body, the sink
+     * is closed to end the upload, and the thread waits on the waiter's monitor until an error or
+     * a response is stored.
+     */
+    public final HttpResult executeRequest() {
+        try {
+            RequestPayload payload = (RequestPayload) this.settings;
+            int index = 0;
+            if (payload == null) {
+                setRequestBody(new byte[0]);
+            }
+            Response response;
+            if ((ResponseWaiter) this.session != null) {
+                try {
+                    openRequestBody().close();
+                } catch (IOException e) {}
+                ResponseWaiter waiter = (ResponseWaiter) this.session;
+                synchronized (waiter) {
+                    while (true) {
+                        IOException error = (IOException) waiter.error;
+                        if (error != null) {
+                            throw error;
+                        }
+                        response = (Response) waiter.response;
+                        if (response != null) {
+                            break;
+                        }
+                        try {
+                            // Interruption restores the interrupt flag and surfaces as
+                            // InterruptedIOException.
+                            waiter.wait();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
+                        }
+                    }
+                }
+            } else {
+                HttpClient client = ((ClientHolder) this.pending).client;
+                RequestBuilder builder = (RequestBuilder) this.owner;
+                Request request = builder.build();
+                client.getClass();
+                response = client.newCall(request).execute();
+            }
+            HeaderList headers = response.headers();
+            HashMap headerMap = new HashMap<>(headers.size());
+            // Names are grouped case-insensitively, so Content-Type and content-type share one
+            // entry, and values(name) gathers every value under it.
+            TreeSet names = new TreeSet<>(Objects.requireNonNull(String.CASE_INSENSITIVE_ORDER));
+            int size = headers.size();
+            for (; index < size; index++) {
+                names.add(HeaderUtils.nameAt(headers, index));
+            }
+            Set nameSet = Collections.unmodifiableSet(names);
+            nameSet.getClass();
+            for (String name : (Set<String>) nameSet) {
+                headerMap.put(name, headers.values(name));
+            }
+            return new HttpResult(response.code(), response.body().byteStream(), headerMap);
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+    /**
+     * The sink is closed even when copying fails, which ends the streamed body.
+     */
+    public final void copyToRequestBody(BufferedInputStream input) throws IOException {
+        OutputStream output = this.openRequestBody();
+        try {
+            StreamUtils.copy(input, output);
+        } finally {
+            output.close();
+        }
+    }
+    /**
+     * reset runs after every attempt, found or not, so decoder state does not carry over between
+     * frames. No code found returns null.
+     */
+    public final ScanResult decodeQr(LuminanceInput source) {
+        BarcodeReader reader = (BarcodeReader) this.settings;
+        try {
+            BinaryImage image = new BinaryImage(new Binarizer(source));
+            if (reader.readers == null) {
+                reader.setHints(null);
+            }
+            return reader.decodeWithState(image);
+        } catch (CodeNotFoundException e) {
+            return null;
+        } finally {
+            reader.reset();
+        }
+    }
+    /**
+     * Only the first plane is read, as 8-bit luminance. When rowStride exceeds width, rows are
+     * copied one by one, dropping the padding at each row end. Both buffers are reused while the
+     * frame size stays the same.
+     */
+    public final LuminanceFrame toYuvFrame(FrameImage image) {
+        ImagePlane plane = image.image.getPlanes()[0];
+        plane.getClass();
+        int width = image.width;
+        int height = image.height;
+        int rowStride = plane.getRowStride();
+        ByteBuffer buffer = plane.getBuffer();
+        buffer.getClass();
+        ((Buffer) buffer).rewind();
+        int size = width * height;
+        byte[] luminance = (byte[]) this.session;
+        if (luminance.length != size) {
+            luminance = new byte[size];
+            this.session = luminance;
+        }
+        if (rowStride == width) {
+            buffer.get(luminance, 0, size);
+        } else {
+            for (int row = 0; row < height; row++) {
+                ((Buffer) buffer).position(row * rowStride);
+                buffer.get((byte[]) this.session, row * width, width);
+            }
+        }
+        int rotation = ((FrameInfo) image.imageInfo).getRotationDegrees();
+        if (rotation != 90 && rotation != 270) {
+            return new LuminanceFrame(width, height, 0, 0, width, height, (byte[]) this.session);
+        }
+        if (((byte[]) this.pending).length != size) {
+            this.pending = new byte[size];
+        }
+        // rotate by 90 degrees into the second buffer
+        for (int row = 0; row < height; row++) {
+            int rowStart = row * width;
+            // Source row r, column c goes to row c, column height-1-r of a height-wide result.
+            // With width 4 and height 2, row 0 column 3 lands at index 3*2 + 1 = 7, the last cell.
+            int targetColumn = height - 1 - row;
+            for (int column = 0; column < width; column++) {
+                ((byte[]) this.pending)[column * height + targetColumn] = ((byte[]) this.session)[rowStart + column];
+            }
+        }
+        return new LuminanceFrame(height, width, 0, 0, height, width, (byte[]) this.pending);
+    }
 }

@@ -39,7 +39,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
     * surfaces once.
     */
    private final Object startCameraGraph(Object result) {
-      ResultUtils.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // If the camera closed before this ran, nothing is started.
       if (((UseCaseCamera)this.data).enabled.isClosed()) {
          if (CameraLog.isLoggable(3, "CXCP")) {
@@ -245,7 +245,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             // This gives the same value as invokeSuspend's default branch without calling it.
             WyzeLogin.LoginData loginData = (WyzeLogin.LoginData)argument;
             CameraSessionTask task = (CameraSessionTask)this.create(loginData, (Continuation)continuation);
-            ResultUtils.throwOnFailure(unit);
+            kotlin.ResultKt.throwOnFailure(unit);
             return (WyzeLogin.LoginData)task.data;
       }
    }
@@ -309,7 +309,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
       try {
          switch (this.caseId) {
             case 0: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraSystem system = (CameraSystem)this.data;
                synchronized (system.lock) {
                   // The system counts as STOPPED only when no camera is active or starting. The
@@ -327,18 +327,18 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 1: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraGraphHolder holder = (CameraGraphHolder)this.data;
                int defaultState = CameraGraphHolder.DEFAULT_STATE;
                holder.shutdown(true);
                return Unit.INSTANCE;
             }
             case 2:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                AdpcmDecoder.releaseAll((Context)this.data);
                return Unit.INSTANCE;
             case 3: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CaptureSession session = ((CameraCaptureHolder)this.data).session;
                if (session != null) {
                   session.close();
@@ -346,7 +346,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 4: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                ReadLoop loop = (ReadLoop)this.data;
                synchronized (loop.lock) {
                   // Does nothing before start or after close, which makes a late call safe to
@@ -384,7 +384,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 5: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraFragment fragment = (CameraFragment)this.data;
                Context context = fragment.requireContext();
                CameraItem camera = fragment.camera;
@@ -394,13 +394,13 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                );
             }
             case 6: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                EncryptedRequest request = (EncryptedRequest)this.data;
                byte[] bytes = "hello".getBytes(TextEncodings.UTF_8);
                return request.send("hello", bytes);
             }
             case 7: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                Object value = null;
                LiveStreamEvent event = (LiveStreamEvent)((ApiResponse)this.data).value;
                // Returns null, not Unit, when there is no live event to stop.
@@ -416,7 +416,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return value;
             }
             case 8: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
@@ -445,7 +445,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return loginData;
             }
             case 9: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                OkHttpClient client = OAuthClient.CLIENT;
                String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
@@ -467,7 +467,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return new GoogleTokens(accessToken, refreshToken);
             }
             case 10: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
@@ -487,7 +487,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                CameraState2 state = (CameraState2)session.state;
                Context context = session.appContext;
                CameraSettings settings = session.cameraSettings;
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                // Nest startup, with the same shape and error mapping as Ring. A device without
                // WebRTC support is rejected with ERROR_FATAL, and the message says whether RTSP is
                // available.
@@ -590,7 +590,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             case 13:
                return this.fetchWyzeDevices(result);
             case 14: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraController controller = (CameraController)this.data;
                // A null controller or a null listener means nothing happens.
                if (controller != null) {
@@ -602,13 +602,13 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 15:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                return (ProbeResult)this.data;
             case 16:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                return ((AesEaxVariant)this.data).key;
             case 17:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                try {
                   UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
                   if (gateway != null) {
@@ -632,7 +632,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                }
                return Unit.INSTANCE;
             case 18: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                boolean added = false;
                try {
                   UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
@@ -657,7 +657,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             case 19:
                return this.startCameraGraph(result);
             case 20: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                ImageLoadSession session = (ImageLoadSession)this.data;
                ImageRequestState request = session.activeRequest;
                if (request != null) {
@@ -679,11 +679,11 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 21:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                ((ScheduledAction)this.data).action.invoke();
                return Unit.INSTANCE;
             default:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                return (WyzeLogin.LoginData)this.data;
          }
       } catch (Throwable thrown) {

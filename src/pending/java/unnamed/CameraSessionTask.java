@@ -68,7 +68,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
       Context context = connection.appContext;
       CameraSettings settings = connection.cameraSettings;
       // Must run before any work so that a failed resume surfaces here and not as a partial login.
-      ResultUtils.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       try {
          // Lets the checked exceptions be caught below
          if (false) {
@@ -184,7 +184,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
     */
    private final Object fetchWyzeDevices(Object result) {
       LogLevel error = LogLevel.ERROR;
-      ResultUtils.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       try {
          // Lets the checked exception be caught below
          if (false) {
@@ -340,7 +340,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             // This gives the same value as invokeSuspend's default branch without calling it.
             WyzeLogin.LoginData loginData = (WyzeLogin.LoginData)argument;
             CameraSessionTask task = (CameraSessionTask)this.create(loginData, (Continuation)continuation);
-            ResultUtils.throwOnFailure(unit);
+            kotlin.ResultKt.throwOnFailure(unit);
             return (WyzeLogin.LoginData)task.data;
       }
    }
@@ -390,11 +390,11 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
       try {
          switch (this.caseId) {
             case 2:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                AdpcmDecoder.releaseAll((Context)this.data);
                return Unit.INSTANCE;
             case 5: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraFragment fragment = (CameraFragment)this.data;
                Context context = fragment.requireContext();
                CameraItem camera = fragment.camera;
@@ -404,13 +404,13 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                );
             }
             case 6: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                EncryptedRequest request = (EncryptedRequest)this.data;
                byte[] bytes = "hello".getBytes(TextEncodings.UTF_8);
                return request.send("hello", bytes);
             }
             case 7: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                Object value = null;
                LiveStreamEvent event = (LiveStreamEvent)((ApiResponse)this.data).value;
                // Returns null, not Unit, when there is no live event to stop.
@@ -426,7 +426,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return value;
             }
             case 8: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
@@ -455,7 +455,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return loginData;
             }
             case 9: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                OkHttpClient client = OAuthClient.CLIENT;
                String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
@@ -477,7 +477,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return new GoogleTokens(accessToken, refreshToken);
             }
             case 10: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
                OAuthBuilder builder = new OAuthBuilder((byte)1);
@@ -497,7 +497,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                CameraState2 state = (CameraState2)session.state;
                Context context = session.appContext;
                CameraSettings settings = session.cameraSettings;
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                // Nest startup, with the same shape and error mapping as Ring. A device without
                // WebRTC support is rejected with ERROR_FATAL, and the message says whether RTSP is
                // available.
@@ -600,7 +600,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             case 13:
                return this.fetchWyzeDevices(result);
             case 14: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                CameraController controller = (CameraController)this.data;
                // A null controller or a null listener means nothing happens.
                if (controller != null) {
@@ -612,10 +612,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return Unit.INSTANCE;
             }
             case 15:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                return (ProbeResult)this.data;
             case 17:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                try {
                   UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
                   if (gateway != null) {
@@ -639,7 +639,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                }
                return Unit.INSTANCE;
             case 18: {
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                boolean added = false;
                try {
                   UpnpGateway gateway = CommonUtils.discoverUpnpGateway();
@@ -662,7 +662,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return added;
             }
             default:
-               ResultUtils.throwOnFailure(result);
+               kotlin.ResultKt.throwOnFailure(result);
                return (WyzeLogin.LoginData)this.data;
          }
       } catch (Throwable thrown) {

@@ -52,7 +52,7 @@ public final class CounterOperationLambda extends SuspendLambda implements Suspe
       switch (mode) {
       case 0: {
          // A failed resume result is rethrown before the native handle is touched.
-         ResultUtils.throwOnFailure(result);
+         kotlin.ResultKt.throwOnFailure(result);
          // lazyCounter is resolved on first use, and the cast needs the CounterApiImpl
          // implementation.
          CounterApiImpl api = (CounterApiImpl) (CounterApi) counter.lazyCounter.getValue();
@@ -60,7 +60,7 @@ public final class CounterOperationLambda extends SuspendLambda implements Suspe
          return new Integer(value);
       }
       default: {
-         ResultUtils.throwOnFailure(result);
+         kotlin.ResultKt.throwOnFailure(result);
          CounterApiImpl api = (CounterApiImpl) (CounterApi) counter.lazyCounter.getValue();
          int value = api.bridge.nativeIncrementAndGetCounterValue(api.handle);
          return new Integer(value);

@@ -37,7 +37,7 @@ public final class ImageCacheCleanup extends SuspendLambda implements SuspendFun
     @Override
     public final Object invokeSuspend(Object preferencesValues) {
         // Rethrows at once if the resumed value carries a failure, before any work.
-        ResultUtils.throwOnFailure(preferencesValues);
+        kotlin.ResultKt.throwOnFailure(preferencesValues);
         CoroutineContext coroutineContext = WidgetCameraConfig.coroutineContext;
         int state = WidgetPrefs.state;
         if (PreferenceWriter.isEnabled(this.$appContext)) {

@@ -27,7 +27,7 @@ public final class PositiveCheckCoroutine extends SuspendLambda implements Suspe
     @Override // unnamed.SuspendLambda2
     public final Object invokeSuspend(Object obj) {
         int i = this.value;
-        ResultUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(i > 0);
     }
 }

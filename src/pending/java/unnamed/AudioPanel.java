@@ -904,7 +904,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                 throw null;
             }
 
-            uiHandler.post(new StatusMessageRunnable(this, currentTimeMillis, message, (byte) 0));
+            uiHandler.post(new DispatchTask3(this, currentTimeMillis, message, (byte) 0));
         }
 
         if (uiHandler == null) {

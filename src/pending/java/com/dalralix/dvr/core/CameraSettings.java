@@ -1,6 +1,9 @@
 package com.dalralix.dvr.core;
 
 import android.content.Context;
+
+import unnamed.AppStateRegistry;
+import unnamed.CameraConfigStore;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -603,6 +606,21 @@ public final class CameraSettings implements Parcelable {
                         return !SocketUtils.isLocalAddress(cs.host);
                 }
         }
+    }
+
+    /**
+     * Marks the camera list as changed; the next CameraConfigStore.saveAllCameras(context, false)
+     * writes it.
+     */
+    public static void markSettingsChanged(Context context) {
+        AppStateRegistry.get(context).modified = true;
+    }
+
+    /**
+     * Writes the camera list (with this change) to the preferences now.
+     */
+    public static void save(Context context) {
+        CameraConfigStore.saveAllCameras(context, true);
     }
 
     /**

@@ -60,7 +60,9 @@ import unnamed.ActivityHelper
 import unnamed.AppHelpers
 import unnamed.AttachStateListener
 import unnamed.AudioClickListener
-import unnamed.AudioHelper
+import unnamed.CameraLedManager
+import unnamed.CameraEntry
+import com.dalralix.dvr.httpd.NoOpPlayerListener
 import unnamed.AudioLongClickListener
 import unnamed.AudioPanel
 import unnamed.AudioState
@@ -1436,7 +1438,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.ownerView = rootView
         audio.uiHandler = Handler(Looper.getMainLooper())
         val audioContext = audio.context
-        audio.volumeHelper = AudioHelper(audioContext)
+        audio.audioAccess = CameraLedManager(audioContext)
         audio.chartScale = largeScale
         val audioSettings = AppSettings.getInstance(audioContext)
         // The receive button is looked up in the root first and then in the separate buttons root.
@@ -1681,6 +1683,12 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.uiHandler.removeCallbacks(audio.updateStatusRunnable)
         audio.uiHandler.removeCallbacks(audio.receiveStateRunnable)
         audio.cameraSettings = camera
+        // The tile's camera serves the panel's audio: receive through audioCommand, voice/music
+        // sending through its connection (mediaProcessor). Level alarms are not used in a tile.
+        val audioSource = mCameraSrc as? CameraEntry
+        audio.audioCommand = audioSource
+        audio.mediaProcessor = audioSource?.cameraImpl
+        audio.audioListener = NoOpPlayerListener()
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
         if (hasIn) {

@@ -141,21 +141,21 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             disposeBytes = 0;
                             isKeyFrame = false;
                         } else if (disposeBytes > -1) {
-                            int newTotalLength = pending.position + disposeBytes;
+                            int newTotalLength = pending.size + disposeBytes;
                             if (pending.data.length < newTotalLength) {
                                 pending.ensureCapacity(newTotalLength);
                             }
-                            System.arraycopy(data, 0, pending.data, pending.position, disposeBytes);
-                            pending.setPosition(newTotalLength);
+                            System.arraycopy(data, 0, pending.data, pending.size, disposeBytes);
+                            pending.setLength(newTotalLength);
                             size -= disposeBytes;
                             isKeyFrame = true;
                         } else {
-                            int newTotalLength = pending.position + size;
+                            int newTotalLength = pending.size + size;
                             if (pending.data.length < newTotalLength) {
                                 pending.ensureCapacity(newTotalLength);
                             }
-                            System.arraycopy(data, 0, pending.data, pending.position, size);
-                            pending.setPosition(newTotalLength);
+                            System.arraycopy(data, 0, pending.data, pending.size, size);
+                            pending.setLength(newTotalLength);
                             return;
                         }
                     } else {
@@ -170,16 +170,16 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         // example, 40 + 80 bytes gives a 120-byte sample.
                         if (mergeConfig) {
                             bufferInfo.flags = 1;
-                            bufferInfo.size = pending.position + size;
+                            bufferInfo.size = pending.size + size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
-                            naluContentBuffer.put(pending.data, 0, pending.position);
+                            naluContentBuffer.put(pending.data, 0, pending.size);
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             // The byte counters include the merged config bytes on this path.
                             encodedBytes += naluContentBuffer.limit();
                             byteCounter.addBytes(naluContentBuffer.limit());
@@ -189,7 +189,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // Config is written as its own codec-config sample (flag 2). The frame
                             // follows below with the key-frame flag (1).
                             bufferInfo.flags = 2;
-                            bufferInfo.size = pending.position;
+                            bufferInfo.size = pending.size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
                             naluContentBuffer.put(pending.data, 0, bufferInfo.size);
@@ -206,12 +206,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }
-                    } else if (pending.position > 0) {
-                        pending.setPosition(0);
+                    } else if (pending.size > 0) {
+                        pending.setLength(0);
                     }
 
                     bufferInfo.size = size;
@@ -272,7 +272,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // The prefix replaces pending contents, starting at 0, rather than
                             // appending as the H.265 branch does.
                             System.arraycopy(data, 0, pending.data, 0, i);
-                            pending.setPosition(i);
+                            pending.setLength(i);
 
                             size -= disposeBytes;
                             // Forces the key-frame path for the IDR data that remains after the
@@ -283,12 +283,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // chunk is buffered as config. If a type 1 slice is found, the whole
                             // chunk falls through as a non-key frame and pending is cleared.
                             if (H264Parser.findNalUnit(Math.min(size, 500), 1, data) <= -1) {
-                                int newTotalLength = pending.position + size;
+                                int newTotalLength = pending.size + size;
                                 if (pending.data.length < newTotalLength) {
                                     pending.ensureCapacity(newTotalLength);
                                 }
-                                System.arraycopy(data, 0, pending.data, pending.position, size);
-                                pending.setPosition(newTotalLength);
+                                System.arraycopy(data, 0, pending.data, pending.size, size);
+                                pending.setLength(newTotalLength);
                                 return;
                             }
                         }
@@ -298,23 +298,23 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         bufferInfo.presentationTimeUs = presentationTimeUs;
                         if (mergeConfig) {
                             bufferInfo.flags = 1;
-                            bufferInfo.size = pending.position + size;
+                            bufferInfo.size = pending.size + size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
-                            naluContentBuffer.put(pending.data, 0, pending.position);
+                            naluContentBuffer.put(pending.data, 0, pending.size);
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             encodedBytes += naluContentBuffer.limit();
                             byteCounter.addBytes(naluContentBuffer.limit());
                             frameCounter.addBytes(1);
                             return;
                         } else {
                             bufferInfo.flags = 2;
-                            bufferInfo.size = pending.position;
+                            bufferInfo.size = pending.size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
                             naluContentBuffer.put(pending.data, 0, bufferInfo.size);
@@ -330,12 +330,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }
-                    } else if (pending.position > 0) {
-                        pending.setPosition(0);
+                    } else if (pending.size > 0) {
+                        pending.setLength(0);
                     }
 
                     bufferInfo.size = size;

@@ -37,7 +37,7 @@ class MiscHelpers(
         @Throws(JSONException::class)
         fun fetchEventList(context: Context, settings: CameraSettings, endTime: Long): ArrayList<CloudEvent> {
             val protocol = CameraSettings.getProtocol(context, settings)
-            val isHttps = protocol == 1
+            val isHttps = protocol.toInt() == 1
             if (isHttps) {
                 ByteUtils2.installLenientSsl()
             }

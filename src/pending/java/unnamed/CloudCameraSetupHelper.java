@@ -2,6 +2,10 @@ package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +33,7 @@ public final class CloudCameraSetupHelper {
     public static final Set supportedModels = ArrayUtils.toSet(new String[]{"Camera", "Wyze Cam Pan"});
     public AlertDialog dialog;
     public final Context context;
-    public final FunctionReference2 listener;
+    public final Function1 listener;
     public List items;
     public boolean[] checked;
     public CameraModelItem brand;
@@ -43,11 +47,11 @@ public final class CloudCameraSetupHelper {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public CloudCameraSetupHelper(Context context, FunctionReference2 function2) {
+    public CloudCameraSetupHelper(Context context, Function1 function2) {
         this.context = context;
         this.listener = function2;
         // Starts empty, with a zero-length checked array, until a list is loaded.
-        this.items = EmptyList.INSTANCE;
+        this.items = CollectionsKt.emptyList();
         this.checked = new boolean[0];
     }
 
@@ -71,7 +75,7 @@ public final class CloudCameraSetupHelper {
         // A set, so cameras sharing a uid count once.
         HashSet uids = new HashSet();
         for (CameraEntry cameraEntry : (Iterable<CameraEntry>) cameras) {
-            uids.add(cameraEntry.getSettings().serverUrl);
+            uids.add(cameraEntry.getCameraSettings().serverUrl);
         }
         return uids;
     }
@@ -95,26 +99,26 @@ public final class CloudCameraSetupHelper {
         showMessage(string);
         View view = this.progress;
         if (view == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
         view.setVisibility(8);
         Button button = this.buttonLink;
         if (button == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
         CameraModelItem cameraModelItem = this.brand;
         if (cameraModelItem == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("brand");
+            Intrinsics.throwUninitializedPropertyAccessException("brand");
             throw null;
         }
         // The button label includes the brand name, so brand must already be set.
         button.setText(context.getString(R.string.pref_app_cloud_link_title, cameraModelItem.name));
         Button button2 = this.buttonLink;
         if (button2 == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
         button2.setVisibility(0);
@@ -122,7 +126,7 @@ public final class CloudCameraSetupHelper {
         if (button3 != null) {
             button3.setOnClickListener(new LinkClickListener(this, (byte) 1));
         } else {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
     }
@@ -130,7 +134,7 @@ public final class CloudCameraSetupHelper {
     public final void showMessage(String str) {
         TextView textView = this.textMessage;
         if (textView == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("textMessage");
             throw null;
         }
         textView.setText(str);
@@ -138,7 +142,7 @@ public final class CloudCameraSetupHelper {
         if (textView2 != null) {
             textView2.setVisibility(0);
         } else {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("textMessage");
             throw null;
         }
     }
@@ -150,31 +154,31 @@ public final class CloudCameraSetupHelper {
     public final void showProgress(int i) {
         AlertDialog dialogHolder = this.dialog;
         if (dialogHolder == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         dialogHolder.setTitle(i);
         TextView textView = this.textMessage;
         if (textView == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("textMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("textMessage");
             throw null;
         }
         textView.setVisibility(8);
         Button button = this.buttonLink;
         if (button == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonLink");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
         button.setVisibility(8);
         Button button2 = this.buttonFinish;
         if (button2 == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("buttonFinish");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonFinish");
             throw null;
         }
         button2.setVisibility(8);
         View view = this.progress;
         if (view == null) {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         view.setVisibility(0);
@@ -182,7 +186,7 @@ public final class CloudCameraSetupHelper {
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
         } else {
-            CloudConfigurationProvider.throwUninitializedPropertyAccessException("list");
+            Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
     }

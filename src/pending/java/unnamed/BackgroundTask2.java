@@ -47,7 +47,7 @@ public final class BackgroundTask2 implements Runnable {
                     String str = (String) this.second;
                     EditText editText = (EditText) this.third;
                     EditText editText2 = (EditText) this.fourth;
-                    BiometricPromptInfoBuilder binding = (BiometricPromptInfoBuilder) this.fifth;
+                    OverlayState binding = (OverlayState) this.fifth;
                     AlertDialog dialog = (AlertDialog) this.sixth;
 
                     ActionDispatcher2 theme = LoginTuyaActivity.themeProvider;

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dalralix.dvr.R;
-import com.dalralix.dvr.activity.LoginCloudActivity;
 import com.dalralix.dvr.activity.LoginTuyaActivity;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings.ModelSettings;
@@ -257,7 +256,6 @@ public final class CameraLoginDialogs {
         // repeat call returns early.
         this.loginInProgress = true;
         try {
-            int i = LoginCloudActivity.DEFAULT_THEME_STATE;
             String manufacturer = settings.manufacturer;
             manufacturer.getClass();
             String profile = settings.profile;

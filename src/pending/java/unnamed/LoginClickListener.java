@@ -47,7 +47,6 @@ public final class LoginClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       try {
-         int mode = LoginCloudActivity.MODE;
          // Username and extra text are trimmed, but the password is not, so spaces in a password
          // are kept.
          String username = StringExtensions.trim(this.usernameField.getText().toString()).toString();
@@ -120,24 +119,24 @@ public final class LoginClickListener implements View.OnClickListener {
                } else {
                   instance = null;
                }
-               CloudClient client;
-               if (instance instanceof CloudClient) {
-                  client = (CloudClient) instance;
+               CameraDevice2 client;
+               if (instance instanceof CameraDevice2) {
+                  client = (CameraDevice2) instance;
                } else {
                   client = null;
                }
                // An unknown vendor, an unknown model, no client class, or a class that is not a
-               // CloudClient all end here with a warning and no task.
+               // camera device all end here with a warning and no task.
                if (client == null) {
                   AppLog.warn(StringConcat.concat("Unsupported model '", this.vendorName, ":", this.modelName, "'"));
                   return;
                }
                Context applicationContext = activity.getApplicationContext();
                applicationContext.getClass();
-               client.init(applicationContext, settings, modelSettings, 0);
+               client.configure(applicationContext, settings, modelSettings, 0);
                activity.cloudClient = client;
             }
-            CloudClient client = activity.cloudClient;
+            CameraDevice2 client = activity.cloudClient;
             // Throws NullPointerException if the activity has no client at this point.
             client.getClass();
             activity.executor.execute(new CloudLoginTask(activity, client, this.passwordField, this.extraContainer, this.statusImage, this.vendorName, this.loginButton, this.usernameField, this.secretField, session, username, password, (byte) 0));

@@ -22,7 +22,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.dalralix.dvr.activity.LoginCloudActivity;
-import com.dalralix.dvr.activity.LoginCloudActivity$Companion$start$receiver$1;
+import com.dalralix.dvr.activity.CloudLoginReceiver;
 import com.dalralix.dvr.conn.HttpHeader;
 import com.dalralix.dvr.core.CameraSettings;
 
@@ -128,7 +128,7 @@ public abstract class ResultUtils {
         final Handler handler = new Handler(Looper.getMainLooper());
         final Supplier2 supplier2 = success;
         final Converter converter = error;
-        LoginCloudActivity$Companion$start$receiver$1 loginCloudActivity$Companion$start$receiver$1 = new LoginCloudActivity$Companion$start$receiver$1(supplier2, converter, handler);
+        CloudLoginReceiver loginCloudActivity$Companion$start$receiver$1 = new CloudLoginReceiver(supplier2, converter, handler);
         Intent intent = new Intent(context, LoginCloudActivity.class);
         intent.addFlags(268435456);
         intent.putExtra("vendor", nonNullVendor);

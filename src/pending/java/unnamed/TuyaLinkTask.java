@@ -21,10 +21,10 @@ public final class TuyaLinkTask implements Runnable {
     public final String label;
     public final EditText firstEdit;
     public final EditText secondEdit;
-    public final BiometricPromptInfoBuilder promptBuilder;
+    public final OverlayState promptBuilder;
     public final AlertDialog dialogHolder;
 
-    public TuyaLinkTask(final TuyaClient client, final String userName, final String password, final String countryCode, final LoginTuyaActivity activity, final CameraSettings settings, final String label, final EditText firstEdit, final EditText secondEdit, final BiometricPromptInfoBuilder promptBuilder, final AlertDialog dialogHolder) {
+    public TuyaLinkTask(final TuyaClient client, final String userName, final String password, final String countryCode, final LoginTuyaActivity activity, final CameraSettings settings, final String label, final EditText firstEdit, final EditText secondEdit, final OverlayState promptBuilder, final AlertDialog dialogHolder) {
         this.client = client;
         this.userName = userName;
         this.password = password;
@@ -48,7 +48,7 @@ public final class TuyaLinkTask implements Runnable {
         final String label = this.label;
         final EditText firstEdit = this.firstEdit;
         final EditText secondEdit = this.secondEdit;
-        final BiometricPromptInfoBuilder promptBuilder = this.promptBuilder;
+        final OverlayState promptBuilder = this.promptBuilder;
         final AlertDialog dialogHolder = this.dialogHolder;
         final Cobalt cobalt = LoginTuyaActivity.cobalt;
         String message;

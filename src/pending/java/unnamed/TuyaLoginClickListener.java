@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LoginTuyaActivity;
 import com.dalralix.dvr.core.CameraSettings;
@@ -17,13 +19,13 @@ public final class TuyaLoginClickListener implements View.OnClickListener {
     public final LoginTuyaActivity activity;
     public final String estimatedRegion;
     public final OverlayState formHolder;
-    public final DialogHost dialog;
+    public final AlertDialog dialog;
     public final EditText passwordField;
     public final CameraSettings settings;
     public final EditText usernameField;
 
     public TuyaLoginClickListener(
-            DialogHost dialogHost,
+            AlertDialog dialogHost,
             OverlayState overlayState,
             EditText editText,
             EditText editText2,

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.dalralix.dvr.R
-import com.dalralix.dvr.activity.LoginCloudActivity
 import java.io.IOException
 
 @Suppress("unused")
@@ -127,7 +126,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     }
 
     override fun setCallbacks(updateCredentials: Boolean, onFinished: Supplier2, context: Converter) {
-        LoginCloudActivity.startLogin(
+        ResultUtils.linkAccount(
             this.context,
             cameraSettings,
             updateCredentials,

@@ -9,12 +9,11 @@ import com.dalralix.dvr.R
 import com.dalralix.dvr.core.CameraSettings
 import java.util.concurrent.Executors
 import unnamed.BaseActivity
-import unnamed.BiometricPromptInfoBuilder
 import unnamed.DialogClickHandler
 import androidx.appcompat.app.AlertDialog
 import unnamed.ActionDispatcher2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.KeyEventDelegate
+import unnamed.OverlayState
 import unnamed.PreferenceWriter
 import unnamed.ShowListener
 import unnamed.TuyaClient
@@ -61,7 +60,7 @@ class LoginTuyaActivity : BaseActivity() {
         // Country defaults to "1" when the intent carries none.
         val initialCountry = intent.getStringExtra("country") ?: "1"
         val initialSettings = CameraSettings()
-        val countryAdapter = BiometricPromptInfoBuilder(
+        val countryAdapter = OverlayState(
             dialogView,
             TuyaRegions.regions.keys.toTypedArray(),
             PreferenceWriter.of(this, initialSettings)
@@ -71,7 +70,8 @@ class LoginTuyaActivity : BaseActivity() {
             .setView(dialogView)
             .setNegativeButton(R.string.tuya_login_cancel, DialogClickHandler(this, 5))
             .setPositiveButton(R.string.tuya_login_link, null)
-        dialogBuilder.setOnDismissListener(KeyEventDelegate(this@LoginTuyaActivity, 1))
+        // Closing the dialog in any way closes the activity; onDestroy reports a cancellation.
+        dialogBuilder.setOnDismissListener { finish() }
         val dialog = dialogBuilder.create()
 
         // Input handling is attached once the dialog is shown.

@@ -10,9 +10,9 @@ import com.tutk.IOTC.AVAPIs;
 import java.util.HashMap;
 
 public final class TutkCameraSession extends CameraStreamSession {
-   public final CameraCredentials credentials;
+   public final YiCredentials credentials;
 
-   public TutkCameraSession(Context context, CameraSettings settings, int index, CameraCredentials credentials) {
+   public TutkCameraSession(Context context, CameraSettings settings, int index, YiCredentials credentials) {
       super(context, settings, index);
       if (credentials != null) {
          this.credentials = credentials;
@@ -50,7 +50,7 @@ public final class TutkCameraSession extends CameraStreamSession {
    public final void onFrame(byte[] data, int size, boolean keyFrame, long timestamp, VideoCodecContext codecContext) {
       codecContext.getClass();
 
-      CameraCredentials creds = this.credentials;
+      YiCredentials creds = this.credentials;
       CoreUtils.assertNotNull(creds, null);
       if (creds.encrypted && keyFrame) {
          String key = ProtocolUtils.concatStrings(creds.username, "0");
@@ -63,7 +63,7 @@ public final class TutkCameraSession extends CameraStreamSession {
 
    @Override
    public final void setQuality(int avIndex, int quality) {
-      CameraCredentials creds = this.credentials;
+      YiCredentials creds = this.credentials;
       CoreUtils.assertNotNull(creds, null);
       byte[] payload = new byte[8];
       System.arraycopy(ByteUtils2.intToBytes(quality, creds.isLittleEndian()), 0, payload, 0, 4);
@@ -78,7 +78,7 @@ public final class TutkCameraSession extends CameraStreamSession {
 
    @Override
    public final boolean checkStatus(int avIndex) {
-      CameraCredentials creds = this.credentials;
+      YiCredentials creds = this.credentials;
       CoreUtils.assertNotNull(creds, null);
       if (creds.deviceType == 2) {
          CoreUtils.fail(null);
@@ -127,7 +127,7 @@ public final class TutkCameraSession extends CameraStreamSession {
       CameraConnection connection = this.streamThread;
       if (connection != null) {
          int avIndex = connection.avIndex;
-         CameraCredentials creds = this.credentials;
+         YiCredentials creds = this.credentials;
          CoreUtils.assertNotNull(creds, null);
          switch (command.ordinal()) {
             case 1:

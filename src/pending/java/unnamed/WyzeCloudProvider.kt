@@ -299,7 +299,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             val context = camera.context
             val settings = camera.settings
             val accessToken = WyzeSessionManager.getInstance().loginData.accessToken
-            val deviceId = device.deviceId
+            val deviceId = device.mac
             StreamUrlBuilder.authenticate(context, settings, null, AtomicBoolean(false), true)
 
             Logger2.setTag("h86")

@@ -257,25 +257,25 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         }
         WebRtcSession2 session = (WebRtcSession2) holder.value;
         CameraCredentials info = this.cameraInfo;
-        String jsonKey = info.deviceId;
-        // deviceId and productModel are required. If either is null, NullPointerException is
+        String jsonKey = info.mac;
+        // mac and model are required. If either is null, NullPointerException is
         // thrown before connecting.
         if (jsonKey == null)
             throw null;
-        String preset = info.productModel;
+        String preset = info.model;
         if(preset == null)
             throw null;
         boolean debugEnabled = DefaultSettings.getInstance(this.context).isDebugEnabled();
         session.connect(context, jsonKey, authorization, preset, debugEnabled);
-        if (!"AN_RSCW".equals(this.cameraInfo.productModel))
+        if (!"AN_RSCW".equals(this.cameraInfo.model))
             return;
         // This model gets a wakeup action through the device management API before live view.
-        String id = this.cameraInfo.deviceId;
+        String id = this.cameraInfo.mac;
         if (id == null)
             throw null;
         // Despite its name, this holds the product model, which is sent as
         // targetInfo.productModel.
-        String macAddr = this.cameraInfo.productModel;
+        String macAddr = this.cameraInfo.model;
         if (macAddr == null)
             throw null;
         String auth = this.authorization;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Handler;
@@ -59,14 +63,14 @@ public final class MultiTextWatcher implements TextWatcher {
             break;
          }
          case 3: {
-            String query = StringUtils.trim(String.valueOf(s)).toString();
+            String query = StringsKt.trim(String.valueOf(s)).toString();
             ManageCamerasFragment fragment = (ManageCamerasFragment) this.target;
-            if (!Intrinsics.areEqual(query, fragment.searchQuery)) {
-               fragment.searchQuery = query;
+            if (!Intrinsics.areEqual(query, fragment.getSearchQuery())) {
+               fragment.setSearchQuery(query);
                fragment.reloadCameras();
-               RecyclerView.Adapter adapter = fragment.adapter;
+               RecyclerView.Adapter adapter = fragment.mCameraAdapter;
                if (adapter == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("mCameraAdapter");
                   throw null;
                }
                adapter.notifyDataSetChanged();

@@ -123,7 +123,7 @@ class BackgroundFragment : CallbackFragment() {
         if (button is CounterFloatingActionButton) {
             val context = requireContext()
             val startColor = if (button.isEnabled) {
-                CameraUtils.getThemeColorOrDefault(context, R.attr.colorAccent, 0)
+                CameraUtils3.getThemeColorOrDefault(context, R.attr.colorAccent, 0)
             } else {
                 context.getColor(R.color.fab_disabled)
             }
@@ -140,7 +140,7 @@ class BackgroundFragment : CallbackFragment() {
             return
         }
         // Falls back to 0, which is transparent, if the theme lacks colorAccentDark.
-        val colorBackgroundTarget = CameraUtils.getThemeColorOrNull(context, R.attr.colorAccentDark) ?: 0
+        val colorBackgroundTarget = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccentDark) ?: 0
         if (isRecording) {
             setStartButtonIcon(R.drawable.ic_stop_white_24dp, R.drawable.ic_stop_white_36dp, R.string.dialog_button_stop)
             startButton.isEnabled = true
@@ -196,13 +196,13 @@ class BackgroundFragment : CallbackFragment() {
             startButtonEnabled = false
             // Calculate number of selected cameras for the recording.
             for (pair in cameras) {
-                val cameraSettings = pair.first.settings
+                val cameraSettings = pair.first.cameraSettings
                 val hasMotionFeatures = cameraSettings.motionEnabled || cameraSettings.preAlarm || cameraSettings.cropEnabled
                         || cameraSettings.pushEnabled || cameraSettings.hasMic || cameraSettings.hasDigitalZoom || cameraSettings.hasHdr || cameraSettings.hasPir
                 val hasOtherFeatures = cameraSettings.logEnabled || cameraSettings.recordAudio || cameraSettings.timeSync || cameraSettings.reverseAudio
                 // && binds tighter than ||: audio must be on, plus either the other features with
                 // motionDetect or the motion features with ptzEnabled.
-                if (cameraSettings.isAudioEnabled && (hasOtherFeatures && cameraSettings.motionDetect || hasMotionFeatures && cameraSettings.ptzEnabled)) {
+                if (cameraSettings.audioEnabled && (hasOtherFeatures && cameraSettings.motionDetect || hasMotionFeatures && cameraSettings.ptzEnabled)) {
                     numSelectedCameras++
                     startButtonEnabled = true
                 }
@@ -210,12 +210,12 @@ class BackgroundFragment : CallbackFragment() {
         }
         val button = startButton
         if (button is CounterFloatingActionButton) {
-            button.setCount(numSelectedCameras)
+            button.count = numSelectedCameras
         }
-        if (startButtonEnabled && isBetaBuild)
+        if (startButtonEnabled && PlatformUtils.isBetaBuild)
             startButton.isEnabled = false
         else
-            startButton.isEnabled = false
+            startButton.isEnabled = startButtonEnabled
         updateStartButtonTint()
     }
 
@@ -257,7 +257,7 @@ class BackgroundFragment : CallbackFragment() {
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         val refreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_container)
-        val themeColor = CameraUtils.getThemeColorOrNull(context, R.attr.colorAccent)
+        val themeColor = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccent)
         // 0 (transparent) when the theme lacks colorAccent.
         refreshLayout.setProgressBackgroundColorSchemeColor(themeColor ?: 0)
         refreshLayout.setOnRefreshListener(ActionDispatcher(this, refreshLayout, 0.toByte()))
@@ -326,8 +326,8 @@ class BackgroundFragment : CallbackFragment() {
                 val snackbar = Snackbar.make(rootLayout, rootLayout.resources.getText(R.string.perm_needed_storage), Snackbar.LENGTH_INDEFINITE)
                 snackbar.setAction(if (showStorageRationale) R.string.dialog_button_allow else R.string.menu_app_settings_text,
                     StorageSettingsAction(snackbar, showStorageRationale, this, activity))
-                snackbar.setActionTextColor(CameraUtils.getThemeColorOrNull(activity, R.attr.colorAccent) ?: 0)
-                snackbar.getView().setBackgroundColor(CameraUtils.getThemeColorOrNull(activity, R.attr.colorAccentGreyed) ?: 0)
+                snackbar.setActionTextColor(CameraUtils3.getThemeColorOrNull(activity, R.attr.colorAccent) ?: 0)
+                snackbar.getView().setBackgroundColor(CameraUtils3.getThemeColorOrNull(activity, R.attr.colorAccentGreyed) ?: 0)
                 snackbar.show()
             }
         }
@@ -336,7 +336,7 @@ class BackgroundFragment : CallbackFragment() {
     override fun onResume() {
         super.onResume()
         val context = requireContext()
-        val betaBuild = isBetaBuild
+        val betaBuild = PlatformUtils.isBetaBuild
 
         // Bind to the service.
         val intent = Intent(context, RecordingService::class.java)
@@ -378,7 +378,7 @@ class BackgroundFragment : CallbackFragment() {
             warnings.add(R.string.background_warn_plug)
 
         // Notifications disabled.
-        val disableReceive = AppSettings.getInstance(context).disableReceive
+        val disableReceive = AppSettings.getInstance(context).notifications
         if (!disableReceive) {
             warnings.add(R.string.pref_app_notif_disabled_warning)
         }
@@ -388,17 +388,17 @@ class BackgroundFragment : CallbackFragment() {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Each action is registered separately on the same receiver; the single unregister in
         // onPause removes them all.
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter(Intent.ACTION_POWER_DISCONNECTED)
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter("com.dalralix.dvr.intent.action.NOTIFICATIONS")
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")
-        Observables.register(context, broadcastReceiver, filter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         spaceUsageTimer = Timer("u00" + "::SpaceUsage")
         // A one-off space-usage update after 100 ms; the repeating task is scheduled only when
         // recording starts.
@@ -418,20 +418,20 @@ class BackgroundFragment : CallbackFragment() {
         @JvmStatic
         fun updateItemViews(isEnabled: Boolean, isMotionDetected: Boolean, isAudioDetected: Boolean, holder: BackgroundViewHolder?) {
             val alphaIcon = if (isEnabled) 1f else 0.3f
-            val pIcon = holder!!.primaryIcon
+            val pIcon = holder!!.audioIcon
             pIcon.alpha = if (isEnabled && isMotionDetected) 1f else 0.3f
-            val sIcon = holder.secondaryIcon
+            val sIcon = holder.cameraTypeIcon
             sIcon.alpha = if (isEnabled && isAudioDetected) 1f else 0.3f
-            val label = holder.label
+            val label = holder.nameText
             label.alpha = alphaIcon
-            val ind = holder.indicator
+            val ind = holder.sizeIndicator
             ind.alpha = alphaIcon
-            val box = holder.checkBox
+            val box = holder.selectCheckBox
             box.isChecked = isEnabled
             val toggle = holder.toggle
             toggle.isEnabled = isEnabled
 
-            val badge = holder.badge
+            val badge = holder.indexText
             badge.alpha = alphaIcon
         }
     }

@@ -73,7 +73,7 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 return;
             case 1:
-                CameraViewHolder cameraViewHolder = (CameraViewHolder) baseViewHolder;
+                BackgroundViewHolder cameraViewHolder = (BackgroundViewHolder) baseViewHolder;
                 TextView sizeLabel = cameraViewHolder.sizeLabel;
                 View sizeIndicator = cameraViewHolder.sizeIndicator;
                 NumberProgressBar storageUsageBar = cameraViewHolder.storageUsageBar;
@@ -196,7 +196,7 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                 View cameraView = layoutInflater.inflate(R.layout.fragment_background_list_item, viewGroup, false);
                 cameraView.setFocusable(false);
                 cameraView.setClickable(false);
-                viewHolder = new CameraViewHolder(this, cameraView);
+                viewHolder = new BackgroundViewHolder(this, cameraView);
                 break;
             case 2:
                 View placeholderView = new View(this.fragment.getContext());

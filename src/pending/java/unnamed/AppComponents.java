@@ -4,6 +4,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.UserManager;
 
 import androidx.collection.LruCache;
 
@@ -25,6 +26,11 @@ public final class AppComponents {
     public final boolean isTablet;
     /** This build has no cloud accounts (none of its flavours leaves them out: false). */
     public final boolean cloudDisabled = false;
+    /**
+     * Runs in a restricted user profile (the system sets DISALLOW_MODIFY_ACCOUNTS on those): no
+     * vibration option for motion events, no home-screen shortcuts.
+     */
+    public final boolean restricted;
     /** The cloud archive the user linked, or null. */
     public ResultUtils cloudService;
     /** The last frame of each camera, by camera id; a quarter of the heap at most. */
@@ -37,6 +43,9 @@ public final class AppComponents {
                 || pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK);
         this.isLargeScreen = ActivityHelper.isLargeScreen(context);
         this.isTablet = ActivityHelper.isTablet(context);
+        UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
+        this.restricted = userManager != null
+                && userManager.getUserRestrictions().getBoolean(UserManager.DISALLOW_MODIFY_ACCOUNTS, false);
         int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 4);
         this.memoryCache = new LruCache<Integer, CachedBitmap>(maxBytes) {
             @Override

@@ -330,7 +330,7 @@ public final class CallbackTask implements Runnable {
                         // For Nest, the error is only toasted when username, password and project
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
-                                && !CameraNestChecker.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
+                                && !NestSessions.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
                             ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else {

@@ -443,7 +443,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             projectPreference.setOrder(2);
             projectPreference.setIcon(R.drawable.ic_lock_white_36dp);
             projectPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            projectPreference.setText(CameraNestChecker.getProjectId(requireContext(), mCamera.cameraSettings));
+            projectPreference.setText(NestSessions.getProjectId(requireContext(), mCamera.cameraSettings));
             projectPreference.setOnPreferenceClickListener(new ProjectIdClickListener(this, projectPreference, (byte) 2));
             projectPreference.setOnPreferenceChangeListener(new DependentPreferenceListener(this, projectPreference, (byte) 6));
             loginCategory.addPreference(projectPreference);

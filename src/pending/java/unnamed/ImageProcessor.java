@@ -1103,7 +1103,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final void releaseResources() {
         final MotionDetector analyzer = this.analyzer;
         if (analyzer != null) {
-            final CompositeView blackBarView = analyzer.worker;
+            final MotionWorker blackBarView = analyzer.worker;
             if (blackBarView != null) {
                 blackBarView.shutdown();
                 analyzer.worker = null;

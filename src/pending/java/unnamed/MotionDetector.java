@@ -11,7 +11,7 @@ public final class MotionDetector {
     public final MotionAnalyzer detector;
     public final CameraSettings settings;
     public MotionWorker worker;
-    public ObserverWithFlag listener;
+    public FrameCallback2 listener;
     public final Rect motionArea;
     public final Rect previousArea;
     public long lastFrameTime;
@@ -52,13 +52,13 @@ public final class MotionDetector {
 
     public final void processFrame(Bitmap bitmap, int sensitivity) {
         CoreUtils.assertTrue(null, sensitivity >= 0 && sensitivity < 101);
-        ObserverWithFlag observer = this.listener;
+        FrameCallback2 observer = this.listener;
         if (observer != null) {
             String str = this.settings.name;
             long currentTimeMillis = System.currentTimeMillis();
             long sinceLastFrame = currentTimeMillis - this.lastFrameTime;
             if (sinceLastFrame > 10000) {
-                AppUtils.getEventLogger().info(MiscUtils.concatWithLong(sinceLastFrame / 1000, "[", str, "] Previous frame is too old (").append("s). Restarting in-app motion detection.").toString());
+                AppUtils.getEventLogger().info("[" + str + "] Previous frame is too old (" + (sinceLastFrame / 1000) + "s). Restarting in-app motion detection.");
                 this.lastMotionTime = 0;
             }
             this.lastFrameTime = currentTimeMillis;
@@ -83,15 +83,15 @@ public final class MotionDetector {
                     if (this.pendingBitmap == null) {
                         this.pendingBitmap = frameCopy;
                         this.motionSignalled = false;
-                        AppUtils.getEventLogger().info("[" + str + "] In-app motion detected (" + CoroutineUtilsKt.formatRect(area) + "). Waiting to repeat.");
+                        AppUtils.getEventLogger().info("[" + str + "] In-app motion detected (" + area.toShortString() + "). Waiting to repeat.");
                     } else {
                         if (!this.motionSignalled) {
-                            AppUtils.getEventLogger().info("[" + str + "] In-app motion detected (" + CoroutineUtilsKt.formatRect(area) + "). Motion event signalled.");
+                            AppUtils.getEventLogger().info("[" + str + "] In-app motion detected (" + area.toShortString() + "). Motion event signalled.");
                         }
                         Bitmap eventBitmap = this.motionSignalled ? frameCopy : this.pendingBitmap;
                         long eventTime = this.pendingTime;
                         MotionType motionType = MotionType.Motion;
-                        observer.onMotion(motionType, eventBitmap, eventTime, elapsed, this.motionSignalled ? area : previous);
+                        observer.onFrameAvailable(motionType, eventBitmap, eventTime, elapsed, this.motionSignalled ? area : previous);
                         if (eventBitmap != frameCopy) {
                             frameCopy.recycle();
                         }
@@ -108,13 +108,13 @@ public final class MotionDetector {
                             AppUtils.getEventLogger().warning("[" + str + "] No additional in-app motion detected within 30s. Motion event canceled.");
                         }
                     }
-                    observer.onNoMotion(MotionType.Motion, elapsed);
+                    observer.onFrameError(MotionType.Motion, elapsed);
                     frameCopy.recycle();
                 }
                 this.lastMotionTime = currentTimeMillis;
             }
             if (this.motionDetected) {
-                BitReader2.gridToRect((boolean[][]) this.detector.motionGrid, bitmap.getWidth(), bitmap.getHeight(), true, area);
+                BitReader2.gridToRect(this.detector.motionGrid, bitmap.getWidth(), bitmap.getHeight(), true, area);
                 if (!this.motionSignalled && d > 0.5d) {
                     previous.set(area);
                 }

@@ -45,7 +45,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		CoreUtils.assertNotNull(cameraEntry, "Camera " + cameraId + " could not be found. Total: " +
 				CamerasDatabase.getInstance(context).cameras.size());
 		PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(context);
-		AlarmScheduler alarmScheduler = AppComponents.get(context);
+		AppComponents alarmScheduler = AppComponents.get(context);
 		statusPref = new CameraStatusPreference2(context);
 		statusPref.setTitle(R.string.pref_cam_status_title);
 		statusPref.setSummary(R.string.pref_cam_status_summary);
@@ -67,7 +67,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		namePref.setDefaultValue("Cam " + (cameraId + 1));
 		InputFilter[] fileNameFilter = new InputFilter[]{ActivityHelper.FILE_NAME_FILTER};
 		namePref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-		if (!alarmScheduler.skipSelectAll) {
+		if (!alarmScheduler.isTv) {
 			namePref.getEditText().setSelectAllOnFocus(true);
 		}
 		namePref.getEditText().setFilters(fileNameFilter);

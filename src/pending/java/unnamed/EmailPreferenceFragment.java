@@ -37,7 +37,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         getPreferenceManager().setSharedPreferencesName("app_settings");
         PreferenceScreen ps = getPreferenceManager().createPreferenceScreen(context);
         ps.setEnabled(false);
-        AppSettings2 appSettings = AppComponents.getAppSettings(context);
+        AppComponents appSettings = AppComponents.get(context);
 
         // A single filter array is shared by every text field that gets it below.
         InputFilter[] inputFilters = new InputFilter[] { ActivityHelper.INPUT_FILTER };
@@ -51,7 +51,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         emailPref.getEditText().setFilters(inputFilters);
         // A settings flag turns off select-all-on-focus for the text fields, though the port field
         // always gets it.
-        if (!appSettings.selectAllDisabled) {
+        if (!appSettings.isTv) {
             emailPref.getEditText().setSelectAllOnFocus(true);
         }
         emailPref.setOnPreferenceChangeListener(new ContextPreferenceListener(this, context, (byte) 0));
@@ -102,7 +102,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         hostnamePref.setKey("smtp_server");
         hostnamePref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         hostnamePref.getEditText().setFilters(inputFilters);
-        if (!appSettings.selectAllDisabled)
+        if (!appSettings.isTv)
             hostnamePref.getEditText().setSelectAllOnFocus(true);
         hostnamePref.setDefaultValue("smtp.gmail.com");
         hostnamePref.setIcon(R.drawable.ic_email_white_36dp);
@@ -126,7 +126,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         smtpFrom.setTitle(R.string.pref_app_smtp_from_email);
         smtpFrom.setDialogTitle(R.string.pref_app_smtp_from_email);
         smtpFrom.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-        if (!appSettings.selectAllDisabled)
+        if (!appSettings.isTv)
             smtpFrom.getEditText().setSelectAllOnFocus(true);
         smtpFrom.getEditText().setFilters(inputFilters);
         smtpFrom.setIcon(R.drawable.ic_email_white_36dp);
@@ -150,7 +150,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         smtpUsername.setTitle(R.string.pref_app_smtp_username);
         smtpUsername.setDialogTitle(R.string.pref_app_smtp_username);
         smtpUsername.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-        if (!appSettings.selectAllDisabled)
+        if (!appSettings.isTv)
             smtpUsername.getEditText().setSelectAllOnFocus(true);
         smtpUsername.getEditText().setFilters(inputFilters);
         smtpUsername.setIcon(R.drawable.ic_lock_white_36dp);
@@ -183,7 +183,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
     @Override
     public final void onResume() {
         // The title is set before the superclass resume runs.
-        ActionBarUtils.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_email_title));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_email_title));
         super.onResume();
         ActivityHelper.applyWindowFlags(getActivity());
     }

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 
 import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.FtpStatusPreference;
 
 /**
  * Settings screen for FTP upload, built in code, with its values stored in the "app_settings"
@@ -18,7 +19,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
     public PasswordPreference2 ftpServerPref;
     public PasswordPreference ftpPasswordPref;
     public PortPreference ftpPortPref;
-    public CameraStatusPreference ftpStatusPref;
+    public FtpStatusPreference ftpStatusPref;
     public SwitchPreference2 ftpConnTypePref;
     public PasswordPreference2 ftpUploadDirPref;
     public PasswordPreference2 ftpUsernamePref;
@@ -36,7 +37,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         // This is set before any preference is created, so every key below is read from and
         // written to "app_settings".
         getPreferenceManager().setSharedPreferencesName("app_settings");
-        AppSettings settings = AppSettingsStore.getInstance(c);
+        AppComponents settings = AppComponents.get(c);
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(c);
         root.setEnabled(false);
 
@@ -53,7 +54,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         if (!settings.isTv)
             ftpServerPref.getEditText().setSelectAllOnFocus(true);
         ftpServerPref.getEditText().setFilters(inputFilters);
-        ftpServerPref.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte) 2));
+        ftpServerPref.setOnPreferenceChangeListener(new SettingsClickListener(this, (byte) 2));
         ftpServerPref.setIcon(2131231242);
         root.addPreference(ftpServerPref);
 
@@ -109,7 +110,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         ftpConnTypePref.setIcon(R.drawable.ic_lock_white_36dp);
         root.addPreference(ftpConnTypePref);
 
-        ftpStatusPref = new CameraStatusPreference(c);
+        ftpStatusPref = new FtpStatusPreference(c, null);
         ftpStatusPref.setTitle(R.string.pref_app_ftp_status_title);
         ftpStatusPref.setSummary(R.string.pref_app_ftp_status_summary);
         ftpStatusPref.setIcon(R.drawable.ic_pulse_white_36dp);

@@ -22,8 +22,8 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = requireContext();
-        this.prefManager.setSharedPreferencesName("app_settings");
-        PreferenceScreen root = this.prefManager.createPreferenceScreen(context);
+        getPreferenceManager().setSharedPreferencesName("app_settings");
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
         root.setEnabled(false);
         PasswordPreference2 hostnamePreference = new PasswordPreference2(context, (byte) 0);
         this.tokenPref = hostnamePreference;
@@ -32,7 +32,7 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
         this.tokenPref.setDialogTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDefaultValue("");
         this.tokenPref.getEditText().setInputType(1);
-        if (!AppComponents.get(context).selectAllDisabled) {
+        if (!AppComponents.get(context).isTv) {
             this.tokenPref.getEditText().setSelectAllOnFocus(true);
         }
         this.tokenPref.setOnPreferenceChangeListener(new ConfigPreferenceListener(this, (byte) 0));
@@ -66,14 +66,14 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
             this.executor = executorService;
         }
         executorService.submit(new TaskDispatcher4(this, this.tokenPref.getText(), (byte) 14));
-        setScreen(root);
+        setPreferenceScreen(root);
     }
 
     @Override
     public final void onResume() {
-        ActivityHelper.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_telegram_title));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_telegram_title));
         super.onResume();
-        ActivityUtils.refresh(getActivity());
+        ActivityHelper.applyWindowFlags(getActivity());
     }
 
     @Override // unnamed.BasePreferenceFragment

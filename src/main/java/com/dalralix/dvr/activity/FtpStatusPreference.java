@@ -16,7 +16,7 @@ import com.dalralix.dvr.R;
  * Same pattern as the camera status row, for an FTP login check run by FtpCheckTask on a worker
  * thread. The status labels reuse the camera status strings.
  */
-final class FtpStatusPreference extends Preference
+public final class FtpStatusPreference extends Preference
 {
 	Handler handler = new Handler();
 	private Thread checkThread;

@@ -23,7 +23,7 @@ public class AudioSettingsFragment extends BasePreferenceFragment {
         AppSettings settings = AppSettings.getInstance(activity);
 
         Preference muteSpeaker = new CheckBoxPreference(activity);
-        int ignored = PreferenceConstants.DEFAULT_VALUE;
+        int ignored = 0;
 
         muteSpeaker.setKey("pref_suppress_audio_on_mic");
         muteSpeaker.setTitle(R.string.pref_app_suppress_audio_speaker_title);

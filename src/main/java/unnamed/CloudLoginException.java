@@ -9,4 +9,8 @@ public final class CloudLoginException extends IOException {
         super(str);
         this.retryable = retryable;
     }
+
+    public CloudLoginException(String str) {
+        this(false, str);
+    }
 }

@@ -126,11 +126,11 @@ public final class ActionDispatcher2 implements Converter {
                     JSONObject response = client.request(HttpMethod.POST, "/api/device/v2/sysOper/".concat(deviceSerial), body, null);
                     // The reply's "resultCode" must be exactly the string "0" to count as success.
                     // Any other code is passed to Errors.fail together with the "resultDes" text.
-                    String resultCode = JsonUtils.getString("resultCode", response);
+                    String resultCode = EzvizJson.getString("resultCode", response);
                     if (resultCode.equals("0")) {
                         return kotlin.Unit.INSTANCE;
                     }
-                    Errors.fail(Strings.concat("EZVIZ reboot failed (code ", resultCode, " ", JsonUtils.getString("resultDes", response), ")"));
+                    Errors.fail(Strings.concat("EZVIZ reboot failed (code ", resultCode, " ", EzvizJson.getString("resultDes", response), ")"));
                     return null;
                 }
                 case 11: {

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.dalralix.dvr.R
-import com.dalralix.dvr.activity.LoginCloudActivity
 
 /**
  * Creates the EzvizCloudSource on demand and drops it once its state reports released, so the next
@@ -20,22 +19,23 @@ open class CameraHandle : BaseMediaSource() {
 
     override fun getName() = "EZVIZ CloudPlay"
 
-    override fun describe(): String? = player?.infoText
+    override fun describe(): String? = player?.describe()
 
-    override fun getRecordings(fromTS: Long, toTS: Long): ArrayList<*>? {
+    override fun getRecordings(fromTS: Long, toTS: Long): ArrayList<CloudEvent>? {
         val current = obtainPlayer()
         try {
-            return current.getRecordings(fromTS, toTS)
+            @Suppress("UNCHECKED_CAST")
+            return current.getRecordings(fromTS, toTS) as ArrayList<CloudEvent>?
         } finally {
             // One-shot queries drop the player if the call left it released.
             releaseIfIdle()
         }
     }
 
-    override fun getEvents(): List<*>? {
+    override fun getEvents(): List<Any?>? {
         val current = obtainPlayer()
         try {
-            return current.getEvents()
+            return current.listCameras()
         } catch (e: CloudLoginException) {
             val logger = Logger2
             logger.setTag("CameraEzviz")
@@ -61,12 +61,12 @@ open class CameraHandle : BaseMediaSource() {
         }
     }
 
-    override fun onPlaybackRequested(request: PlaybackRequest, callback: PlaybackCallback) {
-        obtainPlayer().onPlaybackRequested(request, callback)
+    override fun onPlaybackRequested(callbackDelegate: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {
+        obtainPlayer().onPlaybackRequested(callbackDelegate, errorHandler)
     }
 
-    override fun applySettings(settingsVideo: VideoDecoderListener) {
-        obtainPlayer().applySettings(settingsVideo)
+    override fun addListener(settingsVideo: VideoDecoderListener) {
+        obtainPlayer().addListener(settingsVideo)
     }
 
     override fun onReset() {
@@ -96,33 +96,32 @@ open class CameraHandle : BaseMediaSource() {
     override fun getChannelCount(): Int =
         256
 
-    override fun getLogo(context: Context): Drawable? =
-        Utils.getDrawable(context, R.drawable.ic_cloud_logo_ezviz)
+    override fun getIcon(context: Context): Drawable? =
+        ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_ezviz)
 
-    override fun hasAccount() = CloudAccounts.find(context, cameraSettings.userName) != null
+    override fun isOnline() = CameraAccountStore.getAccount(context, cameraSettings.manufacturer) != null
 
-    override fun login(includePassword: Boolean, progressView: (() -> Unit)?, resultCallback: ((Boolean) -> Unit)?) {
-        LoginCloudActivity.showLogin(context, cameraSettings, includePassword, progressView, resultCallback)
+    override fun setCallbacks(includePassword: Boolean, progressView: Supplier2, resultCallback: Converter) {
+        ResultUtils.linkAccount(context, cameraSettings, includePassword, progressView, resultCallback)
     }
 
     override fun getStatus(): AlertSource =
         playerLazy.value
 
-    override val isLoaded: Boolean
-        get() = player != null
+    override fun hasVideo(): Boolean = player != null
 
     override fun isActive(): Boolean {
             val current = player
-            return current != null && current.isActive
+            return current != null && current.isActive()
         }
 
-    override val isConnected: Boolean
+    val isConnected: Boolean
         get() {
             val current = player
-            return current != null && current.isConnected
+            return current != null && (current.state as CameraState2).isConnected()
         }
 
-    override fun supportsLive() = true
+    override fun isSupported() = true
 
     override fun getRecordCount(): Int =
         360
@@ -131,14 +130,14 @@ open class CameraHandle : BaseMediaSource() {
 
     override fun getValue(): Float {
             val current = player
-            return if (current != null) current.event.getPaddedThicknessWithDpi() else 0.0f
+            return if (current != null) current.getValue() else 0.0f
         }
 
     @Synchronized
     fun obtainPlayer(): EzvizCloudSource {
         var current = player
         if (current == null) {
-            current = EzvizCloudSource(context, cameraSettings, guestAccessCache)
+            current = EzvizCloudSource(context, cameraSettings, flags.toInt())
             player = current
         }
         return current
@@ -148,8 +147,7 @@ open class CameraHandle : BaseMediaSource() {
     @Synchronized
     fun releaseIfIdle() {
         val current = player
-        // Throws ClassCastException if state is not a ConnectionState.
-        if (current != null && (current.state as ConnectionState).isReleased()) {
+        if (current != null && current.isReleased()) {
             player = null
         }
     }

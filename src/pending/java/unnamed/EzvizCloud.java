@@ -5,6 +5,14 @@ import okhttp3.RequestBody;
 import okhttp3.Request;
 import okhttp3.MediaType;
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,6 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,12 +47,12 @@ public final class EzvizCloud {
      * Sent on every request. sendRequest adds featureCode, and sessionId when it has one.
      */
     public static final List defaultHeaders;
-    public static final LazyValue client;
+    public static final Lazy client;
     /**
      * A verification code of exactly six upper-case letters is used directly as the camera
      * encryption key by getEncryptKey.
      */
-    public static final PatternHolder codePattern;
+    public static final Pattern codePattern;
     /**
      * Guards sessions, loginFailures and verificationSentTimes. Java monitors are reentrant, so
      * requestWithRetry can call login while holding it.
@@ -65,8 +75,9 @@ public final class EzvizCloud {
                 new ObjectPair("User-Agent", "okhttp/3.12.1")
         });
         defaultHeaders = list;
-        client = new LazyValue(new ServiceFactory((byte) 13));
-        codePattern = new PatternHolder("[A-Z]{6}");
+        client = LazyKt.lazy(() -> new OkHttpClient.Builder().addInterceptor(DefaultPolicy.DEFAULT)
+                .connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).build());
+        codePattern = Pattern.compile("[A-Z]{6}");
     }
 
     public final Context context;
@@ -78,17 +89,17 @@ public final class EzvizCloud {
     public EzvizCloud(Context context, String account, String password) {
         this.context = context;
         this.password = password;
-        String trimmed = StringUtils.trim(account).toString();
+        String trimmed = StringsKt.trim((CharSequence) account).toString();
         this.account = trimmed;
         // Locale.ROOT keeps the preference and map keys the same whatever the device locale is.
-        this.region = StringUtils.trim(account).toString().toLowerCase(Locale.ROOT);
+        this.region = StringsKt.trim((CharSequence) account).toString().toLowerCase(Locale.ROOT);
     }
 
     /**
      * Returns null unless the session id, refresh id and API domain are all saved and non-empty.
      * The user id is optional and is derived from the session id when absent.
      */
-    public final Session loadSavedSession() {
+    public final EzvizSession loadSavedSession() {
         SharedPreferences prefs = getPreferences();
         String sessionKey = this.region + ".sessionId";
         String sessionId = prefs.getString(sessionKey, null);
@@ -101,15 +112,15 @@ public final class EzvizCloud {
                 && apiDomain != null && apiDomain.length() != 0) {
             String userIdKey = this.region + ".userId";
             String savedUserId = prefs.getString(userIdKey, null);
-            String userId = savedUserId != null ? savedUserId : SpsParser.deriveUserId(sessionId, "aud");
-            return new Session(sessionId, refreshSessionId, apiDomain, userId);
+            String userId = savedUserId != null ? savedUserId : EzvizJson.tokenClaim(sessionId, "aud");
+            return new EzvizSession(sessionId, refreshSessionId, apiDomain, userId);
         }
         return null;
     }
 
     public final JSONObject sendRequest(HttpMethod httpMethod, String url, String requestPath, RequestBody requestBody, String sessionId) throws SessionExpiredException {
         try {
-            String baseUrl = !StringUtils2.startsWith(url, "http", false) ? "https://".concat(url) : url;
+            String baseUrl = !StringsKt.startsWith(url, "http", false) ? "https://".concat(url) : url;
             Request.Builder builder = new Request.Builder();
             builder.url(baseUrl.concat(requestPath));
             List headers = EzvizCloud.defaultHeaders;
@@ -135,7 +146,7 @@ public final class EzvizCloud {
                     if (requestBody == null) {
                         ArrayList encodedNames = new ArrayList();
                         ArrayList encodedValues = new ArrayList();
-                        postBody = new FormPayload(encodedNames, encodedValues);
+                        postBody = new FormBody.Builder().build();
                     }
                     builder.method("POST", postBody);
                 } else {
@@ -144,7 +155,7 @@ public final class EzvizCloud {
                         if (requestBody == null) {
                             ArrayList names = new ArrayList();
                             ArrayList values = new ArrayList();
-                            putBody = new FormPayload(names, values);
+                            putBody = new FormBody.Builder().build();
                         }
                         builder.method("PUT", putBody);
                     } else {
@@ -157,22 +168,22 @@ public final class EzvizCloud {
             char queryEnd = '?';
             // The query string is dropped so error messages name only the path and never carry
             // parameters such as msgAuthCode.
-            String path = StringUtils.substringBefore(requestPath, queryEnd);
-            NetworkClient httpClient = (NetworkClient) client.getValue();
+            String path = StringsKt.substringBefore(requestPath, queryEnd, requestPath);
+            OkHttpClient httpClient = (OkHttpClient) client.getValue();
             Request httpRequest = builder.build();
-            CallResult response = Messages.execute(httpClient, httpRequest, false);
+            Response response = httpClient.newCall(httpRequest).execute();
             JSONObject result;
             try {
-                int responseCode = response.code;
+                int responseCode = response.code();
                 // HTTP 401 becomes SessionExpiredException so that requestWithRetry can log in
                 // again and retry once.
                 if (responseCode == 401) {
                     throw new SessionExpiredException("EZVIZ session expired (HTTP 401)");
                 }
-                if (!response.isSuccessful) {
+                if (!response.isSuccessful()) {
                     throw new IOException("EZVIZ request " + path + " failed (HTTP " + responseCode + ")");
                 }
-                String jsonString = response.body.string();
+                String jsonString = response.body().string();
                 try {
                     result = new JSONObject(jsonString);
                 } catch (JSONException e) {
@@ -181,7 +192,7 @@ public final class EzvizCloud {
             } catch (Throwable e) {
                 // On failure the response is closed with the error attached. On success it is
                 // closed after the body is parsed.
-                CameraCodecBase.closeWithSuppressed(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();
@@ -205,8 +216,7 @@ public final class EzvizCloud {
         byte[] randomBytes = new byte[16];
         SecureRandom random = new SecureRandom();
         random.nextBytes(randomBytes);
-        int defaultMask = 30;
-        String encoded = ByteArrays.encodeBytes(randomBytes, "", new ByteKeyCodec((byte) 22), defaultMask);
+        String encoded = kotlin.collections.ArraysKt.joinToString(randomBytes, "", "", "", -1, "...", b -> String.format("%02x", b));
         prefs.edit().putString("featureCode", encoded).apply();
         return encoded;
     }
@@ -215,7 +225,7 @@ public final class EzvizCloud {
      * Pages through devices 30 at a time until pageHandler returns true or the pages run out. A
      * result code other than 200 stops the loop and logs the failure.
      */
-    public final void fetchDevicePages(String statusParam, PageHandler pageHandler) {
+    public final void fetchDevicePages(String statusParam, Converter pageHandler) {
         int pageSize = 30;
         int offset = 0;
         JSONObject response;
@@ -224,11 +234,11 @@ public final class EzvizCloud {
             String url = "/v3/userdevices/v1/resources/pagelist?groupId=-1&limit=" + pageSize + "&offset=" + offset + "&filter=" + statusParam;
             HttpMethod method = HttpMethod.GET;
             response = this.requestWithRetry(method, url, null, null);
-            resultCode = SpsParser.getResultCode(response);
+            resultCode = EzvizJson.getResultCode(response);
             if (resultCode != 200) {
                 break;
             }
-            Object result = pageHandler.handle(response);
+            Object result = pageHandler.convert(response);
             if (((Boolean) result).booleanValue()) {
                 return;
             }
@@ -244,7 +254,7 @@ public final class EzvizCloud {
             }
             offset += pageSize;
         }
-        String resultDesc = SpsParser.getResultDesc(response);
+        String resultDesc = EzvizJson.getResultDesc(response);
         ErrorLog.log("EZVIZ device list failed: " + resultDesc + " (code " + resultCode + ")");
     }
 
@@ -271,10 +281,10 @@ public final class EzvizCloud {
         String url = "/v3/devconfig/authcode/query/" + encodedSerial + "?msgAuthCode=" + encodedCode + "&senderType=3";
         HttpMethod method = HttpMethod.GET;
         JSONObject response = this.requestWithRetry(method, url, null, null);
-        int resultCode = SpsParser.getResultCode(response);
+        int resultCode = EzvizJson.getResultCode(response);
         switch (resultCode) {
             case 200:
-                String authCode = SpsParser.getString("devAuthCode", response);
+                String authCode = EzvizJson.getString("devAuthCode", response);
                 // An empty devAuthCode counts as missing.
                 if (authCode.length() == 0) {
                     authCode = null;
@@ -283,20 +293,20 @@ public final class EzvizCloud {
                     return authCode;
                 }
 
-                Messages.logMessage("[EZVIZ] Camera ", serialNumber, " auth code response has no code", "EzvizCloud");
+                Log.i("EzvizCloud", "[EZVIZ] Camera " + serialNumber + " auth code response has no code");
                 return null;
             case 1011:
             case 80000:
-                String message = Messages.format(resultCode, "[EZVIZ] Camera ", serialNumber, " auth code: verification code rejected (code ", ")");
+                String message = "[EZVIZ] Camera " + serialNumber + " auth code: verification code rejected (code " + resultCode + ")";
                 Log.i("EzvizCloud", message);
                 return null;
             case 2009:
-                String deviceMessage = Messages.concat("EZVIZ device ", serialNumber, " is not reachable");
+                String deviceMessage = ("EZVIZ device " + serialNumber + " is not reachable");
                 ErrorLog.log(deviceMessage);
                 return null;
             default:
-                String resultDesc = SpsParser.getResultDesc(response);
-                String errorMessage = Messages.format(resultCode, "EZVIZ failed to get camera auth code: ", resultDesc, " (code ", ")");
+                String resultDesc = EzvizJson.getResultDesc(response);
+                String errorMessage = "EZVIZ failed to get camera auth code: " + resultDesc + " (code " + resultCode + ")";
                 ErrorLog.log(errorMessage);
                 return null;
         }
@@ -318,8 +328,8 @@ public final class EzvizCloud {
 
         if (verificationCode != null) {
 
-            PatternHolder codePattern = EzvizCloud.codePattern;
-            boolean isCode = codePattern.matches(verificationCode);
+            Pattern codePattern = EzvizCloud.codePattern;
+            boolean isCode = codePattern.matcher(verificationCode).matches();
             if (isCode) {
                 Log.i("EzvizCloud", "[EZVIZ] Using camera " + serial + " verification code entered by user");
                 this.saveEncryptKey(serial, verificationCode);
@@ -346,7 +356,7 @@ public final class EzvizCloud {
         String sessionId;
         // Without an in-memory session an empty session id is sent.
         synchronized (lock) {
-            Session session = (Session) EzvizCloud.sessions.get(this.region);
+            EzvizSession session = (EzvizSession) EzvizCloud.sessions.get(this.region);
             sessionId = session != null ? session.sessionId : null;
             if (sessionId == null) {
                 sessionId = "";
@@ -358,7 +368,7 @@ public final class EzvizCloud {
             postBuilder.add("checkcode", verificationCode);
         }
 
-        FormPayload formBody = postBuilder.build();
+        FormBody formBody = postBuilder.build();
         HttpMethod method = HttpMethod.POST;
         JSONObject response = this.requestWithRetry(method, "/api/device/query/encryptkey", formBody, null);
         // This endpoint reports success as the string "0", unlike the numeric 200 the others use.
@@ -374,7 +384,7 @@ public final class EzvizCloud {
                     Log.i("EzvizCloud", "[EZVIZ] Camera " + serial + " encryption key: verification code rejected");
                     return null;
                 case "2009":
-                    String offlineMessage = Messages.concat("EZVIZ device ", serial, " is not reachable");
+                    String offlineMessage = ("EZVIZ device " + serial + " is not reachable");
                     ErrorLog.log(offlineMessage);
                     return null;
                 case "0":
@@ -391,7 +401,7 @@ public final class EzvizCloud {
                     break;
             }
         }
-        String failureMessage = "EZVIZ failed to get camera encryption key (code " + resultCode + " " + SpsParser.getString("resultDes", response) + ")";
+        String failureMessage = "EZVIZ failed to get camera encryption key (code " + resultCode + " " + EzvizJson.getString("resultDes", response) + ")";
         ErrorLog.log(failureMessage);
         return null;
     }
@@ -401,10 +411,10 @@ public final class EzvizCloud {
         String url = "/v3/cameras/ticketInfo?deviceSerial=" + encodedSerial + "&channelNo=" + channelNo + "&supportMultiChannelSharedService=0";
         HttpMethod method = HttpMethod.GET;
         JSONObject response = this.requestWithRetry(method, url, null, null);
-        int resultCode = SpsParser.getResultCode(response);
+        int resultCode = EzvizJson.getResultCode(response);
         if (resultCode != 200) {
-            String resultDesc = SpsParser.getResultDesc(response);
-            String message = Messages.format(resultCode, "EZVIZ camera ticket request failed: ", resultDesc, " (code ", ")");
+            String resultDesc = EzvizJson.getResultDesc(response);
+            String message = "EZVIZ camera ticket request failed: " + resultDesc + " (code " + resultCode + ")";
             ErrorLog.log(message);
             return null;
         }
@@ -422,7 +432,7 @@ public final class EzvizCloud {
         }
         if (ticketInfo != null) {
 
-            String ticket = SpsParser.getString("ticket", ticketInfo);
+            String ticket = EzvizJson.getString("ticket", ticketInfo);
             if (ticket.length() == 0) {
                 ticket = null;
             }
@@ -471,9 +481,9 @@ public final class EzvizCloud {
             String url = "/v3/clouds/videoDetails";
             HttpMethod method = HttpMethod.POST;
             JSONObject response = this.requestWithRetry(method, url, requestBody, null);
-            int resultCode = SpsParser.getResultCode(response);
+            int resultCode = EzvizJson.getResultCode(response);
             if (resultCode != 200) {
-                String desc = SpsParser.getResultDesc(response);
+                String desc = EzvizJson.getResultDesc(response);
                 int code = resultCode;
                 throw new IOException(desc + " (code " + code + ")");
             } else {
@@ -501,7 +511,7 @@ public final class EzvizCloud {
 
         String apiDomain;
         synchronized (lock) {
-            Session session = (Session) EzvizCloud.sessions.get(region);
+            EzvizSession session = (EzvizSession) EzvizCloud.sessions.get(region);
             apiDomain = session != null ? session.apiDomain : null;
         }
         JSONObject response = (JSONObject) result.value;
@@ -513,7 +523,7 @@ public final class EzvizCloud {
         if (response != null) {
             Iterator<String> keyIterator = response.keys();
             if (keyIterator != null) {
-                responseKeys = SequenceUtils.toList(SequenceUtils.asSequence(keyIterator));
+                responseKeys = SequencesKt.toList(SequencesKt.asSequence(keyIterator));
             }
         }
 
@@ -549,7 +559,7 @@ public final class EzvizCloud {
             synchronized (lock) {
 
                 if (normalizedCode != null) {
-                    normalizedCode = StringUtils.trim(normalizedCode).toString();
+                    normalizedCode = StringsKt.trim((CharSequence) normalizedCode).toString();
                     if (normalizedCode == null || normalizedCode.length() == 0) {
                         normalizedCode = null;
                     }
@@ -557,11 +567,11 @@ public final class EzvizCloud {
                     normalizedCode = null;
                 }
                 if (normalizedCode == null) {
-                    Session session = (Session) EzvizCloud.sessions.get(this.region);
+                    EzvizSession session = (EzvizSession) EzvizCloud.sessions.get(this.region);
                     if (session != null) {
                         return;
                     }
-                    Session restoredSession = this.loadSavedSession();
+                    EzvizSession restoredSession = this.loadSavedSession();
                     if (restoredSession != null) {
                         Log.i("EzvizCloud", "[EZVIZ] Renewing saved session (" + restoredSession.apiDomain + ")");
                         try {
@@ -571,7 +581,7 @@ public final class EzvizCloud {
                             return;
                         } catch (IOException error) {
                             String message = error.getMessage();
-                            Log.w("EzvizCloud", "[EZVIZ] Session refresh failed: " + message);
+                            Log.w("EzvizCloud", "[EZVIZ] EzvizSession refresh failed: " + message);
                             // Clears the saved ids but keeps the saved apiDomain, so the login
                             // below still goes to the last known region.
                             this.saveSession(null);
@@ -579,7 +589,7 @@ public final class EzvizCloud {
                     }
                 }
                 long currentTime = System.currentTimeMillis();
-                String passwordHash = SpsParser.hashPassword(this.password);
+                String passwordHash = EzvizJson.hashPassword(this.password);
                 ErrorRecord previousFailure = (ErrorRecord) EzvizCloud.loginFailures.get(this.region);
 
                 // True only for a plain login with the same password hash that failed before.
@@ -681,13 +691,13 @@ public final class EzvizCloud {
 
     /**
      * Logs in at one domain and follows region redirects. The password is sent only as
-     * SpsParser.hashPassword output. redirectCount limits recursion.
+     * EzvizJson.hashPassword output. redirectCount limits recursion.
      */
     public final void loginAtRegion(int redirectCount, String smsCode, String domain) throws NoSuchAlgorithmException, JSONException, SessionExpiredException, CloudLoginException, CloudAuthException, ConnectionException {
         String domainToUse = domain;
         FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("account", this.account);
-        String passwordHash = SpsParser.hashPassword(this.password);
+        String passwordHash = EzvizJson.hashPassword(this.password);
         postBuilder.add("password", passwordHash);
         postBuilder.add("featureCode", this.getFeatureCode());
 
@@ -702,10 +712,10 @@ public final class EzvizCloud {
         if (smsCode != null) {
             postBuilder.add("smsCode", smsCode);
         }
-        FormPayload formBody = postBuilder.build();
+        FormBody formBody = postBuilder.build();
         HttpMethod method = HttpMethod.POST;
         JSONObject response = this.sendRequest(method, domainToUse, "/v3/users/login/v5", formBody, null);
-        int resultCode = SpsParser.getResultCode(response);
+        int resultCode = EzvizJson.getResultCode(response);
         String loginArea;
         switch (resultCode) {
             case 200: {
@@ -729,22 +739,22 @@ public final class EzvizCloud {
                         if (userId.length() == 0) {
                             userId = null;
                         }
-                        userId = userId != null ? userId : SpsParser.deriveUserId(sessionId, "aud");
+                        userId = userId != null ? userId : EzvizJson.tokenClaim(sessionId, "aud");
                     } else {
-                        userId = SpsParser.deriveUserId(sessionId, "aud");
+                        userId = EzvizJson.tokenClaim(sessionId, "aud");
                     }
                 } else {
-                    userId = SpsParser.deriveUserId(sessionId, "aud");
+                    userId = EzvizJson.tokenClaim(sessionId, "aud");
                 }
                 String refreshSessionId = loginSession.optString("rfSessionId");
-                Session session = new Session(sessionId, refreshSessionId, loginArea, userId);
+                EzvizSession session = new EzvizSession(sessionId, refreshSessionId, loginArea, userId);
                 // The session is stored in memory and in preferences, and any pending verification
                 // prompt is cleared.
                 EzvizCloud.sessions.put(this.region, session);
                 EzvizCloud.verificationSentTimes.remove(this.region);
                 saveSession(session);
 
-                String loginWarn = !loginArea.equals(domainToUse) ? Messages.concat(", requested ", domainToUse, ")") : ")";
+                String loginWarn = !loginArea.equals(domainToUse) ? (" + requested " + domainToUse + ")") : ")";
                 Log.i("EzvizCloud", "[EZVIZ] Logged in to EZVIZ account (" + loginArea + loginWarn);
                 return;
             }
@@ -791,7 +801,7 @@ public final class EzvizCloud {
                     if (index >= this.password.length()) {
                         CloudLoginException failure = new CloudLoginException("Wrong EZVIZ username or password");
                         throw failure;
-                    } else if (StringUtils.containsChar(specialChars, this.password.charAt(index))) {
+                    } else if (StringsKt.contains(specialChars, this.password.charAt(index), false)) {
                         CloudLoginException symbolError = new CloudLoginException("Wrong EZVIZ username or password. EZVIZ cloud may reject passwords with ^ & % $ symbols. Change EZVIZ password in EZVIZ app.");
                         throw symbolError;
                     } else {
@@ -822,10 +832,10 @@ public final class EzvizCloud {
                 FormBody.Builder retryBuilder = new FormBody.Builder();
                 retryBuilder.add("from", this.account);
                 retryBuilder.add("bizType", "TERMINAL_BIND");
-                FormPayload retryBody = retryBuilder.build();
+                FormBody retryBody = retryBuilder.build();
                 // Uses the same POST method as the login.
                 JSONObject retryResponse = this.sendRequest(method, domainToUse, "/v3/sms/nologin/checkcode", retryBody, null);
-                int retryResult = SpsParser.getResultCode(retryResponse);
+                int retryResult = EzvizJson.getResultCode(retryResponse);
                 if (retryResult == 200) {
                     long timestamp = System.currentTimeMillis();
                     // Recording the send time makes login refuse plain retries for 10 minutes. The
@@ -834,18 +844,18 @@ public final class EzvizCloud {
                     CloudAuthException codeSentError = new CloudAuthException("Enter EZVIZ verification code sent by email/SMS");
                     throw codeSentError;
                 } else {
-                    String desc = SpsParser.getResultDesc(retryResponse);
+                    String desc = EzvizJson.getResultDesc(retryResponse);
                     int resultCodeValue = retryResult;
-                    String requestError = Messages.format(resultCodeValue, "EZVIZ failed to send verification code: ", desc, " (code ", ")");
+                    String requestError = "EZVIZ failed to send verification code: " + desc + " (code " + resultCodeValue + ")";
                     ErrorLog.log(requestError);
                     return;
                 }
             }
             default: {
-                String errorDesc = SpsParser.getResultDesc(response);
+                String errorDesc = EzvizJson.getResultDesc(response);
                 int resultCodeValue = resultCode;
                 Log.w("EzvizCloud", "[EZVIZ] Login failed at " + domainToUse + ": " + errorDesc + " (code " + resultCodeValue + ")");
-                String loginError = Messages.format(resultCodeValue, "EZVIZ login failed: ", SpsParser.getResultDesc(response), " (code ", ")");
+                String loginError = "EZVIZ login failed: " + EzvizJson.getResultDesc(response) + " (code " + resultCodeValue + ")";
                 ErrorLog.log(loginError);
                 return;
             }
@@ -856,15 +866,15 @@ public final class EzvizCloud {
      * On success updates the session in place with both new ids. apiDomain and userId stay
      * unchanged. Other result codes are logged.
      */
-    public final void refreshSession(Session session) throws JSONException, SessionExpiredException {
+    public final void refreshSession(EzvizSession session) throws JSONException, SessionExpiredException {
         FormBody.Builder postBuilder = new FormBody.Builder();
         postBuilder.add("refreshSessionId", session.refreshSessionId);
         postBuilder.add("featureCode", this.getFeatureCode());
-        FormPayload formBody = postBuilder.build();
+        FormBody formBody = postBuilder.build();
         HttpMethod method = HttpMethod.PUT;
         String apiDomain = session.apiDomain;
         JSONObject response = this.sendRequest(method, apiDomain, "/v3/apigateway/login", formBody, null);
-        int resultCode = SpsParser.getResultCode(response);
+        int resultCode = EzvizJson.getResultCode(response);
         if (resultCode == 200) {
             JSONObject sessionInfo = response.getJSONObject("sessionInfo");
 
@@ -877,8 +887,8 @@ public final class EzvizCloud {
             session.refreshSessionId = refreshId;
          }
         else {
-            String desc = SpsParser.getResultDesc(response);
-            String errorMessage = Messages.format(resultCode, "EZVIZ session refresh failed: ", desc, " (code ", ")");
+            String desc = EzvizJson.getResultDesc(response);
+            String errorMessage = "EZVIZ session refresh failed: " + desc + " (code " + resultCode + ")";
             ErrorLog.log(errorMessage);
         }
     }
@@ -886,25 +896,25 @@ public final class EzvizCloud {
     /**
      * Makes at most two attempts. Result code 401 or 403, or HTTP 401, counts as an expired
      * session. The first expiry drops the session and logs in again. The second propagates. When
-     * endpoint is given, its domain replaces the session's API domain.
+     * endpointDomain is given, it replaces the session's API domain.
      */
-    public final JSONObject requestWithRetry(HttpMethod method, String requestPath, RequestBody requestBody, ApiEndpoint endpoint) {
+    public final JSONObject requestWithRetry(HttpMethod method, String requestPath, RequestBody requestBody, String endpointDomain) {
         try {
             int retryCount = 0;
             while (retryCount < 2) {
-                Session activeSession;
+                EzvizSession activeSession;
                 synchronized (lock) {
-                    activeSession = (Session) EzvizCloud.sessions.get(region);
+                    activeSession = (EzvizSession) EzvizCloud.sessions.get(region);
                 }
                 if (activeSession == null) {
                     ErrorLog.log("Not logged in to EZVIZ cloud");
                     return null;
                 }
                 try {
-                    String targetDomain = endpoint != null ? endpoint.domain : activeSession.apiDomain;
+                    String targetDomain = endpointDomain != null ? endpointDomain : activeSession.apiDomain;
                     String sessionId = activeSession.sessionId;
                     JSONObject response = this.sendRequest(method, targetDomain, requestPath, requestBody, sessionId);
-                    int resultCode = SpsParser.getResultCode(response);
+                    int resultCode = EzvizJson.getResultCode(response);
                     boolean sessionExpired = false;
                     if (resultCode == 401) {
                         sessionExpired = true;
@@ -921,7 +931,7 @@ public final class EzvizCloud {
                     if (retryCount > 0) {
                         throw error;
                     }
-                    Messages.logMessage("[EZVIZ] ", error.getMessage(), ". Logging in again.", "EzvizCloud");
+                    Log.i("EzvizCloud", "[EZVIZ] " + error.getMessage() + ". Logging in again.");
                     synchronized (lock) {
                         // Logs in again only if no other thread has already replaced this session.
                         // Either way the retry uses whatever session is current.
@@ -958,7 +968,7 @@ public final class EzvizCloud {
      * Passing null clears the ids and user id but keeps the API domain. apply() writes
      * asynchronously.
      */
-    public final void saveSession(Session session) {
+    public final void saveSession(EzvizSession session) {
         SharedPreferences.Editor editor = this.getPreferences().edit();
         String sessionKey = region + ".sessionId";
         editor.putString(sessionKey, session != null ? session.sessionId : null);
@@ -988,16 +998,16 @@ public final class EzvizCloud {
         String uuid = UUID.randomUUID().toString();
         postBuilder.add("uuid", uuid);
         postBuilder.add("serial", serial);
-        FormPayload formBody = postBuilder.build();
+        FormBody formBody = postBuilder.build();
 
-        String requestPath = Messages.concat("/v3/devices/", serial, "/ptzControl");
+        String requestPath = ("/v3/devices/" + serial + "/ptzControl");
         HttpMethod method = HttpMethod.PUT;
 
         JSONObject response = requestWithRetry(method, requestPath, formBody, null);
-        int resultCode = SpsParser.getResultCode(response);
+        int resultCode = EzvizJson.getResultCode(response);
 
         if (resultCode != 200) {
-            String desc = SpsParser.getResultDesc(response);
+            String desc = EzvizJson.getResultDesc(response);
             String message = "EZVIZ PTZ " + command + " " + action + " failed: " + desc + " (code " + resultCode + ")";
             throw new IOException(message);
         }

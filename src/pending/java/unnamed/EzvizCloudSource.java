@@ -10,6 +10,10 @@ import android.util.Log;
 
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.protocols.ezviz.EzvizCloudMediaSourceHandler;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -44,7 +48,9 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     public volatile int lastStatus = -1;
 
     public EzvizSessionThread worker;
-    public ErrorLoggingTask scheduledTask;
+    /** The battery camera's background wake-up (EzvizSessionThread launches it). */
+    public kotlinx.coroutines.Job scheduledTask;
+    public volatile int wakeUpValue;
 
     /**
      * The position in this array is the MPEG-4 audio sampling-frequency index, so index 3 is 48000
@@ -101,13 +107,18 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
+    @Override
     public final boolean isActive() {
         CameraState2 cameraState2 = (CameraState2) this.state;
         return cameraState2.has(1);
     }
 
     @Override
-    public final void setInfo(
+    public final void onPlaybackRequested(
             AudioCodecCallbacks info,
             ArloErrorHandler client
     ) {
@@ -119,7 +130,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
-    public final boolean supportsPlayback() {
+    public final boolean isAvailable() {
         return true;
     }
 
@@ -139,7 +150,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
-    public final synchronized void startStreaming() {
+    public final synchronized void onReset() {
         // Stays true for the whole streaming session and is reset at the end of releaseResources.
         this.settings.useHttps = true;
         CameraState2 cameraState2 = (CameraState2) this.state;
@@ -157,7 +168,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
-    public final synchronized void releaseResources() {
+    public final synchronized void onDisconnect() {
         // The thread is stopped only while flag 2 is set, but useHttps is cleared in every case.
         if (isRecording()) {
             CameraState2 cameraState2 = (CameraState2) this.state;
@@ -191,7 +202,6 @@ public final class EzvizCloudSource extends ActionQueueBase implements
         }
     }
 
-    @Override
     public final boolean isRecording() {
         CameraState2 cameraState2 = (CameraState2) this.state;
         return cameraState2.has(2);
@@ -210,7 +220,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                 // Only the serial part of the key is compared; the channel suffix is ignored.
                 ObjectPair key = getCameraKey();
                 String uid = (String) key.first;
-                EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
+                EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getUsername(context, settings), CameraAccountStore.getPassword(context, settings));
                 loginToCloud(cloud);
                 Iterator iterator = cloud.listDevices().iterator();
                 Object found = null;
@@ -259,7 +269,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      */
     public final List listCameras() {
         try {
-            EzvizCloud cloud1 = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
+            EzvizCloud cloud1 = new EzvizCloud(context, CameraAccountStore.getUsername(context, settings), CameraAccountStore.getPassword(context, settings));
             try {
                 // loginToCloud does not declare CloudAuthException
                 if (false) {
@@ -319,9 +329,9 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             str = device.name;
                         }
                         int code = channel.code;
-                        deviceInfo2.title = str + " (ch " + code + ")";
+                        deviceInfo2.name = str + " (ch " + code + ")";
                     } else {
-                        deviceInfo2.title = device.name;
+                        deviceInfo2.name = device.name;
                     }
                     // A single-channel device whose channel is not 1 still gets the suffix, so
                     // getCameraKey resolves the right channel. getCameraKey's default of 1 covers
@@ -331,11 +341,11 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                     .append(":")
                                     .append(channel.code)
                                     .toString();
-                    deviceInfo2.uid = serial;
+                    deviceInfo2.id = serial;
                     Logger2 paramLogger = Logger2.INSTANCE;
                     Throwable newThrowableWithMessage = ProtocolUtils.newThrowableWithMessage(paramLogger, "r06");
                     if (paramLogger.isLoggable(infoLevel)) {
-                        String message = MessageTypes.format("[EZVIZ] Camera '", deviceInfo2.title, "' uid ", deviceInfo2.uid);
+                        String message = MessageTypes.format("[EZVIZ] Camera '", deviceInfo2.name, "' uid ", deviceInfo2.id);
                         Logger2.INSTANCE.log(infoLevel, message, null, newThrowableWithMessage);
                     }
                     cameras.add(deviceInfo2);
@@ -376,7 +386,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             // loginToCloud.
             if (isCodeRecentlySent(str)) {
                 String str2 = settings.backupUrl;
-                if (str2 == null || (currentVerificationCode = StringUtils2.trim(str2).toString()) == null
+                if (str2 == null || (currentVerificationCode = StringsKt.trim((CharSequence) str2).toString()) == null
                         || currentVerificationCode.length() == 0) {
                     currentVerificationCode = null;
                 }
@@ -384,7 +394,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             } else {
                 currentVerificationCode = null;
             }
-            EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getPassword(context, settings), CameraAccountStore.getUsername(context, settings));
+            EzvizCloud cloud = new EzvizCloud(context, CameraAccountStore.getUsername(context, settings), CameraAccountStore.getPassword(context, settings));
             loginToCloud(cloud);
             // Evaluates to 50, the page size asked of the server.
             int limit = CoreUtils2.coerceInInt(50, 1, 50);
@@ -393,7 +403,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                     .append(encodedSerial)
                     .append("&channelNo=")
                     .append(channelNo), "&limit=", limit, "&videoType=2&supportMultiChannelSharedService=0"), null, null);
-            int res = ApiResponses.resultCode(videoListResponse);
+            int res = EzvizJson.getResultCode(videoListResponse);
             if (res == 200) {
                 JSONArray videos = videoListResponse.optJSONArray("videos");
                 if (videos == null) {
@@ -405,26 +415,26 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                 // returned instead.
                 if (videos.length() == 0) {
                     Iterator it = videoListResponse.keys();
-                    keysInfo = ", response keys " + CollectionUtil.toList(CollectionUtil.asSequence(it));
+                    keysInfo = ", response keys " + SequencesKt.toList(SequencesKt.asSequence(it));
                 } else {
                     keysInfo = "";
                 }
                 Log.i("EzvizCloud", MessageBuilder2.startChannel("[EZVIZ] Cloud video list for ", str, " channel ", channelNo, ": ").append(videoCount).append(" video(s)").append(keysInfo).toString());
                 List result;
                 if (videos.length() == 0) {
-                    result = EmptyItemList.INSTANCE;
+                    result = CollectionsKt.emptyList();
                 } else {
                     JSONObject first = videos.optJSONObject(0);
                     if (first != null) {
-                        String seqId = ApiResponses.optStringField("seqId", first);
-                        String startTime = ApiResponses.optStringField("startTime", first);
-                        String stopTime = ApiResponses.optStringField("stopTime", first);
-                        String videoLong = ApiResponses.optStringField("videoLong", first);
-                        String videoType = ApiResponses.optStringField("videoType", first);
-                        String crypt = ApiResponses.optStringField("crypt", first);
-                        String streamUrl = ApiResponses.optStringField("streamUrl", first);
-                        String coverPic = ApiResponses.optStringField("coverPic", first);
-                        Long startTime2 = ApiResponses.getStartTime(first);
+                        String seqId = EzvizJson.getString("seqId", first);
+                        String startTime = EzvizJson.getString("startTime", first);
+                        String stopTime = EzvizJson.getString("stopTime", first);
+                        String videoLong = EzvizJson.getString("videoLong", first);
+                        String videoType = EzvizJson.getString("videoType", first);
+                        String crypt = EzvizJson.getString("crypt", first);
+                        String streamUrl = EzvizJson.getString("streamUrl", first);
+                        String coverPic = EzvizJson.getString("coverPic", first);
+                        Long startTime2 = EzvizJson.optLongField("startTime", first);
                         StringBuilder sb2 = Strings.buildMessage("[EZVIZ] Latest cloud video: seqId '", seqId, "', startTime '", startTime, "', stopTime '");
                         ProtocolUtils.appendFour(sb2, stopTime, "', videoLong '", videoLong, "', videoType '");
                         ProtocolUtils.appendFour(sb2, videoType, "', crypt '", crypt, "', streamUrl '");
@@ -436,7 +446,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                     int count = videos.length();
                     for (int index = 0; index < count; index++) {
                         JSONObject jsonObject = videos.optJSONObject(index);
-                        String itemStreamUrl = jsonObject != null ? ApiResponses.optStringField("streamUrl", jsonObject) : null;
+                        String itemStreamUrl = jsonObject != null ? EzvizJson.getString("streamUrl", jsonObject) : null;
                         if (itemStreamUrl == null || itemStreamUrl.length() == 0) {
                             needDetails = true;
                         }
@@ -457,8 +467,8 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                     for (int index = 0; index < total; index++) {
                         JSONObject item = videos.optJSONObject(index);
                         if (item != null) {
-                            String seqId = ApiResponses.optStringField("seqId", item);
-                            Long parsedStartTime = ApiResponses.optLongField("startTime", item);
+                            String seqId = EzvizJson.getString("seqId", item);
+                            Long parsedStartTime = EzvizJson.optLongField("startTime", item);
                             CloudVideo video;
                             // Videos with no startTime or an empty seqId are skipped and logged.
                             if (parsedStartTime != null) {
@@ -469,22 +479,22 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                     // and otherwise 0. The result is clamped to fit an int.
                                     long duration = item.optLong("videoLong", 0L);
                                     if (duration <= 0L) {
-                                        Long parsedStopTime = ApiResponses.optLongField("stopTime", item);
+                                        Long parsedStopTime = EzvizJson.optLongField("stopTime", item);
                                         if (parsedStopTime != null && parsedStopTime > startTimeValue) {
                                             duration = parsedStopTime - startTimeValue;
                                         }
                                     }
                                     int durationValue = (int) CoreUtils2.coerceInLong(duration, 0L, Integer.MAX_VALUE);
-                                    String coverPic = ApiResponses.optStringField("coverPic", item);
-                                    String streamUrl = ApiResponses.optStringField("streamUrl", item);
+                                    String coverPic = EzvizJson.getString("coverPic", item);
+                                    String streamUrl = EzvizJson.getString("streamUrl", item);
                                     int storageVersion = item.optInt("storageVersion", 2);
                                     int videoType = item.optInt("videoType", 2);
                                     // fileSize and crypt arrive as decimal strings. Absent or
                                     // unparsable values become 0, and crypt 0 is treated as
                                     // unencrypted.
-                                    Long fileSize = IntParser.parseLongOrNull(10, ApiResponses.optStringField("fileSize", item));
+                                    Long fileSize = StringsKt.toLongOrNull(EzvizJson.getString("fileSize", item), 10);
                                     long fileSizeValue = fileSize != null ? fileSize.longValue() : 0L;
-                                    Integer crypt = IntParser.parseIntOrNull(10, ApiResponses.optStringField("crypt", item));
+                                    Integer crypt = StringsKt.toIntOrNull(EzvizJson.getString("crypt", item), 10);
                                     int cryptValue = crypt != null ? crypt.intValue() : 0;
                                     video = new CloudVideo(seqId, startTimeValue, durationValue, coverPic, streamUrl, storageVersion, videoType, fileSizeValue, cryptValue, item);
                                 } else {
@@ -496,13 +506,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             if (video != null) {
                                 list.add(video);
                             } else {
-                                Strings.logMessage("[EZVIZ] Skipped cloud video '", ApiResponses.optStringField("seqId", item), "'", "EzvizCloud");
+                                Strings.logMessage("[EZVIZ] Skipped cloud video '", EzvizJson.getString("seqId", item), "'", "EzvizCloud");
                             }
                         }
                     }
                     // Sorting is skipped for fewer than two entries.
                     if (list.size() > 1) {
-                        ListSorter.sortWith(new SortKeyComparator((byte) 25), result);
+                        CollectionsKt.sortWith(list, (a, b) -> Long.compare(((CloudVideo) a).startTime, ((CloudVideo) b).startTime));
                     }
                 }
                 Iterable cloudEvents = result;
@@ -582,13 +592,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                 formBuilder.add("from", cloud.account);
                                 FormBody form = formBuilder.build();
                                 JSONObject codeResponse = cloud.requestWithRetry(HttpMethod.POST, "/v3/users/checkcode/mt", form, null);
-                                int code = ApiResponses.resultCode(codeResponse);
+                                int code = EzvizJson.getResultCode(codeResponse);
                                 if (code != 200) {
-                                    ErrorLog.log(Strings.formatError(code, "EZVIZ failed to send verification code: ", ApiResponses.errorMessage(codeResponse), " (code ", ")"));
+                                    ErrorLog.log(Strings.formatError(code, "EZVIZ failed to send verification code: ", EzvizJson.getResultDesc(codeResponse), " (code ", ")"));
                                     return null;
                                 }
                                 JSONObject contact = codeResponse.optJSONObject("contact");
-                                Log.i("EzvizCloud", "[EZVIZ] Verification code for camera encryption key sent by " + (contact != null ? ApiResponses.optStringField("type", contact) : null));
+                                Log.i("EzvizCloud", "[EZVIZ] Verification code for camera encryption key sent by " + (contact != null ? EzvizJson.getString("type", contact) : null));
                                 synchronized (lastCodeSentTimes) {
                                     lastCodeSentTimes.put(str, System.currentTimeMillis());
                                 }
@@ -610,10 +620,10 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             detect2 = EventType.Video;
                         }
                         cloudMediaRequest.type = detect2;
-                        if (video.serial.length() > 0) {
-                            String str4 = video.serial;
+                        if (video.streamUrl.length() > 0) {
+                            String str4 = video.streamUrl;
                             String cloudAlarm = video.seqId;
-                            EzvizVideoRef videoRef = new EzvizVideoRef(str4, cameraTicket, str, channelNo, cloudAlarm, video.startTime, video.duration, video.storageVersion, video.videoType, video.fileSize);
+                            EzvizVideoRef videoRef = new EzvizVideoRef(str, cameraTicket, str4, channelNo, cloudAlarm, video.startTime, video.duration, video.storageVersion, video.videoType, video.fileSize);
                             StringBuilder str2 = new StringBuilder()
                                     .append("ezviz://")
                                     .append(str4)
@@ -629,9 +639,9 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             cloudMediaRequest.mediaSourceHandler = cloudAlarm2;
                         }
                         // HTTP stream URLs also become the title and a URL media source.
-                        boolean streamUrl = StringMatchUtils.startsWith(video.streamUrl, "http", false);
+                        boolean streamUrl = StringsKt.startsWith(video.coverPic, "http", false);
                         if (streamUrl) {
-                            cloudMediaRequest.imageUrl = video.streamUrl;
+                            cloudMediaRequest.imageUrl = video.coverPic;
                             cloudMediaRequest.imageInterceptor = new PictureKey(encryptKey, (byte) 2);
                         }
                         events.add(new CloudEvent(cloudMediaRequest));
@@ -642,7 +652,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
 
                 return events;
             } else {
-                ErrorLog.log(Strings.formatError(res, "EZVIZ cloud video list failed: ", ApiResponses.errorMessage(videoListResponse), " (code ", ")"));
+                ErrorLog.log(Strings.formatError(res, "EZVIZ cloud video list failed: ", EzvizJson.getResultDesc(videoListResponse), " (code ", ")"));
                 return null;
             }
         } catch (Throwable undeclared) {
@@ -656,13 +666,13 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      */
     public final ObjectPair getCameraKey() throws CameraKeyException {
         String str = settings.serverUrl;
-        String trim = str != null ? StringUtils2.trim(str).toString() : null;
+        String trim = str != null ? StringsKt.trim((CharSequence) str).toString() : null;
         if (trim == null || (trim.length() == 0)) {
             throw new CameraKeyException("Select EZVIZ camera from Camera UID list");
         } else {
             Integer channel;
-            return new ObjectPair(StringUtils2.substringBefore(trim, ':'),
-                    (channel = IntParser.parseIntOrNull(10, StringUtils2.substringAfter(':', trim, ""))) != null ? channel.intValue() : 1);
+            return new ObjectPair(StringsKt.substringBefore(trim, ':', trim),
+                    (channel = StringsKt.toIntOrNull(StringsKt.substringAfter(trim, ':', ""), 10)) != null ? channel.intValue() : 1);
         }
     }
 
@@ -670,7 +680,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      * Synchronized with startStreaming and releaseResources on this instance.
      */
     public final synchronized void cancelPendingTask() {
-        CancellableJob job = this.scheduledTask;
+        kotlinx.coroutines.Job job = this.scheduledTask;
         if (job != null) {
             job.cancel(null);
         }
@@ -678,7 +688,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
-    public final String getInfoText() {
+    public final String describe() {
         // Returns null until device info is known. Empty IPs and absent fields are left out.
         final CloudDeviceInfo deviceInfo2 = this.deviceInfo;
         if (deviceInfo2 == null) {

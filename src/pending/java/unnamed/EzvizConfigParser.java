@@ -21,7 +21,7 @@ public final class EzvizConfigParser implements Converter {
     }
 
     @Override
-    public final Object invoke(Object json) {
+    public final Object convert(Object json) {
         // Mode 0 builds a full CloudDeviceInfo; any other mode reads only STATUS.
         switch (mode) {
             case 0: {
@@ -51,7 +51,7 @@ public final class EzvizConfigParser implements Converter {
                     JSONObject status = statusJson != null ? statusJson.optJSONObject(serial) : null;
 
                     // 解析设备列表，获取 matching device
-                    List<CloudDevice> devices = SpsParser.parseDevices(jsonObject);
+                    List<CloudDevice> devices = EzvizJson.parseDevices(jsonObject);
 
                     CloudDevice foundDevice = null;
                     for (CloudDevice device : devices) {
@@ -64,12 +64,12 @@ public final class EzvizConfigParser implements Converter {
                     // Stays null when the serial is absent from the device list; the info is still
                     // built with a null device.
                     CloudDevice matchingDevice = foundDevice;
-                    List<String> servers = SpsParser.parseStringList(p2pList);
+                    List<ServerInfo> servers = EzvizJson.parseServers(p2pList);
                     String secretKey = kmsJson.optString("secretKey");
 
                     String versionStr = kmsJson.optString("version");
                     // A version that does not parse aborts the whole result, not just this field.
-                    Integer numVersion = IntParser.parseInt(10, versionStr);
+                    Integer numVersion = kotlin.text.StringsKt.toIntOrNull(versionStr, 10);
                     if (numVersion == null) {
                         ErrorLog.log("Invalid EZVIZ KMS version '" + versionStr + '\'');
                         return null;
@@ -91,15 +91,15 @@ public final class EzvizConfigParser implements Converter {
                     // 获取 SWITCH 并提取布尔值
                     JSONObject switchJson = jsonObject.optJSONObject("SWITCH");
                     JSONArray switchList = switchJson != null ? switchJson.optJSONArray(serial) : null;
-                    Boolean alarmSchedule = SpsParser.optBooleanFlag(switchList, 22);
+                    Boolean alarmSchedule = EzvizJson.optBooleanFlag(switchList, 22);
 
                     // This repeats the SWITCH lookup above and yields the same array.
                     switchJson = jsonObject.optJSONObject("SWITCH");
                     switchList = switchJson != null ? switchJson.optJSONArray(serial) : null;
-                    Boolean defence = SpsParser.optBooleanFlag(switchList, 21);
+                    Boolean defence = EzvizJson.optBooleanFlag(switchList, 21);
 
                     // 解析状态
-                    Integer status2 = SpsParser.parseStatus(status);
+                    Integer status2 = EzvizJson.parseStatus(status);
 
                     // 设置 target.value 为 CloudDeviceInfo
                     this.target.value = new CloudDeviceInfo(
@@ -128,7 +128,7 @@ public final class EzvizConfigParser implements Converter {
                 if (statusJson != null) {
                     JSONObject status = statusJson.optJSONObject(serial);
                     if (status != null) {
-                        this.target.value = SpsParser.parseStatus(status);
+                        this.target.value = EzvizJson.parseStatus(status);
                         return true;
                     }
                 }

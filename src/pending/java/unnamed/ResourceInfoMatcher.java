@@ -26,7 +26,6 @@ public final class ResourceInfoMatcher implements Converter {
     @Override
     public final Object convert(Object response) {
         JSONObject parsed = (JSONObject) response;
-        List resourceFields = DeviceResourceApi.DEFAULT_FIELDS;
         parsed.getClass();
         JSONArray resourceArray = parsed.optJSONArray("resourceInfos");
         if (resourceArray != null) {
@@ -34,9 +33,9 @@ public final class ResourceInfoMatcher implements Converter {
             JSONObject firstMatch = null;
             for (int i = 0; i < len; ++i) {
                 JSONObject entry = resourceArray.optJSONObject(i);
-                if (entry == null || !SpsParser.areEqual(entry.optString("deviceSerial"), this.deviceSerial)) continue;
+                if (entry == null || !java.util.Objects.equals(entry.optString("deviceSerial"), this.deviceSerial)) continue;
                 if (firstMatch == null) firstMatch = entry;
-                String idx = JsonHelper.getString("localIndex", entry);
+                String idx = EzvizJson.getString("localIndex", entry);
                 String targetIdx = String.valueOf(this.localIndex);
                 // The indexes are compared as strings. A localIndex of 1 matches "1" but not "01".
                 if (idx.equals(targetIdx)) {
@@ -53,7 +52,7 @@ public final class ResourceInfoMatcher implements Converter {
         Object data = this.resourceHolder.value;
         if (data != null) {
             JSONObject vtmResources = parsed.optJSONObject("VTM");
-            JSONObject match = vtmResources != null ? vtmResources.optJSONObject(JsonHelper.getString("resourceId", (JSONObject) data)) : null;
+            JSONObject match = vtmResources != null ? vtmResources.optJSONObject(EzvizJson.getString("resourceId", (JSONObject) data)) : null;
             // The VTM object is keyed by the chosen entry's resourceId. The holder is set to null
             // when either the VTM object or the key is missing.
             this.vtmHolder.value = match;

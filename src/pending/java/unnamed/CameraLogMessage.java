@@ -288,7 +288,7 @@ public final class CameraLogMessage implements Supplier2 {
                 case 12:
                     String str8 = (String) this.firstArg;
                     CloudDeviceInfo cloudDeviceInfo = (CloudDeviceInfo) this.secondArg;
-                    DeviceVendor deviceVendor = (DeviceVendor) this.thirdArg;
+                    RelayServer deviceVendor = (RelayServer) this.thirdArg;
                     CloudDevice cloudDevice = cloudDeviceInfo.device;
                     // A missing device prints its name as "null".
                     String str9 = cloudDevice != null ? cloudDevice.name : null;

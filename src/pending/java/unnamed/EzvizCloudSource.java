@@ -48,6 +48,8 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     public volatile int lastStatus = -1;
 
     public EzvizSessionThread worker;
+    /** The account client the session thread logged in with. */
+    public volatile EzvizCloud cloud;
     /** The battery camera's background wake-up (EzvizSessionThread launches it). */
     public kotlinx.coroutines.Job scheduledTask;
     public volatile int wakeUpValue;

@@ -109,22 +109,22 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             Logger2.INSTANCE.log(LogLevel.INFO,
                     "[EZVIZ] [uid " + host.settings.serverUrl + "] Session thread started", null, startTrace);
         }
-        BitReader2.registerThread(this, host.threadRegistry, 0, host.settings, "r06");
+        BitReader2.registerThread(this, host.channelIndex, 0, host.settings, "r06");
         // Each pass is one connection attempt. The backoff after a failure depends on the cause: 5
         // s by default, 15 s for offline or key errors, and 60 s for connection errors.
         while (!stopRequested.get()) {
             try {
-                VideoDecoderListener statusListener = host.decoderListener;
+                VideoDecoderListener statusListener = host.listener;
                 if (statusListener != null) {
-                    statusListener.onConnecting(40000);
+                    statusListener.onDecoderStatus(40000);
                 }
-                host.setProgress(0);
+                host.notifyProgress(0);
                 try {
                     SocketUtils.checkNetwork(host.context);
                 } catch (NoNetworkException e) {
-                    VideoDecoderListener l = host.decoderListener;
+                    VideoDecoderListener l = host.listener;
                     if (l != null) {
-                        l.onError(fatal, e.getMessage());
+                        l.onDecoderError(fatal, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000L);
@@ -140,9 +140,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Logger2.INSTANCE.log(LogLevel.WARN,
                             "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
-                VideoDecoderListener l = host.decoderListener;
+                VideoDecoderListener l = host.listener;
                 if (l != null) {
-                    l.onError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
+                    l.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, e.getMessage());
                 }
                 try {
                     Thread.sleep(5000L);
@@ -151,9 +151,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } catch (CloudLoginException e) {
                 String format = host.context.getString(R.string.error_video_failed1);
                 String message = String.format(format, host.context.getString(R.string.error_unauthorized));
-                VideoDecoderListener l = host.decoderListener;
+                VideoDecoderListener l = host.listener;
                 if (l != null) {
-                    l.onError(ErrorCode2.ERROR_UNAUTHORIZED, message);
+                    l.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, message);
                 }
                 try {
                     Thread.sleep(5000L);
@@ -166,18 +166,18 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
                             "[EZVIZ] [uid " + host.settings.serverUrl + "] " + e.getMessage(), null, trace);
                 }
-                VideoDecoderListener l = host.decoderListener;
+                VideoDecoderListener l = host.listener;
                 if (l != null) {
-                    l.onError(fatal, e.getMessage());
+                    l.onDecoderError(fatal, e.getMessage());
                 }
                 try {
                     Thread.sleep(60000L);
                 } catch (InterruptedException ignored) {
                 }
             } catch (CameraOfflineException2 e) {
-                VideoDecoderListener l = host.decoderListener;
+                VideoDecoderListener l = host.listener;
                 if (l != null) {
-                    l.onError(fatal, e.getMessage());
+                    l.onDecoderError(fatal, e.getMessage());
                 }
                 try {
                     Thread.sleep(15000L);
@@ -190,9 +190,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Logger2.INSTANCE.log(LogLevel.ERROR,
                             "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                 }
-                VideoDecoderListener l = host.decoderListener;
+                VideoDecoderListener l = host.listener;
                 if (l != null) {
-                    l.onError(fatal, e.getMessage());
+                    l.onDecoderError(fatal, e.getMessage());
                 }
                 try {
                     Thread.sleep(15000L);
@@ -211,9 +211,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                         Logger2.INSTANCE.log(LogLevel.ERROR,
                                 "[EZVIZ] [uid " + host.settings.serverUrl + "] Error: '" + e.getMessage() + "'", null, trace);
                     }
-                    VideoDecoderListener l = host.decoderListener;
+                    VideoDecoderListener l = host.listener;
                     if (l != null) {
-                        l.onError(ErrorCode2.ERROR_GENERAL, e.getMessage());
+                        l.onDecoderError(ErrorCode2.ERROR_GENERAL, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000L);
@@ -223,7 +223,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } finally {
                 // Every attempt, successful or not, ends by closing both sessions and the audio
                 // decoder, so the next pass starts clean.
-                host.onDisconnected();
+                host.cancelPendingTask();
                 P2pSession p2p = p2pSession;
                 if (p2p != null) {
                     p2p.close();
@@ -237,9 +237,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 releaseAudioCodec();
             }
         }
-        VideoDecoderListener l = host.decoderListener;
+        VideoDecoderListener l = host.listener;
         if (l != null) {
-            l.onStopped();
+            l.onDecoderEnd();
         }
         Logger2.INSTANCE.setTag("r06");
         Throwable stopTrace = new Throwable();
@@ -266,10 +266,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         String username = CameraAccountStore.getUsername(context, settings);
         String password = CameraAccountStore.getPassword(context, settings);
         EzvizCloud cloud = new EzvizCloud(context, username, password);
-        host.setCloud(cloud);
-        host.setProgress(15);
+        host.cloud = cloud;
+        host.notifyProgress(15);
         ApiResponse deviceInfo = new ApiResponse();
-        cloud.fetchDevices("P2P,KMS,CONNECTION,STATUS,SWITCH",
+        cloud.fetchDevicePages("P2P,KMS,CONNECTION,STATUS,SWITCH",
                 new EzvizConfigParser(deviceSerial, deviceInfo, (byte) 0));
         CloudDeviceInfo info = (CloudDeviceInfo) deviceInfo.value;
         if (info == null) {
@@ -279,7 +279,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
         host.deviceInfo = info;
 
-        host.setProgress(30);
+        host.notifyProgress(30);
         boolean battery = info.device != null && info.device.category.equalsIgnoreCase("BatteryCamera");
         if (battery) {
             // Wake up the battery camera in the background unless already in progress
@@ -288,12 +288,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             // The host is locked so that two threads never launch the battery wake-up at once; it
             // is skipped while a previous job is active.
             synchronized (source) {
-                BackgroundJob job = source.wakeUpJob;
+                kotlinx.coroutines.Job job = source.scheduledTask;
                 if (job == null || !job.isActive()) {
                     if (wakeUpValue != null) {
                         source.wakeUpValue = wakeUpValue.intValue();
                     }
-                    source.wakeUpJob = Coroutines.launch(Scopes.create(CoroutineDispatchers.BACKGROUND), null, null,
+                    source.scheduledTask = Coroutines.launch(Scopes.create(CoroutineDispatchers.BACKGROUND), null, null,
                             new BatteryWakeUpTask(wakeUpValue, cloud, deviceSerial, source, null), 3);
                 }
             }
@@ -327,7 +327,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         videoKey = null;
         if (info.encrypted) {
-            String key = cloud.getVideoPassword(deviceSerial, null);
+            String key = cloud.getEncryptKey(deviceSerial, null);
             if (key == null) {
                 throw new CameraKeyException("Video encryption is enabled for EZVIZ camera. Disable it in EZVIZ app (Camera settings - Image Encryption).");
             }
@@ -378,10 +378,10 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             }
         }
 
-        host.setProgress(60);
+        host.notifyProgress(60);
         ApiResponse streamServer = new ApiResponse();
         ApiResponse streamResource = new ApiResponse();
-        cloud.fetchDevices("VTM", new ResourceInfoMatcher(deviceSerial, channel, streamServer, streamResource));
+        cloud.fetchDevicePages("VTM", new ResourceInfoMatcher(deviceSerial, channel, streamServer, streamResource));
         JSONObject resource = (JSONObject) streamServer.value;
         if (resource == null) {
             ErrorLog.fail("EZVIZ cloud stream resource for camera " + deviceSerial + " not found");
@@ -390,7 +390,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
         JSONObject apiUrl;
         try {
-            apiUrl = cloud.request(HttpMethod.GET,
+            apiUrl = cloud.requestWithRetry(HttpMethod.GET,
                     "/v3/streaming/vtm/" + deviceSerial + "/" + (channel == 0 ? 1 : channel),
                     null, null);
             // Keys from streamServerConfig override those found in the device list, and null
@@ -421,20 +421,20 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         // Address preference is externalIp, then domain, then internalIp. The port must be a
         // decimal number from 1 to 65535.
-        String serverAddress = SpsParser.getString("externalIp", vtmServer);
+        String serverAddress = EzvizJson.getString("externalIp", vtmServer);
         if (serverAddress.length() == 0) {
-            serverAddress = SpsParser.getString("domain", vtmServer);
+            serverAddress = EzvizJson.getString("domain", vtmServer);
         }
         if (serverAddress.length() == 0) {
-            serverAddress = SpsParser.getString("internalIp", vtmServer);
+            serverAddress = EzvizJson.getString("internalIp", vtmServer);
         }
-        Integer port = StringsKt.toIntOrNull(SpsParser.getString("port", vtmServer), 10);
+        Integer port = StringsKt.toIntOrNull(EzvizJson.getString("port", vtmServer), 10);
         int serverPort = port == null ? 0 : port.intValue();
 
-        String externalIp = SpsParser.getString("externalIp", vtmServer);
-        String domain = SpsParser.getString("domain", vtmServer);
-        String internalIp = SpsParser.getString("internalIp", vtmServer);
-        String portServer = SpsParser.getString("port", vtmServer);
+        String externalIp = EzvizJson.getString("externalIp", vtmServer);
+        String domain = EzvizJson.getString("domain", vtmServer);
+        String internalIp = EzvizJson.getString("internalIp", vtmServer);
+        String portServer = EzvizJson.getString("port", vtmServer);
         Log.i("EzvizCloud", "[EZVIZ] VTM server: externalIp '" + externalIp + "', domain '" + domain + "', internalIp '" + internalIp + "', port '" + portServer + "'");
 
         if (serverAddress.length() == 0 || serverPort < 1 || serverPort > 65535) {
@@ -442,13 +442,13 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             return;
         }
         String cloudHost = StringsKt.trim((CharSequence) serverAddress).toString();
-        String vtdurl = SpsParser.getString("streamBizUrl", resource);
+        String vtdurl = EzvizJson.getString("streamBizUrl", resource);
 
         String apiBase = null;
         try {
-            JSONObject system = cloud.request(HttpMethod.GET, "/v3/configurations/system/info",
+            JSONObject system = cloud.requestWithRetry(HttpMethod.GET, "/v3/configurations/system/info",
                     null, null).optJSONObject("systemConfigInfo");
-            String authAddr = system == null ? null : SpsParser.getString("authAddr", system);
+            String authAddr = system == null ? null : EzvizJson.getString("authAddr", system);
             String raw = StringsKt.trim((CharSequence) authAddr == null ? "" : authAddr).toString();
             String candidate = StringsKt.trimEnd(
                     StringsKt.startsWith(raw, "http", false) ? raw : "https://" + raw, '/');
@@ -466,9 +466,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (apiBase == null) {
             // Derive the auth address from the regional API address of the login session
             String api;
-            synchronized (EzvizCloud.LOCK) {
-                Session s = (Session) EzvizCloud.SESSIONS.get(cloud.account);
-                String address = s != null ? s.apiAddress : null;
+            synchronized (EzvizCloud.lock) {
+                EzvizSession s = (EzvizSession) EzvizCloud.sessions.get(cloud.region);
+                String address = s != null ? s.apiDomain : null;
                 api = address == null ? "" : address;
             }
             String apiHost = StringsKt.removePrefix(StringsKt.removePrefix(api, "https://"), "http://");
@@ -482,24 +482,24 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
 
         Log.i("EzvizCloud", "[EZVIZ] Requesting VTDU token from " + apiBase);
-        Session session;
-        synchronized (EzvizCloud.LOCK) {
-            session = (Session) EzvizCloud.SESSIONS.get(cloud.account);
+        EzvizSession session;
+        synchronized (EzvizCloud.lock) {
+            session = (EzvizSession) EzvizCloud.sessions.get(cloud.region);
         }
         if (session == null) {
             ErrorLog.fail("Not logged in to EZVIZ cloud");
             return;
         }
         // The VTDU sign is the "s" parameter inside the session id.
-        String sign = SpsParser.queryParam(session.sessionId, "s");
-        if (sign.length() == 0) {
+        String sign = EzvizJson.tokenClaim(session.sessionId, "s");
+        if (sign == null || sign.length() == 0) {
             ErrorLog.fail("EZVIZ session token does not contain VTDU sign");
             return;
         }
-        JSONObject tokenResponse = cloud.request(HttpMethod.GET,
+        JSONObject tokenResponse = cloud.requestWithRetry(HttpMethod.GET,
                 "/vtdutoken2?ssid=" + session.sessionId + "&sign=" + sign,
                 null,
-                new PtzMoveAction(apiBase, (byte) 4));
+                apiBase);
         String retcode = tokenResponse.optString("retcode");
         JSONArray tokens = tokenResponse.optJSONArray("tokens");
         String token = tokens == null ? null : tokens.optString(0);
@@ -520,7 +520,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (stopRequested.get()) {
             return;
         }
-        host.setProgress(70);
+        host.notifyProgress(70);
 
         Logger2.INSTANCE.setTag("r06");
         Logger2.INSTANCE.logLazy(new CameraLogMessage(serial, info, cloudStream, (byte) 12));
@@ -554,9 +554,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 params.put(key, value != null ? value : "");
             }
         }
-        params.put("dev", relay.deviceSerial);
-        params.put("chn", String.valueOf(relay.channel));
-        params.put("stream", String.valueOf(relay.streamType));
+        params.put("dev", relay.host);
+        params.put("chn", String.valueOf(relay.port));
+        params.put("stream", String.valueOf(relay.channel));
         params.put("cln", "9");
         params.put("isp", "0");
         params.put("auth", "1");
@@ -603,7 +603,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             InputStream in = socket.getInputStream();
             relay.input = new DataInputStream(in instanceof BufferedInputStream ? (BufferedInputStream) in : new BufferedInputStream(in, 65536));
             relay.output = socket.getOutputStream();
-            relay.serverAddress = address + ":" + port2;
+            relay.label = address + ":" + port2;
 
             ByteArrayOutputStream vtmReq = new ByteArrayOutputStream();
             vtmReq.write(PreferenceWriter.encodeString(1, rtspUrl));
@@ -614,7 +614,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             vtmReq.write(ArrayUtils.plus(
                     PreferenceWriter.encodeVarint(32L), PreferenceWriter.encodeVarint(0L)));
             vtmReq.write(PreferenceWriter.encodeString(6, "v3.6.3.20221124"));
-            relay.send(315, vtmReq.toByteArray());
+            relay.sendFrame(315, vtmReq.toByteArray());
 
             // The wait for the stream info reply (type 316) is bounded by 20 s and by 20 received
             // frames, whichever comes first. Frames of any other type are counted and discarded.
@@ -625,7 +625,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 if (remaining <= 0) {
                     break;
                 }
-                SocketFrame frame = relay.readFrame(remaining);
+                VtmFrame frame = relay.readFrame(remaining);
                 if (frame == null) {
                     continue;
                 }
@@ -636,7 +636,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
                 // Protobuf-encoded stream info response: field number -> values
                 HashMap<Integer, List<Object>> fields = new HashMap<>();
-                byte[] payload = (byte[]) frame.payload;
+                byte[] payload = frame.payload;
                 int pos = 0;
                 while (pos < payload.length) {
                     // This is a hand-rolled protobuf walk. The tag varint carries the field number
@@ -727,8 +727,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
                 relay.sessionId = response.getString(4);
                 response.getString(3);
-                relay.lastKeepAlive = System.currentTimeMillis();
-                Log.i("EzvizVtmSession", "[EZVIZ] VTM stream started at " + relay.serverAddress);
+                relay.lastReceiveTime = System.currentTimeMillis();
+                Log.i("EzvizVtmSession", "[EZVIZ] VTM stream started at " + relay.label);
                 break connect;
             }
 
@@ -740,13 +740,13 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (stopRequested.get()) {
             return;
         }
-        host.setProgress(90);
-        host.connectionInfo = "Cloud relay TCP " + relay.serverAddress + streamDescription(channel, streamType);
+        host.notifyProgress(90);
+        host.connectionType = "Cloud relay TCP " + relay.label + streamDescription(channel, streamType);
         Logger2.INSTANCE.setTag("r06");
         Throwable startedTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + serial + "] Media started via " + host.connectionInfo, null, startedTrace);
+                    "[EZVIZ] [uid " + serial + "] Media started via " + host.connectionType, null, startedTrace);
         }
         TaggedHolder3 sink = new TaggedHolder3(this, serial, (byte) 0);
         MediaStreamDemuxer demuxer = new MediaStreamDemuxer();
@@ -774,13 +774,13 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 long now = System.currentTimeMillis();
                 // A keepalive (306) carrying the session id is sent at most every 5 s. It is
                 // checked on every pass, so it also goes out while no frames arrive.
-                long neededSincePing = now - relay.lastKeepAlive;
+                long neededSincePing = now - relay.lastReceiveTime;
                 if (neededSincePing >= 5000) {
-                    relay.lastKeepAlive = now;
+                    relay.lastReceiveTime = now;
                     String sess = relay.sessionId;
                     if (sess != null) {
                         byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
-                        relay.send(306, PreferenceWriter.encodeBytes(1, sess2));
+                        relay.sendFrame(306, PreferenceWriter.encodeBytes(1, sess2));
                     }
                 }
                 if (now >= deadline) {
@@ -790,7 +790,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // Each read is capped by the 1 s window. This makes the outer loop run at least
                 // once a second to recheck the stop flag, update traffic and run checkTimeouts.
                 long timeout = Math.min(deadline - now, 5000);
-                SocketFrame frame = relay.readFrame(timeout);
+                VtmFrame frame = relay.readFrame(timeout);
                 if (frame == null) {
                     continue;
                 }
@@ -800,7 +800,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     String sess = relay.sessionId;
                     if (sess != null) {
                         byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
-                        relay.send(307, PreferenceWriter.encodeBytes(1, sess2));
+                        relay.sendFrame(307, PreferenceWriter.encodeBytes(1, sess2));
                     }
                     continue;
                 }
@@ -813,7 +813,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     }
                     continue;
                 }
-                unit = (byte[]) frame.payload;
+                unit = frame.payload;
                 // Empty media payloads are skipped without ending the 1 s window.
                 if (unit.length != 0) {
                     break;
@@ -822,8 +822,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
             // bytesReceived is a running total, so only the growth since the last pass is
             // reported. The delta is narrowed to int.
-            long currentInput = relay.bytesReceived;
-            host.trafficStats.addBytes((int) (currentInput - knownInput));
+            long currentInput = relay.totalBytes;
+            host.progressGauge.addSample((int) (currentInput - knownInput));
             knownInput = currentInput;
             checkTimeouts();
 
@@ -850,7 +850,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             return;
         }
 
-        JSONObject p2pResp = cloud.request(HttpMethod.POST, "/api/p2p/configurations",
+        JSONObject p2pResp = cloud.requestWithRetry(HttpMethod.POST, "/api/p2p/configurations",
                 new RequestParams(new ArrayList<>(), new ArrayList<>()), null);
         String resultCode = p2pResp.optString("resultCode");
         JSONObject secret = p2pResp.optJSONObject("secret");
@@ -891,8 +891,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
 
         int saltIndex = secret.optInt("saltIndex");
         int version = secret.optInt("version");
-        List<ServerInfo> serverInfos = SpsParser.parseServers(p2pResp.optJSONArray("serverInfos"));
-        host.setProgress(45);
+        List<ServerInfo> serverInfos = EzvizJson.parseServers(p2pResp.optJSONArray("serverInfos"));
+        host.notifyProgress(45);
 
         // Servers listed in the device info take priority, and the servers from the configuration
         // response are used only when that list is empty.
@@ -903,8 +903,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
 
         String userId;
-        synchronized (EzvizCloud.LOCK) {
-            Session s = (Session) EzvizCloud.SESSIONS.get(cloud.account);
+        synchronized (EzvizCloud.lock) {
+            EzvizSession s = (EzvizSession) EzvizCloud.sessions.get(cloud.region);
             userId = s == null ? null : s.userId;
             if (userId == null) {
                 userId = "";
@@ -933,7 +933,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             Logger2.INSTANCE.log(LogLevel.INFO, "[EZVIZ] [uid " + uid + "] Connecting to '"
                     + (device != null ? device.name : null) + "' via P2P...", null, connectTrace);
         }
-        host.setProgress(55);
+        host.notifyProgress(55);
         byte[] deviceSetup = buildP2pSetup(session, deviceSerial, p2pKey, userId);
         Log.i("EzvizP2pSession", "[EZVIZ] P2P_SETUP to " + CollectionUtils.joinToString(servers, null, null, null, new ServerFormatter((byte) 28), 31) + ", device " + deviceId + ":" + remoteSrtPort + ", local port " + session.socket.getLocalPort() + ", key version " + keyVersion + ", salt " + saltIndex + "/" + version + ", user id length " + userId.length());
 
@@ -942,7 +942,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             session.sendTo(server.port, server.host, deviceSetup);
         }
 
-        host.setProgress(70);
+        host.notifyProgress(70);
         boolean answered = session.await(10000L, new AwaitCondition(session, (byte) 0));
         // This fails only when no punch was seen and every server has reported an error.
         // serverError holds the last code: one code maps to camera offline, and one maps to
@@ -989,7 +989,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
 
         if (!session.closed) {
-            host.setProgress(80);
+            host.notifyProgress(80);
             InetSocketAddress data = session.peerAddress;
             // When punched, three handshake packets go straight to the peer before the control
             // request is sent through the servers.
@@ -1015,7 +1015,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                             + session.punched);
                 }
             } else {
-                host.setProgress(90);
+                host.notifyProgress(90);
                 ByteArrayOutputStream startRequest = new ByteArrayOutputStream();
                 CameraConfigStore.writeTlvField(startRequest, 5, session.newTransactionId().getBytes(StandardCharsets.UTF_8));
                 CameraConfigStore.writeTlvField(startRequest, 113, new byte[]{1});
@@ -1054,14 +1054,14 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         String endpoint = peer != null
                 ? peer.getAddress().getHostAddress() + ":" + peer.getPort()
                 : session.config.address + ":" + session.config.port;
-        host.connectionInfo = (session.punched ? "P2P UDP " : "P2P UDP (not punched) ")
+        host.connectionType = (session.punched ? "P2P UDP " : "P2P UDP (not punched) ")
                 + endpoint
                 + streamDescription(channel, streamType);
         Logger2.INSTANCE.setTag("r06");
         Throwable startedTrace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
             Logger2.INSTANCE.log(LogLevel.INFO,
-                    "[EZVIZ] [uid " + uid + "] Media started via " + host.connectionInfo, null, startedTrace);
+                    "[EZVIZ] [uid " + uid + "] Media started via " + host.connectionType, null, startedTrace);
         }
 
         NalDepacketizer depacketizer = new NalDepacketizer();
@@ -1080,7 +1080,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 unit = (byte[]) (session.incoming.isEmpty() ? null : session.incoming.removeFirst());
             }
             long totalBytes = session.bytesReceived;
-            host.trafficStats.addBytes((int) (totalBytes - receivedBytes));
+            host.progressGauge.addSample((int) (totalBytes - receivedBytes));
             receivedBytes = totalBytes;
             checkTimeouts();
 
@@ -1260,7 +1260,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             // lastVideoTime advances only when a complete frame is emitted. Raw NAL units that
             // never form a frame still trip the 10 s check in checkTimeouts.
             lastVideoTime = System.currentTimeMillis();
-            VideoDecoderListener listener = host.decoderListener;
+            VideoDecoderListener listener = host.listener;
             if (listener != null) {
                 VideoCodecContext context = videoCodecContext;
                 // The codec context is refreshed from each outgoing frame, so parameter sets that
@@ -1270,7 +1270,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 } else {
                     Base64Helper.parseAvcConfig(context, ready, 0, ready.length);
                 }
-                listener.onVideoFrame(ready, 0, ready.length, System.nanoTime() / 1000L, videoCodecContext);
+                listener.onFrameDecoded(ready, 0, ready.length, System.nanoTime() / 1000L, videoCodecContext);
             }
         }
     }
@@ -1290,7 +1290,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             }
             return;
         }
-        AudioStream stream = host.streamSource;
+        ArloErrorHandler stream = host.streamSource;
         if (stream == null) {
             return;
         }
@@ -1328,7 +1328,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Logger2.INSTANCE.log(LogLevel.WARN, "[EZVIZ] [uid " + host.settings.serverUrl
                             + "] Audio codec init failed: " + e.getMessage(), null, trace);
                 }
-                CameraStreamCallbacks statusListener = host.streamCallbacks;
+                AudioCodecCallbacks statusListener = host.session;
                 if (statusListener != null) {
                     statusListener.onStatus("EZVIZ audio codec " + AudioCodecFactory.describe(codecType) + " not supported");
                 }
@@ -1360,14 +1360,14 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 AudioReader sink = audioSink;
                 if (sink == null) {
                     // The sink is created lazily from the decoder's output format, once per codec.
-                    sink = AppUtils2.createAudioReader(host.context, host.settings, stream, decoder.getSampleRate());
+                    sink = AppUtils2.startCameraStream(host.context, host.settings, stream, decoder.getSampleRate());
                     audioSink = sink;
                 }
                 sink.write(pcm, result.sizePcmData, System.currentTimeMillis(),
                         AlarmScheduler.get(host.context).gain);
-                CameraStreamCallbacks statusListener = host.streamCallbacks;
+                AudioCodecCallbacks statusListener = host.session;
                 if (statusListener != null) {
-                    statusListener.onVolume(sink.level);
+                    statusListener.onVolume(sink.currentShortLevel);
                 }
             }
             int consumed = result.sizeRawData;
@@ -1381,7 +1381,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // audioWarned.
         if (audioDisabled && !audioWarned && host.isRecording()) {
             audioWarned = true;
-            CameraStreamCallbacks statusListener = host.streamCallbacks;
+            AudioCodecCallbacks statusListener = host.session;
             if (statusListener != null) {
                 statusListener.onStatus("Audio is disabled on EZVIZ camera. Enable it in EZVIZ app (Camera settings - Audio).");
             }

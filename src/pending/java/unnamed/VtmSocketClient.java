@@ -21,7 +21,7 @@ public final class VtmSocketClient {
    public final byte[] header;
    public String label;
 
-   public VtmSocketClient(DeviceVendor vendor, String host, int port, int channel) {
+   public VtmSocketClient(RelayServer vendor, String host, int port, int channel) {
       this.host = host;
       this.port = port;
       this.channel = (byte)channel;
@@ -50,7 +50,7 @@ public final class VtmSocketClient {
       if (socket != null) {
          DataInputStream input = this.input;
          if (input != null) {
-            socket.setSoTimeout((int)lz0.l(timeout, 1L, 2147483647L));
+            socket.setSoTimeout((int)kotlin.ranges.RangesKt.coerceIn(timeout, 1L, 2147483647L));
             try {
                header[0] = input.readByte();
             } catch (SocketTimeoutException e) {
@@ -69,7 +69,7 @@ public final class VtmSocketClient {
                return new VtmFrame(header[1] & 255, (header[6] & 255) << 8 | header[7] & 255, payload);
             }
 
-            ErrorLog.log(TextConcat.of("", Integer.toHexString(marker), ")"));
+            ErrorLog.log("" + Integer.toHexString(marker) + ")");
             return null;
          }
 
@@ -96,7 +96,7 @@ public final class VtmSocketClient {
          frame[5] = (byte)this.sequence;
          frame[6] = (byte)1;
          frame[7] = (byte)channel;
-         um.f0(payload, frame, 8, 0, 0, 12);
+         System.arraycopy(payload, 0, frame, 8, payload.length);
          this.sequence = this.sequence + 1 & '\uffff';
          out.write(frame);
          out.flush();

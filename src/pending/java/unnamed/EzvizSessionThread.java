@@ -121,7 +121,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 host.notifyProgress(0);
                 try {
                     SocketUtils.checkNetwork(host.context);
-                } catch (NoNetworkException e) {
+                } catch (NetworkException2 e) {
                     VideoDecoderListener l = host.listener;
                     if (l != null) {
                         l.onDecoderError(fatal, e.getMessage());
@@ -332,7 +332,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 throw new CameraKeyException("Video encryption is enabled for EZVIZ camera. Disable it in EZVIZ app (Camera settings - Image Encryption).");
             }
             videoKey = key;
-            Throwable keyTrace = LogSupport.newTrace(logger, "r06");
+            Throwable keyTrace = ProtocolUtils.newThrowableWithMessage(logger, "r06");
             if (logger.isLoggable(LogLevel.INFO)) {
                 Logger2.INSTANCE.log(LogLevel.INFO,
                         "[EZVIZ] [uid " + serial + "] Video encryption is enabled", null, keyTrace);
@@ -606,14 +606,14 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             relay.label = address + ":" + port2;
 
             ByteArrayOutputStream vtmReq = new ByteArrayOutputStream();
-            vtmReq.write(PreferenceWriter.encodeString(1, rtspUrl));
+            vtmReq.write(ProtoFields.encodeString(1, rtspUrl));
             if (redirectServer != null && redirectServer.length() != 0) {
-                vtmReq.write(PreferenceWriter.encodeString(2, redirectServer));
+                vtmReq.write(ProtoFields.encodeString(2, redirectServer));
             }
-            vtmReq.write(PreferenceWriter.encodeString(3, "v3.6.3.20221124"));
+            vtmReq.write(ProtoFields.encodeString(3, "v3.6.3.20221124"));
             vtmReq.write(ArrayUtils.plus(
-                    PreferenceWriter.encodeVarint(32L), PreferenceWriter.encodeVarint(0L)));
-            vtmReq.write(PreferenceWriter.encodeString(6, "v3.6.3.20221124"));
+                    ProtoFields.encodeVarint(32L), ProtoFields.encodeVarint(0L)));
+            vtmReq.write(ProtoFields.encodeString(6, "v3.6.3.20221124"));
             relay.sendFrame(315, vtmReq.toByteArray());
 
             // The wait for the stream info reply (type 316) is bounded by 20 s and by 20 received
@@ -642,7 +642,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     // This is a hand-rolled protobuf walk. The tag varint carries the field number
                     // in bits 3 and up and the wire type in bits 0 to 2. Example: tag 0x3A gives
                     // field 7, wire type 2.
-                    ValuePair tag = PreferenceWriter.decodeVarint(pos, payload);
+                    ValuePair tag = ProtoFields.decodeVarint(pos, payload);
                     long key = ((Number) tag.first).longValue();
                     pos = ((Number) tag.second).intValue();
                     int fieldNum = (int) (key >>> 3);
@@ -656,7 +656,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                             continue;
                         }
                         if (wireType == 2) {
-                            ValuePair lv = PreferenceWriter.decodeVarint(pos, payload);
+                            ValuePair lv = ProtoFields.decodeVarint(pos, payload);
                             long length = ((Number) lv.first).longValue();
                             int start = ((Number) lv.second).intValue();
                             // The new position is the end of the bytes field. It is checked
@@ -678,21 +678,20 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                         ErrorLog.fail("Unsupported protobuf wire type");
                         return;
                     }
-                    ValuePair lv = PreferenceWriter.decodeVarint(pos, payload);
+                    ValuePair lv = ProtoFields.decodeVarint(pos, payload);
                     long varint = ((Number) lv.first).longValue();
                     pos = ((Number) lv.second).intValue();
                     fields.computeIfAbsent(fieldNum, k -> new ArrayList<>()).add(varint);
                 }
-                PacketHeader response = new PacketHeader(fields, (byte) 9);
-                List<Object> values1 = fields.get(1);
+                                List<Object> values1 = fields.get(1);
                 // A field may repeat, and the last occurrence wins. A missing or non-varint field
                 // 1 counts as result 0, which means success.
                 Object resV = values1 != null ? CollectionUtils.lastOrNull(values1) : null;
                 Long resVal = resV instanceof Long ? (Long) resV : null;
                 Integer resInt = resVal != null ? (int) (long) resVal : null;
                 int result = resInt != null ? resInt.intValue() : 0;
-                rtspUrl = response.getString(7);
-                redirectServer = response.getString(5);
+                rtspUrl = ProtoFields.getString(fields, 7);
+                redirectServer = ProtoFields.getString(fields, 5);
 
                 // A non-zero result that carries both a new stream URL (field 7) and a redirect
                 // server (field 5) is a redirect. The new URL replaces rtspUrl, and the server is
@@ -725,8 +724,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     return;
                 }
 
-                relay.sessionId = response.getString(4);
-                response.getString(3);
+                relay.sessionId = ProtoFields.getString(fields, 4);
+                ProtoFields.getString(fields, 3);
                 relay.lastReceiveTime = System.currentTimeMillis();
                 Log.i("EzvizVtmSession", "[EZVIZ] VTM stream started at " + relay.label);
                 break connect;
@@ -780,7 +779,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     String sess = relay.sessionId;
                     if (sess != null) {
                         byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
-                        relay.sendFrame(306, PreferenceWriter.encodeBytes(1, sess2));
+                        relay.sendFrame(306, ProtoFields.encodeBytes(1, sess2));
                     }
                 }
                 if (now >= deadline) {
@@ -800,7 +799,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     String sess = relay.sessionId;
                     if (sess != null) {
                         byte[] sess2 = sess.getBytes(StandardCharsets.UTF_8);
-                        relay.sendFrame(307, PreferenceWriter.encodeBytes(1, sess2));
+                        relay.sendFrame(307, ProtoFields.encodeBytes(1, sess2));
                     }
                     continue;
                 }
@@ -851,7 +850,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
 
         JSONObject p2pResp = cloud.requestWithRetry(HttpMethod.POST, "/api/p2p/configurations",
-                new RequestParams(new ArrayList<>(), new ArrayList<>()), null);
+                new okhttp3.FormBody.Builder().build(), null);
         String resultCode = p2pResp.optString("resultCode");
         JSONObject secret = p2pResp.optJSONObject("secret");
         String secretData = secret == null ? null : secret.optString("data");
@@ -871,7 +870,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             p2pKey = new byte[0];
         } else {
             List<String> tokens = StringsKt.split(key, new char[]{','}, false, 0);
-            List<Byte> bytes = new ArrayList<>(CollectionSizes.sizeOrDefault(tokens, 10));
+            List<Byte> bytes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tokens, 10));
             for (String token : tokens) {
                 Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) token).toString());
                 if (parsed == null) {
@@ -935,7 +934,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
         host.notifyProgress(55);
         byte[] deviceSetup = buildP2pSetup(session, deviceSerial, p2pKey, userId);
-        Log.i("EzvizP2pSession", "[EZVIZ] P2P_SETUP to " + CollectionUtils.joinToString(servers, null, null, null, new ServerFormatter((byte) 28), 31) + ", device " + deviceId + ":" + remoteSrtPort + ", local port " + session.socket.getLocalPort() + ", key version " + keyVersion + ", salt " + saltIndex + "/" + version + ", user id length " + userId.length());
+        Log.i("EzvizP2pSession", "[EZVIZ] P2P_SETUP to " + CollectionUtils.joinToString(servers, null, null, null, null, 31) + ", device " + deviceId + ":" + remoteSrtPort + ", local port " + session.socket.getLocalPort() + ", key version " + keyVersion + ", salt " + saltIndex + "/" + version + ", user id length " + userId.length());
 
         // The same setup packet goes to every server; any one of them may broker the hole punch.
         for (ServerInfo server : servers) {
@@ -970,8 +969,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (!answered && !session.closed) {
             Log.w("EzvizP2pSession", "[EZVIZ] Device hole-punch not received. Punching device directly.");
             SessionConfig config = session.config;
-            Set<Integer> candidatePorts = new LinkedHashSet<>(MapSizes.capacity(1));
-            ArrayUtils.toCollection(new Integer[]{config.port}, candidatePorts);
+            Set<Integer> candidatePorts = new LinkedHashSet<>();
+            candidatePorts.add(config.port);
             int peerPort = session.peerPort;
             if (peerPort != 0) {
                 candidatePorts.add(peerPort);
@@ -1315,7 +1314,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // The rate index sits in bits 2 to 5 of byte 2. An index outside SAMPLE_RATES
                 // falls back to 8000 Hz, as does any other codec.
                 int rateIndex = (frame[2] >>> 2) & 15;
-                Integer rateFromFrame = ArrayUtils.getOrNull(rateIndex, EzvizCloudSource.SAMPLE_RATES);
+                Integer rateFromFrame = kotlin.collections.ArraysKt.getOrNull(EzvizCloudSource.SAMPLE_RATES, rateIndex);
                 sampleRate = rateFromFrame != null ? rateFromFrame : 8000;
             }
             int channels = isAdpcm ? 1 : -99;

@@ -123,6 +123,8 @@ open class CameraHandle : BaseMediaSource() {
 
     override fun isSupported() = true
 
+    override fun isAvailable(): Boolean = player?.isAvailable() ?: true
+
     override fun getRecordCount(): Int =
         360
 

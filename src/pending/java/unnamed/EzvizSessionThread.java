@@ -1119,12 +1119,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     }
                     // A header with fewer than 2 bytes after it yields no NAL units.
                     if (unit.length - headerLength >= 2) {
-                        nalUnits = depacketizer.split(headerLength, unit.length - headerLength, unit);
+                        nalUnits = depacketizer.depacketize(headerLength, unit.length - headerLength, unit);
                     }
                 }
             }
             for (byte[] nalUnit : nalUnits) {
-                handleVideo(depacketizer.codecType, nalUnit);
+                handleVideo(depacketizer.nalUnitHeaderLength, nalUnit);
             }
         }
     }
@@ -1208,12 +1208,12 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // Decryption happens in place before the NAL header is read below, so the boundary checks
         // see the decrypted header byte.
         if (decryptor != null) {
-            decryptor.decrypt(0, nal.length, nal);
+            decryptor.decryptBlocks(0, nal.length, nal);
         }
-        int assemblerFormat = assembler.codecType;
-        ByteArrayOutputStream buffer = assembler.buffer;
+        int assemblerFormat = assembler.nalUnitHeaderLength;
+        ByteArrayOutputStream buffer = assembler.inputBuffers;
         // A NAL unit that starts a new access unit flushes the buffered one
-        if (assembler.hasFrame) {
+        if (assembler.nalFragmentInProgress) {
             if (assemblerFormat == 2) {
                 int nalType = nal[0] >>> 1 & 0x3f;
                 // The H.265 boundary test follows the NAL header layout: the type is bits 1 to 6
@@ -1225,7 +1225,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                         : 32 <= nalType && nalType < 36 || nalType == 39 || 41 <= nalType && nalType < 45 || 48 <= nalType && nalType < 56) {
                     ready = buffer.toByteArray();
                     buffer.reset();
-                    assembler.hasFrame = false;
+                    assembler.nalFragmentInProgress = false;
                 }
             } else {
                 int nalType = nal[0] & 0x1f;
@@ -1237,22 +1237,22 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                         : nalType == 6 || nalType == 7 || nalType == 8 || nalType == 9) {
                     ready = buffer.toByteArray();
                     buffer.reset();
-                    assembler.hasFrame = false;
+                    assembler.nalFragmentInProgress = false;
                 }
             }
         }
-        buffer.write(NalDepacketizer.START_CODE);
+        buffer.write(NalDepacketizer.COMMON_BYTES);
         buffer.write(nal);
         if (assemblerFormat == 2) {
             // Only slice NAL units mark the buffer as holding a frame. Parameter sets alone never
             // produce output.
             if ((nal[0] >>> 1 & 0x3f) <= 31) {
-                assembler.hasFrame = true;
+                assembler.nalFragmentInProgress = true;
             }
         } else {
             int nalType = nal[0] & 0x1f;
             if (1 <= nalType && nalType < 6) {
-                assembler.hasFrame = true;
+                assembler.nalFragmentInProgress = true;
             }
         }
         if (ready != null) {

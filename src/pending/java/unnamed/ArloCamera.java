@@ -507,7 +507,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         loginResult.createdAt = System.currentTimeMillis();
                         this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                         Logger2.INSTANCE.setTag("ky5");
-                        Logger2.INSTANCE.logLazy(new LoginNotifier(this, loginResult, (byte) 0));
+                        Logger2.INSTANCE.logLazy(() -> "[Arlo] [uid " + this.settings.serverUrl + "] Two-factor code requested (" + loginResult.factorType + ")");
                         // This path never returns a session; it always ends with one of these two
                         // exceptions.
                         if (loginResult.factorType == AlertChannel.Push) {
@@ -526,7 +526,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                 } else {
                     Logger2.INSTANCE.setTag("ky5");
-                    Logger2.INSTANCE.logLazy(new LoginNotifier(this, loginResult, (byte) 1));
+                    Logger2.INSTANCE.logLazy(() -> "[Arlo] [uid " + this.settings.serverUrl + "] Logged in to account '" + getAccountName() + "'");
                     this.loginDb.insertArloLoginInfo(loginResult, getAccountName());
                 }
                 return loginResult;
@@ -887,7 +887,13 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
      * on the next call.
      */
     public final int getPtzCapabilities() throws JSONException {
-        ArloDevice camera = (ArloDevice) callWithSession(new CameraLookup(this, (byte) 0));
+        ArloDevice camera = (ArloDevice) callWithSession(session -> {
+            try {
+                return findCamera(((ArloLoginResult) session).token);
+            } catch (Exception e) {
+                throw sneakyThrow(e);
+            }
+        });
         if (camera == null) {
             return 0;
         }

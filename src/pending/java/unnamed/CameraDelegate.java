@@ -49,7 +49,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void setCallbacks(AudioCodecCallbacks listener, ArloErrorHandler reconnectListener) {
+    public final void onPlaybackRequested(AudioCodecCallbacks listener, ArloErrorHandler reconnectListener) {
         listener.getClass();
         reconnectListener.getClass();
         this.audioCallbacks = listener;
@@ -57,7 +57,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void stopStream() {
+    public final void onStop() {
         CameraState2 state2 = (CameraState2) this.state;
         state2.stopTalk();
 
@@ -72,6 +72,11 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
 
         MainThreadTask task = new MainThreadTask(this, (byte) 1);
         this.mainHandler.post(task);
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     @Override
@@ -223,7 +228,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void play() {
+    public final void onReset() {
         ((CameraState2) this.state).startAudio();
 
         AudioCodecCallbacks callbacks = this.audioCallbacks;
@@ -236,7 +241,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void pause() {
+    public final void onDisconnect() {
         ((CameraState2) this.state).stopAudio();
 
         MainThreadTask task = new MainThreadTask(this,(byte) 3);
@@ -244,7 +249,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void attachAudioListener(AudioLevelListener listener, Uri uri) {
+    public final void setDataSource(AudioLevelListener listener, Uri uri) {
         listener.getClass();
         this.audioLevelListener = listener;
         ((CameraState2) this.state).startTalk();
@@ -266,7 +271,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
     }
 
     @Override
-    public final void disconnect() {
+    public final void release() {
         ((CameraState2) this.state).stopVideo();
         // The audio reader is released and cleared before onClosed is called.
         AudioReader audioReader = this.audioReader;
@@ -284,8 +289,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
         this.mainHandler.post(task);
     }
 
-    @Override
-    public final boolean isReceiving() {
+    public final boolean hasAlarms() {
         // Receiving means the state has flag 2 set.
         return ((CameraState2) this.state).has(2);
     }

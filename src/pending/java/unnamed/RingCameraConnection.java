@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public final class RingCameraConnection extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, OptionalState {
    public final Context appContext;
    public final CameraSettings cameraSettings;
-   public final AbstractDispatcher coroutineScope;
+   public final kotlinx.coroutines.CoroutineDispatcher coroutineScope;
    public volatile int channelId;
    public List pendingItems;
    public Job discoveryJob;
@@ -72,33 +72,37 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       super((byte)3);
       this.appContext = context;
       this.cameraSettings = settings;
-      BaseDispatcher defaultDispatcher = CameraConnectionBase.defaultValueA;
       // Parallelism of 1 serializes discovery jobs launched on this scope.
-      this.coroutineScope = DispatcherHolder.DEFAULT.limitedParallelism(1);
+      this.coroutineScope = kotlinx.coroutines.Dispatchers.getDefault().limitedParallelism(1, null);
       // -1 means no battery level is known yet, which keeps isFinished false.
       this.channelId = -1;
-      this.pendingItems = EmptyItemList.INSTANCE;
+      this.pendingItems = kotlin.collections.CollectionsKt.emptyList();
    }
 
    @Override
-   public final void setCallbacks(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
+   public final void onPlaybackRequested(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
       this.frameSink = callbacks;
       this.audioSink = errorHandler;
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
-         delegate.setCallbacks(callbacks, errorHandler);
+         delegate.onPlaybackRequested(callbacks, errorHandler);
       }
    }
 
    @Override
-   public final void stop() {
+   public final void onStop() {
       ((CameraState2)super.state).stopTalk();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
-         delegate.stop();
+         delegate.onStop();
       }
 
       this.releaseResources();
+   }
+
+   @Override
+   public final boolean isReleased() {
+      return ((CameraState2)super.state).isIdle();
    }
 
    @Override
@@ -158,7 +162,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                break;
             }
             candidate = iterator.next();
-         } while (!ValueUtils.areEqual(String.valueOf(((RingCameraInfo)candidate).id), settings.serverUrl));
+         } while (!java.util.Objects.equals(String.valueOf(((RingCameraInfo)candidate).id), settings.serverUrl));
 
          RingCameraInfo match = (RingCameraInfo)candidate;
          if (match != null) {
@@ -187,7 +191,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       Context context = this.appContext;
       ArrayList devices = RingApi.fetchDevices(context, RingApi.getAuthToken(context, settings), true);
       // Maps each device to id/name entries, then sorts with the comparator.
-      ArrayList infos = new ArrayList<>(AppendProcessor.sizeHint(devices, 10));
+      ArrayList infos = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
 
       for (RingCameraInfo device : (ArrayList<RingCameraInfo>)devices) {
          DeviceInfo2 info = new DeviceInfo2();
@@ -196,7 +200,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          infos.add(info);
       }
 
-      return CollectionUtils.sorted(infos, new EventComparator((byte)11));
+      return kotlin.collections.CollectionsKt.sortedWith(infos, (a, b) -> kotlin.comparisons.ComparisonsKt.compareValues(((DeviceInfo2) a).name, ((DeviceInfo2) b).name));
    }
 
    /**
@@ -207,13 +211,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       try {
          hasPanTilt = this.getDevice().hasPanTilt;
       } catch (Exception e) {
-         VLogging2 logger = VLogging2.root;
+         Logger2 logger = Logger2.INSTANCE;
          logger.setTag("p46");
          Throwable origin = new Throwable();
          LogLevel level = LogLevel.WARN;
          if (logger.isLoggable(level)) {
             String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] PTZ capabilities failed: ", e.getMessage());
-            VLogging2.fallback.log(level, message, null, origin);
+            Logger2.INSTANCE.log(level, message, null, origin);
          }
 
          return ZERO_FLAGS;
@@ -244,13 +248,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    }
 
    @Override
-   public final void start() {
+   public final void onReset() {
       // Set before the state change. pause clears it again.
       this.cameraSettings.useHttps = true;
       ((CameraState2)super.state).startAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
-         delegate.start();
+         delegate.onReset();
       }
 
       this.startDeviceJob();
@@ -287,7 +291,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       String json = body.toString();
       request.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
       Request httpRequest = request.build();
-      VLogging2 logger = VLogging2.root;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("pp6");
       Throwable origin = new Throwable();
       LogLevel level = LogLevel.INFO;
@@ -299,7 +303,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          builder.append(body);
          builder.append("...");
          String message = builder.toString();
-         VLogging2.fallback.log(level, message, null, origin);
+         Logger2.INSTANCE.log(level, message, null, origin);
       }
 
       OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
@@ -334,7 +338,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          return;
       }
 
-      this.discoveryJob = BuildersKt.launch((CoroutineScope) ByteEnumBase.toContext(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)12));
+      this.discoveryJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)12));
    }
 
    @Override
@@ -360,13 +364,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    }
 
    public final void setNightColorVision(boolean enabled) throws IOException, JSONException {
-      VLogging2 logger = VLogging2.root;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("p46");
       Throwable origin = new Throwable();
       LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] Color night vision ", enabled ? "on" : "off");
-         VLogging2.fallback.log(level, message, null, origin);
+         Logger2.INSTANCE.log(level, message, null, origin);
       }
 
       this.sendSettingUpdate("video_settings", "night_color_enable", enabled);
@@ -386,13 +390,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    }
 
    public final void setInfraredLights(boolean enabled) throws IOException, JSONException {
-      VLogging2 logger = VLogging2.root;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("p46");
       Throwable origin = new Throwable();
       LogLevel level = LogLevel.INFO;
       if (logger.isLoggable(level)) {
          String message = MessageTypes.buildUidMessage("[Ring] [uid ", this.cameraSettings.serverUrl, "] Infrared lights ", enabled ? "auto" : "off");
-         VLogging2.fallback.log(level, message, null, origin);
+         Logger2.INSTANCE.log(level, message, null, origin);
       }
 
       this.sendSettingUpdate("motion_settings", "enable_ir_led", enabled);
@@ -422,8 +426,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          this.channelId = level;
          // get battery charging
          this.online = device.batteryCharging;
-         BaseDispatcher defaultDispatcher = CameraConnectionBase.defaultValueA;
-         this.eventsJob = BuildersKt.launch((CoroutineScope) ByteEnumBase.toContext(DispatcherHolder.DEFAULT), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContinuationBlock(this, device, null, (byte)18));
+         this.eventsJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContinuationBlock(this, device, null, (byte)18));
       }
    }
 
@@ -457,13 +460,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
             for (int i = 0; i < 2; ++i) {
                String path = paths[i];
                String requestUrl = MessageBuilder2.concatFragments("https://api.ring.com/clients_api/dings/", dingId, "/", path, "?disable_redirect=true");
-               VLogging2 logger = VLogging2.root;
+               Logger2 logger = Logger2.INSTANCE;
                logger.setTag("pp6");
                Throwable origin = new Throwable();
                LogLevel level = LogLevel.INFO;
                if (logger.isLoggable(level)) {
                   String message = Strings.concat("[Ring] Sending '", requestUrl, "'...");
-                  VLogging2.fallback.log(level, message, null, origin);
+                  Logger2.INSTANCE.log(level, message, null, origin);
                }
 
                try {
@@ -479,12 +482,12 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                      }
                   }
                } catch (Exception e) {
-                  VLogging2 warnLogger = VLogging2.root;
+                  Logger2 warnLogger = Logger2.INSTANCE;
                   warnLogger.setTag("pp6");
                   LogLevel warnLevel = LogLevel.WARN;
                   if (warnLogger.isLoggable(warnLevel)) {
                      String message = MessageTypes.buildUidMessage("[Ring] Failed to get recording url (", path, "): ", e.getMessage());
-                     VLogging2.fallback.log(warnLevel, message, e, e);
+                     Logger2.INSTANCE.log(warnLevel, message, e, e);
                   }
                }
             }
@@ -496,11 +499,11 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    }
 
    @Override
-   public final void pause() {
+   public final void onDisconnect() {
       ((CameraState2)super.state).stopAudio();
       CameraDelegate delegate = this.delegate;
       if (delegate != null) {
-         delegate.pause();
+         delegate.onDisconnect();
       }
 
       // Released before the HTTPS flag is cleared, mirroring start, which sets it first.
@@ -508,8 +511,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       this.cameraSettings.useHttps = false;
    }
 
-   @Override
-   public final boolean isStreaming() {
+   public final boolean hasAlarms() {
       return ((CameraState2)super.state).has(2);
    }
 
@@ -531,13 +533,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          String url = MessageTypes.newBuilder(deviceId, "https://api.ring.com/clients_api/video_search/history?doorbot_id=", "&date_from=")
                .append(fromTimestamp).append("&date_to=").append(toTimestamp).append("&order=desc&api_version=11&includes%5B%5D=pva")
                .toString();
-         VLogging2 logger = VLogging2.root;
+         Logger2 logger = Logger2.INSTANCE;
          logger.setTag("pp6");
          Throwable origin = new Throwable();
          LogLevel level = LogLevel.INFO;
          if (logger.isLoggable(level)) {
             String message = Strings.concat("[Ring] Sending '", url, "'...");
-            VLogging2.fallback.log(level, message, null, origin);
+            Logger2.INSTANCE.log(level, message, null, origin);
          }
 
          String response = CameraUtil.httpGetWithHeaderList(context, url, headerList);
@@ -545,7 +547,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
             JSONArray array = (new JSONObject(response)).optJSONArray("video_search");
             List entries;
             if (array == null) {
-               entries = EmptyItemList.INSTANCE;
+               entries = kotlin.collections.CollectionsKt.emptyList();
             } else {
                ArrayList parsed = new ArrayList<>();
                int length = array.length();
@@ -568,7 +570,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                         personValue = null;
                      }
 
-                     boolean personDetected = ValueUtils.areEqual(personValue, Boolean.TRUE) || ValueUtils.areEqual(personValue, "true");
+                     boolean personDetected = java.util.Objects.equals(personValue, Boolean.TRUE) || java.util.Objects.equals(personValue, "true");
                      String detectionType;
                      // A missing, empty or literal "null" detection type counts as absent.
                      if (properties == null || (detectionType = properties.optString("detection_type")) == null || detectionType.length() <= 0
@@ -612,7 +614,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                   String lowered;
                   if (detectionType != null) {
                      Locale locale = Locale.US;
-                     lowered = TextCase.lower(locale, detectionType, locale);
+                     lowered = detectionType.toLowerCase(locale);
                   } else {
                      lowered = "";
                   }
@@ -621,10 +623,10 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
                   // naming both a person and a car becomes AiPerson. Matching is by substring on
                   // the lowercased text.
                   if (!entry.personDetected
-                     && !StringUtils.contains(lowered, "human", false)
-                     && !StringUtils.contains(lowered, "person", false)) {
-                     if (!StringUtils.contains(lowered, "vehicle", false) && !StringUtils.contains(lowered, "car", false)) {
-                        if (!StringUtils.contains(lowered, "animal", false) && !StringUtils.contains(lowered, "pet", false)) {
+                     && !kotlin.text.StringsKt.contains(lowered, "human", false)
+                     && !kotlin.text.StringsKt.contains(lowered, "person", false)) {
+                     if (!kotlin.text.StringsKt.contains(lowered, "vehicle", false) && !kotlin.text.StringsKt.contains(lowered, "car", false)) {
+                        if (!kotlin.text.StringsKt.contains(lowered, "animal", false) && !kotlin.text.StringsKt.contains(lowered, "pet", false)) {
                            type = EventType.Video;
                         } else {
                            type = EventType.AiPet;
@@ -654,7 +656,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
             // deduplicated by the TreeSet. It covers all parsed entries, including those filtered
             // out or past the cap. Reuses the INFO level from above.
             if (!entries.isEmpty()) {
-               ArrayList typeKeys = new ArrayList<>(AppendProcessor.sizeHint(entries, 10));
+               ArrayList typeKeys = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
 
                for (RingHistoryEntry entry : (List<RingHistoryEntry>)entries) {
                   String kind = entry.kind;
@@ -665,11 +667,11 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
 
                TreeSet typeSet = new TreeSet<>();
                CollectionUtils.addAllTo(typeKeys, typeSet);
-               VLogging2 typeLogger = VLogging2.root;
+               Logger2 typeLogger = Logger2.INSTANCE;
                Throwable typeOrigin = ProtocolUtils.newThrowableWithMessage(typeLogger, "p46");
                if (typeLogger.isLoggable(level)) {
                   String message = "[Ring] Event types (kind/detection_type/person_detected): " + typeSet;
-                  VLogging2.fallback.log(level, message, null, typeOrigin);
+                  Logger2.INSTANCE.log(level, message, null, typeOrigin);
                }
             }
 

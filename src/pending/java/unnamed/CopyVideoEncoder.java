@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.MediaFormat;
 
+import androidx.media3.container.NalUnitUtil;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,13 +179,13 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
                             pending.setPosition(0);
                             // The byte counters include the merged config bytes on this path.
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.addBytes(naluContentBuffer.limit());
-                            frameCounter.addBytes(1);
+                            byteCounter.addSample(naluContentBuffer.limit());
+                            frameCounter.addSample(1);
                             return;
                         } else {
                             // Config is written as its own codec-config sample (flag 2). The frame
@@ -205,7 +207,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             }
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             pending.setPosition(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
@@ -221,17 +223,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     // sample with a null buffer and is not counted.
                     if (!this.configSent) {
                         bufferInfo.size = 0;
-                        muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.addBytes(size);
-                        frameCounter.addBytes(1);
+                        byteCounter.addSample(size);
+                        frameCounter.addSample(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);
                         ((Buffer) naluContentBuffer).flip();
 
-                        muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                     }
                 }
             } else {
@@ -305,12 +307,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
                             pending.setPosition(0);
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.addBytes(naluContentBuffer.limit());
-                            frameCounter.addBytes(1);
+                            byteCounter.addSample(naluContentBuffer.limit());
+                            frameCounter.addSample(1);
                             return;
                         } else {
                             bufferInfo.flags = 2;
@@ -329,7 +331,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             }
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             pending.setPosition(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
@@ -343,17 +345,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     bufferInfo.presentationTimeUs = presentationTimeUs;
                     if (!this.configSent) {
                         bufferInfo.size = 0;
-                        muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.addBytes(size);
-                        frameCounter.addBytes(1);
+                        byteCounter.addSample(size);
+                        frameCounter.addSample(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);
                         ((Buffer) naluContentBuffer).flip();
 
-                        muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                     }
                 }
             }
@@ -381,7 +383,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
         return directBuffer;
     }
 
-    public CopyVideoEncoder(FrameSource frameSource, short codecType, int width, int height, byte[] sps, byte[] pps, byte[] vps, boolean timelapse) {
+    public CopyVideoEncoder(Muxer frameSource, short codecType, int width, int height, byte[] sps, byte[] pps, byte[] vps, boolean timelapse) {
         super(frameSource, timelapse);
         this.searchOffset = new AtomicInteger();
         this.codecType = codecType;
@@ -436,8 +438,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
             int vpsLen = vps == null ? 0 : vps.length;
             int spsLen = sps == null ? 0 : sps.length;
             int ppsLen = pps == null ? 0 : pps.length;
-            String summary = MessageText.concatIntSuffix(ppsLen, " bytes",
-                    MessageText.concatTwoInts(vpsLen, spsLen, "Source stream metadata: H.265, VPS=", " bytes, SPS=", " bytes, PPS="));
+            String summary = Strings.format(vpsLen, spsLen, "Source stream metadata: H.265, VPS=", " bytes, SPS=", " bytes, PPS=") + ppsLen + " bytes";
             AppUtils.getEventLogger().info(summary);
         } else {
             format = MediaFormat.createVideoFormat("video/avc", width, height);
@@ -468,12 +469,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
             int spsPositioned = searchOffset.get() + startCodeIndex;
 
             try {
-                SpsInfo spsInfo = ApiResponses.parseSps(spsPositioned, h264Sps.length, h264Sps);
-                int avcLevelIdc = spsInfo.level;
-                int avcProfileIdc = spsInfo.profile;
+                NalUnitUtil.SpsData spsInfo = NalUnitUtil.parseSpsNalUnit(h264Sps, spsPositioned, h264Sps.length);
+                int avcLevelIdc = spsInfo.levelIdc;
+                int avcProfileIdc = spsInfo.profileIdc;
                 String summary = "Source stream metadata: " + spsInfo.width + "x" + spsInfo.height + ", AVC profile " + avcProfileIdc + " (0x" + Integer.toHexString(avcProfileIdc) + "), AVC level " + avcLevelIdc + " (0x" + Integer.toHexString(avcLevelIdc) + ")";
                 AppUtils.getEventLogger().info(summary);
-                int avcProfileinfo = spsInfo.flags;
+                int avcProfileinfo = spsInfo.constraintsFlagsAndReservedZero2Bits;
                 // Constraint flags from the profile compatibility byte: set1 is 0x40, set4 0x08
                 // and set5 0x04.
                 boolean constraintSet1 = (avcProfileinfo & 64) != 0;
@@ -616,7 +617,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
         trackIndex = frameSource.addTrack(format);
         String summaryLabel = getName();
         String timelapseLabel = timelapse ? ", timelapse" : "";
-        String summary = MessageText.startMessage("Started ", summaryLabel, " [width=", width, ", height=").append(height).append(timelapseLabel).append("]").toString();
+        String summary = Strings.builderOf("Started ", summaryLabel, " [width=", width, ", height=").append(height).append(timelapseLabel).append("]").toString();
         AppUtils.getEventLogger().info(summary);
     }
 }

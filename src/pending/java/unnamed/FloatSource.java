@@ -162,12 +162,12 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             muxerType = MuxerType.MUXER_ANDROID;
         }
 
-        processor.recording().configure(muxerMode, muxerType, pixelFormat, codecContext, width, height, (int)settings.framerate, sampleRate, settings.recordingProfile);
+        processor.recording().start(muxerMode, muxerType, pixelFormat, codecContext, width, height, (int)settings.framerate, sampleRate, settings.recordingProfile);
         // Clamped to between one minute and 24 hours. A setting of 30 s becomes 60,000 ms, and
         // 100,000 s becomes 86,400,000 ms.
-        processor.recording().maxDurationMs = Math.min(Math.max(appSettings.maxRecordingDurationSec * 1000L, 60000L), 86400000L);
+        processor.recording().maxSegmentDuration = Math.min(Math.max(appSettings.maxRecordingDurationSec * 1000L, 60000L), 86400000L);
         // Clamped to between 1 MiB and 1 GiB.
-        processor.recording().maxSizeBytes = Math.min(Math.max(appSettings.maxRecordingSizeBytes, 1048576L), 1073741824L);
+        processor.recording().maxSegmentSize = Math.min(Math.max(appSettings.maxRecordingSizeBytes, 1048576L), 1073741824L);
         if (audioReader != null) {
             RecordingSession session = processor.recording();
             // The reader's session list is guarded by its own monitor here, in closeProcessor and
@@ -186,7 +186,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             }
         }
 
-        processor.recording().listener = new RecordingListener(context, settings, (byte)3);
+        processor.recording().listener = new TaggedHolder3(context, settings, (byte)3);
     }
 
     /**
@@ -280,8 +280,8 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
             } else if (existing != null) {
-                width = ((VideoProcessor)existing).recording().width;
-                height = ((VideoProcessor)existing).recording().height;
+                width = ((VideoProcessor)existing).recording().videoWidth;
+                height = ((VideoProcessor)existing).recording().videoHeight;
             } else {
                 width = 0;
                 height = 0;
@@ -379,10 +379,10 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 ((HashMap)this.value).put(settings, processor);
                 String message = "[" + settings.name + "] New processor " + width + "x" + height + " created";
                 AppUtils.getEventLogger().info(message);
-            } else if (width != processor.recording().width || height != processor.recording().height || muxerMode != processor.recording().muxerMode) {
+            } else if (width != processor.recording().videoWidth || height != processor.recording().videoHeight || muxerMode != processor.recording().muxerMode) {
                 String message = "[" + settings.name + "] Reinit encoder. Image size or muxer type changed.";
                 AppUtils.getEventLogger().info(message);
-                processor.recording().release();
+                processor.recording().stop();
                 processor.rgbBuffer = null;
                 processor.yuvBuffer = null;
                 initProcessor(context, muxerMode, pixelFormat, codecContext, processor, settings, width, height, audioReader);
@@ -391,11 +391,11 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
 
         // Conversion and writing run outside the map lock. In RGB565 mode a frame with no bitmap
         // is dropped.
-        if (processor.recording().pixelFormat == VideoPixelFormat.VIDEO_RGB565) {
-            ChunkWriter encoder = processor.recording().encoder;
+        if (processor.recording().codecMode == VideoPixelFormat.VIDEO_RGB565) {
+            VideoEncoder encoder = processor.recording().videoEncoder;
             int colorFormat;
             if (encoder != null) {
-                colorFormat = encoder.getColorFormat();
+                colorFormat = encoder.getLimit();
             } else {
                 colorFormat = -1;
             }
@@ -435,14 +435,14 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 if (processor.converter.colorConvert(processor.rgbBuffer, width, height, processor.yuvBuffer, width, height) > 0L) {
                     RecordingSession session = processor.recording();
                     byte[] yuvData = processor.yuvBuffer.array();
-                    session.writeFrame(yuvSize, timestamp, keyFrame, yuvData);
+                    session.writeVideo(yuvSize, timestamp, keyFrame, yuvData);
                 }
             }
 
             return;
         }
 
-        processor.recording().writeFrame(size, timestamp, keyFrame, data);
+        processor.recording().writeVideo(size, timestamp, keyFrame, data);
     }
 
     public final void resetSamples() {
@@ -899,7 +899,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         synchronized((HashMap)this.value) {
             VideoProcessor processor = (VideoProcessor)((HashMap)this.value).remove(settings);
             if (processor != null) {
-                processor.recording().release();
+                processor.recording().stop();
                 AudioReader audioReader = PlayerFactory.getInstance(context).getAudioReader(settings);
                 if (audioReader != null) {
                     RecordingSession session = processor.recording();
@@ -947,7 +947,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         synchronized((HashMap)this.value) {
             for (Object item : ((HashMap)this.value).entrySet()) {
                 Map.Entry entry = (Map.Entry)item;
-                ((VideoProcessor)entry.getValue()).recording().release();
+                ((VideoProcessor)entry.getValue()).recording().stop();
                 AudioReader audioReader = PlayerFactory.getInstance(context).getAudioReader((CameraSettings)entry.getKey());
                 if (audioReader != null) {
                     RecordingSession session = ((VideoProcessor)entry.getValue()).recording();

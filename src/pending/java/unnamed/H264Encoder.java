@@ -22,7 +22,7 @@ public final class H264Encoder extends VideoEncoder {
       try {
          // Odd dimensions and unsupported sizes are only logged, never rejected.
          if (width % 2 != 0) {
-            Logger2 logger = Logger2.global;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
@@ -31,7 +31,7 @@ public final class H264Encoder extends VideoEncoder {
          }
 
          if (height % 2 != 0) {
-            Logger2 logger = Logger2.global;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
@@ -42,7 +42,7 @@ public final class H264Encoder extends VideoEncoder {
          MediaCodecInfo.VideoCapabilities capabilities = codec.getCodecInfo().getCapabilitiesForType("video/avc").getVideoCapabilities();
          // Capabilities can be null, and then the size check is skipped.
          if (capabilities != null && !capabilities.isSizeSupported(width, height)) {
-            Logger2 logger = Logger2.global;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("zg2");
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
@@ -68,7 +68,7 @@ public final class H264Encoder extends VideoEncoder {
 
       this.codec = codec;
       this.trackIndex = -1;
-      AppUtils.logger().info("Started H.264 video converter encoder [width=" + width + ", height=" + height + ", bitRate=" + bitRate + ", frameRate=" + frameRate + "]");
+      AppUtils.getEventLogger().info("Started H.264 video converter encoder [width=" + width + ", height=" + height + ", bitRate=" + bitRate + ", frameRate=" + frameRate + "]");
    }
 
    @Override

@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds one log line or value lazily; kind picks the case, and first and second must hold the
@@ -194,9 +195,9 @@ public final class LogMessageFactory implements Supplier2 {
       }
       case 11: {
          RecordingSession recording = (RecordingSession)this.first;
-         SegmentInfo2 segment = (SegmentInfo2)this.second;
+         Ref.LongRef segment = (Ref.LongRef)this.second;
          String cameraName = recording.settings.name;
-         StringBuilder builder = MessageTypes.builderWithLong(segment.size, "[Rec] [", cameraName, "] Max segment size reached (");
+         StringBuilder builder = MessageTypes.builderWithLong(segment.element, "[Rec] [", cameraName, "] Max segment size reached (");
          builder.append("/");
          builder.append(recording.maxSegmentSize);
          builder.append("). Creating new mp4 file...");

@@ -2,19 +2,18 @@ package unnamed;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Starts once expectedTracks tracks are added, and stops itself when every expected track has sent
  * end-of-stream.
  */
-public final class Mp4Muxer2 extends RecordingMuxer {
-    public final MediaWriter muxer;
+public final class Mp4Muxer2 extends Muxer {
+    public final MediaMuxer muxer;
     public final ArrayList trackIndexes;
 
     public volatile boolean started;
@@ -31,12 +30,10 @@ public final class Mp4Muxer2 extends RecordingMuxer {
         super(filePath, expectedCount);
         this.trackIndexes = new ArrayList();
         try {
-            FileOutputStream stream = new FileOutputStream(filePath);
-            OutputWriter bytesWriter = new OutputWriter(stream);
-            MediaWriter newMuxer = new MediaWriter(bytesWriter);
+            MediaMuxer newMuxer = new MediaMuxer(filePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             muxer = newMuxer;
-            MuxerSetting config = new MuxerSetting(i);
-            newMuxer.settings.add(config);
+            // i is the camera's rotation in degrees (0, 90, 180 or 270).
+            newMuxer.setOrientationHint(i);
 
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("xd");
@@ -63,22 +60,11 @@ public final class Mp4Muxer2 extends RecordingMuxer {
 
     @Override
     public final synchronized int addTrack(MediaFormat format) {
-        androidx.media3.common.b trackFormat;
         // No tracks can be added after start.
         if (started) {
             throw new RuntimeException("Format changed twice");
         }
-        trackFormat = FormatConverter.fromMediaFormat(format);
-        MediaWriter mux = this.muxer;
-        TrackList trackSet = mux.trackList;
-        int trackId = mux.nextTrackId;
-        mux.nextTrackId = trackId + 1;
-        TrackState track = new TrackState(trackId, trackFormat);
-        ArrayList tracks = trackSet.tracks;
-        tracks.add(track);
-        // The track list is re-sorted after every add.
-        Collections.sort(tracks, new EntryComparator((byte) 17));
-        mux.allTracks.add(track);
+        int trackId = this.muxer.addTrack(format);
         this.addedTracks += 1;
         // The returned index is a position in trackIndexes, which maps to the muxer's track id;
         // the first add returns 0.
@@ -162,7 +148,9 @@ public final class Mp4Muxer2 extends RecordingMuxer {
                 if (!started) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("xd");
-                    logger.warnLazy(new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 0));
+                    if (logger.isLoggable(LogLevel.WARN)) {
+                        logger.log(LogLevel.WARN, (String) new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 0).invoke(), null, new Throwable());
+                    }
                     codec.releaseOutputBuffer(bufferIndex, false);
                     return;
                 }
@@ -178,10 +166,10 @@ public final class Mp4Muxer2 extends RecordingMuxer {
 
                 lastTimeUs = timeUs;
                 if (data != null) {
-                    MediaWriter writer = muxer;
+                    MediaMuxer writer = muxer;
                     Object index = trackIndexes.get(trackIndex);
                     index.getClass();
-                    writer.write(((Number) index).intValue(), data, new SampleAttributes(bufferInfo.presentationTimeUs, bufferInfo.size, bufferInfo.flags));
+                    writer.writeSampleData(((Number) index).intValue(), data, bufferInfo);
                     // Flag 1 marks a key frame.
                     if ((bufferInfo.flags & 1) != 0) {
                         Logger2 logger = Logger2.INSTANCE;
@@ -197,7 +185,7 @@ public final class Mp4Muxer2 extends RecordingMuxer {
             } else {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("xd");
-                logger.debugLazy(new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 1));
+                logger.logLazy(new MuxerDroppedSampleMessage(trackIndex, this, bufferInfo, (byte) 1));
             }
 
             // The buffer is released only after the write has read it.
@@ -218,6 +206,7 @@ public final class Mp4Muxer2 extends RecordingMuxer {
     }
 
     public final synchronized void start() {
+        muxer.start();
         started = true;
         System.currentTimeMillis();
         startTimeUs = 0L;
@@ -243,7 +232,13 @@ public final class Mp4Muxer2 extends RecordingMuxer {
         try {
             // Cleared before close, so the index map is empty even if close throws.
             trackIndexes.clear();
-            muxer.close();
+            try {
+                if (started) {
+                    muxer.stop();
+                }
+            } finally {
+                muxer.release();
+            }
             logger = Logger2.INSTANCE;
             logger.setTag("xd");
             level = LogLevel.INFO;

@@ -12,17 +12,17 @@ public final class MuxerDroppedSampleMessage implements Supplier2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return StringBuilderUtils.newBuilder(this.trackIndex, muxer.trackIndexes.size(),
-                                "[Media3] Muxer not started. No write possible for track #", " (tracks ", "/")
-                        .append(muxer.expectedTrackCount)
+                return Strings.builderOf(
+                                "[Media3] Muxer not started. No write possible for track #", this.trackIndex, " (tracks ", muxer.trackIndexes.size(), "/")
+                        .append(muxer.expectedTracks)
                         .append("). Sample of size ")
                         .append(this.bufferInfo.size)
                         .append(" skipped.")
                         .toString();
             default:
-                return StringBuilderUtils.newBuilder(this.trackIndex, muxer.trackIndexes.size(),
-                                "[Media3] Muxer not started. No write possible for track #", " (tracks ", "/")
-                        .append(muxer.expectedTrackCount)
+                return Strings.builderOf(
+                                "[Media3] Muxer not started. No write possible for track #", this.trackIndex, " (tracks ", muxer.trackIndexes.size(), "/")
+                        .append(muxer.expectedTracks)
                         .append("). Sample of size ")
                         .append(this.bufferInfo.size)
                         .append(" skipped.")

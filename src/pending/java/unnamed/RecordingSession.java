@@ -11,6 +11,10 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 public final class RecordingSession {
 
     public final Context context;
@@ -23,7 +27,7 @@ public final class RecordingSession {
     public Muxer muxer;
 
     public final Object videoLock = new Object();
-    public ChunkWriter videoEncoder;
+    public VideoEncoder videoEncoder;
 
     public final Object audioLock = new Object();
     public AudioEncoder2 audioEncoder;
@@ -124,7 +128,7 @@ public final class RecordingSession {
                 final int muxerFlags = recordAudio ? 2 : 1;
                 switch (muxerType.ordinal()) {
                     case 0: {
-                        muxer = new Mp4Muxer(outputFile.getAbsolutePath(), muxerFlags);
+                        muxer = new Mp4Muxer2(outputFile.getAbsolutePath(), muxerFlags, 0);
                         break;
                     }
                     case 1: {
@@ -134,7 +138,7 @@ public final class RecordingSession {
                         break;
                     }
                     default:
-                        throw new CodecFailure((byte) 10);
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 if (muxerMode == MuxerMode.MUXER_VIDEO_AUDIO && !audioDisabled) {
@@ -174,7 +178,7 @@ public final class RecordingSession {
         synchronized (videoLock) {
             if (videoEncoder != null) {
                 try {
-                    videoEncoder.stop();
+                    videoEncoder.signalEndOfStream();
                     videoEncoder.drain(true);
                 } catch (Exception e) {
                     String errorMsg = "[Rec] [" + settings.name + "] Failed to close video encoder. Error: " + e.getMessage();
@@ -194,7 +198,7 @@ public final class RecordingSession {
         synchronized (audioLock) {
             if (audioEncoder != null) {
                 try {
-                    audioEncoder.stop();
+                    audioEncoder.signalEndOfStream();
                     audioEncoder.drain(true);
                 } catch (Exception e) {
                     String errorMsg = "[Rec] [" + settings.name + "] Failed to close audio encoder. Error: " + e.getMessage();
@@ -218,7 +222,7 @@ public final class RecordingSession {
         this.muxer = null;
         if (muxer != null) {
             try {
-                muxer.stop();
+                muxer.finish();
             } catch (Exception e) {
                 String errorMsg = "[Rec] [" + settings.name + "] Failed to stop muxer. Error: " + e.getMessage();
                 AppUtils.getEventLogger().severe(errorMsg);
@@ -243,7 +247,7 @@ public final class RecordingSession {
                 int durationSec = (int) ((muxer != null ? muxer.getDurationMs() : 0L) / 1000L);
                 if (durationSec <= 0) durationSec = 0;
                 String name = String.format(Locale.US, " %dsec%s.mp4", durationSec, "");
-                File rename = new File(outputFile.getParent(), StringExtensions.replace(outputFile.getName(), "", name));
+                File rename = new File(outputFile.getParent(), StringsKt.replace(outputFile.getName(), "", name, false));
                 if (outputFile.renameTo(rename)) {
                     BitReader2.notifyFileChanged(context, outputFile);
                     String str = "[Rec] [" + settings.name + "] Renamed file '" + outputFile + "" + rename.getName() + "'";
@@ -319,7 +323,7 @@ public final class RecordingSession {
                 } catch (Exception e) {
                     AppUtils.getEventLogger().warning("[Rec] [" + settings.name + "] Failed to release unavailable audio encoder: " + e.getMessage());
                 }
-                muxer.startWithoutAudio();
+                muxer.discardTrack();
                 AppUtils.getEventLogger().warning("[Rec] [" + settings.name + "] Audio track not ready after 5 sec. Recording this segment without audio.");
             }
         }
@@ -329,7 +333,7 @@ public final class RecordingSession {
         synchronized (audioLock) {
             try {
                 if (audioEncoder != null) {
-                    audioEncoder.writeSample(pts, format, sampleSizeBytes, frame);
+                    audioEncoder.queueSamples(pts, format, sampleSizeBytes, frame);
                     audioEncoder.drain(false);
                 }
             } catch (IllegalStateException e) {
@@ -357,19 +361,19 @@ public final class RecordingSession {
         }
 
         // Sum sizes of both tracks
-        LongHolder segmentSize = new LongHolder();
+        Ref.LongRef segmentSize = new Ref.LongRef();
         synchronized (videoLock) {
             if (videoEncoder != null)
-                segmentSize.value += videoEncoder.bytesWritten;
+                segmentSize.element += videoEncoder.encodedBytes;
         }
         synchronized (audioLock) {
             if (audioEncoder != null)
-                segmentSize.value += audioEncoder.bytesWritten;
+                segmentSize.element += audioEncoder.encodedBytes;
         }
         synchronized (muxerLock) {
         }
 
-        if (System.currentTimeMillis() - segmentStartTime > maxSegmentDuration || segmentSize.value > maxSegmentSize) {
+        if (System.currentTimeMillis() - segmentStartTime > maxSegmentDuration || segmentSize.element > maxSegmentSize) {
             Logger2 log = Logger2.INSTANCE;
             log.setTag("");
             log.logLazy(new LogMessageFactory(this, segmentSize, (byte) 11));
@@ -381,7 +385,7 @@ public final class RecordingSession {
                 ensureAudioReady();
 
                 if (videoEncoder != null) {
-                    videoEncoder.writeFrame(mediaCodecBufferFlags, pts, isKeyFrame, frame);
+                    videoEncoder.writeChunk(mediaCodecBufferFlags, pts, isKeyFrame, frame);
                     videoEncoder.drain(false);
                 }
             }

@@ -345,21 +345,6 @@ public final class LogMessageFactory implements Supplier2 {
          builder.append(secureV4);
          return builder.toString();
       }
-      case 19: {
-         TypeTaggedHolder holder = (TypeTaggedHolder)this.first;
-         ResourceTracker tracker = (ResourceTracker)this.second;
-         Executor executor = ((ExecutorConfig)holder.second).executor;
-         // With no configured executor, a single-thread pool is created and registered with the
-         // tracker as a thread resource so it gets released.
-         if (executor == null) {
-            NamedThreadFactory3 threadFactory = ThreadFactories.create(ThreadFactories.INSTANCE, "CXCP-Camera-E");
-            Executor pool = Executors.newFixedThreadPool(1, new PriorityThreadFactory(-3, threadFactory));
-            tracker.register(ResourceType.THREAD, new ActivityHandler(pool, (byte)21));
-            executor = pool;
-         }
-
-         return executor;
-      }
       case 20: {
          byte[] record = (byte[])this.first;
          String reason = (String)this.second;

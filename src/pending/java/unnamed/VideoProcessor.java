@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalralix.dvr.video.jni.ColorConverterNative;
+
 import java.nio.ByteBuffer;
 
 /** One camera's recording: its session and the buffers of the RGB565 to YUV conversion. */

@@ -1,0 +1,54 @@
+// The rest of LogMessageFactory: library internals merged into it (CameraX camera-pipe executor fallback, the CXCP-Camera-E thread pool); not built.
+package unnamed;
+
+import kotlin.Unit;
+
+import android.media.MediaCodec;
+import android.net.ConnectivityManager;
+import android.util.Size;
+
+import com.dalralix.dvr.audio.codecs.AudioCodecContext;
+import com.dalralix.dvr.core.CameraSettings;
+import com.tutk.IOTC.St_SInfoEx;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Builds one log line or value lazily; kind picks the case, and first and second must hold the
+ * types that case casts them to.
+ */
+public final class LogMessageFactory implements Supplier2 {
+   public final Object invoke() {
+      switch(selector) {
+// ---- LogMessageFactory.java, lines 348-362 (case 19) ----
+      case 19: {
+         TypeTaggedHolder holder = (TypeTaggedHolder)this.first;
+         ResourceTracker tracker = (ResourceTracker)this.second;
+         Executor executor = ((ExecutorConfig)holder.second).executor;
+         // With no configured executor, a single-thread pool is created and registered with the
+         // tracker as a thread resource so it gets released.
+         if (executor == null) {
+            NamedThreadFactory3 threadFactory = ThreadFactories.create(ThreadFactories.INSTANCE, "CXCP-Camera-E");
+            Executor pool = Executors.newFixedThreadPool(1, new PriorityThreadFactory(-3, threadFactory));
+            tracker.register(ResourceType.THREAD, new ActivityHandler(pool, (byte)21));
+            executor = pool;
+         }
+
+         return executor;
+      }
+      }
+   }
+}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.sequences.SequencesKt;
 
 import android.content.Context;
 

@@ -8,6 +8,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -396,20 +401,19 @@ public abstract class CoreUtils2 {
      */
     public static boolean isRtspServerAvailable(URI uri) {
         String requestString = "DESCRIBE " + uri.toString() + " RTSP/1.0\r\nCSeq: 1\r\n\r\n";
-        Buffer2 newBuffer = new Buffer2();
+        Buffer newBuffer = new Buffer();
         Socket rtspSocket = null;
-        RealBufferedSource socketSource = null;
-        RealBufferedSink bufferedSink = null;
+        BufferedSource socketSource = null;
+        BufferedSink bufferedSink = null;
         try {
             // A URI without an explicit port gives -1 here, the Socket constructor rejects it, and
             // the method returns false.
             rtspSocket = new Socket(uri.getHost(), uri.getPort());
-            socketSource = new RealBufferedSource(ArgChecks.wrapSource(rtspSocket.getInputStream()));
+            socketSource = Okio.buffer(Okio.source(rtspSocket.getInputStream()));
             OutputStream socketOut = rtspSocket.getOutputStream();
             socketOut.getClass();
-            OutputStreamSink streamSink = new OutputStreamSink(socketOut, new Timeout());
-            bufferedSink = new RealBufferedSink(streamSink);
-            bufferedSink.write(AmplifyHelper.fromString(requestString));
+            bufferedSink = Okio.buffer(Okio.sink(socketOut));
+            bufferedSink.write(ByteString.encodeUtf8(requestString));
             bufferedSink.flush();
             // This is a single read of up to 2048 bytes, so the status line must arrive in the
             // first chunk to be seen.
@@ -867,7 +871,7 @@ public abstract class CoreUtils2 {
      * Each close runs on its own, so a failure in one does not stop the others. The socket is
      * passed on even when it is null.
      */
-    public static void closeQuietly(Socket socket, RealBufferedSource source, RealBufferedSink sink) {
+    public static void closeQuietly(Socket socket, BufferedSource source, BufferedSink sink) {
         try {
             SocketUtils.closeSilently(socket);
         } catch (Exception ignored) {}

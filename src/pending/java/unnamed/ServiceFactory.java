@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
+import kotlinx.coroutines.Dispatchers;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public final class ServiceFactory implements Supplier2 {
             }
             case 24: {
                 final DefaultValue defaultValueA = Defaults2.defaultValueA;
-                return MainDispatcherHolder.INSTANCE.dispatcher;
+                return Dispatchers.getMain();
             }
             case 23: {
                 return new ArrayList();

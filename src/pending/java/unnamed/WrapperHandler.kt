@@ -53,25 +53,6 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
 
     fun emitWith(value: Any?, continuation: Continuation<Any?>?): Any? {
         when (kind.toInt()) {
-            0 -> {
-                val event = value as EventResult
-                val delegate = target as KeyEventDelegate
-                val events = delegate.events
-                var outcome: Any? = Unit
-                // ForwardEvent and PassEvent go to events unchanged; TriggerEvent sends Unit to
-                // trigger; other event types are dropped.
-                if (event is ForwardEvent) {
-                    events.emit(event, continuation)
-                } else if (event is PassEvent) {
-                    events.emit(event, continuation)
-                } else if (event is TriggerEvent) {
-                    val triggerResult = delegate.trigger.emit(outcome, continuation)
-                    if (triggerResult === CoroutineState.COROUTINE_SUSPENDED) {
-                        outcome = triggerResult
-                    }
-                }
-                return outcome
-            }
             1 -> {
                 return awaitReady(continuation)
             }
@@ -80,37 +61,7 @@ class WrapperHandler(@JvmField val target: Any?, @JvmField val kind: Byte) : Flo
                 (target as MainIntro).updateFoundCameras()
                 return Unit
             }
-            3 -> {
-                val session = value as SessionData2
-                val holder = target as ResultValue
-                holder.session = session
-                // A pending reset is consumed once, before the load for the new session.
-                if (holder.pendingReset) {
-                    holder.pendingReset = false
-                    holder.reset()
-                }
-                val loadResult = holder.load(session.data.value, LoadReason.GENERAL, continuation)
-                // Any non-suspended load result is replaced by Unit.
-                return if (loadResult !== CoroutineState.COROUTINE_SUSPENDED) Unit else loadResult
-            }
-            else -> {
-                val event = value as StreamEvent
-                val dispatcher = target as EventDispatcher
-                // Holding the lock keeps storing current and dispatching together against other
-                // users of the lock.
-                synchronized(dispatcher.lock) {
-                    if (event is StreamEventData) {
-                        // The same wrapper is stored as current and sent on in a new
-                        // StreamEventData.
-                        val wrapped = WrappedSource(event.payload as PayloadSource)
-                        dispatcher.current = wrapped
-                        dispatcher.dispatch(StreamEventData(wrapped))
-                    } else {
-                        dispatcher.dispatch(event)
-                    }
-                }
-                return Unit
-            }
+            else -> throw IllegalStateException("kind $kind")
         }
     }
 }

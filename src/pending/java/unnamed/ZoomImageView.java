@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import android.content.Context;
@@ -95,7 +96,7 @@ public abstract class ZoomImageView extends ImageView {
         this.setScaleType(ImageView.ScaleType.MATRIX);
         NonFatalErrorSubscriber recoveryStrategy = CoreUtils.newEmptyInstance();
         BackgroundDispatcher defaultDispatcher = Defaults2.defaultValueA;
-        CoroutineContext scopeContext = CoreUtils2.combineWith(recoveryStrategy, MainDispatcherHolder.mainDispatcher);
+        CoroutineContext scopeContext = CoreUtils2.combineWith(recoveryStrategy, Dispatchers.getMain());
         ViewScope viewScope = new ViewScope(scopeContext);
         this.scope = viewScope;
         this.interpolator = new AccelerateDecelerateInterpolator();

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.CameraWidgets
 import unnamed.Logger2
-import unnamed.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.MiscHelper
 import unnamed.PreferenceWriter
 import unnamed.SegmentInfo2
@@ -66,7 +66,7 @@ class WidgetVideoWorker(
         updateOnlyStopped: Boolean
     ) {
         // Widget logic runs on the main thread
-        withContext(MainDispatcherHolder.mainDispatcher) {
+        withContext(Dispatchers.Main) {
             CameraWidgets.onWidgetAction(context, action, cameraId, fromUserInput, updateOnlyStopped)
         }
         // Wait for camera streams to stop before returning
@@ -81,7 +81,7 @@ class WidgetVideoWorker(
         // Reached on timeout or stop; still running widgets are stopped on the main thread.
         if (CameraWidgets.isAnyWidgetRunning()) {
             Logger2.w { "[Widget] Cameras still running after ${startTime.elapsedMs / 1000} sec. Stopping them." }
-            withContext(MainDispatcherHolder.mainDispatcher) {
+            withContext(Dispatchers.Main) {
                 CameraWidgets.stopAllWidgets()
             }
         }

@@ -19,18 +19,15 @@ import java.util.UUID;
 
 import unnamed.FileRequestBody;
 import unnamed.MediaTypes2;
-import unnamed.SubscriberSource;
-import unnamed.ConsumerObserver;
-import unnamed.ValueCallback2;
-import unnamed.EmitterImpl;
-import unnamed.Schedulers;
-import unnamed.SubscribeAdapter;
-import unnamed.AndroidSchedulers;
-import unnamed.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CodeMapper;
 import unnamed.ProtocolUtils;
 import unnamed.MultiRoleHolder;
-import unnamed.Publisher3;
 import okhttp3.OkHttpClient;
 
 public final class NetUtils {
@@ -203,9 +200,9 @@ public final class NetUtils {
             }
             return;
         }
-        Publisher3<byte[]> downLoadPublisher = new Publisher3<byte[]>() {
+        ObservableOnSubscribe<byte[]> downLoadPublisher = new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(Emitter<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 // A missing body or an I/O error leaves this null, which ends in onError rather
                 // than an empty array.
                 byte[] keyBytes = null;
@@ -225,21 +222,21 @@ public final class NetUtils {
                     CodeMapper.logException(e, new StringBuilder("getHlsSecretKey io exception:"), TAG);
                 }
                 if (keyBytes != null) {
-                    ((EmitterImpl) emitter).onNext(keyBytes);
+                    emitter.onNext(keyBytes);
                 } else {
                     Throwable throwable = new Throwable("download key failure");
-                    ((EmitterImpl) emitter).onError(throwable);
+                    emitter.onError(throwable);
                 }
-                ((EmitterImpl) emitter).onComplete();
+                emitter.onComplete();
             }
         };
 
-        SubscribeAdapter<byte[]> subscribeAdapter = new SubscribeAdapter<>(downLoadPublisher, (byte) 0);
+        Observable<byte[]> subscribeAdapter = Observable.create(downLoadPublisher);
         // The request runs on the IO scheduler and results are delivered on the Android main
         // thread, so the listener is called on the main thread.
-        SubscriberSource<byte[]> ioToMain = subscribeAdapter.subscribeOn(Schedulers.IO)
+        Observable<byte[]> ioToMain = subscribeAdapter.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        ValueCallback2<byte[]> callback = new ValueCallback2<byte[]>() {
+        Consumer<byte[]> callback = new Consumer<byte[]>() {
             @Override
             public void accept(byte[] msg) {
                 listener.onSuccess(msg);
@@ -247,12 +244,12 @@ public final class NetUtils {
         };
         // Download failures are also reported with NET_ERROR_INPUT_PARAMS, passing the throwable's
         // message.
-        ValueCallback2<Throwable> error = new ValueCallback2<Throwable>() {
+        Consumer<Throwable> error = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 listener.onError(NET_ERROR_INPUT_PARAMS, throwable.getMessage());
             }
         };
-        ioToMain.subscribe(new ConsumerObserver<>(callback, error));
+        ioToMain.subscribe(callback, error);
     }
 }

@@ -390,3 +390,113 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
         return EmptyList.INSTANCE;
     }
 }
+// ---- AdLoaderSession.java, lines 256-287 ----
+    public final void readCacheFile() throws IOException {
+        try {
+            try {
+                InputStreamSource source = openAssetStream();
+                SourceBuffer buffer = new SourceBuffer(source);
+                ByteBlock first;
+                ByteBlock second;
+                try {
+                    // The file holds two blocks, each preceded by its length as an int, read in
+                    // this order.
+                    first = buffer.readBytes(buffer.readInt());
+                    second = buffer.readBytes(buffer.readInt());
+                } catch (Throwable t) {
+                    // On failure the buffer is closed with the original throwable passed along,
+                    // then that throwable is rethrown.
+                    Closeables.closeFinally(buffer, t);
+                    throw t;
+                }
+                buffer.close();
+                // Both blocks are published together under the instance lock, so a reader holding
+                // the lock sees both or neither.
+                synchronized (this) {
+                    this.pendingCallback = first;
+                    this.requestParams = second;
+                }
+            } finally {
+                ((CountDownLatch) this.adUnitId).countDown();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+// ---- AdLoaderSession.java, lines 289-302 ----
+    @Override
+    public final AdServices get() {
+        Application application = (Application) ((Holder) this.context).value;
+        AdCache create = (AdCache) ((LazyInstance) this.adUnitId).get();
+        Handler handler = MainThread.handler;
+        NullChecks.require(handler);
+        HandlerExecutor executor = MainThread.executor;
+        NullChecks.require(executor);
+        AdEventListener listener = (AdEventListener) ((LazyInstance) this.pendingCallback).get();
+        AdSession session = ((SessionSource) this.requestParams).get();
+        AdViewHolder view = (AdViewHolder) ((ViewSource) this.adConfig).get();
+        StartupMetricsReporter aptStartupMetricsReporter = (StartupMetricsReporter) ((LazyInstance) this.loaderState).get();
+        return new AdServices(application, create, handler, executor, listener, session, view, aptStartupMetricsReporter);
+    }
+// ---- AdLoaderSession.java, lines 304-332 ----
+    public final String buildEventScript() {
+        String adConfig;
+        FlagKey scriptFlag = AdTrackingScript.h5EventFunction;
+        AdSettings settings = AdSettings.instance;
+        String methodName = (String) settings.store.get(scriptFlag);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // putOpt skips null values, so absent fields are left out of the JSON. eventCategory
+            // uses put and is always included.
+            jsonObject.putOpt("objectId", (Long) this.context);
+            jsonObject.put("eventCategory", (String) this.adUnitId);
+            jsonObject.putOpt("event", (String) this.pendingCallback);
+            jsonObject.putOpt("errorCode", (Integer) this.requestParams);
+            jsonObject.putOpt("rewardType", (String) this.adConfig);
+            jsonObject.putOpt("rewardAmount", (Integer) this.loaderState);
+        } catch (JSONException jSONException) {
+            // If a conversion fails, only a warning is logged and the fields added so far are
+            // still sent.
+            int level = AdLog.logLevel;
+            AdLog.warning("Could not convert parameters to JSON.");
+        }
+        adConfig = jsonObject.toString();
+        int length = String.valueOf(methodName).length();
+        // The 14 covers the characters ("h5adsEvent", and the 2 covers ");". For example, method
+        // "f" with JSON {} gives f("h5adsEvent",{}); which is 19 characters. A null method name is
+        // counted as the 4 characters of "null".
+        int capacity = String.valueOf(adConfig).length() + (length + 14);
+        return TextUtil.join(new StringBuilder(capacity + 2), methodName, "(\"h5adsEvent\",", adConfig, ");");
+    }
+// ---- AdLoaderSession.java, lines 582-612 ----
+    public final InputStreamSource openAssetStream() throws IOException {
+        Context context;
+        ContextProvider usp;
+        PlatformHolder current = PlatformHolder.instance;
+        // With no platform context there are no assets, and null is returned after logging. The
+        // message depends on whether Build.FINGERPRINT is null.
+        if ((usp = (ContextProvider) PlatformHolder.instance) == null) {
+            context = null;
+        } else {
+            context = usp.getContext();
+        }
+        AssetManager assets;
+        if (context == null) {
+            assets = null;
+        } else {
+            assets = context.getAssets();
+        }
+        if (assets == null) {
+            if (Build.FINGERPRINT == null) {
+                ErrorLog.log("Platform applicationContext not initialized. Possibly running Android unit test without Robolectric. Android tests should run with Robolectric and call OkHttp.initialize before test");
+                return null;
+            }
+            ErrorLog.log("Platform applicationContext not initialized. Startup Initializer possibly disabled, call OkHttp.initialize before test.");
+            return null;
+        }
+        else {
+            // The asset name is taken from loaderState.
+            InputStream is = assets.open((String) this.loaderState);
+            return Adapters.sourceOf(is);
+        }
+    }

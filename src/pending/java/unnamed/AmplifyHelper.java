@@ -16,7 +16,7 @@ import java.util.Objects;
  * Helper that implements many unrelated callback interfaces. Each sharedInstance field is a
  * separate object, so the shared instances are never identical to one another.
  */
-public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupCallback, ElementSource, TypeVisitor, Operator2, MessageListener, ComponentFactory, RequestFactory
+public class AmplifyHelper
 {
     public static final AmplifyHelper sharedInstance1 = new AmplifyHelper();
     public static final AmplifyHelper sharedInstance2 = new AmplifyHelper();
@@ -108,30 +108,6 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
         return result;
     }
 
-    /**
-     * A null modality maps to index -1. Both null and any unmapped ordinal fall through to FINAL.
-     */
-    public static Modality mapModifier(ProtoModality modality) {
-        int index;
-        if (modality == null) {
-            index = -1;
-        } else {
-            index = ModalityMappings.$SwitchMap$unnamed$ProtoModality[modality.ordinal()];
-        }
-
-        switch (index) {
-            case 1:
-                return Modality.FINAL;
-            case 2:
-                return Modality.OPEN;
-            case 3:
-                return Modality.ABSTRACT;
-            case 4:
-                return Modality.SEALED;
-            default:
-                return Modality.FINAL;
-        }
-    }
 
     public static ByteString2 wrapBytes(byte[] bytes) {
         ByteString2 empty = ByteString2.EMPTY;
@@ -140,149 +116,17 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
         return new ByteString2(ByteArrays.copyRange(0, length, bytes));
     }
 
-    // Reads one unknown field of the current tag into the target field set; groups are read recursively.
-    public static boolean parseField(int depth, FieldReader reader, Object target) throws IOException {
-        CodedInput input = (CodedInput) reader.reader;
-        int tag = reader.tag;
-        // The low three bits of the tag are the wire type and the rest is the field number. For
-        // example, tag 26 gives field 3 and wire type 2.
-        int fieldNumber = tag >>> 3;
-        int wireType = tag & 7;
 
-        switch (wireType) {
-            case 0: {
-                reader.setLastTag(0);
-                long value = input.readVarint64();
-                ((UnknownFields) target).writeField(fieldNumber << 3, value);
-                return true;
-            }
-            case 1: {
-                reader.setLastTag(1);
-                long value = input.readFixed64();
-                ((UnknownFields) target).writeField(fieldNumber << 3 | 1, value);
-                return true;
-            }
-            case 2: {
-                ByteChunk value = reader.readBytes();
-                ((UnknownFields) target).writeField(fieldNumber << 3 | 2, value);
-                return true;
-            }
-            case 3: {
-                UnknownFields group = UnknownFields.newInstance();
-                int groupTag = fieldNumber << 3;
-                int nextDepth = depth + 1;
-                // Each nested group adds one to depth. Nesting of 100 or more is rejected instead
-                // of recursing further.
-                if (nextDepth < 100) {
-                    // Reads fields until input ends or a nested call returns false, which is what
-                    // an end-group tag produces.
-                    while (reader.readTag() != Integer.MAX_VALUE && parseField(nextDepth, reader, group)) {}
-                    // The group must close with an end-group tag (wire type 4) for the same field
-                    // number.
-                    if ((groupTag | 4) == reader.tag) {
-                        // The group is marked immutable before it is stored in the parent.
-                        if (group.mutable) {
-                            group.mutable = false;
-                        }
-                        ((UnknownFields) target).writeField(groupTag | 3, group);
-                        return true;
-                    }
-                    ErrorUtils.invalidProtocol("Protocol message end-group tag did not match expected tag.");
-                    return false;
-                }
-                ErrorUtils.invalidProtocol("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
-                return false;
-            }
-            // An end-group tag returns false to stop the enclosing group loop. At depth 0 no group
-            // is open, so the tag is an error.
-            case 4:
-                if (depth != 0) {
-                    return false;
-                }
-                ErrorUtils.invalidProtocol("Protocol message end-group tag did not match expected tag.");
-                return false;
-            case 5: {
-                reader.setLastTag(5);
-                int value = input.readFixed32();
-                ((UnknownFields) target).writeField(fieldNumber << 3 | 5, value);
-                return true;
-            }
-            // Covers wire types 6 and 7.
-            default:
-                ErrorUtils.unreachable();
-                return false;
-        }
-    }
 
-    public static final UnknownFields ensureUnknownFields(Object message) {
-        GeneratedMessageBase base = (GeneratedMessageBase) message;
-        UnknownFields fields = base.unknownFields;
-        // EMPTY is a shared sentinel, so it is replaced with a fresh instance on the message
-        // instead of being written to.
-        if (fields == UnknownFields.EMPTY) {
-            fields = UnknownFields.newInstance();
-            base.unknownFields = fields;
-        }
 
-        return fields;
-    }
 
-    @Override
-    public final Resolution resolveOrNull(ResolveQuery query) {
-        return null;
-    }
 
-    @Override
-    public final Boolean getNullableFlag() {
-        return null;
-    }
 
-    @Override
-    public final MemberDescriptor createUnsupported(OwnerDescriptor owner, String name, TypeReference first, TypeReference second) {
-        // Always throws, whatever the arguments.
-        throw new IllegalArgumentException("This method should not be used.");
-    }
 
-    @Override
-    public final void onError(String message) {
-        Log.d("Amplify", message);
-    }
 
-    @Override
-    public final RequestHandle createRequest(RequestKind kind, RequestOptions options) {
-        return new RequestSpec(kind, options);
-    }
 
-    @Override
-    public final Iterable iterate(Object element) {
-        EventQueue queue = (EventQueue) element;
-        Source[] defaults = SourceRegistry.DEFAULT;
-        return queue.snapshot().getItems();
-    }
 
-    @Override
-    public final void onComplete() {
-        Log.e("Amplify", "Unable to present email client chooser.");
-    }
 
-    @Override
-    public final RequestHandle createEmptyRequest() {
-        return new RequestSpec(RequestKind.DEFAULT, null);
-    }
-
-    /**
-     * True only when this object is a CircleArcPath.
-     */
-    public boolean isSpecialized() {
-        return this instanceof CircleArcPath;
-    }
-
-    /**
-     * Draws a line to (x, 0). The y and extent arguments are not used here.
-     */
-    public void applyScale(float x, float y, float extent, ArcPathBuilder path) {
-        path.lineTo(x, 0.0f);
-    }
 
     public AmplifyHelper() {}
 }

@@ -190,20 +190,6 @@ public final class TaskRunner3 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0:
-                TaskHolder taskHolder = (TaskHolder) this.owner;
-                CountDownLatch countDownLatch = (CountDownLatch) this.argument;
-                try {
-                    // Upload errors are ignored so the latch below is counted down after both
-                    // success and failure.
-                    EventTransportFactory.getInstance().uploader.upload(((PriorityContext) taskHolder.source.context).withPriority(TaskPriority.HIGHEST), 1);
-                } catch (Exception unused) {
-                }
-                countDownLatch.countDown();
-                return;
-            case 1:
-                ((FontRetrievalCallback) this.owner).onFontRetrieved((Typeface) this.argument);
-                return;
             case 2:
                 ScannerFragment scannerFragment = (ScannerFragment) this.owner;
                 CameraSettings cameraSettings = (CameraSettings) this.argument;

@@ -164,10 +164,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
       return false;
    }
 
-   @Override
-   public AnnotationSet getType() {
-      throw new IllegalStateException("This method should not be called");
-   }
 
    @Override
    public Object readFrom(FileInputStream stream, FileReadCoroutine schema) {
@@ -221,10 +217,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
       return value;
    }
 
-   @Override
-   public boolean accepts(AbstractMemberDescriptor screenArea, TypeContext config) {
-      return true;
-   }
 
    public final PayloadHolder getPrivacyManager(Context context) {
       PayloadHolder holder = PayloadHolder.instance;

@@ -137,53 +137,6 @@ class MiscHelpers(
         }
 
         @JvmStatic
-        fun createOuterTypeInfo(
-            descriptor: BaseDescriptor,
-            classRef: ClassRef?,
-            index: Int
-        ): MultiPurposeHolder? {
-            if (classRef == null || ErrorTypes.isErrorClass(classRef)) return null
-            val end = index + classRef.typeParameters.size
-            if (!classRef.isInner) {
-                if (end != descriptor.typeArguments.size) {
-                    ClassInconsistencies.report(classRef)
-                }
-                return MultiPurposeHolder(
-                    classRef,
-                    descriptor.typeArguments.subList(index, descriptor.typeArguments.size),
-                    null
-                )
-            }
-            val subList =
-                descriptor.typeArguments.subList(index, end)
-            val frozen = classRef.freeze()
-            val newOwner = frozen as? ClassRef
-            return MultiPurposeHolder(
-                classRef,
-                subList,
-                createOuterTypeInfo(descriptor, newOwner, end)
-            )
-        }
-
-        @JvmStatic
-        suspend fun callSuspendWithDefaults(
-            callable: CallableMember,
-            map: Map<*, *>
-        ): Any? {
-            if (!callable.hasDefaultValues()) return callable.callBy(map)
-            val default = CallableDefaults.of(callable)
-            if (default == null) {
-                ErrorLog.warn(callable, "This callable does not support a default call: ")
-                return null
-            }
-            val result = Equivalence.callSuspend(default, map)
-            return when {
-                callable.descriptor.returnType == ClassLiterals.factory.getOrCreateKotlinClass(Unit::class.java) && !callable.descriptor.isAbstract -> Unit
-                else -> result
-            }
-        }
-
-        @JvmStatic
         fun compositeOf(vararg parts: CameraDispatcher): CameraDispatcher {
             val dispatchers: List<CameraDispatcher> = Arrays.asList(*parts)
             return if (dispatchers.isEmpty()) {
@@ -193,59 +146,6 @@ class MiscHelpers(
                     dispatchers[0]
                 } else {
                     CompositeDispatcher(dispatchers)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun resolveChainDimensions(
-            container: LayoutContainer,
-            solver: Solver,
-            widget: LayoutNode
-        ) {
-            widget.horizontalResolution = -1
-            val baseline = widget.baselineAnchor
-            val behaviours = widget.dimensionBehaviours
-            val bottom = widget.bottomAnchor
-            val top = widget.topAnchor
-            val right = widget.rightAnchor
-            val left = widget.leftAnchor
-            val dimensionBehaviours = container.dimensionBehaviours
-            widget.verticalResolution = -1
-            if (dimensionBehaviours[0] != 2 && behaviours[0] == 4) {
-                val start = left.position
-                val end = container.width() - right.position
-                left.solverVariable = solver.createObjectVariable(left)
-                right.solverVariable = solver.createObjectVariable(right)
-                solver.addEquality(left.solverVariable, start)
-                solver.addEquality(right.solverVariable, end)
-                widget.horizontalResolution = 2
-                widget.horizontalStart = start
-                val width = end - start
-                widget.resolvedWidth = width
-                val minWidth = widget.minWidth
-                if (width < minWidth) {
-                    widget.resolvedWidth = minWidth
-                }
-            }
-            if (dimensionBehaviours[1] != 2 && behaviours[1] == 4) {
-                val start = top.position
-                val end = container.height() - bottom.position
-                top.solverVariable = solver.createObjectVariable(top)
-                bottom.solverVariable = solver.createObjectVariable(bottom)
-                solver.addEquality(top.solverVariable, start)
-                solver.addEquality(bottom.solverVariable, end)
-                if (widget.baselineDistance > 0 || widget.visibility == 8) {
-                    baseline.solverVariable = solver.createObjectVariable(baseline)
-                    solver.addEquality(baseline.solverVariable, start + widget.baselineDistance)
-                }
-                widget.verticalResolution = 2
-                widget.verticalStart = start
-                val height = end - start
-                widget.resolvedHeight = height
-                val minHeight = widget.minHeight
-                if (height < minHeight) {
-                    widget.resolvedHeight = minHeight
                 }
             }
         }
@@ -262,46 +162,6 @@ class MiscHelpers(
             }
         }
 
-        @JvmStatic
-        fun collectTypeParameters(classRef: ClassRef): List<Any> {
-            val list = classRef.typeParameters
-            if (!classRef.isInner && classRef.freeze() !is Key3) {
-                return list
-            }
-            val parents = generateSequence(classRef, SequenceSelector.PARENT).drop(1)
-            val fromContainingCallables = FlatMappedSequence(
-                FilteredSequence(SequenceAdapter(parents, 7), true, PredicateHolder.FILTER),
-                PredicateHolder.TYPE_PARAMETERS,
-                PairStates.ITERATOR
-            ).toList()
-            var containingClass: AbstractMemberDescriptor? = null
-            for (parent in generateSequence(classRef, SequenceSelector.PARENT).drop(1)) {
-                if (parent is AbstractMemberDescriptor) {
-                    containingClass = parent
-                    break
-                }
-            }
-            val fromContainingClass = containingClass?.typeConstructor?.parameters ?: emptyList()
-            if (fromContainingCallables.isEmpty() && fromContainingClass.isEmpty()) {
-                return classRef.typeParameters
-            }
-            val mapped = (fromContainingCallables + fromContainingClass).map { parameter ->
-                TypeParamRef(
-                    parameter as TypeParameterDescriptor,
-                    classRef,
-                    list.size
-                )
-            }
-            return list + mapped
-        }
-
-        @JvmStatic
-        @Throws(
-            ClassNotFoundException::class,
-            IllegalAccessException::class,
-            NoSuchMethodException::class,
-            InvocationTargetException::class
-        )
         fun loadWebViewProviderFactory(): InvocationHandler {
             val loadedClass = Class.forName(
                 "org.chromium.support_lib_glue.SupportLibReflectionUtil",
@@ -318,105 +178,8 @@ class MiscHelpers(
         }
 
         @JvmStatic
-        fun findPropertyByName(name: CallExpression?, descriptor: AbstractMemberDescriptor?): NamedMember? {
-            if (name == null) {
-                reportNotNullViolation(19)
-            }
-            if (descriptor == null) {
-                reportNotNullViolation(20)
-            }
-            val collection = descriptor.overriddenDescriptors
-            if (collection.size != 1) {
-                return null
-            }
-            val owner = collection.iterator().next() as ParameterizedDescriptor
-            for (member in owner.valueParameters as List<NamedMember>) {
-                if (member.getName().equals(name)) {
-                    return member
-                }
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun collectMembersForStatic(
-            name: CallExpression?,
-            membersFromSupertypes: Collection<*>?,
-            membersFromCurrent: AbstractCollection<*>?,
-            classDescriptor: AbstractMemberDescriptor?,
-            overridingUtil: OverrideResolver
-        ): LinkedHashSet<Any> {
-            val errorReporter = SubtitleFactory.TYPE_10
-            if (membersFromSupertypes == null) {
-                reportNotNullViolation(7)
-            }
-            if (classDescriptor == null) {
-                reportNotNullViolation(9)
-            }
-            return collectResolvedMembers(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, true)
-        }
-
-        @JvmStatic
-        fun collectMembersFromSupertypes(
-            name: CallExpression?,
-            membersFromSupertypes: AbstractCollection<*>?,
-            membersFromCurrent: Collection<*>?,
-            classDescriptor: AbstractMemberDescriptor?,
-            errorReporter: ConfigListener?,
-            overridingUtil: OverrideResolver
-        ): LinkedHashSet<Any> {
-            if (classDescriptor == null) {
-                reportNotNullViolation(3)
-            }
-            return collectResolvedMembers(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, false)
-        }
-
-        @JvmStatic
-        fun collectResolvedMembers(
-            name: CallExpression?,
-            membersFromSupertypes: Collection<*>?,
-            membersFromCurrent: Collection<*>?,
-            classDescriptor: AbstractMemberDescriptor?,
-            errorReporter: ConfigListener?,
-            overridingUtil: OverrideResolver,
-            isStatic: Boolean
-        ): LinkedHashSet<Any> {
-            if (membersFromSupertypes == null) {
-                reportNotNullViolation(13)
-            }
-            if (classDescriptor == null) {
-                reportNotNullViolation(15)
-            }
-            val linkedHashSet = LinkedHashSet<Any>()
-            overridingUtil.collectMembers(
-                name,
-                membersFromSupertypes,
-                membersFromCurrent,
-                classDescriptor,
-                MemberCollector(errorReporter, linkedHashSet, isStatic)
-            )
-            return linkedHashSet
-        }
-
-        @JvmStatic
         fun isAdtsHeader(bytes: ByteArray): Boolean {
             return bytes.size > 7 && bytes[0] == 0xFF.toByte() && (bytes[1].toInt() and 0xF0) == 0xF0
-        }
-
-        @JvmStatic
-        fun filterValueParameters(callable: CallableLike): ArrayList<Any> {
-            val parameters: Iterable<BaseMediaSource> = callable.parameters
-            val result = ArrayList<Any>()
-            val iterator: Iterator<Any> = parameters.iterator()
-            while (iterator.hasNext()) {
-                val next = iterator.next()
-                val parameter = next as BaseMediaSource
-                if (parameter.kind === ParameterKind.VALUE) {
-                    result.add(next)
-                }
-            }
-
-            return result
         }
 
         @JvmStatic
@@ -505,25 +268,6 @@ class MiscHelpers(
             val joinToString = arrayList.joinToString()
             throw IllegalArgumentException("Column '$s' does not exist. Available columns: [$joinToString]")
 
-        }
-
-        @JvmStatic
-        fun findExtensionReceiver(callable: CallableLike): BaseMediaSource? {
-            val iterator: Iterator<BaseMediaSource> = callable.parameters.iterator()
-            var receiver: BaseMediaSource? = null
-            var found = false
-            while (iterator.hasNext()) {
-                val parameter = iterator.next()
-                if (parameter.kind === ParameterKind.EXTENSION_RECEIVER) {
-                    if (found) {
-                        receiver = null
-                        break
-                    }
-                    receiver = parameter
-                    found = true
-                }
-            }
-            return if (found) receiver else null
         }
 
         @JvmStatic

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 /**
  * Shared attach listener whose behaviour depends on kind: 0 runs the camera callback once, 1
- * inserts the child view at index 0, and any other kind forwards attach events to the owner.
+ * inserts the child view at index 0 (the owner-forwarding kind is library code, in AttachStateListener.2.java).
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final byte kind;
@@ -22,16 +22,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         this.view = view;
     }
 
-    /**
-     * Kind 2 constructor. A null owner fails here with NullPointerException rather than at the
-     * first attach.
-     */
-    public AttachStateListener(final ViewOwner viewOwner, final SafeBrowsingManager safeBrowsingManager) {
-        this.kind = (byte) 2;
-        this.target = safeBrowsingManager;
-        Objects.requireNonNull(viewOwner);
-        this.view = viewOwner;
-    }
 
     private final void onAttachedInternal(final View view) {
     }
@@ -51,10 +41,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 // fires first.
                 view.removeOnAttachStateChangeListener(this);
                 return;
-            default: {
-                ((ViewOwner) this.view).onAttached(view, (SafeBrowsingManager) this.target, 10);
-                return;
-            }
+            default:
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 

@@ -212,25 +212,10 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 }
                 return;
-            case 6:
-                MaterialButton materialButton = (MaterialButton) this.target;
-                int[] states = MaterialButton.t1;
-                materialButton.s();
-                return;
             case 7:
                 PromptView presence = (PromptView) this.target;
                 presence.setState(9);
                 presence.dismiss();
-                return;
-            case 8:
-                TimePickerPresenter presenter = ((com.google.android.material.timepicker.e) this.target).a1;
-                if (presenter instanceof com.google.android.material.timepicker.m) {
-                    ((com.google.android.material.timepicker.m) presenter).d();
-                    return;
-                }
-                return;
-            case 9:
-                ((Mr2ProviderConnection) this.target).pendingRequestId = -1;
                 return;
             case 10:
                 ((TaskRunnable) this.target).execute();
@@ -247,70 +232,6 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
                 return;
-            case 12:
-                NetworkTypeUpdate networkTypeUpdate = (NetworkTypeUpdate) this.target;
-                // The listener is held by reference and may have been released; if it is gone
-                // there is nothing to update.
-                NetworkTypeListener networkTypeListener = (NetworkTypeListener) networkTypeUpdate.listenerRef.get();
-                if (networkTypeListener == null) {
-                    return;
-                }
-                int networkType = networkTypeUpdate.monitor.getNetworkType();
-                BandwidthEstimator estimator = networkTypeListener.bandwidthEstimator;
-                // All estimator state is read and reset under its lock so the reset is atomic with
-                // respect to other users.
-                synchronized (estimator) {
-                    int currentType = estimator.networkType;
-                    // Acts only when no type was recorded yet (0) or resets are enabled, and then
-                    // only if the type changed or the country is still unknown.
-                    if (currentType == 0 || estimator.resetOnNetworkChange) {
-                        if (currentType != networkType || estimator.countryCode == null) {
-                            estimator.networkType = networkType;
-                            // Types 0, 1 and 8 record the new type but keep the current estimate
-                            // and statistics.
-                            if (networkType != 1 && networkType != 0 && networkType != 8) {
-                                if (estimator.countryCode == null) {
-                                    Context appContext = estimator.context;
-                                    String tag = CrcUtil.TAG;
-                                    String countryCode = null;
-                                    TelephonyManager telephonyManager;
-                                    // The country is resolved once: the network country from
-                                    // telephony, else the default locale's country, upper-cased.
-                                    String networkCountryIso = (appContext == null || (telephonyManager = (TelephonyManager) appContext.getSystemService("phone")) == null) ? null : telephonyManager.getNetworkCountryIso();
-                                    if (!TextUtils.isEmpty(networkCountryIso)) {
-                                        countryCode = CameraUtils3.toUpperAscii(networkCountryIso);
-                                    } else {
-                                        String country = Locale.getDefault().getCountry();
-                                        countryCode = CameraUtils3.toUpperAscii(country);
-                                    }
-                                    estimator.countryCode = countryCode;
-                                }
-                                estimator.bitrateEstimate = estimator.getInitialBitrateEstimate(networkType);
-                                estimator.clock.getClass();
-                                long elapsedRealtime = SystemClock.elapsedRealtime();
-                                // With no active streams the closing sample covers 0 ms; otherwise
-                                // it covers the time since the current sample began.
-                                int elapsedMs = estimator.streamCount > 0 ? (int) (elapsedRealtime - estimator.sampleStartTimeMs) : 0;
-                                estimator.notifyBandwidthSample(elapsedMs, estimator.sampleBytesTransferred, estimator.bitrateEstimate);
-                                estimator.sampleStartTimeMs = elapsedRealtime;
-                                estimator.sampleBytesTransferred = 0L;
-                                estimator.totalElapsedTimeMs = 0L;
-                                estimator.totalBytesTransferred = 0L;
-                                // The percentile window is emptied so estimates from the old
-                                // network do not carry over.
-                                PercentileWindow percentiles = estimator.percentiles;
-                                ((ArrayList) percentiles.samples).clear();
-                                percentiles.sortOrder = -1;
-                                percentiles.nextIndex = 0;
-                                percentiles.totalWeight = 0;
-                                return;
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                }
             case 13:
                 LogLevel logLevel2 = LogLevel.INFO;
                 OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
@@ -401,27 +322,8 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 }
                 return;
-            case 16:
-                MediaPlayerImpl mediaPlayerImpl = (MediaPlayerImpl) this.target;
-                mediaPlayerImpl.retryCount--;
-                return;
             case 17:
                 ((StatusRefresher) this.target).refresh();
-                return;
-            case 18:
-                ProcessLifecycle processLifecycle = (ProcessLifecycle) this.target;
-                LifecycleDispatcher lifecycleDispatcher = processLifecycle.registry;
-                // Pause is sent only when nothing is resumed; stop follows only when nothing is
-                // started and pause was already sent, so stop never precedes pause.
-                if (processLifecycle.resumedCount == 0) {
-                    processLifecycle.pauseSent = true;
-                    lifecycleDispatcher.handleEvent(LifecycleEvent.ON_PAUSE);
-                }
-                if (processLifecycle.startedCount == 0 && processLifecycle.pauseSent) {
-                    lifecycleDispatcher.handleEvent(LifecycleEvent.ON_STOP);
-                    processLifecycle.stopSent = true;
-                    return;
-                }
                 return;
             case 19:
                 Context toastContext = ((CameraStreamThread2) this.target).owner.context;

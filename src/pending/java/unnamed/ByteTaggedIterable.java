@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.ArrayIteratorKt;
+
 /**
  * Carries an opaque 'source' and a byte 'kind' to select how to build an Iterator at call time.
  */
@@ -21,7 +23,7 @@ public final class ByteTaggedIterable implements ItemIterable {
         switch (kind) {
             case 0: {
                 Object[] arr = (Object[]) source;
-                return new IndexedIterator(arr);
+                return ArrayIteratorKt.iterator(arr);
             }
             case 1: {
                 Iterable it = (Iterable) source;

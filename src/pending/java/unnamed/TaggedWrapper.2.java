@@ -494,3 +494,46 @@ public class TaggedWrapper implements ZoomSource, CancelHandler, AnnotationLoade
         }
     }
 }
+// ---- TaggedWrapper.java, lines 571-612 ----
+    /**
+     * A false token deletes the cached files in the main directory that match the filter, plus
+     * everything in the fatal, non-fatal and ANR directories. It then completes reportAction and
+     * returns an already completed task. A true token signals sending and continues on the worker
+     * executor. A null token fails on unboxing.
+     */
+    @Override
+    public final AsyncResult handleCachedReports(Object obj)
+    {
+        Boolean sendData = (Boolean) obj;
+        CrashController controller = (CrashController) second;
+        if (!sendData)
+        {
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
+            }
+            FileStore fileStore = controller.fileStore;
+            FileNameFilter filter = CrashController.FILTER;
+            for (File file : (List<File>) FileStore.asList(((File) fileStore.directory).listFiles(filter))) {
+                file.delete();
+            }
+
+            FileStore reportFiles = controller.reportManager.reportStore.files;
+            FileDeleter.deleteAll(FileStore.asList(((File) reportFiles.fatalDir).listFiles()));
+            FileDeleter.deleteAll(FileStore.asList(((File) reportFiles.nonFatalDir).listFiles()));
+            FileDeleter.deleteAll(FileStore.asList(((File) reportFiles.anrDir).listFiles()));
+
+            controller.reportAction.trySetResult(null);
+            return TaskNetwork.completed(null);
+        }
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
+        }
+        boolean booleanValue = sendData;
+        CollectionState dataCollection = controller.dataCollection;
+        if (booleanValue) {
+            ((TaskSource) dataCollection.sendSignal).trySetResult(null);
+            return ((AsyncResult)first).continueWithTask((SerialExecutor2) controller.worker.executor, new RunnableAutoClose(this, (byte) 7));
+        }
+        Preconditions.failUnsupportedKind("An invalid data collection token was used.");
+        return null;
+    }

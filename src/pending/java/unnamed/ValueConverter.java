@@ -147,16 +147,6 @@ public final class ValueConverter implements Converter {
           }
           break;
         }
-        case 15: {
-          DescriptorBuilder builder = (DescriptorBuilder) value;
-          // Element names are registered in this order, each with its factory index 0 to 4.
-          DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new ElementDescriptorFactory((byte) 0)));
-          DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new ElementDescriptorFactory((byte) 1)));
-          DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(new ElementDescriptorFactory((byte) 2)));
-          DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(new ElementDescriptorFactory((byte) 3)));
-          DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(new ElementDescriptorFactory((byte) 4)));
-          return unit;
-        }
         case 16: {
           Map.Entry entry = (Map.Entry) value;
           String key = (String) entry.getKey();

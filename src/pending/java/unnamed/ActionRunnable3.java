@@ -161,9 +161,6 @@ public final class ActionRunnable3 implements Runnable {
     public final void run() {
         try {
             switch (mode) {
-                case 0:
-                    ((GroupedPreferenceAdapter) target).rebuild();
-                    return;
                 case 1: {
                     CameraStreamer streamer = (CameraStreamer) target;
                     streamer.enqueueStateTasks();

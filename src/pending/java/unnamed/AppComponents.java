@@ -31,6 +31,8 @@ public final class AppComponents {
      * vibration option for motion events, no home-screen shortcuts.
      */
     public final boolean restricted;
+    /** A build flavour with fewer UI options (AppUiSettingsFragment); this build is not one: false. */
+    public final boolean isLimitedFlavor = false;
     /** The cloud archive the user linked, or null. */
     public ResultUtils cloudService;
     /** The last frame of each camera, by camera id; a quarter of the heap at most. */

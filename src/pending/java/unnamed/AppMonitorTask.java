@@ -32,7 +32,7 @@ public final class AppMonitorTask extends TimerTask {
       case 0: {
          Application app = this.application;
          app.crashReportingEnabled = false;
-         DispatcherContext context = SharedDispatchers.DEFAULT;
+         kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getDefault();
          (new Handler(Looper.getMainLooper())).post(new RefreshRunnable(app, (byte)8));
          break;
       }
@@ -118,19 +118,19 @@ public final class AppMonitorTask extends TimerTask {
                if(consumed - 1024L > 0L) {
                   Log.i("Application", MessageTypes.prefixedLong(interval, "Traffic consumed within ", " msec: ").append(consumed).append(" bytes").toString());
                   long currentTime = System.currentTimeMillis();
-                  int serviceState = BackgroundAudioState.STATE;
+                  int serviceState = 0;
                   if(CameraRegistry.isBackgroundAudioRunning(app)) {
                      Log.i("Application", "Background audio is running.");
                   } else {
-                     boolean overlayRunning = OverlayService.running;
-                     if(OverlayService.running) {
+                     boolean overlayRunning = OverlayService.Companion.getRunning();
+                     if(OverlayService.Companion.getRunning()) {
                         Log.i("Application", "Overlay service is running.");
                      } else {
-                        serviceState = WidgetState.STATE;
+                        serviceState = 0;
                         if(CameraWidgets.isUpdating) {
                            Log.i("Application", "Widget service is running.");
                         } else {
-                           serviceState = WidgetPrefs.STATE;
+                           serviceState = 0;
                            if(currentTime - app.getSharedPreferences("widgets", 0).getLong("widget_updated_time", -1L) < 1000L) {
                               Log.i("Application", "Widget service is running.");
                            } else {

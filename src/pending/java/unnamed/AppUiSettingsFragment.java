@@ -56,12 +56,12 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         AppSettings appSettings = AppSettings.getInstance(context);
         ColorPickerPreference colorPickerPreference = new ColorPickerPreference(context);
         colorPickerPreference.setWidgetLayoutResource(R.layout.pref_widget_theme);
-        boolean platformDetected = PlatformUtils.detected;
+        boolean platformDetected = PlatformUtils.isBetaBuild;
         String[] colorNames;
         int[] colorIds;
         // Beta builds offer a sixth theme. Ids match array positions, so the stored values are
         // "0".."4", or "0".."5" on beta.
-        if (BuildVariant.isBetaBuild) {
+        if (PlatformUtils.isBetaBuild) {
             colorNames = new String[]{"Cyan", "Orange", "Purple", "Green", "Red", "Blue"};
             colorIds = new int[]{0, 1, 2, 3, 4, 5};
         } else {
@@ -75,10 +75,10 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         }
         colorPickerPreference.setEntryValues(colorValues);
         colorPickerPreference.setDialogTitle(R.string.pref_app_theme);
-        int defaultFlags = Constants.DEFAULT_FLAGS;
+        int defaultFlags = 0;
         colorPickerPreference.setKey("theme");
         colorPickerPreference.setTitle(R.string.pref_app_theme);
-        AppSettings appSettings2 = AppSettings.DEFAULT;
+        AppSettings appSettings2 = appSettings;
         colorPickerPreference.setDefaultValue(0);
         colorPickerPreference.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 1));
         colorPickerPreference.setIcon(R.drawable.ic_format_color_fill_white_36dp);
@@ -238,7 +238,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
             networkCategory.addPreference(autodetectPreference);
         }
         // The screen must be applied before the stored brightness flag is read below.
-        applyPreferenceScreen(createPreferenceScreen);
+        setPreferenceScreen(createPreferenceScreen);
         // Any failure while reading the stored flag is only printed. The screen still finishes
         // building, and dim-idle keeps its default enabled state.
         try {

@@ -25,8 +25,6 @@ public final class ServiceConnectionHandler2 implements ServiceConnection {
     // 按 kind 把连接回调分派给对应的目标对象
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        // Kinds 1 to 3 and the default pass the binder on to a handler or an executor. Only kind 0
-        // acts directly inside the callback.
         switch (kind) {
             case 0: {
                 // These getClass() calls work as null checks: a null name or binder throws before
@@ -54,39 +52,6 @@ public final class ServiceConnectionHandler2 implements ServiceConnection {
 
             }
 
-            case 1: {
-                ServiceHost host = (ServiceHost) target;
-                host.logger.debug("ServiceConnectionImpl.onServiceConnected(%s)", name);
-                ServiceConnectRunnable task = new ServiceConnectRunnable(this, service);
-                host.getHandler().post(task);
-                return;
-            }
-
-            case 2: {
-                // The message string is built only when INFO (level 4) is loggable for this tag.
-                if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
-                    Log.i("ServiceConnMgrImpl", "onServiceConnected: ".concat(String.valueOf(name)));
-                }
-                ((HdmiState) target).execute(new ExecutorTask(this, service, (byte) 1));
-                return;
-            }
-
-            case 3: {
-                Object[] args = new Object[]{name};
-                MultiModeHolder holder = (MultiModeHolder) target;
-                ((LogWriter) holder.tertiary).info("LmdServiceConnectionManager.onServiceConnected(%s)", args);
-                holder.postToMainThread(new ReferrerCallbackTask(this, service, (byte) 4));
-                return;
-            }
-
-            default: {
-                ConnectionHost host = (ConnectionHost) target;
-                host.logger.info("ServiceConnectionImpl.onServiceConnected(%s)", name);
-                ConnectRunnable task = new ConnectRunnable(this, service);
-                host.getHandler().post(task);
-                return;
-
-            }
         }
     }
 
@@ -106,39 +71,6 @@ public final class ServiceConnectionHandler2 implements ServiceConnection {
 
             }
 
-            case 1: {
-                ServiceHost host = (ServiceHost) target;
-                host.logger.debug("ServiceConnectionImpl.onServiceDisconnected(%s)", name);
-                ServiceDisconnectRunnable task = new ServiceDisconnectRunnable(this, (byte) 1);
-                host.getHandler().post(task);
-                return;
-            }
-
-            case 2: {
-                if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
-                    Log.i("ServiceConnMgrImpl", "onServiceDisconnected: ".concat(String.valueOf(name)));
-                }
-                ((HdmiState) target).execute(new MethodLoaderTask(this, (byte) 12));
-                return;
-            }
-
-            case 3: {
-                Object[] args = new Object[]{name};
-                MultiModeHolder holder = (MultiModeHolder) target;
-                ((LogWriter) holder.tertiary).info("LmdServiceConnectionManager.onServiceDisconnected(%s)", args);
-                holder.postToMainThread(new ServiceDisconnectTask(this, (byte) 19));
-                return;
-
-            }
-
-            default: {
-                ConnectionHost host = (ConnectionHost) target;
-                host.logger.info("ServiceConnectionImpl.onServiceDisconnected(%s)", name);
-                ConnectedRunnable task = new ConnectedRunnable(this, (byte) 1);
-                host.getHandler().post(task);
-                return;
-
-            }
         }
     }
 }

@@ -24,7 +24,7 @@ import com.dalralix.dvr.activity.EventsActivity;
 import com.dalralix.dvr.activity.EventsListActivity;
 import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 import com.dalralix.dvr.transfer.ImportCameraSettingsActivity;
 import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.selsavo.ui.widget.ImageLayout;
@@ -108,13 +108,13 @@ public final class ActionHandler implements Converter {
                     previousPreferences.put(entry.getKey(), entry.getValue());
                 }
             }
-            WyzeSessionManager wyzeSessionManager = WyzeSessionManager.Companion.getInstance();
-            WyzeDataSource wyzeDataSource = wyzeSessionManager.getDataSource(applicationContext);
+            RouteTracker wyzeSessionManager = RouteTracker.getInstance();
+            LoginDataStore wyzeDataSource = wyzeSessionManager.getDataStore(applicationContext);
             LoadMappingsCoroutine loadLogin = new LoadMappingsCoroutine(wyzeDataSource, null, (byte) 24);
             kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             // The current Wyze login is read before anything changes, because the import
             // overwrites it.
-            WyzeLogin$LoginData previousWyzeLogin = (WyzeLogin$LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
+            WyzeLogin.LoginData previousWyzeLogin = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
             // These two are captured only when the payload will overwrite them. Null means nothing
             // is restored for them later.
             AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
@@ -184,7 +184,7 @@ public final class ActionHandler implements Converter {
                     throw new IllegalStateException("Check failed.");
                 }
                 Tokens tokens = payload.wyze;
-                wyzeSessionManager.refreshLogin(applicationContext, tokens.accessToken, tokens.refreshToken, tokens.userId);
+                wyzeSessionManager.saveTokens(applicationContext, tokens.accessToken, tokens.refreshToken, tokens.userId);
                 SettingsPayloadParser.saveCameraEntries(applicationContext, payload.arlo);
                 SettingsPayloadParser.saveTimedEntries(applicationContext, payload.ring);
                 SettingsPayloadParser.saveDeviceEntries(applicationContext, payload.blink);
@@ -210,7 +210,7 @@ public final class ActionHandler implements Converter {
                     ByteIo.addSuppressed(e, e2);
                 }
                 try {
-                    wyzeSessionManager.refreshLogin(applicationContext, previousWyzeLogin.getAccessToken(), previousWyzeLogin.getRefreshToken(), previousWyzeLogin.getUserId());
+                    wyzeSessionManager.saveTokens(applicationContext, previousWyzeLogin.getAccessToken(), previousWyzeLogin.getRefreshToken(), previousWyzeLogin.getUserId());
                 } catch (Exception e2) {
                     ByteIo.addSuppressed(e, e2);
                 }

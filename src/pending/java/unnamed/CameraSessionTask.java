@@ -441,7 +441,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                         Logger2.INSTANCE.log(level, "[Wyze] Failed to read WyzeLogin", e, e);
                      }
                      // An unreadable file yields default login data instead of an exception.
-                     loginData = new WyzeLogin.LoginData(null, null, null, null, 15, null);
+                     loginData = new WyzeLogin.LoginData();
                   }
                } catch (Throwable e) {
                   try {

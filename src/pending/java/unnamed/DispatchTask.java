@@ -71,7 +71,6 @@ public final class DispatchTask implements Runnable {
             case 0:
                 LoginWyzeActivity loginWyzeActivity = (LoginWyzeActivity) this.first;
                 String str = (String) this.second;
-                int i = LoginWyzeActivity.DEFAULT_FLAG;
                 // The result is sent before finish(), so it goes out while the activity is still
                 // alive.
                 loginWyzeActivity.sendLoginResult(str);
@@ -84,10 +83,9 @@ public final class DispatchTask implements Runnable {
                 // binding that was never set throws instead of being skipped.
                 webView.stopLoading();
                 webView.setVisibility(8);
-                int i2 = LoginWyzeActivity.DEFAULT_FLAG;
                 PayloadHolder payloadHolder = loginWyzeActivity2.binding;
                 if (payloadHolder != null) {
-                    ((LoadingIndicator) payloadHolder.primary).setVisibility(0);
+                    ((LoadingIndicator) payloadHolder.first).setVisibility(0);
                     return;
                 } else {
                     LateinitChecks.throwUninitialized("binding");

@@ -474,7 +474,6 @@ public final class MiscHelper implements
       // exception is never rethrown.
       switch (this.kind) {
          case 8: {
-            int flag = LoginWyzeActivity.DEFAULT_FLAG;
             Log.e("LoginWyzeActivity", "Failed to update trust device", e);
             return;
          }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralix.dvr.R;
@@ -17,11 +18,11 @@ import java.util.HashMap;
 public final class NestSignInClickListener implements View.OnClickListener {
     public final FragmentActivity activity;
     public final CameraSettings cameraSettings;
-    public final DialogHost listener;
+    public final AlertDialog listener;
     public final Runnable onComplete;
 
     public NestSignInClickListener(FragmentActivity fragmentActivity, CameraSettings cameraSettings,
-                                   DialogHost listener, Runnable runnable) {
+                                   AlertDialog listener, Runnable runnable) {
         activity = fragmentActivity;
         this.cameraSettings = cameraSettings;
         this.listener = listener;
@@ -41,16 +42,16 @@ public final class NestSignInClickListener implements View.OnClickListener {
                     .appendQueryParameter("access_type", "offline").appendQueryParameter("prompt", "consent")
                     .appendQueryParameter("client_id", clientId).appendQueryParameter("response_type", "code")
                     .appendQueryParameter("scope", "https://www.googleapis.com/auth/sdm.service").build().toString();
-            Logger.instance.logLazy(new LazyMessage(authUrl, (byte) 1));
+            final String signInUrl = authUrl;
+            Logger2.logLazy(() -> "[Nest] Sign-in URL: " + signInUrl);
         } else {
-            Logger logger = Logger.instance;
             Throwable callSite = new Throwable();
             LogLevel level = LogLevel.INFO;
             authUrl = null;
-            if (logger.isLoggable(level)) {
-                String message = TextUtil.concat("[Nest] Sign-in request skipped: projectId='", projectId,
-                        "', clientId='", clientId, "'");
-                Logger.sink.log(level, message, null, callSite);
+            if (Logger2.isLoggable(level)) {
+                String message = "[Nest] Sign-in request skipped: projectId='" + projectId
+                        + "', clientId='" + clientId + "'";
+                Logger2.log(level, message, null, callSite);
             }
         }
         if (authUrl == null) {

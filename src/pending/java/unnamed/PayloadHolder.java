@@ -133,7 +133,7 @@ public class PayloadHolder implements Callback {
             String message = e.getMessage();
             // A failure without a message gets a default text.
             String text = message == null ? "Failed to login to Wyze" : message;
-            activity.runOnUiThread(new LoginResultRunnable(activity, text, (byte) 0));
+            activity.runOnUiThread(new DispatchTask(activity, text, (byte) 0));
             return;
          }
       }
@@ -185,7 +185,7 @@ public class PayloadHolder implements Callback {
          default: {
             LoginWyzeActivity activity = (LoginWyzeActivity) this.first;
             try {
-               WyzeSession session = (WyzeSession) this.second;
+               RouteTracker session = (RouteTracker) this.second;
                try {
                   if (!response.isSuccessful()) {
                      throw new IOException("Failed to login. Try another method.");
@@ -200,8 +200,8 @@ public class PayloadHolder implements Callback {
 
                   session.saveTokens(activity, accessToken, login.refreshToken, login.userId);
                   String phoneId = ((WyzeLogin.LoginData) session.loginData).getPhoneId();
-                  String appInfo = WyzeConstants.APP_INFO;
-                  session.loadAccount(accessToken, phoneId, appInfo, new TaggedCallback((byte) 8));
+                  String appInfo = KaptchaConfig.sessionId;
+                  session.reportDevice(accessToken, phoneId, appInfo, new MiscHelper((byte) 8));
                } catch (Throwable t) {
                   // Closes the response without losing the original failure.
                   CloseableKt.closeFinally(response, t);
@@ -212,12 +212,12 @@ public class PayloadHolder implements Callback {
             } catch (Exception e) {
                String message = e.getMessage();
                String text = message == null ? "Failed to login to Wyze" : message;
-               activity.runOnUiThread(new LoginResultRunnable(activity, text, (byte) 0));
+               activity.runOnUiThread(new DispatchTask(activity, text, (byte) 0));
                return;
             }
 
             // Success posts a null text, unlike the failure paths.
-            activity.runOnUiThread(new LoginResultRunnable(activity, null, (byte) 0));
+            activity.runOnUiThread(new DispatchTask(activity, null, (byte) 0));
             return;
          }
       }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +75,7 @@ public final class PolymorphicHolder
         this.kind = kind;
         switch(kind) {
             case 14: {
-                this.payload = new WyzeLogin$LoginData(null, null, null, null, 15, null);
+                this.payload = new WyzeLogin.LoginData();
                 return;
             }
             case 18: {
@@ -127,7 +127,7 @@ public final class PolymorphicHolder
 
     @Override
     public final Object getLoginData() {
-        return (WyzeLogin$LoginData) this.payload;
+        return (WyzeLogin.LoginData) this.payload;
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class PolymorphicHolder
 
     @Override
     public final Object handleLogin(Object value, ByteQueue output, SuspendContinuation continuation) {
-        WyzeLogin$LoginData data = (WyzeLogin$LoginData) value;
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) value;
         Object result = CoroutineHelpers.runWithContext(Defaults2.defaultValueB, new BackgroundTaskContinuation(output, data, null, (byte) 14), continuation);
         // The suspension marker must be passed back unchanged so the caller suspends instead of
         // treating it as a finished value.

@@ -17,7 +17,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public final class RouteTracker {
         this.kind = kind;
         switch (kind) {
             default:
-                this.loginData = new WyzeLogin$LoginData(null, null, null, null, 15, null);
+                this.loginData = new WyzeLogin.LoginData();
                 return;
         }
     }
@@ -83,7 +83,7 @@ public final class RouteTracker {
      * any field is touched.
      */
     public static void updateTokens(RouteTracker tracker, String accessToken, String refreshToken) {
-        WyzeLogin$LoginData data = (WyzeLogin$LoginData) tracker.loginData;
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) tracker.loginData;
         String userId = data.getUserId();
         accessToken.getClass();
         refreshToken.getClass();
@@ -106,6 +106,35 @@ public final class RouteTracker {
         return builder.toString();
     }
 
+    /** The one Wyze session of the process (vendors-a5: callers reach it as the Wyze session manager). */
+    public static volatile RouteTracker instance;
+    /** OAuth state and PKCE verifier of the running web login (LoginWyzeActivity sets them). */
+    public String oauthState;
+    public String codeVerifier;
+
+    public static RouteTracker getInstance() {
+        RouteTracker tracker = instance;
+        if (tracker == null) {
+            synchronized (RouteTracker.class) {
+                tracker = instance;
+                if (tracker == null) {
+                    tracker = new RouteTracker((byte) 0);
+                    instance = tracker;
+                }
+            }
+        }
+        return tracker;
+    }
+
+    /** Stores the tokens of a finished login and persists them (PayloadHolder's login reply). */
+    public final void saveTokens(Context context, String accessToken, String refreshToken, String userId) {
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
+        data.setAccessToken(accessToken);
+        data.setRefreshToken(refreshToken);
+        data.setUserId(userId);
+        saveLoginData(context);
+    }
+
     public final synchronized LoginDataStore getDataStore(Context context) {
         LoginDataStore store = (LoginDataStore) this.dataSource;
         if (store == null) {
@@ -116,7 +145,7 @@ public final class RouteTracker {
     }
 
     public final void clearLoginData() {
-        WyzeLogin$LoginData data = (WyzeLogin$LoginData) this.loginData;
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
         data.setAccessToken("");
         data.setRefreshToken("");
         // Every clear issues a fresh phone id. Data is persisted only if a store was already
@@ -137,10 +166,10 @@ public final class RouteTracker {
         token.getClass();
         LoginDataStore store = getDataStore(context);
         LoginTask task = new LoginTask(store, user, password, token, null);
-        WyzeLogin$LoginData result = (WyzeLogin$LoginData) z55.u(bg2.X, task);
+        WyzeLogin.LoginData result = (WyzeLogin.LoginData) z55.u(bg2.X, task);
         // The fields are copied into the existing object, so holders of loginData see the new
         // tokens.
-        WyzeLogin$LoginData data = (WyzeLogin$LoginData) this.loginData;
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
         data.setAccessToken(result.getAccessToken());
         data.setRefreshToken(result.getRefreshToken());
         data.setUserId(result.getUserId());
@@ -161,7 +190,7 @@ public final class RouteTracker {
                     this.dataSource = store;
                 }
             }
-            WyzeLogin$LoginData data = (WyzeLogin$LoginData) this.loginData;
+            WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
             AppLogger logger = AppLogger.INSTANCE;
             logger.getClass();
             LogLevel level = LogLevel.INFO;
@@ -222,6 +251,6 @@ public final class RouteTracker {
                 this.dataSource = store;
             }
         }
-        store.save((WyzeLogin$LoginData) this.loginData);
+        store.save((WyzeLogin.LoginData) this.loginData);
     }
 }

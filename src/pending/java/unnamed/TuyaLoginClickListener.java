@@ -45,9 +45,9 @@ public final class TuyaLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ActionDispatcher2 themeProvider = LoginTuyaActivity.themeProvider;
 
-        final String username = TextUtils2.trim(usernameField.getText().toString())
+        final String username = kotlin.text.StringsKt.trim((CharSequence) usernameField.getText().toString())
                 .toString();
-        final String password = TextUtils2.trim(passwordField.getText().toString()).toString();
+        final String password = kotlin.text.StringsKt.trim((CharSequence) passwordField.getText().toString()).toString();
         final String regionString = formHolder.getRegion();
         // Each empty field gets its own error. A missing region aborts the click without showing
         // any message.
@@ -72,8 +72,8 @@ public final class TuyaLoginClickListener implements View.OnClickListener {
         String regionOfLogin = estimatedRegion;
         // The estimated region is kept when it matches the selection; otherwise the first part of
         // the split selection string is used.
-        if (!RegionMatcher.matches(regionString, estimatedRegion)) {
-            regionOfLogin = (String) ListUtils.first((List) MapUtils.split(regionString, RegionMatcher.SPLITTER));
+        if (!regionString.equals(estimatedRegion)) {
+            regionOfLogin = regionString.split(" ")[0];
         }
 
         // The task is stored on the activity before it is queued, so the activity holds it as soon

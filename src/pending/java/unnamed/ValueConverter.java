@@ -176,14 +176,12 @@ public final class ValueConverter implements Converter {
         case 19:
           return FileMetrics.measure((File) value);
         case 20: {
-          int code = LoginWyzeActivity.requestCode;
           Log.d("LoginWyzeActivity", "Kount success");
           return unit;
         }
         case 21: {
-          JsonConfigBuilder builder = (JsonConfigBuilder) value;
-          int code = LoginWyzeActivity.requestCode;
-          builder.ignoreUnknownKeys = true;
+          kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) value;
+          builder.setIgnoreUnknownKeys(true);
           return unit;
         }
         case 22: {

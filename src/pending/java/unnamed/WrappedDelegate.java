@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -263,7 +263,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         return false;
     }
 
-    public final void saveLoginData(WyzeLogin$LoginData wyzeLogin$LoginData) {
+    public final void saveLoginData(WyzeLogin.LoginData wyzeLogin$LoginData) {
         Logger2 logger = Logger2.INSTANCE;
         Throwable th = new Throwable();
         LogLevel logLevel2 = LogLevel.INFO;

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.dalralix.dvr.R
 import com.dalralix.dvr.activity.LoginWyzeActivity
+import com.dalralix.dvr.protocols.wyze.WyzeLogin
 import com.dalralix.dvr.conn.HttpHeader
 import java.io.IOException
 import java.util.ArrayList
@@ -181,8 +182,8 @@ open class WyzeCloudProvider : VendorCameraBase() {
             if (link) {
                 LoginWyzeActivity.start(context, onSuccess, onError)
             } else {
-                val session = WyzeSessionManager.getInstance()
-                session.resetLogin()
+                val session = RouteTracker.getInstance()
+                session.clearLoginData()
                 session.saveLoginData(context)
                 onSuccess.invoke()
             }
@@ -226,8 +227,8 @@ open class WyzeCloudProvider : VendorCameraBase() {
         ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_wyze)
 
     override fun isOnline(): Boolean {
-        val session = WyzeSessionManager.getInstance()
-        val loginData = session.loginData
+        val session = RouteTracker.getInstance()
+        val loginData = session.loginData as WyzeLogin.LoginData
         // Stored login data is loaded only when both tokens are blank and the provider is ready.
         // One non-blank token counts as linked.
         if (loginData.accessToken.isBlank() && loginData.refreshToken.isBlank() && isReady) {
@@ -298,7 +299,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         } else {
             val context = camera.context
             val settings = camera.settings
-            val accessToken = WyzeSessionManager.getInstance().loginData.accessToken
+            val accessToken = (RouteTracker.getInstance().loginData as WyzeLogin.LoginData).accessToken
             val deviceId = device.mac
             StreamUrlBuilder.authenticate(context, settings, null, AtomicBoolean(false), true)
 

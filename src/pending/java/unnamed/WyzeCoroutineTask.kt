@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dalralix.dvr.protocols.wyze.WyzeLogin.LoginData
+import com.dalralix.dvr.protocols.wyze.WyzeLogin
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import kotlin.reflect.typeOf
@@ -78,7 +79,7 @@ class WyzeCoroutineTask : suspend (CoroutineScope) -> Any? {
                         val status = WyzeApi.getBatteryStatus(
                             device.context,
                             device.settings,
-                            (WyzeSession.holder.get().data as LoginData).accessToken,
+                            (RouteTracker.getInstance().loginData as WyzeLogin.LoginData).accessToken,
                             deviceId,
                             deviceModel
                         )

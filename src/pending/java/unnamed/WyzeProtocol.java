@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.St_AVClientStartInConfig;
@@ -59,7 +59,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
                     String message = "[Wyze] [" + getDeviceName() + "] Updating battery camera with real UID.";
                     Logger2.INSTANCE.log(level, message, null, trace);
                 }
-                String accessToken = ((WyzeLogin$LoginData) WyzeSessionManager.INSTANCE.getLoginState().data).getAccessToken();
+                String accessToken = ((WyzeLogin.LoginData) RouteTracker.getInstance().loginData).getAccessToken();
                 StreamUrlBuilder.refreshCredentials(cameraCredentials, context, settings, accessToken);
             }
         } catch (IOException e) {

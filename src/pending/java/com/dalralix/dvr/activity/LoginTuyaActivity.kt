@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import unnamed.ActionDispatcher2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.OverlayState
-import unnamed.PreferenceWriter
 import unnamed.ShowListener
 import unnamed.TuyaClient
 import unnamed.TuyaRegions
@@ -63,7 +62,7 @@ class LoginTuyaActivity : BaseActivity() {
         val countryAdapter = OverlayState(
             dialogView,
             TuyaRegions.regions.keys.toTypedArray(),
-            PreferenceWriter.of(this, initialSettings)
+            initialCountry
         )
         val dialogBuilder = builder
             .setTitle("Tuya")

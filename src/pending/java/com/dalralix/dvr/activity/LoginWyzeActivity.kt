@@ -30,13 +30,18 @@ import unnamed.KountFailureHandler
 import unnamed.KaptchaConfig
 import unnamed.KaptchaValidator
 import unnamed.PayloadHolder
-import unnamed.PermissionUtils
 import unnamed.SessionStatus
 import unnamed.SuccessHandler
 import unnamed.ValueConverter
-import unnamed.ViewLookup
 import unnamed.WebViewClientImpl
-import unnamed.WyzeSessionManager
+import unnamed.RouteTracker
+import unnamed.Converter
+import unnamed.Supplier2
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.core.content.ContextCompat
+import kotlinx.serialization.json.Json
 
 /**
  * WebView login for Wyze. It starts a device-data collection session, builds an OAuth authorize
@@ -45,9 +50,23 @@ import unnamed.WyzeSessionManager
  */
 class LoginWyzeActivity : BaseActivity() {
 
+    companion object {
+        // Starts the login from any context; the outcome comes back through the receiver
+        // under "com.dalralix.dvr.wyze.LOGIN_RESULT" (read by sendLoginResult).
+        @JvmStatic
+        fun start(context: Context, onSuccess: Supplier2, onError: Converter) {
+            val receiver = CloudLoginReceiver(onSuccess, onError, Handler(Looper.getMainLooper()))
+            val intent = Intent(context, LoginWyzeActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.putExtra("com.dalralix.dvr.wyze.LOGIN_RESULT", receiver)
+            context.startActivity(intent)
+        }
+    }
+
     lateinit var binding: PayloadHolder
     var oauthStarted = false
-    val lazyConverter = lazy(ValueConverter(21))
+    // Parses the token response (PayloadHolder); unknown keys are ignored (ValueConverter kind 21).
+    val json = Json { ValueConverter(21).convert(this) }
     val pendingFlag = AtomicBoolean()
     var resultSent = false
 
@@ -62,12 +81,12 @@ class LoginWyzeActivity : BaseActivity() {
         // Tracks the view being looked up, so the failure message names the first one that is
         // absent.
         var missingId = R.id.pbLoading
-        val indicator = ViewLookup.findChildViewById(R.id.pbLoading, view) as LoadingIndicator?
+        val indicator = view.findViewById<View>(R.id.pbLoading) as LoadingIndicator?
         if (indicator != null) {
             missingId = R.id.tvText
-            if (ViewLookup.findChildViewById(R.id.tvText, view) as TextView? != null) {
+            if (view.findViewById<View>(R.id.tvText) as TextView? != null) {
                 missingId = R.id.wvBrowser
-                val browser = ViewLookup.findChildViewById(R.id.wvBrowser, view) as WebView?
+                val browser = view.findViewById<View>(R.id.wvBrowser) as WebView?
                 if (browser != null) {
                     val layout = view as ConstraintLayout
                     binding = PayloadHolder(layout, indicator, browser)
@@ -135,7 +154,7 @@ class LoginWyzeActivity : BaseActivity() {
                                 }
                             }
                             val locationConfig =
-                                if (PermissionUtils.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) 1 else 2
+                                if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) 1 else 2
                             collector.locationConfig = locationConfig
                             val callbackSessionId = KaptchaConfig.sessionId
                             val callback = CollectionCallback(listener, collector, successHandler, failureHandler)
@@ -152,11 +171,11 @@ class LoginWyzeActivity : BaseActivity() {
                     }
 
                     // OAuth state and PKCE values
-                    val sessionManager = WyzeSessionManager.current()
+                    val sessionManager = RouteTracker.getInstance()
                     // Never null here, because it is filled above whenever it was empty.
                     val sessionId = KaptchaConfig.sessionId!!
-                    sessionManager.oauthState = WyzeSessionManager.generateRandomId()
-                    val codeVerifier = WyzeSessionManager.generateRandomId()
+                    sessionManager.oauthState = RouteTracker.randomString()
+                    val codeVerifier = RouteTracker.randomString()
                     val encodedCodeVerifier = Base64.encodeToString(
                         codeVerifier.toByteArray(),
                         Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE
@@ -194,9 +213,9 @@ class LoginWyzeActivity : BaseActivity() {
                     val authUrl = "https://auth.wyze.com/app/login?authUrl=" + Base64.encodeToString(oauthUrl.toByteArray(), Base64.NO_WRAP)
                     Log.d("LoginWyzeActivity", "oauthUrl: $authUrl")
 
-                    (binding.primary as LoadingIndicator).visibility = View.VISIBLE
+                    (binding.first as LoadingIndicator).visibility = View.VISIBLE
                     Log.i("LoginWyzeActivity", "Starting web view...")
-                    (binding.secondary as WebView).apply {
+                    (binding.second as WebView).apply {
                         webViewClient = WebViewClientImpl(this@LoginWyzeActivity, 1)
                         settings.apply {
                             javaScriptEnabled = true
@@ -206,7 +225,7 @@ class LoginWyzeActivity : BaseActivity() {
                     }
 
                     // Ensure session manager is current with latest Activity context.
-                    WyzeSessionManager.current().attach(this)
+                    RouteTracker.getInstance().getDataStore(this)
                     return
                 }
             }

@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds one log line or value lazily; kind picks the case, and first and second must hold the
@@ -194,9 +195,9 @@ public final class LogMessageFactory implements Supplier2 {
       }
       case 11: {
          RecordingSession recording = (RecordingSession)this.first;
-         SegmentInfo2 segment = (SegmentInfo2)this.second;
+         Ref.LongRef segment = (Ref.LongRef)this.second;
          String cameraName = recording.settings.name;
-         StringBuilder builder = MessageTypes.builderWithLong(segment.size, "[Rec] [", cameraName, "] Max segment size reached (");
+         StringBuilder builder = MessageTypes.builderWithLong(segment.element, "[Rec] [", cameraName, "] Max segment size reached (");
          builder.append("/");
          builder.append(recording.maxSegmentSize);
          builder.append("). Creating new mp4 file...");
@@ -343,21 +344,6 @@ public final class LogMessageFactory implements Supplier2 {
          StringBuilder builder = MessageBuilder2.formatTwoInts(natType, punchVersion, "[Tapo] Camera P2P ready: natType=", ", punchVersion=", ", secureV4=");
          builder.append(secureV4);
          return builder.toString();
-      }
-      case 19: {
-         TypeTaggedHolder holder = (TypeTaggedHolder)this.first;
-         ResourceTracker tracker = (ResourceTracker)this.second;
-         Executor executor = ((ExecutorConfig)holder.second).executor;
-         // With no configured executor, a single-thread pool is created and registered with the
-         // tracker as a thread resource so it gets released.
-         if (executor == null) {
-            NamedThreadFactory3 threadFactory = ThreadFactories.create(ThreadFactories.INSTANCE, "CXCP-Camera-E");
-            Executor pool = Executors.newFixedThreadPool(1, new PriorityThreadFactory(-3, threadFactory));
-            tracker.register(ResourceType.THREAD, new ActivityHandler(pool, (byte)21));
-            executor = pool;
-         }
-
-         return executor;
       }
       case 20: {
          byte[] record = (byte[])this.first;

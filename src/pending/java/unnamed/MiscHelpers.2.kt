@@ -1,4 +1,5 @@
 // The rest of MiscHelpers: library internals merged into it (okio AsyncTimeout queue, kotlin-reflect member resolution, constraint-layout chains, cookie parser, media3 bitrate, WebView provider, camera1 opener, Suppliers.memoize wrapper); not built.
+// The rest of MiscHelpers: library internals merged into it (kotlin-reflect type parameters/member collection/suspend defaults/extension receivers, ConstraintLayout chain dimensions); not built.
 package unnamed
 
 import com.dalralix.dvr.camera.CommandCloudStorage
@@ -126,6 +127,8 @@ class MiscHelpers(
             elem.state = 2
             return elem
         }
+    companion object {
+// ---- MiscHelpers.kt, lines 139-167 ----
         @JvmStatic
         fun createOuterTypeInfo(
             descriptor: BaseDescriptor,
@@ -154,6 +157,8 @@ class MiscHelpers(
                 createOuterTypeInfo(descriptor, newOwner, end)
             )
         }
+
+// ---- MiscHelpers.kt, lines 168-185 ----
         @JvmStatic
         suspend fun callSuspendWithDefaults(
             callable: CallableMember,
@@ -184,6 +189,8 @@ class MiscHelpers(
                 }
             }
         }
+
+// ---- MiscHelpers.kt, lines 200-252 ----
         @JvmStatic
         fun resolveChainDimensions(
             container: LayoutContainer,
@@ -246,6 +253,8 @@ class MiscHelpers(
                 throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
             }
         }
+
+// ---- MiscHelpers.kt, lines 265-304 ----
         @JvmStatic
         fun collectTypeParameters(classRef: ClassRef): List<Any> {
             val list = classRef.typeParameters
@@ -278,6 +287,7 @@ class MiscHelpers(
             }
             return list + mapped
         }
+
         @JvmStatic
         @Throws(
             ClassNotFoundException::class,
@@ -298,6 +308,7 @@ class MiscHelpers(
         fun  hasFlag(flags: Int, flag: Int): Boolean {
             return (flags and flag) == flag
         }
+// ---- MiscHelpers.kt, lines 320-340 ----
         @JvmStatic
         fun findPropertyByName(name: CallExpression?, descriptor: AbstractMemberDescriptor?): NamedMember? {
             if (name == null) {
@@ -318,6 +329,8 @@ class MiscHelpers(
             }
             return null
         }
+
+// ---- MiscHelpers.kt, lines 341-358 ----
         @JvmStatic
         fun collectMembersForStatic(
             name: CallExpression?,
@@ -335,6 +348,8 @@ class MiscHelpers(
             }
             return collectResolvedMembers(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, true)
         }
+
+// ---- MiscHelpers.kt, lines 359-373 ----
         @JvmStatic
         fun collectMembersFromSupertypes(
             name: CallExpression?,
@@ -349,6 +364,8 @@ class MiscHelpers(
             }
             return collectResolvedMembers(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, false)
         }
+
+// ---- MiscHelpers.kt, lines 374-400 ----
         @JvmStatic
         fun collectResolvedMembers(
             name: CallExpression?,
@@ -375,6 +392,8 @@ class MiscHelpers(
             )
             return linkedHashSet
         }
+
+// ---- MiscHelpers.kt, lines 406-421 ----
         @JvmStatic
         fun filterValueParameters(callable: CallableLike): ArrayList<Any> {
             val parameters: Iterable<BaseMediaSource> = callable.parameters
@@ -405,6 +424,8 @@ class MiscHelpers(
             throw IllegalArgumentException("Column '$s' does not exist. Available columns: [$joinToString]")
 
         }
+
+// ---- MiscHelpers.kt, lines 510-528 ----
         @JvmStatic
         fun findExtensionReceiver(callable: CallableLike): BaseMediaSource? {
             val iterator: Iterator<BaseMediaSource> = callable.parameters.iterator()
@@ -620,4 +641,6 @@ class MiscHelpers(
         }
     }
 
+
+    }
 }

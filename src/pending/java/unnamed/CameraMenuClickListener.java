@@ -69,7 +69,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 fragment.collapseFabMenu();
                 Context ctx = fragment.requireContext();
                 FunctionReference2 reference = new FunctionReference2(1, fragment, ManageCamerasFragment.class, "addCloudCameras", "addCloudCameras(Ljava/util/List;)Z", 0, (byte)11);
-                CameraSetupHelper listener = new CameraSetupHelper(ctx, reference);
+                CloudCameraSetupHelper listener = new CloudCameraSetupHelper(ctx, reference);
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0);
                 LayoutInflater inflater = LayoutInflater.from(builder.getContext());
                 View dialogView = inflater.inflate(R.layout.dialog_add_cloud_camera, null);
@@ -102,7 +102,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 listener.buttonFinish = positiveButton;
                 positiveButton.setOnClickListener(new CameraSetupClickListener(listener, (byte)0));
                 listener.showProgress(R.string.add_cloud_camera_step1_title);
-                listener.runAsync(new CameraSetupTask(listener, (byte)2), new CameraSetupCallback(listener, (byte)2));
+                listener.runAsync(new CameraSetupTask(listener, (byte)2), new CameraSetupFailure(listener, (byte)2));
                 fragment.dialogHolder = listener;
                 return;
             }

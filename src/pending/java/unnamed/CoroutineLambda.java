@@ -106,7 +106,7 @@ public final class CoroutineLambda implements Converter {
                     view.setVisibility(0);
                     helper.runAsync(
                             new CameraSetupTask(helper, (byte) 3),
-                            new SetupErrorCallback(helper, (byte) 3)
+                            new CameraSetupFailure(helper, (byte) 3)
                     );
                     return Unit.INSTANCE;
                 }

@@ -1,0 +1,72 @@
+package com.dalralix.dvr.activity;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.BaseActivity;
+import unnamed.BiometricPromptInfoBuilder;
+import unnamed.CameraDevice2;
+
+/**
+ * Generic cloud-account login (vendors-a5). Written ONLY from what its callers show: it is started
+ * by ResultUtils.startCloudLogin with the extras "vendor" and "model" and a ResultReceiver under
+ * "com.dalralix.dvr.cloud.LOGIN_RESULT" (CloudLoginReceiver: RESULT_OK, or an "error" string);
+ * LoginClickListener reads cameraSettings, cloudClient and executor and disables the form through
+ * setControlsEnabled; DialogClickHandler kind 0 finishes it. Its form layout and the code that
+ * builds LoginClickListener / CloudLoginTask are not in the sources, so no form is shown here.
+ */
+public class LoginCloudActivity extends BaseActivity {
+    public final CameraSettings cameraSettings = new CameraSettings();
+    public CameraDevice2 cloudClient;
+    /** Runs the login task off the main thread; stopped in onDestroy. */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public boolean resultSent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.cameraSettings.manufacturer = getIntent().getStringExtra("vendor");
+        this.cameraSettings.profile = getIntent().getStringExtra("model");
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.executor.shutdownNow();
+        if (isFinishing() && !this.resultSent) {
+            sendLoginResult("Login cancelled");
+        }
+        super.onDestroy();
+    }
+
+    /** Sends the result at most once; a null error means success. */
+    public void sendLoginResult(String error) {
+        if (this.resultSent) {
+            return;
+        }
+        this.resultSent = true;
+        ResultReceiver receiver = getIntent().getParcelableExtra("com.dalralix.dvr.cloud.LOGIN_RESULT");
+        if (receiver == null) {
+            return;
+        }
+        Bundle data = new Bundle();
+        data.putString("error", error);
+        receiver.send(error == null ? RESULT_OK : RESULT_CANCELED, data);
+    }
+
+    /** Enables or disables the login form while a login runs (LoginClickListener, its task). */
+    public static void setControlsEnabled(Button loginButton, EditText extraField, EditText usernameField, View extraContainer, EditText passwordField, BiometricPromptInfoBuilder picker, boolean enabled) {
+        loginButton.setEnabled(enabled);
+        extraField.setEnabled(enabled);
+        usernameField.setEnabled(enabled);
+        extraContainer.setEnabled(enabled);
+        passwordField.setEnabled(enabled);
+    }
+}

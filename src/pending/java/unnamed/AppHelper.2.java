@@ -50,3 +50,64 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
    public boolean accepts(AbstractMemberDescriptor screenArea, TypeContext config) {
       return true;
    }
+
+// ---- second split (settings-bg-5) ----
+/*
+ * The rest of AppHelper: library internals merged into it (Firebase Sessions' DataStore serializer
+ * of the session configs, a clock adjuster, a limits supplier and the Firebase components executor
+ * lookup, with the interfaces they implement); not built.
+ */
+public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initializer2, Converter3, Validator2, Factory3, EmptyMarker {
+   public static final SessionConfig emptySessionConfig = new SessionConfig(null, null, null, null, null);
+   @Override
+   public Object readFrom(FileInputStream stream, FileReadCoroutine schema) {
+      try {
+         try {
+            JsonSerializer serializer = JsonSerializer.instance;
+            String text = StringUtils2.toText(ResultUtils.readBytes(stream));
+            return (SessionConfig)serializer.decode(SessionConfig.Companion.serializer(), text);
+         } catch (Exception e) {
+            throw new SessionParseException("Cannot parse session configs", e);
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+   }
+
+   @Override
+   public Object writeTo(Object value, ByteQueue target, Continuation continuation) {
+      try {
+         SessionConfig config = (SessionConfig)value;
+         // target.output must be a FileOutputStream, or the cast fails. The stream is not closed
+         // here.
+         byte[] bytes = StringUtils2.toBytes(JsonSerializer.instance.encode(SessionConfig.Companion.serializer(), config));
+         ((FileOutputStream)target.output).write(bytes);
+         return Unit.INSTANCE;
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+   }
+
+   @Override
+   public long adjust(long value) {
+      return value;
+   }
+
+   @Override
+   public Object defaultValue() {
+      // Used when no stored config exists: every field null.
+      return emptySessionConfig;
+   }
+
+   @Override
+   public Object get() {
+      return (int)Limits.MAX_COUNT;
+   }
+
+   @Override
+   public Object apply(TargetFragment container) {
+      Object executor = container.lookup(new TypeToken(Dispatcher.class, Executor.class));
+      return CameraUtils.getDispatcherFor((Executor)executor);
+   }
+
+}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Each static field is a separate instance with the same behaviour.
  */
-public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initializer2, Converter3, Validator2, Factory3, EmptyMarker {
+public final class AppHelper {
    public static final AppHelper ioHandler = new AppHelper();
    public static final AppHelper networkHandler = new AppHelper();
    public static final AppHelper storageHandler = new AppHelper();
@@ -47,7 +47,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
    public static final AppHelper videoHandler = new AppHelper();
    public static final AppHelper audioHandler = new AppHelper();
    public static final AppHelper notifyHandler = new AppHelper();
-   public static final SessionConfig emptySessionConfig = new SessionConfig(null, null, null, null, null);
    public static final AppHelper settingsHandler = new AppHelper();
    public static final AppHelper pushHandler = new AppHelper();
    public static final AppHelper cameraHandler = new AppHelper();
@@ -111,14 +110,13 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
          Pattern camelCase = Pattern.compile("([a-z])([A-Z])");
          String spaced = camelCase.matcher(rawValue).replaceAll("$1 $2");
          Locale locale = Locale.US;
-         String lower = LocaleStrings.lowercase(locale, spaced, locale);
+         String lower = spaced.toLowerCase(locale);
          Pattern separator = Pattern.compile("[^a-z0-9]+");
          int start = 0;
-         StringUtils.ensureNonNegative(0);
          Matcher matcher = separator.matcher(lower);
          List parts;
          if(!matcher.find()) {
-            parts = ProtocolHelpers.singletonListOf(lower.toString());
+            parts = java.util.Collections.singletonList(lower.toString());
          } else {
             ArrayList split = new ArrayList(10);
 
@@ -131,7 +129,7 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
             parts = split;
          }
 
-         MutableCollectionUtils.addAll(words, parts);
+         words.addAll(parts);
       }
 
       Set wordSet = CollectionUtils.toSet(words);
@@ -165,35 +163,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
    }
 
 
-   @Override
-   public Object readFrom(FileInputStream stream, FileReadCoroutine schema) {
-      try {
-         try {
-            JsonSerializer serializer = JsonSerializer.instance;
-            String text = StringUtils2.toText(ResultUtils.readBytes(stream));
-            return (SessionConfig)serializer.decode(SessionConfig.Companion.serializer(), text);
-         } catch (Exception e) {
-            throw new SessionParseException("Cannot parse session configs", e);
-         }
-      } catch (Throwable thrown) {
-         throw rethrow(thrown);
-      }
-   }
-
-   @Override
-   public Object writeTo(Object value, ByteQueue target, Continuation continuation) {
-      try {
-         SessionConfig config = (SessionConfig)value;
-         // target.output must be a FileOutputStream, or the cast fails. The stream is not closed
-         // here.
-         byte[] bytes = StringUtils2.toBytes(JsonSerializer.instance.encode(SessionConfig.Companion.serializer(), config));
-         ((FileOutputStream)target.output).write(bytes);
-         return Unit.INSTANCE;
-      } catch (Throwable thrown) {
-         throw rethrow(thrown);
-      }
-   }
-
    public final EmailManager getEmailManager() {
       EmailManager manager = EmailManager.instance;
       if(manager == null) {
@@ -212,11 +181,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
       return manager;
    }
 
-   @Override
-   public long adjust(long value) {
-      return value;
-   }
-
 
    public final PayloadHolder getPrivacyManager(Context context) {
       PayloadHolder holder = PayloadHolder.instance;
@@ -232,23 +196,6 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
       }
 
       return holder;
-   }
-
-   @Override
-   public Object defaultValue() {
-      // Used when no stored config exists: every field null.
-      return emptySessionConfig;
-   }
-
-   @Override
-   public Object get() {
-      return (int)Limits.MAX_COUNT;
-   }
-
-   @Override
-   public Object apply(TargetFragment container) {
-      Object executor = container.lookup(new TypeToken(Dispatcher.class, Executor.class));
-      return CameraUtils.getDispatcherFor((Executor)executor);
    }
 
    /**

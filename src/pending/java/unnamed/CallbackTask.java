@@ -339,20 +339,20 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 12:
-                ScryptedCamera scryptedCamera = (ScryptedCamera) this.target;
+                ScryptedEventsSource scryptedCamera = (ScryptedEventsSource) this.target;
                 JSONObject ptzCommand = (JSONObject) this.argument;
                 String scryptedCommand = (String) this.callback;
                 try {
-                    ScryptedSession session = scryptedCamera.getSession();
-                    ScryptedRpcClient client = session.getClient();
-                    session.getClient();
+                    CameraListManager session = scryptedCamera.getOrCreatePlugin();
+                    ScryptedRpcClient client = session.connect();
+                    session.connect();
                     ScryptedCameraEntry selectedCamera = session.selectedCamera;
                     // A session with no selected camera is logged as a failure instead of sending
                     // the command.
                     if (selectedCamera == null) {
                         throw new IOException("No cameras found in Scrypted");
                     }
-                    ScryptedRpcClient.callRemote(client, client.findDevice(selectedCamera.id), "ptzCommand", new Object[]{ptzCommand});
+                    ScryptedRpcClient.callRemote(client, client.getDevice(selectedCamera.id), "ptzCommand", new Object[]{ptzCommand});
                 } catch (Exception e9) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ot0");

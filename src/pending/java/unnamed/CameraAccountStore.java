@@ -64,7 +64,7 @@ public abstract class CameraAccountStore {
                 if (data.length < 28) {
                     throw new IllegalArgumentException("Failed requirement.");
                 } else {
-                    SecretKey key = AppHelper.settingsHandler.getSecretKey(false);
+                    SecretKey key = AppHelper.settingsHandler.getTuyaSecretKey(false);
 
                     // The stored value is the 12-byte GCM IV followed by the ciphertext.
                     byte[] iv = Arrays.copyOf(data, 12);
@@ -153,7 +153,7 @@ public abstract class CameraAccountStore {
             String json = (new JSONObject()).put("username", username).put("password", password).toString();
             json.getClass();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, AppHelper.settingsHandler.getSecretKey(true));
+            cipher.init(1, AppHelper.settingsHandler.getTuyaSecretKey(true));
             Base64.Encoder encoder = Base64.getEncoder();
             byte[] iv = cipher.getIV();
             iv.getClass();

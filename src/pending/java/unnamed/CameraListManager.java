@@ -22,7 +22,7 @@ public final class CameraListManager {
    public CameraListManager(Context context, CameraSettings settings) {
       this.context = context;
       this.settings = settings;
-      this.cameras = EmptyItems.INSTANCE;
+      this.cameras = kotlin.collections.CollectionsKt.emptyList();
    }
 
    /**
@@ -59,7 +59,7 @@ public final class CameraListManager {
             throw e;
          }
          this.connection = client;
-         loadCameras(client.devices);
+         loadCameras(client.deviceInfo);
          return client;
       } catch (Throwable t) {
          // Every Throwable, including the checked IOException, is rethrown unchanged rather than
@@ -81,8 +81,8 @@ public final class CameraListManager {
          JSONObject device = devices.optJSONObject(id);
          if (device != null) {
             List nvrPackages = ScryptedRpcClient.nvrPackageNames;
-            if (ScryptedJSONKt.getInterfaceList(device).contains("VideoCamera")) {
-               Object nameValue = ScryptedJSONKt.getJsonValue("name", device);
+            if (CommonUtils.getInterfaceList(device).contains("VideoCamera")) {
+               Object nameValue = CommonUtils.getJsonValue("name", device);
                String name;
                if (nameValue == null || (name = nameValue.toString()) == null) {
                   name = id;
@@ -93,17 +93,18 @@ public final class CameraListManager {
          }
       }
 
-      ListSorting.sortWith(CameraIdFinder.comparing(new FieldSelector((byte)16), new FieldSelector((byte)17)), list);
+      kotlin.collections.CollectionsKt.sortWith(list, kotlin.comparisons.ComparisonsKt.compareBy(new ResultMapper2((byte)16), new ResultMapper2((byte)17)));
       // The list is fully built and sorted before it is assigned, so readers of the volatile field
       // never see a partly filled list.
       this.cameras = list;
       // cameraNumber counts from 1 and is clamped to the list. For example, 5 with three cameras
       // selects index 2, and 0 or a negative number selects index 0.
-      int index = RangeUtils.coerceIn(this.settings.cameraNumber - 1, 0, Math.max(list.size() - 1, 0));
-      this.selectedCamera = (ScryptedCameraEntry)ListAccess.getOrNull(index, list);
+      int index = kotlin.ranges.RangesKt.coerceIn(this.settings.quality - 1, 0, Math.max(list.size() - 1, 0));
+      this.selectedCamera = (ScryptedCameraEntry)kotlin.collections.CollectionsKt.getOrNull(list, index);
       Logger2 logger = Logger2.INSTANCE;
       logger.setTag("ky6");
-      logger.log(new DeferredMessage(this, (byte)4));
+      ScryptedCameraEntry selected = this.selectedCamera;
+      logger.logLazy(() -> "[Scrypted] " + list.size() + " cameras, selected " + (selected != null ? selected.name : "none"));
    }
 
    // rethrows checked exceptions without declaring them

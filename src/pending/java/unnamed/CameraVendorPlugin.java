@@ -9,13 +9,24 @@ import android.graphics.drawable.Drawable;
  * callbacks it reports its account state to.
  */
 public interface CameraVendorPlugin {
-    boolean isSupported();
+    // A camera without a vendor account (the local and NVR sources) keeps these defaults: not
+    // linkable, no icon, not signed in, no cloud video, no account callbacks.
+    default boolean isSupported() {
+        return false;
+    }
 
-    Drawable getIcon(Context context);
+    default Drawable getIcon(Context context) {
+        return null;
+    }
 
-    boolean isOnline();
+    default boolean isOnline() {
+        return false;
+    }
 
-    boolean hasVideo();
+    default boolean hasVideo() {
+        return false;
+    }
 
-    void setCallbacks(boolean enabled, Supplier2 supplier, Converter converter);
+    default void setCallbacks(boolean enabled, Supplier2 supplier, Converter converter) {
+    }
 }

@@ -33,13 +33,14 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
 
     override fun getName(): String = "Scrypted NVR Events"
     override fun hasVideo(): Boolean = true
+    override fun isAvailable(): Boolean = true
 
     override fun addListener(listener: VideoDecoderListener) {
         // Only protocol 4 is accepted for Scrypted streams. Any other protocol fails this check
         // before a delegate is created.
-        Checks.assertTrue(
+        CoreUtils.assertTrue(
             "Protocol ${CameraSettings.getProtocolName(cameraSettings.protocol)} is not supported for Scrypted",
-            cameraSettings.protocol == 4,
+            cameraSettings.protocol.toInt() == 4,
         )
         getOrCreateStreamDelegate().addListener(listener)
     }
@@ -59,7 +60,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         // Returns null when the camera list is empty, even if a camera is selected.
         val cameras = device.cameras.takeIf { it.isNotEmpty() } ?: return null
         return buildString {
-            var selectedCamera: JSCameraListItem? = device.selectedCamera
+            var selectedCamera: ScryptedCameraEntry? = device.selectedCamera
             if (selectedCamera != null) {
                 append("Camera = ")
                 append(selectedCamera.name)
@@ -67,9 +68,9 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                 append(selectedCamera.id)
                 append(")")
                 append("\nPlugin = ")
-                append(ScryptedRpcClient.getJsonValue("pluginId", selectedCamera.pluginInfo) ?: "")
+                append(CommonUtils.getJsonValue("pluginId", selectedCamera.pluginInfo) ?: "")
                 append("\nInterfaces = ")
-                append(selectedCamera.interfaces().joinToString())
+                append(selectedCamera.interfaces.joinToString())
             }
             append("\n\nScrypted cameras")
             cameras.forEachIndexed { i, jsCameraListItem ->
@@ -82,7 +83,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         }
     }
 
-    override fun getDescription(event: CloudEvent): String? = event.text
+    override fun describe(event: CloudEvent): String? = event.url
 
     override fun onDisconnect() {
         streamDelegate?.onDisconnect()
@@ -90,7 +91,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
     }
 
     override fun isActive(): Boolean = streamDelegate?.isActive() == true
-    override fun getValue(): Float = streamDelegate?.stats?.bitrateMeter?.averageSamples() ?: 0f
+    override fun getValue(): Float = streamDelegate?.rtcSession?.meter?.averageSamples() ?: 0f
     override fun getStatus(): AlertSource = capabilities
     override fun hasAlarms(): Boolean = streamDelegate?.hasAlarms() == true
     override fun getRecordCount(): Int = 104
@@ -110,16 +111,17 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         val cam = plugin.selectedCamera
         if (cam != null) {
             val clips = ArrayList<CloudEvent>()
-            val foundInterface = cam.interfaces().contains("VideoClips")
+            val foundInterface = cam.interfaces.contains("VideoClips")
             if (!foundInterface) {
                 Logger2.setTag(ScryptedEventsSource::class.java.simpleName)
-                Logger2.log(LogLevel.WARN, null, Throwable()) { "[Scrypted] Camera \"${cam.name}\" has no clips. Install Scrypted NVR plugin." }
+                Logger2.log(LogLevel.WARN, "[Scrypted] Camera \"${cam.name}\" has no clips. Install Scrypted NVR plugin.", null, Throwable())
             } else {
                 val options: JSONObject = JSONObject()
                     .put("startTime", startTime)
                     .put("endTime", endTime)
-                val clipsResult = client.request(
-                    client.resolveTarget(cam.id),
+                val clipsResult = ScryptedRpcClient.callRemote(
+                    client,
+                    client.getDevice(cam.id),
                     "getVideoClips",
                     arrayOf<Any>(options)
                 ) as? JSONArray
@@ -130,7 +132,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                         arrayListOf(HttpHeader("Authorization", authToken))
                     } else null
                     // Clips can be replayed only when the camera also records video
-                    val hasRecorder = cam.interfaces().contains("VideoRecorder")
+                    val hasRecorder = cam.interfaces.contains("VideoRecorder")
                     (0 until clipsResult.length())
                         .map { clipsResult.optJSONObject(it) }
                         .filterNotNull()
@@ -154,8 +156,8 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                             // "motion" decides the type only when no other label yields one. Video
                             // is the last fallback.
                             val nonMotionLabels = labels.filter { !it.equals("motion") }
-                            val type = nonMotionLabels.eventType()
-                                ?: labels.eventType()
+                            val type = AppHelper.detectEventType(nonMotionLabels)
+                                ?: AppHelper.detectEventType(labels)
                                 ?: EventType.Video
                             // An empty href means no thumbnail. An href starting with "/" is
                             // resolved against the server; any other href is used unchanged.
@@ -165,7 +167,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let { thumbnailUrl ->
                                     if (thumbnailUrl.startsWith("/")) {
-                                        ScryptedUrls.toAbsoluteUrl(context, cameraSettings, thumbnailUrl)
+                                        GeometryUtils.buildCameraUrl(context, cameraSettings, thumbnailUrl)
                                     } else {
                                         thumbnailUrl
                                     }
@@ -192,7 +194,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
                                     )
                                 }
                             }
-                            clips.add(CloudEvent(request = event))
+                            clips.add(CloudEvent(event))
                         }
                 }
             }
@@ -217,7 +219,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
     fun releaseIfIdle() {
         // Unlike a keep-alive source, nothing holds the delegate back: it is dropped as soon as it
         // reports idle.
-        if (streamDelegate?.state?.isIdle() == true) {
+        if ((streamDelegate?.state as? CameraState2)?.isIdle() == true) {
             streamDelegate = null
         }
     }
@@ -226,11 +228,11 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         // Returns null until getOrCreatePlugin has run. No connection is opened here.
         val plugin = scryptedDevice ?: return null
         val cam = plugin.selectedCamera ?: return null
-        val foundInterface = cam.interfaces().contains("PanTiltZoom")
+        val foundInterface = cam.interfaces.contains("PanTiltZoom")
         if (!foundInterface) {
             return null
         }
-        val ptzCaps = ScryptedRpcClient.getJsonValue("ptzCapabilities", cam.pluginInfo)
+        val ptzCaps = CommonUtils.getJsonValue("ptzCapabilities", cam.pluginInfo)
         return ptzCaps as? JSONObject
     }
 
@@ -246,7 +248,7 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
 
     fun submitCommand(cmd: String, params: JSONObject): Boolean {
         try {
-            commandExecutor.execute(CallbackTask(this, params, cmd))
+            commandExecutor.execute(CallbackTask(this, params, cmd, 12.toByte()))
             return true
         } catch (e: RejectedExecutionException) {
             return false

@@ -31,7 +31,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     public volatile ArloErrorHandler mediaSink;
     public volatile AudioCodecCallbacks peerConnection;
 
-    // Released and cleared in release4().
+    // Released and cleared in onDisconnect().
     public AudioReader decoder;
 
     public ScryptedWebRtcStream(Context context,
@@ -45,7 +45,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     }
 
     @Override
-    public void attachSinks(AudioCodecCallbacks sink, ArloErrorHandler listener) {
+    public void onPlaybackRequested(AudioCodecCallbacks sink, ArloErrorHandler listener) {
         this.peerConnection = sink;
         this.mediaSink = listener;
     }
@@ -127,7 +127,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
             rtcSession = session;
 
             try {
-                session.startSignaling(rpc.findDevice(deviceId));
+                session.startSignaling(rpc.getDevice(deviceId));
 
                 vd = signaling;
                 if (vd != null) {
@@ -187,7 +187,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     }
 
     @Override
-    public void resume() {
+    public void onReset() {
         ((CameraState2) state).startAudio();
         // Sinks are told the stream is open before the worker restarts.
         AudioCodecCallbacks pc = peerConnection;
@@ -204,7 +204,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     }
 
     @Override
-    public void release4() {
+    public void onDisconnect() {
         ((CameraState2) state).stopAudio();
         // The same lock as startThread and stopThread.
         synchronized (this) {
@@ -220,11 +220,14 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isReleased() {
+        return ((CameraState2) state).isIdle();
+    }
+
+    public boolean hasAlarms() {
         return ((CameraState2) state).has(2);
     }
 
-    @Override
     public boolean isActive() {
         return ((CameraState2) state).has(1);
     }

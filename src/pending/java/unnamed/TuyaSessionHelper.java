@@ -180,7 +180,7 @@ public final class TuyaSessionHelper {
             Failures.illegalArgument("Failed requirement.");
             return null;
         }
-        SecretKey key = AppHelper.settingsHandler.loadKey(false);
+        SecretKey key = AppHelper.settingsHandler.getTuyaSecretKey(false);
         byte[] iv = Arrays.copyOf(packed, 12);
         // Mode 2 is Cipher.DECRYPT_MODE. A wrong key or altered data fails the GCM tag check and
         // throws, rather than returning garbage.
@@ -241,7 +241,7 @@ public final class TuyaSessionHelper {
                 String json = ByteIo.jsonOf(pairs).toString();
                 json.getClass();
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                SecretKey key = AppHelper.settingsHandler.loadKey(true);
+                SecretKey key = AppHelper.settingsHandler.getTuyaSecretKey(true);
                 // Mode 1 is Cipher.ENCRYPT_MODE with no IV given, so the provider picks a fresh
                 // random IV. The same credentials encrypt differently each time.
                 cipher.init(1, key);

@@ -387,7 +387,7 @@ public final class ActionHandler implements Converter {
                     ((EventQueue) adLoaderSession.adConfig).enqueue(requestCloseEvent);
                     return Unit.INSTANCE;
                 case 4:
-                    BaseMediaSource vendorCameraBase = (FrigateCameraClient) this.target;
+                    BaseMediaSource vendorCameraBase = (FrigateEventSource) this.target;
                     FrigateCamera frigateCamera = (FrigateCamera) input;
                     frigateCamera.getClass();
                     // The camera name is path-encoded before it becomes part of the

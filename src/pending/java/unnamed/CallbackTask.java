@@ -227,7 +227,7 @@ public final class CallbackTask implements Runnable {
                 return;
             case 8:
                 FrigateEventSource frigate = (FrigateEventSource) this.target;
-                DeviceListCallback deviceListCallback = (DeviceListCallback) this.argument;
+                Converter deviceListCallback = (Converter) this.argument;
                 String frigateCommand = (String) this.callback;
                 try {
                     frigate.executeWithRetry(deviceListCallback);

@@ -373,13 +373,13 @@ public final class CameraCommandSet extends DefaultSettings {
                     FrigateEventSource frigateEventSource = (FrigateEventSource) camera;
                     int frigateOrdinal = ptzDirection.ordinal();
                     if (frigateOrdinal == 0) {
-                        handled = frigateEventSource.submitTask("ZOOM_IN");
+                        handled = frigateEventSource.enqueueMessage("ZOOM_IN");
                     } else if (frigateOrdinal == 1) {
-                        handled = frigateEventSource.submitTask("ZOOM_OUT");
+                        handled = frigateEventSource.enqueueMessage("ZOOM_OUT");
                     } else if (frigateOrdinal != 2) {
                         ErrorReporter.noWhenBranchMatched();
                     } else {
-                        handled = frigateEventSource.submitTask("STOP");
+                        handled = frigateEventSource.enqueueMessage("STOP");
                     }
                     return handled;
                 case 7:
@@ -494,15 +494,15 @@ public final class CameraCommandSet extends DefaultSettings {
                     // return false.
                     int ordinal = controlCommand.ordinal();
                     if (ordinal == 1) {
-                        handled = frigateEventSource.submitTask("MOVE_UP");
+                        handled = frigateEventSource.enqueueMessage("MOVE_UP");
                     } else if (ordinal == 2) {
-                        handled = frigateEventSource.submitTask("MOVE_DOWN");
+                        handled = frigateEventSource.enqueueMessage("MOVE_DOWN");
                     } else if (ordinal == 3) {
-                        handled = frigateEventSource.submitTask("MOVE_LEFT");
+                        handled = frigateEventSource.enqueueMessage("MOVE_LEFT");
                     } else if (ordinal == 4) {
-                        handled = frigateEventSource.submitTask("MOVE_RIGHT");
+                        handled = frigateEventSource.enqueueMessage("MOVE_RIGHT");
                     } else if (ordinal == 9) {
-                        handled = frigateEventSource.submitTask("STOP");
+                        handled = frigateEventSource.enqueueMessage("STOP");
                     }
                     return handled;
                 case 7:
@@ -520,16 +520,16 @@ public final class CameraCommandSet extends DefaultSettings {
                             // Tilt steps are 0.03125 and pan steps are 0.125, so one pan step
                             // equals four tilt steps. The diagonals below combine both in a single
                             // sendPtzMove.
-                            handled = ScryptedEventsSource.moveDefaults(scryptedEventsSource, "Tilt up", 0.0d, 0.03125d, 2);
+                            handled = scryptedEventsSource.sendPtzMove("Tilt up", 0.0d, 0.03125d);
                             break;
                         case 2:
-                            handled = ScryptedEventsSource.moveDefaults(scryptedEventsSource, "Tilt down", 0.0d, -0.03125d, 2);
+                            handled = scryptedEventsSource.sendPtzMove("Tilt down", 0.0d, -0.03125d);
                             break;
                         case 3:
-                            handled = ScryptedEventsSource.moveDefaults(scryptedEventsSource, "Pan left", -0.125d, 0.0d, 4);
+                            handled = scryptedEventsSource.sendPtzMove("Pan left", -0.125d, 0.0d);
                             break;
                         case 4:
-                            handled = ScryptedEventsSource.moveDefaults(scryptedEventsSource, "Pan right", 0.125d, 0.0d, 4);
+                            handled = scryptedEventsSource.sendPtzMove("Pan right", 0.125d, 0.0d);
                             break;
                         case 5:
                             handled = scryptedEventsSource.sendPtzMove("Move up left", -0.125d, 0.03125d);
@@ -622,7 +622,7 @@ public final class CameraCommandSet extends DefaultSettings {
                         if (preset != null) {
                             // The entry is sent with a "preset_" prefix, so an entry "gate"
                             // becomes "preset_gate".
-                            handled = ((FrigateEventSource) camera).submitTask("preset_".concat(preset));
+                            handled = ((FrigateEventSource) camera).enqueueMessage("preset_".concat(preset));
                         }
                     }
                     return handled;
@@ -738,11 +738,11 @@ public final class CameraCommandSet extends DefaultSettings {
                 int frigateOrdinal = focusMode.ordinal();
                 // Ordinal 2 has no action for this kind and returns false. Ordinal 3 sends stop.
                 if (frigateOrdinal == 0) {
-                    handled = frigateEventSource.submitTask("FOCUS_OUT");
+                    handled = frigateEventSource.enqueueMessage("FOCUS_OUT");
                 } else if (frigateOrdinal == 1) {
-                    handled = frigateEventSource.submitTask("FOCUS_IN");
+                    handled = frigateEventSource.enqueueMessage("FOCUS_IN");
                 } else if (frigateOrdinal == 3) {
-                    handled = frigateEventSource.submitTask("STOP");
+                    handled = frigateEventSource.enqueueMessage("STOP");
                 }
                 return handled;
             case 7:

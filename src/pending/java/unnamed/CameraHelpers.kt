@@ -342,6 +342,7 @@ abstract class CameraHelpers {
          * A status other than 200 throws after logging. The connection is closed on every path,
          * and an empty body gives null.
          */
+        @JvmStatic
         @Throws(HttpStatusException::class)
         fun fetchFrigateResponse(context: Context, settings: CameraSettings, endpoint: String): String? {
             val url = GeometryUtils.buildCameraUrl(context, settings, endpoint)
@@ -392,6 +393,7 @@ abstract class CameraHelpers {
         /**
          * A missing key gives an empty list, and empty strings are dropped.
          */
+        @JvmStatic
         fun optStringList(key: String, source: JSONObject): List<String> {
             val array = source.optJSONArray(key) ?: return emptyList()
             val length = array.length()

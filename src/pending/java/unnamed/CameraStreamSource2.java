@@ -12,10 +12,10 @@ import java.net.MalformedURLException;
 
 public final class CameraStreamSource2 extends MjpegStreamThread {
     public final byte variant;
-    public final CameraEventSource owner;
+    public final BaseMediaSource owner;
     public String lastUrl;
 
-    public CameraStreamSource2(CameraEventSource owner, Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int i, byte variant) {
+    public CameraStreamSource2(BaseMediaSource owner, Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int i, byte variant) {
         this.variant = variant;
         this.owner = owner;
         super(context, cameraSettings, modelSettings, i);
@@ -28,20 +28,20 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 String url = super.getUrl(z);
                 String selectedCamera = ((BlueIrisAlertCamera) this.owner).selectedCamera;
                 if (selectedCamera != null) {
-                    if (qk7.h0(url, "/image/Cam%CAMERANO%", false)) {
+                    if (kotlin.text.StringsKt.startsWith(url, "/image/Cam%CAMERANO%", false)) {
                         url = ConcatHelper.concat3("/image/", selectedCamera, url.substring(20));
-                    } else if (qk7.h0(url, "", false)) {
+                    } else if (kotlin.text.StringsKt.startsWith(url, "", false)) {
                         url = ConcatHelper.concat3("", selectedCamera, url.substring(19));
                     }
                 }
                 if (!Intrinsics.areEqual(url, this.lastUrl)) {
                     this.lastUrl = url;
-                    Logger logger = Logger.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("");
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        Logger.sink.log(logLevel, ConcatHelper.concat("[BlueIris] >>> GET ", url), null, th);
+                        Logger2.INSTANCE.log(logLevel, ConcatHelper.concat("[BlueIris] >>> GET ", url), null, th);
                     }
                 }
                 return url;
@@ -51,15 +51,15 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                     String str = frigateCamera.name;
                     String urlReplaceVariables = super.getUrl(z);
                     String str2 = zj7.y(str);
-                    urlReplaceVariables = qk7.f0(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str);
+                    urlReplaceVariables = kotlin.text.StringsKt.replace(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str, false);
                     if (!urlReplaceVariables.equals(this.lastUrl)) {
                         this.lastUrl = urlReplaceVariables;
-                        Logger logger2 = Logger.DEFAULT;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("");
                         LogLevel logLevel2 = LogLevel.INFO;
                         Throwable th2 = new Throwable();
                         if (logger2.isLoggable(logLevel2)) {
-                            Logger.sink.log(logLevel2, "[Frigate] >>> GET ".concat(urlReplaceVariables), null, th2);
+                            Logger2.INSTANCE.log(logLevel2, "[Frigate] >>> GET ".concat(urlReplaceVariables), null, th2);
                         }
                     }
                     return urlReplaceVariables;
@@ -135,10 +135,10 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 int tryUrls2 = super.tryUrls();
                 if (tryUrls2 == 401 && frigateEventSource.hasCredentials()) {
                     disconnect();
-                    Logger logger = Logger.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = LogHelpers.newTrace(logger, "");
                     if (logger.isLoggable(logLevel)) {
-                        Logger.sink.log(logLevel, "[Frigate] Video request unauthorized. Login again.", null, trace);
+                        Logger2.INSTANCE.log(logLevel, "[Frigate] Video request unauthorized. Login again.", null, trace);
                     }
                     frigateEventSource.resetCamera();
                     try {
@@ -148,10 +148,10 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                         }
                         frigateEventSource.loadCamera();
                     } catch (HttpStatusException e) {
-                        Logger logger2 = Logger.DEFAULT;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         Throwable th = LogHelpers.newTrace(logger2, "");
                         if (logger2.isLoggable(logLevel)) {
-                            Logger.sink.log(logLevel, ConcatHelper.concat("[Frigate] ", e.getMessage()), null, th);
+                            Logger2.INSTANCE.log(logLevel, ConcatHelper.concat("[Frigate] ", e.getMessage()), null, th);
                         }
                         return tryUrls2;
                     }

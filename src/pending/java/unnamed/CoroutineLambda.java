@@ -120,11 +120,11 @@ public final class CoroutineLambda implements Converter {
                     synchronized (eventSource) {
                         holder = eventSource.sessionHolder;
                         if (holder == null) {
-                            holder = new MultiPurposeHolder(eventSource.getContext(), eventSource.getSettings());
+                            holder = new MultiPurposeHolder(eventSource.getContext(), eventSource.getCameraSettings());
                             eventSource.sessionHolder = holder;
                         }
                     }
-                    String topic = camera.topic;
+                    String topic = camera.name;
                     // Building and sending under the holder lock keeps messages on the shared
                     // socket from interleaving.
                     synchronized (holder) {
@@ -133,13 +133,12 @@ public final class CoroutineLambda implements Converter {
                                 .put("payload", ptzPayload)
                                 .toString();
 
-                        int socketVersion = FrigateWebSocket.version;
-                        CameraHelpers.ZERO.setTag("v49");
+                        Logger2.INSTANCE.setTag("v49");
                         LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
-                        if (CameraHelpers.ZERO.isLoggable(level)) {
+                        if (Logger2.INSTANCE.isLoggable(level)) {
                             String line = "[Frigate] >>> WS ".concat(message);
-                            CameraHelpers.sink.log(level, line, null, trace);
+                            Logger2.INSTANCE.log(level, line, null, trace);
                         }
                         holder.getSocket().send(message);
                     }

@@ -19,7 +19,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
      */
     val executor = ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS, ArrayBlockingQueue(4))
 
-    val statusCallback = StatusCallback(this, 6.toByte())
+    val statusCallback = CameraCommandSet(this, 6.toByte())
 
     var streamThread: CameraStreamSource2? = null
     var fallbackStream: FallbackStreamThread? = null
@@ -28,16 +28,17 @@ abstract class FrigateEventSource : VendorCameraBase() {
 
     // ── Frigate config cache ─────────────────────────────────────────────────
     @Volatile var frigateConfig: FrigateConfig? = null
-    @Volatile var selectedCamera: FrigateCamera? = null
+    @JvmField @Volatile var selectedCamera: FrigateCamera? = null
 
-    @Volatile var pendingEvents: List<FrigateRecording>? = null
+    // The PTZ presets of the selected camera (TaskDispatcher4 kind 28 loads them).
+    @JvmField @Volatile var pendingEvents: List<String>? = null
 
     // ── Session cache ────────────────────────────────────────────────────────
-    var sessionHolder: MultiPurposeHolder? = null
+    @JvmField var sessionHolder: MultiPurposeHolder? = null
 
-    final override fun isAlive(): Boolean =
-        (streamThread?.isAlive() ?: true) &&
-        (fallbackStream?.let { GeometryUtils.isThreadAlive(it.thread) } ?: true)
+    final override fun isAvailable(): Boolean =
+        (streamThread?.isAvailable() ?: true) &&
+        (fallbackStream?.isAvailable() ?: true)
 
     final override fun addListener(listener: VideoDecoderListener) {
         callback = listener
@@ -45,7 +46,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
         // created only once before release.
         when (cameraSettings.streamFormat.toInt()) {
             0, 1 -> {
-                CoreUtils.assertEquals(streamThread, null)
+                CoreUtils.assertNull(streamThread, null)
                 streamThread = CameraStreamSource2(
                     this,
                     context,
@@ -59,7 +60,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
                 }
             }
             3, 5 -> {
-                CoreUtils.assertEquals(fallbackStream, null)
+                CoreUtils.assertNull(fallbackStream, null)
                 fallbackStream = FallbackStreamThread(
                     this,
                     context,
@@ -87,8 +88,8 @@ abstract class FrigateEventSource : VendorCameraBase() {
         synchronized(this) {
             sessionHolder?.let { holder ->
                 synchronized(holder) {
-                    (holder.value as SessionSocket?)?.close(1000, null)
-                    holder.value = null
+                    (holder.tertiaryValue as okhttp3.WebSocket?)?.close(1000, null)
+                    holder.tertiaryValue = null
                 }
             }
             sessionHolder = null
@@ -144,7 +145,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
         return allEvents
             .filter { it.startTime in dateFrom..<dateTo }
             .mapTo(ArrayList()) { record ->
-                val recordId = UrlHelper.encodePath(record.id)
+                val recordId = IntParser2.encodePath(record.id)
                 val startTime = record.startTime
                 CloudEvent(
                     CloudMediaRequest(
@@ -180,6 +181,19 @@ abstract class FrigateEventSource : VendorCameraBase() {
 
     final override fun isActive(): Boolean = streamThread != null || fallbackStream != null
 
+    // The selected camera's events between the two times (ms), newest first as the server lists
+    // them.
+    private fun fetchRecordings(dateFrom: Long, dateTo: Long, frigate: Any?): List<FrigateRecording> {
+        val camera = frigate as FrigateCamera
+        val body = CameraHelpers.fetchFrigateResponse(
+            context, cameraSettings,
+            "/api/events?cameras=" + IntParser2.encodePath(camera.name) +
+                "&after=" + dateFrom / 1000 + "&before=" + (dateTo + 999) / 1000 + "&include_thumbnails=0"
+        ) ?: return emptyList()
+        val array = org.json.JSONArray(body)
+        return (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { FrigateRecording.fromJson(it) }
+    }
+
     // ── Auth helpers ─────────────────────────────────────────────────────────
 
     fun hasCredentials(): Boolean =
@@ -197,7 +211,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
         }
 
         // Fetch config with one retry after re-login on 401.
-        val config = try {
+        val config = (try {
             CameraHelpers.parseFrigateConfig(context, cameraSettings)
         } catch (e: HttpStatusException) {
             if (e.statusCode == 401 && hasCredentials()) {
@@ -205,7 +219,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
                 CameraHelpers.loginToFrigate(context, cameraSettings)
                 CameraHelpers.parseFrigateConfig(context, cameraSettings)
             } else throw e
-        }
+        }) ?: throw IOException("Empty Frigate config")
 
         // Must run before the index clamp, because coerceIn(0, -1) throws on an empty list.
         if (config.cameras.isEmpty()) throw IOException("No cameras found in Frigate config")
@@ -214,7 +228,8 @@ abstract class FrigateEventSource : VendorCameraBase() {
         // The channel number selects the camera by index (1-based).
         val index = (cameraSettings.quality - 1).coerceIn(0, config.cameras.size - 1)
         val selected = config.cameras[index]
-        Logger.info { "[Frigate] [Ch ${cameraSettings.quality}] Camera \"${selected.name}\"" }
+        Logger2.setTag("on0")
+        Logger2.log(LogLevel.INFO, "[Frigate] [Ch ${cameraSettings.quality}] Camera \"${selected.name}\"", null, Throwable())
         selectedCamera = selected
         return selected
     }
@@ -227,9 +242,9 @@ abstract class FrigateEventSource : VendorCameraBase() {
 
     // Queues the message for background handling; false when the queue is full.
     fun enqueueMessage(message: String): Boolean {
-        val handler = EventHandler(this, message, 4.toByte())
+        val handler = CoroutineLambda(this, message, 4.toByte())
         return try {
-            executor.execute(QueuedTask(this, handler, message, 8.toByte()))
+            executor.execute(CallbackTask(this, handler, message, 8.toByte()))
             true
         } catch (e: RejectedExecutionException) {
             // Rejection is reported as false instead of thrown, so callers can drop the message
@@ -250,7 +265,8 @@ abstract class FrigateEventSource : VendorCameraBase() {
         } catch (e: HttpStatusException) {
             // Retries exactly once; a second 401, or any other status, propagates to the caller.
             if (e.statusCode == 401 && hasCredentials()) {
-                Logger.warn { "[Frigate] ${e.message}. Login again." }
+                Logger2.setTag("on0")
+                Logger2.log(LogLevel.WARN, "[Frigate] ${e.message}. Login again.", null, Throwable())
                 // Clears the cached camera so loadCamera fetches the config again after the new
                 // login.
                 resetCamera()

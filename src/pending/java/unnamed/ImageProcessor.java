@@ -664,7 +664,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         MotionDetector analyzer = this.analyzer;
                         if (analyzer == null) {
                             analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance(this.appContext).legacyMotionDetection ? ColorMode.BrightnessLegacy : ColorMode.Vector);
-                            (analyzer.listener = new ObserverWithFlag((byte) 8, this, analyzer, motionDetOn)).start();
+                            analyzer.listener = new MotionEventForwarder(this, analyzer, motionDetOn);
                             this.analyzer = analyzer;
                         }
                         analyzer.queueFrame(bitmap2, this.getSettings().jpegQuality);

@@ -12,7 +12,8 @@ import com.dalralix.dvr.R;
  * PlaybackTimelineFragment; left/right jump to the previous/next event, centre plays/pauses).
  * 1 a view inside a dialog (the motion sensitivity slider; target: the dialog): BACK closes the
  * dialog instead of being taken by the focused slider.
- * Kind 2 (PtzControls' zoom buttons) is its part's to add.
+ * 2 PtzControls' zoom buttons (target: the controls): D-pad centre/Enter held on a button zooms
+ * like holding it by touch, from the first key-down until the key comes up.
  */
 public final class KeyListener2 implements View.OnKeyListener {
     private static final int[] DIGIT_BUTTONS = {
@@ -40,6 +41,26 @@ public final class KeyListener2 implements View.OnKeyListener {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     ((DialogInterface) target).dismiss();
                 }
+                return true;
+            }
+            return false;
+        }
+        if (kind == 2) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
+                return false;
+            }
+            PtzControls controls = (PtzControls) target;
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getRepeatCount() == 0) {
+                    controls.lastKeyCode = keyCode;
+                    controls.activeButtonId = view.getId();
+                    controls.moveByButton(view.getId());
+                }
+                return true;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP && controls.lastKeyCode == keyCode) {
+                controls.lastKeyCode = 0;
+                controls.onButtonReleased(view.getId());
                 return true;
             }
             return false;

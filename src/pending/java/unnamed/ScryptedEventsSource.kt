@@ -21,8 +21,9 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
      * after 10 s. With one command running and 4 waiting, the next submit is rejected and
      * submitCommand returns false.
      */
-    private val commandExecutor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
-    private val capabilities = ScryptedAlertSource(this)
+    @JvmField
+    val commandExecutor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
+    private val capabilities = CameraCommandSet(this, 8.toByte())
 
     override fun onPlaybackRequested(
         codecCallbacks: AudioCodecCallbacks,

@@ -647,5 +647,251 @@ abstract class CameraCodecBase {
       return false
     }
 
+
+    @JvmField val placeholderBuffer: TaggedValue = TaggedValue((14).toByte())
+
+
+    @JvmField var sharedCache: SharedCache? = null
+
+
+    @JvmStatic fun isNotClassFile(it: PathEntry): Boolean {
+      return !it.path().endsWith(".class", true)
+    }
+
+
+    @JvmStatic fun drainBufferInto(source: ByteSource, reader: BufferReader) {
+      val buffer: SegmentBuffer = source.buffer()
+
+      if (buffer.exhausted()) {
+        Preconditions.illegalArgument("Buffer is empty")
+      } else {
+        val head: Segment = buffer.head!!
+        val data: ByteArray = head.data
+        val start: Int = head.pos
+        val view: Buffer = ByteBuffer.wrap(data, start, head.limit - start)
+        reader.read(view)
+        val readCount: Int = view.position() - start
+        if (readCount != 0) {
+          if (readCount >= 0) {
+            if (readCount <= head.size()) {
+              buffer.skip(readCount)
+            } else {
+              Preconditions.illegalState("Returned too many bytes")
+            }
+          } else {
+            Preconditions.illegalState("Returned negative read bytes count")
+          }
+        }
+      }
+    }
+
+
+    @JvmStatic fun parseEufyTimestamp(reader: ByteReader, position: Int, pid: Int): Long {
+      var timestamp: Long = -9223372036854775807L
+      reader.setPosition(position)
+      if (reader.bytesLeft() >= 5) {
+        val header: Int = reader.readInt()
+
+        if ((8388608 and header) == 0 && (header and 2096896) shr 8 == pid
+                && (header and 32) != 0 && reader.readUnsignedByte() >= 7 && reader.bytesLeft() >= 7
+                && (reader.readUnsignedByte() and 16) == 16) {
+          val timestampBytes = ByteArray(6)
+          reader.readBytes(0, 6, timestampBytes)
+          timestamp = ((timestampBytes[0].toLong() and 255L) shl 25) or
+                  ((timestampBytes[1].toLong() and 255L) shl 17) or
+                  ((timestampBytes[2].toLong() and 255L) shl 9) or
+                  ((timestampBytes[3].toLong() and 255L) shl 1) or
+                  ((timestampBytes[4].toLong() and 255L) shr 7)
+        }
+      }
+
+      return timestamp
+    }
+
+
+    @JvmStatic
+    @Throws(IOException::class, JSONException::class)
+    fun sendAccountRequest(endpoint: String, email: String): AccountResponse {
+      val requestUrl: String = "https://service.example/api/v1/" + endpoint
+      val body: String = String.format("email=%s", URLEncoder.encode(email, "UTF-8"))
+      val url = URL(requestUrl)
+      NetworkSetup.prepare()
+      val connection: URLConnection = url.openConnection()
+      val httpConnection: HttpURLConnection = connection as HttpURLConnection
+      httpConnection.setDoOutput(true)
+      httpConnection.setDoInput(true)
+      httpConnection.setRequestMethod("POST")
+      httpConnection.setConnectTimeout(10000)
+      val writer = OutputStreamWriter(httpConnection.getOutputStream())
+
+      try {
+        writer.write(body)
+      } catch (e: Throwable) {
+        closeWithSuppressed(writer, e)
+        throw e
+      }
+
+      writer.close()
+      httpConnection.connect()
+      val responseCode: Int = httpConnection.getResponseCode()
+      checkHttpStatus(responseCode)
+      val response: String = SocketUtils.readAll(httpConnection.getInputStream()).toString()
+      checkHttpStatus(responseCode)
+      val json = JSONObject(response)
+      val code: Int = json.getInt("code")
+      var left: Int = -1
+
+      try {
+        left = json.getInt("left")
+      } catch (e: JSONException) {
+        // "left" is optional; -1 is kept when it is missing
+      }
+
+      val message: String = json.getString("message")
+      return AccountResponse(code, left, Objects.requireNonNull(message))
+    }
+
+
+    @JvmField val POWERS_OF_TEN: FloatArray = floatArrayOf(
+            1.0f, 10.0f, 100.0f, 1000.0f, 10000.0f, 100000.0f,
+            1000000.0f, 1.0E7f, 1.0E8f, 1.0E9f, 1.0E10f,
+    )
+
+
+    @JvmStatic
+    fun longToFloatScaled(unscaledValue: Long, scale: Int, isNegative: Boolean): Float {
+      if (-10 <= scale && scale <= 10 && java.lang.Long.compareUnsigned(unscaledValue, 16777215L) <= 0) {
+        val value = unscaledValue.toFloat()
+
+        val result = if (scale < 0) {
+          value / POWERS_OF_TEN[-scale]
+        } else {
+          value * POWERS_OF_TEN[scale]
+        }
+
+        return if (isNegative) -result else result
+      }
+
+      val pow5 = PowerTable.values[scale + 325]
+
+      val log2Value = (scale * 217706L shr 16) + 191L
+
+      val leadingZeros = java.lang.Long.numberOfLeadingZeros(unscaledValue)
+
+      val product = DecimalPowers.multiplyFull(unscaledValue shl leadingZeros, pow5).high
+      val upperBit = product ushr 63
+      val mantissa = product ushr (38L + upperBit).toInt()
+      var shift = leadingZeros + (upperBit xor 1L).toInt()
+      val lowBits = product and 0x3fffffffffL
+
+      if (lowBits != 274877906943L) {
+        if (lowBits != 0L || (3L and mantissa) != 1L) {
+          var rounded = (mantissa + 1L) ushr 1
+          if (rounded >= 16777216L) {
+            shift--
+            rounded = 8388608L
+          }
+
+          val fraction = rounded and 0x800000L.inv()
+          val exponent = log2Value - shift
+          if (exponent >= 1L && exponent <= 254L) {
+            val resultBits = (fraction or (exponent shl 23) or (if (isNegative) 2147483648L else 0L)).toInt()
+            return java.lang.Float.intBitsToFloat(resultBits)
+          }
+        }
+      }
+
+      return Float.NaN
+    }
+
+
+    @JvmStatic
+    fun applyAdUrlReplacement(
+            adUrl: String,
+            context: Context,
+            respectUnderAgePreference: Boolean,
+            lastDeltaUpdateTimeMap: HashMap<String, Any?>,
+    ): String {
+      var result = adUrl
+      val adFlags: FlagKey = AdFlags.AD_ID_REWRITE_RESTRICTED
+      val adSettings: AdSettings = AdSettings.instance
+      val flagStore: FlagStore = adSettings.flags
+      if (!(flagStore.get(adFlags) as Boolean) || respectUnderAgePreference) {
+        val appContext: AppContext = AppContext.instance
+        val utils: Utils = appContext.adIdUtils
+        val oaidHelper: oaidHelper = appContext.oaidHelper
+        if (utils.isEnabled(context) && !TextUtils.isEmpty(adUrl)) {
+          val adId: String? = utils.getAdId(context)
+
+          if (adId != null) {
+            val oaidKey: String = flagStore.get(AdFlags.AD_ID_PLACEHOLDER) as String
+            if ((flagStore.get(AdFlags.AD_ID_PLACEHOLDER_ENABLED) as Boolean) && adUrl.contains(oaidKey)) {
+              if (oaidHelper.matchesPrimary(adUrl)) {
+                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
+                return appendAdParameters(context, adUrl).replace(oaidKey, adId)
+              }
+              if (oaidHelper.matchesSecondary(adUrl)) {
+                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
+                return appendAdParameters(context, adUrl).replace(oaidKey, adId)
+              }
+            } else if (!adUrl.contains("") && !(flagStore.get(AdFlags.AD_ID_APPEND_DISABLED) as Boolean)) {
+              if (oaidHelper.matchesPrimary(adUrl)) {
+                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
+                return appendQueryParameter2(appendAdParameters(context, adUrl), "", adId).toString()
+              }
+              if (oaidHelper.matchesSecondary(adUrl)) {
+                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
+                result = appendQueryParameter2(appendAdParameters(context, adUrl), "", adId).toString()
+              }
+            }
+          }
+        }
+      }
+
+      return result
+    }
+
+
+    // Appends the advertising id parameters when the URL does not contain them yet
+    @JvmStatic
+    fun appendAdParameters(context: Context, adUrl: String): String {
+      var result = adUrl
+      val utils: Utils = AppContext.instance.adIdUtils
+      val advertisingId: String? = utils.getAdvertisingId(context)
+      val oaid: String? = utils.getOaid(context)
+
+      if (!result.contains("") && !TextUtils.isEmpty(advertisingId)) {
+        result = appendQueryParameter2(result, "", advertisingId).toString()
+      }
+
+      if (!result.contains("") && !TextUtils.isEmpty(oaid)) {
+        result = appendQueryParameter2(result, "", oaid).toString()
+      }
+
+      return result
+    }
+
+
+    @JvmStatic fun appendQueryParameter2(uri: String, key: String, value: String?): Uri {
+      var adUrlIndex: Int = uri.indexOf("&adurl")
+      if (adUrlIndex == -1) {
+        adUrlIndex = uri.indexOf("?adurl")
+      }
+
+      val result: Uri
+      if (adUrlIndex != -1) {
+        // Insert the parameter right before the adurl parameter
+        adUrlIndex++
+        val builder = StringBuilder(uri.substring(0, adUrlIndex))
+        builder.append(key).append("=").append(value).append("&")
+        builder.append(uri.substring(adUrlIndex))
+        result = Uri.parse(builder.toString())
+      } else {
+        result = Uri.parse(uri).buildUpon().appendQueryParameter(key, value).build()
+      }
+
+      return result
+    }
+
   }
 }

@@ -99,16 +99,7 @@ abstract class CameraCodecBase {
 
     @JvmField var testServerAddresses: String = "|wyze-test-list.cloudlinks.cn|42.194.219.201"
 
-    @JvmField val POWERS_OF_TEN: FloatArray = floatArrayOf(
-            1.0f, 10.0f, 100.0f, 1000.0f, 10000.0f, 100000.0f,
-            1000000.0f, 1.0E7f, 1.0E8f, 1.0E9f, 1.0E10f,
-    )
-
     @JvmField val EMPTY_INT_ARRAY: IntArray = intArrayOf()
-
-    @JvmField val placeholderBuffer: TaggedValue = TaggedValue((14).toByte())
-
-    @JvmField var sharedCache: SharedCache? = null
 
     @JvmStatic fun hexStringToBytes(hexString: String): ByteArray? {
       var uByteArray: ByteArray? = null
@@ -124,7 +115,7 @@ abstract class CameraCodecBase {
           if (i >= length) {
             val pairs = hexString.chunked(2)
 
-            val byteList = ArrayList<Byte>(CollectionUtils2.collectionSizeOrDefault(pairs, 10))
+            val byteList = ArrayList<Byte>(pairs.size)
 
             val iterator = pairs.iterator()
 
@@ -136,7 +127,7 @@ abstract class CameraCodecBase {
               byteList.add(Integer.parseInt(pair, 16).toByte())
             }
 
-            uByteArray = CollectionUtils.toByteArray(byteList)
+            uByteArray = byteList.toByteArray()
 
             break
           }
@@ -156,10 +147,6 @@ abstract class CameraCodecBase {
       return uByteArray
     }
 
-    @JvmStatic fun isNotClassFile(it: PathEntry): Boolean {
-      return !it.path().endsWith(".class", true)
-    }
-
     @JvmStatic
     @Throws(UnknownHostException::class)
     fun parseLocalSocketAddress(value: String): InetSocketAddress? {
@@ -174,7 +161,7 @@ abstract class CameraCodecBase {
         }
 
         if (valid) {
-          val addressBytes = ArrayList<Byte>(CollectionUtils2.collectionSizeOrDefault(parsedAddress, 10))
+          val addressBytes = ArrayList<Byte>(parsedAddress.size)
           val iterator = parsedAddress.iterator()
 
           while (iterator.hasNext()) {
@@ -182,7 +169,7 @@ abstract class CameraCodecBase {
             addressBytes.add(Integer.parseInt(segment).toByte())
           }
 
-          val inetAddress = InetAddress.getByAddress(CollectionUtils.toByteArray(addressBytes))
+          val inetAddress = InetAddress.getByAddress(addressBytes.toByteArray())
 
           if (inetAddress.isSiteLocalAddress) {
             address = InetSocketAddress(inetAddress, 32108)
@@ -208,7 +195,7 @@ abstract class CameraCodecBase {
 
         val snSuffix = stationSn.substring(stationSn.length - suffixLength)
         val didPart = did.substring(separatorIndex, separatorIndex + 9)
-        return "$snSuffix$didPart".toByteArray(TextCharsets.DEFAULT)
+        return "$snSuffix$didPart".toByteArray(Charsets.UTF_8)
       } else {
         throw IllegalArgumentException(
                 "Invalid Eufy level-1 key inputs: stationSnLength=${stationSn.length}, didLength=${did.length}, separator=$separatorIndex")
@@ -226,10 +213,10 @@ abstract class CameraCodecBase {
         header[1] = 2
         writeShortOrdered(2, localAddress.port, false, header)
         val addressBytes: ByteArray = localAddress.address.address
-        ByteArrays.copyInto(ByteArrays.reversedCopy(addressBytes), header, 4)
-        val withDid: ByteArray = ByteArrays.concat(ByteArrays.concat(parseEufyDid(did)!!, header), byteArrayOf())
-        val trailerBytes: ByteArray = trailer.toByteArray(TextCharsets.DEFAULT)
-        return ByteArrays.concat(ByteArrays.concat(withDid, trailerBytes), ByteArray(4))
+        addressBytes.reversedArray().copyInto(header, 4)
+        val withDid: ByteArray = parseEufyDid(did)!! + header + byteArrayOf()
+        val trailerBytes: ByteArray = trailer.toByteArray(Charsets.UTF_8)
+        return withDid + trailerBytes + ByteArray(4)
       }
     }
 
@@ -240,7 +227,7 @@ abstract class CameraCodecBase {
           val lengthMatches: Boolean = readUnsignedShort(2, true, buffer) == expectedSize - 4
 
           if (lengthMatches) {
-            payload = ByteArrays.copyOfRange(4, expectedSize, buffer)
+            payload = buffer.copyOfRange(4, expectedSize)
           } else {
             payload = null
           }
@@ -274,145 +261,10 @@ abstract class CameraCodecBase {
       target[secondIndex] = second
     }
 
-    @JvmStatic fun drainBufferInto(source: ByteSource, reader: BufferReader) {
-      val buffer: SegmentBuffer = source.buffer()
-
-      if (buffer.exhausted()) {
-        Preconditions.illegalArgument("Buffer is empty")
-      } else {
-        val head: Segment = buffer.head!!
-        val data: ByteArray = head.data
-        val start: Int = head.pos
-        val view: Buffer = ByteBuffer.wrap(data, start, head.limit - start)
-        reader.read(view)
-        val readCount: Int = view.position() - start
-        if (readCount != 0) {
-          if (readCount >= 0) {
-            if (readCount <= head.size()) {
-              buffer.skip(readCount)
-            } else {
-              Preconditions.illegalState("Returned too many bytes")
-            }
-          } else {
-            Preconditions.illegalState("Returned negative read bytes count")
-          }
-        }
-      }
-    }
-
-    @JvmStatic fun parseEufyTimestamp(reader: ByteReader, position: Int, pid: Int): Long {
-      var timestamp: Long = -9223372036854775807L
-      reader.setPosition(position)
-      if (reader.bytesLeft() >= 5) {
-        val header: Int = reader.readInt()
-
-        if ((8388608 and header) == 0 && (header and 2096896) shr 8 == pid
-                && (header and 32) != 0 && reader.readUnsignedByte() >= 7 && reader.bytesLeft() >= 7
-                && (reader.readUnsignedByte() and 16) == 16) {
-          val timestampBytes = ByteArray(6)
-          reader.readBytes(0, 6, timestampBytes)
-          timestamp = ((timestampBytes[0].toLong() and 255L) shl 25) or
-                  ((timestampBytes[1].toLong() and 255L) shl 17) or
-                  ((timestampBytes[2].toLong() and 255L) shl 9) or
-                  ((timestampBytes[3].toLong() and 255L) shl 1) or
-                  ((timestampBytes[4].toLong() and 255L) shr 7)
-        }
-      }
-
-      return timestamp
-    }
-
-    @JvmStatic
-    @Throws(IOException::class, JSONException::class)
-    fun sendAccountRequest(endpoint: String, email: String): AccountResponse {
-      val requestUrl: String = "https://service.example/api/v1/" + endpoint
-      val body: String = String.format("email=%s", URLEncoder.encode(email, "UTF-8"))
-      val url = URL(requestUrl)
-      NetworkSetup.prepare()
-      val connection: URLConnection = url.openConnection()
-      val httpConnection: HttpURLConnection = connection as HttpURLConnection
-      httpConnection.setDoOutput(true)
-      httpConnection.setDoInput(true)
-      httpConnection.setRequestMethod("POST")
-      httpConnection.setConnectTimeout(10000)
-      val writer = OutputStreamWriter(httpConnection.getOutputStream())
-
-      try {
-        writer.write(body)
-      } catch (e: Throwable) {
-        closeWithSuppressed(writer, e)
-        throw e
-      }
-
-      writer.close()
-      httpConnection.connect()
-      val responseCode: Int = httpConnection.getResponseCode()
-      checkHttpStatus(responseCode)
-      val response: String = SocketUtils.readAll(httpConnection.getInputStream()).toString()
-      checkHttpStatus(responseCode)
-      val json = JSONObject(response)
-      val code: Int = json.getInt("code")
-      var left: Int = -1
-
-      try {
-        left = json.getInt("left")
-      } catch (e: JSONException) {
-        // "left" is optional; -1 is kept when it is missing
-      }
-
-      val message: String = json.getString("message")
-      return AccountResponse(code, left, Objects.requireNonNull(message))
-    }
-
     @JvmStatic
     suspend fun runSuspendingBlock(block: Converter): Any? {
-      return block.run()
-    }
-
-    @JvmStatic
-    fun longToFloatScaled(unscaledValue: Long, scale: Int, isNegative: Boolean): Float {
-      if (-10 <= scale && scale <= 10 && java.lang.Long.compareUnsigned(unscaledValue, 16777215L) <= 0) {
-        val value = unscaledValue.toFloat()
-
-        val result = if (scale < 0) {
-          value / POWERS_OF_TEN[-scale]
-        } else {
-          value * POWERS_OF_TEN[scale]
-        }
-
-        return if (isNegative) -result else result
-      }
-
-      val pow5 = PowerTable.values[scale + 325]
-
-      val log2Value = (scale * 217706L shr 16) + 191L
-
-      val leadingZeros = java.lang.Long.numberOfLeadingZeros(unscaledValue)
-
-      val product = DecimalPowers.multiplyFull(unscaledValue shl leadingZeros, pow5).high
-      val upperBit = product ushr 63
-      val mantissa = product ushr (38L + upperBit).toInt()
-      var shift = leadingZeros + (upperBit xor 1L).toInt()
-      val lowBits = product and 0x3fffffffffL
-
-      if (lowBits != 274877906943L) {
-        if (lowBits != 0L || (3L and mantissa) != 1L) {
-          var rounded = (mantissa + 1L) ushr 1
-          if (rounded >= 16777216L) {
-            shift--
-            rounded = 8388608L
-          }
-
-          val fraction = rounded and 0x800000L.inv()
-          val exponent = log2Value - shift
-          if (exponent >= 1L && exponent <= 254L) {
-            val resultBits = (fraction or (exponent shl 23) or (if (isNegative) 2147483648L else 0L)).toInt()
-            return java.lang.Float.intBitsToFloat(resultBits)
-          }
-        }
-      }
-
-      return Float.NaN
+      // block is a compiled suspend lambda: it takes the caller's continuation as its argument
+      return kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation -> block.invoke(continuation) }
     }
 
     @JvmStatic fun readUnsignedShort(offset: Int, bigEndian: Boolean, bytes: ByteArray): Int {
@@ -504,56 +356,10 @@ abstract class CameraCodecBase {
             try {
               closeable.close()
             } catch (closeError: Throwable) {
-                ByteIo.addSuppressed(cause, closeError)
+                cause.addSuppressed(closeError)
             }
           }
         }
-    }
-
-    @JvmStatic
-    fun applyAdUrlReplacement(
-            adUrl: String,
-            context: Context,
-            respectUnderAgePreference: Boolean,
-            lastDeltaUpdateTimeMap: HashMap<String, Any?>,
-    ): String {
-      var result = adUrl
-      val adFlags: FlagKey = AdFlags.AD_ID_REWRITE_RESTRICTED
-      val adSettings: AdSettings = AdSettings.instance
-      val flagStore: FlagStore = adSettings.flags
-      if (!(flagStore.get(adFlags) as Boolean) || respectUnderAgePreference) {
-        val appContext: AppContext = AppContext.instance
-        val utils: Utils = appContext.adIdUtils
-        val oaidHelper: oaidHelper = appContext.oaidHelper
-        if (utils.isEnabled(context) && !TextUtils.isEmpty(adUrl)) {
-          val adId: String? = utils.getAdId(context)
-
-          if (adId != null) {
-            val oaidKey: String = flagStore.get(AdFlags.AD_ID_PLACEHOLDER) as String
-            if ((flagStore.get(AdFlags.AD_ID_PLACEHOLDER_ENABLED) as Boolean) && adUrl.contains(oaidKey)) {
-              if (oaidHelper.matchesPrimary(adUrl)) {
-                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
-                return appendAdParameters(context, adUrl).replace(oaidKey, adId)
-              }
-              if (oaidHelper.matchesSecondary(adUrl)) {
-                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
-                return appendAdParameters(context, adUrl).replace(oaidKey, adId)
-              }
-            } else if (!adUrl.contains("") && !(flagStore.get(AdFlags.AD_ID_APPEND_DISABLED) as Boolean)) {
-              if (oaidHelper.matchesPrimary(adUrl)) {
-                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
-                return appendQueryParameter2(appendAdParameters(context, adUrl), "", adId).toString()
-              }
-              if (oaidHelper.matchesSecondary(adUrl)) {
-                utils.report(context, "", adId, Utils.fromMap(lastDeltaUpdateTimeMap.get("") as Map<*, *>?))
-                result = appendQueryParameter2(appendAdParameters(context, adUrl), "", adId).toString()
-              }
-            }
-          }
-        }
-      }
-
-      return result
     }
 
     @JvmStatic
@@ -598,7 +404,7 @@ abstract class CameraCodecBase {
           encrypted[index] = decryptedByte.toByte()
         }
 
-        val decoded = String(encrypted, TextCharsets.DEFAULT)
+        val decoded = String(encrypted, Charsets.UTF_8)
 
         val trimmedPayload = decoded.trimEnd('\u0000')
 
@@ -693,51 +499,11 @@ abstract class CameraCodecBase {
       return priority
     }
 
-    @JvmStatic fun appendQueryParameter2(uri: String, key: String, value: String?): Uri {
-      var adUrlIndex: Int = uri.indexOf("&adurl")
-      if (adUrlIndex == -1) {
-        adUrlIndex = uri.indexOf("?adurl")
-      }
-
-      val result: Uri
-      if (adUrlIndex != -1) {
-        // Insert the parameter right before the adurl parameter
-        adUrlIndex++
-        val builder = StringBuilder(uri.substring(0, adUrlIndex))
-        builder.append(key).append("=").append(value).append("&")
-        builder.append(uri.substring(adUrlIndex))
-        result = Uri.parse(builder.toString())
-      } else {
-        result = Uri.parse(uri).buildUpon().appendQueryParameter(key, value).build()
-      }
-
-      return result
-    }
-
     @JvmStatic fun logDebug(tag: String, format: String, arg: Any?) {
       val fullTag: String = "TRuntime.$tag"
       if (Log.isLoggable(fullTag, 3)) {
          Log.d(fullTag, String.format(format, arg))
       }
-    }
-
-    // Appends the advertising id parameters when the URL does not contain them yet
-    @JvmStatic
-    fun appendAdParameters(context: Context, adUrl: String): String {
-      var result = adUrl
-      val utils: Utils = AppContext.instance.adIdUtils
-      val advertisingId: String? = utils.getAdvertisingId(context)
-      val oaid: String? = utils.getOaid(context)
-
-      if (!result.contains("") && !TextUtils.isEmpty(advertisingId)) {
-        result = appendQueryParameter2(result, "", advertisingId).toString()
-      }
-
-      if (!result.contains("") && !TextUtils.isEmpty(oaid)) {
-        result = appendQueryParameter2(result, "", oaid).toString()
-      }
-
-      return result
     }
 
     @JvmStatic fun opusPacketDuration(toc: Byte, frameCountByte: Byte): Long {
@@ -790,19 +556,19 @@ abstract class CameraCodecBase {
 
       val didBytes = ByteArray(20)
 
-      parts[0].toByteArray(TextCharsets.DEFAULT).copyInto(didBytes)
+      parts[0].toByteArray(Charsets.UTF_8).copyInto(didBytes)
 
       repeat(4) {
         didBytes[8 + it] = (numericPart ushr (24 - it * 8)).toByte()
       }
 
-      parts[2].toByteArray(TextCharsets.DEFAULT).copyInto(didBytes, 12)
+      parts[2].toByteArray(Charsets.UTF_8).copyInto(didBytes, 12)
 
       return didBytes
     }
 
     @JvmStatic fun readNullTerminatedString(offset: Int, bytes: ByteArray): String? {
-      val field: ByteArray = ByteArrays.copyOfRange(offset, offset + 8, bytes)
+      val field: ByteArray = bytes.copyOfRange(offset, offset + 8)
       val characters = ArrayList<Byte>()
 
       for (value in field) {
@@ -825,7 +591,7 @@ abstract class CameraCodecBase {
         }
       }
 
-      return String(CollectionUtils.toByteArray(characters), TextCharsets.DEFAULT)
+      return String(characters.toByteArray(), Charsets.UTF_8)
     }
 
     @JvmStatic fun logError(tag: String, message: String, error: Exception) {

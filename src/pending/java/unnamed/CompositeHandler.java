@@ -79,7 +79,7 @@ public final class CompositeHandler implements AudioCodecCallbacks {
 	@Override
 	public void onOpened() {
 		DelegatingCameraConnection delegatingCameraConnection = (DelegatingCameraConnection) this.delegate;
-		WatchdogHolder watchdogHolder = delegatingCameraConnection.idleWatchdog;
+		Watchdog watchdogHolder = delegatingCameraConnection.idleWatchdog;
 		watchdogHolder.getClass();
 		// elapsedRealtime is monotonic and keeps counting during sleep, so wall-clock changes
 		// don't affect idle checks.
@@ -93,7 +93,7 @@ public final class CompositeHandler implements AudioCodecCallbacks {
 	@Override
 	public void onVolume(short vol) {
 		DelegatingCameraConnection delegatingCameraConnection = (DelegatingCameraConnection) delegate;
-		WatchdogHolder watchdogHolder = delegatingCameraConnection.idleWatchdog;
+		Watchdog watchdogHolder = delegatingCameraConnection.idleWatchdog;
 		watchdogHolder.getClass();
 		watchdogHolder.lastActivityTime = SystemClock.elapsedRealtime();
 
@@ -111,7 +111,7 @@ public final class CompositeHandler implements AudioCodecCallbacks {
 
 		DelegatingCameraConnection conn = (DelegatingCameraConnection) delegate;
 
-		WatchdogHolder holder = conn.idleWatchdog;
+		Watchdog holder = conn.idleWatchdog;
 
 		holder.getClass();
 

@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+
+import com.dalralix.dvr.video.codecs.VideoCodecContext
 
 import com.dalralix.dvr.core.CameraSettings
 import com.dalralix.dvr.core.VendorSettings
@@ -17,138 +20,144 @@ import com.selsavo.ui.widget.ImageLayout
  */
 class DelegatingCameraConnection(
     @JvmField val delegate: CameraDevice2,
-    private val host: ArrayAsSequence,
+    private val host: Any?,
 ) : CameraDevice2 {
 
     /**
      * Every listener and pause-state change, and the matching delegate call, happen under this
      * lock, so calls from different threads cannot interleave.
      */
-    private val lock = Any()
+    @JvmField val lock = Any()
 
     private val handler = Handler(Looper.getMainLooper())
 
     @Volatile
-    private var listener: AudioCodecCallbacks? = null
+    @JvmField var listener: VideoDecoderListener? = null
 
     @Volatile
-    private var streamListener: StreamCallbacks? = null
+    @JvmField var session: AudioCodecCallbacks? = null
 
-    private var session: ArloErrorHandler? = null
+    private var errorHandler: ArloErrorHandler? = null
 
     @Volatile
-    private var paused = false
+    @JvmField var paused = false
 
-    // Runs while a listener is attached
-    private val connectWatchdog = Watchdog(
-        { listener?.onActive() },
-        { listener?.onInactive() },
-        { listener?.onInactive() },
+    // Runs while a listener is attached: a stream that sends no frame for 15 s is reconnected
+    @JvmField val connectWatchdog = Watchdog(
+        {
+            synchronized(lock) {
+                if (listener != null) {
+                    delegate.release()
+                    delegate.addListener(statusCallback)
+                }
+            }
+        },
         15000,
         handler,
     )
 
-    // Handed to the delegate in place of the listener
-    private val statusCallback = object : AudioCodecCallbacks {
-        override fun onActive() {
-            listener?.onActive()
+    // Handed to the delegate in place of the listener; each frame refreshes the connect watchdog
+    private val statusCallback: VideoDecoderListener = object : VideoDecoderListener {
+        override fun onFrameDecoded(yuvFrame: ByteArray, frameWidth: Int, frameHeight: Int, timestamp: Long, codecContext: VideoCodecContext) {
+            connectWatchdog.lastActivityTime = SystemClock.elapsedRealtime()
+            listener?.onFrameDecoded(yuvFrame, frameWidth, frameHeight, timestamp, codecContext)
         }
 
-        override fun onInactive() {
-            listener?.onInactive()
+        override fun onDecoderError(errorCode: ErrorCode2, message: String) {
+            listener?.onDecoderError(errorCode, message)
+        }
+
+        override fun onDecoderStatus(flags: Int) {
+            listener?.onDecoderStatus(flags)
+        }
+
+        override fun onProgress(progress: Int) {
+            listener?.onProgress(progress)
+        }
+
+        override fun onDecoderEnd() {
+            listener?.onDecoderEnd()
         }
     }
 
-    // Runs while the connection is paused
-    private val idleWatchdog = Watchdog(
-        { streamListener?.onActive() },
-        { streamListener?.onInactive() },
-        { streamListener?.onInactive() },
+    // Runs while the connection is paused: 30 s without audio activity closes the audio session
+    @JvmField val idleWatchdog = Watchdog(
+        { session?.onClosed() },
         30000,
         handler,
     )
 
-    // Handed to the delegate in place of the stream listener
-    private val sessionCallback = object : StreamCallbacks {
-        override fun onActive() {
-            streamListener?.onActive()
-        }
-
-        override fun onInactive() {
-            streamListener?.onInactive()
-        }
-    }
+    // Handed to the delegate in place of the session; audio activity refreshes the idle watchdog
+    private val sessionCallback = CompositeHandler(this, 0.toByte())
 
     override fun release() {
         synchronized(lock) {
-            // Cleared before the stop is posted, so isConnecting drops the watchdog part at once.
+            // Cleared before the stop is posted, so isActive drops the watchdog part at once.
             listener = null
             // Watchdog start and stop are only ever posted to the main looper, so they run in
             // posting order and after this method returns.
-            handler.post { connectWatchdog.stop() }
+            handler.post(ScheduledAction(this, 0.toByte()))
             delegate.release()
         }
     }
 
-    override fun pause() {
+    override fun onDisconnect() {
         synchronized(lock) {
             paused = true
-            handler.post { idleWatchdog.start() }
-            delegate.pause()
+            handler.post(ScheduledAction(this, 1.toByte()))
+            delegate.onDisconnect()
         }
     }
 
-    override fun resume() {
+    override fun onReset() {
         synchronized(lock) {
-            // Cleared before the stop is posted, so idle stops counting the watchdog at once.
+            // Cleared before the stop is posted, so hasAlarms stops counting the watchdog at once.
             paused = false
-            handler.post { idleWatchdog.stop() }
-            delegate.resume()
+            handler.post(ScheduledAction(this, 3.toByte()))
+            delegate.onReset()
         }
     }
 
-    override fun setListener(
-        errorHandler: AudioCodecCallbacks,
+    override fun addListener(
+        videoDecoderListener: VideoDecoderListener,
     ) {
         synchronized(lock) {
-            listener = errorHandler
-            handler.post { connectWatchdog.start() }
+            listener = videoDecoderListener
+            handler.post(ScheduledAction(this, 2.toByte()))
             // The delegate gets the forwarding callback, not the listener, so callbacks arriving
             // after release are dropped once listener is null.
-            delegate.setListener(statusCallback)
+            delegate.addListener(statusCallback)
         }
     }
 
-    override val isConnected: Boolean
-        get() = delegate.isConnected
+    override fun isReleased(): Boolean = delegate.isReleased()
 
-    override fun attachSession(errorHandler: StreamCallbacks, session: ArloErrorHandler) {
+    override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {
         synchronized(lock) {
-            streamListener = errorHandler
-            this.session = session
-            // Same forwarding as setListener, so a later stream listener replaces this one without
+            session = callbacks
+            this.errorHandler = errorHandler
+            // Same forwarding as addListener, so a later session replaces this one without
             // touching the delegate.
-            delegate.attachSession(sessionCallback, session)
+            delegate.onPlaybackRequested(sessionCallback, errorHandler)
         }
     }
 
     /**
      * && binds tighter than ||: the watchdog only counts while a listener is attached.
      */
-    override val isConnecting: Boolean
-        get() = delegate.isConnecting || listener != null && connectWatchdog.isRunning
+    override fun isActive(): Boolean =
+        delegate.isActive() || listener != null && connectWatchdog.isRunning()
 
     /**
      * The idle watchdog only counts while paused.
      */
-    override val idle: Boolean
-        get() = delegate.idle || paused && idleWatchdog.isRunning
+    override fun hasAlarms(): Boolean =
+        delegate.hasAlarms() || paused && idleWatchdog.isRunning()
 
-    override val status: AlertSource
-        get() = delegate.status
+    override fun getStatus(): AlertSource = delegate.getStatus()
 
-    override fun close() {
-        delegate.close()
+    override fun onStop() {
+        delegate.onStop()
     }
 
     override fun configure(
@@ -162,11 +171,11 @@ class DelegatingCameraConnection(
 
     override fun getPorts(): Int = delegate.getPorts()
 
-    override fun bindLayout(imageLayout: ImageLayout) {
-        delegate.bindLayout(imageLayout)
+    override fun configureLayout(imageLayout: ImageLayout) {
+        delegate.configureLayout(imageLayout)
     }
 
-    override fun isRecording(): Boolean = delegate.isRecording()
+    override fun supportsAudio(): Boolean = delegate.supportsAudio()
 
     override fun isOnline(): Boolean = delegate.isOnline()
 
@@ -180,29 +189,23 @@ class DelegatingCameraConnection(
         delegate.stopStreaming()
     }
 
-    override fun refresh() {
-        delegate.refresh()
+    override fun isSupported(): Boolean = delegate.isSupported()
+
+    override fun getRecordings(start: Long, end: Long): ArrayList<*> =
+        delegate.getRecordings(start, end)
+
+    override fun setDataSource(listener: AudioLevelListener?, uri: Uri?) {
+        delegate.setDataSource(listener, uri)
     }
 
-    override fun getRecordings(startAfterMillis: Long, endAfterMillis: Long): ArrayList<RecordingListItem> =
-        delegate.getRecordings(startAfterMillis, endAfterMillis)
-
-    override fun playUri(request: PlaybackRequest, uri: Uri?) {
-        delegate.playUri(request, uri)
-    }
-
-    override fun getEvents(): List<CloudEvent> =
+    override fun getEvents(): List<*> =
         delegate.getEvents()
 
-    override fun reconnect() {
-        delegate.reconnect()
-    }
+    override fun hasVideo(): Boolean = delegate.hasVideo()
 
-    override val channelCount: Int
-        get() = delegate.channelCount
+    override fun getChannelCount(): Int = delegate.getChannelCount()
 
-    override val recordCount: Int
-        get() = delegate.recordCount
+    override fun getRecordCount(): Int = delegate.getRecordCount()
 
     override fun getPosition(): Int = delegate.getPosition()
 
@@ -210,8 +213,7 @@ class DelegatingCameraConnection(
         delegate.setCallbacks(tag, x, client)
     }
 
-    override val name: String
-        get() = delegate.name
+    override fun getName(): String = delegate.getName()
 
     override fun describe(): String = delegate.describe()
 

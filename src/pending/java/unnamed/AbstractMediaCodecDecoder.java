@@ -241,8 +241,8 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
 
         // A non-blocking drain first frees output buffers before waiting for input.
         int numOutputBuffers = drainOutput(codec, 0);
-        // While awaiting a keyframe, input is dropped unless containsKeyFrame accepts it.
-        if (awaitingKeyFrame && !containsKeyFrame(0, length, data)) {
+        // While awaiting a keyframe, input is dropped unless validateFrame accepts it.
+        if (awaitingKeyFrame && !validateFrame(0, length, data)) {
             return numOutputBuffers;
         }
 

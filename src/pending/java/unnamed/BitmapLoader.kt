@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import kotlinx.coroutines.withContext
@@ -43,9 +45,9 @@ class BitmapLoader private constructor(
         try {
             // The use block closes the resource after decoding, even when decodeBitmap throws.
             return (resource as AutoCloseable).use {
-                val mode = RequestMode()
+                val mode = Ref.BooleanRef()
                 val bitmap: Bitmap = ImageDecoder.decodeBitmap(source as ImageDecoder.Source, DecodeHeaderListener(this, mode))
-                Failure(BitmapImage(bitmap), mode.value)
+                Failure(BitmapImage(bitmap), mode.element)
             }
         } finally {
             lock.release()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -206,13 +208,13 @@ public final class CameraLogMessage implements Supplier2 {
                     zoomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomGlobalLayoutListener(advancedSurfaceView2, zoomLayout, imageLayout));
                     return Unit.INSTANCE;
                 case 5:
-                    RequestMode requestMode = (RequestMode) this.firstArg;
+                    Ref.BooleanRef requestMode = (Ref.BooleanRef) this.firstArg;
                     ConnectivityManager connectivityManager = (ConnectivityManager) this.secondArg;
                     NetworkStateCallback networkCallback = (NetworkStateCallback) this.thirdArg;
-                    // Unregisters only when requestMode.value is set.
+                    // Unregisters only when requestMode.element is set.
                     // ConnectivityManager.unregisterNetworkCallback throws
                     // IllegalArgumentException for a callback that is not registered.
-                    if (requestMode.value) {
+                    if (requestMode.element) {
                         Logger3.get().debug(ConstraintsTracking.TAG, "NetworkRequestConstraintController unregister callback");
                         connectivityManager.unregisterNetworkCallback(networkCallback);
                     }
@@ -398,11 +400,11 @@ public final class CameraLogMessage implements Supplier2 {
                 case 20:
                     String str22 = (String) this.firstArg;
                     StreamSession streamSession = (BaseStreamProvider) this.secondArg;
-                    RequestMode requestMode2 = (RequestMode) this.thirdArg;
+                    Ref.BooleanRef requestMode2 = (Ref.BooleanRef) this.thirdArg;
                     // The URL passes through maskCredentials before it reaches the log line.
                     String strMaskCredentials = CameraUtils3.maskCredentials(streamSession.url);
-                    boolean z3 = requestMode2.value;
-                    // A set requestMode.value means an audio-only connection.
+                    boolean z3 = requestMode2.element;
+                    // A set requestMode.element means an audio-only connection.
                     String str23 = z3 ? "audio only" : "video+audio";
                     StringBuilder sbConcat6 = Strings.startConcat(str22, "Connecting to '", strMaskCredentials, "' with ", str23);
                     sbConcat6.append(" (RtspClient)");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Pair;
@@ -14,17 +16,17 @@ import com.selsavo.ui.widget.CameraScrollView;
 /**
  * Shows the name and the cached frame of a camera in the camera scroll strip.
  */
-public final class CameraThumbnailUpdater implements ThumbnailCallback {
+public final class CameraThumbnailUpdater implements ThumbnailUpdateListener {
 
     public final LocalNetworkPermissionCallback liveViewHost;
-    public final RequestMode cameraSelectionState;
+    public final Ref.BooleanRef cameraSelectionState;
     public final CameraScrollView scrollView;
     public final TextView nameLabel;
     public final int selectedIndex;
     public final ImageView thumbnailView;
 
     public CameraThumbnailUpdater(LocalNetworkPermissionCallback liveViewHost,
-                                  RequestMode playerManager,
+                                  Ref.BooleanRef playerManager,
                                   CameraScrollView scrollView,
                                   TextView name,
                                   int selectedCameraIndex,
@@ -47,9 +49,9 @@ public final class CameraThumbnailUpdater implements ThumbnailCallback {
         // restored.
         Pair<Integer, CameraSettings> camera = activity.getCameraPair(cameraIndex);
         if (camera == null) {
-            cameraSelectionState.closed = true;
+            cameraSelectionState.element = true;
             scrollView.setVisibility(View.GONE);
-            ScrollCloseListener closeListener = scrollView.onClosedListener;
+            OnClosedListener closeListener = scrollView.getOnClosedListener();
             if (closeListener != null) {
                 // Assumes the close listener is a LocalNetworkPermissionCallback; any other type
                 // throws ClassCastException.

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class DataStoreUpdater(private val mutex: Mutex, private val initializer: RequestMode, private val dataHolder: ApiResponse, private val dataWriter: DataWriter) {
+import kotlin.jvm.internal.Ref
+
+internal class DataStoreUpdater(private val mutex: Mutex, private val initializer: Ref.BooleanRef, private val dataHolder: ApiResponse, private val dataWriter: DataWriter) {
     /**
      * The mutex serializes updates. Fails once initialization is complete, and returns the current
      * data whether or not it changed.
@@ -8,7 +10,7 @@ internal class DataStoreUpdater(private val mutex: Mutex, private val initialize
     suspend fun updateData(dataPageToLoad: PreferencesLoadSuspendLambda): Any? {
         mutex.lock()
         try {
-            check(!initializer.initializationComplete) { "InitializerApi.updateData should not be called after " + "initialization is complete." }
+            check(!initializer.element) { "InitializerApi.updateData should not be called after " + "initialization is complete." }
             val newData = dataPageToLoad.invoke(dataHolder.data)
             // Only write when the transform produced something different
             if (newData != dataHolder.data) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -148,8 +150,8 @@ public final class DispatchTask4 implements Runnable {
                     if (sessionRequest != raltaraSession.connectionId) {
                         return;
                     }
-                    RequestMode requestMode = new RequestMode();
-                    requestMode.enabled = true;
+                    Ref.BooleanRef requestMode = new Ref.BooleanRef();
+                    requestMode.element = true;
                     SessionCallback sessionCallback = new SessionCallback(requestMode, raltaraSession, (byte) 1);
                     NalUnitAssembler h264CodecState = new NalUnitAssembler(sessionCallback);
                     Object lock = RaltaraSession2.connectLock;

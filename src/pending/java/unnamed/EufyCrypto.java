@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -349,7 +351,7 @@ public abstract class EufyCrypto {
         ApiResponse pendingFrame = new ApiResponse();
         SegmentInfo2 pendingTimestamp = new SegmentInfo2();
         pendingTimestamp.value = -1L;
-        RequestMode pendingKeyFrame = new RequestMode();
+        Ref.BooleanRef pendingKeyFrame = new Ref.BooleanRef();
         int offset = findFrameStart(0, data);
         if (offset >= 0) {
             long droppedTimestamp = -1L;
@@ -414,7 +416,7 @@ public abstract class EufyCrypto {
                                     if (pendingFrame.value == null) {
                                         pendingFrame.value = new ByteArrayOutputStream();
                                         pendingTimestamp.value = timestamp;
-                                        pendingKeyFrame.value = (payload[4] & 1) == 1;
+                                        pendingKeyFrame.element = (payload[4] & 1) == 1;
                                     }
                                     ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
                                 }
@@ -462,7 +464,7 @@ public abstract class EufyCrypto {
                                 if (pendingFrame.value == null) {
                                     pendingFrame.value = new ByteArrayOutputStream();
                                     pendingTimestamp.value = timestamp;
-                                    pendingKeyFrame.value = encrypted || keyFlag;
+                                    pendingKeyFrame.element = encrypted || keyFlag;
                                 }
                                 ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
                             }
@@ -513,7 +515,7 @@ public abstract class EufyCrypto {
                                 if (pendingFrame.value == null) {
                                     pendingFrame.value = new ByteArrayOutputStream();
                                     pendingTimestamp.value = timestamp;
-                                    pendingKeyFrame.value = (payload[4] & 1) == 1;
+                                    pendingKeyFrame.element = (payload[4] & 1) == 1;
                                 }
                                 ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
                             }
@@ -581,7 +583,7 @@ public abstract class EufyCrypto {
     }
 
     public static final void flushPendingFrame(ApiResponse pendingFrame, ByteArrayOutputStream output, TsMuxer tsMuxer,
-            SegmentInfo2 pendingTimestamp, RequestMode pendingKeyFrame, RecordingStats stats, SegmentInfo2 ptsBase)
+            SegmentInfo2 pendingTimestamp, Ref.BooleanRef pendingKeyFrame, RecordingStats stats, SegmentInfo2 ptsBase)
             throws IOException {
         ByteArrayOutputStream frameStream = (ByteArrayOutputStream) pendingFrame.value;
         if (frameStream == null) {
@@ -592,9 +594,9 @@ public abstract class EufyCrypto {
         if (frame.length <= 4 || (frame[4] & 31) != 9) {
             frame = ByteArrays.concat(EMPTY, frame);
         }
-        output.write(tsMuxer.packVideo(toPtsTicks(ptsBase, pendingTimestamp.value), pendingKeyFrame.value, frame));
+        output.write(tsMuxer.packVideo(toPtsTicks(ptsBase, pendingTimestamp.value), pendingKeyFrame.element, frame));
         stats.videoFrames++;
-        if (pendingKeyFrame.value) {
+        if (pendingKeyFrame.element) {
             stats.keyFrames++;
         }
     }

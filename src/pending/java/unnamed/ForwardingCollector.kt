@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -11,7 +13,7 @@ class ForwardingCollector : FlowCollectorBase {
     val secondary: Any?
     val action: Any
 
-    constructor(matched: RequestMode, downstream: FlowCollectorBase, predicate: suspend (Any?) -> Boolean) {
+    constructor(matched: Ref.BooleanRef, downstream: FlowCollectorBase, predicate: suspend (Any?) -> Boolean) {
         kind = 0
         secondary = matched
         primary = downstream
@@ -39,17 +41,17 @@ class ForwardingCollector : FlowCollectorBase {
             0 -> {
                 // Drops values while the predicate holds, then forwards everything.
                 val downstream = primary as FlowCollectorBase
-                val matched = secondary as RequestMode
-                if (matched.value) {
+                val matched = secondary as Ref.BooleanRef
+                if (matched.element) {
                     downstream.emit(value)
                     return
                 }
                 if ((action as suspend (Any?) -> Boolean).invoke(value)) {
                     return
                 }
-                // The flag lives in the shared RequestMode, so after the first non-matching value
+                // The flag lives in the shared BooleanRef, so after the first non-matching value
                 // the predicate is never called again.
-                matched.value = true
+                matched.element = true
                 downstream.emit(value)
             }
             1 -> {

@@ -367,11 +367,11 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                 }
                                 if (rendering) {
                                     try {
-                                        if (!decoder.isInitialized()) {
+                                        if (!decoder.isOpen()) {
                                             startedFreshStream = true;
-                                            decoder.configure(ctx, data, size);
+                                            decoder.configureWithInitData(ctx, data, size);
                                         }
-                                        decoded = decoder.decodeFrame(size, timestamp, data);
+                                        decoded = decoder.feedInput(size, timestamp, data);
                                     }
                                     catch (Exception ex) {
                                         decoderException = ex;

@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import java.util.Map;
 import java.util.Queue;
 
-public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6 {
+public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, OnClosedListener {
     public final LiveViewActivity activity;
 
     public LocalNetworkPermissionCallback(LiveViewActivity liveViewActivity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -121,9 +123,9 @@ public final class RtspAudioThread extends StreamThreadBase {
                 callbacks.getClass();
                 callbacks.onStarted();
 
-                RequestMode requestMode = new RequestMode();
+                Ref.BooleanRef requestMode = new Ref.BooleanRef();
                 // The first attempt asks for audio only when the audio comes from its own stream.
-                requestMode.audioOnly = provider.audioSource == AudioSource2.AudioFromAudioStream;
+                requestMode.element = provider.audioSource == AudioSource2.AudioFromAudioStream;
 
                 try {
                     while (!stopFlag.get()) {
@@ -155,7 +157,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         connectLogger.logLazy(new CameraLogMessage(prefix, provider, requestMode, (byte) 20));
 
                         ApiResponse response = new ApiResponse();
-                        RequestMode receivedFlag = new RequestMode();
+                        Ref.BooleanRef receivedFlag = new Ref.BooleanRef();
                         MultiRoleHolder holder = new MultiRoleHolder(provider, response, prefix, receivedFlag, this, (byte) 14);
                         try {
                             Uri uri = Uri.parse(provider.url);
@@ -198,7 +200,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                                     : ResultUtils.openSocket(port, uri.getHost());
 
                             RtspClient client = new RtspClient(socket, provider.url, stopFlag, holder);
-                            client.videoEnabled = !requestMode.audioOnly;
+                            client.videoEnabled = !requestMode.element;
                             client.audioEnabled = true;
                             client.username = user;
                             client.password = password;
@@ -237,14 +239,14 @@ public final class RtspAudioThread extends StreamThreadBase {
                         // receivedFlag is handed to the holder for this session; if it is still
                         // false afterwards, the next attempt flips between audio-only and
                         // video+audio.
-                        if (!stopFlag.get() && !receivedFlag.audioOnly) {
-                            requestMode.audioOnly = !requestMode.audioOnly;
+                        if (!stopFlag.get() && !receivedFlag.element) {
+                            requestMode.element = !requestMode.element;
                             Logger2 warnLogger = Logger2.INSTANCE;
                             warnLogger.setTag("y46");
                             Throwable trace = new Throwable();
                             if (warnLogger.isLoggable(LogLevel.WARN)) {
                                 String msg3 = prefix + "No audio received. Requesting "
-                                        + (requestMode.audioOnly ? "audio only" : "video+audio") + " from RTSP stream";
+                                        + (requestMode.element ? "audio only" : "video+audio") + " from RTSP stream";
                                 Logger2.INSTANCE.log(LogLevel.WARN, msg3, null, trace);
                             }
                         }
@@ -321,8 +323,8 @@ public final class RtspAudioThread extends StreamThreadBase {
             AudioCodecContext audioCtx = new AudioCodecContext((short) -1);
             VideoCodecContext videoCtx = new VideoCodecContext((short) 1);
 
-            RequestMode requestMode = new RequestMode();
-            requestMode.audioOnly = audioSource == AudioSource2.AudioFromAudioStream;
+            Ref.BooleanRef requestMode = new Ref.BooleanRef();
+            requestMode.element = audioSource == AudioSource2.AudioFromAudioStream;
 
             while (!this.stopRequested) {
                 try {
@@ -345,7 +347,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                 provider.url = url;
 
                 // 2 requests audio only, 3 requests video plus audio.
-                int requestType = requestMode.audioOnly ? 2 : 3;
+                int requestType = requestMode.element ? 2 : 3;
                 Logger2 loopLogger = Logger2.INSTANCE;
                 loopLogger.setTag("y46");
                 String prefix3 = prefix2;
@@ -463,14 +465,14 @@ public final class RtspAudioThread extends StreamThreadBase {
                         // A session that returned no bytes at all flips between audio-only and
                         // video+audio for the next try.
                         if (!bytesWritten) {
-                            requestMode.audioOnly = !requestMode.audioOnly;
+                            requestMode.element = !requestMode.element;
                             Logger2 warnLogger = Logger2.INSTANCE;
                             warnLogger.setTag("y46");
                             Throwable e4 = new Throwable();
                             if (warnLogger.isLoggable(LogLevel.WARN)) {
                                 StringBuilder sb = new StringBuilder();
                                 String msg4 = sb.append(prefix3).append("No bytes read. Requesting ")
-                                        .append(requestMode.audioOnly ? "audio only" : "video+audio")
+                                        .append(requestMode.element ? "audio only" : "video+audio")
                                         .append(" from RTSP stream").toString();
                                 warnLogger.log(LogLevel.WARN, msg4, null, e4);
                             }
@@ -491,14 +493,14 @@ public final class RtspAudioThread extends StreamThreadBase {
                         // A failed connect flips the requested mode only when audio comes from the
                         // audio stream.
                         if (audioSource == AudioSource2.AudioFromAudioStream) {
-                            requestMode.audioOnly = !requestMode.audioOnly;
+                            requestMode.element = !requestMode.element;
                             loopLogger.setTag("y46");
                             Throwable e6 = new Throwable();
                             if (loopLogger.isLoggable(LogLevel.INFO)) {
                                 String prefix5 = prefix3;
                                 StringBuilder sb = new StringBuilder();
                                 String msg6 = sb.append(prefix5).append("Requesting ")
-                                        .append(requestMode.audioOnly ? "audio only" : "video+audio")
+                                        .append(requestMode.element ? "audio only" : "video+audio")
                                         .append(" from RTSP stream").toString();
                                 loopLogger.log(LogLevel.INFO, msg6, null, e6);
                             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import kotlin.text.StringsKt;
 
 import okhttp3.RequestBody;
@@ -383,7 +385,7 @@ public final class ScryptedRpcClient implements Closeable {
       connectLatch = new CountDownLatch(1);
       // Capacity 1: only the listener's first signal is read.
       LinkedBlockingQueue queue = new LinkedBlockingQueue(1);
-      RequestMode mode = new RequestMode();
+      Ref.BooleanRef mode = new Ref.BooleanRef();
       webSocket = webSocketFactory.connect(httpRequest, new SocketListener(mode, queue, this));
       TimeUnit unit = TimeUnit.MILLISECONDS;
       Object result = queue.poll(20000L, unit);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.util.Log;
 
 import com.raltara.common.bean.AccessTokenBean;
@@ -11,10 +13,10 @@ import com.raltara.common.bean.AccessTokenBean;
 public final class SubscribeCallback extends AppUtils2 {
     public final AppLinkCallback callback;
     public final AccessTokenBean accessToken;
-    public final RequestMode device;
+    public final Ref.BooleanRef device;
     public final CancelableTask subscription;
 
-    public SubscribeCallback(CancelableTask cancelableTask, AccessTokenBean accessTokenBean, RequestMode requestMode, AppLinkCallback appLinkCallback) {
+    public SubscribeCallback(CancelableTask cancelableTask, AccessTokenBean accessTokenBean, Ref.BooleanRef requestMode, AppLinkCallback appLinkCallback) {
         this.subscription = cancelableTask;
         this.accessToken = accessTokenBean;
         this.device = requestMode;
@@ -33,7 +35,7 @@ public final class SubscribeCallback extends AppUtils2 {
             accessTokenBean.setSubscribe(true);
         }
         // The caller is notified only when the request is not pending.
-        if (!this.device.pending) {
+        if (!this.device.element) {
             this.callback.onSuccess();
         }
     }
@@ -47,7 +49,7 @@ public final class SubscribeCallback extends AppUtils2 {
         if (accessTokenBean != null) {
             accessTokenBean.setSubscribe(true);
         }
-        if (!this.device.pending) {
+        if (!this.device.element) {
             this.callback.onSuccess();
         }
     }

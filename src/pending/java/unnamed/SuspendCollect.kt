@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 suspend fun <T> SuspendCollect(
     ss: ScreenWidth<T>,
     nr: Window,
     t: SizeInfo
 ): IndexedValueHolder<T> {
     val mutex = SuspendLock()
-    val sufficient = RequestMode()
+    val sufficient = Ref.BooleanRef()
     val list = ApiResponse()
     val bisect = ss.readData(true, nr)
     list.value = bisect.value
@@ -19,7 +21,7 @@ suspend fun <T> SuspendCollect(
     t.tasks = null
     mutex.lock()
     try {
-        sufficient.value = true
+        sufficient.element = true
     } finally {
         mutex.unlock(null)
     }

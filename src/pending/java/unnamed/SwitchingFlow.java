@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 public final class SwitchingFlow implements Flow2 {
     public final Flow2 upstream;
     public final SuspendFunction2 collector;
@@ -15,7 +17,7 @@ public final class SwitchingFlow implements Flow2 {
     public final Object collect(final FlowCollectorBase downstream, SuspendContinuation continuation) {
         switch (kind) {
             case 0:
-                final RequestMode requestMode = new RequestMode();
+                final Ref.BooleanRef requestMode = new Ref.BooleanRef();
                 Object result = this.upstream.collect(new StateAwareCollector(requestMode, downstream, this.collector), continuation);
                 return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
             default: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1086,7 +1088,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         ((CameraStreamHandler) this.owner).notifyStatus(90);
         ApiResponse apiResponse = new ApiResponse();
         ApiResponse apiResponse2 = new ApiResponse();
-        RequestMode requestMode = new RequestMode();
+        Ref.BooleanRef requestMode = new Ref.BooleanRef();
         CameraStreamHandler cameraStreamHandler5 = (CameraStreamHandler) this.owner;
         PreviewCallback previewCallback = new PreviewCallback(this, cameraStreamHandler5, requestMode, apiResponse, apiResponse2);
         TsDemuxer tsDemuxer = new TsDemuxer(previewCallback);

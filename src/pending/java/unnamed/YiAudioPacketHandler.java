@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import com.dalralix.dvr.audio.codecs.AudioCodecContext;
 
 /**
@@ -77,7 +79,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                     logger2.warn(new UnsupportedCodecLog(stream, codecId, audioCodecData, packetLength3));
                 } else {
                     context = new AudioCodecContext((short) codecType);
-                    RequestMode aacCodecContext = new RequestMode();
+                    Ref.BooleanRef aacCodecContext = new Ref.BooleanRef();
                     // For ADTS AAC, the rate and channels come from the header. For example, byte
                     // 2 = 0x50 gives object type 2 and rate index 4.
                     if (codecType == 11 && ByteUtils2.isAdtsSync(0, packetLength3, audioCodecData)) {

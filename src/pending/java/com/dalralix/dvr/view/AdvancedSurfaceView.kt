@@ -24,7 +24,7 @@ import unnamed.LogLevel
 import unnamed.Logger2
 import unnamed.NamedThreadFactory5
 import unnamed.PixelCopyListener
-import unnamed.ResultCallback4
+import unnamed.SurfaceBusyWarning
 import unnamed.SoftwareCodecContext
 import unnamed.SurfaceCodecContext
 import unnamed.SurfaceTask
@@ -72,7 +72,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         private set
     @Volatile var decoderName: String? = null
         private set
-    var errorListener: Converter<Any?>? = null
+    var errorListener: Converter? = null
     var videoRotation: Int = 0
     var codecHeaders: List<ByteArray?> = listOf()
     /**
@@ -88,7 +88,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
     var stretch = false
     var aspectRatio = 0f
 
-    fun captureFrame(g: Converter<Bitmap?>) {
+    fun captureFrame(g: Converter) {
         // Fail at once with null when nothing has rendered yet or the size is unknown.
         if (!surfaceReady || !holder.surface.isValid || videoWidth <= 0 || videoHeight <= 0) {
             g.convert(null)
@@ -160,7 +160,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
 
             // The first failure of a hardware decoder only sets softwareFallback and releases it.
             // The next getOrCreateDecoder call builds a replacement carrying that flag.
-            if (!softwareFallback && zc.isHardwareAccelerated) {
+            if (!softwareFallback && zc.isHardwareAccelerated()) {
                 val warnTrace = Throwable()
                 if (Logger2.isLoggable(LogLevel.WARN))
                     Logger2.log(LogLevel.WARN, "Retrying with software decoder", null, warnTrace)
@@ -278,7 +278,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
 
         this.decoder = decoder
         decoder.rotation = videoRotation
-        decoder.softwareFallback = softwareFallback
+        decoder.forceSoftwareDecoding = softwareFallback
 
         if (isSoftware) {
             // A later Surface decoder will then force the surface to be recreated.
@@ -301,7 +301,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         this.decoder = null
         // Marked released before the handoff so it is seen as released even before the release
         // runs.
-        decoder.released = true
+        decoder.stopped = true
         pendingDecoderReleases++
 
         decoderExecutor.execute(TaskDispatcher4(decoder, this, 10.toByte()))
@@ -415,7 +415,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         surfaceValid = false
         decoderGeneration++
 
-        renderingDecoder?.released = true
+        renderingDecoder?.stopped = true
 
         releaseDecoder()
 
@@ -424,7 +424,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
             // The warning is posted once per process.
             if (!surfaceWarningShown) {
                 surfaceWarningShown = true
-                mainHandler.post(ResultCallback4(1.toByte()))
+                mainHandler.post(SurfaceBusyWarning())
             }
 
             // Wait for the rendering decoder to finish, limited by the remaining wait budget

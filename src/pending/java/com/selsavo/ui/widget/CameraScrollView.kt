@@ -14,24 +14,22 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.dalralix.dvr.R
-import com.google.android.material.slider.c
+import com.google.android.material.slider.RangeSlider
 
 import java.util.ArrayList
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 
 import unnamed.ActivityHelper
-import unnamed.ArrayUtils
 import unnamed.CameraThumbnailUpdater
 import unnamed.ConsumingTouchListener
 import unnamed.CoreUtils
 import unnamed.CoreUtils2
 import unnamed.LocalNetworkPermissionCallback
 import unnamed.OnClosedListener
-import unnamed.RequestMode
 import unnamed.ScrollSelectionUpdater
-import unnamed.SliderStyleables
 import unnamed.ThumbnailUpdateListener
 
 /**
@@ -41,7 +39,7 @@ import unnamed.ThumbnailUpdateListener
  */
 class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs, 0) {
     private var pendingListener: ThumbnailUpdateListener? = null
-    private var slider: c? = null
+    private var slider: RangeSlider? = null
     var onClosedListener: OnClosedListener? = null
 
     private var currentValue = 0
@@ -78,8 +76,8 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
         removeViewAt(index)
 
         val context = context
-        val slider = c(context, null)
-        val materialTheme = SliderStyleables.SLIDER
+        val slider = RangeSlider(context, null)
+        val materialTheme = R.styleable.RangeSlider
 
         CoreUtils2.checkComponentTheme(
             context,
@@ -89,7 +87,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
         )
         CoreUtils2.checkTextAppearance(
             context, null, materialTheme, R.attr.sliderStyle,
-            R.style.Widget_MaterialComponents_Slider, IntArray(0)
+            R.style.Widget_MaterialComponents_Slider, *IntArray(0)
         )
         val styledAttrs: TypedArray = context.obtainStyledAttributes(
             null, materialTheme, R.attr.sliderStyle,
@@ -108,7 +106,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
             }
         }
 
-        slider.J2 = styledAttrs.getDimension(0, 0f)
+        slider.minSeparation = styledAttrs.getDimension(0, 0f)
         // Recycled only after the last read; reading a recycled TypedArray throws.
         styledAttrs.recycle()
 
@@ -269,7 +267,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
             }
         }
 
-        val shareRequestState = RequestMode()
+        val shareRequestState = Ref.BooleanRef()
         val listener: ThumbnailUpdateListener =
             if (cameraLookupTable != null) {
                 CameraThumbnailUpdater(
@@ -289,7 +287,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
         listener.updateThumbnail(selectedValue)
         // If a hide was flagged on shareRequestState during that first update, the view stays GONE
         // and false is returned.
-        if (shareRequestState.hideRequested) {
+        if (shareRequestState.element) {
             visibility = GONE
             return false
         }
@@ -303,7 +301,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
      */
     fun updateSliderValues() {
         slider?.setValues(
-            ArrayUtils.asList(
+            listOf(
                 min(anchorValue, currentValue).toFloat(),
                 max(anchorValue, currentValue).toFloat()
             )

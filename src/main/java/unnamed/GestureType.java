@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Ordinals follow declaration order, so reordering changes ordinal() values.
+ * What moved the zoomed image (ZoomImageView.clampToBounds): a pinch keeps only a tenth of the
+ * bottom-edge correction per step, the others snap to the edge.
  */
 public enum GestureType {
-    NONE,
-    SHAKE,
-    FLICK,
+    PAN,
+    PINCH,
+    ANIMATED_ZOOM
 }

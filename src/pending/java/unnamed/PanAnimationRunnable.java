@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 /**
  * Moves the remaining pan offset toward zero, reposting itself on the view's handler every frame.
  */
 public final class PanAnimationRunnable implements Runnable {
-    public final FloatHolder offsetX;
-    public final FloatHolder offsetY;
+    public final Ref.FloatRef offsetX;
+    public final Ref.FloatRef offsetY;
     public final ZoomImageView imageView;
     public final long startTime;
     public final short durationMs;
     public final AccelerateDecelerateInterpolator interpolator;
 
-    public PanAnimationRunnable(FloatHolder offsetX, FloatHolder offsetY, ZoomImageView imageView, long startTime, int durationMs, AccelerateDecelerateInterpolator interpolator) {
+    public PanAnimationRunnable(Ref.FloatRef offsetX, Ref.FloatRef offsetY, ZoomImageView imageView, long startTime, int durationMs, AccelerateDecelerateInterpolator interpolator) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.imageView = imageView;
@@ -34,10 +36,10 @@ public final class PanAnimationRunnable implements Runnable {
 
         float easedProgress = interpolator.getInterpolation(progressNormalized);
         // Each frame moves by the eased fraction of what remains, and that remainder shrinks.
-        float deltaX = offsetX.value * easedProgress;
-        offsetX.value -= deltaX;
-        float deltaY = offsetY.value * easedProgress;
-        offsetY.value -= deltaY;
+        float deltaX = offsetX.element * easedProgress;
+        offsetX.element -= deltaX;
+        float deltaY = offsetY.element * easedProgress;
+        offsetY.element -= deltaY;
 
         imageView.suppMatrix.postTranslate(deltaX, deltaY);
         imageView.setImageMatrix(imageView.getImageViewMatrix());

@@ -1,7 +1,12 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 
 import android.content.Context;
@@ -22,7 +27,7 @@ import com.dalralix.dvr.core.AppSettings;
  */
 public abstract class ZoomImageView extends ImageView {
 
-    public final ViewScope scope;
+    public final CoroutineScope scope;
     public static final int STATE_IDLE = 0;
 
     public float maxScale;
@@ -94,10 +99,10 @@ public abstract class ZoomImageView extends ImageView {
         this.viewHeight = -1;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.setScaleType(ImageView.ScaleType.MATRIX);
-        NonFatalErrorSubscriber recoveryStrategy = CoreUtils.newEmptyInstance();
-        BackgroundDispatcher defaultDispatcher = Defaults2.defaultValueA;
-        CoroutineContext scopeContext = CoreUtils2.combineWith(recoveryStrategy, Dispatchers.getMain());
-        ViewScope viewScope = new ViewScope(scopeContext);
+        CompletableJob recoveryStrategy = SupervisorKt.SupervisorJob(null);
+        CoroutineContext defaultDispatcher = Dispatchers.getDefault();
+        CoroutineContext scopeContext = recoveryStrategy.plus(Dispatchers.getMain());
+        CoroutineScope viewScope = CoroutineScopeKt.CoroutineScope(scopeContext);
         this.scope = viewScope;
         this.interpolator = new AccelerateDecelerateInterpolator();
     }
@@ -140,7 +145,7 @@ public abstract class ZoomImageView extends ImageView {
     }
 
     public final void setAspectRatio(float ratio) {
-        CoreUtils.check("Aspect ratio " + ratio + "should be >= 0", ratio >= 0.0F);
+        if (!(ratio >= 0.0F)) throw new IllegalArgumentException("Aspect ratio " + ratio + "should be >= 0");
         this.aspectRatio = ratio;
     }
 
@@ -217,7 +222,7 @@ public abstract class ZoomImageView extends ImageView {
         BitmapHolder holder = this.displayedBitmap;
         Bitmap previousBitmap = holder.bitmap;
         holder.bitmap = bitmap;
-        CoreUtils.check("Aspect ratio " + ratio + "should be >= 0", ratio >= 0.0F);
+        if (!(ratio >= 0.0F)) throw new IllegalArgumentException("Aspect ratio " + ratio + "should be >= 0");
         holder.aspectRatio = ratio;
         // Portrait images drop any offset
         if (bitmap != null && (this.offsetX != 0 || this.offsetY != 0) && bitmap.getHeight() > bitmap.getWidth()) {
@@ -319,10 +324,10 @@ public abstract class ZoomImageView extends ImageView {
     public final void animateZoomPan(final float startPosition, final float endPosition, final int durationMs) {
         final AccelerateDecelerateInterpolator easing = new AccelerateDecelerateInterpolator();
         long startTime = System.currentTimeMillis();
-        FloatHolder start = new FloatHolder();
-        start.value = startPosition;
-        final FloatHolder end = new FloatHolder();
-        end.value = endPosition;
+        Ref.FloatRef start = new Ref.FloatRef();
+        start.element = startPosition;
+        final Ref.FloatRef end = new Ref.FloatRef();
+        end.element = endPosition;
         this.zoomPanInProgress = true;
         PanAnimationRunnable runnable = new PanAnimationRunnable(start, end, this, startTime, durationMs, easing);
         this.mainHandler.post((Runnable) runnable);

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.GestureDetector
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -21,17 +22,15 @@ import com.dalralix.dvr.R
 import com.dalralix.dvr.core.AppSettings
 import com.selsavo.ui.widget.ImageLayout
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.AdReloadTask
 import unnamed.AppComponents
-import unnamed.GestureKind
+import unnamed.GestureType
 import unnamed.ImageGestureListener
 import unnamed.ImageListener
 import unnamed.MotionHelper
-import unnamed.OverlayTouchListener
-import unnamed.PacketHeader
-import unnamed.PlatformApi
+import unnamed.BitmapRecycler
 import unnamed.ScaleGestureListener
 import unnamed.TargetAnimatorListener
 import unnamed.TuyaSessionHelper
@@ -57,9 +56,9 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
      */
     private val doubleTapZoomScale: Float
         get() {
-            val drawable = mBitmapDisplayed.bitmap
+            val drawable = displayedBitmap.bitmap
             val imageWidth = drawable?.width?.toFloat() ?: 0f
-            val imageHeight = mBitmapDisplayed.height.toFloat()
+            val imageHeight = displayedBitmap.getDisplayHeight().toFloat()
             if (imageWidth <= 0f || imageHeight <= 0f)
                 return DEFAULT_DOUBLE_TAP_ZOOM_SCALE
             val wScale = width.toFloat() / imageWidth
@@ -80,19 +79,26 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     var scroller: Scroller? = null
     var animator: ValueAnimator? = null
     var scaleDetector: ScaleGestureDetector? = null
-    var gestureDetector: PacketHeader? = null
+    var gestureDetector: GestureDetector? = null
     var touchState: Int = 0
     var inputDevice: InputDevice? = null
     var panActive: Boolean = false
     var hideControlsTime: Long = 0
     var swipeThreshold: Int = 120
     var swipeDistance: Int = 200
-    val hideControlsRunnable = AdReloadTask(this, 2.toByte())
+    // Posted 5 s after the last motion auto-pan (ImageLayout): zooms back out
+    val hideControlsRunnable = Runnable { if (isZoomed()) zoomToCenter(200, 1.0f) }
     val gestureListener = ImageGestureListener(this)
-    val touchListener = OverlayTouchListener(this, 0.toByte())
+    // Feeds the pinch and gesture detectors; a pinch in progress takes the event alone
+    val touchListener = View.OnTouchListener { _, event ->
+        scaleDetector?.onTouchEvent(event)
+        if (scaleDetector?.isInProgress != true)
+            gestureDetector?.onTouchEvent(event)
+        true
+    }
 
     init {
-        recycler = PlatformApi(17.toByte())
+        setRecycler(BitmapRecycler())
 
         setupOnTouchListeners(this)
 
@@ -117,7 +123,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     }
 
     fun getImageDisplayed(): Bitmap? {
-        return mBitmapDisplayed.bitmap
+        return displayedBitmap.bitmap
     }
 
     fun isZoomed(): Boolean {
@@ -140,7 +146,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
         suppMatrix.postTranslate(xAxisValue * speed, yAxisValue * speed)
         imageMatrix = imageViewMatrix
         // Clamp after every translation so panning cannot move the image past its bounds.
-        clampToBounds(GestureKind.PAN)
+        clampToBounds(GestureType.PAN)
     }
 
     override fun onDetachedFromWindow() {
@@ -174,8 +180,8 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
             return true
         }
         val components = AppComponents.get(context)
-        // With consumeKeyUp set, the key-up counts as handled only while zoomed.
-        return if (components.consumeKeyUp)
+        // On a TV (D-pad) the key-up counts as handled only while zoomed.
+        return if (components.isTv)
             isZoomed()
         else
             super.onKeyUp(i, event)
@@ -205,8 +211,8 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
                     createThumbnail(origBitmap)
 
                     if (!mIsFadeInAnimationInProgress) {
-                        mAnimationStartTime = System.currentTimeMillis()
-                        mAnimationStartDelay = 800
+                        animationStartTime = System.currentTimeMillis()
+                        animationDuration = 800
                         mIsFadeInAnimationInProgress = true
                         animationJob = scope.launch {
                             fadeInBitmap()
@@ -229,7 +235,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
 
     private fun setupOnTouchListeners(rootView: View) {
         if (gestureDetector == null)
-            gestureDetector = PacketHeader(context, gestureListener)
+            gestureDetector = GestureDetector(context, gestureListener)
         if (scaleDetector == null)
             scaleDetector = ScaleGestureDetector(context, ScaleGestureListener(this, 0.toByte()))
         rootView.setOnTouchListener(touchListener)
@@ -266,7 +272,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
      */
     fun releaseSharedBitmap() {
         if (usingSharedBitmap) {
-            synchronized(TuyaSessionHelper) {
+            synchronized(TuyaSessionHelper::class.java) {
                 TuyaSessionHelper.loadCount--
                 if (TuyaSessionHelper.loadCount == 0)
                     TuyaSessionHelper.placeholderBitmap = null
@@ -298,7 +304,7 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
         super.setScaleType(if (fullScreen) ImageView.ScaleType.CENTER else ImageView.ScaleType.CENTER_INSIDE)
 
         val bitmap: Bitmap
-        val lock = TuyaSessionHelper
+        val lock = TuyaSessionHelper::class.java
         // Read before any release, so a view already holding the shared bitmap is not counted
         // twice.
         val wasUsing = usingSharedBitmap
@@ -329,5 +335,22 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
         }
 
         setBitmapAndUpdate(bitmap, false)
+    }
+
+    /**
+     * The first-frame fade: the newest thumbnail is shown with the eased progress as its alpha,
+     * about 60 times a second, until the progress reaches 1.
+     */
+    private suspend fun fadeInBitmap() {
+        while (mIsFadeInAnimationInProgress) {
+            val progress = computeAnimationProgress()
+            imageAlpha = (progress * 255).toInt()
+            scaledBitmap?.let { setBitmapAndUpdate(it, false) }
+            if (progress >= 1f)
+                break
+            delay(16)
+        }
+        imageAlpha = 255
+        stopFadeInAnimation()
     }
 }

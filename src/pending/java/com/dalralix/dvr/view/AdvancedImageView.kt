@@ -84,6 +84,8 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     var inputDevice: InputDevice? = null
     var panActive: Boolean = false
     var hideControlsTime: Long = 0
+    // When ImageLayout last auto-panned to a motion area (at most one pan per 470 ms)
+    var lastPanTime: Long = 0
     var swipeThreshold: Int = 120
     var swipeDistance: Int = 200
     // Posted 5 s after the last motion auto-pan (ImageLayout): zooms back out

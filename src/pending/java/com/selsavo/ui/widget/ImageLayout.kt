@@ -260,7 +260,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             addView(surfaceMessage, indexOfChild(surfaceImage) + 1, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 
-            surface.setErrorListener(ActionHandler(this, 16.toByte()))
+            surface.errorListener = ActionHandler(this, 16.toByte())
 
             val gestureHandler = LayoutTouchListener(
                 this,
@@ -379,7 +379,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val centerRatio = zoom.realZoom / minimumZoom
         val desiredZoom = min(
             surfaceDoubleTapZoomScale(),
-            zoom.maxZoom)
+            zoom.getMaxZoom())
         // Converts the tap into content coordinates at the current zoom and pan. Example: realZoom
         // 2, panX -100 and tapX 300 give 300 / 2 + 100 = 250.
         val focusX = tapX / zoom.realZoom - zoom.panX
@@ -408,7 +408,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val image = mImageView
         if (image != null) {
             if (image.isZoomed()) {
-                image.resetZoom(200, 1.0f)
+                image.zoomToCenter(200, 1.0f)
                 image.resetHideTimer()
                 return true
             }
@@ -526,7 +526,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha
             // channel.
             val opt = BitmapFactory.Options().apply {
@@ -555,7 +555,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             val opt = BitmapFactory.Options().apply {
                 inPreferredConfig = Bitmap.Config.RGB_565
             }
@@ -578,7 +578,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             image.showBitmapOrPlaceholder(null)
             (image.imageListener as ImageLayout).updateSurfaceState(image, false)
             image.mHandler.removeCallbacks(image.hideControlsRunnable)
@@ -601,7 +601,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun showMessage(msg: String) {
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             val fl = image.imageListener as ImageLayout
             fl.mPtzOverlay?.let { overlay ->
                 val context = overlay.context
@@ -680,7 +680,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         } else {
             mImageView?.let { image ->
-                image.showBitmap(bitmap)
+                image.onBitmapLoaded(bitmap)
                 if (mStatisticsHighlighted) {
                     setStatisticsHighlight(false)
                     mStatisticsHighlighted = false
@@ -827,11 +827,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val fullScreen = AppSettings.getInstance(activity).fullScreen
             val pos: Int
             if (fullScreen) {
-                val pair = activity.getCameraPair(scrollView.getSelectedValue()) ?: return
+                val pair = activity.getCameraPair(scrollView.selectedValue) ?: return
                 val first = pair.first as Int? ?: return
                 pos = first
             } else {
-                pos = MathUtils.clamp(scrollView.getSelectedValue(), 0, activity.getPageCount() - 1)
+                pos = MathUtils.clamp(scrollView.selectedValue, 0, activity.getPageCount() - 1)
             }
             val currentPosition = activity._spinner.selectedItemPosition
             if (currentPosition != pos) {
@@ -912,7 +912,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     scrollView.visibility = GONE
                     scrollRoot.addView(scrollView, params)
                 }
-                scrollView.setOnClosedListener(LocalNetworkPermissionCallback(activity))
+                scrollView.onClosedListener = LocalNetworkPermissionCallback(activity)
                 val tmpCam = if (app.fullScreen) {
                     LocalNetworkPermissionCallback(activity)
                 } else {
@@ -1063,7 +1063,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
         // The surface stretches only for FIT_XY. Any other scale type keeps its aspect ratio.
         mSurfaceView?.let { surface ->
-            surface.setStretch(scaleType === ImageView.ScaleType.FIT_XY)
+            surface.stretch = scaleType === ImageView.ScaleType.FIT_XY
             surface.requestLayout()
         }
     }
@@ -1779,14 +1779,14 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     image.mHandler.postDelayed(hideTask, 5000L)
                     image.lastPanTime = now
                     val imageRect: RectF = image.imageRect
-                    val bitmap = image.mBitmapDisplayed.bitmap
+                    val bitmap = image.displayedBitmap.bitmap
                     // Maps the motion rectangle's centre from bitmap pixels to the displayed
                     // image, then pans that point to the view centre. Example: a 1920-wide bitmap
                     // with centre x 480 gives 0.25; in a 1000-wide imageRect at left 0 that is
                     // 250, so in a 1000-wide view dx = 500 - 250 = 250.
                     val ratioX = rect.centerX().toFloat() / (bitmap?.width ?: 0)
                     val scaledX = (imageRect.width() * ratioX).toInt()
-                    val ratioY = rect.centerY().toFloat() / image.mBitmapDisplayed.getHeight()
+                    val ratioY = rect.centerY().toFloat() / image.displayedBitmap.getDisplayHeight()
                     val scaledY = (imageRect.height() * ratioY).toInt()
                     val centerX = image.width / 2.0f
                     val centerY = image.height / 2.0f
@@ -1799,10 +1799,10 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     // point and then pans.
                     if (rect.width() > 0 && rect.height() > 0) {
                         if (image.isZoomed()) {
-                            image.panBy(dx, dy, 440)
+                            image.animateZoomPan(dx, dy, 440)
                         } else {
-                            image.zoomAt(2.0f, focusX, focusY, 300)
-                            image.panBy(dx, dy, 100)
+                            image.animateZoom(2.0f, focusX, focusY, 300)
+                            image.animateZoomPan(dx, dy, 100)
                         }
                     }
                 }
@@ -1926,7 +1926,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         }
         mImageView?.let {
-            it.setCameraId(settings?.cameraId ?: 0)
+            it.cameraId = settings?.cameraId ?: 0
             it.setAspectRatio(settings?.zoomLevel ?: 0f)
         }
         val app = AppSettings.getInstance(context)
@@ -1935,16 +1935,16 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             // rotation, -1 mirrors horizontally, -2 flips vertically, and 0 or any other negative
             // value leaves the video unrotated.
             val rotation: Short = settings?.sensorWidth ?: 0
-            it.setVideoRotation(if (rotation > 0) rotation.toInt() else 0)
+            it.videoRotation = if (rotation > 0) rotation.toInt() else 0
             it.scaleX = if (rotation.toInt() == -1) -1F else 1F
             it.scaleY = if (rotation.toInt() == -2) -1F else 1F
-            it.setAspectRatio(settings?.zoomLevel ?: 0f)
+            it.aspectRatio = settings?.zoomLevel ?: 0f
             // 1536 is a two-bit mask, so any one of those bits set is enough to stop stretching.
             // The soundAlarm setting stops it too.
-            it.setStretch(!hasCapability(1536) && !app.soundAlarm)
+            it.stretch = !hasCapability(1536) && !app.soundAlarm
             it.requestLayout()
         }
-        mImageView?.setAntiAliasing(app.antialiasing)
+        mImageView?.antiAliasing = app.flipHorizontal
         val imageView = mImageView
         if (hg != null && imageView != null) {
             // Stretched FIT_XY unless a 1536 bit or soundAlarm is set. Otherwise FIT_CENTER
@@ -1968,13 +1968,13 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val debug = CoreSettings.DEBUG
             val offset = (displayHeight * 0.06).toInt()
             imageView?.let {
-                it.mImageOffsetX = 0
-                it.mImageOffsetY = -offset
+                it.mOffsetX = 0
+                it.mOffsetY = -offset
             }
         } else {
             imageView?.let {
-                it.mImageOffsetX = 0
-                it.mImageOffsetY = 0
+                it.mOffsetX = 0
+                it.mOffsetY = 0
             }
         }
         mOnLiveStateListener = s1

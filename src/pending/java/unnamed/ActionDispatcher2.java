@@ -179,7 +179,7 @@ public final class ActionDispatcher2 implements Converter {
                     RingCameraConnection connection = (RingCameraConnection) value;
                     Context context = connection.context;
                     CameraSettings settings = connection.cameraSettings;
-                    RingDevice device = connection.getDevice();
+                    RingCameraInfo device = connection.getDevice();
                     Logger logger = Logger.DEFAULT;
                     logger.setTag("p46");
                     LogLevel level = LogLevel.INFO;
@@ -188,8 +188,8 @@ public final class ActionDispatcher2 implements Converter {
                         String message = Strings.concat("[Ring] [uid ", settings.serverUrl, "] Rebooting '", device.description, "'");
                         Logger.backend.log(level, message, null, trace);
                     }
-                    HashMap tokenCache = RingApi.CACHE;
-                    String accessToken = RingApi.getAccessToken(context, settings);
+                    HashMap tokenCache = RingApi.cache;
+                    String accessToken = RingApi.getAuthToken(context, settings);
                     long deviceId = device.id;
                     // The reboot is a PATCH to the device's command URL. The JSON body is
                     // {"command_name":"reboot"}.

@@ -244,20 +244,20 @@ public final class CallbackTask implements Runnable {
                 return;
             case 10:
                 RingCloudSource ringSource = (RingCloudSource) this.target;
-                Callback2 ringAction = (Callback2) this.argument;
+                Converter ringAction = (Converter) this.argument;
                 String ringCommand = (String) this.callback;
                 // The delegate is obtained outside the try. If that fails, releaseIfIdle is not
                 // reached.
-                RingCameraSession ringSession = ringSource.ensureDelegate();
+                RingCameraConnection ringSession = ringSource.ensureDelegate();
                 try {
-                    ringAction.onResult(ringSession);
+                    ringAction.convert(ringSession);
                 } catch (Exception e) {
-                    LogSink logger = Logger2.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[Ring] [uid " + ringSource.getSettings().serverUrl + "] " + ringCommand + " failed: " + e.getMessage(), null, trace);
+                        logger.log(level, "[Ring] [uid " + ringSource.getCameraSettings().serverUrl + "] " + ringCommand + " failed: " + e.getMessage(), null, trace);
                     }
                 } finally {
                     ringSource.releaseIfIdle();

@@ -89,9 +89,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          // This is the same sequence the Nest branch passes to reportProgress.
          connection.sendStreamCommand(0);
          HashMap cache = RingApi.cache;
-         String token = RingApi.getAccessToken(context, settings);
+         String token = RingApi.getAuthToken(context, settings);
          connection.sendStreamCommand(15);
-         ArrayList devices = RingApi.getDevices(context, token, true);
+         ArrayList devices = RingApi.fetchDevices(context, token, true);
          connection.sendStreamCommand(25);
          RingCameraInfo device = connection.findDevice(devices);
          // An offline device leaves ringDevice and streamClient untouched and only reports

@@ -120,8 +120,8 @@ public final class DispatchTask4 implements Runnable {
                     if (false) {
                         throw (PayloadIOException) null;
                     }
-                    HashMap sessions = RingApi.sessions;
-                    String token = RingApi.fetchToken(cameraDelegate.appContext, cameraSettings);
+                    HashMap sessions = RingApi.cache;
+                    String token = RingApi.getAuthToken(cameraDelegate.appContext, cameraSettings);
                     handler.post(new DeferredTask2(requestId, cameraDelegate, token, (byte) 7));
                     return;
                 } catch (PayloadIOException authError) {

@@ -51,7 +51,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
      * These fields are volatile because release closes the sessions from another thread to
      * unblock pending reads.
      */
-    public volatile P2pSession p2pSession;
+    public volatile EzvizP2pSession p2pSession;
     public volatile VtmSocketClient relaySession;
     /**
      * This flag outlives a single connection, so once set, later reconnects of this thread skip
@@ -84,7 +84,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // blocking socket reads, and interrupt wakes any backoff sleep.
         stopTime = System.currentTimeMillis();
         stopRequested.set(true);
-        P2pSession p2p = p2pSession;
+        EzvizP2pSession p2p = p2pSession;
         if (p2p != null) {
             p2p.close();
         }
@@ -224,7 +224,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // Every attempt, successful or not, ends by closing both sessions and the audio
                 // decoder, so the next pass starts clean.
                 host.cancelPendingTask();
-                P2pSession p2p = p2pSession;
+                EzvizP2pSession p2p = p2pSession;
                 if (p2p != null) {
                     p2p.close();
                 }
@@ -370,7 +370,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } finally {
                 // The P2P session is closed before the relay starts, whether P2P succeeded or
                 // failed.
-                P2pSession p2p = p2pSession;
+                EzvizP2pSession p2p = p2pSession;
                 if (p2p != null) {
                     p2p.close();
                 }
@@ -922,7 +922,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         byte[] kmsPrefix = info.kmsSecret.substring(0, 32).getBytes(StandardCharsets.UTF_8);
         int keyVersion = info.keyVersion;
 
-        P2pSession session = new P2pSession(new SessionConfig(deviceSerial, deviceId, remoteSrtPort, servers, p2pKey, kmsPrefix, keyVersion, saltIndex, version, userId, channel, streamType));
+        EzvizP2pSession session = new EzvizP2pSession(new EzvizP2pConfig(deviceSerial, deviceId, remoteSrtPort, servers, p2pKey, kmsPrefix, keyVersion, saltIndex, version, userId, channel, streamType));
         p2pSession = session;
 
         Logger2.INSTANCE.setTag("r06");
@@ -968,7 +968,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         // The set keeps the order and avoids punching the same port twice.
         if (!answered && !session.closed) {
             Log.w("EzvizP2pSession", "[EZVIZ] Device hole-punch not received. Punching device directly.");
-            SessionConfig config = session.config;
+            EzvizP2pConfig config = session.config;
             Set<Integer> candidatePorts = new LinkedHashSet<>();
             candidatePorts.add(config.port);
             int peerPort = session.peerPort;
@@ -980,7 +980,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 int port = iterator.next();
                 if (port > 0) {
                     for (int i = 0; i < 5; i++) {
-                        session.sendTo(port, config.address, P2pSession.PUNCH_PACKET);
+                        session.sendTo(port, config.address, EzvizP2pSession.punchPacket());
                     }
                 }
             }
@@ -1023,8 +1023,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // The sequence number is advanced before it is used, so the start request never
                 // reuses the number of the control request.
                 int sequence = ++session.sequence;
-                P2pHeader header = P2pSession.createHeader(session, 1);
-                byte[] startPacket = CameraConfigStore.INSTANCE.buildPacket(3072, sequence, header, startBytes, null);
+                FrameOptions header = EzvizP2pSession.createHeader(session, 1);
+                byte[] startPacket = CameraConfigStore.sharedCameraInfo1.buildV3Packet(3072, sequence, header, startBytes, null);
                 session.packetIndex++;
                 // 28-byte datagram header followed by the start request
                 byte[] datagram = new byte[startPacket.length + 28];
@@ -1129,11 +1129,11 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         }
     }
 
-    private byte[] buildP2pSetup(P2pSession session, String deviceSerial, byte[] p2pKey,
+    private byte[] buildP2pSetup(EzvizP2pSession session, String deviceSerial, byte[] p2pKey,
                                  String userId) throws IOException {
         // The transaction id is stored on the session as well as sent in the body.
         String transactionId = session.transactionId = session.newTransactionId();
-        CameraConfigStore codec = CameraConfigStore.INSTANCE;
+        CameraConfigStore codec = CameraConfigStore.sharedCameraInfo1;
 
         ByteArrayOutputStream header = new ByteArrayOutputStream();
         CameraConfigStore.writeTlvField(header, 113, new byte[]{1});
@@ -1141,7 +1141,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         CameraConfigStore.writeTlvField(header, 117, new byte[]{1});
         CameraConfigStore.writeTlvField(header, 127, new byte[]{10});
         CameraConfigStore.writeTlvField(header, 116, ("0.0.0.0:" + session.socket.getLocalPort()).getBytes(StandardCharsets.UTF_8));
-        CameraConfigStore.writeTlvField(header, 140, CameraConfigStore.encodeEndpoint(session.localEndpoint));
+        CameraConfigStore.writeTlvField(header, 140, EzvizP2pSession.encodeEndpoint(session.localEndpoint));
         byte[] headerBytes = header.toByteArray();
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -1153,18 +1153,18 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         byte[] bodyBytes = body.toByteArray();
 
         // The body is encrypted with the P2P key, while the outer packet keeps sequence 0.
-        P2pHeader packetHeader = P2pSession.createHeader(session, 3);
-        byte[] encrypted = codec.buildPacket(2818, 0, packetHeader,
+        FrameOptions packetHeader = EzvizP2pSession.createHeader(session, 3);
+        byte[] encrypted = codec.buildV3Packet(2818, 0, packetHeader,
                 CameraConfigStore.aesCbcTransform(1, bodyBytes, 0, p2pKey, bodyBytes.length), null);
         return encrypted;
     }
 
-    private byte[] buildControlRequest(P2pSession session) throws IOException {
-        CameraConfigStore codec = CameraConfigStore.INSTANCE;
+    private byte[] buildControlRequest(EzvizP2pSession session) throws IOException {
+        CameraConfigStore codec = CameraConfigStore.sharedCameraInfo1;
 
         byte[] request = session.wrap(session.createHandshake());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        SessionConfig config = session.config;
+        EzvizP2pConfig config = session.config;
         CameraConfigStore.writeTlvField(body, 0, config.serial.getBytes(StandardCharsets.UTF_8));
         body.write(7);
         // The wrapped handshake is written as tag 7 with a 2-byte big-endian length. It must stay
@@ -1174,7 +1174,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         body.write(request);
         byte[] bodyBytes = body.toByteArray();
 
-        byte[] encrypted = codec.buildPacket(2820, ++session.sequence, P2pSession.createHeader(session, 3),
+        byte[] encrypted = codec.buildV3Packet(2820, ++session.sequence, EzvizP2pSession.createHeader(session, 3),
                 CameraConfigStore.aesCbcTransform(1, bodyBytes, 0, config.p2pKey, bodyBytes.length), null);
         return encrypted;
     }

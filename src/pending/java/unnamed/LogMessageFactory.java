@@ -237,7 +237,7 @@ public final class LogMessageFactory implements Supplier2 {
          }
 
          Object externalConnection = device.opt("external_connection");
-         HashMap cache = RingApi.DEVICE_CACHE;
+         HashMap cache = RingApi.cache;
          Integer parsed = RingApi.parseBatteryLevel(device);
          StringBuilder builder = new StringBuilder("[Ring] Device ");
          builder.append(id);

@@ -186,7 +186,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
    }
 
    public final List listDevices() {
-      HashMap cache = RingApi.INSTANCE;
+      HashMap cache = RingApi.cache;
       CameraSettings settings = this.cameraSettings;
       Context context = this.appContext;
       ArrayList devices = RingApi.fetchDevices(context, RingApi.getAuthToken(context, settings), true);
@@ -240,7 +240,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       if (device != null) {
          return device;
       } else {
-         HashMap cache = RingApi.INSTANCE;
+         HashMap cache = RingApi.cache;
          CameraSettings settings = this.cameraSettings;
          Context context = this.appContext;
          return this.findDevice(RingApi.fetchDevices(context, RingApi.getAuthToken(context, settings), true));
@@ -278,7 +278,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     */
    public final void sendSettingUpdate(String section, String key, boolean value) throws IOException, JSONException {
       RingCameraInfo ring = this.getDevice();
-      HashMap cache = RingApi.INSTANCE;
+      HashMap cache = RingApi.cache;
       Context context = this.appContext;
       String token = RingApi.getAuthToken(context, this.cameraSettings);
       JSONObject body = (new JSONObject()).put(section, (new JSONObject()).put(key, value));
@@ -445,7 +445,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
          }
 
          if (dingId != null) {
-            HashMap cache = RingApi.INSTANCE;
+            HashMap cache = RingApi.cache;
             HttpHeader[] headers = new HttpHeader[3];
             Context context = this.appContext;
             String token = RingApi.getAuthToken(context, this.cameraSettings);
@@ -521,7 +521,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     */
    public final ArrayList getEventHistory(long fromTimestamp, long toTimestamp) {
       try {
-         HashMap cache = RingApi.INSTANCE;
+         HashMap cache = RingApi.cache;
          HttpHeader[] headers = new HttpHeader[3];
          Context context = this.appContext;
          String token = RingApi.getAuthToken(context, this.cameraSettings);

@@ -14,7 +14,7 @@ open class RingCloudSource : VendorCameraBase() {
      * delegate even when its state is idle.
      */
     private var keepAlive: Boolean = false
-    private val lazyCapabilities = lazy { RingAlertSource(this) }
+    private val lazyCapabilities = lazy { CameraControlHandler(this) }
 
     override fun onPlaybackRequested(
         codecCallbacks: AudioCodecCallbacks,
@@ -50,7 +50,7 @@ open class RingCloudSource : VendorCameraBase() {
 
     override fun setDataSource(
         codecCallback: AudioLevelListener,
-        decoderFactory: Uri,
+        decoderFactory: Uri?,
     ) {
         ensureDelegate().setDataSource(codecCallback, decoderFactory)
     }
@@ -89,7 +89,7 @@ open class RingCloudSource : VendorCameraBase() {
         }
     }
 
-    override fun postDebug(
+    override fun setCallbacks(
         link: Boolean,
         sink: Supplier2,
         report: Converter,
@@ -120,7 +120,7 @@ open class RingCloudSource : VendorCameraBase() {
 
     override fun isSupported(): Boolean = true
 
-    override fun getEvents(): List<CloudEvent>? {
+    override fun getEvents(): List<Any?>? {
         ensureDelegate()
         return try {
             ringDelegate!!.listDevices()
@@ -131,7 +131,7 @@ open class RingCloudSource : VendorCameraBase() {
         } catch (e: PayloadIOException) {
             throw RetryableIOException(retry = false, e.message ?: "Ring login required")
         } catch (e: IOException) {
-            Logger2.log(LogLevel.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'" }
+            Logger2.log(LogLevel.ERROR, "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'", null, Throwable())
             null
         } finally {
             // Runs on success and on every failure path, so a delegate created just for this query
@@ -140,12 +140,12 @@ open class RingCloudSource : VendorCameraBase() {
         }
     }
 
-    override fun getDescription(event: CloudEvent): String? {
+    override fun describe(event: CloudEvent): String? {
         ensureDelegate()
         try {
             return ringDelegate!!.getRecordingUrl(event)
         } catch (e: IOException) {
-            Logger2.log(LogLevel.ERROR, null, Throwable()) { "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera video url: '${e.message}'" }
+            Logger2.log(LogLevel.ERROR, "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera video url: '${e.message}'", null, Throwable())
             return null
         } finally {
             releaseIfIdle()
@@ -153,23 +153,23 @@ open class RingCloudSource : VendorCameraBase() {
     }
 
     override fun isActive(): Boolean = ringDelegate?.isActive() == true
-    override fun getIcon(context: Context): Drawable = ResultUtils.loadDrawable(context, R.drawable.ic_cloud_logo_ring)
+    override fun getIcon(context: Context): Drawable = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_ring)
     override fun isFinished(): Boolean = ringDelegate?.isFinished() == true
 
     override fun getValue(): Float {
-        val session = ringDelegate?.liveStream?.webRtcSession ?: return 0f
+        val session = ringDelegate?.delegate?.rtcSession ?: return 0f
         // Requests fresh WebRTC stats unless a request is already pending
-        synchronized(session.statsLock) {
+        synchronized(session.lock) {
             val peerConnection = session.peerConnection
-            // statsRequested is set under statsLock, so concurrent calls start at most one
+            // connectionOpen (stats requested) is set under lock, so concurrent calls start at most one
             // getStats while it stays set. The value returned is the meter's current reading and
             // does not wait for this request.
-            if (session.isConnected && !session.statsRequested && peerConnection != null) {
-                session.statsRequested = true
+            if (session.active && !session.connectionOpen && peerConnection != null) {
+                session.connectionOpen = true
                 peerConnection.getStats(RingStatsCallback(session))
             }
         }
-        return session.bitrateMeter.averageSamples()
+        return session.mediaSettings.averageSamples()
     }
 
     override fun getStatus(): AlertSource = lazyCapabilities.value
@@ -188,15 +188,16 @@ open class RingCloudSource : VendorCameraBase() {
     fun releaseIfIdle() {
         // The delegate is dropped only when it is idle and streaming was not requested. The next
         // ensureDelegate call then builds a fresh connection with the current settings.
-        if (ringDelegate?.state?.isIdle() == true && !keepAlive) {
+        if (ringDelegate?.isReleased() == true && !keepAlive) {
             ringDelegate = null
         }
     }
 
-    override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent> {
+    override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
         ensureDelegate()
         try {
-            return ringDelegate!!.getEventHistory(startTime, endTime)
+            @Suppress("UNCHECKED_CAST")
+            return ringDelegate!!.getEventHistory(startTime, endTime) as ArrayList<CloudEvent>?
         } finally {
             releaseIfIdle()
         }

@@ -272,7 +272,7 @@ public final class RingWebRtcSession {
             HashMap headers = RingApi.cache;
             Context ctx = this.context;
             ctx.getClass();
-            String hardwareId = RingApi.hardwareId(ctx);
+            String hardwareId = RingApi.getHardwareId(ctx);
             requestHolder.addHeader("hardware_id", hardwareId);
             RequestBody body = RequestBody.create("{}", MediaType.parse("application/json"));
             requestHolder.method("POST", body);

@@ -174,8 +174,8 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
             Context context,
             CameraSettings settings,
             boolean supportsP2p,
-            ValueListener progressListener,
-            ValueListener connectionListener
+            Converter progressListener,
+            Converter connectionListener
     ) {
         try {
             InputStream input;
@@ -188,7 +188,7 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
                     return null;
                 }
                 ReolinkP2pClient p2pClient = new ReolinkP2pClient(uid, progressListener);
-                connectionListener.onValue(p2pClient);
+                connectionListener.convert(p2pClient);
 
                 synchronized (p2pClient) {
                     if (p2pClient.remoteAddress != null) {
@@ -231,7 +231,7 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
                         }
                         MutableCollections.addAll(targetAddresses, scoped);
                     }
-                    p2pClient.progressListener.onValue(0);
+                    p2pClient.handler.convert(0);
 
                     String logText = CollectionUtils.joinToString(
                             CollectionUtils.toDistinct(CollectionUtils.toSet(broadcasts)),
@@ -257,7 +257,7 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
                     }
                     if (device != null) {
                         ReolinkP2pClient.log("Camera found on LAN at " + device.address);
-                        p2pClient.progressListener.onValue(100);
+                        p2pClient.handler.convert(100);
                         InetSocketAddress address = device.address;
                         int did = device.parseIntField("did");
                         p2pClient.remoteAddress = address;
@@ -266,7 +266,7 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
                         p2pClient.sendHeartbeat();
                     } else {
                         ReolinkP2pClient.log("Camera not found on LAN. Trying Reolink P2P servers.");
-                        p2pClient.progressListener.onValue(30);
+                        p2pClient.handler.convert(30);
                         p2pClient.connect();
                     }
                 }
@@ -276,10 +276,10 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
                 String host = CameraSettings.getHost(context, settings);
                 int port = CameraSettings.getRtspPort(context, settings);
                 int requestedPort = port <= 0 || port == 554 ? 9000 : port;
-                progressListener.onValue(0);
+                progressListener.convert(0);
                 Socket socket = SocketUtils.connect(requestedPort, 15000, host);
-                progressListener.onValue(100);
-                connectionListener.onValue(socket);
+                progressListener.convert(100);
+                connectionListener.convert(socket);
                 input = socket.getInputStream();
                 output = socket.getOutputStream();
             }

@@ -60,7 +60,7 @@ public final class ReolinkSession implements Closeable {
         SocketUtils.initialize(context);
         byte[] sharedBytes = SharedBytes.DATA;
         MultiTaskFunction multiTaskFunction = new MultiTaskFunction(this, (byte) 2);
-        NamedThreadFactory3 opt = new NamedThreadFactory3((byte) 15);
+        Converter opt = new ProtocolHandler((byte) 15);
         CameraSettings cameraSettings = this.settings;
         boolean z = this.p2p;
         ReolinkClient openCameraStream = CameraNetworkUtils.openCameraStream(context, cameraSettings, z, opt, multiTaskFunction);

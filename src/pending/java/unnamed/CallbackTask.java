@@ -150,7 +150,7 @@ public final class CallbackTask implements Runnable {
                 textView.getClass();
                 int maxSize = 30;
                 // At most 30 values are joined, one per line.
-                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ValueFormatter((byte) 18), maxSize);
+                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ResultMapper2((byte) 18), maxSize);
                 textView.setText(join);
             }
         }
@@ -330,7 +330,7 @@ public final class CallbackTask implements Runnable {
                         // For Nest, the error is only toasted when username, password and project
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
-                                && !CameraNestChecker.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
+                                && !NestSessions.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
                             ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else {

@@ -192,3 +192,14 @@
                 // false means the job is finished without asking the scheduler to reschedule it.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
+
+// ---- DispatchRunnable3.java (case 25: biometric/LMD library holder, no app constructor of kind 25) ----
+            case 25:
+                BiometricPromptHelper biometricPromptHelper = (BiometricPromptHelper) this.payload;
+                MultiModeHolder multiModeHolder = (MultiModeHolder) this.extra;
+                HashSet hashSet = new HashSet();
+                if (biometricPromptHelper != null) {
+                    hashSet.addAll((LinkedHashSet) biometricPromptHelper.items);
+                }
+                ((ResultTarget) multiModeHolder.target).getClass();
+                return;

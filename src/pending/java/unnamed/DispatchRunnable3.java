@@ -347,15 +347,6 @@ public final class DispatchRunnable3 implements Runnable {
                 } catch (Exception e) {
                     return;
                 }
-            case 25:
-                BiometricPromptHelper biometricPromptHelper = (BiometricPromptHelper) this.payload;
-                MultiModeHolder multiModeHolder = (MultiModeHolder) this.extra;
-                HashSet hashSet = new HashSet();
-                if (biometricPromptHelper != null) {
-                    hashSet.addAll((LinkedHashSet) biometricPromptHelper.items);
-                }
-                ((ResultTarget) multiModeHolder.target).getClass();
-                return;
             case 26:
                 BiometricPromptInfoBuilder biometricPromptInfoBuilder = (BiometricPromptInfoBuilder) this.payload;
                 PromptCallback promptCallback = (PromptCallback) this.extra;

@@ -71,14 +71,6 @@ public final class ServiceConnectionHandler2 implements ServiceConnection {
                 return;
             }
 
-            case 3: {
-                Object[] args = new Object[]{name};
-                MultiModeHolder holder = (MultiModeHolder) target;
-                ((LogWriter) holder.tertiary).info("LmdServiceConnectionManager.onServiceConnected(%s)", args);
-                holder.postToMainThread(new ReferrerCallbackTask(this, service, (byte) 4));
-                return;
-            }
-
             default: {
                 ConnectionHost host = (ConnectionHost) target;
                 host.logger.info("ServiceConnectionImpl.onServiceConnected(%s)", name);
@@ -120,15 +112,6 @@ public final class ServiceConnectionHandler2 implements ServiceConnection {
                 }
                 ((HdmiState) target).execute(new MethodLoaderTask(this, (byte) 12));
                 return;
-            }
-
-            case 3: {
-                Object[] args = new Object[]{name};
-                MultiModeHolder holder = (MultiModeHolder) target;
-                ((LogWriter) holder.tertiary).info("LmdServiceConnectionManager.onServiceDisconnected(%s)", args);
-                holder.postToMainThread(new ServiceDisconnectTask(this, (byte) 19));
-                return;
-
             }
 
             default: {

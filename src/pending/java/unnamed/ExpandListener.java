@@ -6,9 +6,9 @@ import com.dalralix.dvr.R;
 import com.github.zagum.expandicon.ExpandIconView;
 
 /**
- * Click listener that shows or hides a section of root, chosen by kind: 1 is the playback
- * timeline's "more" row (R.id.moreLayout) under its arrow (R.id.more).
- * Kind 0 (HelpActivity's licences button) is not written yet: its section is not in the sources.
+ * Click listener that shows or hides a section of root, chosen by kind: 0 is the about tab's licences
+ * text (R.id.licenses) under HelpActivity's licences button; 1 is the playback timeline's "more" row
+ * (R.id.moreLayout) under its arrow (R.id.more).
  */
 public final class ExpandListener implements View.OnClickListener {
     public final View root;
@@ -21,7 +21,10 @@ public final class ExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (kind == 1) {
+        if (kind == 0) {
+            View licenses = root.findViewById(R.id.licenses);
+            licenses.setVisibility(licenses.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        } else if (kind == 1) {
             View more = root.findViewById(R.id.moreLayout);
             boolean show = more.getVisibility() != View.VISIBLE;
             more.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
@@ -41,13 +44,13 @@ public abstract class OnvifRecordingClient {
      * The optional "(?:[\\w-]+:)?" prefix lets each pattern match a tag under any XML namespace
      * prefix.
      */
-    public static final PatternHolder resultPattern = new PatternHolder("<(?:[\\w-]+:)?Result>(.*?)</(?:[\\w-]+:)?Result>", 0);
-    public static final PatternHolder recordingInfoPattern = new PatternHolder("<(?:[\\w-]+:)?RecordingInformation>(.*?)</(?:[\\w-]+:)?RecordingInformation>", 0);
-    public static final PatternHolder topicPattern = new PatternHolder("<(?:[\\w-]+:)?Topic\\b[^>]*>(.*?)</(?:[\\w-]+:)?Topic>", 0);
-    public static final PatternHolder simpleItemPattern = new PatternHolder("<(?:[\\w-]+:)?SimpleItem\\b([^>]*?)/?>");
-    public static final PatternHolder nameAttrPattern = new PatternHolder("\\bName\\s*=\\s*\"([^\"]*)\"");
-    public static final PatternHolder valueAttrPattern = new PatternHolder("\\bValue\\s*=\\s*\"([^\"]*)\"");
-    public static final PatternHolder textPattern = new PatternHolder("<(?:[\\w-]+:)?Text\\b[^>]*>(.*?)</", 0);
+    public static final Regex resultPattern = new Regex("<(?:[\\w-]+:)?Result>(.*?)</(?:[\\w-]+:)?Result>");
+    public static final Regex recordingInfoPattern = new Regex("<(?:[\\w-]+:)?RecordingInformation>(.*?)</(?:[\\w-]+:)?RecordingInformation>");
+    public static final Regex topicPattern = new Regex("<(?:[\\w-]+:)?Topic\\b[^>]*>(.*?)</(?:[\\w-]+:)?Topic>");
+    public static final Regex simpleItemPattern = new Regex("<(?:[\\w-]+:)?SimpleItem\\b([^>]*?)/?>");
+    public static final Regex nameAttrPattern = new Regex("\\bName\\s*=\\s*\"([^\"]*)\"");
+    public static final Regex valueAttrPattern = new Regex("\\bValue\\s*=\\s*\"([^\"]*)\"");
+    public static final Regex textPattern = new Regex("<(?:[\\w-]+:)?Text\\b[^>]*>(.*?)</");
 
     /**
      * A clip starts 5 s before the event. Its end is the given end, or 30 s after the event,
@@ -494,9 +497,9 @@ public abstract class OnvifRecordingClient {
 
     public static String extractErrorMessage(String str) {
         String str2;
-        RegexMatch find = PatternHolder.find(textPattern, str);
+        MatchResult find = textPattern.find(str, 0);
         // Without a Text element the start of the raw response, up to 200 characters, is used.
-        return (find == null || (str2 = (String) ((MatchGroupList) find.groups()).get(1)) == null) ? StringUtils.truncate(200, str) : StringUtils.trim(str2).toString();
+        return (find == null || (str2 = find.getGroupValues().get(1)) == null) ? StringUtils.truncate(200, str) : StringUtils.trim(str2).toString();
     }
 
     /**

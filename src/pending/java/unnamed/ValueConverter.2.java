@@ -1,6 +1,18 @@
 // The rest of ValueConverter: library internals merged into it (DataStore file path/corruption/preference dumps, Firebase
 // sessions, daily counters, ISO date character tests, kotlinx.serialization JsonElement descriptor and JsonObject entry
 // printing, file size/mtime, bit packing); no app caller; not built.
+// (libcopies-3 first moved case 15, the kotlinx.serialization JsonElement descriptor elements.)
+// ---- ValueConverter.java, lines 150-159 (case 15) ----
+        case 15: {
+          DescriptorBuilder builder = (DescriptorBuilder) value;
+          // Element names are registered in this order, each with its factory index 0 to 4.
+          DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new ElementDescriptorFactory((byte) 0)));
+          DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new ElementDescriptorFactory((byte) 1)));
+          DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(new ElementDescriptorFactory((byte) 2)));
+          DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(new ElementDescriptorFactory((byte) 3)));
+          DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(new ElementDescriptorFactory((byte) 4)));
+          return unit;
+        }
 // ---- ValueConverter.java, lines 49-53 (case 2) ----
         case 2: {
           File file = (File) value;
@@ -100,17 +112,6 @@
             matches = true;
           }
           break;
-        }
-// ---- ValueConverter.java, lines 150-159 (case 15) ----
-        case 15: {
-          DescriptorBuilder builder = (DescriptorBuilder) value;
-          // Element names are registered in this order, each with its factory index 0 to 4.
-          DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new ElementDescriptorFactory((byte) 0)));
-          DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new ElementDescriptorFactory((byte) 1)));
-          DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(new ElementDescriptorFactory((byte) 2)));
-          DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(new ElementDescriptorFactory((byte) 3)));
-          DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(new ElementDescriptorFactory((byte) 4)));
-          return unit;
         }
 // ---- ValueConverter.java, lines 160-168 (case 16) ----
         case 16: {

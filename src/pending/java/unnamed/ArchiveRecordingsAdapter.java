@@ -190,7 +190,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             ImageView thumbnailView = vh.thumbnailView;
 
             VideoListItem holderItem = (VideoListItem) item;
-            Recording snapshot = holderItem.recording;
+            CameraSnapshotRecord snapshot = holderItem.record;
             // The memory cache is keyed by absolute file path and also supplies the duration. A
             // hit counts as already requested, so no load is queued.
             if (snapshot.thumbnail == null) {
@@ -200,7 +200,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                     Bitmap bitmap = (Bitmap) cached.first;
                     long duration = (Long) cached.second;
                     snapshot.thumbnail = bitmap;
-                    snapshot.duration = duration;
+                    snapshot.durationMs = duration;
                     // We already have data or thumbnail, no need to request it later
                     snapshot.thumbnailRequested = true;
                 }
@@ -214,46 +214,23 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                 thumbnailExecutor.execute(worker);
             }
 
-            vh.boundFile = snapshot.file;
+            vh.file = snapshot.file;
             bindCameraName(vh, holderItem.camera);
-            if (snapshot.eventType != null) {
-                EventFilters eventType = snapshot.eventType;
+            if (snapshot.detection != null) {
+                MotionType eventType = snapshot.detection;
                 EventsListFragment.Companion companion = EventsListFragment.Companion;
-                int iconIndex;
-                // The index is looked up in the tables used by populateIcons. Face and object
-                // detection share icon 3.
-                switch (eventType) {
-                    case SOUND: // Sound
-                        iconIndex = 1;
-                        break;
-                    case MOTION:
-                        iconIndex = 2;
-                        break;
-                    case FACE_DETECTION:
-                    case OBJECT_DETECTION:
-                        iconIndex = 3;
-                        break;
-                    case VEHICLE_DETECTION:
-                        iconIndex = 4;
-                        break;
-                    case PERSON_DETECTION:
-                        iconIndex = 5;
-                        break;
-                    default:
-                        // An unmapped event type ends binding here, before the duration, date and
-                        // thumbnail are set.
-                        BranchErrors.noMatch();
-                        return;
-                }
+                // The index is looked up in the tables used by populateIcons (the event-filter
+                // positions). Face and person share icon 3.
+                int iconIndex = MotionType.typeOf(eventType);
                 populateIcons(vh.iconsLayout, iconIndex);
             } else {
                 vh.iconsLayout.removeAllViews();
             }
-            if (snapshot.duration > 0) {
+            if (snapshot.durationMs > 0) {
                 // The duration in milliseconds is formatted through a Date, e.g. 75000 ms shows as
                 // "1:15".
                 SimpleDateFormat format = new SimpleDateFormat("m:ss", Locale.US);
-                String duration = format.format(new Date(snapshot.duration));
+                String duration = format.format(new Date(snapshot.durationMs));
                 durationView.setText(duration);
                 durationView.setVisibility(View.VISIBLE);
             } else {
@@ -263,16 +240,17 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             java.text.DateFormat format;
             String timestamp;
             // Start time is end time minus duration, e.g. an end of 600000 and a duration of 75000
-            // give 525000. Private files show date and time; other files show only the time.
-            if (ArchiveFileHelper.isPrivate(snapshot.file)) {
-                long startTimestamp = snapshot.endTime - snapshot.duration;
+            // give 525000. Pinned files (their own section, not a day) show date and time; other files show
+            // only the time.
+            if (BitReader2.isPinned(snapshot.file)) {
+                long startTimestamp = snapshot.timestamp - snapshot.durationMs;
                 EventsListFragment.Companion companion = EventsListFragment.Companion;
-                format = CommonUtils.getDateTimeFormat(context);
+                format = DeviceUtils.getDateTimeFormat(context);
                 timestamp = format.format(new Date(startTimestamp));
             } else {
-                long startTimestamp = snapshot.endTime - snapshot.duration;
+                long startTimestamp = snapshot.timestamp - snapshot.durationMs;
                 EventsListFragment.Companion companion = EventsListFragment.Companion;
-                format = CommonUtils.getTimeFormat(context, 3);
+                format = DeviceUtils.getTimeFormat(context, 3);
                 timestamp = format.format(new Date(startTimestamp));
             }
             dateView.setText(timestamp);
@@ -308,7 +286,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             String mediaUrl = snapshot.imageUrl;
 
             Date eventDateTime = new Date(timestamp);
-            java.text.DateFormat timeFormat = CommonUtils.getTimeFormat(context, 3);
+            java.text.DateFormat timeFormat = DeviceUtils.getTimeFormat(context, 3);
             String time = timeFormat.format(eventDateTime);
 
             dateView.setText(time);
@@ -360,7 +338,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                 // image while this one loads.
                 thumbnailView.setImageDrawable(null);
 
-                int cameraIdInt = cameraId.getSettings().cameraId;
+                int cameraIdInt = cameraId.getCameraSettings().cameraId;
                 String urlWithoutQuery;
                 if (mediaUrl != null) {
                     urlWithoutQuery = StringsKt.substringBefore(mediaUrl, '?', mediaUrl);
@@ -393,7 +371,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             }
 
         } else {
-            BranchErrors.noMatch();
+            Errors.noWhenBranchMatched();
         }
     }
 
@@ -402,7 +380,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
      */
     public void bindCameraName(RecordingViewHolder vh, CameraWrapper cameraId) {
         if (fragment.multiCamera) {
-            vh.cameraNameView.setText(cameraId.getSettings().alias);
+            vh.cameraNameView.setText(cameraId.getCameraSettings().alias);
             vh.cameraNameView.setVisibility(View.VISIBLE);
         } else {
             vh.cameraNameView.setVisibility(View.GONE);
@@ -424,7 +402,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
      * non-null bitmap is cached by file path. A null bitmap is replaced by a shared resource icon,
      * which goes on the recording only and not into the memory cache.
      */
-    public void setThumbnail(Recording snapshot, Bitmap thumbnailRef, long duration) {
+    public void setThumbnail(CameraSnapshotRecord snapshot, Bitmap thumbnailRef, long duration) {
         Context context = fragment.getContext();
         if (context == null) return;
 
@@ -477,7 +455,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
         }
 
         snapshot.thumbnail = thumbnail;
-        snapshot.duration = durationLong;
+        snapshot.durationMs = durationLong;
 
         // The refresh always goes through the main looper, whichever thread calls this.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -516,7 +494,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
         }
 
         // Start video player
-        CameraSettings ap = cameraId.getSettings();
+        CameraSettings ap = cameraId.getCameraSettings();
         final Class clazz = VideoViewActivity.class;
 
         Intent i = new Intent(context, clazz);

@@ -15,4 +15,6 @@ public final class CameraSnapshotRecord {
    public MotionType detection;
    public boolean isLocked;
    public Bitmap thumbnail;
+   // Set once a thumbnail load is queued for this record (the events list adapter).
+   public boolean thumbnailRequested;
 }

@@ -77,7 +77,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // A row view without a tag fails here with NullPointerException instead of failing
                 // later in the cast.
                 Objects.requireNonNull(tag);
-                int pos = ((RecordingTag) tag).getPosition();
+                int pos = ((RecordingViewHolder) tag).getPosition();
                 // -1 means the row has no position, so the click is ignored.
                 if (pos != -1) {
                     final RecordingListItem item = (RecordingListItem) fragment.listItems.get(pos);
@@ -112,9 +112,9 @@ public final class ClickActionListener implements View.OnClickListener {
                             VideoListItem videoItem = (VideoListItem) item;
                             CameraSnapshotRecord r = videoItem.record;
                             CameraWrapper camera2 = videoItem.camera;
-                            // The difference durationMs minus timestamp is what gets passed as the
-                            // playback duration.
-                            long duration = r.durationMs - r.timestamp;
+                            // The recording's start (its end time minus its length) is the playback
+                            // timestamp, as the list row shows it.
+                            long duration = r.timestamp - r.durationMs;
                             String path = r.file.getAbsolutePath();
                             listAdapter.startPlayback(camera2, duration, 1, path, 0, null, null);
                             return;

@@ -160,7 +160,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // file.
                 ArchiveRecordingsAdapter fragment = (ArchiveRecordingsAdapter) owner;
                 Object tag = view.getTag();
-                ArchiveItem archiveItem = (ArchiveItem) tag;
+                RecordingViewHolder archiveItem = (RecordingViewHolder) tag;
                 final File recordingFile = archiveItem.file;
                 if (recordingFile != null) {
                     PopupMenu popupMenu = new PopupMenu(view.getContext(), view);

@@ -66,7 +66,7 @@ class EventsListFragment : Fragment() {
     var eventFilter = 0
     var endTimestamp: Long = 0
 
-    val listItems = ArrayList<Any>()
+    val listItems = ArrayList<RecordingListItem>()
     lateinit var cameras: ArrayList<CameraWrapper>
     var multiCamera = false
 
@@ -123,7 +123,7 @@ class EventsListFragment : Fragment() {
     }
 
     fun removeHeader() {
-        if (listItems.firstOrNull() === LoadingListItem) {
+        if (listItems.firstOrNull() === FooterItem.INSTANCE) {
             listItems.removeAt(0)
             adapter.notifyItemRemoved(0)
         }
@@ -137,7 +137,7 @@ class EventsListFragment : Fragment() {
      * The return value counts appended rows, including new section headers. "added" counts only
      * events. Two events on a new day return 3 and log 2.
      */
-    fun addEvents(outList: ArrayList<Any>, inList: List<EventHolder>): Int {
+    fun addEvents(outList: ArrayList<RecordingListItem>, inList: List<SourcePair>): Int {
         val context = context ?: return 0
         var added = 0
         var newItems = 0
@@ -146,12 +146,12 @@ class EventsListFragment : Fragment() {
         // Days already present in outList are seeded first, so a later page does not add a second
         // header for a day that is already shown.
         for (item in outList) {
-            if (item is EventHolder) sectionTitles.add(IntParser2.formatDay(context, item.event.timestamp))
+            if (item is SourcePair) sectionTitles.add(IntParser2.formatDay(context, item.source.timestamp))
         }
 
         // Add current results to list
         for (item in inList) {
-            val event = item.event
+            val event = item.source
 
             // Skip filtered event types
             if (eventFilter == 0 ||
@@ -174,7 +174,7 @@ class EventsListFragment : Fragment() {
         return newItems
     }
 
-    fun buildItems(out: ArrayList<CloudEvent>, inList: ArrayList<Any>) {
+    fun buildItems(out: ArrayList<CameraSnapshotRecord>, inList: ArrayList<RecordingListItem>) {
         val context = activity ?: return
 
         // associateBy keeps the last camera for a repeated host. Events whose host matches no
@@ -232,8 +232,8 @@ class EventsListFragment : Fragment() {
             // ensured at position 0.
             if (!auxParam) listItems.clear()
 
-            val headerMissing = listItems.firstOrNull() !== LoadingListItem
-            if (headerMissing) listItems.add(0, LoadingListItem)
+            val headerMissing = listItems.firstOrNull() !== FooterItem.INSTANCE
+            if (headerMissing) listItems.add(0, FooterItem.INSTANCE)
 
             if (auxParam) {
                 if (headerMissing) adapter.notifyItemChanged(0)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import java.util.ArrayList
 import java.util.concurrent.ArrayBlockingQueue
@@ -21,6 +23,7 @@ class CameraFragment : PlaybackTimelineFragment() {
     lateinit var camera: CameraEntry
     lateinit var systemUiHider: ToolbarVisibilityController
     var loadJob: Job? = null
+    var errorCount: Int = 0
     val cloudLoginLauncher: CameraLoginDialogs = CameraLoginDialogs()
     var loaderType: Int = 1
     val loading: AtomicBoolean = AtomicBoolean(false)
@@ -66,18 +69,18 @@ class CameraFragment : PlaybackTimelineFragment() {
     }
 
     override fun onPlaybackPaused() {
-        val settings = SettingsManager.getInstance(requireContext())
-        if (!settings.immersiveMode) {
+        val settings = AppSettings.getInstance(requireContext())
+        if (!settings.fullScreen) {
             systemUiHider.showBars(true)
         }
     }
 
     fun showCloudLoginError(retryableException: RetryableIOException) {
-        LogLevel.main.setTag(CameraFragment.TAG)
+        Logger2.setTag(CameraFragment.TAG)
         val e = Throwable()
-        val level = LogPriority.ERROR
-        if (LogLevel.main.isEnabled(level)) {
-            LogLevel.output.write(level, Strings.concat("[Timeline] Cloud login required: ", retryableException.message), null, e)
+        val level = LogLevel.ERROR
+        if (Logger2.isLoggable(level)) {
+            Logger2.log(level, "[Timeline] Cloud login required: " + retryableException.message, null, e)
         }
         val activity = activity ?: return
         // A detached fragment or an error that needs no login gets a toast. The login dialog is
@@ -104,29 +107,29 @@ class CameraFragment : PlaybackTimelineFragment() {
         }
         errorCount = 0
         val snapshot = eventData as CameraSnapshotRecord
-        val newSnapshotUri = snapshot.uri.toString()
+        val newSnapshotUri = Uri.fromFile(snapshot.file).toString()
         // A snapshot with an empty URI is ignored.
         if (newSnapshotUri.length <= 0) return
         // Clamped so a position before the snapshot start plays from 0. For example, position 5000
         // with start 8000 gives 0.
-        startOffsetMs = Math.max(position - snapshot.startTimeMs, 0L)
-        val cachedUri = currentUri
+        startPositionMs = Math.max(position - (snapshot.timestamp - snapshot.durationMs), 0L)
+        val cachedUri = mediaUrl
         if (cachedUri != null && cachedUri.length != 0) {
-            val currentValue = currentUri
+            val currentValue = mediaUrl
             // When the loaded URI already contains the new one, the existing player is seeked and
             // resumed instead of being rebuilt.
-            if (currentValue == null || StringUtils.contains(currentValue, newSnapshotUri, false)) {
+            if (currentValue == null || currentValue.contains(newSnapshotUri, false)) {
                 val controller = player
                 if (controller != null) {
-                    controller.seekTo(controller.getCurrentMediaItemIndex(), startOffsetMs)
+                    controller.seekTo(controller.getCurrentMediaItemIndex(), startPositionMs)
                 }
                 player?.setPlayWhenReady(true)
                 return
             }
         }
-        currentUri = newSnapshotUri
+        mediaUrl = newSnapshotUri
         releasePlayer()
-        startPlayback()
+        initPlayer()
     }
 
     fun loadEvents(refresh: Boolean) {
@@ -179,8 +182,8 @@ class CameraFragment : PlaybackTimelineFragment() {
         systemUiHider = ctrl
         ctrl.barListener = Assertions(2.toByte())
         ctrl.scheduleAutoHide()
-        val settings = SettingsManager.getInstance(context)
-        if (!settings.immersiveMode) {
+        val settings = AppSettings.getInstance(context)
+        if (!settings.fullScreen) {
             systemUiHider.showBars(true)
         }
         // The re-check inside the lock stops two threads from each creating and loading a

@@ -44,8 +44,6 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
     var mediaUrl: String? = null
     var httpHeaders: ArrayList<HttpHeader>? = null
     var startPositionMs: Long = 0L
-    /** Offset into the current clip to start from (CameraFragment.seekToEvent sets it). */
-    var startOffsetMs: Long = 0L
     var playbackSpeed: Float = 1f
 
     var player: ExoPlayer? = null

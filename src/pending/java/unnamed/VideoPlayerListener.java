@@ -67,7 +67,7 @@ public final class VideoPlayerListener implements Player.Listener {
     			TimelineRecord nextRecord = owner.timelineView.getNextBackgroundRecord();
     			if (nextRecord != null && !owner.isDetached()) {
     				// The next record plays from its start, not from the old offset.
-    				owner.setStartOffsetMs(0L);
+    				owner.setStartPositionMs(0L);
     				uiHandler.removeCallbacks(positionRunnable);
     				uiHandler.postDelayed(positionRunnable, 3000L);
     				owner.playRecord(nextRecord);

@@ -5,33 +5,23 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * What a local recording or a detector reported (the recording file name's type, HiChip alarm types, the on-device
- * detectors). ALL sizes the per-type tables; typeOf gives the archive's event-filter position (EventLogTag's order:
- * 1 motion, 2 sound, 3 person, 4 vehicle, 5 pet); a face counts as a person.
+ * Kind of a detected event. The ordinals are used as indexes (FrameDecoder's names and colours,
+ * ServiceHub's per-type time stamps), so the order stays.
  */
 public enum MotionType {
-    Motion,
-    Audio,
-    Person,
-    Vehicle,
-    Pet,
-    Face;
+    Face(4), Person(2), Vehicle(3), Pet(6), Motion(0), Audio(1);
 
     public static final List<MotionType> ALL = Collections.unmodifiableList(Arrays.asList(values()));
 
+    /** The event type code of the filters (EventTypes). */
+    public final int code;
+
+    MotionType(int code) {
+        this.code = code;
+    }
+
+    /** The event filter value of a type (EventLogTag.eventFilterIcons). */
     public static int typeOf(MotionType type) {
-        switch (type) {
-            case Motion:
-                return 1;
-            case Audio:
-                return 2;
-            case Person:
-            case Face:
-                return 3;
-            case Vehicle:
-                return 4;
-            default:
-                return 5;
-        }
+        return EventTypes.valueFor(type.code);
     }
 }

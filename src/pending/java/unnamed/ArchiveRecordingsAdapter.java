@@ -219,9 +219,32 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             if (snapshot.detection != null) {
                 MotionType eventType = snapshot.detection;
                 EventsListFragment.Companion companion = EventsListFragment.Companion;
-                // The index is looked up in the tables used by populateIcons (the event-filter
-                // positions). Face and person share icon 3.
-                int iconIndex = MotionType.typeOf(eventType);
+                int iconIndex;
+                // The index is looked up in the tables used by populateIcons (EventLogTag's
+                // filter positions). Face and person share icon 3.
+                switch (eventType) {
+                    case Motion:
+                        iconIndex = 1;
+                        break;
+                    case Audio:
+                        iconIndex = 2;
+                        break;
+                    case Face:
+                    case Person:
+                        iconIndex = 3;
+                        break;
+                    case Vehicle:
+                        iconIndex = 4;
+                        break;
+                    case Pet:
+                        iconIndex = 5;
+                        break;
+                    default:
+                        // An unmapped event type ends binding here, before the duration, date and
+                        // thumbnail are set.
+                        Errors.noWhenBranchMatched();
+                        return;
+                }
                 populateIcons(vh.iconsLayout, iconIndex);
             } else {
                 vh.iconsLayout.removeAllViews();

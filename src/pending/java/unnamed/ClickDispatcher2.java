@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.zagum.expandicon.ExpandIconView;
+
 import androidx.biometric.BiometricPrompt;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -412,17 +414,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ScannerListAdapter adapter = (ScannerListAdapter) owner;
                 Object tag2 = view.getTag();
                 VulnerabilityViewHolder viewHolder = (VulnerabilityViewHolder) tag2;
-                View aboutView = viewHolder.aboutView;
+                View aboutView = viewHolder.descriptionText;
                 // This is the new state: true when the about view is currently hidden.
                 boolean aboutExpanded = aboutView.getVisibility() != View.VISIBLE;
-                viewHolder.moreIcon.animate(aboutExpanded, true);
+                viewHolder.expandIndicator.setState(aboutExpanded ? ExpandIconView.LESS : ExpandIconView.MORE, true);
                 aboutView.setVisibility(aboutExpanded ? View.VISIBLE : View.GONE);
-                TextView uriView = viewHolder.uriView;
+                TextView uriView = viewHolder.linkText;
                 uriView.setVisibility(aboutExpanded ? View.VISIBLE : View.GONE);
-                // The state is stored on the item so rebinding keeps it. Only VulnerabilityItem
+                // The state is stored on the item so rebinding keeps it. Only Vulnerability
                 // entries are updated.
                 Object obj = adapter.getItem(viewHolder.getPosition());
-                VulnerabilityItem item2 = obj instanceof VulnerabilityItem ? (VulnerabilityItem) obj : null;
+                Vulnerability item2 = obj instanceof Vulnerability ? (Vulnerability) obj : null;
                 if (item2 != null) {
                     item2.expanded = aboutExpanded;
                     return;

@@ -59,20 +59,20 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             case 2: {
                 final CameraSettings cameraSettings = (CameraSettings) Objects.requireNonNull(this.getItem(n));
-                final CameraViewHolder viewHolder = (CameraViewHolder) itemViewHolder;
+                final ScannerItem viewHolder = (ScannerItem) itemViewHolder;
                 viewHolder.nameText.setText(cameraSettings.name);
                 final StringBuilder text2 = new StringBuilder();
-                text2.append(cameraSettings.vendor);
-                if (cameraSettings.model != null) {
+                text2.append(cameraSettings.manufacturer);
+                if (cameraSettings.profile != null) {
                     text2.append(" ");
-                    text2.append(cameraSettings.model);
+                    text2.append(cameraSettings.profile);
                 }
                 if (this.owner.canScanLan) {
                     cameraSettings.enabled = false;
                 } else {
                     if (cameraSettings.protocol != 7 && cameraSettings.protocol != 8) {
                         text2.append(" [port ");
-                        text2.append(cameraSettings.port);
+                        text2.append(cameraSettings.httpPort);
                         text2.append("]");
                     }
                     if (cameraSettings.serverUrl != null && cameraSettings.serverUrl.length() != 0) {
@@ -105,7 +105,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 final String s = (String) ((ScanGroup) Objects.requireNonNull(this.getItem(n))).first;
                 if (s != null) {
                     final HeaderViewHolder headerHolder = (HeaderViewHolder) itemViewHolder;
-                    final int dotIndex = StringsKt.indexOf((String) s, '.', 0, 6);
+                    final int dotIndex = StringsKt.indexOf((CharSequence) s, '.', 0, false);
                     if (dotIndex > 0) {
                         headerHolder.prefixText.setText(s.substring(0, dotIndex + 1));
                         headerHolder.suffixText.setText(s.substring(dotIndex + 1));
@@ -140,7 +140,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
             case 2: {
                 final View inflate2 = this.inflater.inflate(R.layout.fragment_scanner_list_item, viewGroup, false);
                 inflate2.setFocusable(true);
-                final CameraViewHolder viewHolder4 = new CameraViewHolder(inflate2);
+                final ScannerItem viewHolder4 = new ScannerItem(inflate2);
                 viewHolder4.checkBox.setFocusable(false);
                 viewHolder4.checkBox.setClickable(false);
                 viewHolder4.checkBox.setVisibility(this.owner.canScanLan ? 8 : 0);
@@ -196,7 +196,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
         return null;
     }
 
-    public final void updateItemState(final boolean enabled, final CameraViewHolder viewHolder) {
+    public final void updateItemState(final boolean enabled, final ScannerItem viewHolder) {
         viewHolder.checkBox.setChecked(enabled);
         viewHolder.nameText.setEnabled(enabled);
         viewHolder.detailsText.setEnabled(enabled);

@@ -17,13 +17,13 @@ import com.dalralix.dvr.database.CamerasDatabase
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import androidx.core.content.ContextCompat
 import com.selsavo.app.Application
 import java.util.Date
 import unnamed.ActivityHelper
 import unnamed.AppComponents
 import unnamed.AppHelpers
 import unnamed.AppHelpers3
-import unnamed.ByteArrays
 import unnamed.CallbackHolder
 import unnamed.CameraChipListener
 import unnamed.CameraEntry
@@ -39,7 +39,6 @@ import unnamed.DrawerActivity
 import unnamed.EventsClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.IntParser2
-import unnamed.ReceiverUtils
 import unnamed.SelectionClickListener
 import unnamed.ThemeUtils
 import unnamed.EventLogTag
@@ -113,7 +112,7 @@ class EventsActivity : DrawerActivity() {
         // Get all camera ids
         val allCameraIds = ArrayList<Int>(cameras.size)
         for (camera in cameras) {
-            allCameraIds.add(camera.cameraSettings.id)
+            allCameraIds.add(camera.cameraSettings.cameraId)
         }
         // Stale ids are dropped, and order follows the camera list. Example: camera ids [3,5,7]
         // with saved {5,9} give [5], while saved {9} falls back to [3,5,7]. The result is empty
@@ -195,7 +194,7 @@ class EventsActivity : DrawerActivity() {
                 if (index == 0)
                     isAllSelected
                 else
-                    !isAllSelected && checkedCamerasIds.contains(cameras[index - 1].cameraSettings.id)
+                    !isAllSelected && checkedCamerasIds.contains(cameras[index - 1].cameraSettings.cameraId)
             }
         // Retrieve tags info
         val colors = CamerasDatabase.getInstance(this).getTagCounts(this, false, true)
@@ -223,7 +222,7 @@ class EventsActivity : DrawerActivity() {
             // With no tags the dialog uses a plain title. Otherwise a custom header with the title
             // and a horizontally scrolling chip row takes its place.
             if (colorList.isEmpty())
-                setTitleResId(R.string.events_cameras)
+                setTitle(R.string.events_cameras)
             else {
                 val cameraChipListener = CameraChipListener(result, 0)
                 val paddingStart = ActivityHelper.dpToPx(this@EventsActivity, 24)
@@ -312,9 +311,9 @@ class EventsActivity : DrawerActivity() {
         )
         // Row position maps to source type through which, so checked is the row index of the
         // current type.
-        val checked = ByteArrays.indexOf(sourceType, which)
+        val checked = which.indexOf(sourceType)
         val dialog = MaterialAlertDialogBuilder(this, 0).apply {
-            setTitleResId(R.string.events_type)
+            setTitle(R.string.events_type)
             setSingleChoiceItems(items, checked, SelectionClickListener(this@EventsActivity, which, 3))
         }.setNegativeButton(android.R.string.cancel, null)
         dialog.show()
@@ -342,7 +341,7 @@ class EventsActivity : DrawerActivity() {
         // camera. The single id always comes from cameras, so first() finds a match.
         val cameraTitle = if (selectedCameraIds != null && checkedCameraIds.size != cameras.size) {
             if (checkedCameraIds.size == 1)
-                cameras.first { it.cameraSettings.id == checkedCameraIds[0] }.cameraSettings.name
+                cameras.first { it.cameraSettings.cameraId == checkedCameraIds[0] }.cameraSettings.name
             else
                 getString(R.string.events_cameras_selected, checkedCameraIds.size)
         } else {
@@ -461,15 +460,17 @@ class EventsActivity : DrawerActivity() {
 
         // Registered here and removed in onPause, so registrations stay paired across resume
         // cycles. One receiver serves both actions.
-        ReceiverUtils.registerReceiver(
+        ContextCompat.registerReceiver(
             this,
             receiver,
-            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_BACKGROUND_MODE"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        ReceiverUtils.registerReceiver(
+        ContextCompat.registerReceiver(
             this,
             receiver,
-            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER")
+            IntentFilter("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -37,7 +37,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                 }
                 return false;
             case 2:
-                EmailSettingsFragment emailFragment = (EmailSettingsFragment) ((OnEditResultListener) obj).owner;
+                EmailPreferenceFragment emailFragment = (EmailPreferenceFragment) obj;
                 VerificationStatusPreference statusPref = emailFragment.statusPref;
                 String emailAddress = emailFragment.emailPref.getText();
                 int i2 = statusPref.status;

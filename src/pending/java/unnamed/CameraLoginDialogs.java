@@ -74,7 +74,7 @@ public final class CameraLoginDialogs {
     /**
      * Shows the verify-code dialog, or returns null if one is already showing.
      */
-    public final CompatAlertDialog showTwoFactorDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
+    public final androidx.appcompat.app.AlertDialog showTwoFactorDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
         activity.getClass();
         settings.getClass();
         if (this.verifyDialogShown) {
@@ -160,7 +160,7 @@ public final class CameraLoginDialogs {
             positiveButtonRes.setMessage(R.string.nest_sign_in_message);
             positiveButtonRes.setNeutralButton(R.string.nest_open_sign_in, null);
         }
-        CompatAlertDialog create = positiveButtonRes.create();
+        androidx.appcompat.app.AlertDialog create = positiveButtonRes.create();
         create.setOnShowListener(new DialogShowListener(this, verifyCodeInput, areEqual, create, activity, settings, callback));
         // The flag is set before show(), so any later call returns null at the check above.
         this.verifyDialogShown = true;
@@ -172,7 +172,7 @@ public final class CameraLoginDialogs {
      * Returns a dialog only on the manual-credentials path. Nest, a login already in progress,
      * Tuya and cloud sign-in all return null.
      */
-    public final CompatAlertDialog showLoginDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
+    public final androidx.appcompat.app.AlertDialog showLoginDialog(androidx.fragment.app.FragmentActivity activity, CameraSettings settings, Runnable callback) {
         ModelSettings modelSettings;
         boolean isTapoFormat8;
         activity.getClass();
@@ -247,7 +247,7 @@ public final class CameraLoginDialogs {
             encryptedCheckBox.setOnClickListener(new ClickActionListener(encryptedCheckBox, activity, (byte) 5));
             MaterialAlertDialogBuilder positiveButtonRes = new MaterialAlertDialogBuilder(activity, 0).setTitle(String.format(activity.getString(R.string.dialog_login_camera_text), Arrays.copyOf(new Object[]{settings.name}, 1))).setView(inflate).setPositiveButton(R.string.dialog_button_ok, new CameraSettingsSaver(isTapoFormat8, settings, usernameInput, passwordInput, encryptedCheckBox, activity, callback)).setNegativeButton(R.string.dialog_button_cancel, null);
             positiveButtonRes.setOnDismissListener(new DismissFlagResetter(this, (byte) 0));
-            CompatAlertDialog create = positiveButtonRes.create();
+            androidx.appcompat.app.AlertDialog create = positiveButtonRes.create();
             create.setOnShowListener(new DialogShowListener(this, usernameInput, isTapoFormat8, settings, passwordInput, encryptedCheckBox, showPasswordFlag));
             create.show();
             return create;

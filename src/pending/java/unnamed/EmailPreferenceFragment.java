@@ -81,15 +81,15 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         serverCategory.setTitle(entries[0]);
         ps.addPreference(serverCategory);
         statusPref = new VerificationStatusPreference(context, null);
-        // Initial status before any verification has run: state 1, no message, not checking.
-        statusPref.state = 1;
-        statusPref.message = null;
-        statusPref.checking = false;
+        // Initial status before any verification has run: status 1, not verifying.
+        statusPref.status = 1;
+        statusPref.verifying = false;
         statusPref.setWidgetLayoutResource(R.layout.pref_widget_status_pulse);
         statusPref.setTitle(R.string.pref_app_email_status);
         statusPref.setIcon(R.drawable.ic_pulse_white_36dp);
-        // The callback holds this fragment, so the status preference can call back into it.
-        statusPref.callback = new FragmentCallback(this, (byte) 2);
+        // A click on the status row starts the verification of the address (ActionClickListener2
+        // kind 2 reads this fragment's fields).
+        statusPref.setOnPreferenceClickListener(new ActionClickListener2(this, (byte) 2));
         serverCategory.addPreference(statusPref);
 
         // 2. SMTP server ---

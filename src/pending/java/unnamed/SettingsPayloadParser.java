@@ -385,12 +385,14 @@ public final class SettingsPayloadParser {
         for (Entry entry : (Set<Entry>) devices.entrySet()) {
             String deviceId = (String) entry.getKey();
             BlinkTokens tokens = (BlinkTokens) entry.getValue();
-            BlinkLoginInfo info = new BlinkLoginInfo();
-            info.sessionId = tokens.sessionId;
-            info.region = tokens.region;
-            info.userId = tokens.userId;
-            info.authToken = tokens.authToken;
-            info.expiresAtMillis = tokens.expiresAtMillis;
+            AuthSession info = new AuthSession();
+            // AuthSession keeps the access token in sessionId, the refresh token in region and the
+            // region in authToken (the login database's column pairing).
+            info.sessionId = tokens.authToken;
+            info.region = tokens.refreshToken;
+            info.userId = tokens.accountId;
+            info.authToken = tokens.region;
+            info.expiresAtMillis = tokens.expiresAtMs;
             db.insertBlinkLoginInfo(info, deviceId);
             db.importHardwareId(deviceId, tokens.hardwareId);
         }
@@ -544,10 +546,10 @@ public final class SettingsPayloadParser {
     public static void saveEufyEntries(Context ctx, Map entries) {
         for (Entry entry : (Set<Entry>) entries.entrySet()) {
             String deviceId = (String) entry.getKey();
-            LoginCredentials eufyTokens = (LoginCredentials) entry.getValue();
+            PassTokenCredentials eufyTokens = (PassTokenCredentials) entry.getValue();
             List supportedRegions = CloudLoginRequest.SUPPORTED_REGIONS;
-            String username = eufyTokens.username;
-            String password = eufyTokens.password;
+            String username = eufyTokens.userId;
+            String password = eufyTokens.passToken;
             CommonUtils.resetAccount(ctx, deviceId, username, password);
         }
     }

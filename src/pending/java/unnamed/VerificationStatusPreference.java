@@ -20,8 +20,6 @@ public final class VerificationStatusPreference extends Preference {
 
     public boolean verifying;
 
-    public OnEditResultListener callback;
-
     public VerificationStatusPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -130,10 +130,15 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
 
         long stampTime = ((long[]) timestamps)[type.ordinal()];
         // 15000 ms, so a slot counts as stale when its last stamp is more than 15 s old or was
-        // never set (0).
+        // never set (0). A stale slot raises the event's actions and is stamped again.
         boolean stale = (now - stampTime) > 15000L;
         if (stale) {
             boolean beta = PlatformUtils.isBetaBuild;
+            ((long[]) timestamps)[type.ordinal()] = now;
+            CameraSettings alarmSettings = (CameraSettings) cameraSettings;
+            if (alarmSettings != null && !alarmSettings.flipImage && now > alarmSettings.timestamp) {
+                MotionAlarm.onMotion(ctx, alarmSettings, type, frame);
+            }
         }
 
         CameraSettings cs = (CameraSettings) cameraSettings;

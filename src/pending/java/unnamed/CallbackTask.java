@@ -264,10 +264,10 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 11:
-                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                CameraSettingsFragment2 settingsFragment = (CameraSettingsFragment2) this.target;
                 List<DeviceInfo2> entries = (List) this.callback;
                 CloudLoginException loginError = (CloudLoginException) this.argument;
-                CloudLoginHelper loginHelper = settingsFragment.callbackHolder;
+                CameraLoginDialogs loginHelper = settingsFragment.callbackHolder;
                 int validCount = 0;
                 // A null list is treated as empty, which gives zero-length entry arrays.
                 if (entries != null) {
@@ -282,11 +282,11 @@ public final class CallbackTask implements Runnable {
                 }
                 settingsFragment.clearArchivePreference.setEntries(entryNames);
                 settingsFragment.clearArchivePreference.setEntryValues(entryValues);
-                PreferenceDialog pref = settingsFragment.clearArchivePreference;
+                EntryListPreference pref = settingsFragment.clearArchivePreference;
                 pref.showProgress = false;
                 View progressView = pref.progressView;
                 if (progressView != null) {
-                    progressView.post(new DialogRefresher(pref, (byte) 0));
+                    progressView.post(new BackgroundTask3(pref, (byte) 0));
                 }
                 Dialog liveViewDialog = settingsFragment.liveViewDialog;
                 if (liveViewDialog != null) {
@@ -313,11 +313,11 @@ public final class CallbackTask implements Runnable {
                     // A retryable login error opens the two-factor dialog and skips the
                     // manufacturer checks below.
                     if (loginError.retryable) {
-                        loginHelper.showTwoFactorDialog(settingsFragment.requireActivity(), settingsFragment.camera.cameraSettings, new CameraSetupCallback(settingsFragment, (byte) 9));
+                        loginHelper.showTwoFactorDialog(settingsFragment.requireActivity(), settingsFragment.mCamera.cameraSettings, new ContextRunnable(settingsFragment, (byte) 9));
                         return;
                     }
-                    boolean isReolink = "Reolink".equals(settingsFragment.camera.cameraSettings.manufacturer);
-                    CameraHolder cameraHolder = settingsFragment.camera;
+                    boolean isReolink = "Reolink".equals(settingsFragment.mCamera.cameraSettings.manufacturer);
+                    CameraEntry cameraHolder = settingsFragment.mCamera;
                     if (isReolink) {
                         CameraSettings reolinkSettings = cameraHolder.cameraSettings;
                         // For Reolink, the error is only toasted when path and alias are both set,
@@ -326,7 +326,7 @@ public final class CallbackTask implements Runnable {
                             ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else if ("Nest".equals(cameraHolder.cameraSettings.manufacturer)) {
-                        CameraSettings nestSettings = settingsFragment.camera.cameraSettings;
+                        CameraSettings nestSettings = settingsFragment.mCamera.cameraSettings;
                         // For Nest, the error is only toasted when username, password and project
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
@@ -334,7 +334,7 @@ public final class CallbackTask implements Runnable {
                             ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else {
-                        loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.camera.cameraSettings, new CameraSetupCallback(settingsFragment, (byte) 10));
+                        loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.mCamera.cameraSettings, new ContextRunnable(settingsFragment, (byte) 10));
                     }
                 }
                 return;

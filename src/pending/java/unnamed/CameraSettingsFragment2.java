@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
 import com.dalralix.dvr.core.VendorSettings;
 import com.selsavo.ui.widget.ImageLayout;
 
@@ -56,10 +59,10 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
     public CameraEntry mCamera;
     public int mCameraId;
-    public final CloudLoginHelper callbackHolder = new CloudLoginHelper();
+    public final CameraLoginDialogs callbackHolder = new CameraLoginDialogs();
 
     public PasswordPreference2 namePreference;
-    public ListPreferenceWithValues protocolPreference;
+    public TypedListPreference protocolPreference;
     public SearchableListPreference vendorPreference;
     public PasswordPreference2 urlPreference;
     public P2pUidPreference p2pUidPreference;
@@ -69,7 +72,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public PasswordPreference passwordPreference;
     public PasswordPreference2 cloudUsernamePreference;
     public PasswordPreference cloudPasswordPreference;
-    public ListPreferenceWithValues authTypePreference;
+    public TypedListPreference authTypePreference;
     public LocalPortPreference rtspPortPreference;
     public SearchableListPreference modelPreference;
     public CustomPreference urlInfoPreference;
@@ -77,23 +80,23 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public PreferenceCategory loginCategory;
     public SwitchPreference2 connectionTypePreference;
 
-    public DialogHost pendingDialog;
+    public AlertDialog pendingDialog;
 
     public boolean restartRequested = false;
     /**
      * Posted 500 ms after vendor or model changes. Each change removes the pending post first, so
      * rapid changes run it only once.
      */
-    public final RefreshTask refreshTask = new RefreshTask(this, (byte) 4);
+    public final ContextRunnable refreshTask = new ContextRunnable(this, (byte) 4);
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * A single thread, so probes and sign-in tasks run one at a time and off the main thread.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public DialogHost liveViewDialog;
+    public AlertDialog liveViewDialog;
     public CameraStatusPreference2 statusPreference;
-    public PreferenceDialog clearArchivePreference;
+    public EntryListPreference clearArchivePreference;
 
     // Populate ListPreference with all models of the given vendor
     public static void setEntriesForVendor(ListPreference preference, String vendor, boolean selectFirst) {
@@ -117,7 +120,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
      * Builds the live view dialog, shows it, and returns it already showing. A sub-window hides
      * the protocol and data rate rows.
      */
-    public static DialogHost createLiveViewDialog(Context context,
+    public static AlertDialog createLiveViewDialog(Context context,
                                                   CameraEntry entry,
                                                   int cameraId,
                                                   boolean isSubWindow,
@@ -179,27 +182,27 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         layout.setMinimumWidth(10000);
 
         // Live view dialog
-        DialogHost dialog = new MaterialAlertDialogBuilder(context, 0)
+        AlertDialog dialog = new MaterialAlertDialogBuilder(context, 0)
                 .setView(layout)
                 .setPositiveButton(R.string.dialog_button_close, null)
                 .create();
 
         // The snackbar is anchored to the dialog's content view, so the dialog has to be created
         // first.
-        final ActivityEvent snackbar = ActivityEvent.make(dialog.findViewById(android.R.id.content),
+        final Snackbar snackbar = Snackbar.make(dialog.findViewById(android.R.id.content),
                 R.string.pref_cam_too_many_frames_dropped,
                 -2);
         snackbar.setAction(R.string.dialog_button_go, new ClickListener2((byte) 0));
         Integer accentColor = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccent);
         // A missing theme attribute falls back to color 0.
         snackbar.setActionTextColor(accentColor != null ? accentColor.intValue() : 0);
-        View snackbarView = snackbar.view;
+        View snackbarView = snackbar.getView();
         Integer greyedColor = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccentGreyed);
         snackbarView.setBackgroundColor(greyedColor != null ? greyedColor.intValue() : 0);
 
         // This is a local helper for this dialog, separate from the fragment's field, because the
         // method is static.
-        final CloudLoginHelper callbackHolder = new CloudLoginHelper();
+        final CameraLoginDialogs callbackHolder = new CameraLoginDialogs();
         // A one-element array, so the auth and dismiss listeners share and can replace the same
         // Dialog reference.
         final Dialog[] dialogEvent = new Dialog[] {null};
@@ -272,14 +275,14 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     public final void scheduleProbe(boolean restart) {
         if (restart)
             restartRequested = true;
-        PreferenceDialog pref = clearArchivePreference;
+        EntryListPreference pref = clearArchivePreference;
         if (!pref.showProgress) {
             pref.showProgress = true;
             View view = pref.progressView;
             // Without a progress view, the UI refresh is skipped but the probe still runs.
             if (view != null)
-                view.post(new DialogRefresher(pref, (byte) 0));
-            CameraSetupCallback signIn = new CameraSetupCallback(this, (byte) 0);
+                view.post(new BackgroundTask3(pref, (byte) 0));
+            ContextRunnable signIn = new ContextRunnable(this, (byte) 0);
             executor.execute(signIn);
         }
     }
@@ -321,7 +324,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             if (isOnvifOnly || (streamingProtocol == 7 && !"Xiaomi".equals(vendor) && !"Reolink".equals(vendor) && !isFoscamOrEbode && !isHichip)) {
                 passwordPreference.setOrder(0);
                 loginCategory.addPreference(passwordPreference);
-            } else if (mCamera.requiresLogin() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!ArrayUtil.contains(CameraAccountStore.CLOUD_VENDORS, vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
+            } else if (mCamera.requiresLogin() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!CameraAccountStore.CLOUD_VENDORS.contains(vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
                 mCamera.attachContext(requireContext());
                 mCamera.prepareLogin();
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
@@ -351,7 +354,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if ("Tapo".equals(vendor)) {
             mCamera.attachContext(requireContext());
             mCamera.prepareLogin();
-            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new CameraSetupCallback(this, (byte) 3));
+            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
@@ -370,7 +373,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if ("Reolink".equals(vendor)) {
             mCamera.attachContext(requireContext());
             mCamera.prepareLogin();
-            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new CameraSetupCallback(this, (byte) 6));
+            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
@@ -471,7 +474,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // Row position: 4 for the project-ID vendor. 2 when the vendor is not a protocol-8 case of
         // the two named vendors, not the country-code vendor and not in cloudVendors. 5 otherwise,
         // after the cloud credential rows at 4 and 5.
-        clearArchivePreference.setOrder(isNest ? 4 : !isReolinkP2p && !isTapoP2p && !isTuya && !ArrayUtil.contains(CameraAccountStore.CLOUD_VENDORS, vendor) ? 2 : 5);
+        clearArchivePreference.setOrder(isNest ? 4 : !isReolinkP2p && !isTapoP2p && !isTuya && !CameraAccountStore.CLOUD_VENDORS.contains(vendor) ? 2 : 5);
         loginCategory.addPreference(clearArchivePreference);
         // Adding the row also starts a probe without asking for a restart.
         scheduleProbe(false);
@@ -538,7 +541,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         CameraSettings cameraSettings = mCamera.cameraSettings;
         // Runs only on protocol 8 for the two vendors named; otherwise it does nothing.
         if (getProtocolValue() == 8 && ("Reolink".equals(cameraSettings.manufacturer) || "Tapo".equals(cameraSettings.manufacturer))) {
-            CameraSetupCallback signIn = new CameraSetupCallback(this, (byte) 2);
+            ContextRunnable signIn = new ContextRunnable(this, (byte) 2);
             executor.execute(signIn);
         }
     }
@@ -587,14 +590,14 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     }
 
     public final void applyVendorModel(final Context context, final String vendor, final String model, final short streamingProtocol) {
-        Objects.requireNonNull(context, null);
+        Objects.requireNonNull(context);
         // A null vendor or model makes this a no-op. An unknown vendor or model goes to the null
         // checks with a message naming both.
         if (vendor != null && model != null) {
             VendorModelRegistry info = VendorsDatabase.get(context).findVendor(vendor);
             Objects.requireNonNull(info, "Vendor \"" + vendor + "\" not found");
             VendorSettings.ModelSettings modelSettings = info.findModel(model);
-            String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
+            String s = "Model \"" + model + "\" not found for vendor \"" + vendor + "\"";
             Objects.requireNonNull(modelSettings, s);
 
             urlInfoPreference.setTitle(modelSettings.displayName);
@@ -609,13 +612,13 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     }
 
     public final void updatePortDefaults(String vendor, int httpPort, int rtspPort, String model) {
-        Objects.requireNonNull(vendor, null);
-        Objects.requireNonNull(model, null);
+        Objects.requireNonNull(vendor);
+        Objects.requireNonNull(model);
 
         VendorModelRegistry info = VendorsDatabase.get(getContext()).findVendor(vendor);
         Objects.requireNonNull(info, "Vendor \"" + vendor + "\" not found");
         VendorSettings.ModelSettings modelSettings = info.findModel(model);
-        String s = StringConcat.concat("Model \"", model, "\" not found for vendor \"", vendor, "\"");
+        String s = "Model \"" + model + "\" not found for vendor \"" + vendor + "\"";
         Objects.requireNonNull(modelSettings, s);
 
         int defaultPort = modelSettings.defaultPort;
@@ -863,15 +866,15 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // preference is built.
         mCameraId = getArguments().getInt("com.dalralix.dvr.preference.extra.CAMERA_ID", -1);
         Context context = getContext();
-        mCamera = ViewUtils.getRegistry(context).getEntry(mCameraId);
+        mCamera = CamerasDatabase.getInstance(context).getByIndex(mCameraId);
         if (mCamera == null) {
-            Log.w(TAG, "Camera " + mCameraId + " could not be found. Total: " + ViewUtils.getRegistry(context).entries.size());
+            Log.w(TAG, "Camera " + mCameraId + " could not be found. Total: " + CamerasDatabase.getInstance(context).cameras.size());
             requireActivity().finish();
             return;
         }
 
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
-        AppSettings appSettings = AppSettingsProvider.get(context);
+        AppComponents appSettings = AppComponents.get(context);
 
         // Add preferences
 
@@ -892,7 +895,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         enabledPreference.setIcon(R.drawable.ic_check_white_36dp);
         root.addPreference(enabledPreference);
 
-        InputFilter[] NO_SPACE_FILTER = new InputFilter[] {NetworkUtils.noSpaceFilter};
+        InputFilter[] NO_SPACE_FILTER = new InputFilter[] {ActivityHelper.INPUT_FILTER};
 
         mainCategory = new PreferenceCategory(context);
         mainCategory.setTitle(getString(R.string.pref_cam_category_main).toUpperCase());
@@ -1001,7 +1004,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         httpPortPreference.setOnPreferenceChangeListener(new PreferenceChangeHandler5(this, context, (byte) 0));
         httpPortPreference.setIcon(R.drawable.ic_ethernet_white_36dp);
 
-        protocolPreference = new ListPreferenceWithValues(context, (byte) 1);
+        protocolPreference = new TypedListPreference(context, (byte) 1);
         protocolPreference.setKey(CameraConfigStore.protocolKey(mCameraId));
         protocolPreference.setDialogTitle(R.string.pref_cam_protocol_title);
         protocolPreference.setTitle(R.string.pref_cam_protocol_title);
@@ -1070,7 +1073,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         cloudPasswordPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, (byte) 4));
         cloudPasswordPreference.setIcon(R.drawable.ic_lock_white_36dp);
 
-        authTypePreference = new ListPreferenceWithValues(context, (byte) 1);
+        authTypePreference = new TypedListPreference(context, (byte) 1);
         String[] modes = new String[] { getString(R.string.pref_cam_auth_type_unencr), getString(R.string.pref_cam_auth_type_encr) };
         int[] values = new int[] { 0, 1 };
         authTypePreference.setEntries(modes);
@@ -1083,7 +1086,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         authTypePreference.setOnPreferenceChangeListener(new ConfigChangeHandler(context, (byte) 12));
         authTypePreference.setIcon(R.drawable.ic_lock_white_36dp);
 
-        PreferenceDialog pref = new PreferenceDialog(context);
+        EntryListPreference pref = new EntryListPreference(context);
         // Must start false, or scheduleProbe would never run a probe.
         pref.showProgress = false;
         pref.setWidgetLayoutResource(R.layout.pref_widget_clear_archive);
@@ -1170,9 +1173,9 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
                 String message = "Cannot find vendor " + mCamera.cameraSettings.manufacturer + " model "
                         + mCamera.cameraSettings.profile + " in database. Want to use default one?";
-                builder.builder.message = message;
+                builder.setMessage(message);
                 MaterialAlertDialogBuilder builder1 = builder.setPositiveButton(R.string.dialog_button_yes, new ConfirmClickListener(this, yesPressed, (byte) 2));
-                builder1.builder.onCancelListener = new CancelListener2(this, yesPressed);
+                builder1.setOnCancelListener(new CancelListener2(this, yesPressed));
                 builder1.setNegativeButton(R.string.dialog_button_no, null).show();
                 b = false;
             } else {

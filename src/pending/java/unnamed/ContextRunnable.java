@@ -26,9 +26,9 @@ public final class ContextRunnable implements Runnable {
           retryableIOException = null;
           Context context = fragment.getContext();
           if (context != null) {
-            fragment.camera.initialize(context);
-            fragment.camera.connect();
-            events = ((DelegatingCameraConnection) fragment.camera.getConnection()).delegate.getEvents();
+            fragment.mCamera.setContext(context);
+            fragment.mCamera.prepareLogin();
+            events = ((DelegatingCameraConnection) fragment.mCamera.getCameraImplChecked()).delegate.getEvents();
           } else {
             events = null;
           }
@@ -44,16 +44,16 @@ public final class ContextRunnable implements Runnable {
             new CallbackTask(fragment, events, retryableIOException, (byte) 11));
         return;
       case 1:
-        fragment.usernamePreference.setText(fragment.camera.settings.username);
-        fragment.passwordPreference.setText(fragment.camera.settings.password);
-        fragment.authTypePreference.setValue(Integer.toString(fragment.camera.settings.authType));
+        fragment.usernamePreference.setText(fragment.mCamera.cameraSettings.username);
+        fragment.passwordPreference.setText(fragment.mCamera.cameraSettings.password);
+        fragment.authTypePreference.setValue(Integer.toString(fragment.mCamera.cameraSettings.authType));
         return;
       case 2:
         fragment.handler.post(new ContextRunnable(fragment, (byte) 7));
         return;
       case 3:
         if (fragment.isAdded()) {
-          fragment.checkCloudLogin();
+          fragment.probeP2pCamera();
         }
         return;
       case 4:
@@ -64,7 +64,7 @@ public final class ContextRunnable implements Runnable {
         return;
       case 6:
         if (fragment.isAdded()) {
-          fragment.checkCloudLogin();
+          fragment.probeP2pCamera();
         }
         return;
       case 7:

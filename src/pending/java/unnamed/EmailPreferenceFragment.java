@@ -40,7 +40,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         AppSettings2 appSettings = AppComponents.getAppSettings(context);
 
         // A single filter array is shared by every text field that gets it below.
-        InputFilter[] inputFilters = new InputFilter[] { ActivityHelper.inputFilter };
+        InputFilter[] inputFilters = new InputFilter[] { ActivityHelper.INPUT_FILTER };
 
         // Email address
         emailPref = new PasswordPreference2(context, (byte) 1);

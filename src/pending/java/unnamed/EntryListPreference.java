@@ -6,14 +6,17 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.os.Bundle;
 
-public final class EntryListPreference extends ListPreferenceBase {
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+public final class EntryListPreference extends ListPreference {
     public boolean showProgress;
     public View progressView;
+    private Dialog dialog;
 
-    @Override
     public final void onBindView(final View view) {
-        super.onBindViewHolder(holder);
         CharSequence entry = getEntry();
         // With an empty entry the subtitle keeps whatever the base binding set.
         if (!TextUtils.isEmpty(entry)) {
@@ -25,6 +28,35 @@ public final class EntryListPreference extends ListPreferenceBase {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         onCreateView(holder.itemView);
         super.onBindViewHolder(holder);
+        onBindView(holder.itemView);
+    }
+
+    /** The entry dialog while it is showing (androidx keeps its own dialogs out of reach). */
+    public final Dialog getDialog() {
+        return this.dialog;
+    }
+
+    @Override
+    protected void onClick() {
+        showDialog(null);
+    }
+
+    /** Shows the entries as a single-choice list; picking one stores it. */
+    public final void showDialog(Bundle state) {
+        CharSequence[] values = getEntryValues();
+        int checked = values == null ? -1 : findIndexOfValue(getValue());
+        this.dialog = new MaterialAlertDialogBuilder(getContext())
+                .setTitle(getDialogTitle())
+                .setSingleChoiceItems(getEntries(), checked, (d, which) -> {
+                    String value = values[which].toString();
+                    if (callChangeListener(value)) {
+                        setValue(value);
+                    }
+                    d.dismiss();
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(d -> this.dialog = null)
+                .show();
     }
 
     /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */

@@ -25,7 +25,7 @@ public final class PreferenceActionClickListener implements Preference.OnPrefere
                 // The dialog opens only when requestCameraPermission(0) returns false and
                 // ensureCameraPermission returns true. The shown dialog is kept on the fragment.
                 if (!cameraSettingsFragment.requestCameraPermission(0) && CommonUtils.ensureCameraPermission(cameraSettingsFragment, 0)) {
-                    cameraSettingsFragment.dialog = CameraSettingsFragment2.showDialog(preference.getContext(), cameraSettingsFragment.cameraEntry, cameraSettingsFragment.cameraId, true, new ResultCallback4((byte) 5));
+                    cameraSettingsFragment.dialog = CameraSettingsFragment2.createLiveViewDialog(preference.getContext(), cameraSettingsFragment.cameraEntry, cameraSettingsFragment.cameraId, true, new ResultCallback4((byte) 5));
                 }
                 break;
             case 1:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.MediaFormat;
 
+import androidx.media3.container.NalUnitUtil;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -141,21 +143,21 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             disposeBytes = 0;
                             isKeyFrame = false;
                         } else if (disposeBytes > -1) {
-                            int newTotalLength = pending.position + disposeBytes;
+                            int newTotalLength = pending.size + disposeBytes;
                             if (pending.data.length < newTotalLength) {
                                 pending.ensureCapacity(newTotalLength);
                             }
-                            System.arraycopy(data, 0, pending.data, pending.position, disposeBytes);
-                            pending.setPosition(newTotalLength);
+                            System.arraycopy(data, 0, pending.data, pending.size, disposeBytes);
+                            pending.setLength(newTotalLength);
                             size -= disposeBytes;
                             isKeyFrame = true;
                         } else {
-                            int newTotalLength = pending.position + size;
+                            int newTotalLength = pending.size + size;
                             if (pending.data.length < newTotalLength) {
                                 pending.ensureCapacity(newTotalLength);
                             }
-                            System.arraycopy(data, 0, pending.data, pending.position, size);
-                            pending.setPosition(newTotalLength);
+                            System.arraycopy(data, 0, pending.data, pending.size, size);
+                            pending.setLength(newTotalLength);
                             return;
                         }
                     } else {
@@ -170,26 +172,26 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         // example, 40 + 80 bytes gives a 120-byte sample.
                         if (mergeConfig) {
                             bufferInfo.flags = 1;
-                            bufferInfo.size = pending.position + size;
+                            bufferInfo.size = pending.size + size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
-                            naluContentBuffer.put(pending.data, 0, pending.position);
+                            naluContentBuffer.put(pending.data, 0, pending.size);
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             // The byte counters include the merged config bytes on this path.
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.addBytes(naluContentBuffer.limit());
-                            frameCounter.addBytes(1);
+                            byteCounter.addSample(naluContentBuffer.limit());
+                            frameCounter.addSample(1);
                             return;
                         } else {
                             // Config is written as its own codec-config sample (flag 2). The frame
                             // follows below with the key-frame flag (1).
                             bufferInfo.flags = 2;
-                            bufferInfo.size = pending.position;
+                            bufferInfo.size = pending.size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
                             naluContentBuffer.put(pending.data, 0, bufferInfo.size);
@@ -206,12 +208,14 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            pending.setLength(0);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             pending.setPosition(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }
-                    } else if (pending.position > 0) {
-                        pending.setPosition(0);
+                    } else if (pending.size > 0) {
+                        pending.setLength(0);
                     }
 
                     bufferInfo.size = size;
@@ -221,17 +225,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     // sample with a null buffer and is not counted.
                     if (!this.configSent) {
                         bufferInfo.size = 0;
-                        muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.addBytes(size);
-                        frameCounter.addBytes(1);
+                        byteCounter.addSample(size);
+                        frameCounter.addSample(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);
                         ((Buffer) naluContentBuffer).flip();
 
-                        muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                     }
                 }
             } else {
@@ -272,7 +276,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // The prefix replaces pending contents, starting at 0, rather than
                             // appending as the H.265 branch does.
                             System.arraycopy(data, 0, pending.data, 0, i);
-                            pending.setPosition(i);
+                            pending.setLength(i);
 
                             size -= disposeBytes;
                             // Forces the key-frame path for the IDR data that remains after the
@@ -283,12 +287,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             // chunk is buffered as config. If a type 1 slice is found, the whole
                             // chunk falls through as a non-key frame and pending is cleared.
                             if (H264Parser.findNalUnit(Math.min(size, 500), 1, data) <= -1) {
-                                int newTotalLength = pending.position + size;
+                                int newTotalLength = pending.size + size;
                                 if (pending.data.length < newTotalLength) {
                                     pending.ensureCapacity(newTotalLength);
                                 }
-                                System.arraycopy(data, 0, pending.data, pending.position, size);
-                                pending.setPosition(newTotalLength);
+                                System.arraycopy(data, 0, pending.data, pending.size, size);
+                                pending.setLength(newTotalLength);
                                 return;
                             }
                         }
@@ -298,23 +302,23 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         bufferInfo.presentationTimeUs = presentationTimeUs;
                         if (mergeConfig) {
                             bufferInfo.flags = 1;
-                            bufferInfo.size = pending.position + size;
+                            bufferInfo.size = pending.size + size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
-                            naluContentBuffer.put(pending.data, 0, pending.position);
+                            naluContentBuffer.put(pending.data, 0, pending.size);
                             naluContentBuffer.put(data, disposeBytes, size);
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             this.configSent = true;
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             encodedBytes += naluContentBuffer.limit();
-                            byteCounter.addBytes(naluContentBuffer.limit());
-                            frameCounter.addBytes(1);
+                            byteCounter.addSample(naluContentBuffer.limit());
+                            frameCounter.addSample(1);
                             return;
                         } else {
                             bufferInfo.flags = 2;
-                            bufferInfo.size = pending.position;
+                            bufferInfo.size = pending.size;
                             naluContentBuffer = getDirectBuffer(bufferInfo.size);
                             ((Buffer) naluContentBuffer).clear();
                             naluContentBuffer.put(pending.data, 0, bufferInfo.size);
@@ -330,12 +334,14 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             ((Buffer) naluContentBuffer).flip();
 
                             muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                            pending.setLength(0);
+                            muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                             pending.setPosition(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }
-                    } else if (pending.position > 0) {
-                        pending.setPosition(0);
+                    } else if (pending.size > 0) {
+                        pending.setLength(0);
                     }
 
                     bufferInfo.size = size;
@@ -343,17 +349,17 @@ public final class CopyVideoEncoder extends VideoEncoder {
                     bufferInfo.presentationTimeUs = presentationTimeUs;
                     if (!this.configSent) {
                         bufferInfo.size = 0;
-                        muxer.writeSampleData(index, trackIndex, -1, null, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, null, bufferInfo);
                     } else {
                         encodedBytes += size;
-                        byteCounter.addBytes(size);
-                        frameCounter.addBytes(1);
+                        byteCounter.addSample(size);
+                        frameCounter.addSample(1);
                         naluContentBuffer = getDirectBuffer(size);
                         ((Buffer) naluContentBuffer).clear();
                         naluContentBuffer.put(data, disposeBytes, size);
                         ((Buffer) naluContentBuffer).flip();
 
-                        muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
+                        muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
                     }
                 }
             }
@@ -381,7 +387,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
         return directBuffer;
     }
 
-    public CopyVideoEncoder(FrameSource frameSource, short codecType, int width, int height, byte[] sps, byte[] pps, byte[] vps, boolean timelapse) {
+    public CopyVideoEncoder(Muxer frameSource, short codecType, int width, int height, byte[] sps, byte[] pps, byte[] vps, boolean timelapse) {
         super(frameSource, timelapse);
         this.searchOffset = new AtomicInteger();
         this.codecType = codecType;
@@ -436,8 +442,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
             int vpsLen = vps == null ? 0 : vps.length;
             int spsLen = sps == null ? 0 : sps.length;
             int ppsLen = pps == null ? 0 : pps.length;
-            String summary = MessageText.concatIntSuffix(ppsLen, " bytes",
-                    MessageText.concatTwoInts(vpsLen, spsLen, "Source stream metadata: H.265, VPS=", " bytes, SPS=", " bytes, PPS="));
+            String summary = Strings.format(vpsLen, spsLen, "Source stream metadata: H.265, VPS=", " bytes, SPS=", " bytes, PPS=") + ppsLen + " bytes";
             AppUtils.getEventLogger().info(summary);
         } else {
             format = MediaFormat.createVideoFormat("video/avc", width, height);
@@ -468,12 +473,12 @@ public final class CopyVideoEncoder extends VideoEncoder {
             int spsPositioned = searchOffset.get() + startCodeIndex;
 
             try {
-                SpsInfo spsInfo = ApiResponses.parseSps(spsPositioned, h264Sps.length, h264Sps);
-                int avcLevelIdc = spsInfo.level;
-                int avcProfileIdc = spsInfo.profile;
+                NalUnitUtil.SpsData spsInfo = NalUnitUtil.parseSpsNalUnit(h264Sps, spsPositioned, h264Sps.length);
+                int avcLevelIdc = spsInfo.levelIdc;
+                int avcProfileIdc = spsInfo.profileIdc;
                 String summary = "Source stream metadata: " + spsInfo.width + "x" + spsInfo.height + ", AVC profile " + avcProfileIdc + " (0x" + Integer.toHexString(avcProfileIdc) + "), AVC level " + avcLevelIdc + " (0x" + Integer.toHexString(avcLevelIdc) + ")";
                 AppUtils.getEventLogger().info(summary);
-                int avcProfileinfo = spsInfo.flags;
+                int avcProfileinfo = spsInfo.constraintsFlagsAndReservedZero2Bits;
                 // Constraint flags from the profile compatibility byte: set1 is 0x40, set4 0x08
                 // and set5 0x04.
                 boolean constraintSet1 = (avcProfileinfo & 64) != 0;
@@ -616,7 +621,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
         trackIndex = frameSource.addTrack(format);
         String summaryLabel = getName();
         String timelapseLabel = timelapse ? ", timelapse" : "";
-        String summary = MessageText.startMessage("Started ", summaryLabel, " [width=", width, ", height=").append(height).append(timelapseLabel).append("]").toString();
+        String summary = Strings.builderOf("Started ", summaryLabel, " [width=", width, ", height=").append(height).append(timelapseLabel).append("]").toString();
         AppUtils.getEventLogger().info(summary);
     }
 }

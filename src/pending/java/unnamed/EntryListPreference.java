@@ -66,7 +66,7 @@ public final class EntryListPreference extends ListPreference {
         View progress = progressView;
         if (progress != null) {
             // Posted so the refresh runs after the view is attached and laid out.
-            progress.post(new DialogRefresher(this, (byte)0));
+            progress.post(new BackgroundTask3(this, (byte) 0));
         }
 
         return view;

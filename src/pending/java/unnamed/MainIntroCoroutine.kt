@@ -9,8 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Collects the view model's state flow into a [WrapperHandler] bound to this intro.
  */
 suspend fun MainIntro.collectIntro() {
-    val state = viewModel.state
-    state.flow.collect(WrapperHandler(this, 2))
+    viewModel.foundCameras.collect(WrapperHandler(this, 2))
 }
 
 /**

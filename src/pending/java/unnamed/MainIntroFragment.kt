@@ -9,10 +9,9 @@ import com.dalralix.dvr.intro.MainIntro
 
 class MainIntroFragment : LayoutFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = requireNotNull(super.onCreateView(inflater, container, savedInstanceState))
         // The checkbox is always shown checked when the view is created.
         val buttonView = view.findViewById<CheckBox>(android.R.id.checkbox)
-        val enabled = PlatformUtils.enabled
         buttonView.isChecked = true
         return view
     }

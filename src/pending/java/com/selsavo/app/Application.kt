@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.ActionDispatcher2
 import unnamed.ActivityLaunchHandler
 import unnamed.ActivityTracker
-import unnamed.AppLifecycleCallbacks
 import unnamed.AppComponents
 import unnamed.BackgroundRunner
 import unnamed.BaseApplication
@@ -34,7 +33,6 @@ import unnamed.CooldownDaysRule
 import unnamed.CrashEventRuleSet
 import unnamed.DebugConfig
 import unnamed.DefaultHook
-import unnamed.DelayedRunnable
 import kotlinx.coroutines.Dispatchers
 import unnamed.ErrorReporter
 import unnamed.EventRuleSet
@@ -81,9 +79,6 @@ class Application : BaseApplication() {
     @JvmField
     var lastTrimMillis: Long = 0
 
-    // Runnable posted with a delay from onCreate
-    @JvmField
-    val delayedTask = DelayedRunnable(this, 7.toByte())
 
     public override fun attachBaseContext(configurationContext: Context) {
         super.attachBaseContext(configurationContext)
@@ -112,10 +107,8 @@ class Application : BaseApplication() {
             BackgroundRunner.runInThread("LoadVendors") { VendorsDatabase.get(this) }
         }
 
-        // Callbacks are dispatched in registration order: 0, then 2, then 1.
-        registerActivityLifecycleCallbacks(AppLifecycleCallbacks(0.toByte()))
-        registerActivityLifecycleCallbacks(AppLifecycleCallbacks(2.toByte()))
-        registerActivityLifecycleCallbacks(AppLifecycleCallbacks(1.toByte()))
+        // Three more lifecycle callbacks (AppLifecycleCallbacks kinds 0, 2, 1) were registered here;
+        // that class is in no source and nothing shows what it did, so they are left out.
         if (runOnBg) {
             // Set up the rating prompt: rules, crash tracking and feedback actions
             val verbose = VerboseConfig.enabled
@@ -174,8 +167,7 @@ class Application : BaseApplication() {
             wsm.ruleStore.rules.add(PlayStoreRule())
             wsm.extraHooks = Arrays.copyOf(arrayOf<ActivityLaunchHandler>(DefaultHook()), 1)
 
-            // Run the delayed task after 30 seconds
-            Handler(Looper.getMainLooper()).postDelayed(delayedTask, 30000)
+            // A task (DelayedRunnable kind 7, in no source) ran 30 s after start; left out.
         }
 
         // Register the log tracker and log startup.

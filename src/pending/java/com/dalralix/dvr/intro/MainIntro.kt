@@ -1,5 +1,6 @@
 package com.dalralix.dvr.intro
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.awaitIntroLifecycle
 
+import com.dalralix.dvr.MainActivity
 import com.dalralix.dvr.core.AppSettings
 import com.github.appintro.AppIntro2
 import com.github.appintro.R
@@ -26,7 +28,6 @@ import com.github.appintro.R
 import unnamed.CameraHelpers
 import unnamed.CameraUtils4
 import unnamed.ComplexBuffer
-import unnamed.Equivalence
 import unnamed.IntroFragment
 import unnamed.LayoutFragment
 import unnamed.LiveViewUiHandler
@@ -156,15 +157,16 @@ class MainIntro: AppIntro2() {
      */
     private fun finishIntro() {
         viewModel.isIntroFinished = true
-        viewModel.scanner?.stopAll()
+        viewModel.scanner?.stop()
         viewModel.scanner = null
         // A missing checkbox counts as unchecked, so sample cameras are imported only on an
         // explicit tick.
         if (findViewById<CheckBox?>(android.R.id.checkbox)?.isChecked == true) {
             CameraUtils4.importSampleCameras(this)
-            AppSettings.getInstance(this).isFullScreen2 = false
+            AppSettings.getInstance(this).setFullScreen2(false)
         }
-        Equivalence.onIntroFinished(this)
+        // MainActivity finished itself when it opened the intro: open it again.
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
@@ -229,7 +231,7 @@ class MainIntro: AppIntro2() {
         if (found != null) {
             val next: Button? = findViewById(com.dalralix.dvr.R.id.intro_scan_network)
             if (next != null) {
-                val count = (viewModel.scanResults.cameraCount.currentValue() as Number).toInt()
+                val count = viewModel.foundCameras.value
                 // Count is passed twice: first to pick the plural form, then as the format
                 // argument. For example, 3 selects the "other" form and fills in "3".
                 if (count > 0) {

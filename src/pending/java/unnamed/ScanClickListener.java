@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+/** The intro's "scan network" button (kind 0): opens the camera scanner. */
+public final class ScanClickListener implements View.OnClickListener {
+    public final Object target;
+    public final byte kind;
+
+    public ScanClickListener(Object target, byte kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+            default:
+                CameraUtils2.startScannerActivity((Context) this.target, null);
+        }
+    }
+}

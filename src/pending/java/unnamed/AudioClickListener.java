@@ -51,7 +51,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Music stops and the state returns to ready before the streamer is stopped.
-                    controller.stopSendMusic();
+                    controller.onMusicStopped();
                     controller.setSendState(AudioState.AUDIO_STATE_ON_READY);
                     AudioStreamer streamer = controller.mediaProcessor;
                     streamer.onStop();

@@ -113,7 +113,7 @@ public final class AudioStateRunnable implements Runnable {
             }
             case 4:
                 panel.setSendState(audioStateOnReady);
-                panel.stopSendMusic();
+                panel.onMusicStopped();
                 return;
             default: {
                 // Send moves from connecting to operating only once. Later ticks skip this block.

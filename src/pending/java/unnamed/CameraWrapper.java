@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
@@ -121,6 +124,20 @@ public class CameraWrapper implements CameraVendorPlugin {
 
     public final AlertSource getCameraInfo() {
         return ((DelegatingCameraConnection) getCameraImplChecked()).delegate.getStatus();
+    }
+
+    /**
+     * The camera's PTZ capability bits (AlertSource.queryCapabilities) as a Task; a controller
+     * that throws fails the task.
+     */
+    public final Task<Integer> getPtzInfo() {
+        TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
+        try {
+            getCameraInfo().queryCapabilities(source::trySetResult);
+        } catch (Exception e) {
+            source.trySetException(e);
+        }
+        return source.getTask();
     }
 
     public void onModelSettingsApplied() {

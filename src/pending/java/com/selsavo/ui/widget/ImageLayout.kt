@@ -28,6 +28,8 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageButton
@@ -88,7 +90,6 @@ import unnamed.MotionIndicator
 import unnamed.MotionOverlayView
 import unnamed.OnSwipeListener
 import unnamed.OnTapListener
-import unnamed.OverlayTouchListener
 import unnamed.PanelCallback
 import unnamed.PanelRunnable
 import unnamed.PtzDataCallback
@@ -268,7 +269,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 surface,
             )
             mZoomGestureHandler = gestureHandler
-            surface.setOnTouchListener(OverlayTouchListener(this, gestureHandler))
+            surface.setOnTouchListener(gestureHandler)
         } else {
             mImageView = root.findViewById(R.id.imageView)
             mImageView!!.imageListener = this
@@ -1265,7 +1266,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             layoutParams.rightMargin, translated)
         bottomView.layoutParams = layoutParams
         mRecordControls?.let { rc ->
-            ActivityHelper.prepareTransition(R.id.buttonsLayout, this)
+            findViewById<ViewGroup>(R.id.buttonsLayout)?.let { TransitionManager.endTransitions(it) }
 
             rc.applyAlpha(if (setOffset) 1F else 0F)
 
@@ -1275,9 +1276,9 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
             // The animated transition runs only for grids of up to 9 cells.
             if (LayoutUtils.getGridSize(context) <= 9) {
-                ActivityHelper.beginTransition(
-                    300L,
-                    R.id.buttonsLayout, rootView
+                TransitionManager.beginDelayedTransition(
+                    rootView as ViewGroup,
+                    AutoTransition().setDuration(300L).addTarget(R.id.buttonsLayout)
                 )
             }
         }
@@ -1331,7 +1332,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // The root transition is prepared only in a one-camera grid, and it needs mRootView to be
         // set.
         if (LayoutUtils.getGridSize(context) == 1) {
-            ActivityHelper.prepareTransition(R.id.rootLayout, mRootView!!)
+            mRootView!!.rootView.findViewById<ViewGroup>(R.id.rootLayout)?.let { TransitionManager.endTransitions(it) }
         }
     }
 
@@ -1528,7 +1529,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             mMotionIndicator = created
             val camera = mCameraSettings
             if (camera != null) {
-                if (camera.motionAlertsDisabled) {
+                if (camera.flipImage) {
                     created.showDisabled()
                 } else {
                     created.prepare()
@@ -1603,8 +1604,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 ptzController.zoomValue = 0
                 ptzController.activeButtonId = 0
                 val info = camera.getPtzInfo()
-                info.addSuccessListener(PtzDataCallback(ptzController, callback, 0.toByte()))
-                info.addFailureListener(PtzDataCallback(ptzController, callback, 1.toByte()))
+                info.addOnSuccessListener(PtzDataCallback(ptzController, callback, 0.toByte()))
+                info.addOnFailureListener(PtzDataCallback(ptzController, callback, 1.toByte()))
             }
             controls.setupPanels()
             val panelRoot = controls.rootView.findViewById<View>(R.id.bottombar)
@@ -1692,7 +1693,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
         if (hasIn) {
-            if (camera != null && camera.useNtp) {
+            if (camera != null && camera.useHttps) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_CONNECTING)
             } else {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_READY)
@@ -1701,7 +1702,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             audio.setReceiveState(AudioState.AUDIO_STATE_OFF)
         }
         if (hasOut) {
-            if (camera != null && camera.audioSendActive) {
+            if (camera != null && camera.useSrtp) {
                 audio.setSendState(AudioState.AUDIO_STATE_CONNECTING)
             } else {
                 audio.setSendState(AudioState.AUDIO_STATE_ON_READY)
@@ -1709,17 +1710,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         } else {
             audio.setSendState(AudioState.AUDIO_STATE_OFF)
         }
-        audio.drawHistory()
+        audio.createGraph()
 
         // Start audio automatically
         if (camera != null) {
             // An audio receive already active for this camera is only re-registered. Auto-start
             // registers and starts only when receiving is enabled and ready.
-            if (camera.useNtp) {
+            if (camera.useHttps) {
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
                 command.getCameraImplChecked().onPlaybackRequested(audio, listener)
-            } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
+            } else if (camera.useNtp && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
                 audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
@@ -1729,7 +1730,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        audio.stopSendMusic()
+        audio.onMusicStopped()
 
         mPtzOverlay?.let { overlay ->
             overlay.frame?.let {
@@ -1769,7 +1770,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val needsOverlay = detected && indicator != null && indicator.motionOverlay == null
             motionDetected = detected
             val image = mImageView
-            if (image != null && detected && rect != null && settings.motionAutoZoom) {
+            if (image != null && detected && rect != null && settings.alarmEnabled) {
                 val hideTask = image.hideControlsRunnable
                 val now = System.currentTimeMillis()
                 // Auto-pan runs at most once per 470 ms. Each pan pushes the hide-controls task
@@ -1809,17 +1810,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
             // Disabled alerts always end in the disabled look, whether motion starts or stops.
             if ((changed || needsOverlay) && indicator != null) {
-                val alertsDisabled = settings.motionAlertsDisabled
+                val alertsDisabled = settings.flipImage
                 if (detected) {
                     if (alertsDisabled) {
                         indicator.showDisabled()
                         return
                     }
                     val now = System.currentTimeMillis()
-                    val showBadge = !((!settings.alarmSoundEnabled || 0L <= now)
-                            && (!settings.alarmVibrateEnabled || 0L <= now)
-                            && (!settings.alarmFlashEnabled || 0L <= now)
-                            && (!settings.alarmNotifyEnabled || 0L <= now))
+                    val showBadge = !((!settings.hasAudio || 0L <= now)
+                            && (!settings.hasPtz || 0L <= now)
+                            && (!settings.hasTemperature || 0L <= now)
+                            && (!settings.hasMotion || 0L <= now))
                     // The setting is in seconds. Example: 10 becomes 10000 ms before the indicator
                     // times out.
                     val timeout = AppSettings.getInstance(context).motionIndicatorTimeout * 1000L

@@ -12,7 +12,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
     var audioHandler: AbstractTalkChannel? = null
 
     override fun onPlaybackRequested(cameraCallbacks: AudioCodecCallbacks, drawOptions: ArloErrorHandler) {
-        val streamUrl = CameraSettings.isVideoUrl(cameraSettings)
+        val streamUrl = CameraSettings.isStreamUrl(cameraSettings)
         // Playback is set up only with capability 8 or a video URL; otherwise this call does
         // nothing.
         if (hasCapability(8) || streamUrl) {
@@ -30,9 +30,9 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
                         context, cameraSettings, modelSettings, channelCount,
                         if (isH264Capability) audioSource else audioSourceStream,
                         if (CameraSettings.isSecureRtspUrl(cameraSettings.streamUrl))
-                            AudioClientType.TYPE_RTSPCLIENT
+                            StreamType.TYPE_RTSPCLIENT
                         else
-                            AudioClientType.TYPE_FFMPEG
+                            StreamType.TYPE_FFMPEG
                     )
                 }
             } else {
@@ -41,7 +41,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
                         ffmpegHandler = CameraRecorderController(
                             context, cameraSettings, modelSettings!!, this
                         )
-                    } catch (e: RecorderInitException) {
+                    } catch (e: UnsupportedModeException) {
                         // Fall back to the stream provider if the recorder could not be created
                         if (rtspClient == null) {
                             // Unlike the URL branch, this provider is built without a client type
@@ -139,13 +139,13 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         // StreamController in secondaryStream.
         if (streamFormat == 0 || streamFormat == 1) {
             // Expects an empty slot, so release is needed before adding a listener again.
-            CoreUtils.assertNull(primaryStream)
+            CoreUtils.assertNull(primaryStream, null)
             val stream = MjpegStreamThread(context, cameraSettings, modelSettings, flags.toInt())
             stream.frameListener = listener
             stream.start()
             primaryStream = stream
         } else {
-            CoreUtils.assertNull(secondaryStream)
+            CoreUtils.assertNull(secondaryStream, null)
             val stream = StreamController(
                 context,
                 cameraSettings,
@@ -159,13 +159,13 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         }
     }
 
-    override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri) {
+    override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri?) {
         // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
         // ignored.
         if (hasCapability(4) && !AlarmScheduler.getInstance(context).isBusy) {
-            CoreUtils.assertNotNull(modelSettings?.requestAudioSend)
+            CoreUtils.assertNotNull(modelSettings?.requestAudioSend, null)
             if (audioHandler == null) {
-                audioHandler = CameraBase2(context, cameraSettings, modelSettings!!, this)
+                audioHandler = HttpAudioConnection(context, cameraSettings, modelSettings!!, this)
             }
             audioHandler!!.setDataSource(uriHandler, uri)
         }
@@ -214,7 +214,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         // Sums the rates of all present components, so 0 when none exist.
         var level = 0f
         primaryStream?.let {
-            level += it.bitrateMeter.averageSamples()
+            level += it.rateMeter.averageSamples()
         }
         secondaryStream?.let {
             level += (it.bitrateMeter as BitrateMeter).averageSamples()
@@ -226,15 +226,15 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
             level += it.getValue()
         }
         audioHandler?.let {
-            level += it.getValue()
+            level += it.rateMeter.averageSamples()
         }
         return level
     }
 
     open fun getStreamType(): StreamType {
         // Paths /stream0 and /stream1 select the RTSP client type; any other URL gets FFmpeg.
-        return if (cameraSettings.streamUrl.matchesText("/stream0", false) ||
-            cameraSettings.streamUrl.matchesText("/stream1", false)
+        return if (cameraSettings.streamUrl.contains("/stream0") ||
+            cameraSettings.streamUrl.contains("/stream1")
         )
             StreamType.TYPE_RTSPCLIENT
         else

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public final class PolymorphicHolder
         instanceFactory = new InstanceFactory();
     }
 // ---- PolymorphicHolder.java, lines 13-13 ----
-import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 // ---- PolymorphicHolder.java, lines 34-43 ----
     implements Interface2,
     QuestionPresenter,
@@ -91,7 +91,7 @@ import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
         this.kind = kind;
         switch(kind) {
             case 14: {
-                this.payload = new WyzeLogin$LoginData(null, null, null, null, 15, null);
+                this.payload = new WyzeLogin.LoginData();
                 return;
             }
             case 18: {
@@ -139,7 +139,7 @@ import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
 
     @Override
     public final Object getLoginData() {
-        return (WyzeLogin$LoginData) this.payload;
+        return (WyzeLogin.LoginData) this.payload;
     }
 
     @Override
@@ -159,7 +159,7 @@ import com.dalralix.dvr.protocols.wyze.WyzeLogin$LoginData;
 
     @Override
     public final Object handleLogin(Object value, ByteQueue output, SuspendContinuation continuation) {
-        WyzeLogin$LoginData data = (WyzeLogin$LoginData) value;
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) value;
         Object result = CoroutineHelpers.runWithContext(Defaults2.defaultValueB, new BackgroundTaskContinuation(output, data, null, (byte) 14), continuation);
         // The suspension marker must be passed back unchanged so the caller suspends instead of
         // treating it as a finished value.

@@ -479,28 +479,6 @@ public abstract class CoreUtils2 {
         themeAttributeSet.recycle();
     }
 
-    /**
-     * Each close runs on its own, so a failure in one does not stop the others. The socket is
-     * passed on even when it is null.
-     */
-    public static void closeQuietly(Socket socket, BufferedSource source, BufferedSink sink) {
-        try {
-            SocketUtils.closeSilently(socket);
-        } catch (Exception ignored) {}
-
-        if (source != null) {
-            try {
-                source.close();
-            } catch (Exception ignored) {}
-        }
-
-        if (sink != null) {
-            try {
-                sink.close();
-            } catch (Exception ignored) {}
-        }
-    }
-
     public static int maxInt(int a, int b) {
         // When the values are equal, a is returned.
         return a < b ? b : a;

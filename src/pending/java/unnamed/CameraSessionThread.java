@@ -26,15 +26,15 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
     public final void requestStop() {
         this.lastActiveTime = System.currentTimeMillis();
         this.stopRequested.set(true);
-        this.iFrameThread.cancel();
-        this.pFrameThread.cancel();
+        this.iFrameThread.requestStop();
+        this.pFrameThread.requestStop();
         if(this.audioThread != null) {
-            this.audioThread.cancel();
+            this.audioThread.requestStop();
         }
 
         this.audioThread = null;
         try {
-            PPPP_APIs.PPPP_Connect_Break(this.camera.connectionInfo.uid);
+            PPPP_APIs.PPPP_Connect_Break(this.camera.credentials.uid);
         }
         catch(UnsatisfiedLinkError error) {
             Logger2 logger = Logger2.INSTANCE;
@@ -66,17 +66,17 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
         LogLevel infoLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
         if(logger.isLoggable(infoLevel)) {
-            String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread started");
+            String message = Strings.concat("[Yi] [uid ", this.camera.settings.serverUrl, "] Thread started");
             Logger2.INSTANCE.log(infoLevel, message, null, startTrace);
         }
         try {
             do {
                 try {
-                    PpppLibrary.initialize();
+                    ByteUtils2.initPppp();
                 } catch(Exception exception) {
-                    VideoDecoderListener listener = this.camera.listener;
+                    VideoDecoderListener listener = this.camera.callback;
                     if(listener != null) {
-                        listener.reportError(fatalError, exception.getMessage());
+                        listener.onDecoderError(fatalError, exception.getMessage());
                     }
 
                     return;
@@ -87,16 +87,16 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                 loopLogger.setTag("");
                 Throwable connectTrace = new Throwable();
                 if(loopLogger.isLoggable(infoLevel)) {
-                    String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connecting UID '" + this.camera.connectionInfo.uid + "'...";
+                    String message = "[Yi] [uid " + this.camera.settings.serverUrl + "] Connecting UID '" + this.camera.credentials.uid + "'...";
                     Logger2.INSTANCE.log(infoLevel, message, null, connectTrace);
                 }
-                YiConnectionInfo info = this.camera.connectionInfo;
+                YiCredentials info = this.camera.credentials;
                 this.sessionId = PPPP_APIs.PPPP_WakeUp_And_Connect(info.uid, ((byte)75), 0, info.serverString, info.licenseKey);
                 if(this.sessionId > -1) {
                     loopLogger.setTag("");
                     Throwable connectedTrace = new Throwable();
                     if(loopLogger.isLoggable(infoLevel)) {
-                        String message = "[Yi] [uid " + this.camera.settings.cameraName + "] Connected within " + (System.currentTimeMillis() - connectStart) + " msec";
+                        String message = "[Yi] [uid " + this.camera.settings.serverUrl + "] Connected within " + (System.currentTimeMillis() - connectStart) + " msec";
                         Logger2.INSTANCE.log(infoLevel, message, null, connectedTrace);
                     }
 
@@ -111,35 +111,35 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                         loopLogger.setTag("");
                         Throwable checkTrace = new Throwable();
                         if(loopLogger.isLoggable(warnLevel)) {
-                            loopLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.cameraName + "] Failed to get check (" + PpppLibrary.errorToString(checkResult) + ")", null, checkTrace);
+                            loopLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.serverUrl + "] Failed to get check (" + ByteUtils2.errorCodeName(checkResult) + ")", null, checkTrace);
                         }
                     }
 
-                    ThreadUtils.configureThread(this.iFrameThread, this.camera.threadContext, 1, this.camera.settings, "" + " - IFrame");
-                    this.iFrameThread.sessionHandle = this.sessionId;
+                    BitReader2.configureThread(this.iFrameThread, this.camera.channel, 1, this.camera.settings, "" + " - IFrame");
+                    this.iFrameThread.sessionId = this.sessionId;
                     this.iFrameThread.start();
-                    ThreadUtils.configureThread(this.pFrameThread, this.camera.threadContext, 1, this.camera.settings, "" + " - PFrame");
-                    this.pFrameThread.sessionHandle = this.sessionId;
+                    BitReader2.configureThread(this.pFrameThread, this.camera.channel, 1, this.camera.settings, "" + " - PFrame");
+                    this.pFrameThread.sessionId = this.sessionId;
                     this.pFrameThread.start();
                     byte[] startCommand = {1, (byte)(!CoreSettings.getInstance(this.camera.context).isOptionEnabled() ? 1 : 0), 1, 0};
-                    this.camera.sendCommand(this.sessionId, 9029, startCommand);
-                    this.camera.startStreaming(this.sessionId);
+                    this.camera.sendLoginCommand(this.sessionId, 9029, startCommand);
+                    this.camera.handleCommand(this.sessionId);
                     long lastCheckTime = System.currentTimeMillis();
                     boolean audioStarted = false;
                     while(!this.stopRequested.get()) {
-                        if(this.camera.isAudioEnabled() && !audioStarted) {
-                            CoreUtils.expectEqual(this.audioThread, null);
+                        if(this.camera.isLoggedIn() && !audioStarted) {
+                            CoreUtils.assertNull(this.audioThread, null);
                             this.audioThread = new YiAudioPacketHandler(this.camera);
-                            ThreadUtils.configureThread(this.audioThread, this.camera.threadContext, 0, this.camera.settings, "" + " - Audio");
-                            this.audioThread.sessionHandle = this.sessionId;
+                            BitReader2.configureThread(this.audioThread, this.camera.channel, 0, this.camera.settings, "" + " - Audio");
+                            this.audioThread.sessionId = this.sessionId;
                             this.audioThread.start();
-                            this.camera.sendCommand(this.sessionId, 768, new byte[8]);
+                            this.camera.sendLoginCommand(this.sessionId, 768, new byte[8]);
                             audioStarted = true;
                         }
-                        else if(!this.camera.isAudioEnabled() && audioStarted) {
-                            this.camera.sendCommand(this.sessionId, 769, new byte[8]);
+                        else if(!this.camera.isLoggedIn() && audioStarted) {
+                            this.camera.sendLoginCommand(this.sessionId, 769, new byte[8]);
                             if(this.audioThread != null) {
-                                this.audioThread.cancel();
+                                this.audioThread.requestStop();
                             }
 
                             this.audioThread = null;
@@ -154,20 +154,20 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                                 checkLogger.setTag("");
                                 Throwable failTrace = new Throwable();
                                 if(checkLogger.isLoggable(errorLevel)) {
-                                    String message = "[Yi] [uid " + this.camera.settings.cameraName + "] PPPP_Check failed (" + PpppLibrary.errorToString(aliveResult) + "). Restarting...";
+                                    String message = "[Yi] [uid " + this.camera.settings.serverUrl + "] PPPP_Check failed (" + ByteUtils2.errorCodeName(aliveResult) + "). Restarting...";
                                     Logger2.INSTANCE.log(errorLevel, message, null, failTrace);
                                 }
 
                                 // Replace the owner's session thread with a fresh one
                                 YiCameraStream owner = this.camera;
-                                CameraSessionThread previous = owner.sessionThread;
+                                CameraSessionThread previous = owner.worker;
                                 if(previous != null) {
-                                    previous.cancel();
+                                    previous.requestStop();
                                 }
 
                                 CameraSessionThread restarted = new CameraSessionThread(owner);
-                                ThreadUtils.configureThread(restarted, owner.threadContext, 1, owner.settings, "");
-                                owner.sessionThread = restarted;
+                                BitReader2.configureThread(restarted, owner.channel, 1, owner.settings, "");
+                                owner.worker = restarted;
                                 restarted.start();
                             }
                         }
@@ -186,26 +186,26 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                             closeLogger.setTag("");
                             Throwable closeTrace = new Throwable();
                             if(closeLogger.isLoggable(warnLevel)) {
-                                closeLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.cameraName + "] Failed to close session (" + PpppLibrary.errorToString(closeResult) + ")", null, closeTrace);
+                                closeLogger.log(warnLevel, "[Yi] [uid " + this.camera.settings.serverUrl + "] Failed to close session (" + ByteUtils2.errorCodeName(closeResult) + ")", null, closeTrace);
                             }
                         }
 
                         this.sessionId = -1;
                     }
 
-                    PpppLibrary.deinitialize();
+                    ByteUtils2.releasePppp();
                 }
                 else {
-                    String s = this.sessionId == -3006 ? "Yi camera offline" : "Failed to get session (" + PpppLibrary.errorToString(this.sessionId) + ")";
+                    String s = this.sessionId == -3006 ? "Yi camera offline" : "Failed to get session (" + ByteUtils2.errorCodeName(this.sessionId) + ")";
                     loopLogger.setTag("");
                     Throwable failTrace = new Throwable();
                     if(loopLogger.isLoggable(errorLevel)) {
-                        String message = "[Yi] [uid " + this.camera.settings.cameraName + "] " + s;
+                        String message = "[Yi] [uid " + this.camera.settings.serverUrl + "] " + s;
                         Logger2.INSTANCE.log(errorLevel, message, null, failTrace);
                     }
-                    VideoDecoderListener listener = this.camera.listener;
+                    VideoDecoderListener listener = this.camera.callback;
                     if(listener != null) {
-                        listener.reportError(fatalError, s);
+                        listener.onDecoderError(fatalError, s);
                     }
 
                     try {
@@ -218,9 +218,9 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
             while(!this.stopRequested.get());
         }
         catch(UnsatisfiedLinkError error) {
-            VideoDecoderListener listener = this.camera.listener;
+            VideoDecoderListener listener = this.camera.callback;
             if(listener != null) {
-                listener.reportError(fatalError, "Failed loading Yi native code");
+                listener.onDecoderError(fatalError, "Failed loading Yi native code");
             }
         }
 
@@ -228,7 +228,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
         stopLogger.setTag("");
         Throwable stopTrace = new Throwable();
         if(stopLogger.isLoggable(infoLevel)) {
-            String message = TextJoin.concat("[Yi] [uid ", this.camera.settings.cameraName, "] Thread stopped");
+            String message = Strings.concat("[Yi] [uid ", this.camera.settings.serverUrl, "] Thread stopped");
             Logger2.INSTANCE.log(infoLevel, message, null, stopTrace);
         }
     }

@@ -532,7 +532,7 @@ public abstract class EufyCrypto {
                                 continue;
                             }
                             if (audio.length >= 7 && audio[0] == -1 && (audio[1] & 0xf0) == 240) {
-                                output.write(tsMuxer.packAudio(toPtsTicks(ptsBase, readUint48LE(8, payload)), 0, audio.length, audio));
+                                output.write(tsMuxer.audioPacket(toPtsTicks(ptsBase, readUint48LE(8, payload)), 0, audio.length, audio));
                                 stats.audioFrames++;
                             }
                         }
@@ -553,7 +553,7 @@ public abstract class EufyCrypto {
                                 }
                             }
                             if (audio.length >= 7 && audio[0] == -1 && (audio[1] & 0xf0) == 240) {
-                                output.write(tsMuxer.packAudio(toPtsTicks(ptsBase, readUint48LE(8, payload)), 0, audio.length, audio));
+                                output.write(tsMuxer.audioPacket(toPtsTicks(ptsBase, readUint48LE(8, payload)), 0, audio.length, audio));
                                 stats.audioFrames++;
                             }
                         }
@@ -561,7 +561,7 @@ public abstract class EufyCrypto {
                         long declaredLength = readUint32LE(0, payload);
                         int audioLength = (int) Math.min(payload.length, 16L + declaredLength) - 16;
                         if (audioLength >= 7 && payload[16] == -1 && (payload[17] & 0xf0) == 240) {
-                            output.write(tsMuxer.packAudio(toPtsTicks(ptsBase, readUint48LE(8, payload)), 16, audioLength, payload));
+                            output.write(tsMuxer.audioPacket(toPtsTicks(ptsBase, readUint48LE(8, payload)), 16, audioLength, payload));
                             stats.audioFrames++;
                         }
                     }
@@ -594,7 +594,7 @@ public abstract class EufyCrypto {
         if (frame.length <= 4 || (frame[4] & 31) != 9) {
             frame = ByteArrays.concat(EMPTY, frame);
         }
-        output.write(tsMuxer.packVideo(toPtsTicks(ptsBase, pendingTimestamp.value), pendingKeyFrame.element, frame));
+        output.write(tsMuxer.videoPacket(toPtsTicks(ptsBase, pendingTimestamp.value), pendingKeyFrame.element, frame));
         stats.videoFrames++;
         if (pendingKeyFrame.element) {
             stats.keyFrames++;

@@ -110,7 +110,7 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
                     final LogLevel severity2 = LogLevel.ERROR;
                     if (l2.isLoggable(severity2)) {
                         String rest = "] PPPP_Read failed (";
-                        String helper = ByteUtils2.formatCode(header);
+                        String helper = ByteUtils2.errorCodeName(header);
                         String formatted = MessageBuilder2.build("[Yi] [uid ", settings.serverUrl, rest, helper, ")");
                         l2.log(severity2, formatted, null, th2);
                     }
@@ -122,14 +122,14 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
                 }
             } else {
                 // Read was successful
-                boolean byteOrder = session.credentials.getByteOrder();
+                boolean byteOrder = session.credentials.isLittleEndian();
                 int header0 = buffer[0];
                 int header1 = buffer[1];
                 // The payload length sits at offset 4 of the 8-byte header.
-                int dataLength = ByteUtils2.readLength(4, byteOrder, buffer);
+                int dataLength = ByteUtils2.readInt(4, byteOrder, buffer);
 
                 // Every announced length is recorded, including ones rejected below.
-                session.frameRateMeter.record(dataLength);
+                session.frameRateMeter.addSample(dataLength);
                 // Zero, negative and oversized lengths are dropped without reading their payload.
                 if ((dataLength > 0) && (dataLength <= buffer.length)) {
                     // Only frame types matching this channel are read

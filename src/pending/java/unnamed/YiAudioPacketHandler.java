@@ -18,7 +18,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
     }
 
     @Override
-    public final void onAudioFrame(byte[] e, int frameLength, byte isKeyFrame) {
+    public final void onFrame(byte[] e, int frameLength, byte isKeyFrame) {
         YiCameraStream stream = this.stream;
         // Only frame type 2 is audio; anything else is logged with a stack trace and dropped.
         if (isKeyFrame != 2) {
@@ -33,7 +33,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             return;
         }
         // Every multi-byte header field uses the byte order given by the credentials.
-        boolean writableOption2 = stream.credentials.isBigEndian();
+        boolean writableOption2 = stream.credentials.isLittleEndian();
         short codecId = ByteUtils2.readShort(0, writableOption2, e);
         byte codecVersion = e[2];
         byte samplesPerFrame = e[3];
@@ -51,7 +51,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
         // The payload follows the 24-byte header; a frame of 24 bytes or fewer carries no audio
         // and is skipped.
         int packetLength3 = frameLength - 24;
-        byte[] audioCodecData = ByteArrays.copyOfRange(24, frameLength, e);
+        byte[] audioCodecData = java.util.Arrays.copyOfRange(e, 24, frameLength);
         if (packetLength3 > 0) {
             AudioCodecContext context = codecContext;
             // The context is created once and reused. After an unsupported codec it stays null, so

@@ -7,15 +7,18 @@ import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 import com.p2p.pppp_api.PPPP_APIs;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 /**
  * Streams one camera channel over the PPPP API. A CameraSessionThread worker does the I/O and
  * calls back into handleCommand, handleVideoFrame and sendLoginCommand. The state object decides
  * when that worker is created and torn down.
  */
-public final class YiCameraStream extends ActionQueueBase implements WyzeVideoReceiver, WyzeAudioReceiver, FloatSupplier, Progressive, Lifecycle2 {
+public final class YiCameraStream extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
     public static final Object LOCK = new Object();
     public static final int[] SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     public static int instanceCount;
@@ -28,6 +31,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
     public final FrameBuffer buffer;
     public final BitrateMeter frameRateMeter;
     public CameraSessionThread worker;
+    public final YiSessionInfo sessionInfo = new YiSessionInfo();
     public VideoDecoderListener callback;
     public final VideoCodecContext codecContext;
 
@@ -54,7 +58,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
      * Both arguments must be non-null, but only the sink is kept.
      */
     @Override
-    public final void setSink(AudioCodecCallbacks sink, ArloErrorHandler errorHandler) {
+    public final void onPlaybackRequested(AudioCodecCallbacks sink, ArloErrorHandler errorHandler) {
         if (sink == null) {
             throw new NullPointerException();
         }
@@ -85,7 +89,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             CoreUtils.assertNull(this.worker, null);
 
             CameraSessionThread worker = new CameraSessionThread(this);
-            Utils.addStreamLogTag(worker, this.channel, (byte) 1, this.settings, "g96");
+            BitReader2.configureThread(worker, this.channel, (byte) 1, this.settings, "g96");
             this.worker = worker;
             worker.start();
         }
@@ -99,7 +103,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
      * only after the state is marked started.
      */
     @Override
-    public final void start() {
+    public final void onReset() {
         this.settings.useHttps = true;
 
         CameraState2 state = (CameraState2) this.state;
@@ -107,7 +111,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             CoreUtils.assertNull(this.worker, null);
 
             CameraSessionThread worker = new CameraSessionThread(this);
-            Utils.addStreamLogTag(worker, this.channel, (byte) 1, this.settings, "g96");
+            BitReader2.configureThread(worker, this.channel, (byte) 1, this.settings, "g96");
             this.worker = worker;
             worker.start();
         }
@@ -131,13 +135,19 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         CameraSessionThread worker = this.worker;
         if (worker != null && state.isIdle()) {
             worker.interrupt();
-            worker.cancel();
+            worker.requestStop();
             this.worker = null;
         }
     }
 
+    /** No worker is wanted: neither video nor audio is requested. */
     @Override
-    public final String getDescription() {
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
+    @Override
+    public final String describe() {
         throw new NullPointerException();
     }
 
@@ -146,14 +156,14 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
      * case.
      */
     @Override
-    public final void stop() {
+    public final void onDisconnect() {
         CameraState2 state = (CameraState2) this.state;
         if (this.isLoggedIn()) {
             state.stopAudio();
             CameraSessionThread worker = this.worker;
             if (worker != null && state.isIdle()) {
                 worker.interrupt();
-                worker.cancel();
+                worker.requestStop();
                 this.worker = null;
             }
         }
@@ -161,13 +171,12 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         this.settings.useHttps = false;
     }
 
-    @Override
     public final boolean isLoggedIn() {
         return ((CameraState2) this.state).has(2);
     }
 
     @Override
-    public final float getFloat() {
+    public final float getValue() {
         return this.frameRateMeter.averageSamples();
     }
 
@@ -214,15 +223,15 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
 
             // For example, a size of 1024 gives 1000 payload bytes.
             frameSize = size - 24;
-            framePayload = ByteArrays.copyRange(24, size, frame);
+            framePayload = Arrays.copyOfRange(frame, 24, size);
         } catch (Exception e) {
-            AppLog logger = AppLog.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("g96");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = "[Yi] [uid " + this.settings.serverUrl + "] Failed to handle video frame (" + e.getMessage() + ")";
-                AppLog.output.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
             return;
         }
@@ -309,7 +318,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
                         if (status == 1 || status == 2) {
                             VideoDecoderListener callback = this.callback;
                             if (callback != null) {
-                                callback.onDecoderError(StreamErrorType.ERROR_UNAUTHORIZED, "Yi invalid username or password");
+                                callback.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Yi invalid username or password");
                                 return;
                             }
                         }
@@ -319,33 +328,33 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
                         if (payloadLength - 40 - extraLength > 0) {
                             reason = buffer[40];
                         }
-                        AppLog logger = AppLog.instance;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("g96");
                         Throwable trace = new Throwable();
                         LogLevel debugLevel = LogLevel.DEBUG;
                         if (logger.isLoggable(debugLevel)) {
                             String message = "[Yi] [uid " + settings.serverUrl + "] kick off by device command, reason: " + (int) reason;
-                            AppLog.output.log(debugLevel, message, null, trace);
+                            Logger2.INSTANCE.log(debugLevel, message, null, trace);
                             return;
                         }
                     }
                 }
             } else {
-                AppLog logger = AppLog.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 Throwable trace = ProtocolUtils.newLogTrace(logger, "g96");
                 if (logger.isLoggable(errorLevel)) {
                     String message = "[Yi] [uid " + settings.serverUrl + "] PPPP_Read receive not command type data";
-                    AppLog.output.log(errorLevel, message, null, trace);
+                    Logger2.INSTANCE.log(errorLevel, message, null, trace);
                 }
             }
             // Any successful header read ends here. The I/O failure log below applies only when
             // the first read failed or returned nothing.
             return;
         }
-        AppLog logger = AppLog.instance;
+        Logger2 logger = Logger2.INSTANCE;
         Throwable trace = ProtocolUtils.newLogTrace(logger, "g96");
         if (logger.isLoggable(errorLevel)) {
-            logger.log(errorLevel, "[Yi] [uid " + settings.serverUrl + "] PPPP_Read IO failed (" + ByteUtils2.errorString(result) + ")", null, trace);
+            logger.log(errorLevel, "[Yi] [uid " + settings.serverUrl + "] PPPP_Read IO failed (" + ByteUtils2.errorCodeName(result) + ")", null, trace);
         }
     }
 
@@ -371,7 +380,7 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
             HashMap<String, YiCloudSession> sessions2 = YiCloudSession.sessions;
             String authInput = "user=xiaoyiuser&nonce=" + nonceStr;
             String hmac = CameraUtils2.hmacSha1Base64(uid, authInput);
-            String truncated = StringUtils.truncate(15, hmac);
+            String truncated = StringsKt.take(hmac, 15);
             uid = truncated;
             password = nonceStr;
         }
@@ -428,13 +437,13 @@ public final class YiCameraStream extends ActionQueueBase implements WyzeVideoRe
         // A write failure is only logged. The caller gets no signal.
         int writeResult = PPPP_APIs.PPPP_Write(context, (byte) 0, packet, packetSize);
         if (writeResult < 0) {
-            AppLog logger = AppLog.instance;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("g96");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
-                String message = "[Yi] [uid " + this.settings.serverUrl + "] PPPP_Write error (" + ByteUtils2.errorString(writeResult) + ")";
-                AppLog.output.log(level, message, null, trace);
+                String message = "[Yi] [uid " + this.settings.serverUrl + "] PPPP_Write error (" + ByteUtils2.errorCodeName(writeResult) + ")";
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         }
     }

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
-    public static final TextPattern ALERT_ID_PATTERN = new TextPattern("");
+    public static final kotlin.text.Regex ALERT_ID_PATTERN = new kotlin.text.Regex("");
     public static final int TOKEN_REFRESH_MARGIN_MS;
     public static final short TIMEOUT_MS;
     public static final byte[] AUTH_SECRET;
@@ -57,7 +57,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     public static final HashMap COMMAND_CONNECTION_CACHE;
     public static final OkHttpClient HTTP_CLIENT;
     public static final OkHttpClient WEBSOCKET_CLIENT;
-    public static final LazyValue COMMAND_CLIENT_HOLDER;
+    public static final kotlin.Lazy COMMAND_CLIENT_HOLDER;
     public final Context context;
     public final CameraSettings settings;
     public final byte channelIndex;
@@ -76,8 +76,10 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         KEY_SALT = new byte[]{};
         // 32 bytes: one part at offset 0, the other at offset 16
         byte[] key = new byte[32];
-        ArrayHelpers.copyInto("".getBytes(charset), key, 0, 0, 0, 12);
-        ArrayHelpers.copyInto("".getBytes(charset), key, 16, 0, 0, 12);
+        byte[] part = "".getBytes(charset);
+        ArraysKt.copyInto(part, key, 0, 0, part.length);
+        part = "".getBytes(charset);
+        ArraysKt.copyInto(part, key, 16, 0, part.length);
         COMBINED_KEY = key;
         PTZ_DEVICE_TYPES = ArraysKt.toSet(new Integer[]{2, 7, 14});
         JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
@@ -86,7 +88,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         CAMERA_CACHE = new HashMap<>();
         COMMAND_CONNECTION_CACHE = new HashMap<>();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.interceptors().add(Interceptor.SHARED);
+        builder.interceptors().add(DefaultPolicy.DEFAULT);
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, unit);
         builder.readTimeout(20L, unit);
@@ -94,9 +96,9 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         HTTP_CLIENT = builder.build();
         OkHttpClient.Builder socketBuilder = HTTP_CLIENT.newBuilder();
         socketBuilder.readTimeout(0L, unit);
-        socketBuilder.pingIntervalMillis = DurationUtils.checkDuration("interval", 20L, unit);
+        socketBuilder.pingInterval(20L, unit);
         WEBSOCKET_CLIENT = socketBuilder.build();
-        COMMAND_CLIENT_HOLDER = new LazyValue(new LazyInitializer((byte) 18));
+        COMMAND_CLIENT_HOLDER = kotlin.LazyKt.lazyOf(WEBSOCKET_CLIENT);
     }
 
     public ZmodoCloudCamera(Context context, CameraSettings cameraSettings, int channelIndex) {
@@ -150,8 +152,8 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 accessSession = login();
                 json = request(accessSession, "GET", "/api/platform/v1/alerts?limit=100", null);
             }
-            JSONArray alerts = ActivityHelper.getArray(json, "alerts");
-            ArrayList headers = CollectionsKt.mutableListOf(new HttpHeader[]{new HttpHeader("Authorization", "Bearer ".concat(accessSession.accessToken))});
+            JSONArray alerts = getArray(json, "alerts");
+            ArrayList headers = (ArrayList) CollectionsKt.mutableListOf(new HttpHeader[]{new HttpHeader("Authorization", "Bearer ".concat(accessSession.accessToken))});
             ZmodoDevice device = getCachedCamera();
             if (device == null) {
                 ArrayList cameras = fetchCameras(accessSession);
@@ -186,11 +188,11 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
 
                 if (timestamp <= 0L || timestamp < l || timestamp > l1) continue;
 
-                ArrayList reasonList = AppHelper.parseReasons(alert, "reason");
+                ArrayList reasonList = AppHelper.collectStrings(alert, "reason");
                 reasons.addAll(reasonList);
 
                 CloudMediaRequest videoRequest = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, timestamp);
-                EventType reason = AppHelper.toEventType(reasonList);
+                EventType reason = AppHelper.detectEventType(reasonList);
                 if (reason == null) reason = EventType.Video;
                 videoRequest.type = reason;
 
@@ -207,7 +209,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
 
                 if (events.size() >= 50) break;
             }
-            if (events.size() > 1) CollectionSize.sortWith(new EventComparator((byte) 15), events);
+            if (events.size() > 1) CollectionUtils.sortWith(events, (a, b) -> Long.compare(((CloudEvent) b).timestamp, ((CloudEvent) a).timestamp));
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("");
             LogLevel level = LogLevel.INFO;
@@ -225,7 +227,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     public final List listCameras() {
         ArrayList cameras = fetchCameras(login());
         cacheCameras(cameras);
-        ArrayList result = new ArrayList(CollectionUtils2.sizeOrDefault(cameras, 10));
+        ArrayList result = new ArrayList(CollectionUtils.collectionSizeOrDefault(cameras, 10));
         for (Object obj : cameras) {
             ZmodoDevice zmodoDevice = (ZmodoDevice) obj;
             DeviceInfo2 deviceInfo = new DeviceInfo2();
@@ -278,7 +280,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         return 0;
     }
 
-    public final void sendPtzCommand(ControlCommand controlCommand) throws InterruptedIOException, JSONException {
+    public final void sendPtzCommand(ControlCommand controlCommand) throws IOException, JSONException {
         int dir;
         switch (controlCommand.ordinal()) {
             case 1: dir = 3; break;
@@ -338,7 +340,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                     Request.Builder loginRequest = new Request.Builder();
                     loginRequest.url(baseUrl + "/api/platform/v1/auth/login");
                     loginRequest.method("POST", RequestBody.create(body, JSON_MEDIA_TYPE));
-                    ResponsePair response = ActivityHelper.execute(loginRequest.build());
+                    ValuePair response = execute(loginRequest.build());
                     int code = ((Number) response.first).intValue();
                     String responseBody = (String) response.second;
                     if (code != 400 && code != 401 && code != 403) {
@@ -393,7 +395,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
             builder.url(session.serverUrl + path);
             builder.method(method, body != null ? RequestBody.create(body, JSON_MEDIA_TYPE) : null);
             builder.header("Authorization", "Bearer ".concat(session.accessToken));
-            ResponsePair response = ActivityHelper.execute(builder.build());
+            ValuePair response = execute(builder.build());
             int code = ((Number) response.first).intValue();
             String responseBody = (String) response.second;
             if (code != 401) { if (200 <= code && code < 300) {
@@ -410,7 +412,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     public final ArrayList fetchCameras(AccessSession session) {
         String json = request(session, "GET", "/api/platform/v1/device", null);
         ArrayList list = new ArrayList();
-        JSONArray devices = ActivityHelper.getArray(json, "devices");
+        JSONArray devices = getArray(json, "devices");
         int len = devices.length();
         for (int i = 0; i < len; i++) {
             JSONObject d = devices.optJSONObject(i);
@@ -422,7 +424,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
             if (displayName.isEmpty()) displayName = serial;
             boolean online = d.optBoolean("online", true);
             String deviceTypeStr = d.optString("device_type");
-            Integer deviceType = IntParser.parse(10, deviceTypeStr);
+            Integer deviceType = StringsKt.toIntOrNull(deviceTypeStr, 10);
             String capacities = d.optString("device_capacities");
             String productId = d.optString("product_id");
             String firmware = d.optString("device_version");
@@ -512,6 +514,20 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         }
         ErrorUtils.failWith(lastErr, "");
         return null;
+    }
+
+    // (HTTP status, body text) of a request on the account client
+    public static ValuePair execute(Request request) throws IOException {
+        try (okhttp3.Response response = HTTP_CLIENT.newCall(request).execute()) {
+            okhttp3.ResponseBody body = response.body();
+            return new ValuePair(Integer.valueOf(response.code()), body != null ? body.string() : "");
+        }
+    }
+
+    // The array under key in a JSON reply; none gives an empty array
+    public static JSONArray getArray(String json, String key) throws JSONException {
+        JSONArray array = new JSONObject(json).optJSONArray(key);
+        return array != null ? array : new JSONArray();
     }
 
     // Rethrows any throwable without declaring it

@@ -19,6 +19,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
@@ -55,7 +59,7 @@ public final class EzvizCloudReplay {
         String serverAddress = ref.host;
         long totalBytes = ref.totalBytes;
         String token = ref.token;
-        AvRingBuffer avStream = null;
+        EzvizReplayReader avStream = null;
         // Without a ticket the request cannot be built, so the failure is reported before any
         // network work.
         if (token.length() == 0) {
@@ -64,9 +68,9 @@ public final class EzvizCloudReplay {
         }
         // The port is taken after the last ':'. For example, "host:8554" gives host "host" and
         // port 8554. A value without a valid port after the last colon is rejected below.
-        String shortHost = StringUtils.trim(StringUtils.substringBeforeLast(serverAddress, ':')).toString();
-        Integer parsedPort = NumberParsing.toIntOrNull(
-                StringUtils.trim(StringUtils.substringAfterLast(':', serverAddress, "")).toString());
+        String shortHost = StringsKt.trim((CharSequence) StringsKt.substringBeforeLast(serverAddress, ':', serverAddress)).toString();
+        Integer parsedPort = StringsKt.toIntOrNull(
+                StringsKt.trim((CharSequence) StringsKt.substringAfterLast(serverAddress, ':', "")).toString());
         // Only ports 1 to 65535 are accepted.
         if (shortHost.length() == 0 || parsedPort == null || parsedPort < 1 || parsedPort >= 65536) {
             IoErrors.fail(Strings.concat("Invalid EZVIZ cloud replay server '", serverAddress, "'"));
@@ -84,7 +88,7 @@ public final class EzvizCloudReplay {
         msg.append(parsedPort);
         msg.append(" (");
         msg.append(totalBytes);
-        AppendHelpers.appendAll(msg, " bytes, ", beginTime, " - ", endTime);
+        msg.append(" bytes, ").append(beginTime).append(" - ").append(endTime);
         Log.i("EzvizCloudReplay", msg.append(", ticket ").append(tokenLength).append(" chars)").toString());
         long startedAt = System.currentTimeMillis();
         // The buffer is presized to the expected size only if that size is within the 256 MiB cap
@@ -124,7 +128,7 @@ public final class EzvizCloudReplay {
                 output.write(buildPacket(1, 20483, buildRequestXml(ref, formatTimestamp(intervalStart), formatTimestamp(intervalEnd))));
                 output.flush();
                 stage = "response";
-                avStream = new AvRingBuffer(tlsSocket.getInputStream());
+                avStream = new EzvizReplayReader(tlsSocket.getInputStream());
                 long lastHeartbeatAt = System.currentTimeMillis();
                 long lastDataAt = System.currentTimeMillis();
                 int sequence = 2;
@@ -175,9 +179,9 @@ public final class EzvizCloudReplay {
                     // The first three messages are always logged. After that, data-type messages
                     // are logged only as progress every 1 MiB.
                     if (messageCount > 3) {
-                        IntSpan dataTypes = new IntSpan(0, 2, 1);
+                        kotlin.ranges.IntRange dataTypes = new kotlin.ranges.IntRange(0, 2);
                         Integer type = (Integer) message.type;
-                        routineData = type != null && dataTypes.contains(type);
+                        routineData = type != null && dataTypes.contains(type.intValue());
                     }
                     if (!routineData) {
                         Integer type = (Integer) message.type;
@@ -186,7 +190,7 @@ public final class EzvizCloudReplay {
                         int bodyLength = ((byte[]) message.body).length;
                         // At most 400 characters of XML are logged, with whitespace runs collapsed
                         // to single spaces so the entry fits on one line.
-                        String xml = StringUtils.take(400, (String) message.xml);
+                        String xml = StringsKt.take((String) message.xml, 400);
                         Pattern pattern = Pattern.compile("\\s+");
                         String compactXml = pattern.matcher(xml).replaceAll(" ");
                         Log.i("EzvizCloudReplay", "[EZVIZ] Cloud replay message " + messageCount + ": type " + type
@@ -234,7 +238,7 @@ public final class EzvizCloudReplay {
             } catch (Throwable th) {
                 // The socket is closed on any failure, with close errors attached as suppressed.
                 // The original exception is then rethrown to the catches below.
-                AvCloseableKt.closeWithSuppressed(tlsSocket, th);
+                kotlin.io.CloseableKt.closeFinally(tlsSocket, th);
                 throw th;
             }
             tlsSocket.close();
@@ -250,7 +254,7 @@ public final class EzvizCloudReplay {
             failure.append(stage);
             failure.append(" after ");
             failure.append(elapsed);
-            CountAppender.appendCounts(receivedBytes, messageCount, " msec: timeout. Received ", " bytes in ", failure);
+            failure.append(" msec: timeout. Received ").append(receivedBytes).append(" bytes in ").append(messageCount);
             Log.e("EzvizCloudReplay", failure.append(" messages").append(description).toString());
             throw e;
         } catch (IOException e) {
@@ -262,8 +266,8 @@ public final class EzvizCloudReplay {
             failure.append(stage);
             failure.append(" after ");
             failure.append(elapsed);
-            AppendHelpers.appendAll(failure, " msec: ", simpleName, ": ", message);
-            CountAppender.appendCounts(receivedBytes, messageCount, ". Received ", " bytes in ", failure);
+            failure.append(" msec: ").append(simpleName).append(": ").append(message);
+            failure.append(". Received ").append(receivedBytes).append(" bytes in ").append(messageCount);
             Log.e("EzvizCloudReplay", failure.append(" messages").append(description).toString());
             throw e;
         }
@@ -289,7 +293,7 @@ public final class EzvizCloudReplay {
         System.arraycopy(body, 0, packet, 32, body.length);
         // The body is followed by its MD5 digest as hex text
         byte[] checksum = md5Hex(0, body.length, body).getBytes(Charsets.UTF_8);
-        ByteArrayUtils.copyInto(checksum, packet, body.length + 32, 0, 0, 12);
+        ArraysKt.copyInto(checksum, packet, body.length + 32, 0, checksum.length);
         return packet;
     }
 
@@ -308,8 +312,8 @@ public final class EzvizCloudReplay {
         if (subResult != null && subResult.intValue() != 0) {
             throw new IOException("EZVIZ cloud replay error (code " + subResult + ")");
         }
-        IntSpan dataTypes = new IntSpan(0, 2, 1);
-        if (type != null && dataTypes.contains(type)) {
+        kotlin.ranges.IntRange dataTypes = new kotlin.ranges.IntRange(0, 2);
+        if (type != null && dataTypes.contains(type.intValue())) {
             byte[] body = (byte[]) message.body;
             // An empty data body falls through to the end-marker check below, and so returns
             // false.
@@ -343,7 +347,7 @@ public final class EzvizCloudReplay {
      * Renders count bytes from start as hex with no separator, for diagnostics.
      */
     public static String formatBytes(int start, int count, byte[] data) {
-        return CollectionUtils.joinToString(Ranges.until(start, count + start), "", null, null, new IndexedByteHex((byte) 0, data), 30);
+        return toHex(start, count, data);
     }
 
     /**
@@ -409,7 +413,7 @@ public final class EzvizCloudReplay {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(data, offset, length);
             byte[] hash = digest.digest();
-            return ByteArrayUtils.joinToString(hash, "", new HexByteFormat((byte) 24), 30);
+            return toHex(0, hash.length, hash);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -564,7 +568,7 @@ public final class EzvizCloudReplay {
                                     // Audio PES; only ADTS frames are kept
                                     int payloadStart = pos + 9 + (data[pos + 8] & 0xff);
                                     if (payloadStart < end) {
-                                        byte[] payload = ByteArrayUtils.copyOfRange(payloadStart, end, data);
+                                        byte[] payload = Arrays.copyOfRange(data, payloadStart, end);
                                         Integer streamType = (Integer) streamTypes.get(streamId);
                                         aac:
                                         {
@@ -813,7 +817,7 @@ public final class EzvizCloudReplay {
                                     int payloadStart = start + headerLength;
                                     // The probe decrypts a copy holding the header and up to 32
                                     // following bytes, so the video itself is untouched.
-                                    byte[] sample = ByteArrayUtils.copyOfRange(start, Math.min(end, payloadStart + 32), video);
+                                    byte[] sample = Arrays.copyOfRange(video, start, Math.min(end, payloadStart + 32));
                                     new FrameDecryptor(deviceSerial, codec).decrypt(0, sample.length, sample);
                                     boolean clear = isAudioFrame(video[payloadStart], codec);
                                     boolean decrypted = isAudioFrame(sample[headerLength], codec);
@@ -875,8 +879,8 @@ public final class EzvizCloudReplay {
                 } else {
                     change = "";
                 }
-                stats.parameterSets = TextJoin.finish("b ", before, change,
-                        new StringBuilder(previous).append(joiner).append(nalType).append(":").append(unitLength));
+                stats.parameterSets = new StringBuilder(previous).append(joiner).append(nalType).append(":").append(unitLength)
+                        .append("b ").append(before).append(change).toString();
             }
             // The NAL type list is capped at about 60 characters.
             if (nalTypes.length() < 60) {
@@ -952,6 +956,15 @@ public final class EzvizCloudReplay {
             stats.audioPackets++;
         }
         return output.toByteArray();
+    }
+
+    // Lower-case hex of count bytes from start, two digits each
+    private static String toHex(int start, int count, byte[] data) {
+        StringBuilder hex = new StringBuilder(count * 2);
+        for (int i = start; i < start + count; i++) {
+            hex.append(String.format("%02x", data[i] & 0xff));
+        }
+        return hex.toString();
     }
 
     // Rethrows a checked exception without declaring it

@@ -166,7 +166,7 @@ public final class TapoClient {
         if (username.length() == 0) {
             throw new UnauthorizedException("Tapo cloud password is not specified");
         }
-        String passwordHash = CameraIdFinder.hashHex(username);
+        String passwordHash = CoreUtils.digestHex("SHA-256", username);
         // One lock per camera host, shared by all clients
         Object lock = loginLocks.get(host);
         if (lock == null) {
@@ -261,7 +261,7 @@ public final class TapoClient {
                 // The tag is the hash of signKey, then the exact body string that is posted, then
                 // the sequence number. The body must not be rebuilt or reformatted after this
                 // line, or the tag no longer matches it.
-                String tag = CameraIdFinder.hashHex((String) secureKeys.signKey + body + seq);
+                String tag = CoreUtils.digestHex("SHA-256", (String) secureKeys.signKey + body + seq);
                 headers[1] = new ObjectPair("Tapo_tag", tag);
                 JSONObject encryptedReply = postJson(host, url, body, PairMaps.toMap(headers));
                 checkErrorCodes(encryptedReply);
@@ -383,7 +383,7 @@ public final class TapoClient {
                     // pattern applies to the alias. Each field stays an empty string when absent.
                     deviceInfo4.model = basicInfo.optString("device_model", basicInfo.optString("model", ""));
                     String alias = basicInfo.optString("device_alias", basicInfo.optString("alias", ""));
-                    deviceInfo4.alias = CameraIdFinder.decodeText(alias);
+                    deviceInfo4.alias = AliasCodec.decode(alias);
                     deviceInfo4.hwVersion = basicInfo.optString("hw_version", "");
                     deviceInfo4.swVersion = basicInfo.optString("sw_version", "");
                     deviceInfo4.mac = basicInfo.optString("mac", "");
@@ -406,7 +406,7 @@ public final class TapoClient {
         CameraSettings cameraSettings = this.settings;
         String host = CameraSettings.getHost(context, cameraSettings);
         if (!TextUtils.isEmpty(host)) {
-            return Strings.join(host, "|", CameraIdFinder.hashHex(CameraAccountStore.getUsername(context, cameraSettings)));
+            return Strings.join(host, "|", CoreUtils.digestHex("SHA-256", CameraAccountStore.getUsername(context, cameraSettings)));
         }
         ErrorLog.log("Camera IP address is not specified");
         return null;
@@ -514,7 +514,7 @@ public final class TapoClient {
         // the confirmation check, digest_passwd and key derivation.
         byte[] cnonceBytes = new byte[8];
         random.nextBytes(cnonceBytes);
-        String cnonce = CameraIdFinder.toHex(cnonceBytes);
+        String cnonce = CoreUtils.toHexString(cnonceBytes);
         JSONObject probeRequest = new JSONObject();
         probeRequest.put("method", "login");
         JSONObject probeParams = new JSONObject();
@@ -528,7 +528,7 @@ public final class TapoClient {
         Throwable trace = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] encrypt_type 3 login probe: ", CameraIdFinder.describe(probeResponse));
+            String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] encrypt_type 3 login probe: ", TapoJson.toShortString(probeResponse));
             Logger2.INSTANCE.log(level, message, null, trace);
         }
         // -40211 means the camera needs TPAP. switchToTpap stores a TapoCloudSession before this
@@ -559,16 +559,16 @@ public final class TapoClient {
             String deviceConfirm = probeData.optString("device_confirm");
             // The camera may confirm either the SHA-based or the MD5-based password hash
             String[] candidateHashes = new String[2];
-            candidateHashes[0] = CameraIdFinder.hashHex(username);
+            candidateHashes[0] = CoreUtils.digestHex("SHA-256", username);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] passwordBytes = username.getBytes(StandardCharsets.UTF_8);
             byte[] passwordDigest = md5.digest(passwordBytes);
-            candidateHashes[1] = CameraIdFinder.toHex(passwordDigest);
+            candidateHashes[1] = CoreUtils.toHexString(passwordDigest);
             Iterator iterator = ArrayUtils.asList(candidateHashes).iterator();
             String matchedHash = null;
             while (iterator.hasNext()) {
                 String candidate = (String) iterator.next();
-                String confirmHash = CameraIdFinder.hashHex(cnonce + candidate + nonce);
+                String confirmHash = CoreUtils.digestHex("SHA-256", cnonce + candidate + nonce);
                 // The camera proves it knows the password: device_confirm must equal hash(cnonce +
                 // candidate + nonce) followed by the nonce and then the cnonce. The candidate that
                 // matches is used for every later derivation.
@@ -582,7 +582,7 @@ public final class TapoClient {
             }
             // digest_passwd is hash(matchedHash + cnonce + nonce) followed by the cnonce and then
             // the nonce.
-            String digestPasswd = Strings.join(CameraIdFinder.hashHex(matchedHash + cnonce + nonce), cnonce, nonce);
+            String digestPasswd = Strings.join(CoreUtils.digestHex("SHA-256", matchedHash + cnonce + nonce), cnonce, nonce);
             JSONObject secureRequest = new JSONObject();
             secureRequest.put("method", "login");
             JSONObject secureParams = new JSONObject();
@@ -594,7 +594,7 @@ public final class TapoClient {
             JSONObject secureResponse = postJson(host, loginUrl, secureRequest.toString(), null);
             Throwable secureTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
             if (logger.isLoggable(level)) {
-                String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Secure login: ", CameraIdFinder.describe(secureResponse));
+                String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Secure login: ", TapoJson.toShortString(secureResponse));
                 Logger2.INSTANCE.log(level, message, null, secureTrace);
             }
             checkLoginError(secureResponse);
@@ -621,11 +621,11 @@ public final class TapoClient {
                 }
                 return new LoginSession2(stok, null);
             }
-            String sessionHash = CameraIdFinder.hashHex(cnonce + matchedHash + nonce);
+            String sessionHash = CoreUtils.digestHex("SHA-256", cnonce + matchedHash + nonce);
             // The derived bytes are cut to 16, so the cipher uses AES-128 with a 16-byte IV.
-            byte[] key = Arrays.copyOf(CameraIdFinder.deriveBytes("lsk" + cnonce + nonce + sessionHash), 16);
-            byte[] iv = Arrays.copyOf(CameraIdFinder.deriveBytes("ivb" + cnonce + nonce + sessionHash), 16);
-            String signKey = CameraIdFinder.hashHex(matchedHash.concat(cnonce));
+            byte[] key = Arrays.copyOf(PakeCrypto.sha256(("lsk" + cnonce + nonce + sessionHash).getBytes(StandardCharsets.UTF_8)), 16);
+            byte[] iv = Arrays.copyOf(PakeCrypto.sha256(("ivb" + cnonce + nonce + sessionHash).getBytes(StandardCharsets.UTF_8)), 16);
+            String signKey = CoreUtils.digestHex("SHA-256", matchedHash.concat(cnonce));
             long startSeq = secureResult.getLong("start_seq");
             SecureKeys secureKeys = new SecureKeys();
             secureKeys.key = key;
@@ -648,12 +648,12 @@ public final class TapoClient {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         byte[] passwordBytes = username.getBytes(StandardCharsets.UTF_8);
         byte[] passwordDigest = md5.digest(passwordBytes);
-        legacyParams.put("password", CameraIdFinder.toHex(passwordDigest));
+        legacyParams.put("password", CoreUtils.toHexString(passwordDigest));
         legacyRequest.put("params", legacyParams);
         JSONObject legacyResponse = postJson(host, loginUrl, legacyRequest.toString(), null);
         Throwable legacyTrace = ProtocolUtils.newThrowableWithMessage(logger, "u56");
         if (logger.isLoggable(level)) {
-            String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Legacy login: ", CameraIdFinder.describe(legacyResponse));
+            String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Legacy login: ", TapoJson.toShortString(legacyResponse));
             Logger2.INSTANCE.log(level, message, null, legacyTrace);
         }
         checkLoginError(legacyResponse);

@@ -525,9 +525,13 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
     }
 
     // The array under key in a JSON reply; none gives an empty array
-    public static JSONArray getArray(String json, String key) throws JSONException {
-        JSONArray array = new JSONObject(json).optJSONArray(key);
-        return array != null ? array : new JSONArray();
+    public static JSONArray getArray(String json, String key) {
+        try {
+            JSONArray array = new JSONObject(json).optJSONArray(key);
+            return array != null ? array : new JSONArray();
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     // Rethrows any throwable without declaring it

@@ -91,6 +91,11 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         this.errorTask = new DispatchRunnable3(this, config, (byte) 21);
         this.settings = config;
         this.allocateBuffers(10);
+        // The camera's motion events (in-app detector, sound level) go to its motion hub.
+        final ServiceHub motionHub = new ServiceHub(appContext);
+        motionHub.cameraSettings = config;
+        motionHub.store = this;
+        this.motionDetector = motionHub;
         AppSettings settings = AppSettings.getInstance(appContext);
         // Connection timeout in ms plus 0 to 999 ms of jitter. Example: a 10 s timeout gives 10000
         // to 10999 ms, so processors built with the same timeout do not share one delay.
@@ -467,7 +472,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     if (DeviceUtils.hasFlag(this.featureFlags, 1)) {
                         final CameraSettings s3 = this.getSettings();
                         final long currentTime = System.currentTimeMillis();
-                        if (s3.hasBacklight && (s3.motionEnabled || s3.preAlarm || s3.cropEnabled || s3.pushEnabled) || (0L > currentTime || 0L > currentTime || 0L > currentTime || 0L > currentTime)) {
+                        if (s3.hasBacklight && (s3.motionEnabled || s3.preAlarm || s3.cropEnabled || s3.pushEnabled) || currentTime < s3.lastMotion + AppSettings.getInstance(this.appContext).preBufferSeconds * 1000L) {
                             JpegVideoCodec jpegDecoder = this.jpegDecoder;
                             if (jpegDecoder == null) {
                                 jpegDecoder = new JpegVideoCodec();

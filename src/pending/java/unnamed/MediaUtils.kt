@@ -26,6 +26,10 @@ import java.io.StringWriter
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.UUID
+import java.io.Writer
+import org.apache.commons.net.smtp.AuthenticatingSMTPClient
+import org.apache.commons.net.smtp.SMTPCommand
+import org.apache.commons.net.smtp.SimpleSMTPHeader
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
@@ -819,65 +823,65 @@ abstract class MediaUtils {
             imageBytes: ByteArray?
         ): Boolean {
             val isSmtps = settings.smtpPort == 465 && !isOutlookHost(settings.smtpHost)
-            val smtp = SmtpClient(isSmtps)
+            val smtp = AuthenticatingSMTPClient("TLS", isSmtps)
             try {
                 AppUtils.getEventLogger().info("[SMTP] Connecting to " + settings.smtpHost + ":" + settings.smtpPort + "...")
-                smtp.timeout = 10000
-                smtp.connect(settings.smtpPort, settings.smtpHost)
-                AppUtils.getEventLogger().info("[SMTP] Connect reply: " + smtp.lastReply)
+                smtp.defaultTimeout = 10000
+                smtp.connect(settings.smtpHost, settings.smtpPort)
+                AppUtils.getEventLogger().info("[SMTP] Connect reply: " + smtp.replyString)
                 processSmtpReply(smtp)
 
                 if (settings.smtpPort == 465) {
                     AppUtils.getEventLogger().info("[SMTP] Sending HELO...")
-                    smtp.sendIndexedCommand(0, "[" + smtp.socket.localAddress.hostAddress + "]")
-                    AppUtils.getEventLogger().info("[SMTP] HELO reply: " + smtp.lastReply)
+                    smtp.sendCommand(SMTPCommand.HELO, "[" + smtp.localAddress.hostAddress + "]")
+                    AppUtils.getEventLogger().info("[SMTP] HELO reply: " + smtp.replyString)
                     processSmtpReply(smtp)
                 }
-                val dns = smtp.socket.localAddress.hostName
+                val dns = smtp.localAddress.hostName
                 if (dns != null) {
-                    smtp.sendIndexedCommand(0, dns)
+                    smtp.sendCommand(SMTPCommand.HELO, dns)
                 }
                 processSmtpReply(smtp)
 
                 /* Secure SMTP - upgrade connection to TLS */
                 if (settings.smtpSecurity == 2 && !isSmtps) {
-                    if (CameraIdFinder.isPositiveReply(smtp.sendCommand("STARTTLS", null, true))) {
-                        smtp.startTls()
-                    } else throw RuntimeException("Could not start TLS")
-                    AppUtils.getEventLogger().info("[SMTP] STARTTLS reply: " + smtp.lastReply)
+                    if (!smtp.execTLS()) throw RuntimeException("Could not start TLS")
+                    AppUtils.getEventLogger().info("[SMTP] STARTTLS reply: " + smtp.replyString)
                     processSmtpReply(smtp)
                 }
 
                 /* SMTP login */
-                if (!settings.email.isNullOrEmpty()) {
+                // AppSettings' loader keeps smtp_username in smtpPassword, smtp_password in smtpFrom,
+                // smtp_from_email in smtpUser and the recipient (email_address) in cloudToken.
+                if (!settings.smtpPassword.isNullOrEmpty()) {
 
                     // Outlook servers get a HELO before authentication
                     if (isOutlookHost(settings.smtpHost)) {
                         AppUtils.getEventLogger().info("[SMTP] Sending HELO before auth...")
-                        smtp.sendIndexedCommand(0, "[" + smtp.socket.localAddress.hostAddress + "]")
-                        AppUtils.getEventLogger().info("[SMTP] HELO reply: " + smtp.lastReply)
+                        smtp.sendCommand(SMTPCommand.HELO, "[" + smtp.localAddress.hostAddress + "]")
+                        AppUtils.getEventLogger().info("[SMTP] HELO reply: " + smtp.replyString)
                     }
-                    smtp.auth(if (isOutlookHost(settings.smtpHost)) 3 else 1, settings.email, settings.password)
-                    AppUtils.getEventLogger().info("[SMTP] Auth reply: " + smtp.lastReply)
+                    smtp.auth(if (isOutlookHost(settings.smtpHost)) AuthenticatingSMTPClient.AUTH_METHOD.LOGIN else AuthenticatingSMTPClient.AUTH_METHOD.PLAIN, settings.smtpPassword, settings.smtpFrom)
+                    AppUtils.getEventLogger().info("[SMTP] Auth reply: " + smtp.replyString)
                     processSmtpReply(smtp)
                 } else {
                     AppUtils.getEventLogger().warning("[SMTP] No SMTP authentication used")
                 }
 
                 /* SMTP mail sending */
-                smtp.rcptTo(settings.domain)
+                smtp.setSender(settings.smtpUser)
                 processSmtpReply(smtp)
-                smtp.mailFrom(settings.page)
+                smtp.addRecipient(settings.cloudToken)
                 processSmtpReply(smtp)
-                val mailWriter = smtp.startData() ?: throw IOException("Couldn't write message data")
-                val mailMessage = MailMessage(settings.domain, settings.page, subject)
+                val mailWriter = smtp.sendMessageData() ?: throw IOException("Couldn't write message data")
+                val mailMessage = SimpleSMTPHeader(settings.smtpUser, settings.cloudToken, subject)
                 if (imageBytes == null) {
-                    mailMessage.addHeader("Content-Type", mimeType)
+                    mailMessage.addHeaderField("Content-Type", mimeType)
                     mailWriter.write(mailMessage.toString().toCharArray())
                     mailWriter.write(message.toCharArray())
                 } else {
                     val boundary = UUID.randomUUID().toString().replace("-", "").substring(0, 28)
-                    mailMessage.addHeader("Content-Type", "multipart/mixed; boundary=$boundary")
+                    mailMessage.addHeaderField("Content-Type", "multipart/mixed; boundary=$boundary")
                     mailWriter.write(mailMessage.toString().toCharArray())
                     mailWriter.write(("--$boundary\n").toCharArray())
                     // Text message.
@@ -891,11 +895,12 @@ abstract class MediaUtils {
 
                 // Close mail writer and disconnect
                 mailWriter.close()
-                smtp.sendIndexedCommand(13, null)
+                if (!smtp.completePendingCommand()) throw IOException("Message not accepted: " + smtp.replyString)
+                smtp.sendCommand(SMTPCommand.QUIT)
                 smtp.disconnect()
 
                 val totalBytes = message.length.toLong() + (imageBytes?.size ?: 0)
-                AppUtils.getEventLogger().info("" + totalBytes + " bytes to '" + settings.page + "'")
+                AppUtils.getEventLogger().info("" + totalBytes + " bytes to '" + settings.cloudToken + "'")
                 return true
             } catch (e: IOException) {
                 AppUtils.getEventLogger().severe("[SMTP] Could not connect to SMTP server.")
@@ -906,7 +911,7 @@ abstract class MediaUtils {
                 e.printStackTrace()
                 return false
             } finally {
-                if (smtp.socket != null && smtp.socket.isConnected) {
+                if (smtp.isConnected) {
                     try {
                         smtp.disconnect()
                     } catch (ignored: IOException) {
@@ -923,9 +928,9 @@ abstract class MediaUtils {
          */
         @JvmStatic
         @Throws(ResponseException::class)
-        fun processSmtpReply(smtp: SmtpClient) {
+        fun processSmtpReply(smtp: AuthenticatingSMTPClient) {
             val replyCode: Int = smtp.replyCode
-            val serverResponse: String? = smtp.lastReply
+            val serverResponse: String? = smtp.replyString
             if (replyCode >= 400 && replyCode < 500) {
                 try {
                     smtp.disconnect()
@@ -955,7 +960,7 @@ abstract class MediaUtils {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeSmtpImage(writer: SmtpDataWriter, boundary: String, imageBytes: ByteArray, imageName: String?) {
+        fun writeSmtpImage(writer: Writer, boundary: String, imageBytes: ByteArray, imageName: String?) {
             writer.write(("--$boundary\n").toCharArray())
             writer.write(("Content-Type: image/jpeg; name=\"$imageName\"\n").toCharArray())
             writer.write(("Content-Disposition: attachment; filename=\"$imageName\"\n").toCharArray())

@@ -45,6 +45,8 @@ import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Shared holder class; "kind" selects which role an instance plays and what its slots contain.
 public final class ServiceHub implements FrameCallback2, MotionListener, ArloErrorHandler {
 
@@ -79,7 +81,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         timestamps = new long[count];
         lastSeen = new long[count];
         ticker = new TickRunnable(this, (byte)0);
-        frameTask = new DispatchRunnable4(this, (byte)8);
+        frameTask = new MotionZoomTask(this);
         new TickRunnable(this, (byte)1);
         new TickRunnable(this, (byte)2);
         new TickRunnable(this, (byte)3);
@@ -107,13 +109,16 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         boolean enabled = AppSettings.getInstance(ctx).autoStart2;
         CameraSettings settings = (CameraSettings) cameraSettings;
         if (settings == null) {
-            PropertyChecks.throwUninitialized("_cameraSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
             throw null;
         }
         boolean capable = settings.hasMic || settings.hasDigitalZoom || settings.hasHdr || settings.hasPir;
         boolean armed = !settings.flipImage && now > settings.timestamp;
 
         if (enabled && capable && armed) {
+            // Motion recording (local, cloud, FTP, Telegram) runs from this event on for the
+            // post-event interval; the processor reads lastMotion.
+            settings.lastMotion = now;
             if (settings.hasMic) {
                 boolean beta = PlatformUtils.isBetaBuild;
             }
@@ -143,13 +148,13 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
 
         CameraSettings cs = (CameraSettings) cameraSettings;
         if (cs == null) {
-            PropertyChecks.throwUninitialized("_cameraSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
             throw null;
         }
         if (cs.alarmEnabled && !cs.flipImage && bbox != null && now > cs.timestamp) {
             // One runnable instance is reused, so a later frame may overwrite payload before an
             // earlier post runs.
-            DispatchRunnable4 r = (DispatchRunnable4) frameTask;
+            MotionZoomTask r = (MotionZoomTask) frameTask;
             r.payload = bbox;
             ((Handler) handler).post(r);
         }
@@ -180,9 +185,9 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
 
     public final void resetTimestamps() {
         long[] t = (long[]) timestamps;
-        ArraysUtil.fill(t, 0);
+        Arrays.fill(t, 0);
         long[] l = (long[]) lastSeen;
-        ArraysUtil.fill(l, 0);
+        Arrays.fill(l, 0);
     }
 
     @Override
@@ -193,7 +198,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         boolean enabled;
         s = (CameraSettings) cameraSettings;
         if (s == null) {
-            PropertyChecks.throwUninitialized("_cameraSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
             throw null;
         }
         enabled = s.rtspTcp;
@@ -202,7 +207,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         }
         s = (CameraSettings) cameraSettings;
         if (s == null) {
-            PropertyChecks.throwUninitialized("_cameraSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
             throw null;
         }
         enabled = s.rtspUdp;
@@ -211,7 +216,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         }
         s = (CameraSettings) cameraSettings;
         if (s == null) {
-            PropertyChecks.throwUninitialized("_cameraSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
             throw null;
         }
         enabled = s.autoReconnect;
@@ -220,8 +225,9 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         }
     }
 
+    /** The camera's sound level fell back below the alarm level (noise detection). */
     @Override
-    public final void checkRecent() {
+    public final void onLevelBelow() {
         // Index 5 is a fixed slot, so MotionType needs at least six constants.
         long stamp = ((long[]) lastSeen)[5];
         boolean stale = (System.currentTimeMillis() - stamp) > 15000L;
@@ -230,19 +236,25 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         }
     }
 
+    /** The camera's sound level rose above the alarm level: an Audio event (slot 5). */
     @Override
-    public final void scheduleWakeup() {
+    public final void onLevelAbove() {
+        long now = System.currentTimeMillis();
         long stamp = ((long[]) timestamps)[5];
-        boolean stale = (System.currentTimeMillis() - stamp) > 15000L;
+        boolean stale = (now - stamp) > 15000L;
         if (stale) {
-            AlarmScheduler s = AppComponents.getAlarmScheduler((Context) host);
+            ((long[]) timestamps)[5] = now;
+            AlarmScheduler s = AlarmScheduler.getInstance((Context) host);
             CameraSettings c = (CameraSettings) cameraSettings;
             if (c == null) {
-                PropertyChecks.throwUninitialized("_cameraSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");
                 throw null;
             }
             // A 5 ms delay is scheduled for this camera only when slot 5 is stale.
             s.schedule(5L, c.cameraId);
+            if (!c.flipImage && now > c.timestamp) {
+                MotionAlarm.onMotion((Context) host, c, MotionType.Audio, null);
+            }
             boolean beta = PlatformUtils.isBetaBuild;
             return;
         }

@@ -100,19 +100,19 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                         if (e.statusCode == 401) {
                             VideoDecoderListener videoDecoderListener = this.frameListener;
                             if (videoDecoderListener != null) {
-                                videoDecoderListener.onDecoderError(ErrorCode.ERROR_UNAUTHORIZED, e.getMessage());
+                                videoDecoderListener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, e.getMessage());
                             }
                             return 401;
                         }
                         VideoDecoderListener videoDecoderListener2 = this.frameListener;
                         if (videoDecoderListener2 != null) {
-                            videoDecoderListener2.onDecoderError(ErrorCode.ERROR_FATAL, e.getMessage());
+                            videoDecoderListener2.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                         }
                         throw e;
                     } catch (IOException e2) {
                         VideoDecoderListener videoDecoderListener3 = this.frameListener;
                         if (videoDecoderListener3 != null) {
-                            videoDecoderListener3.onDecoderError(ErrorCode.ERROR_FATAL, e2.getMessage());
+                            videoDecoderListener3.onDecoderError(ErrorCode2.ERROR_FATAL, e2.getMessage());
                         }
                         throw e2;
                     }

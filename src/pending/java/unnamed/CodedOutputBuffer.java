@@ -471,7 +471,7 @@ public final class CodedOutputBuffer implements ByteDataSource {
                     host.encoderFailed = true;
                     EncoderListener listener = host.listener;
                     String message = "Error while opening encoder (" + e.getMessage() + ").\nChange camera resolution.";
-                    listener.onDecoderError(ErrorCode.ERROR_FATAL, message);
+                    listener.onDecoderError(ErrorCode2.ERROR_FATAL, message);
                     e.printStackTrace();
                     return;
                 }

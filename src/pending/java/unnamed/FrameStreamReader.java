@@ -3,6 +3,8 @@ package unnamed;
 import com.dalralix.dvr.audio.codecs.AudioCodecContext;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 
+import kotlin.jvm.functions.Function0;
+
 public final class FrameStreamReader
 {
     /**
@@ -10,8 +12,10 @@ public final class FrameStreamReader
      * 12 means 7350 Hz.
      */
     public static final int[] sampleRates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
-    public final StreamInput primarySource;
-    public final StreamInput secondarySource;
+    /** Gives the current video listener (read per frame: the session may change it). */
+    public final Function0<?> primarySource;
+    /** Gives the current audio callbacks. */
+    public final Function0<?> secondarySource;
     public VideoCodecContext videoCodec;
     public AudioCodecContext audioCodec;
     public AudioCodecContext secondaryAudioCodec;
@@ -22,7 +26,7 @@ public final class FrameStreamReader
     public byte[] extraData;
     public int sampleRateIndex;
 
-    public FrameStreamReader(StreamInput primarySource, StreamInput secondarySource)
+    public FrameStreamReader(Function0<?> primarySource, Function0<?> secondarySource)
     {
         this.primarySource = primarySource;
         this.secondarySource = secondarySource;

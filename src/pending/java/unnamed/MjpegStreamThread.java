@@ -61,7 +61,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
     @Override
     public final void run() {
-        ErrorCode vdeErrCode = ErrorCode.ERROR_GENERAL;
+        ErrorCode2 vdeErrCode = ErrorCode2.ERROR_GENERAL;
         CameraSettings cs = settings;
         try {
             // Random start delay of up to 500 ms
@@ -121,7 +121,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                             String res = String.format(Locale.US, context.getString(R.string.error_video_failed2), statusCode, SocketUtils.getErrorText(context, statusCode));
                             // Only 401 is reported as unauthorized; every other code counts as a
                             // general error. A 1 s wait follows before reconnecting.
-                            ErrorCode errCode = statusCode == 401 ? ErrorCode.ERROR_UNAUTHORIZED : vdeErrCode;
+                            ErrorCode2 errCode = statusCode == 401 ? ErrorCode2.ERROR_UNAUTHORIZED : vdeErrCode;
                             VideoDecoderListener listener1 = frameListener;
                             if (listener1 != null) listener1.onDecoderError(errCode, res);
                             java.lang.Thread.sleep(1000);
@@ -170,7 +170,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                 } catch (NetworkException ex2) {
                     VideoDecoderListener listener1 = frameListener;
                     // A NetworkException is reported as fatal and retried only after a 5 s pause.
-                    if (listener1 != null) listener1.onDecoderError(ErrorCode.ERROR_FATAL, ex2.getMessage());
+                    if (listener1 != null) listener1.onDecoderError(ErrorCode2.ERROR_FATAL, ex2.getMessage());
                     // On error disconnect
                     try {
                         disconnect();

@@ -71,7 +71,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 } catch (NetworkException2 e) {
                     VideoDecoderListener listener = controller.listener;
                     if (listener != null) {
-                        listener.onDecoderError(ErrorCode.ERROR_FATAL, e.getMessage());
+                        listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000L);
@@ -227,7 +227,7 @@ public final class RtspStreamThread extends StreamThreadBase {
             }
             VideoDecoderListener listener = controller.listener;
             if (listener != null) {
-                listener.onDecoderError(ErrorCode.ERROR_GENERAL, e.toString());
+                listener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.toString());
             }
         }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,29 +133,28 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         int k = this.kind;
         if (k == 0) {
             LogLevel logLevel = LogLevel.ERROR;
-            ErrorCode errorCode = ErrorCode.ERROR_GENERAL;
-            Logger logger = Logger.instance;
+            ErrorCode2 errorCode = ErrorCode2.ERROR_GENERAL;
             byte[] bArr = ReolinkStreamSession.DELAY_STEPS;
-            logger.tag("b46");
+            Logger2.setTag("b46");
             ReolinkStreamSession session = (ReolinkStreamSession) this.owner;
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable potentialThrowable = new Throwable();
-            if (logger.isEnabled(logLevel2)) {
-                String startMessage = Texts.join("[Reolink] Thread started (", session.alwaysOn ? "P2P" : "TCP", ")");
-                Logger.backend.log(logLevel2, startMessage, null, potentialThrowable);
+            if (Logger2.isLoggable(logLevel2)) {
+                String startMessage = "[Reolink] Thread started (" + (session.alwaysOn ? "P2P" : "TCP") + ")";
+                Logger2.log(logLevel2, startMessage, null, potentialThrowable);
             }
             // Each pass is one full connection attempt. The finally block closes the connection
             // between attempts, even when the attempt returns normally.
             while (!this.stopRequested.get()) {
                 try {
-                    VideoDecoderListener videoDecoderListener = ((ReolinkStreamSession) this.owner).listener;
+                    VideoDecoderListener videoDecoderListener = ((ReolinkStreamSession) this.owner).callback;
                     if (videoDecoderListener != null) {
                         videoDecoderListener.onDecoderStatus(((ReolinkStreamSession) this.owner).alwaysOn ? 60000 : 15000);
                     }
                     try {
                         SocketUtils.requireNetwork(((ReolinkStreamSession) this.owner).context);
                     } catch (NetworkException2 e) {
-                        ((ReolinkStreamSession) this.owner).reportError(ErrorCode.ERROR_FATAL, e.getMessage());
+                        ((ReolinkStreamSession) this.owner).reportError(ErrorCode2.ERROR_FATAL, e.getMessage());
                         Thread.sleep(5000L);
                         continue;
                     }
@@ -165,31 +167,29 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     // wait 5 s and other failures 3 s.
                     if (e instanceof LoginFailedException) {
                         if (!this.stopRequested.get()) {
-                            Logger logger2 = Logger.instance;
                             byte[] bArr2 = ReolinkStreamSession.DELAY_STEPS;
-                            logger2.tag("b46");
+                            Logger2.setTag("b46");
                             Throwable potentialThrowable2 = new Throwable();
-                            if (logger2.isEnabled(logLevel)) {
+                            if (Logger2.isLoggable(logLevel)) {
                                 String errorMessage = "[Reolink] " + e.getMessage();
-                                Logger.backend.log(logLevel, errorMessage, null, potentialThrowable2);
+                                Logger2.log(logLevel, errorMessage, null, potentialThrowable2);
                             }
                             String string = ((ReolinkStreamSession) this.owner).context.getString(R.string.error_video_failed1);
                             String format = String.format(string,
                                     ((ReolinkStreamSession) this.owner).context.getString(R.string.error_unauthorized));
-                            ((ReolinkStreamSession) this.owner).reportError(ErrorCode.ERROR_UNAUTHORIZED, format);
+                            ((ReolinkStreamSession) this.owner).reportError(ErrorCode2.ERROR_UNAUTHORIZED, format);
                             try {
                                 Thread.sleep(5000L);
                             } catch (InterruptedException ignored) {}
                         }
                     } else if (e instanceof InterruptedIOException) {
                         if (!this.stopRequested.get()) {
-                            Logger m = Logger.instance;
                             byte[] bArr3 = ReolinkStreamSession.DELAY_STEPS;
-                            m.tag("b46");
+                            Logger2.setTag("b46");
                             Throwable potentialThrowable3 = new Throwable();
-                            if (m.isEnabled(logLevel)) {
+                            if (Logger2.isLoggable(logLevel)) {
                                 String timeoutMessage = "[Reolink] Timeout: '" + e.getMessage() + "'";
-                                Logger.backend.log(logLevel, timeoutMessage, null, potentialThrowable3);
+                                Logger2.log(logLevel, timeoutMessage, null, potentialThrowable3);
                             }
                             ReolinkStreamSession session3 = (ReolinkStreamSession) this.owner;
                             String message = e.getMessage();
@@ -205,13 +205,12 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         }
                     } else {
                         if (!this.stopRequested.get()) {
-                            Logger logger3 = Logger.instance;
                             byte[] bArr4 = ReolinkStreamSession.DELAY_STEPS;
-                            logger3.tag("b46");
+                            Logger2.setTag("b46");
                             Throwable potentialThrowable4 = new Throwable();
-                            if (logger3.isEnabled(logLevel)) {
+                            if (Logger2.isLoggable(logLevel)) {
                                 String failMessage = "[Reolink] Error: '" + e.getMessage() + "'";
-                                Logger.backend.log(logLevel, failMessage, null, potentialThrowable4);
+                                Logger2.log(logLevel, failMessage, null, potentialThrowable4);
                             }
                             ReolinkStreamSession session4 = (ReolinkStreamSession) this.owner;
                             String message2 = e.getMessage();
@@ -239,11 +238,10 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             if (videoDecoderListener2 != null) {
                 videoDecoderListener2.onDecoderEnd();
             }
-            Logger logger4 = Logger.instance;
             byte[] bArr5 = ReolinkStreamSession.DELAY_STEPS;
-            Throwable potentialThrowable5 = ProtocolUtils.newThrowableWithMessage(logger4, "b46");
-            if (logger4.isEnabled(logLevel2)) {
-                Logger.backend.log(logLevel2, "[Reolink] Thread stopped", null, potentialThrowable5);
+            Throwable potentialThrowable5 = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "b46");
+            if (Logger2.isLoggable(logLevel2)) {
+                Logger2.log(logLevel2, "[Reolink] Thread stopped", null, potentialThrowable5);
             }
         } else {
             runTapoLoop();
@@ -259,8 +257,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         // next attempt.
         if (session.alwaysOn) {
             String str = session.settings.serverUrl;
-            if (str == null || StringExt.isBlank(str)) {
-                ((ReolinkStreamSession) this.owner).reportError(ErrorCode.ERROR_FATAL, "Reolink UID is not specified");
+            if (str == null || StringsKt.isBlank(str)) {
+                ((ReolinkStreamSession) this.owner).reportError(ErrorCode2.ERROR_FATAL, "Reolink UID is not specified");
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException ignored) {}
@@ -282,7 +280,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             return;
         }
         this.p2pSession = open.session;
-        VideoDecoderListener videoDecoderListener = ((ReolinkStreamSession) this.owner).listener;
+        VideoDecoderListener videoDecoderListener = ((ReolinkStreamSession) this.owner).callback;
         if (videoDecoderListener != null) videoDecoderListener.onProgress(60);
         CameraSettings cameraSettings = ((ReolinkStreamSession) this.owner).settings;
 
@@ -293,16 +291,16 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         if (password == null) password = "";
         open.login(username, password);
 
-        VideoDecoderListener videoDecoderListener2 = ((ReolinkStreamSession) this.owner).listener;
+        VideoDecoderListener videoDecoderListener2 = ((ReolinkStreamSession) this.owner).callback;
         if (videoDecoderListener2 != null) videoDecoderListener2.onProgress(75);
         open.cameraHost = new CameraHost((ReolinkStreamSession) this.owner, (byte) 1);
         open.requestPreview();
-        VideoDecoderListener videoDecoderListener3 = ((ReolinkStreamSession) this.owner).listener;
+        VideoDecoderListener videoDecoderListener3 = ((ReolinkStreamSession) this.owner).callback;
         if (videoDecoderListener3 != null) videoDecoderListener3.onProgress(90);
         ReolinkClient reolinkClient = open;
         ReolinkStreamSession session3 = (ReolinkStreamSession) this.owner;
         FrameStreamReader reader = new FrameStreamReader(
-            new StreamInput(this, session3), new StreamInput(session3, this));
+            () -> session3.callback, () -> session3.controller);
 
         long lastBatteryRequest = 0;
         while (!this.stopRequested.get()) {
@@ -335,22 +333,21 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         String bodyText = reolinkClient.decodeBody(resp, resp.payload);
                         String errText;
                         if (bodyText != null) {
-                            errText = StringChecks.replace(bodyText, "\n", "");
+                            errText = bodyText.replace("\n", "");
                         } else {
                             errText = null;
                         }
                         if (errText == null) {
                             errText = "";
                         }
-                        Logger m2 = Logger.instance;
                         byte[] bArr13 = ReolinkStreamSession.DELAY_STEPS;
-                        m2.tag("b46");
+                        Logger2.setTag("b46");
                         LogLevel warnLevel = LogLevel.WARN;
                         Throwable potentialThrowable6 = new Throwable();
-                        if (m2.isEnabled(warnLevel)) {
+                        if (Logger2.isLoggable(warnLevel)) {
                             String rejectMessage = MessageBuilder2.builder("[Reolink] Preview ", first, " rejected (code ",
                                     resp.responseCode, ") ").append(errText).toString();
-                            Logger.backend.log(warnLevel, rejectMessage, null, potentialThrowable6);
+                            Logger2.log(warnLevel, rejectMessage, null, potentialThrowable6);
                         }
                         int index = reolinkClient.previewIndex;
                         int retries;
@@ -387,15 +384,15 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             // If the extension claims more bytes than the payload holds, it is
                             // ignored and the whole payload is treated as media.
                             if (bodyStart <= f.length) {
-                                String xml = reolinkClient.decodeBody(resp, ByteArrays.sliceRange(0, bodyStart, f));
+                                String xml = reolinkClient.decodeBody(resp, ArraysKt.copyOfRange(f, 0, bodyStart));
                                 if (xml != null) {
                                     byte[] bArr3 = ReolinkStreamSession.DELAY_STEPS;
-                                    if (Equality.areEqual(CameraNetworkUtils.extractXmlTag(xml, "binaryData"), "1")) {
+                                    if (Intrinsics.areEqual(CameraNetworkUtils.extractXmlTag(xml, "binaryData"), "1")) {
                                         reolinkClient.binaryMedia = true;
                                     }
                                     String encryptLenStr = CameraNetworkUtils.extractXmlTag(xml, "encryptLen");
                                     if (encryptLenStr != null) {
-                                        Integer parsedLen = IntParser.parseIntOrNull(10, encryptLenStr);
+                                        Integer parsedLen = StringsKt.toIntOrNull(encryptLenStr, 10);
                                         ivLen = parsedLen != null ? parsedLen : 0;
                                     } else {
                                         ivLen = 0;
@@ -417,7 +414,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         if (reolinkClient.binaryMedia) {
                             byte[] mediaData = resp.payload;
                             if (mediaStart < mediaData.length) {
-                                result = ByteArrays.sliceRange(mediaStart, mediaData.length, mediaData);
+                                result = ArraysKt.copyOfRange(mediaData, mediaStart, mediaData.length);
                                 byte[] aesKey = reolinkClient.aesKey;
                                 // Only the first ivLen bytes are decrypted, and only in FULL_AES
                                 // mode with a key. The decrypted prefix overwrites the start of
@@ -430,8 +427,9 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                         ivLen = length;
                                     }
                                     byte[] bArr4 = ReolinkStreamSession.DELAY_STEPS;
-                                    ByteArrays.copyIntoDefaults(CameraNetworkUtils.aesCfbCrypt(aesKey,
-                                            ByteArrays.sliceRange(0, ivLen, result), 2), result, 0, 0, 0, 12);
+                                    byte[] plain = CameraNetworkUtils.aesCfbCrypt(aesKey,
+                                            ArraysKt.copyOfRange(result, 0, ivLen), 2);
+                                    System.arraycopy(plain, 0, result, 0, plain.length);
                                 }
                             } else {
                                 result = null;
@@ -449,13 +447,12 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 // polling stops further battery requests for this connection.
                 if (c2 != 200 && c2 != 0) {
                     if (i == 253 && reolinkClient.batteryPending) {
-                        Logger m3 = Logger.instance;
                         byte[] bArr14 = ReolinkStreamSession.DELAY_STEPS;
-                        Throwable th3 = ProtocolUtils.newThrowableWithMessage(m3, "b46");
-                        if (m3.isEnabled(logLevel)) {
+                        Throwable th3 = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "b46");
+                        if (Logger2.isLoggable(logLevel)) {
                             String unsupportedMessage = ProtocolUtils.concatIntPair(resp.responseCode,
                                     "[Reolink] Battery info not supported (code ", ")");
-                            Logger.backend.log(logLevel, unsupportedMessage, null, th3);
+                            Logger2.log(logLevel, unsupportedMessage, null, th3);
                         }
                         reolinkClient.batteryPending = false;
                     }
@@ -465,7 +462,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         // The body is split on each BatteryInfo element and the text before the
                         // first one is dropped. The block whose channelId matches this channel
                         // wins, and blocks without a channelId are skipped.
-                        List afterFirst = CollectionUtils.dropFirst(StringExt.split(bodyText2, new String[]{"<BatteryInfo"}, 6), 1);
+                        List afterFirst = CollectionUtils.dropFirst(StringsKt.split(bodyText2, new String[]{"<BatteryInfo"}, false, 0), 1);
                         Iterator it = afterFirst.iterator();
                         Object findBattery;
                         while (true) {
@@ -480,7 +477,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             if (channelStr == null) {
                                 continue;
                             }
-                            Integer parsedChannel = IntParser.parseIntOrNull(10, channelStr);
+                            Integer parsedChannel = StringsKt.toIntOrNull(channelStr, 10);
                             int channelId = reolinkClient.channelId;
                             if (parsedChannel != null && parsedChannel.intValue() == channelId) {
                                 break;
@@ -493,10 +490,10 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             byte[] bArr16 = ReolinkStreamSession.DELAY_STEPS;
                             String percentStr = CameraNetworkUtils.extractXmlTag(batBlock, "batteryPercent");
                             if (percentStr != null) {
-                                Integer parsedPct = IntParser.parseIntOrNull(10, percentStr);
+                                Integer parsedPct = StringsKt.toIntOrNull(percentStr, 10);
                                 if (parsedPct != null) {
                                     int percent = parsedPct;
-                                    boolean charging = Equality.areEqual(CameraNetworkUtils.extractXmlTag(batBlock, "chargeStatus"), "charging");
+                                    boolean charging = Intrinsics.areEqual(CameraNetworkUtils.extractXmlTag(batBlock, "chargeStatus"), "charging");
                                     CameraHost cameraHost = reolinkClient.cameraHost;
                                     if (cameraHost != null) {
                                         // The reported percentage is clamped to 0..100 before it
@@ -520,12 +517,12 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 // needed). For example, a 65536-byte buffer with readPos 60000, writePos 65000 and
                 // a 2000-byte chunk needs 67000; the 5000 unread bytes plus 2000 fit, so they are
                 // moved to index 0.
-                int i2 = reader.writePos;
+                int i2 = reader.packetLength;
                 int required = result.length + i2;
                 byte[] buffer = reader.buffer;
                 int writeOffset;
                 if (required > buffer.length) {
-                    int i3 = reader.readPos;
+                    int i3 = reader.readOffset;
                     writeOffset = i2 - i3;
                     if (result.length + writeOffset > buffer.length) {
                         // Past 8 MiB of unread data, everything buffered is discarded rather than
@@ -533,8 +530,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         if (result.length + writeOffset > 8388608) {
                             byte[] bArr5 = ReolinkStreamSession.DELAY_STEPS;
                             Log.w("b46", "BcMedia buffer overflow. Resetting.");
-                            reader.readPos = 0;
-                            reader.writePos = 0;
+                            reader.readOffset = 0;
+                            reader.packetLength = 0;
                             // After a reset, the buffer is enlarged only when this single chunk
                             // alone does not fit.
                             if (result.length > reader.buffer.length) {
@@ -543,58 +540,58 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             writeOffset = 0;
                         } else {
                             byte[] newBuf = new byte[Math.max(buffer.length << 1, result.length + writeOffset)];
-                            ByteArrays.copyRange(0, reader.buffer, reader.readPos, newBuf, reader.writePos);
+                            System.arraycopy(reader.buffer, reader.readOffset, newBuf, 0, reader.packetLength - reader.readOffset);
                             reader.buffer = newBuf;
-                            reader.writePos = writeOffset;
-                            reader.readPos = 0;
+                            reader.packetLength = writeOffset;
+                            reader.readOffset = 0;
                         }
                     } else {
-                        ByteArrays.copyRange(0, buffer, i3, buffer, i2);
-                        reader.writePos = writeOffset;
-                        reader.readPos = 0;
+                        System.arraycopy(buffer, i3, buffer, 0, i2 - i3);
+                        reader.packetLength = writeOffset;
+                        reader.readOffset = 0;
                     }
                 } else {
                     writeOffset = i2;
                 }
-                ByteArrays.copyIntoDefaults(result, reader.buffer, writeOffset, 0, 0, 12);
-                reader.writePos += result.length;
+                System.arraycopy(result, 0, reader.buffer, writeOffset, result.length);
+                reader.packetLength += result.length;
                 // Frame magic: 0 = none (resync), 1 = skipped block, 2 = video, 3 = audio
                 while (true) {
                     // At least 8 bytes are needed to read a magic and the first length field. A
                     // partial frame stays buffered until more data arrives.
-                    int end = reader.writePos;
-                    int start = reader.readPos;
+                    int end = reader.packetLength;
+                    int start = reader.readOffset;
                     if (end - start < 8) {
                         break;
                     }
-                    int magic = reader.magicAt(start);
+                    int magic = reader.detectStartCode(start);
                     if (magic == 0) {
                         int next;
                         // Resync moves one byte at a time until a nonzero magic appears. It stops
                         // when fewer than 4 bytes remain, and the next chunk continues the scan.
-                        for (next = reader.readPos + 1; next + 4 <= reader.writePos && reader.magicAt(next) == 0; next++) {}
-                        reader.readPos = next;
+                        for (next = reader.readOffset + 1; next + 4 <= reader.packetLength && reader.detectStartCode(next) == 0; next++) {}
+                        reader.readOffset = next;
                         continue;
                     }
                     if (magic == 1) {
-                        int blockLen = reader.readInt(reader.readPos + 4);
+                        int blockLen = reader.readIntLittleEndian(reader.readOffset + 4);
                         // A skipped block must declare 8..1024 bytes. Otherwise only its 4 magic
                         // bytes are stepped over and scanning resumes from there.
                         if (blockLen >= 8 && blockLen <= 1024) {
-                            int blockStart = reader.readPos;
-                            if (reader.writePos - blockStart >= blockLen) {
-                                reader.readPos = blockStart + blockLen;
+                            int blockStart = reader.readOffset;
+                            if (reader.packetLength - blockStart >= blockLen) {
+                                reader.readOffset = blockStart + blockLen;
                                 continue;
                             }
                             break;
                         }
-                        reader.readPos += 4;
+                        reader.readOffset += 4;
                     } else if (magic == 2) {
-                        if (reader.writePos - reader.readPos < 24) {
+                        if (reader.packetLength - reader.readOffset < 24) {
                             break;
                         }
-                        int streamSize = reader.readInt(reader.readPos + 8);
-                        int headerLen = reader.readInt(reader.readPos + 12);
+                        int streamSize = reader.readIntLittleEndian(reader.readOffset + 8);
+                        int headerLen = reader.readIntLittleEndian(reader.readOffset + 12);
                         // Sizes outside these bounds are treated as a false magic match, and 4
                         // bytes are skipped instead of trusting the lengths.
                         if (streamSize >= 0 && streamSize <= 8388608 && headerLen >= 0 && headerLen <= 1024) {
@@ -603,8 +600,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             // the payload to a multiple of 8. For example, streamSize 13 and
                             // headerLen 8 give a pad of 3 and a frameLen of 8 + 24 + 13 + 3 = 48.
                             int frameLen = (8 - streamSize % 8) % 8 + (headerLen + 24 + streamSize);
-                            int frameStart = reader.readPos;
-                            if (reader.writePos - frameStart >= frameLen) {
+                            int frameStart = reader.readOffset;
+                            if (reader.packetLength - frameStart >= frameLen) {
                                 byte[] bArr12 = reader.buffer;
                                 // "H265" selects codec 7, anything else codec 1
                                 int codecId;
@@ -616,8 +613,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                 }
                                 // The codec context is rebuilt only when the codec changes, so
                                 // consecutive frames share one instance.
-                                if (reader.videoCodec == null || reader.videoCodecId != codecId) {
-                                    reader.videoCodecId = (short) codecId;
+                                if (reader.videoCodec == null || reader.lastSequence != codecId) {
+                                    reader.lastSequence = (short) codecId;
                                     reader.videoCodec = new VideoCodecContext((short) codecId);
                                 }
                                 int videoStart = frameStart + 24 + headerLen;
@@ -625,10 +622,10 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                 // callback receives offsets into reader.buffer, which later
                                 // compaction overwrites, so the bytes are valid only during the
                                 // call.
-                                reader.readPos = frameStart + frameLen;
+                                reader.readOffset = frameStart + frameLen;
                                 // Frames with an empty payload are consumed without a callback.
                                 if (streamSize > 0) {
-                                    VideoDecoderListener videoDecoderListener4 = (VideoDecoderListener) reader.videoSink.invoke();
+                                    VideoDecoderListener videoDecoderListener4 = (VideoDecoderListener) reader.primarySource.invoke();
                                     if (videoDecoderListener4 != null) {
                                         // Timestamps are monotonic microseconds taken from
                                         // System.nanoTime, not wall-clock time.
@@ -640,9 +637,9 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             }
                             break;
                         }
-                        reader.readPos += 4;
+                        reader.readOffset += 4;
                     } else if (magic == 3) {
-                        int i5 = reader.readPos;
+                        int i5 = reader.readOffset;
                         byte[] bArr6 = reader.buffer;
                         // The payload length is a 16-bit little-endian value in header bytes 4 and
                         // 5. Byte 1 equal to 49 marks ADPCM; any other value goes down the AAC
@@ -655,10 +652,10 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         // of 508 counts 504, which needs no pad, so framed is 516; an AAC payload
                         // of 100 gets a pad of 4, so framed is 112.
                         int framed = (8 - (isAdpcm ? audioPayloadLen - 4 : audioPayloadLen) % 8) % 8 + total;
-                        if (reader.writePos - i5 >= framed) {
+                        if (reader.packetLength - i5 >= framed) {
                             int audioStart = i5 + 8;
-                            reader.readPos = framed + i5;
-                            AudioCodecCallbacks audioCodecCallbacks = (AudioCodecCallbacks) reader.audioSink.invoke();
+                            reader.readOffset = framed + i5;
+                            AudioCodecCallbacks audioCodecCallbacks = (AudioCodecCallbacks) reader.secondarySource.invoke();
                             if (audioCodecCallbacks != null) {
                                 if (isAdpcm) {
                                     int blockStart = i5 + 12;
@@ -668,7 +665,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                     // moved past it.
                                     if (adpcmLen > 4) {
                                         int sampleBytes = audioPayloadLen - 8;
-                                        byte[] pcmOutput = reader.pcmBuffer;
+                                        byte[] pcmOutput = reader.extraData;
                                         // The capacity gives two bytes to the header sample and
                                         // four to each ADPCM byte, one 16-bit sample per nibble.
                                         // For example, sampleBytes 500 gives (1000 + 1) * 2 =
@@ -676,7 +673,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                         int pcmCapacity = (sampleBytes << 1) + 1 << 1;
                                         if (pcmOutput.length < pcmCapacity) {
                                             pcmOutput = new byte[pcmCapacity];
-                                            reader.pcmBuffer = pcmOutput;
+                                            reader.extraData = pcmOutput;
                                         }
                                         byte[] bArr8 = reader.buffer;
                                         ShortRef predictor = new ShortRef();
@@ -709,19 +706,18 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                             CryptoUtils2.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b >> 4 & 0xf);
                                         }
                                         int pcmLen = outputIndex.value;
-                                        AudioCodecContext audioCodecContext = reader.adpcmCodec;
+                                        AudioCodecContext audioCodecContext = reader.audioCodec;
                                         if (audioCodecContext == null) {
                                             audioCodecContext = new AudioCodecContext((short) 0);
                                             audioCodecContext.setCodecParams((short) 0, 0, 8000, (short) 1, (short) -1);
-                                            reader.adpcmCodec = audioCodecContext;
-                                            Logger logger5 = Logger.instance;
+                                            reader.audioCodec = audioCodecContext;
                                             byte[] bArr9 = ReolinkStreamSession.DELAY_STEPS;
-                                            Throwable th = ProtocolUtils.newThrowableWithMessage(logger5, "b46");
-                                            if (logger5.isEnabled(logLevel)) {
-                                                Logger.backend.log(logLevel, "[Reolink] Audio ADPCM 8000 Hz", null, th);
+                                            Throwable th = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "b46");
+                                            if (Logger2.isLoggable(logLevel)) {
+                                                Logger2.log(logLevel, "[Reolink] Audio ADPCM 8000 Hz", null, th);
                                             }
                                         }
-                                        audioCodecCallbacks.onAudioFrame(audioCodecContext, reader.pcmBuffer, 0, pcmLen,
+                                        audioCodecCallbacks.onAudioFrame(audioCodecContext, reader.extraData, 0, pcmLen,
                                                 System.currentTimeMillis());
                                     }
                                     continue;
@@ -738,7 +734,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                         // The sample-rate index is bits 5..2 of the third header
                                         // byte, so 0x50 gives index 4. An index past the end of
                                         // sampleRates yields null, and the frame is dropped.
-                                        Integer sampleRate = ByteArrays.getOrNull(bArr10[rateIndexPos] >>> 2 & 0xf, sampleRates);
+                                        Integer sampleRate = ArraysKt.getOrNull(sampleRates, bArr10[rateIndexPos] >>> 2 & 0xf);
                                         if (sampleRate != null) {
                                             int sampleRateHz = sampleRate;
                                             byte[] bArr11 = reader.buffer;
@@ -748,23 +744,22 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                             // 2 channels.
                                             int channelHigh = (bArr11[rateIndexPos] & 1) << 2;
                                             int channelCount = (bArr11[i5 + 11] & 0xff) >>> 6 | channelHigh;
-                                            AudioCodecContext audioCodecContext2 = reader.aacCodec;
+                                            AudioCodecContext audioCodecContext2 = reader.secondaryAudioCodec;
                                             // Only a change of sample rate rebuilds the AAC
                                             // context. A change in channel count alone keeps the
                                             // old context.
-                                            if (audioCodecContext2 == null || reader.aacSampleRate != sampleRateHz) {
+                                            if (audioCodecContext2 == null || reader.sampleRateIndex != sampleRateHz) {
                                                 audioCodecContext2 = new AudioCodecContext((short) 11);
                                                 audioCodecContext2.setCodecParams((short) 11, 0, sampleRateHz,
                                                         (short) (channelCount < 1 ? 1 : channelCount), (short) -1);
-                                                reader.aacCodec = audioCodecContext2;
-                                                reader.aacSampleRate = sampleRateHz;
-                                                Logger logger6 = Logger.instance;
+                                                reader.secondaryAudioCodec = audioCodecContext2;
+                                                reader.sampleRateIndex = sampleRateHz;
                                                 byte[] bArr17 = ReolinkStreamSession.DELAY_STEPS;
-                                                Throwable th2 = ProtocolUtils.newThrowableWithMessage(logger6, "b46");
-                                                if (logger6.isEnabled(logLevel)) {
-                                                    String aacMessage = Texts.joinInts(sampleRateHz, channelCount,
-                                                            "[Reolink] Audio AAC ", " Hz, ", " channel(s)");
-                                                    Logger.backend.log(logLevel, aacMessage, null, th2);
+                                                Throwable th2 = ProtocolUtils.newThrowableWithMessage(Logger2.INSTANCE, "b46");
+                                                if (Logger2.isLoggable(logLevel)) {
+                                                    String aacMessage = "[Reolink] Audio AAC " + sampleRateHz + " Hz, "
+                                                            + channelCount + " channel(s)";
+                                                    Logger2.log(logLevel, aacMessage, null, th2);
                                                 }
                                             }
                                             // The whole ADTS frame is handed over, header
@@ -789,16 +784,14 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
     private void runTapoLoop() {
         try {
             LogLevel logLevel = LogLevel.ERROR;
-            ErrorCode errorCode = ErrorCode.ERROR_UNAUTHORIZED;
-            ErrorCode errorCode2 = ErrorCode.ERROR_GENERAL;
-            Logger logger = Logger.instance;
-            ConcurrentHashMap instances = CameraStreamHandler.INSTANCES;
-            logger.tag("k56");
+            ErrorCode2 errorCode = ErrorCode2.ERROR_UNAUTHORIZED;
+            ErrorCode2 errorCode2 = ErrorCode2.ERROR_GENERAL;
+            Logger2.setTag("k56");
             CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) this.owner;
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable potentialThrowable = new Throwable();
-            if (logger.isEnabled(logLevel2)) {
-                logger.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] Info thread started"), null, potentialThrowable);
+            if (Logger2.isLoggable(logLevel2)) {
+                Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler.settings.serverUrl + "] Info thread started", null, potentialThrowable);
             }
             CameraStreamHandler cameraStreamHandler1 = (CameraStreamHandler) this.owner;
             BitReader2.attach(this, cameraStreamHandler1.channel, 1, cameraStreamHandler1.settings, "k56");
@@ -819,7 +812,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     } catch (NetworkException2 e) {
                         VideoDecoderListener videoDecoderListener4 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener4 != null) {
-                            videoDecoderListener4.onDecoderError(ErrorCode.ERROR_FATAL, e.getMessage());
+                            videoDecoderListener4.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                         }
                         DeviceUtils.sleepQuietly(5000L);
                         continue;
@@ -845,13 +838,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     ((CameraStreamHandler) this.owner).notifyStatus(30);
                     CameraStreamHandler cameraStreamHandler3 = (CameraStreamHandler) this.owner;
                     String buildRtspUrl = cameraStreamHandler3.buildRtspUrl(str);
-                    Logger logger2 = Logger.instance;
-                    ConcurrentHashMap instances2 = CameraStreamHandler.INSTANCES;
-                    logger2.tag("k56");
+                    Logger2.setTag("k56");
                     CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
                     Throwable potentialThrowable2 = new Throwable();
-                    if (logger2.isEnabled(logLevel2)) {
-                        logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
+                    if (Logger2.isLoggable(logLevel2)) {
+                        Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
                     }
                     // Port 554 is the standard RTSP port.
                     socket = ResultUtils.connect(554, str);
@@ -861,10 +852,10 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     // connect may block, so a stop that arrived meanwhile skips starting RTSP.
                     if (!this.stopRequested.get()) {
                         RtspClient rtspClient = new RtspClient(socket, buildRtspUrl, this.stopRequested, ((CameraStreamHandler) this.owner).statusListener);
-                        rtspClient.forceTcp = false;
+                        rtspClient.secure = false;
                         rtspClient.videoEnabled = true;
                         rtspClient.audioEnabled = true;
-                        rtspClient.transportMode = 1;
+                        rtspClient.transport = 1;
                         CameraSettings cameraSettings2 = ((CameraStreamHandler) this.owner).settings;
                         rtspClient.username = cameraSettings2.username;
                         rtspClient.password = cameraSettings2.password;
@@ -878,13 +869,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     }
                 } catch (SocketTimeoutException e3) {
                     if (!this.stopRequested.get()) {
-                        Logger logger3 = Logger.instance;
-                        ConcurrentHashMap instances3 = CameraStreamHandler.INSTANCES;
-                        logger3.tag("k56");
+                        Logger2.setTag("k56");
                         CameraStreamHandler cameraStreamHandler5 = (CameraStreamHandler) this.owner;
                         Throwable potentialThrowable3 = new Throwable();
-                        if (logger3.isEnabled(logLevel)) {
-                            logger3.log(logLevel, "[Tapo] [uid " + cameraStreamHandler5.settings.serverUrl + "] Connection timed out: " + e3.getMessage(), null, potentialThrowable3);
+                        if (Logger2.isLoggable(logLevel)) {
+                            Logger2.log(logLevel, "[Tapo] [uid " + cameraStreamHandler5.settings.serverUrl + "] Connection timed out: " + e3.getMessage(), null, potentialThrowable3);
                         }
                         VideoDecoderListener videoDecoderListener6 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener6 != null) {
@@ -902,7 +891,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         if (videoDecoderListener5 != null) {
                             // A retryable RetryableIOException is reported as needing a 2FA code,
                             // and any other as unauthorized.
-                            videoDecoderListener5.onDecoderError(e2.retryable ? ErrorCode.ERROR_2FA_VERIFY_WITH_CODE : errorCode, e2.getMessage());
+                            videoDecoderListener5.onDecoderError(e2.retryable ? ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE : errorCode, e2.getMessage());
                         }
                     }
                     if (!this.stopRequested.get()) {
@@ -922,13 +911,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             DeviceUtils.sleepQuietly(15000L);
                         }
                     } else if (!this.stopRequested.get()) {
-                        Logger logger4 = Logger.instance;
-                        ConcurrentHashMap instances4 = CameraStreamHandler.INSTANCES;
-                        logger4.tag("k56");
+                        Logger2.setTag("k56");
                         CameraStreamHandler cameraStreamHandler6 = (CameraStreamHandler) this.owner;
                         Throwable potentialThrowable4 = new Throwable();
-                        if (logger4.isEnabled(logLevel)) {
-                            logger4.log(logLevel, "[Tapo] [uid " + cameraStreamHandler6.settings.serverUrl + "] Failed: '" + e4.getMessage() + "'", null, potentialThrowable4);
+                        if (Logger2.isLoggable(logLevel)) {
+                            Logger2.log(logLevel, "[Tapo] [uid " + cameraStreamHandler6.settings.serverUrl + "] Failed: '" + e4.getMessage() + "'", null, potentialThrowable4);
                         }
                         VideoDecoderListener videoDecoderListener7 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener7 != null) {
@@ -962,13 +949,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     videoDecoderListener9.onDecoderEnd();
                 }
             }
-            Logger logger5 = Logger.instance;
-            ConcurrentHashMap instances5 = CameraStreamHandler.INSTANCES;
-            logger5.tag("k56");
+            Logger2.setTag("k56");
             CameraStreamHandler cameraStreamHandler7 = (CameraStreamHandler) this.owner;
             Throwable potentialThrowable5 = new Throwable();
-            if (logger5.isEnabled(logLevel2)) {
-                logger5.log(logLevel2, Texts.join("[Tapo] [uid ", cameraStreamHandler7.settings.serverUrl, "] Info thread stopped"), null, potentialThrowable5);
+            if (Logger2.isLoggable(logLevel2)) {
+                Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler7.settings.serverUrl + "] Info thread stopped", null, potentialThrowable5);
             }
         } catch (Throwable thrown) {
             // Rethrows any Throwable unchanged, checked ones included, without wrapping it.
@@ -990,7 +975,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         CameraStreamHandler cameraStreamHandler2 = (CameraStreamHandler) this.owner;
         // Missing cloud credentials throw RetryableIOException(false), which the Tapo loop reports
         // as ERROR_UNAUTHORIZED and retries after 5 s.
-        if (StringExt.isBlank(CameraAccountStore.getPassword(cameraStreamHandler2.context, cameraStreamHandler2.settings))
+        if (StringsKt.isBlank(CameraAccountStore.getPassword(cameraStreamHandler2.context, cameraStreamHandler2.settings))
                 || username.length() == 0) {
             throw new RetryableIOException(false, "Specify the Tapo cloud email and password for P2P");
         }
@@ -1081,9 +1066,9 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 "----client-stream-boundary--\r\nContent-Type: application/json\r\nContent-Length: ", "\r\n\r\n");
         Converter converter = talkSession3.output;
         byte[] bytes2 = mediaHeader.getBytes(utf8);
-        byte[] headerAndBody = ByteArrays.concat(bytes2, jsonBody);
+        byte[] headerAndBody = ArraysKt.plus(bytes2, jsonBody);
         byte[] lineEnd = "\r\n".getBytes(utf8);
-        converter.convert(ByteArrays.concat(headerAndBody, lineEnd));
+        converter.convert(ArraysKt.plus(headerAndBody, lineEnd));
         talkSession3.log.convert("Preview requested: resolution=" + (streamVGA ? "VGA" : "HD") + ", waiting for media");
         ((CameraStreamHandler) this.owner).notifyStatus(90);
         ApiResponse apiResponse = new ApiResponse();
@@ -1103,13 +1088,13 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 if (contentTypeHeader != null) {
                     // Parameters after ';' are dropped and the rest is lower-cased with Locale.US,
                     // so "Video/MP2T; x=1" compares equal to "video/mp2t".
-                    String substringBefore = StringExt.substringBefore(contentTypeHeader, ';');
+                    String substringBefore = StringsKt.substringBefore(contentTypeHeader, ';', contentTypeHeader);
                     Locale locale = Locale.US;
                     contentType = Util.toLowerWith(locale, substringBefore, locale);
                 } else {
                     contentType = null;
                 }
-                if (Equality.areEqual(contentType, "video/mp2t")) {
+                if (Intrinsics.areEqual(contentType, "video/mp2t")) {
                     // Empty media parts are skipped. This inner loop checks the stop flag only
                     // after a non-empty MPEG-TS part.
                     if (payload.length != 0) {
@@ -1131,7 +1116,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             int copy = Math.min(188 - fill, payload.length - filled);
                             int destOffset = tsDemuxer.fill;
                             int end = filled + copy;
-                            ByteArrays.copyRange(destOffset, payload, filled, packet, end);
+                            System.arraycopy(payload, filled, packet, destOffset, end - filled);
                             tsPacket:
                             if ((tsDemuxer.fill += copy) == 188) {
                                 tsDemuxer.fill = 0;
@@ -1289,7 +1274,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     }
                     continue;
                 }
-                if (Equality.areEqual(contentType, "application/json")) {
+                if (Intrinsics.areEqual(contentType, "application/json")) {
                     Charset utf8Json = AppCharsets.DEFAULT_CHARSET;
                     JsonDict parsed = JsonParser2.parse(new String(payload, utf8Json)).asDict();
                     JsonDict err = parsed.getDict("result");

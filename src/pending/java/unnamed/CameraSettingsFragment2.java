@@ -341,7 +341,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 // Authentication type is not shown for models with a fixed type, Nest and Tuya
                 VendorModelRegistry info = VendorsDatabase.get(getContext()).findVendor(vendor);
                 VendorSettings.ModelSettings modelSettings = info == null ? null : info.findModel(model);
-                boolean isPlayback = modelSettings != null && modelSettings.authType == 2;
+                boolean isPlayback = modelSettings != null && modelSettings.httpEngine == 2;
                 if (!isPlayback && !isNest && !isTuya) {
                     authTypePreference.setOrder(2);
                     loginCategory.addPreference(authTypePreference);
@@ -600,7 +600,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             String s = "Model \"" + model + "\" not found for vendor \"" + vendor + "\"";
             Objects.requireNonNull(modelSettings, s);
 
-            urlInfoPreference.setTitle(modelSettings.displayName);
+            urlInfoPreference.setTitle(modelSettings.comment);
             // Both categories are emptied and rebuilt in this order, main first, then login.
             mainCategory.removeAll();
 

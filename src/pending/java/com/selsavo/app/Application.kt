@@ -33,6 +33,7 @@ import unnamed.CooldownDaysRule
 import unnamed.CrashEventRuleSet
 import unnamed.DebugConfig
 import unnamed.DefaultHook
+import unnamed.DialogActivityTracker
 import kotlinx.coroutines.Dispatchers
 import unnamed.ErrorReporter
 import unnamed.EventRuleSet
@@ -107,8 +108,11 @@ class Application : BaseApplication() {
             BackgroundRunner.runInThread("LoadVendors") { VendorsDatabase.get(this) }
         }
 
-        // Three more lifecycle callbacks (AppLifecycleCallbacks kinds 0, 2, 1) were registered here;
-        // that class is in no source and nothing shows what it did, so they are left out.
+        // Three more lifecycle callbacks (AppLifecycleCallbacks kinds 0, 2, 1) were registered here.
+        // One is the app's DialogActivityTracker (it logs under this class's tag and nothing else
+        // registers it): it shows queued error dialogs on the next resumed activity. The other two
+        // are in no source and nothing shows what they did, so they are left out.
+        registerActivityLifecycleCallbacks(DialogActivityTracker())
         if (runOnBg) {
             // Set up the rating prompt: rules, crash tracking and feedback actions
             val verbose = VerboseConfig.enabled

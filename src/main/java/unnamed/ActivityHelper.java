@@ -26,17 +26,6 @@ import androidx.core.view.WindowInsetsCompat;
 /** Helpers the screens share: sizes, window set-up, the colours of camera tags, and opening other screens. */
 public final class ActivityHelper {
 
-    /** The text fields' shared filter (names, hosts, URLs, user names): single-line input, so
-     * typed or pasted line breaks are dropped. */
-    public static final InputFilter INPUT_FILTER = (source, start, end, dest, dstart, dend) -> {
-        for (int i = start; i < end; i++) {
-            char c = source.charAt(i);
-            if (c == '\n' || c == '\r') {
-                return source.subSequence(start, end).toString().replace("\n", "").replace("\r", "");
-            }
-        }
-        return null;
-    };
     /** Colours of the camera tags, in the order the tags are listed. */
     private static final int[] TAG_COLORS = {
             0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFFFB8C00, 0xFF8E24AA, 0xFF00ACC1, 0xFF6D4C41, 0xFF546E7A

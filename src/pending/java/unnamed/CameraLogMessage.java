@@ -376,7 +376,7 @@ public final class CameraLogMessage implements Supplier2 {
                     return sbConcat5.toString();
                 case 19:
                     HiChipStreamInfo streamInfo = (HiChipStreamInfo) this.firstArg;
-                    CodecRef codecRef2 = (CodecRef) this.secondArg;
+                    ShortRef codecRef2 = (ShortRef) this.secondArg;
                     ShortRef shortRef3 = (ShortRef) this.thirdArg;
                     int i12 = streamInfo.width;
                     int i13 = streamInfo.height;

@@ -22,11 +22,11 @@ public final class CommandRunnable2 implements Runnable {
                     return;
                 }
                 try {
-                    HiChipThread hiChipThread = powerMenuHandler.callback.thread;
+                    HiChipThread hiChipThread = powerMenuHandler.callback.sessionThread;
                     if (hiChipThread != null) {
-                        DiscoveryListener discoveryListener = (DiscoveryListener) hiChipThread.info;
+                        HiChipUidInfo discoveryListener = (HiChipUidInfo) hiChipThread.sessionInfo;
                         discoveryListener.getClass();
-                        HiChipUtils.sendIoControl(discoveryListener.enabled ? 1 : 0, hiChipThread.handle, (P2pContext) hiChipThread.payload, 37121, new byte[0]);
+                        HiChipUtils.sendIoControl(discoveryListener.legacySdk ? 1 : 0, hiChipThread.tempValue, (P2pContext) hiChipThread.credentials, 37121, new byte[0]);
                         return;
                     }
                     return;
@@ -36,13 +36,13 @@ public final class CommandRunnable2 implements Runnable {
                 }
             case 1:
                 try {
-                    HiChipThread hiChipThread2 = powerMenuHandler.callback.thread;
+                    HiChipThread hiChipThread2 = powerMenuHandler.callback.sessionThread;
                     if (hiChipThread2 != null) {
-                        DiscoveryListener discoveryListener = (DiscoveryListener) hiChipThread2.info;
+                        HiChipUidInfo discoveryListener = (HiChipUidInfo) hiChipThread2.sessionInfo;
                         discoveryListener.getClass();
-                        int enabledFlag = discoveryListener.enabled ? 1 : 0;
-                        int handle = hiChipThread2.handle;
-                        P2pContext p2pContext = (P2pContext) hiChipThread2.payload;
+                        int enabledFlag = discoveryListener.legacySdk ? 1 : 0;
+                        int handle = hiChipThread2.tempValue;
+                        P2pContext p2pContext = (P2pContext) hiChipThread2.credentials;
                         byte[] emptyBytes = new byte[0];
                         byte[] valueBytes = {(byte) i, (byte) (i >>> 8), (byte) (i >>> 16), (byte) (i >>> 24)};
                         byte[] command = new byte[12];
@@ -59,13 +59,13 @@ public final class CommandRunnable2 implements Runnable {
                 }
             default:
                 try {
-                    HiChipThread hiChipThread3 = powerMenuHandler.callback.thread;
+                    HiChipThread hiChipThread3 = powerMenuHandler.callback.sessionThread;
                     if (hiChipThread3 != null) {
-                        DiscoveryListener discoveryListener2 = (DiscoveryListener) hiChipThread3.info;
+                        HiChipUidInfo discoveryListener2 = (HiChipUidInfo) hiChipThread3.sessionInfo;
                         discoveryListener2.getClass();
-                        int enabledFlag = discoveryListener2.enabled ? 1 : 0;
-                        int handle = hiChipThread3.handle;
-                        P2pContext p2pContext2 = (P2pContext) hiChipThread3.payload;
+                        int enabledFlag = discoveryListener2.legacySdk ? 1 : 0;
+                        int handle = hiChipThread3.tempValue;
+                        P2pContext p2pContext2 = (P2pContext) hiChipThread3.credentials;
                         byte[] emptyBytes = new byte[0];
                         byte[] valueBytes = {(byte) i, (byte) (i >>> 8), (byte) (i >>> 16), (byte) (i >>> 24)};
                         byte[] command = new byte[12];

@@ -12,6 +12,8 @@ import com.dalralix.dvr.video.codecs.VideoCodecContext;
 import com.hichip.AesCode.DoAes;
 import com.hichip.sdk.HiChipP2P;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class HiChipStreamer extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, Lifecycle2, AudioInput {
@@ -48,7 +50,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    }
 
    @Override
-   public final void setListeners(AudioCodecCallbacks streamListener, ArloErrorHandler audioNoiseListener) {
+   public final void onPlaybackRequested(AudioCodecCallbacks streamListener, ArloErrorHandler audioNoiseListener) {
       // Both listeners are required. receiveLoop throws if the noise listener is missing when it
       // builds the detector.
       CoreUtils.assertNotNull(streamListener, null);
@@ -58,20 +60,20 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    }
 
    @Override
-   public final void stopStreaming() {
+   public final void onStop() {
       CameraState2 state = (CameraState2) this.state;
       if (state.has(4)) {
          state.stopTalk();
          this.stopSession();
          DelegateHolder talker = this.audioTalker;
          if (talker != null) {
-            talker.stop2();
+            talker.stop();
          }
 
          AudioLevelListener listener = this.audioSendListener;
          if (listener == null) {
             // Throws; the next line is never reached.
-            LateinitChecks.throwUninitialized("_audioSendListener");
+            Intrinsics.throwUninitializedPropertyAccessException("_audioSendListener");
             throw null;
          }
 
@@ -83,7 +85,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    }
 
    @Override
-   public final boolean isPaused() {
+   public final boolean isAvailable() {
       return false;
    }
 
@@ -124,7 +126,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     * requests and collects up to six responses within 10 s, filling payload with the stream size
     * and the device info text.
     */
-   public final void login(int handle, int channelId, int streamMode, P2pSession payload, AtomicBoolean exitFlag) throws P2pLoginException {
+   public final void login(int handle, int channelId, int streamMode, P2pContext payload, AtomicBoolean exitFlag) throws P2pLoginException {
       int[] cmdBuf = new int[1];
       int[] lenBuf = new int[1];
       int[] chanBuf = new int[1];
@@ -146,7 +148,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          cmdBuf[0] = -1;
          // -3 means nothing was received yet, so polling continues.
          int ioResult = HiChipP2P.a(handle, channelId, cmdBuf, dataBuf, lenBuf, chanBuf);
-         statusRef.element = ioResult;
+         statusRef.value = ioResult;
          if (ioResult == -3) {
             continue;
          }
@@ -154,8 +156,8 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          if (ioResult < 0) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
-            logger.logLazy(new StatusMessage(cmdBuf, statusRef, (byte)1));
-            int status = statusRef.element;
+            logger.logLazy(() -> "[HiChip] Login response " + cmdBuf[0] + " failed (" + HiChipUtils.describeHiChipError(statusRef.value) + ")");
+            int status = statusRef.value;
             // Only -1000, and -1005 on one of the three login commands, throw P2pLoginException.
             // Every other error logs and returns normally, as do the timeout and an exit request,
             // so callers cannot tell those apart from a successful return.
@@ -175,7 +177,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             throw new P2pLoginException();
          }
 
-         long payloadKey = payload.key;
+         long payloadKey = payload.handle;
          // Only a positive length is decrypted, and only when the session has a non-zero key.
          if (payloadKey != 0L && ioResult > 0) {
             DoAes.P2PEDncrypt(payloadKey, 2, dataBuf, ioResult);
@@ -189,7 +191,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
          // Command 4096 is accepted without checking a result. The other two login commands need
          // at least 4 bytes, and their first little-endian int must be 0.
-         if (cmd != 4096 && statusRef.element >= 4) {
+         if (cmd != 4096 && statusRef.value >= 4) {
             // little-endian result code of the login response
             int loginResult = dataBuf[0] & 0xff | (dataBuf[1] & 0xff) << 8 | (dataBuf[2] & 0xff) << 16 | (dataBuf[3] & 0xff) << 24;
             if (loginResult != 0) {
@@ -245,13 +247,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
             cmdBuf[0] = -1;
             int response = HiChipP2P.a(handle, channelId, cmdBuf, dataBuf, lenBuf, chanBuf);
-            statusRef.element = response;
+            statusRef.value = response;
             // An error that still names a command counts as a response, so a rejected request does
             // not hold the loop for the full 10 s. A -3, meaning no data yet, is not counted.
             if (response < 0 && response != -3 && cmdBuf[0] > 0) {
                ++nResponses;
             } else if (response >= 0) {
-               long key = payload.key;
+               long key = payload.handle;
                if (key != 0L && response > 0) {
                   DoAes.P2PEDncrypt(key, 2, dataBuf, response);
                }
@@ -261,16 +263,16 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                BitrateMeter meter = this.bitrateMeter;
                if (responseCmd == 12545) {
                   SsaFormat format = new SsaFormat();
-                  format.codec = AppHelpers.readIntLittleEndian(0, dataBuf);
-                  int width = format.vWidth = AppHelpers.readIntLittleEndian(4, dataBuf);
+                  format.layer = AppHelpers.readIntLittleEndian(0, dataBuf);
+                  int width = format.start = AppHelpers.readIntLittleEndian(4, dataBuf);
                   AppHelpers.readIntLittleEndian(8, dataBuf);
-                  format.frameRate = AppHelpers.readIntLittleEndian(12, dataBuf);
-                  format.vHeight = AppHelpers.readIntLittleEndian(16, dataBuf);
-                  int height = format.profile = AppHelpers.readIntLittleEndian(20, dataBuf);
-                  format.quality = AppHelpers.readIntLittleEndian(24, dataBuf);
+                  format.end = AppHelpers.readIntLittleEndian(12, dataBuf);
+                  format.style = AppHelpers.readIntLittleEndian(16, dataBuf);
+                  int height = format.text = AppHelpers.readIntLittleEndian(20, dataBuf);
+                  format.fieldCount = AppHelpers.readIntLittleEndian(24, dataBuf);
                   Logger2 logger = Logger2.INSTANCE;
                   logger.setTag(TAG);
-                  logger.logLazyInfo(new DispatchCallable(format, (byte)14));
+                  logger.logLazy(new DispatchCallable(format, (byte)14));
                   // receiveLoop sends these values back in its stream start request.
                   payload.width = width;
                   payload.height = height;
@@ -302,14 +304,14 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   AppHelpers.readIntLittleEndian(296, dataBuf);
                   AppHelpers.readIntLittleEndian(300, dataBuf);
                   System.arraycopy(dataBuf, 304, reservedBytes, 0, 8);
-                  String name = CStringUtils.bytesToCString(nameBytes);
-                  String model = CStringUtils.bytesToCString(modelBytes);
-                  String softVer = CStringUtils.bytesToCString(softVerBytes);
-                  String hardVer = CStringUtils.bytesToCString(hardVerBytes);
-                  String webVer = CStringUtils.bytesToCString(webVerBytes);
-                  String startTimestamp = CStringUtils.bytesToCString(startedBytes);
-                  String wifiMac = CStringUtils.bytesToCString(wifiMacBytes);
-                  String ethMac = CStringUtils.bytesToCString(ethMacBytes);
+                  String name = HiChipUtils.bytesToCString(nameBytes);
+                  String model = HiChipUtils.bytesToCString(modelBytes);
+                  String softVer = HiChipUtils.bytesToCString(softVerBytes);
+                  String hardVer = HiChipUtils.bytesToCString(hardVerBytes);
+                  String webVer = HiChipUtils.bytesToCString(webVerBytes);
+                  String startTimestamp = HiChipUtils.bytesToCString(startedBytes);
+                  String wifiMac = HiChipUtils.bytesToCString(wifiMacBytes);
+                  String ethMac = HiChipUtils.bytesToCString(ethMacBytes);
                   // Only 0 means Ethernet; any other value is reported as WiFi.
                   String connectionType = connection == 0 ? "ethernet" : "WiFi";
                   // Name, model and software version fall back to "n/a", so those three lines
@@ -389,7 +391,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       }
    }
 
-   public final void sendStreamCommand(ZoomCommand command) {
+   public final void setIris(IrisMode command) {
       HiChipThread thread = this.sessionThread;
       if (thread != null) {
          int streamCmdId;
@@ -413,10 +415,10 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          }
 
          if (streamCmdId != -1) {
-            DiscoveryListener info = (DiscoveryListener)thread.info;
-            int local = info.local ? 1 : 0;
-            int threadHandle = thread.handle;
-            P2pSession session = (P2pSession)thread.payload;
+            HiChipUidInfo info = (HiChipUidInfo)thread.sessionInfo;
+            int local = info.legacySdk ? 1 : 0;
+            int threadHandle = thread.tempValue;
+            P2pContext session = (P2pContext)thread.credentials;
             // The same 16-byte layout is used by every 33025 request: ints 0, the command and 0,
             // then 16-bit little-endian 50 and 10. For example, command 12 gives 00000000 0C000000
             // 00000000 3200 0A00.
@@ -435,7 +437,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       }
    }
 
-   public final void sendModeCommand(PtzDirection direction) {
+   public final void zoom(PtzZoomCommand direction) {
       HiChipThread thread = this.sessionThread;
       if (thread == null) {
          return;
@@ -458,10 +460,10 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          return;
       }
 
-      DiscoveryListener info = (DiscoveryListener)thread.info;
-      int local = info.local ? 1 : 0;
-      int threadHandle = thread.handle;
-      P2pSession session = (P2pSession)thread.payload;
+      HiChipUidInfo info = (HiChipUidInfo)thread.sessionInfo;
+      int local = info.legacySdk ? 1 : 0;
+      int threadHandle = thread.tempValue;
+      P2pContext session = (P2pContext)thread.credentials;
       byte[] var8 = new byte[16];
       byte[] var10001 = ByteOrderUtils.toBytesLe(0);
       byte[] var10002 = ByteOrderUtils.toBytesLe(command);
@@ -480,7 +482,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     * Synchronized together with stopPlayback, so opening and closing do not interleave.
     */
    @Override
-   public final synchronized void resume() {
+   public final synchronized void onReset() {
       this.cameraSettings.useHttps = true;
       this.startSession();
       ((CameraState2) this.state).startAudio();
@@ -495,7 +497,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     * then reads packets and routes video to videoListener and audio to the decoder and noise
     * detector.
     */
-   public final void receiveLoop(int handle, int channelId, P2pSession payload, AtomicBoolean exitFlag) {
+   public final void receiveLoop(int handle, int channelId, P2pContext payload, AtomicBoolean exitFlag) {
       CameraState2 state = (CameraState2) this.state;
       ShortRef statusRef = new ShortRef();
       ShortRef codecType = new ShortRef();
@@ -521,8 +523,8 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       int[] recvLen = new int[1];
       int[] recvChan = new int[1];
       byte[] receivedDataBuffer = new byte[10240];
-      IntHolder videoCodec = new IntHolder();
-      videoCodec.element = 1;
+      ShortRef videoCodec = new ShortRef();
+      videoCodec.value = 1;
       // Waits at most 3 s. On timeout, or when the first usable reply is an error with no command,
       // the loop breaks and the video codec stays 1.
       long waitEndTime = System.currentTimeMillis() + 3000L;
@@ -531,7 +533,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       while(!exitFlag.get() && System.currentTimeMillis() < waitEndTime) {
          int[] recvCmd = new int[]{-1};
          int messageLength = HiChipP2P.a(handle, channelId, recvCmd, receivedDataBuffer, recvLen, recvChan);
-         statusRef.element = messageLength;
+         statusRef.value = messageLength;
          if (messageLength == -3) {
             continue;
          }
@@ -539,7 +541,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          if (messageLength < 0) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
-            logger.logLazyVerbose(new StatusMessage(recvCmd, statusRef, (byte)0));
+            logger.logLazy(() -> "[HiChip] Stream start response " + recvCmd[0] + " failed (" + HiChipUtils.describeHiChipError(statusRef.value) + ")");
             if (recvCmd[0] > 0) {
                continue;
             }
@@ -548,23 +550,23 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                continue;
             }
 
-            long payloadKey = payload.key;
+            long payloadKey = payload.handle;
             if (payloadKey != 0L && messageLength > 0) {
                DoAes.P2PEDncrypt(payloadKey, 2, receivedDataBuffer, messageLength);
             }
 
             // Packets shorter than the 16-byte header leave the codec defaults in place. Header
             // type 5 selects video codec 7.
-            if (statusRef.element >= 16) {
-               PacketHeader header = new PacketHeader(receivedDataBuffer);
-               codecType.element = header.length;
-               if (header.type == 5) {
-                  videoCodec.element = 7;
+            if (statusRef.value >= 16) {
+               HiChipStreamInfo header = new HiChipStreamInfo(receivedDataBuffer);
+               codecType.value = header.audioCodecId;
+               if (header.videoCodecId == 5) {
+                  videoCodec.value = 7;
                }
 
                Logger2 logger = Logger2.INSTANCE;
                logger.setTag(TAG);
-               logger.logLazyInfo(new CameraLogMessage(header, videoCodec, codecType, (byte)19));
+               logger.logLazy(new CameraLogMessage(header, videoCodec, codecType, (byte)19));
             }
          }
 
@@ -574,13 +576,13 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       // 2 MiB, which is 2 × 1024 × 1024 bytes.
       byte[] audioDecodeBuffer = new byte[2097152];
       byte[] dataBuffer;
-      if (payload.key != 0L) {
+      if (payload.handle != 0L) {
          dataBuffer = new byte[2097152];
       } else {
          dataBuffer = null;
       }
 
-      VideoCodecContext codecContext = new VideoCodecContext(videoCodec.element);
+      VideoCodecContext codecContext = new VideoCodecContext(videoCodec.value);
       AdpcmDecoder audioDecoder = null;
       short[] audioSamplesBuffer = null;
       boolean audioPlaying = false;
@@ -627,7 +629,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             CoreUtils.assertNull(this.audioTalker, null);
             DelegateHolder it = new DelegateHolder(context, 8000, 160, this.cameraUri);
             ((StreamListener)it.delegate).setListener(this);
-            it.start2();
+            it.start();
             this.audioTalker = it;
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag(TAG);
@@ -650,7 +652,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          }
 
          int bytesRead = HiChipP2P.f(handle, channelId, audioDecodeBuffer);
-         statusRef.element = bytesRead;
+         statusRef.value = bytesRead;
          LogLevel error = LogLevel.ERROR;
          // -1002 ends the loop for good: the listener gets a fatal error and exitFlag is set, so
          // the cleanup below runs.
@@ -697,9 +699,9 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   // frame are decrypted. The copy into dataBuffer keeps audioDecodeBuffer
                   // untouched. dataBuffer is allocated only when a key is set, which is the only
                   // case this branch runs.
-                  if (payload.key != 0L && packetDataType == 1) {
+                  if (payload.handle != 0L && packetDataType == 1) {
                      System.arraycopy(audioDecodeBuffer, 16, dataBuffer, 0, packetDataSize);
-                     DoAes.P2PEDncrypt(payload.key, 2, dataBuffer, 96);
+                     DoAes.P2PEDncrypt(payload.handle, 2, dataBuffer, 96);
                      VideoDecoderListener current = this.videoListener;
                      if (current != null) {
                         current.onFrameDecoded(dataBuffer, 0, packetDataSize, ptsMilliseconds, codecContext);
@@ -712,7 +714,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                // The decoder is created on the first audio packet. Codec type 1 maps to 9, while 0
                // and any unknown type map to 1.
                if (audioDecoder == null) {
-                  int audioCodecType = codecType.element;
+                  int audioCodecType = codecType.value;
                   int audioCodecId;
                   if (audioCodecType != 0) {
                      if (audioCodecType == 1) {
@@ -746,7 +748,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   // packets.
                   try {
                      audioDecoder.configure(16000, 8000, (short)1, (short)-1);
-                  } catch (CodecException codecException) {
+                  } catch (RuntimeException codecException) {
                      codecException.printStackTrace();
                   }
                }
@@ -766,12 +768,12 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                      CameraSettings settings = this.cameraSettings;
                      AudioReader reader = factory.create(context, settings);
                      reader.sampleRate = sampleRate;
-                     reader.triggered = false;
+                     reader.alarmTriggered = false;
                      reader.setAmplifyFactor(settings.saturation);
                      reader.setSquelch(settings.brightness, DefaultSettings.getInstance(context).maxFileCount * 1000);
                      ArloErrorHandler noiseListener = this.audioNoiseListener;
                      if (noiseListener == null) {
-                        LateinitChecks.throwUninitialized("_audioNoiseDetectionListener");
+                        Intrinsics.throwUninitializedPropertyAccessException("_audioNoiseDetectionListener");
                         throw null;
                      }
 
@@ -787,7 +789,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                   reader.processShorts(audioSamplesBuffer, result.sizePcmData, pts, AlarmScheduler.getInstance(context).active);
                   AudioCodecCallbacks callbacks = this.streamListener;
                   if (callbacks != null) {
-                     callbacks.onVolume(this.audioNoiseDetector.volume);
+                     callbacks.onVolume(this.audioNoiseDetector.currentShortLevel);
                   }
                }
             }
@@ -814,7 +816,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    }
 
    @Override
-   public final void startTalk(AudioLevelListener audioSendListener, Uri cameraUri) {
+   public final void setDataSource(AudioLevelListener audioSendListener, Uri cameraUri) {
       this.audioSendListener = audioSendListener;
       this.cameraUri = cameraUri;
       this.startSession();
@@ -822,7 +824,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       ((CameraState2) this.state).startTalk();
       AudioLevelListener listener = this.audioSendListener;
       if (listener == null) {
-         LateinitChecks.throwUninitialized("_audioSendListener");
+         Intrinsics.throwUninitializedPropertyAccessException("_audioSendListener");
          throw null;
       }
 
@@ -837,9 +839,9 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
 
    @Override
    public final void onRecordingStopped() {
-      // audioTalker is cleared first, so stopStreaming skips talker.stop2().
+      // audioTalker is cleared first, so onStop skips talker.stop().
       this.audioTalker = null;
-      this.stopStreaming();
+      this.onStop();
       this.audioHeader = null;
       this.sendBuffer = null;
       AdpcmDecoder codec = this.audioCodec;
@@ -855,17 +857,17 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
     * device info response arrives.
     */
    @Override
-   public final String getDeviceInfo() {
+   public final String describe() {
       HiChipThread thread = this.sessionThread;
       if (thread == null) {
          return null;
       }
 
-      return (String)((P2pSession)thread.payload).deviceInfo;
+      return (String)((P2pContext)thread.credentials).deviceInfo;
    }
 
    @Override
-   public final synchronized void stopPlayback() {
+   public final synchronized void onDisconnect() {
       // The session is stopped only while audio is enabled (flag 2). The streamListener is
       // notified in every case.
       if (this.isAudioEnabled()) {
@@ -914,7 +916,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             int sizeRawData = codec.encode(sizeBuffer, 0, pcmBytes, buffer).sizeRawData;
             HiChipThread thread = this.sessionThread;
             if (thread != null) {
-               int threadHandle = thread.handle;
+               int threadHandle = thread.tempValue;
                byte[] header = this.audioHeader;
                // The talk header is built once and reused. It is four little-endian ints: the
                // audio marker, 160, 0 and 0.
@@ -943,7 +945,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                short level = AppUtils2.computeAudioLevel(buffer, 0, sizeBuffer);
                AudioLevelListener listener = this.audioSendListener;
                if (listener == null) {
-                  LateinitChecks.throwUninitialized("_audioSendListener");
+                  Intrinsics.throwUninitializedPropertyAccessException("_audioSendListener");
                   throw null;
                }
 
@@ -953,12 +955,12 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             e.printStackTrace();
             DelegateHolder talker = this.audioTalker;
             if (talker != null) {
-               talker.stop2();
+               talker.stop();
             }
 
             AudioLevelListener listener = this.audioSendListener;
             if (listener == null) {
-               LateinitChecks.throwUninitialized("_audioSendListener");
+               Intrinsics.throwUninitializedPropertyAccessException("_audioSendListener");
                throw null;
             }
 
@@ -967,7 +969,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       }
    }
 
-   public final void sendImageSetting(ControlCommand command) {
+   public final void sendControl(ControlCommand command) {
       HiChipThread thread = this.sessionThread;
       if (thread == null) {
          return;
@@ -1012,10 +1014,10 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          return;
       }
 
-      DiscoveryListener info = (DiscoveryListener)thread.info;
-      int local = info.local ? 1 : 0;
-      int threadHandle = thread.handle;
-      P2pSession session = (P2pSession)thread.payload;
+      HiChipUidInfo info = (HiChipUidInfo)thread.sessionInfo;
+      int local = info.legacySdk ? 1 : 0;
+      int threadHandle = thread.tempValue;
+      P2pContext session = (P2pContext)thread.credentials;
       byte[] var7 = new byte[16];
       byte[] var10001 = ByteOrderUtils.toBytesLe(0);
       byte[] var10002 = ByteOrderUtils.toBytesLe(setting);
@@ -1041,6 +1043,11 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    @Override
    public final float getValue() {
       return this.bitrateMeter.averageSamples();
+   }
+
+   @Override
+   public final boolean isReleased() {
+      return ((CameraState2) this.state).isIdle();
    }
 
    @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
      */
     public int tempValue;
     /**
-     * Variant 0: the second Authorization token. Variant 1: the DiscoveryListener found for the
+     * Variant 0: the second Authorization token. Variant 1: the HiChipUidInfo found for the
      * UID.
      */
     public Object sessionInfo;
@@ -342,7 +343,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
             }
 
             String deviceUUID = uid.substring(0, lastSeparator);
-            DiscoveryListener discovery = HiChipUtils.findUid(deviceUUID);
+            HiChipUidInfo discovery = HiChipUtils.findUid(deviceUUID);
             sessionInfo = discovery;
 
             instance = Logger2.INSTANCE;
@@ -414,7 +415,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     BitReader2.writeInt(flags, 0, ctx);
                     instance = Logger2.INSTANCE;
                     instance.setTag("d36");
-                    instance.emit(new LogMessageFactory(ctx, discovery, (byte) 0));
+                    instance.logLazy(new LogMessageFactory(ctx, discovery, (byte) 0));
                     HiChipStreamer.sessionId = discovery.legacySdk ? 1 : 0;
                 }
 
@@ -436,7 +437,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
             if (!((AtomicBoolean) this.requestLine).get()) {
                 // NUL-terminated UID for the regular connect call
                 byte[] uidBytes = new byte[uid.length() + 1];
-                byte[] rawUid = uid.getBytes(TextCharsets.DEFAULT);
+                byte[] rawUid = uid.getBytes(Charsets.UTF_8);
                 // Copies uid.length() bytes, which assumes one byte per character in the encoded
                 // UID. The extra zero byte left by the allocation ends the string.
                 System.arraycopy(rawUid, 0, uidBytes, 0, uid.length());
@@ -445,10 +446,10 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     boolean lite = this.stopRequested;
                     int sdk = discovery.legacySdk ? 1 : 0;
                     if (!lite) {
-                        byte[] secretBytes = ((String) discovery.secret).getBytes(TextCharsets.DEFAULT);
+                        byte[] secretBytes = ((String) discovery.secret).getBytes(Charsets.UTF_8);
                         res = HiChipP2P.h(sdk, socketSession, uidBytes, secretBytes);
                     } else {
-                        Charset charset = TextCharsets.DEFAULT;
+                        Charset charset = Charsets.UTF_8;
                         // The LITE path passes the UID bytes without the trailing zero.
                         byte[] liteUid = uid.getBytes(charset);
                         byte[] secretBytes = ((String) discovery.secret).getBytes(charset);
@@ -528,13 +529,13 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             isLoggedin = true;
                         }
 
-                        // When the encrypted command returns false, logout is skipped and the
+                        // When the encrypted command returns false, login is skipped and the
                         // thread goes straight to receiveLoop.
                         if (isLoggedin) {
                             try {
                                 HiChipStreamer streamer = (HiChipStreamer) this.parent;
                                 if (streamer.videoListener != null) {
-                                    streamer.logout(discovery.legacySdk ? 1 : 0,
+                                    streamer.login(discovery.legacySdk ? 1 : 0,
                                             this.tempValue,
                                             isAutosim,
                                             (P2pContext) this.credentials,
@@ -556,11 +557,11 @@ public final class HiChipThread extends Thread implements StoppableTask {
                                             }
 
                                             P2pContext p2pContext = (P2pContext) this.credentials;
-                                            long nativeHandle = p2pContext.nativeHandle;
+                                            long nativeHandle = p2pContext.handle;
                                             // The field is zeroed before the release, so the same
                                             // native handle is never freed twice through this
                                             // context.
-                                            p2pContext.nativeHandle = 0L;
+                                            p2pContext.handle = 0L;
                                             if (nativeHandle != 0L) {
                                                 DoAes.P2PDinitEDncrypt(nativeHandle);
                                             }

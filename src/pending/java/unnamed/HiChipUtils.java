@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
@@ -133,7 +134,16 @@ public abstract class HiChipUtils {
         }
     }
 
-    public static DiscoveryListener findUid(String address) {
+    /** The text of a fixed-size, NUL-padded C string field of a device reply. */
+    public static String bytesToCString(byte[] bytes) {
+        int length = 0;
+        while (length < bytes.length && bytes[length] != 0) {
+            length++;
+        }
+        return new String(bytes, 0, length, Charsets.UTF_8);
+    }
+
+    public static HiChipUidInfo findUid(String address) {
         int[] ints = new int[4];
         // Three lookups are tried in order. The first is HiFindUid_2M, accepted only when ints[2]
         // is not -1. The second is HiFindUidP2P. The third repeats HiFindUidP2P after
@@ -146,13 +156,13 @@ public abstract class HiChipUtils {
         if (uid != null && ints[2] != -1) {
             uidType = ints[0] == 0 ? 0 : 1;
             honorDHCP = ints[1] == 1;
-            return new DiscoveryListener(uid, uidType, honorDHCP);
+            return new HiChipUidInfo(uid, uidType, honorDHCP);
         } else {
             uid = HiUID.HiFindUidP2P(address, ints);
             if (uid != null) {
                 uidType = ints[0] == 0 ? 0 : 1;
                 honorDHCP = ints[1] == 1;
-                return new DiscoveryListener(uid, uidType, honorDHCP);
+                return new HiChipUidInfo(uid, uidType, honorDHCP);
             } else {
                 HiUID.HiGetUidList(address, "com.hichip");
                 uid = HiUID.HiFindUidP2P(address, ints);
@@ -167,7 +177,7 @@ public abstract class HiChipUtils {
                     uidType = 1;
                 }
 
-                return new DiscoveryListener(uid, uidType, honorDHCP);
+                return new HiChipUidInfo(uid, uidType, honorDHCP);
             }
         }
     }
@@ -183,7 +193,7 @@ public abstract class HiChipUtils {
             cameraName.getClass();
             File basePath = new File(BitReader2.getRecordingsDir(context, cameraName));
 
-            String[] fileNames = basePath.list(new RecordingFileFilter((byte) 0));
+            String[] fileNames = basePath.list((dir, name) -> name.endsWith(".mp4"));
             if (fileNames != null) {
                 for (String fileName : fileNames) {
                     File fullPath = new File(basePath, fileName);
@@ -282,9 +292,10 @@ public abstract class HiChipUtils {
         }
 
         if (recordingType == 1) {
-            ListSorter.sortWith(RecordingComparators.FOR_TYPE_ONE, recList);
+            // Type 1 (the archive list) shows the newest recording first; the other types list oldest first.
+            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) b).durationMs, ((CameraSnapshotRecord) a).durationMs));
         } else {
-            ListSorter.sortWith(RecordingComparators.FOR_OTHER_TYPES, recList);
+            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) a).durationMs, ((CameraSnapshotRecord) b).durationMs));
         }
 
         // A limit of 0 or below means no limit. Otherwise only the first limit entries after
@@ -322,13 +333,13 @@ public abstract class HiChipUtils {
         int result = HiChipP2P.b(channel, requestId, dataType, data, length);
         // A send failure is only logged with its code, so callers cannot detect it.
         if (result != 0) {
-            AppLogger logger = AppLogger.INSTANCE;
-            logger.tag("d36");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("d36");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 String message = MessageBuilder2.concatInt(result, "Failed sending IO control command w/ code: ");
-                AppLogger.sink.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         }
     }
@@ -338,12 +349,12 @@ public abstract class HiChipUtils {
         byte[] passwordBuffer = new byte[320];
         // A description shorter than 10 characters is rejected before any AES setup.
         if (description.length() < 10) {
-            AppLogger logger = AppLogger.INSTANCE;
-            logger.tag("d36");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("d36");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
-                AppLogger.sink.log(level, "Failed UID", null, trace);
+                Logger2.INSTANCE.log(level, "Failed UID", null, trace);
             }
             return false;
         }
@@ -353,13 +364,13 @@ public abstract class HiChipUtils {
         if (p2pContext.handle == 0L) {
             p2pContext.handle = DoAes.P2PInitEDncrypt();
             int init = DoAes.InitMutex(p2pContext.handle);
-            AppLogger logger = AppLogger.INSTANCE;
-            logger.tag("d36");
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("d36");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.INFO;
             if (logger.isLoggable(level)) {
                 String message = "[HiChip] AES handle initialized [" + init + "], handle: " + p2pContext.handle;
-                AppLogger.sink.log(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         }
 
@@ -390,7 +401,7 @@ public abstract class HiChipUtils {
         username.getClass();
         password.getClass();
         byte[] payload = new byte[132];
-        byte[] credentials = StringConcat.concat3(username, ":", password).getBytes(Charsets.UTF_8);
+        byte[] credentials = (username + ":" + password).getBytes(Charsets.UTF_8);
         credentials.getClass();
         // Flag 2 is Base64.NO_WRAP, so no line breaks are added. The encoded text must fit the 128
         // bytes after the 4-byte prefix, which means at most 96 UTF-8 bytes of "user:password".

@@ -59,7 +59,7 @@ public final class LogMessageFactory implements Supplier2 {
          Object sdkVersion = this.first;
          // The version bytes are printed from index 3 down to index 0. The last field prints 1 or
          // 0 from versionFlag.
-         return String.format(Locale.US, "[HiChip] SDK %d.%d.%d.%d initialized (v%d)", Arrays.copyOf(new Object[]{Byte.valueOf(((byte[])sdkVersion)[3]), Byte.valueOf(((byte[])sdkVersion)[2]), Byte.valueOf(((byte[])sdkVersion)[1]), Byte.valueOf(((byte[])sdkVersion)[0]), Integer.valueOf(((DiscoveryListener)this.second).versionFlag ? 1 : 0)}, 5));
+         return String.format(Locale.US, "[HiChip] SDK %d.%d.%d.%d initialized (v%d)", Arrays.copyOf(new Object[]{Byte.valueOf(((byte[])sdkVersion)[3]), Byte.valueOf(((byte[])sdkVersion)[2]), Byte.valueOf(((byte[])sdkVersion)[1]), Byte.valueOf(((byte[])sdkVersion)[0]), Integer.valueOf(((HiChipUidInfo)this.second).legacySdk ? 1 : 0)}, 5));
       }
       case 1: {
          String mode = (String)this.first;

@@ -312,7 +312,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
                 // Asynchronous. The outcome goes to streamsCallback or failureHandler.
-                client.newCall(request).enqueue(new ResponseCallback(streamsCallback, failureHandler, (byte) 3));
+                client.newCall(request).enqueue(new TaggedWrapper(streamsCallback, failureHandler, (byte) 3));
                 return;
             }
             Logger2 logger2 = Logger2.INSTANCE;

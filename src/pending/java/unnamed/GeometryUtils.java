@@ -434,10 +434,10 @@ public abstract class GeometryUtils {
      * picks it up. Otherwise a new refresh task is launched.
      */
     public static void scheduleWidgetRefresh(Context context, long delayMillis) {
-        synchronized (WidgetVideoWorker.LOCK) {
+        synchronized (WidgetVideoWorker.lock) {
             // A running worker picks up the new time itself
-            if (WidgetVideoWorker.activeCount != 0) {
-                WidgetVideoWorker.nextUpdateTime = System.currentTimeMillis() + delayMillis;
+            if (WidgetVideoWorker.activeWorkers != 0) {
+                WidgetVideoWorker.pendingStopTime = System.currentTimeMillis() + delayMillis;
                 return;
             }
         }

@@ -75,7 +75,7 @@ public class TaggedWrapper implements okhttp3.Callback {
      * the same failure action as onFailure.
      */
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         String responseData = response.body().string();
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -10,7 +10,7 @@ import unnamed.Logger2
 import kotlinx.coroutines.Dispatchers
 import unnamed.MiscHelper
 import unnamed.PreferenceWriter
-import unnamed.SegmentInfo2
+import unnamed.LogLevel
 
 class WidgetVideoWorker(
     context: Context,
@@ -29,7 +29,7 @@ class WidgetVideoWorker(
 
         // Returns before the counter is raised, so a pending update stays for a later worker.
         if (!PreferenceWriter.hasWidgets(appContext)) {
-            Logger2.i { "[Widget] No widgets. Skipping update." }
+            Logger2.log(LogLevel.INFO, "[Widget] No widgets. Skipping update.", null, Throwable())
             return Result.success()
         }
 
@@ -51,7 +51,7 @@ class WidgetVideoWorker(
             if (nextUpdate > 0L) {
                 // Example: pendingStopTime five seconds ahead gives a delay of 5000 ms.
                 val delay = nextUpdate - System.currentTimeMillis()
-                MiscHelper.scheduleWidgetUpdate(appContext, delay)
+                MiscHelper.scheduleUpdate(appContext, delay)
             }
         }
 
@@ -70,17 +70,17 @@ class WidgetVideoWorker(
             CameraWidgets.onWidgetAction(context, action, cameraId, fromUserInput, updateOnlyStopped)
         }
         // Wait for camera streams to stop before returning
-        val startTime = SegmentInfo2()
+        var elapsedMs = 0L
         val maxWaitMs = 30_000L
         // At most 60 steps of 500 ms; elapsedMs counts requested delays, not wall time. Ends early
         // when the work is stopped.
-        while (CameraWidgets.isAnyWidgetRunning() && startTime.elapsedMs < maxWaitMs && !isStopped) {
+        while (CameraWidgets.isAnyWidgetRunning() && elapsedMs < maxWaitMs && !isStopped) {
             delay(500)
-            startTime.elapsedMs += 500
+            elapsedMs += 500
         }
         // Reached on timeout or stop; still running widgets are stopped on the main thread.
         if (CameraWidgets.isAnyWidgetRunning()) {
-            Logger2.w { "[Widget] Cameras still running after ${startTime.elapsedMs / 1000} sec. Stopping them." }
+            Logger2.log(LogLevel.WARN, "[Widget] Cameras still running after ${elapsedMs / 1000} sec. Stopping them.", null, Throwable())
             withContext(Dispatchers.Main) {
                 CameraWidgets.stopAllWidgets()
             }
@@ -91,9 +91,12 @@ class WidgetVideoWorker(
         /**
          * Shared by every instance of this worker in the process.
          */
-        private val lock = Any()
-        private var activeWorkers = 0
+        @JvmField
+        val lock = Any()
+        @JvmField
+        var activeWorkers = 0
         /** Time of a pending widget update, scheduled once the last active worker finishes; 0 if none. */
-        internal var pendingStopTime = 0L
+        @JvmField
+        var pendingStopTime = 0L
     }
 }

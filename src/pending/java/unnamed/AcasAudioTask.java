@@ -34,7 +34,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                 streamAudio();
                 return;
             case 1: {
-                AlarmScheduler scheduler = AlarmScheduler.get(context);
+                AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
                 AudioSession audioSession = (AudioSession) session;
                 audioSession.registry.onOpened();
                 byte[] pcm = null;
@@ -89,7 +89,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                                         ByteConverter.decodeSamples(data, offset, pcm, sampleCount);
                                         // Timestamps are in microseconds, for example
                                         // 5,000,000,000 ns becomes 5,000,000 µs.
-                                        audioSession.state.processBytes(pcm, 0, pcm.length, System.nanoTime() / 1000L, scheduler.looping);
+                                        audioSession.state.processBytes(pcm, 0, pcm.length, System.nanoTime() / 1000L, scheduler.active);
                                         audioSession.registry.onVolume(audioSession.state.currentShortLevel);
                                     }
                                 }
@@ -131,7 +131,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                 return;
             }
             default: {
-                AlarmScheduler scheduler = AlarmScheduler.get(context);
+                AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
                 AudioSession audioSession = (AudioSession) session;
                 audioSession.registry.onOpened();
                 AdpcmDecoder codec = null;
@@ -174,7 +174,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                                 samples = new short[sizeSamplesBuffer];
                             int sizePcmData = codec.decode(0, 504, packet, samples).sizePcmData;
 
-                            audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.looping);
+                            audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.active);
                             audioSession.registry.onVolume(audioSession.state.currentShortLevel);
                         } catch (NetworkException2 e) {
                             // Wait and try again
@@ -238,7 +238,7 @@ public final class AcasAudioTask extends HttpAudioListener {
     private void streamAudio() {
         CameraSettings settings = this.settings;
         Context context = this.context;
-        AlarmScheduler scheduler = AlarmScheduler.get(context);
+        AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
         AudioSession audioSession = (AudioSession) session;
         audioSession.registry.onOpened();
         DataInputStream stream = null;
@@ -352,7 +352,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                             samples = new short[packetLenDiv2];
                         }
                         int sizePcmData = codec.decode(0, packetLen, packet, samples).sizePcmData;
-                        audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.looping);
+                        audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.active);
                         audioSession.registry.onVolume(audioSession.state.currentShortLevel);
                     }
                 } catch (NetworkException2 e) {

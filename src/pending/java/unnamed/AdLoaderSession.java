@@ -243,7 +243,7 @@ public final class AdLoaderSession implements ApiCall {
                     i = frames;
                 }
                 notificationInterval.write((short[]) this.loaderState, i, System.currentTimeMillis(),
-                        AlarmScheduler.get((Context) this.context).state);
+                        AlarmScheduler.getInstance((Context) this.context).active);
                 level = notificationInterval.lastLevel;
             }
             n += currentSample.sizeRawData;

@@ -219,19 +219,7 @@ public final class AppHelper implements Mapper2, Serializer2, Resolver2, Initial
 
 
    public final PayloadHolder getPrivacyManager(Context context) {
-      PayloadHolder holder = PayloadHolder.instance;
-      if(holder == null) {
-         synchronized(this) {
-            holder = PayloadHolder.instance;
-            if(holder == null) {
-               // Holds the application context rather than the caller's context.
-               holder = new PayloadHolder(Objects.requireNonNull(context.getApplicationContext()));
-               PayloadHolder.instance = holder;
-            }
-         }
-      }
-
-      return holder;
+      return PayloadHolder.getInstance(context);
    }
 
    @Override

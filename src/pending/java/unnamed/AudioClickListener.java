@@ -24,7 +24,7 @@ public final class AudioClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.getPrivacyManager(controller.context), "AudioSendMusic", "Clicked", null);
+                PayloadHolder.logEvent(PayloadHolder.getInstance(controller.context), "AudioSendMusic", "Clicked", null);
                 AudioPanel.musicMode = true;
                 // Only the ready state opens the picker; any other state is treated as stop.
                 if (controller.sendState == AudioState.AUDIO_STATE_ON_READY) {
@@ -65,7 +65,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 controller.setMoreExpanded(!settings.sortByName);
                 return;
             case 2:
-                PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.getPrivacyManager(controller.context), "AudioListen", "Clicked", null);
+                PayloadHolder.logEvent(PayloadHolder.getInstance(controller.context), "AudioListen", "Clicked", null);
                 if (controller.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                     controller.setReceiveState(AudioState.AUDIO_STATE_CONNECTING);
                     CameraSettings cameraSettings = controller.cameraSettings;

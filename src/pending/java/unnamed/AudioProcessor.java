@@ -78,7 +78,7 @@ public final class AudioProcessor implements AudioCodecCallbacks {
         // through.
         AudioReader reader = this.reader;
         if (reader != null) {
-            reader.processBytes(data, offset, length, timestamp, AlarmScheduler.getInstance(this.context).readerMode);
+            reader.processBytes(data, offset, length, timestamp, AlarmScheduler.getInstance(this.context).active);
             AudioCodecCallbacks audioCodecCallbacks = this.listener;
             if (audioCodecCallbacks != null) {
                 audioCodecCallbacks.onVolume(reader.currentShortLevel);

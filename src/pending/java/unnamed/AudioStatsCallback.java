@@ -101,9 +101,9 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
             if (output == null) output = new ByteProvider((byte)12);
             audioSink = src.connection = CameraUtils4.startCameraStream(context, src.settings, output, sampleRate);
         }
-        StreamQuality streamQuality = AlarmScheduler.getInstance(context).quality;
+        boolean talkActive = AlarmScheduler.getInstance(context).active;
         // The whole data array is processed, and the volume is read afterwards.
-        audioSink.processBytes(data,  0, count, nowMs, streamQuality);
+        audioSink.processBytes(data,  0, count, nowMs, talkActive);
         AudioCodecCallbacks sink = src.sink;
         if (sink != null) sink.onVolume(audioSink.currentShortLevel);
     }

@@ -52,7 +52,7 @@ abstract class AudioStreamBase extends CameraStreamBase {
         // Only streams with capability 4 set a data source. Otherwise the call does nothing.
         if (hasCapability(4)) {
             // A blocked scheduler also makes the call a no-op, before any channel is built.
-            if (AlarmScheduler.getInstance(context).blocked) {
+            if (AlarmScheduler.getInstance(context).active) {
                 return;
             }
             AbstractTalkChannel handler = audioHandler;

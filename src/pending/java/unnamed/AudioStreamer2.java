@@ -42,7 +42,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
         cameraSettings.useSrtp = false;
 
         AlarmScheduler schedulerAudio = AlarmScheduler.getInstance(context);
-        schedulerAudio.audioEnabled = false;
+        schedulerAudio.active = false;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
             cameraSettings.useSrtp = true;
 
             final DefaultSettings defaultSettings = DefaultSettings.getInstance(context);
-            if (defaultSettings.autoStart) schedulerAudio.audioEnabled = true;
+            if (defaultSettings.autoStart) schedulerAudio.active = true;
         } catch (Exception e) {
         }
     }

@@ -353,9 +353,9 @@ class BackgroundFragment : CallbackFragment() {
 
         // Not charging.
         var isCharging = true
-        // Skipped when the battery is ignored. isCharging then stays true, so no plug warning is
-        // added.
-        if (!AlarmScheduler.get(context).batteryIgnored) {
+        // Skipped on a TV (mains-powered, no battery). isCharging then stays true, so no plug
+        // warning is added.
+        if (!AppComponents.get(context).isTv) {
             // A null receiver only reads the sticky ACTION_BATTERY_CHANGED intent and registers
             // nothing.
             val batteryIntent = ContextCompat.registerReceiver(

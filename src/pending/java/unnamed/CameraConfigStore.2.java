@@ -812,4 +812,37 @@ public final class CameraConfigStore implements FrameProcessor, TypeCheckerSuppo
         cell.getClass();
         return (TypeArgumentListRef) cell;
     }
+    // Moved by core-finish: throwUnsupported (kotlin-reflect), endpointKeyOf/isFalse (the digest-auth cache key of
+    // CachingAuthenticator, an OkHttp digest library copy), getCertificateHolder (no caller; CertificateHolder exists
+    // nowhere in the sources).
+    public static void throwUnsupported(Object key) {
+        throw new ReflectionUnsupportedError("This method should not be called on " + key
+                + " with a new kotlin-reflect implementation. Please file an issue at https://kotl.in/issue");
+    }
+    public final String endpointKeyOf(Object request) {
+        OptionalRequest parsedHost = ((Request) request).endpoint;
+        if (parsedHost == null) {
+            return null;
+        }
+        return parsedHost.scheme + ":" + parsedHost.host + ":" + parsedHost.port;
+    }
+    public final CertificateHolder getCertificateHolder(Context context) {
+        context.getClass();
+        CertificateHolder instance = CertificateHolder.instance;
+        if (instance == null) {
+            CertificateHolder created;
+            synchronized (this) {
+                created = CertificateHolder.instance;
+                if (created == null) {
+                    created = new CertificateHolder(Objects.requireNonNull(AppContextResolver.resolve(context)));
+                    CertificateHolder.instance = created;
+                }
+            }
+            return created;
+        }
+        return instance;
+    }
+    public final boolean isFalse() {
+        return false;
+    }
 }

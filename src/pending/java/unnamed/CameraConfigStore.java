@@ -1,4 +1,9 @@
 package unnamed;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Request;
@@ -117,7 +122,7 @@ public final class CameraConfigStore {
                 valueStart = pos + 2;
             }
             int end = Math.min(valueStart + len, raw.length);
-            result.add(new TlvEntry(tagId, ByteArrays.copyOfRange(valueStart, end, raw)));
+            result.add(new TlvEntry(tagId, Arrays.copyOfRange(raw, valueStart, end)));
             pos = end;
         }
         return result;
@@ -136,7 +141,7 @@ public final class CameraConfigStore {
     }
 
     public static final CameraSettings loadCameraSettings(SharedPreferences sharedPreferences, Context context, int cameraId, VendorsDatabase out) {
-        List emptyList = EmptyList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         sharedPreferences.getClass();
         context.getClass();
         if (!sharedPreferences.contains(nameKey(cameraId))) {
@@ -165,7 +170,7 @@ public final class CameraConfigStore {
         String concat3 = Util.concat3(string2, ":", string3);
         String serverUrl = (String) out.substitutes.get(concat3);
         if (serverUrl != null) {
-            int w0 = StringUtils.indexOf(serverUrl, ":", 0, false, 6);
+            int w0 = StringsKt.indexOf(serverUrl, ":", 0, false);
             CoreUtils.assertTrue(null, w0 > 0);
             result.manufacturer = serverUrl.substring(0, w0);
             result.profile = serverUrl.substring(w0 + 1);
@@ -423,7 +428,7 @@ public final class CameraConfigStore {
             vendorAliasMap2.clear();
             List tagValues = emptyList;
             if (string10 != null && string10.length() != 0) {
-                List tags = StringUtils.split(string10, new String[]{","}, 6);
+                List tags = StringsKt.split(string10, new String[]{","}, false, 0);
                 if (!tags.isEmpty()) {
                     // Drop trailing empty entries
                     ListIterator it = tags.listIterator(tags.size());
@@ -442,7 +447,7 @@ public final class CameraConfigStore {
             String string11 = sharedPreferences.getString("cam" + cameraId + "_tasker_command_names", null);
             List commandNames = emptyList;
             if (string11 != null && string11.length() != 0) {
-                List prefixes = StringUtils.split(string11, new String[]{";"}, 6);
+                List prefixes = StringsKt.split(string11, new String[]{";"}, false, 0);
                 if (!prefixes.isEmpty()) {
                     ListIterator it2 = prefixes.listIterator(prefixes.size());
                     while (it2.hasPrevious()) {
@@ -462,7 +467,7 @@ public final class CameraConfigStore {
                         ArrayUtils.throwIndexOverflow();
                         throw null;
                     }
-                    result.taskerCommandNames[samsungBase] = (String) item;
+                    result.dnsServers[samsungBase] = (String) item;
                     samsungBase = i2;
                 }
             }
@@ -595,12 +600,11 @@ public final class CameraConfigStore {
 
     public static void startRecordingService(Context context, CameraSettings camera, File file, long startTimeUtc) {
         context.getClass();
-        AppHelper android2 = PayloadHolder.defaultContext;
         if (file == null) {
-            PayloadHolder.logEvent(android2.forContext(context), "Recording", "Stopped MP4 - not recorded", null);
+            PayloadHolder.logEvent(PayloadHolder.getInstance(context), "Recording", "Stopped MP4 - not recorded", null);
             return;
         }
-        PayloadHolder.logEvent(android2.forContext(context), "Recording", "Stopped MP4", null);
+        PayloadHolder.logEvent(PayloadHolder.getInstance(context), "Recording", "Stopped MP4", null);
         try {
             boolean hasDigitalZoom = camera.hasDigitalZoom;
             boolean z = false;
@@ -721,9 +725,14 @@ public final class CameraConfigStore {
         return ProtocolUtils.concatIntPair(num, "cam", "_event_md_telegram");
     }
 
+    /** A camera's own key: "cam<i>_..." or "preference_cam<i>_...". */
+    static boolean isCameraKey(String key) {
+        return key.matches("(preference_)?cam\\d+_.*");
+    }
+
     public static void removeNonKeptKeys(SharedPreferences preferences, SharedPreferences.Editor editor) {
         for (String key : preferences.getAll().keySet()) {
-            if (!PrefsFilter.isKept(key)) {
+            if (isCameraKey(key)) {
                 editor.remove(key);
             }
         }
@@ -738,7 +747,7 @@ public final class CameraConfigStore {
         try {
             Iterable z = CertificateFactory.getInstance("X.509").generateCertificates(inStream);
             z.getClass();
-            arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(z, 10));
+            arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(z, 10));
             Iterator it = z.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
@@ -752,7 +761,7 @@ public final class CameraConfigStore {
             try {
                 throw th;
             } finally {
-                CameraCodecBase.closeWithSuppressed(inStream, th);
+                CloseableKt.closeFinally(inStream, th);
             }
         }
         inStream.close();
@@ -797,11 +806,6 @@ public final class CameraConfigStore {
 
     public static final String eventMdWebhookKey(int num) {
         return ProtocolUtils.concatIntPair(num, "cam", "_event_md_webhook_request");
-    }
-
-    public static void throwUnsupported(Object key) {
-        throw new ReflectionUnsupportedError("This method should not be called on " + key
-                + " with a new kotlin-reflect implementation. Please file an issue at https://kotl.in/issue");
     }
 
     public static final String eventMdZoomKey(int num) {
@@ -1004,13 +1008,14 @@ public final class CameraConfigStore {
         }
         String taskerKey = ProtocolUtils.concatIntPair(cameraId, "cam", "_tasker_command_names");
         try {
-            String[] names = settings.taskerCommandNames;
+            String[] names = settings.dnsServers;
             names.getClass();
             int length = names.length;
             for (; index < length; index++) {
                 String name = names[index];
                 if (name != null && name.length() != 0) {
-                    taskerNames = ByteArrays.joinToString(names, ";", null, null, new TransformFunction((byte) 11), 30);
+                    // A button without a name is written as an empty entry, so the slots keep their places.
+                    taskerNames = ArraysKt.joinToString(names, ";", "", "", -1, "...", (Function1<String, CharSequence>) n -> n == null ? "" : n);
                     break;
                 }
             }
@@ -1141,14 +1146,14 @@ public final class CameraConfigStore {
                         }
                         payload = aesCbcTransform(2, packet, headerLength, key, cipherLength);
                     } else {
-                        payload = ByteArrays.copyOfRange(headerLength, length, packet);
+                        payload = Arrays.copyOfRange(packet, headerLength, length);
                     }
                     return new V3Message(parseTlvRecords(payload, tlvV2), command, sequence);
                 }
-                ErrorLog.fail(StringFormats.concatInts("V3 headerLen ", headerLength, length, " exceeds packet "));
+                ErrorLog.fail("V3 headerLen " + headerLength + " exceeds packet " + length);
                 return null;
             }
-            ErrorLog.fail(StringFormats.concat4("V3 CRC mismatch: stored=0x", Integer.toHexString(storedCrc), " computed=0x", Integer.toHexString(computedCrc)));
+            ErrorLog.fail("V3 CRC mismatch: stored=0x" + Integer.toHexString(storedCrc) + " computed=0x" + Integer.toHexString(computedCrc));
             return null;
         }
         ErrorLog.fail("Not a V3 message");
@@ -1167,36 +1172,11 @@ public final class CameraConfigStore {
         headCacheLength[10] = (byte) isEncrypted;
         headCacheLength[11] = 0;
         if (preallocated != null) {
-            ByteArrays.copyInto(preallocated, headCacheLength, 12, 0, 0, 12);
+            System.arraycopy(preallocated, 0, headCacheLength, 12, preallocated.length);
         }
-        ByteArrays.copyInto(code, headCacheLength, isEncrypted, 0, 0, 12);
+        System.arraycopy(code, 0, headCacheLength, isEncrypted, code.length);
         headCacheLength[11] = (byte) crc8(this, headCacheLength);
         return headCacheLength;
-    }
-
-    public final String endpointKeyOf(Object request) {
-        OptionalRequest parsedHost = ((Request) request).endpoint;
-        if (parsedHost == null) {
-            return null;
-        }
-        return parsedHost.scheme + ":" + parsedHost.host + ":" + parsedHost.port;
-    }
-
-    public final CertificateHolder getCertificateHolder(Context context) {
-        context.getClass();
-        CertificateHolder instance = CertificateHolder.instance;
-        if (instance == null) {
-            CertificateHolder created;
-            synchronized (this) {
-                created = CertificateHolder.instance;
-                if (created == null) {
-                    created = new CertificateHolder(Objects.requireNonNull(AppContextResolver.resolve(context)));
-                    CertificateHolder.instance = created;
-                }
-            }
-            return created;
-        }
-        return instance;
     }
 
     public final SSLSocketFactory createRelaySocketFactory(Context context) throws KeyManagementException, NoSuchAlgorithmException,
@@ -1226,10 +1206,6 @@ public final class CameraConfigStore {
             return created;
         }
         return instance;
-    }
-
-    public final boolean isFalse() {
-        return false;
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class CameraLogMessage implements Supplier2 {
                             audioStreamer2.onStop();
                         }
                     } else {
-                        PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.forContext(context), "AudioSendVoice", "Clicked", null);
+                        PayloadHolder.logEvent(PayloadHolder.getInstance(context), "AudioSendVoice", "Clicked", null);
                         audioPanel.setSendState(AudioState.AUDIO_STATE_CONNECTING);
                         AudioStreamer audioStreamer3 = audioPanel.mediaProcessor;
                         audioStreamer3.getClass();

@@ -48,7 +48,7 @@ public final class CameraSetupTask implements Supplier2 {
                 return list;
             case 1:
                 CloudCameraSetupHelper cloudCameraSetupHelper = this.helper;
-                PayloadHolder payloadHolder = PayloadHolder.Companion.getInstance(cloudCameraSetupHelper.context);
+                PayloadHolder payloadHolder = PayloadHolder.getInstance(cloudCameraSetupHelper.context);
                 CameraModelItem brand = cloudCameraSetupHelper.brand;
                 if (brand == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("brand");

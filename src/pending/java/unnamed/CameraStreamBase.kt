@@ -162,7 +162,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
     override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri) {
         // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
         // ignored.
-        if (hasCapability(4) && !AlarmScheduler.getInstance(context).isBusy) {
+        if (hasCapability(4) && !AlarmScheduler.getInstance(context).active) {
             CoreUtils.assertNotNull(modelSettings?.requestAudioSend)
             if (audioHandler == null) {
                 audioHandler = CameraBase2(context, cameraSettings, modelSettings!!, this)

@@ -120,7 +120,7 @@ abstract class CameraStreamBase2 extends CameraStreamBase {
     public final void setDataSource(AudioLevelListener listener, Uri uri) {
         // Only handled when capability 4 is present and the context's alarm scheduler is not
         // enabled. Otherwise the call is silently ignored.
-        if (hasCapability(4) && !AlarmScheduler.forContext(appContext).enabled) {
+        if (hasCapability(4) && !AlarmScheduler.getInstance(appContext).active) {
             AbstractTalkChannel handler = audioHandler;
 
             // The recorder is created once and stored in audioHandler, with pendingState set to -1

@@ -98,7 +98,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		}
 
 		settings.useSrtp = false;
-		AlarmScheduler.getInstance(context).enabled = false;
+		AlarmScheduler.getInstance(context).active = false;
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		((CameraState2) state).startTalk();
 		((AudioPanel) outputSink).onStreamStarted();
 		if (DefaultSettings.getInstance(context).autoStart) {
-			AlarmScheduler.getInstance(context).enabled = true;
+			AlarmScheduler.getInstance(context).active = true;
 		}
 	}
 

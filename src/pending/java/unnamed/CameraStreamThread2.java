@@ -238,7 +238,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                   // Monotonic clock, in microseconds.
                   long timestamp = System.nanoTime() / 1000L;
                   CoreUtils.assertNotNull(listener, null);
-                  boolean scheduled = scheduler.enabled;
+                  boolean scheduled = scheduler.active;
                   listener.processShorts(shorts, decodedSize, timestamp, scheduled);
                   this.stream.statusListener.setLevel(listener.currentShortLevel);
                   // The 8-byte prefix is counted in the bitrate.

@@ -1363,7 +1363,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     audioSink = sink;
                 }
                 sink.write(pcm, result.sizePcmData, System.currentTimeMillis(),
-                        AlarmScheduler.get(host.context).gain);
+                        AlarmScheduler.getInstance(host.context).active);
                 AudioCodecCallbacks statusListener = host.session;
                 if (statusListener != null) {
                     statusListener.onVolume(sink.currentShortLevel);

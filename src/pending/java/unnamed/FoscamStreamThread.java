@@ -226,7 +226,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                                 long crc = audioCrc.getValue();
                                 if (audPts != crc) {
                                     camera.gainControl.addBytes(audio.dataLen);
-                                    camera.audioStream.processBytes(audio.data, 0, audio.dataLen, (long) audio.pts * 1000L, alarmScheduler.outputMode);
+                                    camera.audioStream.processBytes(audio.data, 0, audio.dataLen, (long) audio.pts * 1000L, alarmScheduler.active);
                                     if (((CameraState2) this.camera.state).has(2)) {
                                         this.camera.audioSink.setLevel(this.camera.audioStream.currentShortLevel);
                                     }

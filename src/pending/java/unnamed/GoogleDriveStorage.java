@@ -127,7 +127,7 @@ public final class GoogleDriveStorage extends CloudStorage {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
          }
-         PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Uploaded", null);
+         PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudGoogle", "Uploaded", null);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -542,7 +542,7 @@ public final class GoogleDriveStorage extends CloudStorage {
                   throw null;
                }
 
-               PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Deleted", null);
+               PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudGoogle", "Deleted", null);
             }
 
             Logger2 logger = Logger2.INSTANCE;
@@ -652,7 +652,7 @@ public final class GoogleDriveStorage extends CloudStorage {
                   throw null;
                }
 
-               PayloadHolder.logEvent(AppHelper.logHandler.getPrivacyManager(context), "CloudGoogle", "Downloaded", null);
+               PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudGoogle", "Downloaded", null);
                return true;
             }
          }

@@ -194,7 +194,7 @@ public final class IpCameraStream extends ActionQueueBase
             this.settings.useSrtp = false;
             this.stopStream();
             this.enqueueAction(new StreamAction(this, (byte) 1));
-            AlarmScheduler.getInstance(this.context).enabled = false;
+            AlarmScheduler.getInstance(this.context).active = false;
         }
     }
 
@@ -368,7 +368,7 @@ public final class IpCameraStream extends ActionQueueBase
         this.enqueueAction(new StreamAction(this, (byte) 3));
         ((AudioPanel) this.renderer).postGraphUpdate();
         if (DefaultSettings.getInstance(this.context).autoStart) {
-            AlarmScheduler.getInstance(this.context).enabled = true;
+            AlarmScheduler.getInstance(this.context).active = true;
         }
     }
 

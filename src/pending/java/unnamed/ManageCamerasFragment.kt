@@ -474,13 +474,13 @@ class ManageCamerasFragment : CallbackFragment() {
     }
 
     /**
-     * The review flow starts only when reviewDisabled is false and at least one camera exists. Any
+     * The review flow starts only off a TV and at least one camera exists. Any
      * Throwable is caught so the review cannot break view creation.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireContext()
-        val schedulerHolder = AlarmScheduler.get(context)
-        if (!schedulerHolder.reviewDisabled) {
+        // No in-app review on a TV.
+        if (!AppComponents.get(context).isTv) {
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {
                     CamerasDatabase.instance = it
@@ -607,7 +607,7 @@ class ManageCamerasFragment : CallbackFragment() {
         copySettings.name = name
         copySettings.quality = quality
         if (CamerasDatabase.getInstance(context).addCamera(copySettings, false)) {
-            PayloadHolder.analytics.defaultContext(context).logCopy(copySettings, "Copy")
+            PayloadHolder.getInstance(context).logCameraAdded(copySettings, "Copy")
             mCameraAdapter.notifyItemInserted(mCamerasRegistry.size)
         }
         reloadCameras()
@@ -622,7 +622,7 @@ class ManageCamerasFragment : CallbackFragment() {
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val edit = defaultSharedPreferences.edit()
-            CameraConfigStore.removeNonCameraPrefs(defaultSharedPreferences, edit)
+            CameraConfigStore.removeNonKeptKeys(defaultSharedPreferences, edit)
             edit.apply()
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {

@@ -428,7 +428,7 @@ public final class OwnCloudStorage extends ResultUtils {
         Context ctx = context;
         // Events are skipped until connect has stored a context.
         if (ctx == null) return;
-        PayloadHolder.logFirebaseEvent(PayloadHolder.Companion.getAnalytics(ctx), "CloudOwnCloud", action, null);
+        PayloadHolder.logEvent(PayloadHolder.getInstance(ctx), "CloudOwnCloud", action, null);
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,6 +86,23 @@ public class PayloadHolder implements Callback {
       this.kind = 2;
       this.first = indicator;
       this.second = view;
+   }
+
+   /**
+    * The app's analytics holder (kind 1), created once on the application context.
+    */
+   public static PayloadHolder getInstance(Context context) {
+      PayloadHolder holder = instance;
+      if (holder == null) {
+         synchronized (PayloadHolder.class) {
+            holder = instance;
+            if (holder == null) {
+               holder = new PayloadHolder(Objects.requireNonNull(context.getApplicationContext()));
+               instance = holder;
+            }
+         }
+      }
+      return holder;
    }
 
    /**

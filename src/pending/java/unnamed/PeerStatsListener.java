@@ -120,7 +120,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.TinyCamWeb
                 audioReader = AudioUtils.startCameraStream(context, cameraSettings, arloErrorHandler, sampleRate);
                 wyzeWebRtcSession.audioPipe = audioReader;
             }
-            audioReader.processBytes(data, 0, length, elapsedRealtime, AlarmScheduler.getInstance(context).enabled);
+            audioReader.processBytes(data, 0, length, elapsedRealtime, AlarmScheduler.getInstance(context).active);
             AudioCodecCallbacks audioCodecCallbacks = wyzeWebRtcSession.streamHandle;
             if (audioCodecCallbacks != null) {
                 // Reports the level after each batch, and only when callbacks are set.

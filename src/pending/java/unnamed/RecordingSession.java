@@ -168,7 +168,7 @@ public final class RecordingSession {
             }
             if (AppGlobals.current != null) {
                 Context ctx = (Context) listener.primary;
-                PayloadHolder.logFirebaseEvent(PayloadHolder.FACTORY.getInstance(ctx), "Recording", "Started MP4", null);
+                PayloadHolder.logEvent(PayloadHolder.getInstance(ctx), "Recording", "Started MP4", null);
             }
         }
     }

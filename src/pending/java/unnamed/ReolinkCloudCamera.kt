@@ -103,11 +103,10 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      * Lazily creates the cloud audio handler and passes the data source to it.
      */
     override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri) {
-        // Nothing is set up when cloud streaming is off or when AlarmScheduler is enabled for this
-        // context.
+        // Nothing is set up when cloud streaming is off or while another talk session is active.
         if (!isCloudEnabled()) return
-        val isPushless = AlarmScheduler.forContext(context).enabled
-        if (isPushless) return
+        val talkActive = AlarmScheduler.getInstance(context).active
+        if (talkActive) return
         // Created once and reused on later calls; modelSettings must be non-null here or
         // NullPointerException is thrown.
         val talkStream = audioHandler ?: ReolinkTalkStream(

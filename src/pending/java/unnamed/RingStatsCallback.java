@@ -100,7 +100,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                 owner.audioReader = audioReader;
             }
             audioReader.processBytes(data, 0, length, currentTimeMillis,
-                    AlarmScheduler.getSettings(context).enabled);
+                    AlarmScheduler.getInstance(context).active);
             AudioCodecCallbacks audioStreamerOversizeCallback = owner.callbacks;
             if (audioStreamerOversizeCallback != null) {
                 audioStreamerOversizeCallback.onVolume(audioReader.level);

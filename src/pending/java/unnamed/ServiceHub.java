@@ -230,7 +230,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
         long stamp = ((long[]) timestamps)[5];
         boolean stale = (System.currentTimeMillis() - stamp) > 15000L;
         if (stale) {
-            AlarmScheduler s = AppComponents.getAlarmScheduler((Context) host);
+            AlarmScheduler s = AlarmScheduler.getInstance((Context) host);
             CameraSettings c = (CameraSettings) cameraSettings;
             if (c == null) {
                 PropertyChecks.throwUninitialized("_cameraSettings");

@@ -263,7 +263,7 @@ public final class TaskDispatcher4 implements Runnable {
                     // A camera is reported if it has a non-empty username or if its status check
                     // passed. A null username with a false status is skipped.
                     if ((username != null && username.length() != 0) || status) {
-                        PayloadHolder.logFirebaseEvent(holder, "ConfiguredCamera", cameraSettings.enabled ? "CameraEnabled" : "CameraDisabled", Util.concat3(cameraSettings.manufacturer, ":", cameraSettings.profile));
+                        PayloadHolder.logEvent(holder, "ConfiguredCamera", cameraSettings.enabled ? "CameraEnabled" : "CameraDisabled", Util.concat3(cameraSettings.manufacturer, ":", cameraSettings.profile));
                     }
                 }
                 return;

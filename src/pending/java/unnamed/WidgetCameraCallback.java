@@ -81,7 +81,7 @@ public final class WidgetCameraCallback {
             } finally {
                 completion.finish();
             }
-            PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.getInstance(context), "WidgetCamera", "Image displayed", null);
+            PayloadHolder.logEvent(PayloadHolder.getInstance(context), "WidgetCamera", "Image displayed", null);
         }
     }
 
@@ -101,7 +101,7 @@ public final class WidgetCameraCallback {
             CachedBitmap cachedBitmap2 = (CachedBitmap) cachedBitmaps.get(id);
             GeometryUtils.updateWidget(context, appWidgetManager, id, false, cachedBitmap2 != null && cachedBitmap2.displayed ? WidgetImageMode.Auto : WidgetImageMode.Show, true, CameraWidgets.getWidgetBitmap(context, id), true);
             this.completion.finish();
-            PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.getInstance(context), "WidgetCamera", "Image error", widgetError.name());
+            PayloadHolder.logEvent(PayloadHolder.getInstance(context), "WidgetCamera", "Image error", widgetError.name());
             // A retry is scheduled only when recordUpdate is false and the application is not
             // ready.
             if (!this.recordUpdate && !GeometryUtils.isApplicationReady(context)) {

@@ -853,7 +853,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                     _pcm,
                                     result.sizePcmData,
                                     System.currentTimeMillis(),
-                                    alarmScheduler.getInstance(camera.context).audioGain
+                                    AlarmScheduler.getInstance(camera.context).active
                             );
 
                             AudioCodecCallbacks pl = camera.audioCallbacks;

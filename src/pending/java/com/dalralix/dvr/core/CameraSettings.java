@@ -106,6 +106,8 @@ public final class CameraSettings implements Parcelable {
     public short quality = HIGH_HD;
     public boolean hasBacklight = false;
     public boolean nightMode = false;
+    /** Time-lapse recording ("cam<i>_recording_timelapse"; CameraConfigStore loads and saves it). */
+    public boolean timelapseEnabled = false;
     public float motionThreshold = 5.0F;
     public boolean motionEnabled = true;
     public int motionIntervalMs = 500;
@@ -514,6 +516,7 @@ public final class CameraSettings implements Parcelable {
         targetCamSettings.autoReconnect = sourceCamSettings.autoReconnect;
         targetCamSettings.hasBacklight = sourceCamSettings.hasBacklight;
         targetCamSettings.nightMode = sourceCamSettings.nightMode;
+        targetCamSettings.timelapseEnabled = sourceCamSettings.timelapseEnabled;
         targetCamSettings.motionThreshold = sourceCamSettings.motionThreshold;
         targetCamSettings.motionEnabled = sourceCamSettings.motionEnabled;
         targetCamSettings.motionIntervalMs = sourceCamSettings.motionIntervalMs;

@@ -217,7 +217,7 @@ class OverlayService : Service(), View.OnTouchListener {
                 }
             }
             "STOP_ALL" -> {
-                PayloadHolder.logFirebaseEvent(PayloadHolder.getInstance(this), "FloatingService", "Stopped", null)
+                PayloadHolder.logEvent(PayloadHolder.getInstance(this), "FloatingService", "Stopped", null)
                 stopOverlay()
             }
             "STOP" -> {
@@ -298,7 +298,7 @@ class OverlayService : Service(), View.OnTouchListener {
                         // built.
                         startStatisticsTimer()
                     }
-                    PayloadHolder.logFirebaseEvent(PayloadHolder.getInstance(this), "FloatingService", "Started", null)
+                    PayloadHolder.logEvent(PayloadHolder.getInstance(this), "FloatingService", "Started", null)
                     running = true
                 } catch (e: Exception) {
                     // Error if app not allowed to draw over other apps.

@@ -9,9 +9,9 @@ abstract class AudioMimeCodec : CameraStreamBase() {
         val low = (mimeType ?: return (-1).toShort()).lowercase(Locale.US)
         return when {
             // Prefix match, so parameters after the type still match.
-            TextUtils2.startsWith(low, "audio/basic", false) -> 2.toShort()
-            TextUtils2.startsWith(low, "audio/g726-24", false) -> 8.toShort()
-            TextUtils2.startsWith(low, "audio/g726-32", false) -> 6.toShort()
+            low.startsWith("audio/basic") -> 2.toShort()
+            low.startsWith("audio/g726-24") -> 8.toShort()
+            low.startsWith("audio/g726-32") -> 6.toShort()
             else -> (-1).toShort()
         }
     }

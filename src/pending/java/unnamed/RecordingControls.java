@@ -143,8 +143,8 @@ public final class RecordingControls {
         }
         settings.hasBacklight = true;
         CameraSettings.markSettingsChanged(ctx);
-        CrashlyticsUtil.logFirebaseEvent(
-                CrashlyticsUtil.defaultContext.withContext(ctx), "Recording", "Started", null);
+        PayloadHolder.logEvent(
+                PayloadHolder.getInstance(ctx), "Recording", "Started", null);
         CameraSettings s = this.settings;
         // Each destination checked here matches an icon condition in updateUi. Any one of them is
         // enough to keep recording.
@@ -205,8 +205,8 @@ public final class RecordingControls {
             // second of this stop.
             s.lastSeen = 0L;
             CameraSettings.markSettingsChanged(ctx);
-            CrashlyticsUtil.logFirebaseEvent(
-                    CrashlyticsUtil.defaultContext.withContext(ctx), "Recording",
+            PayloadHolder.logEvent(
+                    PayloadHolder.getInstance(ctx), "Recording",
                     "Stopped", null);
         }
         updateUi();

@@ -553,16 +553,6 @@ public abstract class ResultUtils {
         authSession.expiresAtMillis = TimeUnit.SECONDS.toMillis(expiresIn) + now;
     }
 
-    public static final Flow2 ensureWrapped(Flow2 flow) {
-        if (flow instanceof GuardedFlow) {
-            return flow;
-        }
-        if (flow instanceof SafeFlowCollector) {
-            return flow;
-        }
-        return new SafeFlowCollector(flow);
-    }
-
     public static final Failure wrapThrowable(Throwable th) {
         th.getClass();
         return new Failure(th);

@@ -160,9 +160,9 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
     }
 
     override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri?) {
-        // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
+        // Talk audio needs capability 4 and no other talk session active; otherwise the request is
         // ignored.
-        if (hasCapability(4) && !AlarmScheduler.getInstance(context).isBusy) {
+        if (hasCapability(4) && !AlarmScheduler.getInstance(context).active) {
             CoreUtils.assertNotNull(modelSettings?.requestAudioSend, null)
             if (audioHandler == null) {
                 audioHandler = HttpAudioConnection(context, cameraSettings, modelSettings!!, this)

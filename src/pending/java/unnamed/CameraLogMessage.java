@@ -161,7 +161,7 @@ public final class CameraLogMessage implements Supplier2 {
                     mediaUtils2.getClass();
                     return mediaUtils2.lookupAddresses(endpoint.url.host, peerInfo.peers());
                 case 3:
-                    RaltaraSession2 raltaraSession2 = (RaltaraSession2) this.firstArg;
+                    ProbeSender raltaraSession2 = (ProbeSender) this.firstArg;
                     InetAddress inetAddress = (InetAddress) this.secondArg;
                     byte[] bArr = (byte[]) this.thirdArg;
                     SecureRandom secureRandom = PacketUtil.secureRandom;

@@ -152,7 +152,7 @@ public final class DispatchTask4 implements Runnable {
                     requestMode.enabled = true;
                     SessionCallback sessionCallback = new SessionCallback(requestMode, raltaraSession, (byte) 1);
                     NalUnitAssembler h264CodecState = new NalUnitAssembler(sessionCallback);
-                    Object lock = RaltaraSession2.connectLock;
+                    Object lock = ProbeSender.connectLock;
                     String serverUrl = raltaraSession.settings.serverUrl;
                     serverUrl.getClass();
                     String cameraUid = raltaraSession.cameraUid;
@@ -163,7 +163,7 @@ public final class DispatchTask4 implements Runnable {
                     } else if (ObjectChecks.areEqual(raltaraSession.model, "")) {
                         mode = 1;
                     }
-                    RaltaraSession2 raltaraSession2 = new RaltaraSession2(cameraInfo2RegisterUser, serverUrl, cameraUid, taggedHolder3, mapLoadSavedDevices, mode);
+                    ProbeSender raltaraSession2 = new ProbeSender(cameraInfo2RegisterUser, serverUrl, cameraUid, taggedHolder3, mapLoadSavedDevices, mode);
                     raltaraSession.activeStream = raltaraSession2;
                     if (sessionRequest != raltaraSession.connectionId) {
                         raltaraSession2.disconnect();

@@ -2,6 +2,16 @@ package unnamed;
 
 import kotlin.text.Charsets;
 
+import kotlin.Pair;
+
+import kotlin.Unit;
+
+import kotlin.io.CloseableKt;
+
+import kotlin.text.CharsKt;
+
+import kotlin.ranges.IntRange;
+
 import kotlin.collections.MapsKt;
 
 import kotlin.collections.CollectionsKt;
@@ -154,7 +164,7 @@ public final class ProbeSender {
             ByteIo.writeLong(42, uid, packet);
             ArrayUtils.copyInto(nameBytes, packet, 50, 0, 0, 12);
             ArrayUtils.copyInto(valueBytes, packet, nameBytes.length + 51, 0, 0, 12);
-            PacketUtil.sealWithKey(packet, sessionKey);
+            PacketUtil.sealWith(packet, sessionKey);
             queue.add(packet);
             Log.i("RaltaraSession", "[Raltara] Write property " + name + "=" + value);
             return;
@@ -204,7 +214,7 @@ public final class ProbeSender {
          PacketUtil.secureRandom.nextBytes(sharedKey);
          this.mtpKey = new MtpKey(sharedKey);
          InetAddress localAddress = this.getLocalAddress();
-         ImagingLogEntry callingPkt = new ImagingLogEntry(this, localAddress, sharedKey, (byte)3);
+         CameraLogMessage callingPkt = new CameraLogMessage(this, localAddress, sharedKey, (byte)3);
          callingPkt.invoke();
          // The CALLING packet is resent every 4 seconds within a 12-second window, so it goes out
          // at most three times (at 0, 4 and 8 seconds).
@@ -314,11 +324,11 @@ public final class ProbeSender {
          long uid = this.targetUid;
          long routingSessionId = session.routingSessionId;
          MtpKey sessionKey = this.sharedSession.getSessionKey();
-         byte[] openPkt = PacketUtil.newHeaderPacket(122, (byte)126, 162, routingSessionId, 0, 393216);
+         byte[] openPkt = PacketUtil.newPacket(122, (byte)126, 162, routingSessionId, 0, 393216);
          ByteIo.writeInt(26, sid, openPkt);
          ByteIo.writeLong(30, config.id, openPkt);
          ByteIo.writeLong(38, uid, openPkt);
-         PacketUtil.sealWithKey(openPkt, sessionKey);
+         PacketUtil.sealWith(openPkt, sessionKey);
          this.sendToServer(openPkt);
          if (!this.relayEndpoints.isEmpty()) {
             byte[] actPkt = TuyaSessionHelper.newHeader(74, 128);
@@ -442,7 +452,7 @@ public final class ProbeSender {
             }
          }
 
-         Log.i("RaltaraSession", "[Raltara] ".concat(!this.lanAddresses.isEmpty() ? ProtocolUtils.formatCount(this.lanAddresses.size(), "Using LAN direct (", " addresses)") : ProtocolUtils.formatCount(this.relayAddresses.size(), "Using UDP relay (", " relays)")));
+         Log.i("RaltaraSession", "[Raltara] ".concat(!this.lanAddresses.isEmpty() ? "Using LAN direct (" + this.lanAddresses.size() + " addresses)" : "Using UDP relay (" + this.relayAddresses.size() + " relays)"));
          this.progressListener.applyMode(70);
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
@@ -493,14 +503,14 @@ public final class ProbeSender {
       try {
          byte[] segment;
          while((segment = this.dataKcp.receive()) != null) {
-            ByteRange range = TuyaSessionHelper.decodeFrame(segment, this.mtpKey);
+            IntRange range = TuyaSessionHelper.decodeFrame(segment, this.mtpKey);
             if (range == null || range.isEmpty()) {
                continue;
             }
 
             AvRingBuffer buffer = this.avBuffer;
-            int start = range.start;
-            int count = range.endInclusive + 1 - start;
+            int start = range.getFirst();
+            int count = range.getLast() + 1 - start;
             int required = buffer.size + count;
             byte[] stored = (byte[])buffer.buffer;
             if (required > stored.length) {
@@ -578,16 +588,16 @@ public final class ProbeSender {
                         int chunkLen = ByteIo.readUnsignedShort((i << 1) + tableStart, (byte[])buffer.buffer);
                         if (chunkLen > 0) {
                            byte[] frameData = (byte[])buffer.buffer;
-                           RaltaraCameraStream stream = (RaltaraCameraStream)owner.progressListener.second;
-                           stream.bitrateCounter.add(chunkLen);
-                           AudioCodecContext context = stream.audioCodecContext;
+                           RaltaraSession stream = (RaltaraSession)owner.progressListener.primary;
+                           stream.angleProvider.addSample(chunkLen);
+                           AudioCodecContext context = stream.audioCodec;
                            // Audio is played only when a codec context exists and setting 2 is on.
                            // It is timestamped with the current time, not with a value from the
                            // frame.
-                           if (context != null && ((StreamSettings)stream.settings).isEnabled(2)) {
-                              AudioPlayer player = stream.audioPlayer;
+                           if (context != null && ((CameraState2)stream.state).has(2)) {
+                              AudioCodecCallbacks player = stream.streamer;
                               if (player != null) {
-                                 player.play(context, ArrayUtils.copyOfRange(payloadPos, payloadPos + chunkLen, frameData), 0, chunkLen, System.nanoTime() / 1000L);
+                                 player.onAudioFrame(context, ArrayUtils.copyOfRange(payloadPos, payloadPos + chunkLen, frameData), 0, chunkLen, System.nanoTime() / 1000L);
                               }
                            }
                         }
@@ -598,8 +608,8 @@ public final class ProbeSender {
                      if (videoLen > 0) {
                         byte[] frameData = (byte[])buffer.buffer;
                         TaggedHolder3 listener = owner.progressListener;
-                        ((RaltaraCameraStream)listener.second).bitrateCounter.add(videoLen);
-                        NalAssembler assembler = (NalAssembler)listener.third;
+                        ((RaltaraSession)listener.primary).angleProvider.addSample(videoLen);
+                        NalUnitAssembler assembler = (NalUnitAssembler)listener.secondary;
                         int needed = assembler.length + videoLen;
                         // Over 4 MiB of unsplit video resets the assembler, dropping the buffered
                         // bytes and the frame in progress.
@@ -776,7 +786,7 @@ public final class ProbeSender {
                         Log.i("RaltaraSession", "[Raltara] Definition " + (int)owner.definition + " applied");
                      }
 
-                     RaltaraCameraStream stream = (RaltaraCameraStream)owner.progressListener.second;
+                     RaltaraSession stream = (RaltaraSession)owner.progressListener.primary;
                      int codecId;
                      // Only codecs 0, 1, 2 and 4 are mapped. Any other codec clears the audio
                      // context, so audio chunks are skipped.
@@ -792,31 +802,31 @@ public final class ProbeSender {
                         codecId = -1;
                      }
 
-                     AudioCodecContext context = stream.audioCodecContext;
+                     AudioCodecContext context = stream.audioCodec;
                      // A context that still matches is kept, so repeated AV info does not restart
                      // the player.
                      if (context == null || context.codecType != codecId || context.sampleRate != sampleRate) {
                         Logger2 logger = Logger2.INSTANCE;
-                        logger.setTag("k76");
-                        logger.debug(new TaggedSupplier(info, (byte)19));
+                        Logger2.setTag("k76");
+                        Logger2.logLazy(() -> info);
                         if (codecId == -1) {
                            logger.setTag("k76");
                            LogLevel level = LogLevel.WARN;
                            Throwable trace = new Throwable();
                            if (logger.isLoggable(level)) {
-                              String message = "[Wyze] Raltara unsupported audio codec ".concat(CodecNames.describe(codec));
+                              String message = "[Wyze] Raltara unsupported audio codec ".concat(String.valueOf(codec));
                               Logger2.log(level, message, null, trace);
                            }
 
-                           stream.audioCodecContext = null;
+                           stream.audioCodec = null;
                         } else {
                            AudioCodecContext newContext = new AudioCodecContext((short)codecId);
                            // Channel mode 1 means two channels. Any other value means one.
                            newContext.setCodecParams((short)codecId, -1, sampleRate, (short)(channelMode == 1 ? 2 : 1), (short)-1);
-                           stream.audioCodecContext = newContext;
-                           AudioPlayer player = stream.audioPlayer;
+                           stream.audioCodec = newContext;
+                           AudioCodecCallbacks player = stream.streamer;
                            if (player != null) {
-                              player.restart();
+                              player.onOpened();
                            }
                         }
                      }
@@ -853,7 +863,7 @@ public final class ProbeSender {
                   int resyncs = buffer.resyncCount = previous + 1;
                   // Logged on the first resync and on every 100th after it.
                   if (previous % 100 == 0) {
-                     Log.w("RaltaraAvStream", LogFormat.withTwoInts(resyncs, next - pos, "[Raltara] AV stream resync (", " times), skipped ", " bytes"));
+                     Log.w("RaltaraAvStream", "[Raltara] AV stream resync (" + resyncs + " times), skipped " + (next - pos) + " bytes");
                   }
 
                   pos = next;
@@ -882,7 +892,7 @@ public final class ProbeSender {
                // Actions 4 and 5 end the stream. Any other action arms the first definition
                // request for the streaming loop.
                if (action == 4 || action == 5) {
-                  throw new FlaggedIOException2(ProtocolUtils.formatCount(action, "Stream closed by camera (action ", ")"));
+                  throw new FlaggedIOException2("Stream closed by camera (action " + action + ")");
                }
 
                if (this.definitionRequests == 0) {
@@ -921,9 +931,9 @@ public final class ProbeSender {
                return true;
             }
 
-            ValuePair header = TuyaSessionHelper.parseHeader(len, buf);
-            int offset = ((Number)header.first).intValue();
-            if (((Number)header.second).intValue() != 0 && len >= headerSize + 28) {
+            Pair header = TuyaSessionHelper.readFrameHeader(len, buf);
+            int offset = ((Number)header.getFirst()).intValue();
+            if (((Number)header.getSecond()).intValue() != 0 && len >= headerSize + 28) {
                if (ByteIo.readInt(headerSize + 4, buf) == this.sessionId || ByteIo.readLong(headerSize + 12, buf) == this.targetUid) {
                   return true;
                }
@@ -1064,7 +1074,7 @@ public final class ProbeSender {
          }
       } catch (Throwable e) {
          try {
-            CloseableUtils.closeFinally(socket, e);
+            CloseableKt.closeFinally(socket, e);
             throw e;
          } catch (Exception closeError) {
             return null;
@@ -1091,9 +1101,9 @@ public final class ProbeSender {
          if (msg == null) {
             return -1;
          } else {
-            int length = msg.length;
+            int length = msg.port;
             ArrayUtils.copyInto(0, msg.data, 0, this.receiveBuffer, length);
-            this.lastSenderAddress = msg.sender;
+            this.lastSenderAddress = msg.address;
             return length;
          }
       }
@@ -1129,12 +1139,12 @@ public final class ProbeSender {
    public final void resolveDeviceId() throws FlaggedIOException2 {
       List devices = this.sharedSession.devices;
       if (!devices.isEmpty()) {
-         for (ValuePair device : (List<ValuePair>)devices) {
-            knownDevices.put(((String)device.first).toUpperCase(Locale.ROOT), device.second);
+         for (Pair device : (List<Pair>)devices) {
+            knownDevices.put(((String)device.getFirst()).toUpperCase(Locale.ROOT), device.getSecond());
          }
 
          Map deviceMap = MapsKt.toMap(devices);
-         SharedPreferences.Editor editor = ((RaltaraCameraStream)this.progressListener.second).context.getSharedPreferences("raltara_p2p_devices", 0).edit();
+         SharedPreferences.Editor editor = ((RaltaraSession)this.progressListener.primary).context.getSharedPreferences("raltara_p2p_devices", 0).edit();
          for (Map.Entry entry : (Set<Map.Entry>)deviceMap.entrySet()) {
             editor.putLong((String)entry.getKey(), ((Number)entry.getValue()).longValue());
          }
@@ -1171,13 +1181,13 @@ public final class ProbeSender {
          }
 
          // Without a match, a single known device is taken as the target
-         ValuePair single = (ValuePair)CollectionUtils.singleOrNull(devices);
+         Pair single = (Pair)CollectionUtils.singleOrNull(devices);
          // Several devices with no name match is an error that lists them.
          if (single == null) {
-            throw new FlaggedIOException2(InlineHelpers.concat("Device ", this.deviceName, " not found. Available: ", CollectionUtils.joinToString(devices, null, null, null, new TaggedTransform((byte)6), 31)), true);
+            throw new FlaggedIOException2("Device " + this.deviceName + " not found. Available: " + CollectionUtils.joinToString(devices, null, null, null, (Converter) device -> ((Pair) device).getFirst(), 31), true);
          }
 
-         tid = ((Number)single.second).longValue();
+         tid = ((Number)single.getSecond()).longValue();
       }
 
       this.targetUid = tid;
@@ -1349,7 +1359,7 @@ public final class ProbeSender {
     */
    public final void sendUserData(byte[] data) {
       if (this.streaming && !this.closed.get()) {
-         this.ctrlKcp.send(TuyaSessionHelper.encodeCtrlFrame(28, this.mtpKey, data));
+         this.ctrlKcp.send(TuyaSessionHelper.encryptPacket(28, this.mtpKey, data));
          Log.i("RaltaraSession", "[Raltara] User data sent: ".concat(new String(data, Charsets.UTF_8)));
       }
    }
@@ -1373,7 +1383,7 @@ public final class ProbeSender {
          ByteIo.writeInt(20, 240, header);
          ByteIo.writeInt(24, 320, header);
          this.sendData(header);
-         this.sendData(TalkPackets.buildStart(true));
+         this.sendData(AmplifyHelper.buildPacket(true));
          Log.i("RaltaraSession", "[Raltara] Talk started");
          return true;
       }
@@ -1396,13 +1406,13 @@ public final class ProbeSender {
          long uid = this.targetUid;
          int sid = this.sessionId;
          MtpKey sessionKey = this.sharedSession.getSessionKey();
-         byte[] streamReq = PacketUtil.newHeaderPacket(76, (byte)126, 185, routingSessionId, sequence, 393216);
+         byte[] streamReq = PacketUtil.newPacket(76, (byte)126, 185, routingSessionId, sequence, 393216);
          ByteIo.writeInt(24, 3, streamReq);
          ByteIo.writeLong(28, uid, streamReq);
          ByteIo.writeLong(36, config.id, streamReq);
          streamReq[52] = 1;
          ByteIo.writeInt(56, sid, streamReq);
-         PacketUtil.sealWithKey(streamReq, sessionKey);
+         PacketUtil.sealWith(streamReq, sessionKey);
          this.sendToServer(streamReq);
          Thread.sleep(200L);
          int pingSid = this.sessionId;
@@ -1415,27 +1425,33 @@ public final class ProbeSender {
          ByteIo.writeLong(12, clientId, pingBody);
          ByteIo.writeLong(20, pingUid, pingBody);
          this.sendToCamera(TuyaSessionHelper.buildFramedPacket(28, true, pingBody));
-         ReliableSendSession dataSession = new ReliableSendSession(this.sessionIdLow, new FunctionRef(2, this, ProbeSender.class, "kcpOutput", "kcpOutput([BI)V", 0, (byte)2));
-         dataSession.configure();
+         ReliableSendSession dataSession = new ReliableSendSession(this.sessionIdLow, (SuspendFunction2) (data, len) -> {
+            this.sendToPeers((Integer) len, (byte[]) data);
+            return Unit.INSTANCE;
+         });
+         dataSession.setNoDelay();
          // The window fields are set under the session's monitor, the same lock used for flush and
          // receiveNext.
          synchronized (dataSession) {
-            dataSession.sendWindow = 64;
-            dataSession.receiveWindow = 512;
+            dataSession.sendWindowSize = 64;
+            dataSession.inflightLimit = 512;
          }
 
          this.dataKcp = dataSession;
-         ReliableSendSession ctrlSession = new ReliableSendSession(this.sessionIdHigh, new FunctionRef(2, this, ProbeSender.class, "kcpOutput", "kcpOutput([BI)V", 0, (byte)3));
-         ctrlSession.configure();
+         ReliableSendSession ctrlSession = new ReliableSendSession(this.sessionIdHigh, (SuspendFunction2) (data, len) -> {
+            this.sendToPeers((Integer) len, (byte[]) data);
+            return Unit.INSTANCE;
+         });
+         ctrlSession.setNoDelay();
          synchronized (ctrlSession) {
-            ctrlSession.sendWindow = 64;
-            ctrlSession.receiveWindow = 128;
+            ctrlSession.sendWindowSize = 64;
+            ctrlSession.inflightLimit = 128;
          }
 
          this.ctrlKcp = ctrlSession;
          // The KCP thread starts before INITREQ, so both channels are live when the camera
          // answers.
-         Thread kcp = new Thread(new TaggedRunnable(this, (byte)24), "RaltaraKcp");
+         Thread kcp = new Thread(new TaskDispatcher3((Object) this, (byte)24), "RaltaraKcp");
          kcp.setDaemon(true);
          kcp.start();
          this.kcpThread = kcp;
@@ -1464,11 +1480,11 @@ public final class ProbeSender {
          while(System.currentTimeMillis() < deadline) {
             int timestamp = (int)System.currentTimeMillis();
             if (segmentNumber > 0) {
-               byte[] firstSegment = TuyaSessionHelper.buildKcpSegment(this.sessionIdHigh, 0, timestamp, initReq);
+               byte[] firstSegment = TuyaSessionHelper.buildPacketWithCounters(this.sessionIdHigh, 0, timestamp, initReq);
                this.sendToCamera(TuyaSessionHelper.buildFramedPacket(firstSegment.length, false, firstSegment));
             }
 
-            byte[] currentSegment = TuyaSessionHelper.buildKcpSegment(this.sessionIdHigh, segmentNumber, timestamp, initReq);
+            byte[] currentSegment = TuyaSessionHelper.buildPacketWithCounters(this.sessionIdHigh, segmentNumber, timestamp, initReq);
             this.sendToCamera(TuyaSessionHelper.buildFramedPacket(currentSegment.length, false, currentSegment));
             ++segmentNumber;
             long waitUntil = System.currentTimeMillis() + 500L;
@@ -1501,7 +1517,7 @@ public final class ProbeSender {
                   // Look for an AVSTREAMCTL answer among the KCP segments
                   int streamCtl;
                   if (len >= 6 && packet[0] == -64) {
-                     int offset = ((Number)TuyaSessionHelper.parseHeader(len, packet).first).intValue();
+                     int offset = ((Number)TuyaSessionHelper.readFrameHeader(len, packet).getFirst()).intValue();
                      streamCtl = 0;
 
                      while(true) {
@@ -1535,7 +1551,7 @@ public final class ProbeSender {
 
                   // Segments go to KCP whether or not ACCEPT was found, so nothing received during
                   // setup is lost.
-                  TuyaSessionHelper.dispatchKcp(this.receiveBuffer, len, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
+                  TuyaSessionHelper.parseFrames(this.receiveBuffer, len, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
                   if (streamCtl == 2) {
                      Log.i("RaltaraSession", "[Raltara] AVSTREAMCTL ACCEPT received");
                      this.progressListener.applyMode(90);
@@ -1635,10 +1651,10 @@ public final class ProbeSender {
                            if (!this.definitionApplied && this.definitionRequests < 5) {
                               ReliableSendSession ctrl = this.ctrlKcp;
                               byte[] definitionReq = new byte[]{this.definition};
-                              ctrl.send(TuyaSessionHelper.encodeCtrlFrame(4, this.mtpKey, definitionReq));
+                              ctrl.send(TuyaSessionHelper.encryptPacket(4, this.mtpKey, definitionReq));
                               this.definitionRequests++;
                               this.pendingDefinitionTime = now + 2000L;
-                              Log.i("RaltaraSession", LogFormat.withTwoInts(this.definition, this.definitionRequests, "[Raltara] Definition ", " requested (attempt ", ")"));
+                              Log.i("RaltaraSession", "[Raltara] Definition " + this.definition + " requested (attempt " + this.definitionRequests + ")");
                            } else {
                               this.pendingDefinitionTime = 0L;
                            }
@@ -1661,15 +1677,15 @@ public final class ProbeSender {
                            }
 
                            this.lockLanAddress(sender, fromServer);
-                           int kcpResult = TuyaSessionHelper.dispatchKcp(this.receiveBuffer, received, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
+                           int kcpResult = TuyaSessionHelper.parseFrames(this.receiveBuffer, received, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
                            boolean extended = this.hasExtendedHeader();
-                           int offset = ((Number)TuyaSessionHelper.parseHeader(received, this.receiveBuffer).first).intValue();
+                           int offset = ((Number)TuyaSessionHelper.readFrameHeader(received, this.receiveBuffer).getFirst()).intValue();
                            ReliableSendSession ackSession = this.dataKcp;
                            int receiveNext;
                            // The ack's next-expected value is taken from the data channel for both
                            // channels.
                            synchronized (ackSession) {
-                              receiveNext = ackSession.receiveNext;
+                              receiveNext = ackSession.sendBaseSeq;
                            }
 
                            // Acknowledge each push segment directly to the sender
@@ -1722,7 +1738,7 @@ public final class ProbeSender {
                            int cmdByte = plain[1] & 255;
                            // Commands 0xAC–0xAF are only logged.
                            if (172 <= cmdByte && cmdByte < 176) {
-                              RadixCheck.checkRadix(16);
+                              CharsKt.checkRadix(16);
                               String hex = Integer.toString(cmdByte, 16);
                               Log.i("RaltaraSession", "[Raltara] Data object frame 0x" + hex + ": " + ByteIo.hexDump(24, plain.length - 24, plain));
                               continue;
@@ -1756,7 +1772,7 @@ public final class ProbeSender {
                               continue;
                            }
 
-                           TuyaSessionHelper.dispatchKcp(inner, innerLen, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
+                           TuyaSessionHelper.parseFrames(inner, innerLen, this.dataKcp, this.ctrlKcp, this.sessionIdLow, this.sessionIdHigh);
                            this.receiveLoop();
                         }
 
@@ -1768,7 +1784,7 @@ public final class ProbeSender {
 
                   // With no stream control in it, a packet that the header parser flags as 1 is
                   // still answered with sendReply.
-                  if (streamCtl == 0 && ((Number)TuyaSessionHelper.parseHeader(len, this.receiveBuffer).second).intValue() == 1) {
+                  if (streamCtl == 0 && ((Number)TuyaSessionHelper.readFrameHeader(len, this.receiveBuffer).getSecond()).intValue() == 1) {
                      this.sendReply(len, fromAddr, this.hasExtendedHeader());
                   }
                } else {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * activeStream. State flag 4 marks that talk is in progress.
  */
 public final class RaltaraSession
-extends AudioCodecBase
+extends ActionQueueBase
 implements ControllerView {
     public final String accessToken;
     public final String cameraUid;
@@ -44,9 +44,9 @@ implements ControllerView {
     public volatile AudioCodecContext audioCodec;
     public final VideoCodecContext codecContext;
     public VideoDecoderListener callback;
-    public volatile RaltaraSession2 activeStream;
+    public volatile ProbeSender activeStream;
     public int connectionId;
-    public RaltaraSession2 talkStream;
+    public ProbeSender talkStream;
     public AmrEncoder amrEncoder;
     public final Handler mainHandler;
     /**
@@ -84,24 +84,24 @@ implements ControllerView {
     public final void addListener(VideoDecoderListener videoDecoderListener) {
         // The listener is stored before the task is posted, so the task can see it.
         this.callback = videoDecoderListener;
-        ((SessionState) this.state).setVideo();
+        ((CameraState2) this.state).startVideo();
         RaltaraSessionTask task = new RaltaraSessionTask(this, (byte)3);
         this.mainHandler.post(task);
     }
 
     @Override
-    public final boolean isPlaying() {
-        return ((SessionState) this.state).has(2);
+    public final boolean isActive() {
+        return ((CameraState2) this.state).has(2);
     }
 
     @Override
-    public final void setStream(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler arloErrorHandler) {
+    public final void onPlaybackRequested(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler arloErrorHandler) {
         this.streamer = audioCodecCallbacks;
     }
 
     @Override
-    public final void stop() {
-        ((SessionState) this.state).setAudio();
+    public final void onReset() {
+        ((CameraState2) this.state).startAudio();
         if (this.audioCodec != null) {
             AudioCodecCallbacks audioCodecCallbacks = this.streamer;
             if (audioCodecCallbacks != null) {
@@ -112,8 +112,13 @@ implements ControllerView {
     }
 
     @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
+    @Override
     public final void release() {
-        ((SessionState) this.state).clearVideo();
+        ((CameraState2) this.state).stopVideo();
         RaltaraSessionTask task = new RaltaraSessionTask(this, (byte)0);
         this.mainHandler.post(task);
     }
@@ -123,18 +128,18 @@ implements ControllerView {
      * return at their own check.
      */
     @Override
-    public final void shutdown() {
-        if (!((SessionState) this.state).has(4)) {
+    public final void onRecordingStopped() {
+        if (!((CameraState2) this.state).has(4)) {
             return;
         }
-        ((SessionState) this.state).clearTalking();
+        ((CameraState2) this.state).stopTalk();
         DelegateHolder delegateHolder = this.talkRecorder;
         if (delegateHolder != null) {
             delegateHolder.stop();
         }
         this.talkRecorder = null;
         synchronized (this.talkLock) {
-            RaltaraSession2 stream = this.talkStream;
+            ProbeSender stream = this.talkStream;
             // The stop packet goes only to a stream that is still streaming and not closed.
             if (stream != null && stream.streaming && !stream.closed.get()) {
                 stream.sendData(AmplifyHelper.buildPacket(false));
@@ -165,13 +170,13 @@ implements ControllerView {
     }
 
     @Override
-    public final void startTalk(AudioLevelListener audioLevelListener, Uri uri) {
-        SessionState sessionState = (SessionState) this.state;
+    public final void setDataSource(AudioLevelListener audioLevelListener, Uri uri) {
+        CameraState2 sessionState = (CameraState2) this.state;
         if (sessionState.has(4)) {
             return;
         }
         this.audioSink = audioLevelListener;
-        sessionState.setTalking();
+        sessionState.startTalk();
         ((AudioPanel) audioLevelListener).postGraphUpdate();
         DelegateHolder delegateHolder = new DelegateHolder(this.context, 16000, 320, uri);
         ((StreamListener) delegateHolder.delegate).setListener(this);
@@ -187,12 +192,12 @@ implements ControllerView {
      * are dropped.
      */
     @Override
-    public final void pushAudio(short[] samples, int n) {
-        if (!((SessionState) this.state).has(4)) {
+    public final void onAudioSamples(short[] samples, int n) {
+        if (!((CameraState2) this.state).has(4)) {
             return;
         }
         synchronized (this.talkLock) {
-            RaltaraSession2 stream = this.activeStream;
+            ProbeSender stream = this.activeStream;
             talk: {
                 if (stream != null && stream.streaming) {
                     if (this.talkStream != stream) {
@@ -264,7 +269,7 @@ implements ControllerView {
     }
 
     @Override
-    public final String getDescription() {
+    public final String describe() {
         HashMap registry = StreamUrlBuilder.registry;
         return StreamUrlBuilder.describe(this.settings);
     }
@@ -320,7 +325,7 @@ implements ControllerView {
         // For example, ordinal 2 gives {"cmd":8,"angle":90.0,"stop":0}, because the Float prints
         // as 90.0.
         String json = angle == null ? "{\"cmd\":8,\"stop\":1}" : "{\"cmd\":8,\"angle\":" + angle + ",\"stop\":0}";
-        RaltaraSession2 raltaraSession2 = this.activeStream;
+        ProbeSender raltaraSession2 = this.activeStream;
         // Without an active stream the command is dropped, not queued.
         if (raltaraSession2 != null) {
             byte[] bytes = json.getBytes(CharsetHolder.DEFAULT_CHARSET);
@@ -335,43 +340,43 @@ implements ControllerView {
         }
         // 1 turns the fill light on. Any other non-zero value turns it off.
         String value = n == 1 ? "1" : "0";
-        RaltaraSession2 raltaraSession2 = this.activeStream;
+        ProbeSender raltaraSession2 = this.activeStream;
         if (raltaraSession2 != null) {
-            raltaraSession2.setProperty("Action.fillLight.stVal", value);
+            raltaraSession2.writeProperty("Action.fillLight.stVal", value);
         }
     }
 
     @Override
     public final void setVisible(boolean bl) {
-        RaltaraSession2 raltaraSession2 = this.activeStream;
+        ProbeSender raltaraSession2 = this.activeStream;
         if (raltaraSession2 != null) {
             // Turning the siren on sends the current time in whole seconds; for example
             // 1700000000123 ms becomes "1700000000". Turning it off sends "0".
-            raltaraSession2.setProperty("Action.siren.stVal", bl ? String.valueOf(System.currentTimeMillis() / 1000L) : "0");
+            raltaraSession2.writeProperty("Action.siren.stVal", bl ? String.valueOf(System.currentTimeMillis() / 1000L) : "0");
         }
     }
 
     @Override
-    public final boolean isStreamable() {
+    public final boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final void mute() {
-        ((SessionState) this.state).clearAudio();
+    public final void onDisconnect() {
+        ((CameraState2) this.state).stopAudio();
         RaltaraSessionTask task = new RaltaraSessionTask(this, (byte)0);
         this.mainHandler.post(task);
     }
 
     @Override
-    public final void onAudioStopped() {
+    public final void onStart() {
     }
 
     /**
      * Posts the stop task only when a recorder exists.
      */
     @Override
-    public final void stopTalk() {
+    public final void onStop() {
         if (this.talkRecorder != null) {
             RaltaraSessionTask task = new RaltaraSessionTask(this, (byte)1);
             this.mainHandler.post(task);
@@ -399,7 +404,7 @@ implements ControllerView {
     }
 
     public final boolean isActive2() {
-        SessionState sessionState = (SessionState) this.state;
+        CameraState2 sessionState = (CameraState2) this.state;
         return sessionState.has(1) || sessionState.has(2) || sessionState.has(4);
     }
 
@@ -427,7 +432,7 @@ implements ControllerView {
     }
 
     public final void notifyProgress(int n) {
-        if (((SessionState) this.state).has(1)) {
+        if (((CameraState2) this.state).has(1)) {
             VideoDecoderListener listener = this.callback;
             if (listener != null) {
                 listener.onProgress(n);
@@ -481,7 +486,7 @@ implements ControllerView {
             }
             String accessId = data.getString("accessId");
             String marsToken = data.getString("accessToken");
-            credentials = CredentialsFactory.create(accessId, marsToken);
+            credentials = new CameraInfo2(accessId, marsToken);
         }
         catch (Throwable throwable) {
             // The response is closed before the original exception propagates. On success it is

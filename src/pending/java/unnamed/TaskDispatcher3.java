@@ -350,7 +350,7 @@ public final class TaskDispatcher3 implements Runnable {
                 break;
             }
             case 24: {
-                RaltaraSession2 session = (RaltaraSession2) this.target;
+                ProbeSender session = (ProbeSender) this.target;
                 try {
                     while (!session.closed.get()) {
                         // The cast keeps only the low 32 bits of the clock, so the value wraps

@@ -6,6 +6,10 @@ import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
+import kotlin.ranges.IntRange;
+
+import kotlin.ranges.RangesKt;
+
 import kotlin.coroutines.CoroutineContext;
 
 import android.content.Context;
@@ -159,7 +163,7 @@ public final class TuyaSessionHelper {
         // or before packetLen, since 8 * floor((clearLen + 16) / 8) never exceeds clearLen + 16.
         int payloadLen = (senderLen + 8) / 8;
         for (int i = 0; i < payloadLen; i++) {
-            key.encryptBlock((i << 3) + 4, packet);
+            key.encrypt((i << 3) + 4, packet);
         }
         return packet;
     }
@@ -194,7 +198,7 @@ public final class TuyaSessionHelper {
         return new TuyaCredentials(u, p, c);
     }
 
-    public static FloatProgressionPlaceholder decodeFrame(byte[] packet, MtpKey key) {
+    public static IntRange decodeFrame(byte[] packet, MtpKey key) {
         key.getClass();
         // Only leading type bytes 2 (written by encryptPacket) and 4 (written by splitIntoChunks)
         // are handled. Arrays shorter than 4 bytes, and any other type, return null without being
@@ -211,13 +215,13 @@ public final class TuyaSessionHelper {
             // were encrypted. Decryption happens in place in the caller's array.
             int blocks = (end - 4) / 8;
             for (int i = 0; i < blocks; i++) {
-                key.decryptBlock((i << 3) + 4, packet);
+                key.decrypt((i << 3) + 4, packet);
             }
             // For type 4 the returned range runs from byte 4 to the length field when that lies in
             // 5..packet.length, else to the array end. Type 2 is decrypted but returns null.
             int amountOffset = headerOffset == 4 ? (5 > lengthOffset || lengthOffset > packet.length ? packet.length : lengthOffset) : 0;
             if (headerOffset == 4) {
-                return CoreChecks.exclusiveRange(4, amountOffset);
+                return RangesKt.until(4, amountOffset);
             }
             return null;
         }
@@ -613,7 +617,7 @@ public final class TuyaSessionHelper {
             // a 28-byte chunk encrypts 24 and leaves 4.
             int blockCount = chunkLen / 8;
             for (int block = 0; block < blockCount; block++) {
-                crcKey.encryptBlock((block << 3) + 4, msg);
+                crcKey.encrypt((block << 3) + 4, msg);
             }
             chunks.add(msg);
         }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -26,10 +34,10 @@ public final class ReliableSendSession {
    public byte minRto;
    public byte retransmitLimit;
    public boolean noDelay;
-   public final TaskDeque sendQueue;
+   public final ArrayDeque sendQueue;
    public final ArrayList inFlightPackets;
    public final ArrayList pendingPackets;
-   public final TaskDeque receiveQueue;
+   public final ArrayDeque receiveQueue;
    public final ArrayList ackList;
    public final byte[] buffer;
    public static final byte[] EMPTY_BYTES = new byte[0];
@@ -43,30 +51,37 @@ public final class ReliableSendSession {
       this.flushInterval = 10;
       this.rto = 200;
       this.minRto = 100;
-      this.sendQueue = new TaskDeque();
+      this.sendQueue = new ArrayDeque();
       this.inFlightPackets = new ArrayList();
       this.pendingPackets = new ArrayList();
-      this.receiveQueue = new TaskDeque();
+      this.receiveQueue = new ArrayDeque();
       this.ackList = new ArrayList();
       this.buffer = new byte[4272];
    }
 
-   public final void writeSegmentHeader(int offset, Segment segment) {
-      BytePacking.writeInt(offset, segment.conversationId, buffer);
+   public final void writeSegmentHeader(int offset, KcpSegment segment) {
+      ByteIo.writeInt(offset, segment.conversationId, buffer);
       byte[] data = buffer;
       data[offset + 4] = (byte)segment.command;
       data[offset + 5] = (byte)segment.fragmentsLeft;
-      BytePacking.writeShort(offset + 6, segment.availableWindow, data);
-      BytePacking.writeInt(offset + 8, segment.timestamp, data);
-      BytePacking.writeInt(offset + 12, segment.sequence, data);
-      BytePacking.writeInt(offset + 16, segment.sendBase, data);
-      BytePacking.writeInt(offset + 20, segment.payload.length, data);
+      ByteIo.writeShort(offset + 6, segment.availableWindow, data);
+      ByteIo.writeInt(offset + 8, segment.timestamp, data);
+      ByteIo.writeInt(offset + 12, segment.sequence, data);
+      ByteIo.writeInt(offset + 16, segment.sendBase, data);
+      ByteIo.writeInt(offset + 20, segment.payload.length, data);
    }
 
    public final void flush() {
-      ShortRef writeOffset = new ShortRef();
-      TaggedAction flushOutput = new TaggedAction(writeOffset, this, (byte) 18);
-      Segment header = new Segment(this.conversationId, 0, 0, 0, 0, 0, 0, null, 4094);
+      Ref.IntRef writeOffset = new Ref.IntRef();
+      // Hands the bytes gathered in buffer to output and starts the buffer again.
+      Function0 flushOutput = () -> {
+         if (writeOffset.element > 0) {
+            this.output.invoke(Arrays.copyOf(this.buffer, writeOffset.element), writeOffset.element);
+            writeOffset.element = 0;
+         }
+         return Unit.INSTANCE;
+      };
+      KcpSegment header = new KcpSegment(this.conversationId, 0, 0, 0, 0, 0, 0, null, 4094);
       int index = 0;
 
       while(true) {
@@ -75,7 +90,7 @@ public final class ReliableSendSession {
             break;
          }
 
-         if (writeOffset.value + 24 > 1400) {
+         if (writeOffset.element + 24 > 1400) {
             flushOutput.invoke();
          }
 
@@ -86,9 +101,9 @@ public final class ReliableSendSession {
          header.timestamp = (Integer)ackValue;
          header.sendBase = this.sendBaseSeq;
          header.availableWindow = this.getAvailableWindow();
-         int offset = writeOffset.value;
+         int offset = writeOffset.element;
          this.writeSegmentHeader(offset, header);
-         writeOffset.value = offset + 24;
+         writeOffset.element = offset + 24;
          index += 2;
       }
 
@@ -128,7 +143,7 @@ public final class ReliableSendSession {
          int flag = ((Number)pair.first).intValue();
          int command = ((Number)pair.second).intValue();
          if ((this.pendingFlags & flag) != 0) {
-            if (writeOffset.value + 24 > 1400) {
+            if (writeOffset.element + 24 > 1400) {
                flushOutput.invoke();
             }
 
@@ -137,9 +152,9 @@ public final class ReliableSendSession {
             header.timestamp = this.currentTime;
             header.sendBase = this.sendBaseSeq;
             header.availableWindow = this.getAvailableWindow();
-            int offset = writeOffset.value;
+            int offset = writeOffset.element;
             this.writeSegmentHeader(offset, header);
-            writeOffset.value = offset + 24;
+            writeOffset.element = offset + 24;
          }
       }
 
@@ -154,7 +169,7 @@ public final class ReliableSendSession {
             break;
          }
 
-         Segment segment = (Segment)this.sendQueue.removeFirst();
+         KcpSegment segment = (KcpSegment)this.sendQueue.removeFirst();
          segment.conversationId = this.conversationId;
          segment.command = 81;
          segment.timestamp = this.currentTime;
@@ -177,7 +192,7 @@ public final class ReliableSendSession {
       Iterator segments = this.inFlightPackets.iterator();
 
       while(segments.hasNext()) {
-         Segment segment = (Segment)segments.next();
+         KcpSegment segment = (KcpSegment)segments.next();
          int transmitCount = segment.transmitCount;
          boolean needSend;
          byte[] payloadBytes;
@@ -207,15 +222,15 @@ public final class ReliableSendSession {
             segment.sendBase = this.sendBaseSeq;
             segment.availableWindow = this.getAvailableWindow();
             payloadBytes = segment.payload;
-            if (writeOffset.value + 24 + payloadBytes.length > 1400) {
+            if (writeOffset.element + 24 + payloadBytes.length > 1400) {
                flushOutput.invoke();
             }
 
-            int offset = writeOffset.value;
+            int offset = writeOffset.element;
             this.writeSegmentHeader(offset, segment);
-            writeOffset.value = offset + 24;
-            ArrayUtils.copyInto(payloadBytes, buffer, writeOffset.value, 0, 0, 12);
-            writeOffset.value += payloadBytes.length;
+            writeOffset.element = offset + 24;
+            ArrayUtils.copyInto(payloadBytes, buffer, writeOffset.element, 0, 0, 12);
+            writeOffset.element += payloadBytes.length;
          }
       }
 
@@ -245,17 +260,17 @@ public final class ReliableSendSession {
       int len;
 
       for(; end - offset >= 24; offset += len) {
-         if (BytePacking.readInt(offset, data) != this.conversationId) {
+         if (ByteIo.readInt(offset, data) != this.conversationId) {
             return;
          }
 
          int command = data[offset + 4] & 0xff;
          int fragmentsLeft = data[offset + 5] & 0xff;
-         int availableWindow = BytePacking.readShort(offset + 6, data);
-         int timestamp = BytePacking.readInt(offset + 8, data);
-         int sequence = BytePacking.readInt(offset + 12, data);
-         int sendBase = BytePacking.readInt(offset + 16, data);
-         len = BytePacking.readInt(offset + 20, data);
+         int availableWindow = ByteIo.readShort(offset + 6, data);
+         int timestamp = ByteIo.readInt(offset + 8, data);
+         int sequence = ByteIo.readInt(offset + 12, data);
+         int sendBase = ByteIo.readInt(offset + 16, data);
+         len = ByteIo.readInt(offset + 20, data);
          offset += 24;
          if (len < 0 || end - offset < len) {
             return;
@@ -266,11 +281,11 @@ public final class ReliableSendSession {
          }
 
          this.remoteWindow = availableWindow;
-         while(!this.inFlightPackets.isEmpty() && sendBase - ((Segment)this.inFlightPackets.get(0)).sequence > 0) {
+         while(!this.inFlightPackets.isEmpty() && sendBase - ((KcpSegment)this.inFlightPackets.get(0)).sequence > 0) {
             this.inFlightPackets.remove(0);
          }
 
-         this.sendUnacked = !this.inFlightPackets.isEmpty() ? ((Segment)this.inFlightPackets.get(0)).sequence : this.sendNext;
+         this.sendUnacked = !this.inFlightPackets.isEmpty() ? ((KcpSegment)this.inFlightPackets.get(0)).sequence : this.sendNext;
          switch (command) {
             case 81:
                if (sequence - (this.sendBaseSeq + this.inflightLimit) < 0) {
@@ -278,14 +293,14 @@ public final class ReliableSendSession {
                   this.ackList.add(timestamp);
                   if (sequence - this.sendBaseSeq >= 0) {
                      byte[] payload = ArrayUtils.copyOfRange(offset, offset + len, data);
-                     Segment newSegment = new Segment(this.conversationId, command, fragmentsLeft, availableWindow, timestamp, sequence, sendBase, payload, 3840);
+                     KcpSegment newSegment = new KcpSegment(this.conversationId, command, fragmentsLeft, availableWindow, timestamp, sequence, sendBase, payload, 3840);
                      int newSequence = newSegment.sequence;
                      int insertAt = this.pendingPackets.size();
                      int index = this.pendingPackets.size() - 1;
                      boolean duplicate = false;
 
                      while(index > -1) {
-                        int existingSequence = ((Segment)this.pendingPackets.get(index)).sequence;
+                        int existingSequence = ((KcpSegment)this.pendingPackets.get(index)).sequence;
                         if (existingSequence == newSequence) {
                            duplicate = true;
                            break;
@@ -321,7 +336,7 @@ public final class ReliableSendSession {
                         break;
                      }
 
-                     packetSequence = ((Segment)packets.next()).sequence;
+                     packetSequence = ((KcpSegment)packets.next()).sequence;
                      if (sequence == packetSequence) {
                         packets.remove();
                         break;
@@ -329,7 +344,7 @@ public final class ReliableSendSession {
                   } while(sequence - packetSequence >= 0);
                }
 
-               this.sendUnacked = !this.inFlightPackets.isEmpty() ? ((Segment)this.inFlightPackets.get(0)).sequence : this.sendNext;
+               this.sendUnacked = !this.inFlightPackets.isEmpty() ? ((KcpSegment)this.inFlightPackets.get(0)).sequence : this.sendNext;
                if (hasAck && sequence - maxAck <= 0) {
                   break;
                }
@@ -350,7 +365,7 @@ public final class ReliableSendSession {
          Iterator packets = this.inFlightPackets.iterator();
 
          while(packets.hasNext()) {
-            Segment segment = (Segment)packets.next();
+            KcpSegment segment = (KcpSegment)packets.next();
             int packetSequence = segment.sequence;
             if (packetSequence - this.sendUnacked >= 0 && packetSequence - maxAck < 0) {
                ++segment.fastResendCount;
@@ -361,12 +376,12 @@ public final class ReliableSendSession {
 
    public final void moveReadyPackets() {
       while(!this.pendingPackets.isEmpty()) {
-         Segment seg = (Segment)this.pendingPackets.get(0);
+         KcpSegment seg = (KcpSegment)this.pendingPackets.get(0);
          if (seg.sequence != this.sendBaseSeq) {
             break;
          }
 
-         if (this.receiveQueue.size >= this.inflightLimit) {
+         if (this.receiveQueue.size() >= this.inflightLimit) {
             break;
          }
 
@@ -378,7 +393,7 @@ public final class ReliableSendSession {
 
    public final synchronized void setNoDelay() {
       this.minRto = 100;
-      this.flushInterval = CoreUtils2.coerceInInt(5, 10, 5000);
+      this.flushInterval = RangesKt.coerceIn(5, 10, 5000);
       this.retransmitLimit = 10;
       this.noDelay = true;
    }
@@ -396,7 +411,7 @@ public final class ReliableSendSession {
          int totalSize = 0;
 
          while(iter.hasNext()) {
-            Segment seg = (Segment)iter.next();
+            KcpSegment seg = (KcpSegment)iter.next();
             totalSize += seg.payload.length;
             ++fragmentCount;
             if (seg.fragmentsLeft == 0) {
@@ -410,7 +425,7 @@ public final class ReliableSendSession {
                byte[] message = new byte[totalSize];
 
                for(int i = 0; i < fragmentCount; ++i) {
-                  Segment segment = (Segment)this.receiveQueue.removeFirst();
+                  KcpSegment segment = (KcpSegment)this.receiveQueue.removeFirst();
                   ArrayUtils.copyInto(segment.payload, message, offset, 0, 0, 12);
                   offset += segment.payload.length;
                }
@@ -445,7 +460,7 @@ public final class ReliableSendSession {
          int fragmentSize = Math.min(1376, data.length - offset);
          int fragmentEnd = offset + fragmentSize;
          byte[] fragmentData = ArrayUtils.copyOfRange(offset, fragmentEnd, data);
-         this.sendQueue.addLast(new Segment(0, 0, fragCount - i - 1, 0, 0, 0, 0, fragmentData, 3963));
+         this.sendQueue.addLast(new KcpSegment(0, 0, fragCount - i - 1, 0, 0, 0, 0, fragmentData, 3963));
          offset = fragmentEnd;
       }
    }
@@ -495,12 +510,12 @@ public final class ReliableSendSession {
       }
 
       rttSample = Math.max(this.flushInterval, variance << 2);
-      rttSample = CoreUtils2.coerceInInt(rttSample + this.smoothedRtt, this.minRto, 60000);
+      rttSample = RangesKt.coerceIn(rttSample + this.smoothedRtt, this.minRto, 60000);
       this.rto = rttSample;
    }
 
    public final int getAvailableWindow() {
-      int available = this.inflightLimit - this.receiveQueue.size;
+      int available = this.inflightLimit - this.receiveQueue.size();
       if (available < 0) {
          available = 0;
       }

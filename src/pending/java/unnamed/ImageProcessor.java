@@ -367,11 +367,11 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                 }
                                 if (rendering) {
                                     try {
-                                        if (!decoder.isInitialized()) {
+                                        if (!decoder.isOpen()) {
                                             startedFreshStream = true;
-                                            decoder.configure(ctx, data, size);
+                                            decoder.configureWithInitData(ctx, data, size);
                                         }
-                                        decoded = decoder.decodeFrame(size, timestamp, data);
+                                        decoded = decoder.feedInput(size, timestamp, data);
                                     }
                                     catch (Exception ex) {
                                         decoderException = ex;
@@ -664,7 +664,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         MotionDetector analyzer = this.analyzer;
                         if (analyzer == null) {
                             analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance(this.appContext).legacyMotionDetection ? ColorMode.BrightnessLegacy : ColorMode.Vector);
-                            (analyzer.listener = new ObserverWithFlag((byte) 8, this, analyzer, motionDetOn)).start();
+                            analyzer.listener = new MotionEventForwarder(this, analyzer, motionDetOn);
                             this.analyzer = analyzer;
                         }
                         analyzer.queueFrame(bitmap2, this.getSettings().jpegQuality);

@@ -28,6 +28,8 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageButton
@@ -88,7 +90,6 @@ import unnamed.MotionIndicator
 import unnamed.MotionOverlayView
 import unnamed.OnSwipeListener
 import unnamed.OnTapListener
-import unnamed.OverlayTouchListener
 import unnamed.PanelCallback
 import unnamed.PanelRunnable
 import unnamed.PtzDataCallback
@@ -260,7 +261,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             addView(surfaceMessage, indexOfChild(surfaceImage) + 1, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 
-            surface.setErrorListener(ActionHandler(this, 16.toByte()))
+            surface.errorListener = ActionHandler(this, 16.toByte())
 
             val gestureHandler = LayoutTouchListener(
                 this,
@@ -268,7 +269,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 surface,
             )
             mZoomGestureHandler = gestureHandler
-            surface.setOnTouchListener(OverlayTouchListener(this, gestureHandler))
+            surface.setOnTouchListener(gestureHandler)
         } else {
             mImageView = root.findViewById(R.id.imageView)
             mImageView!!.imageListener = this
@@ -379,7 +380,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val centerRatio = zoom.realZoom / minimumZoom
         val desiredZoom = min(
             surfaceDoubleTapZoomScale(),
-            zoom.maxZoom)
+            zoom.getMaxZoom())
         // Converts the tap into content coordinates at the current zoom and pan. Example: realZoom
         // 2, panX -100 and tapX 300 give 300 / 2 + 100 = 250.
         val focusX = tapX / zoom.realZoom - zoom.panX
@@ -408,7 +409,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val image = mImageView
         if (image != null) {
             if (image.isZoomed()) {
-                image.resetZoom(200, 1.0f)
+                image.zoomToCenter(200, 1.0f)
                 image.resetHideTimer()
                 return true
             }
@@ -526,7 +527,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha
             // channel.
             val opt = BitmapFactory.Options().apply {
@@ -555,7 +556,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             val opt = BitmapFactory.Options().apply {
                 inPreferredConfig = Bitmap.Config.RGB_565
             }
@@ -578,7 +579,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         invalidateSurface()
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             image.showBitmapOrPlaceholder(null)
             (image.imageListener as ImageLayout).updateSurfaceState(image, false)
             image.mHandler.removeCallbacks(image.hideControlsRunnable)
@@ -601,7 +602,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     fun showMessage(msg: String) {
         val image = mImageView
         if (image != null) {
-            image.stopAnimation()
+            image.stopFadeInAnimation()
             val fl = image.imageListener as ImageLayout
             fl.mPtzOverlay?.let { overlay ->
                 val context = overlay.context
@@ -680,7 +681,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         } else {
             mImageView?.let { image ->
-                image.showBitmap(bitmap)
+                image.onBitmapLoaded(bitmap)
                 if (mStatisticsHighlighted) {
                     setStatisticsHighlight(false)
                     mStatisticsHighlighted = false
@@ -827,11 +828,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val fullScreen = AppSettings.getInstance(activity).fullScreen
             val pos: Int
             if (fullScreen) {
-                val pair = activity.getCameraPair(scrollView.getSelectedValue()) ?: return
+                val pair = activity.getCameraPair(scrollView.selectedValue) ?: return
                 val first = pair.first as Int? ?: return
                 pos = first
             } else {
-                pos = MathUtils.clamp(scrollView.getSelectedValue(), 0, activity.getPageCount() - 1)
+                pos = MathUtils.clamp(scrollView.selectedValue, 0, activity.getPageCount() - 1)
             }
             val currentPosition = activity._spinner.selectedItemPosition
             if (currentPosition != pos) {
@@ -912,7 +913,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     scrollView.visibility = GONE
                     scrollRoot.addView(scrollView, params)
                 }
-                scrollView.setOnClosedListener(LocalNetworkPermissionCallback(activity))
+                scrollView.onClosedListener = LocalNetworkPermissionCallback(activity)
                 val tmpCam = if (app.fullScreen) {
                     LocalNetworkPermissionCallback(activity)
                 } else {
@@ -1063,7 +1064,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
         // The surface stretches only for FIT_XY. Any other scale type keeps its aspect ratio.
         mSurfaceView?.let { surface ->
-            surface.setStretch(scaleType === ImageView.ScaleType.FIT_XY)
+            surface.stretch = scaleType === ImageView.ScaleType.FIT_XY
             surface.requestLayout()
         }
     }
@@ -1265,7 +1266,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             layoutParams.rightMargin, translated)
         bottomView.layoutParams = layoutParams
         mRecordControls?.let { rc ->
-            ActivityHelper.prepareTransition(R.id.buttonsLayout, this)
+            findViewById<ViewGroup>(R.id.buttonsLayout)?.let { TransitionManager.endTransitions(it) }
 
             rc.applyAlpha(if (setOffset) 1F else 0F)
 
@@ -1275,9 +1276,9 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
             // The animated transition runs only for grids of up to 9 cells.
             if (LayoutUtils.getGridSize(context) <= 9) {
-                ActivityHelper.beginTransition(
-                    300L,
-                    R.id.buttonsLayout, rootView
+                TransitionManager.beginDelayedTransition(
+                    rootView as ViewGroup,
+                    AutoTransition().setDuration(300L).addTarget(R.id.buttonsLayout)
                 )
             }
         }
@@ -1331,7 +1332,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // The root transition is prepared only in a one-camera grid, and it needs mRootView to be
         // set.
         if (LayoutUtils.getGridSize(context) == 1) {
-            ActivityHelper.prepareTransition(R.id.rootLayout, mRootView!!)
+            mRootView!!.rootView.findViewById<ViewGroup>(R.id.rootLayout)?.let { TransitionManager.endTransitions(it) }
         }
     }
 
@@ -1528,7 +1529,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             mMotionIndicator = created
             val camera = mCameraSettings
             if (camera != null) {
-                if (camera.motionAlertsDisabled) {
+                if (camera.flipImage) {
                     created.showDisabled()
                 } else {
                     created.prepare()
@@ -1603,8 +1604,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 ptzController.zoomValue = 0
                 ptzController.activeButtonId = 0
                 val info = camera.getPtzInfo()
-                info.addSuccessListener(PtzDataCallback(ptzController, callback, 0.toByte()))
-                info.addFailureListener(PtzDataCallback(ptzController, callback, 1.toByte()))
+                info.addOnSuccessListener(PtzDataCallback(ptzController, callback, 0.toByte()))
+                info.addOnFailureListener(PtzDataCallback(ptzController, callback, 1.toByte()))
             }
             controls.setupPanels()
             val panelRoot = controls.rootView.findViewById<View>(R.id.bottombar)
@@ -1692,7 +1693,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         audio.receiveEnabled = hasIn
         audio.sendEnabled = hasOut
         if (hasIn) {
-            if (camera != null && camera.useNtp) {
+            if (camera != null && camera.useHttps) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_CONNECTING)
             } else {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_READY)
@@ -1701,7 +1702,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             audio.setReceiveState(AudioState.AUDIO_STATE_OFF)
         }
         if (hasOut) {
-            if (camera != null && camera.audioSendActive) {
+            if (camera != null && camera.useSrtp) {
                 audio.setSendState(AudioState.AUDIO_STATE_CONNECTING)
             } else {
                 audio.setSendState(AudioState.AUDIO_STATE_ON_READY)
@@ -1709,17 +1710,17 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         } else {
             audio.setSendState(AudioState.AUDIO_STATE_OFF)
         }
-        audio.drawHistory()
+        audio.createGraph()
 
         // Start audio automatically
         if (camera != null) {
             // An audio receive already active for this camera is only re-registered. Auto-start
             // registers and starts only when receiving is enabled and ready.
-            if (camera.useNtp) {
+            if (camera.useHttps) {
                 val command = audio.audioCommand!!
                 val listener = audio.audioListener!!
                 command.getCameraImplChecked().onPlaybackRequested(audio, listener)
-            } else if (camera.audioAutoStart && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
+            } else if (camera.useNtp && audio.receiveState == AudioState.AUDIO_STATE_ON_READY) {
                 audio.setReceiveState(AudioState.AUDIO_STATE_ON_OPERATING)
                 audio.receiveLevelView.setAudioLevel(0.toShort())
                 val command = audio.audioCommand!!
@@ -1729,7 +1730,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        audio.stopSendMusic()
+        audio.onMusicStopped()
 
         mPtzOverlay?.let { overlay ->
             overlay.frame?.let {
@@ -1769,7 +1770,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val needsOverlay = detected && indicator != null && indicator.motionOverlay == null
             motionDetected = detected
             val image = mImageView
-            if (image != null && detected && rect != null && settings.motionAutoZoom) {
+            if (image != null && detected && rect != null && settings.alarmEnabled) {
                 val hideTask = image.hideControlsRunnable
                 val now = System.currentTimeMillis()
                 // Auto-pan runs at most once per 470 ms. Each pan pushes the hide-controls task
@@ -1779,14 +1780,14 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     image.mHandler.postDelayed(hideTask, 5000L)
                     image.lastPanTime = now
                     val imageRect: RectF = image.imageRect
-                    val bitmap = image.mBitmapDisplayed.bitmap
+                    val bitmap = image.displayedBitmap.bitmap
                     // Maps the motion rectangle's centre from bitmap pixels to the displayed
                     // image, then pans that point to the view centre. Example: a 1920-wide bitmap
                     // with centre x 480 gives 0.25; in a 1000-wide imageRect at left 0 that is
                     // 250, so in a 1000-wide view dx = 500 - 250 = 250.
                     val ratioX = rect.centerX().toFloat() / (bitmap?.width ?: 0)
                     val scaledX = (imageRect.width() * ratioX).toInt()
-                    val ratioY = rect.centerY().toFloat() / image.mBitmapDisplayed.getHeight()
+                    val ratioY = rect.centerY().toFloat() / image.displayedBitmap.getDisplayHeight()
                     val scaledY = (imageRect.height() * ratioY).toInt()
                     val centerX = image.width / 2.0f
                     val centerY = image.height / 2.0f
@@ -1799,27 +1800,27 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                     // point and then pans.
                     if (rect.width() > 0 && rect.height() > 0) {
                         if (image.isZoomed()) {
-                            image.panBy(dx, dy, 440)
+                            image.animateZoomPan(dx, dy, 440)
                         } else {
-                            image.zoomAt(2.0f, focusX, focusY, 300)
-                            image.panBy(dx, dy, 100)
+                            image.animateZoom(2.0f, focusX, focusY, 300)
+                            image.animateZoomPan(dx, dy, 100)
                         }
                     }
                 }
             }
             // Disabled alerts always end in the disabled look, whether motion starts or stops.
             if ((changed || needsOverlay) && indicator != null) {
-                val alertsDisabled = settings.motionAlertsDisabled
+                val alertsDisabled = settings.flipImage
                 if (detected) {
                     if (alertsDisabled) {
                         indicator.showDisabled()
                         return
                     }
                     val now = System.currentTimeMillis()
-                    val showBadge = !((!settings.alarmSoundEnabled || 0L <= now)
-                            && (!settings.alarmVibrateEnabled || 0L <= now)
-                            && (!settings.alarmFlashEnabled || 0L <= now)
-                            && (!settings.alarmNotifyEnabled || 0L <= now))
+                    val showBadge = !((!settings.hasAudio || 0L <= now)
+                            && (!settings.hasPtz || 0L <= now)
+                            && (!settings.hasTemperature || 0L <= now)
+                            && (!settings.hasMotion || 0L <= now))
                     // The setting is in seconds. Example: 10 becomes 10000 ms before the indicator
                     // times out.
                     val timeout = AppSettings.getInstance(context).motionIndicatorTimeout * 1000L
@@ -1926,7 +1927,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         }
         mImageView?.let {
-            it.setCameraId(settings?.cameraId ?: 0)
+            it.cameraId = settings?.cameraId ?: 0
             it.setAspectRatio(settings?.zoomLevel ?: 0f)
         }
         val app = AppSettings.getInstance(context)
@@ -1935,16 +1936,16 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             // rotation, -1 mirrors horizontally, -2 flips vertically, and 0 or any other negative
             // value leaves the video unrotated.
             val rotation: Short = settings?.sensorWidth ?: 0
-            it.setVideoRotation(if (rotation > 0) rotation.toInt() else 0)
+            it.videoRotation = if (rotation > 0) rotation.toInt() else 0
             it.scaleX = if (rotation.toInt() == -1) -1F else 1F
             it.scaleY = if (rotation.toInt() == -2) -1F else 1F
-            it.setAspectRatio(settings?.zoomLevel ?: 0f)
+            it.aspectRatio = settings?.zoomLevel ?: 0f
             // 1536 is a two-bit mask, so any one of those bits set is enough to stop stretching.
             // The soundAlarm setting stops it too.
-            it.setStretch(!hasCapability(1536) && !app.soundAlarm)
+            it.stretch = !hasCapability(1536) && !app.soundAlarm
             it.requestLayout()
         }
-        mImageView?.setAntiAliasing(app.antialiasing)
+        mImageView?.antiAliasing = app.flipHorizontal
         val imageView = mImageView
         if (hg != null && imageView != null) {
             // Stretched FIT_XY unless a 1536 bit or soundAlarm is set. Otherwise FIT_CENTER
@@ -1968,13 +1969,13 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val debug = CoreSettings.DEBUG
             val offset = (displayHeight * 0.06).toInt()
             imageView?.let {
-                it.mImageOffsetX = 0
-                it.mImageOffsetY = -offset
+                it.mOffsetX = 0
+                it.mOffsetY = -offset
             }
         } else {
             imageView?.let {
-                it.mImageOffsetX = 0
-                it.mImageOffsetY = 0
+                it.mOffsetX = 0
+                it.mOffsetY = 0
             }
         }
         mOnLiveStateListener = s1

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Intent;
@@ -40,14 +40,14 @@ public final class ExportActionListener implements View.OnClickListener {
                 return;
 
             case 1: // Check passcode and start the transfer
-                EditText tv1 = (EditText) activity.binding.delivery;
+                EditText tv1 = (EditText) activity.binding.passcodeInput;
                 String entered = tv1.getText().toString();
                 Object passcode = activity.passcode;
                 // A null passcode never equals the entered text, so the error is shown.
                 if (entered.equals(passcode)) {
-                    LinearLayout lv15 = (LinearLayout) activity.binding.networkQueue;
+                    LinearLayout lv15 = (LinearLayout) activity.binding.passcodeRow;
                     lv15.setVisibility(View.GONE);
-                    Button btnSend2 = (Button) activity.binding.networkDispatchers;
+                    Button btnSend2 = (Button) activity.binding.checkButton;
                     btnSend2.setVisibility(View.GONE);
                     Intent intent = activity.getIntent();
                     String downloadUrl = intent.getDataString();
@@ -61,24 +61,24 @@ public final class ExportActionListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    EditText tv2 = (EditText) activity.binding.delivery;
+                    EditText tv2 = (EditText) activity.binding.passcodeInput;
                     tv2.setError(activity.getString(R.string.transfer_passcode_error));
                 }
                 return;
 
             case 2: // Send button (transfer session)
-                LinearLayout cacheQueue = (LinearLayout) activity.binding.cacheQueue;
+                LinearLayout cacheQueue = (LinearLayout) activity.binding.sendRow;
                 cacheQueue.setVisibility(View.GONE);
-                Button netBtn = (Button) activity.binding.network;
+                Button netBtn = (Button) activity.binding.sendButton;
                 netBtn.setVisibility(View.GONE);
 
                 ExportWifiServer session = activity.transferSession;
                 // The views are hidden even without a session. The status text and the launch need
                 // one.
                 if (session != null) {
-                    TextView statusView = (TextView) activity.binding.waitingList;
+                    TextView statusView = (TextView) activity.binding.statusText;
                     statusView.setText(R.string.transfer_sending);
-                    BuildersKt.launch((CoroutineScope) Preconditions2.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestContinuation(activity, session, null, (byte) 0x10));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestContinuation(activity, session, null, (byte) 0x10));
                 }
                 return;
 

@@ -2,9 +2,16 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import com.dalralix.dvr.transfer.ImportCameraSettingsActivity;
 
-public final class ImportActivityListener implements ScopedCallback, ViewInsetsListener {
+public final class ImportActivityListener implements ActivityResultCallback<Boolean>, OnApplyWindowInsetsListener {
     public final ImportCameraSettingsActivity activity;
 
     public ImportActivityListener(ImportCameraSettingsActivity morphology) {
@@ -12,15 +19,15 @@ public final class ImportActivityListener implements ScopedCallback, ViewInsetsL
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         int i = ImportCameraSettingsActivity.REQUEST_NONE;
         // The result must be a non-null Boolean. On true the permission snackbar is dismissed and
         // cleared, and the transfer starts only if the activity has started. On false the local
         // network snackbar is shown.
         if (((Boolean) obj).booleanValue()) {
-            ActivityRef rectRight = this.activity.permissionSnackbar;
+            Snackbar rectRight = this.activity.permissionSnackbar;
             if (rectRight != null) {
-                rectRight.dismiss(3);
+                rectRight.dismiss();
             }
             this.activity.permissionSnackbar = null;
             if (this.activity.started) {
@@ -33,12 +40,12 @@ public final class ImportActivityListener implements ScopedCallback, ViewInsetsL
     }
 
     @Override
-    public final km8 applyWindowInsets(View view, km8 windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int i = ImportCameraSettingsActivity.REQUEST_NONE;
-        ls3 insets = windowInsetsCompat.a.h(647);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // Pads the view by the insets plus 24 dp left and right and 12 dp top and bottom. The
         // insets object is returned unchanged.
-        view.setPadding(insets.a + this.activity.dpToPx(24), insets.b + this.activity.dpToPx(12), insets.c + this.activity.dpToPx(24), insets.d + this.activity.dpToPx(12));
+        view.setPadding(insets.left + this.activity.dpToPx(24), insets.top + this.activity.dpToPx(12), insets.right + this.activity.dpToPx(24), insets.bottom + this.activity.dpToPx(12));
         return windowInsetsCompat;
     }
 }

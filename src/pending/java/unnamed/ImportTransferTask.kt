@@ -10,7 +10,15 @@ import android.widget.TextView
 import com.dalralix.dvr.R
 import com.dalralix.dvr.database.CamerasDatabase
 import com.dalralix.dvr.transfer.ImportCameraSettingsActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Starts a transfer session, shows its QR code and waits until the camera settings have been
@@ -21,14 +29,12 @@ class ImportTransferTask(
 ) {
 
     suspend fun transfer() {
-        val state = SharedState()
-        val sessionRef = ValueRef()
+        val sessionRef = Ref.ObjectRef<TransferSession?>()
         try {
-            val response = ContextHelpers.runInContext(
-                IoDispatcher.INSTANCE,
-                SessionStartTask(activity, state, sessionRef, null, 11)
-            ) as SessionResponse
-            val bitMatrix = ViewUtils.encodeQrCode(response.qrText(), 600, 600, null)
+            val response = withContext(Dispatchers.IO) {
+                TransferSession.start(activity).also { sessionRef.element = it }
+            }
+            val bitMatrix = QRCodeWriter().encode(response.qrText(), BarcodeFormat.QR_CODE, 600, 600, null)
             val width = 600
             val height = 600
             // The pixels are row-major with row y starting at y * width; 600 x 600 gives 360000
@@ -42,15 +48,22 @@ class ImportTransferTask(
             }
             val bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
             (activity.binding.qrImage as ImageView).setImageBitmap(bitmap)
-            (activity.binding.codeText as TextView).text = (sessionRef.value as TransferSession).code
+            (activity.binding.codeText as TextView).text = sessionRef.element!!.code
             (activity.binding.statusText as TextView).setText(R.string.transfer_waiting)
 
             // The timeout yields null, so comparing with true treats both a timeout and a false
             // result as not received.
-            val received = CoroutineHelpers.timeoutOrNull(
-                (sessionRef.value as TransferSession).timeoutMillis(),
-                ReceiveWaitTask(state, null, 0)
-            ) == true
+            val received = withTimeoutOrNull(sessionRef.element!!.timeoutMillis()) {
+                // Polls the relay until the other device has sent, then imports what it sent.
+                val session = sessionRef.element!!
+                var payload = withContext(Dispatchers.IO) { session.poll() }
+                while (payload == null) {
+                    delay(1000L)
+                    payload = withContext(Dispatchers.IO) { session.poll() }
+                }
+                withContext(Dispatchers.IO) { ActionHandler(activity, 17.toByte()).convert(payload) }
+                true
+            } == true
 
             (activity.binding.qrImage as ImageView).setImageDrawable(null)
             (activity.binding.codeText as TextView).text = ""
@@ -63,13 +76,13 @@ class ImportTransferTask(
                 // Replace the shared database instance with one loaded from the imported settings.
                 synchronized(CamerasDatabase.lock) {
                     val database = CamerasDatabase.instance
-                    ViewUtils.releaseDatabase(activity, database, true)
+                    AppStateRegistry.get(activity).modified = false
                     val newDatabase = CamerasDatabase()
                     CamerasDatabase.instance = newDatabase
                     newDatabase.load(activity)
-                    ViewUtils.replaceDatabase(database, newDatabase)
+                    CamerasDatabase.transferState(database, newDatabase)
                 }
-                ImportCompletion.onImported(activity)
+                LogsHelper.notifyChanged(activity)
             } else {
                 (activity.binding.statusText as TextView).setText(R.string.transfer_expired)
             }
@@ -84,10 +97,13 @@ class ImportTransferTask(
         } finally {
             // The cleanup runs non-cancellable so the session is still cleaned up when this
             // coroutine is cancelled.
-            ContextHelpers.runInContext(
-                ContextUtils.combine(NonCancellableContext.INSTANCE, IoDispatcher.INSTANCE),
-                SessionCleanupTask(sessionRef, null, 7)
-            )
+            withContext(NonCancellable + Dispatchers.IO) {
+                try {
+                    sessionRef.element?.close()
+                } catch (e: Exception) {
+                    // The relay ends an unclosed session when it expires.
+                }
+            }
         }
     }
 }

@@ -112,8 +112,7 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                 try {
                     val applicationContext = activity.applicationContext
                     TransferFlags.setTransferActive(applicationContext, true)
-                    @Suppress("UNCHECKED_CAST")
-                    val send = MergedBlock(transfer, activity, null, 11.toByte()) as suspend CoroutineScope.() -> Any?
+                    val send: suspend CoroutineScope.() -> Any? = { transfer.send(SettingsPayloadWriter.write(applicationContext)) }
                     withContext(Dispatchers.IO, send)
                     // Reached only after a successful send. The transfer is closed and the
                     // reference cleared only on this path.
@@ -123,7 +122,7 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                     (binding1.closeButton as Button).setText(R.string.dialog_button_close)
                     activity.onTransferFinished()
                     transfer.close()
-                    activity.activeTransfer = null
+                    activity.transferSession = null
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {

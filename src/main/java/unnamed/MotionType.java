@@ -20,8 +20,25 @@ public enum MotionType {
         this.code = code;
     }
 
-    /** The event filter value of a type (EventLogTag.eventFilterIcons). */
+    /**
+     * The events-list filter position of a type (EventLogTag.eventFilterNames, EventsListFragment's
+     * eventFilter): 1 motion, 2 sound, 3 person (and face), 4 vehicle, 5 pet.
+     */
     public static int typeOf(MotionType type) {
-        return EventTypes.valueFor(type.code);
+        switch (type) {
+            case Motion:
+                return 1;
+            case Audio:
+                return 2;
+            case Face:
+            case Person:
+                return 3;
+            case Vehicle:
+                return 4;
+            case Pet:
+                return 5;
+            default:
+                return 0;
+        }
     }
 }

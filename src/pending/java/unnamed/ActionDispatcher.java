@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -180,12 +181,11 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
                         throw null;
                     }
                     // Notified after the list removal so the adapter's count matches the list.
-                    arrayObserverable.observable.notifyItemRangeRemoved(menuPosition, 1);
+                    arrayObserverable.notifyItemRangeRemoved(menuPosition, 1);
                     ((EventsListFragment)this.secondRef)
-                            .pendingDeletion = new ActivityToken((byte)4, menuPosition, videoListItem2, Objects.requireNonNull(context.getApplicationContext()));
-                    ActivityEvent event = ActivityEvent.make(((EventsListFragment)this.secondRef).requireView(), R.string.archive_file_deleted, 10000);
-                    event.setBackgroundColor(context.getColor(R.color.snackbar_background));
-                    event.prepare();
+                            .pendingDeletion = new PendingDeletion(menuPosition, videoListItem2, Objects.requireNonNull(context.getApplicationContext()));
+                    Snackbar event = Snackbar.make(((EventsListFragment)this.secondRef).requireView(), R.string.archive_file_deleted, 10000);
+                    event.setBackgroundTint(context.getColor(R.color.snackbar_background));
                     event.setAction(R.string.dialog_button_undo, new ClickDispatcher2(((EventsListFragment)this.secondRef), (byte)6));
                     Integer accentColor = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccent);
                     // Falls back to 0 when the theme has no colorAccent.

@@ -1,10 +1,13 @@
 package unnamed;
 
-public final class ActivityStateListener extends ActivityCallbacks {
-  public final EventsListFragment fragment;
-  public final ActivityToken token;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
-  public ActivityStateListener(EventsListFragment fragment, ActivityToken token){
+public final class ActivityStateListener extends BaseTransientBottomBar.BaseCallback<Snackbar> {
+  public final EventsListFragment fragment;
+  public final PendingDeletion token;
+
+  public ActivityStateListener(EventsListFragment fragment, PendingDeletion token){
     this.fragment=fragment;
     this.token=token;
   }
@@ -14,8 +17,7 @@ public final class ActivityStateListener extends ActivityCallbacks {
    * the pending file.
    */
   @Override
-  public void onEvent(ActivityRef activityRef, int event){
-    ActivityEvent createdEvent = (ActivityEvent)activityRef;
+  public void onDismissed(Snackbar createdEvent, int event){
     EventsListFragment fragment = this.fragment;
     if(fragment.pendingDeletion==token){
       if(event!=1) {

@@ -22,35 +22,35 @@ import kotlinx.coroutines.withContext
  */
 class ArchiveEventLoader(
     private val reload: Boolean,
-    private val fragment: ArchiveFragment,
+    private val fragment: EventsListFragment,
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        val isLoading = fragment.isLoading
-        val items = fragment.items
+        val isLoading = fragment.loading
+        val items = fragment.listItems
         val scrollToPending = try {
             // A reload drops every buffered event, so each source is queried again from the anchor
             // time.
             if (reload) {
-                for (source in fragment.sources) {
+                for (source in fragment.items) {
                     source.events.clear()
                     source.oldestEvent = null
-                    source.isFinished = false
+                    source.done = false
                 }
             }
-            var now = fragment.anchorTimeMillis
+            var now = fragment.endTimestamp
             // A non-positive anchor means no anchor, so the search starts from the current time.
             if (now <= 0L) {
                 now = System.currentTimeMillis()
             }
             // Only sources with no buffered events are queried. Sources still holding events that
             // are older than the shown ones wait until those are shown.
-            val pending = fragment.sources.filter { !it.isFinished && it.events.isEmpty() }
+            val pending = fragment.items.filter { !it.done && it.events.isEmpty() }
             // One day before the oldest loaded event, or the last week when nothing is loaded yet
             val ranges = pending.map { source ->
                 val oldest = source.oldestEvent
                 if (oldest != null) {
-                    val end = oldest.timestamp - oldest.offsetMillis
+                    val end = oldest.timestamp - oldest.skipMsec
                     // 86400000 ms is one day and 604800000 ms is seven days. For example, an
                     // oldest event at 900000000 with offset 0 gives the range 813600000 to
                     // 900000000.
@@ -61,7 +61,7 @@ class ArchiveEventLoader(
             }
             // Limits the number of parallel requests to the same host
             val semaphores = pending
-                .map { it.camera.settings.host ?: "" }
+                .map { it.camera.getCameraSettings().host ?: "" }
                 .distinct()
                 .associateWith { Semaphore(5) }
             val results: List<Result<List<CloudEvent>>> = withContext(Dispatchers.IO) {
@@ -71,16 +71,16 @@ class ArchiveEventLoader(
                         // Requests share one semaphore per host, and a null host shares the ""
                         // one. Every key exists because the map is built from the same pending
                         // list.
-                        semaphores.getValue(source.camera.settings.host ?: "").withPermit {
+                        semaphores.getValue(source.camera.getCameraSettings().host ?: "").withPermit {
                             // Each failure is captured for its own source, so one failing request
                             // does not cancel the other requests.
-                            runCatching { source.camera.loadEvents(from, to) }
+                            runCatching { source.camera.getCameraImpl().getRecordings(from, to) as List<CloudEvent> }
                         }
                     }
                 }.awaitAll()
             }
 
-            var accessError: ArchiveAccessException? = null
+            var accessError: RetryableIOException? = null
             var errorMessage: String? = null
             pending.forEachIndexed { index, source ->
                 results[index].onSuccess { loaded ->
@@ -91,11 +91,11 @@ class ArchiveEventLoader(
                         // Only the timestamp of the previous oldest event counts as a duplicate.
                         val duplicate = last != null && event.timestamp == last.timestamp
                         if (duplicate) {
-                            val logger = AppLogger.instance
-                            logger.tag("rm2")
+                            val logger = Logger2
+                            logger.setTag("rm2")
                             val stackTrace = Throwable()
                             if (logger.isLoggable(LogLevel.ERROR)) {
-                                AppLogger.sink.log(
+                                Logger2.log(
                                     LogLevel.ERROR,
                                     "[Events] Skipped adding event with the same timestamp as last event",
                                     null,
@@ -109,30 +109,29 @@ class ArchiveEventLoader(
                     }
                     // A page with nothing new, even one made only of duplicates, ends the source.
                     if (added.isEmpty()) {
-                        source.isFinished = true
+                        source.done = true
                     } else {
                         events.addAll(added)
                         events.sortWith(compareByDescending { it.timestamp })
                         source.oldestEvent = loaded.minBy { it.timestamp }
                     }
                 }.onFailure { error ->
-                    if (error is ArchiveAccessException) {
-                        source.isFinished = true
+                    if (error is RetryableIOException) {
+                        source.done = true
                         // Only the first access error is reported, but every source that fails
                         // this way is marked finished.
                         if (accessError == null) {
-                            fragment.onAccessError(source.camera, error)
+                            fragment.onCloudLoginRequired(source.camera, error)
                             accessError = error
                         }
                     } else {
-                        val logger = AppLogger.instance
-                        logger.tag("rm2")
-                        logger.error(error) { "[Events] ${source.camera.settings.name}: ${error.message}" }
+                        Logger2.setTag("rm2")
+                        Logger2.log(LogLevel.ERROR, "[Events] ${source.camera.getCameraSettings().name}: ${error.message}", error, Throwable())
                         val message = error.message ?: error.javaClass.simpleName
                         // Only the first message from another kind of error is kept.
                         if (errorMessage == null) {
-                            errorMessage = if (fragment.hasMultipleSources) {
-                                source.camera.settings.name + ": " + message
+                            errorMessage = if (fragment.multiCamera) {
+                                source.camera.getCameraSettings().name + ": " + message
                             } else {
                                 message
                             }
@@ -142,29 +141,29 @@ class ArchiveEventLoader(
             }
 
             // Events newer than the oldest loaded event of every source can be shown without gaps
-            val cutoff = fragment.sources
+            val cutoff = fragment.items
                 .filter { it.events.isNotEmpty() }
                 .maxOfOrNull { it.events.last().timestamp } ?: Long.MIN_VALUE
-            val ready = ArrayList<ArchiveItem>()
-            for (source in fragment.sources) {
+            val ready = ArrayList<SourcePair>()
+            for (source in fragment.items) {
                 val events = source.events
                 // Events are sorted newest first. Suppose source A's oldest event is 100 and B's
                 // is 80, so the cutoff is 100. B keeps its events below 100 for the next page. An
                 // index of -1 means all events qualify.
                 val end = events.indexOfFirst { it.timestamp < cutoff }.takeIf { it != -1 }
                 val chunk = events.subList(0, end ?: events.size)
-                ready.addAll(chunk.map { ArchiveItem(it, source.camera) })
+                ready.addAll(chunk.map { SourcePair(it, source.camera) })
                 // Clearing the subList view removes the taken events from source.events.
                 chunk.clear()
             }
-            val newItems = ready.sortedWith(compareByDescending { it.event.timestamp })
+            val newItems = ready.sortedWith(compareByDescending { it.source.timestamp })
 
             if (reload) {
                 items.clear()
                 fragment.adapter.notifyDataSetChanged()
             }
             val start = items.size
-            val count = fragment.insertEvents(items, newItems)
+            val count = fragment.addEvents(items, newItems)
             val scroll = fragment.pendingScroll != 0 && newItems.isNotEmpty()
             fragment.adapter.notifyItemRangeInserted(start, count)
             // An empty list is not shown as empty while a pending scroll still has new items.
@@ -182,8 +181,8 @@ class ArchiveEventLoader(
                     accessError?.message ?: message ?: (String.format(
                         Locale.US,
                         fragment.requireContext().getString(R.string.archive_empty),
-                        fragment.emptyArchiveName(),
-                    ) + fragment.emptyArchiveHint())
+                        fragment.getCommonCameraName(),
+                    ) + fragment.getEventFilterLabel())
                 )
             }
             fragment.recyclerView.visibility = if (!empty) View.VISIBLE else View.GONE

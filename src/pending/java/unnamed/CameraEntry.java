@@ -5,4 +5,18 @@ package unnamed;
  * name most of its callers use.
  */
 public class CameraEntry extends CameraWrapper {
+
+    /** Whether the camera implementation exists (setModelSettings has run). */
+    public boolean isLoaded() {
+        return cameraImpl != null;
+    }
+
+    public void load(android.content.Context context) {
+        setContext(context);
+    }
+
+    /** Creates the camera implementation for the model settings. */
+    public void prepare() {
+        setModelSettings(modelSettings);
+    }
 }

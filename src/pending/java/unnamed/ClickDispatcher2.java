@@ -134,27 +134,27 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 6:
                 EventsListFragment context2 = (EventsListFragment) owner;
-                ArrayList<VideoListItem> videos = context2.listItems;
-                ActivityToken deletion = context2.pendingDeletion;
+                ArrayList<RecordingListItem> videos = context2.listItems;
+                PendingDeletion deletion = context2.pendingDeletion;
                 // Only acts while a deletion is pending. Both fields are cleared first, so a
                 // second click finds nothing to undo.
                 if (deletion != null) {
                     VideoListItem video = (VideoListItem) deletion.item;
                     context2.pendingDeletion = null;
                     context2.deleteTask = null;
-                    Logger logger = Logger.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("rm2");
                     LogLevel level = LogLevel.INFO;
                     Throwable stackTrace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        Logger.backend.log(level, "[Events] Undo delete of file '" + video.entry.file.getAbsolutePath() + '\'', null, stackTrace);
+                        Logger2.INSTANCE.log(level, "[Events] Undo delete of file '" + video.record.file.getAbsolutePath() + '\'', null, stackTrace);
                     }
                     // The saved index is clamped to the current size so add never throws. For
                     // example, index 7 with 5 items reinserts at 5, the end.
                     int min = Math.min(deletion.index, videos.size());
                     videos.add(min, video);
                     RecyclerView.Adapter videosAdapter = context2.adapter;
-                    videosAdapter.notifyItemRemoved(min);
+                    videosAdapter.notifyItemInserted(min);
                 }
                 return;
             case 7:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -42,13 +43,13 @@ public final class CloudAccountsPayload {
    public CloudAccountsPayload(LinkedHashMap cameras, WyzeTokens wyze, LinkedHashMap arlo, LinkedHashMap ring,
          LinkedHashMap blink, LinkedHashMap tapo, LinkedHashMap ezviz, LinkedHashMap nest, int mask) {
       this(cameras, wyze,
-            (mask & 4) != 0 ? EmptyState.INSTANCE : arlo,
-            (mask & 8) != 0 ? EmptyState.INSTANCE : ring,
-            (mask & 0x10) != 0 ? EmptyState.INSTANCE : blink,
-            (mask & 0x20) != 0 ? EmptyState.INSTANCE : tapo,
-            (mask & 0x40) != 0 ? EmptyState.INSTANCE : ezviz,
-            (mask & 0x80) != 0 ? EmptyState.INSTANCE : nest,
-            EmptyState.INSTANCE, null, false, EmptyState.INSTANCE, false);
+            (mask & 4) != 0 ? MapsKt.emptyMap() : arlo,
+            (mask & 8) != 0 ? MapsKt.emptyMap() : ring,
+            (mask & 0x10) != 0 ? MapsKt.emptyMap() : blink,
+            (mask & 0x20) != 0 ? MapsKt.emptyMap() : tapo,
+            (mask & 0x40) != 0 ? MapsKt.emptyMap() : ezviz,
+            (mask & 0x80) != 0 ? MapsKt.emptyMap() : nest,
+            MapsKt.emptyMap(), null, false, MapsKt.emptyMap(), false);
    }
 
    @Override

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.Uri
@@ -26,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 import tr.xip.errorview.ErrorView
 
@@ -54,7 +56,6 @@ class EventsListFragment : Fragment() {
          * With SupervisorJob, one failing child does not cancel the others.
          */
         val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val threadPool = ThreadPool(TaskFactory(23), 0)
     }
 
 
@@ -62,10 +63,11 @@ class EventsListFragment : Fragment() {
     val loginHelper = CameraLoginDialogs()
 
     var loaderType = 1
-    var items: List<RecordingListItem> = emptyList()
+    var items: List<EventSource> = emptyList()
     var eventFilter = 0
     var endTimestamp: Long = 0
 
+    @JvmField
     val listItems = ArrayList<RecordingListItem>()
     lateinit var cameras: ArrayList<CameraWrapper>
     var multiCamera = false
@@ -78,26 +80,30 @@ class EventsListFragment : Fragment() {
     var requestManager: ImageLoader? = null
     var loadJob: Job? = null
 
-    var pendingDeletion: ActivityToken? = null
-    var deleteTask: ActivityRef? = null
+    @JvmField
+    var pendingDeletion: PendingDeletion? = null
+    @JvmField
+    var deleteTask: Snackbar? = null
+    /** Row to scroll to once a page of events is shown (0: none). */
+    var pendingScroll = 0
 
     fun deletePendingFile() {
         // The field is cleared before deleting, so a second call (onPause, then reload) does
         // nothing and the file is deleted at most once.
         val pendingDeletion = pendingDeletion ?: return
         this.pendingDeletion = null
-        deleteTask?.dismiss(3)
+        deleteTask?.dismiss()
         deleteTask = null
 
         val item = pendingDeletion.item
         // The pending item must be a VideoListItem, or this throws ClassCastException.
-        val file = (item as VideoListItem).record.file
+        val file = item.record.file
 
         if (file.delete()) {
-            Logger2.i("[Events] Deleted file '" + file.absolutePath + "'")
-            BitReader2.deleteFile((pendingDeletion.context as Context), file)
+            Logger2.log(LogLevel.INFO, "[Events] Deleted file '" + file.absolutePath + "'", null, Throwable())
+            BitReader2.deleteFile(pendingDeletion.context, file)
         } else {
-            Logger2.e("[Events] Failed to delete file '" + file.absolutePath + "'")
+            Logger2.log(LogLevel.ERROR, "[Events] Failed to delete file '" + file.absolutePath + "'", null, Throwable())
         }
     }
 
@@ -105,7 +111,7 @@ class EventsListFragment : Fragment() {
     fun getCommonCameraName(): String {
         val names = cameras.map {
             val camera = it.getCameraImpl() as DelegatingCameraConnection
-            camera.info.getName()
+            camera.getName()
         }
         // distinct().singleOrNull() returns a name only when every camera reports the same one.
         // ["Door", "Door"] gives "Door", while ["Door", "Yard"] or no cameras at all give "cloud".
@@ -170,7 +176,7 @@ class EventsListFragment : Fragment() {
             }
         }
 
-        Logger2.i("[Events] Added $added event(s) out of ${inList.size} event(s) to list.")
+        Logger2.log(LogLevel.INFO, "[Events] Added $added event(s) out of ${inList.size} event(s) to list.", null, Throwable())
         return newItems
     }
 
@@ -212,7 +218,7 @@ class EventsListFragment : Fragment() {
     }
 
     fun onCloudLoginRequired(camera: CameraWrapper, iox: RetryableIOException) {
-        Logger2.w("[Events] Cloud login required: '${iox.message}'", iox)
+        Logger2.log(LogLevel.WARN, "[Events] Cloud login required: '${iox.message}'", iox, Throwable())
         val context = activity
         // The dialog is shown only for retryable errors while the fragment is attached. A
         // successful login forces a full reload.
@@ -254,21 +260,13 @@ class EventsListFragment : Fragment() {
             loadJob = if (loaderType == 1) {
                 loading.set(true)
 
-                lifecycleScope.launch { EventsLoader.loadCloudEvents(this@EventsListFragment) }
+                lifecycleScope.launch { loadLocalEvents() }
             } else {
-                // A forced reload resets every camera's events, so loading starts again from the
-                // beginning.
-                if (shouldReload) {
-                    for (camera in cameras) {
-                        (camera.getCameraImpl() as DelegatingCameraConnection).resetEvents()
-                    }
-                }
-
                 loading.set(true)
 
                 recyclerView.post { swipeLayout.isRefreshing = true }
 
-                lifecycleScope.launch { EventsLoader.loadCameraEvents(this@EventsListFragment, shouldReload) }
+                lifecycleScope.launch { ArchiveEventLoader(shouldReload, this@EventsListFragment)(this) }
             }
         }
     }
@@ -305,8 +303,6 @@ class EventsListFragment : Fragment() {
         val stickyDecor = StickyHeaderDecoration(adapter)
         val linearLayout = object : LinearLayoutManager(activity) {
             override fun onLayoutChildren(viewRecycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
-                // Cached sticky headers may belong to items that are gone now
-                stickyDecor.clearHeaderCache()
                 super.onLayoutChildren(viewRecycler, state)
             }
         }
@@ -336,19 +332,53 @@ class EventsListFragment : Fragment() {
         val loadedCameras = ids.mapNotNull { id ->
             val database = CamerasDatabase.getInstance(context)
             val camera = database.findById(id)
-            if (camera != null && !camera.started) {
-                camera.loadFrom(requireContext())
+            if (camera != null && !camera.isLoaded) {
+                camera.load(requireContext())
                 camera.prepare()
             }
             camera
         }
         cameras = ArrayList<CameraWrapper>(loadedCameras)
         multiCamera = cameras.size > 1
-        items = cameras.map { RecordingListItem(it) }
+        items = cameras.map { EventSource(it) }
 
         // The first load is always forced.
         reload(true, false)
         return rootView
+    }
+
+    /**
+     * Loads the recordings stored on this device for the cameras (local archive, loader type 1),
+     * up to endTimestamp when one is set, and shows them newest first.
+     */
+    suspend fun loadLocalEvents() {
+        try {
+            val context = requireContext()
+            val settings = ArrayList(cameras.map { it.getCameraSettings() })
+            val maxTime = if (endTimestamp > 0) endTimestamp else -1L
+            @Suppress("UNCHECKED_CAST")
+            val records = withContext(Dispatchers.IO) {
+                HiChipUtils.listRecordings(context, settings, loaderType, maxTime, 0)
+            } as ArrayList<CameraSnapshotRecord>
+            listItems.clear()
+            buildItems(records, listItems)
+            adapter.notifyDataSetChanged()
+            val empty = listItems.isEmpty()
+            errorView.visibility = if (empty) View.VISIBLE else View.GONE
+            recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
+        } finally {
+            loading.set(false)
+            swipeLayout.isRefreshing = false
+        }
+    }
+
+    fun onLoadingFinished() {
+        removeHeader()
+    }
+
+    fun scrollToPendingEvent() {
+        recyclerView.scrollToPosition(pendingScroll)
+        pendingScroll = 0
     }
 
     override fun onPause() {

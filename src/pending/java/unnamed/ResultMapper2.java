@@ -125,7 +125,7 @@ public final class ResultMapper2 implements Converter {
                     String region = SettingsPayloadParser.getBoundedString(json, "region", 256);
                     long expiresAtMs = SettingsPayloadParser.getLong(json, "expiresAtMs");
                     String hardwareId = SettingsPayloadParser.getBoundedString(json, "hardwareId", 256);
-                    result = new RegionalAccountTokens(
+                    result = new BlinkTokens(
                         authToken,
                         refreshToken,
                         accountId,

@@ -24,7 +24,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    }
 
    @Override
-   public final void drawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+   public final void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
       View firstChild = parent.getChildAt(0);
       if (firstChild != null) {
          // Without a view holder the position is -1, and nothing is drawn for this frame.
@@ -50,7 +50,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                      break findSection;
                   }
 
-                  if (this.adapter.isRecordingItem(sectionPosition)) {
+                  if (this.adapter.isSectionItem(sectionPosition)) {
                      break;
                   }
 
@@ -58,13 +58,13 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                }
             }
 
-            if (this.adapter.isRecordingItem(sectionPosition)) {
+            if (this.adapter.isSectionItem(sectionPosition)) {
                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                int layoutId = R.layout.archive_recordings_list_section;
                // The header is inflated on every draw and never attached to parent, so it has to
                // be measured and laid out by hand before drawing.
                View header = inflater.inflate(layoutId, parent, false);
-               Object item = CollectionUtils.elementAtOrNull(sectionPosition, this.adapter.owner.items);
+               Object item = CollectionUtils.elementAtOrNull(sectionPosition, this.adapter.fragment.listItems);
                SectionListItem section;
                if (item instanceof SectionListItem) {
                   section = (SectionListItem) item;
@@ -110,7 +110,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                         position = -1;
                      }
 
-                     if (this.adapter.isRecordingItem(position)) {
+                     if (this.adapter.isSectionItem(position)) {
                         // The bottom of a section row is stretched by the difference from the
                         // header height, so the push begins when the header itself would meet that
                         // row.
@@ -149,7 +149,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                      position = -1;
                   }
 
-                  if (this.adapter.isRecordingItem(position)) {
+                  if (this.adapter.isSectionItem(position)) {
                      c.save();
                      // When that child is a section row, the header is drawn ending at its top.
                      // For example, a next top of 30 with a 48 header draws it at -18.

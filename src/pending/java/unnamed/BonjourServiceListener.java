@@ -3,6 +3,15 @@ package unnamed;
 import android.net.Uri;
 
 import java.net.Inet6Address;
+import java.nio.charset.StandardCharsets;
+
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+
+import com.google.common.net.InetAddresses;
+
+import kotlin.text.StringsKt;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -11,22 +20,25 @@ import java.util.ArrayList;
  * Turns a resolved mDNS service into HTTP URIs and passes the first one whose host is an IP
  * address to the camera listener. Found and lost events are ignored.
  */
-public final class BonjourServiceListener implements CacheKey {
+public final class BonjourServiceListener implements ServiceListener {
    public final CameraDiscovery listener;
 
    public BonjourServiceListener(CameraDiscovery listener) {
       this.listener = listener;
    }
 
-   public void onServiceFound(InfoEvent event) {
+   @Override
+   public void serviceAdded(ServiceEvent event) {
    }
 
-   public void onServiceLost(InfoEvent event) {
+   @Override
+   public void serviceRemoved(ServiceEvent event) {
    }
 
-   public void onServiceResolved(InfoEvent event) {
-      ServiceRecord serviceInfo = event.info;
-      String serviceName = event.name;
+   @Override
+   public void serviceResolved(ServiceEvent event) {
+      ServiceInfo serviceInfo = event.getInfo();
+      String serviceName = event.getName();
       InetAddress[] addresses = serviceInfo.getInetAddresses();
       ArrayList list = new ArrayList<>(addresses.length);
 
@@ -39,18 +51,18 @@ public final class BonjourServiceListener implements CacheKey {
             ip = Strings.concat("[", ip, "]");
          }
 
-         String base = StringFormatter.concat("http://", ip, ":").append(serviceInfo.port).toString();
+         String base = "http://" + ip + ":" + serviceInfo.getPort();
          String path = null;
          synchronized (serviceInfo) {
             // Read while holding the lock on serviceInfo. A "path" key with no value gives "true";
             // otherwise the bytes are decoded as ASCII.
-            byte[] pathBytes = (byte[]) serviceInfo.getTextProperties().get("path");
+            byte[] pathBytes = serviceInfo.getPropertyBytes("path");
             if (pathBytes != null) {
-               if (pathBytes == TextRecords.NO_VALUE) {
+               if (pathBytes == ServiceInfo.NO_VALUE) {
                   path = "true";
                } else {
                   int length = pathBytes.length;
-                  path = new String(pathBytes, 0, length, TextRecords.ASCII);
+                  path = new String(pathBytes, 0, length, StandardCharsets.US_ASCII);
                }
             }
          }
@@ -74,7 +86,7 @@ public final class BonjourServiceListener implements CacheKey {
       LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
       if (logger.isLoggable(level)) {
-         String message = Strings.concatBuilder("[Bonjour] Name: '", serviceInfo.getName(), "', server: '", serviceInfo.getServer(), "', port: ").append(serviceInfo.port).toString();
+         String message = Strings.concatBuilder("[Bonjour] Name: '", serviceInfo.getName(), "', server: '", serviceInfo.getServer(), "', port: ").append(serviceInfo.getPort()).toString();
          Logger2.INSTANCE.log(level, message, null, trace);
       }
 
@@ -87,13 +99,13 @@ public final class BonjourServiceListener implements CacheKey {
             Logger2.INSTANCE.log(uriLevel, message, null, uriTrace);
          }
 
-         String protocol = serviceInfo.protocol;
+         String protocol = serviceInfo.getApplication();
          if (protocol == null) {
             protocol = "";
          }
          // Only the exact protocol "https" changes the scheme; null is treated as empty.
          if ("https".equals(protocol)) {
-            uri = StringChecks.replace(uri, "http://", "https://");
+            uri = StringsKt.replace(uri, "http://", "https://", false);
          }
 
          try {
@@ -103,9 +115,9 @@ public final class BonjourServiceListener implements CacheKey {
             Uri uriFromUrl = Uri.parse(uri);
             String host = uriFromUrl.getHost();
             // Brackets are removed so an IPv6 host is checked as a plain address.
-            String hostIp = host != null ? StringChecks.replace(StringChecks.replace(host, "[", ""), "]", "") : null;
+            String hostIp = host != null ? StringsKt.replace(StringsKt.replace(host, "[", "", false), "]", "", false) : null;
 
-            if (NativeLibLoader.isIpAddress(hostIp)) {
+            if (hostIp != null && InetAddresses.isInetAddress(hostIp)) {
                this.listener.addCameraFromUri(uriFromUrl, serviceName);
                // Stops after the first accepted URI, so each resolution adds at most one camera.
                return;

@@ -34,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import javax.jmdns.JmDNS;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +100,7 @@ public final class CameraDiscovery implements ConnectTask {
 
     public void addCameraFromUri(Uri uri, String server) {
         String host = uri.getHost();
-        final String xAddrHost = host != null ? StringsKt.replace(StringsKt.replace(host, "[", ""), "]", "") : null;
+        final String xAddrHost = host != null ? StringsKt.replace(StringsKt.replace(host, "[", "", false), "]", "", false) : null;
         if (StringsKt.startsWith(server, "tinyCam Monitor PRO", false)) {
             // Special check if server is tinyCam Monitor PRO
             String currentIp = SocketUtils.getLocalIpAddress();
@@ -187,7 +189,7 @@ public final class CameraDiscovery implements ConnectTask {
                 }
 
                 newCameraSettings.cameraId = camerasDatabase.generateUniqueId();
-                newCameraSettings.name = StringBuilderUtils.concat4(vendor2.defaultModel, " (", xAddrHost, ")");
+                newCameraSettings.name = vendor2.defaultModel + " (" + xAddrHost + ")";
                 newCameraSettings.host = xAddrHost;
                 newCameraSettings.manufacturer = vendor2.defaultModel;
                 newCameraSettings.httpPort = uri.getPort();
@@ -281,7 +283,7 @@ public final class CameraDiscovery implements ConnectTask {
             Logger2 logger = Logger2.INSTANCE;
             Throwable stacktrace = new Throwable();
             if (logger.isLoggable(LogLevel.ERROR)) {
-                String message = StringConcat.concat2("[ONVIF] Failed: ", e.getMessage());
+                String message = "[ONVIF] Failed: " + e.getMessage();
                 Logger2.INSTANCE.log(LogLevel.ERROR, message, null, stacktrace);
             }
         }
@@ -477,15 +479,14 @@ public final class CameraDiscovery implements ConnectTask {
                 }
 
                 listener.onProgress(this, 1);  // 1% progress
-                MdnsService jmDNS = null;
+                JmDNS jmDNS = null;
 
                 try {
-                    int state = JmdnsConfig.STATE;
-                    jmDNS = new MdnsService();
+                    jmDNS = JmDNS.create();
 
                     BonjourServiceListener serviceListener = new BonjourServiceListener(this);
-                    jmDNS.addServiceListener("_http._tcp.local.", serviceListener, false, true);
-                    jmDNS.addServiceListener("_https._tcp.local.", serviceListener, false, true);
+                    jmDNS.addServiceListener("_http._tcp.local.", serviceListener);
+                    jmDNS.addServiceListener("_https._tcp.local.", serviceListener);
                     try {
                         Thread.sleep(5000L);  // Wait 5 seconds
                     } catch (InterruptedException e) {
@@ -508,7 +509,7 @@ public final class CameraDiscovery implements ConnectTask {
                     throw null;
                 }
                 finishListener.onProgress(this, 100);
-                logger = Logger.instance;
+                logger = Logger2.INSTANCE;
                 msg = "[Bonjour] Discovery completed";
                 level = LogLevel.INFO;
                 stacktrace = new Throwable();
@@ -548,7 +549,7 @@ public final class CameraDiscovery implements ConnectTask {
                             // Trim and check for a DHIP reply
                             String discoveryReply = reply.trim();
                             if (StringsKt.startsWith(discoveryReply, "DHIP", false)) {
-                                int indexOfJson = StringsKt.indexOf(discoveryReply, "{", 0, false, 6);
+                                int indexOfJson = StringsKt.indexOf(discoveryReply, "{", 0, false);
                                 if (indexOfJson != -1) {
                                     discoveryReply = discoveryReply.substring(indexOfJson);
 
@@ -560,7 +561,7 @@ public final class CameraDiscovery implements ConnectTask {
                             }
                         }
                     } catch (Throwable t) {
-                        CameraCodecBase.closeFinally(oDiscoverySocket, t);
+                        kotlin.io.CloseableKt.closeFinally(oDiscoverySocket, t);
                         throw t;
                     }
                 } catch (SocketTimeoutException e) {
@@ -627,7 +628,7 @@ public final class CameraDiscovery implements ConnectTask {
                                 String lowercaseResponse = discoveryReply.toLowerCase(Locale.US);
                                 String locationHeader = "location:";
                                 String crlf = "\r\n";
-                                String location = TextParser.extractValue(lowercaseResponse, locationHeader, crlf, 0);
+                                String location = IntParser2.extractValue(lowercaseResponse, locationHeader, crlf, 0);
                                 String trimmedLocation = location != null ? StringsKt.trim(location).toString() : null;
                                 Logger2 logger2 = Logger2.INSTANCE;
                                 level = LogLevel.INFO;
@@ -714,13 +715,13 @@ public final class CameraDiscovery implements ConnectTask {
                             }
 
                             // Reply must start with the same 3 bytes as the request
-                            if (!ByteUtils3.regionEquals(0, discoveryPacket, 0, response, 3)) {
+                            if (response.length < 3 || !Arrays.equals(Arrays.copyOfRange(discoveryPacket, 0, 3), Arrays.copyOfRange(response, 0, 3))) {
                                 continue receiving;
                             }
                             parseWansviewResponse(response);
                         }
                     } catch (Throwable t) {
-                        CameraCodecBase.closeFinally(discoverySocket, t);
+                        kotlin.io.CloseableKt.closeFinally(discoverySocket, t);
                         throw t;
                     }
                 } catch (SocketTimeoutException e) {
@@ -788,10 +789,10 @@ public final class CameraDiscovery implements ConnectTask {
                                 continue;
                             }
 
-                            String xaddrsValue = TextParser.extractValue(responseString, "XAddrs>", "</", 0);
+                            String xaddrsValue = IntParser2.extractValue(responseString, "XAddrs>", "</", 0);
                             String deviceAddress = null;
                             if (xaddrsValue != null) {
-                                deviceAddress = (String) StringsKt.split(xaddrsValue, new String[]{" "}, 6).get(0);
+                                deviceAddress = (String) StringsKt.split(xaddrsValue, new String[]{" "}, false, 0).get(0);
                             }
 
                             // Extract device name from response
@@ -824,7 +825,7 @@ public final class CameraDiscovery implements ConnectTask {
                             }
                         }
                     } catch (Throwable t) {
-                        CameraCodecBase.closeFinally(discoverySocket, t);
+                        kotlin.io.CloseableKt.closeFinally(discoverySocket, t);
                         throw t;
                     }
                 } catch (SocketTimeoutException e) {

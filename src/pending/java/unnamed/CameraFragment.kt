@@ -16,8 +16,10 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CameraFragment : PlaybackTimelineFragment() {
     lateinit var camera: CameraEntry
@@ -27,7 +29,7 @@ class CameraFragment : PlaybackTimelineFragment() {
     val cloudLoginLauncher: CameraLoginDialogs = CameraLoginDialogs()
     var loaderType: Int = 1
     val loading: AtomicBoolean = AtomicBoolean(false)
-    val items: ArrayList<TimelineItem> = ArrayList()
+    val items: ArrayList<FrameSource2> = ArrayList()
     /**
      * Core 2 threads, at most 5, and a 100-slot queue. DiscardPolicy silently drops a task when
      * the queue is full and all threads are busy, so a cloud seek can be lost under load.
@@ -43,14 +45,14 @@ class CameraFragment : PlaybackTimelineFragment() {
 
     override fun loadMajor1Records(): ArrayList<TimelineRecord> {
         val currentList = items
-        return ArrayList(currentList.map { it.toRecord(true) })
+        return ArrayList(currentList.map { it.createRequest(true) })
     }
 
     override fun loadMajor2Records(): ArrayList<TimelineRecord> {
         val source = items
         // Only marked or flagged items appear in the major-2 track.
-        val filtered = source.filter { it.isMarked() || it.isFlagged() }
-        return ArrayList(filtered.map { it.toRecord(false) })
+        val filtered = source.filter { it.isAudio() || it.isAiObject() }
+        return ArrayList(filtered.map { it.createRequest(false) })
     }
 
     override fun getPositionForRecord(record: TimelineRecord): Long = record.time
@@ -147,28 +149,63 @@ class CameraFragment : PlaybackTimelineFragment() {
         val job: Job
         if (loaderType == 1) {
             loading.set(true)
-            job = lifecycleScope.launch(block = TimelineSuspendLambda(this, null, 9.toByte()))
+            job = lifecycleScope.launch { loadLocalRecords(refresh) }
         } else {
-            if (refresh) {
-                (camera.getDevice() as CloudCameraDevice).resetEvents()
-            }
             val dateFrom: Long
             val dateTo: Long
             // Paging: the next window is the 24 hours (86400000 ms) ending at the oldest loaded
             // event's start, timestamp minus offset. A refresh or an empty list loads the last 7
             // days instead.
             if (!refresh && !currentEvents.isEmpty()) {
-                val latest = (currentEvents.last() as CloudTimelineItem).event
-                dateTo = latest.timestampMs - latest.offsetMs
+                val latest = (currentEvents.last() as PlaybackRequestFactory).segment
+                dateTo = latest.timestamp - latest.skipMsec
                 dateFrom = dateTo - 86400000L
             } else {
                 dateTo = System.currentTimeMillis()
                 dateFrom = dateTo - 604800000L
             }
             loading.set(true)
-            job = lifecycleScope.launch(block = CloudEventsLoadLambda(this, refresh, dateFrom, dateTo, null))
+            job = lifecycleScope.launch { loadCloudEvents(refresh, dateFrom, dateTo) }
         }
         loadJob = job
+    }
+
+    /** Puts the camera's recordings stored on this device (loader type 1) on the timeline. */
+    suspend fun loadLocalRecords(refresh: Boolean) {
+        try {
+            val context = requireContext()
+            val records = withContext(Dispatchers.IO) {
+                HiChipUtils.listRecordings(context, arrayListOf(camera.getCameraSettings()), 1, -1L, 0)
+            }
+            for (record in records) {
+                items.add(RecordingTimelineItem(record as CameraSnapshotRecord))
+            }
+            updateTimelineRecords()
+            if (refresh) {
+                seekToRecordStart()
+            }
+        } finally {
+            loading.set(false)
+        }
+    }
+
+    /** Adds the camera's cloud events between dateFrom and dateTo, oldest last. */
+    suspend fun loadCloudEvents(refresh: Boolean, dateFrom: Long, dateTo: Long) {
+        try {
+            val events = withContext(Dispatchers.IO) {
+                camera.getCameraImpl().getRecordings(dateFrom, dateTo)
+            }
+            events?.forEach { items.add(PlaybackRequestFactory(it as CloudEvent)) }
+            items.sortByDescending { it.createRequest(false).time }
+            updateTimelineRecords()
+            if (refresh) {
+                seekToRecordStart()
+            }
+        } catch (e: RetryableIOException) {
+            showCloudLoginError(e)
+        } finally {
+            loading.set(false)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -180,7 +217,6 @@ class CameraFragment : PlaybackTimelineFragment() {
         val activity = requireActivity() as BaseActivity
         val ctrl = ToolbarVisibilityController(activity)
         systemUiHider = ctrl
-        ctrl.barListener = Assertions(2.toByte())
         ctrl.scheduleAutoHide()
         val settings = AppSettings.getInstance(context)
         if (!settings.fullScreen) {
@@ -213,8 +249,8 @@ class CameraFragment : PlaybackTimelineFragment() {
             cameraEntry.prepare()
         }
         camera = cameraEntry
-        timelineMode = 3
-        updateTimeline()
+        controlFlags = 3
+        updateControlsVisibility()
         loadEvents(true)
         return view
     }

@@ -655,4 +655,49 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    
+    // Moved from MultiHolder.java (screens-5): appcompat action-mode callback wrapper, request factory,
+    // component getter and counter-guard roles (library internals).
+    @Override
+    public final boolean onCreateActionMode(ActionModeBase mode, ActionMenu menu) {
+        return ((ActionModeCallback2) this.first).onCreateActionMode(mode, menu);
     }
+
+    @Override
+    public final Sequence3 createRequest(RequestSpec request, RequestOptions options) {
+        Object defaultKind = TaggedWrapper.DEFAULT_KIND;
+        ((RequestFactory) this.first).getClass();
+        RequestPair pair = new RequestPair(request, options);
+        List list = (List) this.second;
+        return new TaggedWrapper(pair, list, (byte) 19);
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionModeBase mode, ActionMenu menu) {
+        View contentView = ((CameraController) this.second).contentView;
+        WeakHashMap animators = ContentSender.animators;
+        contentView.requestApplyInsets();
+        return ((ActionModeCallback2) this.first).onPrepareActionMode(mode, menu);
+    }
+
+    @Override
+    public final Object get() {
+        ApplicationInfo2 info = (ApplicationInfo2)((BaseMarkerInterface)MultiHolder.this.first).get();
+        CoroutineContext scheduler = (CoroutineContext)((MultiRoleAdapter)MultiHolder.this.second).payload;
+        return new CompositeResult(info, scheduler);
+    }
+
+    public final boolean tryBlock() {
+        Object object = this;
+        synchronized(object) {
+            if(((AtomicBoolean)this.second).get()) {
+                return false;
+            }
+            else {
+                ((AtomicInteger)this.first).incrementAndGet();
+                return true;
+            }
+        }
+    }
+
+}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.coroutines.CoroutineContext;
-
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -97,7 +95,7 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
         try {
             JSONObject object = new JSONObject(body);
             String code = object.getString("code");
-            if (!ObjectChecks.areEqual(code, "1")) {
+            if (!Objects.equals(code, "1")) {
                 throw new Exception("Error: " + code);
             }
 
@@ -115,8 +113,8 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
             logger.getClass();
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
-                String s = Texts.join("[Wyze] Agora parse error: '", e.getMessage(), "'");
-                Logger2.remote.log(level, s, e, e);
+                String s = "[Wyze] Agora parse error: '" + e.getMessage() + "'";
+                Logger2.INSTANCE.log(level, s, e, e);
             }
 
             ((Supplier2) MultiHolder.this.second).invoke();
@@ -129,8 +127,8 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
         logger.getClass();
         LogLevel level = LogLevel.ERROR;
         if (logger.isLoggable(level)) {
-            String s = Texts.join("[Wyze] Agora streams error: '", e.getMessage(), "'");
-            Logger2.remote.log(level, s, e, e);
+            String s = "[Wyze] Agora streams error: '" + e.getMessage() + "'";
+            Logger2.INSTANCE.log(level, s, e, e);
         }
 
         ((Supplier2) MultiHolder.this.second).invoke();
@@ -148,48 +146,6 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
             session.started = true;
         }
 
-    }
-
-    @Override
-    public final boolean onCreateActionMode(ActionModeBase mode, ActionMenu menu) {
-        return ((ActionModeCallback2) this.first).onCreateActionMode(mode, menu);
-    }
-
-    @Override
-    public final Sequence3 createRequest(RequestSpec request, RequestOptions options) {
-        Object defaultKind = TaggedWrapper.DEFAULT_KIND;
-        ((RequestFactory) this.first).getClass();
-        RequestPair pair = new RequestPair(request, options);
-        List list = (List) this.second;
-        return new TaggedWrapper(pair, list, (byte) 19);
-    }
-
-    @Override
-    public final boolean onPrepareActionMode(ActionModeBase mode, ActionMenu menu) {
-        View contentView = ((CameraController) this.second).contentView;
-        WeakHashMap animators = ContentSender.animators;
-        contentView.requestApplyInsets();
-        return ((ActionModeCallback2) this.first).onPrepareActionMode(mode, menu);
-    }
-
-    @Override
-    public final Object get() {
-        ApplicationInfo2 info = (ApplicationInfo2)((BaseMarkerInterface)MultiHolder.this.first).get();
-        CoroutineContext scheduler = (CoroutineContext)((MultiRoleAdapter)MultiHolder.this.second).payload;
-        return new CompositeResult(info, scheduler);
-    }
-
-    public final boolean tryBlock() {
-        Object object = this;
-        synchronized(object) {
-            if(((AtomicBoolean)this.second).get()) {
-                return false;
-            }
-            else {
-                ((AtomicInteger)this.first).incrementAndGet();
-                return true;
-            }
-        }
     }
 
     @Override

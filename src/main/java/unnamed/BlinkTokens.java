@@ -1,25 +1,23 @@
 package unnamed;
 
 /**
- * One Blink account's login in a settings export: read by ResultMapper2 (kind 25) from the
- * "blink" object, written to the Blink login table by SettingsPayloadParser.saveDeviceEntries.
+ * One Blink account of an imported settings file ("blink" entries, ResultMapper2 kind 25), under
+ * the file's key names.
  */
 public final class BlinkTokens {
     public final String authToken;
-    /** The payload's "refreshToken" (AuthSession.sessionId). */
-    public final String sessionId;
-    /** The payload's "accountId" (AuthSession.userId). */
-    public final long userId;
+    public final String refreshToken;
+    public final long accountId;
     public final String region;
-    public final long expiresAtMillis;
+    public final long expiresAtMs;
     public final String hardwareId;
 
-    public BlinkTokens(String authToken, String sessionId, long userId, String region, long expiresAtMillis, String hardwareId) {
+    public BlinkTokens(String authToken, String refreshToken, long accountId, String region, long expiresAtMs, String hardwareId) {
         this.authToken = authToken;
-        this.sessionId = sessionId;
-        this.userId = userId;
+        this.refreshToken = refreshToken;
+        this.accountId = accountId;
         this.region = region;
-        this.expiresAtMillis = expiresAtMillis;
+        this.expiresAtMs = expiresAtMs;
         this.hardwareId = hardwareId;
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One cloud account's user id and pass token in a settings export: read by ResultMapper2 (kind 27),
- * stored by SettingsPayloadParser.saveEufyEntries through CommonUtils.resetAccount.
+ * One Xiaomi account of an imported settings file (ResultMapper2 kind 27): the account's user id
+ * and pass token, both non-empty.
  */
 public final class PassTokenCredentials {
     public final String userId;

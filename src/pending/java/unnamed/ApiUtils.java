@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.dalralix.dvr.activity.AppPrefActivity;
+import com.dalralix.dvr.activity.CameraPrefActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -105,6 +106,17 @@ public abstract class ApiUtils {
         } catch (Exception ignored) {
 
         }
+    }
+
+    /**
+     * Opens the settings of the camera at index in the cameras list; newCamera marks a camera
+     * that was just added (CameraPrefActivity reads both extras).
+     */
+    public static void startCameraPrefActivity(Context context, int index, boolean newCamera) {
+        Intent intent = new Intent(context, CameraPrefActivity.class);
+        intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", index);
+        intent.putExtra("com.dalralix.dvr.intent.extra.NEW_CAMERA", newCamera);
+        context.startActivity(intent);
     }
 
     /**

@@ -126,7 +126,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                     camera.getCameraSettings().selectedIndex = -1;
                     CameraConfigStore.saveAllCameras(ctx, true);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
-                    ActivityHelper.startCameraPrefActivity(ctx, index, true);
+                    ApiUtils.startCameraPrefActivity(ctx, index, true);
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                     }
                     int index = database.indexOfId(camera.getCameraSettings().id);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
-                    ActivityHelper.startCameraPrefActivity(ctx, index, false);
+                    ApiUtils.startCameraPrefActivity(ctx, index, false);
                 }
                 break;
             }

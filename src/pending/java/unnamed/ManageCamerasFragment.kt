@@ -329,7 +329,7 @@ class ManageCamerasFragment : CallbackFragment() {
             // onActivityResult then continues with the import under request code 2.
             if (cloudLogin == null || !cloudLogin.isEnabled) {
                 try {
-                    PrefsLauncher.startPrefsWithExtras(
+                    ApiUtils.startCloudSettings(
                         requireActivity(),
                         this, 2
                     )
@@ -344,7 +344,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 AppComponents.get(context).cloudService
             if (cloudLogin2 == null || !cloudLogin2.isEnabled) {
                 try {
-                    PrefsLauncher.startPrefsWithExtras(
+                    ApiUtils.startCloudSettings(
                         requireActivity(),
                         this, 3
                     )
@@ -376,8 +376,8 @@ class ManageCamerasFragment : CallbackFragment() {
         // add, and then no preferences screen opens.
         val foundIndex = cameras.indexOfId(cameraId)
         if (foundIndex >= 0) {
-            HdmiSettings.migrateCamerasToPrefs(context, true)
-            ActivityHelper.startCameraPrefs(context, foundIndex, true)
+            CameraConfigStore.saveAllCameras(context, true)
+            ApiUtils.startCameraPrefActivity(context, foundIndex, true)
         }
     }
 
@@ -389,7 +389,7 @@ class ManageCamerasFragment : CallbackFragment() {
         context.unregisterReceiver(receiver)
 
         try {
-            HdmiSettings.migrateCamerasToPrefs(context, true)
+            CameraConfigStore.saveAllCameras(context, true)
             // Save the current database and swap in a freshly loaded one
             val isEqual = synchronized(CamerasDatabase.lock) {
                 val oldDatabase = CamerasDatabase.instance
@@ -622,7 +622,7 @@ class ManageCamerasFragment : CallbackFragment() {
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val edit = defaultSharedPreferences.edit()
-            CameraConfigStore.removeNonCameraPrefs(defaultSharedPreferences, edit)
+            CameraConfigStore.removeNonKeptKeys(defaultSharedPreferences, edit)
             edit.apply()
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {

@@ -14,11 +14,14 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import com.google.common.base.Preconditions;
+
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.Json;
@@ -44,14 +47,14 @@ public final class SettingsPayloadParser {
                 JsonElement jsonElement = (JsonElement) entry.getValue();
                 int len = key.length();
                 if (!(len >= 1 && len < 1025)) {
-                    kk.q("Failed requirement.");
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
                 result.put(key, converter.invoke(JsonElementKt.getJsonObject(jsonElement)));
             }
             return result;
         } else {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
     }
@@ -59,7 +62,7 @@ public final class SettingsPayloadParser {
     public static CloudAccountsPayload parsePayload(byte[] payload) {
         Integer v1 = 1, v2 = 2, v3 = 3, v5 = 5, v6 = 6;
         if (!(payload.length <= 2097152)) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
 
@@ -80,19 +83,19 @@ public final class SettingsPayloadParser {
         } else if (Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v6))) {
             knownFields = ArraysKt.toSet(new String[]{"", "cameras", "wyze", "arlo", "ring", "blink", "", "", "nest", "eufyCountry", "", "cloudAccounts"});
         } else {
-            kk.q("Unsupported payload version");
+            Preconditions.checkArgument(false, "Unsupported payload version");
             return null;
         }
 
         if (!Intrinsics.areEqual(root.keySet(), knownFields)) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
 
         JsonObject camerasObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "cameras"));
         Map<String, JsonElement> camerasRaw = camerasObj;
         if (!(camerasRaw.size() <= 20000)) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
         LinkedHashMap cameraPrefs = new LinkedHashMap(MapsKt.mapCapacity(camerasRaw.size()));
@@ -101,7 +104,7 @@ public final class SettingsPayloadParser {
             String key = (String) entry.getKey();
             JsonElement entryValue = (JsonElement) entry.getValue();
             if (!(key.length() >= 1 && key.length() < 513)) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
             JsonObject typeObj = JsonElementKt.getJsonObject(entryValue);
@@ -112,7 +115,7 @@ public final class SettingsPayloadParser {
                 case "int":
                     JsonPrimitive intVal = JsonElementKt.getJsonPrimitive(rawValue);
                     if (intVal.isString()) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     cameraPrefs.put(key, JsonElementKt.getInt(intVal));
@@ -120,12 +123,12 @@ public final class SettingsPayloadParser {
                 case "float":
                     JsonPrimitive floatVal = JsonElementKt.getJsonPrimitive(rawValue);
                     if (floatVal.isString()) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     float f = Float.parseFloat(floatVal.getContent());
                     if (!(Math.abs(f) <= Float.MAX_VALUE)) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     cameraPrefs.put(key, f);
@@ -133,11 +136,10 @@ public final class SettingsPayloadParser {
                 case "boolean":
                     JsonPrimitive boolVal = JsonElementKt.getJsonPrimitive(rawValue);
                     if (boolVal.isString()) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     String boolStr = boolVal.getContent();
-                    String[] trueFalse = TextConstants.ENTRIES;
                     boolStr.getClass();
                     Boolean b = boolStr.equalsIgnoreCase("true") ? Boolean.TRUE :
                                 (boolStr.equalsIgnoreCase("false") ? Boolean.FALSE : null);
@@ -149,7 +151,7 @@ public final class SettingsPayloadParser {
                 case "string":
                     JsonPrimitive strVal = JsonElementKt.getJsonPrimitive(rawValue);
                     if (!strVal.isString()) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     cameraPrefs.put(key, strVal.getContent());
@@ -158,14 +160,14 @@ public final class SettingsPayloadParser {
                     JsonArray setArray = JsonElementKt.getJsonArray(rawValue);
                     List setElements = setArray;
                     if (!(setElements.size() <= 20000)) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     ArrayList setResult = new ArrayList(CollectionsKt.collectionSizeOrDefault(setArray, 10));
                     for (JsonElement elem : (List<JsonElement>) setElements) {
                         JsonPrimitive setStr = JsonElementKt.getJsonPrimitive(elem);
                         if (!setStr.isString()) {
-                            kk.q("Failed requirement.");
+                            Preconditions.checkArgument(false, "Failed requirement.");
                             return null;
                         }
                         setResult.add(setStr.getContent());
@@ -175,7 +177,7 @@ public final class SettingsPayloadParser {
                 case "long":
                     JsonPrimitive longVal = JsonElementKt.getJsonPrimitive(rawValue);
                     if (longVal.isString()) {
-                        kk.q("Failed requirement.");
+                        Preconditions.checkArgument(false, "Failed requirement.");
                         return null;
                     }
                     long longResult;
@@ -187,7 +189,7 @@ public final class SettingsPayloadParser {
                     cameraPrefs.put(key, longResult);
                     break;
                 default:
-                    kk.s("Unsupported preference type");
+                    Preconditions.checkState(false, "Unsupported preference type");
                     return null;
             }
         }
@@ -195,7 +197,7 @@ public final class SettingsPayloadParser {
         if (!cameraPrefs.keySet().isEmpty()) {
             for (String k : (Set<String>) cameraPrefs.keySet()) {
                 if (!cameraKeyPattern.matches(k)) {
-                    kk.q("Failed requirement.");
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
             }
@@ -204,7 +206,7 @@ public final class SettingsPayloadParser {
         JsonObject wyzeObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "wyze"));
         if (!Intrinsics.areEqual(wyzeObj.keySet(),
                 ArraysKt.toSet(new String[]{"accessToken", "refreshToken", "userId"}))) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
 
@@ -237,7 +239,7 @@ public final class SettingsPayloadParser {
         JsonObject eufyCountryObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, "eufyCountry"));
         Map<String, JsonElement> euReaderRaw = eufyCountryObj;
         if (!(euReaderRaw.size() <= 1000)) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
         Map euReaderCountries = new LinkedHashMap(MapsKt.mapCapacity(euReaderRaw.size()));
@@ -246,18 +248,18 @@ public final class SettingsPayloadParser {
             String key = (String) entry.getKey();
             JsonElement countryElem = (JsonElement) entry.getValue();
             if (!(key.length() >= 1 && key.length() < 1025)) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
             JsonPrimitive countryStr = JsonElementKt.getJsonPrimitive(countryElem);
             if (!countryStr.isString()) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
             String code = countryStr.getContent();
             int codeLen = code.length();
             if (!(codeLen == 2)) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
 
@@ -265,7 +267,7 @@ public final class SettingsPayloadParser {
             for (int i = 0; i < code.length(); i++) {
                 char c = code.charAt(i);
                 if (!(c >= 65 && c < 91)) {
-                    kk.q("Failed requirement.");
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
             }
@@ -281,7 +283,7 @@ public final class SettingsPayloadParser {
             JsonObject credentialsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, ""));
             if (!Intrinsics.areEqual(credentialsObj.keySet(),
                     ArraysKt.toSet(new String[]{"username", "password", "countryCode"}))) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
 
@@ -290,12 +292,12 @@ public final class SettingsPayloadParser {
             String countryCode = getBoundedString(credentialsObj, "countryCode", 5);
             reader = new CredentialsObj(username, password, countryCode);
 
-            if (TextUtils2.isBlank(username) || password.length() <= 0) {
-                kk.q("Failed requirement.");
+            if (StringsKt.isBlank(username) || password.length() <= 0) {
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
             if (!Pattern.compile("").matcher(countryCode).matches()) {
-                kk.q("Failed requirement.");
+                Preconditions.checkArgument(false, "Failed requirement.");
                 return null;
             }
         } else {
@@ -311,30 +313,30 @@ public final class SettingsPayloadParser {
             for (Entry entry : accountsRaw.entrySet()) {
                 String vendorKey = (String) entry.getKey();
                 JsonElement accountElem = (JsonElement) entry.getValue();
-                if (!CollectionsKt.contains(CredentialsStore.CLOUD_VENDORS, vendorKey)) {
-                    kk.q("Failed requirement.");
+                if (!CollectionsKt.contains(CameraAccountStore.CLOUD_VENDORS, vendorKey)) {
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
 
                 JsonObject accountObj = JsonElementKt.getJsonObject(accountElem);
                 if (!Intrinsics.areEqual(accountObj.keySet(),
                         ArraysKt.toSet(new String[]{"username", "password"}))) {
-                    kk.q("Failed requirement.");
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
 
                 String username = getBoundedString(accountObj, "username", 1024);
                 String password = getBoundedString(accountObj, "password", 32768);
                 AccountCredentials account = new AccountCredentials(username, password);
-                if (TextUtils2.isBlank(username) || password.length() <= 0) {
-                    kk.q("Failed requirement.");
+                if (StringsKt.isBlank(username) || password.length() <= 0) {
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return null;
                 }
 
                 cloudAccountsMap.put(vendorKey, account);
             }
         } else {
-            cloudAccountsMap = EmptyState.INSTANCE;
+            cloudAccountsMap = MapsKt.emptyMap();
         }
 
         return new CloudAccountsPayload(cameraPrefs, wyzeTokens, arloTokens, ringTokens, blinkTokens,
@@ -346,7 +348,7 @@ public final class SettingsPayloadParser {
         JsonPrimitive prim = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(obj, key));
         long result = 0L;
         if (prim.isString()) {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return result;
         }
         try {
@@ -363,7 +365,7 @@ public final class SettingsPayloadParser {
         if (valid) {
             return prim.getContent();
         } else {
-            kk.q("Failed requirement.");
+            Preconditions.checkArgument(false, "Failed requirement.");
             return null;
         }
     }
@@ -373,7 +375,7 @@ public final class SettingsPayloadParser {
         for (Entry entry : (Set<Entry>) cameras.entrySet()) {
             String vendor = (String) entry.getKey();
             ArloTokens tokens = (ArloTokens) entry.getValue();
-            ArloLoginInfo info = new ArloLoginInfo();
+            ArloLoginResult info = new ArloLoginResult();
             info.token = tokens.token;
             info.userId = tokens.userId;
             db.insertArloLoginInfo(info, vendor);
@@ -406,7 +408,7 @@ public final class SettingsPayloadParser {
                 String strKey = (String) key;
                 strKey.getClass();
                 if (!pattern.matches(strKey)) {
-                    kk.q("Failed requirement.");
+                    Preconditions.checkArgument(false, "Failed requirement.");
                     return false;
                 }
             }
@@ -512,8 +514,8 @@ public final class SettingsPayloadParser {
             projectId.getClass();
             agent.getClass();
 
-            String trimmedAgent = TextUtils2.trim(agent).toString();
-            String trimmedProjectId = TextUtils2.trim(projectId).toString();
+            String trimmedAgent = StringsKt.trim((CharSequence) agent).toString();
+            String trimmedProjectId = StringsKt.trim((CharSequence) projectId).toString();
 
             SharedPreferences prefs = ctx.getApplicationContext()
                     .getSharedPreferences("nest_projects", 0);

@@ -329,7 +329,7 @@ class ManageCamerasFragment : CallbackFragment() {
             // onActivityResult then continues with the import under request code 2.
             if (cloudLogin == null || !cloudLogin.isEnabled) {
                 try {
-                    PrefsLauncher.startPrefsWithExtras(
+                    ApiUtils.startCloudSettings(
                         requireActivity(),
                         this, 2
                     )
@@ -344,7 +344,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 AppComponents.get(context).cloudService
             if (cloudLogin2 == null || !cloudLogin2.isEnabled) {
                 try {
-                    PrefsLauncher.startPrefsWithExtras(
+                    ApiUtils.startCloudSettings(
                         requireActivity(),
                         this, 3
                     )
@@ -376,8 +376,8 @@ class ManageCamerasFragment : CallbackFragment() {
         // add, and then no preferences screen opens.
         val foundIndex = cameras.indexOfId(cameraId)
         if (foundIndex >= 0) {
-            HdmiSettings.migrateCamerasToPrefs(context, true)
-            ActivityHelper.startCameraPrefs(context, foundIndex, true)
+            CameraConfigStore.saveAllCameras(context, true)
+            ApiUtils.startCameraPrefActivity(context, foundIndex, true)
         }
     }
 
@@ -389,7 +389,7 @@ class ManageCamerasFragment : CallbackFragment() {
         context.unregisterReceiver(receiver)
 
         try {
-            HdmiSettings.migrateCamerasToPrefs(context, true)
+            CameraConfigStore.saveAllCameras(context, true)
             // Save the current database and swap in a freshly loaded one
             val isEqual = synchronized(CamerasDatabase.lock) {
                 val oldDatabase = CamerasDatabase.instance
@@ -474,13 +474,13 @@ class ManageCamerasFragment : CallbackFragment() {
     }
 
     /**
-     * The review flow starts only when reviewDisabled is false and at least one camera exists. Any
+     * The review flow starts only off a TV and at least one camera exists. Any
      * Throwable is caught so the review cannot break view creation.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireContext()
-        val schedulerHolder = AlarmScheduler.get(context)
-        if (!schedulerHolder.reviewDisabled) {
+        // No in-app review on a TV.
+        if (!AppComponents.get(context).isTv) {
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {
                     CamerasDatabase.instance = it
@@ -607,7 +607,7 @@ class ManageCamerasFragment : CallbackFragment() {
         copySettings.name = name
         copySettings.quality = quality
         if (CamerasDatabase.getInstance(context).addCamera(copySettings, false)) {
-            PayloadHolder.analytics.defaultContext(context).logCopy(copySettings, "Copy")
+            PayloadHolder.getInstance(context).logCameraAdded(copySettings, "Copy")
             mCameraAdapter.notifyItemInserted(mCamerasRegistry.size)
         }
         reloadCameras()
@@ -622,7 +622,7 @@ class ManageCamerasFragment : CallbackFragment() {
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val edit = defaultSharedPreferences.edit()
-            CameraConfigStore.removeNonCameraPrefs(defaultSharedPreferences, edit)
+            CameraConfigStore.removeNonKeptKeys(defaultSharedPreferences, edit)
             edit.apply()
             val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {
                 CamerasDatabase.instance ?: CamerasDatabase().also {

@@ -126,7 +126,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
 
     final override fun getValue() =
         (streamThread?.bitrateMeter?.averageSamples() ?: 0f) +
-        (fallbackStream?.bitrateMeter?.averageSamples() ?: 0f)
+        (fallbackStream?.meter?.averageSamples() ?: 0f)
 
     final override fun getRecordCount(): Int = 224
 

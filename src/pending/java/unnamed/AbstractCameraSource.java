@@ -79,7 +79,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		boolean success = true;
 		CameraStream stream = this.primarySource;
 		if (stream != null) {
-			success = stream.isIdle();
+			success = stream.isStreamIdle();
 		}
 
 		IpCameraStream s = this.secondarySource;
@@ -95,7 +95,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 		StreamController streamController = this.quaternarySource;
 		if (streamController != null) {
-			success &= ThreadUtils.isFinished(streamController.worker);
+			success &= StreamUtils.isIdle(streamController.worker);
 		}
 
 		return success;
@@ -119,7 +119,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 					this.primarySource = new MjpegStreamThread(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL);
 
 					MjpegStreamThread stream = this.primarySource;
-					stream.start(videoDecoderListener);
+					stream.setFrameListener(videoDecoderListener);
 				} else {
 					this.ensureTertiarySource();
 					this.tertiarySource.setVideoDecodeListener(videoDecoderListener);
@@ -127,12 +127,12 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 			} else {
 				DebugChecks.assertNull(this.quaternarySource, null);
 				this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
-				this.quaternarySource.setVideoDecodeListener(videoDecoderListener);
+				this.quaternarySource.addListener(videoDecoderListener);
 			}
 		} else {
 			DebugChecks.assertNull(this.quaternarySource, null);
 			this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
-			this.quaternarySource.setVideoDecodeListener(videoDecoderListener);
+			this.quaternarySource.addListener(videoDecoderListener);
 		}
 	}
 
@@ -163,7 +163,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		// report stopped, so they can outlive this call.
 		MjpegStreamThread stream = primarySource;
 		if (stream != null) {
-			stream.shutdown();
+			stream.stopStream();
 			primarySource = null;
 		}
 
@@ -293,7 +293,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		int rate = 0;
 		CameraStream stream = this.primarySource;
 		if (stream != null) {
-			rate = (int) ((float) rate + stream.rateCounter.getRate());
+			rate = (int) ((float) rate + stream.rateMeter.averageSamples());
 		}
 
 		IpCameraStream s = this.secondarySource;
@@ -308,7 +308,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 		StreamController streamController = this.quaternarySource;
 		if (streamController != null) {
-			rate = (int) ((float) rate + ((RateCounter) streamController.rateCounter).getRate());
+			rate = (int) ((float) rate + streamController.meter.averageSamples());
 		}
 
 		return rate;

@@ -74,12 +74,12 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
     override fun addListener(listener: VideoDecoderListener) {
         // Only one stream thread may exist at a time, so release() must run before another
         // listener is added.
-        Assertions.assertNull(this.primaryStream, null)
+        CoreUtils.assertNull(this.primaryStream, null)
         val stream = MjpegStreamThread(
             context,
             cameraSettings,
             modelSettings,
-            dependency
+            flags.toInt()
         )
         this.primaryStream = stream
         stream.frameListener = listener
@@ -90,13 +90,13 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
         listener: AudioLevelListener,
         uri: Uri?
     ) {
-        // Without capability 4, or when audio is disabled app-wide, no connection is created and
+        // Without capability 4, or while another talk session runs, no connection is created and
         // vendorStream is left as it was.
-        if (!this.hasCapability(4) || AppSettings.getInstance(this.context).audioDisabled) {
+        if (!this.hasCapability(4) || AlarmScheduler.getInstance(this.context).active) {
             return
         }
         val settings: ModelSettings = this.modelSettings!!
-        Assertions.assertNotNull(settings.requestAudioSend, null)
+        CoreUtils.assertNotNull(settings.requestAudioSend, null)
         var audio = this.vendorStream
         if (audio == null) {
             audio = HttpAudioConnection(this.context, this.cameraSettings, settings, this)
@@ -155,7 +155,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
             idle = this.primaryStream!!.isStreamIdle()
         }
         if (this.secondaryStream != null) {
-            idle = idle and this.secondaryStream!!.isAudioEnabled()
+            idle = idle and this.secondaryStream!!.isStreamIdle()
         }
         return if (this.vendorStream != null) {
             idle and this.vendorStream!!.isSecureChannel()

@@ -23,6 +23,7 @@ import androidx.work.impl.WorkDatabase;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.DefaultSettings;
 import com.dalralix.dvr.core.VendorSettings;
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 import com.google.android.material.datepicker.MaterialCalendar;
@@ -72,7 +73,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
         this.settings = cameraSettings;
         this.vendorSettings = modelSettings;
         this.dependency = statusListener;
-        if (TextUtils.isEmpty(modelSettings.requestAudioReceive) || !TextUtils.isEmpty(cameraSettings.customAudioUrl)) {
+        if (TextUtils.isEmpty(modelSettings.requestAudioReceive) || !TextUtils.isEmpty(cameraSettings.streamUrl)) {
             throw new UnsupportedModeException();
         }
     }
@@ -92,7 +93,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
         // Other protocols need a running stream that reports itself enabled.
         if (CameraSettings.getProtocol((Context) this.context, (CameraSettings) this.settings) != 1) {
             CameraStream stream = (HttpAudioListener) this.recorder;
-            if (stream == null || !stream.isAudioEnabled()) {
+            if (stream == null || !stream.isConnected()) {
                 return false;
             }
         }
@@ -101,13 +102,13 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
 
     @Override
     public final synchronized void onReset() {
-        CameraStream stream;
+        HttpAudioListener stream;
         // Only one stream at a time. onDisconnect must run before starting again.
         if((HttpAudioListener) this.recorder!=null){
             throw new IllegalStateException("onDisconnect() was not called");
         }
         stream = this.createRecorder();
-        AudioDecodeUtils.prepare(
+        ThreadUtils.configure(
             stream, 
             0, 
             0, 
@@ -115,10 +116,10 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
             "h6"
         );
         stream.start();
-        // The stream is stored and audioActive set only after start() returns, so a failing start
+        // The stream is stored and useHttps set only after start() returns, so a failing start
         // leaves both unchanged.
         this.recorder = stream;
-        ((CameraSettings) settings).audioActive = true;
+        ((CameraSettings) settings).useHttps = true;
     }
 
     @Override
@@ -127,10 +128,10 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
 
         httpAudioListener = (HttpAudioListener) this.recorder;
         if (httpAudioListener != null) {
-            httpAudioListener.shutdown();
+            httpAudioListener.stopThread();
         }
         this.recorder = null;
-        ((CameraSettings) this.settings).audioActive = false;
+        ((CameraSettings) this.settings).useHttps = false;
     }
 
     public final void closeRecorder() {
@@ -144,7 +145,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
     public String buildRtspUrl() throws UnsupportedModeException {
         Object context = this.context;
         CameraSettings settings = (CameraSettings) this.settings;
-        String t = ((VendorSettings.ModelSettings) this.vendorSettings).httpAudioRequest;
+        String t = ((VendorSettings.ModelSettings) this.vendorSettings).requestAudioReceive;
         if (t == null || t.length() == 0) {
             throw new UnsupportedModeException();
         }
@@ -185,7 +186,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
         Object[] objArr = new Object[4];
         objArr[0] = CameraSettings.getProtocol((Context) context, settings) == 1 ? "https" : "http";
         objArr[1] = CameraSettings.getHost((Context) context, settings);
-        objArr[2] = Integer.valueOf(CameraSettings.getPort((Context) context, settings));
+        objArr[2] = Integer.valueOf(CameraSettings.getHttpPort((Context) context, settings));
         objArr[3] = t;
 
         // Locale.US keeps the port in ASCII digits.
@@ -227,12 +228,18 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
     public final float getValue() {
         final CameraStream cameraStream = (HttpAudioListener)this.recorder;
         if (cameraStream != null) {
-            return cameraStream.levelMeter.getLevel();
+            return cameraStream.rateMeter.averageSamples();
         }
         else {
             // With no stream the level is 0.
             return 0f;
         }
+    }
+
+    /** True when no audio stream runs. */
+    public final boolean isStreamIdle() {
+        HttpAudioListener stream = this.recorder;
+        return stream == null || stream.isStreamIdle();
     }
 
     public HttpAudioListener createRecorder() {

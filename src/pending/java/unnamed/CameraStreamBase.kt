@@ -3,7 +3,7 @@ package unnamed
 import android.net.Uri
 import com.dalralix.dvr.core.CameraSettings
 
-abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCallbacks {
+abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, PlaybackControl {
 
     var primaryStream: MjpegStreamThread? = null
     var secondaryStream: StreamController? = null
@@ -59,7 +59,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
             if (ffmpegHandler != null) {
                 ffmpegHandler!!.onPlaybackRequested(cameraCallbacks, drawOptions)
             } else {
-                rtspClient!!.audioCallbacks = cameraCallbacks
+                rtspClient!!.callbacks = cameraCallbacks
             }
         }
     }
@@ -162,7 +162,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
     override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri?) {
         // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
         // ignored.
-        if (hasCapability(4) && !AlarmScheduler.getInstance(context).isBusy) {
+        if (hasCapability(4) && !AlarmScheduler.getInstance(context).active) {
             CoreUtils.assertNotNull(modelSettings?.requestAudioSend, null)
             if (audioHandler == null) {
                 audioHandler = HttpAudioConnection(context, cameraSettings, modelSettings!!, this)
@@ -171,12 +171,12 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
         }
     }
 
-    override fun getURI(): String? {
-        // The secondary stream's URI wins when both streams exist.
+    override fun getName2(): String? {
+        // The secondary stream's URL text wins when both streams exist.
         if (secondaryStream != null) {
-            return secondaryStream!!.getURI()
+            return secondaryStream!!.describe()
         } else if (primaryStream != null) {
-            return primaryStream!!.getURI()
+            return primaryStream!!.describe()
         }
         return null
     }
@@ -217,10 +217,10 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
             level += it.rateMeter.averageSamples()
         }
         secondaryStream?.let {
-            level += (it.bitrateMeter as BitrateMeter).averageSamples()
+            level += it.meter.averageSamples()
         }
         rtspClient?.let {
-            level += (it.bitrateMeter as BitrateMeter).averageSamples()
+            level += it.meter.averageSamples()
         }
         ffmpegHandler?.let {
             level += it.getValue()
@@ -255,7 +255,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, StreamCa
                     this, context, cameraSettings, modelSettings, channelCount
                 )
             }
-            rtspClient!!.audioCallbacks = cameraCallbacks
+            rtspClient!!.callbacks = cameraCallbacks
         }
     }
 

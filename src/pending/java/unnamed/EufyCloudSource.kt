@@ -60,7 +60,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
                 audioStreamer = it
             }
-            s.audioCallbacks = cmd
+            s.callbacks = cmd
         }
     }
     final override fun setVideoSink(ud: VideoDecoderListener) {
@@ -70,7 +70,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val p = cloudStreamer ?: StreamController(context, cameraSettings, modelSettings, getChannelCount(), flags.toInt()).also {
                 cloudStreamer = it
             }
-            p.setVideoSink(ud)
+            p.addListener(ud)
             return
         }
         ensureClient().setVideoSink(ud)
@@ -298,7 +298,7 @@ open class EufyCloudSource : BaseMediaSource() {
             return client.getUrl()
         }
         val p = cloudStreamer
-        return p?.getUrl()
+        return p?.url
     }
     /**
      * Sums the rates of whichever of client, cloud streamer and audio streamer currently exist,
@@ -312,11 +312,11 @@ open class EufyCloudSource : BaseMediaSource() {
         }
         val p = cloudStreamer
         if (p != null) {
-            total += (p.meter as BitrateMeter).averageSamples()
+            total += p.meter.averageSamples()
         }
         val s = audioStreamer
         if (s != null) {
-            return (s.meter as BitrateMeter).averageSamples() + total
+            return s.meter.averageSamples() + total
         }
         return total
     }
@@ -351,11 +351,11 @@ open class EufyCloudSource : BaseMediaSource() {
         var value = eufyClient == null
         val p = cloudStreamer
         if (p != null) {
-            value = value && GeometryUtils.isValidHost(p.host)
+            value = value && StreamUtils.isIdle(p.worker)
         }
         val s = audioStreamer
         if (s != null) {
-            return value && GeometryUtils.isValidHost(s.host)
+            return value && StreamUtils.isIdle(s.worker)
         }
         return value
     }

@@ -92,7 +92,7 @@ public class HttpAudioListener extends CameraStream {
                         throw (NetworkException2) null;
                     }
                     SocketUtils.load(appContext);
-                    if (connection == null) {
+                    if (call == null) {
                         int responseCode = openConnection(stream.buildRtspUrl());
                         // A 503 response is treated as temporary: disconnect and retry after 5 s.
                         // Any other non-200 code turns useNtp off, saves the settings and stops
@@ -106,7 +106,7 @@ public class HttpAudioListener extends CameraStream {
                                 statusChunk1.onStatus(var110);
                                 cameraSettings.useNtp = false;
                                 CameraSettings.markSettingsChanged(appContext);
-                                stream.stopAudioReceive2();
+                                stream.onDisconnect();
                             }
 
                             // Returns to the loop head, which re-checks stopped before any further
@@ -114,9 +114,9 @@ public class HttpAudioListener extends CameraStream {
                             continue;
                         }
 
-                        u50 currentConnection = connection;
+                        StreamConnection currentConnection = call;
                         currentConnection.getClass();
-                        short codecId = codecMap.resolveCodec((String) currentConnection.authHeader);
+                        short codecId = codecMap.resolveCodec(contentType);
                         // -1 means the codec was not recognised. The user is asked to switch to
                         // the fallback codec, and audio is turned off.
                         if (codecId == -1) {
@@ -125,7 +125,7 @@ public class HttpAudioListener extends CameraStream {
                             statusMsg.getClass();
                             statusChunk1.onStatus(String.format(statusMsg, Arrays.copyOf(codecNameArr, 1)));
 
-                            stream.stopAudioReceive2();
+                            stream.onDisconnect();
                             cameraSettings.useNtp = false;
                             CameraSettings.markSettingsChanged(appContext);
                             continue;
@@ -154,16 +154,16 @@ public class HttpAudioListener extends CameraStream {
                         disconnect();
                         continue;
                     }
-                    int chunkSize = codecMap.getAudioChunkRead();
+                    int chunkSize = codecMap.getCodecCount();
                     if (chunkSize <= 0)
-                        throw new IllegalStateException("getAudioChunkRead() should return > 0");
+                        throw new IllegalStateException("getCodecCount() should return > 0");
 
                     int bytesRead = readChunk(chunkSize);
-                    trafficStats.addBytes(bytesRead);
+                    rateMeter.addSample(bytesRead);
                     // Frames are passed on only when useHttps is set and a codec context exists;
                     // otherwise the bytes are only counted.
                     if (bytesRead > 0 && cameraSettings.useHttps && codecContext != null) {
-                        int offset = codecMap.getAudioDataOffset();
+                        int offset = codecMap.getDefaultCodec();
                         int buffSize = bytesRead - offset;
                         // Only the first chunk after connecting is checked for the header. If it
                         // is 44 bytes or shorter, it is passed on unchanged at 8000 Hz. Example:

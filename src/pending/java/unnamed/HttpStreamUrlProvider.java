@@ -20,15 +20,15 @@ public final class HttpStreamUrlProvider extends BaseStreamProvider {
     }
 
     @Override
-    public String getStreamUrl(int i, boolean z) {
+    public String buildUrl(int i, boolean z) {
         return GeometryUtils.buildStreamUrl(
                 "http",
                 CameraSettings.getHost(streamSource.getContext(), streamSource.getCameraSettings()),
-                CameraSettings.getPort(streamSource.getContext(), streamSource.getCameraSettings()),
+                CameraSettings.getHttpPort(streamSource.getContext(), streamSource.getCameraSettings()),
                 streamSource.modelSettings != null ? streamSource.modelSettings.streamPath : null,
                 streamSource.getCameraSettings().username,
                 streamSource.getCameraSettings().password,
-                streamSource.getCameraSettings().authMethod
+                streamSource.getCameraSettings().quality
         );
     }
 }

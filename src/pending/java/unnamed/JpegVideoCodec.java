@@ -8,6 +8,8 @@ import com.dalralix.dvr.video.codecs.VideoCodecContext;
 public final class JpegVideoCodec extends CameraCodecBase {
 
     public static final byte[] EMPTY_BYTES = {};
+    /** The start of a JPEG image: SOI (FF D8) and the first marker's FF. */
+    public static final byte[] JPG_MARKER = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
     public BitmapFactory.Options options;
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
-import com.dalralix.dvr.core.DeviceBinding;
+import com.dalralix.dvr.core.DefaultSettings;
 import com.dalralix.dvr.core.VendorSettings;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 
@@ -36,7 +36,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
     public MjpegStreamThread(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int channelNum) {
         super(context, cameraSettings, modelSettings);
-        ThreadUtils.configure(this, channelNum, 1, settings, "cz3");
+        ThreadUtils.configure(this, channelNum, 1, cameraSettings, "cz3");
     }
 
 
@@ -61,8 +61,8 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
     @Override
     public final void run() {
-        ErrorCode vdeErrCode = ErrorCode.ERROR_GENERAL;
-        CameraSettings cs = settings;
+        ErrorCode2 vdeErrCode = ErrorCode2.ERROR_GENERAL;
+        CameraSettings cs = cameraSettings;
         try {
             // Random start delay of up to 500 ms
             pause(new Random(System.currentTimeMillis()).nextInt(500));
@@ -70,20 +70,18 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
             if (frameListener != null) {
                 // The reported value is maxCacheCount scaled by 1000. For example, a count of 3
                 // gives 3000.
-                frameListener.onDecoderStatus(DeviceBinding.getInstance(context).maxCacheCount * 1000);
+                frameListener.onDecoderStatus(DefaultSettings.getInstance(context).maxCacheCount * 1000);
             }
 
-            while (!stopRequested) {
+            while (!stopped) {
                 boolean error = false;
                 long ts = 0;
 
                 try {
                     SocketUtils.prepareNetwork(context);
 
-                    // A disabled or paused camera keeps the thread alive. It polls every 5 s and
-                    // resets reconnectHelper on each pass.
-                    if (!cs.enabled || cs.paused) {
-                        reconnectHelper.reset();
+                    // A disabled camera keeps the thread alive. It polls every 5 s.
+                    if (!cs.enabled) {
                         java.lang.Thread.sleep(5000);
                         continue;
                     }
@@ -93,7 +91,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
                     // A connection is opened only when no stream is open. Otherwise this iteration
                     // just reads the next frame.
-                    if (frameStream == null) {
+                    if (call == null) {
                         if (!urlChecked) {
                             try {
                                 int responseCode = probeUrl();
@@ -121,7 +119,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                             String res = String.format(Locale.US, context.getString(R.string.error_video_failed2), statusCode, SocketUtils.getErrorText(context, statusCode));
                             // Only 401 is reported as unauthorized; every other code counts as a
                             // general error. A 1 s wait follows before reconnecting.
-                            ErrorCode errCode = statusCode == 401 ? ErrorCode.ERROR_UNAUTHORIZED : vdeErrCode;
+                            ErrorCode2 errCode = statusCode == 401 ? ErrorCode2.ERROR_UNAUTHORIZED : vdeErrCode;
                             VideoDecoderListener listener1 = frameListener;
                             if (listener1 != null) listener1.onDecoderError(errCode, res);
                             java.lang.Thread.sleep(1000);
@@ -131,7 +129,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
                     int frameLength = readFrame(-1);
 
-                    byte[] jpegImg = frameBuffer.data;
+                    byte[] jpegImg = buffer.data;
                     int outputIndex = 0;
                     // Find the JPEG marker within the first 512 bytes of the image
                     if (jpegImg != null) {
@@ -155,7 +153,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                     // 10000-byte frame gives offset 40 and length 9960. The timestamp is in
                     // microseconds.
                     if (listener2 != null)
-                        listener2.onFrameDecoded(frameBuffer.data, outputIndex, frameLength - outputIndex, System.nanoTime() / 1000L, codecContext);
+                        listener2.onFrameDecoded(buffer.data, outputIndex, frameLength - outputIndex, System.nanoTime() / 1000L, codecContext);
                 } catch (InterruptedException | InterruptedIOException ex2) {
                     // Interruption only drops the connection. The loop condition then decides
                     // whether to reconnect or exit.
@@ -163,14 +161,14 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                     continue;
                 } catch (OutOfMemoryError ex2) {
                     // Start over with a new 4 KB frame buffer
-                    frameBuffer = new FrameBuffer(4096, 0);
+                    buffer = new FrameBuffer(4096, 0);
                     // The connection is kept, so the next read continues on the same stream.
                     continue;
 
-                } catch (NetworkException ex2) {
+                } catch (NetworkException2 ex2) {
                     VideoDecoderListener listener1 = frameListener;
                     // A NetworkException is reported as fatal and retried only after a 5 s pause.
-                    if (listener1 != null) listener1.onDecoderError(ErrorCode.ERROR_FATAL, ex2.getMessage());
+                    if (listener1 != null) listener1.onDecoderError(ErrorCode2.ERROR_FATAL, ex2.getMessage());
                     // On error disconnect
                     try {
                         disconnect();
@@ -180,7 +178,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                     continue;
                 } catch (Exception throwable) {
                     // Failures raised while stopping end the loop without reporting an error.
-                    if (stopRequested) {
+                    if (stopped) {
                         break;
                     }
                     error = true;
@@ -242,7 +240,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
     }
 
     @Override
-    public final String getStatusText() {
+    public final String describe() {
         String str3;
         if (TextUtils.isEmpty(currentUrl)) {
             str3 = "<empty>";
@@ -257,19 +255,19 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
      * Returns -1 when no probe request is configured or no URL is built from it. Otherwise returns
      * the status from openUrl.
      */
-    public int probeUrl() throws MalformedURLException {
+    public int probeUrl() throws IOException {
         String url = null;
         VendorSettings.ModelSettings modelSettings1 = modelSettings;
         String buildUrl = modelSettings1.requestLogin;
         if (!TextUtils.isEmpty(buildUrl)) {
             String buildUrl1 = buildUrl;
 
-            CameraSettings configSettings = settings;
+            CameraSettings configSettings = cameraSettings;
 
             url = GeometryUtils.buildCameraUrl(context, configSettings, buildUrl1);
         }
         if (url == null) return -1;
-        return openUrl(url);
+        return openConnection(url);
     }
 
 
@@ -280,7 +278,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
     public int tryUrls() throws IOException {
         int retCode = -1, index = 0;
         Context context = this.context;
-        boolean ssl = DeviceBinding.getInstance(context).isActive();
+        boolean ssl = DefaultSettings.getInstance(context).isActive();
         // Requests in the string are separated by " /".
         List strings = StringsKt.split(getUrl(ssl), new String[] {" /"}, false, 0);
         Iterator iterator = strings.iterator();
@@ -298,9 +296,9 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
             // A piece with no scheme separator after its first character is treated as a path and
             // expanded into a full camera URL.
             if (StringsKt.indexOf(url, "://", 0, false) <= 0) {
-                currentUrl = GeometryUtils.buildCameraUrl(this.context, settings, url);
+                currentUrl = GeometryUtils.buildCameraUrl(this.context, cameraSettings, url);
             }
-            retCode = openUrl(currentUrl);
+            retCode = openConnection(currentUrl);
         }
 
         return retCode;
@@ -312,8 +310,8 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
      * request at all, MalformedURLException is thrown, and run() reports it as a connection error.
      */
     public String getUrl(boolean useSsl) throws MalformedURLException {
-        CameraSettings cs = settings;
-        String videoSrc = cs.customRequest;
+        CameraSettings cs = cameraSettings;
+        String videoSrc = cs.streamUrl;
         if (videoSrc == null || videoSrc.length() == 0) {
             String mjpegUrl = null;
             VendorSettings.ModelSettings config = modelSettings;
@@ -368,7 +366,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
             }
 
             if (mjpegUrl == null) {
-                throw new MalformedURLException("No JPEG/MJPEG requests found for camera " + cs.vendor + ":" + cs.model);
+                throw new MalformedURLException("No JPEG/MJPEG requests found for camera " + cs.manufacturer + ":" + cs.profile);
             }
             return mjpegUrl;
         }

@@ -67,7 +67,7 @@ class PlaybackRenderer extends VendorCameraBase {
         StreamSession t = audioRenderer;
         // Only the audio renderer decides the result. It must exist and have a host that passes
         // GeometryUtils.isValidHost.
-        return t != null && GeometryUtils.isValidHost(t.host);
+        return t != null && StreamUtils.isIdle(t.worker);
     }
 
     @Override
@@ -211,10 +211,10 @@ class PlaybackRenderer extends VendorCameraBase {
         
         StreamSession t = audioRenderer;
         if (t != null) {
-            total = (int) (((BitrateMeter) t.meter).averageSamples() + total);
+            total = (int) (t.meter.averageSamples() + total);
         }
         
         StreamSession t2 = audioSink;
-        return t2 != null ? (int) (((BitrateMeter) t2.meter).averageSamples() + total) : total;
+        return t2 != null ? (int) (t2.meter.averageSamples() + total) : total;
     }
 }

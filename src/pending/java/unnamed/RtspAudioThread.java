@@ -121,7 +121,7 @@ public final class RtspAudioThread extends StreamThreadBase {
 
                 AudioCodecCallbacks callbacks = provider.callbacks;
                 callbacks.getClass();
-                callbacks.onStarted();
+                callbacks.onOpened();
 
                 Ref.BooleanRef requestMode = new Ref.BooleanRef();
                 // The first attempt asks for audio only when the audio comes from its own stream.
@@ -136,7 +136,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         } catch (NetworkException2 networkError) {
                             AudioCodecCallbacks networkCallbacks = provider.callbacks;
                             networkCallbacks.getClass();
-                            networkCallbacks.onWarning(networkError.getMessage());
+                            networkCallbacks.onMessage(networkError.getMessage());
                             try {
                                 Thread.sleep(5000L);
                             } catch (InterruptedException exception) {
@@ -165,14 +165,14 @@ public final class RtspAudioThread extends StreamThreadBase {
                             String uriUserInfo = uri.getUserInfo();
                             // User info is split at ':' into at most 6 parts; index 0 is the
                             // fallback user and index 1 the fallback password.
-                            List collection = uriUserInfo != null ? StringUtils.split(uriUserInfo, new String[]{":"}, 6) : EmptyValues.LIST;
+                            List collection = uriUserInfo != null ? kotlin.text.StringsKt.split(uriUserInfo, new String[]{":"}, false, 0) : kotlin.collections.CollectionsKt.emptyList();
                             String configuredUser = settings.username;
                             if (configuredUser == null || configuredUser.length() == 0) {
                                 configuredUser = null;
                             }
                             String user = configuredUser;
                             if (user == null) {
-                                String listedUser = (String) CollectionUtils.getOrNull(0, collection);
+                                String listedUser = (String) kotlin.collections.CollectionsKt.getOrNull(collection, 0);
                                 user = listedUser != null ? listedUser : "";
                             }
 
@@ -182,12 +182,12 @@ public final class RtspAudioThread extends StreamThreadBase {
                             }
                             String password = pass;
                             if (password == null) {
-                                String listedPassword = (String) CollectionUtils.getOrNull(1, collection);
+                                String listedPassword = (String) kotlin.collections.CollectionsKt.getOrNull(collection, 1);
                                 password = listedPassword != null ? listedPassword : "";
                             }
 
                             String scheme = uri.getScheme();
-                            boolean useSecure = Equality.areEqual(scheme, "rtsps") || Equality.areEqual(scheme, "srtsp");
+                            boolean useSecure = kotlin.jvm.internal.Intrinsics.areEqual(scheme, "rtsps") || kotlin.jvm.internal.Intrinsics.areEqual(scheme, "srtsp");
 
                             int uriPort = uri.getPort();
                             // getPort() returns -1 when the URL has no port, which falls back to
@@ -196,8 +196,8 @@ public final class RtspAudioThread extends StreamThreadBase {
                             int port = uriPortN != null ? uriPortN : (useSecure ? 322 : 554);
 
                             Socket socket = useSecure
-                                    ? ResultUtils.openSecureSocket(port, uri.getHost())
-                                    : ResultUtils.openSocket(port, uri.getHost());
+                                    ? SocketUtils.openSecureSocket(port, 15000, uri.getHost())
+                                    : SocketUtils.openSocket(port, 15000, uri.getHost());
 
                             RtspClient client = new RtspClient(socket, provider.url, stopFlag, holder);
                             client.videoEnabled = !requestMode.element;
@@ -231,7 +231,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                                 if (!stopFlag.get()) {
                                     AudioCodecCallbacks errorCallbacks = provider.callbacks;
                                     errorCallbacks.getClass();
-                                    errorCallbacks.onWarning(e2.getMessage());
+                                    errorCallbacks.onMessage(e2.getMessage());
                                 }
                             }
                         }
@@ -270,9 +270,9 @@ public final class RtspAudioThread extends StreamThreadBase {
                         e5.printStackTrace();
                         AudioCodecCallbacks fatalCallbacks = provider.callbacks;
                         fatalCallbacks.getClass();
-                        fatalCallbacks.onFatalError(e5.toString());
+                        fatalCallbacks.onStatus(e5.toString());
                         settings.audioEnabled = false;
-                        provider.onAudioFailed();
+                        provider.onDisconnect();
                         CameraSettings.save(context);
                     }
                 }
@@ -280,7 +280,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                 // Reached on every exit from the loop, whether it stopped normally or failed.
                 AudioCodecCallbacks stopCallbacks = provider.callbacks;
                 stopCallbacks.getClass();
-                stopCallbacks.onStopped();
+                stopCallbacks.onClosed();
 
                 Logger2 stopLogger = Logger2.INSTANCE;
                 Throwable e6 = ProtocolUtils.newTrace(stopLogger, "y46");
@@ -332,14 +332,14 @@ public final class RtspAudioThread extends StreamThreadBase {
                 } catch (NetworkException2 networkError) {
                     AudioCodecCallbacks networkCallbacks = provider.callbacks;
                     networkCallbacks.getClass();
-                    networkCallbacks.onWarning(networkError.getMessage());
-                    ThreadUtils.sleep(5000L);
+                    networkCallbacks.onMessage(networkError.getMessage());
+                    Thread.sleep(5000L);
                     continue;
                 }
 
                 AudioCodecCallbacks startCallbacks = provider.callbacks;
                 startCallbacks.getClass();
-                startCallbacks.onStarted();
+                startCallbacks.onOpened();
                 provider.prepare();
                 int protocol = provider.getProtocol();
                 String url = provider.buildUrl(protocol, false);
@@ -390,8 +390,8 @@ public final class RtspAudioThread extends StreamThreadBase {
                             String formatted = String.format(fmtStr, Arrays.copyOf(fmtArgs, fmtArgs.length));
                             AudioCodecCallbacks codecCallbacks = provider.callbacks;
                             codecCallbacks.getClass();
-                            codecCallbacks.onFatalError(formatted);
-                            provider.onAudioFailed();
+                            codecCallbacks.onStatus(formatted);
+                            provider.onDisconnect();
                             settings.audioEnabled = false;
                             CameraSettings.save(context);
                             loopLogger.setTag("y46");
@@ -437,7 +437,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                             // Any positive read counts here, even a non-audio frame. All bytes go
                             // to the bitrate meter, but only frame type 1 reaches onAudioData.
                             bytesWritten = true;
-                            ((BitrateMeter) provider.bitrateMeter).addSample(bytesRead);
+                            ((BitrateMeter) provider.meter).addSample(bytesRead);
 
                             if (frameType.get() == 1) {
                                 // The copy array is exactly as large as the direct buffer, so
@@ -518,7 +518,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         String msg = String.format(fmtStr, Arrays.copyOf(fmtArgs, fmtArgs.length));
                         AudioCodecCallbacks errorCallbacks = provider.callbacks;
                         errorCallbacks.getClass();
-                        errorCallbacks.onWarning(msg);
+                        errorCallbacks.onMessage(msg);
                         // An interrupt during this wait lands in the InterruptedException catch
                         // and ends the thread.
                         Thread.sleep(5000L);
@@ -546,9 +546,9 @@ public final class RtspAudioThread extends StreamThreadBase {
             }
             AudioCodecCallbacks nativeCallbacks = this.session.callbacks;
             nativeCallbacks.getClass();
-            nativeCallbacks.onFatalError("Failed loading native code.");
+            nativeCallbacks.onStatus("Failed loading native code.");
             settings.audioEnabled = false;
-            this.session.onAudioFailed();
+            this.session.onDisconnect();
             CameraSettings.save(context);
         } catch (InterruptedException e10) {
             // interrupted while waiting, the thread is being stopped
@@ -564,9 +564,9 @@ public final class RtspAudioThread extends StreamThreadBase {
             e10.printStackTrace();
             AudioCodecCallbacks failCallbacks = this.session.callbacks;
             failCallbacks.getClass();
-            failCallbacks.onFatalError(e10.toString());
+            failCallbacks.onStatus(e10.toString());
             settings.audioEnabled = false;
-            this.session.onAudioFailed();
+            this.session.onDisconnect();
             CameraSettings.save(context);
         } finally {
             // Cleared so a later requestStop only sets the flag instead of touching a finished
@@ -579,7 +579,7 @@ public final class RtspAudioThread extends StreamThreadBase {
 
         AudioCodecCallbacks stopCallbacks = this.session.callbacks;
         stopCallbacks.getClass();
-        stopCallbacks.onStopped();
+        stopCallbacks.onClosed();
 
         Logger2 stopLogger = Logger2.INSTANCE;
         Throwable e12 = ProtocolUtils.newTrace(stopLogger, "y46");

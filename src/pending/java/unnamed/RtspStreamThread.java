@@ -13,6 +13,10 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Reconnect loop for one camera. Each pass checks the network, builds the URL, connects and runs
  * one RTSP session, then waits 5 s and starts again. It stops only when requestStop() sets the stop
@@ -50,7 +54,7 @@ public final class RtspStreamThread extends StreamThreadBase {
         AtomicBoolean stop = this.stopRequested;
         StreamController controller = this.owner;
         Context context = (Context) controller.context;
-        CameraSettings cameraSettings = (CameraSettings) controller.cameraSettings;
+        CameraSettings cameraSettings = (CameraSettings) controller.settings;
         final String prefix = "[RtspClient] [" + cameraSettings.name + "] ";
         // call-site trace handed to the logger
         Throwable startTrace = new Throwable();
@@ -71,7 +75,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 } catch (NetworkException2 e) {
                     VideoDecoderListener listener = controller.listener;
                     if (listener != null) {
-                        listener.onDecoderError(ErrorCode.ERROR_FATAL, e.getMessage());
+                        listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     }
                     try {
                         Thread.sleep(5000L);
@@ -81,10 +85,10 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
 
                 controller.prepare();
-                int transport = controller.selectTransport();
+                int transport = controller.getProtocol();
                 String url = controller.buildUrl(transport, DefaultSettings.getInstance(context).isActive());
                 // currentUrl is stored even when it is empty.
-                controller.currentUrl = url;
+                controller.url = url;
 
                 // For an empty URL nothing is connected; the loop waits 5 s and rebuilds the URL.
                 if (url.length() == 0) {
@@ -108,7 +112,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
                     Logger2.INSTANCE.log(
                             LogLevel.INFO,
-                            prefix + "Connecting to '" + StringUtils.maskCredentials(controller.currentUrl) + "' via transport " + transport,
+                            prefix + "Connecting to '" + CameraUtils3.maskCredentials(controller.url) + "' via transport " + transport,
                             null,
                             connectTrace
                     );
@@ -118,18 +122,18 @@ public final class RtspStreamThread extends StreamThreadBase {
                 if (listener != null) {
                     // The setting is in seconds and the listener takes milliseconds, so 10 becomes
                     // 10000.
-                    listener.setTimeoutMs(DefaultSettings.getInstance(context).timeoutSec * 1000);
+                    listener.onDecoderStatus(DefaultSettings.getInstance(context).maxCacheCount * 1000);
                 }
 
                 MultiHandler handler = new MultiHandler(controller, prefix, codecContexts, (byte) 14, false);
-                Uri uri = Uri.parse(controller.currentUrl);
+                Uri uri = Uri.parse(controller.url);
                 String userInfo = uri.getUserInfo();
                 List credentials;
                 if (userInfo != null) {
                     // Index 0 of the split is used as the user name and index 1 as the password.
-                    credentials = StringSplitter.split(userInfo, new String[]{":"}, 6);
+                    credentials = StringsKt.split(userInfo, new String[]{":"}, false, 0);
                 } else {
-                    credentials = EmptyListImpl.INSTANCE;
+                    credentials = CollectionsKt.emptyList();
                 }
 
                 // Credentials from the camera settings win over the ones embedded in the URL
@@ -141,7 +145,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
                 String password = "";
                 if (userName == null) {
-                    userName = (String) ListUtils.getOrNull(0, credentials);
+                    userName = (String) CollectionsKt.getOrNull(credentials, 0);
                     if (userName == null) {
                         userName = "";
                     }
@@ -154,7 +158,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 // The password follows the same precedence: a non-empty settings value, then the
                 // URL value, then "".
                 if (settingsPassword == null) {
-                    String uriPassword = (String) ListUtils.getOrNull(1, credentials);
+                    String uriPassword = (String) CollectionsKt.getOrNull(credentials, 1);
                     if (uriPassword != null) {
                         password = uriPassword;
                     }
@@ -165,7 +169,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 String scheme = uri.getScheme();
                 boolean secure;
                 // Only the rtsps and srtsp schemes use TLS.
-                if (!ObjectUtils.areEqual(scheme, "rtsps") && !ObjectUtils.areEqual(scheme, "srtsp")) {
+                if (!Intrinsics.areEqual(scheme, "rtsps") && !Intrinsics.areEqual(scheme, "srtsp")) {
                     secure = false;
                 } else {
                     secure = true;
@@ -186,10 +190,10 @@ public final class RtspStreamThread extends StreamThreadBase {
                 Socket socket;
                 if (secure) {
                     String host = uri.getHost();
-                    socket = ResultUtils.createSslSocket(resolvedPort, host);
+                    socket = SocketUtils.openSecureSocket(resolvedPort, 15000, host);
                 } else {
                     String host = uri.getHost();
-                    socket = ResultUtils.createSocket(resolvedPort, host);
+                    socket = SocketUtils.openSocket(resolvedPort, 15000, host);
                 }
 
                 RtspClient client = new RtspClient(socket, uri.toString(), stop, handler);
@@ -227,7 +231,7 @@ public final class RtspStreamThread extends StreamThreadBase {
             }
             VideoDecoderListener listener = controller.listener;
             if (listener != null) {
-                listener.onDecoderError(ErrorCode.ERROR_GENERAL, e.toString());
+                listener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.toString());
             }
         }
 

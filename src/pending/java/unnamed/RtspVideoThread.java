@@ -65,7 +65,7 @@ public final class RtspVideoThread extends StreamThreadBase {
 
       WifiManager.MulticastLock lock = null;
       try {
-         lock = this.camera.acquireLock();
+         lock = this.camera.acquireMulticastLock();
          this.protocol = new ProtocolNative();
          VideoCodecContext codecContext = new VideoCodecContext((short) 1);
 
@@ -75,7 +75,7 @@ public final class RtspVideoThread extends StreamThreadBase {
             try {
                SocketUtils.waitForNetwork((Context) this.camera.context);
             } catch (NetworkException2 e) {
-               VideoDecoderListener listener = this.camera.videoListener;
+               VideoDecoderListener listener = this.camera.listener;
                if (listener != null) {
                   listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                }
@@ -85,8 +85,8 @@ public final class RtspVideoThread extends StreamThreadBase {
                continue;
             }
 
-            this.camera.initialize();
-            int transport = this.camera.getTransport();
+            this.camera.prepare();
+            int transport = this.camera.getProtocol();
             this.camera.url = this.camera.buildUrl(transport,
                   DefaultSettings.getInstance((Context) this.camera.context).isActive());
             logger = Logger2.INSTANCE;
@@ -96,9 +96,9 @@ public final class RtspVideoThread extends StreamThreadBase {
                      + "' via transport " + transport, null, trace);
             }
 
-            VideoDecoderListener listener = this.camera.videoListener;
+            VideoDecoderListener listener = this.camera.listener;
             if (listener != null) {
-               listener.onDecoderStatus(DefaultSettings.getInstance((Context) this.camera.context).logDelayMillis * 1000);
+               listener.onDecoderStatus(DefaultSettings.getInstance((Context) this.camera.context).maxCacheCount * 1000);
             }
 
             int status;
@@ -138,7 +138,7 @@ public final class RtspVideoThread extends StreamThreadBase {
 
                      // Zero and other negative sizes are skipped. The loop polls again.
                      if (frameSize > 0) {
-                        ((BitrateMeter) this.camera.bitrateMeter).addSample(frameSize);
+                        ((BitrateMeter) this.camera.meter).addSample(frameSize);
                         // Every positive size is counted for bitrate, but only frames with flags 0
                         // are passed to the listener.
                         if (frameFlags.get() == 0) {
@@ -168,7 +168,7 @@ public final class RtspVideoThread extends StreamThreadBase {
                               timestamp = (long) (rawTimestamp * 11.111111);
                            }
 
-                           VideoDecoderListener frameListener = this.camera.videoListener;
+                           VideoDecoderListener frameListener = this.camera.listener;
                            if (frameListener != null) {
                               // frameBytes is overwritten by the next frame, so a listener must
                               // copy any data it keeps after this call.
@@ -196,16 +196,16 @@ public final class RtspVideoThread extends StreamThreadBase {
                         .append(status).append("): ").append(lastError).toString(), null, trace);
                }
 
-               ResultPair result;
+               kotlin.Pair result;
                if (status == -2) {
-                  result = ResultUtils.resultOf(R.string.error_unauthorized, ErrorCode2.ERROR_UNAUTHORIZED);
+                  result = new kotlin.Pair(R.string.error_unauthorized, ErrorCode2.ERROR_UNAUTHORIZED);
                } else {
-                  result = ResultUtils.resultOf(R.string.error_timeout, ErrorCode2.ERROR_GENERAL);
+                  result = new kotlin.Pair(R.string.error_timeout, ErrorCode2.ERROR_GENERAL);
                }
-               int messageId = ((Number) result.first).intValue();
-               ErrorCode2 errorCode = (ErrorCode2) result.second;
+               int messageId = ((Number) result.getFirst()).intValue();
+               ErrorCode2 errorCode = (ErrorCode2) result.getSecond();
 
-               VideoDecoderListener errorListener = this.camera.videoListener;
+               VideoDecoderListener errorListener = this.camera.listener;
                if (errorListener != null) {
                   String template = ((Context) this.camera.context).getString(R.string.error_video_failed1);
                   errorListener.onDecoderError(errorCode,
@@ -232,7 +232,7 @@ public final class RtspVideoThread extends StreamThreadBase {
             logger.log(LogLevel.ERROR, prefix + "Invalid linking", null, trace);
          }
          e.printStackTrace();
-         VideoDecoderListener listener = this.camera.videoListener;
+         VideoDecoderListener listener = this.camera.listener;
          if (listener != null) {
             listener.onDecoderError(ErrorCode2.ERROR_FATAL, "Failed loading native code. Change protocol.");
          }
@@ -243,7 +243,7 @@ public final class RtspVideoThread extends StreamThreadBase {
          if (logger.isLoggable(LogLevel.ERROR)) {
             logger.log(LogLevel.ERROR, prefix + "Error: {" + e.getMessage() + "}", null, trace);
          }
-         VideoDecoderListener listener = this.camera.videoListener;
+         VideoDecoderListener listener = this.camera.listener;
          if (listener != null) {
             listener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.toString());
          }
@@ -257,7 +257,7 @@ public final class RtspVideoThread extends StreamThreadBase {
       }
 
       // Sent on every exit path, after the multicast lock has been released.
-      VideoDecoderListener listener = this.camera.videoListener;
+      VideoDecoderListener listener = this.camera.listener;
       if (listener != null) {
          listener.onDecoderEnd();
       }

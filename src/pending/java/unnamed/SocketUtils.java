@@ -67,6 +67,40 @@ public final class SocketUtils {
         return connect(port, timeoutMs, host);
     }
 
+    /**
+     * A TLS socket (rtsps) to host:port. Any certificate is accepted: cameras use self-signed ones,
+     * as StreamConnection accepts them over https.
+     */
+    public static Socket openSecureSocket(int port, int timeoutMs, String host) throws IOException {
+        Socket plain = connect(port, timeoutMs, host);
+        try {
+            javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+            ssl.init(null, new javax.net.ssl.TrustManager[]{new javax.net.ssl.X509TrustManager() {
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return new java.security.cert.X509Certificate[0];
+                }
+            }}, null);
+            javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) ssl.getSocketFactory().createSocket(plain, host, port, true);
+            socket.startHandshake();
+            return socket;
+        } catch (java.security.GeneralSecurityException e) {
+            closeQuietly(plain);
+            throw new IOException(e);
+        } catch (IOException e) {
+            closeQuietly(plain);
+            throw e;
+        }
+    }
+
     /** True when a TCP connection to host:port succeeds within the timeout. */
     public static boolean canConnect(int port, int timeoutMs, String host) {
         if (TextUtils.isEmpty(host) || port <= 0) {

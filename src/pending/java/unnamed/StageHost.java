@@ -107,7 +107,7 @@ abstract class StageHost extends ModelSettingsHandler {
             case 5:
                 CoreUtils.assertNull(secondStage, null);
                 secondStage = new StreamController(context, settings, modelSettings, getCapabilities(), options);
-                secondStage.startVideo(listener);
+                secondStage.addListener(listener);
                 break;
             case 4:
                 ensureInner();

@@ -18,11 +18,11 @@ public final class SynologyRtspCamera extends StreamController {
     }
 
     @Override
-    public final String getRtspUrl(int channelIndex, boolean auxiliary) throws Exception {
+    public final String buildUrl(int channelIndex, boolean auxiliary) throws Exception {
         // If no URL specified, try auto-detection
         if (((CameraSettings) settings).streamUrl != null && ((CameraSettings) settings).streamUrl.length() != 0) {
             // User specified URL - use it
-            return super.getRtspUrl(channelIndex, auxiliary);
+            return super.buildUrl(channelIndex, auxiliary);
         }
 
         // Auto-detect RTSP URL via Synology Web API
@@ -84,7 +84,7 @@ public final class SynologyRtspCamera extends StreamController {
 
         // Get RTSP host/port from CameraSettings accessor methods
         String rtspHost = CameraSettings.getHost((Context) context, (CameraSettings) settings);
-        int rtspPort = CameraSettings.getPort((Context) context, (CameraSettings) settings);
+        int rtspPort = CameraSettings.getRtspPort((Context) context, (CameraSettings) settings);
 
         Logger2 logger = Logger2.INSTANCE;
         LogLevel level = LogLevel.INFO;

@@ -67,7 +67,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         // stream is still running.
         var supported = cloudSession?.isPlaybackSupported() ?: true
         kvsSession?.let {
-            supported = supported && StatusUtils.isStopped(it.status)
+            supported = supported && StreamUtils.isIdle(it.worker)
         }
         audioSession?.let {
             supported = supported && StatusUtils.isStopped(it.status)
@@ -173,7 +173,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
 
     override fun describe(): String? {
         cloudSession?.let { return it.getInfo() }
-        kvsSession?.let { return it.getInfo() }
+        kvsSession?.let { return it.describe() }
         return null
     }
 
@@ -269,7 +269,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         // Sum of the bitrates of whichever sessions exist, or 0 when none do.
         var value = 0.0f
         cloudSession?.let { value += it.getValue() }
-        kvsSession?.let { value += it.bitrateMeter.averageSamples() }
+        kvsSession?.let { value += it.meter.averageSamples() }
         audioSession?.let { value += it.bitrateMeter.averageSamples() }
         return value
     }

@@ -43,7 +43,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     try {
                         ((Activity) controller.context).startActivityForResult(intent, 2);
                     } catch (Exception e) {
-                        ToastMessage toast = controller.toast;
+                        ToastMessage toast = controller.tracker;
                         toast.text = "Cannot open audio files browser";
                         toast.isError = true;
                         toast.isLong = false;

@@ -76,6 +76,8 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
     public CameraSettings cameraSettings;
     public long graphStartTime;
     public long lastUpdateMillis;
+    /** The panel's status message (audio state texts and errors). */
+    public final ToastMessage tracker;
 
     public final Context context;
     public CameraLedManager audioAccess;
@@ -108,6 +110,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
     public AudioPanel(Context context) {
         this.context = context;
+        tracker = new ToastMessage(context);
         sendState = receiveState = AudioState.AUDIO_STATE_OFF;
         // Multiplying by black zeroes the RGB channels, and the added red then paints the drawable
         // flat red while its alpha is kept.

@@ -139,18 +139,18 @@ public final class CameraLogMessage implements Supplier2 {
                         audioStreamer3.setDataSource(audioPanel, null);
                         // The toast is configured after startSending, so sending has already begun
                         // when the tracker check runs.
-                        Toast2 toast2 = audioPanel.tracker;
+                        ToastMessage toast2 = audioPanel.tracker;
                         if (toast2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("toast");
                             throw null;
                         }
                         toast2.text = context.getString(R.string.pref_app_push_to_talk);
-                        Toast2 toast22 = audioPanel.tracker;
+                        ToastMessage toast22 = audioPanel.tracker;
                         if (toast22 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("toast");
                             throw null;
                         }
-                        toast22.longDuration = false;
+                        toast22.isLong = false;
                         toast22.replaceCurrent = true;
                         toast22.show();
                     }

@@ -40,7 +40,7 @@ public final class DispatchTask3 implements Runnable {
             case 0:
                 AudioPanel controlPanel = (AudioPanel) obj2;
                 String str = (String) obj;
-                Toast2 toast = controlPanel.tracker;
+                ToastMessage toast = controlPanel.tracker;
                 if (toast == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toast");
                     throw null;
@@ -48,9 +48,7 @@ public final class DispatchTask3 implements Runnable {
                 if (controlPanel.cameraSettings != null) {
                     controlPanel.lastUpdateMillis = timestamp;
                     toast.text = str;
-                    toast.visible = true;
-                    toast.dismissed = false;
-                    toast.refresh();
+                    toast.show();
                     break;
                 }
                 break;

@@ -19,52 +19,46 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                Toast toast = panel.tracker;
+                ToastMessage toast = panel.tracker;
                 // The first check aborts the run before lastUpdateMillis or any toast field is
                 // touched.
                 if (toast == null) {
-                    RuntimeChecks.throwUninitialized("toast");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toast");
                     throw null;
                 }
                 panel.lastUpdateMillis = System.currentTimeMillis();
-                Toast toastVar3 = panel.tracker;
+                ToastMessage toastVar3 = panel.tracker;
                 if (toastVar3 == null) {
-                    RuntimeChecks.throwUninitialized("toast");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toast");
                     throw null;
                 }
                 String msg = message;
-                // A null message falls back to an empty string, so the toast's message field is
-                // never null.
+                // A null message falls back to an empty string, so the toast's text is never null.
                 if (msg == null) {
                     msg = "";
                 }
-                toastVar3.message = msg;
-                toastVar3.active = true;
-                toastVar3.hidden = false;
-                // The flags are set before refresh so the redraw sees the new text as visible.
-                toastVar3.refresh();
+                toastVar3.text = msg;
+                toastVar3.show();
                 panel.setReceiveState(AudioState.AUDIO_STATE_ON_READY);
                 return;
             default:
-                Toast toast4 = panel.tracker;
+                ToastMessage toast4 = panel.tracker;
                 if (toast4 == null) {
-                    RuntimeChecks.throwUninitialized("toast");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toast");
                     throw null;
                 }
                 panel.lastUpdateMillis = System.currentTimeMillis();
-                Toast toast5 = panel.tracker;
+                ToastMessage toast5 = panel.tracker;
                 if (toast5 == null) {
-                    RuntimeChecks.throwUninitialized("toast");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toast");
                     throw null;
                 }
                 String msg3 = message;
                 if (msg3 == null) {
                     msg3 = "";
                 }
-                toast5.message = msg3;
-                toast5.active = true;
-                toast5.hidden = false;
-                toast5.refresh();
+                toast5.text = msg3;
+                toast5.show();
                 panel.setSendState(AudioState.AUDIO_STATE_ON_READY);
                 return;
         }

@@ -76,7 +76,7 @@ abstract class BaseMediaSource : CameraDevice2 {
                 Pair(512, 9.toShort()),
             )
             var fallback: Short? = null
-            for (pair in ValueUtils.asList(qualityMap)) {
+            for (pair in qualityMap) {
                 if (hasModelFeature((pair.first as Number).toInt())) {
                     fallback = pair.second as Short
                     break
@@ -121,10 +121,17 @@ abstract class BaseMediaSource : CameraDevice2 {
         return (getCapabilities() and index) != 0
     }
 
+    /**
+     * The source's feature bits (hasCapability): 4 talk, 8 audio receive, 16 H.264, 256 cloud ...
+     * A source that declares none has none.
+     */
+    open fun getCapabilities(): Int = 0
+
     override fun configureLayout(imageLayout: ImageLayout) {}
 
+    /** The model's quality bits (quality n: bit 1 shl n), which getChannelCount gives. */
     fun hasModelFeature(index: Int): Boolean {
-        return (getModelFeatures() and index) != 0
+        return (getChannelCount() and index) != 0
     }
 
     override fun hasAlarms(): Boolean {

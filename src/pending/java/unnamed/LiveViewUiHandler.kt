@@ -11,26 +11,20 @@ import com.dalralix.dvr.core.AppSettings
 
 /**
  * target and source mean different things in each callback, and each override casts them to what
- * it expects, so a mismatched instance throws ClassCastException.
+ * it expects, so a mismatched instance throws ClassCastException. (The library role merged into it,
+ * a transport job's run(), is in LiveViewUiHandler.2.kt.)
  */
 public class LiveViewUiHandler(
     val target: Any,
     val value: Int,
     val source: Any
-) : ScopedCallback, OnApplyWindowInsetsListener, vo7 {
+) : OnApplyWindowInsetsListener, MenuItem.OnMenuItemClickListener {
 
     public constructor(view: View, value: Int, activity: LiveViewActivity) : this(
         view as Any,
         value,
         activity as Any
     )
-
-    public override fun run(): Any? {
-        val holder = target as ServiceHub
-        val callback = source as TransportContext
-        (holder.handler as TaggedHolder).scheduleJob(callback, value + 1, false)
-        return null
-    }
 
     public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val container = target as View

@@ -10,13 +10,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
+import com.dalralix.dvr.R
+import com.google.android.material.slider.LabelFormatter
 import kotlin.math.max
 
 import unnamed.ActivityHelper
 import unnamed.CoreUtils
-import unnamed.LabelFormatter
-import unnamed.Strings
-import unnamed.StyleableAttrs
 import unnamed.ThumbnailUpdateListener
 
 /**
@@ -86,7 +85,7 @@ class ScrollControl(context: Context, attrs: AttributeSet) : View(context, attrs
         canvas.drawLine(
             drawingX.toFloat(),
             lineY,
-            Strings.scaledOffset(values, 1, spacing, drawingX).toFloat(),
+            ((values - 1) * spacing + drawingX).toFloat(),
             lineY,
             trackPaint
         )
@@ -198,13 +197,13 @@ class ScrollControl(context: Context, attrs: AttributeSet) : View(context, attrs
     init {
         val density = getResources().displayMetrics.density
 
-        val styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.SCROLL_CONTROL, 0, 0)
+        val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ScrollControl, 0, 0)
         try {
-            activeColor = styledAttrs.getColor(2, Color.RED)
-            enabledColor = styledAttrs.getColor(1, Color.WHITE)
-            disabledColor = styledAttrs.getColor(0, Color.GRAY)
-            values = styledAttrs.getInt(4, 0)
-            direction = styledAttrs.getInt(3, 0)
+            activeColor = styledAttrs.getColor(R.styleable.ScrollControl_scrollActiveColor, Color.RED)
+            enabledColor = styledAttrs.getColor(R.styleable.ScrollControl_scrollEnabledColor, Color.WHITE)
+            disabledColor = styledAttrs.getColor(R.styleable.ScrollControl_scrollDisabledColor, Color.GRAY)
+            values = styledAttrs.getInt(R.styleable.ScrollControl_scrollValues, 0)
+            direction = styledAttrs.getInt(R.styleable.ScrollControl_scrollDirection, 0)
         } finally {
             styledAttrs.recycle()
         }

@@ -132,7 +132,7 @@ public final class CameraLogMessage implements Supplier2 {
                             audioStreamer2.onStop();
                         }
                     } else {
-                        PayloadHolder.logFirebaseEvent(PayloadHolder.defaultContext.forContext(context), "AudioSendVoice", "Clicked", null);
+                        PayloadHolder.logEvent(PayloadHolder.getInstance(context), "AudioSendVoice", "Clicked", null);
                         audioPanel.setSendState(AudioState.AUDIO_STATE_CONNECTING);
                         AudioStreamer audioStreamer3 = audioPanel.mediaProcessor;
                         audioStreamer3.getClass();
@@ -163,7 +163,7 @@ public final class CameraLogMessage implements Supplier2 {
                     mediaUtils2.getClass();
                     return mediaUtils2.lookupAddresses(endpoint.url.host, peerInfo.peers());
                 case 3:
-                    RaltaraSession2 raltaraSession2 = (RaltaraSession2) this.firstArg;
+                    ProbeSender raltaraSession2 = (ProbeSender) this.firstArg;
                     InetAddress inetAddress = (InetAddress) this.secondArg;
                     byte[] bArr = (byte[]) this.thirdArg;
                     SecureRandom secureRandom = PacketUtil.secureRandom;
@@ -376,7 +376,7 @@ public final class CameraLogMessage implements Supplier2 {
                     return sbConcat5.toString();
                 case 19:
                     HiChipStreamInfo streamInfo = (HiChipStreamInfo) this.firstArg;
-                    CodecRef codecRef2 = (CodecRef) this.secondArg;
+                    ShortRef codecRef2 = (ShortRef) this.secondArg;
                     ShortRef shortRef3 = (ShortRef) this.thirdArg;
                     int i12 = streamInfo.width;
                     int i13 = streamInfo.height;

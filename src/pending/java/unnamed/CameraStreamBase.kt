@@ -160,7 +160,7 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, Playback
     }
 
     override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri?) {
-        // Talk audio needs capability 4 and a scheduler that is not busy; otherwise the request is
+        // Talk audio needs capability 4 and no other talk session active; otherwise the request is
         // ignored.
         if (hasCapability(4) && !AlarmScheduler.getInstance(context).active) {
             CoreUtils.assertNotNull(modelSettings?.requestAudioSend, null)

@@ -45,11 +45,11 @@ open class EufyCloudSource : BaseMediaSource() {
         return s.hasAlarms()
     }
 
-    final override fun createController(): Controller {
+    final override fun getStatus(): AlertSource {
         if (isStreamerMode()) {
-            return DefaultController()
+            return DefaultSettings()
         }
-        return SourceController(this, 5.toByte())
+        return CameraCommandSet(this, 5.toByte())
     }
 
     // --- Streaming ---
@@ -63,7 +63,7 @@ open class EufyCloudSource : BaseMediaSource() {
             s.audioCallbacks = cmd
         }
     }
-    final override fun setVideoSink(ud: VideoDecoderListener) {
+    final override fun addListener(ud: VideoDecoderListener) {
         if (isStreamerMode()) {
             // The cloud streamer is created on first use. In streamer mode the video sink never
             // goes to the client.
@@ -73,7 +73,7 @@ open class EufyCloudSource : BaseMediaSource() {
             p.setVideoSink(ud)
             return
         }
-        ensureClient().setVideoSink(ud)
+        ensureClient().addListener(ud)
     }
     final override fun startStreaming() {
         ensureClient()
@@ -277,7 +277,7 @@ open class EufyCloudSource : BaseMediaSource() {
         return cameras
     }
 
-    final override fun getBufferPercent(): Int {
+    final override fun getPosition(): Int {
         val client = eufyClient
         // Returns -1 when no client exists.
         return client?.batteryLevel ?: -1
@@ -292,10 +292,10 @@ open class EufyCloudSource : BaseMediaSource() {
         s.onDisconnect()
         audioStreamer = null
     }
-    final override fun getUrl(): String? {
+    final override fun describe(): String? {
         val client = eufyClient
         if (client != null) {
-            return client.getUrl()
+            return client.describe()
         }
         val p = cloudStreamer
         return p?.getUrl()

@@ -5,34 +5,22 @@ import android.util.Log;
 import com.dalralix.dvr.audio.codecs.AudioCodecContext;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 
-import java.util.logging.Logger;
-
 /**
  * One adapter class whose behaviour is chosen by type, with owner and state meaning different
- * things per type. Type 1 and the Class constructor keep a String owner for the logger getters.
- * Type 2 keeps an ArloCamera and type 3 a CameraStreamHandler for the RTSP callbacks. Every
+ * things per type. Type 2 keeps an ArloCamera and type 3 a CameraStreamHandler for the RTSP
+ * callbacks (the logger-getter types are in RtspListenerAdapter.2.java, not built). Every
  * callback sends any type other than 2 to the default branch, which casts owner to
  * CameraStreamHandler, so callbacks must only reach type 2 or 3 instances.
  */
 public final class RtspListenerAdapter implements RtspCallback {
     /**
-     * Holds a Logger for the logger-getter types, or the current AudioCodecContext (or null) for
-     * the camera types. It is volatile so the unlocked first read in the getters sees a fully
+     * Holds the current AudioCodecContext (or null) for the camera types. It is volatile so the unlocked first read in the getters sees a fully
      * published value.
      */
     public volatile Object cache;
     public final byte type;
     public Object state;
     public final Object owner;
-
-    /**
-     * settings, handler and formatter are not used; only the name is kept, as the logger name.
-     */
-    public RtspListenerAdapter(String name, LoggerSettings settings, LoggerHandler handler, LoggerFormatter formatter) {
-        this.type = 1;
-        this.owner = name;
-        this.state = new Object();
-    }
 
     public RtspListenerAdapter(CameraStreamHandler cameraStreamHandler) {
         this.type = 3;
@@ -48,22 +36,6 @@ public final class RtspListenerAdapter implements RtspCallback {
         this.state = new VideoCodecContext((short) 1);
     }
 
-    public RtspListenerAdapter(Class clazz, byte type) {
-        this.type = type;
-        // Type 4 needs a LoggerLock in state because getClassLogger casts state to LoggerLock;
-        // every other type gets a plain lock object for getLogger.
-        switch (type) {
-            case 4:
-                this.state = new LoggerLock();
-                this.owner = clazz.getName();
-                return;
-            default:
-                this.state = new Object();
-                this.owner = clazz.getName();
-                return;
-        }
-    }
-
     private final void skipPayloadFirst(byte []payload) { }
 
     private final void skipPayloadSecond(byte []payload) { }
@@ -76,8 +48,8 @@ public final class RtspListenerAdapter implements RtspCallback {
             case 2:
                 {
                     ArloCamera arloCamera = (ArloCamera) owner;
-                    arloCamera.bufferMonitor.addBytes(payloadSize);
-                    final VideoDecoderListener listener = arloCamera.videoListener;
+                    arloCamera.bitrateMeter.addSample(payloadSize);
+                    final VideoDecoderListener listener = arloCamera.listener;
                     if (listener != null) {
                         listener.onFrameDecoded(payload, 0, payloadSize, timestampUs, (VideoCodecContext) state);
                     }
@@ -85,7 +57,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                 }
             default:
                 {
-                    ((CameraStreamHandler) owner).bufferMonitor.addBytes(payloadSize);
+                    ((CameraStreamHandler) owner).bufferMonitor.addSample(payloadSize);
                     final VideoDecoderListener listener2 = ((CameraStreamHandler) owner).listener;
                     if (listener2 != null) {
                         listener2.onFrameDecoded(payload, 0, payloadSize, timestampUs, (VideoCodecContext) state);
@@ -93,26 +65,6 @@ public final class RtspListenerAdapter implements RtspCallback {
                     return;
                 }
         }
-    }
-
-    // Lazily creates the logger named by owner, double-checked under the lock held in state.
-    public final Logger getLogger() {
-        Logger logger = (Logger) cache;
-        if (logger != null) {
-            return logger;
-        }
-        Logger current;
-        synchronized (state) {
-            current = (Logger) cache;
-            if (current == null) {
-                Logger created = Logger.getLogger((String) owner);
-                // cache is written inside the lock before returning, so later calls take the
-                // unlocked fast path and never create a second Logger.
-                cache = created;
-                return created;
-            }
-        }
-        return current;
     }
 
     @Override
@@ -129,13 +81,13 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connected");
+                        String message = Strings.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
-                    ((ArloCamera) owner).notifyStatus(90);
-                    ByteFieldsMessage videoInfo = (ByteFieldsMessage) streams.first;
+                    ((ArloCamera) owner).notifyProgress(90);
+                    VideoTrackInfo videoInfo = (VideoTrackInfo) streams.first;
                     if (videoInfo != null) {
-                        byte videoType = videoInfo.type;
+                        byte videoType = videoInfo.codec;
                         // Video type 1 maps to codec 7 and type 2 maps to codec 9. Any other type,
                         // or missing video info, keeps codec 1.
                         codec = videoType != 1 ? videoType != 2 ? 1 : 9 : 7;
@@ -145,19 +97,20 @@ public final class RtspListenerAdapter implements RtspCallback {
                     if (videoInfo != null) {
                         // All three headers are stored on the context whatever the codec; only the
                         // combined buffer below depends on codec.
-                        videoCodecContext.h264HeaderSps = videoInfo.data;
-                        videoCodecContext.h264HeaderPps = videoInfo.iv;
-                        videoCodecContext.h265HeaderVps = videoInfo.key;
+                        videoCodecContext.h264HeaderSps = videoInfo.sps;
+                        videoCodecContext.h264HeaderPps = videoInfo.pps;
+                        videoCodecContext.h265HeaderVps = videoInfo.vps;
                         logger.setTag("ky5");
                         ArloCamera camera = (ArloCamera) owner;
-                        logger.execute(new DispatchTask(camera, videoInfo, (byte) 24));
-                        byte[] sps = videoInfo.data;
-                        byte[] pps = videoInfo.iv;
+                        // The debug line's own text is not in the sources; it names the track's codec.
+                        logger.logLazy(() -> "[Arlo] [uid " + camera.settings.serverUrl + "] RTSP video codec " + videoInfo.codec);
+                        byte[] sps = videoInfo.sps;
+                        byte[] pps = videoInfo.pps;
                         if (sps != null && pps != null) {
                             // Parameter sets (VPS for codec 7 only, then SPS and PPS) are sent as one buffer.
                             byte[] vps;
                             if (codec == 7) {
-                                vps = videoInfo.key;
+                                vps = videoInfo.vps;
                             } else {
                                 vps = null;
                             }
@@ -177,7 +130,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                             }
                             System.arraycopy(sps, 0, sps_pps, vpsLength, sps.length);
                             System.arraycopy(pps, 0, sps_pps, vpsLength + sps.length, pps.length);
-                            VideoDecoderListener decoderListener = ((ArloCamera) owner).videoListener;
+                            VideoDecoderListener decoderListener = ((ArloCamera) owner).listener;
                             if (decoderListener != null) {
                                 // The combined parameter sets go out as one frame with timestamp
                                 // 0, before any media frame.
@@ -206,14 +159,14 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP connected");
+                        String message = Strings.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP connected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     ((CameraStreamHandler) owner).notifyStatus(90);
-                    ByteFieldsMessage videoInfo = (ByteFieldsMessage) streams.first;
+                    VideoTrackInfo videoInfo = (VideoTrackInfo) streams.first;
                     Integer videoType;
                     if (videoInfo != null) {
-                        videoType = (int) videoInfo.type;
+                        videoType = (int) videoInfo.codec;
                     } else {
                         videoType = null;
                     }
@@ -225,11 +178,11 @@ public final class RtspListenerAdapter implements RtspCallback {
                     VideoCodecContext videoCodecContext = new VideoCodecContext((short) codec);
                     state = videoCodecContext;
                     if (videoInfo != null) {
-                        byte[] sps = videoInfo.data;
+                        byte[] sps = videoInfo.sps;
                         videoCodecContext.h264HeaderSps = sps;
-                        byte[] pps = videoInfo.iv;
+                        byte[] pps = videoInfo.pps;
                         videoCodecContext.h264HeaderPps = pps;
-                        byte[] vps = videoInfo.key;
+                        byte[] vps = videoInfo.vps;
                         videoCodecContext.h265HeaderVps = vps;
                         if (sps != null && pps != null) {
                             // Parameter sets (VPS for codec 7 only, then SPS and PPS) are sent as one buffer.
@@ -260,7 +213,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     AudioStreamInfo audioStream = (AudioStreamInfo) streams.second;
                     if (audioStream != null) {
                         CameraStreamHandler handler = (CameraStreamHandler) owner;
-                        short mappedCodec = AuthPacketBuilder.mapCodec(audioStream.codecId);
+                        short mappedCodec = RtpAudioCodecs.codecOf(audioStream.codecId);
                         // A result of -1 means the codec id could not be mapped. The audio context
                         // stays null, so all audio frames are dropped for this connection.
                         if (mappedCodec == -1) {
@@ -283,25 +236,6 @@ public final class RtspListenerAdapter implements RtspCallback {
         }
     }
 
-    // Lazily creates the logger named by owner, double-checked under the LoggerLock held in state.
-    public final Logger getClassLogger() {
-        Logger logger = (Logger) cache;
-        if (logger != null) {
-            return logger;
-        }
-        Logger current;
-        // The cast requires the Class constructor with type 4; any other state object throws
-        // ClassCastException here.
-        synchronized ((LoggerLock) state) {
-            current = (Logger) cache;
-            if (current == null) {
-                cache = Logger.getLogger((String) owner);
-                return (Logger) cache;
-            }
-        }
-        return current;
-    }
-
     @Override
     public final void onDisconnecting() {
         switch (this.type) {
@@ -313,7 +247,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Throwable throwable = new Throwable();
                     LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnecting");
+                        String message = Strings.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnecting");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     return;
@@ -332,9 +266,9 @@ public final class RtspListenerAdapter implements RtspCallback {
                     // branch, this branch does not add the bytes to bufferMonitor.
                     AudioCodecContext audioCodecContext = (AudioCodecContext) cache;
                     if (audioCodecContext != null) {
-                        AudioFrameListener audioListener = ((ArloCamera) owner).audioListener;
+                        AudioCodecCallbacks audioListener = ((ArloCamera) owner).callbacks;
                         if (audioListener != null) {
-                            audioListener.onFrame(audioCodecContext, payload, 0, payloadSize, System.currentTimeMillis());
+                            audioListener.onAudioFrame(audioCodecContext, payload, 0, payloadSize, System.currentTimeMillis());
                         }
                     }
                     return;
@@ -343,10 +277,10 @@ public final class RtspListenerAdapter implements RtspCallback {
                 {
                     AudioCodecContext audioCodecContext = (AudioCodecContext) cache;
                     if (audioCodecContext != null) {
-                        ((CameraStreamHandler) owner).bufferMonitor.addBytes(payloadSize);
-                        AudioFrameListener audioListener = ((CameraStreamHandler) owner).audioListener;
+                        ((CameraStreamHandler) owner).bufferMonitor.addSample(payloadSize);
+                        AudioCodecCallbacks audioListener = ((CameraStreamHandler) owner).session;
                         if (audioListener != null) {
-                            audioListener.onFrame(audioCodecContext, payload, 0, payloadSize, System.currentTimeMillis());
+                            audioListener.onAudioFrame(audioCodecContext, payload, 0, payloadSize, System.currentTimeMillis());
                         }
                     }
                     return;
@@ -365,7 +299,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnected");
+                        String message = Strings.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP disconnected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Clearing cache drops audio after a disconnect until the next onStreamInfo.
@@ -380,7 +314,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP disconnected");
+                        String message = Strings.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP disconnected");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     cache = null;
@@ -402,12 +336,12 @@ public final class RtspListenerAdapter implements RtspCallback {
                     Throwable throwable = new Throwable();
                     LogLevel logLevel = LogLevel.INFO;
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connecting");
+                        String message = Strings.concat("[Arlo] [uid ", arloCamera.settings.serverUrl, "] RTSP connecting");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     // Status 70 is reported on connecting and 90 on connected, for both camera
                     // types.
-                    arloCamera.notifyStatus(70);
+                    arloCamera.notifyProgress(70);
                     return;
                 }
             default:
@@ -423,7 +357,7 @@ public final class RtspListenerAdapter implements RtspCallback {
                 {
                     // For type 2, a failure is only logged; the video listener is not told, unlike
                     // the default branch.
-                    Log.e("ky5", TextConcat.concat("[Arlo] [uid ", ((ArloCamera) owner).settings.serverUrl, "] RTSP failed with message \"", message, "\""));
+                    Log.e("ky5", Strings.concat("[Arlo] [uid ", ((ArloCamera) owner).settings.serverUrl, "] RTSP failed with message \"", message, "\""));
                     return;
                 }
             default:
@@ -434,12 +368,12 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String text = TextConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP failed with message \"", message, "\"");
+                        String text = Strings.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl, "] RTSP failed with message \"", message, "\"");
                         Logger2.INSTANCE.log(logLevel, text, null, throwable);
                     }
                     VideoDecoderListener listener = ((CameraStreamHandler) owner).listener;
                     if (listener != null) {
-                        listener.onFailure(VideoErrorType.ERROR_GENERAL, message);
+                        listener.onDecoderError(ErrorCode2.ERROR_GENERAL, message);
                     }
                     return;
                 }
@@ -467,13 +401,13 @@ public final class RtspListenerAdapter implements RtspCallback {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable throwable = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = StringConcat.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl,
+                        String message = Strings.concat("[Tapo] [uid ", cameraStreamHandler.settings.serverUrl,
                                 "] RTSP failed unauthorized (check Camera Account credentials)");
                         Logger2.INSTANCE.log(logLevel, message, null, throwable);
                     }
                     VideoDecoderListener listener = ((CameraStreamHandler) owner).listener;
                     if (listener != null) {
-                        listener.onFailure(VideoErrorType.ERROR_UNAUTHORIZED, "Unauthorized");
+                        listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Unauthorized");
                     }
                     return;
                 }

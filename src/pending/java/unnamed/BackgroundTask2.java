@@ -63,8 +63,8 @@ public final class BackgroundTask2 implements Runnable {
                 default:
                     BlinkCloudCamera cloudCamera = (BlinkCloudCamera) this.first;
                     AuthSession session = (AuthSession) this.second;
-                    CameraInfo info = (CameraInfo) this.third;
-                    LruCache2 cache = (LruCache2) this.fourth;
+                    BlinkCameraInfo info = (BlinkCameraInfo) this.third;
+                    BlinkLiveView cache = (BlinkLiveView) this.fourth;
                     CameraWorkerThread worker = (CameraWorkerThread) this.fifth;
                     AtomicBoolean shutdown = (AtomicBoolean) this.sixth;
 
@@ -72,7 +72,7 @@ public final class BackgroundTask2 implements Runnable {
                     AtomicBoolean workerShutdown = worker.stopRequested;
                     Object lock = BlinkCloudCamera.lock;
 
-                    long blockUntil = cache.blockUntil;
+                    long blockUntil = cache.commandId;
                     if (blockUntil <= 0)
                         return;
 
@@ -83,7 +83,7 @@ public final class BackgroundTask2 implements Runnable {
                                 break;
 
                             try {
-                                long sleep = cache.size;
+                                long sleep = cache.pollIntervalMs;
                                 Thread.sleep(sleep);
                             } catch (InterruptedException ignored) {
                                 // noop
@@ -94,7 +94,7 @@ public final class BackgroundTask2 implements Runnable {
 
                             String res;
                             try {
-                                res = cloudCamera.getWithAuth(session, "https://rest-" + session.tier + ".immedia-semi.com/network/" + networkId + "/command/" + blockUntil);
+                                res = cloudCamera.getWithAuth(session, "https://rest-" + session.authToken + ".immedia-semi.com/network/" + networkId + "/command/" + blockUntil);
                             } catch (Exception ignored) {
                                 break;
                             }
@@ -126,7 +126,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                     } finally {
                         try {
-                            cloudCamera.postWithAuth(session, "https://rest-" + session.tier + ".immedia-semi.com/network/" + networkId + "/command/" + blockUntil + "/done/", "");
+                            cloudCamera.postWithAuth(session, "https://rest-" + session.authToken + ".immedia-semi.com/network/" + networkId + "/command/" + blockUntil + "/done/", "");
                         } catch (Exception ignored) {
                             // noop
                         }

@@ -8,6 +8,8 @@ import okhttp3.Request;
 import okhttp3.MediaType;
 import okhttp3.HttpUrl;
 import okhttp3.FormBody;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.net.Uri;
@@ -36,7 +38,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     public static final Object lock = new Object();
     /**
-     * Holds a list of CameraInfo per account key. Readers synchronize on the map itself.
+     * Holds a list of BlinkCameraInfo per account key. Readers synchronize on the map itself.
      */
     public static final HashMap camerasByAccount = new HashMap();
     // Logins waiting for a 2FA PIN, keyed by account
@@ -112,7 +114,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             ArrayList arrayList = new ArrayList();
             Iterator it = fetchCameras(authSession).iterator();
             while (it.hasNext()) {
-                CameraInfo cameraInfo = (CameraInfo) it.next();
+                BlinkCameraInfo cameraInfo = (BlinkCameraInfo) it.next();
                 DeviceInfo2 deviceInfo = new DeviceInfo2();
                 deviceInfo.id = String.valueOf(cameraInfo.id);
                 // An unnamed device is shown by its id, so id 123 with an empty name is listed as
@@ -143,18 +145,18 @@ public final class BlinkCloudCamera extends ActionQueueBase
             }
             String ErrorMessage = json.optString("message");
             if (errorCode == 101) {
-                Logger2.INSTANCE.enqueue(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 0));
+                Logger2.INSTANCE.logLazy(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 0));
                 throw new SessionExpiredException();
             } else if (errorCode == 200) {
                 // -1 marks an absent lockout time, which leaves the suffix empty. Otherwise the
                 // remaining minutes are appended to the service message.
                 int lockedMinuts = json.optInt("lockout_time_remaining", -1);
                 String lockStr = lockedMinuts == -1 ? "" : ProtocolUtils.concatIntPair(lockedMinuts, " Locked for ", " min.");
-                Logger2.INSTANCE.enqueue(new FfmpegConnectTask((byte) 0, errorCode, ErrorMessage, lockStr, this));
+                Logger2.INSTANCE.logLazy(new BlinkFailureMessage(this, errorCode, ErrorMessage + lockStr, (byte) 0));
                 throw new TwoFactorRequiredException(ProtocolUtils.concatStrings(ErrorMessage, lockStr));
             } else if (errorCode == 1929) {
-                Logger2.INSTANCE.enqueueNow(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 1));
-                throw new CameraOfflineException("Camera offline");
+                Logger2.INSTANCE.logLazy(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 1));
+                throw new CameraOfflineException2();
             } else {
                 ErrorLog.report(ProtocolUtils.concatIntQuad(errorCode, "Blink camera service failed with code ", " (", ErrorMessage, ")"));
             }
@@ -180,7 +182,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     int k = cameraArray.length();
                     for (int i = 0; i < k; i++) {
                         JSONObject cameraJson = cameraArray.getJSONObject(i);
-                        CameraInfo camera = new CameraInfo(DeviceKind.Camera);
+                        BlinkCameraInfo camera = new BlinkCameraInfo(BlinkCameraInfo.DeviceKind.Camera);
                         camera.name = cameraJson.getString("name");
                         camera.id = cameraJson.getLong("id");
                         camera.networkId = cameraJson.getLong("network_id");
@@ -200,7 +202,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     for (int i = 0; i < ow_len; i++) {
                         JSONObject owlJson = owlArray.getJSONObject(i);
                         if (owlJson.optBoolean("onboarded", true)) {
-                            CameraInfo owl = new CameraInfo(DeviceKind.Owl);
+                            BlinkCameraInfo owl = new BlinkCameraInfo(BlinkCameraInfo.DeviceKind.Owl);
                             owl.name = owlJson.getString("name");
                             owl.id = owlJson.getLong("id");
                             owl.networkId = owlJson.getLong("network_id");
@@ -258,7 +260,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                         // Null means the refresh was rejected (HTTP 400/401/403) or failed. The
                         // stored session is then deleted below.
                         if (refreshed != null) {
-                            ResultUtils.populateFromJson(storedSession, refreshed);
+                            ResultUtils.readTokenResponse(storedSession, refreshed);
                             // A refresh response may carry no tier or account id. In that case
                             // they are fetched, because every REST URL is built from authToken and
                             // userId.
@@ -295,7 +297,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                         }
                         Log.d("pz5", "[Blink] [uid " + this.settings.serverUrl + "] Finishing 2FA for account '" + accountKey + "'");
                         try {
-                            String trimmedPin = StringUtils.trim(expectedPin).toString();
+                            String trimmedPin = StringsKt.trim((CharSequence) expectedPin).toString();
                             verify2fa(oauth, trimmedPin);
                         } catch (TwoFactorRequiredException e) {
                             pending2faLogins.remove(accountKey);
@@ -318,7 +320,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 // Only after that does the authorize redirect carry a code.
                 authorizeOAuth(oauth2, hardwareId);
                 oauth2.csrfToken = fetchCsrfToken(oauth2);
-                String password = CameraAccountStore.getUsername(this.context, this.settings);
+                String password = CameraAccountStore.getPassword(this.context, this.settings);
                 boolean is2faRequested = signIn(oauth2, accountKey, password);
                 // The flow is parked with its time and the current PIN setting so a later call can
                 // finish it. The caller then reports that a verification PIN is needed.
@@ -398,7 +400,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         if (matcher.find()) {
             try {
                 String oauthJson = matcher.group(1);
-                String trimmedJson = StringUtils.trim(oauthJson).toString();
+                String trimmedJson = StringsKt.trim((CharSequence) oauthJson).toString();
                 String csrfToken = new JSONObject(trimmedJson).optString("csrf-token", "");
                 if (csrfToken.length() > 0) {
                     return csrfToken;
@@ -461,7 +463,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         if (response.statusCode == 401 || response.statusCode == 403) {
             throw new TwoFactorRequiredException("Invalid Blink username or password");
         }
-        ErrorLog.report(Util.concatWithInt("Blink sign-in failed (HTTP ", ") ", ResultUtils.truncateForLog(responseBody), response.statusCode));
+        ErrorLog.report(Util.concatWithInt("Blink sign-in failed (HTTP ", ") ", ResultUtils.truncate(responseBody), response.statusCode));
         return false;
     }
 
@@ -491,7 +493,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             try {
                 JSONObject jsonBody = new JSONObject(response.body);
                 String verifyStatus = jsonBody.optString("status");
-                if (Checks.areEqual(verifyStatus, "auth-completed")) {
+                if (Intrinsics.areEqual(verifyStatus, "auth-completed")) {
                     return;
                 }
             } catch (JSONException e) {
@@ -526,7 +528,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 ErrorLog.report(ProtocolUtils.concatIntPair(statusCode, "Blink authorization code not received (HTTP ", ")"));
                 return null;
             }
-            if (StringUtils2.startsWith(location, "/", false)) {
+            if (StringsKt.startsWith(location, "/", false)) {
                 location = "https://api.oauth.blink.com".concat(location);
             }
             Uri uri = Uri.parse(location);
@@ -557,16 +559,16 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 DeviceVendor tokenResponse = ResultUtils.fetchLocation(oauth.client, tokenRequest);
                 String responseBody = tokenResponse.body;
                 if (tokenResponse.statusCode != 200) {
-                    ErrorLog.report(Util.concatWithInt("Blink token exchange failed (HTTP ", ") ", ResultUtils.truncateForLog(responseBody), tokenResponse.statusCode));
+                    ErrorLog.report(Util.concatWithInt("Blink token exchange failed (HTTP ", ") ", ResultUtils.truncate(responseBody), tokenResponse.statusCode));
                     return null;
                 }
                 JSONObject tokenJson = new JSONObject(responseBody);
                 AuthSession session = new AuthSession();
-                ResultUtils.populateFromJson(session, tokenJson);
+                ResultUtils.readTokenResponse(session, tokenJson);
                 // The token response gives no REST host prefix or account id, so tier info is
                 // fetched before the session is returned.
                 fetchTierInfo(session);
-                String tokenPreview = session.sessionId != null ? StringUtils.truncate(10, session.sessionId) : null;
+                String tokenPreview = session.sessionId != null ? StringsKt.take(session.sessionId, 10) : null;
                 Log.i("pz5", Strings.buildLogMessage("[Blink] [uid ", this.settings.serverUrl, "] Logged in. region: '", session.authToken, "', accountId: ").append(session.userId).append(", token: ").append(tokenPreview).append("...").toString());
                 return session;
             }
@@ -691,7 +693,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 Iterator it = cameras.iterator();
                 int i = 0;
                 while (it.hasNext()) {
-                    CameraInfo camera = (CameraInfo) it.next();
+                    BlinkCameraInfo camera = (BlinkCameraInfo) it.next();
                     i++;
                     sb.append(String.format(Locale.US, "\n[%d] Camera '%s' (fw: %s)", Arrays.copyOf(new Object[]{i, camera.name, camera.firmwareVersion}, 3)));
                     if (camera.status == CameraStatus.Offline) {
@@ -717,7 +719,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * "complete". The homescreen is then fetched again to get the fresh thumbnail path. Returns
      * the byte count written into imageBuffer, or 0 when nothing was read.
      */
-    public final int downloadSnapshot(String ImageUrl, AuthSession authSession, CameraInfo cameraInfo, byte[] imageBuffer) {
+    public final int downloadSnapshot(String ImageUrl, AuthSession authSession, BlinkCameraInfo cameraInfo, byte[] imageBuffer) {
         try {
             String commandUrl = MessageTypes.startUrl(cameraInfo.networkId, "https://rest-", authSession.authToken, ".immedia-semi.com/network/").append("/command/").append(ImageUrl).toString();
             String commandResponse = getWithAuth(authSession, commandUrl);
@@ -734,11 +736,11 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     boolean complete = commandJson.getBoolean("complete");
                     if (complete) {
                         ArrayList cameras = fetchCameras(authSession);
-                        CameraInfo selectedCamera = findSelectedCamera(cameras);
+                        BlinkCameraInfo selectedCamera = findSelectedCamera(cameras);
                         String thumbnailUrl = selectedCamera.thumbnail;
                         if (thumbnailUrl != null && thumbnailUrl.length() != 0) {
                             ImageUrl = "https://rest-" + authSession.authToken + ".immedia-semi.com" + thumbnailUrl;
-                            if (!StringUtils.endsWith(thumbnailUrl, ".jpg", false) && !StringUtils.endsWith(thumbnailUrl, "?", false)) {
+                            if (!StringsKt.endsWith(thumbnailUrl, ".jpg", false) && !StringsKt.endsWith(thumbnailUrl, "?", false)) {
                                 ImageUrl = ImageUrl + ".jpg";
                             }
                             int imageLength = CameraUtil.readHttpToBuffer(this.context, ImageUrl, ResultUtils.authHeaders(authSession), imageBuffer);
@@ -766,7 +768,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException
      * when the setting is empty or no camera in the account matches.
      */
-    public final CameraInfo findSelectedCamera(ArrayList cameras) {
+    public final BlinkCameraInfo findSelectedCamera(ArrayList cameras) {
         try {
             String cameraUid = this.settings.serverUrl;
             if (cameraUid == null || cameraUid.length() == 0) {
@@ -775,7 +777,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             Iterator iterator = cameras.iterator();
             while (iterator.hasNext()) {
                 Object next = iterator.next();
-                CameraInfo camera = (CameraInfo) next;
+                BlinkCameraInfo camera = (BlinkCameraInfo) next;
                 if (cameraUid.equals(String.valueOf(camera.id))) {
                     return camera;
                 }
@@ -786,13 +788,13 @@ public final class BlinkCloudCamera extends ActionQueueBase
         }
     }
 
-    public final LruCache2 fetchLiveViewUrl(AuthSession authSession, CameraInfo cameraInfo) {
+    public final BlinkLiveView fetchLiveViewUrl(AuthSession authSession, BlinkCameraInfo cameraInfo) {
         try {
             String url;
-            LruCache2 response;
+            BlinkLiveView response;
             // Cameras use the v6 /cameras/ path and owls the v2 /owls/ path. The kind decides
             // which endpoint accepts the request.
-            if (cameraInfo.kind == DeviceKind.Camera) {
+            if (cameraInfo.kind == BlinkCameraInfo.DeviceKind.Camera) {
                 StringBuilder builder = MessageTypes.startUrl(authSession.userId, "https://rest-", authSession.authToken, ".immedia-semi.com/api/v6/accounts/");
                 ProtocolUtils.appendLongBetween(builder, "/networks/", cameraInfo.networkId, "/cameras/");
                 url = ProtocolUtils.appendLongString(cameraInfo.id, "/liveview", builder);
@@ -815,13 +817,11 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 if (poll_interval_sec < 1000) {
                     poll_interval_sec = 1000;
                 }
-                // map holds the server, blockUntil the command id (-1 if absent), source the live
-                // view token, and size the poll interval in ms.
-                LruCache2 result = new LruCache2();
-                result.map = server;
-                result.blockUntil = command_id;
-                result.source = liveviewToken;
-                result.size = poll_interval_sec;
+                BlinkLiveView result = new BlinkLiveView();
+                result.server = server;
+                result.commandId = command_id;
+                result.token = liveviewToken;
+                result.pollIntervalMs = poll_interval_sec;
                 response = result;
             } else {
                 ErrorLog.report("Empty live view url");
@@ -837,12 +837,12 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Returns the thumbnail command id, or null when the request fails with an IOException, the
      * body is empty, or the body has no "id". Session expiry and interruption still propagate.
      */
-    public final String requestThumbnail(AuthSession authSession, CameraInfo cameraInfo) {
+    public final String requestThumbnail(AuthSession authSession, BlinkCameraInfo cameraInfo) {
         try {
             CameraSettings cameraSettings = this.settings;
             String url;
             // Cameras and owls use different thumbnail endpoints, picked by kind.
-            if (cameraInfo.kind == DeviceKind.Camera) {
+            if (cameraInfo.kind == BlinkCameraInfo.DeviceKind.Camera) {
                 url = MessageTypes.startUrl(cameraInfo.networkId, "https://rest-", authSession.authToken, ".immedia-semi.com/network/").append("/camera/").append(cameraInfo.id).append("/thumbnail").toString();
             } else {
                 StringBuilder builder = MessageTypes.startUrl(authSession.userId, "https://rest-", authSession.authToken, ".immedia-semi.com/api/v1/accounts/");
@@ -873,7 +873,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             try {
                 return new JSONObject(responseStr).getString("id");
             } catch (JSONException e) {
-                Log.w("pz5", "[Blink] [uid " + cameraSettings.serverUrl + "] Invalid thumbnail response: " + ResultUtils.truncateForLog(responseStr));
+                Log.w("pz5", "[Blink] [uid " + cameraSettings.serverUrl + "] Invalid thumbnail response: " + ResultUtils.truncate(responseStr));
                 return null;
             }
         } catch (Throwable e) {

@@ -181,7 +181,7 @@ open class BlinkCloudService : BaseMediaSource() {
             sdfTx.timeZone = TimeZone.getTimeZone("UTC")
             val lastSyncTxStr = sdfTx.format(Date(since))
             val sdfRx = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
-            val baseUrlMedia = "https://rest-" + auth.region + ".immedia-semi.com"
+            val baseUrlMedia = "https://rest-" + auth.authToken + ".immedia-semi.com"
             var page = 1
             var recordingCam: BlinkCameraInfo? = null
             // Pages 1 through 10 at most.

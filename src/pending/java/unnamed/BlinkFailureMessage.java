@@ -21,7 +21,7 @@ public final class BlinkFailureMessage implements Supplier2 {
                 serverUrl = this.owner.settings.serverUrl;
                 break;
         }
-        return ProtocolUtils.appendStrings(MessageBuilder2.build("[Blink] [uid ", serverUrl, "] Blink camera service failed with code ", this.code, " ("), this.detail, ")");
+        return ProtocolUtils.appendStrings(new StringBuilder(MessageBuilder2.build("[Blink] [uid ", serverUrl, "] Blink camera service failed with code ", this.code, " (")), this.detail, ")");
     }
 
     public BlinkFailureMessage(BlinkCloudCamera blinkCloudCamera, int i, String str, byte b) {

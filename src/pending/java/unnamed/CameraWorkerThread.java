@@ -76,9 +76,9 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     ((BlinkCloudCamera) this.camera).notifyProgress(15);
                     ArrayList camerasByAccount = ((BlinkCloudCamera) this.camera).fetchCameras(session);
                     ((BlinkCloudCamera) this.camera).notifyProgress(25);
-                    CameraInfo selectedCamera = ((BlinkCloudCamera) this.camera).findSelectedCamera(camerasByAccount);
+                    BlinkCameraInfo selectedCamera = ((BlinkCloudCamera) this.camera).findSelectedCamera(camerasByAccount);
                     if (selectedCamera.status == CameraStatus.Offline) {
-                        throw new CameraOfflineException();
+                        throw new CameraOfflineException2();
                     }
                     Object cacheLock = BlinkCloudCamera.camerasByAccount;
                     BlinkCloudCamera bz2 = (BlinkCloudCamera) this.camera;
@@ -87,7 +87,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         map.clear();
                         map.put(bz2.getAccountKey(), camerasByAccount);
                     }
-                    LruCache2 bw = null;
+                    BlinkLiveView bw = null;
                     try {
                         ((BlinkCloudCamera) this.camera).notifyProgress(30);
                         bw = ((BlinkCloudCamera) this.camera).fetchLiveViewUrl(session, selectedCamera);
@@ -96,7 +96,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         throw tokenException;
                     } catch (InterruptedIOException interruptedIOException) {
                         throw interruptedIOException;
-                    } catch (CameraOfflineException offlineException) {
+                    } catch (CameraOfflineException2 offlineException) {
                         throw offlineException;
                     } catch (Exception e) {
                         Logger logger3 = Logger.shared;
@@ -110,7 +110,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     }
                     String rtspUrl;
                     if (bw != null) {
-                        rtspUrl = (String) bw.list;
+                        rtspUrl = bw.server;
                     } else {
                         rtspUrl = null;
                     }
@@ -209,7 +209,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     videoDecoderListener10.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, "Enter Blink verification PIN");
                 }
                 DeviceUtils.sleepQuietly(5000L);
-            } catch (CameraOfflineException offlineException) {
+            } catch (CameraOfflineException2 offlineException) {
                 Logger logger7 = Logger.shared;
                 BlinkCloudCamera bz9 = (BlinkCloudCamera) this.camera;
                 LogLevel warn7 = LogLevel.WARN;
@@ -274,7 +274,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         }
     }
 
-    public void handleImmisStream(String immisUrl, LruCache2 bw, AuthSession session, CameraInfo cameraInfo) {
+    public void handleImmisStream(String immisUrl, BlinkLiveView bw, AuthSession session, BlinkCameraInfo cameraInfo) {
         final BlinkCloudCamera bz = (BlinkCloudCamera) this.camera;
         Uri uri = Uri.parse(immisUrl);
         String host = uri.getHost();
@@ -304,7 +304,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         final AtomicBoolean poller = new AtomicBoolean(false);
         Thread pollerThread = null;
 
-        if (bw.size > 0L) {
+        if (bw.pollIntervalMs > 0L) {
             pollerThread = new Thread(new BackgroundTask2(bz, session, cameraInfo, bw, this, poller, (byte) 2), "BlinkImmisPoller");
             pollerThread.setDaemon(true);
             pollerThread.start();
@@ -319,7 +319,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     deviceUid,
                     clientId,
                     cameraInfo.networkId,
-                    (String) bw.source,
+                    bw.token,
                     this.stopRequested,
                     bz.fallbackLoader
                 );

@@ -54,14 +54,14 @@ public final class ImmisConnection {
     public final void connect() throws IOException, KeyManagementException, NoSuchAlgorithmException {
         RtspStreamListener session = this.owner;
         Logger2 logger = Logger2.INSTANCE;
-        BlinkCloudCamera camera = session.camera;
+        BlinkCloudCamera camera = session.owner;
         LogLevel level = LogLevel.INFO;
         Throwable trace = new Throwable();
         if (logger.isLoggable(level)) {
-            String message = ConcatHelper.concat("[Blink] [uid ", camera.settings.serverUrl, "] IMMIS connecting");
+            String message = Strings.concat("[Blink] [uid ", camera.settings.serverUrl, "] IMMIS connecting");
             Logger2.INSTANCE.log(level, message, null, trace);
         }
-        camera.updateStatus(70);
+        camera.notifyProgress(70);
 
         // Passing nulls to init uses the platform's default key managers, trust managers and
         // random source.

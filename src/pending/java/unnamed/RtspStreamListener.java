@@ -32,12 +32,12 @@ public final class RtspStreamListener implements RtspCallback {
     }
 
     @Override
-    public void onRtspConnecting() {
+    public void onConnecting() {
         BlinkCloudCamera camera = owner;
         // Captures the call site for the log entry
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connecting", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP connecting", null, origin);
         }
         // Progress goes 70 here, 85 on IMMIS connect and 90 on tracks ready. Keep the values
         // rising in that order.
@@ -45,20 +45,20 @@ public final class RtspStreamListener implements RtspCallback {
     }
 
     @Override
-    public void onRtspFailed(String message) {
+    public void onFailed(String message) {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
-            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed with message '" + message + "'", null, origin);
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP failed with message '" + message + "'", null, origin);
         }
     }
 
     @Override
-    public void onRtspUnauthorized() {
+    public void onUnauthorized() {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.ERROR)) {
-            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.battery + "] RTSP failed unauthorized", null, origin);
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP failed unauthorized", null, origin);
         }
     }
 
@@ -66,7 +66,7 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS connected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] IMMIS connected", null, origin);
         }
         camera.notifyProgress(85);
     }
@@ -75,42 +75,42 @@ public final class RtspStreamListener implements RtspCallback {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] IMMIS disconnected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] IMMIS disconnected", null, origin);
         }
         // Clearing this stops audio forwarding until onTracksReady sets a new context.
         audioContext = null;
     }
 
     @Override
-    public void onRtspDisconnecting() {
+    public void onDisconnecting() {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnecting", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP disconnecting", null, origin);
         }
     }
 
     @Override
-    public void onRtspDisconnected() {
+    public void onDisconnected() {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP disconnected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP disconnected", null, origin);
         }
         audioContext = null;
     }
 
     @Override
-    public void onTracksReady(MultiHandler tracks) {
+    public void onStreamInfo(StreamInfoPair tracks) {
         BlinkCloudCamera camera = owner;
         Throwable origin = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.battery + "] RTSP connected", null, origin);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Blink] [uid " + camera.settings.serverUrl + "] RTSP connected", null, origin);
         }
         camera.notifyProgress(90);
 
         // Feed SPS and PPS to the decoder ahead of the first frame
-        RtspVideoTrack video = (RtspVideoTrack) tracks.first;
+        VideoTrackInfo video = (VideoTrackInfo) tracks.first;
         byte[] sps = video != null ? video.sps : null;
         byte[] pps = video != null ? video.pps : null;
         // Both parameter sets are needed. For example, a 10-byte SPS and a 4-byte PPS give a
@@ -125,24 +125,25 @@ public final class RtspStreamListener implements RtspCallback {
             }
         }
 
-        RtspAudioTrack audioTrack = (RtspAudioTrack) tracks.second;
+        AudioStreamInfo audioTrack = (AudioStreamInfo) tracks.second;
         if (audioTrack != null) {
-            short codecType = AuthPacketBuilder.codecIdOf(audioTrack.codec);
+            short codecType = RtpAudioCodecs.codecOf(audioTrack.codecId);
             // -1 means no supported codec id. The audio context then stays null, so audio frames
             // are dropped.
             if (codecType == -1) {
                 Throwable warnOrigin = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.WARN)) {
-                    Logger2.INSTANCE.log(LogLevel.WARN, "[Blink] [uid " + camera.settings.battery + "] Unsupported RTSP audio codec " + audioTrack.codec, null, warnOrigin);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[Blink] [uid " + camera.settings.serverUrl + "] Unsupported RTSP audio codec " + audioTrack.codecId, null, warnOrigin);
                 }
             } else {
-                Logger2.INSTANCE.submit(new AudioCodecTask(camera, codecType, audioTrack, (byte) 0));
+                // The debug line's own text is not in the sources; it names the track's codec.
+                Logger2.INSTANCE.logLazy(() -> "[Blink] [uid " + camera.settings.serverUrl + "] RTSP audio codec " + audioTrack.codecId + " -> " + codecType);
                 // Codec type 11 gets 1 and every other type gets -1. The value is passed as the
                 // last argument of setCodecParams.
                 int offset = codecType == 11 ? 1 : -1;
                 AudioCodecContext context = new AudioCodecContext(codecType);
                 context.setCodecParams(codecType, 0, audioTrack.sampleRate, (short) audioTrack.channels, (short) offset);
-                context.extraData = audioTrack.extra;
+                context.extraData = audioTrack.extraData;
                 this.audioContext = context;
                 // The return skips the null assignment below. Only this path leaves audio enabled.
                 return;
@@ -152,8 +153,8 @@ public final class RtspStreamListener implements RtspCallback {
     }
 
     @Override
-    public void onAudioData(int length, long timestamp, byte[] data) {
-        if (owner.supportsMotionDetection()) {
+    public void onAudioFrame(int length, long timestamp, byte[] data) {
+        if (owner.hasAlarms()) {
             // The volatile field is read once, so a concurrent disconnect cannot null it between
             // the check and the use. Frames are stamped with wall-clock time, not the RTP
             // timestamp.
@@ -168,16 +169,16 @@ public final class RtspStreamListener implements RtspCallback {
     }
 
     @Override
-    public void onRtspPacket(byte[] packet) {
+    public void onMetadata(byte[] packet) {
         // no-op
     }
 
     @Override
-    public void onVideoData(int length, long timestamp, byte[] data) {
+    public void onVideoFrame(int length, long timestamp, byte[] data) {
         BlinkCloudCamera camera = owner;
         // Bytes are counted before the listener check, so they are counted even when no listener
         // is set.
-        camera.battery.addBytes(length);
+        camera.battery.addSample(length);
         VideoDecoderListener listener = camera.listener;
         if (listener != null) {
             listener.onFrameDecoded(data, 0, length, timestamp, videoContext);

@@ -117,7 +117,7 @@ public final class ActionHandler implements Converter {
             WyzeLogin.LoginData previousWyzeLogin = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
             // These two are captured only when the payload will overwrite them. Null means nothing
             // is restored for them later.
-            AesEaxVariant previousEufyConfig = payload.eufyEnabled ? new AesEaxVariant((String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1))) : null;
+            String previousEufyConfig = payload.eufyEnabled ? (String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1)) : null;
             AccountMap previousAccounts = payload.hasCloudAccounts ? CameraAccountStore.loadRawAccounts(applicationContext) : null;
             LoginInfoDatabase arloDatabase = LoginInfoDatabase.getArlo(applicationContext);
             LoginInfoDatabase blinkDatabase = LoginInfoDatabase.getBlink(applicationContext);

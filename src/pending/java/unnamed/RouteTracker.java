@@ -138,7 +138,7 @@ public final class RouteTracker {
     public final synchronized LoginDataStore getDataStore(Context context) {
         LoginDataStore store = (LoginDataStore) this.dataSource;
         if (store == null) {
-            store = new LoginDataStore(Objects.requireNonNull(context.getApplicationContext()), (byte) 24);
+            store = new LoginDataStore(Objects.requireNonNull(context.getApplicationContext()));
             this.dataSource = store;
         }
         return store;
@@ -156,7 +156,7 @@ public final class RouteTracker {
         data.setUserId("");
         LoginDataStore store = (LoginDataStore) this.dataSource;
         if (store != null) {
-            store.save(data);
+            store.saveLoginData(data);
         }
     }
 
@@ -186,7 +186,7 @@ public final class RouteTracker {
                 store = (LoginDataStore) this.dataSource;
                 if (store == null) {
                     Log.v("yk", "New data source");
-                    store = new LoginDataStore(context, (byte) 24);
+                    store = new LoginDataStore(context);
                     this.dataSource = store;
                 }
             }
@@ -247,10 +247,10 @@ public final class RouteTracker {
             store = (LoginDataStore) this.dataSource;
             if (store == null) {
                 Log.v("yk", "New data source");
-                store = new LoginDataStore(context, (byte) 24);
+                store = new LoginDataStore(context);
                 this.dataSource = store;
             }
         }
-        store.save((WyzeLogin.LoginData) this.loginData);
+        store.saveLoginData((WyzeLogin.LoginData) this.loginData);
     }
 }

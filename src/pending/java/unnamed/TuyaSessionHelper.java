@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreFactory;
+
 import kotlin.text.Charsets;
 
 import kotlin.text.StringsKt;
@@ -63,7 +66,7 @@ import org.json.JSONObject;
 public final class TuyaSessionHelper {
     public static int loadCount;
     public static Bitmap placeholderBitmap;
-    public static volatile DataWriter dataStore;
+    public static volatile DataStore<String> dataStore;
 
     public static final TuyaSessionHelper KIND_1 = new TuyaSessionHelper((byte) 1);
     public static final TuyaSessionHelper KIND_2 = new TuyaSessionHelper((byte) 2);
@@ -637,16 +640,16 @@ public final class TuyaSessionHelper {
         return frame;
     }
 
-    public final DataStoreAccess getDataStore(Context context) {
+    public static DataStore<String> getDataStore(Context context) {
         // Built once on first use and shared through the static field. The context from the first
         // call is the one used, and later contexts are ignored.
-        DataWriter store = dataStore;
+        DataStore<String> store = dataStore;
         if (store == null) {
-            DataWriter created;
-            synchronized (this) {
+            DataStore<String> created;
+            synchronized (TuyaSessionHelper.class) {
                 created = dataStore;
                 if (created == null) {
-                    created = AmplifyHelper.createSession(Checker.SHARED, new FileProducer(context, (byte) 7));
+                    created = DataStoreFactory.INSTANCE.create(Checker.SHARED, new FileProducer(context, (byte) 7));
                     dataStore = created;
                 }
             }

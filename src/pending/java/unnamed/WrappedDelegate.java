@@ -263,14 +263,4 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         return false;
     }
 
-    public final void saveLoginData(WyzeLogin.LoginData wyzeLogin$LoginData) {
-        Logger2 logger = Logger2.INSTANCE;
-        Throwable th = new Throwable();
-        LogLevel logLevel2 = LogLevel.INFO;
-        if (logger.isLoggable(logLevel2)) {
-            Logger2.INSTANCE.log(logLevel2, "[Wyze] Login data saving started", null, th);
-        }
-        EventBus2.post(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
-    }
-
 }

@@ -1,64 +1,51 @@
 package unnamed
 
 import android.content.Context
-import android.util.Log
+import androidx.datastore.core.DataStore
 import com.dalralix.dvr.protocols.wyze.WyzeLogin.LoginData
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun delegatingResolve(resolver: DelegatingResolver, state: HdmiState): Any? {
-    return state.resolve(resolver)
+/**
+ * The blocks callers start as `WyzeLoginCoroutine(owner, value, null, kind)`: kind 2 restores the saved
+ * Eufy config (ActionHandler's settings import), 4 deletes the listed UPnP mappings and reloads
+ * (UpnpMapperFragment's delete-all), 8 saves the Wyze login (LoginDataStore.saveLoginData).
+ */
+class WyzeLoginCoroutine(
+    private val owner: Any?,
+    private val value: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Byte
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            2 -> storeCredentials(owner as Context, value as String)
+            4 -> refreshSettings(owner as UpnpMapperFragment, value as ArrayList<Any?>)
+            else -> saveLogin(owner as LoginDataStore, value as LoginData)
+        }
+    }
 }
 
-suspend fun hdmiStateDispatch(state: HdmiState): Any? {
-    state.dispatch()
-    return Unit
-}
-
-private suspend fun storeCredentials(context: Context, variant: AesEaxVariant): Any? {
-    val store = TuyaSessionHelper.DEFAULT.getDataStore(context) as ServiceFactoryStore
-    return store.update(WrapperSetup(variant, null, 16))
-}
-
-private suspend fun forwardDelegate(sink: FlowSink, value: Any?): Any? {
-    sink.emit(value)
-    return Unit
+private suspend fun storeCredentials(context: Context, variant: String): Any? {
+    val store = TuyaSessionHelper.getDataStore(context)
+    return store.updateData { variant }
 }
 
 private suspend fun refreshSettings(view: UpnpMapperFragment, list: ArrayList<Any?>): Any? {
-    withContext(Dispatchers.IO, WrapperSetup(list, null, 17))
+    withContext(Dispatchers.IO) { CameraSessionTask(list, null, 17).invokeSuspend(Unit) }
     // The reload waits until the IO block has returned.
     view.reload()
     return Unit
 }
 
-private suspend fun confirmPortMapping(view: UpnpMapperFragment, list: List<Any?>): Any? {
-    val ok = withContext(Dispatchers.IO, WrapperSetup(list, null, 18))
-    // The IO block's result is cast to Boolean, so any other result type throws ClassCastException
-    // here.
-    if (ok as Boolean) {
-        view.reload()
-    } else {
-        Preconditions3.consume(Log.e("d88", "Failed updating UPnP port mapping."))
-    }
-    return Unit
-}
-
-private suspend fun dispatchConverter(converter: Converter, pending: PendingResult): Any? {
-    CoroutineHelpers.deliver(converter.convert(), pending)
-    return Unit
-}
-
-suspend fun resolveFlow(flow: Flow2, target: CollectTarget): Any? {
-    flow.collect(FlowCollectorBase(target, 4))
-    return Unit
-}
-
-internal suspend fun saveLogin(owner: WrappedDelegate, data: LoginData): Any? {
-    val store = owner.dataStore as ServiceFactoryStore
+internal suspend fun saveLogin(owner: LoginDataStore, data: LoginData): Any? {
+    val store: DataStore<LoginData> = owner.dataStore
     // The success message is logged only after update returns. If update throws, nothing is
     // logged.
-    store.update(WrapperSetup(data, null, 22))
+    store.updateData { data }
     val logger = Logger2
     // This Throwable only carries the call-site trace for the sink. It is built even when INFO is
     // not loggable.
@@ -70,7 +57,3 @@ internal suspend fun saveLogin(owner: WrappedDelegate, data: LoginData): Any? {
     return Unit
 }
 
-private suspend fun writeLoginStore(store: TypeInfoStore, text: String): Any? {
-    store.save(text)
-    return Unit
-}

@@ -160,9 +160,14 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final void setClient(@NonNull AudioCodecCallbacks client, @NonNull ArloErrorHandler callback) {
+    public final void onPlaybackRequested(@NonNull AudioCodecCallbacks client, @NonNull ArloErrorHandler callback) {
         this.audioCallbacks = client;
         this.callback = callback;
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     @Override
@@ -179,7 +184,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     public final void addListener(@NonNull VideoDecoderListener listener) {
         this.listener = listener;
         ((CameraState2) this.state).startVideo();
-        // The same check exists in startStreaming, so whichever of the two comes first starts the
+        // The same check exists in onReset, so whichever of the two comes first starts the
         // poller.
         if (this.poller == null) {
             XiaomiSessionThread thread = new XiaomiSessionThread(this);
@@ -418,7 +423,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final synchronized void startStreaming() {
+    public final synchronized void onReset() {
         this.settings.useHttps = true;
         ((CameraState2) this.state).startAudio();
         if (this.poller == null) {
@@ -542,8 +547,8 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final synchronized void stopStreaming() {
-        if (this.isStreaming()) {
+    public final synchronized void onDisconnect() {
+        if (this.hasAlarms()) {
             ((CameraState2) this.state).stopAudio();
             if (((CameraState2) this.state).isIdle()) {
                 XiaomiSessionThread poller = this.poller;
@@ -557,8 +562,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         this.settings.useHttps = false;
     }
 
-    @Override
-    public final boolean isStreaming() {
+    public final boolean hasAlarms() {
         return ((CameraState2) this.state).has(2);
     }
 
@@ -573,7 +577,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final String getDescription() {
+    public final String describe() {
         CloudCameraInfo device = this.cachedDevice;
         if (device == null) {
             return null;
@@ -793,7 +797,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final boolean hasListener() {
+    public final boolean isActive() {
         return ((CameraState2) this.state).has(1);
     }
 

@@ -11,7 +11,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     var delegate: XiaomiCamera? = null
     open val variant = 1
 
-    val lazyCloud = lazy(ArrayAsSequence(this, 14))
+    val lazyCloud = lazy { CameraControlHandler(this) }
 
     abstract class BaseXiaomiCamera : CameraStreamBase() {
         override fun getChannelCount() = 40
@@ -52,10 +52,11 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     /**
      * The delegate is dropped afterwards if its worker is idle, even when the query throws.
      */
-    override fun getRecordings(start: Long, end: Long): ArrayList<*> =
+    @Suppress("UNCHECKED_CAST")
+    override fun getRecordings(start: Long, end: Long): ArrayList<CloudEvent> =
         getOrCreateDelegate().run {
             try {
-                getRecordings(start, end)
+                getEvents(start, end) as ArrayList<CloudEvent>
             } finally {
                 releaseIdle()
             }
@@ -67,10 +68,10 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     override fun describe(cloudEvent: CloudEvent): String? {
         val client = getOrCreateDelegate()
         return try {
-            client.describe(cloudEvent)
+            client.resolveUri(cloudEvent)
         } catch (e: IOException) {
             val logger = Logger2
-            val severity = LogSeverity.ERROR
+            val severity = LogLevel.ERROR
             val throwable = Throwable()
             if (logger.isLoggable(severity)) {
                 val message = "[Xiaomi] [uid ${cameraSettings.serverUrl}] Cloud video URL failed: ${e.message}"
@@ -88,7 +89,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     override fun getEvents(): List<*>? =
         getOrCreateDelegate().run {
             try {
-                events
+                listCameras()
             } catch (e: RetryableIOException) {
                 throw e
             } catch (e: Exception) {
@@ -106,7 +107,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     override fun getChannelCount() = 256
     override fun getPosition() = delegate?.cachedVersion ?: -1
 
-    override fun getURI(): String? = delegate?.getURI()
+    override fun describe(): String? = delegate?.describe()
 
     /**
      * Does nothing when no delegate exists, so no delegate is created just to disconnect.
@@ -118,7 +119,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
         }
     }
 
-    override fun getIcon(context: Context): Drawable? = context.getDrawableCompat(R.drawable.ic_cloud_logo_xiaomi)
+    override fun getIcon(context: Context): Drawable? = ResultUtils.getDrawable(context, R.drawable.ic_cloud_logo_xiaomi)
 
     override fun isOnline(): Boolean {
         val accountName = cameraSettings.manufacturer
@@ -146,6 +147,8 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     }
 
     override fun isActive(): Boolean = delegate?.isActive() ?: false
+
+    override fun isAvailable(): Boolean = delegate?.isAvailable() ?: true
 
     /**
      * Unlike onDisconnect, this creates a delegate if none exists.
@@ -180,7 +183,7 @@ open class XiaomiCloudCamera : VendorCameraBase() {
     @Synchronized
     fun releaseIdle() {
         delegate?.apply {
-            if ((worker as StreamWorker).isIdle()) delegate = null
+            if ((state as CameraState2).isIdle()) delegate = null
         }
     }
 

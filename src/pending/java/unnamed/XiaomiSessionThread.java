@@ -710,7 +710,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
             } else if (magicLo >= 1024) {
                 // Audio frame: decode only while streaming; otherwise release the decoder
-                if (camera.isStreaming()) {
+                if (camera.hasAlarms()) {
                     AudioListener callback = camera.callback;
                     if (callback != null) {
                         int rawCodecId = magicLo;

@@ -26,6 +26,9 @@ import androidx.core.view.WindowInsetsCompat;
 /** Helpers the screens share: sizes, window set-up, the colours of camera tags, and opening other screens. */
 public final class ActivityHelper {
 
+    /** The out-of-memory warning (ImageProcessor) was shown; guarded by the class lock. */
+    public static boolean memoryWarningShown;
+
     /** Colours of the camera tags, in the order the tags are listed. */
     private static final int[] TAG_COLORS = {
             0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFFFB8C00, 0xFF8E24AA, 0xFF00ACC1, 0xFF6D4C41, 0xFF546E7A

@@ -54,4 +54,35 @@ public final class H264Parser {
         }
         return -1;
     }
+    /** Whether an H.264 access unit holds an IDR slice (NAL type 5) or a sequence parameter set (7). */
+    public static boolean isH264KeyFrame(int offset, int length, byte[] data) {
+        return hasNalUnit(offset, length, data, 0x1F, 1, 5, 5) || hasNalUnit(offset, length, data, 0x1F, 1, 7, 7);
+    }
+
+    /** Whether an H.265 access unit holds an IRAP picture (NAL types 16-23) or a VPS/SPS/PPS (32-34). */
+    public static boolean isH265KeyFrame(int offset, int length, byte[] data) {
+        return hasNalUnit(offset, length, data, 0x7E, 2, 16, 23) || hasNalUnit(offset, length, data, 0x7E, 2, 32, 34);
+    }
+
+    private static boolean hasNalUnit(int offset, int length, byte[] data, int mask, int shiftDiv, int minType, int maxType) {
+        AtomicInteger startCodeLength = new AtomicInteger();
+        int end = offset + length;
+        int from = offset;
+        while (from < end) {
+            int found = findStartCode(data, from, end - from, startCodeLength);
+            if (found < 0) {
+                return false;
+            }
+            int header = found + startCodeLength.get();
+            if (header >= end) {
+                return false;
+            }
+            int type = (data[header] & mask) / shiftDiv;
+            if (type >= minType && type <= maxType) {
+                return true;
+            }
+            from = header;
+        }
+        return false;
+    }
 }

@@ -37,6 +37,8 @@ public final class AppComponents {
     public ResultUtils cloudService;
     /** The last frame of each camera, by camera id; a quarter of the heap at most. */
     public final LruCache<Integer, CachedBitmap> memoryCache;
+    /** Frames kept on disk (recording thumbnails, camera previews). */
+    public final ThumbnailCache thumbnailCache;
 
     private AppComponents(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
@@ -49,6 +51,7 @@ public final class AppComponents {
         this.restricted = userManager != null
                 && userManager.getUserRestrictions().getBoolean(UserManager.DISALLOW_MODIFY_ACCOUNTS, false);
         int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 4);
+        this.thumbnailCache = new ThumbnailCache(context);
         this.memoryCache = new LruCache<Integer, CachedBitmap>(maxBytes) {
             @Override
             protected int sizeOf(Integer key, CachedBitmap value) {

@@ -312,7 +312,7 @@ public final class BackgroundTask3 implements Runnable {
                             OverlayWindow overlayWindow = (OverlayWindow) item;
                             TextView label = (TextView) overlayWindow.getContainer().findViewById(android.R.id.text1);
                             ImageProcessor imageProcessor = overlayWindow.getLiveView().imageProcessor;
-                            float fps = imageProcessor != null ? imageProcessor.frameCounter.getFps() : 0.0f;
+                            float fps = imageProcessor != null ? imageProcessor.decodedFrames.averageSamples() : 0.0f;
                             // Below 5 fps one decimal is shown (2.5 shows "2.5"); otherwise a
                             // whole number (24.6 shows "25"); no processor shows "0".
                             String format = (fps > 0.0f && fps < 5.0f) ? String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1)) : String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(fps)}, 1));

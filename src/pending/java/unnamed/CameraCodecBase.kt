@@ -44,6 +44,7 @@ import org.json.JSONObject
 abstract class CameraCodecBase {
   abstract fun isInitialized(): Boolean
 
+  @Throws(DecoderException::class)
   abstract fun configure(context: VideoCodecContext)
 
   abstract fun release()
@@ -87,6 +88,7 @@ abstract class CameraCodecBase {
     return true
   }
 
+  @Throws(DecoderException::class)
   open fun decodeBitmap(width: Int, height: Int, colorFormat: Int, timeUs: Long, bytes: ByteArray): Bitmap?
   {
     return BitmapDrawable(ByteArrayInputStream(bytes, 0, width)).getBitmap()

@@ -324,9 +324,9 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             if (isOnvifOnly || (streamingProtocol == 7 && !"Xiaomi".equals(vendor) && !"Reolink".equals(vendor) && !isFoscamOrEbode && !isHichip)) {
                 passwordPreference.setOrder(0);
                 loginCategory.addPreference(passwordPreference);
-            } else if (mCamera.requiresLogin() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!CameraAccountStore.CLOUD_VENDORS.contains(vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
-                mCamera.attachContext(requireContext());
-                mCamera.prepareLogin();
+            } else if (mCamera.isSupported() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!CameraAccountStore.CLOUD_VENDORS.contains(vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
+                // Gives the camera its context and settings, as a camera tile does.
+                mCamera.initialize(requireContext());
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
                 // string is passed unchanged.
                 FlowManager signIn = new FlowManager(requireContext(), mCamera, "Wyze Labs".equals(vendor) ? "Wyze" : vendor, new VendorLoginListener(this, isTuya, vendor));
@@ -352,8 +352,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // This block is independent of the credential branch above. On non-8 protocols this vendor
         // can get both sets of rows.
         if ("Tapo".equals(vendor)) {
-            mCamera.attachContext(requireContext());
-            mCamera.prepareLogin();
+            // Gives the camera its context and settings, as a camera tile does.
+            mCamera.initialize(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
@@ -371,8 +371,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         }
 
         if ("Reolink".equals(vendor)) {
-            mCamera.attachContext(requireContext());
-            mCamera.prepareLogin();
+            // Gives the camera its context and settings, as a camera tile does.
+            mCamera.initialize(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);

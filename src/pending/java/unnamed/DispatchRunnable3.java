@@ -187,7 +187,7 @@ public final class DispatchRunnable3 implements Runnable {
                     if (frameBitmap != null) {
                         // The cache gets the full-size frame; only the bitmap passed to
                         // setThumbnail is scaled.
-                        AppComponents.get(adapterContext).bitmapCache.addBitmap(absolutePath, frameBitmap, frameTimestamp, false);
+                        AppComponents.get(adapterContext).thumbnailCache.addBitmap(absolutePath, frameBitmap, frameTimestamp, false);
                         // Only frames wider than twice thumbnailWidth are scaled, keeping the
                         // aspect ratio with a height of at least 1. With thumbnailWidth 320, a
                         // 1920x1080 frame becomes 320x180, while a 600-pixel-wide frame is kept as
@@ -248,11 +248,11 @@ public final class DispatchRunnable3 implements Runnable {
                 if (imageLayout == null || imageProcessor.stopped) {
                     return;
                 }
-                CachedFrame cachedFrame = imageProcessor.cachedFrame;
+                CachedBitmap cachedFrame = imageProcessor.cachedFrame;
                 // The cached frame and the stored camera frame are cleared before any message is
                 // shown.
                 cachedFrame.bitmap = null;
-                cachedFrame.timestampUs = 0L;
+                cachedFrame.timestamp = 0L;
                 AppComponents.get(imageProcessor.appContext).put(cameraSettings.cameraId, null);
                 String message = imageProcessor.lastErrorMessage;
                 // A null error message is treated as empty and shown as such.
@@ -315,7 +315,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // Every path past the early return ends with surfaceReady cleared and a negative
                 // status report.
                 imageProcessor.surfaceReady = false;
-                imageProcessor.reportStatus(imageProcessor.appContext, false);
+                imageProcessor.notifyConnectionLost(imageProcessor.appContext, false);
                 return;
             case 22:
                 ImageProcessor statusProcessor = (ImageProcessor) this.payload;
@@ -326,7 +326,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // Reports only for the current layout session. Callbacks from other sessions are
                 // ignored, as are those after stop or before the surface is ready.
                 if (animatorSession == statusProcessor.layoutSession) {
-                    statusProcessor.reportStatus(statusProcessor.appContext, true);
+                    statusProcessor.notifyConnectionLost(statusProcessor.appContext, true);
                     return;
                 }
                 return;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
 
+import kotlin.jvm.internal.Ref;
+
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
@@ -17,6 +19,7 @@ import com.dalralix.dvr.view.AdvancedImageView;
 import com.dalralix.dvr.view.AdvancedSurfaceView;
 import com.selsavo.ui.widget.ImageLayout;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +42,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final DispatchRunnable3 errorTask;
     public final ProcessorTask decodeTask = new ProcessorTask(this, (byte) 3);
 
-    public volatile LayoutBinding layoutSession;
+    public volatile ValueAnimator2 layoutSession;
     public volatile ImageLayout imageLayout;
 
     public int frameCounter;
@@ -74,7 +77,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public MotionDetector analyzer;
     public FrameCallback2 motionDetector;
     public AlarmOutput alarmOutput;
-    public FrameDetector recorder;
+    public TfliteObjectDetector recorder;
     public long lastFrameStart;
     public volatile boolean stopped;
     public ProcessorThread processorThread;
@@ -94,7 +97,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         AppSettings settings = AppSettings.getInstance(appContext);
         // Connection timeout in ms plus 0 to 999 ms of jitter. Example: a 10 s timeout gives 10000
         // to 10999 ms, so processors built with the same timeout do not share one delay.
-        this.retryDelay = settings.connectionTimeoutSec * 1000 + new Random().nextInt(1000);
+        this.retryDelay = settings.maxCacheCount * 1000 + new Random().nextInt(1000);
     }
 
     /**
@@ -203,14 +206,14 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             log2.setTag("mo3");
             final Throwable trace = new Throwable();
             if (log2.isLoggable(LogLevel.INFO)) {
-                Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.joinWithNumber(bufferCount, "[Processor] [", getSettings().name, "] Creating new ", " buffers"), null, trace);
+                Logger2.INSTANCE.log(LogLevel.INFO, "[Processor] [" + getSettings().name + "] Creating new " + bufferCount + " buffers", null, trace);
             }
             if (!this.filledFrames.isEmpty()) {
                 log2.setTag("mo3");
                 final Throwable dropTrace = new Throwable();
                 if (log2.isLoggable(LogLevel.WARN)) {
                     final String name = getSettings().name;
-                    Logger2.INSTANCE.log(LogLevel.WARN, FormatUtils.joinWithNumber(this.filledFrames.size(), "[Processor] [", name, "] Old ", " frames will be dropped"), null, dropTrace);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[Processor] [" + name + "] Old " + this.filledFrames.size() + " frames will be dropped", null, dropTrace);
                 }
             }
             for (int i = 0; i < bufferCount; ++i) {
@@ -222,7 +225,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             final int missing = bufferCount - this.filledFrames.size();
             final Logger2 log = Logger2.INSTANCE;
             log.setTag("mo3");
-            log.submit(new ProcessorTask2(this, missing, (byte) 0));
+            Logger2.logLazy(new LogMessageSupplier2(this, missing, (byte) 0));
             synchronized (this.emptyLock) {
                 for (int j = 0; j < missing; ++j) {
                     newEmptyFrames.addFirst(new SharedState());
@@ -245,7 +248,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     }
 
     public final boolean processFrame(final SharedState sampleImg) {
-        if (!this.getSettings().soundEnabled) {
+        if (!this.getSettings().enabled) {
             if (this.imageLayout != null) {
                 this.trimFrameBuffers();
             }
@@ -275,8 +278,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             final ImageLayout displayLayout = this.imageLayout;
             Bitmap bmp;
             Bitmap jpeg;
-            if (displayLayout != null && displayLayout.surfaceView != null) {
-                final LayoutBinding session = this.layoutSession;
+            if (displayLayout != null && displayLayout.getSurfaceView() != null) {
+                final ValueAnimator2 session = this.layoutSession;
                 if (!this.stopped && session != null) {
                     // Memory levels 0, 1 and 2 select 10, 30 and 50 buffers; any other value fails
                     // the assertion. 50 still fits the byte field.
@@ -303,8 +306,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         this.bufferCount = (byte) bufferCount;
                         this.allocateBuffers(bufferCount);
                     }
-                    final ImageLayout boundImage = (ImageLayout) session.layout;
-                    final Object token = session.token;
+                    final ImageLayout boundImage = (ImageLayout) session.primary;
+                    final Object token = session.secondary;
                     final byte[] data = frame.data;
                     final int size = frame.size;
                     int resultCount = 0;
@@ -314,9 +317,9 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     boolean isValid = false;
                     // The surface may only be fed while the layout is still bound to this camera session
                     synchronized (boundImage) {
-                        surfaceView = boundImage.surfaceView;
+                        surfaceView = boundImage.getSurfaceView();
                         if (surfaceView != null) {
-                            final SurfaceSession surfaceSession = boundImage.surfaceSession;
+                            final SurfaceSession surfaceSession = boundImage.getSurfaceSession();
                             // The layout counts as ours only while both the token and the settings
                             // object match the ones the surface session currently holds.
                             // Generation and epoch are captured here so later checks can tell
@@ -328,7 +331,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                 }
                             }
                             if (isValid) {
-                                generation = boundImage.surfaceSession.generation;
+                                generation = boundImage.getSurfaceSession().generation;
                                 epoch = surfaceView.getStreamEpoch();
                             }
                         }
@@ -339,10 +342,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         synchronized (surfaceView) {
                             // The decoder is fetched only if the stream epoch is still the one
                             // seen under the layout lock.
-                            if (epoch == surfaceView.streamEpoch) {
+                            if (epoch == surfaceView.getStreamEpoch()) {
                                 decoder = surfaceView.getOrCreateDecoder(ctx, data, size);
                                 if (decoder != null) {
-                                    decoderRequestGeneration = surfaceView.decoderGeneration;
+                                    decoderRequestGeneration = surfaceView.getDecoderGeneration();
                                 }
                             }
                         }
@@ -360,8 +363,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                     // All four conditions are checked again after taking the
                                     // decoder lock, because the surface, stream epoch or decoder
                                     // may have been replaced between lookup and here.
-                                    if (surfaceView.surfaceValid && epoch == surfaceView.streamEpoch && surfaceView.decoder == decoder && surfaceView.decoderGeneration == decoderRequestGeneration) {
-                                        surfaceView.renderingDecoder = decoder;
+                                    if (surfaceView.getSurfaceValid() && epoch == surfaceView.getStreamEpoch() && surfaceView.getDecoder() == decoder && surfaceView.getDecoderGeneration() == decoderRequestGeneration) {
+                                        surfaceView.setRenderingDecoder(decoder);
                                         rendering = true;
                                     }
                                 }
@@ -379,7 +382,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                     }
                                     finally {
                                         synchronized (surfaceView) {
-                                            surfaceView.renderingDecoder = null;
+                                            surfaceView.setRenderingDecoder(null);
                                             surfaceView.notifyAll();
                                         }
                                     }
@@ -390,7 +393,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                     // The result is reported only if the surface still holds this
                                     // decoder at the same generation; otherwise the decode counts
                                     // as nothing.
-                                    if (surfaceView.decoder == decoder && surfaceView.decoderGeneration == decoderRequestGeneration) {
+                                    if (surfaceView.getDecoder() == decoder && surfaceView.getDecoderGeneration() == decoderRequestGeneration) {
                                         resultCount = surfaceView.onDecodeResult(decoder, startedFreshStream, decoded, decoderException);
                                     }
                                 }
@@ -402,8 +405,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         // surfaceReady change come from a stale surface.
                         synchronized (boundImage) {
                             boolean isValid2 = false;
-                            if (surfaceView == boundImage.surfaceView) {
-                                final SurfaceSession surfaceSession2 = boundImage.surfaceSession;
+                            if (surfaceView == boundImage.getSurfaceView()) {
+                                final SurfaceSession surfaceSession2 = boundImage.getSurfaceSession();
                                 if (token != null && token == surfaceSession2.activeSession) {
                                     final CameraSettings activeSettings2 = (CameraSettings) surfaceSession2.sessionSettings;
                                     if (activeSettings2 != null && activeSettings2 == surfaceSession2.activeSettings && surfaceSession2.generation == generation) {
@@ -414,9 +417,9 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                             if (!isValid2) {
                                 resultCount = 0;
                             }
-                            else if (resultCount > 0 && !boundImage.surfaceShowingBitmap) {
-                                boundImage.surfaceShowingBitmap = true;
-                                final long generation2 = boundImage.surfaceSession.generation;
+                            else if (resultCount > 0 && !boundImage.getMSurfaceShowingVideo()) {
+                                boundImage.setMSurfaceShowingVideo(true);
+                                final long generation2 = boundImage.getSurfaceSession().generation;
                                 boundImage.post(new ImageTask(boundImage, token, generation2, surfaceView, (byte) 0));
                             }
                         }
@@ -463,7 +466,6 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 // a bitmap for the outputs. Decode errors or out of memory leave jpeg null.
                 jpeg = null;
                 if (ctx.getCodecType() == 0) {
-                    final boolean debugEnabled = DebugFlags.enabled;
                     if (DeviceUtils.hasFlag(this.featureFlags, 1)) {
                         final CameraSettings s3 = this.getSettings();
                         final long currentTime = System.currentTimeMillis();
@@ -500,7 +502,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     }
                     final ErrorCode2 fatalCode = ErrorCode2.ERROR_FATAL;
                     final AppSettings appSetting = AppSettings.getInstance(this.appContext);
-                    final int preferredDecoder = appSetting.preferredDecoder;
+                    final int preferredDecoder = appSetting.defaultLayout;
                     int n3;
                     // Preference 4 is requested as 3. Once decoderFailed is set, 0 is requested
                     // for every later decoder until run() clears the flag.
@@ -529,7 +531,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         log.setTag("mo3");
                         final Throwable trace = new Throwable();
                         if (log.isLoggable(LogLevel.INFO)) {
-                            Logger2.INSTANCE.log(LogLevel.INFO, FrameFactory.build("[Processor] [", this.getSettings().name, "] Video decoder '", decoder2.getPixelFormat(), "' initialized"), null, trace);
+                            Logger2.INSTANCE.log(LogLevel.INFO, "[Processor] [" + this.getSettings().name + "] Video decoder '" + decoder2.getPixelFormat() + "' initialized", null, trace);
                         }
                         this.allocateBuffers(decoder2.getMemoryPerCamera(this.memoryLevel));
                         try {
@@ -538,7 +540,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         }
                         catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                             unsatisfiedLinkError.printStackTrace();
-                            if (CodecHelper.isNativeSupported(this.appContext)) {
+                            if (new File(this.appContext.getApplicationInfo().nativeLibraryDir, "libffmpeg.so").exists()) {
                                 this.mainHandler.post(new ProcessorTask(this, (byte) 6));
                             }
                             throw unsatisfiedLinkError;
@@ -555,7 +557,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         }
                         if (decoder2 != null) {
                             // The decoder must report capability bit 2 in getBytesPerPixel().
-                            Assertions2.assertTrue(FormatUtils.join("Decoder ", decoder2.getPixelFormat(), " doesn't have CAPABILITY_DECODING"), (decoder2.getBytesPerPixel() & 2) != 0);
+                            Assertions2.assertTrue("Decoder " + decoder2.getPixelFormat() + " doesn't have CAPABILITY_DECODING", (decoder2.getBytesPerPixel() & 2) != 0);
                         }
                     }
                 }
@@ -564,19 +566,19 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 }
                 try {
                     if (displayLayout != null) {
-                        final AdvancedImageView bitmapView = displayLayout.bitmapView;
+                        final AdvancedImageView bitmapView = displayLayout.getBitmapView();
                         // Zoomed or panning views get a full-size decode (-1, -1). Only then does
                         // videoSize change, because a bitmap scaled to the display does not have
                         // the video's size.
-                        if ((bitmapView != null) ? bitmapView.isZoomed() : (displayLayout.zoomLayout != null && displayLayout.zoomEnabled)) {
+                        if ((bitmapView != null) ? bitmapView.isZoomed() : displayLayout.getMZoomEnabled()) {
                             bmp = decoder2.decodeBitmap(frame.size, -1, -1, timestamp, frame.data);
                             if (bmp != null) {
                                 this.videoSize.set(bmp.getWidth(), bmp.getHeight());
                             }
                         }
                         else {
-                            final AdvancedImageView bitmapView2 = displayLayout.bitmapView;
-                            if (bitmapView2 != null && bitmapView2.panActive) {
+                            final AdvancedImageView bitmapView2 = displayLayout.getBitmapView();
+                            if (bitmapView2 != null && bitmapView2.getPanActive()) {
                                 bmp = decoder2.decodeBitmap(frame.size, -1, -1, timestamp, frame.data);
                                 if (bmp != null) {
                                     this.videoSize.set(bmp.getWidth(), bmp.getHeight());
@@ -612,7 +614,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     log4.setTag("mo3");
                     final LogLevel fatal = LogLevel.ERROR;
                     if (log4.isLoggable(fatal)) {
-                        Logger2.INSTANCE.log(fatal, FormatUtils.concat("[Processor] DecoderFatalException: ", decoderException3.getMessage()), decoderException3, decoderException3);
+                        Logger2.INSTANCE.log(fatal, "[Processor] DecoderFatalException: " + decoderException3.getMessage(), decoderException3, decoderException3);
                     }
                     this.onDecoderError(ErrorCode2.ERROR_FATAL, decoderException3.toString());
                     this.closeDecoder();
@@ -625,14 +627,14 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             // decoded bitmap.
             Bitmap bitmap2 = null;
             if (bmp != null) {
-                bitmap2 = copyBitmap(bmp);
+                bitmap2 = MediaUtils2.copyBitmap(bmp);
             }
             final boolean recycleNeeded = bitmap2 != bmp;
             // The JPEG copy goes to the outputs; afterwards the copy, if distinct, and the decoded
             // JPEG are both recycled. bitmap2 stays null here, so nothing below runs for this
             // frame.
             if (jpeg != null) {
-                final Bitmap bmp2 = copyBitmap(jpeg);
+                final Bitmap bmp2 = MediaUtils2.copyBitmap(jpeg);
                 this.sendFrameToOutputs(ctx, frame, bmp2, timestamp, bmp2 != jpeg, keyFrame);
                 if (bmp2 != jpeg) {
                     bmp2.recycle();
@@ -655,15 +657,14 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     }
                     this.lastSuccessTime = this.cachedFrame.timestamp;
                 }
-                final boolean motionDetOn = DeviceUtils.hasFlag(this.featureFlags, 2) && this.getSettings().motionDetectionEnabled;
+                final boolean motionDetOn = DeviceUtils.hasFlag(this.featureFlags, 2) && this.getSettings().logEnabled;
                 final boolean visionAiOn = DeviceUtils.hasFlag(this.featureFlags, 32) && this.getSettings().timeSync;
                 final boolean bufferActive = visionAiOn && this.getSettings().bitrate == (enabledFlag ? 1 : 0);
-                final boolean debugEnabled = DebugFlags.enabled;
                 if (motionDetOn || bufferActive) {
                     try {
                         MotionDetector analyzer = this.analyzer;
                         if (analyzer == null) {
-                            analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance(this.appContext).legacyMotionDetection ? ColorMode.BrightnessLegacy : ColorMode.Vector);
+                            analyzer = new MotionDetector(this.getSettings(), AppSettings.getInstance(this.appContext).pushNotifications ? ColorMode.BrightnessLegacy : ColorMode.Vector);
                             analyzer.listener = new MotionEventForwarder(this, analyzer, motionDetOn);
                             this.analyzer = analyzer;
                         }
@@ -674,11 +675,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     }
                 }
                 if (visionAiOn) {
-                    FrameDetector recorder = this.recorder;
+                    TfliteObjectDetector recorder = this.recorder;
                     if (recorder == null) {
                         final AppSettings settings = AppSettings.getInstance(this.appContext);
-                        recorder = new FrameDetector(this.appContext, settings.objectDetectionModel);
-                        new RecorderCallback(this, (byte) 15);
+                        recorder = new TfliteObjectDetector(this.appContext, settings.audioMode);
                         if (this.getSettings().bitrate == (enabledFlag ? 1 : 0)) {
                             final AlarmOutput alarmOutput = this.alarmOutput;
                             if (alarmOutput != null) {
@@ -689,10 +689,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         recorder.start();
                         // Sensitivity maps inversely to the threshold: 70 gives (100 - 70) / 100 =
                         // 0.3.
-                        final float threshold = (100 - this.getSettings().detectionSensitivity) / 100.0f;
+                        final float threshold = (100 - this.getSettings().fps) / 100.0f;
                         final Logger2 log5 = Logger2.INSTANCE;
                         log5.setTag("mo3");
-                        log5.submit(new DetectorLogMessage(this, settings, threshold));
+                        Logger2.logLazy(() -> "[Processor] [" + this.getSettings().name + "] Object detector started, " + settings.audioMode + " threads, threshold " + threshold);
                         this.recorder = recorder;
                     }
                     final int frameRate = recorder.state;
@@ -709,29 +709,29 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     if (this.getSettings().bitrate == (enabledFlag ? 1 : 0)) {
                         // The cropped frame is offered only within 3 s of lastFrameStart.
                         if (System.currentTimeMillis() - this.lastFrameStart < 3000L) {
-                            final FramePair frame2 = FrameScaler.wrap(bitmap2, this.cropRect);
+                            final BitmapResult frame2 = new BitmapResult(bitmap2, this.cropRect);
                             final int offerRate = recorder.state;
                             final boolean throttled = offerRate > 0 && System.currentTimeMillis() < 1000L / offerRate;
                             // When offer accepts the frame, this method returns without recycling
                             // it. Otherwise the scaled bitmap is recycled only if it is a separate
                             // object from the original.
-                            if (!throttled && recorder.offer(frame2)) {
+                            if (!throttled && recorder.enqueue(frame2)) {
                                 return true;
                             }
-                            final Bitmap scaled = frame2.scaled;
+                            final Bitmap scaled = frame2.result;
                             if (scaled != frame2.original) {
                                 scaled.recycle();
                             }
                         }
                     }
                     else {
-                        final FramePair frame3 = FrameScaler.wrap(bitmap2, null);
+                        final BitmapResult frame3 = new BitmapResult(bitmap2, null);
                         final int offerRate = recorder.state;
                         final boolean throttled = offerRate > 0 && System.currentTimeMillis() < 1000L / offerRate;
-                        if (!throttled && recorder.offer(frame3)) {
+                        if (!throttled && recorder.enqueue(frame3)) {
                             return true;
                         }
-                        final Bitmap scaled2 = frame3.scaled;
+                        final Bitmap scaled2 = frame3.result;
                         if (scaled2 != frame3.original) {
                             scaled2.recycle();
                         }
@@ -763,18 +763,17 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     /**
      * Converts at most once; a null conversion result keeps the original bitmap.
      */
-    public static final void convertOnce(final BooleanHolder converted, final ObjectHolder bitmapRef) {
-        if (!converted.value) {
-            final Bitmap bitmap = MediaUtils2.convertBitmap((Bitmap) bitmapRef.value);
-            bitmapRef.value = bitmap == null ? (Bitmap) bitmapRef.value : bitmap;
-            converted.value = true;
+    public static final void convertOnce(final Ref.BooleanRef converted, final Ref.ObjectRef bitmapRef) {
+        if (!converted.element) {
+            final Bitmap bitmap = MediaUtils2.convertBitmap((Bitmap) bitmapRef.element);
+            bitmapRef.element = bitmap == null ? (Bitmap) bitmapRef.element : bitmap;
+            converted.element = true;
         }
     }
 
     @Override
     public final void notifyConnectionLost(final Context context, final boolean state) {
         final int cameraId = this.getSettings().cameraId;
-        final int broadcastFlags = BroadcastActions.flags;
         final Intent intent = new Intent();
         // setPackage limits delivery of the broadcast to this app.
         intent.setPackage(context.getPackageName());
@@ -788,16 +787,16 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final void onFrameDecoded(final byte[] data, final int offset, final int length, final long timestamp, final VideoCodecContext codecCtx) {
         this.receivedFrames.addSample(1);
         this.lastDecodeTime = SystemClock.elapsedRealtime();
-        if (!this.getSettings().soundEnabled) {
+        if (!this.getSettings().enabled) {
             return;
         }
         final short cType = codecCtx.getCodecType();
         boolean keyFrame;
         if (cType == 1) {
-            keyFrame = H264Extractor.looksLikeKeyFrame(offset, length, data);
+            keyFrame = H264Parser.isH264KeyFrame(offset, length, data);
         }
         else if (cType == 7) {
-            keyFrame = H264Extractor.extract(offset, length, data);
+            keyFrame = H264Parser.isH265KeyFrame(offset, length, data);
         }
         else {
             CameraCodecBase videoDecoder;
@@ -814,7 +813,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             return;
         }
         // With notificationsEnabled set, only key frames are queued.
-        if (!keyFrame && AppSettings.getInstance(this.appContext).notificationsEnabled) {
+        if (!keyFrame && AppSettings.getInstance(this.appContext).enabled) {
             return;
         }
         // A key frame with a ready decoder returns every frame still queued to the empty pool, so
@@ -860,19 +859,17 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     }
 
     public final void sendFrameToOutputs(final VideoCodecContext codecCtx, final FrameBuffer frameInfo, final Bitmap jpgImg, final long jpgImgTs, final boolean jpgImgRecycleNeeded, final boolean jpgImgKeyFrame) {
-        final boolean debugEnabled = DebugFlags.enabled;
         if (this.stopped) {
             return;
         }
         if (DeviceUtils.hasFlag(this.featureFlags, 1)) {
             try {
-                final BitrateMeter output = RecorderRegistry.getInstance();
-                output.recordFrame(frameInfo.size, jpgImgTs, this.appContext, jpgImg, this.getSettings(), codecCtx, jpgImgRecycleNeeded, jpgImgKeyFrame, frameInfo.data);
+                final RecorderRegistry output = RecorderRegistry.getInstance();
+                output.onFrame(frameInfo.size, jpgImgTs, this.appContext, jpgImg, this.getSettings(), codecCtx, jpgImgRecycleNeeded, jpgImgKeyFrame, frameInfo.data);
             }
             catch (Exception ex) {}
         }
         if (DeviceUtils.hasFlag(this.featureFlags, 128)) {
-            final int castFlags = CastServiceHolder.flags;
             final Logger2 log2 = Logger2.INSTANCE;
             log2.setTag("mo3");
             final Throwable trace = new Throwable();
@@ -918,7 +915,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (SystemClock.elapsedRealtime() - this.lastDecodeTime < 2000L) {
             return;
         }
-        this.mainHandler.post(new ProcessorTask_cameraId(this, reconnectProgress, (byte) 4));
+        this.mainHandler.post(new DispatchTask4(this, reconnectProgress, (byte) 4));
     }
 
     @Override
@@ -933,7 +930,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final synchronized void attachLayout(final ImageLayout imageLayout, final int memoryPerCamera) {
         this.memoryLevel = (byte) memoryPerCamera;
         this.releaseLayout();
-        this.layoutSession = ((imageLayout.surfaceView != null && !this.stopped) ? new LayoutBinding(imageLayout, this.getSettings()) : null);
+        this.layoutSession = ((imageLayout.getSurfaceView() != null && !this.stopped) ? new ValueAnimator2(imageLayout, this.getSettings()) : null);
         this.imageLayout = imageLayout;
     }
 
@@ -942,12 +939,12 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      * already taken by another processor is left alone.
      */
     public final synchronized void releaseLayout() {
-        final LayoutBinding layoutSession = this.layoutSession;
+        final ValueAnimator2 layoutSession = this.layoutSession;
         if (layoutSession != null) {
-            final ImageLayout layout = (ImageLayout) layoutSession.layout;
-            final Object token = layoutSession.token;
+            final ImageLayout layout = (ImageLayout) layoutSession.primary;
+            final Object token = layoutSession.secondary;
             synchronized (layout) {
-                final SurfaceSession surfaceSession = layout.surfaceSession;
+                final SurfaceSession surfaceSession = layout.getSurfaceSession();
                 if (token != null && token == surfaceSession.activeSession) {
                     surfaceSession.activeSession = null;
                     surfaceSession.activeSettings = null;
@@ -955,7 +952,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     // fail its post-decode check and discard its result, even if the same token is
                     // later bound again.
                     surfaceSession.generation += 1L;
-                    layout.refreshSurface();
+                    layout.invalidateSurface();
                 }
             }
         }
@@ -970,7 +967,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             log.setTag("mo3");
             final Throwable trace = new Throwable();
             if (log.isLoggable(LogLevel.INFO)) {
-                Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Video decoder closed"), null, trace);
+                Logger2.INSTANCE.log(LogLevel.INFO, "[Processor] [" + this.getSettings().name + "] Video decoder closed", null, trace);
             }
         }
     }
@@ -1019,7 +1016,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             this.mainHandler.post(this.stopTask);
             return;
         }
-        if (!this.getSettings().soundEnabled) {
+        if (!this.getSettings().enabled) {
             this.mainHandler.post(this.idleTask);
             return;
         }
@@ -1027,8 +1024,8 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             final AppComponents instance = AppComponents.get(this.appContext);
             CachedBitmap media = instance.getCachedFrame(this.getSettings().cameraId);
             if ((media != null ? media.bitmap : null) == null) {
-                final String camId = FrameFactory.withPrefix(this.getSettings().cameraId, "camId:");
-                final Pair pairFor = instance.pairCache.getPairFor(0, camId);
+                final String camId = "camId:" + this.getSettings().cameraId;
+                final Pair pairFor = instance.thumbnailCache.lookup(0, camId);
                 if (pairFor != null) {
                     final Bitmap first = (Bitmap) pairFor.first;
                     final long second = ((Number) pairFor.second).longValue();
@@ -1056,7 +1053,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     }
 
     /**
-     * Checks run in order: no layout, then the soundEnabled and keyFrameOnly states, then a
+     * Checks run in order: no layout, then the enabled and keyFrameOnly states, then a
      * missing cached bitmap; only a cached bitmap leads to scheduling the decode task.
      */
     public final void refreshPreview() {
@@ -1071,12 +1068,12 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (imageLayout == null) {
             return;
         }
-        if (!this.getSettings().soundEnabled) {
+        if (!this.getSettings().enabled) {
             imageLayout.showSleepImage();
             return;
         }
         if (this.getSettings().keyFrameOnly) {
-            imageLayout.showLoadingImage();
+            imageLayout.showErrorImage();
             return;
         }
         if (this.cachedFrame.bitmap == null) {
@@ -1093,7 +1090,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public final void startThread() {
         Assertions2.assertNull(this.processorThread, null);
         final ProcessorThread processorThread = new ProcessorThread(this, this);
-        CodecHelper.startProcessing(processorThread, DeviceUtils.hasFlag(this.featureFlags, 384) ? 1 : 0, 1, this.getSettings(), "mo3");
+        BitReader2.configureThread(processorThread, DeviceUtils.hasFlag(this.featureFlags, 384) ? 1 : 0, 1, this.getSettings(), "mo3");
         this.stopped = false;
         this.stopTime = 0L;
         this.processorThread = processorThread;
@@ -1110,7 +1107,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             }
         }
         this.analyzer = null;
-        final WorkerThread recorder = this.recorder;
+        final TfliteObjectDetector recorder = this.recorder;
         if (recorder != null) {
             recorder.release();
         }
@@ -1119,7 +1116,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     public final void resetCameraState() {
         try {
-            RecorderRegistry.getInstance().saveSettings(this.appContext, this.getSettings());
+            RecorderRegistry.getInstance().closeProcessor(this.appContext, this.getSettings());
             this.getSettings().hasBacklight = false;
         }
         catch (Exception ex) {
@@ -1133,7 +1130,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         log3.setTag("mo3");
         final Throwable startTrace = new Throwable();
         if (log3.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor started"), null, startTrace);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Processor] [" + this.getSettings().name + "] Image processor started", null, startTrace);
         }
         this.decoderFailed = false;
         this.decoderStartTime = 0L;
@@ -1188,7 +1185,6 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                 Logger2.INSTANCE.log(LogLevel.ERROR, "[Processor] Out of memory", outOfMemoryError, outOfMemoryError);
             }
             if (this.imageLayout != null) {
-                final int lastState = ActivityHelper.lastState;
                 boolean memoryWarningShown;
                 // The flag is read and set under the ActivityHelper class lock, so the memory
                 // warning is posted at most once while the flag stays set.
@@ -1214,7 +1210,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             this.closeDecoder();
             final JpegVideoCodec jpegDecoder = this.jpegDecoder;
             if (jpegDecoder != null) {
-                jpegDecoder.outputSurface = null;
+                jpegDecoder.release();
             }
             this.jpegDecoder = null;
         }
@@ -1232,7 +1228,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         log.setTag("mo3");
         final Throwable stopTrace = new Throwable();
         if (log.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, FormatUtils.join("[Processor] [", this.getSettings().name, "] Image processor stopped"), null, stopTrace);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Processor] [" + this.getSettings().name + "] Image processor stopped", null, stopTrace);
         }
     }
 }

@@ -12,6 +12,8 @@ import com.selsavo.ui.widget.ImageLayout;
  */
 public class LiveViewController2 extends CameraWrapper implements LiveViewController {
     public ImageLayout imageLayout;
+    /** Turns the camera's frames into the tile's picture while the camera streams. */
+    public ImageProcessor imageProcessor;
     private boolean active;
 
     @Override
@@ -49,6 +51,9 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
         imageLayout = layout;
         layout.setCameraSource(this, null, null, null, true, 0);
         getCameraImplChecked().bindLayout(layout);
+        if (imageProcessor != null) {
+            imageProcessor.attachLayout(layout, 0);
+        }
     }
 
     public final void start() {
@@ -57,6 +62,13 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
 
     public final void initConnection() {
         active = true;
+        imageProcessor = new ImageProcessor(getContext(), getCameraSettings());
+        if (imageLayout != null) {
+            imageProcessor.attachLayout(imageLayout, 0);
+        }
+        imageProcessor.startThread();
+        // The camera sends its frames to the processor from now on.
+        getCameraImplChecked().addListener(imageProcessor);
         getCameraImplChecked().startStreaming();
     }
 
@@ -68,6 +80,10 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
         if (!active) return;
         active = false;
         getCameraImplChecked().stopStreaming();
+        if (imageProcessor != null) {
+            imageProcessor.stopProcessing();
+            imageProcessor = null;
+        }
     }
 
     public final void pause() {

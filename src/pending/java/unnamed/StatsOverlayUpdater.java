@@ -75,8 +75,8 @@ public final class StatsOverlayUpdater implements Runnable
 
         final long elapsed = System.currentTimeMillis() - startTime;
         if (videoSize != null) {
-            final float decodeFps = rp != null ? rp.decodeFpsMeter.getFps() : 0;
-            final float receiveFps = rp != null ? rp.receiveFpsMeter.getFps() : 0;
+            final float decodeFps = rp != null ? rp.decodedFrames.averageSamples() : 0;
+            final float receiveFps = rp != null ? rp.receivedFrames.averageSamples() : 0;
 
             String videoCodec = null;
             if (rp != null) {
@@ -84,7 +84,7 @@ public final class StatsOverlayUpdater implements Runnable
                 // Prefers the surface decoder name and falls back to the video decoder's name.
                 if (videoCodec == null) {
                     videoCodec = rp.videoDecoder != null ?
-                            rp.videoDecoder.getName() : null;
+                            rp.videoDecoder.getPixelFormat() : null;
                 }
             }
 

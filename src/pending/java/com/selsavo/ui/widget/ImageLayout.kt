@@ -145,7 +145,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mMotionIndicator: MotionIndicator? = null
     private var mPtzControl: ViewPopup? = null
     private var mBottomBarControl: PtzPanel? = null
-    private var mAuthListener: AuthenticationListener? = null
+    var mAuthListener: AuthenticationListener? = null
 
     private var mRecordControls: RecordingControls? = null
     private var mImageView: AdvancedImageView? = null
@@ -1009,6 +1009,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun getBitmapView(): AdvancedImageView? = mImageView
+
+    fun getSurfaceView(): AdvancedSurfaceView? = mSurfaceView
 
     fun getCameraSettings(): CameraSettings? = mCameraSettings
 

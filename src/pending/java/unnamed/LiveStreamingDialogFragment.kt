@@ -34,7 +34,6 @@ class LiveStreamingDialogFragment : DialogFragment() {
         val rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_dialog_live_streaming, null)
         titleView = rootView.findViewById(android.R.id.text1)
         val args = arguments
-        l8b.d(args, null)
         var cameraSettings: CameraSettings? = null
         var modelSettings: ModelSettings? = null
         // With no arguments both settings stay null, and that null is handed to the start
@@ -43,8 +42,6 @@ class LiveStreamingDialogFragment : DialogFragment() {
             cameraSettings = it.getParcelable("CAMERA_SETTINGS_KEY")
             modelSettings = it.getParcelable("MODEL_SETTINGS_KEY")
         }
-        l8b.d(cameraSettings, null)
-        l8b.d(modelSettings, null)
         val appSettings = AppSettings.getInstance(rootView.context)
 
         val builder = MaterialAlertDialogBuilder(rootView.context, 0)

@@ -85,13 +85,13 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
     }
 
     @Override
-    public void setCallbacks(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
+    public void onPlaybackRequested(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
         this.callbacks = callbacks;
         this.errorHandler = errorHandler;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         // With no stream objects yet this reports ready. Each existing stream needs a valid host
         // in its URL, and the JPEG thread must also report ready.
         boolean ready = true;
@@ -112,7 +112,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
     }
 
     @Override
-    public synchronized void startStreaming() {
+    public synchronized void onReset() {
         // stopStreaming resets this to false.
         cameraSettings.useHttps = true;
         ++this.generation;
@@ -276,7 +276,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
     }
 
     @Override
-    public synchronized void stopStreaming() {
+    public synchronized void onDisconnect() {
         // ~2 and ~4: drop the streaming bit and bit 4, keeping the listener bit.
         this.stateFlags &= -3;
         this.stateFlags &= -5;
@@ -288,6 +288,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         if (this.audioStream != null) this.audioStream.stopStreaming();
         this.audioStream = null;
         cameraSettings.useHttps = false;
+    }
+
+    @Override
+    public boolean isReleased() {
+        return this.stateFlags == NO_FLAGS;
     }
 
     public boolean hasFlag(int flag) {
@@ -580,7 +585,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
     }
 
     @Override
-    public boolean isAudioActive() {
+    public boolean isActive() {
         // Reports the requested state (bit 2), not whether the audio stream is running.
         return hasFlag(2);
     }

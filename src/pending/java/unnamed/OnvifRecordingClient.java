@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 
 import android.content.Context;
@@ -66,8 +73,8 @@ public abstract class OnvifRecordingClient {
         if (l != null) {
             j3 = l.longValue();
         }
-        long coerceInLong = CoreUtils2.coerceInLong(j3, j + 15000, j + 295000);
-        List plus = CollectionUtils.plus(CollectionUtils.plus(ProtocolHelpers.singletonListOf(recordedEvent.topic), recordedEvent.sourceItems.keySet()), recordedEvent.dataItems.keySet());
+        long coerceInLong = RangesKt.coerceIn(j3, j + 15000, j + 295000);
+        List plus = CollectionUtils.plus(CollectionUtils.plus(java.util.Collections.singletonList(recordedEvent.topic), recordedEvent.sourceItems.keySet()), recordedEvent.dataItems.keySet());
         EventType detectEventType = AppHelper.detectEventType(plus);
         if (detectEventType == null) {
             detectEventType = EventType.Video;
@@ -94,7 +101,7 @@ public abstract class OnvifRecordingClient {
                     z = false;
                     break;
                 }
-                if (StringUtils.startsWithIgnoreCase(((RecordedEvent) it.next()).topic, "RecordingHistory/Track/State", true)) {
+                if (StringsKt.startsWith(((RecordedEvent) it.next()).topic, "RecordingHistory/Track/State", true)) {
                     z = true;
                     break;
                 }
@@ -106,15 +113,15 @@ public abstract class OnvifRecordingClient {
         long min = Math.min(j2, j3);
         // A stop only closes a start already seen under the same key, so a stop that sorts before
         // its start is dropped.
-        Iterator it2 = CollectionUtils.sortedWith(events, new EventComparator((byte) 5)).iterator();
+        Iterator it2 = CollectionUtils.sortedWith(events, java.util.Comparator.comparingLong(e -> ((RecordedEvent) e).timestamp)).iterator();
         while (it2.hasNext()) {
             RecordedEvent recordedEvent = (RecordedEvent) it2.next();
             String str = recordedEvent.topic;
             long j4 = recordedEvent.timestamp;
-            boolean startsWithIgnoreCase = StringUtils.startsWithIgnoreCase(str, "RecordingHistory", true);
+            boolean startsWithIgnoreCase = StringsKt.startsWith(str, "RecordingHistory", true);
             // Keeps history topics, and non-recording topics that are not ignored. Topics
             // beginning with ":Recording" or "Recording" are skipped.
-            if ((!startsWithIgnoreCase || !z || StringUtils.startsWithIgnoreCase(str, "RecordingHistory/Track/State", true)) && (startsWithIgnoreCase || (!StringUtils.startsWithIgnoreCase(str, ":Recording", true) && !StringUtils2.startsWithIgnoreCase(str, "Recording", true) && !recordedEvent.ignored))) {
+            if ((!startsWithIgnoreCase || !z || StringsKt.startsWith(str, "RecordingHistory/Track/State", true)) && (startsWithIgnoreCase || (!StringsKt.startsWith(str, ":Recording", true) && !StringsKt.startsWith(str, "Recording", true) && !recordedEvent.ignored))) {
                 // the known state keys are tried first, then any other source item
                 Boolean stateValue = null;
                 Iterator it3 = stateKeys.iterator();
@@ -145,12 +152,12 @@ public abstract class OnvifRecordingClient {
                 // The data items are copied into a TreeMap so equal item sets give the same key
                 // whatever the map's iteration order.
                 String concat3 = startsWithIgnoreCase ? Strings.concat3(str2, "|", str) : new StringBuilder(str2).append("|").append(str).append("|").append(new TreeMap(recordedEvent.dataItems)).toString();
-                if (Equality.areEqual(stateValue, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(stateValue, Boolean.TRUE)) {
                     // A repeated start keeps the earliest open event.
                     if (!hashMap.containsKey(concat3)) {
                         hashMap.put(concat3, recordedEvent);
                     }
-                } else if (Equality.areEqual(stateValue, Boolean.FALSE)) {
+                } else if (Intrinsics.areEqual(stateValue, Boolean.FALSE)) {
                     RecordedEvent recordedEvent2 = (RecordedEvent) hashMap.remove(concat3);
                     if (recordedEvent2 != null) {
                         if (startsWithIgnoreCase) {
@@ -162,8 +169,7 @@ public abstract class OnvifRecordingClient {
                     }
                 } else {
                     if (stateValue != null) {
-                        Unreachable.fail();
-                        return null;
+                        throw new NoWhenBranchMatchedException();
                     }
                     // An event with no state becomes a default-length clip. A stateless history
                     // event adds nothing.
@@ -177,7 +183,7 @@ public abstract class OnvifRecordingClient {
         // default length.
         for (Object value : hashMap.values()) {
             RecordedEvent recordedEvent3 = (RecordedEvent) value;
-            if (StringUtils.startsWithIgnoreCase(recordedEvent3.topic, "RecordingHistory", true)) {
+            if (StringsKt.startsWith(recordedEvent3.topic, "RecordingHistory", true)) {
                 recordingEvents.add(new RecordingClip(recordedEvent3.recordingToken, recordedEvent3.timestamp, Math.max(min, recordedEvent3.timestamp), EventType.Video));
             } else {
                 motionEvents.add(toRecordingSegment(recordedEvent3, null));
@@ -185,12 +191,12 @@ public abstract class OnvifRecordingClient {
         }
         if (!motionEvents.isEmpty()) {
             ArrayList mergedSegments = new ArrayList();
-            for (RecordingClip recordingClip : (List<RecordingClip>) CollectionUtils.sortedWith(motionEvents, CameraIdFinder.thenComparing(new ValueConverter((byte) 27), new ValueConverter((byte) 28)))) {
+            for (RecordingClip recordingClip : (List<RecordingClip>) CollectionUtils.sortedWith(motionEvents, ComparisonsKt.compareBy((Function1) new ValueConverter((byte) 27), (Function1) new ValueConverter((byte) 28)))) {
                 RecordingClip recordingClip2 = (RecordingClip) CollectionUtils.lastOrNull(mergedSegments);
                 if (recordingClip2 != null) {
                     long j5 = recordingClip2.endMs;
                     // overlapping clips of the same recording are joined
-                    if (Equality.areEqual(recordingClip2.recordingToken, recordingClip.recordingToken) && recordingClip.startMs <= j5) {
+                    if (Intrinsics.areEqual(recordingClip2.recordingToken, recordingClip.recordingToken) && recordingClip.startMs <= j5) {
                         EventType eventType = EventType.Video;
                         EventType eventType2 = recordingClip2.motionType;
                         // The merged clip keeps the earlier clip's type unless that is the generic
@@ -211,7 +217,7 @@ public abstract class OnvifRecordingClient {
         while (it5.hasNext()) {
             RecordingClip recordingClip3 = (RecordingClip) it5.next();
             // Recording clips are cut off at the range start before chunking.
-            CollectionUtils2.addAll(finalSegments, splitIntoChunks(RecordingClip.copy(recordingClip3, Math.max(recordingClip3.startMs, j), 0L, null, 13)));
+            finalSegments.addAll(splitIntoChunks(RecordingClip.copy(recordingClip3, Math.max(recordingClip3.startMs, j), 0L, null, 13)));
         }
         return finalSegments;
     }
@@ -223,10 +229,10 @@ public abstract class OnvifRecordingClient {
      */
     public static ArrayList clipSegments(long j, long j2, List rawSegments) {
         ArrayList mergedSegments = new ArrayList();
-        for (ValueTriple triple : (List<ValueTriple>) rawSegments) {
-            String str = (String) triple.first;
-            long longValue = ((Number) triple.second).longValue();
-            long longValue2 = ((Number) triple.third).longValue();
+        for (Triple triple : (List<Triple>) rawSegments) {
+            String str = (String) triple.getFirst();
+            long longValue = ((Number) triple.getSecond()).longValue();
+            long longValue2 = ((Number) triple.getThird()).longValue();
             long max = Math.max(longValue, j);
             long min = Math.min(longValue2, j2);
             RecordingClip recordingClip = min > max ? new RecordingClip(str, max, min, EventType.Video) : null;
@@ -236,7 +242,7 @@ public abstract class OnvifRecordingClient {
         }
         ArrayList clippedSegments = new ArrayList();
         for (RecordingClip recordingClip : (ArrayList<RecordingClip>) mergedSegments) {
-            CollectionUtils2.addAll(clippedSegments, splitIntoChunks(recordingClip));
+            clippedSegments.addAll(splitIntoChunks(recordingClip));
         }
         return clippedSegments;
     }
@@ -257,20 +263,20 @@ public abstract class OnvifRecordingClient {
             String request = OnvifHttp.sendRequest(context, cameraSettings, str, str2, str3, 10000);
             // A response failing the SearchResultsResponse check ends polling and logs the
             // device's fault text.
-            if (!StringUtils.startsWithIgnoreCase(request, "SearchResultsResponse", false)) {
+            if (request == null || !StringsKt.contains(request, "SearchResultsResponse", false)) {
                 ErrorLog.error("Search results failed: ".concat(extractErrorMessage(request)));
                 return;
             }
             int intValue = ((Number) converter.convert(request)).intValue();
             i += intValue;
             str4 = extractTagValue(request, "SearchState");
-            if (StringUtils2.equalsIgnoreCase(str4, "Completed", true) || (str4 == null && intValue == 0)) {
+            if (StringsKt.equals(str4, "Completed", true) || (str4 == null && intValue == 0)) {
                 return;
             }
             if (i >= 2000) {
                 Logger2 logger2 = Logger2.INSTANCE;
                 Throwable m = ProtocolUtils.newThrowableWithMessage(logger2, "zf5");
-                if (logger2.isEnabledFor(logLevel2)) {
+                if (logger2.isLoggable(logLevel2)) {
                     Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Too many search results (" + i + "). Stopped.", null, m);
                     return;
                 }
@@ -279,7 +285,7 @@ public abstract class OnvifRecordingClient {
             if (System.currentTimeMillis() > currentTimeMillis) {
                 Logger2 logger22 = Logger2.INSTANCE;
                 Throwable m2 = ProtocolUtils.newThrowableWithMessage(logger22, "zf5");
-                if (logger22.isEnabledFor(logLevel2)) {
+                if (logger22.isLoggable(logLevel2)) {
                     Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings) + "Search timeout (state '" + str4 + "', " + i + " results)", null, m2);
                     return;
                 }
@@ -309,7 +315,7 @@ public abstract class OnvifRecordingClient {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (StringUtils2.startsWithIgnoreCase((String) it.next(), "onvif://www.onvif.org/Profile/G", true)) {
+                if (StringsKt.startsWith((String) it.next(), "onvif://www.onvif.org/Profile/G", true)) {
                     z = true;
                     break;
                 }
@@ -347,7 +353,7 @@ public abstract class OnvifRecordingClient {
             if (versionedName != null) {
                 String str2 = versionedName.description;
                 if (str2 != null) {
-                    String unescapeXml = IntParser2.unescapeXml(StringUtils2.replace(str2, "&amp;", "&"));
+                    String unescapeXml = IntParser2.unescapeXml(StringsKt.replace(str2, "&amp;", "&", false));
                     if (unescapeXml.length() > 0) {
                         return unescapeXml;
                     }
@@ -381,7 +387,7 @@ public abstract class OnvifRecordingClient {
                 profile = defaultProfile;
             } else {
                 // stored as "<search url>\n<replay url>"
-                List split = StringUtils.split(string, new char[]{'\n'}, 6);
+                List split = StringsKt.split(string, new char[]{'\n'}, false, 0);
                 // Exactly two non-empty lines are required; an empty stored string fails here.
                 if (split.size() != 2 || ((CharSequence) split.get(0)).length() <= 0 || ((CharSequence) split.get(1)).length() <= 0) {
                     split = null;
@@ -406,7 +412,7 @@ public abstract class OnvifRecordingClient {
      */
     public static final Boolean parseActiveState(String str) {
         String str2;
-        if (str == null || (str2 = StringUtils.trim(str).toString()) == null) {
+        if (str == null || (str2 = StringsKt.trim((CharSequence) str).toString()) == null) {
             str2 = null;
         } else {
             Locale locale = Locale.ROOT;
@@ -446,7 +452,7 @@ public abstract class OnvifRecordingClient {
         } catch (SocketTimeoutException unused) {
             Logger2 logger2 = Logger2.INSTANCE;
             Throwable m = ProtocolUtils.newThrowableWithMessage(logger2, "zf5");
-            if (logger2.isEnabledFor(logLevel2)) {
+            if (logger2.isLoggable(logLevel2)) {
                 Logger2.INSTANCE.log(logLevel2, CoreUtils.cameraLogPrefix(cameraSettings).concat("EndSearch timed out"), null, m);
             }
         } catch (InterruptedIOException e) {
@@ -454,7 +460,7 @@ public abstract class OnvifRecordingClient {
         } catch (IOException e2) {
             Logger2 logger22 = Logger2.INSTANCE;
             Throwable m2 = ProtocolUtils.newThrowableWithMessage(logger22, "zf5");
-            if (logger22.isEnabledFor(logLevel2)) {
+            if (logger22.isLoggable(logLevel2)) {
                 Logger2.INSTANCE.log(logLevel2, Strings.concat3(CoreUtils.cameraLogPrefix(cameraSettings), "EndSearch failed: ", e2.getMessage()), null, m2);
             }
         }
@@ -488,18 +494,17 @@ public abstract class OnvifRecordingClient {
         // unquoted and must not hold regex metacharacters. Only the first match is used, trimmed.
         Pattern compile = Pattern.compile("<(?:[\\w-]+:)?" + str2 + "(?:\\s[^>]*)?>(.*?)</(?:[\\w-]+:)?" + str2 + ">", 32);
         Matcher matcher = compile.matcher(str);
-        RegexMatch find = ByteUtils3.find(matcher, 0, str);
-        if (find == null || (str3 = (String) ((MatchGroupList) find.groups()).get(1)) == null) {
+        if (!matcher.find() || (str3 = matcher.group(1)) == null) {
             return null;
         }
-        return StringUtils.trim(str3).toString();
+        return StringsKt.trim((CharSequence) str3).toString();
     }
 
     public static String extractErrorMessage(String str) {
         String str2;
         MatchResult find = textPattern.find(str, 0);
         // Without a Text element the start of the raw response, up to 200 characters, is used.
-        return (find == null || (str2 = find.getGroupValues().get(1)) == null) ? StringUtils.truncate(200, str) : StringUtils.trim(str2).toString();
+        return (find == null || (str2 = find.getGroupValues().get(1)) == null) ? StringsKt.take(str, 200) : StringsKt.trim((CharSequence) str2).toString();
     }
 
     /**
@@ -510,7 +515,7 @@ public abstract class OnvifRecordingClient {
         if (str == null) {
             return null;
         }
-        String concat = StringUtils.trim(str).toString();
+        String concat = StringsKt.trim((CharSequence) str).toString();
         if (concat != null) {
             if (concat.length() <= 0) {
                 concat = null;
@@ -539,10 +544,10 @@ public abstract class OnvifRecordingClient {
         String profileKey = profileKey(cameraSettings);
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("zf5");
-        logger2.addCallback(new CaptureTask(cameraSettings, onvifProfile, (byte) 20));
+        logger2.logLazy(() -> CoreUtils.cameraLogPrefix(cameraSettings) + "ONVIF Profile G: " + onvifProfile);
         OnvifProfile onvifProfile2 = onvifProfile == null ? defaultProfile : onvifProfile;
         profileCache.put(profileKey, onvifProfile2);
-        context.getApplicationContext().getSharedPreferences("onvif_profile_g", 0).edit().putString(profileKey, onvifProfile != null ? Util.concat3(onvifProfile.searchUrl, "\n", onvifProfile.replayUrl) : "").apply();
+        context.getApplicationContext().getSharedPreferences("onvif_profile_g", 0).edit().putString(profileKey, onvifProfile != null ? Strings.concat3(onvifProfile.searchUrl, "\n", onvifProfile.replayUrl) : "").apply();
     }
 
     /**
@@ -552,7 +557,7 @@ public abstract class OnvifRecordingClient {
      */
     public static List splitIntoChunks(RecordingClip recordingClip) {
         if (recordingClip.endMs <= recordingClip.startMs) {
-            return EmptyItems.INSTANCE;
+            return java.util.Collections.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         long j = recordingClip.startMs;

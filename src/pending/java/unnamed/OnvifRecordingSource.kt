@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 internal open class OnvifRecordingSource : VendorCameraBase() {
 
     private var delegate: OnvifCameraSession? = null
-    private val mediaSource = CommandForwarder(this)
+    private val mediaSource = MediaSourceBinding(this)
     private var executor: ThreadPoolExecutor? = null
 
     final override fun getName() = "Camera"
@@ -31,12 +31,12 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     final override fun getStatus(): AlertSource = mediaSource
 
-    final override val isReady: Boolean get() = delegate?.isReady ?: true
+    final override fun isAvailable(): Boolean = delegate?.isAvailable() ?: true
 
     final override fun getValue(): Float = delegate?.value ?: 0f
 
     final override fun getRecordCount(): Int {
-            val hasProfile = isOnvifEnabled() && OnvifSearch.loadProfile(context, cameraSettings) != null
+            val hasProfile = isReady() && OnvifRecordingClient.loadProfile(context, cameraSettings) != null
             // 0x28 is 40. With a stored profile the result is 40 or 64, which gives 104.
             return 0x28 or (if (hasProfile) 64 else 0)
         }
@@ -58,20 +58,20 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     final override fun describe(sa: CloudEvent) = sa.url
 
-    final override fun getSourceId() = delegate?.describe()
+    final override fun describe(): String? = delegate?.describe()
 
     final override fun addListener(listener: VideoDecoderListener) = getDelegate().addListener(listener)
 
     final override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) = getDelegate().onPlaybackRequested(callbacks, options)
 
-    final override fun onReset() = getDelegate().startStreaming()
+    final override fun onReset() = getDelegate().onReset()
 
     /**
      * The executor is shut down only when a session exists and its stateFlags is 0. Otherwise it
      * stays alive for later tasks.
      */
     final override fun onDisconnect() {
-        delegate?.stopStreaming()
+        delegate?.onDisconnect()
         executor?.let { currentExecutor ->
             val currentDelegate = delegate
             if (currentDelegate != null && currentDelegate.stateFlags == 0) {
@@ -101,7 +101,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
     }
 
     fun submitTask(g: Converter) {
-        getExecutor().submit(TaskDispatcher4(g, this, 29))
+        getExecutor().submit(TaskDispatcher4(g, this, 29.toByte()))
     }
 
     /**
@@ -111,21 +111,21 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
     final override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
         val ctx = context
         val settings = cameraSettings
-        val activeSearch = OnvifSearch.activeSearchKeys
+        val activeSearch = OnvifRecordingClient.activeSearchKeys
         val logPrefix = CoreUtils.cameraLogPrefix(settings)
 
-        val cachedProfile = OnvifSearch.loadProfile(ctx, settings)
+        val cachedProfile = OnvifRecordingClient.loadProfile(ctx, settings)
         val profile = if (cachedProfile != null) {
             cachedProfile
         } else {
             val caps = OnvifHelper.getDeviceCapabilities(ctx, settings)
             // An absent or empty XAddr falls back to the default device service path.
-            val xaddr = caps.xAddr?.takeIf { it.isNotEmpty() } ?: "/onvif/device_service"
+            val xaddr = caps.deviceUrl?.takeIf { it.isNotEmpty() } ?: "/onvif/device_service"
             val services = OnvifHelper.getServices(ctx, settings, xaddr)
             val scopes = OnvifHelper.getScopes(ctx, settings, xaddr)
-            val resolved = OnvifSearch.resolveProfile(caps, services, scopes)
+            val resolved = OnvifRecordingClient.resolveProfile(caps, services, scopes)
             // The resolved value is stored before the null check, so a null result is saved too.
-            OnvifSearch.saveProfile(ctx, settings, resolved)
+            OnvifRecordingClient.saveProfile(ctx, settings, resolved)
             if (resolved == null) {
                 ErrorLog.report("Camera does not support ONVIF Profile G (recordings on camera)")
                 return null
@@ -134,15 +134,15 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         }
 
         val currentTime = System.currentTimeMillis()
-        val eventCacheKey = OnvifSearch.profileKey(settings)
+        val eventCacheKey = OnvifRecordingClient.profileKey(settings)
         // A camera whose FindEvents once timed out is kept in activeSearch. Later calls for it go
         // straight to FindRecordings.
         val segments = if (eventCacheKey !in activeSearch) {
             try {
-                val events = OnvifSearch.findEvents(ctx, settings, profile.mediaUrl, startTime, endTime)
+                val events = OnvifRecordingClient.findEvents(ctx, settings, profile.searchUrl, startTime, endTime)
                 Logger2.setTag("zf5")
-                Logger2.log(RecordingsFoundEvent(logPrefix, events, startTime, endTime))
-                OnvifSearch.buildSegments(events, startTime, endTime, currentTime)
+                Logger2.logLazy { logPrefix + "Found " + events.size + " events between " + startTime + " and " + endTime }
+                OnvifRecordingClient.buildSegments(events, startTime, endTime, currentTime) as List<RecordingClip>
             } catch (e: SocketTimeoutException) {
                 ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
                     if (Logger2.isLoggable(LogLevel.WARN)) {
@@ -150,7 +150,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                     }
                 }
                 activeSearch.add(eventCacheKey)
-                emptyList()
+                emptyList<RecordingClip>()
             } catch (e: InterruptedIOException) {
                 throw e
             } catch (e: OnvifException) {
@@ -163,10 +163,10 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                 }
                 // Other I/O failures fall back to FindRecordings for this call only, because the
                 // key is not recorded.
-                emptyList()
+                emptyList<RecordingClip>()
             }
         } else {
-            emptyList()
+            emptyList<RecordingClip>()
         }
 
         // Reached when FindEvents was skipped, failed or returned no segments.
@@ -176,39 +176,39 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             val searchXml = OnvifHttp.sendRequest(
                 ctx,
                 settings,
-                profile.mediaUrl,
+                profile.searchUrl,
                 "http://www.onvif.org/ver10/search/wsdl/FindRecordings",
                 "<FindRecordings xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><Scope/><KeepAliveTime>PT60S</KeepAliveTime></FindRecordings>",
                 20000,
             )
-            val searchToken = OnvifSearch.extractTagValue(searchXml, "SearchToken")
+            val searchToken = OnvifRecordingClient.extractTagValue(searchXml, "SearchToken")
             if (searchToken == null) {
-                ErrorLog.report("FindRecordings failed: ${OnvifSearch.extractErrorMessage(searchXml)}")
+                ErrorLog.report("FindRecordings failed: ${OnvifRecordingClient.extractErrorMessage(searchXml)}")
                 return null
             }
-            val recordings = ArrayList<Triple<String, Long, Long>>()
+            val recordings = ArrayList<kotlin.Triple<String, Long, Long>>()
             // The finally block ends the search session on the camera even if polling throws.
             try {
-                OnvifSearch.pollSearchResults(
+                OnvifRecordingClient.pollSearchResults(
                     ctx,
                     settings,
-                    profile.mediaUrl,
+                    profile.searchUrl,
                     "http://www.onvif.org/ver10/search/wsdl/GetRecordingSearchResults",
                     String.format(
                         "<GetRecordingSearchResults xmlns=\"http://www.onvif.org/ver10/search/wsdl\"><SearchToken>%1\$s</SearchToken><MaxResults>100</MaxResults><WaitTime>PT5S</WaitTime></GetRecordingSearchResults>",
                         OnvifHttp.escapeXml(searchToken),
                     ),
-                    RecordingsCollector(recordings, 0),
+                    RecordingsCollector(recordings, 0.toByte()),
                 )
             } finally {
-                OnvifSearch.endSearch(ctx, settings, profile.mediaUrl, searchToken)
+                OnvifRecordingClient.endSearch(ctx, settings, profile.searchUrl, searchToken)
             }
             ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
                 if (Logger2.isLoggable(LogLevel.INFO)) {
                     Logger2.log(LogLevel.INFO, StringBuilder(logPrefix).append("No events found. Recordings: ").append(recordings).toString(), null, it)
                 }
             }
-            val resultClips = OnvifSearch.clipSegments(startTime, endTime, recordings)
+            val resultClips: List<RecordingClip> = OnvifRecordingClient.clipSegments(startTime, endTime, recordings) as List<RecordingClip>
             // If exactly one recording was found but clipping produced nothing, that recording's
             // span is taken from DataFrom and DataUntil in GetRecordingSummary.
             if (resultClips.isEmpty() && recordings.size == 1) {
@@ -219,11 +219,11 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                     }
                 }
                 if (summary != null) {
-                    OnvifSearch.clipSegments(
+                    OnvifRecordingClient.clipSegments(
                         startTime,
                         endTime,
-                        ProtocolHelpers.singletonListOf(Triple(recordings[0].first, summary.first, summary.second)),
-                    )
+                        listOf(kotlin.Triple(recordings[0].first, summary.first, summary.second)),
+                    ) as List<RecordingClip>
                 } else {
                     resultClips
                 }
@@ -235,7 +235,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         val replayUris = HashMap<String, String?>()
         val events = ArrayList<CloudEvent>()
         // Clips are sorted first, so the 50-clip cap keeps the first 50 in that order.
-        CollectionUtils.take(CollectionUtils.sortWith(clips, RecordingComparator(6)), 50).forEach { clip ->
+        clips.sortedByDescending { it.startMs }.take(50).forEach { clip ->
             val token = clip.recordingToken
             val endMs = clip.endMs
             val startMs = clip.startMs
@@ -255,18 +255,18 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                     20000,
                 )
                 // Removes encoded CR LF sequences embedded in the returned URI.
-                val u = OnvifSearch.extractTagValue(replayXml, "Uri")?.replace("&#xD;&#xA;", "")
+                val u = OnvifRecordingClient.extractTagValue(replayXml, "Uri")?.replace("&#xD;&#xA;", "")
                 if (u != null && u.isNotEmpty()) {
                     OnvifHttp.fixUri(ctx, settings, u, false).also { normalized ->
                         Logger2.setTag("zf5")
-                        Logger2.log(LogMessageBuilder(settings, token, u, normalized, 3))
+                        Logger2.logLazy { CoreUtils.cameraLogPrefix(settings) + "Replay URI of '" + token + "': " + u + " -> " + normalized }
                     }
                 } else {
                     ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
                         if (Logger2.isLoggable(LogLevel.WARN)) {
                             Logger2.log(
                                 LogLevel.WARN,
-                                "${CoreUtils.cameraLogPrefix(settings)}Replay URI of '$token' not found: ${OnvifSearch.extractErrorMessage(replayXml)}",
+                                "${CoreUtils.cameraLogPrefix(settings)}Replay URI of '$token' not found: ${OnvifRecordingClient.extractErrorMessage(replayXml)}",
                                 null,
                                 it,
                             )
@@ -308,13 +308,13 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
         ctx: Context,
         settings: CameraSettings?,
         profile: OnvifProfile,
-    ): ObjectPair? {
+    ): Pair<Long, Long>? {
         var summaryXml: String? = null
         try {
             summaryXml = OnvifHttp.sendRequest(
                 ctx,
                 settings,
-                profile.mediaUrl,
+                profile.searchUrl,
                 "http://www.onvif.org/ver10/search/wsdl/GetRecordingSummary",
                 "<GetRecordingSummary xmlns=\"http://www.onvif.org/ver10/search/wsdl\"/>",
                 20000,
@@ -332,16 +332,16 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
             }
             return null
         }
-        val from = OnvifSearch.parseTimestamp(
-            OnvifSearch.extractTagValue(summaryXml, "DataFrom"),
+        val from = OnvifRecordingClient.parseTimestamp(
+            OnvifRecordingClient.extractTagValue(summaryXml, "DataFrom"),
         )
         // DataUntil is parsed only when DataFrom was parsed.
         val to = from?.let {
-            OnvifSearch.parseTimestamp(
-                OnvifSearch.extractTagValue(summaryXml, "DataUntil"),
+            OnvifRecordingClient.parseTimestamp(
+                OnvifRecordingClient.extractTagValue(summaryXml, "DataUntil"),
             )
         }
-        val range = if (from != null && to != null) ObjectPair(from, to) else null
+        val range = if (from != null && to != null) Pair(from, to) else null
         if (range == null) {
             ProtocolUtils.newThrowableWithMessage(Logger2, "zf5").also {
                 if (Logger2.isLoggable(LogLevel.WARN)) {
@@ -350,7 +350,7 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
                         Strings.concatWithMessage(
                             CoreUtils.cameraLogPrefix(settings),
                             "GetRecordingSummary failed: ",
-                            OnvifSearch.extractErrorMessage(summaryXml),
+                            OnvifRecordingClient.extractErrorMessage(summaryXml),
                         ),
                         null,
                         it,

@@ -585,7 +585,7 @@ public final class TaskDispatcher4 implements Runnable {
             // The default branch also catches every taskType above 28 and every negative value,
             // not only 29.
             default: {
-                DelegateConverter c = (DelegateConverter) this.first;
+                Converter c = (Converter) this.first;
                 OnvifRecordingSource source = (OnvifRecordingSource) this.second;
                 try {
                     c.convert(source.getDelegate());

@@ -161,7 +161,7 @@ class HelpActivity : BaseActivity() {
                 val youtubePromo = context.getString(R.string.url_youtube_promo)
                 // The promo button is hidden when the URL string is empty or the device is a Fire
                 // tablet.
-                if (TextUtils.isEmpty(youtubePromo) || PlatformUtils.isAmazonFireTablet) {
+                if (TextUtils.isEmpty(youtubePromo) || PlatformUtils.isAmazonFireTablet()) {
                     btnPolicy.setVisibility(View.GONE)
                 } else {
                     btnPolicy.setOnClickListener(
@@ -268,7 +268,7 @@ class HelpActivity : BaseActivity() {
 
                 val btnPolicy = view.findViewById<View>(R.id.btn_youtube_upgrade) as Button
                 val youtubePromo = context.getString(R.string.url_youtube_promo)
-                if (TextUtils.isEmpty(youtubePromo) || PlatformUtils.isAmazonFireTablet) {
+                if (TextUtils.isEmpty(youtubePromo) || PlatformUtils.isAmazonFireTablet()) {
                     btnPolicy.setVisibility(View.GONE)
                 } else {
                     btnPolicy.setOnClickListener(

@@ -16,9 +16,8 @@ import unnamed.BaseActivity
 import unnamed.CameraUtils3
 import unnamed.DismissDispatcher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.MediaTypes2
-import unnamed.NetworkUtils
-import unnamed.PermissionUtils
+import androidx.core.app.ActivityCompat
+import com.dalralix.dvr.archive.recording.RecordingService
 import unnamed.PermissionsDialogListener
 import unnamed.Preconditions
 import unnamed.CameraHelpers
@@ -89,7 +88,7 @@ class PermissionsActivity : BaseActivity() {
 
                     // Provide an additional rationale to the user if the permissions were not granted
                     // and the user would benefit from additional context for the use of the permissions.
-                    if (PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // In the rationale case there is only an OK button and no request is made
                         // here. Dismissal is handed to DismissDispatcher.
                         MaterialAlertDialogBuilder(this, 0)
@@ -146,8 +145,8 @@ class PermissionsActivity : BaseActivity() {
                         -1
                     )
                     when (onSuccess) {
-                        0 -> MediaTypes2.start(this)
-                        1 -> CameraUtils3.start(this)
+                        0 -> RecordingService.enableBackgroundMode(this)
+                        1 -> CameraUtils3.startWebServerService(this)
                     }
                 } else {
                     Log.w("PermissionsActivity", "WRITE_EXTERNAL_STORAGE permission NOT granted. Recording will not work.")
@@ -156,7 +155,7 @@ class PermissionsActivity : BaseActivity() {
         }
         // Every result, granted or denied and for any request code, notifies NetworkUtils and then
         // closes this activity.
-        NetworkUtils.onPermissionsResult(this)
+        ActivityHelper.navigateUp(this)
         finish()
     }
 }

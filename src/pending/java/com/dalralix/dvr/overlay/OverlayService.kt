@@ -167,7 +167,7 @@ class OverlayService : Service(), View.OnTouchListener {
         val zones = AppSettings.getInstance(this).motionZones
         // All slot rects are written as one string, so positions saved by earlier runs and still
         // in motionZones stay in the preference too.
-        val serializedData = zones.asList().joinToString("", transform = ProtocolHandler(6.toByte()))
+        val serializedData = zones.asList().joinToString("") { "${it.left},${it.top},${it.right},${it.bottom};" }
         AppHelpers.getAppPreferences(this).edit().putString("pref_floating_window_position", serializedData).apply()
 
         ActivityHelper.cancelNotification(this, NOTIFICATION_ID)
@@ -272,7 +272,7 @@ class OverlayService : Service(), View.OnTouchListener {
                     windowsCount = floatingWindows.size()
                     for (i in 0 until windowsCount) {
                         val cs = floatingWindows.valueAt(i).liveView.cameraSettings
-                        if (cs.id == cameraSettings.id) {
+                        if (cs.cameraId == cameraSettings.cameraId) {
                             // Such camera already open, skip request
                             val msg = "Camera \"${cameraSettings.name}\" already in floating mode. Skipped."
                             Log.w(TAG, msg)
@@ -410,7 +410,7 @@ class OverlayService : Service(), View.OnTouchListener {
                 break
             }
         }
-        CoreUtils.checkState("Index is $slotIndexToOccupy", slotIndexToOccupy > -1)
+        check(slotIndexToOccupy > -1) { "Index is $slotIndexToOccupy" }
 
         val params = WindowManager.LayoutParams(
             rect.width(),
@@ -453,7 +453,7 @@ class OverlayService : Service(), View.OnTouchListener {
 
         val imgLayout = overlayWindow.container.findViewById<View>(R.id.video1) as ImageLayout
         // Forward all video touch events to onTouch() handler
-        imgLayout.videoView.setOnTouchListener(this)
+        imgLayout.getVideoView().setOnTouchListener(this)
 
         // Forward all corner touch events to onTouch() handler
         val corner = overlayWindow.container.findViewById<View>(R.id.corner)
@@ -469,7 +469,7 @@ class OverlayService : Service(), View.OnTouchListener {
         textView.text = overlayWindow.liveView.cameraSettings.name
         overlayWindow.liveView.setImageLayout(imgLayout)
         overlayWindow.liveView.initConnection()
-        ActivityHelper.hideViewDelayed(300, R.id.captionLayout, overlayWindow.container)
+        overlayWindow.container.postDelayed({ overlayWindow.container.findViewById<View>(R.id.captionLayout).visibility = View.GONE }, 300)
         // The window is registered only after its view is added. onTouch finds it by the hash of
         // view.rootView, and that root is this container.
         floatingWindows.put(overlayWindow.container.hashCode(), overlayWindow)

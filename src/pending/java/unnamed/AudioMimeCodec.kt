@@ -3,7 +3,7 @@ package unnamed
 import java.util.Locale
 
 abstract class AudioMimeCodec : CameraStreamBase() {
-    override fun getAudioCodecForMime(mimeType: String?): Short {
+    override fun resolveCodec(mimeType: String?): Short {
         // Null gives -1. Lowercasing with Locale.US keeps the match independent of the device
         // locale.
         val low = (mimeType ?: return (-1).toShort()).lowercase(Locale.US)
@@ -16,23 +16,23 @@ abstract class AudioMimeCodec : CameraStreamBase() {
         }
     }
 
-    override fun getInputAudioCodec(): Short = 2.toShort()
+    override fun getType(): Short = 2.toShort()
 
-    override fun getOutputAudioCodec(): Short = 2.toShort()
-    override fun getCapabilityFlags(): Int = 45
+    override fun getFallbackCodec(): Short = 2.toShort()
+    override fun getRecordCount(): Int = 45
 
     /**
      * Final, so no variant can change the buffer size.
      */
-    final override fun getAudioBufferSize(): Int = 512
+    final override fun getCodecCount(): Int = 512
 
     class Default : AudioMimeCodec()
 
     class Alternate : AudioMimeCodec()
 
     class Wideband : AudioMimeCodec() {
-        override fun getCapabilityFlags() = 33
+        override fun getRecordCount() = 33
     }
 
-    override fun getTypeId(): Int = 111
+    override fun getChannelCount(): Int = 111
 }

@@ -76,7 +76,7 @@ abstract class BaseMediaSource : CameraDevice2 {
                 Pair(512, 9.toShort()),
             )
             var fallback: Short? = null
-            for (pair in ValueUtils.asList(qualityMap)) {
+            for (pair in qualityMap) {
                 if (hasModelFeature((pair.first as Number).toInt())) {
                     fallback = pair.second as Short
                     break
@@ -117,14 +117,17 @@ abstract class BaseMediaSource : CameraDevice2 {
     /**
      * The argument is used as a mask, so a multi-bit value passes when any one of its bits is set.
      */
+    open fun getCapabilities(): Int = 0
+
     fun hasCapability(index: Int): Boolean {
         return (getCapabilities() and index) != 0
     }
 
     override fun configureLayout(imageLayout: ImageLayout) {}
 
+    // The model's quality mask: bit 1 shl n for each quality n it supports.
     fun hasModelFeature(index: Int): Boolean {
-        return (getModelFeatures() and index) != 0
+        return (getChannelCount() and index) != 0
     }
 
     override fun hasAlarms(): Boolean {

@@ -17,7 +17,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         PasscodeDialogListener listener = this.owner.listener;
         if (listener != null) {
-            listener.onCancelled(item);
+            listener.onDialogCancelled(item);
         }
     }
 }

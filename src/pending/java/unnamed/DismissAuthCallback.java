@@ -63,7 +63,7 @@ public final class DismissAuthCallback extends BiometricPrompt.AuthenticationCal
         PasscodeDialog passcodeDialog = (PasscodeDialog) listener;
         PasscodeDialogListener passcodeDialogListener = passcodeDialog.listener;
         if (passcodeDialogListener != null) {
-          passcodeDialogListener.onAuthenticated(passcodeDialog.D());
+          passcodeDialogListener.dismissDialog(passcodeDialog.requireDialog());
           return;
         }
         return;

@@ -14,7 +14,7 @@ class IntroFragment : LayoutFragment() {
      * Reuses the layout inflated by the base class and fills its standard text2 and icon views.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = super.onCreateView(inflater, container, savedInstanceState)
+        val v = super.onCreateView(inflater, container, savedInstanceState)!!
         // The intro text's format string receives the app name as its argument.
         v.findViewById<TextView>(android.R.id.text2).text = String.format(
             getString(R.string.intro1_text),

@@ -3,6 +3,7 @@ package unnamed
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -17,7 +18,7 @@ public class LiveViewUiHandler(
     val target: Any,
     val value: Int,
     val source: Any
-) : ScopedCallback, OnApplyWindowInsetsListener, vo7 {
+) : OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener {
 
     public constructor(view: View, value: Int, activity: LiveViewActivity) : this(
         view as Any,
@@ -25,12 +26,6 @@ public class LiveViewUiHandler(
         activity as Any
     )
 
-    public override fun run(): Any? {
-        val holder = target as ServiceHub
-        val callback = source as TransportContext
-        (holder.handler as TaggedHolder).scheduleJob(callback, value + 1, false)
-        return null
-    }
 
     public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val container = target as View

@@ -1,4 +1,4 @@
-// The rest of MediaUtils2: library internals merged into it (protobuf Utf8 and OkHttp certificate-cleaner base, GMS instant-app and preconditions, Firebase sessions, media3 WAV chunk reader and MP4 MIME resolution, coroutines channel consumption, reflection invoker names); not built.
+// The rest of MediaUtils2: library internals merged into it (protobuf Utf8 and OkHttp certificate-cleaner base, GMS instant-app and preconditions, Firebase sessions, media3 WAV chunk reader and MP4 MIME resolution, coroutines channel consumption, reflection invoker names; parseCredentials: an access-token parser with no caller whose CameraInfo type exists nowhere); not built.
 // ---- header ----
 package unnamed
 
@@ -507,6 +507,50 @@ abstract class MediaUtils2 {
             functionName = ".invoke"
             val className = o.javaClass.name
             return className + functionName
+// ---- MediaUtils2.kt, lines 479-521 ----
+
+        @JvmStatic
+        fun parseCredentials(accessId: String, accessToken: String): CameraInfo? {
+            // The accessId is tried as a decimal long first, then as an unsigned long.
+            var accessId2: Long? = accessId.toLongOrNull(10)
+            if (accessId2 == null) {
+                accessId2 = accessId.toULongOrNull()?.toLong()
+                if (accessId2 == null) {
+                    Preconditions.throwIllegalArgument("Invalid accessId '$accessId'")
+                    return null
+                }
+            }
+            val massageYTD = accessId2
+            if (accessToken.length < 128) {
+                Preconditions.reportError("accessToken too short: ${accessToken.length} hex chars (need >= 128)")
+                return null
+            }
+
+            // The first 128 hex characters hold 64 bytes.
+            val tokenBytes = ByteArray(64)
+            // A non-hex pair makes Integer.parseInt throw NumberFormatException.
+            for (i in 0 until 64) {
+                val hex = accessToken.substring(2 * i, 2 * i + 2)
+                tokenBytes[i] = Integer.parseInt(hex, 16).toByte()
+            }
+
+            // Anything after the hex part is Base64. When it fails to decode, it is retried with
+            // '=' removed, and a failed or empty result becomes null.
+            val vector1 = if (accessToken.length > 128) {
+                val base64str = accessToken.substring(128)
+
+                val resultOne: Result<ByteArray?> = runCatching { Base64.getDecoder().decode(base64str) }
+                val vectorOne: ByteArray? = resultOne.getOrNull()
+
+                vectorOne ?: runCatching {
+                    Base64.getDecoder().decode(base64str.replace("=", ""))
+                }.getOrNull()
+            } else {
+                null
+            }
+            val vector2: ByteArray = tokenBytes.copyOfRange(48, 64)
+            return CameraInfo(massageYTD, tokenBytes, vector2, if (vector1?.isEmpty() != false) null else vector1)
+        }
 
         }
     }

@@ -93,7 +93,7 @@ class PasscodeDialog : DialogFragment() {
 
         val keyListener = KeyListener2(content, 0)
 
-        // Index n holds the button for digit n; pairsToMap turns these ten pairs into a button id
+        // Index n holds the button for digit n; associate turns these ten pairs into a button id
         // to character lookup.
         val maps = arrayOfNulls<ObjectPair>(10)
         maps[0] = ObjectPair(R.id.btn_0, '0')
@@ -106,7 +106,7 @@ class PasscodeDialog : DialogFragment() {
         maps[7] = ObjectPair(R.id.btn_7, '7')
         maps[8] = ObjectPair(R.id.btn_8, '8')
         maps[9] = ObjectPair(R.id.btn_9, '9')
-        val ids = pairsToMap(maps)
+        val ids = maps.associate { it!!.first to it.second }
 
         val padListener = PinPadListener(
                 i,

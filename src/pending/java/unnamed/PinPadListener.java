@@ -67,13 +67,13 @@ public final class PinPadListener implements View.OnClickListener {
                 charCount.set(0);
                 PasscodeDialogListener l = listener.listener;
                 if (l != null) {
-                    l.onBack(dialog);
+                    l.onDialogCancelled(dialog);
                 }
             }
         } else if (id == R.id.btn_exit) {
             PasscodeDialogListener l = listener.listener;
             if (l != null) {
-                l.onExit(dialog);
+                l.onDialogCancelled(dialog);
             }
         }
 
@@ -90,8 +90,7 @@ public final class PinPadListener implements View.OnClickListener {
         if (charCount.get() == 4) {
             PasscodeDialogListener l = listener.listener;
             if (l != null) {
-                PasscodeEditListener editListener = new PasscodeEditListener(listener, (byte) 3);
-                l.onPinEntered(dialog, new String(enteredPin), editListener);
+                l.verifyPin(dialog, new String(enteredPin), listener);
             }
         }
     }

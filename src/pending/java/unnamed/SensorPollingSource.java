@@ -53,12 +53,12 @@ public class SensorPollingSource extends AudioMimeCodec {
 	}
 
 	@Override
-	public final short getTalkAudioCodec() {
+	public final short getFallbackCodec() {
 		return 4;
 	}
 
 	@Override
-	public final short getAudioCodecForMime(String contentType) {
+	public final short resolveCodec(String contentType) {
 		if (contentType != null) {
 			Locale locale = Locale.US;
 
@@ -73,7 +73,7 @@ public class SensorPollingSource extends AudioMimeCodec {
 	}
 
 	@Override
-	public final short getDefaultAudioCodec() {
+	public final short getType() {
 		return 4;
 	}
 

@@ -50,11 +50,11 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     }
 
     @Override
-    public final void onDialogAttached(Dialog dialog) {
+    public final void onDismissed(Dialog dialog) {
     }
 
     @Override
-    public final void verifyPin(Dialog dialog, String str, OnEditResultListener whiteListPresenter) {
+    public final void verifyPin(Dialog dialog, String str, PasscodeDialog whiteListPresenter) {
         Application mainApplication = (Application) this.target;
         String string = AppSettings.getInstance(mainApplication).adminUser;
         // On a mismatch the dialog stays open and a non-cancelable toast is shown.
@@ -62,7 +62,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             dialog.cancel();
             mainApplication.analyticsEnabled = false;
         } else {
-            PasscodeDialog passcodeDialog = (PasscodeDialog) whiteListPresenter.dialog;
+            PasscodeDialog passcodeDialog = whiteListPresenter;
             Context context = passcodeDialog.getContext();
             Objects.requireNonNull(context);
             Toast2 toast = Toast2.makeText(context, passcodeDialog.getText(R.string.pref_cam_status_failed), 0);

@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlin.math.max
 
 import unnamed.BadgeScaleProperty
-import unnamed.ColorHelper
+import androidx.core.graphics.ColorUtils
 import unnamed.Interpolators
 
 /**
@@ -95,7 +95,7 @@ class CounterFloatingActionButton : FloatingActionButton {
 
         if (isLaidOut) {
             parentBounds.set(0, 0, width, height)
-            e(parentBounds)
+            getMeasuredContentRect(parentBounds)
 
             badgeBounds.offsetTo(
                 parentBounds.left + parentBounds.width() - badgeBounds.width(),
@@ -132,6 +132,6 @@ class CounterFloatingActionButton : FloatingActionButton {
 
         // The badge is the base colour with 0x33000000 composited over it; black is used when no
         // tint or colour background exists.
-        circlePaint.color = ColorHelper.compositeColors(0x33000000, baseColor)
+        circlePaint.color = ColorUtils.compositeColors(0x33000000, baseColor)
     }
 }

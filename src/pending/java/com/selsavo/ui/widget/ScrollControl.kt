@@ -10,13 +10,14 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
+import com.dalralix.dvr.R
+import com.google.android.material.slider.LabelFormatter
+
 import kotlin.math.max
 
 import unnamed.ActivityHelper
 import unnamed.CoreUtils
-import unnamed.LabelFormatter
 import unnamed.Strings
-import unnamed.StyleableAttrs
 import unnamed.ThumbnailUpdateListener
 
 /**
@@ -86,7 +87,7 @@ class ScrollControl(context: Context, attrs: AttributeSet) : View(context, attrs
         canvas.drawLine(
             drawingX.toFloat(),
             lineY,
-            Strings.scaledOffset(values, 1, spacing, drawingX).toFloat(),
+            ((values - 1) * spacing + drawingX).toFloat(),
             lineY,
             trackPaint
         )
@@ -198,7 +199,7 @@ class ScrollControl(context: Context, attrs: AttributeSet) : View(context, attrs
     init {
         val density = getResources().displayMetrics.density
 
-        val styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.SCROLL_CONTROL, 0, 0)
+        val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ScrollControl, 0, 0)
         try {
             activeColor = styledAttrs.getColor(2, Color.RED)
             enabledColor = styledAttrs.getColor(1, Color.WHITE)

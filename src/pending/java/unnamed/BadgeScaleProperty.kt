@@ -1,0 +1,16 @@
+package unnamed
+
+import android.util.Property
+import com.selsavo.ui.widget.CounterFloatingActionButton
+
+/** The badge scale of a [CounterFloatingActionButton], for its pop-in animation: setting it redraws the button. */
+class BadgeScaleProperty(private val button: CounterFloatingActionButton) :
+    Property<CounterFloatingActionButton, Float>(Float::class.java, "scale") {
+
+    override fun get(target: CounterFloatingActionButton): Float = target.scale
+
+    override fun set(target: CounterFloatingActionButton, value: Float) {
+        target.scale = value
+        target.invalidate()
+    }
+}

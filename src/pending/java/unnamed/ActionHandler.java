@@ -548,14 +548,6 @@ public final class ActionHandler implements Converter {
                     // A URL whose connection is not an HttpURLConnection fails here with
                     // ClassCastException.
                     return (HttpURLConnection) connection;
-                case 14:
-                    SessionSerializer sessionSerializer = (SessionSerializer) this.target;
-                    DataCorruptionException exception = (DataCorruptionException) input;
-                    exception.getClass();
-                    // Corrupted session data is logged and replaced with freshly created data
-                    // instead of being rethrown.
-                    Log.w("FirebaseSessions", "CorruptionException in session data DataStore", exception);
-                    return new SessionData2(sessionSerializer.owner.create(null), null, null);
                 case 15:
                     ClosableStream stream = (ClosableStreamImpl) this.target;
                     Throwable closeReason = (Throwable) input;
@@ -616,15 +608,6 @@ public final class ActionHandler implements Converter {
                     File root = (File) input;
                     root.getClass();
                     return new ScopedFile(LogUtil.scopeOf(coroutineContext), root);
-                case 24:
-                    TimedJobRunner timedJobRunner = (TimedJobRunner) this.target;
-                    Throwable jobError = (Throwable) input;
-                    // finish is called only on normal completion. On error nothing is signalled
-                    // here.
-                    if (jobError == null) {
-                        ((ResultHolder2) timedJobRunner.delegate.get()).finish();
-                    }
-                    return Unit.INSTANCE;
                 case 25:
                     ((Mutex) this.target).unlock(null);
                     return Unit.INSTANCE;

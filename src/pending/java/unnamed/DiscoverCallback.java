@@ -252,18 +252,6 @@ public final class DiscoverCallback implements Converter {
                     obj.getClass();
                     return invocable.invoke();
                 }
-                case 13: {
-                    TaskThread taskThread = (TaskThread) obj2;
-                    ((CoroutineResourceScope) obj).getClass();
-                    try {
-                        // removeShutdownHook throws IllegalStateException once the VM is already
-                        // shutting down. That case is ignored, so the call never fails for that
-                        // reason.
-                        Runtime.getRuntime().removeShutdownHook(taskThread);
-                    } catch (IllegalStateException ignored) {
-                    }
-                    return Unit.INSTANCE;
-                }
                 case 14: {
                     ResourceHolder resourceHolder = (ResourceHolder) obj2;
                     Throwable th2 = (Throwable) obj;

@@ -14,7 +14,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  *  Nest edition for statistics callback.
  */
 
-final public class AudioStatsCallback implements RTCStatsCollectorCallback, JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback {
+final public class AudioStatsCallback implements RTCStatsCollectorCallback, JavaAudioDeviceModule.PlaybackSamplesReadyCallback {
 
     public final WebRtcSession state;
 
@@ -81,7 +81,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
     }
 
     @Override
-    public void onTinyCamWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
+    public void onWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
         CameraStreamLoader delegateHolder = this.state.owner;
         int sampleRate = audioSamples.getSampleRate();
         byte[] data = audioSamples.getData();

@@ -300,7 +300,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                     if (SocketUtils.isConnected(context)) {
-                        ArrayList groups = ScannerFragment.Companion.getScanGroups();
+                        ArrayList groups = ScannerFragment.scanGroups;
                         fragment.setSubtitleVisible(false);
                     }
                 } else if ("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER".equals(action)) {

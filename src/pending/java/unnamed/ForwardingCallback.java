@@ -19,6 +19,7 @@ import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
 import com.github.appintro.R;
 import com.google.android.material.slider.LabelFormatter;
+import com.google.android.material.snackbar.Snackbar;
 import com.fenrevo.iotvideo.iotvideoplayer.IStatusListener;
 import com.tutk.IOTC.AVAPIs;
 
@@ -31,7 +32,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * instance only works for the interface matching the target it was built with. Where one interface
  * method serves several owners, type picks the branch.
  */
-public final class ForwardingCallback implements ActivityResultCallback, ExtractorsFactory, DataSource.Factory, IStatusListener, AVAPIs.avPasswordAuthFn, JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback, SwipeRefreshLayout.OnRefreshListener, LabelFormatter
+public final class ForwardingCallback implements ActivityResultCallback, ExtractorsFactory, DataSource.Factory, IStatusListener, AVAPIs.avPasswordAuthFn, JavaAudioDeviceModule.PlaybackSamplesReadyCallback, SwipeRefreshLayout.OnRefreshListener, LabelFormatter
 {
     public final byte type;
     public final Object target;
@@ -59,9 +60,9 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     if (logger.isLoggable(level)) {
                         Logger2.INSTANCE.log(level, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
                     }
-                    final ActivityRef pendingTask = scannerFragment.pendingTask;
+                    final Snackbar pendingTask = scannerFragment.pendingTask;
                     if (pendingTask != null) {
-                        pendingTask.dismiss(3);
+                        pendingTask.dismiss();
                     }
                     scannerFragment.pendingTask = null;
                 }
@@ -79,9 +80,9 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     scannerFragment.permissionPending = true;
                     // The previous prompt is dismissed first, so pendingTask only ever tracks one
                     // prompt.
-                    final ActivityRef pendingTask = scannerFragment.pendingTask;
+                    final Snackbar pendingTask = scannerFragment.pendingTask;
                     if (pendingTask != null) {
-                        pendingTask.dismiss(3);
+                        pendingTask.dismiss();
                     }
                     scannerFragment.pendingTask = null;
                     final View swipeLayout = scannerFragment.swipeLayout;
@@ -89,10 +90,8 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                         NullChecks.throwUninitialized("swipeLayout");
                         throw null;
                     }
-                    final int[] styleAttrs = ActivityEvent.STYLE_ATTRS;
-                    final ActivityEvent event = ActivityEvent.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), -2);
-                    event.setBackgroundColor(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
-                    event.applyTheme();
+                    final Snackbar event = Snackbar.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
+                    event.setBackgroundTint(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
                     // -1 as a color int is opaque white (0xFFFFFFFF).
                     event.setActionTextColor(-1);
                     event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
@@ -116,11 +115,11 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                             throw null;
                         }
                     }
-                    event.addCallback(new ViewTransitionCallback(anchor, (byte)1));
+                    event.setAnchorView(anchor);
                     event.show();
                     // Kept so the next permission result, granted or denied, can dismiss this
                     // prompt.
-                    scannerFragment.pendingTask = (ActivityRef)event;
+                    scannerFragment.pendingTask = event;
                 }
                 break;
             }
@@ -229,7 +228,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     }
     
     @Override
-    public final void onTinyCamWebRtcAudioTrackSamplesReady(final JavaAudioDeviceModule.AudioSamples audioSamples) {
+    public final void onWebRtcAudioTrackSamplesReady(final JavaAudioDeviceModule.AudioSamples audioSamples) {
         final WebRtcSession3 webRtcSession3 = (WebRtcSession3)this.target;
         final StreamListener3 listener = webRtcSession3.audioListener;
         final int sampleRate = audioSamples.getSampleRate();

@@ -17,7 +17,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * Passes WebRTC stats and decoded audio samples from a peer connection into its session. The
  * AudioCodecContext constructor argument is not kept.
  */
-public final class PeerStatsListener implements JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback, RTCStatsCollectorCallback {
+public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSamplesReadyCallback, RTCStatsCollectorCallback {
     public final WebRtcPeerClient session;
 
     public PeerStatsListener(WebRtcPeerClient peerClient, AudioCodecContext audioCodecContext) {
@@ -88,7 +88,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.TinyCamWeb
     }
 
     @Override
-    public final void onTinyCamWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
+    public final void onWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
         MultiHolder holder = this.session.listener;
         int sampleRate = audioSamples.getSampleRate();
         byte[] data = audioSamples.getData();

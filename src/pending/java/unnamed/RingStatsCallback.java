@@ -16,7 +16,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * audio reader.
  */
 public final class RingStatsCallback implements RTCStatsCollectorCallback,
-        JavaAudioDeviceModule.TinyCamWebRtcAudioTrackSamplesReadyCallback {
+        JavaAudioDeviceModule.PlaybackSamplesReadyCallback {
     public final RingWebRtcSession state;
 
     public RingStatsCallback(RingWebRtcSession state) {
@@ -79,7 +79,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
     }
 
     @Override
-    public final void onTinyCamWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
+    public final void onWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
         TypeTaggedHolder callHost = this.state.callHost;
         int sampleRate = samples.getSampleRate();
         byte[] data = samples.getData();

@@ -152,7 +152,7 @@ public final class RingWebRtcSession {
                         .setAudioSource(1)
                         .setAudioRecordStateCallback(new RecordStateLogger())
                         .setAudioTrackStateCallback(new AudioTrackLogger())
-                        .setTinyCamWebRtcAudioTrackSamplesReadyCallback(new RingStatsCallback(this))
+                        .setPlaybackSamplesReadyCallback(new RingStatsCallback(this))
                         .setAudioAttributes(
                                 new AudioAttributes.Builder()
                                         .setUsage(1)

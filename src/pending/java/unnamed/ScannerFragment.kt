@@ -35,6 +35,7 @@ import com.dalralix.dvr.database.CamerasDatabase
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.google.android.material.snackbar.Snackbar
 import com.selsavo.ui.widget.CounterFloatingActionButton
 
 /**
@@ -52,7 +53,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
 
     var awaitingPermission = false
     var permissionPending = false
-    var pendingTask: ActivityRef? = null
+    var pendingTask: Snackbar? = null
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15)
@@ -90,7 +91,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         if (Build.VERSION.SDK_INT < 37
             || requireContext().checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") == 0) {
             permissionPending = false
-            pendingTask?.complete(3)
+            pendingTask?.dismiss()
             pendingTask = null
         }
 
@@ -174,7 +175,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
 
         animationFadeIn = AnimationUtils.loadAnimation(context, R.anim.fab_fade_in)
         animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fab_fade_out)
-        animationFadeOut.setAnimationListener(AnimationEndListener(this, 4))
+        animationFadeOut.setAnimationListener(ViewHider(addButton))
 
         // Without arguments the capability is 0: results are kept and canScanLan stays false. Bit
         // 1 clears the shared results, and bit 2 allows LAN scanning.
@@ -194,7 +195,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
      * activity.
      */
     override fun onScanProgress(progress: Int) {
-        activity?.runOnUiThread(SettingsRunnable(this@ScannerFragment, progress, 12))
+        activity?.runOnUiThread(DispatchTask4(progress, this@ScannerFragment, 12))
     }
 
     override fun onScanStopped() {
@@ -345,7 +346,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
                     }
                     added = CamerasDatabase.getInstance(context).addCamera(newSettings, false)
                     if (added) {
-                        CameraEventLogger.getInstance(context).onCameraAdded(newSettings, "Scanner")
+                        PayloadHolder.getInstance(context).logCameraAdded(newSettings, "Scanner")
                     }
                     // Deselecting prevents a second press from adding the same result again.
                     settings.enabled = false
@@ -389,6 +390,22 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
             updateAddButton()
             activity?.runOnUiThread(ContextTask(context, 6))
         }
+    }
+
+    /**
+     * Lists a reported weakness under the group of the camera's host, below the earlier ones.
+     * Reports for a host with no group in the list are dropped.
+     */
+    fun addVulnerability(settings: CameraSettings, title: String?, description: String?, link: Uri?) {
+        val groupIndex = scanGroups.indexOfFirst { it.first == settings.host }
+        if (groupIndex < 0) {
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val list = groupExtraCounts.getOrPut(settings.host) { ArrayList<Vulnerability>() } as ArrayList<Vulnerability>
+        list.add(Vulnerability(title, description, link))
+        // The group's header row comes first, then its weaknesses.
+        adapter.notifyItemInserted(getGroupPosition(groupIndex) + list.size)
     }
 
     /**
@@ -756,7 +773,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         /**
          * Static lists: they survive fragment recreation and are cleared only by clearResults().
          */
-        val scanGroups = ArrayList<ScanGroup>()
-        val knownCameraKeys = HashSet<String>()
+        @JvmField val scanGroups = ArrayList<ScanGroup>()
+        @JvmField val knownCameraKeys = HashSet<String>()
     }
 }

@@ -107,7 +107,7 @@ public final class WebRtcSession {
                 JavaAudioDeviceModule.builder(factoryContext);
 
         audioBuilder.setAudioTrackStateCallback(new AudioTrackStateLogger());
-        audioBuilder.setTinyCamWebRtcAudioTrackSamplesReadyCallback(new AudioStatsCallback(this));
+        audioBuilder.setPlaybackSamplesReadyCallback(new AudioStatsCallback(this));
 
         AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
         AudioAttributes audioAttrs = attrBuilder

@@ -229,7 +229,7 @@ public final class WebRtcSession2 {
         options.networkIgnoreMask = number.intValue();
         AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
         // Audio source 1 is the microphone; usage 1 is media and content type 1 is speech.
-        JavaAudioDeviceModule build = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setTinyCamWebRtcAudioTrackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
+        JavaAudioDeviceModule build = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setPlaybackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
         audioDeviceModule = build;
         build.getClass();
         // The microphone stays muted unless talking is enabled. Device speaker output is muted

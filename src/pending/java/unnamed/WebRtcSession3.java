@@ -241,7 +241,7 @@ public final class WebRtcSession3 {
                     throw new IOException("Session closed");
                 }
                 PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(this.context).createInitializationOptions());
-                JavaAudioDeviceModule audioModule = JavaAudioDeviceModule.builder(this.context).setTinyCamWebRtcAudioTrackSamplesReadyCallback(new ForwardingCallback(this, (byte) 17)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
+                JavaAudioDeviceModule audioModule = JavaAudioDeviceModule.builder(this.context).setPlaybackSamplesReadyCallback(new ForwardingCallback(this, (byte) 17)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
                 audioModule.setSpeakerMute(true);
                 audioModule.setMicrophoneMute(true);
                 this.audioDeviceModule = audioModule;

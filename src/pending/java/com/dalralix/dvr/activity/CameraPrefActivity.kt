@@ -8,13 +8,13 @@ import com.dalralix.dvr.R
 import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import unnamed.ActivityHelper
-import unnamed.ArgumentChecks
+import unnamed.Assertions2
 import unnamed.CameraSettingsFragment
 import unnamed.CameraSettingsFragment2
 import unnamed.IntParser2
 import unnamed.ThemeUtils
 import unnamed.BaseActivity
-import unnamed.TrackerEvents
+import unnamed.PayloadHolder
 
 /**
  * Hosts the settings screen for one camera picked by list index. It closes itself when no valid
@@ -65,7 +65,7 @@ class CameraPrefActivity : BaseActivity() {
         // Fields are set only after the registry lookup succeeds. If the screen finished early,
         // cameraIndex stays -1 and cameraId stays DEFAULT_VALUE (0).
         this.cameraIndex = cameraIndex
-        cameraId = camera.cameraSettings.id
+        cameraId = camera.cameraSettings.cameraId
 
         // After recreation the fragment manager restores the existing fragment, so adding one
         // again would stack a duplicate.
@@ -77,17 +77,17 @@ class CameraPrefActivity : BaseActivity() {
             // CameraSettingsFragment2. Both receive the list index, not the camera id, under the
             // CAMERA_ID key.
             val preferenceFragment = if (prefCamera != null &&
-                "Android" == prefCamera.cameraSettings.vendor &&
-                "Internal Camera" == prefCamera.cameraSettings.model
+                "Android" == prefCamera.cameraSettings.manufacturer &&
+                "Internal Camera" == prefCamera.cameraSettings.profile
             ) {
-                ArgumentChecks.checkArgument("cameraIndex $cameraIndex should be >= 0", cameraIndex >= 0)
+                Assertions2.checkArgument("cameraIndex $cameraIndex should be >= 0", cameraIndex >= 0)
                 CameraSettingsFragment().apply {
                     arguments = Bundle().apply {
                         putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraIndex)
                     }
                 }
             } else {
-                ArgumentChecks.checkArgument("cameraIndex $cameraIndex should be >= 0", cameraIndex >= 0)
+                Assertions2.checkArgument("cameraIndex $cameraIndex should be >= 0", cameraIndex >= 0)
                 CameraSettingsFragment2().apply {
                     arguments = Bundle().apply {
                         putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraIndex)
@@ -116,8 +116,8 @@ class CameraPrefActivity : BaseActivity() {
                         cameraId
                     )
             if (camera != null) {
-                val events = TrackerEvents.getInstance(this)
-                events.notifyCameraAdded(
+                val events = PayloadHolder.getInstance(this)
+                events.logCameraAdded(
                     camera.cameraSettings,
                     "Manual"
                 )

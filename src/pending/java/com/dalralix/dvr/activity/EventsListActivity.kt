@@ -154,7 +154,7 @@ class EventsListActivity : BaseActivity() {
         updateLayoutAlpha()
 
         val cameraIds = intArrayOf(intent.getIntExtra("camera_id", 0))
-        val archiveFragment = EventLogTag.newArchiveFragment(cameraIds, this.sortMode, this.eventFilter, 0L)
+        val archiveFragment = EventLogTag.newArchiveFragment(cameraIds, this.sortMode.toInt(), this.eventFilter, 0L)
         supportFragmentManager
             .beginTransaction()
             .add(R.id.container, archiveFragment, "rm2")

@@ -80,7 +80,7 @@ class ManageCamerasActivity : DrawerActivity() {
 
         // The callback is registered only where OnBackInvoked is supported. onDestroy unregisters
         // it under the same check.
-        if (PlatformUtils.supportsOnBackInvoked()) {
+        if (PlatformUtils.isAndroid13OrLater()) {
             backCallback = BackPressHandler(this, 2.toByte())
             onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT,
@@ -91,7 +91,7 @@ class ManageCamerasActivity : DrawerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (PlatformUtils.supportsOnBackInvoked()) {
+        if (PlatformUtils.isAndroid13OrLater()) {
             backCallback?.let { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
             backCallback = null
         }
@@ -118,7 +118,7 @@ class ManageCamerasActivity : DrawerActivity() {
     }
 
     override fun onResume() {
-        setupDrawer(checkNotificationEnabled = true, events = true)
+        setupDrawer(true, true)
         CameraHelpers.onActivityResumed(this)
         super.onResume()
     }

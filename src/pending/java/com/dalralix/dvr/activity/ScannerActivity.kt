@@ -73,7 +73,7 @@ class ScannerActivity : DrawerActivity() {
 
     override fun onResume() {
         super.onResume()
-        setupDrawer(checkNotificationEnabled = true, events = true)
+        setupDrawer(true, true)
         CameraHelpers.onActivityResumed(this)
     }
 }

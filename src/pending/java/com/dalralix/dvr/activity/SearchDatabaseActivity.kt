@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar
 import com.dalralix.dvr.R
 import com.dalralix.dvr.core.AppSettings
 import unnamed.ActivityHandler
-import unnamed.ArrayAsSequence
 import unnamed.BaseActivity
 import unnamed.CameraHelpers
 import unnamed.MultiTextWatcher
@@ -30,7 +29,7 @@ class SearchDatabaseActivity : BaseActivity() {
     /**
      * Resolved on first access, which happens in onCreate after setContentView.
      */
-    private val listView : ListView by lazy(ArrayAsSequence(this, 0.toByte()))
+    private val listView : ListView by lazy { findViewById<ListView>(android.R.id.list) }
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var searchRunner = SearchTaskRunner(this)
     @JvmField var searchQuery: String? = null
@@ -95,7 +94,7 @@ class SearchDatabaseActivity : BaseActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            NetworkUtils.navigateUp(this)
+            ActivityHelper.navigateUp(this)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.extractor.DefaultExtractorsFactory
-import unnamed.CameraUtil
+import unnamed.createHttpClient
 import unnamed.ErrorReporter
 import unnamed.EufyDataSourceFactory
 import unnamed.TypedParcelCreator2
@@ -57,7 +57,7 @@ class EufyCloudMediaSourceHandler(
         }
 
         // token and key are passed as they are, so they may still be null here.
-        val client = CameraUtil.createHttpClient(context, false, null, null)
+        val client = createHttpClient(context, false, null, null)
         val dataSource = EufyDataSourceFactory(
             client,
             url,

@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-import unnamed.CameraUtil
+import unnamed.createHttpClient
 import unnamed.MultiRoleHelper
 import unnamed.TapoCloudDataSourceFactory
 
@@ -24,7 +24,7 @@ class TapoCloudMediaSourceHandler(
      * each returned source owns its own client.
      */
     override fun createMediaSource(context: Context): MediaSource {
-        val httpClient = CameraUtil.createHttpClient(context, true, null, null)
+        val httpClient = createHttpClient(context, true, null, null)
 
         val dataSourceFactory = TapoCloudDataSourceFactory(httpClient, url, credentials)
         return ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())

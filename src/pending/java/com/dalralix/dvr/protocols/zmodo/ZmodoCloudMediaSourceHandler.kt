@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import unnamed.TypedParcelCreator
-import unnamed.CameraUtil
+import unnamed.createHttpClient
 import unnamed.ZmodoDataSourceFactory
 
 class ZmodoCloudMediaSourceHandler(
@@ -28,7 +28,7 @@ class ZmodoCloudMediaSourceHandler(
         // A new HTTP client is created per call. username and password go to the data source
         // factory, not into the media item's Uri.
         val dataSourceFactory = ZmodoDataSourceFactory(
-            CameraUtil.createHttpClient(context, false, null, null),
+            createHttpClient(context, false, null, null),
             url,
             username,
             password

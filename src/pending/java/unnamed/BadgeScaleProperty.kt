@@ -5,8 +5,6 @@ import com.selsavo.ui.widget.CounterFloatingActionButton
 
 /** The counter badge's scale, animated by CounterFloatingActionButton when its count changes. */
 class BadgeScaleProperty(val button: CounterFloatingActionButton) :
-/** The badge scale of a [CounterFloatingActionButton], for its pop-in animation: setting it redraws the button. */
-class BadgeScaleProperty(private val button: CounterFloatingActionButton) :
     Property<CounterFloatingActionButton, Float>(Float::class.java, "scale") {
 
     override fun get(target: CounterFloatingActionButton): Float = target.scale

@@ -117,8 +117,6 @@ abstract class BaseMediaSource : CameraDevice2 {
     /**
      * The argument is used as a mask, so a multi-bit value passes when any one of its bits is set.
      */
-    open fun getCapabilities(): Int = 0
-
     fun hasCapability(index: Int): Boolean {
         return (getCapabilities() and index) != 0
     }
@@ -132,7 +130,6 @@ abstract class BaseMediaSource : CameraDevice2 {
     override fun configureLayout(imageLayout: ImageLayout) {}
 
     /** The model's quality bits (quality n: bit 1 shl n), which getChannelCount gives. */
-    // The model's quality mask: bit 1 shl n for each quality n it supports.
     fun hasModelFeature(index: Int): Boolean {
         return (getChannelCount() and index) != 0
     }

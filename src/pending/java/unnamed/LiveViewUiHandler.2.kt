@@ -8,8 +8,6 @@ public class LiveViewUiHandler(
     val source: Any
 ) : ScopedCallback {
 
-// The rest of LiveViewUiHandler: library internals merged into it (the datatransport upload scheduler's guarded critical section, run by DispatchTask2's upload case through SynchronizationGuard; ScopedCallback was its supertype); not built.
-// ---- LiveViewUiHandler.kt, lines 28-33 ----
     public override fun run(): Any? {
         val holder = target as ServiceHub
         val callback = source as TransportContext

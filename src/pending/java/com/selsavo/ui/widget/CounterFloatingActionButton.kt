@@ -16,7 +16,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlin.math.max
 
 import unnamed.BadgeScaleProperty
-import androidx.core.graphics.ColorUtils
 import unnamed.Interpolators
 
 /**
@@ -97,7 +96,6 @@ class CounterFloatingActionButton : FloatingActionButton {
         if (isLaidOut) {
             parentBounds.set(0, 0, width, height)
             getContentRect(parentBounds)
-            getMeasuredContentRect(parentBounds)
 
             badgeBounds.offsetTo(
                 parentBounds.left + parentBounds.width() - badgeBounds.width(),

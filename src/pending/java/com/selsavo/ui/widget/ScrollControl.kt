@@ -12,12 +12,10 @@ import android.view.View
 
 import com.dalralix.dvr.R
 import com.google.android.material.slider.LabelFormatter
-
 import kotlin.math.max
 
 import unnamed.ActivityHelper
 import unnamed.CoreUtils
-import unnamed.Strings
 import unnamed.ThumbnailUpdateListener
 
 /**

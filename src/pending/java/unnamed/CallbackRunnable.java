@@ -289,9 +289,9 @@ public final class CallbackRunnable implements Runnable {
                 try {
                     client1.getPresetIds();
                     // The two flag values differ by 22, bits 2, 4 and 16. A failure that is not an
-                    // ErrorCodeException leaves 0.
+                    // TapoErrorException leaves 0.
                     flags = 229398;
-                } catch (ErrorCodeException e11) {
+                } catch (TapoErrorException e11) {
                     Logger2 logger5 = Logger2.INSTANCE;
                     logger5.setTag("u56");
                     LogLevel level5 = LogLevel.INFO;

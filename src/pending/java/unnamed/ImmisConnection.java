@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.TsExtractor;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -128,15 +134,15 @@ public final class ImmisConnection {
         int result = 0;
         ImmisHandler listener2 = new ImmisHandler(session, (byte) 0);
         MultiHolder listener3 = new MultiHolder(listener, listener2, (byte) 18);
-        TimestampCorrector timestampCorrector = new TimestampCorrector(0L);
-        TypeTaggedHolder readerFactory = new TypeTaggedHolder((byte) 0, 8);
-        ParserFactory parserFactory = ParserFactories.DEFAULT;
-        TransportStreamExtractor tsExtractor = new TransportStreamExtractor(1, 0, parserFactory, timestampCorrector, readerFactory);
-        tsExtractor.attach(listener3);
+        TimestampAdjuster timestampCorrector = new TimestampAdjuster(0L);
+        DefaultTsPayloadReaderFactory readerFactory = new DefaultTsPayloadReaderFactory(8);
+        SubtitleParser.Factory parserFactory = SubtitleParser.Factory.UNSUPPORTED;
+        TsExtractor tsExtractor = new TsExtractor(1, 0, parserFactory, timestampCorrector, readerFactory, TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES);
+        tsExtractor.init(listener3);
         AtomicBoolean stopped = this.stopped;
         InputStreamDataSource dataSource = new InputStreamDataSource(openInputStream, stopped, session);
-        StreamExtractorInput extractorInput = new StreamExtractorInput(dataSource, 0L, -1L);
-        SeekPosition positionHolder = new SeekPosition(0);
+        DefaultExtractorInput extractorInput = new DefaultExtractorInput(dataSource, 0L, -1L);
+        PositionHolder positionHolder = new PositionHolder();
         try {
             while (result != -1 && !stopped.get()) {
                 result = tsExtractor.read(extractorInput, positionHolder);
@@ -212,7 +218,7 @@ public final class ImmisConnection {
     public static void writeFixedString(ByteArrayOutputStream buf, String value, int fieldLength) throws IOException {
         // Truncation counts bytes, so a multi-byte character can be cut. A null value throws
         // NullPointerException.
-        byte[] bytes = value.getBytes(TextEncoding.CHARSET);
+        byte[] bytes = value.getBytes(kotlin.text.Charsets.UTF_8);
         bytes.getClass();
         byte[] padded = new byte[fieldLength];
         System.arraycopy(bytes, 0, padded, 0, Math.min(bytes.length, fieldLength));

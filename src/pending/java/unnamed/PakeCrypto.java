@@ -4,6 +4,17 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Locale;
 
+import kotlin.text.Charsets;
+import kotlin.text.CharsKt;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.ec.CustomNamedCurves;
+import org.bouncycastle.crypto.generators.HKDFBytesGenerator;
+import org.bouncycastle.crypto.params.HKDFParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+
 /**
  * Helpers for the PAKE exchange: curve constants, point encoding, hex conversion,
  * SHA-256 hashing and HKDF key derivation.
@@ -11,30 +22,24 @@ import java.util.Locale;
 public final class PakeCrypto {
 
     /** Version tag of the exchange. */
-    public static final byte[] versionTag = "PAKE V1".getBytes(a31.d);
+    public static final byte[] versionTag = "PAKE V1".getBytes(Charsets.UTF_16LE);
 
-    public static final hp8 suite;
+    public static final X9ECParameters suite;
     public static final BigInteger order;
-    public static final kd2 generator;
-    public static final kd2 pointM;
-    public static final kd2 pointN;
+    public static final ECPoint generator;
+    public static final ECPoint pointM;
+    public static final ECPoint pointN;
     public static final int[][] emptyTable;
 
     static {
-        m curveHolder = (m) o65.a.get(gk7.c(""));
-        hp8 parameters;
-        if (curveHolder != null) {
-            parameters = rt6.e(curveHolder);
-        } else {
-            parameters = null;
-        }
-        gp8 curveInfo = parameters.Y;
+        X9ECParameters parameters = CustomNamedCurves.getByName("");
+        ECCurve curveInfo = parameters.getCurve();
         suite = parameters;
-        BigInteger suiteOrder = suite.F0;
+        BigInteger suiteOrder = suite.getN();
         order = suiteOrder;
-        generator = suite.Z.f();
-        pointM = curveInfo.Y.e(hexToBytes(""));
-        pointN = curveInfo.Y.e(hexToBytes(""));
+        generator = suite.getG();
+        pointM = curveInfo.decodePoint(hexToBytes(""));
+        pointN = curveInfo.decodePoint(hexToBytes(""));
         emptyTable = new int[][]{};
     }
 
@@ -42,31 +47,31 @@ public final class PakeCrypto {
      * Encodes a point as a single zero byte when it is at infinity, otherwise as
      * {@code 0x04 || X || Y} of the normalized point.
      */
-    public static byte[] encodePoint(kd2 point) {
-        kd2 normalized = point.k();
-        if (normalized.g()) return new byte[1];
+    public static byte[] encodePoint(ECPoint point) {
+        ECPoint normalized = point.normalize();
+        if (normalized.isInfinity()) return new byte[1];
         int size;
-        if (normalized.g()) {
+        if (normalized.isInfinity()) {
             size = 1;
         } else {
-            size = 1 + normalized.b.p() + normalized.d().p();
+            size = 1 + normalized.getAffineXCoord().getEncodedLength() + normalized.getAffineYCoord().getEncodedLength();
         }
         byte[] out = new byte[size];
-        if (normalized.g()) {
+        if (normalized.isInfinity()) {
             out[0] = 0x00;
             return out;
         }
-        normalized = normalized.k();
-        ve1 x = normalized.b;
-        ve1 y = normalized.d();
+        normalized = normalized.normalize();
+        ECFieldElement x = normalized.getAffineXCoord();
+        ECFieldElement y = normalized.getAffineYCoord();
         out[0] = 0x04;
-        x.k(1, out);
-        y.k(1 + x.p(), out);
+        x.encodeTo(out, 1);
+        y.encodeTo(out, 1 + x.getEncodedLength());
         return out;
     }
 
     public static String sha256Hex(String s) {
-        return toHex(sha256(s.getBytes(a31.a))).toUpperCase(Locale.ROOT);
+        return toHex(sha256(s.getBytes(Charsets.UTF_8))).toUpperCase(Locale.ROOT);
     }
 
     public static byte[] sha256(byte[]... chunks) {
@@ -85,57 +90,16 @@ public final class PakeCrypto {
      * Returns null when the input keying material is null.
      */
     public static byte[] hkdf(byte[] ikm, byte[] salt, byte[] info, int length) {
-        tt6 hash = new tt6();
-        kd3 hkdf = new kd3();
-        ld3 digest = new ld3(hash);
-        hkdf.a = digest;
-        hkdf.b = 32;
+        // HKDF-SHA256 (RFC 5869) on BouncyCastle; an empty salt counts as none (32 zero bytes),
+        // a null IKM is refused and more than 255 * 32 bytes throws DataLengthException.
         if (salt == null) {
             salt = new byte[32];
         }
-        byte[] noSalt = null;
-        if (ikm != null) {
-            byte[] ikmCopy = j7a.b(ikm);
-            byte[] saltCopy = salt.length != 0 ? j7a.b(salt) : noSalt;
-            byte[] infoCopy = j7a.b(info);
-            byte[] extractSalt = j7a.b(saltCopy);
-            byte[] extractIkm = j7a.b(ikmCopy);
-            if (extractSalt == null) {
-                byte[] zeroKey = new byte[32];
-                digest.b(new a74(32, zeroKey));
-            } else {
-                int saltLength = extractSalt.length;
-                digest.b(new a74(saltLength, extractSalt));
-            }
-            digest.c(extractIkm.length, extractIkm);
-            byte[] prk = new byte[32];
-            digest.a(prk);
-            digest.b(new a74(32, prk));
-            hkdf.c = j7a.b(infoCopy);
-            hkdf.e = 0;
-            hkdf.d = new byte[32];
-            byte[] out = new byte[length];
-            if (length > 8160) {
-                throw new uq1("HKDF may only be used for 255 * HashLen bytes of output");
-            }
-            hkdf.a();
-            int offset = hkdf.e % 32;
-            int copied = Math.min(32 - offset, length);
-            System.arraycopy(hkdf.d, offset, out, 0, copied);
-            hkdf.e += copied;
-            int remaining = length - copied;
-            while (remaining > 0) {
-                hkdf.a();
-                int chunk = Math.min(32, remaining);
-                System.arraycopy(hkdf.d, 0, out, copied, chunk);
-                hkdf.e += chunk;
-                remaining -= chunk;
-                copied += chunk;
-            }
-            return out;
-        }
-        kk.q("IKM (input keying material) should not be null");
-        return null;
+        HKDFBytesGenerator hkdf = new HKDFBytesGenerator(new SHA256Digest());
+        hkdf.init(new HKDFParameters(ikm, salt.length != 0 ? salt : null, info));
+        byte[] out = new byte[length];
+        hkdf.generateBytes(out, 0, length);
+        return out;
     }
 
     public static byte[] repeatToLength(int length, byte[] seed) {
@@ -171,7 +135,7 @@ public final class PakeCrypto {
         for (int i = 0; i < out.length; i++) {
             int offset = i << 1;
             String pair = hex.substring(offset, offset + 2);
-            kt4.l(16);
+            CharsKt.checkRadix(16);
             out[i] = (byte) Integer.parseInt(pair, 16);
         }
         return out;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SlidingWindowKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -65,7 +70,7 @@ public final class ReolinkP2pClient implements Closeable {
         this.uid = uid;
         this.handler = converter;
         // try up to 20 random ports from 53500..54000, then fall back to any free port
-        final List ports = CollectionUtils.toMutableList(new IntStepRange(53500, 54000, 1));
+        final List ports = CollectionsKt.toMutableList(new IntRange(53500, 54000));
         Collections.shuffle(ports);
         final Iterator iterator = CollectionUtils.take(ports, 20).iterator();
         DatagramSocket socket;
@@ -94,7 +99,7 @@ public final class ReolinkP2pClient implements Closeable {
     }
 
     public static String escapeXml(final String text) {
-        return StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(text, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\"", "&quot;"), "'", "&apos;");
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public static void log(final String message) {
@@ -172,13 +177,13 @@ public final class ReolinkP2pClient implements Closeable {
      * target wins. It throws only after every host has failed.
      */
     public final void connect() {
-        final List primaryHosts = ListUtils.listOf("p2p.reolink.com");
-        final IntStepRange range = new IntStepRange(1, 11, 1);
-        final List<String> list = new ArrayList<String>(CollectionSize.sizeOrDefault(range, 10));
+        final List primaryHosts = CollectionsKt.listOf("p2p.reolink.com");
+        final IntRange range = new IntRange(1, 11);
+        final List<String> list = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(range, 10));
         final Iterator iterator = range.iterator();
         while (true) {
-            final IntStepIterator numbers = (IntStepIterator) iterator;
-            if (!numbers.hasMore) {
+            final IntIterator numbers = (IntIterator) iterator;
+            if (!numbers.hasNext()) {
                 break;
             }
             list.add("p2p" + numbers.nextInt() + ".reolink.com");
@@ -244,7 +249,7 @@ public final class ReolinkP2pClient implements Closeable {
                             throw new IOException("Reolink registration rejected UID (rsp " + registration.parseIntField("rsp") + ")");
                         }
                         // A missing or non-numeric sid becomes 0.
-                        final Long sid = EvalString.toLongOrNull(10, registration.getField("sid"));
+                        final Long sid = StringsKt.toLongOrNull(registration.getField("sid"), 10);
                         final long sessionId = (sid != null) ? ((long)sid) : 0L;
                         final InetSocketAddress deviceAddress = registration.parseAddress("dev");
                         ObjectPair localPair;
@@ -265,7 +270,7 @@ public final class ReolinkP2pClient implements Closeable {
                         final InetSocketAddress relayTarget = registration.parseAddress("relay");
                         // Absent targets are dropped; the rest keep the order local, map, relay,
                         // which is the probing order.
-                        final List targets = ByteArrays.listOfNotNull(new ObjectPair[] { localPair, mapPair, (relayTarget != null) ? new ObjectPair(relayTarget, "relay") : null });
+                        final List targets = CollectionsKt.listOfNotNull(new ObjectPair[] { localPair, mapPair, (relayTarget != null) ? new ObjectPair(relayTarget, "relay") : null });
                         this.handler.convert(60);
                         log("Registered, sid " + sessionId + ", targets " + CollectionUtils.joinToString(targets, null, null, null, (Converter)new ProtocolHandler((byte)13), 31));
                         final Iterator targetIterator = targets.iterator();
@@ -319,7 +324,7 @@ public final class ReolinkP2pClient implements Closeable {
             }
         }
         // lastError is null when every host lacked a register or relay address.
-        throw rethrow(new IOException(StringConcat.concat("Reolink UID connection failed (", lastError != null ? lastError.getMessage() : null, ")"), lastError));
+        throw rethrow(new IOException("Reolink UID connection failed (" + (lastError != null ? lastError.getMessage() : null) + ")", lastError));
     }
 
     /**
@@ -345,7 +350,7 @@ public final class ReolinkP2pClient implements Closeable {
     public final void sendHeartbeat() {
         final InetSocketAddress remote = this.remoteAddress;
         if (remote == null) return;
-        this.sendRaw(this.tid, StringConcat.concatWithInts(this.clientId, this.deviceId, "<C2D_HB><cid>", "</cid><did>", "</did></C2D_HB>"), remote);
+        this.sendRaw(this.tid, "<C2D_HB><cid>" + this.clientId + "</cid><did>" + this.deviceId + "</did></C2D_HB>", remote);
         this.lastHeartbeatTime = System.currentTimeMillis();
     }
 
@@ -364,7 +369,7 @@ public final class ReolinkP2pClient implements Closeable {
             if (this.sendQueue.size() > 4096) {
                 throw new IOException("Reolink send queue is full");
             }
-            CheckUtils.checkWindowSizeStep(1330, 1330);
+            SlidingWindowKt.checkWindowSizeStep(1330, 1330);
             final int length = data.length;
             // Ceiling of length / 1330. Example: 2700 bytes give blocks of 1330, 1330 and 40.
             // Empty data sends nothing and leaves sendSequence unchanged.
@@ -450,7 +455,7 @@ public final class ReolinkP2pClient implements Closeable {
                         magic = 0;
                     }
                     else {
-                        magic = ByteUtils2.readInt(0, data);
+                        magic = ByteUtils2.readIntLittleEndian(0, data);
                     }
                     if (magic == 713543482) {
                         log("Invalid discovery packet (" + data.length + " bytes) from " + sender);
@@ -463,8 +468,8 @@ public final class ReolinkP2pClient implements Closeable {
                     final String type = response.type;
                     final int tid = response.tid;
                     final InetSocketAddress address = response.address;
-                    final String preview = StringUtils.take(200, response.body);
-                    log(StringBuilders.start("Ignored ", type, " (tid ", tid, ") from ").append(address).append(": ").append(preview).toString());
+                    final String preview = StringsKt.take(response.body, 200);
+                    log(new StringBuilder("Ignored ").append(type).append(" (tid ").append(tid).append(") from ").append(address).append(": ").append(preview).toString());
                 }
             }
         }

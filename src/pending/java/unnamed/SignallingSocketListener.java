@@ -2,6 +2,9 @@ package unnamed;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -14,7 +17,7 @@ import org.webrtc.SessionDescription;
  * One listener serves three socket kinds. The type of target depends on kind and is cast in each
  * callback, so a target that does not match its kind fails with ClassCastException.
  */
-public final class SignallingSocketListener extends SpsParser {
+public final class SignallingSocketListener extends WebSocketListener {
 
     // 0: Frigate PTZ socket, 1: events go to a queue, 2: Ring signalling socket
     public final byte kind;
@@ -193,7 +196,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(WebSocket webSocket, ByteString2 frame) {
+    public final void onMessage(WebSocket webSocket, ByteString frame) {
         // Binary frames are forwarded only for kind 2's queue counterpart, kind 1; other kinds
         // ignore them.
         switch (this.kind) {
@@ -206,7 +209,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onTextMessage(WebSocket webSocket, String message) {
+    public final void onMessage(WebSocket webSocket, String message) {
         switch (this.kind) {
             case 1: {
                 ((LinkedBlockingQueue)this.target).offer(
@@ -264,7 +267,7 @@ public final class SignallingSocketListener extends SpsParser {
                                 // Only a non-empty SDP of type "answer" is applied; anything else
                                 // is dropped without a log.
                                 if (sdpValue == null || sdpValue.length() == 0
-                                        || !ou3.areEqual(sdpType, "answer"))
+                                        || !Intrinsics.areEqual(sdpType, "answer"))
                                     return ;
                                 synchronized (session.lock) {
                                     PeerConnection connection =

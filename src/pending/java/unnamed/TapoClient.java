@@ -7,6 +7,14 @@ import okhttp3.Response;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -42,12 +50,12 @@ import org.json.JSONObject;
 
 public final class TapoClient {
     public static final SecureRandom random = new SecureRandom();
-    public static final Set redactedKeys = ByteArrays.setOf(new String[]{"stok", "nonce", "device_confirm", "key", "digest_passwd", "dev_salt", "dev_share", "dev_random", "dev_confirm", "response"});
+    public static final Set redactedKeys = SetsKt.setOf(new String[]{"stok", "nonce", "device_confirm", "key", "digest_passwd", "dev_salt", "dev_share", "dev_random", "dev_confirm", "response"});
     public final Context context;
     public final CameraSettings settings;
-    public final LazyValue discoverer;
-    public final LazyValue authHolder;
-    public final LazyValue passthroughHolder;
+    public final Lazy discoverer;
+    public final Lazy authHolder;
+    public final Lazy passthroughHolder;
     public boolean discovered;
     public ArrayList presetIds;
     public static final ConcurrentHashMap blockedUntil = new ConcurrentHashMap();
@@ -60,12 +68,12 @@ public final class TapoClient {
     public TapoClient(Context context, CameraSettings settings) {
         this.context = context;
         this.settings = settings;
-        this.discoverer = new LazyValue(new SessionTransport(this, (byte) 0));
-        this.passthroughHolder = new LazyValue(new SessionTransport(this, (byte) 1));
-        this.authHolder = new LazyValue(new SessionTransport(this, (byte) 2));
+        this.discoverer = LazyKt.lazy(new SessionTransport(this, (byte) 0));
+        this.passthroughHolder = LazyKt.lazy(new SessionTransport(this, (byte) 1));
+        this.authHolder = LazyKt.lazy(new SessionTransport(this, (byte) 2));
     }
 
-    public static void checkLoginError(JSONObject obj) throws LoginErrorException, ErrorCodeException, UnauthorizedException {
+    public static void checkLoginError(JSONObject obj) throws AuthException, LoginErrorException, TapoErrorException, UnauthorizedException {
         int errorCode = obj.optInt("error_code", 0);
         switch (errorCode) {
             // These two codes become AuthException, which sendRequest records as a rejected
@@ -83,7 +91,7 @@ public final class TapoClient {
         checkErrorCodes(obj);
     }
 
-    public static void checkErrorCodes(JSONObject obj) throws ErrorCodeException, UnauthorizedException {
+    public static void checkErrorCodes(JSONObject obj) throws TapoErrorException, UnauthorizedException {
         int errorCode = obj.optInt("error_code", 0);
         if (errorCode == 0) {
             return;
@@ -95,7 +103,7 @@ public final class TapoClient {
             case -40209:
                 throw new UnauthorizedException(ProtocolUtils.concatIntPair(errorCode, "Tapo camera returned error code ", " (unauthorized)"));
             default:
-                throw new ErrorCodeException(errorCode);
+                throw new TapoErrorException(errorCode);
         }
     }
 
@@ -103,7 +111,7 @@ public final class TapoClient {
      * Only the first element of "responses" is read. A missing inner "result" yields an empty
      * object, while a missing response or missing "responses" array throws.
      */
-    public static JSONObject extractResult(String method, JSONObject resp) throws ResponseException, ErrorCodeException, UnauthorizedException {
+    public static JSONObject extractResult(String method, JSONObject resp) throws ResponseException, TapoErrorException, UnauthorizedException {
         if (resp != null) {
             JSONArray responses = resp.optJSONArray("responses");
             if (responses != null) {
@@ -191,7 +199,7 @@ public final class TapoClient {
             // A password the camera refused is remembered as a hash per host. The same password
             // fails here without contacting the camera, while a changed password hashes
             // differently and is tried again.
-            if (ObjectChecks.areEqual(rejectedPasswords.get(host), passwordHash)) {
+            if (Intrinsics.areEqual(rejectedPasswords.get(host), passwordHash)) {
                 throw new AuthException("Tapo camera rejected this password before, not retrying until it is changed (API expects 'admin' + Tapo cloud account password)");
             }
             try {
@@ -233,7 +241,7 @@ public final class TapoClient {
             // message together, since clients for the same host and password share one session.
             // Without it two requests could send the same Seq value.
             synchronized (secureKeys) {
-                ObjectPair[] headers = new ObjectPair[2];
+                Pair[] headers = new Pair[2];
                 JSONObject wrapper = new JSONObject();
                 wrapper.put("method", "securePassthrough");
                 JSONObject wrapperParams = new JSONObject();
@@ -257,13 +265,13 @@ public final class TapoClient {
                 long seq = secureKeys.seq;
                 secureKeys.seq = 1L + seq;
                 String seqText = String.valueOf(seq);
-                headers[0] = new ObjectPair("Seq", seqText);
+                headers[0] = new Pair("Seq", seqText);
                 // The tag is the hash of signKey, then the exact body string that is posted, then
                 // the sequence number. The body must not be rebuilt or reformatted after this
                 // line, or the tag no longer matches it.
                 String tag = CoreUtils.digestHex("SHA-256", (String) secureKeys.signKey + body + seq);
-                headers[1] = new ObjectPair("Tapo_tag", tag);
-                JSONObject encryptedReply = postJson(host, url, body, PairMaps.toMap(headers));
+                headers[1] = new Pair("Tapo_tag", tag);
+                JSONObject encryptedReply = postJson(host, url, body, MapsKt.mapOf(headers));
                 checkErrorCodes(encryptedReply);
                 JSONObject replyResult = encryptedReply.optJSONObject("result");
                 if (replyResult != null) {
@@ -347,7 +355,7 @@ public final class TapoClient {
                     }
                     Object batteryValue = basicInfo.opt("battery_percent");
                     if (batteryValue != null) {
-                        Float percent = FloatParser.parseOrNull(batteryValue.toString());
+                        Float percent = StringsKt.toFloatOrNull(batteryValue.toString());
                         if (percent != null) {
                             // The value is truncated and then clamped to 0..100. For example, 87.9
                             // gives 87, 120 gives 100, and -5 gives 0.
@@ -454,7 +462,7 @@ public final class TapoClient {
             try {
                 throw e;
             } finally {
-                ResourceCloser.closeFinally(httpResponse, e);
+                CloseableKt.closeFinally(httpResponse, e);
             }
         }
         httpResponse.close();
@@ -710,7 +718,7 @@ public final class TapoClient {
         String sessionKey = getSessionKey();
         if ((TapoCloudSession) tpapSessions.get(sessionKey) == null) {
             OkHttpClient httpClient = (OkHttpClient) this.discoverer.getValue();
-            String username = CameraAccountStore.getUsername(this.context, this.settings);
+            String username = CameraAccountStore.getPassword(this.context, this.settings);
             String logPrefix = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "]");
             TapoCloudSession tapoCloudSession = new TapoCloudSession(httpClient, host, username, logPrefix);
             tpapSessions.put(getSessionKey(), tapoCloudSession);

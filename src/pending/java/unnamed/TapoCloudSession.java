@@ -7,6 +7,12 @@ import okhttp3.RequestBody;
 
 import okhttp3.Response;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -43,7 +49,7 @@ public final class TapoCloudSession {
 
     public static final SecureRandom RANDOM = new SecureRandom();
 
-    public final HttpClient2 client;
+    public final OkHttpClient client;
     public final String host;
     public final String password;
     public final String tag;
@@ -56,7 +62,7 @@ public final class TapoCloudSession {
     public long expiryMillis;
     public Integer preferredIndex;
 
-    public TapoCloudSession(HttpClient2 client, String host, String password, String tag) {
+    public TapoCloudSession(OkHttpClient client, String host, String password, String tag) {
         this.client = client;
         this.host = host;
         this.password = password;
@@ -98,19 +104,19 @@ public final class TapoCloudSession {
             }
 
             if (deviceInfo == null) {
-                JSONObject info = Discovery.discoverTpapParams(client, host, null);
+                JSONObject info = CameraUtils2.discoverTpapParams(client, host, null);
                 deviceInfo = info != null ? info : new JSONObject();
             }
 
-            List<String> candidates = ListUtils.asList(
+            List<String> candidates = CollectionsKt.listOf(
                     PakeCrypto.toHex(MessageDigest.getInstance("").digest(cred.getBytes(Charsets.UTF_8))),
                     PakeCrypto.sha256Hex(cred));
             Integer preferred = preferredIndex;
             List<Integer> order;
             if (preferred != null) {
-                order = ListUtils.asList(preferred, preferred);
+                order = CollectionsKt.listOf(preferred, preferred);
             } else {
-                order = CollectionUtils.freeze(ListUtils.copy(candidates));
+                order = CollectionsKt.toList(CollectionsKt.getIndices(candidates));
             }
 
             Throwable lastErr = null;
@@ -168,7 +174,7 @@ public final class TapoCloudSession {
         params.put("passcode_type", "userpw");
         request.put("params", params);
 
-        JSONObject response = Discovery.postJson(client, host, request);
+        JSONObject response = CameraUtils2.postJson(client, host, request);
         JSONObject result = response.optJSONObject("result");
         if (result == null) {
             throw new TpapException(response.optInt("error_code"), "pake_register failed");
@@ -183,22 +189,22 @@ public final class TapoCloudSession {
                 extraParams = new JSONObject();
             }
             if (type.equals("password_shadow")) {
-                Integer parsed = IntParser.parseInt(10, extraParams.optString("passwd_id", "0"));
+                Integer parsed = StringsKt.toIntOrNull(extraParams.optString("passwd_id", "0"), 10);
                 int passwdId = parsed != null ? parsed : 0;
                 if (passwdId != 2) {
                     if (passwdId == 5) {
                         // SHA-256 crypt ("$5$") of the password with the device's salt.
                         String prefix = extraParams.optString("passwd_prefix");
-                        if (StringMatch.startsWith(prefix, "$5$", false)) {
+                        if (StringsKt.startsWith(prefix, "$5$", false)) {
                             prefix = prefix.substring(3);
                         }
                         int dollar;
                         int rounds;
                         boolean customRounds;
-                        if (StringMatch.startsWith(prefix, "rounds=", false)
-                                && (dollar = StringSearch.indexOf(prefix, '$', 0, 6)) >= 0
+                        if (StringsKt.startsWith(prefix, "rounds=", false)
+                                && (dollar = prefix.indexOf('$')) >= 0
                                 && dollar < prefix.length() - 1) {
-                            rounds = RangeUtils.coerceIn(
+                            rounds = RangesKt.coerceIn(
                                     Integer.parseInt(prefix.substring(7, dollar)), 1000, 999999999);
                             dollar++;
                             prefix = prefix.substring(dollar);
@@ -207,12 +213,12 @@ public final class TapoCloudSession {
                             rounds = 5000;
                             customRounds = false;
                         }
-                        int saltEnd = StringSearch.indexOf(prefix, '$', 0, 6);
+                        int saltEnd = prefix.indexOf('$');
                         int saltLength = saltEnd <= 0 ? prefix.length() : saltEnd;
                         String salt = prefix.substring(0, Math.min(saltLength, 16));
                         byte[] passwordBytes = cred.getBytes(Charsets.UTF_8);
                         byte[] saltBytes = salt.getBytes(Charsets.UTF_8);
-                        byte[] alternate = PakeCrypto.hashConcat(
+                        byte[] alternate = PakeCrypto.sha256(
                                 new byte[][]{passwordBytes, saltBytes, passwordBytes});
 
                         MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -230,7 +236,7 @@ public final class TapoCloudSession {
                             System.arraycopy(passwordBytes, 0, repeatedPassword,
                                     passwordBytes.length * n, passwordBytes.length);
                         }
-                        byte[] passwordDigest = PakeCrypto.hashConcat(new byte[][]{repeatedPassword});
+                        byte[] passwordDigest = PakeCrypto.sha256(new byte[][]{repeatedPassword});
                         byte[] passwordSequence = PakeCrypto.repeatToLength(passwordBytes.length, passwordDigest);
 
                         int saltRepeats = (intermediate[0] & 0xff) + 16;
@@ -239,7 +245,7 @@ public final class TapoCloudSession {
                             System.arraycopy(saltBytes, 0, repeatedSalt,
                                     saltBytes.length * n, saltBytes.length);
                         }
-                        byte[] saltDigest = PakeCrypto.hashConcat(new byte[][]{repeatedSalt});
+                        byte[] saltDigest = PakeCrypto.sha256(new byte[][]{repeatedSalt});
                         byte[] saltSequence = PakeCrypto.repeatToLength(saltBytes.length, saltDigest);
 
                         for (int round = 0; round < rounds; round++) {
@@ -260,20 +266,19 @@ public final class TapoCloudSession {
                         }
 
                         StringBuilder encoded = new StringBuilder();
-                        for (int[] triple : PakeCrypto.DIGEST_ORDER) {
-                            encoded.append(PakeCrypto.toCryptChars(
+                        for (int[] triple : PakeCrypto.emptyTable) {
+                            encoded.append(PakeCrypto.encodeBase64Like(
                                     (intermediate[triple[0]] & 0xff) << 16
                                             | (intermediate[triple[1]] & 0xff) << 8
                                             | intermediate[triple[2]] & 0xff, 4));
                         }
-                        StringBuilder hash = encoded.append(PakeCrypto.toCryptChars(
+                        StringBuilder hash = encoded.append(PakeCrypto.encodeBase64Like(
                                 (intermediate[31] & 0xff) << 8 | intermediate[30] & 0xff, 3));
-                        cred = "$5$" + (customRounds ? IntStrings.surround(rounds, "rounds=", "$") : "")
+                        cred = "$5$" + (customRounds ? "rounds=" + rounds + "$" : "")
                                 + salt + "$" + hash;
                     } else {
                         // Different hashing algorithm. Not supported.
-                        ErrorLog.log(Formatter2.formatInt(
-                                passwdId, "Unsupported Tapo password_shadow passwd_id "));
+                        ErrorLog.log("Unsupported Tapo password_shadow passwd_id " + passwdId);
                         return;
                     }
                 } else {
@@ -310,7 +315,7 @@ public final class TapoCloudSession {
                 Base64.getEncoder().encodeToString((byte[]) share.settings));
         shareRequest.put("params", shareParams);
 
-        JSONObject shareResponse = Discovery.postJson(client, host, shareRequest);
+        JSONObject shareResponse = CameraUtils2.postJson(client, host, shareRequest);
         JSONObject shareResult = shareResponse.optJSONObject("result");
         if (shareResult == null) {
             throw new TpapException(shareResponse.optInt("error_code"), "pake_share failed");
@@ -344,7 +349,7 @@ public final class TapoCloudSession {
         token = shareResult.getString("stok");
         sequence = Long.parseLong(shareResult.get("start_seq").toString());
         String expired = shareResult.optString("expired");
-        Long parsedExpiry = IntParser.parseLong(10, expired);
+        Long parsedExpiry = StringsKt.toLongOrNull(expired, 10);
         expiryMillis = System.currentTimeMillis() +
                 (parsedExpiry != null ? parsedExpiry.longValue() * 1000 : 3600000);
         Logger2 logger = Logger2.INSTANCE;
@@ -373,9 +378,9 @@ public final class TapoCloudSession {
                 .put(encrypted).array();
 
         Request.Builder builder = new Request.Builder();
-        builder.url(Formatter2.concat("https://", host, ":443/stok=", token, ""));
+        builder.url("https://" + host + ":443/stok=" + token);
         builder.method("POST", RequestBody.create(frame, MediaType.parse("application/octet-stream")));
-        Discovery.setCommonHeaders(builder, host, "application/octet-stream");
+        CameraUtils2.setCommonHeaders(builder, host, "application/octet-stream");
         Response response = client.newCall(builder.build()).execute();
 
         byte[] reply;
@@ -392,7 +397,7 @@ public final class TapoCloudSession {
             try {
                 throw th;
             } finally {
-                CursorUtils.closeWithSuppressed(response, th);
+                CloseableKt.closeFinally(response, th);
             }
         }
         response.close();

@@ -24,6 +24,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,13 +55,13 @@ public final class TapoP2pClient implements Closeable {
      * socket is bound closes it before being rethrown.
      */
     public final UdtConnection connect() throws IOException, InterruptedException, URISyntaxException, JSONException {
-        Logger2VerboseSlot level = Logger2VerboseSlot.INFO;
+        LogLevel level = LogLevel.INFO;
         checkNotStopped();
         JSONObject describeP2pResponse = (JSONObject) this.apiClient.withSession(new CloudClientCall(this.apiClient, (byte) 2));
         String stunServer = (String) this.apiClient.withSession(new CloudClientCall(this.apiClient, (byte) 0));
         // A bare "host:port" would parse with the host as the URI scheme and no host at all, so a
         // scheme is added when none is present.
-        String stunUrl = StringChecks.contains(stunServer, "://", false) ? stunServer : "stun://" + stunServer;
+        String stunUrl = StringsKt.contains(stunServer, "://", false) ? stunServer : "stun://" + stunServer;
         checkNotStopped();
         URI stunUri = new URI(stunUrl);
 
@@ -127,36 +132,36 @@ public final class TapoP2pClient implements Closeable {
             String appNonce = sb.toString();
             JSONObject p2pRequestParams = new JSONObject().put("version", "1.1").put("app_imp_version", 4).put("app_nonce", appNonce).put("pri_ip", localAddress.getHostAddress()).put("pri_port", udpSocket.getLocalPort()).put("pub_ip", mappedAddress.getAddress().getHostAddress()).put("pub_port", mappedAddress.getPort()).put("nat_type", ((Number) stunResult.second).intValue()).put("stun_url", stunServer).put("punch_version", 3).put("punch_timeout", 10).put("punch_maxfds", 128).put("cone2symm_interval", 20).put("symm2cone_interval", 80);
             this.appNonce = appNonce;
-            ValueHolder responseHolder = new ValueHolder();
+            Ref.ObjectRef responseHolder = new Ref.ObjectRef();
             JSONObject firstResponse = this.apiClient.sendAuthenticated(describeP2pResponse, buildP2pRequest("request_p2p", p2pRequestParams));
-            responseHolder.body = firstResponse;
+            responseHolder.element = firstResponse;
             String firstNonce = firstResponse.optString("dev_nonce");
-            this.devNonce = StringChecks.isBlank(firstNonce) ? null : firstNonce;
+            this.devNonce = StringsKt.isBlank(firstNonce) ? null : firstNonce;
             // The camera gets 10 s to report is_ready == 1, polled every 500 ms, so about 20
             // polls.
             long deadline = System.nanoTime() + 10000000000L;
-            while (((JSONObject) responseHolder.body).optInt("is_ready") != 1) {
+            while (((JSONObject) responseHolder.element).optInt("is_ready") != 1) {
                 checkNotStopped();
                 if (System.nanoTime() >= deadline) {
                     throw new SocketTimeoutException("Tapo camera did not become P2P ready");
                 }
-                String sidValue = ((JSONObject) responseHolder.body).optString("sid");
-                String sid = StringChecks.isBlank(sidValue) ? null : sidValue;
+                String sidValue = ((JSONObject) responseHolder.element).optString("sid");
+                String sid = StringsKt.isBlank(sidValue) ? null : sidValue;
                 if (sid == null) {
                     throw new IOException("Tapo P2P response has no session ID");
                 }
                 Thread.sleep(500L);
                 JSONObject put = new JSONObject().put("sid", sid);
                 JSONObject readyResponse = this.apiClient.sendAuthenticated(describeP2pResponse, buildP2pRequest("is_p2p_ready", put));
-                responseHolder.body = readyResponse;
+                responseHolder.element = readyResponse;
                 // The ready response may omit sid, so the previous one is put back for the next
                 // poll and for punchHole.
-                if (StringChecks.isBlank(readyResponse.optString("sid"))) {
-                    ((JSONObject) responseHolder.body).put("sid", sid);
+                if (StringsKt.isBlank(readyResponse.optString("sid"))) {
+                    ((JSONObject) responseHolder.element).put("sid", sid);
                 }
                 // dev_nonce keeps the last non-blank value seen. A blank one does not clear it.
-                String nonceValue = ((JSONObject) responseHolder.body).optString("dev_nonce");
-                String devNonce = StringChecks.isBlank(nonceValue) ? null : nonceValue;
+                String nonceValue = ((JSONObject) responseHolder.element).optString("dev_nonce");
+                String devNonce = StringsKt.isBlank(nonceValue) ? null : nonceValue;
                 if (devNonce != null) {
                     this.devNonce = devNonce;
                 }
@@ -166,7 +171,7 @@ public final class TapoP2pClient implements Closeable {
             logger22.logLazy(new LogMessageLambda(responseHolder, this, (byte) 18));
             // NAT type 8 is what discoverMappedAddress reports when the alternate STUN server sees
             // a different mapping, and it selects the multi-socket punch.
-            Connection connectionPunchHole = punchHole(udpSocket, (JSONObject) responseHolder.body, ((Number) stunResult.second).intValue() == 8);
+            Connection connectionPunchHole = punchHole(udpSocket, (JSONObject) responseHolder.element, ((Number) stunResult.second).intValue() == 8);
             // The symmetric punch can return a socket other than udpSocket, so the field is
             // updated for close().
             this.socket = connectionPunchHole.socket;
@@ -213,7 +218,7 @@ public final class TapoP2pClient implements Closeable {
         }
         // True only when the mapped address and port equal the socket's own, meaning no
         // translation was seen.
-        boolean isIpv4CompatibleAddress = Equality.areEqual(mappedAddress.getAddress(), socket.getLocalAddress()) && mappedAddress.getPort() == socket.getLocalPort();
+        boolean isIpv4CompatibleAddress = Intrinsics.areEqual(mappedAddress.getAddress(), socket.getLocalAddress()) && mappedAddress.getPort() == socket.getLocalPort();
         // Change request 6 sets both the change-IP (4) and change-port (2) flags. One try is made,
         // and a missing reply is a result in itself.
         ObjectPair nonSpecificChange = sendStunRequest(socket, stunServer, 6, 1);
@@ -229,7 +234,7 @@ public final class TapoP2pClient implements Closeable {
         if (alternateServer != null) {
             ObjectPair alternateResponse = sendStunRequest(socket, alternateServer, 0, 1);
             // A null parse also counts as different from mappedAddress here, giving type 8.
-            if (alternateResponse != null && !Equality.areEqual(CameraNetworkUtils.parseStunResponse((byte[]) alternateResponse.first, (byte[]) alternateResponse.second, 1), mappedAddress)) {
+            if (alternateResponse != null && !Intrinsics.areEqual(CameraNetworkUtils.parseStunResponse((byte[]) alternateResponse.first, (byte[]) alternateResponse.second, 1), mappedAddress)) {
                 return new ObjectPair(mappedAddress, Integer.valueOf(8));
             }
         }
@@ -250,7 +255,7 @@ public final class TapoP2pClient implements Closeable {
         }
         // The private address is listed first, so it becomes the primary target whenever it is
         // valid.
-        Iterable<ObjectPair> addressPrefixes = ListBuilders.listOf(new ObjectPair[]{new ObjectPair("pri", "pri"), new ObjectPair("pub", "pub")});
+        Iterable<ObjectPair> addressPrefixes = CollectionsKt.listOf(new ObjectPair[]{new ObjectPair("pri", "pri"), new ObjectPair("pub", "pub")});
         ArrayList<InetSocketAddress> targets = new ArrayList<>();
         for (ObjectPair addressPrefix : addressPrefixes) {
             String prefix = (String) addressPrefix.first;
@@ -259,7 +264,7 @@ public final class TapoP2pClient implements Closeable {
             // target.
             String host = URLDecoder.decode(response.optString(prefix + "_ip"), "UTF-8");
             int port = response.optInt(serverPrefix + "_port");
-            InetSocketAddress inetSocketAddress = (!StringChecks.isBlank(host) && 1 <= port && port < 65536) ? new InetSocketAddress(host, port) : null;
+            InetSocketAddress inetSocketAddress = (!StringsKt.isBlank(host) && 1 <= port && port < 65536) ? new InetSocketAddress(host, port) : null;
             if (inetSocketAddress != null) {
                 targets.add(inetSocketAddress);
             }
@@ -278,14 +283,14 @@ public final class TapoP2pClient implements Closeable {
             // The ack is the sid with its first character incremented, e.g. "abc" gives "bbc".
             // Receiving it shows the peer saw our packets.
             String ack = ((char) (serverSessionId.charAt(0) + 1)) + serverSessionId.substring(1);
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] sidBytes = serverSessionId.getBytes(charset);
             byte[] ackBytes = ack.getBytes(charset);
             byte[] buffer = new byte[2048];
             long deadline = System.nanoTime() + 10000000000L;
             // The 40 ms receive timeout makes each round resend, at most about 250 rounds in 10 s.
             socket.setSoTimeout(40);
-            logger.convert("UDP punch started: local=" + socket.getLocalSocketAddress() + ", targets=" + CollectionOps.joinToString(targets, null, null, null, null, 63) + ", timeout=10000ms");
+            logger.convert("UDP punch started: local=" + socket.getLocalSocketAddress() + ", targets=" + CollectionsKt.joinToString(targets, ", ", "", "", -1, "...", null) + ", timeout=10000ms");
             int attempt = 0;
             int packets = 0;
             while (System.nanoTime() < deadline) {
@@ -297,7 +302,7 @@ public final class TapoP2pClient implements Closeable {
                         socket.send(new DatagramPacket(sidBytes, sidBytes.length, target));
                     }
                 }
-                InetSocketAddress primaryTarget = (InetSocketAddress) CollectionOps.first(targets);
+                InetSocketAddress primaryTarget = (InetSocketAddress) CollectionsKt.first(targets);
                 int nextAttempt = attempt + 1;
                 // Also probe nearby ports in case the peer's mapping shifted.
                 int shiftedPort = attempt % 17 + primaryTarget.getPort();
@@ -317,9 +322,9 @@ public final class TapoP2pClient implements Closeable {
                     continue;
                 }
                 packets++;
-                String text = new String(buffer, 0, packet.getLength(), TextCharsets.UTF_8);
-                boolean isSessionId = StringChecks.contains(text, serverSessionId, false);
-                boolean isAck = StringChecks.contains(text, ack, false);
+                String text = new String(buffer, 0, packet.getLength(), Charsets.UTF_8);
+                boolean isSessionId = StringsKt.contains(text, serverSessionId, false);
+                boolean isAck = StringsKt.contains(text, ack, false);
                 // The first five packets are logged whatever they hold; later ones only if they
                 // match.
                 if (packets <= 5 || isSessionId || isAck) {
@@ -341,7 +346,7 @@ public final class TapoP2pClient implements Closeable {
                 }
                 attempt = nextAttempt;
             }
-            throw new SocketTimeoutException(ProtocolUtils.wrapNumber(packets, "Tapo UDP punch timed out after 10000ms (", " packet(s) received)"));
+            throw new SocketTimeoutException("Tapo UDP punch timed out after 10000ms (" + packets + " packet(s) received)");
         }
         if (serverSessionId.length() == 0 || serverSessionId.length() > 256 || targets.isEmpty()) {
             ErrorLog.error("Invalid Tapo UDP punch parameters");
@@ -358,7 +363,7 @@ public final class TapoP2pClient implements Closeable {
         ArrayList<DatagramChannel> selectorChannels = new ArrayList<>();
         InetAddress localAddress = socket.getLocalAddress();
         String ack = ((char) (serverSessionId.charAt(0) + 1)) + serverSessionId.substring(1);
-        Charset charset = TextCharsets.UTF_8;
+        Charset charset = Charsets.UTF_8;
         byte[] sidBytes = serverSessionId.getBytes(charset);
         byte[] ackBytes = ack.getBytes(charset);
         ByteBuffer ackBuffer = ByteBuffer.allocate(2048);
@@ -372,9 +377,9 @@ public final class TapoP2pClient implements Closeable {
             channel.configureBlocking(false);
             channel.register(selector, SelectionKey.OP_READ);
             selectorChannels.add(channel);
-            logger.convert("Symmetric NAT punch started: local=" + socket.getLocalSocketAddress() + ", targets=" + CollectionOps.joinToString(targets, null, null, null, null, 63) + ", maxSockets=20");
+            logger.convert("Symmetric NAT punch started: local=" + socket.getLocalSocketAddress() + ", targets=" + CollectionsKt.joinToString(targets, ", ", "", "", -1, "...", null) + ", maxSockets=20");
             for (InetSocketAddress target : targets) {
-                ByteUtils2.send(channel, sidBytes, target);
+                channel.send(ByteBuffer.wrap(sidBytes), target);
             }
             int attempt = 0;
             int packets = 0;
@@ -384,7 +389,7 @@ public final class TapoP2pClient implements Closeable {
                 if (stopped.get() || Thread.currentThread().isInterrupted()) {
                     throw new InterruptedIOException("Tapo P2P stopped");
                 }
-                InetSocketAddress primaryTarget = (InetSocketAddress) CollectionOps.first(targets);
+                InetSocketAddress primaryTarget = (InetSocketAddress) CollectionsKt.first(targets);
                 int nextAttempt = attempt + 1;
                 // After 50 rounds (about 2 s at 40 ms), each round opens a new local port instead
                 // of shifting the remote one. Each new local port gets its own NAT mapping towards
@@ -403,7 +408,7 @@ public final class TapoP2pClient implements Closeable {
                         extraChannel.register(selector, SelectionKey.OP_READ);
                         selectorChannels.add(extraChannel);
                         socketCount++;
-                        ByteUtils2.send(extraChannel, sidBytes, primaryTarget);
+                        extraChannel.send(ByteBuffer.wrap(sidBytes), primaryTarget);
                     } catch (IOException e) {
                         extraChannel.close();
                         throw e;
@@ -413,7 +418,7 @@ public final class TapoP2pClient implements Closeable {
                     // the base port.
                     int shiftedPort = primaryTarget.getPort() + nextAttempt % 17;
                     if (shiftedPort <= 65535) {
-                        ByteUtils2.send(channel, sidBytes, new InetSocketAddress(primaryTarget.getAddress(), shiftedPort));
+                        channel.send(ByteBuffer.wrap(sidBytes), new InetSocketAddress(primaryTarget.getAddress(), shiftedPort));
                     }
                 }
                 // Select waits 40 ms during port shifting and 80 ms once extra sockets are being
@@ -439,15 +444,15 @@ public final class TapoP2pClient implements Closeable {
                     int remaining = ackBuffer.remaining();
                     byte[] packetBytes = new byte[remaining];
                     ackBuffer.get(packetBytes);
-                    String text = new String(packetBytes, TextCharsets.UTF_8);
-                    boolean isSessionId = StringChecks.contains(text, serverSessionId, false);
-                    boolean isAck = StringChecks.contains(text, ack, false);
+                    String text = new String(packetBytes, Charsets.UTF_8);
+                    boolean isSessionId = StringsKt.contains(text, serverSessionId, false);
+                    boolean isAck = StringsKt.contains(text, ack, false);
                     packets++;
                     if (packets <= 5 || isSessionId || isAck) {
                         logger.convert("Symmetric NAT punch received: local=" + received.getLocalAddress() + ", peer=" + peer + ", bytes=" + remaining + ", sid=" + isSessionId + ", ack=" + isAck);
                     }
                     if (isSessionId || isAck) {
-                        ByteUtils2.send(received, ackBytes, peer);
+                        received.send(ByteBuffer.wrap(ackBytes), peer);
                     }
                     if (isAck) {
                         punchedPeer = peer;

@@ -9,24 +9,24 @@ implements JavaAudioDeviceModule.AudioTrackStateCallback {
      */
     @Override
     public final void onWebRtcAudioTrackStart() {
-        Logger logger = Logger.instance;
-        logger.tag("cq6");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("cq6");
         Throwable origin = new Throwable();
         LogLevel level = LogLevel.INFO;
-        if (logger.isEnabled(level)) {
-            Logger.output.log(level, "[Ring] Audio speaker access started", null, origin);
+        if (logger.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Ring] Audio speaker access started", null, origin);
         }
     }
 
     @Override
     public final void onWebRtcAudioTrackStop() {
-        Logger logger = Logger.instance;
-        logger.tag("cq6");
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("cq6");
         Throwable origin = new Throwable();
         // The level is checked so a disabled INFO level writes nothing.
         LogLevel level = LogLevel.INFO;
-        if (logger.isEnabled(level)) {
-            Logger.output.log(level, "[Ring] Audio speaker access stopped", null, origin);
+        if (logger.isLoggable(level)) {
+            Logger2.INSTANCE.log(level, "[Ring] Audio speaker access stopped", null, origin);
         }
     }
 }

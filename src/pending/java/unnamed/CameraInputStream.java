@@ -114,20 +114,20 @@ public final class CameraInputStream extends InputStream {
                                 }
 
                                 byte[] payload = pkt.data;
-                                int magic = payload.length >= 4 ? ByteUtils2.readInt(0, payload) : 0;
+                                int magic = payload.length >= 4 ? ByteUtils2.readIntLittleEndian(0, payload) : 0;
                                 if (magic == 713543440) {
                                     // data packet
-                                    if (payload.length >= 20 && ByteUtils2.readInt(4, payload) == client.clientId) {
-                                        int length = ByteUtils2.readInt(16, payload);
+                                    if (payload.length >= 20 && ByteUtils2.readIntLittleEndian(4, payload) == client.clientId) {
+                                        int length = ByteUtils2.readIntLittleEndian(16, payload);
                                         if (length >= 0 && length <= payload.length - 20) {
                                             // The sequence is read as unsigned 32-bit. Only
                                             // sequences from receiveBase to receiveBase+4095 are
                                             // buffered, and putIfAbsent keeps the first copy of a
                                             // duplicate.
-                                            long sequence = (long) ByteUtils2.readInt(12, payload) & 4294967295L;
+                                            long sequence = (long) ByteUtils2.readIntLittleEndian(12, payload) & 4294967295L;
                                             long base = client.receiveBase;
                                             if (sequence >= base && sequence - base < 4096L) {
-                                                client.receivedMap.putIfAbsent(sequence, ArrayCopies.copyOfRange(20, length + 20, payload));
+                                                client.receivedMap.putIfAbsent(sequence, java.util.Arrays.copyOfRange(payload, 20, length + 20));
                                             }
 
                                             data = (byte[]) client.receivedMap.remove(client.receiveBase);
@@ -144,12 +144,12 @@ public final class CameraInputStream extends InputStream {
                                             client.sendAck();
                                         }
                                     }
-                                } else if (magic == 713543456 && payload.length >= 28 && ByteUtils2.readInt(4, payload) == client.clientId) {
+                                } else if (magic == 713543456 && payload.length >= 28 && ByteUtils2.readIntLittleEndian(4, payload) == client.clientId) {
                                     // acknowledgement packet
-                                    int ackCount = ByteUtils2.readInt(24, payload);
+                                    int ackCount = ByteUtils2.readIntLittleEndian(24, payload);
                                     // The ack header is 28 bytes, followed by ackCount flag bytes.
                                     if (ackCount >= 0 && ackCount <= payload.length - 28) {
-                                        long cumAck = (long) ByteUtils2.readInt(16, payload) & 4294967295L;
+                                        long cumAck = (long) ByteUtils2.readIntLittleEndian(16, payload) & 4294967295L;
                                         // A cumulative ack of 0xFFFFFFFF clears nothing from the
                                         // send queue.
                                         if (cumAck != 4294967295L) {
@@ -186,13 +186,13 @@ public final class CameraInputStream extends InputStream {
                     // One call returns at most what is left of the current chunk, so it may return
                     // fewer than len bytes.
                     count = Math.min(len, this.buffer.length - this.position);
-                    ArrayCopies.copyInto(off, this.buffer, this.position, it, this.position + count);
+                    kotlin.collections.ArraysKt.copyInto(this.buffer, it, off, this.position, this.position + count);
                     this.position += count;
                     return count;
                 }
             default:
                 if (!(off >= 0 && len >= 0 && off <= it.length - len)) {
-                    Requirements.fail("Failed requirement.");
+                    kotlin.jvm.internal.Intrinsics.throwIllegalArgument("Failed requirement.");
 
                     return 0;
                 } else if (len == 0) {
@@ -229,14 +229,14 @@ public final class CameraInputStream extends InputStream {
                             int acks = connection.ackCount;
                             int pending = connection.unackedPackets.size();
                             // The timeout message carries the connection's counters for diagnosis.
-                            String message = Formatter2.labeled(status, dataPackets, "Tapo UDT data timed out (sent=", ", received=", ", ACKs=")
+                            String message = new StringBuilder("Tapo UDT data timed out (sent=").append(status).append(", received=").append(dataPackets).append(", ACKs=")
                                     .append(acks).append(", pending=").append(pending).append(")").toString();
                             throw new SocketTimeoutException(message);
                         }
                     }
 
                     count = Math.min(len, this.buffer.length - this.position);
-                    ArrayCopies.copyInto(off, this.buffer, this.position, it, this.position + count);
+                    kotlin.collections.ArraysKt.copyInto(this.buffer, it, off, this.position, this.position + count);
                     this.position += count;
                     return count;
                 }

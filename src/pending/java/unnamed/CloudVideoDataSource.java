@@ -192,7 +192,7 @@ public final class CloudVideoDataSource implements DataSource {
                                     throw new IOException("Zmodo cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body().readBytes();
+                                body = response.body().bytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -256,7 +256,7 @@ public final class CloudVideoDataSource implements DataSource {
                                     throw new IOException("Eufy cloud video HTTP " + response.code());
                                 }
 
-                                body = response.body().readBytes();
+                                body = response.body().bytes();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
@@ -318,18 +318,18 @@ public final class CloudVideoDataSource implements DataSource {
                             } catch (IOException e) {
                                 // On failure the first 64 raw bytes are logged, and on success the
                                 // first 48.
-                                Log.e("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " conversion failed: " + e.getMessage() + ". Head: " + ArrayUtils.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 64)), "", new ByteKeyCodec((byte) 26), 30));
+                                Log.e("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " conversion failed: " + e.getMessage() + ". Head: " + kotlin.collections.ArraysKt.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 64)), "", "", "", -1, "...", (kotlin.jvm.functions.Function1<Byte, CharSequence>) b -> String.format("%02x", b)));
                                 throw e;
                             }
                             Log.i("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " " + raw.length + " bytes: " + stats);
-                            Log.i("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " head: " + ArrayUtils.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 48)), "", new ByteKeyCodec((byte) 27), 30));
+                            Log.i("EzvizCloudReplay", "[EZVIZ] Cloud recording " + ezviz.recording.fileName + " head: " + kotlin.collections.ArraysKt.joinToString(Arrays.copyOf(raw, Math.min(raw.length, 48)), "", "", "", -1, "...", (kotlin.jvm.functions.Function1<Byte, CharSequence>) b -> String.format("%02x", b)));
                             cache.put(key, data);
                             // Keep only the two most recently added recordings.
                             while (EzvizDataSourceFactory.CACHE.size() > 2) {
                                 LinkedHashMap trimmed = EzvizDataSourceFactory.CACHE;
                                 Set keys = trimmed.keySet();
                                 // Removes the first key in the map's iteration order.
-                                trimmed.remove(CollectionUtils.firstOf(keys));
+                                trimmed.remove(CollectionUtils.first(keys));
                             }
 
                         }
@@ -368,7 +368,7 @@ public final class CloudVideoDataSource implements DataSource {
                                 throw new IOException("Tapo cloud video HTTP " + response.code());
                             }
 
-                            raw = response.body().readBytes();
+                            raw = response.body().bytes();
 
                         } catch (Throwable e) {
                             try {

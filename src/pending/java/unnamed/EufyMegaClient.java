@@ -33,6 +33,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -104,7 +105,7 @@ public final class EufyMegaClient {
       this.prefsStore = prefs;
       httpClient = new HttpClient((byte) 29);
       this.logger = logger;
-      this.clock = SystemClock2.INSTANCE;
+      this.clock = (Function0<Long>) System::currentTimeMillis;
       region = "us-pr";
 
       openUdid = StringsKt.take(ValueKind2.newRandomId(), 16);
@@ -291,7 +292,7 @@ public final class EufyMegaClient {
             bytes.getClass();
             byte[] gtoken = md.digest(bytes);
             gtoken.getClass();
-            String gtokenHex = ArraysKt.joinToString(gtoken, "", "", "", -1, "...", new ByteKeyCodec((byte) 18));
+            String gtokenHex = ArraysKt.joinToString(gtoken, "", "", "", -1, "...", (Function1<Byte, CharSequence>) b -> String.format("%02x", b));
             headers.put("gtoken", gtokenHex);
          }
          return headers;
@@ -306,7 +307,7 @@ public final class EufyMegaClient {
          ApiCredentials existing = security ? securityKey : apiKey;
          // A cached key is reused for 12 h, which is 43,200,000 ms of clock time since createdAt.
          if (existing != null
-                 && ((Number) clock.invoke()).longValue() - existing.createdAt < 12L * 3600L * 1000L) {
+                 && ((Number) clock.invoke()).longValue() - existing.createdTimeMs < 12L * 3600L * 1000L) {
             return existing;
          }
 
@@ -359,7 +360,7 @@ public final class EufyMegaClient {
          // A missing code reads as -1, so it fails like any non-zero code.
          if (httpCode != 200 || ValueKind2.getLongOrDefault(resp, "code", -1L) != 0L) {
             long codeVal = ValueKind2.getLongOrDefault(resp, "code", -1L);
-            throw new ApiException((int) codeVal, httpCode, mega);
+            throw new EufyApiException((int) codeVal, httpCode, mega);
          }
 
          JsonObject data = resp.getAsJsonObject("data");
@@ -368,7 +369,7 @@ public final class EufyMegaClient {
          byte[] shared = ValueKind2.deriveEcdhSecret(keys, AppUtils.decryptAes(serverPub, psk));
          // The constructor accepts a restored shareKey only at length 32, so this string must keep
          // that length.
-         String shareKeyStr = StringsKt.take(ArraysKt.joinToString(shared, "", "", "", -1, "...", new ByteKeyCodec((byte) 18)), 32);
+         String shareKeyStr = StringsKt.take(ArraysKt.joinToString(shared, "", "", "", -1, "...", (Function1<Byte, CharSequence>) b -> String.format("%02x", b)), 32);
 
          ApiCredentials storedKey = new ApiCredentials(
                  ((Number) clock.invoke()).longValue(), keyIdent, shareKeyStr);
@@ -497,7 +498,7 @@ public final class EufyMegaClient {
                if (estResp.status != 200
                        || ValueKind2.getLongOrDefault(est, "code", -1L) != 0L) {
                   long codeVal = ValueKind2.getLongOrDefault(est, "code", -1L);
-                  throw new ApiException((int) codeVal, estResp.status, "/passport/estimate_domain");
+                  throw new EufyApiException((int) codeVal, estResp.status, "/passport/estimate_domain");
                }
                String domainStr = est.get("data").toString();
                // The result is only ever eu-pr, us-pr or the current region.
@@ -559,14 +560,14 @@ public final class EufyMegaClient {
 
             JsonObject loginResp;
             try {
-               // The request can throw ApiException undeclared; this keeps the catch below legal.
+               // The request can throw EufyApiException undeclared; this keeps the catch below legal.
                if (false) {
-                  throw (ApiException) null;
+                  throw (EufyApiException) null;
                }
                String passportHost = "app-passport-" + region + ".eufy.com";
                loginResp = sendRequest(this, passportHost, "/passport/login", body, token.length() > 0, 16)
                        .getAsJsonObject();
-            } catch (ApiException apiError) {
+            } catch (EufyApiException apiError) {
                int ec = apiError.code;
                // 100032 and 100033 fetch a new captcha and make it the pending challenge. 100033,
                // or a captcha already pending, marks the previous answer as rejected.
@@ -708,9 +709,9 @@ public final class EufyMegaClient {
               new Pair("challengeInput",  challengeInput),
               new Pair("captchaRejected", captchaRejected),
               new Pair("codeRejected",    codeRejected),
-              new Pair("shareKey",        apiKey != null ? apiKey.shareKey : ""),
-              new Pair("keyIdent", apiKey != null ? apiKey.keyIdent : ""),
-              new Pair("keyCreated",     apiKey != null ? apiKey.createdAt : 0L)
+              new Pair("shareKey",        apiKey != null ? apiKey.secret : ""),
+              new Pair("keyIdent", apiKey != null ? apiKey.identifier : ""),
+              new Pair("keyCreated",     apiKey != null ? apiKey.createdTimeMs : 0L)
       );
       prefsStore.getClass();
       SharedPreferences prefs = prefsStore.preferences;
@@ -780,11 +781,11 @@ public final class EufyMegaClient {
       return MapsKt.mapOf(
               new Pair("x-encryption-info", "algo_ecdh"),
               new Pair("x-replay-info", "replay"),
-              new Pair("x-key-ident", key.keyIdent),
+              new Pair("x-key-ident", key.identifier),
               new Pair("x-request-ts", timestamp),
               new Pair("x-request-once", nonce),
               new Pair("x-signature",
-                      AppUtils.hmacSha256Sign(key.shareKey, timestamp, nonce, payload))
+                      AppUtils.hmacSha256Sign(key.secret, timestamp, nonce, payload))
       );
    }
 
@@ -796,7 +797,7 @@ public final class EufyMegaClient {
          // obj must not be null. This is why the captcha request passes a null body only with
          // defaults 20, which replaces it.
          String payload = obj.toString();
-         String encryptedPayload = AppUtils.encryptAes(payload, key.shareKey);
+         String encryptedPayload = AppUtils.encryptAes(payload, key.secret);
 
          HashMap eufyCache = captchaDomains;
          // A host's cached type comes first. Otherwise security hosts and /passport/ paths start
@@ -810,7 +811,7 @@ public final class EufyMegaClient {
             }
          }
 
-         ApiException lastApiError = null;
+         EufyApiException lastApiError = null;
          String str = "application/json";
          for (String contentType : (List<String>) ArraysKt.asList(new String[]{preferred, preferred.equals("text/plain") ? str : "text/plain"})) {
             // Headers are rebuilt for each attempt, so each attempt carries a fresh timestamp and
@@ -846,14 +847,14 @@ public final class EufyMegaClient {
                   if (dataString.length() > 0) {
                      dataString = data.getAsString();
                      dataString.getClass();
-                     data = JsonParser.parseString(AppUtils.decryptAes(dataString, key.shareKey));
+                     data = JsonParser.parseString(AppUtils.decryptAes(dataString, key.secret));
                   }
                }
 
                return data;
             }
 
-            lastApiError = new ApiException(errorCode, httpCode, path);
+            lastApiError = new EufyApiException(errorCode, httpCode, path);
             // On code 4404 the cached key is dropped and the call runs once more with a fresh
             // exchange. Passing false stops a second retry.
             if (errorCode == 4404 && retriedOnBadKey) {

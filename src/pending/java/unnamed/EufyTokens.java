@@ -30,18 +30,18 @@ public final class EufyTokens {
          return false;
       } else {
          EufyTokens tokens = (EufyTokens) other;
-         if (!Equality.areEqual(this.authToken, tokens.authToken)) {
+         if (!java.util.Objects.equals(this.authToken, tokens.authToken)) {
             return false;
-         } else if (!Equality.areEqual(this.domain, tokens.domain)) {
+         } else if (!java.util.Objects.equals(this.domain, tokens.domain)) {
             return false;
-         } else if (!Equality.areEqual(this.userId, tokens.userId)) {
+         } else if (!java.util.Objects.equals(this.userId, tokens.userId)) {
             return false;
-         } else if (!Equality.areEqual(this.serverPublicKey, tokens.serverPublicKey)) {
+         } else if (!java.util.Objects.equals(this.serverPublicKey, tokens.serverPublicKey)) {
             return false;
-         } else if (!Equality.areEqual(this.clientPrivateKey, tokens.clientPrivateKey)) {
+         } else if (!java.util.Objects.equals(this.clientPrivateKey, tokens.clientPrivateKey)) {
             return false;
          } else {
-            return Equality.areEqual(this.clientPublicKey, tokens.clientPublicKey);
+            return java.util.Objects.equals(this.clientPublicKey, tokens.clientPublicKey);
          }
       }
    }
@@ -50,9 +50,11 @@ public final class EufyTokens {
    public final int hashCode() {
       // authToken and clientPublicKey are dereferenced directly, so both must be non-null for
       // hashing.
-      int result = DataSupport.hashStep(DataSupport.hashStep(DataSupport.hashStep(DataSupport.hashStep(
-            this.authToken.hashCode() * 31, 31, this.domain), 31, this.userId), 31, this.serverPublicKey),
-            31, this.clientPrivateKey);
+      int result = this.authToken.hashCode() * 31;
+      result = (result + java.util.Objects.hashCode(this.domain)) * 31;
+      result = (result + java.util.Objects.hashCode(this.userId)) * 31;
+      result = (result + java.util.Objects.hashCode(this.serverPublicKey)) * 31;
+      result = (result + java.util.Objects.hashCode(this.clientPrivateKey)) * 31;
       return this.clientPublicKey.hashCode() + result;
    }
 
@@ -61,7 +63,7 @@ public final class EufyTokens {
       // Prints all six fields as they are, including the token and the key values.
       StringBuilder builder = Strings.builderOf("EufyTokens(authToken=", this.authToken, ", domain=", this.domain,
             ", userId=");
-      CommonUtils.appendParts(builder, this.userId, ", serverPublicKey=", this.serverPublicKey, ", clientPrivateKey=");
-      return DataSupport.appendAndClose(builder, this.clientPrivateKey, ", clientPublicKey=", this.clientPublicKey, ")");
+      builder.append(this.userId).append(", serverPublicKey=").append(this.serverPublicKey).append(", clientPrivateKey=");
+      return builder.append(this.clientPrivateKey).append(", clientPublicKey=").append(this.clientPublicKey).append(")").toString();
    }
 }

@@ -1,11 +1,9 @@
 package unnamed;
 
-import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
-import androidx.media3.extractor.ts.TsExtractor;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -134,10 +132,10 @@ public final class ImmisConnection {
         int result = 0;
         ImmisHandler listener2 = new ImmisHandler(session, (byte) 0);
         MultiHolder listener3 = new MultiHolder(listener, listener2, (byte) 18);
-        TimestampAdjuster timestampCorrector = new TimestampAdjuster(0L);
+        androidx.media3.common.util.TimestampAdjuster timestampCorrector = new androidx.media3.common.util.TimestampAdjuster(0L);
         DefaultTsPayloadReaderFactory readerFactory = new DefaultTsPayloadReaderFactory(8);
         SubtitleParser.Factory parserFactory = SubtitleParser.Factory.UNSUPPORTED;
-        TsExtractor tsExtractor = new TsExtractor(1, 0, parserFactory, timestampCorrector, readerFactory, TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES);
+        androidx.media3.extractor.ts.TsExtractor tsExtractor = new androidx.media3.extractor.ts.TsExtractor(1, 0, parserFactory, timestampCorrector, readerFactory, androidx.media3.extractor.ts.TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES);
         tsExtractor.init(listener3);
         AtomicBoolean stopped = this.stopped;
         InputStreamDataSource dataSource = new InputStreamDataSource(openInputStream, stopped, session);

@@ -2,8 +2,6 @@ package unnamed;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
-import okio.ByteString;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +15,7 @@ import org.webrtc.SessionDescription;
  * One listener serves three socket kinds. The type of target depends on kind and is cast in each
  * callback, so a target that does not match its kind fails with ClassCastException.
  */
-public final class SignallingSocketListener extends WebSocketListener {
+public final class SignallingSocketListener extends okhttp3.WebSocketListener {
 
     // 0: Frigate PTZ socket, 1: events go to a queue, 2: Ring signalling socket
     public final byte kind;
@@ -196,7 +194,7 @@ public final class SignallingSocketListener extends WebSocketListener {
     }
 
     @Override
-    public final void onMessage(WebSocket webSocket, ByteString frame) {
+    public final void onMessage(WebSocket webSocket, okio.ByteString frame) {
         // Binary frames are forwarded only for kind 2's queue counterpart, kind 1; other kinds
         // ignore them.
         switch (this.kind) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Set;
@@ -12,7 +15,7 @@ public final class AesDecryptor
 	public final Cipher cipher;
 	public final int mode;
 	public Boolean cached;
-	public final static Set knownTypes = ByteArrays.setOf(new Integer[] { });
+	public final static Set knownTypes = SetsKt.setOf(new Integer[] { });
 	
 	public AesDecryptor(String password, int mode)
 	{

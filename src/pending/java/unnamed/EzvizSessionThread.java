@@ -293,8 +293,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     if (wakeUpValue != null) {
                         source.wakeUpValue = wakeUpValue.intValue();
                     }
-                    source.scheduledTask = Coroutines.launch(Scopes.create(CoroutineDispatchers.BACKGROUND), null, null,
-                            new BatteryWakeUpTask(wakeUpValue, cloud, deviceSerial, source, null), 3);
+                    source.scheduledTask = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new BatteryWakeUpTask(wakeUpValue, cloud, deviceSerial, source, null));
                 }
             }
         }
@@ -1362,7 +1362,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     sink = AppUtils2.startCameraStream(host.context, host.settings, stream, decoder.getSampleRate());
                     audioSink = sink;
                 }
-                sink.write(pcm, result.sizePcmData, System.currentTimeMillis(),
+                sink.processShorts(pcm, result.sizePcmData, System.currentTimeMillis(),
                         AlarmScheduler.getInstance(host.context).active);
                 AudioCodecCallbacks statusListener = host.session;
                 if (statusListener != null) {
@@ -1402,7 +1402,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         audioCodecType = -1;
         AudioReader sink = audioSink;
         if (sink != null) {
-            sink.release();
+            sink.releaseTrack();
         }
         audioSink = null;
         pcmBuffer = null;

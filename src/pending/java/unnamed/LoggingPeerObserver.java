@@ -31,7 +31,7 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
         final Throwable t = new Throwable();
         final LogLevel value = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(value)) {
-            Logger2.INSTANCE.log(value, TextJoiner.joinCounts("[WebRTC] Added streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
+            Logger2.INSTANCE.log(value, "[WebRTC] Added streams video: " + mediaStream.videoTracks.size() + ", audio: " + mediaStream.audioTracks.size(), null, t);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     }
 
     @Override
-    public void onIceCandidate(final IceCandidate iceCandidate) throws JSONException {
+    public void onIceCandidate(final IceCandidate iceCandidate) {
         iceCandidate.getClass();
         Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
@@ -95,7 +95,7 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
         final LogLevel value = LogLevel.WARN;
         if (Logger2.INSTANCE.isLoggable(value)) {
             final String errorText = iceCandidateErrorEvent.errorText;
-            Logger2.INSTANCE.log(value, TextFormat.quoteWithCode(iceCandidateErrorEvent.errorCode, "[WebRTC] ICE candidate failed: '", errorText, "' (", ")"), null, t);
+            Logger2.INSTANCE.log(value, "[WebRTC] ICE candidate failed: '" + errorText + "' (" + iceCandidateErrorEvent.errorCode + ")", null, t);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
         final Throwable t = new Throwable();
         final LogLevel value = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(value)) {
-            Logger2.INSTANCE.log(value, TextJoiner.joinCounts("[WebRTC] Removed streams video: ", mediaStream.videoTracks.size(), mediaStream.audioTracks.size(), ", audio: "), null, t);
+            Logger2.INSTANCE.log(value, "[WebRTC] Removed streams video: " + mediaStream.videoTracks.size() + ", audio: " + mediaStream.audioTracks.size(), null, t);
         }
     }
 

@@ -37,7 +37,7 @@ public final class NalDepacketizer {
         if (nalUnitLength < 2 || (codedVideoBuffer[offset] == 0 && codedVideoBuffer[offset + 1] == 0)) {
             return;
         }
-        output.add(ByteArrays.copyRange(offset, offset + nalUnitLength, codedVideoBuffer));
+        output.add(java.util.Arrays.copyOfRange(codedVideoBuffer, offset, offset + nalUnitLength));
     }
 
     public final ArrayList depacketize(int nalUnitOffset, int payloadLength, byte[] codedVideoBuffer) {

@@ -37,7 +37,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
      */
     override fun isReleased(): Boolean {
         if (super.isReleased()) {
-            return cloudDelegate?.hasStream() ?: true
+            return cloudDelegate?.isAvailable() ?: true
         }
         return false
     }
@@ -82,7 +82,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
 
     override fun onReset() {
         if (isCloudEnabled()) {
-            getOrCreateDelegate().pause()
+            getOrCreateDelegate().onReset()
             return
         }
         super.onReset()
@@ -137,7 +137,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     override fun onDisconnect() {
         // Resumed on disconnect, then dropped if it ended up neither active nor paused.
         cloudDelegate?.apply {
-            resume()
+            onDisconnect()
             releaseDelegateIfIdle()
         }
         super.onDisconnect()

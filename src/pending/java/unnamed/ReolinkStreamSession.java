@@ -42,7 +42,7 @@ public final class ReolinkStreamSession implements
     }
 
     @Override
-    public final void setController(
+    public final void onPlaybackRequested(
             AudioCodecCallbacks ctrl,
             ArloErrorHandler errorHandler
     ) {
@@ -50,7 +50,7 @@ public final class ReolinkStreamSession implements
     }
 
     @Override
-    public final boolean hasStream() {
+    public final boolean isAvailable() {
         // When alwaysOn is set, the host reachability check is skipped.
         return alwaysOn || SocketUtils.checkHost(
                 CameraSettings.getHost(
@@ -82,7 +82,7 @@ public final class ReolinkStreamSession implements
                     if (l.isLoggable(level)) {
                         Logger2.INSTANCE.log(level, "[Reolink] Stream profile changed. Reconnecting.", null, t);
                     }
-                    vst.terminate();
+                    vst.requestStop();
                     // Cleared so startThread below builds a new thread.
                     streamThread = null;
                 }
@@ -103,7 +103,7 @@ public final class ReolinkStreamSession implements
     }
 
     @Override
-    public final void pause() {
+    public final void onReset() {
         if (paused) return;
         paused = true;
         settings.useHttps = true;
@@ -117,7 +117,7 @@ public final class ReolinkStreamSession implements
     }
 
     @Override
-    public final void resume() {
+    public final void onDisconnect() {
         if (!paused) return;
         paused = false;
         settings.useHttps = false;
@@ -134,9 +134,14 @@ public final class ReolinkStreamSession implements
         throw null;
     }
 
-    @Override
     public final boolean isPaused() {
         return paused;
+    }
+
+    /** Idle: no listener and not kept up by a pause (ReolinkCloudCamera.releaseDelegateIfIdle's test). */
+    @Override
+    public final boolean isReleased() {
+        return callback == null && !paused;
     }
 
     @Override
@@ -183,7 +188,7 @@ public final class ReolinkStreamSession implements
         if (vst != null) {
             if (callback == null && !paused) {
                 vst.relaySession = relaySession;
-                vst.terminate();
+                vst.requestStop();
                 streamThread = null;
             } else if (relaySession != null) {
                 relaySession.onDecoderEnd();
@@ -199,5 +204,5 @@ public final class ReolinkStreamSession implements
      * Lowercase digits indexed by nibble value, so 0xA gives 'a'.
      */
     public static final byte[] HEX_DIGITS = "0123456789abcdef"
-            .getBytes(Charsets.standard);
+            .getBytes(kotlin.text.Charsets.UTF_8);
 }

@@ -48,7 +48,7 @@ public final class RingCameraInfo {
         if (!this.description.equals(o.description)) return false;
         if (!this.deviceId.equals(o.deviceId)) return false;
         if (!this.kind.equals(o.kind)) return false;
-        if (!RuntimeChecks.areEqual(this.batteryLife, o.batteryLife)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.batteryLife, o.batteryLife)) return false;
         if (this.batteryCharging != o.batteryCharging) return false;
         if (this.isOffline != o.isOffline) return false;
         return this.hasPanTilt == o.hasPanTilt;

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RingHistoryEntry {
     public final long createdAtMs;
@@ -26,7 +27,7 @@ public final class RingHistoryEntry {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return obj instanceof RingHistoryEntry && this.dingId.equals(((RingHistoryEntry) obj).dingId) && this.kind.equals(((RingHistoryEntry) obj).kind) && this.personDetected == ((RingHistoryEntry) obj).personDetected && EqualityUtils.areEqual(this.detectionType, ((RingHistoryEntry) obj).detectionType) && this.createdAtMs == ((RingHistoryEntry) obj).createdAtMs && this.durationMs == ((RingHistoryEntry) obj).durationMs && EqualityUtils.areEqual(this.thumbnailUrl, ((RingHistoryEntry) obj).thumbnailUrl);
+            return obj instanceof RingHistoryEntry && this.dingId.equals(((RingHistoryEntry) obj).dingId) && this.kind.equals(((RingHistoryEntry) obj).kind) && this.personDetected == ((RingHistoryEntry) obj).personDetected && Intrinsics.areEqual(this.detectionType, ((RingHistoryEntry) obj).detectionType) && this.createdAtMs == ((RingHistoryEntry) obj).createdAtMs && this.durationMs == ((RingHistoryEntry) obj).durationMs && Intrinsics.areEqual(this.thumbnailUrl, ((RingHistoryEntry) obj).thumbnailUrl);
         }
         return true;
     }
@@ -35,7 +36,7 @@ public final class RingHistoryEntry {
     public final int hashCode() {
         // Combines the same fields with the multiplier 31, keeping hashCode consistent with
         // equals. A null dingId or kind throws here.
-        int hash = MessageBuilder2.hashBoolean(Util.hashString(this.dingId.hashCode() * 31, 31, this.kind), 31, this.personDetected);
+        int hash = MessageBuilder2.hashBoolean((this.dingId.hashCode() * 31 + this.kind.hashCode()) * 31, 31, this.personDetected);
         String str = this.detectionType;
         int withCreated = MessageTypes.hashLong((hash + (str == null ? 0 : str.hashCode())) * 31, 31, this.createdAtMs);
         int withDuration = MessageBuilder2.hashInt(this.durationMs, withCreated, 31);

@@ -14,7 +14,7 @@ public final class SessionFilter implements Converter {
     @Override
     public final Object convert(Object input) {
         Discovery response = (Discovery) input;
-        Long sid = IntParser.toLongOrNull(10, response.getField("sid"));
+        Long sid = kotlin.text.StringsKt.toLongOrNull(response.getField("sid"), 10);
         return (sid != null ? sid.longValue() : 0L) == sessionId && response.parseIntField("cid") == channel.clientId && response.getField("conn").equals(this.connectionName) && response.parseIntField("rsp") == 0;
     }
 }

@@ -205,6 +205,11 @@ public abstract class ByteUtils2 {
         return readIntLittleEndian(offset, data);
     }
 
+    /** An ADTS frame starts here: at least two bytes and the 12-bit sync word 0xFFF (YiAudioPacketHandler). */
+    public static boolean isAdtsSync(int offset, int length, byte[] data) {
+        return length >= 2 && (data[offset] & 255) == 255 && (data[offset + 1] & 240) == 240;
+    }
+
     public static final int readIntLittleEndian(int offset, byte[] data) {
         return (data[offset] & 255) | ((data[offset + 1] & 255) << 8) | ((data[offset + 2] & 255) << 16) | ((data[offset + 3] & 255) << 24);
     }

@@ -748,13 +748,13 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     "[EZVIZ] [uid " + serial + "] Media started via " + host.connectionType, null, startedTrace);
         }
         TaggedHolder3 sink = new TaggedHolder3(this, serial, (byte) 0);
-        MediaStreamDemuxer demuxer = new MediaStreamDemuxer();
-        demuxer.sink = sink;
-        demuxer.knownTypes = new HashSet<>();
-        demuxer.buffer = new ByteArrayOutputStream(262144);
-        demuxer.streams = new HashMap<>();
-        demuxer.scanner = new NalScanner((byte) 11);
-        demuxer.depacketizer = new NalDepacketizer();
+        StreamDemuxer demuxer = new StreamDemuxer();
+        demuxer.session = sink;
+        demuxer.reportedTypes = new HashSet<>();
+        demuxer.streamBuffer = new ByteArrayOutputStream(262144);
+        demuxer.psmTable = new HashMap<>();
+        demuxer.videoBuffer = new ByteArrayOutputStream();
+        demuxer.rtpDepacketizer = new NalDepacketizer();
 
         mediaStarted = false;
         videoAssembler = null;
@@ -830,9 +830,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 continue;
             }
             // This logs the detected stream once, when the demuxer first reports a video codec.
-            boolean videoHadWarmed = demuxer.videoCodec != 0;
-            demuxer.feed(unit);
-            if (!videoHadWarmed && demuxer.videoCodec != 0) {
+            boolean videoHadWarmed = demuxer.codecType != 0;
+            demuxer.processPacket(unit);
+            if (!videoHadWarmed && demuxer.codecType != 0) {
                 Logger2.INSTANCE.setTag("r06");
                 Logger2.INSTANCE.logLazy(new CaptureTask(serial, demuxer, (byte) 28));
             }

@@ -50,7 +50,7 @@ public final class NalDepacketizer {
         if (nalHeader != 0 || payloadLength <= 4) {
             int nalType = this.nalUnitHeaderLength;
             if (nalType == 0) {
-                nalType = CoreUtils.utf8SequenceLength(nalUnitOffset, payloadLength, codedVideoBuffer);
+                nalType = NalCodecDetector.detectCodec(nalUnitOffset, payloadLength, codedVideoBuffer);
                 this.nalUnitHeaderLength = nalType;
             }
             if (nalType == 1) {

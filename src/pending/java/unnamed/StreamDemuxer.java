@@ -52,31 +52,12 @@ public final class StreamDemuxer {
     }
 
     /**
-     * Builds only when mode is exactly 1 and session is set. Otherwise it throws, listing the
-     * missing properties.
-     */
-    public final CrashApplicationInfo build() {
-        // The shared fields hold the application builder values here
-        if (mode == 1) {
-            CrashExecution execution = (CrashExecution) session;
-            if (execution != null) {
-                return new CrashApplicationInfo(execution, (List) reportedTypes, (List) streamBuffer, (Boolean) videoBuffer,
-                        (ProcessDetails) rtpDepacketizer, (List) psmTable, codecType);
-            }
-        }
-        StringBuilder builder = new StringBuilder();
-        if (session == null) builder.append(" execution");
-        if ((mode & 1) == 0) builder.append(" uiOrientation");
-        throw new IllegalStateException(CodeMapper.format("Missing required properties:", builder));
-    }
-
-    /**
      * Takes raw cloud packets. The first recognised packet fixes the protocol for all later calls.
      */
     public final void processPacket(byte[] data) throws IOException {
         HashSet reportedTypes = (HashSet) this.reportedTypes;
-        CloudStreamSession session = (CloudStreamSession) this.session;
-        EzvizSessionThread sessionThread = (EzvizSessionThread) session.sessionThread;
+        TaggedHolder3 session = (TaggedHolder3) this.session;
+        EzvizSessionThread sessionThread = (EzvizSessionThread) session.primary;
         byte protocol = this.mode;
         // Auto-detect protocol on first data packet
         if (protocol == PROTO_UNKNOWN) {
@@ -200,7 +181,7 @@ public final class StreamDemuxer {
                                             else this.codecType = 0;
                                         }
                                         // Extract NALUs from the video ES range
-                                        ByteArrayOutputStream es = (ByteArrayOutputStream) ((ByteStreamHolder) videoBuffer).stream;
+                                        ByteArrayOutputStream es = (ByteArrayOutputStream) videoBuffer;
                                         // Appends to the bytes left over from earlier packets, so
                                         // a NAL split across PES packets is joined.
                                         es.write(buffered, esStart, esEnd - esStart);
@@ -224,7 +205,7 @@ public final class StreamDemuxer {
                                                         // itself. If that still gives 0, the NAL is not
                                                         // sent.
                                                         if (type == 0) {
-                                                            type = CoreUtils.utf8SequenceLength(0, nalu.length, nalu);
+                                                            type = NalCodecDetector.detectCodec(0, nalu.length, nalu);
                                                             this.codecType = type;
                                                         }
                                                         if (type != 0) {
@@ -358,12 +339,12 @@ public final class StreamDemuxer {
                         break;
                     }
                     int payloadLen = payloadEnd - headerLen;
-                    List<byte[]> nalus = (List<byte[]>) (payloadLen < 2 ? EmptyCollections.EMPTY_LIST
+                    List<byte[]> nalus = (List<byte[]>) (payloadLen < 2 ? java.util.Collections.EMPTY_LIST
                             : rtp.depacketize(headerLen, payloadLen, data));
                     for (byte[] nalu : nalus) {
-                        // The video codec follows the depacketizer's packetizationMode for every
+                        // The video codec follows the depacketizer's nalUnitHeaderLength (1 H.264, 2 H.265) for every
                         // NAL it returns.
-                        this.codecType = rtp.packetizationMode;
+                        this.codecType = rtp.nalUnitHeaderLength;
                         sessionThread.handleVideo(this.codecType, nalu);
                     }
                 }

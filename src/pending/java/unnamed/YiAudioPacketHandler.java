@@ -59,7 +59,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             if (context == null) {
                 ShortRef rate = new ShortRef();
                 rate.value = 16000;
-                ChannelRef channelRef = new ChannelRef();
+                Ref.ShortRef channelRef = new Ref.ShortRef();
                 channelRef.element = 1;
                 // -1 marks a codec that is not supported
                 int codecType;
@@ -110,9 +110,9 @@ public final class YiAudioPacketHandler extends ReceiveThread {
             // An unsupported codec is reported to the sink and audio stops for this stream.
             if (context == null) {
                 if (sink != null) {
-                    sink.onError("Yi audio codec " + (int) codecId + " is not supported");
+                    sink.onStatus("Yi audio codec " + (int) codecId + " is not supported");
                 }
-                stream.stopAudio();
+                ((CameraState2) stream.state).stopAudio();
                 return;
             }
             if (sink != null) {

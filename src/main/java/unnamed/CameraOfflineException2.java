@@ -6,4 +6,8 @@ public final class CameraOfflineException2 extends IOException {
     public CameraOfflineException2() {
         super("Camera offline");
     }
+
+    public CameraOfflineException2(String message) {
+        super(message);
+    }
 }

@@ -134,7 +134,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     /**
      * A missing or zero "code" means no error. Code 101 becomes SessionExpiredException, 200
-     * becomes TwoFactorRequiredException, and 1929 becomes CameraOfflineException. Any other code
+     * becomes TwoFactorRequiredException, and 1929 becomes CameraOfflineException2. Any other code
      * is only reported.
      */
     public final void checkResponseErrors(JSONObject json) throws SessionExpiredException, TwoFactorRequiredException {
@@ -765,14 +765,14 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     /**
-     * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException
+     * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException2
      * when the setting is empty or no camera in the account matches.
      */
     public final BlinkCameraInfo findSelectedCamera(ArrayList cameras) {
         try {
             String cameraUid = this.settings.serverUrl;
             if (cameraUid == null || cameraUid.length() == 0) {
-                throw new CameraOfflineException("Select a Blink camera in Camera UID settings");
+                throw new CameraOfflineException2("Select a Blink camera in Camera UID settings");
             }
             Iterator iterator = cameras.iterator();
             while (iterator.hasNext()) {
@@ -782,7 +782,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     return camera;
                 }
             }
-            throw new CameraOfflineException("Selected Blink camera UID was not found in this account");
+            throw new CameraOfflineException2("Selected Blink camera UID was not found in this account");
         } catch (Throwable e) {
             throw rethrowUnchecked(e);
         }

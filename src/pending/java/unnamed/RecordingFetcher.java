@@ -148,7 +148,7 @@ public final class RecordingFetcher implements Converter {
                             Throwable trace = new Throwable();
                             LogLevel logLevel = LogLevel.INFO;
                             if (logger.isLoggable(logLevel)) {
-                                Logger2.INSTANCE.log(logLevel, Util.concatWithCount(jSONArray2.length(), "[Arlo] [uid ", arloCamera.settings.serverUrl, "] Obtained ", " event(s)"), null, trace);
+                                Logger2.INSTANCE.log(logLevel, "[Arlo] [uid " + arloCamera.settings.serverUrl + "] Obtained " + jSONArray2.length() + " event(s)", null, trace);
                             }
                             int length3 = jSONArray2.length();
                             for (int i3 = 0; i3 < length3; i3++) {
@@ -156,7 +156,7 @@ public final class RecordingFetcher implements Converter {
                                 // A missing contentType counts as MP4. Any other type is logged
                                 // and skipped.
                                 String optString2 = jSONObject5.optString("contentType", "video/mp4");
-                                if (Checks.areEqual(optString2, "video/mp4")) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(optString2, "video/mp4")) {
                                     long j3 = jSONObject5.getLong("localCreatedDate");
                                     // Converts the duration from seconds to milliseconds.
                                     int i4 = jSONObject5.getInt("mediaDurationSecond") * 1000;
@@ -192,7 +192,7 @@ public final class RecordingFetcher implements Converter {
                     String accountKey = tapoCloudClient.accountKey();
                     // Cache key is account|uid|address|name. Changing any of these forces a fresh
                     // device lookup.
-                    String cacheKey = Builders.finish(Util.builderOf(accountKey, "|", tapoSettings.serverUrl, "|", localAddress), "|", tapoSettings.name);
+                    String cacheKey = accountKey + "|" + tapoSettings.serverUrl + "|" + localAddress + "|" + tapoSettings.name;
                     String deviceId = (String) deviceIdCache.get(cacheKey);
                     LogLevel warnLevel = LogLevel.WARN;
                     if (deviceId == null) {
@@ -213,12 +213,12 @@ public final class RecordingFetcher implements Converter {
                             if (result == null || (deviceArray = result.optJSONArray("deviceList")) == null) {
                                 deviceArray = new JSONArray();
                             }
-                            IndexRange range = IntRanges.until(0, deviceArray.length());
+                            kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, deviceArray.length());
                             ArrayList devices = new ArrayList();
                             Iterator rangeIterator = range.iterator();
                             while (true) {
-                                IndexIterator indexIterator = (IndexIterator) rangeIterator;
-                                if (!indexIterator.hasMore) {
+                                kotlin.collections.IntIterator indexIterator = (kotlin.collections.IntIterator) rangeIterator;
+                                if (!indexIterator.hasNext()) {
                                     break;
                                 }
                                 JSONObject device = deviceArray.optJSONObject(indexIterator.nextInt());
@@ -238,7 +238,7 @@ public final class RecordingFetcher implements Converter {
                                     localInfo = new TapoLocalClient(tapoContext, tapoSettings).getDeviceInfo();
                                 } catch (Exception e) {
                                     Logger2 logger = Logger2.INSTANCE;
-                                    Throwable trace = Builders.traceFor(logger, "d66");
+                                    Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "d66");
                                     if (logger.isLoggable(warnLevel)) {
                                         Logger2.INSTANCE.log(warnLevel, Strings.concat(tapoCloudClient.logPrefix(), " Local device info unavailable: ", e.getClass().getSimpleName(), ": ", e.getMessage()), null, trace);
                                     }
@@ -254,7 +254,7 @@ public final class RecordingFetcher implements Converter {
                                 JSONObject candidate = (JSONObject) deviceIterator.next();
                                 // Each pass requires a non-empty local value, so an empty id or
                                 // MAC never matches a device whose value is also empty.
-                                if (localInfo != null && localInfo.deviceId.length() > 0 && Checks.areEqual(candidate.optString("deviceId"), localInfo.deviceId)) {
+                                if (localInfo != null && localInfo.deviceId.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(candidate.optString("deviceId"), localInfo.deviceId)) {
                                     matchedDevice = candidate;
                                     break;
                                 }
@@ -288,7 +288,7 @@ public final class RecordingFetcher implements Converter {
                                         }
                                     }
                                     if (matchedDevice == null) {
-                                        matchedDevice = (JSONObject) ListUtils.firstOrNull(devices);
+                                        matchedDevice = (JSONObject) kotlin.collections.CollectionsKt.firstOrNull(devices);
                                         if (matchedDevice == null) {
                                             Errors.fail(Util.concatTriple("Cannot find camera in Tapo cloud account. Name the camera as in Tapo app (",
                                                     ListUtils.joinToString(devices, null, null, null, new AliasLabel((byte) 22), 31), ")"));
@@ -312,7 +312,7 @@ public final class RecordingFetcher implements Converter {
                                 String prefix = tapoCloudClient.logPrefix();
                                 SecureRandom random = TapoLocalClient.RANDOM;
                                 String alias = matchedDevice.optString("alias");
-                                logger.log(infoLevel, Concat.of(prefix, " Tapo cloud camera '", AliasCodec.decode(alias), "'"), null, trace);
+                                logger.log(infoLevel, prefix + " Tapo cloud camera '" + AliasCodec.decode(alias) + "'", null, trace);
                             }
                             // The id is cached only after a successful match, so later calls skip
                             // the device list.
@@ -332,8 +332,8 @@ public final class RecordingFetcher implements Converter {
                     String endText = dateFormat.format(Long.valueOf(this.endMs));
                     String encodedEnd = TapoCloudClient.encode(endText);
                     // Requests the first page of up to 50 videos, newest first.
-                    String videoListUrl = Builders.finish(Util.builderOf(videoServerUrl, "/v2/videos/list?deviceId=", encodedDeviceId,
-                            "&page=0&pageSize=50&order=desc&startTime=", encodedStart), "&endTime=", encodedEnd);
+                    String videoListUrl = videoServerUrl + "/v2/videos/list?deviceId=" + encodedDeviceId
+                            + "&page=0&pageSize=50&order=desc&startTime=" + encodedStart + "&endTime=" + encodedEnd;
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder((byte) 17);
                     requestBuilder.url(videoListUrl);
                     requestBuilder.get();
@@ -370,7 +370,7 @@ public final class RecordingFetcher implements Converter {
                         try {
                             throw e;
                         } finally {
-                            Closeables.closeFinally(response, e);
+                            kotlin.io.CloseableKt.closeFinally(response, e);
                         }
                     }
                     // On the success path the response is closed here instead.
@@ -386,7 +386,7 @@ public final class RecordingFetcher implements Converter {
                     // Warns only when "index" is absent. A present but empty index is a normal
                     // empty result.
                     if (videoArray.length() == 0 && !videoList.has("index")) {
-                        Throwable trace = Builders.traceFor(tapoLogger, "d66");
+                        Throwable trace = ProtocolUtils.newThrowableWithMessage(tapoLogger, "d66");
                         if (tapoLogger.isLoggable(warnLevel)) {
                             Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
                                     TapoJson.toShortString(videoList)), null, trace);
@@ -408,7 +408,7 @@ public final class RecordingFetcher implements Converter {
                                 }
                             } catch (Exception e) {
                                 Logger2 logger = Logger2.INSTANCE;
-                                Throwable trace = Builders.traceFor(logger, "d66");
+                                Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "d66");
                                 if (logger.isLoggable(warnLevel)) {
                                     Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
                                 }
@@ -417,7 +417,7 @@ public final class RecordingFetcher implements Converter {
                     }
                     // Sorting is skipped for zero or one recording.
                     if (recordings.size() > 1) {
-                        Sorting.sortWith(new RecordingOrder((byte) 12), recordings);
+                        kotlin.collections.CollectionsKt.sortWith(recordings, new RecordingOrder((byte) 12));
                     }
                     return recordings;
             }

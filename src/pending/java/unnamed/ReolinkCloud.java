@@ -103,7 +103,7 @@ public final class ReolinkCloud {
         if (payload != null && payload.length() != 0 && secret.length() != 0) {
             HttpHeader[] headers = new HttpHeader[1];
             Mac mac = Mac.getInstance("HmacSHA256");
-            Charset charset = Encodings.DEFAULT_CHARSET;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             mac.init(new SecretKeySpec(secret.getBytes(charset), "HmacSHA256"));
             byte[] bytes = payload.getBytes(charset);
             // The signature is unpadded URL-safe Base64 on one line. The 32-byte HMAC gives 43
@@ -111,7 +111,7 @@ public final class ReolinkCloud {
             String signature = Base64.encodeToString(mac.doFinal(bytes),
                     Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
             headers[0] = new HttpHeader("X-Access-Key", signature);
-            return CollectionHelpers.arrayListOf(headers);
+            return kotlin.collections.CollectionsKt.arrayListOf(headers);
         }
         return null;
     }

@@ -517,7 +517,7 @@ public final class TapoClient {
 
     public final LoginSession2 doLogin(String host) throws IOException, NoSuchAlgorithmException, JSONException {
         String loginUrl = Strings.join("https://", host, ":443/");
-        String username = CameraAccountStore.getUsername(this.context, this.settings);
+        String username = CameraAccountStore.getPassword(this.context, this.settings);
         // Eight random bytes give a 16-character hex cnonce. The same cnonce is used in the probe,
         // the confirmation check, digest_passwd and key derivation.
         byte[] cnonceBytes = new byte[8];

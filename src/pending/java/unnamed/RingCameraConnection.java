@@ -685,7 +685,6 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       }
    }
 
-   @Override
    public final boolean isActive() {
       // Same flag that gates sendStreamCommand.
       return ((CameraState2)super.state).has(1);

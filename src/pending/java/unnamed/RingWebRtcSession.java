@@ -209,7 +209,7 @@ public final class RingWebRtcSession {
         };
         List serverList = ArrayUtils.asList(servers);
         Iterable serverIterable = serverList;
-        int size = CollectionUtils2.sizeOrDefault(serverIterable, 10);
+        int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(serverIterable, 10);
         ArrayList iceServers = new ArrayList(size);
         Iterator iterator = serverIterable.iterator();
         while (iterator.hasNext()) {
@@ -250,7 +250,7 @@ public final class RingWebRtcSession {
                 PeerConnection pc = this.peerConnection;
                 pc.getClass();
                 String id = mediaStream.getId();
-                List singleStreamId = ProtocolHelpers.singletonListOf(id);
+                List singleStreamId = java.util.Collections.singletonList(id);
                 AudioTrack track = (AudioTrack) mediaStream.audioTracks.get(0);
                 pc.addTrack(track, singleStreamId);
             }
@@ -448,9 +448,8 @@ public final class RingWebRtcSession {
      */
     public final void connectWebSocket(String ticket) throws UnsupportedEncodingException {
         String encoded = URLEncoder.encode(ticket, "UTF-8");
-        String url = TextJoiner.join(
-                "wss://api.prod.signalling.ring.devices.a2z.com:443/ws?api_version=4.0&auth_type=ring_solutions&client_id=",
-                this.siteId, "&token=", encoded);
+        String url = "wss://api.prod.signalling.ring.devices.a2z.com:443/ws?api_version=4.0&auth_type=ring_solutions&client_id="
+                + this.siteId + "&token=" + encoded;
 
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("cq6");
@@ -495,14 +494,14 @@ public final class RingWebRtcSession {
         CameraDelegate delegate = (CameraDelegate) host.payload;
         int field = host.counter;
         LogMessageFactory factory = new LogMessageFactory(delegate, message, (byte) 3);
-        delegate.uiHandler.post(new DeferredTask2(field, delegate, factory, (byte) 6));
+        delegate.mainHandler.post(new DeferredTask2(field, delegate, factory, (byte) 6));
     }
 
     /**
      * Wraps the message in an exception so the log entry carries a stack trace.
      */
     public static void reportError(RingWebRtcSession session, ErrorCode2 errorCode, String message) {
-        session.onError(errorCode, message, new MessageException(message, (byte) 11));
+        session.onError(errorCode, message, new MessageException(message));
     }
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
 public abstract class ClientHolder {
-   public static final LazyValue httpClient;
+   public static final kotlin.Lazy httpClient;
 
    static {
       ServiceFactory3 factory = new ServiceFactory3((byte)0);
-      httpClient = new LazyValue(factory);
+      httpClient = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) factory);
    }
 }

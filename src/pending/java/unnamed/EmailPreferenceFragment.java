@@ -117,7 +117,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         portPref.setDefaultValue(587);
         portPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         portPref.getEditText().setSelectAllOnFocus(true);
-        portPref.setOnPreferenceChangeListener(new StatelessPreferenceListener((byte) 2));
+        portPref.setOnPreferenceChangeListener(new PreferenceChangeHandler6((byte) 2));
         portPref.setIcon(R.drawable.ic_ethernet_white_36dp);
         smtpCategory.addPreference(portPref);
         // SMTP server - "From" email
@@ -164,12 +164,12 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         smtpCategory.addPreference(passPref);
         // Testing
         CameraStatusPreference pref = new CameraStatusPreference(context, null);
-        pref.message = null;
-        pref.state = 1;
-        pref.result = null;
+        pref.errorSummary = null;
+        pref.status = 1;
+        pref.progressView = null;
         pref.setWidgetLayoutResource(R.layout.pref_widget_status_pulse);
         pref.setTitle(R.string.pref_app_smtp_test);
-        pref.setOnPreferenceClickListener(new PreferenceClickHandler(pref, (byte) 1));
+        pref.setOnPreferenceClickListener(new ActionClickListener2(pref, (byte) 1));
         pref.setIcon(R.drawable.ic_pulse_white_36dp);
         smtpCategory.addPreference(pref);
 
@@ -177,7 +177,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         // three. parseInt throws if the stored type is not numeric.
         updateCategories(Integer.parseInt(typePref.getValue()));
 
-        setRootScreen(ps);
+        setPreferenceScreen(ps);
     }
 
     @Override

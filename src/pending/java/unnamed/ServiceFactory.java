@@ -87,7 +87,7 @@ public final class ServiceFactory implements Supplier2 {
                 return list;
             }
             case 20: {
-                final LazyValue lazyValue = createBoundedCombinations.lazyValue;
+                final Object lazyValue = createBoundedCombinations.lazyValue;
                 final ArrayList<PermutationMatcher> list2 = new ArrayList<PermutationMatcher>();
                 final PermutationMatcher first = new PermutationMatcher();
                 first.addEntry(CameraNetworkUtils.create(priv, SurfaceSize.S1080P_16_9, StreamSpecs.DEFAULT));
@@ -222,7 +222,7 @@ public final class ServiceFactory implements Supplier2 {
                 return new StateStore();
             }
             case 3: {
-                final LazyValue a3 = BackportedFixQuirk.a;
+                final Object a3 = BackportedFixQuirk.a;
                 return new ConfigHolder6();
             }
             case 2: {

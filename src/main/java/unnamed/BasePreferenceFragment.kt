@@ -1,7 +1,9 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceFragmentCompat
+import com.dalralix.dvr.R
 
 /**
  * Base of every settings screen. The subclasses build their preference screen in onCreate, after
@@ -12,4 +14,12 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
     }
 
     abstract val helpUrl: String
+
+    /** Opens a sub-screen in the settings host's container; Back returns to this screen. */
+    fun showFragment(fragment: Fragment) {
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment)
+            .addToBackStack(null)
+            .commit()
+    }
 }

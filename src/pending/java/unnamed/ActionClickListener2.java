@@ -22,7 +22,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                androidx.fragment.app.k fragment = (LogSharingFragment) obj;
+                androidx.fragment.app.Fragment fragment = (LogSharingFragment) obj;
                 try {
                     Sleuth.INSTANCE.shareLogs(fragment.requireContext());
                 } catch (Exception e) {
@@ -53,22 +53,11 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                 return true;
             case 3:
                 FtpSettingsFragment ftpSettingsFragment = (FtpSettingsFragment) obj;
-                CameraStatusPreference cameraStatusPreference2 = ftpSettingsFragment.ftpStatusPref;
-                ftpSettingsFragment.ftpServerPref.getText();
-                Integer.parseInt(Integer.toString(ftpSettingsFragment.ftpPortPref.port));
-                ftpSettingsFragment.ftpUsernamePref.getText();
-                ftpSettingsFragment.ftpPasswordPref.getText();
-                ftpSettingsFragment.ftpUploadDirPref.getText();
-                boolean z = ftpSettingsFragment.ftpConnTypePref.isChecked();
-                cameraStatusPreference2.getClass();
-                Thread thread = (Thread) cameraStatusPreference2.progressView;
-                if (thread != null) {
-                    thread.interrupt();
-                }
-                cameraStatusPreference2.status = 2;
-                Thread thread2 = new Thread((ConnectionCheck) cameraStatusPreference2.errorSummary);
-                cameraStatusPreference2.progressView = thread2;
-                thread2.start();
+                // The check runs on the FTP status row with the fields' current values.
+                ftpSettingsFragment.ftpStatusPref.startCheck(ftpSettingsFragment.ftpServerPref.getText(),
+                        Integer.parseInt(Integer.toString(ftpSettingsFragment.ftpPortPref.port)),
+                        ftpSettingsFragment.ftpUsernamePref.getText(), ftpSettingsFragment.ftpPasswordPref.getText(),
+                        ftpSettingsFragment.ftpUploadDirPref.getText());
                 return true;
             case 4:
                 TelegramSettingsFragment telegramSettingsFragment = (TelegramSettingsFragment) obj;
@@ -87,7 +76,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
                 UpnpMapperFragment upnpMapperFragment2 = new UpnpMapperFragment();
                 CameraWrapper cameraWrapper = cameraAdvancedSettingsFragment._camera;
                 if (cameraWrapper != null) {
-                    upnpMapperFragment2.cameraId = cameraWrapper.getSettings().id;
+                    upnpMapperFragment2.cameraId = cameraWrapper.getCameraSettings().cameraId;
                     cameraAdvancedSettingsFragment.showFragment(upnpMapperFragment2);
                     return false;
                 }

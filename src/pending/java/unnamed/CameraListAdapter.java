@@ -70,7 +70,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ArrayList list = host.mCamerasRegistry;
         if (list == null)
         {
-            Internals.throwUninitializedPropertyAccessException("cameras");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
             return 0;
         }
         return list.size() + 1;
@@ -86,7 +86,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ArrayList list = host.mCamerasRegistry;
         if (list == null)
         {
-            Internals.throwUninitializedPropertyAccessException("cameras");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
             return 0;
         }
         if (list.size() > position)
@@ -110,7 +110,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ArrayList list = hostFrag.mCamerasRegistry;
             if (list == null)
             {
-                Internals.throwUninitializedPropertyAccessException("cameras");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                 return;
             }
             Object item = list.get(adapterPosition);
@@ -161,7 +161,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ArrayList list1 = hostFrag.mCamerasRegistry;
                 if (list1 == null)
                 {
-                    Internals.throwUninitializedPropertyAccessException("cameras");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                     return;
                 }
                 // A single camera has nothing to reorder.
@@ -192,9 +192,9 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (viewType == 1)
             {
                 var view = new View(parent.getContext());
-                // Outside compact mode the spacer is at least 100 dp tall. In compact mode it has
-                // no minimum height.
-                if (!AppComponents.get(parent.getContext()).compactMode)
+                // While the add-camera button menu shows (cloud not disabled) the spacer is at least
+                // 100 dp tall, so the buttons don't cover the last row; else it has no minimum height.
+                if (!AppComponents.get(parent.getContext()).cloudDisabled)
                 {
                     Context context = parent.getContext();
                     context.getClass();
@@ -249,18 +249,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
 
         Context context = view.getContext();
-        Context menuContext;
-        BiometricPromptInfoBuilder builder = new BiometricPromptInfoBuilder(menuContext = view.getContext(), view);
-        var menu = (MenuBuilder) builder.menu;
-        builder.menuCallback = new CameraMenuItemHandler(context, entry, hostFrag, viewHolder);
-        new SupportMenuInflater(menuContext).inflate(R.menu.manage_item_options, menu);
-        PopupOwner popupOwner = new PopupOwner(view.getContext(), Objects.requireNonNull(menu), view);
-        popupOwner.showIcons = true;
-        MenuPopup menuPopup = popupOwner.menuPopup;
-        // Icons are forced on only if the popup already exists.
-        if (menuPopup != null)
-            menuPopup.setForceShowIcon(true);
-        popupOwner.gravity = 8388613;
+        androidx.appcompat.widget.PopupMenu popupOwner = new androidx.appcompat.widget.PopupMenu(context, view, 8388613);
+        popupOwner.setOnMenuItemClickListener(new CameraMenuItemHandler(context, entry, hostFrag, viewHolder));
+        popupOwner.getMenuInflater().inflate(R.menu.manage_item_options, popupOwner.getMenu());
+        popupOwner.setForceShowIcon(true);
         popupOwner.show();
     }
 
@@ -279,6 +271,6 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             alpha = 0.5f;
         else
             alpha = 1.0f;
-        viewHolder.dragView.setAlpha(alpha);
+        viewHolder.dragHandle.setAlpha(alpha);
     }
 }

@@ -93,11 +93,11 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 listener.dialog = builder.create();
                 Dialog dialog = listener.dialog;
                 dialog.setCanceledOnTouchOutside(false);
-                AppAlertDialog dialogHolder = listener.dialog;
+                androidx.appcompat.app.AlertDialog dialogHolder = listener.dialog;
                 dialogHolder.setOnDismissListener(new DismissDispatcher(listener, (byte)0));
-                AppAlertDialog holder2 = listener.dialog;
+                androidx.appcompat.app.AlertDialog holder2 = listener.dialog;
                 holder2.show();
-                AppAlertDialog holder3 = listener.dialog;
+                androidx.appcompat.app.AlertDialog holder3 = listener.dialog;
                 Button positiveButton = holder3.getButton(-1);
                 listener.buttonFinish = positiveButton;
                 positiveButton.setOnClickListener(new CameraSetupClickListener(listener, (byte)0));
@@ -156,7 +156,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    int index = database.indexOfId(camera.getCameraSettings().id);
+                    int index = database.indexOfId(camera.getCameraSettings().cameraId);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
                     ApiUtils.startCameraPrefActivity(ctx, index, false);
                 }

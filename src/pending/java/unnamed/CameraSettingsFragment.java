@@ -33,7 +33,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 	public CameraStatusPreference2 statusPref;
 	public PermissionPreference permissionPref;
 	public TypedListPreference resolutionPref;
-	public SettingsDialog dialogHolder;
+	public androidx.appcompat.app.AlertDialog dialogHolder;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 					if (requestCode == 0) {
 						Context context = requireContext();
 						dialogHolder = CameraSettingsFragment2
-								.createDialog(context, cameraEntry, cameraId, true, new ResultCallback4((byte) 5));
+								.createLiveViewDialog(context, cameraEntry, cameraId, true, new ResultCallback4((byte) 5));
 					}
 					if (permissionPref != null) {
 						getPreferenceScreen().removePreference(permissionPref);

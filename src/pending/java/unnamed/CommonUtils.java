@@ -610,7 +610,7 @@ public abstract class CommonUtils {
      * Returns true only when the permission is already granted. False means a request was issued,
      * and the answer arrives in the fragment's result callback with permissionRequestCode.
      */
-    public static boolean ensureCameraPermission(androidx.fragment.app.k fragment, int permissionRequestCode) {
+    public static boolean ensureCameraPermission(androidx.fragment.app.Fragment fragment, int permissionRequestCode) {
         if (fragment.requireContext().checkSelfPermission("android.permission.CAMERA") != 0) {
             Log.i("j00", "Asking to grant CAMERA permission");
             fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, permissionRequestCode);

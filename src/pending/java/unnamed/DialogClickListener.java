@@ -63,12 +63,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // start scan
                         scanner.startScanWith(scanController);
                     } catch (Exception e) {
-                        final AppLog logger = AppLog.INSTANCE;
+                        final Logger2 logger = Logger2.INSTANCE;
                         final LogLevel level = LogLevel.ERROR;
                         // Created only to carry the stack trace of this call site into the log.
                         final Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            AppLog.sink.log(level, "Exception: '" + e.getMessage() + "'", null, trace);
+                            Logger2.INSTANCE.log(level, "Exception: '" + e.getMessage() + "'", null, trace);
                         }
                     }
                 }
@@ -116,11 +116,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (advancedItem != null) {
                         advancedItem.setChecked(false);
                     }
-                    final AppLog logger = AppLog.INSTANCE;
+                    final Logger2 logger = Logger2.INSTANCE;
                     final LogLevel level = LogLevel.ERROR;
                     final Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        AppLog.sink.log(level, "Exception: '" + e.getMessage() + "'", null, trace);
+                        Logger2.INSTANCE.log(level, "Exception: '" + e.getMessage() + "'", null, trace);
                     }
                 }
                 break;

@@ -25,39 +25,39 @@ public final class PreferenceActionClickListener implements Preference.OnPrefere
                 // The dialog opens only when requestCameraPermission(0) returns false and
                 // ensureCameraPermission returns true. The shown dialog is kept on the fragment.
                 if (!cameraSettingsFragment.requestCameraPermission(0) && CommonUtils.ensureCameraPermission(cameraSettingsFragment, 0)) {
-                    cameraSettingsFragment.dialog = CameraSettingsFragment2.createLiveViewDialog(preference.getContext(), cameraSettingsFragment.cameraEntry, cameraSettingsFragment.cameraId, true, new ResultCallback4((byte) 5));
+                    cameraSettingsFragment.dialogHolder = CameraSettingsFragment2.createLiveViewDialog(preference.getContext(), cameraSettingsFragment.cameraEntry, cameraSettingsFragment.cameraId, true, new ResultCallback4((byte) 5));
                 }
                 break;
             case 1:
-                androidx.fragment.app.k recordFragment = new CameraRecordSettingsFragment();
+                androidx.fragment.app.Fragment recordFragment = new CameraRecordSettingsFragment();
                 Bundle bundle = new Bundle();
                 // Every sub-screen receives the camera id under this exact extra key. Keep the
                 // same key on the reading side.
                 bundle.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
                 recordFragment.setArguments(bundle);
-                cameraSettingsFragment.openFragment(recordFragment);
+                cameraSettingsFragment.showFragment(recordFragment);
                 break;
             case 2:
-                androidx.fragment.app.k motionFragment = new MotionDetectionFragment();
+                androidx.fragment.app.Fragment motionFragment = new MotionDetectionFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
                 motionFragment.setArguments(bundle2);
-                cameraSettingsFragment.openFragment(motionFragment);
+                cameraSettingsFragment.showFragment(motionFragment);
                 break;
             case 3:
-                androidx.fragment.app.k extraFragment = new CameraExtraSettingsFragment();
+                androidx.fragment.app.Fragment extraFragment = new CameraAdvancedSettingsFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
                 extraFragment.setArguments(bundle3);
-                cameraSettingsFragment.openFragment(extraFragment);
+                cameraSettingsFragment.showFragment(extraFragment);
                 break;
             // Covers type 4 and any unexpected type value.
             default:
-                androidx.fragment.app.k audioFragment = new CameraAudioSettingsFragment();
+                androidx.fragment.app.Fragment audioFragment = new CameraAudioSettingsFragment();
                 Bundle bundle4 = new Bundle();
                 bundle4.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
                 audioFragment.setArguments(bundle4);
-                cameraSettingsFragment.openFragment(audioFragment);
+                cameraSettingsFragment.showFragment(audioFragment);
                 break;
         }
         // Always reports the click as handled.

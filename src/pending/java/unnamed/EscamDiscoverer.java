@@ -90,10 +90,10 @@ public final class EscamDiscoverer implements ConnectTask {
     public void run() {
         switch (kind) {
             case 0: {
-                Log2 log = Log2.INSTANCE;
+                Logger2 log = Logger2.INSTANCE;
                 LogLevel level = LogLevel.INFO;
                 if (log.isLoggable(level)) {
-                    Log2.printer.log(level, "[SV3CA] Discovery started", null, new Throwable());
+                    Logger2.INSTANCE.log(level, "[SV3CA] Discovery started", null, new Throwable());
                 }
                 listener.onProgress(this, 1);
                 Thread broadcastThread = new Thread(new BackgroundTask3(this, (byte) 29));
@@ -109,7 +109,7 @@ public final class EscamDiscoverer implements ConnectTask {
                 }
                 listener.onProgress(this, 100);
                 if (log.isLoggable(level)) {
-                    Log2.printer.log(level, "[SV3CA] Discovery completed", null, new Throwable());
+                    Logger2.INSTANCE.log(level, "[SV3CA] Discovery completed", null, new Throwable());
                 }
                 break;
             }
@@ -164,11 +164,11 @@ public final class EscamDiscoverer implements ConnectTask {
                 JSONObject jObj = new JSONObject(strXml).getJSONObject("NetWork.NetCommon");
                 host = jObj.optString("HostIP");
                 String parsedHost;
-                if (StringUtils2.startsWith(host, "", true)) {
+                if (kotlin.text.StringsKt.startsWith(host, "", true)) {
                     final byte numBytes = 4;
                     final String radixStr = host.substring(2);
                     final int radix = 16;
-                    Long maxLen = IntParser.parseLong(radix, radixStr);
+                    Long maxLen = kotlin.text.StringsKt.toLongOrNull(radixStr, radix);
                     if (maxLen != null) {
                         long maxValNum;
                         if (0 <= (maxValNum = maxLen.longValue()) && maxValNum < 4294967296L) {
@@ -199,7 +199,7 @@ public final class EscamDiscoverer implements ConnectTask {
                 settings.username = "admin";
 
                 // Only report the device when the reply came from the advertised host
-                if (Checks.areEqual(address, host)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(address, host)) {
                     VendorModelRegistry vendor = VendorsDatabase.get(context)
                             .findVendor(settings.manufacturer);
                     if (vendor != null) {
@@ -217,7 +217,7 @@ public final class EscamDiscoverer implements ConnectTask {
     }
 
     public void handleXmlReply(String strData) {
-        if (StringUtils2.startsWith(strData, "<?xml", false)) {
+        if (kotlin.text.StringsKt.startsWith(strData, "<?xml", false)) {
             CameraSettings settings = new CameraSettings();
             settings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId();
             settings.enabled = true;

@@ -47,7 +47,7 @@ public final class ReolinkDiscovery implements ConnectTask {
       try {
          // The limited broadcast is always included; each IPv4 interface adds its directed
          // broadcast, with duplicates merged.
-         Set set = SetOperations.setOf(new InetSocketAddress[]{new InetSocketAddress("255.255.255.255", port)});
+         Set set = kotlin.collections.SetsKt.setOf(new InetSocketAddress[]{new InetSocketAddress("255.255.255.255", port)});
          Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
          // getNetworkInterfaces may return null when the device has no interfaces.
          while (networkInterfaces != null && networkInterfaces.hasMoreElements()) {
@@ -111,7 +111,7 @@ public final class ReolinkDiscovery implements ConnectTask {
       while (length < 16 && data[offset + length] != 0) {
          ++length;
       }
-      String s = new String(data, offset, length, TextCharsets.DEFAULT);
+      String s = new String(data, offset, length, java.nio.charset.StandardCharsets.UTF_8);
       int end = s.length() - 1;
       int start = 0;
       boolean startFound = false;
@@ -177,7 +177,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                   boolean confirmed = false;
                   try {
                      socket.setBroadcast(true);
-                     RandomSource random = Randoms.DEFAULT;
+                     kotlin.random.Random random = kotlin.random.Random.Default;
                      int tid = random.nextInt(1, 256);
                      int sid = random.nextInt();
                      // & is replaced first so the entities added by the later replacements are not
@@ -186,7 +186,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                      exchange: {
                         // Sends to every broadcast address plus the responder on port 2018,
                         // stopping between sends if interrupted.
-                        for (InetSocketAddress dest : (LinkedHashSet<InetSocketAddress>) SetOperations.plusElement(broadcastAddresses(2018), new InetSocketAddress(address, 2018))) {
+                        for (InetSocketAddress dest : (LinkedHashSet<InetSocketAddress>) kotlin.collections.SetsKt.plus(broadcastAddresses(2018), new InetSocketAddress(address, 2018))) {
                            if (this.stopped) {
                               break exchange;
                            }
@@ -220,7 +220,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                      }
                   } catch (Throwable t) {
                      // Closes the socket, then rethrows the original throwable.
-                     Closeables.closeFinally(socket, t);
+                     kotlin.io.CloseableKt.closeFinally(socket, t);
                      throw t;
                   }
 
@@ -273,7 +273,7 @@ public final class ReolinkDiscovery implements ConnectTask {
    @Override
    public final void run() {
       Logger2 logger = Logger2.INSTANCE;
-      LogPriority level = LogPriority.INFO;
+      LogLevel level = LogLevel.INFO;
       Throwable origin = new Throwable();
       if (logger.isLoggable(level)) {
          Logger2.INSTANCE.log(level, "[Reolink] Discovery started", null, origin);

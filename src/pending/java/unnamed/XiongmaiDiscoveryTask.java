@@ -36,9 +36,9 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                 String hostIpHex = jSONObjectNetWorkNetCommon.getString("HostIP");
                 // HostIP is sent as a hex number ("0x..."); turn it into a dotted IPv4 address
                 String hostAddress = null;
-                if (StringsJVM.startsWith(hostIpHex, "0x", true)) {
+                if (kotlin.text.StringsKt.startsWith(hostIpHex, "0x", true)) {
                     String substring = hostIpHex.substring(2);
-                    Long v = IntParser.toLongOrNull(16, substring);
+                    Long v = kotlin.text.StringsKt.toLongOrNull(substring, 16);
                     if (v != null) {
                         long addr = v.longValue();
                         // Accepts only values that fit in 32 bits (0 to 0xFFFFFFFF), so the
@@ -55,7 +55,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                     Context ctx = this.context;
                     // connect must have run first, otherwise this throws.
                     if (ctx == null) {
-                        PropertyChecks.throwUninitialized("context");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // Double-checked lazy creation. The second read inside the lock stops two
@@ -82,7 +82,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                     cameraSettings.username = "admin";
                     Context ctx2 = this.context;
                     if (ctx2 == null) {
-                        PropertyChecks.throwUninitialized("context");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // The camera is reported only if the vendor "Xiongmai" and model "DVR" are
@@ -93,7 +93,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                         if (modelSettings != null) {
                             DiscoveryListener listener = this.listener;
                             if (listener == null) {
-                                PropertyChecks.throwUninitialized("listener");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listener");
                                 throw null;
                             }
                             listener.onCameraFound(this, cameraSettings, modelSettings);
@@ -130,7 +130,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
     public final void run() {
         DiscoveryListener listener = this.listener;
         if (listener == null) {
-            PropertyChecks.throwUninitialized("listener");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
         listener.onProgress(this, 1);
@@ -159,7 +159,7 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
 
         DiscoveryListener listener2 = this.listener;
         if (listener2 == null) {
-            PropertyChecks.throwUninitialized("listener");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
         listener2.onProgress(this, 100);

@@ -22,7 +22,7 @@ public final class HostnameItemView extends PasswordPreference2 {
             // itself is not changed.
             hostname = "< " + getContext().getString(R.string.conn_status_empty_hostname) + " >";
         }
-        ViewUtils.setSummary(view, hostname);
+        FrameDecoder.setSubtitleText(view, hostname);
     }
 
     public HostnameItemView(Context context, byte variant) {

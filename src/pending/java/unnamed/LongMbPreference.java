@@ -21,8 +21,9 @@ public final class LongMbPreference extends PasswordPreference2 {
 		positiveNumberOnly = 1;
 	}
 
-	public final void updateSummary(View view) {
-		FrameDecoder.setSummary(view, Long.toString(this.valueMb));
+	public final void updateSummary(PreferenceViewHolder holder) {
+		View view = holder.itemView;
+		FrameDecoder.setSubtitleText(view, Long.toString(this.valueMb));
 		super.onBindViewHolder(holder);
 	}
 
@@ -43,10 +44,10 @@ public final class LongMbPreference extends PasswordPreference2 {
 	public void onBindViewHolder(PreferenceViewHolder holder) {
 		View view = holder.itemView;
 		onCreateView(view);
-		updateSummary(view);
+		updateSummary(holder);
 		// This overwrites the summary set by updateSummary, so only the suffixed form shows. For
 		// example, 512 is shown as "512 MB".
-		FrameDecoder.setSummary(view, valueMb + " MB");
+		FrameDecoder.setSubtitleText(view, valueMb + " MB");
 	}
 
 	/** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */

@@ -263,6 +263,27 @@ public final class BitReader2 {
         return null;
     }
 
+    /**
+     * The app's running processes as flags: 1 UI (the main process), 2 :Background,
+     * 4 :BackgroundAudio, 8 :WebServer, 16 :Watchdog, 32 :Automation, 64 :Streaming.
+     */
+    public static int getProcessFlags(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int flags = 0;
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return flags;
+        }
+        String[] suffixes = {"", ":Background", ":BackgroundAudio", ":WebServer", ":Watchdog", ":Automation", ":Streaming"};
+        for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
+            for (int i = 0; i < suffixes.length; i++) {
+                if (p.processName.equals(context.getPackageName() + suffixes[i])) {
+                    flags |= 1 << i;
+                }
+            }
+        }
+        return flags;
+    }
+
     public static boolean isNullOrEmpty(String s) {
         return s == null || s.isEmpty();
     }

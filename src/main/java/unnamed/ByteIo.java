@@ -15,6 +15,11 @@ public final class ByteIo {
     private ByteIo() {
     }
 
+    /** Bytes this app has received over the network since boot (the traffic watchdog's counter). */
+    public static long getRxBytes(android.content.Context context) {
+        return android.net.TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
+    }
+
     public static void writeByte(int offset, int value, byte[] buffer) {
         buffer[offset] = (byte) value;
     }

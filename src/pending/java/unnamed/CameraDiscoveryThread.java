@@ -72,7 +72,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             settings.cameraId = db.generateUniqueId();
             settings.enabled = true;
             // each text field below is trimmed of leading and trailing whitespace
-            String firstResult = new String(b, 124, 16, a31.a);
+            String firstResult = new String(b, 124, 16, java.nio.charset.StandardCharsets.UTF_8);
             // Any char up to ' ', NUL padding included, is stripped from both ends. A field made
             // only of such chars gives an empty string, because start passes end. Example: "
             // cam1\0\0" becomes "cam1".
@@ -96,7 +96,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             }
 
             settings.name = firstResult.subSequence(start, end + 1).toString();
-            String thirdResult = new String(b, 4, 16, a31.a);
+            String thirdResult = new String(b, 4, 16, java.nio.charset.StandardCharsets.UTF_8);
             space = false;
             end = thirdResult.length() - 1;
             start = 0;
@@ -117,7 +117,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             }
 
             settings.host = thirdResult.subSequence(start, end + 1).toString();
-            String secondResult = new String(b, 92, 16, a31.a);
+            String secondResult = new String(b, 92, 16, java.nio.charset.StandardCharsets.UTF_8);
             space = false;
             end = secondResult.length() - 1;
             start = 0;
@@ -140,11 +140,11 @@ public final class CameraDiscoveryThread implements ConnectTask {
             String serverName = secondResult.subSequence(start, end + 1).toString();
             settings.serverUrl = serverName;
             // the prefix of this field tells the vendor
-            if (qk7.h0(serverName, "ESCM", false)) {
+            if (kotlin.text.StringsKt.startsWith(serverName, "ESCM", false)) {
                 settings.manufacturer = "ESCAM";
                 settings.profile = "QF100";
                 settings.streamFormat = 3;
-            } else if (qk7.h0(serverName, "VSTC", false)) {
+            } else if (kotlin.text.StringsKt.startsWith(serverName, "VSTC", false)) {
                 settings.manufacturer = "VStarcam";
                 settings.profile = "T7835WIP";
                 settings.streamFormat = 4;
@@ -155,7 +155,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                 settings.streamFormat = 1;
             }
 
-            String firstDataResult = new String(b, 236, 16, a31.a);
+            String firstDataResult = new String(b, 236, 16, java.nio.charset.StandardCharsets.UTF_8);
             boolean space2 = false;
             int end2 = firstDataResult.length() - 1;
             int start2 = 0;
@@ -179,7 +179,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             // An all-blank user field falls back to "admin"; an all-blank password stays an empty
             // string.
             settings.username = deviceId.length() == 0 ? "admin" : deviceId;
-            String passwordString = new String(b, 266, 16, a31.a);
+            String passwordString = new String(b, 266, 16, java.nio.charset.StandardCharsets.UTF_8);
             boolean space3 = false;
             int end3 = passwordString.length() - 1;
             int start3 = 0;
@@ -201,7 +201,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
             }
 
             settings.password = passwordString.subSequence(start3, end3 + 1).toString();
-            settings.httpPort = ByteUtils3.readUnsignedShort(90, false, b);
+            settings.httpPort = CameraCodecBase.readUnsignedShort(90, false, b);
             // The RTSP port is not read from the reply; it is always 10554.
             settings.rtspPort = 10554;
 
@@ -257,7 +257,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                     }
                 }
                 cameraSettings.cameraId = db.generateUniqueId();
-                String firstResult = new String(b, 226, 64, a31.a);
+                String firstResult = new String(b, 226, 64, java.nio.charset.StandardCharsets.UTF_8);
                 boolean space = false;
                 int end = firstResult.length() - 1;
                 int start = 0;
@@ -280,7 +280,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
 
                 cameraSettings.name = firstResult.subSequence(start, end + 1).toString();
                 cameraSettings.manufacturer = "D-Link";
-                String profileString = new String(b, 150, 32, a31.a);
+                String profileString = new String(b, 150, 32, java.nio.charset.StandardCharsets.UTF_8);
                 boolean space3 = false;
                 int end3 = profileString.length() - 1;
                 int start3 = 0;
@@ -325,7 +325,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                     // streamFormat is computed from the settings and the chosen model, not read
                     // from the reply.
                     int capabilities = DeviceUtils.getCameraCapabilityCode(cameraSettings, modelSettings);
-                    cameraSettings.streamFormat = capabilities;
+                    cameraSettings.streamFormat = (short) capabilities;
 
                     DiscoveryListener discoveryListener = this.listener;
                     if (discoveryListener != null) {
@@ -393,7 +393,7 @@ public final class CameraDiscoveryThread implements ConnectTask {
                     BackgroundTask3 discoveryRequest = new BackgroundTask3(this, (byte) 28);
                     Thread thread = new Thread(discoveryRequest);
                     String threadName = CameraDiscoveryThread.class.getSimpleName();
-                    ByteUtils3.configureThread(thread, 0, 1, null, threadName.concat(" - broadcast"));
+                    BitReader2.configureThread(thread, 0, 1, null, threadName.concat(" - broadcast"));
                     thread.start();
                     // let the broadcast run for a fixed time, then stop it
                     try {
@@ -468,9 +468,9 @@ public final class CameraDiscoveryThread implements ConnectTask {
                                 // no more answers within the socket timeout
                             }
                         } catch (Throwable error) {
-                            // On any failure fa8.d gets the socket and the error before the error
+                            // On any failure closeFinally gets the socket and the error before the error
                             // is rethrown; close() runs only on the normal path.
-                            fa8.d(datagramSocketObject, error);
+                            kotlin.io.CloseableKt.closeFinally(datagramSocketObject, error);
                             throw error;
                         }
                         datagramSocketObject.close();

@@ -44,10 +44,10 @@ public abstract class DeviceInfoDumper {
     /**
      * The scope in which showLeaksNotification launches its task when called on the main thread.
      */
-    public static final TaskScope scope;
+    public static final CoroutineScope scope;
 
     static {
-        scope = ByteEnumBase.createScope(CoreUtils2.combineWith(CoreUtils.newEmptyInstance(), DispatcherHolder.DEFAULT_DISPATCHER));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.JobKt.Job(null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
     }
 
     public static final void dumpDeviceInfo(final Context context) {
@@ -57,7 +57,7 @@ public abstract class DeviceInfoDumper {
         Log.d("DEBUG", "| Dumping device info |");
         Log.d("DEBUG", " ---------------------");
         Log.d("DEBUG", "Version: " + getAppVersion(context));
-        Log.d("DEBUG", StringHelpers.concatWithInt(Build.VERSION.SDK_INT, "Android: ", Build.VERSION.RELEASE, " (API ", ")"));
+        Log.d("DEBUG", "Android: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
         Log.d("DEBUG", "Manufacturer: " + Build.MANUFACTURER);
         Log.d("DEBUG", "Model: " + Build.MODEL);
         Log.d("DEBUG", "Device: " + Build.DEVICE);
@@ -71,7 +71,7 @@ public abstract class DeviceInfoDumper {
         // 400.75, logged as 401.
         int dpi = Math.round((displayMetrics.xdpi + displayMetrics.ydpi) / 2.0f);
         String densityBucket = DeviceUtils.getDensityBucket();
-        Log.d("DEBUG", StringHelpers.concatToBuilder("Screen: ", screenSize, " (physical ", displayModeSize, ", ").append(dpi).append("dpi, ").append(densityBucket).append(")").toString());
+        Log.d("DEBUG", new StringBuilder("Screen: ").append(screenSize).append(" (physical ").append(displayModeSize).append(", ").append(dpi).append("dpi, ").append(densityBucket).append(")").toString());
         Log.d("DEBUG", "TV UI: " + AppComponents.get(context).isTv);
         StringBuilder sb = new StringBuilder("ABIS: ");
         String[] supportedABIS = Build.SUPPORTED_ABIS;
@@ -112,10 +112,10 @@ public abstract class DeviceInfoDumper {
                 break;
         }
         Log.d("DEBUG", "Decoder: " + result);
-        StringHelpers.logWithTag("Rec dir: '", HttpConfig.recordingDir(context), "'", "DEBUG");
+        Log.d("DEBUG", "Rec dir: '" + HttpConfig.recordingDir(context) + "'");
         String muxerType;
         // Only 1 and 3 have names; any other value logs "n/a".
-        switch (settings.muxerType) {
+        switch (settings.retryCount) {
             case 1:
                 muxerType = "Android";
                 break;
@@ -157,7 +157,7 @@ public abstract class DeviceInfoDumper {
         Log.d("DEBUG", "Country: " + countryCode);
         Log.d("DEBUG", "RX bytes: " + ByteIo.getRxBytes(context));
         int widgetCount = PreferenceWriter.getWidgetIds(context).length;
-        StringHelpers.logCount(widgetCount, "Video widgets: ", "DEBUG");
+        Log.d("DEBUG", "Video widgets: " + widgetCount);
         // The widget settings lines are written only when at least one widget exists.
         if (widgetCount > 0) {
             Log.d("DEBUG", "Widget refresh rate: " + settings.timeoutSeconds + " sec");
@@ -197,7 +197,7 @@ public abstract class DeviceInfoDumper {
         if (DeviceUtils.hasFlag(8, activeProcessFlags)) {
             activeProcessNames.add(processName);
         }
-        Log.d("DEBUG", "Processes: " + ListHelpers.joinToString(activeProcessNames, ", ", null, null, null, 62));
+        Log.d("DEBUG", "Processes: " + CollectionUtils.joinToString(activeProcessNames, ", ", null, null, null, 62));
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // null means the installer is unknown.
         if (installerPackageName == null) {
@@ -271,12 +271,12 @@ public abstract class DeviceInfoDumper {
         // A null result logs no cameras.
         if (cameras != null) {
             for (CameraEntry entry : cameras) {
-                CameraSettings cam = entry.getSettings();
+                CameraSettings cam = entry.getCameraSettings();
                 if (cam.enabled) {
                     // Of the enabled cameras, only those with a password or a stream format other
                     // than 1 are logged.
                     if (!TextUtils.isEmpty(cam.password) || cam.streamFormat != 1) {
-                        Log.d("DEBUG", "Camera " + TextJoiner.concat3(cam.manufacturer, " - ", cam.profile) + ", protocol " + CameraSettings.getProtocolName(cam.streamFormat));
+                        Log.d("DEBUG", "Camera " + cam.manufacturer + " - " + cam.profile + ", protocol " + CameraSettings.getProtocolName(cam.streamFormat));
                     }
                 }
             }
@@ -329,12 +329,12 @@ public abstract class DeviceInfoDumper {
             builder = new StringBuilder();
 
             try {
-                for (String line : (ArrayList<String>) ByteEnumBase.readLines(reader)) {
+                for (String line : (java.util.List<String>) kotlin.io.TextStreamsKt.readLines(reader)) {
                     builder.append(line).append("\r\n");
                 }
             } catch (Throwable throwable) {
                 // Closes the reader, keeping the original failure
-                CloseUtils.closeFinally(reader, throwable);
+                kotlin.io.CloseableKt.closeFinally(reader, throwable);
                 throw throwable;
             }
             result = builder.toString();
@@ -380,7 +380,7 @@ public abstract class DeviceInfoDumper {
         Log.w("DEBUG", "Leaks notification shown: " + title + " - " + message);
         // On the main thread the task is launched in scope; from any other thread
         // AdpcmDecoder.startOnMain is used instead.
-        if (EqualityHelper.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             CameraSessionTask task = new CameraSessionTask(context, null, (byte) 2);
             BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         } else {

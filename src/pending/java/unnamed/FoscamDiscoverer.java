@@ -81,13 +81,13 @@ public final class FoscamDiscoverer implements ConnectTask {
      * Reply layout: bytes 0-3 "MO_I", 23-34 name, 36-55 model, 85-86 HTTP port and 88-107 serial.
      */
     public final void parseDiscoveryReply(String remoteAddress, byte[] packetData) {
-        String identifier = new String(packetData, 0, 4, Charsets.charset);
+        String identifier = new String(packetData, 0, 4, Charsets.UTF_8);
         
         if (!identifier.equals("MO_I") || packetData.length <= 85) {
             return;
         }
         
-        String modelName = new String(packetData, 36, 20, Charsets.charset).trim();
+        String modelName = new String(packetData, 36, 20, Charsets.UTF_8).trim();
         boolean usingDefaultModel = false;
         
         // A reply with a blank model falls back to FI8910W. It also gets stream format 1 and its
@@ -97,11 +97,11 @@ public final class FoscamDiscoverer implements ConnectTask {
             usingDefaultModel = true;
         }
         
-        String deviceName = new String(packetData, 23, 12, Charsets.charset).trim();
+        String deviceName = new String(packetData, 23, 12, Charsets.UTF_8).trim();
         String serialNumber = "";
         
         if (packetData.length >= 108) {
-            serialNumber = new String(packetData, 88, 20, Charsets.charset).trim();
+            serialNumber = new String(packetData, 88, 20, Charsets.UTF_8).trim();
         }
         
         // Reads the port as big-endian and unsigned: bytes 0x1F 0x90 give 8080, and 0xFF 0xFF
@@ -125,7 +125,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         // Lowercasing with Locale.US keeps the prefix matches independent of the device language,
         // such as the Turkish dotless i.
         Locale locale = Locale.US;
-        String lowerModelName = LocaleStrings.lowercase(locale, modelName, locale);
+        String lowerModelName = modelName.toLowerCase(locale);
         
         // Branches are tested in order, so a shorter prefix hides any longer one after it.
         // "fosbaby p1" must stay ahead of "fosbaby".
@@ -366,11 +366,11 @@ public final class FoscamDiscoverer implements ConnectTask {
                 // The broadcast and receiver threads are stopped through the shared stopRequested
                 // flag set below.
                 Thread broadcastThread = new Thread(new ModeRunnable(this, (byte) 15));
-                ThreadUtils.setup(broadcastThread, 0, 1, null,
+                BitReader2.configureThread(broadcastThread, 0, 1, null,
                         FoscamDiscoverer.class.getSimpleName().concat(" - broadcast"));
                 broadcastThread.start();
                 Thread receiverThread = new Thread(new DiscoveryRunnable(this, (byte) 0));
-                ThreadUtils.setup(receiverThread, 0, 1, null,
+                BitReader2.configureThread(receiverThread, 0, 1, null,
                         FoscamDiscoverer.class.getSimpleName().concat(" - receiver"));
                 receiverThread.start();
                 try {

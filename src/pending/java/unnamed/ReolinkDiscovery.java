@@ -282,7 +282,7 @@ public final class ReolinkDiscovery implements ConnectTask {
       this.listener.onProgress(this, 1);
       final CountDownLatch listenTaskSemaphore = new CountDownLatch(1);
       Thread listenTask = new Thread(new LatchRunnable(this, listenTaskSemaphore, (byte) 3));
-      CameraCodecBase.configureThread(listenTask, 0, 1, null, ReolinkDiscovery.class.getSimpleName().concat(" - receiver"));
+      BitReader2.configureThread(listenTask, 0, 1, null, ReolinkDiscovery.class.getSimpleName().concat(" - receiver"));
       listenTask.start();
 
       try {
@@ -294,7 +294,7 @@ public final class ReolinkDiscovery implements ConnectTask {
       }
 
       Thread broadcastTaskThread = new Thread(this.broadcastTask);
-      CameraCodecBase.configureThread(broadcastTaskThread, 0, 1, null, ReolinkDiscovery.class.getSimpleName().concat(" - broadcast"));
+      BitReader2.configureThread(broadcastTaskThread, 0, 1, null, ReolinkDiscovery.class.getSimpleName().concat(" - broadcast"));
       broadcastTaskThread.start();
 
       try {

@@ -53,13 +53,13 @@ public final class ToolbarVisibilityController {
                 previousToolbar.clearAnimation();
             }
 
-            SupportActionBar actionBar = activity.getSupportActionBar();
+            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
             // Animations run only when the action bar state actually changes; otherwise the bar is
             // shown or hidden directly.
             boolean changing = actionBar.isShowing() != show;
 
             if (show) {
-                SupportActionBar bar = activity.getSupportActionBar();
+                androidx.appcompat.app.ActionBar bar = activity.getSupportActionBar();
                 if (changing) {
                     View toolbarView = activity.findViewById(R.id.toolbar);
                     Animation showAnimation = AnimationUtils.loadAnimation(activity, R.anim.toolbar_show);
@@ -85,7 +85,7 @@ public final class ToolbarVisibilityController {
                     return;
                 }
             } else {
-                SupportActionBar bar = activity.getSupportActionBar();
+                androidx.appcompat.app.ActionBar bar = activity.getSupportActionBar();
                 if (changing) {
                     View toolbarView = activity.findViewById(R.id.toolbar);
                     Animation hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.toolbar_hide);

@@ -92,7 +92,7 @@ public final class AgoraStreamSession extends ActionQueueBase
      */
     public static int nextTid()
     {
-        return RandomSource.DEFAULT.nextInRange(1, 65536);
+        return kotlin.random.Random.Default.nextInt(1, 65536);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 clientBuilder.interceptors().add(interceptor);
                 OkHttpClient client = clientBuilder.build();
                 // uid is in [0, Integer.MAX_VALUE). The nonce is the current time in ms.
-                int nonceUid = RandomSource.DEFAULT.asJavaRandom().nextInt(Integer.MAX_VALUE);
+                int nonceUid = kotlin.random.PlatformRandomKt.asJavaRandom(kotlin.random.Random.Default).nextInt(Integer.MAX_VALUE);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Example:
                 // {"device_list":[{"device_id":"<uid>","device_model":"<model>","provider":"lake","uid":12345}],"nonce":"<ms>"}.

@@ -103,8 +103,8 @@ public final class TapoDiscoverer implements ConnectTask {
                         camera.password = "";
                         String model = result.optString("device_model");
                         model.getClass();
-                        String modelName = StringsKt.substringBefore(model, '(');
-                        SecureRandom random = RandomSource.secureRandom;
+                        String modelName = StringsKt.substringBefore(model, '(', model);
+                        SecureRandom random = TapoClient.random;
                         String deviceName = result.optString("device_name");
                         deviceName.getClass();
                         String name = CameraIdFinder.cleanName(deviceName);

@@ -58,7 +58,7 @@ public final class BonjourServiceListener implements ServiceListener {
             // otherwise the bytes are decoded as ASCII.
             byte[] pathBytes = serviceInfo.getPropertyBytes("path");
             if (pathBytes != null) {
-               if (pathBytes == ServiceInfo.NO_VALUE) {
+               if (pathBytes == javax.jmdns.impl.util.ByteWrangler.NO_VALUE) {
                   path = "true";
                } else {
                   int length = pathBytes.length;

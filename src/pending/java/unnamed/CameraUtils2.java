@@ -23,4 +23,19 @@ public class CameraUtils2 {
         }
         context.startActivity(intent);
     }
+
+    /** The ports a LAN scan tries on a host that answered: the usual camera web ports. */
+    public static final int[] commonPorts = {80, 8080, 81, 88, 8081};
+
+    /** The first of ports that accepts a TCP connection within 500 ms, or -1. */
+    public static int findOpenPort(int[] ports, java.net.InetAddress address) {
+        for (int port : ports) {
+            try (java.net.Socket socket = new java.net.Socket()) {
+                socket.connect(new java.net.InetSocketAddress(address, port), 500);
+                return port;
+            } catch (java.io.IOException ignored) {
+            }
+        }
+        return -1;
+    }
 }

@@ -41,8 +41,8 @@ public final class IpRangeScanner implements ConnectTask {
                     continue;
                 }
                 // Only Wi-Fi and Ethernet interfaces
-                if (!StringExtensions.startsWith(networkInterface.getName(), "wlan", false)
-                        && !StringExtensions.startsWith(networkInterface.getName(), "eth", false)) {
+                if (!kotlin.text.StringsKt.startsWith(networkInterface.getName(), "wlan", false)
+                        && !kotlin.text.StringsKt.startsWith(networkInterface.getName(), "eth", false)) {
                     continue;
                 }
                 Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();

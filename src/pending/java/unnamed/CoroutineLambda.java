@@ -173,26 +173,17 @@ public final class CoroutineLambda implements Converter {
                     int startHour = endCal.get(Calendar.HOUR_OF_DAY);
                     int startMinute = endCal.get(Calendar.MINUTE);
 
-                    com.google.android.material.timepicker.d builder =
-                            new com.google.android.material.timepicker.d();
-                    builder.c(DateFormat.is24HourFormat(activity) ? 1 : 0);
-                    builder.a(startHour);
-                    builder.b(startMinute);
-                    builder.b = R.string.events_date_time;
-
-                    com.google.android.material.timepicker.e picker =
-                            new com.google.android.material.timepicker.e();
-                    Bundle args = new Bundle();
-                    args.putParcelable("TIME_PICKER_TIME_MODEL", builder.a);
-                    args.putInt("TIME_PICKER_TITLE_RES", builder.b);
-                    args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                    args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                    args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                    picker.setArguments(args);
+                    com.google.android.material.timepicker.MaterialTimePicker picker =
+                            new com.google.android.material.timepicker.MaterialTimePicker.Builder()
+                                    .setTimeFormat(DateFormat.is24HourFormat(activity) ? com.google.android.material.timepicker.TimeFormat.CLOCK_24H : com.google.android.material.timepicker.TimeFormat.CLOCK_12H)
+                                    .setHour(startHour)
+                                    .setMinute(startMinute)
+                                    .setTitleText(R.string.events_date_time)
+                                    .build();
 
                     TimePickerConfirmListener callback = new TimePickerConfirmListener(activity, year, month, day, picker);
-                    picker.S0.add(callback);
-                    picker.E(activity.getSupportFragmentManager(), "EventsTimePicker");
+                    picker.addOnPositiveButtonClickListener(callback);
+                    picker.show(activity.getSupportFragmentManager(), "EventsTimePicker");
 
                     return Unit.INSTANCE;
                 }

@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.EventsActivity;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
-import com.google.android.material.datepicker.SingleDateSelector;
-import com.google.android.material.datepicker.b;
-import com.google.android.material.datepicker.i;
-import com.google.android.material.datepicker.j;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -57,25 +55,22 @@ public final class EventsClickListener implements View.OnClickListener {
                 utcCalendar.clear();
                 utcCalendar.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
 
-                SingleDateSelector dateSelector = new SingleDateSelector();
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                builder.setTitleText(R.string.events_date_time);
+                builder.setSelection(utcCalendar.getTimeInMillis());
 
-                i builder = new i(dateSelector);
-                builder.c = R.string.events_date_time;
-                builder.d = utcCalendar.getTimeInMillis();
+                CalendarConstraints.Builder constraints = new CalendarConstraints.Builder();
+                constraints.setEnd(MaterialDatePicker.todayInUtcMilliseconds());
+                long maxValue = MaterialDatePicker.todayInUtcMilliseconds();
+                DateValidatorPointBackward validator = DateValidatorPointBackward.before(maxValue);
+                constraints.setValidator(validator);
+                builder.setCalendarConstraints(constraints.build());
 
-                b constraints = new b();
-                constraints.b = CalendarUtils.getToday().getTimeInMillis();
-                long maxValue = CalendarUtils.getToday().getTimeInMillis();
-                DateValidatorPointBackward validator = new DateValidatorPointBackward(maxValue);
-                constraints.e = validator;
-                builder.b = constraints.a();
-
-                j picker = builder.a();
+                MaterialDatePicker<Long> picker = builder.build();
                 CoroutineLambda lambda = new CoroutineLambda(activity, today, (byte) 10);
-                DateSelectionListener listener = new DateSelectionListener(lambda);
-
-                picker.S0.add(listener);
-                picker.E(activity.getSupportFragmentManager(), "EventsDatePicker");
+                // The picked day (UTC midnight) goes on to the time picker.
+                picker.addOnPositiveButtonClickListener(selection -> lambda.convert(selection));
+                picker.show(activity.getSupportFragmentManager(), "EventsDatePicker");
                 break;
             default:
                 activity.dateTimeMillis = 0;

@@ -94,10 +94,10 @@ public final class ValueConverter implements Converter {
               String source = OnvifRecordingClient.extractTagValue(block, "Source");
               Map empty = MapsKt.emptyMap();
               Map sourceItems = source == null ? empty
-                  : MapsKt.toMap(SequencesKt.mapNotNull(OnvifRecordingClient.simpleItemPattern.findAll(source, 0), new ValueConverter((byte) 29)));
+                  : MapsKt.toMap((kotlin.sequences.Sequence) SequencesKt.mapNotNull(OnvifRecordingClient.simpleItemPattern.findAll(source, 0), new ValueConverter((byte) 29)));
               String data = OnvifRecordingClient.extractTagValue(block, "Data");
               Map dataItems = data != null
-                  ? MapsKt.toMap(SequencesKt.mapNotNull(OnvifRecordingClient.simpleItemPattern.findAll(data, 0), new ValueConverter((byte) 29)))
+                  ? MapsKt.toMap((kotlin.sequences.Sequence) SequencesKt.mapNotNull(OnvifRecordingClient.simpleItemPattern.findAll(data, 0), new ValueConverter((byte) 29)))
                   : empty;
               boolean startState = StringsKt.equals(OnvifRecordingClient.extractTagValue(block, "StartStateEvent"), "true", true);
               result = new RecordedEvent(token, timeValue, description, sourceItems, dataItems, startState);

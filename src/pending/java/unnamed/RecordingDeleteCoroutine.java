@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -88,7 +89,7 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
                 LogLevel logLevel2 = LogLevel.ERROR;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.arg1;
                 Uri uri = (Uri) this.arg0;
-                CoroutineSuspension.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     ContentResolver contentResolver = (ContentResolver) this.result;
                     // Success needs exactly one deleted row; zero or several rows are logged as
@@ -124,14 +125,14 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
             }
             case 1:
                 // Clears the payload of all three responses, in this order.
-                CoroutineSuspension.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ((ApiResponse) this.result).value = null;
                 ((ApiResponse) this.arg0).value = null;
                 ((ApiResponse) this.arg1).value = null;
                 return unit;
             case 2:
                 Continuation continuation = (Continuation) this.result;
-                CoroutineSuspension.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ResourceHolder resourceHolder = (ResourceHolder) this.arg0;
                 // A close failure is not rethrown; it is attached as suppressed to the
                 // cancellation exception, so the cancellation stays the reported cause.
@@ -139,17 +140,17 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
                     resourceHolder.closeable.close();
                     obj = unit;
                 } catch (Throwable th2) {
-                    obj = new ResultFailure(th2);
+                    obj = kotlin.ResultKt.createFailure(th2);
                 }
                 CancellationException cancellation = (CancellationException) this.arg1;
-                Throwable closeError = ResultsKt.exceptionOrNull(obj);
+                Throwable closeError = obj instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) obj).exception : null;
                 if (closeError != null) {
-                    ByteIo.addSuppressed(cancellation, closeError);
+                    cancellation.addSuppressed(closeError);
                 }
                 return unit;
             default:
                 String str = (String) this.result;
-                CoroutineSuspension.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Replaces an exact match only: result "a" with arg0 "a" and arg1 "b" gives "b";
                 // any other result comes back unchanged.
                 return Intrinsics.areEqual(str, (String) this.arg0) ? (String) this.arg1 : str;

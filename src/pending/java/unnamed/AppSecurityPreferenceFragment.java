@@ -44,12 +44,12 @@ public class AppSecurityPreferenceFragment extends BasePreferenceFragment {
         }
 
         // Apply the tree of preferences
-        applyPreferenceScreen(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override
     public final void onResume() {
-        ActivityUtils.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_sec_summary));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_sec_summary));
         super.onResume();
     }
 }

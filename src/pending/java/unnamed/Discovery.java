@@ -31,21 +31,21 @@ public final class Discovery {
      * or the host cannot be resolved.
      */
     public final InetSocketAddress parseAddress(String key) {
-        String blockStart = ByteUtils2.findValue(this.body, key);
+        String blockStart = ByteUtils2.extractXmlTag(this.body, key);
         if (blockStart == null) {
             return null;
         }
-        String rawIp = ByteUtils2.findValue(blockStart, "ip");
+        String rawIp = ByteUtils2.extractXmlTag(blockStart, "ip");
         if (rawIp == null) {
             return null;
         }
         String ip = StringsKt.trim(rawIp).toString();
-        String rawPort = ByteUtils2.findValue(blockStart, "port");
+        String rawPort = ByteUtils2.extractXmlTag(blockStart, "port");
         if (rawPort == null) {
             return null;
         }
         String portText = StringsKt.trim(rawPort).toString();
-        Integer port = IntParser.parseOrNull(10, portText);
+        Integer port = StringsKt.toIntOrNull(portText, 10);
         if (port == null) {
             return null;
         }
@@ -67,7 +67,7 @@ public final class Discovery {
      * A missing or non-numeric field gives 0, so a real 0 looks the same as an absent field.
      */
     public final int parseIntField(String key) {
-        Integer n = IntParser.parseOrNull(10, this.getField(key));
+        Integer n = StringsKt.toIntOrNull(this.getField(key), 10);
         if (n == null) {
             return 0;
         }
@@ -78,7 +78,7 @@ public final class Discovery {
      * A missing key gives "" rather than null.
      */
     public final String getField(String key) {
-        String blockStart = ByteUtils2.findValue(this.body, key);
+        String blockStart = ByteUtils2.extractXmlTag(this.body, key);
         if (blockStart == null) return "";
         return StringsKt.trim(blockStart).toString();
     }

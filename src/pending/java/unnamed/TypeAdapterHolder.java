@@ -53,9 +53,11 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
             channels = 2;
         }
         int sendSampleRate = aVHeader.getInteger("sendAudioSampleRate", 0);
-        AppLogger logger = AppLogger.DEFAULT;
-        logger.tag("a86");
-        logger.debug(new AudioFormatInfo(audioType, sampleRate, channels, sendSampleRate));
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("a86");
+        if (logger.isLoggable(LogLevel.DEBUG)) {
+            logger.log(LogLevel.DEBUG, "[Wyze] Raltara audio type " + audioType + ", " + sampleRate + " Hz, " + channels + " ch, send " + sendSampleRate + " Hz", null, new Throwable());
+        }
         AudioCodecCallbacks audioCodecCallbacks = raltaraCameraSource.talkCallback;
         // The open callback fires before the codec is chosen, including for unsupported types.
         if (audioCodecCallbacks != null) {
@@ -81,14 +83,14 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
         // For an unsupported type the codec is cleared, so send_packet forwards no frames until
         // init succeeds.
         if (codecId == -1) {
-            logger.tag("a86");
+            logger.setTag("a86");
             Throwable trace = new Throwable();
             LogLevel level = LogLevel.WARN;
-            boolean enabled = logger.isEnabled(level);
+            boolean enabled = logger.isLoggable(level);
             audioCodecContext = null;
             if (enabled) {
                 String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.describe(audioType));
-                AppLogger.output.write(level, message, null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         } else {
             audioCodecContext = new AudioCodecContext((short) codecId);

@@ -12,23 +12,26 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class ArpLookup {
-    public static final Lazy strategy = LazyKt.lazy(new StrategySupplier((byte) 6));
+    /** How this device can look up MACs: the kernel table if readable, else the arp command if present. */
+    public enum LookupMode { PROC_ARP, ARP_COMMAND, NONE }
+
+    public static final Lazy strategy = LazyKt.lazy(() -> new java.io.File("/proc/net/arp").canRead() ? LookupMode.PROC_ARP
+            : new java.io.File("/usr/bin/arp").exists() ? LookupMode.ARP_COMMAND : LookupMode.NONE);
 
     public static String lookupMacFromProcArp(String ip) throws IOException {
         // Dots in the IP are escaped so they match literally. Only complete Ethernet entries (type
         // 0x1, flags 0x2) match, and group 1 captures the MAC.
-        Pattern pattern = Pattern.compile("^" + StringUtils2.replaceLiteral(ip, ".", "\\.") + "\\s+0x1\\s+0x2\\s+([:0-9a-fA-F]+).*");
+        Pattern pattern = Pattern.compile("^" + ip.replace(".", "\\.") + "\\s+0x1\\s+0x2\\s+([:0-9a-fA-F]+).*");
         BufferedReader reader = new BufferedReader(new FileReader("/proc/net/arp"), 8192);
         // This all-zero MAC is returned when no line matches.
         String mac = "00:00:00:00:00:00";
         try {
-            Iterator iterator = new SequenceWrapper(new ByteTaggedIterable(reader, (byte) 2)).iterator();
+            Iterator iterator = kotlin.io.TextStreamsKt.lineSequence(reader).iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
                 Matcher matcher = pattern.matcher(line);
-                RegexMatch match = !matcher.matches() ? null : new RegexMatch(matcher, line);
-                if (match != null) {
-                    mac = (String) ((MatchGroupList) match.groups()).get(1);
+                if (matcher.matches()) {
+                    mac = matcher.group(1);
                     break;
                 }
             }
@@ -36,7 +39,7 @@ public abstract class ArpLookup {
             try {
                 throw th;
             } finally {
-                CameraCodecBase.closeWithSuppressed(reader, th);
+                kotlin.io.CloseableKt.closeFinally(reader, th);
             }
         }
         reader.close();
@@ -58,11 +61,11 @@ public abstract class ArpLookup {
                 }
                 if (ordinal == 1) {
                     String result = AppHelpers3.runCommandMatch("/usr/bin/arp", " -a",
-                            RegexPatterns.build("^.+\\(", StringUtils2.replaceLiteral(ip, ".", "\\."), "\\)\\s+at\\s+([:0-9a-fA-F]+)\\s+on\\s+.+$"));
+                            "^.+\\(" + ip.replace(".", "\\.") + "\\)\\s+at\\s+([:0-9a-fA-F]+)\\s+on\\s+.+$");
                     return result != null ? result : mac;
                 }
                 if (ordinal != 2) {
-                    throw new CodecFailure((byte) 10);
+                    throw new IllegalStateException("ARP lookup mode " + ordinal);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -41,7 +41,7 @@ public final class Cs2Reader implements Closeable {
         // remaining bytes become the payload. Input shorter than 4 bytes logs a warning and
         // returns null.
         int cmd = ((data[0] & 0xFF)) | ((data[1] & 0xFF) << 8) | ((data[2] & 0xFF) << 16) | ((data[3] & 0xFF) << 24);
-        return new ObjectPair(cmd, ByteArrays.copyRange(4, data.length, data));
+        return new ObjectPair(cmd, java.util.Arrays.copyOfRange(data, 4, data.length));
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class FrameReassembler {
                 // Accepts lengths 0 to 4194304 (4 MiB). On a bad length the rest of this buffer is
                 // dropped, and the next call reads a fresh header.
                 if (bpdu < 0 || bpdu > 4194304) {
-                    ErrorReporter.report(Formatter2.appendInt(bpdu, "CS2 invalid data size "));
+                    ErrorReporter.report("CS2 invalid data size " + bpdu);
                     return;
                 }
                 tmp = this.frame = new byte[bpdu];
@@ -118,7 +118,7 @@ public final class FrameReassembler {
                 if (pending.size() < shortMaxPending) {
                     // Only the payload after the 8-byte packet prefix is kept, matching feed(8,
                     // ...).
-                    pending.put(seq, ByteArrays.copyRange(8, count + 8, data));
+                    pending.put(seq, java.util.Arrays.copyOfRange(data, 8, count + 8));
                     return 0;
                 } else {
                     return -1;

@@ -30,7 +30,7 @@ public final class InterpolatedAnimation implements Runnable {
         float t = Math.min(1.0f, (System.currentTimeMillis() - this.startTime) * 1.0f / 200.0f);
         // t is clamped to 1.0, so late frames land exactly on the end value.
         float interpolatedTime = interpolator.getInterpolation(t);
-        float currentZoom = MathUtils.lerp(this.toValue, this.fromValue, interpolatedTime, this.fromValue);
+        float currentZoom = (this.toValue - this.fromValue) * interpolatedTime + this.fromValue;
         view.applyZoom(currentZoom, this.pivotX, this.pivotY);
         // Reposting stops only once the interpolator returns at least 1.0.
         if (interpolatedTime < 1.0f) {

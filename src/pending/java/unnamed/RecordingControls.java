@@ -152,7 +152,7 @@ public final class RecordingControls {
         AppComponents components = AppComponents.get(ctx);
         if (s.preAlarm) {
             ResultUtils cloudService = components.cloudService;
-            if (cloudService != null && cloudService.isEnabled()) {
+            if (cloudService != null && cloudService.isReady()) {
                 canRecord = true;
             }
         }
@@ -237,7 +237,7 @@ public final class RecordingControls {
             ResultUtils cloudService = components.cloudService;
             this.cloudButton.setVisibility(
                     (content3.preAlarm && cloudService != null
-                            && cloudService.isEnabled()) ? 0 : 8);
+                            && cloudService.isReady()) ? 0 : 8);
             CameraSettings content4 = s;
             this.ftpButton.setVisibility(
                     (content4.cropEnabled

@@ -85,7 +85,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = listener.list;
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 RecyclerView recyclerView2 = listener.list;
-                recyclerView2.addItemDecoration(new CameraListDecoration(ctx, (byte)0));
+                recyclerView2.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(ctx, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
                 builder.setTitle(R.string.add_cloud_camera_step1_title);
                 builder.setView(dialogView);
                 builder.setNegativeButton(R.string.dialog_button_cancel, null);

@@ -72,7 +72,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         typePref.setKey("email_type");
         // Default 0, so with no stored type the hosted-service category is the enabled one.
         typePref.setDefaultValue(0);
-        typePref.setOnPreferenceChangeListener(new FragmentPreferenceListener(this, (byte) 1));
+        typePref.setOnPreferenceChangeListener(new PreferenceChangeHandler4(this, (byte) 1));
         typePref.setIcon(R.drawable.ic_server_network_white_36dp);
         ps.addPreference(typePref);
 

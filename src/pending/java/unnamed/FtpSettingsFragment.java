@@ -54,7 +54,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         if (!settings.isTv)
             ftpServerPref.getEditText().setSelectAllOnFocus(true);
         ftpServerPref.getEditText().setFilters(inputFilters);
-        ftpServerPref.setOnPreferenceChangeListener(new SettingsClickListener(this, (byte) 2));
+        ftpServerPref.setOnPreferenceChangeListener(new PreferenceChangeHandler4(this, (byte) 2));
         ftpServerPref.setIcon(2131231242);
         root.addPreference(ftpServerPref);
 
@@ -114,7 +114,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         ftpStatusPref.setTitle(R.string.pref_app_ftp_status_title);
         ftpStatusPref.setSummary(R.string.pref_app_ftp_status_summary);
         ftpStatusPref.setIcon(R.drawable.ic_pulse_white_36dp);
-        ftpStatusPref.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 3));
+        ftpStatusPref.setOnPreferenceClickListener(new ActionClickListener2(this, (byte) 3));
         root.addPreference(ftpStatusPref);
 
         // The status entry is only usable once a server address is set

@@ -56,9 +56,6 @@ public final class TapoClient {
     public final Lazy discoverer;
     public final Lazy authHolder;
     public final Lazy passthroughHolder;
-    public final kotlin.Lazy discoverer;
-    public final kotlin.Lazy authHolder;
-    public final kotlin.Lazy passthroughHolder;
     public boolean discovered;
     public ArrayList presetIds;
     public static final ConcurrentHashMap blockedUntil = new ConcurrentHashMap();
@@ -74,9 +71,6 @@ public final class TapoClient {
         this.discoverer = LazyKt.lazy(new SessionTransport(this, (byte) 0));
         this.passthroughHolder = LazyKt.lazy(new SessionTransport(this, (byte) 1));
         this.authHolder = LazyKt.lazy(new SessionTransport(this, (byte) 2));
-        this.discoverer = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new SessionTransport(this, (byte) 0));
-        this.passthroughHolder = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new SessionTransport(this, (byte) 1));
-        this.authHolder = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new SessionTransport(this, (byte) 2));
     }
 
     public static void checkLoginError(JSONObject obj) throws AuthException, LoginErrorException, TapoErrorException, UnauthorizedException {

@@ -1,4 +1,4 @@
-// The rest of CameraControl: library internals merged into it (kotlin-reflect's class deserializer: class lookup over a package fragment's class protos; Material's snackbar manager, media3's subtitle cue parser, emoji2 metadata, appcompat action-mode wrapper, ViewModel store, CameraX size quirks, rx single observer, coroutine channel scope, notification builder, kotlin-reflect not-found classes); not built.
+// The rest of CameraControl: library internals merged into it (kotlin-reflect's class deserializer: class lookup over a package fragment's class protos; Material's snackbar manager, media3's subtitle cue parser, emoji2 metadata, appcompat action-mode wrapper, ViewModel store, CameraX size quirks, rx single observer, coroutine channel scope, notification builder, kotlin-reflect not-found classes); and the Dahua RPC2 PTZ/command role (ctor(Context, CameraSettings) and its methods: nothing constructs it, its CameraCommands driver is not in the sources); not built.
 package unnamed;
 
 import okhttp3.Request;
@@ -1199,3 +1199,352 @@ public final class CameraControl
         return new LuminanceFrame(height, width, 0, 0, height, width, (byte[]) this.pending);
     }
 }
+// ---- CameraControl.java, lines 74-82 (lines) ----
+    public CameraControl(Context context, CameraSettings cameraSettings) {
+        this.session = null;
+        this.pending = null;
+        NullChecks.check(context, null);
+        NullChecks.check(cameraSettings, null);
+        this.owner = context;
+        this.settings = cameraSettings;
+    }
+
+// ---- CameraControl.java, lines 250-258 (lines) ----
+    /**
+     * Success only when the text after the result key, up to the next comma, is exactly true. The
+     * spaced form is tried before the compact one, and no match counts as failure.
+     */
+    public static boolean isRpcSuccess(String response) {
+        String result = TextSearch.between(response, "result\" : ", ",", 0);
+        return "true".equals(result == null ? TextSearch.between(response, "result\":", ",", 0) : result);
+    }
+
+// ---- CameraControl.java, lines 267-497 (lines) ----
+    /**
+     * POSTs body to path on the camera. With a positive Content-Length the body must arrive in
+     * full, or null is returned. Without one, the stream is read to its end, which Connection:
+     * close marks.
+     */
+    public static String sendRequest(Context context, CameraSettings cameraSettings, String path, String sessionId,
+                                     String body) throws IOException {
+        ArrayList headers = new ArrayList<>();
+        headers.add(new HttpHeader("Host", CameraSettings.getHostname(context, cameraSettings) + ":"
+                + CameraSettings.getPort(context, cameraSettings)));
+        if (sessionId != null) {
+            headers.add(new HttpHeader("Cookie", "DhWebClientSessionID=".concat(sessionId)));
+        }
+        headers.add(new HttpHeader("Content-Type", "application/x-www-form-urlencoded"));
+        headers.add(new HttpHeader("Connection", "close"));
+        headers.add(new HttpHeader("Content-Length", String.valueOf(body.length())));
+        String url = HttpUrl.Builder.buildUrl(context, cameraSettings, path);
+        context.getClass();
+        ConnectionStreams connection = HttpConnector.open(context, url, null, headers, null, null, null, "POST");
+        OutputStream output = (OutputStream) connection.output;
+        if (output != null) {
+            output.write(body.getBytes());
+        }
+        ArrayList responseHeaders = HttpUtils.readHeaders((InputStream) connection.input);
+        HttpUtils.checkStatus(responseHeaders);
+        int contentLength = HttpUtils.contentLength(responseHeaders);
+        if (contentLength > 0) {
+            byte[] data = new byte[contentLength];
+            if (HttpUtils.readFully((InputStream) connection.input, data, 0, contentLength) == contentLength) {
+                return new String(data);
+            }
+            LogUtil.error("Cannot obtain data");
+            return null;
+        }
+        return HttpUtils.readAll((InputStream) connection.input);
+    }
+
+    /**
+     * Adds objectId as an object member at the end of the top-level JSON object; a null id leaves
+     * the request unchanged.
+     */
+    public static String appendObjectJson(String request, String objectId) {
+        if (objectId == null) {
+            return request;
+        }
+        return TextFormat.appendWrapped(", \"object\": ", objectId, "}",
+                new StringBuilder(TextTrim.dropChars(1, 0, request)));
+    }
+
+    /**
+     * Logs in only while no session id is held. The first global.login, with an empty password,
+     * returns realm, random and a session id. The second sends user:random:H(user:realm:password),
+     * hashed again, each hash as upper-case hex. A missing field or a rejected second login leaves
+     * session null. After a login, the ptz.factory.instance result goes to pending and is later
+     * added to PTZ requests as their object.
+     */
+    public final void ensureLoggedIn(int channel) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        Context context = (Context) this.owner;
+        if ((String) this.session == null) {
+            String response = sendRequest(context, cameraSettings, "/RPC2_Login", null,
+                    String.format("{\"method\":\"global.login\",\"params\":{\"userName\":\"%1$s\",\"password\":\"\",\"clientType\":\"Web3.0\"},\"id\":10000}",
+                    cameraSettings.username));
+            // Responses are searched as text, in both the spaced and the compact JSON form.
+            String realm = TextSearch.between(response, "realm\" : \"", "\"", 0);
+            if (realm == null) {
+                realm = TextSearch.between(response, "realm\":\"", "\"", 0);
+            }
+            String random = TextSearch.between(response, "random\" : \"", "\"", 0);
+            if (random == null) {
+                random = TextSearch.between(response, "random\":\"", "\"", 0);
+            }
+            // In the spaced form the session value ends at a space; in the compact form it ends at
+            // the closing brace.
+            String sessionId = TextSearch.between(response, "session\" : ", " ", 0);
+            if (sessionId == null) {
+                sessionId = TextSearch.between(response, "session\":", "}", 0);
+            }
+            if (realm != null && random != null && sessionId != null) {
+                Object[] args = new Object[3];
+                args[0] = sessionId;
+                StringBuilder builder = new StringBuilder();
+                TextJoin.appendFour(builder, cameraSettings.username, ":", realm, ":");
+                String credentials = builder.append(cameraSettings.password).toString();
+                String passwordHash = Hashes.hashHex(new ByteArrayInputStream(credentials.getBytes())).toUpperCase();
+                StringBuilder builder1 = new StringBuilder();
+                TextJoin.appendFour(builder1, cameraSettings.username, ":", random, ":");
+                String challenge = builder1.append(passwordHash).toString();
+                String challengeHash = Hashes.hashHex(new ByteArrayInputStream(challenge.getBytes())).toUpperCase();
+                args[1] = cameraSettings.username;
+                args[2] = challengeHash;
+                if (!isRpcSuccess(sendRequest(context, cameraSettings, "/RPC2_Login", null,
+                        String.format("{\"method\":\"global.login\",\"session\":%1$s,\"params\":{\"userName\":\"%2$s\",\"password\":\"%3$s\",\"clientType\":\"Web3.0\"},\"id\":10000}",
+                        args)))) {
+                    sessionId = null;
+                }
+            } else {
+                sessionId = null;
+            }
+            // Assigned even when null, so the next call runs the whole login again.
+            this.session = sessionId;
+            if (sessionId != null) {
+                String ptzResponse = sendRequest(context, cameraSettings, "/RPC2", null,
+                        String.format(TextJoin.joinAroundInt(channel, "{\"method\":\"ptz.factory.instance\",\"params\":{\"channel\":",
+                        "},\"id\":251,\"session\":", sessionId, "}"), Integer.valueOf(channel), sessionId));
+                String result = TextSearch.between(ptzResponse, "result\" : ", ",", 0);
+                this.pending = result == null ? TextSearch.between(ptzResponse, "result\":", ",", 0) : result;
+            }
+        }
+    }
+
+    /**
+     * The channel in the settings is 1-based and requests use it minus one. A rejected RPC clears
+     * session, so the next command starts with a fresh login.
+     */
+    public final void ptzMove(MoveDirection direction) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            String code;
+            // Ordinals outside 1..8 leave code null; the stop request does not use it and always
+            // sends code Right.
+            switch (direction.ordinal()) {
+                case 1:
+                    code = "Up";
+                    break;
+                case 2:
+                    code = "Down";
+                    break;
+                case 3:
+                    code = "Left";
+                    break;
+                case 4:
+                    code = "Right";
+                    break;
+                case 5:
+                    code = "LeftUp";
+                    break;
+                case 6:
+                    code = "RightUp";
+                    break;
+                case 7:
+                    code = "LeftDown";
+                    break;
+                case 8:
+                    code = "RightDown";
+                    break;
+                default:
+                    code = null;
+                    break;
+            }
+            String sessionId = (String) this.session;
+            String request = appendObjectJson(direction == MoveDirection.MOVE_STOP
+                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
+                    ",\"params\" : {\"channel\" : ",
+                    ", \"code\" : \"Right\",\"arg1\" : 5,\"arg2\" : 5,\"arg3\" : 0},\"id\" : 40}")
+                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
+                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
+                    "\",\"arg1\" : 5,\"arg2\" : 5,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    /**
+     * Only mode 0 sends a reboot; other values log in and do nothing else.
+     */
+    public final void reboot(int mode) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        this.ensureLoggedIn(cameraSettings.quality - 1);
+        if ((String) this.session != null && mode == 0) {
+            String request = TextJoin.appendAndBuild(
+                    new StringBuilder("{\"method\":\"magicBox.reboot\",\"params\":\"\",\"session\":"),
+                    (String) this.session, ",\"id\":579}");
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    public final void release() {}
+
+    @Override
+    public final boolean isLocalConnection() {
+        return HttpUtils.isLocalHost(CameraSettings.getHostname((Context) this.owner, (CameraSettings) this.settings));
+    }
+
+    public final void focus(FocusAction action) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            int ordinal = action.ordinal();
+            // Ordinal 0 sends FocusFar and 1 sends FocusNear; the stop request always carries
+            // FocusFar.
+            String code = ordinal != 0 ? ordinal != 1 ? null : "FocusNear" : "FocusFar";
+            String sessionId = (String) this.session;
+            String request = appendObjectJson(action == FocusAction.FOCUS_STOP
+                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
+                    ",\"params\" : {\"channel\" : ",
+                    ", \"code\" : \"FocusFar\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
+                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
+                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
+                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    /**
+     * The preset number is sent as arg1.
+     */
+    public final void gotoPreset(int preset) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
+            TextConcat.appendWithInt(builder, (String) this.session, ",\"params\" : {\"channel\" : ", channel,
+                    ", \"code\" : \"GotoPreset\",\"arg1\" : ");
+            String request = appendObjectJson(TextHelpers.appendIntAndBuild(preset,
+                    ",\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}", builder), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+// ---- CameraControl.java, lines 522-617 (lines) ----
+    public final void zoom(ZoomAction action) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            int ordinal = action.ordinal();
+            String code = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? null : "Up" : "ZoomWide" : "ZoomTele";
+            String sessionId = (String) this.session;
+            String request = appendObjectJson(action == ZoomAction.ZOOM_STOP
+                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
+                    ",\"params\" : {\"channel\" : ",
+                    ", \"code\" : \"ZoomTele\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
+                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
+                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
+                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    /**
+     * Mode 1 writes AlarmOut Mode 1; every other value writes 0.
+     */
+    public final void setAlarmOutMode(int mode) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        short channel = cameraSettings.quality;
+        int enabled = 1;
+        this.ensureLoggedIn(channel - 1);
+        if ((String) this.session != null) {
+            String request = TextHelpers.appendIntAndBuild(mode != 1 ? 0 : enabled,
+                    ",\"Name\":\"Noname\"}],\"options\" : \"\"},\"id\" : 33}",
+                    new StringBuilder("{\"method\" : \"configManager.setConfig\", \"session\" : ").append((String) this.session)
+                    .append(",\"params\" : {\"name\" : \"AlarmOut\", \"table\" : [{\"Mode\":"));
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    public final void setDayNightMode(int mode) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        this.ensureLoggedIn(cameraSettings.quality - 1);
+        if ((String) this.session != null) {
+            int modeIndex = TextFormat.modeIndex(mode);
+            // Mode indexes 0, 1 and anything else map to DayNightColor 1, 2 and 3.
+            String color = modeIndex != 0 ? modeIndex != 1 ? "3" : "2" : "1";
+            StringBuilder builder = new StringBuilder("{\"method\":\"system.multicall\", \"session\":");
+            // The session id goes into the outer multicall and again into the inner call.
+            TextJoin.appendFour(builder, (String) this.session,
+                    ", \"params\":[{\"method\":\"configManager.setConfig\", \"params\":{\"name\":\"VideoInOptions\",\"table\":[{\"DayNightColor\":",
+                    color, "}], \"options\":\"\"},\"session\":");
+            String request = TextJoin.appendAndBuild(builder, (String) this.session, ", \"id\":34}], \"id\":33}");
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    public final void setPreset(int preset) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
+            TextConcat.appendWithInt(builder, (String) this.session, ",\"params\" : {\"channel\" : ", channel,
+                    ", \"code\" : \"SetPreset\",\"arg1\" : ");
+            String request = appendObjectJson(TextHelpers.appendIntAndBuild(preset,
+                    ",\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}", builder), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+
+    public final void iris(IrisAction action) throws IOException {
+        CameraSettings cameraSettings = (CameraSettings) this.settings;
+        int channel = cameraSettings.quality - 1;
+        this.ensureLoggedIn(channel);
+        if ((String) this.session != null) {
+            int ordinal = action.ordinal();
+            String code = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? null : "IrisAuto" : "IrisSmall" : "IrisLarge";
+            String sessionId = (String) this.session;
+            String request = appendObjectJson(action == IrisAction.IRIS_STOP
+                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
+                    ",\"params\" : {\"channel\" : ",
+                    ", \"code\" : \"IrisLarge\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
+                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
+                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
+                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
+            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
+                this.session = null;
+            }
+        }
+    }
+

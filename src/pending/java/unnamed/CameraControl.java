@@ -65,20 +65,11 @@ import javax.crypto.spec.SecretKeySpec;
  * built by another constructor fails with a cast or null error.
  */
 public final class CameraControl
-        implements CameraCommands, Callback {
+        implements Callback {
     public final Object owner;
     public Object settings;
     public Object session;
     public Object pending;
-
-    public CameraControl(Context context, CameraSettings cameraSettings) {
-        this.session = null;
-        this.pending = null;
-        NullChecks.check(context, null);
-        NullChecks.check(cameraSettings, null);
-        this.owner = context;
-        this.settings = cameraSettings;
-    }
 
     /**
      * Runs both halves of a password-authenticated key exchange in one pass. On return, owner
@@ -91,7 +82,7 @@ public final class CameraControl
         try {
             password.getClass();
             CurveSpec curveSpec = PakeParams.CURVE;
-            byte[] passwordBytes = password.getBytes(TextCharsets.DEFAULT);
+            byte[] passwordBytes = password.getBytes(kotlin.text.Charsets.UTF_8);
             passwordBytes.getClass();
             Sha256Digest digest = new Sha256Digest();
             HmacEngine hmac = new HmacEngine(digest);
@@ -216,7 +207,7 @@ public final class CameraControl
             }
             CurveSpec curveSpec2 = PakeParams.CURVE;
             byte[] transcriptHash = PakeParams.hash(new byte[][]{transcript});
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] confirmationInfo = "ConfirmationKeys".getBytes(charset);
             confirmationInfo.getClass();
             // The 64 confirmation-key bytes split in two. Bytes 0..31 key the MAC this side sends,
@@ -241,19 +232,10 @@ public final class CameraControl
 
     public CameraControl(LiveViewActivity activity) {
         this.owner = activity;
-        this.settings = new StatusOverlay(activity);
+        this.settings = new ToastMessage(activity);
         this.session = new Handler(Looper.getMainLooper());
-        this.pending = new OverlayRunnable(this, (byte) 22);
-        NullChecks.check(activity, null);
-    }
-
-    /**
-     * Success only when the text after the result key, up to the next comma, is exactly true. The
-     * spaced form is tried before the compact one, and no match counts as failure.
-     */
-    public static boolean isRpcSuccess(String response) {
-        String result = TextSearch.between(response, "result\" : ", ",", 0);
-        return "true".equals(result == null ? TextSearch.between(response, "result\":", ",", 0) : result);
+        this.pending = (Runnable) ((ToastMessage) this.settings)::show;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(activity, null);
     }
 
     /**
@@ -265,354 +247,27 @@ public final class CameraControl
     }
 
     /**
-     * POSTs body to path on the camera. With a positive Content-Length the body must arrive in
-     * full, or null is returned. Without one, the stream is read to its end, which Connection:
-     * close marks.
-     */
-    public static String sendRequest(Context context, CameraSettings cameraSettings, String path, String sessionId,
-                                     String body) throws IOException {
-        ArrayList headers = new ArrayList<>();
-        headers.add(new HttpHeader("Host", CameraSettings.getHostname(context, cameraSettings) + ":"
-                + CameraSettings.getPort(context, cameraSettings)));
-        if (sessionId != null) {
-            headers.add(new HttpHeader("Cookie", "DhWebClientSessionID=".concat(sessionId)));
-        }
-        headers.add(new HttpHeader("Content-Type", "application/x-www-form-urlencoded"));
-        headers.add(new HttpHeader("Connection", "close"));
-        headers.add(new HttpHeader("Content-Length", String.valueOf(body.length())));
-        String url = HttpUrl.Builder.buildUrl(context, cameraSettings, path);
-        context.getClass();
-        ConnectionStreams connection = HttpConnector.open(context, url, null, headers, null, null, null, "POST");
-        OutputStream output = (OutputStream) connection.output;
-        if (output != null) {
-            output.write(body.getBytes());
-        }
-        ArrayList responseHeaders = HttpUtils.readHeaders((InputStream) connection.input);
-        HttpUtils.checkStatus(responseHeaders);
-        int contentLength = HttpUtils.contentLength(responseHeaders);
-        if (contentLength > 0) {
-            byte[] data = new byte[contentLength];
-            if (HttpUtils.readFully((InputStream) connection.input, data, 0, contentLength) == contentLength) {
-                return new String(data);
-            }
-            LogUtil.error("Cannot obtain data");
-            return null;
-        }
-        return HttpUtils.readAll((InputStream) connection.input);
-    }
-
-    /**
-     * Adds objectId as an object member at the end of the top-level JSON object; a null id leaves
-     * the request unchanged.
-     */
-    public static String appendObjectJson(String request, String objectId) {
-        if (objectId == null) {
-            return request;
-        }
-        return TextFormat.appendWrapped(", \"object\": ", objectId, "}",
-                new StringBuilder(TextTrim.dropChars(1, 0, request)));
-    }
-
-    /**
-     * Logs in only while no session id is held. The first global.login, with an empty password,
-     * returns realm, random and a session id. The second sends user:random:H(user:realm:password),
-     * hashed again, each hash as upper-case hex. A missing field or a rejected second login leaves
-     * session null. After a login, the ptz.factory.instance result goes to pending and is later
-     * added to PTZ requests as their object.
-     */
-    public final void ensureLoggedIn(int channel) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        Context context = (Context) this.owner;
-        if ((String) this.session == null) {
-            String response = sendRequest(context, cameraSettings, "/RPC2_Login", null,
-                    String.format("{\"method\":\"global.login\",\"params\":{\"userName\":\"%1$s\",\"password\":\"\",\"clientType\":\"Web3.0\"},\"id\":10000}",
-                    cameraSettings.username));
-            // Responses are searched as text, in both the spaced and the compact JSON form.
-            String realm = TextSearch.between(response, "realm\" : \"", "\"", 0);
-            if (realm == null) {
-                realm = TextSearch.between(response, "realm\":\"", "\"", 0);
-            }
-            String random = TextSearch.between(response, "random\" : \"", "\"", 0);
-            if (random == null) {
-                random = TextSearch.between(response, "random\":\"", "\"", 0);
-            }
-            // In the spaced form the session value ends at a space; in the compact form it ends at
-            // the closing brace.
-            String sessionId = TextSearch.between(response, "session\" : ", " ", 0);
-            if (sessionId == null) {
-                sessionId = TextSearch.between(response, "session\":", "}", 0);
-            }
-            if (realm != null && random != null && sessionId != null) {
-                Object[] args = new Object[3];
-                args[0] = sessionId;
-                StringBuilder builder = new StringBuilder();
-                TextJoin.appendFour(builder, cameraSettings.username, ":", realm, ":");
-                String credentials = builder.append(cameraSettings.password).toString();
-                String passwordHash = Hashes.hashHex(new ByteArrayInputStream(credentials.getBytes())).toUpperCase();
-                StringBuilder builder1 = new StringBuilder();
-                TextJoin.appendFour(builder1, cameraSettings.username, ":", random, ":");
-                String challenge = builder1.append(passwordHash).toString();
-                String challengeHash = Hashes.hashHex(new ByteArrayInputStream(challenge.getBytes())).toUpperCase();
-                args[1] = cameraSettings.username;
-                args[2] = challengeHash;
-                if (!isRpcSuccess(sendRequest(context, cameraSettings, "/RPC2_Login", null,
-                        String.format("{\"method\":\"global.login\",\"session\":%1$s,\"params\":{\"userName\":\"%2$s\",\"password\":\"%3$s\",\"clientType\":\"Web3.0\"},\"id\":10000}",
-                        args)))) {
-                    sessionId = null;
-                }
-            } else {
-                sessionId = null;
-            }
-            // Assigned even when null, so the next call runs the whole login again.
-            this.session = sessionId;
-            if (sessionId != null) {
-                String ptzResponse = sendRequest(context, cameraSettings, "/RPC2", null,
-                        String.format(TextJoin.joinAroundInt(channel, "{\"method\":\"ptz.factory.instance\",\"params\":{\"channel\":",
-                        "},\"id\":251,\"session\":", sessionId, "}"), Integer.valueOf(channel), sessionId));
-                String result = TextSearch.between(ptzResponse, "result\" : ", ",", 0);
-                this.pending = result == null ? TextSearch.between(ptzResponse, "result\":", ",", 0) : result;
-            }
-        }
-    }
-
-    /**
-     * The channel in the settings is 1-based and requests use it minus one. A rejected RPC clears
-     * session, so the next command starts with a fresh login.
-     */
-    public final void ptzMove(MoveDirection direction) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            String code;
-            // Ordinals outside 1..8 leave code null; the stop request does not use it and always
-            // sends code Right.
-            switch (direction.ordinal()) {
-                case 1:
-                    code = "Up";
-                    break;
-                case 2:
-                    code = "Down";
-                    break;
-                case 3:
-                    code = "Left";
-                    break;
-                case 4:
-                    code = "Right";
-                    break;
-                case 5:
-                    code = "LeftUp";
-                    break;
-                case 6:
-                    code = "RightUp";
-                    break;
-                case 7:
-                    code = "LeftDown";
-                    break;
-                case 8:
-                    code = "RightDown";
-                    break;
-                default:
-                    code = null;
-                    break;
-            }
-            String sessionId = (String) this.session;
-            String request = appendObjectJson(direction == MoveDirection.MOVE_STOP
-                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
-                    ",\"params\" : {\"channel\" : ",
-                    ", \"code\" : \"Right\",\"arg1\" : 5,\"arg2\" : 5,\"arg3\" : 0},\"id\" : 40}")
-                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
-                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
-                    "\",\"arg1\" : 5,\"arg2\" : 5,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    /**
-     * Only mode 0 sends a reboot; other values log in and do nothing else.
-     */
-    public final void reboot(int mode) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        this.ensureLoggedIn(cameraSettings.quality - 1);
-        if ((String) this.session != null && mode == 0) {
-            String request = TextJoin.appendAndBuild(
-                    new StringBuilder("{\"method\":\"magicBox.reboot\",\"params\":\"\",\"session\":"),
-                    (String) this.session, ",\"id\":579}");
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    public final void release() {}
-
-    @Override
-    public final boolean isLocalConnection() {
-        return HttpUtils.isLocalHost(CameraSettings.getHostname((Context) this.owner, (CameraSettings) this.settings));
-    }
-
-    public final void focus(FocusAction action) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            int ordinal = action.ordinal();
-            // Ordinal 0 sends FocusFar and 1 sends FocusNear; the stop request always carries
-            // FocusFar.
-            String code = ordinal != 0 ? ordinal != 1 ? null : "FocusNear" : "FocusFar";
-            String sessionId = (String) this.session;
-            String request = appendObjectJson(action == FocusAction.FOCUS_STOP
-                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
-                    ",\"params\" : {\"channel\" : ",
-                    ", \"code\" : \"FocusFar\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
-                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
-                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
-                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    /**
-     * The preset number is sent as arg1.
-     */
-    public final void gotoPreset(int preset) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
-            TextConcat.appendWithInt(builder, (String) this.session, ",\"params\" : {\"channel\" : ", channel,
-                    ", \"code\" : \"GotoPreset\",\"arg1\" : ");
-            String request = appendObjectJson(TextHelpers.appendIntAndBuild(preset,
-                    ",\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}", builder), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    /**
      * The pending runnable is removed first, so each message restarts the 800 ms delay.
      */
     public final void showMessageRes(int textRes, int highlighted) {
         Handler handler = (Handler) this.session;
-        OverlayRunnable runnable = (OverlayRunnable) this.pending;
+        Runnable runnable = (Runnable) this.pending;
         handler.removeCallbacks(runnable);
-        StatusOverlay overlay = (StatusOverlay) this.settings;
+        ToastMessage overlay = (ToastMessage) this.settings;
         overlay.text = ((LiveViewActivity) this.owner).getString(textRes);
-        overlay.visible = true;
-        overlay.highlighted = highlighted != 0;
+        overlay.isLong = true;
+        overlay.isError = highlighted != 0;
         handler.postDelayed(runnable, 800L);
     }
 
     public final void showMessageText(int highlighted, String text) {
         Handler handler = (Handler) this.session;
-        OverlayRunnable runnable = (OverlayRunnable) this.pending;
+        Runnable runnable = (Runnable) this.pending;
         handler.removeCallbacks(runnable);
-        StatusOverlay overlay = (StatusOverlay) this.settings;
+        ToastMessage overlay = (ToastMessage) this.settings;
         overlay.text = text;
-        overlay.highlighted = highlighted != 0;
+        overlay.isError = highlighted != 0;
         handler.postDelayed(runnable, 800L);
-    }
-
-    public final void zoom(ZoomAction action) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            int ordinal = action.ordinal();
-            String code = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? null : "Up" : "ZoomWide" : "ZoomTele";
-            String sessionId = (String) this.session;
-            String request = appendObjectJson(action == ZoomAction.ZOOM_STOP
-                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
-                    ",\"params\" : {\"channel\" : ",
-                    ", \"code\" : \"ZoomTele\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
-                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
-                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
-                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    /**
-     * Mode 1 writes AlarmOut Mode 1; every other value writes 0.
-     */
-    public final void setAlarmOutMode(int mode) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        short channel = cameraSettings.quality;
-        int enabled = 1;
-        this.ensureLoggedIn(channel - 1);
-        if ((String) this.session != null) {
-            String request = TextHelpers.appendIntAndBuild(mode != 1 ? 0 : enabled,
-                    ",\"Name\":\"Noname\"}],\"options\" : \"\"},\"id\" : 33}",
-                    new StringBuilder("{\"method\" : \"configManager.setConfig\", \"session\" : ").append((String) this.session)
-                    .append(",\"params\" : {\"name\" : \"AlarmOut\", \"table\" : [{\"Mode\":"));
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    public final void setDayNightMode(int mode) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        this.ensureLoggedIn(cameraSettings.quality - 1);
-        if ((String) this.session != null) {
-            int modeIndex = TextFormat.modeIndex(mode);
-            // Mode indexes 0, 1 and anything else map to DayNightColor 1, 2 and 3.
-            String color = modeIndex != 0 ? modeIndex != 1 ? "3" : "2" : "1";
-            StringBuilder builder = new StringBuilder("{\"method\":\"system.multicall\", \"session\":");
-            // The session id goes into the outer multicall and again into the inner call.
-            TextJoin.appendFour(builder, (String) this.session,
-                    ", \"params\":[{\"method\":\"configManager.setConfig\", \"params\":{\"name\":\"VideoInOptions\",\"table\":[{\"DayNightColor\":",
-                    color, "}], \"options\":\"\"},\"session\":");
-            String request = TextJoin.appendAndBuild(builder, (String) this.session, ", \"id\":34}], \"id\":33}");
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    public final void setPreset(int preset) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            StringBuilder builder = new StringBuilder("{\"method\" : \"ptz.start\", \"session\" : ");
-            TextConcat.appendWithInt(builder, (String) this.session, ",\"params\" : {\"channel\" : ", channel,
-                    ", \"code\" : \"SetPreset\",\"arg1\" : ");
-            String request = appendObjectJson(TextHelpers.appendIntAndBuild(preset,
-                    ",\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}", builder), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
-    }
-
-    public final void iris(IrisAction action) throws IOException {
-        CameraSettings cameraSettings = (CameraSettings) this.settings;
-        int channel = cameraSettings.quality - 1;
-        this.ensureLoggedIn(channel);
-        if ((String) this.session != null) {
-            int ordinal = action.ordinal();
-            String code = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? null : "IrisAuto" : "IrisSmall" : "IrisLarge";
-            String sessionId = (String) this.session;
-            String request = appendObjectJson(action == IrisAction.IRIS_STOP
-                    ? TextConcat.concatWithInt(channel, "{\"method\" : \"ptz.stop\", \"session\" : ", sessionId,
-                    ",\"params\" : {\"channel\" : ",
-                    ", \"code\" : \"IrisLarge\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 40}")
-                    : TextJoin.appendAndBuild(TextHelpers.startBuilder("{\"method\" : \"ptz.start\", \"session\" : ",
-                    sessionId, ",\"params\" : {\"channel\" : ", channel, ", \"code\" : \""), code,
-                    "\",\"arg1\" : 5,\"arg2\" : 0,\"arg3\" : 0},\"id\" : 33}"), (String) this.pending);
-            if (!isRpcSuccess(sendRequest((Context) this.owner, cameraSettings, "/RPC2", (String) this.session, request))) {
-                this.session = null;
-            }
-        }
     }
 
     /**
@@ -621,13 +276,13 @@ public final class CameraControl
      */
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        AppLog log = AppLog.INSTANCE;
+        Logger2 log = Logger2.INSTANCE;
         log.getClass();
         Throwable trace = new Throwable();
         LogLevel errorLevel = LogLevel.ERROR;
-        if (log.isEnabled(errorLevel)) {
-            String message = TextConcat.concat("[Wyze] Refreshing access token failed: '", e.getMessage(), "'");
-            AppLog.SINK.log(errorLevel, message, null, trace);
+        if (log.isLoggable(errorLevel)) {
+            String message = "[Wyze] Refreshing access token failed: '" + e.getMessage() + "'";
+            Logger2.INSTANCE.log(errorLevel, message, null, trace);
         }
         CloudCameraClient.onRefreshFailed((CloudCameraClient) this.owner, (Action0) this.settings);
     }
@@ -638,26 +293,26 @@ public final class CameraControl
         Action0 onFailed = (Action0) this.settings;
         CloudCameraClient client = (CloudCameraClient) this.owner;
         String body = response.body().string();
-        AppLog log = AppLog.INSTANCE;
+        Logger2 log = Logger2.INSTANCE;
         log.getClass();
         Throwable trace = new Throwable();
         LogLevel debugLevel = LogLevel.DEBUG;
-        if (log.isEnabled(debugLevel)) {
+        if (log.isLoggable(debugLevel)) {
             // the body holds access tokens, so only its size is logged
-            String message = TextConcat.concatPair("\t", "response of " + body.length() + " chars");
-            AppLog.SINK.log(debugLevel, message, null, trace);
+            String message = "\t" + "response of " + body.length() + " chars";
+            Logger2.INSTANCE.log(debugLevel, message, null, trace);
         }
         ApiResponse parsed;
         try {
             parsed = (ApiResponse) ((JsonParser) this.session).decodeFromString(
                     (DeserializerStrategy) ApiResponse.Companion.serializer(TokenData.Companion.serializer()), body);
         } catch (Exception e) {
-            AppLog errorLog = AppLog.INSTANCE;
-            Throwable errorTrace = TextJoin.newTrace(errorLog);
-            if (errorLog.isEnabled(errorLevel)) {
-                String message = TextJoin.joinAroundInt(response.code(), "[Wyze] Refreshing access token failed (HTTP ",
-                        "): '", body, "'");
-                AppLog.SINK.log(errorLevel, message, null, errorTrace);
+            Logger2 errorLog = Logger2.INSTANCE;
+            Throwable errorTrace = new Throwable();
+            if (errorLog.isLoggable(errorLevel)) {
+                String message = "[Wyze] Refreshing access token failed (HTTP " + response.code()
+                        + "): '" + body + "'";
+                Logger2.INSTANCE.log(errorLevel, message, null, errorTrace);
             }
             CloudCameraClient.onRefreshFailed(client, onFailed);
             return;
@@ -667,7 +322,7 @@ public final class CameraControl
         TokenData tokens = (TokenData) data;
         String accessToken = tokens.accessToken;
         String refreshToken = tokens.refreshToken;
-        Integer codeValue = StringNumbers.toIntOrNull(code);
+        Integer codeValue = kotlin.text.StringsKt.toIntOrNull(code);
         // Success needs a code of exactly 1 and both tokens. The tokens are then saved and the
         // action in pending runs; anything else goes through onRefreshFailed.
         if (codeValue != null && codeValue.intValue() == 1 && accessToken != null && refreshToken != null) {
@@ -676,16 +331,16 @@ public final class CameraControl
             store.save(client.appContext);
             Throwable infoTrace = new Throwable();
             LogLevel infoLevel = LogLevel.INFO;
-            if (log.isEnabled(infoLevel)) {
-                AppLog.SINK.log(infoLevel, "[Wyze] Access token refreshed", null, infoTrace);
+            if (log.isLoggable(infoLevel)) {
+                Logger2.INSTANCE.log(infoLevel, "[Wyze] Access token refreshed", null, infoTrace);
             }
             ((Action0) this.pending).invoke();
             return;
         }
         Throwable failureTrace = new Throwable();
-        if (log.isEnabled(errorLevel)) {
-            String message = TextConcat.concat("[Wyze] Refreshing access token failed (code: ", code, ")");
-            AppLog.SINK.log(errorLevel, message, null, failureTrace);
+        if (log.isLoggable(errorLevel)) {
+            String message = "[Wyze] Refreshing access token failed (code: " + code + ")";
+            Logger2.INSTANCE.log(errorLevel, message, null, failureTrace);
         }
         CloudCameraClient.onRefreshFailed(client, onFailed);
     }

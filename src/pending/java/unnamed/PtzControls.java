@@ -66,10 +66,12 @@ public final class PtzControls {
     public boolean presetsVisible;
     public boolean zoomEnabled;
     public int cameraCapabilities;
+    public int extendedCapabilities;
     public int activeButtonId;
     public int lastKeyCode;
     public int lastPresetId;
     public int zoomValue;
+    public int lastDirection = 9;
     public boolean periodicUpdateEnabled;
 
     public PtzControls(Context context, View rootView) {
@@ -286,7 +288,7 @@ public final class PtzControls {
                 Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
-            short rotation = camera.getCameraSettings().rotation;
+            short rotation = camera.getCameraSettings().sensorHeight;
             if (rotation != 90) {
                 if (rotation == 180) {
                     mapDirection = mapDirection180;
@@ -456,23 +458,23 @@ public final class PtzControls {
 
         AlertSource cameraInfo = camera.getCameraInfo();
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Map sliders = MapUtils.mapOf(new KeyValue[] {
-                new KeyValue(AnalyticsType.BRIGHTNESS, new SliderConfig(R.id.seekbar_brightness, R.id.text_brightness, R.string.ptz_brightness, 1, AnalyticsType.BRIGHTNESS)),
-                new KeyValue(AnalyticsType.CONTRAST, new SliderConfig(R.id.seekbar_contrast, R.id.text_contrast, R.string.ptz_contrast, 2, AnalyticsType.CONTRAST)),
-                new KeyValue(AnalyticsType.SHARPNESS, new SliderConfig(R.id.seekbar_sharpness, R.id.text_sharpness, R.string.ptz_sharpness, 3, AnalyticsType.SHARPNESS)),
-                new KeyValue(AnalyticsType.SATURATION, new SliderConfig(R.id.seekbar_saturation, R.id.text_saturation, R.string.ptz_saturation, 4, AnalyticsType.SATURATION)),
-                new KeyValue(AnalyticsType.HUE, new SliderConfig(R.id.seekbar_hue, R.id.text_hue, R.string.ptz_hue, 6, AnalyticsType.HUE)),
-                new KeyValue(AnalyticsType.EXPOSURE, new SliderConfig(R.id.seekbar_exposure, R.id.text_exposure, R.string.ptz_exposure, 5, AnalyticsType.EXPOSURE)),
-                new KeyValue(AnalyticsType.SHUTTER, new SliderConfig(R.id.seekbar_shutter, R.id.text_shutter, R.string.ptz_shutter, 7, AnalyticsType.SHUTTER)),
-                new KeyValue(AnalyticsType.QUALITY, new SliderConfig(R.id.seekbar_quality, R.id.text_quality, R.string.ptz_quality, 8, AnalyticsType.QUALITY)),
-                new KeyValue(AnalyticsType.COMPRESSION, new SliderConfig(R.id.seekbar_compression, R.id.text_compression, R.string.ptz_compression, 9, AnalyticsType.COMPRESSION)),
-                new KeyValue(AnalyticsType.FRAMERATE, new SliderConfig(R.id.seekbar_framerate, R.id.text_framerate, R.string.ptz_framerate, 10, AnalyticsType.FRAMERATE))});
+        Map sliders = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[] {
+                new kotlin.Pair(AnalyticsType.BRIGHTNESS, new SliderConfig(R.id.seekbar_brightness, R.id.text_brightness, R.string.ptz_brightness, 1, AnalyticsType.BRIGHTNESS)),
+                new kotlin.Pair(AnalyticsType.CONTRAST, new SliderConfig(R.id.seekbar_contrast, R.id.text_contrast, R.string.ptz_contrast, 2, AnalyticsType.CONTRAST)),
+                new kotlin.Pair(AnalyticsType.SHARPNESS, new SliderConfig(R.id.seekbar_sharpness, R.id.text_sharpness, R.string.ptz_sharpness, 3, AnalyticsType.SHARPNESS)),
+                new kotlin.Pair(AnalyticsType.SATURATION, new SliderConfig(R.id.seekbar_saturation, R.id.text_saturation, R.string.ptz_saturation, 4, AnalyticsType.SATURATION)),
+                new kotlin.Pair(AnalyticsType.HUE, new SliderConfig(R.id.seekbar_hue, R.id.text_hue, R.string.ptz_hue, 6, AnalyticsType.HUE)),
+                new kotlin.Pair(AnalyticsType.EXPOSURE, new SliderConfig(R.id.seekbar_exposure, R.id.text_exposure, R.string.ptz_exposure, 5, AnalyticsType.EXPOSURE)),
+                new kotlin.Pair(AnalyticsType.SHUTTER, new SliderConfig(R.id.seekbar_shutter, R.id.text_shutter, R.string.ptz_shutter, 7, AnalyticsType.SHUTTER)),
+                new kotlin.Pair(AnalyticsType.QUALITY, new SliderConfig(R.id.seekbar_quality, R.id.text_quality, R.string.ptz_quality, 8, AnalyticsType.QUALITY)),
+                new kotlin.Pair(AnalyticsType.COMPRESSION, new SliderConfig(R.id.seekbar_compression, R.id.text_compression, R.string.ptz_compression, 9, AnalyticsType.COMPRESSION)),
+                new kotlin.Pair(AnalyticsType.FRAMERATE, new SliderConfig(R.id.seekbar_framerate, R.id.text_framerate, R.string.ptz_framerate, 10, AnalyticsType.FRAMERATE))});
         cameraInfo.describeImagingRanges(new TaggedHolder(mainHandler, sliders, view, (byte) 15));
 
         for (SliderConfig config : (Collection<SliderConfig>) sliders.values()) {
             Slider slider = (Slider) view.findViewById(config.seekbarId);
             slider.addOnChangeListener(sliderChangeListener);
-            slider.touchListeners.add(trackingListener);
+            slider.addOnSliderTouchListener(trackingListener);
             slider.setVisibility(View.GONE);
             TextView label = (TextView) view.findViewById(config.textId);
             label.setText(config.labelResId);

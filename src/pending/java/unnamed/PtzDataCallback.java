@@ -5,7 +5,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Result of CameraWrapper.getPtzInfo for a tile's PTZ controls: kind 0 (success) stores the
- * camera's PTZ capability bits in PtzControls.cameraCapabilities, kind 1 (failure) leaves them at
+ * camera's PTZ capability bits in PtzControls.cameraCapabilities and its imaging setting bits in
+ * extendedCapabilities, kind 1 (failure) leaves them at
  * 0; both then run the callback, which sets the panels up again.
  */
 public final class PtzDataCallback implements OnSuccessListener<Integer>, OnFailureListener {
@@ -24,6 +25,8 @@ public final class PtzDataCallback implements OnSuccessListener<Integer>, OnFail
         if (capabilities != null) {
             controls.cameraCapabilities = capabilities;
         }
+        // The imaging setting bits (one per AnalyticsType slider) decide the video settings button.
+        controls.camera.getCameraInfo().queryImagingCapabilities(flags -> controls.extendedCapabilities = flags);
         callback.onHidden();
     }
 

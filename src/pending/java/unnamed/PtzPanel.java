@@ -71,12 +71,13 @@ public final class PtzPanel {
         Animation loadAnim2 = AnimationUtils.loadAnimation(ctx, R.anim.ptz_hide);
         loadAnim2.getClass();
         hideAnimation = loadAnim2;
-        ActivityHelper.setupLayoutAnimation(300L, R.id.bottomLayout, view);
+        androidx.transition.TransitionManager.beginDelayedTransition((ViewGroup) view,
+                new androidx.transition.AutoTransition().setDuration(300L).addTarget(R.id.bottomLayout));
         showAnimation.setAnimationListener(new AnimationEndListener(this, (byte)3));
     }
 
     public final void hidePanel() {
-        ActivityHelper.hideView(R.id.bottomLayout, rootView);
+        androidx.transition.TransitionManager.endTransitions((ViewGroup) rootView.findViewById(R.id.bottomLayout));
     }
 
     public final void hidePanels(PanelCallback panelCallback) {
@@ -154,7 +155,7 @@ public final class PtzPanel {
         View inflate = ((ViewStub)findViewById).inflate();
         CoreUtils.assertNotNull(inflate, null);
         inflate.getClass();
-        int apiLevel = ActivityHelper.apiLevel;
+        int apiLevel = android.os.Build.VERSION.SDK_INT;
         // A null display mode counts as height 0, which keeps the stub's padding.
         Display.Mode displayMode = DeviceUtils.getDisplayMode(inflate.getContext());
         // Screens taller than 1080 physical pixels drop the stub padding
@@ -775,7 +776,7 @@ public final class PtzPanel {
                 List<CommandEntry> commands = cameraInfo.getCustomCommands();
                 // A null command list is treated as empty, which makes text_na visible.
                 if (commands == null) {
-                    commands = EmptyValues.EMPTY_LIST;
+                    commands = java.util.Collections.emptyList();
                 }
                 ArrayList<CommandEntry> commandList = new ArrayList<>(commands);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);

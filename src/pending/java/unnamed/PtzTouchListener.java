@@ -24,7 +24,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
         }
         view.getClass();
         ptzControls.onButtonClick(view);
-        RepeatRunnable repeatRunnable = ptzControls.repeatRunnable;
+        ActionRunnable3 repeatRunnable = ptzControls.dpadListener;
         Handler handler = ptzControls.handler;
         int action = motionEvent.getAction();
         if (action == 0) {
@@ -32,16 +32,16 @@ public final class PtzTouchListener implements View.OnTouchListener {
             ptzControls.moveByButton(ptzControls.activeButtonId);
             int i = ptzControls.activeButtonId;
             Integer[] numArr = {Integer.valueOf(R.id.ptz_home), Integer.valueOf(R.id.ptz_up), Integer.valueOf(R.id.ptz_down), Integer.valueOf(R.id.ptz_left), Integer.valueOf(R.id.ptz_right), Integer.valueOf(R.id.ptz_up_left), Integer.valueOf(R.id.ptz_up_right), Integer.valueOf(R.id.ptz_down_left), Integer.valueOf(R.id.ptz_down_right)};
-            if (!(ArrayHelpers.asList(numArr).contains(Integer.valueOf(i)) && ptzControls.zoomEnabled)) {
+            if (!(java.util.Arrays.asList(numArr).contains(Integer.valueOf(i)) && ptzControls.zoomEnabled)) {
                 int i2 = ptzControls.activeButtonId;
                 Integer[] numArr2 = {Integer.valueOf(R.id.ptz_focus_far), Integer.valueOf(R.id.ptz_focus_near), Integer.valueOf(R.id.ptz_focus_auto)};
-                if (!(ArrayHelpers.asList(numArr2).contains(Integer.valueOf(i2)) && ptzControls.presetsVisible)) {
+                if (!(java.util.Arrays.asList(numArr2).contains(Integer.valueOf(i2)) && ptzControls.presetsVisible)) {
                     int i3 = ptzControls.activeButtonId;
                     Integer[] numArr3 = {Integer.valueOf(R.id.ptz_iris_open), Integer.valueOf(R.id.ptz_iris_close), Integer.valueOf(R.id.ptz_iris_auto)};
-                    if (!(ArrayHelpers.asList(numArr3).contains(Integer.valueOf(i3)) && ptzControls.joystickVisible)) {
+                    if (!(java.util.Arrays.asList(numArr3).contains(Integer.valueOf(i3)) && ptzControls.joystickVisible)) {
                         int i4 = ptzControls.activeButtonId;
                         Integer[] numArr4 = {Integer.valueOf(R.id.ptz_zoom_tele1), Integer.valueOf(R.id.ptz_zoom_tele2), Integer.valueOf(R.id.ptz_zoom_wide1), Integer.valueOf(R.id.ptz_zoom_wide2)};
-                        if (!(ArrayHelpers.asList(numArr4).contains(Integer.valueOf(i4)) && ptzControls.periodicUpdateEnabled)) {
+                        if (!(java.util.Arrays.asList(numArr4).contains(Integer.valueOf(i4)) && ptzControls.periodicUpdateEnabled)) {
                             return false;
                         }
                     }

@@ -28,7 +28,6 @@ import unnamed.PtzControlListener;
 import unnamed.PtzControls;
 import unnamed.PtzPanel;
 import unnamed.PtzPanelUpdateTask;
-import unnamed.StyleableAttrs;
 import unnamed.TargetAnimatorListener;
 
 /**
@@ -89,13 +88,12 @@ public final class JoystickControl extends View {
         strokeWidth = (int) (5.0f * metrics.density);
         arrowSize = strokeWidth;
 
-        // Attribute indices: 0 disabled, 1 ring, 2 knob, 3 focused colour.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.joystickControl, 0, DEFAULT_FLAGS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JoystickControl, 0, DEFAULT_FLAGS);
         try {
-            focusedColor = a.getColor(3, Color.CYAN);
-            defaultRingColor = a.getColor(1, Color.WHITE);
-            disabledColor = a.getColor(0, Color.GRAY);
-            defaultKnobColor = a.getColor(2, Color.WHITE);
+            focusedColor = a.getColor(R.styleable.JoystickControl_ptzActiveColor, Color.CYAN);
+            defaultRingColor = a.getColor(R.styleable.JoystickControl_ptzPrimaryColor, Color.WHITE);
+            disabledColor = a.getColor(R.styleable.JoystickControl_ptzDisabledColor, Color.GRAY);
+            defaultKnobColor = a.getColor(R.styleable.JoystickControl_ptzSecondaryColor, Color.WHITE);
         } finally {
             // The finally block recycles the TypedArray even if reading a colour throws.
             a.recycle();
@@ -162,7 +160,7 @@ public final class JoystickControl extends View {
         if (localOnJoystickMovedPtzListener != null) {
             int direction = this.direction;
             PtzControls controls = localOnJoystickMovedPtzListener.value;
-            controls.attachJoystick(controls.joystick);
+            controls.joystick.getClass();
             boolean changed = direction != controls.lastDirection;
             controls.lastDirection = direction;
             View joystick = controls.joystick;
@@ -171,31 +169,31 @@ public final class JoystickControl extends View {
             }
             switch (MessageTypes.classify(direction)) {
                 case 0:
-                    controls.startMove(R.id.ptz_left);
+                    controls.moveByButton(R.id.ptz_left);
                     return;
                 case 1:
-                    controls.startMove(R.id.ptz_right);
+                    controls.moveByButton(R.id.ptz_right);
                     return;
                 case 2:
-                    controls.startMove(R.id.ptz_up);
+                    controls.moveByButton(R.id.ptz_up);
                     return;
                 case 3:
-                    controls.startMove(R.id.ptz_down);
+                    controls.moveByButton(R.id.ptz_down);
                     return;
                 case 4:
-                    controls.startMove(R.id.ptz_up_left);
+                    controls.moveByButton(R.id.ptz_up_left);
                     return;
                 case 5:
-                    controls.startMove(R.id.ptz_up_right);
+                    controls.moveByButton(R.id.ptz_up_right);
                     return;
                 case 6:
-                    controls.startMove(R.id.ptz_down_left);
+                    controls.moveByButton(R.id.ptz_down_left);
                     return;
                 case 7:
-                    controls.startMove(R.id.ptz_down_right);
+                    controls.moveByButton(R.id.ptz_down_right);
                     return;
                 case 8:
-                    controls.stopMove(R.id.ptz_left);
+                    controls.onButtonReleased(R.id.ptz_left);
                     return;
                 default:
                     ErrorReporter.reportUnexpected();
@@ -388,9 +386,9 @@ public final class JoystickControl extends View {
                 if (listener != null) {
                     PtzControlListener controlListener = listener.value.ptzControlListener;
                     PtzPanel panel = controlListener.panel;
-                    View controlsView = panel.controlsView;
+                    View controlsView = panel.panTiltView;
                     boolean visible = controlsView != null && controlsView.getVisibility() == View.VISIBLE;
-                    panel.runOnPanel(new PtzPanelUpdateTask(panel, visible, (byte) 1));
+                    panel.hidePanels(new PtzPanelUpdateTask(panel, visible, (byte) 1));
                 }
                 return true;
 

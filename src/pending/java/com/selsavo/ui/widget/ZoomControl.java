@@ -19,8 +19,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
 
-import unnamed.StyleableAttrs;
-import unnamed.LateinitChecks;
 import unnamed.TargetAnimatorListener;
 import unnamed.MessageTypes;
 import unnamed.ActionRunnable3;
@@ -325,7 +323,7 @@ public final class ZoomControl extends View {
                panTiltVisible = false;
             }
 
-            panel.runTask(new PtzPanelUpdateTask(panel, panTiltVisible, (byte)1));
+            panel.hidePanels(new PtzPanelUpdateTask(panel, panTiltVisible, (byte)1));
          }
 
          return true;
@@ -459,15 +457,15 @@ public final class ZoomControl extends View {
       DisplayMetrics metrics = context.getResources().getDisplayMetrics();
       // 28 dp, e.g. 56 px at density 2.
       this.indicatorRadius = (int)(28.0F * metrics.density);
-      TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.zoomControl, 0, 0);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ZoomControl, 0, 0);
 
       try {
          // The defaults are Color.CYAN, WHITE, GRAY and WHITE. The TypedArray is recycled even if
          // reading fails.
-         this.activeColor = ta.getColor(3, -16711681);
-         this.primaryColor = ta.getColor(1, -1);
-         this.disabledColor = ta.getColor(0, -7829368);
-         this.secondaryColor = ta.getColor(2, -1);
+         this.activeColor = ta.getColor(R.styleable.ZoomControl_ptzActiveColor, -16711681);
+         this.primaryColor = ta.getColor(R.styleable.ZoomControl_ptzPrimaryColor, -1);
+         this.disabledColor = ta.getColor(R.styleable.ZoomControl_ptzDisabledColor, -7829368);
+         this.secondaryColor = ta.getColor(R.styleable.ZoomControl_ptzSecondaryColor, -1);
       } finally {
          ta.recycle();
       }

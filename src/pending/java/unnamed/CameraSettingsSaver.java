@@ -60,11 +60,11 @@ public final class CameraSettingsSaver implements DialogInterface.OnClickListene
         } catch (Exception e) {
             // The error is logged under tag "iq" only when that level is enabled. The dialog still
             // completes.
-            Logger logger = Logger.INSTANCE;
+            Logger2 logger = Logger2.INSTANCE;
             logger.tag("iq");
             LogLevel level = LogLevel.ERROR;
-            if (logger.isEnabled(level)) {
-                Logger.sink.log(level, "Exception", e, e);
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "Exception", e, e);
             }
         } finally {
             // This runs even after an exception, so the change is marked and onSaved runs with

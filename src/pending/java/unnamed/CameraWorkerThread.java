@@ -41,11 +41,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
     }
 
     private void runBlinkLoop() {
-        Logger logger = Logger.shared;
+        Logger2 logger = Logger2.INSTANCE;
         BlinkCloudCamera bz0 = (BlinkCloudCamera) this.camera;
         LogLevel startLevel = LogLevel.INFO;
         Throwable startTrace = new Throwable();
-        if (logger.isEnabled(startLevel)) {
+        if (logger.isLoggable(startLevel)) {
             logger.log(startLevel, "[Blink] [uid " + bz0.settings.serverUrl + "] Info thread started", null, startTrace);
         }
         BlinkCloudCamera bz = (BlinkCloudCamera) this.camera;
@@ -99,11 +99,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     } catch (CameraOfflineException2 offlineException) {
                         throw offlineException;
                     } catch (Exception e) {
-                        Logger logger3 = Logger.shared;
+                        Logger2 logger3 = Logger2.INSTANCE;
                         BlinkCloudCamera bz5 = (BlinkCloudCamera) this.camera;
                         LogLevel errorLevel = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
-                        if (logger3.isEnabled(errorLevel)) {
+                        if (logger3.isLoggable(errorLevel)) {
                             logger3.log(errorLevel, "[Blink] [uid " + bz5.settings.serverUrl
                                     + "] Error while getting stream URL: '" + e.getMessage() + "'", null, throwable);
                         }
@@ -114,11 +114,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     } else {
                         rtspUrl = null;
                     }
-                    Logger logger2 = Logger.shared;
+                    Logger2 logger2 = Logger2.INSTANCE;
                     BlinkCloudCamera bz4 = (BlinkCloudCamera) this.camera;
                     LogLevel infoLevel = LogLevel.INFO;
                     Throwable throwable2 = new Throwable();
-                    if (logger2.isEnabled(infoLevel)) {
+                    if (logger2.isLoggable(infoLevel)) {
                         logger2.log(infoLevel, "[Blink] [uid " + bz4.settings.serverUrl + "] Stream URL: " + rtspUrl, null, throwable2);
                     }
                     if (rtspUrl == null || rtspUrl.length() == 0 || !StringsKt.startsWith(rtspUrl, "rtsps://", false)) {
@@ -129,7 +129,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         BlinkCloudCamera bz3 = (BlinkCloudCamera) this.camera;
                         LogLevel warn2 = LogLevel.WARN;
                         Throwable throwable5 = new Throwable();
-                        if (logger2.isEnabled(warn2)) {
+                        if (logger2.isLoggable(warn2)) {
                             logger2.log(warn2, "[Blink] [uid " + bz3.settings.serverUrl
                                     + "] Unsupported live view URL. Using snapshot.", null, throwable5);
                         }
@@ -161,11 +161,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                                 }
                                 continue;
                             }
-                            Logger logger4 = Logger.shared;
+                            Logger2 logger4 = Logger2.INSTANCE;
                             BlinkCloudCamera bz6 = (BlinkCloudCamera) this.camera;
                             LogLevel warn3 = LogLevel.WARN;
                             Throwable throwable8 = new Throwable();
-                            if (logger4.isEnabled(warn3)) {
+                            if (logger4.isLoggable(warn3)) {
                                 logger4.log(warn3, "[Blink] [uid " + bz6.settings.serverUrl + "] Snapshot is empty", null, throwable8);
                             }
                             DeviceUtils.sleepQuietly(500L);
@@ -196,11 +196,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     e.printStackTrace();
                 }
             } catch (SessionExpiredException sessionException) {
-                Logger logger8 = Logger.shared;
+                Logger2 logger8 = Logger2.INSTANCE;
                 BlinkCloudCamera bz13 = (BlinkCloudCamera) this.camera;
                 LogLevel info = LogLevel.INFO;
                 Throwable throwable16 = new Throwable();
-                if (logger8.isEnabled(info)) {
+                if (logger8.isLoggable(info)) {
                     logger8.log(info, "[Blink] [uid " + bz13.settings.serverUrl
                             + "] 2FA verification with PIN requested for account '" + bz13.getAccountKey() + "'", null, throwable16);
                 }
@@ -210,11 +210,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 }
                 DeviceUtils.sleepQuietly(5000L);
             } catch (CameraOfflineException2 offlineException) {
-                Logger logger7 = Logger.shared;
+                Logger2 logger7 = Logger2.INSTANCE;
                 BlinkCloudCamera bz9 = (BlinkCloudCamera) this.camera;
                 LogLevel warn7 = LogLevel.WARN;
                 Throwable throwable13 = new Throwable();
-                if (logger7.isEnabled(warn7)) {
+                if (logger7.isLoggable(warn7)) {
                     logger7.log(warn7, "[Blink] [uid " + bz9.settings.serverUrl + "] '" + offlineException.getMessage() + "'", null, throwable13);
                 }
                 VideoDecoderListener videoDecoderListener7 = ((BlinkCloudCamera) this.camera).listener;
@@ -223,11 +223,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 }
                 DeviceUtils.sleepQuietly(15000L);
             } catch (TwoFactorRequiredException twoFactorException) {
-                Logger logger6 = Logger.shared;
+                Logger2 logger6 = Logger2.INSTANCE;
                 BlinkCloudCamera bz8 = (BlinkCloudCamera) this.camera;
                 LogLevel error3 = LogLevel.ERROR;
                 Throwable throwable12 = new Throwable();
-                if (logger6.isEnabled(error3)) {
+                if (logger6.isLoggable(error3)) {
                     logger6.log(error3, "[Blink] [uid " + bz8.settings.serverUrl + "] '" + twoFactorException.getMessage() + "'", null, throwable12);
                 }
                 VideoDecoderListener videoDecoderListener6 = ((BlinkCloudCamera) this.camera).listener;
@@ -236,11 +236,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 }
                 DeviceUtils.sleepQuietly(15000L);
             } catch (AccessTokenExpiredException tokenException) {
-                Logger logger5 = Logger.shared;
+                Logger2 logger5 = Logger2.INSTANCE;
                 BlinkCloudCamera bz10 = (BlinkCloudCamera) this.camera;
                 LogLevel warn5 = LogLevel.WARN;
                 Throwable throwable11 = new Throwable();
-                if (logger5.isEnabled(warn5)) {
+                if (logger5.isLoggable(warn5)) {
                     logger5.log(warn5, "[Blink] [uid " + bz10.settings.serverUrl + "] Access token rejected. Refreshing token...", null, throwable11);
                 }
                 BlinkCloudCamera bz11 = (BlinkCloudCamera) this.camera;
@@ -265,11 +265,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         if (videoDecoderListener3 != null) {
             videoDecoderListener3.onDecoderEnd();
         }
-        Logger logger1 = Logger.shared;
+        Logger2 logger1 = Logger2.INSTANCE;
         BlinkCloudCamera bz1 = (BlinkCloudCamera) this.camera;
         LogLevel stopLevel = LogLevel.INFO;
         Throwable throwable = new Throwable();
-        if (logger1.isEnabled(stopLevel)) {
+        if (logger1.isLoggable(stopLevel)) {
             logger1.log(stopLevel, "[Blink] [uid " + bz1.settings.serverUrl + "] Info thread stopped", null, throwable);
         }
     }
@@ -279,12 +279,12 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         Uri uri = Uri.parse(immisUrl);
         String host = uri.getHost();
         if (host == null || host.length() == 0) {
-            Logger logger = Logger.shared;
+            Logger2 logger = Logger2.INSTANCE;
             Throwable throwable = new Throwable();
             LogLevel error = LogLevel.ERROR;
-            if (logger.isEnabled(error)) {
+            if (logger.isLoggable(error)) {
                 String message = "[Blink] [uid " + bz.settings.serverUrl + "] Invalid Blink IMMIS URL: " + immisUrl;
-                Logger.global.log(error, message, null, throwable);
+                Logger2.INSTANCE.log(error, message, null, throwable);
             }
             return;
         }
@@ -398,7 +398,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 LogLevel warn = LogLevel.WARN;
                 ErrorCode2 generalError = ErrorCode2.ERROR_GENERAL;
                 ErrorCode2 fatalError = ErrorCode2.ERROR_FATAL;
-                Logger logger = Logger.shared;
+                Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("ky5");
                 ArloCamera arloCamera = (ArloCamera) this.camera;
                 LoginInfoDatabase loginInfoDatabase = arloCamera.loginInfoDatabase;
@@ -406,9 +406,9 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 CameraSettings cameraSettings = arloCamera.settings;
                 Throwable throwable = new Throwable();
                 LogLevel info = LogLevel.INFO;
-                if (logger.isEnabled(info)) {
+                if (logger.isLoggable(info)) {
                     String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Info thread started";
-                    Logger.global.log(info, message, null, throwable);
+                    Logger2.INSTANCE.log(info, message, null, throwable);
                 }
                 BitReader2.registerThread(this, arloCamera.channel, 1, cameraSettings, "ky5");
                 // Set after a rejected session was retried once with a fresh login
@@ -463,10 +463,10 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             if (url.length() > 0) {
                                 url = StringsKt.replace(url, "rtsp://", "rtsps://", false);
                             }
-                            Logger logger3 = Logger.shared;
+                            Logger2 logger3 = Logger2.INSTANCE;
                             logger3.setTag("ky5");
                             Throwable throwable3 = new Throwable();
-                            if (logger3.isEnabled(info)) {
+                            if (logger3.isLoggable(info)) {
                                 logger3.log(info, "[Arlo] [uid " + cameraSettings.serverUrl
                                         + "] Stream URL: '" + url + "'", null, throwable3);
                             }
@@ -488,13 +488,13 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         continue;
                     } catch (ArloLoginException loginException) {
-                        Logger logger6 = Logger.shared;
+                        Logger2 logger6 = Logger2.INSTANCE;
                         Throwable throwable5 = TraceUtils.newTrace(logger6, "ky5");
-                        if (logger6.isEnabled(warn)) {
+                        if (logger6.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA authorization verification with code requested account '"
                                     + arloCamera.getAccountName() + "'";
-                            Logger.global.log(warn, message, null, throwable5);
+                            Logger2.INSTANCE.log(warn, message, null, throwable5);
                         }
                         VideoDecoderListener videoDecoderListener7 = arloCamera.listener;
                         if (videoDecoderListener7 != null) {
@@ -506,13 +506,13 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         continue;
                     } catch (ArloTwoFactorException arloTwoFactorException) {
-                        Logger logger4 = Logger.shared;
+                        Logger2 logger4 = Logger2.INSTANCE;
                         Throwable throwable4 = TraceUtils.newTrace(logger4, "ky5");
-                        if (logger4.isEnabled(warn)) {
+                        if (logger4.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA push authorization verification requested account '"
                                     + arloCamera.getAccountName() + "'";
-                            Logger.global.log(warn, message, null, throwable4);
+                            Logger2.INSTANCE.log(warn, message, null, throwable4);
                         }
                         VideoDecoderListener videoDecoderListener5 = arloCamera.listener;
                         if (videoDecoderListener5 != null) {
@@ -526,11 +526,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     } catch (InterruptedIOException interruptedIOException) {
                         continue;
                     } catch (ArloOfflineException offlineException) {
-                        Logger logger2 = Logger.shared;
+                        Logger2 logger2 = Logger2.INSTANCE;
                         Throwable throwable2 = TraceUtils.newTrace(logger2, "ky5");
-                        if (logger2.isEnabled(warn)) {
+                        if (logger2.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Camera offline";
-                            Logger.global.log(warn, message, null, throwable2);
+                            Logger2.INSTANCE.log(warn, message, null, throwable2);
                         }
                         VideoDecoderListener videoDecoderListener4 = arloCamera.listener;
                         if (videoDecoderListener4 != null) {
@@ -543,13 +543,13 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         continue;
                     } catch (ArloSessionException sessionException) {
                         if (arloLoginResult != null && sessionRetried == 0) {
-                            Logger logger9 = Logger.shared;
+                            Logger2 logger9 = Logger2.INSTANCE;
                             Throwable throwable9 = TraceUtils.newTrace(logger9, "ky5");
-                            if (logger9.isEnabled(warn)) {
+                            if (logger9.isLoggable(warn)) {
                                 String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                         + "] Session rejected for account '" + arloCamera.getAccountName()
                                         + "'. Logging in again...";
-                                Logger.global.log(warn, message, null, throwable9);
+                                Logger2.INSTANCE.log(warn, message, null, throwable9);
                             }
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
                             arloCamera.failedCredentials = null;
@@ -576,13 +576,13 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         continue;
                     } catch (Exception e) {
-                        Logger logger8 = Logger.shared;
+                        Logger2 logger8 = Logger2.INSTANCE;
                         logger8.setTag("ky5");
                         Throwable throwable8 = new Throwable();
                         LogLevel error = LogLevel.ERROR;
-                        if (logger8.isEnabled(error)) {
+                        if (logger8.isLoggable(error)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Failed: '" + e.getMessage() + "'";
-                            Logger.global.log(error, message, null, throwable8);
+                            Logger2.INSTANCE.log(error, message, null, throwable8);
                         }
                         e.printStackTrace();
                         VideoDecoderListener videoDecoderListener9 = arloCamera.listener;
@@ -600,11 +600,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 if (videoDecoderListener != null) {
                     videoDecoderListener.onDecoderEnd();
                 }
-                Logger logger10 = Logger.shared;
+                Logger2 logger10 = Logger2.INSTANCE;
                 Throwable stopTrace = TraceUtils.newTrace(logger10, "ky5");
-                if (logger10.isEnabled(info)) {
+                if (logger10.isLoggable(info)) {
                     String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Info thread stopped";
-                    Logger.global.log(info, message, null, stopTrace);
+                    Logger2.INSTANCE.log(info, message, null, stopTrace);
                 }
                 return;
             }

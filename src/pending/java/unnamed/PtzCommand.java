@@ -40,18 +40,18 @@ public final class PtzCommand implements Converter {
                 switch (direction.ordinal()) {
                     case 0:
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
-                        directions = ProtocolHelpers.singletonListOf("UP");
+                        directions = java.util.Collections.singletonList("UP");
                         break;
                     case 2:
-                        directions = ProtocolHelpers.singletonListOf("DOWN");
+                        directions = java.util.Collections.singletonList("DOWN");
                         break;
                     case 3:
-                        directions = ProtocolHelpers.singletonListOf("LEFT");
+                        directions = java.util.Collections.singletonList("LEFT");
                         break;
                     case 4:
-                        directions = ProtocolHelpers.singletonListOf("RIGHT");
+                        directions = java.util.Collections.singletonList("RIGHT");
                         break;
                     case 5:
                         directions = ArrayUtils.asList(new String[]{"UP", "LEFT"});
@@ -83,7 +83,7 @@ public final class PtzCommand implements Converter {
                     cloud.controlPtz(cameraId, code, "START", channel);
                     cloud.controlPtz(cameraId, code, "STOP", channel);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 OnvifCameraSession onvifSession = (OnvifCameraSession) source;
@@ -154,7 +154,7 @@ public final class PtzCommand implements Converter {
                                         // The home position request is sent whether the camera
                                         // moves continuously or relatively.
                                         OnvifHttp.sendRequest(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/GotoHomePosition", String.format("<GotoHomePosition xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken></GotoHomePosition>", Arrays.copyOf(new Object[]{token}, 1)), 20000);
-                                        return k68.a;
+                                        return kotlin.Unit.INSTANCE;
                                     case 1:
                                         y = tiltStep;
                                         break;
@@ -189,10 +189,10 @@ public final class PtzCommand implements Converter {
                                         // A relative move ends by itself, so stop sends nothing in
                                         // relative-only mode.
                                         if (hasSpan) {
-                                            return k68.a;
+                                            return kotlin.Unit.INSTANCE;
                                         }
                                         OnvifHelper.stopPtz(context, cameraSettings, ptzUrl, token);
-                                        return k68.a;
+                                        return kotlin.Unit.INSTANCE;
                                     default:
                                         ErrorReporter.reportUnreachable();
                                         return null;
@@ -210,7 +210,7 @@ public final class PtzCommand implements Converter {
                         }
                     }
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 ReolinkSession session = (ReolinkSession) source;
@@ -218,7 +218,7 @@ public final class PtzCommand implements Converter {
                 // Home and unknown ordinals send nothing. Stop is forwarded as its own command.
                 switch (direction.ordinal()) {
                     case 0:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
                         command = "up";
                         break;
@@ -247,10 +247,10 @@ public final class PtzCommand implements Converter {
                         command = "stop";
                         break;
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                 }
                 session.ptzMove(command);
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 CameraWhiteLedController controller = (CameraWhiteLedController) source;
@@ -297,7 +297,7 @@ public final class PtzCommand implements Converter {
                     }
                     CameraUtil.sendPtzCommand(controller.context, controller.settings, videoSourceToken, command);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 RingCameraConnection connection = (RingCameraConnection) source;
@@ -315,21 +315,21 @@ public final class PtzCommand implements Converter {
                         // A refused command means the session is not up yet. That is logged and
                         // null returned.
                         if (delegate.sendCommand("PTZ.HomePosition.Return", null, null)) {
-                            return k68.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         ErrorLog.error("Live view session is not established yet");
                         return null;
                     case 1:
-                        tilts = ProtocolHelpers.singletonListOf(new ObjectPair("PTZ.Tilt.Continuous", "UP"));
+                        tilts = java.util.Collections.singletonList(new ObjectPair("PTZ.Tilt.Continuous", "UP"));
                         break;
                     case 2:
-                        tilts = ProtocolHelpers.singletonListOf(new ObjectPair("PTZ.Tilt.Continuous", "DOWN"));
+                        tilts = java.util.Collections.singletonList(new ObjectPair("PTZ.Tilt.Continuous", "DOWN"));
                         break;
                     case 3:
-                        tilts = ProtocolHelpers.singletonListOf(new ObjectPair("PTZ.Pan.Continuous", "LEFT"));
+                        tilts = java.util.Collections.singletonList(new ObjectPair("PTZ.Pan.Continuous", "LEFT"));
                         break;
                     case 4:
-                        tilts = ProtocolHelpers.singletonListOf(new ObjectPair("PTZ.Pan.Continuous", "RIGHT"));
+                        tilts = java.util.Collections.singletonList(new ObjectPair("PTZ.Pan.Continuous", "RIGHT"));
                         break;
                     case 5:
                         tilts = ArrayUtils.asList(new ObjectPair[]{new ObjectPair("PTZ.Tilt.Continuous", "UP"), new ObjectPair("PTZ.Pan.Continuous", "LEFT")});
@@ -357,7 +357,7 @@ public final class PtzCommand implements Converter {
                                 return null;
                             }
                         }
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     default:
                         ErrorReporter.reportUnreachable();
                         return null;
@@ -374,7 +374,7 @@ public final class PtzCommand implements Converter {
                 // Moves are remembered only after every command was accepted. If one is refused,
                 // those already sent are not remembered, and a later stop does not halt them.
                 connection.pendingItems = tilts;
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 TapoClient client = (TapoClient) source;
@@ -382,7 +382,7 @@ public final class PtzCommand implements Converter {
                 // Home, stop and unknown ordinals send nothing. The pair holds the x and y signs.
                 switch (direction.ordinal()) {
                     case 0:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
                         pair = new ObjectPair(Integer.valueOf(0), Integer.valueOf(1));
                         break;
@@ -408,7 +408,7 @@ public final class PtzCommand implements Converter {
                         pair = new ObjectPair(Integer.valueOf(1), Integer.valueOf(-1));
                         break;
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                 }
                 // Each axis moves 15 units per sign, sent as strings. For example, up-left (-1, 1)
                 // gives x_coord "-15" and y_coord "15".
@@ -419,7 +419,7 @@ public final class PtzCommand implements Converter {
                     // JSONException is passed on unwrapped and undeclared.
                     throw rethrow(e);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -329,62 +329,6 @@ public final class TaskDispatcher4 implements Runnable {
                 callback.notifyDone();
                 return;
             }
-            case 17: {
-                ValueAnimator2 uiController = (ValueAnimator2) this.first;
-                MediaFormatSnapshot mediaFormat = (MediaFormatSnapshot) this.second;
-                Presenter columnWidth = (Presenter) uiController.secondary;
-                String tag = CrcUtil.TAG;
-                columnWidth.host.renderer.render(mediaFormat);
-                return;
-            }
-            case 18: {
-                ValueAnimator2 controller = (ValueAnimator2) this.first;
-                SyncedState loadedTasks = (SyncedState) this.second;
-                // acquiring the lock makes earlier writes to it visible
-                synchronized (loadedTasks) {
-                }
-                Presenter columnWidth = (Presenter) controller.secondary;
-                String tag = CrcUtil.TAG;
-                PlaybackAnalytics mainItem = columnWidth.host.analytics;
-                mainItem.sendEvent(mainItem.resolveMediaPeriodId((DeviceEntry) mainItem.state.entry), 1013, new TypeTaggedVisitor((byte) 19));
-                return;
-            }
-            case 19: {
-                WyzeSessionManager wyzeSessionManager = (WyzeSessionManager) this.first;
-                // Only a non-null routed device is handed on. The follow-up (case 20) runs on the
-                // handler stored in loginData.
-                AudioDeviceInfo routedDevice = ((AudioRouting) this.second).getRoutedDevice();
-                if (routedDevice != null) {
-                    ((Handler) wyzeSessionManager.loginData).post(new TaskDispatcher4(wyzeSessionManager, routedDevice, (byte) 20));
-                    return;
-                }
-                return;
-            }
-            case 20: {
-                WyzeSessionManager manager = (WyzeSessionManager) this.first;
-                AudioDeviceInfo device = (AudioDeviceInfo) this.second;
-                RoutingListener routingListener = (RoutingListener) manager.dataSource;
-                if (routingListener != null) {
-                    BiometricPromptHelper connectionStateManager = (BiometricPromptHelper) manager.secondary;
-                    ConnectionState connectionState = (ConnectionState) connectionStateManager.primary;
-                    HdmiState hdmiState = connectionState.hdmiState;
-                    // The HDMI state is rebuilt only when the routed device actually changed. The
-                    // device is stored first, so it is the new one when the state is rebuilt
-                    // below.
-                    if (hdmiState != null && !device.equals((AudioDeviceInfo) hdmiState.device)) {
-                        hdmiState.device = device;
-                        Context context = (Context) hdmiState.context;
-                        AudioAttributesProvider audioAttributesProvider = (AudioAttributesProvider) hdmiState.settings;
-                        List sinks = hdmiState.getSinks();
-                        ImmutableObjectArrayList immutableObjectArrayList = HdmiUtils.DEFAULT_LIST;
-                        // With a null receiver, registerReceiver registers nothing and returns the
-                        // current sticky HDMI plug intent, or null if there is none.
-                        Intent availability = context.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG"));
-                        hdmiState.update(HdmiUtils.buildHdmiState(context, availability, audioAttributesProvider, device, sinks));
-                    }
-                }
-                return;
-            }
             case 21: {
                 Host host = (Host) this.first;
                 ValueTransform valueTransform = (ValueTransform) this.second;
@@ -506,12 +450,6 @@ public final class TaskDispatcher4 implements Runnable {
                     }
                     return;
                 }
-            }
-            case 26: {
-                CameraCaptureCallbacks callbacks = (CameraCaptureCallbacks) this.first;
-                CameraCaptureSession intermediateState = (CameraCaptureSession) this.second;
-                callbacks.listener.onCaptureSequenceAborted(intermediateState, -1);
-                return;
             }
             case 27: {
                 CameraHandle ezviz = (CameraHandle) this.first;

@@ -41,4 +41,6 @@ public final class PtzInfo {
     public float relativeTiltMax;
     public float relativeZoomMin;
     public float relativeZoomMax;
+    /** The profile PTZ and imaging requests name: key = profile token, value = its video source token. */
+    public StringPair profile;
 }

@@ -421,12 +421,12 @@ public final class ActionHandler implements Converter {
                         String serviceUrl;
                         // An empty service URL or video source token counts as missing. Both are
                         // needed to send GetImagingSettings.
-                        if (ptzInfo == null || (serviceUrl = ptzInfo.imagingServiceUrl) == null || serviceUrl.length() <= 0) {
+                        if (ptzInfo == null || (serviceUrl = ptzInfo.imagingUrl) == null || serviceUrl.length() <= 0) {
                             serviceUrl = null;
                         }
                         StringPair videoSource;
                         String sourceToken;
-                        if (ptzInfo == null || (videoSource = ptzInfo.videoSource) == null || (sourceToken = videoSource.value) == null || sourceToken.length() <= 0) {
+                        if (ptzInfo == null || (videoSource = ptzInfo.profile) == null || (sourceToken = videoSource.value) == null || sourceToken.length() <= 0) {
                             sourceToken = null;
                         }
                         if (serviceUrl != null && sourceToken != null) {

@@ -41,11 +41,11 @@ public final class AudioStateRunnable implements Runnable {
                     throw null;
                 }
                 // Returning to ready cancels the pending receive task so it cannot fire later.
-                handler.removeCallbacks(panel.receiveStateTask);
+                handler.removeCallbacks(panel.updateReceiveRunnable);
                 return;
             }
             case 1: {
-                ProgressBar progressBar = panel.audioReceiveProgress;
+                ProgressBar progressBar = panel.receiveProgress;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                     throw null;
@@ -58,7 +58,7 @@ public final class AudioStateRunnable implements Runnable {
             }
             case 2: {
                 AudioState receiveState = panel.receiveState;
-                AudioPlaybackTicker receiveStateTask = panel.receiveStateTask;
+                AudioPlaybackTicker receiveStateTask = panel.updateReceiveRunnable;
                 // Until the state is operating, the task is re-armed. It is removed first so only
                 // one copy stays queued, then posted 1000 ms later.
                 if (receiveState != audioStateOnOperating) {
@@ -85,7 +85,7 @@ public final class AudioStateRunnable implements Runnable {
                     panel.setReceiveState(audioStateOnOperating);
                 }
                 short s = panel.receiveVolume;
-                AudioLevel audioLevel = panel.audioReceiveLevel;
+                AudioLevel audioLevel = panel.receiveLevelView;
                 if (audioLevel != null) {
                     audioLevel.setAudioLevel(s);
                     return;
@@ -95,14 +95,14 @@ public final class AudioStateRunnable implements Runnable {
                 }
             }
             case 3: {
-                ProgressBar progressBar = panel.audioSendVoiceProgress;
-                LightingColorFilter filter = panel.sendColorFilter;
+                ProgressBar progressBar = panel.sendVoiceProgress;
+                LightingColorFilter filter = panel.accentColorFilter;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                     throw null;
                 }
                 progressBar.getIndeterminateDrawable().setColorFilter(filter);
-                ProgressBar progressBar1 = panel.audioSendMusicProgress;
+                ProgressBar progressBar1 = panel.sendMusicProgress;
                 if (progressBar1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                     throw null;
@@ -121,7 +121,7 @@ public final class AudioStateRunnable implements Runnable {
                     panel.setSendState(audioStateOnOperating);
                     if (AudioPanel.musicMode) {
                         panel.setSendButtonsEnabled(false, true);
-                        AudioPlaybackTicker hideMusicTask = panel.hideMusicTask;
+                        AudioPlaybackTicker hideMusicTask = panel.receiveLevelRunnable;
                         Handler handler2 = panel.mainHandler;
                         CameraSettings settings = panel.cameraSettings;
                         CoreUtils.assertNotNull(settings, null);
@@ -132,7 +132,7 @@ public final class AudioStateRunnable implements Runnable {
                         // 6500 gives 1500, so it resets.
                         if ((currentTimeMillis - settings.lastSnapshot > 1000) || settings.lastConnected == 0) {
                             settings.lastConnected = currentTimeMillis;
-                            TextView textView = panel.audioSendMusicTime;
+                            TextView textView = panel.sendMusicTimeView;
                             if (textView != null) {
                                 textView.setText("-:--");
                             } else {
@@ -140,7 +140,7 @@ public final class AudioStateRunnable implements Runnable {
                                 throw null;
                             }
                         }
-                        TextView textView2 = panel.audioSendMusicTime;
+                        TextView textView2 = panel.sendMusicTimeView;
                         if (textView2 != null) {
                             textView2.setVisibility(0);
                             // Removing before posting keeps a single queued hideMusicTask.
@@ -157,7 +157,7 @@ public final class AudioStateRunnable implements Runnable {
                 if (AudioPanel.musicMode) {
                     return;
                 }
-                AudioLevel audioLevel2 = panel.audioSendVoiceLevel;
+                AudioLevel audioLevel2 = panel.sendVoiceLevelView;
                 if (audioLevel2 != null) {
                     audioLevel2.setAudioLevel(s2);
                     return;

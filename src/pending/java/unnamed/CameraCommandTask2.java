@@ -52,9 +52,9 @@ public final class CameraCommandTask2 implements Converter {
                     if (ptzInfo != null) {
                         ArrayList arrayList = onvifCameraSession.ptzSupportFlags;
                         if (arrayList != null) {
-                            String str2 = ptzInfo.ptzServicePath;
+                            String str2 = ptzInfo.ptzUrl;
                             if (str2 != null) {
-                                StringPair stringPair = ptzInfo.mediaProfile;
+                                StringPair stringPair = ptzInfo.profile;
                                 if (stringPair != null) {
                                     String str3 = stringPair.key;
                                     if (str3 != null) {
@@ -199,7 +199,7 @@ public final class CameraCommandTask2 implements Converter {
                     PtzInfo ptzInfo2 = onvifCameraSession2.ptzInfo;
                     // The device service path falls back to /onvif/device_service when there is no
                     // PtzInfo or the path is null or empty.
-                    String str7 = ptzInfo2 != null ? ptzInfo2.deviceServicePath : null;
+                    String str7 = ptzInfo2 != null ? ptzInfo2.deviceUrl : null;
                     if (str7 != null && str7.length() <= 0) {
                         str7 = null;
                     }
@@ -225,9 +225,9 @@ public final class CameraCommandTask2 implements Converter {
                         int i3 = i2 - 2;
                         PtzInfo ptzInfo3 = onvifCameraSession2.ptzInfo;
                         if (ptzInfo3 != null) {
-                            String str8 = (String) CollectionUtils.elementAt(i3, ptzInfo3.auxCommands);
+                            String str8 = (String) CollectionUtils.elementAt(i3, ptzInfo3.auxiliaryCommands);
                             if (str8 != null) {
-                                String str9 = ptzInfo3.ptzServicePath;
+                                String str9 = ptzInfo3.ptzUrl;
                                 if (str9 != null) {
                                     // An empty PTZ path is treated like a missing one, and nothing
                                     // is sent.
@@ -235,7 +235,7 @@ public final class CameraCommandTask2 implements Converter {
                                         str9 = null;
                                     }
                                     if (str9 != null) {
-                                        StringPair stringPair2 = ptzInfo3.mediaProfile;
+                                        StringPair stringPair2 = ptzInfo3.profile;
                                         if (stringPair2 != null) {
                                             String str10 = stringPair2.key;
                                             if (str10 != null) {
@@ -429,7 +429,7 @@ public final class CameraCommandTask2 implements Converter {
                         if (imagingInfo != null) {
                             PtzInfo ptzInfo4 = onvifCameraSession3.ptzInfo;
                             if (ptzInfo4 != null) {
-                                String str11 = ptzInfo4.imagingServicePath;
+                                String str11 = ptzInfo4.imagingUrl;
                                 if (str11 != null) {
                                     if (str11.length() <= 0) {
                                         str11 = null;
@@ -437,7 +437,7 @@ public final class CameraCommandTask2 implements Converter {
                                     if (str11 != null) {
                                         PtzInfo ptzInfo5 = onvifCameraSession3.ptzInfo;
                                         if (ptzInfo5 != null) {
-                                            StringPair stringPair3 = ptzInfo5.mediaProfile;
+                                            StringPair stringPair3 = ptzInfo5.profile;
                                             if (stringPair3 != null) {
                                                 // Imaging calls take the profile's value, whereas
                                                 // the PTZ calls use its key.
@@ -518,7 +518,7 @@ public final class CameraCommandTask2 implements Converter {
                             String strRelayToken = (String) CollectionUtils.first(arrayList3);
                             if (strRelayToken != null) {
                                 PtzInfo ptzInfo6 = onvifCameraSession4.ptzInfo;
-                                String strDevicePath = ptzInfo6 != null ? ptzInfo6.deviceServicePath : null;
+                                String strDevicePath = ptzInfo6 != null ? ptzInfo6.deviceUrl : null;
                                 if (strDevicePath != null && strDevicePath.length() <= 0) {
                                     strDevicePath = null;
                                 }
@@ -589,9 +589,9 @@ public final class CameraCommandTask2 implements Converter {
                                 logger224.setTag("p26");
                                 logger224.runLater(new PayloadRunnable((byte) 3, i6, onvifCameraSession5, presetEntry3));
                                 Context context4 = onvifCameraSession5.context;
-                                String str14 = ptzInfo7.ptzServicePath;
+                                String str14 = ptzInfo7.ptzUrl;
                                 if (str14 != null) {
-                                    StringPair stringPair4 = ptzInfo7.mediaProfile;
+                                    StringPair stringPair4 = ptzInfo7.profile;
                                     String str15 = stringPair4 != null ? stringPair4.key : null;
                                     Object[] objArr6 = new Object[2];
                                     objArr6[0] = str15;

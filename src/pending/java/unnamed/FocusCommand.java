@@ -52,7 +52,7 @@ public final class FocusCommand implements Converter {
                 }
                 PtzInfo ptzInfo2 = onvifCameraSession.ptzInfo;
                 String videoSourceToken = null;
-                StringPair stringPair = ptzInfo2 != null ? ptzInfo2.videoSource : null;
+                StringPair stringPair = ptzInfo2 != null ? ptzInfo2.profile : null;
                 if (stringPair != null) {
                     videoSourceToken = stringPair.value;
                 }

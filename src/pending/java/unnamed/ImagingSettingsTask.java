@@ -46,7 +46,7 @@ public final class ImagingSettingsTask implements Converter {
                 arg.getClass();
                 PtzInfo centreToFit = arg.ptzInfo;
                 if (centreToFit != null) {
-                    String captured = centreToFit.serviceUrl;
+                    String captured = centreToFit.imagingUrl;
                     if (captured != null) {
                         // An empty service URL counts as absent, so nothing is sent.
                         if (captured.length() <= 0) {

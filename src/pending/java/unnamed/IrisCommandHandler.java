@@ -47,7 +47,7 @@ public final class IrisCommandHandler implements Converter {
                                 if (imagingUrl != null) {
                                     PtzInfo ptzInfo2 = session.ptzInfo;
                                     if (ptzInfo2 != null) {
-                                        VideoSourceInfo videoSource = ptzInfo2.videoSource;
+                                        StringPair videoSource = ptzInfo2.profile;
                                         if (videoSource != null) {
                                             String token = videoSource.value;
                                             if (token != null) {

@@ -94,12 +94,12 @@ public final class PtzCommand implements Converter {
                 // absent. In that case, as with a missing profile token or PTZ URL, nothing is
                 // sent.
                 if (info != null) {
-                    if (info.hasContinuous || info.hasRelative || !(info.xAddr == null || info.xAddr.length() == 0)) {
+                    if (info.hasDefaultContinuousPanTilt || info.hasDefaultRelativePanTilt || !(info.ptzUrl == null || info.ptzUrl.length() == 0)) {
                     } else {
                         info = null;
                     }
                     if (info != null) {
-                        MediaProfile mediaProfile = info.profile;
+                        StringPair mediaProfile = info.profile;
                         if (mediaProfile != null) {
                             String token = mediaProfile.key;
                             String ptzUrl;
@@ -110,25 +110,25 @@ public final class PtzCommand implements Converter {
                                 // is then a tenth of the full pan range, otherwise a third of
                                 // start to end. For example, panMin -1 and panMax 1 give 0.2, and
                                 // panStart 0 with panEnd 0.6 also gives 0.2.
-                                float f = info.panStart;
+                                float f = info.panLimitMin;
                                 if (f == Float.MIN_VALUE) {
-                                    panStep = (info.panMax - info.panMin) / 10.0f;
+                                    panStep = (info.continuousPanMax - info.continuousPanMin) / 10.0f;
                                 } else {
-                                    panStep = (info.panEnd - f) / 3.0f;
+                                    panStep = (info.panLimitMax - f) / 3.0f;
                                 }
                                 // The same rule applies to tilt.
-                                f = info.tiltStart;
+                                f = info.tiltLimitMin;
                                 if (f == Float.MIN_VALUE) {
-                                    tiltStep = (info.tiltMax - info.tiltMin) / 10.0f;
+                                    tiltStep = (info.continuousTiltMax - info.continuousTiltMin) / 10.0f;
                                 } else {
-                                    tiltStep = (info.tiltEnd - f) / 3.0f;
+                                    tiltStep = (info.tiltLimitMax - f) / 3.0f;
                                 }
                                 // Cameras with only relative moves get a RelativeMove translation instead of a velocity
-                                boolean hasSpan = info.hasRelative && !info.hasContinuous;
+                                boolean hasSpan = info.hasDefaultRelativePanTilt && !info.hasDefaultContinuousPanTilt;
                                 if (hasSpan) {
                                     // The relative step comes from the span limits alone and skips
                                     // the zero fallback below.
-                                    panStep = OnvifCameraSession.computeStep(info.panSpanLow, info.panSpanHigh);
+                                    panStep = OnvifCameraSession.computeStep(info.relativePanMin, info.relativePanMax);
                                 } else {
                                     // A zero range would send a zero velocity and move nothing, so
                                     // 0.1 is used instead.
@@ -137,7 +137,7 @@ public final class PtzCommand implements Converter {
                                     }
                                 }
                                 if (hasSpan) {
-                                    tiltStep = OnvifCameraSession.computeStep(info.tiltSpanLow, info.tiltSpanHigh);
+                                    tiltStep = OnvifCameraSession.computeStep(info.relativeTiltMin, info.relativeTiltMax);
                                 } else {
                                     if (tiltStep == 0.0f) {
                                         tiltStep = 0.1f;

@@ -103,7 +103,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // picks the token, which is read back from the reply
                                             // just for logging.
                                             String strSoapCall = OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(str4)}, 2)), 20000);
-                                            if (TextUtils2.contains(strSoapCall, "SetPresetResponse", false)) {
+                                            if (kotlin.text.StringsKt.contains(strSoapCall, "SetPresetResponse", false)) {
                                                 String strSubstringBetween = IntParser2.substringBetween(strSoapCall, "PresetToken>", "<", 0);
                                                 Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
                                                 if (logger2.isLoggable(logLevel2INFO)) {
@@ -139,7 +139,7 @@ public final class CameraCommandTask2 implements Converter {
                                         // Remove-and-recreate runs only when the reply carries
                                         // PresetExist and lacks SetPresetResponse. Any other
                                         // failure goes straight to the failed-save log.
-                                        if (!TextUtils2.contains(strSoapCall2, "SetPresetResponse", false) && TextUtils2.contains(strSoapCall2, "PresetExist", false)) {
+                                        if (!kotlin.text.StringsKt.contains(strSoapCall2, "SetPresetResponse", false) && kotlin.text.StringsKt.contains(strSoapCall2, "PresetExist", false)) {
                                             logger2.setTag("lg5");
                                             Throwable th4 = new Throwable();
                                             if (logger2.isLoggable(logLevel2WARN)) {
@@ -148,7 +148,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // The preset is recreated only after removal is
                                             // confirmed. Otherwise the first reply stays the
                                             // response and is logged as a failed save.
-                                            if (TextUtils2.contains(OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse", false)) {
+                                            if (kotlin.text.StringsKt.contains(OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse", false)) {
                                                 String strPresetName = strToken;
                                                 String str6 = presetEntry2.name;
                                                 // An empty name counts as missing, so the token is
@@ -172,7 +172,7 @@ public final class CameraCommandTask2 implements Converter {
                                         } else {
                                             strResponse = strSoapCall2;
                                         }
-                                        if (TextUtils2.contains(strResponse, "SetPresetResponse", false)) {
+                                        if (kotlin.text.StringsKt.contains(strResponse, "SetPresetResponse", false)) {
                                             Throwable th6 = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
                                             if (logger2.isLoggable(logLevel2INFO)) {
                                                 Logger2.INSTANCE.log(logLevel2INFO, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" saved").toString(), null, th6);
@@ -239,7 +239,7 @@ public final class CameraCommandTask2 implements Converter {
                                         if (stringPair2 != null) {
                                             String str10 = stringPair2.key;
                                             if (str10 != null) {
-                                                if (TextUtils2.contains(OnvifHttp.sendRequest(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
+                                                if (kotlin.text.StringsKt.contains(OnvifHttp.sendRequest(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
                                                     Throwable th8 = ProtocolUtils.newThrowableWithMessage(logger29, "p26");
                                                     if (logger29.isLoggable(logLevel2INFO)) {
                                                         Logger2.INSTANCE.log(logLevel2INFO, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' succeeded"), null, th8);
@@ -265,7 +265,7 @@ public final class CameraCommandTask2 implements Converter {
                         String strSoapCall3 = OnvifHttp.sendRequest(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                         // NTP mode is only logged here. This branch sends no separate request to
                         // change it.
-                        if (TextUtils2.contains(strSoapCall3, "DateTimeType>NTP<", false)) {
+                        if (kotlin.text.StringsKt.contains(strSoapCall3, "DateTimeType>NTP<", false)) {
                             Throwable th9 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
                             if (logger29.isLoggable(logLevel2WARN)) {
                                 Logger2.INSTANCE.log(logLevel2WARN, strCameraLogPrefix3.concat("Camera uses NTP. Switching to manual time."), null, th9);
@@ -360,7 +360,7 @@ public final class CameraCommandTask2 implements Converter {
                         }
                         // The camera's own daylight-saving flag, used only by the retries that
                         // send no time zone.
-                        boolean zContains = TextUtils2.contains(strSoapCall3, "DaylightSavings>true<", false);
+                        boolean zContains = kotlin.text.StringsKt.contains(strSoapCall3, "DaylightSavings>true<", false);
                         boolean z = OnvifHelper.setSystemDateAndTime(context2, cameraSettings2, str7, String.format("<TimeZone xmlns=\"http://www.onvif.org/ver10/schema\"><TZ>%1$s</TZ></TimeZone>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strTimeZone)}, 1)), z2, 0L);
                         if (!z) {
                             Throwable th11 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
@@ -529,7 +529,7 @@ public final class CameraCommandTask2 implements Converter {
                                 // Index 1 sets the relay active; every other nonzero index sets it
                                 // inactive.
                                 String str13 = i5 == 1 ? "active" : "inactive";
-                                if (TextUtils2.contains(OnvifHttp.sendRequest(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse", false)) {
+                                if (kotlin.text.StringsKt.contains(OnvifHttp.sendRequest(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse", false)) {
                                     Logger2 logger221 = Logger2.INSTANCE;
                                     logger221.setTag("p26");
                                     Throwable th5 = new Throwable();
@@ -598,7 +598,7 @@ public final class CameraCommandTask2 implements Converter {
                                     String str16 = presetEntry3.token;
                                     objArr6[1] = OnvifHttp.escapeXml(str16);
                                     String strSoapCall5 = OnvifHttp.sendRequest(context4, cameraSettings5, str14, "http://www.onvif.org/ver20/ptz/wsdl/GotoPreset", String.format("<GotoPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></GotoPreset>", Arrays.copyOf(objArr6, 2)), 20000);
-                                    if (TextUtils2.contains(strSoapCall5, "GotoPresetResponse", false)) {
+                                    if (kotlin.text.StringsKt.contains(strSoapCall5, "GotoPresetResponse", false)) {
                                         logger224.setTag("p26");
                                         Throwable th7 = new Throwable();
                                         if (logger224.isLoggable(logLevel2INFO)) {

@@ -263,7 +263,7 @@ public final class CameraLogMessage implements Supplier2 {
                     if (firstEvent != null) {
                         Iterator<String> eventKeyIterator = firstEvent.keys();
                         if (eventKeyIterator != null) {
-                            eventKeys = SequenceUtils.toList(SequenceUtils.asSequence(eventKeyIterator));
+                            eventKeys = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(eventKeyIterator));
                         }
                     }
                     return "[Blink] [uid " + str3 + "] Event keys " + eventKeys + ", types " + hashSet;
@@ -286,7 +286,7 @@ public final class CameraLogMessage implements Supplier2 {
                     // otherwise. Only the keys of the first recording are logged.
                     Iterator<String> itKeys = ((CloudVideo) arrayList2.get(0)).json.keys();
                     itKeys.getClass();
-                    return "[EZVIZ] [uid " + str7 + "] Cloud recording keys " + SequenceUtils.toList(SequenceUtils.asSequence(itKeys)) + ", types " + hashSet2;
+                    return "[EZVIZ] [uid " + str7 + "] Cloud recording keys " + kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(itKeys)) + ", types " + hashSet2;
                 case 12:
                     String str8 = (String) this.firstArg;
                     CloudDeviceInfo cloudDeviceInfo = (CloudDeviceInfo) this.secondArg;
@@ -552,7 +552,7 @@ public final class CameraLogMessage implements Supplier2 {
                     // ClassCastException.
                     Iterator<String> iteratorKeys = ((JSONObject) apiResponse3.value).keys();
                     iteratorKeys.getClass();
-                    List list2 = SequenceUtils.toList(SequenceUtils.asSequence(iteratorKeys));
+                    List list2 = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(iteratorKeys));
                     String str26 = cameraCredentials.ip;
                     return "[Wyze] [" + str25 + "] Device info keys: " + list2 + ", ip: " + str26;
                 case 28:

@@ -489,7 +489,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         continue;
                     } catch (ArloLoginException loginException) {
                         Logger2 logger6 = Logger2.INSTANCE;
-                        Throwable throwable5 = TraceUtils.newTrace(logger6, "ky5");
+                        logger6.setTag("ky5"); Throwable throwable5 = new Throwable();
                         if (logger6.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA authorization verification with code requested account '"
@@ -507,7 +507,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         continue;
                     } catch (ArloTwoFactorException arloTwoFactorException) {
                         Logger2 logger4 = Logger2.INSTANCE;
-                        Throwable throwable4 = TraceUtils.newTrace(logger4, "ky5");
+                        logger4.setTag("ky5"); Throwable throwable4 = new Throwable();
                         if (logger4.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                     + "] 2FA push authorization verification requested account '"
@@ -527,7 +527,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         continue;
                     } catch (ArloOfflineException offlineException) {
                         Logger2 logger2 = Logger2.INSTANCE;
-                        Throwable throwable2 = TraceUtils.newTrace(logger2, "ky5");
+                        logger2.setTag("ky5"); Throwable throwable2 = new Throwable();
                         if (logger2.isLoggable(warn)) {
                             String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Camera offline";
                             Logger2.INSTANCE.log(warn, message, null, throwable2);
@@ -544,7 +544,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     } catch (ArloSessionException sessionException) {
                         if (arloLoginResult != null && sessionRetried == 0) {
                             Logger2 logger9 = Logger2.INSTANCE;
-                            Throwable throwable9 = TraceUtils.newTrace(logger9, "ky5");
+                            logger9.setTag("ky5"); Throwable throwable9 = new Throwable();
                             if (logger9.isLoggable(warn)) {
                                 String message = "[Arlo] [uid " + cameraSettings.serverUrl
                                         + "] Session rejected for account '" + arloCamera.getAccountName()
@@ -601,7 +601,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     videoDecoderListener.onDecoderEnd();
                 }
                 Logger2 logger10 = Logger2.INSTANCE;
-                Throwable stopTrace = TraceUtils.newTrace(logger10, "ky5");
+                logger10.setTag("ky5"); Throwable stopTrace = new Throwable();
                 if (logger10.isLoggable(info)) {
                     String message = "[Arlo] [uid " + cameraSettings.serverUrl + "] Info thread stopped";
                     Logger2.INSTANCE.log(info, message, null, stopTrace);

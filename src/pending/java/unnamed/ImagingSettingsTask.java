@@ -64,7 +64,7 @@ public final class ImagingSettingsTask implements Converter {
                                     }
                                     if (kept != null) {
                                         // Reading this field makes sure the helper class is initialized.
-                                        PatternHolder patternHolder = OnvifHelper.scopesPattern;
+                                        kotlin.text.Regex patternHolder = OnvifHelper.SCOPES_PATTERN;
                                         Context workDone = arg.context;
                                         CameraSettings cameraSettings = arg.cameraSettings;
                                         // The int is written as a float, so a value of 50 appears

@@ -89,7 +89,7 @@ public final class MediaSourceBinding implements AlertSource {
             if (commands != null) {
                 for (Object rawEntry : commands) {
                     String entry = (String) rawEntry;
-                    PatternHolder pattern = OnvifHelper.scopesPattern;
+                    kotlin.text.Regex pattern = OnvifHelper.SCOPES_PATTERN;
                     ((CharSequence) entry).getClass();
                     // Only the text after ':' is kept. Pipes then become spaces and the result is
                     // trimmed.

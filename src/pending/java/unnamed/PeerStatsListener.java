@@ -40,9 +40,9 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                 RTCStats current = entry.getValue();
                 current.getClass();
                 String type = current.getType();
-                if (RuntimeChecks.areEqual(type, "inbound-rtp")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(type, "inbound-rtp")) {
                     Object kind = entry.getValue().getMembers().get("kind");
-                    if (RuntimeChecks.areEqual(kind, "audio")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "audio")) {
                         RTCStats audioStats = entry.getValue();
                         audioStats.getClass();
                         peerClient.getClass();
@@ -58,7 +58,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                             peerClient.taskRunner.addBytes((int) (audioBytes - previousAudioBytes));
                             peerClient.statsTimestamp = audioBytes;
                         }
-                    } else if (RuntimeChecks.areEqual(kind, "video")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "video")) {
                         RTCStats videoStats = entry.getValue();
                         videoStats.getClass();
                         peerClient.getClass();
@@ -71,8 +71,8 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                             peerClient.bytesReceivedTotal = videoBytes;
                         }
                     }
-                } else if (RuntimeChecks.areEqual(type, "outbound-rtp")) {
-                    RuntimeChecks.areEqual(entry.getValue().getMembers().get("kind"), "audio");
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, "outbound-rtp")) {
+                    kotlin.jvm.internal.Intrinsics.areEqual(entry.getValue().getMembers().get("kind"), "audio");
                 }
             }
         } catch (Throwable th) {
@@ -101,7 +101,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
         Object client = ((ApiResponse) holder.second).value;
         // A missing client is treated as an error, not as an inactive stream.
         if (client == null) {
-            RuntimeChecks.throwUninitialized("client");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("client");
             throw null;
         }
         // Only feed audio of the active client while audio playback is enabled.

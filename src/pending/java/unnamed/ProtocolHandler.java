@@ -180,7 +180,7 @@ public final class ProtocolHandler implements Converter {
                   log.log(tag, "[Eufy] ".concat(it), null, e);
                }
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 9: {
                HttpHeader header = (HttpHeader) value;
@@ -217,7 +217,7 @@ public final class ProtocolHandler implements Converter {
             }
             case 15: {
                ((Integer) value).getClass();
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 16:
                // Uppercase with a fixed locale. Case 17 gives lowercase in the default locale.
@@ -238,7 +238,7 @@ public final class ProtocolHandler implements Converter {
                   }
                } while (true);
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 19: {
                ReolinkClient it = (ReolinkClient) value;
@@ -317,7 +317,7 @@ public final class ProtocolHandler implements Converter {
                } while (response.requestId != updateId);
 
                ReolinkSession.checkResponse(response, "Auto iris");
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 20: {
                ReolinkClient it = (ReolinkClient) value;
@@ -340,7 +340,7 @@ public final class ProtocolHandler implements Converter {
                   }
                } while (true);
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 21:
                return AudioCodecFactory.describe((Short) value);
@@ -382,7 +382,7 @@ public final class ProtocolHandler implements Converter {
                   Logger2.tuyaLogger.log(level, message, null, e);
                }
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 26: {
                String str = (String) value;
@@ -396,7 +396,7 @@ public final class ProtocolHandler implements Converter {
                   Logger2.tuyaLogger.log(tag_1, message, null, e);
                }
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 27: {
                String message = (String) value;
@@ -409,13 +409,13 @@ public final class ProtocolHandler implements Converter {
                   log.log(tag_2, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
                }
 
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             case 28: {
                StateFlags it = (StateFlags) value;
                it.getClass();
                it.stopped = true;
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
             // Every kind not listed above lands here, including out-of-range values. Pending is
             // set and active is cleared together.
@@ -424,7 +424,7 @@ public final class ProtocolHandler implements Converter {
                flags.getClass();
                flags.pending = true;
                flags.active = false;
-               return VoidResult.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             }
          }
       } catch (Throwable thrown) {

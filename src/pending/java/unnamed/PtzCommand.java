@@ -128,7 +128,7 @@ public final class PtzCommand implements Converter {
                                 if (hasSpan) {
                                     // The relative step comes from the span limits alone and skips
                                     // the zero fallback below.
-                                    panStep = OnvifCameraSession.computeStep(info.relativePanMin, info.relativePanMax);
+                                    panStep = OnvifCameraSession.computeQuality(info.relativePanMin, info.relativePanMax);
                                 } else {
                                     // A zero range would send a zero velocity and move nothing, so
                                     // 0.1 is used instead.
@@ -137,7 +137,7 @@ public final class PtzCommand implements Converter {
                                     }
                                 }
                                 if (hasSpan) {
-                                    tiltStep = OnvifCameraSession.computeStep(info.relativeTiltMin, info.relativeTiltMax);
+                                    tiltStep = OnvifCameraSession.computeQuality(info.relativeTiltMin, info.relativeTiltMax);
                                 } else {
                                     if (tiltStep == 0.0f) {
                                         tiltStep = 0.1f;
@@ -149,7 +149,7 @@ public final class PtzCommand implements Converter {
                                 // both signs with the same steps.
                                 switch (direction.ordinal()) {
                                     case 0:
-                                        PatternHolder patternHolder = OnvifHelper.scopesPattern;
+                                        kotlin.text.Regex patternHolder = OnvifHelper.SCOPES_PATTERN;
                                         ConcurrentHashMap concurrentHashMap = OnvifHttp.responseCache;
                                         // The home position request is sent whether the camera
                                         // moves continuously or relatively.
@@ -197,7 +197,7 @@ public final class PtzCommand implements Converter {
                                         ErrorReporter.reportUnreachable();
                                         return null;
                                 }
-                                PatternHolder patternHolder2 = OnvifHelper.scopesPattern;
+                                kotlin.text.Regex patternHolder2 = OnvifHelper.SCOPES_PATTERN;
                                 ConcurrentHashMap concurrentHashMap2 = OnvifHttp.responseCache;
                                 // The same x and y go out either as a RelativeMove translation or
                                 // as a ContinuousMove velocity.
@@ -348,7 +348,7 @@ public final class PtzCommand implements Converter {
                         // pendingItems is replaced before sending, so a failed stop is not retried
                         // by the next one.
                         tilts = connection.pendingItems;
-                        connection.pendingItems = fg2.X;
+                        connection.pendingItems = kotlin.collections.CollectionsKt.emptyList();
                         Iterator it = tilts.iterator();
                         while (it.hasNext()) {
                             pair = (ObjectPair) it.next();

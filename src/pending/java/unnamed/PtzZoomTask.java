@@ -20,9 +20,9 @@ public final class PtzZoomTask implements Converter {
     }
 
     @Override
-    public final Object invoke(Object receiver) {
+    public final Object convert(Object receiver) {
         byte mode = this.mode;
-        VoidResult unit = VoidResult.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PtzInfo info = null;
         int i = 1;
         PtzZoomCommand direction = this.direction;
@@ -73,11 +73,11 @@ public final class PtzZoomTask implements Converter {
                                     // Stop sends nothing in relative mode, since each relative
                                     // move is a single step.
                                     if (direction != command2) {
-                                        float f6 = OnvifCameraSession.zoomStep(ptzInfo.relativeZoomMin, ptzInfo.relativeZoomMax);
+                                        float f6 = OnvifCameraSession.computeQuality(ptzInfo.relativeZoomMin, ptzInfo.relativeZoomMax);
                                         // Every direction other than ZOOM_TELE zooms out with a
                                         // negative amount.
                                         if (direction != command) f6 = -f6;
-                                        StringUtil.contains(OnvifSoapClient.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
+                                        kotlin.text.StringsKt.contains(OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                                 "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove",
                                                 String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Translation></RelativeMove>",
                                                         Arrays.copyOf(new Object[]{str, Float.valueOf(f6)}, 2)), 20000),
@@ -89,7 +89,7 @@ public final class PtzZoomTask implements Converter {
                                     // The velocity sign follows the same rule: negative unless
                                     // ZOOM_TELE.
                                     if (direction != command) f2 = -f2;
-                                    OnvifSoapClient.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
+                                    OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                             "http://www.onvif.org/ver20/ptz/wsdl/ContinuousMove",
                                             String.format("<ContinuousMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Velocity><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Velocity></ContinuousMove>",
                                                     Arrays.copyOf(new Object[]{str, Float.valueOf(f2)}, 2)), 20000);
@@ -98,7 +98,7 @@ public final class PtzZoomTask implements Converter {
                         }
                     }
                 }
-                // VoidResult is returned even when no request was sent.
+                // Unit is returned even when no request was sent.
                 return unit;
             case 1:
                 ReolinkSession session2 = (ReolinkSession) receiver;
@@ -125,7 +125,7 @@ public final class PtzZoomTask implements Converter {
             default:
                 CameraWhiteLedController sender = (CameraWhiteLedController) receiver;
                 String token = sender.getToken();
-                // Without a token nothing is sent, but VoidResult is still returned.
+                // Without a token nothing is sent, but Unit is still returned.
                 if (token != null) {
                     // Same ordinal mapping as the Reolink branch, with this API's command names.
                     int i5 = direction.ordinal();

@@ -190,7 +190,7 @@ public abstract class ByteUtils2 {
         String openTag = "<" + tag + ">";
         int openIndex = StringsKt.indexOf(text, openTag, 0, false);
         if (openIndex >= 0) {
-            int closeIndex = StringsKt.indexOf(text, StringConcat.concat("</", tag, ">"), openTag.length() + openIndex, false);
+            int closeIndex = StringsKt.indexOf(text, "</" + tag + ">", openTag.length() + openIndex, false);
             if (closeIndex >= 0) {
                 return text.substring(openTag.length() + openIndex, closeIndex);
             }
@@ -285,7 +285,7 @@ public abstract class ByteUtils2 {
                 if (readIntFromBuffer(8, packetData) != 1) {
                     return null;
                 }
-                byte[] bArrCopyOfRange = ByteArrays.copyOfRange(20, iReadIntFromBuffer + 20, packetData);
+                byte[] bArrCopyOfRange = java.util.Arrays.copyOfRange(packetData, 20, iReadIntFromBuffer + 20);
                 if (crc32(bArrCopyOfRange) != (readIntFromBuffer(16, packetData) & 4294967295L)) {
                     return null;
                 }

@@ -198,7 +198,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = TextConcat.concat("[Agent DVR] PTZ ", command, " failed: ", e3.getMessage());
+                        String message = "[Agent DVR] PTZ " + command + " failed: " + e3.getMessage();
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
@@ -237,7 +237,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = TextConcat.concat("[Frigate] ", frigateCommand, " failed: ", e6.getMessage());
+                        String message = "[Frigate] " + frigateCommand + " failed: " + e6.getMessage();
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
@@ -359,7 +359,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = TextConcat.concat("[Scrypted] ", scryptedCommand, " failed: ", e9.getMessage());
+                        String message = "[Scrypted] " + scryptedCommand + " failed: " + e9.getMessage();
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
@@ -483,7 +483,7 @@ public final class CallbackTask implements Runnable {
                     if (account == null) {
                         Context context = storage.appContext;
                         if (context == null) {
-                            PropertyChecks.throwUninitialized("appContext");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                             throw null;
                         }
                         CredentialsRemover.clear(context, token);

@@ -49,7 +49,7 @@ public abstract class CameraAccountStore {
             // The cache holds the encoded value together with its decoded credentials.
             ObjectPair cached = (ObjectPair) decryptedCache.get(vendor);
             if (cached != null) {
-                if (!ObjectHelpers.areEqual(cached.first, encoded)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(cached.first, encoded)) {
                     cached = null;
                 }
 
@@ -90,7 +90,7 @@ public abstract class CameraAccountStore {
     }
 
     public static boolean usesVendorAccount(CameraSettings settings) {
-        return !ObjectHelpers.areEqual(settings.manufacturer, "Reolink") ? ObjectHelpers.areEqual(settings.manufacturer, "Tapo") : true;
+        return !kotlin.jvm.internal.Intrinsics.areEqual(settings.manufacturer, "Reolink") ? kotlin.jvm.internal.Intrinsics.areEqual(settings.manufacturer, "Tapo") : true;
     }
 
     public static void saveAccounts(Context context, Map accounts) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
@@ -161,7 +161,7 @@ public abstract class CameraAccountStore {
             bytes.getClass();
             byte[] encrypted = cipher.doFinal(bytes);
             encrypted.getClass();
-            String encoded = encoder.encodeToString(ByteArrays.concat(iv, encrypted));
+            String encoded = encoder.encodeToString(kotlin.collections.ArraysKt.plus(iv, encrypted));
             encoded.getClass();
             writePreference(context, vendor, encoded);
             return;
@@ -228,7 +228,7 @@ public abstract class CameraAccountStore {
             }
 
             if (username == null || username.length() == 0) {
-                if (ObjectHelpers.areEqual(settings.manufacturer, "Tapo")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(settings.manufacturer, "Tapo")) {
                     String password;
                     if (usesVendorAccount(settings)) {
                         password = settings.alias;

@@ -41,7 +41,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        Logger2.INSTANCE.log(logLevel, ConcatHelper.concat("[BlueIris] >>> GET ", url), null, th);
+                        Logger2.INSTANCE.log(logLevel, "[BlueIris] >>> GET " + url, null, th);
                     }
                 }
                 return url;
@@ -151,7 +151,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                         Logger2 logger2 = Logger2.INSTANCE;
                         Throwable th = LogHelpers.newTrace(logger2, "");
                         if (logger2.isLoggable(logLevel)) {
-                            Logger2.INSTANCE.log(logLevel, ConcatHelper.concat("[Frigate] ", e.getMessage()), null, th);
+                            Logger2.INSTANCE.log(logLevel, "[Frigate] " + e.getMessage(), null, th);
                         }
                         return tryUrls2;
                     }

@@ -75,7 +75,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // With no adapter this throws, but only after extraUrls has already been changed.
-                PropertyChecks.throwUninitialized("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             default: {
@@ -91,7 +91,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 textView.setText((CharSequence)string);
                 final var camera = ptzControls.camera;
                 if (camera == null) {
-                    PropertyChecks.throwUninitialized("camera");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
                 // index is 1-based here: index 1 writes dnsServers[0]. An index of 0, or one past

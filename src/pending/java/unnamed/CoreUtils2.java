@@ -580,7 +580,7 @@ public abstract class CoreUtils2 {
 
             HttpResponseBody body = response.body();
             // The reader is cached on the body, so a later read reuses it. Without a declared
-            // charset, TextCharsets.DEFAULT is used.
+            // charset, kotlin.text.Charsets.UTF_8 is used.
             CharsetReader charReader = body.reader;
             if (charReader == null) {
                 BodySource bodySource = body.source();
@@ -590,7 +590,7 @@ public abstract class CoreUtils2 {
                     charset = MediaType.charsetOf(contentType);
                 }
                 if (charset == null) {
-                    charset = TextCharsets.DEFAULT;
+                    charset = kotlin.text.Charsets.UTF_8;
                 }
                 charReader = new CharsetReader(bodySource, charset);
                 body.reader = charReader;

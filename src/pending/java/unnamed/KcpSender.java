@@ -33,7 +33,7 @@ public final class KcpSender {
                 while (fragmentIndex < fragmentCount) {
                     int start = fragmentIndex * 1376;
                     int end = Math.min(data.length, (fragmentIndex + 1) * 1376);
-                    byte[] fragment = ByteArrays.copyRange(start, end, data);
+                    byte[] fragment = java.util.Arrays.copyOfRange(data, start, end);
                     byte[] packet = ByteProvider.buildPacket(
                         conversationId,
                         81,

@@ -128,7 +128,7 @@ public final class LoginClickListener implements View.OnClickListener {
                // An unknown vendor, an unknown model, no client class, or a class that is not a
                // camera device all end here with a warning and no task.
                if (client == null) {
-                  AppLog.warn(StringConcat.concat("Unsupported model '", this.vendorName, ":", this.modelName, "'"));
+                  Logger2.INSTANCE.log(LogLevel.WARN, "Unsupported model '" + this.vendorName + ":" + this.modelName + "'", null, null);
                   return;
                }
                Context applicationContext = activity.getApplicationContext();

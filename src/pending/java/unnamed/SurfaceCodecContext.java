@@ -44,7 +44,7 @@ public final class SurfaceCodecContext extends AbstractMediaCodecDecoder {
                     byte[] data = new byte[0];
 
                     for(byte[] arr : arrays) {
-                        byte[] joined = ByteArrays.concat(data, arr);
+                        byte[] joined = kotlin.collections.ArraysKt.plus(data, arr);
                         data = joined;
                     }
                     ByteBuffer bb = ByteBuffer.wrap(data);

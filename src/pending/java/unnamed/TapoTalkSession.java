@@ -158,7 +158,7 @@ public final class TapoTalkSession {
             } else {
                 String contentLengthHeader = (String) headers.get("content-length");
                 Integer contentLength = contentLengthHeader != null
-                        ? StringBuilder16.parse(10, contentLengthHeader)
+                        ? kotlin.text.StringsKt.toIntOrNull(contentLengthHeader, 10)
                         : null;
                 int challengeLength = contentLength != null ? contentLength : 0;
                 if (challengeLength < 0 || challengeLength >= 4194305) {
@@ -283,11 +283,11 @@ public final class TapoTalkSession {
                     byte[] aesSalt = hkdfSaltString.getBytes(charset);
                     byte[] aesInfo = "stream_hkdf_aes_key".getBytes(charset);
                     aesKey = Arrays.copyOf(CryptoUtils2.hmacSha256(CryptoUtils2.hmacSha256(aesSalt, secretBytes),
-                            ByteArrays.concat(aesInfo, new byte[]{1})), 16);
+                            kotlin.collections.ArraysKt.plus(aesInfo, new byte[]{1})), 16);
                     byte[] hmacSalt = hkdfSaltString.getBytes(charset);
                     byte[] hmacInfo = "stream_hkdf_hmac_key".getBytes(charset);
                     hmacKey = Arrays.copyOf(CryptoUtils2.hmacSha256(CryptoUtils2.hmacSha256(hmacSalt, secretBytes),
-                            ByteArrays.concat(hmacInfo, new byte[]{1})), 16);
+                            kotlin.collections.ArraysKt.plus(hmacInfo, new byte[]{1})), 16);
                 } else {
                     byte[] localOut = CryptoUtils2.digestBytes("MD5",
                             new StringBuilder(ivHeader).append(":").append(secretString).toString());
@@ -326,7 +326,7 @@ public final class TapoTalkSession {
             String length = (String) headers.get("content-length");
             Integer parsedLength = length == null
                     ? null
-                    : StringBuilder16.parse(10, length);
+                    : kotlin.text.StringsKt.toIntOrNull(length, 10);
             if (parsedLength == null) {
                 ErrorLog.log("Tapo media part has no length");
                 return null;
@@ -538,7 +538,7 @@ public final class TapoTalkSession {
         try {
             String statusLine = CryptoUtils2.readLine(bufferedInput, false);
             String statusStr = (String) CollectionUtils.getOrNull(1, StringsKt.split(statusLine, new char[]{' '}, false, 0));
-            Integer statusCode = statusStr != null ? StringBuilder16.parse(10, statusStr) : null;
+            Integer statusCode = statusStr != null ? kotlin.text.StringsKt.toIntOrNull(statusStr, 10) : null;
             if (statusCode == null) throw new IOException("Invalid Tapo HTTP response");
 
             Map headers = CryptoUtils2.readHeaders(bufferedInput);
@@ -559,8 +559,8 @@ public final class TapoTalkSession {
     public final void sendPart(byte[] body, String contentType, String extraHeaders) {
         StringBuilder prefix = new StringBuilder("----client-stream-boundary--\r\nContent-Type: ").append(contentType).append("\r\n").append(extraHeaders).append("Content-Length: ");
         byte[] headerBytes = ValueChecks.buildWithIntAndSep(body.length, "\r\n\r\n", prefix).getBytes(Charsets.US_ASCII);
-        byte[] withBody = ByteArrays.concat(headerBytes, body);
-        byte[] framed = ByteArrays.concat(withBody, "\r\n".getBytes(Charsets.UTF_8));
+        byte[] withBody = kotlin.collections.ArraysKt.plus(headerBytes, body);
+        byte[] framed = kotlin.collections.ArraysKt.plus(withBody, "\r\n".getBytes(Charsets.UTF_8));
         this.output.convert(framed);
     }
 

@@ -127,16 +127,16 @@ public final class TaskRunner3 implements Runnable {
                     logger22.setTag("ProtocolTuya");
                     Throwable th2 = new Throwable();
                     if (logger22.isLoggable(infoLevel)) {
-                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, TextCharsets.DEFAULT) + " " + bArrReadAllBytes.length + "B", null, th2);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, kotlin.text.Charsets.UTF_8) + " " + bArrReadAllBytes.length + "B", null, th2);
                     }
                     // Only the inbound topic for this device is decoded; other topics are counted
                     // and logged, then dropped.
-                    if (new String(bArr2, TextCharsets.DEFAULT).equals("smart/mb/in/" + tuyaSignalingContext.device.deviceId)) {
+                    if (new String(bArr2, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.deviceId)) {
                         Object decoded;
                         try {
                             // The device localKey is the decoding key; a wrong key surfaces as the
                             // null case below rather than as an exception.
-                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(TextCharsets.DEFAULT), bArrReadAllBytes);
+                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(kotlin.text.Charsets.UTF_8), bArrReadAllBytes);
                         } catch (Throwable decodeError) {
                             decoded = new ResultFailure(decodeError);
                         }

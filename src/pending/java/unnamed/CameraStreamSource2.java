@@ -29,9 +29,9 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 String selectedCamera = ((BlueIrisAlertCamera) this.owner).selectedCamera;
                 if (selectedCamera != null) {
                     if (kotlin.text.StringsKt.startsWith(url, "/image/Cam%CAMERANO%", false)) {
-                        url = ConcatHelper.concat3("/image/", selectedCamera, url.substring(20));
+                        url = "/image/" + selectedCamera + url.substring(20);
                     } else if (kotlin.text.StringsKt.startsWith(url, "", false)) {
-                        url = ConcatHelper.concat3("", selectedCamera, url.substring(19));
+                        url = "" + selectedCamera + url.substring(19);
                     }
                 }
                 if (!Intrinsics.areEqual(url, this.lastUrl)) {
@@ -136,7 +136,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 if (tryUrls2 == 401 && frigateEventSource.hasCredentials()) {
                     disconnect();
                     Logger2 logger = Logger2.INSTANCE;
-                    Throwable trace = LogHelpers.newTrace(logger, "");
+                    logger.setTag(""); Throwable trace = new Throwable();
                     if (logger.isLoggable(logLevel)) {
                         Logger2.INSTANCE.log(logLevel, "[Frigate] Video request unauthorized. Login again.", null, trace);
                     }
@@ -149,7 +149,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                         frigateEventSource.loadCamera();
                     } catch (HttpStatusException e) {
                         Logger2 logger2 = Logger2.INSTANCE;
-                        Throwable th = LogHelpers.newTrace(logger2, "");
+                        logger2.setTag(""); Throwable th = new Throwable();
                         if (logger2.isLoggable(logLevel)) {
                             Logger2.INSTANCE.log(logLevel, "[Frigate] " + e.getMessage(), null, th);
                         }

@@ -26,16 +26,6 @@ public final class PacketConsumer implements Converter {
     public final Object second;
     public final Object third;
 
-    /**
-     * Kind 6 has no case of its own and is handled by the default branch.
-     */
-    public PacketConsumer(SetupController setupController, SetupOptions setupOptions, SetupState setupState, PendingResult pendingResult) {
-        this.kind = 6;
-        this.first = setupController;
-        this.second = setupOptions;
-        this.third = pendingResult;
-    }
-
     public PacketConsumer(Object obj1, Object obj2, Object obj3, byte b) {
         this.kind = b;
         this.first = obj1;
@@ -290,34 +280,8 @@ public final class PacketConsumer implements Converter {
                         }
                     }
                     return Unit.INSTANCE;
-                case 5:
-                    ActionHandler n = (ActionHandler) this.first;
-                    CameraControl h = (CameraControl) this.second;
-                    UndeliveredHandler undeliveredHandler = (UndeliveredHandler) this.third;
-                    Throwable th = (Throwable) obj;
-                    n.onError(th);
-                    EventChannel channel = (EventChannel) h.session;
-                    // Closed before draining, so the loop ends at the first empty poll.
-                    channel.close(th, false);
-                    // Hand every element still queued to the undelivered handler
-                    while (true) {
-                        Object pending = ChannelResults.valueOrNull(channel.poll());
-                        if (pending != null) {
-                            undeliveredHandler.onUndelivered(pending, th);
-                        } else {
-                            return Unit.INSTANCE;
-                        }
-                    }
                 default:
-                    SetupController setupController = (SetupController) this.first;
-                    PendingResult pendingResult = (PendingResult) this.third;
-                    Throwable th2 = (Throwable) obj;
-                    // Only an ApiException with code 3 leads to a retry launch.
-                    if (!(th2 instanceof ApiException) || ((ApiException) th2).code != 3) {
-                        throw null;
-                    }
-                    Coroutines.launch(setupController.owner.scope, null, null, new RetryTask(setupController, pendingResult, null, null), 3);
-                    return Unit.INSTANCE;
+                    throw new IllegalStateException("kind " + this.kind);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

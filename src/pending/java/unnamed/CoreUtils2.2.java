@@ -1,4 +1,4 @@
-// The rest of CoreUtils2: library internals merged into it (CameraX use-case/output-config simulation and flash query, coil image conversion, flow/state-flow helpers, kotlin-reflect type reachability, Tink key checks, OkHttp closeQuietly, kotlin Duration/range helpers); not built.
+// The rest of CoreUtils2: library internals merged into it (CameraX use-case/output-config simulation and flash query, coil image conversion, flow/state-flow helpers, kotlin-reflect type reachability, Tink key checks, OkHttp closeQuietly, kotlin Duration/range helpers; kotlin coroutine-context element helpers (combineWith, filterByKey, filterOrDefault: callers ContextElement and LeakCanary's DeviceInfoDumper) and CameraX's tag-key registry getOrCreateKey (caller CameraTags)); not built.
 package unnamed;
 
 import kotlin.text.StringsKt;
@@ -694,3 +694,47 @@ public abstract class CoreUtils2 {
         return b != null ? b.booleanValue() : false;
     }
 }
+// ---- CoreUtils2.java, lines 257-261 (lines) ----
+    public static CoroutineContext combineWith(ContextElement contextElement, CoroutineContext taskScheduler) {
+        taskScheduler.getClass();
+        return ContextCombiner.combine(contextElement, taskScheduler);
+    }
+
+// ---- CoreUtils2.java, lines 543-564 (lines) ----
+    /**
+     * Keys are shared process-wide by name. The first registration fixes the type, and asking
+     * again with another type throws.
+     */
+    public static NamedType getOrCreateKey(String str, Class type) {
+        HashMap hashMap2 = NamedType.CACHE;
+        NamedType namedType;
+        synchronized (hashMap2) {
+            Object existing = hashMap2.get(str);
+            if (existing == null) {
+                existing = new NamedType(str, type);
+                hashMap2.put(str, existing);
+            }
+
+            namedType = (NamedType) existing;
+            if (!namedType.type.equals(type)) {
+                throw new IllegalStateException(("Key '" + str + "' already exists with a different type: " + namedType.type.getName() + " (requested: " + type.getName() + ")").toString());
+            }
+        }
+        return namedType;
+    }
+
+// ---- CoreUtils2.java, lines 677-682 (lines) ----
+    public static ContextElement filterByKey(ContextElement element, ContextKey key) {
+        key.getClass();
+        // Returns the element only when its key matches; otherwise null.
+        return Intrinsics.areEqual(element.getKey(), key) ? element : null;
+    }
+
+// ---- CoreUtils2.java, lines 741-747 (lines) ----
+    public static CoroutineContext filterOrDefault(ContextElement element, ContextKey key) {
+        key.getClass();
+        // The opposite of filterByKey: a matching element is removed, giving the empty context,
+        // and any other element is kept.
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
+    }
+

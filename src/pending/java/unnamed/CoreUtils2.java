@@ -254,11 +254,6 @@ public abstract class CoreUtils2 {
         return new DeviceCommandRegistry(nightShotSetting, rebootCapability, batteryCapability, chargingCapability);
     }
 
-    public static CoroutineContext combineWith(ContextElement contextElement, CoroutineContext taskScheduler) {
-        taskScheduler.getClass();
-        return ContextCombiner.combine(contextElement, taskScheduler);
-    }
-
     /**
      * The step must be positive. Its sign is then set to match the direction of the progression: a
      * progression whose step is <= 0 gets -step. For example, 10 down to 1 with step 3 becomes
@@ -540,28 +535,6 @@ public abstract class CoreUtils2 {
         return value;
     }
 
-    /**
-     * Keys are shared process-wide by name. The first registration fixes the type, and asking
-     * again with another type throws.
-     */
-    public static NamedType getOrCreateKey(String str, Class type) {
-        HashMap hashMap2 = NamedType.CACHE;
-        NamedType namedType;
-        synchronized (hashMap2) {
-            Object existing = hashMap2.get(str);
-            if (existing == null) {
-                existing = new NamedType(str, type);
-                hashMap2.put(str, existing);
-            }
-
-            namedType = (NamedType) existing;
-            if (!namedType.type.equals(type)) {
-                throw new IllegalStateException(("Key '" + str + "' already exists with a different type: " + namedType.type.getName() + " (requested: " + type.getName() + ")").toString());
-            }
-        }
-        return namedType;
-    }
-
 
     // Returns the spec type with the highest version listed for the model, or null.
     public static String fetchSpecType(String model) throws IOException {
@@ -674,12 +647,6 @@ public abstract class CoreUtils2 {
         return resultType;
     }
 
-    public static ContextElement filterByKey(ContextElement element, ContextKey key) {
-        key.getClass();
-        // Returns the element only when its key matches; otherwise null.
-        return Intrinsics.areEqual(element.getKey(), key) ? element : null;
-    }
-
     /**
      * Results are cached per model only after a successful fetch and parse, so failures are
      * retried on the next call.
@@ -736,13 +703,6 @@ public abstract class CoreUtils2 {
         }
         response.close();
         return text;
-    }
-
-    public static CoroutineContext filterOrDefault(ContextElement element, ContextKey key) {
-        key.getClass();
-        // The opposite of filterByKey: a matching element is removed, giving the empty context,
-        // and any other element is kept.
-        return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -59,12 +59,12 @@ public final class SwitchCallable implements Supplier2 {
                     String str = (String) this.second;
                     String str2 = (String) this.third;
                     String str3 = (String) this.fourth;
-                    String prefix = CameraLog.cameraLogPrefix(cameraSettings);
+                    String prefix = CoreUtils.cameraLogPrefix(cameraSettings);
                     // Both URIs are passed through credential masking before they reach the log
                     // text, so user names and passwords embedded in them are not written out.
-                    String maskedReplayUri = UriMasking.maskCredentials(str2);
-                    return TextChain.finish("', fixed '", UriMasking.maskCredentials(str3), "'",
-                            TextBuilder.of(prefix, "Replay URI of '", str, "': '", maskedReplayUri));
+                    String maskedReplayUri = CameraUtils3.maskCredentials(str2);
+                    return TextChain.finish("', fixed '", CameraUtils3.maskCredentials(str3), "'",
+                            new StringBuilder().append(prefix).append("Replay URI of '").append(str).append("': '").append(maskedReplayUri));
                 }
                 case 4: {
                     ArloCamera2 arloCamera2 = (ArloCamera2) this.first;
@@ -85,7 +85,7 @@ public final class SwitchCallable implements Supplier2 {
                     String str5 = (String) this.fourth;
                     String uid = eufyConstants.settings.serverUrl;
                     int code = apiException.code;
-                    return TextBuilder.of("[Eufy] [uid ", uid, "] MEGA ", str4, " refused (code ").append(code)
+                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] MEGA ").append(str4).append(" refused (code ").append(code)
                             .append("). Trying '").append(str5).append("'...").toString();
                 }
                 case 6: {
@@ -97,7 +97,7 @@ public final class SwitchCallable implements Supplier2 {
                     int cipher = eufyCloudMediaSourceHandler.mediaType;
                     // The message may be null, in which case the text "null" is appended.
                     String message = exc.getMessage();
-                    return TextBuilder.of("[Eufy] [uid ", uid, "] ", str6, " returned invalid RSA key for cipher ").append(cipher)
+                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] ").append(str6).append(" returned invalid RSA key for cipher ").append(cipher)
                             .append(": ").append(message).toString();
                 }
                 case 7: {
@@ -110,21 +110,21 @@ public final class SwitchCallable implements Supplier2 {
                     // line is still built.
                     String title = jSONObject.optString("title");
                     String status = jSONObject.optString("status");
-                    return TextTail.finish(TextBuilder.of(prefix, " Device '", title, "' (", str7), ") uid ", str8, ", status ", status);
+                    return new StringBuilder().append(prefix).append(" Device '").append(title).append("' (").append(str7).append(") uid ").append(str8).append(", status ").append(status).toString();
                 }
                 case 8: {
                     ReolinkCloud reolinkCloud2 = (ReolinkCloud) this.first;
-                    HttpRequest httpRequest = (HttpRequest) this.second;
+                    okhttp3.Request httpRequest = (okhttp3.Request) this.second;
                     Response httpResponse = (Response) this.third;
                     String str9 = (String) this.fourth;
                     String prefix = reolinkCloud2.logPrefix();
-                    String method = httpRequest.method;
-                    String url = httpRequest.url.describe();
+                    String method = httpRequest.method();
+                    String url = httpRequest.url().toString();
                     int code = httpResponse.code();
                     // The response body is passed through truncate with 500 so a large error page
                     // does not flood the log line.
-                    String body = TextUtils2.truncate(500, str9);
-                    return TextBuilder.of(prefix, " ", method, " ", url).append(" failed: HTTP ").append(code).append(" ").append(body)
+                    String body = kotlin.text.StringsKt.take(str9, 500);
+                    return new StringBuilder().append(prefix).append(" ").append(method).append(" ").append(url).append(" failed: HTTP ").append(code).append(" ").append(body)
                             .toString();
                 }
                 case 9: {
@@ -135,10 +135,10 @@ public final class SwitchCallable implements Supplier2 {
                     String tag = cameraCommands.getLogTag();
                     // Line breaks are removed from the sent command and the reply so the entry
                     // stays on one log line. A null reply is logged as "null".
-                    String sent = TextReplace.replaceAll(str10, "\n", "");
+                    String sent = kotlin.text.StringsKt.replace(str10, "\n", "", false);
                     String formatReply = cameraSession3.formatReply(cameraResponse);
-                    return TextFormat.concat(tag, " Set LED state sent: ", sent, ", reply: ",
-                            formatReply != null ? TextReplace.replaceAll(formatReply, "\n", "") : null);
+                    return tag + " Set LED state sent: " + sent + ", reply: "
+                            + (formatReply != null ? kotlin.text.StringsKt.replace(formatReply, "\n", "", false) : null);
                 }
                 case 10: {
                     TapoCloudClient tapoCloudClient = (TapoCloudClient) this.first;
@@ -149,9 +149,8 @@ public final class SwitchCallable implements Supplier2 {
                     int code = httpResponse2.code();
                     // Same idea as the Reolink branch above, with a 200 limit for the non-JSON
                     // body.
-                    String truncated = TextUtils2.truncate(200, str12);
-                    return BuilderAppend.finish(new StringBuilder(prefix).append(" Tapo cloud ").append(str11).append(" HTTP ").append(code),
-                            ", not JSON: ", truncated);
+                    String truncated = kotlin.text.StringsKt.take(str12, 200);
+                    return new StringBuilder(prefix).append(" Tapo cloud ").append(str11).append(" HTTP ").append(code).append(", not JSON: ").append(truncated).toString();
                 }
                 case 11: {
                     JSONObject jSONObject2 = (JSONObject) this.first;
@@ -173,7 +172,7 @@ public final class SwitchCallable implements Supplier2 {
                     boolean hasPassword = optString2.length() > 0;
                     int localKeyLength = homeDevice.localKey.length();
                     Object isCloudP2P = jSONObject2.opt("isCloudP2P");
-                    return TextBuilder.of("[Tuya] P2P config: motoId=", optString, " sessionId=", str13, " ices=").append(length)
+                    return new StringBuilder().append("[Tuya] P2P config: motoId=").append(optString).append(" sessionId=").append(str13).append(" ices=").append(length)
                             .append(" relay=").append(relay).append(" controlPassword=").append(hasPassword)
                             .append(" localKeyLen=").append(localKeyLength).append(" isCloudP2P=").append(isCloudP2P).toString();
                 }
@@ -201,19 +200,19 @@ public final class SwitchCallable implements Supplier2 {
                     // framesForwarded=…; records=… packets=…".
                     StringBuilder sb9 = TextChain.startWith(packetizerRecords, "records=", " packets=");
                     sb9.append(packets);
-                    BuilderAppend.appendLong(sb9, " rejectedRecords=", rejectedRecords, " rejectedPackets=");
+                    sb9.append(" rejectedRecords=").append(rejectedRecords).append(" rejectedPackets=");
                     sb9.append(rejectedPackets);
-                    BuilderAppend.appendLong(sb9, " tuyaFixedHeaders=", fixedHeaders, " gaps=");
+                    sb9.append(" tuyaFixedHeaders=").append(fixedHeaders).append(" gaps=");
                     sb9.append(gaps);
-                    BuilderAppend.appendLong(sb9, " sourceChanges=", sourceChanges, " timestampDuringFu=");
+                    sb9.append(" sourceChanges=").append(sourceChanges).append(" timestampDuringFu=");
                     sb9.append(timestampsDuringFu);
-                    BuilderAppend.appendLong(sb9, " orphanFu=", orphanFu, " buffered=");
+                    sb9.append(" orphanFu=").append(orphanFu).append(" buffered=");
                     String sb10 = sb9.append(length).append(" nals=").append(nals).toString();
                     StringBuilder sb11 = new StringBuilder("[Tuya] Video stats: records=");
                     sb11.append(records);
                     sb11.append(" format=");
                     sb11.append(format);
-                    BuilderAppend.appendLong(sb11, " framesForwarded=", framesForwarded, "; ");
+                    sb11.append(" framesForwarded=").append(framesForwarded).append("; ");
                     return sb11.append(sb10).toString();
                 }
                 case 13: {
@@ -221,8 +220,7 @@ public final class SwitchCallable implements Supplier2 {
                     String str16 = (String) this.second;
                     String str17 = (String) this.third;
                     String str18 = (String) this.fourth;
-                    return TextTail.finish(TextBuilder.of("[UPnP] Name: '", str15, "', manufacturer: '", str16, "', model: '"), str17,
-                            "', presentation URI: '", str18, "'");
+                    return new StringBuilder().append("[UPnP] Name: '").append(str15).append("', manufacturer: '").append(str16).append("', model: '").append(str17).append("', presentation URI: '").append(str18).append("'").toString();
                 }
                 case 14: {
                     String str19 = (String) this.first;
@@ -233,7 +231,7 @@ public final class SwitchCallable implements Supplier2 {
                     // "authenticated" only reflects whether a session object was passed, not
                     // whether it is still valid.
                     boolean authenticated = tuyaSession != null;
-                    return TextBuilder.of("[Tuya] Gateway request started: api=", str19, " version=", str20, " region=").append(region)
+                    return new StringBuilder().append("[Tuya] Gateway request started: api=").append(str19).append(" version=").append(str20).append(" region=").append(region)
                             .append(" authenticated=").append(authenticated).toString();
                 }
                 case 15: {

@@ -1,4 +1,4 @@
-// The rest of TaskDispatcher4: library internals merged into it (media3 renderer/analytics posts, media3 AudioCapabilities routing/HDMI tracking, CameraX capture-session abort); not built.
+// The rest of TaskDispatcher4: library internals merged into it (media3 renderer/analytics posts, media3 AudioCapabilities routing/HDMI tracking, CameraX capture-session abort, media3 value-transform post); not built.
 // ---- TaskDispatcher4.java, lines 332-339 (case17) ----
             case 17: {
                 ValueAnimator2 uiController = (ValueAnimator2) this.first;
@@ -64,5 +64,22 @@
                 CameraCaptureCallbacks callbacks = (CameraCaptureCallbacks) this.first;
                 CameraCaptureSession intermediateState = (CameraCaptureSession) this.second;
                 callbacks.listener.onCaptureSequenceAborted(intermediateState, -1);
+                return;
+            }
+// ---- TaskDispatcher4.java, lines 332-347 (case21) ----
+            case 21: {
+                Host host = (Host) this.first;
+                ValueTransform valueTransform = (ValueTransform) this.second;
+                Object apply = valueTransform.apply(host.value);
+                host.value = apply;
+                DeferredCallback task = new DeferredCallback(host, apply, (byte) 1);
+                HandlerMessenger handlerMessenger = (HandlerMessenger) host.messenger;
+                // The value is always replaced. The callback is posted only if the messenger's
+                // looper thread is still alive, so once that thread has ended the change is never
+                // reported.
+                if (handlerMessenger.handler.getLooper().getThread().isAlive()) {
+                    handlerMessenger.postRunnable(task);
+                    return;
+                }
                 return;
             }

@@ -249,10 +249,10 @@ public final class TaskDispatcher4 implements Runnable {
                         try {
                             result = cameraWrapper.checkStatus();
                         } catch (Throwable e) {
-                            result = new FailedResult(e);
+                            result = kotlin.ResultKt.createFailure(e);
                         }
                         // a failed check counts as false
-                        if (result instanceof FailedResult) {
+                        if (result instanceof kotlin.Result.Failure) {
                             result = Boolean.FALSE;
                         }
                         status = (Boolean) result;
@@ -327,22 +327,6 @@ public final class TaskDispatcher4 implements Runnable {
                 // use it.
                 MediaTypes2.audioManager = (AudioManager) init.getSystemService("audio");
                 callback.notifyDone();
-                return;
-            }
-            case 21: {
-                Host host = (Host) this.first;
-                ValueTransform valueTransform = (ValueTransform) this.second;
-                Object apply = valueTransform.apply(host.value);
-                host.value = apply;
-                DeferredCallback task = new DeferredCallback(host, apply, (byte) 1);
-                HandlerMessenger handlerMessenger = (HandlerMessenger) host.messenger;
-                // The value is always replaced. The callback is posted only if the messenger's
-                // looper thread is still alive, so once that thread has ended the change is never
-                // reported.
-                if (handlerMessenger.handler.getLooper().getThread().isAlive()) {
-                    handlerMessenger.postRunnable(task);
-                    return;
-                }
                 return;
             }
             case 22: {

@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.sync.Mutex;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlin.Unit;
 
@@ -122,7 +123,7 @@ public final class ActionHandler implements Converter {
             LoginInfoDatabase arloDatabase = LoginInfoDatabase.getArlo(applicationContext);
             LoginInfoDatabase blinkDatabase = LoginInfoDatabase.getBlink(applicationContext);
             Iterable arloKeys = payload.arlo.keySet();
-            int arloCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(arloKeys, 10));
+            int arloCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(arloKeys, 10));
             // Each snapshot map maps an account key from the payload to its stored value. A null
             // value means that key had no entry before the import, and the rollback deletes it.
             LinkedHashMap previousArlo = new LinkedHashMap<>(arloCapacity < 16 ? 16 : arloCapacity);
@@ -130,44 +131,44 @@ public final class ActionHandler implements Converter {
                 previousArlo.put(key, arloDatabase.getArloLoginInfo((String) key));
             }
             Iterable ringKeys = payload.ring.keySet();
-            int ringCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(ringKeys, 10));
+            int ringCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(ringKeys, 10));
             LinkedHashMap previousRing = new LinkedHashMap<>(ringCapacity < 16 ? 16 : ringCapacity);
             for (Object key : ringKeys) {
                 previousRing.put(key, RingApi.loadSession(applicationContext, (String) key));
             }
             Iterable blinkKeys = payload.blink.keySet();
-            int blinkCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(blinkKeys, 10));
+            int blinkCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(blinkKeys, 10));
             LinkedHashMap previousBlink = new LinkedHashMap<>(blinkCapacity < 16 ? 16 : blinkCapacity);
             for (Object key : blinkKeys) {
                 previousBlink.put(key, blinkDatabase.getBlinkLoginInfo((String) key));
             }
             // Hardware IDs are keyed by the same account keys as the blink logins.
             Iterable hardwareKeys = payload.blink.keySet();
-            int hardwareCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(hardwareKeys, 10));
+            int hardwareCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(hardwareKeys, 10));
             LinkedHashMap previousHardwareIds = new LinkedHashMap<>(hardwareCapacity < 16 ? 16 : hardwareCapacity);
             for (Object key : hardwareKeys) {
                 previousHardwareIds.put(key, blinkDatabase.getHardwareId((String) key));
             }
             Iterable tapoKeys = payload.tapo.keySet();
-            int tapoCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(tapoKeys, 10));
+            int tapoCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(tapoKeys, 10));
             LinkedHashMap previousTapo = new LinkedHashMap<>(tapoCapacity < 16 ? 16 : tapoCapacity);
             for (Object key : tapoKeys) {
                 previousTapo.put(key, ByteIo.loadTapoAccount(applicationContext, (String) key));
             }
             Iterable ezvizKeys = payload.ezviz.keySet();
-            int ezvizCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(ezvizKeys, 10));
+            int ezvizCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(ezvizKeys, 10));
             LinkedHashMap previousEzviz = new LinkedHashMap<>(ezvizCapacity < 16 ? 16 : ezvizCapacity);
             for (Object key : ezvizKeys) {
                 previousEzviz.put(key, CommonUtils.loadXiaomiAccount(applicationContext, (String) key));
             }
             Iterable nestKeys = payload.nest.keySet();
-            int nestCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(nestKeys, 10));
+            int nestCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(nestKeys, 10));
             LinkedHashMap previousNest = new LinkedHashMap<>(nestCapacity < 16 ? 16 : nestCapacity);
             for (Object key : nestKeys) {
                 previousNest.put(key, NestSessions.loadProject(applicationContext, (String) key));
             }
             Iterable eufyCountryKeys = payload.eufyCountry.keySet();
-            int eufyCountryCapacity = CollectionUtilsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(eufyCountryKeys, 10));
+            int eufyCountryCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(eufyCountryKeys, 10));
             // Same capacity rule as the maps above: at least 16.
             LinkedHashMap previousEufyCountries = new LinkedHashMap<>(eufyCountryCapacity >= 16 ? eufyCountryCapacity : 16);
             for (Object key : eufyCountryKeys) {
@@ -207,12 +208,12 @@ public final class ActionHandler implements Converter {
                         throw new IllegalStateException("Check failed.");
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     wyzeSessionManager.saveTokens(applicationContext, previousWyzeLogin.getAccessToken(), previousWyzeLogin.getRefreshToken(), previousWyzeLogin.getUserId());
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousArlo.entrySet()) {
@@ -225,7 +226,7 @@ public final class ActionHandler implements Converter {
                         }
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousRing.entrySet()) {
@@ -238,7 +239,7 @@ public final class ActionHandler implements Converter {
                         }
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousBlink.entrySet()) {
@@ -260,7 +261,7 @@ public final class ActionHandler implements Converter {
                         }
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousTapo.entrySet()) {
@@ -274,7 +275,7 @@ public final class ActionHandler implements Converter {
                         }
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousEzviz.entrySet()) {
@@ -283,7 +284,7 @@ public final class ActionHandler implements Converter {
                         CommonUtils.resetAccount(applicationContext, key, objectPair != null ? (String) objectPair.first : null, objectPair != null ? (String) objectPair.second : null);
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousNest.entrySet()) {
@@ -292,7 +293,7 @@ public final class ActionHandler implements Converter {
                         // Keys come from payload.nest's own key set, so this lookup always finds
                         // an entry. Its project ID is needed to remove the tokens the import
                         // wrote.
-                        NestTokens nestTokens = (NestTokens) CollectionUtilsKt.getValue(key, payload.nest);
+                        NestTokens nestTokens = (NestTokens) kotlin.collections.MapsKt.getValue(payload.nest, key);
                         String projectId = nestTokens.projectId;
                         // The access token is required to be non-null only when the refresh token
                         // is non-empty.
@@ -301,10 +302,10 @@ public final class ActionHandler implements Converter {
                         }
                         projectId.getClass();
                         key.getClass();
-                        String trimmedKey = TextHelpers.trim(key).toString();
+                        String trimmedKey = kotlin.text.StringsKt.trim((CharSequence) key).toString();
                         // The imported tokens are removed first. The project entry is then either
                         // deleted, when none existed before, or rewritten with the earlier config.
-                        NestSessions.removeTokens(applicationContext, NestSessions.makeKey(TextHelpers.trim(projectId).toString(), trimmedKey));
+                        NestSessions.removeTokens(applicationContext, NestSessions.makeKey(kotlin.text.StringsKt.trim((CharSequence) projectId).toString(), trimmedKey));
                         if (projectConfig == null) {
                             SharedPreferences sharedPreferences = applicationContext.getApplicationContext().getSharedPreferences("nest_projects", 0);
                             sharedPreferences.getClass();
@@ -318,7 +319,7 @@ public final class ActionHandler implements Converter {
                         }
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousEufyCountries.entrySet()) {
@@ -327,20 +328,20 @@ public final class ActionHandler implements Converter {
                         ByteIo.saveEufyCountry(applicationContext, key, country);
                     }
                 } catch (Exception e2) {
-                    ByteIo.addSuppressed(e, e2);
+                    e.addSuppressed(e2);
                 }
                 if (previousEufyConfig != null) {
                     try {
                         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new WyzeLoginCoroutine(applicationContext, previousEufyConfig, null, (byte) 2));
                     } catch (Exception e2) {
-                        ByteIo.addSuppressed(e, e2);
+                        e.addSuppressed(e2);
                     }
                 }
                 if (previousAccounts != null) {
                     try {
                         CameraAccountStore.storeRawEntries(applicationContext, previousAccounts);
                     } catch (Exception e2) {
-                        ByteIo.addSuppressed(e, e2);
+                        e.addSuppressed(e2);
                     }
                 }
                 // The original exception is rethrown after every restore step has been tried.
@@ -442,7 +443,7 @@ public final class ActionHandler implements Converter {
                             float contrast = IntParser2.parseFloat(IntParser2.substringBetween(response, "Contrast>", "<", 0), Float.MIN_VALUE);
                             float sharpness = IntParser2.parseFloat(IntParser2.substringBetween(response, "Sharpness>", "<", 0), Float.MIN_VALUE);
                             String cameraLogPrefix = CoreUtils.cameraLogPrefix(sessionSettings);
-                            for (Map.Entry reading : (Set<Map.Entry>) CollectionUtilsKt.mapOf(new ObjectPair[]{new ObjectPair(AnalyticsType.BRIGHTNESS, Float.valueOf(brightness)), new ObjectPair(AnalyticsType.SATURATION, Float.valueOf(saturation)), new ObjectPair(AnalyticsType.CONTRAST, Float.valueOf(contrast)), new ObjectPair(AnalyticsType.SHARPNESS, Float.valueOf(sharpness))}).entrySet()) {
+                            for (Map.Entry reading : (Set<Map.Entry>) kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair(AnalyticsType.BRIGHTNESS, Float.valueOf(brightness)), new kotlin.Pair(AnalyticsType.SATURATION, Float.valueOf(saturation)), new kotlin.Pair(AnalyticsType.CONTRAST, Float.valueOf(contrast)), new kotlin.Pair(AnalyticsType.SHARPNESS, Float.valueOf(sharpness))}).entrySet()) {
                                 AnalyticsType type = (AnalyticsType) reading.getKey();
                                 float floatValue = ((Number) reading.getValue()).floatValue();
                                 FloatRange range = (FloatRange) hashMap.get(type);
@@ -573,7 +574,7 @@ public final class ActionHandler implements Converter {
                     LoginGoogleDriveActivity loginGoogleDriveActivity = (LoginGoogleDriveActivity) this.target;
                     AuthorizationResult authorizationResult = (AuthorizationResult) input;
                     String errorMessage = null;
-                    PendingIntent pendingIntent = authorizationResult.H0;
+                    PendingIntent pendingIntent = authorizationResult.getPendingIntent();
                     // A pending intent in the result is launched so the user can act on it. If
                     // launching fails, the activity finishes with the error message.
                     if (pendingIntent != null) {
@@ -588,7 +589,7 @@ public final class ActionHandler implements Converter {
                     } else {
                         // Access counts as granted only if the drive.file scope is among the ones
                         // returned.
-                        boolean contains = authorizationResult.F0.contains("https://www.googleapis.com/auth/drive.file");
+                        boolean contains = authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.file");
                         if (!contains) {
                             errorMessage = "Google Drive access was not granted";
                         }
@@ -597,7 +598,7 @@ public final class ActionHandler implements Converter {
                     return Unit.INSTANCE;
                 case 21:
                     CameraSettings cameraSettings = (CameraSettings) this.target;
-                    CameraWrapper cameraWrapper = (CameraWrapperImpl) input;
+                    CameraWrapper cameraWrapper = (CameraWrapper) input;
                     cameraWrapper.getClass();
                     // Matches by camera ID, not by object identity.
                     return Boolean.valueOf(cameraWrapper.getCameraSettings().cameraId == cameraSettings.cameraId);

@@ -1,4 +1,4 @@
-// The rest of AdLoaderSession: library internals merged into it (kotlin-reflect's binary annotation and constant loader over kotlin metadata); not built.
+// The rest of AdLoaderSession: library internals merged into it (kotlin-reflect's binary annotation and constant loader over kotlin metadata; Google Mobile Ads loader pipeline, Dropbox SDK request call, a coroutine channel drain); not built.
 package unnamed;
 
 import okhttp3.Request;
@@ -499,4 +499,270 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
             InputStream is = assets.open((String) this.loaderState);
             return Adapters.sourceOf(is);
         }
+        public AdLoaderSession(AdParams params) {
+        this.context = params.context;
+        this.adUnitId = params.configuration;
+        this.pendingCallback = params.extras;
+        this.requestParams = params.response;
+        this.adConfig = params.dependencies;
+        this.loaderState = params.signals;
     }
+    public AdLoaderSession(Context context, String name, AdRequestOptions options, LoadCallback producer) {
+        // initAdLoader reads this factory back from loaderState.
+        this.loaderState = new AdapterFactory();
+        this.context = context;
+        this.pendingCallback = name;
+        this.requestParams = options;
+        this.adConfig = producer;
+    }
+    public AdLoaderSession(TaskPipeline adapter, Object targetFetchData, String page, PendingResult fetchResult, List dispatcher, PendingResult newLastResult) {
+        // The pipeline must not be null; the other arguments may be.
+        Objects.requireNonNull(adapter);
+        this.loaderState = adapter;
+        this.context = targetFetchData;
+        this.adUnitId = page;
+        this.pendingCallback = fetchResult;
+        this.requestParams = dispatcher;
+        this.adConfig = newLastResult;
+    }
+    /**
+     * Null connections or requests count as empty. A null connection pool falls back to
+     * ScopeOptions.DEFAULT.
+     */
+    public AdLoaderSession(Set connections, CompactMap pendingRequests, String hostHeader, String clientVersion, ScopeOptions connectionPool) {
+        Map map = pendingRequests;
+        Set unmodifiable = connections == null ? Collections.EMPTY_SET : Collections.unmodifiableSet(connections);
+        this.context = unmodifiable;
+        Map requests = pendingRequests == null ? Collections.EMPTY_MAP : map;
+        this.pendingCallback = hostHeader;
+        this.requestParams = clientVersion;
+        this.adConfig = connectionPool == null ? ScopeOptions.DEFAULT : connectionPool;
+        // context keeps a read-only view of the caller's set, which reflects later changes.
+        // adUnitId gets an independent copy.
+        HashSet capacity = new HashSet<>(unmodifiable);
+        Iterator iterator = requests.values().iterator();
+        // any entry in the request map is rejected
+        if (iterator.hasNext()) {
+            throw Failures.unexpected(iterator);
+        }
+        this.adUnitId = Collections.unmodifiableSet(capacity);
+    }
+    /**
+     * requestParams is not copied; only the other five slots go into the new params.
+     */
+    public final AdParams copyParams() {
+        AdParams params = new AdParams();
+        params.context = (Context) this.context;
+        params.configuration = (RequestConfiguration) this.adUnitId;
+        params.extras = (Bundle) this.pendingCallback;
+        params.dependencies = (LoaderDependencies) this.adConfig;
+        params.signals = (SignalStore) this.loaderState;
+        return params;
+    }
+    public final void initAdLoader() {
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            // The start time is taken before the loader is created, so the recorded start includes
+            // creation time.
+            final long currentTimeMillis = System.currentTimeMillis();
+            final zzr adSize = zzr.l();
+            final AdParams api = AdClient.instance.api;
+            final Context context = (Context) this.context;
+            final String s = (String) this.pendingCallback;
+            final AdapterFactory factory = (AdapterFactory) this.loaderState;
+            final AdLoaderBinder binder = (AdLoaderBinder) new LoaderCreationTask(api, context, adSize, s, factory).run(context, false);
+            this.adUnitId = binder;
+            if (binder != null) {
+                final AdRequestOptions options = (AdRequestOptions) this.requestParams;
+                options.startTime = currentTimeMillis;
+                // The callback is attached before loadAd so that no result can arrive without a
+                // listener. If creation yields null, nothing is loaded and no callback is invoked.
+                binder.setLoadCallback(new LoadCallbackAdapter((LoadCallback) this.adConfig, s));
+                ((AdLoaderBinder) this.adUnitId).loadAd(RequestConverter.convert(context, options));
+            }
+        }
+        catch (RemoteException thrown) {
+            AdLog.logException("#007 Could not call remote method.", thrown);
+        }
+    }
+    public final boolean loadNativeAd(zzm adRequest, String adUnit, CoreUtils coreUtils, AdLoadListener listener) {
+        final LoaderDependencies dependencies = (LoaderDependencies) this.requestParams;
+        final AdapterRegistry registry = (AdapterRegistry) dependencies.registry;
+        final AdComponentGraph graph = (AdComponentGraph) this.pendingCallback;
+        final FlagKey initFlag = AdTrackingScript.clientInitFlag;
+        final AdSettings settings = AdSettings.instance;
+        if ((Boolean) settings.store.get(initFlag)) {
+            AdClient.ensureInitialized();
+        }
+        final DeviceInfo deviceInfo = AdRuntime.instance.deviceInfo;
+        final Context context = (Context) this.context;
+        // Both validation failures are reported asynchronously on the graph's executor and return
+        // false. The app ID check runs before the ad unit check.
+        if (DeviceInfo.isAppIdRequired(context) && adRequest.U0 == null) {
+            int level = AdLog.logLevel;
+            AdLog.error("Failed to load the ad because app ID is missing.");
+            graph.executor().execute(new FailureRunnable(this, (byte) 1));
+            return false;
+        }
+        if (adUnit == null) {
+            int level = AdLog.logLevel;
+            AdLog.error("Ad unit ID should not be null for NativeAdLoader.");
+            graph.executor().execute(new FailureRunnable(this, (byte) 0));
+            return false;
+        }
+        final boolean testRequest = adRequest.H0;
+        AdpcmDecoder.applyTestMode(context, testRequest);
+        final FlagKey testFlag = AdTrackingScript.testRequestFlag;
+        if ((Boolean) settings.store.get(testFlag) && testRequest) {
+            ((MetricsSwitch) graph.settingsProvider.get()).setEnabled(true);
+        }
+        // coreUtils must be a NativeAdRequestOptions and listener a NativeAdCallback; any other
+        // type throws a ClassCastException.
+        final int formatCode = ((NativeAdRequestOptions) coreUtils).formatCode;
+        final Pair[] pairs = new Pair[2];
+        // Both timing entries share one timestamp.
+        final Long now = System.currentTimeMillis();
+        pairs[0] = new Pair<>("api-call", now);
+        pairs[1] = new Pair<>("dynamite-enter", now);
+        final Bundle timings = BundleUtil.fromPairs(pairs);
+        final RequestBuilder builder = (RequestBuilder) this.adUnitId;
+        builder.request = adRequest;
+        builder.extras = timings;
+        builder.formatCode = formatCode;
+        final RequestConfiguration configuration = builder.build();
+        final RequestTrace trace = RequestTrace.start(context, CameraUtils2.requestKind(configuration), 8, adRequest);
+        final AdapterConfig adapterConfig = configuration.adapterConfig;
+        if (adapterConfig != null) {
+            registry.register(adapterConfig);
+        }
+        final AdComponentGraph parent = graph.parent;
+        final AdParams params = new AdParams();
+        params.context = context;
+        params.configuration = configuration;
+        final AdLoaderSession session = new AdLoaderSession(params);
+        final ListenerSet listeners = new ListenerSet();
+        listeners.add(registry, graph.executor());
+        final ListenerModule listenerModule = new ListenerModule(listeners);
+        final AdapterModule adapterModule = new AdapterModule((ConfigStore) dependencies.configStore, registry.snapshot(), (byte) 0);
+        final OptionalModule optionalModule = new OptionalModule(null, (byte) 12);
+        final EmptyModule emptyModule = new EmptyModule((byte) 18);
+        final DefaultModule defaultModule = new DefaultModule((byte) 5);
+        final NativeAdComponent component = new NativeAdComponent(parent, optionalModule, adapterModule, emptyModule, listenerModule, session, defaultModule, null, null);
+        RequestTracer tracer;
+        // A tracer exists only when the tracing flag is on. Otherwise null is passed to the result
+        // handler.
+        if ((Boolean) FeatureFlags.tracingEnabled.get()) {
+            tracer = (RequestTracer) component.tracerProvider.get();
+            tracer.setAdFormat(8);
+            tracer.setTraceId(adRequest.R0);
+            tracer.setTraceLabel(adRequest.O0);
+        } else {
+            tracer = null;
+        }
+        ((LoadCounter) graph.metricsProvider.get()).record(1);
+        final SerialExecutor executor = AdExecutors.defaultExecutor;
+        Guards.checkNotNull(executor);
+        final ScheduledExecutorService scheduler = (ScheduledExecutorService) graph.schedulerProvider.get();
+        final SignalSource signals = (SignalSource) component.signalProvider.get();
+        final PipelineTask task = signals.wrap(signals.collect());
+        // The new load operation replaces loaderState, so any earlier operation stored there is no
+        // longer referenced.
+        final LoadOperation loaderState = (LoadOperation) (this.loaderState = new LoadOperation(executor, scheduler, task));
+        final NativeAdCallback callback = (NativeAdCallback) listener;
+        final LoadResultHandler handler = new LoadResultHandler(this, callback, tracer, trace, component, (byte) 5, false);
+        final CallbackRunnable runnable = new CallbackRunnable((byte) 28, loaderState, handler, false);
+        task.addListener(new ListenerRunnable(task, runnable, (byte) 0), executor);
+        // true means only that the load was scheduled. The outcome arrives through the listener on
+        // the default executor.
+        return true;
+    }
+    /**
+     * Returns a new session with a transformed result; this session is left unchanged.
+     */
+    public final AdLoaderSession withCallback(FutureTransform transform) {
+        final TaskPipeline pipeline = (TaskPipeline) this.loaderState;
+        final SerialExecutor executor = pipeline.executor;
+        final PendingResult result = (PendingResult) this.adConfig;
+        return new AdLoaderSession(pipeline, this.context, (String) this.adUnitId, (PendingResult) this.pendingCallback, (List) this.requestParams, Adapters.transform(result, transform, executor));
+    }
+    public final AdLoaderSession withListener(Transformer transformer) {
+        return this.withCallback(new TransformAdapter(transformer, (byte) 13));
+    }
+    public final AdLoaderSession withTimeout(long time) {
+        final TaskPipeline pipeline = (TaskPipeline) this.loaderState;
+        final ScheduledExecutorService scheduler = pipeline.scheduler;
+        final PendingResult result = (PendingResult) this.adConfig;
+        // The timeout is in seconds and is scheduled on the pipeline's scheduler.
+        return new AdLoaderSession(pipeline, this.context, (String) this.adUnitId, (PendingResult) this.pendingCallback, (List) this.requestParams, Adapters.withTimeout(result, time, TimeUnit.SECONDS, scheduler));
+    }
+    public final PipelineTask startFetch() {
+        final TaskPipeline pipeline = (TaskPipeline) this.loaderState;
+        final Object context = this.context;
+        String page = (String) this.adUnitId;
+        // Without an explicit page, the task's key name is used.
+        if (page == null) {
+            page = ((TaskKey) context).name;
+        }
+        final PendingResult result = (PendingResult) this.adConfig;
+        final PipelineTask task = new PipelineTask(result, context, page);
+        // The task is posted to the dispatcher before listeners are attached to the pending result
+        // and to the task.
+        pipeline.dispatcher.post(new Holder(task, (byte) 13));
+        final PendingResult pending = (PendingResult) this.pendingCallback;
+        final TaskCallback callback = new TaskCallback(this, task, (byte) 26);
+        final SerialExecutor executor = AdExecutors.directExecutor;
+        pending.addListener(callback, executor);
+        final TaskCompletion completion = new TaskCompletion(this, task, false);
+        task.addListener(new ListenerRunnable(task, completion, (byte) 0), executor);
+        return task;
+    }
+    @Override
+    public final Object call() {
+        try {
+            DropboxRequestor requestor = (DropboxRequestor) this.loaderState;
+            ArrayList headers = (ArrayList) this.context;
+            // The auth headers are appended to the same list that is sent with the request.
+            requestor.addAuthHeaders(headers);
+            Response response = HttpUtil.post(requestor.config, "api.dropboxapi.com", (String) this.adUnitId, (byte[]) this.pendingCallback, headers);
+            try {
+                int status = response.statusCode;
+                // 200 deserializes the body with requestParams. 409 is turned into an API error by
+                // the adConfig serializer. Any other status is an unexpected response.
+                if (status != 200) {
+                    if (status != 409) {
+                        throw HttpUtil.unexpectedResponse(response);
+                    }
+                    throw ApiErrors.fromResponse((JsonSerializer) this.adConfig, response);
+                }
+                return ((JsonSerializer) this.requestParams).deserialize((InputStream) response.body());
+            } catch (JsonFormatException e) {
+                HttpUtil.requestId(response, "X-Dropbox-Request-Id");
+                throw new BadResponseException("Bad JSON: ".concat(e.getMessage()), e);
+            } catch (IOException e) {
+                throw new NetworkIOException(e);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    public final void flushErrors(Throwable t) {
+        final BufferDeque buffer = (BufferDeque) this.loaderState;
+        final EventChannel channel = (EventChannel) this.adConfig;
+        // Draining happens only when this call is the one that closed the channel. Each element is
+        // checked before it is buffered.
+        if (channel.close(t, false)) {
+            Object k = channel.poll();
+            while (!(k instanceof ClosedMarker)) {
+                ChannelResults.check(k);
+                buffer.addLast(k);
+                k = channel.poll();
+            }
+            if (!buffer.isEmpty()) {
+                ((Converter) this.adUnitId).accept(new ArrayList<>(buffer));
+                buffer.clear();
+            }
+        }
+    }
+}

@@ -43,7 +43,7 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DrawerListAdapter mAdapter = (DrawerListAdapter) target;
-                final ItemViewHolder holder = (ItemViewHolder) argument;
+                final DialogItemViewHolder holder = (DialogItemViewHolder) argument;
                 // With no checked-state array the adapter is not selecting rows, so a click goes
                 // to the callback with the row position. Otherwise the click only toggles the
                 // row's check box.

@@ -1,4 +1,4 @@
-// The rest of CommonUtils: library internals merged into it (media3 FLAC frame check and MP4 sniffer, kotlin-reflect type alias expansion and simple-type factories, Rx saturating add); not built.
+// The rest of CommonUtils: library internals merged into it (media3 FLAC frame check and MP4 sniffer, kotlin-reflect type alias expansion and simple-type factories, Rx saturating add; kotlinx coroutines/guava/play-services bridges, media3 TS and FLAC readers and background executor, Dropbox PKCE auth URL, Tink hex decoding, CameraX ImageReader, kotlinx-serialization JSON tokens); not built.
 // ---- header ----
 package unnamed;
 
@@ -535,4 +535,364 @@ public abstract class CommonUtils {
         }
 
         return sum;
+        public static final ByteWrapperFour defaultInstance;
+    public static ExecutorService backgroundExecutor;
+    /**
+     * Hands out a callback for the continuation, reusing the one parked in a dispatched handle's
+     * reusable slot when possible and creating a new one otherwise. A handle of any other type
+     * always gets a new callback in mode 1.
+     */
+    public static final FrameCallback claimCompletion(ContinuationHandle continuation) {
+        if (!(continuation instanceof DispatchedHandle)) {
+            return new FrameCallback(1, continuation);
+        }
+
+        DispatchedHandle dispatched = (DispatchedHandle) continuation;
+        long stateOffset = DispatchedHandle.REUSABLE_STATE_OFFSET;
+        Unsafe unsafe;
+        FrameCallback reusable;
+        FrameCallback claimed;
+
+        // Every normal exit from this loop leaves the claimed marker in the slot, so a second
+        // caller never picks up the same parked callback.
+        claimLoop:
+        while (true) {
+            unsafe = UnsafeAccess.UNSAFE;
+            Object state = unsafe.getObjectVolatile(dispatched, stateOffset);
+            reusable = null;
+            MarkerSymbol claimedMarker = Dispatch.REUSABLE_CLAIMED;
+
+            if (state == null) {
+                unsafe.putObjectVolatile(dispatched, stateOffset, claimedMarker);
+                claimed = null;
+                break;
+            }
+
+            if (state instanceof FrameCallback) {
+                do {
+                    unsafe = UnsafeAccess.UNSAFE;
+                    // Only a successful compare-and-swap takes ownership. If the slot changed
+                    // meanwhile, the outer loop reads it again.
+                    if (unsafe.compareAndSwapObject(dispatched, DispatchedHandle.REUSABLE_STATE_OFFSET, state,
+                            claimedMarker)) {
+                        claimed = (FrameCallback) state;
+                        break claimLoop;
+                    }
+                } while (unsafe.getObjectVolatile(dispatched, stateOffset) == state);
+                continue;
+            }
+
+            // A claimed marker or a stored Throwable keeps the loop spinning until the slot
+            // changes. Any other value is an inconsistent state and yields null.
+            if (state != claimedMarker && !(state instanceof Throwable)) {
+                StateErrors.inconsistentState(state, "Inconsistent state ");
+                return null;
+            }
+        }
+
+        if (claimed != null) {
+            long continuationStateOffset = FrameCallback.STATE_OFFSET;
+            Object continuationState = unsafe.getObjectVolatile(claimed, continuationStateOffset);
+            if (continuationState instanceof TokenState && ((TokenState) continuationState).token != null) {
+                // A claimed continuation that still holds a token cannot be reused
+                claimed.releaseClaim();
+            } else {
+                // Before reuse the decision field and state are reset, so the callback behaves
+                // like a freshly created one.
+                unsafe.putIntVolatile(claimed, FrameCallback.DECISION_OFFSET, 536870911);
+                unsafe.putObjectVolatile(claimed, continuationStateOffset, ActiveState.INSTANCE);
+                reusable = claimed;
+            }
+            if (reusable != null) {
+                return reusable;
+            }
+        }
+        // Fallback for an empty slot or for a callback that could not be reused; this path uses
+        // mode 2, unlike mode 1 above.
+        return new FrameCallback(2, continuation);
     }
+    public static final Object awaitTask(AsyncResult task, SuspendCallback continuation) {
+        Object obj;
+        if (task.isComplete()) {
+            // The exception is checked before cancellation, so a task with both reports its
+            // exception, rethrown unchecked.
+            Exception exception = task.getException();
+            if (exception != null) {
+                throw sneakyThrow(exception);
+            }
+            if (task.canceled) {
+                String str = "Task " + task + " was cancelled normally.";
+                throw new CancellationException(str);
+            }
+            obj = task.getResult();
+        } else {
+            FrameCallback cancellableContinuationImpl = new FrameCallback(1, ChannelBuffer.intercepted(continuation));
+            cancellableContinuationImpl.prepare();
+
+            // The direct executor runs the listener on whichever thread completes the task.
+            task.addOnCompleteListener(Services.DIRECT_EXECUTOR, new ContextHolder2(cancellableContinuationImpl, (byte) 26));
+            obj = cancellableContinuationImpl.awaitResult();
+        }
+
+        return obj;
+    }
+    public static ListenableHolder toListenableFuture(final QueryAdapter deferred) {
+        final ResultCallback cb = new ResultCallback();
+
+        cb.failureHandler = new FailureHandler();
+
+        final ListenableHolder settableFuture = new ListenableHolder(cb);
+
+        cb.future = settableFuture;
+        cb.tag = MessageTypes.class;
+
+        // A failure while registering the listener fails the returned future instead of reaching
+        // the caller.
+        try {
+            deferred.addCompletionListener(new DeferredCompletionListener(cb, deferred, (byte) 0));
+            // The tag becomes a readable name only after registration succeeds; on failure it
+            // keeps the class.
+            cb.tag = "Deferred.asListenableFuture";
+        } catch (Exception e) {
+            settableFuture.setException(e);
+        }
+
+        return settableFuture;
+    }
+    /**
+     * Builds the authorization query string, and codeChallenge must not be null. Values are
+     * inserted as given, without URL encoding. For example, scope null, access type 2, granted
+     * scopes 1 and challenge "abc" give:
+     * code_challenge=abc&code_challenge_method=S256&token_access_type=offline&response_type=code&include_granted_scopes=user.
+     */
+    public static String buildAuthUrl(
+        String scope,
+        int tokenAccessType,
+        int includeGrantedScopes,
+        String codeChallenge
+    ) {
+        codeChallenge.getClass();
+
+        // Type 0 is refused here. 1 and 2 are the only other accepted values, and anything else
+        // ends in a NullPointerException.
+        if (tokenAccessType == 0) {
+            Checks.invalidState(
+                    "Extra Query Param should only be used in short live token flow."
+            );
+            return null;
+        }
+
+        String accessTypeValue;
+        if (tokenAccessType == 1) {
+            accessTypeValue = "online";
+        } else if (tokenAccessType == 2) {
+            accessTypeValue = "offline";
+        } else {
+            throw null;
+        }
+
+        StringBuilder authUrl = new StringBuilder(
+                String.format(
+                        Locale.US,
+                        "%s=%s&%s=%s&%s=%s&%s=%s",
+                        "code_challenge",
+                        codeChallenge,
+                        "code_challenge_method",
+                        "S256",
+                        "token_access_type",
+                        accessTypeValue,
+                        "response_type",
+                        "code"
+                )
+        );
+
+        if (scope != null) {
+            String scopeString = String.format(Locale.US, "&%s=%s", "scope", scope);
+            authUrl.append(scopeString);
+        }
+
+        // 0 omits the parameter, and 1 and 2 choose its value. Any other number throws a
+        // NullPointerException.
+        if (includeGrantedScopes != 0) {
+            String grantedScopes;
+            if (includeGrantedScopes == 1) {
+                grantedScopes = "USER";
+            } else if (includeGrantedScopes == 2) {
+                grantedScopes = "TEAM";
+            } else {
+                throw null;
+            }
+            String grantedScopesValue = String.format(
+                    Locale.US,
+                    "&%s=%s",
+                    "include_granted_scopes",
+                    grantedScopes.toLowerCase());
+            authUrl.append(grantedScopesValue);
+        }
+
+        return authUrl.toString();
+    }
+    /**
+     * Reads a clock value from the packet at offset when its PID matches pid. It returns
+     * -9223372036854775807 (Long.MIN_VALUE + 1) in these cases: fewer than 5 bytes remain, bit
+     * 8388608 is set, the PID differs, no adaptation field of at least 7 bytes exists, or flag 16
+     * is clear.
+     */
+    public static long readSampleEntryValue(ByteReader data, int offset, int pid) {
+        data.setPosition(offset);
+        if (data.bytesLeft() >= 5) {
+            int header = data.readInt();
+            if ((8388608 & header) == 0) {
+                // The PID is the 13 bits just above the low byte of the 4-byte header.
+                int packetPid = (header >> 8 & 8191);
+                if (packetPid == pid) {
+                    boolean hasAdaptationField = (header & 32) != 0;
+                    if (hasAdaptationField && data.readUnsignedByte() >= 7 && data.bytesLeft() >= 7) {
+                        if ((data.readUnsignedByte() & 16) == 16) {
+                            byte[] pcrBytes = new byte[6];
+                            data.readBytes(0, 6, pcrBytes);
+                            // Builds a 33-bit value from the first four bytes plus the top bit of
+                            // the fifth; the sixth byte is read but not used. Bytes 00 00 00 01 80
+                            // give 3.
+                            return (long) (pcrBytes[0] & 255) << 25 | (long) (pcrBytes[1] & 255) << 17 | (long) (pcrBytes[2] & 255) << 9 | (long) (pcrBytes[3] & 255) << 1 | (long) (pcrBytes[4] & 255) >> 7;
+                        }
+                    }
+                }
+            }
+        }
+
+        return -9223372036854775807L;
+    }
+    /**
+     * Decodes two hex digits per byte in either case: "0aFf" gives {0x0A, (byte) 0xFF}. An odd
+     * length or a non-hex digit goes to Checks.invalidArgument, and an empty string gives an empty
+     * array.
+     */
+    public static byte[] hexStringToBytes(String str) {
+        if ((str.length() & 1) != 0) {
+            Checks.invalidArgument("Expected a string of even length");
+            return null;
+        }
+
+        byte[] bytes = new byte[str.length() >> 1];
+        int i = 0;
+
+        while (i < bytes.length) {
+            int index = i << 1;
+            // Character.digit also accepts non-ASCII Unicode digits and full-width letters.
+            int digit1 = Character.digit(str.charAt(index), 16);
+            int digit2 = Character.digit(str.charAt(index + 1), 16);
+            if (digit1 == -1 || digit2 == -1) {
+                Checks.invalidArgument("input is not hexadecimal");
+                return null;
+            }
+
+            bytes[i++] = (byte) ((digit1 << 4) + digit2);
+        }
+
+        return bytes;
+    }
+    public static final byte lookupCharValue(char ch) {
+        byte value = 0;
+        // Characters from 126 upward, including '~' and all non-ASCII, map to 0, so the table
+        // needs at least 126 entries.
+        if (ch < 126) {
+            value = CharTokens.TOKEN_CLASSES[ch];
+        }
+        return value;
+    }
+    /**
+     * Maps the 4-bit block size key to a sample count and reads an extension only for keys 6 and
+     * 7. Key 1 gives 192, and keys 2 to 5 give 576, 1152, 2304 and 4608. Key 6 gives the next byte
+     * plus one (1 to 256), and key 7 gives the next 16 bits plus one (1 to 65536). Keys 8 to 15
+     * give 256 up to 32768, and key 0 gives -1.
+     */
+    public static int readFlacBlockSize(int blockSizeBits, ByteCursor buffer) {
+        int sampleCount;
+        switch (blockSizeBits) {
+            case 1:
+                sampleCount = 192;
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                sampleCount = 576 << (blockSizeBits - 2);
+                break;
+            case 6:
+                sampleCount = buffer.readUnsignedByte();
+                sampleCount += 1;
+                break;
+            case 7:
+                sampleCount = buffer.readUnsignedShort();
+                sampleCount += 1;
+                break;
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+                sampleCount = 256 << (blockSizeBits - 8);
+                break;
+            default:
+                sampleCount = -1;
+                break;
+        }
+        return sampleCount;
+    }
+    /**
+     * Created lazily and only once; synchronized so concurrent first callers share one executor.
+     * Its single thread runs tasks in submission order, and nothing here shuts it down.
+     */
+    public static synchronized Executor getExecutor() {
+        ExecutorService executor = backgroundExecutor;
+        if (executor == null) {
+            String threadFactoryName = "ExoPlayer:BackgroundExecutor";
+            String factoryId = CrcUtil.DEVICE_TAG;
+            executor = Executors.newSingleThreadExecutor(new NamedThreadFactory4(threadFactoryName, (byte) 1));
+            CommonUtils.backgroundExecutor = executor;
+        }
+        return executor;
+    }
+    public static ObserverWithFlag createImageReader(int width, int height, int format, long usage, int maxImages) {
+        boolean useUsageFlags;
+        // Usage flags are honored only from API 29 and only when non-zero; otherwise usage is
+        // ignored.
+        if (Build.VERSION.SDK_INT >= 29 && usage != 0) {
+            useUsageFlags = true;
+        } else {
+            useUsageFlags = false;
+        }
+
+        ImageReader imageReader = useUsageFlags ? ImageReaderCompat.newInstanceWithUsage(width, height, format, usage, maxImages) : ImageReader.newInstance(width, height, format, maxImages);
+        return new ObserverWithFlag(imageReader);
+    }
+    public static final String describeJsonToken(byte token) {
+        // Token 9 keeps this initial text. Every unlisted value, such as 0 or 3, is reported as a
+        // valid token.
+        String description = "end of the array ']'";
+
+        switch (token) {
+            case 1 -> description = "quotation mark '\"'";
+            case 2 -> description = "string escape sequence '\\'";
+            case 4 -> description = "comma ','";
+            case 5 -> description = "colon ':'";
+            case 6 -> description = "start of the object '{'";
+            case 7 -> description = "end of the object '}'";
+            case 8 -> description = "start of the array '['";
+            case 9 -> {
+            }
+            case 10 -> description = "end of the input";
+            case 127 -> description = "invalid token";
+            default -> description = "valid token";
+        }
+
+        return description;
+    }
+    static {
+        defaultInstance = new ByteWrapperFour((byte) 17);
+    }
+}

@@ -39,8 +39,8 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * least as long as items.
      */
     public DrawerListAdapter(ArrayList arrayList, ArrayList arrayList2, boolean[] zArr, Converter converter) {
-        this.variant = (byte) 0;
         super();
+        this.variant = (byte) 0;
         this.items = arrayList;
         this.auxData = arrayList2;
         this.auxState = zArr;
@@ -118,7 +118,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Type 0 is the header showing the version string, with " - DEBUG" appended in
                 // debug builds.
                 if (itemViewType == 0) {
-                    HeaderViewHolder headerViewHolder = (HeaderViewHolder) baseViewHolder;
+                    DrawerHeaderViewHolder headerViewHolder = (DrawerHeaderViewHolder) baseViewHolder;
                     View view2 = headerViewHolder.headerView;
                     String strConcat3 = Util.concat3(context.getString(R.string.main_version), " ", DeviceUtils.getVersionName(context));
                     boolean betaBuild = PlatformUtils.isBetaBuild;
@@ -160,7 +160,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (itemViewType != 5) {
                                 if (itemViewType != 6) {
                                     if (itemViewType == 7) {
-                                        ((InfoViewHolder) baseViewHolder).titleView.setText(((MenuItemData) arrayList.get(position)).title);
+                                        ((SectionViewHolder) baseViewHolder).titleView.setText(((MenuItemData) arrayList.get(position)).title);
                                     }
                                 } else {
                                     // Type 6 is the multi-toggle row. A highlighted item gets the
@@ -176,29 +176,29 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         DrawerActivity.setSelectableBackground(view);
                                     }
                                     multiToggleViewHolder.titleView.setText(menuItemData.title);
-                                    // R0 holds the group's listeners. Emptying it before the check
+                                    // Removing the group's listeners before the check
                                     // keeps the programmatic selection from reaching the previous
                                     // row's callback.
-                                    materialButtonToggleGroup.R0.clear();
+                                    materialButtonToggleGroup.clearOnButtonCheckedListeners();
                                     // Indexes 2 to 4 all select the right button. Any other value
                                     // leaves the selection unchanged.
                                     switch (menuItemData.toggleIndex) {
                                         case 0:
-                                            materialButtonToggleGroup.l(R.id.toggle_left, true);
+                                            materialButtonToggleGroup.check(R.id.toggle_left);
                                             break;
                                         case 1:
-                                            materialButtonToggleGroup.l(R.id.toggle_center, true);
+                                            materialButtonToggleGroup.check(R.id.toggle_center);
                                             break;
                                         case 2:
                                         case 3:
                                         case 4:
-                                            materialButtonToggleGroup.l(R.id.toggle_right, true);
+                                            materialButtonToggleGroup.check(R.id.toggle_right);
                                             break;
                                     }
                                     CameraHost cameraHost = menuItemData.callback;
                                     if (cameraHost != null) {
                                         ToggleListener toggleListener = new ToggleListener(cameraHost, (byte) 0);
-                                        materialButtonToggleGroup.R0.add(toggleListener);
+                                        materialButtonToggleGroup.addOnButtonCheckedListener(toggleListener);
                                     }
                                     // The tags let listeners recover the item and the row position
                                     // from the view.
@@ -304,7 +304,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         view.setTag(Integer.valueOf(position));
                     }
                 } else {
-                    ((SubheaderViewHolder) baseViewHolder).titleView.setText(((MenuItemData) arrayList.get(position)).title);
+                    ((SectionViewHolder) baseViewHolder).titleView.setText(((MenuItemData) arrayList.get(position)).title);
                 }
                 return;
         }
@@ -331,10 +331,10 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             if (i != 8) {
                                                 // Type 7 and any unlisted type inflate the info
                                                 // layout.
-                                                return new InfoViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_info, viewGroup, false)));
+                                                return new SectionViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_info, viewGroup, false)));
                                             }
                                             View viewInflate5 = layoutInflater.inflate(R.layout.drawer_list_footer, viewGroup, false);
-                                            SimpleViewHolder simpleViewHolder = new SimpleViewHolder(Objects.requireNonNull(viewInflate5));
+                                            ViewHolderImpl simpleViewHolder = new ViewHolderImpl(Objects.requireNonNull(viewInflate5));
                                             Context context = viewInflate5.getContext();
                                             View youtubeButton = viewInflate5.findViewById(R.id.btn_youtube);
                                             // A link button is hidden when its URL string is
@@ -342,13 +342,13 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             if (TextUtils.isEmpty(context.getString(R.string.url_youtube))) {
                                                 youtubeButton.setVisibility(8);
                                             } else {
-                                                youtubeButton.setOnClickListener(new ContextClickListener(context, (byte) 5));
+                                                youtubeButton.setOnClickListener(new ActionClickListener(context, (byte) 5));
                                             }
                                             View redditButton = viewInflate5.findViewById(R.id.btn_reddit);
                                             if (TextUtils.isEmpty(context.getString(R.string.url_reddit))) {
                                                 redditButton.setVisibility(8);
                                             } else {
-                                                redditButton.setOnClickListener(new ContextClickListener(context, (byte) 6));
+                                                redditButton.setOnClickListener(new ActionClickListener(context, (byte) 6));
                                             }
                                             View tinycamButton = viewInflate5.findViewById(R.id.btn_tinycam);
                                             DrawerActivity drawerActivity = (DrawerActivity) this.host;
@@ -375,15 +375,15 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 viewInflate3.setOnFocusChangeListener((FocusChangeHandler) obj);
                                 return new MenuViewHolder(this, viewInflate3);
                             }
-                            return new SimpleViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_divider, viewGroup, false)));
+                            return new ViewHolderImpl(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_divider, viewGroup, false)));
                         }
                         View viewInflate4 = layoutInflater.inflate(R.layout.drawer_list_tag, viewGroup, false);
                         viewInflate4.setOnFocusChangeListener((FocusChangeHandler) obj);
                         return new TagViewHolder(this, viewInflate4);
                     }
-                    return new SubheaderViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_subheader, viewGroup, false)));
+                    return new SectionViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_subheader, viewGroup, false)));
                 }
-                return new HeaderViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_header, viewGroup, false)));
+                return new DrawerHeaderViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_header, viewGroup, false)));
         }
     }
 
@@ -392,9 +392,9 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * supplies the inflater's context.
      */
     public DrawerListAdapter(DrawerActivity drawerActivity, DrawerActivity drawerActivity2, ArrayList arrayList) {
+        super();
         this.variant = (byte) 1;
         this.host = drawerActivity;
-        super();
         this.items = arrayList;
         this.auxData = LayoutInflater.from(drawerActivity2);
         // One focus handler is created per adapter and shared by every interactive row.

@@ -59,6 +59,10 @@ public final class ReolinkP2pClient implements Closeable {
     public final int clientId;
     public final Converter handler;
     public final CameraInputStream receiver;
+    public final java.io.OutputStream sender = new java.io.OutputStream() { // openCameraStream writes requests through it
+        @Override public void write(int b) throws IOException { sendData(new byte[]{(byte) b}); }
+        @Override public void write(byte[] b, int off, int len) throws IOException { sendData(java.util.Arrays.copyOfRange(b, off, off + len)); }
+    };
     public final ByteQueue heartbeatTask;
 
     public ReolinkP2pClient(final String uid, final Converter converter) throws SocketException {

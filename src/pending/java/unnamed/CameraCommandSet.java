@@ -606,7 +606,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             }
                             AgentDvrEvents agentDvrEvents = (AgentDvrEvents) camera;
                             String label = "preset ".concat(str);
-                            String url = QueryBuilder.build("/command/ptzpreset?oid=", "&ot=2&preset=", presetId, ((AgentDvrEvents) camera).getCameraSettings().objectId);
+                            String url = "/command/ptzpreset?oid=" + ((AgentDvrEvents) camera).getCameraSettings().objectId + "&ot=2&preset=" + presetId;
                             try {
                                 agentDvrEvents.executor.execute(new CallbackTask(agentDvrEvents, url, label, (byte) 4));
                                 return true;
@@ -641,7 +641,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             // The preset number indexes the order in which presetMap.keys() yields
                             // the keys, again 1-based. The key goes into the command and its value
                             // goes only into the label.
-                            String presetKey = (String) CollectionUtils.getOrNull(i - 1, SequenceHelpers.toList(SequenceHelpers.asSequence(keys)));
+                            String presetKey = (String) CollectionUtils.getOrNull(i - 1, kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(keys)));
                             if (presetKey != null) {
                                 String presetName = presetMap.optString(presetKey);
                                 JSONObject command = new JSONObject().put("movement", "Preset").put("preset", presetKey);
@@ -773,37 +773,37 @@ public final class CameraCommandSet extends DefaultSettings {
                 // built.
                 ControllerImpl.initInnerEngine(controllerImpl);
                 ArrayList controllerCommands = new ArrayList();
-                controllerCommands.add(new ValueCommand("Reboot", true));
+                controllerCommands.add(new CommandEntry("Reboot", true));
                 return controllerCommands;
 
             case 3:
                 ArrayList cameraCommands = new ArrayList();
 
-                cameraCommands.add(new ValueCommand("AE Lock On", false));
+                cameraCommands.add(new CommandEntry("AE Lock On", false));
 
-                cameraCommands.add(new ValueCommand("AE Lock Off", false));
+                cameraCommands.add(new CommandEntry("AE Lock Off", false));
 
-                cameraCommands.add(new ValueCommand("Optical Stabilization On", false));
-                cameraCommands.add(new ValueCommand("Optical Stabilization Off", false));
-                cameraCommands.add(new ValueCommand("Digital Stabilization On", false));
-                cameraCommands.add(new ValueCommand("Digital Stabilization Off", false));
+                cameraCommands.add(new CommandEntry("Optical Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Optical Stabilization Off", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization Off", false));
                 return cameraCommands;
             case 4:
                 ArrayList arloCommands = new ArrayList();
-                arloCommands.add(0, new ValueCommand("Reboot", true));
+                arloCommands.add(0, new CommandEntry("Reboot", true));
                 return arloCommands;
             case 5:
                 ArrayList eufyCommands = new ArrayList();
-                eufyCommands.add(0, new ValueCommand("Reboot", true));
+                eufyCommands.add(0, new CommandEntry("Reboot", true));
                 return eufyCommands;
             case 7:
-                return ArrayUtils.listOf(new ValueCommand[]{new ValueCommand("Reboot", true), new ValueCommand("Light On", false), new ValueCommand("Light Off", false)});
+                return ArrayUtils.listOf(new CommandEntry[]{new CommandEntry("Reboot", true), new CommandEntry("Light On", false), new CommandEntry("Light Off", false)});
             case 9:
                 ArrayList tapoCommands = new ArrayList();
-                tapoCommands.add(0, new ValueCommand("Reboot", true));
-                tapoCommands.add(1, new ValueCommand("Calibrate pan/tilt", true));
-                tapoCommands.add(2, new ValueCommand("Privacy Mode On", false));
-                tapoCommands.add(3, new ValueCommand("Privacy Mode Off", false));
+                tapoCommands.add(0, new CommandEntry("Reboot", true));
+                tapoCommands.add(1, new CommandEntry("Calibrate pan/tilt", true));
+                tapoCommands.add(2, new CommandEntry("Privacy Mode On", false));
+                tapoCommands.add(3, new CommandEntry("Privacy Mode Off", false));
                 return tapoCommands;
             default:
                 return super.getCustomCommands();

@@ -42,7 +42,7 @@ public abstract class CryptoUtils
      */
     public static String toHex(byte[] bytes)
     {
-        return ByteArrays.joinToString(bytes, "", new ByteFormatter((byte) 10), 30);
+        return ArrayUtils.joinToString(bytes, "", new ByteFormatter((byte) 10), 30);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class CryptoUtils
         try
         {
             MessageDigest digest = MessageDigest.getInstance("");
-            byte[] bytes = input.getBytes(Charsets.DEFAULT);
+            byte[] bytes = input.getBytes(kotlin.text.Charsets.UTF_8);
             return toHex(digest.digest(bytes));
         }
         catch (Throwable thrown)
@@ -92,7 +92,7 @@ public abstract class CryptoUtils
     {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
-        byte[] key = Objects.requireNonNull(tag.getBytes(Charsets.DEFAULT));
+        byte[] key = Objects.requireNonNull(tag.getBytes(kotlin.text.Charsets.UTF_8));
         c.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
         return c.doFinal(data);
     }
@@ -101,7 +101,7 @@ public abstract class CryptoUtils
     public static byte[] decryptMediaRecord(byte[] key, byte[] encrypted)
     {
         if ((key.length == 16) && (encrypted.length >= 32) && ((encrypted.length % 16) == 0))
-            return aesCipher(false, key, ByteArrays.copyOfRange(16, encrypted.length, encrypted), Arrays.copyOf(encrypted, 16));
+            return aesCipher(false, key, ArrayUtils.copyOfRange(16, encrypted.length, encrypted), Arrays.copyOf(encrypted, 16));
         else Preconditions.fail("Invalid Tuya media record");
         return null;
     }
@@ -112,7 +112,7 @@ public abstract class CryptoUtils
         {
             byte[] iv = randomBytes(16);
             byte[] encrypted = aesCipher(true, key, content, iv);
-            return ByteArrays.concat(iv, encrypted);
+            return ArrayUtils.concat(iv, encrypted);
         }
         Preconditions.fail("Failed requirement.");
         return null;
@@ -120,8 +120,8 @@ public abstract class CryptoUtils
 
     public static String hmacSha256Hex(String key, String content)
     {
-        byte[] keyBytes = key.getBytes(Charsets.DEFAULT);
-        byte[] data = content.getBytes(Charsets.DEFAULT);
+        byte[] keyBytes = key.getBytes(kotlin.text.Charsets.UTF_8);
+        byte[] data = content.getBytes(kotlin.text.Charsets.UTF_8);
         return toHex(hmac("HmacSHA256", keyBytes, data));
     }
 

@@ -112,7 +112,7 @@ public abstract class FrameDecoder {
     }
 
     public static void setActionBarTitle(BaseActivity baseActivity, String str) {
-        SupportActionBar supportActionBar = baseActivity.getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
         if (supportActionBar == null) {
             return;
         }
@@ -120,7 +120,7 @@ public abstract class FrameDecoder {
     }
 
     public static void setSettingsActionBarTitle(BaseActivity baseActivity, String str) {
-        SupportActionBar supportActionBar = baseActivity.getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
         if (supportActionBar == null) {
             return;
         }
@@ -151,9 +151,8 @@ public abstract class FrameDecoder {
     public static void showSetupAccountDialog(Context context) {
         String formatWithCloudName = formatWithCloudName(context, R.string.pref_cam_record_setup_account);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
-        AlertParams alertParams = builder.alertParams;
-        alertParams.iconId = android.R.drawable.ic_dialog_alert;
-        alertParams.message = formatWithCloudName;
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setMessage(formatWithCloudName);
         // The message names the configured cloud provider. Each setup dialog passes a different
         // byte code to the listener.
         builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 2)).setNegativeButton(R.string.dialog_button_no, null).show();
@@ -161,18 +160,16 @@ public abstract class FrameDecoder {
 
     public static void showFtpSetupDialog(Context context) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
-        AlertParams alertParams = builder.alertParams;
-        alertParams.iconId = android.R.drawable.ic_dialog_alert;
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Reuses the account setup string with "FTP" in place of the provider name.
-        alertParams.message = String.format(context.getString(R.string.pref_cam_record_setup_account), "FTP");
+        builder.setMessage(String.format(context.getString(R.string.pref_cam_record_setup_account), "FTP"));
         builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 4)).setNegativeButton(R.string.dialog_button_no, null).create().show();
     }
 
     public static void showTelegramSetupDialog(Context context) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
-        AlertParams alertParams = builder.alertParams;
-        alertParams.iconId = android.R.drawable.ic_dialog_alert;
-        alertParams.message = "Feature will not work since Telegram account is not setup. Would you like to setup it now?";
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setMessage("Feature will not work since Telegram account is not setup. Would you like to setup it now?");
         builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 1)).setNegativeButton(R.string.dialog_button_no, null).show();
     }
 
@@ -242,8 +239,8 @@ public abstract class FrameDecoder {
         // The live connection mode is copied in before the comparison, so a difference in that
         // field alone never counts as a change.
         cameraSettings.connectionMode = cameraEntry.cameraSettings.connectionMode;
-        VendorModelRegistry entry = VendorRegistry.getEntry(cameraSettings.manufacturer);
-        if (entry != null && !CameraSettings.isSameSettings(cameraEntry.cameraSettings, cameraSettings)) {
+        VendorModelRegistry entry = VendorRegistry.findVendor(cameraSettings.manufacturer);
+        if (entry != null && !cameraEntry.cameraSettings.equals(cameraSettings)) {
             cameraEntry.cameraSettings = cameraSettings;
             cameraEntry.setModelSettings(entry.findModel(cameraSettings.profile));
         }
@@ -318,7 +315,7 @@ public abstract class FrameDecoder {
                     // Accent color when enabled, opaque grey 0xFF888888 when disabled.
                     textView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{CameraUtils3.getThemeColorOrDefault(context, R.attr.colorAccent, 0), -7829368}));
                     textView.setId(android.R.id.text2);
-                    textView.setPadding(0, 0, NetworkUtils.dpToPx(context, 15), 0);
+                    textView.setPadding(0, 0, ActivityHelper.dpToPx(context, 15), 0);
                     linearLayout.addView(textView);
                     linearLayout.addView(childAt);
                     // Mode 1 stretches the summary to full width; other modes give it 3dp bottom
@@ -326,7 +323,7 @@ public abstract class FrameDecoder {
                     if (i == 1) {
                         layoutParams.width = -1;
                     } else {
-                        childAt.setPadding(0, 0, 0, NetworkUtils.dpToPx(context, 3));
+                        childAt.setPadding(0, 0, 0, ActivityHelper.dpToPx(context, 3));
                     }
                     relativeLayout.addView(linearLayout, layoutParams);
                 }

@@ -169,7 +169,7 @@ public final class UdtConnection implements Closeable {
         int currentMtu = mtu;
         int currentCookie = peerCookie;
         byte[] addressBytes = peerAddress.getAddress().getAddress();
-        int addressValue = ByteBuffer.wrap(ByteArrays.reversed(addressBytes)).getInt();
+        int addressValue = ByteBuffer.wrap(kotlin.collections.ArraysKt.reversedArray(addressBytes)).getInt();
         packet[2] = this.initialSeq;
         packet[3] = currentMtu;
         packet[4] = 1024;
@@ -258,7 +258,7 @@ public final class UdtConnection implements Closeable {
                             continue;
                         }
 
-                        reorderBuffer.putIfAbsent(headerWord, ByteArrays.copyRange(16, packet.getLength(), buffer));
+                        reorderBuffer.putIfAbsent(headerWord, ArrayUtils.copyOfRange(16, packet.getLength(), buffer));
 
                         // Hand every packet that is now in order to the receive queue.
                         while (true) {

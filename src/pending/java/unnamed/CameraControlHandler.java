@@ -140,7 +140,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 return true;
             }
             default:
-                return super.sendZoomCommand(command);
+                return super.zoom(command);
         }
     }
 
@@ -167,7 +167,7 @@ public final class CameraControlHandler extends DefaultSettings {
                     throw null;
                 }
                 // Ring handles only ordinals 1 and 2; ordinal 0 reaches default and returns false.
-                switch (EnumOrdinals.ordinal(nightMode)) {
+                switch (nightMode - 1) {
                     case 2:
                         submitCommand("Infrared lights auto", new ActionDispatcher2((byte) 18));
                         return true;
@@ -182,7 +182,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 if (nightMode == 0) {
                     throw null;
                 }
-                switch (EnumOrdinals.ordinal(nightMode)) {
+                switch (nightMode - 1) {
                     case 2:
                         submitRequest("Night vision auto", new ByteKeyCodec((byte) 1));
                         return true;
@@ -193,12 +193,11 @@ public final class CameraControlHandler extends DefaultSettings {
                         submitRequest("Night vision on", new ModeCommand((byte) 1));
                         return true;
                     default:
-                        ExhaustiveChecks.fail();
-                        return false;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
             default:
-                return super.setNightVisionMode(nightMode);
+                return super.setIrMode(nightMode);
         }
     }
 
@@ -328,7 +327,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 return true;
             }
             default:
-                return super.sendPtzCommand(command);
+                return super.sendControl(command);
         }
     }
 
@@ -354,7 +353,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 return true;
             }
             default:
-                return super.setImageSetting(setting, value);
+                return super.setAnalytics(setting, value);
         }
     }
 
@@ -362,28 +361,28 @@ public final class CameraControlHandler extends DefaultSettings {
     public final List getCustomCommands() {
         switch (this.mode) {
             case 0: {
-                List<CommandItem> items = new ArrayList<>();
-                items.add(new CommandItem("Reboot", true));
+                List<CommandEntry> items = new ArrayList<>();
+                items.add(new CommandEntry("Reboot", true));
                 return items;
             }
             case 1:
                 // Mode 1 offers only Reboot, matching runCustomCommand index 0.
-                return ProtocolHelpers.listOf(new CommandItem("Reboot", true));
+                return kotlin.collections.CollectionsKt.listOf(new CommandEntry("Reboot", true));
             case 2: {
-                List<CommandItem> items = new ArrayList<>();
-                items.add(new CommandItem("Reboot", true));
+                List<CommandEntry> items = new ArrayList<>();
+                items.add(new CommandEntry("Reboot", true));
                 return items;
             }
             case 3: {
-                List<CommandItem> items = new ArrayList<>();
-                items.add(0, new CommandItem("Reboot", true));
-                items.add(1, new CommandItem("Color Night Vision On", false));
-                items.add(2, new CommandItem("Color Night Vision Off", false));
+                List<CommandEntry> items = new ArrayList<>();
+                items.add(0, new CommandEntry("Reboot", true));
+                items.add(1, new CommandEntry("Color Night Vision On", false));
+                items.add(2, new CommandEntry("Color Night Vision Off", false));
                 return items;
             }
             case 4: {
-                List<CommandItem> items = new ArrayList<>();
-                items.add(0, new CommandItem("Reboot", true));
+                List<CommandEntry> items = new ArrayList<>();
+                items.add(0, new CommandEntry("Reboot", true));
                 return items;
             }
             default:

@@ -74,13 +74,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // "fragment_dialog_fragment" tag.
                 DialogHelper.dismissDialog(activity, null);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a x = new androidx.fragment.app.a(supportFragmentManager);
+                androidx.fragment.app.FragmentTransaction x = supportFragmentManager.beginTransaction();
                 NotificationsDialogFragment dlg = new NotificationsDialogFragment();
                 Bundle arg = new Bundle();
                 arg.putBoolean("notifications_enabled", checked);
                 dlg.setArguments(arg);
-                x.c(0, dlg, "fragment_dialog_fragment", 1);
-                x.g(true);
+                x.add(dlg, "fragment_dialog_fragment");
+                x.commitAllowingStateLoss();
                 return;
             case 2:
                 LocalPortPreference pref = (LocalPortPreference)target;
@@ -100,7 +100,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 CameraWrapper entry = fragment.findCameraEntry(item);
                 // An item with no matching camera entry is left unchanged.
                 if (entry != null) {
-                    entry.getSettings().enabled = checked;
+                    entry.getCameraSettings().enabled = checked;
                     CameraListAdapter.setItemEnabled(checked, item);
                 }
                 return;

@@ -270,12 +270,12 @@ public final class CoroutineLambda implements Converter {
                     ReolinkSession.checkResponse(resp, "Get LED state");
 
                     String currentState = client.readBody(resp);
-                    CameraHelpers.ZERO.setTag("l46");
+                    Logger2.INSTANCE.setTag("l46");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
-                    if (CameraHelpers.ZERO.isLoggable(level)) {
-                        String preview = currentState != null ? ByteUtils2.replaceLiteral(currentState, "\n", "") : null;
-                        CameraHelpers.sink.log(level, session.getLogTag() + " LED state: " + preview, null, trace);
+                    if (Logger2.INSTANCE.isLoggable(level)) {
+                        String preview = currentState != null ? currentState.replace("\n", "") : null;
+                        Logger2.INSTANCE.log(level, session.getLogTag() + " LED state: " + preview, null, trace);
                     }
 
                     // Build new LED state XML
@@ -285,13 +285,12 @@ public final class CoroutineLambda implements Converter {
                         // greedy group runs to the last closing tag.
                         Pattern ledPattern = Pattern.compile("<LedState[^>]*>(.*)</LedState>", 32);
                         Matcher ledMatcher = ledPattern.matcher(currentState);
-                        RegexMatch ledMatch = ByteUtils3.findMatch(ledMatcher, 0, currentState);
-                        String existingState = ledMatch != null ? (String)((MatchGroupList)ledMatch.getGroupValues()).get(1) : null;
+                        String existingState = ledMatcher.find() ? ledMatcher.group(1) : null;
 
                         // When the existing node has a state element, every state element is
                         // rewritten to the new value and the other children are kept; otherwise a
                         // fresh node with only channelId and state is built.
-                        if (existingState != null && (stateNode = StringUtils.contains(existingState, "<state>", false) ? existingState : null) != null) {
+                        if (existingState != null && (stateNode = kotlin.text.StringsKt.contains(existingState, "<state>", false) ? existingState : null) != null) {
                             Pattern statePattern = Pattern.compile("<state>[^<]*</state>");
                             String replacement = "<state>" + ledOnState + "</state>";
                             Matcher stateMatcher = statePattern.matcher(stateNode);
@@ -316,8 +315,8 @@ public final class CoroutineLambda implements Converter {
                     // A non-200 reply is reported with the sent XML before checkResponse handles
                     // the failure.
                     if (resp2.status != '\u00C8') { // 200 OK
-                        CameraHelpers.ZERO.setTag("l46");
-                        CameraHelpers.ZERO.report(new SwitchCallable(session, newStateXml, client, resp2, (byte) 9));
+                        Logger2.INSTANCE.setTag("l46");
+                        Logger2.INSTANCE.logLazy(new SwitchCallable(session, newStateXml, client, resp2, (byte) 9));
                     }
                     ReolinkSession.checkResponse(resp2, "Set LED state");
                     return Unit.INSTANCE;
@@ -337,9 +336,9 @@ public final class CoroutineLambda implements Converter {
 
                     // Only commands 2 and 8 are logged.
                     if (reply.command == 2 || reply.command == 8) {
-                        Throwable trace = ProtocolUtils.tagAndTrace(CameraHelpers.ZERO, "ProtocolTuya");
-                        if (CameraHelpers.ZERO.isLoggable(level)) {
-                            CameraHelpers.sink.log(
+                        Logger2.INSTANCE.setTag("ProtocolTuya"); Throwable trace = new Throwable();
+                        if (Logger2.INSTANCE.isLoggable(level)) {
+                            Logger2.INSTANCE.log(
                                     level,
                                     "[Tuya] Talk control reply: request=" + reply.requestId
                                             + " command=" + reply.command + " bytes=" + reply.payload.length,
@@ -363,17 +362,17 @@ public final class CoroutineLambda implements Converter {
                                 // Payloads of 24 bytes or more are also logged in detail; the
                                 // format is parsed for any length.
                                 if (payload.length >= 24) {
-                                    CameraHelpers.ZERO.setTag("ProtocolTuya");
-                                    CameraHelpers.ZERO.logLazy(new DispatchCallable(reply, (byte) 17));
+                                    Logger2.INSTANCE.setTag("ProtocolTuya");
+                                    Logger2.INSTANCE.logLazy(new DispatchCallable(reply, (byte) 17));
                                 }
 
                                 TuyaTalkFormat format = CameraUtil.parseTalkAudioParams(payload);
                                 talkSession.format = format;
 
-                                CameraHelpers.ZERO.setTag("ProtocolTuya");
+                                Logger2.INSTANCE.setTag("ProtocolTuya");
                                 Throwable trace = new Throwable();
-                                if (CameraHelpers.ZERO.isLoggable(level)) {
-                                    CameraHelpers.ZERO.log(
+                                if (Logger2.INSTANCE.isLoggable(level)) {
+                                    Logger2.INSTANCE.log(
                                             level,
                                             "[Tuya] Talk format: codec=" + (int) format.codec + " rate=" + format.getSampleRate()
                                                     + " channels=" + (format.channelIndex + 1),
@@ -505,7 +504,7 @@ public final class CoroutineLambda implements Converter {
 
                             // The session must have non-empty sid, ecode and uid before it is
                             // written back.
-                            if (!(!StringUtils.isEmpty(freshSession.sid) && !StringUtils.isEmpty(freshSession.ecode) && !StringUtils.isEmpty(freshSession.uid))) {
+                            if (!(!android.text.TextUtils.isEmpty(freshSession.sid) && !android.text.TextUtils.isEmpty(freshSession.ecode) && !android.text.TextUtils.isEmpty(freshSession.uid))) {
                                 throw new IllegalArgumentException("Tuya returned an incomplete session");
                             }
 

@@ -107,7 +107,7 @@ public class MultiHandler implements RtspCallback {
                             // Parameter-set NAL units (H.265 types 32..34, H.264 types 7 and 8)
                             // are also kept by type.
                             if (sg.hevc ? 32 <= b1 && b1 < 35 : b1 == 7 || b1 == 8) {
-                                sg.parameterSets.put(b1, ByteArrays.copyRange(0, i, bs));
+                                sg.parameterSets.put(b1, ArrayUtils.copyOfRange(0, i, bs));
                             }
                             // Caps the frame buffer at 8 MiB (8388608 bytes); crossing it discards
                             // everything buffered so far for this frame.
@@ -173,12 +173,12 @@ public class MultiHandler implements RtspCallback {
             }
             default: {
                 VideoStreamClient client = (VideoStreamClient) first;
-                AppLogger logger = AppLogger.INSTANCE;
+                Logger2 logger = Logger2.INSTANCE;
                 String tag = (String) second;
                 Throwable th = new Throwable();
                 LogLevel level = LogLevel.INFO;
                 if (logger.isLoggable(level)) {
-                    AppLogger.SINK.write(level, tag.concat("Connected"), null, th);
+                    Logger2.INSTANCE.log(level, tag.concat("Connected"), null, th);
                 }
                 client.markConnected();
                 VideoTrackInfo track = (VideoTrackInfo) info.first;
@@ -235,12 +235,12 @@ public class MultiHandler implements RtspCallback {
             case 12:
                 break;
             default:
-                AppLogger f = AppLogger.INSTANCE;
+                Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;
                 Throwable th = new Throwable();
                 LogLevel pd = LogLevel.INFO;
                 if (f.isLoggable(pd)) {
-                    AppLogger.SINK.write(pd, str.concat("Disconnecting"), null, th);
+                    Logger2.INSTANCE.log(pd, str.concat("Disconnecting"), null, th);
                     break;
                 }
                 break;
@@ -258,12 +258,12 @@ public class MultiHandler implements RtspCallback {
                 break;
             default:
                 VideoStreamClient c = (VideoStreamClient) first;
-                AppLogger f = AppLogger.INSTANCE;
+                Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;
                 Throwable th = new Throwable();
                 LogLevel pd = LogLevel.INFO;
                 if (f.isLoggable(pd)) {
-                    AppLogger.SINK.write(pd, str.concat("Disconnected"), null, th);
+                    Logger2.INSTANCE.log(pd, str.concat("Disconnected"), null, th);
                 }
                 VideoDecoderListener ud = c.listener;
                 if (ud != null) {
@@ -286,14 +286,14 @@ public class MultiHandler implements RtspCallback {
                 if (ud != null) {
                     // The timeout setting is in seconds and the listener gets milliseconds; for
                     // example 15 becomes 15000.
-                    ud.onStreamStarting(com.dalralix.dvr.core.AppSettings.get((Context) c.context).timeoutSec * 1000);
+                    ud.onStreamStarting(com.dalralix.dvr.core.AppSettings.getInstance((Context) c.context).timeoutSeconds * 1000);
                 }
-                AppLogger f = AppLogger.INSTANCE;
+                Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;
                 Throwable th = new Throwable();
                 LogLevel pd = LogLevel.INFO;
                 if (f.isLoggable(pd)) {
-                    AppLogger.SINK.write(pd, str.concat("Connecting..."), null, th);
+                    Logger2.INSTANCE.log(pd, str.concat("Connecting..."), null, th);
                     break;
                 }
                 break;
@@ -307,16 +307,16 @@ public class MultiHandler implements RtspCallback {
                 Holder holder = (Holder) second;
                 // Only the first error is kept; later failures do not overwrite it.
                 if (holder.value == null) {
-                    holder.value = new IOException(TextConcat.concat("ONVIF replay failed: ", str));
+                    holder.value = new IOException("ONVIF replay failed: " + str);
                 }
                 break;
             default:
-                AppLogger f = AppLogger.INSTANCE;
+                Logger2 f = Logger2.INSTANCE;
                 String str2 = (String) second;
                 Throwable th = new Throwable();
                 LogLevel pd = LogLevel.ERROR;
                 if (f.isLoggable(pd)) {
-                    AppLogger.SINK.write(pd, TextJoin.join(str2, "Failed: '", str, "'"), null, th);
+                    Logger2.INSTANCE.log(pd, str2 + "Failed: '" + str + "'", null, th);
                 }
                 VideoDecoderListener ud = ((VideoStreamClient) first).listener;
                 if (ud != null) {
@@ -340,12 +340,12 @@ public class MultiHandler implements RtspCallback {
                 ((Holder) second).value = a;
                 break;
             default:
-                AppLogger f = AppLogger.INSTANCE;
+                Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;
                 Throwable th = new Throwable();
                 LogLevel pd = LogLevel.WARN;
                 if (f.isLoggable(pd)) {
-                    AppLogger.SINK.write(pd, str.concat("Unauthorized"), null, th);
+                    Logger2.INSTANCE.log(pd, str.concat("Unauthorized"), null, th);
                 }
                 VideoDecoderListener ud = ((VideoStreamClient) first).listener;
                 if (ud != null) {

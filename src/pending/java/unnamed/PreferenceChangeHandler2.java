@@ -55,8 +55,8 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     valid = false;
                 }
                 if (!valid) {
-                    AppToast toast = AppToast.makeText(context2, "Invalid FTP directory name.", 1);
-                    toast.cancelPrevious = false;
+                    Toast2 toast = Toast2.makeText(context2, "Invalid FTP directory name.", 1);
+                    toast.cancelable = false;
                     toast.show();
                 }
                 return valid;
@@ -84,10 +84,10 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 // contrast, catches it.
                 int seconds = Integer.parseInt((String) obj);
                 AppSettings.getInstance(context2).timeoutSeconds = seconds;
-                Dispatcher dispatcher = SharedDispatchers.DEFAULT;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Seconds are widened to long before multiplying, so large values cannot overflow
                 // int; 30 becomes 30000.
-                GeometryUtils.enqueueWidgetUpdate(context2, ((long) seconds) * 1000);
+                GeometryUtils.scheduleWidgetRefresh(context2, ((long) seconds) * 1000);
                 return true;
             case (byte) 3:
                 // Turning the option off is accepted at once; only turning it on starts the

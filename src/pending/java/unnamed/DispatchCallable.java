@@ -61,18 +61,6 @@ public final class DispatchCallable implements Supplier2 {
                     // and not done.
                     yield (chan.isOpen() && !chan.isDone()) ? false : true;
                 }
-                case 2 -> {
-                    ClassNode clazz;
-                    TypeParameterType type = (TypeParameterType) this.payload;
-                    DeclarationNode declaration = type.owner;
-                    if (declaration instanceof ClassNode) {
-                        clazz = (ClassNode) declaration;
-                    } else {
-                        clazz = null;
-                    }
-                    // Only an owner that is a ClassNode is resolved; any other owner gives null.
-                    yield clazz == null ? null : clazz.resolve();
-                }
                 case 3 -> {
                     MultiHolder holder = (MultiHolder) this.payload;
                     LinkedHashMap<String, Object> flatMap = (LinkedHashMap) holder.first;

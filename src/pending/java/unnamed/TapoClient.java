@@ -45,9 +45,9 @@ public final class TapoClient {
     public static final Set redactedKeys = ByteArrays.setOf(new String[]{"stok", "nonce", "device_confirm", "key", "digest_passwd", "dev_salt", "dev_share", "dev_random", "dev_confirm", "response"});
     public final Context context;
     public final CameraSettings settings;
-    public final LazyValue discoverer;
-    public final LazyValue authHolder;
-    public final LazyValue passthroughHolder;
+    public final kotlin.Lazy discoverer;
+    public final kotlin.Lazy authHolder;
+    public final kotlin.Lazy passthroughHolder;
     public boolean discovered;
     public ArrayList presetIds;
     public static final ConcurrentHashMap blockedUntil = new ConcurrentHashMap();
@@ -60,9 +60,9 @@ public final class TapoClient {
     public TapoClient(Context context, CameraSettings settings) {
         this.context = context;
         this.settings = settings;
-        this.discoverer = new LazyValue(new SessionTransport(this, (byte) 0));
-        this.passthroughHolder = new LazyValue(new SessionTransport(this, (byte) 1));
-        this.authHolder = new LazyValue(new SessionTransport(this, (byte) 2));
+        this.discoverer = kotlin.LazyKt.lazy(new SessionTransport(this, (byte) 0));
+        this.passthroughHolder = kotlin.LazyKt.lazy(new SessionTransport(this, (byte) 1));
+        this.authHolder = kotlin.LazyKt.lazy(new SessionTransport(this, (byte) 2));
     }
 
     public static void checkLoginError(JSONObject obj) throws LoginErrorException, ErrorCodeException, UnauthorizedException {

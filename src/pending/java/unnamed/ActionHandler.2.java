@@ -1,4 +1,4 @@
-// The rest of ActionHandler: library internals merged into it (case 24: androidx work's timed job runner completion, posted only by MultiTask.2's library code; case 14: Firebase sessions DataStore corruption handler, on SessionSerializer); not built.
+// The rest of ActionHandler: library internals merged into it (case 24: androidx work's timed job runner completion, posted only by MultiTask.2's library code; case 14: Firebase sessions DataStore corruption handler, on SessionSerializer; convert() cases 0, 1, 9, 10, 25, 27, 28: Kotlin collection toString, kotlinx coroutine completion, Ktor channel writer and read loop, kotlinx Mutex unlock, type info formatting, channel buffer); not built.
 // ---- ActionHandler.java, lines 619-627 ----
                 case 24:
                     TimedJobRunner timedJobRunner = (TimedJobRunner) this.target;
@@ -18,3 +18,58 @@
                     // instead of being rethrown.
                     Log.w("FirebaseSessions", "CorruptionException in session data DataStore", exception);
                     return new SessionData2(sessionSerializer.owner.create(null), null, null);
+// ---- ActionHandler.java, convert(), case 0 (lines 359-362) ----
+                case 0:
+                    // Prints a collection that contains itself as a marker instead of recursing
+                    // into it forever.
+                    return input == ((BaseCollection) this.target) ? "(this Collection)" : String.valueOf(input);
+// ---- ActionHandler.java, convert(), case 1 (lines 363-375) ----
+                case 1:
+                    HeaderConfig headerConfig = (HeaderConfig) this.target;
+                    Throwable cause = (Throwable) input;
+                    if (cause != null) {
+                        Continuation continuation = headerConfig.completion;
+                        continuation.getClass();
+                        // The completion is finished exceptionally before the job is cancelled
+                        // with the same cause. Nothing happens on a null cause, i.e. normal
+                        // completion.
+                        continuation.complete(new CompletedExceptionally(cause, false));
+                        headerConfig.job.cancel(cause);
+                    }
+                    return Unit.INSTANCE;
+// ---- ActionHandler.java, convert(), case 9 (lines 504-517) ----
+                case 9:
+                    DataWriter dataWriter = (DataWriter) this.target;
+                    Lazy lazy = dataWriter.resource;
+                    Throwable writeError = (Throwable) input;
+                    if (writeError != null) {
+                        // The error is reported before the sink is closed.
+                        dataWriter.events.send(new ErrorEvent(writeError));
+                    }
+                    // The sink is closed only if it was already created, so it is never created
+                    // just to be closed.
+                    if (lazy.isInitialized()) {
+                        ((DataSink) lazy.getValue()).close();
+                    }
+                    return Unit.INSTANCE;
+// ---- ActionHandler.java, convert(), case 10 (lines 518-523) ----
+                case 10:
+                    ReadLoop readLoop = (ReadLoop) this.target;
+                    IOException ioException = (IOException) input;
+                    // Only the failed flag is set. The exception itself is not inspected.
+                    readLoop.failed = true;
+                    return Unit.INSTANCE;
+// ---- ActionHandler.java, convert(), case 25 (lines 612-614) ----
+                case 25:
+                    ((Mutex) this.target).unlock(null);
+                    return Unit.INSTANCE;
+// ---- ActionHandler.java, convert(), case 27 (lines 632-636) ----
+                case 27:
+                    TypeInfo2 typeInfo2 = (TypeInfo2) this.target;
+                    int index = ((Integer) input).intValue();
+                    // Example: field "width" with an element type named "int" gives "width: int".
+                    return typeInfo2.getFieldName(index) + ": " + typeInfo2.getElementType(index).getName();
+// ---- ActionHandler.java, convert(), case 28 (lines 637-639) ----
+                case 28:
+                    ((TaskDeque) ((MultiRoleHolder) this.target).quinary).addLast(input);
+                    return Unit.INSTANCE;

@@ -356,23 +356,6 @@ public final class ActionHandler implements Converter {
     public final Object convert(Object input) {
         try {
             switch (this.tag) {
-                case 0:
-                    // Prints a collection that contains itself as a marker instead of recursing
-                    // into it forever.
-                    return input == ((BaseCollection) this.target) ? "(this Collection)" : String.valueOf(input);
-                case 1:
-                    HeaderConfig headerConfig = (HeaderConfig) this.target;
-                    Throwable cause = (Throwable) input;
-                    if (cause != null) {
-                        Continuation continuation = headerConfig.completion;
-                        continuation.getClass();
-                        // The completion is finished exceptionally before the job is cancelled
-                        // with the same cause. Nothing happens on a null cause, i.e. normal
-                        // completion.
-                        continuation.complete(new CompletedExceptionally(cause, false));
-                        headerConfig.job.cancel(cause);
-                    }
-                    return Unit.INSTANCE;
                 case 2:
                     CloseByIdRequest closeByIdRequest = (CloseByIdRequest) this.target;
                     Throwable closeCause = (Throwable) input;
@@ -501,26 +484,6 @@ public final class ActionHandler implements Converter {
                         resultCallback.onResult(null);
                     }
                     return Unit.INSTANCE;
-                case 9:
-                    DataWriter dataWriter = (DataWriter) this.target;
-                    Lazy lazy = dataWriter.resource;
-                    Throwable writeError = (Throwable) input;
-                    if (writeError != null) {
-                        // The error is reported before the sink is closed.
-                        dataWriter.events.send(new ErrorEvent(writeError));
-                    }
-                    // The sink is closed only if it was already created, so it is never created
-                    // just to be closed.
-                    if (lazy.isInitialized()) {
-                        ((DataSink) lazy.getValue()).close();
-                    }
-                    return Unit.INSTANCE;
-                case 10:
-                    ReadLoop readLoop = (ReadLoop) this.target;
-                    IOException ioException = (IOException) input;
-                    // Only the failed flag is set. The exception itself is not inspected.
-                    readLoop.failed = true;
-                    return Unit.INSTANCE;
                 case 11:
                     EventsActivity eventsActivity = (EventsActivity) this.target;
                     eventsActivity.sortOrder = (Integer) input;
@@ -609,9 +572,6 @@ public final class ActionHandler implements Converter {
                     File root = (File) input;
                     root.getClass();
                     return new ScopedFile(LogUtil.scopeOf(coroutineContext), root);
-                case 25:
-                    ((Mutex) this.target).unlock(null);
-                    return Unit.INSTANCE;
                 case 26:
                     OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
                     byte[] frame = (byte[]) input;
@@ -628,14 +588,6 @@ public final class ActionHandler implements Converter {
                         // Interruption stops the worker. The frame is then dropped.
                         onvifReplayWorker.stopped.set(true);
                     }
-                    return Unit.INSTANCE;
-                case 27:
-                    TypeInfo2 typeInfo2 = (TypeInfo2) this.target;
-                    int index = ((Integer) input).intValue();
-                    // Example: field "width" with an element type named "int" gives "width: int".
-                    return typeInfo2.getFieldName(index) + ": " + typeInfo2.getElementType(index).getName();
-                case 28:
-                    ((TaskDeque) ((MultiRoleHolder) this.target).quinary).addLast(input);
                     return Unit.INSTANCE;
                 default:
                     ReolinkStreamSession reolinkStreamSession = (ReolinkStreamSession) this.target;

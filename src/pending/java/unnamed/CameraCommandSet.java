@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 /**
  * Routes each control call to one camera object according to kind. The target must be the subclass
- * that kind casts to: 0 ControllerImpl, 1 BufferedPlugin, 2 AgentDvrEvents, 3
+ * that kind casts to: 1 BufferedPlugin, 2 AgentDvrEvents, 3
  * LazyDelegatingSource, 4 ArloCamera, 5 EufyCloudSource, 6 FrigateEventSource, 7
  * ReolinkCloudCamera, 8 ScryptedEventsSource, 9 TapoCareVendor, 10 QueuedCameraSource. A
  * mismatched pair fails with ClassCastException on the first call that reaches that case. Kinds
- * without a case fall back to DefaultSettings.
+ * without a case fall back to DefaultSettings (kind 0, for a camera class in no source: CameraCommandSet.2.java).
  */
 public final class CameraCommandSet extends DefaultSettings {
     public final byte kind;
@@ -35,12 +35,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public boolean setRelayState(int i) {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                // initExecutor is called before executor is read on every kind 0 path.
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 0));
-                return true;
             default:
                 return super.setRelayState(i);
         }
@@ -52,13 +46,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public boolean setPreset(int i) {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                ControllerImpl.initExecutor(controllerImpl);
-                // Unlike the execute calls in performAction, a refused submit here is not caught
-                // and reaches the caller.
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 4));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) target;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -89,11 +76,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 2));
-                return true;
             case 3:
                 LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
                 CameraSession session = lazyDelegatingSource.delegate;
@@ -256,11 +238,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         int result = 0;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 1));
-                return true;
             case 3:
                 LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
                 CameraSession session = lazyDelegatingSource.delegate;
@@ -343,11 +320,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new TaskDispatcher4(this, ptzDirection, (byte) 4));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -425,11 +397,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
 
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new TaskDispatcher4(this, controlCommand, (byte) 2));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -581,11 +548,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 3));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -674,11 +636,6 @@ public final class CameraCommandSet extends DefaultSettings {
     public boolean setIris(IrisMode irisMode) {
         BaseMediaSource camera = target;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new TaskDispatcher4(this, irisMode, (byte) 5));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -708,11 +665,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new TaskDispatcher4(this, focusMode, (byte) 3));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -767,15 +719,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public List getCustomCommands() {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                // initInnerEngine runs as a side effect of listing commands, before the list is
-                // built.
-                ControllerImpl.initInnerEngine(controllerImpl);
-                ArrayList controllerCommands = new ArrayList();
-                controllerCommands.add(new CommandEntry("Reboot", true));
-                return controllerCommands;
-
             case 3:
                 ArrayList cameraCommands = new ArrayList();
 
@@ -819,9 +762,6 @@ public final class CameraCommandSet extends DefaultSettings {
     public void queryCapabilities(final FlagsSink flagsSink) {
         BaseMediaSource camera = target;
         switch (kind) {
-            case 0:
-                flagsSink.accept(32126);
-                return;
             case 1:
                 flagsSink.accept(2046);
                 return;

@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Each method casts target to a different type, so an instance only supports the methods whose
  * cast matches the object it was built with.
  */
-public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, ScrollListener, StreamListener3, FrameSink, MediaListener {
+public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, StreamListener3, FrameSink, MediaListener {
     public Object target;
 
     public WrappedDelegate() {
@@ -92,50 +92,6 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     @Override
     public final void stopPlayback() {
         ((PlaybackHost) this.target).controller.dispatch(2);
-    }
-
-    /**
-     * f is truncated toward zero, so values between -1 and 1 do not scroll. The vertical axis wins
-     * when both are enabled. Returns false when there is nothing to scroll.
-     */
-    @Override
-    public final boolean scrollByFraction(float f) {
-        RecyclerView container = (RecyclerView) this.target;
-        int dy = 0;
-        boolean vertical = container.S0.e();
-        int dx = (int) f;
-        if (vertical) {
-            dy = dx;
-            dx = 0;
-        } else if (!container.S0.d()) {
-            dx = 0;
-        }
-        if (dx != 0 || dy != 0) {
-            // Stops any scroll in progress (the same call as stopScroll) before starting the new
-            // one.
-            container.s0();
-            return container.J(dx, dy, 0, Integer.MAX_VALUE);
-        }
-        return false;
-    }
-
-    @Override
-    public final float getScrollFactor() {
-        RecyclerView container = (RecyclerView) this.target;
-        if (container.S0.e()) {
-            // The factors are negated, and 0 is returned when neither axis can scroll.
-            return -container.E1;
-        }
-        if (container.S0.d()) {
-            return -container.D1;
-        }
-        return 0.0F;
-    }
-
-    @Override
-    public final void stopScroll() {
-        RecyclerView container = (RecyclerView) this.target;
-        container.s0();
     }
 
     @Override
@@ -240,27 +196,6 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             }
         }
         ((ReplayRange) this.target).finish();
-    }
-
-    @Override
-    public final boolean onSwipeDismiss(View view) {
-        SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        if (swipeDismissBehavior.s(view)) {
-            // Layout direction 1 is right-to-left. The view slides left for mode 0 in RTL or mode
-            // 1 in LTR, and right otherwise.
-            boolean z = view.getLayoutDirection() == 1;
-            byte b = swipeDismissBehavior.e;
-            int width = ((b == 0 && z) || (b == 1 && !z)) ? -view.getWidth() : view.getWidth();
-            WeakHashMap weakHashMap = ContentSender.tagMap;
-            view.offsetLeftAndRight(width);
-            view.setAlpha(0.0F);
-            TypedHolder typedHolder = swipeDismissBehavior.b;
-            if (typedHolder != null) {
-                typedHolder.hideView(view);
-            }
-            return true;
-        }
-        return false;
     }
 
 }

@@ -1,4 +1,4 @@
-// The rest of CommonUtils: library internals merged into it (media3 FLAC frame check and MP4 sniffer, kotlin-reflect type alias expansion and simple-type factories, Rx saturating add; kotlinx coroutines/guava/play-services bridges, media3 TS and FLAC readers and background executor, Dropbox PKCE auth URL, Tink hex decoding, CameraX ImageReader, kotlinx-serialization JSON tokens); not built.
+// The rest of CommonUtils: library internals merged into it (media3 FLAC frame check and MP4 sniffer, kotlin-reflect type alias expansion and simple-type factories, Rx saturating add; kotlinx coroutines/guava/play-services bridges, media3 TS and FLAC readers and background executor, Dropbox PKCE auth URL, Tink hex decoding, CameraX ImageReader, kotlinx-serialization JSON tokens, a Play services version check with a protobuf result); not built.
 // ---- header ----
 package unnamed;
 
@@ -894,5 +894,27 @@ public abstract class CommonUtils {
     }
     static {
         defaultInstance = new ByteWrapperFour((byte) 17);
+    }
+    /**
+     * Blocks the calling thread for up to 5000 ms waiting for the task's result. A timeout or an
+     * interruption falls back to the default info.
+     */
+    public static AppVersionInfo fetchWithTimeout(Context appCtxt, String releaseAbi, String currentVersion) {
+        AppInfoTask getAppInfoTask = new AppInfoTask(appCtxt, releaseAbi, currentVersion);
+
+        long timeoutMs = 5000L;
+        AppVersionInfo appInfo = null;
+
+        try {
+            LinkedBlockingQueue queue = (LinkedBlockingQueue) getAppInfoTask.resultQueue;
+            appInfo = (AppVersionInfo) queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+        }
+
+        if (appInfo == null) {
+            appInfo = AppInfoTask.defaultInfo();
+        }
+
+        return appInfo;
     }
 }

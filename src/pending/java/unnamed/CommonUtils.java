@@ -100,29 +100,6 @@ public abstract class CommonUtils {
         return list;
     }
 
-    /**
-     * Blocks the calling thread for up to 5000 ms waiting for the task's result. A timeout or an
-     * interruption falls back to the default info.
-     */
-    public static AppVersionInfo fetchWithTimeout(Context appCtxt, String releaseAbi, String currentVersion) {
-        AppInfoTask getAppInfoTask = new AppInfoTask(appCtxt, releaseAbi, currentVersion);
-
-        long timeoutMs = 5000L;
-        AppVersionInfo appInfo = null;
-
-        try {
-            LinkedBlockingQueue queue = (LinkedBlockingQueue) getAppInfoTask.resultQueue;
-            appInfo = (AppVersionInfo) queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-        }
-
-        if (appInfo == null) {
-            appInfo = AppInfoTask.defaultInfo();
-        }
-
-        return appInfo;
-    }
-
     public static String encodeBase64(byte[] bytes) {
         // Flag 2 is Base64.NO_WRAP, so the text has no line breaks.
         String encoded = Base64.encodeToString(bytes, 2);
@@ -134,7 +111,7 @@ public abstract class CommonUtils {
      * Looks for a UPnP gateway over SSDP from every usable IPv4 address. It returns null when none
      * answers or none reports Connected.
      */
-    public static SsdpResponse discoverUpnpGateway() {
+    public static UpnpGateway discoverUpnpGateway() {
         MultiHolder multiHolder = new MultiHolder((byte) 16);
         HashMap gatewayMap = (HashMap) multiHolder.second;
         String[] searchTypes = (String[]) multiHolder.first;
@@ -204,15 +181,15 @@ public abstract class CommonUtils {
             i++;
         }
 
-        SsdpResponse result = null;
+        UpnpGateway result = null;
         // HashMap order is unspecified, so with several connected gateways the one chosen is
         // arbitrary.
         Iterator sg = gatewayMap.values().iterator();
         while (sg.hasNext()) {
-            SsdpResponse sgInternal = (SsdpResponse) sg.next();
+            UpnpGateway sgInternal = (UpnpGateway) sg.next();
             try {
                 // GetStatusInfo
-                String stat = (String) SsdpResponse.sendCommand(sgInternal.controlUrl,
+                String stat = (String) UpnpGateway.sendSoap(sgInternal.controlUrl,
                         sgInternal.serviceType, "GetStatusInfo", null).get("NewConnectionStatus");
                 if (stat == null)
                     continue;

@@ -20,12 +20,12 @@ public class SettingsFragment extends BasePreferenceFragment {
 	 */
 	public static void updateToggles(AppSettings appSettings, CheckBoxPreference pref01, CheckBoxPreference pref02) {
 	    // Decoder type 4 is the surface decoder
-	    boolean isSurface = appSettings.videoDecoder == 4;
+	    boolean isSurface = appSettings.defaultLayout == 4;
 	    if (isSurface) {
 	        pref01.setChecked(false);
 	        pref02.setChecked(false);
-			appSettings.antiAliasing = false;
-	        appSettings.drawCrosshair = false;
+			appSettings.flipHorizontal = false;
+	        appSettings.keepAwake = false;
 	    }
 		boolean enabled = !isSurface;
 		pref01.setEnabled(enabled);
@@ -77,7 +77,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 	    String title = String.format(getString(R.string.pref_app_video_decoder), "H.264/H.265");
 	    pref05.setDialogTitle(title);
 	    pref05.setKey("pref_rec_video_decoder_h264_type");
-			  pref05.setDefaultValue((int) AppSettings.defaultVideoDecoder);
+			  pref05.setDefaultValue((int) AppSettings.lowEndDevice);
 	    pref05.setTitle(title);
 	    String[] entries = {
 	        getString(R.string.video_codec_sw),

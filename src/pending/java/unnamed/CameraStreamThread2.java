@@ -53,7 +53,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
       socket.setSoTimeout(10000);
       String format = !DefaultSettings.getInstance(context).isActive() ? "11" : "12";
       Locale US = Locale.US;
-      String header = Util.concat(MessageBuilder2.build("GET http://", host, ":", httpPort, "/livestream/"), format, "?action=play&media=", media, " HTTP/1.1\r\n");
+      String header = "GET http://" + host + ":" + httpPort + "/livestream/" + format + "?action=play&media=" + media + " HTTP/1.1\r\n";
       // Content-Length 57 is the exact byte length of the two trailing lines: 9 for the Cseq line
       // and 48 for the Transport line. Edit both together.
       byte[] request = (new StringBuilder(header))
@@ -96,7 +96,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
          }
 
          SocketUtils.closeQuietly(socket);
-         Log.e("g16", ProtocolUtils.buildMessage(httpCode, "Invalid HTTP response (", ") while establishing ", media, " connection"));
+         Log.e("g16", "Invalid HTTP response (" + httpCode + ") while establishing " + media + " connection");
          try {
             Thread.sleep(5000L);
          } catch(InterruptedException interruptedException) {}

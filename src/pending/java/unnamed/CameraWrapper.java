@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.dalralix.dvr.core.CameraSettings;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 /**

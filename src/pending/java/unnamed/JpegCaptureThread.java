@@ -36,7 +36,7 @@ public final class JpegCaptureThread extends Thread
      */
     @Override
     public final boolean usesHttps() {
-        return GeometryUtils.isValidHost(url) || StringUtils2.startsWith(url, "https", false);
+        return GeometryUtils.isValidHost(url) || kotlin.text.StringsKt.startsWith(url, "https", false);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class AdLoaderSession {
      * Synchronized with releaseAudio so that decoder, sink and buffer are never swapped out while
      * a frame is being decoded.
      */
-    public final synchronized Short decodeTuyaAudio(TuyaAudioFrame frame, Object request) throws IOException {
+    public final synchronized Short decodeTuyaAudio(TuyaAudioFrame frame, ArloErrorHandler request) throws IOException {
         byte b;
         short s;
         // Maps the frame's payload type to an internal codec id: 99 to 0, 97 to 11, 111 to 14, 8
@@ -165,9 +165,8 @@ public final class AdLoaderSession {
                 // The audio sink is created lazily on the first frame that yields PCM output, and
                 // then kept until releaseAudio.
                 if (notificationInterval == null) {
-                    notificationInterval = PlayerFactory.getInstance((Context) this.context).create((Context) this.context, (CameraSettings) this.adUnitId);
-                    notificationInterval.sampleRate = codecDecoder.getSampleRate();
-                    notificationInterval.start();
+                    notificationInterval = AppUtils2.startCameraStream((Context) this.context, (CameraSettings) this.adUnitId, request,
+                            codecDecoder.getSampleRate());
                     this.requestParams = notificationInterval;
                 }
                 short[] samples = (short[]) this.loaderState;

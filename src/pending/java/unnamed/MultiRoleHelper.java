@@ -282,7 +282,7 @@ public final class MultiRoleHelper implements StreamListener3 {
                 if (decoder == null) {
                     Context context = source.context;
                     CameraSettings settings = source.settings;
-                    decoder = AppUtils2.createAudioReader(context, settings, source.mediaSink, format);
+                    decoder = AppUtils2.startCameraStream(context, settings, source.mediaSink, format);
                     source.decoder = decoder;
                 }
             }

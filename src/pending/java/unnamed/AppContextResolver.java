@@ -17,7 +17,7 @@ public abstract class AppContextResolver {
         int hashCode = context.getApplicationContext().hashCode();
         int sdk = Build.VERSION.SDK_INT;
         int deviceId = sdk >= 34 ? AndroidApiHelper.getDeviceId(context) : 0;
-        String attributionTag = sdk >= 30 ? AttributionHelper.getAttributionTag(context) : null;
+        String attributionTag = sdk >= 30 ? context.getAttributionTag() : null;
         String key = String.format("", hashCode, deviceId, attributionTag);
         WeakReference reference;
         Context context2;
@@ -43,10 +43,10 @@ public abstract class AppContextResolver {
                 }
 
                 if (sdk >= 30) {
-                    String tag = AttributionHelper.getAttributionTag(context);
+                    String tag = context.getAttributionTag();
 
-                    if (!Objects.equals(tag, AttributionHelper.getAttributionTag(applicationContext))) {
-                        applicationContext = AttributionHelper.createAttributionContext(applicationContext, tag);
+                    if (!Objects.equals(tag, applicationContext.getAttributionTag())) {
+                        applicationContext = applicationContext.createAttributionContext(tag);
                     }
                 }
 

@@ -85,7 +85,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = listener.list;
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 RecyclerView recyclerView2 = listener.list;
-                recyclerView2.addItemDecoration(new CameraListDecoration(ctx, (byte)0));
+                recyclerView2.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(ctx, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
                 builder.setTitle(R.string.add_cloud_camera_step1_title);
                 builder.setView(dialogView);
                 builder.setNegativeButton(R.string.dialog_button_cancel, null);
@@ -93,11 +93,11 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 listener.dialog = builder.create();
                 Dialog dialog = listener.dialog;
                 dialog.setCanceledOnTouchOutside(false);
-                AppAlertDialog dialogHolder = listener.dialog;
+                androidx.appcompat.app.AlertDialog dialogHolder = listener.dialog;
                 dialogHolder.setOnDismissListener(new DismissDispatcher(listener, (byte)0));
-                AppAlertDialog holder2 = listener.dialog;
+                androidx.appcompat.app.AlertDialog holder2 = listener.dialog;
                 holder2.show();
-                AppAlertDialog holder3 = listener.dialog;
+                androidx.appcompat.app.AlertDialog holder3 = listener.dialog;
                 Button positiveButton = holder3.getButton(-1);
                 listener.buttonFinish = positiveButton;
                 positiveButton.setOnClickListener(new CameraSetupClickListener(listener, (byte)0));
@@ -156,7 +156,7 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    int index = database.indexOfId(camera.getCameraSettings().id);
+                    int index = database.indexOfId(camera.getCameraSettings().cameraId);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
                     ApiUtils.startCameraPrefActivity(ctx, index, false);
                 }

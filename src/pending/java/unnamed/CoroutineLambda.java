@@ -81,7 +81,7 @@ public final class CoroutineLambda implements Converter {
                     entry.setModelSettings(modelSettings);
                     entry.cameraSettings = settings;
                     helper.camera = entry;
-                    entry.attach(helper.context);
+                    entry.setContext(helper.context);
                     CameraEntry cameraEntry = helper.camera;
                     // Each unset view or camera ends the branch with a throw, so the async setup
                     // task only starts when camera, list and progress are all present.

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 /**
  * Routes each control call to one camera object according to kind. The target must be the subclass
- * that kind casts to: 0 ControllerImpl, 1 BufferedPlugin, 2 AgentDvrEvents, 3
+ * that kind casts to: 1 BufferedPlugin, 2 AgentDvrEvents, 3
  * LazyDelegatingSource, 4 ArloCamera, 5 EufyCloudSource, 6 FrigateEventSource, 7
  * ReolinkCloudCamera, 8 ScryptedEventsSource, 9 TapoCareVendor, 10 QueuedCameraSource. A
  * mismatched pair fails with ClassCastException on the first call that reaches that case. Kinds
- * without a case fall back to DefaultSettings.
+ * without a case fall back to DefaultSettings (kind 0, for a camera class in no source: CameraCommandSet.2.java).
  */
 public final class CameraCommandSet extends DefaultSettings {
     public final byte kind;
@@ -35,12 +35,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public boolean setRelayState(int i) {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                // initExecutor is called before executor is read on every kind 0 path.
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 0));
-                return true;
             default:
                 return super.setRelayState(i);
         }
@@ -52,13 +46,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public boolean setPreset(int i) {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                ControllerImpl.initExecutor(controllerImpl);
-                // Unlike the execute calls in performAction, a refused submit here is not caught
-                // and reaches the caller.
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 4));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) target;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -89,11 +76,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 2));
-                return true;
             case 3:
                 LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
                 CameraSession session = lazyDelegatingSource.delegate;
@@ -256,11 +238,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         int result = 0;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 1));
-                return true;
             case 3:
                 LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
                 CameraSession session = lazyDelegatingSource.delegate;
@@ -343,11 +320,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new TaskDispatcher4(this, ptzDirection, (byte) 4));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -425,11 +397,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
 
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new TaskDispatcher4(this, controlCommand, (byte) 2));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -581,11 +548,6 @@ public final class CameraCommandSet extends DefaultSettings {
             BaseMediaSource camera = target;
             boolean handled = false;
             switch (kind) {
-                case 0:
-                    ControllerImpl controllerImpl = (ControllerImpl) camera;
-                    ControllerImpl.initExecutor(controllerImpl);
-                    controllerImpl.executor.submit(new ActionRunnable2(this, i, (byte) 3));
-                    return true;
                 case 1:
                     BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                     BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -606,7 +568,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             }
                             AgentDvrEvents agentDvrEvents = (AgentDvrEvents) camera;
                             String label = "preset ".concat(str);
-                            String url = QueryBuilder.build("/command/ptzpreset?oid=", "&ot=2&preset=", presetId, ((AgentDvrEvents) camera).getCameraSettings().objectId);
+                            String url = "/command/ptzpreset?oid=" + ((AgentDvrEvents) camera).getCameraSettings().objectId + "&ot=2&preset=" + presetId;
                             try {
                                 agentDvrEvents.executor.execute(new CallbackTask(agentDvrEvents, url, label, (byte) 4));
                                 return true;
@@ -641,7 +603,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             // The preset number indexes the order in which presetMap.keys() yields
                             // the keys, again 1-based. The key goes into the command and its value
                             // goes only into the label.
-                            String presetKey = (String) CollectionUtils.getOrNull(i - 1, SequenceHelpers.toList(SequenceHelpers.asSequence(keys)));
+                            String presetKey = (String) CollectionUtils.getOrNull(i - 1, kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(keys)));
                             if (presetKey != null) {
                                 String presetName = presetMap.optString(presetKey);
                                 JSONObject command = new JSONObject().put("movement", "Preset").put("preset", presetKey);
@@ -674,11 +636,6 @@ public final class CameraCommandSet extends DefaultSettings {
     public boolean setIris(IrisMode irisMode) {
         BaseMediaSource camera = target;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new TaskDispatcher4(this, irisMode, (byte) 5));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -708,11 +665,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) camera;
-                ControllerImpl.initExecutor(controllerImpl);
-                controllerImpl.executor.submit(new TaskDispatcher4(this, focusMode, (byte) 3));
-                return true;
             case 1:
                 BufferedPlugin bufferedPlugin = (BufferedPlugin) camera;
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
@@ -767,43 +719,34 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public List getCustomCommands() {
         switch (kind) {
-            case 0:
-                ControllerImpl controllerImpl = (ControllerImpl) target;
-                // initInnerEngine runs as a side effect of listing commands, before the list is
-                // built.
-                ControllerImpl.initInnerEngine(controllerImpl);
-                ArrayList controllerCommands = new ArrayList();
-                controllerCommands.add(new ValueCommand("Reboot", true));
-                return controllerCommands;
-
             case 3:
                 ArrayList cameraCommands = new ArrayList();
 
-                cameraCommands.add(new ValueCommand("AE Lock On", false));
+                cameraCommands.add(new CommandEntry("AE Lock On", false));
 
-                cameraCommands.add(new ValueCommand("AE Lock Off", false));
+                cameraCommands.add(new CommandEntry("AE Lock Off", false));
 
-                cameraCommands.add(new ValueCommand("Optical Stabilization On", false));
-                cameraCommands.add(new ValueCommand("Optical Stabilization Off", false));
-                cameraCommands.add(new ValueCommand("Digital Stabilization On", false));
-                cameraCommands.add(new ValueCommand("Digital Stabilization Off", false));
+                cameraCommands.add(new CommandEntry("Optical Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Optical Stabilization Off", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization Off", false));
                 return cameraCommands;
             case 4:
                 ArrayList arloCommands = new ArrayList();
-                arloCommands.add(0, new ValueCommand("Reboot", true));
+                arloCommands.add(0, new CommandEntry("Reboot", true));
                 return arloCommands;
             case 5:
                 ArrayList eufyCommands = new ArrayList();
-                eufyCommands.add(0, new ValueCommand("Reboot", true));
+                eufyCommands.add(0, new CommandEntry("Reboot", true));
                 return eufyCommands;
             case 7:
-                return ArrayUtils.listOf(new ValueCommand[]{new ValueCommand("Reboot", true), new ValueCommand("Light On", false), new ValueCommand("Light Off", false)});
+                return ArrayUtils.listOf(new CommandEntry[]{new CommandEntry("Reboot", true), new CommandEntry("Light On", false), new CommandEntry("Light Off", false)});
             case 9:
                 ArrayList tapoCommands = new ArrayList();
-                tapoCommands.add(0, new ValueCommand("Reboot", true));
-                tapoCommands.add(1, new ValueCommand("Calibrate pan/tilt", true));
-                tapoCommands.add(2, new ValueCommand("Privacy Mode On", false));
-                tapoCommands.add(3, new ValueCommand("Privacy Mode Off", false));
+                tapoCommands.add(0, new CommandEntry("Reboot", true));
+                tapoCommands.add(1, new CommandEntry("Calibrate pan/tilt", true));
+                tapoCommands.add(2, new CommandEntry("Privacy Mode On", false));
+                tapoCommands.add(3, new CommandEntry("Privacy Mode Off", false));
                 return tapoCommands;
             default:
                 return super.getCustomCommands();
@@ -819,9 +762,6 @@ public final class CameraCommandSet extends DefaultSettings {
     public void queryCapabilities(final FlagsSink flagsSink) {
         BaseMediaSource camera = target;
         switch (kind) {
-            case 0:
-                flagsSink.accept(32126);
-                return;
             case 1:
                 flagsSink.accept(2046);
                 return;

@@ -56,8 +56,7 @@ public final class CloudLoginRequest {
    public final String accountKey;
 
    static {
-      ServiceFactory3 factory = new ServiceFactory3((byte) 3);
-      httpClient = LazyKt.lazy(factory);
+      httpClient = LazyKt.lazy(() -> new OkHttpClient());
    }
 
 
@@ -78,14 +77,14 @@ public final class CloudLoginRequest {
     */
    public static String buildSmartCameraUrl(String region, String service, String path, List params) {
       String baseUrl = region.equals("cn") ? Strings.concatThree("https://", service, ".smartcamera.api.io.mi.com")
-              : StringConcat.concatFive("https://", region, ".", service, ".smartcamera.api.io.mi.com");
+              : Strings.concatFive("https://", region, ".", service, ".smartcamera.api.io.mi.com");
       HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder();
       HttpUrl.Builder urlBuilder = builder.build().newBuilder();
       urlBuilder.addPathSegments(path);
       for (ObjectPair param : (List<ObjectPair>) params) {
          urlBuilder.addQueryParameter((String) param.first, (String) param.second);
       }
-      return urlBuilder.build().url;
+      return urlBuilder.build().toString();
    }
 
    /**
@@ -122,7 +121,7 @@ public final class CloudLoginRequest {
          try {
             throw e;
          } finally {
-            CameraCodecBase.closeWithSuppressed(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
       response.close();
@@ -191,7 +190,7 @@ public final class CloudLoginRequest {
          try {
             throw e;
          } finally {
-            CameraCodecBase.closeWithSuppressed(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
       response.close();
@@ -232,7 +231,7 @@ public final class CloudLoginRequest {
       String signedNonceText = CommonUtils.encodeBase64(signedNonce);
       // The hash input uses the plaintext data: "METHOD&path&data=<data>&<signedNonce base64>".
       String hashInput = Strings.concatFive(method, "&", path, "&data=", data);
-      hashInput = ProtocolUtils.concatThree(hashInput, "&", signedNonceText);
+      hashInput = Strings.concatThree(hashInput, "&", signedNonceText);
       MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
       Charset utf8 = Charsets.UTF_8;
       byte[] bytes = hashInput.getBytes(utf8);
@@ -251,7 +250,7 @@ public final class CloudLoginRequest {
       // method, path, encrypted data, rc4_hash__, signed nonce, and both hashes must keep this
       // layout.
       String signatureInput = Strings.concatFive(method, "&", path, "&data=", encryptedData);
-      signatureInput = Util.concatFive(signatureInput, "&rc4_hash__=", encryptedHash, "&", signedNonceText);
+      signatureInput = Strings.concatFive(signatureInput, "&rc4_hash__=", encryptedHash, "&", signedNonceText);
       MessageDigest signatureDigest = MessageDigest.getInstance("SHA-1");
       byte[] signatureBytes = signatureInput.getBytes(utf8);
       signatureBytes.getClass();
@@ -277,7 +276,11 @@ public final class CloudLoginRequest {
       OkHttpClient client = (OkHttpClient) httpClient.getValue();
       Request request = builder.build();
 
-      return Strings.executeCall(client, request, false);
+      try {
+         return client.newCall(request).execute();
+      } catch (IOException e) {
+         throw sneakyThrow(e);
+      }
    }
 
    public static Response executeGet(String url, String cookie) {
@@ -290,7 +293,11 @@ public final class CloudLoginRequest {
 
       OkHttpClient client = (OkHttpClient) httpClient.getValue();
       Request request = builder.build();
-      return Strings.executeCall(client, request, false);
+      try {
+         return client.newCall(request).execute();
+      } catch (IOException e) {
+         throw sneakyThrow(e);
+      }
    }
 
    public static String fetchText(String url) throws IOException {
@@ -310,7 +317,7 @@ public final class CloudLoginRequest {
 
          Double parsedStatusCode;
          double statusCode;
-         if (xiaomiStatusCodeHeader != null && (parsedStatusCode = FloatParser.parseDouble(xiaomiStatusCodeHeader)) != null) {
+         if (xiaomiStatusCodeHeader != null && (parsedStatusCode = StringsKt.toDoubleOrNull(xiaomiStatusCodeHeader)) != null) {
             statusCode = parsedStatusCode;
          } else {
             statusCode = 0.0;
@@ -328,7 +335,7 @@ public final class CloudLoginRequest {
          try {
             throw e;
          } finally {
-            CameraCodecBase.closeWithSuppressed(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
 
@@ -340,14 +347,14 @@ public final class CloudLoginRequest {
     * Logs in again with a stored userId and passToken instead of the password. The old passToken
     * is kept when the server does not return a new one.
     */
-   public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, TokenLoginException {
+   public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, StreamIOException {
       JSONObject json = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio",
               "userId=" + userId + "; passToken=" + passToken));
       String location = CommonUtils.optNonEmptyString("location", json);
       if (location == null) {
          // A reply without location means the token was not accepted; the server code goes into
          // the exception.
-         throw new TokenLoginException(ProtocolUtils.concatIntPair(json.optInt("code"), "Xiaomi token login failed (code ", ")"));
+         throw new StreamIOException(ProtocolUtils.concatIntPair(json.optInt("code"), "Xiaomi token login failed (code ", ")"));
       }
       String encodedSsecurity = CommonUtils.optNonEmptyString("ssecurity", json);
       byte[] ssecurity = encodedSsecurity != null ? Base64.decode(encodedSsecurity, 0) : null;
@@ -389,7 +396,7 @@ public final class CloudLoginRequest {
          try {
             throw e;
          } finally {
-            CameraCodecBase.closeWithSuppressed(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
 
@@ -481,7 +488,7 @@ public final class CloudLoginRequest {
             try {
                throw e;
             } finally {
-               CameraCodecBase.closeWithSuppressed(firstResponse, e);
+               kotlin.io.CloseableKt.closeFinally(firstResponse, e);
             }
          }
       }
@@ -568,7 +575,7 @@ public final class CloudLoginRequest {
       }
    }
 
-   public final VendorInfo getVendor(byte[] publicKey, String region, String did) throws IOException, NoSuchAlgorithmException, JSONException {
+   public final DeviceVendor getVendor(byte[] publicKey, String region, String did) throws IOException, NoSuchAlgorithmException, JSONException {
       String body = new JSONObject().put("app_pubkey", CryptoHelper.encodeHex(publicKey)).put("did", did).put("support_vendors", "TUTK_CS2_MTP")
               .toString();
       String result = callApi(region, "/v2/device/miss_get_vendor", body);
@@ -583,7 +590,7 @@ public final class CloudLoginRequest {
       }
       String devicePublicKey = json.getString("public_key");
       String sign = json.getString("sign");
-      return new VendorInfo((byte) 4, vendorId, devicePublicKey, sign);
+      return new DeviceVendor((byte) 4, vendorId, devicePublicKey, sign);
    }
 
    public final Object getProperty(String region, int siid, int piid, String did) {
@@ -675,7 +682,7 @@ public final class CloudLoginRequest {
             try {
                throw e;
             } finally {
-               CameraCodecBase.closeWithSuppressed(response, e);
+               kotlin.io.CloseableKt.closeFinally(response, e);
             }
          }
          response.close();
@@ -712,7 +719,7 @@ public final class CloudLoginRequest {
             try {
                throw e;
             } finally {
-               CameraCodecBase.closeWithSuppressed(identityResponse, e);
+               kotlin.io.CloseableKt.closeFinally(identityResponse, e);
             }
          }
          identityResponse.close();
@@ -731,7 +738,7 @@ public final class CloudLoginRequest {
       String method = verificationMethod(state);
       String flag = state.flag;
       String ticket = URLEncoder.encode(code, "UTF-8");
-      String url = ProtocolUtils.concatThree(Strings.concatFive("https://account.xiaomi.com/identity/auth/verify", method, "?_flag=", flag, "&ticket="), ticket,
+      String url = Strings.concatThree(Strings.concatFive("https://account.xiaomi.com/identity/auth/verify", method, "?_flag=", flag, "&ticket="), ticket,
               "&trust=false&_json=true");
       ArrayList names = new ArrayList<>();
       ArrayList values = new ArrayList<>();
@@ -745,7 +752,7 @@ public final class CloudLoginRequest {
          try {
             throw e;
          } finally {
-            CameraCodecBase.closeWithSuppressed(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
       response.close();
@@ -770,15 +777,13 @@ public final class CloudLoginRequest {
          ObjectPair signed = signRequest("POST", path, data, session);
          Iterable params = (List) signed.first;
          byte[] key = (byte[]) signed.second;
-         ArrayList names = new ArrayList<>();
-         ArrayList values = new ArrayList<>();
+         FormBody.Builder form = new FormBody.Builder();
          for (ObjectPair param : (Iterable<ObjectPair>) params) {
             String name = (String) param.first;
             String value = (String) param.second;
-            names.add(UrlEncoding.canonicalize(name, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
-            values.add(UrlEncoding.canonicalize(value, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
+            form.add(name, value);
          }
-         FormBody body = new FormBody(names, values);
+         FormBody body = form.build();
          Request.Builder builder = new Request.Builder();
          String baseUrl;
          // Only these five regions get a host prefix. "cn" and any other value use the unprefixed
@@ -827,7 +832,7 @@ public final class CloudLoginRequest {
          String cookie = "identity_session=".concat(identitySession == null ? "" : identitySession);
          // This GET with the identity_session cookie comes before the send request, and its
          // response is only read and closed.
-         parseJsonResponse(executeGet(StringConcat.concatFive("https://account.xiaomi.com/identity/auth/verify", method, "?_flag=", state.flag, "&_json=true"), cookie));
+         parseJsonResponse(executeGet(Strings.concatFive("https://account.xiaomi.com/identity/auth/verify", method, "?_flag=", state.flag, "&_json=true"), cookie));
          if (captchaCode != null && captchaCode.length() != 0) {
             String ick = state.ick;
             cookie = Strings.concatThree(cookie, "; ick=", ick == null ? "" : ick);
@@ -845,7 +850,7 @@ public final class CloudLoginRequest {
             try {
                throw e;
             } finally {
-               CameraCodecBase.closeWithSuppressed(response, e);
+               kotlin.io.CloseableKt.closeFinally(response, e);
             }
          }
          response.close();

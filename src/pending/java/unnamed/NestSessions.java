@@ -40,7 +40,7 @@ public abstract class NestSessions {
     /**
      * Lazily created HTTP client.
      */
-    public static final SynchronizedLazy clientHolder = new SynchronizedLazy(new ClientFactory((byte) 7));
+    public static final kotlin.Lazy clientHolder = kotlin.LazyKt.lazy(() -> new OkHttpClient());
 
     /**
      * In-memory tokens per session key.
@@ -139,7 +139,7 @@ public abstract class NestSessions {
     /**
      * Posts the form to the Google token endpoint and returns the parsed response.
      */
-    public static JSONObject requestToken(FormRequestBody formBody) throws IOException, JSONException {
+    public static JSONObject requestToken(FormBody formBody) throws IOException, JSONException {
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.getClass();
         Throwable th = new Throwable();
@@ -196,7 +196,7 @@ public abstract class NestSessions {
             try {
                 throw th2;
             } finally {
-                CameraCodecBase.closeWithSuppressed(httpResponseExecute, th2);
+                kotlin.io.CloseableKt.closeFinally(httpResponseExecute, th2);
             }
         }
         httpResponseExecute.close();
@@ -327,7 +327,7 @@ public abstract class NestSessions {
                 try {
                     throw th2;
                 } finally {
-                    CameraCodecBase.closeWithSuppressed(httpResponseExecute, th2);
+                    kotlin.io.CloseableKt.closeFinally(httpResponseExecute, th2);
                 }
             }
             httpResponseExecute.close();
@@ -351,18 +351,16 @@ public abstract class NestSessions {
 
                             // A missing supportedProtocols array gives an empty range, so the
                             // array is read only when it exists.
-                            IndexRange indexRangeExclusiveRange = CoreUtils2.exclusiveRange(0, jSONArrayOptJSONArray3 != null ? jSONArrayOptJSONArray3.length() : 0);
-                            ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(indexRangeExclusiveRange, 10));
+                            kotlin.ranges.IntRange indexRangeExclusiveRange = kotlin.ranges.RangesKt.until(0, jSONArrayOptJSONArray3 != null ? jSONArrayOptJSONArray3.length() : 0);
+                            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indexRangeExclusiveRange, 10));
 
-                            Iterator it = indexRangeExclusiveRange.iterator();
+                            kotlin.collections.IntIterator it = indexRangeExclusiveRange.iterator();
                             while (true) {
-                                IntRangeIterator intRangeIterator = (IntRangeIterator) it;
-
-                                if (!intRangeIterator.hasMore) {
+                                if (!it.hasNext()) {
                                     break;
                                 }
 
-                                int iNextInt = intRangeIterator.nextInt();
+                                int iNextInt = it.nextInt();
                                 jSONArrayOptJSONArray3.getClass();
                                 arrayList.add(jSONArrayOptJSONArray3.getString(iNextInt));
                             }
@@ -485,7 +483,7 @@ public abstract class NestSessions {
             try {
                 throw th2;
             } finally {
-                CameraCodecBase.closeWithSuppressed(httpResponseExecute, th2);
+                kotlin.io.CloseableKt.closeFinally(httpResponseExecute, th2);
             }
         }
         httpResponseExecute.close();
@@ -509,10 +507,9 @@ public abstract class NestSessions {
 
             String key = makeKey(getProjectId(context, settings), getClientId(settings));
             ConcurrentHashMap concurrentHashMap = refreshLocks;
-            LockFactory lockFactory = new LockFactory((byte) 24);
             // There is one lock object per session key, so concurrent callers for the same project
             // and client refresh only once. Locks are never removed from the map.
-            Object lock = concurrentHashMap.computeIfAbsent(key, new DispatchingFunction(lockFactory, (byte) 2));
+            Object lock = concurrentHashMap.computeIfAbsent(key, k -> new Object());
             lock.getClass();
 
             synchronized (lock) {
@@ -681,7 +678,7 @@ public abstract class NestSessions {
                 // The redirect URI sent with the code must equal the one used when the code was
                 // issued.
                 formBuilder.add("redirect_uri", "https://www.google.com");
-                FormRequestBody formBodyBuild = formBuilder.build();
+                FormBody formBodyBuild = formBuilder.build();
                 JSONObject jSONObjectRequestToken;
                 try {
                     jSONObjectRequestToken = requestToken(formBodyBuild);
@@ -726,7 +723,7 @@ public abstract class NestSessions {
             formBuilder2.add("client_secret", getClientSecret(settings));
             formBuilder2.add("refresh_token", str3);
             formBuilder2.add("grant_type", "refresh_token");
-            FormRequestBody formBodyBuild2 = formBuilder2.build();
+            FormBody formBodyBuild2 = formBuilder2.build();
             try {
                 JSONObject jSONObjectRequestToken2 = requestToken(formBodyBuild2);
                 String accessToken = jSONObjectRequestToken2.getString("access_token");

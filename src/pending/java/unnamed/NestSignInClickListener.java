@@ -31,7 +31,7 @@ public final class NestSignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HashMap sessions = NestSessions.sessions;
+        HashMap sessions = NestSessions.tokenCache;
         Context context = activity;
         String projectId = NestSessions.getProjectId(context, cameraSettings);
         String clientId = NestSessions.getClientId(cameraSettings);

@@ -37,7 +37,7 @@ public final class NestTokens {
     @Override
     public int hashCode() {
         // This combines the same fields that equals() compares, so equal instances hash alike.
-        int result = HashCodes.mix(HashCodes.mix(this.projectId.hashCode() * 31, 31, this.accessToken), 31, this.refreshToken);
+        int result = ((this.projectId.hashCode() * 31 + this.accessToken.hashCode()) * 31 + this.refreshToken.hashCode()) * 31;
         return Long.hashCode(this.expiresAtMs) + result;
     }
 
@@ -49,11 +49,11 @@ public final class NestTokens {
             return false;
         } else {
             NestTokens tokens = (NestTokens) that;
-            if (!ObjectUtils.areEqual(this.projectId, tokens.projectId)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.projectId, tokens.projectId)) {
                 return false;
-            } else if (!ObjectUtils.areEqual(this.accessToken, tokens.accessToken)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.accessToken, tokens.accessToken)) {
                 return false;
-            } else if (!ObjectUtils.areEqual(this.refreshToken, tokens.refreshToken)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.refreshToken, tokens.refreshToken)) {
                 return false;
             } else {
                 return this.expiresAtMs == tokens.expiresAtMs;

@@ -37,8 +37,8 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final String userId;
     public final String model;
     /**
-     * Guards talking, audioBuffer, avData and frameCount, which startTalk, stopStreaming and
-     * onAudioFrame touch from different threads.
+     * Guards talking, audioBuffer, avData and frameCount, which startTalk, onRecordingStopped and
+     * onAudioSamples touch from different threads.
      */
     public final Object playerLock;
     /**
@@ -97,7 +97,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.retryTimer = new ReconnectTimer(new DispatchCallable(this, (byte) 21), mainHandler);
         // The SDK has to be initialised before a player is created. On any failure player stays
-        // null, and addListener and startRecording report that instead of streaming.
+        // null, and addListener and setDataSource report that instead of streaming.
         try {
             AppHelpers3.initIoTVideoSdk(context);
             // Has effect only for the first instance; once the SDK is initialised, later hosts are
@@ -121,7 +121,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         s.startVideo();
         IoTVideoPlayer p = this.player;
         if (p != null) {
-            // Flag 2 is the audio-enabled flag, the one isAudioEnabled reads; the player was
+            // Flag 2 is the audio-enabled flag, the one isActive reads; the player was
             // created muted.
             p.mute(!s.has(2));
             PlayerTask r = new PlayerTask(this, p, (byte) 0);
@@ -134,7 +134,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         // An arm64-v8a entry means the ABI is present, so only the generic initialisation failure
         // is reported.
         for (String abi : abis) {
-            if (ObjectUtils.isEqual(abi, "arm64-v8a")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(abi, "arm64-v8a")) {
                 streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL, "Failed to initialize " + AdpcmDecoder.modelName(this.model));
                 return;
             }
@@ -144,21 +144,21 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final boolean isTalkSupported() {
+    public final boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final String getUid() {
+    public final String describe() {
         return StreamUrlBuilder.buildUid(this.settings);
     }
 
     @Override
-    public final void onResumeStreaming() {
+    public final void onStart() {
     }
 
     @Override
-    public final void startRecording(AudioLevelListener audioCallback, Uri fileUri) {
+    public final void setDataSource(AudioLevelListener audioCallback, Uri fileUri) {
         IoTVideoPlayer p = this.player;
         // Without a player no recording state is changed; the panel only gets a message.
         if (p == null) {
@@ -175,7 +175,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void stopRecording() {
+    public final void onStop() {
         // Clearing the recorder before posting makes a repeated call a no-op.
         if (this.audioRecorder != null) {
             this.audioRecorder = null;
@@ -185,7 +185,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void muteStreaming() {
+    public final void onDisconnect() {
         ((CameraState2) this.state).stopAudio();
         IoTVideoPlayer p = this.player;
         if (p != null) {
@@ -197,7 +197,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void unmuteStreaming() {
+    public final void onReset() {
         ((CameraState2) this.state).startAudio();
         IoTVideoPlayer p = this.player;
         if (p != null) {
@@ -208,14 +208,14 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void stopStreaming() {
+    public final void onRecordingStopped() {
         // Flag 4 marks an active talk session; without it nothing is stopped.
         if (((CameraState2) this.state).has(4)) {
             ((CameraState2) this.state).stopTalk();
             IoTVideoPlayer p = this.player;
             if (p != null) {
                 synchronized (this.playerLock) {
-                    // talking is cleared under the same lock onAudioFrame checks, so no frame is
+                    // talking is cleared under the same lock onAudioSamples checks, so no frame is
                     // sent once the device has been told talk ended.
                     if (this.talking) {
                         this.talking = false;
@@ -271,7 +271,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
                 ((Buffer) this.audioBuffer).clear();
                 this.frameCount = 0;
                 p.nativeStartTalk();
-                // Set last, after nativeStartTalk, so onAudioFrame sends nothing before the native
+                // Set last, after nativeStartTalk, so onAudioSamples sends nothing before the native
                 // side is ready.
                 this.talking = true;
             }
@@ -288,12 +288,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void setTalkCallback(AudioCodecCallbacks talkCallback, ArloErrorHandler errorCallback) {
+    public final void onPlaybackRequested(AudioCodecCallbacks talkCallback, ArloErrorHandler errorCallback) {
         this.talkCallback = talkCallback;
     }
 
     @Override
-    public final void onAudioFrame(short[] audioShortBuffer, int readShorts) {
+    public final void onAudioSamples(short[] audioShortBuffer, int readShorts) {
         if (((CameraState2) this.state).has(4)) {
             IoTVideoPlayer p = this.player;
             if (p != null) {
@@ -342,7 +342,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final boolean isAudioEnabled() {
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
+    @Override
+    public final boolean isActive() {
         return ((CameraState2) this.state).has(2);
     }
 
@@ -534,7 +539,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
         p = this.player;
         if (p != null) {
-            // Starts muted; addListener and unmuteStreaming unmute it.
+            // Starts muted; addListener and onReset unmute it.
             p.mute(true);
         }
 

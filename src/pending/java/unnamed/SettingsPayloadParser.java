@@ -528,7 +528,7 @@ public final class SettingsPayloadParser {
 
             if (session != null) {
                 String composedKey = NestSessions.makeKey(trimmedProjectId, trimmedAgent);
-                NestSessions.saveTokens(ctx, composedKey, TokenSession.encode(session));
+                NestSessions.saveTokens(ctx, composedKey, TokenSession.copyOf(session));
             }
         }
     }

@@ -256,7 +256,7 @@ public final class TuyaClient {
             try {
               unzipped = ResultUtils.readAll(gzipInputStream);
             } catch (Throwable readError) {
-              CameraCodecBase.closeWithSuppressed(gzipInputStream, readError);
+              kotlin.io.CloseableKt.closeFinally(gzipInputStream, readError);
               throw readError;
             }
             gzipInputStream.close();
@@ -300,7 +300,7 @@ public final class TuyaClient {
         }
       } catch (Throwable error) {
         // The response is closed on any failure here. On success it is closed just below.
-        CameraCodecBase.closeWithSuppressed(response, error);
+        kotlin.io.CloseableKt.closeFinally(response, error);
         throw error;
       }
       response.close();

@@ -184,8 +184,7 @@ public final class TuyaSessionHelper {
         // 28 is the 12-byte IV plus the 16-byte GCM tag (128 bits), so anything shorter cannot
         // hold even an empty ciphertext.
         if (packed.length < 28) {
-            Failures.illegalArgument("Failed requirement.");
-            return null;
+            throw new IllegalArgumentException("Failed requirement.");
         }
         SecretKey key = AppHelper.settingsHandler.getTuyaSecretKey(false);
         byte[] iv = Arrays.copyOf(packed, 12);
@@ -266,11 +265,9 @@ public final class TuyaSessionHelper {
                 encoded.getClass();
                 return encoded;
             }
-            Failures.illegalArgument("Failed requirement.");
-            return null;
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        Failures.illegalArgument("Failed requirement.");
-        return null;
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     public static int parseFrames(byte[] events, int count, ReliableSendSession stateToChecker, ReliableSendSession valueToChecker, int state, int value) {
@@ -285,8 +282,8 @@ public final class TuyaSessionHelper {
             return 0;
         }
         Pair start = readFrameHeader(count, events);
-        int searchOffset = ((Number) start.first).intValue();
-        int rightValue = ((Number) start.second).intValue();
+        int searchOffset = ((Number) start.getFirst()).intValue();
+        int rightValue = ((Number) start.getSecond()).intValue();
         // Each record has a 24-byte head with its body length at offset 20, the same place
         // buildPacketWithCounters writes it. The next record starts right after the body.
         while (searchOffset + 24 <= count) {
@@ -301,9 +298,9 @@ public final class TuyaSessionHelper {
             // The value match is tried first, so when value equals state, matching records go only
             // to valueToChecker. Records matching neither are skipped.
             if (outerLen == value) {
-                valueToChecker.onFrame(searchOffset, nextOffset - searchOffset, events);
+                valueToChecker.processInput(searchOffset, nextOffset - searchOffset, events);
             } else if (outerLen == state) {
-                stateToChecker.onFrame(searchOffset, nextOffset - searchOffset, events);
+                stateToChecker.processInput(searchOffset, nextOffset - searchOffset, events);
             }
             searchOffset = nextOffset;
         }
@@ -359,21 +356,20 @@ public final class TuyaSessionHelper {
         try {
             // sid, ecode and uid are stored empty. withSession then sees an empty sid and passes
             // the session through its CoroutineLambda before the first action.
-            Pair[] pairs = {new Pair("sid", ""), new Pair("ecode", ""), new Pair("uid", ""), new Pair("region", selected.region), new Pair("fingerprint", selected.fingerprint), new Pair("credentials", encryptCredentials(credentials))};
+            Pair[] pairs = {new Pair("sid", ""), new Pair("ecode", ""), new Pair("uid", ""), new Pair("region", selected.region), new Pair("fingerprint", selected.deviceId), new Pair("credentials", encryptCredentials(credentials))};
             String json = ByteIo.jsonOf(pairs).toString();
             json.getClass();
             // Unlike storeSession, this write is run through blockingRun.
             kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new ContextCacheLoader(context, json, null, (byte) 1));
         } finally {
             // Released even when encryption or storing throws.
-            selected.release();
+            selected.cancel();
         }
     }
 
     /** Maps a calling code to a Tuya region and generates a fresh fingerprint. */
     public static TuyaClient selectRegion(String calling_code) {
         calling_code.getClass();
-        Object lock = TuyaClient.sharedLock;
         // Surrounding whitespace and one leading "+" are removed, so " +86" maps like "86".
         String h = StringsKt.removePrefix(StringsKt.trim((CharSequence) calling_code).toString(), "+");
         String key;
@@ -479,7 +475,7 @@ public final class TuyaSessionHelper {
         // The dashless UUID is 32 hex characters, padded with '0' to 44. Each call yields a
         // different fingerprint, so a stored session only matches the TuyaClient instance whose
         // fingerprint was saved with it.
-        String fingerprint = StringsKt.padEnd(TextReplacer.replace(deviceId, "-", ""), 44, '0');
+        String fingerprint = StringsKt.padEnd(StringsKt.replace(deviceId, "-", "", false), 44, '0');
         TuyaConfig tuyaConfig = TuyaConfig.DEFAULT;
         return new TuyaClient(key, fingerprint, tuyaConfig);
     }
@@ -524,10 +520,9 @@ public final class TuyaSessionHelper {
         String ecode = session.ecode;
         // All three session fields must be non-blank, or nothing is stored.
         if (StringsKt.isBlank(sid) || StringsKt.isBlank(ecode) || StringsKt.isBlank(uid)) {
-            Failures.illegalArgument("Tuya returned an incomplete session");
-            return;
+            throw new IllegalArgumentException("Tuya returned an incomplete session");
         }
-        Pair[] pairs = {new Pair("sid", sid), new Pair("ecode", ecode), new Pair("uid", uid), new Pair("region", region.region), new Pair("fingerprint", region.fingerprint), new Pair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
+        Pair[] pairs = {new Pair("sid", sid), new Pair("ecode", ecode), new Pair("uid", uid), new Pair("region", region.region), new Pair("fingerprint", region.deviceId), new Pair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
         String json = ByteIo.jsonOf(pairs).toString();
         json.getClass();
         EventBus2.post(new ContextCacheLoader(context, json, null, (byte) 2));
@@ -571,9 +566,8 @@ public final class TuyaSessionHelper {
         TuyaAccount account = requireSession(context);
         // Both fingerprint and region must equal the stored ones. A client from a later
         // selectRegion call has a new fingerprint and fails here.
-        if (!(account.fingerprint.equals(region.fingerprint) && account.region.equals(region.region))) {
-            Failures.illegalState("Tuya account changed; reconnect");
-            return null;
+        if (!(account.fingerprint.equals(region.deviceId) && account.region.equals(region.region))) {
+            throw new IllegalStateException("Tuya account changed; reconnect");
         }
 
         LoginSession session = account.session;

@@ -216,7 +216,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
         String did = StringsKt.substringAfter(trimmedUid, ':', trimmedUid);
         ArrayList devices = listDevices(cloudLoginRequest,
-                region != null ? CameraUi2.listOfOne(region) : CloudLoginRequest.SUPPORTED_REGIONS);
+                region != null ? kotlin.collections.CollectionsKt.listOf(region) : CloudLoginRequest.SUPPORTED_REGIONS);
 
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("r86");
@@ -271,16 +271,14 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             }
 
             ArrayList devices = listDevices(loginRequest, CloudLoginRequest.SUPPORTED_REGIONS);
-            ArrayList cameras = new ArrayList<>(CollectionUtils2.sizeOrDefault(devices, 10));
+            ArrayList cameras = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
             for (CloudCameraInfo infoFull : (ArrayList<CloudCameraInfo>) devices) {
                 DeviceInfo2 deviceInfo = new DeviceInfo2();
                 String regionUpper = infoFull.region.toUpperCase(Locale.ROOT);
-                deviceInfo.name = ProtocolUtils.appendAndBuild(
-                        new StringBuilder(infoFull.name).append(" (").append(infoFull.model).append(", "),
-                        regionUpper,
-                        ")"
-                );
-                deviceInfo.uid = Strings.concat(infoFull.region, ":", infoFull.did);
+                deviceInfo.name = new StringBuilder(infoFull.name).append(" (").append(infoFull.model).append(", ")
+                        .append(regionUpper)
+                        .append(")").toString();
+                deviceInfo.id = Strings.concat(infoFull.region, ":", infoFull.did);
                 cameras.add(deviceInfo);
             }
             return cameras;
@@ -339,7 +337,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                     prefs.getClass();
                     // A stored userId/token pair allows login without a password. On success the
                     // session is stored and the rest is skipped.
-                    ObjectPair savedAccount = ProtocolHelpers.loadAccount(prefs, loginRequest.accountKey);
+                    ObjectPair savedAccount = CommonUtils.readStoredAccount(prefs, loginRequest.accountKey);
                     if (savedAccount != null) {
                         String userId = (String) savedAccount.first;
                         String token = (String) savedAccount.second;
@@ -361,7 +359,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                     .getSharedPreferences("xiaomi_accounts", 0);
 
                             loginPrefs.getClass();
-                            ProtocolHelpers.storeAccount(loginPrefs, loginRequest.accountKey, null, null);
+                            CommonUtils.storeAccount(loginPrefs, loginRequest.accountKey, null, null);
                         }
                     }
 
@@ -382,20 +380,20 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                     // pending, the captcha is cleared before the code is sent. If the pending
                     // state needs neither a captcha nor a ticket, nothing is sent.
                     if (vs != null && code != null && code.length() != 0) {
-                        if (vs.captcha != null) {
-                            vs.captcha = null;
-                            if (vs.verification != null) {
+                        if (vs.captchaImage != null) {
+                            vs.captchaImage = null;
+                            if (vs.flag != null) {
                                 loginRequest.sendVerificationCode(vs, code);
                                 throw null;
                             }
                             loginRequest.login(vs, code);
-                        } else if (vs.verification != null && vs.needsTicket) {
-                            loginRequest.verifyTicket(vs, code);
+                        } else if (vs.flag != null && vs.codeSent) {
+                            loginRequest.submitVerificationCode(vs, code);
                         }
                     } else {
                         // Without a code, a pending captcha or ticket stops here with a message
                         // telling the user what to enter.
-                        if ((vs != null ? vs.captcha : null) != null || vs != null && vs.needsTicket) {
+                        if ((vs != null ? vs.captchaImage : null) != null || vs != null && vs.codeSent) {
                             throw new StreamException2(CloudLoginRequest.verificationMessage(vs));
                         }
 
@@ -444,7 +442,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         if (((CameraState2) this.state).has(1)) {
             VideoDecoderListener listener = this.listener;
             if (listener != null) {
-                listener.onStatus(status);
+                listener.onProgress(status);
             }
         }
     }
@@ -507,7 +505,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             // Example body: {"params":[{"did":"42","siid":2,"piid":3,"value":1}]}.
             JSONObject prop = new JSONObject().put("did", did).put("siid", siid).put("piid", piid).put("value", value);
             String body = new JSONObject().put("params", new JSONArray().put(prop)).toString();
-            String response = loginRequest.post(region, "/miotspec/prop/set", body);
+            String response = loginRequest.callApi(region, "/miotspec/prop/set", body);
             JSONObject result = new JSONArray(response).optJSONObject(0);
             int code = -1;
             if (result != null) {
@@ -540,7 +538,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         if (((CameraState2) this.state).isIdle()) {
             XiaomiSessionThread operation = this.poller;
             if (operation != null) {
-                operation.shutdown();
+                operation.requestStop();
             }
             this.poller = null;
         }
@@ -553,7 +551,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             if (((CameraState2) this.state).isIdle()) {
                 XiaomiSessionThread poller = this.poller;
                 if (poller != null) {
-                    poller.shutdown();
+                    poller.requestStop();
                 }
                 this.poller = null;
             }
@@ -630,7 +628,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                     .put("language", Locale.getDefault().toString())
                     .put("beginTime", from)
                     .put("endTime", to)
-                    .put("limit", DeviceCommandRegistry.coerceIn(50, 1, 100));
+                    .put("limit", kotlin.ranges.RangesKt.coerceIn(50, 1, 100));
 
             String region = device.region;
             String eventParamsStr = eventParams.toString();
@@ -646,17 +644,17 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                 loginSession = (XiaomiSession) sessions.get(loginRequest.accountKey);
             }
             if (loginSession != null) {
-                ObjectPair encrypted = CloudLoginRequest.encryptParams("GET", "/common/app/get/eventlist", eventParamsStr, loginSession);
+                ObjectPair encrypted = CloudLoginRequest.signRequest("GET", "/common/app/get/eventlist", eventParamsStr, loginSession);
                 List params = (List) encrypted.first;
                 byte[] body = (byte[]) encrypted.second;
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(CloudLoginRequest.apiUrl(region, "business", "/common/app/get/eventlist", params));
+                requestBuilder.url(CloudLoginRequest.buildSmartCameraUrl(region, "business", "/common/app/get/eventlist", params));
                 requestBuilder.header("Cookie", new StringBuilder(loginSession.cookie).append("; yetAnotherServiceToken=").append(loginSession.serviceToken).toString());
                 requestBuilder.header("User-Agent",
                         "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
                 requestBuilder.header("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
                 requestBuilder.header("Accept-Encoding", "identity");
-                JSONObject data = loginRequest.execute(requestBuilder.build(), body).optJSONObject("data");
+                JSONObject data = loginRequest.decodeResponse(requestBuilder.build(), body).optJSONObject("data");
                 JSONArray units;
                 if (data == null || (units = data.optJSONArray("thirdPartPlayUnits")) == null) {
                     units = new JSONArray();
@@ -718,7 +716,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                 // one 2.5 s give 20.5 s, which is 20500 ms. The cast truncates
                                 // fractions of a millisecond.
                                 try {
-                                    String playlist = CloudLoginRequest.fetch(getM3u8Url(loginRequest, device, fileId, isAlarm));
+                                    String playlist = CloudLoginRequest.fetchText(getM3u8Url(loginRequest, device, fileId, isAlarm));
                                     MatchIterator matches = new MatchIterator(PatternHolder.findAll(EXTINF_PATTERN, playlist), (byte) 0);
                                     double seconds = 0.0;
                                     while (matches.hasNext()) {
@@ -777,7 +775,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         if (uriString != null) {
             Uri uri = Uri.parse(uriString);
             uri.getClass();
-            if (ObjectEquality.equal(uri.getScheme(), "xiaomi")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "xiaomi")) {
                 ObjectPair session = this.getSession();
                 CloudLoginRequest loginRequest = (CloudLoginRequest) session.first;
                 CloudCameraInfo device = (CloudCameraInfo) session.second;

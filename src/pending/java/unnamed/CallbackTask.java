@@ -158,7 +158,7 @@ public final class CallbackTask implements Runnable {
 
 
     private final void applyLocalDescription() {
-        PeerSession session = (PeerSession) this.target;
+        WebRtcSession2 session = (WebRtcSession2) this.target;
         PeerConnection connection = (PeerConnection) this.argument;
         SessionDescription offer = (SessionDescription) this.callback;
         synchronized (session.lock) {
@@ -166,7 +166,7 @@ public final class CallbackTask implements Runnable {
             // one. A task queued for a connection that has since been replaced does nothing. The
             // check and the call share the lock so the connection cannot be swapped between them.
             if (session.peerConnection == connection) {
-                connection.setLocalDescription(new LocalSdpObserver(session, connection, (byte) 0), offer);
+                connection.setLocalDescription(new PeerSdpObserver(session, connection, (byte) 0), offer);
             }
         }
     }

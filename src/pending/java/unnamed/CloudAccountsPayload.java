@@ -16,13 +16,13 @@ public final class CloudAccountsPayload {
    public final Map ezviz;
    public final Map nest;
    public final Map eufyCountry;
-   public final EufyConfig eufyConfig;
+   public final TuyaCredentials eufyConfig;
    public final boolean eufyEnabled;
    public final Map cloudAccounts;
    public final boolean hasCloudAccounts;
 
    public CloudAccountsPayload(LinkedHashMap cameras, WyzeTokens wyze, Map arlo, Map ring, Map blink, Map tapo,
-         Map ezviz, Map nest, Map eufyCountry, EufyConfig eufyConfig, boolean eufyEnabled, Map cloudAccounts,
+         Map ezviz, Map nest, Map eufyCountry, TuyaCredentials eufyConfig, boolean eufyEnabled, Map cloudAccounts,
          boolean hasCloudAccounts) {
       this.cameras = cameras;
       this.wyze = wyze;
@@ -77,16 +77,16 @@ public final class CloudAccountsPayload {
    public final int hashCode() {
       int hash = cameras.hashCode() * 31;
       int hash1 = (wyze.hashCode() + hash) * 31;
-      int hash2 = HashMixer.mixObject(arlo, hash1, 31);
-      int hash3 = HashMixer.mixObject(ring, hash2, 31);
-      int hash4 = HashMixer.mixObject(blink, hash3, 31);
-      int hash5 = HashMixer.mixObject(tapo, hash4, 31);
-      int hash6 = HashMixer.mixObject(ezviz, hash5, 31);
-      int hash7 = HashMixer.mixObject(nest, hash6, 31);
-      int hash8 = HashMixer.mixObject(eufyCountry, hash7, 31);
-      EufyConfig config = this.eufyConfig;
-      int hash9 = HashMixer.mixBoolean((hash8 + (config == null ? 0 : config.hashCode())) * 31, 31, eufyEnabled);
-      int hash10 = HashMixer.mixObject(cloudAccounts, hash9, 31);
+      int hash2 = (hash1 + arlo.hashCode()) * 31;
+      int hash3 = (hash2 + ring.hashCode()) * 31;
+      int hash4 = (hash3 + blink.hashCode()) * 31;
+      int hash5 = (hash4 + tapo.hashCode()) * 31;
+      int hash6 = (hash5 + ezviz.hashCode()) * 31;
+      int hash7 = (hash6 + nest.hashCode()) * 31;
+      int hash8 = (hash7 + eufyCountry.hashCode()) * 31;
+      TuyaCredentials config = this.eufyConfig;
+      int hash9 = ((hash8 + (config == null ? 0 : config.hashCode())) * 31 + Boolean.hashCode(eufyEnabled)) * 31;
+      int hash10 = (hash9 + cloudAccounts.hashCode()) * 31;
       return Boolean.hashCode(hasCloudAccounts) + hash10;
    }
 

@@ -182,7 +182,7 @@ public final class CloudLoginRequest {
     * Reads and closes the response. Login endpoints prefix their JSON with "&&&START&&&"; any
     * other body is logged with the HTTP code and gives null.
     */
-   public static JSONObject parseJsonResponse(Response response) throws JSONException {
+   public static JSONObject parseJsonResponse(Response response) throws JSONException, IOException {
       String body;
       try {
          body = response.body().string();
@@ -347,7 +347,7 @@ public final class CloudLoginRequest {
     * Logs in again with a stored userId and passToken instead of the password. The old passToken
     * is kept when the server does not return a new one.
     */
-   public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, StreamIOException {
+   public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, IOException {
       JSONObject json = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio",
               "userId=" + userId + "; passToken=" + passToken));
       String location = CommonUtils.optNonEmptyString("location", json);
@@ -366,7 +366,7 @@ public final class CloudLoginRequest {
     * Fetches the captcha image and stores it as a data URI together with the ick cookie. It then
     * records the state as pending and always throws StreamException2 with the prompt.
     */
-   public final void handleCaptcha(VerificationState state, String captchaUrl) throws StreamException2 {
+   public final void handleCaptcha(VerificationState state, String captchaUrl) throws IOException {
       // A relative captcha path is resolved against the account host.
       String url = !StringsKt.startsWith(captchaUrl, "http", false) ? "https://account.xiaomi.com".concat(captchaUrl) : captchaUrl;
       String mimeType = null;
@@ -556,7 +556,7 @@ public final class CloudLoginRequest {
          // through optString, and isOnline defaults to true.
          JSONArray array = new JSONObject(result).optJSONArray("list");
          if (array == null) {
-            return EmptyItemList.INSTANCE;
+            return kotlin.collections.CollectionsKt.emptyList();
          }
          ArrayList devices = new ArrayList<>();
          int length = array.length();
@@ -701,7 +701,7 @@ public final class CloudLoginRequest {
                // Only these two codes are reported as wrong credentials. Other failures are
                // logged, and no session is stored.
                if (code == 70002 || code == 70016) {
-                  throw new InvalidCredentialsException("Wrong Xiaomi username or password");
+                  throw new UnauthorizedException("Wrong Xiaomi username or password");
                }
                ErrorLog.log(Strings.formatError(code, "Xiaomi login failed: ", result.optString("desc"), " (code ", ")"));
                return;
@@ -734,7 +734,7 @@ public final class CloudLoginRequest {
     * Submits the user's code as a URL-encoded ticket with an empty form body. A reply without
     * location means the code was rejected.
     */
-   public final void submitVerificationCode(VerificationState state, String code) throws UnsupportedEncodingException, JSONException, StreamException2 {
+   public final void submitVerificationCode(VerificationState state, String code) throws JSONException, IOException {
       String method = verificationMethod(state);
       String flag = state.flag;
       String ticket = URLEncoder.encode(code, "UTF-8");

@@ -479,7 +479,7 @@ public final class CoroutineLambda implements Converter {
                         TuyaAccount requiredAccount = TuyaSessionHelper.requireSession(context);
                         // The stored account must still match this client's device id and region,
                         // otherwise the caller has to reconnect.
-                        if (!requiredAccount.deviceId.equals(client.deviceId) || !requiredAccount.region.equals(client.region)) {
+                        if (!requiredAccount.fingerprint.equals(client.deviceId) || !requiredAccount.region.equals(client.region)) {
                             throw new IllegalStateException("Tuya account changed; reconnect");
                         }
 
@@ -487,7 +487,7 @@ public final class CoroutineLambda implements Converter {
                         // A fresh login runs only when the stored sid is empty or equals the
                         // current session; otherwise the stored session is returned as it stands.
                         if (!(requiredAccount.session.sid.length() > 0) || requiredAccount.session.equals(currentSession)) {
-                            Credentials creds;
+                            TuyaCredentials creds;
                             try {
                                 creds = TuyaSessionHelper.parseCredentials(tuyaJson);
                             } catch (Exception e) {

@@ -24,11 +24,11 @@ public final class IceServerCallback implements Callback {
         LogLevel level = LogLevel.ERROR;
         Throwable trace = new Throwable();
         if (logger.isLoggable(level)) {
-            String message = StringConcat.concat("[Wyze] Failed to get signaling/stun/turn URLs due to '", e.getMessage(), "'");
+            String message = Strings.concat3("[Wyze] Failed to get signaling/stun/turn URLs due to '", e.getMessage(), "'");
             Logger2.INSTANCE.log(level, message, null, trace);
         }
         if (!this.owner.closed) {
-            this.owner.listener.onError(e.getMessage());
+            this.owner.listener.notifyMessage(e.getMessage());
         }
     }
 
@@ -118,7 +118,7 @@ public final class IceServerCallback implements Callback {
                 String errorMsg = statusCode == 404 ? "Camera does not support WebRTC"
                         : "Failed to initialize WebRTC (HTTP code " + statusCode + ")";
                 if (!this.owner.closed) {
-                    this.owner.listener.onError(errorMsg);
+                    this.owner.listener.notifyMessage(errorMsg);
                     return;
                 }
             }
@@ -130,7 +130,7 @@ public final class IceServerCallback implements Callback {
                 Logger2.INSTANCE.log(level, "[Wyze] Error", e, e);
             }
             if (!this.owner.closed) {
-                this.owner.listener.onError(e.getMessage());
+                this.owner.listener.notifyMessage(e.getMessage());
             }
             logger.setTag("");
             LogLevel infoLevel = LogLevel.INFO;

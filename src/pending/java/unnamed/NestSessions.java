@@ -439,7 +439,7 @@ public abstract class NestSessions {
     /**
      * Sends an SDM device command.
      */
-    public static JSONObject executeCommand(String accessToken, String deviceName, String command, JSONObject jSONObject) throws JSONException, AuthException, FrameException, AccessDeniedException {
+    public static JSONObject executeCommand(String accessToken, String deviceName, String command, JSONObject jSONObject) throws JSONException, IOException {
         // deviceName must be the full resource path, since it is appended directly after "v1/".
         accessToken.getClass();
         String str = "https://smartdevicemanagement.googleapis.com/v1/" + deviceName + ":executeCommand";

@@ -10,7 +10,7 @@ import org.webrtc.SessionDescription;
  * One observer class serves several SDP callbacks, and kind picks the behaviour. Kind 1 handles a
  * created offer, 0 and 2 handle a successful set, and 2 also handles a failed answer.
  */
-public final class PeerSdpObserver extends EventBus2 {
+public final class PeerSdpObserver extends BaseSdpObserver {
     public final byte kind;
 
     public final WebRtcSession2 owner;
@@ -63,7 +63,7 @@ public final class PeerSdpObserver extends EventBus2 {
             case 2:
                 reason.getClass();
                 String message = "Failed to set SDP answer due to '" + reason + "'";
-                this.owner.listener.reportError(message);
+                this.owner.listener.notifyMessage(message);
                 WebRtcSession2 ownerSession = this.owner;
                 // Once the answer has failed, queued candidates are dropped. The list's own
                 // monitor is held while clearing.
@@ -94,7 +94,7 @@ public final class PeerSdpObserver extends EventBus2 {
                 mainHandler.post(signalingTask);
                 // Progress is reported right after posting, not after the posted task has run.
                 // Kind 0 reports 70 and kind 2 reports 80.
-                ownerSession.listener.reportProgress(70);
+                ownerSession.listener.notifyState(70);
                 break;
             }
 
@@ -117,7 +117,7 @@ public final class PeerSdpObserver extends EventBus2 {
                 PeerSignalingTask signalingTask = new PeerSignalingTask(ownerSession, connection, (byte) 1);
 
                 mainHandler.post(signalingTask);
-                ownerSession.listener.reportProgress(80);
+                ownerSession.listener.notifyState(80);
                 break;
             }
         }

@@ -277,7 +277,7 @@ public final class SettingsPayloadParser {
 
         boolean isV6 = Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v6));
         boolean isV5OrV6 = Intrinsics.areEqual(version, JsonElementKt.JsonPrimitive(v5)) || isV6;
-        CredentialsObj reader;
+        TuyaCredentials reader;
 
         if (isV5OrV6 && !Intrinsics.areEqual(MapsKt.getValue(root, ""), JsonNull.INSTANCE)) {
             JsonObject credentialsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(root, ""));
@@ -290,7 +290,7 @@ public final class SettingsPayloadParser {
             String username = getBoundedString(credentialsObj, "username", 1024);
             String password = getBoundedString(credentialsObj, "password", 32768);
             String countryCode = getBoundedString(credentialsObj, "countryCode", 5);
-            reader = new CredentialsObj(username, password, countryCode);
+            reader = new TuyaCredentials(username, password, countryCode);
 
             if (StringsKt.isBlank(username) || password.length() <= 0) {
                 Preconditions.checkArgument(false, "Failed requirement.");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import okhttp3.Response;
 import okhttp3.WebSocket;
 
@@ -11,7 +14,7 @@ import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
-public final class SignalingWebSocketListener extends SpsParser {
+public final class SignalingWebSocketListener extends okhttp3.WebSocketListener {
     public final WebRtcSession2 signaling;
 
     public SignalingWebSocketListener(WebRtcSession2 webRtcSession2) {
@@ -43,7 +46,7 @@ public final class SignalingWebSocketListener extends SpsParser {
     public final void onFailure(WebSocket connection, Throwable error, Response response) {
         if (response != null || this.signaling.running) {
             if (!this.signaling.closed) {
-                this.signaling.listener.onError("WebSocket connection failed");
+                this.signaling.listener.notifyMessage("WebSocket connection failed");
             }
             Logger2 logger2 = Logger2.INSTANCE;
             logger2.setTag("");
@@ -54,11 +57,11 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(WebSocket connection, ByteString2 bytes) {
+    public final void onMessage(WebSocket connection, okio.ByteString bytes) {
     }
 
     @Override
-    public final void onTextMessage(WebSocket connection, String text) {
+    public final void onMessage(WebSocket connection, String text) {
         try {
             String str2 = "";
             WebRtcSession2 session = this.signaling;
@@ -116,7 +119,7 @@ public final class SignalingWebSocketListener extends SpsParser {
                         } else if (Intrinsics.areEqual(str3, "SDP_ANSWER")) {
                             Log.d(str2, "Canceled SDP OFFER/ANSWER timeouts");
                             session.mainHandler.removeCallbacksAndMessages(null);
-                            String sdp = StringUtils2.replace(((SessionDescriptionMessage) session.lazyValue.decode(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n");
+                            String sdp = kotlin.text.StringsKt.replace(((SessionDescriptionMessage) session.lazyValue.decode(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n", false);
                             Log.d(str2, "SDP_ANSWER:\n".concat(sdp));
                             if (peerConnection.signalingState() != PeerConnection.SignalingState.STABLE) {
                                 peerConnection.setRemoteDescription(new PeerSdpObserver(session, peerConnection, (byte) 2), new SessionDescription(SessionDescription.Type.ANSWER, sdp));

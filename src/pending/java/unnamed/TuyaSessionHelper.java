@@ -576,7 +576,7 @@ public final class TuyaSessionHelper {
         // An empty sid is what syncCredentials stores. The session is obtained through the lambda
         // before the action runs.
         if (session.sid.length() == 0) {
-            return action.run(lambda.apply(session));
+            return action.run((LoginSession) lambda.convert(session));
         }
         try {
             if (false) {
@@ -590,7 +590,7 @@ public final class TuyaSessionHelper {
                 throw e;
             }
             // Codes in the relogin set retry once with a fresh session.
-            return action.run(lambda.apply(session));
+            return action.run((LoginSession) lambda.convert(session));
         }
     }
 

@@ -179,10 +179,10 @@ public final class WebRtcSession2 {
         MediaConstraints mediaConstraints = new MediaConstraints();
         List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
         // Offers to receive both video and audio; the resulting description goes to
-        // LocalSdpObserver.
+        // PeerSdpObserver.
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
-        connection.createOffer(new LocalSdpObserver(this, connection, (byte) 1), mediaConstraints);
+        connection.createOffer(new PeerSdpObserver(this, connection, (byte) 1), mediaConstraints);
     }
 
     /** Position of a profile name in the ascending quality list, or -1 if unknown. */
@@ -217,7 +217,7 @@ public final class WebRtcSession2 {
             Logger2.INSTANCE.log(logLevel, str, null, th);
         }
         String str2 = "[Wyze] Creating WebRTC peer connection factory...";
-        Throwable th3 = LogTraces.tagged(logger5, "qj8");
+        Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger5, "qj8");
         if (logger5.isLoggable(logLevel)) {
             Logger2.INSTANCE.log(logLevel, str2, null, th3);
         }
@@ -275,7 +275,7 @@ public final class WebRtcSession2 {
         rTCConfiguration.iceTransportsType = PeerConnection.IceTransportsType.ALL;
         rTCConfiguration.candidateNetworkPolicy = PeerConnection.CandidateNetworkPolicy.ALL;
         Logger2 logger52 = Logger2.INSTANCE;
-        Throwable th5 = LogTraces.tagged(logger52, "qj8");
+        Throwable th5 = ProtocolUtils.newThrowableWithMessage(logger52, "qj8");
         if (logger52.isLoggable(logLevel)) {
             String str3 = "[Wyze] WebRTC configuration:\n\tICE candidate network policy: " + rTCConfiguration.candidateNetworkPolicy + "\n\tICE servers: " + rTCConfiguration.iceServers.size();
             Logger2.INSTANCE.log(logLevel, str3, null, th5);
@@ -294,7 +294,7 @@ public final class WebRtcSession2 {
         MultiHolder multiHolder = listener;
         Logger2 logger53 = Logger2.INSTANCE;
         String str4 = "[Wyze] Adding stream to local peer...";
-        Throwable th7 = LogTraces.tagged(logger53, "qj8");
+        Throwable th7 = ProtocolUtils.newThrowableWithMessage(logger53, "qj8");
         if (logger53.isLoggable(logLevel)) {
             Logger2.INSTANCE.log(logLevel, str4, null, th7);
         }
@@ -315,7 +315,7 @@ public final class WebRtcSession2 {
                 PeerConnection peerConnection3 = peerConnection;
                 peerConnection3.getClass();
                 // Only the first audio track is added, tagged with the local stream id.
-                peerConnection3.addTrack(createLocalMediaStream.audioTracks.get(0), ProtocolHelpers.singletonListOf(createLocalMediaStream.getId()));
+                peerConnection3.addTrack(createLocalMediaStream.audioTracks.get(0), java.util.Collections.singletonList(createLocalMediaStream.getId()));
             }
         }
         // Re-checked because the stream steps above may have stopped the session.
@@ -341,7 +341,7 @@ public final class WebRtcSession2 {
             builder2.interceptors().add(defaultPolicy);
             OkHttpClient httpClient = builder2.build();
             try {
-                webSocket = httpClient.open(request, new SignalingWebSocketListener(this));
+                webSocket = httpClient.newWebSocket(request, new SignalingWebSocketListener(this));
             } catch (Exception e) {
                 listener.notifyMessage("WebSocket connection failed");
             }
@@ -555,7 +555,7 @@ public final class WebRtcSession2 {
             ArrayList arrayList;
             if (jsonElement2 != null) {
                 JsonArray array3 = JsonElementKt.getJsonArray(jsonElement2);
-                arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) array3, 10));
+                arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) array3, 10));
                 listOf = arrayList;
                 for (JsonElement item : (List<JsonElement>) array3) {
                     arrayList.add(JsonElementKt.getJsonPrimitive(item).getContent());
@@ -569,7 +569,7 @@ public final class WebRtcSession2 {
                 ArrayList arrayList2;
                 if (jsonElement22 != null) {
                     JsonArray array4 = JsonElementKt.getJsonArray(jsonElement22);
-                    arrayList2 = new ArrayList(CollectionUtils2.capacityOf((Iterable) array4, 10));
+                    arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) array4, 10));
                     for (JsonElement array5 : (List<JsonElement>) array4) {
                         JsonArray array6 = JsonElementKt.getJsonArray(array5);
                         // Each resolution entry must have at least two numbers, width then height.
@@ -593,7 +593,7 @@ public final class WebRtcSession2 {
                 // its own area. Otherwise the order falls back to resolutionRank names.
                 if (arrayList2 != null && arrayList2.size() == listOf.size()) {
                     Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(listOf, arrayList2), new EventComparator((byte) 26));
-                    arrayList = new ArrayList(CollectionUtils2.capacityOf((Iterable) sortedWith, 10));
+                    arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) sortedWith, 10));
                     listOf = arrayList;
                     for (ObjectPair pair : sortedWith) {
                         arrayList.add((String) pair.first);
@@ -718,7 +718,7 @@ public final class WebRtcSession2 {
             if (webSocket2 != null) {
                 // Without an open web socket the message is built and logged but not sent, and no
                 // error is raised.
-                webSocket2.sendText(jSONObject4);
+                webSocket2.send(jSONObject4);
             }
         } catch (Throwable th3) {
             // Passes JSONException and other checked exceptions through unwrapped.

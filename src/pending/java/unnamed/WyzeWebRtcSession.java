@@ -56,13 +56,13 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void setCallbacks(@NonNull AudioCodecCallbacks callback, @NonNull ArloErrorHandler failure) {
+    public final void onPlaybackRequested(@NonNull AudioCodecCallbacks callback, @NonNull ArloErrorHandler failure) {
         this.streamHandle = callback;
         this.streamListener = failure;
     }
 
     @Override
-    public final boolean supportsTwoWayAudio() {
+    public final boolean isAvailable() {
         return true;
     }
 
@@ -81,14 +81,14 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void startStream(@NonNull AudioLevelListener surfaceView, Uri url) {
+    public final void setDataSource(@NonNull AudioLevelListener surfaceView, Uri url) {
         // The state is updated before startWebRtc runs, because a client created there copies
         // state bits 2 and 4 into its initialized and talk settings.
         this.videoSource = surfaceView;
         ((CameraState2) this.state).startTalk();
         ((AudioPanel) surfaceView).postGraphUpdate();
         DefaultSettings settings = DefaultSettings.getInstance(this.context);
-        // XCastServer is switched on only when autoStart is set, but stop always switches it off.
+        // XCastServer is switched on only when autoStart is set, but onStop always switches it off.
         if (settings.autoStart) {
             XCastServer server = XCastServer.getInstance(this.context);
             server.active = true;
@@ -100,7 +100,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         WebRtcSession2 session = this.rtcClient;
         if (session == null)
             return;
-        // Talk needs both the module's microphone unmuted and local audio enabled. stop reverses
+        // Talk needs both the module's microphone unmuted and local audio enabled. onStop reverses
         // both.
         session.talkActive = true;
         AudioDeviceModule module = session.audioDeviceModule;
@@ -135,7 +135,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         WebRtcSession2 session = this.rtcClient;
         if (session != null) {
             session.talkActive = false;
@@ -165,8 +165,8 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void shutdown() {
-        // Mirrors resume: initialized is cleared here and set there.
+    public final void onDisconnect() {
+        // Mirrors onReset: initialized is cleared here and set there.
         WebRtcSession2 client = rtcClient;
         if (client != null) {
             client.initialized = false;
@@ -185,29 +185,29 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void onIdle() {
+    public final void onStart() {
 
     }
 
     @Override
-    public final String buildStreamUrl() {
+    public final String describe() {
         return StreamUrlBuilder.buildUrl(this.cameraSettings);
     }
 
     @Override
-    public final boolean isResumed() {
+    public final boolean isActive() {
         WebRtcSession2 session = this.rtcClient;
         return session != null && session.initialized;
     }
 
     @Override
-    public final void onStreamEnded() {}
+    public final void onRecordingStopped() {}
 
     @Override
     public final void onAudioSamples(@Nullable short[] buffer, int size) {}
 
     @Override
-    public final void resume() {
+    public final void onReset() {
         ((CameraState2) this.state).startAudio();
         AudioCodecCallbacks callbacks = this.streamHandle;
         if (callbacks != null) {
@@ -220,6 +220,11 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         if (client != null) {
             client.initialized = true;
         }
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     @Override
@@ -242,7 +247,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         holder.value = rtc;
         this.rtcClient = rtc;
         flags.setConnected(true);
-        // Applies bits 2 and 4 to a client created after resume or startStream already ran.
+        // Applies bits 2 and 4 to a client created after onReset or setDataSource already ran.
         if (flags.has(2)) {
             ((WebRtcSession2) holder.value).initialized = true;
         }

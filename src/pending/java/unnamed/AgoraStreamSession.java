@@ -96,7 +96,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void setVideoSink(AudioCodecCallbacks audiocodeccallbacks, AudioStreamFormat format)
+    public final void onPlaybackRequested(AudioCodecCallbacks audiocodeccallbacks, ArloErrorHandler format)
     {
         // The getClass calls throw NullPointerException on null arguments. Format is otherwise
         // unused.
@@ -106,7 +106,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void stopTalk()
+    public final void onStop()
     {
         ((CameraState2)state).stopTalk();
         SessionAction action = new SessionAction(this, (byte) 2);
@@ -124,7 +124,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isAvailable()
     {
         return true;
     }
@@ -355,7 +355,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void pauseStream()
+    public final void onDisconnect()
     {
         ((CameraState2)state).stopAudio();
         SessionAction action = new SessionAction(this, (byte) 1);
@@ -375,6 +375,12 @@ public final class AgoraStreamSession extends ActionQueueBase
         CommandTask commandTask = new CommandTask(this, command, (byte)0);
         // Every command is posted to the handler thread and sent in post order.
         handler.post(commandTask);
+    }
+
+    @Override
+    public final boolean isReleased()
+    {
+        return ((CameraState2)state).isIdle();
     }
 
     @Override
@@ -403,7 +409,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void startVideoSink(AudioLevelListener audiolevellistener, Uri uri)
+    public final void setDataSource(AudioLevelListener audiolevellistener, Uri uri)
     {
         audiolevellistener.getClass();
         ((CameraState2)state).startTalk();
@@ -418,7 +424,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void onStarted()
+    public final void onStart()
     {
     }
 
@@ -430,7 +436,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void resumeStream()
+    public final void onReset()
     {
         ((CameraState2)state).startAudio();
         SessionAction action = new SessionAction(this, (byte) 3);
@@ -438,12 +444,12 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final void onStopped()
+    public final void onRecordingStopped()
     {
     }
 
     @Override
-    public final void onAudioData(short samples[], int length)
+    public final void onAudioSamples(short samples[], int length)
     {
     }
 
@@ -494,7 +500,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     }
 
     @Override
-    public final boolean canPtz()
+    public final boolean isActive()
     {
         // PTZ is available only while state flag 2 is set.
         return ((CameraState2)state).has(2);

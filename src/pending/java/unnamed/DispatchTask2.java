@@ -106,7 +106,7 @@ public final class DispatchTask2 implements Runnable {
                 case 0: {
                     // A Throwable from task.invoke is wrapped in ResultFailure, so the converter
                     // always gets a result, never an exception.
-                    Producer task = (Producer) this.payload;
+                    Supplier2 task = (Supplier2) this.payload;
                     CloudCameraSetupHelper host = (CloudCameraSetupHelper) this.target;
                     int gen = this.generation;
                     Converter converter = (Converter) this.extra;
@@ -114,11 +114,11 @@ public final class DispatchTask2 implements Runnable {
                     try {
                         result = task.invoke();
                     } catch (Throwable error) {
-                        result = new ResultFailure(error);
+                        result = kotlin.ResultKt.createFailure(error);
                     }
                     // The result goes back through host.handler as a kind 1 task that keeps the
                     // same generation, so it can be checked against newer requests there.
-                    host.handler.post(new DispatchTask2(host, gen, converter, result));
+                    host.mainHandler.post(new DispatchTask2(host, gen, converter, result));
                     return;
                 }
                 case 1: {

@@ -82,7 +82,7 @@ public final class TuyaClient {
     OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
     timeUnit.getClass();
-    policyBuilder.callTimeout = DurationChecks.checkDuration("timeout", 20L, timeUnit);
+    policyBuilder.callTimeout(20L, timeUnit);
     this.httpClient = policyBuilder.build();
   }
 
@@ -123,7 +123,7 @@ public final class TuyaClient {
     byte[] plainBody = jSONObject.toString().getBytes(Charsets.UTF_8);
 
     // postData is the IV followed by the encrypted JSON body
-    String base64 = Base64.getEncoder().encodeToString(ArrayUtils.concat(iv, CryptoUtils.crypt(aesKey, plainBody, iv, true)));
+    String base64 = Base64.getEncoder().encodeToString(ArrayUtils.concat(iv, CryptoUtils.aesGcmCipher(aesKey, plainBody, iv, true)));
     Pair api = new Pair("a", str);
     Pair version = new Pair("v", str2);
     Pair clientId = new Pair("clientId", this.config.clientId);
@@ -162,7 +162,7 @@ public final class TuyaClient {
 
     String pdVal = (String) kept.get("postData");
     if (pdVal != null) {
-      String pdHash = CryptoUtils.md5Hex(pdVal);
+      String pdHash = CryptoUtils.digestHex(pdVal);
       // The signed postData is its md5 hex with the 8-char blocks reordered
       String appendedHash = MessageTypes.concatFour(pdHash.substring(8, 16), StringsKt.take(pdHash, 8), pdHash.substring(24), pdHash.substring(16, 24));
       signKeysCopy.put("postData", appendedHash);
@@ -184,18 +184,16 @@ public final class TuyaClient {
     String sign = CryptoUtils.toHex(CryptoUtils.hmac("HmacSHA256", this.config.signingKey, signBytes));
     // sign is added after signing, so it is never part of its own input.
     kept.put("sign", sign);
-    List names = new ArrayList(10);
-    List values = new ArrayList(10);
+    FormBody.Builder form = new FormBody.Builder();
     // Every sent value must be non-null; a null from config or extra throws here.
     for (Map.Entry entry : (Set<Map.Entry>) kept.entrySet()) {
       String key = (String) entry.getKey();
       String value = (String) entry.getValue();
       key.getClass();
       value.getClass();
-      names.add(Preconditions2.percentEncode(key, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
-      values.add(Preconditions2.percentEncode(value, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91));
+      form.add(key, value);
     }
-    FormBody body = new FormBody(names, values);
+    FormBody body = form.build();
     OkHttpClient httpClient = this.httpClient;
     Request.Builder multiRoleHolder = new Request.Builder();
     String urlTemplate = this.config.urlTemplate;
@@ -247,14 +245,14 @@ public final class TuyaClient {
           }
           // The first 12 bytes are the nonce. The rest, ciphertext and tag together, is decrypted
           // with the request's aesKey.
-          byte[] decrypted = CryptoUtils.crypt(aesKey, ArrayUtils.copyRange(12, eLength, encrypted), Arrays.copyOf(encrypted, 12), false);
+          byte[] decrypted = CryptoUtils.aesGcmCipher(aesKey, ArrayUtils.copyRange(12, eLength, encrypted), Arrays.copyOf(encrypted, 12), false);
           // Gzip magic bytes
           if (decrypted.length >= 2 && (decrypted[0] & 255) == 31 && (decrypted[1] & 255) == 139) {
             ByteArrayInputStream bais = new ByteArrayInputStream(decrypted);
             GZIPInputStream gzipInputStream = new GZIPInputStream(bais);
             byte[] unzipped;
             try {
-              unzipped = ResultUtils.readAll(gzipInputStream);
+              unzipped = kotlin.io.ByteStreamsKt.readBytes(gzipInputStream);
             } catch (Throwable readError) {
               kotlin.io.CloseableKt.closeFinally(gzipInputStream, readError);
               throw readError;
@@ -329,7 +327,7 @@ public final class TuyaClient {
     if (call != null) {
       call.cancel();
     }
-    this.httpClient.dispatcher.cancelAll();
+    this.httpClient.dispatcher().cancelAll();
   }
 
   public final JSONObject fetchRtcConfig(LoginSession session, String devId) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
@@ -393,11 +391,11 @@ public final class TuyaClient {
               if (modes != null) {
                 end = modes.length();
               }
-              IntRange range = CoreUtils2.exclusiveRange(0, end);
+              kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, end);
               List modesList = new ArrayList();
               Iterator it = range.iterator();
-              while (((IntIterator) it).hasMore) {
-                int index = ((IntIterator) it).nextInt();
+              while (((kotlin.collections.IntIterator) it).hasNext()) {
+                int index = ((kotlin.collections.IntIterator) it).nextInt();
                 JSONObject obj = null;
                 if (modes != null) {
                   obj = modes.optJSONObject(index);
@@ -465,7 +463,7 @@ public final class TuyaClient {
     logger.setTag("ProtocolTuya");
     Throwable trace = new Throwable();
     if (logger.isLoggable(LogLevel.INFO)) {
-      String startMessage = TextBuilders.builderOf("[Tuya] Login started: app=", this.config.appName, " region=", this.region, " countryCode=").append(str3).toString();
+      String startMessage = new StringBuilder("[Tuya] Login started: app=").append(this.config.appName).append(" region=").append(this.region).append(" countryCode=").append(str3).toString();
       Logger2.INSTANCE.log(LogLevel.INFO, startMessage, null, trace);
     }
     try {
@@ -479,7 +477,7 @@ public final class TuyaClient {
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       cipher.init(1, publicKey);
       // Only the md5 hex of the password is encrypted; the plain password is never sent.
-      byte[] passwordHash = CryptoUtils.md5Hex(str2).getBytes(Charsets.UTF_8);
+      byte[] passwordHash = CryptoUtils.digestHex(str2).getBytes(Charsets.UTF_8);
       passwordHash.getClass();
       byte[] encryptedPassword = cipher.doFinal(passwordHash);
       encryptedPassword.getClass();
@@ -497,16 +495,16 @@ public final class TuyaClient {
       return new LoginSession(Objects.requireNonNull(loginResponse.getString("sid")), Objects.requireNonNull(loginResponse.getString("ecode")), Objects.requireNonNull(loginResponse.getString("uid")));
     } catch (GatewayException gatewayException) {
       Logger2 errorLogger = Logger2.INSTANCE;
-      Throwable errorTrace = LogHelpers.tagged(errorLogger, "ProtocolTuya");
+      Throwable errorTrace = ProtocolUtils.newThrowableWithMessage(errorLogger, "ProtocolTuya");
       if (errorLogger.isLoggable(LogLevel.WARN)) {
-        Logger2.INSTANCE.log(LogLevel.WARN, TextBuilders.concat("[Tuya] Login rejected by gateway: code=", gatewayException.code), null, errorTrace);
+        Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Login rejected by gateway: code=" + gatewayException.code, null, errorTrace);
       }
       // Gateway rejections are rethrown as RetryableIOException with false and the gateway's
       // message. Other failures are logged and rethrown unchanged.
       throw new RetryableIOException(false, gatewayException.getMessage());
     } catch (Exception topLevelException) {
       Logger2 errorLogger = Logger2.INSTANCE;
-      Throwable errorTrace = LogHelpers.tagged(errorLogger, "ProtocolTuya");
+      Throwable errorTrace = ProtocolUtils.newThrowableWithMessage(errorLogger, "ProtocolTuya");
       if (errorLogger.isLoggable(LogLevel.WARN)) {
         Logger2.INSTANCE.log(LogLevel.WARN, MessageTypes.concatFour("[Tuya] Login failed: ", topLevelException.getClass().getSimpleName(), ": ", topLevelException.getMessage()), null, errorTrace);
       }

@@ -80,7 +80,7 @@ public final class CameraLoginDialogs {
         if (this.verifyDialogShown) {
             Logger2 logger = Logger2.INSTANCE;
             LogLevel level = LogLevel.WARN;
-            Throwable th = LogTrace.tagged(logger, "iq");
+            Throwable th = ProtocolUtils.newThrowableWithMessage(logger, "iq");
             if (logger.isLoggable(level)) {
                 Logger2.INSTANCE.log(level, Strings.buildMessage("2FA verify code dialog already shown. Skipped showing a new one for camera \"", settings.name, "\"."), null, th);
             }
@@ -113,7 +113,7 @@ public final class CameraLoginDialogs {
         // A captcha given as a base64 data URI is shown as an image above the code field
         if (loadCaptcha != null && StringsKt.startsWith(loadCaptcha, "data:image/", false) && StringsKt.contains(loadCaptcha, "base64,", false)) {
             try {
-                int indexOf = StringUtils.indexOf(loadCaptcha, "base64,", 0, false, 6);
+                int indexOf = StringsKt.indexOf(loadCaptcha, "base64,", 0, false);
                 // "base64," is 7 characters, so the payload starts at indexOf + 7. For
                 // "data:image/png;base64,AAAA" that is index 22.
                 byte[] decode = Base64.decode(loadCaptcha.substring(indexOf + 7), 0);
@@ -138,7 +138,7 @@ public final class CameraLoginDialogs {
             } catch (IllegalArgumentException e) {
                 Logger2 logger3 = Logger2.INSTANCE;
                 LogLevel level3 = LogLevel.WARN;
-                Throwable th3 = LogTrace.tagged(logger3, "iq");
+                Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger3, "iq");
                 if (logger3.isLoggable(level3)) {
                     Logger2.INSTANCE.log(level3, "Invalid Eufy verification image", null, th3);
                 }
@@ -232,7 +232,7 @@ public final class CameraLoginDialogs {
             }
             // A model whose credentials mode is 2 gets the encrypted checkbox hidden below.
             boolean encryptionLocked = modelSettings != null && modelSettings.credentialsMode == 2;
-            if (Equality.areEqual(settings.manufacturer, "Tapo") && settings.streamFormat == 8) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(settings.manufacturer, "Tapo") && settings.streamFormat == 8) {
                 isTapoFormat8 = true;
             } else {
                 isTapoFormat8 = false;
@@ -260,7 +260,7 @@ public final class CameraLoginDialogs {
             manufacturer.getClass();
             String profile = settings.profile;
             profile.getClass();
-            ResultUtils.signIn(activity, manufacturer, profile, new LoginCallback(this, callback, (byte) 1), new LoginErrorCallback(this, activity, (byte) 1));
+            ResultUtils.startCloudLogin(activity, manufacturer, profile, new LoginCallback(this, callback, (byte) 1), new LoginErrorCallback(this, activity, (byte) 1));
             return null;
         } catch (Exception e2) {
             this.loginInProgress = false;

@@ -575,7 +575,7 @@ public final class CloudLoginRequest {
       }
    }
 
-   public final DeviceVendor getVendor(byte[] publicKey, String region, String did) throws IOException, NoSuchAlgorithmException, JSONException {
+   public final VendorInfo getVendor(byte[] publicKey, String region, String did) throws IOException, NoSuchAlgorithmException, JSONException {
       String body = new JSONObject().put("app_pubkey", CryptoHelper.encodeHex(publicKey)).put("did", did).put("support_vendors", "TUTK_CS2_MTP")
               .toString();
       String result = callApi(region, "/v2/device/miss_get_vendor", body);
@@ -590,7 +590,7 @@ public final class CloudLoginRequest {
       }
       String devicePublicKey = json.getString("public_key");
       String sign = json.getString("sign");
-      return new DeviceVendor((byte) 4, vendorId, devicePublicKey, sign);
+      return new VendorInfo(vendorId, devicePublicKey, sign);
    }
 
    public final Object getProperty(String region, int siid, int piid, String did) {

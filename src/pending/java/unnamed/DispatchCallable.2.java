@@ -4,7 +4,7 @@
 // file system roots, accelerometer feature check); none has an app caller; not built.
 package unnamed;
 
-final class DispatchCallable2Cases {
+final class DispatchCallable {
     Object invoke(byte type, Object payload) throws Throwable {
         return switch (type) {
                 case 0 -> {

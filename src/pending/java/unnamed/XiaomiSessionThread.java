@@ -264,7 +264,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         VideoDecoderListener videoDecoderListener = camera.listener;
         if (videoDecoderListener != null) {
-            videoDecoderListener.onStopped();
+            videoDecoderListener.onDecoderEnd();
         }
 
         logger.setTag("r86");
@@ -326,7 +326,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         if (StringsKt.contains(cloudDevice.model, ".cateye.", false)) {
             try {
                 camera.notifyStatus(30);
-                cloudSession.callRpc(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
+                cloudSession.callApi(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
             } catch (IOException e) {
                 logger.setTag("r86");
                 Throwable wakeTrace = new Throwable();
@@ -343,9 +343,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         Curve25519Keys.derivePublicKey(privkey, pubkey);
 
         camera.notifyStatus(35);
-        DeviceVendor vendor;
+        VendorInfo vendor;
         try {
-            vendor = cloudSession.requestCsEncrypt(pubkey, cloudDevice.region, cloudDevice.did);
+            vendor = cloudSession.getVendor(pubkey, cloudDevice.region, cloudDevice.did);
         } catch (IOException e) {
             String msg = e.getMessage();
             // Maps this cloud reply to CameraException, so the longer retry delay applies.
@@ -355,7 +355,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             throw e;
         }
 
-        if (!Equality.areEqual(vendor.getVendorName(), "cs2")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(vendor.getVendorName(), "cs2")) {
             throw new CameraException("Xiaomi P2P vendor '" + vendor.getVendorName() + "' is not supported (only CS2)");
         }
 
@@ -363,7 +363,6 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         String hex = vendor.publicKey;
         if (hex.length() % 2 != 0) {
             throw new IllegalArgumentException("Invalid hex string length " + hex.length());
-            return;
         }
         // Two hex characters make one byte, so a 32-byte key needs 64 characters. The odd-length
         // check must come first because the loop reads pairs.
@@ -374,12 +373,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         }
         if (keySize != 32) {
             throw new IllegalArgumentException("Invalid device public key size " + keySize);
-            return;
         }
         byte[] sharedSecret = new byte[32];
         if (!Curve25519Keys.computeSharedSecret(privkey, devPubkey, sharedSecret)) {
             throw new IllegalStateException("Invalid device public key");
-            return;
         }
 
         // Session key = HSalsa20(shared_secret, nonce=zeros, const="expand 32-byte k")
@@ -663,7 +660,6 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             int payloadSize = data.length - 32;
             if (payloadSize < 8) {
                 throw new IllegalArgumentException("Encrypted payload too small (" + payloadSize + " bytes)");
-                return;
             }
             byte[] nonce = ByteArrayOps.copyRange(32, 40, data);
 

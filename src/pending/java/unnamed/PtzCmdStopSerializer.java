@@ -1,32 +1,43 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 /**
  * Serializes a two-field stop command. Fields equal to their defaults are left out unless the
  * format asks for defaults.
  */
-public final class PtzCmdStopSerializer implements ObjectSerializer {
+public final class PtzCmdStopSerializer implements GeneratedSerializer {
     public static final PtzCmdStopSerializer INSTANCE;
-    private static final TypeInfo2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         PtzCmdStopSerializer ptzCmdStopSerializer = new PtzCmdStopSerializer();
         INSTANCE = ptzCmdStopSerializer;
         // Both elements are registered as optional, so either one may be missing from the input.
-        SerialDescriptorBuilder pluginGeneratedSerialDescriptor = new SerialDescriptorBuilder("com.dalralix.dvr.protocols.wyze.ProtocolWyzeRaltaraNative.PtzCmdStop", ptzCmdStopSerializer, 2);
+        PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.dalralix.dvr.protocols.wyze.ProtocolWyzeRaltaraNative.PtzCmdStop", ptzCmdStopSerializer, 2);
         pluginGeneratedSerialDescriptor.addElement("cmd", true);
         pluginGeneratedSerialDescriptor.addElement("stop", true);
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
     @Override
-    public final SerializationStrategy[] childSerializers() {
-        return new SerializationStrategy[]{IntSerializer.INSTANCE, IntSerializer.INSTANCE};
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{IntSerializer.INSTANCE, IntSerializer.INSTANCE};
     }
 
     @Override
-    public final Object deserialize(ValueReader valueReader) {
-        TypeInfo2 typeInfo2 = descriptor;
-        CompositeDecoder compositeDecoderResolve = valueReader.resolve(typeInfo2);
+    public final Object deserialize(Decoder valueReader) {
+        SerialDescriptor typeInfo2 = descriptor;
+        CompositeDecoder compositeDecoderResolve = valueReader.beginStructure(typeInfo2);
         int stop = 0;
         boolean reading = true;
         int cmd = 0;
@@ -55,25 +66,25 @@ public final class PtzCmdStopSerializer implements ObjectSerializer {
     }
 
     @Override
-    public final TypeInfo2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(ValueWriter valueWriter, Object obj) {
+    public final void serialize(Encoder valueWriter, Object obj) {
         PtzStopCommand ptzStopCommand = (PtzStopCommand) obj;
         int i = ptzStopCommand.stop;
         int i2 = ptzStopCommand.cmd;
-        TypeInfo2 typeInfo2 = descriptor;
-        ValueWriter valueWriterBeginStructure = valueWriter.beginStructure(typeInfo2);
+        SerialDescriptor typeInfo2 = descriptor;
+        CompositeEncoder valueWriterBeginStructure = valueWriter.beginStructure(typeInfo2);
         // cmd is written only when it differs from 8, so cmd 8 and stop 0 produce just "stop".
         // Read back, that gives mask 2.
-        if (valueWriterBeginStructure.shouldEncodeElementDefault(typeInfo2) || i2 != 8) {
-            valueWriterBeginStructure.encodeIntElement(0, i2, typeInfo2);
+        if (valueWriterBeginStructure.shouldEncodeElementDefault(typeInfo2, 0) || i2 != 8) {
+            valueWriterBeginStructure.encodeIntElement(typeInfo2, 0, i2);
         }
         // stop is omitted when it is 1.
-        if (valueWriterBeginStructure.shouldEncodeElementDefault(typeInfo2) || i != 1) {
-            valueWriterBeginStructure.encodeIntElement(1, i, typeInfo2);
+        if (valueWriterBeginStructure.shouldEncodeElementDefault(typeInfo2, 1) || i != 1) {
+            valueWriterBeginStructure.encodeIntElement(typeInfo2, 1, i);
         }
         valueWriterBeginStructure.endStructure(typeInfo2);
     }

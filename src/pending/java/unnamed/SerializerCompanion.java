@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SerializerCompanion
 {
-    public final SerializationStrategy serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return PtzCmdStopSerializer.INSTANCE;
     }
 }

@@ -58,9 +58,9 @@ public final class LogMessageSupplier implements Supplier2 {
                 // becomes 60 and -90,000 ms becomes -1.
                 long j3 = j2 / 60000;
                 long j4 = j / 60000;
-                StringBuilder t = StringBuilders.of(str, "Camera ignored time zone '", str2, "' (has '", str3);
-                TextBuilder.appendLong(t, "', UTC offset ", j3, " min). Shifting camera UTC clock by ");
-                return TextBuilder.appendLongAndBuild(j4, " min to show correct local time.", t);
+                StringBuilder t = new StringBuilder(str).append("Camera ignored time zone '").append(str2).append("' (has '").append(str3);
+                t.append("', UTC offset ").append(j3).append(" min). Shifting camera UTC clock by ");
+                return t.append(j4).append(" min to show correct local time.").toString();
             case 1:
                 EzvizCloudSource ezvizCloudSource = (EzvizCloudSource) obj2;
                 ArrayList arrayList = (ArrayList) serializable;
@@ -78,10 +78,10 @@ public final class LogMessageSupplier implements Supplier2 {
                 if (cloudVideo != null) {
                     str5 = ", latest " + new Date(cloudVideo.timestamp);
                 }
-                return LogBuilder.start("[EZVIZ] [uid ", str4, "] Cloud recordings: ", size, " of ").append(size2)
+                return new StringBuilder("[EZVIZ] [uid ").append(str4).append("] Cloud recordings: ").append(size).append(" of ").append(size2)
                         .append(" in range ").append(date).append(" - ").append(date2).append(str5).toString();
             case 2:
-                XiaomiCloudSource xiaomiCloudSource = (XiaomiCloudSource) obj2;
+                XiaomiCamera xiaomiCloudSource = (XiaomiCamera) obj2;
                 ArrayList arrayList2 = (ArrayList) serializable;
                 JSONArray jSONArray = (JSONArray) obj;
                 String str6 = xiaomiCloudSource.settings.serverUrl;
@@ -91,7 +91,7 @@ public final class LogMessageSupplier implements Supplier2 {
                 int length3 = jSONArray.length();
                 Date date3 = new Date(j2);
                 Date date4 = new Date(j);
-                return LogBuilder.start("[Xiaomi] [uid ", str6, "] Cloud recordings: ", size3, " of ").append(length3)
+                return new StringBuilder("[Xiaomi] [uid ").append(str6).append("] Cloud recordings: ").append(size3).append(" of ").append(length3)
                         .append(" in range ").append(date3).append(" - ").append(date4).toString();
             default:
                 OffsetHolder offsetHolder = (OffsetHolder) obj2;
@@ -108,7 +108,7 @@ public final class LogMessageSupplier implements Supplier2 {
                 sb4.append(" rtpOffset=");
                 // Printed as the distance between the two offsets.
                 sb4.append(i - i2);
-                TextBuilder.appendLong(sb4, " bytes=", j, " header=");
+                sb4.append(" bytes=").append(j).append(" header=");
                 sb4.append(bytesToString);
                 return sb4.toString();
         }

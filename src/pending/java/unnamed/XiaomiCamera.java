@@ -755,7 +755,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                     }
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("r86");
-                    logger.logLater(new EventsLogMessage(this, events, units, from, to, (byte) 2));
+                    logger.logLazy(new LogMessageSupplier(this, events, units, from, to, (byte) 2));
                     return events;
                 }
                 ErrorLog.fail("Not logged in to Xiaomi cloud");

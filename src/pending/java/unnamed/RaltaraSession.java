@@ -328,7 +328,7 @@ implements ControllerView {
         ProbeSender raltaraSession2 = this.activeStream;
         // Without an active stream the command is dropped, not queued.
         if (raltaraSession2 != null) {
-            byte[] bytes = json.getBytes(CharsetHolder.DEFAULT_CHARSET);
+            byte[] bytes = json.getBytes(kotlin.text.Charsets.UTF_8);
             raltaraSession2.sendUserData(bytes);
         }
     }
@@ -418,17 +418,17 @@ implements ControllerView {
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            KeyValuePair pair = null;
+            kotlin.Pair pair = null;
             Long number = value instanceof Long ? (Long) value : null;
             if (number != null) {
                 Long l = number.longValue();
-                pair = new KeyValuePair(key, l);
+                pair = new kotlin.Pair(key, l);
             }
             if (pair != null) {
                 arrayList.add(pair);
             }
         }
-        return CollectionUtilsKt.toMap(arrayList);
+        return kotlin.collections.MapsKt.toMap(arrayList);
     }
 
     public final void notifyProgress(int n) {
@@ -481,7 +481,7 @@ implements ControllerView {
             }
             String code = jSONObject.optString("code");
             JSONObject data = jSONObject.optJSONObject("data");
-            if (!Equality.areEqual(code, "1") || data == null) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(code, "1") || data == null) {
                 throw new IOException("Mars error " + code + ": " + jSONObject.optString("message", jSONObject.optString("msg")));
             }
             String accessId = data.getString("accessId");
@@ -495,7 +495,7 @@ implements ControllerView {
                 throw throwable;
             }
             finally {
-                CloseableUtils.closeFinally(httpResponse, throwable);
+                kotlin.io.CloseableKt.closeFinally(httpResponse, throwable);
             }
         }
         httpResponse.close();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SignalingModelResponse {
 	public static final SignalingModelResponseCompanion Companion = new SignalingModelResponseCompanion();
 

@@ -137,7 +137,7 @@ public final class WebRtcSession {
         PeerConnection.IceServer iceServer = PeerConnection.IceServer
                 .builder("stun:stun.l.google.com:19302")
                 .createIceServer();
-        List<PeerConnection.IceServer> iceServerList = ProtocolHelpers.singletonListOf(iceServer);
+        List<PeerConnection.IceServer> iceServerList = java.util.Collections.singletonList(iceServer);
 
         PeerConnection.RTCConfiguration config = new PeerConnection.RTCConfiguration(iceServerList);
 

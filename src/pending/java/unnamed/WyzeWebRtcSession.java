@@ -102,12 +102,12 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             return;
         // Talk needs both the module's microphone unmuted and local audio enabled. onStop reverses
         // both.
-        session.talkActive = true;
+        session.microphoneEnabled = true;
         AudioDeviceModule module = session.audioDeviceModule;
         if (module != null) {
             module.setMicrophoneMute(false);
         }
-        session.setLocalAudioEnabled(true);
+        session.setAudioEnabled(true);
     }
 
     @Override
@@ -138,12 +138,12 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     public final void onStop() {
         WebRtcSession2 session = this.rtcClient;
         if (session != null) {
-            session.talkActive = false;
+            session.microphoneEnabled = false;
             AudioDeviceModule module = session.audioDeviceModule;
             if (module != null) {
                 module.setMicrophoneMute(true);
             }
-            session.setLocalAudioEnabled(false);
+            session.setAudioEnabled(false);
         }
         ((CameraState2) this.state).stopTalk();
         XCastServer server = XCastServer.getInstance(this.context);
@@ -253,12 +253,12 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         }
         if (flags.has(4)) {
             WebRtcSession2 talkSession = (WebRtcSession2) holder.value;
-            talkSession.talkActive = true;
+            talkSession.microphoneEnabled = true;
             AudioDeviceModule module = talkSession.audioDeviceModule;
             if (module != null) {
                 module.setMicrophoneMute(false);
             }
-            talkSession.setLocalAudioEnabled(true);
+            talkSession.setAudioEnabled(true);
         }
         WebRtcSession2 session = (WebRtcSession2) holder.value;
         CameraCredentials info = this.cameraInfo;
@@ -288,7 +288,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             throw null;
         ArrayList headersBase = new ArrayList();
         headersBase.add(new HttpHeader("User-Agent", "wyze_android_2.50.0"));
-        headersBase.add(new HttpHeader("PhoneId", WyzeApi.phoneId));
+        headersBase.add(new HttpHeader("PhoneId", CameraStreamSession.SESSION_ID));
         // The request id is the hash of the hash of the current time in milliseconds. The same
         // value is sent as the requestid header, handlerId and transactionId.
         String first = AdpcmDecoder.hash(String.valueOf(System.currentTimeMillis()));
@@ -342,7 +342,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             // including the SDP offer/answer timeouts logged above.
             handler.removeCallbacksAndMessages(null);
 
-            client.dispose();
+            client.stopIfRunning();
         }
         this.rtcClient = null;
         this.renderer = null;

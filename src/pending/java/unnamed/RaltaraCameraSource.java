@@ -37,7 +37,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final String userId;
     public final String model;
     /**
-     * Guards talking, audioBuffer, avData and frameCount, which startTalk, onStop and
+     * Guards talking, audioBuffer, avData and frameCount, which startTalk, onRecordingStopped and
      * onAudioSamples touch from different threads.
      */
     public final Object playerLock;
@@ -175,7 +175,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void onRecordingStopped() {
+    public final void onStop() {
         // Clearing the recorder before posting makes a repeated call a no-op.
         if (this.audioRecorder != null) {
             this.audioRecorder = null;
@@ -208,7 +208,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     }
 
     @Override
-    public final void onStop() {
+    public final void onRecordingStopped() {
         // Flag 4 marks an active talk session; without it nothing is stopped.
         if (((CameraState2) this.state).has(4)) {
             ((CameraState2) this.state).stopTalk();

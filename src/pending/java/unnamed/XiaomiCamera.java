@@ -60,7 +60,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     /**
      * Group 1 captures the segment length in seconds, e.g. "#EXTINF:4.5," yields "4.5".
      */
-    public static final PatternHolder EXTINF_PATTERN = new PatternHolder("#EXTINF:\\s*([0-9.]+)");
+    public static final kotlin.text.Regex EXTINF_PATTERN = new kotlin.text.Regex("#EXTINF:\\s*([0-9.]+)");
 
     public final Context context;
     public final CameraSettings settings;
@@ -717,10 +717,10 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                                 // fractions of a millisecond.
                                 try {
                                     String playlist = CloudLoginRequest.fetchText(getM3u8Url(loginRequest, device, fileId, isAlarm));
-                                    MatchIterator matches = new MatchIterator(PatternHolder.findAll(EXTINF_PATTERN, playlist), (byte) 0);
+                                    java.util.Iterator matches = EXTINF_PATTERN.findAll(playlist, 0).iterator();
                                     double seconds = 0.0;
                                     while (matches.hasNext()) {
-                                        seconds += Double.parseDouble((String) ((GroupList) ((RegexMatch) matches.next()).groupValues()).get(1));
+                                        seconds += Double.parseDouble(((kotlin.text.MatchResult) matches.next()).getGroupValues().get(1));
                                     }
                                     durationMs = (int) (seconds * 1000.0);
                                 } catch (Exception e) {

@@ -52,7 +52,6 @@ public final class BackgroundTask2 implements Runnable {
                     OverlayState binding = (OverlayState) this.fifth;
                     AlertDialog dialog = (AlertDialog) this.sixth;
 
-                    ActionDispatcher2 theme = LoginTuyaActivity.themeProvider;
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
 

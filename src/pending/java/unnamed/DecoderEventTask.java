@@ -27,9 +27,8 @@ public final class DecoderEventTask implements Supplier2 {
     }
 
     /**
-     * The mode must be 2 to 6 and match the owner's class: 2 and 3 need VideoCodecWrapper, 4
-     * VideoCodecWrapperV2, and 5 and above VideoCodecWrapperV3. Otherwise invoke throws
-     * ClassCastException.
+     * The mode must be 2 to 6: the owner is the decoder that logs (VideoCodecWrapper for 2 and 3,
+     * VideoCodecWrapperV2 for 4, VideoCodecWrapperV3 for 5 and above), read as its CameraCodecBase.
      */
     public DecoderEventTask(CameraCodecBase owner, Object payload, int codecType, int flags, byte mode) {
         this.mode = mode;
@@ -55,14 +54,14 @@ public final class DecoderEventTask implements Supplier2 {
                 return "[Xiaomi] [uid " + uid + "] First audio packet: codec=" + audioCodec + " (0x" + audCodecHex + "), flags=0x" + flagsHex + ", size=" + size;
             }
             case 2: {
-                VideoCodecWrapper decoder = (VideoCodecWrapper) this.owner;
+                CameraCodecBase decoder = (CameraCodecBase) this.owner;
                 MediaCodec codec = (MediaCodec) this.payload;
                 int width = this.codecType;
                 int height = this.flags;
                 return "[" + decoder.getPixelFormat() + "] Video decoder '" + codec.getName() + "' does not support size: " + width + "x" + height + ". Decoder may fail.";
             }
             case 3: {
-                VideoCodecWrapper decoder = (VideoCodecWrapper) this.owner;
+                CameraCodecBase decoder = (CameraCodecBase) this.owner;
                 Size size = (Size) this.payload;
                 String tag = decoder.getPixelFormat();
                 // The Size is only tested for null. The printed dimensions come from codecType and
@@ -71,21 +70,21 @@ public final class DecoderEventTask implements Supplier2 {
                 return Util.appendWithInt(this.flags, "x", new StringBuilder("[").append(tag).append("] Decoder created with ").append(sizeNote).append(this.codecType));
             }
             case 4: {
-                VideoCodecWrapperV2 decoder = (VideoCodecWrapperV2) this.owner;
+                CameraCodecBase decoder = (CameraCodecBase) this.owner;
                 Size size = (Size) this.payload;
                 String tag = decoder.getPixelFormat();
                 String sizeNote = size == null ? "default " : "";
                 return Util.appendWithInt(this.flags, "x", new StringBuilder("[").append(tag).append("] Video decoder created with ").append(sizeNote).append(this.codecType));
             }
             case 5: {
-                VideoCodecWrapperV3 decoder = (VideoCodecWrapperV3) this.owner;
+                CameraCodecBase decoder = (CameraCodecBase) this.owner;
                 Size size = (Size) this.payload;
                 String tag = decoder.getPixelFormat();
                 String sizeNote = size == null ? "default " : "";
                 return Util.appendWithInt(this.flags, "x", new StringBuilder("[").append(tag).append("] Decoder created with ").append(sizeNote).append(this.codecType));
             }
             default: {
-                VideoCodecWrapperV3 decoder = (VideoCodecWrapperV3) this.owner;
+                CameraCodecBase decoder = (CameraCodecBase) this.owner;
                 MediaCodec codec = (MediaCodec) this.payload;
                 int width = this.codecType;
                 int height = this.flags;

@@ -50,7 +50,6 @@ public final class TuyaLinkTask implements Runnable {
         final EditText secondEdit = this.secondEdit;
         final OverlayState promptBuilder = this.promptBuilder;
         final AlertDialog dialogHolder = this.dialogHolder;
-        final Cobalt cobalt = LoginTuyaActivity.cobalt;
         String message;
         // The labelled block lets the catch leave with an error message while the success path
         // leaves message null.

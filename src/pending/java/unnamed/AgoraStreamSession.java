@@ -68,7 +68,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     public AgoraStreamSession(Context context, CameraSettings cameraSettings, String accessToken, String userId, String deviceModel)
     {
         super((byte) 3);
-        StringHelpers.requireAll(accessToken, userId, deviceModel);
+        java.util.Objects.requireNonNull(accessToken); java.util.Objects.requireNonNull(userId); java.util.Objects.requireNonNull(deviceModel);
         this.context = context;
         this.cameraSettings = cameraSettings;
         this.accessToken = accessToken;
@@ -151,7 +151,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         }
         String light;
         // HL_BCP names its light floodlight; every other model uses spotlight.
-        if (ValueChecks.areEqual(deviceModel, "HL_BCP"))
+        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceModel, "HL_BCP"))
         {
             light = "floodlight";
         } else
@@ -294,8 +294,8 @@ public final class AgoraStreamSession extends ActionQueueBase
                 long currentTimeMillis = System.currentTimeMillis();
                 // Example:
                 // {"device_list":[{"device_id":"<uid>","device_model":"<model>","provider":"lake","uid":12345}],"nonce":"<ms>"}.
-                String payload = TextHelpers.concat5("{\"device_list\":[{\"device_id\":\"", uid, "\",\"device_model\":\"", model,
-                        "\",\"provider\":\"lake\",\"uid\":").append(nonceUid).append("}],\"nonce\":\"")
+                String payload = new StringBuilder("{\"device_list\":[{\"device_id\":\"").append(uid).append("\",\"device_model\":\"").append(model)
+                        .append("\",\"provider\":\"lake\",\"uid\":").append(nonceUid).append("}],\"nonce\":\"")
                         .append(currentTimeMillis).append("\"}").toString();
                 RequestBody.Companion bodyCompanion = RequestBody.Companion;
                 HeaderList headers = HeaderLists.EMPTY;
@@ -342,7 +342,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         LogLevel loglevel2 = LogLevel.WARN;
         if (logger2.isLoggable(loglevel2))
         {
-            String message = TextHelpers.concat3("[Wyze] ", reason, "; reconnecting Agora");
+            String message = Strings.concat3("[Wyze] ", reason, "; reconnecting Agora");
             Logger2.INSTANCE.log(loglevel2, message, null, throwable);
         }
         // The attempt number advances before teardown, so results still carrying the old number
@@ -367,7 +367,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         int tid = nextTid();
         long now = System.currentTimeMillis();
         // The speech-mode property is sent as 1 when on and 0 when off.
-        sendCommand(StringHelpers.buildIntPair(flag ? 1 : 0, tid, "{\"cmd\":\"set_property\",\"props\":{\"camera::speech-mode\":", "},\"tid\":", ",\"ts\":").append(now).append("}").toString());
+        sendCommand(new StringBuilder("{\"cmd\":\"set_property\",\"props\":{\"camera::speech-mode\":").append(flag ? 1 : 0).append("},\"tid\":").append(tid).append(",\"ts\":").append(now).append("}").toString());
     }
 
     public final void sendCommand(String command)
@@ -405,7 +405,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         {
             action = "siren::siren-off";
         }
-        sendCommand(StringHelpers.buildWithInt("{\"action\":\"", action, "\",\"cmd\":\"run_action\",\"params\":{},\"tid\":", tid, ",\"ts\":").append(now).append("}").toString());
+        sendCommand(new StringBuilder("{\"action\":\"").append(action).append("\",\"cmd\":\"run_action\",\"params\":{},\"tid\":").append(tid).append(",\"ts\":").append(now).append("}").toString());
     }
 
     @Override
@@ -496,7 +496,7 @@ public final class AgoraStreamSession extends ActionQueueBase
             params = "{\"direction\":\"right\",\"step\":1000}";
             break;
         }
-        sendCommand(TextHelpers.concat5("{\"action\":\"camera-position::", action, "\",\"cmd\":\"run_action\",\"params\":", params, ",\"tid\":").append(tid).append(",\"ts\":").append(now).append("}").toString());
+        sendCommand(new StringBuilder("{\"action\":\"camera-position::").append(action).append("\",\"cmd\":\"run_action\",\"params\":").append(params).append(",\"tid\":").append(tid).append(",\"ts\":").append(now).append("}").toString());
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class SdpSetObserver extends BaseSdpObserver {
                 }
                 WebRtcSession session = (WebRtcSession) this.target;
                 // Raised only after the answer has been applied.
-                session.owner.sendEvent(70);
+                session.owner.forwardEvent(70);
                 return;
             }
         }

@@ -89,13 +89,13 @@ public final class TuyaClient {
   /**
    * Bit 8 of flags drops the session, so no sid or ecode is used. login passes 24, which has bit 8
    * set. The fetch calls pass 16, which keeps the session. No other bit is read here, and extra is
-   * always EmptyState.X.
+   * always the empty map.
    */
   public static Object sendRequestWithDefaults(TuyaClient client, String api, String version, JSONObject json, LoginSession session, int flags) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
     if ((flags & 8) != 0) {
       session = null;
     }
-    return client.sendRequest(api, version, json, session, EmptyState.X);
+    return client.sendRequest(api, version, json, session, MapsKt.emptyMap());
   }
 
   /**

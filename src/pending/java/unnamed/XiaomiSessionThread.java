@@ -539,7 +539,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // --- Send auth (start_code=256) ---
         String authJson = "{\"public_key\":\"" + MissCrypto.encodeKey(pubkey)
                 + "\",\"sign\":\"" + vendor.sign + "\",\"uuid\":\"\",\"support_encrypt\":0}";
-        Charset charset = Encodings.DEFAULT;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] authPayload = authJson.getBytes(charset);
         // Auth goes in plain with support_encrypt 0. Only the later media commands are encrypted
         // with the session key.
@@ -583,7 +583,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 + qualityId + ",\"enableaudio\":1}";
         byte[] startCodePayload = AppUtils2.buildStartCode(258);
         byte[] mediaPayload = mediaParams.getBytes(charset);
-        byte[] mediaPlaintext = ByteArrayOps.concat(startCodePayload, mediaPayload);
+        byte[] mediaPlaintext = ArrayUtils.concat(startCodePayload, mediaPayload);
         byte[] mediaEncrypted = MissCrypto.encrypt(mediaPlaintext, sessionKey);
         bridge.sendCommand(4097, mediaEncrypted);
         camera.notifyStatus(90);
@@ -661,7 +661,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             if (payloadSize < 8) {
                 throw new IllegalArgumentException("Encrypted payload too small (" + payloadSize + " bytes)");
             }
-            byte[] nonce = ByteArrayOps.copyRange(32, 40, data);
+            byte[] nonce = ArrayUtils.copyRange(32, 40, data);
 
             byte[] framedPayload = new byte[payloadSize - 8];
             // Decrypt
@@ -753,7 +753,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             Integer adtsSampleRate = null;
                             if (framedPayload.length >= 7 && framedPayload[0] == (byte)0xFF && (framedPayload[1] & 0xF0) == 0xF0) {
                                 int samplingFreqIndex = (framedPayload[2] >>> 2) & 0x0F;
-                                adtsSampleRate = ByteArrayOps.getOrNull(samplingFreqIndex, XiaomiCamera.SAMPLE_RATES);
+                                adtsSampleRate = kotlin.collections.ArraysKt.getOrNull(XiaomiCamera.SAMPLE_RATES, samplingFreqIndex);
                             }
                             if (adtsSampleRate != null) {
                                 sampleRate = adtsSampleRate;

@@ -736,7 +736,7 @@ public final class WebRtcSession2 {
             // thread.
             offerTask.run();
             // resend the offer after 10 and 20 seconds unless cancelled
-            long stepValue = Equivalence.stepValue(10000L, 20000L, 10000L);
+            long stepValue = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(10000L, 20000L, 10000L);
             // Posts the same task once per 10000 ms step, starting at 10000 ms, until the delay
             // equals stepValue. disconnect cancels every copy still waiting.
             if (10000L <= stepValue) {

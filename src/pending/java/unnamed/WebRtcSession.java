@@ -56,7 +56,7 @@ public final class WebRtcSession {
     }
 
     public static final void reportFatal(WebRtcSession nestWebRtcSession, String msg) {
-        ErrorInfo errorInfo = new ErrorInfo(msg, (byte) 9);
+        Exception errorInfo = new Exception(msg);
         nestWebRtcSession.reportError(ErrorCode2.ERROR_FATAL, msg, errorInfo);
     }
 

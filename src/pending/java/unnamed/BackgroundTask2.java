@@ -1,6 +1,8 @@
 package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
@@ -51,7 +53,6 @@ public final class BackgroundTask2 implements Runnable {
                     OverlayState binding = (OverlayState) this.fifth;
                     AlertDialog dialog = (AlertDialog) this.sixth;
 
-                    ActionDispatcher2 theme = LoginTuyaActivity.themeProvider;
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
 

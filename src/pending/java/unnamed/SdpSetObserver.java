@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
  * type 0 reports the local SDP and type 1 the remote SDP into an SdpResult. Any other type reports
  * the SDP answer on a WebRtcSession.
  */
-public final class SdpSetObserver extends EventBus2 {
+public final class SdpSetObserver extends BaseSdpObserver {
 
     public final byte type;
     public final Object target;
@@ -72,7 +72,7 @@ public final class SdpSetObserver extends EventBus2 {
                 }
                 WebRtcSession session = (WebRtcSession) this.target;
                 // Raised only after the answer has been applied.
-                session.owner.sendEvent(70);
+                session.owner.forwardEvent(70);
                 return;
             }
         }

@@ -56,7 +56,7 @@ public final class WebRtcSession {
     }
 
     public static final void reportFatal(WebRtcSession nestWebRtcSession, String msg) {
-        ErrorInfo errorInfo = new ErrorInfo(msg, (byte) 9);
+        Exception errorInfo = new Exception(msg);
         nestWebRtcSession.reportError(ErrorCode2.ERROR_FATAL, msg, errorInfo);
     }
 
@@ -137,7 +137,7 @@ public final class WebRtcSession {
         PeerConnection.IceServer iceServer = PeerConnection.IceServer
                 .builder("stun:stun.l.google.com:19302")
                 .createIceServer();
-        List<PeerConnection.IceServer> iceServerList = ProtocolHelpers.singletonListOf(iceServer);
+        List<PeerConnection.IceServer> iceServerList = java.util.Collections.singletonList(iceServer);
 
         PeerConnection.RTCConfiguration config = new PeerConnection.RTCConfiguration(iceServerList);
 

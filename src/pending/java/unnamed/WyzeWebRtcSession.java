@@ -56,13 +56,13 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void setCallbacks(@NonNull AudioCodecCallbacks callback, @NonNull ArloErrorHandler failure) {
+    public final void onPlaybackRequested(@NonNull AudioCodecCallbacks callback, @NonNull ArloErrorHandler failure) {
         this.streamHandle = callback;
         this.streamListener = failure;
     }
 
     @Override
-    public final boolean supportsTwoWayAudio() {
+    public final boolean isAvailable() {
         return true;
     }
 
@@ -81,14 +81,14 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void startStream(@NonNull AudioLevelListener surfaceView, Uri url) {
+    public final void setDataSource(@NonNull AudioLevelListener surfaceView, Uri url) {
         // The state is updated before startWebRtc runs, because a client created there copies
         // state bits 2 and 4 into its initialized and talk settings.
         this.videoSource = surfaceView;
         ((CameraState2) this.state).startTalk();
         ((AudioPanel) surfaceView).postGraphUpdate();
         DefaultSettings settings = DefaultSettings.getInstance(this.context);
-        // XCastServer is switched on only when autoStart is set, but stop always switches it off.
+        // XCastServer is switched on only when autoStart is set, but onStop always switches it off.
         if (settings.autoStart) {
             XCastServer server = XCastServer.getInstance(this.context);
             server.active = true;
@@ -100,14 +100,14 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         WebRtcSession2 session = this.rtcClient;
         if (session == null)
             return;
-        // Talk needs both the module's microphone unmuted and local audio enabled. stop reverses
+        // Talk needs both the module's microphone unmuted and local audio enabled. onStop reverses
         // both.
-        session.talkActive = true;
+        session.microphoneEnabled = true;
         AudioDeviceModule module = session.audioDeviceModule;
         if (module != null) {
             module.setMicrophoneMute(false);
         }
-        session.setLocalAudioEnabled(true);
+        session.setAudioEnabled(true);
     }
 
     @Override
@@ -135,15 +135,15 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         WebRtcSession2 session = this.rtcClient;
         if (session != null) {
-            session.talkActive = false;
+            session.microphoneEnabled = false;
             AudioDeviceModule module = session.audioDeviceModule;
             if (module != null) {
                 module.setMicrophoneMute(true);
             }
-            session.setLocalAudioEnabled(false);
+            session.setAudioEnabled(false);
         }
         ((CameraState2) this.state).stopTalk();
         XCastServer server = XCastServer.getInstance(this.context);
@@ -165,8 +165,8 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void shutdown() {
-        // Mirrors resume: initialized is cleared here and set there.
+    public final void onDisconnect() {
+        // Mirrors onReset: initialized is cleared here and set there.
         WebRtcSession2 client = rtcClient;
         if (client != null) {
             client.initialized = false;
@@ -185,29 +185,29 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     }
 
     @Override
-    public final void onIdle() {
+    public final void onStart() {
 
     }
 
     @Override
-    public final String buildStreamUrl() {
+    public final String describe() {
         return StreamUrlBuilder.buildUrl(this.cameraSettings);
     }
 
     @Override
-    public final boolean isResumed() {
+    public final boolean isActive() {
         WebRtcSession2 session = this.rtcClient;
         return session != null && session.initialized;
     }
 
     @Override
-    public final void onStreamEnded() {}
+    public final void onRecordingStopped() {}
 
     @Override
     public final void onAudioSamples(@Nullable short[] buffer, int size) {}
 
     @Override
-    public final void resume() {
+    public final void onReset() {
         ((CameraState2) this.state).startAudio();
         AudioCodecCallbacks callbacks = this.streamHandle;
         if (callbacks != null) {
@@ -220,6 +220,11 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         if (client != null) {
             client.initialized = true;
         }
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     @Override
@@ -242,18 +247,18 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         holder.value = rtc;
         this.rtcClient = rtc;
         flags.setConnected(true);
-        // Applies bits 2 and 4 to a client created after resume or startStream already ran.
+        // Applies bits 2 and 4 to a client created after onReset or setDataSource already ran.
         if (flags.has(2)) {
             ((WebRtcSession2) holder.value).initialized = true;
         }
         if (flags.has(4)) {
             WebRtcSession2 talkSession = (WebRtcSession2) holder.value;
-            talkSession.talkActive = true;
+            talkSession.microphoneEnabled = true;
             AudioDeviceModule module = talkSession.audioDeviceModule;
             if (module != null) {
                 module.setMicrophoneMute(false);
             }
-            talkSession.setLocalAudioEnabled(true);
+            talkSession.setAudioEnabled(true);
         }
         WebRtcSession2 session = (WebRtcSession2) holder.value;
         CameraCredentials info = this.cameraInfo;
@@ -283,7 +288,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             throw null;
         ArrayList headersBase = new ArrayList();
         headersBase.add(new HttpHeader("User-Agent", "wyze_android_2.50.0"));
-        headersBase.add(new HttpHeader("PhoneId", WyzeApi.phoneId));
+        headersBase.add(new HttpHeader("PhoneId", CameraStreamSession.SESSION_ID));
         // The request id is the hash of the hash of the current time in milliseconds. The same
         // value is sent as the requestid header, handlerId and transactionId.
         String first = AdpcmDecoder.hash(String.valueOf(System.currentTimeMillis()));
@@ -337,7 +342,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             // including the SDP offer/answer timeouts logged above.
             handler.removeCallbacksAndMessages(null);
 
-            client.dispose();
+            client.stopIfRunning();
         }
         this.rtcClient = null;
         this.renderer = null;

@@ -264,7 +264,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         VideoDecoderListener videoDecoderListener = camera.listener;
         if (videoDecoderListener != null) {
-            videoDecoderListener.onStopped();
+            videoDecoderListener.onDecoderEnd();
         }
 
         logger.setTag("r86");
@@ -326,7 +326,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         if (StringsKt.contains(cloudDevice.model, ".cateye.", false)) {
             try {
                 camera.notifyStatus(30);
-                cloudSession.callRpc(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
+                cloudSession.callApi(cloudDevice.region, "/home/rpc/" + cloudDevice.did, "{\"id\":1,\"method\":\"wakeup\",\"params\":{\"video\":\"1\"}}");
             } catch (IOException e) {
                 logger.setTag("r86");
                 Throwable wakeTrace = new Throwable();
@@ -343,9 +343,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         Curve25519Keys.derivePublicKey(privkey, pubkey);
 
         camera.notifyStatus(35);
-        DeviceVendor vendor;
+        VendorInfo vendor;
         try {
-            vendor = cloudSession.requestCsEncrypt(pubkey, cloudDevice.region, cloudDevice.did);
+            vendor = cloudSession.getVendor(pubkey, cloudDevice.region, cloudDevice.did);
         } catch (IOException e) {
             String msg = e.getMessage();
             // Maps this cloud reply to CameraException, so the longer retry delay applies.
@@ -355,7 +355,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             throw e;
         }
 
-        if (!Equality.areEqual(vendor.getVendorName(), "cs2")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(vendor.getVendorName(), "cs2")) {
             throw new CameraException("Xiaomi P2P vendor '" + vendor.getVendorName() + "' is not supported (only CS2)");
         }
 
@@ -363,7 +363,6 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         String hex = vendor.publicKey;
         if (hex.length() % 2 != 0) {
             throw new IllegalArgumentException("Invalid hex string length " + hex.length());
-            return;
         }
         // Two hex characters make one byte, so a 32-byte key needs 64 characters. The odd-length
         // check must come first because the loop reads pairs.
@@ -374,12 +373,10 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         }
         if (keySize != 32) {
             throw new IllegalArgumentException("Invalid device public key size " + keySize);
-            return;
         }
         byte[] sharedSecret = new byte[32];
         if (!Curve25519Keys.computeSharedSecret(privkey, devPubkey, sharedSecret)) {
             throw new IllegalStateException("Invalid device public key");
-            return;
         }
 
         // Session key = HSalsa20(shared_secret, nonce=zeros, const="expand 32-byte k")
@@ -542,7 +539,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         // --- Send auth (start_code=256) ---
         String authJson = "{\"public_key\":\"" + MissCrypto.encodeKey(pubkey)
                 + "\",\"sign\":\"" + vendor.sign + "\",\"uuid\":\"\",\"support_encrypt\":0}";
-        Charset charset = Encodings.DEFAULT;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] authPayload = authJson.getBytes(charset);
         // Auth goes in plain with support_encrypt 0. Only the later media commands are encrypted
         // with the session key.
@@ -586,7 +583,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 + qualityId + ",\"enableaudio\":1}";
         byte[] startCodePayload = AppUtils2.buildStartCode(258);
         byte[] mediaPayload = mediaParams.getBytes(charset);
-        byte[] mediaPlaintext = ByteArrayOps.concat(startCodePayload, mediaPayload);
+        byte[] mediaPlaintext = ArrayUtils.concat(startCodePayload, mediaPayload);
         byte[] mediaEncrypted = MissCrypto.encrypt(mediaPlaintext, sessionKey);
         bridge.sendCommand(4097, mediaEncrypted);
         camera.notifyStatus(90);
@@ -663,9 +660,8 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             int payloadSize = data.length - 32;
             if (payloadSize < 8) {
                 throw new IllegalArgumentException("Encrypted payload too small (" + payloadSize + " bytes)");
-                return;
             }
-            byte[] nonce = ByteArrayOps.copyRange(32, 40, data);
+            byte[] nonce = ArrayUtils.copyRange(32, 40, data);
 
             byte[] framedPayload = new byte[payloadSize - 8];
             // Decrypt
@@ -757,7 +753,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                             Integer adtsSampleRate = null;
                             if (framedPayload.length >= 7 && framedPayload[0] == (byte)0xFF && (framedPayload[1] & 0xF0) == 0xF0) {
                                 int samplingFreqIndex = (framedPayload[2] >>> 2) & 0x0F;
-                                adtsSampleRate = ByteArrayOps.getOrNull(samplingFreqIndex, XiaomiCamera.SAMPLE_RATES);
+                                adtsSampleRate = kotlin.collections.ArraysKt.getOrNull(XiaomiCamera.SAMPLE_RATES, samplingFreqIndex);
                             }
                             if (adtsSampleRate != null) {
                                 sampleRate = adtsSampleRate;

@@ -1,5 +1,3 @@
-// The rest of DispatchCallable: library internals merged into it (kotlin-reflect: case 2 of invoke, a type parameter's owning class); not built.
-// ---- DispatchCallable.java, invoke(), case 2 ----
 // The rest of DispatchCallable: library internals merged into it (coroutine resume, Ktor request-cookie parsing (BackgroundRegistry, itself unreached), channel state, kotlin-metadata
 // type-parameter owner, serialization property kinds, disposables, state holders, WorkManager input merger, DataStore
 // preferences file check, UUID supplier, player-control listener reset, task execution, WebSocket close, okio classpath

@@ -48,63 +48,6 @@ public final class DispatchCallable implements Supplier2 {
         // unchanged rather than wrapped.
         try {
             return switch (this.type) {
-                case 0 -> {
-                    Continuation cont = (ResumableTask) this.payload;
-                    Unit unit = Unit.INSTANCE;
-                    cont.resume(unit);
-                    yield unit;
-                }
-                case 1 -> {
-                    ChannelOwner columnInfo = (ChannelOwner) this.payload;
-                    Channel2 chan = columnInfo.channel;
-                    // True when the channel is closed or already done; false only while it is open
-                    // and not done.
-                    yield (chan.isOpen() && !chan.isDone()) ? false : true;
-                }
-                case 3 -> {
-                    MultiHolder holder = (MultiHolder) this.payload;
-                    LinkedHashMap<String, Object> flatMap = (LinkedHashMap) holder.first;
-                    String key = (String) holder.second;
-                    // Checks run in order: an exact key wins over a size child, which wins over
-                    // nested keys; a key matching none gives NULL.
-                    yield flatMap.containsKey(key) ? ValueKind.SINGLE : flatMap.containsKey(DataUtils.childKey(key, "size")) ? ValueKind.LIST : CameraUtils.hasNestedKey(flatMap, key) ? ValueKind.OBJECT : ValueKind.NULL;
-                }
-                case 4 -> {
-                    ((DisposableResource) this.payload).dispose();
-                    yield Unit.INSTANCE;
-                }
-                // The state is read through the host's lazy holder, so the first call may compute
-                // it.
-                case 5 -> (StateValue) ((LazyStateHolder) this.payload).host.stateLazy.getValue();
-                case 6 -> ((StateOwner) this.payload).host.currentState;
-                case 7 -> {
-                    InputMergerFactory workInputMerger = (InputMergerFactory) this.payload;
-                    MergerSettings settings = workInputMerger.settings;
-                    // A new merger on every call; nothing is cached between calls.
-                    DefaultMerger merger = new DefaultMerger();
-                    String className = settings.descriptor.className;
-                    yield merger;
-                }
-                case 8 -> {
-                    File file = (File) ((CaptureTask) this.payload).invoke();
-                    String string = file.getName();
-                    string.getClass();
-                    // Only a name whose text after the last dot is exactly preferences_pb passes;
-                    // case matters, and any other name reaches fail.
-                    if (StringsKt.substringAfterLast(string, '.', "").equals("preferences_pb")) {
-                        yield file.getAbsoluteFile();
-                    }
-                    ErrorUtils.fail("File extension for file: ", file,
-                            " does not match required extension for Preferences file: preferences_pb");
-                    yield null;
-                }
-                case 9 -> {
-                    ((SingletonHolder) this.payload).getClass();
-                    // A new random UUID on every call, so two calls never return the same string.
-                    UUID rndUuid = UUID.randomUUID();
-                    rndUuid.getClass();
-                    yield rndUuid.toString();
-                }
                 case 10 -> {
                     CloudCameraSource source = (CloudCameraSource) this.payload;
                     OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();

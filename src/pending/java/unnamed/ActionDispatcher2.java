@@ -53,7 +53,6 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 3: {
                     Context context = (Context) value;
-                    int flags = Application.flags;
                     AppSettings settings = AppSettings.getInstance(context);
                     return CommonUtils.fromAppSettings(settings);
                 }
@@ -64,50 +63,18 @@ public final class ActionDispatcher2 implements Converter {
                     return entry.expiresAt > System.currentTimeMillis() ? false : true;
                 }
                 case 5: return ((CharSequence) value).length();
-                case 6: {
-                    ItemContainer container = (ItemList) value;
-                    // An empty list yields false before get(0) is reached, which would otherwise
-                    // throw.
-                    if (container.getItems().isEmpty()) {
-                        return false;
-                    }
-                    Item first = (Item) container.getItems().get(0);
-                    return Items.isSame(first, Items.PLACEHOLDER);
-                }
-                case 7: {
-                    ItemContainer container = (ItemList) value;
-                    List items = container.getItems();
-                    int count = 0;
-                    if (items == null || !items.isEmpty()) {
-                        Iterator iterator = items.iterator();
-                        while (iterator.hasNext()) {
-                            // Counts items that are not selected. The counter is only checked
-                            // after it is incremented, so wrapping past Integer.MAX_VALUE turns it
-                            // negative and reports an overflow.
-                            if (!((Item) iterator.next()).isSelected() && ++count < 0) {
-                                CollectionsHelper.throwCountOverflow();
-                                throw null;
-                            }
-                        }
-                    }
-                    return count;
-                }
-                case 8: {
-                    ItemContainer container = (ItemList) value;
-                    return container.getItems().size();
-                }
                 case 9: return ((CharSequence) value).toString();
                 case 10: {
                     EzvizCloudSource source = (EzvizCloudSource) value;
                     CameraSettings settings = source.cameraSettings;
                     String deviceSerial = (String) source.getDevice().first;
-                    Logger logger = Logger.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("r06");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = Utils.concat("[EZVIZ] [uid ", settings.serverUrl, "] Rebooting");
-                        Logger.backend.log(level, message, null, trace);
+                        String message = "[EZVIZ] [uid " + settings.serverUrl + "] Rebooting";
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     Object lock = EzvizClient.LOCK;
                     Context context = source.context;
@@ -180,13 +147,13 @@ public final class ActionDispatcher2 implements Converter {
                     Context context = connection.context;
                     CameraSettings settings = connection.cameraSettings;
                     RingCameraInfo device = connection.getDevice();
-                    Logger logger = Logger.DEFAULT;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("p46");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = Strings.concat("[Ring] [uid ", settings.serverUrl, "] Rebooting '", device.description, "'");
-                        Logger.backend.log(level, message, null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     HashMap tokenCache = RingApi.cache;
                     String accessToken = RingApi.getAuthToken(context, settings);
@@ -205,15 +172,16 @@ public final class ActionDispatcher2 implements Converter {
                     MediaType.Companion mediaTypeCompanion = MediaType.Companion;
                     builder.method("PATCH", RequestBody.create(json, MediaType.parse("application/json")));
                     Request request = builder.build();
-                    Throwable sendTrace = HttpUtils.tagged(logger, "pp6");
+                    logger.setTag("pp6");
+                    Throwable sendTrace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = Utils.concat("[Ring] Sending PATCH '", url, "'...");
-                        Logger.backend.log(level, message, null, sendTrace);
+                        String message = "[Ring] Sending PATCH '" + url + "'...";
+                        Logger2.INSTANCE.log(level, message, null, sendTrace);
                     }
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     Interceptor interceptor = Interceptor.DEFAULT;
                     clientBuilder.interceptors().add(interceptor);
-                    Response response = Utils.executeCall(clientBuilder.build(), request, false);
+                    Response response = clientBuilder.build().newCall(request).execute();
                     try {
                         // A reply the response reports as unsuccessful becomes an IOException
                         // carrying the HTTP status code. The response is closed on both the
@@ -227,7 +195,7 @@ public final class ActionDispatcher2 implements Converter {
                         try {
                             throw e;
                         } finally {
-                            Closeables.closeFinally(response, e);
+                            kotlin.io.CloseableKt.closeFinally(response, e);
                         }
                     }
                     response.close();
@@ -246,19 +214,19 @@ public final class ActionDispatcher2 implements Converter {
                 case 22:
                 case 23:
                 case 24:
-                    throw Utils.unsupportedValue(value);
+                    throw new IllegalArgumentException(String.valueOf(value));
                 case 25: {
                     TapoClient client = (TapoClient) value;
                     // Holding the client's monitor keeps other code that locks the same client
                     // from interleaving with the reboot and reconnect.
                     synchronized (client) {
-                        Logger logger = Logger.DEFAULT;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("u56");
                         LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
                             String message = "[Tapo] [uid " + client.settings.serverUrl + "] Rebooting";
-                            Logger.backend.log(level, message, null, trace);
+                            Logger2.INSTANCE.log(level, message, null, trace);
                         }
                         JSONObject request = new JSONObject().put("system", new JSONObject().put("reboot", "null"));
                         client.sendRequest("rebootDevice", request);

@@ -103,3 +103,45 @@
                     return;
                 }
                 return;
+// ---- BackgroundTask3.java, lines 215-219 (case 7) ----
+            case 7:
+                PromptView presence = (PromptView) this.target;
+                presence.setState(9);
+                presence.dismiss();
+                return;
+// ---- BackgroundTask3.java, lines 223-234 (case 11) ----
+            case 11:
+                DetachableView detachableView = (DetachableView) this.target;
+                ViewParent parent = detachableView.getParent();
+                // Does nothing when the view is detached or its parent is not a ViewGroup.
+                if (parent instanceof ViewGroup) {
+                    viewGroup = (ViewGroup) parent;
+                }
+                if (viewGroup != null) {
+                    viewGroup.removeView(detachableView);
+                    return;
+                }
+                return;
+// ---- BackgroundTask3.java, lines 443-448 (case 26) ----
+            case 26:
+                ResourceHolder resourceHolder = (ResourceHolder) this.target;
+                // The flag is cleared before invoking, so the call sees it already reset.
+                resourceHolder.flag = false;
+                ((Supplier2) resourceHolder.primary).invoke();
+                return;
+// ---- BackgroundTask3.java, lines 449-463 (case 27) ----
+            case 27:
+                OrientationMonitor orientationMonitor = (OrientationMonitor) this.target;
+                synchronized (orientationMonitor.lock) {
+                    // Nothing starts once released or with no callbacks; the listener is created
+                    // once and reused on later runs.
+                    if (!orientationMonitor.released && !orientationMonitor.callbacks.isEmpty()) {
+                        OrientationEventListener orientationEventListener = orientationMonitor.listener;
+                        if (orientationEventListener == null) {
+                            orientationEventListener = new OrientationWatcher(orientationMonitor, orientationMonitor.context);
+                            orientationMonitor.listener = orientationEventListener;
+                        }
+                        orientationEventListener.enable();
+                    }
+                }
+                return;

@@ -83,7 +83,7 @@ public final class BackgroundTask3 implements Runnable {
             } catch (Throwable th) {
                 // The socket is closed before rethrowing, so an error never leaves it open; the
                 // outer catch then swallows it.
-                CloseUtils.closeFinally(datagramSocket, th);
+                kotlin.io.CloseableKt.closeFinally(datagramSocket, th);
                 throw th;
             }
             datagramSocket.close();
@@ -158,8 +158,7 @@ public final class BackgroundTask3 implements Runnable {
                 mainActivity.retryLimit--;
                 if (mainActivity.retryLimit < 0) {
                     mainActivity.stopTimeout();
-                    int[] ids = LiveViewActivity.IDS;
-                    LiveViewLauncher.launch(mainActivity);
+                    ActivityHelper.openLiveView(mainActivity);
                     mainActivity.finish();
                     return;
                 }
@@ -212,25 +211,8 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 }
                 return;
-            case 7:
-                PromptView presence = (PromptView) this.target;
-                presence.setState(9);
-                presence.dismiss();
-                return;
             case 10:
                 ((TaskRunnable) this.target).execute();
-                return;
-            case 11:
-                DetachableView detachableView = (DetachableView) this.target;
-                ViewParent parent = detachableView.getParent();
-                // Does nothing when the view is detached or its parent is not a ViewGroup.
-                if (parent instanceof ViewGroup) {
-                    viewGroup = (ViewGroup) parent;
-                }
-                if (viewGroup != null) {
-                    viewGroup.removeView(detachableView);
-                    return;
-                }
                 return;
             case 13:
                 LogLevel logLevel2 = LogLevel.INFO;
@@ -412,7 +394,7 @@ public final class BackgroundTask3 implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            String message = StringConcat.join("[Scrypted] [Ch ", "] Live view failed: ", e.getMessage(), scryptedWebRtcStream.settings.ftpPort);
+                            String message = "[Scrypted] [Ch " + (int) scryptedWebRtcStream.settings.quality + "] Live view failed: " + e.getMessage();
                             Logger2.INSTANCE.log(level, message, null, trace);
                         }
                         if (currentThread.isInterrupted()) {
@@ -440,27 +422,6 @@ public final class BackgroundTask3 implements Runnable {
             case 25:
                 ((DeferredUpdater) this.target).update();
                 return;
-            case 26:
-                ResourceHolder resourceHolder = (ResourceHolder) this.target;
-                // The flag is cleared before invoking, so the call sees it already reset.
-                resourceHolder.flag = false;
-                ((Supplier2) resourceHolder.primary).invoke();
-                return;
-            case 27:
-                OrientationMonitor orientationMonitor = (OrientationMonitor) this.target;
-                synchronized (orientationMonitor.lock) {
-                    // Nothing starts once released or with no callbacks; the listener is created
-                    // once and reused on later runs.
-                    if (!orientationMonitor.released && !orientationMonitor.callbacks.isEmpty()) {
-                        OrientationEventListener orientationEventListener = orientationMonitor.listener;
-                        if (orientationEventListener == null) {
-                            orientationEventListener = new OrientationWatcher(orientationMonitor, orientationMonitor.context);
-                            orientationMonitor.listener = orientationEventListener;
-                        }
-                        orientationEventListener.enable();
-                    }
-                }
-                return;
             case 28:
                 discoverDevices();
                 return;
@@ -471,13 +432,13 @@ public final class BackgroundTask3 implements Runnable {
                     try {
                         datagramSocket.setSoTimeout(2000);
                         String request = "<?xml version=\"1.0\" encoding=\"GB2312\" ?>\n<XML_TOPSEE>\n<MESSAGE_HEADER\nMsg_type=\"SYSTEM_SEARCHIPC_MESSAGE\"\nMsg_code=\"1\"\nMsg_flag=\"0\"\n/>\n<MESSAGE_BODY>\n</MESSAGE_BODY>\n</XML_TOPSEE>";
-                        byte[] bytes = request.getBytes(Charsets.UTF_8);
+                        byte[] bytes = request.getBytes(kotlin.text.Charsets.UTF_8);
                         // Broadcasts the XML search request to port 3001; replies are read on the
                         // same socket, which is closed afterwards. Errors are only logged.
                         datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("255.255.255.255"), 3001));
                         escamDiscoverer.receiveReplies(datagramSocket);
                     } catch (Throwable th) {
-                        CloseUtils.closeFinally(datagramSocket, th);
+                        kotlin.io.CloseableKt.closeFinally(datagramSocket, th);
                         throw th;
                     }
                     datagramSocket.close();

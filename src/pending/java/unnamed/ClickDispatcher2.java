@@ -252,18 +252,18 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     Sleuth.INSTANCE.shareLogs(mainActivity, ArrayUtils.asList(crashLogCache));
                 } catch (Exception e) {
-                    Logger logger = Logger.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
 
                     Throwable stackTrace = ProtocolUtils.newThrowable(logger);
 
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        Logger.backend.log(LogLevel.ERROR, "Failed to share logs via Sleuth: " + e.getMessage() + ". Sending text logs.", null, stackTrace);
+                        Logger2.INSTANCE.log(LogLevel.ERROR, "Failed to share logs via Sleuth: " + e.getMessage() + ". Sending text logs.", null, stackTrace);
                     }
                     // With no crash text, device info is dumped and logcat is read in its place.
                     if (TextUtils.isEmpty(s2)) {
                         Throwable warnTrace = new Throwable();
                         if (logger.isLoggable(LogLevel.WARN)) {
-                            Logger.backend.log(LogLevel.WARN, "Could not read crash log from file. Reading logs from console.", null, warnTrace);
+                            Logger2.INSTANCE.log(LogLevel.WARN, "Could not read crash log from file. Reading logs from console.", null, warnTrace);
                         }
                         try {
                             DeviceInfoDumper.dumpDeviceInfo(mainActivity);
@@ -303,24 +303,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             toast.cancelable = false;
                             toast.show();
 
-                            Logger logger2 = Logger.INSTANCE;
+                            Logger2 logger2 = Logger2.INSTANCE;
 
                             Throwable stackTrace2 = ProtocolUtils.newThrowable(logger2);
 
                             if (logger2.isLoggable(LogLevel.ERROR)) {
-                                Logger.backend.log(LogLevel.ERROR, message2, null, stackTrace2);
+                                Logger2.INSTANCE.log(LogLevel.ERROR, message2, null, stackTrace2);
                             }
                         }
                         // The file is removed only if the VM terminates normally, so it stays
                         // until then.
                         path.deleteOnExit();
                     } else {
-                        Logger logger2 = Logger.INSTANCE;
+                        Logger2 logger2 = Logger2.INSTANCE;
 
                         Throwable stackTrace2 = ProtocolUtils.newThrowable(logger2);
 
                         if (logger2.isLoggable(LogLevel.ERROR)) {
-                            Logger.backend.log(LogLevel.ERROR, "Logs empty. Failed to send", null, stackTrace2);
+                            Logger2.INSTANCE.log(LogLevel.ERROR, "Logs empty. Failed to send", null, stackTrace2);
                         }
                     }
                 }

@@ -503,6 +503,18 @@ public abstract class CommonUtils {
         return result;
     }
 
+    /** The app theme for the colour chosen in settings ("theme": 0 cyan, 2 purple, 3 green, 4 red, 5 blue, else orange). */
+    public static int fromAppSettings(com.dalralix.dvr.core.AppSettings settings) {
+        switch (settings.mode) {
+            case 0: return R.style.AppTheme_Dark_Cyan;
+            case 2: return R.style.AppTheme_Dark_Purple;
+            case 3: return R.style.AppTheme_Dark_Green;
+            case 4: return R.style.AppTheme_Dark_Red;
+            case 5: return R.style.AppTheme_Dark_Blue;
+            default: return R.style.AppTheme_Dark_Orange;
+        }
+    }
+
     public static void openAppSettings(Context context) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

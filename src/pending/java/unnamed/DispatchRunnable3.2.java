@@ -203,3 +203,131 @@
                 }
                 ((ResultTarget) multiModeHolder.target).getClass();
                 return;
+// ---- DispatchRunnable3.java, lines 72-87 (case 0) ----
+            case 0:
+                Iterable<FilterEntry> iterable = (List) this.payload;
+                FilterState filterState = (FilterState) this.extra;
+                for (FilterEntry filterEntry : iterable) {
+                    Object value = filterState.value;
+                    FlagPredicate predicate = filterEntry.predicate;
+                    // A true result from negate yields a PriorityFlag carrying the predicate's
+                    // priority; otherwise the shared EmptyFlag instance is delivered.
+                    FlagState flagState = predicate.negate(value) ? new PriorityFlag(predicate.priority()) : EmptyFlag.INSTANCE;
+                    ContinuationContext continuation = filterEntry.continuation;
+                    // A null continuation throws NullPointerException here, after earlier entries
+                    // have already been delivered.
+                    continuation.getClass();
+                    continuation.deliver(flagState);
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 104-114 (case 4) ----
+            case 4:
+                UriRequest uriRequest = (UriRequest) this.payload;
+                Uri uri = (Uri) this.extra;
+                // pending is cleared even when the load is skipped. The load runs only if
+                // currentUri still equals the owner's uri, or forced is set.
+                uriRequest.pending = false;
+                if (uriRequest.currentUri.equals(uriRequest.owner.uri) || uriRequest.forced) {
+                    uriRequest.load(uri);
+                    return;
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 115-126 (case 9) ----
+            case 9:
+                Callable callable = (Callable) this.payload;
+                FutureHolder futureHolder = ((OnEditResultListener) this.extra).holder;
+                try {
+                    // The holder is completed either with the callable's result or with the
+                    // exception it threw.
+                    futureHolder.set(callable.call());
+                    return;
+                } catch (Exception e) {
+                    futureHolder.setException(e);
+                    return;
+                }
+// ---- DispatchRunnable3.java, lines 127-144 (case 10) ----
+            case 10:
+                ResourceHolder resourceHolder = (ResourceHolder) this.payload;
+                File file = (File) this.extra;
+                // Waiters on secondary are woken whether or not the cache opened. flag is cleared
+                // in both cases, and primary keeps its earlier value when opening fails.
+                synchronized (resourceHolder.secondary) {
+                    try {
+                        resourceHolder.primary = DiskCache.open(file);
+                        Log.i("DB", "Bitmap disk cache max size: 100MB");
+                        Log.i("DB", "Bitmap disk cache dir: " + file.toString());
+                    } catch (Exception e) {
+                        Log.e("DB", "Failed to open disk cache");
+                        e.printStackTrace();
+                    }
+                    resourceHolder.flag = false;
+                    resourceHolder.secondary.notifyAll();
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 145-147 (case 13) ----
+            case 13:
+                EglRenderer.a((EglRenderer) this.payload, (Runnable) this.extra);
+                return;
+// ---- DispatchRunnable3.java, lines 148-150 (case 14) ----
+            case 14:
+                EglRenderer.d((EglRenderer) this.payload, (CountDownLatch) this.extra);
+                return;
+// ---- DispatchRunnable3.java, lines 207-209 (case 17) ----
+            case 17:
+                ((FrameCallback) this.payload).dispatch((HandlerDispatcher) this.extra);
+                return;
+// ---- DispatchRunnable3.java, lines 210-221 (case 18) ----
+            case 18:
+                PlaybackTracker playbackTracker = (PlaybackTracker) this.payload;
+                String key = (String) this.extra;
+                // Requires the tracker to be initialized.
+                Assertions2.checkArgument(playbackTracker.initialized);
+                playbackTracker.entries.remove(key);
+                // An update is rescheduled only while a task is already pending.
+                if (playbackTracker.pendingTask != null) {
+                    playbackTracker.scheduleUpdate(-9223372036854775807L);
+                    return;
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 222-232 (case 19) ----
+            case 19:
+                StreamDispatcher streamDispatcher = (StreamDispatcher) this.payload;
+                RequestInfo requestInfo = (RequestInfo) this.extra;
+                CallbackBuilder callbackBuilder = streamDispatcher.builder;
+                Uri requestUri = requestInfo.uri;
+                PlaybackSession playbackSession = (PlaybackSession) ((StreamCache) callbackBuilder.value).cache.sessions.get(requestUri);
+                if (playbackSession != null) {
+                    playbackSession.refresh(requestUri, true);
+                    return;
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 233-241 (case 20) ----
+            case 20:
+                Releasable releasable = (Releasable) this.payload;
+                Releasable secondReleasable = (Releasable) this.extra;
+                // The second releasable is optional and is released after the first.
+                releasable.release();
+                if (secondReleasable != null) {
+                    secondReleasable.release();
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 350-359 (case 26) ----
+            case 26:
+                BiometricPromptInfoBuilder biometricPromptInfoBuilder = (BiometricPromptInfoBuilder) this.payload;
+                PromptCallback promptCallback = (PromptCallback) this.extra;
+                PromptResult promptResult = (PromptResult) ((ResultSource) biometricPromptInfoBuilder.source).get();
+                // The callback runs only when the source has a result.
+                if (promptResult != null) {
+                    promptCallback.onResult(promptResult.value);
+                    return;
+                }
+                return;
+// ---- DispatchRunnable3.java, lines 360-367 (case 27) ----
+            case 27:
+                Map.Entry entry = (Map.Entry) this.payload;
+                PromptResult entryResult = (PromptResult) this.extra;
+                PromptCallback entryCallback = (PromptCallback) entry.getKey();
+                // Throws NullPointerException for a null result before the callback is reached.
+                entryResult.getClass();
+                entryCallback.onResult(entryResult.value);
+                return;

@@ -724,8 +724,8 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
      * is about 0.0758, and at 5 fps about 0.1515.
      */
     public final void onFrame(int size, long timestamp, Context context, Bitmap bitmap, CameraSettings settings, VideoCodecContext codecContext, boolean isDecoded, boolean keyFrame, byte[] data) {
-        CoreUtils.checkNotNull(data, null);
-        CoreUtils.checkNotNull(settings, null);
+        CoreUtils.assertNotNull(data, null);
+        CoreUtils.assertNotNull(settings, null);
         long currentTimeMillis = System.currentTimeMillis();
         AppSettings appSettings = AppSettings.get(context);
         boolean recordingEnabled = settings.recordingEnabled;

@@ -42,7 +42,6 @@ import java.util.concurrent.Executor;
 
 public abstract class GeometryUtils {
 
-    public static final ByteHolder SENTINEL = new ByteHolder((byte) 29);
     public static long counter;
 
 
@@ -87,72 +86,7 @@ public abstract class GeometryUtils {
         return tinyApplication != null && tinyApplication.crashReportingEnabled;
     }
 
-    /**
-     * The getClass calls throughout this file are used as null checks that throw
-     * NullPointerException.
-     */
-    public static final CameraConfigStore executeRequest(AnnotationsHolder jobSupport, String method, Executor executor, Supplier2 requestBuilder) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        executor.getClass();
-        ValueHolder atomicInt = new ValueHolder(CameraConfigStore.flagOff);
-        ResultCallback setWithTimeoutCoroutine = new ResultCallback();
-        setWithTimeoutCoroutine.failureHandler = new FailureHandler();
-        ListenableHolder resultFuture = new ListenableHolder(setWithTimeoutCoroutine);
-        setWithTimeoutCoroutine.future = resultFuture;
-        setWithTimeoutCoroutine.tag = MessageTypes.class;
-        try {
-            executor.execute(new BackgroundTask(jobSupport, method, requestBuilder, atomicInt, setWithTimeoutCoroutine));
-            // The tag changes only after execute returns. If the executor throws, the tag keeps
-            // MessageTypes.class and the future is failed with that exception.
-            setWithTimeoutCoroutine.tag = unit;
-        } catch (Exception e) {
-            resultFuture.fail(e);
-        }
-        return new CameraConfigStore((byte) 9);
-    }
 
-    /**
-     * The four common spellings match directly. Anything else is split on "/" and "." and needs
-     * exactly three parts. "SPDY/3.1" becomes new Protocol("SPDY", 3, 1); "HTTP/2" has two parts
-     * and fails. A non-numeric version throws NumberFormatException.
-     */
-    public static Protocol parseProtocolVersion(String str) {
-        Protocol result = null;
-        str.getClass();
-        if (str.equals("HTTP/1.1")) {
-            result = Protocol.HTTP_1_1;
-        } else if (str.equals("HTTP/1.0")) {
-            result = Protocol.HTTP_1_0;
-        } else if (str.equals("HTTP/2.0")) {
-            result = Protocol.HTTP_2_0;
-        } else if (str.equals("HTTP/3.0")) {
-            result = Protocol.HTTP_3_0;
-        } else {
-            List parts = StringHelpers.split(str, new String[]{"/", "."}, 6);
-            if (parts.size() == 3) {
-                String protocolName = (String) parts.get(0);
-                int major = Integer.parseInt((String) parts.get(1));
-                int minor = Integer.parseInt((String) parts.get(2));
-                protocolName.getClass();
-                if (protocolName.equals("HTTP") && major == 1 && minor == 0) {
-                    result = Protocol.HTTP_1_0;
-                } else {
-                    if (protocolName.equals("HTTP") && major == 1 && minor == 1) {
-                        result = Protocol.HTTP_1_1;
-                    } else if (protocolName.equals("HTTP") && major == 2 && minor == 0) {
-                        result = Protocol.HTTP_2_0;
-                    } else if (protocolName.equals("HTTP") && major == 3 && minor == 0) {
-                        result = Protocol.HTTP_3_0;
-                    } else {
-                        result = new Protocol(protocolName, major, minor);
-                    }
-                }
-            } else {
-                TalkNotifier.fail(str, "Failed to parse HttpProtocolVersion. Expected format: protocol/major.minor, but actual: ");
-            }
-        }
-        return result;
-    }
 
     public static SwitchingProvider3 parsePostParams(String filePath) {
         SwitchingProvider3 extra = new SwitchingProvider3((byte) 0);
@@ -343,7 +277,6 @@ public abstract class GeometryUtils {
                 // width is halved once and the result is not checked again.
                 if (byteCount > (int) ((dm.widthPixels * dm.heightPixels << 2) * 1.5)) {
                     Logger2 logger = Logger2.INSTANCE;
-                    DispatchOptions dispatchOptions = SharedDispatchers.scope;
                     logger.setTag("zk8");
                     LogLevel level = LogLevel.WARN;
                     Throwable tr = new Throwable();
@@ -494,7 +427,6 @@ public abstract class GeometryUtils {
             linker.enqueueUnique("widget_video_now_all", WorkPolicy.REPLACE, MiscHelper.buildUpdateWork(0L, false));
         } catch (Exception e) {
             Logger2 logger = Logger2.INSTANCE;
-            DispatchOptions dispatchOptions = SharedDispatchers.scope;
             logger.setTag("zk8");
             LogLevel logLevel = LogLevel.ERROR;
             if (logger.isLoggable(logLevel)) {
@@ -520,7 +452,6 @@ public abstract class GeometryUtils {
                 linker.enqueueUnique("widget_video_screen_on", WorkPolicy.KEEP, MiscHelper.buildUpdateWork(0L, true));
             } catch (Exception e) {
                 Logger2 logger = Logger2.INSTANCE;
-                DispatchOptions dispatchOptions = SharedDispatchers.scope;
                 logger.setTag("zk8");
                 LogLevel logLevel = LogLevel.ERROR;
                 if (logger.isLoggable(logLevel)) {
@@ -561,36 +492,6 @@ public abstract class GeometryUtils {
         }
     }
 
-    /**
-     * Any video track decides at once. Otherwise audio wins over images. HEIC maps to
-     * "image/heif", AVIF keeps its type, and other images fall through to "application/mp4".
-     */
-    public static String resolveMimeType(ArrayList tracks) {
-        boolean hasAudio = false;
-        String imageType = null;
-        for (MuxerTrack track : (ArrayList<MuxerTrack>) tracks) {
-            String mimeType = track.info.format.mimeType;
-            if (MimeTypeChecks.isVideo(mimeType)) {
-                return "video/mp4";
-            } else if (MimeTypeChecks.isAudio(mimeType)) {
-                hasAudio = true;
-            } else if (MimeTypeChecks.isImage(mimeType)) {
-                if (Objects.equals(mimeType, "image/heic")) {
-                    imageType = "image/heif";
-                } else if (Objects.equals(mimeType, "image/avif")) {
-                    imageType = "image/avif";
-                }
-            }
-        }
-
-        if (hasAudio) {
-            return "audio/mp4";
-        } else if (imageType != null) {
-            return imageType;
-        }
-
-        return "application/mp4";
-    }
 
     public static Bundle readBundle(Parcel parcel, int header) {
         int size = readFieldSize(parcel, header);
@@ -807,11 +708,11 @@ public abstract class GeometryUtils {
     }
 
     public static String buildCameraUrl(Context context, CameraSettings cameraSettings, String format) {
-        CoreUtils.checkNotNull(context, "Context should not be null");
-        CoreUtils.checkNotNull(format, "Request should not be null");
-        CoreUtils.checkNotNull(cameraSettings, "Camera settings should not be null");
+        CoreUtils.assertNotNull(context, "Context should not be null");
+        CoreUtils.assertNotNull(format, "Request should not be null");
+        CoreUtils.assertNotNull(cameraSettings, "Camera settings should not be null");
         String host = CameraSettings.getHost(context, cameraSettings);
-        int port = CameraSettings.getPort(context, cameraSettings);
+        int port = CameraSettings.getHttpPort(context, cameraSettings);
         short protocol = CameraSettings.getProtocol(context, cameraSettings);
         return buildUrlWithCredentials(host, port, format, cameraSettings.username, cameraSettings.password, cameraSettings.quality, protocol);
     }

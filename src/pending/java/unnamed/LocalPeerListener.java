@@ -25,12 +25,12 @@ public final class LocalPeerListener extends LoggingPeerObserver {
    @Override
    public final void onAddStream(MediaStream stream) {
       super.onAddStream(stream);
-      Logger logger = Logger.INSTANCE;
+      Logger2 logger = Logger2.INSTANCE;
       if (!stream.audioTracks.isEmpty()) {
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "qj8");
          if (logger.isLoggable(LogLevel.INFO)) {
             String message = MessageBuilder.format(stream.audioTracks.size(), "[Wyze] Media audio tracks: ");
-            Logger.delegate.log(LogLevel.INFO, message, null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
          }
 
          // Only the first audio track is used. It is enabled only while LIVE; a track in any other
@@ -41,14 +41,14 @@ public final class LocalPeerListener extends LoggingPeerObserver {
             logger.tag("qj8");
             Throwable enabledTrace = new Throwable();
             if (logger.isLoggable(LogLevel.INFO)) {
-               Logger.delegate.log(LogLevel.INFO, "[Wyze] Audio listening enabled on camera", null, enabledTrace);
+               Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Audio listening enabled on camera", null, enabledTrace);
             }
          }
       } else {
          logger.tag("qj8");
          Throwable trace = new Throwable();
          if (logger.isLoggable(LogLevel.WARN)) {
-            Logger.delegate.log(LogLevel.WARN, "[Wyze] Media audio tracks list is empty", null, trace);
+            Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] Media audio tracks list is empty", null, trace);
          }
       }
 
@@ -56,7 +56,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "qj8");
          if (logger.isLoggable(LogLevel.INFO)) {
             String message = MessageBuilder.format(stream.videoTracks.size(), "[Wyze] Media video tracks: ");
-            Logger.delegate.log(LogLevel.INFO, message, null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
          }
       } else {
          logger.tag("qj8");
@@ -64,19 +64,19 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          // An empty video list is logged at ERROR while an empty audio list is only a WARN.
          // Neither case stops the handling.
          if (logger.isLoggable(LogLevel.ERROR)) {
-            Logger.delegate.log(LogLevel.ERROR, "[Wyze] Media video tracks list is empty", null, trace);
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] Media video tracks list is empty", null, trace);
          }
       }
    }
 
    @Override
    public final void onConnectionChange(PeerConnection.PeerConnectionState state) {
-      Logger logger = Logger.INSTANCE;
+      Logger2 logger = Logger2.INSTANCE;
       logger.tag("qj8");
       Throwable trace = new Throwable();
       if (logger.isLoggable(LogLevel.INFO)) {
          String message = "[Wyze] Connection changed: " + state;
-         Logger.delegate.log(LogLevel.INFO, message, null, trace);
+         Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
       }
 
       super.onConnectionChange(state);
@@ -96,7 +96,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          Throwable closedTrace = new Throwable();
          if (logger.isLoggable(LogLevel.WARN)) {
             String message = "[Wyze] Peer connection closed (state: " + state + ")";
-            Logger.delegate.log(LogLevel.WARN, message, null, closedTrace);
+            Logger2.INSTANCE.log(LogLevel.WARN, message, null, closedTrace);
          }
 
          // Once the owner is marked closed, nothing is reported and no second close is posted. The
@@ -138,7 +138,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          result.value = "local";
       }
 
-      Logger logger = Logger.INSTANCE;
+      Logger2 logger = Logger2.INSTANCE;
       logger.tag("qj8");
       logger.submit(new SwitchCallable(result, localType, event, remoteType, (byte) 15));
    }

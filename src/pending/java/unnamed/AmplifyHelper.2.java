@@ -189,3 +189,39 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
     public void applyScale(float x, float y, float extent, ArcPathBuilder path) {
         path.lineTo(x, 0.0f);
     }
+// ---- AmplifyHelper.java, lines 82-103 ----
+    /**
+     * Decodes two hex digits per byte, high digit first. For example, "1f" gives one byte of 1 *
+     * 16 + 15 = 31. An empty string gives an empty result.
+     */
+    public static ByteString2 hexToBytes(String hex) {
+        if (hex.length() % 2 == 0) {
+            int size = hex.length() / 2;
+            byte[] bytes = new byte[size];
+            for (int i = 0; i < size; i++) {
+                // pos = 2 * i, the index of the high digit for byte i.
+                int pos = i << 1;
+                int high = GeometryUtils.hexDigitValue(hex.charAt(pos)) << 4;
+                bytes[i] = (byte) (GeometryUtils.hexDigitValue(hex.charAt(pos + 1)) + high);
+            }
+            return new ByteString2(bytes);
+        }
+
+        // Only odd-length input reaches here. The null return matters only if fail returns.
+        Preconditions.fail("Unexpected hex string: ".concat(hex));
+
+        return null;
+    }
+// ---- AmplifyHelper.java, lines 105-109 ----
+    public static ByteString2 fromString(String value) {
+        ByteString2 result = new ByteString2(Objects.requireNonNull(value.getBytes(Charsets.UTF_8)));
+        result.text = value;
+        return result;
+    }
+// ---- AmplifyHelper.java, lines 112-117 ----
+    public static ByteString2 wrapBytes(byte[] bytes) {
+        ByteString2 empty = ByteString2.EMPTY;
+        int length = bytes.length;
+        RangeChecks.checkRange(bytes.length, 0L, length);
+        return new ByteString2(ByteArrays.copyRange(0, length, bytes));
+    }

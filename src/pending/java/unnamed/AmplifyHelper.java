@@ -56,7 +56,7 @@ public class AmplifyHelper
         byte[] packet = Arrays.copyOf(prefix, 37);
         // This writes into the padded copy rather than into prefix, so it must come after copyOf.
         ByteIo.writeByte(6, 9, packet);
-        ByteArrays.copyBytes(body, packet, 28, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(body, packet, 28, 0, body.length);
         return packet;
     }
 
@@ -79,42 +79,9 @@ public class AmplifyHelper
         return new DataWriter(writer, continuations, parser, scheduler);
     }
 
-    /**
-     * Decodes two hex digits per byte, high digit first. For example, "1f" gives one byte of 1 *
-     * 16 + 15 = 31. An empty string gives an empty result.
-     */
-    public static ByteString2 hexToBytes(String hex) {
-        if (hex.length() % 2 == 0) {
-            int size = hex.length() / 2;
-            byte[] bytes = new byte[size];
-            for (int i = 0; i < size; i++) {
-                // pos = 2 * i, the index of the high digit for byte i.
-                int pos = i << 1;
-                int high = GeometryUtils.hexDigitValue(hex.charAt(pos)) << 4;
-                bytes[i] = (byte) (GeometryUtils.hexDigitValue(hex.charAt(pos + 1)) + high);
-            }
-            return new ByteString2(bytes);
-        }
-
-        // Only odd-length input reaches here. The null return matters only if fail returns.
-        Preconditions.fail("Unexpected hex string: ".concat(hex));
-
-        return null;
-    }
-
-    public static ByteString2 fromString(String value) {
-        ByteString2 result = new ByteString2(Objects.requireNonNull(value.getBytes(Charsets.UTF_8)));
-        result.text = value;
-        return result;
-    }
 
 
-    public static ByteString2 wrapBytes(byte[] bytes) {
-        ByteString2 empty = ByteString2.EMPTY;
-        int length = bytes.length;
-        RangeChecks.checkRange(bytes.length, 0L, length);
-        return new ByteString2(ByteArrays.copyRange(0, length, bytes));
-    }
+
 
 
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -74,11 +76,11 @@ public abstract class AppUtils2 implements IResultListener {
 
     public static byte[] aesDecryptPayload(String key, byte[] payload) {
         try {
-            String paddedKey = StringOps.fitLength(16, key);
+            String paddedKey = StringsKt.take(key, 16);
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(2, new SecretKeySpec(Objects.requireNonNull(paddedKey.getBytes(TextCharsets.UTF_8)), "AES"));
+            cipher.init(2, new SecretKeySpec(Objects.requireNonNull(paddedKey.getBytes(kotlin.text.Charsets.UTF_8)), "AES"));
             // The first four bytes carry the length of the plain data
-            int originalLength = ByteUtils2.readInt(0, payload);
+            int originalLength = ByteUtils2.readIntLittleEndian(0, payload);
             byte[] decrypted = cipher.doFinal(payload, 4, payload.length - 4);
             if (decrypted != null && originalLength < decrypted.length) {
                 Arrays.fill(decrypted, originalLength, decrypted.length, (byte) 0);
@@ -138,8 +140,7 @@ public abstract class AppUtils2 implements IResultListener {
             }
             String query = rawQuery.length() == 0 ? "retryTime=0" : rawQuery.concat("&retryTime=0");
             String target = rawPath + "?" + query;
-            StringBuilder request = new StringBuilder(StringConcat.join("POST ", target, " HTTP/1.1\r\nHost: ",
-                    uri.getRawAuthority(), "\r\n"));
+            StringBuilder request = new StringBuilder("POST " + target + " HTTP/1.1\r\nHost: " + uri.getRawAuthority() + "\r\n");
             request.append("Content-Type: multipart/mixed;boundary=--client-stream-boundary--\r\nContent-Length: 9223372036854775807\r\nAccept: */*\r\nKeep-Relay: 3600\r\n");
             validateHeaderValue(token);
             String clientUuid = subscription.clientUuid;
@@ -155,7 +156,7 @@ public abstract class AppUtils2 implements IResultListener {
                 validateHeaderValue(cookie);
                 request.append("Cookie: " + cookie + "\r\n");
             }
-            byte[] requestBytes = request.append("\r\n").toString().getBytes(TextCharsets.US_ASCII);
+            byte[] requestBytes = request.append("\r\n").toString().getBytes(kotlin.text.Charsets.US_ASCII);
             requestBytes.getClass();
             output.write(requestBytes);
             ByteArrayOutputStream statusBuffer = new ByteArrayOutputStream();
@@ -167,10 +168,9 @@ public abstract class AppUtils2 implements IResultListener {
                 if (code == 10) {
                     String statusHeaderRaw = statusBuffer.toString("US-ASCII");
                     statusHeaderRaw.getClass();
-                    String statusCodeText = (String) ListOps.getOrNull(1,
-                            StringOps.split(StringOps.stripSuffix(statusHeaderRaw, "\r"), new char[]{' '}, 6));
+                    String statusCodeText = (String) CollectionsKt.getOrNull(StringsKt.split(StringsKt.removeSuffix(statusHeaderRaw, (CharSequence) "\r"), new char[]{' '}, false, 0), 1);
                     if (statusCodeText != null) {
-                        Integer parsedStatus = IntParser.parseIntOrNull(10, statusCodeText);
+                        Integer parsedStatus = StringsKt.toIntOrNull(statusCodeText, 10);
                         if (parsedStatus != null) {
                             int statusCode = parsedStatus;
                             HashMap headers = new HashMap<>();
@@ -190,18 +190,18 @@ public abstract class AppUtils2 implements IResultListener {
                                         if (headerByte == 10) {
                                             String headerRaw = headerBuffer.toString("US-ASCII");
                                             headerRaw.getClass();
-                                            String headerLine = StringOps.stripSuffix(headerRaw, "\r");
+                                            String headerLine = StringsKt.removeSuffix(headerRaw, (CharSequence) "\\r");
                                             if (headerLine.length() == 0) {
                                                 headersComplete = true;
                                                 break;
                                             }
-                                            int colon = StringOps.indexOfChar(headerLine, ':', 0, 6);
+                                            int colon = headerLine.indexOf(':');
                                             if (colon >= 1) {
                                                 String name = headerLine.substring(0, colon);
                                                 Locale locale = Locale.US;
-                                                String lowerName = LocaleText.toLowerWith(locale, name, locale);
+                                                String lowerName = name.toLowerCase(locale);
                                                 colon++;
-                                                headers.put(lowerName, StringOps.trim(headerLine.substring(colon)).toString());
+                                                headers.put(lowerName, StringsKt.trim((CharSequence) headerLine.substring(colon)).toString());
                                                 break;
                                             }
                                             ErrorLog.error("Invalid Tapo relay response header");
@@ -216,7 +216,7 @@ public abstract class AppUtils2 implements IResultListener {
                                     String contentLengthText = (String) headers.get("content-length");
                                     Integer contentLength;
                                     if (contentLengthText != null) {
-                                        Long parsedLength = IntParser.parseLongOrNull(10, contentLengthText);
+                                        Long parsedLength = StringsKt.toLongOrNull(contentLengthText, 10);
                                         if (parsedLength != null) {
                                             long lengthValue = parsedLength.longValue();
                                             if (1L > lengthValue || lengthValue >= 4097L) {
@@ -247,8 +247,8 @@ public abstract class AppUtils2 implements IResultListener {
                                             }
                                         } catch (IOException e) {}
                                         // Keep the token and URLs out of the error message
-                                        String safe = StringUtils2.replaceLiteral(new String(body, 0, offset, TextCharsets.US_ASCII),
-                                                token, "[token]");
+                                        String safe = StringsKt.replace(new String(body, 0, offset, kotlin.text.Charsets.US_ASCII),
+                                                token, "[token]", false);
                                         Pattern urlPattern = Pattern.compile("https?://[^\\s<>\\\"]+");
                                         urlPattern.getClass();
                                         String withoutUrls = urlPattern.matcher(safe).replaceAll("[url]");
@@ -257,15 +257,15 @@ public abstract class AppUtils2 implements IResultListener {
                                         lineBreaks.getClass();
                                         String singleLine = lineBreaks.matcher(withoutUrls).replaceAll(" ");
                                         singleLine.getClass();
-                                        preview = StringOps.fitLength(512, singleLine);
+                                        preview = StringsKt.take(singleLine, 512);
                                     } else {
                                         preview = "";
                                     }
                                     throw new IOException(ProtocolUtils.concatIntPair(statusCode, "Tapo relay tunnel HTTP ",
-                                            !StringOps.isBlank(preview) ? ": ".concat(preview) : uriEmpty));
+                                            !StringsKt.isBlank(preview) ? ": ".concat(preview) : uriEmpty));
                                 }
                                 String transferEncoding = (String) headers.get("transfer-encoding");
-                                if (transferEncoding != null && StringOps.containsText(transferEncoding, "chunked", true)) {
+                                if (transferEncoding != null && StringsKt.contains(transferEncoding, "chunked", true)) {
                                     return new TapoChunkedInputStream(input);
                                 }
                                 return input;
@@ -287,16 +287,16 @@ public abstract class AppUtils2 implements IResultListener {
     }
 
     public static final void validateHeaderValue(String value) {
-        if (!StringOps.containsChar(value, '\r') && !StringOps.containsChar(value, '\n')) {
+        if (!StringsKt.contains(value, '\r', false) && !StringsKt.contains(value, '\n', false)) {
             return;
         }
         ErrorLog.error("Invalid Tapo relay header");
     }
 
     public static URI parseRelayUri(String value) throws URISyntaxException {
-        URI uri = new URI(!StringOps.containsText(value, "://", false) ? "https://".concat(value) : value);
+        URI uri = new URI(!StringsKt.contains(value, "://", false) ? "https://".concat(value) : value);
         String host = uri.getHost();
-        if (host != null && !StringOps.isBlank(host) && ArrayOps.asList(new String[]{"http", "https"}).contains(uri.getScheme())) {
+        if (host != null && !StringsKt.isBlank(host) && java.util.Arrays.asList(new String[]{"http", "https"}).contains(uri.getScheme())) {
             return uri;
         }
         ErrorLog.error("Invalid Tapo relay URL");

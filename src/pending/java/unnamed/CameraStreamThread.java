@@ -286,12 +286,12 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     }
                     continue;
                 }
-                socket = houston.openSocket();
+                socket = houston.connectToCamera();
                 byte[] buffer = new byte[1048576];
                 AtomicInteger streamState = new AtomicInteger(-1);
                 while (!stopRequested) {
-                    int dataSize = HikvisionStream.readStream(socket.getInputStream(), buffer, streamState);
-                    houston.progressCounter.addBytes(dataSize);
+                    int dataSize = HikvisionStream.readPacket(socket.getInputStream(), buffer, streamState);
+                    houston.progressCounter.addSample(dataSize);
                     if (dataSize <= 0) {
                         try {
                             Thread.sleep(100L);
@@ -339,7 +339,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 byte[] buffer = new byte[2097152];
                 VideoCodecContext codecContext = new VideoCodecContext((short) 0);
                 String server = CameraSettings.getHost((Context) stream.context, (CameraSettings) stream.settings);
-                int port = CameraSettings.getWebPort((Context) stream.context, (CameraSettings) stream.settings);
+                int port = CameraSettings.getHttpPort((Context) stream.context, (CameraSettings) stream.settings);
                 socket = SocketUtils.connect(port, 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
@@ -575,18 +575,18 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
+                socket = SocketUtils.connect(CameraSettings.getRtspPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 String userName = settings.username;
                 String password = settings.password;
-                out.write(HikvisionStream.buildPacketLogin(settings.quality, userName, password), 0, 116);
+                out.write(HikvisionStream.buildSessionRequest(settings.quality, userName, password), 0, 116);
                 byte[] buffer = new byte[0x100000];
                 VideoCodecContext codecContext = new VideoCodecContext((short) 1);
                 while (!stopRequested) {
-                    int packetSize = HikvisionStream.readPacket(in, buffer);
+                    int packetSize = HikvisionStream.readControlPacket(in, buffer);
                     if (packetSize >= 4) {
-                        houston.progressCounter.addBytes(packetSize);
+                        houston.progressCounter.addSample(packetSize);
                         if ((buffer[0] == 0x00) && (buffer[1] == 0x00) && (buffer[2] == 0x00) && (buffer[3] == 0x01)) {
                             long timeUs = System.nanoTime() / 1000;
                             houston.listener.onFrameDecoded(buffer, 0, packetSize, timeUs, codecContext);
@@ -634,12 +634,12 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
+                socket = SocketUtils.connect(CameraSettings.getRtspPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 String userName = settings.username;
                 String password = settings.password;
-                out.write(CameraStreamer2.buildLoginRequest(settings.quality, userName, password), 0, 507);
+                out.write(CameraStreamer2.buildPacket(settings.quality, userName, password), 0, 507);
                 byte[] buffer = new byte[0x100000];
                 boolean authorized = SocketUtils.readFully(in, buffer, 0, 8) == 8 && buffer[0] == 16 && buffer[4] == 0;
                 if (!authorized) {
@@ -653,8 +653,8 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 ByteQueue writer = streamParser.waitTask;
 
                 while (!stopRequested) {
-                    int dataSize = HikvisionStream.readStartCodeFrame(in, buffer);
-                    f.rateCounter.addBytes(dataSize);
+                    int dataSize = HikvisionStream.readVideoPacket(in, buffer);
+                    f.rateCounter.addSample(dataSize);
                     if (dataSize > 0) {
                         writer.write(buffer, 0, dataSize);
                         while (true) {
@@ -708,11 +708,11 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
+                socket = SocketUtils.connect(CameraSettings.getRtspPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 String password = settings.password;
-                out.write(HikvisionStream.buildStartCodeRequest(settings.quality, password), 0, 500);
+                out.write(HikvisionStream.buildStartPacket(settings.quality, password), 0, 500);
                 byte[] buffer = new byte[0x100000];
                 boolean authorized = SocketUtils.readFully(in, buffer, 0, 8) == 8 && buffer[0] == 0x10 && buffer[4] == 0x00;
                 if (!authorized) {
@@ -725,8 +725,8 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 int dataSize = 0;
                 // reconnect when no frame arrived for 5 seconds
                 while (!stopRequested && dataSize >= 0 && System.currentTimeMillis() - lastFrame < 5000L) {
-                    dataSize = HikvisionStream.readStartCodeFrame(in, buffer);
-                    houston.progressCounter.addBytes(dataSize);
+                    dataSize = HikvisionStream.readVideoPacket(in, buffer);
+                    houston.progressCounter.addSample(dataSize);
                     if (dataSize != 0 && buffer[0] == 0x00 && buffer[1] == 0x00 && buffer[2] == 0x00 && buffer[3] == 0x01) {
                         long timeUs = System.nanoTime() / 1000;
                         lastFrame = System.currentTimeMillis();
@@ -765,26 +765,26 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
+                socket = SocketUtils.connect(CameraSettings.getRtspPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 byte[] buffer = new byte[0x100000];
                 byte[] bytes = new byte[]{0x68, 0x65, 0x61, 0x64};
                 if (SocketUtils.readFully(in, buffer, 0, 0x40) >= 0x40 || AppHelpers.regionMatches(0, bytes, 0, buffer, 4)) {
-                    out.write(HikvisionStream.buildTransportLogin(settings.username, settings.password), 0, 144);
-                    if (HikvisionStream.readTransportPacket(in, buffer) < 32) {
+                    out.write(HikvisionStream.buildLoginRequest(settings.username, settings.password), 0, 144);
+                    if (HikvisionStream.readLengthPrefixed(in, buffer) < 32) {
                         String msg = context.getString(R.string.error_unauthorized);
                         houston.listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, msg);
                         throw new Exception("Unauthorized");
                     }
-                    out.write(HikvisionStream.buildTransportStart(settings.quality), 0, 0x3C);
+                    out.write(HikvisionStream.buildPreviewPacket(settings.quality), 0, 0x3C);
                     VideoCodecContext codecContext = new VideoCodecContext((short) 1);
                     StreamParser streamParser = new StreamParser();
                     PipedStream reader = streamParser.flushTask;
                     ByteQueue writer = streamParser.waitTask;
                     while (!stopRequested) {
-                        int dataSize = HikvisionStream.readTransportPacket(in, buffer);
-                        houston.progressCounter.addBytes(dataSize + 8);
+                        int dataSize = HikvisionStream.readLengthPrefixed(in, buffer);
+                        houston.progressCounter.addSample(dataSize + 8);
                         if (dataSize == 0) continue;
                         if (dataSize < 0) {
                             throw new Exception("Invalid data size " + dataSize);
@@ -839,7 +839,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                int port = CameraSettings.getWebPort(context, settings);
+                int port = CameraSettings.getHttpPort(context, settings);
                 SynologySession session = loginSynology();
                 if (settings.pendingRequests.size() == 0) {
                     throw new IOException("Session id not found");
@@ -874,7 +874,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                         throw new IOException("Invalid image size " + dataSize);
                     if (SocketUtils.readFully(in, buffer, 0, dataSize) != dataSize)
                         throw new IOException("Cannot obtain image");
-                    houston.progressCounter.addBytes(dataSize);
+                    houston.progressCounter.addSample(dataSize);
                     houston.listener.onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
                 }
                 try {
@@ -914,7 +914,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 String server = CameraSettings.getHost(context, settings);
-                socket = SocketUtils.connect(CameraSettings.getDataPort(context, settings), 10000, server);
+                socket = SocketUtils.connect(CameraSettings.getRtspPort(context, settings), 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 short channel = settings.quality;
@@ -947,7 +947,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                         dataSize = 0;
                     }
                     if (dataSize >= 4) {
-                        houston.progressCounter.addBytes(dataSize);
+                        houston.progressCounter.addSample(dataSize);
                         if (H264Parser.isValidFrame(dataSize, buffer)) {
                             long timeUs = System.nanoTime() / 1000L;
                             houston.listener.onFrameDecoded(buffer, 0, dataSize, timeUs, codecContext);
@@ -1004,7 +1004,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             Socket commandSocket = streamer.commandSocket;
                             if (commandSocket == null || commandSocket.isClosed()) {
                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
-                                streamer.errorCount = CameraSettings.getWebPort(streamer.context, streamer.settings);
+                                streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                 streamer.commandSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
                                 mo_o = new OperatorWithScheduler(streamer.mediaBuffer);
                                 mo_v = new OperatorWithScheduler(streamer.mediaBuffer);
@@ -1073,7 +1073,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             if (dataSocket == null || dataSocket.isClosed()
                                                     || !((CameraState) streamer.state).hasFlag(4)) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
-                                                streamer.errorCount = CameraSettings.getWebPort(streamer.context, streamer.settings);
+                                                streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
                                                 streamer.dataSocket.setTcpNoDelay(true);
                                             }
@@ -1096,7 +1096,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             if (dataSocket == null || dataSocket.isClosed()
                                                     || !((CameraState) streamer.state).isListening()) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
-                                                streamer.errorCount = CameraSettings.getWebPort(streamer.context, streamer.settings);
+                                                streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
                                                 streamer.dataSocket.setTcpNoDelay(true);
                                             }

@@ -67,7 +67,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                 // send the 32-byte setup packet before reading frames.
                 outputStream.write(HikvisionStream.buildAuthPacket(cameraSettings.username, cameraSettings.password), 0, 88);
                 byte[] buffer = new byte[1048576];
-                this.camera.progressCounter.addBytes(HikvisionStream.readPayload(dataInputStream, buffer));
+                this.camera.progressCounter.addSample(HikvisionStream.readPayload(dataInputStream, buffer));
                 boolean defaultMode = DefaultSettings.getInstance(this.camera.context).state == 0;
                 outputStream.write(HikvisionStream.buildSetupPacket(this.camera.settings.quality, defaultMode), 0, 32);
                 VideoCodecContext videoCodecContext = new VideoCodecContext((short) 1);
@@ -83,7 +83,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                         }
                     }
                     int readPayload = HikvisionStream.readPayload(dataInputStream, buffer);
-                    this.camera.progressCounter.addBytes(readPayload);
+                    this.camera.progressCounter.addSample(readPayload);
                     Log.i("h56", "Length: " + readPayload);
                     // Frame starts with the 00 00 00 01 start code
                     if (buffer[0] == (byte) 0 && buffer[1] == (byte) 0 && buffer[2] == (byte) 0 && buffer[3] == (byte) 1) {

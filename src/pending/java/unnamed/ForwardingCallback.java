@@ -87,7 +87,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     scannerFragment.pendingTask = null;
                     final View swipeLayout = scannerFragment.swipeLayout;
                     if (swipeLayout == null) {
-                        NullChecks.throwUninitialized("swipeLayout");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
                         throw null;
                     }
                     final Snackbar event = Snackbar.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
@@ -97,7 +97,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
                     final View scanButton = scannerFragment.scanButton;
                     if (scanButton == null) {
-                        NullChecks.throwUninitialized("scanButton");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanButton");
                         throw null;
                     }
                     final ViewParent parent = scanButton.getParent();
@@ -111,7 +111,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     if (anchor == null) {
                         anchor = scannerFragment.scanButton;
                         if (anchor == null) {
-                            NullChecks.throwUninitialized("scanButton");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanButton");
                             throw null;
                         }
                     }
@@ -272,7 +272,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
             upnpMapperFragment.reload();
             return;
         }
-        NullChecks.throwUninitialized("_adapter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
         throw null;
     }
 }

@@ -670,7 +670,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
 
     public static void sendControlCommand(final Context context, final CameraSettings cameraSettings, final byte b, final byte b2) {
         final String host = CameraSettings.getHost(context, cameraSettings);
-        final int port = CameraSettings.getDataPort(context, cameraSettings);
+        final int port = CameraSettings.getRtspPort(context, cameraSettings);
         Socket socket = null;
         try {
             socket = SocketUtils.createSocket(port, 10000, host);

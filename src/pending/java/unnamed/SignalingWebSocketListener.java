@@ -3,6 +3,8 @@ package unnamed;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -11,7 +13,7 @@ import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
-public final class SignalingWebSocketListener extends SpsParser {
+public final class SignalingWebSocketListener extends okhttp3.WebSocketListener {
     public final WebRtcSession2 signaling;
 
     public SignalingWebSocketListener(WebRtcSession2 webRtcSession2) {
@@ -54,11 +56,11 @@ public final class SignalingWebSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(WebSocket connection, ByteString2 bytes) {
+    public final void onMessage(WebSocket connection, okio.ByteString bytes) {
     }
 
     @Override
-    public final void onTextMessage(WebSocket connection, String text) {
+    public final void onMessage(WebSocket connection, String text) {
         try {
             String str2 = "";
             WebRtcSession2 session = this.signaling;
@@ -71,7 +73,7 @@ public final class SignalingWebSocketListener extends SpsParser {
                     if (messagePayload.length() > 0 && messagePayload.length() % 4 == 0) {
                         try {
                             byte[] decode = Base64.decode(messagePayload, 0);
-                            messagePayload = new String(decode, Charsets.UTF_8);
+                            messagePayload = new String(decode, kotlin.text.Charsets.UTF_8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -14,7 +14,7 @@ import org.webrtc.SessionDescription;
  * One listener serves three socket kinds. The type of target depends on kind and is cast in each
  * callback, so a target that does not match its kind fails with ClassCastException.
  */
-public final class SignallingSocketListener extends SpsParser {
+public final class SignallingSocketListener extends okhttp3.WebSocketListener {
 
     // 0: Frigate PTZ socket, 1: events go to a queue, 2: Ring signalling socket
     public final byte kind;
@@ -193,7 +193,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onBinaryMessage(WebSocket webSocket, ByteString2 frame) {
+    public final void onMessage(WebSocket webSocket, okio.ByteString frame) {
         // Binary frames are forwarded only for kind 2's queue counterpart, kind 1; other kinds
         // ignore them.
         switch (this.kind) {
@@ -206,7 +206,7 @@ public final class SignallingSocketListener extends SpsParser {
     }
 
     @Override
-    public final void onTextMessage(WebSocket webSocket, String message) {
+    public final void onMessage(WebSocket webSocket, String message) {
         switch (this.kind) {
             case 1: {
                 ((LinkedBlockingQueue)this.target).offer(

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class WebSocketListener extends SpsParser {
+public final class WebSocketListener extends okhttp3.WebSocketListener {
    public final LinkedBlockingQueue queue;
    public final ApiResponse holder;
 
@@ -12,7 +12,7 @@ public final class WebSocketListener extends SpsParser {
    }
 
    @Override
-   public void onClosed(Connection2 connection, int code, String reason) {
+   public void onClosed(okhttp3.WebSocket connection, int code, String reason) {
       // The holder may not have a state yet.
       SocketState state = (SocketState)this.holder.value;
       if (state != null) {
@@ -25,7 +25,7 @@ public final class WebSocketListener extends SpsParser {
    }
 
    @Override
-   public void onFailure(Connection2 connection, Throwable error, HttpResponse response) {
+   public void onFailure(okhttp3.WebSocket connection, Throwable error, okhttp3.Response response) {
       SocketState state = (SocketState)this.holder.value;
       if (state != null) {
          state.closed = true;
@@ -36,7 +36,7 @@ public final class WebSocketListener extends SpsParser {
    }
 
    @Override
-   public void onMessage(Connection2 connection, String text) {
+   public void onMessage(okhttp3.WebSocket connection, String text) {
       this.queue.offer(text);
    }
 }

@@ -42,11 +42,6 @@ public final class WorkerThread extends Thread {
         this.target = activity;
     }
 
-    public WorkerThread(BufferDecoder target) {
-        super("ExoPlayer:SimpleDecoder");
-        this.kind = 7;
-        this.target = target;
-    }
 
     @Override
     public final void run() {
@@ -86,74 +81,6 @@ public final class WorkerThread extends Thread {
                 } catch (Exception ignored) {
                 }
                 break;
-            case 3: {
-                ServiceManager handle = (ServiceManager) this.target;
-                ServiceState probingState = ServiceState.PROBING_1;
-                RecoveryGroup group = handle.recoveryGroup;
-                LoggerInterface log = handle.logger;
-                String name = handle.name;
-                log.debug(name, "{}.recover() Cleanning up");
-                log.warn("RECOVERING");
-                handle.cancelStateTimer();
-                // The services are copied before unregistering, because unregisterAllServices
-                // empties the source they are restarted from.
-                ArrayList entries = new ArrayList(handle.services.values());
-                handle.unregisterAllServices();
-                handle.disposeServiceCollectors();
-                // The group state is reverted only while a socket is still open, and before
-                // closeSocket runs.
-                if (handle.recoveryGroup.socket != null) {
-                    handle.recoveryGroup.state.revertState();
-                }
-
-                handle.closeSocket();
-                handle.purgeTimers();
-                handle.cache.clear();
-                log.debug(name, "{}.recover() All is clean");
-                // Entries and the group are reset to PROBING_1, with no task, only after a
-                // successful reopen. Otherwise everything stays torn down.
-                if (handle.reopen()) {
-                    Iterator entryIterator = entries.iterator();
-
-                    while (entryIterator.hasNext()) {
-                        StreamEntry entry = (StreamEntry) entryIterator.next();
-                        CallbackRelay entryState = entry.state;
-                        entryState.lock();
-
-                        try {
-                            entryState.setState(probingState);
-                            entryState.setTask(null);
-                        } finally {
-                            entryState.unlock();
-                        }
-                    }
-
-                    StreamException groupState = group.state;
-                    groupState.lock();
-
-                    try {
-                        groupState.setState(probingState);
-                        groupState.setTask(null);
-                    } finally {
-                        groupState.unlock();
-                    }
-
-                    try {
-                        // The group starts before its services restart. A failure is logged and
-                        // not rethrown, so the success message still follows.
-                        handle.start(group);
-                        handle.restartServices(entries);
-                    } catch (Exception e) {
-                        log.error("{}.recover() Start services exception ", name, e);
-                    }
-
-                    log.info(name, "{}.recover() We are back!");
-                } else {
-                    log.info(name, "{}.recover() Could not recover we are Down!");
-                }
-
-                return;
-            }
             case 4:
                 ((BackgroundTask) this.target).execute();
                 break;
@@ -181,20 +108,6 @@ public final class WorkerThread extends Thread {
                     ((SignalHolder) this.target).lock.notifyAll();
                 }
                 break;
-            case 7: {
-                BufferDecoder decoder = (BufferDecoder) this.target;
-
-                try {
-                    // Decodes until decodeNext returns false. Interruption is reported and ends
-                    // the thread.
-                    while (decoder.decodeNext()) {
-                    }
-                } catch (InterruptedException e) {
-                    ErrorReporter.report(e);
-                }
-
-                return;
-            }
             case 8: {
                 ((Supplier2) this.target).invoke();
                 break;

@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 19:
-                CameraContext cameraContext = (CameraContext) this.first;
+                HikvisionStream cameraContext = (HikvisionStream) this.first;
                 CameraSettings cameraSettings = cameraContext.settings;
                 Context context3 = cameraContext.context;
                 PtzZoomCommand ptzZoomCommand2 = (PtzZoomCommand) this.second;
@@ -249,7 +249,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 20:
-                CameraContext cameraContext2 = (CameraContext) this.first;
+                HikvisionStream cameraContext2 = (HikvisionStream) this.first;
                 CameraSettings cameraSettings2 = cameraContext2.settings;
                 Context context4 = cameraContext2.context;
                 FocusMode focusMode2 = (FocusMode) this.second;
@@ -270,7 +270,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 21:
-                CameraContext cameraContext3 = (CameraContext) this.first;
+                HikvisionStream cameraContext3 = (HikvisionStream) this.first;
                 CameraSettings cameraSettings3 = cameraContext3.settings;
                 Context context5 = cameraContext3.context;
                 ControlCommand controlCommand2 = (ControlCommand) this.second;
@@ -296,7 +296,7 @@ public final class DispatchTask implements Runnable {
                         return;
                 }
             case 22:
-                CameraContext cameraContext4 = (CameraContext) this.first;
+                HikvisionStream cameraContext4 = (HikvisionStream) this.first;
                 CameraSettings cameraSettings4 = cameraContext4.settings;
                 Context context6 = cameraContext4.context;
                 IrisMode irisMode = (IrisMode) this.second;
@@ -340,7 +340,7 @@ public final class DispatchTask implements Runnable {
                 LogLevel level = LogLevel.INFO;
                 Throwable th3 = new Throwable();
                 if (logger2.isLoggable(level)) {
-                    Logger2.INSTANCE.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread started"), null, th3);
+                    Logger2.INSTANCE.log(level, "[Tapo] [uid " + talkSettings.serverUrl + "] Talk drain thread started", null, th3);
                 }
                 byte[] bArr = new byte[4096];
                 // Read and discard incoming data until the socket is closed
@@ -358,7 +358,7 @@ public final class DispatchTask implements Runnable {
                 // The stop message is logged both at end of stream and after an IOException.
                 Throwable th4 = ProtocolUtils.newThrowableWithMessage(logger22, "k66");
                 if (logger22.isLoggable(level)) {
-                    Logger2.INSTANCE.log(level, StringJoin.concat("[Tapo] [uid ", talkSettings.serverUrl, "] Talk drain thread stopped"), null, th4);
+                    Logger2.INSTANCE.log(level, "[Tapo] [uid " + talkSettings.serverUrl + "] Talk drain thread stopped", null, th4);
                     return;
                 }
                 return;

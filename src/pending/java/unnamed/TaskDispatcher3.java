@@ -23,9 +23,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import org.webrtc.EglBase;
-import org.webrtc.EglBase10Impl;
-import org.webrtc.EglBase14Impl;
-import org.webrtc.EglRenderer;
 import org.webrtc.VideoFrame;
 
 /**

@@ -1037,27 +1037,27 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         talkSession3.authenticate(sessionId, sessionKey);
         // Builds {"type":"request","seq":1,"params":{"method":"get","preview":{...}}}, asking for
         // channel 0 at VGA or HD with default audio.
-        JsonDict preview = new JsonDict();
-        JsonList channels = new JsonList();
-        channels.addInt(0);
+        com.google.gson.JsonObject preview = new com.google.gson.JsonObject();
+        com.google.gson.JsonArray channels = new com.google.gson.JsonArray();
+        channels.add((Number) 0);
         preview.add("channels", channels);
-        JsonList resolutions = new JsonList();
+        com.google.gson.JsonArray resolutions = new com.google.gson.JsonArray();
         // VGA is requested when the default settings are active, and HD otherwise. The relay is
         // configured with the same choice.
-        resolutions.addString(streamVGA ? "VGA" : "HD");
+        resolutions.add((String) streamVGA ? "VGA" : "HD");
         preview.add("resolutions", resolutions);
-        JsonList audio = new JsonList();
-        audio.addString("default");
+        com.google.gson.JsonArray audio = new com.google.gson.JsonArray();
+        audio.add((String) "default");
         preview.add("audio", audio);
-        JsonDict request = new JsonDict();
+        com.google.gson.JsonObject request = new com.google.gson.JsonObject();
         request.addProperty("type", "request");
-        request.addNumber(1, "seq");
-        JsonDict params = new JsonDict();
+        request.addProperty("seq", 1);
+        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
         params.addProperty("method", "get");
         params.add("preview", preview);
         request.add("params", params);
         String requestJson = request.toString();
-        Charset utf8 = AppCharsets.DEFAULT_CHARSET;
+        Charset utf8 = java.nio.charset.StandardCharsets.UTF_8;
         byte[] jsonBody = requestJson.getBytes(utf8);
         // The request goes out as one multipart part: a boundary line, the headers, a blank line,
         // the JSON body and a trailing CRLF. Content-Length is the encoded body length, so a
@@ -1275,29 +1275,29 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     continue;
                 }
                 if (Intrinsics.areEqual(contentType, "application/json")) {
-                    Charset utf8Json = AppCharsets.DEFAULT_CHARSET;
-                    JsonDict parsed = JsonParser2.parse(new String(payload, utf8Json)).asDict();
-                    JsonDict err = parsed.getDict("result");
+                    Charset utf8Json = java.nio.charset.StandardCharsets.UTF_8;
+                    com.google.gson.JsonObject parsed = com.google.gson.JsonParser.parseString(new String(payload, utf8Json)).getAsJsonObject();
+                    com.google.gson.JsonObject err = parsed.getAsJsonObject("result");
                     // error_code is looked up first under "result", then under "params", then at
                     // the top level. If it is absent, the value counts as 0.
                     if (err == null) {
-                        err = parsed.getDict("params");
+                        err = parsed.getAsJsonObject("params");
                         if (err == null) {
                             err = parsed;
                         }
                     }
-                    JsonValue ec = err.get("error_code");
+                    com.google.gson.JsonElement ec = err.get("error_code");
                     int errCode;
                     if (ec != null) {
-                        errCode = ec.asInt();
+                        errCode = ec.getAsInt();
                     } else {
                         errCode = 0;
                     }
-                    JsonValue ty = parsed.get("type");
-                    String mediaType = ty != null ? ty.asString() : null;
-                    JsonValue sq = parsed.get("seq");
+                    com.google.gson.JsonElement ty = parsed.get("type");
+                    String mediaType = ty != null ? ty.getAsString() : null;
+                    com.google.gson.JsonElement sq = parsed.get("seq");
                     converter2.convert("Preview control response: type=" + mediaType + ", seq="
-                            + String.valueOf(sq != null ? Integer.valueOf(sq.asInt()) : null) + ", error=" + errCode);
+                            + String.valueOf(sq != null ? Integer.valueOf(sq.getAsInt()) : null) + ", error=" + errCode);
                     // A nonzero error ends the preview. runTapoLoop waits 3 s before it opens a
                     // new session.
                     if (errCode != 0) {

@@ -30,7 +30,7 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
             case 2:
                 // A non-numeric string throws here, unlike cases 3 and 4.
                 int parseInt = Integer.parseInt((String) newValue);
-                settings.modePref = parseInt;
+                settings.dataRetention = parseInt;
                 // The new mode is applied as soon as it is stored.
                 IntParser2.applyMode(parseInt);
                 return true;
@@ -44,7 +44,7 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
                             return false;
                         }
                     }
-                    appSettings.percentPref = value;
+                    appSettings.preferredCamera = value;
                     return true;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -53,18 +53,18 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
             case 4:
                 AppSettings appSettings2 = settings;
                 try {
-                    appSettings2.numberPref = Integer.parseInt((String) newValue);
+                    appSettings2.thumbnailFps = Integer.parseInt((String) newValue);
                     return true;
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();
                     return false;
                 }
             case 5:
-                settings.togglePref = (Boolean) newValue;
+                settings.soundAlarm = (Boolean) newValue;
                 return true;
-            // Any type other than 0–5 writes optionPref.
+            // Any type other than 0–5 writes flipHorizontal (anti-aliasing).
             default:
-                settings.optionPref = ((Boolean) newValue).booleanValue();
+                settings.flipHorizontal = ((Boolean) newValue).booleanValue();
                 return true;
         }
     }

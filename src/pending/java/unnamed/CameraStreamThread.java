@@ -322,11 +322,11 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         while (!stopRequested) {
             Socket socket;
             try {
-                ((ErrorListener2) stream.listener).onDecoderStatus(60000);
+                ((VideoDecoderListener) stream.listener).onDecoderStatus(60000);
                 try {
                     SocketUtils.checkNetwork((Context) stream.context);
                 } catch (NetworkException2 e) {
-                    ((ErrorListener2) stream.listener).onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
+                    ((VideoDecoderListener) stream.listener).onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
                     } catch (InterruptedException ex) {
@@ -366,10 +366,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                         throw new IOException("Cannot obtain image");
                     }
                     ((TrafficCounter) stream.rateCounter).addBytes(dataSize);
-                    ((ErrorListener2) stream.listener).onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
+                    ((VideoDecoderListener) stream.listener).onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
                 }
             } catch (CcmAuthException e) {
-                ((ErrorListener2) stream.listener).onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED,
+                ((VideoDecoderListener) stream.listener).onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED,
                         ((Context) stream.context).getString(R.string.error_unauthorized));
                 stream.session = null;
                 if (!stopRequested) {
@@ -394,7 +394,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } catch (Exception e) {
             }
         }
-        ((ErrorListener2) stream.listener).onDecoderEnd();
+        ((VideoDecoderListener) stream.listener).onDecoderEnd();
     }
 
     private void runNetworkWaitLoop() {
@@ -407,7 +407,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 try {
                     SocketUtils.checkNetwork(context);
                 } catch (NetworkException2 e) {
-                    ErrorListener2 listener = stream.listener;
+                    VideoDecoderListener listener = stream.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     }
@@ -442,7 +442,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 try {
                     SocketUtils.checkNetwork(context);
                 } catch (NetworkException2 err) {
-                    ErrorListener2 listener = v.listener;
+                    VideoDecoderListener listener = v.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, err.getMessage());
                     }
@@ -487,7 +487,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 throw new IOException("Invalid URL request (type=" + ProtocolUtils.typeName(frameCode) + "). Changing streamId to " + loginCounter);
                             }
                             String errorMessage1 = context.getString(R.string.error_unauthorized);
-                            ErrorListener2 listener = v.listener;
+                            VideoDecoderListener listener = v.listener;
                             if (System.currentTimeMillis() - lastFrameTime > 10000L && listener != null) {
                                 listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, errorMessage1);
                             }
@@ -527,7 +527,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             if ((codecContext.h264HeaderSps == null || codecContext.h264HeaderPps == null) && codecType == 1) {
                                 H264Parser.parseSpsPps(codecContext, data, 0, dataSize);
                             }
-                            ErrorListener2 listener = v.listener;
+                            VideoDecoderListener listener = v.listener;
                             if (listener != null) {
                                 listener.onFrameDecoded(data, 0, dataSize, ((ByteBuffer) ph.buffer).getLong(8) / 1000L / 60L, codecContext);
                             }

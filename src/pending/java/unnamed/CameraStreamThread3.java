@@ -41,13 +41,13 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
         Socket socket = null;
         while (!this.stopRequested) {
             try {
-                this.camera.listener.resetTimeout(60000);
+                this.camera.listener.onDecoderStatus(60000);
                 try {
                     // With no connectivity, report a fatal error and try again every 5 s without
                     // connecting.
                     SocketUtils.checkConnectivity(this.camera.context);
                 } catch (NetworkException2 e) {
-                    this.camera.listener.onError(ErrorCode2.ERROR_FATAL, e.getMessage());
+                    this.camera.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ignored) {
@@ -89,9 +89,9 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                     if (buffer[0] == (byte) 0 && buffer[1] == (byte) 0 && buffer[2] == (byte) 0 && buffer[3] == (byte) 1) {
                         // Frame timestamp in microseconds.
                         long nanoTime = System.nanoTime() / 1000;
-                        this.camera.listener.onVideoFrame(buffer, 0, readPayload, nanoTime, videoCodecContext);
+                        this.camera.listener.onFrameDecoded(buffer, 0, readPayload, nanoTime, videoCodecContext);
                         // Only this model keeps the connection open between frames
-                        if (!"DVR8-4000".equals(this.camera.settings.model)) {
+                        if (!"DVR8-4000".equals(this.camera.settings.profile)) {
                             // Closing here makes the outer loop reconnect and repeat the whole
                             // handshake for every frame.
                             SocketUtils.close(socket);
@@ -115,7 +115,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
             }
         }
         // Reached only once stopRequested is set.
-        this.camera.listener.onStreamStopped();
+        this.camera.listener.onDecoderEnd();
     }
 
     public CameraStreamThread3(HikvisionStream hikvisionStream) {

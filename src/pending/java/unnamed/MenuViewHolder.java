@@ -60,7 +60,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
         v.getClass();
         Context context = v.getContext();
         // The item is taken at the holder's current position when the click happens.
-        Object obj = adapter.items.get(getItemPosition());
+        Object obj = adapter.items.get(getAdapterPosition());
         obj.getClass();
         MenuItemData menuItem = (MenuItemData) obj;
         // Actions are keyed by icon, so two items sharing an icon do the same thing.
@@ -73,7 +73,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 activity.onLeave();
                 ((DrawerActivity) adapter.host).finish();
             }
-            ((DrawerActivity) adapter.host).showLiveView();
+            ((DrawerActivity) adapter.host).goToLiveView();
         } else if (id == R.drawable.ic_format_list_bulleted_white_24dp) {
             // Screens other than LiveViewActivity finish before the camera list opens, so they are
             // not left behind it.
@@ -81,7 +81,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
             if (!(activity2 instanceof LiveViewActivity)) {
                 activity2.finish();
             }
-            CameraHelpers.showCameras(context, AppSettings.getInstance(context).cameraGroup, true);
+            CameraHelpers.Companion.openCameraManager(context, AppSettings.getInstance(context).selectedTag, true);
             ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_events_white_24dp) {
             Activity activity3 = (DrawerActivity) adapter.host;

@@ -39,13 +39,13 @@ public final class ZoomPanAnimation implements Runnable {
         final float interpolationValue = this.interpolator.getInterpolation(interpolatedTime);
         final float scaleFactor = Util.lerp(this.endValue, this.startValue, interpolationValue, this.startValue);
 
-        this.view.zoomToPoint(scaleFactor, this.startPanX, this.startPanY);
+        this.view.zoomTo(scaleFactor, this.startPanX, this.startPanY);
 
         if (interpolationValue < 0.999F && this.view.getMIsZoomPanAnimationInProgress()) {
             this.view.getMHandler().post(this);
         } else {
             // The loop stops at 0.999 rather than 1, so the last frame snaps exactly to endValue.
-            this.view.zoomToPoint(this.endValue, this.startPanX, this.startPanY);
+            this.view.zoomTo(this.endValue, this.startPanX, this.startPanY);
             this.view.setMIsZoomPanAnimationInProgress(false);
         }
     }

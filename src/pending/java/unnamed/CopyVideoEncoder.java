@@ -207,10 +207,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             }
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setLength(0);
                             muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }
@@ -333,10 +331,8 @@ public final class CopyVideoEncoder extends VideoEncoder {
                             }
                             ((Buffer) naluContentBuffer).flip();
 
-                            muxer.writeSampleData(index, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setLength(0);
                             muxer.writeSampleData(codec, trackIndex, -1, naluContentBuffer, bufferInfo);
-                            pending.setPosition(0);
+                            pending.setLength(0);
                             bufferInfo.flags = 1;
                             this.configSent = true;
                         }

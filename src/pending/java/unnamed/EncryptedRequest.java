@@ -27,7 +27,7 @@ public final class EncryptedRequest implements AutoCloseable {
         this.config = config;
         this.connectionOpener = connectionOpener;
         byte[] bArr = new byte[32];
-        KeyDerivation.fillRandom(PairingCrypto.random, bArr);
+        PairingCrypto.random.nextBytes(bArr);
         this.key = bArr;
         byte[] bArr2 = new byte[32];
         KeyDerivation.deriveSalt(bArr, bArr2);
@@ -45,10 +45,10 @@ public final class EncryptedRequest implements AutoCloseable {
         // "-response", so request and reply keys are kept apart.
         byte[] doFinal = PairingCrypto.createCipher(1, str, this.sessionKey, bArr2).doFinal(bArr);
         // Request body: salt, then nonce, then ciphertext.
-        byte[] concat = ByteArrays.concat(bArr2, doFinal);
+        byte[] concat = kotlin.collections.ArraysKt.plus(bArr2, doFinal);
         byte[] bArr3 = this.salt;
-        byte[] concat2 = ByteArrays.concat(bArr3, concat);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) this.connectionOpener.convert(new URL(MessageBuilder2.join("http://", this.config.host, ":", this.config.port, "/v1/").append(str).toString()));
+        byte[] concat2 = kotlin.collections.ArraysKt.plus(bArr3, concat);
+        HttpURLConnection httpURLConnection = (HttpURLConnection) this.connectionOpener.convert(new URL(MessageBuilder2.join("http://", this.config.host, ":", this.config.port, "/v1/").concat(str)));
         try {
             httpURLConnection.setRequestMethod("POST");
             // Redirects are refused so the body only reaches the configured host and port.

@@ -87,7 +87,7 @@ public final class FabClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ArrayList arrayList = new ArrayList(upnpMapperFragment.items);
-                BuildersKt.launch((CoroutineScope) Preconditions2.lifecycleScope(upnpMapperFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WyzeLoginCoroutine(upnpMapperFragment, arrayList, null, (byte) 4));
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(upnpMapperFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WyzeLoginCoroutine(upnpMapperFragment, arrayList, null, (byte) 4));
                 upnpMapperFragment.collapseFabMenu();
                 return;
             default:

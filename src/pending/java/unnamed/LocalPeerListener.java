@@ -29,7 +29,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       if (!stream.audioTracks.isEmpty()) {
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "qj8");
          if (logger.isLoggable(LogLevel.INFO)) {
-            String message = MessageBuilder.format(stream.audioTracks.size(), "[Wyze] Media audio tracks: ");
+            String message = "[Wyze] Media audio tracks: " + stream.audioTracks.size();
             Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
          }
 
@@ -55,7 +55,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       if (!stream.videoTracks.isEmpty()) {
          Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "qj8");
          if (logger.isLoggable(LogLevel.INFO)) {
-            String message = MessageBuilder.format(stream.videoTracks.size(), "[Wyze] Media video tracks: ");
+            String message = "[Wyze] Media video tracks: " + stream.videoTracks.size();
             Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
          }
       } else {
@@ -110,14 +110,18 @@ public final class LocalPeerListener extends LoggingPeerObserver {
    }
 
    @Override
-   public final void onIceCandidate(IceCandidate candidate) throws JSONException {
+   public final void onIceCandidate(IceCandidate candidate) {
       super.onIceCandidate(candidate);
       // The candidate goes out as an ICE_CANDIDATE message with the fields candidate, sdpMid and
       // sdpMLineIndex.
       JSONObject message = new JSONObject();
-      message.put("candidate", candidate.sdp);
-      message.put("sdpMid", candidate.sdpMid);
-      message.put("sdpMLineIndex", candidate.sdpMLineIndex);
+      try {
+         message.put("candidate", candidate.sdp);
+         message.put("sdpMid", candidate.sdpMid);
+         message.put("sdpMLineIndex", candidate.sdpMLineIndex);
+      } catch (JSONException e) {
+         throw new IllegalStateException(e);
+      }
       this.owner.sendWebSocketMessage("ICE_CANDIDATE", message);
    }
 

@@ -74,14 +74,14 @@ public abstract class LoggingPeerObserver implements PeerConnection.Observer {
     }
 
     @Override
-    public void onIceCandidate(final IceCandidate iceCandidate) throws JSONException {
+    public void onIceCandidate(final IceCandidate iceCandidate) {
         iceCandidate.getClass();
         Logger2.INSTANCE.setTag(this.tag);
         final Throwable t = new Throwable();
         final LogLevel value = LogLevel.INFO;
         if (Logger2.INSTANCE.isLoggable(value)) {
             // The candidate type is parsed only when INFO logging is enabled.
-            final String string = FrameDecoder.parseCandidateType(iceCandidate);
+            final String string = String.valueOf(FrameDecoder.parseCandidateType(iceCandidate));
             final String string2 = "[WebRTC] Local ICE candidate (" + string + "):\n" + iceCandidate;
             Logger2.INSTANCE.log(value, string2, null, t);
         }

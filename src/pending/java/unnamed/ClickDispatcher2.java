@@ -201,10 +201,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (file.exists()) {
                     try {
                         StringBuilder sb = new StringBuilder();
-                        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), TextCharsets.DEFAULT);
+                        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8);
                         Closeable closeable = new BufferedReader(inputStreamReader, 8192);
                         try {
-                            for (Iterator it = new SequenceWrapper(new ByteTaggedIterable(closeable, (byte) 2)).iterator(); it.hasNext(); ) {
+                            for (Iterator it = kotlin.io.TextStreamsKt.lineSequence((BufferedReader) closeable).iterator(); it.hasNext(); ) {
                                 String line = (String) it.next();
                                 sb.append(line);
                                 sb.append("\r\n");
@@ -213,7 +213,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             try {
                                 throw e;
                             } catch (Throwable oe) {
-                                CameraCodecBase.closeWithSuppressed(closeable, e);
+                                kotlin.io.CloseableKt.closeFinally(closeable, e);
                                 throw oe;
                             }
                         }
@@ -234,7 +234,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             Log.i("CRASH", "Deleted crash log \"" + crashLogFile.getAbsolutePath() + '\"');
                         } else {
                             Log.e("CRASH", "Failed to delete crash log \"" + crashLogFile.getAbsolutePath() + "\" (" + AdpcmDecoder.formatSize(crashLogFile) + ')');
-                            FileUtils.writeText(crashLogFile, "");
+                            kotlin.io.FilesKt.writeText(crashLogFile, "", kotlin.text.Charsets.UTF_8);
                         }
                     }
                 } catch (Throwable throwable) {
@@ -246,7 +246,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // null goes to shareLogs.
                     if (s2 != null) {
                         crashLogCache = new File(mainActivity.getCacheDir(), "crash_logs.txt");
-                        FileUtils.writeText(crashLogCache, s2);
+                        kotlin.io.FilesKt.writeText(crashLogCache, s2, kotlin.text.Charsets.UTF_8);
                     } else {
                         crashLogCache = null;
                     }

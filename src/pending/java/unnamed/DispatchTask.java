@@ -319,7 +319,7 @@ public final class DispatchTask implements Runnable {
             case 23:
                 CameraDelegate cameraDelegate = (CameraDelegate) this.first;
                 PayloadIOException payloadIOException = (PayloadIOException) this.second;
-                VideoDecoderListener videoDecoderListener = cameraDelegate.listener;
+                VideoDecoderListener videoDecoderListener = cameraDelegate.videoListener;
                 if (videoDecoderListener != null) {
                     // Every exception here is reported as unauthorized, and a null message becomes
                     // an empty string. Without a listener the error is dropped.
@@ -408,11 +408,10 @@ public final class DispatchTask implements Runnable {
                 CameraCommandQueue cameraCommandQueue = (CameraCommandQueue) this.first;
                 String str3 = (String) this.second;
                 Context context8 = cameraCommandQueue.context;
-                // When AlwaysKt.instance is set, the app's own toast is used and marked not
+                // When the application context is set, the app's own toast is used and marked not
                 // cancellable. Otherwise the platform Toast is shown with LENGTH_SHORT. A null
                 // context throws at getClass().
-                if (AlwaysKt.instance != null) {
-                    int i5 = Application.INITIAL_STATE;
+                if (BaseApplication.appContext != null) {
                     context8.getClass();
                     Toast2 make = Toast2.makeText(context8, str3, 0);
                     make.cancelable = false;

@@ -421,10 +421,10 @@ public abstract class GeometryUtils {
 
     public static void enqueueUpdateNow(Context context) {
         try {
-            LifecycleUtils linker = LifecycleUtils.getInstance(context);
+            androidx.work.WorkManager linker = androidx.work.WorkManager.getInstance(context);
             linker.getClass();
             MiscHelper.scheduleKeepAlive(linker);
-            linker.enqueueUnique("widget_video_now_all", WorkPolicy.REPLACE, MiscHelper.buildUpdateWork(0L, false));
+            linker.enqueueUniqueWork("widget_video_now_all", androidx.work.ExistingWorkPolicy.REPLACE, MiscHelper.buildUpdateWork(0L, false));
         } catch (Exception e) {
             Logger2 logger = Logger2.INSTANCE;
             logger.setTag("zk8");
@@ -443,13 +443,13 @@ public abstract class GeometryUtils {
         }
         if (PreferenceWriter.isActive(context)) {
             try {
-                LifecycleUtils linker = LifecycleUtils.getInstance(context);
+                androidx.work.WorkManager linker = androidx.work.WorkManager.getInstance(context);
                 linker.getClass();
                 MiscHelper.scheduleKeepAlive(linker);
                 // KEEP leaves a pending screen-on update in place, so repeated screen-on events do
                 // not queue more work. enqueueUpdateNow uses REPLACE so its request always runs
                 // fresh.
-                linker.enqueueUnique("widget_video_screen_on", WorkPolicy.KEEP, MiscHelper.buildUpdateWork(0L, true));
+                linker.enqueueUniqueWork("widget_video_screen_on", androidx.work.ExistingWorkPolicy.KEEP, MiscHelper.buildUpdateWork(0L, true));
             } catch (Exception e) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("zk8");

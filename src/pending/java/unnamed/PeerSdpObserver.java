@@ -10,7 +10,7 @@ import org.webrtc.SessionDescription;
  * One observer class serves several SDP callbacks, and kind picks the behaviour. Kind 1 handles a
  * created offer, 0 and 2 handle a successful set, and 2 also handles a failed answer.
  */
-public final class PeerSdpObserver extends EventBus2 {
+public final class PeerSdpObserver extends LoggingSdpObserver {
     public final byte kind;
 
     public final WebRtcSession2 owner;

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
  * type 0 reports the local SDP and type 1 the remote SDP into an SdpResult. Any other type reports
  * the SDP answer on a WebRtcSession.
  */
-public final class SdpSetObserver extends EventBus2 {
+public final class SdpSetObserver extends LoggingSdpObserver {
 
     public final byte type;
     public final Object target;

@@ -179,10 +179,10 @@ public final class WebRtcSession2 {
         MediaConstraints mediaConstraints = new MediaConstraints();
         List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
         // Offers to receive both video and audio; the resulting description goes to
-        // LocalSdpObserver.
+        // PeerSdpObserver (kind 1).
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
-        connection.createOffer(new LocalSdpObserver(this, connection, (byte) 1), mediaConstraints);
+        connection.createOffer(new PeerSdpObserver(this, connection, (byte) 1), mediaConstraints);
     }
 
     /** Position of a profile name in the ascending quality list, or -1 if unknown. */

@@ -190,7 +190,7 @@ public abstract class ByteUtils2 {
         String openTag = "<" + tag + ">";
         int openIndex = StringsKt.indexOf(text, openTag, 0, false);
         if (openIndex >= 0) {
-            int closeIndex = StringsKt.indexOf(text, StringConcat.concat("</", tag, ">"), openTag.length() + openIndex, false);
+            int closeIndex = StringsKt.indexOf(text, "</" + tag + ">", openTag.length() + openIndex, false);
             if (closeIndex >= 0) {
                 return text.substring(openTag.length() + openIndex, closeIndex);
             }
@@ -203,6 +203,11 @@ public abstract class ByteUtils2 {
             return (data[offset + 3] & 255) | ((data[offset] & 255) << 24) | ((data[offset + 1] & 255) << 16) | ((data[offset + 2] & 255) << 8);
         }
         return readIntLittleEndian(offset, data);
+    }
+
+    /** An ADTS frame starts here: at least two bytes and the 12-bit sync word 0xFFF (YiAudioPacketHandler). */
+    public static boolean isAdtsSync(int offset, int length, byte[] data) {
+        return length >= 2 && (data[offset] & 255) == 255 && (data[offset + 1] & 240) == 240;
     }
 
     public static final int readIntLittleEndian(int offset, byte[] data) {
@@ -285,7 +290,7 @@ public abstract class ByteUtils2 {
                 if (readIntFromBuffer(8, packetData) != 1) {
                     return null;
                 }
-                byte[] bArrCopyOfRange = ByteArrays.copyOfRange(20, iReadIntFromBuffer + 20, packetData);
+                byte[] bArrCopyOfRange = java.util.Arrays.copyOfRange(packetData, 20, iReadIntFromBuffer + 20);
                 if (crc32(bArrCopyOfRange) != (readIntFromBuffer(16, packetData) & 4294967295L)) {
                     return null;
                 }

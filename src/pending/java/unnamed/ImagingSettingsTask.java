@@ -46,7 +46,7 @@ public final class ImagingSettingsTask implements Converter {
                 arg.getClass();
                 PtzInfo centreToFit = arg.ptzInfo;
                 if (centreToFit != null) {
-                    String captured = centreToFit.serviceUrl;
+                    String captured = centreToFit.imagingUrl;
                     if (captured != null) {
                         // An empty service URL counts as absent, so nothing is sent.
                         if (captured.length() <= 0) {
@@ -64,7 +64,7 @@ public final class ImagingSettingsTask implements Converter {
                                     }
                                     if (kept != null) {
                                         // Reading this field makes sure the helper class is initialized.
-                                        PatternHolder patternHolder = OnvifHelper.scopesPattern;
+                                        kotlin.text.Regex patternHolder = OnvifHelper.SCOPES_PATTERN;
                                         Context workDone = arg.context;
                                         CameraSettings cameraSettings = arg.cameraSettings;
                                         // The int is written as a float, so a value of 50 appears

@@ -37,7 +37,7 @@ public final class NalDepacketizer {
         if (nalUnitLength < 2 || (codedVideoBuffer[offset] == 0 && codedVideoBuffer[offset + 1] == 0)) {
             return;
         }
-        output.add(ByteArrays.copyRange(offset, offset + nalUnitLength, codedVideoBuffer));
+        output.add(java.util.Arrays.copyOfRange(codedVideoBuffer, offset, offset + nalUnitLength));
     }
 
     public final ArrayList depacketize(int nalUnitOffset, int payloadLength, byte[] codedVideoBuffer) {
@@ -50,7 +50,7 @@ public final class NalDepacketizer {
         if (nalHeader != 0 || payloadLength <= 4) {
             int nalType = this.nalUnitHeaderLength;
             if (nalType == 0) {
-                nalType = CoreUtils.utf8SequenceLength(nalUnitOffset, payloadLength, codedVideoBuffer);
+                nalType = NalCodecDetector.detectCodec(nalUnitOffset, payloadLength, codedVideoBuffer);
                 this.nalUnitHeaderLength = nalType;
             }
             if (nalType == 1) {

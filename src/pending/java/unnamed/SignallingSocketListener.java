@@ -2,6 +2,7 @@ package unnamed;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -264,7 +265,7 @@ public final class SignallingSocketListener extends okhttp3.WebSocketListener {
                                 // Only a non-empty SDP of type "answer" is applied; anything else
                                 // is dropped without a log.
                                 if (sdpValue == null || sdpValue.length() == 0
-                                        || !ou3.areEqual(sdpType, "answer"))
+                                        || !Intrinsics.areEqual(sdpType, "answer"))
                                     return ;
                                 synchronized (session.lock) {
                                     PeerConnection connection =

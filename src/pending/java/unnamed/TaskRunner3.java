@@ -127,16 +127,16 @@ public final class TaskRunner3 implements Runnable {
                     logger22.setTag("ProtocolTuya");
                     Throwable th2 = new Throwable();
                     if (logger22.isLoggable(infoLevel)) {
-                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, TextCharsets.DEFAULT) + " " + bArrReadAllBytes.length + "B", null, th2);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, kotlin.text.Charsets.UTF_8) + " " + bArrReadAllBytes.length + "B", null, th2);
                     }
                     // Only the inbound topic for this device is decoded; other topics are counted
                     // and logged, then dropped.
-                    if (new String(bArr2, TextCharsets.DEFAULT).equals("smart/mb/in/" + tuyaSignalingContext.device.deviceId)) {
+                    if (new String(bArr2, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.deviceId)) {
                         Object decoded;
                         try {
                             // The device localKey is the decoding key; a wrong key surfaces as the
                             // null case below rather than as an exception.
-                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(TextCharsets.DEFAULT), bArrReadAllBytes);
+                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(kotlin.text.Charsets.UTF_8), bArrReadAllBytes);
                         } catch (Throwable decodeError) {
                             decoded = new ResultFailure(decodeError);
                         }
@@ -459,138 +459,6 @@ public final class TaskRunner3 implements Runnable {
                     return;
                 }
                 return;
-            case 6:
-                ((RegIotCallback) this.owner).onResult((RegIotBean) this.argument);
-                return;
-            case 7:
-                Sleuth.i((String) this.owner, (Throwable) this.argument);
-                return;
-            case 8:
-                Sleuth.a((Converter) this.owner, (CrashReport) this.argument);
-                return;
-            case 9:
-                Sleuth.e((String) this.owner, (String) this.argument);
-                return;
-            case 10:
-                Sleuth.h((Context) this.owner, (List) this.argument);
-                return;
-            case 11:
-                VideoRenderer videoRenderer = (VideoRenderer) this.owner;
-                SurfaceTexture surfaceTexture = (SurfaceTexture) this.argument;
-                int i3 = VideoRenderer.sequence;
-                SurfaceTexture surfaceTexture2 = videoRenderer.surfaceTexture;
-                Surface surface = videoRenderer.surface;
-                // The new surface is handed to every player before the old texture and surface are
-                // released, so no player is left on a released surface.
-                Surface surface2 = new Surface(surfaceTexture);
-                videoRenderer.surfaceTexture = surfaceTexture;
-                videoRenderer.surface = surface2;
-                CopyOnWriteArrayList copyOnWriteArrayList = videoRenderer.listeners;
-                Iterator it3 = copyOnWriteArrayList.iterator();
-                while (it3.hasNext()) {
-                    ((Presenter) it3.next()).player.setVideoSurface(surface2);
-                }
-                if (surfaceTexture2 != null) {
-                    surfaceTexture2.release();
-                }
-                if (surface != null) {
-                    surface.release();
-                    return;
-                }
-                return;
-            case 12:
-                TypedHolder typedHolder = (TypedHolder) this.owner;
-                TrackPlan trackPlan = (TrackPlan) this.argument;
-                CompositeHandler compositeHandler = (CompositeHandler) ((OwnerHolder) typedHolder.owner).handler;
-                SyncSession syncSession = (SyncSession) compositeHandler.session;
-                // Plan entries may only be applied to a started session.
-                Assertions2.checkState(syncSession.started);
-                ReadOnlyListIterator it4 = trackPlan.entries.listIterator(0);
-                while (it4.hasNext()) {
-                    PlanEntry planEntry = (PlanEntry) it4.next();
-                    String str3 = planEntry.baseId;
-                    String str4 = planEntry.id;
-                    SettingsSnapshot2 settingsSnapshot2 = planEntry.replacement;
-                    // Applies an entry only when its base id is known and its own id is not yet,
-                    // so a repeated entry is skipped.
-                    if (syncSession.knownIds.contains(str3) && !syncSession.knownIds.contains(str4)) {
-                        ObjectArrayBuilder objectArrayBuilder = new ObjectArrayBuilder(4);
-                        ObjectArrayBuilder objectArrayBuilder2 = new ObjectArrayBuilder(4);
-                        for (Mapping mapping : (List<Mapping>) syncSession.mappings) {
-                            Uri uri = (Uri) mapping.urisById.get(str3);
-                            String str5 = mapping.source.name;
-                            // Throws NullPointerException if this mapping has no uri for the base
-                            // id.
-                            uri.getClass();
-                            Map map = settingsSnapshot2.overrides;
-                            // A per-source override uri wins over one derived from the base uri.
-                            Uri uriBuild = map.containsKey(str5) ? (Uri) map.get(str5) : SyncSession.buildUri(uri, settingsSnapshot2).build();
-                            if (uriBuild != null) {
-                                objectArrayBuilder.add(uriBuild);
-                                objectArrayBuilder2.add(uri);
-                            }
-                        }
-                        SyncSession.cloneGroups(planEntry, syncSession.firstGroups, objectArrayBuilder, objectArrayBuilder2);
-                        SyncSession.cloneGroups(planEntry, syncSession.secondGroups, objectArrayBuilder, objectArrayBuilder2);
-                        SyncSession.cloneGroups(planEntry, syncSession.thirdGroups, objectArrayBuilder, objectArrayBuilder2);
-                        // The id is marked known before the link index is updated, so a later
-                        // entry that is based on it can be applied in the same pass.
-                        syncSession.knownIds.add(str4);
-                        ImmutableObjectArrayList immutableObjectArrayListMk = objectArrayBuilder.build();
-                        ImmutableObjectArrayList immutableObjectArrayListMk2 = objectArrayBuilder2.build();
-                        HashMap map2 = ((LinkIndex) syncSession.links.index).entries;
-                        // New and base uris are added in pairs, so both lists always match in
-                        // length.
-                        Assertions2.checkState(immutableObjectArrayListMk.length == immutableObjectArrayListMk2.length);
-                        for (int i4 = 0; i4 < immutableObjectArrayListMk.length; i4++) {
-                            // Each new uri reuses the link entry of its base uri; a missing entry
-                            // throws on the null check below.
-                            LinkEntry linkEntry = (LinkEntry) map2.get(immutableObjectArrayListMk2.get(i4));
-                            linkEntry.getClass();
-                            Uri uri2 = (Uri) immutableObjectArrayListMk.get(i4);
-                            linkEntry.info.uris.put(str4, uri2);
-                            HashMap map3 = linkEntry.groups;
-                            LinkGroup linkGroup = (LinkGroup) map3.get(uri2);
-                            if (linkGroup == null) {
-                                map3.put(uri2, new LinkGroup(linkEntry.owner, uri2, str4));
-                            } else {
-                                linkGroup.ids.add(str4);
-                            }
-                            map2.put(uri2, linkEntry);
-                        }
-                    }
-                }
-                syncSession.planState = trackPlan.state;
-                syncSession.update(-9223372036854775807L);
-                return;
-            case 13:
-                EventSink eventSink = (EventSink) this.owner;
-                ((Consumer2) ((AtomicReference) this.argument).get()).accept(new EventWrapper(eventSink));
-                return;
-            case 14:
-                EventRelay eventRelay = (EventRelay) this.owner;
-                Event event = (Event) this.argument;
-                Event pendingEvent = eventRelay.pendingEvent;
-                // Pending state is cleared only if it is still this exact event, so a newer
-                // pending event is kept.
-                if (pendingEvent != null && pendingEvent == event) {
-                    eventRelay.pendingEvent = null;
-                    eventRelay.pendingCallback = null;
-                }
-                EventStoreTask eventStoreTask = eventRelay.storeTask;
-                // The store task is cancelled whether or not the event matched.
-                if (eventStoreTask != null) {
-                    eventStoreTask.cancel();
-                    eventRelay.storeTask = null;
-                    return;
-                }
-                return;
-            case 15:
-                ScopeHandle scopeHandle = (ScopeHandle) this.owner;
-                ScopeHandle scopeHandle2 = (ScopeHandle) this.argument;
-                ByteEnumBase.dispose(scopeHandle);
-                ByteEnumBase.dispose(scopeHandle2);
-                return;
             case 16:
                 TaskDispatcher3 taskDispatcher3 = (TaskDispatcher3) this.owner;
                 CountDownLatch countDownLatch3 = (CountDownLatch) this.argument;
@@ -601,11 +469,6 @@ public final class TaskRunner3 implements Runnable {
                     // Counted down even if run() throws, so a waiter is never left blocked.
                     countDownLatch3.countDown();
                 }
-            case 17:
-                CameraControl cameraControl = (CameraControl) this.owner;
-                Task task = (Task) this.argument;
-                ((TaggedHolder2) cameraControl.owner).submitTaskWithFlag(task, 3);
-                return;
             case 18:
                 Runnable runnable = (Runnable) this.owner;
                 SerialExecutor serialExecutor = (SerialExecutor) this.argument;
@@ -620,81 +483,6 @@ public final class TaskRunner3 implements Runnable {
             case 19:
                 readMqttPackets();
                 return;
-            case 20:
-                GuardHolder guardHolder = (GuardHolder) this.owner;
-                Runnable runnable2 = (Runnable) this.argument;
-                ThreadLocal threadLocal = guardHolder.active;
-                threadLocal.set(Boolean.TRUE);
-                try {
-                    runnable2.run();
-                    return;
-                } finally {
-                    // remove() rather than set(false), so a reused pool thread keeps no value
-                    // afterwards.
-                    threadLocal.remove();
-                }
-            case 21:
-                VideoFileRenderer.a((VideoFileRenderer) this.owner, (VideoFrame) this.argument);
-                return;
-            case 22:
-                VideoFileRenderer.c((VideoFileRenderer) this.owner, (CountDownLatch) this.argument);
-                return;
-            case 23:
-                AbstractAction abstractAction = (AbstractAction) this.owner;
-                Dimensions dimensions = (Dimensions) this.argument;
-                Presenter presenter = (Presenter) abstractAction.listener;
-                String libraryTag = Tags.name;
-                presenter.player.listeners.sendEvent(25, new DimensionsCallback(dimensions));
-                return;
-            case 24:
-                AbstractAction abstractAction2 = (AbstractAction) this.owner;
-                SessionRef sessionRef = (SessionRef) this.argument;
-                // The empty block only waits until no other thread holds sessionRef's lock, making
-                // its earlier writes visible here.
-                synchronized (sessionRef) {
-                }
-                Presenter presenter2 = (Presenter) abstractAction2.listener;
-                String libraryTag2 = Tags.name;
-                AnalyticsDispatcher analyticsDispatcher = presenter2.player.analytics;
-                Context2 contextResolveMediaPeriodId = analyticsDispatcher.resolveMediaPeriodId((DeviceEntry) analyticsDispatcher.queueTracker.readingPeriod);
-                analyticsDispatcher.sendEvent(contextResolveMediaPeriodId, 1020, new SessionEvent(contextResolveMediaPeriodId, sessionRef, (byte) 14));
-                return;
-            case 25:
-                AbstractAction abstractAction3 = (AbstractAction) this.owner;
-                MediaFormatSnapshot mediaFormatSnapshot = (MediaFormatSnapshot) this.argument;
-                Presenter presenter3 = (Presenter) abstractAction3.listener;
-                String libraryTag3 = Tags.name;
-                presenter3.player.formatSink.publish(mediaFormatSnapshot);
-                return;
-            case 26:
-                VideoSource.c((VideoSource) this.owner, (VideoFrame) this.argument);
-                return;
-            case 27:
-                OpenHelperConfig openHelperConfig = (OpenHelperConfig) this.owner;
-                AtomicBoolean atomicBoolean = (AtomicBoolean) this.argument;
-                TaggedHolder3 taggedHolder3 = (TaggedHolder3) openHelperConfig.lockManager;
-                // The wake lock is released on a separate thread, and only while the flag is still
-                // set.
-                if (atomicBoolean.get()) {
-                    new Thread(new TaskRunner3(taggedHolder3, atomicBoolean, (byte) 28), "ExoPlayer:WakeLockManager").start();
-                    return;
-                }
-                return;
-            case 28:
-                TaggedHolder3 taggedHolder32 = (TaggedHolder3) this.owner;
-                AtomicBoolean atomicBoolean2 = (AtomicBoolean) this.argument;
-                synchronized (taggedHolder32) {
-                    // The flag is checked again under the holder's lock, since it may have been
-                    // cleared after this thread was started.
-                    if (atomicBoolean2.get()) {
-                        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) taggedHolder32.secondary;
-                        if (wakeLock != null) {
-                            wakeLock.release();
-                        }
-                    }
-                }
-                return;
-            // Every kind not listed above sends the SDP offer.
             default:
                 WebRtcSession2 webRtcSession2 = (WebRtcSession2) this.owner;
                 JSONObject jSONObject = (JSONObject) this.argument;

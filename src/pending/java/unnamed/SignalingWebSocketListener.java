@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 import android.util.Base64;

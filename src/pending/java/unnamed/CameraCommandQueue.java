@@ -858,12 +858,12 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
     }
 
     /**
-     * kind 1 sends a POST and kind 2 a PUT, both with second as a text/plain body; any other kind
-     * sends a GET to first. Uses the model's user agent, or a built default when the model has
-     * none. Only the status code is kept.
+     * phase 2 (a URL ending in POST) sends a POST and phase 1 (PUT) a PUT, both with payload as a
+     * text/plain body; any other phase sends a GET to store. Uses the model's user agent, or a
+     * built default when the model has none. Only the status code is kept.
      */
     public int executeCommand(String url) {
-        ComponentRegistry request = GeometryUtils.parsePostParams(url);
+        SwitchingProvider3 request = GeometryUtils.parsePostParams(url);
         String ua = this.modelSettings.userAgent;
         if (ua == null) {
             String defaultHttpConfig = HttpConfig.userAgent;
@@ -871,17 +871,17 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
         }
 
         StreamConnection connection;
-        if (request.kind != 1) {
-            if (request.kind == 2) {
-                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
-                connection.put(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+        if (request.phase != 2) {
+            if (request.phase == 1) {
+                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).cleanupEnabled);
+                connection.put(this.appContext, (String) request.store, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.payload, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
             } else {
-                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
-                connection.get(this.appContext, (String) request.first, this.cameraSettings.username, this.cameraSettings.password, ua, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+                connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).cleanupEnabled);
+                connection.get(this.appContext, (String) request.store, this.cameraSettings.username, this.cameraSettings.password, ua, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
             }
         } else {
-            connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).httpOptions);
-            connection.post(this.appContext, (String) request.first, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.second, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
+            connection = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(this.appContext).cleanupEnabled);
+            connection.post(this.appContext, (String) request.store, "text/plain", this.cameraSettings.username, this.cameraSettings.password, ua, (String) request.payload, this.cameraSettings.pendingRequests, this.cameraSettings.authType);
         }
 
         int responseCode = connection.statusCode;

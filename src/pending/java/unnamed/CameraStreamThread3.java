@@ -41,13 +41,13 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
         Socket socket = null;
         while (!this.stopRequested) {
             try {
-                this.camera.listener.resetTimeout(60000);
+                this.camera.listener.onDecoderStatus(60000);
                 try {
                     // With no connectivity, report a fatal error and try again every 5 s without
                     // connecting.
                     SocketUtils.checkConnectivity(this.camera.context);
                 } catch (NetworkException2 e) {
-                    this.camera.listener.onError(ErrorCode2.ERROR_FATAL, e.getMessage());
+                    this.camera.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ignored) {
@@ -67,7 +67,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                 // send the 32-byte setup packet before reading frames.
                 outputStream.write(HikvisionStream.buildAuthPacket(cameraSettings.username, cameraSettings.password), 0, 88);
                 byte[] buffer = new byte[1048576];
-                this.camera.progressCounter.addBytes(HikvisionStream.readPayload(dataInputStream, buffer));
+                this.camera.progressCounter.addSample(HikvisionStream.readPayload(dataInputStream, buffer));
                 boolean defaultMode = DefaultSettings.getInstance(this.camera.context).state == 0;
                 outputStream.write(HikvisionStream.buildSetupPacket(this.camera.settings.quality, defaultMode), 0, 32);
                 VideoCodecContext videoCodecContext = new VideoCodecContext((short) 1);
@@ -83,15 +83,15 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                         }
                     }
                     int readPayload = HikvisionStream.readPayload(dataInputStream, buffer);
-                    this.camera.progressCounter.addBytes(readPayload);
+                    this.camera.progressCounter.addSample(readPayload);
                     Log.i("h56", "Length: " + readPayload);
                     // Frame starts with the 00 00 00 01 start code
                     if (buffer[0] == (byte) 0 && buffer[1] == (byte) 0 && buffer[2] == (byte) 0 && buffer[3] == (byte) 1) {
                         // Frame timestamp in microseconds.
                         long nanoTime = System.nanoTime() / 1000;
-                        this.camera.listener.onVideoFrame(buffer, 0, readPayload, nanoTime, videoCodecContext);
+                        this.camera.listener.onFrameDecoded(buffer, 0, readPayload, nanoTime, videoCodecContext);
                         // Only this model keeps the connection open between frames
-                        if (!"DVR8-4000".equals(this.camera.settings.model)) {
+                        if (!"DVR8-4000".equals(this.camera.settings.profile)) {
                             // Closing here makes the outer loop reconnect and repeat the whole
                             // handshake for every frame.
                             SocketUtils.close(socket);
@@ -115,7 +115,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
             }
         }
         // Reached only once stopRequested is set.
-        this.camera.listener.onStreamStopped();
+        this.camera.listener.onDecoderEnd();
     }
 
     public CameraStreamThread3(HikvisionStream hikvisionStream) {

@@ -201,10 +201,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (file.exists()) {
                     try {
                         StringBuilder sb = new StringBuilder();
-                        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), TextCharsets.DEFAULT);
+                        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8);
                         Closeable closeable = new BufferedReader(inputStreamReader, 8192);
                         try {
-                            for (Iterator it = new SequenceWrapper(new ByteTaggedIterable(closeable, (byte) 2)).iterator(); it.hasNext(); ) {
+                            for (Iterator it = kotlin.io.TextStreamsKt.lineSequence((BufferedReader) closeable).iterator(); it.hasNext(); ) {
                                 String line = (String) it.next();
                                 sb.append(line);
                                 sb.append("\r\n");
@@ -213,7 +213,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             try {
                                 throw e;
                             } catch (Throwable oe) {
-                                CameraCodecBase.closeWithSuppressed(closeable, e);
+                                kotlin.io.CloseableKt.closeFinally(closeable, e);
                                 throw oe;
                             }
                         }
@@ -234,7 +234,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             Log.i("CRASH", "Deleted crash log \"" + crashLogFile.getAbsolutePath() + '\"');
                         } else {
                             Log.e("CRASH", "Failed to delete crash log \"" + crashLogFile.getAbsolutePath() + "\" (" + AdpcmDecoder.formatSize(crashLogFile) + ')');
-                            FileUtils.writeText(crashLogFile, "");
+                            kotlin.io.FilesKt.writeText(crashLogFile, "", kotlin.text.Charsets.UTF_8);
                         }
                     }
                 } catch (Throwable throwable) {
@@ -246,24 +246,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // null goes to shareLogs.
                     if (s2 != null) {
                         crashLogCache = new File(mainActivity.getCacheDir(), "crash_logs.txt");
-                        FileUtils.writeText(crashLogCache, s2);
+                        kotlin.io.FilesKt.writeText(crashLogCache, s2, kotlin.text.Charsets.UTF_8);
                     } else {
                         crashLogCache = null;
                     }
                     Sleuth.INSTANCE.shareLogs(mainActivity, ArrayUtils.asList(crashLogCache));
                 } catch (Exception e) {
-                    Logger logger = Logger.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
 
                     Throwable stackTrace = ProtocolUtils.newThrowable(logger);
 
                     if (logger.isLoggable(LogLevel.ERROR)) {
-                        Logger.backend.log(LogLevel.ERROR, "Failed to share logs via Sleuth: " + e.getMessage() + ". Sending text logs.", null, stackTrace);
+                        Logger2.INSTANCE.log(LogLevel.ERROR, "Failed to share logs via Sleuth: " + e.getMessage() + ". Sending text logs.", null, stackTrace);
                     }
                     // With no crash text, device info is dumped and logcat is read in its place.
                     if (TextUtils.isEmpty(s2)) {
                         Throwable warnTrace = new Throwable();
                         if (logger.isLoggable(LogLevel.WARN)) {
-                            Logger.backend.log(LogLevel.WARN, "Could not read crash log from file. Reading logs from console.", null, warnTrace);
+                            Logger2.INSTANCE.log(LogLevel.WARN, "Could not read crash log from file. Reading logs from console.", null, warnTrace);
                         }
                         try {
                             DeviceInfoDumper.dumpDeviceInfo(mainActivity);
@@ -303,24 +303,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             toast.cancelable = false;
                             toast.show();
 
-                            Logger logger2 = Logger.INSTANCE;
+                            Logger2 logger2 = Logger2.INSTANCE;
 
                             Throwable stackTrace2 = ProtocolUtils.newThrowable(logger2);
 
                             if (logger2.isLoggable(LogLevel.ERROR)) {
-                                Logger.backend.log(LogLevel.ERROR, message2, null, stackTrace2);
+                                Logger2.INSTANCE.log(LogLevel.ERROR, message2, null, stackTrace2);
                             }
                         }
                         // The file is removed only if the VM terminates normally, so it stays
                         // until then.
                         path.deleteOnExit();
                     } else {
-                        Logger logger2 = Logger.INSTANCE;
+                        Logger2 logger2 = Logger2.INSTANCE;
 
                         Throwable stackTrace2 = ProtocolUtils.newThrowable(logger2);
 
                         if (logger2.isLoggable(LogLevel.ERROR)) {
-                            Logger.backend.log(LogLevel.ERROR, "Logs empty. Failed to send", null, stackTrace2);
+                            Logger2.INSTANCE.log(LogLevel.ERROR, "Logs empty. Failed to send", null, stackTrace2);
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import kotlin.text.Charsets;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 
+
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -75,7 +76,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
                     if (messagePayload.length() > 0 && messagePayload.length() % 4 == 0) {
                         try {
                             byte[] decode = Base64.decode(messagePayload, 0);
-                            messagePayload = new String(decode, Charsets.UTF_8);
+                            messagePayload = new String(decode, kotlin.text.Charsets.UTF_8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

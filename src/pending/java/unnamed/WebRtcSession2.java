@@ -180,7 +180,6 @@ public final class WebRtcSession2 {
         List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
         // Offers to receive both video and audio; the resulting description goes to
         // PeerSdpObserver.
-        // PeerSdpObserver (kind 1).
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
         list.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
         connection.createOffer(new PeerSdpObserver(this, connection, (byte) 1), mediaConstraints);

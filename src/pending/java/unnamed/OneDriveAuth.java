@@ -6,6 +6,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.HttpUrl;
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient.Builder;
 
 import android.util.Base64;
 

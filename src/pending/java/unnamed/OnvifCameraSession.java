@@ -36,7 +36,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
 
     public FallbackStreamThread videoStream;
     public JpegCaptureThread rtspThread;
-    public AudioStream audioStream;
+    public BaseStreamProvider audioStream;
 
     public VideoDecoderListener streamCallback;
     /**
@@ -285,7 +285,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             this.infoThread = null;
             this.flagsSink = null;
         }
-        if (this.audioStream != null) this.audioStream.stopStreaming();
+        if (this.audioStream != null) this.audioStream.onDisconnect();
         this.audioStream = null;
         cameraSettings.useHttps = false;
     }
@@ -550,7 +550,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                     if (audio == null) {
                         AudioSource2 audioSource = AudioSource2.AudioFromAudioStream;
                         VendorSettings.ModelSettings modelSettings = this.modelSettings;
-                        AudioStream stream = new AudioStream(
+                        BaseStreamProvider stream = new BaseStreamProvider(
                                 context, cameraSettings, modelSettings, 109, audioSource);
 
                         String user = cameraSettings.username != null ? cameraSettings.username : "";
@@ -573,19 +573,18 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                         audio = stream;
                     }
 
-                    if (!audio.isAudioActive()) {
+                    if (!audio.isActive()) {
                         // Callbacks are assigned on every start, picking up any set since
                         // creation.
                         audioStream.callbacks = this.callbacks;
-                        audioStream.startStreaming();
+                        audioStream.onReset();
                     }
                 }
             }
         }
     }
 
-    @Override
-    public boolean isActive() {
+    public boolean isAudioActive() {
         // Reports the requested state (bit 2), not whether the audio stream is running.
         return hasFlag(2);
     }

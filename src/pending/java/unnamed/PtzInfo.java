@@ -18,6 +18,8 @@ public final class PtzInfo {
     public String searchUrl;
     public String replayUrl;
     public String nodeToken;
+    /** The media profile the session uses (token, video source token), from OnvifHelper.getProfiles. */
+    public StringPair mediaProfile;
     public List auxiliaryCommands;
     public boolean hasDefaultRelativePanTilt;
     public boolean hasDefaultContinuousPanTilt;

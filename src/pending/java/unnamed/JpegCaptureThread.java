@@ -32,11 +32,17 @@ public final class JpegCaptureThread extends Thread
     }
 
     /**
-     * Counts as HTTPS when the host passes isValidHost or the URL starts with "https".
+     * Available when the host passes isValidHost or the URL starts with "https".
      */
     @Override
-    public final boolean usesHttps() {
-        return GeometryUtils.isValidHost(url) || StringUtils2.startsWith(url, "https", false);
+    public final boolean isAvailable() {
+        return GeometryUtils.isValidHost(url) || kotlin.text.StringsKt.startsWith(url, "https", false);
+    }
+
+    /** Delivering JPEG frames while the thread runs. */
+    @Override
+    public final boolean isActive() {
+        return isAlive();
     }
 
     @Override

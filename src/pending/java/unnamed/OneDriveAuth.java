@@ -40,7 +40,7 @@ public abstract class OneDriveAuth
         try
         {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte bytes[] = codeVerifier.getBytes(TextCharsets.DEFAULT);
+            byte bytes[] = codeVerifier.getBytes(kotlin.text.Charsets.UTF_8);
             byte hash[] = digest.digest(bytes);
             // URL_SAFE | NO_WRAP | NO_PADDING
             String codeChallenge = Base64.encodeToString(hash, 11);
@@ -59,7 +59,7 @@ public abstract class OneDriveAuth
             // verifier.
             query.addQueryParameter("code_challenge_method", "S256");
             query.addQueryParameter("prompt", "select_account");
-            return query.build().urlString;
+            return query.build().toString();
         }
         catch (Throwable throwable)
         {
@@ -100,7 +100,7 @@ public abstract class OneDriveAuth
             requestBuilder.url(url);
             requestBuilder.method("POST", formbody);
             Request request = requestBuilder.build();
-            Response response = HttpCalls.execute(httpClient, request, false);
+            Response response = httpClient.newCall(request).execute();
             JSONObject jsonobject;
             try
             {
@@ -113,7 +113,7 @@ public abstract class OneDriveAuth
                 {
                     jsonobject = new JSONObject();
                 }
-                if (!response.successful)
+                if (!response.isSuccessful())
                 {
                     String error = jsonobject.optString("error");
                     if (error != null)
@@ -153,7 +153,7 @@ public abstract class OneDriveAuth
                 {
                     // The response is closed on the failure path as well before the throwable
                     // propagates.
-                    CameraCodecBase.closeWithSuppressed(response, thrown);
+                    kotlin.io.CloseableKt.closeFinally(response, thrown);
                 }
             }
             // Success path: close only after the body has been read and parsed.

@@ -98,7 +98,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         if (videoStream != null)
             ready = GeometryUtils.isValidHost(videoStream.url);
         if (audioStream != null) ready = ready && GeometryUtils.isValidHost(audioStream.url);
-        if (rtspThread != null) return ready && rtspThread.isReady();
+        if (rtspThread != null) return ready && rtspThread.isAvailable();
         return ready;
     }
 
@@ -169,7 +169,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             builder.append("Snapshot - " + GeometryUtils.normalizeUri(snapshotUri));
         }
 
-        boolean hasPtz = this.ptzInfo != null && ptzInfo.capabilities != null;
+        boolean hasPtz = this.ptzInfo != null && ptzInfo.ptzUrl != null;
         builder.append("\nPTZ - ").append(hasPtz ? "yes" : "no");
         boolean hasProfile = this.recordingProfile != null;
         builder.append("\nProfile G (recordings) - ").append(hasProfile ? "yes" : "no");
@@ -314,17 +314,20 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
 
         int flags = 0;
         if (ptzInfo != null) {
-            if (ptzInfo.hasPan || ptzInfo.hasTilt || (ptzInfo.homePosition != null && ptzInfo.homePosition.length() > 0)) {
-                // Tilt-only gives 7, while pan or a home position alone gives 15. For example, pan
+            // Pan/tilt and zoom come from the profile's PTZ configuration spaces (getProfiles).
+            boolean hasPan = ptzInfo.hasDefaultContinuousPanTilt || ptzInfo.hasDefaultRelativePanTilt, hasTilt = hasPan;
+            boolean hasZoom = ptzInfo.hasDefaultContinuousZoom, hasRelativeMove = ptzInfo.hasDefaultRelativePanTilt || ptzInfo.hasDefaultRelativeZoom;
+            if (hasPan || hasTilt) {
+                // Tilt-only gives 7, while pan alone gives 15. For example, pan
                 // plus zoom without relative move yields 15|0x40|0x80 = 0xCF.
-                flags |= (ptzInfo.hasTilt && !ptzInfo.hasPan) ? 7 : 15;
+                flags |= (hasTilt && !hasPan) ? 7 : 15;
             }
 
-            if (ptzInfo.hasZoom || ptzInfo.hasRelativeMove) {
+            if (hasZoom || hasRelativeMove) {
                 flags |= 0x40;
                 // 0x80 is added unless relative move exists without zoom, so relative move alone
                 // gives only 0x40.
-                if (!ptzInfo.hasRelativeMove || ptzInfo.hasZoom) {
+                if (!hasRelativeMove || hasZoom) {
                     flags |= 0x80;
                 }
             }
@@ -432,12 +435,12 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
      * Reads at most buffer.length bytes and returns the count. Any status other than 200 throws
      * with the code in the message.
      */
-    public int fetchSnapshot(String uri, byte[] buffer) throws OnvifException {
+    public int fetchSnapshot(String uri, byte[] buffer) throws java.io.IOException {
         String prefix = CoreUtils.cameraLogPrefix(cameraSettings);
         Logger2.INSTANCE.setTag("p26");
         Throwable trace = new Throwable();
         if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-            String format = StringFormatter.format(prefix, "Requesting snapshot '", CameraUtils3.maskCredentials(uri), "'...");
+            String format = MessageTypes.concat(prefix, "Requesting snapshot '", CameraUtils3.maskCredentials(uri), "'...");
             Logger2.INSTANCE.log(LogLevel.INFO, format, null, trace);
         }
 
@@ -598,7 +601,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         StreamSession audio = this.audioStream;
         if (audio != null) totalBitrate += ((BitrateMeter) audio.meter).averageSamples();
         JpegCaptureThread thread = this.rtspThread;
-        if (thread != null) totalBitrate += thread.meter.averageSamples();
+        if (thread != null) totalBitrate += thread.bitrateMeter.averageSamples();
         return totalBitrate;
     }
 

@@ -43,9 +43,9 @@ import java.util.Objects;
             if (this != other) {
                 if (other instanceof RecordingClip) {
                     RecordingClip clip = (RecordingClip)other;
-                    // The token is compared through EqualityUtils, while the times and motion type
+                    // The token is compared through Intrinsics.areEqual, while the times and motion type
                     // are compared with ==.
-                    if (EqualityUtils.areEqual((Object)this.recordingToken, (Object)clip.recordingToken) && this.startMs == clip.startMs && this.endMs == clip.endMs && this.motionType == clip.motionType) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object)this.recordingToken, (Object)clip.recordingToken) && this.startMs == clip.startMs && this.endMs == clip.endMs && this.motionType == clip.motionType) {
                         return true;
                     }
                 }

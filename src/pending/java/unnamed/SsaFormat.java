@@ -52,7 +52,7 @@ public final class SsaFormat {
    }
 
    public static SsaFormat parseFormatStrict(String line) {
-      Preconditions2.checkArgument(line.startsWith("Format:"));
+      androidx.media3.common.util.Assertions.checkArgument(line.startsWith("Format:"));
       String[] parts = TextUtils.split(line.substring("Format:".length()), ",");
       int layer = -1;
       int start = -1;
@@ -61,7 +61,7 @@ public final class SsaFormat {
       int text = -1;
 
       for(int i = 0; i < parts.length; ++i) {
-         String name = MediaUtils2.toLowerAscii(parts[i].trim());
+         String name = androidx.media3.common.util.Util.toLowerInvariant(parts[i].trim());
          switch (name) {
             case "end":
                end = i;

@@ -9,7 +9,7 @@ public final class ValueTriple {
     public final int index;
 
     static {
-        String id = CommonConstants.ID;
+        String id = androidx.media3.common.util.Util.DEVICE;
         ZERO_KEY = "0";
         ONE_KEY = "1";
         TWO_KEY = "2";

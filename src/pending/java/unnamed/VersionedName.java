@@ -18,8 +18,8 @@ public final class VersionedName {
         if (other instanceof VersionedName) {
             VersionedName cmp = (VersionedName) other;
             // name must not be null here. description and version may be null and go through
-            // ValueComparisons.areEqual.
-            if (this.name.equals(cmp.name) && ValueComparisons.areEqual(this.description, cmp.description) && ValueComparisons.areEqual(this.version, cmp.version)) {
+            // Intrinsics.areEqual.
+            if (this.name.equals(cmp.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.description, cmp.description) && kotlin.jvm.internal.Intrinsics.areEqual(this.version, cmp.version)) {
                 return true;
             }
         }

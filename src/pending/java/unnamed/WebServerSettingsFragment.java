@@ -50,7 +50,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       Context context = this.requireContext();
 
       try {
-         AuthPacketBuilder.generate();
+         WebServerCertificates.generate("tinycam_web_server");
          Toast2 toast = Toast2.makeText(context, this.getString(R.string.pref_app_web_server_generate_cert_done), 0);
          toast.cancelable = false;
          toast.show();
@@ -132,7 +132,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
                // Locale.US keeps the year-month-day expiry and the separators in ASCII digits
                // regardless of the device language.
                summary = String.format(locale, "%s; valid till %2$tY-%2$tm-%2$td\nSHA-256: %3$s", new Object[]{certificate.
-                       getSubjectX500Principal().getName(), certificate.getNotAfter(), ArrayJoiner.joinBytes(digest, ":", new CrashContext((byte)17), 30)});
+                       getSubjectX500Principal().getName(), certificate.getNotAfter(), kotlin.collections.ArraysKt.joinToString(digest, ":", "", "", -1, "...", (kotlin.jvm.functions.Function1<Byte, CharSequence>) b -> String.format("%02X", b))});
                // With a custom certificate URI set, a note is appended below the generated
                // certificate's details.
                if(!TextUtils.isEmpty(IntParser2.normalize((String) this.customCertPreference.value))) {
@@ -155,7 +155,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
     */
    public final void updateCustomCertSummary() {
       try {
-         Pair pair = CameraIdFinder.find(this.requireContext(), IntParser2
+         Pair pair = WebServerCertificates.find(this.requireContext(), IntParser2
                  .normalize((String) this.customCertPreference.value), this.certPasswordPreference.getText());
          String summary;
          if(pair != null) {
@@ -229,7 +229,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       PortPreference portPreference = new PortPreference(context);
       portPreference.setTitle(R.string.pref_app_web_server_port_title);
       portPreference.setDialogTitle(R.string.pref_cam_port_dialog_title);
-      int webServerPort = SettingsConstants.webServerPort;
+      int webServerPort = 8083;
       portPreference.setKey("web_server_port");
       // Port defaults to 8083. Input type 2 gives a numeric keyboard.
       portPreference.setDefaultValue(8083);
@@ -238,14 +238,14 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       // The byte tells the shared listener which preference changed: 0 port, 5 HTTPS, 6
       // certificate URI, 7 certificate password, 8 admin username, 1 admin password, 2 guest
       // toggle, 3 guest username, 4 guest password.
-      portPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)0));
+      portPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)0));
       portPreference.setIcon(R.drawable.ic_ethernet_white_36dp);
       screen.addPreference(portPreference);
       this.httpsPreference = new CheckBoxPreference(context);
       this.httpsPreference.setKey("web_server_https");
       this.httpsPreference.setDefaultValue(false);
       this.httpsPreference.setTitle(R.string.pref_cam_conn_type_title);
-      this.httpsPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)5));
+      this.httpsPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)5));
       this.httpsPreference.setIcon(R.drawable.ic_lock_white_36dp);
       screen.addPreference(this.httpsPreference);
       this.customCertPreference = new CustomPreference(context, null);
@@ -254,8 +254,8 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.customCertPreference.setTitle(R.string.pref_app_web_server_pkcs12_cert);
       this.customCertPreference.setDefaultValue("");
       // Click handler 0 belongs to the certificate file entry and 1 to the generate entry.
-      this.customCertPreference.setOnPreferenceClickListener(new SettingsClickListener(this, context, (byte)0));
-      this.customCertPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)6));
+      this.customCertPreference.setOnPreferenceClickListener(new WebServerSettingsListener(this, context, (byte)0));
+      this.customCertPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)6));
       this.customCertPreference.setIcon(R.drawable.ic_certificate_outline_white_36dp);
       screen.addPreference(this.customCertPreference);
       this.certPasswordPreference = new PasswordPreference(context);
@@ -263,12 +263,12 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.certPasswordPreference.setKey("web_server_custom_cert_password");
       this.certPasswordPreference.setTitle(R.string.pref_app_web_server_pkcs12_cert_password);
       this.certPasswordPreference.setDefaultValue("");
-      this.certPasswordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)7));
+      this.certPasswordPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)7));
       this.certPasswordPreference.setIcon(R.drawable.ic_certificate_outline_white_36dp);
       screen.addPreference(this.certPasswordPreference);
       this.generateCertPreference = new Preference(context);
       this.generateCertPreference.setTitle(R.string.pref_app_web_server_generate_cert);
-      this.generateCertPreference.setOnPreferenceClickListener(new SettingsClickListener(this, context, (byte)1));
+      this.generateCertPreference.setOnPreferenceClickListener(new WebServerSettingsListener(this, context, (byte)1));
       this.generateCertPreference.setIcon(R.drawable.ic_certificate_outline_white_36dp);
       screen.addPreference(this.generateCertPreference);
       Preference portForwardingPreference = new Preference(context);
@@ -291,7 +291,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
          usernamePreference.getEditText().setSelectAllOnFocus(true);
       }
 
-      usernamePreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)8));
+      usernamePreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)8));
       usernamePreference.setIcon(R.drawable.ic_lock_white_36dp);
       category.addPreference(usernamePreference);
       PasswordPreference passwordPreference = new PasswordPreference(context);
@@ -299,7 +299,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       passwordPreference.setKey("web_server_password");
       passwordPreference.setTitle(R.string.pref_cam_password_title);
       passwordPreference.setDefaultValue("");
-      passwordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)1));
+      passwordPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)1));
       passwordPreference.setIcon(R.drawable.ic_lock_white_36dp);
       category.addPreference(passwordPreference);
       // The same variable is reused for the guest section, so admin preferences must be added
@@ -311,7 +311,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.guestEnabledPreference.setKey("web_server_guest_enabled");
       this.guestEnabledPreference.setTitle(R.string.pref_cam_enabled_title);
       this.guestEnabledPreference.setDefaultValue(false);
-      this.guestEnabledPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)2));
+      this.guestEnabledPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)2));
       this.guestEnabledPreference.setIcon(R.drawable.ic_check_white_36dp);
       category.addPreference(this.guestEnabledPreference);
       this.guestUsernamePreference = new PasswordPreference2(context, (byte)0);
@@ -324,7 +324,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
          this.guestUsernamePreference.getEditText().setSelectAllOnFocus(true);
       }
 
-      this.guestUsernamePreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)3));
+      this.guestUsernamePreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)3));
       this.guestUsernamePreference.setIcon(R.drawable.ic_lock_white_36dp);
       category.addPreference(this.guestUsernamePreference);
       this.guestPasswordPreference = new PasswordPreference(context);
@@ -332,10 +332,10 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.guestPasswordPreference.setKey("web_server_guest_password");
       this.guestPasswordPreference.setTitle(R.string.pref_cam_password_title);
       this.guestPasswordPreference.setDefaultValue("");
-      this.guestPasswordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this, (byte)4));
+      this.guestPasswordPreference.setOnPreferenceChangeListener(new WebServerSettingsListener(this, (byte)4));
       this.guestPasswordPreference.setIcon(R.drawable.ic_lock_white_36dp);
       category.addPreference(this.guestPasswordPreference);
-      this.applyPreferenceScreen(screen);
+      this.setPreferenceScreen(screen);
    }
 
    @Override

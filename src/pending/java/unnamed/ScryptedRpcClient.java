@@ -12,6 +12,7 @@ import okhttp3.Call;
 import okhttp3.WebSocket;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -74,7 +75,7 @@ public final class ScryptedRpcClient implements Closeable {
       this.context = context;
       this.settings = settings;
       webSocketFactory =
-         HttpClientFactory.create(context, DefaultSettings.getInstance(context).cleanupEnabled, null, null);
+         CameraUtil.createHttpClient(context, DefaultSettings.getInstance(context).cleanupEnabled, null, null);
       // Call ids start at 1 and are sent as strings, which is also how handleMessage looks them
       // up.
       callIdCounter = new AtomicInteger(1);
@@ -221,7 +222,7 @@ public final class ScryptedRpcClient implements Closeable {
    public final void login() {
       try {
          // Build authenticated HTTP login request to Scrypted.
-         String url = CameraUtil.buildCameraUrl(context, settings, "/login");
+         String url = GeometryUtils.buildCameraUrl(context, settings, "/login");
          String username = settings.username;
          String responseText = "";
          if (username == null) {
@@ -242,20 +243,20 @@ public final class ScryptedRpcClient implements Closeable {
             request.method("POST", RequestBody.create(body, MediaType.parse("application/json")));
          }
 
-         Logger logger = Logger.instance;
+         Logger2 logger = Logger2.INSTANCE;
          logger.setTag("ry6");
          LogLevel level = LogLevel.INFO;
          Throwable trace = new Throwable();
-         if (logger.isEnabled(level)) {
+         if (logger.isLoggable(level)) {
             String text = MessageTypes.concat("[Scrypted] >>> ", username.length() == 0 ? "GET" : postMethod, " ", url);
-            Logger.output.log(level, text, null, trace);
+            Logger2.INSTANCE.log(level, text, null, trace);
          }
 
-         Response response = RequestBodyBuilders.execute(webSocketFactory, request.build(), false);
-         int code = response.code;
+         Response response = webSocketFactory.newCall(request.build()).execute();
+         int code = response.code();
          String token;
          try {
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             String bodyText;
             if (responseBody != null) {
                bodyText = responseBody.string();
@@ -269,9 +270,9 @@ public final class ScryptedRpcClient implements Closeable {
 
             logger.setTag("ry6");
             Throwable responseTrace = new Throwable();
-            if (logger.isEnabled(level)) {
+            if (logger.isLoggable(level)) {
                String text = "[Scrypted] <<< HTTP " + code;
-               Logger.output.log(level, text, null, responseTrace);
+               Logger2.INSTANCE.log(level, text, null, responseTrace);
             }
 
             // 401 is checked before the generic failure so that bad credentials get their own
@@ -280,7 +281,7 @@ public final class ScryptedRpcClient implements Closeable {
                throw new HttpStatusException(code, "Scrypted login failed. Check username and password.");
             }
 
-            if (!response.successful) {
+            if (!response.isSuccessful()) {
                throw new HttpStatusException(code, "Scrypted login failed (HTTP " + code + ")");
             }
 
@@ -317,7 +318,7 @@ public final class ScryptedRpcClient implements Closeable {
             try {
                throw failure;
             } finally {
-               Closeables.closeFinally(response, failure);
+               kotlin.io.CloseableKt.closeFinally(response, failure);
             }
          }
 
@@ -336,13 +337,13 @@ public final class ScryptedRpcClient implements Closeable {
                   throw statusError;
                }
 
-               Logger warnLogger = Logger.instance;
+               Logger2 warnLogger = Logger2.INSTANCE;
                warnLogger.setTag("ry6");
                LogLevel warnLevel = LogLevel.WARN;
                Throwable warnTrace = new Throwable();
-               if (warnLogger.isEnabled(warnLevel)) {
+               if (warnLogger.isLoggable(warnLevel)) {
                   String text = MessageTypes.concat("[Scrypted] Endpoint ", endpoint, " not available: ", statusError.getMessage());
-                  Logger.output.log(warnLevel, text, null, warnTrace);
+                  Logger2.INSTANCE.log(warnLevel, text, null, warnTrace);
                }
 
                // Drops the socket from the failed attempt before the next endpoint replaces it.
@@ -363,15 +364,15 @@ public final class ScryptedRpcClient implements Closeable {
    }
 
    public final void connectEndpoint(String endpoint, String token) throws Throwable {
-      String path = RequestBodyBuilders.join3("/endpoint/", endpoint, "/engine.io/api/?EIO=4&transport=websocket");
-      String url = CameraUtil.buildCameraUrl(context, settings, path);
-      Logger logger = Logger.instance;
+      String path = "/endpoint/" + endpoint + "/engine.io/api/?EIO=4&transport=websocket";
+      String url = GeometryUtils.buildCameraUrl(context, settings, path);
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("ry6");
       LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
-      if (logger.isEnabled(level)) {
+      if (logger.isLoggable(level)) {
          String text = "[Scrypted] Connecting ".concat(url);
-         Logger.output.log(level, text, null, trace);
+         Logger2.INSTANCE.log(level, text, null, trace);
       }
 
       Request.Builder request = ProtocolUtils.createWriter(url);
@@ -386,7 +387,7 @@ public final class ScryptedRpcClient implements Closeable {
       // Capacity 1: only the listener's first signal is read.
       LinkedBlockingQueue queue = new LinkedBlockingQueue(1);
       Ref.BooleanRef mode = new Ref.BooleanRef();
-      webSocket = webSocketFactory.connect(httpRequest, new SocketListener(mode, queue, this));
+      webSocket = webSocketFactory.newWebSocket(httpRequest, new SocketListener(mode, queue, this));
       TimeUnit unit = TimeUnit.MILLISECONDS;
       Object result = queue.poll(20000L, unit);
       if (result != null) {
@@ -399,13 +400,13 @@ public final class ScryptedRpcClient implements Closeable {
             if (!connected) {
                // Reported as 404 so login treats it like an unavailable endpoint and tries the
                // next one.
-               throw new HttpStatusException(404, RequestBodyBuilders.join2("Scrypted connection closed: ", closeReason));
+               throw new HttpStatusException(404, "Scrypted connection closed: " + closeReason);
             }
 
-            Throwable connectedTrace = RequestBodies.traceWithTag(logger, "ry6");
-            if (logger.isEnabled(level)) {
-               String text = RequestBodyBuilders.joinCount(deviceInfo.length(), "[Scrypted] Connected via ", endpoint, ", ", " devices");
-               Logger.output.log(level, text, null, connectedTrace);
+            Throwable connectedTrace = LogHelper.tagAndTrace(logger, "ry6");
+            if (logger.isLoggable(level)) {
+               String text = "[Scrypted] Connected via " + endpoint + ", " + deviceInfo.length() + " devices";
+               Logger2.INSTANCE.log(level, text, null, connectedTrace);
             }
 
             return;
@@ -433,14 +434,14 @@ public final class ScryptedRpcClient implements Closeable {
                constructorName = null;
             }
 
-            if (ObjectUtils.areEqual(constructorName, "Buffer")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(constructorName, "Buffer")) {
                // A missing index reads as -1. No matching buffer yields an empty array rather than
                // null.
-               byte[] bytes = (byte[])ListUtils.getOrNull(json.optInt("__serialized_value", -1), buffers);
+               byte[] bytes = (byte[])kotlin.collections.CollectionsKt.getOrNull(buffers, json.optInt("__serialized_value", -1));
                return bytes == null ? new byte[0] : bytes;
             }
 
-            if (ObjectUtils.areEqual(constructorName, "RPCResultError")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(constructorName, "RPCResultError")) {
                JSONObject error = json.optJSONObject("__serialized_value");
                String message = null;
                if (error != null) {
@@ -499,7 +500,7 @@ public final class ScryptedRpcClient implements Closeable {
             return device;
          }
 
-         ErrorLog.log(RequestBodyBuilders.join3("Scrypted device ", id, " not found"));
+         ErrorLog.log("Scrypted device " + id + " not found");
          return null;
       }
 
@@ -562,10 +563,10 @@ public final class ScryptedRpcClient implements Closeable {
                Object result;
                // Each request re-registers both static proxies under fixed ids, replacing the
                // earlier entries. The reply carries the getRemote function proxy.
-               if (ObjectUtils.areEqual(message.optString("param"), "getRemote")) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(message.optString("param"), "getRemote")) {
                   JSONObject props = new JSONObject().put("__json_disable_serialization", true);
                   List onewayMethods = reservedRemoteMethods;
-                  ProxyDescriptor remote = registerRemoteProxy(new RemoteCallback(this, (byte)5), "Object", "tinycam-static-remote", onewayMethods, props);
+                  ProxyDescriptor remote = registerRemoteProxy(new ProxyCallback(this, (byte)5), "Object", "tinycam-static-remote", onewayMethods, props);
                   result = serializeValue(registerRemoteProxy(new ProxyCallback(this, remote, (byte)2), "AsyncFunction", "tinycam-static-getRemote", null,
                      null));
                } else {
@@ -592,13 +593,13 @@ public final class ScryptedRpcClient implements Closeable {
       }
 
       closeReason = reason;
-      Logger logger = Logger.instance;
+      Logger2 logger = Logger2.INSTANCE;
       logger.setTag("ry6");
       LogLevel level = LogLevel.INFO;
       Throwable trace = new Throwable();
-      if (logger.isEnabled(level)) {
+      if (logger.isLoggable(level)) {
          String text = "[Scrypted] Connection closed: ".concat(reason);
-         Logger.output.log(level, text, null, trace);
+         Logger2.INSTANCE.log(level, text, null, trace);
       }
 
       for (Object entry : pendingCalls.values()) {
@@ -617,14 +618,14 @@ public final class ScryptedRpcClient implements Closeable {
       WebSocket socket = webSocket;
       // Each payload is sent with the "4" packet prefix.
       if (socket != null && !socket.send("4" + message)) {
-         Logger logger = Logger.instance;
+         Logger2 logger = Logger2.INSTANCE;
          logger.setTag("ry6");
          Throwable trace = new Throwable();
          LogLevel level = LogLevel.WARN;
-         if (logger.isEnabled(level)) {
+         if (logger.isLoggable(level)) {
             String text = MessageTypes.concat("[Scrypted] Failed to send ", message.optString("type"), " ",
                message.optString("method"));
-            Logger.output.log(level, text, null, trace);
+            Logger2.INSTANCE.log(level, text, null, trace);
          }
       }
    }

@@ -101,9 +101,9 @@ public abstract class CameraWidgets {
         // lifetime.
         if (!receiversRegistered) {
             ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver((byte) 1);
-            Observables.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
-            Observables.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-            Observables.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+            androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             receiversRegistered = true;
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(appContext);
@@ -138,17 +138,15 @@ public abstract class CameraWidgets {
                 stopAllWidgets();
                 // Reschedule next automatic update
                 if (widgetId < 0) {
-                    WidgetConfig config = WidgetConstants.config;
                     // Only the automatic pass reschedules. A request for one widget just ends.
-                    CameraWidgetIntegration.enqueueWidgetUpdate(appContext, getRefreshIntervalMs(appContext));
+                    MiscHelper.scheduleUpdate(appContext, getRefreshIntervalMs(appContext));
                 }
                 return;
             }
 
             // Skip the automatic refresh while the app is in foreground
             if (widgetId < 0) {
-                WidgetConfig config = WidgetConstants.config;
-                if (CameraWidgetIntegration.isApplicationReady(appContext)) {
+                if (GeometryUtils.isApplicationReady(appContext)) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("cl8");
                     LogLevel level = LogLevel.INFO;
@@ -158,7 +156,7 @@ public abstract class CameraWidgets {
                         Logger2.INSTANCE.log(level, message, null, throwable);
                     }
                     // Reschedule next automatic update
-                    CameraWidgetIntegration.enqueueWidgetUpdate(appContext, getRefreshIntervalMs(appContext));
+                    MiscHelper.scheduleUpdate(appContext, getRefreshIntervalMs(appContext));
                     return;
                 }
             }
@@ -237,8 +235,7 @@ public abstract class CameraWidgets {
             }
             if (updateFromCache) {
                 CachedBitmap cachedBitmap = getWidgetBitmap(appContext, widgetId);
-                WidgetConfig config = WidgetConstants.config;
-                CameraWidgetIntegration.updateWidget(appContext, appWidgetManager, widgetId, false, OverlayMode.Auto, false, cachedBitmap, true);
+                GeometryUtils.updateWidget(appContext, appWidgetManager, widgetId, false, WidgetImageMode.Auto, false, cachedBitmap, true);
             } else {
                 updateWidget(appContext, appWidgetManager, widgetId, allowMetered);
             }
@@ -274,16 +271,14 @@ public abstract class CameraWidgets {
                             String message = StringHelper.concat(delayIntervalMs / 1000L, "[Widget] Postponed widgets update for ", " sec");
                             Logger2.INSTANCE.log(level1, message, null, throwable2);
                         }
-                        WidgetConfig config = WidgetConstants.config;
-                        CameraWidgetIntegration.enqueueWidgetUpdate(appContext, delayIntervalMs);
+                        MiscHelper.scheduleUpdate(appContext, delayIntervalMs);
                         return;
                     }
                 }
                 for (int id : widgetIds) {
                     if (updateFromCache) {
                         CachedBitmap cachedBitmap = getWidgetBitmap(appContext, id);
-                        WidgetConfig config = WidgetConstants.config;
-                        CameraWidgetIntegration.updateWidget(appContext, appWidgetManager, id, false, OverlayMode.Auto, false, cachedBitmap, true);
+                        GeometryUtils.updateWidget(appContext, appWidgetManager, id, false, WidgetImageMode.Auto, false, cachedBitmap, true);
                     } else {
                         // Automatic passes never allow metered networks, whatever the caller
                         // passed.
@@ -292,8 +287,7 @@ public abstract class CameraWidgets {
                 }
                 // Schedule next automatic update
                 if (!updateFromCache) {
-                    WidgetConfig config = WidgetConstants.config;
-                    CameraWidgetIntegration.enqueueWidgetUpdate(appContext, intervalMs);
+                    MiscHelper.scheduleUpdate(appContext, intervalMs);
                 }
             } else {
                 logger.setTag("cl8");
@@ -375,14 +369,12 @@ public abstract class CameraWidgets {
             if (allowMetered || !isNetworkMetered(context)) {
                 runningWidgets.put(widgetId, startWidgetCamera(context, appWidgetManager, widgetId, cameraEntry, allowMetered));
                 CachedBitmap cachedBitmap = getWidgetBitmap(context, widgetId);
-                WidgetConfig config = WidgetConstants.config;
-                CameraWidgetIntegration.updateWidget(context, appWidgetManager, widgetId, true, OverlayMode.Hide, false, cachedBitmap, true);
+                GeometryUtils.updateWidget(context, appWidgetManager, widgetId, true, WidgetImageMode.Hide, false, cachedBitmap, true);
             } else {
                 // On a metered network without permission, the widget shows the camera's last
                 // screenshot with the overlay instead of connecting.
                 CachedBitmap cachedBitmap = AppComponents.get(context).getCachedFrame(cameraId);
-                WidgetConfig config = WidgetConstants.config;
-                CameraWidgetIntegration.updateWidget(context, appWidgetManager, widgetId, false, OverlayMode.Show, false, cachedBitmap, false);
+                GeometryUtils.updateWidget(context, appWidgetManager, widgetId, false, WidgetImageMode.Show, false, cachedBitmap, false);
             }
         }
     }

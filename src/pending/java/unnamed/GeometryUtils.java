@@ -270,7 +270,7 @@ public abstract class GeometryUtils {
         return fieldSize;
     }
 
-    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean inProgress, WidgetImageMode imageMode, boolean errorMessage, CachedFrame frame, boolean showTime) {
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean inProgress, WidgetImageMode imageMode, boolean errorMessage, CachedBitmap frame, boolean showTime) {
         Bitmap bitmap;
         SharedPreferences preferences = context.getSharedPreferences("widgets", 0);
         int cameraId = preferences.getInt("widget_cameraId_" + appWidgetId, 0);

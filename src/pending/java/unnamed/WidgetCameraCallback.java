@@ -115,7 +115,7 @@ public final class WidgetCameraCallback {
                 } else {
                     refreshIntervalMs /= 2L;
                 }
-                GeometryUtils.enqueueWidgetUpdate(context, refreshIntervalMs);
+                MiscHelper.scheduleUpdate(context, refreshIntervalMs);
             }
         }
     }

@@ -91,7 +91,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			((CameraState2) state).stopTalk();
 			stopStreamThread();
 			if (recorder != null) {
-				recorder.stop2();
+				recorder.stop();
 			}
 
 			((AudioPanel) outputSink).onStreamStopped();
@@ -252,7 +252,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		CoreUtils.assertNull(this.recorder, (String)null);
 		Object recorderLock = DelegateHolder.LOCK;
 		((RecorderState) (this.recorder = new DelegateHolder(context, sessionId, 320, sourceUri)).state).addListener(this);
-		recorder.start2();
+		recorder.start();
 	}
 
 	public void onClientStarted() {}
@@ -369,7 +369,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		int[] servType = new int[1];
 		// Older AV API versions get the credentials re-encoded with the platform charset
 		if (AVAPIs.avGetAVApiVer() <= 50398502) {
-			Charset charset = AppCharsets.DEFAULT;
+			Charset charset = Charset.defaultCharset();
 			byte[] accountBytes = account.getBytes(charset);
 			byte[] passwordBytes = password.getBytes(charset);
 			return AVAPIs.avClientStart(sid, new String(accountBytes), new String(passwordBytes), 15, servType, 0);
@@ -506,7 +506,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				e.printStackTrace();
 				DelegateHolder recorder = this.recorder;
 				if(recorder != null) {
-					recorder.stop2();
+					recorder.stop();
 				}
 
 				((AudioPanel)this.outputSink).onStreamStopped();

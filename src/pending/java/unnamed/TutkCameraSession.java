@@ -42,12 +42,12 @@ public final class TutkCameraSession extends CameraStreamSession {
    }
 
    @Override
-   public final int getConnectionCount() {
+   public final int getConnectMode() {
       return DefaultSettings.getInstance(this.context).isActive() ? 0 : 1;
    }
 
    @Override
-   public final void onFrame(byte[] data, int size, boolean keyFrame, long timestamp, VideoCodecContext codecContext) {
+   public final void onVideoFrame(byte[] data, int size, boolean keyFrame, long timestamp, VideoCodecContext codecContext) {
       codecContext.getClass();
 
       YiCredentials creds = this.credentials;
@@ -58,7 +58,7 @@ public final class TutkCameraSession extends CameraStreamSession {
          CameraUtils2.decryptInPlace(key, data);
       }
 
-      super.onFrame(data, size, keyFrame, timestamp, codecContext);
+      super.onVideoFrame(data, size, keyFrame, timestamp, codecContext);
    }
 
    @Override

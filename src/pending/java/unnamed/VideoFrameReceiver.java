@@ -94,7 +94,7 @@ public final class VideoFrameReceiver {
                 // flag. The timestamp comes from the local clock in microseconds, not from the
                 // camera's frameTimestamp.
                 if (frameType == 1 || frameType == 0) {
-                    session.onFrame(frameBuffer, frameSize[0], frameType == 1, System.nanoTime() / 1000, codecContext);
+                    session.onVideoFrame(frameBuffer, frameSize[0], frameType == 1, System.nanoTime() / 1000, codecContext);
                 }
             } else if (nRet == -20012) {
                 // Wait briefly before the next attempt

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.CheckBoxPreference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ import java.util.Locale;
  * Preference that asks for cloud server, username and password and shows the link status in a
  * dialog.
  */
-public final class CloudLoginDialog extends BasePreference {
+public final class CloudLoginDialog extends CheckBoxPreference {
     public EditText serverInput;
     public EditText usernameInput;
     public EditText passwordInput;
@@ -91,8 +92,8 @@ public final class CloudLoginDialog extends BasePreference {
 
     @Override
     public void onClick() {
-        // While not enabled, a click opens the login dialog instead of the default handling.
-        if (!super.enabled) {
+        // While not linked (unchecked), a click opens the login dialog instead of the default handling.
+        if (!isChecked()) {
             showLoginDialog();
         } else {
             super.onClick();

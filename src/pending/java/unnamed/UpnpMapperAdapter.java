@@ -135,7 +135,7 @@ public final class UpnpMapperAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
                     }
                     match = iterator.next();
-                } while (!ObjectUtils.isEqual(host, ((CameraEntry) match).getCameraSettings().host));
+                } while (!kotlin.jvm.internal.Intrinsics.areEqual(host, ((CameraEntry) match).getCameraSettings().host));
 
                 CameraWrapper entry = (CameraEntry) match;
                 if (entry != null) {

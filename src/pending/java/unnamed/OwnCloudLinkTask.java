@@ -25,9 +25,8 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
      * loginInProgress is cleared whether or not the link succeeded.
      */
     @Override
-    public final void onPostExecute(Object o) {
-        Boolean success = (Boolean) o;
-        super.dialog.loginInProgress = false;
+    public final void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
         progressDialog.dismiss();
 
         Context context = owner.getContext();
@@ -41,13 +40,13 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            owner.setLinked(linker.isLinked());
+            owner.setChecked(linker.isLinked());
             // Settings are persisted only after a successful link.
             AppHelpers.saveSettings(context, AppSettings.getInstance(context));
             String id = "Linked";
-            AnalyticsTracker.logEvent(AnalyticsTracker.defaultContext.forContext(context), "CloudOwnCloud", id, null);
+            PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudOwnCloud", id, null);
         } else {
-            owner.setLinked(false);
+            owner.setChecked(false);
             // No message is shown when errorMessage is null or empty.
             if (!TextUtils.isEmpty(this.errorMessage)) {
                 // Show the task's error message

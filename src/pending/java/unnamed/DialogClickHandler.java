@@ -104,7 +104,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     settings.proxyUser = null;
                     settings.proxyPassword = null;
                     session4.logout();
-                    loginDialog.setBusy(false);
+                    loginDialog.setChecked(false);
                     AppHelpers.saveSettings(context4, settings);
                 } else {
                     // When logged out, linking runs in a background task.

@@ -581,7 +581,6 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		}
 	}
 
-	@Override
 	public final boolean isPlaying() {
 		return ((CameraState2) state).has(2);
 	}

@@ -1032,7 +1032,6 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       HiChipUtils.sendIoControl(local, threadHandle, session, 33025, var7);
    }
 
-   @Override
    public final boolean isAudioEnabled() {
       return ((CameraState2) this.state).has(2);
    }

@@ -25,7 +25,7 @@ public final class WebDavClient {
 
   public static final LazyValue HTTP_CLIENT = new LazyValue(new LazyInitializer((byte) 1));
 
-  public static final MediaType PROPFIND_BODY = SubtitleDecoderFactory.create(
+  public static final okhttp3.RequestBody PROPFIND_BODY = okhttp3.RequestBody.create(
       ("""
       <?xml version="1.0" encoding="utf-8"?>
       <d:propfind xmlns:d="DAV:" xmlns:oc="http://owncloud.org/ns">

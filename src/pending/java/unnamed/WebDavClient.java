@@ -47,22 +47,22 @@ public final class WebDavClient {
   public final String authHeader;
 
   public WebDavClient(String serverUrl, String username, String password) {
-    final String raw = StringUtils.trim(serverUrl).toString();
+    final String raw = kotlin.text.StringsKt.trim((CharSequence) serverUrl).toString();
     String normalized;
-    if (StringUtils.contains(raw, "://", false)) {
+    if (kotlin.text.StringsKt.contains(raw, "://", false)) {
       normalized = raw;
     } else {
       normalized = "https://" + raw;
     }
     // Cut the URL off at /remote.php or /index.php.
     for (String suffix : new String[] { "/remote.php", "/index.php" }) {
-      int index = StringUtils.indexOf(normalized, suffix, 0, false, 6);
+      int index = kotlin.text.StringsKt.indexOf(normalized, suffix, 0, false);
       if (index >= 0) {
         normalized = normalized.substring(0, index);
       }
     }
     // Drop trailing slashes.
-    final String trimmed = StringUtils.trimEnd(normalized, '/');
+    final String trimmed = kotlin.text.StringsKt.trimEnd(normalized, new char[]{'/'});
 
     HttpUrl parsed = null;
     try {
@@ -83,7 +83,7 @@ public final class WebDavClient {
       pos = segmentEnd + 1;
     } while (pos <= 17);
     baseUrl = slashBuilder.build();
-    useHttps = !StringUtils.contains(StringUtils.trim(serverUrl).toString(), "://", false);
+    useHttps = !kotlin.text.StringsKt.contains(kotlin.text.StringsKt.trim((CharSequence) serverUrl).toString(), "://", false);
     authHeader = BitReader2.encodeBasic(username, password, TextCharsets.DEFAULT);
   }
 
@@ -122,7 +122,7 @@ public final class WebDavClient {
         }
         case XmlPullParser.TEXT -> textBuffer.append(parser.getText());
         case XmlPullParser.END_TAG -> {
-          String text = StringUtils.trim(textBuffer.toString()).toString();
+          String text = kotlin.text.StringsKt.trim((CharSequence) textBuffer.toString()).toString();
           String namespace = parser.getNamespace();
           if (ObjectUtils.equal(namespace, "")) {
             String name = parser.getName();
@@ -208,7 +208,7 @@ public final class WebDavClient {
 
   public final Request.Builder buildRequest(String path) {
     final HttpUrl.Builder builder = baseUrl.newBuilder();
-    for (Object part : StringUtils.split(path, new char[]{}, 6)) {
+    for (Object part : kotlin.text.StringsKt.split(path, new char[]{'/'}, false, 0)) {
       final String segment = (String) part;
       if (segment.length() > 0) {
         builder.addPathSegment(segment);
@@ -358,7 +358,7 @@ public final class WebDavClient {
           throw new CodedIOException(code,
                   code == 401 ? "Wrong username or password (HTTP 401)"
                           : (code == 507 ? "Not enough storage space on server (HTTP 507)"
-                          : StringUtils.trim(request.method + " " + request.url().getEncodedPath() + " failed with HTTP " + code + " " + message).toString()));
+                          : kotlin.text.StringsKt.trim((CharSequence) (request.method() + " " + request.url().encodedPath() + " failed with HTTP " + code + " " + message)).toString()));
         }
       }
       NativeLog.fail("Too many redirects");

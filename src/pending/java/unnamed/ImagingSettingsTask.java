@@ -36,7 +36,7 @@ public final class ImagingSettingsTask implements Converter {
     @Override
     public final Object convert(Object obj) {
         // Every branch except type 2 returns this shared value. Type 2 returns a Boolean instead.
-        Object result = k68.a;
+        Object result = kotlin.Unit.INSTANCE;
         switch (this.type) {
             case 0:
                 AnalyticsType captureType = (AnalyticsType) this.target;
@@ -46,14 +46,14 @@ public final class ImagingSettingsTask implements Converter {
                 arg.getClass();
                 PtzInfo centreToFit = arg.ptzInfo;
                 if (centreToFit != null) {
-                    String captured = centreToFit.serviceUrl;
+                    String captured = centreToFit.imagingUrl;
                     if (captured != null) {
                         // An empty service URL counts as absent, so nothing is sent.
                         if (captured.length() <= 0) {
                             captured = null;
                         }
                         if (captured != null) {
-                            StringPair text = centreToFit.profile;
+                            StringPair text = centreToFit.mediaProfile;
                             if (text != null) {
                                 String kept = text.value;
                                 if (kept != null) {
@@ -64,7 +64,7 @@ public final class ImagingSettingsTask implements Converter {
                                     }
                                     if (kept != null) {
                                         // Reading this field makes sure the helper class is initialized.
-                                        PatternHolder patternHolder = OnvifHelper.scopesPattern;
+                                        kotlin.text.Regex patternHolder = OnvifHelper.SCOPES_PATTERN;
                                         Context workDone = arg.context;
                                         CameraSettings cameraSettings = arg.cameraSettings;
                                         // The int is written as a float, so a value of 50 appears
@@ -76,7 +76,7 @@ public final class ImagingSettingsTask implements Converter {
                                         Throwable throwable = new Throwable();
                                         LogLevel requestedOnvifType = LogLevel.INFO;
                                         if (instance.isLoggable(requestedOnvifType)) {
-                                            Logger2.SECONDARY.log(requestedOnvifType, new StringBuilder(CameraLogs.prefix(cameraSettings)).append("Updating settings ").append(captureType).append("=").append(zoomRequested).toString(), null, throwable);
+                                            Logger2.INSTANCE.log(requestedOnvifType, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Updating settings ").append(captureType).append("=").append(zoomRequested).toString(), null, throwable);
                                         }
                                         String setting;
                                         // Only the first four ordinals map to an element. Any
@@ -100,7 +100,7 @@ public final class ImagingSettingsTask implements Converter {
                                                 Throwable throwable2 = new Throwable();
                                                 LogLevel onvifType = LogLevel.ERROR;
                                                 if (instance.isLoggable(onvifType)) {
-                                                    Logger2.SECONDARY.log(onvifType, new StringBuilder(CameraLogs.prefix(cameraSettings)).append("Settings ").append(captureType).append(" is not supported.").toString(), null, throwable2);
+                                                    Logger2.INSTANCE.log(onvifType, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Settings ").append(captureType).append(" is not supported.").toString(), null, throwable2);
                                                 }
                                                 return result;
                                         }
@@ -109,7 +109,7 @@ public final class ImagingSettingsTask implements Converter {
                                         // The token fills %1$s and the element fills %2$s. The
                                         // request is given 20000 as its timeout, and the reply is
                                         // checked against SetImagingSettingsResponse.
-                                        OnvifResponses.check(OnvifHttp.sendRequest(workDone, cameraSettings, captured, "http://www.onvif.org/ver20/imaging/wsdl/SetImagingSettings", String.format("<SetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken><ImagingSettings>%2$s</ImagingSettings></SetImagingSettings>", Arrays.copyOf(new Object[]{kept, setting}, 2)), 20000), "SetImagingSettingsResponse", false);
+                                        IntParser2.contains(OnvifHttp.sendRequest(workDone, cameraSettings, captured, "http://www.onvif.org/ver20/imaging/wsdl/SetImagingSettings", String.format("<SetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken><ImagingSettings>%2$s</ImagingSettings></SetImagingSettings>", Arrays.copyOf(new Object[]{kept, setting}, 2)), 20000), "SetImagingSettingsResponse");
                                     }
                                 }
                             }
@@ -126,9 +126,9 @@ public final class ImagingSettingsTask implements Converter {
                 // the key together with the time it arrived.
                 if (frame != null) {
                     final long currentTimeMillis = System.currentTimeMillis();
-                    CacheProvider currentCacheProvider = AppComponents.forContext(imageLayout.getContext());
+                    AppComponents currentCacheProvider = AppComponents.get(imageLayout.getContext());
                     Integer valueOf2 = Integer.valueOf(key);
-                    CachedFrame cachedFrame = new CachedFrame();
+                    CachedBitmap cachedFrame = new CachedBitmap();
                     cachedFrame.bitmap = frame;
                     cachedFrame.timestamp = currentTimeMillis;
                     currentCacheProvider.put(valueOf2, cachedFrame);

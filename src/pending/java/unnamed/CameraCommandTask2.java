@@ -52,7 +52,7 @@ public final class CameraCommandTask2 implements Converter {
                     if (ptzInfo != null) {
                         ArrayList arrayList = onvifCameraSession.ptzSupportFlags;
                         if (arrayList != null) {
-                            String str2 = ptzInfo.ptzServicePath;
+                            String str2 = ptzInfo.ptzUrl;
                             if (str2 != null) {
                                 StringPair stringPair = ptzInfo.mediaProfile;
                                 if (stringPair != null) {
@@ -77,7 +77,7 @@ public final class CameraCommandTask2 implements Converter {
                                                 // Both tokens and names are collected so the
                                                 // generated name clashes with neither.
                                                 String[] elements = {presetEntry.token, presetEntry.name};
-                                                CollectionUtils2.addAll(arrayList2, ByteArrays.asList(elements));
+                                                arrayList2.addAll(java.util.Arrays.asList(elements));
                                             }
                                             Set set = CollectionUtils.toSet(arrayList2);
                                             // Candidates start at size + 1, so with 3 presets the
@@ -103,7 +103,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // picks the token, which is read back from the reply
                                             // just for logging.
                                             String strSoapCall = OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/SetPreset", String.format("<SetPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetName>%2$s</PresetName></SetPreset>", Arrays.copyOf(new Object[]{str3, OnvifHttp.escapeXml(str4)}, 2)), 20000);
-                                            if (TextUtils2.contains(strSoapCall, "SetPresetResponse", false)) {
+                                            if (IntParser2.contains(strSoapCall, "SetPresetResponse")) {
                                                 String strSubstringBetween = IntParser2.substringBetween(strSoapCall, "PresetToken>", "<", 0);
                                                 Throwable th3 = ProtocolUtils.newThrowableWithMessage(logger2, "lg5");
                                                 if (logger2.isLoggable(logLevel2INFO)) {
@@ -139,7 +139,7 @@ public final class CameraCommandTask2 implements Converter {
                                         // Remove-and-recreate runs only when the reply carries
                                         // PresetExist and lacks SetPresetResponse. Any other
                                         // failure goes straight to the failed-save log.
-                                        if (!TextUtils2.contains(strSoapCall2, "SetPresetResponse", false) && TextUtils2.contains(strSoapCall2, "PresetExist", false)) {
+                                        if (!IntParser2.contains(strSoapCall2, "SetPresetResponse") && IntParser2.contains(strSoapCall2, "PresetExist")) {
                                             logger2.setTag("lg5");
                                             Throwable th4 = new Throwable();
                                             if (logger2.isLoggable(logLevel2WARN)) {
@@ -148,7 +148,7 @@ public final class CameraCommandTask2 implements Converter {
                                             // The preset is recreated only after removal is
                                             // confirmed. Otherwise the first reply stays the
                                             // response and is logged as a failed save.
-                                            if (TextUtils2.contains(OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse", false)) {
+                                            if (IntParser2.contains(OnvifHttp.sendRequest(context, cameraSettings, str2, "http://www.onvif.org/ver20/ptz/wsdl/RemovePreset", String.format("<RemovePreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></RemovePreset>", Arrays.copyOf(new Object[]{str3, strEscapeXml}, 2)), 20000), "RemovePresetResponse")) {
                                                 String strPresetName = strToken;
                                                 String str6 = presetEntry2.name;
                                                 // An empty name counts as missing, so the token is
@@ -172,7 +172,7 @@ public final class CameraCommandTask2 implements Converter {
                                         } else {
                                             strResponse = strSoapCall2;
                                         }
-                                        if (TextUtils2.contains(strResponse, "SetPresetResponse", false)) {
+                                        if (IntParser2.contains(strResponse, "SetPresetResponse")) {
                                             Throwable th6 = ProtocolUtils.newThrowableWithMessage(logger2, "p26");
                                             if (logger2.isLoggable(logLevel2INFO)) {
                                                 Logger2.INSTANCE.log(logLevel2INFO, new StringBuilder(CoreUtils.cameraLogPrefix(cameraSettings)).append("Preset ").append(i).append(" saved").toString(), null, th6);
@@ -199,7 +199,7 @@ public final class CameraCommandTask2 implements Converter {
                     PtzInfo ptzInfo2 = onvifCameraSession2.ptzInfo;
                     // The device service path falls back to /onvif/device_service when there is no
                     // PtzInfo or the path is null or empty.
-                    String str7 = ptzInfo2 != null ? ptzInfo2.deviceServicePath : null;
+                    String str7 = ptzInfo2 != null ? ptzInfo2.deviceUrl : null;
                     if (str7 != null && str7.length() <= 0) {
                         str7 = null;
                     }
@@ -225,9 +225,9 @@ public final class CameraCommandTask2 implements Converter {
                         int i3 = i2 - 2;
                         PtzInfo ptzInfo3 = onvifCameraSession2.ptzInfo;
                         if (ptzInfo3 != null) {
-                            String str8 = (String) CollectionUtils.elementAt(i3, ptzInfo3.auxCommands);
+                            String str8 = (String) CollectionUtils.elementAt(i3, ptzInfo3.auxiliaryCommands);
                             if (str8 != null) {
-                                String str9 = ptzInfo3.ptzServicePath;
+                                String str9 = ptzInfo3.ptzUrl;
                                 if (str9 != null) {
                                     // An empty PTZ path is treated like a missing one, and nothing
                                     // is sent.
@@ -239,7 +239,7 @@ public final class CameraCommandTask2 implements Converter {
                                         if (stringPair2 != null) {
                                             String str10 = stringPair2.key;
                                             if (str10 != null) {
-                                                if (TextUtils2.contains(OnvifHttp.sendRequest(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse", false)) {
+                                                if (IntParser2.contains(OnvifHttp.sendRequest(context2, cameraSettings2, str9, "http://www.onvif.org/ver20/ptz/wsdl/SendAuxiliaryCommand", String.format("<SendAuxiliaryCommand xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><AuxiliaryData>%2$s</AuxiliaryData></SendAuxiliaryCommand>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(str10), OnvifHttp.escapeXml(str8)}, 2)), 20000), "SendAuxiliaryCommandResponse")) {
                                                     Throwable th8 = ProtocolUtils.newThrowableWithMessage(logger29, "p26");
                                                     if (logger29.isLoggable(logLevel2INFO)) {
                                                         Logger2.INSTANCE.log(logLevel2INFO, MessageTypes.concat(CoreUtils.cameraLogPrefix(cameraSettings2), "Aux command '", str8, "' succeeded"), null, th8);
@@ -265,7 +265,7 @@ public final class CameraCommandTask2 implements Converter {
                         String strSoapCall3 = OnvifHttp.sendRequest(context2, cameraSettings2, str7, "http://www.onvif.org/ver10/device/wsdl/GetSystemDateAndTime", "<GetSystemDateAndTime xmlns=\"http://www.onvif.org/ver10/device/wsdl\"/>", 20000);
                         // NTP mode is only logged here. This branch sends no separate request to
                         // change it.
-                        if (TextUtils2.contains(strSoapCall3, "DateTimeType>NTP<", false)) {
+                        if (IntParser2.contains(strSoapCall3, "DateTimeType>NTP<")) {
                             Throwable th9 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
                             if (logger29.isLoggable(logLevel2WARN)) {
                                 Logger2.INSTANCE.log(logLevel2WARN, strCameraLogPrefix3.concat("Camera uses NTP. Switching to manual time."), null, th9);
@@ -278,7 +278,7 @@ public final class CameraCommandTask2 implements Converter {
                         TimeZone timeZone = TimeZone.getTimeZone(zoneIdSystemDefault);
                         // Standard-time name comes from the US-English short display name, with
                         // "STD" as the fallback.
-                        String strAlphabeticOrDefault = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(false, 0, Locale.US), "STD");
+                        String strAlphabeticOrDefault = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(false, 0, Locale.US), "STD");
                         List<ZoneOffsetTransitionRule> transitionRules = rules.getTransitionRules();
                         // Rule switching to daylight saving time (offset grows)
                         Object zoneTransitionRule;
@@ -320,17 +320,17 @@ public final class CameraCommandTask2 implements Converter {
                             // Fallback form is a single name plus the current offset. A zone that
                             // is in DST today therefore sends its DST name and DST offset, with no
                             // switching rules.
-                            strTimeZone = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(zIsDaylightSavings, 0, Locale.US), zIsDaylightSavings ? "DST" : "STD").concat(OnvifHelper.formatUtcOffset(-offset.getTotalSeconds()));
+                            strTimeZone = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(zIsDaylightSavings, 0, Locale.US), zIsDaylightSavings ? "DST" : "STD").concat(OnvifHelper.formatUtcOffset(-offset.getTotalSeconds()));
                         } else {
                             ZoneOffset offsetAfter = zoneOffsetTransitionRule2.getOffsetAfter();
-                            String strAlphabeticOrDefault2 = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(true, 0, Locale.US), "DST");
-                            String strFormatTransitionRule = OnvifHelper.formatTransitionRule(zoneOffsetTransitionRule2);
+                            String strAlphabeticOrDefault2 = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(true, 0, Locale.US), "DST");
+                            String strFormatTransitionRule = OnvifHelper.toPosixRule(zoneOffsetTransitionRule2);
                             // If either rule cannot be formatted, DST is dropped and only the
                             // standard name and standard offset are sent.
                             if (strFormatTransitionRule == null) {
                                 strTimeZone = strAlphabeticOrDefault.concat(OnvifHelper.formatUtcOffset(-standardOffset.getTotalSeconds()));
                             } else {
-                                String strFormatTransitionRule2 = OnvifHelper.formatTransitionRule(zoneOffsetTransitionRule4);
+                                String strFormatTransitionRule2 = OnvifHelper.toPosixRule(zoneOffsetTransitionRule4);
                                 if (strFormatTransitionRule2 == null) {
                                     strTimeZone = strAlphabeticOrDefault.concat(OnvifHelper.formatUtcOffset(-standardOffset.getTotalSeconds()));
                                 } else {
@@ -360,7 +360,7 @@ public final class CameraCommandTask2 implements Converter {
                         }
                         // The camera's own daylight-saving flag, used only by the retries that
                         // send no time zone.
-                        boolean zContains = TextUtils2.contains(strSoapCall3, "DaylightSavings>true<", false);
+                        boolean zContains = IntParser2.contains(strSoapCall3, "DaylightSavings>true<");
                         boolean z = OnvifHelper.setSystemDateAndTime(context2, cameraSettings2, str7, String.format("<TimeZone xmlns=\"http://www.onvif.org/ver10/schema\"><TZ>%1$s</TZ></TimeZone>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strTimeZone)}, 1)), z2, 0L);
                         if (!z) {
                             Throwable th11 = ProtocolUtils.newThrowableWithMessage(logger29, "lg5");
@@ -381,7 +381,7 @@ public final class CameraCommandTask2 implements Converter {
                             if (strSubstringBetween2 != null) {
                                 // The TZ value may come back with its angle brackets XML-escaped.
                                 // They are restored before the value is logged.
-                                strReplace = StringChecks.replace(StringChecks.replace(strSubstringBetween2, "&lt;", "<"), "&gt;", ">");
+                                strReplace = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(strSubstringBetween2, "&lt;", "<", false), "&gt;", ">", false);
                             } else {
                                 strReplace = null;
                             }
@@ -429,7 +429,7 @@ public final class CameraCommandTask2 implements Converter {
                         if (imagingInfo != null) {
                             PtzInfo ptzInfo4 = onvifCameraSession3.ptzInfo;
                             if (ptzInfo4 != null) {
-                                String str11 = ptzInfo4.imagingServicePath;
+                                String str11 = ptzInfo4.imagingUrl;
                                 if (str11 != null) {
                                     if (str11.length() <= 0) {
                                         str11 = null;
@@ -518,7 +518,7 @@ public final class CameraCommandTask2 implements Converter {
                             String strRelayToken = (String) CollectionUtils.first(arrayList3);
                             if (strRelayToken != null) {
                                 PtzInfo ptzInfo6 = onvifCameraSession4.ptzInfo;
-                                String strDevicePath = ptzInfo6 != null ? ptzInfo6.deviceServicePath : null;
+                                String strDevicePath = ptzInfo6 != null ? ptzInfo6.deviceUrl : null;
                                 if (strDevicePath != null && strDevicePath.length() <= 0) {
                                     strDevicePath = null;
                                 }
@@ -529,7 +529,7 @@ public final class CameraCommandTask2 implements Converter {
                                 // Index 1 sets the relay active; every other nonzero index sets it
                                 // inactive.
                                 String str13 = i5 == 1 ? "active" : "inactive";
-                                if (TextUtils2.contains(OnvifHttp.sendRequest(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse", false)) {
+                                if (IntParser2.contains(OnvifHttp.sendRequest(context3, cameraSettings4, strDevicePath, "http://www.onvif.org/ver10/device/wsdl/SetRelayOutputState", String.format("<SetRelayOutputState xmlns=\"http://www.onvif.org/ver10/device/wsdl\"><RelayOutputToken>%1$s</RelayOutputToken><LogicalState>%2$s</LogicalState></SetRelayOutputState>", Arrays.copyOf(new Object[]{OnvifHttp.escapeXml(strRelayToken), str13}, 2)), 20000), "SetRelayOutputStateResponse")) {
                                     Logger2 logger221 = Logger2.INSTANCE;
                                     logger221.setTag("p26");
                                     Throwable th5 = new Throwable();
@@ -589,7 +589,7 @@ public final class CameraCommandTask2 implements Converter {
                                 logger224.setTag("p26");
                                 logger224.runLater(new PayloadRunnable((byte) 3, i6, onvifCameraSession5, presetEntry3));
                                 Context context4 = onvifCameraSession5.context;
-                                String str14 = ptzInfo7.ptzServicePath;
+                                String str14 = ptzInfo7.ptzUrl;
                                 if (str14 != null) {
                                     StringPair stringPair4 = ptzInfo7.mediaProfile;
                                     String str15 = stringPair4 != null ? stringPair4.key : null;
@@ -598,7 +598,7 @@ public final class CameraCommandTask2 implements Converter {
                                     String str16 = presetEntry3.token;
                                     objArr6[1] = OnvifHttp.escapeXml(str16);
                                     String strSoapCall5 = OnvifHttp.sendRequest(context4, cameraSettings5, str14, "http://www.onvif.org/ver20/ptz/wsdl/GotoPreset", String.format("<GotoPreset xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><PresetToken>%2$s</PresetToken></GotoPreset>", Arrays.copyOf(objArr6, 2)), 20000);
-                                    if (TextUtils2.contains(strSoapCall5, "GotoPresetResponse", false)) {
+                                    if (IntParser2.contains(strSoapCall5, "GotoPresetResponse")) {
                                         logger224.setTag("p26");
                                         Throwable th7 = new Throwable();
                                         if (logger224.isLoggable(logLevel2INFO)) {

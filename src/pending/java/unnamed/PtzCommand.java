@@ -40,7 +40,7 @@ public final class PtzCommand implements Converter {
                 switch (direction.ordinal()) {
                     case 0:
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
                         directions = ProtocolHelpers.singletonListOf("UP");
                         break;
@@ -83,23 +83,23 @@ public final class PtzCommand implements Converter {
                     cloud.controlPtz(cameraId, code, "START", channel);
                     cloud.controlPtz(cameraId, code, "STOP", channel);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 OnvifCameraSession onvifSession = (OnvifCameraSession) source;
                 CameraSettings cameraSettings = onvifSession.cameraSettings;
                 Context context = onvifSession.context;
                 PtzInfo info = onvifSession.ptzInfo;
-                // PTZ info with no continuous or relative support and an empty xAddr counts as
+                // PTZ info with no continuous or relative support and an empty PTZ URL counts as
                 // absent. In that case, as with a missing profile token or PTZ URL, nothing is
                 // sent.
                 if (info != null) {
-                    if (info.hasContinuous || info.hasRelative || !(info.xAddr == null || info.xAddr.length() == 0)) {
+                    if (info.hasDefaultContinuousPanTilt || info.hasDefaultRelativePanTilt || !(info.ptzUrl == null || info.ptzUrl.length() == 0)) {
                     } else {
                         info = null;
                     }
                     if (info != null) {
-                        MediaProfile mediaProfile = info.profile;
+                        StringPair mediaProfile = info.mediaProfile;
                         if (mediaProfile != null) {
                             String token = mediaProfile.key;
                             String ptzUrl;
@@ -110,25 +110,25 @@ public final class PtzCommand implements Converter {
                                 // is then a tenth of the full pan range, otherwise a third of
                                 // start to end. For example, panMin -1 and panMax 1 give 0.2, and
                                 // panStart 0 with panEnd 0.6 also gives 0.2.
-                                float f = info.panStart;
+                                float f = info.continuousPanMin;
                                 if (f == Float.MIN_VALUE) {
-                                    panStep = (info.panMax - info.panMin) / 10.0f;
+                                    panStep = (info.panLimitMax - info.panLimitMin) / 10.0f;
                                 } else {
-                                    panStep = (info.panEnd - f) / 3.0f;
+                                    panStep = (info.continuousPanMax - f) / 3.0f;
                                 }
                                 // The same rule applies to tilt.
-                                f = info.tiltStart;
+                                f = info.continuousTiltMin;
                                 if (f == Float.MIN_VALUE) {
-                                    tiltStep = (info.tiltMax - info.tiltMin) / 10.0f;
+                                    tiltStep = (info.tiltLimitMax - info.tiltLimitMin) / 10.0f;
                                 } else {
-                                    tiltStep = (info.tiltEnd - f) / 3.0f;
+                                    tiltStep = (info.continuousTiltMax - f) / 3.0f;
                                 }
                                 // Cameras with only relative moves get a RelativeMove translation instead of a velocity
-                                boolean hasSpan = info.hasRelative && !info.hasContinuous;
+                                boolean hasSpan = info.hasDefaultRelativePanTilt && !info.hasDefaultContinuousPanTilt;
                                 if (hasSpan) {
                                     // The relative step comes from the span limits alone and skips
                                     // the zero fallback below.
-                                    panStep = OnvifCameraSession.computeStep(info.panSpanLow, info.panSpanHigh);
+                                    panStep = OnvifCameraSession.computeQuality(info.relativePanMin, info.relativePanMax);
                                 } else {
                                     // A zero range would send a zero velocity and move nothing, so
                                     // 0.1 is used instead.
@@ -137,7 +137,7 @@ public final class PtzCommand implements Converter {
                                     }
                                 }
                                 if (hasSpan) {
-                                    tiltStep = OnvifCameraSession.computeStep(info.tiltSpanLow, info.tiltSpanHigh);
+                                    tiltStep = OnvifCameraSession.computeQuality(info.relativeTiltMin, info.relativeTiltMax);
                                 } else {
                                     if (tiltStep == 0.0f) {
                                         tiltStep = 0.1f;
@@ -154,7 +154,7 @@ public final class PtzCommand implements Converter {
                                         // The home position request is sent whether the camera
                                         // moves continuously or relatively.
                                         OnvifHttp.sendRequest(context, cameraSettings, ptzUrl, "http://www.onvif.org/ver20/ptz/wsdl/GotoHomePosition", String.format("<GotoHomePosition xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken></GotoHomePosition>", Arrays.copyOf(new Object[]{token}, 1)), 20000);
-                                        return k68.a;
+                                        return kotlin.Unit.INSTANCE;
                                     case 1:
                                         y = tiltStep;
                                         break;
@@ -189,10 +189,10 @@ public final class PtzCommand implements Converter {
                                         // A relative move ends by itself, so stop sends nothing in
                                         // relative-only mode.
                                         if (hasSpan) {
-                                            return k68.a;
+                                            return kotlin.Unit.INSTANCE;
                                         }
                                         OnvifHelper.stopPtz(context, cameraSettings, ptzUrl, token);
-                                        return k68.a;
+                                        return kotlin.Unit.INSTANCE;
                                     default:
                                         ErrorReporter.reportUnreachable();
                                         return null;
@@ -210,7 +210,7 @@ public final class PtzCommand implements Converter {
                         }
                     }
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 ReolinkSession session = (ReolinkSession) source;
@@ -218,7 +218,7 @@ public final class PtzCommand implements Converter {
                 // Home and unknown ordinals send nothing. Stop is forwarded as its own command.
                 switch (direction.ordinal()) {
                     case 0:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
                         command = "up";
                         break;
@@ -247,10 +247,10 @@ public final class PtzCommand implements Converter {
                         command = "stop";
                         break;
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                 }
                 session.ptzMove(command);
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 CameraWhiteLedController controller = (CameraWhiteLedController) source;
@@ -297,7 +297,7 @@ public final class PtzCommand implements Converter {
                     }
                     CameraUtil.sendPtzCommand(controller.context, controller.settings, videoSourceToken, command);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 RingCameraConnection connection = (RingCameraConnection) source;
@@ -315,7 +315,7 @@ public final class PtzCommand implements Converter {
                         // A refused command means the session is not up yet. That is logged and
                         // null returned.
                         if (delegate.sendCommand("PTZ.HomePosition.Return", null, null)) {
-                            return k68.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         ErrorLog.error("Live view session is not established yet");
                         return null;
@@ -357,7 +357,7 @@ public final class PtzCommand implements Converter {
                                 return null;
                             }
                         }
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     default:
                         ErrorReporter.reportUnreachable();
                         return null;
@@ -374,7 +374,7 @@ public final class PtzCommand implements Converter {
                 // Moves are remembered only after every command was accepted. If one is refused,
                 // those already sent are not remembered, and a later stop does not halt them.
                 connection.pendingItems = tilts;
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 TapoClient client = (TapoClient) source;
@@ -382,7 +382,7 @@ public final class PtzCommand implements Converter {
                 // Home, stop and unknown ordinals send nothing. The pair holds the x and y signs.
                 switch (direction.ordinal()) {
                     case 0:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                     case 1:
                         pair = new ObjectPair(Integer.valueOf(0), Integer.valueOf(1));
                         break;
@@ -408,7 +408,7 @@ public final class PtzCommand implements Converter {
                         pair = new ObjectPair(Integer.valueOf(1), Integer.valueOf(-1));
                         break;
                     default:
-                        return k68.a;
+                        return kotlin.Unit.INSTANCE;
                 }
                 // Each axis moves 15 units per sign, sent as strings. For example, up-left (-1, 1)
                 // gives x_coord "-15" and y_coord "15".
@@ -419,7 +419,7 @@ public final class PtzCommand implements Converter {
                     // JSONException is passed on unwrapped and undeclared.
                     throw rethrow(e);
                 }
-                return k68.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

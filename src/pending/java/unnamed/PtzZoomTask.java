@@ -35,29 +35,29 @@ public final class PtzZoomTask implements Converter {
                 PtzInfo ptzInfo = session.ptzInfo;
                 if (ptzInfo != null) {
                     // Cameras reporting neither pan-tilt nor zoom get no request.
-                    if (ptzInfo != null && (ptzInfo.hasPanTilt || ptzInfo.hasZoom)) {
+                    if (ptzInfo != null && ((ptzInfo.hasDefaultContinuousPanTilt || ptzInfo.hasDefaultRelativePanTilt) || (ptzInfo.hasDefaultContinuousZoom || ptzInfo.hasDefaultRelativeZoom))) {
                         info = ptzInfo;
                     }
                     if (info != null) {
-                        StringPair stringPair = info.profile;
+                        StringPair stringPair = info.mediaProfile;
                         float f = Float.MAX_VALUE;
                         if (stringPair != null) {
                             String str = stringPair.key;
                             if (str != null) {
-                                float zoomStepMin = ptzInfo.zoomStepMin;
+                                float zoomStepMin = ptzInfo.relativeZoomMin;
                                 float f2 = 0.0f;
                                 // Float.MIN_VALUE marks an unreported value. Speed is half the
                                 // step range, else a quarter of the zoom range. For example, steps
                                 // 0..1 give 0.5 and range 0..1 gives 0.25.
                                 if (zoomStepMin == Float.MIN_VALUE) {
-                                    float zoomRangeMin = ptzInfo.zoomRangeMin;
+                                    float zoomRangeMin = ptzInfo.zoomLimitMin;
                                     if (zoomRangeMin != Float.MIN_VALUE) {
                                         float f3 = 4.0f;
-                                        f2 = java.lang.Math.abs(ptzInfo.zoomRangeMax - zoomRangeMin) / f3;
+                                        f2 = java.lang.Math.abs(ptzInfo.zoomLimitMax - zoomRangeMin) / f3;
                                     }
                                 } else {
                                     float f4 = 2.0f;
-                                    f2 = java.lang.Math.abs(ptzInfo.zoomStepMax - zoomStepMin) / f4;
+                                    f2 = java.lang.Math.abs(ptzInfo.relativeZoomMax - zoomStepMin) / f4;
                                 }
                                 float f5 = 0;
                                 // Zero, negative, NaN and infinite speeds all fall back to 0.5.
@@ -66,30 +66,30 @@ public final class PtzZoomTask implements Converter {
                                 }
                                 // i stays 1 only for zoom-only cameras, which get relative moves;
                                 // cameras with pan-tilt get continuous moves.
-                                if (!ptzInfo.hasZoom || ptzInfo.hasPanTilt) i = 0;
+                                if (!(ptzInfo.hasDefaultContinuousZoom || ptzInfo.hasDefaultRelativeZoom) || (ptzInfo.hasDefaultContinuousPanTilt || ptzInfo.hasDefaultRelativePanTilt)) i = 0;
                                 PtzZoomCommand command = PtzZoomCommand.ZOOM_TELE;
                                 PtzZoomCommand command2 = PtzZoomCommand.ZOOM_STOP;
                                 if (i != 0) {
                                     // Stop sends nothing in relative mode, since each relative
                                     // move is a single step.
                                     if (direction != command2) {
-                                        float f6 = OnvifCameraSession.zoomStep(ptzInfo.zoomSpeedX, ptzInfo.zoomSpeedY);
+                                        float f6 = OnvifCameraSession.computeQuality(ptzInfo.relativeZoomMin, ptzInfo.relativeZoomMax);
                                         // Every direction other than ZOOM_TELE zooms out with a
                                         // negative amount.
                                         if (direction != command) f6 = -f6;
-                                        StringUtil.contains(OnvifSoapClient.sendRequest(context, cameraSettings, ptzInfo.xAddr,
+                                        IntParser2.contains(OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                                 "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove",
                                                 String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Translation></RelativeMove>",
                                                         Arrays.copyOf(new Object[]{str, Float.valueOf(f6)}, 2)), 20000),
-                                                "RelativeMoveResponse", false);
+                                                "RelativeMoveResponse");
                                     }
                                 } else if (direction == command2) {
-                                    OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.xAddr, str);
+                                    OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.ptzUrl, str);
                                 } else {
                                     // The velocity sign follows the same rule: negative unless
                                     // ZOOM_TELE.
                                     if (direction != command) f2 = -f2;
-                                    OnvifSoapClient.sendRequest(context, cameraSettings, ptzInfo.xAddr,
+                                    OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                             "http://www.onvif.org/ver20/ptz/wsdl/ContinuousMove",
                                             String.format("<ContinuousMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Velocity><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Velocity></ContinuousMove>",
                                                     Arrays.copyOf(new Object[]{str, Float.valueOf(f2)}, 2)), 20000);

@@ -421,7 +421,7 @@ public final class ActionHandler implements Converter {
                         String serviceUrl;
                         // An empty service URL or video source token counts as missing. Both are
                         // needed to send GetImagingSettings.
-                        if (ptzInfo == null || (serviceUrl = ptzInfo.imagingServiceUrl) == null || serviceUrl.length() <= 0) {
+                        if (ptzInfo == null || (serviceUrl = ptzInfo.imagingUrl) == null || serviceUrl.length() <= 0) {
                             serviceUrl = null;
                         }
                         StringPair videoSource;

@@ -27,7 +27,7 @@ public final class FocusCommand implements Converter {
         switch (this.$switch) {
             case 0:
                 OnvifCameraSession onvifCameraSession = (OnvifCameraSession) obj;
-                Intrinsics26 i16 = Intrinsics26.INSTANCE;
+                kotlin.Unit i16 = kotlin.Unit.INSTANCE;
                 onvifCameraSession.getClass();
                 Context context = onvifCameraSession.context;
                 CameraSettings cameraSettings = onvifCameraSession.cameraSettings;
@@ -52,7 +52,7 @@ public final class FocusCommand implements Converter {
                 }
                 PtzInfo ptzInfo2 = onvifCameraSession.ptzInfo;
                 String videoSourceToken = null;
-                StringPair stringPair = ptzInfo2 != null ? ptzInfo2.videoSource : null;
+                StringPair stringPair = ptzInfo2 != null ? ptzInfo2.mediaProfile : null;
                 if (stringPair != null) {
                     videoSourceToken = stringPair.value;
                 }
@@ -99,7 +99,7 @@ public final class FocusCommand implements Converter {
                         return i16;
                     }
                     // Stop counts as succeeded only when the reply contains "StopResponse".
-                    succeeded = TextSearch.contains(OnvifHttp.sendRequest(context, cameraSettings, value, "http://www.onvif.org/ver20/imaging/wsdl/Stop", String.format("<Stop xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></Stop>", Arrays.copyOf(new Object[]{videoSourceToken}, 1)), 20000), "StopResponse", false);
+                    succeeded = IntParser2.contains(OnvifHttp.sendRequest(context, cameraSettings, value, "http://www.onvif.org/ver20/imaging/wsdl/Stop", String.format("<Stop xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></Stop>", Arrays.copyOf(new Object[]{videoSourceToken}, 1)), 20000), "StopResponse");
                 } else {
                     WhenChecks.noBranchMatched();
                     return null;
@@ -125,7 +125,7 @@ public final class FocusCommand implements Converter {
                 return i16;
             case 1:
                 ReolinkSession reolinkSession = (ReolinkSession) obj;
-                Intrinsics26 i162 = Intrinsics26.INSTANCE;
+                kotlin.Unit i162 = kotlin.Unit.INSTANCE;
                 reolinkSession.getClass();
                 FocusMode focusMode2 = FocusMode.FOCUS_AUTO;
                 FocusMode focusMode3 = this.focusMode;
@@ -157,7 +157,7 @@ public final class FocusCommand implements Converter {
                 // Needs a token. Only the two move directions send a command, and every other
                 // ordinal does nothing.
                 CameraWhiteLedController cameraWhiteLedController = (CameraWhiteLedController) obj;
-                Intrinsics26 i163 = Intrinsics26.INSTANCE;
+                kotlin.Unit i163 = kotlin.Unit.INSTANCE;
                 cameraWhiteLedController.getClass();
                 String token = cameraWhiteLedController.getToken();
                 if (token == null) {

@@ -47,7 +47,7 @@ public final class IrisCommandHandler implements Converter {
                                 if (imagingUrl != null) {
                                     PtzInfo ptzInfo2 = session.ptzInfo;
                                     if (ptzInfo2 != null) {
-                                        VideoSourceInfo videoSource = ptzInfo2.videoSource;
+                                        StringPair videoSource = ptzInfo2.mediaProfile;
                                         if (videoSource != null) {
                                             String token = videoSource.value;
                                             if (token != null) {
@@ -78,7 +78,7 @@ public final class IrisCommandHandler implements Converter {
                                                         // request succeeds, so the next step reads the value
                                                         // from the camera again.
                                                         imagingInfo.currentIris = null;
-                                                        succeeded = OnvifHelper.setImagingSettings(session.context, session.settings, imagingUrl, token,
+                                                        succeeded = OnvifHelper.setImagingSettings(session.context, session.cameraSettings, imagingUrl, token,
                                                                 "<Exposure xmlns=\"http://www.onvif.org/ver10/schema\"><Mode>AUTO</Mode></Exposure>");
                                                     } else {
                                                         // The range array must hold at least two values: min
@@ -92,25 +92,25 @@ public final class IrisCommandHandler implements Converter {
                                                         if (current == null) {
                                                             // ask the camera for its current iris value
                                                             Context context = session.context;
-                                                            CameraSettings settings = session.settings;
+                                                            CameraSettings settings = session.cameraSettings;
                                                             String request = String.format("<GetImagingSettings xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></GetImagingSettings>",
                                                                     Arrays.copyOf(new Object[]{token}, 1));
                                                             String response = OnvifHttp.sendRequest(context, settings, imagingUrl,
                                                                     "http://www.onvif.org/ver20/imaging/wsdl/GetImagingSettings",
                                                                     request, 20000);
-                                                            RegexMatch match = RegexMatcher.find(OnvifHelper.exposurePattern, response);
+                                                            kotlin.text.MatchResult match = response == null ? null : OnvifHelper.EXPOSURE_PATTERN.find(response, 0);
                                                             String block;
-                                                            RegexMatch valueMatch;
+                                                            kotlin.text.MatchResult valueMatch;
                                                             String rawValue;
                                                             String trimmed;
                                                             // A missing exposure block, missing iris value or
                                                             // unparseable number all fall back to the midpoint.
                                                             if (match != null
-                                                                    && (block = (String) ((GroupList) match.groupValues()).get(1)) != null
-                                                                    && (valueMatch = RegexMatcher.find(OnvifHelper.irisPattern, block)) != null
-                                                                    && (rawValue = (String) ((GroupList) valueMatch.groupValues()).get(1))
-                                                                    != null && (trimmed = StringHelpers.trim(rawValue).toString()) != null) {
-                                                                current = NumberHelpers.parseFloatOrNull(trimmed);
+                                                                    && (block = match.getGroupValues().get(1)) != null
+                                                                    && (valueMatch = OnvifHelper.IRIS_PATTERN.find(block, 0)) != null
+                                                                    && (rawValue = valueMatch.getGroupValues().get(1))
+                                                                    != null && (trimmed = kotlin.text.StringsKt.trim((CharSequence) rawValue).toString()) != null) {
+                                                                current = kotlin.text.StringsKt.toFloatOrNull(trimmed);
                                                             } else {
                                                                 current = null;
                                                             }
@@ -133,7 +133,7 @@ public final class IrisCommandHandler implements Converter {
                                                         // The target is clamped into the range, so opening
                                                         // from 10 in a 0 to 10 range stays at 10.
                                                         float clamped = CoreUtils2.coerceInFloat(target, min, max);
-                                                        succeeded = OnvifHelper.setImagingSettings(session.context, session.settings, imagingUrl, token,
+                                                        succeeded = OnvifHelper.setImagingSettings(session.context, session.cameraSettings, imagingUrl, token,
                                                                 String.format("<Exposure xmlns=\"http://www.onvif.org/ver10/schema\"><Mode>MANUAL</Mode><Iris>%1$s</Iris></Exposure>",
                                                                         Arrays.copyOf(new Object[]{clamped}, 1)));
                                                         // The cache changes only on success, so a failed
@@ -148,7 +148,7 @@ public final class IrisCommandHandler implements Converter {
                                                         LogLevel level = LogLevel.INFO;
                                                         Throwable trace = new Throwable();
                                                         if (logger.isLoggable(level)) {
-                                                            String prefix = CoreUtils.cameraLogPrefix(session.settings);
+                                                            String prefix = CoreUtils.cameraLogPrefix(session.cameraSettings);
                                                             String message = new StringBuilder(prefix).append("Iris ")
                                                                     .append(irisCommand).append(" succeeded").toString();
                                                             Logger2.INSTANCE.log(level, message, null, trace);
@@ -159,7 +159,7 @@ public final class IrisCommandHandler implements Converter {
                                                         LogLevel level = LogLevel.ERROR;
                                                         Throwable trace = new Throwable();
                                                         if (logger.isLoggable(level)) {
-                                                            String prefix = CoreUtils.cameraLogPrefix(session.settings);
+                                                            String prefix = CoreUtils.cameraLogPrefix(session.cameraSettings);
                                                             String message = new StringBuilder(prefix).append("Iris ")
                                                                     .append(irisCommand).append(" failed").toString();
                                                             Logger2.INSTANCE.log(level, message, null, trace);

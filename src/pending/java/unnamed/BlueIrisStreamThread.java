@@ -54,7 +54,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                     // seconds without trying to log in.
                     SocketUtils.requireNetwork(this.camera.context);
                 } catch (NetworkException2 e) {
-                    this.listener.onDecoderError(DecoderErrorType.ERROR_FATAL, e.getMessage());
+                    this.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ignored) {
@@ -167,7 +167,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
         // Runs once per run, after the loop has seen stopRequested.
         this.listener.onDecoderEnd();
         Logger2 stopLogger = Logger2.INSTANCE;
-        Throwable stopCaller = LogHelpers.callerTrace(stopLogger, "nk0");
+        Throwable stopCaller = LogHelper.tagAndTrace(stopLogger, "nk0");
         if (stopLogger.isLoggable(info)) {
             Logger2.INSTANCE.log(info, "[BlueIris] Thread stopped", null, stopCaller);
         }
@@ -201,7 +201,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
         // bytes at offset 22.
         int frameWidth = AppHelpers.readIntLittleEndian(10, readBuffer);
         int frameHeight = AppHelpers.readIntLittleEndian(14, readBuffer);
-        String codecName = new String(readBuffer, 22, 4, AppCharsets.CODEC_NAME);
+        String codecName = new String(readBuffer, 22, 4, java.nio.charset.StandardCharsets.US_ASCII);
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("nk0");
         LogLevel info = LogLevel.INFO;
@@ -249,7 +249,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
 
             if (skippedBytes > 0) {
                 Logger2 skipLogger = Logger2.INSTANCE;
-                Throwable skipCaller = LogHelpers.callerTrace(skipLogger, "nk0");
+                Throwable skipCaller = LogHelper.tagAndTrace(skipLogger, "nk0");
                 if (skipLogger.isLoggable(warn)) {
                     Logger2.INSTANCE.log(warn, "[BlueIris] Skipped " + skippedBytes + " bytes before block", null, skipCaller);
                 }
@@ -282,7 +282,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                 // a warning.
                 if (payloadLength <= 0 || payloadLength > readBuffer.length) {
                     Logger2 blockLogger = Logger2.INSTANCE;
-                    Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
+                    Throwable blockCaller = LogHelper.tagAndTrace(blockLogger, "nk0");
                     if (blockLogger.isLoggable(warn)) {
                         Logger2.INSTANCE.log(
                                 warn,
@@ -305,7 +305,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                     // are passed on. Others are logged and dropped.
                     if (payloadLength <= 4 || readBuffer[0] != 0 || readBuffer[1] != 0 || (readBuffer[2] != 1 && (readBuffer[2] != 0 || readBuffer[3] != 1))) {
                         Logger2 blockLogger = Logger2.INSTANCE;
-                        Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
+                        Throwable blockCaller = LogHelper.tagAndTrace(blockLogger, "nk0");
                         if (blockLogger.isLoggable(warn)) {
                             Logger2.INSTANCE.log(
                                     warn,
@@ -344,7 +344,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                 // This bound keeps the read at offset 7 inside the buffer.
                 if (payloadLength < 0 || payloadLength > readBuffer.length - 7) {
                     Logger2 blockLogger = Logger2.INSTANCE;
-                    Throwable blockCaller = LogHelpers.callerTrace(blockLogger, "nk0");
+                    Throwable blockCaller = LogHelper.tagAndTrace(blockLogger, "nk0");
                     if (blockLogger.isLoggable(warn)) {
                         Logger2.INSTANCE.log(
                                 warn,

@@ -56,7 +56,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
         String lowerWith;
         if (product != null) {
             Locale locale = Locale.US;
-            lowerWith = StringCase.lowerCase(locale, product, locale);
+            lowerWith = product.toLowerCase(locale);
         } else {
             lowerWith = null;
         }
@@ -69,7 +69,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                 "mantaray".equals(lowerWith)) {
                 return true;
             }
-            if (!StringsJVM.startsWith(lowerWith, "volantis", false) &&
+            if (!kotlin.text.StringsKt.startsWith(lowerWith, "volantis", false) &&
                 !"angler".equals(lowerWith) &&
                 !"shamu".equals(lowerWith) &&
                 !"fugu".equals(lowerWith) &&
@@ -84,7 +84,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
     @Override
     public final void configure(VideoCodecContext videoCodecContext) {
         try {
-            CameraLabels.assertNull(codec, null);
+            CoreUtils.assertNull(codec, null);
             this.ready = false;
             try {
                 String mimeType = getMimeType();

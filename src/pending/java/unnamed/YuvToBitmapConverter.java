@@ -40,7 +40,7 @@ public final class YuvToBitmapConverter {
       LogLevel level = LogLevel.WARN;
       Throwable throwable = new Throwable();
       if (logger.isLoggable(level)) {
-        String msg = TextConcat.concatTwo("YUV->bitmap conversion w/o allocation is not available: ", exc.getMessage());
+        String msg = "YUV->bitmap conversion w/o allocation is not available: " + exc.getMessage();
         Logger2.INSTANCE.log(level, msg, null, throwable);
       }
       method = null;
@@ -101,11 +101,9 @@ public final class YuvToBitmapConverter {
       LogLevel level = LogLevel.WARN;
       Throwable throwable = new Throwable();
       if (logger.isLoggable(level)) {
-        String msg = TextConcat.concatThree(
-          "YUV->bitmap conversion w/o allocation failed: ",
-          e.getMessage(),
-          ". Disabling it."
-        );
+        String msg = "YUV->bitmap conversion w/o allocation failed: "
+          + e.getMessage()
+          + ". Disabling it.";
         logger.log(level, msg, null, throwable);
       }
       YuvToBitmapConverter.convertMethod = null;

@@ -1,7 +1,13 @@
 package unnamed;
 
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.media.Image;
+
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImmutableImageInfo;
+import androidx.camera.core.impl.TagBundle;
 
 import java.util.Objects;
 
@@ -13,7 +19,7 @@ public final class PlanarImageProxy implements ImageProxy {
 
     public final Image image;
     public final PlaneBuffer[] planes;
-    public final ImageInfoImpl imageInfo;
+    public final ImageInfo imageInfo;
 
     public PlanarImageProxy(Image planarImage) {
         image = planarImage;
@@ -31,7 +37,7 @@ public final class PlanarImageProxy implements ImageProxy {
         }
         planes = planeProxies;
         // The info carries the image's timestamp, an empty tag map and a new identity Matrix.
-        imageInfo = new ImageInfoImpl(CaptureTagMap.EMPTY, image.getTimestamp(), 0, new Matrix(), 2);
+        imageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), image.getTimestamp(), 0, new Matrix(), 2);
     }
 
     @Override
@@ -42,6 +48,21 @@ public final class PlanarImageProxy implements ImageProxy {
     @Override
     public void close() {
         image.close();
+    }
+
+    @Override
+    public Rect getCropRect() {
+        return image.getCropRect();
+    }
+
+    @Override
+    public void setCropRect(Rect rect) {
+        image.setCropRect(rect);
+    }
+
+    @Override
+    public Image getImage() {
+        return image;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * Strides and buffer are read once from the plane at construction. A plane without a buffer throws
  * NullPointerException there.
  */
-public final class PlaneBuffer implements bo3 {
+public final class PlaneBuffer implements androidx.camera.core.ImageProxy.PlaneProxy {
 
     public final Image.Plane plane;
     public final int pixelStride;
@@ -29,7 +29,6 @@ public final class PlaneBuffer implements bo3 {
         return pixelStride;
     }
 
-    @Override
     public final Object unwrap(Class classObj) {
         if (classObj.isInstance(this)) {
             return this;

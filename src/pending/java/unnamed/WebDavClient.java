@@ -84,7 +84,7 @@ public final class WebDavClient {
     } while (pos <= 17);
     baseUrl = slashBuilder.build();
     useHttps = !kotlin.text.StringsKt.contains(kotlin.text.StringsKt.trim((CharSequence) serverUrl).toString(), "://", false);
-    authHeader = BitReader2.encodeBasic(username, password, TextCharsets.DEFAULT);
+    authHeader = BitReader2.encodeBasic(username, password, java.nio.charset.StandardCharsets.ISO_8859_1);
   }
 
   public static ArrayList parseMultiStatus(final InputStream input)
@@ -107,15 +107,15 @@ public final class WebDavClient {
       switch (evt) {
         case XmlPullParser.START_TAG -> {
           textBuffer.setLength(0);
-          if (ObjectUtils.equal(parser.getNamespace(), "")) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(parser.getNamespace(), "")) {
             String name = parser.getName();
-            if (ObjectUtils.equal(name, "response")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(name, "response")) {
               href = null;
               isCollection = false;
               size = 0L;
               sizeOC = -1L;
               mtime = 0L;
-            } else if (ObjectUtils.equal(name, "collection")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, "collection")) {
               isCollection = true;
             }
           }
@@ -124,13 +124,13 @@ public final class WebDavClient {
         case XmlPullParser.END_TAG -> {
           String text = kotlin.text.StringsKt.trim((CharSequence) textBuffer.toString()).toString();
           String namespace = parser.getNamespace();
-          if (ObjectUtils.equal(namespace, "")) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(namespace, "")) {
             String name = parser.getName();
             if (name != null) {
               switch (name) {
                 case "href" -> href = text;
                 case "getcontentlength" -> {
-                  Number number = IntParser.toLongOrNull(text);
+                  Number number = kotlin.text.StringsKt.toLongOrNull(text);
                   if (number != null) {
                     size = number.longValue();
                   }
@@ -154,9 +154,9 @@ public final class WebDavClient {
                 }
               }
             }
-          } else if (ObjectUtils.equal(namespace, "http://owncloud.org/ns")) {
-            if (ObjectUtils.equal(parser.getName(), "size")) {
-              Number number = IntParser.toLongOrNull(text);
+          } else if (kotlin.jvm.internal.Intrinsics.areEqual(namespace, "http://owncloud.org/ns")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(parser.getName(), "size")) {
+              Number number = kotlin.text.StringsKt.toLongOrNull(text);
               if (number != null) {
                 sizeOC = number.longValue();
               }
@@ -189,12 +189,12 @@ public final class WebDavClient {
         try {
           ResultUtils.copy(response.body().byteStream(), output);
         } catch (Throwable t) {
-          CameraCodecBase.closeWithSuppressed(output, t);
+          kotlin.io.CloseableKt.closeFinally(output, t);
           throw t;
         }
         output.close();
       } catch (Throwable t) {
-        CameraCodecBase.closeWithSuppressed(response, t);
+        kotlin.io.CloseableKt.closeFinally(response, t);
         throw t;
       }
       response.close();
@@ -239,7 +239,7 @@ public final class WebDavClient {
         throw new IOException("Invalid WebDAV response: " + e.getMessage(), e);
       }
     } catch (Throwable t) {
-      CameraCodecBase.closeWithSuppressed(ok, t);
+      kotlin.io.CloseableKt.closeFinally(ok, t);
       throw t;
     }
     ok.close();
@@ -278,11 +278,11 @@ public final class WebDavClient {
         } catch (Exception e) {
           if (e instanceof SSLException && useHttps && request.url().isHttps()) {
             useHttps = false;
-            AppLog logger = AppLog.INSTANCE;
-            Throwable origin = LogHelper.origin(logger, "");
+            Logger2 logger = Logger2.INSTANCE;
+            Throwable origin = LogHelper.tagAndTrace(logger, "");
             if (logger.isLoggable(CURRENT_LEVEL)) {
               String message = "TLS failed (" + e.getMessage() + "). Trying http.";
-              AppLog.output.log(CURRENT_LEVEL, message, null, origin);
+              Logger2.INSTANCE.log(CURRENT_LEVEL, message, null, origin);
             }
             HttpUrl.Builder newBuilder = baseUrl.newBuilder();
             newBuilder.scheme("http");
@@ -310,8 +310,7 @@ public final class WebDavClient {
             HttpUrl requestUrl = request.url();
             HttpUrl.Builder resolved;
             try {
-              resolved = new HttpUrl.Builder();
-              resolved.parse(requestUrl, headerStr);
+              resolved = requestUrl.newBuilder(headerStr);
             } catch (IllegalArgumentException e) {
               resolved = null;
             }
@@ -320,29 +319,29 @@ public final class WebDavClient {
             loadedUrl = null;
           }
           response.close();
-          if (loadedUrl == null || !ObjectUtils.equal(loadedUrl.host, request.url().host)) {
+          if (loadedUrl == null || !kotlin.jvm.internal.Intrinsics.areEqual(loadedUrl.host(), request.url().host())) {
             throw new CodedIOException(code,
-                    request.method + " redirected to unsupported location " + loadedUrl);
+                    request.method() + " redirected to unsupported location " + loadedUrl);
           }
-          final String basePath = this.baseUrl.getEncodedPath();
-          final String requestPath = request.url().getEncodedPath();
+          final String basePath = this.baseUrl.encodedPath();
+          final String requestPath = request.url().encodedPath();
           // Move the base URL along when the redirect keeps the path below it.
-          if (StringUtils2.startsWith(requestPath, basePath, false)) {
+          if (kotlin.text.StringsKt.startsWith(requestPath, basePath, false)) {
             String relativePath = requestPath.substring(basePath.length());
-            String newPath = loadedUrl.getEncodedPath();
-            if (StringUtils2.endsWith(newPath, relativePath, false)) {
+            String newPath = loadedUrl.encodedPath();
+            if (kotlin.text.StringsKt.endsWith(newPath, relativePath, false)) {
               HttpUrl.Builder newBuilder = loadedUrl.newBuilder();
               String newBase = newPath.substring(0, newPath.length() - relativePath.length());
               if (newBase.length() == 0) newBase = "/";
               newBuilder.encodedPath(newBase);
-              newBuilder.encodedFragment = null;
-              newBuilder.encodedQuery = null;
+              newBuilder.encodedFragment(null);
+              newBuilder.encodedQuery(null);
               baseUrl = newBuilder.build();
-              AppLog logger = AppLog.INSTANCE;
-              Throwable origin = LogHelper.origin(logger, "");
+              Logger2 logger = Logger2.INSTANCE;
+              Throwable origin = LogHelper.tagAndTrace(logger, "");
               if (logger.isLoggable(CURRENT_LEVEL)) {
                 String message = "WebDAV server moved to " + baseUrl;
-                AppLog.output.log(CURRENT_LEVEL, message, null, origin);
+                Logger2.INSTANCE.log(CURRENT_LEVEL, message, null, origin);
               }
             }
           }

@@ -186,14 +186,14 @@ public final class OwnCloudStorage extends ResultUtils {
         WebDavClient client = getClient();
         String fullPath = ProtocolUtils.concatStrings(ROOT_FOLDER, path);
         try {
-            RemoteFile dirInfo = client.getFileInfo(fullPath);
+            WebDavFileInfo dirInfo = client.getFileInfo(fullPath);
             if (dirInfo == null) return 0;
-            if (dirInfo.knownSize >= 0) return dirInfo.knownSize;
-            ArrayList<RemoteFile> files = new ArrayList<>();
+            if (dirInfo.size >= 0) return dirInfo.size;
+            ArrayList<WebDavFileInfo> files = new ArrayList<>();
             collectFiles(client, fullPath, files);
             long size = 0;
-            for (RemoteFile file : files) {
-                size += file.size;
+            for (WebDavFileInfo file : files) {
+                size += file.contentLength;
             }
             return size;
         } catch (CodedIOException err) {
@@ -213,7 +213,7 @@ public final class OwnCloudStorage extends ResultUtils {
     public long freeSpace(long neededMB, String currentPath) throws IOException {
         WebDavClient client = getClient();
         String fullPath = ProtocolUtils.concatStrings(ROOT_FOLDER, currentPath);
-        ArrayList<RemoteFile> files = new ArrayList<>();
+        ArrayList<WebDavFileInfo> files = new ArrayList<>();
         try {
             collectFiles(client, fullPath, files);
         } catch (CodedIOException err) {
@@ -234,7 +234,7 @@ public final class OwnCloudStorage extends ResultUtils {
         // MB to bytes, e.g. 5 << 20 = 5,242,880.
         long neededBytes = neededMB << 20;
         long freedTotal = 0;
-        for (RemoteFile file : files) {
+        for (WebDavFileInfo file : files) {
             // Checked before each deletion, so the last file can overshoot the target. A neededMB
             // of 0 deletes nothing.
             if (freedTotal >= neededBytes) break;
@@ -262,7 +262,7 @@ public final class OwnCloudStorage extends ResultUtils {
                 throw err;
             }
             if (deleted) {
-                freedTotal += file.size;
+                freedTotal += file.contentLength;
                 trackEvent("Deleted");
             }
         }
@@ -317,15 +317,15 @@ public final class OwnCloudStorage extends ResultUtils {
      * Lists path at depth 1 and recurses into subdirectories, adding only files to result. A null
      * listing adds nothing.
      */
-    public static void collectFiles(WebDavClient client, String path, ArrayList<RemoteFile> result)
+    public static void collectFiles(WebDavClient client, String path, ArrayList<WebDavFileInfo> result)
             throws IOException {
-        List<RemoteFile> children = EmptyListConst.EMPTY;
-        ArrayList<ListEntry> entries = client.listDirectory(1, path);
+        List<WebDavFileInfo> children = EmptyListConst.EMPTY;
+        ArrayList<WebDavEntry> entries = client.listDirectory(1, path);
         if (entries == null) {
             children = null;
         } else {
             List<List<String>> parsedPaths = new ArrayList<>(SizeHints.collectionSizeOrDefault(entries, 10));
-            for (ListEntry entry : entries) {
+            for (WebDavEntry entry : entries) {
                 HttpUrl base = client.baseUrl;
                 HttpUrl resolved = null;
                 HttpUrl.Builder builder;
@@ -388,18 +388,18 @@ public final class OwnCloudStorage extends ResultUtils {
                         fileIndices.add(idx);
                     }
                 }
-                List<RemoteFile> collected = new ArrayList<>(SizeHints.collectionSizeOrDefault(fileIndices, 10));
+                List<WebDavFileInfo> collected = new ArrayList<>(SizeHints.collectionSizeOrDefault(fileIndices, 10));
                 children = collected;
                 for (Number fileIdx : fileIndices) {
                     int idx = fileIdx.intValue();
-                    ListEntry entry = entries.get(idx);
-                    collected.add(new RemoteFile(cleanPath + "/" + SegmentJoiner.joinSegments(parsedPaths.get(idx)), entry.isDirectory, entry.size, entry.modified, entry.etag));
+                    WebDavEntry entry = entries.get(idx);
+                    collected.add(new WebDavFileInfo(cleanPath + "/" + SegmentJoiner.joinSegments(parsedPaths.get(idx)), entry.collection, entry.contentLength, entry.size, entry.lastModified));
                 }
             }
         }
         if (children != null) {
-            for (RemoteFile item : children) {
-                if (item.isDirectory) {
+            for (WebDavFileInfo item : children) {
+                if (item.collection) {
                     collectFiles(client, item.path, result);
                 } else {
                     result.add(item);

@@ -187,7 +187,7 @@ public final class WebDavClient {
       try {
         final FileOutputStream output = new FileOutputStream(dest);
         try {
-          ResultUtils.copy(response.body().byteStream(), output);
+          kotlin.io.ByteStreamsKt.copyTo(response.body().byteStream(), output, 8192);
         } catch (Throwable t) {
           kotlin.io.CloseableKt.closeFinally(output, t);
           throw t;

@@ -50,7 +50,7 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
         boolean hardwareAccelerated = this.hardwareAccelerated;
         String codecName= getCodecName();
         return !hardwareAccelerated ?
-                StringAppender.append(codecName, " SW") : codecName;
+                codecName.concat(" SW") : codecName;
     }
 
     public abstract String getCodecName();
@@ -269,12 +269,12 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
         }
 
         if (index < 0) {
-            LogWriter logger = Logger2.INSTANCE;
+            Logger2 logger = Logger2.INSTANCE;
             LogLevel level = LogLevel.WARN;
             Throwable trace = new Throwable();
-            if (logger.isEnabled(level)) {
-                logger.log(level, StringBuilders.concat("[", getDisplayName(),
-                        "] No decoder input buffer available, waiting for keyframe"), null, trace);
+            if (logger.isLoggable(level)) {
+                logger.log(level, "[" + getDisplayName()
+                        + "] No decoder input buffer available, waiting for keyframe", null, trace);
             }
 
             // After input is dropped, decoding resumes only at the next keyframe.

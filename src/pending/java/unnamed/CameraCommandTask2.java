@@ -77,7 +77,7 @@ public final class CameraCommandTask2 implements Converter {
                                                 // Both tokens and names are collected so the
                                                 // generated name clashes with neither.
                                                 String[] elements = {presetEntry.token, presetEntry.name};
-                                                CollectionUtils2.addAll(arrayList2, ByteArrays.asList(elements));
+                                                arrayList2.addAll(java.util.Arrays.asList(elements));
                                             }
                                             Set set = CollectionUtils.toSet(arrayList2);
                                             // Candidates start at size + 1, so with 3 presets the
@@ -278,7 +278,7 @@ public final class CameraCommandTask2 implements Converter {
                         TimeZone timeZone = TimeZone.getTimeZone(zoneIdSystemDefault);
                         // Standard-time name comes from the US-English short display name, with
                         // "STD" as the fallback.
-                        String strAlphabeticOrDefault = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(false, 0, Locale.US), "STD");
+                        String strAlphabeticOrDefault = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(false, 0, Locale.US), "STD");
                         List<ZoneOffsetTransitionRule> transitionRules = rules.getTransitionRules();
                         // Rule switching to daylight saving time (offset grows)
                         Object zoneTransitionRule;
@@ -320,17 +320,17 @@ public final class CameraCommandTask2 implements Converter {
                             // Fallback form is a single name plus the current offset. A zone that
                             // is in DST today therefore sends its DST name and DST offset, with no
                             // switching rules.
-                            strTimeZone = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(zIsDaylightSavings, 0, Locale.US), zIsDaylightSavings ? "DST" : "STD").concat(OnvifHelper.formatUtcOffset(-offset.getTotalSeconds()));
+                            strTimeZone = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(zIsDaylightSavings, 0, Locale.US), zIsDaylightSavings ? "DST" : "STD").concat(OnvifHelper.formatUtcOffset(-offset.getTotalSeconds()));
                         } else {
                             ZoneOffset offsetAfter = zoneOffsetTransitionRule2.getOffsetAfter();
-                            String strAlphabeticOrDefault2 = OnvifHelper.alphabeticOrDefault(timeZone.getDisplayName(true, 0, Locale.US), "DST");
-                            String strFormatTransitionRule = OnvifHelper.formatTransitionRule(zoneOffsetTransitionRule2);
+                            String strAlphabeticOrDefault2 = OnvifHelper.lettersOrDefault(timeZone.getDisplayName(true, 0, Locale.US), "DST");
+                            String strFormatTransitionRule = OnvifHelper.toPosixRule(zoneOffsetTransitionRule2);
                             // If either rule cannot be formatted, DST is dropped and only the
                             // standard name and standard offset are sent.
                             if (strFormatTransitionRule == null) {
                                 strTimeZone = strAlphabeticOrDefault.concat(OnvifHelper.formatUtcOffset(-standardOffset.getTotalSeconds()));
                             } else {
-                                String strFormatTransitionRule2 = OnvifHelper.formatTransitionRule(zoneOffsetTransitionRule4);
+                                String strFormatTransitionRule2 = OnvifHelper.toPosixRule(zoneOffsetTransitionRule4);
                                 if (strFormatTransitionRule2 == null) {
                                     strTimeZone = strAlphabeticOrDefault.concat(OnvifHelper.formatUtcOffset(-standardOffset.getTotalSeconds()));
                                 } else {
@@ -381,7 +381,7 @@ public final class CameraCommandTask2 implements Converter {
                             if (strSubstringBetween2 != null) {
                                 // The TZ value may come back with its angle brackets XML-escaped.
                                 // They are restored before the value is logged.
-                                strReplace = StringChecks.replace(StringChecks.replace(strSubstringBetween2, "&lt;", "<"), "&gt;", ">");
+                                strReplace = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(strSubstringBetween2, "&lt;", "<", false), "&gt;", ">", false);
                             } else {
                                 strReplace = null;
                             }

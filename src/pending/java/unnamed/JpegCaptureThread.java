@@ -32,7 +32,7 @@ public final class JpegCaptureThread extends Thread
     }
 
     /**
-     * Counts as HTTPS when the host passes isValidHost or the URL starts with "https".
+     * Available when the host passes isValidHost or the URL starts with "https".
      */
     @Override
     public final boolean usesHttps() {

@@ -90,7 +90,7 @@ public final class PtzCommand implements Converter {
                 CameraSettings cameraSettings = onvifSession.cameraSettings;
                 Context context = onvifSession.context;
                 PtzInfo info = onvifSession.ptzInfo;
-                // PTZ info with no continuous or relative support and an empty xAddr counts as
+                // PTZ info with no continuous or relative support and an empty PTZ URL counts as
                 // absent. In that case, as with a missing profile token or PTZ URL, nothing is
                 // sent.
                 if (info != null) {

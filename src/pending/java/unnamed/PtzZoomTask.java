@@ -39,7 +39,7 @@ public final class PtzZoomTask implements Converter {
                         info = ptzInfo;
                     }
                     if (info != null) {
-                        StringPair stringPair = info.profile;
+                        StringPair stringPair = info.mediaProfile;
                         float f = Float.MAX_VALUE;
                         if (stringPair != null) {
                             String str = stringPair.key;
@@ -81,7 +81,7 @@ public final class PtzZoomTask implements Converter {
                                                 "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove",
                                                 String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Translation></RelativeMove>",
                                                         Arrays.copyOf(new Object[]{str, Float.valueOf(f6)}, 2)), 20000),
-                                                "RelativeMoveResponse", false);
+                                                "RelativeMoveResponse");
                                     }
                                 } else if (direction == command2) {
                                     OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.ptzUrl, str);

@@ -7,7 +7,6 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.camera.core.internal.compat.quirk.BackportedFixQuirk;
 
 import java.io.IOException;
 import java.lang.reflect.AccessibleObject;
@@ -36,7 +35,6 @@ public final class ServiceFactory implements Supplier2 {
     @Override
     public final Object invoke() {
         final byte kind = this.kind;
-        final SurfaceType priv = SurfaceType.PRIV;
         final kotlin.Unit a = kotlin.Unit.INSTANCE;
         switch (kind) {
             default: {
@@ -154,62 +152,6 @@ public final class ServiceFactory implements Supplier2 {
             }
             case 14: {
                 return Boolean.FALSE;
-            }
-            case 13: {
-                final PolicyBuilder policyBuilder = new PolicyBuilder();
-                policyBuilder.policies.add(DefaultPolicy.DEFAULT);
-                final TimeUnit seconds = TimeUnit.SECONDS;
-                policyBuilder.connectTimeout(15L, seconds);
-                policyBuilder.readTimeout(15L, seconds);
-                return new HttpClient2(policyBuilder);
-            }
-            case 12: {
-                return new SerializerHolder(CheckUtils.nullable(MapValueSerializer.INSTANCE));
-            }
-            case 11: {
-                return new SerializerHolder(BuiltinSerializers.STRING_AS_STRING);
-            }
-            case 10: {
-                return new SerializerHolder(CheckUtils.nullable(EntrySerializer.INSTANCE));
-            }
-            case 9: {
-                Object service;
-                try {
-                    service = FileSystems.getDefault().newWatchService();
-                } catch (NoClassDefFoundError noClassDefFoundError) {
-                    service = null;
-                } catch (IOException e) {
-                    throw sneakyThrow(e);
-                }
-                return service;
-            }
-            case 8: {
-                Iterator iterator;
-                try {
-                    iterator = Arrays.asList(new Injector[0]).iterator();
-                } catch (Throwable e) {
-                    throw new ServiceConfigurationError(e.getMessage(), e);
-                }
-                final List list = Sequences.toList(Sequences.asSequence(iterator));
-                final int size = list.size();
-                Injector injector;
-                if (size != 0) {
-                    if (size != 1) {
-                        final String message = "Multiple injectors found: "
-                                .concat(CollectionsUtil.joinToString(list, null, null, null, new Lambdas((byte) 12), 31))
-                                .toString();
-                        throw new IllegalStateException(message);
-                    }
-                    injector = (Injector) CollectionsUtil.single(list);
-                } else {
-                    injector = DefaultInjector.INSTANCE;
-                }
-                return injector;
-            }
-            case 7: {
-                final HandlerThread handlerThread = new HandlerThread("CodecOutputSurface");
-                handlerThread.start();
-                return new Handler(handlerThread.getLooper());
             }
             case 6: {
                 return new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS,

@@ -18,8 +18,6 @@ public final class PtzInfo {
     public String searchUrl;
     public String replayUrl;
     public String nodeToken;
-    /** The media profile the session uses (token, video source token), from OnvifHelper.getProfiles. */
-    public StringPair mediaProfile;
     public List auxiliaryCommands;
     public boolean hasDefaultRelativePanTilt;
     public boolean hasDefaultContinuousPanTilt;

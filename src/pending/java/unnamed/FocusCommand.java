@@ -54,7 +54,6 @@ public final class FocusCommand implements Converter {
                 PtzInfo ptzInfo2 = onvifCameraSession.ptzInfo;
                 String videoSourceToken = null;
                 StringPair stringPair = ptzInfo2 != null ? ptzInfo2.profile : null;
-                StringPair stringPair = ptzInfo2 != null ? ptzInfo2.mediaProfile : null;
                 if (stringPair != null) {
                     videoSourceToken = stringPair.value;
                 }

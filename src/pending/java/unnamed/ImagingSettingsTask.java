@@ -53,7 +53,7 @@ public final class ImagingSettingsTask implements Converter {
                             captured = null;
                         }
                         if (captured != null) {
-                            StringPair text = centreToFit.mediaProfile;
+                            StringPair text = centreToFit.profile;
                             if (text != null) {
                                 String kept = text.value;
                                 if (kept != null) {

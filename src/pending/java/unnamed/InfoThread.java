@@ -58,7 +58,7 @@ public final class InfoThread extends Thread {
         StringPair[] profiles = OnvifHelper.getProfiles(context, cs, mediaUrl, ptzInfo);
         if (profiles == null) throw new IllegalStateException("Camera reports no media profiles");
         StringPair profile = profiles[0];
-        ptzInfo.mediaProfile = profile;
+        ptzInfo.profile = profile;
         ObjectPair transport = OnvifHelper.transportFor(cs.protocol);
         String streamUri = OnvifHelper.getStreamUri(context, cs, profile.key, mediaUrl, (String) transport.first, (String) transport.second);
         String snapshotUri = OnvifHelper.getSnapshotUri(context, cs, profile.key, mediaUrl);

@@ -48,7 +48,6 @@ public final class IrisCommandHandler implements Converter {
                                     PtzInfo ptzInfo2 = session.ptzInfo;
                                     if (ptzInfo2 != null) {
                                         StringPair videoSource = ptzInfo2.profile;
-                                        StringPair videoSource = ptzInfo2.mediaProfile;
                                         if (videoSource != null) {
                                             String token = videoSource.value;
                                             if (token != null) {

@@ -39,7 +39,7 @@ public final class PtzZoomTask implements Converter {
                         info = ptzInfo;
                     }
                     if (info != null) {
-                        StringPair stringPair = info.mediaProfile;
+                        StringPair stringPair = info.profile;
                         float f = Float.MAX_VALUE;
                         if (stringPair != null) {
                             String str = stringPair.key;

@@ -41,6 +41,14 @@ public final class ActivityHelper {
     /** File name fields: as PATH_FILTER, and no '/'. */
     public static final InputFilter FILE_NAME_FILTER = dropping("\"*:<>?\\|/");
 
+    /**
+     * Pro features come with a bought licence; this build sells none here (the drawer always shows
+     * its "Upgrade to PRO" banner), so they stay off.
+     */
+    public static boolean hasProFeatures(Context context) {
+        return false;
+    }
+
     private static InputFilter dropping(String forbidden) {
         return (source, start, end, dest, dstart, dend) -> {
             StringBuilder kept = null;

@@ -12,10 +12,18 @@ public final class ByteFormatter implements Converter {
         this.bytes = bytes;
     }
 
+    /** Mode 10 formats each Byte it is given (ArrayUtils.joinToString) as two lower-case hex digits. */
+    public ByteFormatter(byte mode) {
+        this(mode, null);
+    }
+
     @Override
     public final Object convert(Object input) {
         byte currentMode = this.mode;
         byte[] data = this.bytes;
+        if (currentMode == 10) {
+            return String.format("%02x", input);
+        }
         // The input must be an Integer index within bytes, or it throws.
         int n = (Integer) input;
         switch (currentMode) {

@@ -128,12 +128,12 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
 
         val screen = preferenceManager.createPreferenceScreen(context)
 
-        // Format 8, or the app-wide hideRemoteSettings switch, hides the whole public network
+        // Format 8, or a limited build flavour (isLimitedFlavor), hides the whole public network
         // section.
         val isServer = _camera.cameraSettings.streamFormat.toInt() == 8
-        val isPublicWiFiVisible = (!AppComponents.get(context).hideRemoteSettings && !isServer)
+        val isPublicWiFiVisible = (!AppComponents.get(context).isLimitedFlavor && !isServer)
         if (isPublicWiFiVisible) {
-            val inputFilters = arrayOf(ActivityHelper.hostnameFilter)
+            val inputFilters = arrayOf(ActivityHelper.INPUT_FILTER)
             run {
                 val category = PreferenceCategory(context)
                 category.title = getString(R.string.pref_cam_category_public_wifi).uppercase(Locale.ROOT)

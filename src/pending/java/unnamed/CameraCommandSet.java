@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * LazyDelegatingSource, 4 ArloCamera, 5 EufyCloudSource, 6 FrigateEventSource, 7
  * ReolinkCloudCamera, 8 ScryptedEventsSource, 9 TapoCareVendor, 10 QueuedCameraSource. A
  * mismatched pair fails with ClassCastException on the first call that reaches that case. Kinds
- * without a case fall back to DefaultSettings (kind 0, for a camera class in no source: CameraCommandSet.2.java).
+ * without a case fall back to DefaultSettings (kinds 0, 3 and 10, for camera classes in no source: CameraCommandSet.2.java).
  */
 public final class CameraCommandSet extends DefaultSettings {
     public final byte kind;
@@ -56,11 +56,6 @@ public final class CameraCommandSet extends DefaultSettings {
                 String concat = MessageBuilder2.withNumber(i, "Set preset ");
                 reolinkCloudCamera.runAsync(concat, new CameraCommandTask2((byte) 7, i), new CameraCommandTask2((byte) 8, i));
                 return true;
-            case 10:
-                QueuedCameraSource queuedCameraSource = (QueuedCameraSource) target;
-                queuedCameraSource.ensureExecutor();
-                queuedCameraSource.executor.submit(new PresetCommandTask(this, i, (byte) 1));
-                return true;
             default:
                 return super.setPreset(i);
         }
@@ -76,90 +71,12 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
-            case 3:
-                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
-                CameraSession session = lazyDelegatingSource.delegate;
-                if (session != null) {
-                    // 0/1: AE lock, 2/3: optical stabilization, 4/5: digital stabilization (on/off)
-                    switch (i) {
-                        case 0:
-                        case 1: {
-                            LoggerHost loggerHost = session.host;
-                            if (loggerHost == null) {
-                                return false;
-                            }
-                            CaptureHelper captureHelper = loggerHost.captureHelper;
-                            if (captureHelper != null) {
-                                CaptureRequest.Builder builder = captureHelper.builder;
-                                if (builder != null) {
-                                    CaptureRequest.Key<Boolean> key = CaptureRequest.CONTROL_AE_LOCK;
-                                    // Index 0 locks auto-exposure and index 1 unlocks it.
-                                    builder.set(key, i == 0);
-                                    CaptureRequest request = builder.build();
-                                    captureHelper.storeSetting(builder, key);
-                                    captureHelper.setRepeatingRequest(request);
-                                }
-                            }
-                            // A missing capture helper or builder still counts as handled. Only a
-                            // null host, an unknown index or no session returns false.
-                            handled = true;
-                            break;
-                        }
-                        case 2:
-                        case 3: {
-                            LoggerHost loggerHost = session.host;
-                            if (loggerHost == null) {
-                                return false;
-                            }
-                            CaptureHelper captureHelper = loggerHost.captureHelper;
-                            if (captureHelper != null) {
-                                CaptureRequest.Builder builder = captureHelper.builder;
-                                if (builder != null) {
-                                    CaptureRequest.Key<Integer> key = CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE;
-                                    // For LENS_OPTICAL_STABILIZATION_MODE, 1 is ON and 0 is OFF,
-                                    // so index 2 enables it and index 3 disables it.
-                                    builder.set(key, i == 2 ? 1 : 0);
-                                    CaptureRequest request = builder.build();
-                                    captureHelper.storeSetting(builder, key);
-                                    captureHelper.setRepeatingRequest(request);
-                                }
-                            }
-                            handled = true;
-                            break;
-                        }
-                        case 4:
-                        case 5: {
-                            LoggerHost loggerHost = session.host;
-                            if (loggerHost == null) {
-                                return false;
-                            }
-                            CaptureHelper captureHelper = loggerHost.captureHelper;
-                            if (captureHelper != null) {
-                                CaptureRequest.Builder builder = captureHelper.builder;
-                                if (builder != null) {
-                                    CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE;
-                                    // For CONTROL_VIDEO_STABILIZATION_MODE the same values apply:
-                                    // index 4 sends 1 (ON) and index 5 sends 0 (OFF).
-                                    builder.set(key, i == 4 ? 1 : 0);
-                                    CaptureRequest request = builder.build();
-                                    captureHelper.storeSetting(builder, key);
-                                    captureHelper.setRepeatingRequest(request);
-                                }
-                            }
-                            handled = true;
-                            break;
-                        }
-                        default:
-                            return false;
-                    }
-                }
-                return handled;
             case 4:
                 try {
                     ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
                     // execute can refuse the task. The RejectedExecutionException is turned into
                     // false rather than thrown.
-                    arloCamera.executor.execute(new IndexedCommandTask(i, arloCamera, (byte) 2));
+                    arloCamera.executor.execute(new DispatchTask4(arloCamera, i, (byte) 2));
                     return true;
                 } catch (RejectedExecutionException unused) {
                     return false;
@@ -238,37 +155,6 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         int result = 0;
         switch (kind) {
-            case 3:
-                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
-                CameraSession session = lazyDelegatingSource.delegate;
-                if (session != null) {
-                    if (i == 0) {
-                        // Mode 0 is rejected with a NullPointerException, but only once a session
-                        // exists. With no delegate the call returns false for any mode. Cases 5, 7
-                        // and 9 throw for 0 before any other check.
-                        throw null;
-                    }
-                    LoggerHost loggerHost = session.host;
-                    if (loggerHost != null) {
-                        CaptureHelper captureHelper = loggerHost.captureHelper;
-                        if (captureHelper != null) {
-                            CaptureRequest.Builder builder = captureHelper.builder;
-                            if (builder != null) {
-                                CaptureRequest.Key<Integer> key = CaptureRequest.FLASH_MODE;
-                                // mode 1 switches the torch on, every other mode turns the flash off
-                                int flashMode = i == 1 ? 2 : 0;
-                                builder.set(key, flashMode);
-                                CaptureRequest request = builder.build();
-                                captureHelper.storeSetting(builder, key);
-                                captureHelper.setRepeatingRequest(request);
-                            }
-                        }
-                        // Only a missing host yields false here. With no capture helper or
-                        // builder, the mode is still reported as applied.
-                        result = 1;
-                    }
-                }
-                return result != 0;
             case 5:
                 if (i == 0) {
                     throw null;
@@ -373,11 +259,6 @@ public final class CameraCommandSet extends DefaultSettings {
                         ErrorReporter.noWhenBranchMatched();
                     }
                     return handled;
-                case 10:
-                    QueuedCameraSource queuedCameraSource = (QueuedCameraSource) camera;
-                    queuedCameraSource.ensureExecutor();
-                    queuedCameraSource.executor.submit(new CallbackRunnable(this, ptzDirection, (byte) 22));
-                    return true;
                 default:
                     return super.zoom(ptzDirection);
             }
@@ -525,11 +406,6 @@ public final class CameraCommandSet extends DefaultSettings {
                     }
                     TapoCareVendor tapoCareVendor = (TapoCareVendor) camera;
                     return tapoCareVendor.submitTask("Pan/tilt", new PtzCommand(controlCommand, (byte) 5));
-                case 10:
-                    QueuedCameraSource queuedCameraSource = (QueuedCameraSource) camera;
-                    queuedCameraSource.ensureExecutor();
-                    queuedCameraSource.executor.submit(new CallbackRunnable(this, controlCommand, (byte) 21));
-                    return true;
                 default:
                     return super.sendControl(controlCommand);
             }
@@ -616,11 +492,6 @@ public final class CameraCommandSet extends DefaultSettings {
                     return false;
                 case 9:
                     return ((TapoCareVendor) camera).submitTask(MessageBuilder2.withNumber(i, "Go to preset "), new CameraCommandTask2((byte) 13, i));
-                case 10:
-                    QueuedCameraSource queuedCameraSource = (QueuedCameraSource) camera;
-                    queuedCameraSource.ensureExecutor();
-                    queuedCameraSource.executor.submit(new PresetCommandTask(this, i, (byte) 0));
-                    return true;
                 default:
                     return super.gotoPreset(i);
             }
@@ -646,11 +517,6 @@ public final class CameraCommandSet extends DefaultSettings {
                 String str = "Iris " + irisMode;
                 reolinkCloudCamera.runAsync(str, new IrisCommandHandler(irisMode, (byte) 1), new IrisCommandHandler(irisMode, (byte) 2));
                 return true;
-            case 10:
-                QueuedCameraSource queuedCameraSource = (QueuedCameraSource) camera;
-                queuedCameraSource.ensureExecutor();
-                queuedCameraSource.executor.submit(new CallbackRunnable(this, irisMode, (byte) 20));
-                return true;
             default:
                 return super.setIris(irisMode);
         }
@@ -670,21 +536,6 @@ public final class CameraCommandSet extends DefaultSettings {
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
                 bufferedPlugin.executor.submit(new TaskDispatcher4(this, focusMode, (byte) 8));
                 return true;
-            case 3:
-                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
-                // Ordinals 0, 1 and 2 map to off, macro and auto. Any other ordinal, or a null
-                // delegate, returns false.
-                if (lazyDelegatingSource.delegate != null) {
-                    int ordinal = focusMode.ordinal();
-                    if (ordinal == 0) {
-                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_OFF);
-                    } else if (ordinal == 1) {
-                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_MACRO);
-                    } else if (ordinal == 2) {
-                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_AUTO);
-                    }
-                }
-                return handled;
             case 6:
                 FrigateEventSource frigateEventSource = (FrigateEventSource) camera;
                 int frigateOrdinal = focusMode.ordinal();
@@ -701,11 +552,6 @@ public final class CameraCommandSet extends DefaultSettings {
                 ReolinkCloudCamera reolinkCloudCamera = (ReolinkCloudCamera) camera;
                 reolinkCloudCamera.runAsync("Focus " + focusMode, new FocusCommand(focusMode, (byte) 1), new FocusCommand(focusMode, (byte) 2));
                 return true;
-            case 10:
-                QueuedCameraSource queuedCameraSource = (QueuedCameraSource) camera;
-                queuedCameraSource.ensureExecutor();
-                queuedCameraSource.executor.submit(new CallbackRunnable(this, focusMode, (byte) 19));
-                return true;
             default:
                 return super.setFocus(focusMode);
         }
@@ -719,18 +565,6 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public List getCustomCommands() {
         switch (kind) {
-            case 3:
-                ArrayList cameraCommands = new ArrayList();
-
-                cameraCommands.add(new CommandEntry("AE Lock On", false));
-
-                cameraCommands.add(new CommandEntry("AE Lock Off", false));
-
-                cameraCommands.add(new CommandEntry("Optical Stabilization On", false));
-                cameraCommands.add(new CommandEntry("Optical Stabilization Off", false));
-                cameraCommands.add(new CommandEntry("Digital Stabilization On", false));
-                cameraCommands.add(new CommandEntry("Digital Stabilization Off", false));
-                return cameraCommands;
             case 4:
                 ArrayList arloCommands = new ArrayList();
                 arloCommands.add(0, new CommandEntry("Reboot", true));
@@ -774,9 +608,6 @@ public final class CameraCommandSet extends DefaultSettings {
                 }
 
                 return;
-            case 3:
-                flagsSink.accept(99072);
-                return;
             case 4:
                 try {
                     ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
@@ -796,7 +627,7 @@ public final class CameraCommandSet extends DefaultSettings {
                 int flags = 229376;
                 if (uid != null) {
                     for (String modelCode : EufyCameraSource.supportedModelCodes) {
-                        if (StringUtils2.startsWith(uid, modelCode, false)) {
+                        if (kotlin.text.StringsKt.startsWith(uid, modelCode, false)) {
                             flags = 196608;
                         }
                     }

@@ -26,7 +26,7 @@ public final class CameraLogSupplier implements Supplier2
                 // Only cookie names are logged; cookie values never reach the message.
                 List cookies = settings.pendingRequests;
                 // Presizes the list to the cookie count.
-                List cookiesForLog = new ArrayList(CollectionUtils2.sizeOrDefault(cookies, 10));
+                List cookiesForLog = new ArrayList(CollectionUtils.sizeOrDefault(cookies, 10));
                 for (Iterator iterator = cookies.iterator(); iterator.hasNext();)
                 {
                     cookiesForLog.add(((HttpCookie) iterator.next()).getName());

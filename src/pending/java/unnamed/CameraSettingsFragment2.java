@@ -755,8 +755,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // Any of the capability flags alone enables the RTSP port field, whatever the URL.
         boolean isSSL = isRtsp || isBroadwayTs || isMp4 || isWebP || onvif || externalEmpty && (streamingProtocol == 3 || streamingProtocol == 5);
 
-        rtspPortPreference.onvifEnabled = onvif;
-        rtspPortPreference.onvifVisible = onvif;
+        rtspPortPreference.allowZero = onvif;
+        rtspPortPreference.showHttpOption = onvif;
         rtspPortPreference.setEnabled(isSSL);
         httpPortPreference.setEnabled((DeviceUtils.hasFlag(1, ports) || DeviceUtils.hasFlag(4, ports)) && !FrameDecoder.isMediaType(ports, streamingProtocol));
         updatePortSummaries(streamingProtocol);

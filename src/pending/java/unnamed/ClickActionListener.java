@@ -99,7 +99,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                     cameraPairs.add(entry);
                                 }
                             }
-                            ArrayList sources = new ArrayList<>(CollectionUtils2.limitedCapacity(cameraPairs, 10));
+                            ArrayList sources = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(cameraPairs, 10));
                             for (Object entry : cameraPairs) {
                                 sources.add(((SourcePair) entry).source);
                             }

@@ -20,7 +20,7 @@ public final class PairingInfo {
     }
 
     public final String buildUrl() {
-        SecureRandom random = PairingCrypto.RANDOM;
+        SecureRandom random = PairingCrypto.random;
         // URL-safe alphabet without '=' padding stays valid in a query string; a 32-byte key gives
         // 43 characters.
         String keyStr = Base64.getUrlEncoder().withoutPadding().encodeToString(publicKey);

@@ -60,7 +60,7 @@ public final class TaskDispatcher3 implements Runnable {
                 ((EglBase.EglConnection) this.target).release();
                 break;
             case 22:
-                CameraStatusPreference.update((CameraStatusPreference) ((ObjectHolder) this.target).value);
+                CameraStatusPreference.notifyStatusChanged((CameraStatusPreference) ((kotlin.jvm.internal.Ref.ObjectRef) this.target).element);
                 break;
             case 23: {
                 RaltaraClient client = (RaltaraClient) this.target;

@@ -79,7 +79,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         // forced full-screen value as the original.
         if (savedPanelMode == null) {
             savedPanelMode = settings.fullScreen
-            savedLayoutMode = settings.layoutMode
+            savedLayoutMode = settings.layoutIndex
         }
         settings.setFullScreen2(true)
 
@@ -139,7 +139,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
             // Restore previous camera panel mode and layout mode.
             val settings = AppSettings.getInstance(this)
             settings.setFullScreen2(savedPanelMode!!)
-            settings.layoutMode = savedLayoutMode
+            settings.layoutIndex = savedLayoutMode
             savedPanelMode = null
         }
         handler.removeCallbacksAndMessages(null)

@@ -44,7 +44,7 @@ public class DefaultSettings {
 	public static DefaultSettings getInstance(Context context) {
 		// A registered provider means the app-wide settings are available
 		if (externalProvider != null)
-			return AppSettings.getAppSettings(context);
+			return AppSettings.getInstance(context);
 
 		// Locked so concurrent callers share one default object, which is only created while no
 		// provider is registered.

@@ -60,24 +60,6 @@ public class AmplifyHelper
         return packet;
     }
 
-    /**
-     * The writer and the scheduler are built on the same coroutine context. The writer starts with
-     * a single RequestContinuation.
-     */
-    public static DataWriter createSession(SessionParams param, Supplier2 callback) {
-        DefaultValue defaults = Defaults2.defaultValueA;
-        BaseContext base = BaseContext.INSTANCE;
-        NonFatalErrorSubscriber subscriber = CoreUtils.newEmptyInstance();
-        CoroutineContext context = ByteEnumBase.wrap(Channel.create(base, subscriber));
-        SessionWriter writer = new SessionWriter(param, new ActionHandler(context, (byte) 23), callback);
-        CoroutineContext scheduler = LogUtil.createScheduler(context);
-        JsonParser2 parser = new JsonParser2((byte) 13);
-        EmptyList empty = EmptyList.INSTANCE;
-        ArrayList list = CollectionUtils.concat(empty, empty);
-        List continuations = ProtocolHelpers.singletonListOf(new RequestContinuation(list, null, (byte) 9));
-
-        return new DataWriter(writer, continuations, parser, scheduler);
-    }
 
 
 

@@ -155,7 +155,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         TextView textInfo1 = layout.findViewById(R.id.text_info_text);
 
         View imageCopy = layout.findViewById(R.id.copy);
-        imageCopy.setOnClickListener(new DialogButtonClickListener(context, textInfo, (byte) 1));
+        imageCopy.setOnClickListener(new ClickActionListener(context, textInfo, (byte) 1));
 
         if (isSubWindow) {
             textProtocol.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 loginCategory.addPreference(passwordPreference);
             } else if (mCamera.isSupported() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!CameraAccountStore.CLOUD_VENDORS.contains(vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
                 // Gives the camera its context and settings, as a camera tile does.
-                mCamera.initialize(requireContext());
+                mCamera.load(requireContext());
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
                 // string is passed unchanged.
                 FlowManager signIn = new FlowManager(requireContext(), mCamera, "Wyze Labs".equals(vendor) ? "Wyze" : vendor, new VendorLoginListener(this, isTuya, vendor));
@@ -353,7 +353,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // can get both sets of rows.
         if ("Tapo".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
-            mCamera.initialize(requireContext());
+            mCamera.load(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
@@ -372,7 +372,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         if ("Reolink".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
-            mCamera.initialize(requireContext());
+            mCamera.load(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
@@ -447,7 +447,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             projectPreference.setIcon(R.drawable.ic_lock_white_36dp);
             projectPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             projectPreference.setText(NestSessions.getProjectId(requireContext(), mCamera.cameraSettings));
-            projectPreference.setOnPreferenceClickListener(new ProjectIdClickListener(this, projectPreference, (byte) 2));
+            projectPreference.setOnPreferenceClickListener(new CountryClickListener(this, projectPreference, (byte) 2));
             projectPreference.setOnPreferenceChangeListener(new DependentPreferenceListener(this, projectPreference, (byte) 6));
             loginCategory.addPreference(projectPreference);
 
@@ -628,8 +628,8 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         int ports;
         try {
             Class portsClass = modelSettings.cameraClass;
-            CameraDevice device = portsClass != null ?
-                    (CameraDevice) portsClass.newInstance() : ModelSettingsFactory.create(modelSettings);
+            CameraDevice2 device = portsClass != null ?
+                    (CameraDevice2) portsClass.newInstance() : ModelSettingsFactory.create(modelSettings);
             ports = device.getPorts();
         } catch (Exception ex) {
             Log.w(TAG, "Failed to get ports for model: " + ex.getMessage());
@@ -698,13 +698,13 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             valuesDescr.add(CameraSettings.getProtocolDescription((short) 9));
             values.add((short) 9);
         }
-        // When no flag matches, a message is shown that stays until dismissed, and the current
+        // When no flag matches, a message is shown that the next one does not replace, and the current
         // stream format becomes the only entry. The list is never empty.
         if (valuesDescr.isEmpty()) {
             String message = "No supported protocols for " + camera.cameraSettings.manufacturer + ":" + camera.cameraSettings.profile;
             Log.w(TAG, message);
-            MessageUtils messageUtils = MessageUtils.make(requireContext(), message.concat(". Check custom vendors xml file."), 1);
-            messageUtils.autoHide = false;
+            Toast2 messageUtils = Toast2.make(requireContext(), message.concat(". Check custom vendors xml file."), 1);
+            messageUtils.cancelable = false;
             messageUtils.show();
             valuesDescr.add(CameraSettings.getProtocolDescription(camera.cameraSettings.streamFormat));
             values.add(camera.cameraSettings.streamFormat);
@@ -1083,7 +1083,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         authTypePreference.setTitle(R.string.pref_cam_auth_type_title);
         authTypePreference.setDefaultValue(0);
         // Auth type values: 0 for the unencrypted entry, 1 for the encrypted one.
-        authTypePreference.setOnPreferenceChangeListener(new ConfigChangeHandler(context, (byte) 12));
+        authTypePreference.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 12));
         authTypePreference.setIcon(R.drawable.ic_lock_white_36dp);
 
         EntryListPreference pref = new EntryListPreference(context);
@@ -1134,7 +1134,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         advancedPref.setOnPreferenceClickListener(new NavigationClickListener(this, (byte) 3));
         advancedCategory.addPreference(advancedPref);
 
-        addScreen(root);
+        setPreferenceScreen(root);
     }
 
     @Override

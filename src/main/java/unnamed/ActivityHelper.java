@@ -42,6 +42,42 @@ public final class ActivityHelper {
     public static final InputFilter FILE_NAME_FILTER = dropping("\"*:<>?\\|/");
 
     /**
+     * Saves a snapshot as a JPEG file (its folder is made when missing) and has the media scanner
+     * list it in the gallery.
+     */
+    public static void saveBitmap(Context context, android.graphics.Bitmap bitmap, java.io.File file) throws java.io.IOException {
+        java.io.File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new java.io.IOException("Cannot create folder " + dir);
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            if (!bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new java.io.IOException("Cannot write " + file);
+            }
+        }
+        android.media.MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+    }
+
+    /**
+     * Saves a snapshot as a JPEG into the content uri (a FileProvider file) and tells the observers
+     * of the collection it belongs to that it changed.
+     */
+    public static void saveSnapshot(Context context, Uri uri, Uri collectionUri, android.graphics.Bitmap bitmap) {
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            if (out == null || !bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)) {
+                Log.w("ActivityHelper", "Snapshot not written to " + uri);
+                return;
+            }
+        } catch (java.io.IOException e) {
+            Log.w("ActivityHelper", "Snapshot not written to " + uri, e);
+            return;
+        }
+        if (collectionUri != null) {
+            context.getContentResolver().notifyChange(collectionUri, null);
+        }
+    }
+
+    /**
      * Pro features come with a bought licence; this build sells none here (the drawer always shows
      * its "Upgrade to PRO" banner), so they stay off.
      */

@@ -226,7 +226,7 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
         return new ByteString2(ByteArrays.copyRange(0, length, bytes));
     }
 
-// ---- AmplifyHelper.java, createSession (lines 63-80): a DataStore-style writer/scheduler factory with no caller in the app ----
+// ---- AmplifyHelper.java, createSession (lines 63-80): a copy of DataStoreFactory.create; its one caller (CoroutineLambda 5) is on the real androidx.datastore ----
     /**
      * The writer and the scheduler are built on the same coroutine context. The writer starts with
      * a single RequestContinuation.

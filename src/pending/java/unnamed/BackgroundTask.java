@@ -95,52 +95,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case 7:
-                StreamConnection connection = (StreamConnection) this.target;
-                StopFlag stopFlag = (StopFlag) this.state;
-                ConnectionManager manager = (ConnectionManager) this.label;
-                StatusListener listener = (StatusListener) this.extra;
-                try {
-                    // Blocks until the connection loop ends.
-                    connection.runLoop();
-                } catch (Exception e) {
-                    // Only report when the connection was not stopped and is still the current one
-                    if (!stopFlag.stopped && manager.connection == connection) {
-                        listener.onStatus("Connection ended: " + e.getMessage());
-                        manager.reset();
-                    }
-                }
-                break;
-
-            case 5:
-                InetSocketAddress address = (InetSocketAddress) this.target;
-                AtomicReference reference = (AtomicReference) this.state;
-                CountDownLatch latch = (CountDownLatch) this.label;
-                AtomicInteger remaining = (AtomicInteger) this.extra;
-                try {
-                    // Several of these tasks run at once and share reference, latch and remaining.
-                    Collection servers = RaltaraListClient.query(address);
-                    // The first non-empty server list wins and releases the waiter
-                    if (!servers.isEmpty()) {
-                        // Only the first non-empty list is stored. The task that stores it
-                        // releases the waiter.
-                        do {
-                            if (reference.compareAndSet(null, servers)) {
-                                latch.countDown();
-                                break;
-                            }
-                        } while (reference.get() == null);
-                    }
-                } catch (Exception e) {
-                    Log.w("RaltaraDiscovery", "[Raltara] List server " + address + " failed: " + e.getMessage());
-                }
-                // The last task to finish also counts down, so the waiter is released even when
-                // every query fails or returns nothing.
-                if (remaining.decrementAndGet() == 0) {
-                    latch.countDown();
-                }
-                break;
-
             case 3:
                 ReolinkCloudCamera cameraController = (ReolinkCloudCamera) this.target;
                 Converter supplier2 = (Converter) this.state;

@@ -147,8 +147,11 @@ public final class CoroutineLambda implements Converter {
                 case 5: {
                     Context context = (Context)firstCapture;
                     String lang = (String)secondCapture;
-                    Object session = AmplifyHelper.createSession(
-                            SubtitleFactory.TYPE_2,
+                    // The account store of this path: a DataStore on an IO scope that survives failed
+                    // writes, with no migrations and no corruption handler.
+                    Object session = androidx.datastore.core.DataStoreFactory.INSTANCE.create(
+                            SubtitleFactory.TYPE_2, null, java.util.Collections.emptyList(),
+                            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                             new ContextTask(context, lang, (byte) 0)
                     );
                     return session;
@@ -236,8 +239,8 @@ public final class CoroutineLambda implements Converter {
                 }
                 case 16: {
                     Job task = (Job)firstCapture;
-                    ContinuationContext continuation = (ContinuationContext)secondCapture;
-                    ResultValue resultValue = (ResultValue)arg;
+                    kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation)secondCapture;
+                    Object resultValue = arg;
                     // The task is cancelled before resuming, so it cannot act after the
                     // continuation has moved on.
                     task.cancel(null);

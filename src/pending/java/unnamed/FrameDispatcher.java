@@ -42,20 +42,20 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
                                 // on the first key frame, request the resolution for this camera model
                                 if (videoEncodedFrameInfo != null && videoEncodedFrameInfo.frameType == 3 && !stream.resolutionSent) {
                                     stream.resolutionSent = true;
-                                    Pair resolutions;
+                                    kotlin.Pair resolutions;
                                     switch (stream.modelName) {
                                         case "ME_BTC":
                                         case "ME_WCO3":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new kotlin.Pair("", "");
                                             break;
                                         case "ME_DB1":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new kotlin.Pair("", "");
                                             break;
                                         case "HL_BCP":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new kotlin.Pair("", "");
                                             break;
                                         default:
-                                            resolutions = new Pair("", "");
+                                            resolutions = new kotlin.Pair("", "");
                                             break;
                                     }
                                     String str2 = (String) resolutions.first;

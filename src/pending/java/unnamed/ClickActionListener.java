@@ -66,7 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 toast.show();
                 return;
             case 2:
-                final StringConsumer selectHandler = (StringConsumer) target;
+                final java.util.function.Consumer selectHandler = (java.util.function.Consumer) target;
                 final String cameraId = (String) argument;
                 selectHandler.accept(cameraId);
                 return;
@@ -129,8 +129,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 LiveStreamingDialogFragment dialogFragment = (LiveStreamingDialogFragment) argument;
                 Context viewContext = streamingView.getContext();
                 PrefScreenLauncher.open(viewContext, "com.dalralix.dvr.intent.extra.LIVE_STREAMING");
-                Handler handler = dialogFragment.handler;
-                RefreshTask refreshTask = dialogFragment.refreshTask;
+                Handler handler = dialogFragment.mainHandler;
+                Runnable refreshTask = dialogFragment.dismissRunnable;
                 // Removing the pending refresh first keeps only one scheduled, 3 seconds after the
                 // settings screen opens.
                 handler.removeCallbacks(refreshTask);
@@ -211,20 +211,6 @@ public final class ClickActionListener implements View.OnClickListener {
                     scannerAdapter.updateItemState(camera3.enabled, holder2);
                     scannerFragment.updateView();
                 }
-                return;
-            case 9:
-                ActivityRef eventSource = (ActivityEvent) target;
-                ((View.OnClickListener) argument).onClick(view);
-                eventSource.dispatchEvent(1);
-                return;
-            case 10:
-                Button buttonPosBtn = (Button) target;
-                AlertDialog multiSelectionDialog = (AlertDialog) argument;
-                AsyncTask execute = new ButtonEnableTask(multiSelectionDialog, buttonPosBtn);
-                // The button is disabled before the task starts, so taps cannot start a second
-                // task while one runs.
-                buttonPosBtn.setEnabled(false);
-                execute.execute(new Void[0]);
                 return;
             default:
                 View.OnClickListener wrappedListener = (View.OnClickListener) target;

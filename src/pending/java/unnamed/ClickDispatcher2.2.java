@@ -89,3 +89,65 @@ import android.text.method.PasswordTransformationMethod;
             default:
                 ((com.google.android.material.timepicker.m) owner).a((Integer) view.getTag(R.id.selection_type));
                 return;
+
+// Kinds 1 (AudioFilesFragment's file picker), 4 (ActionTarget) and 14 (ImageLayout's OverlayControl flip button): classes in
+// no source, and nothing builds a ClickDispatcher2 of these kinds; not built.
+// ---- ClickDispatcher2.java, onClick(), case 1 (lines 76-100) ----
+            case 1:
+                AudioFilesFragment requireContext = ((AudioFilesFragment) owner);
+                // Lets the user pick any openable document of any MIME type. The result comes back
+                // with request code 1.
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setType("*/*");
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION and flag 64 is
+                // FLAG_GRANT_PERSISTABLE_URI_PERMISSION, so the picked file can stay readable
+                // later.
+                intent.addFlags(1);
+                intent.addFlags(64);
+                try {
+                    requireContext.startActivityForResult(intent, 1);
+                } catch (Exception e) {
+                    Context ctx = requireContext.requireContext();
+                    SettingsSnapshot snapshot = SettingsSnapshot.capture();
+                    snapshot.enabled = false;
+                    snapshot.apply();
+                    SettingsSnapshot snapshot2 = SettingsSnapshot.capture();
+                    snapshot2.enabled = true;
+                    snapshot2.apply();
+                    Toaster.makeText(ctx, "Cannot open audio files browser", ctx.getDrawable(R.drawable.ic_alert_white_36dp), ctx.getColor(R.color.warn_background), ctx.getColor(R.color.defaultTextColor), Toast.LENGTH_LONG).show();
+                }
+                return;
+// ---- ClickDispatcher2.java, onClick(), case 4 (lines 111-113) ----
+            case 4:
+                ((ActionTarget) owner).performAction();
+                return;
+// ---- ClickDispatcher2.java, onClick(), case 14 (lines 335-362) ----
+            case 14:
+                // Does nothing without camera settings. Each click flips the image and marks
+                // settings changed. Turning it on shows the overlay control, and turning it off
+                // hides it and resets its background.
+                ImageLayout container = (ImageLayout) ((OverlayControl) owner).holder.value;
+                CameraSettings cameraSettings = container.cameraSettings;
+                if (cameraSettings != null) {
+                    cameraSettings.flipImage = !cameraSettings.flipImage;
+                    CameraSettings.markSettingsChanged(container.getContext());
+                    if (cameraSettings.flipImage) {
+                        OverlayControl overlayControl = container.overlayControl;
+                        if (overlayControl != null) {
+                            overlayControl.show();
+                            return;
+                        }
+                        return;
+                    }
+                    OverlayControl overlayControl2 = container.overlayControl;
+                    if (overlayControl2 != null) {
+                        overlayControl2.hide();
+                        View button = overlayControl2.button;
+
+                        button.setBackgroundResource(2131231260);
+                        return;
+                    }
+                    return;
+                }
+                return;

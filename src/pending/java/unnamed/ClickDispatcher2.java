@@ -73,31 +73,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     context.controlView.refreshState();
                 }
                 return;
-            case 1:
-                AudioFilesFragment requireContext = ((AudioFilesFragment) owner);
-                // Lets the user pick any openable document of any MIME type. The result comes back
-                // with request code 1.
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
-                intent.setType("*/*");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION and flag 64 is
-                // FLAG_GRANT_PERSISTABLE_URI_PERMISSION, so the picked file can stay readable
-                // later.
-                intent.addFlags(1);
-                intent.addFlags(64);
-                try {
-                    requireContext.startActivityForResult(intent, 1);
-                } catch (Exception e) {
-                    Context ctx = requireContext.requireContext();
-                    SettingsSnapshot snapshot = SettingsSnapshot.capture();
-                    snapshot.enabled = false;
-                    snapshot.apply();
-                    SettingsSnapshot snapshot2 = SettingsSnapshot.capture();
-                    snapshot2.enabled = true;
-                    snapshot2.apply();
-                    ToastFactory.create(ctx, "Cannot open audio files browser", ctx.getDrawable(R.drawable.ic_alert_white_36dp), ctx.getColor(R.color.warn_background), ctx.getColor(R.color.defaultTextColor), Toast.LENGTH_LONG).show();
-                }
-                return;
             case 3:
                 DrawerActivity drawerActivity = (DrawerActivity) owner;
                 // Opening the homepage fails when no app handles the link. The error is only
@@ -107,9 +82,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return;
-            case 4:
-                ((ActionTarget) owner).performAction();
                 return;
             case 5:
                 PasswordPreference passwordPreference2 = (PasswordPreference) owner;
@@ -220,7 +192,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         closeable.close();
                         s2 = sb.toString();
                     } catch (Throwable e) {
-                        Log.e("CRASH", MessageBuilder2.build("Failed to read crash log \"", file.getAbsolutePath(), "\" (", AdpcmDecoder.formatSize(file), ")"), e);
+                        Log.e("CRASH", MessageBuilder2.build("Failed to read crash log \"", file.getAbsolutePath(), "\" (", DeviceUtils.formatFileSize(file.length()), ")"), e);
                     }
                 } else {
                     Strings.log("Crash log \"", file.getAbsolutePath(), "\" does not exist", "CRASH");
@@ -233,7 +205,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         if (crashLogFile.delete()) {
                             Log.i("CRASH", "Deleted crash log \"" + crashLogFile.getAbsolutePath() + '\"');
                         } else {
-                            Log.e("CRASH", "Failed to delete crash log \"" + crashLogFile.getAbsolutePath() + "\" (" + AdpcmDecoder.formatSize(crashLogFile) + ')');
+                            Log.e("CRASH", "Failed to delete crash log \"" + crashLogFile.getAbsolutePath() + "\" (" + DeviceUtils.formatFileSize(crashLogFile.length()) + ')');
                             kotlin.io.FilesKt.writeText(crashLogFile, "", kotlin.text.Charsets.UTF_8);
                         }
                     }
@@ -332,34 +304,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CameraListAdapter adapter2 = (CameraListAdapter) owner;
                 adapter2.showItemMenu(view);
                 return;
-            case 14:
-                // Does nothing without camera settings. Each click flips the image and marks
-                // settings changed. Turning it on shows the overlay control, and turning it off
-                // hides it and resets its background.
-                ImageLayout container = (ImageLayout) ((OverlayControl) owner).holder.value;
-                CameraSettings cameraSettings = container.cameraSettings;
-                if (cameraSettings != null) {
-                    cameraSettings.flipImage = !cameraSettings.flipImage;
-                    CameraSettings.markSettingsChanged(container.getContext());
-                    if (cameraSettings.flipImage) {
-                        OverlayControl overlayControl = container.overlayControl;
-                        if (overlayControl != null) {
-                            overlayControl.show();
-                            return;
-                        }
-                        return;
-                    }
-                    OverlayControl overlayControl2 = container.overlayControl;
-                    if (overlayControl2 != null) {
-                        overlayControl2.hide();
-                        View button = overlayControl2.button;
-
-                        button.setBackgroundResource(2131231260);
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 15:
                 boolean serviceRunning = OverlayService.running;
                 OverlayService overlayService = (OverlayService) owner;
@@ -383,7 +327,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (manualRecordingControl.settings != null) {
                     AppComponents appComponents = AppComponents.get(context5);
                     AppSettings instance = AppSettings.getInstance(context5);
-                    boolean cloudAvailable = manualRecordingControl.settings.cloudRecordingEnabled && appComponents.cloudService != null && appComponents.cloudService.isAvailable();
+                    boolean cloudAvailable = manualRecordingControl.settings.preAlarm && appComponents.cloudService != null && appComponents.cloudService.isReady();
                     boolean canEncodeOnDemand = manualRecordingControl.settings.cropEnabled && MediaUtils2.isConfigured(instance);
                     boolean canUploadDropbox = manualRecordingControl.settings.pushEnabled && NetUtils.isTelegramEnabled(instance);
                     // When recording qualifies (backlight plus motion, cloud, on-demand encoding

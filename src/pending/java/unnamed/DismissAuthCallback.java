@@ -9,9 +9,10 @@ import androidx.biometric.BiometricPrompt;
 
 public final class DismissAuthCallback extends BiometricPrompt.AuthenticationCallback {
   public final byte mode;
-  public final DialogInterface.OnDismissListener listener;
+  /** Mode 0: the PasscodeDialog; mode 1: the PasswordPreference whose text it reveals. */
+  public final Object listener;
 
-  public DismissAuthCallback(DialogInterface.OnDismissListener onDismissListener,
+  public DismissAuthCallback(Object onDismissListener,
       byte b) {
     mode = b;
     this.listener = onDismissListener;

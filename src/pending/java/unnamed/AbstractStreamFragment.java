@@ -52,7 +52,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public final  void startSession() {
         // Precondition: mediaOutput must already exist, created by onPlaybackRequested or
         // setDataSource. Otherwise this throws NullPointerException.
-        mediaOutput.startSession();
+        mediaOutput.onReset();
     }
 
     @Override
@@ -70,7 +70,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     @Override
     public final boolean isStreamReady() {
         CameraStreamer camera2Recorder = mediaOutput;
-        return camera2Recorder != null && camera2Recorder.isStreamReady();
+        return camera2Recorder != null && camera2Recorder.isActive();
     }
 
     @Override
@@ -132,7 +132,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public final  void stopSession() {
         CameraStreamer camera2Recorder = this.mediaOutput;
         if(camera2Recorder != null) {
-            camera2Recorder.stopSession();
+            camera2Recorder.onDisconnect();
             if (((CameraState2) this.mediaOutput.state).isIdle()) {
                 this.mediaOutput = null;
             }

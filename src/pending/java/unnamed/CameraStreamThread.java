@@ -136,7 +136,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         Context context = houston.context;
         CameraSettings settings = houston.settings;
         String finalAnswer = SocketUtils.httpGet(context, settings,
-                CameraUtils.buildUrl(context, settings, "/webapi/query.cgi?api=SYNO.API.Info&method=query&version=1&query=all"));
+                GeometryUtils.buildCameraUrl(context, settings, "/webapi/query.cgi?api=SYNO.API.Info&method=query&version=1&query=all"));
         String encryptionPath = IntParser2.between(IntParser2.between(finalAnswer, "SYNO.API.Encryption", "}", 0),
                 "path\":\"", "\"", 0);
         String infoPath = IntParser2.between(IntParser2.between(finalAnswer, "SYNO.SurveillanceStation.Info", "}", 0),
@@ -146,11 +146,11 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         }
         int keyType = finalAnswer.contains("SYNO.API.Auth") ? 41 : 40;
         String newRoot = IntParser2.between(SocketUtils.httpGet(context, settings,
-                CameraUtils.buildUrl(context, settings,
+                GeometryUtils.buildCameraUrl(context, settings,
                         "/webapi/" + infoPath + "?api=SYNO.SurveillanceStation.Info&method=GetInfo&version=1")),
                 "path\":\"", "\"", 0);
         if (newRoot != null && newRoot.endsWith("/")) {
-            newRoot = Util.trimEnd(1, 0, newRoot);
+            newRoot = Util.trimEnds(1, 0, newRoot);
         }
         if (newRoot == null) {
             newRoot = "/webman/3rdparty/SurveillanceStation";
@@ -159,7 +159,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         String loginData;
         String loginRoot;
         if (keyType == 40) {
-            String indexPage = SocketUtils.httpGet(context, settings, CameraUtils.buildUrl(context, settings, "/index.cgi"));
+            String indexPage = SocketUtils.httpGet(context, settings, GeometryUtils.buildCameraUrl(context, settings, "/index.cgi"));
             String cipherKey = IntParser2.between(indexPage, "cipherKey\" : \"", "\"", 0);
             String cipherToken = IntParser2.between(indexPage, "cipherToken\" : \"", "\"", 0);
             String publicKey = IntParser2.between(indexPage, "publicKey\" : \"", "\"", 0);
@@ -182,7 +182,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             loginRoot = "";
         } else {
             String encryptionInfo = SocketUtils.httpGet(context, settings,
-                    CameraUtils.buildUrl(context, settings,
+                    GeometryUtils.buildCameraUrl(context, settings,
                             "/webapi/" + encryptionPath + "?format=module&api=SYNO.API.Encryption&method=getinfo&version=1"));
             String cipherKey = IntParser2.between(encryptionInfo, "cipherkey\":\"", "\"", 0);
             String cipherToken = IntParser2.between(encryptionInfo, "ciphertoken\":\"", "\"", 0);
@@ -219,15 +219,15 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
 
         settings.pendingRequests.clear();
         String result = IntParser2.between(SocketUtils.httpPost(context, settings,
-                CameraUtils.buildUrl(context, settings, loginRoot.concat("/login.cgi")), loginData),
+                GeometryUtils.buildCameraUrl(context, settings, loginRoot.concat("/login.cgi")), loginData),
                 "result\" : \"", "\"", 0);
         if ("success".equals(result)) {
-            SocketUtils.httpGet(context, settings, CameraUtils.buildUrl(context, settings, newRoot.concat("/cgi/")));
+            SocketUtils.httpGet(context, settings, GeometryUtils.buildCameraUrl(context, settings, newRoot.concat("/cgi/")));
             String cameraList = SocketUtils.httpGet(context, settings,
-                    CameraUtils.buildUrl(context, settings, newRoot.concat("/cgi/camera.cgi?action=enum&UserId=1027")));
+                    GeometryUtils.buildCameraUrl(context, settings, newRoot.concat("/cgi/camera.cgi?action=enum&UserId=1027")));
             if (IntParser2.contains(cameraList, "\"camera\":[]")) {
                 cameraList = SocketUtils.httpGet(context, settings,
-                        CameraUtils.buildUrl(context, settings,
+                        GeometryUtils.buildCameraUrl(context, settings,
                                 "/webapi/" + infoPath
                                 + "?start=0&limit=100&needMask=true&blSkipLoadGblStore=null&blFromCamList=true&blIncludeDeletedCam=false&privCamType=3&basic=true&streamInfo=true&blPrivilege=false&camStm=1&blServerChecked=true&ownerDsId=0&blIncludeCamList=true&api=SYNO.SurveillanceStation.Camera&method=List&version=8"));
             }
@@ -262,7 +262,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         Context context = houston.context;
         String urlString = session.rootPath.concat("/cgi/logout.cgi");
         CameraSettings settings = houston.settings;
-        urlString = CameraUtils.buildUrl(context, settings, urlString);
+        urlString = GeometryUtils.buildCameraUrl(context, settings, urlString);
         try {
             SocketUtils.httpGet(context, settings, urlString);
         } catch (IOException e) {
@@ -856,7 +856,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 VideoCodecContext codecContext = new VideoCodecContext((short) 0);
                 while (!stopRequested) {
                     int cameraStream = DefaultSettings.getInstance(context).useSecondStream() ? 2 : 1;
-                    CameraUtils.buildUrl(context, settings,
+                    GeometryUtils.buildCameraUrl(context, settings,
                             session.rootPath + "/cgi/snapshot.cgi?cam_id=" + session.cameraId + "&preview=1&camStm=" + cameraStream);
                     String path = String.format(Locale.US, "%1$s/cgi/snapshot.cgi?cam_id=%2$s&preview=1&camStm=%3$d",
                             session.rootPath, session.cameraId, cameraStream);
@@ -983,8 +983,8 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 adpcm.reset();
                 android.os.Process.setThreadPriority(-19);
                 while (!stopRequested) {
-                    OperatorWithScheduler mo_o = new OperatorWithScheduler(streamer.mediaBuffer);
-                    OperatorWithScheduler mo_v = new OperatorWithScheduler(streamer.mediaBuffer);
+                    MoPacketReader mo_o = new MoPacketReader();
+                    MoPacketReader mo_v = new MoPacketReader();
                     byte[] tempByteArray = new byte[1];
                     short[] pcmAudioShortBuffer = null;
                     int streamId = -1;
@@ -992,7 +992,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     while (!stopRequested) {
                         try {
                             SocketUtils.checkNetwork(streamer.context);
-                            streamer.updateState();
+                            streamer.hasSessionId();
                             if (streamer.pendingStart) {
                                 synchronized (streamer.pendingRequests) {
                                     while (!streamer.pendingRequests.isEmpty()) {
@@ -1006,19 +1006,19 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
                                 streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                 streamer.commandSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
-                                mo_o = new OperatorWithScheduler(streamer.mediaBuffer);
-                                mo_v = new OperatorWithScheduler(streamer.mediaBuffer);
-                                streamer.commandWriter.begin((byte) 0, CameraStreamer.MO_O_MARKER);
-                                streamer.commandWriter.finish();
-                                streamer.commandWriter.send(streamer.commandSocket);
+                                mo_o = new MoPacketReader();
+                                mo_v = new MoPacketReader();
+                                streamer.commandWriter.beginFrame((byte) 0, CameraStreamer.MO_O_MARKER);
+                                streamer.commandWriter.finishFrame();
+                                streamer.commandWriter.writeTo(streamer.commandSocket);
                             }
                             boolean hasCommands = mo_o.fill(streamer.commandSocket);
                             while (hasCommands && mo_o.nextCommand(tempByteArray, CameraStreamer.MO_O_MARKER)) {
                                 switch (tempByteArray[0]) {
                                     case -1: {
-                                        streamer.commandWriter.begin((byte) -1, CameraStreamer.MO_O_MARKER);
-                                        streamer.commandWriter.finish();
-                                        streamer.commandWriter.send(streamer.commandSocket);
+                                        streamer.commandWriter.beginFrame((byte) -1, CameraStreamer.MO_O_MARKER);
+                                        streamer.commandWriter.finishFrame();
+                                        streamer.commandWriter.writeTo(streamer.commandSocket);
                                         break;
                                     }
                                     case 1: {
@@ -1026,7 +1026,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         boolean started = streamer.pendingStart;
                                         try {
                                             if (!started && mo_o.readShort() == 0) {
-                                                streamer.commandWriter.begin((byte) 2, CameraStreamer.MO_O_MARKER);
+                                                streamer.commandWriter.beginFrame((byte) 2, CameraStreamer.MO_O_MARKER);
                                                 byte[] camUser = streamer.settings.username.getBytes();
                                                 byte[] camUser_raw = new byte[13];
                                                 System.arraycopy(camUser, 0, camUser_raw, 0, Math.min(camUser.length, 13));
@@ -1037,8 +1037,8 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                                 System.arraycopy(camPass, 0, camPass_raw, 0, Math.min(camPass.length, 13));
                                                 streamer.commandWriter.writeBytes(13, camPass_raw);
 
-                                                streamer.commandWriter.finish();
-                                                streamer.commandWriter.send(streamer.commandSocket);
+                                                streamer.commandWriter.finishFrame();
+                                                streamer.commandWriter.writeTo(streamer.commandSocket);
                                             }
                                         } catch (PacketReadException ex) {
                                         }
@@ -1051,9 +1051,9 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             if (result == 0) {
                                                 mo_o.readByte();
                                                 streamer.pendingStart = true;
-                                                streamer.commandWriter.begin((byte) 16, CameraStreamer.MO_O_MARKER);
-                                                streamer.commandWriter.finish();
-                                                streamer.commandWriter.send(streamer.commandSocket);
+                                                streamer.commandWriter.beginFrame((byte) 16, CameraStreamer.MO_O_MARKER);
+                                                streamer.commandWriter.finishFrame();
+                                                streamer.commandWriter.writeTo(streamer.commandSocket);
                                             }
                                         }
                                         break;
@@ -1071,16 +1071,16 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             }
                                             Socket dataSocket = streamer.dataSocket;
                                             if (dataSocket == null || dataSocket.isClosed()
-                                                    || !((CameraState) streamer.state).hasFlag(4)) {
+                                                    || !((CameraState2) streamer.state).has(4)) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
                                                 streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
                                                 streamer.dataSocket.setTcpNoDelay(true);
                                             }
-                                            streamer.commandWriter.begin((byte) 0, CameraStreamer.MO_V_MARKER);
+                                            streamer.commandWriter.beginFrame((byte) 0, CameraStreamer.MO_V_MARKER);
                                             streamer.commandWriter.writeInt(streamId);
-                                            streamer.commandWriter.finish();
-                                            streamer.commandWriter.send(streamer.dataSocket);
+                                            streamer.commandWriter.finishFrame();
+                                            streamer.commandWriter.writeTo(streamer.dataSocket);
                                             adpcm.reset();
                                         }
                                         break;
@@ -1094,22 +1094,22 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             }
                                             Socket dataSocket = streamer.dataSocket;
                                             if (dataSocket == null || dataSocket.isClosed()
-                                                    || !((CameraState) streamer.state).isListening()) {
+                                                    || !((CameraState2) streamer.state).has(2)) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
                                                 streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
                                                 streamer.dataSocket.setTcpNoDelay(true);
                                             }
-                                            streamer.commandWriter.begin((byte) 0, CameraStreamer.MO_V_MARKER);
+                                            streamer.commandWriter.beginFrame((byte) 0, CameraStreamer.MO_V_MARKER);
                                             streamer.commandWriter.writeInt(streamId);
-                                            streamer.commandWriter.finish();
-                                            streamer.commandWriter.send(streamer.dataSocket);
+                                            streamer.commandWriter.finishFrame();
+                                            streamer.commandWriter.writeTo(streamer.dataSocket);
                                             streamer.audioEncoder.reset();
                                         }
                                         break;
                                     }
                                     case 25: {
-                                        if (((CameraState) streamer.state).isStarted()) {
+                                        if (!((CameraState2) streamer.state).isIdle()) {
                                             byte cameraPaused = mo_o.readByte();
                                             mo_o.readShort();
                                             mo_o.readShort();
@@ -1155,7 +1155,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         }
                                     }
                                     int audioSize = mo_v.readInt();
-                                    if (((CameraState) streamer.state).isListening()) {
+                                    if (((CameraState2) streamer.state).has(2)) {
                                         if (streamer.rtspClient == null) {
                                             streamer.createRtspClient();
                                         }
@@ -1170,12 +1170,12 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         }
                                         int sizePcmData = adpcm.decode(0, audioSize, streamer.encodeBuffer, pcmAudioShortBuffer).sizePcmData;
                                         if (streamer.rtspClient != null) {
-                                            boolean motionDetected = ((CameraState) streamer.state).hasFlag(4)
+                                            boolean motionDetected = ((CameraState2) streamer.state).has(4)
                                                     && DefaultSettings.getInstance(streamer.context).motionDetectionEnabled;
                                             long timeUs = System.nanoTime() / 1000L;
-                                            streamer.rtspClient.process(pcmAudioShortBuffer, sizePcmData, timeUs, motionDetected);
-                                            if (((CameraState) streamer.state).isListening()) {
-                                                streamer.listener.onVolume(streamer.rtspClient.volume);
+                                            streamer.rtspClient.processShorts(pcmAudioShortBuffer, sizePcmData, timeUs, motionDetected);
+                                            if (((CameraState2) streamer.state).has(2)) {
+                                                streamer.listener.onVolume(streamer.rtspClient.currentShortLevel);
                                             }
                                         }
                                     }
@@ -1183,7 +1183,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             }
                             if (!hasCommands && !hasAudio) {
                                 // No keep-alive data for more than 5 seconds: reconnect
-                                if (streamer.settings.useHttps && ((CameraState) streamer.state).isListening()
+                                if (streamer.settings.useHttps && ((CameraState2) streamer.state).has(2)
                                         && moAliveRecTs > 0L && System.currentTimeMillis() - moAliveRecTs > 5000L) {
                                     throw new ConfigException((byte) 10);
                                 }
@@ -1201,10 +1201,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 streamer.disconnect();
                             } catch (Exception ex) {
                             }
-                            if (((CameraState) streamer.state).isListening()) {
+                            if (((CameraState2) streamer.state).has(2)) {
                                 streamer.listener.onMessage(e.getMessage());
                             }
-                            if (((CameraState) streamer.state).hasFlag(4)) {
+                            if (((CameraState2) streamer.state).has(4)) {
                                 ((AudioPanel) streamer.mediaSink).postGraphUpdate();
                             }
                             Thread.sleep(3000L);
@@ -1220,7 +1220,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 // Setup or recovery failed: reset the connection flags
                 CameraSettings settings = streamer.settings;
                 settings.useHttps = false;
-                settings.streamActive = false;
+                settings.useSrtp = false;
                 CameraSettings.save(streamer.context);
             }
         } finally {

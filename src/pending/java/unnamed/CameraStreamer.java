@@ -16,7 +16,7 @@ import java.util.LinkedList;
  * a data channel framed with MO_V_MARKER. State flag 2 gates the listening-session calls and flag
  * 4 gates the talkback calls.
  */
-public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Progressive, AudioInput, TalkbackControl, CameraStreamListener, AudioStreamer {
+public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Progressive, AudioInput, Resettable2, CameraStreamListener, AudioStreamer {
     // Frame markers ("MO_O" / "MO_V") for the command and the audio data channel
     public static final byte[] MO_O_MARKER = {77, 79, 95, 79};
     public static final byte[] MO_V_MARKER = {77, 79, 95, 86};
@@ -29,8 +29,8 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     public Socket commandSocket = null;
     public final Context context;
     public Socket dataSocket = null;
-    public FrameBuffer commandWriter = new FrameBuffer();
-    public FrameBuffer dataWriter = new FrameBuffer();
+    public MoPacketWriter commandWriter = new MoPacketWriter();
+    public MoPacketWriter dataWriter = new MoPacketWriter();
     public boolean pendingStart = false;
     public byte[] encodeBuffer = null;
     public AudioReader rtspClient;
@@ -61,7 +61,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void bindSinks(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler sourceFilter2) {
+    public final void onPlaybackRequested(AudioCodecCallbacks audioCodecCallbacks, ArloErrorHandler sourceFilter2) {
         CoreUtils.assertNotNull(audioCodecCallbacks, null);
         CoreUtils.assertNotNull(sourceFilter2, null);
         this.listener = audioCodecCallbacks;
@@ -69,7 +69,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void stopRecording() {
+    public final void onStop() {
         // This does nothing unless the talk flag (4) is set. Command 1 is queued before the talk
         // state is cleared and the worker is stopped.
         if (((CameraState2) this.state).has(4)) {
@@ -86,7 +86,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void resetPauseState() {
+    public final void reset() {
         ((CameraState2) this.state).flags &= -9;
         stopWorker();
     }
@@ -115,7 +115,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         if (((CameraState2) this.state).isIdle()) {
             CoreUtils.assertNotNull(this.worker, null);
             this.worker.interrupt();
-            this.worker.shutdown();
+            this.worker.requestStop();
             this.worker = null;
             this.mainHandler.removeCallbacks(this.retryTask);
         }
@@ -149,7 +149,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         }
         if (z) {
             Socket socket3 = this.dataSocket;
-            // The lock object is the data socket captured before it is nulled. sendAudioSamples
+            // The lock object is the data socket captured before it is nulled. onAudioSamples
             // writes under the same lock, so a frame in progress finishes before the close.
             synchronized (socket3) {
                 SocketUtils.closeQuietly(this.dataSocket);
@@ -163,15 +163,15 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         }
         DelegateHolder delegateHolder = this.ioStream;
         if (delegateHolder != null) {
-            delegateHolder.stop2();
+            delegateHolder.stop();
             this.ioStream = null;
         }
         this.sessionId = null;
         this.errorCount = 0;
         // Fresh buffers discard any partly built frame, and the queue and session fields are
         // cleared, so the next connection starts empty.
-        this.commandWriter = new FrameBuffer();
-        this.dataWriter = new FrameBuffer();
+        this.commandWriter = new MoPacketWriter();
+        this.dataWriter = new MoPacketWriter();
         this.pendingRequests.clear();
         this.pendingStart = false;
     }
@@ -180,15 +180,15 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final synchronized void startSession() {
-        // This is synchronized together with stopSession, so the flag, worker and timeout changes
+    public final synchronized void onReset() {
+        // This is synchronized together with onDisconnect, so the flag, worker and timeout changes
         // of one never interleave with the other.
         this.settings.useHttps = true;
         startWorker();
         ((CameraState2) this.state).startAudio();
         enqueueCommand(new PendingCommand(this, (byte) 2));
         this.listener.onOpened();
-        // 3,600,000 ms is one hour. stopSession removes this callback.
+        // 3,600,000 ms is one hour. onDisconnect removes this callback.
         this.mainHandler.postDelayed(this.sessionTimeoutTask, 3600000L);
     }
 
@@ -241,16 +241,16 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     }
 
     @Override
-    public final void startStreaming(AudioLevelListener sb, Uri uri) {
+    public final void setDataSource(AudioLevelListener sb, Uri uri) {
         CoreUtils.assertNotNull(sb, null);
         this.mediaSink = sb;
         this.sourceUri = uri;
-        // useSrtp is set before the worker starts. stopRecording clears it.
+        // useSrtp is set before the worker starts. onStop clears it.
         this.settings.useSrtp = true;
         startWorker();
         ((CameraState2) this.state).startTalk();
         enqueueCommand(new PendingCommand(this, (byte) 3));
-        ((TalkbackSink) this.mediaSink).onTalkStateChanged();
+        ((AudioPanel) this.mediaSink).postGraphUpdate();
     }
 
     public void sendStartRequest() {
@@ -264,12 +264,12 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
     @Override
     public final void onRecordingStopped() {
         if (((CameraState2) this.state).has(4)) {
-            stopRecording();
+            onStop();
         }
     }
 
     @Override
-    public final synchronized void stopSession() {
+    public final synchronized void onDisconnect() {
         // Command 0 and onClosed happen only if listening was active. The state, settings, worker
         // and timeout are reset regardless.
         if (((CameraState2) this.state).has(2)) {
@@ -321,7 +321,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
                     this.bitrateMeter.addSample(i2);
                     short level = AppUtils2.computeAudioLevel(sArr, 0, i);
                     if (((CameraState2) this.state).has(4)) {
-                        ((TalkbackSink) this.mediaSink).setSendVolume(level);
+                        ((AudioPanel) this.mediaSink).setSendVolume(level);
                         return;
                     }
                     return;
@@ -338,20 +338,20 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
                 this.listener.onOpened();
             }
             if (((CameraState2) this.state).has(4)) {
-                ((TalkbackSink) this.mediaSink).onTalkStateChanged();
+                ((AudioPanel) this.mediaSink).postGraphUpdate();
             }
             enqueueStateTasks();
         }
     }
 
     @Override
-    public final boolean isStreamReady() {
+    public final boolean isActive() {
         return ((CameraState2) this.state).has(2);
     }
 
     @Override
     public final float getValue() {
-        // The rate comes from the encoded payload byte counts added in sendAudioSamples.
+        // The rate comes from the encoded payload byte counts added in onAudioSamples.
         return this.bitrateMeter.averageSamples();
     }
 }

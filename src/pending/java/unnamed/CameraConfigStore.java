@@ -62,8 +62,8 @@ public final class CameraConfigStore {
     public static final CameraConfigStore sharedCameraInfo5 = new CameraConfigStore((byte) 5);
     public static final CameraConfigStore sharedCameraInfo6 = new CameraConfigStore((byte) 7);
     public static final CameraConfigStore knownNotAddedKey = new CameraConfigStore((byte) 8);
-    public static final TaskStatus flagOn = new TaskStatus((byte) 1);
-    public static final TaskStatus flagOff = new TaskStatus((byte) 0);
+    public static final androidx.work.Operation.State flagOn = androidx.work.Operation.SUCCESS;
+    public static final androidx.work.Operation.State flagOff = androidx.work.Operation.IN_PROGRESS;
     public static final CameraConfigStore knownNotDuplicatedKey = new CameraConfigStore((byte) 10);
     public static final CameraConfigStore knownMultiDataKey = new CameraConfigStore((byte) 11);
     public static final CameraConfigStore knownDuplicatedPrefsKey1 = new CameraConfigStore((byte) 12);

@@ -124,7 +124,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
         if (cameraState2.isIdle()) {
             VideoStreamThread thread = this.worker;
             if (thread != null) {
-                thread.shutdown();
+                thread.requestStop();
             }
             this.worker = null;
         }
@@ -145,9 +145,9 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
         String modelName = deviceInfo4.model;
         String deviceAlias = deviceInfo4.alias;
         String macAddress = deviceInfo4.mac;
-        String hwVersion = deviceInfo4.hardwareVersion;
-        String swVersion = deviceInfo4.softwareVersion;
-        StringBuilder stringBuilder = StringBuilders.of("Model - ", modelName, "\nAlias - ", deviceAlias, "\nMAC - ");
+        String hwVersion = deviceInfo4.hwVersion;
+        String swVersion = deviceInfo4.swVersion;
+        StringBuilder stringBuilder = MessageBuilder2.begin("Model - ", modelName, "\nAlias - ", deviceAlias, "\nMAC - ");
         ProtocolUtils.appendFour(stringBuilder, macAddress, "\nHW version - ", hwVersion, "\nSW version - ");
         stringBuilder.append(swVersion);
         return stringBuilder.toString();

@@ -30,7 +30,7 @@ public final class EncryptedRequest implements AutoCloseable {
         PairingCrypto.random.nextBytes(bArr);
         this.key = bArr;
         byte[] bArr2 = new byte[32];
-        KeyDerivation.deriveSalt(bArr, bArr2);
+        org.bouncycastle.math.ec.rfc7748.X25519.generatePublicKey(bArr, 0, bArr2, 0);
         this.salt = bArr2;
         this.sessionKey = PairingCrypto.deriveSessionKey(bArr, config.publicKey, config.token, config.publicKey, bArr2);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public final class HeaderEntry implements Map.Entry, MappedMarker {
+public final class HeaderEntry implements Map.Entry, kotlin.jvm.internal.markers.KMappedMarker {
     public final TrackInfoProvider provider;
     public final int index;
 
@@ -18,7 +18,7 @@ public final class HeaderEntry implements Map.Entry, MappedMarker {
 
     @Override
     public final Object getValue() {
-        return ProtocolHelpers.singletonListOf(this.provider.source.value(index).toString());
+        return kotlin.collections.CollectionsKt.listOf(this.provider.source.value(index).toString());
     }
 
     public HeaderEntry(TrackInfoProvider provider, int i) {

@@ -15,7 +15,7 @@ public abstract class PairingCrypto {
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
-            cipher.updateAAD(ErrorMessages.concat("tinycam-pair-v1/", pairingId).getBytes(Charsets.UTF_8));
+            cipher.updateAAD(kotlin.jvm.internal.Intrinsics.stringPlus("tinycam-pair-v1/", pairingId).getBytes(kotlin.text.Charsets.UTF_8));
             return cipher;
         } catch (Throwable error) {
             throw sneakyRethrow(error);
@@ -48,13 +48,13 @@ public abstract class PairingCrypto {
             serverNonce.getClass();
             if (salt.length == 32 && hmacKey.length == 32 && clientNonce.length == 32 && serverNonce.length == 32) {
                 byte[] pseudoRandom = new byte[32];
-                if (KeyDerivation.computeSharedSecret(secret, salt, pseudoRandom)) {
+                if (org.bouncycastle.math.ec.rfc7748.X25519.calculateAgreement(secret, 0, salt, 0, pseudoRandom, 0)) {
                     Mac mac = Mac.getInstance("HmacSHA256");
                     mac.init(new SecretKeySpec(hmacKey, "HmacSHA256"));
                     byte[] sessionKey = mac.doFinal(pseudoRandom);
                     sessionKey.getClass();
                     Arrays.fill(pseudoRandom, 0, 32, (byte) 0);
-                    byte[] label = "tinycam-pair-v1".getBytes(Charsets.UTF_8);
+                    byte[] label = "tinycam-pair-v1".getBytes(kotlin.text.Charsets.UTF_8);
                     label.getClass();
                     label = ArrayUtils.concat(ArrayUtils.concat(ArrayUtils.concat(label, clientNonce), serverNonce), new byte[]{1});
                     Mac prkMac = Mac.getInstance("HmacSHA256");

@@ -43,7 +43,7 @@ public final class PanAnimationRunnable implements Runnable {
 
         imageView.suppMatrix.postTranslate(deltaX, deltaY);
         imageView.setImageMatrix(imageView.getImageViewMatrix());
-        imageView.clampToBounds(ZoomMode.PAN);
+        imageView.clampToBounds(GestureType.PAN);
         // The animation stops at 0.99 progress, when both deltas are at most 0.01, or when the
         // in-progress flag was cleared elsewhere.
         if (easedProgress < 0.99F && (Math.abs(deltaX) > 0.01 || Math.abs(deltaY) > 0.01)

@@ -39,7 +39,7 @@ public final class VideoCodecChangeListener implements Preference.OnPreferenceCh
             SettingsFragment.updateToggles(settings, hardwarePref, softwarePref);
             if (type == 1) {
                 // hardware codec - notify potential problems
-                if (VideoCodecWrapper.hasHardwareCodecIssues()) {
+                if (VideoCodecWrapper.isLegacyDevice()) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
                     builder.setTitle(R.string.video_codec_hw);
                     String message = String.format(fragment.getString(R.string.video_codec_hw_warning), Build.MODEL);

@@ -251,8 +251,8 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			// Explain why the permission is needed and offer a way to grant it
 			final View rootView = activity.findViewById(android.R.id.content);
 			// -2: shown until dismissed
-			final SnackbarHelper snackbarHolder =
-					SnackbarHelper.make(rootView, R.string.perm_needed_camera, -2);
+			final com.google.android.material.snackbar.Snackbar snackbarHolder =
+					com.google.android.material.snackbar.Snackbar.make(rootView, R.string.perm_needed_camera, -2);
 			// With a rationale due, the action asks again. Otherwise it points to the app
 			// settings, where the user has to grant access by hand.
 			snackbarHolder.setAction(permSc ? R.string.dialog_button_allow : R.string.menu_app_settings_text,
@@ -262,7 +262,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			// A missing theme attribute falls back to colour 0.
 			snackbarHolder.setActionTextColor(textColor != null ? textColor : 0);
 			Integer bgColor = CameraUtils3.getThemeColorOrNull(activity, R.attr.colorAccentGreyed);
-			snackbarHolder.view.setBackgroundColor(bgColor != null ? bgColor : 0);
+			snackbarHolder.getView().setBackgroundColor(bgColor != null ? bgColor : 0);
 			snackbarHolder.show();
 			if (permissionPref == null) {
 				permissionPref = new PermissionPreference(activity);

@@ -280,7 +280,7 @@ public abstract class CommonUtils {
 
         // The key is trimmed and lowercased with Locale.ROOT, matching resetAccount and the
         // loader, so all three reach the same entries.
-        String accountKey = kotlin.text.StringsKt.trim((CharSequence) CameraAccountStore.getAccountName(appCtxAware, cameraSetting)).toString().toLowerCase(Locale.ROOT);
+        String accountKey = kotlin.text.StringsKt.trim((CharSequence) CameraAccountStore.getUsername(appCtxAware, cameraSetting)).toString().toLowerCase(Locale.ROOT);
         accountKey.getClass();
 
         String token;

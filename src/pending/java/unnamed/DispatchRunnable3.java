@@ -184,18 +184,17 @@ public final class DispatchRunnable3 implements Runnable {
                                         dialogBuilder.setMessage(R.string.perm_needed_camera);
                                         MaterialAlertDialogBuilder positiveBuilder = dialogBuilder.setPositiveButton(R.string.dialog_button_ok, null);
                                         DismissDispatcher dismissDispatcher = new DismissDispatcher(imageLayout, (byte) 1);
-                                        positiveBuilder.dialog.onDismissListener = dismissDispatcher;
+                                        positiveBuilder.setOnDismissListener(dismissDispatcher);
                                         positiveBuilder.show();
                                     }
                                 } else {
-                                    int[] ids = ActivityEvent.ids;
                                     CharSequence text = anchorView.getResources().getText(R.string.perm_needed_camera);
-                                    ActivityEvent permissionBar = ActivityEvent.make(anchorView, text, -2);
+                                    com.google.android.material.snackbar.Snackbar permissionBar = com.google.android.material.snackbar.Snackbar.make(anchorView, text, -2);
                                     permissionBar.setAction(R.string.dialog_button_allow, new ImageLayoutClickListener(imageLayout, (byte) 1));
                                     Integer accentColor = CameraUtils3.getThemeColorOrNull(layoutContext, R.attr.colorAccent);
                                     // Falls back to color 0 when the theme defines no colorAccent.
                                     permissionBar.setActionTextColor(accentColor != null ? accentColor.intValue() : 0);
-                                    permissionBar.setBackgroundColor(layoutContext.getColor(R.color.warn_background));
+                                    permissionBar.getView().setBackgroundColor(layoutContext.getColor(R.color.warn_background));
                                     permissionBar.show();
                                 }
                             }

@@ -128,7 +128,7 @@ public class MultiHandler implements RtspCallback {
                 if (ud != null) {
                     // Slot 0 holds the current codec context, which onConnected replaces when the
                     // stream's codec changes.
-                    ud.onVideoFrame(bs, 0, i, c, ((VideoCodecContext[]) third)[0]);
+                    ud.onFrameDecoded(bs, 0, i, c, ((VideoCodecContext[]) third)[0]);
                     break;
                 }
                 break;
@@ -220,7 +220,7 @@ public class MultiHandler implements RtspCallback {
                         }
                         VideoDecoderListener ud = client.listener;
                         if (ud != null) {
-                            ud.onVideoFrame(headers, 0, headers.length, 0L, contexts[0]);
+                            ud.onFrameDecoded(headers, 0, headers.length, 0L, contexts[0]);
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class MultiHandler implements RtspCallback {
                 }
                 VideoDecoderListener ud = c.listener;
                 if (ud != null) {
-                    ud.onStreamStopped();
+                    ud.onDecoderEnd();
                     break;
                 }
                 break;
@@ -286,7 +286,7 @@ public class MultiHandler implements RtspCallback {
                 if (ud != null) {
                     // The timeout setting is in seconds and the listener gets milliseconds; for
                     // example 15 becomes 15000.
-                    ud.onStreamStarting(com.dalralix.dvr.core.AppSettings.getInstance((Context) c.context).timeoutSeconds * 1000);
+                    ud.onDecoderStatus(com.dalralix.dvr.core.AppSettings.getInstance((Context) c.context).timeoutSeconds * 1000);
                 }
                 Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;

@@ -4,12 +4,12 @@ import android.view.View;
 
 public final class RemovePreferenceClickListener implements View.OnClickListener {
     public final CameraSettingsFragment prefFragment;
-    public final ActivityEvent tracker;
+    public final com.google.android.material.snackbar.Snackbar tracker;
     public final boolean remove;
     public final int messageId;
-    public final androidx.fragment.app.p activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public RemovePreferenceClickListener(CameraSettingsFragment cameraSettingsFragment, ActivityEvent activityEvent, boolean z, int messageId, androidx.fragment.app.p activity) {
+    public RemovePreferenceClickListener(CameraSettingsFragment cameraSettingsFragment, com.google.android.material.snackbar.Snackbar activityEvent, boolean z, int messageId, androidx.fragment.app.FragmentActivity activity) {
         this.prefFragment = cameraSettingsFragment;
         this.tracker = activityEvent;
         this.remove = z;
@@ -19,13 +19,13 @@ public final class RemovePreferenceClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.tracker.dispatch(3);
+        this.tracker.dismiss();
         if (this.remove) {
             CameraSettingsFragment cameraSettingsFragment = this.prefFragment;
             CommonUtils.ensureCameraPermission(cameraSettingsFragment, this.messageId);
             return;
         }
-        this.prefFragment.getScreen().removePreference(this.prefFragment.permissionPref);
+        this.prefFragment.getPreferenceScreen().removePreference(this.prefFragment.permissionPref);
         CommonUtils.openAppSettings(this.activity);
     }
 }

@@ -61,6 +61,12 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
+    /** Animates the next layout change of the view with id targetId under root over duration ms. */
+    public static void scheduleAnimation(long duration, int targetId, View root) {
+        androidx.transition.TransitionManager.beginDelayedTransition((android.view.ViewGroup) root,
+                new androidx.transition.AutoTransition().setDuration(duration).addTarget(targetId));
+    }
+
     public static int dpToPx(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }

@@ -93,7 +93,7 @@ public final class CameraListManager {
          }
       }
 
-      kotlin.collections.CollectionsKt.sortWith(list, kotlin.comparisons.ComparisonsKt.compareBy(new ResultMapper2((byte)16), new ResultMapper2((byte)17)));
+      kotlin.collections.CollectionsKt.sortWith(list, kotlin.comparisons.ComparisonsKt.compareBy(new kotlin.jvm.functions.Function1[]{new ResultMapper2((byte)16), new ResultMapper2((byte)17)}));
       // The list is fully built and sorted before it is assigned, so readers of the volatile field
       // never see a partly filled list.
       this.cameras = list;

@@ -50,14 +50,14 @@ public final class CameraWhiteLedController {
         String url = "/api.cgi?cmd=GetAbility&token=" + token;
         in = CameraUtil.sendCgiRequest(context, settings, url, cmd);
 
-        String ptzCtrl = CgiParser.findParamValueS(in, "ptzCtrl", "}", 0);
+        String ptzCtrl = IntParser2.between(in, "ptzCtrl", "}", 0);
         // The match is textual and needs this exact spacing around the colon.
-        if (!CgiParser.contains(ptzCtrl, "\"permit\" : 0"))
+        if (!IntParser2.contains(ptzCtrl, "\"permit\" : 0"))
             out |= 2383;
 
         // Check ptzPreset
-        String ptzPreset = CgiParser.findParamValueS(in, "ptzPreset", "}", 0);
-        if (!CgiParser.contains(ptzPreset, "\"permit\" : 0"))
+        String ptzPreset = IntParser2.between(in, "ptzPreset", "}", 0);
+        if (!IntParser2.contains(ptzPreset, "\"permit\" : 0"))
             out |= 0x30;
 
         out |= 0x38000;

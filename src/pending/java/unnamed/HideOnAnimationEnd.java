@@ -20,7 +20,7 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         this.panelView.setVisibility(8);
         this.hider.onHidden();
-        new Handler(Looper.getMainLooper()).postDelayed(new DialogRefresher(this.panel, (byte) 14), 300L);
+        new Handler(Looper.getMainLooper()).postDelayed(new BackgroundTask3(this.panel, (byte) 14), 300L);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -5,16 +5,20 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.util.Map;
 import java.util.Queue;
 
-public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, OnClosedListener {
+public final class LocalNetworkPermissionCallback implements ActivityResultCallback<Object>, OnClosedListener {
     public final LiveViewActivity activity;
 
     public LocalNetworkPermissionCallback(LiveViewActivity liveViewActivity) {
@@ -22,60 +26,7 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, 
     }
 
     @Override
-    public final void b() {
-        LiveViewActivity liveViewActivity = this.activity;
-        if (!liveViewActivity.isFinishing() && !liveViewActivity.isDestroyed()) {
-            ConsentFormCallbacks callbacks = new ConsentFormCallbacks(liveViewActivity, (byte) 1);
-            w59 sdk = w59.k(liveViewActivity);
-            if (((eac) ((bpc) sdk.K0).d()).a()) {
-                callbacks.a(null);
-                return;
-            }
-            ((Queue) ((bba) ((bpc) sdk.J0).d()).i.get()).add(System.currentTimeMillis());
-            xw9 formLoader = (xw9) ((bpc) sdk.H0).d();
-            yda.a();
-            ClickHandler5 clickHandler5 = new ClickHandler5(liveViewActivity, callbacks, (byte) 25);
-            GenericClickHandler genericClickHandler = new GenericClickHandler(callbacks, (byte) 7);
-            yda.a();
-            wx9 formConfig = (wx9) formLoader.c.get();
-            if (formConfig == null) {
-                genericClickHandler.o(new y8b(3, "No available form can be built.").a());
-                return;
-            }
-            w59 component = (w59) ((vt8) formLoader.a.d()).Y;
-            xc9 appFactory = (xc9) component.Z;
-            bpc appProvider = bpc.a(new vt8(appFactory, (byte) 10));
-            xc9 configFactory = new xc9(formConfig, (byte) 22);
-            haa formDelegate = new haa((byte) 15);
-            xc9 contextFactory = (xc9) component.Z;
-            bpc requestProvider = (bpc) component.I0;
-            cp1 dependency = (cp1) component.L0;
-            bpc executorProvider = (bpc) component.F0;
-            cga formDependencies = new cga(contextFactory, appProvider, requestProvider, dependency, formDelegate, executorProvider);
-            cd5 compositeProvider = new cd5(appProvider, formDependencies, (byte) 29);
-            bpc storageProvider = (bpc) component.G0;
-            bpc settingsProvider = (bpc) component.J0;
-            bpc formProvider = bpc.a(new cv2(contextFactory, storageProvider, appProvider, executorProvider, configFactory,
-                    compositeProvider, settingsProvider, (byte) 6));
-            if ((bpc) formDelegate.Y == null) {
-                formDelegate.Y = formProvider;
-                xn9 form = (xn9) formDelegate.d();
-                form.n = true;
-                form.b(clickHandler5, genericClickHandler);
-                return;
-            }
-            nz6.p();
-        }
-    }
-
-    @Override
-    public final void a(qj error) {
-        Log.w("", "Consent info update failed " + error.X + ": " + ((String) error.Y));
-        AdSdkState.initialize(this.activity);
-    }
-
-    @Override
-    public final void c(Object obj) {
+    public final void onActivityResult(Object obj) {
         Map map = (Map) obj;
         LiveViewActivity liveViewActivity = this.activity;
         liveViewActivity.localNetworkPermissionPending = false;
@@ -83,7 +34,7 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, 
         LogLevel infoLevel = LogLevel.INFO;
         if (empty && liveViewActivity.checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != 0) {
             Logger2 logger = Logger2.INSTANCE;
-            Throwable trace = ProtocolUtils.newTrace(logger);
+            Throwable trace = new Throwable();
             if (logger.isLoggable(infoLevel)) {
                 Logger2.INSTANCE.log(infoLevel, "ACCESS_LOCAL_NETWORK permission request cancelled", null, trace);
                 return;
@@ -98,9 +49,9 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, 
                         trace);
             }
             if (!AppHelpers.getAppPreferences(liveViewActivity).getBoolean("local_network_warning_disabled", false)) {
-                lc7 snackbar = lc7.j(liveViewActivity.findViewById(R.id.rootLayout2), R.string.perm_needed_local_network, -2);
-                g40 snackbarView = snackbar.i;
-                snackbar.o(liveViewActivity.getColor(R.color.warn_background));
+                Snackbar snackbar = Snackbar.make(liveViewActivity.findViewById(R.id.rootLayout2), R.string.perm_needed_local_network, -2);
+                ViewGroup snackbarView = (ViewGroup) snackbar.getView();
+                snackbar.setBackgroundTint(liveViewActivity.getColor(R.color.warn_background));
                 snackbar.p();
                 if (((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView() instanceof MaterialButton) {
                     View closeView = (MaterialButton) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView();
@@ -111,18 +62,16 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, 
                     ColorStateList valueOf = ColorStateList.valueOf(-16777216);
                     if (((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView() instanceof MaterialButton) {
                         ((MaterialButton) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView()).setIconTint(valueOf);
-                        snackbar.n(-1);
-                        snackbar.l(R.string.perm_needed_local_network_grant_button, new PermissionRequestLauncher(liveViewActivity, (byte) 0));
-                        snackbar.a(new NotificationPermissionCallback(liveViewActivity, (byte) 0));
-                        snackbar.q();
+                        snackbar.setTextColor(-1);
+                        snackbar.setAction(R.string.perm_needed_local_network_grant_button, new PermissionRequestLauncher(liveViewActivity, (byte) 0));
+                        snackbar.addCallback(new NotificationPermissionCallback(liveViewActivity, (byte) 0));
+                        snackbar.show();
                         liveViewActivity.localNetworkSnackbar = snackbar;
                         return;
                     }
-                    kk.s("The layout of this snackbar does not include a close MaterialButton. This might be because the context's theme is not a Material 3 or later theme or because the Snackbar's layout has been replaced with a custom layout.");
-                    return;
+                    throw new IllegalStateException("The layout of this snackbar does not include a close MaterialButton. This might be because the context's theme is not a Material 3 or later theme or because the Snackbar's layout has been replaced with a custom layout.");
                 }
-                kk.s("The layout of this snackbar does not include a close MaterialButton. This might be because the context's theme is not a Material 3 or later theme or because the Snackbar's layout has been replaced with a custom layout.");
-                return;
+                throw new IllegalStateException("The layout of this snackbar does not include a close MaterialButton. This might be because the context's theme is not a Material 3 or later theme or because the Snackbar's layout has been replaced with a custom layout.");
             }
             Throwable disabledTrace = new Throwable();
             if (logger.isLoggable(infoLevel)) {
@@ -131,14 +80,14 @@ public final class LocalNetworkPermissionCallback implements bf1, af1, nt0, j6, 
             }
         } else {
             Logger2 logger = Logger2.INSTANCE;
-            Throwable trace = ProtocolUtils.newTrace(logger);
+            Throwable trace = new Throwable();
             if (logger.isLoggable(infoLevel)) {
                 Logger2.INSTANCE.log(infoLevel, "ACCESS_LOCAL_NETWORK permission granted", null, trace);
             }
-            h40 snackbar = liveViewActivity.localNetworkSnackbar;
+            Snackbar snackbar = liveViewActivity.localNetworkSnackbar;
             liveViewActivity.localNetworkSnackbar = null;
             if (snackbar != null) {
-                snackbar.b(3);
+                snackbar.dismiss();
             }
         }
     }

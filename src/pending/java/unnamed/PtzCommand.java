@@ -301,7 +301,7 @@ public final class PtzCommand implements Converter {
             }
             case 4: {
                 RingCameraConnection connection = (RingCameraConnection) source;
-                RingListener delegate = connection.delegate;
+                CameraDelegate delegate = connection.delegate;
                 List tilts;
                 ObjectPair pair;
                 // Commands need the live-view delegate. Without it the error is logged and null
@@ -314,7 +314,7 @@ public final class PtzCommand implements Converter {
                     case 0:
                         // A refused command means the session is not up yet. That is logged and
                         // null returned.
-                        if (delegate.sendCommand("PTZ.HomePosition.Return", null, null)) {
+                        if (delegate.sendRpcCommand("PTZ.HomePosition.Return", null, null)) {
                             return kotlin.Unit.INSTANCE;
                         }
                         ErrorLog.error("Live view session is not established yet");
@@ -352,7 +352,7 @@ public final class PtzCommand implements Converter {
                         Iterator it = tilts.iterator();
                         while (it.hasNext()) {
                             pair = (ObjectPair) it.next();
-                            if (!delegate.sendCommand((String) pair.first, (String) pair.second, 0.0f)) {
+                            if (!delegate.sendRpcCommand((String) pair.first, (String) pair.second, 0.0f)) {
                                 ErrorLog.error("Live view session is not established yet");
                                 return null;
                             }
@@ -366,7 +366,7 @@ public final class PtzCommand implements Converter {
                 Iterator it2 = tilts.iterator();
                 while (it2.hasNext()) {
                     pair = (ObjectPair) it2.next();
-                    if (!delegate.sendCommand((String) pair.first, (String) pair.second, 0.5f)) {
+                    if (!delegate.sendRpcCommand((String) pair.first, (String) pair.second, 0.5f)) {
                         ErrorLog.error("Live view session is not established yet");
                         return null;
                     }

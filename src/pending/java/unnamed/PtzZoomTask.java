@@ -81,7 +81,7 @@ public final class PtzZoomTask implements Converter {
                                                 "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove",
                                                 String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Translation></RelativeMove>",
                                                         Arrays.copyOf(new Object[]{str, Float.valueOf(f6)}, 2)), 20000),
-                                                "RelativeMoveResponse");
+                                                "RelativeMoveResponse", false);
                                     }
                                 } else if (direction == command2) {
                                     OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.ptzUrl, str);

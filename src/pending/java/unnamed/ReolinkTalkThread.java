@@ -127,7 +127,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          // One packet covers 1/25 s; at 8000 Hz that is 320 samples.
          sessionOwner.packetSize = config.sampleRate / 25;
          sessionOwner.talkSession = client;
-         Thread drainThread = new Thread(new DialogRefresher(client, (byte) 22), "ReolinkTalkDrain");
+         Thread drainThread = new Thread(new BackgroundTask3(client, (byte) 22), "ReolinkTalkDrain");
          // As a daemon, the drain thread does not keep the process alive.
          drainThread.setDaemon(true);
          drainThread.start();

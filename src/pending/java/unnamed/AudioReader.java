@@ -83,7 +83,7 @@ public final class AudioReader {
                 track.stop();
                 {
                     Logger2 logger = Logger2.INSTANCE;
-                    Throwable stack = ProtocolUtils.tagged(logger, "zq");
+                    logger.setTag("zq"); Throwable stack = new Throwable();
 
                     if (logger.isLoggable(level)) {
                         String message = "[AudioReader] Audio track stopped";
@@ -95,7 +95,7 @@ public final class AudioReader {
             track.release();
             {
                 Logger2 logger = Logger2.INSTANCE;
-                Throwable stack = ProtocolUtils.tagged(logger, "zq");
+                logger.setTag("zq"); Throwable stack = new Throwable();
 
                 if (logger.isLoggable(level)) {
                     String message = "[AudioReader] Audio track released";
@@ -194,10 +194,10 @@ public final class AudioReader {
                     this.audioTrack = track;
                     {
                         Logger2 logger = Logger2.INSTANCE;
-                        Throwable stack = ProtocolUtils.tagged(logger, "zq");
+                        logger.setTag("zq"); Throwable stack = new Throwable();
 
                         if (logger.isLoggable(level)) {
-                            String msg = ProtocolUtils.concat(rate, "[AudioReader] Audio track created (sample rate: ", ")");
+                            String msg = "[AudioReader] Audio track created (sample rate: " + rate + ")";
 
                             Logger2.INSTANCE.log(level, msg, null, stack);
                         }
@@ -210,7 +210,7 @@ public final class AudioReader {
             }
             {
                 Logger2 logger = Logger2.INSTANCE;
-                Throwable stack = ProtocolUtils.tagged(logger, "zq");
+                logger.setTag("zq"); Throwable stack = new Throwable();
                 if (logger.isLoggable(level)) {
                     String message = "[AudioReader] Audio track started";
 

@@ -86,12 +86,10 @@ public final class CameraCommandTask2 implements Converter {
                                             String str4;
                                             // First "PresetN" name not used by any existing preset token or name
                                             do {
-                                                // If the sequence runs out without a free name, the
-                                                // failure is reported and convert returns null
-                                                // instead of Unit.
+                                                // If the sequence runs out without a free name,
+                                                // NoSuchElementException is thrown.
                                                 if (!it2.hasNext()) {
-                                                    CrashTransportHelper.failNoSuchElement("Sequence contains no element matching the predicate.");
-                                                    return null;
+                                                    throw new java.util.NoSuchElementException("Sequence contains no element matching the predicate.");
                                                 }
                                                 str4 = MessageBuilder2.format((Integer) it2.next(), "Preset");
                                             } while (set.contains(str4));
@@ -411,7 +409,7 @@ public final class CameraCommandTask2 implements Converter {
                                     }
                                 } else {
                                     logger29.setTag("lg5");
-                                    logger29.logDeferred(new LogMessageSupplier(strCameraLogPrefix3, strTimeZone, strReplace, offset2, jCurrentTimeMillis, (byte) 0));
+                                    logger29.logLazy(new LogMessageSupplier(strCameraLogPrefix3, strTimeZone, strReplace, offset2, jCurrentTimeMillis, (byte) 0));
                                     OnvifHelper.setSystemDateAndTime(context2, cameraSettings2, str7, "", zContains, jCurrentTimeMillis);
                                 }
                             }
@@ -587,7 +585,7 @@ public final class CameraCommandTask2 implements Converter {
                                 PresetEntry presetEntry3 = (PresetEntry) arrayList4.get(i6 - 1);
                                 Logger2 logger224 = Logger2.INSTANCE;
                                 logger224.setTag("p26");
-                                logger224.runLater(new PayloadRunnable((byte) 3, i6, onvifCameraSession5, presetEntry3));
+                                logger224.logLazy(new PayloadRunnable((byte) 3, i6, onvifCameraSession5, presetEntry3));
                                 Context context4 = onvifCameraSession5.context;
                                 String str14 = ptzInfo7.ptzUrl;
                                 if (str14 != null) {
@@ -643,7 +641,7 @@ public final class CameraCommandTask2 implements Converter {
                     }
                     throw null;
                 case 6:
-                    WhiteLedController whiteLedController = (WhiteLedController) obj;
+                    CameraWhiteLedController whiteLedController = (CameraWhiteLedController) obj;
                     int i8 = this.index;
                     if (i8 != 0) {
                         String token = whiteLedController.getToken();
@@ -681,7 +679,7 @@ public final class CameraCommandTask2 implements Converter {
                     reolinkSession2.setPreset(this.index, "setPos");
                     return unit;
                 case 8:
-                    WhiteLedController whiteLedController2 = (WhiteLedController) obj;
+                    CameraWhiteLedController whiteLedController2 = (CameraWhiteLedController) obj;
                     int i10 = this.index;
                     String token2 = whiteLedController2.getToken();
                     if (token2 != null) {
@@ -701,7 +699,7 @@ public final class CameraCommandTask2 implements Converter {
                     reolinkSession3.setPreset(this.index, "toPos");
                     return unit;
                 case 10:
-                    WhiteLedController whiteLedController3 = (WhiteLedController) obj;
+                    CameraWhiteLedController whiteLedController3 = (CameraWhiteLedController) obj;
                     int i12 = this.index;
                     String token3 = whiteLedController3.getToken();
                     if (token3 != null) {
@@ -715,7 +713,7 @@ public final class CameraCommandTask2 implements Converter {
                     }
                     return unit;
                 case 11:
-                    WhiteLedController whiteLedController4 = (WhiteLedController) obj;
+                    CameraWhiteLedController whiteLedController4 = (CameraWhiteLedController) obj;
                     String token4 = whiteLedController4.getToken();
                     // A reboot is sent only for index 0; any other index does nothing.
                     if (token4 != null && this.index == 0) {
@@ -765,7 +763,7 @@ public final class CameraCommandTask2 implements Converter {
                     if (str17 == null) {
                         Logger2 logger228 = Logger2.INSTANCE;
                         logger228.setTag("u56");
-                        logger228.logDeferred(new PayloadRunnable((byte) 5, i14, tapoClient2, arrayList5));
+                        logger228.logLazy(new PayloadRunnable((byte) 5, i14, tapoClient2, arrayList5));
                     } else {
                         JSONObject jSONObject4 = new JSONObject().put("preset", new JSONObject().put("goto_preset", new JSONObject().put("id", str17)));
                         tapoClient2.sendRequest("motorMoveToPreset", jSONObject4);

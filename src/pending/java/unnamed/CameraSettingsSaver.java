@@ -17,12 +17,12 @@ public final class CameraSettingsSaver implements DialogInterface.OnClickListene
     public final EditText firstEdit;
     public final EditText secondEdit;
     public final CheckBox enabledBox;
-    public final androidx.fragment.app.p fragment;
+    public final androidx.fragment.app.FragmentActivity fragment;
     public final Runnable onSaved;
 
     public CameraSettingsSaver(boolean isSubStream, CameraSettings settings, EditText firstEdit,
                                EditText secondEdit, CheckBox enabledBox,
-                               androidx.fragment.app.p fragment, Runnable onSaved) {
+                               androidx.fragment.app.FragmentActivity fragment, Runnable onSaved) {
         this.isSubStream= isSubStream;
         this.settings= settings;
         this.firstEdit = firstEdit;
@@ -39,7 +39,7 @@ public final class CameraSettingsSaver implements DialogInterface.OnClickListene
         CameraSettings settings = this.settings;
         EditText firstEdit = this.firstEdit;
         EditText secondEdit = this.secondEdit;
-        androidx.fragment.app.p fragment = this.fragment;
+        androidx.fragment.app.FragmentActivity fragment = this.fragment;
         Runnable onSaved = this.onSaved;
 
         try {
@@ -61,7 +61,7 @@ public final class CameraSettingsSaver implements DialogInterface.OnClickListene
             // The error is logged under tag "iq" only when that level is enabled. The dialog still
             // completes.
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("iq");
+            logger.setTag("iq");
             LogLevel level = LogLevel.ERROR;
             if (logger.isLoggable(level)) {
                 Logger2.INSTANCE.log(level, "Exception", e, e);

@@ -196,46 +196,6 @@ public final class DiscoverCallback implements Converter {
                     // The list can be empty when every device was skipped. It is never null.
                     return arrayList4;
                 }
-                case 8:
-                    ((TaskDeque) ((AdLoaderSession) obj2).loaderState).addLast(obj);
-                    return Unit.INSTANCE;
-                case 9: {
-                    ChannelSink channelSink = (ChannelSink) obj2;
-                    Throwable th = (Throwable) obj;
-                    // A null throwable means normal completion, so the channel is left open.
-                    if (th != null) {
-                        if (th instanceof CancellationException) {
-                            cancellationException = (CancellationException) th;
-                        }
-                        // An existing CancellationException is reused as is. Any other cause is
-                        // wrapped, with "Channel was cancelled" used when it has no message.
-                        if (cancellationException == null) {
-                            String message = th.getMessage();
-                            cancellationException = ApiUtils.newCancellationException(message == null ? "Channel was cancelled" : message, th);
-                        }
-                        channelSink.close(cancellationException);
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 10: {
-                    Map map = (Map) obj2;
-                    CaptureRequestState captureRequestState = (CaptureRequestState) obj;
-                    captureRequestState.getClass();
-                    Iterator it2 = map.entrySet().iterator();
-                    // Every expected key must match the captured result value
-                    while (it2.hasNext()) {
-                        Map.Entry entry = (Map.Entry) it2.next();
-                        CaptureResult.Key key = (CaptureResult.Key) entry.getKey();
-                        List list = (List) entry.getValue();
-                        key.getClass();
-                        // Returns false at the first key whose values do not match. An empty map
-                        // matches any state and yields true.
-                        if (!CameraNodeKt.matchesValues(list, captureRequestState.results.get(key))) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
                 case 11: {
                     MultiRoleHolder multiRoleHolder = (MultiRoleHolder) obj2;
                     CallbackHolder callbackHolder = (CallbackHolder) obj;
@@ -245,13 +205,6 @@ public final class DiscoverCallback implements Converter {
                     multiRoleHolder.quinary = callbackHolder;
                     return Unit.INSTANCE;
                 }
-                case 12: {
-                    Invocable invocable = (Invocable) obj2;
-                    // The argument is only null-checked. The result comes entirely from the
-                    // invocable.
-                    obj.getClass();
-                    return invocable.invoke();
-                }
                 case 14: {
                     ResourceHolder resourceHolder = (ResourceHolder) obj2;
                     Throwable th2 = (Throwable) obj;
@@ -259,12 +212,6 @@ public final class DiscoverCallback implements Converter {
                     // failure.
                     resourceHolder.release();
                     return Unit.INSTANCE;
-                }
-                case 15: {
-                    CharSequence charSequence = (CharSequence) obj2;
-                    IndexRange indexRange = (IndexRange) obj;
-                    indexRange.getClass();
-                    return TextRanges.substring(charSequence, indexRange);
                 }
                 case 16: {
                     OutputStream outputStream = (OutputStream) obj2;
@@ -282,13 +229,6 @@ public final class DiscoverCallback implements Converter {
                 case 17:
                     ((BackPressedCallback) obj2).setEnabled(((Boolean) obj).booleanValue());
                     return Unit.INSTANCE;
-                case 18: {
-                    PendingHolder pendingHolder = (PendingHolder) obj2;
-                    Throwable th3 = (Throwable) obj;
-                    // The pending callback is cleared whatever the cause, including null.
-                    pendingHolder.callback = null;
-                    return Unit.INSTANCE;
-                }
                 case 19: {
                     JSONObject jSONObject2 = (JSONObject) obj2;
                     String str5 = (String) obj;
@@ -299,27 +239,6 @@ public final class DiscoverCallback implements Converter {
                     Object value = jSONObject2.opt(str5);
                     Object shown = value == null ? "unknown" : value;
                     return new StringBuilder(str5).append("=").append(shown).toString();
-                }
-                case 20: {
-                    GraphHost graphHost = (GraphHost) obj2;
-                    GraphScope graphScope = (GraphScope) obj;
-                    graphScope.getClass();
-                    GraphRegistry registry = graphHost.registry;
-                    CameraGraph graph;
-                    synchronized (registry.lock) {
-                        // Once the registry is closed, no graph can be created.
-                        if (registry.closed) {
-                            throw new IllegalStateException("Check failed.");
-                        }
-                        IdCounter counter = GraphBuilder.idCounter;
-                        IdCounter idCounter = GraphBuilder.idCounter;
-                        idCounter.getClass();
-                        // The counter increments under the registry lock, so names stay distinct.
-                        // A counter value of 3 gives "CameraGraph-3".
-                        String name = "CameraGraph-" + IdCounter.updater.incrementAndGet(idCounter);
-                        graph = registry.createGraph(graphScope, new GraphBuilder(name));
-                    }
-                    return graph;
                 }
                 case 21: {
                     List list = (List) obj2;

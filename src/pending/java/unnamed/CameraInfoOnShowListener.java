@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalralix.dvr.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.selsavo.ui.widget.ImageLayout;
@@ -38,7 +39,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
     public final TextView delayLabel;
     public final TextView sizeLabel;
     public final TextView statusLabel;
-    public final ActivityEvent cameraStats;
+    public final Snackbar cameraStats;
     public final Timer updateTimer;
     public final AlertDialog dialog;
     public final View statsPanel;
@@ -65,7 +66,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
             Timer updateTimer,
             View statsPanel,
             View graphView,
-            ActivityEvent cameraStats,
+            Snackbar cameraStats,
             View controlsView,
             AlertDialog dialog) {
         this.scrollView = scrollView;
@@ -114,15 +115,15 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         Timer updateTimer = this.updateTimer;
         View statsPanel2 = this.statsPanel;
         View graphView = this.graphView;
-        ActivityEvent cameraStats = this.cameraStats;
+        Snackbar cameraStats = this.cameraStats;
         View controlsView = this.controlsView;
         AlertDialog dialog = this.dialog;
 
         this.scrollView.post(new AdReloadTask(this.scrollView, (byte) 0x17));
 
-        AppComponents.get(ctx).selectCamera(camera.cameraSettings.cameraId, null);
+        AppComponents.get(ctx).put(camera.cameraSettings.cameraId, null);
 
-        UIUtils.reloadCameraSettings(ctx, camera, cameraId);
+        FrameDecoder.reloadCameraSettings(ctx, camera, cameraId);
 
         imageLayout.setCapabilities(1);
         // Lazily create and load the shared cameras database

@@ -41,7 +41,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
         streamSink.getClass();
         sourceHolder = streamSink;
         initializeStream();
-        ((CameraState2) value).startVideo();
+        ((CameraState2) state).startVideo();
         streamClient.getClass();
     }
 
@@ -75,7 +75,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     @Override
     public final void startAudio() {
         initializeStream();
-        ((CameraState2) value).startAudio();
+        ((CameraState2) state).startAudio();
         AudioCodecCallbacks sink = this.sink;
         if (sink != null) {
             sink.onOpened();
@@ -88,7 +88,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
 
     @Override
     public final void stopVideo() {
-        CameraState2 state = (CameraState2) value;
+        CameraState2 state = (CameraState2) this.state;
         state.stopVideo();
         if (state.isIdle()) {
             WebRtcSession sc = streamClient;
@@ -102,7 +102,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
 
     @Override
     public final void stopAudio() {
-        CameraState2 state = (CameraState2) value;
+        CameraState2 state = (CameraState2) this.state;
         WebRtcSession sc = streamClient;
         if (sc != null) {
             sc.started = false;

@@ -12,7 +12,7 @@ class PlaybackRenderer extends VendorCameraBase {
 
     
     public FallbackStreamThread audioRenderer;
-    public AudioStreamImpl audioSink;
+    public BaseStreamProvider audioSink;
     public SrtpContext videoRenderer;
     public ThreadPoolExecutor executor;
     
@@ -51,9 +51,9 @@ class PlaybackRenderer extends VendorCameraBase {
         // way, so either call may come first.
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            AudioStreamImpl impl = new AudioStreamImpl(appContext, cameraSettings, null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
             impl.listener = null;
-            audioSink = (AudioStreamImpl) (stream = impl);
+            audioSink = (BaseStreamProvider) (stream = impl);
         }
         stream.onPlaybackRequested(callbacks, errorHandler);
     }
@@ -74,12 +74,12 @@ class PlaybackRenderer extends VendorCameraBase {
     public final void addListener(VideoDecoderListener stream) {
         // Stream types 2 to 5 use the FallbackStreamThread path. Every other type uses
         // SrtpContext.
-        short value = cameraSettings.streamType;
+        short value = getCameraSettings().streamType;
         if (value != 2 && value != 3 && value != 4 && value != 5) {
             CoreUtils.assertNull(videoRenderer, null);
             SrtpContext recorder = videoRenderer;
             if (recorder == null) {
-                recorder = new SrtpContext(appContext, cameraSettings, channel);
+                recorder = new SrtpContext(getContext(), getCameraSettings(), getFlags());
                 videoRenderer = recorder;
             }
             recorder.addListener(stream);
@@ -88,7 +88,7 @@ class PlaybackRenderer extends VendorCameraBase {
         CoreUtils.assertNull(audioRenderer, null);
         StreamController controller = audioRenderer;
         if (controller == null) {
-            FallbackStreamThread thread = new FallbackStreamThread(appContext, cameraSettings, null, 8, channel);
+            FallbackStreamThread thread = new FallbackStreamThread(getContext(), getCameraSettings(), null, 8, getFlags());
             thread.listener = null;
             audioRenderer = (FallbackStreamThread) (controller = thread);
         }
@@ -104,9 +104,9 @@ class PlaybackRenderer extends VendorCameraBase {
     public final void onReset() {
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            AudioStreamImpl impl = new AudioStreamImpl(appContext, cameraSettings, null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
             impl.listener = null;
-            audioSink = (AudioStreamImpl) (stream = impl);
+            audioSink = (BaseStreamProvider) (stream = impl);
         }
         stream.onReset();
     }

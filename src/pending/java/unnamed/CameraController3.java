@@ -34,7 +34,7 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isAvailable() {
         Context context = this.context;
         CameraSettings settings = this.settings;
         // Supported when the protocol is 1 or the host is a private address.
@@ -55,10 +55,20 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
     public final void release() {
         BlueIrisStreamThread jpegStreamThread = this.worker;
         if (jpegStreamThread != null) {
-            jpegStreamThread.stopStream();
+            jpegStreamThread.requestStop();
         }
         // Cleared even when no thread was running, so release() can be called more than once.
         this.worker = null;
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return this.worker == null;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.worker != null;
     }
 
     @Override

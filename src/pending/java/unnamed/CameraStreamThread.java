@@ -593,7 +593,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                         }
                     }
                 }
-            } catch (AuthFailedException e) {
+            } catch (AuthenticationException e) {
                 houston.listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, context.getString(R.string.error_unauthorized));
                 try {
                     Thread.sleep(3000);
@@ -919,7 +919,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 OutputStream out = socket.getOutputStream();
                 short channel = settings.quality;
                 byte[] request = new byte[12];
-                System.arraycopy(HikvisionStream.REQUEST_HEADER, 0, request, 0, 12);
+                System.arraycopy(HikvisionStream.SESSION_TEMPLATE, 0, request, 0, 12);
                 request[9] = (byte) (Math.max(1, channel) - 1);
                 out.write(request, 0, 12);
                 byte[] buffer = new byte[0x100000];

@@ -8,28 +8,34 @@ import com.dalralix.dvr.core.CameraSettings;
 /**
  * The worker thread exists only between addListener and release; isActive reports exactly that.
  */
-public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier, Progressive {
+public final class CameraStreamer2  implements PlayerController2, FloatSupplier, Progressive {
     public final Context context;
     public final byte mode;
     public final CameraSettings settings;
     public final BitrateMeter rateCounter = new BitrateMeter();
-    public CameraCallback2 listener;
+    public VideoDecoderListener listener;
     public CameraStreamThread worker;
     public static final byte[] PREFIX = new byte[]{'0', '1', '2', '3', '4', '5', '6'};
     public static final String TAG;
 
     @Override
-    public boolean isPausable() {
+    public boolean isAvailable() {
         return false;
     }
 
     @Override
-    public void addListener(CameraCallback2 handler) {
+    public boolean isReleased() {
+        // Idle once release() has dropped the worker.
+        return this.worker == null;
+    }
+
+    @Override
+    public void addListener(VideoDecoderListener handler) {
         // Every call replaces the listener and starts a new worker.
-        CameraLabels.assertNotNull(handler, null);
+        CoreUtils.assertNotNull(handler, null);
         this.listener = handler;
         this.worker = new CameraStreamThread(this, (byte)6);
-        AudioDecodeUtils.configureThread(this.worker, this.mode, 1, this.settings, TAG);
+        BitReader2.configureThread(this.worker, this.mode, 1, this.settings, TAG);
         this.worker.start();
     }
 
@@ -38,7 +44,7 @@ public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier,
         if (this.worker != null) {
             // Shutdown is followed by an interrupt so a worker blocked on I/O also wakes. Clearing
             // the reference makes isActive false.
-            this.worker.shutdown();
+            this.worker.requestStop();
             this.worker.interrupt();
             this.worker = null;
         }
@@ -56,8 +62,8 @@ public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier,
 
     public CameraStreamer2(Context context, CameraSettings settings, int streamingType) {
         super();
-        CameraLabels.assertNotNull(context, null);
-        CameraLabels.assertNotNull(settings, null);
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(settings, null);
         this.context = context;
         this.settings = settings;
         this.mode = (byte) streamingType;
@@ -123,6 +129,6 @@ public final class CameraStreamer2  implements WyzeVideoReceiver, FloatSupplier,
     }
 
     static {
-        TAG = CameraHandler.class.getSimpleName();
+        TAG = CameraStreamer2.class.getSimpleName();
     }
 }

@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, Progressive
+public final class HikvisionStream implements PlayerController2, FloatSupplier, Progressive
 {
     public static final int MODE_IDLE = 0;
     public static final int MODE_ACTIVE = 0;
@@ -130,7 +130,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
         switch (type) {
             case 1: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -139,7 +139,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             case 4: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -148,7 +148,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             default: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -157,7 +157,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             case 2: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -166,7 +166,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             case 5: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -175,7 +175,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             case 3: {
                 if (this.worker != null) {
-                    ((CameraStreamThread)this.worker).shutdown();
+                    ((CameraStreamThread)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -184,7 +184,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             case 0: {
                 if (this.worker != null) {
-                    ((CameraStreamThread3)this.worker).shutdown();
+                    ((CameraStreamThread3)this.worker).requestStop();
                     this.worker.interrupt();
                     this.worker = null;
                     break;
@@ -192,6 +192,12 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean isReleased() {
+        // Idle once release() has dropped the worker.
+        return this.worker == null;
     }
 
     public Socket connectToCamera() {
@@ -214,7 +220,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
                 final String password = this.settings.password;
                 username.getClass();
                 password.getClass();
-                bufferedWriter.write("Authorization: " + BitReader2.basicAuth(username, password, AppCharsets.CREDENTIALS) + "\r\n");
+                bufferedWriter.write("Authorization: " + BitReader2.basicAuth(username, password, kotlin.text.Charsets.ISO_8859_1) + "\r\n");
             }
             bufferedWriter.write("Connection: keep-alive\r\n");
             bufferedWriter.write("Content-Type: application/octet-stream\r\n");
@@ -229,7 +235,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
                 }
 
                 default: {
-                    ErrorLog.error(Formatter2.concatInt(status, "Invalid status code: "));
+                    ErrorLog.error("Invalid status code: " + status);
                     return null;
                 }
             }
@@ -287,7 +293,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
             }
             SocketUtils.readFully(inputStream, array, 0, n);
             if (n == 20 && array[16] == 2) {
-                throw new AuthFailedException();
+                throw new AuthenticationException();
             }
             return -1;
         }
@@ -423,7 +429,7 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
         }
         final int size = BitReader2.readShort(8, false, array);
         if (size < 0 || (size + 7) / 8 * 8 > array.length) {
-            ErrorLog.error(Formatter2.concatInt(size, "Invalid packet size "));
+            ErrorLog.error("Invalid packet size " + size);
             return 0;
         }
         int n2;
@@ -535,8 +541,8 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
         array[14] = 1;
         array[20] = (byte)(n - 1);
         int n3;
-        if (o instanceof PtzCommand) {
-            switch (((PtzCommand)o).ordinal()) {
+        if (o instanceof ControlCommand) {
+            switch (((ControlCommand)o).ordinal()) {
                 default: {
                     n3 = n2;
                     break;
@@ -575,8 +581,8 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
                 }
             }
         }
-        else if (o instanceof PtzDirection) {
-            switch (((PtzDirection)o).ordinal()) {
+        else if (o instanceof FocusMode) {
+            switch (((FocusMode)o).ordinal()) {
                 default: {
                     n3 = n2;
                     break;
@@ -591,8 +597,8 @@ public final class HikvisionStream implements WyzeVideoReceiver, FloatSupplier, 
                 }
             }
         }
-        else if (o instanceof ZoomCommand) {
-            switch (((ZoomCommand)o).ordinal()) {
+        else if (o instanceof PtzZoomCommand) {
+            switch (((PtzZoomCommand)o).ordinal()) {
                 default: {
                     n3 = n2;
                     break;

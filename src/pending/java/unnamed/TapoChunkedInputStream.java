@@ -52,7 +52,7 @@ public final class TapoChunkedInputStream extends InputStream {
             }
             this.firstChunk = false;
             String sizeLine = CryptoUtils2.readLine(this.source, false);
-            Integer size = IntParser.parseIntOrNull(16, StringsKt.trim((CharSequence) StringsKt.substringBefore(sizeLine, ';', sizeLine)).toString());
+            Integer size = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringsKt.substringBefore(sizeLine, ';', sizeLine)).toString(), 16);
             if (size == null) {
                 ErrorLog.raise("Invalid Tapo chunk size");
                 return 0;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import kotlin.text.Charsets;
 
 import kotlin.text.StringsKt;
@@ -52,11 +56,11 @@ public final class TapoTalkSession {
     public boolean mediaEncrypted;
     public final CountDownLatch stopLatch;
 
-    public TapoTalkSession(UdtClient udt, String password, Converter log) {
+    public TapoTalkSession(UdtConnection udt, String password, Converter log) {
         this(
                 udt.ticker,
                 new FunctionReference2(1,
-                        udt, UdtClient.class,
+                        udt, UdtConnection.class,
                         "write",
                         "write([B)V", 0, (byte) 12),
                 password,
@@ -77,11 +81,11 @@ public final class TapoTalkSession {
         this.stopLatch = new CountDownLatch(1);
     }
 
-    public static void checkResponse(JsonObject response) throws TapoException {
-        JsonObject result = response.getObject("result");
+    public static void checkResponse(JsonObject response) throws TapoErrorException {
+        JsonObject result = ValueKind2.getNestedObject("result", response);
         JsonElement errorCode;
         if (result == null) {
-            result = response.getObject("params");
+            result = ValueKind2.getNestedObject("params", response);
             if (result == null) {
                 result = response;
             }
@@ -95,10 +99,7 @@ public final class TapoTalkSession {
             code = errorCode != null ? errorCode.getAsInt() : 0;
         }
         if (code != 0)
-            throw new TapoException(ValueChecks.buildWithInt(
-                    code,
-                    "Tapo talk failed with error "
-            ));
+            throw new TapoErrorException(code);
         JsonElement eventType = result.get("event_type");
         String eventName = eventType != null ? eventType.getAsString() : null;
         if (!Intrinsics.areEqual(eventName, "connection_closed")) return;
@@ -207,7 +208,7 @@ public final class TapoTalkSession {
                         ha1 + ":" + nonce + ":" + ha2);
             } else {
                 Iterable qopTokens = StringsKt.split(qop, new char[]{','}, false, 0);
-                ArrayList qopValues = new ArrayList<>(Iterables.sizeOrDefault(qopTokens, 10));
+                ArrayList qopValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(qopTokens, 10));
                 for (String token : (Iterable<String>) qopTokens) {
                     qopValues.add(StringsKt.trim((CharSequence) token).toString());
                 }
@@ -245,7 +246,7 @@ public final class TapoTalkSession {
         Object streamHeaders = httpResponse.second;
         Number status = (Number) httpResponse.first;
         if (status.intValue() == 401 || status.intValue() == 403) {
-            throw new AuthFailedException("Tapo P2P authentication failed; check the Tapo cloud password");
+            throw new AuthException("Tapo P2P authentication failed; check the Tapo cloud password");
         }
         if (status.intValue() == 200) {
             Map map = (Map) streamHeaders;
@@ -408,7 +409,7 @@ public final class TapoTalkSession {
         log.convert("Talk stop requested");
     }
 
-    public final void awaitStopAck() throws EOFException, TapoException {
+    public final void awaitStopAck() throws EOFException, TapoErrorException {
         boolean stop = true;
         while (true) {
             ObjectPair part = readMediaPart(stop);
@@ -418,7 +419,7 @@ public final class TapoTalkSession {
             String contentTypeBase = contentType != null ? StringsKt.substringBefore(contentType, ';', contentType) : null;
             if (Intrinsics.areEqual(contentTypeBase, "application/json")) {
                 String string = new String(rawBody, Charsets.UTF_8);
-                JsonObject jsonResponse = JsonElements.parse(string).getAsJsonObject();
+                JsonObject jsonResponse = JsonParser.parseString(string).getAsJsonObject();
                 JsonElement typeElement = jsonResponse.get("type");
                 String typeValue = typeElement != null ? typeElement.getAsString() : null;
                 if (Intrinsics.areEqual(typeValue, "response")) {
@@ -459,7 +460,7 @@ public final class TapoTalkSession {
                 byte[] hmac = mac.doFinal(encrypted);
                 mpeg = encrypted;
                 StringBuilder headerBuilder = new StringBuilder(headers).append("X-If-Encrypt: 1\r\nX-Nonce: ");
-                String ivHex = ByteArrays.toHex(iv, "", new CrashContext((byte) 6), 30);
+                String ivHex = kotlin.collections.ArraysKt.joinToString(iv, "", "", "", -1, "...", b -> String.format("%02x", b));
                 headers = headerBuilder.append(ivHex).append("\r\nX-Data-Hmac: ").append(Base64.encodeToString(hmac, 2)).append("\r\n").toString();
             } else if (decryptCipher != null) {
                 mpeg = decryptCipher.doFinal(mpeg);
@@ -492,7 +493,7 @@ public final class TapoTalkSession {
             if (!Intrinsics.areEqual(contentTypeBase, "application/json")) continue;
 
             String jsonLoaded = new String(rawBody, Charsets.UTF_8);
-            JsonObject jsonResponse = JsonElements.parse(jsonLoaded).getAsJsonObject();
+            JsonObject jsonResponse = JsonParser.parseString(jsonLoaded).getAsJsonObject();
 
             checkResponse(jsonResponse);
             JsonElement typeElement = jsonResponse.get("type");
@@ -505,9 +506,9 @@ public final class TapoTalkSession {
             if (seqElement == null || seqElement.getAsInt() != 3)
                 continue;
 
-            JsonObject talkResult = jsonResponse.getObject("result");
+            JsonObject talkResult = ValueKind2.getNestedObject("result", jsonResponse);
             if (talkResult == null) {
-                talkResult = jsonResponse.getObject("params");
+                talkResult = ValueKind2.getNestedObject("params", jsonResponse);
             }
 
             JsonElement sessionElement = talkResult != null ? talkResult.get("session_id") : null;
@@ -558,7 +559,7 @@ public final class TapoTalkSession {
 
     public final void sendPart(byte[] body, String contentType, String extraHeaders) {
         StringBuilder prefix = new StringBuilder("----client-stream-boundary--\r\nContent-Type: ").append(contentType).append("\r\n").append(extraHeaders).append("Content-Length: ");
-        byte[] headerBytes = ValueChecks.buildWithIntAndSep(body.length, "\r\n\r\n", prefix).getBytes(Charsets.US_ASCII);
+        byte[] headerBytes = prefix.append(body.length).append("\r\n\r\n").toString().getBytes(Charsets.US_ASCII);
         byte[] withBody = kotlin.collections.ArraysKt.plus(headerBytes, body);
         byte[] framed = kotlin.collections.ArraysKt.plus(withBody, "\r\n".getBytes(Charsets.UTF_8));
         this.output.convert(framed);

@@ -1,4 +1,4 @@
-// The rest of CoreUtils2: library internals merged into it (CameraX use-case/output-config simulation and flash query, coil image conversion, flow/state-flow helpers, kotlin-reflect type reachability, Tink key checks, OkHttp closeQuietly, kotlin Duration/range helpers; kotlin coroutine-context element helpers (combineWith, filterByKey, filterOrDefault: callers ContextElement and LeakCanary's DeviceInfoDumper) and CameraX's tag-key registry getOrCreateKey (caller CameraTags)); not built.
+// The rest of CoreUtils2: library internals merged into it (CameraX use-case/output-config simulation and flash query, coil image conversion, flow/state-flow helpers, kotlin-reflect type reachability, Tink key checks, OkHttp closeQuietly, kotlin Duration/range helpers; kotlin coroutine-context element helpers (combineWith, filterByKey, filterOrDefault: callers ContextElement and LeakCanary's DeviceInfoDumper) and CameraX's tag-key registry getOrCreateKey (caller CameraTags); a path-segment parser over the copy's EmptyList/PathValidator/PathSegmentList with no caller); not built.
 package unnamed;
 
 import kotlin.text.StringsKt;
@@ -738,3 +738,19 @@ public abstract class CoreUtils2 {
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
     }
 
+
+// ---- CoreUtils2.java, lines 88-101 (lines) ----
+    public static List parsePathSegments(String str, boolean stripTrailingSlash) {
+        // Both "" and "/" give the shared empty list, so no segments are parsed.
+        if (str.length() == 0 || str.equals("/")) {
+            return EmptyList.INSTANCE;
+        }
+        PathValidator.validate(0, 0, 7, str);
+        // The trailing '/' is stripped only on request, and never from a one-character path.
+        if (stripTrailingSlash && str.length() > 1 && str.charAt(str.length() - 1) == '/') {
+            String stripTrailing = StringsKt.trimEnd(str, new char[]{'/'});
+            stripTrailing.getClass();
+            return new PathSegmentList(stripTrailing);
+        }
+        return new PathSegmentList(str);
+    }

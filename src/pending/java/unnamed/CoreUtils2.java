@@ -31,8 +31,6 @@ import android.util.Size;
 import android.util.TypedValue;
 import android.view.Surface;
 
-import androidx.camera.camera2.compat.quirk.FlashAvailabilityBufferUnderflowQuirk;
-
 import com.dalralix.dvr.R;
 
 import java.io.File;
@@ -85,21 +83,6 @@ public abstract class CoreUtils2 {
         CoreUtils2.checkComponentTheme(context, set, defStyleAttr, defStyleRes);
         CoreUtils2.checkTextAppearance(context, set, attrs, defStyleAttr, defStyleRes, textAppearanceResIds);
         return context.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes);
-    }
-
-    public static List parsePathSegments(String str, boolean stripTrailingSlash) {
-        // Both "" and "/" give the shared empty list, so no segments are parsed.
-        if (str.length() == 0 || str.equals("/")) {
-            return EmptyList.INSTANCE;
-        }
-        PathValidator.validate(0, 0, 7, str);
-        // The trailing '/' is stripped only on request, and never from a one-character path.
-        if (stripTrailingSlash && str.length() > 1 && str.charAt(str.length() - 1) == '/') {
-            String stripTrailing = StringsKt.trimEnd(str, new char[]{'/'});
-            stripTrailing.getClass();
-            return new PathSegmentList(stripTrailing);
-        }
-        return new PathSegmentList(str);
     }
 
     /**
@@ -259,7 +242,7 @@ public abstract class CoreUtils2 {
      * progression whose step is <= 0 gets -step. For example, 10 down to 1 with step 3 becomes
      * step -3.
      */
-    public static SteppedIntSpan withStep(IntSpan progression, int step) {
+    public static IntRange withStep(IntRange progression, int step) {
         progression.getClass();
         boolean b = step > 0;
         Integer boxedStep = step;
@@ -269,7 +252,7 @@ public abstract class CoreUtils2 {
             if (progression.step <= 0) {
                 step = -step;
             }
-            return new SteppedIntSpan(first, last, step);
+            return new IntRange(first, last, step);
         }
         throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + '.');
     }
@@ -353,14 +336,26 @@ public abstract class CoreUtils2 {
         }
     }
 
-    public static IntSpan exclusiveRange(int startInclusive, int endExclusive) {
+    // Closes each of the three that is set; failures on close are ignored.
+    public static void closeQuietly(Socket socket, BufferedSource source, BufferedSink sink) {
+        for (java.io.Closeable closeable : new java.io.Closeable[]{source, sink, socket}) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    public static IntRange exclusiveRange(int startInclusive, int endExclusive) {
         // Subtracting 1 from Integer.MIN_VALUE would wrap around to MAX_VALUE, so that case
         // returns the empty span.
         if (endExclusive <= Integer.MIN_VALUE) {
-            return IntSpan.EMPTY;
+            return new IntRange(1, 0, 1);
         }
         // The end is converted to inclusive. For example, (0, 5) gives 0..4 with step 1.
-        return new IntSpan(startInclusive, endExclusive - 1, 1);
+        return new IntRange(startInclusive, endExclusive - 1, 1);
     }
 
     public static void logVerbose(String string) {
@@ -383,7 +378,7 @@ public abstract class CoreUtils2 {
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Index 1 of the COMPONENT styleable is the flag for requiring the Material theme. The
         // array is recycled before any theme check runs.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.COMPONENT, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean isComponent = a.getBoolean(1, false);
         a.recycle();
         if (isComponent) {
@@ -408,7 +403,7 @@ public abstract class CoreUtils2 {
             Context context, AttributeSet attrs, int[] attributeSet, int defStyleAttr, int defStyleRes,
             int... textAppearanceResIds) {
         final TypedArray componentsTypedArray =
-                context.obtainStyledAttributes(attrs, Styleables.COMPONENT, defStyleAttr, defStyleRes);
+                context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
 
         // Index 2 is the flag for requiring a text appearance, and index 0 holds the component's
         // own text appearance.
@@ -449,7 +444,7 @@ public abstract class CoreUtils2 {
 
             String errorMessage =
                     "This component requires that you specify a valid TextAppearance attribute. Update your app theme to inherit from Theme.MaterialComponents (or a descendant).";
-            Checks.error(errorMessage);
+            throw new IllegalArgumentException(errorMessage);
         } else {
             componentsTypedArray.recycle();
         }
@@ -466,8 +461,7 @@ public abstract class CoreUtils2 {
             if (!themeAttributeSet.hasValue(i)) {
                 themeAttributeSet.recycle();
                 String errorMessage = "The style on this component requires your app theme to be " + message + " (or a descendant).";
-                Checks.error(errorMessage);
-                return;
+                throw new IllegalArgumentException(errorMessage);
             }
         }
 
@@ -551,23 +545,9 @@ public abstract class CoreUtils2 {
                 throw new IOException(errorMessage);
             }
 
-            HttpResponseBody body = response.body();
             // The reader is cached on the body, so a later read reuses it. Without a declared
-            // charset, kotlin.text.Charsets.UTF_8 is used.
-            CharsetReader charReader = body.reader;
-            if (charReader == null) {
-                BodySource bodySource = body.source();
-                MediaType contentType = body.contentType();
-                Charset charset = null;
-                if (contentType != null) {
-                    charset = MediaType.charsetOf(contentType);
-                }
-                if (charset == null) {
-                    charset = kotlin.text.Charsets.UTF_8;
-                }
-                charReader = new CharsetReader(bodySource, charset);
-                body.reader = charReader;
-            }
+            // charset, UTF-8 is used.
+            java.io.Reader charReader = response.body().charStream();
 
             // Reads the list as a stream, so the whole instance list is never held as a tree.
             JsonReader jsonReader = new JsonReader(charReader);

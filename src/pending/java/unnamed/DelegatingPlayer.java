@@ -10,9 +10,9 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     public PowerMenuHandler infoProvider;
 
     @Override
-    public final void setListeners(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
+    public final void onPlaybackRequested(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
         this.ensureDelegate();
-        this.delegate.setListeners(callbacks, errorHandler);
+        this.delegate.onPlaybackRequested(callbacks, errorHandler);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     public final String describe() {
         HiChipStreamer streamer = this.delegate;
         if (streamer != null) {
-            return streamer.getDeviceInfo();
+            return streamer.describe();
         }
 
         return null;
@@ -117,7 +117,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     public final float getValue() {
         HiChipStreamer streamer = this.delegate;
         if (streamer != null) {
-            return streamer.bitrateMeter.getRate() + 0.0F;
+            return streamer.bitrateMeter.averageSamples() + 0.0F;
         }
 
         return 0.0F;

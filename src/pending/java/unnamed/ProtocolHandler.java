@@ -161,9 +161,8 @@ public final class ProtocolHandler implements Converter {
                int bottom = it.bottom;
                // The builder already holds "left,top,right"; the separator, bottom and ";" are
                // passed along with it.
-               return BuilderHelper.appendAndBuild(
-                     new StringBuilder().append(left).append(",").append(top).append(",").append(right),
-                     ",", bottom, ";");
+               return new StringBuilder().append(left).append(",").append(top).append(",").append(right)
+                     .append(",").append(bottom).append(";").toString();
             }
             case 7: {
                Void it = (Void) value;
@@ -265,7 +264,7 @@ public final class ProtocolHandler implements Converter {
                advancedPattern.getClass();
                Matcher advancedMatcher = advancedPattern.matcher(body);
                advancedMatcher.getClass();
-               RegexMatch advancedSection = RegexSearch.find(advancedMatcher, 0, body);
+               RegexMatch advancedSection = advancedMatcher.find(0) ? new RegexMatch(advancedMatcher, body) : null;
                if (advancedSection == null) {
                   throw new ReolinkException("Reolink advanced image settings are missing");
                }
@@ -275,7 +274,7 @@ public final class ProtocolHandler implements Converter {
                String advancedText = advancedSection.group();
                Matcher irisMatcher = irisPattern.matcher(advancedText);
                irisMatcher.getClass();
-               RegexMatch sectionAutoIris = RegexSearch.find(irisMatcher, 0, advancedText);
+               RegexMatch sectionAutoIris = irisMatcher.find(0) ? new RegexMatch(irisMatcher, advancedText) : null;
                if (sectionAutoIris == null) {
                   throw new ReolinkException("Reolink auto iris is not supported");
                }
@@ -285,7 +284,7 @@ public final class ProtocolHandler implements Converter {
                String irisText = sectionAutoIris.group();
                Matcher enableMatcher = enablePattern.matcher(irisText);
                enableMatcher.getClass();
-               RegexMatch enableSwitch = RegexSearch.find(enableMatcher, 0, irisText);
+               RegexMatch enableSwitch = enableMatcher.find(0) ? new RegexMatch(enableMatcher, irisText) : null;
                if (enableSwitch == null) {
                   throw new ReolinkException("Reolink auto iris switch is missing");
                }
@@ -325,11 +324,8 @@ public final class ProtocolHandler implements Converter {
                int channel = it.channel;
 
                // The request sets disable to 0 for the client's channel.
-               String body = ConcatHelper.concatIntPair(
-                     channel,
-                     "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body><AutoFocus version=\"1.1\"><channelId>",
-                     "</channelId><disable>0</disable></AutoFocus></body>"
-               );
+               String body = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body><AutoFocus version=\"1.1\"><channelId>"
+                     + channel + "</channelId><disable>0</disable></AutoFocus></body>";
                int requestId = ReolinkClient.send$default(it, 225, ReolinkSession.buildChannelXml(channel), body, null, 0, 24);
 
                do {
@@ -347,7 +343,7 @@ public final class ProtocolHandler implements Converter {
             case 22: {
                JSONObject it = (JSONObject) value;
                it.getClass();
-               SecureRandom random = TapoClient.secureRandom;
+               SecureRandom random = TapoClient.random;
                String v = it.optString("alias");
                v.getClass();
                return TapoLookup.findId(v);
@@ -356,7 +352,7 @@ public final class ProtocolHandler implements Converter {
                String str = (String) value;
                String result = null;
                if (str != null) {
-                  str = CharSequences.trim(str).toString();
+                  str = kotlin.text.StringsKt.trim((CharSequence) str).toString();
                   // Blank strings and the literal text "null" both map to null.
                   if (str != null && str.length() > 0 && !str.equals("null")) {
                      result = str;
@@ -368,7 +364,7 @@ public final class ProtocolHandler implements Converter {
             case 24: {
                RegexMatch it = (RegexMatch) value;
                it.getClass();
-               return IntParsing.parseIntOrNull(10, it.group());
+               return kotlin.text.StringsKt.toIntOrNull(it.group(), 10);
             }
             case 25: {
                String it = (String) value;
@@ -379,7 +375,7 @@ public final class ProtocolHandler implements Converter {
                Throwable e = new Throwable();
                if (log.isLoggable(level)) {
                   String message = "[Tuya] ".concat(it);
-                  Logger2.tuyaLogger.log(level, message, null, e);
+                  Logger2.INSTANCE.log(level, message, null, e);
                }
 
                return kotlin.Unit.INSTANCE;
@@ -393,7 +389,7 @@ public final class ProtocolHandler implements Converter {
                Throwable e = new Throwable();
                if (log.isLoggable(tag_1)) {
                   String message = "[Tuya] ".concat(str);
-                  Logger2.tuyaLogger.log(tag_1, message, null, e);
+                  Logger2.INSTANCE.log(tag_1, message, null, e);
                }
 
                return kotlin.Unit.INSTANCE;

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.tasks.Task;
@@ -71,10 +72,10 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
         // A new data source is built on every call from the handler's current fields; a null
         // context throws.
         return new ReplayDataSource(Objects.requireNonNull(context),
-            sh.cameraSettings,
-            sh.deviceId,
-            sh.clipId,
-            sh.endTime
+            sh.getCameraSettings(),
+            sh.getDeviceId(),
+            sh.getClipId(),
+            sh.getEndTime()
         );
     }
 
@@ -85,8 +86,8 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ArrayList videoList = ((EventsListFragment) this.secondRef)
                 .listItems;
-        int menuPosition = ((EventViewHolder) this.firstRef)
-                .getBindingPosition();
+        int menuPosition = ((RecordingViewHolder) this.firstRef)
+                .getBindingAdapterPosition();
 
         // Minus one means the holder is no longer bound to a position, so no action is taken.
         if (menuPosition != -1) {
@@ -101,7 +102,7 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
 
                 if (BitReader2.isPinned(file)) {
                     Logger2 logger = Logger2.INSTANCE;
-                    Throwable trace = LogHelper.traceFor(logger, "rm2");
+                    Throwable trace = LogHelper.tagAndTrace(logger, "rm2");
 
                     if(logger.isLoggable(LogLevel.INFO)) {
                         String s = "[Events] Unpinned file '" + file.getAbsolutePath() + "'";
@@ -128,7 +129,7 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
                     }
                 } else {
                     Logger2 instance2 = Logger2.INSTANCE;
-                    Throwable trace = LogHelper.traceFor(instance2, "rm2");
+                    Throwable trace = LogHelper.tagAndTrace(instance2, "rm2");
 
                     if(instance2.isLoggable(LogLevel.INFO)) {
                         String s = "[Events] Pinned file '" + file.getAbsolutePath() + "'";
@@ -217,21 +218,21 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
             }
             Task onNewIntentLoadEntryEventLoadStartSubscription = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
             onNewIntentLoadEntryEventLoadStartSubscription.getClass();
-            onNewIntentLoadEntryEventLoadStartSubscription.addOnCompleteListener(new ErrorLog((byte)20));
+            onNewIntentLoadEntryEventLoadStartSubscription.addOnCompleteListener(task -> { });  // the flow's end says nothing of whether a review was left
             return;
         }
         Exception error = flow.getException();
         // Only API status failures are logged and reported to analytics; other failures are
         // ignored.
-        if (error instanceof ApiStatusException) {
+        if (error instanceof ApiException) {
             Logger2 logger = Logger2.INSTANCE;
-            logger.markTag("gp4");
+            logger.setTag("gp4");
             if(logger.isLoggable(LogLevel.ERROR)) {
-                String message = Formatter2.withPrefix(((ApiStatusException) error).status.statusCode, "Review error: ");
+                String message = "Review error: " + ((ApiException) error).getStatusCode();
                 Logger2.INSTANCE.log(LogLevel.ERROR, message, error, error);
             }
-            AppAnalytics analytics = AppAnalytics.getInstance();
-            analytics.logEvent(AnalyticsEvent.USER_GAVE_FEEDBACK);
+            RatingManager analytics = RatingManager.instance;
+            analytics.onUserAnswer(activity.requireActivity(), RatingEvent.USER_GAVE_POSITIVE_FEEDBACK);
         }
     }
 

@@ -85,10 +85,10 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
 
     @Override
     public void onResume() {
-        ActivityHelper.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_cloud_title));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_cloud_title));
         super.onResume();
         ResultUtils session = AppComponents.get(requireContext()).cloudService;
-        if (cloudFinish && isProviderChosen() && session != null && session.isLoggedIn()) {
+        if (cloudFinish && isProviderChosen() && session != null && session.isReady()) {
             Activity activity = requireActivity();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -26,8 +26,8 @@ public final class InterstitialAdManager implements LiveViewController {
     public static final String TAG;
 
     static {
-        boolean debug = DebugFlags.enabled;
-        TAG = AnalyticsHelper.isBeta ? "" : "";
+        boolean debug = DebugConfig.enabled;
+        TAG = PlatformUtils.isBetaBuild ? "" : "";
     }
 
     @Override

@@ -63,7 +63,7 @@ public class LiveStreamingSettingsFragment extends BasePreferenceFragment {
 
     @Override
     public void onResume() {
-        ActivityHelper.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.live_streaming_title));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.live_streaming_title));
         super.onResume();
     }
 }

@@ -73,7 +73,7 @@ public class MainSettingsFragment extends BasePreferenceFragment {
 
     @Override
     public void onResume() {
-        ActivityHelper.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_title));
+        FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_title));
         super.onResume();
     }
 }

@@ -20,6 +20,6 @@ public interface MediaExtractor2 {
      */
     default List getTracks() {
         ImmutableIterator emptyIterator = ImmutableCollection2.EMPTY_ITERATOR;
-        return ImmutableObjectArrayList.EMPTY;
+        return com.google.common.collect.ImmutableList.of();
     }
 }

@@ -186,8 +186,8 @@ public class PayloadHolder implements Callback {
                }
 
                String tid = object.getJSONObject("data").getString("tid");
-               TidCallback callback = (TidCallback) this.first;
-               callback.onResult(tid);
+               Converter callback = (Converter) this.first;
+               callback.convert(tid);
             } catch (Exception e) {
                Logger2 errorLog = Logger2.INSTANCE;
                LogLevel errorLevel = LogLevel.ERROR;

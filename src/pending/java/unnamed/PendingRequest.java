@@ -1,33 +1,15 @@
 package unnamed;
 
-public final class PendingRequest extends SessionProvider {
-    public final drb request;
+/**
+ * A data-channel request of WebRtcSession2 awaiting its reply, keyed by resource id in pendingRequests: the callback
+ * the reply goes to and when the request was sent (elapsedRealtime).
+ */
+public final class PendingRequest {
+    public final ResultCallback5 callback;
+    public final long sentAt;
 
-    public final ReferrerCallback options;
-
-    public final RequestMeta meta;
-    public final Integer priority;
-
-    public PendingRequest(drb request, ReferrerCallback options, RequestMeta meta, Integer priority) {
-
-        this.request = request;
-        this.options = options;
-        this.meta = meta;
-        this.priority = priority;
-    }
-
-    @Override
-    public final Parameters2 getRequest() {
-        return this.request;
-    }
-
-    @Override
-    public final Integer getPriority() {
-        return this.priority;
-    }
-
-    @Override
-    public final RequestMeta createSession() {
-        return this.meta;
+    public PendingRequest(ResultCallback5 callback, long sentAt) {
+        this.callback = callback;
+        this.sentAt = sentAt;
     }
 }

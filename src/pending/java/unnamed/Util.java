@@ -119,14 +119,6 @@ public abstract class Util
     }
 
     /**
-     * Returns a fresh matcher, not the one just added.
-     */
-    public static PermutationMatcher addAndCreate(ArrayList list, PermutationMatcher m)
-    {
-        list.add(m);
-        return new PermutationMatcher();
-    }
-    /**
      * Returns the value previously stored under key, or null.
      */
     public static Object putParsed(String json, String key, LinkedHashMap map)

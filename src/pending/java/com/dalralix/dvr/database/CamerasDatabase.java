@@ -15,10 +15,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Random;
 
-import unnamed.ByteUtils3;
+import unnamed.VendorsDatabase;
 import unnamed.CameraConfigStore;
 import unnamed.CameraEntry;
-import unnamed.TaggedHolder;
 import unnamed.TypedParcelCreator2;
 import unnamed.VendorModelRegistry;
 
@@ -89,7 +88,7 @@ public final class CamerasDatabase implements Parcelable {
     public void load(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        TaggedHolder vendors = ByteUtils3.loadVendorRegistry(context);
+        VendorsDatabase vendors = VendorsDatabase.get(context);
         cameras.clear();
         for (int i = 0; ; i++) {
             CameraSettings settings = CameraConfigStore.loadCameraSettings(preferences, context, i, vendors);
@@ -102,11 +101,11 @@ public final class CamerasDatabase implements Parcelable {
         rebuildEnabledList();
     }
 
-    private CameraEntry createEntry(TaggedHolder vendors, CameraSettings settings) {
+    private CameraEntry createEntry(VendorsDatabase vendors, CameraSettings settings) {
         CameraEntry entry = new CameraEntry();
         entry.setContext(context);
         entry.cameraSettings = settings;
-        VendorModelRegistry vendor = vendors.getEntry(settings.manufacturer);
+        VendorModelRegistry vendor = vendors.findVendor(settings.manufacturer);
         entry.setModelSettings(vendor != null ? vendor.findModel(settings.profile) : null);
         return entry;
     }
@@ -210,7 +209,7 @@ public final class CamerasDatabase implements Parcelable {
         if (settings.cameraId == 0 || idIndex.containsKey(settings.cameraId)) {
             return false;
         }
-        TaggedHolder vendors = ByteUtils3.loadVendorRegistry(context);
+        VendorsDatabase vendors = VendorsDatabase.get(context);
         cameras.add(createEntry(vendors, settings));
         rebuildIdIndex();
         rebuildEnabledList();
@@ -220,7 +219,7 @@ public final class CamerasDatabase implements Parcelable {
         return true;
     }
 
-    public boolean addCameras(TaggedHolder vendors, ArrayList<CameraSettings> list, boolean save) {
+    public boolean addCameras(VendorsDatabase vendors, ArrayList<CameraSettings> list, boolean save) {
         boolean added = false;
         for (CameraSettings settings : list) {
             if (settings.cameraId == 0 || idIndex.containsKey(settings.cameraId)) {

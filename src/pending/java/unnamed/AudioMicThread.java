@@ -40,7 +40,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
     NoiseSuppressor noiseSuppressor = null;
     AudioEffect echoCanceler = null;
     try {
-      if (PermissionChecks.checkSelfPermission(this.owner.context, "android.permission.RECORD_AUDIO") != 0) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(this.owner.context, "android.permission.RECORD_AUDIO") != 0) {
         errorLogger.setTag("");
         if (errorLogger.isLoggable(errorLevel)) Logger2.INSTANCE.log(errorLevel, "[AudioMic] Manifest.permission.RECORD_AUDIO not granted", null, new Throwable());
         throw new IllegalStateException("Recording audio permission not granted. Cannot get audio from mic.");
@@ -121,7 +121,7 @@ public final class AudioMicThread extends Thread implements StoppableTask {
         e.printStackTrace();
       }
     }
-    final Throwable stopTrace = LogTraces.begin(errorLogger, "");
+    final Throwable stopTrace = LogHelper.tagAndTrace(errorLogger, "");
     if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Thread stopped", null, stopTrace);
   }
 }

@@ -138,6 +138,9 @@ abstract class BaseMediaSource : CameraDevice2 {
         return false
     }
 
+    /** A source with nothing of its own to check can serve its camera; sources over a stream or a delegate ask it. */
+    override fun isAvailable(): Boolean = true
+
     /**
      * True only after configure has run. Before that, getContext and getCameraSettings throw.
      */

@@ -29,7 +29,7 @@ public final class ContextPreferenceListener implements Preference.OnPreferenceC
             case 0: {
                 EmailPreferenceFragment emailFragment = (EmailPreferenceFragment) fragment;
                 if (emailFragment.statusPref.isEnabled()) {
-                    emailFragment.statusPref.updateStatus((String) newValue);
+                    emailFragment.statusPref.verify((String) newValue);
                 }
                 return true;
             }

@@ -26,9 +26,9 @@ public final class MicRecorder implements StreamListener {
 
     @Override
     public final void start() {
-        CoreUtils.requireNull(this.recordingThread, "stop() should be called before");
+        Assertions2.assertNull(this.recordingThread, "stop() should be called before");
         AudioMicThread recordingThread = new AudioMicThread(this, this.sampleRate);
-        ThreadUtils.prepare(recordingThread, DEFAULT_FLAGS, 1, null, "MicRecorderThread");
+        BitReader2.configureThread(recordingThread, DEFAULT_FLAGS, 1, null, "MicRecorderThread");
         recordingThread.start();
         this.recordingThread = recordingThread;
     }

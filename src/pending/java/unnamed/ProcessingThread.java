@@ -43,7 +43,7 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
         this.lock = new ReentrantLock();
         this.notEmpty = lock.newCondition();
         this.idleTimeoutMs = -1L;
-        AudioDecodeUtils.configureThread(this, 0, 1, null, getClass().getSimpleName());
+        BitReader2.configureThread(this, 0, 1, null, getClass().getSimpleName());
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class ProcessingThread extends Thread implements Heartbeat {
         onStop();
 
         Logger2 stopLogger = Logger2.INSTANCE;
-        Throwable stackTrace = ProtocolUtils.traceFor(stopLogger, "jt5");
+        Throwable stackTrace = LogHelper.tagAndTrace(stopLogger, "jt5");
         if (stopLogger.isLoggable(infoLevel)) {
             Logger2.INSTANCE.log(infoLevel, "[Processing] ['" + getName() + "'] Thread stopped", null, stackTrace);
         }

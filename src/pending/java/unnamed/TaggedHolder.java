@@ -68,7 +68,7 @@ public final class TaggedHolder {
         this.extra = extra;
     }
 
-    public final void postEvent(ViewEventListener listener, int event) {
+    public final void postEvent(AnalyticsType listener, int event) {
         listener.getClass();
         Handler handler = (Handler) value;
         Map map = (Map) target;
@@ -76,7 +76,7 @@ public final class TaggedHolder {
         handler.post(new ViewEventTask(listener, event, map, view));
     }
 
-    public final void postRangeEvent(ViewEventListener listener, int event, int start, int end) {
+    public final void postRangeEvent(AnalyticsType listener, int event, int start, int end) {
         listener.getClass();
         Handler handler = (Handler) value;
         Map map = (Map) target;

@@ -432,7 +432,9 @@ public class LiveViewActivity extends DrawerActivity {
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
         File file = new File(dir, name);
         try {
-            unnamed.ActivityHelper.saveBitmap(this, bitmap, file);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
             toastHelper.showMessageText(0, getString(R.string.snapshot_saved, file.getAbsolutePath()));
         } catch (Exception e) {
             toastHelper.showMessageText(0, "Error: " + e);

@@ -60,7 +60,7 @@ public final class DelegateHolder {
     public void forwardEvent(int arg) {
         // Reports progress only when bit 1 of the source flags is set and a listener is attached.
         CameraStreamSource source = (CameraStreamSource)delegate;
-        if(((FlagSet) source.flags).has(1)){
+        if(((CameraState2) source.state).has(1)){
             VideoDecoderListener listener = source.sourceHolder;
             if(listener != null){
                 listener.onProgress(arg);

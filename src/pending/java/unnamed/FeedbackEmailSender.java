@@ -57,7 +57,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
       StringBuilder cameraLines = new StringBuilder();
       if (cameras != null) {
          for (CameraEntry entry : (Iterable<CameraEntry>) cameras) {
-            CameraSettings settings = entry.getSettings();
+            CameraSettings settings = entry.getCameraSettings();
             // Lists only enabled cameras. Of those, a camera with an empty password is listed only
             // when its streamFormat is not 1.
             if (settings.enabled && (!TextUtils.isEmpty(settings.password) || settings.streamFormat != 1)) {
@@ -74,7 +74,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
 
       String androidVersion = Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")";
       String appVersion = appInfo.versionName + " (" + appInfo.versionCode + ")";
-      Assertions2 installSource = appInfo.installSource;
+      String installSource = appInfo.installSource;
       // Locale.US keeps the uppercase text independent of the device locale, which can change
       // letters such as i.
       Locale locale = Locale.US;
@@ -85,14 +85,14 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
       body.append("\nInstall Source: ");
       body.append(installSource);
       body.append("\nAndroid Version: ");
-      ProtocolUtils.appendAll(body, androidVersion, "\nAndroid Device: ", manufacturer, " ");
+      ProtocolUtils.appendFour(body, androidVersion, "\nAndroid Device: ", manufacturer, " ");
       intent.putExtra("android.intent.extra.TEXT",
             body.append(model).append("\n").append((Object) cameraLines).append("\n\n-----------------\n\n\n")
             .toString());
       // 65536 is MATCH_DEFAULT_ONLY. With no handler for mailto, the failure is logged and false
       // is returned rather than calling startActivity, which would throw.
-      if (((Context) contextHolder.value).getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
-         AppLogger.instance.logFailure();
+      if (((Context) contextHolder.target).getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
+         RatingManager.logger.log("No app can send the feedback email");
          return false;
       }
 

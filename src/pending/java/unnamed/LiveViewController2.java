@@ -86,11 +86,14 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
         }
     }
 
+    /** The screen went off: the camera stops streaming until resume. */
     public final void pause() {
-        getCameraImplChecked().pause();
+        stop();
     }
 
     public final void resume() {
-        getCameraImplChecked().resume();
+        if (!active) {
+            start();
+        }
     }
 }

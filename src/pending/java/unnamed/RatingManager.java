@@ -43,7 +43,7 @@ public final class RatingManager {
     /** Launches the first of the hooks that can handle the request. */
     public static boolean launchFirst(ActivityLaunchHandler[] hooks, Activity activity) {
         for (ActivityLaunchHandler hook : hooks) {
-            if (hook.launch(activity, null, null, null)) return true;
+            if (hook.launch(activity, new AppInfo(activity), new WrappedDelegate(activity.getApplicationContext()), null)) return true;
         }
         return false;
     }

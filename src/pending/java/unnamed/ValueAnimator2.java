@@ -184,12 +184,6 @@ public class ValueAnimator2 {
       this.secondary = holder;
    }
 
-   public ValueAnimator2(ImmutableObjectArrayList items, int[] indices) {
-      this.kind = 29;
-      this.primary = ImmutableCollection2.of(items);
-      this.secondary = indices;
-   }
-
    /**
     * Kind 9 leaves both fields null. Unlisted kinds get two UPC decoder states: decodeUpcEan tries
     * secondary first and uses primary for the two-digit fallback.

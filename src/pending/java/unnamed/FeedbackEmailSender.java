@@ -74,7 +74,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
 
       String androidVersion = Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")";
       String appVersion = appInfo.versionName + " (" + appInfo.versionCode + ")";
-      Assertions2 installSource = appInfo.installSource;
+      String installSource = appInfo.installSource;
       // Locale.US keeps the uppercase text independent of the device locale, which can change
       // letters such as i.
       Locale locale = Locale.US;
@@ -92,7 +92,7 @@ public final class FeedbackEmailSender implements ActivityLaunchHandler {
       // 65536 is MATCH_DEFAULT_ONLY. With no handler for mailto, the failure is logged and false
       // is returned rather than calling startActivity, which would throw.
       if (((Context) contextHolder.target).getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
-         AppLogger.instance.logFailure();
+         RatingManager.logger.log("No app can send the feedback email");
          return false;
       }
 

@@ -67,7 +67,7 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
             case 5:
                 WebServerSettingsFragment webServerSettingsFragment = (WebServerSettingsFragment) obj;
                 UpnpMapperFragment upnpMapperFragment = new UpnpMapperFragment();
-                upnpMapperFragment.mPendingReload = true;
+                upnpMapperFragment.pendingReload = true;
                 webServerSettingsFragment.showFragment(upnpMapperFragment);
                 return false;
             default:

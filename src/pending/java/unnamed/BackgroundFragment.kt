@@ -253,7 +253,7 @@ class BackgroundFragment : CallbackFragment() {
         recyclerView.setAdapter(adapter)
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
-        val dividerItemDecoration = ItemDividerDecoration(context, 1.toByte())
+        val dividerItemDecoration = androidx.recyclerview.widget.DividerItemDecoration(context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         val refreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_container)
@@ -321,7 +321,7 @@ class BackgroundFragment : CallbackFragment() {
             Log.w("u00", "WRITE_EXTERNAL_STORAGE permission NOT granted. Recording will not work.")
             val activity = requireActivity()
             val permissionStorageNotGranted = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            val showStorageRationale = PermissionUtils.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val showStorageRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionStorageNotGranted || showStorageRationale) {
                 val snackbar = Snackbar.make(rootLayout, rootLayout.resources.getText(R.string.perm_needed_storage), Snackbar.LENGTH_INDEFINITE)
                 snackbar.setAction(if (showStorageRationale) R.string.dialog_button_allow else R.string.menu_app_settings_text,

@@ -71,6 +71,10 @@
                 }
                 return;
             }
+// ---- CallbackRunnable.java, case 14 (an event handed to its handler, as Firebase components' event bus does; no app caller) ----
+            case 14:
+                ((ValueConsumer) this.receiver).accept((Payload) this.argument);
+                return;
 // ---- CallbackRunnable.java, lines 35-53 ----
     /**
      * Removes one item from the releasing set under the manager lock. Only the removal that

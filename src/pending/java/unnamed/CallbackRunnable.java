@@ -36,20 +36,20 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                SessionOwner owner = (SessionOwner) this.receiver;
+                OnvifRecordingSource owner = (OnvifRecordingSource) this.receiver;
                 FlagsSink sink = (FlagsSink) this.argument;
                 try {
                     // Either failure, getting the session or requesting, reaches the catch below.
-                    CameraSession session = owner.ensureSession();
+                    OnvifCameraSession session = owner.getDelegate();
                     synchronized (session) {
-                        session.secondaryCallback = sink;
+                        session.profileFlagsSink = sink;
                         // With no connection yet, bit 4 is added to pendingFlags and a connect
                         // starts. Otherwise the request goes out at once.
-                        if (session.connection == null) {
-                            session.pendingFlags |= 4;
-                            session.connect();
+                        if (session.infoThread == null) {
+                            session.stateFlags |= 4;
+                            session.ensureInfoThread();
                         } else {
-                            session.requestSecondary();
+                            session.buildAnalyticsFlags();
                         }
                     }
                 } catch (Exception e) {
@@ -61,18 +61,18 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 1: {
-                SessionOwner owner = (SessionOwner) this.receiver;
+                OnvifRecordingSource owner = (OnvifRecordingSource) this.receiver;
                 FlagsSink sink = (FlagsSink) this.argument;
                 try {
-                    CameraSession session = owner.ensureSession();
+                    OnvifCameraSession session = owner.getDelegate();
                     synchronized (session) {
-                        session.primaryCallback = sink;
+                        session.flagsSink = sink;
                         // Same flow as type 0, but for the primary callback and request.
-                        if (session.connection == null) {
-                            session.pendingFlags |= 4;
-                            session.connect();
+                        if (session.infoThread == null) {
+                            session.stateFlags |= 4;
+                            session.ensureInfoThread();
                         } else {
-                            session.requestPrimary();
+                            session.buildPtzFlags();
                         }
                     }
                 } catch (Exception e) {
@@ -85,20 +85,20 @@ public final class CallbackRunnable implements Runnable {
                 RemoteCommandHandler controller = (RemoteCommandHandler) this.receiver;
                 IrisMode arg = (IrisMode) this.argument;
                 try {
-                    NativeClient client = controller.listener;
-                    NativeSession session = client.session;
+                    CameraStreamSession client = controller.listener;
+                    CameraConnection session = client.streamThread;
                     // Without a native session nothing is sent and nothing is reported.
                     if (session != null) {
-                        int handle = session.handle;
+                        int handle = session.sessionId;
                         int ordinal = arg.ordinal();
                         // Ordinal 0 sends control 21 and ordinal 1 sends 22. Any other ordinal
                         // sends nothing.
                         if (ordinal != 0) {
                             if (ordinal == 1) {
-                                NativeClient.sendControl(handle, 22, 0);
+                                CameraStreamSession.sendPtz(handle, 22, 0);
                             }
                         } else {
-                            NativeClient.sendControl(handle, 21, 0);
+                            CameraStreamSession.sendPtz(handle, 21, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -120,19 +120,19 @@ public final class CallbackRunnable implements Runnable {
                 RemoteCommandHandler controller2 = (RemoteCommandHandler) this.receiver;
                 FocusMode arg2 = (FocusMode) this.argument;
                 try {
-                    NativeClient client = controller2.listener;
-                    NativeSession session = client.session;
+                    CameraStreamSession client = controller2.listener;
+                    CameraConnection session = client.streamThread;
                     if (session != null) {
-                        int handle = session.handle;
+                        int handle = session.sessionId;
                         int ordinal = arg2.ordinal();
                         // Here ordinal 0 sends 26 and ordinal 1 sends 25, the reverse of the
                         // numeric order.
                         if (ordinal != 0) {
                             if (ordinal == 1) {
-                                NativeClient.sendControl(handle, 25, 0);
+                                CameraStreamSession.sendPtz(handle, 25, 0);
                             }
                         } else {
-                            NativeClient.sendControl(handle, 26, 0);
+                            CameraStreamSession.sendPtz(handle, 26, 0);
                         }
                     }
                 } catch (Exception e2) {
@@ -144,19 +144,19 @@ public final class CallbackRunnable implements Runnable {
                 RemoteCommandHandler controller3 = (RemoteCommandHandler) this.receiver;
                 PtzZoomCommand arg3 = (PtzZoomCommand) this.argument;
                 try {
-                    NativeClient client = controller3.listener;
-                    NativeSession session = client.session;
+                    CameraStreamSession client = controller3.listener;
+                    CameraConnection session = client.streamThread;
                     if (session != null) {
-                        int handle = session.handle;
+                        int handle = session.sessionId;
                         int ordinal = arg3.ordinal();
                         // Ordinal 0 sends 23 and ordinal 1 sends 24. Any other ordinal sends
                         // nothing.
                         if (ordinal != 0) {
                             if (ordinal == 1) {
-                                NativeClient.sendControl(handle, 24, 0);
+                                CameraStreamSession.sendPtz(handle, 24, 0);
                             }
                         } else {
-                            NativeClient.sendControl(handle, 23, 0);
+                            CameraStreamSession.sendPtz(handle, 23, 0);
                         }
                     }
                 } catch (Exception e3) {
@@ -178,7 +178,7 @@ public final class CallbackRunnable implements Runnable {
                 PowerMenuHandler menuView = (PowerMenuHandler) this.receiver;
                 PtzZoomCommand arg5 = (PtzZoomCommand) this.argument;
                 try {
-                    menuView.callback.setZoom(arg5);
+                    menuView.callback.zoom(arg5);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -279,9 +279,6 @@ public final class CallbackRunnable implements Runnable {
                 sink3.accept(result);
                 return;
             }
-            case 14:
-                ((ValueConsumer) this.receiver).accept((Payload) this.argument);
-                return;
             case 15: {
                 FlagsSink sink4 = (FlagsSink) this.receiver;
                 TapoClient client1 = ((TapoCareVendor) this.argument).getClient();
@@ -298,7 +295,7 @@ public final class CallbackRunnable implements Runnable {
                     Throwable stack5 = new Throwable();
                     if (logger5.isLoggable(level5)) {
                         String uid = client1.settings.serverUrl;
-                        String message = "[Tapo] [uid " + uid + "] No pan/tilt (error " + e11.code + ")";
+                        String message = "[Tapo] [uid " + uid + "] No pan/tilt (error " + e11.errorCode + ")";
                         Logger2.log(level5, message, null, stack5);
                     }
                     flags = 229376;
@@ -327,7 +324,7 @@ public final class CallbackRunnable implements Runnable {
                 XiaomiCamera owner6 = (XiaomiCamera) this.receiver;
                 ControlCommand arg8 = (ControlCommand) this.argument;
                 owner6.getClass();
-                SessionHolder tags = owner6.timer;
+                TaggedHolder2 tags = owner6.timer;
                 if (tags != null) {
                     int[] operations;
                     // Each command maps to one or two operations. Ordinal 0 and any ordinal above
@@ -370,13 +367,13 @@ public final class CallbackRunnable implements Runnable {
                         // Ordinal 5 sends 3, then 1.
                         for (int index = 0; index < length; index++) {
                             int operation = operations[index];
-                            LinePattern pattern = XiaomiCamera.EXTINF_PATTERN;
-                            byte[] header = PacketHeaders.build(274);
-                            byte[] body = ("{\"operation\":" + operation + "}").getBytes(AppCharsets.DEFAULT);
-                            byte[] payload = ByteUtils.concat(header, body);
-                            CommandSender sender = (CommandSender) tags.primary;
-                            SecureRandom random = PacketCipher.RANDOM;
-                            sender.sendCommand(4097, PacketCipher.encrypt(payload, (byte[]) tags.secondary));
+                            kotlin.text.Regex pattern = XiaomiCamera.EXTINF_PATTERN;
+                            byte[] header = AppUtils2.buildStartCode(274);
+                            byte[] body = ("{\"operation\":" + operation + "}").getBytes(kotlin.text.Charsets.UTF_8);
+                            byte[] payload = ArrayUtils.concat(header, body);
+                            Cs2Reader sender = (Cs2Reader) tags.primary;
+                            SecureRandom random = MissCrypto.RANDOM;
+                            sender.sendCommand(4097, MissCrypto.encrypt(payload, (byte[]) tags.secondary));
                         }
                     } catch (IOException e15) {
                         Logger2 logger8 = Logger2.INSTANCE;
@@ -393,9 +390,9 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 19: {
-                ControllerTask task2 = (ControllerTask) this.receiver;
+                CameraCommandSet task2 = (CameraCommandSet) this.receiver;
                 FocusMode arg9 = (FocusMode) this.argument;
-                ManagedCamera owner7 = (ManagedCamera) task2.target;
+                QueuedCameraSource owner7 = (QueuedCameraSource) task2.target;
                 try {
                     // Connects first. A failure there or in the apply call is only printed.
                     owner7.ensureConnected();
@@ -406,9 +403,9 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 20: {
-                ControllerTask task3 = (ControllerTask) this.receiver;
+                CameraCommandSet task3 = (CameraCommandSet) this.receiver;
                 IrisMode arg10 = (IrisMode) this.argument;
-                ManagedCamera owner8 = (ManagedCamera) task3.target;
+                QueuedCameraSource owner8 = (QueuedCameraSource) task3.target;
                 try {
                     owner8.ensureConnected();
                     owner8.controller.applyIris(arg10);
@@ -418,9 +415,9 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 21: {
-                ControllerTask task4 = (ControllerTask) this.receiver;
+                CameraCommandSet task4 = (CameraCommandSet) this.receiver;
                 ControlCommand arg11 = (ControlCommand) this.argument;
-                ManagedCamera owner9 = (ManagedCamera) task4.target;
+                QueuedCameraSource owner9 = (QueuedCameraSource) task4.target;
                 try {
                     owner9.ensureConnected();
                     owner9.controller.applyMove(arg11);
@@ -430,9 +427,9 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 22: {
-                ControllerTask task5 = (ControllerTask) this.receiver;
+                CameraCommandSet task5 = (CameraCommandSet) this.receiver;
                 PtzZoomCommand arg12 = (PtzZoomCommand) this.argument;
-                ManagedCamera owner10 = (ManagedCamera) task5.target;
+                QueuedCameraSource owner10 = (QueuedCameraSource) task5.target;
                 try {
                     owner10.ensureConnected();
                     owner10.controller.applyZoom(arg12);

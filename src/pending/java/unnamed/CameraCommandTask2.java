@@ -86,12 +86,10 @@ public final class CameraCommandTask2 implements Converter {
                                             String str4;
                                             // First "PresetN" name not used by any existing preset token or name
                                             do {
-                                                // If the sequence runs out without a free name, the
-                                                // failure is reported and convert returns null
-                                                // instead of Unit.
+                                                // If the sequence runs out without a free name,
+                                                // NoSuchElementException is thrown.
                                                 if (!it2.hasNext()) {
-                                                    CrashTransportHelper.failNoSuchElement("Sequence contains no element matching the predicate.");
-                                                    return null;
+                                                    throw new java.util.NoSuchElementException("Sequence contains no element matching the predicate.");
                                                 }
                                                 str4 = MessageBuilder2.format((Integer) it2.next(), "Preset");
                                             } while (set.contains(str4));

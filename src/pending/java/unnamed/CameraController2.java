@@ -271,7 +271,7 @@ public final class CameraController2 {
 
     public final void open(int imageFormat, int sizeIndex, int frameRate, String cameraId) {
         try {
-            if (PermissionUtils.checkSelfPermission(this.context, "android.permission.CAMERA") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != 0) {
                 Log.e("ProtocolAndroidCamera", "Manifest.permission.CAMERA not granted");
                 throw new PermissionDeniedException();
             }

@@ -624,7 +624,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                      // sent.
                      Iterator iterator = ((ArrayList)this.data).iterator();
                      while (iterator.hasNext()) {
-                        PortMapping mapping = (PortMapping)iterator.next();
+                        ConnectionInfo mapping = (ConnectionInfo)iterator.next();
                         int externalPort = mapping.channel;
                         String protocol = mapping.user;
                         LinkedHashMap arguments = new LinkedHashMap<>();
@@ -650,7 +650,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   Iterator iterator = ((List)this.data).iterator();
                   boolean allAdded = true;
                   while (iterator.hasNext()) {
-                     PortMapping mapping = (PortMapping)iterator.next();
+                     ConnectionInfo mapping = (ConnectionInfo)iterator.next();
                      // The non-short-circuit &= tries every mapping even after one fails. For
                      // example, results true, false, true give false.
                      allAdded &= gateway.addPortMapping(mapping.channel, mapping.port, mapping.host, mapping.user, mapping.path);

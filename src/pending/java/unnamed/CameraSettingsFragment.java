@@ -246,7 +246,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		}
 		// Do we have the permissions?
 		final boolean permGc = activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-		final boolean permSc = PermissionUtils.shouldShowRationale(activity, Manifest.permission.CAMERA);
+		final boolean permSc = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
 		if (permGc || permSc) {
 			// Explain why the permission is needed and offer a way to grant it
 			final View rootView = activity.findViewById(android.R.id.content);

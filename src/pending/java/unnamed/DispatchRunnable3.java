@@ -172,7 +172,7 @@ public final class DispatchRunnable3 implements Runnable {
                     // contexts just show the message.
                     if (layoutContext instanceof BaseActivity) {
                         Activity activity = (Activity) layoutContext;
-                        if (PermissionUtils.shouldShowRationale(activity, "android.permission.CAMERA")) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
                             View anchorView = imageLayout.anchorView;
                             if (anchorView != null) {
                                 if (AppSettings.getInstance(layoutContext).preferDialogs) {

@@ -70,9 +70,9 @@ public final class FabClickListener implements View.OnClickListener {
                     info.port = AppSettings.getInstance(view.getContext()).serverPort;
                     info.channel = info.port;
                     info.path = ProtocolUtils.concatStrings(upnpMapperFragment.getString(R.string.app_name_short), " web server");
-                } else if (upnpMapperFragment.retryCount != 0) {
+                } else if (upnpMapperFragment.cameraId != 0) {
                     Context context2 = view.getContext();
-                    CameraSettings settings = CamerasDatabase.getInstance(context2).findById(upnpMapperFragment.retryCount).getCameraSettings();
+                    CameraSettings settings = CamerasDatabase.getInstance(context2).findById(upnpMapperFragment.cameraId).getCameraSettings();
                     info.host = settings.host;
                     info.port = settings.httpPort;
                     info.channel = info.port;

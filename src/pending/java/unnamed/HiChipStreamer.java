@@ -391,7 +391,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       }
    }
 
-   public final void setIris(IrisMode command) {
+   public final void setFocus(FocusMode command) {
       HiChipThread thread = this.sessionThread;
       if (thread != null) {
          int streamCmdId;
@@ -476,6 +476,45 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       System.arraycopy(var10004, 0, var8, 12, 2);
       System.arraycopy(var10005, 0, var8, 14, 2);
       HiChipUtils.sendIoControl(local, threadHandle, session, 33025, var8);
+   }
+
+   /**
+    * Pan/tilt through the same 33025 request as zoom: left 1, right 2, up 3, down 4, stop 0. Home
+    * and the diagonal moves have no single command and send nothing.
+    */
+   public final void setState(ControlCommand move) {
+      HiChipThread thread = this.sessionThread;
+      if (thread == null) {
+         return;
+      }
+
+      int command;
+      switch(move) {
+      case MOVE_REL_LEFT:
+         command = 1;
+         break;
+      case MOVE_REL_RIGHT:
+         command = 2;
+         break;
+      case MOVE_REL_UP:
+         command = 3;
+         break;
+      case MOVE_REL_DOWN:
+         command = 4;
+         break;
+      case MOVE_STOP:
+         command = 0;
+         break;
+      default:
+         return;
+      }
+
+      HiChipUidInfo info = (HiChipUidInfo)thread.sessionInfo;
+      byte[] data = new byte[16];
+      System.arraycopy(ByteOrderUtils.toBytesLe(command), 0, data, 4, 4);
+      data[12] = 50;
+      data[14] = 10;
+      HiChipUtils.sendIoControl(info.legacySdk ? 1 : 0, thread.tempValue, (P2pContext)thread.credentials, 33025, data);
    }
 
    /**

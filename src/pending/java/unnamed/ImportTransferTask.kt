@@ -82,7 +82,7 @@ class ImportTransferTask(
                     newDatabase.load(activity)
                     CamerasDatabase.transferState(database, newDatabase)
                 }
-                LogsHelper.notifyChanged(activity)
+                com.dalralix.dvr.core.CameraSettings.invalidateAlarms(activity)
             } else {
                 (activity.binding.statusText as TextView).setText(R.string.transfer_expired)
             }

@@ -122,10 +122,10 @@ class ManageCamerasFragment : CallbackFragment() {
             LinearLayoutManager(context)
         )
         mRecyclerView.addItemDecoration(
-            ListDivider(
+            androidx.recyclerview.widget.DividerItemDecoration(
                 Objects.requireNonNull(
                     context
-                ), 2
+                ), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL
             )
         )
         mCameraAdapter = CameraListAdapter(this, layoutInflater)
@@ -143,25 +143,25 @@ class ManageCamerasFragment : CallbackFragment() {
         val appComponents = AppComponents.get(context)
         if (!appComponents.cloudDisabled) {
             val mainFab = fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_main)
-            ViewDecorator.decorate(mainFab, null)
+            androidx.core.widget.ImageViewCompat.setImageTintList(mainFab, null)
 
             mainFab.setOnClickListener(CameraMenuClickListener(this, 0.toByte()))
 
             val addCloudCamFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_cloud_cam)
-            ViewDecorator.decorate(addCloudCamFab, null)
+            androidx.core.widget.ImageViewCompat.setImageTintList(addCloudCamFab, null)
 
             addCloudCamFab.setOnClickListener(CameraMenuClickListener(this, 1.toByte()))
 
             val addIpFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_ip_cam)
-            ViewDecorator.decorate(addIpFab, null)
+            androidx.core.widget.ImageViewCompat.setImageTintList(addIpFab, null)
 
             addIpFab.setOnClickListener(CameraMenuClickListener(this, 2.toByte()))
 
             val addAndroidFab =
                 fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_add_android_cam)
-            ViewDecorator.decorate(addAndroidFab, null)
+            androidx.core.widget.ImageViewCompat.setImageTintList(addAndroidFab, null)
 
             addAndroidFab.setOnClickListener(CameraMenuClickListener(this, 3.toByte()))
 
@@ -169,7 +169,7 @@ class ManageCamerasFragment : CallbackFragment() {
             androidRow.setVisibility(View.VISIBLE)
 
             val scanFab = fabMultipleMenu.findViewById<FloatingActionButton>(R.id.fab_scan)
-            ViewDecorator.decorate(scanFab, null)
+            androidx.core.widget.ImageViewCompat.setImageTintList(scanFab, null)
 
             scanFab.setOnClickListener(CameraMenuClickListener(this, 4.toByte()))
 
@@ -401,7 +401,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 oldDatabase == newDatabase
             }
             if (!isEqual) {
-                LogsHelper.notifyChanged(context)
+                CameraSettings.invalidateAlarms(context)
             }
         } catch (e: Exception) {
             val logger = Logger2
@@ -438,7 +438,7 @@ class ManageCamerasFragment : CallbackFragment() {
             oldDatabase == newDatabase
         }
         if (!isEqual) {
-            LogsHelper.notifyChanged(context)
+            CameraSettings.invalidateAlarms(context)
         }
 
         reloadCameras()

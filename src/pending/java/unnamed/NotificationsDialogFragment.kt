@@ -52,7 +52,7 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
             view.findViewById<View>(R.id.disabled_features).visibility = View.VISIBLE
 
         view.findViewById<TextView>(R.id.cloud_title).text =
-                context.formatWithCloudName(R.string.pref_cam_md_recording_cloud_title)
+                FrameDecoder.formatWithCloudName(context, R.string.pref_cam_md_recording_cloud_title)
 
         // The positive button reaches onClick below. The negative button gets its own listener
         // carrying the same state.
@@ -65,11 +65,11 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
             )
             .setNegativeButton(
                 R.string.dialog_button_cancel,
-                DialogButtonListener(this, notificationsEnabled, 1.toByte())
+                ClickDispatcher(this, notificationsEnabled, 1.toByte())
             )
             .setView(view)
             .apply {
-                setTitleResId(R.string.pref_app_notif_title)
+                setTitle(R.string.pref_app_notif_title)
             }
         return builder.create()
     }

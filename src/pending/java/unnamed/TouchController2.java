@@ -3,23 +3,37 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Kind 0: a touch on ManageCamerasFragment's dimmed overlay closes the open add-camera menu. */
+/**
+ * A touch on a fragment's dimmed overlay closes its open floating menu. Kind 0: ManageCamerasFragment
+ * (the add-camera menu); kind 3: UpnpMapperFragment (the port-mapping menu).
+ */
 public final class TouchController2 implements View.OnTouchListener {
-    public final ManageCamerasFragment fragment;
+    public final Object fragment;
     public final int kind;
 
-    public TouchController2(ManageCamerasFragment fragment, int kind) {
+    public TouchController2(Object fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (!fragment.getFabMultipleMenuVisible()) {
+        if (kind == 3) {
+            UpnpMapperFragment upnp = (UpnpMapperFragment) fragment;
+            if (!upnp.isFabMenuOpen) {
+                return false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                upnp.collapseFabMenu();
+            }
+            return true;
+        }
+        ManageCamerasFragment manage = (ManageCamerasFragment) fragment;
+        if (!manage.getFabMultipleMenuVisible()) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            fragment.collapseFabMenu();
+            manage.collapseFabMenu();
         }
         return true;
     }

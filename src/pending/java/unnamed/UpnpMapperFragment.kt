@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
-import androidx.fragment.app.k
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,17 +17,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class UpnpMapperFragment : k() {
+class UpnpMapperFragment : Fragment() {
 
-    lateinit var _adapter: UpnpMapperAdapter
+    lateinit var adapter: UpnpMapperAdapter
     lateinit var _swipeLayout: SwipeRefreshLayout
-    lateinit var _fabMenu: LinearLayout
-    var isFabMenuOpen = false
-    var overlayAnimator: PayloadHolder? = null
-    val items = ArrayList<Any>()
-    var selectedKey: String? = null
-    var pendingReload = false
-    var retryCount = 0
+    lateinit var fabMenu: LinearLayout
+    @JvmField var isFabMenuOpen = false
+    @JvmField var overlayAnimator: PayloadHolder? = null
+    @JvmField val items = ArrayList<Any>()
+    @JvmField var selectedKey: String? = null
+    @JvmField var pendingReload = false
+    @JvmField var cameraId = 0
     var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -34,11 +35,11 @@ class UpnpMapperFragment : k() {
         val root = inflater.inflate(R.layout.fragment_upnp_mapper, container, false)
 
         val list = root.findViewById<RecyclerView>(android.R.id.list)
-        _adapter = UpnpMapperAdapter(this, inflater)
-        list.adapter = _adapter
+        adapter = UpnpMapperAdapter(this, inflater)
+        list.adapter = adapter
         list.setHasFixedSize(true)
-        list.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
-        list.i(ListDividerDecoration(context))
+        list.layoutManager = LinearLayoutManager(context)
+        list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
         _swipeLayout = root.findViewById(R.id.swipe_container)
         val theme = CameraUtils3.getThemeColorOrNull(context, R.attr.colorAccent)
@@ -46,16 +47,16 @@ class UpnpMapperFragment : k() {
         _swipeLayout.setProgressBackgroundColorSchemeColor(theme ?: 0)
         _swipeLayout.setOnRefreshListener(ForwardingCallback(this, 26))
 
-        _fabMenu = root.findViewById(R.id.fab_multiple)
-        val fabMain = _fabMenu.findViewById<FloatingActionButton>(R.id.fab_main)
+        fabMenu = root.findViewById(R.id.fab_multiple)
+        val fabMain = fabMenu.findViewById<FloatingActionButton>(R.id.fab_main)
         fabMain.setOnClickListener(FabClickListener(this, 0))
-        val fabAdd = _fabMenu.findViewById<View>(R.id.fab_add_mapping)
+        val fabAdd = fabMenu.findViewById<View>(R.id.fab_add_mapping)
         fabAdd.setOnClickListener(FabClickListener(this, 1))
-        val fabDeleteAll = _fabMenu.findViewById<View>(R.id.fab_delete_all)
+        val fabDeleteAll = fabMenu.findViewById<View>(R.id.fab_delete_all)
         fabDeleteAll.setOnClickListener(FabClickListener(this, 2))
 
         val overlay = root.findViewById<View>(R.id.overlay)
-        overlay.setOnTouchListener(OverlayTouchListener(this, 3))
+        overlay.setOnTouchListener(TouchController2(this, 3))
         val animator = PayloadHolder(overlay, DecelerateInterpolator(), 28)
         animator.fadeOut(0)
         overlayAnimator = animator
@@ -77,14 +78,14 @@ class UpnpMapperFragment : k() {
         isFabMenuOpen = false
         // The flag is reset first, so state stays consistent even when onPause runs before the
         // view is built.
-        if (!this::_fabMenu.isInitialized) return
-        val menu = _fabMenu
+        if (!this::fabMenu.isInitialized) return
+        val menu = fabMenu
         val container = menu.findViewById<View>(R.id.fab_sub_menu)
 
         fun startOutAnim(button: View, delay: Long, withEnd: Runnable?) {
             button.animate()
                 .alpha(0.0f)
-                .translationY(button.height + button.context.dpToPx(8).toFloat())
+                .translationY(button.height + ActivityHelper.dpToPx(button.context, 8).toFloat())
                 .setDuration(150)
                 .setStartDelay(delay)
                 .setInterpolator(QuintInterpolator(1))
@@ -127,9 +128,9 @@ class UpnpMapperFragment : k() {
         loadJob?.cancel(null)
         _swipeLayout.isRefreshing = true
         collapseFabMenu()
-        _fabMenu.visibility = View.GONE
+        fabMenu.visibility = View.GONE
         items.clear()
-        _adapter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         // Passing false hides text1 and shows text2 while loading.
         toggleEmptyView(false)
 
@@ -159,7 +160,7 @@ class UpnpMapperFragment : k() {
             }
             resultListener = OnEditResultListener(this@UpnpMapperFragment, 27)
 
-        }.E(
+        }.show(
             requireActivity().supportFragmentManager,
             "fragment_upnp_mapper_edit"
         )

@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class WebDavClient {
 
-  public static final LazyValue HTTP_CLIENT = new LazyValue(new LazyInitializer((byte) 1));
+  public static final kotlin.Lazy HTTP_CLIENT = kotlin.LazyKt.lazy(() -> new OkHttpClient());
 
   public static final okhttp3.RequestBody PROPFIND_BODY = okhttp3.RequestBody.create(
       ("""

@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import com.dalralix.dvr.R
 import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
@@ -40,7 +39,6 @@ import unnamed.DialogClickHandler
 import unnamed.HttpConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.NightModeUtils
-import unnamed.PermissionUtils
 import unnamed.ProtocolUtils
 import unnamed.ThemeUtils
 
@@ -138,10 +136,10 @@ class VideoViewActivity : BaseActivity() {
                 args.putLong("timestamp", timestamp)
                 f.arguments = args
 
-                val transaction = BackStackRecord(supportFragmentManager)
+                val transaction = supportFragmentManager.beginTransaction()
                 // The "je8" tag must match the lookups in the share and snapshot actions.
-                transaction.d(R.id.container, f, "je8")
-                transaction.g(false)
+                transaction.add(R.id.container, f, "je8")
+                transaction.commit()
             }
         }
 
@@ -193,7 +191,7 @@ class VideoViewActivity : BaseActivity() {
                     // permitted. Otherwise the app-specific directory, which needs no permission,
                     // is used.
                     if (DeviceUtils2.canWritePublicDownloads() ||
-                        PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     ) {
                         request.setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_DOWNLOADS,
@@ -275,7 +273,7 @@ class VideoViewActivity : BaseActivity() {
                             HttpConfig.getSnapshotDir(baseContext),
                             BitReader2.sanitizeFileName(ip),
                             title,
-                            f.player.getCurrentPosition())
+                            f.player!!.getCurrentPosition())
                         ActivityHelper.saveBitmap(this, bmp, File(filePath))
                     } catch (ioe: IOException) {
                         // A failed save is only logged, with no feedback to the user.
@@ -288,14 +286,14 @@ class VideoViewActivity : BaseActivity() {
                 // Deletion waits for explicit confirmation.
                 MaterialAlertDialogBuilder(this, DIALOG_THEME_DEFAULT)
                     .apply {
-                        message = ProtocolUtils.concatStrings(
+                        setMessage(ProtocolUtils.concatStrings(
                             getString(R.string.menu_manage_delete_text), "?"
-                        )
-                        withPositiveButtonRes(
+                        ))
+                        setPositiveButton(
                             R.string.dialog_button_yes,
                             DialogClickHandler(this@VideoViewActivity, 8)
                         )
-                        withNegativeButtonRes(R.string.dialog_button_no, null)
+                        setNegativeButton(R.string.dialog_button_no, null)
                     }
                     .show()
             }
@@ -304,7 +302,7 @@ class VideoViewActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        Application.onActivityPaused(this)
+        Application.activityPaused(this)
         super.onPause()
     }
 
@@ -342,7 +340,7 @@ class VideoViewActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        Application.onActivityResumed(this)
+        Application.activityResumed(this)
         // Refreshes the title after returning, since updateVideo may have changed the timestamp.
         updateTitle()
         super.onResume()

@@ -45,7 +45,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
     /** One worker serializes PTZ steps. */
     val executor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
 
-    val pollScheduler = ControllerTask(this, 2.toByte())
+    val pollScheduler = CameraCommandSet(this, 2.toByte())
 
     class Default : AgentDvrEvents() {
         companion object { const val VERSION = 0 }

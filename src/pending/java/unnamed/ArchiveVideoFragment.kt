@@ -73,7 +73,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
             val event = events[index] as CloudEvent
             currentIndex = index
             val counter = ++loadCounter
-            playerView.controller.hide()
+            playerView.controlView.updateLayout()
             AppHelpers.fadeIn(200, progressBar)
             // Resolved in the background; results for outdated counters are ignored
             executor.submit(CloudVideoTask(camera, event, this, counter, index))
@@ -99,7 +99,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                 val items = HiChipUtils.listRecordings(context, arrayListOf(settings), 1, System.currentTimeMillis(), 1000)
                 val filtered = mutableListOf<CameraSnapshotRecord>()
 
-                for (item in items) {
+                for (item in items as ArrayList<CameraSnapshotRecord>) {
                     // The recording whose file equals the requested url is always kept. Any other
                     // recording is kept only if it is an .mp4 with a positive timestamp.
                     if (item.file.toString() == url) {
@@ -224,7 +224,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
             val cameraId: Int = args.getInt(ARG_ID)
             val context: Context = requireContext()
             val instance = CamerasDatabase.getInstance(context)
-            val cameraState: AlertWindowState? = instance.findById(cameraId)
+            val cameraState: CameraEntry? = instance.findById(cameraId)
             cameraSettings = cameraState?.getCameraSettings()
             videoPath = args.getString(ARG_VIDEOPATH) ?: ""
             // A missing type argument selects the local-recordings branch (1).
@@ -287,7 +287,8 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
 
         val activity = getActivity()!! as BaseActivity
         systemUiHider = ToolbarVisibilityController(activity)
-        systemUiHider.barListener = ErrorUtils()
+        // The bars' show/hide needs no further reaction here.
+        systemUiHider.barListener = ResultCallback13 { }
         systemUiHider.scheduleAutoHide()
         return view
     }
@@ -340,7 +341,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val videoView = playerView.getVideoSurfaceView()
+        val videoView = playerView.videoSurfaceView
         val isZoomed = videoView.isZoomedIn
         val callback = BackPressedCallback(videoView, isZoomed, 3)
         val dispatcher = requireActivity().getOnBackPressedDispatcher()

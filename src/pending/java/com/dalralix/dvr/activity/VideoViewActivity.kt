@@ -22,7 +22,7 @@ import com.dalralix.dvr.camera.CommandCloudStorage.MediaSourceHandler
 import com.dalralix.dvr.conn.HttpHeader
 import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
-import com.selsavo.app.Application
+import unnamed.CameraHelpers
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -302,7 +302,7 @@ class VideoViewActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        Application.activityPaused(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
@@ -340,7 +340,7 @@ class VideoViewActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        Application.activityResumed(this)
+        CameraHelpers.onActivityResumed(this)
         // Refreshes the title after returning, since updateVideo may have changed the timestamp.
         updateTitle()
         super.onResume()

@@ -33,14 +33,14 @@ public final class AgoraStreamSession extends ActionQueueBase
     /**
      * Created on first use and shared by every session; each session's handler uses its looper.
      */
-    public static final LazyRef handlerThreadHolder;
+    public static final kotlin.Lazy handlerThreadHolder;
     public VideoDecoderListener listener;
     public AudioCodecCallbacks videoSink;
     public AudioLevelListener videoRenderer;
     public RtcEngineEx engine;
     public RtcConnection connection;
     public ChannelMediaOptions mediaOptions;
-    public SessionHandle session;
+    public AgoraCredentials session;
     public ChannelInfo channelInfo;
     public boolean started;
     public int attemptCount;
@@ -55,14 +55,14 @@ public final class AgoraStreamSession extends ActionQueueBase
     public int lastCommand;
     public final Handler handler;
     public final ReconnectTimer reconnectTimer;
-    public final ResourceHolder stateListener;
+    public final AgoraEventHandler stateListener;
     public final ChannelFrameListener channelListener;
     public final ChannelAudioListener connectionListener;
 
     static 
     {
         SharedFactory sharedFactory = new SharedFactory((byte)14);
-        handlerThreadHolder = new LazyRef(sharedFactory);
+        handlerThreadHolder = kotlin.LazyKt.lazy(sharedFactory);
     }
 
     public AgoraStreamSession(Context context, CameraSettings cameraSettings, String accessToken, String userId, String deviceModel)
@@ -81,7 +81,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         Handler handler = this.handler;
         DispatchCallable dispatchCallable = new DispatchCallable(this, (byte) 18);
         reconnectTimer = new ReconnectTimer(dispatchCallable, handler);
-        stateListener = new ResourceHolder(this);
+        stateListener = new AgoraEventHandler(this);
         channelListener = new ChannelFrameListener(this);
         connectionListener = new ChannelAudioListener(this);
     }
@@ -116,7 +116,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         AudioLevelListener audiolevellistener = videoRenderer;
         if (audiolevellistener != null)
         {
-            ((AudioPanel)audiolevellistener).close();
+            ((AudioPanel)audiolevellistener).onClosed();
         }
         // The renderer is closed before it is dropped, and a later stop finds null and skips the
         // close.
@@ -189,7 +189,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         if (channel != null)
         {
             FrameDispatcher framedispatcher = FrameDispatcher.INSTANCE;
-            String channelId = channel.channelId;
+            String channelId = channel.channelName;
             ChannelFrameListener frameListener = channelListener;
             frameListener.getClass();
             // Listeners are found by channel id. An unknown id means there is nothing to remove.
@@ -199,7 +199,7 @@ public final class AgoraStreamSession extends ActionQueueBase
                 list.remove(frameListener);
             }
             AudioFrameDispatcher audioframedispatcher = AudioFrameDispatcher.INSTANCE;
-            String audioChannelId = channel.channelId;
+            String audioChannelId = channel.channelName;
             ChannelAudioListener audioListener = connectionListener;
             audioListener.getClass();
             List audioList = (List) AudioFrameDispatcher.listenersByChannel.get(audioChannelId);
@@ -280,13 +280,13 @@ public final class AgoraStreamSession extends ActionQueueBase
                     videodecoderlistener.onDecoderStatus(30000);
                 reportProgress(30);
                 StreamsCallback streamsCallback = new StreamsCallback(this, attempt, uid);
-                ConnectFailureHandler failureHandler = new ConnectFailureHandler((byte) 0, attempt, this);
+                HostPostAction failureHandler = new HostPostAction((byte) 0, attempt, this);
                 String token = accessToken;
                 token.getClass();
                 String model = deviceModel;
                 model.getClass();
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                CallInterceptor interceptor = CallInterceptor.DEFAULT;
+                DefaultPolicy interceptor = DefaultPolicy.DEFAULT;
                 clientBuilder.interceptors().add(interceptor);
                 OkHttpClient client = clientBuilder.build();
                 // uid is in [0, Integer.MAX_VALUE). The nonce is the current time in ms.
@@ -298,11 +298,11 @@ public final class AgoraStreamSession extends ActionQueueBase
                         .append("\",\"provider\":\"lake\",\"uid\":").append(nonceUid).append("}],\"nonce\":\"")
                         .append(currentTimeMillis).append("\"}").toString();
                 RequestBody.Companion bodyCompanion = RequestBody.Companion;
-                HeaderList headers = HeaderLists.EMPTY;
+                okhttp3.Headers headers = okhttp3.Headers.of();
                 RequestBody body = RequestBody.create(payload, MediaType.parse("application/json"));
                 // The signature covers this exact payload string, so the body and the signature
                 // must use the same payload.
-                String signature = RequestSigner.sign("YOUR_APP_ID", token, payload);
+                String signature = CipherStrings.deriveToken("YOUR_APP_ID", token, payload);
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.header("access_token", token);
                 requestBuilder.header("appid", "YOUR_APP_ID");

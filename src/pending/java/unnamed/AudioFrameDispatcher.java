@@ -34,32 +34,32 @@ public final class AudioFrameDispatcher implements IAudioFrameObserver {
 
 
     @Override
-    public final boolean onPlaybackAudioFrameBeforeMixing(String str, int i, int i2, int i3, int i4, int i5, int i6, ByteBuffer byteBuffer, long j, int i7, int i8, long j2) {
+    public final boolean onPlaybackAudioFrameBeforeMixing(String str, int i, int i2, int i3, int i4, int i5, int i6, ByteBuffer byteBuffer, long j, int i7) {
         // A null channel id, or one with no registered list, returns false.
         byteBuffer.getClass();
         if (str != null) {
-            Iterable<ListenerEntry> iterableListOrNull = (List) listenersByChannel.get(str);
+            Iterable<ChannelAudioListener> iterableListOrNull = (List) listenersByChannel.get(str);
             if (iterableListOrNull != null) {
                 boolean z = false;
-                for (ListenerEntry listenerEntry : iterableListOrNull) {
+                for (ChannelAudioListener listenerEntry : iterableListOrNull) {
                     listenerEntry.getClass();
                     // byteBuffer.get drains the buffer, so only the first active entry matching
                     // the uid receives this frame. Later entries see nothing remaining and are
                     // skipped.
-                    if (((StateFlags) listenerEntry.session.state).hasState(2) && byteBuffer.hasRemaining()) {
-                        ChannelInfo channelInfo = listenerEntry.session.channelInfo;
-                        if (channelInfo != null && i == channelInfo.uid) {
+                    if (((CameraState2) listenerEntry.session.state).has(2) && byteBuffer.hasRemaining()) {
+                        AgoraCredentials credentials = listenerEntry.session.session;
+                        if (credentials != null && i == credentials.remoteUid) {
                             int remaining = byteBuffer.remaining();
                             byte[] frame = new byte[remaining];
                             byteBuffer.get(frame);
                             // Bytes are counted even when videoSink is null and nothing is
                             // delivered.
-                            listenerEntry.session.rateSource.addBytes(remaining);
+                            listenerEntry.session.rateSource.addSample(remaining);
                             AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
                             audioCodecContext.setCodecParams((short) 0, -1, i6, (short) i5, (short) -1);
                             AudioCodecCallbacks callbacks = listenerEntry.session.videoSink;
                             if (callbacks != null) {
-                                callbacks.onAudioData(audioCodecContext, frame, 0, remaining, j);
+                                callbacks.onAudioFrame(audioCodecContext, frame, 0, remaining, j);
                             }
                         }
                     }

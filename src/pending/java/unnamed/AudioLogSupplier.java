@@ -36,7 +36,7 @@ public final class AudioLogSupplier implements Supplier2 {
                 prefix = "[EZVIZ] [uid ";
                 // The text is assembled only when invoke is called. It joins the uid, codec name
                 // and rate with an Hz suffix.
-                message = MessageBuilder2.appendNumber(rate, "Hz", TextJoiner.join(prefix, uid, "] Audio ", codec, " "));
+                message = MessageBuilder2.appendNumber(rate, "Hz", MessageBuilder2.begin(prefix, uid, "] Audio ", codec, " "));
 
                 break;
             }
@@ -49,7 +49,7 @@ public final class AudioLogSupplier implements Supplier2 {
                 String uid = outer.settings.serverUrl;
                 rate = sampleRate;
                 codec = AudioCodecFactory.describe(format);
-                message = MessageBuilder2.appendNumber(rate, "Hz", TextJoiner.join(xiaomiPrefix, uid, "] Audio ", codec, " "));
+                message = MessageBuilder2.appendNumber(rate, "Hz", MessageBuilder2.begin(xiaomiPrefix, uid, "] Audio ", codec, " "));
 
             }
         }

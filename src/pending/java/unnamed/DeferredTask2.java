@@ -224,7 +224,7 @@ public final class DeferredTask2 implements Runnable {
             case 8: {
                 AgoraStreamSession agoraSession = (AgoraStreamSession) this.target;
                 int version = this.index;
-                TokenInfo tokenInfo = (TokenInfo) this.payload;
+                AgoraCredentials tokenInfo = (AgoraCredentials) this.payload;
                 RtcEngineEx engine = agoraSession.engine;
                 ChannelMediaOptions mediaOptions = agoraSession.mediaOptions;
                 // A renewal for an earlier attempt is ignored.

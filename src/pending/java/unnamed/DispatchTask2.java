@@ -200,7 +200,7 @@ public final class DispatchTask2 implements Runnable {
                     String cameraId = (String) this.extra;
                     // Drops the step if a newer attempt has started or the stage has already
                     // finished.
-                    if (gen != stream.attemptCount || ((StageStatus) stream.stageStatus).isFinished()) {
+                    if (gen != stream.attemptCount || ((CameraState2) stream.state).isIdle()) {
                         return;
                     }
                     // channelInfo must be set before the token request, because the callbacks
@@ -223,11 +223,11 @@ public final class DispatchTask2 implements Runnable {
                 case 4: {
                     int gen = this.generation;
                     AgoraStreamSession stream = (AgoraStreamSession) this.payload;
-                    ConnectionParams params = (ConnectionParams) this.target;
+                    AgoraCredentials params = (AgoraCredentials) this.target;
                     ChannelInfo session = (ChannelInfo) this.extra;
                     // Same staleness rule as the channel step: wrong attempt or finished stage
                     // ends it.
-                    if (gen != stream.attemptCount || ((StageStatus) stream.stageStatus).isFinished()) {
+                    if (gen != stream.attemptCount || ((CameraState2) stream.state).isIdle()) {
                         return;
                     }
                     // session must be stored before the engine is built, since engine setup reads
@@ -244,21 +244,21 @@ public final class DispatchTask2 implements Runnable {
                     }
                     VideoDecoderListener listener = stream.listener;
                     if (listener != null) {
-                        listener.startTimeout(30000);
+                        listener.onDecoderStatus(30000);
                     }
 
 
                     // The wakeup request is sent and the join continues without waiting for it;
                     // its outcome goes only to the PayloadHolder callback.
                     if (ListMerger.needsWakeup(stream.deviceModel)) {
-                        Throwable marker2 = ProtocolUtils.taggedMarker(logger, "i76");
+                        Throwable marker2 = LogHelper.tagAndTrace(logger, "i76");
                         if (logger.isLoggable(level)) {
                             Logger2.INSTANCE.log(level, "[Wyze] Agora waking up...", null, marker2);
                         }
                         String accessToken = stream.accessToken;
                         String userId = stream.userId;
                         String model = stream.deviceModel;
-                        String deviceId = stream.cameraSettings.deviceId;
+                        String deviceId = stream.cameraSettings.serverUrl;
                         // The getClass calls throw NullPointerException for a null ID, token, user
                         // or model before any request is built.
                         deviceId.getClass();
@@ -270,13 +270,13 @@ public final class DispatchTask2 implements Runnable {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         DefaultPolicy policy = DefaultPolicy.DEFAULT;
                         builder.interceptors().add(policy);
-                        HttpClient2 client = new HttpClient2(builder);
+                        OkHttpClient client = builder.build();
                         JSONObject params2 = new JSONObject();
                         params2.put("device_id", deviceId);
                         params2.put("device_model", model);
                         // rtcUid is in the range 0 to Integer.MAX_VALUE - 1, so it is never
                         // negative.
-                        int rtcUid = RandomProvider.DEFAULT.get().nextInt(Integer.MAX_VALUE);
+                        int rtcUid = kotlin.random.PlatformRandomKt.asJavaRandom(kotlin.random.Random.Default).nextInt(Integer.MAX_VALUE);
                         JSONObject rtc = new JSONObject();
                         rtc.put("mode", 1);
                         rtc.put("user_id", userId);
@@ -288,7 +288,7 @@ public final class DispatchTask2 implements Runnable {
                                 MediaType.parse("application/json"));
                         // The signature covers the exact bodyJson string, so the body sent must be
                         // built from that same string and not re-serialised.
-                        String signature = CipherStrings.sign("YOUR_APP_ID", accessToken, bodyJson);
+                        String signature = CipherStrings.deriveToken("YOUR_APP_ID", accessToken, bodyJson);
                         Request.Builder multi = new Request.Builder();
                         multi.header("access_token", accessToken);
                         multi.header("appid", "YOUR_APP_ID");
@@ -316,16 +316,16 @@ public final class DispatchTask2 implements Runnable {
                             config.mLogConfig = logConfig;
                             RtcEngine shared;
                             // The engine is shared and reference-counted.
-                            synchronized (XmlUtils2.lock) {
-                                if (XmlUtils2.sharedEngine == null) {
-                                    XmlUtils2.sharedEngine = RtcEngine.create(config);
-                                    if (XmlUtils2.sharedEngine != null) {
-                                        XmlUtils2.refCount = 1;
+                            synchronized (AgoraEngineHolder.LOCK) {
+                                if (AgoraEngineHolder.engine == null) {
+                                    AgoraEngineHolder.engine = RtcEngine.create(config);
+                                    if (AgoraEngineHolder.engine != null) {
+                                        AgoraEngineHolder.refCount = 1;
                                     }
                                 } else {
-                                    XmlUtils2.refCount++;
+                                    AgoraEngineHolder.refCount++;
                                 }
-                                shared = XmlUtils2.sharedEngine;
+                                shared = AgoraEngineHolder.engine;
                             }
                             shared.getClass();
                             // engine is assigned before the observers are registered, so an
@@ -333,7 +333,7 @@ public final class DispatchTask2 implements Runnable {
                             engine = (RtcEngineEx) shared;
                             VideoSubscriptionOptions videoOptions = new VideoSubscriptionOptions(
                                     VideoSubscriptionOptions.REMOTE_VIDEO_STREAM_TYPE.REMOTE_VIDEO_STREAM_HIGH, true);
-                            ConnectionParams connDetails = stream.session;
+                            AgoraCredentials connDetails = stream.session;
                             if (connDetails != null) {
                                 engine.setRemoteVideoSubscriptionOptions(connDetails.remoteUid, videoOptions);
                             } else {
@@ -413,7 +413,7 @@ public final class DispatchTask2 implements Runnable {
                     stream.reportProgress(60);
                     FrameDispatcher dispatcher2 = FrameDispatcher.INSTANCE;
                     String channelId = session.channelName;
-                    ChannelListener videoListener = stream.channelListener;
+                    ChannelFrameListener videoListener = stream.channelListener;
                     videoListener.getClass();
                     // Listener lists are keyed by channel name and created on first use. The
                     // contains check stops a repeated attempt from adding the same listener twice.
@@ -429,7 +429,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                     AudioFrameDispatcher audioDispatcher = AudioFrameDispatcher.INSTANCE;
                     String audioChannelId = session.channelName;
-                    ConnectionListener audioListener = stream.connectionListener;
+                    ChannelAudioListener audioListener = stream.connectionListener;
                     audioListener.getClass();
                     LinkedHashMap audio = AudioFrameDispatcher.listenersByChannel;
                     Object audioList = audio.get(audioChannelId);
@@ -493,7 +493,8 @@ public final class DispatchTask2 implements Runnable {
                             Logger2.INSTANCE.log(level2, "[Wyze] Agora encryption enabled (data stream encryption: " + dataStreamEncryptionEnabled + ")", null, marker2);
                         }
                         EncryptionConfig encryption = new EncryptionConfig();
-                        encryption.datastreamEncryptionEnabled = dataStreamEncryptionEnabled;
+                        // The served Agora SDK (4.2.6) has no data-stream encryption switch, so the
+                        // choice above is only logged.
                         EncryptionConfig.EncryptionMode encMode;
                         // Types 1-9 map one to one, with 9 mapping to MODE_END; any other nonzero
                         // value falls back to AES_128_GCM2.
@@ -540,9 +541,9 @@ public final class DispatchTask2 implements Runnable {
                         // Copies exactly encryptionKdfSalt.length bytes. A shorter decoded salt
                         // throws IndexOutOfBoundsException, and any extra bytes are ignored.
                         System.arraycopy(decodedSalt, 0, encryption.encryptionKdfSalt, 0, encryption.encryptionKdfSalt.length);
-                        // Encryption is set on conn here, before joinChannelEx below uses the same
-                        // connection.
-                        encRet = engine.enableEncryptionEx(true, encryption, conn);
+                        // Encryption is set on the shared engine here (SDK 4.2.6 has no per-connection
+                        // call), before joinChannelEx below joins with it.
+                        encRet = engine.enableEncryption(true, encryption);
                     } else {
                         Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("ka");
@@ -600,9 +601,9 @@ public final class DispatchTask2 implements Runnable {
 
                     // Configure data stream + audio settings
                     stream.lastCommand = engine.createDataStreamEx(new DataStreamConfig(), stream.connection);
-                    Throwable marker4 = ProtocolUtils.taggedMarker(logger3, "i76");
+                    Throwable marker4 = LogHelper.tagAndTrace(logger3, "i76");
                     if (logger3.isLoggable(level3)) {
-                        Logger2.INSTANCE.log(level3, ProtocolUtils.wrap(stream.lastCommand, "[Wyze] Agora data stream created (", ")"), null, marker4);
+                        Logger2.INSTANCE.log(level3, "[Wyze] Agora data stream created (" + stream.lastCommand + ")", null, marker4);
                     }
                     engine.setParameters("{\"che.audio.codec_unfallback\":[0, 8, 9, 69]}");
                     engine.setParameters("{\"che.audio.custom_payload_type\":69}");
@@ -610,13 +611,13 @@ public final class DispatchTask2 implements Runnable {
                     RtcEngineEx audioEngine = stream.engine;
                     Number subscribeAudio = audioEngine != null ?
                             Integer.valueOf(audioEngine.setSubscribeAudioAllowlistEx(new int[]{params.remoteUid, 2}, stream.connection)) : null;
-                    Throwable marker5 = ProtocolUtils.taggedMarker(logger3, "i76");
+                    Throwable marker5 = LogHelper.tagAndTrace(logger3, "i76");
                     if (logger3.isLoggable(level3)) {
                         Logger2.INSTANCE.log(level3, "[Wyze] Agora audio subscribed (" + subscribeAudio + ')', null, marker5);
                     }
                     // Playback volume is 100 when stage flag 2 is set, and 0 otherwise.
                     engine.adjustUserPlaybackSignalVolumeEx(params.remoteUid,
-                            ((StageStatus) stream.stageStatus).hasFlag(2) ? 100 : 0,
+                            ((CameraState2) stream.state).has(2) ? 100 : 0,
                             stream.connection);
                     return;
                 }
@@ -648,7 +649,7 @@ public final class DispatchTask2 implements Runnable {
                         }
                         VideoDecoderListener listener = session.callback;
                         if (listener != null) {
-                            listener.onError(ErrorCode2.ERROR_GENERAL, message2);
+                            listener.onDecoderError(ErrorCode2.ERROR_GENERAL, message2);
                         }
                     }
                     return;
@@ -668,45 +669,9 @@ public final class DispatchTask2 implements Runnable {
                 // a Slider.
                 sliderView.getClass();
                 Slider slider = (Slider) sliderView;
-                ChannelBuffer.setValue(slider, state);
+                slider.setValue(state);
                 return;
             }
-            // Kinds other than 0-6 land here; generation is used as the attempt number.
-            default:
-                ServiceHub hub = (ServiceHub) this.payload;
-                iz context = (iz) this.target;
-                int attemptNumber = this.generation;
-                Runnable callback = (Runnable) this.extra;
-                DatabaseHelper helper = (DatabaseHelper) hub.lastSeen;
-                try {
-                    DatabaseHelper store = (DatabaseHelper) hub.cache;
-                    Objects.requireNonNull(store);
-                    EventStoreTask2 storeTask = new EventStoreTask2(store, (byte) 1);
-                    // The store task runs before the network check, and a GuardException from
-                    // either runGuarded call goes to the catch.
-                    helper.runGuarded(storeTask);
-                    Context serviceContext = (Context) hub.appContext;
-                    // "connectivity" is Context.CONNECTIVITY_SERVICE; getActiveNetworkInfo is null
-                    // when no network is active.
-                    ConnectivityManager connectivity = (ConnectivityManager) serviceContext.getSystemService("connectivity");
-                    NetworkInfo network = connectivity.getActiveNetworkInfo();
-                    if (network != null && network.isConnected()) {
-                        hub.handleCancel(context, attemptNumber);
-                    } else {
-                        LiveViewUiHandler scheduledTask = new LiveViewUiHandler(hub, attemptNumber, context);
-                        helper.runGuarded(scheduledTask);
-                    }
-                } catch (GuardException error) {
-                    TaggedHolder scheduler = (TaggedHolder) hub.handler;
-                    // A guard failure schedules the job again with the attempt number raised by
-                    // one.
-                    int nextAttempt = attemptNumber + 1;
-                    scheduler.scheduleJob(context, nextAttempt, false);
-                } finally {
-                    // The callback runs on every path, including when an exception propagates.
-                    callback.run();
-                }
-                return;
             }
         } catch (Throwable thrown) {
             // Rethrows the original throwable unchanged, checked ones included, with no wrapping.

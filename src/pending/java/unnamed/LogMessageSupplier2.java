@@ -48,6 +48,6 @@ public final class LogMessageSupplier2 implements Supplier2 {
         }
         StringBuilder builder = (StringBuilder)this.payload;
         // The suffix with the widget list is added only when count is positive.
-        return Util.concatWithInt("[Widget] Active widgets (", ")", this.count > 0 ? CodeMapper.prefixWith(": ", builder) : "", this.count);
+        return Util.concatWithInt("[Widget] Active widgets (", ")", this.count > 0 ? ": " + builder : "", this.count);
     }
 }

@@ -10,8 +10,8 @@ public final class LookupScope {
    public final LookupScope parent;
 
    static {
-      EmptyState emptyMap = EmptyState.INSTANCE;
-      EMPTY = new LookupScope(EmptyList.INSTANCE, emptyMap, (LookupScope)null);
+      Map emptyMap = kotlin.collections.MapsKt.emptyMap();
+      EMPTY = new LookupScope(kotlin.collections.CollectionsKt.emptyList(), emptyMap, (LookupScope)null);
    }
 
    public LookupScope(List list, Map map, LookupScope lookupScope) {

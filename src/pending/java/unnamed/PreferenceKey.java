@@ -6,23 +6,23 @@ import androidx.preference.Preference;
 
 public final class PreferenceKey {
     public final String className;
-    public final int order;
-    public final int widgetLayout;
+    public final int layoutResId;
+    public final int widgetLayoutResId;
 
     public PreferenceKey(Preference preference) {
-        // The runtime class name makes preferences of different subclasses unequal even when order
-        // and widgetLayout match.
+        // The runtime class name makes preferences of different subclasses unequal even when layoutResId
+        // and widgetLayoutResId match.
         this.className = preference.getClass().getName();
-        this.order = preference.f1;
-        this.widgetLayout = preference.g1;
+        this.layoutResId = preference.getLayoutResource();
+        this.widgetLayoutResId = preference.getWidgetLayoutResource();
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof PreferenceKey) {
             PreferenceKey other = (PreferenceKey) obj;
-            return this.order == other.order
-                    && this.widgetLayout == other.widgetLayout
+            return this.layoutResId == other.layoutResId
+                    && this.widgetLayoutResId == other.widgetLayoutResId
                     && TextUtils.equals(this.className, other.className);
         }
         return false;
@@ -31,8 +31,8 @@ public final class PreferenceKey {
     @Override
     public int hashCode() {
         int result = 17;
-        result = 31 * result + this.order;
-        result = 31 * result + this.widgetLayout;
+        result = 31 * result + this.layoutResId;
+        result = 31 * result + this.widgetLayoutResId;
         // getClass().getName() never returns null, so this cannot throw. It uses the same three
         // fields as equals, keeping the two consistent.
         result = 31 * result + this.className.hashCode();

@@ -233,7 +233,7 @@ public final class RouteTracker {
         builder.header("Phone-Id", phoneId);
         builder.header("User-Agent", "wyze_android_2.50.0");
         // The signature covers the exact body string, so the body must not change after this line.
-        builder.header("Signature2", RequestSigner.sign("YOUR_APP_ID", accessToken, body));
+        builder.header("Signature2", CipherStrings.deriveToken("YOUR_APP_ID", accessToken, body));
         builder.url("https://auth.wyze.com/api/token/report-device");
         builder.method("POST", okhttp3.RequestBody.create(body, mediaType));
         okhttp3.Request request = builder.build();

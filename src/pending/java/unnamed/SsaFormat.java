@@ -61,7 +61,7 @@ public final class SsaFormat {
       int text = -1;
 
       for(int i = 0; i < parts.length; ++i) {
-         String name = androidx.media3.common.util.Util.toLowerInvariant(parts[i].trim());
+         String name = CameraUtils3.toLowerAscii(parts[i].trim());
          switch (name) {
             case "end":
                end = i;

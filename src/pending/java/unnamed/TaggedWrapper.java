@@ -102,7 +102,7 @@ public class TaggedWrapper implements okhttp3.Callback {
             encryption_key.getClass();
             encryption_salt = params.getString("encryption_salt");
             encryption_salt.getClass();
-            ParamsHolder paramsHolder = new ParamsHolder(protocol, encryption_mode, channel, encryption_key, encryption_salt);
+            ChannelInfo paramsHolder = new ChannelInfo(protocol, encryption_mode, channel, encryption_key, encryption_salt);
 
             ((StreamsCallback) this.first).onParams(paramsHolder);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class UdpPeerChannel implements DatagramTransport {
             // accepted. Oversized datagrams are cut to the buffer length.
             packet = new DatagramPacket(buffer, buffer.length);
             this.socket.receive(packet);
-        } while (!ValueUtils.areEqual(packet.getAddress(), this.peerAddress.getAddress()));
+        } while (!kotlin.jvm.internal.Intrinsics.areEqual(packet.getAddress(), this.peerAddress.getAddress()));
 
         return packet.getLength();
     }

@@ -91,7 +91,7 @@ public final class WebRtcSession2 {
     public long lastResourceId;
     public boolean retryPending;
     public volatile boolean closed;
-    public final ArrayList pendingCandidates;
+    public final ArrayList<org.webrtc.IceCandidate> pendingCandidates;
     public final Handler mainHandler;
     public boolean initialized;
     public long bytesReceivedTotal;
@@ -105,7 +105,7 @@ public final class WebRtcSession2 {
         lock = new Object();
         lazyValue = JsonFactory.create(new CrashContext((byte) 16));
         taskRunner = new BitrateMeter();
-        pendingCandidates = new ArrayList();
+        pendingCandidates = new ArrayList<>();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -260,7 +260,7 @@ public final class WebRtcSession2 {
         }
         IceConfig iceConfig2 = iceConfig;
         iceConfig2.getClass();
-        PeerConnection.RTCConfiguration rTCConfiguration = new PeerConnection.RTCConfiguration(iceConfig2.servers);
+        PeerConnection.RTCConfiguration rTCConfiguration = new PeerConnection.RTCConfiguration(iceConfig2.iceServers);
         // Max-bundle with required RTCP mux keeps all media and RTCP on one transport.
         rTCConfiguration.bundlePolicy = PeerConnection.BundlePolicy.MAXBUNDLE;
         rTCConfiguration.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;

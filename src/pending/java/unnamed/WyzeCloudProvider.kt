@@ -327,7 +327,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
                 // The signature covers this exact string, so the same requestBody must be sent
                 // unchanged. Rebuilding or reformatting the JSON after signing would make the
                 // signature mismatch.
-                val keySecret = CipherStrings.sign("<WYZE_APP_ID>", accessToken, requestBody)
+                val keySecret = CipherStrings.deriveToken("<WYZE_APP_ID>", accessToken, requestBody)
                 val headers = ArrayList<HttpHeader>().apply {
                     add(HttpHeader("Content-Type", "application/json"))
                     add(HttpHeader("access_token", accessToken))

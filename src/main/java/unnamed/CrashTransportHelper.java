@@ -14,6 +14,10 @@ public final class CrashTransportHelper {
         return msg + value;
     }
 
+    public static void fail(String msg) {
+        throw new RuntimeException(msg);
+    }
+
     public static void failRuntimeWithCause(String msg, Throwable cause) {
         throw new RuntimeException(msg, cause);
     }

@@ -105,7 +105,7 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
             Size size = getVideoSize(codecContext);
             if (size == null && initData != null) {
                 // Take the video size from the init data
-                VideoCodecContext context = new VideoCodecContext((short) getCodecId());
+                VideoCodecContext context = new VideoCodecContext((short) getCodecLevel());
                 processInitData(context, initData, initDataSize);
                 size = getVideoSize(context);
             }

@@ -223,11 +223,11 @@ public final class ActionDispatcher implements DataSource.Factory, PopupMenu.OnM
         Exception error = flow.getException();
         // Only API status failures are logged and reported to analytics; other failures are
         // ignored.
-        if (error instanceof ApiStatusException) {
+        if (error instanceof com.google.android.gms.common.api.ApiException) {
             Logger2 logger = Logger2.INSTANCE;
             logger.markTag("gp4");
             if(logger.isLoggable(LogLevel.ERROR)) {
-                String message = Formatter2.withPrefix(((ApiStatusException) error).status.statusCode, "Review error: ");
+                String message = Formatter2.withPrefix(((com.google.android.gms.common.api.ApiException) error).getStatusCode(), "Review error: ");
                 Logger2.INSTANCE.log(LogLevel.ERROR, message, error, error);
             }
             AppAnalytics analytics = AppAnalytics.getInstance();

@@ -21,15 +21,19 @@ public final class LocalPeerObserver extends LoggingPeerObserver {
     }
 
     @Override
-    public final void onIceCandidate(IceCandidate candidate) throws JSONException {
+    public final void onIceCandidate(IceCandidate candidate) {
 
         candidate.getClass();
         super.onIceCandidate(candidate);
         RingWebRtcSession session = this.owner;
-        // Candidates are handed on at once only after rtspSession is set. Until then they are
+        // Candidates are handed on at once only after liveViewStarted is set. Until then they are
         // queued under the list's own lock, since the queue is shared with whoever drains it.
-        if (session.rtspSession) {
-            session.handleIceCandidate(candidate);
+        if (session.liveViewStarted) {
+            try {
+                session.sendIceCandidate(candidate);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
             return;
         }
         // Not ready yet: keep the candidate until it can be handled.
@@ -72,7 +76,7 @@ public final class LocalPeerObserver extends LoggingPeerObserver {
                 || newState == PeerConnection.PeerConnectionState.CLOSED)) {
             RingWebRtcSession.reportError(this.owner, ErrorCode2.ERROR_FATAL, "Peer connection closed (state: " + newState + ')');
             session = this.owner;
-            session.mainHandler.post(new ConfigHolder3(session, (byte) 1));
+            session.mainHandler.post(session::deactivate);
         }
 
     }

@@ -44,10 +44,10 @@ public final class LoginGoogleDriveResultHandler implements ErrorListener, Activ
                 message = "Google Drive access was not granted";
             }
             loginGoogleDriveActivity.finishWithResult(message, zContains);
-        } catch (ApiStatusException e) {
+        } catch (com.google.android.gms.common.api.ApiException e) {
             Logger2.INSTANCE.setTag("LoginGoogleDriveActivity");
             Logger2.INSTANCE.record(new CaptureTask(activityResult, e, (byte) 19));
-            int i2 = e.status.statusCode;
+            int i2 = e.getStatusCode();
             // Status 16 means the user canceled; report no message then
             if (i2 != 16) {
                 message = i2 + " " + e.getMessage();

@@ -40,7 +40,7 @@ public final class OwnCloudLinkTask extends AsyncTaskBase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            owner.setChecked(linker.isLinked());
+            owner.setChecked(linker.isReady());
             // Settings are persisted only after a successful link.
             AppHelpers.saveSettings(context, AppSettings.getInstance(context));
             String id = "Linked";

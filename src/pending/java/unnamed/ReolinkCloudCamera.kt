@@ -51,7 +51,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
             // Formats 7, 8 and 4 go to the shared cloud delegate, which is created on first use.
             7, 8, 4 -> getOrCreateDelegate().addListener(listener)
             0, 1 -> {
-                CoreUtils.assertNull(primaryStream)
+                CoreUtils.assertNull(primaryStream, null)
                 val session = MjpegStreamThread(context, cameraSettings, modelSettings, flags.toInt())
                 // The listener is attached before start so events raised during startup reach it.
                 session.frameListener = listener
@@ -102,7 +102,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
     /**
      * Lazily creates the cloud audio handler and passes the data source to it.
      */
-    override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri) {
+    override fun setDataSource(uriHandler: AudioLevelListener, uri: Uri?) {
         // Nothing is set up when cloud streaming is off or while another talk session is active.
         if (!isCloudEnabled()) return
         val talkActive = AlarmScheduler.getInstance(context).active
@@ -258,7 +258,7 @@ abstract class ReolinkCloudCamera : CameraStreamBase() {
         }
     }
 
-    fun runAsync(value: String, callback: Callback2, completion: Callback2): Boolean {
+    fun runAsync(value: String, callback: Converter, completion: Converter): Boolean {
         isCloudEnabled()
         // The pool is created on first use; a factory result that is not a ThreadPoolExecutor
         // throws ClassCastException.

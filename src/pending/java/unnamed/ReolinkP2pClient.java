@@ -112,7 +112,7 @@ public final class ReolinkP2pClient implements Closeable {
         final Throwable t = new Throwable();
         final LogLevel info = LogLevel.INFO;
         if (instance.isLoggable(info)) {
-            Logger2.INSTANCE.appendLog(info, "[Reolink] [P2P] ".concat(message), null, t);
+            Logger2.INSTANCE.log(info, "[Reolink] [P2P] ".concat(message), null, t);
         }
     }
 
@@ -429,7 +429,7 @@ public final class ReolinkP2pClient implements Closeable {
      */
     public final void sendRaw(final int tid, final String body, final InetSocketAddress address) {
         try {
-            final byte[] packet = ByteUtils2.encodePacket(tid, "<P2P>" + body + "</P2P>");
+            final byte[] packet = ByteUtils2.buildPacket(tid, "<P2P>" + body + "</P2P>");
             this.socket.send(new DatagramPacket(packet, packet.length, (SocketAddress) address));
         }
         catch (IOException ex) {
@@ -451,7 +451,7 @@ public final class ReolinkP2pClient implements Closeable {
             else {
                 final InetSocketAddress sender = receivePacket.address;
                 final byte[] data = receivePacket.data;
-                final Discovery response = ByteUtils2.decodePacket(data, sender);
+                final Discovery response = ByteUtils2.parsePacket(data, sender);
                 if (response == null) {
                     int magic;
                     // Packets under 4 bytes get magic 0 and are dropped silently.

@@ -40,21 +40,21 @@ public final class RingPeerObserver extends LoggingPeerObserver {
         int ordinal = peerConnectionState.ordinal();
         if (ordinal != 2) {
             if (ordinal == 1) {
-                this.owner.owner.reportProgress(80);
+                this.owner.owner.forwardEvent(80);
                 return;
             } else {
                 if (ordinal != 4 && ordinal != 5) {
                     return;
                 }
                 if (this.owner.connected) {
-                    WebRtcSession.reportFailure(this.owner, "Peer connection closed (state: " + peerConnectionState + ")");
+                    WebRtcSession.reportFatal(this.owner, "Peer connection closed (state: " + peerConnectionState + ")");
                     WebRtcSession webRtcSession = this.owner;
-                    webRtcSession.mainHandler.post(new SessionTask(webRtcSession, (byte) 3));
+                    webRtcSession.mainHandler.post(webRtcSession::stopIfConnected);
                     return;
                 }
                 return;
             }
         }
-        this.owner.owner.reportProgress(90);
+        this.owner.owner.forwardEvent(90);
     }
 }

@@ -137,7 +137,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         }
     }
 
-    public final ArrayList fetchEvents(long l, long l1) {
+    public final ArrayList<CloudEvent> fetchEvents(long l, long l1) {
         ArrayList events = new ArrayList();
         try {
             AccessSession accessSession = login();

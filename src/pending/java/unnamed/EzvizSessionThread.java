@@ -1265,9 +1265,9 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // The codec context is refreshed from each outgoing frame, so parameter sets that
                 // arrive in-band are applied before the listener sees that frame.
                 if (format == 2) {
-                    Base64Helper.parseHevcConfig(context, ready, ready.length);
+                    Base64Helper.parseH265Headers(context, ready, ready.length);
                 } else {
-                    Base64Helper.parseAvcConfig(context, ready, 0, ready.length);
+                    Base64Helper.parseH264Headers(context, ready, 0, ready.length);
                 }
                 listener.onFrameDecoded(ready, 0, ready.length, System.nanoTime() / 1000L, videoCodecContext);
             }

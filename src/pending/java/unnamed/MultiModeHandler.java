@@ -148,11 +148,11 @@ public final class MultiModeHandler implements SuspendFunction2 {
                 String codecName = "H.264";
                 if (streamType == 2) {
                     codecName = "H.265";
-                    Base64Helper.parseH265Config(videoCodecContext, payload, payload.length);
+                    Base64Helper.parseH265Headers(videoCodecContext, payload, payload.length);
                 } else {
                     int offset = 0;
                     int length = payload.length;
-                    Base64Helper.parseH264Config(videoCodecContext, payload, offset, length);
+                    Base64Helper.parseH264Headers(videoCodecContext, payload, offset, length);
                 }
                 tuyaSession.codecName = codecName;
                 // Logged only once per session, because the flag is set just below and is never

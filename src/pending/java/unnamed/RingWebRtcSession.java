@@ -129,7 +129,7 @@ public final class RingWebRtcSession {
             String msg = "[Ring] Connecting Ring WebRTC...";
             Logger2.INSTANCE.log(level, msg, null, location);
         }
-        Throwable creationLocation = ProtocolUtils.traceWithTag(logger, "cq6");
+        Throwable creationLocation = LogHelper.tagAndTrace(logger, "cq6");
         if (logger.isLoggable(level)) {
             String msg = "[Ring] Creating Ring WebRTC peer connection factory...";
             Logger2.INSTANCE.log(level, msg, null, creationLocation);
@@ -278,7 +278,7 @@ public final class RingWebRtcSession {
             requestHolder.method("POST", body);
             Request request = requestHolder.build();
             Logger2 logger2 = Logger2.INSTANCE;
-            Throwable location2 = ProtocolUtils.traceWithTag(logger2, "cq6");
+            Throwable location2 = LogHelper.tagAndTrace(logger2, "cq6");
             if (logger2.isLoggable(level)) {
                 String msg = "[Ring] Requesting Ring signalling ticket...";
                 Logger2.INSTANCE.log(level, msg, null, location2);

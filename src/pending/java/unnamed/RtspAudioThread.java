@@ -283,7 +283,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                 stopCallbacks.onClosed();
 
                 Logger2 stopLogger = Logger2.INSTANCE;
-                Throwable e6 = ProtocolUtils.newTrace(stopLogger, "y46");
+                Throwable e6 = LogHelper.tagAndTrace(stopLogger, "y46");
                 if (stopLogger.isLoggable(LogLevel.INFO)) {
                     String msg4 = prefix.concat("RtspClient audio thread stopped");
                     Logger2.INSTANCE.log(LogLevel.INFO, msg4, null, e6);
@@ -400,7 +400,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                                 String prefix4 = currentPrefix;
                                 StringBuilder sb = new StringBuilder();
                                 String msg2 = sb.append(prefix4).append("Unsupported audio codec ")
-                                        .append(DeviceUtils.codecName(audioCtx.codecType)).toString();
+                                        .append(AudioCodecFactory.describe(audioCtx.codecType)).toString();
                                 loopLogger.log(LogLevel.ERROR, msg2, null, e2);
                             }
                             continue;
@@ -409,7 +409,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         loopLogger.setTag("y46");
                         Throwable e3 = new Throwable();
                         if (loopLogger.isLoggable(LogLevel.INFO)) {
-                            String codecName = DeviceUtils.codecName(audioCtx.codecType);
+                            String codecName = AudioCodecFactory.describe(audioCtx.codecType);
                             String msg3 = prefix3 + "RTSP audio codec: " + codecName;
                             loopLogger.log(LogLevel.INFO, msg3, null, e3);
                         }
@@ -453,7 +453,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                                 long calculatedPts = pts.get() == Long.MIN_VALUE ? -1L : (long) (pts.get() * 11.111111);
                                 AudioCodecCallbacks frameCallbacks = provider.callbacks;
                                 frameCallbacks.getClass();
-                                frameCallbacks.onAudioData(audioCtx, audioBytes, 0, bytesRead, calculatedPts);
+                                frameCallbacks.onAudioFrame(audioCtx, audioBytes, 0, bytesRead, calculatedPts);
                             }
                         }
 
@@ -582,7 +582,7 @@ public final class RtspAudioThread extends StreamThreadBase {
         stopCallbacks.onClosed();
 
         Logger2 stopLogger = Logger2.INSTANCE;
-        Throwable e12 = ProtocolUtils.newTrace(stopLogger, "y46");
+        Throwable e12 = LogHelper.tagAndTrace(stopLogger, "y46");
         if (stopLogger.isLoggable(LogLevel.INFO)) {
             String msg10 = prefix2.concat("RTSP ffmpeg audio thread stopped");
             stopLogger.log(LogLevel.INFO, msg10, null, e12);

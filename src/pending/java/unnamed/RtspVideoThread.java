@@ -263,7 +263,7 @@ public final class RtspVideoThread extends StreamThreadBase {
       }
 
       logger = Logger2.INSTANCE;
-      trace = CommonUtils.newTrace(logger);
+      trace = ProtocolUtils.newThrowable(logger);
       if (logger.isLoggable(LogLevel.INFO)) {
          logger.log(LogLevel.INFO, prefix.concat("Video thread stopped"), null, trace);
       }

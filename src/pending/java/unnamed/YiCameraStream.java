@@ -268,7 +268,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
             if (isKeyFrame) {
                 if (codecCtx.h264HeaderSps == null || codecCtx.h264HeaderPps == null) {
                     if (codecCtx.getCodecType() == 1) {
-                        Base64Helper.parseH264Header(codecCtx, framePayload, 0, frameSize);
+                        Base64Helper.parseH264Headers(codecCtx, framePayload, 0, frameSize);
                     }
                 }
             }
@@ -341,7 +341,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
                 }
             } else {
                 Logger2 logger = Logger2.INSTANCE;
-                Throwable trace = ProtocolUtils.newLogTrace(logger, "g96");
+                Throwable trace = LogHelper.tagAndTrace(logger, "g96");
                 if (logger.isLoggable(errorLevel)) {
                     String message = "[Yi] [uid " + settings.serverUrl + "] PPPP_Read receive not command type data";
                     Logger2.INSTANCE.log(errorLevel, message, null, trace);
@@ -352,7 +352,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
             return;
         }
         Logger2 logger = Logger2.INSTANCE;
-        Throwable trace = ProtocolUtils.newLogTrace(logger, "g96");
+        Throwable trace = LogHelper.tagAndTrace(logger, "g96");
         if (logger.isLoggable(errorLevel)) {
             logger.log(errorLevel, "[Yi] [uid " + settings.serverUrl + "] PPPP_Read IO failed (" + ByteUtils2.errorCodeName(result) + ")", null, trace);
         }

@@ -27,8 +27,8 @@ public final class RtspClient {
     /** 2 asks for RTP interleaved on the RTSP connection, 3 for multicast (needs context), else unicast UDP. */
     public int transport;
     public Context context;
-    /** Extra request headers ("Name: value"), sent with PLAY. */
-    public List<String> extraHeaders;
+    /** Extra request headers as (name, value) pairs, sent with PLAY. */
+    public List<android.util.Pair<String, String>> extraHeaders;
 
     public RtspClient(Socket socket, String url, AtomicBoolean stopped, RtspCallback callback) {
         this.socket = socket;

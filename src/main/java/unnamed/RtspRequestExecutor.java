@@ -98,7 +98,7 @@ public final class RtspRequestExecutor {
             }
             StringBuilder extra = new StringBuilder();
             if (client.extraHeaders != null) {
-                for (String h : client.extraHeaders) extra.append(h).append("\r\n");
+                for (android.util.Pair<String, String> h : client.extraHeaders) extra.append(h.first).append(": ").append(h.second).append("\r\n");
             }
             if (extra.indexOf("Range:") < 0) extra.append("Range: npt=0.000-\r\n");
             status = request("PLAY", base, extra.toString());

@@ -87,7 +87,7 @@ public class MultiHandler implements RtspCallback {
         // to the live client's listener.
         switch (kind) {
             case 12:
-                ReplayFrameAssembler sg = (ReplayFrameAssembler) ((Holder) first).value;
+                ReplayFrameAssembler sg = (ReplayFrameAssembler) ((ApiResponse) first).value;
                 // With no assembler yet, or after an unsupported codec, the frame is dropped.
                 if (sg != null) {
                     ByteArrayOutputStream b = sg.buffer;
@@ -144,7 +144,7 @@ public class MultiHandler implements RtspCallback {
         ReplayFrameAssembler assembler = null;
         switch (kind) {
             case 12: {
-                Holder holder = (Holder) first;
+                ApiResponse holder = (ApiResponse) first;
                 VideoTrackInfo track = (VideoTrackInfo) info.first;
                 Integer codec;
                 if (track != null) {
@@ -166,7 +166,7 @@ public class MultiHandler implements RtspCallback {
                         return;
                     }
                 }
-                ((Holder) second).value = new IOException("ONVIF replay video codec is not supported");
+                ((ApiResponse) second).value = new IOException("ONVIF replay video codec is not supported");
                 ((AtomicBoolean) third).set(true);
                 holder.value = assembler;
                 return;
@@ -304,7 +304,7 @@ public class MultiHandler implements RtspCallback {
     public final void onFailed(String str) {
         switch (kind) {
             case 12:
-                Holder holder = (Holder) second;
+                ApiResponse holder = (ApiResponse) second;
                 // Only the first error is kept; later failures do not overwrite it.
                 if (holder.value == null) {
                     holder.value = new IOException("ONVIF replay failed: " + str);
@@ -337,7 +337,7 @@ public class MultiHandler implements RtspCallback {
             case 12:
                 // Unlike onFailed, this replaces any earlier error.
                 IOException a = new IOException("ONVIF replay unauthorized");
-                ((Holder) second).value = a;
+                ((ApiResponse) second).value = a;
                 break;
             default:
                 Logger2 f = Logger2.INSTANCE;

@@ -186,10 +186,10 @@ public abstract class OnvifThumbnails {
             try {
                 Socket handlerHolder2;
                 if (isTls) {
-                    handlerHolder2 = ResultUtils.connectTls(intValue, host);
+                    handlerHolder2 = SocketUtils.openSecureSocket(intValue, 15000, host);
                 }
                 else {
-                    handlerHolder2 = ResultUtils.connectTcp(intValue, host);
+                    handlerHolder2 = SocketUtils.openSocket(intValue, 15000, host);
                 }
                 socketHolder.value = handlerHolder2;
                 final RtspClient rtspClient = new RtspClient(handlerHolder2,
@@ -219,7 +219,7 @@ public abstract class OnvifThumbnails {
                 atomicBoolean.set(true);
                 thread.interrupt();
                 try {
-                    ResultUtils.closeSocket((Socket) socketHolder.value);
+                    SocketUtils.closeQuietly((Socket) socketHolder.value);
                 }
                 catch (final Exception closeError) {
                     if (!(closeError instanceof IOException)) {
@@ -228,7 +228,7 @@ public abstract class OnvifThumbnails {
                 }
             }
 
-            final KeyFrameBuffer buffer = (KeyFrameBuffer) handlerHolder.value;
+            final ReplayFrameAssembler buffer = (ReplayFrameAssembler) handlerHolder.value;
 
             if (buffer != null) {
                 byte[] avccBytes = buffer.avccBytes;
@@ -247,7 +247,7 @@ public abstract class OnvifThumbnails {
                         String string = "[ONVIF Thumbnail] Key frame " + avccBytes.length + " bytes in " + (System.currentTimeMillis() - currentTimeMillis) + " msec";
                         Logger2.INSTANCE.log(level, string, null, throwable);
                     }
-                    return new ObjectPair(avccBytes, buffer.isRtpType);
+                    return new ObjectPair(avccBytes, buffer.hevc);
                 }
             }
 

@@ -245,21 +245,4 @@ public final class ActivityHelper {
     public static void logError(String message, Throwable error) {
         Log.e("ActivityHelper", message, error);
     }
-
-    /**
-     * Writes bitmap as a JPEG to file (creating its folder) and hands it to the media scanner, so
-     * galleries list the snapshot.
-     */
-    public static void saveBitmap(Context context, android.graphics.Bitmap bitmap, java.io.File file) throws java.io.IOException {
-        java.io.File dir = file.getParentFile();
-        if (dir != null) {
-            dir.mkdirs();
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            if (!bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)) {
-                throw new java.io.IOException("Cannot encode " + file);
-            }
-        }
-        android.media.MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
-    }
 }

@@ -1071,7 +1071,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             }
                                             Socket dataSocket = streamer.dataSocket;
                                             if (dataSocket == null || dataSocket.isClosed()
-                                                    || !((CameraState) streamer.state).hasFlag(4)) {
+                                                    || !((CameraState2) streamer.state).has(4)) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
                                                 streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
@@ -1094,7 +1094,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             }
                                             Socket dataSocket = streamer.dataSocket;
                                             if (dataSocket == null || dataSocket.isClosed()
-                                                    || !((CameraState) streamer.state).isListening()) {
+                                                    || !((CameraState2) streamer.state).has(2)) {
                                                 streamer.sessionId = CameraSettings.getHost(streamer.context, streamer.settings);
                                                 streamer.errorCount = CameraSettings.getHttpPort(streamer.context, streamer.settings);
                                                 streamer.dataSocket = SocketUtils.connect(streamer.errorCount, 10000, streamer.sessionId);
@@ -1109,7 +1109,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         break;
                                     }
                                     case 25: {
-                                        if (((CameraState) streamer.state).isStarted()) {
+                                        if (((CameraState2) streamer.state).has(1)) {
                                             byte cameraPaused = mo_o.readByte();
                                             mo_o.readShort();
                                             mo_o.readShort();
@@ -1155,7 +1155,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         }
                                     }
                                     int audioSize = mo_v.readInt();
-                                    if (((CameraState) streamer.state).isListening()) {
+                                    if (((CameraState2) streamer.state).has(2)) {
                                         if (streamer.rtspClient == null) {
                                             streamer.createRtspClient();
                                         }
@@ -1170,11 +1170,11 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                         }
                                         int sizePcmData = adpcm.decode(0, audioSize, streamer.encodeBuffer, pcmAudioShortBuffer).sizePcmData;
                                         if (streamer.rtspClient != null) {
-                                            boolean motionDetected = ((CameraState) streamer.state).hasFlag(4)
+                                            boolean motionDetected = ((CameraState2) streamer.state).has(4)
                                                     && DefaultSettings.getInstance(streamer.context).motionDetectionEnabled;
                                             long timeUs = System.nanoTime() / 1000L;
                                             streamer.rtspClient.process(pcmAudioShortBuffer, sizePcmData, timeUs, motionDetected);
-                                            if (((CameraState) streamer.state).isListening()) {
+                                            if (((CameraState2) streamer.state).has(2)) {
                                                 streamer.listener.onVolume(streamer.rtspClient.volume);
                                             }
                                         }
@@ -1183,7 +1183,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             }
                             if (!hasCommands && !hasAudio) {
                                 // No keep-alive data for more than 5 seconds: reconnect
-                                if (streamer.settings.useHttps && ((CameraState) streamer.state).isListening()
+                                if (streamer.settings.useHttps && ((CameraState2) streamer.state).has(2)
                                         && moAliveRecTs > 0L && System.currentTimeMillis() - moAliveRecTs > 5000L) {
                                     throw new ConfigException((byte) 10);
                                 }
@@ -1201,10 +1201,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 streamer.disconnect();
                             } catch (Exception ex) {
                             }
-                            if (((CameraState) streamer.state).isListening()) {
+                            if (((CameraState2) streamer.state).has(2)) {
                                 streamer.listener.onMessage(e.getMessage());
                             }
-                            if (((CameraState) streamer.state).hasFlag(4)) {
+                            if (((CameraState2) streamer.state).has(4)) {
                                 ((AudioPanel) streamer.mediaSink).postGraphUpdate();
                             }
                             Thread.sleep(3000L);

@@ -42,20 +42,6 @@ public final class DispatchTask4 implements Runnable {
                 android.os.Process.setThreadPriority(priority);
                 runnable.run();
                 return;
-            case 1:
-                ValueAnimator2 valueAnimator2 = (ValueAnimator2) this.target;
-                int newValue = this.value;
-                Presenter presenter = (Presenter) valueAnimator2.secondary;
-                String label = CrcUtil.label;
-                Host host = presenter.controller.host;
-                ValueTransform task = new ValueTransform(newValue);
-                host.getClass();
-                Assertions2.checkState(Looper.myLooper() == ((HandlerMessenger) host.messenger).handler.getLooper());
-                host.pendingCount++;
-                host.enqueue(new TaskDispatcher4(host, task, (byte) 21));
-                Integer currentValue = (Integer) host.currentValue;
-                host.applyValue(newValue);
-                return;
             case 2:
                 int command = this.value;
                 ArloCloudProvider arloCloudProvider = (ArloCloudProvider) this.target;

@@ -47,7 +47,7 @@ public class ContextHolder2 implements LabelFormatter, ProgressLabelFormatter {
     }
 
     @Override
-    public final String getNegativeLabel() {
+    public final String getInitialProgressText() {
         return ((CameraAudioSettingsFragment) value).getString(R.string.dialog_button_no);
     }
 

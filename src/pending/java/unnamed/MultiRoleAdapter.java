@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * Which role an instance plays is set by kind. Each method casts payload to the type its role
  * expects, so calling a method from another role fails with ClassCastException.
  */
-public class MultiRoleAdapter implements InitialLabelProvider, ProgressLabelFormatter {
+public class MultiRoleAdapter implements LabelFormatter, ProgressLabelFormatter {
     public final byte kind;
     public Object payload;
 

@@ -83,3 +83,16 @@
                 }
                 return;
             }
+// ---- TaskDispatcher4.java, lines 271-282 (case13: WorkManager SerialExecutor task, built only by the SerialExecutor copy) ----
+            case 13: {
+                SerialExecutor executor = (SerialExecutor) this.first;
+                Runnable rotations = (Runnable) this.second;
+                try {
+                    // drainNext runs in finally, so the next queued task still starts when this
+                    // one throws.
+                    rotations.run();
+                    return;
+                } finally {
+                    executor.drainNext();
+                }
+            }

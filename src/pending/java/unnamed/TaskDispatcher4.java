@@ -268,18 +268,6 @@ public final class TaskDispatcher4 implements Runnable {
                 }
                 return;
             }
-            case 13: {
-                SerialExecutor executor = (SerialExecutor) this.first;
-                Runnable rotations = (Runnable) this.second;
-                try {
-                    // drainNext runs in finally, so the next queued task still starts when this
-                    // one throws.
-                    rotations.run();
-                    return;
-                } finally {
-                    executor.drainNext();
-                }
-            }
             case 14: {
                 TelegramSettingsFragment fragment = (TelegramSettingsFragment) this.first;
                 String resultCallback = (String) this.second;

@@ -247,3 +247,15 @@
                 }
                 return;
             // Every kind not listed above sends the SDP offer.
+// ---- TaskRunner3.java, lines 472-482 (case 18: a task of the WorkManager SerialExecutor copy, built only by that copy) ----
+            case 18:
+                Runnable runnable = (Runnable) this.owner;
+                SerialExecutor serialExecutor = (SerialExecutor) this.argument;
+                try {
+                    runnable.run();
+                    return;
+                } finally {
+                    // Starts the next queued task even when this one throws, so one failure does
+                    // not stall the serial queue.
+                    serialExecutor.drainNext();
+                }

@@ -469,17 +469,6 @@ public final class TaskRunner3 implements Runnable {
                     // Counted down even if run() throws, so a waiter is never left blocked.
                     countDownLatch3.countDown();
                 }
-            case 18:
-                Runnable runnable = (Runnable) this.owner;
-                SerialExecutor serialExecutor = (SerialExecutor) this.argument;
-                try {
-                    runnable.run();
-                    return;
-                } finally {
-                    // Starts the next queued task even when this one throws, so one failure does
-                    // not stall the serial queue.
-                    serialExecutor.drainNext();
-                }
             case 19:
                 readMqttPackets();
                 return;

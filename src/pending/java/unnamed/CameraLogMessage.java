@@ -155,13 +155,6 @@ public final class CameraLogMessage implements Supplier2 {
                         toast22.show();
                     }
                     return Unit.INSTANCE;
-                case 2:
-                    KeyedSet keyedSet = (KeyedSet) this.firstArg;
-                    PeerInfo peerInfo = (PeerInfo) this.secondArg;
-                    Endpoint endpoint = (Endpoint) this.thirdArg;
-                    MediaUtils2 mediaUtils2 = keyedSet.extra;
-                    mediaUtils2.getClass();
-                    return mediaUtils2.lookupAddresses(endpoint.url.host, peerInfo.peers());
                 case 3:
                     ProbeSender raltaraSession2 = (ProbeSender) this.firstArg;
                     InetAddress inetAddress = (InetAddress) this.secondArg;

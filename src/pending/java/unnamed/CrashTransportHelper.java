@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 /**
  * One class implements several callback interfaces. Only apply() depends on kind.
  */
-public final class CrashTransportHelper implements InsetsHandler, ReportContinuation, ErrorCallback2, Mapper2, ExtractorProvider, ScopedCallback {
+public final class CrashTransportHelper implements InsetsHandler, ReportContinuation, ErrorCallback2, Mapper2, ScopedCallback {
 
     public static final CrashTransportHelper KIND_TWELVE = new CrashTransportHelper((byte) 12);
     public static final CrashTransportHelper KIND_THIRTEEN = new CrashTransportHelper((byte) 13);
@@ -139,14 +139,6 @@ public final class CrashTransportHelper implements InsetsHandler, ReportContinua
             default:
                 return TransportRegistrar.a(container);
         }
-    }
-
-    @Override
-    public MediaExtractor2[] getExtractors() {
-        // A fresh extractor is built on each call, so callers never share extractor state.
-        return new MediaExtractor2[]{
-            new StreamExtractor(1, 1, ParserFactories.DEFAULT, new TimestampAdjuster(0L), new TypeTaggedHolder((byte) 0, 0))
-        };
     }
 
     @Override

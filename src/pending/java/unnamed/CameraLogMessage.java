@@ -200,18 +200,6 @@ public final class CameraLogMessage implements Supplier2 {
                     // sees the three views after layout rather than at this call.
                     zoomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomGlobalLayoutListener(advancedSurfaceView2, zoomLayout, imageLayout));
                     return Unit.INSTANCE;
-                case 5:
-                    Ref.BooleanRef requestMode = (Ref.BooleanRef) this.firstArg;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) this.secondArg;
-                    NetworkStateCallback networkCallback = (NetworkStateCallback) this.thirdArg;
-                    // Unregisters only when requestMode.element is set.
-                    // ConnectivityManager.unregisterNetworkCallback throws
-                    // IllegalArgumentException for a callback that is not registered.
-                    if (requestMode.element) {
-                        Logger3.get().debug(ConstraintsTracking.TAG, "NetworkRequestConstraintController unregister callback");
-                        connectivityManager.unregisterNetworkCallback(networkCallback);
-                    }
-                    return Unit.INSTANCE;
                 case 6:
                     String str = (String) this.firstArg;
                     AnalyticsType analyticsType = (AnalyticsType) this.secondArg;

@@ -52,3 +52,26 @@ public final class LogMessageFactory implements Supplier2 {
       }
    }
 }
+// ---- LogMessageFactory.java, lines 304-325 (case 16: WorkManager NetworkRequestConstraintController unregister; no code builds kind 16) ----
+      case 16: {
+         CoroutineLambda listener = (CoroutineLambda)this.first;
+         ConnectivityManager manager = (ConnectivityManager)this.second;
+         // Removal and the empty check must stay under the same lock so no registration can slip
+         // in between them.
+         synchronized(NetworkCallbackRegistry.lock) {
+            Map callbacks = NetworkCallbackRegistry.callbacks;
+            callbacks.remove(listener);
+            // The shared callback is unregistered only when the last listener leaves. Cached
+            // capabilities and network are cleared and registered is reset, so the next
+            // registration starts from scratch.
+            if (callbacks.isEmpty()) {
+               Logger3.get().debug(ConstraintsTracking.TAG, "NetworkRequestConstraintController unregister shared callback");
+               manager.unregisterNetworkCallback(NetworkCallbackRegistry.networkCallback);
+               NetworkCallbackRegistry.capabilities = null;
+               NetworkCallbackRegistry.activeNetwork = null;
+               NetworkCallbackRegistry.registered = false;
+            }
+         }
+
+         return Unit.INSTANCE;
+      }

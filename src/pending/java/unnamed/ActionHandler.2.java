@@ -73,3 +73,12 @@
                 case 28:
                     ((TaskDeque) ((MultiRoleHolder) this.target).quinary).addLast(input);
                     return Unit.INSTANCE;
+// ---- ActionHandler.java, lines 365-372 (case 3: a coroutine channel's close-request post over the kotlin-reflect EventQueue copy; no code builds kind 3) ----
+                case 3:
+                    CameraSessionHost sessionHost = (CameraSessionHost) this.target;
+                    ActiveCamera activeCamera = (ActiveCamera) input;
+                    activeCamera.getClass();
+                    AdLoaderSession adLoaderSession = sessionHost.session;
+                    RequestCloseEvent requestCloseEvent = new RequestCloseEvent(activeCamera);
+                    ((EventQueue) adLoaderSession.adConfig).enqueue(requestCloseEvent);
+                    return Unit.INSTANCE;

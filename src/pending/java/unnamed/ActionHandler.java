@@ -362,14 +362,6 @@ public final class ActionHandler implements Converter {
                     // The close payload completes whether or not a cause was given.
                     closeByIdRequest.payload.complete(Unit.INSTANCE);
                     return Unit.INSTANCE;
-                case 3:
-                    CameraSessionHost sessionHost = (CameraSessionHost) this.target;
-                    ActiveCamera activeCamera = (ActiveCamera) input;
-                    activeCamera.getClass();
-                    AdLoaderSession adLoaderSession = sessionHost.session;
-                    RequestCloseEvent requestCloseEvent = new RequestCloseEvent(activeCamera);
-                    ((EventQueue) adLoaderSession.adConfig).enqueue(requestCloseEvent);
-                    return Unit.INSTANCE;
                 case 4:
                     BaseMediaSource vendorCameraBase = (FrigateEventSource) this.target;
                     FrigateCamera frigateCamera = (FrigateCamera) input;

@@ -155,13 +155,6 @@ public final class CameraLogMessage implements Supplier2 {
                         toast22.show();
                     }
                     return Unit.INSTANCE;
-                case 2:
-                    KeyedSet keyedSet = (KeyedSet) this.firstArg;
-                    PeerInfo peerInfo = (PeerInfo) this.secondArg;
-                    Endpoint endpoint = (Endpoint) this.thirdArg;
-                    MediaUtils2 mediaUtils2 = keyedSet.extra;
-                    mediaUtils2.getClass();
-                    return mediaUtils2.lookupAddresses(endpoint.url.host, peerInfo.peers());
                 case 3:
                     ProbeSender raltaraSession2 = (ProbeSender) this.firstArg;
                     InetAddress inetAddress = (InetAddress) this.secondArg;
@@ -206,18 +199,6 @@ public final class CameraLogMessage implements Supplier2 {
                     // The listener runs when the global layout of the view tree changes, so it
                     // sees the three views after layout rather than at this call.
                     zoomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomGlobalLayoutListener(advancedSurfaceView2, zoomLayout, imageLayout));
-                    return Unit.INSTANCE;
-                case 5:
-                    Ref.BooleanRef requestMode = (Ref.BooleanRef) this.firstArg;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) this.secondArg;
-                    NetworkStateCallback networkCallback = (NetworkStateCallback) this.thirdArg;
-                    // Unregisters only when requestMode.element is set.
-                    // ConnectivityManager.unregisterNetworkCallback throws
-                    // IllegalArgumentException for a callback that is not registered.
-                    if (requestMode.element) {
-                        Logger3.get().debug(ConstraintsTracking.TAG, "NetworkRequestConstraintController unregister callback");
-                        connectivityManager.unregisterNetworkCallback(networkCallback);
-                    }
                     return Unit.INSTANCE;
                 case 6:
                     String str = (String) this.firstArg;

@@ -352,7 +352,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                             View tinycamButton = viewInflate5.findViewById(R.id.btn_tinycam);
                                             DrawerActivity drawerActivity = (DrawerActivity) this.host;
-                                            tinycamButton.setOnClickListener(new ActivityClickListener(drawerActivity, (byte) 3));
+                                            tinycamButton.setOnClickListener(new ClickDispatcher2(drawerActivity, (byte) 3));
                                             // With the slow-speed preference both link buttons are
                                             // hidden, even when their URLs are set.
                                             if (Prefs.get(context).speedSlow) {

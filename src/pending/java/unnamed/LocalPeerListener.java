@@ -38,14 +38,14 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          AudioTrack track = stream.audioTracks.get(0);
          if (track != null && track.state() == MediaStreamTrack.State.LIVE) {
             track.setEnabled(true);
-            logger.tag("qj8");
+            logger.setTag("qj8");
             Throwable enabledTrace = new Throwable();
             if (logger.isLoggable(LogLevel.INFO)) {
                Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Audio listening enabled on camera", null, enabledTrace);
             }
          }
       } else {
-         logger.tag("qj8");
+         logger.setTag("qj8");
          Throwable trace = new Throwable();
          if (logger.isLoggable(LogLevel.WARN)) {
             Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] Media audio tracks list is empty", null, trace);
@@ -59,7 +59,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
             Logger2.INSTANCE.log(LogLevel.INFO, message, null, trace);
          }
       } else {
-         logger.tag("qj8");
+         logger.setTag("qj8");
          Throwable trace = new Throwable();
          // An empty video list is logged at ERROR while an empty audio list is only a WARN.
          // Neither case stops the handling.
@@ -72,7 +72,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
    @Override
    public final void onConnectionChange(PeerConnection.PeerConnectionState state) {
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("qj8");
+      logger.setTag("qj8");
       Throwable trace = new Throwable();
       if (logger.isLoggable(LogLevel.INFO)) {
          String message = "[Wyze] Connection changed: " + state;
@@ -83,7 +83,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       // Only CONNECTED moves progress, to 90. Every other state leaves progress where it was.
       switch (state) {
       case CONNECTED:
-         this.owner.listener.setProgress(90);
+         this.owner.listener.notifyState(90);
          break;
       default:
          break;
@@ -92,7 +92,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       // FAILED and CLOSED count as failure only while the owner is running.
       if (this.owner.running && (state == PeerConnection.PeerConnectionState.FAILED
             || state == PeerConnection.PeerConnectionState.CLOSED)) {
-         logger.tag("qj8");
+         logger.setTag("qj8");
          Throwable closedTrace = new Throwable();
          if (logger.isLoggable(LogLevel.WARN)) {
             String message = "[Wyze] Peer connection closed (state: " + state + ")";
@@ -102,9 +102,12 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          // Once the owner is marked closed, nothing is reported and no second close is posted. The
          // close runs later on the main handler, after this callback returns.
          if (!this.owner.closed) {
-            this.owner.listener.onFailure("State: " + state);
+            this.owner.listener.notifyMessage("State: " + state);
             WebRtcSession2 session = this.owner;
-            session.mainHandler.post(new CloseTask(session, (byte) 2));
+            session.mainHandler.post(() -> {
+               session.closed = true;
+               session.stopIfRunning();
+            });
          }
       }
    }
@@ -143,7 +146,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
       }
 
       Logger2 logger = Logger2.INSTANCE;
-      logger.tag("qj8");
-      logger.submit(new SwitchCallable(result, localType, event, remoteType, (byte) 15));
+      logger.setTag("qj8");
+      logger.logLazy(new SwitchCallable(result, localType, event, remoteType, (byte) 15));
    }
 }

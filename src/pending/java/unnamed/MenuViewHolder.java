@@ -180,7 +180,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
             Context context2 = activity7.getApplicationContext();
             // Runs after 2000 ms on this thread's looper and holds the application context, not
             // the finishing activity.
-            new Handler().postDelayed(new DelayedContextTask(context2, (byte) 2), 2000L);
+            new Handler().postDelayed(new RefreshRunnable(context2, (byte) 2), 2000L);
         }
         ((DrawerActivity) adapter.host).overridePendingTransition(R.anim.activity_enter, 0);
     }

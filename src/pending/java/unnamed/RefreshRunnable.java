@@ -9,7 +9,9 @@ import com.dalralix.dvr.R;
  * A main-thread task posted with a context, chosen by kind: 7 tells the user once that the video
  * processor ran out of memory (ImageProcessor); 8 lets the home-screen widgets update again now
  * that the app has left the foreground (AppMonitorTask); 3 is what the background screen posts
- * 500 ms after it resumes, which no code shows a body for: it does nothing.
+ * 500 ms after it resumes, which no code shows a body for: it does nothing; 2 ends the app's process
+ * 2 s after the drawer's Exit (MenuViewHolder), once the cameras are disconnected, the screens
+ * closed and the notifications gone.
  */
 public final class RefreshRunnable implements Runnable {
     public final Context context;
@@ -28,6 +30,9 @@ public final class RefreshRunnable implements Runnable {
                 break;
             case 8:
                 GeometryUtils.enqueueScreenOnUpdate(context);
+                break;
+            case 2:
+                android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             default:
                 break;

@@ -106,11 +106,11 @@ public abstract class AppUtils2 implements IResultListener {
 
     public static AudioReader startCameraStream(Context context, CameraSettings settings, ArloErrorHandler errorHandler, int streamIndex) {
         AudioReader audioReader = PlayerFactory.getInstance(context).create(context, settings);
-        audioReader.streamIndex = streamIndex;
+        audioReader.sampleRate = streamIndex;
         audioReader.alarmTriggered = false;
-        audioReader.setAmplifyFactor(settings.audioDuckingLevel);
-        audioReader.setSquelch(settings.volume, DefaultSettings.getInstance(context).maxFileCount * 1000);
-        audioReader.setAlarmListener(errorHandler, settings.overScanLeft);
+        audioReader.setAmplifyFactor(settings.saturation);
+        audioReader.setSquelch(settings.brightness, DefaultSettings.getInstance(context).maxFileCount * 1000);
+        audioReader.setAlarmListener(errorHandler, settings.contrast);
         audioReader.start();
         return audioReader;
     }

@@ -168,7 +168,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
             // Scale > 1 so we're panning
             view.suppMatrix.postTranslate(-distanceX, -distanceY);
             // Keeps the panned image within bounds after every scroll step.
-            view.clampToBounds(TransformType.PAN);
+            view.clampToBounds(GestureType.PAN);
             return true;
         } else {
             // Without a start event the scroll is still consumed, but the listener is not told.

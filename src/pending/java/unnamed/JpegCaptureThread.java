@@ -35,8 +35,14 @@ public final class JpegCaptureThread extends Thread
      * Available when the host passes isValidHost or the URL starts with "https".
      */
     @Override
-    public final boolean usesHttps() {
+    public final boolean isAvailable() {
         return GeometryUtils.isValidHost(url) || kotlin.text.StringsKt.startsWith(url, "https", false);
+    }
+
+    /** Delivering frames now: the thread runs and no stop was asked. */
+    @Override
+    public final boolean isActive() {
+        return isAlive() && !stopRequested;
     }
 
     @Override
@@ -145,7 +151,7 @@ public final class JpegCaptureThread extends Thread
         }
 
         Logger2 stopLogger = Logger2.INSTANCE;
-        Throwable stopOrigin = ProtocolUtils.tagAndTrace(stopLogger, "p26");
+        Throwable stopOrigin = ProtocolUtils.newThrowableWithMessage(stopLogger, "p26");
         if (stopLogger.isLoggable(level)) {
             Logger2.INSTANCE.log(level, tag.concat("JPEG thread stopped"), null, stopOrigin);
         }

@@ -20,11 +20,11 @@ public abstract class PlatformUtils {
     /**
      * Fixed when the class loads, from a constant label.
      */
-    public static final boolean isBetaBuild = StringUtils.containsIgnoreCase("20.0.0 - Google Play".toLowerCase(Locale.ROOT), "beta", false);
+    public static final boolean isBetaBuild = kotlin.text.StringsKt.contains("20.0.0 - Google Play".toLowerCase(Locale.ROOT), "beta", false);
 
     public static final boolean isAmazonFireTablet() {
         // True only when the manufacturer is exactly "Amazon" and the model contains "AFT".
-        return "Amazon".equals(Build.MANUFACTURER) && Build.MODEL != null && StringChecks.contains(Build.MODEL, "AFT", false);
+        return "Amazon".equals(Build.MANUFACTURER) && Build.MODEL != null && kotlin.text.StringsKt.contains(Build.MODEL, "AFT", false);
     }
 
     public static final boolean isAndroid13OrLater() {
@@ -41,9 +41,9 @@ public abstract class PlatformUtils {
      * Returns true whenever the availability check returns 0.
      */
     public static final boolean isGooglePlayServicesAvailable(Context context) {
-        if (GoogleApi.INSTANCE.checkAvailability(context, GoogleApiBase.VERSION_CODE) != 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 0) {
             OAuthClientInfo oauthClient = GoogleOAuthClient.CLIENT;
-            if (StringChecks.contains("YOUR_CLIENT_ID.apps.googleusercontent.com", "TODO", false)) {
+            if (kotlin.text.StringsKt.contains("YOUR_CLIENT_ID.apps.googleusercontent.com", "TODO", false)) {
                 return false;
             }
         }

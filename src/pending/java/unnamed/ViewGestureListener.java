@@ -50,9 +50,9 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 // Without a ZoomLayout the double tap falls through to onSingleTap.
                 if (zoomLayout != null) {
                     if (imageLayout.zoomEnabled) {
-                        ZoomController zoomController = zoomLayout.F0;
-                        // Multiplying baseZoom by 1.0 returns to the unzoomed level, animated.
-                        zoomController.zoomTo(zoomController.zoomState.baseZoom * 1.0f, true);
+                        com.otaliastudios.zoom.ZoomEngine zoomController = zoomLayout.getEngine();
+                        // Zoom 1.0 (the engine's base zoom times 1.0) is the unzoomed level, animated.
+                        zoomController.zoomTo(1.0f, true);
                         return true;
                     }
                     ImageLayout imageLayout2 = (ImageLayout) this.view;

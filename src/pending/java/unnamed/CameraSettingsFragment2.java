@@ -208,7 +208,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         final Dialog[] dialogEvent = new Dialog[] {null};
         final LiveViewCallback liveViewCallback = new LiveViewCallback(dialog, entry, context, cameraId, runnableOnDismiss, imageView);
 
-        StateHolder authCallback = new StateHolder(dialog, context, dialogEvent, callbackHolder, entry, liveViewCallback);
+        LiveViewAuthListener authCallback = new LiveViewAuthListener(dialog, context, dialogEvent, callbackHolder, entry, liveViewCallback);
 
         imageView.setAuthenticationListener(authCallback);
 

@@ -407,7 +407,7 @@ public final class DispatchTask implements Runnable {
             case 28:
                 CameraCommandQueue cameraCommandQueue = (CameraCommandQueue) this.first;
                 String str3 = (String) this.second;
-                Context context8 = cameraCommandQueue.context;
+                Context context8 = cameraCommandQueue.appContext;
                 // When the application context is set, the app's own toast is used and marked not
                 // cancellable. Otherwise the platform Toast is shown with LENGTH_SHORT. A null
                 // context throws at getClass().

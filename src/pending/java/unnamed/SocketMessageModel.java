@@ -12,7 +12,7 @@ public final class SocketMessageModel {
             String correlationId,
             int seenFields) {
         if (3 != (seenFields & 3)) {
-            SerializationErrors.throwMissingFields(seenFields, 3, SocketMessageModelSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, SocketMessageModelSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.messagePayload = messagePayload;
@@ -30,9 +30,9 @@ public final class SocketMessageModel {
         if (!(obj instanceof SocketMessageModel)) return false;
 
         SocketMessageModel other = (SocketMessageModel) obj;
-        if (!Jdk7Methods.areEqual(this.messagePayload, other.messagePayload)) return false;
-        if (!Jdk7Methods.areEqual(this.messageType, other.messageType)) return false;
-        if (!Jdk7Methods.areEqual(this.correlationId, other.correlationId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.messagePayload, other.messagePayload)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.messageType, other.messageType)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.correlationId, other.correlationId)) return false;
 
         return true;
     }

@@ -97,7 +97,7 @@ public final class CameraControlHandler extends DefaultSettings {
             case 2:
                 // A null target rejects the command. The executor is only built on the first
                 // accepted command.
-                if ((CommandTarget) this.target != null) {
+                if ((NeosCamera) this.target != null) {
                     ensureExecutor();
                     ((ThreadPoolExecutor) this.executor).submit(new CameraCommandTask(this, index, (byte) 0));
                     return true;
@@ -154,7 +154,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 return true;
             }
             case 2:
-                if ((CommandTarget) this.target != null) {
+                if ((NeosCamera) this.target != null) {
                     ensureExecutor();
                     ((ThreadPoolExecutor) this.executor).submit(new CameraCommandTask(this, nightMode, (byte) 1));
                     return true;

@@ -326,7 +326,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 loginCategory.addPreference(passwordPreference);
             } else if (mCamera.isSupported() && !"Reolink".equals(vendor) && !"Tapo".equals(vendor) && (!CameraAccountStore.CLOUD_VENDORS.contains(vendor) || CameraAccountStore.usesStoredAccount(mCamera.cameraSettings, streamingProtocol))) {
                 // Gives the camera its context and settings, as a camera tile does.
-                mCamera.load(requireContext());
+                mCamera.initialize(requireContext());
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
                 // string is passed unchanged.
                 FlowManager signIn = new FlowManager(requireContext(), mCamera, "Wyze Labs".equals(vendor) ? "Wyze" : vendor, new VendorLoginListener(this, isTuya, vendor));
@@ -353,7 +353,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // can get both sets of rows.
         if ("Tapo".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
-            mCamera.load(requireContext());
+            mCamera.initialize(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
@@ -372,7 +372,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
 
         if ("Reolink".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
-            mCamera.load(requireContext());
+            mCamera.initialize(requireContext());
             FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);

@@ -26,7 +26,7 @@ public final class ContextRunnable implements Runnable {
           retryableIOException = null;
           Context context = fragment.getContext();
           if (context != null) {
-            fragment.mCamera.load(context);
+            fragment.mCamera.initialize(context);
             events = ((DelegatingCameraConnection) fragment.mCamera.getCameraImplChecked()).delegate.getEvents();
           } else {
             events = null;

@@ -148,7 +148,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
             while (iterator.hasNext()) {
                 CameraEntry object = (CameraEntry) iterator.next();
                 try {
-                    object.disconnect();
+                    object.detach();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

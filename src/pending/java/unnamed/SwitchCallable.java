@@ -235,7 +235,7 @@ public final class SwitchCallable implements Supplier2 {
                             .append(" authenticated=").append(authenticated).toString();
                 }
                 case 15: {
-                    DataHolder dataHolder3 = (DataHolder) this.first;
+                    ApiResponse dataHolder3 = (ApiResponse) this.first;
                     CandidateType candidateType = (CandidateType) this.second;
                     CandidatePairChangeEvent candidatePairChangeEvent = (CandidatePairChangeEvent) this.third;
                     CandidateType candidateType2 = (CandidateType) this.fourth;

@@ -33,10 +33,10 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     if (j < 0 || j > 65535) {
                         return false;
                     }
-                    FrameDecoder.reloadCameraSettings(ctx, fragment.camera, fragment.cameraId);
-                    CameraWrapper cameraWrapper = fragment.camera;
+                    FrameDecoder.reloadCameraSettings(ctx, fragment.mCamera, fragment.mCameraId);
+                    CameraWrapper cameraWrapper = fragment.mCamera;
                     cameraWrapper.cameraSettings.httpPort = j;
-                    fragment.statusPreference.startCheck(cameraWrapper.getPorts(), fragment.camera.cameraSettings);
+                    fragment.statusPreference.startCheck(cameraWrapper.getPorts(), fragment.mCamera.cameraSettings);
                     return true;
                 } catch (NumberFormatException e) {
                     return false;
@@ -45,24 +45,24 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                 try {
                     short k2 = Short.parseShort((String) value);
                     short protocol = fragment.getProtocolValue();
-                    ModelSettings modelSettings = fragment.camera.modelSettings;
+                    ModelSettings modelSettings = fragment.mCamera.modelSettings;
                     int i = 554;
                     if (modelSettings != null) {
-                        int ports = fragment.camera.getPorts();
+                        int ports = fragment.mCamera.getPorts();
                         if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, protocol)) {
                             i = modelSettings.defaultCustomPort;
                         }
                     }
-                    modelSettings = fragment.camera.modelSettings;
+                    modelSettings = fragment.mCamera.modelSettings;
                     int i2 = 554;
                     if (modelSettings != null) {
-                        int ports = fragment.camera.getPorts();
+                        int ports = fragment.mCamera.getPorts();
                         if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, k2)) {
                             i2 = modelSettings.defaultCustomPort;
                         }
                     }
                     if (i != i2) {
-                        CameraSettings cs = fragment.camera.cameraSettings;
+                        CameraSettings cs = fragment.mCamera.cameraSettings;
                         if (cs.rtspPort == i) {
                             cs.rtspPort = i2;
                             fragment.rtspPortPreference.setText(Integer.toString(i2));
@@ -70,9 +70,9 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     }
                     fragment.updatePortEnabled(k2);
                     fragment.mainCategory.removeAll();
-                    fragment.updateMainPreferences(fragment.camera.cameraSettings.manufacturer, fragment.camera.cameraSettings.profile, k2);
+                    fragment.updateMainPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, k2);
                     fragment.loginCategory.removeAll();
-                    fragment.updateLoginPreferences(fragment.camera.cameraSettings.manufacturer, fragment.camera.cameraSettings.profile, k2);
+                    fragment.updateLoginPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, k2);
                     if (FrameDecoder.isFoscamOrEbode(k2, fragment.vendorPreference.getValue())) {
                         int theme = DialogThemes.defaultTheme;
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0).setTitle("Warning!");
@@ -86,9 +86,9 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                 try {
                     int port = Integer.parseInt((String) value);
                     if (port >= 0 && port <= 65535) {
-                        fragment.camera.cameraSettings.rtspPort = port;
-                        FrameDecoder.reloadCameraSettings(ctx, fragment.camera, fragment.cameraId);
-                        fragment.statusPreference.startCheck(fragment.camera.getPorts(), fragment.camera.cameraSettings);
+                        fragment.mCamera.cameraSettings.rtspPort = port;
+                        FrameDecoder.reloadCameraSettings(ctx, fragment.mCamera, fragment.mCameraId);
+                        fragment.statusPreference.startCheck(fragment.mCamera.getPorts(), fragment.mCamera.cameraSettings);
                         return true;
                     }
                     return false;
@@ -130,9 +130,9 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     if (!validated) {
                         text = cameraSettingsFragment2.hostnamePreference.getText();
                     }
-                    FrameDecoder.reloadCameraSettings(context, cameraSettingsFragment2.camera, cameraSettingsFragment2.cameraId);
-                    cameraSettingsFragment2.camera.cameraSettings.host = text;
-                    cameraSettingsFragment2.statusPreference.startCheck(cameraSettingsFragment2.camera.getPorts(), cameraSettingsFragment2.camera.cameraSettings);
+                    FrameDecoder.reloadCameraSettings(context, cameraSettingsFragment2.mCamera, cameraSettingsFragment2.mCameraId);
+                    cameraSettingsFragment2.mCamera.cameraSettings.host = text;
+                    cameraSettingsFragment2.statusPreference.startCheck(cameraSettingsFragment2.mCamera.getPorts(), cameraSettingsFragment2.mCamera.cameraSettings);
                 } catch (NumberFormatException e5) {
                 }
                 return validated;

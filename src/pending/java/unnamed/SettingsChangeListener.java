@@ -36,7 +36,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 ListPreference coloredSummaryListPreference = (ColoredSummaryListPreference) this.preference;
                 String[] summaries = (String[]) this.payload;
                 Context contextRequireContext = cameraSettingsFragment2.requireContext();
-                CameraSettings cameraSettings = cameraSettingsFragment2.camera.cameraSettings;
+                CameraSettings cameraSettings = cameraSettingsFragment2.mCamera.cameraSettings;
                 String string = obj.toString();
                 HashMap map = EufyCameraSource.deviceCache;
                 ByteIo.applySetting(contextRequireContext, cameraSettings, string);
@@ -44,7 +44,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 // gives index -1 and throws. Returning true lets the preference store the value.
                 coloredSummaryListPreference.setSummary(summaries[coloredSummaryListPreference.findIndexOfValue(obj.toString())]);
                 Context contextRequireContext2 = cameraSettingsFragment2.requireContext();
-                CameraSettings cameraSettings2 = cameraSettingsFragment2.camera.cameraSettings;
+                CameraSettings cameraSettings2 = cameraSettingsFragment2.mCamera.cameraSettings;
                 CameraSettings.markSettingsChanged(contextRequireContext2);
                 return true;
             case 1:
@@ -53,10 +53,10 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 String[] summaries2 = (String[]) this.payload;
                 // This is the same as mode 0 but writes through PreferenceWriter. After marking
                 // settings changed, it also queues a task on the fragment's executor.
-                PreferenceWriter.writeSetting(cameraSettingsFragment22.requireContext(), cameraSettingsFragment22.camera.cameraSettings, obj.toString());
+                PreferenceWriter.writeSetting(cameraSettingsFragment22.requireContext(), cameraSettingsFragment22.mCamera.cameraSettings, obj.toString());
                 coloredSummaryListPreference2.setSummary(summaries2[coloredSummaryListPreference2.findIndexOfValue(obj.toString())]);
                 Context contextRequireContext3 = cameraSettingsFragment22.requireContext();
-                CameraSettings cameraSettings3 = cameraSettingsFragment22.camera.cameraSettings;
+                CameraSettings cameraSettings3 = cameraSettingsFragment22.mCamera.cameraSettings;
                 CameraSettings.markSettingsChanged(contextRequireContext3);
                 cameraSettingsFragment22.executor.execute(new ContextRunnable(cameraSettingsFragment22, (byte) 5));
                 return true;

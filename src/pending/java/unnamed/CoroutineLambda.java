@@ -89,7 +89,7 @@ public final class CoroutineLambda implements Converter {
                         Intrinsics.throwUninitializedPropertyAccessException("camera");
                         throw null;
                     }
-                    cameraEntry.startLoad();
+                    cameraEntry.initialize(helper.context);
                     RecyclerView recyclerView = helper.list;
                     if (recyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("list");

@@ -36,14 +36,14 @@ public final class TaskDispatcher4 implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0: {
-                CameraJob delegate = (CameraJob) this.first;
+                CameraControlHandler delegate = (CameraControlHandler) this.first;
                 PtzCommand commandsToSend = (PtzCommand) this.second;
                 try {
-                    // The session is opened before delegate.loader is read, so the PTZ call gets
+                    // The session is opened before delegate.executor is read, so the PTZ call gets
                     // the session this call just prepared.
                     delegate.openSession();
-                    BaseMediaSource p = (BaseMediaSource) delegate.delegate;
-                    CameraUtils.sendPtzDirection(p.appContext, p.cameraSettings, (CameraSession) delegate.loader, commandsToSend);
+                    BaseMediaSource p = (BaseMediaSource) delegate.target;
+                    CameraUtils.sendPtzDirection(p.appContext, p.cameraSettings, (CameraSession) delegate.executor, commandsToSend);
                     return;
                 } catch (Exception e) {
                     // the callees may throw IOException without declaring it
@@ -57,14 +57,14 @@ public final class TaskDispatcher4 implements Runnable {
                 }
             }
             case 1: {
-                CameraJob delegate = (CameraJob) this.first;
+                CameraControlHandler delegate = (CameraControlHandler) this.first;
                 PtzZoomCommand commandsToSend = (PtzZoomCommand) this.second;
                 try {
                     delegate.openSession();
-                    BaseMediaSource p = (BaseMediaSource) delegate.delegate;
+                    BaseMediaSource p = (BaseMediaSource) delegate.target;
                     Context context = p.appContext;
                     CameraSettings cameraSettings = p.cameraSettings;
-                    CameraSession session = (CameraSession) delegate.loader;
+                    CameraSession session = (CameraSession) delegate.executor;
                     int i = CameraUtils.zero;
                     int ordinal = commandsToSend.ordinal();
                     // Only ordinals 0 and 1 send a relative move, and they differ only in the last

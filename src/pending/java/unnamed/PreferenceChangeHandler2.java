@@ -124,7 +124,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 // Prompts only when enabling while settings are not configured. Kinds 8 and 11
                 // repeat this logic.
                 if (!(!z2 || z)) {
-                    FrameDecoder.showSetupDialog(context2);
+                    FrameDecoder.showTelegramSetupDialog(context2);
                 }
                 return true;
             case (byte) 6:
@@ -138,7 +138,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 // Prompts only when enabling while the manager is not ready. Kind 9 repeats this
                 // logic.
                 if (!(!z2 || z)) {
-                    FrameDecoder.showConnectDialog(context2);
+                    FrameDecoder.showSetupAccountDialog(context2);
                 }
                 return true;
             case (byte) 7:
@@ -146,14 +146,14 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
                 // Prompts only when enabling while the feature is off. Kind 10 repeats this logic.
                 if (!(!z2 || z)) {
-                    FrameDecoder.showEnableDialog(context2);
+                    FrameDecoder.showFtpSetupDialog(context2);
                 }
                 return true;
             case (byte) 8:
                 z2 = ((Boolean) obj).booleanValue();
                 z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
-                    FrameDecoder.showSetupDialog(context2);
+                    FrameDecoder.showTelegramSetupDialog(context2);
                 }
                 return true;
             case (byte) 9:
@@ -163,21 +163,21 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     z = true;
                 }
                 if (!(!z2 || z)) {
-                    FrameDecoder.showConnectDialog(context2);
+                    FrameDecoder.showSetupAccountDialog(context2);
                 }
                 return true;
             case (byte) 10:
                 z2 = ((Boolean) obj).booleanValue();
                 z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
-                    FrameDecoder.showEnableDialog(context2);
+                    FrameDecoder.showFtpSetupDialog(context2);
                 }
                 return true;
             case (byte) 11:
                 z2 = ((Boolean) obj).booleanValue();
                 z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
-                    FrameDecoder.showSetupDialog(context2);
+                    FrameDecoder.showTelegramSetupDialog(context2);
                 }
                 return true;
             default:

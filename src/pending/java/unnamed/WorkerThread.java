@@ -82,7 +82,7 @@ public final class WorkerThread extends Thread {
                 }
                 break;
             case 4:
-                ((BackgroundTask) this.target).execute();
+                ((BackgroundTask) this.target).run();
                 break;
             case 5: {
                 CameraAudioRecorder recorder = (CameraAudioRecorder) this.target;

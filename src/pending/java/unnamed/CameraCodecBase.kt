@@ -103,6 +103,17 @@ abstract class CameraCodecBase {
 
     @JvmField val EMPTY_INT_ARRAY: IntArray = intArrayOf()
 
+    /**
+     * The decoder for the app's video decoder preference: 1 hardware (MediaCodec to bitmaps), 2 and
+     * 3 the other MediaCodec decoders (3 renders to a surface), anything else software (FFmpeg).
+     */
+    @JvmStatic fun createDecoder(preference: Int, codecType: Short): CameraCodecBase = when (preference) {
+      1 -> VideoCodecWrapper(codecType.toByte())
+      2 -> VideoCodecWrapperV2(codecType.toByte())
+      3 -> VideoCodecWrapperV3(codecType.toByte())
+      else -> SoftwareVideoDecoder(codecType.toByte())
+    }
+
     @JvmStatic fun hexStringToBytes(hexString: String): ByteArray? {
       var uByteArray: ByteArray? = null
       if (hexString.length % 2 != 0) {

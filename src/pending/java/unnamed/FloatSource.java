@@ -50,6 +50,21 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
    public long offset;
    public Object value;
 
+   /** The process-wide recorder: the processor map (a kind with no role of its own), made on first use. */
+   public static FloatSource getInstance() {
+      FloatSource recorder = instance;
+      if (recorder == null) {
+         synchronized (LOCK) {
+            recorder = instance;
+            if (recorder == null) {
+               recorder = new FloatSource((byte) 0);
+               instance = recorder;
+            }
+         }
+      }
+      return recorder;
+   }
+
     public FloatSource(Object value, long offset, byte kind) {
         this.kind = kind;
         this.value = value;

@@ -520,7 +520,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     if (this.decoderFailed) {
                         n3 = 0;
                     }
-                    decoder2 = LogUtil.createDecoder(n3, ctx.getCodecType());
+                    decoder2 = CameraCodecBase.createDecoder(n3, ctx.getCodecType());
                     this.videoDecoder = decoder2;
                     // A false return below tells run() not to pass this frame to queueFrame. The 3
                     // s sleep keeps the next frame from retrying at once.
@@ -869,7 +869,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         }
         if (DeviceUtils.hasFlag(this.featureFlags, 1)) {
             try {
-                final RecorderRegistry output = RecorderRegistry.getInstance();
+                final FloatSource output = FloatSource.getInstance();
                 output.onFrame(frameInfo.size, jpgImgTs, this.appContext, jpgImg, this.getSettings(), codecCtx, jpgImgRecycleNeeded, jpgImgKeyFrame, frameInfo.data);
             }
             catch (Exception ex) {}
@@ -1121,7 +1121,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     public final void resetCameraState() {
         try {
-            RecorderRegistry.getInstance().closeProcessor(this.appContext, this.getSettings());
+            FloatSource.getInstance().closeProcessor(this.appContext, this.getSettings());
             this.getSettings().hasBacklight = false;
         }
         catch (Exception ex) {

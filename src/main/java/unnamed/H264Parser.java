@@ -54,6 +54,39 @@ public final class H264Parser {
         }
         return -1;
     }
+    /** Whether the first length bytes of data are a frame to decode: data beyond a leading 4-byte start code. */
+    public static boolean isValidFrame(int length, byte[] data) {
+        return length > 4 && data[0] == 0 && data[1] == 0 && data[2] == 0 && data[3] == 1;
+    }
+
+    /**
+     * Stores the H.264 sequence and picture parameter sets (NAL types 7 and 8, each with its start
+     * code) found in data[offset, offset + length) into the codec context.
+     */
+    public static void parseSpsPps(com.dalralix.dvr.video.codecs.VideoCodecContext context, byte[] data, int offset, int length) {
+        AtomicInteger startCodeLength = new AtomicInteger();
+        int end = offset + length;
+        int found = findStartCode(data, offset, length, startCodeLength);
+        while (found >= 0) {
+            int header = found + startCodeLength.get();
+            if (header >= end) {
+                return;
+            }
+            int next = findStartCode(data, header, end - header, startCodeLength);
+            int unitEnd = next < 0 ? end : next;
+            int type = data[header] & 31;
+            if (type == 7 || type == 8) {
+                byte[] unit = java.util.Arrays.copyOfRange(data, found, unitEnd);
+                if (type == 7) {
+                    context.h264HeaderSps = unit;
+                } else {
+                    context.h264HeaderPps = unit;
+                }
+            }
+            found = next;
+        }
+    }
+
     /** Whether an H.264 access unit holds an IDR slice (NAL type 5) or a sequence parameter set (7). */
     public static boolean isH264KeyFrame(int offset, int length, byte[] data) {
         return hasNalUnit(offset, length, data, 0x1F, 1, 5, 5) || hasNalUnit(offset, length, data, 0x1F, 1, 7, 7);

@@ -844,7 +844,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 if (settings.pendingRequests.size() == 0) {
                     throw new IOException("Session id not found");
                 }
-                HttpCookie cookie = (HttpCookie) settings.pendingRequests.get(0);
+                HttpCookie cookie = HttpCookie.parse(settings.pendingRequests.get(0)).get(0);
                 if (session == null) {
                     Thread.sleep(5000);
                     continue;
@@ -919,7 +919,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 OutputStream out = socket.getOutputStream();
                 short channel = settings.quality;
                 byte[] request = new byte[12];
-                System.arraycopy(HikvisionStream.REQUEST_HEADER, 0, request, 0, 12);
+                System.arraycopy(HikvisionStream.SESSION_TEMPLATE, 0, request, 0, 12);
                 request[9] = (byte) (Math.max(1, channel) - 1);
                 out.write(request, 0, 12);
                 byte[] buffer = new byte[0x100000];

@@ -342,7 +342,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
 
                      // Frames are scanned for SPS and PPS until both are found.
                      if(videoContext.h264HeaderSps == null || videoContext.h264HeaderPps == null) {
-                        Base64Helper.parseSpsPps(videoContext, bytes, 0, readCount);
+                        H264Parser.parseSpsPps(videoContext, bytes, 0, readCount);
                      }
 
                      long timestamp = System.nanoTime() / 1000L;

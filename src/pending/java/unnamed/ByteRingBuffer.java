@@ -82,16 +82,16 @@ public final class ByteRingBuffer {
         int i2 = this.tail;
         byte[] bArr = this.buffer;
         if (i <= i2) {
-            iIndexOf = Base64Helper.indexOf(bArr, this.head + this.pending.get(), (this.tail - this.head) - this.pending.get(), this.pending);
+            iIndexOf = H264Parser.findStartCode(bArr, this.head + this.pending.get(), (this.tail - this.head) - this.pending.get(), this.pending);
             if (iIndexOf < 0) {
                 return -1;
             }
             start = this.head;
         } else {
-            iIndexOf = Base64Helper.indexOf(bArr, this.head + this.pending.get(), (this.buffer.length - this.head) - this.pending.get(), this.pending);
+            iIndexOf = H264Parser.findStartCode(bArr, this.head + this.pending.get(), (this.buffer.length - this.head) - this.pending.get(), this.pending);
             if (iIndexOf < 0) {
                 // Pattern not found before the end of the array; continue from the wrapped start
-                int iIndexOf3 = Base64Helper.indexOf(this.buffer, 0, this.tail, this.pending);
+                int iIndexOf3 = H264Parser.findStartCode(this.buffer, 0, this.tail, this.pending);
                 if (iIndexOf3 >= 0) {
                     // The match lies in the wrapped part, so the distance adds the bytes from head
                     // to the end of the array.

@@ -648,7 +648,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 }
 
                 VideoCodecContext codecContext = new VideoCodecContext((short) 1);
-                StreamParser streamParser = new StreamParser();
+                ByteRingBuffer streamParser = new ByteRingBuffer();
                 PipedStream reader = streamParser.flushTask;
                 ByteQueue writer = streamParser.waitTask;
 
@@ -658,7 +658,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     if (dataSize > 0) {
                         writer.write(buffer, 0, dataSize);
                         while (true) {
-                            int writeSize = streamParser.nextFrameSize();
+                            int writeSize = streamParser.findPattern();
                             if (writeSize <= 0) break;
                             int huntedSize = reader.read(buffer, 0, writeSize);
                             long timeUs = System.nanoTime() / 1000;
@@ -779,7 +779,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     }
                     out.write(HikvisionStream.buildPreviewPacket(settings.quality), 0, 0x3C);
                     VideoCodecContext codecContext = new VideoCodecContext((short) 1);
-                    StreamParser streamParser = new StreamParser();
+                    ByteRingBuffer streamParser = new ByteRingBuffer();
                     PipedStream reader = streamParser.flushTask;
                     ByteQueue writer = streamParser.waitTask;
                     while (!stopRequested) {
@@ -793,7 +793,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             writer.write(buffer, 76, dataSize);
                         }
                         while (true) {
-                            int frameSize = streamParser.nextFrameSize();
+                            int frameSize = streamParser.findPattern();
                             if (frameSize <= 0) break;
                             int readSize = reader.read(buffer, 0, frameSize);
                             long timeUs = System.nanoTime() / 1000;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -201,7 +202,7 @@ public abstract class ResultUtils {
             }
             return bArr;
         }
-        ArgumentChecks.fail("String must be of even-length");
+        Preconditions.failArgument("String must be of even-length");
         return null;
     }
 
@@ -297,7 +298,7 @@ public abstract class ResultUtils {
 
 
     public static Drawable getDrawable(Context context, int resId) {
-        return DrawableCache.getInstance().getDrawable(context, resId);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId);
     }
 
 

@@ -131,7 +131,7 @@ public abstract class Util
      */
     public static Object putParsed(String json, String key, LinkedHashMap map)
     {
-        JsonItem jp = JsonUtil.parse(json);
+        com.google.gson.JsonElement jp = com.google.gson.JsonParser.parseString(json);
         jp.getClass();
         return map.put(key, jp);
     }
@@ -157,7 +157,7 @@ public abstract class Util
         return new StringBuilder(s).append(value).toString();
     }
 
-    public static String concatFragment(String name, androidx.fragment.app.k fragment, String state)
+    public static String concatFragment(String name, androidx.fragment.app.Fragment fragment, String state)
     {
         return new StringBuilder(name).append(fragment).append(state).toString();
     }
@@ -283,7 +283,7 @@ public abstract class Util
                 return 2;
             if (name.equals("OFF"))
                 return 3;
-            Checks.fail("No enum constant com.fenrevo.zxing.camera.FrontLightMode.".concat(name));
+            Preconditions.failArgument("No enum constant com.fenrevo.zxing.camera.FrontLightMode.".concat(name));
         }
         return 0;
     }

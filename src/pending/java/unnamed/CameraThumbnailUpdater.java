@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.core.CameraSettings;
 import com.selsavo.ui.widget.CameraScrollView;
@@ -73,9 +74,9 @@ public final class CameraThumbnailUpdater implements ThumbnailUpdateListener {
         nameLabel.setText(cameraSettings.name);
 
         Context context = scrollView.getContext();
-        AppSettings settings = AppSettings.getInstance(context);
+        AppComponents settings = AppComponents.get(context);
         // Cached frames are keyed by camera id, and the entry may be absent.
-        CachedFrame cameraItem = settings.getCachedFrame(cameraSettings.cameraId);
+        CachedBitmap cameraItem = settings.getCachedFrame(cameraSettings.cameraId);
         Bitmap bitmap = cameraItem != null ? cameraItem.bitmap : null;
         if (bitmap != null) {
             thumbnailView.setImageBitmap(bitmap);

@@ -80,10 +80,10 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
 
                 try {
                     String name = cameraSettings.name;
-                    List result = StringUtils.split(name, new String[]{"-"}, 6);
+                    List result = kotlin.text.StringsKt.split(name, new String[]{"-"}, false, 0);
 
                     // Drop trailing empty parts.
-                    List variable = EmptyList.INSTANCE;
+                    List variable = kotlin.collections.CollectionsKt.emptyList();
                     if (!result.isEmpty()) {
                         ListIterator backIndex = result.listIterator(result.size());
 
@@ -97,8 +97,8 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
 
                     if (!variable.isEmpty()) {
                         String lastPart = (String) CollectionUtils.last(variable);
-                        String trimmed = StringUtils.trim(lastPart).toString();
-                        Integer valueInt = IntParser.toIntOrNull(trimmed);
+                        String trimmed = kotlin.text.StringsKt.trim((CharSequence) lastPart).toString();
+                        Integer valueInt = kotlin.text.StringsKt.toIntOrNull(trimmed);
                         if (valueInt != null && valueInt < 99) {
                             List prefix = CollectionUtils.dropLast(1, variable);
                             String editName = CollectionUtils.joinToString(prefix, "", null, null, null, 62);

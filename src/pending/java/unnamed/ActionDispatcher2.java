@@ -66,8 +66,8 @@ public final class ActionDispatcher2 implements Converter {
                 case 9: return ((CharSequence) value).toString();
                 case 10: {
                     EzvizCloudSource source = (EzvizCloudSource) value;
-                    CameraSettings settings = source.cameraSettings;
-                    String deviceSerial = (String) source.getDevice().first;
+                    CameraSettings settings = source.settings;
+                    String deviceSerial = (String) source.getCameraKey().first;
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("r06");
                     LogLevel level = LogLevel.INFO;
@@ -106,7 +106,7 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 12: {
                     CameraWhiteLedController controller = (CameraWhiteLedController) value;
-                    controller.setEnabled(true);
+                    controller.setWhiteLed(true);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 13: {
@@ -116,7 +116,7 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 14: {
                     CameraWhiteLedController controller = (CameraWhiteLedController) value;
-                    controller.setEnabled(false);
+                    controller.setWhiteLed(false);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 15: {
@@ -144,7 +144,7 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 19: {
                     RingCameraConnection connection = (RingCameraConnection) value;
-                    Context context = connection.context;
+                    Context context = connection.appContext;
                     CameraSettings settings = connection.cameraSettings;
                     RingCameraInfo device = connection.getDevice();
                     Logger2 logger = Logger2.INSTANCE;
@@ -246,12 +246,12 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 27: {
                     TapoClient client = (TapoClient) value;
-                    client.setPrivacyMode(true);
+                    client.setLensMask(true);
                     return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     TapoClient client = (TapoClient) value;
-                    client.setPrivacyMode(false);
+                    client.setLensMask(false);
                     return kotlin.Unit.INSTANCE;
                 }
             }

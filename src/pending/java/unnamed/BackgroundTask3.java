@@ -237,7 +237,7 @@ public final class BackgroundTask3 implements Runnable {
                     logger2.setTag("og5");
                     ReplayDataSource replayDataSource = onvifReplayWorker.source;
                     logger2.logDeferred(new CaptureTask(replayDataSource, onvifReplayWorker, (byte) 22));
-                    Socket socket = secure ? ResultUtils.openSslSocket(intValue, host) : ResultUtils.openSocket(intValue, host);
+                    Socket socket = secure ? ResultUtils.connectSslSocket(intValue, host) : ResultUtils.connectSocket(intValue, host);
                     onvifReplayWorker.socket = socket;
                     // Checked after connecting so a stop during the connect does not start a
                     // session; the finally block still closes the socket.
@@ -325,7 +325,7 @@ public final class BackgroundTask3 implements Runnable {
             case 20:
                 CameraStreamSession cameraStreamSession = (CameraStreamSession) this.target;
                 // The move state is applied before the controls are refreshed, so they reflect it.
-                cameraStreamSession.updateMoveState(cameraStreamSession.moveState);
+                cameraStreamSession.setState(cameraStreamSession.moveState);
                 cameraStreamSession.refreshControls();
                 return;
             case 21:
@@ -339,7 +339,7 @@ public final class BackgroundTask3 implements Runnable {
                         LogLevel level = LogLevel.INFO;
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
-                            Logger2.INSTANCE.log(level, reolinkSession.logPrefix().concat(" Session closed (idle)"), null, trace);
+                            Logger2.INSTANCE.log(level, reolinkSession.getLogTag().concat(" Session closed (idle)"), null, trace);
                         }
                     }
                     // Both fields end up null even when closing the connection throws.

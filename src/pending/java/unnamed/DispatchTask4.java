@@ -116,14 +116,14 @@ public final class DispatchTask4 implements Runnable {
             case 7:
                 CameraDelegate cameraDelegate = (CameraDelegate) this.target;
                 CameraSettings cameraSettings = cameraDelegate.settings;
-                Handler handler = cameraDelegate.handler;
+                Handler handler = cameraDelegate.mainHandler;
                 int requestId = this.value;
                 try {
                     if (false) {
                         throw (PayloadIOException) null;
                     }
                     HashMap sessions = RingApi.cache;
-                    String token = RingApi.getAuthToken(cameraDelegate.appContext, cameraSettings);
+                    String token = RingApi.getAuthToken(cameraDelegate.context, cameraSettings);
                     handler.post(new DeferredTask2(requestId, cameraDelegate, token, (byte) 7));
                     return;
                 } catch (PayloadIOException authError) {

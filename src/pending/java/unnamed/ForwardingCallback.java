@@ -230,7 +230,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     @Override
     public final void onWebRtcAudioTrackSamplesReady(final JavaAudioDeviceModule.AudioSamples audioSamples) {
         final WebRtcSession3 webRtcSession3 = (WebRtcSession3)this.target;
-        final StreamListener3 listener = webRtcSession3.audioListener;
+        final StreamListener3 listener = webRtcSession3.listener;
         final int sampleRate = audioSamples.getSampleRate();
         final byte[] data = audioSamples.getData();
         // Fails fast with a NullPointerException on missing data instead of handing null to the

@@ -116,7 +116,7 @@ public final class AgoraStreamSession extends ActionQueueBase
         AudioLevelListener audiolevellistener = videoRenderer;
         if (audiolevellistener != null)
         {
-            ((AudioPanel)audiolevellistener).onClosed();
+            ((AudioPanel)audiolevellistener).resetSendState();
         }
         // The renderer is closed before it is dropped, and a later stop finds null and skips the
         // close.

@@ -31,14 +31,14 @@ public final class AppLinkStateListener implements IAppLinkListener {
             IoTAccessManager.subscribeAndCallback(deviceId, userId, callback);
         } else if (state == 13 || state == 6 || 12 <= state && state < 18) {
             Log.i(IoTAccessManager.TAG, "appLinkListener token expired");
-            Log.i(IoTAccessManager.TAG, "unRegister() iotStatus = " + MediaUtils.initialized);
+            Log.i(IoTAccessManager.TAG, "unRegister() iotStatus = " + CameraCodecBase.initialized);
             // The flag makes the SDK teardown run only once. Clearing it stops repeated expiry
             // callbacks from unregistering again, and the user is registered again in every case.
-            if (MediaUtils.initialized) {
+            if (CameraCodecBase.initialized) {
                 IoTVideoSdk.unregister();
                 IoTVideoSdk.getMessageMgr().removeAppLinkListeners();
                 IoTVideoSdk.getMessageMgr().removeModelListeners();
-                MediaUtils.initialized = false;
+                CameraCodecBase.initialized = false;
             }
 
             this.owner.registerGwUser(callback, deviceId, userId, this.token);

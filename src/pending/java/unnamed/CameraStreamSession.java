@@ -94,7 +94,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				recorder.stop();
 			}
 
-			((AudioPanel) outputSink).onStreamStopped();
+			((AudioPanel) outputSink).resetSendState();
 		}
 
 		settings.useSrtp = false;
@@ -227,7 +227,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		startStreamThread();
 		settings.useSrtp = true;
 		((CameraState2) state).startTalk();
-		((AudioPanel) outputSink).onStreamStarted();
+		((AudioPanel) outputSink).postGraphUpdate();
 		if (DefaultSettings.getInstance(context).autoStart) {
 			AlarmScheduler.getInstance(context).active = true;
 		}
@@ -336,7 +336,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void sendStart(int sid, int streamType) {
 		byte[] data = new byte[8];
-		System.arraycopy(ByteUtils2.toBytes(sid), 0, data, 0, 4);
+		System.arraycopy(ByteUtils2.intToLittleEndianBytes(sid), 0, data, 0, 4);
 		data[4] = (byte)streamType;
 		int result = AVAPIs.avSendIOCtrl(sid, 800, data, 8);
 		if(result < 0) {
@@ -410,7 +410,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void sendTalkStart(int sid) {
 		byte[] data = new byte[8];
-		System.arraycopy(ByteUtils2.toBytes(1), 0, data, 0, 4);
+		System.arraycopy(ByteUtils2.intToLittleEndianBytes(1), 0, data, 0, 4);
 		int result = AVAPIs.avSendIOCtrl(sid, 848, data, 8);
 		if(result < 0) {
 			Logger2 logger = Logger2.INSTANCE;
@@ -485,7 +485,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				frameInfo[2] = 2;
 				frameInfo[3] = 0;
 				frameInfo[4] = 0;
-				System.arraycopy(ByteUtils2.toBytes(time), 0, frameInfo, 12, 4);
+				System.arraycopy(ByteUtils2.intToLittleEndianBytes(time), 0, frameInfo, 12, 4);
 				int sendResult = AVAPIs.avSendAudioData(this.sessionId, buffer, sizeRawData, frameInfo, 16);
 				if(sendResult != 0) {
 					Logger2 logger = Logger2.INSTANCE;
@@ -500,8 +500,8 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 				}
 
 				this.volumeControl.addSample(sizeRawData);
-				short peak = AudioLevels.peak(audioSamples, 0, sampleCount);
-				((AudioPanel)this.outputSink).updateLevel(peak);
+				short peak = AppUtils2.computeAudioLevel(audioSamples, 0, sampleCount);
+				((AudioPanel)this.outputSink).setSendVolume(peak);
 			} catch (Exception e) {
 				e.printStackTrace();
 				DelegateHolder recorder = this.recorder;
@@ -509,7 +509,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 					recorder.stop();
 				}
 
-				((AudioPanel)this.outputSink).onStreamStopped();
+				((AudioPanel)this.outputSink).resetSendState();
 			}
 		}
 

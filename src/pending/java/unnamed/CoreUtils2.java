@@ -121,9 +121,9 @@ public abstract class CoreUtils2 {
             optJSONArray = new JSONArray();
         }
         int length = optJSONArray.length();
-        NalHeader nightShotSetting = null;
-        AdpcmEncoder rebootCapability = null;
-        AdpcmEncoder batteryCapability = null;
+        NightVisionProperty nightShotSetting = null;
+        MiotProperty rebootCapability = null;
+        MiotProperty batteryCapability = null;
         ChargingStateRef chargingCapability = null;
         for (int i = 0; i < length; i++) {
             JSONObject jSONObject = optJSONArray.getJSONObject(i);
@@ -182,7 +182,7 @@ public abstract class CoreUtils2 {
                             }
                         }
                         int propertyIid = jSONObject2.optInt("iid");
-                        nightShotSetting = new NalHeader();
+                        nightShotSetting = new NightVisionProperty();
                         nightShotSetting.serviceIid = iOptInt;
                         nightShotSetting.propertyIid = propertyIid;
                         nightShotSetting.offValue = numValueOf;
@@ -207,7 +207,7 @@ public abstract class CoreUtils2 {
                     stmOptString4.getClass();
                     String stmName2 = getTypeName(stmOptString4);
                     if (stmName2.equals("battery-level")) {
-                        batteryCapability = new AdpcmEncoder(iOptInt, jSONObject4.optInt("iid"), (byte) 12);
+                        batteryCapability = new MiotProperty(iOptInt, jSONObject4.optInt("iid"), (byte) 12);
                     } else if (stmName2.equals("charging-state")) {
                         JSONArray optJSONArray5 = jSONObject4.optJSONArray("value-list");
                         if (optJSONArray5 == null) {
@@ -246,7 +246,7 @@ public abstract class CoreUtils2 {
                     // service replaces any earlier one.
                     if (DeviceCommandRegistry.rebootCommands.contains(getTypeName(actionType))
                             && (rebootCapability == null || Intrinsics.areEqual(stmName, "camera-control"))) {
-                        rebootCapability = new AdpcmEncoder(iOptInt, jSONObject6.optInt("iid"), (byte) 11);
+                        rebootCapability = new MiotProperty(iOptInt, jSONObject6.optInt("iid"), (byte) 11);
                     }
                 }
             }

@@ -11,10 +11,10 @@ import java.util.List;
  * The command lists, serializer, lock and cache are static, so every instance shares them.
  */
 public final class DeviceCommandRegistry {
-    public final CodedOutputBuffer settings;
-    public final AdpcmEncoder storage;
-    public final AdpcmEncoder store;
-    public final NalHeader logger;
+    public final NightVisionProperty nightVision;
+    public final MiotProperty reboot;
+    public final MiotProperty battery;
+    public final ChargingStateRef charging;
     public static final List cameraControlCommands = ArrayUtils.asList(new String[]{"camera-control", "video-doorbell"});
     /**
      * Several alternative names for the same reboot action.
@@ -24,10 +24,10 @@ public final class DeviceCommandRegistry {
     public static final Object lock = new Object();
     public static final HashMap commandCache = new HashMap();
 
-    public DeviceCommandRegistry(CodedOutputBuffer settings, AdpcmEncoder storage, AdpcmEncoder store, NalHeader logger) {
-        this.settings = settings;
-        this.storage = storage;
-        this.store = store;
-        this.logger = logger;
+    public DeviceCommandRegistry(NightVisionProperty nightVision, MiotProperty reboot, MiotProperty battery, ChargingStateRef charging) {
+        this.nightVision = nightVision;
+        this.reboot = reboot;
+        this.battery = battery;
+        this.charging = charging;
     }
 }

@@ -22,7 +22,7 @@ import java.util.UUID;
  */
 public final class IoTAccessManager {
    public static final String TAG;
-   public static final KSerializerArray lazyInstance;
+   public static final kotlin.Lazy lazyInstance;
 
    public final void listenForAppLink(AppLinkCallback appLinkListener, String accessToken, String deviceId, String appId) {
       String message = "appLinkListener deviceId = " + deviceId;
@@ -33,7 +33,7 @@ public final class IoTAccessManager {
          Log.i(TAG, "iot is register");
          subscribeAndCallback(accessToken, deviceId, appLinkListener);
       } else {
-         IoTVideoSdk.getMessageMgr().addAppLinkListener(new AppLinkRegisterListener(this, accessToken, deviceId, appLinkListener, appId));
+         IoTVideoSdk.getMessageMgr().addAppLinkListener(new AppLinkStateListener(this, accessToken, deviceId, appLinkListener, appId));
       }
 
    }
@@ -55,9 +55,9 @@ public final class IoTAccessManager {
          if (remainSeconds <= 86400L) {
             registerGwUser(appLinkListener, authorization, deviceId, appId);
          } else {
-            // The SDK is registered only once, guarded by MediaUtils.initialized. A later token
+            // The SDK is registered only once, guarded by CameraCodecBase.initialized. A later token
             // does not register it again.
-            if (!MediaUtils.initialized) {
+            if (!CameraCodecBase.initialized) {
                Log.i(TAG, "getGwAccessId() register Iot Sdk");
                registerIotSdk(accessModel);
             }
@@ -72,13 +72,13 @@ public final class IoTAccessManager {
     * RegisterCallback and a failure goes to SwitchCallable.
     */
    public final void registerGwUser(AppLinkCallback appLinkListener, String authorization, String deviceId, String appId) {
-      String tag = HttpConstants.TAG;
+      String tag = TAG;
       RegisterCallback onResponse = new RegisterCallback(this, deviceId, appLinkListener, appId, (byte) 1);
       SwitchCallable onFailure = new SwitchCallable(this, deviceId, appLinkListener, appId, (byte) 2);
       OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
-      HttpClient2 client = new HttpClient2(policyBuilder);
+      OkHttpClient client = policyBuilder.build();
       String uniqueId = UUID.randomUUID().toString();
-      String url = Strings.concat(CursorUtils.baseUrl, "plugin/mars/v2/regist_gw_user/", deviceId);
+      String url = Strings.concat(CameraCodecBase.testBaseUrl, "plugin/mars/v2/regist_gw_user/", deviceId);
       // ttl_minutes 10080 asks for 7 days (10080 / 1440). The nonce is the current time in ms and
       // unique_id is a new random UUID on every call.
       String payload = "{\"nonce\":\"" + System.currentTimeMillis() + "\",\"ttl_minutes\":10080,\"unique_id\":\"" + uniqueId
@@ -88,10 +88,10 @@ public final class IoTAccessManager {
       requestBuilder.addHeader("appid", appId);
       // The signature covers this exact payload string, so the body sent below must be the same
       // string.
-      requestBuilder.addHeader("signature2", ByteIo.sign(payload, authorization, appId));
-      MediaType xMediaType = MediaTypes.DEFAULT;
-      RegexPattern mediaTypePattern = MediaConstants.DEFAULT;
-      ContentBody body = ContentBodyFactory.create(payload, MediaType.parse("application/json"));
+      requestBuilder.addHeader("signature2", CipherStrings.deriveToken(appId, authorization, payload));
+      MediaType.Companion xMediaType = MediaType.Companion;
+      okhttp3.RequestBody.Companion mediaTypePattern = okhttp3.RequestBody.Companion;
+      okhttp3.RequestBody body = okhttp3.RequestBody.create(payload, MediaType.parse("application/json"));
       requestBuilder.url(url);
       String method = "POST";
       requestBuilder.method(method, body);
@@ -105,14 +105,14 @@ public final class IoTAccessManager {
     */
    public final void putAccessIdToken2(RegIotBean regIotBean, String deviceId, AppLinkCallback appLinkListener, String appId) {
       Log.i(TAG, "putAccessIdToken()");
-      if (regIotBean != null && ObjectUtils.areEqual(regIotBean.getCode(), "1")) {
+      if (regIotBean != null && kotlin.jvm.internal.Intrinsics.areEqual(regIotBean.getCode(), "1")) {
          String accessToken = regIotBean.getData().getAccessToken();
          String accessId = regIotBean.getData().getAccessId();
          long expireTime = regIotBean.getData().getExpireTime();
          HashMap accessModels = AccessTokenStore.accessModels;
-         AccessTokenBean accessModel = new AccessTokenBean(deviceId, accessId, accessToken, expireTime, false, 16, null);
+         AccessTokenBean accessModel = new AccessTokenBean(deviceId, accessId, accessToken, expireTime, false);
          AccessTokenStore.accessModels.put(deviceId, accessModel);
-         if (!MediaUtils.initialized) {
+         if (!CameraCodecBase.initialized) {
             Log.i(TAG, "putAccessIdToken() register Iot Sdk");
             registerIotSdk(regIotBean.getData());
          }
@@ -132,7 +132,7 @@ public final class IoTAccessManager {
          Log.i(TAG, "putAccessIdToken() onResponse  Error");
          appLinkListener.onRegisterFailed();
          HashMap accessModels = AccessTokenStore.accessModels;
-         AccessTokenStore.accessModels.put(deviceId, new AccessTokenBean(null, null, null, 0L, false, 31, null));
+         AccessTokenStore.accessModels.put(deviceId, new AccessTokenBean());
       }
 
    }
@@ -150,9 +150,9 @@ public final class IoTAccessManager {
          Log.i(TAG, "subscribeAndCallback already subscribeDevice");
          appLinkListener.onSuccess();
       } else {
-         SubscribeState state = new SubscribeState();
+         kotlin.jvm.internal.Ref.BooleanRef state = new kotlin.jvm.internal.Ref.BooleanRef();
          CaptureTask taskWrapper = new CaptureTask(state, appLinkListener, (byte) 16);
-         DeviceSubscription timer = new DeviceSubscription(taskWrapper, new ValueConverter((byte) 4), 5000L);
+         CancelableTask timer = new CancelableTask(taskWrapper, new ValueConverter((byte) 4), 5000L);
          // The timer is started before subscribeDevice, so it is already running when the SDK
          // callback receives it.
          timer.start();
@@ -161,9 +161,9 @@ public final class IoTAccessManager {
    }
 
    static {
-      TAG = KotlinReflection.factory.getOrCreateKotlinClass(IoTAccessManager.class).getSimpleName();
-      ByteSerializerArg initializer = new ByteSerializerArg((byte) 29);
-      lazyInstance = LazyFactory.create(LazyMode.SYNCHRONIZED, initializer);
+      TAG = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IoTAccessManager.class).getSimpleName();
+      ServiceFactory initializer = new ServiceFactory((byte) 29);
+      lazyInstance = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, initializer);
    }
 
    public static void registerIotSdk(AccessTokenBean accessModel) {
@@ -175,7 +175,7 @@ public final class IoTAccessManager {
       // Old model listeners are removed first, so only the single shared listener is attached
       // after registering.
       IoTVideoSdk.getMessageMgr().removeModelListeners();
-      IoTVideoSdk.getMessageMgr().addModelListener((RemoteMsgListener) RemoteMsgListener.lazyParser.getValue());
-      MediaUtils.initialized = true;
+      IoTVideoSdk.getMessageMgr().addModelListener((RemoteMsgListener) RemoteMsgListener.lazyInstance.getValue());
+      CameraCodecBase.initialized = true;
    }
 }

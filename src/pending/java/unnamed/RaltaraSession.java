@@ -164,7 +164,7 @@ implements ControllerView {
         }
         AudioLevelListener sink = this.audioSink;
         if (sink != null) {
-            ((AudioPanel) sink).onTalkStopped();
+            ((AudioPanel) sink).resetSendState();
         }
         this.mainHandler.post(new RaltaraSessionTask(this, (byte)0));
     }
@@ -258,8 +258,8 @@ implements ControllerView {
         // The level meter is updated even when the samples were not sent.
         AudioLevelListener sink = this.audioSink;
         if (sink != null) {
-            short level = AudioLevels.computeLevel(samples, 0, n);
-            ((AudioPanel) sink).updateLevel(level);
+            short level = AppUtils2.computeAudioLevel(samples, 0, n);
+            ((AudioPanel) sink).setSendVolume(level);
         }
     }
 
@@ -462,7 +462,7 @@ implements ControllerView {
         multiRoleHolder.addHeader("appid", appId);
         // The signature covers this exact payload string, so the payload must not change after
         // signing.
-        multiRoleHolder.addHeader("signature2", ByteIo.sign(payload, token, appId));
+        multiRoleHolder.addHeader("signature2", CipherStrings.deriveToken(appId, token, payload));
         multiRoleHolder.method("POST", RequestBody.create(payload, MediaType.parse("application/json")));
         Request httpRequest2 = multiRoleHolder.build();
         OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();

@@ -20,17 +20,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class RemoteMsgListener implements IModelListener {
-    public static final String TAG = ClassReflection.factory.classOf(RemoteMsgListener.class).getSimpleName();
-    public static final LazyGraphConfigBundle lazyInstance;
+    public static final String TAG = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RemoteMsgListener.class).getSimpleName();
+    public static final kotlin.Lazy lazyInstance;
     public String mCurrentDeviceId;
 
     static {
-        LazyInitializer initializer = new LazyInitializer((byte) 19);
-        lazyInstance = Observables.lazy(Strategy.SYNCHRONIZED, initializer);
+        kotlin.jvm.functions.Function0 initializer = () -> new RemoteMsgListener();
+        lazyInstance = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, initializer);
     }
 
     public static JsonElement findByPath(String data, String path, String targetPath) {
-        String tag = JsonHelper.TAG;
+        String tag = TAG;
         JsonObject root;
         try {
             root = JsonParser.parseString(data).getAsJsonObject();
@@ -48,7 +48,7 @@ public final class RemoteMsgListener implements IModelListener {
             Matcher matcher = pattern.matcher(path);
             List split;
             if (!matcher.find()) {
-                split = ListHelper.listOf(path.toString());
+                split = ArrayUtils.listOf(path.toString());
             } else {
                 ArrayList<String> parts = new ArrayList<>(10);
                 int start = 0;
@@ -64,7 +64,7 @@ public final class RemoteMsgListener implements IModelListener {
             Matcher targetMatcher = targetPattern.matcher(targetPath);
             List split2;
             if (!targetMatcher.find()) {
-                split2 = ListHelper.listOf(targetPath.toString());
+                split2 = ArrayUtils.listOf(targetPath.toString());
             } else {
                 ArrayList<String> parts = new ArrayList<>(10);
                 int start = 0;
@@ -137,21 +137,21 @@ public final class RemoteMsgListener implements IModelListener {
         JsonElement tfInfo = findByPath(data, path, "ProReadonly.tfInfo.stVal");
         if (tfInfo != null) {
             JsonObject jsonObject = tfInfo.getAsJsonObject();
-            String json = JsonHelper.gson.toJson(jsonObject);
+            String json = new com.google.gson.Gson().toJson(jsonObject);
             Log.i(tag, "handleRemoteMsg  tfInfo = ".concat(json));
             MessageBus.getInstance().post(new RemoteEvent(0L, 7, 0, 6, json));
         }
         JsonElement netInfo = findByPath(data, path, "ProReadonly.netInfo.stVal");
         if (netInfo != null) {
             JsonObject jsonObject = netInfo.getAsJsonObject();
-            String json = JsonHelper.gson.toJson(jsonObject);
+            String json = new com.google.gson.Gson().toJson(jsonObject);
             Log.i(tag, "handleRemoteMsg  netInfo = ".concat(json));
             MessageBus.getInstance().post(new RemoteEvent(0L, 8, 0, 6, json));
         }
         JsonElement power = findByPath(data, path, "ProReadonly.power.stVal");
         if (power != null) {
             JsonObject jsonObject = power.getAsJsonObject();
-            String json = JsonHelper.gson.toJson(jsonObject);
+            String json = new com.google.gson.Gson().toJson(jsonObject);
             Log.i(tag, "handleRemoteMsg  powerInfo = ".concat(json));
             MessageBus.getInstance().post(new RemoteEvent(0L, 9, 0, 6, json));
         }

@@ -457,10 +457,10 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             CloudLoginRequest loginRequest = (CloudLoginRequest) session.first;
             CloudCameraInfo device = (CloudCameraInfo) session.second;
 
-            List specs = MiotSpecs.ALL;
+            List specs = DeviceCommandRegistry.cameraControlCommands;
             String model = device.model;
 
-            NightVisionProperty property = DeviceCommandRegistry.loadMiotSpec(model).nightVision;
+            NightVisionProperty property = CoreUtils2.loadMiotSpec(model).nightVision;
             if (property == null) {
                 ErrorLog.fail(Strings.concat("Camera '", model, "' does not support night vision setting"));
                 return;
@@ -500,8 +500,8 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
 
             String region = device.region;
             String did = device.did;
-            int siid = property.siid;
-            int piid = property.piid;
+            int siid = property.serviceIid;
+            int piid = property.propertyIid;
             // Example body: {"params":[{"did":"42","siid":2,"piid":3,"value":1}]}.
             JSONObject prop = new JSONObject().put("did", did).put("siid", siid).put("piid", piid).put("value", value);
             String body = new JSONObject().put("params", new JSONArray().put(prop)).toString();

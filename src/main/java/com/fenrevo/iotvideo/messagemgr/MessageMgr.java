@@ -46,6 +46,13 @@ public class MessageMgr {
         return INSTANCE;
     }
 
+    /** The app's link state last reported (APP_LINK_ONLINE once registered and online). */
+    private volatile int mAppLinkState = APP_LINK_OFFLINE;
+
+    public static int getSdkStatus() {
+        return INSTANCE.mAppLinkState;
+    }
+
     public void sendDataToDevice(String deviceId, byte[] data, boolean needResponse, int timeout,
                                  byte channel, byte type, IResultListener<DataMessage> listener) {
         send(P2PTransport.TARGET_DEVICE, deviceId, data, needResponse, timeout, channel, type, listener);
@@ -202,6 +209,7 @@ public class MessageMgr {
 
     /** Tells the app-link listeners the app's new link state. */
     public void notifyAppLinkState(int state) {
+        mAppLinkState = state;
         for (IAppLinkListener l : mAppLinkListeners) {
             l.onAppLinkStateChanged(state);
         }

@@ -38,6 +38,18 @@ object Logger2 {
         if (isLoggable(LogLevel.DEBUG)) log(LogLevel.DEBUG, message().toString(), null, Throwable())
     }
 
+    /** Builds the message only when info entries are kept. */
+    @JvmStatic
+    fun info(message: () -> Any?) {
+        if (isLoggable(LogLevel.INFO)) log(LogLevel.INFO, message().toString(), null, Throwable())
+    }
+
+    /** Builds the message only when warnings are kept. */
+    @JvmStatic
+    fun warn(message: () -> Any?) {
+        if (isLoggable(LogLevel.WARN)) log(LogLevel.WARN, message().toString(), null, Throwable())
+    }
+
     private fun priority(level: LogLevel): Int = when (level) {
         LogLevel.VERBOSE -> Log.VERBOSE
         LogLevel.DEBUG -> Log.DEBUG

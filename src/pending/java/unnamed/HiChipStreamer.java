@@ -582,7 +582,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          dataBuffer = null;
       }
 
-      VideoCodecContext codecContext = new VideoCodecContext(videoCodec.value);
+      VideoCodecContext codecContext = new VideoCodecContext((short) videoCodec.value);
       AdpcmDecoder audioDecoder = null;
       short[] audioSamplesBuffer = null;
       boolean audioPlaying = false;

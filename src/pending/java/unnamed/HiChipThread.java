@@ -109,7 +109,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     StringBuilder msg = new StringBuilder();
 
                     // acquire socket connection
-                    ((TalkbackPanel) call.panel).postGraphUpdate();
+                    ((AudioPanel) call.panel).postGraphUpdate();
                     ctx.quaternary = SocketUtils.openSocket(callHandle, 10000, host);  // 10 sec
 
                     input = ((Socket) ctx.quaternary).getInputStream();
@@ -264,7 +264,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             call.delegate.stop2();
                         }
 
-                        ((TalkbackPanel) call.panel).resetSendState();
+                        ((AudioPanel) call.panel).resetSendState();
                     }
                 } catch (Exception e) {
                     // Any exception from socket or codec setup ends the call as a failure: a
@@ -273,7 +273,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                         call.delegate.stop2();
                     }
 
-                    ((TalkbackPanel) call.panel).resetSendState();
+                    ((AudioPanel) call.panel).resetSendState();
                 }
 
                 return;

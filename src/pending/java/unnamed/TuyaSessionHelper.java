@@ -562,7 +562,7 @@ public final class TuyaSessionHelper {
         }
     }
 
-    public static Object withSession(Context context, TuyaClient region, SessionAction action) throws GatewayException, RetryableIOException {
+    public static Object withSession(Context context, TuyaClient region, TuyaSessionAction action) throws GatewayException, RetryableIOException {
         TuyaAccount account = requireSession(context);
         // Both fingerprint and region must equal the stored ones. A client from a later
         // selectRegion call has a new fingerprint and fails here.

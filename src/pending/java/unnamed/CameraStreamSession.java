@@ -69,7 +69,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 			return false;
@@ -78,7 +78,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final void setListener(AudioCodecCallbacks listener, ArloErrorHandler handler) {
+	public final void onPlaybackRequested(AudioCodecCallbacks listener, ArloErrorHandler handler) {
 		CoreUtils.assertNotNull(listener, (String)null);
 		CoreUtils.assertNotNull(handler, (String)null);
 
@@ -86,7 +86,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final void stopStream() {
+	public final void onStop() {
 		if (((CameraState2) state).has(4)) {
 			((CameraState2) state).stopTalk();
 			stopStreamThread();
@@ -102,12 +102,12 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final boolean isStreaming() {
+	public final boolean isAvailable() {
 		return streaming;
 	}
 
 	@Override
-	public final void attachFrameSink(VideoDecoderListener frameSink) {
+	public final void addListener(VideoDecoderListener frameSink) {
 		CoreUtils.assertNotNull(frameSink, (String)null);
 		this.frameSink = new MultiHolder(frameSink, this, (byte) 25);
 		startStreamThread();
@@ -165,7 +165,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final synchronized void resumeStream() {
+	public final synchronized void onReset() {
 		settings.useHttps = true;
 		startStreamThread();
 		((CameraState2) state).startAudio();
@@ -213,6 +213,11 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		stopStreamThread();
 	}
 
+	@Override
+	public final boolean isReleased() {
+		return ((CameraState2) state).isIdle();
+	}
+
 	public int getConnectMode() {
 		if(DefaultSettings.getInstance(this.context).isActive()) {
 			return 5;
@@ -221,7 +226,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final void openStream(AudioLevelListener audioLevelListener, Uri uri) {
+	public final void setDataSource(AudioLevelListener audioLevelListener, Uri uri) {
 		this.outputSink = audioLevelListener;
 		this.sourceUri = uri;
 		startStreamThread();
@@ -241,7 +246,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if (logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
@@ -251,7 +256,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		// Only one recorder may exist at a time.
 		CoreUtils.assertNull(this.recorder, (String)null);
 		Object recorderLock = DelegateHolder.LOCK;
-		((RecorderState) (this.recorder = new DelegateHolder(context, sessionId, 320, sourceUri)).state).addListener(this);
+		((StreamListener) (this.recorder = new DelegateHolder(context, sessionId, 320, sourceUri)).delegate).setListener(this);
 		recorder.start();
 	}
 
@@ -279,14 +284,14 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	@Override
 	public final void onRecordingStopped() {
 		this.recorder = null;
-		stopStream();
+		onStop();
 		if(this.sessionId >= 0) {
 			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.INFO;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeSession(this.sessionId, "", "");
+				String message = ProtocolUtils.concatIntPair(this.sessionId, "", "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 			AVAPIs.avServStop(this.sessionId);
@@ -303,7 +308,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public String getLabel() {
+	public String describe() {
 		throw null;
 	}
 
@@ -326,7 +331,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	@Override
-	public final synchronized void stopIfRunning() {
+	public final synchronized void onDisconnect() {
 		if (isPlaying()) {
 			((CameraState2) state).stopAudio();
 			stopStreamThread();
@@ -345,7 +350,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
@@ -359,7 +364,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
@@ -380,7 +385,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public boolean sendInit(int sid) {
 		int result = AVAPIs.avSendIOCtrl(sid, 511, new byte[8], 8);
 		if(result < 0) {
-			String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+			String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 			Logger2 logger = Logger2.INSTANCE;
 			logger.setTag("");
 			Throwable e = new Throwable();
@@ -390,7 +395,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			}
 			MultiHolder sink = this.frameSink;
 			if(sink != null) {
-				((VideoDecoderListener)sink.target).onError(ErrorCode2.ERROR_FATAL, message);
+				((VideoDecoderListener)sink.first).onDecoderError(ErrorCode2.ERROR_FATAL, message);
 			}
 			return false;
 		}
@@ -418,7 +423,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
@@ -432,7 +437,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}
@@ -446,7 +451,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 			Throwable e = new Throwable();
 			LogLevel level = LogLevel.ERROR;
 			if(logger.isLoggable(level)) {
-				String message = ProtocolUtils.describeError(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
+				String message = ProtocolUtils.concatIntQuad(sid, "", "", ProtocolHelpers.describeTutkError(result), "");
 				Logger2.INSTANCE.log(level, message, null, e);
 			}
 		}

@@ -16,19 +16,19 @@ class DelegatingPlayer2 extends VendorCameraBase {
   @Override
   public final void onReset() {
     ensureDelegate();
-    this.delegate.resumeStream();
+    this.delegate.onReset();
   }
 
   @Override
   public final void onPlaybackRequested(AudioCodecCallbacks audioStreamerOversizeCallback, ArloErrorHandler arloCallback) {
     ensureDelegate();
-    this.delegate.setListener(audioStreamerOversizeCallback, arloCallback);
+    this.delegate.onPlaybackRequested(audioStreamerOversizeCallback, arloCallback);
   }
 
   @Override
   public final void onStop() {
     if (this.delegate != null) {
-      this.delegate.stopStream();
+      this.delegate.onStop();
       if (this.delegate != null && ((CameraState2)this.delegate.state).isIdle()) {
         this.delegate = null;
       }
@@ -38,7 +38,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   @Override
   public final void onDisconnect() {
     if (this.delegate != null) {
-      this.delegate.stopIfRunning();
+      this.delegate.onDisconnect();
       if (this.delegate != null && ((CameraState2)this.delegate.state).isIdle()) {
         this.delegate = null;
       }
@@ -81,7 +81,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   @Override
   public final void addListener(VideoDecoderListener videoDecoderListener) {
     ensureDelegate();
-    this.delegate.attachFrameSink(videoDecoderListener);
+    this.delegate.addListener(videoDecoderListener);
   }
 
   @Override
@@ -102,7 +102,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   @Override
   public final void setDataSource(AudioLevelListener player, Uri uri) {
     ensureDelegate();
-    this.delegate.openStream(player, uri);
+    this.delegate.setDataSource(player, uri);
   }
 
   /**

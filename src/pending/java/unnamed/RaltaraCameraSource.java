@@ -234,7 +234,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
             DelegateHolder recorder = this.audioRecorder;
             if (recorder != null) {
-                recorder.stop2();
+                recorder.stop();
             }
 
             this.audioRecorder = null;
@@ -280,8 +280,8 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             // matching the capture header.
             if (this.audioRecorder == null) {
                 final DelegateHolder recorder = new DelegateHolder(context, 16000, 320, audioUri);
-                ((RecorderSource) recorder.delegate).setListener(this);
-                recorder.start2();
+                ((StreamListener) recorder.delegate).setListener(this);
+                recorder.start();
                 this.audioRecorder = recorder;
             }
         }

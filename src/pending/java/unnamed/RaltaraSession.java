@@ -180,7 +180,7 @@ implements ControllerView {
         ((AudioPanel) audioLevelListener).postGraphUpdate();
         DelegateHolder delegateHolder = new DelegateHolder(this.context, 16000, 320, uri);
         ((StreamListener) delegateHolder.delegate).setListener(this);
-        delegateHolder.start2();
+        delegateHolder.start();
         this.talkRecorder = delegateHolder;
         RaltaraSessionTask task = new RaltaraSessionTask(this, (byte)3);
         this.mainHandler.post(task);

@@ -246,7 +246,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
     }
 
     @Override
-    public final String getLabel() {
+    public final String describe() {
         return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describeSettings(settings));
     }
 

@@ -19,9 +19,9 @@ public final class DelayedReportTask implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    StreamController controller = owner.listener.controller;
+                    CameraStreamSession controller = owner.listener;
                     if (controller != null) {
-                        CameraStreamSession.sendPtzCommand(controller.session, 12, id);
+                        CameraStreamSession.sendPtz(controller.sessionId, 12, id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -29,9 +29,9 @@ public final class DelayedReportTask implements Runnable {
                 break;
             default:
                 try {
-                    StreamController controller = owner.listener.controller;
+                    CameraStreamSession controller = owner.listener;
                     if (controller != null) {
-                        CameraStreamSession.sendPtzCommand(controller.session, 10, id);
+                        CameraStreamSession.sendPtz(controller.sessionId, 10, id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

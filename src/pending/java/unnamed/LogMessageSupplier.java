@@ -72,11 +72,11 @@ public final class LogMessageSupplier implements Supplier2 {
                 // zone.
                 Date date = new Date(j2);
                 Date date2 = new Date(j);
-                CloudVideo cloudVideo = (CloudVideo) CollectionHelpers.elementOrNull(list);
+                CloudVideo cloudVideo = (CloudVideo) CollectionUtils.lastOrNull(list);
                 String str5 = "";
                 // The latest-recording suffix appears only when elementOrNull yields a video.
                 if (cloudVideo != null) {
-                    str5 = ", latest " + new Date(cloudVideo.timestamp);
+                    str5 = ", latest " + new Date(cloudVideo.startTime);
                 }
                 return new StringBuilder("[EZVIZ] [uid ").append(str4).append("] Cloud recordings: ").append(size).append(" of ").append(size2)
                         .append(" in range ").append(date).append(" - ").append(date2).append(str5).toString();

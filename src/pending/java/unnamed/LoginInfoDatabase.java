@@ -100,7 +100,7 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
                 if (Logger2.isLoggable(LogLevel.INFO)) {
-                    Logger2.log(LogLevel.INFO, StringHelper.concat("[Arlo] Downgraded database from version ", oldVersion, newVersion, " to "), null, trace);
+                    Logger2.log(LogLevel.INFO, MessageTypes.formatPair("[Arlo] Downgraded database from version ", oldVersion, newVersion, " to "), null, trace);
                 }
                 // Recreates the table just dropped, using the current schema.
                 onCreate(db);
@@ -136,7 +136,7 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
                 Logger2.setTag("ly5");
                 Throwable trace = new Throwable();
                 if (Logger2.isLoggable(LogLevel.INFO)) {
-                    Logger2.log(LogLevel.INFO, StringHelper.concat("[Arlo] Upgraded database from version ", oldVersion, newVersion, " to "), null, trace);
+                    Logger2.log(LogLevel.INFO, MessageTypes.formatPair("[Arlo] Upgraded database from version ", oldVersion, newVersion, " to "), null, trace);
                 }
             }
             case 1 -> {

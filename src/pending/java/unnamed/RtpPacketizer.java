@@ -37,7 +37,7 @@ public final class RtpPacketizer {
         this.logger = logger;
         this.buffer = new byte[0];
         final TreeMap map = new TreeMap();
-        ByteBufferUtils.putAll(map, new ObjectPair[0]);
+        kotlin.collections.MapsKt.putAll(map, new kotlin.Pair[0]);
         this.sortedValues = map;
         this.rejectionCounts = new LinkedHashMap();
         this.frameBuffer = new ByteArrayOutputStream();
@@ -49,7 +49,7 @@ public final class RtpPacketizer {
     }
 
     static {
-        VALID_TYPES = ByteArrays.asSet(new Long[]{65539L, 65540L});
+        VALID_TYPES = kotlin.collections.SetsKt.setOf(new Long[]{65539L, 65540L});
     }
 
     // 把已缓存的一帧交给处理器并清空缓存

@@ -13,22 +13,22 @@ import java.util.List;
 public final class FrameDispatcher implements IVideoEncodedFrameObserver {
     public static final FrameDispatcher INSTANCE = new FrameDispatcher();
 
-    public static final LinkedHashMap<String, List<StreamEntry>> listenersByChannel = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, List<ChannelFrameListener>> listenersByChannel = new LinkedHashMap<>();
 
     @Override
     public final boolean onEncodedVideoFrameReceived(String channel, int uid, ByteBuffer imageBuffer, EncodedVideoFrameInfo videoEncodedFrameInfo) {
         boolean handled = false;
         if (channel != null) {
-            List<StreamEntry> listenerWrappers = listenersByChannel.get(channel);
+            List<ChannelFrameListener> listenerWrappers = listenersByChannel.get(channel);
             if (listenerWrappers != null) {
-                for (StreamEntry listenerWrapper : listenerWrappers) {
-                    AgoraStream stream = listenerWrapper.stream;
-                    if (((StatusFlags) stream.status).isSet(1)) {
+                for (ChannelFrameListener listenerWrapper : listenerWrappers) {
+                    AgoraStreamSession stream = listenerWrapper.stream;
+                    if (((CameraState2) stream.state).has(1)) {
                         ChannelInfo channelInfo = stream.channelInfo;
                         Integer num = null;
-                        if (channel.equals(channelInfo != null ? channelInfo.name : null)) {
-                            StreamHeader header = stream.header;
-                            if (header != null && uid == header.uid && imageBuffer != null) {
+                        if (channel.equals(channelInfo != null ? channelInfo.channelName : null)) {
+                            AgoraCredentials header = stream.session;
+                            if (header != null && uid == header.remoteUid && imageBuffer != null) {
                                 int remaining = imageBuffer.remaining();
                                 byte[] frameData = new byte[remaining];
                                 imageBuffer.get(frameData);
@@ -40,22 +40,22 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
                                     stream.codecContext = new VideoCodecContext((short) expected);
                                 }
                                 // on the first key frame, request the resolution for this camera model
-                                if (videoEncodedFrameInfo != null && videoEncodedFrameInfo.frameType == 3 && !stream.resolutionSent) {
-                                    stream.resolutionSent = true;
-                                    Pair resolutions;
-                                    switch (stream.modelName) {
+                                if (videoEncodedFrameInfo != null && videoEncodedFrameInfo.frameType == 3 && !stream.started) {
+                                    stream.started = true;
+                                    ObjectPair resolutions;
+                                    switch (stream.deviceModel) {
                                         case "ME_BTC":
                                         case "ME_WCO3":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new ObjectPair("", "");
                                             break;
                                         case "ME_DB1":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new ObjectPair("", "");
                                             break;
                                         case "HL_BCP":
-                                            resolutions = new Pair("", "");
+                                            resolutions = new ObjectPair("", "");
                                             break;
                                         default:
-                                            resolutions = new Pair("", "");
+                                            resolutions = new ObjectPair("", "");
                                             break;
                                     }
                                     String str2 = (String) resolutions.first;
@@ -67,9 +67,9 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
                                     }
                                     stream.sendCommand(MessageTypes.concat(System.currentTimeMillis(), "{\"cmd\":\"set_property\",\"props\":{\"camera::resolution\":\"", str2, "").append("}").toString());
                                 }
-                                stream.bitrateCounter.add(remaining);
+                                stream.rateSource.addSample(remaining);
                                 long pts = 1000L * (videoEncodedFrameInfo != null ? videoEncodedFrameInfo.captureTimeMs : 0L);
-                                VideoDecoderListener decoderListener = stream.decoderListener;
+                                VideoDecoderListener decoderListener = stream.listener;
                                 if (decoderListener != null) {
                                     decoderListener.onVideoFrame(frameData, 0, remaining, pts, stream.codecContext);
                                 }

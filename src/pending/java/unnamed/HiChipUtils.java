@@ -583,7 +583,7 @@ public abstract class HiChipUtils {
         // give "abcde". Any other length difference fails.
         int diff = str1.length() - str2.length();
         if (diff < 0 || diff > 1) {
-            Failures.fail("Invalid input received");
+            Preconditions.illegalArgument("Invalid input received");
             return null;
         }
         StringBuilder sb = new StringBuilder(str1.length() + str2.length());

@@ -43,11 +43,11 @@ public final class IceServerCallback implements Callback {
                 String body = response.body().string();
                 SignalingModelResponse data = (SignalingModelResponse) this.owner.lazyValue.decode((ModelSerializer) SignalingModelResponse.Companion.serializer(), body);
                 IceConfig iceConfig = this.owner.iceConfig = new IceConfig();
-                SignalingConfig config = data.result;
+                SignalingResults config = data.results;
                 String authToken = config.authToken;
                 iceConfig.signalingUrl = config.signalingUrl;
                 ArrayList iceServers = new ArrayList();
-                Iterator iterator = data.result.iceServers.iterator();
+                Iterator iterator = data.results.iceServers.iterator();
                 while (iterator.hasNext()) {
                     IceServerInfo server = (IceServerInfo) iterator.next();
                     PeerConnection.IceServer.Builder builder = PeerConnection.IceServer.builder(server.url);

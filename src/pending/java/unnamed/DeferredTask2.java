@@ -163,28 +163,7 @@ public final class DeferredTask2 implements Runnable {
                     logger.setTag("bx0");
                     LogLevel level = LogLevel.ERROR;
                     if (logger.isLoggable(level)) {
-                        Logger2.fallback.log(level, tag, e, e);
-                    }
-                }
-                return;
-            }
-            case 4: {
-                CopyOnWriteArraySet registeredListeners = (CopyOnWriteArraySet) this.target;
-                int id = this.index;
-                EventVisitor visitor = (EventVisitor) this.payload;
-                // The CopyOnWriteArraySet iterator walks a snapshot, so listeners added or removed
-                // during callbacks are not seen in this pass.
-                Iterator it = registeredListeners.iterator();
-                while (it.hasNext()) {
-                    ListenerEntry listener = (ListenerEntry) it.next();
-                    if (!listener.done) {
-                        // An id of -1 skips onEvent, but the listener is still marked notified and
-                        // its event is visited. Done listeners are skipped entirely.
-                        if (id != -1) {
-                            listener.listener.onEvent(id);
-                        }
-                        listener.notified = true;
-                        visitor.visit(listener.event);
+                        Logger2.INSTANCE.log(level, tag, e, e);
                     }
                 }
                 return;
@@ -251,7 +230,7 @@ public final class DeferredTask2 implements Runnable {
                     logger.setTag("i76");
                     LogLevel level = LogLevel.ERROR;
                     if (logger.isLoggable(level)) {
-                        Logger2.fallback.log(level, msg, null, ctx);
+                        Logger2.INSTANCE.log(level, msg, null, ctx);
                     }
                 } else {
                     Logger2 logger = Logger2.INSTANCE;
@@ -259,7 +238,7 @@ public final class DeferredTask2 implements Runnable {
                     logger.setTag("i76");
                     LogLevel level = LogLevel.INFO;
                     if (logger.isLoggable(level)) {
-                        Logger2.fallback.log(level, "[Wyze] Agora token renewed", null, ctx);
+                        Logger2.INSTANCE.log(level, "[Wyze] Agora token renewed", null, ctx);
                     }
                 }
                 return;

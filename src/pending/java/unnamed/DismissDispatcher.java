@@ -29,7 +29,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         // never depends on which button was pressed.
         switch (this.kind) {
             case 0:
-                ((BackgroundWorkHost) this.target).executor.shutdownNow();
+                ((CloudCameraSetupHelper) this.target).executor.shutdownNow();
                 return;
             case 1:
                 int layoutDefault = ImageLayout.DEFAULT_ZERO;
@@ -48,7 +48,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 loginOneDriveActivity.finishLogin(null, false);
                 return;
             case 4:
-                RefreshHost refreshHost = (RefreshHost) this.target;
+                CloudLoginDialog refreshHost = (CloudLoginDialog) this.target;
                 // Removes pending refresh posts so no refresh runs against a closed dialog.
                 refreshHost.mainHandler.removeCallbacks(refreshHost.refreshHandler);
                 return;
@@ -66,11 +66,11 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 }
                 return;
             default:
-                ScanMenuHost scanMenuHost = (ScanMenuHost) this.target;
+                ScannerFragment scanMenuHost = (ScannerFragment) this.target;
                 // The advanced-mode item is unchecked only when no scan is running, and only if
                 // the item exists.
-                if (!scanMenuHost.isScanning) {
-                    MenuItem menuItem = scanMenuHost.advancedModeItem;
+                if (!scanMenuHost.isScanning()) {
+                    MenuItem menuItem = scanMenuHost.getAdvancedModeItem();
                     if (menuItem != null) {
                         menuItem.setChecked(false);
                         return;

@@ -71,7 +71,7 @@ public abstract class CameraAccountStore {
                     cipher.init(2, key, new GCMParameterSpec(128, iv));
                     byte[] plain = cipher.doFinal(data, 12, data.length - 12);
                     plain.getClass();
-                    Charset charset = TextEncodings.DEFAULT;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     String json = new String(plain, charset);
                     JSONObject object = new JSONObject(json);
                     String username = object.getString("username");
@@ -149,7 +149,7 @@ public abstract class CameraAccountStore {
         vendor.getClass();
         String password = credentials.password;
         String username = credentials.username;
-        if (!TextHelpers.isBlank(username) && password.length() > 0) {
+        if (!kotlin.text.StringsKt.isBlank(username) && password.length() > 0) {
             String json = (new JSONObject()).put("username", username).put("password", password).toString();
             json.getClass();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -157,7 +157,7 @@ public abstract class CameraAccountStore {
             Base64.Encoder encoder = Base64.getEncoder();
             byte[] iv = cipher.getIV();
             iv.getClass();
-            byte[] bytes = json.getBytes(TextEncodings.DEFAULT);
+            byte[] bytes = json.getBytes(kotlin.text.Charsets.UTF_8);
             bytes.getClass();
             byte[] encrypted = cipher.doFinal(bytes);
             encrypted.getClass();
@@ -166,12 +166,12 @@ public abstract class CameraAccountStore {
             writePreference(context, vendor, encoded);
             return;
         }
-        Failures.failRequirement("Failed requirement.");
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     public static AccountMap loadRawAccounts(Context context) {
         Iterable vendors = CLOUD_VENDORS;
-        int capacity = MapSizing.capacityFor(CollectionUtils2.sizeOrDefault(vendors, 10));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(vendors, 10));
         LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
 
         for (Object vendor : vendors) {
@@ -253,6 +253,6 @@ public abstract class CameraAccountStore {
     }
 
     static {
-        CLOUD_VENDORS = ArrayHelpers.asList(new String[]{"Arlo", "Blink", "Ring", "", "", "", "", "", "Smartz", "Reolink", "Tapo"});
+        CLOUD_VENDORS = java.util.Arrays.asList(new String[]{"Arlo", "Blink", "Ring", "", "", "", "", "", "Smartz", "Reolink", "Tapo"});
     }
 }

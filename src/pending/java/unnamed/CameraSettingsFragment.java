@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralix.dvr.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
@@ -172,13 +173,13 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		advancedPref.setIcon(R.drawable.ic_settings_white_36dp);
 		advancedPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this, (byte) 3));
 		advancedCategory.addPreference(advancedPref);
-		statusPref.mode = 5;
+		statusPref.status = 5;
 		FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(), cameraEntry.cameraSettings.name);
 		statusPref.setEnabled(cameraEntry.cameraSettings.enabled);
 		CameraSettings settings = cameraEntry.cameraSettings;
 		// A negative stored channel means no resolution has been chosen yet, so loadResolutions
 		// selects a default.
-		loadResolutions(settings.protocol, settings.hostname, settings.quality < 0);
+		loadResolutions(settings.protocol, settings.host, settings.quality < 0);
 		setPreferenceScreen(preferenceScreen);
 		// Request code 1 only removes the permission row once access is granted; code 0 also opens
 		// the dialog.
@@ -246,13 +247,13 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		}
 		// Do we have the permissions?
 		final boolean permGc = activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-		final boolean permSc = PermissionUtils.shouldShowRationale(activity, Manifest.permission.CAMERA);
+		final boolean permSc = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
 		if (permGc || permSc) {
 			// Explain why the permission is needed and offer a way to grant it
 			final View rootView = activity.findViewById(android.R.id.content);
 			// -2: shown until dismissed
-			final SnackbarHelper snackbarHolder =
-					SnackbarHelper.make(rootView, R.string.perm_needed_camera, -2);
+			final Snackbar snackbarHolder =
+					Snackbar.make(rootView, R.string.perm_needed_camera, -2);
 			// With a rationale due, the action asks again. Otherwise it points to the app
 			// settings, where the user has to grant access by hand.
 			snackbarHolder.setAction(permSc ? R.string.dialog_button_allow : R.string.menu_app_settings_text,
@@ -262,7 +263,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			// A missing theme attribute falls back to colour 0.
 			snackbarHolder.setActionTextColor(textColor != null ? textColor : 0);
 			Integer bgColor = CameraUtils3.getThemeColorOrNull(activity, R.attr.colorAccentGreyed);
-			snackbarHolder.view.setBackgroundColor(bgColor != null ? bgColor : 0);
+			snackbarHolder.getView().setBackgroundColor(bgColor != null ? bgColor : 0);
 			snackbarHolder.show();
 			if (permissionPref == null) {
 				permissionPref = new PermissionPreference(activity);

@@ -25,26 +25,10 @@ public final class DeferredCallbackRunnable implements Runnable {
         this.fourth = placeBitmap;
     }
 
-    public DeferredCallbackRunnable(CaptureListener captureListener, CameraCaptureSession cameraCaptureSession, CaptureRequest request, Surface surface, long timestamp) {
-        this.mode = 0;
-        this.first = captureListener;
-        this.second = cameraCaptureSession;
-        this.third = request;
-        this.fourth = surface;
-        this.timestamp = timestamp;
-    }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
-            case 0:
-                CaptureListener captureListener = (CaptureListener) this.first;
-                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) this.second;
-                CaptureRequest captureRequest = (CaptureRequest) this.third;
-                Surface surface = (Surface) this.fourth;
-                long timestamp = this.timestamp;
-                captureListener.callback.onCaptureBufferLost(cameraCaptureSession, captureRequest, surface, timestamp);
-                return;
             default:
                 ImageProcessor imageProcessor = (ImageProcessor) this.first;
                 ImageLayout imageLayout = (ImageLayout) this.second;

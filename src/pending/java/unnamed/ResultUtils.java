@@ -304,6 +304,13 @@ public abstract class ResultUtils {
 
 
 
+    /** Closes the socket, if any; a failure to close reaches the caller. */
+    public static void closeSocket(Socket socket) throws IOException {
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     public static void closeSocketQuietly(Socket socket) {
         try {
             if (socket != null) {

@@ -64,12 +64,12 @@ public final class DispatchTask3 implements Runnable {
                         throw (IOException) null;
                     }
                     logger = Logger2.INSTANCE;
-                    logger.checkTag("");
+                    logger.setTag("");
                     lvl = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(lvl)) {
                         String str3 = "[Timeline] Requesting cloud video url for " + event.timestamp;
-                        Logger2.debugLog.log(lvl, str3, null, th);
+                        Logger2.INSTANCE.log(lvl, str3, null, th);
                     }
                     CameraWrapper cameraWrapper = timelineFragment.camera;
                     if (cameraWrapper == null) {
@@ -101,11 +101,11 @@ public final class DispatchTask3 implements Runnable {
                             type = 3;
                         }
                         timelineFragment.mediaType = (byte) type;
-                        logger.checkTag("");
+                        logger.setTag("");
                         Throwable th = new Throwable();
                         if (logger.isLoggable(lvl)) {
                             String str4 = "[Timeline] Preparing to play " + containerFormat + ": '" + url + "'";
-                            Logger2.debugLog.log(lvl, str4, null, th);
+                            Logger2.INSTANCE.log(lvl, str4, null, th);
                         }
                         String currentUrl = timelineFragment.mediaUrl;
                         if (currentUrl != null && currentUrl.length() != 0) {
@@ -120,11 +120,11 @@ public final class DispatchTask3 implements Runnable {
                         new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 0));
                         return;
                     }
-                    logger.checkTag("");
+                    logger.setTag("");
                     LogLevel lvl3 = LogLevel.ERROR;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(lvl3)) {
-                        Logger2.debugLog.log(lvl3, "[Timeline] Cloud video url is empty", null, th);
+                        Logger2.INSTANCE.log(lvl3, "[Timeline] Cloud video url is empty", null, th);
                     }
                     return;
                 } catch (IOException e) {

@@ -49,9 +49,9 @@ public final class LoginClickListener implements View.OnClickListener {
       try {
          // Username and extra text are trimmed, but the password is not, so spaces in a password
          // are kept.
-         String username = StringExtensions.trim(this.usernameField.getText().toString()).toString();
+         String username = kotlin.text.StringsKt.trim((CharSequence) this.usernameField.getText().toString()).toString();
          String password = this.secretField.getText().toString();
-         String extra = StringExtensions.trim(this.passwordField.getText().toString()).toString();
+         String extra = kotlin.text.StringsKt.trim((CharSequence) this.passwordField.getText().toString()).toString();
          // The third field is only required while its container is shown.
          boolean extraRequired = this.extraContainer.getVisibility() == View.VISIBLE;
          LoginCloudActivity activity = this.activity;
@@ -79,16 +79,16 @@ public final class LoginClickListener implements View.OnClickListener {
          if (username.length() != 0 && password.length() != 0 && (!extraRequired || extra.length() != 0) && (session == null || selection != null)) {
             // Controls are disabled before any settings are written or the task is queued.
             LoginCloudActivity.setControlsEnabled(this.loginButton, this.passwordField, this.usernameField, this.extraContainer, this.secretField, session, false);
-            List types = CloudAccounts.TYPES;
+            List types = CameraAccountStore.CLOUD_VENDORS;
             CameraSettings settings = activity.cameraSettings;
             settings.getClass();
             // The settings type decides whether the credentials fill the cloud fields or the plain
             // login fields.
-            if (CloudAccounts.usesCloudCredentials(settings)) {
-               settings.cloudLogin = username;
-               settings.cloudPassword = password;
+            if (CameraAccountStore.usesVendorAccount(settings)) {
+               settings.path = username;
+               settings.alias = password;
             } else {
-               settings.login = username;
+               settings.username = username;
                settings.password = password;
             }
             if (selection != null) {

@@ -36,7 +36,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             }
             case 1:
-                ((ViewGroup) this.target).addView((ChildView) this.view, 0);
+                ((ViewGroup) this.target).addView((View) this.view, 0);
                 // Removing itself makes the insertion one-shot, whichever of attach or detach
                 // fires first.
                 view.removeOnAttachStateChangeListener(this);
@@ -54,7 +54,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             }
             case 1:
-                ((ViewGroup) this.target).addView((ChildView) this.view, 0);
+                ((ViewGroup) this.target).addView((View) this.view, 0);
                 view.removeOnAttachStateChangeListener(this);
                 return;
             default:

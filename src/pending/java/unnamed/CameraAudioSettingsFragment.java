@@ -42,7 +42,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
         }
         camera = cameraDatabase.getByIndex(cameraId);
 
-        AssertUtils.assertNotNull(camera, "Camera " + cameraId + " cannot be found");
+        CoreUtils.assertNotNull(camera, "Camera " + cameraId + " cannot be found");
 
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(ctx);
 
@@ -102,12 +102,12 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
     public final void onResume() {
         final CameraSettings cameraSettings = camera.cameraSettings;
         final boolean uriEmpty = TextUtils.isEmpty(cameraSettings.streamUrl);
-        final boolean isVideo = CameraSettings.isVideoUrl(cameraSettings);
+        final boolean isVideo = CameraSettings.isStreamUrl(cameraSettings);
         getPreferenceScreen().setEnabled(uriEmpty || isVideo);
 
         FrameDecoder.setSettingsActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_cam_audio_title));
 
-        boolean BETA = PlatformUtils.betaBuild;
+        boolean BETA = PlatformUtils.isBetaBuild;
         squelchPref.setEnabled(false);
         alarmPref.setEnabled(false);
         ampPref.setEnabled(false);

@@ -223,7 +223,7 @@ public class HttpAudioListener extends CameraStream {
         }
 
         Logger2 logger2 = Logger2.INSTANCE;
-        Throwable cause2 = LogHelper.withTag(logger2, "h6");
+        logger2.setTag("h6"); Throwable cause2 = new Throwable();
         if (logger2.isLoggable(logLevel2))
             Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread stopped", (Throwable) null, cause2);
     }

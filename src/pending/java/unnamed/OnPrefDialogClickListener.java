@@ -21,7 +21,7 @@ public final class OnPrefDialogClickListener implements DialogInterface.OnClickL
         Context context = this.context;
 
         switch (this.type) {
-            case 0: SettingsUtils.openAppSettings(context); break;
+            case 0: CommonUtils.openAppSettings(context); break;
             case 1:
                 try {
                     ApiUtils.startPrefsWithExtras(context, "com.dalralix.dvr.intent.extra.TELEGRAM_LINK");

@@ -38,9 +38,9 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                 Object value = entry.getValue();
                 value.getClass();
                 RTCStats stats = (RTCStats) value;
-                if (Equality.areEqual(stats.getType(), "inbound-rtp")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(stats.getType(), "inbound-rtp")) {
                     Object obj2 = stats.getMembers().get("kind");
-                    if (Equality.areEqual(obj2, "audio")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(obj2, "audio")) {
                         Object obj3 = stats.getMembers().get("bytesReceived");
                         Number number = obj3 instanceof Number ? (Number) obj3 : null;
                         // A missing or non-numeric counter counts as 0, which leaves the baseline
@@ -52,7 +52,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                             state.mediaSettings.addSample((int) (bytesReceived - state.timestamp));
                             state.timestamp = bytesReceived;
                         }
-                    } else if (Equality.areEqual(obj2, "video")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(obj2, "video")) {
                         Object obj4 = stats.getMembers().get("bytesReceived");
                         Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
                         long bytesReceived2 = number2 != null ? number2.longValue() : 0L;
@@ -101,9 +101,9 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
             }
             audioReader.processBytes(data, 0, length, currentTimeMillis,
                     AlarmScheduler.getInstance(context).active);
-            AudioCodecCallbacks audioStreamerOversizeCallback = owner.callbacks;
+            AudioCodecCallbacks audioStreamerOversizeCallback = owner.audioCallbacks;
             if (audioStreamerOversizeCallback != null) {
-                audioStreamerOversizeCallback.onVolume(audioReader.level);
+                audioStreamerOversizeCallback.onVolume(audioReader.currentShortLevel);
             }
         }
     }

@@ -1,4 +1,5 @@
 // The rest of PacketConsumer: library internals merged into it (kotlinx-coroutines channel undelivered-element handler; Play services module-install retry on ApiException 3, with its SetupController constructor); not built.
+// Also (liveview-a): kind 1, CameraX's ProcessCameraProvider initialization step (the camera holder takes the CameraX instance and the app context; the scanner's CameraHolder/CameraConfig); no app code builds it.
 // ---- PacketConsumer.java, lines 29-38 (lines) ----
     /**
      * Kind 6 has no case of its own and is handled by the default branch.
@@ -40,3 +41,12 @@
                     }
                     Coroutines.launch(setupController.owner.scope, null, null, new RetryTask(setupController, pendingResult, null, null), 3);
                     return Unit.INSTANCE;
+// ---- PacketConsumer.java, lines 128-135 (lines) ----
+                case 1:
+                    CameraHolder cameraHolder = (CameraHolder) this.first;
+                    CameraConfig cameraConfig = (CameraConfig) this.second;
+                    QrScannerActivity activity = (QrScannerActivity) this.third;
+                    Void v = (Void) obj;
+                    // Returns the incoming Void unchanged.
+                    cameraHolder.attachCameraX(cameraConfig, AppContextResolver.resolve(activity));
+                    return v;

@@ -125,14 +125,6 @@ public final class PacketConsumer implements Converter {
                         mutablePreferences.set(lastEntryKey, str);
                     }
                     return null;
-                case 1:
-                    CameraHolder cameraHolder = (CameraHolder) this.first;
-                    CameraConfig cameraConfig = (CameraConfig) this.second;
-                    QrScannerActivity activity = (QrScannerActivity) this.third;
-                    Void v = (Void) obj;
-                    // Returns the incoming Void unchanged.
-                    cameraHolder.attachCameraX(cameraConfig, AppContextResolver.resolve(activity));
-                    return v;
                 case 2: {
                     JSONObject device = (JSONObject) this.first;
                     JSONObject request = (JSONObject) this.second;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A list view of a match's groups, read from the matcher on each access.
  */
-public final class MatchGroupList extends AbstractMatchList {
+public final class MatchGroupList extends kotlin.collections.AbstractList {
     public final RegexMatch matcher;
 
     public MatchGroupList(RegexMatch regexMatch) {
-        super(0);
+        super();
         this.matcher = regexMatch;
     }
 

@@ -28,8 +28,8 @@ public final class RegexMatch {
         return matchGroupCollection;
     }
 
-    public final IndexRange range() {
-        return CoreUtil2.exclusiveRange(matcher.start(), this.matcher.end());
+    public final kotlin.ranges.IntRange range() {
+        return kotlin.ranges.RangesKt.until(matcher.start(), this.matcher.end());
     }
 
     public final String group() {
@@ -46,7 +46,7 @@ public final class RegexMatch {
         if (nextStart <= this.input.length()) {
             // A fresh matcher is used, so this match's state stays unchanged.
             Matcher match = current.pattern().matcher(input);
-            return ByteUtil3.findNext(match, nextStart, this.input);
+            return match.find(nextStart) ? new RegexMatch(match, this.input) : null;
         } else {
             return null;
         }

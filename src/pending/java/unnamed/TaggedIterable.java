@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.io.File;
 import java.util.Iterator;
 
-public final class TaggedIterable implements ItemIterable {
+public final class TaggedIterable implements kotlin.sequences.Sequence {
 
     public final Object source;
     public final Object order;
@@ -12,12 +11,6 @@ public final class TaggedIterable implements ItemIterable {
      */
     public final byte kind;
 
-    public TaggedIterable(File directory) {
-        this.source = directory;
-        // A directory source always walks bottom-up.
-        this.order = WalkDirection.BOTTOM_UP;
-        this.kind = 0;
-    }
 
     public TaggedIterable(Supplier2 iterator, Converter function) {
         this.source = iterator;
@@ -25,22 +18,18 @@ public final class TaggedIterable implements ItemIterable {
         this.kind = 1;
     }
 
-    public TaggedIterable(PairSequence pairSequence, ElementMapper traversalOrder) {
-        this.source = pairSequence;
-        this.order = traversalOrder;
-        this.kind = 2;
-    }
 
     @Override
     public final Iterator iterator() {
         switch (kind) {
-            case 0:
-                return new FileWalkIterator(this);
             case 1:
-                return new SequenceIterator(this, (byte) 0);
-            // Kind 2 uses the single-argument SequenceIterator; kind 1 uses the one tagged with 0.
+                kotlin.jvm.functions.Function0<Object> first = (Supplier2) this.source;
+                kotlin.jvm.functions.Function1<Object, Object> next = (Converter) this.order;
+                // The first match is read when iteration starts, as Kotlin's generateSequence(seedFunction, ...) does.
+                Object seed = first.invoke();
+                return kotlin.sequences.SequencesKt.generateSequence(seed, next).iterator();
             default:
-                return new SequenceIterator(this);
+                throw new IllegalStateException("kind " + kind);
         }
     }
 

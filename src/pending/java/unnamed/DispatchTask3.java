@@ -88,7 +88,7 @@ public final class DispatchTask3 implements Runnable {
                         throw (IOException) null;
                     }
                     if (url != null && url.length() != 0) {
-                        timelineFragment.mediaTitle = event.title;
+                        timelineFragment.mediaTitle = event.streamName;
                         timelineFragment.startPositionMs = Math.max(timestamp - event.timestamp, 0L);
                         int ordinal = containerFormat.ordinal();
                         int type;

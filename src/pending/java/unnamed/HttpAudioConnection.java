@@ -110,7 +110,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
 
     public List getHeaders() {
         // The body is an open-ended stream, so a fixed large Content-Length is declared.
-        return ProtocolHelpers.singletonListOf(new HttpHeader("Content-Length", "9995999"));
+        return java.util.Collections.singletonList(new HttpHeader("Content-Length", "9995999"));
     }
 
     @Override

@@ -244,7 +244,7 @@ public final class CloudVideoDataSource implements DataSource {
                             String rsaKey = eufy.rsaKey;
                             // With no RSA key, decryptVideo receives null and gets only the
                             // encrypted key, params and picCode.
-                            PrivateKey key = rsaKey != null ? EufyCloudCrypto.parsePrivateKey(rsaKey) : null;
+                            PrivateKey key = rsaKey != null ? EufyCrypto.parseRsaPrivateKey(rsaKey) : null;
                             Request.Builder builder = new Request.Builder();
                             builder.url(eufy.url);
                             builder.get();
@@ -267,19 +267,23 @@ public final class CloudVideoDataSource implements DataSource {
 
                             response.close();
 
-                            DecryptionStats stats = new DecryptionStats();
+                            RecordingStats stats = new RecordingStats();
                             try {
-                                byte[] header = EufyCloudCrypto.HEADER;
-                                decrypted = EufyCloudCrypto.decryptVideo(body, key, stats, eufy.encryptedKey, eufy.decryptionParams, eufy.picCode);
+                                byte[] header = EufyCrypto.FRAME_MAGIC;
+                                decrypted = EufyCrypto.decryptRecording(body, key, stats, eufy.encryptedKey, eufy.decryptionParams, eufy.picCode);
                             } catch (IOException e) {
-                                AppLogger logger = AppLogger.INSTANCE;
-                                logger.tag("EufyCloud");
-                                logger.error(new DeferredMessage(body, eufy, (byte) 7));
+                                Logger2 logger = Logger2.INSTANCE;
+                                logger.setTag("EufyCloud");
+                                if (logger.isLoggable(LogLevel.ERROR)) {
+                                    logger.log(LogLevel.ERROR, "[Eufy] Cloud video decryption failed (" + body.length + " bytes)", e, new Throwable());
+                                }
                                 throw e;
                             }
-                            AppLogger logger = AppLogger.INSTANCE;
-                            logger.tag("EufyCloud");
-                            logger.info(new DeferredMessage(body, stats, (byte) 8));
+                            Logger2 logger = Logger2.INSTANCE;
+                            logger.setTag("EufyCloud");
+                            if (logger.isLoggable(LogLevel.INFO)) {
+                                logger.log(LogLevel.INFO, "[Eufy] Cloud video decrypted (" + body.length + " bytes): " + stats, null, new Throwable());
+                            }
                             // Cached only after decryption succeeds.
                             eufy.decryptedVideo = decrypted;
                         }

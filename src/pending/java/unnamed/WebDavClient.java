@@ -23,7 +23,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class WebDavClient {
 
-  public static final LazyValue HTTP_CLIENT = new LazyValue(new LazyInitializer((byte) 1));
+  // WebDAV redirects are followed by execute, which keeps the base URL in step with them.
+  public static final kotlin.Lazy HTTP_CLIENT = kotlin.LazyKt.lazy(() -> new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build());
 
   public static final okhttp3.RequestBody PROPFIND_BODY = okhttp3.RequestBody.create(
       ("""
@@ -71,17 +72,13 @@ public final class WebDavClient {
     } catch (IllegalArgumentException e) {
     }
     if (parsed == null) {
-      NativeLog.fail("Invalid server address \"" + serverUrl + "\"");
+      Errors.fail("Invalid server address \"" + serverUrl + "\"");
     }
 
     HttpUrl.Builder slashBuilder = parsed.newBuilder();
     // Push the segments of the fixed path onto the base URL.
     int pos = 0;
-    do {
-      int segmentEnd = StringScanner.delimiterOffset("", pos, 17, "/\\");
-      slashBuilder.pushPathSegment("", pos, segmentEnd, segmentEnd < 17, false);
-      pos = segmentEnd + 1;
-    } while (pos <= 17);
+    slashBuilder.addPathSegments("");
     baseUrl = slashBuilder.build();
     useHttps = !kotlin.text.StringsKt.contains(kotlin.text.StringsKt.trim((CharSequence) serverUrl).toString(), "://", false);
     authHeader = BitReader2.encodeBasic(username, password, java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -360,7 +357,7 @@ public final class WebDavClient {
                           : kotlin.text.StringsKt.trim((CharSequence) (request.method() + " " + request.url().encodedPath() + " failed with HTTP " + code + " " + message)).toString()));
         }
       }
-      NativeLog.fail("Too many redirects");
+      Errors.fail("Too many redirects");
       return null;
     } catch (Throwable t) {
       throw rethrow(t);

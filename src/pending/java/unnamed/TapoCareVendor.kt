@@ -24,9 +24,9 @@ open class TapoCareVendor : CameraStreamBase() {
     @Volatile
     var status = -1
 
-    override fun setDataSource(listener: AudioLevelListener, uri: Uri) {
-        // When this setting is enabled, no stream is created and the data source is ignored.
-        if (NiAppSettings.get(context).enabled) return
+    override fun setDataSource(listener: AudioLevelListener, uri: Uri?) {
+        // While another talk session is active, no stream is created and the data source is ignored.
+        if (AlarmScheduler.getInstance(context).active) return
         var stream = audioHandler
         if (stream == null) {
             stream = TapoTalkStream(context, cameraSettings, modelSettings!!, this)

@@ -5,7 +5,4 @@ package unnamed
  * ONVIF recordings): a camera whose PTZ/imaging handler is built from its model settings like any
  * other camera; each vendor adds its account and stream handling.
  */
-abstract class VendorCameraBase : ModelSettingsHandler() {
-    /** A cloud camera can serve its camera unless a vendor says otherwise. */
-    override fun isAvailable(): Boolean = true
-}
+abstract class VendorCameraBase : ModelSettingsHandler()

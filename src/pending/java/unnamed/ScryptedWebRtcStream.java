@@ -164,9 +164,9 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
                         RemoteProxy offer = session.remoteOffer;
                         if (offer != null) {
                             try {
-                                session.rpcClient.callMethod(
+                                ScryptedRpcClient.callRemote(session.client,
                                         offer,
-                                        "extendSession");
+                                        "extendSession", new Object[0]);
                             } catch (Exception ignored) {
                             }
                         }

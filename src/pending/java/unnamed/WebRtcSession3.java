@@ -78,7 +78,7 @@ public final class WebRtcSession3 {
                         if (url.length() == 0) {
                             url = null;
                         }
-                        list = ArrayUtils.toList(url);
+                        list = kotlin.collections.CollectionsKt.listOfNotNull(url);
                     }
                     if (!list.isEmpty()) {
                         PeerConnection.IceServer.Builder builder = PeerConnection.IceServer.builder(list);
@@ -106,7 +106,7 @@ public final class WebRtcSession3 {
         }
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("");
-        logger2.debug(() -> {
+        Logger2.logLazy(() -> {
             // only the server URLs are logged, credentials stay out of the log
             ArrayList urls = new ArrayList();
             for (Object server : arrayList) {

@@ -38,6 +38,23 @@ object Logger2 {
         if (isLoggable(LogLevel.DEBUG)) log(LogLevel.DEBUG, message().toString(), null, Throwable())
     }
 
+    /** logLazy at a given level: the message is built only when that level is kept. */
+    @JvmStatic
+    fun debug(message: () -> Any?) = logAt(LogLevel.DEBUG, message)
+
+    @JvmStatic
+    fun info(message: () -> Any?) = logAt(LogLevel.INFO, message)
+
+    @JvmStatic
+    fun warn(message: () -> Any?) = logAt(LogLevel.WARN, message)
+
+    @JvmStatic
+    fun error(message: () -> Any?) = logAt(LogLevel.ERROR, message)
+
+    private fun logAt(level: LogLevel, message: () -> Any?) {
+        if (isLoggable(level)) log(level, message().toString(), null, Throwable())
+    }
+
     private fun priority(level: LogLevel): Int = when (level) {
         LogLevel.VERBOSE -> Log.VERBOSE
         LogLevel.DEBUG -> Log.DEBUG

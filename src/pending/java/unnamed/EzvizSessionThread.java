@@ -834,7 +834,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             demuxer.processPacket(unit);
             if (!videoHadWarmed && demuxer.codecType != 0) {
                 Logger2.INSTANCE.setTag("r06");
-                Logger2.INSTANCE.logLazy(new CaptureTask(serial, demuxer, (byte) 28));
+                Logger2.INSTANCE.info(() -> "[EZVIZ] [uid " + serial + "] Stream detected, codec " + demuxer.codecType);
             }
         }
     }
@@ -1279,7 +1279,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (!mediaStarted) {
             mediaStarted = true;
             Logger2.INSTANCE.setTag("r06");
-            Logger2.INSTANCE.logLazy(new AudioReceiveLog(host, codecType, frame));
+            Logger2.INSTANCE.info(() -> "[EZVIZ] [uid " + host.settings.serverUrl + "] First audio frame: codec " + codecType + ", " + frame.length + " bytes");
         }
         // While not recording, the decoder and sink are released, so they are rebuilt on the next
         // recorded frame.

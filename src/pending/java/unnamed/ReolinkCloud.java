@@ -380,7 +380,7 @@ public final class ReolinkCloud {
         }
         long webSessionTtlSec = loginJson.optLong("web_session_expires_in", 0L);
         log.setTag(TAG);
-        log.post(new SessionSaveTask(this, loginJson, webSessionTtlSec, (byte) 2));
+        log.debug(() -> logPrefix() + " Web session code " + (loginJson.optString("web_session_auth_code").length() != 0 ? "received" : "missing") + ", expires in " + webSessionTtlSec + " s");
         // For example, web_session_expires_in 86400 gives issuedAt + 86,400,000 ms. A TTL of 0 or
         // a missing TTL gives 0, meaning no known expiry.
         long webSessionExpiresAt = webSessionTtlSec > 0L ? issuedAt + webSessionTtlSec * 1000L : 0L;
@@ -612,7 +612,7 @@ public final class ReolinkCloud {
             final String logUid = uid;
             Logger2 log = Logger2.INSTANCE;
             log.setTag(TAG);
-            log.post(new SwitchCallable(this, logDevice, logModel, logUid, (byte) 7));
+            log.info(new SwitchCallable(this, logDevice, logModel, logUid, (byte) 7));
         }
         Logger2 log = Logger2.INSTANCE;
         log.setTag(TAG);
@@ -641,7 +641,7 @@ public final class ReolinkCloud {
             String bodyString = response.body().string();
             Logger2 log = Logger2.INSTANCE;
             log.setTag(TAG);
-            log.logLazy(new ResponseLogTask(this, request, response, requestStart));
+            log.debug(() -> logPrefix() + " " + request.method() + " " + request.url().encodedPath() + ": HTTP " + code + " in " + (System.currentTimeMillis() - requestStart) + " ms");
             try {
                 json = StringsKt.isBlank(bodyString) ? new JSONObject() : new JSONObject(bodyString);
             } catch (JSONException e) {

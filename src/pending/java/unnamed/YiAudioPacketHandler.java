@@ -76,7 +76,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                 if (codecType == -1) {
                     Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("g96");
-                    logger2.warn(new UnsupportedCodecLog(stream, codecId, audioCodecData, packetLength3));
+                    logger2.warn(() -> "[Yi] [uid " + stream.settings.serverUrl + "] Unsupported audio codec " + codecId + " (" + packetLength3 + " bytes)");
                 } else {
                     context = new AudioCodecContext((short) codecType);
                     Ref.BooleanRef aacCodecContext = new Ref.BooleanRef();
@@ -102,7 +102,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
                     context.setCodecParams((short) codecType, 32000, rate.value, channelRef.element, (short) 1);
                     Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("g96");
-                    logger2.info(new CodecInfoLog(stream, codecId, rate, channelRef, aacCodecContext, audioCodecData, packetLength3));
+                    logger2.info(() -> "[Yi] [uid " + stream.settings.serverUrl + "] Audio codec " + codecId + ": " + rate.value + " Hz, " + channelRef.element + " channel(s)" + (aacCodecContext.element ? ", AAC ADTS" : "") + ", first packet " + packetLength3 + " bytes");
                     codecContext = context;
                 }
             }

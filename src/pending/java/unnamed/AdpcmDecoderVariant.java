@@ -13,8 +13,8 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
     public int sampleRate;
 
     public AdpcmDecoderVariant(byte b) {
-        this.variant = b;
         super();
+        this.variant = b;
     }
 
     @Override

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 
 import java.io.Serializable;
+import okio.BufferedSource;
 
 /**
  * Runs one of three callbacks chosen by mode: 0 reads a zip extended timestamp extra, 1 reads a
@@ -38,7 +39,7 @@ public final class MultiModeHandler implements SuspendFunction2 {
     }
 
     @Override
-    public final Object apply(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         int selector = this.mode;
         Unit unit = null;
         int hasCreateTime = 0;
@@ -84,13 +85,13 @@ public final class MultiModeHandler implements SuspendFunction2 {
                             // The reads must follow the flag-bit order (modified, accessed,
                             // created), because that is the order the times sit in the data.
                             if (hasModTime != 0) {
-                                modifiedAt.value = Integer.valueOf(bufferedSource.h());
+                                modifiedAt.value = Integer.valueOf(bufferedSource.readIntLe());
                             }
                             if (hasAccessTime != 0) {
-                                accessedAt.value = Integer.valueOf(bufferedSource.h());
+                                accessedAt.value = Integer.valueOf(bufferedSource.readIntLe());
                             }
                             if (hasCreateTime != 0) {
-                                createdAt.value = Integer.valueOf(bufferedSource.h());
+                                createdAt.value = Integer.valueOf(bufferedSource.readIntLe());
                             }
                         }
                     }
@@ -117,9 +118,9 @@ public final class MultiModeHandler implements SuspendFunction2 {
                     } else {
                         // Read in order modified, accessed, created. This must match the layout of
                         // the 24 bytes.
-                        modifiedTime.value = Long.valueOf(ntfsSource.i());
-                        accessedTime.value = Long.valueOf(ntfsSource.i());
-                        createdTime.value = Long.valueOf(ntfsSource.i());
+                        modifiedTime.value = Long.valueOf(ntfsSource.readLongLe());
+                        accessedTime.value = Long.valueOf(ntfsSource.readLongLe());
+                        createdTime.value = Long.valueOf(ntfsSource.readLongLe());
                     }
                 }
                 unit = Unit.INSTANCE;

@@ -116,7 +116,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                 // An unsupported size is only reported; configuration still goes ahead with it.
                 if (videoCapabilities != null && !videoCapabilities.isSizeSupported(videoWidth, videoHeight)) {
                     Logger2.INSTANCE.setTag("tc8");
-                    Logger2.INSTANCE.postWarning(new DecoderEventTask(this, mediaCodec, videoWidth, videoHeight, (byte) 2));
+                    Logger2.INSTANCE.warn(new DecoderEventTask(this, mediaCodec, videoWidth, videoHeight, (byte) 2));
                 }
                 // Codec-specific data: none for AV1, SPS as csd-0 and PPS as csd-1 for H.264 (each
                 // only when present), and AppUtils for the rest.

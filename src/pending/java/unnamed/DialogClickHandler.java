@@ -63,8 +63,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final DialogHost host = (DialogHost)target;
                 final ResultUtils session2 = AppComponents.get(host.getContext()).cloudService;
                 // A null session is treated as logged out and opens the login activity.
-                if (session2 != null && session2.isLoggedIn()) {
-                    session2.logout();
+                if (session2 != null && session2.isReady()) {
+                    session2.release();
                     host.setBusy(false);
                 } else {
                     try {
@@ -80,8 +80,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 3: {
                 final DialogHost host = (DialogHost)target;
                 final ResultUtils session3 = AppComponents.get(host.getContext()).cloudService;
-                if (session3 != null && session3.isLoggedIn()) {
-                    session3.logout();
+                if (session3 != null && session3.isReady()) {
+                    session3.release();
                     host.setBusy(false);
                 } else {
                     try {
@@ -99,11 +99,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final ResultUtils session4 = AppComponents.get(context4).cloudService;
                 // Proxy user and password are cleared before the settings are saved, so they are
                 // not persisted after logout.
-                if (session4.isLoggedIn()) {
+                if (session4.isReady()) {
                     final AppSettings settings = AppSettings.getInstance(context4);
                     settings.proxyUser = null;
                     settings.proxyPassword = null;
-                    session4.logout();
+                    session4.release();
                     loginDialog.setChecked(false);
                     AppHelpers.saveSettings(context4, settings);
                 } else {

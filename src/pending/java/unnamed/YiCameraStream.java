@@ -363,7 +363,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
      * holds the command, flags 1, message id 0, the data length and a 32-byte credential block.
      */
     public final void sendLoginCommand(int context, int commandType, byte[] loginData) {
-        List accounts = CameraAccountStore.accounts;
+        List accounts = CameraAccountStore.CLOUD_VENDORS;
         String password = CameraAccountStore.getPassword(this.context, this.settings);
         String uid = this.credentials.uid;
 

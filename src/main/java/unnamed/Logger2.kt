@@ -38,16 +38,21 @@ object Logger2 {
         if (isLoggable(LogLevel.DEBUG)) log(LogLevel.DEBUG, message().toString(), null, Throwable())
     }
 
-    /** Builds the message only when info entries are kept. */
+    /** logLazy at a given level: the message is built only when that level is kept. */
     @JvmStatic
-    fun info(message: () -> Any?) {
-        if (isLoggable(LogLevel.INFO)) log(LogLevel.INFO, message().toString(), null, Throwable())
-    }
+    fun debug(message: () -> Any?) = logAt(LogLevel.DEBUG, message)
 
-    /** Builds the message only when warnings are kept. */
     @JvmStatic
-    fun warn(message: () -> Any?) {
-        if (isLoggable(LogLevel.WARN)) log(LogLevel.WARN, message().toString(), null, Throwable())
+    fun info(message: () -> Any?) = logAt(LogLevel.INFO, message)
+
+    @JvmStatic
+    fun warn(message: () -> Any?) = logAt(LogLevel.WARN, message)
+
+    @JvmStatic
+    fun error(message: () -> Any?) = logAt(LogLevel.ERROR, message)
+
+    private fun logAt(level: LogLevel, message: () -> Any?) {
+        if (isLoggable(level)) log(level, message().toString(), null, Throwable())
     }
 
     private fun priority(level: LogLevel): Int = when (level) {

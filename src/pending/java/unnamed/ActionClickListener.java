@@ -23,13 +23,13 @@ public final class ActionClickListener implements View.OnClickListener {
 		// reddit URL.
 		switch (action) {
 			case (byte) 0:
-				ActivityHelper.openAppPage(context);
+				ActivityHelper.openUrl(context, context.getString(R.string.url_homepage));
 				return;
 			case (byte) 1:
-				ActivityHelper.openSupportPage(context);
+				ActivityHelper.openUrl(context, "market://details?id=" + context.getPackageName());
 				return;
 			case (byte) 2:
-				ActivityHelper.openFeedbackPage(context);
+				ActivityHelper.openUrl(context, "amzn://apps/android?p=" + context.getPackageName());
 				return;
 			case (byte) 3:
 				// Any failure, including a null URL caught by getClass, shows the failure toast

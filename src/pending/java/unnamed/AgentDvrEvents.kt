@@ -7,6 +7,7 @@ import android.util.Base64
 import com.dalralix.dvr.conn.HttpHeader
 import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.core.CameraSettings
+import com.dalralix.dvr.core.DefaultSettings
 
 import java.io.IOException
 import java.io.InputStream
@@ -58,7 +59,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
     override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, options: ArloErrorHandler) {
         // The handler is created at most once, and only when the camera is not a plain video URL.
         // If its creation fails, playback still goes on through the base class.
-        if (ffmpegHandler == null && !CameraSettings.isVideoUrl(cameraSettings)) {
+        if (ffmpegHandler == null && !CameraSettings.isStreamUrl(cameraSettings)) {
             try {
                 ffmpegHandler = AgentDvrStreamHandler(
                     this, context, cameraSettings, modelSettings
@@ -70,7 +71,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
 
     /** Stream format 4 plays the server's `/video.mp4` stream; any other format is handled by the base class. */
     override fun addListener(listener: VideoDecoderListener) {
-        if (cameraSettings.streamFormat != 4) {
+        if (cameraSettings.streamFormat != 4.toShort()) {
             super.addListener(listener)
             return
         }
@@ -157,13 +158,13 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                         .toCollection(ArrayList())
                 }
             } catch (e: Exception) {
-                Logger2.warn("[Agent DVR] Failed to get cameras: " + e.message)
+                Logger2.log(LogLevel.WARN, "[Agent DVR] Failed to get cameras: " + e.message, null, Throwable())
             }
         }
         val list = ArrayList<CloudEvent>()
         val urlHeaders: ArrayList<HttpHeader>? = buildAuthHeaders()
         // cameraSettings.quality is used as the Object ID in every request.
-        val camera = cameraSettings.quality
+        val camera = cameraSettings.quality.toInt()
         // The server's timestamps are 100 ns ticks; this is the Unix epoch in those ticks.
         val ticksEpoch = 621355968000000000L
         // Milliseconds to ticks: each ms is 10,000 ticks, so endMs 1,000 gives 10,000,000 plus the
@@ -183,7 +184,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                     JSONObject(rawText).optJSONArray("events") ?: JSONArray()
                 }
             } catch (e: JSONException) {
-                ResponseErrors.fail("Invalid Agent DVR events response: " + e.message)
+                throw IOException("Invalid Agent DVR events response: " + e.message)
             }
             if (cloneEvents.length() == 0) {
                 break
@@ -227,11 +228,11 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 // EventType.Video is used when typeForTags gives null.
                 val type = eventType.split(',', ';', ' ', '#')
                     .map { it.trim() }.filter { it.isNotEmpty() }
-                    .let(AppHelper::typeForTags) ?: EventType.Video
-                val fileName = UrlUtils.encode(fileTicks) ?: fileTicks
+                    .let(AppHelper::detectEventType) ?: EventType.Video
+                val fileName = java.net.URLEncoder.encode(fileTicks, "UTF-8") ?: fileTicks
                 // Thumbnail name is the file name with its last extension replaced, e.g. "123.mp4"
                 // becomes "123.jpg". A name without a dot just gains ".jpg".
-                val thumbStartTicks = UrlUtils.encode(fileTicks.substringBeforeLast('.') + ".jpg")
+                val thumbStartTicks = java.net.URLEncoder.encode(fileTicks.substringBeforeLast('.') + ".jpg", "UTF-8")
                 val record = CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, eventMs).apply {
                     imageUrl = GeometryUtils.buildCameraUrl(
                         context, cameraSettings,
@@ -286,10 +287,10 @@ abstract class AgentDvrEvents : CameraStreamBase() {
     /** One GET against Agent DVR; returns the body, fails on HTTP errors, empty bodies and error responses. */
     fun fetchUrl(arUrl: String): String {
         val targetUrl = GeometryUtils.buildCameraUrl(context, cameraSettings, arUrl)
-        Logger2.info("[Agent DVR] >>> GET $targetUrl")
+        Logger2.log(LogLevel.INFO, "[Agent DVR] >>> GET $targetUrl", null, Throwable())
         val createConnection = GeometryUtils.createConnection(
             2,
-            AppSettings.getInstance(context).networkSettings
+            DefaultSettings.getInstance(context).cleanupEnabled
         )
         val response = try {
             createConnection.get(
@@ -302,7 +303,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 0
             )
             val statusCode = createConnection.statusCode
-            Logger2.info("[Agent DVR] <<< HTTP $statusCode")
+            Logger2.log(LogLevel.INFO, "[Agent DVR] <<< HTTP $statusCode", null, Throwable())
             if (statusCode == 401) {
                 throw IOException("Agent DVR requires admin username and password (Protect API is enabled)")
             }
@@ -320,14 +321,14 @@ abstract class AgentDvrEvents : CameraStreamBase() {
             }
         }
         if (response.isNullOrEmpty()) {
-            ResponseErrors.fail("Empty Agent DVR response")
+            throw IOException("Empty Agent DVR response")
         }
         // Only the first 1000 characters are logged.
-        Logger2.verbose("[Agent DVR] <<< " + response.take(1000))
+        Logger2.log(LogLevel.VERBOSE, "[Agent DVR] <<< " + response.take(1000), null, Throwable())
         // Only a body starting exactly with {"error" is treated as an error response.
         if (response.startsWith("{\"error\"")) {
             // Agent DVR may answer 200 with {"error":"..."}.
-            ResponseErrors.fail("Agent DVR error: " + JSONObject(response).optString("error"))
+            throw IOException("Agent DVR error: " + JSONObject(response).optString("error"))
         }
         return response
     }
@@ -342,14 +343,14 @@ abstract class AgentDvrEvents : CameraStreamBase() {
                 ?.filter { it.isNotEmpty() }
                 .orEmpty()
         } catch (e: Exception) {
-            Logger2.warn("[Agent DVR] PTZ presets failed: " + e.message)
+            Logger2.log(LogLevel.WARN, "[Agent DVR] PTZ presets failed: " + e.message, null, Throwable())
             emptyList()
         }
     }
 
     /** Queues a PTZ move; false when the queue is full. */
     fun movePtz(i: Int): Boolean {
-        val camera = cameraSettings.quality
+        val camera = cameraSettings.quality.toInt()
         val direction = "dir $i"
         val urlArg = "/ptz.cgi?oid=" + camera + "&dir=" + i
         return try {

@@ -174,7 +174,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
 
         // The footer position lies past the list, so item is null there and the last branch
         // handles it.
-        RecordingListItem item = CollectionUtils.getOrNull(position, items);
+        RecordingListItem item = (RecordingListItem) CollectionUtils.getOrNull(position, items);
         if (item instanceof SectionListItem) {
             SectionViewHolder vh = (SectionViewHolder) holder;
             vh.titleView.setText(((SectionListItem) item).title);

@@ -344,7 +344,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
         val videoView = playerView.videoSurfaceView
         val isZoomed = videoView.isZoomedIn
         val callback = BackPressedCallback(videoView, isZoomed, 3)
-        val dispatcher = requireActivity().getOnBackPressedDispatcher()
+        val dispatcher = requireActivity().onBackPressedDispatcher
         val lifecycleOwner = getViewLifecycleOwner()
         // Registering with the view lifecycle owner removes the back callback together with the
         // view, so it cannot outlive it.

@@ -7,7 +7,7 @@ import androidx.media3.datasource.DataSource;
  * once and kept in decryptedVideo for every later data source.
  */
 public final class EufyDataSourceFactory implements DataSource.Factory {
-    public final HttpClient client;
+    public final okhttp3.OkHttpClient client;
     public final String url;
     public final String rsaKey;
     public final byte[] encryptedKey;
@@ -15,7 +15,7 @@ public final class EufyDataSourceFactory implements DataSource.Factory {
     public final String picCode;
     public byte[] decryptedVideo;
 
-    public EufyDataSourceFactory(HttpClient client, String url, String rsaKey, byte[] encryptedKey,
+    public EufyDataSourceFactory(okhttp3.OkHttpClient client, String url, String rsaKey, byte[] encryptedKey,
                                  String decryptionParams, String picCode) {
         this.client = client;
         this.url = url;

@@ -62,8 +62,8 @@ class ManageCamerasFragment : CallbackFragment() {
      * "*" stands for all cameras, with no tag filter.
      */
     var selectedTag = "*"
-    var tagPickerAction: PendingAction? = null
-    var tagCreateAction: PendingAction? = null
+    var tagPickerAction: Runnable? = null
+    var tagCreateAction: Runnable? = null
     var addCameraDialog: uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt? = null
     var anyActivityHappened = false
     var pinHolder: PasscodeDialog? = null

@@ -99,7 +99,7 @@ public final class ScanStateRunnable implements Runnable {
                 if (view2 != null) {
                     RecyclerView recyclerView = (RecyclerView) view2.findViewById(android.R.id.list);
                     if (recyclerView != null) {
-                        recyclerView.n0(0);
+                        recyclerView.scrollToPosition(0);
                         return;
                     }
                     return;

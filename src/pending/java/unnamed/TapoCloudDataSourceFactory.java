@@ -7,12 +7,12 @@ import androidx.media3.datasource.DataSource;
  * credentials (algorithm, key, IV) once, and kept in cachedVideo for every later data source.
  */
 public final class TapoCloudDataSourceFactory implements DataSource.Factory {
-    public final HttpClient client;
+    public final okhttp3.OkHttpClient client;
     public final String url;
     public final MultiRoleHelper credentials;
     public byte[] cachedVideo;
 
-    public TapoCloudDataSourceFactory(HttpClient client, String url, MultiRoleHelper credentials) {
+    public TapoCloudDataSourceFactory(okhttp3.OkHttpClient client, String url, MultiRoleHelper credentials) {
         this.client = client;
         this.url = url;
         this.credentials = credentials;

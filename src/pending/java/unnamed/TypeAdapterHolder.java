@@ -89,7 +89,7 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
             boolean enabled = logger.isLoggable(level);
             audioCodecContext = null;
             if (enabled) {
-                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.describe(audioType));
+                String message = "[Wyze] Raltara unsupported audio codec ".concat(AudioCodecFactory.describe((short) audioType));
                 Logger2.INSTANCE.log(level, message, null, trace);
             }
         } else {
@@ -115,8 +115,8 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
         if ((aVData != null ? aVData.data : null) != null) {
             // Bytes are counted for every non-null payload, even when state bit 2 is clear or no
             // codec exists. Frames are only forwarded when both hold.
-            raltaraCameraSource.audioMeter.addBytes(aVData.size);
-            if (((SourceState) raltaraCameraSource.state).isSet(2)) {
+            raltaraCameraSource.audioMeter.addSample(aVData.size);
+            if (((CameraState2) raltaraCameraSource.state).has(2)) {
                 AudioCodecContext audioCodecContext = raltaraCameraSource.audioCodec;
                 if (audioCodecContext != null) {
                     ByteBuffer byteBuffer = aVData.data;

@@ -7,13 +7,13 @@ import androidx.media3.datasource.DataSource;
  * kept in cachedVideo for every later data source.
  */
 public final class ZmodoDataSourceFactory implements DataSource.Factory {
-    public final HttpClient client;
+    public final okhttp3.OkHttpClient client;
     public final String url;
     public final String accessToken;
     public final String format;
     public byte[] cachedVideo;
 
-    public ZmodoDataSourceFactory(HttpClient client, String url, String accessToken, String format) {
+    public ZmodoDataSourceFactory(okhttp3.OkHttpClient client, String url, String accessToken, String format) {
         this.client = client;
         this.url = url;
         this.accessToken = accessToken;

@@ -125,7 +125,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
     final override fun getStatus() = statusCallback
 
     final override fun getValue() =
-        (streamThread?.bitrateMeter?.averageSamples() ?: 0f) +
+        (streamThread?.rateMeter?.averageSamples() ?: 0f) +
         (fallbackStream?.meter?.averageSamples() ?: 0f)
 
     final override fun getRecordCount(): Int = 224

@@ -20,11 +20,9 @@ import androidx.appcompat.widget.Toolbar
 import com.dalralix.dvr.R
 import com.dalralix.dvr.core.AppSettings
 
-import unnamed.ActionBarLayoutParams
 import unnamed.ActivityHelper
-import unnamed.AdReloadTask
 import unnamed.AppHelpers
-import unnamed.AssertUtils
+import unnamed.CoreUtils
 import unnamed.BackgroundFragment
 import unnamed.CameraHelpers
 import unnamed.CpuUsageMonitor
@@ -34,7 +32,7 @@ import unnamed.ErrorReporter
 import unnamed.HttpConfig
 import unnamed.IntParser2
 import unnamed.SensorReader
-import unnamed.SystemInfo
+import unnamed.PlatformUtils
 import unnamed.ThemeUtils
 
 class BackgroundActivity : DrawerActivity() {
@@ -43,7 +41,13 @@ class BackgroundActivity : DrawerActivity() {
     private var lastStorageCheckTime: Long = 0
     private var cachedFreeSpace: Long = -1
 
-    private val updateRunnable = AdReloadTask(this, 15)
+    /** Refreshes the statistics line every second while the activity is resumed. */
+    private val updateRunnable = object : Runnable {
+        override fun run() {
+            updateStatsText()
+            handler.postDelayed(this, 1000)
+        }
+    }
 
     private lateinit var statView: TextView
 
@@ -111,11 +115,11 @@ class BackgroundActivity : DrawerActivity() {
         statView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         inflater.addView(statView)
 
-        var dd = ActionBarLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT)
+        var dd = androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT)
         dd.gravity = Gravity.END or Gravity.CENTER_VERTICAL
 
         val actionBar = supportActionBar
-        AssertUtils.assertNotNull(actionBar, null)
+        CoreUtils.assertNotNull(actionBar, null)
         // The !! still throws if there is no action bar, whatever the assertion above does.
         actionBar!!.setCustomView(inflater, dd)
         updateStatsText()
@@ -213,10 +217,10 @@ class BackgroundActivity : DrawerActivity() {
         var tempLoad: Int
         val temperatureMessage: String
         // The temperature line is built only on beta builds. Otherwise it is always empty.
-        if (SystemInfo.isBetaBuild) {
+        if (PlatformUtils.isBetaBuild) {
             val accuracy = tempStatistics.accuracy
             tempLoad = when {
-                accuracy != null -> SensorReader.readSysfsInt(accuracy.first)
+                accuracy != null -> SensorReader.readSysfsInt(accuracy.first as String)
                 tempStatistics.sensor != null -> tempStatistics.lastValue
                 else -> -1
             }

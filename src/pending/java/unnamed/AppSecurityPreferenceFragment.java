@@ -52,4 +52,10 @@ public class AppSecurityPreferenceFragment extends BasePreferenceFragment {
         FrameDecoder.setActionBarTitle((BaseActivity) requireActivity(), getString(R.string.pref_app_sec_summary));
         super.onResume();
     }
+
+    /** This screen has no help page of its own: the settings' general help. */
+    @Override
+    public final String getHelpUrl() {
+        return requireContext().getString(R.string.url_help_app);
+    }
 }

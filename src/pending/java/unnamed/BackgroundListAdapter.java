@@ -200,7 +200,7 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                 break;
             case 2:
                 View placeholderView = new View(this.fragment.getContext());
-                if (!AppComponents.get(viewGroup.getContext()).compact) {
+                if (!AppComponents.get(viewGroup.getContext()).isTv) {
                     Context context = viewGroup.getContext();
                     context.getClass();
                     int minHeight = ActivityHelper.dpToPx(context, 100);

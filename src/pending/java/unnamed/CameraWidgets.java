@@ -100,7 +100,7 @@ public abstract class CameraWidgets {
         // Registered on the application context, so the receivers are not tied to the caller's
         // lifetime.
         if (!receiversRegistered) {
-            ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver((byte) 1);
+            WidgetScreenReceiver screenStateReceiver = new WidgetScreenReceiver((byte) 1);
             androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             androidx.core.content.ContextCompat.registerReceiver(appContext, screenStateReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -162,9 +162,9 @@ public abstract class CameraWidgets {
             }
         }
 
-        boolean verbose = DevFlags.verbose;
+        boolean verbose = VerboseConfig.enabled;
         // This debug listing is built under the registry lock, so it matches one moment in time.
-        if (AppFlags.debug || DevFlags.verbose) {
+        if (DebugConfig.enabled || VerboseConfig.enabled) {
             synchronized (runningWidgets) {
                 int n = runningWidgets.size();
                 StringBuilder sb = new StringBuilder();
@@ -179,9 +179,9 @@ public abstract class CameraWidgets {
                 }
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("cl8");
-                logger.logLazy(new LazyMessage(n, sb, (byte) 3));
+                logger.logLazy(() -> "[Widget] Running camera widgets (" + n + "): " + sb);
             }
-            ThreadUtils.logThreads();
+            com.selsavo.app.Application.dumpThreads();
         }
 
         Logger2 logger = Logger2.INSTANCE;
@@ -268,7 +268,7 @@ public abstract class CameraWidgets {
                         long delayIntervalMs = intervalMs - delta;
                         Throwable throwable2 = ProtocolUtils.newThrowableWithMessage(logger, "cl8");
                         if (logger.isLoggable(level1)) {
-                            String message = StringHelper.concat(delayIntervalMs / 1000L, "[Widget] Postponed widgets update for ", " sec");
+                            String message = "[Widget] Postponed widgets update for " + delayIntervalMs / 1000L + " sec";
                             Logger2.INSTANCE.log(level1, message, null, throwable2);
                         }
                         MiscHelper.scheduleUpdate(appContext, delayIntervalMs);

@@ -57,7 +57,7 @@ public final class CustomPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         onCreateView(holder.itemView);
-        super.onBindViewHolder(holder);
+        onBindView(holder.itemView, holder);
     }
 
     /** Adjusts the row view; androidx builds rows itself, so onBindViewHolder calls this first. */
@@ -88,8 +88,7 @@ public final class CustomPreference extends Preference {
         }
     }
 
-    @Override
-    public final void onBindView(final View view) {
+    public final void onBindView(final View view, final PreferenceViewHolder holder) {
         switch (mode) {
             default:
                 final Uri uri = Uri.parse(IntParser2.decode((String) value));

@@ -24,7 +24,7 @@ public class EmailPreferenceFragment extends BasePreferenceFragment {
         serverCategory.setEnabled(type == 0);
         smtpCategory.setEnabled(type != 0);
         if (statusPref.isEnabled())
-            statusPref.updateStatus(emailPref.getText());
+            statusPref.verify(emailPref.getText());
     }
 
     @Override

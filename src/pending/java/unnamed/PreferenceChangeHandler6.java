@@ -56,7 +56,7 @@ public final class PreferenceChangeHandler6 implements Preference.OnPreferenceCh
                 try {
                     // The parsed value is applied before the change is stored; text that does not
                     // parse is rejected and nothing is applied.
-                    ByteUtils2.apply(Integer.parseInt((String)newValue));
+                    ByteUtils2.setTlsCompatMode(Integer.parseInt((String)newValue));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return false;

@@ -284,10 +284,9 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       usernamePreference.setKey("web_server_username");
       usernamePreference.setTitle(R.string.pref_cam_username_title);
       usernamePreference.setDefaultValue("YWRtaW4=");
-      // Input type 1 is plain text. Select-all on focus applies only when the component flag is
-      // off.
+      // Input type 1 is plain text. Select-all on focus applies only off TV.
       usernamePreference.getEditText().setInputType(1);
-      if(!AppComponents.get(context).enabled) {
+      if(!AppComponents.get(context).isTv) {
          usernamePreference.getEditText().setSelectAllOnFocus(true);
       }
 
@@ -320,7 +319,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.guestUsernamePreference.setTitle(R.string.pref_cam_username_title);
       this.guestUsernamePreference.setDefaultValue("Z3Vlc3Q=");
       this.guestUsernamePreference.getEditText().setInputType(1);
-      if(!(AppComponents.get(context)).enabled) {
+      if(!(AppComponents.get(context)).isTv) {
          this.guestUsernamePreference.getEditText().setSelectAllOnFocus(true);
       }
 

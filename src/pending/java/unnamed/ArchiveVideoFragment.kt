@@ -33,16 +33,16 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
     var cameraSettings: CameraSettings? = null
     lateinit var progressBar: View
 
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     lateinit var playerView: AdvancedExoPlayerView
     lateinit var errorView: ErrorView
     var videoPath: String = ""
     private var videoSkipMsec: Int = DEFAULT_VALUE
     private var headers: ArrayList<HttpHeader>? = null
-    private var mediaType: Int = 0
+    @JvmField var mediaType: Int = 0
     private var mediaSourceHandler: MediaSourceHandler? = null
     private var mediaItems: List<Any> = emptyList()
-    private var currentIndex: Int = -1
+    @JvmField var currentIndex: Int = -1
     private var initialIndex: Int = -1
     private var loadCounter: Int = 0
     private val executor = Executors.newSingleThreadExecutor()

@@ -155,7 +155,7 @@ public final class EscamDiscoverer implements ConnectTask {
     }
 
     public void handleBroadcastReply(int length, String address, byte[] data) {
-        if (length > 20 && ByteArrays.regionMatches(0, EMPTY_BYTES, 0, data, 4)) {
+        if (length > 20 && AppHelpers.regionMatches(0, EMPTY_BYTES, 0, data, 4)) {
             String strXml = new String(data, 20, length - 20, StandardCharsets.UTF_8);
             strXml = strXml.trim();
             // Reply is JSON: "NetWork.NetCommon" holds HostIP (hex), HostName and HttpPort
@@ -173,7 +173,9 @@ public final class EscamDiscoverer implements ConnectTask {
                         long maxValNum;
                         if (0 <= (maxValNum = maxLen.longValue()) && maxValNum < 4294967296L) {
                             // Join the four parts of the hex value with dots
-                            parsedHost = CollectionUtils.joinToString(new IntStepRange(0, numBytes - 1, 1), ".", null, null, new ExpiryPredicate(maxValNum, (byte) 2), 30);
+                            // Little-endian: part i is byte i of the value.
+                            final long hostValue = maxValNum;
+                            parsedHost = CollectionUtils.joinToString(new kotlin.ranges.IntRange(0, numBytes - 1), ".", null, null, (Converter) i -> String.valueOf((hostValue >> (8 * (Integer) i)) & 0xFF), 30);
                         } else {
                             parsedHost = null;
                         }

@@ -139,7 +139,8 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         progressSlider.addOnSliderTouchListener(componentListener);
         // The slider works in thousandths of the duration. updateProgress and
         // getPositionFromSliderValue both rely on this 0..1000 scale.
-        ChannelBuffer.setRange(progressSlider, 0, 1000);
+        progressSlider.setValueFrom(0);
+        progressSlider.setValueTo(1000);
         playPauseButton = (MaterialPlayPauseButton) root.findViewById(R.id.play);
         playLayout = root.findViewById(R.id.playLayout);
         playLayout.setOnClickListener(componentListener);
@@ -213,13 +214,13 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             }
 
             // A navigation handler overrides the timeline-based previous/next state. The casts
-            // require it to be a PlaybackNavigator whose owner is a PlaybackController.
+            // require it to be a TypeAdapterHolder whose target is an ArchiveVideoFragment.
             NavigationHandler handler = this.navigationHandler;
             if (handler != null) {
-                PlaybackNavigator navigator = (PlaybackNavigator) handler;
-                PlaybackController controller = (PlaybackController) navigator.owner;
+                TypeAdapterHolder navigator = (TypeAdapterHolder) handler;
+                ArchiveVideoFragment controller = (ArchiveVideoFragment) navigator.target;
                 // Mode 1 navigates through the items of the controller's player
-                if (controller.navigationMode == 1) {
+                if (controller.mediaType == 1) {
                     ExoPlayer controllerPlayer = controller.player;
                     enablePrevious = (controllerPlayer != null ? controllerPlayer.getCurrentMediaItemIndex() : 0) > 0;
                 } else {
@@ -387,7 +388,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 // duration pins the slider to 0.
                 int sliderValue = currentDuration != C.TIME_UNSET && currentDuration != 0L
                         ? (int) (position * 1000L / currentDuration) : 0;
-                ChannelBuffer.setValue(progressSlider, sliderValue);
+                progressSlider.setValue(sliderValue);
             }
 
             // Clears any pending refresh so at most one is queued.
@@ -565,11 +566,11 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void skipToNext() {
         NavigationHandler handler = this.navigationHandler;
         if (handler != null) {
-            PlaybackNavigator navigator = (PlaybackNavigator) handler;
+            TypeAdapterHolder navigator = (TypeAdapterHolder) handler;
             if (navigator.canMoveNext()) {
-                PlaybackController controller = (PlaybackController) navigator.owner;
-                if (controller.navigationMode != 1) {
-                    controller.selectIndex(controller.currentIndex + 1);
+                ArchiveVideoFragment controller = (ArchiveVideoFragment) navigator.target;
+                if (controller.mediaType != 1) {
+                    controller.playEventAt(controller.currentIndex + 1);
                     return;
                 }
                 ExoPlayer controllerPlayer = controller.player;
@@ -588,7 +589,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                         this.seekTo(index + 1, C.TIME_UNSET);
                         return;
                     }
-                    if (timeline.fillWindow(index, window, 0L).isDynamic) {
+                    if (timeline.getWindow(index, window, 0L).isDynamic) {
                         this.seekTo(index, C.TIME_UNSET);
                     }
                 }
@@ -605,8 +606,8 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void skipToPrevious() {
         NavigationHandler handler = this.navigationHandler;
         if (handler != null) {
-            PlaybackController controller = (PlaybackController) ((PlaybackNavigator) handler).owner;
-            if (controller.navigationMode == 1) {
+            ArchiveVideoFragment controller = (ArchiveVideoFragment) ((TypeAdapterHolder) handler).target;
+            if (controller.mediaType == 1) {
                 ExoPlayer controllerPlayer = controller.player;
                 if ((controllerPlayer != null ? controllerPlayer.getCurrentMediaItemIndex() : 0) <= 0) {
                     return;
@@ -614,8 +615,8 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
             } else if (controller.currentIndex <= 0) {
                 return;
             }
-            if (controller.navigationMode != 1) {
-                controller.selectIndex(controller.currentIndex - 1);
+            if (controller.mediaType != 1) {
+                controller.playEventAt(controller.currentIndex - 1);
                 return;
             }
             ExoPlayer controllerPlayer = controller.player;

@@ -45,7 +45,8 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
                         // address always has exactly four octets.
                         if (0 <= addr && addr < 0x100000000L) {
                             // The range 0..3 is inclusive and gives four parts joined by dots.
-                            hostAddress = CollectionUtils.joinToString(new IntStepRange(0, 3, 1), ".", null, null, new ExpiryPredicate(addr, (byte) 2), 30);
+                            // HostIP is little-endian: part i is byte i of the value, e.g. 0x0B01A8C0 gives 192.168.1.11.
+                            hostAddress = CollectionUtils.joinToString(new kotlin.ranges.IntRange(0, 3), ".", null, null, (Converter) i -> String.valueOf((addr >> (8 * (Integer) i)) & 0xFF), 30);
                         }
                     }
                 }

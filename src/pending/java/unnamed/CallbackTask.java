@@ -469,7 +469,7 @@ public final class CallbackTask implements Runnable {
                     HttpUrl.Builder revokeUrl = urlBuilder.build().newBuilder();
                     revokeUrl.addQueryParameter("token", token);
                     requestBuilder.url(revokeUrl.build());
-                    BodyMediaType mediaType = MediaTypes.DEFAULT;
+                    okhttp3.RequestBody.Companion mediaType = okhttp3.RequestBody.Companion;
                     // The revoke is a POST with an empty body; the token travels as a query
                     // parameter.
                     requestBuilder.method("POST", RequestBody.create(new byte[0], null));

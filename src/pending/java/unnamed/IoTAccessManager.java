@@ -89,7 +89,7 @@ public final class IoTAccessManager {
       // The signature covers this exact payload string, so the body sent below must be the same
       // string.
       requestBuilder.addHeader("signature2", ByteIo.sign(payload, authorization, appId));
-      MediaType xMediaType = MediaTypes.DEFAULT;
+      MediaType.Companion xMediaType = MediaType.Companion;
       RegexPattern mediaTypePattern = MediaConstants.DEFAULT;
       ContentBody body = ContentBodyFactory.create(payload, MediaType.parse("application/json"));
       requestBuilder.url(url);

@@ -33,12 +33,12 @@ public final class OverlayNotificationTask extends TimerTask {
                 // Hand the UI update over to the service's main-thread handler.
                 Handler handler = this.service.handler;
                 if (handler != null) {
-                    // The payload must be a UiUpdateTask when type is 0, or this cast fails.
-                    handler.post((UiUpdateTask) this.payload);
+                    // The payload must be a BackgroundTask3 when type is 0, or this cast fails.
+                    handler.post((BackgroundTask3) this.payload);
                     return;
                 } else {
                     // A handler that was never set is treated as an error rather than skipped.
-                    RuntimeChecks.throwUninitialized("_uiHandler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_uiHandler");
                     throw null;
                 }
             default:
@@ -56,7 +56,7 @@ public final class OverlayNotificationTask extends TimerTask {
                         valueAt.getClass();
                         // Each window's bitrate is divided by 1024 and truncated before it is
                         // added. For example, 3000 and 1500 give 2 + 1 = 3, not 4.
-                        total += (int) (((FloatingWindow) valueAt).getStream().getBitrate() / 1024.0f);
+                        total += (int) (((OverlayWindow) valueAt).liveView.getCameraImplChecked().getValue() / 1024.0f);
                     }
                     String string = overlayService.getResources().getString(R.string.floating_notif_stat, Integer.valueOf(total));
                     string.getClass();
@@ -69,7 +69,7 @@ public final class OverlayNotificationTask extends TimerTask {
                         notificationManager.notify(7, notificationBuilder.build());
                         return;
                     } else {
-                        RuntimeChecks.throwUninitialized("_notifManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_notifManager");
                         throw null;
                     }
                 }

@@ -56,7 +56,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
     var pendingTask: Snackbar? = null
 
     val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15)
+        ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15) as androidx.activity.result.ActivityResultCallback<Boolean>
     )
 
     val connectivityReceiver = DispatchingReceiver(this, 11)

@@ -327,7 +327,7 @@ class ManageCamerasFragment : CallbackFragment() {
                 AppComponents.get(context).cloudService
             // With no cloud login, or a disabled one, the preferences screen opens first.
             // onActivityResult then continues with the import under request code 2.
-            if (cloudLogin == null || !cloudLogin.isEnabled) {
+            if (cloudLogin == null || !cloudLogin.isReady()) {
                 try {
                     ApiUtils.startCloudSettings(
                         requireActivity(),
@@ -342,7 +342,7 @@ class ManageCamerasFragment : CallbackFragment() {
         } else if (id == R.id.action_export_cloud) {
             val cloudLogin2 =
                 AppComponents.get(context).cloudService
-            if (cloudLogin2 == null || !cloudLogin2.isEnabled) {
+            if (cloudLogin2 == null || !cloudLogin2.isReady()) {
                 try {
                     ApiUtils.startCloudSettings(
                         requireActivity(),

@@ -43,9 +43,9 @@ internal open class OnvifRecordingSource : VendorCameraBase() {
 
     /**
      * Creates the session on first use and reuses it afterwards. Throws if modelSettings is null
-     * at that point.
+     * at that point. Public (not internal) so the Java command tasks reach it by this name.
      */
-    internal fun getDelegate() = delegate ?: OnvifCameraSession(
+    fun getDelegate() = delegate ?: OnvifCameraSession(
         context,
         cameraSettings,
         modelSettings!!,

@@ -237,4 +237,9 @@ public abstract class CameraStream extends Thread {
         }
         return null;
     }
+
+    /** Ready while the camera's host is a valid host name or address (as HikvisionStream checks it). */
+    public boolean isAvailable() {
+        return SocketUtils.checkHost(CameraSettings.getHost(context, cameraSettings));
+    }
 }

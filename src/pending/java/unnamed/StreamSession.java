@@ -88,4 +88,9 @@ public abstract class StreamSession {
     public boolean isActive() {
         return !StreamUtils.isIdle(worker) && worker.getStopTime() == 0;
     }
+
+    /** Ready while the stream URL names a valid host (as OnvifCameraSession checks its streams). */
+    public boolean isAvailable() {
+        return GeometryUtils.isValidHost(url);
+    }
 }

@@ -84,8 +84,8 @@ class EventsActivity : DrawerActivity() {
                 val camerasWithRecordings = ArrayList<CameraEntry>()
                 cameras.forEach {
                     if (!it.isLoaded) {
-                        it.loadConfig(this)
-                        it.connect()
+                        it.load(this)
+                        it.prepare()
                     }
                     val cameraImpl = it.cameraImplChecked
                     val cameraConnection = cameraImpl as DelegatingCameraConnection

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dalralix.dvr.camera.CommandCloudStorage;
 
+import okhttp3.OkHttpClient;
+import android.widget.Toast;
 import okhttp3.RequestBody;
 
 import okhttp3.Request;
@@ -94,7 +96,7 @@ public final class CallbackTask implements Runnable {
             // rounds but not a round already sending.
             for (int fire = 0; fire < 10 && !sender.closed.get(); fire++) {
                 SecureRandom random = PacketUtil.secureRandom;
-                long uid = sender.sharedSession.uid;
+                long uid = sender.sharedSession.routingSessionId;
                 int sessionId = sender.sessionId;
                 long targetUid = sender.targetUid;
                 // Only the third send (index 2) uses action 2; every other send uses action 1. If
@@ -137,11 +139,11 @@ public final class CallbackTask implements Runnable {
                 // The label is looked up once from the container's root view and cached in the
                 // overlay.
                 if ((TextView) overlay.label == null) {
-                    View root = ViewUtils.findRootView((View) overlay.container);
+                    View root = ((View) overlay.container).getRootView();
                     overlay.container = root;
                     TextView foundLabel = (TextView) root.findViewById(R.id.txt_sensors);
                     overlay.label = foundLabel;
-                    Checks.assertNotNull(foundLabel, null);
+                    CoreUtils.assertNotNull(foundLabel, null);
                 }
                 TextView label = (TextView) overlay.label;
                 label.getClass();
@@ -150,7 +152,7 @@ public final class CallbackTask implements Runnable {
                 textView.getClass();
                 int maxSize = 30;
                 // At most 30 values are joined, one per line.
-                CharSequence join = CollectionUtils.join(values.values(), "\n", null, null, new ResultMapper2((byte) 18), maxSize);
+                CharSequence join = CollectionUtils.joinToString(values.values(), "\n", null, null, new ResultMapper2((byte) 18), maxSize);
                 textView.setText(join);
             }
         }
@@ -323,7 +325,7 @@ public final class CallbackTask implements Runnable {
                         // For Reolink, the error is only toasted when path and alias are both set,
                         // and no login dialog is shown.
                         if (!TextUtils.isEmpty(reolinkSettings.path) && !TextUtils.isEmpty(reolinkSettings.alias)) {
-                            ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else if ("Nest".equals(cameraHolder.cameraSettings.manufacturer)) {
                         CameraSettings nestSettings = settingsFragment.mCamera.cameraSettings;
@@ -331,7 +333,7 @@ public final class CallbackTask implements Runnable {
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
                                 && !NestSessions.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
-                            ToastUtils.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
                         }
                     } else {
                         loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.mCamera.cameraSettings, new ContextRunnable(settingsFragment, (byte) 10));
@@ -371,14 +373,14 @@ public final class CallbackTask implements Runnable {
                 try {
                     tapoAction.onResult(tapoCamera.getClient());
                 } catch (Exception e11) {
-                    LogSink logger = Logger2.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String uid = tapoCamera.getCameraSettings().serverUrl;
                         String error = e11.getMessage();
-                        logger.log(level, StringBuilders.start("[Tapo] [uid ", uid, "] ", tapoCommand, " failed: ").append(error).toString(), null, trace);
+                        logger.log(level, new StringBuilder("[Tapo] [uid ").append(uid).append("] ").append(tapoCommand).append(" failed: ").append(error).toString(), null, trace);
                     }
                 }
                 return;
@@ -391,7 +393,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     xiaomiAction.onResult(packetSource);
                 } catch (Exception e13) {
-                    LogSink logger = Logger2.INSTANCE;
+                    Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
@@ -474,7 +476,7 @@ public final class CallbackTask implements Runnable {
                     // parameter.
                     requestBuilder.method("POST", RequestBody.create(new byte[0], null));
                     Request revokeRequest = requestBuilder.build();
-                    HttpClient2 httpClient = storage.httpClient;
+                    OkHttpClient httpClient = storage.httpClient;
                     // The response is closed without its status being checked. Only a thrown
                     // exception counts as a failed revoke.
                     httpClient.newCall(revokeRequest).execute().close();
@@ -495,7 +497,7 @@ public final class CallbackTask implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = StringBuilders.concat("[Google Drive] Failed to revoke access: ", failure.getMessage());
+                        String message = "[Google Drive] Failed to revoke access: " + failure.getMessage();
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }

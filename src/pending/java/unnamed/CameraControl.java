@@ -57,6 +57,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.Inflater;
 
 import javax.crypto.Mac;
+
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.BigIntegers;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -81,15 +88,15 @@ public final class CameraControl
                          String password, BigInteger randomScalar) {
         try {
             password.getClass();
-            CurveSpec curveSpec = PakeParams.CURVE;
+            X9ECParameters curveSpec = PakeCrypto.suite;
             byte[] passwordBytes = password.getBytes(kotlin.text.Charsets.UTF_8);
             passwordBytes.getClass();
-            Sha256Digest digest = new Sha256Digest();
-            HmacEngine hmac = new HmacEngine(digest);
+            SHA256Digest digest = new SHA256Digest();
+            HMac hmac = new HMac(digest);
             byte[] block = new byte[32];
             byte[] counter = new byte[4];
             byte[] derived = new byte[96];
-            hmac.init(new KeyBytes(passwordBytes.length, passwordBytes));
+            hmac.init(new KeyParameter(passwordBytes, 0, passwordBytes.length));
             // skip starts at 1 and is cleared only in the w0 padding step below; the PBKDF2 loop
             // never reads it.
             int skip = 1;
@@ -106,19 +113,18 @@ public final class CameraControl
                 for (; ++counter[counterPos] == 0; counterPos--) {}
                 // A zero iteration count is rejected on the first block, before any HMAC work.
                 if (iterations == 0) {
-                    Failures.illegalArgument("iteration count must be at least 1.");
-                    throw null;
+                    throw new IllegalArgumentException("iteration count must be at least 1.");
                 }
-                hmac.update(salt.length, salt);
-                hmac.update(4, counter);
-                hmac.doFinal(block);
+                hmac.update(salt, 0, salt.length);
+                hmac.update(counter, 0, 4);
+                hmac.doFinal(block, 0);
                 System.arraycopy(block, 0, derived, outOffset, 32);
                 // Each further round feeds the previous HMAC output back in and XORs it into the
                 // block already copied to derived. With iterations = 1 the block is the first HMAC
                 // output alone.
                 for (int round = 1; round < iterations; round++) {
-                    hmac.update(32, block);
-                    hmac.doFinal(block);
+                    hmac.update(block, 0, 32);
+                    hmac.doFinal(block, 0);
                     for (int k = 0; k != 32; k++) {
                         derived[outOffset + k] ^= block[k];
                     }
@@ -131,11 +137,11 @@ public final class CameraControl
             byte[] seed = new byte[80];
             System.arraycopy(derived, 0, seed, 0, 80);
             BigInteger w0Raw = new BigInteger(1, ArrayUtils.copyRange(0, 40, seed));
-            BigInteger order = PakeParams.ORDER;
+            BigInteger order = PakeCrypto.order;
             BigInteger w0 = w0Raw.mod(order);
             BigInteger w1 = new BigInteger(1, ArrayUtils.copyRange(40, 80, seed)).mod(order);
-            CurveSpec curveSpec1 = PakeParams.CURVE;
-            CurvePoint peerPoint = PakeParams.CURVE.domain.curve.decodePoint(peerShare);
+            X9ECParameters curveSpec1 = PakeCrypto.suite;
+            ECPoint peerPoint = PakeCrypto.suite.getCurve().decodePoint(peerShare);
             peerPoint.getClass();
             BigInteger one = BigInteger.ONE;
             one.getClass();
@@ -147,28 +153,28 @@ public final class CameraControl
             reduced.getClass();
             BigInteger scalar = reduced.add(one);
             scalar.getClass();
-            CurvePoint base = PakeParams.GENERATOR.multiply(scalar);
-            CurvePoint pointM = PakeParams.POINT_M;
+            ECPoint base = PakeCrypto.generator.multiply(scalar);
+            ECPoint pointM = PakeCrypto.pointM;
             // This side's share is scalar*G + w0*M. The peer's share is unmasked with w0*N before
             // Z and V are formed from it.
-            CurvePoint ownPoint = base.add(pointM.multiply(w0));
-            CurvePoint pointN = PakeParams.POINT_N;
-            CurvePoint unmasked = peerPoint.subtract(pointN.multiply(w0));
+            ECPoint ownPoint = base.add(pointM.multiply(w0));
+            ECPoint pointN = PakeCrypto.pointN;
+            ECPoint unmasked = peerPoint.subtract(pointN.multiply(w0));
             ownPoint.getClass();
-            this.owner = PakeParams.encode(ownPoint);
-            byte[] peerBytes = PakeParams.encode(peerPoint);
-            byte[] contextHash = PakeParams.hash(PakeParams.CONTEXT_PREFIX, ownIdentity, peerIdentity);
+            this.owner = PakeCrypto.encodePoint(ownPoint);
+            byte[] peerBytes = PakeCrypto.encodePoint(peerPoint);
+            byte[] contextHash = PakeCrypto.sha256(PakeCrypto.versionTag, ownIdentity, peerIdentity);
             byte[] emptyFirst = new byte[0];
             byte[] emptySecond = new byte[0];
-            byte[] mBytes = PakeParams.encode(pointM);
-            byte[] nBytes = PakeParams.encode(pointN);
-            CurvePoint zPoint = unmasked.multiply(scalar);
+            byte[] mBytes = PakeCrypto.encodePoint(pointM);
+            byte[] nBytes = PakeCrypto.encodePoint(pointN);
+            ECPoint zPoint = unmasked.multiply(scalar);
             zPoint.getClass();
-            byte[] zBytes = PakeParams.encode(zPoint);
-            CurvePoint vPoint = unmasked.multiply(w1);
+            byte[] zBytes = PakeCrypto.encodePoint(zPoint);
+            ECPoint vPoint = unmasked.multiply(w1);
             vPoint.getClass();
-            byte[] vBytes = PakeParams.encode(vPoint);
-            int marker = BigIntUtils.MARKER;
+            byte[] vBytes = PakeCrypto.encodePoint(vPoint);
+            BigInteger marker = BigIntegers.ZERO;
             byte[] w0Bytes = w0.toByteArray();
             // toByteArray is sign-padded and minimal, so w0 may come back as 33 bytes with a
             // leading zero, or shorter than 32. It is rewritten as exactly 32 big-endian bytes: a
@@ -180,8 +186,7 @@ public final class CameraControl
                 }
                 int length = w0Bytes.length - skip;
                 if (length > 32) {
-                    Failures.illegalArgument("standard length exceeded for value");
-                    throw null;
+                    throw new IllegalArgumentException("standard length exceeded for value");
                 }
                 byte[] padded = new byte[32];
                 System.arraycopy(w0Bytes, skip, padded, 32 - length, length);
@@ -205,14 +210,14 @@ public final class CameraControl
                 }
                 transcript = ArrayUtils.concat(transcript, ArrayUtils.concat(lengthBytes, part));
             }
-            CurveSpec curveSpec2 = PakeParams.CURVE;
-            byte[] transcriptHash = PakeParams.hash(new byte[][]{transcript});
+            X9ECParameters curveSpec2 = PakeCrypto.suite;
+            byte[] transcriptHash = PakeCrypto.sha256(new byte[][]{transcript});
             Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] confirmationInfo = "ConfirmationKeys".getBytes(charset);
             confirmationInfo.getClass();
             // The 64 confirmation-key bytes split in two. Bytes 0..31 key the MAC this side sends,
             // and bytes 32..63 are kept in session.
-            byte[] confirmationKeys = PakeParams.deriveKey(transcriptHash, null, confirmationInfo, 64);
+            byte[] confirmationKeys = PakeCrypto.hkdf(transcriptHash, null, confirmationInfo, 64);
             this.session = ArrayUtils.copyRange(32, 64, confirmationKeys);
             byte[] confirmKey = ArrayUtils.copyRange(0, 32, confirmationKeys);
             Mac mac = Mac.getInstance("HmacSHA256");
@@ -224,7 +229,7 @@ public final class CameraControl
             sharedInfo.getClass();
             // The shared key comes from the same transcript hash with a different info label, so
             // it is separate from the confirmation keys.
-            this.pending = PakeParams.deriveKey(transcriptHash, null, sharedInfo, 32);
+            this.pending = PakeCrypto.hkdf(transcriptHash, null, sharedInfo, 32);
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

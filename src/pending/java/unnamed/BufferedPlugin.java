@@ -100,7 +100,7 @@ class BufferedPlugin extends BaseMediaSource {
         if (hikVideoFeed != null)
         {
             // The int cast makes the result a whole number. With no stream the value is 0.
-            return (int)(0.0f + (float)hikVideoFeed.progressCounter.getCount());
+            return (int)(0.0f + hikVideoFeed.progressCounter.averageSamples());
         }
         return 0;
     }

@@ -68,7 +68,7 @@ public final class CameraSetupTask implements Supplier2 {
                         Intrinsics.throwUninitializedPropertyAccessException("camera");
                         throw null;
                     }
-                    if (linkedCamera.isReady()) {
+                    if (linkedCamera.isOnline()) {
                         cloudCameraSetupHelper.showProgress(R.string.add_cloud_camera_step3_title);
                         // Step 3 progress is shown first, then the event fetch (step 0) runs off
                         // the caller's thread with CameraSetupFailure as its failure handler.
@@ -93,7 +93,7 @@ public final class CameraSetupTask implements Supplier2 {
                         for (Object model : models.keySet()) {
                             // Hidden models are dropped before sorting and before any plugin is
                             // created for them.
-                            if (!((ModelSettings) CollectionUtilsKt.getValue((String) model, models)).hidden) {
+                            if (!((ModelSettings) kotlin.collections.MapsKt.getValue(models, (String) model)).hidden) {
                                 visibleModels.add(model);
                             }
                         }
@@ -148,10 +148,10 @@ public final class CameraSetupTask implements Supplier2 {
                             // Europe)" gives brand + " (Europe)". A model without "Region " uses
                             // the whole model name.
                             String title = isYi ? brandName + " (" + StringsKt.removeSuffix(StringsKt.substringAfter(model, "Region ", model), (CharSequence) ")") + ")" : brandName;
-                            ModelSettings modelSettings = (ModelSettings) CollectionUtilsKt.getValue(model, models);
+                            ModelSettings modelSettings = (ModelSettings) kotlin.collections.MapsKt.getValue(models, model);
                             // Never null here: a model reaches this loop only if its cached plugin
                             // was non-null.
-                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((ModelSettings) CollectionUtilsKt.getValue(model, models)).factoryClass);
+                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((ModelSettings) kotlin.collections.MapsKt.getValue(models, model)).factoryClass);
                             items.add(new CameraModelItem(title, brandName, vendor, model, modelSettings, modelPlugin != null ? modelPlugin.getIcon(context) : null));
                         }
                     }
@@ -163,7 +163,7 @@ public final class CameraSetupTask implements Supplier2 {
                     Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
-                return Boolean.valueOf(currentCamera.isReady());
+                return Boolean.valueOf(currentCamera.isOnline());
         }
     }
 }

@@ -295,7 +295,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
         String clientIdParam = uri.getQueryParameter("client_id");
         Long parsedClientId;
         long clientId;
-        if (clientIdParam != null && (parsedClientId = IntParser.parseLong(10, clientIdParam)) != null) {
+        if (clientIdParam != null && (parsedClientId = StringsKt.toLongOrNull(clientIdParam, 10)) != null) {
             clientId = parsedClientId;
         } else {
             clientId = 0L;
@@ -318,12 +318,12 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     port,
                     deviceUid,
                     clientId,
-                    cameraInfo.networkId,
+                    String.valueOf(cameraInfo.networkId),
                     bw.token,
                     this.stopRequested,
                     bz.fallbackLoader
                 );
-                connection.run();
+                connection.connect();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

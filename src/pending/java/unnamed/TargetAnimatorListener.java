@@ -62,7 +62,7 @@ public final class TargetAnimatorListener implements ValueAnimator.AnimatorUpdat
             }
             case 7: {
                 JoystickControl target = (JoystickControl) this.target;
-                int noDirection = JoystickControl.NO_DIRECTION;
+                int noDirection = JoystickControl.DEFAULT_FLAGS;
                 float fraction = animation.getAnimatedFraction();
                 int middleX = target.getWidth() / 2;
                 int middleY = target.getHeight() / 2;

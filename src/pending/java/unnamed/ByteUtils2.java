@@ -114,7 +114,7 @@ public abstract class ByteUtils2 {
             str3 = new String(bytes3, Charsets.US_ASCII);
         }
         if (str4 != null && str4.length() == 20) {
-            boolean zIsWyzeDevice = SocketUtils.isWyzeDevice(22306, 100, charSequence);
+            boolean zIsWyzeDevice = SocketUtils.canConnect(22306, 100, charSequence);
             CameraSettings cameraSettings = new CameraSettings();
             context.getClass();
             CamerasDatabase database = CamerasDatabase.instance;
@@ -223,7 +223,7 @@ public abstract class ByteUtils2 {
 
     public static void releasePppp() {
         synchronized (YiCameraStream.LOCK) {
-            if (--YiCameraStream.initCount <= 0) {
+            if (--YiCameraStream.instanceCount <= 0) {
                 int result = PPPP_APIs.PPPP_DeInitialize();
                 if (result != 0) {
                     Logger2 logger = Logger2.INSTANCE;
@@ -243,7 +243,7 @@ public abstract class ByteUtils2 {
                         Logger2.INSTANCE.log(level, "[Yi] PPPP_API deinitialized", null, origin);
                     }
                 }
-                YiCameraStream.initCount = 0;
+                YiCameraStream.instanceCount = 0;
             }
         }
     }
@@ -426,7 +426,7 @@ public abstract class ByteUtils2 {
                 } catch (NoSuchAlgorithmException | KeyManagementException e) {
                     Log.e("uf7", "Could not disable certificate chain validation", e);
                 }
-                HttpsURLConnection.setDefaultHostnameVerifier(new LenientHostnameVerifier((byte) 1));
+                HttpsURLConnection.setDefaultHostnameVerifier(new HostVerifier());
                 if (sslSocketFactory == null) {
                     sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
                 }
@@ -436,7 +436,7 @@ public abstract class ByteUtils2 {
 
     public static void initPppp() throws Exception {
         synchronized (YiCameraStream.LOCK) {
-            if (YiCameraStream.initCount == 0) {
+            if (YiCameraStream.instanceCount == 0) {
                 byte[] bArr = new byte[4];
                 BitReader2.writeIntLittleEndian(PPPP_APIs.PPPP_GetAPIVersion(), ZERO, bArr);
                 Logger2 logger = Logger2.INSTANCE;
@@ -462,7 +462,7 @@ public abstract class ByteUtils2 {
                     throw new Exception(message);
                 }
             }
-            YiCameraStream.initCount++;
+            YiCameraStream.instanceCount++;
         }
     }
 

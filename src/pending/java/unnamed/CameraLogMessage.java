@@ -155,13 +155,6 @@ public final class CameraLogMessage implements Supplier2 {
                         toast22.show();
                     }
                     return Unit.INSTANCE;
-                case 2:
-                    KeyedSet keyedSet = (KeyedSet) this.firstArg;
-                    PeerInfo peerInfo = (PeerInfo) this.secondArg;
-                    Endpoint endpoint = (Endpoint) this.thirdArg;
-                    MediaUtils2 mediaUtils2 = keyedSet.extra;
-                    mediaUtils2.getClass();
-                    return mediaUtils2.lookupAddresses(endpoint.url.host, peerInfo.peers());
                 case 3:
                     ProbeSender raltaraSession2 = (ProbeSender) this.firstArg;
                     InetAddress inetAddress = (InetAddress) this.secondArg;
@@ -189,10 +182,10 @@ public final class CameraLogMessage implements Supplier2 {
                     packet[50] = 1;
                     // The local IPv4 address and port are only filled in for IPv4
                     if (address != null && address.length == 4) {
-                        ByteArrays.copyInto(address, packet, 64, 0, 0, 12);
+                        kotlin.collections.ArraysKt.copyInto(address, packet, 64, 0, address.length);
                         ByteIo.writeShort(54, localPort, packet);
                     }
-                    ByteArrays.copyRange(120, bArr, 0, packet, 8);
+                    kotlin.collections.ArraysKt.copyInto(bArr, packet, 120, 0, 8);
                     // Every field write comes before sealWith. A byte written into packet after
                     // this call would not be part of what sealWith processed.
                     PacketUtil.sealWith(packet, sessionKey);
@@ -206,18 +199,6 @@ public final class CameraLogMessage implements Supplier2 {
                     // The listener runs when the global layout of the view tree changes, so it
                     // sees the three views after layout rather than at this call.
                     zoomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomGlobalLayoutListener(advancedSurfaceView2, zoomLayout, imageLayout));
-                    return Unit.INSTANCE;
-                case 5:
-                    Ref.BooleanRef requestMode = (Ref.BooleanRef) this.firstArg;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) this.secondArg;
-                    NetworkStateCallback networkCallback = (NetworkStateCallback) this.thirdArg;
-                    // Unregisters only when requestMode.element is set.
-                    // ConnectivityManager.unregisterNetworkCallback throws
-                    // IllegalArgumentException for a callback that is not registered.
-                    if (requestMode.element) {
-                        Logger3.get().debug(ConstraintsTracking.TAG, "NetworkRequestConstraintController unregister callback");
-                        connectivityManager.unregisterNetworkCallback(networkCallback);
-                    }
                     return Unit.INSTANCE;
                 case 6:
                     String str = (String) this.firstArg;
@@ -532,8 +513,8 @@ public final class CameraLogMessage implements Supplier2 {
                             tuyaOpusTalkSender.encoder = talkEncoder;
                             talkEncoder.configure(0, tuyaTalkFormat.getSampleRate(), (short) (tuyaTalkFormat.channelIndex + 1), (short) -99);
                         }
-                        ((SenderRegistry) delegateHolder.delegate).add(tuyaOpusTalkSender);
-                        delegateHolder.start2();
+                        ((StreamListener) delegateHolder.delegate).setListener(tuyaOpusTalkSender);
+                        delegateHolder.start();
                         Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("ProtocolTuya");
                         LogLevel logLevel2 = LogLevel.INFO;

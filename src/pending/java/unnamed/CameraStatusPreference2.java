@@ -69,7 +69,7 @@ public final class CameraStatusPreference2 extends Preference {
 
         } else {
             // A null cameraSettings leaves status, cameraId and any running thread untouched.
-            kk.q("cameraSettings must not be null");
+            throw new IllegalArgumentException("cameraSettings must not be null");
         }
     }
 

@@ -107,7 +107,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
             }
             // With channelMode 0 the samples pass through. Otherwise each mono sample is
             // duplicated: [a, b] becomes [a, a, b, b].
-            if (this.config.channelMode + 1 == 1) {
+            if (this.config.channelIndex + 1 == 1) {
                 samples = pcm;
             } else {
                 // duplicate each mono sample into both channels
@@ -131,7 +131,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
                 // ms after samplesWritten's time.
                 for (int i = 0; i < result.sizeRawData; i += 320) {
                     final int min = Math.min(i + 320, result.sizeRawData);
-                    packetConsumer.accept(this.config.buildPacket(this.startTimeMillis + (this.samplesWritten + (long)(i / ((this.config.channelMode + 1) * bytesPerSample))) * 1000L / this.config.getSampleRate(), um.g0(i, min, encoded)));
+                    packetConsumer.convert(this.config.buildPacket(this.startTimeMillis + (this.samplesWritten + (long)(i / ((this.config.channelIndex + 1) * bytesPerSample))) * 1000L / this.config.getSampleRate(), Arrays.copyOfRange(encoded, i, min)));
                 }
             } else {
                 // Output is drained first to free codec buffers. Without a free input buffer the
@@ -191,7 +191,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
                         outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
                         final byte[] packet = new byte[bufferInfo.size];
                         outputBuffer.get(packet);
-                        packetConsumer.accept(this.config.buildPacket(this.startTimeMillis + bufferInfo.presentationTimeUs / 1000L, packet));
+                        packetConsumer.convert(this.config.buildPacket(this.startTimeMillis + bufferInfo.presentationTimeUs / 1000L, packet));
                     }
                 } finally {
                     opusCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
@@ -210,7 +210,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
         }
         this.stopped = true;
         try {
-            this.fileRecorder.stop2();
+            this.fileRecorder.stop();
         } catch (Throwable t) {
         }
         this.pcmQueue.clear();
@@ -225,7 +225,9 @@ public final class TuyaOpusTalkSender implements AudioInput {
         if (this.stopped) {
             return;
         }
-        gaa.b(length, pcm.length);
+        if (length > pcm.length) {
+            throw new IndexOutOfBoundsException("toIndex (" + length + ") is greater than size (" + pcm.length + ").");
+        }
         // The copy decouples the queued chunk from the caller's array.
         final short[] copy = Arrays.copyOfRange(pcm, 0, length);
 
@@ -239,7 +241,7 @@ public final class TuyaOpusTalkSender implements AudioInput {
             this.pcmQueue.clear();
             return;
         }
-        this.packetSink.accept(AppUtils2.computeAudioLevel(copy, 0, copy.length));
+        this.packetSink.convert(AppUtils2.computeAudioLevel(copy, 0, copy.length));
     }
 
 }

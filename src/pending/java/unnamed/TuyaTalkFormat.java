@@ -45,7 +45,7 @@ public final class TuyaTalkFormat {
         if (1 <= dataLen && dataLen < 4097) {
             // A 32-byte header of eight ints precedes the payload, so 320 data bytes give a
             // 352-byte packet. The cast keeps only the low 32 bits of the timestamp.
-            ByteBuffer buffer = JsonFactory.allocate(data.length + 32)
+            ByteBuffer buffer = ByteBuffer.allocate(data.length + 32)
                     .putInt(0x12345678)
                     .putInt(0)
                     .putInt(codec)

@@ -102,8 +102,7 @@ public final class FocusCommand implements Converter {
                     // Stop counts as succeeded only when the reply contains "StopResponse".
                     succeeded = IntParser2.contains(OnvifHttp.sendRequest(context, cameraSettings, value, "http://www.onvif.org/ver20/imaging/wsdl/Stop", String.format("<Stop xmlns=\"http://www.onvif.org/ver20/imaging/wsdl\"><VideoSourceToken>%1$s</VideoSourceToken></Stop>", Arrays.copyOf(new Object[]{videoSourceToken}, 1)), 20000), "StopResponse");
                 } else {
-                    WhenChecks.noBranchMatched();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // The outcome is only logged. The caller receives the same value either way.
                 if (succeeded) {
@@ -149,8 +148,7 @@ public final class FocusCommand implements Converter {
                     return i162;
                 }
                 if (ordinal2 != 3) {
-                    WhenChecks.noBranchMatched();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 reolinkSession.ptzMove("stop");
                 return i162;

@@ -8,8 +8,8 @@ import java.util.Arrays;
 
 /**
  * Applies an IrisMode to the session type chosen by action: 0 an ONVIF session, 1 a Reolink
- * session, any other value a CameraWhiteLedController. The result is kotlin.Unit.INSTANCE, or null
- * if BranchErrors.unexpected() returns.
+ * session, any other value a CameraWhiteLedController. The result is kotlin.Unit.INSTANCE; an
+ * unknown ordinal throws NoWhenBranchMatchedException.
  */
 public final class IrisCommandHandler implements Converter {
 
@@ -63,8 +63,7 @@ public final class IrisCommandHandler implements Converter {
                                                     if (ordinal != 0 && ordinal != 1) {
                                                         if (ordinal != 2) {
                                                             if (ordinal != 3) {
-                                                                BranchErrors.unexpected();
-                                                                return result;
+                                                                throw new kotlin.NoWhenBranchMatchedException();
                                                             }
                                                             return kotlin.Unit.INSTANCE;
                                                         }
@@ -189,8 +188,7 @@ public final class IrisCommandHandler implements Converter {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
                                 if (ordinal != 3) {
-                                    BranchErrors.unexpected();
-                                    return result;
+                                    throw new kotlin.NoWhenBranchMatchedException();
                                 }
                                 // Ordinal 3 sends "stop" rather than an iris command.
                                 command = "stop";

@@ -260,7 +260,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String selectedQop = null;
             if (qop != null) {
                 List<String> qopValues = StringsKt.split(qop, new char[]{','}, false, 0);
-                ArrayList qopList = new ArrayList<>(CollectionUtils2.collectionSize(qopValues, 10));
+                ArrayList qopList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(qopValues, 10));
                 for (String qopItem : qopValues) {
                     qopList.add(StringsKt.trim((CharSequence) qopItem).toString());
                 }
@@ -364,7 +364,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             }
             out.write(buf, 0, n);
             byte[] outBytes = out.toByteArray();
-            Charset textCharset = Charsets.e;
+            Charset textCharset = Charsets.UTF_8;
             String text = new String(outBytes, textCharset);
 
             String errorCode = null;
@@ -375,7 +375,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                     errorCode = errContent;
                 }
             }
-            Integer errCode = errorCode != null ? IntParser.parseInt(10, errorCode) : null;
+            Integer errCode = errorCode != null ? StringsKt.toIntOrNull(errorCode, 10) : null;
             if (errCode != null && errCode.intValue() != 0) {
                 ErrorUtils.failWith(errCode, "Tapo talk request failed with error code ");
                 return null;
@@ -402,7 +402,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         request.append("\r\n");
         String fullRequest = request.toString();
         OutputStream os = s.getOutputStream();
-        Charset headerCharset = Charsets.d;
+        Charset headerCharset = Charsets.US_ASCII;
         byte[] requestBytes = fullRequest.getBytes(headerCharset);
         os.write(requestBytes);
         os.flush();
@@ -413,7 +413,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         List<String> parts = StringsKt.split(statusLine, new char[]{}, false, 0);
         String statusCodeStr = (String) CollectionUtils.get(1, parts);
         if (statusCodeStr != null) {
-            Integer parsedStatus = IntParser.parseInt(10, statusCodeStr);
+            Integer parsedStatus = StringsKt.toIntOrNull(statusCodeStr, 10);
             if (parsedStatus != null) {
                 int statusCode = parsedStatus.intValue();
 
@@ -460,7 +460,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             int expectedLength = 0;
             if (contentLengthStr != null) {
                 int radix = 10;
-                Integer contentLength = IntParser.parseInt(radix, contentLengthStr);
+                Integer contentLength = StringsKt.toIntOrNull(contentLengthStr, radix);
                 expectedLength = contentLength != null ? contentLength.intValue() : 0;
             }
             readBytes(in, expectedLength, body);
@@ -532,7 +532,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         headers.append("Content-Length: " + data.length + "\r\n\r\n");
         OutputStream out = s.getOutputStream();
         synchronized (out) {
-            Charset headerCharset = Charsets.d;
+            Charset headerCharset = Charsets.US_ASCII;
             byte[] headerBytes = headers.toString().getBytes(headerCharset);
             out.write(headerBytes);
             out.write(data);

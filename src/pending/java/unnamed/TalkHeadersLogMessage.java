@@ -24,19 +24,19 @@ public final class TalkHeadersLogMessage implements Supplier2 {
         String label;
         switch (messageKind) {
             case 0:
-                uid = owner.session.uid;
+                uid = owner.settings.serverUrl;
                 // Auth values are redacted before the headers reach the log text.
                 headers = TapoTalkStream.redactAuth(((ResponseHeaders) response.value).headers.toString());
                 label = "] Talk 401 headers: ";
                 break;
             default:
-                uid = owner.session.uid;
+                uid = owner.settings.serverUrl;
                 headers = TapoTalkStream.redactAuth(((ResponseHeaders) response.value).headers.toString());
                 label = "] Talk login rejected, headers: ";
                 break;
         }
         // The body is wrapped in single quotes so an empty or whitespace-only body still shows in
         // the log.
-        return ProtocolUtils.appendStrings(TextConcat.concat("[Tapo] [uid ", uid, label, headers, ", body: '"), body, "'");
+        return ProtocolUtils.appendStrings(new StringBuilder("[Tapo] [uid ").append(uid).append(label).append(headers).append(", body: '"), body, "'");
     }
 }

@@ -48,7 +48,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public volatile boolean sendPaused;
     public volatile CountDownLatch closeLatch = new CountDownLatch(0);
     public String sessionId = "";
-    public TsMuxer muxer = new TsMuxer();
+    public TsMuxer muxer = new TsMuxer(27, 0, true);
     public long presentationTime;
     public AdpcmDecoder encoder;
     public byte[] encodeBuffer = new byte[320];
@@ -175,7 +175,8 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 String sid = this.sessionId;
                 TsMuxer mux = this.muxer;
                 byte[] adtsData = this.encodeBuffer;
-                byte[] packet = mux.mux(adtsLength, this.presentationTime, adtsData);
+                // Each talk part is a self-contained TS segment: PAT/PMT, then the ADTS audio.
+                byte[] packet = kotlin.collections.ArraysKt.plus(mux.header(), mux.audioPacket(this.presentationTime, 0, adtsLength, adtsData));
                 this.sendPacket("audio/mp2t", sid, false, packet);
                 this.presentationTime += adtsLength * 90000L / 8000L;
                 short vol = AppUtils2.computeAudioLevel(buffer, 0, length);
@@ -200,11 +201,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         try {
             String cloudPassword = CameraAccountStore.getUsername(this.context, this.settings);
             if (cloudPassword.length() == 0) {
-                throw new TalkLoginException("Tapo cloud password is not specified");
+                throw new AuthException("Tapo cloud password is not specified");
             }
             String passwordHash = CoreUtils.digestHex("SHA-256", cloudPassword);
             if (Intrinsics.areEqual(REJECTED_LOGIN_HASHES.get(host), passwordHash)) {
-                throw new TalkLoginException("Tapo talk login was rejected before (check Tapo cloud account password)");
+                throw new AuthException("Tapo talk login was rejected before (check Tapo cloud account password)");
             }
 
             Socket s = SocketUtils.createSocket(8800, 10000, host);
@@ -213,7 +214,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             InputStream in = s.getInputStream();
 
             sendRequest(s, host, null);
-            ValueHolder statusRef = new ValueHolder();
+            ApiResponse statusRef = new ApiResponse();
             ResponseHeaders status = readStatusResponse(in);
             statusRef.value = status;
             if (status.code == 200) {
@@ -238,18 +239,18 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             PatternHolder paramsPattern = new PatternHolder("");
             String challengeParams = StringsKt.substringAfter(authHeader, ' ', authHeader);
             TaggedIterable taggedIterable = PatternHolder.findAll(paramsPattern, challengeParams);
-            MatchIterator regexMatches = new MatchIterator(taggedIterable, (byte) 0);
+            Iterator regexMatches = taggedIterable.iterator();
             while (regexMatches.hasNext()) {
                 RegexMatch match = (RegexMatch) regexMatches.next();
-                String regexGroupValue = (String) ((MatchGroupList) match.groups()).get(1);
+                String regexGroupValue = (String) match.groups().get(1);
                 regexGroupValue = regexGroupValue.toLowerCase(Locale.ROOT);
                 String regexMatch = regexGroupValue;
                 String regexMatchGroupValue = null;
-                NamedGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
+                MatchedGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
                 if (regexMatchNamedGroup != null) {
                     regexMatchGroupValue = regexMatchNamedGroup.value;
                 }
-                regexMatchGroupValue = regexMatchNamedGroup != null ? regexMatchGroupValue : (String) ((MatchGroupList) match.groups()).get(2);
+                regexMatchGroupValue = regexMatchNamedGroup != null ? regexMatchGroupValue : (String) match.groups().get(2);
                 params.put(regexMatch, regexMatchGroupValue);
             }
             String realm = params.get("realm");
@@ -330,9 +331,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 } catch (IOException ignored) {
                 }
                 logger.setTag("");
-                logger.postWarning(new TalkHeadersLogMessage(this, statusRef, body, (byte) 1));
+                if (logger.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN, String.valueOf(new TalkHeadersLogMessage(this, statusRef, body, (byte) 1).invoke()), null, new Throwable());
+                }
                 REJECTED_LOGIN_HASHES.put(host, passwordHash);
-                throw new TalkLoginException(Strings.concat("Tapo talk login with ",
+                throw new AuthException(Strings.concat("Tapo talk login with ",
                         sha256Required ? "SHA256" : "", " password hash rejected (check Tapo cloud account password)"));
             }
             ErrorLog.log(MessageBuilder2.buildWithCode(code, "Tapo stream returned HTTP "));
@@ -370,7 +373,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String errorCode = null;
             RegexMatch errMatch = PatternHolder.find(ERROR_CODE_PATTERN, text);
             if (errMatch != null) {
-                String errContent = (String) ((MatchGroupList) errMatch.groups()).get(1);
+                String errContent = (String) errMatch.groups().get(1);
                 if (errContent != null) {
                     errorCode = errContent;
                 }
@@ -382,7 +385,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             }
             RegexMatch matcher = PatternHolder.find(SESSION_ID_PATTERN, text);
             if (matcher != null) {
-                return (String) ((MatchGroupList) matcher.groups()).get(1);
+                return (String) matcher.groups().get(1);
             }
         }
         ErrorLog.log("Tapo talk session_id not received");

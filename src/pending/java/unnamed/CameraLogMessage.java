@@ -182,10 +182,10 @@ public final class CameraLogMessage implements Supplier2 {
                     packet[50] = 1;
                     // The local IPv4 address and port are only filled in for IPv4
                     if (address != null && address.length == 4) {
-                        ByteArrays.copyInto(address, packet, 64, 0, 0, 12);
+                        kotlin.collections.ArraysKt.copyInto(address, packet, 64, 0, address.length);
                         ByteIo.writeShort(54, localPort, packet);
                     }
-                    ByteArrays.copyRange(120, bArr, 0, packet, 8);
+                    kotlin.collections.ArraysKt.copyInto(bArr, packet, 120, 0, 8);
                     // Every field write comes before sealWith. A byte written into packet after
                     // this call would not be part of what sealWith processed.
                     PacketUtil.sealWith(packet, sessionKey);
@@ -513,8 +513,8 @@ public final class CameraLogMessage implements Supplier2 {
                             tuyaOpusTalkSender.encoder = talkEncoder;
                             talkEncoder.configure(0, tuyaTalkFormat.getSampleRate(), (short) (tuyaTalkFormat.channelIndex + 1), (short) -99);
                         }
-                        ((SenderRegistry) delegateHolder.delegate).add(tuyaOpusTalkSender);
-                        delegateHolder.start2();
+                        ((StreamListener) delegateHolder.delegate).setListener(tuyaOpusTalkSender);
+                        delegateHolder.start();
                         Logger2 logger2 = Logger2.INSTANCE;
                         logger2.setTag("ProtocolTuya");
                         LogLevel logLevel2 = LogLevel.INFO;

@@ -48,7 +48,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public volatile boolean sendPaused;
     public volatile CountDownLatch closeLatch = new CountDownLatch(0);
     public String sessionId = "";
-    public TsMuxer muxer = new TsMuxer();
+    public TsMuxer muxer = new TsMuxer(27, 0, true);
     public long presentationTime;
     public AdpcmDecoder encoder;
     public byte[] encodeBuffer = new byte[320];
@@ -175,7 +175,8 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 String sid = this.sessionId;
                 TsMuxer mux = this.muxer;
                 byte[] adtsData = this.encodeBuffer;
-                byte[] packet = mux.mux(adtsLength, this.presentationTime, adtsData);
+                // Each talk part is a self-contained TS segment: PAT/PMT, then the ADTS audio.
+                byte[] packet = kotlin.collections.ArraysKt.plus(mux.header(), mux.audioPacket(this.presentationTime, 0, adtsLength, adtsData));
                 this.sendPacket("audio/mp2t", sid, false, packet);
                 this.presentationTime += adtsLength * 90000L / 8000L;
                 short vol = AppUtils2.computeAudioLevel(buffer, 0, length);
@@ -200,11 +201,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         try {
             String cloudPassword = CameraAccountStore.getUsername(this.context, this.settings);
             if (cloudPassword.length() == 0) {
-                throw new TalkLoginException("Tapo cloud password is not specified");
+                throw new AuthException("Tapo cloud password is not specified");
             }
             String passwordHash = CoreUtils.digestHex("SHA-256", cloudPassword);
             if (Intrinsics.areEqual(REJECTED_LOGIN_HASHES.get(host), passwordHash)) {
-                throw new TalkLoginException("Tapo talk login was rejected before (check Tapo cloud account password)");
+                throw new AuthException("Tapo talk login was rejected before (check Tapo cloud account password)");
             }
 
             Socket s = SocketUtils.createSocket(8800, 10000, host);
@@ -213,7 +214,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             InputStream in = s.getInputStream();
 
             sendRequest(s, host, null);
-            ValueHolder statusRef = new ValueHolder();
+            ApiResponse statusRef = new ApiResponse();
             ResponseHeaders status = readStatusResponse(in);
             statusRef.value = status;
             if (status.code == 200) {
@@ -238,18 +239,18 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             PatternHolder paramsPattern = new PatternHolder("");
             String challengeParams = StringsKt.substringAfter(authHeader, ' ', authHeader);
             TaggedIterable taggedIterable = PatternHolder.findAll(paramsPattern, challengeParams);
-            MatchIterator regexMatches = new MatchIterator(taggedIterable, (byte) 0);
+            Iterator regexMatches = taggedIterable.iterator();
             while (regexMatches.hasNext()) {
                 RegexMatch match = (RegexMatch) regexMatches.next();
-                String regexGroupValue = (String) ((MatchGroupList) match.groups()).get(1);
+                String regexGroupValue = (String) match.groups().get(1);
                 regexGroupValue = regexGroupValue.toLowerCase(Locale.ROOT);
                 String regexMatch = regexGroupValue;
                 String regexMatchGroupValue = null;
-                NamedGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
+                MatchedGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
                 if (regexMatchNamedGroup != null) {
                     regexMatchGroupValue = regexMatchNamedGroup.value;
                 }
-                regexMatchGroupValue = regexMatchNamedGroup != null ? regexMatchGroupValue : (String) ((MatchGroupList) match.groups()).get(2);
+                regexMatchGroupValue = regexMatchNamedGroup != null ? regexMatchGroupValue : (String) match.groups().get(2);
                 params.put(regexMatch, regexMatchGroupValue);
             }
             String realm = params.get("realm");
@@ -260,7 +261,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             String selectedQop = null;
             if (qop != null) {
                 List<String> qopValues = StringsKt.split(qop, new char[]{','}, false, 0);
-                ArrayList qopList = new ArrayList<>(CollectionUtils2.collectionSize(qopValues, 10));
+                ArrayList qopList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(qopValues, 10));
                 for (String qopItem : qopValues) {
                     qopList.add(StringsKt.trim((CharSequence) qopItem).toString());
                 }
@@ -330,9 +331,11 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 } catch (IOException ignored) {
                 }
                 logger.setTag("");
-                logger.postWarning(new TalkHeadersLogMessage(this, statusRef, body, (byte) 1));
+                if (logger.isLoggable(LogLevel.WARN)) {
+                    Logger2.INSTANCE.log(LogLevel.WARN, String.valueOf(new TalkHeadersLogMessage(this, statusRef, body, (byte) 1).invoke()), null, new Throwable());
+                }
                 REJECTED_LOGIN_HASHES.put(host, passwordHash);
-                throw new TalkLoginException(Strings.concat("Tapo talk login with ",
+                throw new AuthException(Strings.concat("Tapo talk login with ",
                         sha256Required ? "SHA256" : "", " password hash rejected (check Tapo cloud account password)"));
             }
             ErrorLog.log(MessageBuilder2.buildWithCode(code, "Tapo stream returned HTTP "));
@@ -364,25 +367,25 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             }
             out.write(buf, 0, n);
             byte[] outBytes = out.toByteArray();
-            Charset textCharset = Charsets.e;
+            Charset textCharset = Charsets.UTF_8;
             String text = new String(outBytes, textCharset);
 
             String errorCode = null;
             RegexMatch errMatch = PatternHolder.find(ERROR_CODE_PATTERN, text);
             if (errMatch != null) {
-                String errContent = (String) ((MatchGroupList) errMatch.groups()).get(1);
+                String errContent = (String) errMatch.groups().get(1);
                 if (errContent != null) {
                     errorCode = errContent;
                 }
             }
-            Integer errCode = errorCode != null ? IntParser.parseInt(10, errorCode) : null;
+            Integer errCode = errorCode != null ? StringsKt.toIntOrNull(errorCode, 10) : null;
             if (errCode != null && errCode.intValue() != 0) {
                 ErrorUtils.failWith(errCode, "Tapo talk request failed with error code ");
                 return null;
             }
             RegexMatch matcher = PatternHolder.find(SESSION_ID_PATTERN, text);
             if (matcher != null) {
-                return (String) ((MatchGroupList) matcher.groups()).get(1);
+                return (String) matcher.groups().get(1);
             }
         }
         ErrorLog.log("Tapo talk session_id not received");
@@ -402,7 +405,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         request.append("\r\n");
         String fullRequest = request.toString();
         OutputStream os = s.getOutputStream();
-        Charset headerCharset = Charsets.d;
+        Charset headerCharset = Charsets.US_ASCII;
         byte[] requestBytes = fullRequest.getBytes(headerCharset);
         os.write(requestBytes);
         os.flush();
@@ -413,7 +416,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         List<String> parts = StringsKt.split(statusLine, new char[]{}, false, 0);
         String statusCodeStr = (String) CollectionUtils.get(1, parts);
         if (statusCodeStr != null) {
-            Integer parsedStatus = IntParser.parseInt(10, statusCodeStr);
+            Integer parsedStatus = StringsKt.toIntOrNull(statusCodeStr, 10);
             if (parsedStatus != null) {
                 int statusCode = parsedStatus.intValue();
 
@@ -460,7 +463,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             int expectedLength = 0;
             if (contentLengthStr != null) {
                 int radix = 10;
-                Integer contentLength = IntParser.parseInt(radix, contentLengthStr);
+                Integer contentLength = StringsKt.toIntOrNull(contentLengthStr, radix);
                 expectedLength = contentLength != null ? contentLength.intValue() : 0;
             }
             readBytes(in, expectedLength, body);
@@ -532,7 +535,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         headers.append("Content-Length: " + data.length + "\r\n\r\n");
         OutputStream out = s.getOutputStream();
         synchronized (out) {
-            Charset headerCharset = Charsets.d;
+            Charset headerCharset = Charsets.US_ASCII;
             byte[] headerBytes = headers.toString().getBytes(headerCharset);
             out.write(headerBytes);
             out.write(data);

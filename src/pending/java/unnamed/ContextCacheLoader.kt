@@ -1,37 +1,43 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
- * Mode 0 awaits cached data for the key. Modes 1 and 2 write through the account DAO and differ
- * only in the mode byte.
+ * Mode 0 awaits cached data for the key. Modes 1 and 2 write the key (the Tuya account JSON) into
+ * the Tuya session store and differ only in the mode byte.
  */
 class ContextCacheLoader(
     val context: Context,
     val key: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     val mode: Byte
-) : suspend (ConfigProvider) -> Any? {
+) : suspend (CoroutineScope) -> Any? {
 
-    override suspend fun invoke(scope: ConfigProvider): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         when (mode.toInt()) {
             0 -> {
                 // Every call with the same key shares one store, which only the first call
                 // creates.
-                val cached = AccountStore.map.computeIfAbsent(
+                val cached = CameraAccountStore.accountCache.computeIfAbsent(
                     key,
-                    StoreFactory(ContextHolder(context, key, 5.toByte()), 0.toByte())
+                    DispatchingFunction(CoroutineLambda(context, key, 5.toByte()), 0.toByte())
                 )
-                return Preconditions2.await((cached as DataSource2).getData())
+                return (cached as DataStore<String>).data.first()
             }
 
             1 -> {
-                val store = StoreProvider.instance.get(context)
-                return (store as AccountDao).write(WyzeLoginCoroutine(key, null, 1.toByte()))
+                val store = TuyaSessionHelper.getDataStore(context)
+                return store.updateData { key }
             }
 
             else -> {
-                val store = StoreProvider.instance.get(context)
-                return (store as AccountDao).write(WyzeLoginCoroutine(key, null, 2.toByte()))
+                val store = TuyaSessionHelper.getDataStore(context)
+                return store.updateData { key }
             }
         }
     }

@@ -28,10 +28,10 @@ public final class LoginClickListener implements View.OnClickListener {
    public final EditText usernameField;
    public final EditText secretField;
    public final ImageView statusImage;
-   public final BiometricPromptInfoBuilder session;
+   public final OverlayState session;
    public final String vendorName;
 
-   public LoginClickListener(EditText usernameField, EditText secretField, EditText passwordField, View extraContainer, LoginCloudActivity activity, BiometricPromptInfoBuilder session, String vendorName, String modelName, Button loginButton, ImageView statusImage) {
+   public LoginClickListener(EditText usernameField, EditText secretField, EditText passwordField, View extraContainer, LoginCloudActivity activity, OverlayState session, String vendorName, String modelName, Button loginButton, ImageView statusImage) {
       this.usernameField = usernameField;
       this.secretField = secretField;
       this.passwordField = passwordField;
@@ -66,12 +66,12 @@ public final class LoginClickListener implements View.OnClickListener {
          if (extraRequired && extra.length() == 0) {
             this.passwordField.setError(activity.getString(R.string.tuya_login_required));
          }
-         BiometricPromptInfoBuilder session = this.session;
+         OverlayState session = this.session;
          String selection;
          // With a session builder present, a selection must exist before login goes ahead; without
          // a builder, none is needed.
          if (session != null) {
-            selection = session.getSelection();
+            selection = session.getRegion();
          } else {
             selection = null;
          }

@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
-import unnamed.BiometricPromptInfoBuilder;
 import unnamed.CameraDevice2;
+import unnamed.OverlayState;
 
 /**
  * Generic cloud-account login (vendors-a5). Written ONLY from what its callers show: it is started
@@ -62,11 +62,14 @@ public class LoginCloudActivity extends BaseActivity {
     }
 
     /** Enables or disables the login form while a login runs (LoginClickListener, its task). */
-    public static void setControlsEnabled(Button loginButton, EditText extraField, EditText usernameField, View extraContainer, EditText passwordField, BiometricPromptInfoBuilder picker, boolean enabled) {
+    public static void setControlsEnabled(Button loginButton, EditText extraField, EditText usernameField, View extraContainer, EditText passwordField, OverlayState picker, boolean enabled) {
         loginButton.setEnabled(enabled);
         extraField.setEnabled(enabled);
         usernameField.setEnabled(enabled);
         extraContainer.setEnabled(enabled);
         passwordField.setEnabled(enabled);
+        if (picker != null) {
+            picker.inputLayout.setEnabled(enabled);
+        }
     }
 }

@@ -82,3 +82,6 @@
                     RequestCloseEvent requestCloseEvent = new RequestCloseEvent(activeCamera);
                     ((EventQueue) adLoaderSession.adConfig).enqueue(requestCloseEvent);
                     return Unit.INSTANCE;
+// ---- ActionHandler.java, convert(), case 18 (lines 521-522: kotlin-reflect lazy value over the ValueHolder copy; no code builds kind 18) ----
+                case 18:
+                    return ((ValueHolder) this.target).value;

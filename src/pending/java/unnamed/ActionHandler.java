@@ -518,8 +518,6 @@ public final class ActionHandler implements Converter {
                     return Unit.INSTANCE;
                 case 17:
                     return importSettings(input);
-                case 18:
-                    return ((ValueHolder) this.target).value;
                 case 19:
                     LogWriter logWriter = (LogWriter) this.target;
                     String line = (String) input;

@@ -668,3 +668,8 @@ public abstract class CoreUtils implements CoreContract {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+// ---- CoreUtils.java, lines 49-52 (newEmptyInstance: kotlin-reflect ValueHolder copy; only .2 library code calls it) ----
+    public static ValueHolder newEmptyInstance() {
+        return new ValueHolder(null);
+    }
+

@@ -46,10 +46,6 @@ public abstract class CoreUtils {
         return Strings.concat("[ONVIF] [", cameraSettings.name, "] ");
     }
 
-    public static ValueHolder newEmptyInstance() {
-        return new ValueHolder(null);
-    }
-
     public static void assertLongEquals(long expected, long actual) {
         if (expected != actual) {
             fail(buildAssertMessage(null, expected, actual));

@@ -75,3 +75,10 @@ public final class LogMessageFactory implements Supplier2 {
 
          return Unit.INSTANCE;
       }
+// ---- LogMessageFactory.java, lines 304-309 (case 17: kotlin-reflect annotation list combine over the ValueHolder copy; no code builds kind 17) ----
+      case 17: {
+         ValueHolder holder = (ValueHolder)this.first;
+         List values = (List)this.second;
+         HelperState state = ListHelper.STATE;
+         return ListHelper.combine(holder.value, values);
+      }

@@ -301,12 +301,6 @@ public final class LogMessageFactory implements Supplier2 {
          builder.append(" msec");
          return builder.toString();
       }
-      case 17: {
-         ValueHolder holder = (ValueHolder)this.first;
-         List values = (List)this.second;
-         HelperState state = ListHelper.STATE;
-         return ListHelper.combine(holder.value, values);
-      }
       case 18: {
          ApiResponse response = (ApiResponse)this.first;
          TapoP2pClient client = (TapoP2pClient)this.second;

@@ -213,7 +213,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
             InputStream in = s.getInputStream();
 
             sendRequest(s, host, null);
-            ValueHolder statusRef = new ValueHolder();
+            ApiResponse statusRef = new ApiResponse();
             ResponseHeaders status = readStatusResponse(in);
             statusRef.value = status;
             if (status.code == 200) {

@@ -525,7 +525,7 @@ public final class TuyaSessionHelper {
         Pair[] pairs = {new Pair("sid", sid), new Pair("ecode", ecode), new Pair("uid", uid), new Pair("region", region.region), new Pair("fingerprint", region.deviceId), new Pair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
         String json = ByteIo.jsonOf(pairs).toString();
         json.getClass();
-        EventBus2.post(new ContextCacheLoader(context, json, null, (byte) 2));
+        EventBus2.post((kotlin.jvm.functions.Function2) new ContextCacheLoader(context, json, null, (byte) 2));
     }
 
     public static TuyaAccount loadSession(Context context) {

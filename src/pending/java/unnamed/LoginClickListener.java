@@ -49,9 +49,9 @@ public final class LoginClickListener implements View.OnClickListener {
       try {
          // Username and extra text are trimmed, but the password is not, so spaces in a password
          // are kept.
-         String username = StringExtensions.trim(this.usernameField.getText().toString()).toString();
+         String username = kotlin.text.StringsKt.trim((CharSequence) this.usernameField.getText().toString()).toString();
          String password = this.secretField.getText().toString();
-         String extra = StringExtensions.trim(this.passwordField.getText().toString()).toString();
+         String extra = kotlin.text.StringsKt.trim((CharSequence) this.passwordField.getText().toString()).toString();
          // The third field is only required while its container is shown.
          boolean extraRequired = this.extraContainer.getVisibility() == View.VISIBLE;
          LoginCloudActivity activity = this.activity;

@@ -69,3 +69,6 @@
 
             return arguments;
          }
+// ---- MultiTask.java, lines 23-24 (case 3: function reference to compute() of the kotlin-reflect ValueSupplier copy; no code builds kind 3) ----
+         case 3:
+            return ((ValueSupplier)target).compute();

@@ -20,8 +20,6 @@ public final class MultiTask extends FunctionReference implements Function0 {
          Unit unit = Unit.INSTANCE;
          Object target = this.receiver;
          switch (this.kind) {
-         case 3:
-            return ((ValueSupplier)target).compute();
          case 6:
             return ((TuyaRelayClient)target).getConversation(2, null).entries.size() < 32;
          default: {

@@ -152,7 +152,7 @@ public final class CoroutineLambda implements Converter {
                     Object session = androidx.datastore.core.DataStoreFactory.INSTANCE.create(
                             Checker.SHARED, null, java.util.Collections.emptyList(),
                             kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
-                            new ContextTask(context, lang, (byte) 0)
+                            (kotlin.jvm.functions.Function0) new SettingsSupplier(context, lang, (byte) 0)
                     );
                     return session;
                 }

@@ -150,9 +150,9 @@ public final class CoroutineLambda implements Converter {
                     // The account store of this path: a DataStore on an IO scope that survives failed
                     // writes, with no migrations and no corruption handler.
                     Object session = androidx.datastore.core.DataStoreFactory.INSTANCE.create(
-                            SubtitleFactory.TYPE_2, null, java.util.Collections.emptyList(),
+                            Checker.SHARED, null, java.util.Collections.emptyList(),
                             kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
-                            new ContextTask(context, lang, (byte) 0)
+                            (kotlin.jvm.functions.Function0) new SettingsSupplier(context, lang, (byte) 0)
                     );
                     return session;
                 }

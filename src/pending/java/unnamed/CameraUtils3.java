@@ -301,12 +301,12 @@ public abstract class CameraUtils3 {
 
    public static void logHomeAway(int portsMask, CameraSettings settings) {
       String cameraName = settings.name;
-      short network = settings.network;
+      short network = settings.connectionMode;
       String networkName;
       if (network != 0) {
          if (network != 1) {
             if (network != 2) {
-               Failures.fail("Network " + (int) network + " not found");
+               Errors.illegalState("Network " + (int) network + " not found");
                throw null;
             }
             networkName = "away";
@@ -318,7 +318,7 @@ public abstract class CameraUtils3 {
       }
 
       String message = MessageBuilder2.newBuilder("Home/away for camera \"", cameraName, "\" (portsMask:", portsMask, ") = ").append(networkName).toString();
-      short current = settings.network;
+      short current = settings.connectionMode;
       if (current == 1) {
          Log.i("", message);
          return;

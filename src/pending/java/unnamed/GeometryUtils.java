@@ -374,7 +374,7 @@ public abstract class GeometryUtils {
                 return;
             }
         }
-        CoroutineLauncher.launchDefault(SharedDispatchers.scope, null, null, new RefreshTask(context, delayMillis, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(EventBus2.SCOPE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshTask(context, delayMillis, null));
     }
 
     /**

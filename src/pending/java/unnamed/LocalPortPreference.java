@@ -10,8 +10,18 @@ import android.content.Context;
 public class LocalPortPreference extends PortPreference {
     public boolean allowZero;
     public boolean showHttpOption;
+    /** The model's port given to setDefaultValue; the "use default" toggle falls back to it. */
+    public int defaultPort;
 
     public LocalPortPreference(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setDefaultValue(Object defaultValue) {
+        super.setDefaultValue(defaultValue);
+        if (defaultValue instanceof Integer) {
+            this.defaultPort = (Integer) defaultValue;
+        }
     }
 }

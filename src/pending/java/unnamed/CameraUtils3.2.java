@@ -1,4 +1,4 @@
-// The rest of CameraUtils3: library internals merged into it (Firebase Analytics event name tables, Guava compact hashing and Ascii and Uninterruptibles, media3 WebP header and ParserException check, Kotlin appendElement, RxJava undeliverable-error hook, an operator factory role); not built.
+// The rest of CameraUtils3: library internals merged into it (Firebase Analytics event name tables, Guava compact hashing and Ascii and Uninterruptibles, media3 WebP header and ParserException check, Kotlin appendElement, RxJava undeliverable-error hook, an operator factory role, WorkManager's dependent-id closure over its DAO); not built.
 package unnamed;
 
 import android.app.ActivityManager;
@@ -318,5 +318,21 @@ public abstract class CameraUtils3 implements OperatorFactory {
       default:
          return super.toString();
       }
+   }
+
+   // WorkManager dependency-DAO copy (StringListLoader is its Room DAO); no app caller.
+   public static final List transitiveClosure(StringListLoader loader, String start) {
+      loader.getClass();
+      start.getClass();
+      Set result = (Set)(new LinkedHashSet());
+      List pending = CollectionUtils.toMutableList(loader.query(start));
+
+      while(!pending.isEmpty()) {
+         String item = (String)kotlin.collections.CollectionsKt.removeLast(pending);
+         result.add(item);
+         pending.addAll(loader.query(item));
+      }
+
+      return CollectionUtils.toList(result);
    }
 }

@@ -421,21 +421,6 @@ public abstract class CameraUtils3 {
       view.setLayoutParams((ViewGroup.LayoutParams)linearParams);
    }
 
-   public static final List transitiveClosure(StringListLoader loader, String start) {
-      loader.getClass();
-      start.getClass();
-      Set result = (Set)(new LinkedHashSet());
-      List pending = CollectionUtils.toMutableList(loader.query(start));
-
-      while(!pending.isEmpty()) {
-         String item = (String)kotlin.collections.CollectionsKt.removeLast(pending);
-         result.add(item);
-         pending.addAll(loader.query(item));
-      }
-
-      return CollectionUtils.toList(result);
-   }
-
    public static boolean isUpperAscii(char c) {
       return c >= 65 && c <= 90;
    }

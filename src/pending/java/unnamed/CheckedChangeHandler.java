@@ -9,13 +9,12 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalralix.dvr.core.AppSettings;
-import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
 /**
- * Mode decides the target's type: 0 Chip, 1 DrawerActivity, 2 LocalPortPreference, 3
- * ManageCamerasFragment, any other value EditText. A mismatched target throws ClassCastException.
+ * Mode decides the target's type: 1 DrawerActivity, 2 LocalPortPreference, 3
+ * ManageCamerasFragment, any other value EditText (mode 0, the Chip role, is in CheckedChangeHandler.2.java). A mismatched target throws ClassCastException.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final byte mode;
@@ -40,24 +39,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch(this.mode) {
-            case 0:
-               Rect rect = Chip.c1;
-               Chip chip = (Chip)target;
-                ChipCheckListener checkListener = chip.O0;
-                if (checkListener != null) {
-                    OpenHelperConfig chipGroup = (OpenHelperConfig)((DelegateHolder)checkListener).delegate;
-                    // The group is asked about the change in its direction and refreshes only when
-                    // it allows it.
-                    boolean canCheck = checked ? chipGroup.canCheck(chip) : chipGroup.canUncheck(chip, chipGroup.selectedChip);
-                    if (canCheck) {
-                        chipGroup.refresh();
-                    }
-                }
-
-                // The chip's own listener is called even when the group refused the change.
-                CompoundButton.OnCheckedChangeListener listener = chip.N0;
-                if(listener != null) listener.onCheckedChanged(button, checked);
-                return;
             case 1:
                 DrawerActivity activity = (DrawerActivity)target;
                 Context context = button.getContext();

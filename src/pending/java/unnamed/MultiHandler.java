@@ -122,8 +122,8 @@ public class MultiHandler implements RtspCallback {
                 }
                 break;
             default:
-                VideoStreamClient c1 = (VideoStreamClient) first;
-                ((BitrateMeter) c1.bitrateMeter).addSample(i);
+                StreamController c1 = (StreamController) first;
+                ((BitrateMeter) c1.meter).addSample(i);
                 VideoDecoderListener ud = c1.listener;
                 if (ud != null) {
                     // Slot 0 holds the current codec context, which onConnected replaces when the
@@ -172,7 +172,7 @@ public class MultiHandler implements RtspCallback {
                 return;
             }
             default: {
-                VideoStreamClient client = (VideoStreamClient) first;
+                StreamController client = (StreamController) first;
                 Logger2 logger = Logger2.INSTANCE;
                 String tag = (String) second;
                 Throwable th = new Throwable();
@@ -180,7 +180,7 @@ public class MultiHandler implements RtspCallback {
                 if (logger.isLoggable(level)) {
                     Logger2.INSTANCE.log(level, tag.concat("Connected"), null, th);
                 }
-                client.markConnected();
+                client.onConnected();
                 VideoTrackInfo track = (VideoTrackInfo) info.first;
                 if (track != null) {
                     // The context in slot 0 is replaced only when its type disagrees with the
@@ -257,7 +257,7 @@ public class MultiHandler implements RtspCallback {
             case 12:
                 break;
             default:
-                VideoStreamClient c = (VideoStreamClient) first;
+                StreamController c = (StreamController) first;
                 Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;
                 Throwable th = new Throwable();
@@ -280,8 +280,8 @@ public class MultiHandler implements RtspCallback {
             case 12:
                 break;
             default:
-                VideoStreamClient c = (VideoStreamClient) first;
-                c.markConnecting();
+                StreamController c = (StreamController) first;
+                c.onConnecting();
                 VideoDecoderListener ud = c.listener;
                 if (ud != null) {
                     // The timeout setting is in seconds and the listener gets milliseconds; for
@@ -318,9 +318,9 @@ public class MultiHandler implements RtspCallback {
                 if (f.isLoggable(pd)) {
                     Logger2.INSTANCE.log(pd, str2 + "Failed: '" + str + "'", null, th);
                 }
-                VideoDecoderListener ud = ((VideoStreamClient) first).listener;
+                VideoDecoderListener ud = ((StreamController) first).listener;
                 if (ud != null) {
-                    ud.onStreamError(StreamError.ERROR_GENERAL, str);
+                    ud.onDecoderError(ErrorCode2.ERROR_GENERAL, str);
                     break;
                 }
                 break;
@@ -347,9 +347,9 @@ public class MultiHandler implements RtspCallback {
                 if (f.isLoggable(pd)) {
                     Logger2.INSTANCE.log(pd, str.concat("Unauthorized"), null, th);
                 }
-                VideoDecoderListener ud = ((VideoStreamClient) first).listener;
+                VideoDecoderListener ud = ((StreamController) first).listener;
                 if (ud != null) {
-                    ud.onStreamError(StreamError.ERROR_UNAUTHORIZED, "Unauthorized");
+                    ud.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Unauthorized");
                     break;
                 }
                 break;

@@ -40,6 +40,10 @@ public class StreamController extends StreamSession implements Lifecycle2 {
     public void onConnected() {
     }
 
+    /** Called by the worker's RTSP client when it starts connecting. */
+    public void onConnecting() {
+    }
+
     public synchronized void release() {
         stopWorker();
         listener = null;

@@ -25,20 +25,20 @@ import java.util.LinkedHashMap;
  * straight to the platform method and needs a device that has it.
  */
 public abstract class AndroidApiHelper {
-    public static GetTopicsRequest buildTopicsRequest(TopicsRequestOptions options) {
+    public static GetTopicsRequest buildTopicsRequest(TopicsRequestInput options) {
         // getClass() throws NullPointerException on a null options before any builder work starts.
         options.getClass();
         // The SDK name is fixed here; only the observation flag comes from options.
-        GetTopicsRequest request = TopicsRequestFactory.newBuilder().setAdsSdkName("com.google.android.gms.ads").setShouldRecordObservation(options.shouldRecordObservation).build();
+        GetTopicsRequest request = new GetTopicsRequest.Builder().setAdsSdkName("com.google.android.gms.ads").setShouldRecordObservation(options.shouldRecordObservation).build();
         request.getClass();
         return request;
     }
 
-    public static GetTopicsRequest buildDefaultTopicsRequest(TopicsRequestOptions options) {
+    public static GetTopicsRequest buildDefaultTopicsRequest(TopicsRequestInput options) {
         options.getClass();
         // Unlike buildTopicsRequest, setShouldRecordObservation is never called, so the builder's
         // default applies.
-        GetTopicsRequest request = TopicsRequestFactory.newBuilder().setAdsSdkName("com.google.android.gms.ads").build();
+        GetTopicsRequest request = new GetTopicsRequest.Builder().setAdsSdkName("com.google.android.gms.ads").build();
         request.getClass();
         return request;
     }

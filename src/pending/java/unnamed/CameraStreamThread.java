@@ -855,7 +855,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 byte[] buffer = new byte[0x200000];
                 VideoCodecContext codecContext = new VideoCodecContext((short) 0);
                 while (!stopRequested) {
-                    int cameraStream = DefaultSettings.getInstance(context).useSecondStream() ? 2 : 1;
+                    int cameraStream = DefaultSettings.getInstance(context).isActive() ? 2 : 1;
                     GeometryUtils.buildCameraUrl(context, settings,
                             session.rootPath + "/cgi/snapshot.cgi?cam_id=" + session.cameraId + "&preview=1&camStm=" + cameraStream);
                     String path = String.format(Locale.US, "%1$s/cgi/snapshot.cgi?cam_id=%2$s&preview=1&camStm=%3$d",

@@ -45,7 +45,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
         // Bound to the main looper, so every posted MainThreadTask runs on the UI thread whatever
         // thread calls in.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.resourceHolder = new ReconnectTimer(new ByteArrayPool(this, (byte) 0), this.mainHandler);
+        this.resourceHolder = new ReconnectTimer(new DispatchCallable(this, (byte) 25), this.mainHandler);
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
             Throwable throwable = new Throwable();
             LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
-                String message = TextJoiner.concat("[Ring] [uid ", this.settings.serverUrl, "] ", str, "; reconnecting");
+                String message = MessageBuilder2.concat("[Ring] [uid ", this.settings.serverUrl, "] ", str, "; reconnecting");
                 Logger2.INSTANCE.log(level, message, null, throwable);
             }
             this.generation++;

@@ -166,6 +166,15 @@ public final class DispatchCallable implements Supplier2 {
                     camera.requestDeviceList();
                     yield Unit.INSTANCE;
                 }
+                case 25 -> {
+                    // Ring: the delayed reconnect after a session error opens a new session unless
+                    // the delegate went idle meanwhile.
+                    CameraDelegate delegate = (CameraDelegate) this.payload;
+                    if (!((CameraState2) delegate.state).isIdle()) {
+                        delegate.openSession();
+                    }
+                    yield Unit.INSTANCE;
+                }
                 default -> throw new IllegalArgumentException("DispatchCallable: no action for type " + this.type);
             };
         } catch (Throwable th) {

@@ -11,7 +11,7 @@ import org.webrtc.VideoDecoder;
 //  这意味着 H264Decoder 类必须提供 VideoDecoder 接口中定义的所有方法的具体实现
 public final class H264Decoder implements VideoDecoder {
     /**
-     * Only host.value is used, read on every decode and cast to CameraDelegate.
+     * Only host.payload is used, read on every decode and cast to CameraDelegate.
      */
     public final TypeTaggedHolder host;//这是一个引用类型的变量，它指向另一个类的实例
     public final VideoCodecContext codecContext;//这行代码定义了一个名为 codecContext 的变量，类型为 VideoCodecContext。
@@ -38,7 +38,7 @@ public final class H264Decoder implements VideoDecoder {
         // get 方法会从缓冲区的当前位置读取尽可能多的字节，将它们放入目标数组中，
         // 并自动更新缓冲区的位置。
 
-        VideoDecoderListener listener = ((CameraDelegate) host.value).decoderListener;
+        VideoDecoderListener listener = ((CameraDelegate) host.payload).videoListener;
         // Without a listener the frame is dropped but OK is still returned. The bytes passed on
         // are the encoded image itself. Capture time goes from ms to µs, so 40 ms becomes 40000.
         if (listener != null) {

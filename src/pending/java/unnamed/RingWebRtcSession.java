@@ -72,7 +72,7 @@ public final class RingWebRtcSession {
     public boolean microphoneEnabled;
     public final Object lock;
     public final Handler mainHandler;
-    public final DecoderHost callHost;
+    public final TypeTaggedHolder callHost;
     public long startTime;
     public long timestamp;
     /**
@@ -86,7 +86,7 @@ public final class RingWebRtcSession {
      */
     public final ActionRunnable3 timeoutTask;
 
-    public RingWebRtcSession(DecoderHost callHost) {
+    public RingWebRtcSession(TypeTaggedHolder callHost) {
         String dialog = UUID.randomUUID().toString();
         dialog.getClass();
         this.dialogId = dialog;
@@ -490,7 +490,7 @@ public final class RingWebRtcSession {
             Logger2.INSTANCE.log(level, msg, error, error);
         }
 
-        DecoderHost host = this.callHost;
+        TypeTaggedHolder host = this.callHost;
         CameraDelegate delegate = (CameraDelegate) host.payload;
         int field = host.counter;
         LogMessageFactory factory = new LogMessageFactory(delegate, message, (byte) 3);

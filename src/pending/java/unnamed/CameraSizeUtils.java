@@ -22,7 +22,7 @@ public abstract class CameraSizeUtils {
      */
     public static ArrayList sortDescending(List sizeList) {
         if (sizeList != null) {
-            MultiComparator comparator = new MultiComparator((byte) 9);
+            ModeComparator comparator = new ModeComparator((byte) 9);
             ArrayList sorted = new ArrayList<>(sizeList);
             Collections.sort(sorted, comparator);
             Collections.reverse(sorted);

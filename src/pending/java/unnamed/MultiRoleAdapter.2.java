@@ -718,7 +718,7 @@ public class MultiRoleAdapter implements NetworkPerformer, InitialLabelProvider,
             // for example "{a=1, b=2}".
             case 10: {
                 ArrayList arrayList = new ArrayList(((HashMap) this.payload).entrySet());
-                Collections.sort(arrayList, new EntryKeyComparator((byte) 16));
+                Collections.sort(arrayList, new ModeComparator((byte) 16));
                 StringBuilder sb = new StringBuilder("{");
                 String separator = String.valueOf('=');
                 separator.getClass();

@@ -228,7 +228,7 @@ public final class OwnCloudStorage extends ResultUtils {
             throw err;
         }
         if (files.size() > 1) {
-            ListSorter.sort(new EventComparator((byte) 7), files);
+            kotlin.collections.CollectionsKt.sortWith(files, new ModeComparator((byte) 7));
         }
 
         // MB to bytes, e.g. 5 << 20 = 5,242,880.

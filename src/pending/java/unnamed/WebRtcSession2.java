@@ -592,7 +592,7 @@ public final class WebRtcSession2 {
                 // Area ordering is used only when the counts match, so zip pairs each profile with
                 // its own area. Otherwise the order falls back to resolutionRank names.
                 if (arrayList2 != null && arrayList2.size() == listOf.size()) {
-                    Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(listOf, arrayList2), new EventComparator((byte) 26));
+                    Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(listOf, arrayList2), new ModeComparator((byte) 26));
                     arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) sortedWith, 10));
                     listOf = arrayList;
                     for (ObjectPair pair : sortedWith) {

@@ -24,7 +24,6 @@ import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.dalralix.dvr.widget.WidgetVideoWorker;
-import com.google.android.gms.ads.internal.client.zzr;
 import com.selsavo.app.Application;
 
 import java.net.URI;
@@ -374,7 +373,7 @@ public abstract class GeometryUtils {
                 return;
             }
         }
-        CoroutineLauncher.launchDefault(SharedDispatchers.scope, null, null, new RefreshTask(context, delayMillis, null), 3);
+        ArgChecks2.launch(SharedDispatchers.scope, null, null, new RefreshTask(context, delayMillis, null), 3);
     }
 
     /**
@@ -441,7 +440,7 @@ public abstract class GeometryUtils {
         if (isApplicationReady(context)) {
             return;
         }
-        if (PreferenceWriter.isActive(context)) {
+        if (PreferenceWriter.hasWidgets(context)) {
             try {
                 androidx.work.WorkManager linker = androidx.work.WorkManager.getInstance(context);
                 linker.getClass();

@@ -105,6 +105,9 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
+    /** The gap in dp the drawer header keeps below the status bar (DrawerListAdapter). */
+    public static final int DEFAULT_INSET = 6;
+
     /** Animates the next layout change of the view with id targetId under root over duration ms. */
     public static void scheduleAnimation(long duration, int targetId, View root) {
         androidx.transition.TransitionManager.beginDelayedTransition((android.view.ViewGroup) root,

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 /** Requests OAuth 2.0 tokens from Google's token endpoint. */
 public abstract class OAuthClient {
     public static final OkHttpClient CLIENT;
+    /** The app's Google OAuth client id; none is configured in this build. */
+    public static final String CLIENT_ID = "";
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -61,11 +63,16 @@ public abstract class OAuthClient {
         }
     }
 
+    /** Whether a Google OAuth client id is configured (PlatformUtils.canUseGoogleServices). */
+    public static boolean isClientIdConfigured() {
+        return CLIENT_ID.length() != 0;
+    }
+
     /** Exchanges a refresh token for a fresh access token, blocking. */
     public static String refreshAccessToken(String refreshToken) throws IOException {
         try {
             FormBody.Builder form = new FormBody.Builder();
-            form.add("client_id", "");
+            form.add("client_id", CLIENT_ID);
             form.add("client_secret", "");
             form.add("refresh_token", refreshToken);
             form.add("grant_type", "refresh_token");

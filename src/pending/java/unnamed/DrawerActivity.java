@@ -151,6 +151,10 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public void onDrawerLockChanged(boolean locked) {
     }
 
+    /** Hook run before the drawer's live view item finishes this screen. */
+    public void onLeave() {
+    }
+
     /**
      * A missing start drawer is reported rather than thrown, and the call then does nothing else.
      * The dispatched task runs 100 ms after the drawer call.

@@ -251,7 +251,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 imageView3.setVisibility(8);
                             } else if (i3 == R.drawable.ic_hotel_white_24dp) {
                                 int recordingFlag = com.dalralix.dvr.archive.recording.RecordingService.RECORDING_FLAG;
-                                if (PowerButtonHelper.isAvailable(context)) {
+                                if (com.dalralix.dvr.archive.recording.RecordingService.isBackgroundModeRunning(context)) {
                                     imageView2.setImageResource(R.drawable.ic_power_grey600_24dp);
                                     imageView2.setVisibility(0);
                                 } else {
@@ -353,9 +353,9 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             View tinycamButton = viewInflate5.findViewById(R.id.btn_tinycam);
                                             DrawerActivity drawerActivity = (DrawerActivity) this.host;
                                             tinycamButton.setOnClickListener(new ClickDispatcher2(drawerActivity, (byte) 3));
-                                            // With the slow-speed preference both link buttons are
+                                            // In a limited build flavour both link buttons are
                                             // hidden, even when their URLs are set.
-                                            if (Prefs.get(context).speedSlow) {
+                                            if (AppComponents.get(context).isLimitedFlavor) {
                                                 viewInflate5.findViewById(R.id.btn_reddit).setVisibility(8);
                                                 viewInflate5.findViewById(R.id.btn_youtube).setVisibility(8);
                                             }

@@ -125,7 +125,7 @@ public abstract class FrameDecoder {
             return;
         }
         // In two-pane mode the title is prefixed with the settings menu label and " - ".
-        if (NetworkUtils.isTwoPane(baseActivity)) {
+        if (ActivityHelper.isTablet(baseActivity)) {
             supportActionBar.setTitle(baseActivity.getString(R.string.menu_settings_text) + " - " + str);
             return;
         }
@@ -456,10 +456,10 @@ public abstract class FrameDecoder {
             if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
                 // TLS is layered over the already connected plain socket. The true flag closes the
                 // underlying socket together with the TLS one.
-                Socket tlsSocket = new TlsSocketFactory().createSocket(socket2, url.getHost(), url.getPort(), true);
+                Socket tlsSocket = new LenientSslSocketFactory().createSocket(socket2, url.getHost(), url.getPort(), true);
                 String host3 = url.getHost();
                 host3.getClass();
-                ChannelBuffer.configureSslSocket((SSLSocket) tlsSocket, host3);
+                LenientSslSocketFactory.configureSslSocket((SSLSocket) tlsSocket, host3);
                 socket2 = tlsSocket;
             }
             socket2.setTcpNoDelay(true);
@@ -524,10 +524,10 @@ public abstract class FrameDecoder {
             String host2 = url.getHost();
             socket3 = SocketUtils.openSocket(url.getPort(), 10000, host2);
             if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
-                Socket tlsSocket = new TlsSocketFactory2().createSocket(socket3, url.getHost(), url.getPort(), true);
+                Socket tlsSocket = new LenientSslSocketFactory().createSocket(socket3, url.getHost(), url.getPort(), true);
                 String host3 = url.getHost();
                 host3.getClass();
-                ChannelBuffer.configureSslSocket((SSLSocket) tlsSocket, host3);
+                LenientSslSocketFactory.configureSslSocket((SSLSocket) tlsSocket, host3);
                 socket3 = tlsSocket;
             }
             socket3.setTcpNoDelay(true);

@@ -34,7 +34,7 @@ public abstract class PlatformUtils {
     public static final boolean canUseGoogleServices(Context context) {
         // Devices that are not Amazon Fire devices are always allowed. Amazon Fire devices need
         // Play services or a configured client id.
-        return !isAmazonFireTablet() || isGooglePlayServicesAvailable(context) || ClientConfig.isClientIdConfigured();
+        return !isAmazonFireTablet() || isGooglePlayServicesAvailable(context) || OAuthClient.isClientIdConfigured();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class PlatformUtils {
      */
     public static final boolean isGooglePlayServicesAvailable(Context context) {
         if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 0) {
-            OAuthClientInfo oauthClient = GoogleOAuthClient.CLIENT;
+            okhttp3.OkHttpClient oauthClient = OAuthClient.CLIENT;
             if (kotlin.text.StringsKt.contains("YOUR_CLIENT_ID.apps.googleusercontent.com", "TODO", false)) {
                 return false;
             }

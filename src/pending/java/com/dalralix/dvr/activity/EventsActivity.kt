@@ -24,7 +24,6 @@ import unnamed.ActivityHelper
 import unnamed.AppComponents
 import unnamed.AppHelpers
 import unnamed.AppHelpers3
-import unnamed.CallbackHolder
 import unnamed.CameraChipListener
 import unnamed.CameraEntry
 import unnamed.CameraHelpers
@@ -216,8 +215,8 @@ class EventsActivity : DrawerActivity() {
             emptyList()
         }
         // Shared by the tag chips and the dialog show listener
-        val result = CallbackHolder()
-        result.value = DefaultTagCallback(20)
+        val result = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+        result.element = DefaultTagCallback(20)
         val dialog = MaterialAlertDialogBuilder(this, 0).apply {
             // With no tags the dialog uses a plain title. Otherwise a custom header with the title
             // and a horizontally scrolling chip row takes its place.

@@ -410,3 +410,13 @@ public abstract class FrameDecoder {
         Preconditions.reject(ArgChecks.format("Key strength was already set to %s", currentStrength));
         return null;
     }
+// ---- FrameDecoder.java: GMS phenotype flag list (SwitchingProvider3.2 readPreference); no app caller ----
+    /**
+     * Null and empty values are skipped.
+     */
+    public static void addIfNotEmpty(ArrayList arrayList, SwitchingProvider3 switchingProvider3) {
+        String str = (String) switchingProvider3.readPreference();
+        if (!TextUtils.isEmpty(str)) {
+            arrayList.add(str);
+        }
+    }

@@ -247,16 +247,6 @@ public abstract class FrameDecoder {
     }
 
     /**
-     * Null and empty values are skipped.
-     */
-    public static void addIfNotEmpty(ArrayList arrayList, SwitchingProvider3 switchingProvider3) {
-        String str = (String) switchingProvider3.readPreference();
-        if (!TextUtils.isEmpty(str)) {
-            arrayList.add(str);
-        }
-    }
-
-    /**
      * Indexes 0, 1, 3 and 4 name specific providers. Every other index, including 2, gives the
      * generic "Cloud".
      */

@@ -5,7 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 
 /**
- * Widget state helpers: whether any video widget (SharedDispatchers) is placed.
+ * Widget state helpers: whether any video widget (SharedDispatchers) is placed; the time of the last
+ * widget image shown and the count of failed widget updates (preferences "widget").
  */
 public final class PreferenceWriter {
     private PreferenceWriter() {
@@ -18,5 +19,14 @@ public final class PreferenceWriter {
         }
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, SharedDispatchers.class));
         return ids != null && ids.length > 0;
+    }
+
+    public static void setLastUpdateTime(Context context, long timeMillis) {
+        context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putLong("last_update_time", timeMillis).apply();
+    }
+
+    public static void recordError(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
+        prefs.edit().putInt("error_count", prefs.getInt("error_count", 0) + 1).apply();
     }
 }

@@ -85,6 +85,15 @@ public abstract class CameraWidgets {
     }
 
     /**
+     * WidgetVideoWorker's entry: the action for widgetId (-1: every placed video widget). A refresh
+     * the user asked for may use a metered network; force takes a delayed update's short tolerance.
+     */
+    public static void onWidgetAction(Context context, String action, int widgetId, boolean fromUserInput, boolean force) {
+        int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new android.content.ComponentName(context, SharedDispatchers.class));
+        updateWidgets(context, action, widgetId, widgetIds, fromUserInput, force);
+    }
+
+    /**
      * A widgetId above -1 updates only that widget and schedules nothing. Otherwise this is an
      * automatic pass over widgetIds that reschedules itself. UPDATE_FROM_CACHE only redraws stored
      * frames, so it skips the screen, foreground and rate checks.

@@ -6,7 +6,7 @@ import android.content.Context;
 
 /**
  * Widget state helpers: whether any video widget (SharedDispatchers) is placed; the time of the last
- * widget image shown and the count of failed widget updates (preferences "widget").
+ * widget image shown and the count of failed widget updates (preferences "widgets", where CameraWidgets.updateWidgets reads widget_updated_time).
  */
 public final class PreferenceWriter {
     private PreferenceWriter() {
@@ -22,11 +22,11 @@ public final class PreferenceWriter {
     }
 
     public static void setLastUpdateTime(Context context, long timeMillis) {
-        context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putLong("last_update_time", timeMillis).apply();
+        context.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit().putLong("widget_updated_time", timeMillis).apply();
     }
 
     public static void recordError(Context context) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
-        prefs.edit().putInt("error_count", prefs.getInt("error_count", 0) + 1).apply();
+        android.content.SharedPreferences prefs = context.getSharedPreferences("widgets", Context.MODE_PRIVATE);
+        prefs.edit().putInt("widget_error_count", prefs.getInt("widget_error_count", 0) + 1).apply();
     }
 }

@@ -15,7 +15,7 @@ import com.dalralix.dvr.widget.WidgetVideoWorker;
 /**
  * The video widget's provider: a widget update and the refresh button (action
  * com.dalralix.dvr.widget.REFRESH_VIDEO_WIDGET, extra appWidgetId, as GeometryUtils builds it)
- * hand the work to WidgetVideoWorker. scope is the app-wide background scope the widget
+ * hand the work to WidgetVideoWorker (the button: a network update of that widget). scope is the app-wide background scope the widget
  * refresh runs in (EventBus2.SCOPE).
  */
 public final class SharedDispatchers extends AppWidgetProvider {
@@ -28,7 +28,7 @@ public final class SharedDispatchers extends AppWidgetProvider {
             int widgetId = intent.getIntExtra("appWidgetId", -1);
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WidgetVideoWorker.class);
             builder.setInputData(new Data.Builder()
-                    .putString("action", intent.getAction())
+                    .putString("action", "UPDATE_FROM_NETWORK")
                     .putInt("widget_id", widgetId)
                     .putBoolean("from_button", true)
                     .putBoolean("force", true)

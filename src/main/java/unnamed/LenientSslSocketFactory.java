@@ -5,15 +5,19 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 
+import javax.net.ssl.SNIHostName;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
  * The socket factory ByteUtils2.installLenientSsl sets as the default for HttpsURLConnection:
  * TLS sockets that accept any certificate chain (TrustAllCertificates), for cameras with
- * self-signed certificates.
+ * self-signed certificates; FrameDecoder's raw https requests layer its sockets too.
  */
 public final class LenientSslSocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate;
@@ -22,6 +26,16 @@ public final class LenientSslSocketFactory extends SSLSocketFactory {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new TrustManager[]{new TrustAllCertificates()}, null);
         this.delegate = context.getSocketFactory();
+    }
+
+    /** Names the host (SNI) on a socket layered over a connected one, unless it is an address. */
+    public static void configureSslSocket(SSLSocket socket, String host) {
+        if (host.length() == 0 || Character.isDigit(host.charAt(0)) || host.indexOf(':') >= 0) {
+            return;
+        }
+        SSLParameters params = socket.getSSLParameters();
+        params.setServerNames(Collections.singletonList(new SNIHostName(host)));
+        socket.setSSLParameters(params);
     }
 
     @Override

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+/**
+ * Widget state helpers: whether any video widget (SharedDispatchers) is placed; the time of the last
+ * widget image shown and the count of failed widget updates (preferences "widgets", where CameraWidgets.updateWidgets reads widget_updated_time).
+ */
+public final class PreferenceWriter {
+    private PreferenceWriter() {
+    }
+
+    public static boolean hasWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) {
+            return false;
+        }
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, SharedDispatchers.class));
+        return ids != null && ids.length > 0;
+    }
+
+    public static void setLastUpdateTime(Context context, long timeMillis) {
+        context.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit().putLong("widget_updated_time", timeMillis).apply();
+    }
+
+    public static void recordError(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("widgets", Context.MODE_PRIVATE);
+        prefs.edit().putInt("widget_error_count", prefs.getInt("widget_error_count", 0) + 1).apply();
+    }
+}

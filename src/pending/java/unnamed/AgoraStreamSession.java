@@ -431,7 +431,7 @@ public final class AgoraStreamSession extends ActionQueueBase
     @Override
     public final String describe()
     {
-        HashMap registry = StreamUrlBuilder.registry;
+        HashMap registry = StreamUrlBuilder.cache;
         return StreamUrlBuilder.describe(cameraSettings);
     }
 

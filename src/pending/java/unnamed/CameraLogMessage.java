@@ -528,7 +528,7 @@ public final class CameraLogMessage implements Supplier2 {
                     CameraSettings cameraSettings = (CameraSettings) this.firstArg;
                     ApiResponse apiResponse3 = (ApiResponse) this.secondArg;
                     CameraCredentials cameraCredentials = (CameraCredentials) this.thirdArg;
-                    String str25 = StreamUrlBuilder.cameraLabel(cameraSettings);
+                    String str25 = StreamUrlBuilder.logTag(cameraSettings);
                     // apiResponse3.value must be a JSONObject, or the cast throws
                     // ClassCastException.
                     Iterator<String> iteratorKeys = ((JSONObject) apiResponse3.value).keys();

@@ -38,16 +38,16 @@ open class CloudTuyaProvider : VendorCameraBase() {
     override fun getEvents(): List<*> {
         val tuyaSession = getSession()
         val context = tuyaSession.context
-        val account = TuyaSessionHelper.getAccount(context)
-        val gatewayRegion = account.gatewayRegion
-        val client = TuyaApiClient(gatewayRegion, account.token, TuyaAppConfig.DEFAULT)
+        val account = TuyaSessionHelper.requireSession(context)
+        val gatewayRegion = account.region
+        val client = TuyaClient(gatewayRegion, account.fingerprint, TuyaConfig.DEFAULT)
         try {
             Logger2.setTag("ProtocolTuya")
             if (Logger2.isLoggable(LogLevel.INFO)) {
                 val message = "[Tuya] Loading account cameras: gatewayRegion=$gatewayRegion"
                 Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
-            return TuyaSessionHelper.runWithSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
+            return TuyaSessionHelper.withSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
         } catch (error: Exception) {
             Logger2.setTag("ProtocolTuya")
             if (Logger2.isLoggable(LogLevel.WARN)) {

@@ -150,7 +150,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
     @Override
     public final String describe() {
-        return StreamUrlBuilder.buildUid(this.settings);
+        return StreamUrlBuilder.describe(this.settings);
     }
 
     @Override

@@ -270,7 +270,7 @@ implements ControllerView {
 
     @Override
     public final String describe() {
-        HashMap registry = StreamUrlBuilder.registry;
+        HashMap registry = StreamUrlBuilder.cache;
         return StreamUrlBuilder.describe(this.settings);
     }
 

@@ -301,11 +301,11 @@ open class WyzeCloudProvider : VendorCameraBase() {
             val settings = camera.settings
             val accessToken = (RouteTracker.getInstance().loginData as WyzeLogin.LoginData).accessToken
             val deviceId = device.mac
-            StreamUrlBuilder.authenticate(context, settings, null, AtomicBoolean(false), true)
+            StreamUrlBuilder.login(context, settings, null, AtomicBoolean(false), true)
 
             Logger2.setTag("h86")
             if (Logger2.isLoggable(LogLevel.INFO)) {
-                val message = "[Wyze] [${StreamUrlBuilder.getLogName(settings)}] Getting event list..."
+                val message = "[Wyze] [${StreamUrlBuilder.logTag(settings)}] Getting event list..."
                 Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
 
@@ -350,7 +350,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
 
                 Logger2.setTag("h86")
                 if (Logger2.isLoggable(LogLevel.DEBUG)) {
-                    val message = "[Wyze] [${StreamUrlBuilder.getLogName(settings)}] Events: $responseString"
+                    val message = "[Wyze] [${StreamUrlBuilder.logTag(settings)}] Events: $responseString"
                     Logger2.log(LogLevel.DEBUG, message, null, Throwable())
                 }
 

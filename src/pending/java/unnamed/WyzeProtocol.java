@@ -236,7 +236,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
     public final boolean canStart(AtomicBoolean cancel) {
         // A null result means credentials could not be built or the start was cancelled; the
         // previous credentials are kept.
-        CameraCredentials credentials = StreamUrlBuilder.buildCredentials(context, settings, listener, cancel, true);
+        CameraCredentials credentials = StreamUrlBuilder.login(context, settings, listener, cancel, true);
         if (credentials != null) {
             cameraCredentials = credentials;
             reportProgress(50);
@@ -247,7 +247,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
 
     @Override
     public final String describe() {
-        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describeSettings(settings));
+        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describe(settings));
     }
 
     @Override

@@ -191,7 +191,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
 
     @Override
     public final String describe() {
-        return StreamUrlBuilder.buildUrl(this.cameraSettings);
+        return StreamUrlBuilder.describe(this.cameraSettings);
     }
 
     @Override

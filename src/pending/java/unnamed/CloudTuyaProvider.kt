@@ -56,8 +56,8 @@ open class CloudTuyaProvider : VendorCameraBase() {
                 Logger2.log(LogLevel.WARN, message, null, Throwable())
             }
             // Session-related API errors require the user to link the account again
-            if (error is TuyaApiException && TuyaErrorCodes.SESSION_INVALID_CODES.contains(error.errorCode)) {
-                throw CloudAuthException(false, "Tuya session is invalid or expired; relink your account in Camera Settings")
+            if (error is GatewayException && TuyaErrorCodes.reloginCodes.contains(error.code)) {
+                throw RetryableIOException(false, "Tuya session is invalid or expired; relink your account in Camera Settings")
             }
             // Errors other than session-invalid codes are rethrown unchanged after logging.
             throw error

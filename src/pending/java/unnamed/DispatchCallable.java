@@ -106,7 +106,7 @@ public final class DispatchCallable implements Supplier2 {
                     byte[] bytes = audioInfo.data;
                     // Six 32-bit fields at 4-byte steps (offsets 0 to 20), so data must hold at
                     // least 24 bytes.
-                    yield "[Tuya] Talk audio info: channel=" + DataUtils.readUInt32(0, true, bytes) + " state=" + DataUtils.readUInt32(4, true, bytes) + " reportedCodec=" + DataUtils.readUInt32(8, true, bytes) + " rateIndex=" + DataUtils.readUInt32(12, true, bytes) + " bitsIndex=" + DataUtils.readUInt32(16, true, bytes) + " channelIndex=" + DataUtils.readUInt32(20, true, bytes);
+                    yield "[Tuya] Talk audio info: channel=" + BitReader2.readInt(0, true, bytes) + " state=" + BitReader2.readInt(4, true, bytes) + " reportedCodec=" + BitReader2.readInt(8, true, bytes) + " rateIndex=" + BitReader2.readInt(12, true, bytes) + " bitsIndex=" + BitReader2.readInt(16, true, bytes) + " channelIndex=" + BitReader2.readInt(20, true, bytes);
                 }
                 case 18 -> {
                     AgoraStreamSession session = (AgoraStreamSession) this.payload;

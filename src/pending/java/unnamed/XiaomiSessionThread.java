@@ -680,9 +680,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                     }
 
                     if (codecType == 7) {
-                        Base64Helper.parseH265Frame(videoCodecContext, framedPayload, framedPayload.length);
+                        Base64Helper.parseH265Headers(videoCodecContext, framedPayload, framedPayload.length);
                     } else {
-                        Base64Helper.parseH264Frame(videoCodecContext, framedPayload, 0, framedPayload.length);
+                        Base64Helper.parseH264Headers(videoCodecContext, framedPayload, 0, framedPayload.length);
                     }
 
                     // Presentation time: use syncTime (header byte 16-23) when available

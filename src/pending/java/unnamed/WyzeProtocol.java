@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.core.DefaultSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 import com.tutk.IOTC.AVAPIs;
@@ -138,7 +138,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
     public final void onStarted() {
         // Subscribed accounts get (2, 30), or (4, 30) for WYZEDB3; unlisted models leave the rate
         // unchanged.
-        boolean isSubscribed = AppSettings.getInstance(context).isSubscribed();
+        boolean isSubscribed = DefaultSettings.getInstance(context).isActive();
         Pair<Integer, Integer> sampleRate = null;
         switch (cameraCredentials.model) {
             case "WYZEC1-JZ":
@@ -176,7 +176,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
         byte[] authenticationCode;
         if (!TextUtils.isEmpty(cameraCredentials.parentMac) && cameraCredentials.secure) {
             final byte[] sessionKey = new byte[16];
-            final String processName = ProcessUtils.getProcessName(context);
+            final String processName = BitReader2.getProcessName(context);
             // True unless the process name ends with ":BackgroundAudio"; a null name also gives
             // true.
             final boolean backgroundAudio = !(processName != null && StringsKt.endsWith(processName, ":BackgroundAudio", false));

@@ -38,16 +38,16 @@ open class CloudTuyaProvider : VendorCameraBase() {
     override fun getEvents(): List<*> {
         val tuyaSession = getSession()
         val context = tuyaSession.context
-        val account = TuyaSessionHelper.getAccount(context)
-        val gatewayRegion = account.gatewayRegion
-        val client = TuyaApiClient(gatewayRegion, account.token, TuyaAppConfig.DEFAULT)
+        val account = TuyaSessionHelper.requireSession(context)
+        val gatewayRegion = account.region
+        val client = TuyaClient(gatewayRegion, account.fingerprint, TuyaConfig.DEFAULT)
         try {
             Logger2.setTag("ProtocolTuya")
             if (Logger2.isLoggable(LogLevel.INFO)) {
                 val message = "[Tuya] Loading account cameras: gatewayRegion=$gatewayRegion"
                 Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
-            return TuyaSessionHelper.runWithSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
+            return TuyaSessionHelper.withSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
         } catch (error: Exception) {
             Logger2.setTag("ProtocolTuya")
             if (Logger2.isLoggable(LogLevel.WARN)) {
@@ -56,8 +56,8 @@ open class CloudTuyaProvider : VendorCameraBase() {
                 Logger2.log(LogLevel.WARN, message, null, Throwable())
             }
             // Session-related API errors require the user to link the account again
-            if (error is TuyaApiException && TuyaErrorCodes.SESSION_INVALID_CODES.contains(error.errorCode)) {
-                throw CloudAuthException(false, "Tuya session is invalid or expired; relink your account in Camera Settings")
+            if (error is GatewayException && TuyaErrorCodes.reloginCodes.contains(error.code)) {
+                throw RetryableIOException(false, "Tuya session is invalid or expired; relink your account in Camera Settings")
             }
             // Errors other than session-invalid codes are rethrown unchanged after logging.
             throw error

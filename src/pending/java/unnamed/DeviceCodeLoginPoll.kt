@@ -11,6 +11,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -84,7 +85,7 @@ internal suspend fun LoginGoogleDriveActivity.pollGoogleDrive() {
 internal suspend fun LoginOneDriveActivity.pollOneDrive() {
     var pollJob: AlertDialog? = null
     try {
-        val deviceCode = withContext(Dispatchers.IO) { requestMicrosoftDeviceCode() }
+        val deviceCode = withContext(Dispatchers.IO) { OneDriveAuth.requestDeviceCode() }
         pollJob = showDeviceCodeDialog(deviceCode)
         var intervalMillis = deviceCode.interval * 1000L
         val deadline = System.currentTimeMillis() + deviceCode.expiresIn * 1000L
@@ -95,18 +96,18 @@ internal suspend fun LoginOneDriveActivity.pollOneDrive() {
             }
             delay(intervalMillis)
             try {
-                val refreshToken = withContext(Dispatchers.IO) { pollMicrosoftToken(deviceCode) }.refreshToken
+                val refreshToken = withContext(Dispatchers.IO, CameraSessionTask(deviceCode, null, 10.toByte()) as suspend CoroutineScope.() -> OAuthTokens).refreshToken
                 if (refreshToken == null) {
                     finishLogin("No refresh token received", false)
                 } else {
-                    saveOneDriveToken(this, refreshToken)
+                    CameraUtils3.saveOneDriveToken(this, refreshToken)
                     finishLogin(null, true)
                 }
                 break
             } catch (e: AuthorizationPendingException) {
                 // Server asked to poll less often
                 if (e.slowDown) intervalMillis += 5_000L
-            } catch (e: MicrosoftExpiredException) {
+            } catch (e: OAuthErrorException) {
                 // A declined request finishes with no error message; other codes pass their
                 // message on.
                 if (e.message == "authorization_declined") {

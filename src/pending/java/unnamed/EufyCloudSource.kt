@@ -362,7 +362,7 @@ open class EufyCloudSource : BaseMediaSource() {
 
     fun isStreamerMode(): Boolean {
         // This is false whenever isReady() is false, regardless of streamFormat.
-        return isReady() && cameraSettings.streamFormat == 3
+        return isReady() && cameraSettings.streamFormat == 3.toShort()
     }
 
     fun ensureClient(): EufyCameraSource {
@@ -372,7 +372,7 @@ open class EufyCloudSource : BaseMediaSource() {
             val channel = flags.toInt()
             // P2P is chosen only when ready with streamFormat 7. Every other case, including not
             // ready, uses RTMP.
-            val protocol = if (!isReady() || settings.streamFormat != 7) ConnectionProtocol.ProtoRtmp else ConnectionProtocol.ProtoP2p
+            val protocol = if (!isReady() || settings.streamFormat != 7.toShort()) ConnectionProtocol.ProtoRtmp else ConnectionProtocol.ProtoP2p
             client = EufyCameraSource(context, settings, channel, protocol)
             eufyClient = client
         }

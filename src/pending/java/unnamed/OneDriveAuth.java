@@ -181,6 +181,40 @@ public abstract class OneDriveAuth
         return parseTokenResponse(postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", formbody));
     }
 
+    /** Authorization code grant with the PKCE verifier (RFC 7636), same client, redirect and scope. */
+    public static OAuthTokens exchangeCode(String code, String codeVerifier)
+    {
+        FormBody.Builder formbuilder = new FormBody.Builder();
+        formbuilder.add("client_id", CLIENT_ID);
+        formbuilder.add("grant_type", "authorization_code");
+        formbuilder.add("code", code);
+        formbuilder.add("redirect_uri", REDIRECT_URI);
+        formbuilder.add("code_verifier", codeVerifier);
+        formbuilder.add("scope", SCOPES);
+        return parseTokenResponse(postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", formbuilder.build()));
+    }
+
+    /**
+     * Device authorization grant (RFC 8628): asks for a device code and the user code with the same
+     * client and scope; expires_in and interval default to 900 and 5 seconds.
+     */
+    public static MicrosoftDeviceCode requestDeviceCode()
+    {
+        try
+        {
+            FormBody.Builder formbuilder = new FormBody.Builder();
+            formbuilder.add("client_id", CLIENT_ID);
+            formbuilder.add("scope", SCOPES);
+            JSONObject json = postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/devicecode", formbuilder.build());
+            return new MicrosoftDeviceCode(json.getString("device_code"), json.getString("user_code"),
+                    json.getString("verification_uri"), json.optInt("interval", 5), json.optInt("expires_in", 900));
+        }
+        catch (Throwable throwable)
+        {
+            throw rethrow(throwable);
+        }
+    }
+
     // Throws checked exceptions without declaring them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T

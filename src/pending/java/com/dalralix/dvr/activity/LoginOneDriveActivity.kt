@@ -13,23 +13,27 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.dalralix.dvr.R
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.security.SecureRandom
 import unnamed.BaseActivity
-import unnamed.ActivityTracker
+import unnamed.CameraHelpers
 import unnamed.ArgChecks2
 import unnamed.AppComponents
 import unnamed.CameraRegistry
 import unnamed.CameraUtils3
-import unnamed.ContinuationBlock
-import unnamed.DeviceCodeLoginPoll
+import unnamed.pollOneDrive
 import unnamed.DismissDispatcher
 import unnamed.Logger2
 import unnamed.LogLevel
-import unnamed.LoginResultMessage
 import unnamed.MicrosoftDeviceCode
 import unnamed.OneDriveAuth
-import unnamed.Preconditions2
 import unnamed.Toast2
 
 /**
@@ -85,9 +89,9 @@ class LoginOneDriveActivity : BaseActivity() {
             return
         }
         // A new login starts only on first creation, never on recreation.
-        val useDeviceCode = AppComponents.get(this).preferDeviceCode
+        val useDeviceCode = AppComponents.get(this).isTv
         if (useDeviceCode) {
-            ArgChecks2.launch(Preconditions2.scopeOf(this), null, null, DeviceCodeLoginPoll(this, null, 1), 3)
+            lifecycleScope.launch { pollOneDrive() }
             return
         }
 
@@ -119,7 +123,7 @@ class LoginOneDriveActivity : BaseActivity() {
             if (logger.isLoggable(LogLevel.WARN)) {
                 Logger2.log(LogLevel.WARN, "[OneDrive] No browser found. Using device code.", null, trace)
             }
-            ArgChecks2.launch(Preconditions2.scopeOf(this), null, null, DeviceCodeLoginPoll(this, null, 1), 3)
+            lifecycleScope.launch { pollOneDrive() }
         }
     }
 
@@ -138,12 +142,12 @@ class LoginOneDriveActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        ActivityTracker.onActivityPaused(this)
+        CameraHelpers.onActivityPaused(this)
         super.onPause()
     }
 
     override fun onResume() {
-        ActivityTracker.onActivityResumed(this)
+        CameraHelpers.onActivityResumed(this)
         super.onResume()
         // exchangeStarted is set by a redirect delivered before this resume, which stops this
         // check from cancelling a running exchange.
@@ -198,7 +202,22 @@ class LoginOneDriveActivity : BaseActivity() {
         // Set before launching, so a repeated redirect or the following onResume can't start a
         // second exchange or cancel this one.
         exchangeStarted = true
-        ArgChecks2.launch(Preconditions2.scopeOf(this), null, null, ContinuationBlock(this, code, verifier, null, 13), 3)
+        lifecycleScope.launch {
+            // The code exchange: the refresh token is saved and the outcome reported once.
+            try {
+                val refreshToken = withContext(Dispatchers.IO) { OneDriveAuth.exchangeCode(code, verifier) }.refreshToken
+                if (refreshToken == null) {
+                    finishLogin("No refresh token received", false)
+                } else {
+                    CameraUtils3.saveOneDriveToken(this@LoginOneDriveActivity, refreshToken)
+                    finishLogin(null, true)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                finishLogin(e.message, false)
+            }
+        }
     }
 
     fun isAuthRedirect(intent: Intent?): Boolean {
@@ -214,7 +233,7 @@ class LoginOneDriveActivity : BaseActivity() {
         finishing = true
         val logger = Logger2
         logger.setTag("LoginOneDriveActivity")
-        logger.logLazy(LoginResultMessage(success, error, 1))
+        logger.logLazy { "[OneDrive] Login finished: success=$success, error=$error" }
 
         // Also written on failure, so a failed login leaves the account marked as not linked.
         CameraUtils3.setOneDriveLinked(this, success)
@@ -251,14 +270,14 @@ class LoginOneDriveActivity : BaseActivity() {
         val sizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180f, resources.displayMetrics).toInt()
         dialogView.addView(ImageView(this).apply {
             // Black-on-white QR code of the verification URI.
-            val bitMatrix = CameraRegistry.encodeQrCode(device.verificationUri, 512, 512, null)
+            val bitMatrix = QRCodeWriter().encode(device.verificationUri, BarcodeFormat.QR_CODE, 512, 512, null)
             // Row-major layout as createBitmap expects: x = i % 512, y = i / 512, so i = 513 is
             // pixel (1, 1).
             val pixels = IntArray(512 * 512)
             for (i in pixels.indices) {
                 val x = i % 512
                 val y = i / 512
-                pixels[i] = if (bitMatrix.isSet(x, y)) Color.BLACK else Color.WHITE
+                pixels[i] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
             val bmp = Bitmap.createBitmap(pixels, 512, 512, Bitmap.Config.ARGB_8888)
             setImageBitmap(bmp)

@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,14 +38,14 @@ public abstract class EufyCrypto {
     public static final byte[] AAD;
 
     static {
-        Charset charset = Charsets.UTF_8;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         FRAME_MAGIC = "".getBytes(charset);
         AAD = "eufy security".getBytes(charset);
     }
 
     public static PrivateKey parseRsaPrivateKey(String der) throws IOException {
         try {
-            String clean = StringEdits.replace(der, "", "");
+            String clean = StringsKt.replace(der, "", "", false);
             Pattern compile = Pattern.compile("");
             String replaceAll = compile.matcher(clean).replaceAll("");
             Pattern compile2 = Pattern.compile("");
@@ -57,7 +60,7 @@ public abstract class EufyCrypto {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < replaceAll2.length(); i++) {
                     char charAt = replaceAll2.charAt(i);
-                    if (!Character.isLetterOrDigit(charAt) && !StringUtils.contains("+/=-_", charAt)) {
+                    if (!Character.isLetterOrDigit(charAt) && !StringsKt.contains((CharSequence) "+/=-_", charAt, false)) {
                         sb.append(charAt);
                     }
                 }
@@ -66,20 +69,20 @@ public abstract class EufyCrypto {
                 Collection collection;
                 if (length != 0) {
                     if (length != 1) {
-                        collection = new LinkedHashSet<>(CollectionSizing.mapCapacity(Math.min(invalidChars.length(), 128)));
+                        collection = new LinkedHashSet<>(kotlin.collections.MapsKt.mapCapacity(Math.min(invalidChars.length(), 128)));
                         for (int index = 0; index < invalidChars.length(); index++) {
                             collection.add(invalidChars.charAt(index));
                         }
                     } else {
-                        collection = SetFactory.setOf(invalidChars.charAt(0));
+                        collection = kotlin.collections.SetsKt.setOf(invalidChars.charAt(0));
                     }
                 } else {
-                    collection = EmptyCollections.EMPTY_SET;
+                    collection = kotlin.collections.SetsKt.emptySet();
                 }
                 throw new IOException("Invalid Eufy cipher RSA key (" + replaceAll2.length() + " chars, invalid chars "
                         + collection + ")", e);
             }
-            String prefixHex = CollectionUtils.joinToString(ByteArrays.take(8, derBytes), "", null, null,
+            String prefixHex = CollectionUtils.joinToString(ArraysKt.take(derBytes, 8), "", null, null,
                     new ByteKeyCodec((byte) 14), 30);
             byte[] derNormalized;
             // Cut the buffer down to the outer DER SEQUENCE (tag 0x30) and its declared length
@@ -99,11 +102,11 @@ public abstract class EufyCrypto {
                             derNormalized = null;
                             break sequence;
                         }
-                        IntSpan exclusiveRange = CoreUtils2.exclusiveRange(0, lengthBytes);
+                        IntRange exclusiveRange = CoreUtils2.exclusiveRange(0, lengthBytes);
                         Number number = 0;
                         Iterator it = exclusiveRange.iterator();
                         while (true) {
-                            IntSpanIterator spanIterator = (IntSpanIterator) it;
+                            IntRangeIterator spanIterator = (IntRangeIterator) it;
                             if (!spanIterator.hasMore) {
                                 break;
                             }
@@ -132,10 +135,10 @@ public abstract class EufyCrypto {
                 candidates[0] = new ObjectPair("", derNormalized);
                 // Second candidate wraps the key in an outer DER structure with encoded lengths
                 byte[] versionBytes = {};
-                byte[] keyOctets = ByteArrays.concat(ByteArrays.concat(new byte[]{}, encodeDerLength(derNormalized.length)),
+                byte[] keyOctets = ArraysKt.plus(ArraysKt.plus(new byte[]{}, encodeDerLength(derNormalized.length)),
                         derNormalized);
-                byte[] wrappedBody = ByteArrays.concat(ByteArrays.concat(versionBytes, new byte[]{}), keyOctets);
-                byte[] wrapped = ByteArrays.concat(ByteArrays.concat(new byte[]{}, encodeDerLength(wrappedBody.length)),
+                byte[] wrappedBody = ArraysKt.plus(ArraysKt.plus(versionBytes, new byte[]{}), keyOctets);
+                byte[] wrapped = ArraysKt.plus(ArraysKt.plus(new byte[]{}, encodeDerLength(wrappedBody.length)),
                         wrappedBody);
                 candidates[1] = new ObjectPair("", wrapped);
                 for (ObjectPair objectPair : (List<ObjectPair>) ArrayUtils.listOf(candidates)) {
@@ -148,11 +151,11 @@ public abstract class EufyCrypto {
                         arrayList.add(str + ": " + e2.getMessage());
                     }
                 }
-                throw new IOException(StringConcat.builder("Unsupported Eufy cipher RSA key (", derBytes.length,
-                        " bytes, starts with ", prefixHex, "): ").append(arrayList).toString());
+                throw new IOException(new StringBuilder("Unsupported Eufy cipher RSA key (").append(derBytes.length)
+                        .append(" bytes, starts with ").append(prefixHex).append("): ").append(arrayList).toString());
             }
-            ErrorLog.fail(MessageBuilder.format(derBytes.length, "Invalid Eufy cipher RSA key DER (",
-                    " bytes, starts with ", prefixHex, ")"));
+            ErrorLog.fail("Invalid Eufy cipher RSA key DER (" + derBytes.length
+                    + " bytes, starts with " + prefixHex + ")");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -177,7 +180,7 @@ public abstract class EufyCrypto {
         rsa.init(2, key);
         byte[] aesKey = rsa.doFinal(frame, 22, 128);
         if (aesKey.length != 16 && aesKey.length != 24 && aesKey.length != 32) {
-            ErrorLog.fail(StringConcat.concat(aesKey.length, "Invalid Eufy keyframe AES key size "));
+            ErrorLog.fail("Invalid Eufy keyframe AES key size " + aesKey.length);
             return null;
         }
         Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
@@ -221,12 +224,12 @@ public abstract class EufyCrypto {
     }
 
     public static final String encodeSlice(int start, int end, byte[] data) {
-        return ByteArrays.joinToString(ByteArrays.copyOfRange(CoreUtils2.coerceInInt(start, 0, data.length),
-                CoreUtils2.coerceInInt(end, 0, data.length), data), "", new ByteKeyCodec((byte) 16), 30);
+        return ArraysKt.joinToString(ArraysKt.copyOfRange(data, CoreUtils2.coerceInInt(start, 0, data.length),
+                CoreUtils2.coerceInInt(end, 0, data.length)), "", "", "", -1, "...", new ByteKeyCodec((byte) 16));
     }
 
     public static final int digitAt(int index, String text) {
-        Integer digit = CharDigits.digitOrNull(text.charAt(index));
+        Integer digit = CharsKt.digitToIntOrNull(text.charAt(index));
         if (digit != null) {
             return digit;
         }
@@ -249,12 +252,12 @@ public abstract class EufyCrypto {
 
     public static boolean isPlainRecording(byte[] data) {
         if (data.length > 290 && data[290] == 0) {
-            IntSpan range = CoreUtils2.exclusiveRange(0, 10);
+            IntRange range = CoreUtils2.exclusiveRange(0, 10);
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 Iterator it = range.iterator();
                 byte value;
                 do {
-                    IntSpanIterator spanIterator = (IntSpanIterator) it;
+                    IntRangeIterator spanIterator = (IntRangeIterator) it;
                     if (!spanIterator.hasMore) {
                         return true;
                     }
@@ -270,7 +273,7 @@ public abstract class EufyCrypto {
     public static byte[] derivePicCodeKey(String secret, String codeInfo, String header) {
         try {
             if (secret.length() > 0 && header.length() == 10) {
-                List parts = StringUtils.split(codeInfo, new char[]{}, 6);
+                List parts = StringsKt.split(codeInfo, new char[]{}, false, 0);
                 String field;
                 if (parts.size() >= 3) {
                     field = (String) parts.get(1);
@@ -293,10 +296,10 @@ public abstract class EufyCrypto {
                 } else {
                     salt = 100;
                 }
-                Integer lastDigit = CharDigits.digitOrNull(StringUtils.last(secret));
-                String salted = StringConcat.concat(salt,
-                        secret.substring(Math.min((lastDigit != null ? lastDigit.intValue() : 0) % 10, secret.length())));
-                String serial = StringUtils.trim(header.substring(2)).toString();
+                Integer lastDigit = CharsKt.digitToIntOrNull(StringsKt.last(secret));
+                String salted = secret.substring(Math.min((lastDigit != null ? lastDigit.intValue() : 0) % 10, secret.length()))
+                        + salt;
+                String serial = StringsKt.trim((CharSequence) header.substring(2)).toString();
                 int serialLength = serial.length();
                 for (int i = 0; i < serialLength; i++) {
                     if (!Character.isDigit(serial.charAt(i))) {
@@ -304,13 +307,13 @@ public abstract class EufyCrypto {
                         break;
                     }
                 }
-                Long parsed = NumberParsing.toLongOrNull(10, serial);
+                Long parsed = StringsKt.toLongOrNull(serial, 10);
                 long serialNumber = parsed != null ? parsed.longValue() : 0L;
                 MessageDigest seedDigest = MessageDigest.getInstance("");
                 String seed = "" + (1000 - salt) + serialNumber;
-                Charset charset = Charsets.UTF_8;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] seedHash = seedDigest.digest(seed.getBytes(charset));
-                String seedHex = ByteArrays.joinToString(seedHash, "", new ByteKeyCodec((byte) 15), 30);
+                String seedHex = ArraysKt.joinToString(seedHash, "", "", "", -1, "...", new ByteKeyCodec((byte) 15));
                 MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
                 byte[] mixed = sha256.digest(("01" + salted + seedHex).getBytes(charset));
                 for (int i = 0; i < 32; i++) {
@@ -324,8 +327,8 @@ public abstract class EufyCrypto {
                         mixed[i] = (byte) (current > next ? current - next : next - current);
                     }
                 }
-                return ByteArrays.joinToString(ByteArrays.copyOfRange(16, 32, mixed), "", new ByteKeyCodec((byte) 15), 30)
-                        .substring(0, 16).getBytes(Charsets.UTF_8);
+                return ArraysKt.joinToString(ArraysKt.copyOfRange(mixed, 16, 32), "", "", "", -1, "...", new ByteKeyCodec((byte) 15))
+                        .substring(0, 16).getBytes(kotlin.text.Charsets.UTF_8);
             }
             ArgChecks.fail("Invalid pic code input");
             return null;
@@ -338,7 +341,7 @@ public abstract class EufyCrypto {
             String secret, String codeInfo) throws IOException {
         byte[] picCodeKey;
         if (secret != null && secret.length() != 0 && codeInfo != null && codeInfo.length() != 0 && isPlainRecording(data)) {
-            picCodeKey = derivePicCodeKey(secret, codeInfo, new String(data, 0, 10, Charsets.UTF_8));
+            picCodeKey = derivePicCodeKey(secret, codeInfo, new String(data, 0, 10, kotlin.text.Charsets.UTF_8));
         } else {
             picCodeKey = null;
         }
@@ -346,11 +349,11 @@ public abstract class EufyCrypto {
         TsMuxer tsMuxer = new TsMuxer(0, 15, false);
         ByteArrayOutputStream output = new ByteArrayOutputStream(data.length / 10 + data.length);
         output.write(tsMuxer.header());
-        SegmentInfo2 ptsBase = new SegmentInfo2();
-        ptsBase.value = -1L;
+        Ref.LongRef ptsBase = new Ref.LongRef();
+        ptsBase.element = -1L;
         ApiResponse pendingFrame = new ApiResponse();
-        SegmentInfo2 pendingTimestamp = new SegmentInfo2();
-        pendingTimestamp.value = -1L;
+        Ref.LongRef pendingTimestamp = new Ref.LongRef();
+        pendingTimestamp.element = -1L;
         Ref.BooleanRef pendingKeyFrame = new Ref.BooleanRef();
         int offset = findFrameStart(0, data);
         if (offset >= 0) {
@@ -376,7 +379,7 @@ public abstract class EufyCrypto {
                     break;
                 }
                 offset = (int) payloadLength + payloadStart;
-                byte[] payload = ByteArrays.copyOfRange(payloadStart, offset, data);
+                byte[] payload = ArraysKt.copyOfRange(data, payloadStart, offset);
                 // Packet type 1300 carries video, 1301 carries ADTS audio
                 if (packetType == 1300) {
                     if (streamType != 5 || encryption <= 0) {
@@ -386,7 +389,7 @@ public abstract class EufyCrypto {
                                 long timestamp = readUint48LE(14, payload);
                                 byte[] frameData;
                                 if (encryption == 0) {
-                                    frameData = ByteArrays.copyOfRange(179, payload.length, payload);
+                                    frameData = ArraysKt.copyOfRange(payload, 179, payload.length);
                                 } else {
                                     frameData = null;
                                     if (cloudKey != null && error == null) {
@@ -404,7 +407,7 @@ public abstract class EufyCrypto {
                                     }
                                 }
                                 if (timestamp != droppedTimestamp) {
-                                    if (timestamp != pendingTimestamp.value) {
+                                    if (timestamp != pendingTimestamp.element) {
                                         flushPendingFrame(pendingFrame, output, tsMuxer, pendingTimestamp, pendingKeyFrame, stats, ptsBase);
                                     }
                                     if (frameData == null) {
@@ -415,7 +418,7 @@ public abstract class EufyCrypto {
                                     }
                                     if (pendingFrame.value == null) {
                                         pendingFrame.value = new ByteArrayOutputStream();
-                                        pendingTimestamp.value = timestamp;
+                                        pendingTimestamp.element = timestamp;
                                         pendingKeyFrame.element = (payload[4] & 1) == 1;
                                     }
                                     ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
@@ -433,14 +436,14 @@ public abstract class EufyCrypto {
                                     frameData = null;
                                 } else {
                                     try {
-                                        frameData = decryptV1Keyframe(end, timestamp != pendingTimestamp.value, payload, picCodeKey);
+                                        frameData = decryptV1Keyframe(end, timestamp != pendingTimestamp.element, payload, picCodeKey);
                                     } catch (Exception e) {
                                         error = e;
                                         frameData = null;
                                     }
                                 }
                             } else if (!encrypted) {
-                                frameData = ByteArrays.copyOfRange(22, end, payload);
+                                frameData = ArraysKt.copyOfRange(payload, 22, end);
                             } else if (privateKey == null || error != null) {
                                 frameData = null;
                             } else {
@@ -452,7 +455,7 @@ public abstract class EufyCrypto {
                                 }
                             }
                             if (timestamp != droppedTimestamp) {
-                                if (timestamp != pendingTimestamp.value) {
+                                if (timestamp != pendingTimestamp.element) {
                                     flushPendingFrame(pendingFrame, output, tsMuxer, pendingTimestamp, pendingKeyFrame, stats, ptsBase);
                                 }
                                 if (frameData == null) {
@@ -463,7 +466,7 @@ public abstract class EufyCrypto {
                                 }
                                 if (pendingFrame.value == null) {
                                     pendingFrame.value = new ByteArrayOutputStream();
-                                    pendingTimestamp.value = timestamp;
+                                    pendingTimestamp.element = timestamp;
                                     pendingKeyFrame.element = encrypted || keyFlag;
                                 }
                                 ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
@@ -488,7 +491,7 @@ public abstract class EufyCrypto {
                                         GCMParameterSpec spec = new GCMParameterSpec(128, v5Secret, 31, 17);
                                         v5Key = new ValueAnimator2(keyBytes, spec, (byte) 18);
                                     } else {
-                                        ErrorLog.fail(StringConcat.concat(v5Secret.length, "Invalid Eufy v5 secret size "));
+                                        ErrorLog.fail("Invalid Eufy v5 secret size " + v5Secret.length);
                                         v5Key = null;
                                     }
                                 }
@@ -504,7 +507,7 @@ public abstract class EufyCrypto {
                             }
                         }
                         if (timestamp != droppedTimestamp) {
-                            if (timestamp != pendingTimestamp.value) {
+                            if (timestamp != pendingTimestamp.element) {
                                 flushPendingFrame(pendingFrame, output, tsMuxer, pendingTimestamp, pendingKeyFrame, stats, ptsBase);
                             }
                             if (frameData == null) {
@@ -514,7 +517,7 @@ public abstract class EufyCrypto {
                             } else {
                                 if (pendingFrame.value == null) {
                                     pendingFrame.value = new ByteArrayOutputStream();
-                                    pendingTimestamp.value = timestamp;
+                                    pendingTimestamp.element = timestamp;
                                     pendingKeyFrame.element = (payload[4] & 1) == 1;
                                 }
                                 ((ByteArrayOutputStream) pendingFrame.value).write(frameData);
@@ -540,7 +543,7 @@ public abstract class EufyCrypto {
                         if (payload.length > 44) {
                             byte[] audio;
                             if (encryption == 0) {
-                                audio = ByteArrays.copyOfRange(44, payload.length, payload);
+                                audio = ArraysKt.copyOfRange(payload, 44, payload.length);
                             } else {
                                 if (cloudKey == null || error != null) {
                                     continue;
@@ -575,7 +578,7 @@ public abstract class EufyCrypto {
                 }
                 return output.toByteArray();
             }
-            IoErrors.fail(ProtocolUtils.concat("Eufy cloud video key does not match recording: ", error.getMessage()), error);
+            IoErrors.fail("Eufy cloud video key does not match recording: " + error.getMessage(), error);
             return null;
         }
         ErrorLog.fail("Not a Eufy .e2e recording (no frames found)");
@@ -583,7 +586,7 @@ public abstract class EufyCrypto {
     }
 
     public static final void flushPendingFrame(ApiResponse pendingFrame, ByteArrayOutputStream output, TsMuxer tsMuxer,
-            SegmentInfo2 pendingTimestamp, Ref.BooleanRef pendingKeyFrame, RecordingStats stats, SegmentInfo2 ptsBase)
+            Ref.LongRef pendingTimestamp, Ref.BooleanRef pendingKeyFrame, RecordingStats stats, Ref.LongRef ptsBase)
             throws IOException {
         ByteArrayOutputStream frameStream = (ByteArrayOutputStream) pendingFrame.value;
         if (frameStream == null) {
@@ -592,9 +595,9 @@ public abstract class EufyCrypto {
         pendingFrame.value = null;
         byte[] frame = frameStream.toByteArray();
         if (frame.length <= 4 || (frame[4] & 31) != 9) {
-            frame = ByteArrays.concat(EMPTY, frame);
+            frame = ArraysKt.plus(EMPTY, frame);
         }
-        output.write(tsMuxer.videoPacket(toPtsTicks(ptsBase, pendingTimestamp.value), pendingKeyFrame.element, frame));
+        output.write(tsMuxer.videoPacket(toPtsTicks(ptsBase, pendingTimestamp.element), pendingKeyFrame.element, frame));
         stats.videoFrames++;
         if (pendingKeyFrame.element) {
             stats.keyFrames++;
@@ -602,11 +605,11 @@ public abstract class EufyCrypto {
     }
 
     // Converts a millisecond timestamp to 90 kHz ticks relative to the first timestamp seen
-    public static final long toPtsTicks(SegmentInfo2 ptsBase, long timestamp) {
-        if (ptsBase.value < 0) {
-            ptsBase.value = timestamp;
+    public static final long toPtsTicks(Ref.LongRef ptsBase, long timestamp) {
+        if (ptsBase.element < 0) {
+            ptsBase.element = timestamp;
         }
-        long elapsed = 1000 + (timestamp - ptsBase.value);
+        long elapsed = 1000 + (timestamp - ptsBase.element);
         if (elapsed < 0) {
             elapsed = 0;
         }
@@ -614,10 +617,10 @@ public abstract class EufyCrypto {
     }
 
     public static long readUint32LE(int offset, byte[] data) {
-        Iterator it = new SteppedIntRange(0, 3, 1).iterator();
+        Iterator it = new IntRange(0, 3, 1).iterator();
         long value = 0L;
         while (true) {
-            IntSpanIterator spanIterator = (IntSpanIterator) it;
+            IntRangeIterator spanIterator = (IntRangeIterator) it;
             if (!spanIterator.hasMore) {
                 return value;
             }
@@ -627,10 +630,10 @@ public abstract class EufyCrypto {
     }
 
     public static long readUint48LE(int offset, byte[] data) {
-        Iterator it = new SteppedIntRange(0, 5, 1).iterator();
+        Iterator it = new IntRange(0, 5, 1).iterator();
         long value = 0L;
         while (true) {
-            IntSpanIterator spanIterator = (IntSpanIterator) it;
+            IntRangeIterator spanIterator = (IntRangeIterator) it;
             if (!spanIterator.hasMore) {
                 return value;
             }

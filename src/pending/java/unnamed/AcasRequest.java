@@ -21,7 +21,7 @@ public final class AcasRequest extends AcasBase  {
     public final AcasOwner owner;
 
     public AcasRequest(AcasOwner acasOwner, String url, String acceptHeader, String username, String password) {
-        super(acasOwner, url, "audio/ACAS", acceptHeader, username, password);
+        super(acasOwner, url, "audio/ACAS", username, password, acceptHeader);
         owner = acasOwner;
     }
 

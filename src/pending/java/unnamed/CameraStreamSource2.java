@@ -16,9 +16,9 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
     public String lastUrl;
 
     public CameraStreamSource2(BaseMediaSource owner, Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int i, byte variant) {
+        super(context, cameraSettings, modelSettings, i);
         this.variant = variant;
         this.owner = owner;
-        super(context, cameraSettings, modelSettings, i);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 if (frigateCamera != null) {
                     String str = frigateCamera.name;
                     String urlReplaceVariables = super.getUrl(z);
-                    String str2 = zj7.y(str);
+                    String str2 = IntParser2.encode(str);
                     urlReplaceVariables = kotlin.text.StringsKt.replace(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str, false);
                     if (!urlReplaceVariables.equals(this.lastUrl)) {
                         this.lastUrl = urlReplaceVariables;

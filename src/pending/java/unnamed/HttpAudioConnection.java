@@ -58,7 +58,7 @@ public class HttpAudioConnection extends AbstractTalkChannel {
 
         AcasBase httpPushAudio = new AcasBase(this, url, getContentType(),
                 settings.username, settings.password, userAgent);
-        ThreadUtils.configureThread(httpPushAudio, 0, 0, settings, "xy5");
+        BitReader2.configureThread(httpPushAudio, 0, 0, settings, "xy5");
         httpPushAudio.start();
         return httpPushAudio;
     }

@@ -63,19 +63,19 @@ public final class SwitchCallable implements Supplier2 {
                     // Both URIs are passed through credential masking before they reach the log
                     // text, so user names and passwords embedded in them are not written out.
                     String maskedReplayUri = CameraUtils3.maskCredentials(str2);
-                    return TextChain.finish("', fixed '", CameraUtils3.maskCredentials(str3), "'",
+                    return MessageTypes.finish("', fixed '", CameraUtils3.maskCredentials(str3), "'",
                             new StringBuilder().append(prefix).append("Replay URI of '").append(str).append("': '").append(maskedReplayUri));
                 }
                 case 4: {
-                    ArloCamera2 arloCamera2 = (ArloCamera2) this.first;
-                    IntHolder intHolder = (IntHolder) this.second;
-                    DataHolder dataHolder = (DataHolder) this.third;
-                    DataHolder dataHolder2 = (DataHolder) this.fourth;
+                    ArloCamera arloCamera2 = (ArloCamera) this.first;
+                    ShortRef intHolder = (ShortRef) this.second;
+                    ApiResponse dataHolder = (ApiResponse) this.third;
+                    ApiResponse dataHolder2 = (ApiResponse) this.fourth;
                     String uid = arloCamera2.settings.serverUrl;
                     int code = intHolder.value;
                     Object error = dataHolder.value;
                     Object detail = dataHolder2.value;
-                    return TextFormat.withInt("[Arlo] [uid ", uid, "] Unhandled Arlo camera service response: code=", code,
+                    return MessageBuilder2.builderWithInt("[Arlo] [uid ", uid, "] Unhandled Arlo camera service response: code=", code,
                             ", error=").append(error).append(" (").append(detail).append(")").toString();
                 }
                 case 5: {
@@ -128,10 +128,10 @@ public final class SwitchCallable implements Supplier2 {
                             .toString();
                 }
                 case 9: {
-                    CameraCommands cameraCommands = (CameraCommands) this.first;
+                    ReolinkSession cameraCommands = (ReolinkSession) this.first;
                     String str10 = (String) this.second;
-                    CameraSession3 cameraSession3 = (CameraSession3) this.third;
-                    CameraResponse cameraResponse = (CameraResponse) this.fourth;
+                    ReolinkClient cameraSession3 = (ReolinkClient) this.third;
+                    ReolinkResponse cameraResponse = (ReolinkResponse) this.fourth;
                     String tag = cameraCommands.getLogTag();
                     // Line breaks are removed from the sent command and the reply so the entry
                     // stays on one log line. A null reply is logged as "null".
@@ -177,13 +177,13 @@ public final class SwitchCallable implements Supplier2 {
                             .append(" localKeyLen=").append(localKeyLength).append(" isCloudP2P=").append(isCloudP2P).toString();
                 }
                 case 12: {
-                    LongHolder recordsHolder = (LongHolder) this.first;
+                    kotlin.jvm.internal.Ref.LongRef recordsHolder = (kotlin.jvm.internal.Ref.LongRef) this.first;
                     TalkConfig talkConfig = (TalkConfig) this.second;
-                    LongHolder framesHolder = (LongHolder) this.third;
+                    kotlin.jvm.internal.Ref.LongRef framesHolder = (kotlin.jvm.internal.Ref.LongRef) this.third;
                     RtpPacketizer rtpPacketizer = (RtpPacketizer) this.fourth;
-                    long records = recordsHolder.value;
+                    long records = recordsHolder.element;
                     String format = talkConfig.format;
-                    long framesForwarded = framesHolder.value;
+                    long framesForwarded = framesHolder.element;
                     long packetizerRecords = rtpPacketizer.records;
                     long packets = rtpPacketizer.packets;
                     long rejectedRecords = rtpPacketizer.rejectedRecords;
@@ -198,7 +198,7 @@ public final class SwitchCallable implements Supplier2 {
                     // The packetizer counters are built first, then appended after the per-stream
                     // summary. The result reads "[Tuya] Video stats: records=… format=…
                     // framesForwarded=…; records=… packets=…".
-                    StringBuilder sb9 = TextChain.startWith(packetizerRecords, "records=", " packets=");
+                    StringBuilder sb9 = MessageTypes.prefixedLong(packetizerRecords, "records=", " packets=");
                     sb9.append(packets);
                     sb9.append(" rejectedRecords=").append(rejectedRecords).append(" rejectedPackets=");
                     sb9.append(rejectedPackets);

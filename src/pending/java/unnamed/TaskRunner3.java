@@ -138,11 +138,11 @@ public final class TaskRunner3 implements Runnable {
                             // null case below rather than as an exception.
                             decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(kotlin.text.Charsets.UTF_8), bArrReadAllBytes);
                         } catch (Throwable decodeError) {
-                            decoded = new ResultFailure(decodeError);
+                            decoded = kotlin.ResultKt.createFailure(decodeError);
                         }
                         // A decode failure is handled the same way as a null result: it is logged
                         // and the message is dropped.
-                        if (decoded instanceof ResultFailure) {
+                        if (decoded instanceof kotlin.Result.Failure) {
                             decoded = null;
                         }
                         JSONObject jSONObject = (JSONObject) decoded;
@@ -386,7 +386,7 @@ public final class TaskRunner3 implements Runnable {
                                     // Either name containing the other counts as a match, so
                                     // reported "xyz-100 pro" matches model key "XYZ-100"; the
                                     // first such key in iteration order wins.
-                                    if (TextSearch.contains(lowerCase2, lowerCase, false) || TextSearch.contains(lowerCase, lowerCase2, false)) {
+                                    if (kotlin.text.StringsKt.contains(lowerCase2, lowerCase, false) || kotlin.text.StringsKt.contains(lowerCase, lowerCase2, false)) {
                                         break;
                                     }
                                 }

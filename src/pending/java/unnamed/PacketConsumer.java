@@ -142,7 +142,7 @@ public final class PacketConsumer implements Converter {
                     Iterator<String> keys;
                     // The request method is the first "p2p" key, else the first batched request's method, else "method"
                     if (p2p == null || (keys = p2p.keys()) == null
-                            || (method = (String) Sequences2.firstOrNull(Sequences2.asSequence(keys))) == null) {
+                            || (method = (String) kotlin.sequences.SequencesKt.firstOrNull(kotlin.sequences.SequencesKt.asSequence(keys))) == null) {
                         JSONObject params = request.optJSONObject("params");
                         JSONArray requests;
                         JSONObject firstRequest;
@@ -164,37 +164,37 @@ public final class PacketConsumer implements Converter {
                     // use the common passthrough endpoint with the session token.
                     if (isIoT) {
                         String deviceId = device.getString("deviceId");
-                        String url = UrlUtils.join(serverUrl, StringJoin.of("/v1/things/", TapoCloudClient.encodeId(deviceId), "/services-sync"));
+                        String url = UrlUtils.join(serverUrl, MessageTypes.join("/v1/things/", TapoCloudClient.encodeId(deviceId), "/services-sync"));
                         String requestText = request.toString();
-                        JsonTree body = new JsonTree();
-                        body.addString("serviceId", "passthrough");
-                        JsonTree inputParams = new JsonTree();
-                        inputParams.add("requestData", JsonTreeParser.parse(requestText));
+                        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+                        body.addProperty("serviceId", "passthrough");
+                        com.google.gson.JsonObject inputParams = new com.google.gson.JsonObject();
+                        inputParams.add("requestData", com.google.gson.JsonParser.parseString(requestText));
                         body.add("inputParams", inputParams);
                         String responseText = client.postSigned(url, tapoSession, body.toString()).toString();
                         String resultText;
                         try {
-                            JsonTree root = JsonTreeParser.parse(responseText).asObject();
-                            JsonTree wrapped = root.getObject("result");
+                            com.google.gson.JsonObject root = com.google.gson.JsonParser.parseString(responseText).getAsJsonObject();
+                            com.google.gson.JsonObject wrapped = root.getAsJsonObject("result");
                             // outputParams may sit under "result" or directly at the root.
-                            JsonTree outputParams = (wrapped != null ? wrapped : root).getObject("outputParams");
+                            com.google.gson.JsonObject outputParams = (wrapped != null ? wrapped : root).getAsJsonObject("outputParams");
                             if (outputParams == null) {
                                 throw new IOException("Tapo IoT signaling has no outputParams");
                             }
-                            JsonTree responseData = outputParams.getObject("responseData");
+                            com.google.gson.JsonObject responseData = outputParams.getAsJsonObject("responseData");
                             if (responseData == null) {
                                 throw new IOException("Tapo IoT signaling has no responseData");
                             }
                             // A missing error_code counts as success (0).
-                            JsonNode errorNode = responseData.get("error_code");
+                            com.google.gson.JsonElement errorNode = responseData.get("error_code");
                             if (errorNode != null) {
-                                errorCode = errorNode.asInt();
+                                errorCode = errorNode.getAsInt();
                             }
                             if (errorCode != 0) {
                                 String message = "Tapo IoT camera P2P request failed with error " + errorCode;
                                 throw new IOException(message);
                             }
-                            JsonNode resultNode = responseData.getObject("result");
+                            com.google.gson.JsonElement resultNode = responseData.getAsJsonObject("result");
                             if (resultNode == null) {
                                 throw new IOException("Tapo IoT P2P response has no result");
                             }

@@ -113,7 +113,7 @@ public final class DiscoverCallback implements Converter {
                         SecureRandom secureRandom = TapoClient.random;
                         // Only a summary of the login/discover JSON is logged, not the whole
                         // object.
-                        String message = "[Tapo] [uid " + uid + "] login/discover: " + JsonUtils.summarize(jSONObject);
+                        String message = "[Tapo] [uid " + uid + "] login/discover: " + TapoJson.toShortString(jSONObject);
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -145,8 +145,8 @@ public final class DiscoverCallback implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = ProtocolUtils.concatInt(listFetchDevices.size(), "[Tuya] Account devices loaded: count=",
-                                "; checking IPC support");
+                        String message = "[Tuya] Account devices loaded: count=" + listFetchDevices.size()
+                                + "; checking IPC support";
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     ArrayList arrayList3 = new ArrayList<>();
@@ -178,7 +178,7 @@ public final class DiscoverCallback implements Converter {
                     }
                     // Sizes the result list from the filtered devices, with 10 passed as the
                     // second argument.
-                    int capacityFor = NetworkUtils.capacityFor(arrayList3, 10);
+                    int capacityFor = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10);
                     ArrayList arrayList4 = new ArrayList<>(capacityFor);
                     for (HomeDevice homeDevice2 : (ArrayList<HomeDevice>) arrayList3) {
                         // Only id and name are carried over into the returned DeviceInfo2.
@@ -190,7 +190,7 @@ public final class DiscoverCallback implements Converter {
                     Logger2 doneLogger = Logger2.INSTANCE;
                     Throwable doneTrace = ProtocolUtils.newThrowableWithMessage(doneLogger, "ProtocolTuya");
                     if (doneLogger.isLoggable(level)) {
-                        String message = CountText.withPrefix(arrayList4.size(), "[Tuya] IPC cameras discovered: count=");
+                        String message = "[Tuya] IPC cameras discovered: count=" + arrayList4.size();
                         Logger2.INSTANCE.log(level, message, null, doneTrace);
                     }
                     // The list can be empty when every device was skipped. It is never null.

@@ -133,7 +133,7 @@ public final class DispatchTask3 implements Runnable {
                 return;
             }
             default:
-                throw new IllegalStateException("kind " + this.b);
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }

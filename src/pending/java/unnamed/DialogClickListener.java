@@ -99,11 +99,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final DiscoverySession scanController = scanner.scanController;
                     final boolean checked = box.isChecked();
                     HostnameScanParams params = ((HostnameScanParams) scanController.extra);
-                    params.thirdValue = u3;
+                    params.hostname = u3;
                     params.port = port;
-                    params.firstValue = u1;
-                    params.secondValue = u2;
-                    params.checked = checked;
+                    params.username = u1;
+                    params.password = u2;
+                    params.https = checked;
                     // All parameters are written before the mode switch, so the scan starts with
                     // the full set.
                     scanController.setScanMode(ScanMode.SCANNER_HOSTNAME);

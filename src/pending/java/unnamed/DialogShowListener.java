@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.widget.ListView;
+import com.dalralix.dvr.activity.EventsActivity;
+import java.util.function.Consumer;
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -44,6 +49,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener,
     public final CheckBox checkboxVehicle;
     public final ImageLayout layoutRoot;
     public final Context context;
+    /** Kind 4 (EventsActivity's camera dialog): the tag chips' handler holder and the rows' checked states. */
+    public Ref.ObjectRef holder;
+    public boolean[] checkedItems;
+
+    public DialogShowListener(AlertDialog dialog, Ref.ObjectRef holder, boolean[] checkedItems, EventsActivity activity) {
+        this(4, activity, dialog, null, null, null, false, null, activity, null, null);
+        this.holder = holder;
+        this.checkedItems = checkedItems;
+    }
 
     public DialogShowListener(MotionDetectionFragment fragment, AlertDialog dialog, int sensitivityType, Slider slider,
                               CheckBox checkboxPerson, CheckBox checkboxPet, CheckBox checkboxVehicle,
@@ -133,6 +147,21 @@ public final class DialogShowListener implements DialogInterface.OnShowListener,
                 }
                 encryptedBox.setChecked(settings.authType == 1);
                 break;
+            case 4: {
+                // A tag chip checks exactly the cameras with that tag ("all cameras" off).
+                EventsActivity events = (EventsActivity) owner;
+                ListView list = dialog.getListView();
+                holder.element = (Consumer<String>) tag -> {
+                    checkedItems[0] = false;
+                    list.setItemChecked(0, false);
+                    for (int i = 1; i < checkedItems.length; i++) {
+                        boolean tagged = events.cameras.get(i - 1).getCameraSettings().extraUrls.contains(tag);
+                        checkedItems[i] = tagged;
+                        list.setItemChecked(i, tagged);
+                    }
+                };
+                break;
+            }
             default:
                 dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(this);
                 break;

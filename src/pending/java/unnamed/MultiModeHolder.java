@@ -758,7 +758,7 @@ public final class MultiModeHolder implements OverlayHost {
                 if (isLanScanner) {
                     return ((IpRangeScanner) this.quaternary).toString();
                 } else {
-                    return String.valueOf(((HostnameScanParams) this.extra).value);
+                    return String.valueOf(((HostnameScanParams) this.extra).hostname);
                 }
             }
             default:

@@ -9,7 +9,11 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
 import com.dalralix.dvr.core.AppSettings
+import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.AuthActivity
+import com.dropbox.core.http.OkHttp3Requestor
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
 import java.io.File
 import java.io.IOException
 import java.net.DatagramPacket
@@ -329,7 +333,7 @@ abstract class NetUtils {
             // yields a credential only when the access token, secret and uid are all non-empty.
             if (session.keyStore == null) {
                 val intent: Intent? = AuthActivity.result
-                val credential: DropboxCredential?
+                val credential: DbxCredential?
                 if (intent != null) {
                     val accessToken = intent.getStringExtra("ACCESS_TOKEN")
                     val accessSecret = intent.getStringExtra("ACCESS_SECRET")
@@ -343,7 +347,7 @@ abstract class NetUtils {
                         // A negative EXPIRES_AT (including the -1 default when the extra is
                         // missing) means no expiry time.
                         val expiresAtValue: Long? = if (expiresAt >= 0L) expiresAt else null
-                        DropboxCredential(expiresAtValue, accessSecret, refreshToken, consumerKey, null)
+                        DbxCredential(accessSecret, expiresAtValue, refreshToken, consumerKey)
                     } else {
                         null
                     }
@@ -357,7 +361,7 @@ abstract class NetUtils {
             val token = session.keyStore
             // The client is built once per session and reused after that.
             if (token != null && session.client == null) {
-                val clientIdentifier = ClientInfo.getClientIdentifier()
+                val clientIdentifier = HttpConfig.APP_NAME
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.MILLISECONDS
                 builder.connectTimeout(20000L, unit)
@@ -365,9 +369,9 @@ abstract class NetUtils {
                 builder.writeTimeout(120000L, unit)
                 builder.interceptors().add(DefaultPolicy.INSTANCE)
                 val httpClient = builder.build()
-                val requestor = HttpRequestor(httpClient)
-                val config = CompositeHolder(clientIdentifier, requestor)
-                session.client = DropboxClient(token, config)
+                val requestor = OkHttp3Requestor(httpClient)
+                val config = DbxRequestConfig.newBuilder(clientIdentifier).withHttpRequestor(requestor).build()
+                session.client = DbxClientV2(config, token)
             }
         }
 

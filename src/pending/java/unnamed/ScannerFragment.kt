@@ -70,6 +70,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
     lateinit var animationFadeIn: Animation
     lateinit var animationFadeOut: Animation
 
+    @JvmField
     var scanController: DiscoverySession? = null
 
     /**
@@ -505,7 +506,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
             .setNegativeButton(R.string.dialog_button_cancel, null)
             .create()
         dialog.setOnDismissListener(DismissDispatcher(this@ScannerFragment, 7))
-        dialog.setOnShowListener(ShowListener(this@ScannerFragment, hostname, port, username, password, https))
+        dialog.setOnShowListener(HostnameDialogShowListener(this@ScannerFragment, hostname, port, username, password, https))
         dialog.show()
     }
 

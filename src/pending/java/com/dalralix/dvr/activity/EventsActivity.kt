@@ -20,11 +20,12 @@ import com.google.android.material.chip.ChipGroup
 import androidx.core.content.ContextCompat
 import com.selsavo.app.Application
 import java.util.Date
+import java.util.function.Consumer
+import kotlin.jvm.internal.Ref
 import unnamed.ActivityHelper
 import unnamed.AppComponents
 import unnamed.AppHelpers
 import unnamed.AppHelpers3
-import unnamed.CallbackHolder
 import unnamed.CameraChipListener
 import unnamed.CameraEntry
 import unnamed.CameraHelpers
@@ -57,17 +58,22 @@ class EventsActivity : DrawerActivity() {
     private var chipStartPadding = 0f
     private var chipEndPadding = 0f
 
-    private var sortOrder = 0
-    private var sourceType = TYPE_SDCARD
-    private var dateTimeMillis = 0L
+    @JvmField
+    var sortOrder = 0
+    @JvmField
+    var sourceType = TYPE_SDCARD
+    @JvmField
+    var dateTimeMillis = 0L
 
-    private var cameras = emptyList<CameraEntry>()
+    @JvmField
+    var cameras = emptyList<CameraEntry>()
 
     /**
      * Null means all cameras. Saved ids may include cameras that no longer exist in the current
      * list.
      */
-    private var selectedCameraIds: Set<Int>? = null
+    @JvmField
+    var selectedCameraIds: Set<Int>? = null
 
     private val receiver = DispatchingReceiver(this, 4)
 
@@ -76,7 +82,7 @@ class EventsActivity : DrawerActivity() {
      * As a side effect, cameras not yet loaded are loaded and connected. Every camera
      * implementation must be a DelegatingCameraConnection for the cast to pass.
      */
-    private fun loadCameras(): List<CameraEntry> {
+    fun loadCameras(): List<CameraEntry> {
         val cameras = CamerasDatabase.getInstance(this).cameras
         return when (sourceType) {
             TYPE_CLOUD -> {
@@ -129,7 +135,7 @@ class EventsActivity : DrawerActivity() {
     /**
      * Get list of user selected camera IDs to show events for.
      */
-    private fun loadSelectedCameraIds(): Set<Int>? {
+    fun loadSelectedCameraIds(): Set<Int>? {
         val appSettings = AppSettings.getInstance(this)
         // Cloud and local keep separate selections, stored as comma-separated ids in emailBody and
         // emailSubject respectively.
@@ -149,7 +155,7 @@ class EventsActivity : DrawerActivity() {
     /**
      * Save events type, sort order and selected cameras.
      */
-    private fun saveSettings() {
+    fun saveSettings() {
         val appSettings = AppSettings.getInstance(this)
         // Source type is stored as 1 for cloud and 0 for local. onCreate reads 1 as cloud and
         // anything else as local.
@@ -167,7 +173,7 @@ class EventsActivity : DrawerActivity() {
     /**
      * Open events fragment for the list of cameras IDs.
      */
-    private fun showEventsFragment() {
+    fun showEventsFragment() {
         val cameraIds = getSelectedCameraIds().toIntArray()
         val fragment = EventLogTag.newArchiveFragment(cameraIds, sourceType, sortOrder, dateTimeMillis)
         supportFragmentManager.beginTransaction().apply {
@@ -180,7 +186,7 @@ class EventsActivity : DrawerActivity() {
      * Show camera selection dialog to user with list of all cameras.
      * User can select to show events only for selected cameras.
      */
-    private fun showCameraDialog() {
+    fun showCameraDialog() {
         if (cameras.isEmpty())
             return
         val camerasTitles = (listOf(getString(R.string.tag_all_cameras)) +
@@ -216,8 +222,8 @@ class EventsActivity : DrawerActivity() {
             emptyList()
         }
         // Shared by the tag chips and the dialog show listener
-        val result = CallbackHolder()
-        result.value = DefaultTagCallback(20)
+        val result = Ref.ObjectRef<Consumer<String>>()
+        result.element = DefaultTagCallback(20)
         val dialog = MaterialAlertDialogBuilder(this, 0).apply {
             // With no tags the dialog uses a plain title. Otherwise a custom header with the title
             // and a horizontally scrolling chip row takes its place.
@@ -290,7 +296,7 @@ class EventsActivity : DrawerActivity() {
      * Show events source selection dialog to user with
      * lists of either local or cloud archive.
      */
-    private fun showTypeDialog() {
+    fun showTypeDialog() {
         val which = intArrayOf(TYPE_SDCARD, TYPE_CLOUD)
         val iconTint = CameraUtils3.getThemeColorOrNull(this, R.attr.colorOnSurfaceVariant) ?: 0
         val items = arrayOf(
@@ -323,7 +329,7 @@ class EventsActivity : DrawerActivity() {
      * Show either new playback type for archive (local or cloud archive) or
      * new list of camera ids with recordings.
      */
-    private fun updateChips() {
+    fun updateChips() {
         val isCloudArchive = sourceType == TYPE_CLOUD
         typeChip.text = getString(if (isCloudArchive) R.string.events_cloud else R.string.archive_local)
         typeChip.setChipIconResource(

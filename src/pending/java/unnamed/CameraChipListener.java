@@ -2,15 +2,13 @@ package unnamed;
 
 import java.util.function.Consumer;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Tag chip of the events camera dialog (EventsActivity, via ClickActionListener 2): kind 0 hands
- * the clicked tag to the callback the holder has now (a default one until the dialog shows, then
- * the dialog's own, set by its show listener).
+ * Tag chip handler of EventsActivity's camera dialog: hands the chip's tag to the handler the
+ * holder has at the time of the click (set by the dialog's show listener).
  */
-public final class CameraChipListener implements Consumer {
+public final class CameraChipListener implements Consumer<String> {
     public final Ref.ObjectRef holder;
     public final int kind;
 
@@ -20,10 +18,8 @@ public final class CameraChipListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object tag) {
-        Object callback = this.holder.element;
-        if (callback != null) {
-            ((Function1) callback).invoke(tag);
-        }
+    @SuppressWarnings("unchecked")
+    public final void accept(String tag) {
+        ((Consumer<String>) holder.element).accept(tag);
     }
 }

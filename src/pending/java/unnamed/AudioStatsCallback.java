@@ -32,9 +32,9 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
         try {
             for (Map.Entry<String, RTCStats> entry : rtcStatsReport.getStatsMap().entrySet()) {
                 RTCStats stat = entry.getValue();
-                if (Intrinsics.b(stat.getType(), "inbound-rtp")) {
+                if (Intrinsics.areEqual(stat.getType(), "inbound-rtp")) {
                     var kind = stat.getMembers().get("kind");
-                    if (Intrinsics.b(kind, "audio")) { // kind = audio
+                    if (Intrinsics.areEqual(kind, "audio")) { // kind = audio
                         var memberThing = stat.getMembers().get("bytesReceived");
                         var kindNumber = memberThing instanceof Number ? (Number)memberThing : null;
                         // A missing or non-numeric counter counts as 0.
@@ -50,7 +50,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
                             self.stateHolder.addSample(bytesReceivedSinceLastCheck);
                             self.lastRefreshTime = bytesReceived;
                         }
-                    } else if (Intrinsics.b(kind, "video")) {
+                    } else if (Intrinsics.areEqual(kind, "video")) {
                         var memberThing = stat.getMembers().get("bytesReceived");
                         var kindNumber = memberThing instanceof Number ? (Number)memberThing : null;
                         long bytesReceived = kindNumber != null ? kindNumber.longValue() : 0;

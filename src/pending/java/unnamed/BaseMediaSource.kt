@@ -8,9 +8,9 @@ import com.selsavo.ui.widget.ImageLayout
 
 abstract class BaseMediaSource : CameraDevice2 {
     var flags: Byte = 0
-    lateinit var _cameraSettings: CameraSettings
-    var modelSettings: ModelSettings? = null
-    lateinit var _context: Context
+    lateinit var cameraSettings: CameraSettings
+    @JvmField var modelSettings: ModelSettings? = null
+    lateinit var appContext: Context
 
     override fun onPlaybackRequested(callbackDelegate: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {}
 
@@ -42,8 +42,8 @@ abstract class BaseMediaSource : CameraDevice2 {
         modelSettings: ModelSettings?,
         i: Int
     ) {
-        this._context = context
-        this._cameraSettings = cameraSettings
+        this.appContext = context
+        this.cameraSettings = cameraSettings
         this.modelSettings = modelSettings
         // Only the low 8 bits of i are kept.
         this.flags = i.toByte()
@@ -109,13 +109,10 @@ abstract class BaseMediaSource : CameraDevice2 {
         return if (hasModelFeature(8) || hasModelFeature(32)) 3 else 1
     }
 
-    val cameraSettings: CameraSettings
-        get() = _cameraSettings
-
     override fun stopStreaming() {}
 
     val context: Context
-        get() = _context
+        get() = appContext
 
     /**
      * The argument is used as a mask, so a multi-bit value passes when any one of its bits is set.
@@ -141,14 +138,11 @@ abstract class BaseMediaSource : CameraDevice2 {
         return false
     }
 
-    /** A source with nothing of its own to check can serve its camera; sources over a stream or a delegate ask it. */
-    override fun isAvailable(): Boolean = true
-
     /**
      * True only after configure has run. Before that, getContext and getCameraSettings throw.
      */
     fun isReady(): Boolean {
-        return this::_context.isInitialized && this::_cameraSettings.isInitialized
+        return this::appContext.isInitialized && this::cameraSettings.isInitialized
     }
 
     override fun getRecordings(start: Long, stop: Long): ArrayList<CloudEvent>? {

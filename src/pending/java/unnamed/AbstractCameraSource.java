@@ -114,7 +114,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 			} else if (format != 5) {
 				if (format != 7) {
 
-					DebugChecks.assertNull(this.primarySource, null);
+					CoreUtils.assertNull(this.primarySource, null);
 
 					this.primarySource = new MjpegStreamThread(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL);
 
@@ -125,12 +125,12 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 					this.tertiarySource.setVideoDecodeListener(videoDecoderListener);
 				}
 			} else {
-				DebugChecks.assertNull(this.quaternarySource, null);
+				CoreUtils.assertNull(this.quaternarySource, null);
 				this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
 				this.quaternarySource.addListener(videoDecoderListener);
 			}
 		} else {
-			DebugChecks.assertNull(this.quaternarySource, null);
+			CoreUtils.assertNull(this.quaternarySource, null);
 			this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
 			this.quaternarySource.addListener(videoDecoderListener);
 		}
@@ -260,7 +260,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		// controller. That controller may still be null, and ensureTertiarySource links it later.
 		AlertSource source = this.handler;
 		if (source == null) {
-			DebugChecks.assertNotNull(this.appContext, "init() should be run before" + (this.cameraSettings != null ? " for " + this.cameraSettings.manufacturer + " " + this.cameraSettings.profile : ""));
+			CoreUtils.assertNotNull(this.appContext, "init() should be run before" + (this.cameraSettings != null ? " for " + this.cameraSettings.manufacturer + " " + this.cameraSettings.profile : ""));
 			if (this.isTertiaryMode()) {
 				IntercomAlertSource alertSource = new IntercomAlertSource();
 

@@ -44,7 +44,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public final  void addListener(VideoDecoderListener mjpegStreamFrameListener) {
         // Expects no stream thread yet. release() clears it so another can be added.
         CoreUtils.assertNull(mediaRecorder, null);
-        mediaRecorder = new MjpegStreamThread(appContext, cameraSettings, modelSettings, channel);
+        mediaRecorder = new MjpegStreamThread(appContext, cameraSettings, modelSettings, getFlags());
         mediaRecorder.setFrameListener(mjpegStreamFrameListener);
     }
 

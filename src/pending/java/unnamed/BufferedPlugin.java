@@ -61,7 +61,7 @@ class BufferedPlugin extends BaseMediaSource {
         HikvisionStream hikVideoFeed = delegate;
         if (hikVideoFeed == null)
         {
-            hikVideoFeed = new HikvisionStream(appContext, cameraSettings, channel, (byte)0);
+            hikVideoFeed = new HikvisionStream(appContext, cameraSettings, getFlags(), (byte)0);
             delegate = hikVideoFeed;
         }
         hikVideoFeed.addListener(callback);

@@ -180,7 +180,7 @@ class NeosCloudEventSource extends BaseMediaSource {
 
     public final void ensureCamera() {
         if (camera == null) {
-            final NeosCamera neosCamera = new NeosCamera(appContext, cameraSettings, channel);
+            final NeosCamera neosCamera = new NeosCamera(appContext, cameraSettings, getFlags());
             // A null token makes the first getRecordings call request a token and device info.
             neosCamera.accessToken = null;
             camera = neosCamera;

@@ -22,7 +22,7 @@ class ProxyDecoder extends BaseMediaSource {
     public final void addListener(VideoDecoderListener listener) {
         HikvisionStream decoder = this.delegate;
         if (decoder == null) {
-            decoder = new HikvisionStream(this.appContext, this.cameraSettings, this.channel, (byte) 1);
+            decoder = new HikvisionStream(this.appContext, this.cameraSettings, getFlags(), (byte) 1);
             this.delegate = decoder;
         }
         decoder.addListener(listener);

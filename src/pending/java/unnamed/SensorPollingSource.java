@@ -18,7 +18,7 @@ public class SensorPollingSource extends AudioMimeCodec {
 
 	@Override
 	public final void startVideo(ImageLayout videoTextureListener) {
-		DebugChecks.assertNotNull(videoTextureListener, null);
+		CoreUtils.assertNotNull(videoTextureListener, null);
 		String url = String.format(Locale.US, "http://%s:%d/%s", this.cameraSettings.host, this.cameraSettings.httpPort, "sensors.json");
 
 		if (this.timer == null) {
@@ -27,7 +27,7 @@ public class SensorPollingSource extends AudioMimeCodec {
 			this.timer.schedule(this.sensorPoller, 2000L, 3000L);
 		}
 		CameraStatusTask poller = this.sensorPoller;
-		DebugChecks.assertNotNull(videoTextureListener, null);
+		CoreUtils.assertNotNull(videoTextureListener, null);
 		poller.layout = videoTextureListener;
 	}
 

@@ -244,7 +244,7 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
         putShort(8, 256, packet);
         putShort(10, (payloadLen - 4) / 2, packet);
 
-        ByteArrays.copyInto(payload, packet, 12, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(payload, packet, 12, 0, payload.length);
 
         return packet;
     }

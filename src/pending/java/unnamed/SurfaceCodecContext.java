@@ -19,7 +19,7 @@ public final class SurfaceCodecContext extends AbstractMediaCodecDecoder {
 
     @Override
     public final boolean validateFrame(int nalLengthSize, int frameSize, byte[] frameData) {
-        return this.codecType == 0 ? Base64Helper.checkAv1Frame(nalLengthSize, frameSize, frameData) : this.codecType == 1 ? Base64Helper.checkH264Frame(nalLengthSize, frameSize, frameData) : Base64Helper.checkH265Frame(nalLengthSize, frameSize, frameData);
+        return this.codecType == 0 ? Base64Helper.checkAv1Frame(nalLengthSize, frameSize, frameData) : this.codecType == 1 ? H264Parser.isH264KeyFrame(nalLengthSize, frameSize, frameData) : H264Parser.isH265KeyFrame(nalLengthSize, frameSize, frameData);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SurfaceCodecContext extends AbstractMediaCodecDecoder {
                 }
                 break;
             default:
-                ArrayList<byte[]> arrays = ByteArrays.listOfNotNull(new byte[][]{config.h265HeaderVps, config.h264HeaderSps, config.h264HeaderPps});
+                ArrayList<byte[]> arrays = kotlin.collections.ArraysKt.filterNotNullTo(new byte[][]{config.h265HeaderVps, config.h264HeaderSps, config.h264HeaderPps}, new ArrayList<>());
                 if (!arrays.isEmpty()) {
                     byte[] data = new byte[0];
 
@@ -71,9 +71,9 @@ public final class SurfaceCodecContext extends AbstractMediaCodecDecoder {
     @Override
     public final void processInitData(VideoCodecContext config, byte[] initData, int copyFromOffset) {
         if (this.codecType == 1) {
-            Base64Helper.readH264Headers(config, initData, 0, copyFromOffset);
+            Base64Helper.parseH264Headers(config, initData, 0, copyFromOffset);
         } else if (this.codecType == 2) {
-            Base64Helper.readH265Headers(config, initData, copyFromOffset);
+            Base64Helper.parseH265Headers(config, initData, copyFromOffset);
         } else {
             super.processInitData(config, initData, copyFromOffset);
         }

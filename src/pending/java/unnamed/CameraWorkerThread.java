@@ -64,7 +64,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     ((BlinkCloudCamera) this.camera).notifyProgress(0);
                     try {
                         SocketUtils.checkNetwork(((BlinkCloudCamera) this.camera).context);
-                    } catch (NetworkUnavailableException networkException) {
+                    } catch (NetworkException2 networkException) {
                         VideoDecoderListener networkListener = ((BlinkCloudCamera) this.camera).listener;
                         if (networkListener != null) {
                             networkListener.onDecoderError(ErrorCode2.ERROR_FATAL, networkException.getMessage());
@@ -401,7 +401,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("ky5");
                 ArloCamera arloCamera = (ArloCamera) this.camera;
-                LoginInfoDatabase loginInfoDatabase = arloCamera.loginInfoDatabase;
+                LoginInfoDatabase loginInfoDatabase = arloCamera.loginDb;
                 Context context = arloCamera.context;
                 CameraSettings cameraSettings = arloCamera.settings;
                 Throwable throwable = new Throwable();
@@ -427,7 +427,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         arloCamera.notifyProgress(0);
                         try {
                             SocketUtils.checkNetwork(context);
-                        } catch (NetworkUnavailableException networkException) {
+                        } catch (NetworkException2 networkException) {
                             VideoDecoderListener networkListener = arloCamera.listener;
                             if (networkListener != null) {
                                 networkListener.onDecoderError(fatalError, networkException.getMessage());
@@ -440,7 +440,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         arloLoginResult = arloCamera.login();
                         arloCamera.notifyProgress(15);
-                        String accessToken = arloLoginResult.accessToken;
+                        String accessToken = arloLoginResult.token;
                         if (accessToken == null || accessToken.length() == 0) {
                             Log.w("ky5",
                                     "[Arlo] [uid " + cameraSettings.serverUrl
@@ -449,16 +449,16 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
                             continue;
                         }
-                        ArloDevice arloDevice = arloCamera.fetchDevice(arloLoginResult.accessToken);
+                        ArloDevice arloDevice = arloCamera.fetchDevice(arloLoginResult.token);
                         arloCamera.notifyProgress(25);
-                        if (StringsKt.contains(arloDevice.state, "unavailable", true)
-                                || StringsKt.contains(arloDevice.state, "offline", true)) {
+                        if (StringsKt.contains(arloDevice.connectionState, "unavailable", true)
+                                || StringsKt.contains(arloDevice.connectionState, "offline", true)) {
                             throw new ArloOfflineException();
                         }
                         arloCamera.notifyProgress(30);
-                        String url = arloCamera.fetchStreamUrl(arloLoginResult, arloDevice);
+                        String url = arloCamera.getStreamUrl(arloLoginResult, arloDevice);
                         arloCamera.notifyProgress(50);
-                        arloCamera.failedCredentials = null;
+                        arloCamera.lastCredentials = null;
                         try {
                             if (url.length() > 0) {
                                 url = StringsKt.replace(url, "rtsp://", "rtsps://", false);
@@ -473,11 +473,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             Uri uri = Uri.parse(url);
                             arloCamera.notifyProgress(60);
                             String host = uri.getHost();
-                            SSLSocket sslSocket = ResultUtils.createTlsSocket(uri.getPort(), host);
+                            SSLSocket sslSocket = createTlsSocket(uri.getPort(), host);
                             RtspClient rtspClient = new RtspClient(sslSocket,
                                     uri.toString(),
                                     stop,
-                                    arloCamera.retryLoader);
+                                    arloCamera.listenerAdapter);
                             rtspClient.secure = true;
                             rtspClient.videoEnabled = true;
                             rtspClient.audioEnabled = true;
@@ -552,7 +552,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                                 Logger2.INSTANCE.log(warn, message, null, throwable9);
                             }
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
-                            arloCamera.failedCredentials = null;
+                            arloCamera.lastCredentials = null;
                             sessionRetried = 1;
                             continue;
                         }
@@ -566,9 +566,9 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         }
                         if (arloLoginResult != null) {
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
-                            arloCamera.failedCredentials = null;
+                            arloCamera.lastCredentials = null;
                         } else {
-                            arloCamera.failedCredentials = arloCamera.getAccountName() + ":" + CameraAccountStore.getUsername(context, cameraSettings);
+                            arloCamera.lastCredentials = arloCamera.getAccountName() + ":" + CameraAccountStore.getUsername(context, cameraSettings);
                         }
                         try {
                             Thread.sleep(5000L);

@@ -203,7 +203,7 @@ public abstract class ApiUtils {
      * length. A 3-byte payload gives a 23-byte array.
      */
     public static byte[] buildHeaderedPacket(int type, int value, byte[] payload) {
-        return ByteBuffers.allocate(20 + payload.length).putInt(0x12345678).putInt(type).putInt(0).putInt(value).putInt(payload.length).put(payload).array();
+        return java.nio.ByteBuffer.allocate(20 + payload.length).putInt(0x12345678).putInt(type).putInt(0).putInt(value).putInt(payload.length).put(payload).array();
     }
 
 

@@ -99,7 +99,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
         if (audioSink == null) {
             var output = src.output;
             if (output == null) output = new ByteProvider((byte)12);
-            audioSink = src.connection = CameraUtils4.startCameraStream(context, src.settings, output, sampleRate);
+            audioSink = src.connection = AppUtils2.startCameraStream(context, src.settings, output, sampleRate);
         }
         boolean talkActive = AlarmScheduler.getInstance(context).active;
         // The whole data array is processed, and the volume is read afterwards.

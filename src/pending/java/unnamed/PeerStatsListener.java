@@ -18,19 +18,19 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * AudioCodecContext constructor argument is not kept.
  */
 public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSamplesReadyCallback, RTCStatsCollectorCallback {
-    public final WebRtcPeerClient session;
+    public final WebRtcSession2 session;
 
-    public PeerStatsListener(WebRtcPeerClient peerClient, AudioCodecContext audioCodecContext) {
+    public PeerStatsListener(WebRtcSession2 peerClient, AudioCodecContext audioCodecContext) {
         this.session = peerClient;
     }
 
-    public PeerStatsListener(WebRtcPeerClient peerClient) {
+    public PeerStatsListener(WebRtcSession2 peerClient) {
         this.session = peerClient;
     }
 
     @Override
     public final void onStatsDelivered(RTCStatsReport rTCStatsReport) {
-        WebRtcPeerClient peerClient = this.session;
+        WebRtcSession2 peerClient = this.session;
         try {
             // Byte counts in the report are running totals. Each stream's last total is stored on
             // the client so only the growth is counted.
@@ -46,7 +46,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                         RTCStats audioStats = entry.getValue();
                         audioStats.getClass();
                         peerClient.getClass();
-                        long audioBytes = WebRtcPeerClient.getBytesReceived(audioStats);
+                        long audioBytes = WebRtcSession2.getBytesReceived(audioStats);
                         long previousAudioBytes = peerClient.statsTimestamp;
                         // A stored 0 means no baseline yet. The first report only records the
                         // total and adds nothing.
@@ -55,19 +55,19 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                         } else {
                             // The difference is narrowed to int. For example, a previous total of
                             // 10000 and a new one of 15000 add 5000.
-                            peerClient.taskRunner.addBytes((int) (audioBytes - previousAudioBytes));
+                            peerClient.taskRunner.addSample((int) (audioBytes - previousAudioBytes));
                             peerClient.statsTimestamp = audioBytes;
                         }
                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "video")) {
                         RTCStats videoStats = entry.getValue();
                         videoStats.getClass();
                         peerClient.getClass();
-                        long videoBytes = WebRtcPeerClient.getBytesReceived(videoStats);
+                        long videoBytes = WebRtcSession2.getBytesReceived(videoStats);
                         long previousVideoBytes = peerClient.bytesReceivedTotal;
                         if (previousVideoBytes == 0L) {
                             peerClient.bytesReceivedTotal = videoBytes;
                         } else {
-                            peerClient.taskRunner.addBytes((int) (videoBytes - previousVideoBytes));
+                            peerClient.taskRunner.addSample((int) (videoBytes - previousVideoBytes));
                             peerClient.bytesReceivedTotal = videoBytes;
                         }
                     }
@@ -76,11 +76,11 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                 }
             }
         } catch (Throwable th) {
-            AppLogger logger = AppLogger.INSTANCE;
+            Logger2 logger = Logger2.INSTANCE;
             logger.setTag("qj8");
             LogLevel level = LogLevel.ERROR;
-            if (logger.isEnabled(level)) {
-                AppLogger.output.write(level, "[Wyze] Error getting peer connection statistics", th, th);
+            if (logger.isLoggable(level)) {
+                Logger2.INSTANCE.log(level, "[Wyze] Error getting peer connection statistics", th, th);
             }
         }
         // Runs after every report, whether or not reading it succeeded.
@@ -96,7 +96,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
         int length = audioSamples.getData().length;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         WyzeWebRtcSession wyzeWebRtcSession = (WyzeWebRtcSession) holder.first;
-        WebRtcPeerClient rtcClient = wyzeWebRtcSession.rtcClient;
+        WebRtcSession2 rtcClient = wyzeWebRtcSession.rtcClient;
         Context context = wyzeWebRtcSession.context;
         Object client = ((ApiResponse) holder.second).value;
         // A missing client is treated as an error, not as an inactive stream.
@@ -105,7 +105,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
             throw null;
         }
         // Only feed audio of the active client while audio playback is enabled.
-        if (rtcClient == (WebRtcPeerClient) client && ((StreamFlags) wyzeWebRtcSession.flags).isSet(2)) {
+        if (rtcClient == (WebRtcSession2) client && ((CameraState2) wyzeWebRtcSession.state).has(2)) {
             AudioReader audioReader = wyzeWebRtcSession.audioPipe;
             // The audio pipe is created on the first accepted batch, using that batch's sample
             // rate. Later batches reuse it even if their rate differs.
@@ -117,7 +117,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                     // instead.
                     arloErrorHandler = new KeyFormat((byte) 13);
                 }
-                audioReader = AudioUtils.startCameraStream(context, cameraSettings, arloErrorHandler, sampleRate);
+                audioReader = AppUtils2.startCameraStream(context, cameraSettings, arloErrorHandler, sampleRate);
                 wyzeWebRtcSession.audioPipe = audioReader;
             }
             audioReader.processBytes(data, 0, length, elapsedRealtime, AlarmScheduler.getInstance(context).active);

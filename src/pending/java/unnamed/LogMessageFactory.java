@@ -154,10 +154,10 @@ public final class LogMessageFactory implements Supplier2 {
                List rules = TapoCloudClient.eventTypeRules;
                types = SpsParser.parseEventTypes(event);
             } else {
-               types = EmptyList.INSTANCE;
+               types = kotlin.collections.CollectionsKt.emptyList();
             }
 
-            CollectionUtils2.addAll(eventTypes, types);
+            kotlin.collections.CollectionsKt.addAll(eventTypes, types);
          }
 
          // Turned into a set so each event type is listed once, however many events report it.
@@ -268,7 +268,7 @@ public final class LogMessageFactory implements Supplier2 {
          String cameraName = settings.name;
          String uid = settings.serverUrl;
          String host = settings.host;
-         int webPort = settings.webPort;
+         int webPort = settings.httpPort;
          // Each field is the text between its key and the next CRLF in the response.
          String mac = IntParser2.extractValue(response, "MAC=", "\r\n", 0);
          String platform = IntParser2.extractValue(response, "Platform-Type=", "\r\n", 0);

@@ -186,7 +186,7 @@ public final class LogMessageFactory implements Supplier2 {
          Region region = (Region)this.second;
          String uid = session.getUid();
          String regionName = region.name();
-         List accounts = CameraAccountStore.ACCOUNTS;
+         List accounts = CameraAccountStore.CLOUD_VENDORS;
          String account = CameraAccountStore.formatAccount(session.userName, session.userDomain);
          StringBuilder builder = Strings.builderOf("[Yi] [uid ", uid, "] Trying to login to ", regionName, " server with account '");
          builder.append(account);

@@ -32,9 +32,9 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
         try {
             for (Map.Entry<String, RTCStats> entry : rtcStatsReport.getStatsMap().entrySet()) {
                 RTCStats stat = entry.getValue();
-                if (Intrinsics.b(stat.getType(), "inbound-rtp")) {
+                if (Intrinsics.areEqual(stat.getType(), "inbound-rtp")) {
                     var kind = stat.getMembers().get("kind");
-                    if (Intrinsics.b(kind, "audio")) { // kind = audio
+                    if (Intrinsics.areEqual(kind, "audio")) { // kind = audio
                         var memberThing = stat.getMembers().get("bytesReceived");
                         var kindNumber = memberThing instanceof Number ? (Number)memberThing : null;
                         // A missing or non-numeric counter counts as 0.
@@ -50,7 +50,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
                             self.stateHolder.addSample(bytesReceivedSinceLastCheck);
                             self.lastRefreshTime = bytesReceived;
                         }
-                    } else if (Intrinsics.b(kind, "video")) {
+                    } else if (Intrinsics.areEqual(kind, "video")) {
                         var memberThing = stat.getMembers().get("bytesReceived");
                         var kindNumber = memberThing instanceof Number ? (Number)memberThing : null;
                         long bytesReceived = kindNumber != null ? kindNumber.longValue() : 0;
@@ -99,7 +99,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
         if (audioSink == null) {
             var output = src.output;
             if (output == null) output = new ByteProvider((byte)12);
-            audioSink = src.connection = CameraUtils4.startCameraStream(context, src.settings, output, sampleRate);
+            audioSink = src.connection = AppUtils2.startCameraStream(context, src.settings, output, sampleRate);
         }
         boolean talkActive = AlarmScheduler.getInstance(context).active;
         // The whole data array is processed, and the volume is read afterwards.

@@ -98,6 +98,9 @@ abstract class BaseMediaSource : CameraDevice2 {
     // A source that runs no stream of its own is always idle (PlayerController2).
     override fun isReleased(): Boolean = true
 
+    // A source can serve its camera unless it says otherwise (Progressive).
+    override fun isAvailable(): Boolean = true
+
 
     override fun onDisconnect() {}
 

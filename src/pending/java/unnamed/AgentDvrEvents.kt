@@ -61,10 +61,10 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         // If its creation fails, playback still goes on through the base class.
         if (ffmpegHandler == null && !CameraSettings.isStreamUrl(cameraSettings)) {
             try {
-                ffmpegHandler = AgentDvrStreamHandler(
-                    this, context, cameraSettings, modelSettings
+                ffmpegHandler = CameraRecorderController(
+                    context, cameraSettings, modelSettings!!, this
                 )
-            } catch (e: HandlerException) { }
+            } catch (e: UnsupportedModeException) { }
         }
         super.onPlaybackRequested(callbacks, options)
     }

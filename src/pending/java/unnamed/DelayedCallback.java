@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class DelayedCallback implements EventVisitor, ExtractorProvider {
+public final class DelayedCallback implements EventVisitor, androidx.media3.extractor.ExtractorsFactory {
 
     public final long startTimeMs;
 
@@ -36,7 +36,7 @@ public final class DelayedCallback implements EventVisitor, ExtractorProvider {
      * Each call returns a new one-element array built with startTimeMs.
      */
     @Override
-    public MediaExtractor2[] getExtractors() {
+    public androidx.media3.extractor.Extractor[] createExtractors() {
         return new OffsetExtractor[]{new OffsetExtractor(startTimeMs)};
     }
 }

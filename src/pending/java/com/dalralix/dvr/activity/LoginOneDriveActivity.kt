@@ -237,7 +237,7 @@ class LoginOneDriveActivity : BaseActivity() {
 
         // Also written on failure, so a failed login leaves the account marked as not linked.
         CameraUtils3.setOneDriveLinked(this, success)
-        AppComponents.get(this).cloudService?.update(applicationContext)
+        AppComponents.get(this).cloudService?.init(applicationContext)
 
         if (error != null) {
             Toast2.makeText(this, "Microsoft OneDrive: $error", android.widget.Toast.LENGTH_LONG).show()

@@ -80,7 +80,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         )
         // With no username this is an empty map.
         val headers = buildAuthHeaders()?.associate { it.name to it.value }.orEmpty()
-        val delegate = FileStreamSource(context, cameraSettings, callback, url, headers)
+        val delegate = FileStreamSource(context, cameraSettings, modelSettings, url, headers)
         delegate.addListener(listener)
         activeDelegate = delegate
     }
@@ -96,7 +96,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
 
     override fun getName2(): String? {
         val delegate = activeDelegate
-        val base = if (delegate != null) delegate.getName2() else super.getName2()
+        val base = if (delegate != null) delegate.describe() else super.getName2()
         // The camera list is only appended once it has been fetched.
         val cameras = cameraList ?: return base
         return buildString {
@@ -135,7 +135,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
 
     override fun getValue(): Float {
         // The delegate's rate is added to the base value, or 0 when there is no delegate.
-        return super.getValue() + (activeDelegate?.let { it.streamStats.currentRate() } ?: 0f)
+        return super.getValue() + (activeDelegate?.let { it.meter.averageSamples() } ?: 0f)
     }
 
     override fun getRecordCount(): Int = 104

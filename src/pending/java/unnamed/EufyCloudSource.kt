@@ -207,9 +207,9 @@ open class EufyCloudSource : BaseMediaSource() {
                     }
                 }
                 return events
-            } catch (e: VerificationRequiredException) {
-                throw CloudLoginException(true, e.message ?: "Eufy verification required")
-            } catch (e: VerificationCodeRequiredException) {
+            } catch (e: VerificationException) {
+                // A captcha is asked for (EufyMegaClient.login); otherwise a verification code.
+                if (e.captcha) throw CloudLoginException(true, e.message ?: "Eufy verification required")
                 val codeLogger = Logger2
                 val codeOrigin = ProtocolUtils.newThrowableWithMessage(codeLogger, "l06")
                 if (codeLogger.isLoggable(lw)) {

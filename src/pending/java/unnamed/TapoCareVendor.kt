@@ -77,16 +77,16 @@ open class TapoCareVendor : CameraStreamBase() {
     override fun getStatus(): AlertSource = handler2
 
     override fun getEvents(): List<Any> {
-        return PassthroughClient(context, cameraSettings).let { client ->
-            client.sessionKey {
+        return TapoCloudClient(context, cameraSettings).let { client ->
+            client.withSession {
                 TapoCloudClient.getEvents(client)
             }
         }
     }
 
     override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
-        return PassthroughClient(context, cameraSettings).let { client ->
-            client.sessionKey {
+        return TapoCloudClient(context, cameraSettings).let { client ->
+            client.withSession {
                 TapoCloudClient.getRecordings(client, startTime, endTime)
             }
         }

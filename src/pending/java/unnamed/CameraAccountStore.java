@@ -219,7 +219,7 @@ public abstract class CameraAccountStore {
     public static boolean usesStoredAccount(CameraSettings settings, short format) {
         settings.getClass();
         String vendor = settings.manufacturer;
-        if (CollectionHelpers.contains(CLOUD_VENDORS, vendor) && (format == 8 || usesVendorAccount(settings))) {
+        if (kotlin.collections.CollectionsKt.contains(CLOUD_VENDORS, vendor) && (format == 8 || usesVendorAccount(settings))) {
             String username;
             if (usesVendorAccount(settings)) {
                 username = settings.path;

@@ -18,7 +18,7 @@ public final class CameraControlHandler extends DefaultSettings {
     public final byte mode;
     public Object target;
     /**
-     * Usually a ThreadPoolExecutor, but openSession stores a CameraSession here instead.
+     * Usually a ThreadPoolExecutor, but openSession stores the ONVIF PtzInfo (CameraUtils.openCameraSession) here instead.
      */
     public Object executor;
 
@@ -425,7 +425,7 @@ public final class CameraControlHandler extends DefaultSettings {
      */
     public final void openSession() {
         try {
-            if ((CameraSession) this.executor == null) {
+            if ((PtzInfo) this.executor == null) {
                 BaseMediaSource source = (PlaybackRenderer) this.target;
                 this.executor = CameraUtils.openCameraSession(source.appContext, source.cameraSettings);
             }

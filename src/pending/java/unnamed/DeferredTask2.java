@@ -72,10 +72,10 @@ public final class DeferredTask2 implements Runnable {
                 int value = this.index;
                 // The session is opened even when the ordinal matches no case below.
                 cameraControlHandler.openSession();
-                BaseMediaSource vendorCameraBase = cameraControlHandler.target;
+                BaseMediaSource vendorCameraBase = (BaseMediaSource) cameraControlHandler.target;
                 Context context = vendorCameraBase.getContext();
                 CameraSettings cameraSettings = vendorCameraBase.getCameraSettings();
-                CameraSession cameraSession = cameraControlHandler.executor;
+                PtzInfo cameraSession = (PtzInfo) cameraControlHandler.executor;
                 int zero = CameraUtils.zero;
                 // The value is passed as a decimal string, so 50 becomes "50". Ordinal 2 fills the
                 // last slot and ordinal 3 the one before it, so slot order does not follow ordinal
@@ -118,7 +118,7 @@ public final class DeferredTask2 implements Runnable {
                     if (!view.decoderFailed || view.decoderGeneration != generationId) {
                         return;
                     }
-                    Callback2 errorCallback = view.errorListener;
+                    Converter errorCallback = view.errorListener;
                     if (errorCallback != null) {
                         errorCallback.convert(errorMessage);
                     }

@@ -52,7 +52,7 @@ class PlaybackRenderer extends VendorCameraBase {
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
             BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
-            impl.listener = null;
+            impl.callbacks = null;
             audioSink = (BaseStreamProvider) (stream = impl);
         }
         stream.onPlaybackRequested(callbacks, errorHandler);
@@ -105,7 +105,7 @@ class PlaybackRenderer extends VendorCameraBase {
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
             BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
-            impl.listener = null;
+            impl.callbacks = null;
             audioSink = (BaseStreamProvider) (stream = impl);
         }
         stream.onReset();

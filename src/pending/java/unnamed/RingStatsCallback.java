@@ -94,7 +94,7 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                 CameraSettings cameraSettings = owner.settings;
                 ArloErrorHandler arloCallback = owner.errorHandler;
                 if (arloCallback == null) {
-                    arloCallback = new CryptoUtils2((byte) 12);
+                    arloCallback = new com.dalralix.dvr.httpd.NoOpPlayerListener();
                 }
                 audioReader = AppUtils2.startCameraStream(context, cameraSettings, arloCallback, sampleRate);
                 owner.audioReader = audioReader;

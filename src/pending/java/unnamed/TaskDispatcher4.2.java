@@ -1,4 +1,4 @@
-// The rest of TaskDispatcher4: library internals merged into it (media3 renderer/analytics posts, media3 AudioCapabilities routing/HDMI tracking, CameraX capture-session abort, media3 value-transform post); not built.
+// The rest of TaskDispatcher4: library internals merged into it (media3 renderer/analytics posts, media3 AudioCapabilities routing/HDMI tracking, CameraX capture-session abort, media3 value-transform post), and cases 2-5 of a camera class in no source; not built.
 // ---- TaskDispatcher4.java, lines 332-339 (case17) ----
             case 17: {
                 ValueAnimator2 uiController = (ValueAnimator2) this.first;
@@ -94,5 +94,56 @@
                     return;
                 } finally {
                     executor.drainNext();
+                }
+            }
+// ---- TaskDispatcher4.java, cases 2-5 (Q-See ThreadPoolHolderService inner engine: move/focus/zoom/iris), reached only from CameraCommandSet kind 0 (CameraCommandSet.2.java: a camera class in no source, nothing creates that kind); not built ----
+            case 2: {
+                CameraCommandSet delegate = (CameraCommandSet) this.first;
+                PtzCommand commandsToSend = (PtzCommand) this.second;
+                try {
+                    // The inner engine is initialised before it is used. The same two-step
+                    // sequence is repeated in cases 3 to 5.
+                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
+                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyMove(commandsToSend);
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 3: {
+                CameraCommandSet delegate = (CameraCommandSet) this.first;
+                FocusMode commandsToSend = (FocusMode) this.second;
+                try {
+                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
+                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyFocus(commandsToSend);
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 4: {
+                CameraCommandSet delegate = (CameraCommandSet) this.first;
+                PtzZoomCommand commandsToSend = (PtzZoomCommand) this.second;
+                try {
+                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
+                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyZoom(commandsToSend);
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 5: {
+                CameraCommandSet delegate = (CameraCommandSet) this.first;
+                IrisMode commandsToSend = (IrisMode) this.second;
+                try {
+                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
+                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyIris(commandsToSend);
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
                 }
             }

@@ -37,13 +37,13 @@ public final class TaskDispatcher4 implements Runnable {
         switch (taskType) {
             case 0: {
                 CameraControlHandler delegate = (CameraControlHandler) this.first;
-                PtzCommand commandsToSend = (PtzCommand) this.second;
+                ControlCommand commandsToSend = (ControlCommand) this.second;
                 try {
                     // The session is opened before delegate.executor is read, so the PTZ call gets
                     // the session this call just prepared.
                     delegate.openSession();
                     BaseMediaSource p = (BaseMediaSource) delegate.target;
-                    CameraUtils.sendPtzDirection(p.appContext, p.cameraSettings, (CameraSession) delegate.executor, commandsToSend);
+                    CameraUtils.sendPtzDirection(p.appContext, p.cameraSettings, (PtzInfo) delegate.executor, commandsToSend);
                     return;
                 } catch (Exception e) {
                     // the callees may throw IOException without declaring it
@@ -64,7 +64,7 @@ public final class TaskDispatcher4 implements Runnable {
                     BaseMediaSource p = (BaseMediaSource) delegate.target;
                     Context context = p.appContext;
                     CameraSettings cameraSettings = p.cameraSettings;
-                    CameraSession session = (CameraSession) delegate.executor;
+                    PtzInfo session = (PtzInfo) delegate.executor;
                     int i = CameraUtils.zero;
                     int ordinal = commandsToSend.ordinal();
                     // Only ordinals 0 and 1 send a relative move, and they differ only in the last
@@ -87,59 +87,9 @@ public final class TaskDispatcher4 implements Runnable {
                     return;
                 }
             }
-            case 2: {
-                CameraCommandSet delegate = (CameraCommandSet) this.first;
-                PtzCommand commandsToSend = (PtzCommand) this.second;
-                try {
-                    // The inner engine is initialised before it is used. The same two-step
-                    // sequence is repeated in cases 3 to 5.
-                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
-                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyMove(commandsToSend);
-                    return;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-            }
-            case 3: {
-                CameraCommandSet delegate = (CameraCommandSet) this.first;
-                FocusMode commandsToSend = (FocusMode) this.second;
-                try {
-                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
-                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyFocus(commandsToSend);
-                    return;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-            }
-            case 4: {
-                CameraCommandSet delegate = (CameraCommandSet) this.first;
-                PtzZoomCommand commandsToSend = (PtzZoomCommand) this.second;
-                try {
-                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
-                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyZoom(commandsToSend);
-                    return;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-            }
-            case 5: {
-                CameraCommandSet delegate = (CameraCommandSet) this.first;
-                IrisMode commandsToSend = (IrisMode) this.second;
-                try {
-                    ThreadPoolHolderService.initInnerEngine((ThreadPoolHolderService) delegate.target);
-                    ((ThreadPoolHolderService) delegate.target).innerEngine.applyIris(commandsToSend);
-                    return;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-            }
             case 6: {
                 CameraCommandSet delegate = (CameraCommandSet) this.first;
-                PtzCommand commandsToSend = (PtzCommand) this.second;
+                ControlCommand commandsToSend = (ControlCommand) this.second;
                 try {
                     HikvisionStream s = ((BufferedPlugin) delegate.target).delegate;
                     // If the plugin has no stream yet, the command is silently dropped rather than

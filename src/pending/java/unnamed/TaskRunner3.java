@@ -16,7 +16,6 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.raltara.common.bean.RegIotBean;
 
-import io.github.shiaho777.logsleuth.sdk.CrashReport;
 import io.github.shiaho777.logsleuth.sdk.Sleuth;
 
 import java.io.ByteArrayInputStream;
@@ -280,7 +279,7 @@ public final class TaskRunner3 implements Runnable {
                                 // data is the shared 2048-byte buffer, overwritten by the next
                                 // receive, so only its first length bytes are valid and only
                                 // during this call.
-                                reolinkDiscovery.handlePacket(data, length, address);
+                                reolinkDiscovery.onPacketReceived(data, length, address);
                             } catch (SocketTimeoutException unused4) {
                             }
                         }

@@ -329,7 +329,7 @@ public final class TaskRunner3 implements Runnable {
                     String strV3 = IntParser2.between(strM, "<modelName>", "</modelName>", 0);
                     String strV4 = IntParser2.between(strM, "<presentationURL>", "</presentationURL>", 0);
                     Logger2 logger2 = Logger2.INSTANCE;
-                    logger2.submit(new ReplayUriEvent(strV, strV2, strV3, strV4, (byte) 13));
+                    logger2.logLazy(new SwitchCallable(strV, strV2, strV3, strV4, (byte) 13));
                     // Both a model name and a presentation URL are needed; without either no
                     // camera is built.
                     if (strV3 != null && strV3.length() != 0 && strV4 != null && strV4.length() != 0) {

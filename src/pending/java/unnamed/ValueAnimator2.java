@@ -86,15 +86,6 @@ public class ValueAnimator2 {
       this.secondary = secondary;
    }
 
-   /**
-    * Both fields hold the same scope: visitType reads primary and visitProperty reads secondary.
-    */
-   public ValueAnimator2(Scope scope) {
-      this.kind = 11;
-      this.primary = scope;
-      this.secondary = scope;
-   }
-
    public ValueAnimator2(byte kind, Object secondary, Object primary, boolean marker) {
       this.kind = kind;
       this.secondary = secondary;
@@ -139,49 +130,6 @@ public class ValueAnimator2 {
          ++session.generation;
       }
       this.secondary = token;
-   }
-
-   public ValueAnimator2(PlayerFactory factory) {
-      this.kind = 13;
-      ComponentHolder holder = new ComponentHolder();
-      holder.primary = new HttpClient((byte)26);
-      this.secondary = holder;
-      this.primary = factory;
-   }
-
-   /**
-    * Only keys present in flags are copied, in the ascending key order of the SparseBooleanArray,
-    * so append always adds at the end. A key missing from entries throws NullPointerException at
-    * the getClass check.
-    */
-   public ValueAnimator2(BooleanSparseHolder flags, SparseArray<Context2> entries) {
-      this.kind = 4;
-      this.primary = flags;
-      SparseBooleanArray values = flags.values;
-      SparseArray<Context2> selected = new SparseArray<>(values.size());
-
-      for (int index = 0; index < values.size(); index++) {
-         Preconditions2.checkIndex(index, values.size());
-         int key = values.keyAt(index);
-         Context2 entry = entries.get(key);
-         entry.getClass();
-         selected.append(key, entry);
-      }
-
-      this.secondary = selected;
-   }
-
-   public ValueAnimator2(Provider provider, LazyHolder holder) {
-      this.kind = 8;
-      provider.getClass();
-      holder.getClass();
-      this.primary = provider;
-      this.secondary = holder;
-   }
-
-   public ValueAnimator2(DataHolder holder) {
-      this.kind = 14;
-      this.secondary = holder;
    }
 
    /**

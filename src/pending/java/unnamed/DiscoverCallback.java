@@ -61,7 +61,7 @@ public final class DiscoverCallback implements Converter {
                     ReolinkCloud reolinkCloud = (ReolinkCloud) obj2;
                     CloudSession cloudSession = (CloudSession) obj;
                     cloudSession.getClass();
-                    MediaType tlsDefaults = ReolinkCloud.jsonMediaType;
+                    MediaType tlsDefaults = ReolinkCloud.JSON_MEDIA_TYPE;
                     Request.Builder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
                     // The session's access token is sent as a bearer credential. The parsed device
                     // list is tagged with the session's region.
@@ -88,7 +88,7 @@ public final class DiscoverCallback implements Converter {
                     String str2 = (String) obj;
                     str2.getClass();
                     Logger2 logger = Logger2.INSTANCE;
-                    ConcurrentHashMap instances = CameraStreamHandler.instances;
+                    ConcurrentHashMap instances = CameraStreamHandler.deviceInfoCache;
                     logger.setTag("k56");
                     LogLevel level = LogLevel.INFO;
                     // The trace is created before the level check, so its stack capture happens
@@ -119,7 +119,7 @@ public final class DiscoverCallback implements Converter {
                     return Unit.INSTANCE;
                 }
                 case 6: {
-                    TalkStreamBase tapoTalkStream = (TapoTalkStream) obj2;
+                    TapoTalkStream tapoTalkStream = (TapoTalkStream) obj2;
                     String str3 = (String) obj;
                     str3.getClass();
                     Logger2 logger = Logger2.INSTANCE;
@@ -128,7 +128,7 @@ public final class DiscoverCallback implements Converter {
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = "[Tapo] [uid " + tapoTalkStream.owner.uid + "] Talk: " + str3;
+                        String message = "[Tapo] [uid " + tapoTalkStream.settings.serverUrl + "] Talk: " + str3;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
@@ -243,8 +243,8 @@ public final class DiscoverCallback implements Converter {
                 case 21: {
                     List list = (List) obj2;
                     Throwable th4 = (Throwable) obj;
-                    // Every ErrorCode in the list is disposed regardless of the throwable.
-                    for (ErrorCode errorCode : (List<ErrorCode>) list) {
+                    // Every handle in the list is disposed regardless of the throwable.
+                    for (kotlinx.coroutines.DisposableHandle errorCode : (List<kotlinx.coroutines.DisposableHandle>) list) {
                         errorCode.dispose();
                     }
                     return Unit.INSTANCE;

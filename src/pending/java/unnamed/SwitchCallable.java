@@ -184,17 +184,17 @@ public final class SwitchCallable implements Supplier2 {
                     long records = recordsHolder.element;
                     String format = talkConfig.format;
                     long framesForwarded = framesHolder.element;
-                    long packetizerRecords = rtpPacketizer.records;
-                    long packets = rtpPacketizer.packets;
+                    long packetizerRecords = rtpPacketizer.totalPackets;
+                    long packets = rtpPacketizer.totalRecords;
                     long rejectedRecords = rtpPacketizer.rejectedRecords;
                     long rejectedPackets = rtpPacketizer.rejectedPackets;
-                    long fixedHeaders = rtpPacketizer.fixedHeaders;
-                    long gaps = rtpPacketizer.gaps;
-                    long sourceChanges = rtpPacketizer.sourceChanges;
-                    long timestampsDuringFu = rtpPacketizer.timestampsDuringFu;
-                    long orphanFu = rtpPacketizer.orphanFu;
+                    long fixedHeaders = rtpPacketizer.skippedBytes;
+                    long gaps = rtpPacketizer.lostFrames;
+                    long sourceChanges = rtpPacketizer.sequenceErrors;
+                    long timestampsDuringFu = rtpPacketizer.timestampErrors;
+                    long orphanFu = rtpPacketizer.bufferedBytes;
                     int length = rtpPacketizer.buffer.length;
-                    TreeMap nals = rtpPacketizer.nals;
+                    TreeMap nals = rtpPacketizer.sortedValues;
                     // The packetizer counters are built first, then appended after the per-stream
                     // summary. The result reads "[Tuya] Video stats: records=… format=…
                     // framesForwarded=…; records=… packets=…".

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The Arlo service refused the session or the login (HTTP 400-404, errors 2015/9204); callWithSession answers with one fresh login.
+ * The Arlo camera reports its connection state as unavailable or offline (CameraWorkerThread waits and retries).
  */
 public final class ArloOfflineException extends IOException {
     public ArloOfflineException() {

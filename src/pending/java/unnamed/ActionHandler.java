@@ -568,11 +568,11 @@ public final class ActionHandler implements Converter {
                     frame.getClass();
                     // The timestamp is refreshed before and during every 200 ms wait, so the
                     // worker does not look idle while it is blocked on a full queue.
-                    onvifReplayWorker.lastActivityTime = System.currentTimeMillis();
+                    onvifReplayWorker.lastDataTimeMs = System.currentTimeMillis();
                     // Retry until the frame is queued or the worker is stopped
                     try {
-                        while (!onvifReplayWorker.stopped.get() && !onvifReplayWorker.queue.offer(frame, 200L, TimeUnit.MILLISECONDS)) {
-                            onvifReplayWorker.lastActivityTime = System.currentTimeMillis();
+                        while (!onvifReplayWorker.stopped.get() && !onvifReplayWorker.chunks.offer(frame, 200L, TimeUnit.MILLISECONDS)) {
+                            onvifReplayWorker.lastDataTimeMs = System.currentTimeMillis();
                         }
                     } catch (InterruptedException e3) {
                         // Interruption stops the worker. The frame is then dropped.

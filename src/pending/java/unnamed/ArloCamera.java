@@ -204,13 +204,13 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         }
         int i = httpCode.value;
         // Codes 400 through 404 (the upper bound is exclusive) and these two service error numbers
-        // raise ArloOfflineException, which callWithSession answers with one fresh login. Anything
+        // raise ArloSessionException, which callWithSession answers with one fresh login. Anything
         // else is a plain IOException. For example, code 401 gives the offline exception and code
         // 500 gives IOException.
         if (400 <= i && i < 405 || error == 2015 || error == 9204) {
             Logger2.INSTANCE.setTag("ky5");
             Logger2.INSTANCE.logLazy(new CameraLogMessage(this, errorCode, message, (byte) 7));
-            throw new ArloOfflineException();
+            throw new ArloSessionException();
         }
         Logger2.INSTANCE.setTag("ky5");
         Logger2.INSTANCE.logLazy(new SwitchCallable(this, httpCode, errorCode, message, (byte) 4));
@@ -297,7 +297,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     /**
      * Returns a usable session, reusing the stored one when possible. The method is synchronized
      * on the instance and on the static LOCK, so logins never overlap across instances. It throws
-     * ArloTwoFactorException when a code is needed from the user and ArloOfflineException when
+     * ArloTwoFactorException when a code is needed from the user and ArloSessionException when
      * login is refused or skipped. Checked exceptions escape unchecked through sneakyThrow.
      */
     public final synchronized ArloLoginResult login() {
@@ -377,7 +377,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     if (Logger2.INSTANCE.isLoggable(level6)) {
                         Logger2.INSTANCE.log(level6, "[Arlo] [uid " + this.settings.serverUrl + "] Username/password is the same. Skipped login to prevent user lock.", null, position6);
                     }
-                    throw new ArloOfflineException();
+                    throw new ArloSessionException();
                 }
                 JSONObject loginBody = new JSONObject();
                 loginBody.put("email", getAccountName());
@@ -562,12 +562,12 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                     throw (ArloTwoFactorException) null;
                 }
                 if (false) {
-                    throw (ArloOfflineException) null;
+                    throw (ArloSessionException) null;
                 }
                 loginResult = login();
             } catch (ArloTwoFactorException unused) {
                 throw new RetryableIOException(true, "Enter Arlo 2FA verification code");
-            } catch (ArloOfflineException unused2) {
+            } catch (ArloSessionException unused2) {
                 throw new RetryableIOException(false, "Arlo login required");
             }
             if (loginResult.token != null && loginResult.token.length() != 0) {
@@ -1153,10 +1153,10 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         ArloLoginResult loginResult = login();
         try {
             if (false) {
-                throw (ArloOfflineException) null;
+                throw (ArloSessionException) null;
             }
             return block.convert(loginResult);
-        } catch (ArloOfflineException unused) {
+        } catch (ArloSessionException unused) {
             Logger2.INSTANCE.setTag("ky5");
             Throwable position = new Throwable();
             LogLevel level = LogLevel.WARN;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public final class AudioUrlProvider extends CameraRecorderController {
     public final byte kind;
-    public final CameraClient client;
+    public final CameraStreamBase client;
 
     public AudioUrlProvider(AgentDvrEvents agentDvrEvents, Context context, CameraSettings cameraSettings, ModelSettings modelSettings) throws UnsupportedModeException {
         super(context, cameraSettings, modelSettings, agentDvrEvents);

@@ -278,7 +278,7 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     // The end marker is queued on every exit path, including stop and failure, so
                     // the consumer always sees the end of the stream.
-                    onvifReplayWorker.outputQueue.offer(ReplayDataSource.EMPTY_EOS_MARKER);
+                    onvifReplayWorker.chunks.offer(ReplayDataSource.EMPTY_EOS_MARKER);
                 }
             case 14:
                 ActivityHelper.scheduleAnimation(300L, R.id.bottomLayout, ((PtzPanel) this.target).rootView);

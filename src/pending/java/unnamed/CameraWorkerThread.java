@@ -144,7 +144,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                                 session = ((BlinkCloudCamera) this.camera).login();
                             }
                             if (System.currentTimeMillis() - lastFetchTs > 10000L) {
-                                thumbnailId = ((BlinkCloudCamera) this.camera).fetchThumbnailId(session, selectedCamera);
+                                thumbnailId = ((BlinkCloudCamera) this.camera).requestThumbnail(session, selectedCamera);
                             }
                             if (thumbnailId != null) {
                                 lastFetchTs = System.currentTimeMillis();
@@ -449,7 +449,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             loginInfoDatabase.deleteArloLoginInfo(arloCamera.getAccountName());
                             continue;
                         }
-                        ArloDevice arloDevice = arloCamera.fetchDevice(arloLoginResult.token);
+                        ArloDevice arloDevice = arloCamera.findCamera(arloLoginResult.token);
                         arloCamera.notifyProgress(25);
                         if (StringsKt.contains(arloDevice.connectionState, "unavailable", true)
                                 || StringsKt.contains(arloDevice.connectionState, "offline", true)) {

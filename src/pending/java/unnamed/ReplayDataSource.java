@@ -245,7 +245,7 @@ public final class ReplayDataSource extends androidx.media3.datasource.BaseDataS
       worker.stopped.set(true);
       try {
         // Only an IOException from closing is swallowed; other exceptions propagate.
-        SocketUtils.close(worker.resource);
+        SocketUtils.close(worker.socket);
       } catch (Exception e) {
         // I/O errors while closing are ignored
         if (!(e instanceof IOException)) {

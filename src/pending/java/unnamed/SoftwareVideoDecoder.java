@@ -55,9 +55,9 @@ public final class SoftwareVideoDecoder extends CameraCodecBase {
         switch (format) {
             case 0:
                 // The H.264 check sees frameIndex capped at 1000.
-                return H264Parser.acceptsH264Frame(i, Math.min(frameIndex, 1000), nalData);
+                return H264Parser.isH264KeyFrame(i, Math.min(frameIndex, 1000), nalData);
             case 1:
-                return H264Parser.acceptsH265Frame(i, frameIndex, nalData);
+                return H264Parser.isH265KeyFrame(i, frameIndex, nalData);
             default:
                 return true;
         }

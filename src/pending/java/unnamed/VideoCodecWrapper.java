@@ -30,7 +30,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
     /**
      * Shared by every instance, so codec and format creation never run at the same time.
      */
-    public static final VideoFrameHelper codecLock = new VideoFrameHelper((byte) 21);
+    public static final Object codecLock = new Object();
     public static final int NO_FLAGS = 0x0;
 
     public int width = -1;
@@ -98,7 +98,7 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                 switch (codecType) {
                     case 1:
                         byte[] bArr = videoCodecContext.h264HeaderSps;
-                        size = bArr != null ? H264Parser.parseResolution(bArr.length, bArr) : (Size) null;
+                        size = bArr != null ? Base64Helper.parseH264Size(bArr.length, bArr) : (Size) null;
                         break;
                     default:
                         break;
@@ -178,12 +178,12 @@ public final class VideoCodecWrapper extends CameraCodecBase {
     public final boolean acceptsFrame(int offset, int length, byte[] frame) {
         switch (codecType) {
             case 0:
-                return H264Parser.acceptsAv1Frame(offset, length, frame);
+                return Base64Helper.checkAv1Frame(offset, length, frame);
             case 1:
                 // The H.264 check looks at no more than the first 1000 bytes of the frame.
-                return H264Parser.acceptsH264Frame(offset, Math.min(length, 1000), frame);
+                return H264Parser.isH264KeyFrame(offset, Math.min(length, 1000), frame);
             default:
-                return H264Parser.acceptsH265Frame(offset, length, frame);
+                return H264Parser.isH265KeyFrame(offset, length, frame);
         }
     }
 
@@ -395,24 +395,24 @@ public final class VideoCodecWrapper extends CameraCodecBase {
             FrameConverter frameConverter = this.converter;
             // Built lazily; the check below rebuilds it when color format or size no longer match.
             if (frameConverter == null) {
-                frameConverter = new FrameConverter(converterFormat, this.width, this.height);
+                frameConverter = new FrameConverter(this.width, this.height, converterFormat);
                 Logger2.INSTANCE.setTag("tc8");
                 Logger2.INSTANCE.logLazy(new SeedProvider(this, (byte) 15));
             }
-            if (frameConverter.pixelFormat != converterFormat || frameConverter.width != this.width || frameConverter.height != this.height) {
+            if (frameConverter.format != converterFormat || frameConverter.width != this.width || frameConverter.height != this.height) {
                 frameConverter.release();
-                frameConverter = new FrameConverter(converterFormat, this.width, this.height);
+                frameConverter = new FrameConverter(this.width, this.height, converterFormat);
                 Logger2.INSTANCE.setTag("tc8");
                 LogLevel infoLevel = LogLevel.INFO;
                 Throwable infoTrace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(infoLevel)) {
-                    Logger2.INSTANCE.log(infoLevel, TextUtil.concat("[", getPixelFormat(), "] Color converter reinitialized"), null, infoTrace);
+                    Logger2.INSTANCE.log(infoLevel, "[" + getPixelFormat() + "] Color converter reinitialized", null, infoTrace);
                 }
             }
             this.converter = frameConverter;
             ColorConverterNative colorConverter = frameConverter.converter;
             if (colorConverter == null) {
-                colorConverter = new ColorConverterNative(frameConverter.pixelFormat, 0);
+                colorConverter = new ColorConverterNative(frameConverter.format, 0);
                 frameConverter.converter = colorConverter;
             }
             Bitmap bitmap = frameConverter.bitmap;

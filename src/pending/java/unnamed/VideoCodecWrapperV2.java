@@ -68,9 +68,9 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
    public final boolean acceptsFrame(int offset, int length, byte[] data) {
       switch (this.codecType) {
          case 0:
-            return H264Parser.acceptsH264Frame(offset, Math.min(length, 1000), data);
+            return H264Parser.isH264KeyFrame(offset, Math.min(length, 1000), data);
          default:
-            return H264Parser.acceptsH265Frame(offset, Math.min(length, 1000), data);
+            return H264Parser.isH265KeyFrame(offset, Math.min(length, 1000), data);
       }
    }
 
@@ -86,7 +86,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
             case 0: {
                byte[] sps = sourceContext.h264HeaderSps;
                if (sps != null) {
-                  size = H264Parser.parseResolution(sps.length, sps);
+                  size = Base64Helper.parseH264Size(sps.length, sps);
                   break;
                }
                size = null;
@@ -95,7 +95,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
             default: {
                byte[] sps = sourceContext.h264HeaderSps;
                if (sps != null) {
-                  size = H264Parser.parseResolution(sps.length, sps);
+                  size = Base64Helper.parseH265Size(sps.length, sps);
                   break;
                }
                size = null;
@@ -137,7 +137,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                   break;
                }
                default:
-                  CodecHeaderUtils.applyHevcHeaders(sourceContext, format);
+                  AppUtils.setCodecSpecificData(sourceContext, format);
                   break;
             }
 
@@ -155,7 +155,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
 
          Logger2 logger = Logger2.INSTANCE;
          logger.setTag("");
-         logger.logLazily(new DecoderEventTask(this, size, width, height, (byte) 4));
+         logger.logLazy(new DecoderEventTask(this, size, width, height, (byte) 4));
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -175,7 +175,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
 
    @Override
    public final void release() {
-      this.converter.cache = null;
+      this.converter.reusableBitmap = null;
       MediaCodec codec = this.codec;
       if (codec != null) {
          try {
@@ -266,7 +266,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                         decoded = null;
                      } else {
                         try (Image image = outputImage) {
-                           decoded = this.converter.convert(image);
+                           decoded = this.converter.convertYuvToBitmap(image);
                         }
                      }
 

@@ -34,7 +34,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
     public void configure(VideoCodecContext ctx) {
         ctx.getClass();
         // Requires that no codec exists yet, so release() must come first on reuse.
-        AppUtils.assertEqual(codec, null);
+        CoreUtils.assertNull(codec, null);
         this.ctx = ctx;
 
         this.frameAccepted = false;
@@ -55,7 +55,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
         configureCodec(ctx, width, height);
         Logger2 log = Logger2.INSTANCE;
         log.setTag("vc8");
-        log.logInfo(new DecoderEventTask(this, s, width, height, (byte) 5));
+        log.info(new DecoderEventTask(this, s, width, height, (byte) 5));
 
         // Resetting this restores the extra first-frame draining and the 500 ms hold.
         this.firstFrameTimeMs = 0L;
@@ -79,9 +79,9 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
         switch (type) {
             case 0:
                 // The H.264 check inspects at most the first 1000 bytes.
-                return Base64Helper.acceptsH264(flags, Math.min(size, 1000), data);
+                return H264Parser.isH264KeyFrame(flags, Math.min(size, 1000), data);
             default:
-                return Base64Helper.acceptsH265(flags, size, data);
+                return H264Parser.isH265KeyFrame(flags, size, data);
         }
     }
 
@@ -117,7 +117,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                 context.getClass();
                 // Here flags is the number of valid bytes in data. Headers are refreshed from at
                 // most the first 500 of them.
-                Base64Helper.updateH264Headers(context, data, 0, Math.min(500, flags));
+                Base64Helper.parseH264Headers(context, data, 0, Math.min(500, flags));
                 byte[] sps = context.h264HeaderSps;
                 if (sps != null) {
                     Size dim = Base64Helper.parseH264Size(sps.length, sps);
@@ -146,7 +146,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                 data.getClass();
                 VideoCodecContext context = this.ctx;
                 context.getClass();
-                Base64Helper.updateH265Headers(context, data, Math.min(500, flags));
+                Base64Helper.parseH265Headers(context, data, Math.min(500, flags));
                 Size dim = parseFrameSize(context);
                 if (dim != null) {
                     FrameContext frame = this.frameContext;
@@ -154,7 +154,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                     if (frame != null && (frame.width != dim.getWidth() || frame.height != dim.getHeight())) {
                         Logger2 log = Logger2.INSTANCE;
                         log.setTag("vc8");
-                        log.logInfo(new LogMessageFactory(frame, dim, (byte) 21));
+                        log.info(new LogMessageFactory(frame, dim, (byte) 21));
 
                         release();
                         configureCodec(context, dim.getWidth(), dim.getHeight());
@@ -416,7 +416,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                 if (capabilities != null && !capabilities.isSizeSupported(width, height)) {
                     Logger2 log = Logger2.INSTANCE;
                     log.setTag("vc8");
-                    log.logWarning(new DecoderEventTask(this, mediaCodec, width, height, (byte) 6));
+                    log.warn(new DecoderEventTask(this, mediaCodec, width, height, (byte) 6));
                 }
 
                 MediaFormat format = MediaFormat.createVideoFormat(this.mimeType(), width, height);
@@ -441,7 +441,7 @@ public final class VideoCodecWrapperV3 extends CameraCodecBase {
                         break;
                     default:
                         ctx.getClass();
-                        CodecFormatUtils.applyCodecSpecificData(ctx, format);
+                        AppUtils.setCodecSpecificData(ctx, format);
                         break;
                 }
 

@@ -183,7 +183,7 @@ public final class DeferredTask2 implements Runnable {
                 int requestId = this.index;
                 CameraDelegate fetchManager2 = (CameraDelegate) this.target;
                 Supplier2 finishedRequest = (Supplier2) this.payload;
-                if (requestId == fetchManager2.requestId) {
+                if (requestId == fetchManager2.generation) {
                     finishedRequest.invoke();
                 }
                 return;

@@ -66,8 +66,8 @@ public final class LocalPeerObserver extends LoggingPeerObserver {
         newState.getClass();
         super.onConnectionChange(newState);
         if (newState == PeerConnection.PeerConnectionState.CONNECTED) {
-            // Every transition to CONNECTED schedules the host's timeout with 90.
-            this.owner.callHost.scheduleTimeout(90);
+            // Every transition to CONNECTED reports connect progress 90 through the host.
+            this.owner.callHost.notifyListener(90);
         }
         RingWebRtcSession session;
         // FAILED or CLOSED counts as fatal only while the session is active. The follow-up work is

@@ -492,7 +492,7 @@ public final class RingWebRtcSession {
 
         TypeTaggedHolder host = this.callHost;
         CameraDelegate delegate = (CameraDelegate) host.payload;
-        int field = host.counter;
+        int field = host.session;
         LogMessageFactory factory = new LogMessageFactory(delegate, message, (byte) 3);
         delegate.mainHandler.post(new DeferredTask2(field, delegate, factory, (byte) 6));
     }

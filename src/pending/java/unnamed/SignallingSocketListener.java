@@ -49,13 +49,13 @@ public final class SignallingSocketListener extends okhttp3.WebSocketListener {
                     Logger2.INSTANCE.log(level_INFO, builder.toString(), null, origin);
                 }
                 // The session is deactivated first. The delegate is then informed by a task posted
-                // to its handler with the camera id, so that step runs on the handler's thread.
+                // to its main handler with the session generation, so that step runs on that thread.
                 session.deactivate();
                 TypeTaggedHolder callHost = session.callHost;
                 CameraDelegate delegate = (CameraDelegate)callHost.payload;
-                int cameraId = callHost.counter;
+                int cameraId = callHost.session;
                 DelegateAction action = new DelegateAction(delegate, (byte) 1);
-                delegate.handler.post(
+                delegate.mainHandler.post(
                         new DeferredTask2(cameraId, delegate, action, (byte) 6));
                 break;
             }

@@ -363,7 +363,7 @@ public final class BackgroundTask3 implements Runnable {
                     while (true) {
                         ReolinkResponse response = reolinkClient.readResponse(-1);
                         char code = response.responseCode;
-                        if (response.commandId == 202 && code != 200 && code != 0) {
+                        if (response.messageId == 202 && code != 200 && code != 0) {
                             Logger2 logger = Logger2.INSTANCE;
                             logger.setTag("o46");
                             LogLevel level = LogLevel.WARN;

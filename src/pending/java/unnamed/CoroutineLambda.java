@@ -260,7 +260,7 @@ public final class CoroutineLambda implements Converter {
                     // request arrives.
                     do {
                         resp = client.receive(208);
-                    } while (resp.id != id);
+                    } while (resp.requestId != id);
                     ReolinkSession.checkResponse(resp, "Get LED state");
 
                     String currentState = client.readBody(resp);
@@ -304,11 +304,11 @@ public final class CoroutineLambda implements Converter {
                     ReolinkResponse resp2;
                     do {
                         resp2 = client.receive(209);
-                    } while (resp2.id != id2);
+                    } while (resp2.requestId != id2);
 
                     // A non-200 reply is reported with the sent XML before checkResponse handles
                     // the failure.
-                    if (resp2.status != '\u00C8') { // 200 OK
+                    if (resp2.responseCode != '\u00C8') { // 200 OK
                         Logger2.INSTANCE.setTag("l46");
                         Logger2.INSTANCE.logLazy(new SwitchCallable(session, newStateXml, client, resp2, (byte) 9));
                     }

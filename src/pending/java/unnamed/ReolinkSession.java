@@ -34,8 +34,8 @@ public final class ReolinkSession implements Closeable {
     public static void checkResponse(ReolinkResponse reolinkResponse, String str) {
         try {
             // Any status other than 200 is treated as a rejection.
-            if (reolinkResponse.statusCode != 200) {
-                throw new ReolinkException(Strings.concatWithChar((char) reolinkResponse.statusCode, "Reolink ", str, " rejected (code ", ")"));
+            if (reolinkResponse.responseCode != 200) {
+                throw new ReolinkException(Strings.concatWithChar(reolinkResponse.responseCode, "Reolink ", str, " rejected (code ", ")"));
             }
         } catch (Throwable th) {
             // Checked exceptions pass out unwrapped.

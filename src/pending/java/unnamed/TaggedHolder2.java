@@ -157,7 +157,7 @@ public final class TaggedHolder2 implements RtspCallback, Callback {
     @Override
     public final void onAudioFrame(int len, long ts, byte[] dataArray) {
         ReplayStats sink = (ReplayStats) primary;
-        tj2 tsMuxer = sink.c;
+        TsMuxer tsMuxer = sink.c;
         // Audio is written only once the muxer exists and sink.o is set. Frames with an unknown
         // sample rate or an empty payload are dropped rather than given a pts from a zero divisor.
         if (tsMuxer != null && sink.o) {
@@ -188,7 +188,7 @@ public final class TaggedHolder2 implements RtspCallback, Callback {
                             (byte) ((frameLength & 7) << 5 | 0x1f), -4},
                             Arrays.copyOfRange(dataArray, 0, len));
                 }
-                sink.b.a(tsMuxer.a(pts, 0, buf.length, buf));
+                sink.b.a(tsMuxer.audioPacket(pts, 0, buf.length, buf));
                 sink.s++;
             }
         }

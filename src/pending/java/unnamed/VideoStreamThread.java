@@ -325,7 +325,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             // Messages 252 and 253 carry battery info. Message 3 is handled only when its handle
             // matches expectedCode, and every other message is ignored.
             if (i != 253 && i != 252) {
-                if (i == 3 && resp.handle == reolinkClient.expectedCode) {
+                if (i == 3 && resp.requestId == reolinkClient.expectedCode) {
                     char c = resp.responseCode;
                     // Response codes 400..599 reject the preview request
                     if ('\u0190' <= c && c < '\u0258') {

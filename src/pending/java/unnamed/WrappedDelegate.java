@@ -139,7 +139,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
 
     /**
      * Frames are dropped until the first one flagged z sets the start time. The range ends once
-     * more than durationMs + 2000 ms have elapsed. Nothing is accepted after finish.
+     * more than duration + 2000 ms have elapsed. Nothing is accepted after finish.
      */
     @Override
     public final void onFrame(long j, boolean z, byte[] bArr) {
@@ -155,10 +155,10 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         }
         if (!((ReplayRange) this.target).started) {
             ((ReplayRange) this.target).started = true;
-            ((ReplayRange) this.target).enqueue(((ReplayRange) this.target).frameFactory.currentTime());
+            ((ReplayRange) this.target).enqueue(((ReplayRange) this.target).frameFactory.header());
         }
         long elapsed = j - ((ReplayRange) this.target).startTimestamp;
-        if (elapsed > ((ReplayRange) this.target).durationMs + 2000L) {
+        if (elapsed > ((ReplayRange) this.target).duration + 2000L) {
             Logger2 logger = Logger2.INSTANCE;
             byte[] bArr2 = ReplayDataSource.EMPTY_EOS_MARKER;
             logger.setTag("og5");
@@ -172,7 +172,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         }
         // Prepend an access unit delimiter unless the frame already starts with one
         if (bArr.length > 4 && bArr[2] == 1 ? (bArr[3] & 31) != 9 : bArr.length <= 5 || bArr[3] != 1 || (bArr[4] & 31) != 9) {
-            bArr = ByteArrays.concat(ReplayDataSource.AUD_NAL_UNIT, bArr);
+            bArr = ArrayUtils.concat(ReplayDataSource.ACCESS_UNIT_DELIMITER, bArr);
         }
         ReplayRange replayRange2 = (ReplayRange) this.target;
         // This converts milliseconds to 90 kHz ticks offset by one second, kept strictly
@@ -180,7 +180,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         // value + 1.
         replayRange2.lastTimestamp = Math.max(((elapsed * 90L) + 90000L), replayRange2.lastTimestamp + 1L);
         ReplayRange replayRange3 = (ReplayRange) this.target;
-        replayRange3.enqueue(replayRange3.frameFactory.createFrame(((ReplayRange) this.target).lastTimestamp, z, bArr));
+        replayRange3.enqueue(replayRange3.frameFactory.videoPacket(((ReplayRange) this.target).lastTimestamp, z, bArr));
         ((ReplayRange) this.target).frameCount++;
     }
 

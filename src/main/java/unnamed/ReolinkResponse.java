@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One message read by ReolinkClient from a Reolink (Baichuan) connection: the message id (command,
+ * e.g. 3 video, 202 talk data, 253 battery), the number of the request it answers, the response
+ * code (200 accepted), the payload and the length of the XML extension that leads the payload.
+ */
+public final class ReolinkResponse {
+    public final int messageId;
+    public final int requestId;
+    public final char responseCode;
+    public final int extensionLength;
+    public final byte[] payload;
+
+    public ReolinkResponse(int messageId, int requestId, char responseCode, int extensionLength, byte[] payload) {
+        this.messageId = messageId;
+        this.requestId = requestId;
+        this.responseCode = responseCode;
+        this.extensionLength = extensionLength;
+        this.payload = payload;
+    }
+}

@@ -27,4 +27,9 @@ public final class OnvifReplayWorker {
         this.source = source;
         this.startTimeMs = startTimeMs;
     }
+
+    /** The end-of-run log line: how many video units and audio frames were muxed. */
+    public static String formatStats(ReplayStats stats) {
+        return "[ONVIF Replay] Finished: " + stats.q + " video frames, " + stats.s + " audio frames";
+    }
 }

@@ -188,7 +188,7 @@ public final class TaggedHolder2 implements RtspCallback, Callback {
                             (byte) ((frameLength & 7) << 5 | 0x1f), -4},
                             Arrays.copyOfRange(dataArray, 0, len));
                 }
-                sink.b.a(tsMuxer.audioPacket(pts, 0, buf.length, buf));
+                sink.b.convert(tsMuxer.audioPacket(pts, 0, buf.length, buf));
                 sink.s++;
             }
         }

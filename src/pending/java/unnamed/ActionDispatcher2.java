@@ -57,10 +57,10 @@ public final class ActionDispatcher2 implements Converter {
                     return CommonUtils.fromAppSettings(settings);
                 }
                 case 4: {
-                    ExpiringEntry entry = (ExpiringEntry) value;
+                    okhttp3.Cookie entry = (okhttp3.Cookie) value;
                     // True once the entry has expired; an entry whose expiry equals the current
                     // millisecond already counts as expired.
-                    return entry.expiresAt > System.currentTimeMillis() ? false : true;
+                    return entry.expiresAt() > System.currentTimeMillis() ? false : true;
                 }
                 case 5: return ((CharSequence) value).length();
                 case 9: return ((CharSequence) value).toString();
@@ -89,7 +89,7 @@ public final class ActionDispatcher2 implements Converter {
                     form.add("oper", "1");
                     form.add("deviceSerial", deviceSerial);
                     form.add("delay", "1");
-                    FormData body = form.build();
+                    FormBody body = form.build();
                     JSONObject response = client.request(HttpMethod.POST, "/api/device/v2/sysOper/".concat(deviceSerial), body, null);
                     // The reply's "resultCode" must be exactly the string "0" to count as success.
                     // Any other code is passed to Errors.fail together with the "resultDes" text.
@@ -111,7 +111,7 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 13: {
                     ReolinkSession session = (ReolinkSession) value;
-                    session.runCommand("Light ".concat("off"), new LightCommand(false, session));
+                    session.withSession("Light ".concat("off"), new LightCommand(false, session));
                     return kotlin.Unit.INSTANCE;
                 }
                 case 14: {
@@ -123,23 +123,23 @@ public final class ActionDispatcher2 implements Converter {
                     ReolinkSession session = (ReolinkSession) value;
                     // The session is closed right after the reboot command is queued, since the
                     // camera drops the link anyway.
-                    session.runCommand("Reboot", new SessionTask(session, (byte) 18));
+                    session.withSession("Reboot", new SessionTask(session, (byte) 18));
                     session.close();
                     return kotlin.Unit.INSTANCE;
                 }
                 case 16: {
                     ReolinkSession session = (ReolinkSession) value;
-                    session.runCommand("Light ".concat("on"), new LightCommand(true, session));
+                    session.withSession("Light ".concat("on"), new LightCommand(true, session));
                     return kotlin.Unit.INSTANCE;
                 }
                 case 17: {
                     RingCameraConnection connection = (RingCameraConnection) value;
-                    connection.setLightEnabled(false);
+                    connection.setInfraredLights(false);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 18: {
                     RingCameraConnection connection = (RingCameraConnection) value;
-                    connection.setLightEnabled(true);
+                    connection.setInfraredLights(true);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 19: {
@@ -179,7 +179,7 @@ public final class ActionDispatcher2 implements Converter {
                         Logger2.INSTANCE.log(level, message, null, sendTrace);
                     }
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    Interceptor interceptor = Interceptor.DEFAULT;
+                    Interceptor interceptor = DefaultPolicy.DEFAULT;
                     clientBuilder.interceptors().add(interceptor);
                     Response response = clientBuilder.build().newCall(request).execute();
                     try {
@@ -203,12 +203,12 @@ public final class ActionDispatcher2 implements Converter {
                 }
                 case 20: {
                     RingCameraConnection connection = (RingCameraConnection) value;
-                    connection.setSirenEnabled(true);
+                    connection.setNightColorVision(true);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 21: {
                     RingCameraConnection connection = (RingCameraConnection) value;
-                    connection.setSirenEnabled(false);
+                    connection.setNightColorVision(false);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 22:
@@ -233,7 +233,7 @@ public final class ActionDispatcher2 implements Converter {
                         // A protocol value of 8 skips the reconnect. Every other value reconnects
                         // straight after the reboot request.
                         if (client.settings.protocol != 8) {
-                            client.reconnect(null);
+                            client.storeSession(null);
                         }
                     }
                     return kotlin.Unit.INSTANCE;

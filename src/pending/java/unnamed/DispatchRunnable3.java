@@ -20,7 +20,6 @@ import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.datepicker.SingleDateSelector;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selsavo.ui.widget.ImageLayout;
@@ -257,7 +256,7 @@ public final class DispatchRunnable3 implements Runnable {
                     int[] layoutIds = audioActivity.layoutVideoIds;
                     // Only the first layout id is used; with no ids or no matching view, nothing
                     // is loaded.
-                    Number firstId = layoutIds != null ? ByteArrays.getOrNull(0, layoutIds) : null;
+                    Number firstId = layoutIds != null ? kotlin.collections.ArraysKt.getOrNull(layoutIds, 0) : null;
                     if (firstId != null) {
                         audioLayout = (ImageLayout) audioActivity.findViewById(firstId.intValue());
                     }

@@ -59,7 +59,7 @@ public final class FabClickListener implements View.OnClickListener {
                 ((FloatingActionButton) view3.findViewById(R.id.fab_main)).animate().rotation(45.0f).setDuration(200L).start();
                 PayloadHolder payloadHolder = upnpMapperFragment.overlayAnimator;
                 if (payloadHolder != null) {
-                    payloadHolder.onExpanded();
+                    payloadHolder.fadeIn();
                     return;
                 }
                 return;

@@ -129,32 +129,30 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                 final int index = MainIntro.DEFAULT_INDEX;
                 if (boolean2) {
                     Log.i("MainIntro", "ACCESS_LOCAL_NETWORK permission granted");
-                    final ActivityRef scanJob = mainIntro.scanJob;
+                    final Snackbar scanJob = mainIntro.permissionPrompt;
                     if (scanJob != null) {
-                        scanJob.dismiss(3);
+                        scanJob.dismiss();
                     }
-                    mainIntro.scanJob = null;
+                    mainIntro.permissionPrompt = null;
                     mainIntro.getViewModel().startScan();
                 }
                 else {
                     Log.w("MainIntro", "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.");
-                    final ActivityRef scanJob2 = mainIntro.scanJob;
+                    final Snackbar scanJob2 = mainIntro.permissionPrompt;
                     if (scanJob2 != null) {
-                        scanJob2.dismiss(3);
+                        scanJob2.dismiss();
                     }
-                    mainIntro.scanJob = null;
-                    // Without a background view no prompt is shown, and scanJob stays null.
+                    mainIntro.permissionPrompt = null;
+                    // Without a background view no prompt is shown, and permissionPrompt stays null.
                     final View viewById = mainIntro.findViewById(R.id.background);
                     if (viewById != null) {
-                        final int[] styleAttrs = ActivityEvent.STYLE_ATTRS;
-                        final ActivityEvent event = ActivityEvent.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), -2);
-                        event.setBackgroundColor(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
-                        event.applyTheme();
+                        final Snackbar event = Snackbar.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
+                        event.setBackgroundTint(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
                         event.setActionTextColor(-1);
-                        event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new IntroClickHandler(mainIntro, (byte)1));
+                        event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ScanClickListener(mainIntro, (byte)1));
                         event.setAnchorView(mainIntro.findViewById(R.id.bottom));
                         event.show();
-                        mainIntro.scanJob = (ActivityRef)event;
+                        mainIntro.permissionPrompt = event;
                         break;
                     }
                     break;

@@ -61,17 +61,17 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
                                     String str2 = (String) resolutions.first;
                                     String str3 = (String) resolutions.second;
                                     DefaultSettings defaultSettings = DefaultSettings.getInstance(stream.context);
-                                    int mode = defaultSettings.mode;
+                                    int mode = defaultSettings.state;
                                     if (mode != 0 && mode != 3) {
-                                        str2 = defaultSettings.isHighQuality() ? str3 : "auto";
+                                        str2 = defaultSettings.isActive() ? str3 : "auto";
                                     }
-                                    stream.sendCommand(MessageTypes.concat(System.currentTimeMillis(), "{\"cmd\":\"set_property\",\"props\":{\"camera::resolution\":\"", str2, "").append("}").toString());
+                                    stream.sendCommand("{\"cmd\":\"set_property\",\"props\":{\"camera::resolution\":\"" + str2 + "\"},\"tid\":" + AgoraStreamSession.nextTid() + ",\"ts\":" + System.currentTimeMillis() + "}");
                                 }
                                 stream.rateSource.addSample(remaining);
                                 long pts = 1000L * (videoEncodedFrameInfo != null ? videoEncodedFrameInfo.captureTimeMs : 0L);
                                 VideoDecoderListener decoderListener = stream.listener;
                                 if (decoderListener != null) {
-                                    decoderListener.onVideoFrame(frameData, 0, remaining, pts, stream.codecContext);
+                                    decoderListener.onFrameDecoded(frameData, 0, remaining, pts, stream.codecContext);
                                 }
                             }
                         }

@@ -309,9 +309,9 @@ public final class MultiRoleHelper implements StreamListener3 {
     public final void onFrame(long timestampMs, boolean marker, byte[] data) {
         ((AtomicLong) this.secondary).set(SystemClock.elapsedRealtime());
         if (((CameraState2) ((ScryptedWebRtcStream) this.primary).state).has(1)) {
-            VideoDecoder decoder = ((ScryptedWebRtcStream) this.primary).videoDecoder;
+            VideoDecoderListener decoder = ((ScryptedWebRtcStream) this.primary).signaling;
             if (decoder != null) {
-                decoder.decode(data, 0, data.length, timestampMs * 1000L, ((ScryptedWebRtcStream) this.primary).codecContext);
+                decoder.onFrameDecoded(data, 0, data.length, timestampMs * 1000L, ((ScryptedWebRtcStream) this.primary).codecContext);
             }
         }
     }

@@ -120,7 +120,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 5:
                 boolean z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
                 // Prompts only when enabling while settings are not configured. Kinds 8 and 11
                 // repeat this logic.
                 if (!(!z2 || z)) {
@@ -129,8 +129,8 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 6:
                 z2 = ((Boolean) obj).booleanValue();
-                MediaManager mediaManager =
-                        AppComponents.get(context2).mediaManager;
+                ResultUtils mediaManager =
+                        AppComponents.get(context2).cloudService;
                 // z is true only for a non-null media manager that is ready.
                 if (!(mediaManager == null || !mediaManager.isReady())) {
                     z = true;
@@ -151,14 +151,14 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 8:
                 z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showTelegramSetupDialog(context2);
                 }
                 return true;
             case (byte) 9:
                 z2 = ((Boolean) obj).booleanValue();
-                mediaManager = AppComponents.get(context2).mediaManager;
+                mediaManager = AppComponents.get(context2).cloudService;
                 if (!(mediaManager == null || !mediaManager.isReady())) {
                     z = true;
                 }
@@ -175,7 +175,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                 return true;
             case (byte) 11:
                 z2 = ((Boolean) obj).booleanValue();
-                z = SettingsHelper.isConfigured(AppSettings.getInstance(context2));
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
                 if (!(!z2 || z)) {
                     FrameDecoder.showTelegramSetupDialog(context2);
                 }

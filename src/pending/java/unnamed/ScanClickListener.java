@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-/** The intro's "scan network" button (kind 0): opens the camera scanner. */
+/** The intro's "scan network" button (kind 0): opens the camera scanner; kind 1: the permission prompt's grant button. */
 public final class ScanClickListener implements View.OnClickListener {
     public final Object target;
     public final byte kind;
@@ -16,6 +16,10 @@ public final class ScanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (this.kind) {
+            case 1:
+                // The intro's local-network permission prompt: its grant button opens the app's system settings.
+                CommonUtils.openAppSettings((Context) this.target);
+                return;
             case 0:
             default:
                 CameraUtils2.startScannerActivity((Context) this.target, null);

@@ -58,6 +58,8 @@ class MainIntro: AppIntro2() {
     }
 
     var scanJob: Job? = null
+    /** The local-network permission prompt shown after a refusal (ForwardingCallback kind 5); dismissed on the next result. */
+    @JvmField var permissionPrompt: com.google.android.material.snackbar.Snackbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Transparent status bar; the navigation bar keeps the light/dark scrim (0xE6FFFFFF /

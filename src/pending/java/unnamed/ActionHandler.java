@@ -184,7 +184,7 @@ public final class ActionHandler implements Converter {
                 if (!SettingsPayloadParser.writePreferences(defaultSharedPreferences, payload.cameras)) {
                     throw new IllegalStateException("Check failed.");
                 }
-                Tokens tokens = payload.wyze;
+                WyzeTokens tokens = payload.wyze;
                 wyzeSessionManager.saveTokens(applicationContext, tokens.accessToken, tokens.refreshToken, tokens.userId);
                 SettingsPayloadParser.saveCameraEntries(applicationContext, payload.arlo);
                 SettingsPayloadParser.saveTimedEntries(applicationContext, payload.ring);

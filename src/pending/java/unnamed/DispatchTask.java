@@ -370,7 +370,7 @@ public final class DispatchTask implements Runnable {
                 if (obj == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("client");
                     throw null;
-                } else if (webRtcSession2 == ((WebRtcSession2) obj) && ((StageStatus) wyzeWebRtcSession.stage).isAtLeast(1)) {
+                } else if (webRtcSession2 == ((WebRtcSession2) obj) && ((CameraState2) wyzeWebRtcSession.state).has(1)) {
                     VideoDecoderListener videoDecoderListener2 = wyzeWebRtcSession.renderer;
                     if (videoDecoderListener2 != null) {
                         videoDecoderListener2.onDecoderStatus(30000);

@@ -45,6 +45,8 @@ public abstract class CameraUtils3 implements OperatorFactory {
    public static final String[] emptyStrings = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
    public static final String[] reservedEventNames = new String[]{"ad_activeview", "ad_click", "ad_exposure", "ad_query", "ad_reward", "adunit_exposure", "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel", "app_store_subscription_convert", "app_store_subscription_renew", "app_upgrade", "app_update", "ga_campaign", "error", "first_open", "first_visit", "in_app_purchase", "notification_dismiss", "notification_foreground", "notification_open", "notification_receive", "os_update", "session_start", "session_start_with_rollout", "user_engagement", "ad_impression", "screen_view", "ga_extra_parameter", "app_background", "firebase_campaign"};
    public static BiometricPromptInfoBuilder sharedDefaults = null;
+   // Play signature-verification configuration slot (SignatureVerificationSetup, a library copy; no app caller)
+   public static ByteValue2 sharedLogger = null;
    // Takes the bits selected by mask from bits and the rest from value.
    public static int maskedMerge(int value, int bits, int mask) {
       return value & ~mask | bits & mask;

@@ -37,7 +37,6 @@ import java.util.regex.Pattern;
 
 public abstract class CameraUtils3 {
 
-   public static ByteValue2 sharedLogger = null;
    public static final int DEFAULT_MODE = 0;
    public final byte kind;
 

@@ -148,7 +148,7 @@ public final class StatsOverlayUpdater implements Runnable
             }
 
             // Bytes per second over 1024, truncated. Example: 2560 B/s shows "2 KB/sec".
-            final float bitrateKbPerSec = host.getBytesPerSecond() / 1024.0f;
+            final float bitrateKbPerSec = host.getCameraImplChecked().getValue() / 1024.0f;
             bitrateView.setText((int)(bitrateKbPerSec) + " KB/sec");
 
             // A zero or negative dimension shows "-".
@@ -171,9 +171,9 @@ public final class StatsOverlayUpdater implements Runnable
 
             modeView.setText(host.isModeEnabled() ? labelYes : labelNo);
 
-            final String str = host.getExtraInfo();
+            final String str = host.getCameraImplChecked().describe();
             extraView.setText(str != null ? str : "-");
-            // The extra row is hidden whenever getExtraInfo returns null.
+            // The extra row is hidden whenever describe returns null.
             extraContainer.setVisibility(str != null ? View.VISIBLE : View.GONE);
         }
     }

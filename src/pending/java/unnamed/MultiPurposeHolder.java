@@ -73,7 +73,7 @@ public final class MultiPurposeHolder {
       Request.Builder request = new Request.Builder().url(GeometryUtils.buildCameraUrl(context, settings, "/ws"));
       String defaultAgent = HttpConfig.defaultAgent;
       request.addHeader("User-Agent", HttpConfig.userAgent);
-      ArrayList list = CameraHeaders.getCustomHeaders(settings);
+      ArrayList list = CameraHelpers.Companion.buildCookieHeaders(settings);
       // A null list means no custom headers. getClass() throws on a header with a null name or
       // value.
       if (list != null) {

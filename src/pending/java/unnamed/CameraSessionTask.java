@@ -220,7 +220,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             WyzeCamera owner = (WyzeCamera)this.data;
             CameraCredentials deviceInfo = owner.deviceInfo;
             String uid = deviceInfo.uid;
-            CameraConnection created = owner.createCamera(uid);
+            ControllerView created = owner.createCamera(uid);
             WyzeCamera host = (WyzeCamera)this.data;
             CameraStreamSession handler;
             // Only a CameraStreamSession gets a cameraHost back-reference. Other connection
@@ -241,9 +241,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed video receive", null, videoTrace);
                }
-               AbstractCameraController controller = ((WyzeCamera)this.data).camera;
+               ControllerView controller = ((WyzeCamera)this.data).camera;
                VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
-               controller.registerListener(listener);
+               controller.addListener(listener);
                ((WyzeCamera)this.data).startScanning();
             }
             if (((CameraState2)((WyzeCamera)this.data).state).has(2)) {
@@ -251,18 +251,18 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
                }
-               AudioReceiver receiver = ((WyzeCamera)this.data).camera;
-               receiver.setAudioOutput(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
-               AudioReceiver receiver2 = ((WyzeCamera)this.data).camera;
-               receiver2.startAudioReceive();
+               ControllerView receiver = ((WyzeCamera)this.data).camera;
+               receiver.onPlaybackRequested(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
+               ControllerView receiver2 = ((WyzeCamera)this.data).camera;
+               receiver2.onReset();
             }
             if (((CameraState2)((WyzeCamera)this.data).state).has(4)) {
                Throwable sendTrace = new Throwable();
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio send", null, sendTrace);
                }
-               AudioSender sender = ((WyzeCamera)this.data).camera;
-               sender.startAudioSend(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
+               ControllerView sender = ((WyzeCamera)this.data).camera;
+               sender.setDataSource(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
             }
          } else {
             target.deviceInfo = null;

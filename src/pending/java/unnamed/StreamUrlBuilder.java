@@ -40,7 +40,7 @@ public final class StreamUrlBuilder {
     public static void checkResponse(CameraSettings settings, JSONObject root) throws IOException {
         String code = root.optString("code");
         if (!"1".equals(code)) {
-            throw new IOException("[Wyze] [" + logTag(settings) + "] Error: " + code + " " + root.optString("msg"));
+            throw new WyzeApiException("[Wyze] [" + logTag(settings) + "] Error: " + code + " " + root.optString("msg"));
         }
     }
 }

@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dalralix.dvr.core.CameraSettings;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+/**
+ * The Wyze cloud camera of WyzeCloudProvider: keeps what the viewer asked for (video, audio, talk)
+ * in its CameraState2 and the sinks it was given, logs in through a device-list job
+ * (CameraSessionTask kind 13), which builds the camera connection for the account's device and
+ * starts the requests deferred until then. Once connected, each call is forwarded to the
+ * connection, like RingCameraConnection does for its delegate.
+ */
+public final class WyzeCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer {
+   public final Context appContext;
+   public final CameraSettings cameraSettings;
+   public final int flags;
+   /** One lane, so a second device-list job never runs beside the first. */
+   public final kotlinx.coroutines.CoroutineDispatcher coroutineScope;
+   /** Set to stop a login in progress (StreamUrlBuilder.login checks it). */
+   public final AtomicBoolean loginInProgress;
+   public Job loginJob;
+   /** The account's device as the cloud listed it; null until the login job found it. */
+   public CameraCredentials deviceInfo;
+   /** The connection to the device; null until the login job built it. */
+   public ControllerView camera;
+   public VideoDecoderListener listener;
+   public AudioCodecCallbacks audioOutput;
+   public ArloErrorHandler audioFormat;
+   public AudioLevelListener audioInput;
+   public Uri audioInputFormat;
+
+   public WyzeCamera(Context context, CameraSettings settings, int flags) {
+      super((byte)3);
+      this.appContext = context;
+      this.cameraSettings = settings;
+      this.flags = flags;
+      this.coroutineScope = kotlinx.coroutines.Dispatchers.getDefault().limitedParallelism(1, null);
+      this.loginInProgress = new AtomicBoolean(false);
+   }
+
+   /**
+    * Does nothing while a device-list job is active or once a connection exists, so repeated start
+    * calls launch at most one job.
+    */
+   public final void requestDeviceList() {
+      Job job = this.loginJob;
+      if (job != null && job.isActive() || this.camera != null) {
+         return;
+      }
+      this.loginJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)13));
+   }
+
+   /** Once nothing is requested any more, the job is stopped and the connection dropped. */
+   public final void releaseResources() {
+      if (((CameraState2)super.state).isIdle()) {
+         Job job = this.loginJob;
+         if (job != null) {
+            job.cancel(null);
+         }
+         this.loginJob = null;
+         this.camera = null;
+      }
+   }
+
+   @Override
+   public final void onPlaybackRequested(AudioCodecCallbacks callbacks, ArloErrorHandler errorHandler) {
+      this.audioOutput = callbacks;
+      this.audioFormat = errorHandler;
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.onPlaybackRequested(callbacks, errorHandler);
+      }
+   }
+
+   @Override
+   public final void addListener(VideoDecoderListener listener) {
+      this.listener = listener;
+      ((CameraState2)super.state).startVideo();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.addListener(listener);
+      }
+      this.requestDeviceList();
+   }
+
+   @Override
+   public final void onReset() {
+      ((CameraState2)super.state).startAudio();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.onReset();
+      }
+      this.requestDeviceList();
+   }
+
+   @Override
+   public final void setDataSource(AudioLevelListener listener, Uri uri) {
+      this.audioInput = listener;
+      this.audioInputFormat = uri;
+      ((CameraState2)super.state).startTalk();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.setDataSource(listener, uri);
+      }
+      this.requestDeviceList();
+   }
+
+   @Override
+   public final void onStop() {
+      ((CameraState2)super.state).stopTalk();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.onStop();
+      }
+      this.releaseResources();
+   }
+
+   @Override
+   public final void onDisconnect() {
+      ((CameraState2)super.state).stopAudio();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.onDisconnect();
+      }
+      this.releaseResources();
+   }
+
+   @Override
+   public final void release() {
+      ((CameraState2)super.state).stopVideo();
+      ControllerView camera = this.camera;
+      if (camera != null) {
+         camera.release();
+      }
+      this.releaseResources();
+   }
+
+   @Override
+   public final boolean isReleased() {
+      return ((CameraState2)super.state).isIdle();
+   }
+
+   public final boolean isActive() {
+      return ((CameraState2)super.state).has(1);
+   }
+
+   public final boolean hasAlarms() {
+      return ((CameraState2)super.state).has(2);
+   }
+
+   /** The connection's bitrate; 0 before there is one. */
+   public final float getValue() {
+      ControllerView camera = this.camera;
+      return camera != null ? camera.getValue() : 0.0f;
+   }
+}

@@ -88,9 +88,9 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         ((CameraState2) this.state).startTalk();
         ((AudioPanel) surfaceView).postGraphUpdate();
         DefaultSettings settings = DefaultSettings.getInstance(this.context);
-        // XCastServer is switched on only when autoStart is set, but onStop always switches it off.
+        // AlarmScheduler is switched on only when autoStart is set, but onStop always switches it off.
         if (settings.autoStart) {
-            XCastServer server = XCastServer.getInstance(this.context);
+            AlarmScheduler server = AlarmScheduler.getInstance(this.context);
             server.active = true;
         }
         if (!this.sdpTimer.flag) {
@@ -124,14 +124,14 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         WebRtcSession2 session = this.rtcClient;
         if (session == null)
             return 0.0F;
-        synchronized (session.statsLock) {
+        synchronized (session.lock) {
             PeerConnection connection = session.peerConnection;
-            if (session.connected && !session.statsRequested && connection != null) {
-                session.statsRequested = true;
-                connection.getStats(new PeerStatsCallback(session));
+            if (session.running && !session.connected && connection != null) {
+                session.connected = true;
+                connection.getStats(new PeerStatsListener(session));
             }
         }
-        return session.statsTracker.getLastValue();
+        return session.taskRunner.averageSamples();
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             session.setAudioEnabled(false);
         }
         ((CameraState2) this.state).stopTalk();
-        XCastServer server = XCastServer.getInstance(this.context);
+        AlarmScheduler server = AlarmScheduler.getInstance(this.context);
         server.active = false;
         AudioLevelListener view = videoSource;
         if (view != null) {

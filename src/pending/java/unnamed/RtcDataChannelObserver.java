@@ -126,12 +126,16 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
      * and nothing is sent.
      */
     @Override // org.webrtc.DataChannel.Observer
-    public final void onStateChange() throws JSONException {
+    public final void onStateChange() {
         WebRtcSession2 client = this.client;
         DataChannel dataChannel = client.dataChannel;
         DataChannel.State state = dataChannel != null ? dataChannel.state() : null;
         if (state == DataChannel.State.OPEN) {
-            client.sendMessage("query", "resolutions", null, new QueryRequest(client, (byte) 29));
+            try {
+                client.sendMessage("query", "resolutions", null, new QueryRequest(client, (byte) 29));
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
         }
 
     }

@@ -128,7 +128,8 @@ open class CloudTuyaProvider : VendorCameraBase() {
             session?.release()
             session?.onDisconnect()
             session?.onStop()
-            EventBus2.post(TuyaLoginEvent(context, null, 2))
+            @Suppress("UNCHECKED_CAST")
+            EventBus2.post(TuyaLoginEvent(context, null, 2) as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>)
             onSuccess.invoke()
         } catch (error: Exception) {
             onError.convert(error.message ?: "Failed to link Tuya account")

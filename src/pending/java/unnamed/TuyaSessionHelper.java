@@ -349,7 +349,7 @@ public final class TuyaSessionHelper {
     public static void syncCredentials(Context context, TuyaCredentials credentials) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         // A null argument only fires the TuyaLoginEvent and stores nothing.
         if (credentials == null) {
-            EventBus2.post(new TuyaLoginEvent(context, null, (byte) 2));
+            EventBus2.post((kotlin.jvm.functions.Function2) new TuyaLoginEvent(context, null, (byte) 2));
             return;
         }
         TuyaClient selected = selectRegion(credentials.countryCode);

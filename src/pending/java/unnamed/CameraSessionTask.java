@@ -504,10 +504,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                try {
                   // Lets the checked exceptions be caught below
                   if (false) {
-                     throw (GoogleSignInRequiredException)null;
+                     throw (AuthException)null;
                   }
                   if (false) {
-                     throw (NestUnauthorizedException)null;
+                     throw (AccessDeniedException)null;
                   }
                   Logger2 logger = Logger2.INSTANCE;
                   LogLevel info = LogLevel.INFO;
@@ -517,15 +517,15 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                      Logger2.INSTANCE.log(info, message, null, trace);
                   }
                   session.reportProgress(0);
-                  HashMap cache = NestApi.cache;
-                  String token = NestApi.getAccessToken(context, settings);
+                  HashMap cache = NestSessions.tokenCache;
+                  String token = NestSessions.getAccessToken(context, settings);
                   session.reportProgress(15);
-                  ArrayList devices = NestApi.getDevices(context, settings, token);
+                  ArrayList devices = NestSessions.fetchCameras(context, settings, token);
                   session.reportProgress(25);
-                  NestDeviceInfo device = session.findDevice(devices);
-                  if (!device.supportsWebRtc) {
+                  CameraInfo3 device = session.findDevice(devices);
+                  if (!device.webRtc) {
                      String reason;
-                     if (device.supportsRtsp) {
+                     if (device.rtsp) {
                         reason = "This Nest camera supports RTSP streaming only, which is not supported yet";
                      } else {
                         reason = "This Nest camera does not support live streaming";
@@ -542,7 +542,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   } else {
                      // The device and client are stored only for WebRTC-capable devices.
                      session.device = device;
-                     NestStreamClient client = new NestStreamClient(context, settings, device.deviceId);
+                     NestStreamClient client = new NestStreamClient(context, settings, device.id);
                      session.streamClient = client;
                      if (state.has(1)) {
                         client.registerListener(session.videoSink);
@@ -552,7 +552,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                         client.startAudioReceive();
                      }
                   }
-               } catch (GoogleSignInRequiredException e) {
+               } catch (AuthException e) {
                   Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
                   if (logger.isLoggable(warn)) {
@@ -565,7 +565,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                      String message = e.getMessage();
                      videoSink.onDecoderError(code, message != null ? message : empty);
                   }
-               } catch (NestUnauthorizedException e) {
+               } catch (AccessDeniedException e) {
                   Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
                   if (logger.isLoggable(error)) {

@@ -456,9 +456,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 9: {
                kotlin.ResultKt.throwOnFailure(result);
-               OkHttpClient client = OAuthClient.CLIENT;
+               okhttp3.OkHttpClient client = OAuthClient.CLIENT;
                String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
-               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
                builder.add("client_id", "GOOGLE_CLIENT_ID.apps.googleusercontent.com");
                builder.add("client_secret", "GOOGLE_CLIENT_SECRET");
                builder.add("device_code", deviceCode);
@@ -478,9 +478,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 10: {
                kotlin.ResultKt.throwOnFailure(result);
-               OkHttpClient client = OneDriveAuth.httpClient;
+               okhttp3.OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
-               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
                builder.add("client_id", "MICROSOFT_CLIENT_ID");
                builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
                builder.add("device_code", deviceCode);

@@ -220,7 +220,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             WyzeCamera owner = (WyzeCamera)this.data;
             CameraCredentials deviceInfo = owner.deviceInfo;
             String uid = deviceInfo.uid;
-            CameraConnection created = owner.createCamera(uid);
+            ControllerView created = owner.createCamera(uid);
             WyzeCamera host = (WyzeCamera)this.data;
             CameraStreamSession handler;
             // Only a CameraStreamSession gets a cameraHost back-reference. Other connection
@@ -241,9 +241,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed video receive", null, videoTrace);
                }
-               AbstractCameraController controller = ((WyzeCamera)this.data).camera;
+               ControllerView controller = ((WyzeCamera)this.data).camera;
                VideoDecoderListener listener = ((WyzeCamera)this.data).listener;
-               controller.registerListener(listener);
+               controller.addListener(listener);
                ((WyzeCamera)this.data).startScanning();
             }
             if (((CameraState2)((WyzeCamera)this.data).state).has(2)) {
@@ -251,18 +251,18 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio receive", null, audioTrace);
                }
-               AudioReceiver receiver = ((WyzeCamera)this.data).camera;
-               receiver.setAudioOutput(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
-               AudioReceiver receiver2 = ((WyzeCamera)this.data).camera;
-               receiver2.startAudioReceive();
+               ControllerView receiver = ((WyzeCamera)this.data).camera;
+               receiver.onPlaybackRequested(((WyzeCamera)this.data).audioOutput, ((WyzeCamera)this.data).audioFormat);
+               ControllerView receiver2 = ((WyzeCamera)this.data).camera;
+               receiver2.onReset();
             }
             if (((CameraState2)((WyzeCamera)this.data).state).has(4)) {
                Throwable sendTrace = new Throwable();
                if (logger.isLoggable(info)) {
                   Logger2.INSTANCE.log(info, "[Wyze] Starting delayed audio send", null, sendTrace);
                }
-               AudioSender sender = ((WyzeCamera)this.data).camera;
-               sender.startAudioSend(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
+               ControllerView sender = ((WyzeCamera)this.data).camera;
+               sender.setDataSource(((WyzeCamera)this.data).audioInput, ((WyzeCamera)this.data).audioInputFormat);
             }
          } else {
             target.deviceInfo = null;
@@ -456,9 +456,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 9: {
                kotlin.ResultKt.throwOnFailure(result);
-               OkHttpClient client = OAuthClient.CLIENT;
+               okhttp3.OkHttpClient client = OAuthClient.CLIENT;
                String deviceCode = ((GoogleDeviceCode)this.data).deviceCode;
-               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
                builder.add("client_id", "GOOGLE_CLIENT_ID.apps.googleusercontent.com");
                builder.add("client_secret", "GOOGLE_CLIENT_SECRET");
                builder.add("device_code", deviceCode);
@@ -478,9 +478,9 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 10: {
                kotlin.ResultKt.throwOnFailure(result);
-               OkHttpClient client = OneDriveAuth.httpClient;
+               okhttp3.OkHttpClient client = OneDriveAuth.httpClient;
                String deviceCode = ((MicrosoftDeviceCode)this.data).deviceCode;
-               OAuthBuilder builder = new OAuthBuilder((byte)1);
+               okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
                builder.add("client_id", "MICROSOFT_CLIENT_ID");
                builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
                builder.add("device_code", deviceCode);
@@ -504,10 +504,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                try {
                   // Lets the checked exceptions be caught below
                   if (false) {
-                     throw (GoogleSignInRequiredException)null;
+                     throw (AuthException)null;
                   }
                   if (false) {
-                     throw (NestUnauthorizedException)null;
+                     throw (AccessDeniedException)null;
                   }
                   Logger2 logger = Logger2.INSTANCE;
                   LogLevel info = LogLevel.INFO;
@@ -517,15 +517,15 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                      Logger2.INSTANCE.log(info, message, null, trace);
                   }
                   session.reportProgress(0);
-                  HashMap cache = NestApi.cache;
-                  String token = NestApi.getAccessToken(context, settings);
+                  HashMap cache = NestSessions.tokenCache;
+                  String token = NestSessions.getAccessToken(context, settings);
                   session.reportProgress(15);
-                  ArrayList devices = NestApi.getDevices(context, settings, token);
+                  ArrayList devices = NestSessions.fetchCameras(context, settings, token);
                   session.reportProgress(25);
-                  NestDeviceInfo device = session.findDevice(devices);
-                  if (!device.supportsWebRtc) {
+                  CameraInfo3 device = session.findDevice(devices);
+                  if (!device.webRtc) {
                      String reason;
-                     if (device.supportsRtsp) {
+                     if (device.rtsp) {
                         reason = "This Nest camera supports RTSP streaming only, which is not supported yet";
                      } else {
                         reason = "This Nest camera does not support live streaming";
@@ -542,7 +542,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   } else {
                      // The device and client are stored only for WebRTC-capable devices.
                      session.device = device;
-                     NestStreamClient client = new NestStreamClient(context, settings, device.deviceId);
+                     NestStreamClient client = new NestStreamClient(context, settings, device.id);
                      session.streamClient = client;
                      if (state.has(1)) {
                         client.registerListener(session.videoSink);
@@ -552,7 +552,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                         client.startAudioReceive();
                      }
                   }
-               } catch (GoogleSignInRequiredException e) {
+               } catch (AuthException e) {
                   Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
                   if (logger.isLoggable(warn)) {
@@ -565,7 +565,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                      String message = e.getMessage();
                      videoSink.onDecoderError(code, message != null ? message : empty);
                   }
-               } catch (NestUnauthorizedException e) {
+               } catch (AccessDeniedException e) {
                   Logger2 logger = Logger2.INSTANCE;
                   Throwable trace = ProtocolUtils.newThrowable(logger);
                   if (logger.isLoggable(error)) {

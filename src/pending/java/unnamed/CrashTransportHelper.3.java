@@ -1,3 +1,6 @@
+// A repeat of CrashTransportHelper (src/main holds the built one, with the fail helpers its callers use): the
+// first-commit roles here (Crashlytics report enqueue, DataTransport registrar, insets padding, throw helpers)
+// have no caller. Not built.
 package unnamed;
 
 import android.adservices.topics.TopicsManager;

@@ -25,7 +25,6 @@ import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
 import com.dalralix.dvr.core.VendorSettings;
-import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 import com.google.android.material.datepicker.MaterialCalendar;
 
 import java.util.ArrayList;

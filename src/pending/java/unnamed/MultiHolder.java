@@ -180,16 +180,16 @@ public final class MultiHolder implements Callback, VideoDecoderListener, DataSo
     }
 
     public final void notifyState(int state) {
-        PlaybackSession session = (PlaybackSession) this.first;
+        WyzeWebRtcSession session = (WyzeWebRtcSession) this.first;
         Handler handler = session.mainHandler;
-        PlaybackTarget target = (PlaybackTarget) this.second;
+        ApiResponse target = (ApiResponse) this.second;
         handler.post(new StateUpdateTask(session, target, state));
     }
 
     public final void notifyMessage(String message) {
-        PlaybackSession session = (PlaybackSession) this.first;
+        WyzeWebRtcSession session = (WyzeWebRtcSession) this.first;
         Handler handler = session.mainHandler;
-        PlaybackTarget target = (PlaybackTarget) this.second;
+        ApiResponse target = (ApiResponse) this.second;
         handler.post(new MessageUpdateTask(session, target, message, (byte)0));
     }
 

@@ -21,6 +21,13 @@ public final class PreferenceWriter {
         return ids != null && ids.length > 0;
     }
 
+    /** The ids of the placed video widgets (none: an empty array). */
+    public static int[] getWidgetIds(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int[] ids = manager == null ? null : manager.getAppWidgetIds(new ComponentName(context, SharedDispatchers.class));
+        return ids != null ? ids : new int[0];
+    }
+
     public static void setLastUpdateTime(Context context, long timeMillis) {
         context.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit().putLong("widget_updated_time", timeMillis).apply();
     }

@@ -164,10 +164,6 @@ public final class ProtocolHandler implements Converter {
                return new StringBuilder().append(left).append(",").append(top).append(",").append(right)
                      .append(",").append(bottom).append(";").toString();
             }
-            case 7: {
-               Void it = (Void) value;
-               return CameraBinder.DEFAULT;
-            }
             case 8: {
                String it = (String) value;
                it.getClass();

@@ -182,7 +182,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                      int sid = random.nextInt();
                      // & is replaced first so the entities added by the later replacements are not
                      // escaped again.
-                     byte[] packet = P2pCodec.encode(tid, "<P2P><C2D_C><uid>" + Strings.replace(Strings.replace(Strings.replace(deviceUid, "&", "&amp;"), "<", "&lt;"), ">", "&gt;") + "</uid><cli><port>" + socket.getLocalPort() + "</port></cli><cid>" + sid + "</cid><mtu>1350</mtu><debug>false</debug><p>MAC</p></C2D_C></P2P>");
+                     byte[] packet = ByteUtils2.buildPacket(tid, "<P2P><C2D_C><uid>" + Strings.replace(Strings.replace(Strings.replace(deviceUid, "&", "&amp;"), "<", "&lt;"), ">", "&gt;") + "</uid><cli><port>" + socket.getLocalPort() + "</port></cli><cid>" + sid + "</cid><mtu>1350</mtu><debug>false</debug><p>MAC</p></C2D_C></P2P>");
                      exchange: {
                         // Sends to every broadcast address plus the responder on port 2018,
                         // stopping between sends if interrupted.
@@ -206,7 +206,7 @@ public final class ReolinkDiscovery implements ConnectTask {
                               socket.receive(response);
                               byte[] responseBytes = Arrays.copyOf(response.getData(), response.getLength());
                               SocketAddress sender = response.getSocketAddress();
-                              Discovery discovery = P2pCodec.decode(responseBytes, (InetSocketAddress) sender);
+                              Discovery discovery = ByteUtils2.parsePacket(responseBytes, (InetSocketAddress) sender);
                               // A reply counts only when tid, type and cid echo this request and
                               // rsp is 0.
                               if (discovery != null && discovery.tid == tid && discovery.type.equals("D2C_C_R") && discovery.parseIntField("cid") == sid && discovery.parseIntField("rsp") == 0) {
@@ -237,7 +237,7 @@ public final class ReolinkDiscovery implements ConnectTask {
             settings.streamFormat = (short) streamFormat;
             settings.rtspPort = 9000;
             Logger2 logger = Logger2.INSTANCE;
-            logger.tag("nw6");
+            logger.setTag("nw6");
             logger.debug(new CameraLogSupplier(settings, mediaPort));
             VendorModelRegistry vendor = VendorsDatabase.get(this.context).findVendor(settings.manufacturer);
             ModelSettings model;

@@ -249,7 +249,7 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       this.httpsPreference.setIcon(R.drawable.ic_lock_white_36dp);
       screen.addPreference(this.httpsPreference);
       this.customCertPreference = new CustomPreference(context, null);
-      this.customCertPreference.callback = null;
+      this.customCertPreference.value = null;
       this.customCertPreference.setKey("web_server_custom_cert_uri");
       this.customCertPreference.setTitle(R.string.pref_app_web_server_pkcs12_cert);
       this.customCertPreference.setDefaultValue("");

@@ -17,9 +17,6 @@ public final class BackPressHandler implements OnBackInvokedCallback {
 
     public final void onBackInvoked() {
         switch (this.kind) {
-            case 0:
-                ((CameraController) this.target).handleBackInvoked();
-                return;
             case 1:
                 LiveViewActivity liveViewActivity = (LiveViewActivity) this.target;
                 int[] codes = LiveViewActivity.CODES;
@@ -47,9 +44,6 @@ public final class BackPressHandler implements OnBackInvokedCallback {
                 return;
             case 3:
                 ((Supplier2) this.target).invoke();
-                return;
-            default:
-                ((RunnableTask4) this.target).run();
                 return;
         }
     }

@@ -163,6 +163,6 @@ public final class DiscoverySession {
         if (scanMode == ScanMode.SCANNER_LAN) {
             return this.quaternary.toString();
         }
-        return String.valueOf(this.extra.value);
+        return String.valueOf(this.extra.hostname);
     }
 }

@@ -239,7 +239,7 @@ public abstract class CameraWidgets {
             LogLevel level1 = LogLevel.INFO;
             Throwable throwable1 = new Throwable();
             if (logger.isLoggable(level1)) {
-                String message = ProtocolUtils.concat(widgetId, "[Widget] Widget #", " is updating");
+                String message = ProtocolUtils.concatIntPair(widgetId, "[Widget] Widget #", " is updating");
                 Logger2.INSTANCE.log(level1, message, null, throwable1);
             }
             if (updateFromCache) {

@@ -69,7 +69,7 @@ public abstract class DeviceUtils {
     public static String cachedVersionName;
     public static final String[] STRING_TABLE = new String[]{"", "", "", "", "", "", "", "", ""};
     public static final int[] EMPTY_INTS = new int[]{};
-    public static final Continuation[] EMPTY_ARRAY = new Continuation[0];
+    public static final kotlin.coroutines.Continuation[] EMPTY_ARRAY = new kotlin.coroutines.Continuation[0];
 
     public static boolean isWritableDir(File dir) {
         if (dir == null)

@@ -30,13 +30,7 @@ public final class UpnpGateway {
 
     public UpnpGateway(String ssdpReply, InetAddress localAddress) throws Exception {
         this.localAddress = localAddress;
-        String location = null;
-        for (String line : ssdpReply.split("\r\n")) {
-            int colon = line.indexOf(':');
-            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("LOCATION")) {
-                location = line.substring(colon + 1).trim();
-            }
-        }
+        String location = MultiHolder.parseResponse(ssdpReply.getBytes(StandardCharsets.US_ASCII)).location;
         if (location == null) {
             throw new Exception("Unsupported Gateway");
         }

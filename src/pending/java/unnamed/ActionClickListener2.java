@@ -21,14 +21,6 @@ public final class ActionClickListener2 implements Preference.OnPreferenceClickL
     public final boolean onPreferenceClick(Preference p) {
         Object obj = this.target;
         switch (this.kind) {
-            case 0:
-                androidx.fragment.app.Fragment fragment = (LogSharingFragment) obj;
-                try {
-                    Sleuth.INSTANCE.shareLogs(fragment.requireContext());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return true;
             case 1:
                 final CameraStatusPreference cameraStatusPreference = (CameraStatusPreference) obj;
                 if (cameraStatusPreference.status != 2) {

@@ -53,7 +53,7 @@ public class AppWidgetSettingsFragment extends BasePreferenceFragment {
          ;
       }
 
-      NetworkUtils.prepareActivity(this.getActivity());
+      ActivityHelper.applyWindowFlags(this.getActivity());
       this.refreshRatePreference.setEnabled(false);
       this.aspectRatioPreference.setEnabled(false);
       this.roamingPreference.setEnabled(false);

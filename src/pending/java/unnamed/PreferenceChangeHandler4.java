@@ -20,20 +20,8 @@ public final class PreferenceChangeHandler4 implements Preference.OnPreferenceCh
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        // Returning false rejects the new value, and only case 0 can do so.
+        // Returning false rejects the new value; only kind 0 (in PreferenceChangeHandler4.2.java) did so.
         switch (this.type) {
-            case 0:
-                NumberSettingsFragment numberSettingsFragment = (NumberSettingsFragment) this.target;
-                // Non-numeric text or any exception from updateValue rejects the value instead of
-                // propagating.
-                try {
-                    numberSettingsFragment.updateValue(Integer.parseInt((String) obj), true);
-                    z = true;
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                } catch (Exception unused) {
-                }
-                return z;
             case 1:
                 ((EmailPreferenceFragment) this.target).updateCategories(Integer.parseInt((String) obj));
                 return true;

@@ -43,12 +43,12 @@ public final class RecordingControls {
         handler = new Handler(Looper.getMainLooper());
         updater = new ActionRunnable3(this, (byte) 4);
         View layout = container.findViewById(R.id.recordingLayout);
-        // When the container lacks recordingLayout, it is taken from the host view instead, and a
-        // layout check is posted after 200 ms.
+        // When the container lacks recordingLayout, it is taken from the host view instead, and its
+        // next layout change is animated over 200 ms.
         if (layout == null) {
             int n = ImageLayout.DEFAULT_ZERO;
-            layout = CameraRegistry.findHostView(container).findViewById(R.id.recordingLayout);
-            ActivityHelper.postLayoutCheck(200L, R.id.recordingLayout, container);
+            layout = LayoutUtils.getButtonsRoot(container).findViewById(R.id.recordingLayout);
+            ActivityHelper.scheduleAnimation(200L, R.id.recordingLayout, container);
         }
         recordingLayout = layout;
         View info = container.findViewById(R.id.recordingLayoutInfo);

@@ -26,16 +26,6 @@ public final class CameraStatusPreference extends Preference {
       this.mode = 1;
    }
 
-   public CameraStatusPreference(Context context) {
-      super(context, null);
-      this.mode = 0;
-      this.statusView = new Handler();
-      this.errorSummary = new TaskRunnable(this, (byte) 17);
-      this.status = 1;
-      this.defaultTextColor = null;
-      this.setWidgetLayoutResource(R.layout.pref_widget_status);
-   }
-
    public static void notifyStatusChanged(CameraStatusPreference preference) {
       preference.notifyChanged();
    }

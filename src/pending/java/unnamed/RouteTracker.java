@@ -166,7 +166,7 @@ public final class RouteTracker {
         token.getClass();
         LoginDataStore store = getDataStore(context);
         LoginTask task = new LoginTask(store, user, password, token, null);
-        WyzeLogin.LoginData result = (WyzeLogin.LoginData) z55.u(bg2.X, task);
+        WyzeLogin.LoginData result = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
         // The fields are copied into the existing object, so holders of loginData see the new
         // tokens.
         WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
@@ -191,12 +191,12 @@ public final class RouteTracker {
                 }
             }
             WyzeLogin.LoginData data = (WyzeLogin.LoginData) this.loginData;
-            AppLogger logger = AppLogger.INSTANCE;
+            Logger2 logger = Logger2.INSTANCE;
             logger.getClass();
             LogLevel level = LogLevel.INFO;
             Throwable origin = new Throwable();
             if (logger.isLoggable(level)) {
-                AppLogger.output.log(level, "[Wyze] Starting login data loading...", null, origin);
+                Logger2.INSTANCE.log(level, "[Wyze] Starting login data loading...", null, origin);
             }
             // The loading task notifies this lock once it has finished
             Object lock = new Object();
@@ -204,8 +204,8 @@ public final class RouteTracker {
             // the lock, which it can do only once wait releases it, so the notification cannot be
             // missed. The calling thread blocks until then.
             synchronized (lock) {
-                vy1 dispatcher = d82.a;
-                kt4.L(ju1.a(rx1.Z), null, null, new LoadLoginDataTask(store, data, lock, null, (byte) 25), 3);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadLoginDataTask(store, data, lock, null, (byte) 25));
                 lock.wait();
             }
         } catch (Throwable thrown) {

@@ -73,4 +73,13 @@ public final class Assertions2 {
             throw new IndexOutOfBoundsException("start " + start + ", end " + end + ", size " + size);
         }
     }
+    /**
+     * Whether the recorder may write the camera's own frames to the file as they are
+     * (VideoPixelFormat.VIDEO_RAW_COPY): only undecoded H.264 (codec type 1) or H.265 (type 7)
+     * data; anything else is re-encoded from the decoded bitmap.
+     */
+    public static boolean canCopyRaw(android.content.Context context, com.dalralix.dvr.video.codecs.VideoCodecContext codecContext, boolean isDecoded) {
+        int type = codecContext.getCodecType();
+        return !isDecoded && (type == 1 || type == 7);
+    }
 }

@@ -16,7 +16,6 @@ import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.video.codecs.VideoCodecContext;
 import com.dalralix.dvr.video.jni.ColorConverterNative;
-import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -33,15 +32,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONObject;
 
 /**
- * One class serves several unrelated roles, chosen by kind. The value and offset fields mean
- * different things per kind: a 64-bit word and its next chunk for kind 1, rate buckets and the
- * last bucket second for kind 7, a byte budget for kind 3, a start offset for the input wrappers,
- * and a processor map plus last warning time for the default kind.
+ * The recorder: one process-wide map from each camera's settings to its video processor, fed frame
+ * by frame by the image processor; offset holds the time of the last storage-permission warning.
+ * (The library roles merged into this class in the first commit stand in FloatSource.2.java.)
  */
-public final class FloatSource implements MediaTrackApi, MediaStreamApi, ControllerApi, MediaInputApi, MediaOutputApi, Transformer, ErrorListener {
+public final class FloatSource {
    public static final Object LOCK = new Object();
    public static volatile FloatSource instance;
-   public static volatile SharedState sharedState;
    /**
     * Fixed at construction. Every method casts value to the type its role expects, so calling a
     * method meant for another kind fails with ClassCastException.
@@ -65,100 +62,15 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
       return recorder;
    }
 
-    public FloatSource(Object value, long offset, byte kind) {
-        this.kind = kind;
-        this.value = value;
-        this.offset = offset;
-    }
-
     /**
-     * Precondition: the input has already reached startOffset. Positions reported through this
-     * wrapper are relative to it.
-     */
-    public FloatSource(MediaInput input, long startOffset) {
-        this.kind = 8;
-        Checks.checkArgument(input.position >= startOffset);
-        this.value = input;
-        this.offset = startOffset;
-    }
-
-    /**
-     * interval must be positive, or the argument check fails.
-     */
-    public FloatSource(PreferenceStore store, long interval) {
-        this.kind = 16;
-        MediaUtils2.checkNotEmpty("health_monitor");
-        boolean positive;
-        if (interval > 0L) {
-            positive = true;
-        } else {
-            positive = false;
-        }
-
-        if (!positive) throw new IllegalArgumentException("Failed requirement.");
-        this.value = store;
-        this.offset = interval;
-    }
-
-    public FloatSource(LineReader reader) {
-        this.kind = 3;
-        this.value = reader;
-        // Maximum number of header bytes that may still be read.
-        this.offset = 262144L;
-    }
-
-    /**
-     * Same precondition as the kind 8 wrapper; getPosition and getLength subtract startOffset.
-     */
-    public FloatSource(LegacyMediaInput input, long startOffset) {
-        this.kind = 5;
-        Assertions2.checkArgument(input.position >= startOffset);
-        this.value = input;
-        this.offset = startOffset;
-    }
-
-    /**
-     * Initial state per kind. Kind 7 gets three zeroed buckets. Kind 14 starts with offset -1. Any
-     * kind not listed ends with value a HashMap, the form used by the processor methods.
+     * value is a HashMap, the form used by the processor methods.
      */
     public FloatSource(byte kind) {
         this.kind = kind;
         switch(kind) {
-            case 1:
-                this.offset = 0L;
-                return;
-            case 7:
-                this.value = new RateSample[3];
-
-                for(int i = 0; i < ((RateSample[])this.value).length; ++i) {
-                    RateSample sample = new RateSample(0);
-                    sample.count = 0L;
-                    sample.timestamp = 0L;
-                    ((RateSample[])this.value)[i] = sample;
-                }
-
-                this.offset = 0L;
-                return;
-            case 11:
-                this.value = new ArrayList();
-                return;
-            case 13:
-                return;
-            case 14:
-                this.offset = -1L;
-                this.value = null;
-                return;
             default:
-                this.value = new FloatSource((byte)7);
-                this.value = new FloatSource((byte)7);
                 this.value = new HashMap();
         }
-    }
-
-    public FloatSource(long offset, Object value, byte kind) {
-        this.kind = kind;
-        this.offset = offset;
-        this.value = value;
     }
 
     public static void initProcessor(Context context, MuxerMode muxerMode, VideoPixelFormat pixelFormat, VideoCodecContext codecContext, VideoProcessor processor, CameraSettings settings, int width, int height, AudioReader audioReader) throws IOException {
@@ -169,26 +81,26 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             sampleRate = 8000;
         }
 
-        AppSettings appSettings = AppSettings.get(context);
+        AppSettings appSettings = AppSettings.getInstance(context);
         MuxerType muxerType;
-        if (appSettings.recordingMuxer == 3) {
+        if (appSettings.retryCount == 3) {
             muxerType = MuxerType.ANDROIDX_MEDIA3;
         } else {
             muxerType = MuxerType.MUXER_ANDROID;
         }
 
-        processor.recording().start(muxerMode, muxerType, pixelFormat, codecContext, width, height, (int)settings.framerate, sampleRate, settings.recordingProfile);
+        processor.recording().start(muxerMode, muxerType, pixelFormat, codecContext, width, height, (int)settings.motionThreshold, sampleRate, settings.timelapseEnabled);
         // Clamped to between one minute and 24 hours. A setting of 30 s becomes 60,000 ms, and
         // 100,000 s becomes 86,400,000 ms.
-        processor.recording().maxSegmentDuration = Math.min(Math.max(appSettings.maxRecordingDurationSec * 1000L, 60000L), 86400000L);
+        processor.recording().maxSegmentDuration = Math.min(Math.max(appSettings.segmentSeconds * 1000L, 60000L), 86400000L);
         // Clamped to between 1 MiB and 1 GiB.
-        processor.recording().maxSegmentSize = Math.min(Math.max(appSettings.maxRecordingSizeBytes, 1048576L), 1073741824L);
+        processor.recording().maxSegmentSize = Math.min(Math.max(appSettings.maxStorageBytes, 1048576L), 1073741824L);
         if (audioReader != null) {
             RecordingSession session = processor.recording();
             // The reader's session list is guarded by its own monitor here, in closeProcessor and
             // in closeAll.
-            synchronized(audioReader.recordings) {
-                audioReader.recordings.add(session);
+            synchronized(audioReader.listeners) {
+                audioReader.listeners.add(session);
             }
         } else if (muxerMode == MuxerMode.MUXER_VIDEO_AUDIO) {
             Logger2 logger = Logger2.INSTANCE;
@@ -196,86 +108,12 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             LogLevel level = LogLevel.ERROR;
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
-                String message = ErrorMessages.concat("[Rec] [", settings.name, "] Reader is null");
+                String message = "[Rec] [" + settings.name + "] Reader is null";
                 Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
             }
         }
 
         processor.recording().listener = new TaggedHolder3(context, settings, (byte)3);
-    }
-
-    /**
-     * Does nothing without a reporter or when the flag is off. The latency is sent as a decimal
-     * string.
-     */
-    public static final void reportLatency(EventReporter reporter, String key, long latency) {
-        if (reporter != null) {
-            FlagKey flag = AdFlags.reportInitLatency;
-            if ((Boolean)AdsSettingsHolder.instance.flags.get(flag)) {
-                ReportEvent event = reporter.newEvent();
-                event.put("action", "lat_init");
-                event.put(key, Long.toString(latency));
-                event.send();
-            }
-        }
-    }
-
-    @Override
-    public final TrackSink createSession(int id, int type) {
-        return ((ControllerApi)this.value).createSession(id, type);
-    }
-
-    @Override
-    public final void setListener(PositionMap positionMap) {
-        ((ControllerApi)this.value).setListener(new OffsetPositionMap(this, positionMap, positionMap));
-    }
-
-    @Override
-    public final void readFully(int offset, int length, byte[] buffer) throws IOException {
-        ((MediaInput)this.value).read(offset, length, false, buffer);
-    }
-
-    @Override
-    public final boolean isSeekable() {
-        return true;
-    }
-
-    @Override
-    public final boolean read(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((MediaInput)this.value).read(0, length, allowEndOfInput, buffer);
-    }
-
-    @Override
-    public final long getStreamPosition() {
-        return 0L;
-    }
-
-    @Override
-    public final void onError(Exception error) {
-        // Records offset as the time of the last attempt on each error.
-        RetryTracker tracker = (RetryTracker)this.value;
-        long time = this.offset;
-        ((AtomicLong)tracker.lastAttempt).set(time);
-    }
-
-    @Override
-    public final long getSeekTime(long periodDuration) {
-        return ((SegmentTable)this.value).count;
-    }
-
-    @Override
-    public final long getTimeAt(long periodDuration, long now) {
-        return ((SegmentTable)this.value).count;
-    }
-
-    /**
-     * Adds to bucket 0, which updateSamples treats as the current second. The buckets are not
-     * rotated here.
-     */
-    public final void addSample(int amount) {
-        synchronized((RateSample[])this.value) {
-            ((RateSample[])this.value)[0].count += (long)amount;
-        }
     }
 
     /**
@@ -306,7 +144,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 Base64Helper.parseH264Headers(codecContext, data, 0, size);
                 byte[] sps = codecContext.h264HeaderSps;
                 if (sps != null) {
-                    Size spsSize = Base64Helper.getH264Size(sps.length, sps);
+                    Size spsSize = Base64Helper.parseH264Size(sps.length, sps);
                     if (spsSize == null) {
                         Logger2 logger = Logger2.INSTANCE;
                         logger.setTag("yf6");
@@ -336,7 +174,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 Base64Helper.parseH265Headers(codecContext, data, size);
                 byte[] sps = codecContext.h264HeaderSps;
                 if (sps != null) {
-                    Size spsSize = Base64Helper.getH265Size(sps.length, sps);
+                    Size spsSize = Base64Helper.parseH265Size(sps.length, sps);
                     if (spsSize == null) {
                         return;
                     }
@@ -371,7 +209,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
 
             AudioReader audioReader = PlayerFactory.getInstance(context).getAudioReader(settings);
             MuxerMode muxerMode;
-            if (settings.recordAudio && audioReader != null && audioReader.audioSource != null) {
+            if (settings.recordAudio && audioReader != null && audioReader.audioTrack != null) {
                 muxerMode = MuxerMode.MUXER_VIDEO_AUDIO;
             } else {
                 muxerMode = MuxerMode.MUXER_VIDEO_ONLY;
@@ -460,279 +298,6 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         processor.recording().writeVideo(size, timestamp, keyFrame, data);
     }
 
-    public final void resetSamples() {
-        synchronized((RateSample[])this.value) {
-            long currentTimeMillis = System.currentTimeMillis();
-            for (RateSample sample : (RateSample[])this.value) {
-                sample.count = 0L;
-                sample.timestamp = currentTimeMillis;
-            }
-        }
-    }
-
-    /**
-     * Unlike getBit and setBit, this never creates a child; clearing past the end of the chain
-     * does nothing.
-     */
-    public final void clearBit(int index) {
-        if (index >= 64) {
-            FloatSource next = (FloatSource)this.value;
-            if (next != null) {
-                next.clearBit(index - 64);
-            }
-        } else {
-            this.offset &= ~(1L << index);
-        }
-
-    }
-
-    /**
-     * Counts set bits at positions below index across the chain. For index 70 that is all set bits
-     * of this word plus the child's bits 0 to 5. An index of 64 or more with no child counts the
-     * whole word.
-     */
-    public final int countBitsBelow(int index) {
-        FloatSource next = (FloatSource)this.value;
-        if (next == null) {
-            long bits = this.offset;
-            if (index >= 64) {
-                return Long.bitCount(bits);
-            } else {
-                bits &= (1L << index) - 1L;
-                return Long.bitCount(bits);
-            }
-        } else if (index < 64) {
-            long bits = this.offset;
-            long mask = (1L << index) - 1L;
-            return Long.bitCount(bits & mask);
-        } else {
-            int nextCount = next.countBitsBelow(index - 64);
-            return Long.bitCount(this.offset) + nextCount;
-        }
-    }
-
-    public final void ensureChild() {
-        if ((FloatSource)this.value == null) {
-            this.value = new FloatSource((byte)1);
-        }
-
-    }
-
-    /**
-     * For an index of 64 or more this creates the child if absent, so a plain read can grow the
-     * chain.
-     */
-    public final boolean getBit(int index) {
-        if (index >= 64) {
-            this.ensureChild();
-            return ((FloatSource)this.value).getBit(index - 64);
-        } else {
-            boolean set;
-            if ((this.offset & 1L << index) != 0L) {
-                set = true;
-            } else {
-                set = false;
-            }
-
-            return set;
-        }
-    }
-
-    /**
-     * Averages only buckets touched in the last 5000 ms. Counts of 10 and 20 with one stale bucket
-     * give 15.0. Returns 0 when none are recent. The rotation runs after reading, under the same
-     * lock.
-     */
-    public final float averageSamples() {
-        long currentTimeMillis = System.currentTimeMillis();
-        int count;
-        int total;
-        synchronized((RateSample[])this.value) {
-            count = 0;
-            total = 0;
-            for (RateSample sample : (RateSample[])this.value) {
-                if (currentTimeMillis - sample.timestamp <= 5000L) {
-                    total = (int)((long)total + sample.count);
-                    ++count;
-                }
-            }
-
-            this.updateSamples();
-        }
-
-        if (count != 0) {
-            return (float)total / count;
-        }
-
-        return 0.0F;
-    }
-
-    @Override
-    public final void writeRaw(int offset, int length, byte[] buffer) throws IOException {
-        ((MediaInput)this.value).readFromSourceIfPresent(offset, length, false, buffer);
-    }
-
-    @Override
-    public final void closeSink() {
-        ((OutputSink)this.value).closeSink();
-    }
-
-    @Override
-    public final int readRaw(int offset, int length, byte[] buffer) throws IOException {
-        return ((MediaInput)this.value).readRaw(offset, length, buffer);
-    }
-
-    @Override
-    public final void setSeekMap(SeekIndex seekIndex) {
-        OffsetSeekIndex wrapped = new OffsetSeekIndex(this, seekIndex, seekIndex);
-        ((OutputSink)this.value).setSeekMap(wrapped);
-    }
-
-    /**
-     * Maps segment time into stream time by subtracting offset. getSeekPosition applies the
-     * inverse. With offset 1000, a time of 500 is searched as 1500.
-     */
-    @Override
-    public final long getStreamOffset(long segment) {
-        return ((SegmentTable)this.value).times[(int)segment] - this.offset;
-    }
-
-    @Override
-    public final boolean readFromSourceIfPresent(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((MediaInput)this.value).readFromSourceIfPresent(offset, length, allowEndOfInput, buffer);
-    }
-
-    @Override
-    public final void writeBytes(int offset, int length, byte[] buffer) throws IOException {
-        ((LegacyMediaInput)this.value).readBytes(offset, length, false, buffer);
-    }
-
-    /**
-     * Inserts bit at index and moves every higher bit up one place across the chain. Bit 63
-     * carries into bit 0 of the child. For example, 0b1011 with shiftBits(2, false) becomes
-     * 0b10011.
-     */
-    public final void shiftBits(int index, boolean bit) {
-        boolean carry;
-        if (index >= 64) {
-            this.ensureChild();
-            ((FloatSource)this.value).shiftBits(index - 64, bit);
-        } else {
-            long bits = this.offset;
-            if ((Long.MIN_VALUE & bits) != 0L) {
-                carry = true;
-            } else {
-                carry = false;
-            }
-
-            long lowerMask = (1L << index) - 1L;
-            long upper = bits & ~lowerMask;
-            long lower = bits & lowerMask;
-            this.offset = lower | upper << 1;
-            if (bit) {
-                this.setBit(index);
-            } else {
-                this.clearBit(index);
-            }
-
-            // A child is created only when a set bit must carry or one already exists, so a chain
-            // of zeros does not grow.
-            if (!carry && (FloatSource)this.value == null) {
-                return;
-            }
-
-            this.ensureChild();
-            ((FloatSource)this.value).shiftBits(0, carry);
-        }
-
-    }
-
-    @Override
-    public final TrackWriter createTrack(int id, int type) {
-        return ((OutputSink)this.value).createTrack(id, type);
-    }
-
-    /**
-     * Reads lines until an empty one, charging each line's length against the byte budget in
-     * offset. That remaining budget is passed to readLine.
-     */
-    public final HeaderSet readHeaders() {
-        HeaderSetBuilder builder = new HeaderSetBuilder();
-        while (true) {
-            String line = ((LineReader)this.value).readLine(this.offset);
-            this.offset -= (long)line.length();
-            if (line.length() == 0) {
-                return HeaderUtils.build(builder);
-            }
-
-            // Search from index 1 so that a leading ':' is not taken as the separator.
-            int separator = StringSearch.indexOf(line, ':', 1, 4);
-            if (separator != -1) {
-                String name = line.substring(0, separator);
-                separator++;
-                HeaderUtils.addLenient(builder, name, line.substring(separator));
-                continue;
-            }
-
-            // Reached only when no ':' follows index 0. A line starting with ':' is stored under
-            // an empty name without the colon. Any other line is stored whole under an empty name.
-            if (line.charAt(0) == ':') {
-                HeaderUtils.addLenient(builder, "", line.substring(1));
-                continue;
-            }
-
-            HeaderUtils.addLenient(builder, "", line);
-        }
-    }
-
-    /**
-     * Removes the bit at index and moves higher bits down one, returning whether it was set. The
-     * child's bit 0 refills bit 63 and is removed from the child in turn. For example, 0b10110
-     * with removeBit(2) becomes 0b1010 and returns true.
-     */
-    public final boolean removeBit(int index) {
-        if (index >= 64) {
-            this.ensureChild();
-            return ((FloatSource)this.value).removeBit(index - 64);
-        }
-
-        long mask = 1L << index;
-        long bits = this.offset;
-        boolean wasSet = (bits & mask) != 0L;
-        long cleared = bits & ~mask;
-        this.offset = cleared;
-        long lowerMask = mask - 1L;
-        // The bit at index is cleared first, so the rotation always leaves bit 63 zero until the
-        // child's bit is copied in.
-        this.offset = cleared & lowerMask | Long.rotateRight(cleared & ~lowerMask, 1);
-        FloatSource next = (FloatSource)this.value;
-        if (next != null) {
-            if (next.getBit(0)) {
-                this.setBit(63);
-            }
-
-            ((FloatSource)this.value).removeBit(0);
-        }
-
-        return wasSet;
-    }
-
-    @Override
-    public final long getSegmentDuration(long segment, long periodDuration) {
-        return ((SegmentTable)this.value).durations[(int)segment];
-    }
-
-    /**
-     * Zeroes every word but keeps the chain's children allocated.
-     */
-    public final void resetBits() {
-        this.offset = 0L;
-        FloatSource next = (FloatSource)this.value;
-        if (next != null) {
-            next.resetBits();
-        }
-    }
-
     /**
      * Decides per destination whether this frame is due. At 30 fps or more every frame is due.
      * Otherwise the rate is raised to at least 5 and the interval is 1/(fps*1.32). At 10 fps that
@@ -742,13 +307,13 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         CoreUtils.assertNotNull(data, null);
         CoreUtils.assertNotNull(settings, null);
         long currentTimeMillis = System.currentTimeMillis();
-        AppSettings appSettings = AppSettings.get(context);
-        boolean recordingEnabled = settings.recordingEnabled;
+        AppSettings appSettings = AppSettings.getInstance(context);
+        boolean recordingEnabled = settings.nightMode;
         boolean permissionMissing = false;
         boolean writeLocal;
-        if (recordingEnabled && settings.recordLocal || 0L > currentTimeMillis) {
+        if (recordingEnabled && settings.motionEnabled || 0L > currentTimeMillis) {
             double elapsed = (timestamp - settings.lastRecordedTimestamp) / 1E06;
-            float framerate = settings.framerate;
+            float framerate = settings.motionThreshold;
             if (framerate >= 30.0F) {
                 writeLocal = true;
             } else {
@@ -766,18 +331,18 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             writeLocal = false;
         }
 
-        boolean enabled = settings.recordingEnabled;
+        boolean enabled = settings.nightMode;
         boolean localOff;
-        if (enabled && settings.recordLocal || 0L > currentTimeMillis) {
+        if (enabled && settings.motionEnabled || 0L > currentTimeMillis) {
             localOff = false;
         } else {
             localOff = true;
         }
 
         boolean writeCloud;
-        if (enabled && settings.recordCloud || 0L > currentTimeMillis) {
+        if (enabled && settings.preAlarm || 0L > currentTimeMillis) {
             double time = timestamp / 1E06;
-            float framerate = settings.framerate;
+            float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 if (framerate < 5.0F) {
                     framerate = 5.0F;
@@ -796,16 +361,16 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         }
 
         boolean cloudOff;
-        if (enabled && settings.recordCloud || 0L > currentTimeMillis) {
+        if (enabled && settings.preAlarm || 0L > currentTimeMillis) {
             cloudOff = false;
         } else {
             cloudOff = true;
         }
 
         boolean writeFtp;
-        if (enabled && settings.recordFtp || 0L > currentTimeMillis) {
+        if (enabled && settings.cropEnabled || 0L > currentTimeMillis) {
             double time = timestamp / 1E06;
-            float framerate = settings.framerate;
+            float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 if (framerate < 5.0F) {
                     framerate = 5.0F;
@@ -824,16 +389,16 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         }
 
         boolean ftpOff;
-        if (enabled && settings.recordFtp || 0L > currentTimeMillis) {
+        if (enabled && settings.cropEnabled || 0L > currentTimeMillis) {
             ftpOff = false;
         } else {
             ftpOff = true;
         }
 
         boolean writeRemote;
-        if (enabled && settings.recordRemote || 0L > currentTimeMillis) {
+        if (enabled && settings.pushEnabled || 0L > currentTimeMillis) {
             double time = timestamp / 1E06;
-            float framerate = settings.framerate;
+            float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 float max = Math.max(framerate, 5.0F);
                 if (!(time > 1.0 / (max >= 5.0F ? max * 1.32F : max))) {
@@ -848,7 +413,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
             writeRemote = false;
         }
 
-        boolean remoteOff = settings.recordingEnabled && settings.recordRemote || 0L > currentTimeMillis ? false : true;
+        boolean remoteOff = settings.nightMode && settings.pushEnabled || 0L > currentTimeMillis ? false : true;
         // When every destination is off, the camera's processor is closed. All write flags are
         // then false, so nothing is encoded.
         if (localOff && cloudOff && ftpOff && remoteOff) {
@@ -877,7 +442,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 Bitmap frame;
                 // The timestamp is drawn on a copy so the caller's bitmap is left unchanged. The
                 // copy is recycled after encoding.
-                if (appSettings.overlayTimestamp) {
+                if (appSettings.motionDetectionEnabled) {
                     frame = MediaUtils2.copyBitmap(bitmap);
                     MediaUtils2.drawLabels(frame, Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())), 3);
                 } else {
@@ -901,11 +466,6 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         }
     }
 
-    @Override
-    public final boolean readBlock(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((LegacyMediaInput)this.value).readBlock(0, length, allowEndOfInput, buffer);
-    }
-
     /**
      * The processor is removed under the map lock before release. Its session is detached from the
      * audio reader so no further audio is routed to it.
@@ -918,8 +478,8 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 AudioReader audioReader = PlayerFactory.getInstance(context).getAudioReader(settings);
                 if (audioReader != null) {
                     RecordingSession session = processor.recording();
-                    synchronized(audioReader.recordings) {
-                        audioReader.recordings.remove(session);
+                    synchronized(audioReader.listeners) {
+                        audioReader.listeners.remove(session);
                     }
                 }
 
@@ -927,31 +487,6 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 AppUtils.getEventLogger().info(message);
             }
         }
-    }
-
-    @Override
-    public final long getLength() {
-        return ((LegacyMediaInput)this.value).length - this.offset;
-    }
-
-    @Override
-    public final long getPosition() {
-        return ((LegacyMediaInput)this.value).position - this.offset;
-    }
-
-    public final void setBit(int index) {
-        if (index >= 64) {
-            this.ensureChild();
-            ((FloatSource)this.value).setBit(index - 64);
-        } else {
-            this.offset |= 1L << index;
-        }
-
-    }
-
-    @Override
-    public final long seekPosition(long periodDuration, long now) {
-        return 0L;
     }
 
     /**
@@ -966,8 +501,8 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
                 AudioReader audioReader = PlayerFactory.getInstance(context).getAudioReader((CameraSettings)entry.getKey());
                 if (audioReader != null) {
                     RecordingSession session = ((VideoProcessor)entry.getValue()).recording();
-                    synchronized(audioReader.recordings) {
-                        audioReader.recordings.remove(session);
+                    synchronized(audioReader.listeners) {
+                        audioReader.listeners.remove(session);
                     }
                 }
             }
@@ -976,294 +511,4 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
         }
     }
 
-    @Override
-    public final void resetPosition() {
-        ((MediaInput)this.value).peekOffset = 0;
-    }
-
-    /**
-     * Buckets are per second, with index 0 the newest, and offset holds the second of the last
-     * update. After one elapsed second with three buckets, bucket 2 takes bucket 1, bucket 1 takes
-     * bucket 0, and bucket 0 is reset. A gap longer than the array, including the first call with
-     * offset 0, resets every bucket.
-     */
-    public final void updateSamples() {
-        long currentTimeMillis = System.currentTimeMillis();
-        long second = currentTimeMillis / 1000L;
-        long elapsed = second - this.offset;
-        RateSample[] samples = (RateSample[])this.value;
-        long length = samples.length;
-        int i = 0;
-        if (elapsed <= length) {
-            try {
-                // Shift the per-second buckets by the number of elapsed seconds.
-                for(int j = samples.length - 1; j >= elapsed; --j) {
-                    RateSample target = samples[j];
-                    RateSample source = samples[j - (int)elapsed];
-                    target.count = source.count;
-                    target.timestamp = source.timestamp;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            while(i < elapsed) {
-                try {
-                    RateSample sample = samples[i];
-                    sample.count = 0L;
-                    sample.timestamp = currentTimeMillis;
-                    ++i;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    break;
-                }
-            }
-        } else {
-            int count = samples.length;
-            for(; i < count; ++i) {
-                RateSample sample = samples[i];
-                sample.count = 0L;
-                sample.timestamp = currentTimeMillis;
-            }
-        }
-
-        // Stored even when nothing shifted, so the next call measures from this second.
-        this.offset = second;
-    }
-
-    /**
-     * Skipped once the executor is shut down. The counter increment runs before the record insert,
-     * in the caller's database.
-     */
-    @Override
-    public final Object transform(Object input) {
-        SQLiteDatabase database = (SQLiteDatabase)input;
-        if (!((TaskExecutor)((SignalTask)this.value).executor).isShutdown()) {
-            long time = this.offset;
-            SignalRecordBuilder builder = SignalRecord.newBuilder();
-            builder.copyOnWrite();
-            ((SignalRecord)builder.instance).setTimestamp(time);
-            byte[] record = ((SignalRecord)builder.build()).toByteArray();
-            database.execSQL("UPDATE offline_signal_statistics SET value = value+1 WHERE statistic_name = 'total_requests'");
-            SpsParser.insertRecord(database, time, record);
-        }
-
-        return null;
-    }
-
-    /**
-     * Must run on the worker thread. It clears the count and value and restarts the window at the
-     * current time.
-     */
-    public final void resetHealthPrefs() {
-        PreferenceStore store = (PreferenceStore)this.value;
-        store.assertOnWorkerThread();
-        long currentTimeMillis = System.currentTimeMillis();
-        SharedPreferences.Editor editor = store.getPreferences().edit();
-        editor.remove("health_monitor:count");
-        editor.remove("health_monitor:value");
-        editor.putLong("health_monitor:start", currentTimeMillis);
-        editor.apply();
-    }
-
-    /**
-     * Calls within 5000 ms of the previous attempt are refused. The attempt time is stored before
-     * the remaining checks, so a call that returns early still restarts the 5000 ms wait.
-     */
-    public final void fetchAppSettings(Context context, VersionInfoParcel versionInfo, boolean isInit, AppSettingsInfo cachedSettings, String appId, String adUnitId, SettingsListener listener, CuiMonitor monitor, EventReporter reporter, Long startTime, boolean inspectorEnabled) {
-        AppContext appContext = AppContext.instance;
-        if (SystemClock.elapsedRealtime() - this.offset < 5000L) {
-            AdLog.info("Not retrying to fetch app settings");
-            return;
-        }
-
-        this.offset = SystemClock.elapsedRealtime();
-        if (cachedSettings != null && !TextUtils.isEmpty(cachedSettings.json)) {
-            long lastUpdate = cachedSettings.lastUpdateMs;
-            long age = System.currentTimeMillis() - lastUpdate;
-            FlagKey refreshInterval = AdFlags.appSettingsRefreshIntervalMs;
-            // A cached result is reused only while it is valid and younger than the refresh
-            // interval flag.
-            if (age <= (Long)AdsSettingsHolder.instance.flags.get(refreshInterval) && cachedSettings.valid) {
-                return;
-            }
-        }
-
-        if (context == null) {
-            AdLog.info("Context not provided to fetch application settings");
-            return;
-        }
-
-        if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(adUnitId)) {
-            AdLog.info("App settings could not be fetched. Required parameters missing");
-            return;
-        }
-
-        Context applicationContext = context.getApplicationContext();
-        // The application context is stored in place of the caller's, when one exists.
-        this.value = applicationContext == null ? context : applicationContext;
-        CuiEvent event = CuiEvent.create(context, 4);
-        event.start();
-        JsEngine engine = appContext.jsEngines.getEngine((Context)this.value, versionInfo, monitor);
-        JsonCodec codec = JsonCodecs.DEFAULT;
-        AsyncStep fetchFunction = engine.createFunction("google.afma.config.fetchAppSettings", codec, codec);
-        try {
-            JSONObject request = new JSONObject();
-            // appId takes precedence; ad_unit_id is sent only when appId is empty.
-            if (!TextUtils.isEmpty(appId)) {
-                request.put("app_id", appId);
-            } else if (!TextUtils.isEmpty(adUnitId)) {
-                request.put("ad_unit_id", adUnitId);
-            }
-
-            request.put("is_init", isInit);
-            request.put("pn", context.getPackageName());
-            AdsSettingsHolder settingsHolder = AdsSettingsHolder.instance;
-            request.put("experiment_ids", TextUtils.join(",", settingsHolder.experiments.getIds()));
-            request.put("js", versionInfo.afmaVersion);
-            FlagKey inspectorFlag = AdFlags.sendInspectorState;
-            if ((Boolean)settingsHolder.flags.get(inspectorFlag)) {
-                request.put("inspector_enabled", inspectorEnabled);
-            }
-
-            try {
-                ApplicationInfo applicationInfo = ((Context)this.value).getApplicationInfo();
-                if (applicationInfo != null) {
-                    PackageInfo info = PackageHelper.from(context).getPackageInfo(0, applicationInfo.packageName);
-                    if (info != null) {
-                        request.put("version", info.versionCode);
-                    }
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                AdLog.debug("Error fetching PackageInfo.");
-            }
-
-            FutureResult response = fetchFunction.call(request);
-            AsyncStep resultHandler = new AsyncStep(startTime, reporter, event, monitor, (byte)2);
-            TaskRunner runner = TaskRunners.DEFAULT;
-            TransformedFuture result = FutureUtils.transformAsync(response, resultHandler, runner);
-            if (listener != null) {
-                ((ResultFuture)response).callbacks.add(listener, runner);
-            }
-
-            if (startTime != null) {
-                LatencyRunnable latencyRunnable = new LatencyRunnable(reporter, startTime, (byte)15);
-                ((ResultFuture)response).callbacks.add(latencyRunnable, runner);
-            }
-
-            FlagKey traceFlag = AdFlags.traceFetchFailures;
-            // With the trace flag on, failures go to a dedicated logger and the generic failure
-            // logging is skipped.
-            if ((Boolean)AdsSettingsHolder.instance.flags.get(traceFlag)) {
-                FailureLogger failureLogger = new FailureLogger("ConfigLoader.maybeFetchNewAppSettings", (byte)3);
-                result.addListener(new CallbackRunnable(result, failureLogger, (byte)0), runner);
-                return;
-            }
-
-            FutureLogging.logFailures(result, "ConfigLoader.maybeFetchNewAppSettings", runner);
-        } catch (Exception e) {
-            AdLog.error("Error requesting application settings", e);
-            event.setError(e);
-            event.setSuccess(false);
-            monitor.report(event.build());
-        }
-    }
-
-    @Override
-    public final long getNextAvailableTime(long periodDuration, long now) {
-        return -9223372036854775807L;
-    }
-
-    @Override
-    public final long getBufferedPosition() {
-        return ((MediaInput)this.value).getBufferedPosition() - this.offset;
-    }
-
-    @Override
-    public final long getPeekPosition() {
-        return ((MediaInput)this.value).position - this.offset;
-    }
-
-    @Override
-    public final ByteRange getSeekPoints(long segment) {
-        SegmentTable table = (SegmentTable)this.value;
-        int index = (int)segment;
-        return new ByteRange(table.offsets[index], table.sizes[index], null);
-    }
-
-    @Override
-    public final long getPeekLength() {
-        return ((MediaInput)this.value).length - this.offset;
-    }
-
-    @Override
-    public final long getRemaining() {
-        return ((LegacyMediaInput)this.value).getRemaining() - this.offset;
-    }
-
-    @Override
-    public final int read(byte[] buffer, int offset, int length) throws IOException {
-        return ((LegacyMediaInput)this.value).read(buffer, offset, length);
-    }
-
-    @Override
-    public final void readFully(byte[] buffer, int offset, int length) throws IOException {
-        ((LegacyMediaInput)this.value).readBlock(offset, length, false, buffer);
-    }
-
-    @Override
-    public final void skip(int length) throws IOException {
-        ((MediaInput)this.value).skipBytes(length, false);
-    }
-
-    @Override
-    public final void advance(int length) throws IOException {
-        ((LegacyMediaInput)this.value).advanceBytes(length, false);
-    }
-
-    @Override
-    public final String toString() {
-        switch (kind) {
-        case 1:
-            // Prints the highest chunk first, with "xx" between words. Leading zeros of each word
-            // are dropped, so word boundaries cannot be read off by position.
-            return (FloatSource)this.value == null ? Long.toBinaryString(this.offset) : ((FloatSource)this.value).toString() + "xx" + Long.toBinaryString(this.offset);
-		default:
-			return super.toString();
-	}
-
-    }
-
-    @Override
-    public final void close2() {
-        ((ControllerApi)this.value).close2();
-    }
-
-    @Override
-    public final void skipFullyBytes(int length) throws IOException {
-        ((MediaInput)this.value).advanceBytes(length, false);
-    }
-
-    @Override
-    public final long getSeekPosition(long time, long periodDuration) {
-        SegmentTable table = (SegmentTable)this.value;
-        long shifted = time + this.offset;
-        // Floor search, so a time between two segments resolves to the earlier one.
-        return SearchUtils.binarySearchFloor(table.times, shifted, true);
-    }
-
-    @Override
-    public final void reset() {
-        ((LegacyMediaInput)this.value).peekOffset = 0;
-    }
-
-    @Override
-    public final void readFully(int length) throws IOException {
-        ((LegacyMediaInput)this.value).skipBytes(length, false);
-    }
-
-    @Override
-    public final boolean readBytes(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((LegacyMediaInput)this.value).readBytes(offset, length, allowEndOfInput, buffer);
-    }
 }

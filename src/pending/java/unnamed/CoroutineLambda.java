@@ -381,10 +381,10 @@ public final class CoroutineLambda implements Converter {
                                 // The start reply is due within 8 s, i.e. 8,000,000,000 ns.
                                 talkSession.deadlineNanos = System.nanoTime() + 8000000000L;
                                 int requestId = (int)talkSession.expectedRequestId;
-                                byte[] emptyPayload = JsonFactory.allocate(8).putInt(0).putInt(0).array();
+                                byte[] emptyPayload = ByteBuffer.allocate(8).putInt(0).putInt(0).array();
                                 // A 20-byte header of five ints followed by the 8-byte payload, 28
                                 // bytes in all; the fifth int is the payload length.
-                                byte[] startDataRequest = JsonFactory.allocate(emptyPayload.length + 20)
+                                byte[] startDataRequest = ByteBuffer.allocate(emptyPayload.length + 20)
                                         .putInt(305419896)
                                         .putInt(requestId)
                                         .putInt(0)

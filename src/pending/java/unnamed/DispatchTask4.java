@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.fenrevo.iotvideo.iotvideoplayer.IoTVideoPlayer;
 import com.selsavo.ui.widget.ImageLayout;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.webrtc.SurfaceTextureHelper;
 
 public final class DispatchTask4 implements Runnable {
     public final byte tag;
@@ -51,7 +49,7 @@ public final class DispatchTask4 implements Runnable {
                         slaveAudioCamera.execute(new CameraTask(slaveAudioCamera, (byte) 1));
                         return;
                     } catch (Exception e) {
-                        Channel logger = Logger2.INSTANCE;
+                        Logger2 logger = Logger2.INSTANCE;
                         logger.getClass();
                         LogLevel level = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
@@ -66,9 +64,6 @@ public final class DispatchTask4 implements Runnable {
                     }
                 }
                 return;
-            case 3:
-                ((CameraDispatcher) this.target).dispatch(this.value);
-                return;
             case 4:
                 ImageProcessor imageProcessor = (ImageProcessor) this.target;
                 int progress = this.value;
@@ -82,22 +77,11 @@ public final class DispatchTask4 implements Runnable {
                     if (!imageLayout.progressShown) {
                         imageLayout.progressShown = true;
                         indicator.setProgressCompat(clamped, indicator.getVisibility() == 0);
-                        ViewTransitions.fadeIn(200L, indicator);
+                        AppHelpers.fadeIn(200L, indicator);
                     } else {
                         indicator.setProgressCompat(clamped, true);
                     }
                 }
-                return;
-            case 5:
-                MaterialButton button = (MaterialButton) this.target;
-                int iconSize = this.value;
-                int[] stateSet = MaterialButton.t1;
-                button.setIconSize(iconSize);
-                return;
-            case 6:
-                HikvisionTarget hikvisionTarget = (HikvisionTarget) this.target;
-                int controlCode = this.value;
-                HikvisionStream.sendControlCommand(hikvisionTarget.connection, hikvisionTarget.channelId, (byte) 14, (byte) controlCode);
                 return;
             case 7:
                 CameraDelegate cameraDelegate = (CameraDelegate) this.target;
@@ -117,7 +101,7 @@ public final class DispatchTask4 implements Runnable {
                     LogLevel level2 = LogLevel.ERROR;
                     Throwable throwable2 = new Throwable();
                     if (Logger2.INSTANCE.isLoggable(level2)) {
-                        String text = TextJoiner.join("[Ring] [uid ", cameraSettings.serverUrl, "] Unauthorized: ", authError.getMessage());
+                        String text = MessageBuilder2.concat("[Ring] [uid ", cameraSettings.serverUrl, "] Unauthorized: ", authError.getMessage(), "");
                         Logger2.INSTANCE.log(level2, text, null, throwable2);
                     }
                     handler.post(new DispatchTask(cameraDelegate, authError, (byte) 23));
@@ -148,7 +132,7 @@ public final class DispatchTask4 implements Runnable {
                     Map mapLoadSavedDevices = raltaraSession.loadSavedDevices();
                     if (!DefaultSettings.getInstance(raltaraSession.context).isActive()) {
                         mode = 2;
-                    } else if (ObjectChecks.areEqual(raltaraSession.model, "")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(raltaraSession.model, "")) {
                         mode = 1;
                     }
                     ProbeSender raltaraSession2 = new ProbeSender(cameraInfo2RegisterUser, serverUrl, cameraUid, taggedHolder3, mapLoadSavedDevices, mode);
@@ -185,7 +169,7 @@ public final class DispatchTask4 implements Runnable {
                 int sourceSession = this.value;
                 RaltaraCameraSource raltaraCameraSource = (RaltaraCameraSource) this.target;
                 if (sourceSession == raltaraCameraSource.sessionId) {
-                    boolean stopped = ((CameraSourceBase) raltaraCameraSource.source).isStopped();
+                    boolean stopped = raltaraCameraSource.isReleased();
                     if (!stopped) {
                         raltaraCameraSource.reportProgress(50);
                         Logger2.INSTANCE.setTag("");
@@ -204,14 +188,11 @@ public final class DispatchTask4 implements Runnable {
                     return;
                 }
                 return;
-            case 10:
-                ((FontLoadCallback) this.target).onFontRetrievalFailed(this.value);
-                return;
             case 11:
-                RotationListenerEntry rotationEntry = (RotationListenerEntry) this.target;
+                RotationDispatcher rotationEntry = (RotationDispatcher) this.target;
                 int rotation = this.value;
                 if (rotationEntry.running.get()) {
-                    ((RotationListener) rotationEntry.listener.target).onRotationChanged(rotation);
+                    ((androidx.camera.view.RotationProvider.Listener) rotationEntry.listener.target).onRotationChanged(rotation);
                     return;
                 }
                 return;
@@ -220,9 +201,6 @@ public final class DispatchTask4 implements Runnable {
                 int scanProgress = this.value;
                 ArrayList groups = ScannerFragment.scanGroups;
                 scannerFragment.updateProgress(scanProgress);
-                return;
-            default:
-                SurfaceTextureHelper.f((SurfaceTextureHelper) this.target, this.value);
                 return;
         }
     }

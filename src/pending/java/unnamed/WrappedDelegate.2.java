@@ -510,3 +510,18 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
         return false;
     }
 }
+// ---- WrappedDelegate.java, class declaration (line 41): the interfaces of roles kept here (QuestionPresenter,
+// DialogEventListener, FrameSink, MediaListener) and of the playback-host role below (PlayerSink) ----
+public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, StreamListener3, FrameSink, MediaListener {
+// ---- WrappedDelegate.java, lines 86-94: start/stop of a PlaybackHost's controller (a media3 session role; PlaybackHost
+// has no controller and no app code makes a WrappedDelegate over one) ----
+    @Override
+    public final void startPlayback() {
+        ((PlaybackHost) this.target).controller.dispatch(1);
+    }
+
+    @Override
+    public final void stopPlayback() {
+        ((PlaybackHost) this.target).controller.dispatch(2);
+    }
+

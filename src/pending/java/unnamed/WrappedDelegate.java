@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Each method casts target to a different type, so an instance only supports the methods whose
  * cast matches the object it was built with.
  */
-public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, StreamListener3, FrameSink, MediaListener {
+public final class WrappedDelegate implements PasscodeDialogListener, IVideoDecoder, StreamListener3 {
     public Object target;
 
     public WrappedDelegate() {
@@ -85,16 +85,6 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
     }
 
     @Override
-    public final void startPlayback() {
-        ((PlaybackHost) this.target).controller.dispatch(1);
-    }
-
-    @Override
-    public final void stopPlayback() {
-        ((PlaybackHost) this.target).controller.dispatch(2);
-    }
-
-    @Override
     public final int receive_frame(AVData aVData) {
         // This decoder never yields frames; packets are forwarded from send_packet instead.
         return -1;
@@ -128,7 +118,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             aVData.data.get(bArr);
             raltaraCameraSource.audioMeter.addSample(bArr.length);
             if (((CameraState2) raltaraCameraSource.state).has(1)) {
-                DecodedFrameCallback streamCallback = raltaraCameraSource.streamCallback;
+                VideoDecoderListener streamCallback = raltaraCameraSource.streamCallback;
                 if (streamCallback != null) {
                     streamCallback.onFrameDecoded(bArr, 0, bArr.length, aVData.pts, raltaraCameraSource.videoCodec);
                 }
@@ -165,14 +155,14 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable th = new Throwable();
             if (logger.isLoggable(logLevel2)) {
-                logger.log(logLevel2, ConcatUtils.concatIntPair(((ReplayRange) this.target).frameCount, "[Scrypted Replay] End of requested range (", " frames)"), null, th);
+                logger.log(logLevel2, ProtocolUtils.concatIntPair(((ReplayRange) this.target).frameCount, "[Scrypted Replay] End of requested range (", " frames)"), null, th);
             }
             ((ReplayRange) this.target).finish();
             return;
         }
         // Prepend an access unit delimiter unless the frame already starts with one
         if (bArr.length > 4 && bArr[2] == 1 ? (bArr[3] & 31) != 9 : bArr.length <= 5 || bArr[3] != 1 || (bArr[4] & 31) != 9) {
-            bArr = ByteArrays.concat(ReplayDataSource.AUD_NAL_UNIT, bArr);
+            bArr = ArrayUtils.concat(ReplayDataSource.ACCESS_UNIT_DELIMITER, bArr);
         }
         ReplayRange replayRange2 = (ReplayRange) this.target;
         // This converts milliseconds to 90 kHz ticks offset by one second, kept strictly

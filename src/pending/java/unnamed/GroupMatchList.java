@@ -4,7 +4,12 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Matcher;
 
-public final class GroupMatchList extends ReadOnlyListBase {
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchGroup;
+
+public final class GroupMatchList extends kotlin.collections.AbstractCollection {
 
     public final RegexMatch match;
 
@@ -16,10 +21,10 @@ public final class GroupMatchList extends ReadOnlyListBase {
     public final boolean contains(Object obj) {
         // Anything that is not a MatchedGroup is never contained. Null is passed on to the parent
         // check.
-        if (obj == null ? false : !(obj instanceof MatchedGroup)) {
+        if (obj == null ? false : !(obj instanceof MatchGroup)) {
             return false;
         }
-        return super.contains((MatchedGroup) obj);
+        return super.contains((MatchGroup) obj);
     }
 
     @Override
@@ -36,18 +41,18 @@ public final class GroupMatchList extends ReadOnlyListBase {
 
     @Override
     public final Iterator iterator() {
-        return new SequenceIterator(new MappedSequence(new ByteTaggedIterable(CollectionHelpers.indices(this), (byte) 1), new ActionHandler(this, (byte) 22)));
+        return SequencesKt.map(CollectionsKt.asSequence(CollectionsKt.getIndices(this)), new ActionHandler(this, (byte) 22)).iterator();
     }
 
-    public final MatchedGroup getGroup(int index) {
+    public final MatchGroup getGroup(int index) {
         Matcher matcher = this.match.matcher;
-        IntSpan intRangeUntil = CoreUtils2.exclusiveRange(matcher.start(index), matcher.end(index));
+        IntRange intRangeUntil = kotlin.ranges.RangesKt.until(matcher.start(index), matcher.end(index));
         // A group that took no part in the match has start -1 and yields null.
-        if (intRangeUntil.start < 0) {
+        if (intRangeUntil.getFirst() < 0) {
             return null;
         }
         String group = matcher.group(index);
         Objects.requireNonNull(group);
-        return new MatchedGroup(group, intRangeUntil);
+        return new MatchGroup(group, intRangeUntil);
     }
 }

@@ -490,3 +490,29 @@ public abstract class ResultUtils {
             throw sneakyThrow(t);
         }
     }
+// ---- ResultUtils.java, lines 168-191: parsePreferenceKey ("file/key" to a file and key pair; no caller, and PreferenceKey is
+// the androidx preference identity, with no such constructor) ----
+    // Parses "key" or "file/key"; a bare key refers to the package's default preferences file.
+    public static PreferenceKey parsePreferenceKey(Context context, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            String[] parts = value.split("/", -1);
+            int length = parts.length;
+            String key;
+            String fileName;
+            if (length == 1) {
+                String packageName = String.valueOf(context.getPackageName());
+                key = parts[0];
+                fileName = packageName.concat("_preferences");
+            } else {
+                if (length != 2) {
+                    return null;
+                }
+                fileName = parts[0];
+                key = parts[1];
+            }
+            if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(key)) {
+                return new PreferenceKey(fileName, key);
+            }
+        }
+        return null;
+    }

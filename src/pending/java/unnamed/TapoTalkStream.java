@@ -246,9 +246,9 @@ public final class TapoTalkStream extends AbstractTalkChannel {
                 regexGroupValue = regexGroupValue.toLowerCase(Locale.ROOT);
                 String regexMatch = regexGroupValue;
                 String regexMatchGroupValue = null;
-                MatchedGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
+                kotlin.text.MatchGroup regexMatchNamedGroup = match.namedGroups.getGroup(3);
                 if (regexMatchNamedGroup != null) {
-                    regexMatchGroupValue = regexMatchNamedGroup.value;
+                    regexMatchGroupValue = regexMatchNamedGroup.getValue();
                 }
                 regexMatchGroupValue = regexMatchNamedGroup != null ? regexMatchGroupValue : (String) match.groups().get(2);
                 params.put(regexMatch, regexMatchGroupValue);

@@ -89,3 +89,10 @@
         this.kind = 7;
         this.target = target;
     }
+// ---- WorkerThread.java, lines 105-110: kind 6 wakes the waiters of a SignalHolder, a class in no source; nothing builds a WorkerThread of kind 6 ----
+            case 6:
+                //noinspection SynchronizationOnLocalVariableOrMethodParameter
+                synchronized (((SignalHolder) this.target).lock) {
+                    ((SignalHolder) this.target).lock.notifyAll();
+                }
+                break;

@@ -102,12 +102,6 @@ public final class WorkerThread extends Thread {
                 }
                 break;
             }
-            case 6:
-                //noinspection SynchronizationOnLocalVariableOrMethodParameter
-                synchronized (((SignalHolder) this.target).lock) {
-                    ((SignalHolder) this.target).lock.notifyAll();
-                }
-                break;
             case 8: {
                 ((Supplier2) this.target).invoke();
                 break;

@@ -145,3 +145,24 @@
                     }
                 }
                 return;
+// ---- BackgroundTask3.java, lines 112-119, kind 1: completes a Child (a class in no source); nothing builds a BackgroundTask3 of this kind ----
+            case 1:
+                Child child = (Child) this.target;
+                // A null child is skipped; otherwise it is completed with a null result.
+                if (child != null) {
+                    child.complete(null);
+                    return;
+                }
+                return;
+// ---- BackgroundTask3.java, lines 215-217, kind 10: TaskRunnable.execute (a class in no source); nothing builds a BackgroundTask3 of this kind ----
+            case 10:
+                ((TaskRunnable) this.target).execute();
+                return;
+// ---- BackgroundTask3.java, lines 308-310, kind 17: StatusRefresher.refresh (a class in no source); nothing builds a BackgroundTask3 of this kind ----
+            case 17:
+                ((StatusRefresher) this.target).refresh();
+                return;
+// ---- BackgroundTask3.java, lines 423-425, kind 25: DeferredUpdater.update (a class in no source); nothing builds a BackgroundTask3 of this kind ----
+            case 25:
+                ((DeferredUpdater) this.target).update();
+                return;

@@ -109,14 +109,6 @@ public final class BackgroundTask3 implements Runnable {
                 boolean showProgress = entryListPreference.showProgress;
                 entryListPreference.setEnabled(true ^ showProgress);
                 return;
-            case 1:
-                Child child = (Child) this.target;
-                // A null child is skipped; otherwise it is completed with a null result.
-                if (child != null) {
-                    child.complete(null);
-                    return;
-                }
-                return;
             case 2:
                 LiveStreamingDialogFragment liveStreamingDialogFragment = (LiveStreamingDialogFragment) this.target;
                 Context context = liveStreamingDialogFragment.getContext();
@@ -212,9 +204,6 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 }
                 return;
-            case 10:
-                ((TaskRunnable) this.target).execute();
-                return;
             case 13:
                 LogLevel logLevel2 = LogLevel.INFO;
                 OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
@@ -304,9 +293,6 @@ public final class BackgroundTask3 implements Runnable {
                         }
                     }
                 }
-                return;
-            case 17:
-                ((StatusRefresher) this.target).refresh();
                 return;
             case 19:
                 Context toastContext = ((CameraStreamThread2) this.target).owner.context;
@@ -419,9 +405,6 @@ public final class BackgroundTask3 implements Runnable {
                 return;
             case 24:
                 ActivityHelper.scheduleAnimation(300L, R.id.bottomLayout, ((PtzControls) this.target).rootView);
-                return;
-            case 25:
-                ((DeferredUpdater) this.target).update();
                 return;
             case 28:
                 discoverDevices();

@@ -286,7 +286,7 @@ public abstract class CommonUtils {
         String token;
         // The login map is read under the same lock that resetAccount holds while clearing it.
         synchronized (CloudLoginRequest.SESSION_LOCK) {
-            CachedLogin resp = (CachedLogin) CloudLoginRequest.accountLogins.get(accountKey);
+            CachedLogin resp = (CachedLogin) CloudLoginRequest.sessions.get(accountKey);
             token = resp != null ? resp.token : null;
         }
 

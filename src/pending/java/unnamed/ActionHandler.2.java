@@ -85,3 +85,10 @@
 // ---- ActionHandler.java, convert(), case 18 (lines 521-522: kotlin-reflect lazy value over the ValueHolder copy; no code builds kind 18) ----
                 case 18:
                     return ((ValueHolder) this.target).value;
+// ---- ActionHandler.java, lines 359-364: kind 2 completes a CloseByIdRequest's payload (a library request copy); nothing builds an ActionHandler of kind 2 ----
+                case 2:
+                    CloseByIdRequest closeByIdRequest = (CloseByIdRequest) this.target;
+                    Throwable closeCause = (Throwable) input;
+                    // The close payload completes whether or not a cause was given.
+                    closeByIdRequest.payload.complete(Unit.INSTANCE);
+                    return Unit.INSTANCE;

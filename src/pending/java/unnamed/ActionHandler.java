@@ -356,12 +356,6 @@ public final class ActionHandler implements Converter {
     public final Object convert(Object input) {
         try {
             switch (this.tag) {
-                case 2:
-                    CloseByIdRequest closeByIdRequest = (CloseByIdRequest) this.target;
-                    Throwable closeCause = (Throwable) input;
-                    // The close payload completes whether or not a cause was given.
-                    closeByIdRequest.payload.complete(Unit.INSTANCE);
-                    return Unit.INSTANCE;
                 case 4:
                     BaseMediaSource vendorCameraBase = (FrigateEventSource) this.target;
                     FrigateCamera frigateCamera = (FrigateCamera) input;

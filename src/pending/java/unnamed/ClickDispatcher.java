@@ -23,11 +23,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
-            case 0:
-                FlowManager flowManager = (FlowManager) this.target;
-                boolean checked = this.flag;
-                flowManager.connection.request(checked, new DeferredActionTask(flowManager, checked, (byte)0), new ActionHandler(flowManager, (byte)7));
-                return;
             default:
                 FragmentActivity activity = ((NotificationsDialogFragment) this.target).requireActivity();
                 DrawerActivity drawerActivity = (DrawerActivity) activity;

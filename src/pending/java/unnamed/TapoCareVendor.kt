@@ -80,15 +80,13 @@ open class TapoCareVendor : CameraStreamBase() {
         return TapoCloudClient(context, cameraSettings).let { client ->
             client.withSession {
                 TapoCloudClient.getEvents(client)
-            }
+            } as List<Any>
         }
     }
 
     override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
         return TapoCloudClient(context, cameraSettings).let { client ->
-            client.withSession {
-                TapoCloudClient.getRecordings(client, startTime, endTime)
-            }
+            client.withSession(RecordingFetcher(client, startTime, endTime, 2.toByte())) as ArrayList<CloudEvent>?
         }
     }
 
@@ -157,7 +155,14 @@ open class TapoCareVendor : CameraStreamBase() {
             // This runs under the same lock as release. A new login job starts only when none is
             // active and the profile is not 8.
             if ((cameraSettings.streamFormat != 8.toShort()) && (loginJob == null || loginJob?.isActive == false)) {
-                loginJob = CoroutineScope(Dispatchers.Default).launch(block = VendorTask(this, null, 5.toByte()) as suspend CoroutineScope.() -> Unit)
+                loginJob = CoroutineScope(Dispatchers.Default).launch {
+                    // Sign-in ahead of use; the cloud sign-in request is not in the code, so this only logs why it failed.
+                    try {
+                        TapoCloudClient(context, cameraSettings).withSession { it }
+                    } catch (e: java.io.IOException) {
+                        ErrorLog.record("Tapo cloud: " + e.message)
+                    }
+                }
             }
         }
     }

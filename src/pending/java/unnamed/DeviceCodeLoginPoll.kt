@@ -36,11 +36,11 @@ internal suspend fun LoginGoogleDriveActivity.pollGoogleDrive() {
             // past the deadline.
             delay(intervalMillis.milliseconds)
             try {
-                val refreshToken = withContext(Dispatchers.IO) { pollGoogleToken(deviceCode) }.refreshToken
+                val refreshToken = withContext(Dispatchers.IO, CameraSessionTask(deviceCode, null, 9.toByte()) as suspend CoroutineScope.() -> GoogleTokens).refreshToken
                 if (refreshToken == null) {
                     finishWithResult("No refresh token received", false)
                 } else {
-                    saveDriveRefreshToken(this, refreshToken)
+                    AppHelpers.saveDriveRefreshToken(this, refreshToken)
                     finishWithResult(null, true)
                 }
                 break

@@ -52,6 +52,6 @@ public final class KcpSender {
             ErrorLog.error("Tuya KCP send queue full");
             return;
         }
-        Requirements.fail("Failed requirement.");
+        throw new IllegalArgumentException("Failed requirement.");
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.dalralix.dvr.view.AdvancedSurfaceView;
 
-import io.github.shiaho777.logsleuth.sdk.Sleuth;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 
@@ -37,9 +35,6 @@ public final class NamedThreadFactory5 implements ThreadFactory {
                 break;
             case 4:
                 thread = new Thread(r, "ScryptedRpc");
-                break;
-            case 5:
-                thread = Sleuth.c(r);
                 break;
             default:
                 thread = new Thread(r, "ExoPlayer:AudioTrackReleaseThread");

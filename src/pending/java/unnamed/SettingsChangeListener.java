@@ -61,7 +61,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 cameraSettingsFragment22.executor.execute(new ContextRunnable(cameraSettingsFragment22, (byte) 5));
                 return true;
             default:
-                androidx.fragment.app.p activity = (androidx.fragment.app.p) this.owner;
+                androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) this.owner;
                 PasswordPreference2 passwordPreference2 = (PasswordPreference2) this.preference;
                 CameraAdvancedSettingsFragment cameraAdvancedSettingsFragment = (CameraAdvancedSettingsFragment) this.payload;
                 Set set = CameraAdvancedSettingsFragment.WIRELESS_VENDORS;

@@ -49,6 +49,7 @@ public final class UdtConnection implements Closeable {
     public volatile int statusCode;
     public volatile int dataPacketCount;
     public volatile int ackCount;
+    private int messageNumber;
 
     public UdtConnection(DatagramSocket socket, InetSocketAddress peerAddress, CrashContext logger) {
         this.socket = socket;
@@ -368,6 +369,32 @@ public final class UdtConnection implements Closeable {
                         return;
                 }
             }
+        }
+    }
+
+    /**
+     * Sends data as one UDT message: data packets of at most mtu bytes, numbered from nextSeq and
+     * kept in unackedPackets until the peer acknowledges them (receiveLoop resends them).
+     * Word 1 marks the message's first (bit 31) and last (bit 30) packet and its number.
+     */
+    public final void write(byte[] data) throws IOException {
+        checkError();
+        int chunk = mtu - HEADER;
+        int count = Math.max(1, (data.length + chunk - 1) / chunk);
+        int message = ++messageNumber & 0x1fffffff;
+        for (int i = 0; i < count; i++) {
+            int start = i * chunk;
+            int length = Math.min(chunk, data.length - start);
+            int boundary = (i == 0 ? 0x80000000 : 0) | (i == count - 1 ? 0x40000000 : 0);
+            int seq = nextSeq;
+            nextSeq = nextSeq + 1 & 0x7fffffff;
+            int timestamp = (int) ((System.nanoTime() - startNanos) / 1000);
+            ByteBuffer buffer = ByteBuffer.allocate(HEADER + length);
+            buffer.putInt(seq).putInt(boundary | message).putInt(timestamp).putInt(peerSessionId);
+            buffer.put(data, start, length);
+            byte[] packet = buffer.array();
+            unackedPackets.put(seq, packet);
+            sendRaw(packet);
         }
     }
 

@@ -127,7 +127,7 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
         }
     }
 
-    public static TriTalk parseTalkAbility(ReolinkClient session) {
+    public static kotlin.Triple parseTalkAbility(ReolinkClient session) {
 
         int seqAbility = ReolinkClient.sendRequest(session, 10, buildChannelXml(session.channelId, false), null, null, 0, 28);
         while (true) {
@@ -157,7 +157,7 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
                         TalkAbilityConfig config = new TalkAbilityConfig(priority, audioType, sampleRate, samplePrecision, lengthPerEncoder, soundTrack);
                         String duplex = getRequiredXmlValue(body, "duplex");
                         String audioStreamMode = getRequiredXmlValue(body, "audioStreamMode");
-                        return new TriTalk(duplex, audioStreamMode, config);
+                        return new kotlin.Triple(duplex, audioStreamMode, config);
                     }
                     ErrorLog.error("Reolink TalkAbility has no <audioConfig>");
                     return null;

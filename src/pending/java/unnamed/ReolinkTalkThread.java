@@ -57,7 +57,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
       ((AudioPanel) this.owner.getListener()).setSendState(AudioState.AUDIO_STATE_CONNECTING);
 
       try {
-         NetworkGuard.check(this.owner.context);
+         SocketUtils.checkNetwork(this.owner.context);
          // Unused; kept for the static field access.
          byte[] delaySteps = ReolinkStreamSession.DELAY_STEPS;
          ReolinkTalkStream talkStream = this.owner;
@@ -81,17 +81,17 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
 
          String password = cameraSettings.password;
          client.login(username, password != null ? password : "");
-         ValueTriple ability = ReolinkTalkStream.queryTalkAbility(client);
-         String duplex = (String) ability.first;
-         String mode = (String) ability.second;
-         TalkAbilityConfig config = (TalkAbilityConfig) ability.third;
+         kotlin.Triple ability = ReolinkTalkStream.parseTalkAbility(client);
+         String duplex = (String) ability.getFirst();
+         String mode = (String) ability.getSecond();
+         TalkAbilityConfig config = (TalkAbilityConfig) ability.getThird();
          if (!config.audioType.equalsIgnoreCase("adpcm")) {
             throw new IOException("Reolink talk audio type '" + config.audioType + "' is not supported");
          }
 
-         // blockSize must be at least 4, so a block holds at least 2 bytes. sampleRate must be
+         // lengthPerEncoder (the block size) must be at least 4, so a block holds at least 2 bytes. sampleRate must be
          // positive for the packet size below.
-         if (config.blockSize < 4 || config.sampleRate <= 0) {
+         if (config.lengthPerEncoder < 4 || config.sampleRate <= 0) {
             throw new IOException("Invalid Reolink talk audio config");
          }
 
@@ -114,14 +114,14 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
             throw new IOException("Reolink TalkConfig rejected (code " + code + ")");
          }
 
-         // Example: blockSize 164 gives blockBytes 82, frameSize 165 and a pcmBuffer of 660
+         // Example: lengthPerEncoder 164 gives blockBytes 82, frameSize 165 and a pcmBuffer of 660
          // shorts.
-         int blockBytes = config.blockSize / 2;
+         int blockBytes = config.lengthPerEncoder / 2;
          ReolinkTalkStream bufferOwner = this.owner;
          bufferOwner.frameSize = (blockBytes << 1) + 1;
          bufferOwner.pcmBuffer = new short[bufferOwner.frameSize << 2];
          bufferOwner.sampleCount = 0;
-         bufferOwner.encoder.index = 0;
+         bufferOwner.encoder.stepIndex = 0;
          bufferOwner.sequenceNumber = client.getSequence();
          ReolinkTalkStream sessionOwner = this.owner;
          // One packet covers 1/25 s; at 8000 Hz that is 320 samples.
@@ -138,7 +138,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          // started is set only after the last stop check, so from here requestStop no longer
          // closes the stream itself.
          this.started = true;
-         this.owner.packetBuffer = new ZuviCall(this.owner, (byte) 2);
+         this.owner.stream = new ZuviCall(this.owner, (byte) 2);
          logger.setTag("o46");
          Throwable startedTrace = new Throwable();
          if (logger.isLoggable(infoLevel)) {
@@ -148,7 +148,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          this.owner.startAudio(config.sampleRate);
          // On success the thread returns without closing, leaving the stream open for audio.
          return;
-      } catch (ConnectionCheckException failure) {
+      } catch (NetworkException2 failure) {
          Logger2 failLogger = Logger2.INSTANCE;
          Throwable failTrace = LogHelper.tagAndTrace(failLogger, "o46");
          if (failLogger.isLoggable(errorLevel)) {

@@ -68,7 +68,7 @@ public final class LogMessageFactory implements Supplier2 {
          // Only mode 1 gets a relay suffix. Relay types 0, 1 and 2 have names, and any other value
          // prints as n/a.
          if (info.Mode == 1) {
-            int defaultState = CameraStreamSession.DEFAULT_STATE;
+            int defaultState = CameraStreamSession.sessionCount;
             byte relayType = info.RelayType;
             String relayName;
             if (relayType != 0) {
@@ -95,12 +95,12 @@ public final class LogMessageFactory implements Supplier2 {
       case 2: {
          ReolinkResponse response = (ReolinkResponse)this.second;
          byte[] data = (byte[])this.first;
-         byte[] keyBytes = ReolinkStreamSession.KEY_BYTES;
+         byte[] keyBytes = ReolinkStreamSession.DELAY_STEPS;
          // This case returns the xor result of the response body and data, not a log string.
          return CameraNetworkUtils.xorWithKey(response.body, data);
       }
       case 3:
-         ((CameraDelegate)this.first).handleMessage((String)this.second);
+         ((CameraDelegate)this.first).onSessionError((String)this.second);
          return Unit.INSTANCE;
       case 4: {
          AudioCodecContext context = (AudioCodecContext)this.second;
@@ -168,9 +168,9 @@ public final class LogMessageFactory implements Supplier2 {
          return builder.toString();
       }
       case 8: {
-         CameraStreamBase stream = (TapoTalkStream)this.first;
+         TapoTalkStream stream = (TapoTalkStream)this.first;
          Exception error = (Exception)this.second;
-         PatternHolder pattern = TapoTalkStream.PATTERN;
+         PatternHolder pattern = TapoTalkStream.SESSION_ID_PATTERN;
          String uid = stream.settings.serverUrl;
          StringBuilder builder = Strings.builderOf("[Tapo] [uid ", uid, "] Talk failed: ", error.getClass().getSimpleName(), ": ");
          builder.append(error.getMessage());
@@ -207,7 +207,7 @@ public final class LogMessageFactory implements Supplier2 {
          PatternHolder holder = (PatternHolder)this.first;
          CharSequence input = (CharSequence)this.second;
          Matcher matcher = holder.pattern.matcher(input);
-         return ByteUtils3.findMatch(matcher, 0, input);
+         return matcher.find(0) ? new RegexMatch(matcher, input) : null;
       }
       case 13: {
          JSONObject health = (JSONObject)this.second;
@@ -292,7 +292,7 @@ public final class LogMessageFactory implements Supplier2 {
       case 15: {
          ReplayDataSource source = (ReplayDataSource)this.first;
          ReplayRange range = (ReplayRange)this.second;
-         String deviceId = source.deviceId;
+         String deviceId = source.streamName;
          long start = range.start;
          long duration = range.duration;
          StringBuilder builder = MessageTypes.builderWithLong(start, "[Scrypted Replay] Device ", deviceId, ", start ");
@@ -343,12 +343,12 @@ public final class LogMessageFactory implements Supplier2 {
          return builder.toString();
       }
       default: {
-         DecoderContext decoder = (DecoderContext)this.first;
+         AbstractMediaCodecDecoder decoder = (AbstractMediaCodecDecoder)this.first;
          MediaCodec codec = (MediaCodec)this.second;
-         String tag = decoder.getTag();
+         String tag = decoder.getDisplayName();
          String codecName = codec.getName();
-         int width = decoder.width;
-         int height = decoder.height;
+         int width = decoder.frameWidth;
+         int height = decoder.frameHeight;
          StringBuilder builder = Strings.builderOf("[", tag, "] Decoder ", codecName, " created for ");
          builder.append(width);
          builder.append("x");

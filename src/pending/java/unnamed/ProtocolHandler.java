@@ -290,14 +290,14 @@ public final class ProtocolHandler implements Converter {
                }
 
                // Offsets of the nested matches are relative to their enclosing section
-               int start = advancedSection.range().start + sectionAutoIris.range().start + enableSwitch.range().start;
+               int start = advancedSection.range().getFirst() + sectionAutoIris.range().getFirst() + enableSwitch.range().getFirst();
                // Example: the section starts at 100, Iris at 40 within it and enable at 8 within
                // Iris, so start is 148. "<enable>0</enable>" is 18 characters, giving an end of
                // 166.
                int end = enableSwitch.group().length() + start;
                // A match length is never negative, so this can trip only if the int sum overflows.
                if (end < start) {
-                  Checks.checkState(Strings.format(end, start, "End index (", ") is less than start index (", ")."));
+                  Preconditions.throwIndexOutOfBounds(Strings.format(end, start, "End index (", ") is less than start index (", ")."));
                   return null;
                }
 

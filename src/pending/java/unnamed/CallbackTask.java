@@ -180,11 +180,11 @@ public final class CallbackTask implements Runnable {
         boolean reschedule = true;
         switch (this.kind) {
             case 1:
-                Fragment2 fragment = (Fragment2) this.target;
+                TelegramSettingsFragment fragment = (TelegramSettingsFragment) this.target;
                 String[] names = (String[]) this.argument;
                 long[] ids = (long[]) this.callback;
                 fragment.chatIdPref.setEntries(names);
-                fragment.chatIdPref.setEntryIds(ids);
+                fragment.chatIdPref.setLongEntryValues(ids);
                 fragment.chatIdPref.notifyChanged();
                 return;
             case 4:
@@ -207,24 +207,24 @@ public final class CallbackTask implements Runnable {
                 return;
             case 7:
                 CameraHandle ezvizCamera = (CameraHandle) this.target;
-                Callback2 ezvizAction = (Callback2) this.argument;
+                Converter ezvizAction = (Converter) this.argument;
                 String ezvizCommand = (String) this.callback;
                 // The player is fetched outside the try. If that call throws, the release in the
                 // finally never runs.
-                CameraInfo player = ezvizCamera.getPlayer();
+                EzvizCloudSource player = ezvizCamera.obtainPlayer();
                 try {
-                    ezvizAction.onResult(player);
+                    ezvizAction.convert(player);
                 } catch (Exception e4) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("CameraEzviz");
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[EZVIZ] [uid " + ezvizCamera.getSettings().serverUrl + "] " + ezvizCommand + " failed: " + e4.getMessage(), null, trace);
+                        logger.log(level, "[EZVIZ] [uid " + ezvizCamera.getCameraSettings().serverUrl + "] " + ezvizCommand + " failed: " + e4.getMessage(), null, trace);
                     }
                 } finally {
                     // The player is released after every attempt, including failed ones.
-                    ezvizCamera.releasePlayerIfIdle();
+                    ezvizCamera.releaseIfIdle();
                 }
                 return;
             case 8:
@@ -367,11 +367,11 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 13:
-                Callback2 tapoAction = (Callback2) this.target;
+                kotlin.jvm.functions.Function1 tapoAction = (kotlin.jvm.functions.Function1) this.target;
                 TapoCareVendor tapoCamera = (TapoCareVendor) this.argument;
                 String tapoCommand = (String) this.callback;
                 try {
-                    tapoAction.onResult(tapoCamera.getClient());
+                    tapoAction.invoke(tapoCamera.getClient());
                 } catch (Exception e11) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
@@ -385,20 +385,20 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 14:
-                XiaomiCamera xiaomiCamera = (XiaomiCamera) this.target;
-                Callback2 xiaomiAction = (Callback2) this.argument;
+                XiaomiCloudCamera xiaomiCamera = (XiaomiCloudCamera) this.target;
+                Converter xiaomiAction = (Converter) this.argument;
                 String xiaomiCommand = (String) this.callback;
                 // As in the Ring case, a failure to obtain the delegate skips the release.
-                AudioPacketSource packetSource = xiaomiCamera.getOrCreateDelegate();
+                XiaomiCamera packetSource = xiaomiCamera.getOrCreateDelegate();
                 try {
-                    xiaomiAction.onResult(packetSource);
+                    xiaomiAction.convert(packetSource);
                 } catch (Exception e13) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();
                     LogLevel level = LogLevel.ERROR;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        logger.log(level, "[Xiaomi] [uid " + xiaomiCamera.getSettings().serverUrl + "] " + xiaomiCommand + " failed: " + e13.getMessage(), null, trace);
+                        logger.log(level, "[Xiaomi] [uid " + xiaomiCamera.getCameraSettings().serverUrl + "] " + xiaomiCommand + " failed: " + e13.getMessage(), null, trace);
                     }
                 } finally {
                     xiaomiCamera.releaseIdle();

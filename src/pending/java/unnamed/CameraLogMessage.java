@@ -265,7 +265,7 @@ public final class CameraLogMessage implements Supplier2 {
                     String str7 = ezvizCloudSource.settings.serverUrl;
                     // Requires a non-empty list; get(0) throws IndexOutOfBoundsException
                     // otherwise. Only the keys of the first recording are logged.
-                    Iterator<String> itKeys = ((CloudVideo) arrayList2.get(0)).json.keys();
+                    Iterator<String> itKeys = ((CloudVideo) arrayList2.get(0)).raw.keys();
                     itKeys.getClass();
                     return "[EZVIZ] [uid " + str7 + "] Cloud recording keys " + kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(itKeys)) + ", types " + hashSet2;
                 case 12:
@@ -543,7 +543,7 @@ public final class CameraLogMessage implements Supplier2 {
                     String str28 = xiaomiCamera.settings.serverUrl;
                     String str29 = cloudCameraInfo.name;
                     String str30 = cloudCameraInfo.model;
-                    return Util.appendAll(Strings.startConcat("[Xiaomi] [uid ", str28, "] Connecting to '", str29, "' ("), str30, ") at ", str27, " via CS2...");
+                    return Util.appendFour(Strings.startConcat("[Xiaomi] [uid ", str28, "] Connecting to '", str29, "' ("), str30, ") at ", str27, " via CS2...");
                 default:
                     // Every mode not matched above, including any byte above 28 or below 0, builds
                     // the Yi message.

@@ -262,11 +262,11 @@ public abstract class CoreUtils2 {
      * written below.
      */
     public static void patchNalUnits(ByteBuffer bufferToPatch, boolean strictMode) {
-        List<NalUnit> nalUnits = HiChipUtils.parseFrames(bufferToPatch.asReadOnlyBuffer());
-        for (NalUnit nalUnit : nalUnits) {
+        List<androidx.media3.container.ObuParser.Obu> nalUnits = androidx.media3.container.ObuParser.split(bufferToPatch.asReadOnlyBuffer());
+        for (androidx.media3.container.ObuParser.Obu nalUnit : nalUnits) {
             // Only units of type 5 whose leading varint equals 4 are patched. A unit too short to
             // hold the varint is skipped.
-            byte type = nalUnit.type;
+            int type = nalUnit.type;
             ByteBuffer payload = nalUnit.payload;
             if (type == 5) {
                 ByteBuffer readOnlyBuffer;

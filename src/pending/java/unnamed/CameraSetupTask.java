@@ -38,7 +38,7 @@ public final class CameraSetupTask implements Supplier2 {
                     Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
-                List list = ((CloudCameraImpl) camera.getCameraImplChecked()).delegate.getEvents();
+                List list = ((DelegatingCameraConnection) camera.getCameraImplChecked()).delegate.getEvents();
                 // A null event list is logged and returned as null, so callers must treat null as
                 // a failed fetch rather than an empty one.
                 if (list == null) {
@@ -104,7 +104,7 @@ public final class CameraSetupTask implements Supplier2 {
                             ModelSettings settings = (ModelSettings) models.get((String) model);
                             Class factoryClass;
                             CameraVendorPlugin plugin;
-                            if (settings != null && (factoryClass = settings.factoryClass) != null) {
+                            if (settings != null && (factoryClass = settings.handlerClass) != null) {
                                 if (!plugins.containsKey(factoryClass)) {
                                     CameraVendorPlugin newPlugin = null;
                                     try {
@@ -151,7 +151,7 @@ public final class CameraSetupTask implements Supplier2 {
                             ModelSettings modelSettings = (ModelSettings) kotlin.collections.MapsKt.getValue(models, model);
                             // Never null here: a model reaches this loop only if its cached plugin
                             // was non-null.
-                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((ModelSettings) kotlin.collections.MapsKt.getValue(models, model)).factoryClass);
+                            CameraVendorPlugin modelPlugin = (CameraVendorPlugin) plugins.get(((ModelSettings) kotlin.collections.MapsKt.getValue(models, model)).handlerClass);
                             items.add(new CameraModelItem(title, brandName, vendor, model, modelSettings, modelPlugin != null ? modelPlugin.getIcon(context) : null));
                         }
                     }

@@ -110,7 +110,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
     @Override
     public final boolean hasAlarms() {
         HiChipStreamer streamer = this.delegate;
-        return streamer != null && streamer.hasAlarms();
+        return streamer != null && streamer.isAudioEnabled();
     }
 
     @Override

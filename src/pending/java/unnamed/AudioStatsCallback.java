@@ -82,7 +82,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
 
     @Override
     public void onWebRtcAudioTrackSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
-        CameraStreamLoader delegateHolder = this.state.owner;
+        DelegateHolder delegateHolder = this.state.owner;
         int sampleRate = audioSamples.getSampleRate();
         byte[] data = audioSamples.getData();
         int count = audioSamples.getData().length;
@@ -98,7 +98,7 @@ final public class AudioStatsCallback implements RTCStatsCollectorCallback, Java
         // reused. Later rate changes do not rebuild it.
         if (audioSink == null) {
             var output = src.output;
-            if (output == null) output = new ByteProvider((byte)12);
+            if (output == null) output = new com.dalralix.dvr.httpd.NoOpPlayerListener();
             audioSink = src.connection = AppUtils2.startCameraStream(context, src.settings, output, sampleRate);
         }
         boolean talkActive = AlarmScheduler.getInstance(context).active;

@@ -113,9 +113,9 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                 CameraSettings cameraSettings = wyzeWebRtcSession.cameraSettings;
                 ArloErrorHandler arloErrorHandler = wyzeWebRtcSession.streamListener;
                 if (arloErrorHandler == null) {
-                    // When the session has no stream listener, a default KeyFormat handler is used
+                    // When the session has no stream listener, a no-op handler is used
                     // instead.
-                    arloErrorHandler = new KeyFormat((byte) 13);
+                    arloErrorHandler = new com.dalralix.dvr.httpd.NoOpPlayerListener();
                 }
                 audioReader = AppUtils2.startCameraStream(context, cameraSettings, arloErrorHandler, sampleRate);
                 wyzeWebRtcSession.audioPipe = audioReader;

@@ -39,6 +39,8 @@ public final class AppComponents {
     public final LruCache<Integer, CachedBitmap> memoryCache;
     /** Frames kept on disk (recording thumbnails, camera previews). */
     public final ThumbnailCache thumbnailCache;
+    /** Set while an update of the cameras runs (CameraWidgets skips its camera reload then). */
+    public final UpdateFlag updateState = new UpdateFlag();
 
     private AppComponents(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);

@@ -408,7 +408,7 @@ public abstract class CameraWidgets {
         if (currentMonitor != null) {
             currentMonitor.listener = callback;
         }
-        if (!((CameraDevice2) cameraWrapper.getDevice()).isActive()) {
+        if (!cameraWrapper.getCameraImplChecked().isActive()) {
             StreamMonitor connection = cameraWrapper.streamMonitor;
             // A positive stoppedTime marks a stopped monitor. Such a monitor is replaced, never
             // restarted.
@@ -424,7 +424,7 @@ public abstract class CameraWidgets {
                 synchronized (connection.threadLock) {
                     CoreUtils.assertNull(connection.thread, null);
                     MonitorThread thread = new MonitorThread(connection, connection);
-                    ThreadUtils.configureThread(thread, 2, 1, connection.getThreadName(), "oo3");
+                    ThreadUtils.configure(thread, 2, 1, connection.getThreadName(), "oo3");
                     connection.stopped = false;
                     connection.stoppedTime = 0L;
                     connection.thread = thread;
@@ -432,12 +432,14 @@ public abstract class CameraWidgets {
                 }
                 cameraWrapper.streamMonitor = connection;
             }
-            CameraDevice device = cameraWrapper.getDevice();
+            CameraDevice2 device = cameraWrapper.getCameraImplChecked();
             Context wrapperContext = cameraWrapper.getContext();
             CameraSettings cameraSettings = cameraWrapper.getCameraSettings();
             ModelSettings modelSettings = cameraWrapper.modelSettings;
-            ((CameraDevice2) device).controller.configure(wrapperContext, cameraSettings, modelSettings, 2);
-            ((CameraDevice2) cameraWrapper.getDevice()).setListener(connection);
+            device.configure(wrapperContext, cameraSettings, modelSettings, 2);
+            cameraWrapper.getCameraImplChecked().addListener(connection);
+            // The monitor takes the first frame; the stream runs until the callback finishes.
+            cameraWrapper.getCameraImplChecked().startStreaming();
             // Run a watchdog if camera stuck
             cameraWrapper.handler.removeCallbacks(cameraWrapper.watchdogRunnable);
             // Removing the callback first keeps at most one watchdog pending. It fires 15 s after

@@ -11,13 +11,13 @@ import android.util.SparseArray;
  */
 public final class WidgetCameraCallback {
     public boolean done;
-    public final Completion completion;
+    public final WidgetCameraWrapper completion;
     public final Context context;
     public final AppWidgetManager widgetManager;
     public final int widgetId;
     public final boolean recordUpdate;
 
-    public WidgetCameraCallback(Context context, AppWidgetManager appWidgetManager, Completion completion, int widgetId, boolean recordUpdate) {
+    public WidgetCameraCallback(Context context, AppWidgetManager appWidgetManager, WidgetCameraWrapper completion, int widgetId, boolean recordUpdate) {
         this.context = context;
         this.widgetManager = appWidgetManager;
         this.completion = completion;
@@ -29,7 +29,7 @@ public final class WidgetCameraCallback {
         AppWidgetManager appWidgetManager = this.widgetManager;
         Context context = this.context;
         final int id = this.widgetId;
-        Completion completion = this.completion;
+        WidgetCameraWrapper completion = this.completion;
         if (!this.done) {
             done = true;
             int width = bitmap.getWidth();
@@ -58,7 +58,7 @@ public final class WidgetCameraCallback {
                     // Integer division truncates, so a width of 1001 at scale 2 becomes 500.
                     bitmap = Bitmap.createScaledBitmap(bitmap, width / scale, height / scale, true);
                 } else {
-                    bitmap = BitmapUtils.copy(bitmap);
+                    bitmap = bitmap.copy(bitmap.getConfig(), false);
                 }
                 // The widget receives one CachedBitmap wrapper; a separate wrapper around the same
                 // bitmap is cached and stored.
@@ -66,7 +66,7 @@ public final class WidgetCameraCallback {
                 CachedBitmap cachedBitmap = new CachedBitmap(bitmap);
                 SparseArray cachedBitmaps = CameraWidgets.cachedBitmaps;
                 cachedBitmaps.put(id, cachedBitmap);
-                AppComponents.get(context).put(completion.getRequest().key, cachedBitmap);
+                AppComponents.get(context).put(completion.getCameraSettings().cameraId, cachedBitmap);
                 // The entry is marked displayed only after it has been put in the cache and
                 // stored.
                 CachedBitmap cachedBitmap2 = (CachedBitmap) cachedBitmaps.get(id);

@@ -11,6 +11,9 @@ public final class DeviceUtils2 {
     /** This is a release build. */
     public static final boolean isDebug = false;
 
+    /** Channel capability bit 128 (EufyCloudSource); what turns it on is not in the code. */
+    public static boolean extendedFeatures;
+
     private DeviceUtils2() {
     }
 

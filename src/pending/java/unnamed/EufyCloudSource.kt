@@ -102,7 +102,7 @@ open class EufyCloudSource : BaseMediaSource() {
         val lw = LogLevel.WARN
         val client = eufyClient
         if (client != null) {
-            val settings: CameraSettings = client.cameraSettings
+            val settings: CameraSettings = client.settings
             val logger = Logger2
             logger.setTag("l06")
             val origin = Throwable()

@@ -26,7 +26,7 @@ import unnamed.TypedParcelCreator2
  */
 class EufyCloudMediaSourceHandler(
     val mediaType: Int,
-    val deviceSerial: String,
+    val deviceSerial: String?,
     val stationSerial: String,
     val path: String?,
     val signature: String?

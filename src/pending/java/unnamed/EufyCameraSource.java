@@ -38,8 +38,11 @@ public final class EufyCameraSource {
     }
 
     public final Context context;
-    /** Sessions kept per account (LoginInfoDatabase reads it so this class is set up). */
-    public static final HashMap registry = new HashMap();
+    /** Per-device state kept across sources (its readers touch it so this class is set up). */
+    public static final HashMap deviceCache = new HashMap();
+
+    /** Serial prefixes of the models this source supports; the list is not in the code. */
+    public static final String[] supportedModelCodes = {};
 
     public final CameraSettings settings;
     public final int channel;
@@ -141,6 +144,14 @@ public final class EufyCameraSource {
     /** The live stream's rate; 0 without a stream. */
     public float getValue() {
         return 0.0f;
+    }
+
+    public void enableP2pStream() throws IOException {
+        throw new IOException("The Eufy P2P stream request is not in the code");
+    }
+
+    public void setStreamType(int type) throws IOException {
+        throw new IOException("The Eufy stream type request is not in the code");
     }
 
     public void release() {

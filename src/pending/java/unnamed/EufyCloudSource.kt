@@ -17,7 +17,7 @@ import org.json.JSONObject
 open class EufyCloudSource : BaseMediaSource() {
     var cloudStreamer: StreamController? = null
     var audioStreamer: BaseStreamProvider? = null
-    var eufyClient: EufyCameraSource? = null
+    @JvmField var eufyClient: EufyCameraSource? = null
     var keepAlive = false
 
     // --- Identity ---

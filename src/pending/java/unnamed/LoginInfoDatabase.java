@@ -577,7 +577,7 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
             } catch (Exception ex) {
                 Logger2 logger = Logger2.INSTANCE;
                 // makes sure EufyCameraSource's static state is initialized
-                HashMap map = EufyCameraSource.registry;
+                HashMap map = EufyCameraSource.deviceCache;
                 // This group logs under its own tag and passes the caught exception itself as the
                 // throwable.
                 logger.setTag("l06");
@@ -602,7 +602,7 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
         } catch (Exception ex) {
             Logger2 logger = Logger2.INSTANCE;
             // makes sure EufyCameraSource's static state is initialized
-            HashMap map = EufyCameraSource.registry;
+            HashMap map = EufyCameraSource.deviceCache;
             logger.setTag("l06");
             if (logger.isLoggable(LogLevel.ERROR)) {
                 Logger2.log(LogLevel.ERROR,
@@ -646,7 +646,7 @@ public final class LoginInfoDatabase extends SQLiteOpenHelper {
         } catch (Exception ex) {
             Logger2 logger = Logger2.INSTANCE;
             // makes sure EufyCameraSource's static state is initialized
-            HashMap map = EufyCameraSource.registry;
+            HashMap map = EufyCameraSource.deviceCache;
             logger.setTag("l06");
             if (logger.isLoggable(LogLevel.ERROR)) {
                 Logger2.log(LogLevel.ERROR, "[Eufy] Error while trying to get login info from database", ex, ex);

@@ -25,7 +25,7 @@ import unnamed.TypedParcelCreator2
  * [resolvedUrl] / [token] / [key] are mutable and are filled in once the cloud URL is resolved.
  */
 class EufyCloudMediaSourceHandler(
-    val mediaType: Int,
+    @JvmField val mediaType: Int,
     val deviceSerial: String?,
     val stationSerial: String,
     val path: String?,

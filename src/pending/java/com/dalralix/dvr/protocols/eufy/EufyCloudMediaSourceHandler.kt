@@ -25,8 +25,8 @@ import unnamed.TypedParcelCreator2
  * [resolvedUrl] / [token] / [key] are mutable and are filled in once the cloud URL is resolved.
  */
 class EufyCloudMediaSourceHandler(
-    val mediaType: Int,
-    val deviceSerial: String,
+    @JvmField val mediaType: Int,
+    val deviceSerial: String?,
     val stationSerial: String,
     val path: String?,
     val signature: String?

@@ -616,6 +616,38 @@ class ManageCamerasFragment : CallbackFragment() {
         setupItemTouchHelper()
     }
 
+    /**
+     * Result of the add-cloud-camera dialog (CloudCameraSetupHelper): each picked camera is added
+     * under a fresh id and, under a specific tag, with that tag, as addCamera does. A camera the
+     * registry rejects stops the loop with the limit-reached warning; the ones before it stay.
+     * Returns whether all were added.
+     */
+    fun addCloudCameras(cameras: List<CameraSettings>): Boolean {
+        val context = requireContext()
+        collapseSearch()
+        val camerasRegistry = CamerasDatabase.getInstance(context)
+        var added = true
+        for (cameraSettings in cameras) {
+            cameraSettings.cameraId = camerasRegistry.generateUniqueId()
+            if ("*" != this.selectedTag) {
+                cameraSettings.addExtraUrl(this.selectedTag)
+            }
+            if (!camerasRegistry.addCamera(cameraSettings, false)) {
+                added = false
+                break
+            }
+            PayloadHolder.getInstance(context).logCameraAdded(cameraSettings, "Cloud")
+        }
+        reloadCameras()
+        reloadTags()
+        notifyHostActivity()
+        setupItemTouchHelper()
+        if (!added) {
+            showWarning(getString(R.string.manage_toast_limit_reached))
+        }
+        return added
+    }
+
     fun deleteAllCameras() {
         val context = requireContext()
         try {

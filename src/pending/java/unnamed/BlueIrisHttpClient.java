@@ -49,7 +49,7 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
                 String str2 = ((BlueIrisAlertCamera) this.host).selectedCamera;
                 if (str2 != null) {
                     // Route the request to the selected camera instead of the numbered default path
-                    str = kotlin.text.StringsKt.replace(str, ProtocolUtils.concatIntPair(this.settings.quality, "/cam/Cam", "/"), "/cam/" + str2 + '/', false);
+                    str = kotlin.text.StringsKt.replace(str, ProtocolUtils.concatIntPair(this.cameraSettings.quality, "/cam/Cam", "/"), "/cam/" + str2 + '/', false);
                 }
                 int executeCommand = super.executeCommand(str);
                 Logger2 logger = Logger2.INSTANCE;

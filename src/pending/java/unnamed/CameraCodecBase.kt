@@ -59,6 +59,11 @@ abstract class CameraCodecBase {
     return 2
   }
 
+  open fun isHardwareAccelerated(): Boolean
+  {
+    return false
+  }
+
   open fun getPixelFormat(): String
   {
     return "RGB"

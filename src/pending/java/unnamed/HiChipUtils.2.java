@@ -1,4 +1,4 @@
-// The rest of HiChipUtils: library internals merged into it (GMS features, ads request classification, Volley response heads, protobuf/guava helpers, ZXing grid sampling, route tree (PrefixPathMatcher), kotlin-reflect constructor diff); not built.
+// The rest of HiChipUtils: library internals merged into it (GMS features, ads request classification, Volley response heads, protobuf/guava helpers, ZXing grid sampling, route tree (PrefixPathMatcher), kotlin-reflect constructor diff, media3 AV1 OBU split); not built.
 // ---- header ----
 package unnamed;
 
@@ -678,4 +678,45 @@ public abstract class HiChipUtils {
         }
         Map map = CollectionUtilsKt.toMap(CollectionUtils.zip(list, arrayList));
         return new ConstructorSubstitution(map, (byte) 1);
+    }
+
+    // media3 AV1 ObuParser.split copy (FrameChunk = ObuParser.Obu); no app caller, so it stays out of the build.
+    public static ArrayList parseFrames(ByteBuffer rawData) {
+        ByteBuffer buffer = rawData.asReadOnlyBuffer();
+        ArrayList frames = new ArrayList<>();
+        while (buffer.hasRemaining()) {
+            ByteBuffer current = buffer.duplicate();
+            int frameType;
+            int length;
+            try {
+                final byte flags = buffer.get();
+                // The flags byte carries the frame type in bits 3 to 6. Bit 2 means one extra byte
+                // follows, which is skipped. Bit 1 means a varint length follows; without it the
+                // frame runs to the end of the buffer.
+                frameType = (flags >> 3) & 0xf;
+                if (((flags >> 2) & 1) != 0) {
+                    buffer.get();
+                }
+                if (((flags >> 1) & 1) != 0) {
+                    length = readVarInt(buffer);
+                } else {
+                    length = buffer.remaining();
+                }
+            } catch (BufferUnderflowException e) {
+                return frames;
+            }
+            // A frame whose length goes past the data stops parsing. Earlier complete frames are
+            // kept.
+            if (buffer.position() + length > buffer.limit()) {
+                break;
+            }
+            ((Buffer) current).limit(buffer.position());
+            // The payload is a view that shares the input's bytes. It is limited to this frame's
+            // length.
+            ByteBuffer payload = buffer.duplicate();
+            ((Buffer) payload).limit(buffer.position() + length);
+            frames.add(new FrameChunk(frameType, payload));
+            ((Buffer) buffer).position(buffer.position() + length);
+        }
+        return frames;
     }

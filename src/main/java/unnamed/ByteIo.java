@@ -20,6 +20,14 @@ public final class ByteIo {
         return android.net.TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
     }
 
+    /**
+     * Ends the app's process (AppMonitorTask, once leaked threads outlive the last screen). The code shows
+     * nothing more done with the application first, so this only kills the own process.
+     */
+    public static void killApp(android.app.Application app) {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     public static void writeByte(int offset, int value, byte[] buffer) {
         buffer[offset] = (byte) value;
     }

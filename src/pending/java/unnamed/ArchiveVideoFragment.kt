@@ -36,15 +36,15 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
     @JvmField var player: ExoPlayer? = null
     lateinit var playerView: AdvancedExoPlayerView
     lateinit var errorView: ErrorView
-    var videoPath: String = ""
-    private var videoSkipMsec: Int = DEFAULT_VALUE
-    private var headers: ArrayList<HttpHeader>? = null
+    @JvmField var videoPath: String = ""
+    @JvmField var videoSkipMsec: Int = DEFAULT_VALUE
+    @JvmField var headers: ArrayList<HttpHeader>? = null
     @JvmField var mediaType: Int = 0
-    private var mediaSourceHandler: MediaSourceHandler? = null
+    @JvmField var mediaSourceHandler: MediaSourceHandler? = null
     private var mediaItems: List<Any> = emptyList()
     @JvmField var currentIndex: Int = -1
-    private var initialIndex: Int = -1
-    private var loadCounter: Int = 0
+    @JvmField var initialIndex: Int = -1
+    @JvmField var loadCounter: Int = 0
     private val executor = Executors.newSingleThreadExecutor()
     private var pendingIndex: Int = -1
 

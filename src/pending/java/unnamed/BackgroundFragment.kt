@@ -45,15 +45,15 @@ class BackgroundFragment : CallbackFragment() {
     var spaceUsageTimer: Timer? = null
 
     // Messenger for communicating with the service.
-    var serviceMessenger: Messenger? = null
+    @JvmField var serviceMessenger: Messenger? = null
 
     // Flag indicating whether we have called bind on the service.
-    var isServiceBound: Boolean = false
+    @JvmField var isServiceBound: Boolean = false
 
     /**
      * String resource ids of the current warnings, rebuilt from empty on every onResume.
      */
-    val warnings: HashSet<Int> = HashSet()
+    @JvmField val warnings: HashSet<Int> = HashSet()
     lateinit var rootLayout: View
 
     lateinit var startButton: View

@@ -23,7 +23,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
      * Set in onCreate, which throws if the camera is missing, so the later methods read it without
      * a check.
      */
-    private lateinit var _camera: CameraEntry
+    lateinit var _camera: CameraEntry
     private var cameraId = -1
 
     /**
@@ -47,7 +47,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
          * Cameras whose manufacturer matches one of these exactly (case-sensitive) never get the
          * channel field on screen.
          */
-        private val WIRELESS_VENDORS = setOf(
+        @JvmField val WIRELESS_VENDORS = setOf(
             "Wyze Labs",
             "Arlo",
             "Eufy",
@@ -91,7 +91,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
      * Without pro features, a camera with a cloud id gets a blank hostname summary. Any exception,
      * such as requireContext failing once detached, leaves the summary unchanged.
      */
-    private fun updateHostnameSummary() {
+    fun updateHostnameSummary() {
         remoteHostnamePreference?.let { hostnamePreference ->
             try {
                 val settings = _camera.cameraSettings

@@ -142,7 +142,7 @@ public final class CloudVideoTask implements Runnable {
                             throw null;
                         }
 
-                        playerView.controlView.refresh();
+                        playerView.controlView.refreshState();
                     } else {
                         Log.w("je8", "Cannot play cloud event w/ timestamp " + event.timestamp + ". Video url is empty.");
                         // On an empty url, the index goes back to the last applied one and the
@@ -161,7 +161,7 @@ public final class CloudVideoTask implements Runnable {
                             throw null;
                         }
 
-                        playerView.controlView.refresh();
+                        playerView.controlView.refreshState();
                     }
                 }
 

@@ -59,7 +59,7 @@ class EventsListFragment : Fragment() {
     }
 
 
-    val loading = AtomicBoolean(false)
+    @JvmField val loading = AtomicBoolean(false)
     val loginHelper = CameraLoginDialogs()
 
     var loaderType = 1

@@ -54,7 +54,7 @@ class PasscodeDialog : DialogFragment() {
         }
     }
 
-    var listener: PasscodeDialogListener? = null
+    @JvmField var listener: PasscodeDialogListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Keeping the instance across configuration changes is what keeps the listener set after a

@@ -44,16 +44,16 @@ import com.selsavo.ui.widget.CounterFloatingActionButton
  */
 class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ScanCallbacks {
 
-    var advancedModeItem: MenuItem? = null
-    var unknownTextItem: MenuItem? = null
-    var vulnerabilityItem: MenuItem? = null
+    @JvmField var advancedModeItem: MenuItem? = null
+    @JvmField var unknownTextItem: MenuItem? = null
+    @JvmField var vulnerabilityItem: MenuItem? = null
 
-    var canScanLan = false
+    @JvmField var canScanLan = false
     var isScanning = false
 
-    var awaitingPermission = false
-    var permissionPending = false
-    var pendingTask: Snackbar? = null
+    @JvmField var awaitingPermission = false
+    @JvmField var permissionPending = false
+    @JvmField var pendingTask: Snackbar? = null
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15) as androidx.activity.result.ActivityResultCallback<Boolean>
@@ -82,7 +82,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
      * Keyed by a group's first element. getGroupItemCount() adds these entries to the group's row
      * count.
      */
-    val groupExtraCounts = HashMap<Any?, ArrayList<*>>()
+    @JvmField val groupExtraCounts = HashMap<Any?, ArrayList<*>>()
 
     override fun onResume() {
         super.onResume()

@@ -40,7 +40,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int getItemCount() {
         int count = 0;
         for (final ScanGroup group : (ArrayList<ScanGroup>) ScannerFragment.scanGroups) {
-            count += this.owner.groupSize(group);
+            count += this.owner.getGroupItemCount(group);
         }
         return count + 1;
     }

@@ -27,7 +27,7 @@ import unnamed.PlatformUtils
 class ManageCamerasActivity : DrawerActivity() {
 
     private var backCallback: BackPressHandler? = null
-    private var showAdOnExit: Boolean = false
+    @JvmField var showAdOnExit: Boolean = false
 
     /**
      * Leaving through back marks the exit, so onDestroy may run the ad teardown.

@@ -25,7 +25,7 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
     private var player: ExoPlayer? = null
     private var useController = true
 
-    val controlView: AdvancedPlaybackControlView
+    @JvmField val controlView: AdvancedPlaybackControlView
     val shutter: View
     val videoSurfaceView: AdvancedTextureVideoView
     val videoFrame: AspectRatioFrameLayout

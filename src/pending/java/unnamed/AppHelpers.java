@@ -767,9 +767,13 @@ public abstract class AppHelpers {
 
     /**
      * A view that is not visible is hidden at once with alpha reset to 1. A visible view fades out
-     * over a fixed 200 ms.
+     * over 200 ms, or over the given duration.
      */
     public static void fadeOut(View view) {
+        fadeOut(200L, view);
+    }
+
+    public static void fadeOut(long duration, View view) {
         view.getClass();
         ViewPropertyAnimator animator = view.animate();
         animator.cancel();
@@ -780,7 +784,7 @@ public abstract class AppHelpers {
         } else {
             Ref.BooleanRef requestMode = new Ref.BooleanRef();
             animator.alpha(0.0F)
-                    .setDuration(200L)
+                    .setDuration(duration)
                     .setListener(new FadeOutListener(requestMode, view))
                     .start();
         }

@@ -58,11 +58,11 @@ class BackgroundFragment : CallbackFragment() {
 
     lateinit var startButton: View
     lateinit var recyclerView: RecyclerView
-    var cameraNames: List<String> = emptyList()
+    @JvmField var cameraNames: List<String> = emptyList()
     /**
      * The service sends its replies to messages from this fragment to this messenger.
      */
-    val replyMessenger = Messenger(ReplyHandler(this))
+    @JvmField val replyMessenger = Messenger(ReplyHandler(this))
     val broadcastReceiver = DispatchingReceiver(this, 2.toByte())
     val serviceConnection = ServiceConnectionHandler2(this, 0.toByte())
     lateinit var adapter: BackgroundListAdapter

@@ -237,7 +237,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
             }
             case 9: {
                 OverlayService service = (OverlayService) target;
-                SparseArray windows = service.getFloatingWindows();
+                SparseArray windows = service.floatingWindows;
                 String action = intent.getAction();
                 if (action == null) {
                     break;

@@ -70,7 +70,7 @@ class EventsListFragment : Fragment() {
     @JvmField
     val listItems = ArrayList<RecordingListItem>()
     lateinit var cameras: ArrayList<CameraWrapper>
-    var multiCamera = false
+    @JvmField var multiCamera = false
 
     lateinit var adapter: ArchiveRecordingsAdapter
     lateinit var recyclerView: RecyclerView

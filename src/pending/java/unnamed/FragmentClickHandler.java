@@ -23,7 +23,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BackgroundViewHolder holder = (BackgroundViewHolder) view.getTag();
-        if (holder == null || fragment.isRecording) {
+        if (holder == null || fragment.isRecording()) {
             return;
         }
         CameraSettings settings = ((CameraEntry) fragment.cameras.get(holder.cameraIndex).first).getCameraSettings();

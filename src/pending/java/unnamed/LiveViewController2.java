@@ -50,7 +50,7 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
     public final void setImageLayout(ImageLayout layout) {
         imageLayout = layout;
         layout.setCameraSource(this, null, null, null, true, 0);
-        getCameraImplChecked().bindLayout(layout);
+        getCameraImplChecked().configureLayout(layout);
         if (imageProcessor != null) {
             imageProcessor.attachLayout(layout, 0);
         }

@@ -31,7 +31,7 @@ public final class VideoPlayerListener implements Player.Listener {
 		final int height = dimensions.height;
 		final float scale = dimensions.pixelWidthHeightRatio;
 
-		EventBus2.fadeOut(
+		AppHelpers.fadeOut(
             300L, owner.getShutter()
         );
 

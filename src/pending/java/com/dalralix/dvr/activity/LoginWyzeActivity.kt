@@ -66,7 +66,7 @@ class LoginWyzeActivity : BaseActivity() {
     lateinit var binding: PayloadHolder
     var oauthStarted = false
     // Parses the token response (PayloadHolder); unknown keys are ignored (ValueConverter kind 21).
-    val json = Json { ValueConverter(21).convert(this) }
+    @JvmField val json = Json { ValueConverter(21).convert(this) }
     val pendingFlag = AtomicBoolean()
     var resultSent = false
 

@@ -23,7 +23,7 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
      * controller has no player.
      */
     private var player: ExoPlayer? = null
-    private var useController = true
+    @JvmField var useController = true
 
     @JvmField val controlView: AdvancedPlaybackControlView
     val shutter: View

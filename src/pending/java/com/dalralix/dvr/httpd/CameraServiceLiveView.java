@@ -230,7 +230,7 @@ public class CameraServiceLiveView extends CameraWrapper implements Parcelable, 
     public long getTrafficBytes() {
         long bytes = 0;
         if (streamer != null) bytes += streamer.getTrafficBytes();
-        if (cameraImpl instanceof TrafficStats) bytes += ((TrafficStats) cameraImpl).getTrafficBytes();
+        if ((Object) cameraImpl instanceof TrafficStats) bytes += ((TrafficStats) (Object) cameraImpl).getTrafficBytes();
         return bytes;
     }
 

@@ -45,24 +45,24 @@ class BackgroundFragment : CallbackFragment() {
     var spaceUsageTimer: Timer? = null
 
     // Messenger for communicating with the service.
-    var serviceMessenger: Messenger? = null
+    @JvmField var serviceMessenger: Messenger? = null
 
     // Flag indicating whether we have called bind on the service.
-    var isServiceBound: Boolean = false
+    @JvmField var isServiceBound: Boolean = false
 
     /**
      * String resource ids of the current warnings, rebuilt from empty on every onResume.
      */
-    val warnings: HashSet<Int> = HashSet()
+    @JvmField val warnings: HashSet<Int> = HashSet()
     lateinit var rootLayout: View
 
     lateinit var startButton: View
     lateinit var recyclerView: RecyclerView
-    var cameraNames: List<String> = emptyList()
+    @JvmField var cameraNames: List<String> = emptyList()
     /**
      * The service sends its replies to messages from this fragment to this messenger.
      */
-    val replyMessenger = Messenger(ReplyHandler(this))
+    @JvmField val replyMessenger = Messenger(ReplyHandler(this))
     val broadcastReceiver = DispatchingReceiver(this, 2.toByte())
     val serviceConnection = ServiceConnectionHandler2(this, 0.toByte())
     lateinit var adapter: BackgroundListAdapter

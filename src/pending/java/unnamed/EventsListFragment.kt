@@ -59,7 +59,7 @@ class EventsListFragment : Fragment() {
     }
 
 
-    val loading = AtomicBoolean(false)
+    @JvmField val loading = AtomicBoolean(false)
     val loginHelper = CameraLoginDialogs()
 
     var loaderType = 1
@@ -70,7 +70,7 @@ class EventsListFragment : Fragment() {
     @JvmField
     val listItems = ArrayList<RecordingListItem>()
     lateinit var cameras: ArrayList<CameraWrapper>
-    var multiCamera = false
+    @JvmField var multiCamera = false
 
     lateinit var adapter: ArchiveRecordingsAdapter
     lateinit var recyclerView: RecyclerView

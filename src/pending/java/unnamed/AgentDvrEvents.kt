@@ -44,7 +44,7 @@ abstract class AgentDvrEvents : CameraStreamBase() {
     @Volatile var cachedPtzId: Int? = null
 
     /** One worker serializes PTZ steps. */
-    val executor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
+    @JvmField val executor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
 
     val pollScheduler = CameraCommandSet(this, 2.toByte())
 

@@ -58,7 +58,7 @@ open class ArloCloudProvider : VendorCameraBase() {
     override fun describe(event: CloudEvent): String? = event.url
     override fun isSupported() = true
 
-    val executor: ThreadPoolExecutor = ThreadPoolExecutor(
+    @JvmField val executor: ThreadPoolExecutor = ThreadPoolExecutor(
         0,
         1,
         10L,

@@ -17,7 +17,7 @@ abstract class FrigateEventSource : VendorCameraBase() {
      * At most one worker thread, which exits after 10 s idle, plus four queued tasks; a sixth
      * pending message is rejected.
      */
-    val executor = ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS, ArrayBlockingQueue(4))
+    @JvmField val executor = ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS, ArrayBlockingQueue(4))
 
     val statusCallback = CameraCommandSet(this, 6.toByte())
 

@@ -38,7 +38,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
         // Outside full screen a tap is handled at once on tap-up. In full screen it waits for
         // onSingleTapConfirmed, so a double tap can zoom without first firing a single tap.
         if (!AppSettings.getInstance(view.getContext()).fullScreen) {
-            view.imageListener.onSingleTapAction(view, e);
+            view.imageListener.onSingleTap(view, e);
             view.requestFocus();
             tapPending = true;
             return true;
@@ -59,7 +59,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
             return false;
         }
         if (AppSettings.getInstance(view.getContext()).fullScreen) {
-            view.imageListener.onSingleTapAction(view, e);
+            view.imageListener.onSingleTap(view, e);
             view.requestFocus();
             return true;
         }

@@ -14,9 +14,9 @@ import java.util.concurrent.ThreadPoolExecutor
 abstract class ReolinkCloudCamera : CameraStreamBase() {
 
     var cloudClient: CameraWhiteLedController? = null
-    var cloudAuth: ReolinkSession? = null
+    @JvmField var cloudAuth: ReolinkSession? = null
     var cloudDelegate: ReolinkStreamSession? = null
-    val lazyExecutor = lazy(ServiceFactory(6))
+    @JvmField val lazyExecutor = lazy(ServiceFactory(6))
     val cloudProvider: CameraCommandSet = CameraCommandSet(this, 7)
 
     override fun onPlaybackRequested(callbacks: AudioCodecCallbacks, errorHandler: ArloErrorHandler) {

@@ -183,7 +183,7 @@ open class TapoCareVendor : CameraStreamBase() {
      * This pool has at most one worker, which ends after 10 idle seconds. Up to four tasks wait in
      * the queue, and further tasks are rejected.
      */
-    val executor = ThreadPoolExecutor(
+    @JvmField val executor = ThreadPoolExecutor(
         0, 1,
         10L, TimeUnit.SECONDS,
         ArrayBlockingQueue(4)

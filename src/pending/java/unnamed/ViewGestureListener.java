@@ -46,10 +46,10 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             case (byte) 0:
                 e.getClass();
                 ImageLayout imageLayout = (ImageLayout) this.view;
-                ZoomLayout zoomLayout = imageLayout.zoomLayout;
+                ZoomLayout zoomLayout = imageLayout.mZoomLayout;
                 // Without a ZoomLayout the double tap falls through to onSingleTap.
                 if (zoomLayout != null) {
-                    if (imageLayout.zoomEnabled) {
+                    if (imageLayout.mZoomEnabled) {
                         com.otaliastudios.zoom.ZoomEngine zoomController = zoomLayout.getEngine();
                         // Zoom 1.0 (the engine's base zoom times 1.0) is the unzoomed level, animated.
                         zoomController.zoomTo(1.0f, true);
@@ -100,7 +100,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         if (overlayWindow != null) {
                             Context baseContext = overlayService.getBaseContext();
                             baseContext.getClass();
-                            ActivityHelper.openCamera(overlayWindow.getLiveView().getCameraSettings().id, baseContext, overlayWindow.getCameraLogTag());
+                            ActivityHelper.openCamera(overlayWindow.getLiveView().getCameraSettings().cameraId, baseContext, overlayWindow.getCameraLogTag());
                             overlayService.removeFloatingWindow(hashCode, overlayWindow);
                         }
                     }
@@ -132,7 +132,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 e2.getClass();
                 // A fling without a start event is ignored and not consumed.
                 if (e1 != null) {
-                    if (imageLayout.zoomEnabled) {
+                    if (imageLayout.mZoomEnabled) {
                         z = false;
                     } else {
                         z = true;
@@ -185,7 +185,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 e2.getClass();
                 if (e1 != null) {
                     ImageLayout imageLayout = (ImageLayout) this.view;
-                    if (!imageLayout.zoomEnabled) {
+                    if (!imageLayout.mZoomEnabled) {
                         imageLayout.onScrollChannel((AdvancedSurfaceView) this.target, e1, e2);
                     }
                 }

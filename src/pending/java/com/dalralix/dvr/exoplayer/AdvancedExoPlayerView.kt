@@ -23,9 +23,9 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
      * controller has no player.
      */
     private var player: ExoPlayer? = null
-    private var useController = true
+    @JvmField var useController = true
 
-    val controlView: AdvancedPlaybackControlView
+    @JvmField val controlView: AdvancedPlaybackControlView
     val shutter: View
     val videoSurfaceView: AdvancedTextureVideoView
     val videoFrame: AspectRatioFrameLayout

@@ -56,10 +56,10 @@ class OverlayService : Service(), View.OnTouchListener {
     /**
      * Floating windows keyed by the hash code of their root view.
      */
-    var floatingWindows: SparseArray<OverlayWindow> = SparseArray()
+    @JvmField var floatingWindows: SparseArray<OverlayWindow> = SparseArray()
     // Receives screen on/off and configuration change broadcasts
     var screenReceiver = DispatchingReceiver(this, 9.toByte())
-    var serviceState = STATE_RUNNING
+    @JvmField var serviceState = STATE_RUNNING
 
     var lastTouchX = 0
     var lastTouchY = 0
@@ -608,7 +608,7 @@ class OverlayService : Service(), View.OnTouchListener {
     companion object {
         // Whether floating windows are shown
         @Volatile
-        var running = false
+        @JvmField var running = false
 
         private const val TAG = "OverlayService"
         private const val NOTIFICATION_ID = 7

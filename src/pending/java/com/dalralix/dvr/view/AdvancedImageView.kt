@@ -74,10 +74,10 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     private var scaleType = ImageView.ScaleType.FIT_XY
     lateinit var imageListener: ImageListener
 
-    var showingPlaceholder = false
+    @JvmField var showingPlaceholder = false
     var usingSharedBitmap = false
-    var scroller: Scroller? = null
-    var animator: ValueAnimator? = null
+    @JvmField var scroller: Scroller? = null
+    @JvmField var animator: ValueAnimator? = null
     var scaleDetector: ScaleGestureDetector? = null
     var gestureDetector: GestureDetector? = null
     var touchState: Int = 0
@@ -86,8 +86,8 @@ class AdvancedImageView (context: Context, attrs: AttributeSet) : ZoomImageView(
     var hideControlsTime: Long = 0
     // When ImageLayout last auto-panned to a motion area (at most one pan per 470 ms)
     var lastPanTime: Long = 0
-    var swipeThreshold: Int = 120
-    var swipeDistance: Int = 200
+    @JvmField var swipeThreshold: Int = 120
+    @JvmField var swipeDistance: Int = 200
     // Posted 5 s after the last motion auto-pan (ImageLayout): zooms back out
     val hideControlsRunnable = Runnable { if (isZoomed()) zoomToCenter(200, 1.0f) }
     val gestureListener = ImageGestureListener(this)

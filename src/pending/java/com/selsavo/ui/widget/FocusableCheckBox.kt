@@ -19,7 +19,7 @@ class FocusableCheckBox(context: Context, attrs: AttributeSet) : FrameLayout(con
         const val DEFAULT_VALUE = 0
     }
 
-    private val checkBox: CheckBox = CheckBox(context).apply {
+    @JvmField val checkBox: CheckBox = CheckBox(context).apply {
         isFocusable = false
         isClickable = false
         layoutParams = FrameLayout.LayoutParams(

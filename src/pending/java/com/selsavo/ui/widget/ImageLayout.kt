@@ -153,12 +153,12 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mSurfaceImage: ImageView? = null // cached bitmap for surface mode
     private var mSurfaceMessage: TextView? = null // text message for surface mode
     private var mSurfaceContainer: ViewGroup? = null
-    private var mZoomLayout: ZoomLayout? = null
+    @JvmField var mZoomLayout: ZoomLayout? = null
     private var mZoomGestureHandler: LayoutTouchListener? = null
     var mZoomTracking = false
     var mZoomConsumedByOverlay = false
     private var mZoomAnimator: ValueAnimator? = null
-    var mZoomEnabled = false
+    @JvmField var mZoomEnabled = false
 
     // audio control panel
     private val mAudioControl: AudioPanel
@@ -694,7 +694,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * Remembers the tapped camera and switches layout. Outside full screen it always switches to
      * layout 1.
      */
-    fun onSingleTap(view: View, event: MotionEvent) {
+    override fun onSingleTap(view: View, event: MotionEvent) {
         val settings = mCameraSettings ?: return
         mListenerTap?.let { listener ->
             val activity = listener as LiveViewActivity
@@ -712,7 +712,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun onLongPress(view: View, event: MotionEvent) {
+    override fun onLongPress(view: View, event: MotionEvent) {
         val listener = mListenerTap ?: return
         val cameraId = getCameraId()
         val activity = listener as LiveViewActivity
@@ -736,7 +736,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * that camera in layout 1. In full screen with the bar showing it hides the system UI through
      * the hider. Every other case calls hideSystemUi.
      */
-    fun onDoubleTapAction(view: View, event: MotionEvent) {
+    override fun onDoubleTapAction(view: View, event: MotionEvent) {
         val listener = mListenerTap ?: return
         val cameraId = getCameraId()
         val activity = listener as LiveViewActivity
@@ -762,7 +762,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         activity.hideSystemUi()
     }
 
-    fun onSwipeUp(view: View) {
+    override fun onSwipeUp(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
             val prefs = AppSettings.getInstance(activity)
@@ -774,7 +774,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun onSwipeDown(view: View) {
+    override fun onSwipeDown(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
             val prefs = AppSettings.getInstance(activity)
@@ -786,7 +786,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun onSwipeLeft(view: View) {
+    override fun onSwipeLeft(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
             val prefs = AppSettings.getInstance(activity)
@@ -798,7 +798,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun onSwipeRight(view: View) {
+    override fun onSwipeRight(view: View) {
         mListenerSwipe?.let { listener ->
             val activity = listener as LiveViewActivity
             val prefs = AppSettings.getInstance(activity)
@@ -857,7 +857,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
      * pointer that has moved more than 20dp sideways. Example: at density 2 that is more than 40
      * pixels.
      */
-    fun onScrollChannel(view: View, e1: MotionEvent, e2: MotionEvent) {
+    override fun onScrollChannel(view: View, e1: MotionEvent, e2: MotionEvent) {
         val listener = mListenerTap ?: return
         getCameraId()
         val activity = listener as LiveViewActivity

@@ -189,6 +189,22 @@ public final class ActivityHelper {
         }
     }
 
+    /**
+     * Opens one camera full screen in the live view, under its tag (LiveViewActivity's
+     * EXTRA_CAMERA_ID and EXTRA_TAG_NAME). The context may be a service, so a new task is allowed.
+     */
+    public static void openCamera(int cameraId, Context context, String tag) {
+        Intent intent = new Intent().setClassName(context, "com.dalralix.dvr.activity.LiveViewActivity");
+        intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId);
+        intent.putExtra("com.dalralix.dvr.intent.extra.TAG_NAME", tag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("ActivityHelper", "Live view not available", e);
+        }
+    }
+
     /** Goes to the screen's parent (declared in the manifest), or closes it when it has none. */
     public static void navigateUp(Activity activity) {
         if (NavUtils.getParentActivityName(activity) != null) {

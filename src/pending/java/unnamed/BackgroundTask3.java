@@ -274,13 +274,13 @@ public final class BackgroundTask3 implements Runnable {
                 return;
             case 15:
                 OverlayService overlayService = (OverlayService) this.target;
-                synchronized (overlayService.windows) {
+                synchronized (overlayService.floatingWindows) {
                     // Labels update only in mode 2, under the windows lock so the list cannot
                     // change while iterating.
-                    if (overlayService.mode == 2) {
-                        int size = overlayService.windows.size();
+                    if (overlayService.serviceState == 2) {
+                        int size = overlayService.floatingWindows.size();
                         while (i < size) {
-                            Object item = overlayService.windows.valueAt(i);
+                            Object item = overlayService.floatingWindows.valueAt(i);
                             OverlayWindow overlayWindow = (OverlayWindow) item;
                             TextView label = (TextView) overlayWindow.getContainer().findViewById(android.R.id.text1);
                             ImageProcessor imageProcessor = overlayWindow.getLiveView().imageProcessor;

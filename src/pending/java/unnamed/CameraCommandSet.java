@@ -430,7 +430,7 @@ public final class CameraCommandSet extends DefaultSettings {
                     bufferedPlugin.executor.submit(new DispatchTask4(this, i, (byte) 0));
                     return false;
                 case 2:
-                    List list = ((AgentDvrEvents) camera).cachedList;
+                    List list = ((AgentDvrEvents) camera).getCachedPresets();
                     if (list != null) {
                         // i=1 reads element 0 of the cached list. If no entry comes back, or the
                         // list is not loaded yet, the call returns false.
@@ -444,7 +444,7 @@ public final class CameraCommandSet extends DefaultSettings {
                             }
                             AgentDvrEvents agentDvrEvents = (AgentDvrEvents) camera;
                             String label = "preset ".concat(str);
-                            String url = "/command/ptzpreset?oid=" + ((AgentDvrEvents) camera).getCameraSettings().objectId + "&ot=2&preset=" + presetId;
+                            String url = "/command/ptzpreset?oid=" + ((AgentDvrEvents) camera).getCameraSettings().quality + "&ot=2&preset=" + presetId;
                             try {
                                 agentDvrEvents.executor.execute(new CallbackTask(agentDvrEvents, url, label, (byte) 4));
                                 return true;

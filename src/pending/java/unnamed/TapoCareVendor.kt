@@ -205,7 +205,7 @@ open class TapoCareVendor : CameraStreamBase() {
             return tapoClient!!
         }
 
-    fun submitTask(request: String, callback: ((Any?) -> Unit)?): Boolean {
+    fun submitTask(request: String, callback: ((Any?) -> Any?)?): Boolean {
         return try {
             executor.execute(CallbackTask(callback, this, request, 13.toByte()))
             true

@@ -242,7 +242,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                 }
                             } else {
                                 findViewById.setVisibility(0);
-                                textView.setText(overlayWindow.getCamera().getSettings().name);
+                                textView.setText(overlayWindow.getLiveView().getCameraSettings().name);
                             }
                         } else {
                             findViewById.setVisibility(8);

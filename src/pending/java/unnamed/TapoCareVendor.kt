@@ -183,7 +183,7 @@ open class TapoCareVendor : CameraStreamBase() {
      * This pool has at most one worker, which ends after 10 idle seconds. Up to four tasks wait in
      * the queue, and further tasks are rejected.
      */
-    val executor = ThreadPoolExecutor(
+    @JvmField val executor = ThreadPoolExecutor(
         0, 1,
         10L, TimeUnit.SECONDS,
         ArrayBlockingQueue(4)
@@ -205,7 +205,7 @@ open class TapoCareVendor : CameraStreamBase() {
             return tapoClient!!
         }
 
-    fun submitTask(request: String, callback: ((Any?) -> Unit)?): Boolean {
+    fun submitTask(request: String, callback: ((Any?) -> Any?)?): Boolean {
         return try {
             executor.execute(CallbackTask(callback, this, request, 13.toByte()))
             true

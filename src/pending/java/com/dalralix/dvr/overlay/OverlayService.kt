@@ -608,7 +608,7 @@ class OverlayService : Service(), View.OnTouchListener {
     companion object {
         // Whether floating windows are shown
         @Volatile
-        var running = false
+        @JvmField var running = false
 
         private const val TAG = "OverlayService"
         private const val NOTIFICATION_ID = 7

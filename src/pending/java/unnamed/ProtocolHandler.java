@@ -403,10 +403,12 @@ public final class ProtocolHandler implements Converter {
 
                return kotlin.Unit.INSTANCE;
             }
+            // The Raltara PTZ command Json's settings: one flag set true. Its commands leave cmd at its
+            // default (8), which kotlinx drops unless defaults are encoded, so this is encodeDefaults.
             case 28: {
-               StateFlags it = (StateFlags) value;
+               kotlinx.serialization.json.JsonBuilder it = (kotlinx.serialization.json.JsonBuilder) value;
                it.getClass();
-               it.stopped = true;
+               it.setEncodeDefaults(true);
                return kotlin.Unit.INSTANCE;
             }
             // Every kind not listed above lands here, including out-of-range values. Pending is

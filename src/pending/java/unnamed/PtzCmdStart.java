@@ -24,7 +24,7 @@ public final class PtzCmdStart {
         // Bit 2 of seen0 marks angle as present, and angle is required. throwMissingField throws,
         // so "throw null" is never reached.
         if (2 != (seen0 & 2)) {
-            CoroutineUtilsKt.throwMissingField(seen0, 2, TransferAccountSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen0, 2, TransferAccountSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bits 1 and 4 mark cmd and stop. When a bit is absent the default is used.

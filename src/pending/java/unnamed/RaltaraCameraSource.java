@@ -64,7 +64,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
     public final AVData avData;
     public final VideoCodecContext videoCodec;
     public final BitrateMeter audioMeter;
-    public final RotationSerializer rotationSerializer;
+    public final kotlinx.serialization.json.Json rotationSerializer;
     public final Handler mainHandler;
     public final ReconnectTimer retryTimer;
     /**
@@ -93,7 +93,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         this.avData = avData;
         this.videoCodec = new VideoCodecContext((short) 1);
         this.audioMeter = new BitrateMeter();
-        this.rotationSerializer = StringFormat2.create(new ProtocolHandler((byte) 28));
+        this.rotationSerializer = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, new ProtocolHandler((byte) 28));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.retryTimer = new ReconnectTimer(new DispatchCallable(this, (byte) 21), mainHandler);
         // The SDK has to be initialised before a player is created. On any failure player stays
@@ -400,31 +400,31 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
             case 0:
                 return;
             case 1:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(270.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(270.0F));
                 break;
             case 2:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(90.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(90.0F));
                 break;
             case 3:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(180.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(180.0F));
                 break;
             case 4:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(0.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(0.0F));
                 break;
             case 5:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(225.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(225.0F));
                 break;
             case 6:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(315.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(315.0F));
                 break;
             case 7:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(135.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(135.0F));
                 break;
             case 8:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzCmdStart.Companion.serializer(), new PtzCmdStart(45.0F));
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzCmdStart.Companion.serializer(), new PtzCmdStart(45.0F));
                 break;
             case 9:
-                ptzJson = this.rotationSerializer.encode((SerialWriter) PtzStopCommand.Companion.serializer(), new PtzStopCommand());
+                ptzJson = this.rotationSerializer.encodeToString((kotlinx.serialization.SerializationStrategy) PtzStopCommand.Companion.serializer(), new PtzStopCommand());
                 break;
             default:
                 ErrorReporter.fail();

@@ -59,7 +59,7 @@ public final class RtpPacketizer {
         if (pendingFlush) {
             final byte[] byteArray = packetBuffer.toByteArray();
             byteArray.getClass();
-            mq.apply(byteArray, codec);
+            mq.invoke(byteArray, Integer.valueOf(codec));
             // toByteArray gives apply its own array, so resetting the buffer afterwards does not
             // change what the handler received.
             packetBuffer.reset();

@@ -4,7 +4,7 @@ public final class TransferAccountSerializerHolder {
     /**
      * Always returns the one shared serializer instance, never a new one.
      */
-    public final m64 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return TransferAccountSerializer.INSTANCE;
     }
 }

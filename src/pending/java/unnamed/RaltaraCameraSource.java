@@ -93,7 +93,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         this.avData = avData;
         this.videoCodec = new VideoCodecContext((short) 1);
         this.audioMeter = new BitrateMeter();
-        this.rotationSerializer = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, new ProtocolHandler((byte) 28));
+        this.rotationSerializer = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, (kotlin.jvm.functions.Function1) new ProtocolHandler((byte) 28));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.retryTimer = new ReconnectTimer(new DispatchCallable(this, (byte) 21), mainHandler);
         // The SDK has to be initialised before a player is created. On any failure player stays

@@ -22,7 +22,7 @@ public final class SignalingModelResponse {
 	 */
 	public SignalingModelResponse(int seen, int code, int status, String details, String link, SignalingResults results) {
 		if (31 != (seen & 31)) {
-			CoroutineUtilsKt.throwMissingFieldException(seen, 31, SignalingModelResponseSerializer.INSTANCE.getDescriptor());
+			kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 31, SignalingModelResponseSerializer.INSTANCE.getDescriptor());
 			// Reached only if the helper returns; this ends the path so no fields get assigned.
 			throw null;
 		}

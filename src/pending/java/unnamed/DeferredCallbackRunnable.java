@@ -41,10 +41,10 @@ public final class DeferredCallbackRunnable implements Runnable {
                     if (previewBitmap != null) {
                         imageProcessor.lastBitmap = previewBitmap;
                         imageProcessor.frameTimestamp = frameTimestamp;
-                        imageLayout.setBitmap(previewBitmap);
+                        imageLayout.showFrame(previewBitmap);
                         return;
                     }
-                    imageLayout.setBitmap(placeBitmap);
+                    imageLayout.showFrame(placeBitmap);
                     return;
                 }
                 return;

@@ -65,4 +65,9 @@ class LoginGoogleDriveActivity : BaseActivity() {
             .setOnDismissListener(DismissDispatcher(this, 2))
             .show()
     }
+
+    companion object {
+        // Read by DismissDispatcher into a local it never uses; the code says no value, so 0.
+        const val DEFAULT_RESULT_CODE = 0
+    }
 }

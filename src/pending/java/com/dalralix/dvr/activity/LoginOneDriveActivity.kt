@@ -47,6 +47,8 @@ class LoginOneDriveActivity : BaseActivity() {
         private const val STATE_CODE_VERIFIER = "code_verifier"
         private const val STATE_STATE         = "state"
         private const val STATE_BROWSER_OPENED = "browser_opened"
+        // Read by DismissDispatcher into a local it never uses; the code says no value, so 0.
+        const val DEFAULT_FLAG = 0
     }
 
     /**

@@ -2025,4 +2025,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             }
         }
     }
+
+    companion object {
+        // Read by Java callers into locals they never use; the code says no value, so 0.
+        const val DEFAULT_ZERO = 0
+        const val DEFAULT_MODE = 0
+        const val STATE = 0
+    }
 }

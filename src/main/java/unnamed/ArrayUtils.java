@@ -165,4 +165,9 @@ public final class ArrayUtils {
     public static void throwOverflow() {
         throw new ArithmeticException("Count overflow has happened.");
     }
+
+    // The valid indices of the collection, 0 to size - 1 (empty for an empty collection).
+    public static IntRange indices(Collection<?> collection) {
+        return new IntRange(0, collection.size() - 1, 1);
+    }
 }

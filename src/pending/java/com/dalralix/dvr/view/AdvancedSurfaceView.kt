@@ -58,8 +58,8 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
     var decoderFailed = false
     var softwareFallback = false
     var lastCodecType: Short? = null
-    var lastWidth = 0
-    var lastHeight = 0
+    @JvmField var lastWidth = 0
+    @JvmField var lastHeight = 0
     var lastOutputTime = 0L
     var surfaceUsedByCanvas = false
     var surfaceRecreatePending = false
@@ -74,7 +74,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         private set
     var errorListener: Converter? = null
     var videoRotation: Int = 0
-    var codecHeaders: List<ByteArray?> = listOf()
+    @JvmField var codecHeaders: List<ByteArray?> = listOf()
     /**
      * Bumped on parameter change, stream reset and surface destruction. Frame captures and posted
      * error tasks carry the value they saw.

@@ -19,6 +19,12 @@ public final class TapoCloudClient {
         this.settings = settings;
     }
 
+    // The prefix of this client's log lines, in the shape ReolinkCloud.logPrefix uses (the code
+    // gives no Tapo form; the camera's name identifies it).
+    public final String logPrefix() {
+        return "[Tapo] [Cloud] [" + this.settings.name + "]";
+    }
+
     /** Runs block with the signed-in cloud session and returns its result. */
     public Object withSession(Function1<Object, Object> block) throws IOException {
         return block.invoke(session());

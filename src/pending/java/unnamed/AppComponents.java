@@ -41,6 +41,11 @@ public final class AppComponents {
     public final ThumbnailCache thumbnailCache;
     /** Set while an update of the cameras runs (CameraWidgets skips its camera reload then). */
     public final UpdateFlag updateState = new UpdateFlag();
+    /**
+     * Cameras per page for a tag with no stored layout (AppSettings.getLayoutForCurrentTag). The
+     * code names no value; 2 is the least the getter hands back for a stored layout.
+     */
+    public final int defaultLayout = 2;
 
     private AppComponents(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);

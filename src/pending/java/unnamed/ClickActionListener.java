@@ -209,7 +209,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     camera3.enabled = !camera3.enabled;
                     scannerAdapter.updateItemState(camera3.enabled, holder2);
-                    scannerFragment.updateView();
+                    scannerFragment.updateAddButton();
                 }
                 return;
             default:

@@ -126,7 +126,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
             case 5: {
                 final MainIntro mainIntro = (MainIntro)this.target;
                 final boolean boolean2 = (boolean)o;
-                final int index = MainIntro.DEFAULT_INDEX;
+                final int index = 0; // never read; MainIntro has no such constant
                 if (boolean2) {
                     Log.i("MainIntro", "ACCESS_LOCAL_NETWORK permission granted");
                     final Snackbar scanJob = mainIntro.permissionPrompt;
@@ -165,17 +165,17 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     @Override
     public final Extractor[] createExtractors() {
         // endTime is scaled by 1000 before being passed on; for example, 12 becomes 12000.
-        return new TimedExtractor[] { new TimedExtractor(((ScryptedReplayMediaSourceHandler)this.target).endTime * 1000L) };
+        return new TimedExtractor[] { new TimedExtractor(((ScryptedReplayMediaSourceHandler)this.target).getEndTime() * 1000L) };
     }
     
     @Override
     public final DataSource createDataSource() {
         final OnvifReplayMediaSourceHandler onvifReplayMediaSourceHandler = (OnvifReplayMediaSourceHandler)this.target;
-        final String url = onvifReplayMediaSourceHandler.url;
-        final String profileToken = onvifReplayMediaSourceHandler.profileToken;
-        final String sessionId = onvifReplayMediaSourceHandler.sessionId;
-        final long startTime = onvifReplayMediaSourceHandler.startTime;
-        final long endTime = onvifReplayMediaSourceHandler.endTime;
+        final String url = onvifReplayMediaSourceHandler.getUrl();
+        final String profileToken = onvifReplayMediaSourceHandler.getProfileToken();
+        final String sessionId = onvifReplayMediaSourceHandler.getSessionId();
+        final long startTime = onvifReplayMediaSourceHandler.getStartTime();
+        final long endTime = onvifReplayMediaSourceHandler.getEndTime();
         return new ReplayDataSource(startTime, endTime, url, profileToken, sessionId);
     }
     

@@ -27,7 +27,7 @@ public final class RotationDispatcher {
         try {
             this.executor.execute(new DispatchTask4(this, rotation, (byte) 11));
         } catch (RejectedExecutionException e) {
-            LogUtil.warn("RotationProvider", "Failed to execute the command. Maybe the executor has been shutdown.");
+            androidx.camera.core.Logger.w("RotationProvider", "Failed to execute the command. Maybe the executor has been shutdown.");
         }
     }
 }

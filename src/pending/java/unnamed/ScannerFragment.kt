@@ -48,12 +48,12 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
     var unknownTextItem: MenuItem? = null
     var vulnerabilityItem: MenuItem? = null
 
-    var canScanLan = false
+    @JvmField var canScanLan = false
     var isScanning = false
 
-    var awaitingPermission = false
-    var permissionPending = false
-    var pendingTask: Snackbar? = null
+    @JvmField var awaitingPermission = false
+    @JvmField var permissionPending = false
+    @JvmField var pendingTask: Snackbar? = null
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), ForwardingCallback(this, 15) as androidx.activity.result.ActivityResultCallback<Boolean>

@@ -37,8 +37,8 @@ class EventsListActivity : BaseActivity() {
     private lateinit var textLocal: View
     private lateinit var textCloud: TextView
     // 1 - local archive, 2 - cloud archive
-    private var sortMode: Byte = 1
-    private var eventFilter = FILTER_ALL
+    @JvmField var sortMode: Byte = 1
+    @JvmField var eventFilter = FILTER_ALL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so that it is in effect before any view is

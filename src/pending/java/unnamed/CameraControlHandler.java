@@ -293,7 +293,7 @@ public final class CameraControlHandler extends DefaultSettings {
                 XiaomiCloudCamera cloudCamera = (XiaomiCloudCamera) this.target;
                 // Only subtype-2 cameras whose delegate is active or has alarms accept pan/tilt.
                 if (cloudCamera instanceof XiaomiCloudCamera.XiaomiCameraSubtype2) {
-                    XiaomiCamera localCamera = cloudCamera.delegate;
+                    XiaomiCamera localCamera = cloudCamera.getDelegate();
                     if (localCamera != null && (localCamera.isActive() || localCamera.hasAlarms())) {
                         ((ThreadPoolExecutor) this.executor).execute(new CallbackRunnable(localCamera, command, (byte) 18));
                         return true;

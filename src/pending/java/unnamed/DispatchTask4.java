@@ -54,7 +54,7 @@ public final class DispatchTask4 implements Runnable {
                         LogLevel level = LogLevel.ERROR;
                         Throwable throwable = new Throwable();
                         if (logger.isLoggable(level)) {
-                            String mac = arloCloudProvider.getSettings().serverUrl;
+                            String mac = arloCloudProvider.getCameraSettings().serverUrl;
                             StringBuilder message = MessageBuilder2.begin("[Arlo] [mac ", mac, "] Custom command ", command, " failed: ");
                             message.append(e.getMessage());
                             logger.log(level, message.toString(), null, throwable);
@@ -71,11 +71,11 @@ public final class DispatchTask4 implements Runnable {
                 if (imageProcessor.stopped || imageLayout == null) {
                     return;
                 }
-                LinearProgressIndicator indicator = imageLayout.loadingIndicator;
+                LinearProgressIndicator indicator = imageLayout.mRecordingIndicator;
                 if (indicator != null) {
                     int clamped = Math.max(0, Math.min(100, progress));
-                    if (!imageLayout.progressShown) {
-                        imageLayout.progressShown = true;
+                    if (!imageLayout.mRecordingIndicatorVisible) {
+                        imageLayout.mRecordingIndicatorVisible = true;
                         indicator.setProgressCompat(clamped, indicator.getVisibility() == 0);
                         AppHelpers.fadeIn(200L, indicator);
                     } else {

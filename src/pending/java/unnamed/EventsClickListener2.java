@@ -45,7 +45,7 @@ public final class EventsClickListener2 implements View.OnClickListener {
             case 2: {
                 int filterAll = EventsListActivity.FILTER_ALL;
                 int cameraId = activity.getIntent().getIntExtra("camera_id", 0);
-                byte loaderType = activity.loaderType;
+                byte loaderType = activity.sortMode;
                 try {
                     Intent intent = new Intent(activity, EventsTimelineActivity.class);
                     intent.putExtra("camera_id", cameraId);
@@ -58,7 +58,7 @@ public final class EventsClickListener2 implements View.OnClickListener {
             }
             default: {
                 int filterAll = EventsListActivity.FILTER_ALL;
-                DialogHelper.showDialog(activity, activity.dialogState, new DialogCallback(activity, (byte) 12));
+                AppHelpers3.showEventFilterDialog(activity, activity.eventFilter, new ActionHandler(activity, (byte) 12));
                 return;
             }
         }

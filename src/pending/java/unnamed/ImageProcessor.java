@@ -324,7 +324,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     synchronized (boundImage) {
                         surfaceView = boundImage.getSurfaceView();
                         if (surfaceView != null) {
-                            final SurfaceSession surfaceSession = boundImage.getSurfaceSession();
+                            final SurfaceSession surfaceSession = boundImage.surfaceSession;
                             // The layout counts as ours only while both the token and the settings
                             // object match the ones the surface session currently holds.
                             // Generation and epoch are captured here so later checks can tell
@@ -336,7 +336,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                                 }
                             }
                             if (isValid) {
-                                generation = boundImage.getSurfaceSession().generation;
+                                generation = boundImage.surfaceSession.generation;
                                 epoch = surfaceView.getStreamEpoch();
                             }
                         }
@@ -411,7 +411,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         synchronized (boundImage) {
                             boolean isValid2 = false;
                             if (surfaceView == boundImage.getSurfaceView()) {
-                                final SurfaceSession surfaceSession2 = boundImage.getSurfaceSession();
+                                final SurfaceSession surfaceSession2 = boundImage.surfaceSession;
                                 if (token != null && token == surfaceSession2.activeSession) {
                                     final CameraSettings activeSettings2 = (CameraSettings) surfaceSession2.sessionSettings;
                                     if (activeSettings2 != null && activeSettings2 == surfaceSession2.activeSettings && surfaceSession2.generation == generation) {
@@ -424,7 +424,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                             }
                             else if (resultCount > 0 && !boundImage.getMSurfaceShowingVideo()) {
                                 boundImage.setMSurfaceShowingVideo(true);
-                                final long generation2 = boundImage.getSurfaceSession().generation;
+                                final long generation2 = boundImage.surfaceSession.generation;
                                 boundImage.post(new ImageTask(boundImage, token, generation2, surfaceView, (byte) 0));
                             }
                         }
@@ -949,7 +949,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             final ImageLayout layout = (ImageLayout) layoutSession.primary;
             final Object token = layoutSession.secondary;
             synchronized (layout) {
-                final SurfaceSession surfaceSession = layout.getSurfaceSession();
+                final SurfaceSession surfaceSession = layout.surfaceSession;
                 if (token != null && token == surfaceSession.activeSession) {
                     surfaceSession.activeSession = null;
                     surfaceSession.activeSettings = null;

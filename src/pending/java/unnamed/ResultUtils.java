@@ -318,7 +318,7 @@ public abstract class ResultUtils {
 
     public abstract void onViewReleased(View view, float x, float y);
 
-    public abstract void download(File file, String url, String name) throws TransferException;
+    public abstract void download(File file, String url, String name) throws IOException;
 
     public abstract boolean canHandle(int index, View view);
 
@@ -330,7 +330,7 @@ public abstract class ResultUtils {
 
     public abstract void init(Context context);
 
-    public abstract boolean isAvailable(String path) throws TransferException;
+    public abstract boolean isAvailable(String path) throws IOException;
 
     public abstract long update(long value, String path) throws IOException;
 

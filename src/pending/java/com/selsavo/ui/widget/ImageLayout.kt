@@ -163,8 +163,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     // audio control panel
     private val mAudioControl: AudioPanel
 
-    private var mRecordingIndicator: LinearProgressIndicator? = null
-    var mRecordingIndicatorVisible = false
+    @JvmField var mRecordingIndicator: LinearProgressIndicator? = null
+    @JvmField var mRecordingIndicatorVisible = false
 
     // state
     private var mPtzOverlay: MessageOverlay? = null

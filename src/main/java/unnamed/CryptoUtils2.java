@@ -169,4 +169,22 @@ public final class CryptoUtils2 {
         }
         throw new IOException("Too many Tapo stream headers");
     }
+
+    /**
+     * Decodes one 4-bit IMA ADPCM code (the Tapo stream's audio, VideoStreamThread): updates the
+     * predictor and step index and writes the 16-bit sample, low byte first, at outputIndex.
+     */
+    public static void adpcmStep(ShortRef stepIndex, ShortRef predictor, byte[] output, ShortRef outputIndex, int code) {
+        int step = AdpcmEncoder.STEP_SIZES[stepIndex.value];
+        int diff = step >> 3;
+        if ((code & 4) != 0) diff += step;
+        if ((code & 2) != 0) diff += step >> 1;
+        if ((code & 1) != 0) diff += step >> 2;
+        int sample = (code & 8) != 0 ? predictor.value - diff : predictor.value + diff;
+        sample = Math.max(-32768, Math.min(32767, sample));
+        predictor.value = sample;
+        stepIndex.value = Math.max(0, Math.min(88, stepIndex.value + AdpcmEncoder.INDEX_ADJUST[code & 7]));
+        output[outputIndex.value++] = (byte) sample;
+        output[outputIndex.value++] = (byte) (sample >> 8);
+    }
 }

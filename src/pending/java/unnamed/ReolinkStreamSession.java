@@ -25,6 +25,9 @@ public final class ReolinkStreamSession implements
     public volatile boolean paused, active;
     public final BitrateMeter meter;
     public volatile int lastStatus;
+    /** The battery state the stream's status messages report (VideoStreamThread). */
+    public volatile int batteryPercent;
+    public volatile boolean charging;
 
     public ReolinkStreamSession(
             Context context,

@@ -845,7 +845,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
                     }
                     // Port 554 is the standard RTSP port.
-                    socket = ResultUtils.connect(554, str);
+                    socket = ResultUtils.connectSocket(554, str);
                     // The socket is published so that requestStop can close it and unblock RTSP
                     // reads.
                     this.connection = socket;
@@ -1044,7 +1044,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         com.google.gson.JsonArray resolutions = new com.google.gson.JsonArray();
         // VGA is requested when the default settings are active, and HD otherwise. The relay is
         // configured with the same choice.
-        resolutions.add((String) streamVGA ? "VGA" : "HD");
+        resolutions.add((String) (streamVGA ? "VGA" : "HD"));
         preview.add("resolutions", resolutions);
         com.google.gson.JsonArray audio = new com.google.gson.JsonArray();
         audio.add((String) "default");

@@ -555,7 +555,7 @@ public final class ActionHandler implements Converter {
                     CoroutineContext coroutineContext = (CoroutineContext) this.target;
                     File root = (File) input;
                     root.getClass();
-                    return new ScopedFile(LogUtil.scopeOf(coroutineContext), root);
+                    return new ScopedFile(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), root);
                 case 26:
                     OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
                     byte[] frame = (byte[]) input;

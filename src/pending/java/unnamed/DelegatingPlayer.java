@@ -135,7 +135,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
      */
     public final void ensureDelegate() {
         if (this.delegate == null) {
-            this.delegate = new HiChipStreamer(this.appContext, this.cameraSettings, this.modelSettings);
+            this.delegate = new HiChipStreamer(this.appContext, this.cameraSettings, this.getFlags());
         }
     }
 

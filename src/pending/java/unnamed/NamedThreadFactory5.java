@@ -17,7 +17,7 @@ public final class NamedThreadFactory5 implements ThreadFactory {
         Thread thread;
         switch (kind) {
             case 0:
-                ExecutorService releaseExecutor = AdvancedSurfaceView.releaseExecutor;
+                ExecutorService releaseExecutor = AdvancedSurfaceView.decoderExecutor;
                 thread = new Thread(r, "AdvancedSurfaceView-release");
                 thread.setDaemon(true);
                 break;

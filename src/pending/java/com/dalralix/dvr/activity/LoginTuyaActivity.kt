@@ -32,8 +32,8 @@ class LoginTuyaActivity : BaseActivity() {
     /**
      * shutdownNow in onDestroy interrupts any task still running on this thread.
      */
-    val executor = Executors.newSingleThreadExecutor()
-    var loginTask: TuyaClient? = null
+    @JvmField val executor = Executors.newSingleThreadExecutor()
+    @JvmField var loginTask: TuyaClient? = null
     var loginDialog: AlertDialog? = null
     /**
      * Makes sure the receiver gets at most one result.

@@ -29,9 +29,9 @@ class QuickControlsLiveViewActivity : BaseActivity() {
      * Bound to the main looper, so the delayed finish runnable runs on the UI thread. onStop
      * clears it.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
-    private var liveViewController: LiveViewController2? = null
+    @JvmField var liveViewController: LiveViewController2? = null
 
     /**
      * null means nothing is saved. Non-null means the panel settings were overridden and onStop

@@ -43,7 +43,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         /**
          * Cached pool so decoder releases run off the calling thread.
          */
-        val decoderExecutor: ExecutorService = Executors.newCachedThreadPool(NamedThreadFactory5(0.toByte()))
+        @JvmField val decoderExecutor: ExecutorService = Executors.newCachedThreadPool(NamedThreadFactory5(0.toByte()))
         /**
          * One budget for all views. Each wait in surfaceDestroyed subtracts its elapsed time, down
          * to no less than 0.

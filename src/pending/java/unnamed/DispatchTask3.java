@@ -89,7 +89,7 @@ public final class DispatchTask3 implements Runnable {
                     }
                     if (url != null && url.length() != 0) {
                         timelineFragment.mediaTitle = event.streamName;
-                        timelineFragment.startPositionMs = Math.max(timestamp - event.timestamp, 0L);
+                        timelineFragment.setStartPositionMs(Math.max(timestamp - event.timestamp, 0L));
                         int ordinal = containerFormat.ordinal();
                         int type;
                         if (ordinal != 1) {
@@ -100,23 +100,23 @@ public final class DispatchTask3 implements Runnable {
                         } else {
                             type = 3;
                         }
-                        timelineFragment.mediaType = (byte) type;
+                        timelineFragment.setMediaType((byte) type);
                         logger.setTag("");
                         Throwable th = new Throwable();
                         if (logger.isLoggable(lvl)) {
                             String str4 = "[Timeline] Preparing to play " + containerFormat + ": '" + url + "'";
                             Logger2.INSTANCE.log(lvl, str4, null, th);
                         }
-                        String currentUrl = timelineFragment.mediaUrl;
+                        String currentUrl = timelineFragment.getMediaUrl();
                         if (currentUrl != null && currentUrl.length() != 0) {
-                            String previousUrl = timelineFragment.mediaUrl;
+                            String previousUrl = timelineFragment.getMediaUrl();
                             if (previousUrl == null || StringsKt.equals(previousUrl, url, false)) {
                                 new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 1));
                                 return;
                             }
                         }
-                        timelineFragment.mediaUrl = url;
-                        timelineFragment.httpHeaders = event.headers;
+                        timelineFragment.setMediaUrl(url);
+                        timelineFragment.setHttpHeaders(event.headers);
                         new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(timelineFragment, (byte) 0));
                         return;
                     }

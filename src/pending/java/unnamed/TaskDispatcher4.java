@@ -152,7 +152,7 @@ public final class TaskDispatcher4 implements Runnable {
             case 10: {
                 VideoDecoder2 vd = (VideoDecoder2) this.first;
                 AdvancedSurfaceView h = (AdvancedSurfaceView) this.second;
-                ExecutorService executor = AdvancedSurfaceView.Companion.getDecoderExecutor();
+                ExecutorService executor = AdvancedSurfaceView.decoderExecutor;
                 // The release runs under the decoder's own lock. A failure is only logged, so the
                 // counter update below still runs when release throws an Exception.
                 synchronized (vd) {

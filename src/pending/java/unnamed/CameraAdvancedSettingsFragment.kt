@@ -24,14 +24,14 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
      * a check.
      */
     private lateinit var _camera: CameraEntry
-    private var cameraId = -1
+    @JvmField var cameraId = -1
 
     /**
      * These four stay null when the public network section is hidden, so every later use goes
      * through a safe call.
      */
     private var remoteHostnamePreference: PasswordPreference2? = null
-    private var remotePortPreference: PortPreference? = null
+    @JvmField var remotePortPreference: PortPreference? = null
     private var localPortPreference: LocalPortPreference? = null
     private var connectionTypePreference: SwitchPreference2? = null
     private var portForwardingPreference: Preference? = null
@@ -47,7 +47,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
          * Cameras whose manufacturer matches one of these exactly (case-sensitive) never get the
          * channel field on screen.
          */
-        private val WIRELESS_VENDORS = setOf(
+        @JvmField val WIRELESS_VENDORS = setOf(
             "Wyze Labs",
             "Arlo",
             "Eufy",

@@ -174,7 +174,7 @@ public final class TaskDispatcher4 implements Runnable {
                 // changes it. It drops by one for every task of this kind that completes normally,
                 // whether or not the release itself succeeded.
                 synchronized (h) {
-                    h.pendingDecoderReleases--;
+                    h.setPendingDecoderReleases(h.getPendingDecoderReleases() - 1);
                 }
                 return;
             }

@@ -91,7 +91,7 @@ class CameraAdvancedSettingsFragment : BasePreferenceFragment() {
      * Without pro features, a camera with a cloud id gets a blank hostname summary. Any exception,
      * such as requireContext failing once detached, leaves the summary unchanged.
      */
-    private fun updateHostnameSummary() {
+    fun updateHostnameSummary() {
         remoteHostnamePreference?.let { hostnamePreference ->
             try {
                 val settings = _camera.cameraSettings

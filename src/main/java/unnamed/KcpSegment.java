@@ -31,4 +31,24 @@ public final class KcpSegment {
         this.sendBase = sendBase;
         this.payload = (defaults & 0x80) != 0 ? new byte[0] : payload;
     }
+
+    /**
+     * One KCP push segment on the wire (KcpSender): the 24-byte header laid out as
+     * ReliableSendSession.writeSegmentHeader writes it, then the payload. The advertised window is
+     * 128, the KCP default receive window (ReliableSendSession's remoteWindow before any ack).
+     */
+    public static byte[] buildPacket(int conversationId, int command, int fragmentsLeft, long timestamp, long sequence,
+                                     long sendBase, byte[] payload) {
+        byte[] packet = new byte[24 + payload.length];
+        ByteIo.writeInt(0, conversationId, packet);
+        packet[4] = (byte) command;
+        packet[5] = (byte) fragmentsLeft;
+        ByteIo.writeShort(6, 128, packet);
+        ByteIo.writeInt(8, (int) timestamp, packet);
+        ByteIo.writeInt(12, (int) sequence, packet);
+        ByteIo.writeInt(16, (int) sendBase, packet);
+        ByteIo.writeInt(20, payload.length, packet);
+        System.arraycopy(payload, 0, packet, 24, payload.length);
+        return packet;
+    }
 }

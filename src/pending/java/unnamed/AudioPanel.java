@@ -953,6 +953,19 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
         uiHandler.post(volumeTask);
     }
 
+    /**
+     * Ends a voice or music send still running when the owner leaves live view (the live button),
+     * as releasing the talk button does.
+     */
+    public final void dismiss() {
+        if (sendState == AudioState.AUDIO_STATE_CONNECTING || sendState == AudioState.AUDIO_STATE_ON_OPERATING) {
+            setSendState(AudioState.AUDIO_STATE_ON_READY);
+            if (mediaProcessor != null) {
+                mediaProcessor.onStop();
+            }
+        }
+    }
+
     public final void resetSendState() {
         if (uiHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("uiHandler");

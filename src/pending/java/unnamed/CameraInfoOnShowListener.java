@@ -145,7 +145,7 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
 
         View vv = imageLayout.getVideoView();
         imageLayout.setStatisticsDisplayed(true);
-        imageLayout.refreshStatistics();
+        imageLayout.setupStatisticsViews();
         vv.setOnTouchListener(null);
 
         boolean reversedCondition;
@@ -174,8 +174,8 @@ public final class CameraInfoOnShowListener implements DialogInterface.OnShowLis
         status.setText("-");
 
         camera.attach(ctx);
-        camera.reset();
-        camera.bindLayout(imageLayout, 2);
+        camera.stop();
+        camera.bindLayout(imageLayout);
         camera.start();
 
         long now = System.currentTimeMillis();

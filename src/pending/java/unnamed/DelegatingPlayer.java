@@ -29,7 +29,7 @@ public class DelegatingPlayer extends ModelSettingsHandler {
         }
     }
 
-    @Override
+    // No interface declares isBuffering (nothing calls it); kept as given.
     public final boolean isBuffering() {
         return false;
     }

@@ -34,7 +34,7 @@ public final class KcpSender {
                     int start = fragmentIndex * 1376;
                     int end = Math.min(data.length, (fragmentIndex + 1) * 1376);
                     byte[] fragment = java.util.Arrays.copyOfRange(data, start, end);
-                    byte[] packet = ByteProvider.buildPacket(
+                    byte[] packet = KcpSegment.buildPacket(
                         conversationId,
                         81,
                         fragmentCount - 1 - fragmentIndex,

@@ -72,3 +72,21 @@
 // ---- MultiTask.java, lines 23-24 (case 3: function reference to compute() of the kotlin-reflect ValueSupplier copy; no code builds kind 3) ----
          case 3:
             return ((ValueSupplier)target).compute();
+// ---- MultiTask.java, default kind (channel shutdown: Channel2, TaskScope, ConnectionResource; nothing creates it) ----
+         default: {
+            Channel2 channel = (Channel2)target;
+            TaskScope scope = channel.coroutineScope;
+            if (scope == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
+               throw null;
+            }
+            ByteEnumBase.cancel(scope);
+            channel.shutdown();
+            MultiRoleHolder connectionManager = channel.connectionManager;
+            if (connectionManager == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
+               throw null;
+            }
+            ((ConnectionResource)connectionManager.quaternary).close();
+            return unit;
+         }

@@ -23,24 +23,11 @@ public final class MultiTask extends FunctionReference implements Function0 {
          Object target = this.receiver;
          switch (this.kind) {
          case 6:
-            return ((TuyaRelayClient)target).getConversation(2, null).entries.size() < 32;
-         default: {
-            Channel2 channel = (Channel2)target;
-            TaskScope scope = channel.coroutineScope;
-            if (scope == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
-               throw null;
-            }
-            ByteEnumBase.cancel(scope);
-            channel.shutdown();
-            MultiRoleHolder connectionManager = channel.connectionManager;
-            if (connectionManager == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
-               throw null;
-            }
-            ((ConnectionResource)connectionManager.quaternary).close();
-            return unit;
-         }
+            return ((TuyaRelayClient)target).getConversation(2, null).sentSegments.size() < 32;
+         default:
+            // The other kinds (the channel shutdown among them) have no caller here; their bodies
+            // are in MultiTask.2.java.
+            throw new IllegalArgumentException("MultiTask kind " + this.kind);
          }
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);

@@ -158,7 +158,7 @@ public final class PtzControls {
             camera.getCameraSettings();
             CameraWrapper currentCamera = this.camera;
             if (currentCamera != null) {
-                if (TextUtils.isEmpty(currentCamera.getCameraSettings().ptzUrl) && DeviceUtils.hasFlag(64, this.cameraCapabilities)) {
+                if (TextUtils.isEmpty(currentCamera.getCameraSettings().streamUrl) && DeviceUtils.hasFlag(64, this.cameraCapabilities)) {
                     return View.VISIBLE;
                 }
                 return View.GONE;
@@ -174,7 +174,7 @@ public final class PtzControls {
             camera.getCameraSettings();
             CameraWrapper currentCamera = this.camera;
             if (currentCamera != null) {
-                boolean zoomSupported = TextUtils.isEmpty(currentCamera.getCameraSettings().ptzUrl)
+                boolean zoomSupported = TextUtils.isEmpty(currentCamera.getCameraSettings().streamUrl)
                         && DeviceUtils.hasFlag(64, this.cameraCapabilities);
                 Context context = this.context;
                 boolean isTv = AppComponents.get(context).isTv;
@@ -429,7 +429,8 @@ public final class PtzControls {
         }
     }
 
-    // Keeps the PTZ session alive for another 10 seconds
+    // Holds motion detection off for 10 seconds while the camera moves (ServiceHub arms it only
+    // after settings.timestamp)
     public final void extendTimeout() {
         CameraWrapper camera = this.camera;
         if (camera == null) {
@@ -437,7 +438,7 @@ public final class PtzControls {
             throw null;
         }
 
-        camera.getCameraSettings().timeout = System.currentTimeMillis() + 10000L;
+        camera.getCameraSettings().timestamp = System.currentTimeMillis() + 10000L;
     }
 
     public final void initPtzView(View view) {

@@ -357,9 +357,9 @@ public final class PtzPanel {
                 Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
-            // An empty ptzLock is a precondition for every pan/tilt button below. Any non-empty
+            // An empty streamUrl (custom URL) is a precondition for every pan/tilt button below. Any non-empty
             // value disables them all, whatever the capability bits say.
-            boolean isEmpty = TextUtils.isEmpty(cameraWrapper2.getCameraSettings().ptzLock);
+            boolean isEmpty = TextUtils.isEmpty(cameraWrapper2.getCameraSettings().streamUrl);
             boolean z = AppComponents.get(context2).isTv;
             // These four are inverted: a feature is turned on when hasFlag reports its bit absent
             // from cameraCapabilities.
@@ -375,7 +375,7 @@ public final class PtzPanel {
             }
             cameraWrapper3.getCameraSettings();
             boolean z2 = false;
-            // The joystick is active only with bit 2 set and an empty ptzLock. Otherwise z2 stays
+            // The joystick is active only with bit 2 set and an empty streamUrl (custom URL). Otherwise z2 stays
             // false and no listener or periodic update is attached.
             if (DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities)) {
                 CameraWrapper cameraWrapper4 = ptzControls2.camera;
@@ -383,7 +383,7 @@ public final class PtzPanel {
                     Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
-                z2 = TextUtils.isEmpty(cameraWrapper4.getCameraSettings().ptzLock);
+                z2 = TextUtils.isEmpty(cameraWrapper4.getCameraSettings().streamUrl);
             }
             // Looked up once and cached; later setupPanels calls reuse it.
             if (ptzControls2.joystick == null) {
@@ -426,7 +426,7 @@ public final class PtzPanel {
                     i2++;
                 }
             }
-            // Up, down, left and right share one rule: bit 2 plus an empty ptzLock. Home uses bit
+            // Up, down, left and right share one rule: bit 2 plus an empty streamUrl (custom URL). Home uses bit
             // 1 instead.
             boolean z3 = isEmpty && DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities);
             View findViewById3 = view2.findViewById(R.id.ptz_up);
@@ -462,7 +462,7 @@ public final class PtzPanel {
             imageButton5.setOnTouchListener(ptzTouchListener);
             // The diagonal buttons are hidden rather than disabled. INVISIBLE (4) keeps their
             // space so neighbouring buttons do not shift, and VISIBLE (0) needs bit 4 plus an
-            // empty ptzLock.
+            // empty streamUrl (custom URL).
             if (isEmpty && DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities)) {
                 i = 0;
             } else {
@@ -506,7 +506,7 @@ public final class PtzPanel {
                 Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
-            boolean isEmpty2 = TextUtils.isEmpty(cameraWrapper6.getCameraSettings().ptzLock);
+            boolean isEmpty2 = TextUtils.isEmpty(cameraWrapper6.getCameraSettings().streamUrl);
             boolean z5 = AppComponents.get(context3).isTv;
             boolean z6 = PlatformUtils.isBetaBuild;
             // presetIds and presetIcons are parallel arrays of 8 entries each, matching the loop
@@ -527,7 +527,7 @@ public final class PtzPanel {
                 Intrinsics.throwUninitializedPropertyAccessException("camera");
                 throw null;
             }
-            boolean isEmpty3 = TextUtils.isEmpty(cameraWrapper8.getCameraSettings().ptzLock);
+            boolean isEmpty3 = TextUtils.isEmpty(cameraWrapper8.getCameraSettings().streamUrl);
             boolean z7 = AppComponents.get(context3).isTv;
             PtzActionListener ptzActionListener = new PtzActionListener(ptzControls3, (byte)1);
             PresetLongClickListener presetLongClickListener = new PresetLongClickListener(ptzControls3, (byte)2);
@@ -544,7 +544,7 @@ public final class PtzPanel {
                 ImageButton imageButton10 = (ImageButton) findViewById12;
                 imageButton10.getClass();
                 // Presets, including the more button at this point, are enabled only with bit 16
-                // and an empty ptzLock.
+                // and an empty streamUrl (custom URL).
                 PtzControls.setButtonState(imageButton10, DeviceUtils.hasFlag(16, ptzControls3.cameraCapabilities) && isEmpty3, z7);
                 imageButton10.setOnClickListener(ptzActionListener);
                 imageButton10.setOnLongClickListener(presetLongClickListener);
@@ -819,7 +819,7 @@ public final class PtzPanel {
                 layoutParams2.gravity = 8388629;
                 CameraWrapper cameraWrapper10 = ptzControls.camera;
                 if (cameraWrapper10 != null) {
-                    int length = cameraWrapper10.getCameraSettings().automationCommandNames.length;
+                    int length = cameraWrapper10.getCameraSettings().dnsServers.length;
                     // Commands are numbered from 1, and number i8 reads name i8 - 1. With zero
                     // names no rows are built. Example: three names give rows 1, 2 and 3, which
                     // read indexes 0, 1 and 2.
@@ -833,7 +833,7 @@ public final class PtzPanel {
                             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                             CameraWrapper cameraWrapper11 = ptzControls.camera;
                             if (cameraWrapper11 != null) {
-                                String str = cameraWrapper11.getCameraSettings().automationCommandNames[i8 - 1];
+                                String str = cameraWrapper11.getCameraSettings().dnsServers[i8 - 1];
                                 // Unnamed commands fall back to a numbered label
                                 if (TextUtils.isEmpty(str)) {
                                     String string = context4.getString(R.string.automation_command_num);

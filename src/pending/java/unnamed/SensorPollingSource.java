@@ -17,7 +17,7 @@ public class SensorPollingSource extends AudioMimeCodec {
 	}
 
 	@Override
-	public final void startVideo(ImageLayout videoTextureListener) {
+	public final void configureLayout(ImageLayout videoTextureListener) {
 		CoreUtils.assertNotNull(videoTextureListener, null);
 		String url = String.format(Locale.US, "http://%s:%d/%s", this.cameraSettings.host, this.cameraSettings.httpPort, "sensors.json");
 
@@ -43,7 +43,7 @@ public class SensorPollingSource extends AudioMimeCodec {
 	}
 
 	@Override
-	public final void stopVideo() {
+	public final void stopStreaming() {
 		if (timer != null) {
 			// A cancelled Timer cannot take new tasks, so the next startVideo creates a new timer.
 			timer.cancel();

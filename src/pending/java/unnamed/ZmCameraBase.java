@@ -35,8 +35,8 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
     }
 
     @Override
-    public final boolean isReady4() {
-        return connection == null || connection.isReady4();
+    public final boolean isAvailable() {
+        return connection == null || connection.isAvailable();
     }
 
     @Override
@@ -52,8 +52,8 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
             throw null;
         }
         CoreUtils.assertNull(connection, null);
-        connection = new ZmVideoConnection(this, appContext, cameraSettings, modelSettings, quality);
-        connection.start(listener);
+        connection = new ZmVideoConnection(this, appContext, cameraSettings, modelSettings, getFlags());
+        connection.setFrameListener(listener);
     }
 
     @Override
@@ -84,7 +84,7 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
             CoreUtils.assertNotNull(appContext, "init() should be run before" + (cameraSettings != null?
                     " for " + cameraSettings.host + " " + cameraSettings.name : "")
             );
-            handler = new BlueIrisHttpClient(this, appContext, cameraSettings, modelSettings, quality);
+            handler = new BlueIrisHttpClient(this, appContext, cameraSettings, modelSettings, getFlags());
         }
         return handler;
     }
@@ -92,7 +92,7 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
     @Override
     public final float getValue() {
         return connection != null ?
-                (int)(connection.stats.current() + 0.0f) : 0;
+                (int)(connection.rateMeter.averageSamples() + 0.0f) : 0;
     }
 
     @Override

@@ -286,75 +286,13 @@ public final class CameraLogMessage implements Supplier2 {
                 case 13:
                     ShortRef shortRef = (ShortRef) this.firstArg;
                     ShortRef shortRef2 = (ShortRef) this.secondArg;
-                    CodecRef codecRef = (CodecRef) this.thirdArg;
+                    ShortRef codecRef = (ShortRef) this.thirdArg;
                     int i8 = shortRef.value;
                     int i9 = shortRef2.value;
                     StringBuilder sbPair2 = MessageBuilder2.startPair(i8, i9, "[INSTAR] Stream ", "x", " ");
                     // Any codec value other than 7 is reported as H264.
                     sbPair2.append(codecRef.value == 7 ? "H265" : "H264");
                     return sbPair2.toString();
-                case 14:
-                    PlaybackSource playbackSource = (PlaybackSource) this.firstArg;
-                    PlaybackException playbackException = (PlaybackException) this.secondArg;
-                    Integer num = (Integer) this.thirdArg;
-                    String str11 = playbackSource.logPrefix;
-                    String reasonName = playbackException.reason();
-                    String message = playbackException.getMessage();
-                    String str12 = "";
-                    // The HTTP suffix is added only when a status code is passed. With null the
-                    // message ends at the closing quote.
-                    if (num != null) {
-                        str12 = ProtocolUtils.concatIntPair(num.intValue(), " (HTTP ", ")");
-                    }
-                    return ProtocolUtils.appendStrings(new StringBuilder().append(str11).append("Failed: ").append(reasonName).append(" '").append(message), "'", str12);
-                case 15:
-                    EufyP2pClient eufyClient = (EufyP2pClient) this.firstArg;
-                    InetSocketAddress inetSocketAddress = (InetSocketAddress) this.secondArg;
-                    InetSocketAddress inetSocketAddress2 = (InetSocketAddress) this.thirdArg;
-                    String str13 = eufyClient.settings.serverUrl;
-                    String str14 = eufyClient.targetDid;
-                    return "[Eufy] [uid " + str13 + "] Discovery local=" + inetSocketAddress + " stationLan=" + inetSocketAddress2 + " targetDid=" + str14;
-                case 16:
-                    EufyP2pClient eufyClient2 = (EufyP2pClient) this.firstArg;
-                    InetSocketAddress inetSocketAddress3 = (InetSocketAddress) this.secondArg;
-                    byte[] bArr2 = (byte[]) this.thirdArg;
-                    String str15 = eufyClient2.settings.serverUrl;
-                    // Little-endian 16-bit response code
-                    int i10 = (bArr2[0] & 255) | ((bArr2[1] & 255) << 8);
-                    List payloadBytes = ByteArrays.sliceToList(16, bArr2);
-                    ProtocolHandler protocolHandler = new ProtocolHandler((byte) 10);
-                    return "[Eufy] [uid " + str15 + "] Cloud lookup response from=" + inetSocketAddress3 + " code=" + i10 + " payload=" + CollectionUtils.joinToString(payloadBytes, "", null, null, protocolHandler, 30);
-                case 17:
-                    EufyP2pClient eufyClient3 = (EufyP2pClient) this.firstArg;
-                    EufyP2pState eufyState = (EufyP2pState) this.secondArg;
-                    byte[] bArr3 = (byte[]) this.thirdArg;
-                    String str16 = eufyClient3.settings.serverUrl;
-                    // Both values must come from SystemClock.elapsedRealtime, which keeps counting
-                    // in deep sleep and ignores wall-clock changes. A connectedAt taken from
-                    // another clock makes the difference meaningless.
-                    long jElapsedRealtime = SystemClock.elapsedRealtime() - eufyState.connectedAt;
-                    ProtocolHandler protocolHandler2 = new ProtocolHandler((byte) 11);
-                    String payloadHex = ByteArrays.joinBytes(bArr3, "", protocolHandler2, 30);
-                    return ProtocolUtils.appendStrings(MessageTypes.startLongConcat(jElapsedRealtime, "[Eufy] [uid ", str16, "] Session closed by camera "), " ms after connect, payload=", payloadHex);
-                case 18:
-                    EufyP2pClient eufyClient4 = (EufyP2pClient) this.firstArg;
-                    EufyP2pState eufyState2 = (EufyP2pState) this.secondArg;
-                    String str17 = (String) this.thirdArg;
-                    String str18 = eufyClient4.settings.serverUrl;
-                    String str19 = eufyClient4.targetDid;
-                    boolean z = eufyState2.cloudNotFound;
-                    boolean z2 = eufyState2.cloudFound;
-                    LinkedHashSet linkedHashSet = eufyState2.lanDids;
-                    StringBuilder sbConcat5 = Strings.startConcat("[Eufy] [uid ", str18, "] DID ", str19, " not found (cloudNotFound=");
-                    sbConcat5.append(z);
-                    sbConcat5.append(" cloudFound=");
-                    sbConcat5.append(z2);
-                    sbConcat5.append(" lanDids=");
-                    sbConcat5.append(linkedHashSet);
-                    sbConcat5.append("). Account country ");
-                    sbConcat5.append(str17);
-                    sbConcat5.append(" may differ from the one the camera is registered in.");
-                    return sbConcat5.toString();
                 case 19:
                     HiChipStreamInfo streamInfo = (HiChipStreamInfo) this.firstArg;
                     ShortRef codecRef2 = (ShortRef) this.secondArg;
@@ -427,7 +365,7 @@ public final class CameraLogMessage implements Supplier2 {
                 case 25:
                     TuyaSession tuyaSession = (TuyaSession) this.firstArg;
                     TalkSession talkSession = (TalkSession) this.secondArg;
-                    AudioPacket audioPacket = (AudioPacket) this.thirdArg;
+                    TalkFrame audioPacket = (TalkFrame) this.thirdArg;
                     ArloErrorHandler arloErrorHandler = tuyaSession.audioHandler;
                     // Decoding runs only while audio is playing and a handler is set. Otherwise
                     // the packet is dropped without a message.
@@ -445,12 +383,12 @@ public final class CameraLogMessage implements Supplier2 {
                             }
                         } catch (Exception e2) {
                             // Any exception while decoding shuts audio down. The decoder is
-                            // released, playback and settings.audioEnabled are cleared, the
-                            // listener and callbacks are told, and stopAudio runs last.
+                            // released, playback, settings.audioEnabled and the audio request are
+                            // cleared, the callbacks are told, and stopAudio runs last.
                             talkSession.decoder.release();
                             tuyaSession.audioPlaying = false;
                             tuyaSession.settings.audioEnabled = false;
-                            ((CameraState2) tuyaSession.listener).onAudioStopped();
+                            ((CameraState2) tuyaSession.state).stopAudio();
                             AudioCodecCallbacks audioCodecCallbacks2 = tuyaSession.callbacks;
                             if (audioCodecCallbacks2 != null) {
                                 String message3 = e2.getMessage();
@@ -467,7 +405,7 @@ public final class CameraLogMessage implements Supplier2 {
                     TuyaOpusTalkSender tuyaOpusTalkSender = (TuyaOpusTalkSender) this.thirdArg;
                     // Runs only if talkState still equals the expected state. If it changed before
                     // this ran, no encoder is created and nothing starts.
-                    if (tuyaSession2.talkState == talkState) {
+                    if (tuyaSession2.activeTalk == talkState) {
                         DelegateHolder delegateHolder = tuyaOpusTalkSender.fileRecorder;
                         TuyaTalkFormat tuyaTalkFormat = tuyaOpusTalkSender.config;
                         short codecId = tuyaTalkFormat.codec;

@@ -348,7 +348,7 @@ public final class CoroutineLambda implements Converter {
                     if ((reply.requestId & 0xFFFFL) == talkSession.expectedRequestId
                             && reply.command == talkSession.expectedCommand
                             && talkSession.state != null
-                            && talkSession.tuyaSession.activeSession == talkSession.state) {
+                            && talkSession.tuyaSession.activeTalk == talkSession.state) {
                         try {
                             int cmd = reply.command;
                             byte[] payload = reply.payload;
@@ -439,7 +439,7 @@ public final class CoroutineLambda implements Converter {
                     // The first device whose id equals the camera id wins.
                     while (iterator.hasNext()) {
                         HomeDevice device = (HomeDevice)iterator.next();
-                        if (device.id.equals(session.camera.cameraId)) {
+                        if (device.id.equals(session.settings.serverUrl)) {
                             matchedDevice = device;
                             break;
                         }

@@ -21,3 +21,17 @@
                 }
                 return;
             }
+// ---- DeferredTask2.java, kind 2 constructor and case (CameraDispatcher/CameraIdMapper/CameraRecord: nothing builds kind 2; none of the three stands in any source) ----
+    public DeferredTask2(CameraDispatcher dispatcher, CameraIdMapper mapper, CameraRecord record, int arg) {
+        this.kind = 2;
+        this.target = dispatcher;
+        this.payload = record;
+        this.index = arg;
+    }
+            case 2: {
+                CameraDispatcher dispatcher = (CameraDispatcher) this.target;
+                CameraRecord cameraRecord = (CameraRecord) this.payload;
+                int arg = this.index;
+                dispatcher.dispatch(CameraIdMapper.mapRecord(cameraRecord), arg);
+                return;
+            }

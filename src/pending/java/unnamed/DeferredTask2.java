@@ -54,12 +54,6 @@ public final class DeferredTask2 implements Runnable {
         this.index = value;
     }
 
-    public DeferredTask2(CameraDispatcher dispatcher, CameraIdMapper mapper, CameraRecord record, int arg) {
-        this.kind = 2;
-        this.target = dispatcher;
-        this.payload = record;
-        this.index = arg;
-    }
 
     /*  Methods  */
 
@@ -115,21 +109,14 @@ public final class DeferredTask2 implements Runnable {
                 // the callback is invoked while the lock is held.
                 synchronized (view) {
                     // Only report errors that belong to the current decoder generation
-                    if (!view.decoderFailed || view.decoderGeneration != generationId) {
+                    if (!view.getDecoderFailed() || view.getDecoderGeneration() != generationId) {
                         return;
                     }
-                    Converter errorCallback = view.errorListener;
+                    Converter errorCallback = view.getErrorListener();
                     if (errorCallback != null) {
                         errorCallback.convert(errorMessage);
                     }
                 }
-                return;
-            }
-            case 2: {
-                CameraDispatcher dispatcher = (CameraDispatcher) this.target;
-                CameraRecord cameraRecord = (CameraRecord) this.payload;
-                int arg = this.index;
-                dispatcher.dispatch(CameraIdMapper.mapRecord(cameraRecord), arg);
                 return;
             }
             case 3: {
@@ -174,8 +161,8 @@ public final class DeferredTask2 implements Runnable {
                 Exception exception = (Exception) this.payload;
                 // Results are dropped unless they belong to the current request id, so a
                 // superseded request never reports.
-                if (requestId == fetchManager.requestId) {
-                    fetchManager.reportError("Failed to refresh Ring access token: " + exception.getMessage());
+                if (requestId == fetchManager.generation) {
+                    fetchManager.onSessionError("Failed to refresh Ring access token: " + exception.getMessage());
                 }
                 return;
             }
@@ -194,9 +181,9 @@ public final class DeferredTask2 implements Runnable {
                 String token = (String) this.payload;
                 // The token is stored before refresh is called, and only while the state is not
                 // active.
-                if (requestId == fetchManager3.requestId && ((CameraState2) fetchManager3.state).isIdle()) {
-                    fetchManager3.pendingToken = token;
-                    fetchManager3.refresh();
+                if (requestId == fetchManager3.generation && ((CameraState2) fetchManager3.state).isIdle()) {
+                    fetchManager3.authToken = token;
+                    fetchManager3.closeSession();
                 }
                 return;
             }
@@ -251,7 +238,7 @@ public final class DeferredTask2 implements Runnable {
                 TypeTaggedHolder typedPayload = (TypeTaggedHolder) this.payload;
                 if (sessionId == raltaraCameraSource.sessionId) {
                     RaltaraCameraSource source = (RaltaraCameraSource) typedPayload.payload;
-                    source.reportError("Fatal error: AT_ACCESS_ID_NULL");
+                    source.report("Fatal error: AT_ACCESS_ID_NULL");
                 }
             }
         }

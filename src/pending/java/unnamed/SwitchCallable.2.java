@@ -147,3 +147,38 @@
         this.second = threadConfig;
         this.fourth = setting;
     }
+// ---- SwitchCallable.java, kinds 5 and 6 (Eufy MEGA refusals: EufyConstants, EufyCloudMediaSourceHandler) and 14 (Tuya gateway request start): nothing builds these kinds ----
+                case 5: {
+                    EufyConstants eufyConstants = (EufyConstants) this.first;
+                    String str4 = (String) this.second;
+                    ApiException apiException = (ApiException) this.third;
+                    String str5 = (String) this.fourth;
+                    String uid = eufyConstants.settings.serverUrl;
+                    int code = apiException.code;
+                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] MEGA ").append(str4).append(" refused (code ").append(code)
+                            .append("). Trying '").append(str5).append("'...").toString();
+                }
+                case 6: {
+                    EufyConstants eufyConstants2 = (EufyConstants) this.first;
+                    String str6 = (String) this.second;
+                    EufyCloudMediaSourceHandler eufyCloudMediaSourceHandler = (EufyCloudMediaSourceHandler) this.third;
+                    Throwable exc = (Exception) this.fourth;
+                    String uid = eufyConstants2.settings.serverUrl;
+                    int cipher = eufyCloudMediaSourceHandler.mediaType;
+                    // The message may be null, in which case the text "null" is appended.
+                    String message = exc.getMessage();
+                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] ").append(str6).append(" returned invalid RSA key for cipher ").append(cipher)
+                            .append(": ").append(message).toString();
+                }
+                case 14: {
+                    String str19 = (String) this.first;
+                    String str20 = (String) this.second;
+                    TuyaClient tuyaClient = (TuyaClient) this.third;
+                    TuyaSession tuyaSession = (TuyaSession) this.fourth;
+                    String region = tuyaClient.region;
+                    // "authenticated" only reflects whether a session object was passed, not
+                    // whether it is still valid.
+                    boolean authenticated = tuyaSession != null;
+                    return new StringBuilder().append("[Tuya] Gateway request started: api=").append(str19).append(" version=").append(str20).append(" region=").append(region)
+                            .append(" authenticated=").append(authenticated).toString();
+                }

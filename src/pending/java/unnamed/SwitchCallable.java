@@ -78,28 +78,6 @@ public final class SwitchCallable implements Supplier2 {
                     return MessageBuilder2.builderWithInt("[Arlo] [uid ", uid, "] Unhandled Arlo camera service response: code=", code,
                             ", error=").append(error).append(" (").append(detail).append(")").toString();
                 }
-                case 5: {
-                    EufyConstants eufyConstants = (EufyConstants) this.first;
-                    String str4 = (String) this.second;
-                    ApiException apiException = (ApiException) this.third;
-                    String str5 = (String) this.fourth;
-                    String uid = eufyConstants.settings.serverUrl;
-                    int code = apiException.code;
-                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] MEGA ").append(str4).append(" refused (code ").append(code)
-                            .append("). Trying '").append(str5).append("'...").toString();
-                }
-                case 6: {
-                    EufyConstants eufyConstants2 = (EufyConstants) this.first;
-                    String str6 = (String) this.second;
-                    EufyCloudMediaSourceHandler eufyCloudMediaSourceHandler = (EufyCloudMediaSourceHandler) this.third;
-                    Throwable exc = (Exception) this.fourth;
-                    String uid = eufyConstants2.settings.serverUrl;
-                    int cipher = eufyCloudMediaSourceHandler.mediaType;
-                    // The message may be null, in which case the text "null" is appended.
-                    String message = exc.getMessage();
-                    return new StringBuilder().append("[Eufy] [uid ").append(uid).append("] ").append(str6).append(" returned invalid RSA key for cipher ").append(cipher)
-                            .append(": ").append(message).toString();
-                }
                 case 7: {
                     ReolinkCloud reolinkCloud = (ReolinkCloud) this.first;
                     JSONObject jSONObject = (JSONObject) this.second;
@@ -178,11 +156,11 @@ public final class SwitchCallable implements Supplier2 {
                 }
                 case 12: {
                     kotlin.jvm.internal.Ref.LongRef recordsHolder = (kotlin.jvm.internal.Ref.LongRef) this.first;
-                    TalkConfig talkConfig = (TalkConfig) this.second;
+                    TuyaSession talkConfig = (TuyaSession) this.second;
                     kotlin.jvm.internal.Ref.LongRef framesHolder = (kotlin.jvm.internal.Ref.LongRef) this.third;
                     RtpPacketizer rtpPacketizer = (RtpPacketizer) this.fourth;
                     long records = recordsHolder.element;
-                    String format = talkConfig.format;
+                    String format = talkConfig.codecName;
                     long framesForwarded = framesHolder.element;
                     long packetizerRecords = rtpPacketizer.totalPackets;
                     long packets = rtpPacketizer.totalRecords;
@@ -221,18 +199,6 @@ public final class SwitchCallable implements Supplier2 {
                     String str17 = (String) this.third;
                     String str18 = (String) this.fourth;
                     return new StringBuilder().append("[UPnP] Name: '").append(str15).append("', manufacturer: '").append(str16).append("', model: '").append(str17).append("', presentation URI: '").append(str18).append("'").toString();
-                }
-                case 14: {
-                    String str19 = (String) this.first;
-                    String str20 = (String) this.second;
-                    TuyaClient tuyaClient = (TuyaClient) this.third;
-                    TuyaSession tuyaSession = (TuyaSession) this.fourth;
-                    String region = tuyaClient.region;
-                    // "authenticated" only reflects whether a session object was passed, not
-                    // whether it is still valid.
-                    boolean authenticated = tuyaSession != null;
-                    return new StringBuilder().append("[Tuya] Gateway request started: api=").append(str19).append(" version=").append(str20).append(" region=").append(region)
-                            .append(" authenticated=").append(authenticated).toString();
                 }
                 case 15: {
                     ApiResponse dataHolder3 = (ApiResponse) this.first;

@@ -147,3 +147,18 @@
                     return;
                 }
             }
+// ---- TaskDispatcher4.java, kinds 11 (ObserverWithFlag handed to a Handler2) and 16 (static AudioManager, then AudioCallback.notifyDone): nothing builds these kinds ----
+            case 11: {
+                ObserverWithFlag observerWithFlag = (ObserverWithFlag) this.first;
+                ((Handler2) this.second).handle(observerWithFlag);
+                return;
+            }
+            case 16: {
+                Context init = (Context) this.first;
+                AudioCallback callback = (AudioCallback) this.second;
+                // The static audio manager is set before notifyDone, so the callback can already
+                // use it.
+                MediaTypes2.audioManager = (AudioManager) init.getSystemService("audio");
+                callback.notifyDone();
+                return;
+            }

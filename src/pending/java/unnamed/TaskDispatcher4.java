@@ -178,11 +178,6 @@ public final class TaskDispatcher4 implements Runnable {
                 }
                 return;
             }
-            case 11: {
-                ObserverWithFlag observerWithFlag = (ObserverWithFlag) this.first;
-                ((Handler2) this.second).handle(observerWithFlag);
-                return;
-            }
             case 12: {
                 ArrayList cameraWrappers = (ArrayList) this.first;
                 PayloadHolder holder = (PayloadHolder) this.second;
@@ -197,7 +192,7 @@ public final class TaskDispatcher4 implements Runnable {
                     if (cameraWrapper != null) {
                         Object result;
                         try {
-                            result = cameraWrapper.checkStatus();
+                            result = cameraWrapper.isOnline();
                         } catch (Throwable e) {
                             result = kotlin.ResultKt.createFailure(e);
                         }
@@ -258,15 +253,6 @@ public final class TaskDispatcher4 implements Runnable {
                 }
                 return;
             }
-            case 16: {
-                Context init = (Context) this.first;
-                AudioCallback callback = (AudioCallback) this.second;
-                // The static audio manager is set before notifyDone, so the callback can already
-                // use it.
-                MediaTypes2.audioManager = (AudioManager) init.getSystemService("audio");
-                callback.notifyDone();
-                return;
-            }
             case 22: {
                 AgentDvrEvents agentDvr = (AgentDvrEvents) this.first;
                 FlagsSink resultCallback = (FlagsSink) this.second;
@@ -274,14 +260,14 @@ public final class TaskDispatcher4 implements Runnable {
                 // called exactly once in every path that does not throw from the callback itself.
                 int flags = 0;
                 try {
-                    JSONObject json = new JSONObject(agentDvr.fetchUrl("/command/getObject?oid=" + (int) agentDvr.getSettings().objectId + "&ot=2"));
-                    Integer findPtzId = AgentDvrEvents.findPtzId(json);
+                    JSONObject json = new JSONObject(agentDvr.fetchUrl("/command/getObject?oid=" + (int) agentDvr.getCameraSettings().quality + "&ot=2"));
+                    Integer findPtzId = AgentDvrEvents.Companion.findPtzId(json);
                     // A PTZ id of -1 means no PTZ and leaves flags at 0. A null id is treated as
                     // PTZ being present.
                     if (findPtzId == null || findPtzId.intValue() != -1) {
                         flags = 207;
-                        agentDvr.cachedList = agentDvr.getPtzPresets();
-                        Collection presets = agentDvr.cachedList;
+                        agentDvr.setCachedPresets(agentDvr.getPtzPresets());
+                        Collection presets = agentDvr.getCachedPresets();
                         if (presets != null && !presets.isEmpty()) {
                             // 207 | 16 = 223. Presets add bit 16, the same bit case 28 uses for
                             // presets.
@@ -293,7 +279,7 @@ public final class TaskDispatcher4 implements Runnable {
                     LogLevel logLevel = LogLevel.INFO;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = "[Agent DVR] PTZ id: " + findPtzId + ", presets: " + agentDvr.cachedList;
+                        String message = "[Agent DVR] PTZ id: " + findPtzId + ", presets: " + agentDvr.getCachedPresets();
                         Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 } catch (Exception e) {
@@ -322,7 +308,7 @@ public final class TaskDispatcher4 implements Runnable {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = MessageTypes.format("[Arlo] [mac ", arlo.getSettings().serverUrl, "] Could not get pan/tilt capabilities: ", e.getMessage());
+                        String message = MessageTypes.format("[Arlo] [mac ", arlo.getCameraSettings().serverUrl, "] Could not get pan/tilt capabilities: ", e.getMessage());
                         Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 }
@@ -340,7 +326,7 @@ public final class TaskDispatcher4 implements Runnable {
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable th = new Throwable();
                     if (logger.isLoggable(logLevel)) {
-                        String message = MessageTypes.format("[Arlo] [mac ", arlo.getSettings().serverUrl, "] Pan/tilt command failed: ", e.getMessage());
+                        String message = MessageTypes.format("[Arlo] [mac ", arlo.getCameraSettings().serverUrl, "] Pan/tilt command failed: ", e.getMessage());
                         Logger2.INSTANCE.log(logLevel, message, null, th);
                         return;
                     }

@@ -59,6 +59,38 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       this.loginJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)13));
    }
 
+   /** Siren on or off (custom commands 1 and 2): the connection's setVisible, as the WebRTC and Agora sessions serve it. */
+   public final void setVisible(boolean on) throws java.io.IOException {
+      ControllerView connection = requireConnection();
+      connection.setVisible(on);
+   }
+
+   /** Custom command 0. The device request it sends is not in the code. */
+   public final void reboot() throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze reboot is not in the code");
+   }
+
+   /** Custom commands 3 and 4. The device request they send is not in the code. */
+   public final void setPrivacyMode(boolean on) throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze privacy mode is not in the code");
+   }
+
+   /** Custom command 5. The device request it sends is not in the code. */
+   public final void start360Scan() throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze 360 scan is not in the code");
+   }
+
+   private ControllerView requireConnection() throws java.io.IOException {
+      ControllerView connection = this.camera;
+      if (connection == null) {
+         throw new java.io.IOException("Wyze camera is not connected");
+      }
+      return connection;
+   }
+
    /** Once nothing is requested any more, the job is stopped and the connection dropped. */
    public final void releaseResources() {
       if (((CameraState2)super.state).isIdle()) {

@@ -87,3 +87,14 @@ package unnamed;
                     sbConcat5.append(str17);
                     sbConcat5.append(" may differ from the one the camera is registered in.");
                     return sbConcat5.toString();
+// ---- CameraLogMessage.java, mode 22 (Tapo cloud login with the TapoSession): nothing builds this mode ----
+                case 22:
+                    TapoCloudClient tapoCloudClient = (TapoCloudClient) this.firstArg;
+                    TapoSession tapoSession = (TapoSession) this.secondArg;
+                    String str24 = (String) this.thirdArg;
+                    StringBuilder sbConcat7 = Strings.startConcat(tapoCloudClient.logPrefix(), " Logged in to Tapo cloud (", tapoSession.account, ", ", tapoSession.server);
+                    // A null token shows as "token=null"; any other token shows as <hidden>.
+                    sbConcat7.append("), token=");
+                    // The token itself is a credential and is kept out of the log
+                    sbConcat7.append(str24 != null ? "<hidden>" : null);
+                    return sbConcat7.toString();

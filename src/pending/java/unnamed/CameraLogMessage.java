@@ -331,16 +331,6 @@ public final class CameraLogMessage implements Supplier2 {
                 case 21:
                     String strLogPrefix = ((TapoCloudClient) this.firstArg).logPrefix();
                     return strLogPrefix + " Camera matching failed: " + ((ArrayList) this.secondArg).size() + " cloud camera(s), " + ((List) this.thirdArg).size() + " match(es)";
-                case 22:
-                    TapoCloudClient tapoCloudClient = (TapoCloudClient) this.firstArg;
-                    TapoSession tapoSession = (TapoSession) this.secondArg;
-                    String str24 = (String) this.thirdArg;
-                    StringBuilder sbConcat7 = Strings.startConcat(tapoCloudClient.logPrefix(), " Logged in to Tapo cloud (", tapoSession.account, ", ", tapoSession.server);
-                    // A null token shows as "token=null"; any other token shows as <hidden>.
-                    sbConcat7.append("), token=");
-                    // The token itself is a credential and is kept out of the log
-                    sbConcat7.append(str24 != null ? "<hidden>" : null);
-                    return sbConcat7.toString();
                 case 23:
                     TapoCloudClient tapoCloudClient2 = (TapoCloudClient) this.firstArg;
                     JSONArray jSONArray2 = (JSONArray) this.secondArg;

@@ -92,12 +92,13 @@ public final class LoginClickListener implements View.OnClickListener {
                settings.password = password;
             }
             if (selection != null) {
-               HashMap sessions = SessionStore.SESSIONS;
+               HashMap sessions = SessionHelper.SESSIONS;
                SessionHelper.applySession(activity, settings, selection);
             }
-            // Written even when the extra field is hidden, so the stored value can be the empty
-            // trimmed text.
-            settings.cloudExtra = extra;
+            // The extra field is the verification code (read once by the cloud login, e.g.
+            // ReolinkCloud.loginWithPassword). Written even when the field is hidden, so the
+            // stored value can be the empty trimmed text.
+            settings.backupUrl = extra;
             // With the extra field hidden, a new client is built from the model's declared class.
             // With it shown, the client already on the activity is used.
             if (!extraRequired) {

@@ -408,7 +408,7 @@ public final class CoroutineLambda implements Converter {
                                     if (format != null) {
                                         TuyaSession owner = talkSession.tuyaSession;
                                         TuyaOpusTalkSender sender = talkSession.channel = new TuyaOpusTalkSender(
-                                                owner.config,
+                                                owner.context,
                                                 format,
                                                 talkState.packetSize,
                                                 new PacketConsumer(talkSession, owner, talkState, (byte) 4)

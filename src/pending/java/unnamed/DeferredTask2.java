@@ -179,8 +179,8 @@ public final class DeferredTask2 implements Runnable {
                 int requestId = this.index;
                 CameraDelegate fetchManager3 = (CameraDelegate) this.target;
                 String token = (String) this.payload;
-                // The token is stored before refresh is called, and only while the state is not
-                // active.
+                // Only while nothing is requested: the fresh token is stored and any leftover
+                // session dropped, so the next openSession connects with it.
                 if (requestId == fetchManager3.generation && ((CameraState2) fetchManager3.state).isIdle()) {
                     fetchManager3.authToken = token;
                     fetchManager3.closeSession();

@@ -12,11 +12,15 @@ import java.util.concurrent.atomic.LongAdder;
  * what the Tuya stream, talk and audio code around it reads and writes: the camera's settings and
  * context, what the viewer asked for (CameraState2), the active talk, the audio playback state and
  * sinks, the video sink, the stream's codec name and a byte count of the video it forwarded.
+ * CloudTuyaProvider (not yet in the start closure) also calls the player members (addListener,
+ * onPlaybackRequested, setDataSource, onReset, ...) and reads deviceInfo/productName/bitrateMeter;
+ * those wait for the Tuya relay and talk classes.
  */
 public final class TuyaSession extends ActionQueueBase {
-    /** The context the talk sender records with (CoroutineLambda kind 20). */
-    public final Context config;
+    /** The app context (CloudTuyaProvider.getSession); the talk sender records with it. */
+    public final Context context;
     public final CameraSettings settings;
+    public final int flags;
     /** The talk now running; a talk that is no longer this one sends nothing. */
     public volatile TalkState activeTalk;
     public volatile boolean audioPlaying;
@@ -28,10 +32,11 @@ public final class TuyaSession extends ActionQueueBase {
     /** Bytes of video forwarded to the decoder. */
     public final LongAdder trafficCounter = new LongAdder();
 
-    public TuyaSession(Context context, CameraSettings settings) {
+    public TuyaSession(Context context, CameraSettings settings, int flags) {
         super((byte) 3);
-        this.config = context;
+        this.context = context;
         this.settings = settings;
+        this.flags = flags;
     }
 
     /** Ends audio playback: the audio request is cleared and its handler and callbacks dropped. */

@@ -76,21 +76,18 @@ public final class ActionDispatcher2 implements Converter {
                         String message = "[EZVIZ] [uid " + settings.serverUrl + "] Rebooting";
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
-                    Object lock = EzvizClient.LOCK;
+                    Object lock = EzvizCloud.lock;
                     Context context = source.context;
-                    List servers = EzvizAccounts.SERVERS;
-                    String apiUrl = EzvizAccounts.getApiUrl(context, settings);
-                    String accessToken = EzvizAccounts.getAccessToken(context, settings);
-                    // A fresh client is built from the stored API URL and token and attached to
-                    // the source before the reboot request is sent.
-                    EzvizClient client = new EzvizClient(context, apiUrl, accessToken);
-                    source.setClient(client);
+                    // A fresh client is built from the stored account and attached to the source
+                    // before the reboot request is sent (it logs in again when the session expired).
+                    EzvizCloud client = new EzvizCloud(context, CameraAccountStore.getUsername(context, settings), CameraAccountStore.getPassword(context, settings));
+                    source.cloud = client;
                     FormBody.Builder form = new FormBody.Builder();
                     form.add("oper", "1");
                     form.add("deviceSerial", deviceSerial);
                     form.add("delay", "1");
                     FormBody body = form.build();
-                    JSONObject response = client.request(HttpMethod.POST, "/api/device/v2/sysOper/".concat(deviceSerial), body, null);
+                    JSONObject response = client.requestWithRetry(HttpMethod.POST, "/api/device/v2/sysOper/".concat(deviceSerial), body, null);
                     // The reply's "resultCode" must be exactly the string "0" to count as success.
                     // Any other code is passed to Errors.fail together with the "resultDes" text.
                     String resultCode = EzvizJson.getString("resultCode", response);
@@ -123,7 +120,7 @@ public final class ActionDispatcher2 implements Converter {
                     ReolinkSession session = (ReolinkSession) value;
                     // The session is closed right after the reboot command is queued, since the
                     // camera drops the link anyway.
-                    session.withSession("Reboot", new SessionTask(session, (byte) 18));
+                    session.withSession("Reboot", new ReolinkRebootCommand(session, (byte) 18));
                     session.close();
                     return kotlin.Unit.INSTANCE;
                 }

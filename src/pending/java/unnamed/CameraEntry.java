@@ -20,4 +20,15 @@ public class CameraEntry extends LiveViewController2 {
     public void prepare() {
         setModelSettings(modelSettings);
     }
+
+    /**
+     * Whether the camera's connection is secured, the "Security" row of the camera info dialog
+     * (StatsOverlayUpdater): the HTTPS protocol setting (1, as HttpAudioConnection.isSecureChannel
+     * counts it) or an RTSPS stream URL.
+     */
+    public boolean isModeEnabled() {
+        com.dalralix.dvr.core.CameraSettings settings = getCameraSettings();
+        return com.dalralix.dvr.core.CameraSettings.getProtocol(getContext(), settings) == 1
+                || com.dalralix.dvr.core.CameraSettings.isSecureRtspUrl(settings.streamUrl);
+    }
 }

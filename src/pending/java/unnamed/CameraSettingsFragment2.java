@@ -426,7 +426,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             countryPreference.setEntryValues(codes);
             Context context = requireContext();
             CameraSettings cameraSettings = mCamera.cameraSettings;
-            HashMap<?, ?> regions = EufyRegions.countryMap;
+            HashMap<?, ?> regions = EufyCameraSource.deviceCache;
             countryPreference.setValue(EufyDeviceCache.resolveCountry(context, cameraSettings));
             countryPreference.setSummary(countryPreference.getEntry());
             countryPreference.setIcon(R.drawable.ic_lock_white_36dp);

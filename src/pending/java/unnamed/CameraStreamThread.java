@@ -312,41 +312,43 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
     }
 
     private void runCcmSnapshotLoop() {
-        CcmStream stream = (CcmStream) target;
+        // The CCM snapshot stream is SrtpContext's (Context, CameraSettings, stream type) role: mac is
+        // its listener, salt the context, key the settings, engine the CCM session, lock the rate meter.
+        SrtpContext stream = (SrtpContext) target;
         while (!stopRequested) {
             Socket socket;
             try {
-                ((VideoDecoderListener) stream.listener).onDecoderStatus(60000);
+                ((VideoDecoderListener) stream.mac).onDecoderStatus(60000);
                 try {
-                    SocketUtils.checkNetwork((Context) stream.context);
+                    SocketUtils.checkNetwork((Context) stream.salt);
                 } catch (NetworkException2 e) {
-                    ((VideoDecoderListener) stream.listener).onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
+                    ((VideoDecoderListener) stream.mac).onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
                     } catch (InterruptedException ex) {
                     }
                     continue;
                 }
-                if (stream.session == null) {
-                    stream.session = CcmClient.login((Context) stream.context, (CameraSettings) stream.settings);
+                if (stream.engine == null) {
+                    stream.engine = CcmClient.login((Context) stream.salt, (CameraSettings) stream.key);
                 }
                 byte[] buffer = new byte[2097152];
                 VideoCodecContext codecContext = new VideoCodecContext((short) 0);
-                String server = CameraSettings.getHost((Context) stream.context, (CameraSettings) stream.settings);
-                int port = CameraSettings.getHttpPort((Context) stream.context, (CameraSettings) stream.settings);
+                String server = CameraSettings.getHost((Context) stream.salt, (CameraSettings) stream.key);
+                int port = CameraSettings.getHttpPort((Context) stream.salt, (CameraSettings) stream.key);
                 socket = SocketUtils.connect(port, 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 while (!stopRequested) {
-                    ((CcmSession) stream.session).handle++;
+                    ((CcmSession) stream.engine).handle++;
                     CcmClient.sendRequest(out,
-                            ((CcmSession) stream.session).version == 1
-                            ? "/ccm/CcmGetImageRequest?hfrom_handle=" + ((CcmSession) stream.session).handle
-                            + "&dSession=1&dSession_Nid=" + ((CcmSession) stream.session).nid
-                            + "&dSession_SerialNumber=" + ((CcmSession) stream.session).serialNumber + "&dtoken=p0_xxxxxxxxxx"
-                            : "/ccm/ccm_pic_get?hfrom_handle=" + ((CcmSession) stream.session).handle
-                            + "&dsess=1&dsess_nid=" + ((CcmSession) stream.session).nid + "&dsess_sn="
-                            + ((CcmSession) stream.session).serialNumber + "&dtoken=p0_xxxxxxxxxx", server, port);
+                            ((CcmSession) stream.engine).version == 1
+                            ? "/ccm/CcmGetImageRequest?hfrom_handle=" + ((CcmSession) stream.engine).handle
+                            + "&dSession=1&dSession_Nid=" + ((CcmSession) stream.engine).nid
+                            + "&dSession_SerialNumber=" + ((CcmSession) stream.engine).serialNumber + "&dtoken=p0_xxxxxxxxxx"
+                            : "/ccm/ccm_pic_get?hfrom_handle=" + ((CcmSession) stream.engine).handle
+                            + "&dsess=1&dsess_nid=" + ((CcmSession) stream.engine).nid + "&dsess_sn="
+                            + ((CcmSession) stream.engine).serialNumber + "&dtoken=p0_xxxxxxxxxx", server, port);
                     ArrayList headers = SocketUtils.readHeaders(in);
                     SocketUtils.getStatusCode(headers);
                     int dataSize = SocketUtils.getContentLength(headers);
@@ -359,13 +361,13 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     if (SocketUtils.readFully(in, buffer, 0, dataSize) != dataSize) {
                         throw new IOException("Cannot obtain image");
                     }
-                    ((TrafficCounter) stream.rateCounter).addBytes(dataSize);
-                    ((VideoDecoderListener) stream.listener).onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
+                    ((BitrateMeter) stream.lock).addSample(dataSize);
+                    ((VideoDecoderListener) stream.mac).onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
                 }
             } catch (CcmAuthException e) {
-                ((VideoDecoderListener) stream.listener).onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED,
-                        ((Context) stream.context).getString(R.string.error_unauthorized));
-                stream.session = null;
+                ((VideoDecoderListener) stream.mac).onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED,
+                        ((Context) stream.salt).getString(R.string.error_unauthorized));
+                stream.engine = null;
                 if (!stopRequested) {
                     try {
                         Thread.sleep(1000L);
@@ -374,7 +376,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 }
                 continue;
             } catch (Exception e) {
-                stream.session = null;
+                stream.engine = null;
                 if (!stopRequested) {
                     try {
                         Thread.sleep(1000L);
@@ -388,7 +390,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } catch (Exception e) {
             }
         }
-        ((VideoDecoderListener) stream.listener).onDecoderEnd();
+        ((VideoDecoderListener) stream.mac).onDecoderEnd();
     }
 
 

@@ -286,8 +286,8 @@ public abstract class CommonUtils {
         String token;
         // The login map is read under the same lock that resetAccount holds while clearing it.
         synchronized (CloudLoginRequest.SESSION_LOCK) {
-            CachedLogin resp = (CachedLogin) CloudLoginRequest.sessions.get(accountKey);
-            token = resp != null ? resp.token : null;
+            VerificationState resp = (VerificationState) CloudLoginRequest.pendingVerifications.get(accountKey);
+            token = resp != null ? resp.captchaImage : null;
         }
 
         return token;

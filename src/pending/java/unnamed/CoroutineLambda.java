@@ -160,7 +160,9 @@ public final class CoroutineLambda implements Converter {
                     EventsActivity activity = (EventsActivity)firstCapture;
                     Calendar endCal = (Calendar)secondCapture;
                     long timestamp = (Long)arg;
-                    int marker = EventsActivity.initMarker;
+                    // The first commit read a static of EventsActivity's private companion here and
+                    // never used it; the local is kept.
+                    int marker = 0;
 
                     // Year, month and day come from the picked timestamp read in UTC; month is
                     // zero-based as Calendar returns it.
@@ -318,7 +320,7 @@ public final class CoroutineLambda implements Converter {
                 case 19: {
                     TalkSession talkSession = (TalkSession)firstCapture;
                     TuyaSession tuyaSession = (TuyaSession)secondCapture;
-                    TalkFrame frame = (TalkFrame)arg;
+                    AudioPacket frame = (AudioPacket)arg;
                     talkSession.post(new CameraLogMessage(tuyaSession, talkSession, frame, (byte) 25));
                     return Unit.INSTANCE;
                 }

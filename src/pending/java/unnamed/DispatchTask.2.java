@@ -251,3 +251,15 @@
                         throw null;
                     }
                 }
+// ---- DispatchTask.java case 26 (moved by start2): no class creates DispatchTask kind 26, and its types (CloudSession.streamInfo/pendingSession, StatusCallback, StreamInfo) stand in no source under any name; the role is not the app's own ----
+            case 26:
+                CloudSession cloudSession = (CloudSession) this.first;
+                StatusCallback statusCallback = (StatusCallback) this.second;
+                StreamInfo streamInfo = cloudSession.streamInfo;
+                // Without stream info the callback is never called. With it, the callback gets
+                // true only when the stream is ready and a pending session exists.
+                if (streamInfo != null) {
+                    statusCallback.onStatus(streamInfo.ready && cloudSession.pendingSession != null);
+                    return;
+                }
+                return;

@@ -379,17 +379,6 @@ public final class DispatchTask implements Runnable {
                 } else {
                     return;
                 }
-            case 26:
-                CloudSession cloudSession = (CloudSession) this.first;
-                StatusCallback statusCallback = (StatusCallback) this.second;
-                StreamInfo streamInfo = cloudSession.streamInfo;
-                // Without stream info the callback is never called. With it, the callback gets
-                // true only when the stream is ready and a pending session exists.
-                if (streamInfo != null) {
-                    statusCallback.onStatus(streamInfo.ready && cloudSession.pendingSession != null);
-                    return;
-                }
-                return;
             case 27:
                 Context context7 = (Context) this.first;
                 EditText editText = (EditText) this.second;

@@ -46,7 +46,7 @@ public final class DispatchTask4 implements Runnable {
                 if (command == 0) {
                     try {
                         ArloCamera slaveAudioCamera = arloCloudProvider.getCamera();
-                        slaveAudioCamera.execute(new CameraTask(slaveAudioCamera, (byte) 1));
+                        slaveAudioCamera.callWithSession(new CameraTask(slaveAudioCamera, (byte) 1));
                         return;
                     } catch (Exception e) {
                         Logger2 logger = Logger2.INSTANCE;

@@ -165,7 +165,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     @Override
     public final Extractor[] createExtractors() {
         // endTime is scaled by 1000 before being passed on; for example, 12 becomes 12000.
-        return new TimedExtractor[] { new TimedExtractor(((ScryptedReplayMediaSourceHandler)this.target).getEndTime() * 1000L) };
+        return new OffsetExtractor[] { new OffsetExtractor(((ScryptedReplayMediaSourceHandler)this.target).getEndTime() * 1000L) };
     }
     
     @Override
@@ -246,13 +246,13 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
             return -20000;
         }
         String s2;
-        // derivedPassword is used whenever deviceKey is non-empty; otherwise the plain password is
-        // used.
-        if (TextUtils.isEmpty((CharSequence)wyzeProtocol.credentials.deviceKey)) {
-            s2 = wyzeProtocol.credentials.password;
+        // The parent's token is used whenever parentMac is set; otherwise the device's own token
+        // (the rule connectClient, connectByUid and startServer use).
+        if (TextUtils.isEmpty((CharSequence)wyzeProtocol.cameraCredentials.parentMac)) {
+            s2 = wyzeProtocol.cameraCredentials.token;
         }
         else {
-            s2 = wyzeProtocol.credentials.derivedPassword;
+            s2 = wyzeProtocol.cameraCredentials.parentToken;
         }
         // array must hold at least one element; the chosen password goes into index 0.
         array[0] = s2;

@@ -19,12 +19,12 @@ import javax.net.ssl.SSLSocketFactory;
 
 public final class TapoRelaySocket implements Closeable {
    public final SSLSocketFactory socketFactory;
-   public final e63 targetProvider;
+   public final kotlin.jvm.functions.Function0 targetProvider;
    public final Converter relayLogger;
    public final AtomicBoolean stopped;
    public volatile SSLSocket socket;
 
-   public TapoRelaySocket(SSLSocketFactory socketFactory, e63 targetProvider, Converter relayLogger) {
+   public TapoRelaySocket(SSLSocketFactory socketFactory, kotlin.jvm.functions.Function0 targetProvider, Converter relayLogger) {
 
       this.socketFactory = socketFactory;
       this.targetProvider = targetProvider;
@@ -67,7 +67,7 @@ public final class TapoRelaySocket implements Closeable {
          SSLParameters params = sslSocket.getSSLParameters();
 
          params.setEndpointIdentificationAlgorithm("HTTPS");
-         params.setServerNames(r3a.u(new SNIHostName(uri.getHost())));
+         params.setServerNames(java.util.Collections.singletonList(new SNIHostName(uri.getHost())));
          sslSocket.setSSLParameters(params);
          sslSocket.setSoTimeout(20000);
          Converter logger = this.relayLogger;

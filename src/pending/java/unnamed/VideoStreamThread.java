@@ -107,7 +107,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             this.stopRequested.set(true);
             TapoP2pClient p2p = (TapoP2pClient) this.p2pSession;
             if (p2p != null) p2p.close();
-            RelaySession relay = (RelaySession) this.relaySession;
+            TapoRelaySocket relay = (TapoRelaySocket) this.relaySession;
             if (relay != null) relay.close();
             try {
                 Socket s = (Socket) this.connection;
@@ -329,7 +329,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     char c = resp.responseCode;
                     // Response codes 400..599 reject the preview request
                     if ('\u0190' <= c && c < '\u0258') {
-                        String first = (String) ((Tuple) reolinkClient.previewOptions.get(reolinkClient.previewIndex)).first;
+                        String first = (String) ((ObjectPair) reolinkClient.previewOptions.get(reolinkClient.previewIndex)).first;
                         String bodyText = reolinkClient.decodeBody(resp, resp.payload);
                         String errText;
                         if (bodyText != null) {
@@ -929,7 +929,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         p2pClient.close();
                     }
                     this.p2pSession = null;
-                    RelaySession relay = (RelaySession) this.relaySession;
+                    TapoRelaySocket relay = (TapoRelaySocket) this.relaySession;
                     if (relay != null) {
                         relay.close();
                     }
@@ -969,7 +969,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
     public final void startPreview() throws IOException, InterruptedException, URISyntaxException,
             InvalidAlgorithmParameterException, InvalidKeyException, KeyManagementException, NoSuchAlgorithmException,
             CertificateException, NoSuchPaddingException, JSONException {
-        List entries = CredentialsStore.ENTRIES;
+        List entries = CameraAccountStore.CLOUD_VENDORS;
         CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) this.owner;
         String username = CameraAccountStore.getUsername(cameraStreamHandler.context, cameraStreamHandler.settings);
         CameraStreamHandler cameraStreamHandler2 = (CameraStreamHandler) this.owner;
@@ -1015,21 +1015,22 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             }
             SSLSocketFactory factory = SslProvider.INSTANCE.getSocketFactory(((CameraStreamHandler) this.owner).context);
             RelayConfig relayConfig = new RelayConfig(client, streamVGA, (byte) 1);
-            RelaySession relay = new RelaySession(factory, relayConfig, sessionLog);
+            TapoRelaySocket relay = new TapoRelaySocket(factory, relayConfig, sessionLog);
             // The relay is stored before open() so that requestStop can close it while open()
             // blocks.
             this.relaySession = relay;
-            talkSession3 = relay.open(username);
+            talkSession3 = relay.connect(username);
             direct = false;
         }
         ((CameraStreamHandler) this.owner).notifyStatus(70);
         String sessionId;
         String sessionKey;
-        // Only the direct P2P path has a session id and key. Over the relay, authenticate receives
+        // Only the direct P2P path has the handshake's two nonces (the app's and the device's),
+        // from which authenticate derives the stream key. Over the relay, authenticate receives
         // nulls.
         if (direct) {
-            sessionId = p2pclient.sessionId;
-            sessionKey = p2pclient.sessionKey;
+            sessionId = p2pclient.appNonce;
+            sessionKey = p2pclient.devNonce;
         } else {
             sessionId = null;
             sessionKey = null;

@@ -102,8 +102,9 @@ public final class DispatchCallable implements Supplier2 {
                     yield "[Tuya] Camera connection parameters: p2pId=" + p2pId + " p2pSpecifiedType=" + p2pSpecifiedType + " p2pPolicy=" + p2pPolicy + " connectTimeoutMs=" + connectTimeout + " totalTimeoutMs=" + totalTimeout;
                 }
                 case 17 -> {
-                    TalkAudioPacket audioInfo = (TalkAudioPacket) this.payload;
-                    byte[] bytes = audioInfo.data;
+                    // The Tuya talk-format reply that CoroutineLambda kind 20 logs (command 2).
+                    TalkControlReply audioInfo = (TalkControlReply) this.payload;
+                    byte[] bytes = audioInfo.payload;
                     // Six 32-bit fields at 4-byte steps (offsets 0 to 20), so data must hold at
                     // least 24 bytes.
                     yield "[Tuya] Talk audio info: channel=" + BitReader2.readInt(0, true, bytes) + " state=" + BitReader2.readInt(4, true, bytes) + " reportedCodec=" + BitReader2.readInt(8, true, bytes) + " rateIndex=" + BitReader2.readInt(12, true, bytes) + " bitsIndex=" + BitReader2.readInt(16, true, bytes) + " channelIndex=" + BitReader2.readInt(20, true, bytes);

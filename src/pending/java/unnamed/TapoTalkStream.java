@@ -42,7 +42,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public volatile Socket socket;
     public volatile TapoTalkSession cloudSession;
     public volatile P2pSession2 talkSessionHandle;
-    public volatile RelaySession talkChannel;
+    public volatile TapoRelaySocket talkChannel;
     public volatile Thread drainThread;
     public final AtomicBoolean sessionOpening = new AtomicBoolean();
     public volatile boolean sendPaused;
@@ -120,7 +120,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public final void closeSockets() {
         TapoTalkSession cs;
         P2pSession2 handle;
-        RelaySession channel;
+        TapoRelaySocket channel;
         synchronized (closeLock) {
             cs = cloudSession;
             handle = talkSessionHandle;

@@ -1016,8 +1016,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             SSLSocketFactory factory = SslProvider.INSTANCE.getSocketFactory(((CameraStreamHandler) this.owner).context);
             RelayConfig relayConfig = new RelayConfig(client, streamVGA, (byte) 1);
             TapoRelaySocket relay = new TapoRelaySocket(factory, relayConfig, sessionLog);
-            // The relay is stored before open() so that requestStop can close it while open()
-            // blocks.
+            // The relay is stored before connect() so that requestStop can close it while
+            // connect() blocks.
             this.relaySession = relay;
             talkSession3 = relay.connect(username);
             direct = false;

@@ -95,4 +95,12 @@ public final class ByteIo {
         }
         return json;
     }
+
+    /**
+     * Stores the Eufy account's country (account name -> country code) in the "eufy_account_countries"
+     * preferences, where the settings import reads the previous values back.
+     */
+    public static void saveEufyCountry(android.content.Context context, String account, String country) {
+        context.getApplicationContext().getSharedPreferences("eufy_account_countries", 0).edit().putString(account, country).apply();
+    }
 }

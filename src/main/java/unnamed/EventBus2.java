@@ -26,4 +26,18 @@ public final class EventBus2 {
     public static Job post(Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         return BuildersKt.launch(SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
+
+    /**
+     * Stand-in for the Wyze Agora token request (device, model, channel and rtc uid in; the channel's
+     * AgoraCredentials out through onToken). The request is not in the code, so it fails plainly: the
+     * failure is logged and onFailure runs, the path the stream already takes for a failed request.
+     */
+    public static void request(String accessToken, String deviceModel, String cameraId, int rtcUid, Converter onToken, Supplier2 onFailure) {
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("i76");
+        if (logger.isLoggable(LogLevel.ERROR)) {
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] Agora token request is not in the code", null, new Throwable());
+        }
+        onFailure.invoke();
+    }
 }

@@ -14,4 +14,12 @@ public final class VendorInfo {
         this.publicKey = publicKey;
         this.sign = sign;
     }
+
+    /**
+     * The P2P vendor's name (XiaomiSessionThread goes on only with "cs2"). The table of vendor ids and
+     * names is not in the code, so the id stands as the name and no vendor passes that check.
+     */
+    public final String getVendorName() {
+        return String.valueOf(this.vendorId);
+    }
 }

@@ -1185,4 +1185,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The name of the persistent cookie store of this camera's Arlo account (DispatchCallable kind 10). */
+    public final String getStoreName() {
+        return "arlo_cookies_" + this.settings.username;
+    }
 }

@@ -42,9 +42,6 @@ public final class BackgroundTask2 implements Runnable {
     public final void run() {
         try {
             switch (this.kind) {
-                case 0:
-                    ((MultiRoleHolder) this.first).linkDualOutputs((OutputNode) this.second, (OutputNode) this.third, (TrackNode) this.fourth, (TrackNode) this.fifth, (Map.Entry) this.sixth);
-                    return;
                 case 1:
                     LoginTuyaActivity activity = (LoginTuyaActivity) this.first;
                     String str = (String) this.second;

@@ -222,7 +222,7 @@ public final class CameraLoginDialogs {
             // Shared by the end-icon listener and the show listener, so both see the same
             // show-password state.
             AtomicBoolean showPasswordFlag = new AtomicBoolean(false);
-            textInputLayout.setEndIconOnClickListener(new PasswordVisibilityListener(passwordInput, new BiometricStatusChecker(new BiometricContext(activity, (byte) 0)).getStatus() == 0, showPasswordFlag, this, activity));
+            textInputLayout.setEndIconOnClickListener(new PasswordVisibilityListener(passwordInput, androidx.biometric.BiometricManager.from(activity).canAuthenticate() == 0, showPasswordFlag, this, activity));
             boolean isLegacyVendor = FrameDecoder.isLegacyVendor(settings.manufacturer, settings.profile, settings.streamFormat);
             VendorModelRegistry forManufacturer = VendorsDatabase.get(activity).findVendor(settings.manufacturer);
             if (forManufacturer != null) {

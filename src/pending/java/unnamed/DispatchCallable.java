@@ -49,11 +49,11 @@ public final class DispatchCallable implements Supplier2 {
         try {
             return switch (this.type) {
                 case 10 -> {
-                    CloudCameraSource source = (CloudCameraSource) this.payload;
+                    ArloCamera source = (ArloCamera) this.payload;
                     OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();
                     Context context = source.context;
                     String storeName = source.getStoreName();
-                    HashMap stores = CloudCameraSource.STORES;
+                    HashMap stores = PersistentStore.STORES;
                     PersistentStore store;
                     // One store per name, shared across instances.
                     synchronized (stores) {
@@ -68,8 +68,8 @@ public final class DispatchCallable implements Supplier2 {
                     }
                     // The shared store goes on the builder before build, so every client for this
                     // name uses it.
-                    httpClientBuilder.store = store;
-                    yield new ApiHttpClient(httpClientBuilder);
+                    httpClientBuilder.cookieJar(store);
+                    yield httpClientBuilder.build();
                 }
                 case 11 -> {
                     WyzeProtocol protocol = (WyzeProtocol) this.payload;
@@ -89,8 +89,8 @@ public final class DispatchCallable implements Supplier2 {
                     OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(session.context, false, null, null).newBuilder();
                     // Unlike the cloud source, each client gets a new listener, though all of them
                     // wrap the same request cache.
-                    httpClientBuilder.store = new OnEditResultListener(requestCache, (byte) 19);
-                    yield new ApiHttpClient(httpClientBuilder);
+                    httpClientBuilder.cookieJar(new MapCookieJar(requestCache));
+                    yield httpClientBuilder.build();
                 }
                 case 16 -> {
                     JSONObject contentJson = (JSONObject) this.payload;
@@ -102,8 +102,8 @@ public final class DispatchCallable implements Supplier2 {
                     yield "[Tuya] Camera connection parameters: p2pId=" + p2pId + " p2pSpecifiedType=" + p2pSpecifiedType + " p2pPolicy=" + p2pPolicy + " connectTimeoutMs=" + connectTimeout + " totalTimeoutMs=" + totalTimeout;
                 }
                 case 17 -> {
-                    TalkAudioPacket audioInfo = (TalkAudioPacket) this.payload;
-                    byte[] bytes = audioInfo.data;
+                    TalkControlReply audioInfo = (TalkControlReply) this.payload;
+                    byte[] bytes = audioInfo.payload;
                     // Six 32-bit fields at 4-byte steps (offsets 0 to 20), so data must hold at
                     // least 24 bytes.
                     yield "[Tuya] Talk audio info: channel=" + BitReader2.readInt(0, true, bytes) + " state=" + BitReader2.readInt(4, true, bytes) + " reportedCodec=" + BitReader2.readInt(8, true, bytes) + " rateIndex=" + BitReader2.readInt(12, true, bytes) + " bitsIndex=" + BitReader2.readInt(16, true, bytes) + " channelIndex=" + BitReader2.readInt(20, true, bytes);
@@ -119,7 +119,7 @@ public final class DispatchCallable implements Supplier2 {
                 }
                 case 19 -> {
                     AvInfo avInfo = (AvInfo) this.payload;
-                    String audioCodecName = AudioCodecFactory.describe(avInfo.codecId);
+                    String audioCodecName = AudioCodecFactory.describe((short) avInfo.codec);
                     int sampleRate = avInfo.sampleRate;
                     // Only channelMode 1 is shown as 2 channels; every other value is shown as 1.
                     yield "[Wyze] Raltara audio codec: " + audioCodecName + ", sample rate: " + sampleRate + ", channels: " + (avInfo.channelMode != 1 ? 1 : 2);

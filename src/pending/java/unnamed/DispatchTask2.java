@@ -250,7 +250,7 @@ public final class DispatchTask2 implements Runnable {
 
                     // The wakeup request is sent and the join continues without waiting for it;
                     // its outcome goes only to the PayloadHolder callback.
-                    if (ListMerger.needsWakeup(stream.deviceModel)) {
+                    if (WyzeModels.needsWakeup(stream.deviceModel)) {
                         Throwable marker2 = LogHelper.tagAndTrace(logger, "i76");
                         if (logger.isLoggable(level)) {
                             Logger2.INSTANCE.log(level, "[Wyze] Agora waking up...", null, marker2);
@@ -263,7 +263,7 @@ public final class DispatchTask2 implements Runnable {
                         // or model before any request is built.
                         deviceId.getClass();
                         ProtocolHandler plugin = new ProtocolHandler((byte) 27);
-                        CallbackAction callback = new CallbackAction((byte) 16);
+                        Action callback = NoOpCallback.INSTANCE;
                         accessToken.getClass();
                         userId.getClass();
                         model.getClass();

@@ -30,10 +30,10 @@ public final class LogMessageSupplier implements Supplier2 {
     }
 
     /**
-     * Kind 3 form. The payload holds the second OffsetHolder and the context holds the packet
+     * Kind 3 form. The payload holds the second ShortRef and the context holds the packet
      * bytes.
      */
-    public LogMessageSupplier(long j, OffsetHolder offsetHolder, OffsetHolder offsetHolder2, long j2, byte[] bArr) {
+    public LogMessageSupplier(long j, ShortRef offsetHolder, ShortRef offsetHolder2, long j2, byte[] bArr) {
         this.kind = 3;
         this.startTime = j;
         this.subject = offsetHolder;
@@ -94,8 +94,8 @@ public final class LogMessageSupplier implements Supplier2 {
                 return new StringBuilder("[Xiaomi] [uid ").append(str6).append("] Cloud recordings: ").append(size3).append(" of ").append(length3)
                         .append(" in range ").append(date3).append(" - ").append(date4).toString();
             default:
-                OffsetHolder offsetHolder = (OffsetHolder) obj2;
-                OffsetHolder offsetHolder2 = (OffsetHolder) serializable;
+                ShortRef offsetHolder = (ShortRef) obj2;
+                ShortRef offsetHolder2 = (ShortRef) serializable;
                 byte[] bArr = (byte[]) obj;
                 int i = offsetHolder.value;
                 int i2 = offsetHolder2.value;

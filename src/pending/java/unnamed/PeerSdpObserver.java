@@ -39,7 +39,7 @@ public final class PeerSdpObserver extends BaseSdpObserver {
                     Logger2.INSTANCE.log(level, "[Wyze] Setting SDP to local peer...", null, throwable);
                 }
 
-                Log.d("qj8", LogText.check("SDP_OFFER:\n" + offer.description));
+                Log.d("qj8", String.valueOf("SDP_OFFER:\n" + offer.description));
                 WebRtcSession2 ownerSession = this.owner;
                 Handler mainHandler = ownerSession.mainHandler;
 

@@ -1627,7 +1627,7 @@ public final class ProbeSender {
                         }
 
                         if (now - lastStatus > 10000L) {
-                           this.sendToServer(PacketUtil.buildStatusPacket(this.sharedSession.routingSessionId, this.sessionId, this.targetUid, 3, ReportKind.DEFAULT));
+                           this.sendToServer(PacketUtil.buildPacketWithValues(this.sharedSession.routingSessionId, this.sessionId, this.targetUid, 3, java.util.Collections.emptyList()));
                            lastStatus = now;
                         }
 

@@ -55,12 +55,6 @@ public abstract class ProtocolUtils {
         throw null;
     }
     
-    public static int sumLengths(int length, int fieldSum, int entryCount, int callState) {
-        // Only length is converted to an encoded size; the other three terms are added as given.
-        int lengthSize = CodedOutputBuffer.computeUInt32SizeNoTag(length);
-        return lengthSize + fieldSum + entryCount + callState;
-    }
-    
     public static int scaledMax(int count, int a, int b, int c, int scale) {
         // Multiplies before dividing with integer truncation, e.g. 7*3/2+1 = 11. A zero b throws
         // ArithmeticException, and large products can overflow.

@@ -135,12 +135,12 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         // is reported.
         for (String abi : abis) {
             if (kotlin.jvm.internal.Intrinsics.areEqual(abi, "arm64-v8a")) {
-                streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL, "Failed to initialize " + AdpcmDecoder.modelName(this.model));
+                streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL, "Failed to initialize " + WyzeModels.displayName(this.model));
                 return;
             }
         }
         streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL,
-                "Camera " + AdpcmDecoder.modelName(this.model) + " is not supported on this device. It requires a 64-bit ARM device.");
+                "Camera " + WyzeModels.displayName(this.model) + " is not supported on this device. It requires a 64-bit ARM device.");
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
         IoTVideoPlayer p = this.player;
         // Without a player no recording state is changed; the panel only gets a message.
         if (p == null) {
-            String message = "Failed to initialize " + AdpcmDecoder.modelName(this.model);
+            String message = "Failed to initialize " + WyzeModels.displayName(this.model);
             ((AudioPanel) audioCallback).showMusicMessage(message);
             return;
         }
@@ -545,7 +545,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
         String devInfo = "_@." + this.settings.serverUrl;
         PlayerUserData userData = new PlayerUserData();
-        userData.userId = this.userId;
+        userData.userId = Long.parseLong(this.userId);
         // Stream definitions per model: first when the default settings are active, second otherwise
         ObjectPair definitions;
         switch (this.model) {
@@ -613,7 +613,7 @@ public final class RaltaraCameraSource extends ActionQueueBase implements Contro
 
         reportProgress(30);
         TypeTaggedHolder module = new TypeTaggedHolder(this, session, (byte) 7);
-        ApiKeyEntry pair = (ApiKeyEntry) ApiKeyRegistry.keyPairsByName.get(model);
+        AppKeyPair pair = (AppKeyPair) ApiKeyRegistry.keyPairsByName.get(model);
         String cameraUid = settings.serverUrl;
         // An empty UID is reported before the model is checked, so an unsupported model with no
         // UID gets the UID message.

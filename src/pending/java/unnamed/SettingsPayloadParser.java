@@ -461,7 +461,7 @@ public final class SettingsPayloadParser {
             String deviceId = (String) entry.getKey();
             String password = (String) entry.getValue();
             HashMap deviceCache = EufyCameraSource.deviceCache;
-            ByteIo.putValue(ctx, deviceId, password);
+            ByteIo.saveEufyCountry(ctx, deviceId, password);
         }
     }
 
@@ -485,13 +485,13 @@ public final class SettingsPayloadParser {
             clientPublicKey.getClass();
             deviceId.getClass();
 
-            EufyLoginInfo info = new EufyLoginInfo();
-            info.authToken = username;
-            info.domain = password;
-            info.userId = userId;
-            info.serverPublicKey = serverPublicKey;
-            info.clientPrivateKey = clientPrivateKey;
-            info.clientPublicKey = clientPublicKey;
+            TrackInfo info = new TrackInfo();
+            info.title = username;
+            info.artist = password;
+            info.album = userId;
+            info.coverUrl = serverPublicKey;
+            info.streamUrl = clientPrivateKey;
+            info.lyrics = clientPublicKey;
             LoginInfoDatabase.getEufy(ctx).insertEufyLoginInfo(info, deviceId);
         }
     }

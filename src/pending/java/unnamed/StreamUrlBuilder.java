@@ -15,6 +15,14 @@ public final class StreamUrlBuilder {
     /** Account (user name) -> the CameraCredentials of its devices, as the cloud listed them. */
     public static final HashMap cache = new HashMap();
 
+    /**
+     * Stand-in: replaces a battery camera's temporary UID with its real one from the Wyze account
+     * (WyzeProtocol.getPassword). The request is not in the code, so it fails plainly; the caller logs it.
+     */
+    public static void refreshCredentials(CameraCredentials credentials, android.content.Context context, CameraSettings settings, String accessToken) throws IOException, InterruptedException {
+        throw new IOException("[Wyze] [" + logTag(settings) + "] The battery camera UID request is not in the code");
+    }
+
     /** The camera's name, as log lines show it. */
     public static String logTag(CameraSettings settings) {
         return settings.name;

@@ -117,7 +117,7 @@ public final class TuyaClient {
     // derive different keys.
     String keySuffix = ecode != null ? "_".concat(ecode) : "";
     // Per-request AES key: first 16 chars of a digest over the request id and the key seed
-    String aesKey = StringsKt.take(CryptoUtils.keyDigest(requestId, this.config.keySeed.concat(keySuffix)), 16);
+    String aesKey = StringsKt.take(CryptoUtils.hmacSha256Hex(requestId, this.config.keySeed.concat(keySuffix)), 16);
     // aesKey also decrypts the response, so it must stay the one derived for this request.
     byte[] iv = CryptoUtils.randomBytes(12);
     byte[] plainBody = jSONObject.toString().getBytes(Charsets.UTF_8);
@@ -293,7 +293,7 @@ public final class TuyaClient {
           String optErrorCode = ((JSONObject) apiResponse.value).optString("errorCode", "UNKNOWN");
           Logger2 errorLogger = Logger2.INSTANCE;
           errorLogger.setTag("ProtocolTuya");
-          errorLogger.report(new ApiErrorReport(str, optErrorCode, apiResponse));
+          errorLogger.error(new ApiErrorReport(str, optErrorCode, apiResponse));
           throw new GatewayException(Objects.requireNonNull(optErrorCode));
         }
       } catch (Throwable error) {

@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.firebase.components.ComponentRegistrar;
 
 import java.io.File;
 import java.io.FileInputStream;

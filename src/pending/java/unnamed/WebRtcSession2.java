@@ -76,7 +76,7 @@ public final class WebRtcSession2 {
      * Guards the running-to-stopped transition in stopIfRunning.
      */
     public final Object lock;
-    public final LazyHolder lazyValue;
+    public final kotlinx.serialization.json.Json lazyValue;
     public final BitrateMeter taskRunner;
     public Context context;
     public String deviceId;
@@ -103,7 +103,7 @@ public final class WebRtcSession2 {
         listener = multiHolder;
         pendingRequests = new HashMap();
         lock = new Object();
-        lazyValue = JsonFactory.create(new CrashContext((byte) 16));
+        lazyValue = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, (kotlin.jvm.functions.Function1) new CrashContext((byte) 16));
         taskRunner = new BitrateMeter();
         pendingCandidates = new ArrayList<>();
         mainHandler = new Handler(Looper.getMainLooper());

@@ -162,4 +162,19 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       ControllerView camera = this.camera;
       return camera != null ? camera.getValue() : 0.0f;
    }
+
+   // Stand-ins: which Wyze models support presets (pan/tilt), IR and the light is not in the code. Each check
+   // fails plainly; MotionSensorController's capability query (DispatchTask2 kind 2) logs the failure and
+   // counts the feature as unsupported.
+   public final boolean isPanTiltModel() {
+      throw new UnsupportedOperationException("Wyze pan/tilt models are not in the code");
+   }
+
+   public final boolean isFeatureModel() {
+      throw new UnsupportedOperationException("Wyze IR models are not in the code");
+   }
+
+   public final boolean isBasicModel() {
+      throw new UnsupportedOperationException("Wyze light models are not in the code");
+   }
 }

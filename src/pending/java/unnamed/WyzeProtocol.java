@@ -236,7 +236,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
     public final boolean canStart(AtomicBoolean cancel) {
         // A null result means credentials could not be built or the start was cancelled; the
         // previous credentials are kept.
-        CameraCredentials credentials = StreamUrlBuilder.login(context, settings, listener, cancel, true);
+        CameraCredentials credentials = StreamUrlBuilder.login(context, settings, frameSink, cancel, true);
         if (credentials != null) {
             cameraCredentials = credentials;
             reportProgress(50);
@@ -354,7 +354,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
 
     @Override
     public final String getModelDisplayName(String raw) {
-        return AdpcmDecoder.toDisplayName(raw);
+        return WyzeModels.displayName(raw);
     }
 
     /**
@@ -406,10 +406,50 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
      */
     public final void reportProgress(int progress) {
         if (isActive()) {
-            ProgressListener progressListener = listener;
+            VideoDecoderListener progressListener = frameSink;
             if (progressListener != null) {
                 progressListener.onProgress(progress);
             }
         }
+    }
+
+    /** The light: the Wyze TUTK command for it is not in the code, so nothing is sent. */
+    @Override
+    public final void setPosition(int position) {
+    }
+
+    /** The siren: the Wyze TUTK command for it is not in the code, so nothing is sent. */
+    @Override
+    public final void setVisible(boolean visible) {
+    }
+
+    /**
+     * Stand-in: the stream's frame size and bitrate for the account (onStarted). The Wyze command that
+     * sets them is not in the code, so the camera keeps its own; this is logged.
+     */
+    public final void setSampleRate(int frameSize, int bitrate) {
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("i86");
+        if (logger.isLoggable(LogLevel.WARN)) {
+            Logger2.INSTANCE.log(LogLevel.WARN, "[Wyze] [" + getDeviceName() + "] Setting stream " + frameSize + "/" + bitrate
+                    + ": the Wyze command is not in the code", null, new Throwable());
+        }
+    }
+
+    /**
+     * Stand-in: sends a Wyze command payload on the AV channel. The TUTK ioctl type the Wyze commands
+     * travel under is not in the code, so nothing is sent; the failure is logged.
+     */
+    public final void sendIoctrl(int avChannel, byte[] payload) {
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("i86");
+        if (logger.isLoggable(LogLevel.ERROR)) {
+            Logger2.INSTANCE.log(LogLevel.ERROR, "[Wyze] [" + getDeviceName() + "] Command not sent on channel " + avChannel
+                    + ": the Wyze command channel is not in the code", null, new Throwable());
+        }
+    }
+
+    /** Stand-in: reads the camera's answer to a command; as no command is sent (sendIoctrl), there is none. */
+    public final void handleResponse(int avChannel) {
     }
 }

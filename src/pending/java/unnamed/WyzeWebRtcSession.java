@@ -270,7 +270,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         String preset = info.model;
         if(preset == null)
             throw null;
-        boolean debugEnabled = DefaultSettings.getInstance(this.context).isDebugEnabled();
+        boolean debugEnabled = DebugConfig.enabled;
         session.connect(context, jsonKey, authorization, preset, debugEnabled);
         if (!"AN_RSCW".equals(this.cameraInfo.model))
             return;
@@ -291,8 +291,8 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         headersBase.add(new HttpHeader("PhoneId", CameraStreamSession.SESSION_ID));
         // The request id is the hash of the hash of the current time in milliseconds. The same
         // value is sent as the requestid header, handlerId and transactionId.
-        String first = AdpcmDecoder.hash(String.valueOf(System.currentTimeMillis()));
-        String requestId = AdpcmDecoder.hash(first);
+        String first = AppHelpers2.md5OfString(String.valueOf(System.currentTimeMillis()));
+        String requestId = AppHelpers2.md5OfString(first);
         headersBase.add(new HttpHeader("requestid", requestId));
         headersBase.add(new HttpHeader("Authorization", auth));
         headersBase.add(new HttpHeader("Content-Type", "application/json"));

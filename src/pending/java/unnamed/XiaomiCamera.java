@@ -684,7 +684,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                             // Empty or "0" channel is the main one; a setting of 2 selects the other channel
                             String unitChannel = unit.optString("channel");
                             boolean selected = unitChannel.length() == 0 || unitChannel.equals("0");
-                            if (this.settings.cloudChannel == 2) {
+                            if (this.settings.quality == 2) {
                                 selected = !selected;
                             }
                             if (selected) {

@@ -50,7 +50,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
     public int lastAudioCodec = -1;
 
     /** Cached audio decoder — reused across packets, recreated on codec change. */
-    public AudioDecoder audioDecoder;
+    public AdpcmDecoder audioDecoder;
     /**
      * Valid only while audioDecoder is non-null; holds the codec-id-and-rate key of that decoder.
      */
@@ -338,9 +338,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
 
         // --- Generate key pair + request P2P vendor info ---
         byte[] privkey = new byte[32];
-        Curve25519Keys.generatePrivateKey(MissCrypto.RANDOM, privkey);
+        org.bouncycastle.math.ec.rfc7748.X25519.generatePrivateKey(MissCrypto.RANDOM, privkey);
         byte[] pubkey = new byte[32];
-        Curve25519Keys.derivePublicKey(privkey, pubkey);
+        org.bouncycastle.math.ec.rfc7748.X25519.generatePublicKey(privkey, 0, pubkey, 0);
 
         camera.notifyStatus(35);
         VendorInfo vendor;
@@ -375,7 +375,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             throw new IllegalArgumentException("Invalid device public key size " + keySize);
         }
         byte[] sharedSecret = new byte[32];
-        if (!Curve25519Keys.computeSharedSecret(privkey, devPubkey, sharedSecret)) {
+        if (!org.bouncycastle.math.ec.rfc7748.X25519.calculateAgreement(privkey, 0, devPubkey, 0, sharedSecret, 0)) {
             throw new IllegalStateException("Invalid device public key");
         }
 
@@ -483,7 +483,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         Cs2Reader bridge;
         try {
             socket.setSoTimeout(200);
-            PeerAddress peerAddr = new PeerAddress();
+            ApiResponse peerAddr = new ApiResponse();
             peerAddr.value = new InetSocketAddress(camAddr, 32108);
 
             // --- CS2 handshake ---
@@ -546,7 +546,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         bridge.sendCommand(256, authPayload);
 
         // Wait for auth response
-        byte[] authData = bridge.commandQueue.poll(10000L);
+        byte[] authData = bridge.shortBackoff.pollFrame(10000L);
         // A reader error is reported in preference to a generic closed or timeout message.
         if (authData == null) {
             IOException err = bridge.readError;
@@ -599,7 +599,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             // reconnects.
             Job pending = camera.pendingTask;
             if (pending == null || !pending.isActive()) {
-                camera.pendingTask = BuildersKt.launch((CoroutineScope) ByteEnumBase.createScope(CoroutineContexts.BACKGROUND), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloudSessionTask(cloudDevice, cloudSession, camera, null));
+                camera.pendingTask = BuildersKt.launch(EventBus2.SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloudSessionTask(cloudDevice, cloudSession, camera, null));
             }
         }
 
@@ -611,9 +611,9 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         long lastDataTime = System.currentTimeMillis();
         while (!stopRequested.get()) {
             // Drain pending CS2 commands first (no wait); their content is not used here
-            ValuePair cmd;
+            ObjectPair cmd;
             do {
-                byte[] raw = bridge.commandQueue.poll(0L);
+                byte[] raw = bridge.shortBackoff.pollFrame(0L);
                 cmd = (raw != null) ? Cs2Reader.parseCommand(raw) : null;
                 if (cmd != null) {
                     int startCode = ((Number) cmd.first).intValue();
@@ -622,7 +622,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } while (cmd != null);
 
             // Then wait for a media packet (up to 1000ms)
-            byte[] data = bridge.mediaQueue.poll(1000L);
+            byte[] data = bridge.longBackoff.pollFrame(1000L);
             if (data == null) {
                 IOException err = bridge.readError;
                 if (err != null) throw err;
@@ -707,7 +707,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             } else if (magicLo >= 1024) {
                 // Audio frame: decode only while streaming; otherwise release the decoder
                 if (camera.hasAlarms()) {
-                    AudioListener callback = camera.callback;
+                    ArloErrorHandler callback = camera.callback;
                     if (callback != null) {
                         int rawCodecId = magicLo;
 
@@ -778,7 +778,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                         int currentKey = rawCodecId * 100000 + sampleRate;
 
                         // Lazy codec creation / reuse
-                        AudioDecoder decoder = audioDecoder;
+                        AdpcmDecoder decoder = audioDecoder;
                         // releaseCodecs also drops the audio sink and the PCM buffer. A codec or
                         // rate change therefore rebuilds the sink with the new decoder's format at
                         // the next decoded frame.

@@ -105,7 +105,7 @@ public final class CameraLoginDialogs {
         HashMap map = EufyCameraSource.deviceCache;
         // The cached account token is read only when no captcha is stored. Any non-null value
         // switches the title to a captcha title below, even if it is not an image.
-        String loadCaptcha = ByteIo.loadCaptcha(activity, settings);
+        String loadCaptcha = loadCaptcha(activity, settings);
         if (loadCaptcha == null) {
             List list = CloudLoginRequest.SUPPORTED_REGIONS;
             loadCaptcha = CommonUtils.getCachedAccountToken(activity, settings);
@@ -154,7 +154,7 @@ public final class CameraLoginDialogs {
         // Title priority is the Nest sign-in title first. Next comes a captcha title (Xiaomi,
         // otherwise Eufy) whenever a captcha value exists. Otherwise the 2FA text with the camera
         // name is used.
-        MaterialAlertDialogBuilder positiveButtonRes = new MaterialAlertDialogBuilder(activity, 0).setTitle(areEqual ? activity.getString(R.string.nest_sign_in) : loadCaptcha != null ? "Xiaomi".equals(settings.manufacturer) ? activity.getString(R.string.xiaomi_captcha_title) : activity.getString(R.string.eufy_captcha_title) : String.format(activity.getString(R.string.dialog_2fa_text), Arrays.copyOf(new Object[]{settings.name}, 1))).setView(inflate).setPositiveButton(R.string.dialog_button_ok, new LoginClickListener(settings, verifyCodeInput, activity, callback)).setNegativeButton(R.string.dialog_button_cancel, null);
+        MaterialAlertDialogBuilder positiveButtonRes = new MaterialAlertDialogBuilder(activity, 0).setTitle(areEqual ? activity.getString(R.string.nest_sign_in) : loadCaptcha != null ? "Xiaomi".equals(settings.manufacturer) ? activity.getString(R.string.xiaomi_captcha_title) : activity.getString(R.string.eufy_captcha_title) : String.format(activity.getString(R.string.dialog_2fa_text), Arrays.copyOf(new Object[]{settings.name}, 1))).setView(inflate).setPositiveButton(R.string.dialog_button_ok, new VerifyCodeClickListener(settings, verifyCodeInput, activity, callback)).setNegativeButton(R.string.dialog_button_cancel, null);
         positiveButtonRes.setOnDismissListener(new DismissFlagResetter(this, (byte) 2));
         if (areEqual) {
             positiveButtonRes.setMessage(R.string.nest_sign_in_message);
@@ -266,6 +266,22 @@ public final class CameraLoginDialogs {
             this.loginInProgress = false;
             Toast.makeText(activity, e2.getMessage(), 1).show();
             return null;
+        }
+    }
+
+    /**
+     * The captcha image (a data URI) the account's pending sign-in is waiting on: Xiaomi keeps it with
+     * the account's pending verification. A Eufy client's captcha is not reachable from the camera's
+     * settings in the code, so for other vendors there is none.
+     */
+    public static String loadCaptcha(android.content.Context context, CameraSettings settings) {
+        if (!"Xiaomi".equals(settings.manufacturer)) {
+            return null;
+        }
+        String accountKey = kotlin.text.StringsKt.trim((CharSequence) CameraAccountStore.getUsername(context, settings)).toString().toLowerCase(java.util.Locale.ROOT);
+        synchronized (CloudLoginRequest.SESSION_LOCK) {
+            VerificationState state = (VerificationState) CloudLoginRequest.pendingVerifications.get(accountKey);
+            return state != null ? state.captchaImage : null;
         }
     }
 }

@@ -112,6 +112,12 @@ public final class VendorSettings {
         public String tokenPath         = null;
 
         public boolean hasExtras        = false;
+        /**
+         * How the model takes its credentials; 2 means they cannot be sent encrypted (the login dialog
+         * then hides its "encrypted" box). Reading it from the vendor list is not in the code, so it
+         * stays 0 (the box is offered).
+         */
+        public int credentialsMode      = 0;
 
         /**
          * Keyed by attribute id. Stays null until the first addAttribute call or until a table is

@@ -67,15 +67,6 @@ public final class ActionHandler implements Converter {
     public final Object target;
 
     /**
-     * This constructor always sets tag 25, so convert only unlocks the given mutex. The owner
-     * argument is not stored.
-     */
-    public ActionHandler(Mutex mutex, LockOwner owner) {
-        this.tag = (byte) 25;
-        this.target = mutex;
-    }
-
-    /**
      * Replaces camera preferences and every vendor login with the contents of settingsData. It
      * first snapshots everything the import will overwrite. If any write fails, it restores that
      * snapshot and rethrows the first failure.
@@ -111,7 +102,7 @@ public final class ActionHandler implements Converter {
             }
             RouteTracker wyzeSessionManager = RouteTracker.getInstance();
             LoginDataStore wyzeDataSource = wyzeSessionManager.getDataStore(applicationContext);
-            LoadMappingsCoroutine loadLogin = new LoadMappingsCoroutine(wyzeDataSource, null, (byte) 24);
+            kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super WyzeLogin.LoginData>, Object> loadLogin = (scope, continuation) -> kotlinx.coroutines.flow.FlowKt.first(wyzeDataSource.dataStore.getData(), continuation);
             kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             // The current Wyze login is read before anything changes, because the import
             // overwrites it.
@@ -153,7 +144,7 @@ public final class ActionHandler implements Converter {
             int tapoCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(tapoKeys, 10));
             LinkedHashMap previousTapo = new LinkedHashMap<>(tapoCapacity < 16 ? 16 : tapoCapacity);
             for (Object key : tapoKeys) {
-                previousTapo.put(key, ByteIo.loadTapoAccount(applicationContext, (String) key));
+                previousTapo.put(key, LoginInfoDatabase.getEufy(applicationContext).getEufyLoginInfo((String) key));
             }
             Iterable ezvizKeys = payload.ezviz.keySet();
             int ezvizCapacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(ezvizKeys, 10));
@@ -266,12 +257,12 @@ public final class ActionHandler implements Converter {
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) previousTapo.entrySet()) {
                         String key = (String) entry.getKey();
-                        TapoAccount tapoAccount = (TapoAccount) entry.getValue();
+                        TrackInfo tapoAccount = (TrackInfo) entry.getValue();
                         if (tapoAccount == null) {
                             key.getClass();
-                            LoginInfoDatabase.tapoHelper.getTapoDatabase(applicationContext).deleteTapoLoginInfo(key);
+                            LoginInfoDatabase.getEufy(applicationContext).deleteEufyLoginInfo(key);
                         } else {
-                            ByteIo.saveTapoAccount(applicationContext, key, tapoAccount);
+                            LoginInfoDatabase.getEufy(applicationContext).insertEufyLoginInfo(tapoAccount, key);
                         }
                     }
                 } catch (Exception e2) {
@@ -325,7 +316,7 @@ public final class ActionHandler implements Converter {
                     for (Map.Entry entry : (Set<Map.Entry>) previousEufyCountries.entrySet()) {
                         String key = (String) entry.getKey();
                         String country = (String) entry.getValue();
-                        ByteIo.saveEufyCountry(applicationContext, key, country);
+                        applicationContext.getApplicationContext().getSharedPreferences("eufy_account_countries", 0).edit().putString(key, country).apply();
                     }
                 } catch (Exception e2) {
                     e.addSuppressed(e2);
@@ -449,25 +440,25 @@ public final class ActionHandler implements Converter {
                     // Compares by identity, so it matches only the same controller instance.
                     return Boolean.valueOf(((ListenerWrapper) input).listener == ((CameraRecorderController) this.target));
                 case 7:
-                    Preference preference = (MessagePreference) this.target;
+                    Preference preference = (Preference) this.target;
                     String message = (String) input;
                     message.getClass();
                     // The duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(preference.getContext(), message, 1).show();
                     return Unit.INSTANCE;
                 case 8:
-                    ResultCallback resultCallback = (ResultCallback) this.target;
+                    androidx.concurrent.futures.CallbackToFutureAdapter.Completer resultCallback = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.target;
                     Throwable failure = (Throwable) input;
                     if (failure != null) {
                         // Cancellation is reported apart from other errors. A null throwable means
                         // success, and the result is then null.
                         if (failure instanceof CancellationException) {
-                            resultCallback.onCancel();
+                            resultCallback.setCancelled();
                         } else {
-                            resultCallback.onError(failure);
+                            resultCallback.setException(failure);
                         }
                     } else {
-                        resultCallback.onResult(null);
+                        resultCallback.set(null);
                     }
                     return Unit.INSTANCE;
                 case 11:
@@ -499,7 +490,7 @@ public final class ActionHandler implements Converter {
                     // ClassCastException.
                     return (HttpURLConnection) connection;
                 case 15:
-                    ClosableStream stream = (ClosableStreamImpl) this.target;
+                    java.io.Closeable stream = (java.io.Closeable) this.target;
                     Throwable closeReason = (Throwable) input;
                     // The stream is closed whatever the reason.
                     stream.close();
@@ -512,37 +503,6 @@ public final class ActionHandler implements Converter {
                     return Unit.INSTANCE;
                 case 17:
                     return importSettings(input);
-                case 19:
-                    LogWriter logWriter = (LogWriter) this.target;
-                    String line = (String) input;
-                    line.getClass();
-                    return logWriter.write(line);
-                case 20:
-                    LoginGoogleDriveActivity loginGoogleDriveActivity = (LoginGoogleDriveActivity) this.target;
-                    AuthorizationResult authorizationResult = (AuthorizationResult) input;
-                    String errorMessage = null;
-                    PendingIntent pendingIntent = authorizationResult.getPendingIntent();
-                    // A pending intent in the result is launched so the user can act on it. If
-                    // launching fails, the activity finishes with the error message.
-                    if (pendingIntent != null) {
-                        try {
-                            IntentLauncher launcher = loginGoogleDriveActivity.authLauncher;
-                            IntentSender intentSender = pendingIntent.getIntentSender();
-                            intentSender.getClass();
-                            launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
-                        } catch (Exception e2) {
-                            loginGoogleDriveActivity.finishWithResult(e2.getMessage(), false);
-                        }
-                    } else {
-                        // Access counts as granted only if the drive.file scope is among the ones
-                        // returned.
-                        boolean contains = authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.file");
-                        if (!contains) {
-                            errorMessage = "Google Drive access was not granted";
-                        }
-                        loginGoogleDriveActivity.finishWithResult(errorMessage, contains);
-                    }
-                    return Unit.INSTANCE;
                 case 21:
                     CameraSettings cameraSettings = (CameraSettings) this.target;
                     CameraWrapper cameraWrapper = (CameraWrapper) input;
@@ -551,11 +511,6 @@ public final class ActionHandler implements Converter {
                     return Boolean.valueOf(cameraWrapper.getCameraSettings().cameraId == cameraSettings.cameraId);
                 case 22:
                     return ((GroupMatchList) this.target).getGroup(((Integer) input).intValue());
-                case 23:
-                    CoroutineContext coroutineContext = (CoroutineContext) this.target;
-                    File root = (File) input;
-                    root.getClass();
-                    return new ScopedFile(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), root);
                 case 26:
                     OnvifReplayWorker onvifReplayWorker = (OnvifReplayWorker) this.target;
                     byte[] frame = (byte[]) input;

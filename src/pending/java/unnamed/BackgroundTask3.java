@@ -225,7 +225,8 @@ public final class BackgroundTask3 implements Runnable {
                     byte[] eosMarker = ReplayDataSource.EMPTY_EOS_MARKER;
                     logger2.setTag("og5");
                     ReplayDataSource replayDataSource = onvifReplayWorker.source;
-                    logger2.logDeferred(new CaptureTask(replayDataSource, onvifReplayWorker, (byte) 22));
+                    // The start of the replay session, built only when info entries are kept (the original message text is not in the code).
+                    logger2.info(() -> "ONVIF replay " + replayDataSource.streamName + " from " + onvifReplayWorker.startTimeMs + " to " + replayDataSource.endTimeMs);
                     Socket socket = secure ? ResultUtils.connectSslSocket(intValue, host) : ResultUtils.connectSocket(intValue, host);
                     onvifReplayWorker.socket = socket;
                     // Checked after connecting so a stop during the connect does not start a

@@ -331,3 +331,7 @@
                 entryResult.getClass();
                 entryCallback.onResult(entryResult.value);
                 return;
+// ---- DispatchRunnable3.java, lines 71-73 (case 1: a preference writer's put(key, false); nothing builds kind 1, and PreferenceWriter, the widget preferences helper, has no put) ----
+            case 1:
+                ((PreferenceWriter) this.payload).put((String) this.extra, Boolean.FALSE);
+                return;

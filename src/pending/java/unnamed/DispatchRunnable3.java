@@ -68,9 +68,6 @@ public final class DispatchRunnable3 implements Runnable {
         // Any taskType outside 0 to 28 reaches the default branch and is treated as an Intent
         // launch.
         switch (b) {
-            case 1:
-                ((PreferenceWriter) this.payload).put((String) this.extra, Boolean.FALSE);
-                return;
             case 2:
                 NamedThreadFactory namedThreadFactory = (NamedThreadFactory) this.payload;
                 Runnable runnable = (Runnable) this.extra;
@@ -98,12 +95,12 @@ public final class DispatchRunnable3 implements Runnable {
                     File snapshotFile = cameraSnapshotRecord.file;
                     // The frame limit minus 2, but never below 3: a limit of 10 gives 8, a limit
                     // of 4 gives 3.
-                    int max = Math.max(AppSettings.getInstance(adapterContext).thumbnailFrameLimit - 2, 3);
+                    int max = Math.max(AppSettings.getInstance(adapterContext).maxCacheCount - 2, 3);
                     TimedFileSource frame = null;
                     // The first extractor is skipped on Amazon AFTS devices; the second one is the fallback
                     if (!"Amazon".equals(Build.MANUFACTURER) || !"AFTS".equals(Build.MODEL)) {
                         try {
-                            frame = new CryptoUtils2((byte) 1).extractFrame(snapshotFile, max);
+                            frame = new VideoFrameHelper((byte) 1).extractFrame(snapshotFile, max);
                         } catch (Exception e) {
                             frame = null;
                         }
@@ -166,19 +163,19 @@ public final class DispatchRunnable3 implements Runnable {
                     Context layoutContext = imageLayout.getContext();
                     String permissionMessage = layoutContext.getString(R.string.perm_needed_camera);
                     permissionMessage.getClass();
-                    imageLayout.showBitmapMessage(permissionMessage);
+                    imageLayout.showMessage(permissionMessage);
                     // Only a BaseActivity context gets a rationale or a permission request; other
                     // contexts just show the message.
                     if (layoutContext instanceof BaseActivity) {
                         Activity activity = (Activity) layoutContext;
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-                            View anchorView = imageLayout.anchorView;
+                            View anchorView = imageLayout.mRootView;
                             if (anchorView != null) {
-                                if (AppSettings.getInstance(layoutContext).preferDialogs) {
+                                if (AppComponents.get(layoutContext).isTv) {
                                     // pendingFlag is set before showing, so later calls skip the
                                     // dialog while it stays true.
-                                    if (!imageLayout.pendingFlag) {
-                                        imageLayout.pendingFlag = true;
+                                    if (!imageLayout.mPermissionDialogShown) {
+                                        imageLayout.mPermissionDialogShown = true;
                                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(layoutContext, 0);
                                         dialogBuilder.setMessage(R.string.perm_needed_camera);
                                         MaterialAlertDialogBuilder positiveBuilder = dialogBuilder.setPositiveButton(R.string.dialog_button_ok, null);
@@ -204,12 +201,12 @@ public final class DispatchRunnable3 implements Runnable {
                 } else {
                     imageLayout.hideProgress();
                     imageLayout.invalidateSurface();
-                    imageLayout.showBitmapMessage(message);
+                    imageLayout.showMessage(message);
                     // highlightPending makes sure the statistics highlight is switched on only
                     // once.
-                    if (!imageLayout.highlightPending) {
+                    if (!imageLayout.mStatisticsHighlighted) {
                         imageLayout.setStatisticsHighlight(true);
-                        imageLayout.highlightPending = true;
+                        imageLayout.mStatisticsHighlighted = true;
                     }
                 }
                 // Every path past the early return ends with surfaceReady cleared and a negative

@@ -15,7 +15,18 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
 
     public static final LinkedHashMap<String, List<ChannelFrameListener>> listenersByChannel = new LinkedHashMap<>();
 
+    // The pom's Agora SDK (4.2.6) calls the two-argument form, which names no channel: each channel's
+    // listeners get a view of the frame, and the four-argument form below keeps only the stream whose
+    // remote uid sent it.
     @Override
+    public final boolean onEncodedVideoFrameReceived(ByteBuffer imageBuffer, EncodedVideoFrameInfo videoEncodedFrameInfo) {
+        boolean handled = false;
+        for (String channel : new java.util.ArrayList<>(listenersByChannel.keySet())) {
+            handled |= onEncodedVideoFrameReceived(channel, videoEncodedFrameInfo != null ? videoEncodedFrameInfo.uid : 0, imageBuffer != null ? imageBuffer.duplicate() : null, videoEncodedFrameInfo);
+        }
+        return handled;
+    }
+
     public final boolean onEncodedVideoFrameReceived(String channel, int uid, ByteBuffer imageBuffer, EncodedVideoFrameInfo videoEncodedFrameInfo) {
         boolean handled = false;
         if (channel != null) {

@@ -575,7 +575,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         // Zoomed or panning views get a full-size decode (-1, -1). Only then does
                         // videoSize change, because a bitmap scaled to the display does not have
                         // the video's size.
-                        if ((bitmapView != null) ? bitmapView.isZoomed() : displayLayout.getMZoomEnabled()) {
+                        if ((bitmapView != null) ? bitmapView.isZoomed() : displayLayout.mZoomEnabled) {
                             bmp = decoder2.decodeBitmap(frame.size, -1, -1, timestamp, frame.data);
                             if (bmp != null) {
                                 this.videoSize.set(bmp.getWidth(), bmp.getHeight());
@@ -770,7 +770,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
      */
     public static final void convertOnce(final Ref.BooleanRef converted, final Ref.ObjectRef bitmapRef) {
         if (!converted.element) {
-            final Bitmap bitmap = MediaUtils2.convertBitmap((Bitmap) bitmapRef.element);
+            final Bitmap bitmap = MediaUtils2.copyBitmap((Bitmap) bitmapRef.element);
             bitmapRef.element = bitmap == null ? (Bitmap) bitmapRef.element : bitmap;
             converted.element = true;
         }

@@ -1372,3 +1372,11 @@ public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, Aud
         }
     }
 }
+// ---- MultiRoleHelper.java, onRotate (was before onFrame): nothing calls it, and ScryptedWebRtcStream has no decoder
+// with a rotation (videoDecoder / VideoDecoder.setRotation) anywhere in the code; kept here, not built ----
+    public final void onRotate() {
+        VideoDecoder decoder = ((ScryptedWebRtcStream) this.primary).videoDecoder;
+        if (decoder != null) {
+            decoder.setRotation(90);
+        }
+    }

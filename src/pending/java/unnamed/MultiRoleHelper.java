@@ -294,13 +294,6 @@ public final class MultiRoleHelper implements StreamListener3 {
         }
     }
 
-    public final void onRotate() {
-        VideoDecoder decoder = ((ScryptedWebRtcStream) this.primary).videoDecoder;
-        if (decoder != null) {
-            decoder.setRotation(90);
-        }
-    }
-
     /**
      * The arrival time is recorded even when video flag 1 is off. Millisecond timestamps become
      * microseconds: 40 ms is passed as 40000.

@@ -28,7 +28,7 @@ public final class UdtConnection implements Closeable {
 
     public final DatagramSocket socket;
     public final InetSocketAddress peerAddress;
-    public final CrashContext logger;
+    public final CameraEncodingAlgorithm logger;
     public final int localSessionId;
     public final int initialSeq;
     public final CountDownLatch handshakeLatch;
@@ -45,13 +45,13 @@ public final class UdtConnection implements Closeable {
     public int sendSeq;
     public volatile boolean closed;
     public volatile IOException failure;
-    public WorkerThread receiverThread;
+    public Thread receiverThread;
     public volatile int statusCode;
     public volatile int dataPacketCount;
     public volatile int ackCount;
     private int messageNumber;
 
-    public UdtConnection(DatagramSocket socket, InetSocketAddress peerAddress, CrashContext logger) {
+    public UdtConnection(DatagramSocket socket, InetSocketAddress peerAddress, CameraEncodingAlgorithm logger) {
         this.socket = socket;
         this.peerAddress = peerAddress;
         this.logger = logger;
@@ -152,7 +152,7 @@ public final class UdtConnection implements Closeable {
     public final void connect() throws InterruptedException, SocketException, SocketTimeoutException {
         socket.connect(peerAddress);
         socket.setSoTimeout(10);
-        receiverThread = ThreadLauncher.launch("", new SeedProvider(this, (byte) 9));
+        receiverThread = kotlin.concurrent.ThreadsKt.thread(true, false, null, "", -1, (kotlin.jvm.functions.Function0) new SeedProvider(this, (byte) 9));
         if (!handshakeLatch.await(12L, TimeUnit.SECONDS)) {
             close();
             throw new SocketTimeoutException("Tapo UDT handshake timed out");

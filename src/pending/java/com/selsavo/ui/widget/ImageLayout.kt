@@ -184,9 +184,12 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mOnAudioListener: CameraActionListener? = null
     private var motionDetected = false
     private var overlayVisible = false
-    private var mRootView: View? = null
+    @JvmField var mRootView: View? = null
     private var mHasUnappliedData = false
-    private var mStatisticsHighlighted = false
+    @JvmField var mStatisticsHighlighted = false
+
+    // Set once the camera permission dialog was shown (DispatchRunnable3 kind 21), so it is not shown again.
+    @JvmField var mPermissionDialogShown = false
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private var mAttached = false

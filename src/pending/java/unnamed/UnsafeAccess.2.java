@@ -1,5 +1,8 @@
 package unnamed;
 
+// Library copy: the sun.misc.Unsafe field updater of Guava's AbstractFuture (its FutureHolder/WaiterNode/ListenerNode
+// are the future, waiter and listener nodes). No app code calls it, so it stays out of the build here, lines kept.
+
 import java.security.PrivilegedExceptionAction;
 
 /**

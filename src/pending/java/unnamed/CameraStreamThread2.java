@@ -203,7 +203,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                      // settings, resets the stream and reconnects at once with no pause.
                      Log.e("g16", "Unsupported audio payload type: " + payloadType);
                      String msg = String.format(context.getString(R.string.audio_change_codec), "G711");
-                     this.stream.statusListener.setStatus(msg);
+                     this.stream.statusListener.onStatus(msg);
                      audioSettings.useNtp = false;
                      audioSettings.useHttps = false;
                      CameraSettings.markSettingsChanged(context);
@@ -240,7 +240,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                   CoreUtils.assertNotNull(listener, null);
                   boolean scheduled = scheduler.active;
                   listener.processShorts(shorts, decodedSize, timestamp, scheduled);
-                  this.stream.statusListener.setLevel(listener.currentShortLevel);
+                  this.stream.statusListener.onVolume(listener.currentShortLevel);
                   // The 8-byte prefix is counted in the bitrate.
                   this.stream.bitrateMeter.addSample(packetSize + 8);
                } catch(NetworkException2 networkException2) {
@@ -248,7 +248,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                   socket = null;
                   throw networkException2;
                } catch(Exception e) {
-                  this.stream.statusListener.onError(e.getMessage());
+                  this.stream.statusListener.onMessage(e.getMessage());
                   SocketUtils.closeQuietly(socket);
                   if (!this.stopRequested) {
                      try {
@@ -278,7 +278,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
          }
          // Runs after every exit from the loop, whether from a stop or a NetworkException2.
          audioSettings.useHttps = false;
-         this.stream.statusListener.onStopped();
+         this.stream.statusListener.onClosed();
          return;
       }
 

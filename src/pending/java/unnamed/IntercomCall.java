@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.core.VendorSettings.ModelSettings;
+
+/**
+ * Stand-in for the HiIpcam HTTP camera's shared session (StageHost's "intercom stage"): the class
+ * is in the code under no name. Here is only the state its stream threads read (CameraStreamThread2:
+ * video and audio over /livestream): the camera, the video listener, the audio listeners, the
+ * bitrate meter and the audio-failure toast's time. How the session restarts its audio after a
+ * codec change is not in the code, so resetStream fails plainly (the audio loop reports it and
+ * reconnects). For the talkback (HiChipThread variant 0) it holds the fields that thread reads and
+ * writes; the two RTP header templates the talkback sends are not in the code and stay null.
+ * StageHost's start/stop members are not here. Its state is a CameraState2 (kind 3), as StageHost reads it.
+ */
+public final class IntercomCall extends ActionQueueBase {
+    public final Context context;
+    public final CameraSettings settings;
+    public final ModelSettings modelSettings;
+    public final int options;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final BitrateMeter bitrateMeter = new BitrateMeter();
+    public volatile VideoDecoderListener listener;
+    public volatile AudioCodecCallbacks statusListener;
+    public volatile ArloErrorHandler noiseListener;
+    /** When the audio-failure toast was last posted (CameraStreamThread2); at most one per 5 s. */
+    public long lastRetryTime;
+    /**
+     * Talkback (HiChipThread): the call state (socket, codec, header in use), the audio panel and the
+     * running sender; whoever starts the talkback sets them (that start is not in the code).
+     */
+    public MultiRoleHolder holder;
+    public Object panel;
+    public byte[] inviteHeader;
+    public byte[] ackHeader;
+    public DelegateHolder delegate;
+    /** The context the talkback sender (DelegateHolder) is made with. */
+    public final Context audioInput;
+
+    public IntercomCall(Context context, CameraSettings settings, ModelSettings modelSettings, int options) {
+        super((byte) 3);
+        this.context = context;
+        this.audioInput = context;
+        this.settings = settings;
+        this.modelSettings = modelSettings;
+        this.options = options;
+    }
+
+    /** A started audio player for the decoded 8 kHz audio, with the camera's level, squelch and alarm settings. */
+    public final AudioReader createAudioReader() {
+        return AppUtils2.startCameraStream(context, settings, noiseListener, 8000);
+    }
+
+    public final void resetStream() {
+        throw new IllegalStateException("HiIpcam audio stream reset is not in the code");
+    }
+
+    /** A video packet that is not H.264 (RTP payload type 96); the thread reconnects. */
+    public final void onUnexpectedPayload() {
+        Log.w("IntercomCall", "Unexpected video payload type, reconnecting");
+    }
+}

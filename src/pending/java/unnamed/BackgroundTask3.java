@@ -298,9 +298,9 @@ public final class BackgroundTask3 implements Runnable {
             case 19:
                 Context toastContext = ((CameraStreamThread2) this.target).owner.context;
                 CharSequence text = toastContext.getText(R.string.audio_disabled);
-                // Uses the custom non-cancelable toast when ByteUtils3.instance is set, otherwise
+                // Uses the custom non-cancelable toast when the application context is set, otherwise
                 // a plain long toast.
-                if (ByteUtils3.instance != null) {
+                if (BaseApplication.appContext != null) {
                     int state = Application.INITIAL_STATE;
                     Toast2 toast = Toast2.make(toastContext, text, 1);
                     toast.cancelable = false;

@@ -93,8 +93,8 @@ public final class DispatchRunnable3 implements Runnable {
                 String absolutePath = cameraSnapshotRecord.file.getAbsolutePath();
                 try {
                     File snapshotFile = cameraSnapshotRecord.file;
-                    // The frame limit minus 2, but never below 3: a limit of 10 gives 8, a limit
-                    // of 4 gives 3.
+                    // The video timeout (video_timeout_sec, held in maxCacheCount) minus 2, but
+                    // never below 3: a timeout of 10 gives 8, one of 4 gives 3.
                     int max = Math.max(AppSettings.getInstance(adapterContext).maxCacheCount - 2, 3);
                     TimedFileSource frame = null;
                     // The first extractor is skipped on Amazon AFTS devices; the second one is the fallback
@@ -171,9 +171,10 @@ public final class DispatchRunnable3 implements Runnable {
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
                             View anchorView = imageLayout.mRootView;
                             if (anchorView != null) {
-                                if (AppComponents.get(layoutContext).isTv) {
-                                    // pendingFlag is set before showing, so later calls skip the
-                                    // dialog while it stays true.
+                                // ptzEnabled holds the "force_is_tv" preference (AppHelpers loads it): TV mode asks with a dialog.
+                                if (AppSettings.getInstance(layoutContext).ptzEnabled) {
+                                    // mPermissionDialogShown is set before showing, so later calls
+                                    // skip the dialog while it stays true.
                                     if (!imageLayout.mPermissionDialogShown) {
                                         imageLayout.mPermissionDialogShown = true;
                                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(layoutContext, 0);
@@ -202,8 +203,8 @@ public final class DispatchRunnable3 implements Runnable {
                     imageLayout.hideProgress();
                     imageLayout.invalidateSurface();
                     imageLayout.showMessage(message);
-                    // highlightPending makes sure the statistics highlight is switched on only
-                    // once.
+                    // mStatisticsHighlighted makes sure the statistics highlight is switched on
+                    // only once (the first frame shown clears it).
                     if (!imageLayout.mStatisticsHighlighted) {
                         imageLayout.setStatisticsHighlight(true);
                         imageLayout.mStatisticsHighlighted = true;

@@ -10,12 +10,6 @@ public final class FrameBuffer {
     public byte[] data;
     public int size;
 
-    /**
-     * The two header bytes a Neos camera command starts with (CameraCommandTask). Their value is not
-     * in the code; nothing sends such a command, because NeosCamera never opens a connection.
-     */
-    public static final byte[] commandType = null;
-
     public FrameBuffer(int capacity, int size) {
         this.data = new byte[capacity];
         this.size = size;

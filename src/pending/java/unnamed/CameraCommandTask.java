@@ -32,9 +32,9 @@ public final class CameraCommandTask implements Runnable {
 
                             // Собираем 16-байтовую команду и отсылаем её на сессию
                             byte[] commandData = new byte[16];
-                            ByteUtils3.writeValue(commandData, 0, FrameBuffer.commandType, 1);
-                            ByteUtils3.writeValue(commandData, 2, ByteUtils3.encode(5), 1);
-                            ByteUtils3.writeValue(commandData, 4, ByteUtils3.encode(10340), 1);
+                            ByteUtils.putBytes(commandData, 0, WyzeConstants.PACKET_MAGIC, 1);
+                            ByteUtils.putBytes(commandData, 2, ByteUtils.toBytes(5), 1);
+                            ByteUtils.putBytes(commandData, 4, ByteUtils.toBytes(10340), 1);
 
                             camera.sendIoctrl(sessionId, commandData);
                             // The response is read after the send, on the same session.

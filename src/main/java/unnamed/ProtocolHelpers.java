@@ -53,4 +53,35 @@ public final class ProtocolHelpers {
         }
         return name + " (" + code + ")";
     }
+
+    /**
+     * Reads one MQTT packet: the fixed header byte, the remaining length (7 bits a byte, low
+     * first, at most 4 bytes) and that many body bytes. Gives the header as an Integer and the body.
+     */
+    public static ValuePair readMqttPacket(java.io.DataInputStream input) throws java.io.IOException {
+        int header = input.readUnsignedByte();
+        int length = 0;
+        int shift = 0;
+        int digit;
+        do {
+            if (shift > 21) {
+                throw new java.io.IOException("Invalid MQTT remaining length");
+            }
+            digit = input.readUnsignedByte();
+            length |= (digit & 127) << shift;
+            shift += 7;
+        } while ((digit & 128) != 0);
+        byte[] body = new byte[length];
+        input.readFully(body);
+        return new ValuePair(header, body);
+    }
+
+    /**
+     * The JSON of a Tuya MQTT message, opened with the device's local key. The envelope (its
+     * framing and cipher) is not in the code, so this fails plainly; the reader logs the message
+     * as not decoded and drops it.
+     */
+    public static org.json.JSONObject decodeTuyaEnvelope(byte[] localKey, byte[] data) throws java.io.IOException {
+        throw new java.io.IOException("Tuya message envelope is not in the code");
+    }
 }

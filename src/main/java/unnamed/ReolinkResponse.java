@@ -11,6 +11,12 @@ public final class ReolinkResponse {
     public final char responseCode;
     public final int extensionLength;
     public final byte[] payload;
+    /**
+     * The number the XML of this message is XOR-ed with under CipherMode.BC
+     * (CameraNetworkUtils.xorWithKey, LogMessageFactory kind 2). The header that carries it is
+     * not in the code, so nothing sets it yet.
+     */
+    public int cipherSeed;
 
     public ReolinkResponse(int messageId, int requestId, char responseCode, int extensionLength, byte[] payload) {
         this.messageId = messageId;

@@ -50,7 +50,7 @@ class BufferedPlugin extends BaseMediaSource {
         }
     }
 
-    @Override
+    // No base type declares isEnabled(); it stays a plain member that DefaultPlugin overrides.
     public boolean isEnabled() {
         return false;
     }

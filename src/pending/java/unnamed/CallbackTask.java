@@ -135,7 +135,7 @@ public final class CallbackTask implements Runnable {
                 ExpiryPredicate predicate = new ExpiryPredicate(now, (byte) 3);
                 // Expired entries are pruned after the insert, measured against a fresh time, so
                 // the display only lists values that are still current.
-                entries.removeIf(new RemovalFilter(predicate, (byte) 1));
+                entries.removeIf(new FilterPredicate(predicate, (byte) 1));
                 // The label is looked up once from the container's root view and cached in the
                 // overlay.
                 if ((TextView) overlay.label == null) {
@@ -405,10 +405,10 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 23:
-                EventPlaybackRequest playbackRequest = (EventPlaybackRequest) this.target;
-                CameraHolder eventCamera = (CameraHolder) this.argument;
-                PlaybackLauncher launcher = (PlaybackLauncher) this.callback;
-                CloudEvent event = ((EventHolder) playbackRequest).event;
+                SourcePair playbackRequest = (SourcePair) this.target;
+                CameraWrapper eventCamera = (CameraWrapper) this.argument;
+                ArchiveRecordingsAdapter launcher = (ArchiveRecordingsAdapter) this.callback;
+                CloudEvent event = playbackRequest.source;
                 CommandCloudStorage.StreamFormat requestedFormat = event.format;
                 long selectionTime = event.timestamp;
                 try {
@@ -446,7 +446,7 @@ public final class CallbackTask implements Runnable {
                         }
                         // Playback is started on the main thread, because this task may run on
                         // another thread.
-                        new Handler(Looper.getMainLooper()).post(new PlaybackRunnable(launcher, eventCamera, event, playbackType, videoUrl));
+                        new Handler(Looper.getMainLooper()).post(new TaskRunnable2(launcher, eventCamera, event, playbackType, videoUrl));
                     } else {
                         eventLogger.setTag("rm2");
                         LogLevel warn = LogLevel.WARN;
@@ -488,7 +488,7 @@ public final class CallbackTask implements Runnable {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                             throw null;
                         }
-                        CredentialsRemover.clear(context, token);
+                        com.google.android.gms.auth.GoogleAuthUtil.clearToken(context, token);
                     }
                 } catch (Exception e18) {
                     Throwable failure = e18;

@@ -251,19 +251,19 @@ public final class CoroutineLambda implements Converter {
                     ReolinkSession session = (ReolinkSession)firstCapture;
                     String ledOnState = (String)secondCapture;
                     ReolinkClient client = (ReolinkClient)arg;
-                    int channel = client.channel;
+                    int channel = client.channelId;
 
                     // Send get LED state request (cmd 208)
-                    int id = ReolinkClient.buildRequest(client, 208, ReolinkSession.buildChannelXml(channel), null, null, 0, 28);
+                    int id = ReolinkClient.sendRequest(client, 208, ReolinkSession.buildChannelXml(channel), null, null, 0, 28);
                     ReolinkResponse resp;
                     // Replies with other ids are read and dropped until the one answering this
                     // request arrives.
                     do {
-                        resp = client.receive(208);
+                        resp = client.readResponse(208);
                     } while (resp.requestId != id);
                     ReolinkSession.checkResponse(resp, "Get LED state");
 
-                    String currentState = client.readBody(resp);
+                    String currentState = client.extractBody(resp);
                     Logger2.INSTANCE.setTag("l46");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
@@ -300,10 +300,10 @@ public final class CoroutineLambda implements Converter {
                     String newStateXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body>\n<LedState version=\"1.1\">" + stateNode + "</LedState>\n</body>\n";
 
                     // Send set LED state request (cmd 209)
-                    int id2 = ReolinkClient.buildRequest(client, 209, ReolinkSession.buildChannelXml(channel), newStateXml, null, 0, 24);
+                    int id2 = ReolinkClient.sendRequest(client, 209, ReolinkSession.buildChannelXml(channel), newStateXml, null, 0, 24);
                     ReolinkResponse resp2;
                     do {
-                        resp2 = client.receive(209);
+                        resp2 = client.readResponse(209);
                     } while (resp2.requestId != id2);
 
                     // A non-200 reply is reported with the sent XML before checkResponse handles

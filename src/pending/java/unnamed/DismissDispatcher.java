@@ -70,7 +70,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 // The advanced-mode item is unchecked only when no scan is running, and only if
                 // the item exists.
                 if (!scanMenuHost.isScanning()) {
-                    MenuItem menuItem = scanMenuHost.getAdvancedModeItem();
+                    MenuItem menuItem = scanMenuHost.advancedModeItem;
                     if (menuItem != null) {
                         menuItem.setChecked(false);
                         return;

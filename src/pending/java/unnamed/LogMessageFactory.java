@@ -97,7 +97,7 @@ public final class LogMessageFactory implements Supplier2 {
          byte[] data = (byte[])this.first;
          byte[] keyBytes = ReolinkStreamSession.DELAY_STEPS;
          // This case returns the xor result of the response body and data, not a log string.
-         return CameraNetworkUtils.xorWithKey(response.body, data);
+         return CameraNetworkUtils.xorWithKey(response.cipherSeed, data);
       }
       case 3:
          ((CameraDelegate)this.first).onSessionError((String)this.second);
@@ -179,7 +179,7 @@ public final class LogMessageFactory implements Supplier2 {
       case 9: {
          TuyaSignalingContext signaling = (TuyaSignalingContext)this.first;
          HomeDevice device = (HomeDevice)this.second;
-         return MessageTypes.join("[Tuya] Signaling timed out: ", MessageTypes.formatCounts("brokerAcks=", signaling.brokerAcks, signaling.inboundPublishes, " inboundPublishes="), "; ", device.summary);
+         return MessageTypes.join("[Tuya] Signaling timed out: ", MessageTypes.formatCounts("brokerAcks=", signaling.pubAckCount, signaling.publishInCount, " inboundPublishes="), "; ", device.summary);
       }
       case 10: {
          YiCloudSession session = (YiCloudSession)this.first;

@@ -239,7 +239,7 @@ public final class PacketConsumer implements Converter {
                     byte[] payload = (byte[]) obj;
                     // Only the talk that is still active sends; packets from a replaced or ended
                     // talk are dropped.
-                    if (tuyaSession.activeTalk == talkSession.talkState && tuyaSession.activeTalk != null) {
+                    if (tuyaSession.activeTalk == talkSession.state && tuyaSession.activeTalk != null) {
                         KcpSender send = tuyaRelayClient.getConversation(2, null);
                         SecureRandom secureRandom = CryptoUtils.RANDOM;
                         // Each packet is encrypted with a fresh random IV.

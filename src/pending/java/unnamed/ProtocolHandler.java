@@ -206,7 +206,7 @@ public final class ProtocolHandler implements Converter {
                return it.second + " " + it.first;
             }
             case 14: {
-               ((Candidate) value).getClass();
+               ((Discovery) value).getClass();
                // Every non-null candidate is accepted.
                return true;
             }
@@ -222,11 +222,11 @@ public final class ProtocolHandler implements Converter {
             case 18: {
                ReolinkClient it = (ReolinkClient) value;
                it.getClass();
-               int requestId = ReolinkClient.send$default(it, 23, null, null, null, 0, 28);
+               int requestId = ReolinkClient.sendRequest(it, 23, null, null, null, 0, 28);
                // Responses whose request id differs are skipped. The loop ends only on the
                // matching one or on an exception from awaitResponse.
                do {
-                  ReolinkResponse response = it.awaitResponse(23);
+                  ReolinkResponse response = it.readResponse(23);
                   if (response.requestId == requestId) {
                      ReolinkSession.checkResponse(response, "Reboot");
                      break;
@@ -238,13 +238,13 @@ public final class ProtocolHandler implements Converter {
             case 19: {
                ReolinkClient it = (ReolinkClient) value;
                it.getClass();
-               int channel = it.channel;
+               int channel = it.channelId;
                String requestXml = ReolinkSession.buildChannelXml(channel);
-               int requestId = ReolinkClient.send$default(it, 26, requestXml, null, null, 0, 28);
+               int requestId = ReolinkClient.sendRequest(it, 26, requestXml, null, null, 0, 28);
 
                ReolinkResponse response;
                do {
-                  response = it.awaitResponse(26);
+                  response = it.readResponse(26);
                } while (response.requestId != requestId);
 
                ReolinkSession.checkResponse(response, "Get image settings");
@@ -305,10 +305,10 @@ public final class ProtocolHandler implements Converter {
                        .append((CharSequence) body, end, body.length())
                        .toString();
                // The edited body goes with the same channel XML that was used to read it.
-               int updateId = ReolinkClient.send$default(it, 25, ReolinkSession.buildChannelXml(channel), updatedBody, null, 0, 24);
+               int updateId = ReolinkClient.sendRequest(it, 25, ReolinkSession.buildChannelXml(channel), updatedBody, null, 0, 24);
 
                do {
-                  response = it.awaitResponse(25);
+                  response = it.readResponse(25);
                } while (response.requestId != updateId);
 
                ReolinkSession.checkResponse(response, "Auto iris");
@@ -317,15 +317,15 @@ public final class ProtocolHandler implements Converter {
             case 20: {
                ReolinkClient it = (ReolinkClient) value;
                it.getClass();
-               int channel = it.channel;
+               int channel = it.channelId;
 
                // The request sets disable to 0 for the client's channel.
                String body = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body><AutoFocus version=\"1.1\"><channelId>"
                      + channel + "</channelId><disable>0</disable></AutoFocus></body>";
-               int requestId = ReolinkClient.send$default(it, 225, ReolinkSession.buildChannelXml(channel), body, null, 0, 24);
+               int requestId = ReolinkClient.sendRequest(it, 225, ReolinkSession.buildChannelXml(channel), body, null, 0, 24);
 
                do {
-                  ReolinkResponse response = it.awaitResponse(225);
+                  ReolinkResponse response = it.readResponse(225);
                   if (response.requestId == requestId) {
                      ReolinkSession.checkResponse(response, "Auto focus");
                      break;
@@ -342,7 +342,7 @@ public final class ProtocolHandler implements Converter {
                SecureRandom random = TapoClient.random;
                String v = it.optString("alias");
                v.getClass();
-               return TapoLookup.findId(v);
+               return AliasCodec.decode(v);
             }
             case 23: {
                String str = (String) value;

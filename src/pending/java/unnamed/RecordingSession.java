@@ -166,7 +166,7 @@ public final class RecordingSession {
             if (log.isLoggable(LogLevel.INFO)) {
                 Logger2.INSTANCE.log(LogLevel.INFO, "[Rec] [" + listenerSettings.name + "] Recording started", null, trace);
             }
-            if (AppGlobals.current != null) {
+            if (BaseApplication.appContext != null) {
                 Context ctx = (Context) listener.primary;
                 PayloadHolder.logEvent(PayloadHolder.getInstance(ctx), "Recording", "Started MP4", null);
             }
@@ -284,7 +284,7 @@ public final class RecordingSession {
                 }
             }
             try {
-                if (AppGlobals.current != null) {
+                if (BaseApplication.appContext != null) {
                     CameraConfigStore.startRecordingService(context, settings, isRecorded ? outputFile : null, recordingStartTime);
                 }
             } catch (Exception e) {

@@ -67,7 +67,7 @@ public final class ReolinkSession implements Closeable {
         String username = cameraSettings.username;
         String password = cameraSettings.password;
         // Missing credentials are sent as empty strings.
-        openCameraStream.setCredentials(username == null ? "" : username, password != null ? password : "");
+        openCameraStream.login(username == null ? "" : username, password != null ? password : "");
         Logger2 logger = Logger2.INSTANCE;
         logger.setTag("l46");
         Throwable origin = new Throwable();

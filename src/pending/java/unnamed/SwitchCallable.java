@@ -136,7 +136,7 @@ public final class SwitchCallable implements Supplier2 {
                     // Line breaks are removed from the sent command and the reply so the entry
                     // stays on one log line. A null reply is logged as "null".
                     String sent = kotlin.text.StringsKt.replace(str10, "\n", "", false);
-                    String formatReply = cameraSession3.formatReply(cameraResponse);
+                    String formatReply = cameraSession3.extractBody(cameraResponse);
                     return tag + " Set LED state sent: " + sent + ", reply: "
                             + (formatReply != null ? kotlin.text.StringsKt.replace(formatReply, "\n", "", false) : null);
                 }

@@ -40,7 +40,7 @@ public final class TalkStartTask implements Supplier2 {
             }
             talkSession.channel = null;
             if (talkSession.speakerEnabled) {
-                int nextSequence = talkSession.nextSequence();
+                int nextSequence = (int) talkSession.nextRequestId();
                 // A frame is a 20-byte header of five ints (the fixed constant, sequence, 0,
                 // command, payload length) followed by the payload. The payload here is 8 bytes.
                 byte[] array = ByteBuffers.allocate(8).putInt(0).putInt(1).array();
@@ -56,26 +56,26 @@ public final class TalkStartTask implements Supplier2 {
             talkSession.state = nextState;
             talkSession.pendingRequest = null;
             // -1 means no request is pending, and the timeout check below depends on it.
-            talkSession.requestId = -1L;
+            talkSession.expectedRequestId = -1L;
             if (nextState != null) {
-                talkSession.requestId = talkSession.nextSequence();
-                talkSession.commandId = 2;
+                talkSession.expectedRequestId = talkSession.nextRequestId();
+                talkSession.expectedCommand = 2;
                 // The reply must arrive within 8 seconds.
                 talkSession.deadlineNanos = System.nanoTime() + 8000000000L;
-                int i = (int) talkSession.requestId;
+                int i = (int) talkSession.expectedRequestId;
                 // 24 bytes: the 20-byte header for command 2 plus 4 zero payload bytes.
                 byte[] array3 = ByteBuffers.allocate(24).putInt(305419896).putInt(i).putInt(0).putInt(2).putInt(4).put(new byte[4]).array();
                 commandSender.sendKcpData(array3);
                 AppLogger logger = AppLogger.INSTANCE;
                 Throwable trace = ProtocolUtils.traceTag(logger, "ProtocolTuya");
                 if (logger.isLoggable(LogLevel.INFO)) {
-                    AppLogger.delegate.write(LogLevel.INFO, Joiner.concatLong(talkSession.requestId, "[Tuya] Talk audio parameters requested: request="), null, trace);
+                    AppLogger.delegate.write(LogLevel.INFO, Joiner.concatLong(talkSession.expectedRequestId, "[Tuya] Talk audio parameters requested: request="), null, trace);
                 }
             }
         }
         // A timed-out request fails the session before any pending audio is encoded.
-        if (talkSession.requestId != -1 && System.nanoTime() > talkSession.deadlineNanos) {
-            talkSession.fail("Tuya talk command " + ((int) talkSession.commandId) + " timed out");
+        if (talkSession.expectedRequestId != -1 && System.nanoTime() > talkSession.deadlineNanos) {
+            talkSession.fail("Tuya talk command " + ((int) talkSession.expectedCommand) + " timed out");
         } else {
             TuyaOpusTalkSender tuyaOpusTalkSender2 = talkSession.channel;
             if (tuyaOpusTalkSender2 != null) {
@@ -103,7 +103,7 @@ public final class TalkStartTask implements Supplier2 {
         }
         long nanoTime2 = System.nanoTime();
         // After 20 seconds without video the tick returns null and the keepalive is skipped.
-        if (nanoTime2 - talkSession.lastVideoNanos > 20000000000L) {
+        if (nanoTime2 - talkSession.lastFrameTimeNanos > 20000000000L) {
             ErrorLog.warn("Tuya video stalled");
             obj = null;
         } else {

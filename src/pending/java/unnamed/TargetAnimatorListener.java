@@ -22,17 +22,17 @@ public final class TargetAnimatorListener implements ValueAnimator.AnimatorUpdat
             case 0: {
                 AdvancedImageView target = (AdvancedImageView) this.target;
                 int defaultState = AdvancedImageView.DEFAULT_STATE;
-                if (!target.getScroller().isFinished() && target.getScroller().computeScrollOffset()) {
-                    int x = -target.getScroller().getCurrX();
-                    int y = -target.getScroller().getCurrY();
-                    target.displayMatrix.getValues(target.matrixValues);
+                if (!target.scroller.isFinished() && target.scroller.computeScrollOffset()) {
+                    int x = -target.scroller.getCurrX();
+                    int y = -target.scroller.getCurrY();
+                    target.suppMatrix.getValues(target.matrixValues);
                     target.matrixValues[Matrix.MTRANS_X] = (float) x;
                     target.matrixValues[Matrix.MTRANS_Y] = (float) y;
-                    target.displayMatrix.setValues(target.matrixValues);
+                    target.suppMatrix.setValues(target.matrixValues);
                     target.setImageMatrix(target.getImageViewMatrix());
-                    target.notifyGesture(GestureType.PAN);
-                } else if (target.getAnimator() != null) {
-                    target.getAnimator().cancel();
+                    target.clampToBounds(GestureType.PAN);
+                } else if (target.animator != null) {
+                    target.animator.cancel();
                 }
 
                 target.invalidate();

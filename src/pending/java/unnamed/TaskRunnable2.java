@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Pair;
 
 /**
- * One runnable for two jobs. kind records which constructor filled the fields, and run() casts
- * them to match.
+ * Starts archive playback (kind 0). kind records which constructor filled the fields; the
+ * media3 analytics role of kind 1 is in TaskRunnable2.2.java.
  */
 public final class TaskRunnable2 implements Runnable {
 
@@ -32,18 +32,6 @@ public final class TaskRunnable2 implements Runnable {
         this.arg3 = date;
     }
 
-    /**
-     * kind 1: forwards a load event. The Pair carries the Integer and DeviceEntry passed first.
-     */
-    public TaskRunnable2(LoadEventForwarder forwarder, Pair pair, LoadInfo loadInfo, MediaData mediaData, int i) {
-        this.kind = 1;
-        this.target = forwarder;
-        this.arg1 = pair;
-        this.arg2 = loadInfo;
-        this.arg3 = mediaData;
-        this.index = i;
-    }
-
     @Override
     public final void run() {
         byte kind = this.kind;
@@ -61,19 +49,10 @@ public final class TaskRunnable2 implements Runnable {
                         event.timestamp,
                         this.index,
                         date,
-                        event.type,
+                        event.skipMsec,
                         event.headers,
                         event.mediaSourceHandler);
                 break;
-            // Every kind other than 0 takes this branch, so only kind 1 may reach it.
-            default:
-                Pair analyticsContext = (Pair) arg1;
-                ((PlaybackEventCollector) ((LoadEventForwarder) target).owner.eventListener).onLoadEvent(
-                        (Integer) analyticsContext.first,
-                        (DeviceEntry) analyticsContext.second,
-                        (LoadInfo) arg2,
-                        (MediaData) arg3,
-                        this.index);
         }
     }
 }

@@ -130,7 +130,7 @@ public final class TaskRunner3 implements Runnable {
                     }
                     // Only the inbound topic for this device is decoded; other topics are counted
                     // and logged, then dropped.
-                    if (new String(bArr2, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.deviceId)) {
+                    if (new String(bArr2, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.id)) {
                         Object decoded;
                         try {
                             // The device localKey is the decoding key; a wrong key surfaces as the
@@ -169,7 +169,7 @@ public final class TaskRunner3 implements Runnable {
                                     Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT in: type=" + jSONObjectOptJSONObject.optString("type") + " sid=" + strOptString + " sessionMatch=" + z, null, th4);
                                 }
                                 if (z) {
-                                    tuyaSignalingContext.messageHandler.handle(jSONObject);
+                                    tuyaSignalingContext.messageHandler.convert(jSONObject);
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ public final class TaskRunner3 implements Runnable {
                 if (ScannerFragment.knownCameraKeys.add(strCameraKey)) {
                     // An enabled camera whose key is already in existingCameraKeys is shown
                     // disabled.
-                    if (cameraSettings.enabled && !scannerFragment.existingCameraKeys.add(strCameraKey)) {
+                    if (cameraSettings.enabled && !scannerFragment.getExistingCameraKeys().add(strCameraKey)) {
                         cameraSettings.enabled = false;
                     }
                     // Hosts that are not dotted IPv4 get -1, so all such hosts sort first and
@@ -219,7 +219,7 @@ public final class TaskRunner3 implements Runnable {
                             ScanGroup scanGroup3 = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
                             arrayList.add(scanGroup3);
                             RecyclerView.Adapter observableAdapter3 = scannerFragment.adapter;
-                            observableAdapter3.notifyItemRangeInserted(scannerFragment.countItemsBefore(arrayList.size() - 1), scannerFragment.groupSize(scanGroup3));
+                            observableAdapter3.notifyItemRangeInserted(scannerFragment.getGroupPosition(arrayList.size() - 1), scannerFragment.getGroupItemCount(scanGroup3));
                             break;
                         }
                         int i2 = i + 1;
@@ -234,7 +234,7 @@ public final class TaskRunner3 implements Runnable {
                             RecyclerView.Adapter observableAdapter = scannerFragment.adapter;
                             // Refreshes the row just added: the last row of group i, counted after
                             // the rows of all groups before it.
-                            observableAdapter.refreshItem(scannerFragment.groupSize(scanGroup) + scannerFragment.countItemsBefore(i) + (-1));
+                            observableAdapter.notifyItemChanged(scannerFragment.getGroupItemCount(scanGroup) + scannerFragment.getGroupPosition(i) + (-1));
                             break;
                         }
                         if (jIpv4ToLong2 <= jIpv4ToLong) {
@@ -246,11 +246,11 @@ public final class TaskRunner3 implements Runnable {
                         // never advanced over the modified list.
                         arrayList.add(i, scanGroup2);
                         RecyclerView.Adapter observableAdapter2 = scannerFragment.adapter;
-                        observableAdapter2.notifyItemRangeInserted(scannerFragment.countItemsBefore(i), scannerFragment.groupSize(scanGroup2));
+                        observableAdapter2.notifyItemRangeInserted(scannerFragment.getGroupPosition(i), scannerFragment.getGroupItemCount(scanGroup2));
                         break;
                     }
                     scannerFragment.setTitleVisible(false);
-                    scannerFragment.refreshResults();
+                    scannerFragment.updateAddButton();
                     return;
                 }
                 return;

@@ -311,7 +311,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 // lastBatteryRequest starts at 0, the first request goes out on the first pass.
                 if (now >= 30000) {
                     lastBatteryRequest = System.currentTimeMillis();
-                    ReolinkClient.sendCommand(reolinkClient, 253,
+                    ReolinkClient.sendRequest(reolinkClient, 253,
                             ProtocolUtils.concatIntPair(reolinkClient.channelId,
                                     "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Extension version=\"1.1\">\n<channelId>",
                                     "</channelId>\n</Extension>\n"), null, null, 0, 28);
@@ -457,7 +457,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         reolinkClient.batteryPending = false;
                     }
                 } else {
-                    String bodyText2 = reolinkClient.bodyText(resp);
+                    String bodyText2 = reolinkClient.extractBody(resp);
                     if (bodyText2 != null) {
                         // The body is split on each BatteryInfo element and the text before the
                         // first one is dropped. The block whose channelId matches this channel

@@ -75,10 +75,10 @@ public final class AudioStateRunnable implements Runnable {
                     }
                     handler1.postDelayed(receiveStateTask, 1000L);
                 }
-                // The recorder starts only when none exists, the gain is above 0.99 and the volume
-                // is not negative.
-                if (panel.receiveRecorder == null && panel.receiveGain > 0.99F && panel.receiveVolume >= 0) {
-                    panel.startReceiveRecorder();
+                // The volume graph is built only when none exists, the panel is at full scale and
+                // the volume is not negative.
+                if (panel.graphChart == null && panel.chartScale > 0.99F && panel.receiveVolume >= 0) {
+                    panel.createGraph();
                 }
                 // Only a connecting receive moves to operating. A ready receive stays ready.
                 if (panel.receiveState == audioStateConnecting) {

@@ -397,7 +397,7 @@ public final class CameraLogMessage implements Supplier2 {
                     TapoCloudClient tapoCloudClient = (TapoCloudClient) this.firstArg;
                     TapoSession tapoSession = (TapoSession) this.secondArg;
                     String str24 = (String) this.thirdArg;
-                    StringBuilder sbConcat7 = Strings.startConcat(tapoCloudClient.logPrefix(), " Logged in to Tapo cloud (", tapoSession.account, ", ", tapoSession.server);
+                    StringBuilder sbConcat7 = Strings.startConcat(tapoCloudClient.logPrefix(), " Logged in to Tapo cloud (", tapoSession.account, ", ", tapoSession.baseUrl);
                     // A null token shows as "token=null"; any other token shows as <hidden>.
                     sbConcat7.append("), token=");
                     // The token itself is a credential and is kept out of the log

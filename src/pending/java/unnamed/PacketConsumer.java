@@ -135,7 +135,7 @@ public final class PacketConsumer implements Converter {
                     List entries = TapoCloudClient.entries;
                     // Server URL is the first non-blank of appServerUrlV2, appServerUrl, then the
                     // session default.
-                    String serverUrl = Texts.firstNonBlank(device.optString("appServerUrlV2"), device.optString("appServerUrl"), tapoSession.defaultServerUrl);
+                    String serverUrl = Texts.firstNonBlank(device.optString("appServerUrlV2"), device.optString("appServerUrl"), tapoSession.baseUrl);
                     boolean isIoT = device.optBoolean("_tapoIoT");
                     JSONObject p2p = request.optJSONObject("p2p");
                     String method;
@@ -164,7 +164,7 @@ public final class PacketConsumer implements Converter {
                     // use the common passthrough endpoint with the session token.
                     if (isIoT) {
                         String deviceId = device.getString("deviceId");
-                        String url = UrlUtils.join(serverUrl, MessageTypes.join("/v1/things/", TapoCloudClient.encodeId(deviceId), "/services-sync"));
+                        String url = UrlUtils.join(serverUrl, MessageTypes.join("/v1/things/", TapoCloudClient.encode(deviceId), "/services-sync"));
                         String requestText = request.toString();
                         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
                         body.addProperty("serviceId", "passthrough");
@@ -224,11 +224,11 @@ public final class PacketConsumer implements Converter {
                                     // rather than an exception.
                                     return cameraResult;
                                 }
-                                DebugLog.log("Tapo camera response has no result");
+                                Logger2.log(LogLevel.WARN, "Tapo camera response has no result", null, null);
                                 return response;
                             }
                         }
-                        DebugLog.log("Tapo camera passthrough returned no responseData");
+                        Logger2.log(LogLevel.WARN, "Tapo camera passthrough returned no responseData", null, null);
                     }
                     return response;
                 }

@@ -38,4 +38,37 @@ public final class TapoCloudClient {
     public static java.util.List<Object> getEvents(TapoCloudClient client) throws IOException {
         throw new IOException("Tapo cloud event list is not available (its query is not in the code)");
     }
+
+    /**
+     * Read before each passthrough (PacketConsumer kind 2). The cloud's list it stands for is not
+     * in the code, so it stays empty.
+     */
+    public static final java.util.List<Object> entries = java.util.Collections.emptyList();
+
+    /** A value made safe for a URL path or query (UTF-8 form encoding). */
+    public static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fails with the cloud's error_code when it is not 0, naming the request. */
+    public static void checkResponse(String what, org.json.JSONObject response) throws IOException {
+        int code = response.optInt("error_code", 0);
+        if (code != 0) {
+            throw new IOException("Tapo " + what + " failed with error " + code);
+        }
+    }
+
+    /** A JSON request to the cloud with the session token; the request form is not in the code. */
+    public org.json.JSONObject postJson(String serverUrl, String path, String token, org.json.JSONObject body) throws IOException {
+        throw new IOException("Tapo cloud requests are not available (their form is not in the code)");
+    }
+
+    /** A signed request of an IoT device; the signature is not in the code. */
+    public Object postSigned(String url, TapoSession session, String body) throws IOException {
+        throw new IOException("Tapo cloud signed requests are not available (the signature is not in the code)");
+    }
 }

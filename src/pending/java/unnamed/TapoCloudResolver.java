@@ -35,7 +35,7 @@ public final class TapoCloudResolver implements Converter {
          case 0: {
             String baseUrl = session.baseUrl;
             JSONObject body = new JSONObject().put("serviceIds", new JSONArray().put("cipc.stun"));
-            JSONObject response = client.callApi(baseUrl, "/api/v2/common/getAppServiceUrl", session.token, body);
+            JSONObject response = client.postJson(baseUrl, "/api/v2/common/getAppServiceUrl", session.token, body);
             TapoCloudClient.checkResponse("STUN service discovery", response);
             JSONObject resultObject = response.optJSONObject("result");
             if(resultObject != null) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 import com.dalralix.dvr.scanner.QrScannerActivity;
 
 import java.io.IOException;
@@ -34,9 +37,9 @@ public final class PacketConsumer implements Converter {
     }
 
     /**
-     * Kind 0: obj passed to convert must be the MutablePrefs being edited.
+     * Kind 0: obj passed to convert must be the MutablePreferences being edited.
      */
-    public PacketConsumer(RecentEntriesStore store, String str, String str2, PrefKey prefKey) {
+    public PacketConsumer(RecentEntriesStore store, String str, String str2, Preferences.Key prefKey) {
         this.kind = 0;
         this.first = str;
         this.second = str2;
@@ -50,18 +53,18 @@ public final class PacketConsumer implements Converter {
                 case 0:
                     String str = (String) this.first;
                     String str2 = (String) this.second;
-                    PrefKey currentDeviceKey = (PrefKey) this.third;
-                    MutablePrefs mutablePreferences = (MutablePrefs) obj;
+                    Preferences.Key currentDeviceKey = (Preferences.Key) this.third;
+                    MutablePreferences mutablePreferences = (MutablePreferences) obj;
                     Long zero = 0L;
-                    PrefKey countKey = RecentEntriesStore.countKey;
-                    PrefKey lastEntryKey = RecentEntriesStore.lastEntryKey;
+                    Preferences.Key countKey = RecentEntriesStore.countKey;
+                    Preferences.Key lastEntryKey = RecentEntriesStore.lastEntryKey;
                     String str4 = "";
                     // Repeating the most recent entry leaves the count unchanged.
                     if (((String) PrefsUtils.getOrDefault(mutablePreferences, lastEntryKey, "")).equals(str)) {
-                        PrefKey foundKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
+                        Preferences.Key foundKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
                         // The entry is only moved when its current key's name differs from str2.
-                        if (foundKey != null && !foundKey.name.equals(str2)) {
-                            PrefKey entryNameKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
+                        if (foundKey != null && !foundKey.getName().equals(str2)) {
+                            Preferences.Key entryNameKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
                             if (entryNameKey != null) {
                                 // Stored sets are copied before editing and written back, never
                                 // changed in place.
@@ -70,10 +73,7 @@ public final class PacketConsumer implements Converter {
                                 hashSet.remove(str);
                                 // A set left empty drops its key instead of being stored empty.
                                 if (hashSet.isEmpty()) {
-                                    // Removing straight from values bypasses set, so the prefs are
-                                    // made mutable first.
-                                    mutablePreferences.ensureMutable();
-                                    mutablePreferences.values.remove(entryNameKey);
+                                    mutablePreferences.remove(entryNameKey);
                                 } else {
                                     mutablePreferences.set(entryNameKey, hashSet);
                                 }
@@ -90,12 +90,12 @@ public final class PacketConsumer implements Converter {
                         // At the limit, drop the entry with the lowest id before adding the new one
                         if (longValue + 1 == 30) {
                             long longValue2 = (Long) PrefsUtils.getOrDefault(mutablePreferences, countKey, zero);
-                            Map<PrefKey, Object> all = mutablePreferences.asMap();
+                            Map<Preferences.Key<?>, Object> all = mutablePreferences.asMap();
                             Set set3 = new HashSet();
-                            Iterator<Map.Entry<PrefKey, Object>> it = all.entrySet().iterator();
+                            Iterator<Map.Entry<Preferences.Key<?>, Object>> it = all.entrySet().iterator();
                             String str3 = null;
                             while (it.hasNext()) {
-                                Map.Entry<PrefKey, Object> next = it.next();
+                                Map.Entry<Preferences.Key<?>, Object> next = it.next();
                                 // Every Set-valued preference is searched, not just entry keys;
                                 // smallest means least by String.compareTo.
                                 if (next.getValue() instanceof Set) {
@@ -104,7 +104,7 @@ public final class PacketConsumer implements Converter {
                                     while (it2.hasNext()) {
                                         String str5 = (String) it2.next();
                                         if (str3 == null || str3.compareTo(str5) > 0) {
-                                            str4 = next.getKey().name;
+                                            str4 = next.getKey().getName();
                                             str3 = str5;
                                             set3 = set4;
                                         }
@@ -113,7 +113,7 @@ public final class PacketConsumer implements Converter {
                             }
                             HashSet hashSet3 = new HashSet(set3);
                             hashSet3.remove(str3);
-                            mutablePreferences.set(new PrefKey(str4), hashSet3);
+                            mutablePreferences.set(new Preferences.Key(str4), hashSet3);
                             longValue = longValue2 - 1;
                             mutablePreferences.set(countKey, Long.valueOf(longValue));
                         }

@@ -359,7 +359,10 @@ public final class BackgroundTask3 implements Runnable {
                             }
                         }
                     }
-                } catch (IOException ignored) {
+                } catch (RuntimeException | Error unchecked) {
+                    throw unchecked;
+                } catch (Exception ended) {
+                    // readResponse throws its IOException undeclared; that ends the drain.
                     return;
                 }
             case 23:

@@ -78,8 +78,8 @@ public final class ReolinkClient {
     }
 
     /** Reads messages until one with the given message id (any with -1) arrives. */
-    public final ReolinkResponse readResponse(int messageId) throws IOException {
-        throw new IOException("Reolink message framing is not in the code");
+    public final ReolinkResponse readResponse(int messageId) {
+        throw sneakyThrow(new IOException("Reolink message framing is not in the code"));
     }
 
     public final void login(String username, String password) {

@@ -122,8 +122,8 @@ public final class AppMonitorTask extends TimerTask {
                   if(CameraRegistry.isBackgroundAudioRunning(app)) {
                      Log.i("Application", "Background audio is running.");
                   } else {
-                     boolean overlayRunning = OverlayService.Companion.getRunning();
-                     if(OverlayService.Companion.getRunning()) {
+                     boolean overlayRunning = OverlayService.running;
+                     if(OverlayService.running) {
                         Log.i("Application", "Overlay service is running.");
                      } else {
                         serviceState = 0;

@@ -20,4 +20,12 @@ public abstract class CloudSession extends ResultUtils {
         keyStore = null;
         client = null;
     }
+
+    /**
+     * Starts the Dropbox sign-in. The sign-in needs the app's Dropbox app key, which is not in the
+     * code, so it fails plainly; DialogClickHandler prints the failure.
+     */
+    public static void startAuth(android.content.Context context) {
+        throw new IllegalStateException("The Dropbox app key is not in the code; Dropbox sign-in can't start");
+    }
 }

@@ -124,7 +124,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 intent2.addCategory("android.intent.category.OPENABLE");
                 intent2.setType("*/*");
                 try {
-                    manage.importFileLauncher.launch(intent2);
+                    manage.getImportFileLauncher().launch(intent2);
                 } catch (ActivityNotFoundException ex) {
                     manage.showWarning(manage.getString(R.string.error_file_picker_not_found));
                 } catch (Exception e) {

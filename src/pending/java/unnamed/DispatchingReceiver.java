@@ -272,7 +272,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         break;
                     case 158859398:
                         if (action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
-                            boolean currentState = OverlayService.Companion.getRunning();
+                            boolean currentState = OverlayService.running;
                             service.updateScreenSize();
                             int count = windows.size();
                             for (int i = 0; i < count; i++) {

@@ -129,7 +129,7 @@ public final class MultiModeHandler implements SuspendFunction2 {
                 ApiResponse codecRef = this.ref;
                 TuyaSession tuyaSession = (TuyaSession) this.first;
                 TalkSession talkSession = (TalkSession) this.second;
-                SegmentInfo2 frameCounter = (SegmentInfo2) this.third;
+                kotlin.jvm.internal.Ref.LongRef frameCounter = (kotlin.jvm.internal.Ref.LongRef) this.third;
                 byte[] payload = (byte[]) p1;
                 int streamType = ((Integer) p2).intValue();
                 // Throws NullPointerException on a null payload before any state is touched.
@@ -171,7 +171,7 @@ public final class MultiModeHandler implements SuspendFunction2 {
                 talkSession.lastFrameTimeNanos = System.nanoTime();
                 talkSession.firstFrameReceived = true;
                 // The frame and traffic counts go up even when the frame is not delivered below.
-                frameCounter.value++;
+                frameCounter.element++;
                 tuyaSession.trafficCounter.add(payload.length);
                 VideoDecoderListener videoDecoderListener;
                 // Delivery checks activity and the listener under the session lock, so both are

@@ -24,7 +24,7 @@ public final class PermissionsDialogListener implements DialogInterface.OnClickL
                 return;
             default: {
                 int requestCode = PermissionsActivity.requestCode;
-                ActivityHelper.beforeFinish(activity);
+                ActivityHelper.navigateUp(activity);
                 activity.finish();
                 return;
             }

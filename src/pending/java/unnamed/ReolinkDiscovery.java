@@ -169,7 +169,7 @@ public final class ReolinkDiscovery implements ConnectTask {
             settings.password = "";
             settings.httpPort = 80;
             // mediaPort is only passed to the log line below.
-            int mediaPort = CameraCodecBase.readInt(128, false, data);
+            int mediaPort = BitReader2.readInt(128, false, data);
             // The P2P probe needs a UID; without one the default stream format stays.
             if (deviceUid.length() > 0) {
                try {

@@ -37,7 +37,7 @@ public final class SrtpContext implements PlayerController2, FloatSupplier, Prog
 
             // The master key must be 16 bytes for AES-128, and the master salt must be 14 bytes.
             if (masterKey.length != 16 || masterSalt.length != 14) {
-                Checks.fail("Invalid SRTP master key/salt length");
+                Preconditions.failArgument("Invalid SRTP master key/salt length");
                 throw null;
             }
             // state holds the auth tag length in bytes: an 80-bit tag is 10 bytes, a 32-bit tag is
@@ -111,21 +111,27 @@ public final class SrtpContext implements PlayerController2, FloatSupplier, Prog
         // Every call creates and starts a new stream thread using the stored settings and stream
         // type.
         this.cipher = new CameraStreamThread(this, (byte) 2);
-        int mode = StreamDecoder.mode;
+        int mode = ((CameraStreamThread) this.cipher).mode;
         BitReader2.configure((CameraStreamThread) this.cipher, this.state, 1, (CameraSettings) this.key, "dl9");
         ((CameraStreamThread) this.cipher).start();
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isAvailable() {
         return false;
+    }
+
+    @Override
+    public final boolean isReleased() {
+        // No stream thread: never started, or release() has cleared it.
+        return (CameraStreamThread) cipher == null;
     }
 
     @Override
     public final void release() {
         CameraStreamThread thread = (CameraStreamThread) cipher;
         if (thread != null) {
-            thread.shutdown();
+            thread.requestStop();
             ((CameraStreamThread) cipher).interrupt();
             // Clearing the field makes isActive() false and turns a repeated release() into a
             // no-op.

@@ -129,4 +129,9 @@ class ManageCamerasActivity : DrawerActivity() {
     override fun onDrawerOpened() {
         showAdOnExit = true
     }
+
+    companion object {
+        // Read by BackPressHandler into a local it never uses; the code says no value, so 0.
+        const val DEFAULT_FLAGS = 0
+    }
 }

@@ -158,4 +158,9 @@ class PermissionsActivity : BaseActivity() {
         ActivityHelper.navigateUp(this)
         finish()
     }
+
+    companion object {
+        // Read by PermissionsDialogListener into a local it never uses; the code says no value, so 0.
+        const val requestCode = 0
+    }
 }

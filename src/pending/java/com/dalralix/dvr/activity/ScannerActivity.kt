@@ -76,4 +76,9 @@ class ScannerActivity : DrawerActivity() {
         setupDrawer(true, true)
         CameraHelpers.onActivityResumed(this)
     }
+
+    companion object {
+        // Read by CameraMenuClickListener into a local it never uses; the code says no value, so 0.
+        const val DEFAULT_FLAG = 0
+    }
 }

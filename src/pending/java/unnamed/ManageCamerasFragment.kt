@@ -50,6 +50,8 @@ class ManageCamerasFragment : CallbackFragment() {
     lateinit var mCameraAdapter: CameraListAdapter
     var mItemTouchHelper: ItemTouchHelper? = null
     var mCameraDragCallback: CameraDragCallback? = null
+    // The open add-cloud-camera dialog's helper (CameraMenuClickListener).
+    @JvmField var dialogHolder: CloudCameraSetupHelper? = null
     lateinit var fabMultipleMenu: LinearLayout
     var fabMultipleMenuVisible = false
     var searchMenuItem: MenuItem? = null

@@ -33,6 +33,17 @@ public class IOTCAPIs {
 
     static final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
 
+    /** This stand-in's answer for a call it can't serve (not an SDK code). */
+    public static final int NOT_SERVED = -1;
+
+    /**
+     * LAN search: the SDK finds its devices by its own native UDP broadcast, which this stand-in
+     * doesn't have (its one device is reached by TCP at deviceHost), so it fails and finds none.
+     */
+    public static int IOTC_Lan_Search2(st_LanSearchInfo2[] results, int maxCount, int waitMs) {
+        return NOT_SERVED;
+    }
+
     public static int IOTC_Connect_ByUID_Parallel(String uid, int sid) {
         return connect(uid, "", sid);
     }

@@ -10,4 +10,17 @@ public final class SdpResult {
     public final CountDownLatch latch = new CountDownLatch(1);
     public volatile Object value;
     public volatile String error;
+
+    /**
+     * Waits for the step's outcome (WebRtcSession3): its value, or an IOException with the error
+     * text when the step failed.
+     */
+    public final Object get() throws java.io.IOException, InterruptedException {
+        latch.await();
+        String error = this.error;
+        if (error != null) {
+            throw new java.io.IOException(error);
+        }
+        return value;
+    }
 }

@@ -182,3 +182,53 @@
         // Any call after the supplier has been set ends here.
         Checks.fail("provide() can be called only once.");
     }
+// ---- CallbackRunnable.java, lines 392-440 (cases 19-22: focus/iris/move/zoom of a QueuedCameraSource, a camera class in no source; their only creator is CameraCommandSet kind 10, itself in CameraCommandSet.2.java) ----
+            case 19: {
+                CameraCommandSet task2 = (CameraCommandSet) this.receiver;
+                FocusMode arg9 = (FocusMode) this.argument;
+                QueuedCameraSource owner7 = (QueuedCameraSource) task2.target;
+                try {
+                    // Connects first. A failure there or in the apply call is only printed.
+                    owner7.ensureConnected();
+                    owner7.controller.applyFocus(arg9);
+                } catch (IOException e17) {
+                    e17.printStackTrace();
+                }
+                return;
+            }
+            case 20: {
+                CameraCommandSet task3 = (CameraCommandSet) this.receiver;
+                IrisMode arg10 = (IrisMode) this.argument;
+                QueuedCameraSource owner8 = (QueuedCameraSource) task3.target;
+                try {
+                    owner8.ensureConnected();
+                    owner8.controller.applyIris(arg10);
+                } catch (IOException e18) {
+                    e18.printStackTrace();
+                }
+                return;
+            }
+            case 21: {
+                CameraCommandSet task4 = (CameraCommandSet) this.receiver;
+                ControlCommand arg11 = (ControlCommand) this.argument;
+                QueuedCameraSource owner9 = (QueuedCameraSource) task4.target;
+                try {
+                    owner9.ensureConnected();
+                    owner9.controller.applyMove(arg11);
+                } catch (IOException e19) {
+                    e19.printStackTrace();
+                }
+                return;
+            }
+            case 22: {
+                CameraCommandSet task5 = (CameraCommandSet) this.receiver;
+                PtzZoomCommand arg12 = (PtzZoomCommand) this.argument;
+                QueuedCameraSource owner10 = (QueuedCameraSource) task5.target;
+                try {
+                    owner10.ensureConnected();
+                    owner10.controller.applyZoom(arg12);
+                } catch (IOException e20) {
+                    e20.printStackTrace();
+                }
+                return;
+            }

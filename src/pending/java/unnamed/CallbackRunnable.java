@@ -236,7 +236,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                     // A load failure is only logged. Whatever capabilities are already held are
                     // still read below.
-                    owner4.getOrCreatePlugin().loadCapabilities();
+                    owner4.getOrCreatePlugin().connect();
                 } catch (IOException e8) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("ot0");
@@ -389,55 +389,6 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             }
-            case 19: {
-                CameraCommandSet task2 = (CameraCommandSet) this.receiver;
-                FocusMode arg9 = (FocusMode) this.argument;
-                QueuedCameraSource owner7 = (QueuedCameraSource) task2.target;
-                try {
-                    // Connects first. A failure there or in the apply call is only printed.
-                    owner7.ensureConnected();
-                    owner7.controller.applyFocus(arg9);
-                } catch (IOException e17) {
-                    e17.printStackTrace();
-                }
-                return;
-            }
-            case 20: {
-                CameraCommandSet task3 = (CameraCommandSet) this.receiver;
-                IrisMode arg10 = (IrisMode) this.argument;
-                QueuedCameraSource owner8 = (QueuedCameraSource) task3.target;
-                try {
-                    owner8.ensureConnected();
-                    owner8.controller.applyIris(arg10);
-                } catch (IOException e18) {
-                    e18.printStackTrace();
-                }
-                return;
-            }
-            case 21: {
-                CameraCommandSet task4 = (CameraCommandSet) this.receiver;
-                ControlCommand arg11 = (ControlCommand) this.argument;
-                QueuedCameraSource owner9 = (QueuedCameraSource) task4.target;
-                try {
-                    owner9.ensureConnected();
-                    owner9.controller.applyMove(arg11);
-                } catch (IOException e19) {
-                    e19.printStackTrace();
-                }
-                return;
-            }
-            case 22: {
-                CameraCommandSet task5 = (CameraCommandSet) this.receiver;
-                PtzZoomCommand arg12 = (PtzZoomCommand) this.argument;
-                QueuedCameraSource owner10 = (QueuedCameraSource) task5.target;
-                try {
-                    owner10.ensureConnected();
-                    owner10.controller.applyZoom(arg12);
-                } catch (IOException e20) {
-                    e20.printStackTrace();
-                }
-                return;
-            }
             case 23: {
                 YiCloudSession owner11 = (YiCloudSession) this.receiver;
                 ControlCommand arg13 = (ControlCommand) this.argument;
@@ -451,9 +402,9 @@ public final class CallbackRunnable implements Runnable {
             case 24: {
                 ZmodoCloudProvider owner12 = (ZmodoCloudProvider) this.receiver;
                 ControlCommand arg14 = (ControlCommand) this.argument;
-                // getCamera runs outside the try. A send failure is logged with the uid, and the
+                // camera() runs outside the try. A send failure is logged with the uid, and the
                 // camera is released if idle either way.
-                ZmodoCloudCamera delegate2 = owner12.getCamera();
+                ZmodoCloudCamera delegate2 = owner12.camera();
                 try {
                     delegate2.sendPtzCommand(arg14);
                 } catch (Exception e22) {
@@ -462,7 +413,7 @@ public final class CallbackRunnable implements Runnable {
                     LogLevel level10 = LogLevel.ERROR;
                     Throwable stack10 = new Throwable();
                     if (logger10.isLoggable(level10)) {
-                        String uid = owner12.getSettings().serverUrl;
+                        String uid = owner12.getCameraSettings().serverUrl;
                         String message = e22.getMessage();
                         logger10.log(level10, "[Zmodo] [uid " + uid + "] Pan/tilt " + arg14 + " failed: " + message, null, stack10);
                     }
@@ -474,7 +425,7 @@ public final class CallbackRunnable implements Runnable {
             case 25: {
                 ZmodoCloudProvider owner13 = (ZmodoCloudProvider) this.receiver;
                 FlagsSink arg15 = (FlagsSink) this.argument;
-                ZmodoCloudCamera delegate3 = owner13.getCamera();
+                ZmodoCloudCamera delegate3 = owner13.camera();
                 try {
                     // Exceptions from the capability check propagate after releaseCameraIfIdle
                     // runs.

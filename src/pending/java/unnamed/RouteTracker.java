@@ -165,7 +165,7 @@ public final class RouteTracker {
         password.getClass();
         token.getClass();
         LoginDataStore store = getDataStore(context);
-        LoginTask task = new LoginTask(store, user, password, token, null);
+        WyzeLoginTask task = new WyzeLoginTask(store, user, password, token, null);
         WyzeLogin.LoginData result = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
         // The fields are copied into the existing object, so holders of loginData see the new
         // tokens.
@@ -214,7 +214,7 @@ public final class RouteTracker {
     }
 
     public final void reportDevice(String accessToken, String phoneId, String sessionId, okhttp3.Callback callback) {
-        dt6.A(accessToken, phoneId, sessionId);
+        accessToken.getClass(); phoneId.getClass(); sessionId.getClass();
         String manufacturer = Build.MANUFACTURER;
         // The empty check protects substring(0, 1). Only the first letter is changed, using the
         // root locale so the result does not depend on the device language.

@@ -198,7 +198,7 @@ public final class WebRtcSession3 {
         MediaConstraints.KeyValuePair[] pairs = {new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"), new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true")};
         mediaConstraints.mandatory.add(pairs[0]);
         mediaConstraints.mandatory.add(pairs[1]);
-        final ResultHolder resultHolder = new ResultHolder();
+        final SdpResult resultHolder = new SdpResult();
         SdpCreateObserver sdpCreateObserver = new SdpCreateObserver(resultHolder, type, (byte) 2);
         synchronized (this.lock) {
             if (this.closed) {
@@ -211,7 +211,7 @@ public final class WebRtcSession3 {
             }
         }
         final SessionDescription sessionDescription = (SessionDescription) resultHolder.get();
-        final ResultHolder resultHolder2 = new ResultHolder();
+        final SdpResult resultHolder2 = new SdpResult();
         synchronized (this.lock) {
             if (this.closed) {
                 throw new IOException("Session closed");
@@ -255,7 +255,7 @@ public final class WebRtcSession3 {
                 configuration.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_ONCE;
                 configuration.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
                 configuration.keyType = PeerConnection.KeyType.ECDSA;
-                PeerConnection nullablePeerConnection = factory.createPeerConnection(configuration, new LoggingPeerObserver(this));
+                PeerConnection nullablePeerConnection = factory.createPeerConnection(configuration, new ScryptedPeerObserver(this));
                 if (nullablePeerConnection == null) {
                     throw new IOException("Failed to create peer connection");
                 }

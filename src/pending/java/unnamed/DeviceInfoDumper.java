@@ -378,13 +378,13 @@ public abstract class DeviceInfoDumper {
         Notification n = builder.build();
         nm.notify(9, n);
         Log.w("DEBUG", "Leaks notification shown: " + title + " - " + message);
-        // On the main thread the task is launched in scope; from any other thread
-        // AdpcmDecoder.startOnMain is used instead.
+        // On the main thread the task (CameraSessionTask kind 2: AdpcmDecoder.releaseAll) is
+        // launched in scope; any other thread calls it directly.
         if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             CameraSessionTask task = new CameraSessionTask(context, null, (byte) 2);
             BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         } else {
-            AdpcmDecoder.startOnMain(context);
+            AdpcmDecoder.releaseAll(context);
         }
     }
 

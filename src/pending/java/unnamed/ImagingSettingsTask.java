@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The value of type picks the behaviour. 0 sends an imaging setting, 1 caches a frame, 2 matches a
- * discovery reply, and any other value posts a channel event to the IO handler.
+ * discovery reply; the role of any other value (a channel event posted to an IO handler) is in
+ * ImagingSettingsTask.2.java.
  */
 public final class ImagingSettingsTask implements Converter {
     public final byte type;
@@ -145,14 +146,8 @@ public final class ImagingSettingsTask implements Converter {
                     return true;
                 }
                 return false;
-            default:
-                final IO host = (IO) this.target;
-                ChannelEvent event = (ChannelEvent) obj;
-                event.getClass();
-                // The event is handed to the host's handler rather than handled on the calling
-                // thread.
-                host.handler.post(new HostEventTask((byte) 8, this.value, host, event));
-                return result;
         }
+        // Other types: their role is in ImagingSettingsTask.2.java (not built).
+        return result;
     }
 }

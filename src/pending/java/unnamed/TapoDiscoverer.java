@@ -36,6 +36,26 @@ public final class TapoDiscoverer implements ConnectTask {
         (byte) 70, (byte) 60, (byte) -75, (byte) -45
     };
 
+    /** A reported device name for display: trimmed, without control characters. */
+    public static String cleanName(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (!Character.isISOControl(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    /**
+     * The probe sent with discoveryPacket. Its content is not in the code, so building it fails
+     * plainly; run logs the failed scan.
+     */
+    public static byte[] createProbePacket() throws java.io.IOException {
+        throw new java.io.IOException("The Tapo probe packet is not in the code");
+    }
+
     public Context context;
     public DiscoveryListener listener;
     /**
@@ -107,7 +127,7 @@ public final class TapoDiscoverer implements ConnectTask {
                         SecureRandom random = TapoClient.random;
                         String deviceName = result.optString("device_name");
                         deviceName.getClass();
-                        String name = CameraIdFinder.cleanName(deviceName);
+                        String name = cleanName(deviceName);
                         // An empty cleaned name falls back to "Tapo" plus the model, or just
                         // "Tapo" with no model.
                         if (name.length() <= 0) {
@@ -191,7 +211,7 @@ public final class TapoDiscoverer implements ConnectTask {
                 // This timeout is the only normal way out of the receive loop below.
                 socket.setSoTimeout(3_000);
                 InetAddress broadcastAddress = InetAddress.getByName("255.255.255.255");
-                List packets = ArrayUtils.listOf(new byte[][]{ActivityHelper.createProbePacket(), discoveryPacket});
+                List packets = ArrayUtils.listOf(new byte[][]{createProbePacket(), discoveryPacket});
 
                 // Both packets go to both ports twice, 8 datagrams in all; the repeat gives a lost
                 // datagram a second chance.

@@ -6,13 +6,12 @@ import android.util.Log;
 import com.dalralix.dvr.audio.codecs.AudioCodecContext;
 import com.dalralix.dvr.core.CameraSettings;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Ref;
 
 /**
- * Two roles, picked by the constructor:
+ * A holder of several roles, picked by the constructor; these two are written here:
  * - the scanner's camera prober (DiscoverySession.items; probeCamera for each found camera, its
  *   work on quinary, which DiscoverySession.stop shuts down). The probes themselves (default
  *   logins and other weaknesses of a found camera) are not in the code, so a camera is not probed;
@@ -22,12 +21,14 @@ import kotlin.jvm.internal.Ref;
  */
 public final class MultiRoleHolder implements RtspCallback {
     public final byte kind;
-    public final Object primary;
-    public final Object secondary;
-    public final Object tertiary;
-    public final Object quaternary;
-    public final Object extra;
-    public final ExecutorService quinary;
+    // Slots whose meaning the role gives; other callers fill and reuse them (e.g. HiChipThread's
+    // call context, DiscoverCallback's callback slot).
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+    public Object quaternary;
+    public Object extra;
+    public Object quinary;
 
     public MultiRoleHolder(Context context, ScanCallbacks callbacks) {
         this.kind = 0;

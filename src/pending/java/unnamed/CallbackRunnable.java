@@ -201,7 +201,7 @@ public final class CallbackRunnable implements Runnable {
                     if (false) {
                         throw (IOException) null;
                     }
-                    sink1.accept(camera1.getSession().getPtzFlags());
+                    sink1.accept(camera1.getOrCreateClient().getAbility());
                 } catch (IOException e7) {
                     // On IOException the sink gets 0 in place of the flags.
                     sink1.accept(0);

@@ -262,7 +262,7 @@ public abstract class CameraWidgets {
                 long intervalMs = getRefreshIntervalMs(appContext);
                 if (!updateFromCache) {
                     long now = System.currentTimeMillis();
-                    int widgetType = CameraWidget.widgetType;
+                    int widgetType = SharedDispatchers.widgetType;
                     // Defaults to -1 when no update was ever stored, and the lastUpdateTime > 0
                     // check treats that as no previous update.
                     long lastUpdateTime = appContext.getSharedPreferences("widgets", 0).getLong("widget_updated_time", -1L);
@@ -319,7 +319,7 @@ public abstract class CameraWidgets {
                                     int widgetId,
                                     boolean allowMetered) {
         isUpdating = true;
-        int widgetType = CameraWidget.widgetType;
+        int widgetType = SharedDispatchers.widgetType;
         // A widget with no stored mapping reads as camera ID 0.
         int cameraId = context.getSharedPreferences("widgets", 0).getInt("widget_cameraId_" + widgetId, 0);
         CamerasDatabase camerasDatabase = CamerasDatabase.instance;

@@ -20,6 +20,8 @@ import com.dalralix.dvr.widget.WidgetVideoWorker;
  */
 public final class SharedDispatchers extends AppWidgetProvider {
     public static final kotlinx.coroutines.CoroutineScope scope = EventBus2.SCOPE;
+    // Read by CameraWidgets into a local it never uses; the code says no value, so 0.
+    public static final int widgetType = 0;
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -156,7 +156,7 @@ public final class MotionSensorController implements AlertSource {
             default:
                 // Set requests use mode 1, clear requests use mode 2 and reset uses mode 0 on the
                 // same task type.
-                getExecutor().submit(new CommandTask(dev, optionId, (byte) 1));
+                getExecutor().submit(new WyzeCommandTask(dev, optionId, (byte) 1));
                 break;
         }
         return true;
@@ -168,7 +168,7 @@ public final class MotionSensorController implements AlertSource {
         if (dev == null) return false;
         switch (optionId) {
             default:
-                getExecutor().submit(new CommandTask(dev, optionId, (byte) 2));
+                getExecutor().submit(new WyzeCommandTask(dev, optionId, (byte) 2));
                 break;
         }
         return true;
@@ -186,7 +186,7 @@ public final class MotionSensorController implements AlertSource {
         }
         WyzeCamera dev = device;
         if (dev == null) return;
-        getExecutor().submit(new CommandTask(dev, optionId, (byte) 0));
+        getExecutor().submit(new WyzeCommandTask(dev, optionId, (byte) 0));
     }
 
     @Override

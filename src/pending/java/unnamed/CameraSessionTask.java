@@ -112,22 +112,22 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             // Stored before any stream starts, so the connection already refers to the new client
             // if a start call fails.
             connection.ringDevice = device;
-            RingStreamClient client = new RingStreamClient(context, settings, device.id, token);
-            connection.streamClient = client;
+            CameraDelegate client = new CameraDelegate(context, settings, device.id, token);
+            connection.delegate = client;
             // Flag 1 starts video, 2 starts audio receive and 4 starts audio send. They are
             // checked independently, so any combination is allowed.
             if (state.has(1)) {
                // The listener is registered before receiving starts, so the sink can get the first
                // decoded frames.
-               client.registerListener(connection.videoSink);
-               connection.startVideoReceive();
+               client.addListener(connection.videoSink);
+               connection.startEvents();
             }
             if (state.has(2)) {
-               client.setAudioOutput(connection.audioOutput, connection.audioFormat);
-               client.startAudioReceive();
+               client.onPlaybackRequested(connection.frameSink, connection.audioSink);
+               client.onReset();
             }
             if (state.has(4)) {
-               client.startAudioSend(connection.audioInput, connection.audioInputFormat);
+               client.setDataSource(connection.dataSource, connection.sourceUri);
                return unit;
             }
          }

@@ -6,7 +6,7 @@ import com.dalralix.dvr.core.CameraSettings;
 
 import java.util.concurrent.Executors;
 
-public final class CameraStreamSource extends ActionQueueBase implements WyzeVideoReceiver, CameraStreamListener {
+public final class CameraStreamSource extends ActionQueueBase implements PlayerController2, CameraStreamListener {
 
     public final Context context;
     public final CameraSettings settings;
@@ -29,7 +29,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     }
 
     @Override
-    public final void setAudioCallbacks(final AudioCodecCallbacks sink, final ArloErrorHandler output) {
+    public final void onPlaybackRequested(final AudioCodecCallbacks sink, final ArloErrorHandler output) {
         sink.getClass();
         output.getClass();
         this.sink = sink;
@@ -73,7 +73,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     }
 
     @Override
-    public final void startAudio() {
+    public final void onReset() {
         initializeStream();
         ((CameraState2) state).startAudio();
         AudioCodecCallbacks sink = this.sink;
@@ -87,7 +87,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     }
 
     @Override
-    public final void stopVideo() {
+    public final void release() {
         CameraState2 state = (CameraState2) this.state;
         state.stopVideo();
         if (state.isIdle()) {
@@ -101,7 +101,7 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
     }
 
     @Override
-    public final void stopAudio() {
+    public final void onDisconnect() {
         CameraState2 state = (CameraState2) this.state;
         WebRtcSession sc = streamClient;
         if (sc != null) {
@@ -127,7 +127,12 @@ public final class CameraStreamSource extends ActionQueueBase implements WyzeVid
         }
     }
 
+    /** No stream is wanted: neither video nor audio is requested. */
     @Override
+    public final boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
+    }
+
     public final boolean isStarted() {
         WebRtcSession sc = streamClient;
         return sc != null && sc.started;

@@ -65,6 +65,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 request.addRequestHeader(header.name, header.value);
             }
         }
+        if (fragment.mediaTitle != null) {
+            request.setTitle(fragment.mediaTitle);
+        }
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, android.os.Environment.DIRECTORY_MOVIES, uri.getLastPathSegment());
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);

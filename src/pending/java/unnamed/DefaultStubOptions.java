@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Variant with fixed type 3 and limit 40.
+ * Variant with fixed channel count 3 and record count 40.
  */
 public class DefaultStubOptions extends CameraStreamBase.CameraStreamVariant {
 
 
     @Override
-    public final int getType() {
+    public final int getChannelCount() {
         return 3;
     }
 
     @Override
-    public final int getLimit() {
+    public final int getRecordCount() {
         return 40;
     }
 

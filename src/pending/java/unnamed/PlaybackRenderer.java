@@ -21,7 +21,7 @@ class PlaybackRenderer extends VendorCameraBase {
     public PlaybackRenderer() {}
     
     /**
-     * Returns the same channel count, record count, name and alert source as the base class.
+     * Returns the same channel count, record count, status text and alert source as the base class.
      */
     public static final class DefaultPlaybackRenderer extends PlaybackRenderer {
         @Override
@@ -30,12 +30,12 @@ class PlaybackRenderer extends VendorCameraBase {
         }
 
         @Override
-        public final String getName2() {
+        public final String describe() {
             return null;
         }
 
         @Override
-        public final AlertSource getAlertSource() {
+        public final AlertSource getStatus() {
             return controlHandler;
         }
 
@@ -72,9 +72,9 @@ class PlaybackRenderer extends VendorCameraBase {
 
     @Override
     public final void addListener(VideoDecoderListener stream) {
-        // Stream types 2 to 5 use the FallbackStreamThread path. Every other type uses
+        // Protocols 2 to 5 (HTTP, RTSP over TCP, proprietary, RTSP over UDP) use the FallbackStreamThread path. Every other one uses
         // SrtpContext.
-        short value = getCameraSettings().streamType;
+        short value = getCameraSettings().protocol;
         if (value != 2 && value != 3 && value != 4 && value != 5) {
             CoreUtils.assertNull(videoRenderer, null);
             SrtpContext recorder = videoRenderer;
@@ -131,7 +131,7 @@ class PlaybackRenderer extends VendorCameraBase {
     }
 
     @Override
-    public String getName2() {
+    public String describe() {
         return null;
     }
 
@@ -170,7 +170,7 @@ class PlaybackRenderer extends VendorCameraBase {
     }
 
     @Override
-    public AlertSource getAlertSource() {
+    public AlertSource getStatus() {
         return controlHandler;
     }
 

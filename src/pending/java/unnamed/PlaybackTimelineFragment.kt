@@ -42,6 +42,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
     var mediaType: Byte = 1
     var mediaSourceHandler: MediaSourceHandler? = null
     var mediaUrl: String? = null
+    @JvmField var mediaTitle: String? = null
     var httpHeaders: ArrayList<HttpHeader>? = null
     var startPositionMs: Long = 0L
     var playbackSpeed: Float = 1f

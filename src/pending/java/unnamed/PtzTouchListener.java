@@ -18,7 +18,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
             tag.getClass();
             Integer buttonId = (Integer) tag;
             if (motionEvent.getAction() == 0) {
-                TouchFeedback.onPress(ptzControls.owner);
+                TouchFeedback.onPress(ptzControls.rootView);
             }
             return false;
         }

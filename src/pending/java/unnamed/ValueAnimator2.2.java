@@ -159,6 +159,15 @@ public class ValueAnimator2 implements DescriptorVisitor, ExpressionVisitor, Typ
       this.primary = provider;
       this.secondary = holder;
    }
+   /**
+    * ValueAnimator2(byte kind)'s unlisted kinds (ZXing UPC/EAN reader role, no app caller): two UPC decoder
+    * states; decodeUpcEan tries secondary first and uses primary for the two-digit fallback.
+    */
+   public ValueAnimator2(byte kind) {
+      this.kind = kind;
+      this.primary = new UpcDecoderState((byte)1);
+      this.secondary = new UpcDecoderState((byte)0);
+   }
    public ValueAnimator2(DataHolder holder) {
       this.kind = 14;
       this.secondary = holder;

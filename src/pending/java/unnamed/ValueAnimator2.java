@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentManager;
 
 
 import com.dalralix.dvr.core.CameraSettings;
+import com.selsavo.ui.widget.ImageLayout;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -133,8 +134,7 @@ public class ValueAnimator2 {
    }
 
    /**
-    * Kind 9 leaves both fields null. Unlisted kinds get two UPC decoder states: decodeUpcEan tries
-    * secondary first and uses primary for the two-digit fallback.
+    * Kind 9 and unlisted kinds leave both fields null.
     */
    public ValueAnimator2(byte kind) {
       this.kind = kind;
@@ -249,8 +249,7 @@ public class ValueAnimator2 {
             this.secondary = new ArrayList<>(0);
             return;
          default:
-            this.primary = new UpcDecoderState((byte)1);
-            this.secondary = new UpcDecoderState((byte)0);
+            // (the ZXing UPC/EAN decoder-state role of unlisted kinds stands in ValueAnimator2.2.java: no app caller)
             return;
       }
    }

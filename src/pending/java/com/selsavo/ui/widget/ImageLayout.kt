@@ -1160,6 +1160,13 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** Decoded video is on the surface: the snapshot placeholder and any message give way to it. */
+    fun showSurfaceVideo() {
+        mSurfaceImage?.visibility = GONE
+        mSurfaceMessage?.visibility = GONE
+        updateSurfaceState(mSurfaceView!!, true)
+    }
+
     fun showSurfaceMessage(text: String?) {
         val message = mSurfaceMessage ?: return
         mSurfaceShowingVideo = false

@@ -205,8 +205,8 @@ public final class ZoomControl extends View {
    @Override
    public final boolean dispatchGenericMotionEvent(MotionEvent event) {
       // Only handles joystick-class sources (16) with ACTION_MOVE (2), and only while gamepad
-      // input is enabled in settings.
-      if (AppSettings.getInstance(this.getContext()).gamepadEnabled && event.isFromSource(16) && event.getAction() == 2) {
+      // input is enabled in settings (the "gaming_controller" preference, loaded into allowFrameSkip).
+      if (AppSettings.getInstance(this.getContext()).allowFrameSkip && event.isFromSource(16) && event.getAction() == 2) {
          int historySize = event.getHistorySize();
          // Replays historical samples oldest first, before the current one, so no batched movement
          // is lost.

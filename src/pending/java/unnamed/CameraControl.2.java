@@ -1,4 +1,4 @@
-// The rest of CameraControl: library internals merged into it (kotlin-reflect's class deserializer: class lookup over a package fragment's class protos; Material's snackbar manager, media3's subtitle cue parser, emoji2 metadata, appcompat action-mode wrapper, ViewModel store, CameraX size quirks, rx single observer, coroutine channel scope, notification builder, kotlin-reflect not-found classes); and the Dahua RPC2 PTZ/command role (ctor(Context, CameraSettings) and its methods: nothing constructs it, its CameraCommands driver is not in the sources); not built.
+// The rest of CameraControl: library internals merged into it (kotlin-reflect's class deserializer: class lookup over a package fragment's class protos; Material's snackbar manager, media3's subtitle cue parser, emoji2 metadata, appcompat action-mode wrapper, ViewModel store, CameraX size quirks, rx single observer, coroutine channel scope, notification builder, kotlin-reflect not-found classes); and the Dahua RPC2 PTZ/command role (ctor(Context, CameraSettings) and its methods: nothing constructs it, its CameraCommands driver is not in the sources); and the Wyze access-token refresh callback (onFailure/onResponse, lv2: nothing constructs it, the refresh request is not in the sources); not built.
 package unnamed;
 
 import okhttp3.Request;
@@ -1547,4 +1547,78 @@ public final class CameraControl
             }
         }
     }
+// ---- CameraControl.java, the Wyze access-token refresh callback (okhttp3.Callback) ----
+    /**
+     * A network failure is logged and reported through onRefreshFailed with the failure action in
+     * settings.
+     */
+    @Override
+    public final void onFailure(okhttp3.Call call, IOException e) {
+        Logger2 log = Logger2.INSTANCE;
+        log.getClass();
+        Throwable trace = new Throwable();
+        LogLevel errorLevel = LogLevel.ERROR;
+        if (log.isLoggable(errorLevel)) {
+            String message = "[Wyze] Refreshing access token failed: '" + e.getMessage() + "'";
+            Logger2.INSTANCE.log(errorLevel, message, null, trace);
+        }
+        CloudCameraClient.onRefreshFailed((CloudCameraClient) this.owner, (Action0) this.settings);
+    }
 
+    @Override
+    public final void onResponse(okhttp3.Call call, Response response) {
+        LogLevel errorLevel = LogLevel.ERROR;
+        Action0 onFailed = (Action0) this.settings;
+        CloudCameraClient client = (CloudCameraClient) this.owner;
+        String body = response.body().string();
+        Logger2 log = Logger2.INSTANCE;
+        log.getClass();
+        Throwable trace = new Throwable();
+        LogLevel debugLevel = LogLevel.DEBUG;
+        if (log.isLoggable(debugLevel)) {
+            // the body holds access tokens, so only its size is logged
+            String message = "\t" + "response of " + body.length() + " chars";
+            Logger2.INSTANCE.log(debugLevel, message, null, trace);
+        }
+        ApiResponse parsed;
+        try {
+            parsed = (ApiResponse) ((JsonParser) this.session).decodeFromString(
+                    (DeserializerStrategy) ApiResponse.Companion.serializer(TokenData.Companion.serializer()), body);
+        } catch (Exception e) {
+            Logger2 errorLog = Logger2.INSTANCE;
+            Throwable errorTrace = new Throwable();
+            if (errorLog.isLoggable(errorLevel)) {
+                String message = "[Wyze] Refreshing access token failed (HTTP " + response.code()
+                        + "): '" + body + "'";
+                Logger2.INSTANCE.log(errorLevel, message, null, errorTrace);
+            }
+            CloudCameraClient.onRefreshFailed(client, onFailed);
+            return;
+        }
+        Object data = parsed.data;
+        String code = parsed.code;
+        TokenData tokens = (TokenData) data;
+        String accessToken = tokens.accessToken;
+        String refreshToken = tokens.refreshToken;
+        Integer codeValue = kotlin.text.StringsKt.toIntOrNull(code);
+        // Success needs a code of exactly 1 and both tokens. The tokens are then saved and the
+        // action in pending runs; anything else goes through onRefreshFailed.
+        if (codeValue != null && codeValue.intValue() == 1 && accessToken != null && refreshToken != null) {
+            TokenStore store = TokenStore.HOLDER.get();
+            TokenStore.setTokens(store, accessToken, refreshToken);
+            store.save(client.appContext);
+            Throwable infoTrace = new Throwable();
+            LogLevel infoLevel = LogLevel.INFO;
+            if (log.isLoggable(infoLevel)) {
+                Logger2.INSTANCE.log(infoLevel, "[Wyze] Access token refreshed", null, infoTrace);
+            }
+            ((Action0) this.pending).invoke();
+            return;
+        }
+        Throwable failureTrace = new Throwable();
+        if (log.isLoggable(errorLevel)) {
+            String message = "[Wyze] Refreshing access token failed (code: " + code + ")";
+            Logger2.INSTANCE.log(errorLevel, message, null, failureTrace);
+        }
+        CloudCameraClient.onRefreshFailed(client, onFailed);
+    }

@@ -71,8 +71,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Each method casts the slots to the types its own constructor stored. Calling it on an instance
  * built by another constructor fails with a cast or null error.
  */
-public final class CameraControl
-        implements Callback {
+// The Wyze access-token refresh role (okhttp3.Callback: onFailure/onResponse) stands in CameraControl.2.java:
+// nothing constructs it (the refresh request is not in the sources).
+public final class CameraControl {
     public final Object owner;
     public Object settings;
     public Object session;
@@ -273,81 +274,6 @@ public final class CameraControl
         overlay.text = text;
         overlay.isError = highlighted != 0;
         handler.postDelayed(runnable, 800L);
-    }
-
-    /**
-     * A network failure is logged and reported through onRefreshFailed with the failure action in
-     * settings.
-     */
-    @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
-        Logger2 log = Logger2.INSTANCE;
-        log.getClass();
-        Throwable trace = new Throwable();
-        LogLevel errorLevel = LogLevel.ERROR;
-        if (log.isLoggable(errorLevel)) {
-            String message = "[Wyze] Refreshing access token failed: '" + e.getMessage() + "'";
-            Logger2.INSTANCE.log(errorLevel, message, null, trace);
-        }
-        CloudCameraClient.onRefreshFailed((CloudCameraClient) this.owner, (Action0) this.settings);
-    }
-
-    @Override
-    public final void onResponse(okhttp3.Call call, Response response) {
-        LogLevel errorLevel = LogLevel.ERROR;
-        Action0 onFailed = (Action0) this.settings;
-        CloudCameraClient client = (CloudCameraClient) this.owner;
-        String body = response.body().string();
-        Logger2 log = Logger2.INSTANCE;
-        log.getClass();
-        Throwable trace = new Throwable();
-        LogLevel debugLevel = LogLevel.DEBUG;
-        if (log.isLoggable(debugLevel)) {
-            // the body holds access tokens, so only its size is logged
-            String message = "\t" + "response of " + body.length() + " chars";
-            Logger2.INSTANCE.log(debugLevel, message, null, trace);
-        }
-        ApiResponse parsed;
-        try {
-            parsed = (ApiResponse) ((JsonParser) this.session).decodeFromString(
-                    (DeserializerStrategy) ApiResponse.Companion.serializer(TokenData.Companion.serializer()), body);
-        } catch (Exception e) {
-            Logger2 errorLog = Logger2.INSTANCE;
-            Throwable errorTrace = new Throwable();
-            if (errorLog.isLoggable(errorLevel)) {
-                String message = "[Wyze] Refreshing access token failed (HTTP " + response.code()
-                        + "): '" + body + "'";
-                Logger2.INSTANCE.log(errorLevel, message, null, errorTrace);
-            }
-            CloudCameraClient.onRefreshFailed(client, onFailed);
-            return;
-        }
-        Object data = parsed.data;
-        String code = parsed.code;
-        TokenData tokens = (TokenData) data;
-        String accessToken = tokens.accessToken;
-        String refreshToken = tokens.refreshToken;
-        Integer codeValue = kotlin.text.StringsKt.toIntOrNull(code);
-        // Success needs a code of exactly 1 and both tokens. The tokens are then saved and the
-        // action in pending runs; anything else goes through onRefreshFailed.
-        if (codeValue != null && codeValue.intValue() == 1 && accessToken != null && refreshToken != null) {
-            TokenStore store = TokenStore.HOLDER.get();
-            TokenStore.setTokens(store, accessToken, refreshToken);
-            store.save(client.appContext);
-            Throwable infoTrace = new Throwable();
-            LogLevel infoLevel = LogLevel.INFO;
-            if (log.isLoggable(infoLevel)) {
-                Logger2.INSTANCE.log(infoLevel, "[Wyze] Access token refreshed", null, infoTrace);
-            }
-            ((Action0) this.pending).invoke();
-            return;
-        }
-        Throwable failureTrace = new Throwable();
-        if (log.isLoggable(errorLevel)) {
-            String message = "[Wyze] Refreshing access token failed (code: " + code + ")";
-            Logger2.INSTANCE.log(errorLevel, message, null, failureTrace);
-        }
-        CloudCameraClient.onRefreshFailed(client, onFailed);
     }
 
 }

@@ -275,10 +275,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          // Both API and auth failures go through the same token refresh path.
          if (e instanceof WyzeApiException) {
             WyzeCamera camera = (WyzeCamera)this.data;
-            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+            camera.refreshAccessToken(new DispatchCallable(camera, (byte)24), new SimpleCallback((byte)17));
          } else if (e instanceof WyzeAuthException) {
             WyzeCamera camera = (WyzeCamera)this.data;
-            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+            camera.refreshAccessToken(new DispatchCallable(camera, (byte)24), new SimpleCallback((byte)17));
          } else {
             Logger2 logger = Logger2.INSTANCE;
             Throwable trace = ProtocolUtils.newThrowable(logger);
@@ -397,17 +397,17 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                kotlin.ResultKt.throwOnFailure(result);
                CameraFragment fragment = (CameraFragment)this.data;
                Context context = fragment.requireContext();
-               CameraItem camera = fragment.camera;
+               CameraEntry camera = fragment.camera;
                // Loads recordings for this one camera from time 0 up to now.
-               return RecordingsLoader.load(
-                  context, ArrayUtils.asList(new CameraSettings[]{camera.getSettings()}), 0, System.currentTimeMillis(), -1
+               return HiChipUtils.listRecordings(
+                  context, ArrayUtils.asList(new CameraSettings[]{camera.getCameraSettings()}), 0, System.currentTimeMillis(), -1
                );
             }
             case 6: {
                kotlin.ResultKt.throwOnFailure(result);
                EncryptedRequest request = (EncryptedRequest)this.data;
-               byte[] bytes = "hello".getBytes(TextEncodings.UTF_8);
-               return request.send("hello", bytes);
+               byte[] bytes = "hello".getBytes(kotlin.text.Charsets.UTF_8);
+               return request.postEncrypted("hello", bytes);
             }
             case 7: {
                kotlin.ResultKt.throwOnFailure(result);
@@ -427,7 +427,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 8: {
                kotlin.ResultKt.throwOnFailure(result);
-               ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
+               ObjectInputStream stream = new ObjectInputStream((FileInputStream)this.data);
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
                try {
@@ -447,7 +447,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   try {
                      throw e;
                   } finally {
-                     StreamUtils.closeWithSuppressed(stream, e);
+                     kotlin.io.CloseableKt.closeFinally(stream, e);
                   }
                }
                // Reached only on the normal path; the failure path closes in the finally above.
@@ -542,14 +542,14 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   } else {
                      // The device and client are stored only for WebRTC-capable devices.
                      session.device = device;
-                     NestStreamClient client = new NestStreamClient(context, settings, device.id);
-                     session.streamClient = client;
+                     CameraStreamSource client = new CameraStreamSource(context, settings, device.id);
+                     session.streamSource = client;
                      if (state.has(1)) {
-                        client.registerListener(session.videoSink);
+                        client.addListener(session.videoSink);
                      }
                      if (state.has(2)) {
-                        client.setAudioOutput(session.audioOutput, session.audioFormat);
-                        client.startAudioReceive();
+                        client.onPlaybackRequested(session.audioOutput, session.audioFormat);
+                        client.onReset();
                      }
                   }
                } catch (AuthException e) {

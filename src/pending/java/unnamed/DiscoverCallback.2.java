@@ -1,4 +1,6 @@
 // The rest of DiscoverCallback: library internals merged into it (case 13: a coroutine engine scope's shutdown-hook removal on CoroutineResourceScope; no app code builds this kind); not built.
+// Also (lv2): kinds 11 (an ads loader holder's callback slot, MultiRoleHolder.quinary) and 14 (a library resource
+// holder released on completion); no app code builds these kinds.
 // Also (liveview-a): library lambdas merged into it (kinds 8: ads loader queue; 9: coroutines channel cancel on completion; 10: CameraX camera2-pipe capture-result match; 12: invocable thunk; 15: Kotlin text range substring; 18: pending-callback clear on completion; 20: camera2-pipe graph creation); no app code builds these kinds.
 // ---- DiscoverCallback.java, lines 255-266 ----
                 case 13: {
@@ -100,4 +102,22 @@
                         graph = registry.createGraph(graphScope, new GraphBuilder(name));
                     }
                     return graph;
+                }
+// ---- DiscoverCallback.java, lines 199-215 (kinds 11 and 14) ----
+                case 11: {
+                    MultiRoleHolder multiRoleHolder = (MultiRoleHolder) obj2;
+                    CallbackHolder callbackHolder = (CallbackHolder) obj;
+                    callbackHolder.getClass();
+                    // Stores the callback holder in the target's quinary slot, replacing any
+                    // earlier one.
+                    multiRoleHolder.quinary = callbackHolder;
+                    return Unit.INSTANCE;
+                }
+                case 14: {
+                    ResourceHolder resourceHolder = (ResourceHolder) obj2;
+                    Throwable th2 = (Throwable) obj;
+                    // The throwable is ignored, so the resource is released on both success and
+                    // failure.
+                    resourceHolder.release();
+                    return Unit.INSTANCE;
                 }

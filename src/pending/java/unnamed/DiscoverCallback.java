@@ -59,15 +59,15 @@ public final class DiscoverCallback implements Converter {
                 }
                 case 1: {
                     ReolinkCloud reolinkCloud = (ReolinkCloud) obj2;
-                    CloudSession cloudSession = (CloudSession) obj;
+                    SessionInfo cloudSession = (SessionInfo) obj;
                     cloudSession.getClass();
                     MediaType tlsDefaults = ReolinkCloud.JSON_MEDIA_TYPE;
                     Request.Builder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
-                    // The session's access token is sent as a bearer credential. The parsed device
-                    // list is tagged with the session's region.
-                    multiRoleHolderCreateWriter.addHeader("Authorization", "Bearer ".concat(cloudSession.accessToken));
+                    // The session's access token is sent as a bearer credential. The answer is checked
+                    // for items encrypted for the account, as the event lists are.
+                    multiRoleHolderCreateWriter.addHeader("Authorization", "Bearer ".concat(cloudSession.token));
                     JSONObject jSONObjectExecuteRequest = reolinkCloud.executeRequest(multiRoleHolderCreateWriter.build(), 0L);
-                    return ArgChecks.parseCloudDevices(cloudSession.region, jSONObjectExecuteRequest);
+                    return ReolinkCloud.decryptEvents(cloudSession.userId, jSONObjectExecuteRequest);
                 }
                 case 2: {
                     ReolinkSession reolinkSession = (ReolinkSession) obj2;
@@ -195,23 +195,6 @@ public final class DiscoverCallback implements Converter {
                     }
                     // The list can be empty when every device was skipped. It is never null.
                     return arrayList4;
-                }
-                case 11: {
-                    MultiRoleHolder multiRoleHolder = (MultiRoleHolder) obj2;
-                    CallbackHolder callbackHolder = (CallbackHolder) obj;
-                    callbackHolder.getClass();
-                    // Stores the callback holder in the target's quinary slot, replacing any
-                    // earlier one.
-                    multiRoleHolder.quinary = callbackHolder;
-                    return Unit.INSTANCE;
-                }
-                case 14: {
-                    ResourceHolder resourceHolder = (ResourceHolder) obj2;
-                    Throwable th2 = (Throwable) obj;
-                    // The throwable is ignored, so the resource is released on both success and
-                    // failure.
-                    resourceHolder.release();
-                    return Unit.INSTANCE;
                 }
                 case 16: {
                     OutputStream outputStream = (OutputStream) obj2;

@@ -131,9 +131,9 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
 
         int seqAbility = ReolinkClient.sendRequest(session, 10, buildChannelXml(session.channelId, false), null, null, 0, 28);
         while (true) {
-            CameraResponse r = session.readResponse(10);
-            if (r.sequence != seqAbility) continue;
-            if (r.code == 200) {
+            ReolinkResponse r = session.readResponse(10);
+            if (r.requestId != seqAbility) continue;
+            if (r.responseCode == 200) {
                 String body = session.getResponseBody(r);
                 if (body != null) {
                     Logger2 logger = Logger2.INSTANCE;
@@ -165,7 +165,7 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
                 ErrorLog.error("Reolink TalkAbility is empty");
                 return null;
             }
-            ErrorLog.error("Reolink TalkAbility failed (code " + r.code + "). Camera may not support 2-way audio.");
+            ErrorLog.error("Reolink TalkAbility failed (code " + (int) r.responseCode + "). Camera may not support 2-way audio.");
             return null;
         }
     }
@@ -181,9 +181,9 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
         int seqCfg = ReolinkClient.sendRequest(session, 201, buildChannelXml(channel, false), body, null, 0, 24);
 
         while (true) {
-            CameraResponse r = session.readResponse(201);
-            if (r.sequence != seqCfg) continue;
-            return r.code;
+            ReolinkResponse r = session.readResponse(201);
+            if (r.requestId != seqCfg) continue;
+            return r.responseCode;
         }
     }
 
@@ -192,15 +192,15 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
         if (!waitForResponse) return;
 
         while (true) {
-            CameraResponse r = session.readResponse(11);
-            if (r.sequence != seqReset) continue;
-            if (r.code != 200) {
+            ReolinkResponse r = session.readResponse(11);
+            if (r.requestId != seqReset) continue;
+            if (r.responseCode != 200) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("");
                 Throwable trace = new Throwable();
                 LogLevel level = LogLevel.WARN;
                 if (logger.isLoggable(level)) {
-                    String message = "[Reolink] TalkReset failed (code " + r.code + ")";
+                    String message = "[Reolink] TalkReset failed (code " + (int) r.responseCode + ")";
                     Logger2.INSTANCE.log(level, message, null, trace);
                 }
             }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 /**
@@ -42,5 +45,48 @@ public final class StreamUrlBuilder {
         if (!"1".equals(code)) {
             throw new WyzeApiException("[Wyze] [" + logTag(settings) + "] Error: " + code + " " + root.optString("msg"));
         }
+    }
+
+    /**
+     * The camera's device in its Wyze account (WyzeCamera's device-list job, WyzeProtocol.canStart,
+     * WyzeCloudProvider): null once the start was cancelled; without a stored Wyze login a
+     * WyzeAuthException (the callers refresh the token then). The camera is found among the
+     * account's cached devices by the MAC or UID its settings name (serverUrl).
+     * Stand-in (lv2): the Wyze device-list request (its address, fields and signature) is not in the
+     * code, so an account whose devices are not cached fails with an IOException. listener and
+     * allowCached are kept for the callers' shape.
+     */
+    public static CameraCredentials login(Context context, CameraSettings settings, VideoDecoderListener listener, AtomicBoolean cancel, boolean allowCached) {
+        if (cancel.get()) {
+            return null;
+        }
+        RouteTracker tracker = RouteTracker.getInstance();
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) tracker.loginData;
+        if (data.getAccessToken().length() == 0) {
+            tracker.loadLoginData(context);
+        }
+        if (data.getAccessToken().length() == 0) {
+            throw StreamUrlBuilder.<RuntimeException>sneakyThrow(new WyzeAuthException("[Wyze] [" + logTag(settings) + "] Not signed in to Wyze"));
+        }
+        synchronized (cache) {
+            ArrayList devices = (ArrayList) cache.get(settings.username);
+            if (devices != null) {
+                for (Object item : devices) {
+                    CameraCredentials device = (CameraCredentials) item;
+                    if (settings.serverUrl != null && (settings.serverUrl.equals(device.mac) || settings.serverUrl.equals(device.uid))) {
+                        return device;
+                    }
+                }
+            }
+        }
+        if (cancel.get()) {
+            return null;
+        }
+        throw StreamUrlBuilder.<RuntimeException>sneakyThrow(new IOException("[Wyze] [" + logTag(settings) + "] The Wyze device list request is not in the code"));
+    }
+
+    /** Throws a checked exception without declaring it, as the callers expect of login. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

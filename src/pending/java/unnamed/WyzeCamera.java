@@ -59,6 +59,45 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       this.loginJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)13));
    }
 
+   /**
+    * The connection to the account's device with this UID (CameraSessionTask kind 13). Which transport
+    * each Wyze model needs (TUTK, WebRTC, Agora) is not in the code: the TUTK (IOTC) connection by UID is
+    * built, which finds the device's credentials through StreamUrlBuilder.login itself.
+    */
+   public final ControllerView createCamera(String uid) {
+      Logger2 logger = Logger2.INSTANCE;
+      LogLevel info = LogLevel.INFO;
+      Throwable trace = new Throwable();
+      if (logger.isLoggable(info)) {
+         Logger2.INSTANCE.log(info, "[Wyze] [" + StreamUrlBuilder.logTag(this.cameraSettings) + "] Connecting to " + uid, null, trace);
+      }
+      return new WyzeProtocol(this.appContext, this.cameraSettings, this.flags);
+   }
+
+   /**
+    * Renews the account's access token, then runs onSuccess (CameraSessionTask kind 13 passes the
+    * device-list retry), else onFailed through onRefreshFailed. Stand-in (lv2): the Wyze token refresh
+    * request is not in the code, so the refresh fails plainly.
+    */
+   public final void refreshAccessToken(Supplier2 onSuccess, Supplier2 onFailed) {
+      Logger2 logger = Logger2.INSTANCE;
+      LogLevel error = LogLevel.ERROR;
+      Throwable trace = new Throwable();
+      if (logger.isLoggable(error)) {
+         Logger2.INSTANCE.log(error, "[Wyze] Refreshing access token failed: the token refresh request is not in the code", null, trace);
+      }
+      onRefreshFailed(this, onFailed);
+   }
+
+   /** A failed token refresh: the viewer is told the Wyze login is needed, then onFailed runs. */
+   public static void onRefreshFailed(WyzeCamera camera, Supplier2 onFailed) {
+      VideoDecoderListener listener = camera.listener;
+      if (listener != null) {
+         listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Wyze login required");
+      }
+      onFailed.invoke();
+   }
+
    /** Once nothing is requested any more, the job is stopped and the connection dropped. */
    public final void releaseResources() {
       if (((CameraState2)super.state).isIdle()) {

@@ -27,6 +27,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
+ * (Kinds 7, 14 and 15 - a live-stream event stop, a camera controller's listener call and a probe
+ * result's identity - stand in CameraSessionTask.2.java, which repeats this class: nothing builds those
+ * kinds and their classes are in no source.)
  * One suspend-lambda type for 23 unrelated tasks. caseId (0 to 22) picks which body runs, and data
  * holds that task's receiver. Its runtime type depends on caseId, as the casts in create() show,
  * so the two must always be set together.
@@ -309,8 +312,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
-         case 7:
-            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 8:
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 9:
@@ -326,11 +327,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          case 13:
             ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
-         case 14:
-            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 15:
-            return ((CameraSessionTask)this.create((ProbeResult)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 17:
             ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
@@ -358,8 +354,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return new CameraSessionTask((CameraFragment)this.data, continuation, (byte)5);
          case 6:
             return new CameraSessionTask((EncryptedRequest)this.data, continuation, (byte)6);
-         case 7:
-            return new CameraSessionTask((ApiResponse)this.data, continuation, (byte)7);
          case 8:
             return new CameraSessionTask((FileInputStream)this.data, continuation, (byte)8);
          case 9:
@@ -372,10 +366,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return new CameraSessionTask((RingCameraConnection)this.data, continuation, (byte)12);
          case 13:
             return new CameraSessionTask((WyzeCamera)this.data, continuation, (byte)13);
-         case 14:
-            return new CameraSessionTask((CameraController)this.data, continuation, (byte)14);
-         case 15:
-            return new CameraSessionTask((ProbeResult)this.data, continuation, (byte)15);
          case 17:
             return new CameraSessionTask((ArrayList)this.data, continuation, (byte)17);
          case 18:
@@ -408,22 +398,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                EncryptedRequest request = (EncryptedRequest)this.data;
                byte[] bytes = "hello".getBytes(kotlin.text.Charsets.UTF_8);
                return request.postEncrypted("hello", bytes);
-            }
-            case 7: {
-               kotlin.ResultKt.throwOnFailure(result);
-               Object value = null;
-               LiveStreamEvent event = (LiveStreamEvent)((ApiResponse)this.data).value;
-               // Returns null, not Unit, when there is no live event to stop.
-               if (event != null) {
-                  // Marked stopped before the readers are released, so code checking the flag does
-                  // not keep using them.
-                  event.stopped = true;
-                  event.reconnectTimer.schedule(500L, 1500L);
-                  ResourceUtils.release(event.videoReader);
-                  ResourceUtils.release(event.audioReader);
-                  value = Unit.INSTANCE;
-               }
-               return value;
             }
             case 8: {
                kotlin.ResultKt.throwOnFailure(result);
@@ -599,21 +573,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return this.fetchRingDeviceInfo(result);
             case 13:
                return this.fetchWyzeDevices(result);
-            case 14: {
-               kotlin.ResultKt.throwOnFailure(result);
-               CameraController controller = (CameraController)this.data;
-               // A null controller or a null listener means nothing happens.
-               if (controller != null) {
-                  GroupOutput listener = controller.listener;
-                  if (listener != null) {
-                     listener.onEvent(controller);
-                  }
-               }
-               return Unit.INSTANCE;
-            }
-            case 15:
-               kotlin.ResultKt.throwOnFailure(result);
-               return (ProbeResult)this.data;
             case 17:
                kotlin.ResultKt.throwOnFailure(result);
                try {

@@ -39,7 +39,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 CameraSettings cameraSettings = cameraSettingsFragment2.mCamera.cameraSettings;
                 String string = obj.toString();
                 HashMap map = EufyCameraSource.deviceCache;
-                ByteIo.applySetting(contextRequireContext, cameraSettings, string);
+                EufyDeviceCache.saveCountry(contextRequireContext, cameraSettings, string);
                 // The summary is looked up by the new value's index. A value missing from the list
                 // gives index -1 and throws. Returning true lets the preference store the value.
                 coloredSummaryListPreference.setSummary(summaries[coloredSummaryListPreference.findIndexOfValue(obj.toString())]);
@@ -71,7 +71,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 portPreference.getClass();
                 // The validation result becomes the return value. False rejects the change, so the
                 // preference keeps its old text.
-                boolean valid = FrameDecoder.validateInput(activity, str, passwordPreference2, portPreference, null, null, null);
+                boolean valid = FrameDecoder.validateHostUrl(activity, str, passwordPreference2, portPreference, null, null, null);
                 try {
                     if (!valid) {
                         // When invalid, the current stored text, or "" if there is none, is
@@ -81,15 +81,15 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                             str = "";
                         }
                     }
-                    CameraHandle cameraHandle = cameraAdvancedSettingsFragment.camera;
+                    CameraEntry cameraHandle = cameraAdvancedSettingsFragment._camera;
                     if (cameraHandle == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("_camera");
                         throw null;
                     }
                     // A NumberFormatException from here is swallowed and leaves cloudId unchanged.
                     // The return value still reflects validation alone.
-                    FrameDecoder.applyChanges(activity, cameraHandle, cameraAdvancedSettingsFragment.cameraId);
-                    CameraWrapper cameraWrapper = cameraAdvancedSettingsFragment.camera;
+                    FrameDecoder.reloadCameraSettings(activity, cameraHandle, cameraAdvancedSettingsFragment.cameraId);
+                    CameraEntry cameraWrapper = cameraAdvancedSettingsFragment._camera;
                     if (cameraWrapper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("_camera");
                         throw null;

@@ -40,8 +40,8 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public final Object closeLock = new Object();
 
     public volatile Socket socket;
-    public volatile TapoTalkSession cloudSession;
-    public volatile P2pSession2 talkSessionHandle;
+    public volatile TapoCloudTalkSession cloudSession;
+    public volatile TapoP2pClient talkSessionHandle;
     public volatile RelaySession talkChannel;
     public volatile Thread drainThread;
     public final AtomicBoolean sessionOpening = new AtomicBoolean();
@@ -100,7 +100,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
     @Override
     public final boolean isSecureChannel() {
-        TapoTalkSession s = this.cloudSession;
+        TapoCloudTalkSession s = this.cloudSession;
         return s != null && (s.opening || s.pendingSession != null || s.activeSession != null);
     }
 
@@ -118,8 +118,8 @@ public final class TapoTalkStream extends AbstractTalkChannel {
      * Detaches the cloud talk resources and closes them on a daemon thread, then closes the socket.
      */
     public final void closeSockets() {
-        TapoTalkSession cs;
-        P2pSession2 handle;
+        TapoCloudTalkSession cs;
+        TapoP2pClient handle;
         RelaySession channel;
         synchronized (closeLock) {
             cs = cloudSession;
@@ -505,7 +505,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
     public final void sendPacket(String contentType, String sessionId, boolean last, byte[] data) throws IOException {
         if (isCloudMode()) {
-            TapoTalkSession cs = this.cloudSession;
+            TapoCloudTalkSession cs = this.cloudSession;
             if (cs == null) {
                 ErrorLog.log("Tapo cloud talk is not connected");
                 return;

@@ -37,6 +37,8 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
    public ArloErrorHandler audioFormat;
    public AudioLevelListener audioInput;
    public Uri audioInputFormat;
+   /** The device's battery level as the device list gave it (WyzeCloudProvider.getPosition); -1 while unknown. */
+   public volatile int scanIndex = -1;
 
    public WyzeCamera(Context context, CameraSettings settings, int flags) {
       super((byte)3);
@@ -96,6 +98,18 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
          listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Wyze login required");
       }
       onFailed.invoke();
+   }
+
+   /**
+    * Called once delayed video started (CameraSessionTask kind 13): takes the device's battery level from
+    * the device record, as Ring's startEvents does. A periodic refresh would need the Wyze device-list
+    * request, which is not in the code.
+    */
+   public final void startScanning() {
+      CameraCredentials info = this.deviceInfo;
+      if (info != null) {
+         this.scanIndex = info.batteryLevel;
+      }
    }
 
    /** Once nothing is requested any more, the job is stopped and the connection dropped. */

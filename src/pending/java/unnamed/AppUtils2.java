@@ -123,7 +123,7 @@ public abstract class AppUtils2 implements IResultListener {
      * Sends the relay tunnel request and reads the HTTP response headers,
      * returning the stream positioned at the response body.
      */
-    public static InputStream openTapoRelayStream(BufferedInputStream input, MultiTaskFunction output, FlowResult subscription) {
+    public static InputStream openTapoRelayStream(BufferedInputStream input, DiscoverCallback output, FlowResult subscription) {
         try {
             String token = subscription.token;
             String cookie = subscription.cookie;

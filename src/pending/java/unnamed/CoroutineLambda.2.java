@@ -174,7 +174,7 @@
                     // A new thread per call, since the runtime rejects registering the same hook
                     // thread twice.
                     TaskThread hookThread = new TaskThread(filesSeq);
-                    setup.settings.register(ChannelBuffer.HOOK, new MultiTaskFunction(hookThread, (byte) 13));
+                    setup.settings.register(ChannelBuffer.HOOK, new DiscoverCallback(hookThread, (byte) 13));
                     Runtime.getRuntime().addShutdownHook(hookThread);
                     return Unit.INSTANCE;
                 }

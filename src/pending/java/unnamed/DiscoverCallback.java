@@ -41,6 +41,16 @@ public final class DiscoverCallback implements Converter {
         this.target = tuyaClient;
     }
 
+    /** Takes a value, as convert does (the Tapo session log, kind 4). */
+    public final void accept(Object value) {
+        convert(value);
+    }
+
+    /** Kind 16: writes the bytes to the relay socket's stream and flushes it. */
+    public final void write(byte[] bytes) {
+        convert(bytes);
+    }
+
     @Override
     public final Object convert(Object obj) {
         try {

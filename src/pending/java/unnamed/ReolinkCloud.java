@@ -564,7 +564,7 @@ public final class ReolinkCloud {
      * @throws IOException if the session cannot be established or the request fails.
      */
     public final ArrayList<DeviceInfo2> listDevices() throws IOException, JSONException {
-        MultiTaskFunction query = new MultiTaskFunction(this, (byte) 1);
+        DiscoverCallback query = new DiscoverCallback(this, (byte) 1);
         SessionInfo session = getSession();
         Object response;
         try {

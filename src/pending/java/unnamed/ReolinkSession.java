@@ -59,7 +59,7 @@ public final class ReolinkSession implements Closeable {
         Context context = this.context;
         SocketUtils.initialize(context);
         byte[] sharedBytes = ReolinkStreamSession.DELAY_STEPS;
-        MultiTaskFunction multiTaskFunction = new MultiTaskFunction(this, (byte) 2);
+        DiscoverCallback multiTaskFunction = new DiscoverCallback(this, (byte) 2);
         Converter opt = new ProtocolHandler((byte) 15);
         CameraSettings cameraSettings = this.settings;
         boolean z = this.p2p;

@@ -64,7 +64,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          Context context = talkStream.context;
          CameraSettings settings = talkStream.settings;
          boolean forceTalk = talkStream.forceTalk;
-         MultiTaskFunction callback = new MultiTaskFunction(talkStream, (byte) 3);
+         DiscoverCallback callback = new DiscoverCallback(talkStream, (byte) 3);
          ReolinkClient client = CameraNetworkUtils.openCameraStream(context, settings, forceTalk, new ProtocolHandler((byte) 15), callback);
          // Stop checks after the blocking steps turn a stop into an IOException, and the generic
          // catch below swallows it quietly.

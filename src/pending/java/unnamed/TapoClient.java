@@ -140,7 +140,7 @@ public final class TapoClient {
                 switchToTpap(host, "detected before");
             }
         } else {
-            JSONObject tpapParams = CameraUtils2.discoverTpapParams((OkHttpClient) this.discoverer.getValue(), host, new MultiTaskFunction(this, (byte) 5));
+            JSONObject tpapParams = CameraUtils2.discoverTpapParams((OkHttpClient) this.discoverer.getValue(), host, new DiscoverCallback(this, (byte) 5));
             this.discovered = true;
             tpapDetected.put(host, Boolean.valueOf(tpapParams != null));
             if (tpapParams != null) {

@@ -87,7 +87,7 @@ public final class TapoRelaySocket implements Closeable {
 
          OutputStream output = sslSocket.getOutputStream();
 
-         MultiTaskFunction writer = new MultiTaskFunction(output, (byte) 16);
+         DiscoverCallback writer = new DiscoverCallback(output, (byte) 16);
          InputStream tunnelInput = AppUtils2.openTapoRelayStream(stream, writer, target);
          logger = this.relayLogger;
 

@@ -365,7 +365,7 @@ public final class TuyaClient {
               // name falls back to devId.
               String name = dev.optString("name", devId);
               name.getClass();
-              String runtimeFields = CollectionUtils.joinToString(ArrayUtils.asList(new String[]{"isOnline", "online", "cloudOnline", "lowPowerConnect", "productId", "uiName", "skills"}), " ", null, null, new MultiTaskFunction(dev, (byte) 19), 30);
+              String runtimeFields = CollectionUtils.joinToString(ArrayUtils.asList(new String[]{"isOnline", "online", "cloudOnline", "lowPowerConnect", "productId", "uiName", "skills"}), " ", null, null, new DiscoverCallback(dev, (byte) 19), 30);
               StringBuilder runtimeText = new StringBuilder(runtimeFields);
               JSONObject comm = dev.optJSONObject("communication");
               String communicationSuffix;

@@ -272,7 +272,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             session2.settings,
             session2.alwaysOn,
             new ActionHandler(session2, (byte) 29),
-            new MultiTaskFunction(this, (byte) 0));
+            new DiscoverCallback(this, (byte) 0));
 
         // Opening can block for a long time, so a stop that arrived meanwhile ends the attempt
         // before login.
@@ -990,7 +990,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             return;
         }
         CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
-        MultiTaskFunction sessionLog = new MultiTaskFunction(cameraStreamHandler4, (byte) 4);
+        DiscoverCallback sessionLog = new DiscoverCallback(cameraStreamHandler4, (byte) 4);
         boolean streamVGA = DefaultSettings.getInstance(cameraStreamHandler4.context).isActive();
         TapoTalkSession talkSession3;
         boolean direct;

@@ -7,7 +7,8 @@ import java.net.Socket;
  * TapoTalkStream's connection worker (createStream): opens the camera's talk stream (port 8800, digest login in
  * TapoTalkStream.connect), asks for a talk session id, starts the thread that drains what the camera sends back,
  * then starts recording into onAudioSamples (8 kHz, the rate the talk muxer's timestamps count in). Cloud mode
- * (stream format 8) needs the cloud talk session, whose opening is not in the code: it fails plainly.
+ * (stream format 8) needs the cloud talk session, whose opening is not in the code: it fails plainly. A failure
+ * stops the talk (onStop), as a failed send does.
  */
 public final class TalkDrainWorker extends Thread implements StoppableTask {
     public final TapoTalkStream owner;
@@ -76,11 +77,9 @@ public final class TalkDrainWorker extends Thread implements StoppableTask {
                 if (panel != null) {
                     panel.onMessage(failure.getMessage());
                 }
+                // as a failed send does (onAudioSamples): stop the talk, so it can be started again
+                stream.onStop();
             }
-        }
-        stream.closeSockets();
-        if (panel != null) {
-            panel.resetSendState();
         }
     }
 }

@@ -7,7 +7,8 @@ import com.dalralix.dvr.core.AppSettings;
 /**
  * Holds an owner for a callback; kind says which. 0: DrawerActivity's stream profile row
  * (onStreamProfileSelected), 1: a Reolink stream session whose battery state the client updates
- * (target), 3: the QR scanner activity of the frame analyzer (target).
+ * (target), 2: the WyzeCamera that built a Wyze TUTK connection (target, set by CameraSessionTask kind 13),
+ * 3: the QR scanner activity of the frame analyzer (target).
  */
 public final class CameraHost {
     public final Object target;

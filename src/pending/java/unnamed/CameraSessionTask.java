@@ -234,7 +234,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                handler = null;
             }
             if (handler != null) {
-               handler.cameraHost = new BloomFilter(host, (byte)2);
+               handler.cameraHost = new CameraHost(host, (byte)2);
             }
             // The new connection must be stored before the flag checks below, because they start
             // streams on this field.

@@ -31,8 +31,8 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public final Context context;
 	public int sessionId = -1;
 	public AudioCodecCallbacks listener;
-	/** The cloud camera that built this connection (BloomFilter kind 2: a WyzeCamera); null otherwise. */
-	public BloomFilter cameraHost;
+	/** The cloud camera that built this connection (CameraHost kind 2: a WyzeCamera); null otherwise. */
+	public CameraHost cameraHost;
 	public final byte channel;
 	public static final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory5((byte)2));
 	public final CommandQueue commandQueue = new CommandQueue((byte)2);

@@ -134,7 +134,7 @@ public final class ReolinkTalkStream extends AbstractTalkChannel {
             ReolinkResponse r = session.readResponse(10);
             if (r.requestId != seqAbility) continue;
             if (r.responseCode == 200) {
-                String body = session.getResponseBody(r);
+                String body = session.extractBody(r);
                 if (body != null) {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("");

@@ -1,6 +1,6 @@
 // The rest of DiscoverCallback: library internals merged into it (case 13: a coroutine engine scope's shutdown-hook removal on CoroutineResourceScope; no app code builds this kind); not built.
-// Also (lv2): kinds 11 (an ads loader holder's callback slot, MultiRoleHolder.quinary) and 14 (a library resource
-// holder released on completion); no app code builds these kinds.
+// Also (lv2): kinds 11 (stores a CallbackHolder in a MultiRoleHolder's fifth slot) and 14 (releases a ResourceHolder
+// on completion); no code builds these kinds and CallbackHolder/ResourceHolder are in no source.
 // Also (liveview-a): library lambdas merged into it (kinds 8: ads loader queue; 9: coroutines channel cancel on completion; 10: CameraX camera2-pipe capture-result match; 12: invocable thunk; 15: Kotlin text range substring; 18: pending-callback clear on completion; 20: camera2-pipe graph creation); no app code builds these kinds.
 // ---- DiscoverCallback.java, lines 255-266 ----
                 case 13: {

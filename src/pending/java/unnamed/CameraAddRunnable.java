@@ -22,7 +22,7 @@ public final class CameraAddRunnable implements Runnable {
     public final byte kind;
     public final TapoCloudTalkSession talkSession;
     public final TapoP2pClient p2pClient;
-    public final RelaySession relay;
+    public final TapoRelaySocket relay;
     public final CountDownLatch closed;
     public final TapoTalkStream stream;
 
@@ -40,7 +40,7 @@ public final class CameraAddRunnable implements Runnable {
         this.stream = null;
     }
 
-    public CameraAddRunnable(TapoCloudTalkSession talkSession, TapoP2pClient p2pClient, RelaySession relay, CountDownLatch closed, TapoTalkStream stream, byte kind) {
+    public CameraAddRunnable(TapoCloudTalkSession talkSession, TapoP2pClient p2pClient, TapoRelaySocket relay, CountDownLatch closed, TapoTalkStream stream, byte kind) {
         this.owner = null;
         this.settings = stream.settings;
         this.title = null;

@@ -42,7 +42,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public volatile Socket socket;
     public volatile TapoCloudTalkSession cloudSession;
     public volatile TapoP2pClient talkSessionHandle;
-    public volatile RelaySession talkChannel;
+    public volatile TapoRelaySocket talkChannel;
     public volatile Thread drainThread;
     public final AtomicBoolean sessionOpening = new AtomicBoolean();
     public volatile boolean sendPaused;
@@ -120,7 +120,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
     public final void closeSockets() {
         TapoCloudTalkSession cs;
         TapoP2pClient handle;
-        RelaySession channel;
+        TapoRelaySocket channel;
         synchronized (closeLock) {
             cs = cloudSession;
             handle = talkSessionHandle;

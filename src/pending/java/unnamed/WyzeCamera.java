@@ -61,6 +61,18 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       this.loginJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)13));
    }
 
+   /** Once nothing is requested any more, the job is stopped and the connection dropped. */
+   public final void releaseResources() {
+      if (((CameraState2)super.state).isIdle()) {
+         Job job = this.loginJob;
+         if (job != null) {
+            job.cancel(null);
+         }
+         this.loginJob = null;
+         this.camera = null;
+      }
+   }
+
    /**
     * The connection to the account's device with this UID (CameraSessionTask kind 13). Which transport
     * each Wyze model needs (TUTK, WebRTC, Agora) is not in the code: the TUTK (IOTC) connection by UID is
@@ -109,18 +121,6 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       CameraCredentials info = this.deviceInfo;
       if (info != null) {
          this.scanIndex = info.batteryLevel;
-      }
-   }
-
-   /** Once nothing is requested any more, the job is stopped and the connection dropped. */
-   public final void releaseResources() {
-      if (((CameraState2)super.state).isIdle()) {
-         Job job = this.loginJob;
-         if (job != null) {
-            job.cancel(null);
-         }
-         this.loginJob = null;
-         this.camera = null;
       }
    }
 

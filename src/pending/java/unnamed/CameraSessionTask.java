@@ -27,6 +27,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
+ * (Kinds 7, 14 and 15 - a live-stream event stop, a camera controller's listener call and a probe
+ * result's identity - stand in CameraSessionTask.2.java, which repeats this class: nothing builds those
+ * kinds and their classes are in no source.)
  * One suspend-lambda type for 23 unrelated tasks. caseId (0 to 22) picks which body runs, and data
  * holds that task's receiver. Its runtime type depends on caseId, as the casts in create() show,
  * so the two must always be set together.
@@ -112,22 +115,22 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             // Stored before any stream starts, so the connection already refers to the new client
             // if a start call fails.
             connection.ringDevice = device;
-            RingStreamClient client = new RingStreamClient(context, settings, device.id, token);
-            connection.streamClient = client;
+            CameraDelegate client = new CameraDelegate(context, settings, device.id, token);
+            connection.delegate = client;
             // Flag 1 starts video, 2 starts audio receive and 4 starts audio send. They are
             // checked independently, so any combination is allowed.
             if (state.has(1)) {
                // The listener is registered before receiving starts, so the sink can get the first
                // decoded frames.
-               client.registerListener(connection.videoSink);
-               connection.startVideoReceive();
+               client.addListener(connection.videoSink);
+               connection.startEvents();
             }
             if (state.has(2)) {
-               client.setAudioOutput(connection.audioOutput, connection.audioFormat);
-               client.startAudioReceive();
+               client.onPlaybackRequested(connection.frameSink, connection.audioSink);
+               client.onReset();
             }
             if (state.has(4)) {
-               client.startAudioSend(connection.audioInput, connection.audioInputFormat);
+               client.setDataSource(connection.dataSource, connection.sourceUri);
                return unit;
             }
          }
@@ -231,7 +234,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                handler = null;
             }
             if (handler != null) {
-               handler.cameraHost = new BloomFilter(host, (byte)2);
+               handler.cameraHost = new CameraHost(host, (byte)2);
             }
             // The new connection must be stored before the flag checks below, because they start
             // streams on this field.
@@ -275,10 +278,10 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          // Both API and auth failures go through the same token refresh path.
          if (e instanceof WyzeApiException) {
             WyzeCamera camera = (WyzeCamera)this.data;
-            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+            camera.refreshAccessToken(new DispatchCallable(camera, (byte)24), new SimpleCallback((byte)17));
          } else if (e instanceof WyzeAuthException) {
             WyzeCamera camera = (WyzeCamera)this.data;
-            camera.refreshAccessToken(new CameraCallback(camera, (byte)24), new SimpleCallback((byte)17));
+            camera.refreshAccessToken(new DispatchCallable(camera, (byte)24), new SimpleCallback((byte)17));
          } else {
             Logger2 logger = Logger2.INSTANCE;
             Throwable trace = ProtocolUtils.newThrowable(logger);
@@ -309,8 +312,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
-         case 7:
-            return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 8:
             return ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 9:
@@ -326,11 +327,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          case 13:
             ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
-         case 14:
-            ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
-            return unit;
-         case 15:
-            return ((CameraSessionTask)this.create((ProbeResult)argument, (Continuation)continuation)).invokeSuspend(unit);
          case 17:
             ((CameraSessionTask)this.create((CoroutineScope)argument, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
@@ -358,8 +354,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return new CameraSessionTask((CameraFragment)this.data, continuation, (byte)5);
          case 6:
             return new CameraSessionTask((EncryptedRequest)this.data, continuation, (byte)6);
-         case 7:
-            return new CameraSessionTask((ApiResponse)this.data, continuation, (byte)7);
          case 8:
             return new CameraSessionTask((FileInputStream)this.data, continuation, (byte)8);
          case 9:
@@ -372,10 +366,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             return new CameraSessionTask((RingCameraConnection)this.data, continuation, (byte)12);
          case 13:
             return new CameraSessionTask((WyzeCamera)this.data, continuation, (byte)13);
-         case 14:
-            return new CameraSessionTask((CameraController)this.data, continuation, (byte)14);
-         case 15:
-            return new CameraSessionTask((ProbeResult)this.data, continuation, (byte)15);
          case 17:
             return new CameraSessionTask((ArrayList)this.data, continuation, (byte)17);
          case 18:
@@ -397,37 +387,21 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                kotlin.ResultKt.throwOnFailure(result);
                CameraFragment fragment = (CameraFragment)this.data;
                Context context = fragment.requireContext();
-               CameraItem camera = fragment.camera;
+               CameraEntry camera = fragment.camera;
                // Loads recordings for this one camera from time 0 up to now.
-               return RecordingsLoader.load(
-                  context, ArrayUtils.asList(new CameraSettings[]{camera.getSettings()}), 0, System.currentTimeMillis(), -1
+               return HiChipUtils.listRecordings(
+                  context, ArrayUtils.asList(new CameraSettings[]{camera.getCameraSettings()}), 0, System.currentTimeMillis(), -1
                );
             }
             case 6: {
                kotlin.ResultKt.throwOnFailure(result);
                EncryptedRequest request = (EncryptedRequest)this.data;
-               byte[] bytes = "hello".getBytes(TextEncodings.UTF_8);
-               return request.send("hello", bytes);
-            }
-            case 7: {
-               kotlin.ResultKt.throwOnFailure(result);
-               Object value = null;
-               LiveStreamEvent event = (LiveStreamEvent)((ApiResponse)this.data).value;
-               // Returns null, not Unit, when there is no live event to stop.
-               if (event != null) {
-                  // Marked stopped before the readers are released, so code checking the flag does
-                  // not keep using them.
-                  event.stopped = true;
-                  event.reconnectTimer.schedule(500L, 1500L);
-                  ResourceUtils.release(event.videoReader);
-                  ResourceUtils.release(event.audioReader);
-                  value = Unit.INSTANCE;
-               }
-               return value;
+               byte[] bytes = "hello".getBytes(kotlin.text.Charsets.UTF_8);
+               return request.postEncrypted("hello", bytes);
             }
             case 8: {
                kotlin.ResultKt.throwOnFailure(result);
-               ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
+               ObjectInputStream stream = new ObjectInputStream((FileInputStream)this.data);
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
                try {
@@ -447,7 +421,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   try {
                      throw e;
                   } finally {
-                     StreamUtils.closeWithSuppressed(stream, e);
+                     kotlin.io.CloseableKt.closeFinally(stream, e);
                   }
                }
                // Reached only on the normal path; the failure path closes in the finally above.
@@ -542,14 +516,14 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   } else {
                      // The device and client are stored only for WebRTC-capable devices.
                      session.device = device;
-                     NestStreamClient client = new NestStreamClient(context, settings, device.id);
-                     session.streamClient = client;
+                     CameraStreamSource client = new CameraStreamSource(context, settings, device.id);
+                     session.streamSource = client;
                      if (state.has(1)) {
-                        client.registerListener(session.videoSink);
+                        client.addListener(session.videoSink);
                      }
                      if (state.has(2)) {
-                        client.setAudioOutput(session.audioOutput, session.audioFormat);
-                        client.startAudioReceive();
+                        client.onPlaybackRequested(session.audioOutput, session.audioFormat);
+                        client.onReset();
                      }
                   }
                } catch (AuthException e) {
@@ -599,21 +573,6 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                return this.fetchRingDeviceInfo(result);
             case 13:
                return this.fetchWyzeDevices(result);
-            case 14: {
-               kotlin.ResultKt.throwOnFailure(result);
-               CameraController controller = (CameraController)this.data;
-               // A null controller or a null listener means nothing happens.
-               if (controller != null) {
-                  GroupOutput listener = controller.listener;
-                  if (listener != null) {
-                     listener.onEvent(controller);
-                  }
-               }
-               return Unit.INSTANCE;
-            }
-            case 15:
-               kotlin.ResultKt.throwOnFailure(result);
-               return (ProbeResult)this.data;
             case 17:
                kotlin.ResultKt.throwOnFailure(result);
                try {

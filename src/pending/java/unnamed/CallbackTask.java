@@ -121,7 +121,7 @@ public final class CallbackTask implements Runnable {
         int i = ImageLayout.DEFAULT_ZERO;
         // Nothing is shown unless the layout has capability 16 and has an overlay.
         if (layout.hasCapability(16)) {
-            SensorOverlay overlay = layout.ptzControl;
+            ViewPopup overlay = layout.mPtzControl;
             if (overlay != null) {
                 // A null key fails here, before the map is touched.
                 key.getClass();
@@ -139,8 +139,8 @@ public final class CallbackTask implements Runnable {
                 // The label is looked up once from the container's root view and cached in the
                 // overlay.
                 if ((TextView) overlay.label == null) {
-                    View root = ((View) overlay.container).getRootView();
-                    overlay.container = root;
+                    View root = ((View) overlay.rootView).getRootView();
+                    overlay.rootView = root;
                     TextView foundLabel = (TextView) root.findViewById(R.id.txt_sensors);
                     overlay.label = foundLabel;
                     CoreUtils.assertNotNull(foundLabel, null);

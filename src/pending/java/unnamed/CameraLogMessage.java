@@ -355,13 +355,13 @@ public final class CameraLogMessage implements Supplier2 {
                 case 25:
                     TuyaSession tuyaSession = (TuyaSession) this.firstArg;
                     TalkSession talkSession = (TalkSession) this.secondArg;
-                    TalkFrame audioPacket = (TalkFrame) this.thirdArg;
+                    TuyaAudioFrame audioPacket = (TuyaAudioFrame) this.thirdArg;
                     ArloErrorHandler arloErrorHandler = tuyaSession.audioHandler;
                     // Decoding runs only while audio is playing and a handler is set. Otherwise
                     // the packet is dropped without a message.
                     if (tuyaSession.audioPlaying && arloErrorHandler != null) {
                         try {
-                            Number number = (Number) talkSession.decoder.decode(audioPacket, arloErrorHandler);
+                            Number number = (Number) talkSession.decoder.decodeTuyaAudio(audioPacket, arloErrorHandler);
                             if (number != null) {
                                 // The decoded number is narrowed to short for onVolume. A null
                                 // result reports nothing.
@@ -375,7 +375,7 @@ public final class CameraLogMessage implements Supplier2 {
                             // Any exception while decoding shuts audio down. The decoder is
                             // released, playback, settings.audioEnabled and the audio request are
                             // cleared, the callbacks are told, and stopAudio runs last.
-                            talkSession.decoder.release();
+                            talkSession.decoder.releaseAudio();
                             tuyaSession.audioPlaying = false;
                             tuyaSession.settings.audioEnabled = false;
                             ((CameraState2) tuyaSession.state).stopAudio();

@@ -381,7 +381,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
          switch (this.caseId) {
             case 2:
                kotlin.ResultKt.throwOnFailure(result);
-               AdpcmDecoder.releaseAll((Context)this.data);
+               DeviceInfoDumper.saveLogs((Context)this.data);
                return Unit.INSTANCE;
             case 5: {
                kotlin.ResultKt.throwOnFailure(result);

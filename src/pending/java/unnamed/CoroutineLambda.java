@@ -202,7 +202,7 @@ public final class CoroutineLambda implements Converter {
                         response.value = json;
                     }
                     List headers = EzvizCloud.defaultHeaders;
-                    devices.addAll(SpsParser.parseList(json));
+                    devices.addAll(EzvizJson.parseDevices(json));
                     // Always returns false.
                     return Boolean.FALSE;
                 }
@@ -320,7 +320,7 @@ public final class CoroutineLambda implements Converter {
                 case 19: {
                     TalkSession talkSession = (TalkSession)firstCapture;
                     TuyaSession tuyaSession = (TuyaSession)secondCapture;
-                    AudioPacket frame = (AudioPacket)arg;
+                    TuyaAudioFrame frame = (TuyaAudioFrame)arg;
                     talkSession.post(new CameraLogMessage(tuyaSession, talkSession, frame, (byte) 25));
                     return Unit.INSTANCE;
                 }
@@ -412,7 +412,7 @@ public final class CoroutineLambda implements Converter {
                                         TuyaOpusTalkSender sender = talkSession.channel = new TuyaOpusTalkSender(
                                                 owner.context,
                                                 format,
-                                                talkState.packetSize,
+                                                talkState.audioUri,
                                                 new PacketConsumer(talkSession, owner, talkState, (byte) 4)
                                         );
                                         talkSession.post(new CameraLogMessage(talkSession.tuyaSession, talkState, sender, (byte) 26));

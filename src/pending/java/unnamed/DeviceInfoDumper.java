@@ -378,13 +378,35 @@ public abstract class DeviceInfoDumper {
         Notification n = builder.build();
         nm.notify(9, n);
         Log.w("DEBUG", "Leaks notification shown: " + title + " - " + message);
-        // On the main thread the task (CameraSessionTask kind 2: AdpcmDecoder.releaseAll) is
-        // launched in scope; any other thread calls it directly.
+        // On the main thread the task (CameraSessionTask kind 2: saveLogs) is launched in scope;
+        // any other thread calls it directly.
         if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             CameraSessionTask task = new CameraSessionTask(context, null, (byte) 2);
             BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         } else {
-            AdpcmDecoder.releaseAll(context);
+            saveLogs(context);
+        }
+    }
+
+    /**
+     * Keeps the logs of a leak for the report the leaks notification leads to: device info is
+     * dumped and the log buffer read, as the report does when it finds no saved log, into
+     * files/crash_logs.txt, which MainActivity's report button (ClickDispatcher2 kind 10) shares and
+     * then deletes. Blocking (logcat), so not on the main thread.
+     */
+    public static final void saveLogs(Context context) {
+        try {
+            dumpDeviceInfo(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String logs = readLogcat();
+        if (logs != null) {
+            try {
+                kotlin.io.FilesKt.writeText(new java.io.File(context.getFilesDir(), "crash_logs.txt"), logs, kotlin.text.Charsets.UTF_8);
+            } catch (Exception e) {
+                Log.e("CRASH", "Failed to save leak logs", e);
+            }
         }
     }
 

@@ -170,9 +170,10 @@ public final class DiscoverCallback implements Converter {
                             tuyaClient.fetchRtcConfig(loginSession, homeDevice.id);
                         } catch (GatewayException e) {
                             String str4 = e.code;
-                            // Codes in FATAL_CODES abort the whole discovery. Any other code only
-                            // drops this device and moves to the next.
-                            if (TuyaErrorCodes.FATAL_CODES.contains(str4)) {
+                            // Codes of an expired session (the relogin codes) abort the whole
+                            // discovery, so withSession signs in again. Any other code only drops
+                            // this device and moves to the next.
+                            if (TuyaErrorCodes.reloginCodes.contains(str4)) {
                                 throw e;
                             }
                             Logger2 skipLogger = Logger2.INSTANCE;

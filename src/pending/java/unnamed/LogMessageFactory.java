@@ -151,8 +151,8 @@ public final class LogMessageFactory implements Supplier2 {
             JSONObject event = events.optJSONObject(iterator.nextInt());
             List types;
             if (event != null) {
-               List rules = TapoCloudClient.eventTypeRules;
-               types = SpsParser.parseEventTypes(event);
+               List rules = TapoCloudClient.entries;
+               types = TapoCloudClient.parseEventTypes(event);
             } else {
                types = kotlin.collections.CollectionsKt.emptyList();
             }

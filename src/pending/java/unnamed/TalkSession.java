@@ -9,7 +9,9 @@ import java.util.concurrent.Executors;
  * not in the code. It holds what the Tuya stream and talk code around it reads and writes: the
  * camera session, the talk now wanted and its sender, the talk command awaiting a reply (request
  * number, command, deadline), the parsed talk format, the video frame times, the sent packet count,
- * the signaling channel and the failure that ended the session.
+ * the signaling channel, the failure that ended the session, and the decoder of the camera's audio
+ * (the Tuya audio role of AdLoaderSession: context, settings, then decoder, sink, format and sample
+ * buffer, empty until the first frame).
  */
 public final class TalkSession {
     public final Object lock = new Object();
@@ -32,11 +34,14 @@ public final class TalkSession {
     /** Why the session ended; null while it runs. */
     public volatile String failure;
 
+    public final AdLoaderSession decoder;
+
     private int requestCounter;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public TalkSession(TuyaSession tuyaSession) {
         this.tuyaSession = tuyaSession;
+        this.decoder = new AdLoaderSession(tuyaSession.context, tuyaSession.settings, null, null, null, new short[0]);
     }
 
     public final void bindTransport(TuyaSignalingContext transport) {
@@ -64,9 +69,9 @@ public final class TalkSession {
     }
 
     /** Runs work on the session's own thread, in order. */
-    public final void post(Runnable work) {
+    public final void post(kotlin.jvm.functions.Function0<?> work) {
         if (!executor.isShutdown()) {
-            executor.execute(work);
+            executor.execute(work::invoke);
         }
     }
 }

@@ -71,4 +71,12 @@ public final class TapoCloudClient {
     public Object postSigned(String url, TapoSession session, String body) throws IOException {
         throw new IOException("Tapo cloud signed requests are not available (the signature is not in the code)");
     }
+
+    /**
+     * The event types of one cloud video-list entry (LogMessageFactory kind 7). The entry's fields
+     * are not in the code, so it names none.
+     */
+    public static java.util.List<Object> parseEventTypes(org.json.JSONObject event) {
+        return java.util.Collections.emptyList();
+    }
 }

@@ -102,6 +102,7 @@ import unnamed.SurfaceSession
 import unnamed.ThemeUtils
 import unnamed.ViewGestureListener
 import unnamed.ViewPopup
+import unnamed.CallbackTask
 import unnamed.VisibilityClickListener
 import unnamed.ZoomAnimationListener
 import unnamed.ZoomStateListener
@@ -143,7 +144,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mCameraSrc: CameraWrapper? = null
     private var mCameraSettings: CameraSettings? = null
     private var mMotionIndicator: MotionIndicator? = null
-    private var mPtzControl: ViewPopup? = null
+    @JvmField var mPtzControl: ViewPopup? = null
     private var mBottomBarControl: PtzPanel? = null
     var mAuthListener: AuthenticationListener? = null
 
@@ -594,10 +595,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     }
 
     /**
+     * Shows a sensor reading (name, value) in the tile's sensor label (CallbackTask kind 26).
      * Posting to the main looper lets this be called from any thread.
      */
     fun showMessageLater(msg: String, cameraName: String?) {
-        val updater = Runnable { showMessage(msg) }
+        val updater = CallbackTask(this, msg, cameraName, 26.toByte())
 
         mainHandler.post(updater)
     }

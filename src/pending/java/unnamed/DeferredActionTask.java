@@ -29,7 +29,7 @@ public final class DeferredActionTask implements Supplier2 {
                 return Unit.INSTANCE;
             default:
                 TapoCloudClient tapoCloudClient = (TapoCloudClient) target;
-                List list = TapoCloudClient.eventTypeRules;
+                List list = TapoCloudClient.entries;
                 return tapoCloudClient.withSession(new FlowCollector2(tapoCloudClient, false, enabled));
         }
     }

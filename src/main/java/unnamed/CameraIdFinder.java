@@ -29,4 +29,47 @@ public abstract class CameraIdFinder {
         headers.add(new Pair<>("Range", "clock=" + formatClock(startMs) + "-" + (endMs > 0 ? formatClock(endMs) : "")));
         return headers;
     }
+
+    // The answer keys whose values are secrets (TapoClient.redactedKeys names the same ones).
+    private static final java.util.Set<String> REDACTED = new java.util.HashSet<>(java.util.Arrays.asList(
+            "stok", "nonce", "device_confirm", "key", "digest_passwd", "dev_salt", "dev_share", "dev_random", "dev_confirm", "response"));
+
+    /**
+     * TapoClient.postJson's answer check: logs the camera's JSON answer at debug level with the
+     * values of the secret keys (session token, nonces, keys) masked, at any depth.
+     */
+    public static void verifyBody(String host, org.json.JSONObject body) {
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("u56");
+        Throwable trace = new Throwable();
+        if (logger.isLoggable(LogLevel.DEBUG)) {
+            logger.log(LogLevel.DEBUG, "[Tapo] " + host + " answer: " + redact(body), null, trace);
+        }
+    }
+
+    private static Object redact(Object value) {
+        if (value instanceof org.json.JSONObject) {
+            org.json.JSONObject source = (org.json.JSONObject) value;
+            org.json.JSONObject copy = new org.json.JSONObject();
+            java.util.Iterator<String> keys = source.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                try {
+                    copy.put(key, REDACTED.contains(key) ? "***" : redact(source.opt(key)));
+                } catch (org.json.JSONException e) {
+                    // a key org.json itself gave back is always accepted
+                }
+            }
+            return copy;
+        }
+        if (value instanceof org.json.JSONArray) {
+            org.json.JSONArray source = (org.json.JSONArray) value;
+            org.json.JSONArray copy = new org.json.JSONArray();
+            for (int i = 0; i < source.length(); i++) {
+                copy.put(redact(source.opt(i)));
+            }
+            return copy;
+        }
+        return value;
+    }
 }

@@ -50,4 +50,63 @@ public class CameraUtils2 {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Tapo TPAP (secure local session) helpers, TapoClient's and TapoCloudSession's. The headers of
+     * every request to the camera's HTTPS port, as TapoClient.postJson sends them; accept is the
+     * body type wanted back.
+     */
+    public static void setCommonHeaders(okhttp3.Request.Builder builder, String host, String accept) {
+        String hostWithPort = host.concat(":443");
+        builder.header("Host", hostWithPort);
+        builder.header("Referer", "https://".concat(hostWithPort));
+        builder.header("Accept", accept);
+        builder.header("User-Agent", "Tapo CameraClient Android");
+        builder.header("Connection", "keep-alive");
+        builder.header("requestByApp", "true");
+    }
+
+    /** POSTs a JSON request to the camera's login address (https://host:443/) and parses the answer. */
+    public static org.json.JSONObject postJson(okhttp3.OkHttpClient client, String host, org.json.JSONObject request) throws TpapException {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url("https://" + host + ":443/");
+        builder.post(okhttp3.RequestBody.create(request.toString(), okhttp3.MediaType.parse("application/json; charset=UTF-8")));
+        setCommonHeaders(builder, host, "application/json");
+        try (okhttp3.Response response = client.newCall(builder.build()).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            if (text.length() == 0) {
+                throw new TpapException(null, "HTTP " + response.code() + ", empty body");
+            }
+            return new org.json.JSONObject(text);
+        } catch (TpapException e) {
+            throw e;
+        } catch (java.io.IOException | org.json.JSONException e) {
+            TpapException failure = new TpapException(null, String.valueOf(e.getMessage()));
+            failure.initCause(e);
+            throw failure;
+        }
+    }
+
+    /**
+     * Asks the camera for its TPAP login parameters (login, sub_method "discover"). Returns the
+     * answer's result, or null when the camera gives none (no TPAP) or cannot be asked; log, when
+     * given, gets a line saying which.
+     */
+    public static org.json.JSONObject discoverTpapParams(okhttp3.OkHttpClient client, String host, Converter log) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject();
+            request.put("method", "login");
+            request.put("params", new org.json.JSONObject().put("sub_method", "discover"));
+            org.json.JSONObject result = postJson(client, host, request).optJSONObject("result");
+            if (log != null) {
+                log.convert(result != null ? "TPAP discover: " + TapoJson.toShortString(result) : "TPAP discover: no result");
+            }
+            return result;
+        } catch (TpapException | org.json.JSONException e) {
+            if (log != null) {
+                log.convert("TPAP discover failed: " + e.getMessage());
+            }
+            return null;
+        }
+    }
 }

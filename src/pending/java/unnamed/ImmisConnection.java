@@ -131,7 +131,7 @@ public final class ImmisConnection {
         ImmisHandler listener = new ImmisHandler(session, (byte) 1);
         int result = 0;
         ImmisHandler listener2 = new ImmisHandler(session, (byte) 0);
-        MultiHolder listener3 = new MultiHolder(listener, listener2, (byte) 18);
+        ImmisHandler listener3 = new ImmisHandler(listener, listener2, (byte) 18);
         androidx.media3.common.util.TimestampAdjuster timestampCorrector = new androidx.media3.common.util.TimestampAdjuster(0L);
         DefaultTsPayloadReaderFactory readerFactory = new DefaultTsPayloadReaderFactory(8);
         SubtitleParser.Factory parserFactory = SubtitleParser.Factory.UNSUPPORTED;

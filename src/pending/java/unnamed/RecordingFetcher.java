@@ -53,9 +53,9 @@ public final class RecordingFetcher implements Converter {
                     FrigateEventSource frigateEventSource = (FrigateEventSource) this.target;
                     FrigateCamera frigateCamera = (FrigateCamera) obj;
                     frigateCamera.getClass();
-                    String cameraName = UrlText.encode(frigateCamera.name);
+                    String cameraName = IntParser2.encodePath(frigateCamera.name);
                     Context sourceContext = frigateEventSource.getContext();
-                    CameraSettings sourceSettings = frigateEventSource.getSettings();
+                    CameraSettings sourceSettings = frigateEventSource.getCameraSettings();
                     // Rounds the start down and the end up to whole seconds, so the query never
                     // cuts off the window's edges. For example, startMs 1500 gives after=1 and
                     // endMs 2001 gives before=3.
@@ -69,7 +69,7 @@ public final class RecordingFetcher implements Converter {
                     sb.append(before);
                     // Asks for at most 50 finished events that have a clip, without thumbnails.
                     sb.append("&limit=50&has_clip=1&in_progress=0&include_thumbnails=0");
-                    String eventsJson = CameraHttp.request(sourceContext, sourceSettings, sb.toString());
+                    String eventsJson = CameraHelpers.fetchFrigateResponse(sourceContext, sourceSettings, sb.toString());
                     try {
                         JSONArray jSONArray = new JSONArray(eventsJson);
                         int length = jSONArray.length();
@@ -105,7 +105,7 @@ public final class RecordingFetcher implements Converter {
                             }
                             // Frigate times are seconds as doubles and are stored as milliseconds,
                             // so 1700.25 becomes 1700250. A null end_time is stored as 0.
-                            arrayList.add(new FrigateEvent(string, optString, str, str2, (long) (jSONObject.getDouble("start_time") * 1000.0d), jSONObject.isNull("end_time") ? 0 : (long) (jSONObject.getDouble("end_time") * 1000.0d), jSONObject.optBoolean("has_snapshot")));
+                            arrayList.add(new FrigateRecording(string, (long) (jSONObject.getDouble("start_time") * 1000.0d), jSONObject.isNull("end_time") ? 0 : (long) (jSONObject.getDouble("end_time") * 1000.0d), str2, optString, str, jSONObject.optBoolean("has_snapshot")));
                         }
                     } catch (JSONException e) {
                         // If Errors.fail returns, a malformed response yields null rather than a
@@ -169,7 +169,7 @@ public final class RecordingFetcher implements Converter {
                                     builder.duration = i4;
                                     arrayList2.add(new CloudEvent(builder));
                                 } else {
-                                    Util.logConcat("[Arlo] Skipped video rec. Unsupported content type \"", optString2, "\".", "ky5");
+                                    MessageTypes.logConcat("[Arlo] Skipped video rec. Unsupported content type \"" + optString2, "\".", "ky5");
                                 }
                             }
                         }
@@ -177,15 +177,14 @@ public final class RecordingFetcher implements Converter {
                     return arrayList2;
                 default:
                     TapoCloudClient tapoCloudClient = (TapoCloudClient) this.target;
-                    TapoCloudSession tapoCloudSession = (TapoCloudSession) obj;
-                    List entries = TapoCloudClient.ENTRIES;
+                    TapoSession tapoCloudSession = (TapoSession) obj;
                     String cloudToken = tapoCloudSession.token;
                     ConcurrentHashMap deviceIdCache = TapoCloudClient.DEVICE_ID_CACHE;
                     Context tapoContext = tapoCloudClient.context;
                     CameraSettings tapoSettings = tapoCloudClient.settings;
                     // A missing local address becomes "", so the cache key stays stable and the
                     // local lookup below is skipped.
-                    String localAddress = CameraSettings.getLocalAddress(tapoContext, tapoSettings);
+                    String localAddress = CameraSettings.getHost(tapoContext, tapoSettings);
                     if (localAddress == null) {
                         localAddress = "";
                     }
@@ -198,7 +197,7 @@ public final class RecordingFetcher implements Converter {
                     if (deviceId == null) {
                         // For connection type 8 the device id comes from callLocal instead of the
                         // cloud device list.
-                        if (tapoSettings.connectionType != 8) {
+                        if (tapoSettings.streamFormat != 8) {
                             JSONObject requestBody = new JSONObject();
                             requestBody.put("deviceTypeList", new JSONArray().put("SMART.IPCAMERA"));
                             requestBody.put("index", 0);
@@ -230,12 +229,12 @@ public final class RecordingFetcher implements Converter {
                                 Errors.fail("No cameras found in Tapo cloud account");
                                 return null;
                             }
-                            TapoDeviceInfo localInfo;
+                            DeviceInfo4 localInfo;
                             // Local device info is fetched only when a local address exists. A
                             // failure is logged and matching continues without it.
                             if (localAddress.length() > 0) {
                                 try {
-                                    localInfo = new TapoLocalClient(tapoContext, tapoSettings).getDeviceInfo();
+                                    localInfo = new TapoClient(tapoContext, tapoSettings).getDeviceInfo();
                                 } catch (Exception e) {
                                     Logger2 logger = Logger2.INSTANCE;
                                     Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "d66");
@@ -254,7 +253,7 @@ public final class RecordingFetcher implements Converter {
                                 JSONObject candidate = (JSONObject) deviceIterator.next();
                                 // Each pass requires a non-empty local value, so an empty id or
                                 // MAC never matches a device whose value is also empty.
-                                if (localInfo != null && localInfo.deviceId.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(candidate.optString("deviceId"), localInfo.deviceId)) {
+                                if (localInfo != null && localInfo.devId.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(candidate.optString("deviceId"), localInfo.devId)) {
                                     matchedDevice = candidate;
                                     break;
                                 }
@@ -277,7 +276,7 @@ public final class RecordingFetcher implements Converter {
                                     Iterator aliasIterator = devices.iterator();
                                     while (aliasIterator.hasNext()) {
                                         JSONObject candidate = (JSONObject) aliasIterator.next();
-                                        SecureRandom random = TapoLocalClient.RANDOM;
+                                        SecureRandom random = TapoClient.random;
                                         // Cloud aliases are decoded before the case-insensitive
                                         // comparison with the camera name. An empty alias never
                                         // matches.
@@ -290,8 +289,8 @@ public final class RecordingFetcher implements Converter {
                                     if (matchedDevice == null) {
                                         matchedDevice = (JSONObject) kotlin.collections.CollectionsKt.firstOrNull(devices);
                                         if (matchedDevice == null) {
-                                            Errors.fail(Util.concatTriple("Cannot find camera in Tapo cloud account. Name the camera as in Tapo app (",
-                                                    ListUtils.joinToString(devices, null, null, null, new AliasLabel((byte) 22), 31), ")"));
+                                            Errors.fail(Util.concat3("Cannot find camera in Tapo cloud account. Name the camera as in Tapo app (",
+                                                    kotlin.collections.CollectionsKt.joinToString(devices, ", ", "", "", -1, "...", device -> AliasCodec.decode(((JSONObject) device).optString("alias"))), ")"));
                                             return null;
                                         }
                                     }
@@ -310,7 +309,7 @@ public final class RecordingFetcher implements Converter {
                             LogLevel infoLevel = LogLevel.INFO;
                             if (logger.isLoggable(infoLevel)) {
                                 String prefix = tapoCloudClient.logPrefix();
-                                SecureRandom random = TapoLocalClient.RANDOM;
+                                SecureRandom random = TapoClient.random;
                                 String alias = matchedDevice.optString("alias");
                                 logger.log(infoLevel, prefix + " Tapo cloud camera '" + AliasCodec.decode(alias) + "'", null, trace);
                             }
@@ -318,7 +317,7 @@ public final class RecordingFetcher implements Converter {
                             // the device list.
                             deviceIdCache.put(cacheKey, deviceId);
                         } else {
-                            deviceId = ((JSONObject) tapoCloudClient.callLocal(new TapoCall(tapoCloudClient, (byte) 2))).getString("deviceId");
+                            deviceId = ((JSONObject) tapoCloudClient.withSession(new TapoCloudResolver(tapoCloudClient, (byte) 2))).getString("deviceId");
                             deviceIdCache.put(cacheKey, deviceId);
                         }
                     }
@@ -334,15 +333,15 @@ public final class RecordingFetcher implements Converter {
                     // Requests the first page of up to 50 videos, newest first.
                     String videoListUrl = videoServerUrl + "/v2/videos/list?deviceId=" + encodedDeviceId
                             + "&page=0&pageSize=50&order=desc&startTime=" + encodedStart + "&endTime=" + encodedEnd;
-                    HttpRequestBuilder requestBuilder = new HttpRequestBuilder((byte) 17);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(videoListUrl);
                     requestBuilder.get();
                     requestBuilder.header("Authorization", "ut|".concat(cloudToken));
                     requestBuilder.header("X-App-Name", "TP-Link_Tapo_Android");
                     Request request = requestBuilder.build();
-                    HttpCaller httpCaller = tapoCloudClient.httpClient();
-                    Response response = Util.execute(httpCaller, request, false);
-                    int statusCode = response.statusCode;
+                    okhttp3.OkHttpClient httpCaller = tapoCloudClient.httpClient();
+                    Response response = httpCaller.newCall(request).execute();
+                    int statusCode = response.code();
                     JSONObject videoList;
                     try {
                         // On 401 or 403 the first 200 characters of the body are logged and
@@ -353,7 +352,7 @@ public final class RecordingFetcher implements Converter {
                             Throwable trace = new Throwable();
                             if (logger.isLoggable(warnLevel)) {
                                 String prefix = tapoCloudClient.logPrefix();
-                                String bodyText = Texts.take(200, response.body().text());
+                                String bodyText = Texts.take(200, response.body().string());
                                 logger.log(warnLevel, new StringBuilder(prefix).append(" Tapo cloud HTTP ").append(statusCode).append(": ")
                                         .append(bodyText).toString(), null, trace);
                             }
@@ -363,7 +362,7 @@ public final class RecordingFetcher implements Converter {
                         String path = uri.getPath();
                         videoList = tapoCloudClient.parseResponse(response, path == null ? "" : path);
                         // A non-success status whose body has no error code raises IOException.
-                        if (!response.successful && TapoJson.errorCode(videoList) == 0) {
+                        if (!response.isSuccessful() && TapoJson.errorCode(videoList) == 0) {
                             throw new IOException("Tapo cloud HTTP " + statusCode + ": " + TapoJson.toShortString(videoList));
                         }
                     } catch (Throwable e) {
@@ -382,13 +381,13 @@ public final class RecordingFetcher implements Converter {
                     }
                     Logger2 tapoLogger = Logger2.INSTANCE;
                     tapoLogger.setTag("d66");
-                    tapoLogger.logLazy(new LogMessageBuilder(tapoCloudClient, videoArray, videoList, (byte) 23));
+                    tapoLogger.logLazy(new CountLogMessage(tapoCloudClient, videoArray, videoList, (byte) 23));
                     // Warns only when "index" is absent. A present but empty index is a normal
                     // empty result.
                     if (videoArray.length() == 0 && !videoList.has("index")) {
                         Throwable trace = ProtocolUtils.newThrowableWithMessage(tapoLogger, "d66");
                         if (tapoLogger.isLoggable(warnLevel)) {
-                            Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
+                            Logger2.INSTANCE.log(warnLevel, Util.concat3(tapoCloudClient.logPrefix(), " Tapo cloud video list unexpected response: ",
                                     TapoJson.toShortString(videoList)), null, trace);
                         }
                     }
@@ -402,7 +401,7 @@ public final class RecordingFetcher implements Converter {
                         // and dropped without losing the rest.
                         if (item != null) {
                             try {
-                                Recording recording = TapoCloudClient.parseRecording(item, dateFormat);
+                                CloudEvent recording = TapoCloudClient.parseRecording(item, dateFormat);
                                 if (recording != null) {
                                     recordings.add(recording);
                                 }
@@ -410,7 +409,7 @@ public final class RecordingFetcher implements Converter {
                                 Logger2 logger = Logger2.INSTANCE;
                                 Throwable trace = ProtocolUtils.newThrowableWithMessage(logger, "d66");
                                 if (logger.isLoggable(warnLevel)) {
-                                    Logger2.INSTANCE.log(warnLevel, Util.concatTriple(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
+                                    Logger2.INSTANCE.log(warnLevel, Util.concat3(tapoCloudClient.logPrefix(), " Skipped Tapo cloud recording: ", e.getMessage()), null, trace);
                                 }
                             }
                         }

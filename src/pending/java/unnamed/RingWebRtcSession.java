@@ -285,7 +285,7 @@ public final class RingWebRtcSession {
             }
             this.callHost.notifyListener(30);
             Call call = client.newCall(request);
-            TypedHolder holder = new TypedHolder(this, (byte) 17);
+            RingTicketCallback holder = new RingTicketCallback(this);
             call.enqueue(holder);
         }
     }

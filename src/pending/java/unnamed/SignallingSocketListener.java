@@ -162,7 +162,6 @@ public final class SignallingSocketListener extends okhttp3.WebSocketListener {
             }
             case 0: {
                 Logger2 msg = Logger2.INSTANCE;
-                int ptzState = FrigatePtzController.state;
                 msg.setTag("v49");
                 LogLevel level_WARN = LogLevel.WARN;
                 Throwable origin = new Throwable();
@@ -285,7 +284,7 @@ public final class SignallingSocketListener extends okhttp3.WebSocketListener {
                                         }
                                         else
                                             connection.setRemoteDescription(
-                                                    new RemoteDescriptionObserver(
+                                                    new OfferObserver(
                                                             session,
                                                             connection,
                                                             (byte) 2),

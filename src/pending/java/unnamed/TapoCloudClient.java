@@ -3,7 +3,18 @@ package unnamed;
 import android.content.Context;
 import com.dalralix.dvr.core.CameraSettings;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.functions.Function1;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The Tapo cloud account client of one camera (TapoClient's passthrough, TapoCareVendor's events and
@@ -11,6 +22,11 @@ import kotlin.jvm.functions.Function1;
  * request) is not in the code, so withSession cannot get a session and says so.
  */
 public final class TapoCloudClient {
+    // The cloud device id of each camera, keyed by account|uid|address|name (RecordingFetcher).
+    public static final ConcurrentHashMap DEVICE_ID_CACHE = new ConcurrentHashMap();
+
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
+
     public final Context context;
     public final CameraSettings settings;
 
@@ -37,5 +53,113 @@ public final class TapoCloudClient {
     /** The Tapo Care event list; its query is not in the code. */
     public static java.util.List<Object> getEvents(TapoCloudClient client) throws IOException {
         throw new IOException("Tapo cloud event list is not available (its query is not in the code)");
+    }
+
+    /** The HTTP client of the cloud requests. */
+    public final OkHttpClient httpClient() {
+        return HTTP_CLIENT;
+    }
+
+    /** Names the cloud account this camera signs in with (the device-id cache key's first part). */
+    public final String accountKey() {
+        return CameraAccountStore.getUsername(this.context, this.settings);
+    }
+
+    /**
+     * POSTs body as JSON to baseUrl + path with the account token, in the header form the code's
+     * own video-list request uses, and returns the parsed answer.
+     */
+    public final JSONObject postJson(String baseUrl, String path, String token, JSONObject body) throws IOException, JSONException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl + path);
+        builder.post(RequestBody.create(body.toString(), MediaType.parse("application/json; charset=UTF-8")));
+        builder.header("Authorization", "ut|".concat(token));
+        builder.header("X-App-Name", "TP-Link_Tapo_Android");
+        Response response = httpClient().newCall(builder.build()).execute();
+        try {
+            JSONObject answer = parseResponse(response, path);
+            if (!response.isSuccessful() && TapoJson.errorCode(answer) == 0) {
+                throw new IOException("Tapo cloud HTTP " + response.code() + ": " + TapoJson.toShortString(answer));
+            }
+            return answer;
+        } finally {
+            response.close();
+        }
+    }
+
+    /** Reads the body as a JSON object; an empty or non-JSON body fails naming the path. */
+    public final JSONObject parseResponse(Response response, String path) throws IOException {
+        String text = response.body() == null ? "" : response.body().string();
+        if (text.length() == 0) {
+            throw new IOException("Tapo cloud " + path + ": HTTP " + response.code() + ", empty body");
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new IOException("Tapo cloud " + path + ": invalid JSON (HTTP " + response.code() + ")", e);
+        }
+    }
+
+    /** Sends a request to the camera through the cloud account (stream format 8), PacketConsumer kind 2. */
+    public final JSONObject sendAuthenticated(JSONObject device, JSONObject request) throws IOException {
+        return (JSONObject) withSession(new PacketConsumer(device, request, this, (byte) 2));
+    }
+
+    /**
+     * The account's cameras: the first page (up to 100) of the cloud device list, each entry as
+     * given, in the request form RecordingFetcher's own device lookup uses.
+     */
+    public final java.util.ArrayList fetchDevices(TapoSession session) throws IOException, JSONException {
+        JSONObject body = new JSONObject();
+        body.put("deviceTypeList", new org.json.JSONArray().put("SMART.IPCAMERA"));
+        body.put("index", 0);
+        body.put("limit", 100);
+        JSONObject response = postJson(session.baseUrl, "/api/v2/common/getDeviceListByPage", session.token, body);
+        checkResponse("device list", response);
+        logResponse("device list", response);
+        java.util.ArrayList devices = new java.util.ArrayList();
+        JSONObject result = response.optJSONObject("result");
+        org.json.JSONArray list = result == null ? null : result.optJSONArray("deviceList");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject device = list.optJSONObject(i);
+                if (device != null) {
+                    devices.add(device);
+                }
+            }
+        }
+        return devices;
+    }
+
+    /** Fails with the answer's error code when a cloud answer carries one (what names the request). */
+    public static void checkResponse(String what, JSONObject response) throws IOException {
+        int code = TapoJson.errorCode(response);
+        if (code != 0) {
+            throw new IOException("Tapo cloud " + what + " failed with error " + code + ": " + TapoJson.toShortString(response));
+        }
+    }
+
+    /** Logs a cloud answer in short form at debug level. */
+    public static void logResponse(String what, JSONObject response) {
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("d66");
+        Throwable trace = new Throwable();
+        if (logger.isLoggable(LogLevel.DEBUG)) {
+            logger.log(LogLevel.DEBUG, "[Tapo] [Cloud] " + what + ": " + TapoJson.toShortString(response), null, trace);
+        }
+    }
+
+    /** URL-encodes a query value (UTF-8). */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One entry of the cloud video list as a recording; the entry's fields are not in the code. */
+    public static CloudEvent parseRecording(JSONObject item, SimpleDateFormat dateFormat) throws IOException {
+        throw new IOException("Tapo cloud recording entry format is not in the code");
     }
 }

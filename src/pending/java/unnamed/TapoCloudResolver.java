@@ -35,7 +35,7 @@ public final class TapoCloudResolver implements Converter {
          case 0: {
             String baseUrl = session.baseUrl;
             JSONObject body = new JSONObject().put("serviceIds", new JSONArray().put("cipc.stun"));
-            JSONObject response = client.callApi(baseUrl, "/api/v2/common/getAppServiceUrl", session.token, body);
+            JSONObject response = client.postJson(baseUrl, "/api/v2/common/getAppServiceUrl", session.token, body);
             TapoCloudClient.checkResponse("STUN service discovery", response);
             JSONObject resultObject = response.optJSONObject("result");
             if(resultObject != null) {
@@ -45,7 +45,7 @@ public final class TapoCloudResolver implements Converter {
                   // value is treated as absent. The method then logs and returns null.
                   String stunUrl = serviceUrls.optString("cipc.stun");
                   if(stunUrl != null) {
-                     if(TextHelpers.isBlank(stunUrl)) {
+                     if(kotlin.text.StringsKt.isBlank(stunUrl)) {
                         stunUrl = null;
                      }
 
@@ -65,7 +65,7 @@ public final class TapoCloudResolver implements Converter {
 
             for(JSONObject device : (ArrayList<JSONObject>)devices) {
                String deviceId = device.optString("deviceId");
-               if(TextHelpers.isBlank(deviceId)) {
+               if(kotlin.text.StringsKt.isBlank(deviceId)) {
                   deviceId = null;
                }
 
@@ -76,11 +76,11 @@ public final class TapoCloudResolver implements Converter {
                } else {
                   info = new DeviceInfo2();
                   info.id = deviceId;
-                  String alias = CameraIdFinder.normalizeName(device.optString("alias"));
+                  String alias = AliasCodec.decode(device.optString("alias"));
                   // fall back to the model name, then to the device ID
-                  if(TextHelpers.isBlank(alias)) {
+                  if(kotlin.text.StringsKt.isBlank(alias)) {
                      String model = device.optString("deviceModel");
-                     if(!TextHelpers.isBlank(model)) {
+                     if(!kotlin.text.StringsKt.isBlank(model)) {
                         // Reassigning deviceId here only changes the fallback alias; info.id
                         // was already set.
                         deviceId = model;
@@ -101,11 +101,11 @@ public final class TapoCloudResolver implements Converter {
          }
          default: {
             ArrayList devices = client.fetchDevices(session);
-            CameraSettings settings = client.cameraSettings;
+            CameraSettings settings = client.settings;
             if(!devices.isEmpty()) {
                // The camera's serverUrl setting holds the Tapo UID.
                String configuredUid = settings.serverUrl;
-               String uid = TextHelpers.trim(configuredUid == null ? "" : configuredUid).toString();
+               String uid = kotlin.text.StringsKt.trim((CharSequence) configuredUid == null ? "" : configuredUid).toString();
                List matches;
                if(uid.length() > 0) {
                   ArrayList filtered = new ArrayList<>();
@@ -114,7 +114,7 @@ public final class TapoCloudResolver implements Converter {
                   for(Object item : devices) {
                      JSONObject device = (JSONObject)item;
                      String deviceId = device.optString("deviceId");
-                     String wanted = TextHelpers.trim(uid).toString();
+                     String wanted = kotlin.text.StringsKt.trim((CharSequence) uid).toString();
                      boolean matched = false;
                      // the UID may be the plain device ID or its MD5 hex digest
                      if(wanted.length() != 0 && deviceId.length() != 0) {
@@ -126,9 +126,9 @@ public final class TapoCloudResolver implements Converter {
                            Pattern pattern = Pattern.compile("[0-9a-fA-F]{32}");
                            if(pattern.matcher(wanted).matches()) {
                               MessageDigest digest = MessageDigest.getInstance("MD5");
-                              byte[] bytes = deviceId.getBytes(AppCharsets.DEFAULT);
+                              byte[] bytes = deviceId.getBytes(kotlin.text.Charsets.UTF_8);
                               byte[] hash = digest.digest(bytes);
-                              matched = wanted.equalsIgnoreCase(HexStrings.toHex(hash));
+                              matched = wanted.equalsIgnoreCase(CoreUtils.toHexString(hash));
                            }
                         }
                      }
@@ -145,7 +145,7 @@ public final class TapoCloudResolver implements Converter {
                      String alias = device.optString("alias");
                      // Without a UID, a device matches only when its normalized alias equals the
                      // camera name exactly.
-                     if(CameraIdFinder.normalizeName(alias).equals(settings.name)) {
+                     if(AliasCodec.decode(alias).equals(settings.name)) {
                         filtered.add(item);
                      }
                   }
@@ -155,20 +155,20 @@ public final class TapoCloudResolver implements Converter {
                      if(devices.size() == 1) {
                         matches = devices;
                      } else {
-                        matches = EmptyResultList.INSTANCE;
+                        matches = kotlin.collections.CollectionsKt.emptyList();
                      }
                   } else {
                      matches = filtered;
                   }
                }
 
-               JSONObject match = (JSONObject)CollectionHelpers.singleOrNull(matches);
+               JSONObject match = (JSONObject)kotlin.collections.CollectionsKt.singleOrNull(matches);
                // A null match raises IOException, and the message depends on whether a UID was
                // configured.
                if(match == null) {
                   DebugLog log = DebugLog.INSTANCE;
                   log.tag("d66");
-                  log.debug(new DeferredMessage(client, devices, matches, (byte)21));
+                  log.debug(new CountLogMessage(client, devices, matches, (byte)21));
                   throw new IOException(uid.length() > 0
                         ? "Tapo UID does not uniquely match a camera in this cloud account. Use the cloud device ID or LAN discovery UID"
                         : "Specify the Tapo camera device ID (UID), or its exact name in the Tapo app");

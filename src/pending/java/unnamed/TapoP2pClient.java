@@ -57,8 +57,8 @@ public final class TapoP2pClient implements Closeable {
     public final UdtConnection connect() throws IOException, InterruptedException, URISyntaxException, JSONException {
         LogLevel level = LogLevel.INFO;
         checkNotStopped();
-        JSONObject describeP2pResponse = (JSONObject) this.apiClient.withSession(new CloudClientCall(this.apiClient, (byte) 2));
-        String stunServer = (String) this.apiClient.withSession(new CloudClientCall(this.apiClient, (byte) 0));
+        JSONObject describeP2pResponse = (JSONObject) this.apiClient.withSession(new TapoCloudResolver(this.apiClient, (byte) 2));
+        String stunServer = (String) this.apiClient.withSession(new TapoCloudResolver(this.apiClient, (byte) 0));
         // A bare "host:port" would parse with the host as the URI scheme and no host at all, so a
         // scheme is added when none is present.
         String stunUrl = StringsKt.contains(stunServer, "://", false) ? stunServer : "stun://" + stunServer;

@@ -42,16 +42,15 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
     public final void run() {
         LogLevel logLevel2 = LogLevel.ERROR;
         CameraStreamSession cameraStreamSession = this.owner;
-        Logging logging = Logging.INSTANCE;
-        int i = CameraStreamSession.initToken;
+        Logger2 logging = Logger2.INSTANCE;
         logging.setTag("n36");
         Throwable throwable = new Throwable();
         LogLevel logLevel22 = LogLevel.INFO;
-        boolean isEnabled = logging.isEnabled(logLevel22);
+        boolean isEnabled = logging.isLoggable(logLevel22);
         int i2 = this.sessionId;
         if (isEnabled) {
             String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread started");
-            Logging.backend.write(logLevel22, concatIntPair, null, throwable);
+            Logger2.INSTANCE.log(logLevel22, concatIntPair, null, throwable);
         }
         // Both buffers are allocated once and reused for every frame.
         byte[] bArr = new byte[this.frameBufferSize];
@@ -69,8 +68,8 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                 try {
                     // An init failure is reported with its message and retried after five seconds;
                     // an interrupt only shortens the wait.
-                    ContextProvider.init(cameraStreamSession.context);
-                } catch (NetworkException p) {
+                    SocketUtils.checkNetwork(cameraStreamSession.context);
+                } catch (NetworkException2 p) {
                     AudioCodecCallbacks audioCodecCallbacks4 = cameraStreamSession.listener;
                     if (audioCodecCallbacks4 != null) {
                         audioCodecCallbacks4.onMessage(p.getMessage());
@@ -93,13 +92,12 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                 int avCheckAudioBuf = AVAPIs.avCheckAudioBuf(i2);
                 // Any negative buffer check ends the thread.
                 if (avCheckAudioBuf < 0) {
-                    Logging logging2 = Logging.INSTANCE;
-                    i = CameraStreamSession.initToken;
+                    Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
-                    if (logging2.isEnabled(logLevel2)) {
+                    if (logging2.isLoggable(logLevel2)) {
                         String str = "[P2P] [" + i2 + "] avCheckAudioBuf() failed: '" + ProtocolHelpers.describeTutkError(avCheckAudioBuf) + "'";
-                        Logging.backend.write(logLevel2, str, null, throwable2);
+                        Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
                     }
                     break;
                 }
@@ -108,58 +106,53 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                 // Remote close, remote timeout and the unusable-session code end the loop; -20014
                 // retries at once without a pause; -20001 is only logged.
                 if (avRecvAudioData == -20015) {
-                    Logging logging2 = Logging.INSTANCE;
-                    i = CameraStreamSession.initToken;
+                    Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
-                    if (logging2.isEnabled(logLevel23)) {
+                    if (logging2.isLoggable(logLevel23)) {
                         String str = "[P2P] [" + i2 + "] AV_ER_SESSION_CLOSE_BY_REMOTE";
-                        Logging.backend.write(logLevel23, str, null, throwable2);
+                        Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
                 } else if (avRecvAudioData == -20016) {
-                    Logging logging2 = Logging.INSTANCE;
-                    i = CameraStreamSession.initToken;
+                    Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
-                    if (logging2.isEnabled(logLevel23)) {
+                    if (logging2.isLoggable(logLevel23)) {
                         String str = "[P2P] [" + i2 + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT";
-                        Logging.backend.write(logLevel23, str, null, throwable2);
+                        Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
                 } else if (avRecvAudioData == -20010) {
-                    Logging logging2 = Logging.INSTANCE;
-                    i = CameraStreamSession.initToken;
+                    Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
-                    if (logging2.isEnabled(logLevel23)) {
+                    if (logging2.isLoggable(logLevel23)) {
                         String str = "[P2P] [" + i2 + "] Session cant be used anymore";
-                        Logging.backend.write(logLevel23, str, null, throwable2);
+                        Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
                 } else if (avRecvAudioData == -20014) {
                     continue;
                 } else if (avRecvAudioData == -20001) {
-                    Logging logging2 = Logging.INSTANCE;
-                    i = CameraStreamSession.initToken;
+                    Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
-                    if (logging2.isEnabled(logLevel2)) {
+                    if (logging2.isLoggable(logLevel2)) {
                         String str = "[P2P] [" + i2 + "] Buffer to receive audio frame is too small";
-                        Logging.backend.write(logLevel2, str, null, throwable2);
+                        Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
                     }
                 } else if (avRecvAudioData > 0) {
                     // The codec context is built from the first frame's header and reused; a
                     // negative codec id stops the thread with a status message.
                     if (audioCodecContext == null) {
-                        short parseCodecId = cameraStreamSession.parseCodecId(bArr);
-                        Logging logging3 = Logging.INSTANCE;
-                        i = CameraStreamSession.initToken;
+                        short parseCodecId = cameraStreamSession.getCodecId(bArr);
+                        Logger2 logging3 = Logger2.INSTANCE;
                         logging3.setTag("n36");
                         Throwable throwable3 = new Throwable();
-                        if (logging3.isEnabled(logLevel22)) {
+                        if (logging3.isLoggable(logLevel22)) {
                             String str = "[P2P] [" + i2 + "] Audio codec: " + AudioCodecFactory.describe(parseCodecId);
-                            Logging.backend.write(logLevel22, str, null, throwable3);
+                            Logger2.INSTANCE.log(logLevel22, str, null, throwable3);
                         }
                         if (parseCodecId < 0) {
                             AudioCodecCallbacks audioCodecCallbacks2 = cameraStreamSession.listener;
@@ -168,7 +161,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                             }
                             break;
                         }
-                        int parseSampleRate = cameraStreamSession.parseSampleRate(bArr);
+                        int parseSampleRate = cameraStreamSession.getSampleRate(bArr);
                         // The rate doubles when any of bits 1 to 7 of header byte 2 is set.
                         // Example: 16000 with byte 2 equal to 2 gives 32000; with byte 2 equal to
                         // 1 it stays 16000.
@@ -194,24 +187,22 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                 }
             }
         } catch (Exception e) {
-            Logging logging2 = Logging.INSTANCE;
-            i = CameraStreamSession.initToken;
+            Logger2 logging2 = Logger2.INSTANCE;
             Throwable throwable2 = ProtocolUtils.newThrowableWithMessage(logging2, "n36");
-            if (logging2.isEnabled(logLevel2)) {
-                String str = Joiner.concatWithInt("[P2P] [", "] Unexpected error: ", e.getMessage(), i2);
-                Logging.backend.write(logLevel2, str, null, throwable2);
+            if (logging2.isLoggable(logLevel2)) {
+                String str = Util.concatWithInt("[P2P] [", "] Unexpected error: ", e.getMessage(), i2);
+                Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
             }
         }
         AudioCodecCallbacks audioCodecCallbacks5 = cameraStreamSession.listener;
         if (audioCodecCallbacks5 != null) {
             audioCodecCallbacks5.onClosed();
         }
-        Logging logging4 = Logging.INSTANCE;
-        i = CameraStreamSession.initToken;
+        Logger2 logging4 = Logger2.INSTANCE;
         Throwable throwable4 = ProtocolUtils.newThrowableWithMessage(logging4, "n36");
-        if (logging4.isEnabled(logLevel22)) {
+        if (logging4.isLoggable(logLevel22)) {
             String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread stopped");
-            Logging.backend.write(logLevel22, concatIntPair, null, throwable4);
+            Logger2.INSTANCE.log(logLevel22, concatIntPair, null, throwable4);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalralix.dvr.core.CoreSettings;
+import com.dalralix.dvr.core.DefaultSettings;
 import com.p2p.pppp_api.PPPP_APIs;
 import com.tnp.model.st_PPPP_Session;
 
@@ -121,7 +121,7 @@ public final class CameraSessionThread extends Thread implements StoppableTask {
                     BitReader2.configureThread(this.pFrameThread, this.camera.channel, 1, this.camera.settings, "" + " - PFrame");
                     this.pFrameThread.sessionId = this.sessionId;
                     this.pFrameThread.start();
-                    byte[] startCommand = {1, (byte)(!CoreSettings.getInstance(this.camera.context).isOptionEnabled() ? 1 : 0), 1, 0};
+                    byte[] startCommand = {1, (byte)(!DefaultSettings.getInstance(this.camera.context).isActive() ? 1 : 0), 1, 0};
                     this.camera.sendLoginCommand(this.sessionId, 9029, startCommand);
                     this.camera.handleCommand(this.sessionId);
                     long lastCheckTime = System.currentTimeMillis();

@@ -255,7 +255,6 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	public void startRecorder(int sessionId) {
 		// Only one recorder may exist at a time.
 		CoreUtils.assertNull(this.recorder, (String)null);
-		Object recorderLock = DelegateHolder.LOCK;
 		((StreamListener) (this.recorder = new DelegateHolder(context, sessionId, 320, sourceUri)).delegate).setListener(this);
 		recorder.start();
 	}
@@ -314,12 +313,12 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void onVideoFrame(byte[] data, int length, boolean keyFrame, long timestamp, VideoCodecContext codecContext) {
 		if (keyFrame && codecContext.getCodecType() == 1) {
-			Base64Helper.parseKeyFrame(codecContext, data, 0, length);
+			Base64Helper.parseH264Headers(codecContext, data, 0, length);
 		}
 
 		MultiHolder sink = this.frameSink;
 		if (sink != null) {
-			sink.onFrame(data, 0, length, timestamp, codecContext);
+			sink.onFrameDecoded(data, 0, length, timestamp, codecContext);
 		}
 	}
 

@@ -109,4 +109,12 @@ public class CameraUtils2 {
             return null;
         }
     }
+
+    /**
+     * Decrypts an encrypted Yi camera's frame in place with the given key (YiCameraStream,
+     * TutkCameraSession). The cipher is not in the code, so it fails plainly.
+     */
+    public static void decryptInPlace(String key, byte[] data) {
+        throw new UnsupportedOperationException("Yi frame decryption is not available: its cipher is not in the code");
+    }
 }

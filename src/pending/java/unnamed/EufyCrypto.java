@@ -82,8 +82,8 @@ public abstract class EufyCrypto {
                 throw new IOException("Invalid Eufy cipher RSA key (" + replaceAll2.length() + " chars, invalid chars "
                         + collection + ")", e);
             }
-            String prefixHex = CollectionUtils.joinToString(ArraysKt.take(derBytes, 8), "", null, null,
-                    new ByteKeyCodec((byte) 14), 30);
+            String prefixHex = kotlin.collections.CollectionsKt.joinToString(ArraysKt.take(derBytes, 8), "", "", "", -1, "...",
+                    new ByteKeyCodec((byte) 14));
             byte[] derNormalized;
             // Cut the buffer down to the outer DER SEQUENCE (tag 0x30) and its declared length
             sequence: {

@@ -78,7 +78,7 @@ public final class VideoFrameReceiver {
                     // is returned either way.
                     if (videoCodec < 0) {
                         if (session.frameSink != null)
-                            ((StreamStatusListener) session.frameSink.first).onError(ErrorCode2.ERROR_FATAL, "P2P unsupported video codec " + header[0]);
+                            ((VideoDecoderListener) session.frameSink.first).onDecoderError(ErrorCode2.ERROR_FATAL, "P2P unsupported video codec " + header[0]);
                         return false;
                     } else {
                         codecContext = new VideoCodecContext((short) videoCodec);
@@ -89,7 +89,7 @@ public final class VideoFrameReceiver {
                 }
                 // Every received frame is counted here, including types that are not forwarded
                 // below.
-                session.volumeControl.addBytes(frameSize[0]);
+                session.volumeControl.addSample(frameSize[0]);
                 // Only types 0 and 1 reach the session, and type 1 is passed as the key-frame
                 // flag. The timestamp comes from the local clock in microseconds, not from the
                 // camera's frameTimestamp.
@@ -171,9 +171,9 @@ public final class VideoFrameReceiver {
             long timeSinceLastFrame = now - lastFrameTime;
             if (timeSinceLastFrame > 8000) {
                 String p = BitReader2.getProcessName(session.context);
-                if (p == null || !StringExtensions.contains(p, ":BackgroundAudio", false)) {
+                if (p == null || !kotlin.text.StringsKt.contains(p, ":BackgroundAudio", false)) {
                     Logger2 logger = Logger2.INSTANCE;
-                    Throwable trace = LogHelper.newTrace(logger, "n36");
+                    Throwable trace = LogHelper.tagAndTrace(logger, "n36");
                     if (logger.isLoggable(LogLevel.WARN)) {
                         Logger2.INSTANCE.log(LogLevel.WARN, "[P2P] [" + channel + "] No video received within " + timeSinceLastFrame + " msec. Stream restart needed.", null, trace);
                     }

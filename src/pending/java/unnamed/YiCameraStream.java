@@ -49,7 +49,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
         // A narrowing cast, so for example 300 is stored as 44.
         this.channel = (byte) channelNumber;
         this.credentials = credentials;
-        this.buffer = new FrameBuffer();
+        this.buffer = new FrameBuffer(0, 0);
         this.frameRateMeter = new BitrateMeter();
         this.codecContext = new VideoCodecContext((short) 1);
     }

@@ -83,6 +83,11 @@ public class AVAPIs {
         channels.remove(avIndex);
     }
 
+    /** Ends the AV client channel (its session stays open until IOTC_Session_Close). */
+    public static void avClientStop(int avIndex) {
+        channels.remove(avIndex);
+    }
+
     public static int avSendIOCtrl(int avIndex, int type, byte[] data, int length) {
         IOTCAPIs.Session session = channels.get(avIndex);
         if (session == null || session.closed) {

@@ -32,6 +32,20 @@ public class IOTCAPIs {
     public static volatile int devicePort = Integer.getInteger("tutk.iotc.port", 32761);
 
     static final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger nextSessionId = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A free session id for the next connect. */
+    public static int IOTC_Get_SessionID() {
+        return nextSessionId.getAndIncrement();
+    }
+
+    /** Closes the session's connection and frees its id. */
+    public static void IOTC_Session_Close(int sid) {
+        Session session = sessions.remove(sid);
+        if (session != null) {
+            session.close();
+        }
+    }
 
     public static int IOTC_Connect_ByUID_Parallel(String uid, int sid) {
         return connect(uid, "", sid);

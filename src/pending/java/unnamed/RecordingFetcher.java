@@ -203,7 +203,7 @@ public final class RecordingFetcher implements Converter {
                             requestBody.put("index", 0);
                             // Only the first page of up to 100 cameras is searched.
                             requestBody.put("limit", 100);
-                            JSONObject deviceListResponse = tapoCloudClient.postJson(tapoCloudSession.appServerUrl, "/api/v2/common/getDeviceListByPage", cloudToken, requestBody);
+                            JSONObject deviceListResponse = tapoCloudClient.postJson(tapoCloudSession.baseUrl, "/api/v2/common/getDeviceListByPage", cloudToken, requestBody);
                             TapoCloudClient.logResponse("device list", deviceListResponse);
                             JSONObject result = deviceListResponse.optJSONObject("result");
                             JSONArray deviceArray;

@@ -35,26 +35,6 @@ public final class TapoCloudClient {
         this.settings = settings;
     }
 
-    // The prefix of this client's log lines, in the shape ReolinkCloud.logPrefix uses (the code
-    // gives no Tapo form; the camera's name identifies it).
-    public final String logPrefix() {
-        return "[Tapo] [Cloud] [" + this.settings.name + "]";
-    }
-
-    /** Runs block with the signed-in cloud session and returns its result. */
-    public Object withSession(Function1<Object, Object> block) throws IOException {
-        return block.invoke(session());
-    }
-
-    private Object session() throws IOException {
-        throw new IOException("Tapo cloud sign-in is not available (its request is not in the code)");
-    }
-
-    /** The Tapo Care event list; its query is not in the code. */
-    public static java.util.List<Object> getEvents(TapoCloudClient client) throws IOException {
-        throw new IOException("Tapo cloud event list is not available (its query is not in the code)");
-    }
-
     /** The HTTP client of the cloud requests. */
     public final OkHttpClient httpClient() {
         return HTTP_CLIENT;
@@ -63,28 +43,6 @@ public final class TapoCloudClient {
     /** Names the cloud account this camera signs in with (the device-id cache key's first part). */
     public final String accountKey() {
         return CameraAccountStore.getUsername(this.context, this.settings);
-    }
-
-    /**
-     * POSTs body as JSON to baseUrl + path with the account token, in the header form the code's
-     * own video-list request uses, and returns the parsed answer.
-     */
-    public final JSONObject postJson(String baseUrl, String path, String token, JSONObject body) throws IOException, JSONException {
-        Request.Builder builder = new Request.Builder();
-        builder.url(baseUrl + path);
-        builder.post(RequestBody.create(body.toString(), MediaType.parse("application/json; charset=UTF-8")));
-        builder.header("Authorization", "ut|".concat(token));
-        builder.header("X-App-Name", "TP-Link_Tapo_Android");
-        Response response = httpClient().newCall(builder.build()).execute();
-        try {
-            JSONObject answer = parseResponse(response, path);
-            if (!response.isSuccessful() && TapoJson.errorCode(answer) == 0) {
-                throw new IOException("Tapo cloud HTTP " + response.code() + ": " + TapoJson.toShortString(answer));
-            }
-            return answer;
-        } finally {
-            response.close();
-        }
     }
 
     /** Reads the body as a JSON object; an empty or non-JSON body fails naming the path. */
@@ -131,14 +89,6 @@ public final class TapoCloudClient {
         return devices;
     }
 
-    /** Fails with the answer's error code when a cloud answer carries one (what names the request). */
-    public static void checkResponse(String what, JSONObject response) throws IOException {
-        int code = TapoJson.errorCode(response);
-        if (code != 0) {
-            throw new IOException("Tapo cloud " + what + " failed with error " + code + ": " + TapoJson.toShortString(response));
-        }
-    }
-
     /** Logs a cloud answer in short form at debug level. */
     public static void logResponse(String what, JSONObject response) {
         Logger2 logger = Logger2.INSTANCE;
@@ -149,17 +99,28 @@ public final class TapoCloudClient {
         }
     }
 
-    /** URL-encodes a query value (UTF-8). */
-    public static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** One entry of the cloud video list as a recording; the entry's fields are not in the code. */
     public static CloudEvent parseRecording(JSONObject item, SimpleDateFormat dateFormat) throws IOException {
         throw new IOException("Tapo cloud recording entry format is not in the code");
+    }
+
+    // The prefix of this client's log lines, in the shape ReolinkCloud.logPrefix uses (the code
+    // gives no Tapo form; the camera's name identifies it).
+    public final String logPrefix() {
+        return "[Tapo] [Cloud] [" + this.settings.name + "]";
+    }
+
+    /** Runs block with the signed-in cloud session and returns its result. */
+    public Object withSession(Function1<Object, Object> block) throws IOException {
+        return block.invoke(session());
+    }
+
+    private Object session() throws IOException {
+        throw new IOException("Tapo cloud sign-in is not available (its request is not in the code)");
+    }
+
+    /** The Tapo Care event list; its query is not in the code. */
+    public static java.util.List<Object> getEvents(TapoCloudClient client) throws IOException {
+        throw new IOException("Tapo cloud event list is not available (its query is not in the code)");
     }
 }

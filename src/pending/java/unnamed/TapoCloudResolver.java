@@ -166,8 +166,8 @@ public final class TapoCloudResolver implements Converter {
                // A null match raises IOException, and the message depends on whether a UID was
                // configured.
                if(match == null) {
-                  DebugLog log = DebugLog.INSTANCE;
-                  log.tag("d66");
+                  Logger2 log = Logger2.INSTANCE;
+                  log.setTag("d66");
                   log.debug(new CountLogMessage(client, devices, matches, (byte)21));
                   throw new IOException(uid.length() > 0
                         ? "Tapo UID does not uniquely match a camera in this cloud account. Use the cloud device ID or LAN discovery UID"

@@ -82,8 +82,8 @@ public abstract class EufyCrypto {
                 throw new IOException("Invalid Eufy cipher RSA key (" + replaceAll2.length() + " chars, invalid chars "
                         + collection + ")", e);
             }
-            String prefixHex = kotlin.collections.CollectionsKt.joinToString(ArraysKt.take(derBytes, 8), "", "", "", -1, "...",
-                    new ByteKeyCodec((byte) 14));
+            String prefixHex = CollectionUtils.joinToString(ArraysKt.take(derBytes, 8), "", null, null,
+                    new ByteKeyCodec((byte) 14), 30);
             byte[] derNormalized;
             // Cut the buffer down to the outer DER SEQUENCE (tag 0x30) and its declared length
             sequence: {
@@ -225,7 +225,7 @@ public abstract class EufyCrypto {
 
     public static final String encodeSlice(int start, int end, byte[] data) {
         return ArraysKt.joinToString(ArraysKt.copyOfRange(data, CoreUtils2.coerceInInt(start, 0, data.length),
-                CoreUtils2.coerceInInt(end, 0, data.length)), "", "", "", -1, "...", new ByteKeyCodec((byte) 16));
+                CoreUtils2.coerceInInt(end, 0, data.length)), "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ByteKeyCodec((byte) 16));
     }
 
     public static final int digitAt(int index, String text) {
@@ -313,7 +313,7 @@ public abstract class EufyCrypto {
                 String seed = "" + (1000 - salt) + serialNumber;
                 Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] seedHash = seedDigest.digest(seed.getBytes(charset));
-                String seedHex = ArraysKt.joinToString(seedHash, "", "", "", -1, "...", new ByteKeyCodec((byte) 15));
+                String seedHex = ArraysKt.joinToString(seedHash, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ByteKeyCodec((byte) 15));
                 MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
                 byte[] mixed = sha256.digest(("01" + salted + seedHex).getBytes(charset));
                 for (int i = 0; i < 32; i++) {
@@ -327,7 +327,7 @@ public abstract class EufyCrypto {
                         mixed[i] = (byte) (current > next ? current - next : next - current);
                     }
                 }
-                return ArraysKt.joinToString(ArraysKt.copyOfRange(mixed, 16, 32), "", "", "", -1, "...", new ByteKeyCodec((byte) 15))
+                return ArraysKt.joinToString(ArraysKt.copyOfRange(mixed, 16, 32), "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ByteKeyCodec((byte) 15))
                         .substring(0, 16).getBytes(kotlin.text.Charsets.UTF_8);
             }
             ArgChecks.fail("Invalid pic code input");

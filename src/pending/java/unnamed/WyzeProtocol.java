@@ -368,7 +368,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
         if (connection == null) {
             return;
         }
-        final int avChannel = connection.avIndex;
+        final int avChannel = connection.sessionId;
         byte[] payload;
 
         switch (command.ordinal()) {

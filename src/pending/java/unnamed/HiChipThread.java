@@ -253,15 +253,15 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             CoreUtils.assertNull(call.delegate, null);
 
                             call.delegate = new DelegateHolder(call.audioInput, handle, packetSize / 2, call.settings);
-                            ((ListenerRegistry) call.delegate.listeners).attach(call);
+                            ((StreamListener) call.delegate.delegate).setListener(call);
 
-                            call.delegate.start2();
+                            call.delegate.start();
                             return;
                         }
 
                         // any other status ends the call like a failure
                         if (call.delegate != null) {
-                            call.delegate.stop2();
+                            call.delegate.stop();
                         }
 
                         ((AudioPanel) call.panel).resetSendState();
@@ -270,7 +270,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     // Any exception from socket or codec setup ends the call as a failure: a
                     // running delegate is stopped and the panel's send state is reset.
                     if (call.delegate != null) {
-                        call.delegate.stop2();
+                        call.delegate.stop();
                     }
 
                     ((AudioPanel) call.panel).resetSendState();

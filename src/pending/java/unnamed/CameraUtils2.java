@@ -90,22 +90,19 @@ public class CameraUtils2 {
     /**
      * Asks the camera for its TPAP login parameters (login, sub_method "discover"). Returns the
      * answer's result, or null when the camera gives none (no TPAP) or cannot be asked; log, when
-     * given, gets a line saying which.
+     * given, gets the camera's whole answer (TapoClient's logs a summary of it).
      */
     public static org.json.JSONObject discoverTpapParams(okhttp3.OkHttpClient client, String host, Converter log) {
         try {
             org.json.JSONObject request = new org.json.JSONObject();
             request.put("method", "login");
             request.put("params", new org.json.JSONObject().put("sub_method", "discover"));
-            org.json.JSONObject result = postJson(client, host, request).optJSONObject("result");
+            org.json.JSONObject answer = postJson(client, host, request);
             if (log != null) {
-                log.convert(result != null ? "TPAP discover: " + TapoJson.toShortString(result) : "TPAP discover: no result");
+                log.convert(answer);
             }
-            return result;
+            return answer.optJSONObject("result");
         } catch (TpapException | org.json.JSONException e) {
-            if (log != null) {
-                log.convert("TPAP discover failed: " + e.getMessage());
-            }
             return null;
         }
     }

@@ -11,9 +11,9 @@ import java.io.OutputStream;
  *    socket or P2P client on its owner (VideoStreamThread.connection, ReolinkSession.connection,
  *    ReolinkTalkStream.stream) so a stop or close from another thread can close it;
  * 4: the Tapo session log (CameraStreamHandler): each message goes to the app log;
- * 5: TapoClient's TPAP discovery log: each message goes to the app log, as kind 4;
  * 16: the Tapo relay tunnel's writer: each byte[] is written to the TLS socket's stream.
- * Kind 1 (ReolinkCloud's device-list query) has no body in the sources.
+ * Kind 1 (ReolinkCloud's device-list query) and kind 5 (TapoClient's TPAP discovery callback) have
+ * no body in the sources.
  */
 public final class MultiTaskFunction implements Converter {
     public final Object owner;
@@ -42,16 +42,6 @@ public final class MultiTaskFunction implements Converter {
                 Throwable trace = new Throwable();
                 if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
                     Logger2.INSTANCE.log(LogLevel.INFO, "[Tapo] [uid " + handler.settings.serverUrl + "] " + value,
-                            null, trace);
-                }
-                return kotlin.Unit.INSTANCE;
-            }
-            case 5: {
-                TapoClient client = (TapoClient) owner;
-                Logger2.INSTANCE.setTag("u56");
-                Throwable trace = new Throwable();
-                if (Logger2.INSTANCE.isLoggable(LogLevel.INFO)) {
-                    Logger2.INSTANCE.log(LogLevel.INFO, "[Tapo] [uid " + client.settings.serverUrl + "] " + value,
                             null, trace);
                 }
                 return kotlin.Unit.INSTANCE;

@@ -9,7 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The stream thread of a TUTK P2P camera session (CameraStreamSession.startStreamThread), built
  * from the session's own steps: canStart (credentials), an IOTC session to the camera's UID
  * (connectByUid with getPassword, which the sessions use for the UID), the AV client channel
- * (connectClient with getVendorId as account and getUsername as password), sendInit, the stream
+ * (connectClient with getVendorId as account and getUsername as password), the session's own
+ * command on the new channel (onStreamError, e.g. Wyze's authentication), sendInit, the stream
  * start in the session's connect mode, listening, the stream info request; then the audio thread
  * and the video frames (VideoFrameReceiver) until a stop, reconnecting after a pause when the
  * stream ends. While the session talks (state bit 4) it opens the talk channel once: sendTalkStart,
@@ -66,6 +67,7 @@ public final class CameraConnection extends Thread {
                     } else {
                         this.sessionId = avIndex;
                         session.onClientStarted();
+                        session.onStreamError(avIndex);
                         if (session.sendInit(avIndex)) {
                             session.sendStart(avIndex, session.getConnectMode());
                             session.sendListenStart(avIndex);

@@ -276,6 +276,17 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void onServerStarted(int sid) {}
 
+	/**
+	 * Called with the AV channel once the client side has started; a session whose camera wants a
+	 * login or keep-alive command there sends it (WyzeProtocol). Nothing by default.
+	 */
+	public void onStreamError(int avChannel) {}
+
+	/** The camera model's name as shown to the user; the raw model by default. */
+	public String getModelDisplayName(String raw) {
+		return raw;
+	}
+
 	public void onDataReceived(int sessionId, int length, byte[] speed) {
 
 	}

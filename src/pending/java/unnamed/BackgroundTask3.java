@@ -225,7 +225,8 @@ public final class BackgroundTask3 implements Runnable {
                     byte[] eosMarker = ReplayDataSource.EMPTY_EOS_MARKER;
                     logger2.setTag("og5");
                     ReplayDataSource replayDataSource = onvifReplayWorker.source;
-                    logger2.logDeferred(new CaptureTask(replayDataSource, onvifReplayWorker, (byte) 22));
+                    // The start of the replay session, built only when info entries are kept (the original message text is not in the code).
+                    logger2.info(() -> "ONVIF replay " + replayDataSource.streamName + " from " + onvifReplayWorker.startTimeMs + " to " + replayDataSource.endTimeMs);
                     Socket socket = secure ? ResultUtils.connectSslSocket(intValue, host) : ResultUtils.connectSocket(intValue, host);
                     onvifReplayWorker.socket = socket;
                     // Checked after connecting so a stop during the connect does not start a
@@ -297,9 +298,9 @@ public final class BackgroundTask3 implements Runnable {
             case 19:
                 Context toastContext = ((CameraStreamThread2) this.target).owner.context;
                 CharSequence text = toastContext.getText(R.string.audio_disabled);
-                // Uses the custom non-cancelable toast when ByteUtils3.instance is set, otherwise
+                // Uses the custom non-cancelable toast when the application context is set, otherwise
                 // a plain long toast.
-                if (ByteUtils3.instance != null) {
+                if (BaseApplication.appContext != null) {
                     int state = Application.INITIAL_STATE;
                     Toast2 toast = Toast2.make(toastContext, text, 1);
                     toast.cancelable = false;
@@ -359,7 +360,10 @@ public final class BackgroundTask3 implements Runnable {
                             }
                         }
                     }
-                } catch (IOException ignored) {
+                } catch (RuntimeException | Error unchecked) {
+                    throw unchecked;
+                } catch (Exception ended) {
+                    // readResponse throws its IOException undeclared; that ends the drain.
                     return;
                 }
             case 23:

@@ -160,7 +160,9 @@ public final class CoroutineLambda implements Converter {
                     EventsActivity activity = (EventsActivity)firstCapture;
                     Calendar endCal = (Calendar)secondCapture;
                     long timestamp = (Long)arg;
-                    int marker = EventsActivity.initMarker;
+                    // The first commit read a static of EventsActivity's private companion here and
+                    // never used it; the local is kept.
+                    int marker = 0;
 
                     // Year, month and day come from the picked timestamp read in UTC; month is
                     // zero-based as Calendar returns it.
@@ -251,19 +253,19 @@ public final class CoroutineLambda implements Converter {
                     ReolinkSession session = (ReolinkSession)firstCapture;
                     String ledOnState = (String)secondCapture;
                     ReolinkClient client = (ReolinkClient)arg;
-                    int channel = client.channel;
+                    int channel = client.channelId;
 
                     // Send get LED state request (cmd 208)
-                    int id = ReolinkClient.buildRequest(client, 208, ReolinkSession.buildChannelXml(channel), null, null, 0, 28);
+                    int id = ReolinkClient.sendRequest(client, 208, ReolinkSession.buildChannelXml(channel), null, null, 0, 28);
                     ReolinkResponse resp;
                     // Replies with other ids are read and dropped until the one answering this
                     // request arrives.
                     do {
-                        resp = client.receive(208);
+                        resp = client.readResponse(208);
                     } while (resp.requestId != id);
                     ReolinkSession.checkResponse(resp, "Get LED state");
 
-                    String currentState = client.readBody(resp);
+                    String currentState = client.extractBody(resp);
                     Logger2.INSTANCE.setTag("l46");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
@@ -300,10 +302,10 @@ public final class CoroutineLambda implements Converter {
                     String newStateXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<body>\n<LedState version=\"1.1\">" + stateNode + "</LedState>\n</body>\n";
 
                     // Send set LED state request (cmd 209)
-                    int id2 = ReolinkClient.buildRequest(client, 209, ReolinkSession.buildChannelXml(channel), newStateXml, null, 0, 24);
+                    int id2 = ReolinkClient.sendRequest(client, 209, ReolinkSession.buildChannelXml(channel), newStateXml, null, 0, 24);
                     ReolinkResponse resp2;
                     do {
-                        resp2 = client.receive(209);
+                        resp2 = client.readResponse(209);
                     } while (resp2.requestId != id2);
 
                     // A non-200 reply is reported with the sent XML before checkResponse handles
@@ -318,7 +320,7 @@ public final class CoroutineLambda implements Converter {
                 case 19: {
                     TalkSession talkSession = (TalkSession)firstCapture;
                     TuyaSession tuyaSession = (TuyaSession)secondCapture;
-                    TalkFrame frame = (TalkFrame)arg;
+                    AudioPacket frame = (AudioPacket)arg;
                     talkSession.post(new CameraLogMessage(tuyaSession, talkSession, frame, (byte) 25));
                     return Unit.INSTANCE;
                 }
@@ -348,7 +350,7 @@ public final class CoroutineLambda implements Converter {
                     if ((reply.requestId & 0xFFFFL) == talkSession.expectedRequestId
                             && reply.command == talkSession.expectedCommand
                             && talkSession.state != null
-                            && talkSession.tuyaSession.activeSession == talkSession.state) {
+                            && talkSession.tuyaSession.activeTalk == talkSession.state) {
                         try {
                             int cmd = reply.command;
                             byte[] payload = reply.payload;
@@ -408,7 +410,7 @@ public final class CoroutineLambda implements Converter {
                                     if (format != null) {
                                         TuyaSession owner = talkSession.tuyaSession;
                                         TuyaOpusTalkSender sender = talkSession.channel = new TuyaOpusTalkSender(
-                                                owner.config,
+                                                owner.context,
                                                 format,
                                                 talkState.packetSize,
                                                 new PacketConsumer(talkSession, owner, talkState, (byte) 4)
@@ -439,7 +441,7 @@ public final class CoroutineLambda implements Converter {
                     // The first device whose id equals the camera id wins.
                     while (iterator.hasNext()) {
                         HomeDevice device = (HomeDevice)iterator.next();
-                        if (device.id.equals(session.camera.cameraId)) {
+                        if (device.id.equals(session.settings.serverUrl)) {
                             matchedDevice = device;
                             break;
                         }

@@ -117,7 +117,7 @@ public final class TuyaClient {
     // derive different keys.
     String keySuffix = ecode != null ? "_".concat(ecode) : "";
     // Per-request AES key: first 16 chars of a digest over the request id and the key seed
-    String aesKey = StringsKt.take(CryptoUtils.keyDigest(requestId, this.config.keySeed.concat(keySuffix)), 16);
+    String aesKey = StringsKt.take(CryptoUtils.hmacSha256Hex(requestId, this.config.keySeed.concat(keySuffix)), 16);
     // aesKey also decrypts the response, so it must stay the one derived for this request.
     byte[] iv = CryptoUtils.randomBytes(12);
     byte[] plainBody = jSONObject.toString().getBytes(Charsets.UTF_8);
@@ -293,7 +293,7 @@ public final class TuyaClient {
           String optErrorCode = ((JSONObject) apiResponse.value).optString("errorCode", "UNKNOWN");
           Logger2 errorLogger = Logger2.INSTANCE;
           errorLogger.setTag("ProtocolTuya");
-          errorLogger.report(new ApiErrorReport(str, optErrorCode, apiResponse));
+          errorLogger.error(new ApiErrorReport(str, optErrorCode, apiResponse));
           throw new GatewayException(Objects.requireNonNull(optErrorCode));
         }
       } catch (Throwable error) {
@@ -365,7 +365,7 @@ public final class TuyaClient {
               // name falls back to devId.
               String name = dev.optString("name", devId);
               name.getClass();
-              String runtimeFields = CollectionUtils.joinToString(ArrayUtils.asList(new String[]{"isOnline", "online", "cloudOnline", "lowPowerConnect", "productId", "uiName", "skills"}), " ", null, null, new MultiTaskFunction(dev, (byte) 19), 30);
+              String runtimeFields = CollectionUtils.joinToString(ArrayUtils.asList(new String[]{"isOnline", "online", "cloudOnline", "lowPowerConnect", "productId", "uiName", "skills"}), " ", null, null, new DiscoverCallback(dev, (byte) 19), 30);
               StringBuilder runtimeText = new StringBuilder(runtimeFields);
               JSONObject comm = dev.optJSONObject("communication");
               String communicationSuffix;

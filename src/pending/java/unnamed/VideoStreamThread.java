@@ -107,7 +107,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             this.stopRequested.set(true);
             TapoP2pClient p2p = (TapoP2pClient) this.p2pSession;
             if (p2p != null) p2p.close();
-            RelaySession relay = (RelaySession) this.relaySession;
+            TapoRelaySocket relay = (TapoRelaySocket) this.relaySession;
             if (relay != null) relay.close();
             try {
                 Socket s = (Socket) this.connection;
@@ -272,7 +272,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             session2.settings,
             session2.alwaysOn,
             new ActionHandler(session2, (byte) 29),
-            new MultiTaskFunction(this, (byte) 0));
+            new DiscoverCallback(this, (byte) 0));
 
         // Opening can block for a long time, so a stop that arrived meanwhile ends the attempt
         // before login.
@@ -311,7 +311,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 // lastBatteryRequest starts at 0, the first request goes out on the first pass.
                 if (now >= 30000) {
                     lastBatteryRequest = System.currentTimeMillis();
-                    ReolinkClient.sendCommand(reolinkClient, 253,
+                    ReolinkClient.sendRequest(reolinkClient, 253,
                             ProtocolUtils.concatIntPair(reolinkClient.channelId,
                                     "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Extension version=\"1.1\">\n<channelId>",
                                     "</channelId>\n</Extension>\n"), null, null, 0, 28);
@@ -329,7 +329,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     char c = resp.responseCode;
                     // Response codes 400..599 reject the preview request
                     if ('\u0190' <= c && c < '\u0258') {
-                        String first = (String) ((Tuple) reolinkClient.previewOptions.get(reolinkClient.previewIndex)).first;
+                        String first = (String) ((ObjectPair) reolinkClient.previewOptions.get(reolinkClient.previewIndex)).first;
                         String bodyText = reolinkClient.decodeBody(resp, resp.payload);
                         String errText;
                         if (bodyText != null) {
@@ -457,7 +457,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         reolinkClient.batteryPending = false;
                     }
                 } else {
-                    String bodyText2 = reolinkClient.bodyText(resp);
+                    String bodyText2 = reolinkClient.extractBody(resp);
                     if (bodyText2 != null) {
                         // The body is split on each BatteryInfo element and the text before the
                         // first one is dropped. The block whose channelId matches this channel
@@ -929,7 +929,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         p2pClient.close();
                     }
                     this.p2pSession = null;
-                    RelaySession relay = (RelaySession) this.relaySession;
+                    TapoRelaySocket relay = (TapoRelaySocket) this.relaySession;
                     if (relay != null) {
                         relay.close();
                     }
@@ -969,7 +969,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
     public final void startPreview() throws IOException, InterruptedException, URISyntaxException,
             InvalidAlgorithmParameterException, InvalidKeyException, KeyManagementException, NoSuchAlgorithmException,
             CertificateException, NoSuchPaddingException, JSONException {
-        List entries = CredentialsStore.ENTRIES;
+        List entries = CameraAccountStore.CLOUD_VENDORS;
         CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) this.owner;
         String username = CameraAccountStore.getUsername(cameraStreamHandler.context, cameraStreamHandler.settings);
         CameraStreamHandler cameraStreamHandler2 = (CameraStreamHandler) this.owner;
@@ -990,7 +990,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             return;
         }
         CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
-        MultiTaskFunction sessionLog = new MultiTaskFunction(cameraStreamHandler4, (byte) 4);
+        DiscoverCallback sessionLog = new DiscoverCallback(cameraStreamHandler4, (byte) 4);
         boolean streamVGA = DefaultSettings.getInstance(cameraStreamHandler4.context).isActive();
         TapoTalkSession talkSession3;
         boolean direct;
@@ -1015,21 +1015,22 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
             }
             SSLSocketFactory factory = SslProvider.INSTANCE.getSocketFactory(((CameraStreamHandler) this.owner).context);
             RelayConfig relayConfig = new RelayConfig(client, streamVGA, (byte) 1);
-            RelaySession relay = new RelaySession(factory, relayConfig, sessionLog);
-            // The relay is stored before open() so that requestStop can close it while open()
-            // blocks.
+            TapoRelaySocket relay = new TapoRelaySocket(factory, relayConfig, sessionLog);
+            // The relay is stored before connect() so that requestStop can close it while
+            // connect() blocks.
             this.relaySession = relay;
-            talkSession3 = relay.open(username);
+            talkSession3 = relay.connect(username);
             direct = false;
         }
         ((CameraStreamHandler) this.owner).notifyStatus(70);
         String sessionId;
         String sessionKey;
-        // Only the direct P2P path has a session id and key. Over the relay, authenticate receives
+        // Only the direct P2P path has the handshake's two nonces (the app's and the device's),
+        // from which authenticate derives the stream key. Over the relay, authenticate receives
         // nulls.
         if (direct) {
-            sessionId = p2pclient.sessionId;
-            sessionKey = p2pclient.sessionKey;
+            sessionId = p2pclient.appNonce;
+            sessionKey = p2pclient.devNonce;
         } else {
             sessionId = null;
             sessionKey = null;

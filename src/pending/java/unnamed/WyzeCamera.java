@@ -37,6 +37,8 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
    public ArloErrorHandler audioFormat;
    public AudioLevelListener audioInput;
    public Uri audioInputFormat;
+   /** The device's battery level as the device list gave it (WyzeCloudProvider.getPosition); -1 while unknown. */
+   public volatile int scanIndex = -1;
 
    public WyzeCamera(Context context, CameraSettings settings, int flags) {
       super((byte)3);
@@ -59,6 +61,38 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
       this.loginJob = BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(this.coroutineScope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraSessionTask(this, null, (byte)13));
    }
 
+   /** Siren on or off (custom commands 1 and 2): the connection's setVisible, as the WebRTC and Agora sessions serve it. */
+   public final void setVisible(boolean on) throws java.io.IOException {
+      ControllerView connection = requireConnection();
+      connection.setVisible(on);
+   }
+
+   /** Custom command 0. The device request it sends is not in the code. */
+   public final void reboot() throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze reboot is not in the code");
+   }
+
+   /** Custom commands 3 and 4. The device request they send is not in the code. */
+   public final void setPrivacyMode(boolean on) throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze privacy mode is not in the code");
+   }
+
+   /** Custom command 5. The device request it sends is not in the code. */
+   public final void start360Scan() throws java.io.IOException {
+      requireConnection();
+      throw new java.io.IOException("Wyze 360 scan is not in the code");
+   }
+
+   private ControllerView requireConnection() throws java.io.IOException {
+      ControllerView connection = this.camera;
+      if (connection == null) {
+         throw new java.io.IOException("Wyze camera is not connected");
+      }
+      return connection;
+   }
+
    /** Once nothing is requested any more, the job is stopped and the connection dropped. */
    public final void releaseResources() {
       if (((CameraState2)super.state).isIdle()) {
@@ -68,6 +102,57 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
          }
          this.loginJob = null;
          this.camera = null;
+      }
+   }
+
+   /**
+    * The connection to the account's device with this UID (CameraSessionTask kind 13). Which transport
+    * each Wyze model needs (TUTK, WebRTC, Agora) is not in the code: the TUTK (IOTC) connection by UID is
+    * built, which finds the device's credentials through StreamUrlBuilder.login itself.
+    */
+   public final ControllerView createCamera(String uid) {
+      Logger2 logger = Logger2.INSTANCE;
+      LogLevel info = LogLevel.INFO;
+      Throwable trace = new Throwable();
+      if (logger.isLoggable(info)) {
+         Logger2.INSTANCE.log(info, "[Wyze] [" + StreamUrlBuilder.logTag(this.cameraSettings) + "] Connecting to " + uid, null, trace);
+      }
+      return new WyzeProtocol(this.appContext, this.cameraSettings, this.flags);
+   }
+
+   /**
+    * Renews the account's access token, then runs onSuccess (CameraSessionTask kind 13 passes the
+    * device-list retry), else onFailed through onRefreshFailed. Stand-in (lv2): the Wyze token refresh
+    * request is not in the code, so the refresh fails plainly.
+    */
+   public final void refreshAccessToken(Supplier2 onSuccess, Supplier2 onFailed) {
+      Logger2 logger = Logger2.INSTANCE;
+      LogLevel error = LogLevel.ERROR;
+      Throwable trace = new Throwable();
+      if (logger.isLoggable(error)) {
+         Logger2.INSTANCE.log(error, "[Wyze] Refreshing access token failed: the token refresh request is not in the code", null, trace);
+      }
+      onRefreshFailed(this, onFailed);
+   }
+
+   /** A failed token refresh: the viewer is told the Wyze login is needed, then onFailed runs. */
+   public static void onRefreshFailed(WyzeCamera camera, Supplier2 onFailed) {
+      VideoDecoderListener listener = camera.listener;
+      if (listener != null) {
+         listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, "Wyze login required");
+      }
+      onFailed.invoke();
+   }
+
+   /**
+    * Called once delayed video started (CameraSessionTask kind 13): takes the device's battery level from
+    * the device record, as Ring's startEvents does. A periodic refresh would need the Wyze device-list
+    * request, which is not in the code.
+    */
+   public final void startScanning() {
+      CameraCredentials info = this.deviceInfo;
+      if (info != null) {
+         this.scanIndex = info.batteryLevel;
       }
    }
 
@@ -161,5 +246,20 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
    public final float getValue() {
       ControllerView camera = this.camera;
       return camera != null ? camera.getValue() : 0.0f;
+   }
+
+   // Stand-ins: which Wyze models support presets (pan/tilt), IR and the light is not in the code. Each check
+   // fails plainly; MotionSensorController's capability query (DispatchTask2 kind 2) logs the failure and
+   // counts the feature as unsupported.
+   public final boolean isPanTiltModel() {
+      throw new UnsupportedOperationException("Wyze pan/tilt models are not in the code");
+   }
+
+   public final boolean isFeatureModel() {
+      throw new UnsupportedOperationException("Wyze IR models are not in the code");
+   }
+
+   public final boolean isBasicModel() {
+      throw new UnsupportedOperationException("Wyze light models are not in the code");
    }
 }

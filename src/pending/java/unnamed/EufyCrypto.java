@@ -330,7 +330,7 @@ public abstract class EufyCrypto {
                 return ArraysKt.joinToString(ArraysKt.copyOfRange(mixed, 16, 32), "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ByteKeyCodec((byte) 15))
                         .substring(0, 16).getBytes(kotlin.text.Charsets.UTF_8);
             }
-            ArgChecks.fail("Invalid pic code input");
+            Errors.illegalArgument("Invalid pic code input");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

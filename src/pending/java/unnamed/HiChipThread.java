@@ -252,7 +252,9 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             // run fails this check.
                             CoreUtils.assertNull(call.delegate, null);
 
-                            call.delegate = new DelegateHolder(call.audioInput, handle, packetSize / 2, call.settings);
+                            // The talkback records from the microphone: DelegateHolder's source uri is null (a uri would
+                            // play that file instead); the call has no other source.
+                            call.delegate = new DelegateHolder(call.audioInput, handle, packetSize / 2, (android.net.Uri) null);
                             ((StreamListener) call.delegate.delegate).setListener(call);
 
                             call.delegate.start();

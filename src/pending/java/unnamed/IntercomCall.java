@@ -18,7 +18,7 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
  * writes; the two RTP header templates the talkback sends are not in the code and stay null.
  * StageHost's start/stop members are not here. Its state is a CameraState2 (kind 3), as StageHost reads it.
  */
-public final class IntercomCall extends ActionQueueBase {
+public final class IntercomCall extends ActionQueueBase implements AudioInput {
     public final Context context;
     public final CameraSettings settings;
     public final ModelSettings modelSettings;
@@ -63,5 +63,28 @@ public final class IntercomCall extends ActionQueueBase {
     /** A video packet that is not H.264 (RTP payload type 96); the thread reconnects. */
     public final void onUnexpectedPayload() {
         Log.w("IntercomCall", "Unexpected video payload type, reconnecting");
+    }
+
+    // AudioInput: the talkback's microphone recorder (HiChipThread sets this call as its listener).
+
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * Recorded talkback samples. Their framing towards the camera (the RTP header templates
+     * inviteHeader/ackHeader) is not in the code, so they are not sent.
+     */
+    @Override
+    public void onAudioSamples(short[] samples, int count) {
+    }
+
+    /** The recorder stopped: the sender is gone and the panel's send state is reset. */
+    @Override
+    public void onRecordingStopped() {
+        this.delegate = null;
+        if (this.panel != null) {
+            ((AudioPanel) this.panel).resetSendState();
+        }
     }
 }

@@ -9,6 +9,8 @@ public final class TapoSession {
     public final String account;
     public final String baseUrl;
     public final String token;
+    // The account's video server (RecordingFetcher's cloud video list), given by the same sign-in.
+    public String videoServerUrl;
 
     public TapoSession(String account, String baseUrl, String token) {
         this.account = account;

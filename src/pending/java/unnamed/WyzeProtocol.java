@@ -247,7 +247,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
 
     @Override
     public final String describe() {
-        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describe(settings));
+        return Strings.join(commandQueue.toString(), "\n", StreamUrlBuilder.describe(settings));
     }
 
     @Override

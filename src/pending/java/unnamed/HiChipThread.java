@@ -252,16 +252,18 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             // run fails this check.
                             CoreUtils.assertNull(call.delegate, null);
 
-                            call.delegate = new DelegateHolder(call.audioInput, handle, packetSize / 2, call.settings);
-                            ((ListenerRegistry) call.delegate.listeners).attach(call);
+                            // The talkback records from the microphone: DelegateHolder's source uri is null (a uri would
+                            // play that file instead); the call has no other source.
+                            call.delegate = new DelegateHolder(call.audioInput, handle, packetSize / 2, (android.net.Uri) null);
+                            ((StreamListener) call.delegate.delegate).setListener(call);
 
-                            call.delegate.start2();
+                            call.delegate.start();
                             return;
                         }
 
                         // any other status ends the call like a failure
                         if (call.delegate != null) {
-                            call.delegate.stop2();
+                            call.delegate.stop();
                         }
 
                         ((AudioPanel) call.panel).resetSendState();
@@ -270,7 +272,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     // Any exception from socket or codec setup ends the call as a failure: a
                     // running delegate is stopped and the panel's send state is reset.
                     if (call.delegate != null) {
-                        call.delegate.stop2();
+                        call.delegate.stop();
                     }
 
                     ((AudioPanel) call.panel).resetSendState();

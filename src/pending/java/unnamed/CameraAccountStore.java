@@ -252,6 +252,14 @@ public abstract class CameraAccountStore {
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new CacheLoadCoroutine(context, vendor, value, null, (byte) 0));
     }
 
+    /**
+     * An account as a log line names it (LogMessageFactory kind 10, the Yi login): the user name,
+     * followed by the account's server domain once one is known. The code shows no other form.
+     */
+    public static String formatAccount(String userName, String userDomain) {
+        return userDomain == null || userDomain.isEmpty() ? userName : userName + " (" + userDomain + ")";
+    }
+
     static {
         CLOUD_VENDORS = java.util.Arrays.asList(new String[]{"Arlo", "Blink", "Ring", "", "", "", "", "", "Smartz", "Reolink", "Tapo"});
     }

@@ -381,7 +381,7 @@ public final class RecordingFetcher implements Converter {
                     }
                     Logger2 tapoLogger = Logger2.INSTANCE;
                     tapoLogger.setTag("d66");
-                    tapoLogger.logLazy(new CountLogMessage(tapoCloudClient, videoArray, videoList, (byte) 23));
+                    tapoLogger.logLazy(new CameraLogMessage(tapoCloudClient, videoArray, videoList, (byte) 23));
                     // Warns only when "index" is absent. A present but empty index is a normal
                     // empty result.
                     if (videoArray.length() == 0 && !videoList.has("index")) {
@@ -393,7 +393,7 @@ public final class RecordingFetcher implements Converter {
                     }
                     ArrayList recordings = new ArrayList();
                     tapoLogger.setTag("d66");
-                    tapoLogger.logLazy(new CountLogMessage(tapoCloudClient, videoArray, (byte) 7));
+                    tapoLogger.logLazy(new LogMessageFactory(tapoCloudClient, videoArray, (byte) 7));
                     int videoCount = videoArray.length();
                     for (int index = 0; index < videoCount; index++) {
                         JSONObject item = videoArray.optJSONObject(index);

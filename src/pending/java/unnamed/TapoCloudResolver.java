@@ -168,7 +168,7 @@ public final class TapoCloudResolver implements Converter {
                if(match == null) {
                   Logger2 log = Logger2.INSTANCE;
                   log.setTag("d66");
-                  log.debug(new CountLogMessage(client, devices, matches, (byte)21));
+                  log.debug(new CameraLogMessage(client, devices, matches, (byte)21));
                   throw new IOException(uid.length() > 0
                         ? "Tapo UID does not uniquely match a camera in this cloud account. Use the cloud device ID or LAN discovery UID"
                         : "Specify the Tapo camera device ID (UID), or its exact name in the Tapo app");

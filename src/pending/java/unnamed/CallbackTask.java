@@ -205,6 +205,21 @@ public final class CallbackTask implements Runnable {
                     }
                 }
                 return;
+            case 6:
+                // A local ICE candidate of the Scrypted WebRTC session (ScryptedPeerObserver),
+                // handed to the remote side's sendIceCandidate function; failures are logged.
+                WebRtcSession3 rtcSession = (WebRtcSession3) this.target;
+                try {
+                    ScryptedRpcClient.callRemote(rtcSession.client, (RemoteProxy) this.argument, null, new Object[]{this.callback});
+                } catch (Exception e6) {
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("yy6");
+                    LogLevel level = LogLevel.ERROR;
+                    if (logger.isLoggable(level)) {
+                        Logger2.INSTANCE.log(level, "[Scrypted] Failed to send ICE candidate: " + e6.getMessage(), null, new Throwable());
+                    }
+                }
+                return;
             case 7:
                 CameraHandle ezvizCamera = (CameraHandle) this.target;
                 Converter ezvizAction = (Converter) this.argument;

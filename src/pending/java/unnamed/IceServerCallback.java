@@ -41,7 +41,7 @@ public final class IceServerCallback implements Callback {
         try {
             if (response.isSuccessful()) {
                 String body = response.body().string();
-                SignalingModelResponse data = (SignalingModelResponse) this.owner.lazyValue.decode((kotlinx.serialization.DeserializationStrategy) SignalingModelResponse.Companion.serializer(), body);
+                SignalingModelResponse data = (SignalingModelResponse) this.owner.lazyValue.decodeFromString((kotlinx.serialization.DeserializationStrategy) SignalingModelResponse.Companion.serializer(), body);
                 IceConfig iceConfig = this.owner.iceConfig = new IceConfig();
                 SignalingResults config = data.results;
                 String authToken = config.authToken;

@@ -52,7 +52,10 @@ public final class LocalNetworkPermissionCallback implements ActivityResultCallb
                 Snackbar snackbar = Snackbar.make(liveViewActivity.findViewById(R.id.rootLayout2), R.string.perm_needed_local_network, -2);
                 ViewGroup snackbarView = (ViewGroup) snackbar.getView();
                 snackbar.setBackgroundTint(liveViewActivity.getColor(R.color.warn_background));
-                snackbar.p();
+                // Not built: snackbar.p() - an R8-renamed Snackbar member with no arguments and an unused
+                // result, left beside material 1.14's inlined setCloseIconVisible(true) (the lines below);
+                // no member of material's API matches it.
+                // snackbar.p();
                 if (((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView() instanceof MaterialButton) {
                     View closeView = (MaterialButton) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView();
                     closeView.setVisibility(0);

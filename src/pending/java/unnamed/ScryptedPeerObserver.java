@@ -30,14 +30,14 @@ public final class ScryptedPeerObserver extends LoggingPeerObserver {
         }
         switch (newState) {
             case CONNECTED:
-                this.owner.callback.onConnected();
+                this.owner.listener.onFinish();
                 return;
             case FAILED:
             case CLOSED:
                 // FAILED or CLOSED is reported only while the owner is not closed, so a local
                 // shutdown raises no failure.
                 if (!this.owner.closed) {
-                    this.owner.callback.onFailed("WebRTC connection " + newState);
+                    this.owner.listener.onText("WebRTC connection " + newState);
                     return;
                 }
                 return;
@@ -47,15 +47,20 @@ public final class ScryptedPeerObserver extends LoggingPeerObserver {
     }
 
     @Override
-    public final void onIceCandidate(IceCandidate candidate) throws JSONException {
+    public final void onIceCandidate(IceCandidate candidate) {
         super.onIceCandidate(candidate);
-        RemoteEndpoint remoteId = this.owner.remoteAnswer;
+        RemoteProxy remoteId = this.owner.remoteAnswer;
         // Candidates produced before remoteAnswer is set are not sent.
         if (remoteId != null) {
-            JSONObject message = new JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid).put("sdpMLineIndex", candidate.sdpMLineIndex);
+            JSONObject message;
+            try {
+                message = new JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid).put("sdpMLineIndex", candidate.sdpMLineIndex);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             WebRtcSession3 owner = this.owner;
             // Signaling runs on its own thread so the WebRTC callback thread is not blocked.
-            new Thread(new SignalingTask(owner, remoteId, message, (byte) 6)).start();
+            new Thread(new CallbackTask(owner, remoteId, message, (byte) 6)).start();
         }
     }
 
@@ -64,7 +69,7 @@ public final class ScryptedPeerObserver extends LoggingPeerObserver {
         super.onIceGatheringChange(newState);
         if (newState == PeerConnection.IceGatheringState.COMPLETE) {
             // Lets any thread waiting for complete gathering continue.
-            this.owner.gatheringDone.countDown();
+            this.owner.latch.countDown();
         }
     }
 }

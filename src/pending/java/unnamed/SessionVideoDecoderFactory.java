@@ -3,19 +3,30 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.webrtc.EncodedImage;
 import org.webrtc.VideoCodecInfo;
+import org.webrtc.VideoCodecStatus;
 import org.webrtc.VideoDecoder;
 import org.webrtc.VideoDecoderFactory;
 
 /**
  * The Nest WebRTC session's decoder factory: offers H.264 and hands each H.264 stream to a
- * WebRtcVideoDecoder, which passes the encoded frames on to the session's own decoder.
+ * WebRtcVideoDecoder, which passes the encoded frames on to the session's own decoder. For the
+ * Scrypted session (WebRtcSession3) each H.264 frame goes to that session's listener.
  */
 public final class SessionVideoDecoderFactory implements VideoDecoderFactory {
     public final WebRtcSession session;
+    // The Scrypted session (WebRtcSession3), whose frames go to its StreamListener3; null for Nest.
+    public final WebRtcSession3 scrypted;
 
     public SessionVideoDecoderFactory(WebRtcSession session) {
         this.session = session;
+        this.scrypted = null;
+    }
+
+    public SessionVideoDecoderFactory(WebRtcSession3 scrypted) {
+        this.session = null;
+        this.scrypted = scrypted;
     }
 
     public static VideoCodecInfo h264() {
@@ -30,6 +41,34 @@ public final class SessionVideoDecoderFactory implements VideoDecoderFactory {
     public final VideoDecoder createDecoder(VideoCodecInfo info) {
         if (!"H264".equalsIgnoreCase(info.name)) {
             return null;
+        }
+        if (this.scrypted != null) {
+            final StreamListener3 listener = this.scrypted.listener;
+            return new VideoDecoder() {
+                @Override
+                public VideoCodecStatus initDecode(VideoDecoder.Settings settings, VideoDecoder.Callback callback) {
+                    return VideoCodecStatus.OK;
+                }
+
+                @Override
+                public VideoCodecStatus release() {
+                    return VideoCodecStatus.OK;
+                }
+
+                @Override
+                public VideoCodecStatus decode(EncodedImage image, VideoDecoder.DecodeInfo info) {
+                    byte[] data = new byte[image.buffer.remaining()];
+                    image.buffer.get(data);
+                    // Milliseconds: the listener turns them into microseconds.
+                    listener.onFrame(image.captureTimeMs, image.frameType == EncodedImage.FrameType.VideoFrameKey, data);
+                    return VideoCodecStatus.OK;
+                }
+
+                @Override
+                public String getImplementationName() {
+                    return "";
+                }
+            };
         }
         return new WebRtcVideoDecoder(this.session.owner);
     }

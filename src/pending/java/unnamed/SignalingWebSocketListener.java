@@ -70,7 +70,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
             synchronized (session.lock) {
                 PeerConnection peerConnection = session.peerConnection;
                 if (text.length() > 0 && peerConnection != null) {
-                    SocketMessageModel socketMessageModel = (SocketMessageModel) session.lazyValue.decode(SocketMessageModel.Companion.serializer(), text);
+                    SocketMessageModel socketMessageModel = (SocketMessageModel) session.lazyValue.decodeFromString(SocketMessageModel.Companion.serializer(), text);
                     String messagePayload = socketMessageModel.messagePayload;
                     // Payloads may arrive Base64-encoded; fall back to the raw text if decoding fails
                     if (messagePayload.length() > 0 && messagePayload.length() % 4 == 0) {
@@ -91,7 +91,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
                         String str3 = socketMessageModel.messageType;
                         if (Intrinsics.areEqual(str3, "ICE_CANDIDATE")) {
                             Log.d("", "ICE_CANDIDATE: ".concat(messagePayload));
-                            IceCandidateMessage iceCandidateMessage = (IceCandidateMessage) session.lazyValue.decode(IceCandidateMessage.Companion.serializer(), messagePayload);
+                            IceCandidateMessage iceCandidateMessage = (IceCandidateMessage) session.lazyValue.decodeFromString(IceCandidateMessage.Companion.serializer(), messagePayload);
                             IceCandidate candidate = new IceCandidate(iceCandidateMessage.sdpMid, iceCandidateMessage.sdpMLineIndex, iceCandidateMessage.candidate);
                             if (peerConnection.addIceCandidate(candidate)) {
                                 logger2.setTag(str2);
@@ -121,7 +121,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
                         } else if (Intrinsics.areEqual(str3, "SDP_ANSWER")) {
                             Log.d(str2, "Canceled SDP OFFER/ANSWER timeouts");
                             session.mainHandler.removeCallbacksAndMessages(null);
-                            String sdp = kotlin.text.StringsKt.replace(((SessionDescriptionMessage) session.lazyValue.decode(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n", false);
+                            String sdp = kotlin.text.StringsKt.replace(((SessionDescriptionMessage) session.lazyValue.decodeFromString(SessionDescriptionMessage.Companion.serializer(), messagePayload)).sdp, str2, "\r\n", false);
                             Log.d(str2, "SDP_ANSWER:\n".concat(sdp));
                             if (peerConnection.signalingState() != PeerConnection.SignalingState.STABLE) {
                                 peerConnection.setRemoteDescription(new PeerSdpObserver(session, peerConnection, (byte) 2), new SessionDescription(SessionDescription.Type.ANSWER, sdp));

@@ -123,7 +123,10 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 int index = CamerasDatabase.getInstance(ctx).indexOfId(cameraId);
                 if (index >= 0) {
                     CameraWrapper camera = CamerasDatabase.getInstance(ctx).findById(cameraId);
-                    camera.getCameraSettings().selectedIndex = -1;
+                    // No resolution chosen yet: the internal camera's resolution index is stored
+                    // under the channel key (quality), and a negative one makes CameraSettingsFragment
+                    // pick its default size.
+                    camera.getCameraSettings().quality = -1;
                     CameraConfigStore.saveAllCameras(ctx, true);
                     int defaultValue = CameraPrefActivity.DEFAULT_VALUE;
                     ApiUtils.startCameraPrefActivity(ctx, index, true);

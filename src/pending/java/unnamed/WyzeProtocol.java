@@ -247,7 +247,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
 
     @Override
     public final String describe() {
-        return Strings.join(statistics.toString(), "\n", StreamUrlBuilder.describe(settings));
+        return Strings.join(commandQueue.toString(), "\n", StreamUrlBuilder.describe(settings));
     }
 
     @Override
@@ -368,7 +368,7 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
         if (connection == null) {
             return;
         }
-        final int avChannel = connection.avIndex;
+        final int avChannel = connection.sessionId;
         byte[] payload;
 
         switch (command.ordinal()) {

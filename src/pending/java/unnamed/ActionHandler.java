@@ -73,7 +73,7 @@ public final class ActionHandler implements Converter {
      */
     private final Object importSettings(Object input) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException,
-            CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+            CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InterruptedException {
         ImportCameraSettingsActivity importCameraSettingsActivity = (ImportCameraSettingsActivity) this.target;
         byte[] settingsData = (byte[]) input;
         SettingsPayloadParser settingsPayloadParser = SettingsPayloadParser.INSTANCE;

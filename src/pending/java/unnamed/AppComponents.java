@@ -46,6 +46,8 @@ public final class AppComponents {
      * code names no value; 2 is the least the getter hands back for a stored layout.
      */
     public final int defaultLayout = 2;
+    /** The cameras the widgets last reloaded from the database (CameraWidgets, refresh mode 0). */
+    public java.util.ArrayList<CameraEntry> cameras;
 
     private AppComponents(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
@@ -84,6 +86,10 @@ public final class AppComponents {
 
     public final CachedBitmap getCachedFrame(int cameraId) {
         return memoryCache.get(cameraId);
+    }
+
+    public final void setCameras(Context context, java.util.ArrayList<CameraEntry> cameras) {
+        this.cameras = cameras;
     }
 
     public final void clearMemory() {

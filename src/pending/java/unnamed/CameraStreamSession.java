@@ -278,6 +278,9 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 
 	public void onServerStarted(int sid) {}
 
+	/** Runs after each repeated PTZ move (BackgroundTask3 kind 20); no session of the code gives it a body. */
+	public void refreshControls() {}
+
 	/**
 	 * Called with the AV channel once the client side has started; a session whose camera wants a
 	 * login or keep-alive command there sends it (WyzeProtocol). Nothing by default.

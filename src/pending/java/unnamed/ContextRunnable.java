@@ -31,13 +31,13 @@ public final class ContextRunnable implements Runnable {
           } else {
             events = null;
           }
-        } catch (RetryableIOException e) {
-          retryableIOException = e;
-          events = null;
         } catch (Exception e2) {
-          retryableIOException = null;
+          // The Kotlin sources throw RetryableIOException undeclared, so it is told apart here.
+          retryableIOException = e2 instanceof RetryableIOException ? (RetryableIOException) e2 : null;
           events = null;
-          Log.w("", "Could not load cloud Camera IDs", e2);
+          if (retryableIOException == null) {
+            Log.w("", "Could not load cloud Camera IDs", e2);
+          }
         }
         fragment.handler.post(
             new CallbackTask(fragment, events, retryableIOException, (byte) 11));

@@ -484,7 +484,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                             try {
                                 jpeg = jpegDecoder.decodeBitmap(frame.size, -1, -1, timestamp, frame.data);
                             }
-                            catch (DecoderException | OutOfMemoryError ex3) {
+                            catch (Exception | OutOfMemoryError ex3) {
                                 jpeg = null;
                             }
                         }

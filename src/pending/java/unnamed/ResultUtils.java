@@ -241,7 +241,7 @@ public abstract class ResultUtils {
         return arrayList;
     }
 
-    public static final DeviceVendor fetchLocation(OkHttpClient client, Request request) {
+    public static final DeviceVendor fetchLocation(OkHttpClient client, Request request) throws IOException {
         client.getClass();
         Response response = client.newCall(request).execute();
         DeviceVendor result;

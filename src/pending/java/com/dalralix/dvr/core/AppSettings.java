@@ -119,6 +119,11 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      */
     public boolean hideStatusBar;
     public int allowNetwork;
+    /**
+     * How the widgets refresh: 0 reloads the camera list first (CameraWidgets). No setting of the
+     * code loads it, so it stays 0.
+     */
+    public int cameraRefreshMode;
 
     /**
      * Home network switch of the side drawer: 0 hides it, 1 on, 2 off.

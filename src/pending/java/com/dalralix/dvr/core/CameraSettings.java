@@ -39,6 +39,8 @@ public final class CameraSettings implements Parcelable {
 
     public int cameraId = 0;
     public boolean enabled = true;
+    /** Stops the camera's tile and shows its error image (ImageProcessor); nothing in the code sets it. */
+    public boolean keyFrameOnly = false;
     public String name = "Cam";
     public String manufacturer = "(ONVIF)";
     public String profile = "Profile S";

@@ -116,7 +116,8 @@ public final class BackgroundTask implements Runnable {
                     } else {
                         converter.convert(cameraController.getOrCreateClient());
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    if (!(e instanceof IOException)) throw e;
                     Logger2 appLogger = Logger2.INSTANCE;
                     appLogger.setTag("CameraReolink");
                     final LogLevel logLevel2 = LogLevel.ERROR;

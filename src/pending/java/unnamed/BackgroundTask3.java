@@ -376,7 +376,8 @@ public final class BackgroundTask3 implements Runnable {
                         try {
                             scryptedWebRtcStream.runSession();
                             throw null;
-                        } catch (InterruptedException ignored) {
+                        } catch (Exception ignored) {
+                            if (!(ignored instanceof InterruptedException)) throw ignored;
                             return;
                         }
                     } catch (Exception e) {

@@ -120,7 +120,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                             this.currentCall = null;
                             try {
                                 response.close();
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 // ignored
                             }
                         }

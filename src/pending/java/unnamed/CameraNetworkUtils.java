@@ -219,7 +219,8 @@ public final class CameraNetworkUtils {
                             InetSocketAddress targetAddress = (InetSocketAddress) targetIterator.next();
                             try {
                                 p2pClient.sendRaw(tid, payload, targetAddress);
-                            } catch (IOException ignored) {
+                            } catch (Exception ignored) {
+                                if (!(ignored instanceof IOException)) throw ignored;
                             }
                         }
                         device = p2pClient.awaitResponse(350L, new ImagingSettingsTask(tid, p2pClient));

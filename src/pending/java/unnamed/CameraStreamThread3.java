@@ -110,7 +110,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException ignored) {
+                } catch (Exception ignored) {
                 }
             }
         }

@@ -410,7 +410,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 }
                 streamResource.value = merged;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            if (!(e instanceof IOException)) throw e;
             Log.w("EzvizCloud", "[EZVIZ] VTM server request failed: " + e.getMessage());
         }
 
@@ -460,7 +461,8 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             } else {
                 Log.i("EzvizCloud", "[EZVIZ] No auth address in system info ('" + raw + "')");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            if (!(e instanceof IOException)) throw e;
             Log.w("EzvizCloud", "[EZVIZ] System info request failed: " + e.getMessage());
         }
         if (apiBase == null) {

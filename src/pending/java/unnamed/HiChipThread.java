@@ -600,7 +600,8 @@ public final class HiChipThread extends Thread implements StoppableTask {
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED, message);
                     }
-                } catch (IOException ioException) {
+                } catch (Exception ioException) {
+                    if (!(ioException instanceof IOException)) throw ioException;
                     VideoDecoderListener listener = ((HiChipStreamer) this.parent).videoListener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, ioException.getMessage());

@@ -40,6 +40,16 @@ public final class MultiModeHandler implements SuspendFunction2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
+        try {
+            return invokeReading(p1, p2);
+        } catch (java.io.IOException e) {
+            // The reads throw IOException undeclared, as the Kotlin lambdas did.
+            Errors.report(e);
+            return null;
+        }
+    }
+
+    private Object invokeReading(Object p1, Object p2) throws java.io.IOException {
         int selector = this.mode;
         Unit unit = null;
         int hasCreateTime = 0;

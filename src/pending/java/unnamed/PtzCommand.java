@@ -32,6 +32,15 @@ public final class PtzCommand implements Converter {
      */
     @Override
     public Object convert(Object source) {
+        try {
+            return convertChecked(source);
+        } catch (Exception e) {
+            // The backends' checked exceptions are passed on unwrapped and undeclared.
+            throw rethrow(e);
+        }
+    }
+
+    private Object convertChecked(Object source) throws Exception {
         switch (this.kind) {
             case 0: {
                 EzvizCloudSource ezizCloud = (EzvizCloudSource) source;

@@ -570,8 +570,8 @@ public final class ReolinkCloud {
         try {
             // On a 401 this retries once with a new session. A second failure propagates.
             response = query.invoke(session);
-        } catch (CloudApiException e) {
-            if (e.status != 401) {
+        } catch (Exception e) {
+            if (!(e instanceof CloudApiException) || ((CloudApiException) e).status != 401) {
                 throw e;
             }
             expireSession();

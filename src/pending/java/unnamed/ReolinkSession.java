@@ -114,10 +114,9 @@ public final class ReolinkSession implements Closeable {
             boolean z = this.client != null;
             try {
                 converter.convert(getSession());
-            } catch (ReolinkException e2) {
+            } catch (Exception e) {
                 // A camera rejection keeps the connection; only I/O failures drop it.
-                throw e2;
-            } catch (IOException e) {
+                if (!(e instanceof IOException) || e instanceof ReolinkException) throw e;
                 this.client = null;
                 Closeable closeable = this.connection;
                 if (closeable != null) {

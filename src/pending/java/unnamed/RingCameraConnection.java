@@ -185,7 +185,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       return null;
    }
 
-   public final List listDevices() {
+   public final List listDevices() throws IOException {
       HashMap cache = RingApi.cache;
       CameraSettings settings = this.cameraSettings;
       Context context = this.appContext;
@@ -235,7 +235,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     * A cached device is returned as-is. Otherwise the list is fetched on every call and the result
     * is not stored. Returns null when findDevice finds no match.
     */
-   public final RingCameraInfo getDevice() {
+   public final RingCameraInfo getDevice() throws IOException {
       RingCameraInfo device = this.ringDevice;
       if (device != null) {
          return device;
@@ -435,7 +435,7 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       throw null;
    }
 
-   public final String getRecordingUrl(CloudEvent event) {
+   public final String getRecordingUrl(CloudEvent event) throws IOException {
       // An empty ding id is treated like a missing one, giving null.
       String dingId = event.url;
       String url = null;

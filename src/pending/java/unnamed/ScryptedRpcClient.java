@@ -219,7 +219,7 @@ public final class ScryptedRpcClient implements Closeable {
     * Obtains an auth token from /login, then opens the RPC socket on the first endpoint that
     * accepts it.
     */
-   public final void login() {
+   public final void login() throws IOException {
       try {
          // Build authenticated HTTP login request to Scrypted.
          String url = GeometryUtils.buildCameraUrl(context, settings, "/login");

@@ -143,7 +143,8 @@ public final class TaskDispatcher3 implements Runnable {
                         Thread.sleep(1000L);
                     }
                 } catch (InterruptedException e) {
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    if (!(e instanceof IOException)) throw e;
                 }
                 break;
             }

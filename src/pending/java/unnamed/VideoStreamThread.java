@@ -939,7 +939,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     if (socket != null) {
                         try {
                             SocketUtils.closeSocket(socket);
-                        } catch (IOException ignored) {}
+                        } catch (Exception ignored) {}
                     }
                 }
             }

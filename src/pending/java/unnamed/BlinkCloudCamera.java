@@ -170,7 +170,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * missing flag counts as onboarded. A missing status counts as "online". A missing name, id or
      * network_id throws JSONException, which fails the whole list.
      */
-    public final ArrayList fetchCameras(AuthSession authSession) {
+    public final ArrayList fetchCameras(AuthSession authSession) throws IOException {
         try {
             String content = getWithAuth(authSession, MessageTypes.startUrl(authSession.userId, "https://rest-", authSession.authToken, ".immedia-semi.com/api/v3/accounts/").append("/homescreen").toString());
             if (content.length() != 0) {
@@ -233,7 +233,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * stored session, else refresh it, else finish a pending 2FA flow, else start a new OAuth
      * login. Waiting for a PIN surfaces as AccessTokenExpiredException.
      */
-    public final AuthSession login() {
+    public final AuthSession login() throws IOException {
         try {
             synchronized (lock) {
                 String accountKey = getAccountKey();
@@ -339,7 +339,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         }
     }
 
-    public static void authorizeOAuth(OAuthFlow oauth, String deviceId) {
+    public static void authorizeOAuth(OAuthFlow oauth, String deviceId) throws IOException {
         HttpUrl authorizeUrl;
         try {
             HttpUrl.Builder urlBuilder = HttpUrl.get("https://api.oauth.blink.com/oauth/v2/authorize").newBuilder();
@@ -383,7 +383,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * The token is read from the "csrf-token" key of the JSON inside the oauth-args script block.
      * A non-200 page, a missing block, bad JSON or an empty token all give null.
      */
-    public static String fetchCsrfToken(OAuthFlow oauth) {
+    public static String fetchCsrfToken(OAuthFlow oauth) throws IOException {
         Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url("https://api.oauth.blink.com/oauth/v2/signin");
         reqBuilder.get();
@@ -424,7 +424,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * through. A 401 or 403 throws with a credentials message. A 202 without those keys falls
      * through to the error report.
      */
-    public static boolean signIn(OAuthFlow oauth, String email, String password) throws TwoFactorRequiredException {
+    public static boolean signIn(OAuthFlow oauth, String email, String password) throws TwoFactorRequiredException, IOException {
         FormBody.Builder form = new FormBody.Builder();
         form.add("username", email);
         form.add("password", password);
@@ -472,7 +472,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * a 201 with a different status, is treated as a wrong PIN. Status 500 and above is reported
      * as a service failure.
      */
-    public static void verify2fa(OAuthFlow oauth, String pin) throws TwoFactorRequiredException {
+    public static void verify2fa(OAuthFlow oauth, String pin) throws TwoFactorRequiredException, IOException {
         FormBody.Builder form = new FormBody.Builder();
         form.add("2fa_code", pin);
         String csrfToken = oauth.csrfToken;
@@ -511,7 +511,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * non-empty "code" query parameter is exchanged for tokens, using the PKCE verifier that pairs
      * with the challenge sent in authorizeOAuth.
      */
-    public final AuthSession exchangeCodeForToken(OAuthFlow oauth, String deviceId) throws JSONException, SessionExpiredException {
+    public final AuthSession exchangeCodeForToken(OAuthFlow oauth, String deviceId) throws JSONException, SessionExpiredException, IOException {
         String url = "https://api.oauth.blink.com/oauth/v2/authorize";
         for (int i = 0; i < 5; i++) {
             Request.Builder reqBuilder = new Request.Builder();
@@ -584,7 +584,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         return null;
     }
 
-    public static void fetchTierInfo(AuthSession session) throws JSONException, SessionExpiredException {
+    public static void fetchTierInfo(AuthSession session) throws JSONException, SessionExpiredException, IOException {
         Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url("https://rest-prod.immedia-semi.com/api/v1/users/tier_info");
         reqBuilder.get();
@@ -609,7 +609,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Returns null on HTTP 400, 401 or 403 so the caller falls back to a new login. Other failures
      * are reported and also return null.
      */
-    public static JSONObject refreshAccessToken(String refreshToken, String deviceId) throws JSONException {
+    public static JSONObject refreshAccessToken(String refreshToken, String deviceId) throws JSONException, IOException {
         FormBody.Builder form = new FormBody.Builder();
         form.add("grant_type", "refresh_token");
         form.add("refresh_token", refreshToken);
@@ -635,7 +635,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         return null;
     }
 
-    public final String getWithAuth(AuthSession authSession, String ServerUrl) {
+    public final String getWithAuth(AuthSession authSession, String ServerUrl) throws IOException {
         Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(ServerUrl);
         reqBuilder.get();
@@ -645,7 +645,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         return parseResponseBody(response);
     }
 
-    public final String postWithAuth(AuthSession authSession, String ServerUrl, String Payload) {
+    public final String postWithAuth(AuthSession authSession, String ServerUrl, String Payload) throws IOException {
         Request.Builder reqBuilder = ProtocolUtils.createWriter(ServerUrl);
         reqBuilder.method("POST", RequestBody.create(Payload, JSON_MEDIA_TYPE));
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
@@ -719,7 +719,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * "complete". The homescreen is then fetched again to get the fresh thumbnail path. Returns
      * the byte count written into imageBuffer, or 0 when nothing was read.
      */
-    public final int downloadSnapshot(String ImageUrl, AuthSession authSession, BlinkCameraInfo cameraInfo, byte[] imageBuffer) {
+    public final int downloadSnapshot(String ImageUrl, AuthSession authSession, BlinkCameraInfo cameraInfo, byte[] imageBuffer) throws IOException {
         try {
             String commandUrl = MessageTypes.startUrl(cameraInfo.networkId, "https://rest-", authSession.authToken, ".immedia-semi.com/network/").append("/command/").append(ImageUrl).toString();
             String commandResponse = getWithAuth(authSession, commandUrl);
@@ -768,7 +768,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException2
      * when the setting is empty or no camera in the account matches.
      */
-    public final BlinkCameraInfo findSelectedCamera(ArrayList cameras) {
+    public final BlinkCameraInfo findSelectedCamera(ArrayList cameras) throws IOException {
         try {
             String cameraUid = this.settings.serverUrl;
             if (cameraUid == null || cameraUid.length() == 0) {
@@ -788,7 +788,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         }
     }
 
-    public final BlinkLiveView fetchLiveViewUrl(AuthSession authSession, BlinkCameraInfo cameraInfo) {
+    public final BlinkLiveView fetchLiveViewUrl(AuthSession authSession, BlinkCameraInfo cameraInfo) throws IOException {
         try {
             String url;
             BlinkLiveView response;
@@ -837,7 +837,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * Returns the thumbnail command id, or null when the request fails with an IOException, the
      * body is empty, or the body has no "id". Session expiry and interruption still propagate.
      */
-    public final String requestThumbnail(AuthSession authSession, BlinkCameraInfo cameraInfo) {
+    public final String requestThumbnail(AuthSession authSession, BlinkCameraInfo cameraInfo) throws IOException {
         try {
             CameraSettings cameraSettings = this.settings;
             String url;

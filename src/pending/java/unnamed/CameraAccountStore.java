@@ -42,7 +42,7 @@ public abstract class CameraAccountStore {
         context.getClass();
         vendor.getClass();
         ContextCacheLoader loader = new ContextCacheLoader(context, vendor, null, (byte) 0);
-        String encoded = (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
+        String encoded = (String) runBlocking(loader);
         if (encoded.length() == 0) {
             return null;
         } else {
@@ -177,7 +177,7 @@ public abstract class CameraAccountStore {
         for (Object vendor : vendors) {
             String name = (String) vendor;
             ContextCacheLoader loader = new ContextCacheLoader(context, name, null, (byte) 0);
-            map.put(vendor, (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader));
+            map.put(vendor, (String) runBlocking(loader));
         }
 
         return new AccountMap(map);
@@ -248,8 +248,18 @@ public abstract class CameraAccountStore {
         return false;
     }
 
+    /** runBlocking as the Kotlin source calls it: an InterruptedException goes on undeclared. */
+    private static Object runBlocking(kotlin.jvm.functions.Function2 block) {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            Errors.report(e);
+            return null;
+        }
+    }
+
     public static void writePreference(Context context, String vendor, String value) {
-        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new CacheLoadCoroutine(context, vendor, value, null, (byte) 0));
+        runBlocking(new CacheLoadCoroutine(context, vendor, value, null, (byte) 0));
     }
 
     /**

@@ -125,7 +125,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
     }
 
     public final SynologySession loginSynology() throws InvalidKeyException, NoSuchAlgorithmException,
-            InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+            InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, IOException {
         HikvisionStream houston = (HikvisionStream) target;
         Context context = houston.context;
         CameraSettings settings = houston.settings;
@@ -304,7 +304,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -447,7 +447,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -521,7 +521,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -581,7 +581,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -802,7 +802,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } finally {
                 try {
                     SocketUtils.close(socket);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }

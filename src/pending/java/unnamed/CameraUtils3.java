@@ -118,7 +118,7 @@ public abstract class CameraUtils3 {
    }
 
    // Returns 1 when the camera is reachable from the home network, 2 when away, 0 when neither.
-   public static short getCameraStatus(Context context, CameraSettings settings, int flags) {
+   public static short getCameraStatus(Context context, CameraSettings settings, int flags) throws java.net.UnknownHostException {
       String host = settings.cloudId;
       if (host != null && host.length() != 0) {
          host = settings.host;

@@ -250,9 +250,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     videoDecoderListener5.onDecoderError(ErrorCode2.ERROR_GENERAL, "Access token expired");
                 }
                 DeviceUtils.sleepQuietly(5000L);
-            } catch (InterruptedException interruptedException) {
-                continue;
             } catch (Exception e) {
+                // An InterruptedException comes undeclared (BlinkCloudCamera rethrows what it catches), so it is told apart here.
+                if (e instanceof InterruptedException) {
+                    continue;
+                }
                 e.printStackTrace();
                 VideoDecoderListener videoDecoderListener11 = ((BlinkCloudCamera) this.camera).listener;
                 if (videoDecoderListener11 != null) {

@@ -23,7 +23,7 @@ public final class HeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // Headers are added to a copy of the request in list order, then the new request continues
         // down the chain.
         Request.Builder builder = chain.request().newBuilder();

@@ -306,7 +306,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         }
     }
 
-    public static int readPacket(final InputStream inputStream, final byte[] array, final AtomicInteger p) {
+    public static int readPacket(final InputStream inputStream, final byte[] array, final AtomicInteger p) throws IOException {
         if (SocketUtils.readFully(inputStream, array, 0, 16) == 16) {
             AppHelpers.regionMatches(0, HikvisionStream.EMPTY_BYTES, 12, array, 4);
             final int n = BitReader2.readShort(2, true, array) - 16;
@@ -333,7 +333,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         }
     }
 
-    public static int readPayload(final DataInputStream dataInputStream, final byte[] array) {
+    public static int readPayload(final DataInputStream dataInputStream, final byte[] array) throws IOException {
         final byte[] array2 = new byte[32];
         if (SocketUtils.readFully(dataInputStream, array2, 0, 20) < 20 || AppHelpers.indexOfBytes(array2, HikvisionStream.EMPTY_BYTES, array2.length) != 0) {
             ErrorLog.error("Packet header missed");
@@ -388,7 +388,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         return allocated + n;
     }
 
-    public static int readLengthPrefixed(final InputStream inputStream, final byte[] array) {
+    public static int readLengthPrefixed(final InputStream inputStream, final byte[] array) throws IOException {
         if (SocketUtils.readFully(inputStream, array, 0, 8) < 8) {
             ErrorLog.error("Data header missed");
             return 0;
@@ -409,7 +409,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         return length;
     }
 
-    public static int readVideoPacket(final InputStream inputStream, final byte[] array) {
+    public static int readVideoPacket(final InputStream inputStream, final byte[] array) throws IOException {
         SocketUtils.readFully(inputStream, array, 0, 16);
         if ((array[4] != 72 || array[5] != 50) && (array[6] != 54 || array[7] != 52)) {
             SocketUtils.readFully(inputStream, array, 0, 504);

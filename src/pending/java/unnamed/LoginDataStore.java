@@ -59,8 +59,11 @@ public final class LoginDataStore {
                 data.setUserId(json.optString("userId", data.getUserId()));
                 data.setPhoneId(json.optString("phoneId", data.getPhoneId()));
                 return data;
-            } catch (IOException | JSONException e) {
-                throw new androidx.datastore.core.CorruptionException("Wyze login data unreadable", e);
+            } catch (Exception e) {
+                // readBytes (Kotlin) throws its IOException undeclared, and readFrom declares none.
+                if (!(e instanceof IOException || e instanceof JSONException)) throw (RuntimeException) e;
+                Errors.report(new androidx.datastore.core.CorruptionException("Wyze login data unreadable", e));
+                return null;
             }
         }
 

@@ -163,7 +163,7 @@ public class PayloadHolder implements Callback {
     * activity.
     */
    @Override
-   public final void onResponse(Call call, Response response) {
+   public final void onResponse(Call call, Response response) throws IOException {
       switch (this.kind) {
          case 3: {
             // The body can be read only once, so it is kept for both the log and the JSON parse.

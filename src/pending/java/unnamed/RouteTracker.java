@@ -160,7 +160,7 @@ public final class RouteTracker {
         }
     }
 
-    public final void login(Context context, String user, String password, String token) {
+    public final void login(Context context, String user, String password, String token) throws InterruptedException {
         user.getClass();
         password.getClass();
         token.getClass();

@@ -345,7 +345,7 @@ public final class TuyaSessionHelper {
         return header;
     }
 
-    public static void syncCredentials(Context context, TuyaCredentials credentials) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public static void syncCredentials(Context context, TuyaCredentials credentials) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InterruptedException {
         // A null argument only fires the TuyaLoginEvent and stores nothing.
         if (credentials == null) {
             EventBus2.post((kotlin.jvm.functions.Function2) new TuyaLoginEvent(context, null, (byte) 2));

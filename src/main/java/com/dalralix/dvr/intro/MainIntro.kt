@@ -167,6 +167,9 @@ class MainIntro: AppIntro2() {
             CameraUtils4.importSampleCameras(this)
             AppSettings.getInstance(this).setFullScreen2(false)
         }
+        // The intro is done: a mark in the default preferences ends MainActivity's first run, so
+        // it does not open the intro again when no sample cameras were imported.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("intro_finished", true).apply()
         // MainActivity finished itself when it opened the intro: open it again.
         startActivity(Intent(this, MainActivity::class.java))
         finish()

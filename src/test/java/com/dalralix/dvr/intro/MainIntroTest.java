@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -64,5 +65,21 @@ public class MainIntroTest {
         List<String> names = new ArrayList<>();
         for (CameraEntry entry : stored.cameras) names.add(entry.getCameraSettings().name);
         assertTrue(names.toString(), names.contains("Sample 1") && names.contains("Sample 2"));
+    }
+
+    @Test
+    public void skipImportsNothingAndTheLauncherThenGoesOnToLiveView() {
+        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().visible().get();
+        intro.findViewById(com.github.appintro.R.id.skip).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent main = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        CamerasDatabase stored = new CamerasDatabase();
+        stored.load(intro);
+        assertTrue(stored.cameras.isEmpty());
+
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("com.dalralix.dvr.activity.LiveViewActivity",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

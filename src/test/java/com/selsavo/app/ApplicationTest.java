@@ -3,22 +3,27 @@ package com.selsavo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppComponents;
+import unnamed.CachedBitmap;
 import unnamed.ErrorReporter;
 import unnamed.RatingCrashHandler;
 import unnamed.RatingManager;
 import unnamed.VendorsDatabase;
 
-/** Job 1: start-up makes the 4 notification channels, loads the vendors and chains the crash handlers. */
+/** Job 1: start-up makes the 4 notification channels, loads the vendors and chains the crash handlers; memory trimming. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
 
@@ -50,5 +55,17 @@ public class ApplicationTest {
         new Thread(() -> { throw new IllegalStateException("crash"); }).start();
         for (int i = 0; i < 100 && RatingManager.instance.eventTracker.isEligible(); i++) Thread.sleep(50);
         assertFalse(RatingManager.instance.eventTracker.isEligible());
+    }
+
+    @Test
+    public void memoryPressureEmptiesTheFrameCacheOnlyFromModerate() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AppComponents components = AppComponents.get(app);
+        components.put(1, new CachedBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        assertNotNull(components.getCachedFrame(1));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
+        assertNull(components.getCachedFrame(1));
     }
 }

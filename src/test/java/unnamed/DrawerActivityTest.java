@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +73,10 @@ public class DrawerActivityTest {
     @Test
     public void exitClosesTheAppThroughMainActivity() {
         ManageCamerasActivity activity = Robolectric.buildActivity(ManageCamerasActivity.class).setup().visible().get();
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        nm.notify(1, new Notification.Builder(activity, "channel_default").setSmallIcon(R.mipmap.ic_launcher).build());
         Intent exit = click(activity, "Exit");
+        assertEquals(0, shadowOf(nm).size());
         assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
         assertTrue(exit.getBooleanExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", false));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, exit).setup().get();

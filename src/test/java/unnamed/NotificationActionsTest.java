@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
+import com.dalralix.dvr.MainActivity;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.AppPrefActivity;
 
@@ -18,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 25: an unlinked cloud archive posts "login failed"; tapping it opens the cloud settings. */
+/** Job 25: the app's notifications lead where they say (cloud login failed, leaks report). */
 @RunWith(RobolectricTestRunner.class)
-public class CloudLoginNotificationTest {
+public class NotificationActionsTest {
 
     @Test
     public void unlinkedDriveNotifiesAndTheNotificationOpensCloudSettings() throws Exception {
@@ -43,5 +49,21 @@ public class CloudLoginNotificationTest {
         AppPrefActivity prefs = Robolectric.buildActivity(AppPrefActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CloudSettingsFragment);
+    }
+
+    @Test
+    public void leaksNotificationOpensTheReportOnTheHomeScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("seen", true).commit();
+        DeviceInfoDumper.showLeaksNotification(app, "App killed", "Traffic leaks detected. Check logs.");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Intent open = shadowOf(shadowOf(nm).getNotification(9).contentIntent).getSavedIntent();
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, open).setup();
+        assertFalse(home.get().isFinishing());
+        assertNull(shadowOf(nm).getNotification(9));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.error_text).getVisibility());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.live_view_cancel).getVisibility());
+        home.pause().stop().destroy();
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -17,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.CloudSettingsFragment;
 import unnamed.EmailPreferenceFragment;
 import unnamed.FtpSettingsFragment;
 import unnamed.MainSettingsFragment;
 import unnamed.OnPrefDialogClickListener;
-import unnamed.TelegramSettingsFragment;
 
 /** Job 11: the settings hub shows the screen its launch extra names, the main list otherwise. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +39,7 @@ public class AppPrefActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** What the app's "open settings" dialog buttons start (type 1 Telegram, 3 e-mail, other FTP). */
+    /** What the app's "open settings" dialog buttons start (type 2 cloud, 3 e-mail, other FTP). */
     static Intent dialogLink(int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new OnPrefDialogClickListener(host, (byte) type).onClick(null, 0);
@@ -50,7 +54,25 @@ public class AppPrefActivityTest {
         // The hub consumes the link extra so a later read of the intent no longer sees it.
         assertFalse(ftp.hasExtra("com.dalralix.dvr.intent.extra.FTP_LINK"));
         assertTrue(shown(dialogLink(3)) instanceof EmailPreferenceFragment);
-        assertTrue(shown(dialogLink(1)) instanceof TelegramSettingsFragment);
         assertTrue(shown(new Intent(RuntimeEnvironment.getApplication(), AppPrefActivity.class)) instanceof MainSettingsFragment);
+    }
+
+    @Test
+    public void cloudLinkClearsUploadNotificationsAndFinishFlagNeedsTheLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (int id = 1; id <= 2; id++) {
+            nm.notify(id, new Notification.Builder(app, "channel_default").setContentTitle("n" + id).build());
+        }
+        Fragment cloud = shown(dialogLink(2));
+        assertTrue(((CloudSettingsFragment) cloud).cloudFinish);
+        assertEquals(0, shadowOf(nm).size());
+        Intent finishOnly = new Intent(app, AppPrefActivity.class).putExtra("com.dalralix.dvr.intent.extra.CLOUD_FINISH", true);
+        assertTrue(shown(finishOnly) instanceof MainSettingsFragment);
+
+        // A recreated hub keeps the one restored screen instead of adding a second.
+        ActivityController<AppPrefActivity> hub = Robolectric.buildActivity(AppPrefActivity.class).setup().recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, hub.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -59,4 +59,14 @@ public class CameraPrefActivityTest {
         CamerasDatabase.instance = null;
         assertEquals("Garage", CamerasDatabase.getInstance(app).getByIndex(0).getCameraSettings().name);
     }
+
+    @Test
+    public void missingCameraClosesTheScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        CamerasDatabase.instance = null;
+        assertTrue(Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class))
+                .setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)
+                .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 3)).setup().get().isFinishing());
+    }
 }

@@ -59,4 +59,16 @@ public class CameraSettingsFileTest {
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals("Porch", CamerasDatabase.getInstance(activity).getByIndex(0).getCameraSettings().name);
     }
+
+    @Test
+    public void importKeepsThisDevicesConsentKeys() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("IABTCF_TCString", "mine").putString("preference_cam0_name", "Old").commit();
+        String xml = "<map><string name=\"IABTCF_TCString\">theirs</string>"
+                + "<string name=\"preference_cam0_name\">New</string></map>";
+        assertTrue(unnamed.DeviceUtils.restoreSharedPrefs(app, new java.io.ByteArrayInputStream(xml.getBytes())));
+        assertEquals("mine", prefs.getString("IABTCF_TCString", null));
+        assertEquals("New", prefs.getString("preference_cam0_name", null));
+    }
 }

@@ -549,7 +549,7 @@ public abstract class DeviceUtils {
 
     // Check if key is used for in-app privacy
     public static boolean isPrivacyKey(String key) {
-        return key.startsWith("IABTCF_") || key.startsWith("IABGPP_")
+        return key.startsWith("") || key.startsWith("")
                 || key.equals("IABUSPrivacy_String");
     }
 

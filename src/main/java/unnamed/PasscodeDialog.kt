@@ -131,7 +131,7 @@ class PasscodeDialog : DialogFragment() {
         exit.visibility = if (showCancel) View.VISIBLE else View.INVISIBLE
 
         // Without a cancel button the clear key uses a different drawable resource
-        clearButton.setIconResource(if (showCancel) R.drawable.ic_delete_white_18dp else R.drawable.ic_backspace_white_18dp)
+        clearButton.setIconResource(if (showCancel) R.drawable.ic_delete_white_18dp else 2131231054)
         return alertDialog
     }
 

@@ -47,7 +47,7 @@ public final class PinPadListener implements View.OnClickListener {
                 || id == R.id.btn_4 || id == R.id.btn_5 || id == R.id.btn_6 || id == R.id.btn_7
                 || id == R.id.btn_8 || id == R.id.btn_9) {
             charCount.incrementAndGet();
-            clearButton.setIconResource(R.drawable.ic_backspace_white_18dp);
+            clearButton.setIconResource(2131231054);
             if (charCount.get() > 4) {
                 charCount.set(4);
             } else {

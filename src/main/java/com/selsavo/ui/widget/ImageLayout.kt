@@ -1973,7 +1973,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 imageView.scaleType = ImageView.ScaleType.MATRIX
             }
         }
-        val activity = context as Activity
+        val activity = context
         // In full screen, with mode 1 and apply false, the image is shifted up by 6% of the
         // display height. Example: a 1920-pixel display gives an offset of -115. Every other case
         // resets the offset to zero.

@@ -22,7 +22,7 @@ public abstract class OneDriveAuth
 
     private static final String AUTHORIZE_URL = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize";
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
-    private static final String REDIRECT_URI = "com.example.app://onedrive-auth";
+    private static final String REDIRECT_URI = "com.dalralix.dvr://onedrive-auth";
     private static final String SCOPES = "Files.ReadWrite.AppFolder offline_access";
     public static final OkHttpClient httpClient;
 

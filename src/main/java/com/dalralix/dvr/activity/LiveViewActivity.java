@@ -300,7 +300,7 @@ public class LiveViewActivity extends DrawerActivity {
     }
 
     public boolean selectPage(int page) {
-        if (page < 0 || page >= getPageCount() || (page == currentPage && !controllers.isEmpty())) return false;
+        if (page < 0 || page >= getPageCount() || (page == currentPage && started)) return false;
         currentPage = page;
         stopCameras();
         startCameras();
@@ -320,7 +320,7 @@ public class LiveViewActivity extends DrawerActivity {
 
     public boolean selectCameraAt(int index) {
         Pair<Integer, CameraSettings> pair = getCameraPair(index);
-        if (pair == null) return false;
+        if (pair == null || (started && index == currentPage)) return false;
         AppSettings.getInstance(this).selectedCamera = pair.second.cameraId;
         stopCameras();
         startCameras();

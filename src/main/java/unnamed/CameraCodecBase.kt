@@ -112,11 +112,15 @@ abstract class CameraCodecBase {
      * The decoder for the app's video decoder preference: 1 hardware (MediaCodec to bitmaps), 2 and
      * 3 the other MediaCodec decoders (3 renders to a surface), anything else software (FFmpeg).
      */
-    @JvmStatic fun createDecoder(preference: Int, codecType: Short): CameraCodecBase = when (preference) {
-      1 -> VideoCodecWrapper(codecType.toByte())
-      2 -> VideoCodecWrapperV2(codecType.toByte())
-      3 -> VideoCodecWrapperV3(codecType.toByte())
-      else -> SoftwareVideoDecoder(codecType.toByte())
+    @JvmStatic fun createDecoder(preference: Int, codecType: Short): CameraCodecBase {
+      // Each decoder takes its own format number (its getBitDepth() maps it back to the codec type).
+      val format = when (codecType.toInt()) { 1 -> 0; 7 -> 1; else -> 2 }.toByte()
+      return when (preference) {
+        1 -> VideoCodecWrapper(when (codecType.toInt()) { 9 -> 0; 1 -> 1; else -> 2 }.toByte())
+        2 -> VideoCodecWrapperV2(format)
+        3 -> VideoCodecWrapperV3(format)
+        else -> SoftwareVideoDecoder(format)
+      }
     }
 
     @JvmStatic fun hexStringToBytes(hexString: String): ByteArray? {

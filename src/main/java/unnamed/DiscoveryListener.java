@@ -44,7 +44,9 @@ public final class DiscoveryListener {
         int mean = count == 0 ? 100 : total / count;
         ScanCallbacks callbacks = (ScanCallbacks) session.secondary;
         if (mean >= 100) {
-            callbacks.onScanFinished();
+            // The scanner screen's end of scan (idle state, results kept); its onScanFinished
+            // is the scan-running state, which clears the results.
+            callbacks.onScanStopped();
         } else {
             callbacks.onScanProgress(mean);
         }

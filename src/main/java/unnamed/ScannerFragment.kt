@@ -218,8 +218,10 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         activity?.runOnUiThread(CameraAddRunnable(this@ScannerFragment, settings, profile, manufacturer, uri, 1))
     }
 
+    /** A host without a known camera (or the host typed in hostname mode) is listed when "show unknown" is checked. */
     override fun onCameraChanged(settings: CameraSettings?) {
         if (unknownTextItem?.isChecked == true) {
+            activity?.runOnUiThread(TaskRunner3(this@ScannerFragment, settings, 2))
         }
     }
 

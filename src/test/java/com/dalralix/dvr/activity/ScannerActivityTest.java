@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.ScannerFragment;
@@ -29,10 +30,12 @@ public class ScannerActivityTest {
     @Test
     public void hostnameScanListsHostAndAddsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ManageCamerasActivity manage = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
+        ActivityController<ManageCamerasActivity> manager = Robolectric.buildActivity(ManageCamerasActivity.class).setup();
+        ManageCamerasActivity manage = manager.get();
         shadowOf(manage).clickMenuItem(R.id.action_scan);
         Intent intent = shadowOf(manage).getNextStartedActivity();
-        ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class, intent).setup().visible().get();
+        ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().visible();
+        ScannerActivity activity = scanner.get();
         ShadowLooper.idleMainLooper();
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -57,5 +60,7 @@ public class ScannerActivityTest {
         assertEquals("127.0.0.1", added.host);
         assertEquals(8089, added.httpPort);
         assertEquals("admin", added.username);
+        scanner.pause().stop().destroy();   // no screen outlives the test (a later night-mode change recreates them all)
+        manager.pause().stop().destroy();
     }
 }

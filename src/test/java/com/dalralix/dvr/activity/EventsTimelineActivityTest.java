@@ -1,0 +1,52 @@
+package com.dalralix.dvr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import com.dalralix.dvr.database.CamerasDatabase;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.CameraFragment;
+
+/** Job 18: a camera's events screen opens its timeline, which carries the camera's recorded clip and plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTimelineActivityTest {
+
+    @Test
+    public void cameraEventsOpenTimelineWithClip() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File clip = EventsActivityTest.cameraWithClip(app, "Gate");
+        int cameraId = CamerasDatabase.getInstance(app).cameras.get(CamerasDatabase.getInstance(app).cameras.size() - 1).getCameraSettings().cameraId;
+        // The intent a camera row's "events" button builds (CameraClickListener, background mode).
+        Intent intent = new Intent(app, EventsListActivity.class).putExtra("camera_id", cameraId).putExtra("local_only", true);
+        ActivityController<EventsListActivity> list = Robolectric.buildActivity(EventsListActivity.class, intent).setup().visible();
+        EventsListActivity events = list.get();
+
+        events.findViewById(android.R.id.button1).performClick();   // "timeline"
+        Intent next = shadowOf(events).getNextStartedActivity();
+        assertEquals(EventsTimelineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("loader_type", 0));
+
+        ActivityController<EventsTimelineActivity> timelineScreen = Robolectric.buildActivity(EventsTimelineActivity.class, next).setup().visible();
+        EventsTimelineActivity timeline = timelineScreen.get();
+        CameraFragment fragment = (CameraFragment) timeline.getSupportFragmentManager().findFragmentByTag("ym2");
+        for (int i = 0; i < 300 && fragment.getItems().isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Gate", timeline.getSupportActionBar().getTitle());
+        assertEquals(1, fragment.getItems().size());
+        assertEquals(Uri.fromFile(clip).toString(), fragment.getMediaUrl());   // the player starts on the clip
+        timelineScreen.pause().stop().destroy();
+        list.pause().stop().destroy();
+    }
+}

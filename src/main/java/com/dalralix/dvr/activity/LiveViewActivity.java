@@ -321,6 +321,8 @@ public class LiveViewActivity extends DrawerActivity {
     public boolean selectCameraAt(int index) {
         Pair<Integer, CameraSettings> pair = getCameraPair(index);
         if (pair == null) return false;
+        // The spinner reports its selection again after updateSpinner: the camera shown stays.
+        if (pair.second.cameraId == AppSettings.getInstance(this).selectedCamera && !controllers.isEmpty()) return false;
         AppSettings.getInstance(this).selectedCamera = pair.second.cameraId;
         stopCameras();
         startCameras();

@@ -627,7 +627,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
             httpPortPreference.setText(Integer.valueOf(defaultPort).toString());
         int ports;
         try {
-            Class portsClass = modelSettings.cameraClass;
+            Class portsClass = modelSettings.handlerClass;
             CameraDevice2 device = portsClass != null ?
                     (CameraDevice2) portsClass.newInstance() : ModelSettingsFactory.create(modelSettings);
             ports = device.getPorts();

@@ -34,6 +34,10 @@ public final class CameraSetupFailure implements Converter {
     @Override
     public final Object convert(Object result) {
         CloudCameraSetupHelper helper = this.helper;
+        // The step tasks post their Result boxed (DispatchTask2 kind 1): the boxed value is the step's result.
+        if (result instanceof ResultsKt) {
+            result = ((ResultsKt) result).value;
+        }
         if (kind == 1) {
             helper.showLinkStep();
             if (result != null) {

@@ -97,7 +97,7 @@ public class CameraWrapper implements CameraVendorPlugin {
         }
         CameraDevice2 cameraDevice2 = null;
         if (modelSettings != null) {
-            Class deviceImplClass = modelSettings.cameraClass;
+            Class deviceImplClass = modelSettings.handlerClass;
             if (deviceImplClass != null) {
                 try {
                     Logger2 logger2 = Logger2.INSTANCE;

@@ -11,7 +11,7 @@ import com.dalralix.dvr.activity.LoginCloudActivity;
 /**
  * The cloud login LoginClickListener starts on the activity's executor (kind 0): the configured
  * client logs in by loading the account's cameras (getEvents, as the cloud sources sign in before
- * listing). On success the account is stored for the vendor and the activity reports success and
+ * listing; a null list is a failed sign-in). On success the account is stored for the vendor and the activity reports success and
  * finishes; on failure the form is enabled again and the error is shown on the password field.
  */
 public final class CloudLoginTask implements Runnable {
@@ -51,9 +51,14 @@ public final class CloudLoginTask implements Runnable {
     public void run() {
         String error;
         try {
-            client.getEvents();
-            CameraAccountStore.encryptAndStore(activity, vendorName, new AccountCredentials(username, password));
-            error = null;
+            // The cloud sources give null where the sign-in or the list failed (CameraSetupTask reads
+            // null the same way): nothing is stored then.
+            if (client.getEvents() == null) {
+                error = activity.getString(R.string.pref_app_cloud_login_failed, vendorName);
+            } else {
+                CameraAccountStore.encryptAndStore(activity, vendorName, new AccountCredentials(username, password));
+                error = null;
+            }
         } catch (Exception e) {
             error = e.getMessage() != null ? e.getMessage()
                     : activity.getString(R.string.pref_app_cloud_login_failed, vendorName);

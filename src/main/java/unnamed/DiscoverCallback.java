@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Single-argument callback whose behaviour is selected by {@code kind}; {@code target} holds the captured value.
  */
-public final class DiscoverCallback implements Converter {
+public final class DiscoverCallback implements Converter, TuyaSessionAction {
     public final byte kind;
     public final Object target;
 
@@ -39,6 +39,12 @@ public final class DiscoverCallback implements Converter {
     public DiscoverCallback(TuyaClient tuyaClient, TuyaSession tuyaSession) {
         this.kind = (byte) 7;
         this.target = tuyaClient;
+    }
+
+    /** Kind 7 as a TuyaSessionAction (CloudTuyaProvider.getEvents through TuyaSessionHelper.withSession). */
+    @Override
+    public final Object run(LoginSession session) {
+        return convert(session);
     }
 
     /** Takes a value, as convert does (the Tapo session log, kind 4). */

@@ -114,7 +114,7 @@ public final class LoginClickListener implements View.OnClickListener {
                Object instance;
                // getDeclaredConstructor throws NoSuchMethodException rather than returning null
                // when there is no no-arg constructor, and that exception reaches the outer catch.
-               if (modelSettings != null && (clientClass = modelSettings.cameraClass) != null
+               if (modelSettings != null && (clientClass = modelSettings.handlerClass) != null
                      && (constructor = clientClass.getDeclaredConstructor()) != null) {
                   instance = constructor.newInstance();
                } else {

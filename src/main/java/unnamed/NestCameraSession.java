@@ -162,4 +162,22 @@ public final class NestCameraSession extends ActionQueueBase implements PlayerCo
    public final boolean hasAlarms() {
       return ((CameraState2)super.state).has(2);
    }
+
+   /**
+    * The account's Nest cameras (NestCamera.getEvents), each as id and display name, like Ring's
+    * listDevices; sign-in and access failures (AuthException, AccessDeniedException) pass to the caller.
+    */
+   public final java.util.List getEventsList() throws java.io.IOException {
+      String token = NestSessions.getAccessToken(this.appContext, this.cameraSettings);
+      ArrayList devices = NestSessions.fetchCameras(this.appContext, this.cameraSettings, token);
+      ArrayList infos = new ArrayList();
+      for (Object o : devices) {
+         CameraInfo3 device = (CameraInfo3)o;
+         DeviceInfo2 info = new DeviceInfo2();
+         info.id = device.id;
+         info.name = device.displayName != null ? device.displayName : device.name;
+         infos.add(info);
+      }
+      return infos;
+   }
 }

@@ -93,6 +93,23 @@ public final class StreamUrlBuilder {
         throw StreamUrlBuilder.<RuntimeException>sneakyThrow(new IOException("[Wyze] [" + logTag(settings) + "] The Wyze device list request is not in the code"));
     }
 
+    /**
+     * The account's cameras (WyzeCloudProvider.getEvents). Without a stored Wyze login a WyzeAuthException (the
+     * caller falls back to the session's cached list, WyzeCamera.loadDeviceList). Stand-in (w3ven): the device-list
+     * request is not in the code (see login), so a signed-in account fails with an IOException.
+     */
+    public static ArrayList fetchDevices(Context context, CameraSettings settings) throws IOException {
+        RouteTracker tracker = RouteTracker.getInstance();
+        WyzeLogin.LoginData data = (WyzeLogin.LoginData) tracker.loginData;
+        if (data.getAccessToken().length() == 0) {
+            tracker.loadLoginData(context);
+        }
+        if (data.getAccessToken().length() == 0) {
+            throw new WyzeAuthException("[Wyze] [" + logTag(settings) + "] Not signed in to Wyze");
+        }
+        throw new IOException("[Wyze] [" + logTag(settings) + "] The Wyze device list request is not in the code");
+    }
+
     /** Throws a checked exception without declaring it, as the callers expect of login. */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -321,6 +321,13 @@ public final class TuyaClient {
   /**
    * This is permanent. It also cancels every call queued or running on this client's dispatcher.
    */
+  /** Ends the client (CloudTuyaProvider.getEvents): a running call is cancelled and the HTTP client's threads and connections let go. */
+  public final void close() {
+    cancel();
+    this.httpClient.dispatcher().executorService().shutdown();
+    this.httpClient.connectionPool().evictAll();
+  }
+
   public final void cancel() {
     this.cancelled = true;
     Call call = this.activeCall;

@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.LongAdder;
  * what the Tuya stream, talk and audio code around it reads and writes: the camera's settings and
  * context, what the viewer asked for (CameraState2), the active talk, the audio playback state and
  * sinks, the video sink, the stream's codec name and a byte count of the video it forwarded.
- * CloudTuyaProvider (not yet in the start closure) also calls the player members (addListener,
- * onPlaybackRequested, setDataSource, onReset, ...) and reads deviceInfo/productName/bitrateMeter;
- * those wait for the Tuya relay and talk classes.
+ * CloudTuyaProvider calls the player members (addListener, onPlaybackRequested, setDataSource, onReset,
+ * ...) and reads deviceInfo/productName/bitrateMeter: they keep the viewer's requests and sinks; as the
+ * connection is not in the code, a video request is answered with a plain failure on the video sink.
  */
 public final class TuyaSession extends ActionQueueBase {
     /** The app context (CloudTuyaProvider.getSession); the talk sender records with it. */
@@ -45,5 +45,51 @@ public final class TuyaSession extends ActionQueueBase {
         this.audioPlaying = false;
         this.audioHandler = null;
         this.callbacks = null;
+    }
+
+    /** The camera's P2P device info; null while no connection gave it. */
+    public org.json.JSONObject deviceInfo;
+    public String productName = "";
+    public volatile boolean alarmsEnabled;
+    public final BitrateMeter bitrateMeter = new BitrateMeter();
+
+    public final void addListener(VideoDecoderListener listener) {
+        this.videoDecoderListener = listener;
+        ((CameraState2) this.state).startVideo();
+        if (listener != null) {
+            listener.onDecoderError(ErrorCode2.ERROR_GENERAL, "Tuya P2P connection is not in the code");
+        }
+    }
+
+    public final void onPlaybackRequested(AudioCodecCallbacks callbacks, ArloErrorHandler handler) {
+        this.callbacks = callbacks;
+        this.audioHandler = handler;
+    }
+
+    public final void onReset() {
+        ((CameraState2) this.state).startAudio();
+        this.audioPlaying = true;
+    }
+
+    public final void onDisconnect() {
+        stopAudio();
+    }
+
+    public final void release() {
+        ((CameraState2) this.state).stopVideo();
+        this.videoDecoderListener = null;
+    }
+
+    /** Talk: without a connection there is no talk to start. */
+    public final void setDataSource(AudioLevelListener listener, android.net.Uri uri) {
+        this.activeTalk = null;
+    }
+
+    public final void onStop() {
+        this.activeTalk = null;
+    }
+
+    public final boolean isActive() {
+        return ((CameraState2) this.state).has(1);
     }
 }

@@ -57,7 +57,7 @@ public abstract class VendorCatalog {
             for (Map.Entry modelEntry : (Set<Map.Entry>) models.entrySet()) {
                 String modelName = (String) modelEntry.getKey();
                 ModelSettings settings = (ModelSettings) modelEntry.getValue();
-                Class cameraClass = settings.cameraClass;
+                Class cameraClass = settings.handlerClass;
                 CameraDevice2 camera;
                 if (cameraClass != null) {
                     // newInstance needs an accessible no-argument constructor. Any failure is
@@ -281,6 +281,17 @@ public abstract class VendorCatalog {
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
+        modelCodes.put("Arlo:Camera", ArloCloudProvider.Impl.class);
+        modelCodes.put("Blink:Camera", BlinkCloudService.BlinkCloudServiceImpl.class);
+        modelCodes.put("Eufy:Camera", EufyCloudSource.Standard.class);
+        modelCodes.put("Nest:Nest Cam", NestCamera.Impl.class);
+        modelCodes.put("Reolink:Camera", ReolinkCloudCamera.ReolinkCloudVariantA.class);
+        modelCodes.put("Reolink:NVR", ReolinkCloudCamera.ReolinkCloudVariantB.class);
+        modelCodes.put("Ring:Camera", RingCloudSource.RingCloudStub.class);
+        modelCodes.put("Tapo:Camera", TapoCareVendor.TapoCareVariant.class);
+        modelCodes.put("Tuya:Camera", CloudTuyaProvider.Default.class);
+        modelCodes.put("Xiaomi:MISS", XiaomiCloudCamera.XiaomiCameraSubtype2.class);
+        modelCodes.put("Zmodo:Cloud (Smartz Eaze)", ZmodoCloudProvider.DefaultZmodoCloudProvider.class);
         Ref.ObjectRef currentVendor = new Ref.ObjectRef();
         Ref.ObjectRef currentModel = new Ref.ObjectRef();
         Ref.ObjectRef currentModelComments = new Ref.ObjectRef();
@@ -617,12 +628,12 @@ public abstract class VendorCatalog {
                 settings.httpEngine = 2;
                 settings.basedOn = null;
                 settings.customPortDefined = false;
-                settings.cameraClass = null;
+                settings.handlerClass = null;
                 settings.userAgent = null;
                 ((VendorModelRegistry) currentVendor.element).models.put(modelName, settings);
                 currentModel.element = settings;
                 String vendorName = ((VendorModelRegistry) currentVendor.element).defaultModel;
-                settings.cameraClass = (Class) modelCodes.get(vendorName + ":" + modelName);
+                settings.handlerClass = (Class) modelCodes.get(vendorName + ":" + modelName);
                 if (basedOn != null) {
                     // The base is only recorded here. Resolution waits for END_DOCUMENT, so the
                     // base model may appear anywhere in the file, even after this one.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -261,5 +263,47 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
 
    public final boolean isBasicModel() {
       throw new UnsupportedOperationException("Wyze light models are not in the code");
+   }
+
+   /** Video plays for every Wyze model: each takes the TUTK transport (WyzeProtocol); the code names none without video. */
+   public final boolean isPlaybackSupported() {
+      return true;
+   }
+
+   /** Whether the provider may be dropped (WyzeCloudProvider.isFinished): a device-list job is still running. */
+   public final boolean isPending() {
+      Job job = this.loginJob;
+      return job != null && job.isActive();
+   }
+
+   /**
+    * The account's cameras as this session has them cached (StreamUrlBuilder.cache, filled by the device list),
+    * each as id (MAC) and name (model and UID); empty when none is cached.
+    */
+   public final ArrayList loadDeviceList() {
+      ArrayList infos = new ArrayList();
+      synchronized (StreamUrlBuilder.cache) {
+         ArrayList devices = (ArrayList) StreamUrlBuilder.cache.get(this.cameraSettings.username);
+         if (devices != null) {
+            for (Object item : devices) {
+               CameraCredentials device = (CameraCredentials) item;
+               DeviceInfo2 info = new DeviceInfo2();
+               info.id = device.mac;
+               info.name = device.model + " " + device.uid;
+               infos.add(info);
+            }
+         }
+      }
+      return infos;
+   }
+
+   /** The cameras of the account, as StreamUrlBuilder.describe lists them. */
+   public final String getInfo() {
+      return StreamUrlBuilder.describe(this.cameraSettings);
+   }
+
+   /** Stand-in: the replay URL request of a cloud clip (KVS DASH) is not in the code; the caller logs the failure. */
+   public final String getReplayUrl(long beginTime, long endTime, String streamName) throws java.io.IOException {
+      throw new java.io.IOException("[Wyze] [" + StreamUrlBuilder.logTag(this.cameraSettings) + "] The Wyze cloud replay request is not in the code");
    }
 }

@@ -1,6 +1,7 @@
 // The rest of VendorCatalog: per-model driver classes not in the sources; not built.
 // These are the modelCodes.put("vendor:model", class) entries of VendorCatalog.loadVendors whose classes exist
 // nowhere in the project; their models get a null cameraClass and are built through ModelSettingsFactory.create.
+// (w3ven: the cloud vendors whose classes stand in the build under other nested names moved to VendorCatalog.java.)
 
         modelCodes.put("(ONVIF):Profile S", OnvifRecordingSource.ProfileS.class);
         modelCodes.put("(P2P):TUTK", DelegatingPlayer2.Tutk.class);
@@ -16,7 +17,6 @@
         modelCodes.put("Amcrest:Bullet", AmcrestCamera.Bullet.class);
         modelCodes.put("Amcrest:IPM-HX1", AmcrestCamera.IpmHx1.class);
         modelCodes.put("Amcrest:IP3M-HX2", AmcrestCamera.Ip3mHx2.class);
-        modelCodes.put("Arlo:Camera", ArloCloudProvider.Camera.class);
         modelCodes.put("Asoni:CAM638", AsoniCamera.class);
         modelCodes.put("ATZ Tech:ATZ-CH007", AtzCamera.AtzCh007.class);
         modelCodes.put("Axis:Generic", AudioMimeCodec.Generic.class);
@@ -26,7 +26,6 @@
         modelCodes.put("AVTech:AVH304A", FrameSizeSpec.Avh304a.class);
         modelCodes.put("Aviosys:9100A", AviosysCamera.Model9100A.class);
         modelCodes.put("Aviosys:9100B", AviosysCamera.Model9100B.class);
-        modelCodes.put("Blink:Camera", BlinkCloudService.Camera.class);
         modelCodes.put("Brobot:WY-BRO100", DelegatingPlayer2.BrobotWyBro100.class);
         modelCodes.put("Compro:IP70", ComproCamera.Ip70.class);
         modelCodes.put("Blue Iris:v4", BlueIrisAlertCamera.V4.class);
@@ -77,8 +76,6 @@
         modelCodes.put("Edimax:IC-7010", EdimaxCamera.Ic7010.class);
         modelCodes.put("Edimax:IC-7110W", EdimaxCamera.Ic7110W.class);
         modelCodes.put("Edimax:IC-9110W", EdimaxCamera.Ic9110W.class);
-        modelCodes.put("Eufy:Camera", EufyCloudSource.Camera.class);
-        modelCodes.put("Tuya:Camera", CloudTuyaProvider.Camera.class);
         modelCodes.put("ESCAM:QF001", ShapeBase.Qf001.class);
         modelCodes.put("ESCAM:QF100", ShapeBase.Qf100.class);
         modelCodes.put("ESCAM:QF605", ShapeBase.Qf605.class);
@@ -137,15 +134,11 @@
         modelCodes.put("Milesight:RTSP PTZ", MilesightCamera.RtspPtz.class);
         modelCodes.put("Mobotix:Generic", CameraBase.Generic.class);
         modelCodes.put("Motorola:Scout66", MotorolaScout.Scout66.class);
-        modelCodes.put("Nest:Nest Cam", NestCamera.NestCam.class);
         modelCodes.put("Neos:SmartCam", NeosCloudEventSource.SmartCam.class);
         modelCodes.put("Panasonic:KX series", MimeCodecResolver.KxSeries.class);
         modelCodes.put("Panasonic:BL-C131A", MimeCodecResolver.BlC131A.class);
         modelCodes.put("Panasonic:WV/WJ series", MimeCodecResolver.WvWjSeries.class);
         modelCodes.put("Rollei:SafetyCam-10 HD", RolleiSafetyCam.class);
-        modelCodes.put("Reolink:Camera", ReolinkCloudCamera.Camera.class);
-        modelCodes.put("Reolink:NVR", ReolinkCloudCamera.Nvr.class);
-        modelCodes.put("Ring:Camera", RingCloudSource.Camera.class);
         modelCodes.put("Mac:RemoteSight", FixedConfigBase.RemoteSight.class);
         modelCodes.put("Mac:SecuritySpy", FixedConfigBase.SecuritySpy.class);
         modelCodes.put("Samsung:SNH-P6410BN", SamsungCamera.SnhP6410BN.class);
@@ -163,7 +156,6 @@
         modelCodes.put("Sumpple:S822", SumppleCamera.S822.class);
         modelCodes.put("Synology:Surveillance Station API", SynologyCamera.SynologyVendor.class);
         modelCodes.put("Synology:Surveillance Station 7", SynologyCamera.GenericVendor.class);
-        modelCodes.put("Tapo:Camera", TapoCareVendor.Camera.class);
         modelCodes.put("Tenvis:IPROBOT 3", TenvisCamera.Iprobot3.class);
         modelCodes.put("Tenvis:IPROBOT 3 HD", TenvisCamera.Iprobot3HD.class);
         modelCodes.put("Tenvis:TH661", TenvisCamera.Th661.class);
@@ -203,7 +195,6 @@
         modelCodes.put("Y-cam:Cube HD 1080", YCamCamera.CubeHD1080.class);
         modelCodes.put("WiFi Baby:WFBYMK4-N (Old)", YCamCamera.WifiBabyOld.class);
         modelCodes.put("Titathink:BABEN7HD", YCamCamera.TitathinkBaben7HD.class);
-        modelCodes.put("Xiaomi:MISS", XiaomiCloudCamera.Miss.class);
         modelCodes.put("Xiaomi:Ants Xiaoyi Smart Camera", XiaomiCloudCamera.AntsXiaoyi.class);
         modelCodes.put("Xiaomi:XiaoFang", XiaomiCloudCamera.XiaoFang.class);
         modelCodes.put("Xiaomi:Dafang", XiaomiCloudCamera.Dafang.class);
@@ -217,7 +208,6 @@
         modelCodes.put("Wyze Labs:Wyze Cam Pan", WyzeCloudProvider.WyzeCamPan.class);
         modelCodes.put("Zmodo:DVR-8104UV", ZmodoDvr.Dvr8104UV.class);
         modelCodes.put("Zmodo:ZM-SS714", ZmodoSs714.ZmSs714.class);
-        modelCodes.put("Zmodo:Cloud (Smartz Eaze)", ZmodoCloudProvider.Cloud.class);
         modelCodes.put("ZoneMinder:Generic (obsolete)", ZmCameraBase.GenericObsolete.class);
         modelCodes.put("ZoneMinder:1.32+", ZmCameraBase.V132.class);
         modelCodes.put("Yi:Camera (Region US)", YiAlertCamera.RegionUs.class);

@@ -29,7 +29,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
     @JvmField
     var kvsSession: StreamController? = null
     @JvmField
-    var audioSession: AudioStreamProvider? = null
+    var audioSession: BaseStreamProvider? = null
     @JvmField
     var settings: AlertSource? = null
     @JvmField
@@ -39,14 +39,14 @@ open class WyzeCloudProvider : VendorCameraBase() {
         // In direct mode the audio provider is created once and only its callbacks are replaced,
         // and errorHandler is not passed on.
         if (isDirectMode) {
-            val p = audioSession ?: AudioStreamProvider(
+            val p = audioSession ?: BaseStreamProvider(
                 context,
                 cameraSettings,
-                cameraSource,
+                modelSettings,
                 0x128,
-                AudioSourceMode.AudioFromAudioStream
+                AudioSource2.AudioFromAudioStream
             ).also { audioSession = it }
-            p.audioCallbacks = callbacks
+            p.callbacks = callbacks
             return
         }
         ensureSession()
@@ -70,7 +70,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             supported = supported && StreamUtils.isIdle(it.worker)
         }
         audioSession?.let {
-            supported = supported && StatusUtils.isStopped(it.status)
+            supported = supported && StreamUtils.isIdle(it.worker)
         }
         return supported
     }
@@ -88,7 +88,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             val k = kvsSession ?: StreamController(
                 context,
                 cameraSettings,
-                cameraSource,
+                modelSettings,
                 0x128,
                 flags.toInt()
             ).also { kvsSession = it }
@@ -116,7 +116,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             // On auth or API errors the device list comes from the session instead. Any other
             // exception propagates, and the finally block still runs.
             val devices = try {
-                StreamUrlBuilder.fetchDevices(session.context, session.settings)
+                StreamUrlBuilder.fetchDevices(session.appContext, session.cameraSettings)
             } catch (e: WyzeAuthException) {
                 session.loadDeviceList()
             } catch (e: WyzeApiException) {
@@ -130,12 +130,12 @@ open class WyzeCloudProvider : VendorCameraBase() {
 
     override fun onReset() {
         if (isDirectMode) {
-            val p = audioSession ?: AudioStreamProvider(
+            val p = audioSession ?: BaseStreamProvider(
                 context,
                 cameraSettings,
-                cameraSource,
+                modelSettings,
                 0x128,
-                AudioSourceMode.AudioFromAudioStream
+                AudioSource2.AudioFromAudioStream
             ).also { audioSession = it }
             p.onReset()
             return
@@ -159,7 +159,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         }
     }
 
-    override fun setDataSource(audioLevelListener: AudioLevelListener, uri: Uri) {
+    override fun setDataSource(audioLevelListener: AudioLevelListener, uri: Uri?) {
         if (!isDirectMode) {
             ensureSession()
             cloudSession!!.setDataSource(audioLevelListener, uri)
@@ -231,7 +231,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         val loginData = session.loginData as WyzeLogin.LoginData
         // Stored login data is loaded only when both tokens are blank and the provider is ready.
         // One non-blank token counts as linked.
-        if (loginData.accessToken.isBlank() && loginData.refreshToken.isBlank() && isReady) {
+        if (loginData.accessToken.isBlank() && loginData.refreshToken.isBlank() && isReady()) {
             session.loadLoginData(context)
         }
         return !loginData.accessToken.isBlank() || !loginData.refreshToken.isBlank()
@@ -246,7 +246,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
 
     override fun getStatus(): AlertSource {
         // Before ready, a fresh DefaultSettings is returned without being cached.
-        if (!isReady) {
+        if (!isReady()) {
             return settings ?: DefaultSettings()
         }
         if (isDirectMode) {
@@ -270,7 +270,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         var value = 0.0f
         cloudSession?.let { value += it.getValue() }
         kvsSession?.let { value += it.meter.averageSamples() }
-        audioSession?.let { value += it.bitrateMeter.averageSamples() }
+        audioSession?.let { value += it.meter.averageSamples() }
         return value
     }
 
@@ -291,14 +291,14 @@ open class WyzeCloudProvider : VendorCameraBase() {
      * are reported and return null. IOException, including an empty response, propagates to the
      * caller.
      */
-    override fun getRecordings(beginTime: Long, endTime: Long): List<*>? {
+    override fun getRecordings(beginTime: Long, endTime: Long): ArrayList<CloudEvent>? {
         val camera = cloudSession ?: return null
         val device = camera.deviceInfo
         val events = if (device == null) {
             ArrayList()
         } else {
-            val context = camera.context
-            val settings = camera.settings
+            val context = camera.appContext
+            val settings = camera.cameraSettings
             val accessToken = (RouteTracker.getInstance().loginData as WyzeLogin.LoginData).accessToken
             val deviceId = device.mac
             StreamUrlBuilder.login(context, settings, null, AtomicBoolean(false), true)
@@ -335,13 +335,13 @@ open class WyzeCloudProvider : VendorCameraBase() {
                     add(HttpHeader("appinfo", "wyze_android_2.50.0"))
                     add(HttpHeader("appversion", "2.50.0"))
                     add(HttpHeader("phoneid", CameraStreamSession.SESSION_ID))
-                    add(HttpHeader("requestid", AdpcmDecoder.hash(System.currentTimeMillis().toString())))
+                    add(HttpHeader("requestid", AppHelpers2.md5OfString(System.currentTimeMillis().toString())))
                     add(HttpHeader("User-Agent", "wyze_android/${"2.50.0"}"))
                     add(HttpHeader("Accept-Language", "en-US-u-fw-mon-mu-celsius"))
                     add(HttpHeader("Signature2", keySecret))
                 }
 
-                val responseString = CameraUtil.httpPost(
+                val responseString = httpPost(
                     context,
                     "https://app.wyzecam.com/app/v4/device/get_event_list",
                     headers,
@@ -463,8 +463,8 @@ open class WyzeCloudProvider : VendorCameraBase() {
     val isDirectMode: Boolean
         get() {
             // Before the provider is ready, cloud mode is always assumed.
-            if (!isReady) return false
-            return cameraSettings.streamFormat == 3 || cameraSettings.streamFormat == 5
+            if (!isReady()) return false
+            return cameraSettings.streamFormat.toInt() == 3 || cameraSettings.streamFormat.toInt() == 5
         }
 
     override fun isActive(): Boolean {
@@ -476,7 +476,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
         val session = cloudSession
         // A session is kept while it is still running or while keepAlive is set. Otherwise it is
         // cleared so the next ensureSession creates a fresh one.
-        if (session != null && session.status.isFinished() && !keepAlive) {
+        if (session != null && session.isReleased() && !keepAlive) {
             cloudSession = null
         }
     }

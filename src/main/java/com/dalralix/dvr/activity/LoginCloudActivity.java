@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 
 import java.util.concurrent.ExecutorService;
@@ -13,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.CameraDevice2;
+import unnamed.LoginClickListener;
 import unnamed.OverlayState;
 
 /**
@@ -20,8 +22,9 @@ import unnamed.OverlayState;
  * by ResultUtils.startCloudLogin with the extras "vendor" and "model" and a ResultReceiver under
  * "com.dalralix.dvr.cloud.LOGIN_RESULT" (CloudLoginReceiver: RESULT_OK, or an "error" string);
  * LoginClickListener reads cameraSettings, cloudClient and executor and disables the form through
- * setControlsEnabled; DialogClickHandler kind 0 finishes it. Its form layout and the code that
- * builds LoginClickListener / CloudLoginTask are not in the sources, so no form is shown here.
+ * setControlsEnabled; DialogClickHandler kind 0 finishes it. The form (w3ven) holds just the views
+ * LoginClickListener takes: user name, password, the verification-code field in its container (hidden
+ * until a code is asked for), the login button and a status image; the vendor's name is the title.
  */
 public class LoginCloudActivity extends BaseActivity {
     public final CameraSettings cameraSettings = new CameraSettings();
@@ -35,6 +38,12 @@ public class LoginCloudActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.cameraSettings.manufacturer = getIntent().getStringExtra("vendor");
         this.cameraSettings.profile = getIntent().getStringExtra("model");
+        setContentView(R.layout.activity_login_cloud);
+        setTitle(this.cameraSettings.manufacturer);
+        Button loginButton = findViewById(R.id.login);
+        loginButton.setOnClickListener(new LoginClickListener(findViewById(R.id.username), findViewById(R.id.password),
+                findViewById(R.id.verify_code), findViewById(R.id.verify_code_container), this, null,
+                this.cameraSettings.manufacturer, this.cameraSettings.profile, loginButton, findViewById(R.id.status)));
     }
 
     @Override

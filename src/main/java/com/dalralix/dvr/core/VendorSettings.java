@@ -167,7 +167,6 @@ public final class VendorSettings {
         public short httpEngine = 2;
         public boolean hidden = false;
         public String basedOn = null;
-        public Class<?> cameraClass = null;
         public short audioInCodec = 0;
         public short audioOutCodec = 0;
         public SparseArray<unnamed.ParamRequest> paramRequests = null;
@@ -246,7 +245,7 @@ public final class VendorSettings {
             setRequests(own);
             if (paramRequests == null) paramRequests = base.paramRequests;
             if (customRequests == null) customRequests = base.customRequests;
-            if (cameraClass == null) cameraClass = base.cameraClass;
+            if (handlerClass == null) handlerClass = base.handlerClass;
             if (!customPortDefined) {
                 defaultCustomPort = base.defaultCustomPort;
                 customPortDefined = base.customPortDefined;

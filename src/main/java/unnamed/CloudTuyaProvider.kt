@@ -47,7 +47,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
                 val message = "[Tuya] Loading account cameras: gatewayRegion=$gatewayRegion"
                 Logger2.log(LogLevel.INFO, message, null, Throwable())
             }
-            return TuyaSessionHelper.withSession(context, client, CameraListRequest(client, tuyaSession)) as List<*>
+            return TuyaSessionHelper.withSession(context, client, DiscoverCallback(client, tuyaSession)) as List<*>
         } catch (error: Exception) {
             Logger2.setTag("ProtocolTuya")
             if (Logger2.isLoggable(LogLevel.WARN)) {
@@ -74,7 +74,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
         session?.release()
     }
 
-    override fun setDataSource(audioLevelListener: AudioLevelListener, uri: Uri) {
+    override fun setDataSource(audioLevelListener: AudioLevelListener, uri: Uri?) {
         getSession().setDataSource(audioLevelListener, uri)
     }
 
@@ -113,14 +113,14 @@ open class CloudTuyaProvider : VendorCameraBase() {
                 if (countryCode == null) {
                     // Migrate the per-account country to the shared key
                     countryCode = sharedPreferences.getString(
-                        "country_" + TuyaCrypto.hash(cameraSettings.username),
+                        "country_" + CryptoUtils.digestHex(cameraSettings.username),
                         "1"
                     )!!
                     val editor = sharedPreferences.edit()
                     editor.putString("country_code", countryCode)
                     editor.apply()
                 }
-                TuyaLoginLauncher.start(context, countryCode, onSuccess, onError)
+                AppHelpers.startTuyaLogin(context, countryCode, onSuccess, onError)
                 return
             }
             // Unlinking stops the current session but keeps the object. The event carries null in

@@ -20,7 +20,7 @@ open class NestCamera : VendorCameraBase() {
     fun releaseVendor() {
         val nest = camera
         // An open session is kept so the next setupVendor reuses it.
-        if (nest != null && (nest.state as SessionState).isClosed()) {
+        if (nest != null && (nest.state as CameraState2).isIdle()) {
             // Remove camera wrapper only if native camera is closed.
             camera = null
         }
@@ -73,10 +73,10 @@ open class NestCamera : VendorCameraBase() {
                 if (rtc.connected && !rtc.connecting && peerConnection != null) {
                     // Set under the lock so concurrent callers do not start a second getStats.
                     rtc.connecting = true
-                    peerConnection.getStats(StatsCallback(rtc))
+                    peerConnection.getStats(AudioStatsCallback(rtc))
                 }
             }
-            return rtc.stats.average()
+            return rtc.stateHolder.averageSamples()
         }
         // No session or stream client means 0.
         return 0f
@@ -94,18 +94,18 @@ open class NestCamera : VendorCameraBase() {
         setupVendor()
         try {
             return camera!!.eventsList
-        } catch (e: SignInException) {
+        } catch (e: AuthException) {
             throw CloudLoginException(true, e.message ?: "Sign in with Google")
-        } catch (e: LoginRequiredException) {
+        } catch (e: AccessDeniedException) {
             throw CloudLoginException(false, e.message ?: "Nest login required")
         } catch (e: IOException) {
-            val log = AppLog.DEFAULT
+            val log = Logger2
             val level = LogLevel.ERROR
             // Created only to carry the caller's stack trace into the log.
             val trace = Throwable()
-            if (log.isEnabled(level)) {
+            if (log.isLoggable(level)) {
                 val message = "[Nest] [uid ${cameraSettings.serverUrl}] Failed to get camera device list: '${e.message}'"
-                AppLog.sink.log(level, message, null, trace)
+                Logger2.log(level, message, null, trace)
             }
             return null
         } finally {
@@ -120,7 +120,7 @@ open class NestCamera : VendorCameraBase() {
 
     override fun describe(): String? {
         return camera?.let { nest ->
-            nest.info?.let { info ->
+            nest.device?.let { info ->
                 "Nest camera '${info.name}' (${info.type.lowercase(Locale.ROOT)})"
             } ?: "Nest camera"
         }

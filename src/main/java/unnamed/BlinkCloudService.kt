@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 import com.dalralix.dvr.R
+import com.dalralix.dvr.conn.HttpHeader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashSet
@@ -216,7 +217,7 @@ open class BlinkCloudService : BaseMediaSource() {
                     if (recordingCam == null) {
                         recordingCam = c.findSelectedCamera(c.fetchCameras(auth))
                     }
-                    val strings = ResultUtils.getRecordingsFor(auth)
+                    val strings = ResultUtils.authHeaders(auth) as ArrayList<HttpHeader>
                     val eventTypes = HashSet<String>()
                     val eventCountTx = mediaArray.length()
                     for (j in 0 until eventCountTx) {
@@ -232,7 +233,7 @@ open class BlinkCloudService : BaseMediaSource() {
                             // Only the upper bound is filtered here; the lower bound is passed to
                             // the server as since.
                             if (eventDateTx <= until) {
-                                val tags = DataFormatter.collectStrings(
+                                val tags = AppHelper.collectStrings(
                                     mediaObj,
                                     "source",
                                     "type",
@@ -241,10 +242,10 @@ open class BlinkCloudService : BaseMediaSource() {
                                     "detections",
                                     "metadata"
                                 )
-                                eventTypes.addAll(tags)
+                                eventTypes.addAll(tags as Collection<String>)
                                 val state = CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, eventDateTx)
                                 // Tags that match no known type fall back to Video.
-                                var eventType = DataFormatter.detectEventType(tags)
+                                var eventType = AppHelper.detectEventType(tags)
                                 if (eventType == null) {
                                     eventType = EventType.Video
                                 }
@@ -278,7 +279,7 @@ open class BlinkCloudService : BaseMediaSource() {
                 break
             }
             if (list.size > 1) {
-                list.sortWith(EventDateComparator(9))
+                list.sortWith(RecordingOrder(9))
             }
             return list
         } catch (e: Exception) {

@@ -80,7 +80,7 @@ open class ArloCloudProvider : VendorCameraBase() {
                 ResultUtils.startCloudLogin(
                     context,
                     "Arlo",
-                    cameraSettings.username!!,
+                    cameraSettings.profile!!,
                     success,
                     error
                 )

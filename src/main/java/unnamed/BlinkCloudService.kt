@@ -86,7 +86,7 @@ open class BlinkCloudService : BaseMediaSource() {
     override fun setCallbacks(override: Boolean, loginListener: Supplier2, errorListener: Converter) {
         try {
             if (override) {
-                ResultUtils.startCloudLogin(context, "Blink", cameraSettings.username!!, loginListener, errorListener)
+                ResultUtils.startCloudLogin(context, "Blink", cameraSettings.profile!!, loginListener, errorListener)
                 return
             }
             val account = CameraAccountStore.getAccount(context, "Blink")

@@ -292,6 +292,8 @@ public abstract class VendorCatalog {
         modelCodes.put("Tuya:Camera", CloudTuyaProvider.Default.class);
         modelCodes.put("Xiaomi:MISS", XiaomiCloudCamera.XiaomiCameraSubtype2.class);
         modelCodes.put("Zmodo:Cloud (Smartz Eaze)", ZmodoCloudProvider.DefaultZmodoCloudProvider.class);
+        modelCodes.put("Wyze Labs:Wyze Cam", WyzeCloudProvider.Default.class);
+        modelCodes.put("Wyze Labs:Wyze Cam Pan", WyzeCloudProvider.Alternate.class);
         Ref.ObjectRef currentVendor = new Ref.ObjectRef();
         Ref.ObjectRef currentModel = new Ref.ObjectRef();
         Ref.ObjectRef currentModelComments = new Ref.ObjectRef();

@@ -204,8 +204,6 @@
         modelCodes.put("Wanscam:HW0039", WanscamCamera.Hw0039.class);
         modelCodes.put("Wansview:NCM-625GB", WansviewCamera.Ncm625GB.class);
         modelCodes.put("Wansview:K1", WansviewCamera.K1.class);
-        modelCodes.put("Wyze Labs:Wyze Cam", WyzeCloudProvider.WyzeCam.class);
-        modelCodes.put("Wyze Labs:Wyze Cam Pan", WyzeCloudProvider.WyzeCamPan.class);
         modelCodes.put("Zmodo:DVR-8104UV", ZmodoDvr.Dvr8104UV.class);
         modelCodes.put("Zmodo:ZM-SS714", ZmodoSs714.ZmSs714.class);
         modelCodes.put("ZoneMinder:Generic (obsolete)", ZmCameraBase.GenericObsolete.class);

@@ -28,12 +28,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 49-56, 58: "Add cloud camera" lists the cloud vendors; an unlinked Ring account is linked through the cloud login. */
+
+/** Jobs 46, 49-56, 58: "Add cloud camera" lists the cloud vendors; an unlinked account is linked through its vendor login. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCloudCameraTest {
 
     @Test
     public void cloudBrandsAreListedAndLinkOpensTheVendorLogin() throws Exception {
+        AlertDialog dialog = openAddCloudCamera();
+        List<String> brands = brandNames(dialog);
+        assertTrue(brands.toString(), brands.containsAll(Arrays.asList("Arlo", "Blink", "Eufy", "EZVIZ", "Reolink", "Ring", "Tapo", "Tuya", "Wyze")));
+
+        // Ring: no account is linked yet, so the dialog offers the link; the link opens Ring's cloud login.
+        Intent login = pickAndLink(dialog, brands.indexOf("Ring"));
+        assertEquals(LoginCloudActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Ring", login.getStringExtra("vendor"));
+        assertEquals("Camera", login.getStringExtra("model"));
+    }
+
+    @Test
+    public void tuyaLinkOpensTuyaLoginWithTheStoredCountry() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tuya_accounts", 0).edit().putString("country_code", "49").commit();
+        AlertDialog dialog = openAddCloudCamera();
+        Intent login = pickAndLink(dialog, brandNames(dialog).indexOf("Tuya"));
+        assertEquals(LoginTuyaActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("49", login.getStringExtra("country"));
+    }
+
+    private static AlertDialog openAddCloudCamera() throws InterruptedException {
         CamerasDatabase.instance = null;
         ManageCamerasActivity activity = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
         activity.findViewById(R.id.fab_main).performClick();
@@ -43,21 +65,24 @@ public class AddCloudCameraTest {
         waitFor(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
+        return dialog;
+    }
+
+    private static List<String> brandNames(AlertDialog dialog) {
+        RecyclerView list = dialog.findViewById(android.R.id.list);
         List<String> brands = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             brands.add(((TextView) list.getChildAt(i)).getText().toString());
         }
-        assertTrue(brands.toString(), brands.containsAll(Arrays.asList("Arlo", "Blink", "Eufy", "EZVIZ", "Reolink", "Ring", "Tapo", "Tuya")));
+        return brands;
+    }
 
-        // Ring: no account is linked yet, so the dialog offers the link; the link opens Ring's cloud login.
-        list.getChildAt(brands.indexOf("Ring")).performClick();
+    private static Intent pickAndLink(AlertDialog dialog, int row) throws InterruptedException {
+        ((RecyclerView) dialog.findViewById(android.R.id.list)).getChildAt(row).performClick();
         Button link = dialog.findViewById(R.id.link);
         waitFor(() -> link.getVisibility() == View.VISIBLE);
         link.performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginCloudActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("Ring", login.getStringExtra("vendor"));
-        assertEquals("Camera", login.getStringExtra("model"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

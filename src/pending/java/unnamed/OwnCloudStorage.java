@@ -39,7 +39,7 @@ public final class OwnCloudStorage extends ResultUtils {
             ConcurrentHashMap.newKeySet();
 
     @Override
-    public synchronized void connect(Context context) {
+    public synchronized void init(Context context) {
         // The application context is stored even if connecting fails, so notifications and events
         // can still use it.
         this.context = context.getApplicationContext();
@@ -52,12 +52,12 @@ public final class OwnCloudStorage extends ResultUtils {
         // Without a server or user name, a warning with a stack trace is logged and client stays
         // null. Later calls then fail in getClient.
         if (server == null || server.length() == 0 || username == null || username.length() == 0) {
-            AppLogger logger = AppLogger.INSTANCE;
-            logger.tag("ij5");
-            LogPriority priority = LogPriority.WARN;
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("ij5");
+            LogLevel priority = LogLevel.WARN;
             Throwable trace = new Throwable();
-            if (logger.isEnabled(priority)) {
-                AppLogger.output.log(priority, "Cannot connect to ownCloud", null, trace);
+            if (logger.isLoggable(priority)) {
+                Logger2.INSTANCE.log(priority, "Cannot connect to ownCloud", null, trace);
             }
             return;
         }
@@ -71,23 +71,23 @@ public final class OwnCloudStorage extends ResultUtils {
     }
 
     @Override
-    public synchronized void disconnect() {
+    public synchronized void release() {
         this.client = null;
         createdDirs.clear();
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isReady() {
         return client != null;
     }
 
     @Override
-    public void upload(File localFile, String remotePath, String mimeType) throws CodedIOException {
+    public void download(File localFile, String remotePath, String mimeType) throws IOException {
         WebDavClient client = getClient();
         String fullPath = ProtocolUtils.concatStrings(ROOT_FOLDER, remotePath);
         // E.g. "/a/b.mp4" gives fullPath "/tinyCam Monitor FREE/a/b.mp4" and dirPath "/tinyCam
         // Monitor FREE/a".
-        String dirPath = StringExtensions.substringBeforeLast(fullPath, '/');
+        String dirPath = kotlin.text.StringsKt.substringBeforeLast(fullPath, '/', fullPath);
         try {
             ensureDirectories(client, dirPath);
             try {
@@ -126,14 +126,14 @@ public final class OwnCloudStorage extends ResultUtils {
      * doubled slashes are skipped.
      */
     public void ensureDirectories(WebDavClient client, String dirPath)
-            throws CodedIOException {
+            throws IOException {
         // A fully cached path sends no requests.
         if (createdDirs.contains(dirPath)) return;
-        List<String> parts = (List<String>) StringExtensions.split(dirPath, new char[]{'/'}, 6);
+        List<String> parts = kotlin.text.StringsKt.split(dirPath, new char[]{'/'}, false, 0);
         String current = "";
         for (String part : parts) {
             if (part.length() == 0) continue;
-            current = PathStrings.joinPath(current, "/", part);
+            current = current + "/" + part;
             if (createdDirs.contains(current)) continue;
             try {
                 Request.Builder request = client.buildRequest(current);
@@ -152,7 +152,7 @@ public final class OwnCloudStorage extends ResultUtils {
     }
 
     @Override
-    public boolean download(File localFile) throws IOException {
+    public boolean accept(File localFile) throws IOException {
         WebDavClient client = getClient();
         File tempFile = new File(localFile.getParentFile(),
                 ProtocolUtils.concatStrings(localFile.getName(), ".tmp"));
@@ -182,7 +182,7 @@ public final class OwnCloudStorage extends ResultUtils {
     }
 
     @Override
-    public long getFolderSize(String path) throws IOException {
+    public long sizeOf(String path) throws IOException {
         WebDavClient client = getClient();
         String fullPath = ProtocolUtils.concatStrings(ROOT_FOLDER, path);
         try {
@@ -210,7 +210,7 @@ public final class OwnCloudStorage extends ResultUtils {
     }
 
     @Override
-    public long freeSpace(long neededMB, String currentPath) throws IOException {
+    public long update(long neededMB, String currentPath) throws IOException {
         WebDavClient client = getClient();
         String fullPath = ProtocolUtils.concatStrings(ROOT_FOLDER, currentPath);
         ArrayList<WebDavFileInfo> files = new ArrayList<>();
@@ -267,20 +267,20 @@ public final class OwnCloudStorage extends ResultUtils {
             }
         }
 
-        AppLogger logger = AppLogger.INSTANCE;
-        logger.tag("ij5");
-        LogPriority priority = LogPriority.INFO;
+        Logger2 logger = Logger2.INSTANCE;
+        logger.setTag("ij5");
+        LogLevel priority = LogLevel.INFO;
         Throwable trace = new Throwable();
-        if (logger.isEnabled(priority)) {
+        if (logger.isLoggable(priority)) {
             // Integer division, so anything under 1 MB logs as 0.
             String message = "[ownCloud] Deleted " + (freedTotal / 1024 / 1024) + " MB in '" + fullPath + "'";
-            AppLogger.output.log(priority, message, null, trace);
+            Logger2.INSTANCE.log(priority, message, null, trace);
         }
         return freedTotal;
     }
 
     @Override
-    public boolean delete(String remoteFile) throws CodedIOException {
+    public boolean isAvailable(String remoteFile) throws IOException {
         WebDavClient client = getClient();
         boolean deleted;
         try {
@@ -319,19 +319,18 @@ public final class OwnCloudStorage extends ResultUtils {
      */
     public static void collectFiles(WebDavClient client, String path, ArrayList<WebDavFileInfo> result)
             throws IOException {
-        List<WebDavFileInfo> children = EmptyListConst.EMPTY;
+        List<WebDavFileInfo> children = kotlin.collections.CollectionsKt.emptyList();
         ArrayList<WebDavEntry> entries = client.listDirectory(1, path);
         if (entries == null) {
             children = null;
         } else {
-            List<List<String>> parsedPaths = new ArrayList<>(SizeHints.collectionSizeOrDefault(entries, 10));
+            List<List<String>> parsedPaths = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
             for (WebDavEntry entry : entries) {
                 HttpUrl base = client.baseUrl;
                 HttpUrl resolved = null;
                 HttpUrl.Builder builder;
                 try {
-                    builder = new HttpUrl.Builder();
-                    builder.resolveRelative(base, entry.href);
+                    builder = base.newBuilder(entry.href);
                 } catch (IllegalArgumentException exc) {
                     builder = null;
                 }
@@ -339,9 +338,9 @@ public final class OwnCloudStorage extends ResultUtils {
                     HttpUrl url = builder.build();
                     resolved = url;
                 }
-                List<String> segments = EmptyListConst.EMPTY;
+                List<String> segments = kotlin.collections.CollectionsKt.emptyList();
                 if (resolved != null) {
-                    ArrayList paths = resolved.queryNames;
+                    List paths = resolved.pathSegments();
                     ArrayList<String> filtered = new ArrayList<>();
                     for (Object path2 : paths) {
                         // Empty segments, such as one from a trailing slash, are dropped.
@@ -355,10 +354,10 @@ public final class OwnCloudStorage extends ResultUtils {
             }
             // Find the entry with the fewest path segments
             Integer minIndex = null;
-            IntRangeIterator it = (IntRangeIterator) IndexRanges.indicesOf(parsedPaths).iterator();
-            if (it.hasMore) {
+            Iterator<Integer> it = kotlin.collections.CollectionsKt.getIndices(parsedPaths).iterator();
+            if (it.hasNext()) {
                 minIndex = (Integer) it.next();
-                if (it.hasMore) {
+                if (it.hasNext()) {
                     int minSize = parsedPaths.get(minIndex).size();
                     do {
                         Integer idx = (Integer) it.next();
@@ -369,31 +368,31 @@ public final class OwnCloudStorage extends ResultUtils {
                             minIndex = idx;
                             minSize = size;
                         }
-                    } while (it.hasMore);
+                    } while (it.hasNext());
                 }
             }
             if (minIndex != null) {
                 int dirIdx = minIndex;
                 // The trailing '/' is trimmed so child paths join with a single slash.
-                String cleanPath = StringExtensions.trimSuffix(path, '/');
+                String cleanPath = kotlin.text.StringsKt.trimEnd(path, new char[]{'/'});
                 List<Integer> fileIndices = new ArrayList<>();
-                IndexRange range = IndexRanges.indicesOf(entries);
+                kotlin.ranges.IntRange range = kotlin.collections.CollectionsKt.getIndices(entries);
                 Iterator iterator2 = range.iterator();
                 while (true) {
-                    IntRangeIterator iter = (IntRangeIterator) iterator2;
-                    if (!iter.hasMore) break;
+                    Iterator iter = iterator2;
+                    if (!iter.hasNext()) break;
                     Integer idx = (Integer) iter.next();
                     int currentIndex = idx.intValue();
                     if (currentIndex != dirIdx && !parsedPaths.get(currentIndex).isEmpty()) {
                         fileIndices.add(idx);
                     }
                 }
-                List<WebDavFileInfo> collected = new ArrayList<>(SizeHints.collectionSizeOrDefault(fileIndices, 10));
+                List<WebDavFileInfo> collected = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(fileIndices, 10));
                 children = collected;
                 for (Number fileIdx : fileIndices) {
                     int idx = fileIdx.intValue();
                     WebDavEntry entry = entries.get(idx);
-                    collected.add(new WebDavFileInfo(cleanPath + "/" + SegmentJoiner.joinSegments(parsedPaths.get(idx)), entry.collection, entry.contentLength, entry.size, entry.lastModified));
+                    collected.add(new WebDavFileInfo(cleanPath + "/" + kotlin.collections.CollectionsKt.last(parsedPaths.get(idx)), entry.collection, entry.contentLength, entry.size, entry.lastModified));
                 }
             }
         }
@@ -411,15 +410,15 @@ public final class OwnCloudStorage extends ResultUtils {
     public WebDavClient getClient() {
         // Must run off the main thread and only while connected. Either failure is reported
         // through fail.
-        if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             WebDavClient client = this.client;
             if (client != null) {
                 return client;
             }
-            StateErrors.fail("ownCloud is not connected");
+            Preconditions.fail("ownCloud is not connected");
             return null;
         } else {
-            ThreadErrors.fail("ownCloud is accessed from the main thread");
+            Preconditions.illegalState("ownCloud is accessed from the main thread");
             return null;
         }
     }

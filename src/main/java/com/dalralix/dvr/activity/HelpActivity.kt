@@ -46,7 +46,7 @@ class HelpActivity : BaseActivity() {
     /**
      * The adapter that provides a fragment for each of the help sections.
      */
-    private lateinit var sectionsPagerAdapter: SectionsPagerAdapter
+    private lateinit var sectionsPagerAdapter: HelpPagerAdapter
 
     /**
      * The [ViewPager] that will host the section contents.
@@ -74,7 +74,7 @@ class HelpActivity : BaseActivity() {
         ActivityHelper.setupEdgeToEdge(this, R.id.superLayout, false)
 
         // requireNonNull throws NullPointerException rather than passing null to the adapter.
-        sectionsPagerAdapter = SectionsPagerAdapter(this, Objects.requireNonNull(getSupportFragmentManager()))
+        sectionsPagerAdapter = HelpPagerAdapter(this, Objects.requireNonNull(getSupportFragmentManager()))
         // Set up the ViewPager with the sections adapter.
         viewPager = checkNotNull(findViewById<ViewPager>(R.id.pager))
         viewPager.setAdapter(sectionsPagerAdapter)

@@ -144,4 +144,9 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         }
         handler.removeCallbacksAndMessages(null)
     }
+
+    companion object {
+        /** The CAMERA_ID extra's "no camera" value: onStart opens LiveViewActivity without a camera for 0. */
+        const val NO_CAMERA = 0
+    }
 }

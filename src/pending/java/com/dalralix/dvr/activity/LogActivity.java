@@ -1,7 +1,6 @@
 package com.dalralix.dvr.activity;
 
 import unnamed.ThemeUtils;
-import theme.ThemeHelper;
 
 import logcat.LogcatFragment;
 
@@ -17,14 +16,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
-import com.selsavo.app.Application;
+import unnamed.CameraHelpers;
 
-import util.ActivityUtils;
+import unnamed.ActivityHelper;
 import util.LogUtils;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.BaseActivity;
+import unnamed.BaseActivity;
 
 /**
  * Shows the app log file in a LogcatFragment below the toolbar.
@@ -39,7 +38,7 @@ public class LogActivity  extends BaseActivity {
         ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_log);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActivityUtils.setupLayout(this, R.id.main_content);
+        ActivityHelper.setupEdgeToEdge(this, R.id.main_content, false);
         // On re-creation the fragment manager restores the existing fragment, so adding one again
         // here would stack a second copy.
         if (savedInstanceState == null) {
@@ -63,7 +62,7 @@ public class LogActivity  extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         // setSupportActionBar in onCreate installed the toolbar, so an action bar is expected
         // here.
-        Checks.checkNotNull(ab, null);
+        Intrinsics.checkNotNull(ab, null);
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         ab.setTitle("App logs");
         super.onStart();
@@ -80,20 +79,20 @@ public class LogActivity  extends BaseActivity {
         int id = item.getItemId();
         // Up navigation is done here, and the item still goes on to the superclass.
         if (id == android.R.id.home) {
-            ActivityUtils.navigateUp(this);
+            ActivityHelper.navigateUp(this);
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public final void onPause() {
-        Application.activityPaused(this);
+        CameraHelpers.Companion.onActivityPaused(this);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        Application.activityResumed(this);
+        CameraHelpers.Companion.onActivityResumed(this);
         super.onResume();
     }
 }

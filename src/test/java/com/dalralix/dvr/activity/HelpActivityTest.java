@@ -32,7 +32,7 @@ public class HelpActivityTest {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpActivity.class)).setup().visible().get();
         TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
         assertEquals(4, tabs.getTabCount());
-        assertEquals("Changelog", tabs.getTabAt(2).getText().toString());
+        assertEquals("CHANGELOG", tabs.getTabAt(2).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.pager);
         tabs.getTabAt(2).select();

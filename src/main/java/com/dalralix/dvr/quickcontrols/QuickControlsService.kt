@@ -16,7 +16,6 @@ import java.util.ArrayList
 import java.util.concurrent.Flow
 import java.util.function.Consumer
 import unnamed.CameraEntry
-import unnamed.EmptyMarker
 import unnamed.MessageBuilder2
 import unnamed.Logger2
 import com.dalralix.dvr.archive.recording.RecordingService
@@ -59,7 +58,10 @@ class QuickControlsService : ControlsProviderService() {
             while (iterator.hasNext()) {
                 val control = iterator.next()
                 if (controlIds.contains(control.controlId)) {
-                    subscriber.onSubscribe(EmptyMarker())
+                    subscriber.onSubscribe(object : Flow.Subscription {
+                        override fun request(n: Long) {}
+                        override fun cancel() {}
+                    })
                     subscriber.onNext(control)
                 }
             }
@@ -91,7 +93,7 @@ class QuickControlsService : ControlsProviderService() {
                 val obj: Any? = iterator.next()
                 val camera: CameraWrapper = obj as CameraEntry
                 val noCamera = QuickControlsLiveViewActivity.NO_CAMERA
-                val cameraId = camera.cameraSettings.id
+                val cameraId = camera.cameraSettings.cameraId
                 val intent = Intent(this, QuickControlsLiveViewActivity::class.java)
                 intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId)
                 intent.setAction(Intent.ACTION_MAIN)
@@ -103,7 +105,7 @@ class QuickControlsService : ControlsProviderService() {
                 // sendMatchingControls compares requested ids against this value, so it must stay
                 // stable for a given camera.
                 val controlId = MessageBuilder2.prefixed(
-                    camera.cameraSettings.id, "cam_"
+                    camera.cameraSettings.cameraId, "cam_"
                 )
                 // Per-camera request code keeps each camera's pending intent distinct
                 val activity = PendingIntent.getActivity(
@@ -133,7 +135,7 @@ class QuickControlsService : ControlsProviderService() {
                     if (enabled) RecordingService.enableBackgroundMode(this@QuickControlsService)
                     else RecordingService.disableBackgroundMode(this@QuickControlsService)
                     val isBetaBuild = PlatformUtils.isBetaBuild
-                    val deviceEnabled = DeviceUtils2.enabled
+                    val deviceEnabled = DeviceUtils2.isDebug
                     // From Android 12 the platform restricts ACTION_CLOSE_SYSTEM_DIALOGS, so it is
                     // only sent on older versions.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -158,7 +160,7 @@ class QuickControlsService : ControlsProviderService() {
                             Logger2.apply {
                                 setTag("rj8")
                                 val level = LogLevel.ERROR
-                                if (isEnabled(level)) {
+                                if (isLoggable(level)) {
                                     val text = "[Web Server] Service failed to stop"
                                     Logger2.log(level, text, e, e)
                                 }
@@ -166,7 +168,7 @@ class QuickControlsService : ControlsProviderService() {
                         }
                     }
                     val isBetaBuild = PlatformUtils.isBetaBuild
-                    val deviceEnabled = DeviceUtils2.enabled
+                    val deviceEnabled = DeviceUtils2.isDebug
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         this.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
                     }

@@ -72,8 +72,27 @@ public final class AppComponents {
     public static synchronized AppComponents get(Context context) {
         if (instance == null) {
             instance = new AppComponents(context.getApplicationContext());
+            instance.updateCloudService(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * Sets cloudService to the storage of the provider chosen in the cloud settings ("cloud_provider", read into
+     * AppSettings.cameraLayoutIndex) and connects it with the stored account: ownCloud/Nextcloud (4) is the storage
+     * built; any other choice leaves no cloud archive (null). Runs when the components are made and when the
+     * provider changes.
+     */
+    public final void updateCloudService(Context context) {
+        int provider = com.dalralix.dvr.core.AppSettings.getInstance(context).cameraLayoutIndex;
+        if (provider == CloudSettingsFragment.PROVIDER_OWNCLOUD) {
+            if (!(cloudService instanceof OwnCloudStorage)) {
+                cloudService = new OwnCloudStorage();
+                cloudService.init(context);
+            }
+        } else {
+            cloudService = null;
+        }
     }
 
     public final void put(int cameraId, CachedBitmap frame) {

@@ -46,6 +46,7 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
         providerPref.setIcon(R.drawable.ic_server_network_white_36dp);
         providerPref.setOnPreferenceChangeListener((p, value) -> {
             AppSettings.getInstance(requireContext()).cameraLayoutIndex = Integer.parseInt(String.valueOf(value));
+            AppComponents.get(requireContext()).updateCloudService(requireContext());
             updateLinkTitle();
             return true;
         });

@@ -312,17 +312,7 @@ public abstract class ResultUtils {
 
     public void onViewSelected(int index, View view) {}
 
-    public abstract void onStateChanged(int state);
-
-    public abstract void onViewMoved(View view, int x, int y);
-
-    public abstract void onViewReleased(View view, float x, float y);
-
     public abstract void download(File file, String url, String name) throws IOException;
-
-    public abstract boolean canHandle(int index, View view);
-
-    public abstract int resolvePosition(int index, View view);
 
     public int resolveTop(int index, View view) {
         return view.getTop();

@@ -243,7 +243,7 @@ public final class WebDavClient {
     return entries;
   }
 
-  public final void uploadFile(File source, String path, String contentType) {
+  public final void uploadFile(File source, String path, String contentType) throws IOException {
     final Request.Builder requestBuilder = buildRequest(path);
     requestBuilder.addHeader("X-OC-Mtime", String.valueOf(source.lastModified() / 1000L));
     requestBuilder.method("PUT", new FileRequestBody(
@@ -264,7 +264,7 @@ public final class WebDavClient {
     }
   }
 
-  public final Response execute(Request request, boolean allowMissing) {
+  public final Response execute(Request request, boolean allowMissing) throws IOException {
     try {
       Response response = null;
       var CURRENT_LEVEL = LogLevel.INFO;

@@ -516,3 +516,15 @@ public abstract class ResultUtils {
         }
         return null;
     }
+// ---- ResultUtils.java: the drag-callback role (androidx customview ViewDragHelper.Callback's onViewDragStateChanged,
+// onViewPositionChanged, onViewReleased, tryCaptureView, clampViewPosition; no app caller, no app subclass). Moved out so
+// the cloud storages (OwnCloudStorage, OneDriveStorage, the ResultUtils role AppComponents.cloudService holds) can be built ----
+    public abstract void onStateChanged(int state);
+
+    public abstract void onViewMoved(View view, int x, int y);
+
+    public abstract void onViewReleased(View view, float x, float y);
+
+    public abstract boolean canHandle(int index, View view);
+
+    public abstract int resolvePosition(int index, View view);

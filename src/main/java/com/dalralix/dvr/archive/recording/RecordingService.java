@@ -53,6 +53,10 @@ public class RecordingService extends Service {
     final ArrayList<Messenger> clients = new ArrayList<>();
     private final Messenger messenger = new Messenger(new IncomingHandler(this));
     private PowerManager.WakeLock wakeLock;
+    /** The last cloud upload started (uploadToCloud). */
+    Thread uploadThread;
+    /** The cloud flag of EXTRA_FLAGS. */
+    public static final int FLAG_CLOUD = 1;
 
     /** Starts background mode (QuickControlsService and the background screen's start button). */
     public static void enableBackgroundMode(Context context) {
@@ -91,6 +95,9 @@ public class RecordingService extends Service {
         startForeground(NOTIFICATION_ID, buildNotification());
         if (ACTION_UPLOAD.equals(action)) {
             Log.i(TAG, "Recording finished: " + intent.getStringExtra(EXTRA_PATH) + " (" + intent.getLongExtra(EXTRA_SIZE, 0) + " bytes, flags " + intent.getIntExtra(EXTRA_FLAGS, NO_FLAGS) + ")");
+            if ((intent.getIntExtra(EXTRA_FLAGS, NO_FLAGS) & FLAG_CLOUD) != 0 && intent.getStringExtra(EXTRA_PATH) != null) {
+                uploadToCloud(new java.io.File(intent.getStringExtra(EXTRA_PATH)));
+            }
             if (STATE != STATE_RUNNING) {
                 stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf(startId);
@@ -107,6 +114,29 @@ public class RecordingService extends Service {
             stateChanged();
         }
         return START_STICKY;
+    }
+
+    /**
+     * Flag 1 (CameraConfigStore.startRecordingService: the camera records to the cloud): the recording goes to the
+     * linked cloud archive (AppComponents.cloudService) as /camera folder/file name, on its own thread (the storages
+     * refuse the main thread). Nothing is sent while no archive is linked.
+     */
+    void uploadToCloud(final java.io.File file) {
+        final unnamed.ResultUtils cloud = unnamed.AppComponents.get(this).cloudService;
+        if (cloud == null || !cloud.isReady()) {
+            Log.w(TAG, "No cloud archive linked; " + file.getName() + " stays local");
+            return;
+        }
+        final String remotePath = "/" + file.getParentFile().getName() + "/" + file.getName();
+        uploadThread = new Thread(() -> {
+            try {
+                cloud.download(file, remotePath, "video/mp4");
+                Log.i(TAG, "Uploaded " + file + " to " + remotePath);
+            } catch (Exception e) {
+                Log.e(TAG, "Upload of " + file + " failed", e);
+            }
+        }, "CloudUpload");
+        uploadThread.start();
     }
 
     @Override

@@ -1,0 +1,77 @@
+package com.dalralix.dvr.archive.recording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalralix.dvr.core.AppSettings;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppComponents;
+import unnamed.CloudSettingsFragment;
+import unnamed.OwnCloudStorage;
+
+/** Jobs 37 and 41: with ownCloud/Nextcloud chosen and its account set, a finished cloud recording goes to the WebDAV server. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudUploadTest {
+
+    @Test
+    public void cloudRecordingIsPutOnTheWebDavServer() throws Exception {
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        byte[][] body = new byte[1][];
+        HttpServer dav = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dav.createContext("/", ex -> {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + ex.getRequestHeaders().getFirst("Authorization"));
+            if (ex.getRequestMethod().equals("PUT")) body[0] = ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(201, -1);
+            ex.close();
+        });
+        dav.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppSettings settings = AppSettings.getInstance(app);
+            settings.proxyHost = "http://127.0.0.1:" + dav.getAddress().getPort();
+            settings.proxyUser = "anna";
+            settings.proxyPassword = "s3cret";
+            settings.cameraLayoutIndex = CloudSettingsFragment.PROVIDER_OWNCLOUD;
+            // What the cloud settings' provider row runs once the user picks ownCloud/Nextcloud.
+            AppComponents.get(app).updateCloudService(app);
+            assertTrue(AppComponents.get(app).cloudService instanceof OwnCloudStorage);
+            assertTrue(AppComponents.get(app).cloudService.isReady());
+
+            File dir = new File(app.getFilesDir(), "Garage");
+            dir.mkdirs();
+            File clip = new File(dir, "clip1.mp4");
+            Files.write(clip.toPath(), "mp4 data".getBytes(StandardCharsets.UTF_8));
+            RecordingService.startRecordingService(app, 7, RecordingService.FLAG_CLOUD, clip.getPath(), clip.length(), false);
+            Intent upload = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+            RecordingService service = Robolectric.buildService(RecordingService.class, upload).create().startCommand(0, 1).get();
+            service.uploadThread.join(10000);
+
+            String root = OwnCloudStorage.ROOT_FOLDER;
+            String auth = "Basic " + Base64.getEncoder().encodeToString("anna:s3cret".getBytes(StandardCharsets.ISO_8859_1));
+            assertEquals(List.of("MKCOL " + root + " " + auth, "MKCOL " + root + "/Garage " + auth,
+                    "PUT " + root + "/Garage/clip1.mp4 " + auth), requests);
+            assertEquals("mp4 data", new String(body[0], StandardCharsets.UTF_8));
+        } finally {
+            dav.stop(0);
+        }
+    }
+}

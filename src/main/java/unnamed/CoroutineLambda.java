@@ -186,7 +186,7 @@ public final class CoroutineLambda implements Converter {
                                     .setTitleText(R.string.events_date_time)
                                     .build();
 
-                    TimePickerConfirmListener callback = new TimePickerConfirmListener(activity, year, month, day, picker);
+                    EventsDateTimeClickListener callback = new EventsDateTimeClickListener(activity, year, month, day, picker);
                     picker.addOnPositiveButtonClickListener(callback);
                     picker.show(activity.getSupportFragmentManager(), "EventsTimePicker");
 

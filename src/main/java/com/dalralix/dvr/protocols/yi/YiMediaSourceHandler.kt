@@ -28,6 +28,7 @@ class YiMediaSourceHandler(
         // caller's context alive.
         val applicationContext = context.applicationContext
         val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+            .setUserAgent("yihome/4.70.1_20200727 (Nexus 6P; Android 8.1.0; en-US)")
             .setConnectTimeoutMs(8000).setReadTimeoutMs(8000)
         val defaultDataSource = DefaultDataSource.Factory(applicationContext, httpDataSourceFactory)
         val dataSourceFactory = MultiHolder(defaultDataSource, uid, 13)

@@ -10,10 +10,10 @@ public final class EventsDateTimeClickListener implements View.OnClickListener {
     public final EventsActivity activity;
     public final int dayOfMonth;
     public final int monthOfYear;
-    public final com.google.android.material.timepicker.e timePicker;
+    public final com.google.android.material.timepicker.MaterialTimePicker timePicker;
     public final int year;
 
-    public EventsDateTimeClickListener(EventsActivity eventsActivity, int i, int i2, int i3, com.google.android.material.timepicker.e eVar) {
+    public EventsDateTimeClickListener(EventsActivity eventsActivity, int i, int i2, int i3, com.google.android.material.timepicker.MaterialTimePicker eVar) {
         this.activity = eventsActivity;
         this.year = i;
         this.monthOfYear = i2;
@@ -26,7 +26,7 @@ public final class EventsDateTimeClickListener implements View.OnClickListener {
         long j;
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(this.year, this.monthOfYear, this.dayOfMonth, this.timePicker.F(), this.timePicker.H());
+        calendar.set(this.year, this.monthOfYear, this.dayOfMonth, this.timePicker.getHour(), this.timePicker.getMinute());
         long timeInMillis = calendar.getTimeInMillis();
         // a time in the future is replaced by 0
         if (timeInMillis >= System.currentTimeMillis()) {

@@ -11,7 +11,7 @@ import unnamed.StickyHeaderDecoration
 /**
  * Sticky headers cover the top of the list, so focus scrolling must leave room for one header.
  */
-class EventsListLayoutManager(private val insets: StickyHeaderDecoration) : LinearLayoutManager(VERTICAL) {
+class EventsListLayoutManager(private val insets: StickyHeaderDecoration) : LinearLayoutManager(null, VERTICAL, false) {
 
     override fun requestChildRectangleOnScreen(
         parent: RecyclerView,

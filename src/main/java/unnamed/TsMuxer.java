@@ -28,7 +28,7 @@ public final class TsMuxer {
     /** PAT and PMT, one TS packet each. */
     public byte[] header() {
         ByteArrayOutputStream out = new ByteArrayOutputStream(376);
-        byte[] pat = {0, 0, (byte) 0xb0, 13, 0, 1, (byte) 0xc1, 0, 0, 0, 1,
+        byte[] pat = {0, (byte) 0xb0, 13, 0, 1, (byte) 0xc1, 0, 0, 0, 1,
                 (byte) (0xe0 | (PMT_PID >>> 8)), (byte) PMT_PID};
         writeSection(out, 0, pat);
         int streams = hasAudio ? 2 : 1;

@@ -80,7 +80,7 @@ fun parseTalkAudioParams(conf: ByteArray): TuyaTalkFormat? {
 }
 
 /** Reads 4 bytes at offset as an unsigned 32-bit value, little-endian when littleEndian is true. */
-private fun readUInt32(offset: Int, littleEndian: Boolean, data: ByteArray): Long {
+fun readUInt32(offset: Int, littleEndian: Boolean, data: ByteArray): Long {
     var value = 0L
     for (i in 0 until 4) {
         val b = data[offset + (if (littleEndian) 3 - i else i)].toLong() and 0xFF

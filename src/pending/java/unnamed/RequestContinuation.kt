@@ -77,7 +77,7 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                 // Polls the battery level every 30 seconds until the camera reports none.
                 while (scope.isActive) {
                     try {
-                        val level = (receiver as TapoCameraClient).api().readBatteryLevel()
+                        val level = (receiver as TapoCameraClient).api().batteryPercent
                         if (level < 0) {
                             val camera = receiver as TapoCameraClient
                             val priority = LogLevel.INFO

@@ -8,6 +8,8 @@ import com.dalralix.dvr.core.VendorSettings;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
+
 import lombok.SneakyThrows;
 
 import org.json.JSONArray;
@@ -39,7 +41,7 @@ public abstract class SynologyApi {
                         // min 1 and max 7 give 6, min 1 and max 2 give 2, and min 7 and max 7 give
                         // 7.
                         int version = Math.max(minVer, Math.min(6, maxVer));
-                        Logger.instance.log(new AuthApiVersionMessage(version, minVer, maxVer, authPath));
+                        Logger2.logLazy(new AuthApiVersionMessage(version, minVer, maxVer, authPath));
                         // %USERNAME% and %PASSWORD% stay as literal placeholders in this URL.
                         authUrl = "/webapi/" + authPath + "?api=SYNO.API.Auth&version=" + version + "&method=login"
                                 + "&account=%USERNAME%&passwd=%PASSWORD%&session=SurveillanceStation&format=sid";
@@ -48,9 +50,9 @@ public abstract class SynologyApi {
             } catch (Exception ex) {
                 // A malformed SYNO.API.Auth entry is only logged, and login then falls back to the
                 // model's login URL.
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(LogLevel.WARN)) {
-                    Logger.output.log(LogLevel.WARN, "[SYNOLOGY] Failed to parse SYNO.API.Auth info", ex, ex);
+                    Logger2.INSTANCE.log(LogLevel.WARN, "[SYNOLOGY] Failed to parse SYNO.API.Auth info", ex, ex);
                 }
             }
         }
@@ -66,12 +68,12 @@ public abstract class SynologyApi {
                 if (code < 102 || code >= 105) {
                     throw lastException;
                 } else {
-                    Logger logger = Logger.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     // This Throwable only supplies a stack trace to the log call and is never
                     // thrown.
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.WARN)) {
-                        Logger.output.log(LogLevel.WARN,
+                        Logger2.INSTANCE.log(LogLevel.WARN,
                                 "[SYNOLOGY] Login request failed with error " + code + ". Trying next one.", null, trace);
                     }
                 }
@@ -89,8 +91,9 @@ public abstract class SynologyApi {
      * Returns null on no response, on a non-JSON body, or on success without a sid. The
      * SynologyApiException carries the server code, or -1 when the error object is missing.
      */
+    @SneakyThrows
     public static String requestSession(Context context, CameraSettings cameraSettings, String loginUrl) throws SynologyApiException {
-        String result = WebRequests.fetchString(context, cameraSettings, GeometryUtils.buildCameraUrl(context, cameraSettings, loginUrl));
+        String result = SocketUtils.httpGet(context, cameraSettings, GeometryUtils.buildCameraUrl(context, cameraSettings, loginUrl));
         if (result != null) {
             JSONObject root;
             try {
@@ -98,7 +101,7 @@ public abstract class SynologyApi {
             } catch (JSONException _ex) {
                 // An HTML page instead of JSON usually means the port points at a web page rather
                 // than the API.
-                if (StringPrefixes.startsWith(result, "<!DOCTYPE", false)) {
+                if (StringsKt.startsWith(result, "<!DOCTYPE", false)) {
                     ErrorReporter.report("Surveillance Station invalid response. Looks like incorrect web port specified.");
                     return null;
                 }
@@ -160,10 +163,10 @@ public abstract class SynologyApi {
                 // optString yields "" for a missing key, so the empty check is what catches an
                 // absent sid. Null tells the caller to rely on cookies.
                 if (sid == null || sid.isEmpty()) {
-                    Logger logger = Logger.instance;
+                    Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(LogLevel.WARN)) {
-                        Logger.output.log(LogLevel.WARN, "[SYNOLOGY] No session ID in login response. Using cookies.", null, trace);
+                        Logger2.INSTANCE.log(LogLevel.WARN, "[SYNOLOGY] No session ID in login response. Using cookies.", null, trace);
                     }
                     return null;
                 }
@@ -184,7 +187,7 @@ public abstract class SynologyApi {
         String url = GeometryUtils.buildCameraUrl(context, cameraSettings, appendSid(
                 "/webapi/entry.cgi?start=0&limit=100&needMask=true&blSkipLoadGblStore=null&blFromCamList=true&blIncludeDeletedCam=false&privCamType=3&basic=true&streamInfo=true&blPrivilege=false&camStm=1&blServerChecked=true&ownerDsId=0&blIncludeCamList=true&api=SYNO.SurveillanceStation.Camera&method=List&version=8",
                 sid));
-        String result = WebRequests.fetchString(context, cameraSettings, url);
+        String result = SocketUtils.httpGet(context, cameraSettings, url);
         int cameraIdx = cameraSettings.quality - 1;
         if (result != null) {
             try {
@@ -225,13 +228,13 @@ public abstract class SynologyApi {
                 }
                 throw new IOException("No camera [" + cameraSettings.quality + "] found in Surveillance Station");
             } catch (JSONException e) {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger.output.log(LogLevel.ERROR, "[SYNOLOGY] Failed to get camera", e, e);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[SYNOLOGY] Failed to get camera", e, e);
                 }
                 // After any JSON error the method returns null. It reports only when the body
                 // looks like HTML.
-                if (StringPrefixes.startsWith(result, "<!DOCTYPE", false)) {
+                if (StringsKt.startsWith(result, "<!DOCTYPE", false)) {
                     ErrorReporter.report("Surveillance Station invalid response. Looks like incorrect web port specified.");
                     return null;
                 }
@@ -243,8 +246,9 @@ public abstract class SynologyApi {
         }
     }
 
+    @SneakyThrows
     public static String getLiveViewPath(Context context, CameraSettings cameraSettings, String sid, int camId) throws SynologyApiException {
-        String result = WebRequests.fetchString(context, cameraSettings,
+        String result = SocketUtils.httpGet(context, cameraSettings,
                 GeometryUtils.buildCameraUrl(context, cameraSettings,
                         appendSid(
                                 "/webapi/entry.cgi?" +
@@ -270,16 +274,16 @@ public abstract class SynologyApi {
                         int id = pathObj.optInt("id", camId);
                         if (id == camId) {
                             String candidate = pathObj.optString("rtspPath");
-                            if (StringPrefixes.startsWith(candidate, "rtsp://", false)) {
+                            if (StringsKt.startsWith(candidate, "rtsp://", false)) {
                                 return candidate;
                             }
                         }
                     }
                 }
             } catch (JSONException e) {
-                Logger logger = Logger.instance;
+                Logger2 logger = Logger2.INSTANCE;
                 if (logger.isLoggable(LogLevel.ERROR)) {
-                    Logger.output.log(LogLevel.ERROR, "[SYNOLOGY] Invalid live view path response: " + result, e, e);
+                    Logger2.INSTANCE.log(LogLevel.ERROR, "[SYNOLOGY] Invalid live view path response: " + result, e, e);
                 }
             }
             // Also reached after a JSON error or when no entry has a usable path.
@@ -295,9 +299,9 @@ public abstract class SynologyApi {
         // For example, "/webapi/entry.cgi?api=X" with sid "abc" becomes
         // "/webapi/entry.cgi?api=X&_sid=abc". A URL without '?' gets "?_sid=abc". The sid is
         // appended without encoding.
-        if (sid == null || sid.isEmpty() || !StringSearch.contains(url, "/webapi/", false)) {
+        if (sid == null || sid.isEmpty() || !StringsKt.contains(url, "/webapi/", false)) {
             return url;
         }
-        return url + (StringSearch.containsChar(url, '?') ? "&" : "?") + "_sid=" + sid;
+        return url + (StringsKt.contains(url, '?', false) ? "&" : "?") + "_sid=" + sid;
     }
 }

@@ -23,20 +23,20 @@ public final class RtpAudioDepacketizer {
     public final void feed(byte[] filtered, CoroutineLambda emit) {
         // Empty input is ignored. A chunk starting with 0x12345678 is skipped when nothing is
         // buffered.
-        if (filtered.length != 0 && (buffer.length != 0 || filtered.length < 4 || JsonFactory.readUInt32(0, true, filtered) != 0x12345678)) {
+        if (filtered.length != 0 && (buffer.length != 0 || filtered.length < 4 || CameraUtil.readUInt32(0, true, filtered) != 0x12345678)) {
             byte[] b2 = filtered;
             // Buffered data is capped at 65624 bytes, and going over discards everything.
             if(b2.length > 65624 - this.buffer.length) {
                 reject("buffer limit");
                 return;
             }
-            this.buffer = ByteArrays.concat(this.buffer, b2);
+            this.buffer = ArrayUtils.concat(this.buffer, b2);
             int readPos = 0;
 
             // A break leaves the incomplete record in the buffer for the next feed.
             while (buffer.length - readPos >= 24) {
                 int pos = readPos + 24;
-                boolean hasExtension = JsonFactory.readUInt32(readPos + 16, true, buffer) != 0;
+                boolean hasExtension = CameraUtil.readUInt32(readPos + 16, true, buffer) != 0;
 
                 if (hasExtension) {
                     if (buffer.length - pos < 8) break;
@@ -47,7 +47,7 @@ public final class RtpAudioDepacketizer {
 
                 if (buffer.length - pos < 4) break;
 
-                long rtpMessageLength = JsonFactory.readUInt32(pos, true, buffer);
+                long rtpMessageLength = CameraUtil.readUInt32(pos, true, buffer);
                 pos += 4;
 
                 // 13 is the 12-byte RTP header plus one payload byte. A length out of range means
@@ -74,7 +74,7 @@ public final class RtpAudioDepacketizer {
                 // Only version-2 packets are emitted. Others are still consumed.
                 if ((buffer[pos] & 0xC0) == 0x80) {
                     int payloadType = buffer[pos + 1] & 0x7F;
-                    byte[] payload = ByteArrays.copyOfRange(pos + 12, (int) rtpMessageLength + pos, buffer);
+                    byte[] payload = ArrayUtils.copyOfRange(pos + 12, (int) rtpMessageLength + pos, buffer);
 
                     // Payload type 111 with no header seen yet is assumed to be 48000 Hz.
                     int effectiveRate = (payloadType == 111 && !sawHeader) ? 48000 : sampleRate;
@@ -94,7 +94,7 @@ public final class RtpAudioDepacketizer {
 
             // Keeps the unconsumed tail for the next call.
             if(readPos > 0) {
-                this.buffer = ByteArrays.copyOfRange(readPos, buffer.length, buffer);
+                this.buffer = ArrayUtils.copyOfRange(readPos, buffer.length, buffer);
             }
         }
     }

@@ -144,8 +144,8 @@ class CameraConnectionService extends CameraWrapper implements TrafficStats, Flo
         long taskBytes = 0;
         if (task != null)
             taskBytes += task.getTrafficBytes();
-        if (cameraImpl instanceof TrafficStats)
-            taskBytes += ((TrafficStats) cameraImpl).getTrafficBytes();
+        if ((Object) cameraImpl instanceof TrafficStats)
+            taskBytes += ((TrafficStats) (Object) cameraImpl).getTrafficBytes();
         return taskBytes;
     }
 

@@ -196,9 +196,9 @@ public final class OnvifHttp {
 
     private static String post(String url, String action, String xml, int timeoutMs) {
         OkHttpClient client = CLIENT.newBuilder().callTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();
+        // The body's media type becomes the Content-Type header, so the SOAP action goes in it.
         Request request = new Request.Builder().url(url)
-                .header("Content-Type", "application/soap+xml; charset=utf-8; action=\"" + action + "\"")
-                .post(RequestBody.create(xml, SOAP)).build();
+                .post(RequestBody.create(xml, MediaType.parse(SOAP + "; action=\"" + action + "\""))).build();
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();
             return body == null ? null : body.string();

@@ -62,6 +62,24 @@ public class OnvifCameraSessionTest {
     }
 
     @Test
+    public void recordingSearchFindsMotionEvents() throws Exception {
+        try (OnvifCameraServer server = new OnvifCameraServer("admin", "secret", "rtsp://127.0.0.1:8554/main")) {
+            Context context = RuntimeEnvironment.getApplication();
+            long end = java.time.Instant.parse("2026-12-01T11:00:00Z").toEpochMilli();
+            ArrayList events = OnvifRecordingClient.findEvents(context, camera(server.getPort(), "admin", "secret"),
+                    "http://127.0.0.1:" + server.getPort() + "/onvif/search_service", end - 3600_000L, end);
+            assertEquals(2, events.size());
+            RecordedEvent first = (RecordedEvent) events.get(0);
+            assertEquals("rec0", first.recordingToken);
+            assertEquals(java.time.Instant.parse("2026-12-01T10:00:00Z").toEpochMilli(), first.timestamp);
+            assertEquals("tns1:VideoSource/MotionAlarm", first.topic);
+            assertEquals("true", first.dataItems.get("State"));
+            // the search is ended once its results are read
+            assertTrue(server.getActions().toString(), server.getActions().containsAll(Arrays.asList("FindEvents", "GetEventSearchResults", "EndSearch")));
+        }
+    }
+
+    @Test
     public void wrongPasswordGetsNoProfiles() throws Exception {
         try (OnvifCameraServer server = new OnvifCameraServer("admin", "secret", "rtsp://127.0.0.1:8554/main")) {
             Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * With a user set, a request must carry a WS-Security UsernameToken whose PasswordDigest
  * (Base64(SHA-1(nonce + created + password))) matches, else it gets a NotAuthorized fault (400);
  * GetSystemDateAndTime is open, as ONVIF asks. One profile "main" (video source "vs0"), a PTZ
- * node with two presets, and stream and snapshot addresses set by the test. Each action received
+ * node with two presets, stream and snapshot addresses set by the test, and a recording search
+ * (FindEvents) that finds two motion events of recording "rec0". Each action received
  * (its last path element) is recorded in order.
  */
 public final class OnvifCameraServer implements Closeable {
@@ -90,7 +91,8 @@ public final class OnvifCameraServer implements Closeable {
         byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\""
                 + " xmlns:tt=\"http://www.onvif.org/ver10/schema\" xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\""
                 + " xmlns:trt=\"http://www.onvif.org/ver10/media/wsdl\" xmlns:tptz=\"http://www.onvif.org/ver20/ptz/wsdl\""
-                + " xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\" xmlns:ter=\"http://www.onvif.org/ver10/error\">"
+                + " xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\" xmlns:ter=\"http://www.onvif.org/ver10/error\""
+                + " xmlns:tse=\"http://www.onvif.org/ver10/search/wsdl\" xmlns:wsnt=\"http://docs.oasis-open.org/wsn/b-2\">"
                 + "<s:Body>" + body + "</s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/soap+xml; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
@@ -120,6 +122,15 @@ public final class OnvifCameraServer implements Closeable {
     private static String tag(String xml, String name) {
         Matcher m = Pattern.compile("<(?:\\w+:)?" + name + "(?:\\s[^>]*)?>([^<]*)</").matcher(xml);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** One motion event of recording "rec0" (Profile G event search result). */
+    private static String event(String time, String state) {
+        return "<tt:Result><tt:RecordingToken>rec0</tt:RecordingToken><tt:TrackToken>video0</tt:TrackToken><tt:Time>" + time + "</tt:Time>"
+                + "<tt:Event><wsnt:Topic Dialect=\"http://www.onvif.org/ver10/tev/topicExpression/ConcreteSet\">tns1:VideoSource/MotionAlarm</wsnt:Topic>"
+                + "<wsnt:Message><tt:Message UtcTime=\"" + time + "\"><tt:Source><tt:SimpleItem Name=\"Source\" Value=\"vs0\"/></tt:Source>"
+                + "<tt:Data><tt:SimpleItem Name=\"State\" Value=\"" + state + "\"/></tt:Data></tt:Message></wsnt:Message></tt:Event>"
+                + "<tt:StartStateEvent>false</tt:StartStateEvent></tt:Result>";
     }
 
     private String answer(String action, String base) {
@@ -174,6 +185,14 @@ public final class OnvifCameraServer implements Closeable {
             case "GetImagingSettings":
                 return "<timg:GetImagingSettingsResponse><timg:ImagingSettings><tt:Brightness>50</tt:Brightness><tt:Contrast>50</tt:Contrast>"
                         + "</timg:ImagingSettings></timg:GetImagingSettingsResponse>";
+            case "FindEvents":
+                return "<tse:FindEventsResponse><tse:SearchToken>search1</tse:SearchToken></tse:FindEventsResponse>";
+            case "GetEventSearchResults":
+                return "<tse:GetEventSearchResultsResponse><tse:ResultList><tt:SearchState>Completed</tt:SearchState>"
+                        + event("2026-12-01T10:00:00Z", "true") + event("2026-12-01T10:00:30Z", "false")
+                        + "</tse:ResultList></tse:GetEventSearchResultsResponse>";
+            case "EndSearch":
+                return "<tse:EndSearchResponse><tse:Endpoint>2026-12-01T11:00:00Z</tse:Endpoint></tse:EndSearchResponse>";
             case "ContinuousMove":
                 return "<tptz:ContinuousMoveResponse/>";
             case "Stop":

@@ -96,7 +96,7 @@ public final class NetUtils {
             CodeMapper.logException(e, new StringBuilder("uploadFileWithSyn exception:"), TAG);
         }
         // An IOException leaves response null, so a failed call reports false instead of throwing.
-        return (response != null && response.successful) ? true : false;
+        return (response != null && response.isSuccessful()) ? true : false;
     }
 
     /**

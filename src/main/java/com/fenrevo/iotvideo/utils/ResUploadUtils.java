@@ -6,21 +6,21 @@ import com.fenrevo.iotvideo.entity.ResUploadInfoEntity;
 import com.fenrevo.iotvideo.messagemgr.SdkHttpViaP2PMgr;
 import com.fenrevo.iotvideo.utils.rxjava.SubscriberListener;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 
-import unnamed.AndroidSchedulers;
-import unnamed.CallbackSubscriber;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.EmitterImpl;
-import unnamed.JsonObject;
-import unnamed.Mapper;
-import unnamed.Publisher;
-import unnamed.Publisher3;
-import unnamed.Schedulers;
-import unnamed.SubscribeAdapter;
-import unnamed.SubscriberSource;
-import unnamed.ValueCallback2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 /**
  * 资源文件上传实现
@@ -77,11 +77,11 @@ public final class ResUploadUtils {
         // The order is fixed: fetch upload info, upload to its URL with its method, then report
         // with its token. Each step consumes the entity from the step before, so the steps cannot
         // be reordered.
-        SubscriberSource subscriberSource = createUploadResFileInfoObserver(resFileType, file.getName(), uuid, tags);
+        Flowable subscriberSource = createUploadResFileInfoObserver(resFileType, file.getName(), uuid, tags);
         // The upload-info request is started on the io scheduler, not the caller's thread.
-        subscriberSource = subscriberSource.subscribeOn(Schedulers.io);
+        subscriberSource = subscriberSource.subscribeOn(Schedulers.io());
         //上传资源(第一步获取上传资源授权信息,第二步上传文件),判断上传是否成功,把结果发送订阅者
-        subscriberSource = subscriberSource.flatMap(new Mapper<ResUploadInfoEntity, Publisher>() {
+        subscriberSource = subscriberSource.flatMap(new Function<ResUploadInfoEntity, Publisher>() {
             @Override
             public Publisher apply(final ResUploadInfoEntity resUploadInfoEntity) {
                 LogUtils.d(TAG, "upload res file start--------------");
@@ -89,7 +89,7 @@ public final class ResUploadUtils {
             }
         });
         //结果上报
-        subscriberSource = subscriberSource.flatMap(new Mapper<ResUploadInfoEntity, Publisher>() {
+        subscriberSource = subscriberSource.flatMap(new Function<ResUploadInfoEntity, Publisher>() {
             @Override
             public Publisher apply(final ResUploadInfoEntity resUploadInfoEntity) {
                 return createReportFileInoObserver(resFileType, resFileExpireTime, filePath, resFileDesc, keyWord, resUploadInfoEntity);
@@ -98,7 +98,7 @@ public final class ResUploadUtils {
         //结果回调切换到主线程
         subscriberSource = subscriberSource.observeOn(AndroidSchedulers.mainThread());
 
-        ValueCallback2<JsonObject> callback = new ValueCallback2<JsonObject>() {
+        Consumer<JsonObject> callback = new Consumer<JsonObject>() {
             @Override
             public void accept(JsonObject jsonObject) {
                 LogUtils.i(TAG, "uploadResFileToServer successful");
@@ -107,7 +107,7 @@ public final class ResUploadUtils {
                 }
             }
         };
-        ValueCallback2<Throwable> errCallback = new ValueCallback2<Throwable>() {
+        Consumer<Throwable> errCallback = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 LogUtils.e(TAG, "uploadResFileToServer failure:" + throwable.getMessage());
@@ -116,8 +116,7 @@ public final class ResUploadUtils {
                 }
             }
         };
-        CallbackSubscriber<JsonObject> subscriber = new CallbackSubscriber<>(callback, errCallback);
-        subscriberSource.subscribe(subscriber);
+        Disposable subscriber = subscriberSource.subscribe(callback, errCallback);
         // The returned subscriber is the handle for cancelling. Disposing it before the upload
         // info arrives makes that response be ignored.
         return subscriber;
@@ -131,10 +130,10 @@ public final class ResUploadUtils {
      * @param uuid        uuid
      * @param tags        标签
      */
-    private static SubscriberSource<ResUploadInfoEntity> createUploadResFileInfoObserver(int resFileType, final String fileName, final String uuid, final String[] tags) {
-        Publisher3<ResUploadInfoEntity> publisher = new Publisher3<ResUploadInfoEntity>() {
+    private static Flowable<ResUploadInfoEntity> createUploadResFileInfoObserver(int resFileType, final String fileName, final String uuid, final String[] tags) {
+        FlowableOnSubscribe<ResUploadInfoEntity> publisher = new FlowableOnSubscribe<ResUploadInfoEntity>() {
             @Override
-            public void subscribe(final Emitter<ResUploadInfoEntity> emitter) {
+            public void subscribe(final FlowableEmitter<ResUploadInfoEntity> emitter) {
                 SdkHttpViaP2PMgr.getInstance().getViaP2PService().getResUploadInfo(resFileType, fileName, uuid, tags, new SubscriberListener() {
                     @Override
                     public void onStart() {
@@ -144,8 +143,8 @@ public final class ResUploadUtils {
                     @Override
                     public void onFail(Throwable e) {
                         LogUtils.e(TAG, "get upload info failure:" + e.getMessage());
-                        ((EmitterImpl) emitter).onError(e);
-                        ((EmitterImpl) emitter).onComplete();
+                        emitter.onError(e);
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -153,7 +152,7 @@ public final class ResUploadUtils {
                         LogUtils.d(TAG, "get upload info:" + jsonObject);
                         // The network callback may arrive after the caller disposed, so the result
                         // is dropped instead of emitted.
-                        if (((EmitterImpl) emitter).isDisposed()) {
+                        if (emitter.isCancelled()) {
                             LogUtils.i(TAG, "uploadResFileToServer error:getResUploadInfo task is cancel");
                             return;
                         }
@@ -163,20 +162,20 @@ public final class ResUploadUtils {
                             // steps call getData() without checking it, so this test guards them.
                             if (resUploadInfoEntity == null || resUploadInfoEntity.getCode() != 0 || resUploadInfoEntity.getData() == null) {
                                 LogUtils.e(TAG, "uploadResFileToServer getResUploadInfo failure:json to entity failure");
-                                ((EmitterImpl) emitter).onError(new Throwable("uploadResFileToServer getResUploadInfo failure:json to entity failure"));
+                                emitter.onError(new Throwable("uploadResFileToServer getResUploadInfo failure:json to entity failure"));
                                 return;
                             } else {
-                                ((EmitterImpl) emitter).onNext(resUploadInfoEntity);
+                                emitter.onNext(resUploadInfoEntity);
                             }
                         } else {
-                            ((EmitterImpl) emitter).onError(new Throwable("callback getResUploadInfo failure"));
+                            emitter.onError(new Throwable("callback getResUploadInfo failure"));
                         }
-                        ((EmitterImpl) emitter).onComplete();
+                        emitter.onComplete();
                     }
                 });
             }
         };
-        return new SubscribeAdapter(publisher, (byte) 0);
+        return Flowable.create(publisher, BackpressureStrategy.MISSING);
     }
 
     /**
@@ -185,23 +184,23 @@ public final class ResUploadUtils {
      * @param filePath 文件具体路径
      */
     private static Publisher<ResUploadInfoEntity> createUploadObserver(final String filePath, final ResUploadInfoEntity uploadInfoEntity) {
-        Publisher3<ResUploadInfoEntity> publisher = new Publisher3<ResUploadInfoEntity>() {
+        FlowableOnSubscribe<ResUploadInfoEntity> publisher = new FlowableOnSubscribe<ResUploadInfoEntity>() {
             @Override
-            public void subscribe(Emitter<ResUploadInfoEntity> emitter) {
+            public void subscribe(FlowableEmitter<ResUploadInfoEntity> emitter) {
                 // The upload is a blocking call returning true or false. subscribeOn(io) below
                 // keeps it off the main thread. A false result becomes an error, so reporting
                 // never runs for a failed upload.
                 boolean uploadSuccess = NetUtils.uploadFileWithSyn(filePath, uploadInfoEntity.getData().getUploadUrl(), uploadInfoEntity.getData().getMethod());
                 LogUtils.i(TAG, "uploadFileWithSyn ret:" + uploadSuccess);
                 if (uploadSuccess) {
-                    ((EmitterImpl) emitter).onNext(uploadInfoEntity);
+                    emitter.onNext(uploadInfoEntity);
                 } else {
-                    ((EmitterImpl) emitter).onError(new Throwable("upload res file failure"));
+                    emitter.onError(new Throwable("upload res file failure"));
                 }
-                ((EmitterImpl) emitter).onComplete();
+                emitter.onComplete();
             }
         };
-        return new SubscribeAdapter(publisher, (byte) 0).subscribeOn(Schedulers.io);
+        return Flowable.create(publisher, BackpressureStrategy.MISSING).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -215,9 +214,9 @@ public final class ResUploadUtils {
      * @param uploadInfoEntity  上传信息
      */
     private static Publisher<JsonObject> createReportFileInoObserver(final int resFileType, final int resFileExpireTime, final String filePath, final String resFileDesc, final String keyWord, final ResUploadInfoEntity uploadInfoEntity) {
-        Publisher3<JsonObject> publisher = new Publisher3<JsonObject>() {
+        FlowableOnSubscribe<JsonObject> publisher = new FlowableOnSubscribe<JsonObject>() {
             @Override
-            public void subscribe(final Emitter<JsonObject> emitter) {
+            public void subscribe(final FlowableEmitter<JsonObject> emitter) {
                 // CRC32 and length are read from the local file after the upload. A CRC of 0 or a
                 // negative length is treated as an unreadable file, and the chain fails before
                 // reporting.
@@ -225,8 +224,8 @@ public final class ResUploadUtils {
                 // The length is narrowed to int before it is reported.
                 int size = (int) FileIOUtils.fileLength(filePath);
                 if (crc32 == 0L || size < 0) {
-                    ((EmitterImpl) emitter).onError(new Throwable("check file info is failure"));
-                    ((EmitterImpl) emitter).onComplete();
+                    emitter.onError(new Throwable("check file info is failure"));
+                    emitter.onComplete();
                     return;
                 }
 
@@ -239,8 +238,8 @@ public final class ResUploadUtils {
                     @Override
                     public void onFail(Throwable e) {
                         LogUtils.e(TAG, "report upload info failure");
-                        ((EmitterImpl) emitter).onError(e);
-                        ((EmitterImpl) emitter).onComplete();
+                        emitter.onError(e);
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -248,15 +247,15 @@ public final class ResUploadUtils {
                         // A null report response is turned into an error, so onSuccess never gets
                         // null.
                         if (jsonObject != null) {
-                            ((EmitterImpl) emitter).onNext(jsonObject);
+                            emitter.onNext(jsonObject);
                         } else {
-                            ((EmitterImpl) emitter).onError(new Throwable("report response is null"));
+                            emitter.onError(new Throwable("report response is null"));
                         }
-                        ((EmitterImpl) emitter).onComplete();
+                        emitter.onComplete();
                     }
                 });
             }
         };
-        return new SubscribeAdapter(publisher, (byte) 0).subscribeOn(Schedulers.io);
+        return Flowable.create(publisher, BackpressureStrategy.MISSING).subscribeOn(Schedulers.io());
     }
 }

@@ -62,7 +62,7 @@ public final class TutkCameraSession extends CameraStreamSession {
    }
 
    @Override
-   public final void setQuality(int avIndex, int quality) {
+   public final void sendStart(int avIndex, int quality) {
       YiCredentials creds = this.credentials;
       CoreUtils.assertNotNull(creds, null);
       byte[] payload = new byte[8];
@@ -77,7 +77,7 @@ public final class TutkCameraSession extends CameraStreamSession {
    }
 
    @Override
-   public final boolean checkStatus(int avIndex) {
+   public final boolean sendInit(int avIndex) {
       YiCredentials creds = this.credentials;
       CoreUtils.assertNotNull(creds, null);
       if (creds.deviceType == 2) {
@@ -126,7 +126,7 @@ public final class TutkCameraSession extends CameraStreamSession {
    public final void setState(ControlCommand command) {
       CameraConnection connection = this.streamThread;
       if (connection != null) {
-         int avIndex = connection.avIndex;
+         int avIndex = connection.sessionId;
          YiCredentials creds = this.credentials;
          CoreUtils.assertNotNull(creds, null);
          switch (command.ordinal()) {

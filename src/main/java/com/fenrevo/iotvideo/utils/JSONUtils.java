@@ -1,12 +1,11 @@
 package com.fenrevo.iotvideo.utils;
 
-import unnamed.JsonMapper;
-import unnamed.JsonConfig;
-import unnamed.JsonParseException2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class JSONUtils {
 
-    private static JsonMapper mGson;
+    private static Gson mGson;
 
     /**
      * Returns null when the payload fails to parse. The mapper is created on first use and reused
@@ -14,12 +13,12 @@ public class JSONUtils {
      */
     public static <T> T JsonToEntity(String payload, Class<T> tClass) {
         if (mGson == null) {
-            mGson = new JsonMapper(JsonConfig.DEFAULT);
+            mGson = new Gson();
         }
 
         try {
             return mGson.fromJson(payload, tClass);
-        } catch (JsonParseException2 e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
 

@@ -299,7 +299,7 @@ public class PlaybackFileDownloader implements IPlaybackFileDownloader {
         // after a pause.
         downloaderPlayer.setDownloadState(false);
         StringBuilder builder = new StringBuilder("pause file download, player state:");
-        ProtocolUtils.logWithValue(downloaderPlayer.getPlayState(), TAG, builder);
+        ProtocolUtils.logIntValue(downloaderPlayer.getPlayState(), TAG, builder);
     }
 
     @Override

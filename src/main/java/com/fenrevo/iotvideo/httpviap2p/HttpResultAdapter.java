@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-import unnamed.ByteProvider;
-import unnamed.JsonElement;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import unnamed.ProtocolUtils;
 
 public class HttpResultAdapter {
@@ -58,7 +59,7 @@ public class HttpResultAdapter {
                 }
             }
             StringBuilder builder = new StringBuilder("uncompress size decompress data length:");
-            ProtocolUtils.appendAndLog(output.size(), TAG, builder);
+            ProtocolUtils.logIntValue(output.size(), TAG, builder);
             return output.toByteArray();
         } catch (DataFormatException ex) {
             LogUtils.e(TAG, "decompress exception:" + ex.getMessage());
@@ -76,12 +77,12 @@ public class HttpResultAdapter {
      */
     private static JsonObject transformTsListResult(JsonObject response, int unitSeconds){
         LogUtils.i(TAG, "transformTsListResult:" + response);
-        if (!response.members.containsKey("data")){
+        if (!response.has("data")){
             return response;
         }
 
         JsonObject rspObject = null;
-        if (!response.getObject("data").members.containsKey("list")){
+        if (!response.getAsJsonObject("data").has("list")){
             return response;
         }
 
@@ -91,7 +92,7 @@ public class HttpResultAdapter {
         rspObject.add("requestId", response.get("requestId"));
 
         JsonArray timeSlices = new JsonArray();
-        String jsonList = response.getObject("data").get("list").getAsString();
+        String jsonList = response.getAsJsonObject("data").get("list").getAsString();
         // Empty or undecodable list data still returns a response, with data as an empty array.
         if (TextUtils.isEmpty(jsonList)){
             rspObject.add("data", timeSlices);
@@ -107,7 +108,7 @@ public class HttpResultAdapter {
         long timeSliceEndTime = 0;
         int count = 0;
         int size = listArray.length;
-        long startTime = response.getObject("data").get("startTime").getAsLong();
+        long startTime = response.getAsJsonObject("data").get("startTime").getAsLong();
 
         ArrayList<JsonObject> datas = new ArrayList<>();
         for (int i = 0; i < size; ++i){
@@ -126,13 +127,13 @@ public class HttpResultAdapter {
                         if (startTime == timeSliceEndTime && 0 != startTime){
                             timeSliceEndTime += unitSeconds;
                             JsonObject lastTimeSlice = datas.get(datas.size() - 1);
-                            JsonElement endObject = lastTimeSlice.members.remove("end");
-                            lastTimeSlice.addProperty(timeSliceEndTime, "end");
+                            JsonElement endObject = lastTimeSlice.remove("end");
+                            lastTimeSlice.addProperty("end", timeSliceEndTime);
                         }else{
                             JsonObject timeSlice = new JsonObject();
                             timeSliceEndTime = startTime + unitSeconds;
-                            timeSlice.addProperty(startTime, "start");
-                            timeSlice.addProperty(timeSliceEndTime, "end");
+                            timeSlice.addProperty("start", startTime);
+                            timeSlice.addProperty("end", timeSliceEndTime);
                             datas.add(timeSlice);
                         }
                     }
@@ -154,7 +155,7 @@ public class HttpResultAdapter {
         datas.clear();
         // If no bit was set, no data key is added at all. This differs from the early returns
         // above, which add an empty array.
-        if (timeSlices.members.size() > 0){
+        if (timeSlices.size() > 0){
             rspObject.add("data", timeSlices);
         }
         return rspObject;
@@ -162,7 +163,7 @@ public class HttpResultAdapter {
 
     private static JsonObject transformTsListResultV2(JsonObject response){
         LogUtils.i(TAG, "transformTsListResultV2:" + response);
-        if (!response.members.containsKey("data")){
+        if (!response.has("data")){
             return response;
         }
 
@@ -187,7 +188,7 @@ public class HttpResultAdapter {
         // The inflated bytes are decoded with the platform default charset.
         String jsonString = new String(listArray);
         LogUtils.i(TAG, "jsonString == " + jsonString);
-        rspObject.add("data", ByteProvider.parseString(jsonString).getAsJsonObject());
+        rspObject.add("data", JsonParser.parseString(jsonString).getAsJsonObject());
         return rspObject;
     }
 

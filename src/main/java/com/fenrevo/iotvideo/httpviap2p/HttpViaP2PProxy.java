@@ -21,11 +21,11 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.ByteProvider;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonPrimitive2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Turns annotated interface methods into JSON requests sent on the "HTTP_PROXY/REQ" channel.
@@ -80,10 +80,10 @@ public class HttpViaP2PProxy {
         String requestUrl = "";
         // The url is read back out of the built request so the response adapter can choose a
         // transformation for it.
-        if (request.members.containsKey("http")) {
+        if (request.has("http")) {
             JsonElement element = request.get("http");
-            if (element instanceof JsonObject && request.getObject("http").members.containsKey("url")){
-                requestUrl = request.getObject("http").get("url").getAsString();
+            if (element instanceof JsonObject && request.getAsJsonObject("http").has("url")){
+                requestUrl = request.getAsJsonObject("http").get("url").getAsString();
             }
         }
 
@@ -182,7 +182,7 @@ public class HttpViaP2PProxy {
                         LogUtils.e(TAG, "vas get port failure, hlsPort <= 0");
                         return;
                     }
-                    paramsJson.addProperty(hlsPort, "port");
+                    paramsJson.addProperty("port", hlsPort);
                     paramsJson.addProperty("termId", String.valueOf(termId));
                     LogUtils.i(TAG, "get vas port:" + hlsPort + "; termId:" + termId);
                     break;
@@ -211,16 +211,15 @@ public class HttpViaP2PProxy {
         if (value instanceof String) {
             jsonObject.addProperty(key, (String) value);
         } else if (value instanceof Integer) {
-            // The numeric overloads used here take the value first and the key second.
-            jsonObject.addProperty((Integer) value, key);
+            jsonObject.addProperty(key, (Integer) value);
         } else if (value instanceof Long) {
-            jsonObject.addProperty((Long) value, key);
+            jsonObject.addProperty(key, (Long) value);
         } else if (value instanceof Byte) {
-            jsonObject.addProperty((Byte) value, key);
+            jsonObject.addProperty(key, (Byte) value);
         } else if (value instanceof Short) {
-            jsonObject.addProperty((Short) value, key);
+            jsonObject.addProperty(key, (Short) value);
         } else if (value instanceof Boolean) {
-            jsonObject.add(key, new JsonPrimitive2((Boolean) value));
+            jsonObject.add(key, new JsonPrimitive((Boolean) value));
         } else if (value instanceof List) {
             JsonArray jsonArray = new JsonArray();
             List list = (List) value;
@@ -270,7 +269,7 @@ public class HttpViaP2PProxy {
         } else if (value instanceof Short) {
             jsonArray.add((Short) value);
         } else if (value instanceof Boolean) {
-            jsonArray.members.add(new JsonPrimitive2((Boolean) value));
+            jsonArray.add(new JsonPrimitive((Boolean) value));
         } else if (value instanceof Map) {
             JsonObject jsonObject = new JsonObject();
             Map map = (Map) value;
@@ -385,6 +384,6 @@ public class HttpViaP2PProxy {
     }
 
     private static JsonObject string2JsonObject(String jsonString) {
-        return ByteProvider.parseString(jsonString).getAsJsonObject();
+        return JsonParser.parseString(jsonString).getAsJsonObject();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +39,7 @@ public final class FrequencyCounter {
 			}
 		}
 		
-		return PreferenceWriter.toIntArray(bestKeys);
+		return CollectionsKt.toIntArray(bestKeys);
 	}
 	
 	

@@ -274,10 +274,14 @@ public abstract class VendorCatalog {
         // cameraClass, and validateVendors then builds it through ModelSettingsFactory. Renaming a
         // vendor or model in the XML needs the same change in its key here.
         HashMap modelCodes = new HashMap<>();
+        modelCodes.put("(ONVIF):Profile S", OnvifRecordingSource.OnvifRecordingSourceImpl.class);
         modelCodes.put("(P2P):HiChip/CamHi", DelegatingPlayer.class);
         modelCodes.put("Android:tinyCam Monitor PRO", TinyCamWebServerSource.class);
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
+        modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.Default.class);
         modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
+        modelCodes.put("Frigate:NVR", FrigateEventSource.Variant.class);
+        modelCodes.put("Scrypted:NVR", ScryptedEventsSource.ScryptedEventsStub.class);
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);

@@ -2,14 +2,12 @@
 // These are the modelCodes.put("vendor:model", class) entries of VendorCatalog.loadVendors whose classes exist
 // nowhere in the project; their models get a null cameraClass and are built through ModelSettingsFactory.create.
 
-        modelCodes.put("(ONVIF):Profile S", OnvifRecordingSource.ProfileS.class);
         modelCodes.put("(P2P):TUTK", DelegatingPlayer2.Tutk.class);
         modelCodes.put("Android:IP Webcam LBT", IpWebcamLbtSource.class);
         modelCodes.put("Android:Internal Camera", LazyDelegatingSource.class);
         modelCodes.put("ABS:Megacam 3 series", AbsMegacam.Megacam3.class);
         modelCodes.put("ABS:Megacam 4 series", AbsMegacam.Megacam4.class);
         modelCodes.put("ACTi:D12", ActiCamera.D12.class);
-        modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.AgentDvr.class);
         modelCodes.put("A-MTK:Generic", GenericAmtkCamera.class);
         modelCodes.put("Amovision:AM-D640", AmovisionCamera.AmD640.class);
         modelCodes.put("Amcrest:PTZ", AmcrestCamera.Ptz.class);
@@ -87,7 +85,6 @@
         modelCodes.put("Fake:Generic", FakeCamera.Generic.class);
         modelCodes.put("Falcon Eye:FE-MTR300-P2P", FalconEyeCamera.FeMtr300P2p.class);
         modelCodes.put("FDT:PTZ", FdtCamera.Ptz.class);
-        modelCodes.put("Frigate:NVR", FrigateEventSource.Nvr.class);
         modelCodes.put("FOSCAM:Generic", FoscamCamera.Generic.class);
         modelCodes.put("FOSCAM:FI8904W", FoscamCamera.Fi8904W.class);
         modelCodes.put("FOSCAM:FI8905W", FoscamCamera.Fi8905W.class);
@@ -149,7 +146,6 @@
         modelCodes.put("Mac:RemoteSight", FixedConfigBase.RemoteSight.class);
         modelCodes.put("Mac:SecuritySpy", FixedConfigBase.SecuritySpy.class);
         modelCodes.put("Samsung:SNH-P6410BN", SamsungCamera.SnhP6410BN.class);
-        modelCodes.put("Scrypted:NVR", ScryptedEventsSource.Nvr.class);
         modelCodes.put("SparkLan:CAS-370", SparkLanCamera.class);
         modelCodes.put("SV3C:A Series", Sv3cCamera.ASeries.class);
         modelCodes.put("Swann:DVR8-3200", BufferedPlugin.Dvr83200.class);

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
+
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.camera.OnvifCameraServer;
+import standin.camera.RtspCameraServer;
+
+/** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class OnvifLiveViewTest {
+    @Test
+    public void onvifCameraPlaysInLiveView() throws Exception {
+        byte[] media;
+        try (InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {
+            media = in.readAllBytes();
+        }
+        try (RtspCameraServer rtsp = new RtspCameraServer(media, "admin", "secret");
+             OnvifCameraServer onvif = new OnvifCameraServer("admin", "secret", rtsp.url())) {
+            Context context = RuntimeEnvironment.getApplication();
+            // the phone is on Wi-Fi
+            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+            CamerasDatabase cameras = CamerasDatabase.getInstance(context);
+            CameraSettings settings = new CameraSettings();
+            settings.cameraId = cameras.generateUniqueId();
+            settings.name = "Hall";
+            settings.manufacturer = "(ONVIF)";
+            settings.profile = "Profile S";
+            settings.host = "127.0.0.1";
+            settings.httpPort = onvif.getPort();
+            settings.rtspPort = rtsp.port();
+            settings.username = "admin";
+            settings.password = "secret";
+            assertTrue(cameras.addCamera(settings, true));
+
+            Intent intent = new Intent(context, LiveViewActivity.class).putExtra(LiveViewActivity.EXTRA_CAMERA_ID, settings.cameraId);
+            ActivityController<LiveViewActivity> controller = Robolectric.buildActivity(LiveViewActivity.class, intent).setup();
+            ImageLayout tile = controller.get().findViewById(R.id.video1);
+            Bitmap picture = null;
+            for (int i = 0; i < 200 && (picture == null || picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != 0xffff0000); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                Drawable shown = tile.getBitmapView().getDrawable();
+                picture = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            }
+            assertTrue(onvif.getActions().toString(), onvif.getActions().contains("GetStreamUri"));
+            // the RTSP stand-in's red H.264 picture, decoded and shown in the tile
+            assertNotNull(picture);
+            assertEquals(0xffff0000, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            controller.pause().stop().destroy();
+        }
+    }
+}

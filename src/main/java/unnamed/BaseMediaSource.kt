@@ -124,9 +124,10 @@ abstract class BaseMediaSource : CameraDevice2 {
 
     /**
      * The source's feature bits (hasCapability): 4 talk, 8 audio receive, 16 H.264, 256 cloud ...
-     * A source that declares none has none.
+     * By default the mask the device declares (getChannelCount, as ModelSettingsCapabilities
+     * builds it from the model's requests).
      */
-    open fun getCapabilities(): Int = 0
+    open fun getCapabilities(): Int = getChannelCount()
 
     override fun configureLayout(imageLayout: ImageLayout) {}
 

@@ -315,9 +315,10 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
         if (videoSrc == null || videoSrc.length() == 0) {
             String mjpegUrl = null;
             VendorSettings.ModelSettings config = modelSettings;
-            // Protocol 1 prefers the MJPEG request and falls back to single JPEG; other protocols
-            // prefer JPEG first. With SSL, the SSL variants are tried first.
-            if (cs.protocol == 1) {
+            // Stream type 1 (server push, the camera's "protocol" setting, held in streamFormat)
+            // prefers the MJPEG request and falls back to single JPEG; other types prefer JPEG
+            // first. With SSL, the SSL variants are tried first.
+            if (cs.streamFormat == 1) {
                 if (!useSsl) {
                     mjpegUrl = config.requestPush;
                     if (mjpegUrl == null) {

@@ -281,6 +281,9 @@ public abstract class VendorCatalog {
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
+        // The plain HTTP CGI model of res/xml/vendors.xml (not a first-commit entry): the code's
+        // device class for cameras whose HTTP audio is G.711 (audio/basic), so listen and talk work.
+        modelCodes.put("(Generic):HTTP CGI", AudioMimeCodec.Default.class);
         Ref.ObjectRef currentVendor = new Ref.ObjectRef();
         Ref.ObjectRef currentModel = new Ref.ObjectRef();
         Ref.ObjectRef currentModelComments = new Ref.ObjectRef();

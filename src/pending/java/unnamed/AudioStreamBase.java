@@ -52,12 +52,12 @@ abstract class AudioStreamBase extends CameraStreamBase {
         // Only streams with capability 4 set a data source. Otherwise the call does nothing.
         if (hasCapability(4)) {
             // A blocked scheduler also makes the call a no-op, before any channel is built.
-            if (AlarmScheduler.getInstance(context).active) {
+            if (AlarmScheduler.getInstance(getContext()).active) {
                 return;
             }
-            AbstractTalkChannel handler = audioHandler;
+            AbstractTalkChannel handler = getAudioHandler();
             if (handler == null) {
-                Context context = this.context;
+                Context context = getContext();
                 CameraSettings cameraSettings = this.cameraSettings;
                 ModelSettings vendorSettings = this.modelSettings;
                 // These calls throw NullPointerException if any of the three is null, before the
@@ -66,7 +66,7 @@ abstract class AudioStreamBase extends CameraStreamBase {
                 cameraSettings.getClass();
                 vendorSettings.getClass();
                 SocketVendorSession socketVTOCamera = new SocketVendorSession(context, cameraSettings, vendorSettings, this);
-                audioHandler = socketVTOCamera;
+                setAudioHandler(socketVTOCamera);
                 handler = socketVTOCamera;
             }
             handler.setDataSource(audioLevelListener, uri);

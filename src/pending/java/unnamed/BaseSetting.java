@@ -4,13 +4,13 @@ abstract class BaseSetting extends CameraStreamBase {
   public BaseSetting() {}
 
   @Override
-  public int groupCode() { return 40; }
+  public int getRecordCount() { return 40; }
 
   public static final class Impl extends BaseSetting {
     @Override
-    public final int typeCode() { return 11; }
+    public final int getChannelCount() { return 11; }
 
     @Override
-    public final int groupCode() { return 40; }
+    public final int getRecordCount() { return 40; }
   }
 }

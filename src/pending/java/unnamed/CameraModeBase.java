@@ -7,7 +7,7 @@ package unnamed;
 abstract class CameraModeBase extends CameraStreamBase
 {
     @Override
-    public int getCapabilities() {
+    public int getChannelCount() {
         return 9;
     }
 
@@ -19,7 +19,7 @@ abstract class CameraModeBase extends CameraStreamBase
     public static final class CameraModeDefault extends CameraModeBase
     {
         @Override
-        public final int getCapabilities() {
+        public final int getChannelCount() {
             return 9;
         }
 

@@ -92,7 +92,7 @@ abstract class CameraStreamBase2 extends CameraStreamBase {
 
         // The delegate is created on the first format-4 listener and reused for every later one.
         if (stream == null) {
-            stream = new HikvisionStream(appContext, cameraSettings, channel, (byte) 4);
+            stream = new HikvisionStream(appContext, cameraSettings, getChannelCount(), (byte) 4);
             this.delegate = stream;
         }
 
@@ -121,7 +121,7 @@ abstract class CameraStreamBase2 extends CameraStreamBase {
         // Only handled when capability 4 is present and the context's alarm scheduler is not
         // enabled. Otherwise the call is silently ignored.
         if (hasCapability(4) && !AlarmScheduler.getInstance(appContext).active) {
-            AbstractTalkChannel handler = audioHandler;
+            AbstractTalkChannel handler = getAudioHandler();
 
             // The recorder is created once and stored in audioHandler, with pendingState set to -1
             // before first use.
@@ -132,7 +132,7 @@ abstract class CameraStreamBase2 extends CameraStreamBase {
                 CameraAudioRecorder recorder = new CameraAudioRecorder(context, settings, settings1, this);
                 handler = recorder;
                 recorder.pendingState = -1;
-                audioHandler = recorder;
+                setAudioHandler(recorder);
             }
 
             handler.setDataSource(listener, uri);

@@ -7,7 +7,7 @@ abstract class Dimensions2 extends CameraStreamBase {
 
     public static final class Compact extends Dimensions2 {
         @Override
-        public final int getHeaderSize() {
+        public final int getChannelCount() {
             return 42;
         }
 
@@ -19,7 +19,7 @@ abstract class Dimensions2 extends CameraStreamBase {
 
     public static final class Expanded extends Dimensions2 {
         @Override
-        public final int getHeaderSize() {
+        public final int getChannelCount() {
             return 42;
         }
 

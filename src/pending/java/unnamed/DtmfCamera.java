@@ -73,7 +73,7 @@ public final class DtmfCamera extends HttpAudioConnection {
     public final List getHeaders() {
         switch (variant) {
             case 2:
-                return ProtocolHelpers.listOf(new HttpHeader("Accept", "multipart/x-mixed-replace,*/*"));
+                return java.util.Collections.singletonList(new HttpHeader("Accept", "multipart/x-mixed-replace,*/*"));
             default:
                 return super.getHeaders();
         }

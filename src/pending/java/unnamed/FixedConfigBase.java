@@ -21,7 +21,7 @@ abstract class FixedConfigBase extends CameraStreamBase {
 
    public static final class FifteenConfig extends FixedConfigBase {
       @Override
-      public final int getDefaultCount() {
+      public final int getChannelCount() {
          return 15;
       }
 
@@ -43,7 +43,7 @@ abstract class FixedConfigBase extends CameraStreamBase {
 
    public static final class ThreeConfig extends FixedConfigBase {
       @Override
-      public final int getDefaultCount() {
+      public final int getChannelCount() {
          return 3;
       }
 

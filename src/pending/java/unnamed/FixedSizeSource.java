@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed answers: type 3, codec 0 for any name, and default length 40. Each nested subclass repeats
+ * Fixed answers: capabilities 3, codec 0 for any name, and record count 40. Each nested subclass repeats
  * the same values, so changing one class does not change the others.
  */
 abstract class FixedSizeSource extends BaseCameraStreamFragment {
@@ -9,7 +9,7 @@ abstract class FixedSizeSource extends BaseCameraStreamFragment {
     }
 
     @Override
-    public int getTypeCode() {
+    public int getChannelCount() {
         return 3;
     }
 
@@ -24,13 +24,13 @@ abstract class FixedSizeSource extends BaseCameraStreamFragment {
     }
 
     @Override
-    public int getDefaultLength() {
+    public int getRecordCount() {
         return 40;
     }
 
     public static final class FallbackSource extends FixedSizeSource {
         @Override
-        public final int getTypeCode() {
+        public final int getChannelCount() {
             return 3;
         }
 
@@ -45,14 +45,14 @@ abstract class FixedSizeSource extends BaseCameraStreamFragment {
         }
 
         @Override
-        public final int getDefaultLength() {
+        public final int getRecordCount() {
             return 40;
         }
     }
 
     public static final class SentinelSource extends FixedSizeSource {
         @Override
-        public final int getTypeCode() {
+        public final int getChannelCount() {
             return 3;
         }
 
@@ -67,7 +67,7 @@ abstract class FixedSizeSource extends BaseCameraStreamFragment {
         }
 
         @Override
-        public final int getDefaultLength() {
+        public final int getRecordCount() {
             return 40;
         }
     }

@@ -10,7 +10,7 @@ public final class MirrorMode {
         this.value = value;
     }
     public static String toString(int value) {
-        return ProtocolUtils.wrapInt(value, "MirrorMode(value=", ")");
+        return "MirrorMode(value=" + value + ")";
     }
     @Override
     public String toString() {

@@ -37,7 +37,7 @@ public final class WyzeLogSupplier implements Supplier2 {
         boolean option = this.option;
         String shouldLogStart;
         shouldLogStart = option ? "" : "off";
-        return ProtocolUtils.appendToString(TextJoiner.builderOf("[Wyze] [", tag, "] Setting ", this.level, " "), shouldLogStart, "...");
+        return ProtocolUtils.appendStrings(Strings.builderOf("[Wyze] [", tag, "] Setting ", this.level, " "), shouldLogStart, "...");
       }
       default:
       {
@@ -50,7 +50,7 @@ public final class WyzeLogSupplier implements Supplier2 {
         boolean option2 = this.option;
         String str;
         str = option2 ? "" : "off";
-        return TextJoiner.builderOf("[Wyze] [", tag, "] ", capitalized, " ").append(str).toString();
+        return Strings.builderOf("[Wyze] [", tag, "] ", capitalized, " ").append(str).toString();
       }}
 
   }

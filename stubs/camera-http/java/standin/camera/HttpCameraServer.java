@@ -53,6 +53,7 @@ public final class HttpCameraServer implements Closeable {
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger frameNumber = new AtomicInteger();
     private final AtomicLong talkBytes = new AtomicLong();
+    private final AtomicLong listenBytes = new AtomicLong();
     private final AtomicInteger unauthorized = new AtomicInteger();
     private volatile boolean closed;
 
@@ -86,6 +87,11 @@ public final class HttpCameraServer implements Closeable {
     /** How many bytes of talk audio arrived on /audio_send.cgi. */
     public long getTalkBytes() {
         return talkBytes.get();
+    }
+
+    /** How many bytes of microphone audio were served on /audio.cgi. */
+    public long getListenBytes() {
+        return listenBytes.get();
     }
 
     /** How many frames were served, as snapshots or stream parts. */
@@ -281,6 +287,7 @@ public final class HttpCameraServer implements Closeable {
             }
             out.write(chunk);
             out.flush();
+            listenBytes.addAndGet(chunk.length);
             sleep(100);
         }
     }

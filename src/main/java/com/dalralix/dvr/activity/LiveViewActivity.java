@@ -139,7 +139,7 @@ public class LiveViewActivity extends DrawerActivity {
         int cameraId = intent.getIntExtra(EXTRA_CAMERA_ID, 0);
         startedExternally = cameraId != 0;
         if (cameraId != 0) {
-            settings.selectedCamera = cameraId;
+            settings.motionThreshold = cameraId;
             settings.setFullScreen2(true);
         }
         int layout = intent.getIntExtra(EXTRA_LAYOUT, -1);
@@ -230,7 +230,7 @@ public class LiveViewActivity extends DrawerActivity {
         int perPage = getCamerasPerPage();
         int first;
         if (settings.fullScreen) {
-            int index = indexOfCamera(settings.selectedCamera);
+            int index = indexOfCamera(settings.motionThreshold);
             first = Math.max(0, index);
             currentPage = first;
         } else {
@@ -245,7 +245,7 @@ public class LiveViewActivity extends DrawerActivity {
         for (int i = 0; i < layoutVideoIds.length; i++) {
             layoutVideoIds[i] = VIDEO_IDS[i];
             CameraEntry entry = cameras.get(first + i);
-            LiveViewController2 controller = new LiveViewController2();
+            LiveViewController2 controller = new CameraEntry();  // a camera of the list, as the tile's audio panel takes it
             controller.setModelSettings(entry.modelSettings);
             controller.cameraSettings = entry.getCameraSettings();
             controller.attach(this);
@@ -290,7 +290,7 @@ public class LiveViewActivity extends DrawerActivity {
         } else {
             settings.setFullScreen2(false);
             settings.setLayoutForCurrentTag2(layout);
-            int index = indexOfCamera(settings.selectedCamera);
+            int index = indexOfCamera(settings.motionThreshold);
             currentPage = index < 0 ? 0 : index / layout;
         }
         if (restart) {
@@ -322,8 +322,8 @@ public class LiveViewActivity extends DrawerActivity {
         Pair<Integer, CameraSettings> pair = getCameraPair(index);
         if (pair == null) return false;
         // The spinner reports its selection again after updateSpinner: the camera shown stays.
-        if (pair.second.cameraId == AppSettings.getInstance(this).selectedCamera && started) return false;
-        AppSettings.getInstance(this).selectedCamera = pair.second.cameraId;
+        if (pair.second.cameraId == AppSettings.getInstance(this).motionThreshold && started) return false;
+        AppSettings.getInstance(this).motionThreshold = pair.second.cameraId;
         stopCameras();
         startCameras();
         return true;

@@ -212,7 +212,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     /** Enable vibrate */
     public boolean vibrate;
 
-    /** Last selected camera, -1 if none */
+    /** Last bottom-bar panel shown (0 to 3, as PtzPanel sets it), -1 if none; saved as last_overlay_button_selected */
     public int selectedCamera;
 
     public int bufferSize;
@@ -263,6 +263,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public String smtpFrom;
     public String smtpTo;
     public long lastSync;
+    /** Id of the camera shown full screen, 0 if none; saved as full_screen_camera_id */
     public int motionThreshold;
     public int motionSensitivity2;
     public Rect[] motionZones;

@@ -709,7 +709,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val context = context
         if (context is LiveViewActivity) {
             val prefs = AppSettings.getInstance(context)
-            prefs.selectedCamera = settings.cameraId
+            prefs.motionThreshold = settings.cameraId
 
             playSoundEffect(SoundEffectConstants.CLICK)
             val targetLayout = if (prefs.fullScreen) prefs.getLayoutForCurrentTag(context) else 1
@@ -755,7 +755,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
 
         if (!fullScreen && isActionBarVisible && cameraId != 0) {
             activity.window.decorView.playSoundEffect(SoundEffectConstants.CLICK)
-            prefs.selectedCamera = cameraId
+            prefs.motionThreshold = cameraId
             activity.switchLayout(1, true)
             return
         }
@@ -1657,9 +1657,9 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
                 iconInfo.setOnClickListener(VisibilityClickListener(controls, 5.toByte()))
 
                 val prefs = AppSettings.getInstance(controls.context)
-                // The saved motionThreshold value picks which bottom panel starts selected. Values
-                // outside 0 to 3 leave none selected.
-                when (prefs.motionThreshold) {
+                // The saved panel (selectedCamera, set by PtzPanel) picks which bottom panel starts
+                // selected. Values outside 0 to 3 leave none selected.
+                when (prefs.selectedCamera) {
                     0 -> {
                         controls.showAudioGraph(false)
                         controls.tintPanTiltIcon(PtzState.StateSelected)

@@ -48,6 +48,11 @@ public class LiveViewActivityTest {
 
     /** The phone is on Wi-Fi; the stand-in camera is a "(Generic) HTTP CGI" model on 127.0.0.1. */
     static CameraSettings addHttpCamera(int port, String name) {
+        return addHttpCamera(port, name, "", "", CameraSettings.PROTOCOL_SNAPSHOT);
+    }
+
+    /** The same with the user and password the camera asks for, and its stream type (the "protocol" setting). */
+    static CameraSettings addHttpCamera(int port, String name, String user, String password, short streamType) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -65,6 +70,9 @@ public class LiveViewActivityTest {
         settings.profile = "HTTP CGI";
         settings.host = "127.0.0.1";
         settings.httpPort = port;
+        settings.username = user;
+        settings.password = password;
+        settings.streamFormat = streamType;
         assertTrue(db.addCamera(settings, true));
         return settings;
     }

@@ -51,7 +51,7 @@ public class LiveViewShortcutsTest {
         LiveViewActivity opened = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().get();
         AppSettings settings = AppSettings.getInstance(opened);
         assertTrue(settings.fullScreen);
-        assertEquals(yard.cameraId, settings.selectedCamera);
+        assertEquals(yard.cameraId, settings.motionThreshold);
         assertTrue(opened.isStartedExternally());
         assertEquals(1, opened.layoutVideoIds.length);
         assertEquals("Yard", opened._spinner.getSelectedItem());

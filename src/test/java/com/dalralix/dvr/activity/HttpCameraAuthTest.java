@@ -1,0 +1,83 @@
+package com.dalralix.dvr.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
+
+import standin.camera.HttpCameraServer;
+import unnamed.SocketUtils;
+
+/** Job 62: a generic HTTP camera behind a password, opened full screen as ActivityHelper.openCamera does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HttpCameraAuthTest {
+    private HttpCameraServer camera;
+    private ActivityController<LiveViewActivity> liveView;
+
+    @After
+    public void tearDown() throws Exception {
+        if (liveView != null) liveView.pause().stop().destroy();
+        if (camera != null) camera.close();
+        CamerasDatabase.instance = null;
+        com.dalralix.dvr.core.AppSettings.instance = null;
+    }
+
+    private ImageLayout open(String user, String password, short streamType) throws Exception {
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door", user, password, streamType);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        return liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+    }
+
+    @Test
+    public void digestCameraStreamsMjpegWithTheRightPassword() throws Exception {
+        camera = new HttpCameraServer("admin", "secret", true);
+        ImageLayout tile = open("admin", "secret", CameraSettings.PROTOCOL_SERVER_PUSH);  // the model's MJPEG request
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+        assertTrue(LiveViewActivityTest.showsCameraFrame(tile));
+        assertTrue(camera.getUnauthorizedCount() > 0);  // the first request met the Digest challenge
+    }
+
+    @Test
+    public void wrongPasswordShowsTheCodesError() throws Exception {
+        camera = new HttpCameraServer("admin", "secret", false);
+        ImageLayout tile = open("admin", "wrong", CameraSettings.PROTOCOL_SNAPSHOT);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String expected = String.format(Locale.US, context.getString(R.string.error_video_failed2), 401,
+                SocketUtils.getErrorText(context, 401));
+        // The error shows at the first failure the tile takes, then again after each retry delay.
+        for (int i = 0; i < 3 && !shows(tile, expected); i++) LiveViewActivityTest.waitFor(() -> shows(tile, expected));
+        assertTrue(shows(tile, expected));
+        assertTrue(!LiveViewActivityTest.showsCameraFrame(tile));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown()) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

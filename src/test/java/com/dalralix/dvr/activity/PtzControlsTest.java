@@ -1,0 +1,64 @@
+package com.dalralix.dvr.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.camera.HttpCameraServer;
+
+/** Job 5: in a camera's tile the pan/tilt panel opens from the bottom bar, and a direction button moves the camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PtzControlsTest {
+    private HttpCameraServer camera;
+    private ActivityController<LiveViewActivity> liveView;
+
+    @After
+    public void tearDown() throws Exception {
+        if (liveView != null) liveView.pause().stop().destroy();
+        if (camera != null) camera.close();
+        CamerasDatabase.instance = null;
+        com.dalralix.dvr.core.AppSettings.instance = null;
+    }
+
+    @Test
+    public void leftButtonSendsThePanCommand() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        // As ActivityHelper.openCamera: one camera full screen.
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+
+        View panTilt = tile.findViewById(R.id.btn_pan_tilt);
+        assertTrue(panTilt.isShown());
+        panTilt.performClick();
+        LiveViewActivityTest.waitFor(() -> tile.findViewById(R.id.ptz_left) != null);
+        View left = tile.findViewById(R.id.ptz_left);
+        long now = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+        LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+        assertTrue(camera.getCommands().contains("/decoder_control.cgi?command=left"));
+        assertTrue(camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+    }
+}

@@ -45,7 +45,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
     }
   }
 
-  @Override
+  // No interface declares isStreaming (nothing calls it); kept as given.
   public final boolean isStreaming() {
     return this.delegate != null && this.delegate.streaming;
   }
@@ -90,7 +90,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
   }
 
   @Override
-  public final AlertSource getAlertSource() {
+  public final AlertSource getStatus() {
     if (this.mediaSession == null)
       this.mediaSession = new RemoteCommandHandler();
     // Rebinds on every call because the session may have been recreated or dropped, so the
@@ -110,7 +110,7 @@ class DelegatingPlayer2 extends VendorCameraBase {
    */
   public void ensureDelegate() {
     if (this.delegate == null)
-      this.delegate = new CameraStreamSession(appContext, cameraSettings, channel);
+      this.delegate = new CameraStreamSession(appContext, cameraSettings, getChannelCount());
     if (this.mediaSession != null)
       this.mediaSession.listener = this.delegate;
   }

@@ -44,7 +44,7 @@ abstract class StreamSourceBase : CameraStreamBase() {
             cameraSettings,
             modelSettings,
             623,
-            channel,
+            flags.toInt(),
             if (CameraSettings.isSecureRtspUrl(url))
                 StreamType.TYPE_RTSPCLIENT
             else StreamType.TYPE_FFMPEG

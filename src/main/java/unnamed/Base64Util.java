@@ -13,7 +13,7 @@ public final class Base64Util {
     }
 
     public static String urlEncode(String value) {
-        return IntParser2.encode(value);
+        return IntParser2.urlEncode(value);
     }
 
     public static String encodeBase64(String value) {

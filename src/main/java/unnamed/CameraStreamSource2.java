@@ -50,7 +50,7 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                 if (frigateCamera != null) {
                     String str = frigateCamera.name;
                     String urlReplaceVariables = super.getUrl(z);
-                    String str2 = IntParser2.encode(str);
+                    String str2 = IntParser2.urlEncode(str);
                     urlReplaceVariables = kotlin.text.StringsKt.replace(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str, false);
                     if (!urlReplaceVariables.equals(this.lastUrl)) {
                         this.lastUrl = urlReplaceVariables;

@@ -5,8 +5,9 @@ import android.content.Context;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
- * The app's last-chance handler for uncaught exceptions: it writes the crash to the app log and
- * then hands it to the handler that was installed before it. Its static members throw the errors
+ * The app's last-chance handler for uncaught exceptions: it writes the crash to the app log, lets
+ * the live-view watchdog schedule its restart, and then hands it to the handler that was installed
+ * before it. Its static members throw the errors
  * that the code raises on a failed check or an impossible branch.
  */
 public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
@@ -23,6 +24,7 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
         try {
             Logger2.setTag("ErrorReporter");
             Logger2.log(LogLevel.ERROR, "Uncaught exception in thread " + thread.getName(), error, new Throwable());
+            LiveViewWatchdog.onAppDied(this.context);
         } finally {
             this.handler.uncaughtException(thread, error);
         }

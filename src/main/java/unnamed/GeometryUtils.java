@@ -570,13 +570,13 @@ public abstract class GeometryUtils {
      * 3, %CAMERANO% becomes "3" and %CAMERANO-1% becomes "2".
      */
     public static String buildStreamUrl(String scheme, String host, int port, String format, String username2, String password2, int cameraNumber) {
-        username2 = IntParser2.encode(username2);
+        username2 = IntParser2.urlEncode(username2);
         boolean emptyPassword = true;
         if (username2 == null) {
             username2 = "";
         }
         format = format.replace("%USERNAME%", username2);
-        password2 = IntParser2.encode(password2);
+        password2 = IntParser2.urlEncode(password2);
         if (password2 == null) {
             password2 = "";
         }
@@ -717,12 +717,12 @@ public abstract class GeometryUtils {
     }
 
     public static String buildUrlWithCredentials(String host, int port, String format, String username2, String password2, int cameraNumber, int protocol) {
-        String encodedUser = IntParser2.encode(username2);
+        String encodedUser = IntParser2.urlEncode(username2);
         if (encodedUser == null) {
             encodedUser = "";
         }
         String path = format.replace("%USERNAME%", encodedUser);
-        String encodedPassword = IntParser2.encode(password2);
+        String encodedPassword = IntParser2.urlEncode(password2);
         if (encodedPassword == null) {
             encodedPassword = "";
         }

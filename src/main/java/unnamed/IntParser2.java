@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -156,28 +155,14 @@ public final class IntParser2 {
 
     // ---- encodings ----
 
-    /** URL form encoding (UTF-8). Also the stored form of encoded preference values. */
+    /** Stored form of encoded preference values (Base64 of the UTF-8 text, as the stored defaults are); {@link #decode} reverses it. */
     public static String encode(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return encrypt(value);
     }
 
     /** Reverses {@link #encode}; text that is not in that form comes back as it is. */
     public static String decode(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
-            return value;
-        }
+        return decrypt(value);
     }
 
     public static String normalize(String storedValue) {
@@ -204,28 +189,36 @@ public final class IntParser2 {
     }
 
     public static String encodeValue(String value) {
-        return encode(value);
+        return urlEncode(value);
     }
 
     public static String encodeQueryParam(String value) {
-        return encode(value);
+        return urlEncode(value);
     }
 
+    /** URL form encoding (UTF-8). */
     public static String urlEncode(String value) {
-        return encode(value);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String escape(String value) {
-        return encode(value);
+        return urlEncode(value);
     }
 
     public static String escapeValue(String value) {
-        return encode(value);
+        return urlEncode(value);
     }
 
-    /** Percent-encoding for URLs: like {@link #encode} but a space becomes %20. */
+    /** Percent-encoding for URLs: like {@link #urlEncode} but a space becomes %20. */
     public static String encodeForUrl(String value) {
-        String encoded = encode(value);
+        String encoded = urlEncode(value);
         return encoded == null ? null : encoded.replace("+", "%20");
     }
 

@@ -79,7 +79,7 @@ public final class SynologyRtspCamera extends StreamController {
             // null.
             String user = ((CameraSettings) settings).username != null ? ((CameraSettings) settings).username : "";
             String pass = ((CameraSettings) settings).password != null ? ((CameraSettings) settings).password : "";
-            userInfo = IntParser2.encode(user) + ":" + IntParser2.encode(pass);
+            userInfo = IntParser2.urlEncode(user) + ":" + IntParser2.urlEncode(pass);
         }
 
         // Get RTSP host/port from CameraSettings accessor methods

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 24: in a camera's settings, Motion detection turns on in-app detection and the motion notification, and both are stored. */
+/** Job 24: in a camera's settings, Motion detection turns on in-app detection and the motion notification and takes a webhook URL, and all are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectionFragmentTest {
 
@@ -66,6 +67,10 @@ public class MotionDetectionFragmentTest {
         if (inApp.callChangeListener(true)) inApp.setChecked(true);
         CheckBoxPreference notify = motion.findPreference(CameraConfigStore.eventMdNotificationKey(0));
         if (notify.callChangeListener(true)) notify.setChecked(true);
+        // The webhook row stores its text encoded; the camera store reads it back unchanged.
+        String url = "http://127.0.0.1:8080/hook?cam=Door 1&motion=%MOTION_TYPE%";
+        PasswordPreference2 hook = motion.findPreference(CameraConfigStore.eventMdWebhookKey(0));
+        if (hook.callChangeListener(url)) hook.setText(url);
         controller.get().finish();
         controller.pause().stop().destroy();
 
@@ -73,5 +78,6 @@ public class MotionDetectionFragmentTest {
         CameraSettings stored = CamerasDatabase.getInstance(app).getByIndex(0).getCameraSettings();
         assertTrue(stored.logEnabled);
         assertTrue(stored.hasMotion);
+        assertEquals(url, stored.secret);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,11 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.FragmentActivity;
 
-/** Job 12: the live-view watchdog is switched on in settings and off by its notification's stop action. */
+/** Job 12: the live-view watchdog is switched on in settings, restarts the app when it dies, and is switched off by its notification's stop action. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefXActivityTest {
 
@@ -37,7 +39,7 @@ public class AppPrefXActivityTest {
     }
 
     @Test
-    public void watchdogOnFromSettingsOffFromNotification() {
+    public void watchdogOnFromSettingsOffFromNotification() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppPrefActivity prefs = Robolectric.buildActivity(AppPrefActivity.class).setup().get();
         screen(prefs).findPreference("main_watchdog").performClick();
@@ -50,11 +52,20 @@ public class AppPrefXActivityTest {
         AppSettings.reload(app);
         assertTrue(AppSettings.getInstance(app).backgroundPlay);
 
-        // Not the first run (any stored default preference), and the watchdog's notification is up.
+        // Not the first run (any stored default preference). The app dies of an uncaught exception:
+        // the watchdog schedules MainActivity with RESTARTED_BY_WATCHDOG and posts notification 50.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("seen", true).commit();
+        Thread dying = new Thread(() -> { throw new IllegalStateException("live view died"); });
+        dying.start();
+        dying.join();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        Intent restart = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("com.dalralix.dvr.intent.extra.RESTARTED_BY_WATCHDOG", false));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        nm.notify(50, new Notification.Builder(app, "channel_default").setContentTitle("watchdog").build());
-        Intent stop = new Intent(app, MainActivity.class).setAction("com.dalralix.dvr.watchdog.action.WATCHDOG_STOP");
+        Notification posted = shadowOf(nm).getNotification(50);
+        Intent stop = shadowOf(posted.actions[0].actionIntent).getSavedIntent();
+        assertEquals("com.dalralix.dvr.watchdog.action.WATCHDOG_STOP", stop.getAction());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, stop).setup().get();
         assertTrue(main.isFinishing());
         assertNull(shadowOf(nm).getNotification(50));

@@ -23,6 +23,8 @@ public final class CloudSettingsLoader {
         settings.serverAddress = prefs.getString("server_address", settings.serverAddress);
         settings.loggedIn = prefs.getBoolean("logged_in", settings.loggedIn);
         settings.syncEnabled = prefs.getBoolean("sync_enabled", settings.syncEnabled);
+        settings.notificationsEnabled = prefs.getBoolean("notifications_enabled", settings.notificationsEnabled);
+        settings.region = prefs.getString("region", settings.region);
         return settings;
     }
 
@@ -33,6 +35,8 @@ public final class CloudSettingsLoader {
                 .putString("server_address", settings.serverAddress)
                 .putBoolean("logged_in", settings.loggedIn)
                 .putBoolean("sync_enabled", settings.syncEnabled)
+                .putBoolean("notifications_enabled", settings.notificationsEnabled)
+                .putString("region", settings.region)
                 .apply();
     }
 }

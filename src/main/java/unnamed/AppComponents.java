@@ -79,8 +79,8 @@ public final class AppComponents {
 
     /**
      * Sets cloudService to the storage of the provider chosen in the cloud settings ("cloud_provider", read into
-     * AppSettings.cameraLayoutIndex) and connects it with the stored account: ownCloud/Nextcloud (4) is the storage
-     * built; any other choice leaves no cloud archive (null). Runs when the components are made and when the
+     * AppSettings.cameraLayoutIndex) and connects it with the stored account: Microsoft OneDrive (3) and
+     * ownCloud/Nextcloud (4) are the storages built; any other choice leaves no cloud archive (null). Runs when the components are made and when the
      * provider changes.
      */
     public final void updateCloudService(Context context) {
@@ -88,6 +88,11 @@ public final class AppComponents {
         if (provider == CloudSettingsFragment.PROVIDER_OWNCLOUD) {
             if (!(cloudService instanceof OwnCloudStorage)) {
                 cloudService = new OwnCloudStorage();
+                cloudService.init(context);
+            }
+        } else if (provider == CloudSettingsFragment.PROVIDER_ONEDRIVE) {
+            if (!(cloudService instanceof OneDriveStorage)) {
+                cloudService = new OneDriveStorage();
                 cloudService.init(context);
             }
         } else {

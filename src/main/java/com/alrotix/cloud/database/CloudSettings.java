@@ -19,6 +19,10 @@ public final class CloudSettings implements Parcelable {
     public String serverAddress;
     public boolean loggedIn;
     public boolean syncEnabled;
+    /** The plugin screen's notifications toggle (PluginActivity's menu stores it). */
+    public boolean notificationsEnabled;
+    /** The account's cloud region; PluginActivity's log out clears it. */
+    public String region;
 
     /**
      * createFromParcel builds through this constructor. loggedIn and syncEnabled are not in the

@@ -74,4 +74,19 @@ public class CloudUploadTest {
             dav.stop(0);
         }
     }
+
+    /** The provider row's choice picks the archive: a linked OneDrive account is ready; Dropbox has no storage in the code. */
+    @Test
+    public void providerChoicePicksTheArchive() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("onedrive", 0).edit().putBoolean("linked", true).putString("refresh_token", "r1").commit();
+        AppSettings settings = AppSettings.getInstance(app);
+        settings.cameraLayoutIndex = CloudSettingsFragment.PROVIDER_ONEDRIVE;
+        AppComponents.get(app).updateCloudService(app);
+        assertTrue(AppComponents.get(app).cloudService instanceof unnamed.OneDriveStorage);
+        assertTrue(AppComponents.get(app).cloudService.isReady());
+        settings.cameraLayoutIndex = 0;
+        AppComponents.get(app).updateCloudService(app);
+        assertEquals(null, AppComponents.get(app).cloudService);
+    }
 }

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OneDriveStorage extends CoroutineSuspension {
+public final class OneDriveStorage extends ResultUtils {
     public static final int DEFAULT_MODE = 0;
 
     public Context appContext;
@@ -93,7 +93,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
      * Empty segments are dropped, so "/a//b/" gives ["a","b"] and "/" gives an empty list.
      */
     public static ArrayList<String> splitPath(String str) {
-        Iterable<String> parts = TextUtils2.split(str, new char[]{'/'}, 6);
+        Iterable<String> parts = kotlin.text.StringsKt.split(str, new char[]{'/'}, false, 0);
         ArrayList<String> arrayList = new ArrayList<>();
         for (String part : parts) {
             if (part.length() > 0) {
@@ -104,7 +104,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final void upload(File file, String str, String str2) {
+    public final void download(File file, String str, String str2) {
         try {
             if (!checkAccess()) {
                 return;
@@ -115,15 +115,15 @@ public final class OneDriveStorage extends CoroutineSuspension {
             try {
                 // lets the undeclared checked exception be caught below
                 if (false) {
-                    throw (HttpStatusException2) null;
+                    throw (CodedIOException) null;
                 }
                 String folderId = resolveFolderId(parents, true);
                 uploadFile(folderId, (String) CollectionUtils.last(path), str2, file);
-            } catch (HttpStatusException2 e) {
+            } catch (CodedIOException e) {
                 // A 404 can mean a cached folder id points at a folder removed on the server, so
                 // the cache is cleared and the path resolved and created again. Only one retry is
                 // made; any other status is rethrown.
-                if (e.statusCode != 404) {
+                if (e.code != 404) {
                     throw e;
                 }
                 this.folderIds.clear();
@@ -132,10 +132,10 @@ public final class OneDriveStorage extends CoroutineSuspension {
             }
             Context context = this.appContext;
             if (context == null) {
-                Intrinsics.throwUninitialized("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Uploaded", null);
+            PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudMicrosoft", "Uploaded", null);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -144,16 +144,16 @@ public final class OneDriveStorage extends CoroutineSuspension {
     public final void listFilesRecursive(String str, ArrayList<DriveItem> arrayList) {
         try {
             ArrayList<DriveItem> children = new ArrayList<>();
-            String childrenUrl = ErrorMessages.concatAll("https://graph.microsoft.com/v1.0/me/drive/items/", str, "/children");
+            String childrenUrl = "https://graph.microsoft.com/v1.0/me/drive/items/" + str + "/children";
             HttpUrl.Builder urlBuilder = HttpUrl.get(childrenUrl).newBuilder();
             HttpUrl.Builder queryBuilder = urlBuilder.build().newBuilder();
             queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
             // Results are fetched up to 500 per page and followed through nextLink.
             queryBuilder.addQueryParameter("$top", "500");
-            RequestUrl pageUrl = queryBuilder.build();
+            HttpUrl pageUrl = queryBuilder.build();
             while (pageUrl != null) {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url = pageUrl;
+                requestBuilder.url(pageUrl);
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, false);
                 JSONObject page;
@@ -163,7 +163,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     try {
                         throw th;
                     } finally {
-                        CursorUtils.closeFinally(response, th);
+                        kotlin.io.CloseableKt.closeFinally(response, th);
                     }
                 }
                 response.close();
@@ -204,10 +204,10 @@ public final class OneDriveStorage extends CoroutineSuspension {
     public final boolean checkAccess() {
         // All work here performs blocking network calls, so a call on the main thread is reported
         // and refused.
-        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             Context context = this.appContext;
             if (context == null) {
-                Intrinsics.throwUninitialized("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
             SharedPreferences sharedPreferences = context.getSharedPreferences("onedrive", 0);
@@ -219,13 +219,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         return true;
                     }
                 } catch (Exception e) {
-                    Logger logger = Logger.INSTANCE;
-                    logger.tag("pf5");
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("pf5");
                     LogLevel logLevel = LogLevel.ERROR;
                     Throwable th = new Throwable();
-                    if (logger.isEnabled(logLevel)) {
-                        String message = ErrorMessages.concat("[OneDrive] Authorization failed: ", e.getMessage());
-                        Logger.SINK.log(logLevel, message, null, th);
+                    if (logger.isLoggable(logLevel)) {
+                        String message = "[OneDrive] Authorization failed: " + e.getMessage();
+                        Logger2.INSTANCE.log(logLevel, message, null, th);
                     }
                 }
                 // A refresh that yields no token or throws denies access without unlinking here;
@@ -235,13 +235,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
             this.linked = false;
             Context context2 = this.appContext;
             if (context2 == null) {
-                Intrinsics.throwUninitialized("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
             AppHelpers3.showCloudLoginFailedNotification(context2, "Microsoft OneDrive", null);
             return false;
         }
-        DebugChecks.report("Microsoft OneDrive is accessed from the main thread");
+        Preconditions.illegalState("Microsoft OneDrive is accessed from the main thread");
         return false;
     }
 
@@ -256,10 +256,10 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     break;
                 }
                 requestBuilder.addHeader("Authorization", "Bearer ".concat(token));
-                HttpRequest request = new HttpRequest(requestBuilder);
-                Response response = ErrorMessages.execute(this.httpClient, request, false);
+                Request request = requestBuilder.build();
+                Response response = this.httpClient.newCall(request).execute();
                 // A successful response is returned still open; the caller must read and close it.
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     return response;
                 }
                 int code = response.code();
@@ -271,16 +271,16 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     return null;
                 }
                 // A 401 triggers exactly one refresh and retry; a second 401, or any other failure
-                // status, throws HttpStatusException2 with the response body in the message.
+                // status, throws CodedIOException with the response body in the message.
                 if (code != 401 || refreshed) {
-                    throw new HttpStatusException2(code, StringUtils.messageWithCode("Microsoft OneDrive request failed with HTTP ", ": ", body, code));
+                    throw new CodedIOException(code, "Microsoft OneDrive request failed with HTTP " + code + ": " + body);
                 }
-                Logger logger = Logger.INSTANCE;
-                logger.tag("pf5");
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("pf5");
                 Throwable th = new Throwable();
                 LogLevel logLevel = LogLevel.INFO;
-                if (logger.isEnabled(logLevel)) {
-                    Logger.SINK.log(logLevel, "[OneDrive] Access token rejected. Refreshing...", null, th);
+                if (logger.isLoggable(logLevel)) {
+                    Logger2.INSTANCE.log(logLevel, "[OneDrive] Access token rejected. Refreshing...", null, th);
                 }
                 refreshed = true;
             }
@@ -292,7 +292,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final void initialize(Context context) {
+    public final void init(Context context) {
         // The application context is kept rather than the given one, so this object does not hold
         // on to a shorter-lived context.
         Context applicationContext = context.getApplicationContext();
@@ -321,7 +321,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 Context context = this.appContext;
                 token = null;
                 if (context == null) {
-                    Intrinsics.throwUninitialized("appContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                     throw null;
                 }
                 String refreshToken = context.getSharedPreferences("onedrive", 0).getString("refresh_token", null);
@@ -330,13 +330,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     this.linked = false;
                     Context context2 = this.appContext;
                     if (context2 == null) {
-                        Intrinsics.throwUninitialized("appContext");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    OneDriveSettings.setLinked(context2, false);
+                    CameraUtils3.setOneDriveLinked(context2, false);
                     Context context3 = this.appContext;
                     if (context3 == null) {
-                        Intrinsics.throwUninitialized("appContext");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
                     AppHelpers3.showCloudLoginFailedNotification(context3, "Microsoft OneDrive", null);
@@ -344,19 +344,19 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     try {
                         // lets the undeclared checked exception be caught below
                         if (false) {
-                            throw (OAuthException) null;
+                            throw (OAuthErrorException) null;
                         }
-                        TokenResponse tokenResponse = MicrosoftOAuthClient.refresh(refreshToken);
+                        OAuthTokens tokenResponse = OneDriveAuth.refreshAccessToken(refreshToken);
                         String newRefreshToken = tokenResponse.refreshToken;
                         // The stored refresh token is replaced only when the server returns a new
                         // one; otherwise the old one stays in use.
                         if (newRefreshToken != null) {
                             Context context2 = this.appContext;
                             if (context2 == null) {
-                                Intrinsics.throwUninitialized("appContext");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                                 throw null;
                             }
-                            OneDriveSettings.saveRefreshToken(context2, newRefreshToken);
+                            CameraUtils3.saveOneDriveToken(context2, newRefreshToken);
                         }
                         this.accessToken = tokenResponse.accessToken;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -366,26 +366,26 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         this.tokenExpiry = (tokenResponse.expiresIn - 60) * 1000L + currentTimeMillis;
                         this.linked = true;
                         token = tokenResponse.accessToken;
-                    } catch (OAuthException e) {
-                        Logger logger = Logger.INSTANCE;
-                        logger.tag("pf5");
+                    } catch (OAuthErrorException e) {
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("pf5");
                         LogLevel logLevel = LogLevel.WARN;
                         Throwable th = new Throwable();
-                        if (logger.isEnabled(logLevel)) {
+                        if (logger.isLoggable(logLevel)) {
                             String message = "[OneDrive] Refresh token rejected (" + e.getMessage() + "). Link again.";
-                            Logger.SINK.log(logLevel, message, null, th);
+                            Logger2.INSTANCE.log(logLevel, message, null, th);
                         }
                         this.accessToken = null;
                         this.linked = false;
                         Context context2 = this.appContext;
                         if (context2 == null) {
-                            Intrinsics.throwUninitialized("appContext");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                             throw null;
                         }
-                        OneDriveSettings.setLinked(context2, false);
+                        CameraUtils3.setOneDriveLinked(context2, false);
                         Context context3 = this.appContext;
                         if (context3 == null) {
-                            Intrinsics.throwUninitialized("appContext");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                             throw null;
                         }
                         AppHelpers3.showCloudLoginFailedNotification(context3, "Microsoft OneDrive", null);
@@ -412,7 +412,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     try {
                         throw th;
                     } finally {
-                        CursorUtils.closeFinally(response, th);
+                        kotlin.io.CloseableKt.closeFinally(response, th);
                     }
                 }
                 response.close();
@@ -430,9 +430,9 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         String name = (String) list.get(depth - 1);
                         HttpUrl.Builder urlBuilder = buildItemUrl(id, name, null);
                         urlBuilder.addQueryParameter("$select", "id");
-                        RequestUrl url = urlBuilder.build();
+                        HttpUrl url = urlBuilder.build();
                         Request.Builder lookupRequest = new Request.Builder();
-                        lookupRequest.url = url;
+                        lookupRequest.url(url);
                         lookupRequest.get();
                         Response response = executeAuthorized(lookupRequest, true);
                         if (response != null) {
@@ -442,7 +442,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                                 try {
                                     throw th;
                                 } finally {
-                                    CursorUtils.closeFinally(response, th);
+                                    kotlin.io.CloseableKt.closeFinally(response, th);
                                 }
                             }
                             response.close();
@@ -462,7 +462,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                                 try {
                                     throw th;
                                 } finally {
-                                    CursorUtils.closeFinally(createResponse, th);
+                                    kotlin.io.CloseableKt.closeFinally(createResponse, th);
                                 }
                             }
                             createResponse.close();
@@ -495,9 +495,9 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 HttpUrl.Builder urlBuilder = HttpUrl.get("https://graph.microsoft.com/v1.0/me/drive/special/approot").newBuilder();
                 HttpUrl.Builder queryBuilder = urlBuilder.build().newBuilder();
                 queryBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
-                RequestUrl url = queryBuilder.build();
+                HttpUrl url = queryBuilder.build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url = url;
+                requestBuilder.url(url);
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, false);
                 DriveItem item;
@@ -507,7 +507,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     try {
                         throw th;
                     } finally {
-                        CursorUtils.closeFinally(response, th);
+                        kotlin.io.CloseableKt.closeFinally(response, th);
                     }
                 }
                 response.close();
@@ -518,9 +518,9 @@ public final class OneDriveStorage extends CoroutineSuspension {
             if (parentId != null) {
                 HttpUrl.Builder urlBuilder = buildItemUrl(parentId, (String) CollectionUtils.last(path), null);
                 urlBuilder.addQueryParameter("$select", "id,name,size,folder,createdDateTime");
-                RequestUrl url = urlBuilder.build();
+                HttpUrl url = urlBuilder.build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url = url;
+                requestBuilder.url(url);
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
@@ -531,7 +531,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         try {
                             throw th;
                         } finally {
-                            CursorUtils.closeFinally(response, th);
+                            kotlin.io.CloseableKt.closeFinally(response, th);
                         }
                     }
                     response.close();
@@ -545,13 +545,13 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final boolean delete(String str) {
+    public final boolean isAvailable(String str) {
         if (checkAccess()) {
             DriveItem item = findItem(splitPath(str));
             if (item != null) {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
-                RequestBuilder.delete(requestBuilder);
+                requestBuilder.delete();
                 Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
                     response.close();
@@ -573,8 +573,8 @@ public final class OneDriveStorage extends CoroutineSuspension {
             // session.
             if (length <= 4194304L) {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url = buildItemUrl(parentId, name, "content").build();
-                MediaConstants mediaType = MediaType.parse(contentType);
+                requestBuilder.url(buildItemUrl(parentId, name, "content").build());
+                MediaType mediaType = MediaType.parse(contentType);
                 requestBuilder.method("PUT", new FileRequestBody(mediaType, file));
                 Response response = executeAuthorized(requestBuilder, false);
                 response.close();
@@ -583,7 +583,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
             JSONObject sessionJson = new JSONObject()
                     .put("item", new JSONObject().put("@microsoft.graph.conflictBehavior", "replace"));
             Request.Builder sessionRequest = new Request.Builder();
-            sessionRequest.url = buildItemUrl(parentId, name, "createUploadSession").build();
+            sessionRequest.url(buildItemUrl(parentId, name, "createUploadSession").build());
             String json = sessionJson.toString();
             sessionRequest.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
             Response sessionResponse = executeAuthorized(sessionRequest, false);
@@ -594,7 +594,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 try {
                     throw th;
                 } finally {
-                    CursorUtils.closeFinally(sessionResponse, th);
+                    kotlin.io.CloseableKt.closeFinally(sessionResponse, th);
                 }
             }
             sessionResponse.close();
@@ -621,16 +621,15 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         long end = offset + chunkLength;
                         // The range end is inclusive, hence end - 1.
                         chunkRequest.addHeader("Content-Range", "bytes " + offset + "-" + (end - 1L) + "/" + length);
-                        MediaConstants mediaType = MediaType.parse("application/octet-stream");
-                        Bounds.checkRange(bufferSize, 0L, chunkLength);
-                        chunkRequest.method("PUT", new RequestBody(mediaType, count, buffer));
-                        HttpRequest httpRequest = new HttpRequest(chunkRequest);
+                        MediaType mediaType = MediaType.parse("application/octet-stream");
+                        chunkRequest.method("PUT", RequestBody.create(buffer, mediaType, 0, count));
+                        Request httpRequest = chunkRequest.build();
                         // Chunks go straight to the session URL through the client, without
                         // executeAuthorized, so no Authorization header is added and a failed
                         // chunk is not retried.
                         Response chunkResponse = client.newCall(httpRequest).execute();
                         try {
-                            if (!chunkResponse.successful) {
+                            if (!chunkResponse.isSuccessful()) {
                                 throw new IOException("Microsoft OneDrive upload failed with HTTP " + chunkResponse.code() + ": "
                                         + chunkResponse.body().string());
                             }
@@ -638,7 +637,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                             try {
                                 throw th;
                             } finally {
-                                CursorUtils.closeFinally(chunkResponse, th);
+                                kotlin.io.CloseableKt.closeFinally(chunkResponse, th);
                             }
                         }
                         chunkResponse.close();
@@ -648,7 +647,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     try {
                         throw th;
                     } finally {
-                        CursorUtils.closeFinally(randomAccessFile, th);
+                        kotlin.io.CloseableKt.closeFinally(randomAccessFile, th);
                     }
                 }
                 randomAccessFile.close();
@@ -661,8 +660,8 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     }
                     Request.Builder cancelRequest = new Request.Builder();
                     cancelRequest.url(uploadUrl);
-                    RequestBuilder.delete(cancelRequest);
-                    HttpRequest httpRequest = new HttpRequest(cancelRequest);
+                    cancelRequest.delete();
+                    Request httpRequest = cancelRequest.build();
                     client.newCall(httpRequest).execute().close();
                 } catch (IOException ignored) {
                 }
@@ -674,7 +673,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final long freeSpace(long megabytes, String str) {
+    public final long update(long megabytes, String str) {
         boolean ready = checkAccess();
         long deleted = 0L;
         if (ready) {
@@ -684,7 +683,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                 listFilesRecursive(folder.id, files);
                 // The comparator decides which files are deleted first.
                 if (files.size() > 1) {
-                    SortUtils.sortWith(new RecordingComparator((byte) 4), files);
+                    kotlin.collections.CollectionsKt.sortWith(files, java.util.Comparator.comparingLong((DriveItem f) -> f.created));
                 }
                 // The megabyte count becomes bytes, so 100 gives 104857600.
                 long limit = megabytes << 20;
@@ -696,7 +695,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     }
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/items/".concat(item.id));
-                    RequestBuilder.delete(requestBuilder);
+                    requestBuilder.delete();
                     Response response = executeAuthorized(requestBuilder, true);
                     if (response != null) {
                         response.close();
@@ -705,19 +704,19 @@ public final class OneDriveStorage extends CoroutineSuspension {
                     deleted += item.size;
                     Context context = this.appContext;
                     if (context == null) {
-                        Intrinsics.throwUninitialized("appContext");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Deleted", null);
+                    PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudMicrosoft", "Deleted", null);
                 }
-                Logger logger = Logger.INSTANCE;
-                logger.tag("pf5");
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("pf5");
                 Throwable th = new Throwable();
                 LogLevel logLevel = LogLevel.INFO;
-                if (logger.isEnabled(logLevel)) {
+                if (logger.isLoggable(logLevel)) {
                     // Megabytes in the log are truncated, so 1572864 bytes shows as 1 MB.
                     String message = "[OneDrive] Deleted " + deleted / 1024L / 1024L + " MB in '" + str + "'";
-                    Logger.SINK.log(logLevel, message, null, th);
+                    Logger2.INSTANCE.log(logLevel, message, null, th);
                 }
                 return deleted;
             }
@@ -726,7 +725,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final void reset() {
+    public final void release() {
         // This drops the cached token, the link flag and the folder cache, and marks the account
         // unlinked in settings.
         synchronized (this.tokenLock) {
@@ -736,14 +735,14 @@ public final class OneDriveStorage extends CoroutineSuspension {
         this.folderIds.clear();
         Context context = this.appContext;
         if (context == null) {
-            Intrinsics.throwUninitialized("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
-        OneDriveSettings.setLinked(context, false);
+        CameraUtils3.setOneDriveLinked(context, false);
     }
 
     @Override
-    public final long getSize(String str) {
+    public final long sizeOf(String str) {
         if (checkAccess()) {
             DriveItem item = findItem(splitPath(str));
             if (item != null) {
@@ -754,7 +753,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final boolean downloadCameras(File file) {
+    public final boolean accept(File file) {
         try {
             if (!checkAccess()) {
                 return false;
@@ -765,7 +764,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
             String parentId = resolveFolderId(CollectionUtils.dropLast(1, path), false);
             if (parentId != null) {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url = buildItemUrl(parentId, (String) CollectionUtils.last(path), "content").build();
+                requestBuilder.url(buildItemUrl(parentId, (String) CollectionUtils.last(path), "content").build());
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, true);
                 if (response != null) {
@@ -774,12 +773,12 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         // closed whether or not the copy fails.
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         try {
-                            CoroutineSuspension.copyStream(response.body().stream(), fileOutputStream);
+                            kotlin.io.ByteStreamsKt.copyTo(response.body().byteStream(), fileOutputStream, 8192);
                         } catch (Throwable th) {
                             try {
                                 throw th;
                             } finally {
-                                CursorUtils.closeFinally(fileOutputStream, th);
+                                kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                             }
                         }
                         fileOutputStream.close();
@@ -787,16 +786,16 @@ public final class OneDriveStorage extends CoroutineSuspension {
                         try {
                             throw th;
                         } finally {
-                            CursorUtils.closeFinally(response, th);
+                            kotlin.io.CloseableKt.closeFinally(response, th);
                         }
                     }
                     response.close();
                     Context context = this.appContext;
                     if (context == null) {
-                        Intrinsics.throwUninitialized("appContext");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    Analytics.track(Analytics.PROVIDER.get(context), "CloudMicrosoft", "Downloaded", null);
+                    PayloadHolder.logEvent(PayloadHolder.getInstance(context), "CloudMicrosoft", "Downloaded", null);
                     return true;
                 }
                 ErrorLog.error("File /cameras.xml is not found.");
@@ -810,7 +809,7 @@ public final class OneDriveStorage extends CoroutineSuspension {
     }
 
     @Override
-    public final boolean isLinked() {
+    public final boolean isReady() {
         return this.linked;
     }
 

@@ -17,46 +17,44 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalralix.dvr.R;
-import com.dalralix.dvr.camera.CameraDevice;
+import unnamed.CameraWrapper;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.alrotix.cloud.database.CloudSettings;
-import com.selsavo.app.Application;
+import unnamed.CameraHelpers;
 
 import java.net.URI;
 import java.util.ArrayList;
 
-import theme.ThemeHelper;
+import unnamed.CameraEntry;
 
-import cameras.CameraEntry;
-
-import build.BuildFlags;
+import unnamed.DeviceUtils2;
 
 import cloud.CloudHelper;
 import cloud.CloudHelperProvider;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import template.UrlBuilder;
+import unnamed.GeometryUtils;
 
 import pluginapi.PluginCallbacks;
 import pluginapi.PluginCamera;
 
-import util.ActivityUtils;
+import unnamed.ActivityHelper;
 
-import base.BaseNavigationActivity;
+import unnamed.DrawerActivity;
 
-import urls.UrlUtils;
+import unnamed.Base64Util;
 
-import cloudsettings.CloudSettingsStore;
+import storage.CloudSettingsLoader;
 
 /**
  * Hosts the PluginFragment and, on each resume, passes it a fresh list of the configured cameras
  * through the shared CloudHelper.
  */
-public class PluginActivity extends BaseNavigationActivity {
+public class PluginActivity extends DrawerActivity {
 
     public static final int DEFAULT_ID = 0;
 
@@ -69,7 +67,7 @@ public class PluginActivity extends BaseNavigationActivity {
         ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_camera_plugin);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActivityUtils.setupLayout(this, R.id.main_content);
+        ActivityHelper.setupEdgeToEdge(this, R.id.main_content, false);
 
         PluginCallbacks.Listener pluginCallbacksListener = new PluginCallbacks.Listener() {};
 
@@ -94,7 +92,7 @@ public class PluginActivity extends BaseNavigationActivity {
         transaction.commit();
 
         ActionBar ab = getSupportActionBar();
-        Checks.checkNotNull(ab, null);
+        Intrinsics.checkNotNull(ab, null);
         ab.setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_HOME |
                 ActionBar.DISPLAY_HOME_AS_UP |
@@ -108,12 +106,12 @@ public class PluginActivity extends BaseNavigationActivity {
         }
         ab.setTitle("tinyCam Cloud");
 
-        setNavigationEnabled(true, true);
+        setupDrawer(true, true);
     }
 
     @Override
     public final void onPause() {
-        Application.activityPaused(this);
+        CameraHelpers.Companion.onActivityPaused(this);
         super.onPause();
     }
     @Override
@@ -123,7 +121,7 @@ public class PluginActivity extends BaseNavigationActivity {
 
     @Override
     public final void onResume() {
-        Application.activityResumed(this);
+        CameraHelpers.Companion.onActivityResumed(this);
 
         // Rebuilt on every resume, so the list reflects the database at that moment.
         ArrayList<CameraEntry> entries = CamerasDatabase.getInstance(this).filterCamerasByTag(null, true);
@@ -134,27 +132,27 @@ public class PluginActivity extends BaseNavigationActivity {
         } else {
             pluginCameras = new ArrayList<>(entries.size());
             for (CameraEntry entry : entries) {
-                CameraDevice camera = entry;
-                CameraSettings settings = camera.settings;
+                CameraWrapper camera = entry;
+                CameraSettings settings = camera.cameraSettings;
                 PluginCamera pc = new PluginCamera();
-                pc.id           = settings.id;
+                pc.id           = settings.cameraId;
                 pc.name         = settings.name;
                 pc.username     = settings.username;
                 pc.password     = settings.password;
-                pc.vendor       = settings.vendor;
-                pc.model        = settings.model;
+                pc.vendor       = settings.manufacturer;
+                pc.model        = settings.profile;
                 pc.host         = settings.host;
-                pc.port         = settings.port;
+                pc.port         = settings.rtspPort;
                 pc.httpPort     = settings.httpPort;
                 pc.path         = settings.path;
                 pc.channel      = settings.quality;
-                pc.stream       = settings.stream;
-                pc.type         = settings.type;
-                pc.cameraId     = camera.getId();
+                pc.stream       = settings.streamFormat;
+                pc.type         = settings.protocol;
+                pc.cameraId     = camera.cameraSettings.cameraId;
                 // An explicit URL overrides the host, ports and type taken from the settings.
-                if (!TextUtils.isEmpty(settings.url)) {
+                if (!TextUtils.isEmpty(settings.streamUrl)) {
                     try {
-                        URI uri = new URI(settings.url);
+                        URI uri = new URI(settings.streamUrl);
                         pc.host = uri.getHost();
                         int port = uri.getPort();
                         if (port == -1)
@@ -175,7 +173,7 @@ public class PluginActivity extends BaseNavigationActivity {
                                     pc.password = userPassword[1];
                             }
                         }
-                        pc.url = UrlUtils.normalizeUrl(settings.url);
+                        pc.url = Base64Util.normalizeUrl(settings.streamUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -183,7 +181,7 @@ public class PluginActivity extends BaseNavigationActivity {
                     VendorSettings.ModelSettings ms = camera.modelSettings;
                     if (ms != null) {
                         // URL of the stream
-                        if (settings.type == 7) {
+                        if (settings.protocol == 7) {
                             pc.url = "";
                             if (TextUtils.isEmpty(pc.username)) {
                                 pc.username = "admin";
@@ -192,10 +190,10 @@ public class PluginActivity extends BaseNavigationActivity {
                             // Each URL is built only when its template is non-empty; otherwise
                             // pc.url or pc.snapshotUrl keeps its initial value.
                             if (!TextUtils.isEmpty(ms.urlTemplate)) {
-                                pc.url = UrlBuilder.build(settings.pathFormat, ms.urlTemplate, settings.username, settings.password);
+                                pc.url = GeometryUtils.buildCameraUrl(this, settings, ms.urlTemplate);
                             }
                             if (!TextUtils.isEmpty(ms.snapshotTemplate)) {
-                                pc.snapshotUrl = UrlBuilder.build(settings.pathFormat, ms.snapshotTemplate, settings.username, settings.password);
+                                pc.snapshotUrl = GeometryUtils.buildCameraUrl(this, settings, ms.snapshotTemplate);
                             }
                         }
                     }
@@ -210,7 +208,7 @@ public class PluginActivity extends BaseNavigationActivity {
             provider.helper.context = getApplicationContext();
             cloudHelper = provider.helper;
         }
-        Checks.checkNotNull(pluginCameras, "Plugin camera list is null");
+        Intrinsics.checkNotNull(pluginCameras, "Plugin camera list is null");
         // The list is replaced, not merged, and this happens before super.onResume runs.
         cloudHelper.cameras = pluginCameras;
         super.onResume();
@@ -224,7 +222,7 @@ public class PluginActivity extends BaseNavigationActivity {
         // Hide debug action
         MenuItem item = menu.getItem(0);
         // The item is picked by position, so item 0 of menu_plugin must stay the debug action.
-        if (BuildFlags.DEBUG) {
+        if (DeviceUtils2.isDebug) {
             item.setVisible(true);
         } else {
             item.setVisible(false);
@@ -243,12 +241,12 @@ public class PluginActivity extends BaseNavigationActivity {
             // save step.
             item.setChecked(!item.isChecked());
             settings.notificationsEnabled = item.isChecked();
-            CloudSettingsStore.save(this, settings);
+            CloudSettingsLoader.save(this, settings);
         } else if (id == R.id.action_log_out) {
             CloudSettings settings = CloudSettings.getInstance(this);
             // Logging out clears the region and saves it before the screen closes.
             settings.region = null;
-            CloudSettingsStore.save(this, settings);
+            CloudSettingsLoader.save(this, settings);
             finish();
         }
         // Handled items still reach the superclass.

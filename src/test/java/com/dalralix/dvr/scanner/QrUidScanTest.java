@@ -65,6 +65,28 @@ public class QrUidScanTest {
 
     }
 
+    /** A generic P2P camera's UID has 20 characters: a shorter scanned code is refused with the error dialog. */
+    @Test
+    public void wrongLengthCodeIsRefused() {
+        Context app = RuntimeEnvironment.getApplication();
+        CamerasDatabase.instance = null;
+        CameraSettings cam = new CameraSettings();
+        cam.cameraId = CamerasDatabase.getInstance(app).generateUniqueId();
+        cam.manufacturer = "(Generic)";
+        cam.profile = "HTTP CGI";
+        cam.streamFormat = CameraSettings.PROTOCOL_P2P;
+        CamerasDatabase.getInstance(app).addCamera(cam, true);
+        Activity prefs = Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)
+                .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0)).setup().get();
+        CameraSettingsFragment2 fragment = (CameraSettingsFragment2)
+                ((FragmentActivity) prefs).getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("com.dalralix.dvr.scanner.RESULT", "SHORT123"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, fragment.p2pUidPreference.getText());
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.pref_cam_p2p_error_dialog), message.getText().toString());
+    }
+
     private static View findScanButton(View view) {
         if (view instanceof MaterialButton) return view;
         if (view instanceof ViewGroup) {

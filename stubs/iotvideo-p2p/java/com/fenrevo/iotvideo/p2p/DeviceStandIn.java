@@ -336,7 +336,8 @@ public final class DeviceStandIn {
 
     private void stream(P2PTransport.Connection c, String deviceId, int kind, int arg, Map<String, Long> params) {
         try {
-            if (kind == 7) {
+            // 6 is the file-download stream; a playback file is asked for by its start time
+            if (kind == 6 && params.getOrDefault("fileStartTime", 0L) > 0) {
                 sendFile(c, params.getOrDefault("fileStartTime", 0L), params.getOrDefault("offset", 0L).intValue());
                 return;
             }

@@ -34,7 +34,7 @@ public class FileDownloadConnection extends TransmissionConnection {
         userData.setFileStartTime(fileStartTime);
         userData.setOffset(offset);
         mIoTVideoPlayer.stop();
-        mIoTVideoPlayer.setDataResource(mDeviceIdForResume, 7, 0, userData);
+        mIoTVideoPlayer.setDataResource(mDeviceIdForResume, 6, 0, userData);
         mIoTVideoPlayer.play();
         mDownloading = true;
         if (listener != null) {
@@ -43,6 +43,12 @@ public class FileDownloadConnection extends TransmissionConnection {
     }
 
     private String mDeviceIdForResume;
+
+    /** The download connection's play state, which PlaybackFileDownloader logs. */
+    @Override
+    public int getPlayState() {
+        return mIoTVideoPlayer.getPlayState();
+    }
 
     @Override
     public void setDataResource(String url, int definition, int method, PlayerUserData userData) {

@@ -1,0 +1,108 @@
+package com.dalralix.dvr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.camera.HttpCameraServer;
+import unnamed.CameraMenuListener;
+
+/** Job 4: a tapped tile opens full screen, sequence mode moves on to the next camera, a snapshot writes a JPEG. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewModesTest {
+    private HttpCameraServer camera;
+    private ActivityController<LiveViewActivity> liveView;
+
+    @After
+    public void tearDown() throws Exception {
+        if (liveView != null) liveView.pause().stop().destroy();
+        if (camera != null) camera.close();
+        CamerasDatabase.instance = null;
+        com.dalralix.dvr.core.AppSettings.instance = null;
+    }
+
+    private LiveViewActivity open(int cameraId) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        if (cameraId != 0) intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        return liveView.get();
+    }
+
+    private static String shownName(LiveViewActivity live, int tile) {
+        return ((ImageLayout) live.findViewById(LiveViewActivity.VIDEO_IDS[tile])).getCameraSettings().name;
+    }
+
+    @Test
+    public void tappingATileOpensThatCameraFullScreen() throws Exception {
+        camera = new HttpCameraServer();
+        LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        LiveViewActivityTest.addHttpCamera(camera.getPort(), "Yard");
+        LiveViewActivity live = open(0);
+        assertEquals(2, live.layoutVideoIds.length);
+        ImageLayout yard = live.findViewById(LiveViewActivity.VIDEO_IDS[1]);
+        long now = SystemClock.uptimeMillis();
+        yard.onSingleTap(yard, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, live.layoutVideoIds.length);
+        assertEquals("Yard", shownName(live, 0));
+    }
+
+    @Test
+    public void sequenceModeShowsTheNextCamera() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        LiveViewActivityTest.addHttpCamera(camera.getPort(), "Yard");
+        LiveViewActivity live = open(door.cameraId);
+        assertEquals("Door", shownName(live, 0));
+        live.sendBroadcast(new Intent("com.dalralix.dvr.intent.action.SEQUENCE_MODE")
+                .setPackage(live.getPackageName()).putExtra("com.dalralix.dvr.intent.extra.STATE", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveViewActivity.SEQUENCE_INTERVAL_MS + 100));
+        assertEquals("Yard", shownName(live, 0));
+    }
+
+    @Test
+    public void snapshotFromTheTileMenuWritesAJpeg() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        LiveViewActivity live = open(0);
+        ImageLayout tile = live.findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+        // The tile's long-press menu (R.menu.live_view_item_options), its snapshot item.
+        new CameraMenuListener(tile, door.cameraId, live).onMenuItemClick(new RoboMenuItem(R.id.action_snapshot));
+        File[] files = live.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.endsWith(".jpg"));
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        byte[] jpeg = Files.readAllBytes(files[0].toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(160, saved.getWidth());
+        assertEquals(120, saved.getHeight());
+    }
+}

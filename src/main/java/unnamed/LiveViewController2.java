@@ -63,6 +63,9 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
     public final void initConnection() {
         active = true;
         imageProcessor = new ImageProcessor(getContext(), getCameraSettings());
+        // A shown camera records (1: FloatSource) and detects motion (2: MotionDetector); each runs
+        // only where the camera's own Recording / in-app motion detection setting is on.
+        imageProcessor.featureFlags = 1 | 2;
         if (imageLayout != null) {
             imageProcessor.attachLayout(imageLayout, 0);
         }

@@ -12,8 +12,8 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 /**
  * One camera row of the background recording list (fragment_background_list_item). The select
- * box and the recording / detection icons report clicks to the adapter's listener; each carries this
- * holder as its tag.
+ * box reports clicks to the adapter's listener (it carries this holder as its tag); the recording /
+ * detection icons and the recordings size go to CameraClickListener.
  */
 public final class BackgroundViewHolder extends RecyclerView.ViewHolder {
     public int cameraIndex;
@@ -44,7 +44,10 @@ public final class BackgroundViewHolder extends RecyclerView.ViewHolder {
         this.cameraTypeIcon = view.findViewById(R.id.bg_audio);
         this.selectCheckBox.setTag(this);
         this.selectCheckBox.setOnClickListener(adapter.listener);
-        this.audioIcon.setOnClickListener(adapter.listener);
-        this.cameraTypeIcon.setOnClickListener(adapter.listener);
+        // The icons toggle background recording (PTZ flag) and motion detection; the recordings size
+        // opens the camera's local events.
+        this.audioIcon.setOnClickListener(new CameraClickListener(adapter.fragment, this, (byte) 2));
+        this.cameraTypeIcon.setOnClickListener(new CameraClickListener(adapter.fragment, this, (byte) 1));
+        this.sizeIndicator.setOnClickListener(new CameraClickListener(adapter.fragment, this, (byte) 0));
     }
 }

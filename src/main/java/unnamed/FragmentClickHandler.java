@@ -6,9 +6,8 @@ import com.dalralix.dvr.core.CameraSettings;
 
 /**
  * Kind 1: clicks in the background recording list. The clicked view's tag is its row's holder.
- * The select box takes the camera into background mode or out (audioEnabled, "_background_proc"),
- * the recording and detection icons turn its background recording (ptzEnabled) and motion
- * detection (motionDetect) on or off; then the list and the start button are refreshed.
+ * The select box takes the camera into background mode or out (audioEnabled, "_background_proc");
+ * then the list and the start button are refreshed. (The row's icons: CameraClickListener.)
  * BackgroundFragment.onPause saves the cameras.
  */
 public final class FragmentClickHandler implements View.OnClickListener {
@@ -27,13 +26,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
             return;
         }
         CameraSettings settings = ((CameraEntry) fragment.cameras.get(holder.cameraIndex).first).getCameraSettings();
-        if (view == holder.audioIcon) {
-            settings.ptzEnabled = !settings.ptzEnabled;
-        } else if (view == holder.cameraTypeIcon) {
-            settings.motionDetect = !settings.motionDetect;
-        } else {
-            settings.audioEnabled = !settings.audioEnabled;
-        }
+        settings.audioEnabled = !settings.audioEnabled;
         fragment.adapter.notifyDataSetChanged();
         fragment.updateStartButton();
     }

@@ -15,13 +15,15 @@ import java.util.ArrayList;
 
 /**
  * Mode 0 opens the events list, mode 1 toggles motion detection, and any other mode toggles PTZ.
+ * (A background-mode row: its holder is BackgroundViewHolder; motion icon cameraTypeIcon, PTZ
+ * (background recording) icon audioIcon.)
  */
 public final class CameraClickListener implements View.OnClickListener {
-    public final CameraViewHolder holder;
+    public final BackgroundViewHolder holder;
     public final BackgroundFragment owner;
     public final byte mode;
 
-    public CameraClickListener(BackgroundFragment owner, CameraViewHolder holder, byte mode) {
+    public CameraClickListener(BackgroundFragment owner, BackgroundViewHolder holder, byte mode) {
         this.mode = mode;
         this.owner = owner;
         this.holder = holder;
@@ -30,13 +32,13 @@ public final class CameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         byte mode = this.mode;
-        CameraViewHolder holder = this.holder;
+        BackgroundViewHolder holder = this.holder;
         BackgroundFragment owner = this.owner;
         switch(mode) {
             case 0: {
                 ArrayList cameras = owner.cameras;
                 if (cameras == null) {
-                    PropertyChecks.throwUninitialized("cameras");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                     throw null;
                 }
 
@@ -77,11 +79,11 @@ public final class CameraClickListener implements View.OnClickListener {
             case 1: {
                 // Toggles are ignored while recording, and the settings and icon stay as they
                 // were.
-                if (!owner.isRecording) {
+                if (!owner.isRecording()) {
                     ArrayList cameras = owner.cameras;
 
                     if (cameras == null) {
-                        PropertyChecks.throwUninitialized("cameras");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                         throw null;
                     }
 
@@ -93,7 +95,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     boolean wasEnabled = settings.motionDetect;
 
                     settings.motionDetect = !wasEnabled;
-                    ImageView icon = holder.motionIcon;
+                    ImageView icon = holder.cameraTypeIcon;
 
                     // The icon is made visible whichever way the toggle lands.
                     icon.setVisibility(View.VISIBLE);
@@ -112,11 +114,11 @@ public final class CameraClickListener implements View.OnClickListener {
             default: {
                 // Uses the same recording guard and refresh order as the motion toggle, here
                 // applied to ptzEnabled.
-                if (!owner.isRecording) {
+                if (!owner.isRecording()) {
                     ArrayList cameras = owner.cameras;
 
                     if (cameras == null) {
-                        PropertyChecks.throwUninitialized("cameras");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                         throw null;
                     }
 
@@ -127,7 +129,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     CameraSettings settings = entry.getCameraSettings();
                     boolean wasEnabled = settings.ptzEnabled;
                     settings.ptzEnabled = !wasEnabled;
-                    ImageView icon = holder.ptzIcon;
+                    ImageView icon = holder.audioIcon;
 
                     icon.setVisibility(View.VISIBLE);
                     icon.setImageResource(settings.ptzEnabled ? R.drawable.ic_ptz_orange_24dp : R.drawable.ic_ptz_off_orange_18dp);

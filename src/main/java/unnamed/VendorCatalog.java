@@ -298,6 +298,9 @@ public abstract class VendorCatalog {
         modelCodes.put("Zmodo:Cloud (Smartz Eaze)", ZmodoCloudProvider.DefaultZmodoCloudProvider.class);
         modelCodes.put("Wyze Labs:Wyze Cam", WyzeCloudProvider.Default.class);
         modelCodes.put("Wyze Labs:Wyze Cam Pan", WyzeCloudProvider.Alternate.class);
+        // The plain HTTP CGI model of res/xml/vendors.xml (not a first-commit entry): the code's
+        // device class for cameras whose HTTP audio is G.711 (audio/basic), so listen and talk work.
+        modelCodes.put("(Generic):HTTP CGI", AudioMimeCodec.Default.class);
         Ref.ObjectRef currentVendor = new Ref.ObjectRef();
         Ref.ObjectRef currentModel = new Ref.ObjectRef();
         Ref.ObjectRef currentModelComments = new Ref.ObjectRef();

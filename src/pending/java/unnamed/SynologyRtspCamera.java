@@ -8,6 +8,8 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class SynologyRtspCamera extends StreamController {
 
     public final VendorStreamSource.SynologyVendor owner;
@@ -54,7 +56,7 @@ public final class SynologyRtspCamera extends StreamController {
         } catch (SynologyApiException e) {
             // For error codes in the retry set, reset the session and retry once
             if (VendorStreamSource.SynologyVendor.SUPPORTED_CODES.contains(e.code)) {
-                owner.reset();
+                owner.resetSession();
                 owner.initSession();
                 rtspUrl = SynologyApi.getLiveViewPath((Context) context, (CameraSettings) settings,
                         owner.sessionId, owner.cameraId);
@@ -64,16 +66,16 @@ public final class SynologyRtspCamera extends StreamController {
         }
 
         // Strip scheme & host from full URL, keep only path
-        String withoutScheme = TextUtil.substringAfter(rtspUrl, "://", rtspUrl);
-        String hostAndPath = TextUtil.substringBefore(withoutScheme, '/');
-        String rtspPath = "/" + TextUtil.substringAfterChar('/', withoutScheme, "");
+        String withoutScheme = StringsKt.substringAfter(rtspUrl, "://", rtspUrl);
+        String hostAndPath = StringsKt.substringBefore(withoutScheme, '/', withoutScheme);
+        String rtspPath = "/" + StringsKt.substringAfter(withoutScheme, '/', "");
 
         // Take user info from the URL, or build it from the camera credentials
         String userInfo;
         // User info from the API URL is taken up to the last '@', so an '@' inside a password
         // stays intact.
-        if (TextUtil.contains(hostAndPath, '@')) {
-            userInfo = TextUtil.substringBeforeLast(hostAndPath, '@');
+        if (StringsKt.contains(hostAndPath, '@', false)) {
+            userInfo = StringsKt.substringBeforeLast(hostAndPath, '@', hostAndPath);
         } else {
             // Missing credentials become empty strings before encoding, giving ":" when both are
             // null.
@@ -99,11 +101,11 @@ public final class SynologyRtspCamera extends StreamController {
         // IPv6 hosts are wrapped in brackets
         boolean isIpv6;
         if (rtspHost == null) {
-            Pattern hostPattern = HostPatterns.ADDRESS;
+            Pattern hostPattern = SocketUtils.PATTERN;
             isIpv6 = false;
         } else {
             // Hosts matching the IPv6 pattern are bracketed so the port colon stays unambiguous.
-            isIpv6 = HostPatterns.IPV6.matcher(rtspHost).find();
+            isIpv6 = SocketUtils.ipv6Pattern.matcher(rtspHost).find();
         }
 
         // Build final RTSP URL

@@ -11,45 +11,45 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
     /**
      * Final, so every vendor source reports the same flags.
      */
-    final override fun getCapabilityFlags(): Int = 32
+    final override fun getChannelCount(): Int = 32
 
     /**
      * Generic camera streamed through [CameraHandler].
      */
     class GenericVendor
         : VendorStreamSource() {
-        override fun getTypeId(): Int {
+        override fun getRecordCount(): Int {
             return 1
         }
 
-        override fun isVideoStarted() = streamer != null
+        override fun isActive() = streamer != null
         override fun describe(): String? {
             return null
         }
 
         // Reuses the existing streamer and creates one only on the first start.
-        override fun startVideo(listener: VideoDecoderListener) {
+        override fun addListener(listener: VideoDecoderListener) {
             var camera = streamer
             if (camera == null) {
-                camera = CameraHandler(context, cameraSettings, streamContext, 6)
+                camera = StreamController(context, cameraSettings, modelSettings, 6, flags.toInt())
                 streamer = camera
             }
-            camera.startVideo(listener)
+            camera.addListener(listener)
         }
 
         // Dropping the streamer makes the next start build a fresh one.
-        override fun stopVideo() {
-            super.stopVideo()
-            streamer?.stopVideo()
+        override fun release() {
+            super.release()
+            streamer?.release()
             streamer = null
         }
 
-        override fun hasCustomControls() = false
-        override fun getDataRate(): Float {
-            return streamer?.statistics?.getRate() ?: 0.0f
+        override fun hasAlarms() = false
+        override fun getValue(): Float {
+            return streamer?.meter?.averageSamples() ?: 0.0f
         }
 
-        var streamer: CameraHandler? = null
+        var streamer: StreamController? = null
     }
 
     /**
@@ -57,11 +57,11 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
      * Uses [MjpegStream] or [SynologyRtspCamera] depending on the camera protocol.
      */
     class SynologyVendor : VendorStreamSource() {
-        override fun getTypeId(): Int {
+        override fun getRecordCount(): Int {
             return 43
         }
 
-        override fun isVideoStarted(): Boolean {
+        override fun isActive(): Boolean {
             return liveStream != null || playbackStream != null
         }
 
@@ -72,30 +72,30 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         /**
          * Built once on first call. It needs init() to have run and modelSettings to be set.
          */
-        override fun getMediaSource(): MediaSource? {
-            if (mediaSource == null) {
-                Preconditions.checkNotNull("init() should be run before", getInitState())
-                mediaSource = MediaSource2(this, context, cameraSettings, modelSettings!!, streamContext)
+        override fun getStatus(): AlertSource {
+            if (handler == null) {
+                Preconditions.checkNotNull("init() should be run before", isReady())
+                handler = CameraCommandQueue(context, cameraSettings, modelSettings!!, flags.toInt())
             }
-            return mediaSource
+            return handler!!
         }
 
-        override fun startVideo(listener: VideoDecoderListener) {
+        override fun addListener(listener: VideoDecoderListener) {
             // Each branch checks that its stream is unset, so starting twice without stopVideo
             // fails the check.
             when (val mode = cameraSettings.protocol) {
                 0.toShort(), 1.toShort() -> {
                     Preconditions.checkSame(liveStream, null)
-                    val ls = MjpegStream(this, context, cameraSettings, modelSettings, streamContext)
-                    ls.listener = listener
+                    val ls = MjpegStream(this, context, cameraSettings, modelSettings, flags.toInt())
+                    ls.frameListener = listener
                     ls.start()
                     liveStream = ls
                 }
 
                 3.toShort(), 5.toShort() -> {
                     Preconditions.checkSame(playbackStream, null)
-                    val ps = SynologyRtspCamera(this, context, cameraSettings, modelSettings, streamContext)
-                    ps.startVideo(listener)
+                    val ps = SynologyRtspCamera(this, context, cameraSettings, modelSettings, flags.toInt())
+                    ps.addListener(listener)
                     playbackStream = ps
                 }
 
@@ -110,19 +110,19 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         /**
          * Stops and clears both streams whichever is active, and also works when neither is set.
          */
-        override fun stopVideo() {
-            liveStream?.shutdown()
+        override fun release() {
+            liveStream?.stopStream()
             liveStream = null
-            playbackStream?.stopVideo()
+            playbackStream?.release()
             playbackStream = null
-            super.stopVideo()
+            super.release()
         }
 
-        override fun hasCustomControls() = false
+        override fun hasAlarms() = false
 
-        override fun getDataRate(): Float {
-            val liveStreamRate = liveStream?.statistics?.getRate() ?: 0.0f
-            val localStreamRate = playbackStream?.statistics?.getRate() ?: 0.0f
+        override fun getValue(): Float {
+            val liveStreamRate = liveStream?.rateMeter?.averageSamples() ?: 0.0f
+            val localStreamRate = playbackStream?.meter?.averageSamples() ?: 0.0f
             // An inactive stream adds 0.
             return (liveStreamRate + localStreamRate)
         }
@@ -131,15 +131,19 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         var playbackStream: SynologyRtspCamera? = null
 
         @Volatile
+        @JvmField
         var streamPath: String? = null
 
         @Volatile
+        @JvmField
         var snapshotPath: String? = null
 
         @Volatile
+        @JvmField
         var sessionId: String? = null
 
         @Volatile
+        @JvmField
         var cameraId: Int = -1
 
         /**
@@ -154,8 +158,8 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
                 val settings = cameraSettings
                 // Query what API to use to get SessionId
                 val jsonObj = try {
-                    val response = HttpHelper.downloadString(context, settings,
-                        UrlBuilder.buildUrl(context, settings,
+                    val response = SocketUtils.httpGet(context, settings,
+                        GeometryUtils.buildCameraUrl(context, settings,
                             "/webapi/query.cgi?api=SYNO.API.Info&method=query&version=1&query=SYNO.API.Auth,SYNO.SurveillanceStation.VideoStreaming"))
                     // A null response or any exception leaves jsonObj null.
                     if (response != null) JSONObject(response).optJSONObject("data") else null
@@ -186,7 +190,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
             // in again.
             if (cameraId == -1) {
                 // Query the camera info for this session
-                val jsonObj = SynologyApi.getCameraInfo(context, cameraSettings, sessionId)
+                val jsonObj = SynologyApi.getCamera(context, cameraSettings, sessionId)
                 // -1 when there is no info or no id, which makes the next call retry.
                 cameraId = jsonObj?.optInt("id", -1) ?: -1
                 // An empty snapshot_path is stored as null.
@@ -213,6 +217,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         }
 
         companion object {
+            @JvmField
             val SUPPORTED_CODES: Set<Int> = setOf(105, 106, 107, 119)
         }
     }

@@ -37,6 +37,8 @@ import unnamed.DispatchingReceiver;
 import unnamed.DrawerActivity;
 import unnamed.LiveViewController2;
 import unnamed.LiveViewShortcuts;
+import unnamed.OnSwipeListener;
+import unnamed.OnTapListener;
 import unnamed.ToolbarVisibilityController;
 
 /**
@@ -45,7 +47,7 @@ import unnamed.ToolbarVisibilityController;
  * mode, by themselves. Opened with a camera id (a shortcut, quick controls, a widget) it shows
  * that camera full screen.
  */
-public class LiveViewActivity extends DrawerActivity {
+public class LiveViewActivity extends DrawerActivity implements OnSwipeListener, OnTapListener {
 
     public static final String EXTRA_CAMERA_ID = "com.dalralix.dvr.intent.extra.CAMERA_ID";
     public static final String EXTRA_TAG_NAME = "com.dalralix.dvr.intent.extra.TAG_NAME";
@@ -106,6 +108,12 @@ public class LiveViewActivity extends DrawerActivity {
         _systemUiHider = new ToolbarVisibilityController(this);
         screenOffTask = new DelayedAction(this, (byte) 0);
         _spinner = findViewById(R.id.spinner);
+        // The tiles hand their swipes and taps to this activity (ImageLayout casts the listeners to it).
+        for (int id : VIDEO_IDS) {
+            ImageLayout tile = findViewById(id);
+            tile.setOnSwipeListener(this);
+            tile.setOnTapListener(this);
+        }
         _spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

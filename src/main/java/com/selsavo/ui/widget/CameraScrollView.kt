@@ -93,8 +93,8 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
             null, materialTheme, R.attr.sliderStyle,
             R.style.Widget_MaterialComponents_Slider
         )
-        if (styledAttrs.hasValue(1)) {
-            styledAttrs.getResourceId(1, 0).let { tickColorsId ->
+        if (styledAttrs.hasValue(R.styleable.RangeSlider_values)) {
+            styledAttrs.getResourceId(R.styleable.RangeSlider_values, 0).let { tickColorsId ->
                 styledAttrs.resources.obtainTypedArray(tickColorsId).run {
                     // Entries that don't resolve to a float become -1.
                     val tickColors = FloatArray(length()) { i -> getFloat(i, -1f) }
@@ -106,7 +106,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
             }
         }
 
-        slider.minSeparation = styledAttrs.getDimension(0, 0f)
+        slider.minSeparation = styledAttrs.getDimension(R.styleable.RangeSlider_minSeparation, 0f)
         // Recycled only after the last read; reading a recycled TypedArray throws.
         styledAttrs.recycle()
 

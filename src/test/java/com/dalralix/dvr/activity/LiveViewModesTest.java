@@ -34,7 +34,7 @@ import java.time.Duration;
 import standin.camera.HttpCameraServer;
 import unnamed.CameraMenuListener;
 
-/** Job 4: a tapped tile opens full screen, sequence mode moves on to the next camera, a snapshot writes a JPEG. */
+/** Job 4: a tapped tile opens full screen, a swipe pages the grid, sequence mode moves on, a snapshot writes a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewModesTest {
@@ -73,6 +73,25 @@ public class LiveViewModesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, live.layoutVideoIds.length);
         assertEquals("Yard", shownName(live, 0));
+    }
+
+    @Test
+    public void swipingLeftShowsTheNextPageOfCameras() throws Exception {
+        camera = new HttpCameraServer();
+        // Settings > "use swipes" (pages switch by swipe instead of the camera strip); the grid holds 2 cameras.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit().putBoolean("use_swipes", true).commit();
+        com.dalralix.dvr.core.AppSettings.reload(RuntimeEnvironment.getApplication());  // as the settings screen does
+        for (String name : new String[] {"Door", "Yard", "Gate"}) LiveViewActivityTest.addHttpCamera(camera.getPort(), name);
+        LiveViewActivity live = open(0);
+        assertEquals("Door", shownName(live, 0));
+        ImageLayout tile = live.findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        long t = SystemClock.uptimeMillis();
+        tile.getBitmapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        tile.getBitmapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 50, 0));
+        tile.getBitmapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, live.layoutVideoIds.length);
+        assertEquals("Gate", shownName(live, 0));
     }
 
     @Test

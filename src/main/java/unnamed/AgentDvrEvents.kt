@@ -43,6 +43,9 @@ abstract class AgentDvrEvents : CameraStreamBase() {
 
     @Volatile var cachedPtzId: Int? = null
 
+    /** The Agent DVR microphone object id (AudioUrlProvider looks it up once). Null = not fetched yet. */
+    @Volatile @JvmField var cachedMicId: Int? = null
+
     /** One worker serializes PTZ steps. */
     @JvmField val executor = ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, ArrayBlockingQueue(4))
 
@@ -61,8 +64,8 @@ abstract class AgentDvrEvents : CameraStreamBase() {
         // If its creation fails, playback still goes on through the base class.
         if (ffmpegHandler == null && !CameraSettings.isStreamUrl(cameraSettings)) {
             try {
-                ffmpegHandler = CameraRecorderController(
-                    context, cameraSettings, modelSettings!!, this
+                ffmpegHandler = AudioUrlProvider(
+                    this, context, cameraSettings, modelSettings!!
                 )
             } catch (e: UnsupportedModeException) { }
         }

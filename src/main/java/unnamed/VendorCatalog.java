@@ -282,6 +282,8 @@ public abstract class VendorCatalog {
         modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
         modelCodes.put("Frigate:NVR", FrigateEventSource.Variant.class);
         modelCodes.put("Scrypted:NVR", ScryptedEventsSource.ScryptedEventsStub.class);
+        modelCodes.put("Synology:Surveillance Station API", VendorStreamSource.SynologyVendor.class);
+        modelCodes.put("Synology:Surveillance Station 7", VendorStreamSource.GenericVendor.class);
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);

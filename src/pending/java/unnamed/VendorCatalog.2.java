@@ -2,6 +2,7 @@
 // These are the modelCodes.put("vendor:model", class) entries of VendorCatalog.loadVendors whose classes exist
 // nowhere in the project; their models get a null cameraClass and are built through ModelSettingsFactory.create.
 // (w3ven: the cloud vendors whose classes stand in the build under other nested names moved to VendorCatalog.java.)
+// (w4lv: Synology's two, VendorStreamSource.SynologyVendor/GenericVendor, likewise.)
 
         modelCodes.put("(P2P):TUTK", DelegatingPlayer2.Tutk.class);
         modelCodes.put("Android:IP Webcam LBT", IpWebcamLbtSource.class);
@@ -150,8 +151,6 @@
         modelCodes.put("SONY:SNC-EB600", SonyCamera.SncEB600.class);
         modelCodes.put("Sricam:SP005", SricamCamera.class);
         modelCodes.put("Sumpple:S822", SumppleCamera.S822.class);
-        modelCodes.put("Synology:Surveillance Station API", SynologyCamera.SynologyVendor.class);
-        modelCodes.put("Synology:Surveillance Station 7", SynologyCamera.GenericVendor.class);
         modelCodes.put("Tenvis:IPROBOT 3", TenvisCamera.Iprobot3.class);
         modelCodes.put("Tenvis:IPROBOT 3 HD", TenvisCamera.Iprobot3HD.class);
         modelCodes.put("Tenvis:TH661", TenvisCamera.Th661.class);

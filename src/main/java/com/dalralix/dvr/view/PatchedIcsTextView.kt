@@ -3,13 +3,13 @@ package com.dalralix.dvr.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import unnamed.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Monkey patch for the IndexOutOfBoundsException that some devices throw while measuring
  * or setting styled text. On failure the text is replaced by its plain string form.
  */
-class PatchedIcsTextView(context: Context, attrs: AttributeSet?) : BaseTextView(context, attrs, android.R.attr.textViewStyle) {
+class PatchedIcsTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, android.R.attr.textViewStyle) {
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         try {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -3,9 +3,9 @@ package com.dalralix.dvr.view
 import android.content.Context
 import android.text.Layout
 import android.util.AttributeSet
-import unnamed.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 
-class EllipsizingTextView(context: Context, attrs: AttributeSet?) : BaseTextView(context, attrs, android.R.attr.textViewStyle) {
+class EllipsizingTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, android.R.attr.textViewStyle) {
 
     /**
      * Full text without ellipsis characters

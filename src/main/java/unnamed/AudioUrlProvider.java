@@ -7,6 +7,7 @@ import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.VendorSettings.ModelSettings;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public final class AudioUrlProvider extends CameraRecorderController {
                 if (number != null) {
                     micId = number.intValue();
                 } else {
-                    micId = agentDvrEvents.getSettings().objectId;
+                    micId = agentDvrEvents.getCameraSettings().quality;
                     try {
                         JSONArray optJSONArray = new JSONObject(agentDvrEvents.fetchUrl("/command/getObjects")).optJSONArray("objectList");
                         if (optJSONArray != null) {
@@ -48,18 +49,18 @@ public final class AudioUrlProvider extends CameraRecorderController {
                             for (int i = 0; i < length; i++) {
                                 arrayList.add(optJSONArray.optJSONObject(i));
                             }
-                            ArrayList objects = CollectionUtils.filterNotNull(arrayList);
+                            List objects = CollectionUtils.filterNotNull(arrayList);
                             // Object of type 2 that belongs to this camera
                             JSONObject cameraObject = null;
                             for (Object next : objects) {
                                 JSONObject jSONObject = (JSONObject) next;
-                                if (jSONObject.optInt("typeID") == 2 && jSONObject.optInt("") == agentDvrEvents.getSettings().objectId) {
+                                if (jSONObject.optInt("typeID") == 2 && jSONObject.optInt("") == agentDvrEvents.getCameraSettings().quality) {
                                     cameraObject = jSONObject;
                                     break;
                                 }
                             }
                             Integer findMicId;
-                            if (cameraObject == null || (findMicId = AgentDvrEvents.findMicId(cameraObject)) == null || findMicId.intValue() <= 0) {
+                            if (cameraObject == null || (findMicId = AgentDvrEvents.Companion.findMicId(cameraObject)) == null || findMicId.intValue() <= 0) {
                                 findMicId = null;
                             }
                             // Fallback: object of type 1 with the same name
@@ -81,26 +82,26 @@ public final class AudioUrlProvider extends CameraRecorderController {
                                 }
                             }
                             micId = findMicId != null ? findMicId.intValue()
-                                    : nameMicId != null ? nameMicId.intValue() : agentDvrEvents.getSettings().objectId;
+                                    : nameMicId != null ? nameMicId.intValue() : agentDvrEvents.getCameraSettings().quality;
                         }
                         agentDvrEvents.cachedMicId = micId;
                     } catch (Exception e) {
-                        Logger logger = Logger.INSTANCE;
-                        logger.tag("");
+                        Logger2 logger = Logger2.INSTANCE;
+                        logger.setTag("");
                         LogLevel level = LogLevel.WARN;
                         Throwable trace = new Throwable();
-                        if (logger.isEnabled(level)) {
+                        if (logger.isLoggable(level)) {
                             String message = Strings.concat("[Agent DVR] Failed to get microphone: ", e.getMessage());
-                            Logger.SINK.log(level, message, null, trace);
+                            logger.log(level, message, null, trace);
                         }
                     }
-                    Logger logger = Logger.INSTANCE;
-                    logger.tag("");
+                    Logger2 logger = Logger2.INSTANCE;
+                    logger.setTag("");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
-                    if (logger.isEnabled(level)) {
+                    if (logger.isLoggable(level)) {
                         String message = MessageBuilder2.concatInt(micId, "[Agent DVR] Microphone object ID: ");
-                        Logger.SINK.log(level, message, null, trace);
+                        logger.log(level, message, null, trace);
                     }
                 }
                 String path = MessageBuilder2.concatInt(micId, "/audio.wav?oid=");
@@ -118,13 +119,13 @@ public final class AudioUrlProvider extends CameraRecorderController {
                 } else {
                     buildCameraUrl = GeometryUtils.buildCameraUrl((Context) this.context, (CameraSettings) this.settings, Strings.wrap("/audio/", str2, "/temp.wav"));
                 }
-                Logger logger = Logger.INSTANCE;
-                logger.tag("");
+                Logger2 logger = Logger2.INSTANCE;
+                logger.setTag("");
                 LogLevel level = LogLevel.INFO;
                 Throwable trace = new Throwable();
-                if (logger.isEnabled(level)) {
+                if (logger.isLoggable(level)) {
                     String message = "[BlueIris] >>> GET ".concat(buildCameraUrl);
-                    Logger.SINK.log(level, message, null, trace);
+                    logger.log(level, message, null, trace);
                 }
                 return buildCameraUrl;
             }

@@ -90,6 +90,11 @@ public final class AppComponents {
                 cloudService = new OwnCloudStorage();
                 cloudService.init(context);
             }
+        } else if (provider == CloudSettingsFragment.PROVIDER_GOOGLE_DRIVE) {
+            if (!(cloudService instanceof GoogleDriveStorage)) {
+                cloudService = new GoogleDriveStorage();
+                cloudService.init(context);
+            }
         } else if (provider == CloudSettingsFragment.PROVIDER_ONEDRIVE) {
             if (!(cloudService instanceof OneDriveStorage)) {
                 cloudService = new OneDriveStorage();

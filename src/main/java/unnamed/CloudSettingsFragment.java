@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
 import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
 import com.dalralix.dvr.activity.LoginOneDriveActivity;
 import com.dalralix.dvr.core.AppSettings;
 
@@ -18,6 +19,7 @@ import com.dalralix.dvr.core.AppSettings;
  */
 public class CloudSettingsFragment extends BasePreferenceFragment {
     /** Provider indexes as getCloudStorageName reads them. */
+    public static final int PROVIDER_GOOGLE_DRIVE = 1;
     public static final int PROVIDER_ONEDRIVE = 3;
     public static final int PROVIDER_OWNCLOUD = 4;
 
@@ -40,8 +42,8 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
         providerPref.setKey("cloud_provider");
         providerPref.setTitle(R.string.pref_app_cloud_provider);
         providerPref.setDialogTitle(R.string.pref_app_cloud_provider);
-        providerPref.setEntries(new String[]{"Microsoft OneDrive", "ownCloud/Nextcloud"});
-        providerPref.setIntEntryValues(new int[]{PROVIDER_ONEDRIVE, PROVIDER_OWNCLOUD});
+        providerPref.setEntries(new String[]{"Google Drive", "Microsoft OneDrive", "ownCloud/Nextcloud"});
+        providerPref.setIntEntryValues(new int[]{PROVIDER_GOOGLE_DRIVE, PROVIDER_ONEDRIVE, PROVIDER_OWNCLOUD});
         providerPref.setDefaultValue(-1);
         providerPref.setIcon(R.drawable.ic_server_network_white_36dp);
         providerPref.setOnPreferenceChangeListener((p, value) -> {
@@ -71,7 +73,7 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
 
     private boolean isProviderChosen() {
         int provider = AppSettings.getInstance(requireContext()).cameraLayoutIndex;
-        return provider == PROVIDER_ONEDRIVE || provider == PROVIDER_OWNCLOUD;
+        return provider == PROVIDER_GOOGLE_DRIVE || provider == PROVIDER_ONEDRIVE || provider == PROVIDER_OWNCLOUD;
     }
 
     /** Opens the sign-in of the chosen provider. */
@@ -79,6 +81,8 @@ public class CloudSettingsFragment extends BasePreferenceFragment {
         Context context = requireContext();
         if (AppSettings.getInstance(context).cameraLayoutIndex == PROVIDER_OWNCLOUD) {
             new CloudLoginDialog(context).showLoginDialog();
+        } else if (AppSettings.getInstance(context).cameraLayoutIndex == PROVIDER_GOOGLE_DRIVE) {
+            startActivity(new Intent(context, LoginGoogleDriveActivity.class));
         } else {
             startActivity(new Intent(context, LoginOneDriveActivity.class));
         }

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GoogleDriveStorage extends CloudStorage {
+public final class GoogleDriveStorage extends ResultUtils {
    public static final String APP_TITLE;
    public Context appContext;
    public final OkHttpClient httpClient;
@@ -78,7 +78,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final void uploadFile(File file, String remotePath, String mimeType) {
+   public final void download(File file, String remotePath, String mimeType) {
       try {
          if (!this.ensureAuthorized()) {
             return;
@@ -197,7 +197,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final void attach(Context context) {
+   public final void init(Context context) {
       Context applicationContext = context.getApplicationContext();
       this.appContext = applicationContext;
       this.linked = applicationContext.getSharedPreferences("google_drive", 0).getBoolean("linked", false);
@@ -487,7 +487,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final boolean deleteEntry(String remotePath) {
+   public final boolean isAvailable(String remotePath) {
       if (!this.ensureAuthorized()) {
          return false;
       } else {
@@ -512,7 +512,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final long freeSpace(long sizeMb, String targetDir) {
+   public final long update(long sizeMb, String targetDir) {
       boolean authorized = this.ensureAuthorized();
       long deleted = 0L;
       if (authorized) {
@@ -562,7 +562,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final void unlink() {
+   public final void release() {
       Context context = this.appContext;
       if (context == null) {
          Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -591,7 +591,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final long getFolderSize(String targetDir) {
+   public final long sizeOf(String targetDir) {
       long total = 0L;
       if (!this.ensureAuthorized()) {
          return 0L;
@@ -614,7 +614,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final boolean download(File file) {
+   public final boolean accept(File file) {
       try {
          if (!this.ensureAuthorized()) {
             return false;
@@ -662,7 +662,7 @@ public final class GoogleDriveStorage extends CloudStorage {
    }
 
    @Override
-   public final boolean isLinked() {
+   public final boolean isReady() {
       return this.linked;
    }
 

@@ -34,9 +34,9 @@ public class NotificationActionsTest {
     public void unlinkedDriveNotifiesAndTheNotificationOpensCloudSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         GoogleDriveStorage drive = new GoogleDriveStorage();
-        drive.attach(app);
+        drive.init(app);
         boolean[] deleted = {true};
-        Thread worker = new Thread(() -> deleted[0] = drive.deleteEntry("/rec/clip1.mp4"));
+        Thread worker = new Thread(() -> deleted[0] = drive.isAvailable("/rec/clip1.mp4"));
         worker.start();
         worker.join(10000);
         assertFalse(deleted[0]);

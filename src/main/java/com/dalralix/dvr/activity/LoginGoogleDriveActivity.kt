@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.dalralix.dvr.R
 import kotlinx.coroutines.launch
 import okhttp3.FormBody
+import unnamed.AppComponents
+import unnamed.AppHelpers
 import unnamed.BaseActivity
 import unnamed.DismissDispatcher
 import unnamed.GoogleDeviceCode
@@ -47,6 +49,9 @@ class LoginGoogleDriveActivity : BaseActivity() {
         val logger = Logger2
         logger.setTag("LoginGoogleDriveActivity")
         logger.logLazy { "[Google Drive] Login finished: success=$success, error=$error" }
+        // As the OneDrive link: the outcome is stored, and the chosen storage reads it again.
+        AppHelpers.setDriveLinked(this, success)
+        AppComponents.get(this).cloudService?.init(applicationContext)
         if (error != null) {
             Toast2.makeText(this, "Google Drive: $error", android.widget.Toast.LENGTH_LONG).show()
         }

@@ -50,14 +50,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         final String u1 = startIp + e4.getText();
                         final String u2 = startIp + endEditText.getText();
 
-                        // The start, the end and the recomputed range change together under the
-                        // controller's lock.
+                        // The start and the end change together under the controller's lock.
                         synchronized (scanController) {
                             IpRangeScanner ipRangeScanner = ((IpRangeScanner) scanController.quaternary);
 
                             ipRangeScanner.startAddress = AppHelpers3.ipv4ToLong(u1);
                             ipRangeScanner.endAddress = AppHelpers3.ipv4ToLong(u2);
-                            ipRangeScanner.computeAddressRange();
                         }
 
                         // start scan

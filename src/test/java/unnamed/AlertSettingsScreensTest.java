@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,5 +63,22 @@ public class AlertSettingsScreensTest {
         assertEquals(-1L, AppSettings.getInstance(app).lastSync);
         assertFalse(telegram.sendMessagePref.isEnabled());
         assertEquals(1, telegram.sendMessagePref.testState);
+    }
+
+    @Test
+    public void telegramTestMessageFailsOnTheRowWhenTheBotApiIsOutOfReach() throws Exception {
+        TelegramSettingsFragment telegram = (TelegramSettingsFragment) open("TELEGRAM_LINK");
+        telegram.tokenPref.setText("123456:bot-token");
+        telegram.chatIdPref.setValue("-1001");
+        // Behind the lock: the row's own click sends through the Bot API (api.telegram.org, not
+        // reachable from tests), and the row shows the failure.
+        TestMessagePreference row = telegram.sendMessagePref;
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        for (long end = System.currentTimeMillis() + 15000; row.testState != 4 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, row.testState);
+        assertTrue(row.getSummary().toString(), row.getSummary().toString().startsWith("Error. "));
     }
 }

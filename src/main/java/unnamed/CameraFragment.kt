@@ -235,7 +235,9 @@ class CameraFragment : PlaybackTimelineFragment() {
                 }
             }
         }
-        val cameraEntry = db.findById(cameraId)
+        // LocalTimelineActivity names its camera by name (newLocalInstance), the events screens by id.
+        val cameraName = args.getString(CameraFragment.ARG_CAMERA_NAME)
+        val cameraEntry = if (cameraName != null) db.cameras.firstOrNull { it.cameraSettings.name == cameraName } else db.findById(cameraId)
         // The camera stays uninitialized here, so loadEvents does nothing while the activity
         // finishes.
         if (cameraEntry == null) {
@@ -259,6 +261,19 @@ class CameraFragment : PlaybackTimelineFragment() {
         const val LOADER_TYPE_CLOUD = 0
         private const val ARG_LOADER_TYPE = "loader_type"
         private const val ARG_CAMERA_ID = "camera_id"
-        private const val TAG = "ym2"
+        private const val ARG_CAMERA_NAME = "camera_name"
+        /** The tag the timeline screens add this fragment under. */
+        const val TAG = "ym2"
+
+        /** The timeline of the recordings stored on this device (loader type 1) for the camera with this name. */
+        @JvmStatic
+        fun newLocalInstance(cameraName: String?): CameraFragment {
+            val fragment = CameraFragment()
+            val args = Bundle()
+            args.putInt(ARG_LOADER_TYPE, 1)
+            args.putString(ARG_CAMERA_NAME, cameraName)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

@@ -3,21 +3,21 @@ package com.dalralix.dvr.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
-import com.dalralix.dvr.k.p2;
 
 import java.util.Objects;
 
 import unnamed.ActivityHelper;
+import unnamed.BaseActivity;
+import unnamed.CameraFragment;
 import unnamed.NightModeUtils;
 import unnamed.ThemeUtils;
 
-public class LocalTimelineActivity extends AppCompatActivity {
+public class LocalTimelineActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class LocalTimelineActivity extends AppCompatActivity {
             // Get camera name
             String name = getIntent().getStringExtra("camera_name");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container, p2.b(name), p2.K);
+            transaction.add(R.id.container, CameraFragment.newLocalInstance(name), CameraFragment.TAG);
             transaction.commit();
         }
 

@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,5 +37,14 @@ public class LocalTimelineActivityTest {
         assertEquals(1, fragment.getItems().size());
         assertEquals(Uri.fromFile(clip).toString(), fragment.getMediaUrl());   // Porch's clip, not Yard's
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownCameraNameClosesTheTimeline() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EventsActivityTest.cameraWithClip(app, "Porch");
+        ActivityController<LocalTimelineActivity> screen = Robolectric.buildActivity(LocalTimelineActivity.class,
+                new Intent(app, LocalTimelineActivity.class).putExtra("camera_name", "Garage")).setup();
+        assertTrue(screen.get().isFinishing());   // "Camera not found. Closing timeline."
     }
 }

@@ -1,19 +1,19 @@
 package com.michaelflisar.kmp.platformcontext
 
 import android.content.Context
-import unnamed.ContextualProvider
+import androidx.startup.Initializer
 
 /**
  * Startup initializer that reads the application context.
  */
-class PlatformContextInitializer : ContextualProvider {
+class PlatformContextInitializer : Initializer<Unit> {
 
-    override fun getItems(): List<Any> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
     /**
      * Called with the startup context; reads only its application context.
      */
-    override fun createForContext(context: Context) {
+    override fun create(context: Context) {
         context.applicationContext
     }
 }

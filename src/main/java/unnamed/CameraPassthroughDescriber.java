@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 /**
@@ -29,7 +31,7 @@ public final class CameraPassthroughDescriber implements Supplier2 {
         String model = this.response.optString("deviceModel");
         String appServerV2 = this.response.optString("appServerUrlV2");
         // usingV2 is true only when appServerUrlV2 is present and not blank.
-        boolean usingV2 = !CharSequences.isBlank(appServerV2);
+        boolean usingV2 = !StringsKt.isBlank(appServerV2);
         // Shows which transport the call used.
         String transport = this.iotTransport ? "IoT" : "legacy";
         StringBuilder stringBuilder = Strings.buildMessage(prefix, " Camera passthrough: command=", this.command, ", server=", this.serverUrl);

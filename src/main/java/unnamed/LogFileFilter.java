@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.io.FileFilter;
 
@@ -16,10 +18,10 @@ public final class LogFileFilter implements FileFilter {
             case 0:
                 String name = pathname.getName();
                 name.getClass();
-                if (StringUtils2.startsWith(name, "log_", false)) {
+                if (StringsKt.startsWith(name, "log_", false)) {
                     name = pathname.getName();
                     name.getClass();
-                    if (StringUtils2.endsWith(name, ".log", false)) {
+                    if (StringsKt.endsWith(name, ".log", false)) {
                         return true;
                     }
                 }

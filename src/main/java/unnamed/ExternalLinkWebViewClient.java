@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -26,8 +28,8 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
 				String link = url;
 				// Only http and https links are handed to an ACTION_VIEW intent. Any other scheme
 				// returns false and loads inside the WebView.
-				boolean isExternalLink = StringUtils2.startsWith(link, "http://", false)
-								|| StringUtils2.startsWith(link, "https://", false);
+				boolean isExternalLink = StringsKt.startsWith(link, "http://", false)
+								|| StringsKt.startsWith(link, "https://", false);
 				if (!isExternalLink)
 					return false;
 

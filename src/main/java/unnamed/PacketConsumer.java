@@ -159,7 +159,7 @@ public final class PacketConsumer implements Converter {
                     // The method is only used for this log message.
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("d66");
-                    logger.debug(new PassthroughLogMessage(client, method, serverUrl, device, isIoT));
+                    logger.debug(new CameraPassthroughDescriber(client, method, serverUrl, device, isIoT));
                     // IoT devices wrap the request in a signed "passthrough" service call; others
                     // use the common passthrough endpoint with the session token.
                     if (isIoT) {

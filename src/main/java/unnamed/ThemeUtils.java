@@ -15,14 +15,15 @@ public final class ThemeUtils {
     }
 
     /**
-     * Called before super.onCreate: locks the orientation unless screen rotation is on, and sets the keep-screen-on
-     * and full-screen window flags from the settings.
+     * Called before super.onCreate: locks the orientation when "lock_screen_orient" is on (loaded into
+     * motionDetection), and sets the keep-screen-on ("keep_screen_on", loaded into wifiOnly) and
+     * full-screen window flags from the settings.
      */
     public static void applyTheme(AppSettings settings, Activity activity) {
-        activity.setRequestedOrientation(settings.rotateScreen
+        activity.setRequestedOrientation(!settings.motionDetection
                 ? ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                 : ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
-        if (settings.keepScreenOn) {
+        if (settings.wifiOnly) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
 
 import com.dalralix.dvr.R;
 
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppUiSettingsFragment;
 import unnamed.CloudSettingsFragment;
 import unnamed.EmailPreferenceFragment;
 import unnamed.FtpSettingsFragment;
@@ -74,5 +78,24 @@ public class AppPrefActivityTest {
         ActivityController<AppPrefActivity> hub = Robolectric.buildActivity(AppPrefActivity.class).setup().recreate();
         ShadowLooper.idleMainLooper();
         assertEquals(1, hub.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void keepScreenOnUntickedInAppUiTakesEffectOnTheNextScreen() {
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        // A device lists its features (Robolectric lists none and answers null).
+        FeatureInfo touch = new FeatureInfo();
+        touch.name = "android.hardware.touchscreen";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(touch);
+        ActivityController<AppPrefActivity> hub = Robolectric.buildActivity(AppPrefActivity.class).setup();
+        assertTrue((hub.get().getWindow().getAttributes().flags & keepOn) != 0);
+        MainSettingsFragment main = (MainSettingsFragment) hub.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getPreferenceScreen().getPreference(0).performClick();
+        ShadowLooper.idleMainLooper();
+        AppUiSettingsFragment ui = (AppUiSettingsFragment) hub.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        ((CheckBoxPreference) ui.findPreference("keep_screen_on")).performClick();
+        hub.pause();
+        AppPrefActivity next = Robolectric.buildActivity(AppPrefActivity.class).setup().get();
+        assertEquals(0, next.getWindow().getAttributes().flags & keepOn);
     }
 }

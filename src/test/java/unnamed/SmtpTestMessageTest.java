@@ -66,7 +66,8 @@ public class SmtpTestMessageTest {
     @Test
     public void testRowSendsTheMessageOverStartTls() throws Exception {
         String store = getClass().getResource("/smtp-standin.p12").getPath();
-        KeyStore keys = KeyStore.getInstance(new File(store), "standin".toCharArray());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream is = new FileInputStream(store)) { keys.load(is, "standin".toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, "standin".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");

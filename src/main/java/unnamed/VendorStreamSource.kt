@@ -14,7 +14,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
     final override fun getChannelCount(): Int = 32
 
     /**
-     * Generic camera streamed through [CameraHandler].
+     * Generic camera streamed through [StreamController].
      */
     class GenericVendor
         : VendorStreamSource() {
@@ -81,7 +81,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         }
 
         override fun addListener(listener: VideoDecoderListener) {
-            // Each branch checks that its stream is unset, so starting twice without stopVideo
+            // Each branch checks that its stream is unset, so starting twice without release
             // fails the check.
             when (val mode = cameraSettings.protocol) {
                 0.toShort(), 1.toShort() -> {

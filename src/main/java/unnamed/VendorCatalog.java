@@ -275,7 +275,9 @@ public abstract class VendorCatalog {
         // vendor or model in the XML needs the same change in its key here.
         HashMap modelCodes = new HashMap<>();
         modelCodes.put("(ONVIF):Profile S", OnvifRecordingSource.OnvifRecordingSourceImpl.class);
+        modelCodes.put("(P2P):TUTK", DelegatingPlayer2.VariantA.class);
         modelCodes.put("(P2P):HiChip/CamHi", DelegatingPlayer.class);
+        modelCodes.put("Brobot:WY-BRO100", DelegatingPlayer2.VariantB.class);
         modelCodes.put("Android:tinyCam Monitor PRO", TinyCamWebServerSource.class);
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
         modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.Default.class);

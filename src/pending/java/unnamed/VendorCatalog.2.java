@@ -2,8 +2,8 @@
 // These are the modelCodes.put("vendor:model", class) entries of VendorCatalog.loadVendors whose classes exist
 // nowhere in the project; their models get a null cameraClass and are built through ModelSettingsFactory.create.
 // (w3ven: the cloud vendors whose classes stand in the build under other nested names moved to VendorCatalog.java.)
+// (w4ven: likewise (P2P):TUTK and Brobot:WY-BRO100, DelegatingPlayer2's two nested models, in order.)
 
-        modelCodes.put("(P2P):TUTK", DelegatingPlayer2.Tutk.class);
         modelCodes.put("Android:IP Webcam LBT", IpWebcamLbtSource.class);
         modelCodes.put("Android:Internal Camera", LazyDelegatingSource.class);
         modelCodes.put("ABS:Megacam 3 series", AbsMegacam.Megacam3.class);
@@ -24,7 +24,6 @@
         modelCodes.put("AVTech:AVH304A", FrameSizeSpec.Avh304a.class);
         modelCodes.put("Aviosys:9100A", AviosysCamera.Model9100A.class);
         modelCodes.put("Aviosys:9100B", AviosysCamera.Model9100B.class);
-        modelCodes.put("Brobot:WY-BRO100", DelegatingPlayer2.BrobotWyBro100.class);
         modelCodes.put("Compro:IP70", ComproCamera.Ip70.class);
         modelCodes.put("Blue Iris:v4", BlueIrisAlertCamera.V4.class);
         modelCodes.put("Blue Iris:v5", BlueIrisAlertCamera.V5.class);

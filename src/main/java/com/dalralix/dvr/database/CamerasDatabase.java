@@ -107,6 +107,9 @@ public final class CamerasDatabase implements Parcelable {
         entry.cameraSettings = settings;
         VendorModelRegistry vendor = vendors.findVendor(settings.manufacturer);
         entry.setModelSettings(vendor != null ? vendor.findModel(settings.profile) : null);
+        // The new implementation gets the context and settings at once (a tile does it again when
+        // shown), so screens that only query a camera (events, timeline) find it configured.
+        entry.getCameraImplChecked().configure(context, settings, entry.modelSettings, 0);
         return entry;
     }
 

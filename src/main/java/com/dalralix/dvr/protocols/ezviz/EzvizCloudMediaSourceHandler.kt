@@ -20,7 +20,7 @@ import unnamed.TypedParcelCreator2
  */
 class EzvizCloudMediaSourceHandler(
     val clip: EzvizVideoRef,
-    val accessToken: String
+    val accessToken: String?
 ) : MediaSourceHandler {
 
     override fun describeContents() = 0

@@ -483,10 +483,9 @@ class OverlayService : Service(), View.OnTouchListener {
                 this, 0, restoreIntent,
                 PendingIntent.FLAG_IMMUTABLE)
 
-        // The broadcast is limited to this package, so only this app's receivers get STOP_ALL.
-        val stopAllIntent = Intent("STOP_ALL")
-        stopAllIntent.setPackage(packageName)
-        val pendingStopAllIntent = PendingIntent.getBroadcast(
+        // STOP_ALL goes to this service, which handles it in onStartCommand.
+        val stopAllIntent = Intent(this, OverlayService::class.java).setAction("STOP_ALL")
+        val pendingStopAllIntent = PendingIntent.getService(
                 this, 0, stopAllIntent,
                 PendingIntent.FLAG_IMMUTABLE)
 

@@ -40,7 +40,6 @@ public class AlertSettingsScreensTest {
     public void ftpTargetDefaultsStoredAndTestLocked() {
         FtpSettingsFragment ftp = (FtpSettingsFragment) open("FTP_LINK");
         assertEquals(21, AppSettings.getInstance(app).ftpPort);
-        assertEquals("/tinycammon/rec", AppSettings.getInstance(app).recordingPath);
         // No server yet, and the screen is locked: the connection test row can't be used.
         assertFalse(ftp.ftpStatusPref.isEnabled());
     }

@@ -207,7 +207,7 @@ abstract class NetUtils {
             val chatNamesWithIds = ArrayList<Pair<String, Long>>()
             val httpClient: OkHttpClient = createHttpClient(context, false, null, null)
 
-            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/getUpdates", authToken)
+            val url = ServiceHost.url(String.format(Locale.US, "https://api.telegram.org/bot%s/getUpdates", authToken))
             val requestBuilder = ProtocolUtils.createWriter(url)
 
             httpClient.newCall(requestBuilder.build()).execute().use { response ->
@@ -273,7 +273,7 @@ abstract class NetUtils {
 
             val mediaType: MediaType? = "application/json".toMediaTypeOrNull()
             val json: RequestBody = jsonStr.toRequestBody(mediaType)
-            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMessage", authToken)
+            val url = ServiceHost.url(String.format(Locale.US, "https://api.telegram.org/bot%s/sendMessage", authToken))
             val t = Request.Builder()
             t.url(url)
             t.method("POST", json)
@@ -309,7 +309,7 @@ abstract class NetUtils {
             builder.addFormDataPart("video", "video.mp4", FileRequestBody(mediaType, videoFile))
             val multipartBody: MultipartBody = builder.build()
 
-            val url = String.format(Locale.US, "https://api.telegram.org/bot%s/sendMediaGroup", authToken)
+            val url = ServiceHost.url(String.format(Locale.US, "https://api.telegram.org/bot%s/sendMediaGroup", authToken))
             val t = Request.Builder()
             t.url(url)
             t.method("POST", multipartBody)

@@ -3,7 +3,13 @@ package com.dalralix.dvr.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.dalralix.dvr.R;
+
+import unnamed.FtpSettingsFragment;
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,5 +77,25 @@ public class FtpStatusPreferenceTest {
     public void wrongPasswordOrMissingFolderFail() throws Exception {
         assertEquals(FtpCheckState.CheckFailed, check("wrong", "/rec"));
         assertEquals(FtpCheckState.CheckFailed, check("secret", "/nothere"));
+    }
+
+    /** From the FTP screen (locked: pro features): the status row's click checks the typed server, port, login and folder. */
+    @Test
+    public void screenStatusRowChecksTheTypedServer() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), AppPrefActivity.class).putExtra("com.dalralix.dvr.intent.extra.FTP_LINK", true);
+        AppPrefActivity activity = Robolectric.buildActivity(AppPrefActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FtpSettingsFragment ftp = (FtpSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        ftp.ftpServerPref.setText("127.0.0.1");
+        ftp.ftpPortPref.setText(Integer.toString(port));
+        ftp.ftpUsernamePref.setText("cam");
+        ftp.ftpPasswordPref.setText("secret");
+        ftp.ftpUploadDirPref.setText("/rec");
+        FtpStatusPreference row = ftp.ftpStatusPref;
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        for (long end = System.currentTimeMillis() + 15000; row.checkState != FtpCheckState.CheckOk && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(FtpCheckState.CheckOk, row.checkState);
     }
 }

@@ -74,6 +74,7 @@ class WebServerService : Service() {
             }
         }.start(wait = false)
         state = STATE_RUNNING
+        stateChanged()
         Log.i(TAG, "[Web Server] Listening on port " + appSettings.serverPort)
         return START_REDELIVER_INTENT
     }
@@ -91,6 +92,13 @@ class WebServerService : Service() {
             cameras.clear()
         }
         state = STATE_STOPPED
+        stateChanged()
+    }
+
+    /** Tells the drawer, the menus and the background screen (INTERNAL_WEB_SERVER receivers) that the server started or stopped. */
+    private fun stateChanged() {
+        sendBroadcast(Intent("com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER").setPackage(packageName)
+                .putExtra("com.dalralix.dvr.intent.extra.STATE", state == STATE_RUNNING))
     }
 
     /** Admin always; guest only when the guest account is enabled. */

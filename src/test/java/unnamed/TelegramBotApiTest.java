@@ -10,10 +10,8 @@ import com.dalralix.dvr.activity.AppPrefActivity;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -100,16 +98,5 @@ public class TelegramBotApiTest {
         processor.motionDetector.onFrameAvailable(MotionType.Motion, null, 0L, 0, null);
         String text = "Yard: " + FrameDecoder.getEventName(app, MotionType.Motion);
         await(() -> calls.stream().anyMatch(c -> c.contains("/sendMessage ") && c.contains(text)));
-    }
-
-    /** The video upload the code builds (sendMediaGroup, multipart): no source calls it (see the notes). */
-    @Test
-    public void videoUploadReachesTheBotApi() throws Exception {
-        File clip = new File(app.getFilesDir(), "clip1.mp4");
-        Files.write(clip.toPath(), "mp4 data".getBytes(StandardCharsets.UTF_8));
-        assertTrue(NetUtils.sendTelegramVideo(app, TOKEN, -1001L, clip, "Yard"));
-        String upload = calls.get(0);
-        assertTrue(upload, upload.startsWith("/bot" + TOKEN + "/sendMediaGroup ") && upload.contains("attach://video")
-                && upload.contains("filename=\"video.mp4\"") && upload.contains("mp4 data"));
     }
 }

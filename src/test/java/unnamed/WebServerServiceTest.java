@@ -93,6 +93,9 @@ public class WebServerServiceTest {
         assertEquals(WebServerService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(WebServerService.class, start).create().startCommand(0, 1);
         assertEquals(WebServerService.STATE_RUNNING, WebServerService.state);
+        // The drawer, menus and background screen hear that it runs.
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.dalralix.dvr.intent.action.INTERNAL_WEB_SERVER"
+                .equals(i.getAction()) && i.getBooleanExtra("com.dalralix.dvr.intent.extra.STATE", false)));
 
         assertEquals(401, get(port, "camera=1&user=viewer&pwd=wrong").getResponseCode());
         assertEquals(404, get(port, "camera=2&user=viewer&pwd=s3cret").getResponseCode());

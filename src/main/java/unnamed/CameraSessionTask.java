@@ -439,7 +439,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
                // A missing access_token makes getString throw, and the exception propagates to the
                // caller.
-               JSONObject response = OAuthClient.postTokenRequest("https://oauth2.googleapis.com/token", builder.build());
+               JSONObject response = OAuthClient.postTokenRequest(ServiceHost.url("https://oauth2.googleapis.com/token"), builder.build());
                String accessToken = response.getString("access_token");
                String refreshToken = null;
                // optString gives an empty string when refresh_token is absent, and that is turned
@@ -459,7 +459,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                builder.add("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
                builder.add("device_code", deviceCode);
                return OneDriveAuth.parseTokenResponse(
-                  OneDriveAuth.postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", builder.build())
+                  OneDriveAuth.postTokenRequest(ServiceHost.url("https://login.microsoftonline.com/common/oauth2/v2.0/token"), builder.build())
                );
             }
             case 11: {

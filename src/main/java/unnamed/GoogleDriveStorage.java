@@ -112,12 +112,12 @@ public final class GoogleDriveStorage extends ResultUtils {
                .addPart(fileBody)
                .build();
             Request.Builder request = new Request.Builder();
-            request.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields=id");
+            request.url(ServiceHost.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields=id"));
             request.method("POST", body);
             this.executeRequest(request).close();
          } else {
             Request.Builder request = new Request.Builder();
-            request.url("https://www.googleapis.com/upload/drive/v3/files/" + existing.id + "?uploadType=media&fields=id");
+            request.url(ServiceHost.url("https://www.googleapis.com/upload/drive/v3/files/" + existing.id + "?uploadType=media&fields=id"));
             request.method("PATCH", fileBody);
             this.executeRequest(request).close();
          }
@@ -314,7 +314,7 @@ public final class GoogleDriveStorage extends ResultUtils {
                   .put("name", segment)
                   .put("mimeType", "application/vnd.google-apps.folder")
                   .put("parents", new JSONArray().put(folderId));
-               Request.Builder request = ProtocolUtils.createWriter("https://www.googleapis.com/drive/v3/files?fields=id");
+               Request.Builder request = ProtocolUtils.createWriter(ServiceHost.url("https://www.googleapis.com/drive/v3/files?fields=id"));
                String metadataJson = metadata.toString();
                MediaType.Companion typeDefaults = MediaType.Companion;
                request.method("POST", RequestBody.create(metadataJson, MediaType.parse("application/json; charset=UTF-8")));
@@ -360,7 +360,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          String pageToken = null;
 
          do {
-            HttpUrl.Builder builder = HttpUrl.get("https://www.googleapis.com/drive/v3/files").newBuilder();
+            HttpUrl.Builder builder = HttpUrl.get(ServiceHost.url("https://www.googleapis.com/drive/v3/files")).newBuilder();
             HttpUrl.Builder queryBuilder = builder.build().newBuilder();
             queryBuilder.addQueryParameter("", query);
             queryBuilder.addQueryParameter("fields", "nextPageToken,files(id,name,mimeType,quotaBytesUsed,createdTime)");

@@ -76,7 +76,7 @@ public abstract class OAuthClient {
             form.add("client_secret", "");
             form.add("refresh_token", refreshToken);
             form.add("grant_type", "refresh_token");
-            JSONObject json = postTokenRequest("https://oauth2.googleapis.com/token", form.build());
+            JSONObject json = postTokenRequest(ServiceHost.url("https://oauth2.googleapis.com/token"), form.build());
             return json.getString("access_token");
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -178,7 +178,7 @@ public abstract class OneDriveAuth
         formbuilder.add("refresh_token", refreshToken);
         formbuilder.add("scope", SCOPES);
         FormBody formbody = formbuilder.build();
-        return parseTokenResponse(postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", formbody));
+        return parseTokenResponse(postTokenRequest(ServiceHost.url("https://login.microsoftonline.com/common/oauth2/v2.0/token"), formbody));
     }
 
     /** Authorization code grant with the PKCE verifier (RFC 7636), same client, redirect and scope. */
@@ -191,7 +191,7 @@ public abstract class OneDriveAuth
         formbuilder.add("redirect_uri", REDIRECT_URI);
         formbuilder.add("code_verifier", codeVerifier);
         formbuilder.add("scope", SCOPES);
-        return parseTokenResponse(postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/token", formbuilder.build()));
+        return parseTokenResponse(postTokenRequest(ServiceHost.url("https://login.microsoftonline.com/common/oauth2/v2.0/token"), formbuilder.build()));
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class OneDriveAuth
             FormBody.Builder formbuilder = new FormBody.Builder();
             formbuilder.add("client_id", CLIENT_ID);
             formbuilder.add("scope", SCOPES);
-            JSONObject json = postTokenRequest("https://login.microsoftonline.com/common/oauth2/v2.0/devicecode", formbuilder.build());
+            JSONObject json = postTokenRequest(ServiceHost.url("https://login.microsoftonline.com/common/oauth2/v2.0/devicecode"), formbuilder.build());
             return new MicrosoftDeviceCode(json.getString("device_code"), json.getString("user_code"),
                     json.getString("verification_uri"), json.optInt("interval", 5), json.optInt("expires_in", 900));
         }

@@ -52,7 +52,7 @@ public final class OneDriveStorage extends ResultUtils {
     }
 
     public static HttpUrl.Builder buildItemUrl(String parentId, String name, String action) {
-        HttpUrl.Builder urlBuilder = HttpUrl.get("https://graph.microsoft.com/v1.0/me/drive/items").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(ServiceHost.url("https://graph.microsoft.com/v1.0/me/drive/items")).newBuilder();
         HttpUrl.Builder pathBuilder = urlBuilder.build().newBuilder();
         // The item is addressed by path under its parent. For parentId "X", name "a.txt" and
         // action "content", the segments are "X:", "a.txt:" and "content"; without an action the
@@ -403,7 +403,7 @@ public final class OneDriveStorage extends ResultUtils {
             String id = folderIds.get("");
             if (id == null) {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url("https://graph.microsoft.com/v1.0/me/drive/special/approot?$select=id");
+                requestBuilder.url(ServiceHost.url("https://graph.microsoft.com/v1.0/me/drive/special/approot?$select=id"));
                 requestBuilder.get();
                 Response response = executeAuthorized(requestBuilder, false);
                 try {
@@ -452,7 +452,7 @@ public final class OneDriveStorage extends ResultUtils {
                             JSONObject folderJson = new JSONObject().put("name", name).put("folder", new JSONObject())
                                     .put("@microsoft.graph.conflictBehavior", "fail");
                             Request.Builder createRequest = new Request.Builder();
-                            createRequest.url("https://graph.microsoft.com/v1.0/me/drive/items/" + id + "/children");
+                            createRequest.url(ServiceHost.url("https://graph.microsoft.com/v1.0/me/drive/items/" + id + "/children"));
                             String json = folderJson.toString();
                             createRequest.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
                             Response createResponse = executeAuthorized(createRequest, false);

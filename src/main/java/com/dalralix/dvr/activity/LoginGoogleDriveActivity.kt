@@ -15,6 +15,7 @@ import unnamed.DismissDispatcher
 import unnamed.GoogleDeviceCode
 import unnamed.Logger2
 import unnamed.OAuthClient
+import unnamed.ServiceHost
 import unnamed.Toast2
 import unnamed.pollGoogleDrive
 
@@ -37,7 +38,7 @@ class LoginGoogleDriveActivity : BaseActivity() {
             .add("client_id", "GOOGLE_CLIENT_ID.apps.googleusercontent.com")
             .add("scope", "https://www.googleapis.com/auth/drive.file")
             .build()
-        val json = OAuthClient.postTokenRequest("https://oauth2.googleapis.com/device/code", form)
+        val json = OAuthClient.postTokenRequest(ServiceHost.url("https://oauth2.googleapis.com/device/code"), form)
         return GoogleDeviceCode(json.getString("device_code"), json.getString("user_code"),
             json.getString("verification_url"), json.optInt("interval", 5), json.optInt("expires_in", 1800))
     }

@@ -228,7 +228,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         if (Logger2.INSTANCE.isLoggable(level)) {
             Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
-        Request.Builder request = ProtocolUtils.createWriter(url);
+        Request.Builder request = ProtocolUtils.createWriter(ServiceHost.url(url));
         // The name and value of each header are null-checked through getClass before being set on
         // the request.
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
@@ -268,7 +268,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         if (Logger2.INSTANCE.isLoggable(level)) {
             Logger2.INSTANCE.log(level, "[Arlo] Sending '" + url + "'...", null, position);
         }
-        Request.Builder request = ProtocolUtils.createWriter(url);
+        Request.Builder request = ProtocolUtils.createWriter(ServiceHost.url(url));
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
         for (HttpHeader header : headers) {
             String str = header.name;
@@ -635,7 +635,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         StringBuilder sb = new StringBuilder("https://myapi.arlo.com/hmsweb/v2/users/devices?t=");
         // The time in milliseconds is appended so that each request URL differs.
         sb.append(System.currentTimeMillis());
-        String devicesUrl = sb.toString();
+        String devicesUrl = ServiceHost.url(sb.toString());
         Logger2.INSTANCE.setTag("ky5");
         Throwable position2 = new Throwable();
         LogLevel level2 = LogLevel.INFO;
@@ -783,7 +783,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         String authToken = loginResult.token;
         authToken.getClass();
         String xCloudId = camera.xCloudId;
-        String requestUrl = "https://myapi.arlo.com/hmsweb/users/devices/startStream";
+        String requestUrl = ServiceHost.url("https://myapi.arlo.com/hmsweb/users/devices/startStream");
         String response = MiscHelper.sendArloRequest(this.context, requestUrl, jsonBody, authToken, xCloudId);
         if (response == null || response.length() == 0) {
             ErrorLog.log("Invalid empty \"start stream\" response");

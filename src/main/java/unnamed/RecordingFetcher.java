@@ -136,7 +136,7 @@ public final class RecordingFetcher implements Converter {
                         jSONObject3.getClass();
                         String str4 = arloAccount.token;
                         str4.getClass();
-                        String sendArloRequest2 = MiscHelper.sendArloRequest(context, "https://myapi.arlo.com/hmsweb/users/library", jSONObject3, str4, authInfo.xCloudId);
+                        String sendArloRequest2 = MiscHelper.sendArloRequest(context, ServiceHost.url("https://myapi.arlo.com/hmsweb/users/library"), jSONObject3, str4, authInfo.xCloudId);
                         // A null or empty body leaves the result empty.
                         if (sendArloRequest2 != null && sendArloRequest2.length() != 0) {
                             JSONObject jSONObject4 = new JSONObject(sendArloRequest2);

@@ -243,7 +243,7 @@ public abstract class ResultUtils {
 
     public static final DeviceVendor fetchLocation(OkHttpClient client, Request request) throws IOException {
         client.getClass();
-        Response response = client.newCall(request).execute();
+        Response response = client.newCall(request.newBuilder().url(ServiceHost.url(request.url().toString())).build()).execute();
         DeviceVendor result;
         try {
             String f;

@@ -124,10 +124,10 @@ abstract class BaseMediaSource : CameraDevice2 {
 
     /**
      * The source's feature bits (hasCapability): 4 talk, 8 audio receive, 16 H.264, 256 cloud ...
-     * By default the mask the device declares (getChannelCount, as ModelSettingsCapabilities
-     * builds it from the model's requests).
+     * By default the device's feature mask, getRecordCount (ModelSettingsCapabilities adds 8 for a
+     * model with audio requests); getChannelCount is the stream-protocol mask hasModelFeature reads.
      */
-    open fun getCapabilities(): Int = getChannelCount()
+    open fun getCapabilities(): Int = getRecordCount()
 
     override fun configureLayout(imageLayout: ImageLayout) {}
 

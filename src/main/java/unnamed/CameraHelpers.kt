@@ -35,7 +35,8 @@ abstract class CameraHelpers {
         const val ZERO = 0
 
         /**
-         * Called with isAuthOnResume false from onActivityResumed (the activities' onResume).
+         * Called with isAuthOnResume true from the live view's onResume (the app lock), and false from
+         * onActivityResumed (the other activities' onResume).
          */
         fun onActivityForeground(activity: Activity, isAuthOnResume: Boolean) {
             val app = activity.application as Application

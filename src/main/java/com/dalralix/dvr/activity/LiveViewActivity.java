@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import unnamed.CameraControl;
 import unnamed.CameraEntry;
+import unnamed.CameraHelpers;
 import unnamed.DelayedAction;
 import unnamed.DispatchingReceiver;
 import unnamed.DrawerActivity;
@@ -182,6 +183,19 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
         firstResume = false;
         scheduleScreenOffTimeout();
         LiveViewShortcuts.refreshDynamicShortcuts(this);
+    }
+
+    /** The app lock: coming back to the live view asks for the PIN (CameraHelpers.onActivityForeground). */
+    @Override
+    public void onResume() {
+        CameraHelpers.Companion.onActivityForeground(this, true);
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        CameraHelpers.Companion.onActivityPaused(this);
+        super.onPause();
     }
 
     @Override

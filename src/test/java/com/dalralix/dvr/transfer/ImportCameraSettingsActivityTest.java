@@ -27,8 +27,7 @@ import standin.transfer.TransferRelayServer;
 /**
  * Job 9 (transfer to another device): "Transfer cameras" opens a session on the relay (the
  * stand-in) and shows its QR code and passcode while waiting; leaving the screen ends the session.
- * The sending device's payload names fields whose names the first commit hides, so its import
- * is not driven here.
+ * The import of what a sending device sends: CameraTransferRoundTripTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportCameraSettingsActivityTest {

@@ -1053,25 +1053,25 @@ public abstract class AppHelpers {
         }
 
         try {
-            prefs.getString("rtmp_server", "rtmp://a.rtmp.youtube.com/live2/");
+            settings.rtmpServer = prefs.getString("rtmp_server", "rtmp://a.rtmp.youtube.com/live2/");
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing rtmp_server. Leaving default.", err);
         }
 
         try {
-            prefs.getString("rtmp_stream_key", "");
+            settings.rtmpStreamKey = prefs.getString("rtmp_stream_key", "");
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing rtmp_stream_key. Leaving default.", err);
         }
 
         try {
-            IntParser2.decode(prefs.getString("rtmp_username", ""));
+            settings.rtmpUsername = IntParser2.decode(prefs.getString("rtmp_username", ""));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing rtmp_username. Leaving default.", err);
         }
 
         try {
-            IntParser2.decode(prefs.getString("rtmp_password", ""));
+            settings.rtmpPassword = IntParser2.decode(prefs.getString("rtmp_password", ""));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing rtmp_password. Leaving default.", err);
         }

@@ -7,10 +7,11 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.database.CamerasDatabase;
 
 /**
  * The long-press menu of a camera tile (R.menu.live_view_item_options): snapshot of that tile,
- * or the events screen.
+ * the events screen, or the live streaming dialog for that camera.
  */
 public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final View tile;
@@ -38,6 +39,14 @@ public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListen
         }
         if (id == R.id.action_events) {
             activity.openEvents();
+            return true;
+        }
+        if (id == R.id.action_live_streaming) {
+            CameraEntry entry = CamerasDatabase.getInstance(activity).findById(cameraId);
+            if (entry == null) {
+                return false;
+            }
+            MediaUtils.showLiveStreamingDialog(activity, entry.getCameraSettings(), entry.modelSettings);
             return true;
         }
         return false;

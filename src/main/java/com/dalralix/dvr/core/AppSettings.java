@@ -231,6 +231,12 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public String ftpPath;
     public String ftpUser;
 
+    // Live streaming (RTMP) settings, read by AppHelpers; the live streaming dialog's Start uses them
+    public String rtmpServer;
+    public String rtmpStreamKey;
+    public String rtmpUsername;
+    public String rtmpPassword;
+
     // Server settings
     public String recordingPath;
     public int recordingRetentionDays;
@@ -418,6 +424,10 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         ftpPort = 21;
         ftpPath = "";
         ftpUser = "";
+        rtmpServer = "rtmp://a.rtmp.youtube.com/live2/";
+        rtmpStreamKey = "";
+        rtmpUsername = "";
+        rtmpPassword = "";
         recordingPath = "/tinycammon/rec";
         recordingRetentionDays = 0;
         fullScreen = false;

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import androidx.appcompat.app.AlertDialog;
+import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+import com.google.common.primitives.Bytes;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import org.bytedeco.ffmpeg.avcodec.AVPacket;
+import org.bytedeco.ffmpeg.avformat.AVFormatContext;
+import org.bytedeco.ffmpeg.avutil.AVDictionary;
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avformat;
+import org.bytedeco.ffmpeg.global.avutil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import standin.camera.RtspCameraServer;
+
+/** Job 27: a tile's long-press menu opens the live streaming dialog; Start publishes that camera's H.264 stream (RTSP
+ * stand-in) to the RTMP server + stream key of the settings. FFmpeg's own RTMP listener on 127.0.0.1 is the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamingRtmpTest {
+    @Test
+    public void startPublishesTheCameraToTheRtmpServer() throws Exception {
+        byte[] media;
+        try (InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {
+            media = in.readAllBytes();
+        }
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("app_settings", 0).edit()
+                .putString("rtmp_server", "rtmp://127.0.0.1:" + port + "/live/").putString("rtmp_stream_key", "door-key").commit();
+        AppSettings.reload(context);  // as the settings screen does on leaving
+        // The RTMP server: waits for a publisher of live/door-key and reads its first packet.
+        CompletableFuture<AVPacket> received = CompletableFuture.supplyAsync(() -> {
+            AVFormatContext server = new AVFormatContext(null);
+            AVDictionary options = new AVDictionary(null);
+            avutil.av_dict_set(options, "listen", "1", 0);
+            assertEquals(0, avformat.avformat_open_input(server, "rtmp://127.0.0.1:" + port + "/live/door-key", null, options));
+            AVPacket packet = avcodec.av_packet_alloc();
+            assertEquals(0, avformat.av_read_frame(server, packet));
+            assertEquals(avcodec.AV_CODEC_ID_H264, server.streams(packet.stream_index()).codecpar().codec_id());
+            return packet;
+        });
+        try (RtspCameraServer camera = new RtspCameraServer(media, "admin", "secret")) {
+            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+            CamerasDatabase cameras = CamerasDatabase.getInstance(context);
+            CameraSettings settings = new CameraSettings();
+            settings.cameraId = cameras.generateUniqueId();
+            settings.name = "Door";
+            settings.manufacturer = "(Generic)";
+            settings.profile = "Generic URL";
+            settings.streamFormat = CameraSettings.STREAM_H264;
+            settings.streamUrl = camera.url().replace("/live", "/stream0");
+            settings.username = "admin";
+            settings.password = "secret";
+            assertTrue(cameras.addCamera(settings, true));
+
+            ActivityController<LiveViewActivity> controller = Robolectric.buildActivity(LiveViewActivity.class,
+                    new Intent(context, LiveViewActivity.class).putExtra(LiveViewActivity.EXTRA_CAMERA_ID, settings.cameraId)).setup();
+            LiveViewActivity live = controller.get();
+            // The tile's long-press menu, its live streaming item, then the dialog's Start.
+            new CameraMenuListener(live.findViewById(R.id.video1), settings.cameraId, live)
+                    .onMenuItemClick(new RoboMenuItem(R.id.action_live_streaming));
+            ShadowLooper.idleMainLooper();
+            assertTrue(live.getSupportFragmentManager().findFragmentByTag("fragment_live_streaming") instanceof LiveStreamingDialogFragment);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 300 && !received.isDone(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            AVPacket packet = received.get();
+            // The first video packet is the stand-in's key frame: its IDR slice, as FLV carries it.
+            byte[] data = new byte[packet.size()];
+            packet.data().get(data);
+            assertTrue((packet.flags() & avcodec.AV_PKT_FLAG_KEY) != 0);
+            int idr = H264Parser.findNalUnit(media.length, 5, media) + 3;
+            idr += media[idr] == 1 ? 1 : 0;
+            assertTrue(Bytes.indexOf(data, Arrays.copyOfRange(media, idr, idr + 16)) >= 0);
+            controller.pause().stop().destroy();
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import org.bytedeco.ffmpeg.avcodec.AVPacket;
 import org.bytedeco.ffmpeg.avformat.AVFormatContext;
 import org.bytedeco.ffmpeg.avutil.AVDictionary;
+import org.bytedeco.ffmpeg.avutil.LogCallback;
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.ffmpeg.global.avformat;
 import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacpp.BytePointer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +46,12 @@ import standin.camera.RtspCameraServer;
  * stand-in) to the RTMP server + stream key of the settings. FFmpeg's own RTMP listener on 127.0.0.1 is the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingRtmpTest {
+    /** FFmpeg's log: its RTMP listener only warns of a stream key other than the one it listens for. */
+    static final StringBuffer ffmpegLog = new StringBuffer();
+    static final LogCallback logger = new LogCallback() {
+        @Override public void call(int level, BytePointer message) { ffmpegLog.append(message.getString()); }
+    };
+
     @Test
     public void startPublishesTheCameraToTheRtmpServer() throws Exception {
         byte[] media;
@@ -57,6 +67,7 @@ public class LiveStreamingRtmpTest {
                 .putString("rtmp_server", "rtmp://127.0.0.1:" + port + "/live/").putString("rtmp_stream_key", "door-key").commit();
         AppSettings.reload(context);  // as the settings screen does on leaving
         // The RTMP server: waits for a publisher of live/door-key and reads its first packet.
+        avutil.setLogCallback(logger);
         CompletableFuture<AVPacket> received = CompletableFuture.supplyAsync(() -> {
             AVFormatContext server = new AVFormatContext(null);
             AVDictionary options = new AVDictionary(null);
@@ -68,7 +79,7 @@ public class LiveStreamingRtmpTest {
             return packet;
         });
         try (RtspCameraServer camera = new RtspCameraServer(media, "admin", "secret")) {
-            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);  // the phone is on Wi-Fi
             NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
             shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -99,7 +110,7 @@ public class LiveStreamingRtmpTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            AVPacket packet = received.get();
+            AVPacket packet = received.get(20, TimeUnit.SECONDS);
             // The first video packet is the stand-in's key frame: its IDR slice, as FLV carries it.
             byte[] data = new byte[packet.size()];
             packet.data().get(data);
@@ -107,6 +118,7 @@ public class LiveStreamingRtmpTest {
             int idr = H264Parser.findNalUnit(media.length, 5, media) + 3;
             idr += media[idr] == 1 ? 1 : 0;
             assertTrue(Bytes.indexOf(data, Arrays.copyOfRange(media, idr, idr + 16)) >= 0);
+            assertFalse(ffmpegLog.toString(), ffmpegLog.toString().contains("Unexpected stream"));
             controller.pause().stop().destroy();
         }
     }

@@ -78,7 +78,7 @@ public final class CloudLoginRequest {
    public static String buildSmartCameraUrl(String region, String service, String path, List params) {
       String baseUrl = region.equals("cn") ? Strings.concatThree("https://", service, ".smartcamera.api.io.mi.com")
               : Strings.concatFive("https://", region, ".", service, ".smartcamera.api.io.mi.com");
-      HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder();
+      HttpUrl.Builder builder = HttpUrl.get(ServiceHost.url(baseUrl)).newBuilder();
       HttpUrl.Builder urlBuilder = builder.build().newBuilder();
       urlBuilder.addPathSegments(path);
       for (ObjectPair param : (List<ObjectPair>) params) {
@@ -269,7 +269,7 @@ public final class CloudLoginRequest {
 
    public static Response postForm(String url, FormBody body, String cookie) {
       Request.Builder builder = new Request.Builder();
-      builder.url(url);
+      builder.url(ServiceHost.url(url));
       builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
       builder.method("POST", body);
       builder.addHeader("Cookie", cookie);
@@ -285,7 +285,7 @@ public final class CloudLoginRequest {
 
    public static Response executeGet(String url, String cookie) {
       Request.Builder builder = new Request.Builder();
-      builder.url(url);
+      builder.url(ServiceHost.url(url));
       builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
       if (cookie != null) {
          builder.addHeader("Cookie", cookie);
@@ -801,7 +801,7 @@ public final class CloudLoginRequest {
                break;
          }
          // The path is appended directly, so it must start with "/".
-         builder.url(baseUrl.concat(path));
+         builder.url(ServiceHost.url(baseUrl.concat(path)));
          builder.addHeader("Cookie", session.cookie);
          builder.addHeader("User-Agent", "Android-7.1.1-1.0.0-ONEPLUS A3010-136-ABCDEF0123456789 APP/xiaomi.smarthome APPV/62830");
          builder.addHeader("x-xiaomi-protocal-flag-cli", "PROTOCAL-HTTP2");

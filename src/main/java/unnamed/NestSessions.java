@@ -150,7 +150,7 @@ public abstract class NestSessions {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://www.googleapis.com/oauth2/v4/token");
+        requestBuilder.url(ServiceHost.url("https://www.googleapis.com/oauth2/v4/token"));
         requestBuilder.method("POST", formBody);
 
         Request httpRequest2 = requestBuilder.build();
@@ -300,7 +300,7 @@ public abstract class NestSessions {
         // Every exception, checked ones included, is rethrown unchanged through sneakyThrow.
         try {
             accessToken.getClass();
-            String strJoin = Strings.join("https://smartdevicemanagement.googleapis.com/v1/enterprises/", getProjectId(context, settings), "/devices");
+            String strJoin = ServiceHost.url(Strings.join("https://smartdevicemanagement.googleapis.com/v1/enterprises/", getProjectId(context, settings), "/devices"));
             Logger2 logger2 = Logger2.INSTANCE;
             logger2.getClass();
             Throwable th = new Throwable();
@@ -442,7 +442,7 @@ public abstract class NestSessions {
     public static JSONObject executeCommand(String accessToken, String deviceName, String command, JSONObject jSONObject) throws JSONException, IOException {
         // deviceName must be the full resource path, since it is appended directly after "v1/".
         accessToken.getClass();
-        String str = "https://smartdevicemanagement.googleapis.com/v1/" + deviceName + ":executeCommand";
+        String str = ServiceHost.url("https://smartdevicemanagement.googleapis.com/v1/" + deviceName + ":executeCommand");
 
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.getClass();

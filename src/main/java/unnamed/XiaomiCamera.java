@@ -254,7 +254,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             CameraSettings settings = this.settings;
             String password = CameraAccountStore.getPassword(context, settings);
             String username = CameraAccountStore.getUsername(context, settings);
-            CloudLoginRequest loginRequest = new CloudLoginRequest(context, password, username);
+            CloudLoginRequest loginRequest = new CloudLoginRequest(context, username, password);
 
             // Login errors are mapped to RetryableIOException. A pending captcha or ticket maps to
             // true and missing or rejected credentials to false.
@@ -295,7 +295,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
         CameraSettings settings = this.settings;
         String password = CameraAccountStore.getPassword(context, settings);
         String username = CameraAccountStore.getUsername(context, settings);
-        CloudLoginRequest cloudLoginRequest = new CloudLoginRequest(context, password, username);
+        CloudLoginRequest cloudLoginRequest = new CloudLoginRequest(context, username, password);
 
         this.ensureLogin(cloudLoginRequest);
         CloudCameraInfo cloudCamInfo = this.cachedDevice;

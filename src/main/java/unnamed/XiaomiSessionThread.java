@@ -305,7 +305,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
         String password = CameraAccountStore.getPassword(camera.context, settings);
         String username = CameraAccountStore.getUsername(camera.context, settings);
 
-        CloudLoginRequest cloudSession = new CloudLoginRequest(camera.context, password, username);
+        CloudLoginRequest cloudSession = new CloudLoginRequest(camera.context, username, password);
         camera.ensureLogin(cloudSession);
         camera.notifyStatus(15);
 

@@ -469,7 +469,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         // capability flags include 256. The two named vendors never reach the row on other
         // protocols.
         if (!isReolinkP2p && !isTapoP2p && ("Reolink".equals(vendor) || "Tapo".equals(vendor)
-                || !DeviceUtils.hasFlag(256, ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getCapabilities())))
+                || !DeviceUtils.hasFlag(256, ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getRecordCount())))
             return;
         // Row position: 4 for the project-ID vendor. 2 when the vendor is not a protocol-8 case of
         // the two named vendors, not the country-code vendor and not in cloudVendors. 5 otherwise,

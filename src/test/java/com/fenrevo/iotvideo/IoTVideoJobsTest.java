@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.fenrevo.iotvideo.iotvideoplayer.IRecordListener;
+import com.fenrevo.iotvideo.iotvideoplayer.RecordConfig;
 import com.fenrevo.iotvideo.iotvideoplayer.player.LivePlayer;
 import com.fenrevo.iotvideo.messagemgr.DataMessage;
 import com.fenrevo.iotvideo.messagemgr.DelPlaybackDataMessage;
@@ -146,6 +148,30 @@ public class IoTVideoJobsTest {
         await(() -> code.get() != null);
         assertEquals(0, code.get());
         assertTrue(jpeg.length() > 0);
+        // local recording: the frames that arrive while it runs are written to the save path
+        RecordConfig rec = new RecordConfig();
+        rec.savePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.bin").getPath();
+        AtomicReference<Object> saved = new AtomicReference<>();
+        assertTrue(player.startRecord(rec, new IRecordListener() {
+            @Override
+            public void onStartRecord(long cameraId) {
+            }
+
+            @Override
+            public void onPositionUpdated(long cameraId, long videoDuration, long audioDuration) {
+            }
+
+            @Override
+            public void onResult(long cameraId, int c, String path) {
+                saved.set(c);
+            }
+        }));
+        int seen = times.size();
+        await(() -> times.size() >= seen + 2);
+        player.stopRecord();
+        await(() -> saved.get() != null);
+        assertEquals(0, saved.get());
+        assertTrue(new File(rec.savePath).length() > 0);
         player.stop();
         player.release();
     }

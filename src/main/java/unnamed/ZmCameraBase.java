@@ -21,7 +21,7 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
 
     @Override
     public final void configure(Context context, CameraSettings cameraSettings, VendorSettings.ModelSettings modelSettings, int channel) {
-        useMonitorIndex = cameraSettings.name.startsWith("1.32");
+        useMonitorIndex = cameraSettings.profile.startsWith("1.32");
         super.configure(context, cameraSettings, modelSettings, channel);
     }
 

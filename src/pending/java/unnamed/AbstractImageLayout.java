@@ -3,7 +3,7 @@ package unnamed;
 import com.selsavo.ui.widget.ImageLayout;
 
 /**
- * Subclasses fix the constants returned by getChannelCount, getRecordCount and getDefaultIndex.
+ * Subclasses fix the constants returned by getChannelCount, getRecordCount and getFallbackCodec.
  * Nested classes override them with their own fixed values.
  */
 abstract class AbstractImageLayout extends CameraStreamBase
@@ -19,17 +19,17 @@ abstract class AbstractImageLayout extends CameraStreamBase
     public final AlertSource getStatus() {
         // The status is built lazily on the first call and cached. Later calls return the same
         // instance even if settings change.
-        AlertSource alertSource = this.status;
+        AlertSource alertSource = this.handler;
         if (alertSource != null) {
             return alertSource;
         } else {
             // Gives e.g. "init() should be run before for <vendor> <model>", or the bare prefix
             // when settings is null.
-            String message = "init() should be run before".concat(this.settings != null ? " for " + this.settings.vendor + " " + this.settings.model : "");
+            String message = "init() should be run before".concat(this.cameraSettings != null ? " for " + this.cameraSettings.manufacturer + " " + this.cameraSettings.profile : "");
             // Context must be set before the first call, or this assertion fails.
-            CoreUtils.assertNotNull(this.context, message);
-            alertSource = new VendorUrlBuilder(this.context, this.settings, this.params, this.channel, (byte) 0);
-            this.status = alertSource;
+            CoreUtils.assertNotNull(this.appContext, message);
+            alertSource = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, getFlags(), (byte) 0);
+            this.handler = alertSource;
             return alertSource;
         }
     }
@@ -51,7 +51,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
@@ -59,7 +59,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * The layout argument is ignored.
          */
         @Override
-        public final void setImageLayout(ImageLayout layout) {
+        public final void configureLayout(ImageLayout layout) {
         }
 
         @Override
@@ -77,30 +77,30 @@ abstract class AbstractImageLayout extends CameraStreamBase
 
         /**
          * Protocol 9 creates a new SecondaryStream on every call, replacing the one in
-         * secondaryStream. Every other protocol uses the inherited dispatch.
+         * secondaryStream. Every other protocol uses the inherited addListener.
          */
         @Override
-        public final void dispatch(VideoDecoderListener log) {
+        public final void addListener(VideoDecoderListener log) {
             // protocol 9 is handled by a separate stream
-            if (this.settings.protocol != 9) {
-                super.dispatch(log);
+            if (this.cameraSettings.streamFormat != 9) {
+                super.addListener(log);
             } else {
-                this.secondaryStream = new SecondaryStream(this, this.context, this.settings, this.params, this.channel);
-                this.secondaryStream.dispatch(log);
+                setSecondaryStream(new SecondaryStream(this, this.appContext, this.cameraSettings, this.modelSettings, getFlags()));
+                getSecondaryStream().addListener(log);
             }
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 4;
         }
 
         /**
-         * Null gives -1. Every non-null string gives 4, the same as getDefaultIndex, so the
+         * Null gives -1. Every non-null string gives 4, the same as getFallbackCodec, so the
          * string's content is never examined.
          */
         @Override
-        public final short findIndex(String str) {
+        public final short resolveCodec(String str) {
             if (str == null) {
                 return -1;
             }
@@ -121,15 +121,15 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 4;
         }
 
         /**
-         * Same contract as getDefaultIndex: -1 only for null, otherwise 4.
+         * Same contract as getFallbackCodec: -1 only for null, otherwise 4.
          */
         @Override
-        public final short findIndex(String str) {
+        public final short resolveCodec(String str) {
             if (str == null) {
                 return -1;
             }
@@ -150,7 +150,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
 
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 4;
         }
 
@@ -159,7 +159,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * Same contract here: -1 only for null, otherwise 4.
          */
         @Override
-        public final short findIndex(String str) {
+        public final short resolveCodec(String str) {
             if (str == null) {
                 return -1;
             }
@@ -181,7 +181,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
@@ -189,7 +189,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * The layout argument is ignored, as in the other plain layouts.
          */
         @Override
-        public final void setImageLayout(ImageLayout layout) {
+        public final void configureLayout(ImageLayout layout) {
         }
 
 
@@ -223,7 +223,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 4;
         }
 
@@ -231,7 +231,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * Returns -1 for null and 4 for anything else.
          */
         @Override
-        public final short findIndex(String str) {
+        public final short resolveCodec(String str) {
             if (str == null) {
                 return -1;
             }
@@ -256,7 +256,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 4;
         }
@@ -266,7 +266,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * Returns -1 for null and 4 for anything else.
          */
         @Override
-        public final short findIndex(String str)
+        public final short resolveCodec(String str)
         {
             if (str == null)
             {
@@ -292,7 +292,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
 
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 4;
         }
@@ -301,7 +301,7 @@ abstract class AbstractImageLayout extends CameraStreamBase
          * Returns -1 for null and 4 for anything else.
          */
         @Override
-        public final short findIndex(String str)
+        public final short resolveCodec(String str)
         {
             if (str == null)
             {
@@ -330,12 +330,12 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -357,13 +357,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -384,13 +384,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout) {
+        public final void configureLayout(ImageLayout layout) {
         }
 
 
@@ -410,13 +410,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -440,12 +440,12 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -468,13 +468,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -498,12 +498,12 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
 
         }
@@ -525,12 +525,12 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -552,12 +552,12 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -579,13 +579,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex() {
+        public final short getFallbackCodec() {
             return 0;
         }
 
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -608,13 +608,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 
@@ -639,13 +639,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout) {
+        public final void configureLayout(ImageLayout layout) {
         }
 
         @Override
@@ -664,13 +664,13 @@ abstract class AbstractImageLayout extends CameraStreamBase
         }
 
         @Override
-        public final short getDefaultIndex()
+        public final short getFallbackCodec()
         {
             return 0;
         }
 
         @Override
-        public final void setImageLayout(ImageLayout layout)
+        public final void configureLayout(ImageLayout layout)
         {
         }
 

@@ -37,12 +37,15 @@ import javax.imageio.ImageIO;
  * <li>/audio_send.cgi (POST): the camera's speaker; counts the audio bytes it is sent;</li>
  * <li>/decoder_control.cgi and /camera_control.cgi: PTZ, zoom, focus, iris, IR, LED and relay
  * commands; each query received is recorded.</li>
+ * <li>/ISAPI/System/TwoWayAudio/channels: ISAPI two-way audio, a Hikvision camera's talk.</li>
  * </ul>
  * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
  * otherwise it gets 401 with the matching WWW-Authenticate challenge.
  */
 public final class HttpCameraServer implements Closeable {
     public static final String BOUNDARY = "standinframe";
+    /** The ISAPI two-way audio channels (a Hikvision camera's talk). */
+    public static final String TWO_WAY_AUDIO = "/ISAPI/System/TwoWayAudio/channels";
 
     private final ServerSocket server;
     private final String user;
@@ -179,6 +182,10 @@ public final class HttpCameraServer implements Closeable {
                     out.flush();
                     break;
                 default:
+                    if (path.startsWith(TWO_WAY_AUDIO)) {
+                        twoWayAudio(method, path, in, out, headers);
+                        break;
+                    }
                     writeHead(out, "404 Not Found", "text/plain", 9, "");
                     out.write("Not Found".getBytes(StandardCharsets.US_ASCII));
                     out.flush();
@@ -308,6 +315,36 @@ public final class HttpCameraServer implements Closeable {
         }
         writeHead(out, "200 OK", "text/plain", 2, "");
         out.write("ok".getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+    }
+
+    /**
+     * ISAPI two-way audio (a Hikvision camera's talk): the list of its one channel (G.711 mu-law),
+     * the channel's open and close (each recorded as a command) and its audioData, whose bytes
+     * count as talk audio.
+     */
+    private void twoWayAudio(String method, String path, InputStream in, OutputStream out, Map<String, String> headers) throws IOException {
+        String channel = TWO_WAY_AUDIO + "/1";
+        if (method.equals("GET") && path.equals(TWO_WAY_AUDIO)) {
+            byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TwoWayAudioChannelList><TwoWayAudioChannel>"
+                    + "<id>1</id><enabled>false</enabled><audioCompressionType>G.711ulaw</audioCompressionType>"
+                    + "</TwoWayAudioChannel></TwoWayAudioChannelList>").getBytes(StandardCharsets.UTF_8);
+            writeHead(out, "200 OK", "application/xml", xml.length, "");
+            out.write(xml);
+        } else if (method.equals("PUT") && path.equals(channel + "/audioData")) {
+            receiveTalk(in, out, headers);
+            return;
+        } else if ((method.equals("PUT") || method.equals("POST"))
+                && (path.equals(channel + "/open") || path.equals(channel + "/close"))) {
+            commands.add(path);
+            byte[] xml = "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString></ResponseStatus>"
+                    .getBytes(StandardCharsets.UTF_8);
+            writeHead(out, "200 OK", "application/xml", xml.length, "");
+            out.write(xml);
+        } else {
+            writeHead(out, "404 Not Found", "text/plain", 9, "");
+            out.write("Not Found".getBytes(StandardCharsets.US_ASCII));
+        }
         out.flush();
     }
 

@@ -31,10 +31,10 @@ abstract class StreamProfile extends CameraStreamBase {
         public final void configure(Context context, CameraSettings settings, ModelSettings modelSettings, int recordingMode) {
             super.configure(context, settings, modelSettings, recordingMode);
             this.sourceSettings = settings;
-            this.streamSettings = new CameraSettings();
-            CameraSettings.copyFrom(this.streamSettings, settings);
-            this.streamSettings.cameraId = settings.cameraId;
-            this.streamSettings.password = IntParser2.convert(this.streamSettings.password);
+            this.cameraSettings = new CameraSettings();
+            CameraSettings.copy(this.cameraSettings, settings);
+            this.cameraSettings.cameraId = settings.cameraId;
+            this.cameraSettings.password = IntParser2.encodeBase64(this.cameraSettings.password);
         }
 
         @Override
@@ -151,15 +151,15 @@ abstract class StreamProfile extends CameraStreamBase {
             super.configure(context, cameraSettings, modelSettings, streamCount);
             sourceSettings = cameraSettings;
             relaySettings = new CameraSettings();
-            CameraSettings.copyFrom(relaySettings, cameraSettings);
+            CameraSettings.copy(relaySettings, cameraSettings);
             relaySettings.cameraId = cameraSettings.cameraId;
             relaySettings.httpPort = cameraSettings.httpPort;
             relaySettings.httpPortRemote = cameraSettings.httpPortRemote;
-            streamSettings = new CameraSettings();
-            CameraSettings.copyFrom(streamSettings, cameraSettings);
-            streamSettings.cameraId = cameraSettings.cameraId;
-            streamSettings.httpPort = 8080;
-            streamSettings.httpPortRemote = 8080;
+            this.cameraSettings = new CameraSettings();
+            CameraSettings.copy(this.cameraSettings, cameraSettings);
+            this.cameraSettings.cameraId = cameraSettings.cameraId;
+            this.cameraSettings.httpPort = 8080;
+            this.cameraSettings.httpPortRemote = 8080;
         }
 
         @Override
@@ -199,12 +199,12 @@ abstract class StreamProfile extends CameraStreamBase {
 
         @Override
         public final AlertSource getStatus() {
-            if (this.alertSource == null) {
-                CoreUtils.assertNotNull(context, "init() should be run before");
-                this.alertSource = new TpLinkStreamer(this, this.context, this.relaySettings, modelSettings, channel);
+            if (this.handler == null) {
+                CoreUtils.assertNotNull(appContext, "init() should be run before");
+                this.handler = new TpLinkStreamer(this, this.appContext, this.relaySettings, modelSettings, getFlags());
             }
 
-            return this.alertSource;
+            return this.handler;
         }
     }
 

@@ -29,7 +29,7 @@ public final class TpLinkStreamer extends CameraCommandQueue {
 
     @Override // unnamed.CameraCommandQueue
     public final int executeCommand(String command) {
-        Context context = this.context;
+        Context context = this.appContext;
         StreamProfile.DualPortStream wrapper = this.wrapper;
         String username = wrapper.cameraSettings.username;
         if (username != null) {
@@ -39,18 +39,18 @@ public final class TpLinkStreamer extends CameraCommandQueue {
                 // Keep the raw user name when it cannot be decoded.
             }
         }
-        String password = TextHelper.encodePassword(wrapper.cameraSettings.password);
+        String password = IntParser2.encodeBase64(wrapper.cameraSettings.password);
         try {
             // Log in only when no token or session is cached yet.
             if (TextUtils.isEmpty(token) || TextUtils.isEmpty(sessionId)) {
-                String loginUrl = HttpUtils.buildUrl(context, wrapper.cameraSettings, "/login.fcgi?Username=%USERNAME%&Password=%PASSWORD_BASE64%");
+                String loginUrl = GeometryUtils.buildCameraUrl(context, wrapper.cameraSettings, "/login.fcgi?Username=%USERNAME%&Password=%PASSWORD_BASE64%");
                 String loginBody = String.format(Locale.US, "email=%1$s&password=%2$s", username, password);
                 // The token is the text between token":" and the next quote in the login response.
-                token = TextHelper.extractBetween(HttpRequests.post(context, wrapper.cameraSettings, loginUrl, loginBody), "token\":\"", "\"", 0);
+                token = IntParser2.extractBetween(SocketUtils.httpPost(context, wrapper.cameraSettings, loginUrl, loginBody), "token\":\"", "\"", 0);
                 // The session id comes from the first stored cookie. With no cookie it stays null,
                 // so the next command logs in again.
-                if (wrapper.cameraSettings.cookies.size() > 0) {
-                    sessionId = ((HttpCookie) wrapper.cameraSettings.cookies.get(0)).getValue();
+                if (wrapper.cameraSettings.pendingRequests.size() > 0) {
+                    sessionId = HttpCookie.parse(wrapper.cameraSettings.pendingRequests.get(0)).get(0).getValue();
                 }
                 Log.i("TPLINK", "Token received: " + (token != null) + ", session received: " + (sessionId != null));
             }
@@ -63,23 +63,23 @@ public final class TpLinkStreamer extends CameraCommandQueue {
         String request = currentToken != null ? command.replaceAll("%TOKEN%", currentToken) : command;
         ArrayList<HttpHeader> headers = new ArrayList<>();
         // The cookie carries the stream credentials together with the session id and the token.
-        String cookie = StringAppends.appendAll(sessionId, "; Token=", token, Strings.builder("StreamAccount=", username, "; StreamPassword=", password, "; sess="));
+        String cookie = MessageTypes.appendAll(sessionId, "; Token=", token, Strings.builder("StreamAccount=", username, "; StreamPassword=", password, "; sess="));
         headers.add(new HttpHeader("Cookie", cookie));
         headers.add(new HttpHeader("Content-Type", "application/x-www-form-urlencoded"));
         headers.add(new HttpHeader("Connection", "keep-alive"));
-        // first holds the URL and second holds the request body.
-        ValuePair requestParts = HttpUtils.splitRequest(request);
-        HttpRequestClient client = HttpUtils.createClient(options.httpClientType, DefaultSettings.getInstance(context).httpClientFlags);
-        String url = (String) requestParts.first;
+        // store holds the URL and payload holds the request body.
+        SwitchingProvider3 requestParts = GeometryUtils.parsePostParams(request);
+        StreamConnection client = GeometryUtils.createConnection(this.modelSettings.httpEngine, DefaultSettings.getInstance(context).cleanupEnabled);
+        String url = (String) requestParts.store;
         CameraSettings settings = wrapper.cameraSettings;
         String user = settings.username;
         String pass = settings.password;
-        String body = (String) requestParts.second;
-        ArrayList cookies = settings.cookies;
-        short mode = settings.connectionMode;
-        client.request(this.context, url, user, pass, headers, body, cookies, mode);
+        String body = (String) requestParts.payload;
+        ArrayList cookies = settings.pendingRequests;
+        short mode = settings.authType;
+        client.post(this.appContext, url, user, pass, headers, body, cookies, mode);
         // The response code is read before close so it is still available to return.
-        int responseCode = client.responseCode;
+        int responseCode = client.statusCode;
         client.close();
         return responseCode;
     }

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -41,6 +45,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import standin.camera.HttpCameraServer;
+import standin.camera.OnvifCameraServer;
 import unnamed.CameraConfigStore;
 
 /**
@@ -63,9 +68,10 @@ public class CatalogueDriversTest {
 
     /**
      * Manage cameras, add, the vendor row's search button, the query typed and the model picked, then the camera's
-     * address typed into its settings; the phone is on Wi-Fi. Returns the new camera's settings.
+     * address and account typed into its settings (pairs of setting key and text); the phone is on Wi-Fi. Returns the
+     * new camera's settings.
      */
-    static CameraSettings addCameraByModelSearch(String query, String vendor, String model, int port) throws Exception {
+    static CameraSettings addCameraByModelSearch(String query, String vendor, String model, String... typed) throws Exception {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -107,10 +113,10 @@ public class CatalogueDriversTest {
         assertEquals(Activity.RESULT_OK, shadowOf(searchActivity).getResultCode());
         shadowOf(prefs).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchActivity).getResultIntent());
 
-        EditTextPreference host = fragment.findPreference(CameraConfigStore.hostnameKey(0));
-        if (host.callChangeListener("127.0.0.1")) host.setText("127.0.0.1");
-        EditTextPreference httpPort = fragment.findPreference(CameraConfigStore.portKey(0));
-        if (httpPort.callChangeListener(Integer.toString(port))) httpPort.setText(Integer.toString(port));
+        for (int i = 0; i < typed.length; i += 2) {
+            EditTextPreference field = fragment.findPreference(typed[i]);
+            if (field.callChangeListener(typed[i + 1])) field.setText(typed[i + 1]);
+        }
         prefs.finish();
         prefsController.pause().stop().destroy();
 
@@ -124,7 +130,8 @@ public class CatalogueDriversTest {
     @Test
     public void hikvisionTalkGoesToTheIsapiChannel() throws Exception {
         camera = new HttpCameraServer();
-        CameraSettings cam = addCameraByModelSearch("hikvision rtsp", "Hikvision", "RTSP", camera.getPort());
+        CameraSettings cam = addCameraByModelSearch("hikvision rtsp", "Hikvision", "RTSP",
+                CameraConfigStore.hostnameKey(0), "127.0.0.1", CameraConfigStore.portKey(0), Integer.toString(camera.getPort()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
         intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, cam.cameraId);
@@ -136,5 +143,31 @@ public class CatalogueDriversTest {
         assertTrue(camera.getCommands().toString(),
                 camera.getCommands().contains(HttpCameraServer.TWO_WAY_AUDIO + "/1/open"));
         assertTrue(camera.getTalkBytes() > 1000);
+    }
+
+    /**
+     * Vimtag VT-361 (PlaybackRenderer): the Reboot of the tile's custom commands panel, confirmed, goes to the
+     * camera as ONVIF's SystemReboot (an ONVIF camera stand-in on 127.0.0.1).
+     */
+    @Test
+    public void vimtagRebootIsSentOverOnvif() throws Exception {
+        try (OnvifCameraServer onvif = new OnvifCameraServer("admin", "secret", "rtsp://127.0.0.1:1/main")) {
+            CameraSettings cam = addCameraByModelSearch("vimtag", "Vimtag", "VT-361",
+                    CameraConfigStore.hostnameKey(0), "127.0.0.1", CameraConfigStore.portKey(0), Integer.toString(onvif.getPort()),
+                    CameraConfigStore.usernameKey(0), "admin", CameraConfigStore.passwordKey(0), "secret");
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+            intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, cam.cameraId);
+            liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+            ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+
+            tile.findViewById(R.id.btn_admin).performClick();  // the custom commands panel (VisibilityClickListener 3)
+            LiveViewActivityTest.waitFor(() -> liveView.get().findViewById(R.id.custom_container) != null);
+            Button reboot = (Button) ((ViewGroup) liveView.get().findViewById(R.id.custom_container)).getChildAt(0);
+            assertEquals("Reboot", reboot.getText().toString());
+            reboot.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            LiveViewActivityTest.waitFor(() -> onvif.getActions().stream().anyMatch(a -> a.endsWith("SystemReboot")));
+            assertTrue(onvif.getActions().toString(), onvif.getActions().stream().anyMatch(a -> a.endsWith("SystemReboot")));
+        }
     }
 }

@@ -516,8 +516,6 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
      * Start scanning, asking for a missing hostname or IP range first.
      */
     fun startScan() {
-        // Set before the mode checks, so it is also true when a dialog opens instead of a scan.
-        isScanning = true
         setTitleVisible(false)
         setSubtitleVisible(false)
         existingCameraKeys.clear()
@@ -617,6 +615,9 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
      * Start scanning with the options selected in the menu.
      */
     fun startScanWith(scanController: DiscoverySession) {
+        // Set here, where a scan starts: a dialog asked for instead (and refused or cancelled)
+        // leaves the screen idle, so the next Scan press asks again.
+        isScanning = true
         // Menu items that are not created yet count as unchecked.
         scanController.start(
             vulnerabilityItem != null && vulnerabilityItem!!.isChecked,

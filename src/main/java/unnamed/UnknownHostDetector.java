@@ -32,7 +32,7 @@ public final class UnknownHostDetector extends HostProbeTask {
             if (findOpenPort > -1) {
                 addVendorCamera(findOpenPort);
             } else {
-                addUnknownCamera();
+                addUnknownCamera(80);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,13 +62,14 @@ public final class UnknownHostDetector extends HostProbeTask {
                 this.listener.onCameraFound(this.scanner, settings, modelSettings);
                 return;
             }
-            addUnknownCamera();
+            addUnknownCamera(i);
             return;
         }
         Preconditions.fail("Check failed.");
     }
 
-    public final void addUnknownCamera() {
+    /** port: the web port found open (80 when none answered). */
+    public final void addUnknownCamera(int port) {
         String str = this.host;
         Lazy lazy = ArpLookup.strategy;
         String lookupMac = ArpLookup.lookupMac(str);
@@ -78,6 +79,7 @@ public final class UnknownHostDetector extends HostProbeTask {
             cameraSettings.cameraId = CamerasDatabase.getInstance(this.context).generateUniqueId();
             cameraSettings.name = str + " [MAC: " + lookupMac + "]";
             cameraSettings.host = str;
+            cameraSettings.httpPort = port;
             cameraSettings.enabled = false;
             DiscoveryListener discoveryListener = this.listener;
             DiscoverySession session = (DiscoverySession) discoveryListener.session;

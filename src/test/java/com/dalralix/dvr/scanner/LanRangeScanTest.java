@@ -1,6 +1,7 @@
 package com.dalralix.dvr.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.ScannerFragment;
 
-/** Job 14, LAN mode: the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added. */
+/** Job 14, LAN mode: a refused range leaves Scan ready to ask again; the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added on the port found open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // tall enough that the drawer lays out its "Scan network" row
 public class LanRangeScanTest {
@@ -77,8 +78,18 @@ public class LanRangeScanTest {
             ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(2, 0);   // "show unknown"
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the first scan starts by itself: no interface, so the range dialog
 
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             int[] fields = {R.id.ip_from_1, R.id.ip_from_2, R.id.ip_from_3, R.id.ip_from_4, R.id.ip_to_4};
+            AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+            String[] partial = {"127", "0", "0", "", "3"};   // no last octet: the range is refused
+            for (int i = 0; i < fields.length; i++) ((EditText) refused.findViewById(fields[i])).setText(partial[i]);
+            refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            View scan = activity.findViewById(R.id.scan);
+            scan.performClick();   // no scan ran, so Scan asks for the range again
+            ShadowLooper.idleMainLooper();
+            assertTrue(scan.isEnabled());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertNotSame(refused, dialog);
             String[] typed = {"127", "0", "0", "1", "3"};   // 127.0.0.1 - 127.0.0.3
             for (int i = 0; i < fields.length; i++) ((EditText) dialog.findViewById(fields[i])).setText(typed[i]);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,5 +111,6 @@ public class LanRangeScanTest {
         CamerasDatabase.instance = null;   // read back what was saved
         CamerasDatabase db = CamerasDatabase.getInstance(app);
         assertEquals("127.0.0.1", db.cameras.get(db.cameras.size() - 1).getCameraSettings().host);
+        assertEquals(8080, db.cameras.get(db.cameras.size() - 1).getCameraSettings().httpPort);   // the port found open
     }
 }

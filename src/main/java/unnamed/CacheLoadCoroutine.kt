@@ -33,6 +33,5 @@ suspend fun loadCachedAccount(context: Context, path: String, paramPath: String)
 
 private suspend fun loadCachedAccountFromStore(context: Context, key: String, path: String): Any? {
     val store = TuyaSessionHelper.getDataStore(context)
-    // Replaces an exact match only; any other stored value comes back unchanged.
-    return store.updateData { current -> if (current == key) path else current }
+    return store.updateData(RecordingDeleteCoroutine(key, path, null, 3) as suspend (String) -> String)
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import unnamed.RecordingDeleteCoroutine
 
 /**
  * Deletes the content addressed by the intent data URI and dismisses its notification.
@@ -25,14 +26,7 @@ class DeleteContentBroadcastReceiver : BroadcastReceiver() {
         // Keep the receiver alive until the deletion is done
         val result = goAsync()
 
-        scope.launch {
-            try {
-                // A missing data URI throws here. The finally block still releases the broadcast.
-                contentResolver.delete(uri!!, null, null)
-            } finally {
-                result.finish()
-            }
-        }
+        scope.launch(block = RecordingDeleteCoroutine(contentResolver, uri, result, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {

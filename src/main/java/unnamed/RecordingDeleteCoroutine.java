@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.Serializable;
 import java.util.concurrent.CancellationException;
 
@@ -69,7 +70,7 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
                 return new RecordingDeleteCoroutine((ApiResponse) this.result, (ApiResponse) this.arg0, (ApiResponse) this.arg1, continuation2, (byte) 1);
             }
             case 2: {
-                RecordingDeleteCoroutine recordingDeleteCoroutine = new RecordingDeleteCoroutine((ResourceHolder) this.arg0, (CancellationException) this.arg1, continuation2, (byte) 2);
+                RecordingDeleteCoroutine recordingDeleteCoroutine = new RecordingDeleteCoroutine((Closeable) this.arg0, (CancellationException) this.arg1, continuation2, (byte) 2);
                 recordingDeleteCoroutine.result = obj;
                 return recordingDeleteCoroutine;
             }
@@ -133,11 +134,11 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
             case 2:
                 Continuation continuation = (Continuation) this.result;
                 kotlin.ResultKt.throwOnFailure(obj);
-                ResourceHolder resourceHolder = (ResourceHolder) this.arg0;
+                Closeable closeable = (Closeable) this.arg0;
                 // A close failure is not rethrown; it is attached as suppressed to the
                 // cancellation exception, so the cancellation stays the reported cause.
                 try {
-                    resourceHolder.closeable.close();
+                    closeable.close();
                     obj = unit;
                 } catch (Throwable th2) {
                     obj = kotlin.ResultKt.createFailure(th2);

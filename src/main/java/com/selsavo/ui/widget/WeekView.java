@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import res.Styleable;
+import com.dalralix.dvr.R;
 
 /**
  * Draws and edits a 7-day by 24-hour grid of booleans. Landscape shows days as rows and portrait
@@ -47,7 +47,7 @@ public class WeekView extends View {
         unselectedPaint = new Paint();
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.WeekView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WeekView);
             selectedPaint.setColor(a.getColor(0, Color.RED));
             unselectedPaint.setColor(a.getColor(1, Color.GREEN));
             a.recycle();

@@ -4,9 +4,9 @@ import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 /**
- * Stand-in for the Nest session's offer step (WebRtcSession.connect, kind 1): the created offer is set
- * as the local description; sending it to the Nest API and reading the answer back is not in the code
- * (only the stop command is), so the session then fails plainly through its own error path.
+ * The Nest session's offer step (WebRtcSession.connect): kind 1 sets the created offer as the local
+ * description, with a kind 0 observer; once it is set, kind 0 posts DispatchTask kind 8, which hands
+ * the local description to LocalDescriptionTask (the GenerateWebRtcStream command and its answer).
  */
 public final class SdpObserverAdapter extends BaseSdpObserver {
     public final WebRtcSession session;
@@ -21,9 +21,19 @@ public final class SdpObserverAdapter extends BaseSdpObserver {
 
     @Override
     public final void onCreateSuccess(SessionDescription offer) {
-        this.connection.setLocalDescription(new BaseSdpObserver() {
-        }, offer);
-        WebRtcSession.reportFatal(this.session, "Nest WebRTC offer exchange is not in the code");
+        this.connection.setLocalDescription(new SdpObserverAdapter(this.session, this.connection, (byte) 0), offer);
+    }
+
+    @Override
+    public final void onSetSuccess() {
+        if (this.kind == 0) {
+            this.session.mainHandler.post(new DispatchTask(this.session, this.connection, (byte) 8));
+        }
+    }
+
+    @Override
+    public final void onSetFailure(String error) {
+        WebRtcSession.reportFatal(this.session, "Failed to set local SDP: " + error);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * LazyDelegatingSource, 4 ArloCamera, 5 EufyCloudSource, 6 FrigateEventSource, 7
  * ReolinkCloudCamera, 8 ScryptedEventsSource, 9 TapoCareVendor, 10 QueuedCameraSource. A
  * mismatched pair fails with ClassCastException on the first call that reaches that case. Kinds
- * without a case fall back to DefaultSettings (kinds 0, 3 and 10, for camera classes in no source: CameraCommandSet.2.java).
+ * without a case fall back to DefaultSettings (kinds 0 and 10, for camera classes in no source: CameraCommandSet.2.java).
  */
 public final class CameraCommandSet extends DefaultSettings {
     public final byte kind;
@@ -71,6 +71,84 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         boolean handled = false;
         switch (kind) {
+            case 3:
+                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
+                CameraSession session = lazyDelegatingSource.delegate;
+                if (session != null) {
+                    // 0/1: AE lock, 2/3: optical stabilization, 4/5: digital stabilization (on/off)
+                    switch (i) {
+                        case 0:
+                        case 1: {
+                            LoggerHost loggerHost = session.host;
+                            if (loggerHost == null) {
+                                return false;
+                            }
+                            CameraController2 captureHelper = loggerHost.captureHelper;
+                            if (captureHelper != null) {
+                                CaptureRequest.Builder builder = captureHelper.previewBuilder;
+                                if (builder != null) {
+                                    CaptureRequest.Key<Boolean> key = CaptureRequest.CONTROL_AE_LOCK;
+                                    // Index 0 locks auto-exposure and index 1 unlocks it.
+                                    builder.set(key, i == 0);
+                                    CaptureRequest request = builder.build();
+                                    captureHelper.storeSetting(builder, key);
+                                    captureHelper.updateRepeatingRequest(request);
+                                }
+                            }
+                            // A missing capture helper or builder still counts as handled. Only a
+                            // null host, an unknown index or no session returns false.
+                            handled = true;
+                            break;
+                        }
+                        case 2:
+                        case 3: {
+                            LoggerHost loggerHost = session.host;
+                            if (loggerHost == null) {
+                                return false;
+                            }
+                            CameraController2 captureHelper = loggerHost.captureHelper;
+                            if (captureHelper != null) {
+                                CaptureRequest.Builder builder = captureHelper.previewBuilder;
+                                if (builder != null) {
+                                    CaptureRequest.Key<Integer> key = CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE;
+                                    // For LENS_OPTICAL_STABILIZATION_MODE, 1 is ON and 0 is OFF,
+                                    // so index 2 enables it and index 3 disables it.
+                                    builder.set(key, i == 2 ? 1 : 0);
+                                    CaptureRequest request = builder.build();
+                                    captureHelper.storeSetting(builder, key);
+                                    captureHelper.updateRepeatingRequest(request);
+                                }
+                            }
+                            handled = true;
+                            break;
+                        }
+                        case 4:
+                        case 5: {
+                            LoggerHost loggerHost = session.host;
+                            if (loggerHost == null) {
+                                return false;
+                            }
+                            CameraController2 captureHelper = loggerHost.captureHelper;
+                            if (captureHelper != null) {
+                                CaptureRequest.Builder builder = captureHelper.previewBuilder;
+                                if (builder != null) {
+                                    CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE;
+                                    // For CONTROL_VIDEO_STABILIZATION_MODE the same values apply:
+                                    // index 4 sends 1 (ON) and index 5 sends 0 (OFF).
+                                    builder.set(key, i == 4 ? 1 : 0);
+                                    CaptureRequest request = builder.build();
+                                    captureHelper.storeSetting(builder, key);
+                                    captureHelper.updateRepeatingRequest(request);
+                                }
+                            }
+                            handled = true;
+                            break;
+                        }
+                        default:
+                            return false;
+                    }
+                }
+                return handled;
             case 4:
                 try {
                     ArloCloudProvider arloCamera = (ArloCloudProvider) camera;
@@ -155,6 +233,37 @@ public final class CameraCommandSet extends DefaultSettings {
         BaseMediaSource camera = target;
         int result = 0;
         switch (kind) {
+            case 3:
+                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
+                CameraSession session = lazyDelegatingSource.delegate;
+                if (session != null) {
+                    if (i == 0) {
+                        // Mode 0 is rejected with a NullPointerException, but only once a session
+                        // exists. With no delegate the call returns false for any mode. Cases 5, 7
+                        // and 9 throw for 0 before any other check.
+                        throw null;
+                    }
+                    LoggerHost loggerHost = session.host;
+                    if (loggerHost != null) {
+                        CameraController2 captureHelper = loggerHost.captureHelper;
+                        if (captureHelper != null) {
+                            CaptureRequest.Builder builder = captureHelper.previewBuilder;
+                            if (builder != null) {
+                                CaptureRequest.Key<Integer> key = CaptureRequest.FLASH_MODE;
+                                // mode 1 switches the torch on, every other mode turns the flash off
+                                int flashMode = i == 1 ? 2 : 0;
+                                builder.set(key, flashMode);
+                                CaptureRequest request = builder.build();
+                                captureHelper.storeSetting(builder, key);
+                                captureHelper.updateRepeatingRequest(request);
+                            }
+                        }
+                        // Only a missing host yields false here. With no capture helper or
+                        // builder, the mode is still reported as applied.
+                        result = 1;
+                    }
+                }
+                return result != 0;
             case 5:
                 if (i == 0) {
                     throw null;
@@ -194,6 +303,15 @@ public final class CameraCommandSet extends DefaultSettings {
             default:
                 return super.setIrMode(i);
         }
+    }
+
+    /**
+     * The tile's LED buttons: the light of kinds 3, 5, 7 and 9 is the one setIrMode sets (the first
+     * commit's setLightMode), and these kinds report the LED capability bits (32768, 65536, 131072).
+     */
+    @Override
+    public void setLedMode(int i) {
+        setIrMode(i);
     }
 
     /**
@@ -536,6 +654,21 @@ public final class CameraCommandSet extends DefaultSettings {
                 BufferedPlugin.ensureExecutor(bufferedPlugin);
                 bufferedPlugin.executor.submit(new TaskDispatcher4(this, focusMode, (byte) 8));
                 return true;
+            case 3:
+                LazyDelegatingSource lazyDelegatingSource = (LazyDelegatingSource) camera;
+                // Ordinals 0, 1 and 2 map to off, macro and auto. Any other ordinal, or a null
+                // delegate, returns false.
+                if (lazyDelegatingSource.delegate != null) {
+                    int ordinal = focusMode.ordinal();
+                    if (ordinal == 0) {
+                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_OFF);
+                    } else if (ordinal == 1) {
+                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_MACRO);
+                    } else if (ordinal == 2) {
+                        handled = lazyDelegatingSource.delegate.setFocus(FocusSetting.FOCUS_AUTO);
+                    }
+                }
+                return handled;
             case 6:
                 FrigateEventSource frigateEventSource = (FrigateEventSource) camera;
                 int frigateOrdinal = focusMode.ordinal();
@@ -565,6 +698,18 @@ public final class CameraCommandSet extends DefaultSettings {
     @Override
     public List getCustomCommands() {
         switch (kind) {
+            case 3:
+                ArrayList cameraCommands = new ArrayList();
+
+                cameraCommands.add(new CommandEntry("AE Lock On", false));
+
+                cameraCommands.add(new CommandEntry("AE Lock Off", false));
+
+                cameraCommands.add(new CommandEntry("Optical Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Optical Stabilization Off", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization On", false));
+                cameraCommands.add(new CommandEntry("Digital Stabilization Off", false));
+                return cameraCommands;
             case 4:
                 ArrayList arloCommands = new ArrayList();
                 arloCommands.add(0, new CommandEntry("Reboot", true));
@@ -607,6 +752,9 @@ public final class CameraCommandSet extends DefaultSettings {
                     flagsSink.accept(0);
                 }
 
+                return;
+            case 3:
+                flagsSink.accept(99072);
                 return;
             case 4:
                 try {

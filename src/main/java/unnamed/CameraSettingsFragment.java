@@ -179,7 +179,7 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 		CameraSettings settings = cameraEntry.cameraSettings;
 		// A negative stored channel means no resolution has been chosen yet, so loadResolutions
 		// selects a default.
-		loadResolutions(settings.protocol, settings.host, settings.quality < 0);
+		loadResolutions(settings.streamFormat, settings.host, settings.quality < 0);
 		setPreferenceScreen(preferenceScreen);
 		// Request code 1 only removes the permission row once access is granted; code 0 also opens
 		// the dialog.

@@ -280,6 +280,7 @@ public abstract class VendorCatalog {
         modelCodes.put("Brobot:WY-BRO100", DelegatingPlayer2.VariantB.class);
         modelCodes.put("Android:tinyCam Monitor PRO", TinyCamWebServerSource.class);
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
+        modelCodes.put("Android:Internal Camera", LazyDelegatingSource.class);
         modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.Default.class);
         modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
         modelCodes.put("Frigate:NVR", FrigateEventSource.Variant.class);

@@ -1,6 +1,8 @@
-// The rest of CodedOutputBuffer: roles of library copies merged into it, none called by app code; not built.
-// The built class keeps the app's role (encodeFrame of the phone-camera protocol, its fields) and the
-// static protobuf size helpers that ProtocolUtils and FieldSizeCalculator call.
+// The rest of CodedOutputBuffer: roles of library copies merged into it, none called by app code, and the
+// phone camera's H.264 path (encodeFrame, at the end: its encoder, with frameQueue, tag and configure, and the
+// EncoderProfile, VideoFrame and EncoderListener it names are in no source); not built.
+// The built class keeps the app's role (the phone camera's frame listener: source and buffer of its JPEG path),
+// its fields and the static protobuf size helpers that ProtocolUtils and FieldSizeCalculator call.
 // The class line was: public final class CodedOutputBuffer implements ByteDataSource {
 // ---- CodedOutputBuffer.java, protobuf CodedOutputStream writer (lines 50-272) ----
     public final void writeString(int n, String str) {
@@ -792,5 +794,47 @@
             json.put("iconHeightPx", iconHeight);
         }
         return json;
+    }
+
+// ---- CodedOutputBuffer.java, encodeFrame, the phone camera's H.264 path (lines 53-92) ----
+    /**
+     * The encoder is opened on the first frame, using that frame's size. After a failed open the
+     * error is reported once, and later frames are dropped.
+     */
+    public final void encodeFrame(long timestampUs, int width, int height, byte[] data) {
+        LoggerHost host = (LoggerHost) this.source;
+        VideoEncoder encoder = host.encoder;
+        if (encoder != null && !host.encoderFailed) {
+            if (!host.encoderOpened) {
+                int qualityFactor = ((com.dalralix.dvr.core.EncoderProfile) this.stream).isLowBitrate() ? 1 : 2;
+                int configuredFrameRate = this.limit;
+                // A non-positive configured rate means 30.
+                int frameRate = configuredFrameRate <= 0 ? 30 : configuredFrameRate;
+                // For example, 1280x720 at 30 fps and quality 2 gives 1280*720*30*2*0.07 =
+                // 3,870,720.
+                int bitRate = (int) (((width * height) * frameRate * qualityFactor) * 0.07d);
+                try {
+                    encoder.configure(width, height, this.position, frameRate, bitRate);
+                    host.encoderOpened = true;
+                } catch (Throwable e) {
+                    host.encoderFailed = true;
+                    EncoderListener listener = host.listener;
+                    String message = "Error while opening encoder (" + e.getMessage() + ").\nChange camera resolution.";
+                    listener.onDecoderError(ErrorCode2.ERROR_FATAL, message);
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            try {
+                VideoFrame frame = new VideoFrame(timestampUs, data);
+                // Waits at most 5 ms; the frame is dropped if the queue stays full.
+                if (!encoder.frameQueue.offer(frame, 5L, TimeUnit.MILLISECONDS)) {
+                    Log.w(encoder.tag, "Cannot add frame, queue is full");
+                    return;
+                }
+            } catch (InterruptedException e) {
+                Log.e("ProtocolAndroidCamera", "cannot send the frame to the encoder, operation interrupted");
+            }
+        }
     }
 

@@ -23,6 +23,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * The phone's camera over Camera2 (the "Android:Internal Camera" model, CameraSession): opens the camera,
+ * an ImageReader of the chosen format and size as the capture target, and hands each frame to
+ * frameListener (CameraImageListener). The YUV frames' packing for the H.264 encoder (deliverImage)
+ * waits in CameraController2.2.java with that encoder's encodeFrame.
+ */
 public final class CameraController2 {
 
     public final Handler mainHandler;
@@ -116,7 +122,7 @@ public final class CameraController2 {
     public final void startBackgroundThread() {
         if (this.backgroundThread == null) {
             HandlerThread thread = new HandlerThread("CameraBackground");
-            CoreUtils.configureThread(thread, 1, 1, null, "CameraBackground");
+            BitReader2.configureThread(thread, 1, 1, null, "CameraBackground");
             thread.start();
             this.backgroundThread = thread;
             this.backgroundHandler = new Handler(thread.getLooper());
@@ -175,98 +181,6 @@ public final class CameraController2 {
         }
 
         this.cameraId = null;
-    }
-
-    public final void deliverImage(Image image, long timestamp) {
-        AssertUtils.assertLongEquals((long) image.getFormat(), 35L);
-        CodedOutputBuffer listener = this.frameListener;
-        if (listener == null) {
-            return;
-        }
-        image.getPlanes();
-        boolean isCoral = "coral".equals(Build.DEVICE);
-        int row = 0;
-        if (isCoral) {
-            if (Build.VERSION.SDK_INT < 31) {
-                // Copies every plane row by row into a packed buffer without stride padding.
-                Image.Plane[] planes = image.getPlanes();
-                int imageWidth = image.getWidth();
-                byte[] packed = new byte[image.getHeight() * imageWidth * 12 / 8];
-                byte[] rowBuffer = new byte[planes[0].getRowStride()];
-                int width = image.getWidth();
-                int height = image.getHeight();
-                int planeCount = planes.length;
-                int planeIndex = 0;
-                int outOffset = 0;
-                while (planeIndex < planeCount) {
-                    ByteBuffer buffer = planes[planeIndex].getBuffer();
-                    int rowStride = planes[planeIndex].getRowStride();
-                    int pixelStride = planes[planeIndex].getPixelStride();
-                    int planeWidth;
-                    int planeHeight;
-                    if (planeIndex == 0) {
-                        planeWidth = width;
-                        planeHeight = height;
-                    } else {
-                        planeWidth = width / 2;
-                        planeHeight = height / 2;
-                    }
-                    for (; row < planeHeight; row++) {
-                        if (pixelStride == 1) {
-                            buffer.get(packed, outOffset, planeWidth);
-                            if (planeHeight - row != 1) {
-                                ((Buffer) buffer).position(buffer.position() + rowStride - planeWidth);
-                            }
-                            outOffset += planeWidth;
-                        } else {
-                            if (planeHeight - row == 1) {
-                                buffer.get(rowBuffer, 0, width - pixelStride + 1);
-                            } else {
-                                buffer.get(rowBuffer, 0, rowStride);
-                            }
-                            int column = 0;
-                            while (column < planeWidth) {
-                                packed[outOffset] = rowBuffer[column * pixelStride];
-                                column++;
-                                outOffset++;
-                            }
-                        }
-                    }
-                    planeIndex++;
-                    row = 0;
-                }
-                listener.encodeFrame(timestamp, image.getWidth(), image.getHeight(), packed);
-                return;
-            }
-        }
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer frame;
-        if (this.isThreePlane) {
-            ByteBuffer yPlane = planes[0].getBuffer();
-            ByteBuffer uPlane = planes[1].getBuffer();
-            ByteBuffer vPlane = planes[2].getBuffer();
-            int yLimit = yPlane.limit();
-            int yuLimit = uPlane.limit() + yLimit;
-            frame = ByteBuffer.allocate(vPlane.limit() + yuLimit);
-            frame.getClass();
-            frame.put(yPlane);
-            frame.put(uPlane);
-            frame.put(vPlane);
-        } else {
-            ByteBuffer yPlane = planes[0].getBuffer();
-            ByteBuffer uvPlane = planes[1].getBuffer();
-            int yRemaining = yPlane.remaining();
-            frame = ByteBuffer.allocate(uvPlane.remaining() + yRemaining);
-            frame.getClass();
-            frame.put(yPlane);
-            frame.put(uvPlane);
-        }
-
-        int width = image.getWidth();
-        int height = image.getHeight();
-        byte[] bytes = frame.array();
-        bytes.getClass();
-        listener.encodeFrame(timestamp, width, height, bytes);
     }
 
     public final void open(int imageFormat, int sizeIndex, int frameRate, String cameraId) {

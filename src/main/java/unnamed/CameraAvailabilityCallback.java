@@ -6,7 +6,8 @@ import android.util.Log;
 /**
  * Mode 0 expects a CameraController2 target and mode 1 or any other value expects a
  * CameraEventScope. The target is cast inside each callback, so a mismatched pair throws
- * ClassCastException there.
+ * ClassCastException there. Mode 1's onCameraAvailable (CameraX's flow of available camera ids,
+ * over classes in no source) waits in CameraAvailabilityCallback.2.java.
  */
 public final class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
     public final byte mode;
@@ -49,12 +50,6 @@ public final class CameraAvailabilityCallback extends CameraManager.Availability
 
 
                 break;
-            default:
-                CameraEventScope continuation = (CameraEventScope) target;
-
-                CameraId.requireNonBlank(cameraId);
-                CameraId id = new CameraId(cameraId);
-                ChannelHelper.offer(continuation, id);
         }
     }
 
@@ -71,7 +66,7 @@ public final class CameraAvailabilityCallback extends CameraManager.Availability
                 if (controllerId != null) {
                     if (controllerId.length() != 0) {
                         if (controllerId.equals(cameraId)) {
-                            LogUtils.logInfo("Camera \"", controllerId, "\" unavailable", "ProtocolAndroidCamera");
+                            LogUtil.logJoined("Camera \"", controllerId, "\" unavailable", "ProtocolAndroidCamera");
                             controller2.mainHandler.removeCallbacks(controller2.timeoutRunnable);
                         }
 

@@ -11,8 +11,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Takes frames from an ImageReader and skips them while the camera is not opened. It throttles
- * them to camera.frameRate and forwards YUV_420_888 images to the camera and JPEG bytes to the
- * frame listener.
+ * them to camera.frameRate and forwards JPEG bytes to the frame listener's LoggerHost listener. The
+ * YUV_420_888 case (the H.264 path, CameraController2.deliverImage) waits in CameraImageListener.2.java.
  */
 public final class CameraImageListener implements ImageReader.OnImageAvailableListener {
     public final CameraController2 camera;
@@ -61,11 +61,6 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
         // The image is closed once the frame has been handled, also on failure
         try (Image closeableImage = image) {
             switch (image.getFormat()) {
-                case ImageFormat.YUV_420_888: {
-                    camera.deliverImage(image, timestamp);
-                    break;
-                }
-
                 case ImageFormat.JPEG: {
                     // ImageFormat.JPEG is 256.
                     CoreUtils.assertLongEquals(image.getFormat(), 256L);
@@ -76,7 +71,7 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
                         // the try block ends.
                         byte[] jpegByteArray = new byte[jpegByteBuffer.remaining()];
                         jpegByteBuffer.get(jpegByteArray);
-                        ((FrameDispatcher) frameListener.source).consumer.onVideoFrame(
+                        ((LoggerHost) frameListener.source).listener.onFrameDecoded(
                                 jpegByteArray, 0, jpegByteArray.length, timestamp,
                                 (VideoCodecContext) frameListener.buffer);
                     }

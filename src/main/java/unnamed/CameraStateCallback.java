@@ -10,13 +10,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+/**
+ * CameraController2's device callback (kind 0): on open it creates the capture session on the image
+ * reader's surface; an error or disconnect closes the device. Kind 1, CameraX's callback list, waits in
+ * CameraStateCallback.2.java.
+ */
 public final class CameraStateCallback extends CameraDevice.StateCallback {
     public final byte kind;
     public Object owner;
-
-    public CameraStateCallback() {
-        this.kind = 1;
-    }
 
     public CameraStateCallback(CameraController2 owner) {
         this.kind = 0;
@@ -28,13 +29,6 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         switch (this.kind) {
             case 0:
                 super.onClosed(cameraDevice);
-                return;
-            default:
-                cameraDevice.getClass();
-                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) this.owner).callbacks).iterator();
-                while (it.hasNext()) {
-                    ((CameraDevice.StateCallback) it.next()).onClosed(cameraDevice);
-                }
                 return;
         }
     }
@@ -49,13 +43,6 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 CameraController2 cameraController2 = (CameraController2) obj;
                 cameraController2.cameraDevice = null;
                 cameraController2.openLock.release();
-                return;
-            default:
-                cameraDevice.getClass();
-                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
-                while (it.hasNext()) {
-                    ((CameraDevice.StateCallback) it.next()).onDisconnected(cameraDevice);
-                }
                 return;
         }
     }
@@ -91,18 +78,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 Log.e("ProtocolAndroidCamera", str);
                 CodedOutputBuffer codedOutputBuffer = cameraController2.frameListener;
                 if (codedOutputBuffer != null) {
-                    ((LoggerHost) codedOutputBuffer.source).kind.report(ErrorCode2.ERROR_FATAL, str);
+                    ((LoggerHost) codedOutputBuffer.source).listener.onDecoderError(ErrorCode2.ERROR_FATAL, str);
                 }
                 cameraDevice.close();
                 cameraController2.cameraDevice = null;
                 cameraController2.openLock.release();
-                return;
-            default:
-                cameraDevice.getClass();
-                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
-                while (it.hasNext()) {
-                    ((CameraDevice.StateCallback) it.next()).onError(cameraDevice, i);
-                }
                 return;
         }
     }
@@ -122,7 +102,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                         try {
                             ImageReader imageReader = cameraController2.imageReader;
                             imageReader.getClass();
-                            cameraDevice.createCaptureSession(ProtocolHelpers.singletonListOf(imageReader.getSurface()), cameraController2.sessionCallback, null);
+                            // The session's callbacks run on the camera's background thread, this one (which a null
+                            // handler would also pick).
+                            cameraDevice.createCaptureSession(java.util.Collections.singletonList(imageReader.getSurface()), cameraController2.sessionCallback, cameraController2.backgroundHandler);
                         } catch (CameraAccessException e) {
                             e.printStackTrace();
                         }
@@ -133,13 +115,6 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     }
                 }
                 ((CameraController2) obj).openLock.release();
-                return;
-            default:
-                cameraDevice.getClass();
-                Iterator it = ((List<CameraDevice.StateCallback>) ((CallbackList) obj).callbacks).iterator();
-                while (it.hasNext()) {
-                    ((CameraDevice.StateCallback) it.next()).onOpened(cameraDevice);
-                }
                 return;
         }
     }

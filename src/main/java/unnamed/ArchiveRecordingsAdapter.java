@@ -403,7 +403,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
      */
     public void bindCameraName(RecordingViewHolder vh, CameraWrapper cameraId) {
         if (fragment.multiCamera) {
-            vh.cameraNameView.setText(cameraId.getCameraSettings().alias);
+            vh.cameraNameView.setText(cameraId.getCameraSettings().name);
             vh.cameraNameView.setVisibility(View.VISIBLE);
         } else {
             vh.cameraNameView.setVisibility(View.GONE);

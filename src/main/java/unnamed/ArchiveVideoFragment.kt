@@ -101,12 +101,12 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
 
                 for (item in items as ArrayList<CameraSnapshotRecord>) {
                     // The recording whose file equals the requested url is always kept. Any other
-                    // recording is kept only if it is an .mp4 with a positive timestamp.
+                    // recording is kept only if it is an .mp4 with a positive length.
                     if (item.file.toString() == url) {
                         filtered.add(item)
                     } else {
                         val fileName = item.file.name
-                        if (fileName.endsWith(".mp4") && item.timestamp > 0) {
+                        if (fileName.endsWith(".mp4") && item.durationMs > 0) {
                             filtered.add(item)
                         }
                     }
@@ -131,10 +131,10 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
                         ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
                             .createMediaSource(drmConfiguration)
 
-                    val timestamp = item.timestamp
+                    val timestamp = item.durationMs
                     val finalSource: MediaSource = if (timestamp > 0L) {
-                        // The timestamp is multiplied by 1000 before it becomes the clip end. A
-                        // timestamp of 5000 gives 5000000. A product large enough to overflow to a
+                        // The length is multiplied by 1000 before it becomes the clip end. A
+                        // length of 5000 gives 5000000. A product large enough to overflow to a
                         // negative value fails the argument check of setEndPositionUs.
                         val timeUs = timestamp * 1000L
                         ClippingMediaSource.Builder(progressiveSource).setEndPositionUs(timeUs).build()

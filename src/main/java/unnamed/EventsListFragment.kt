@@ -183,16 +183,16 @@ class EventsListFragment : Fragment() {
     fun buildItems(out: ArrayList<CameraSnapshotRecord>, inList: ArrayList<RecordingListItem>) {
         val context = activity ?: return
 
-        // associateBy keeps the last camera for a repeated host. Events whose host matches no
-        // listed camera are dropped.
+        // Each recording names its camera's settings. Events whose camera is not listed are
+        // dropped.
         val activeCamerasByHost = cameras
-            .associateBy { it.getCameraSettings().host }
+            .associateBy { it.getCameraSettings().cameraId }
 
         val sections = HashSet<String>()
 
         for (it in out) {
             // Skip events of cameras not in the list
-            val camera = activeCamerasByHost[it.cameraSettings.host] ?: continue
+            val camera = activeCamerasByHost[it.cameraSettings.cameraId] ?: continue
 
             // Skip filtered event types
             if (eventFilter != 0 &&

@@ -203,12 +203,12 @@ public abstract class HiChipUtils {
                     rec.cameraSettings = settings;
                     rec.file = fullPath;
                     // sizeBytes receives the file's modification time in ms since epoch. The same
-                    // value is the fallback for durationMs.
+                    // value is the fallback for timestamp.
                     rec.sizeBytes = fullPath.lastModified();
                     rec.thumbnail = null;
                     long duration = 0L;
                     // Names are expected as "yyyy-MM-dd HH.mm.ss <n>sec <type>[_pin].mp4". The
-                    // first two tokens give the date, stored in durationMs as epoch ms. An
+                    // first two tokens give the date, stored in timestamp as epoch ms. An
                     // unparseable date leaves 0 and triggers the fallback.
                     String[] tokens = TextUtils.split(fullPath.getName(), " ");
                     if (tokens.length > 1) {
@@ -222,9 +222,9 @@ public abstract class HiChipUtils {
                         }
                     }
 
-                    rec.durationMs = duration;
+                    rec.timestamp = duration;
                     if (duration < 1L) {
-                        rec.durationMs = rec.sizeBytes;
+                        rec.timestamp = rec.sizeBytes;
                     }
 
                     String clean = fullPath.getName();
@@ -234,14 +234,14 @@ public abstract class HiChipUtils {
                     int ms = 0;
                     tokens = TextUtils.split(token, " ");
                     // The third token without "sec" becomes seconds. For example, "30sec" gives
-                    // timestamp 30000.
+                    // durationMs 30000.
                     if (tokens.length > 2) {
                         token = tokens[2];
                         token.getClass();
                         ms = Base64Util.parseIntOr(0, StringsKt.replace(token, "sec", "", false));
                     }
 
-                    rec.timestamp = ms * 1000L;
+                    rec.durationMs = ms * 1000L;
                     MotionType type;
                     clean = fullPath.getName();
                     clean.getClass();
@@ -283,8 +283,8 @@ public abstract class HiChipUtils {
                     }
 
                     rec.detection = type;
-                    // A maxDurationMs of -1 disables the upper bound on durationMs.
-                    if ((!pinnedOnly || BitReader2.isPinned(rec.file)) && (maxDurationMs == -1L || rec.durationMs < maxDurationMs)) {
+                    // A maxDurationMs of -1 disables the upper bound on timestamp.
+                    if ((!pinnedOnly || BitReader2.isPinned(rec.file)) && (maxDurationMs == -1L || rec.timestamp < maxDurationMs)) {
                         recList.add(rec);
                     }
                 }
@@ -293,9 +293,9 @@ public abstract class HiChipUtils {
 
         if (recordingType == 1) {
             // Type 1 (the archive list) shows the newest recording first; the other types list oldest first.
-            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) b).durationMs, ((CameraSnapshotRecord) a).durationMs));
+            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) b).timestamp, ((CameraSnapshotRecord) a).timestamp));
         } else {
-            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) a).durationMs, ((CameraSnapshotRecord) b).durationMs));
+            recList.sort((a, b) -> Long.compare(((CameraSnapshotRecord) a).timestamp, ((CameraSnapshotRecord) b).timestamp));
         }
 
         // A limit of 0 or below means no limit. Otherwise only the first limit entries after

@@ -1,11 +1,14 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import java.io.File;
@@ -19,12 +22,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.BitReader2;
 
-/** Job 17: the events browser lists a camera's recorded clip, and tapping it opens the player on that file. */
+/** Job 17: the events browser lists the cameras' recorded clips under their day, each row with its camera's name, and tapping
+ * a row opens the player on that row's file and camera (two cameras on one host). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
 
     /** A camera with one clip in its recordings folder, named as the recorder names clips. */
     static File cameraWithClip(Context app, String name) throws Exception {
+        return cameraWithClip(app, name, "2024-05-06 07.08.09 30sec motion.mp4");
+    }
+
+    static File cameraWithClip(Context app, String name, String clipName) throws Exception {
         CameraSettings camera = new CameraSettings();
         camera.cameraId = CamerasDatabase.getInstance(app).generateUniqueId();
         camera.name = name;
@@ -32,29 +40,35 @@ public class EventsActivityTest {
         CamerasDatabase.getInstance(app).addCamera(camera, false);
         File dir = new File(BitReader2.getRecordingsDir(app, name));
         dir.mkdirs();
-        File clip = new File(dir, "2024-05-06 07.08.09 30sec motion.mp4");
+        File clip = new File(dir, clipName);
         Files.write(clip.toPath(), new byte[64]);
         return clip;
     }
 
     @Test
-    public void recordedClipIsListedAndOpensPlayer() throws Exception {
+    public void recordedClipsAreListedAndOpenThePlayer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File clip = cameraWithClip(app, "Porch");
+        File porch = cameraWithClip(app, "Porch");
+        cameraWithClip(app, "Yard", "2024-05-06 08.00.00 30sec person.mp4");
 
         ActivityController<EventsActivity> screen = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(app, EventsActivity.class)).setup().visible();
         EventsActivity activity = screen.get();
         RecyclerView list = activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 300 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 300 && list.getChildCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // row 0 is the day header
+        // One day header (the clips' day, not 1 January 1970), then the newest clip first, each with its camera's name.
+        String day = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1)).getText().toString();
+        assertTrue(day, day.contains("2024") && day.contains("6"));
+        assertEquals("Yard", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_name)).getText().toString());
+        assertEquals("Porch", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.camera_name)).getText().toString());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(clip.getAbsolutePath(), play.getStringExtra("video_path"));
+        assertEquals(porch.getAbsolutePath(), play.getStringExtra("video_path"));
         assertEquals("Porch", CamerasDatabase.getInstance(app).findById(play.getIntExtra("camera_id", 0)).getCameraSettings().name);
         screen.pause().stop().destroy();
     }

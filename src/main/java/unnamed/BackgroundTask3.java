@@ -114,12 +114,13 @@ public final class BackgroundTask3 implements Runnable {
                 Context context = liveStreamingDialogFragment.getContext();
                 // A null context means the fragment is detached, so nothing is touched.
                 if (context != null) {
-                    AppSettings.getInstance(context).getClass();
+                    AppSettings appSettings = AppSettings.getInstance(context);
                     TextView textView = liveStreamingDialogFragment.titleView;
                     textView.setText("");
                     View view = liveStreamingDialogFragment.startButton;
                     if (view != null) {
-                        view.setEnabled(false);
+                        // As the dialog's show listener: Start once server and stream key are set.
+                        view.setEnabled(!TextUtils.isEmpty(appSettings.rtmpServer) && !TextUtils.isEmpty(appSettings.rtmpStreamKey));
                     }
                     Handler handler = liveStreamingDialogFragment.mainHandler;
                     BackgroundTask3 backgroundTask3 = liveStreamingDialogFragment.dismissRunnable;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +57,9 @@ public final class CopySettingsDialogListener implements DialogInterface.OnShowL
                 Button startButton = dialogHolder.getButton(DialogInterface.BUTTON_POSITIVE);
                 listener.startButton = startButton;
                 if (startButton != null) {
-                    startButton.setEnabled(false);
+                    // Start needs the RTMP server and stream key of the live streaming settings.
+                    AppSettings appSettings = AppSettings.getInstance(view.getContext());
+                    startButton.setEnabled(!TextUtils.isEmpty(appSettings.rtmpServer) && !TextUtils.isEmpty(appSettings.rtmpStreamKey));
                 }
 
                 TextView titleView = listener.titleView;

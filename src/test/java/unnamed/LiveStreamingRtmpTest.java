@@ -105,7 +105,11 @@ public class LiveStreamingRtmpTest {
             ShadowLooper.idleMainLooper();
             assertTrue(live.getSupportFragmentManager().findFragmentByTag("fragment_live_streaming") instanceof LiveStreamingDialogFragment);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // Start pressed as a finger does (a touch goes nowhere while the button is disabled).
+            android.view.View start = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            long now = android.os.SystemClock.uptimeMillis();
+            start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
             for (int i = 0; i < 300 && !received.isDone(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();

@@ -43,9 +43,9 @@ public final class CallbackRunnable implements Runnable {
                     OnvifCameraSession session = owner.getDelegate();
                     synchronized (session) {
                         session.profileFlagsSink = sink;
-                        // With no connection yet, bit 4 is added to pendingFlags and a connect
-                        // starts. Otherwise the request goes out at once.
-                        if (session.infoThread == null) {
+                        // Until the camera's info is gathered, bit 4 is added and gathering starts
+                        // (onInfoFinished answers). Otherwise the request goes out at once.
+                        if (session.ptzInfo == null) {
                             session.stateFlags |= 4;
                             session.ensureInfoThread();
                         } else {
@@ -68,7 +68,7 @@ public final class CallbackRunnable implements Runnable {
                     synchronized (session) {
                         session.flagsSink = sink;
                         // Same flow as type 0, but for the primary callback and request.
-                        if (session.infoThread == null) {
+                        if (session.ptzInfo == null) {
                             session.stateFlags |= 4;
                             session.ensureInfoThread();
                         } else {

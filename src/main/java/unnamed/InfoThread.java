@@ -94,6 +94,8 @@ public final class InfoThread extends Thread {
         java.util.ArrayList scopes = OnvifHelper.getScopes(context, cs, deviceUrl);
         java.util.List services = OnvifHelper.getServices(context, cs, deviceUrl);
         OnvifProfile profile = OnvifRecordingClient.resolveProfile(ptzInfo, services, scopes);
+        // Stored, so the camera's feature mask (getRecordCount) offers its recordings (Events > Cloud).
+        OnvifRecordingClient.saveProfile(context, cs, profile);
         synchronized (session) {
             session.scopes = scopes;
             session.services = services;

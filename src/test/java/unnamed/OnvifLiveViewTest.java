@@ -12,8 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.ListView;
 
 import com.dalralix.dvr.R;
+import com.dalralix.dvr.activity.EventsActivity;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
@@ -27,13 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.OnvifCameraServer;
 import standin.camera.RtspCameraServer;
 
-/** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it. */
+/** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it;
+ * then Events, switched to Cloud, searches the recordings of the camera (its search service, learnt in the live view). */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifLiveViewTest {
     @Test
@@ -57,6 +61,7 @@ public class OnvifLiveViewTest {
             settings.name = "Hall";
             settings.manufacturer = "(ONVIF)";
             settings.profile = "Profile S";
+            settings.streamFormat = CameraSettings.PROTOCOL_RTSP_TCP;   // the protocol picked in its settings
             settings.host = "127.0.0.1";
             settings.httpPort = onvif.getPort();
             settings.rtspPort = rtsp.port();
@@ -78,7 +83,23 @@ public class OnvifLiveViewTest {
             // the RTSP stand-in's red H.264 picture, decoded and shown in the tile
             assertNotNull(picture);
             assertEquals(0xffff0000, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            for (int i = 0; i < 200 && !onvif.getActions().contains("GetServices"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             controller.pause().stop().destroy();
+
+            ActivityController<EventsActivity> events = Robolectric.buildActivity(EventsActivity.class, new Intent(context, EventsActivity.class)).setup().visible();
+            events.get().findViewById(R.id.chipType).performClick();
+            ShadowLooper.idleMainLooper();
+            ListView types = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            types.performItemClick(types.getChildAt(1), 1, types.getItemIdAtPosition(1));   // Cloud
+            for (int i = 0; i < 200 && !onvif.getActions().contains("FindEvents"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(onvif.getActions().toString(), onvif.getActions().contains("FindEvents"));
+            events.pause().stop().destroy();
         }
     }
 }

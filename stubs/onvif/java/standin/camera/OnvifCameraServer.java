@@ -25,8 +25,9 @@ import java.util.regex.Pattern;
  * With a user set, a request must carry a WS-Security UsernameToken whose PasswordDigest
  * (Base64(SHA-1(nonce + created + password))) matches, else it gets a NotAuthorized fault (400);
  * GetSystemDateAndTime is open, as ONVIF asks. One profile "main" (video source "vs0"), a PTZ
- * node with two presets, stream and snapshot addresses set by the test, and a recording search
- * (FindEvents) that finds two motion events of recording "rec0". Each action received
+ * node with two presets, stream and snapshot addresses set by the test, the device, search and
+ * replay services (GetServices), and a recording search (FindEvents) that finds two motion events
+ * of recording "rec0". Each action received
  * (its last path element) is recorded in order.
  */
 public final class OnvifCameraServer implements Closeable {
@@ -133,6 +134,12 @@ public final class OnvifCameraServer implements Closeable {
                 + "<tt:StartStateEvent>false</tt:StartStateEvent></tt:Result>";
     }
 
+    /** One entry of GetServices: the service's namespace and address. */
+    private static String service(String namespace, String address) {
+        return "<tds:Service><tds:Namespace>" + namespace + "</tds:Namespace><tds:XAddr>" + address
+                + "</tds:XAddr><tds:Version><tt:Major>2</tt:Major><tt:Minor>0</tt:Minor></tds:Version></tds:Service>";
+    }
+
     private String answer(String action, String base) {
         switch (action) {
             case "GetSystemDateAndTime":
@@ -150,6 +157,10 @@ public final class OnvifCameraServer implements Closeable {
                         + "</tt:StreamingCapabilities></tt:Media>"
                         + "<tt:PTZ><tt:XAddr>" + base + "/onvif/ptz_service</tt:XAddr></tt:PTZ>"
                         + "</tds:Capabilities></tds:GetCapabilitiesResponse>";
+            case "GetServices":
+                return "<tds:GetServicesResponse>" + service("http://www.onvif.org/ver10/device/wsdl", base + "/onvif/device_service")
+                        + service("http://www.onvif.org/ver10/search/wsdl", base + "/onvif/search_service")
+                        + service("http://www.onvif.org/ver10/replay/wsdl", base + "/onvif/replay_service") + "</tds:GetServicesResponse>";
             case "GetDeviceInformation":
                 return "<tds:GetDeviceInformationResponse><tds:Manufacturer>Standin</tds:Manufacturer><tds:Model>ONVIF-1</tds:Model>"
                         + "<tds:FirmwareVersion>1.0</tds:FirmwareVersion><tds:SerialNumber>0001</tds:SerialNumber>"

@@ -22,8 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.camera.HttpCameraServer;
+import standin.camera.OnvifCameraServer;
+import standin.camera.RtspCameraServer;
 
-/** Job 5: in a camera's tile the pan/tilt panel opens from the bottom bar, and a direction button moves the camera. */
+/** Job 5: in a camera's tile the pan/tilt panel opens from the bottom bar, and a direction button moves the camera
+ * (a CGI camera; an ONVIF camera with PTZ, whose buttons wait for the capabilities the camera reports). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PtzControlsTest {
@@ -60,5 +63,48 @@ public class PtzControlsTest {
         LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("/decoder_control.cgi?command=stop"));
         assertTrue(camera.getCommands().contains("/decoder_control.cgi?command=left"));
         assertTrue(camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+    }
+
+    @Test
+    public void onvifLeftButtonSendsContinuousMove() throws Exception {
+        byte[] media;
+        try (java.io.InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {
+            media = in.readAllBytes();
+        }
+        try (RtspCameraServer rtsp = new RtspCameraServer(media, "admin", "secret");
+             OnvifCameraServer onvif = new OnvifCameraServer("admin", "secret", rtsp.url())) {
+            android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+            android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();   // the phone is on Wi-Fi
+            org.robolectric.Shadows.shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            org.robolectric.Shadows.shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+            org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            CameraSettings hall = new CameraSettings();
+            hall.cameraId = CamerasDatabase.getInstance(RuntimeEnvironment.getApplication()).generateUniqueId();
+            hall.name = "Hall";
+            hall.host = "127.0.0.1";
+            hall.httpPort = onvif.getPort();
+            hall.rtspPort = rtsp.port();
+            hall.username = "admin";
+            hall.password = "secret";
+            hall.streamFormat = CameraSettings.PROTOCOL_RTSP_TCP;
+            CamerasDatabase.getInstance(RuntimeEnvironment.getApplication()).addCamera(hall, true);   // vendor (ONVIF), Profile S
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+            intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, hall.cameraId);
+            liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+            ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+            LiveViewActivityTest.waitFor(() -> tile.getBitmapView().getImageDisplayed() != null && tile.getBitmapView().getImageDisplayed().getWidth() == 64);
+
+            tile.findViewById(R.id.btn_pan_tilt).performClick();
+            LiveViewActivityTest.waitFor(() -> tile.findViewById(R.id.ptz_left) != null && tile.findViewById(R.id.ptz_left).isEnabled());
+            View left = tile.findViewById(R.id.ptz_left);
+            assertTrue(left.isEnabled());
+            long now = SystemClock.uptimeMillis();
+            left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            left.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+            LiveViewActivityTest.waitFor(() -> onvif.getActions().contains("Stop"));
+            assertTrue(onvif.getActions().toString(), onvif.getActions().contains("ContinuousMove"));
+            liveView.pause().stop().destroy();
+            liveView = null;
+        }
     }
 }

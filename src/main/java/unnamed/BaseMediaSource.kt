@@ -47,9 +47,10 @@ abstract class BaseMediaSource : CameraDevice2 {
         this.modelSettings = modelSettings
         // Only the low 8 bits of i are kept.
         this.flags = i.toByte()
-        val quality = cameraSettings.quality
-        // Quality n (0–7 and 9) needs model feature bit 1 shl n. For example, quality 4 needs 16.
-        // If the model lacks that bit, the quality is replaced. Values not listed, such as 8, are
+        // The stream protocol (streamFormat, CameraSettings.PROTOCOL_*; quality is the camera number)
+        val quality = cameraSettings.streamFormat
+        // Protocol n (0–7 and 9) needs model feature bit 1 shl n. For example, protocol 4 needs 16.
+        // If the model lacks that bit, the protocol is replaced. Values not listed, such as 8, are
         // kept as set.
         if (when (quality.toInt()) {
             4 -> !hasModelFeature(16)
@@ -83,7 +84,7 @@ abstract class BaseMediaSource : CameraDevice2 {
                 }
             }
             if (fallback != null) {
-                cameraSettings.quality = fallback
+                cameraSettings.streamFormat = fallback
             }
         }
     }

@@ -40,8 +40,8 @@ abstract class ScryptedEventsSource : VendorCameraBase() {
         // Only protocol 4 is accepted for Scrypted streams. Any other protocol fails this check
         // before a delegate is created.
         CoreUtils.assertTrue(
-            "Protocol ${CameraSettings.getProtocolName(cameraSettings.protocol)} is not supported for Scrypted",
-            cameraSettings.protocol.toInt() == 4,
+            "Protocol ${CameraSettings.getProtocolName(cameraSettings.streamFormat)} is not supported for Scrypted",
+            cameraSettings.streamFormat.toInt() == 4,
         )
         getOrCreateStreamDelegate().addListener(listener)
     }

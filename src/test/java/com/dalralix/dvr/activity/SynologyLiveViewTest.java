@@ -73,7 +73,7 @@ public class SynologyLiveViewTest {
                             .append("/webapi/entry.cgi?api=SYNO.SurveillanceStation.Camera&method=GetSnapshot&cameraId=").append(id).append("\"}");
                 }
                 out = list.append("]}}").toString().getBytes(StandardCharsets.UTF_8);
-            } else if (q.contains("method=GetSnapshot&cameraId=5") && q.contains("_sid=S1")) {
+            } else if (q.contains("method=GetSnapshot&cameraId=2") && q.contains("_sid=S1")) {
                 try (InputStream in = new URL("http://127.0.0.1:" + camera.getPort() + "/snapshot.cgi").openStream()) {
                     out = in.readAllBytes();
                 }
@@ -88,7 +88,7 @@ public class SynologyLiveViewTest {
         nvr.start();
 
         // The phone on Wi-Fi; a camera of the Synology "Surveillance Station API" model: the server's address,
-        // its account and (the camera number setting) the fifth camera of its list.
+        // its account and (the camera number setting) the second camera of its list.
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -105,7 +105,7 @@ public class SynologyLiveViewTest {
         nas.httpPort = nvr.getAddress().getPort();
         nas.username = "viewer";
         nas.password = "s3cret";
-        nas.quality = 5;
+        nas.quality = 2;
         nas.streamFormat = CameraSettings.PROTOCOL_SNAPSHOT;
         assertTrue(db.addCamera(nas, true));
 
@@ -114,6 +114,6 @@ public class SynologyLiveViewTest {
         ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
         LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
         assertTrue(requests.toString(), LiveViewActivityTest.showsCameraFrame(tile));
-        assertTrue(requests.toString(), requests.stream().anyMatch(q -> q.contains("method=GetSnapshot&cameraId=5&_sid=S1")));
+        assertTrue(requests.toString(), requests.stream().anyMatch(q -> q.contains("method=GetSnapshot&cameraId=2&_sid=S1")));
     }
 }

@@ -41,8 +41,8 @@ public class QrUidScanTest {
         CamerasDatabase.instance = null;
         CameraSettings cam = new CameraSettings();
         cam.cameraId = CamerasDatabase.getInstance(app).generateUniqueId();
-        cam.manufacturer = "(Generic)";
-        cam.profile = "HTTP CGI";
+        cam.manufacturer = "(P2P)";   // a model whose protocols include P2P (BaseMediaSource.configure keeps it)
+        cam.profile = "TUTK";
         cam.streamFormat = CameraSettings.PROTOCOL_P2P;
         CamerasDatabase.getInstance(app).addCamera(cam, true);
         Activity prefs = Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)

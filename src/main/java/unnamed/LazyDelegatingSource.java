@@ -52,8 +52,8 @@ public final class LazyDelegatingSource extends BaseMediaSource {
     }
 
     /**
-     * Every stream-kind bit: the camera's quality holds the index of its picture size
-     * (CameraSettingsFragment), which configure keeps only where the model has that value's bit.
+     * Every protocol bit: configure keeps the camera's stream format (JPEG, YUV, H.264 or H.265 from
+     * CameraSettingsFragment) only where the model has that value's bit.
      */
     @Override
     public final int getChannelCount() {

@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 19:
-                HikvisionStream cameraContext = (HikvisionStream) this.first;
+                CameraViewDelegate cameraContext = (CameraViewDelegate) this.first;
                 CameraSettings cameraSettings = cameraContext.settings;
                 Context context3 = cameraContext.context;
                 PtzZoomCommand ptzZoomCommand2 = (PtzZoomCommand) this.second;
@@ -249,7 +249,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 20:
-                HikvisionStream cameraContext2 = (HikvisionStream) this.first;
+                CameraViewDelegate cameraContext2 = (CameraViewDelegate) this.first;
                 CameraSettings cameraSettings2 = cameraContext2.settings;
                 Context context4 = cameraContext2.context;
                 FocusMode focusMode2 = (FocusMode) this.second;
@@ -270,7 +270,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 21:
-                HikvisionStream cameraContext3 = (HikvisionStream) this.first;
+                CameraViewDelegate cameraContext3 = (CameraViewDelegate) this.first;
                 CameraSettings cameraSettings3 = cameraContext3.settings;
                 Context context5 = cameraContext3.context;
                 ControlCommand controlCommand2 = (ControlCommand) this.second;
@@ -296,7 +296,7 @@ public final class DispatchTask implements Runnable {
                         return;
                 }
             case 22:
-                HikvisionStream cameraContext4 = (HikvisionStream) this.first;
+                CameraViewDelegate cameraContext4 = (CameraViewDelegate) this.first;
                 CameraSettings cameraSettings4 = cameraContext4.settings;
                 Context context6 = cameraContext4.context;
                 IrisMode irisMode = (IrisMode) this.second;

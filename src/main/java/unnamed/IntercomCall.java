@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,7 +17,9 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
  * codec change is not in the code, so resetStream fails plainly (the audio loop reports it and
  * reconnects). For the talkback (HiChipThread variant 0) it holds the fields that thread reads and
  * writes; the two RTP header templates the talkback sends are not in the code and stay null.
- * StageHost's start/stop members are not here. Its state is a CameraState2 (kind 3), as StageHost reads it.
+ * StageHost's start/stop members are written from StageHost's calls: video and audio each run one
+ * CameraStreamThread2, the talkback one HiChipThread invite on the camera's HTTP port. Its state is
+ * a CameraState2 (kind 3), as StageHost reads it.
  */
 public final class IntercomCall extends ActionQueueBase implements AudioInput {
     public final Context context;
@@ -49,6 +52,88 @@ public final class IntercomCall extends ActionQueueBase implements AudioInput {
         this.settings = settings;
         this.modelSettings = modelSettings;
         this.options = options;
+    }
+
+    private CameraStreamThread2 videoThread;
+    private CameraStreamThread2 audioThread;
+
+    private CameraState2 callState() {
+        return (CameraState2) this.state;
+    }
+
+    public final void startVideo(VideoDecoderListener listener) {
+        CoreUtils.assertNotNull(listener, null);
+        this.listener = listener;
+        if (videoThread == null) {
+            videoThread = new CameraStreamThread2(this, (byte) 1);
+            videoThread.start();
+        }
+        callState().startVideo();
+    }
+
+    public final boolean isVideoStarted() {
+        return callState().has(CameraState2.VIDEO);
+    }
+
+    /** The audio listeners; updateAudio starts the audio. */
+    public final void startAudio(AudioCodecCallbacks statusListener, ArloErrorHandler noiseListener) {
+        CoreUtils.assertNotNull(statusListener, null);
+        CoreUtils.assertNotNull(noiseListener, null);
+        this.statusListener = statusListener;
+        this.noiseListener = noiseListener;
+    }
+
+    public final synchronized void updateAudio() {
+        settings.useHttps = true;
+        if (audioThread == null) {
+            audioThread = new CameraStreamThread2(this, (byte) 0);
+            audioThread.start();
+        }
+        callState().startAudio();
+        statusListener.onOpened();
+    }
+
+    public final synchronized void stopAudio() {
+        if (audioThread != null) {
+            audioThread.requestStop();
+            audioThread = null;
+        }
+        callState().stopAudio();
+        settings.useHttps = false;
+    }
+
+    public final boolean isAudioStarted() {
+        return callState().has(CameraState2.AUDIO);
+    }
+
+    /** The talkback: the invite to the camera's HTTP port with the camera's user and password. */
+    public final void startTalk(AudioLevelListener panel, Uri uri) {
+        this.panel = panel;
+        this.holder = new MultiRoleHolder(context, null);
+        settings.useSrtp = true;
+        callState().startTalk();
+        new HiChipThread(this, CameraSettings.getHost(context, settings), CameraSettings.getHttpPort(context, settings),
+                settings.username, settings.password).start();
+    }
+
+    public final void stopTalk() {
+        if (delegate != null) {
+            delegate.stop();
+        }
+        callState().stopTalk();
+        settings.useSrtp = false;
+    }
+
+    public final void release() {
+        if (videoThread != null) {
+            videoThread.requestStop();
+            videoThread = null;
+        }
+        callState().stopVideo();
+    }
+
+    public final boolean isStopped() {
+        return callState().isIdle();
     }
 
     /** A started audio player for the decoded 8 kHz audio, with the camera's level, squelch and alarm settings. */

@@ -40,15 +40,15 @@ abstract class ShapeBase extends CameraStreamBase {
       @Override
       public final void onPlaybackRequested(AudioCodecCallbacks listener, ArloErrorHandler errorListener) {
          // A session is only set up when flag 8 is set; otherwise the call does nothing.
-         if (this.hasFlag(8)) {
+         if (this.hasCapability(8)) {
             try {
-               // The AudioSession is created once and reused, so later calls only swap its
+               // The audio receiver is created once and reused, so later calls only swap its
                // listeners.
-               if (this.ffmpegHandler == null) {
-                  this.ffmpegHandler = new AudioSession(this.streamId, this.codec, this.settings, this, (byte) 2);
+               if (this.getFfmpegHandler() == null) {
+                  this.setFfmpegHandler(new CameraRecorderController(this.appContext, this.cameraSettings, this.modelSettings, this));
                }
-               this.ffmpegHandler.setListeners(listener, errorListener);
-            } catch (StreamException e) {
+               this.getFfmpegHandler().onPlaybackRequested(listener, errorListener);
+            } catch (UnsupportedModeException e) {
                return;
             }
          }

@@ -19,7 +19,7 @@ abstract class BaseMediaHeader extends BaseCameraStreamFragment{
         return 3;
     }
 
-    public static final class FirstVariant extends CodecVariant{
+    public static final class FirstVariant extends BaseMediaHeader{
         @Override
         public final int getRecordCount(){
             return 40;
@@ -46,7 +46,7 @@ abstract class BaseMediaHeader extends BaseCameraStreamFragment{
         }
     }
 
-    public static final class SecondVariant extends CodecVariant{
+    public static final class SecondVariant extends BaseMediaHeader{
         @Override
         public final int getRecordCount(){
             return 40;

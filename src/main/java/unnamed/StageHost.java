@@ -4,7 +4,7 @@ import android.net.Uri;
 
 /**
  * Holds up to three stages: MJPEG, intercom and stream controller. Any of them may be null, and
- * every method checks for that, except updateAudio.
+ * every method checks for that, except onReset (the audio start).
  */
 abstract class StageHost extends ModelSettingsHandler {
 
@@ -15,43 +15,43 @@ abstract class StageHost extends ModelSettingsHandler {
     public StageHost() {}
 
     @Override
-    public final boolean isStopped() {
-        // A missing intercom stage counts as stopped. The stream controller counts as stopped only
-        // when its host passes GeometryUtils.isValidHost.
+    public final boolean isReleased() {
+        // A missing intercom stage counts as stopped. The stream controller counts as stopped once
+        // its worker has ended.
         boolean accepted = mainStage == null || mainStage.isStopped();
         if (firstStage != null) {
-            accepted &= firstStage.isStopped();
+            accepted &= firstStage.isStreamIdle();
         }
         if (secondStage != null) {
-            accepted &= GeometryUtils.isValidHost(secondStage.host);
+            accepted &= StreamUtils.isIdle(secondStage.worker);
         }
         return accepted;
     }
 
     @Override
-    public final float getBitrate() {
+    public final float getValue() {
         // Sums the rates of whichever stages exist, so it returns 0 when none do.
         int total = 0;
         if (firstStage != null) {
-            total += firstStage.meter.averageSamples();
+            total += firstStage.rateMeter.averageSamples();
         }
         if (mainStage != null) {
-            total += mainStage.meter.averageSamples();
+            total += mainStage.bitrateMeter.averageSamples();
         }
         if (secondStage != null) {
-            total += ((BitrateMeter)secondStage.meter).averageSamples();
+            total += secondStage.meter.averageSamples();
         }
         return total;
     }
 
     @Override
-    public final void startTalk(AudioLevelListener listener, Uri streamUri) {
+    public final void setDataSource(AudioLevelListener listener, Uri streamUri) {
         ensureInner();
         mainStage.startTalk(listener, streamUri);
     }
 
     @Override
-    public final void stopAudio() {
+    public final void onDisconnect() {
         // The intercom stage is dropped once it is idle, so ensureInner builds a fresh one on the
         // next start.
         if (mainStage != null) {
@@ -63,7 +63,7 @@ abstract class StageHost extends ModelSettingsHandler {
     }
 
     @Override
-    public void stopTalk() {
+    public void onStop() {
         if (mainStage != null) {
             mainStage.stopTalk();
             if (((CameraState2)mainStage.state).isIdle()) {
@@ -73,40 +73,40 @@ abstract class StageHost extends ModelSettingsHandler {
     }
 
     @Override
-    public void updateAudio() {
-        // Needs an intercom stage from an earlier startAudio, startTalk or startVideo, because it
-        // creates none itself.
+    public void onReset() {
+        // Needs an intercom stage from an earlier onPlaybackRequested, setDataSource or addListener,
+        // because it creates none itself.
         mainStage.updateAudio();
     }
 
     @Override
-    public void startAudio(AudioCodecCallbacks audioHandler, ArloErrorHandler errorCallback) {
+    public void onPlaybackRequested(AudioCodecCallbacks audioHandler, ArloErrorHandler errorCallback) {
         ensureInner();
         mainStage.startAudio(audioHandler, errorCallback);
     }
 
     @Override
-    public boolean isAudioStarted() {
+    public boolean hasAlarms() {
         return mainStage != null && mainStage.isAudioStarted();
     }
 
     @Override
-    public void startVideo(VideoDecoderListener listener) {
-        // Protocols 2, 3 and 5 use the stream controller, 4 shares the intercom stage with audio,
+    public void addListener(VideoDecoderListener listener) {
+        // Stream formats 2, 3 and 5 use the stream controller, 4 shares the intercom stage with audio,
         // and any other value uses MJPEG.
-        switch (settings.protocol) {
+        switch (cameraSettings.streamFormat) {
             default:
                 // Starting MJPEG or the stream controller a second time without release trips this
                 // assertion.
                 CoreUtils.assertNull(firstStage, null);
-                firstStage = new MjpegStreamThread(context, settings, modelSettings, options);
+                firstStage = new MjpegStreamThread(appContext, cameraSettings, modelSettings, getFlags());
                 firstStage.setFrameListener(listener);
                 break;
             case 2:
             case 3:
             case 5:
                 CoreUtils.assertNull(secondStage, null);
-                secondStage = new StreamController(context, settings, modelSettings, getCapabilities(), options);
+                secondStage = new StreamController(appContext, cameraSettings, modelSettings, getChannelCount(), getFlags());
                 secondStage.addListener(listener);
                 break;
             case 4:
@@ -135,22 +135,22 @@ abstract class StageHost extends ModelSettingsHandler {
     }
 
     @Override
-    public boolean isVideoStarted() {
+    public boolean isActive() {
         // MJPEG and stream-controller stages count as started as soon as they exist.
         return firstStage != null || secondStage != null || (mainStage != null && mainStage.isVideoStarted());
     }
 
     /**
-     * Created lazily and shared by talk, audio and protocol-4 video.
+     * Created lazily and shared by talk, audio and stream-format-4 video.
      */
     public final void ensureInner() {
         if (mainStage == null) {
-            mainStage = new IntercomCall(context, settings, modelSettings, options);
+            mainStage = new IntercomCall(appContext, cameraSettings, modelSettings, getFlags());
         }
     }
 
     @Override
-    public int getProtocolFlags() {
+    public int getRecordCount() {
         return 44;
     }
 
@@ -160,7 +160,7 @@ abstract class StageHost extends ModelSettingsHandler {
     }
 
     @Override
-    public int getCapabilities() {
+    public int getChannelCount() {
         return 49;
     }
 
@@ -170,69 +170,69 @@ abstract class StageHost extends ModelSettingsHandler {
      */
     public static final class Kind1 extends StageHost {
         @Override
-        public final int getProtocolFlags() {
-            return super.getProtocolFlags();
+        public final int getRecordCount() {
+            return super.getRecordCount();
         }
 
         @Override
         public final String describe() {
-            return super.getDescription();
+            return super.describe();
         }
 
         @Override
-        public final int getCapabilities() {
-            return super.getCapabilities();
+        public final int getChannelCount() {
+            return super.getChannelCount();
         }
     }
 
     public static final class Kind2 extends StageHost {
         @Override
-        public final int getProtocolFlags() {
-            return super.getProtocolFlags();
+        public final int getRecordCount() {
+            return super.getRecordCount();
         }
 
         @Override
         public final String describe() {
-            return super.getDescription();
+            return super.describe();
         }
 
         @Override
-        public final int getCapabilities() {
-            return super.getCapabilities();
+        public final int getChannelCount() {
+            return super.getChannelCount();
         }
     }
 
     public static final class Kind3 extends StageHost {
         @Override
-        public final int getProtocolFlags() {
-            return super.getProtocolFlags();
+        public final int getRecordCount() {
+            return super.getRecordCount();
         }
 
         @Override
         public final String describe() {
-            return super.getDescription();
+            return super.describe();
         }
 
         @Override
-        public final int getCapabilities() {
-            return super.getCapabilities();
+        public final int getChannelCount() {
+            return super.getChannelCount();
         }
     }
 
     public static final class Kind4 extends StageHost {
         @Override
-        public final int getProtocolFlags() {
-            return super.getProtocolFlags();
+        public final int getRecordCount() {
+            return super.getRecordCount();
         }
 
         @Override
         public final String describe() {
-            return super.getDescription();
+            return super.describe();
         }
 
         @Override
-        public final int getCapabilities() {
-            return super.getCapabilities();
+        public final int getChannelCount() {
+            return super.getChannelCount();
         }
     }
 }

@@ -13,7 +13,7 @@ class ProxyDecoder extends BaseMediaSource {
     }
 
     @Override
-    public final boolean isPrepared() {
+    public final boolean isAvailable() {
         HikvisionStream decoder = this.delegate;
         return decoder != null && decoder.isAvailable();
     }
@@ -57,7 +57,7 @@ class ProxyDecoder extends BaseMediaSource {
     public final float getValue() {
         HikvisionStream decoder = this.delegate;
         if (decoder != null) {
-            return (int) (decoder.progressCounter.getCount() + 0.0f);
+            return (int) (decoder.progressCounter.averageSamples() + 0.0f);
         }
         return 0.0f;
     }

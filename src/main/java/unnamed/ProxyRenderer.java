@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Forwards to a {@link HikvisionStream stream} created on the first {@link #attach} call and
- * to a view delegate created on the first {@link #getViewDelegate} call.
+ * Forwards to a {@link HikvisionStream stream} created on the first {@link #addListener} call and
+ * to a view delegate created on the first {@link #getStatus} call.
  */
 class ProxyRenderer extends VendorCameraBase {
 
-    /** Underlying {@link HikvisionStream stream}, created on first attach. */
+    /** Underlying {@link HikvisionStream stream}, created when the first listener is added. */
     public HikvisionStream delegate;
 
     /** View delegate, created on first request. */
@@ -16,38 +16,38 @@ class ProxyRenderer extends VendorCameraBase {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isAvailable() {
         HikvisionStream delegate = this.delegate;
-        return delegate != null && delegate.isReady();
+        return delegate != null && delegate.isAvailable();
     }
 
     @Override
-    public final void attach(StreamTarget target) {
+    public final void addListener(VideoDecoderListener target) {
         HikvisionStream delegate = this.delegate;
         if (delegate == null) {
-            delegate = new HikvisionStream(appContext, cameraSettings, streamOptions, (byte) 5);
+            delegate = new HikvisionStream(appContext, cameraSettings, getFlags(), (byte) 5);
             this.delegate = delegate;
         }
-        delegate.attach(target);
+        delegate.addListener(target);
     }
 
     @Override
-    public final AlertSource getViewDelegate() {
+    public final AlertSource getStatus() {
         return viewDelegate == null ? (viewDelegate = new CameraViewDelegate(appContext, cameraSettings)) : viewDelegate;
     }
 
     @Override
-    public int getFeatures() {
+    public int getRecordCount() {
         return 32;
     }
 
     @Override
-    public int getCapacity() {
+    public int getChannelCount() {
         return 16;
     }
 
     @Override
-    public String getName() {
+    public String describe() {
         return null;
     }
 
@@ -71,25 +71,25 @@ class ProxyRenderer extends VendorCameraBase {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getValue() {
         HikvisionStream delegate = this.delegate;
-        return delegate != null ? (int) (delegate.progressCounter.value() + 0.0F) : 0;
+        return delegate != null ? (int) (delegate.progressCounter.averageSamples() + 0.0F) : 0;
     }
 
     public static final class Default extends ProxyRenderer {
 
         @Override
-        public final int getFeatures() {
+        public final int getRecordCount() {
             return 32;
         }
 
         @Override
-        public final int getCapacity() {
+        public final int getChannelCount() {
             return 16;
         }
 
         @Override
-        public final String getName() {
+        public final String describe() {
             return null;
         }
 

@@ -7,14 +7,18 @@ package unnamed;
 abstract class Operation extends CameraStreamBase {
 	public static final class BatchOperation extends Operation {
 		@Override
-		public final void execute(OperationRequest request, OperationCallback callback) {
+		public final void onPlaybackRequested(AudioCodecCallbacks request, ArloErrorHandler callback) {
 			// the handler is created on first use and then reused
-			OperationHandler current = handler;
-			if (current == null) {
-				current = new BatchHandler(this, config, source, target);
-				handler = current;
+			CameraRecorderController current = getFfmpegHandler();
+			try {
+				if (current == null) {
+					current = new CameraRecorderController(appContext, cameraSettings, modelSettings, this);
+					setFfmpegHandler(current);
+				}
+			} catch (UnsupportedModeException e) {
+				return;
 			}
-			current.execute(request, callback);
+			current.onPlaybackRequested(request, callback);
 		}
 
 		@Override
@@ -29,10 +33,12 @@ abstract class Operation extends CameraStreamBase {
 	}
 	public static final class FlushOperation extends Operation {
 		@Override
-		public final void start(TaskContext context) {
-			// a previous task is cancelled before a new one is started
-			TaskUtils.cancel(flushTask, null);
-			(flushTask = new FlushTask(config, source, target, 2, options)).start(context);
+		public final void addListener(VideoDecoderListener context) {
+			// the slot must be empty: release() clears it before a new stream is started
+			CoreUtils.assertNull(getSecondaryStream(), null);
+			StreamController stream = new StreamController(appContext, cameraSettings, modelSettings, 2, getFlags());
+			setSecondaryStream(stream);
+			stream.addListener(context);
 		}
 
 		@Override

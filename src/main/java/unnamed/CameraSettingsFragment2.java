@@ -655,7 +655,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
      * 256→8, 512→9. Entry order follows the checks, so protocol 4 is listed after 5 and 6.
      */
     public final void updateProtocolEntries(final CameraEntry camera) {
-        int result = ((DelegatingCameraConnection) camera.getCameraImplChecked()).delegate.getRecordCount();
+        int result = ((DelegatingCameraConnection) camera.getCameraImplChecked()).delegate.getChannelCount();
         List<String> valuesDescr = new ArrayList<>();
         List<Short> values = new ArrayList<>();
         if (DeviceUtils.hasFlag(1, result)) {

@@ -31,7 +31,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
         switch (i) {
             case 2:
                 Locale locale = Locale.US;
-                return MessageTypes.concat("http://", CameraSettings.getHost(this.context, vpCameraSettings), ":80", url);
+                return MessageTypes.concat("http://", CameraSettings.getHost(this.appContext, vpCameraSettings), ":80", url);
             case 3:
                 String result = super.buildUrl(url);
                 // The placeholder is replaced only when a password is set. With a null or empty
@@ -47,7 +47,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
 
     @Override
     public final int executeCommand(String command) {
-        Context context = this.context;
+        Context context = this.appContext;
         byte i = this.variant;
         CameraSettings vpCameraSettings = this.cameraSettings;
         switch (i) {
@@ -76,32 +76,32 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                     if (phase != 2) {
                         // GET uses the model's connection type, while POST and PUT always use
                         // connection type 2.
-                        call = GeometryUtils.createConnection(vpModelSettings.httpEngine, DefaultSettings.getInstance(context).connectionOptions);
+                        call = GeometryUtils.createConnection(vpModelSettings.httpEngine, DefaultSettings.getInstance(context).cleanupEnabled);
                         String url = (String) request.store;
                         String username = vpCameraSettings.username;
                         String password = vpCameraSettings.password;
                         ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                         short authType = vpCameraSettings.authType;
-                        call.get(this.context, url, username, password, userAgent, pendingRequests, authType);
+                        call.get(this.appContext, url, username, password, userAgent, pendingRequests, authType);
                     } else {
-                        call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).connectionOptions);
+                        call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
                         String url = (String) request.store;
                         String username = vpCameraSettings.username;
                         String password = vpCameraSettings.password;
                         String body = (String) request.payload;
                         ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                         short authType = vpCameraSettings.authType;
-                        call.post(this.context, url, username, password, headers, body, pendingRequests, authType);
+                        call.post(this.appContext, url, username, password, headers, body, pendingRequests, authType);
                     }
                 } else {
-                    call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).connectionOptions);
+                    call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
                     String url = (String) request.store;
                     String username = vpCameraSettings.username;
                     String password = vpCameraSettings.password;
                     String body = (String) request.payload;
                     ArrayList pendingRequests = vpCameraSettings.pendingRequests;
                     short authType = vpCameraSettings.authType;
-                    call.put(this.context, url, username, password, headers, body, pendingRequests, authType);
+                    call.put(this.appContext, url, username, password, headers, body, pendingRequests, authType);
                 }
                 // The response code is read before close and returned as the command result.
                 int responseCode = call.statusCode;
@@ -152,7 +152,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                             // "&linkage=...&area9=..." at its end.
                             return super.executeCommand(command + "&linkage=" + linkage + "&snapInterval=" + snapInterval + "&sensitivity=" + sensitivity + "&triggerInterval=" + triggerInterval + "&isMovAlarmEnable=" + movAlarmEnable + "&isPirAlarmEnable=" + pirAlarmEnable + "&schedule0=" + schedule0 + "&schedule1=" + schedule1 + "&schedule2=" + schedule2 + "&schedule3=" + schedule3 + "&schedule4=" + schedule4 + "&schedule5=" + schedule5 + "&schedule6=" + schedule6 + "&area0=" + area0 + "&area1=" + area1 + "&area2=" + area2 + "&area3=" + area3 + "&area4=" + area4 + "&area5=" + area5 + "&area6=" + area6 + "&area7=" + area7 + "&area8=" + area8 + "&area9=" + area9);
                         } else if (resultCode == -3) {
-                            String response2 = SocketUtils.requestString(this.context, this.cameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + vpCameraSettings.username + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig1"));
+                            String response2 = SocketUtils.requestString(this.appContext, this.cameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + vpCameraSettings.username + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig1"));
                             int resultCode2 = IpCameraStream.parseResultCode(response2);
                             if (resultCode2 == 0) {
                                 String linkage = IntParser2.extractBetween(response2, "linkage>", "<", 0);

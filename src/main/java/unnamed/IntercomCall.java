@@ -109,6 +109,7 @@ public final class IntercomCall extends ActionQueueBase implements AudioInput {
     /** The talkback: the invite to the camera's HTTP port with the camera's user and password. */
     public final void startTalk(AudioLevelListener panel, Uri uri) {
         this.panel = panel;
+        // Only the holder's slots are used: HiChipThread keeps the call's socket, codec and header in them.
         this.holder = new MultiRoleHolder(context, null);
         settings.useSrtp = true;
         callState().startTalk();

@@ -37,6 +37,10 @@ import javax.imageio.ImageIO;
  * <li>/audio_send.cgi (POST): the camera's speaker; counts the audio bytes it is sent;</li>
  * <li>/decoder_control.cgi and /camera_control.cgi: PTZ, zoom, focus, iris, IR, LED and relay
  * commands; each query received is recorded.</li>
+ * <li>/livestream/ (a HiIpcam camera's own stream, asked for by absolute URL with
+ * "Authorization: user password"): media=video sends the H.264 given to setH264 and media=audio
+ * the microphone tone as G.711 mu-law, each as interleaved RTP packets after an 8-byte prefix;
+ * /call_invite opens its talkback (recorded, with the /call_ack that follows).</li>
  * </ul>
  * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
  * otherwise it gets 401 with the matching WWW-Authenticate challenge.
@@ -56,6 +60,7 @@ public final class HttpCameraServer implements Closeable {
     private final AtomicLong listenBytes = new AtomicLong();
     private final AtomicInteger unauthorized = new AtomicInteger();
     private volatile boolean closed;
+    private volatile byte[] h264 = new byte[0];
 
     /** A camera with no password. */
     public HttpCameraServer() throws IOException {
@@ -97,6 +102,11 @@ public final class HttpCameraServer implements Closeable {
     /** How many frames were served, as snapshots or stream parts. */
     public int getFramesServed() {
         return frameNumber.get();
+    }
+
+    /** The Annex B H.264 stream /livestream/ sends as video, one NAL unit a packet, in a loop. */
+    public void setH264(byte[] annexB) {
+        h264 = annexB;
     }
 
     /** How many requests were refused for missing or wrong credentials. */
@@ -142,6 +152,11 @@ public final class HttpCameraServer implements Closeable {
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
             String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+
+            if (path.contains("/livestream/") || path.endsWith("/call_invite")) {
+                serveHiIpcam(path, target, in, out, headers);
+                return;
+            }
 
             if (!authorized(method, headers.get("authorization"))) {
                 unauthorized.incrementAndGet();
@@ -309,6 +324,76 @@ public final class HttpCameraServer implements Closeable {
         writeHead(out, "200 OK", "text/plain", 2, "");
         out.write("ok".getBytes(StandardCharsets.US_ASCII));
         out.flush();
+    }
+
+    /**
+     * A HiIpcam camera's own requests: credentials as "Authorization: user password"; the stream's
+     * 200 and a second header block, then RTP packets (payload type 96 video, 0 audio) each after
+     * an 8-byte prefix whose second int (little-endian) is the packet's length; the talkback's
+     * invite answered with its session and audio format, then its ACK read.
+     */
+    private void serveHiIpcam(String path, String target, InputStream in, OutputStream out, Map<String, String> headers) throws IOException {
+        if (user != null && !(user + " " + password).equals(headers.get("authorization"))) {
+            unauthorized.incrementAndGet();
+            writeHead(out, "401 Unauthorized", "text/plain", 0, "");
+            out.flush();
+            return;
+        }
+        if (path.endsWith("/call_invite")) {
+            commands.add("/call_invite");
+            out.write("HTTP/1.1 200 OK\r\nSession-ID: 1\r\n\r\nAEnc-Format: g711A 8000 1 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            // the invite's body, then the ACK's request line on the same connection
+            String line;
+            while ((line = readLine(in)) != null) {
+                if (line.contains("/call_ack")) {
+                    commands.add("/call_ack");
+                    break;
+                }
+            }
+            return;
+        }
+        out.write("HTTP/1.1 200 OK\r\nConnection: Keep-Alive\r\n\r\nCseq: 1\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n\r\n"
+                .getBytes(StandardCharsets.US_ASCII));
+        boolean audio = target.contains("media=audio");
+        long sample = 0;
+        int start = 0;
+        while (!closed) {
+            byte[] payload;
+            if (audio) {
+                // 4 bytes before the 100 ms of samples, as the client reads them
+                payload = new byte[4 + 800];
+                for (int i = 4; i < payload.length; i++, sample++) {
+                    payload[i] = linearToMuLaw((short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0)));
+                }
+            } else {
+                byte[] stream = h264;
+                if (stream.length == 0) return;
+                int end = start + 4;
+                while (end + 3 < stream.length && !(stream[end] == 0 && stream[end + 1] == 0 && stream[end + 2] == 0 && stream[end + 3] == 1)) end++;
+                if (end + 3 >= stream.length) end = stream.length;
+                payload = java.util.Arrays.copyOfRange(stream, start, end);
+                start = end == stream.length ? 0 : end;
+            }
+            byte[] packet = new byte[8 + 12 + payload.length];
+            int length = 12 + payload.length;
+            packet[4] = (byte) length;
+            packet[5] = (byte) (length >> 8);
+            packet[6] = (byte) (length >> 16);
+            packet[7] = (byte) (length >> 24);
+            packet[8] = (byte) 0x80;
+            packet[9] = (byte) (audio ? 0 : 96);
+            System.arraycopy(payload, 0, packet, 20, payload.length);
+            out.write(packet);
+            out.flush();
+            if (audio) {
+                listenBytes.addAndGet(800);
+                sleep(100);
+            } else {
+                frameNumber.incrementAndGet();
+                sleep(20);
+            }
+        }
     }
 
     /** G.711 mu-law encoding of one 16-bit sample. */

@@ -294,6 +294,11 @@ public abstract class VendorCatalog {
         modelCodes.put("FOSCAM:FI8608W", StageHost.Kind2.class);
         modelCodes.put("FOSCAM:FI8620", StageHost.Kind3.class);
         modelCodes.put("FOSCAM:FI9820W", StageHost.Kind4.class);
+        modelCodes.put("FOSCAM:FI9821W/FI9821P", AbstractCameraSource.ModeAlpha.class);
+        modelCodes.put("FOSCAM:FI9826W/FI9826P", AbstractCameraSource.ModeBeta.class);
+        modelCodes.put("FOSCAM:FI9828W/FI9828E", AbstractCameraSource.ModeGamma.class);
+        modelCodes.put("FOSCAM:FI9804W", AbstractCameraSource.ModeDelta.class);
+        modelCodes.put("FOSCAM:FI9803P/FI9803EP", AbstractCameraSource.ModeEpsilon.class);
         modelCodes.put("Scrypted:NVR", ScryptedEventsSource.ScryptedEventsStub.class);
         modelCodes.put("Synology:Surveillance Station API", VendorStreamSource.SynologyVendor.class);
         modelCodes.put("Synology:Surveillance Station 7", VendorStreamSource.GenericVendor.class);

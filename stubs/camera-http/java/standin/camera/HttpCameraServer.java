@@ -41,6 +41,12 @@ import javax.imageio.ImageIO;
  * "Authorization: user password"): media=video sends the H.264 given to setH264 and media=audio
  * the microphone tone as G.711 mu-law, each as interleaved RTP packets after an 8-byte prefix;
  * /call_invite opens its talkback (recorded, with the /call_ack that follows).</li>
+ * <li>/cgi-bin/CGIProxy.fcgi (a FOSCAM HD camera's CGI, credentials as usr and base64 pwd):
+ * getPortInfo (the media port is this web port), get/setMainVideoStreamType, getDevInfo; each
+ * command is recorded. Its media session is a SERVERPUSH request on this port followed by FOSC
+ * packets: login (12, checked), video on/off (0/1: the H.264 of setH264 as packets 26), audio
+ * on/off (2/3: the tone as 16-bit PCM, packets 27), talk on/off (4/5) and talk audio (6, counted),
+ * keep-alive (15).</li>
  * </ul>
  * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
  * otherwise it gets 401 with the matching WWW-Authenticate challenge.
@@ -61,6 +67,7 @@ public final class HttpCameraServer implements Closeable {
     private final AtomicInteger unauthorized = new AtomicInteger();
     private volatile boolean closed;
     private volatile byte[] h264 = new byte[0];
+    private volatile String streamType = "0";
 
     /** A camera with no password. */
     public HttpCameraServer() throws IOException {
@@ -153,6 +160,14 @@ public final class HttpCameraServer implements Closeable {
             String target = parts.length > 1 ? parts[1] : "/";
             String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
 
+            if ("SERVERPUSH".equals(method)) {
+                serveFosc(in, out);
+                return;
+            }
+            if (path.equals("/cgi-bin/CGIProxy.fcgi")) {
+                serveCgiProxy(target, out);
+                return;
+            }
             if (path.contains("/livestream/") || path.endsWith("/call_invite")) {
                 serveHiIpcam(path, target, in, out, headers);
                 return;
@@ -393,6 +408,128 @@ public final class HttpCameraServer implements Closeable {
                 frameNumber.incrementAndGet();
                 sleep(20);
             }
+        }
+    }
+
+    /** A FOSCAM HD camera's CGI command, answered as the camera's XML result. */
+    private void serveCgiProxy(String target, OutputStream out) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        String cmd = query.get("cmd");
+        commands.add(target.substring(target.indexOf("cmd=")));
+        String pwd = query.get("pwd");
+        boolean ok = user == null || (user.equals(query.get("usr")) && pwd != null
+                && password.equals(new String(Base64.getDecoder().decode(pwd), StandardCharsets.UTF_8)));
+        String result;
+        if (!ok) {
+            unauthorized.incrementAndGet();
+            result = "<result>-2</result>";
+        } else if ("getPortInfo".equals(cmd)) {
+            result = "<result>0</result><webPort>" + getPort() + "</webPort><mediaPort>" + getPort() + "</mediaPort>";
+        } else if ("getMainVideoStreamType".equals(cmd)) {
+            result = "<result>0</result><streamType>" + streamType + "</streamType>";
+        } else if ("setMainVideoStreamType".equals(cmd)) {
+            streamType = query.get("streamType");
+            result = "<result>0</result>";
+        } else if ("getDevInfo".equals(cmd)) {
+            result = "<result>0</result><productName>standin</productName><devName>standin-camera</devName>"
+                    + "<firmwareVer>1.0</firmwareVer><hardwareVer>1.0</hardwareVer><serialNo>0001</serialNo><mac>000000000001</mac>";
+        } else {
+            result = "<result>0</result>";
+        }
+        byte[] body = ("<CGI_Result>" + result + "</CGI_Result>").getBytes(StandardCharsets.US_ASCII);
+        writeHead(out, "200 OK", "text/xml", body.length, "");
+        out.write(body);
+        out.flush();
+    }
+
+    /**
+     * A FOSCAM HD media session after SERVERPUSH: FOSC packets (type, "FOSC", length, all
+     * little-endian) both ways; video and audio packets carry a 36-byte frame header (zeros here).
+     */
+    private void serveFosc(InputStream in, OutputStream out) throws IOException {
+        java.io.DataInputStream data = new java.io.DataInputStream(in);
+        boolean[] media = new boolean[2];
+        Thread sender = new Thread(() -> {
+            long sample = 0;
+            int start = 0;
+            long nextAudio = 0;
+            try {
+                while (!closed) {
+                    if (media[0] && h264.length > 0) {
+                        byte[] stream = h264;
+                        int end = start + 4;
+                        while (end + 3 < stream.length && !(stream[end] == 0 && stream[end + 1] == 0 && stream[end + 2] == 0 && stream[end + 3] == 1)) end++;
+                        if (end + 3 >= stream.length) end = stream.length;
+                        writeFosc(out, 26, java.util.Arrays.copyOfRange(stream, start, end), 36);
+                        start = end == stream.length ? 0 : end;
+                        frameNumber.incrementAndGet();
+                    }
+                    if (media[1] && System.currentTimeMillis() >= nextAudio) {
+                        byte[] pcm = new byte[1600];  // 100 ms at 8 kHz
+                        for (int i = 0; i < pcm.length; i += 2, sample++) {
+                            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0));
+                            pcm[i] = (byte) v;
+                            pcm[i + 1] = (byte) (v >> 8);
+                        }
+                        writeFosc(out, 27, pcm, 36);
+                        listenBytes.addAndGet(pcm.length);
+                        nextAudio = System.currentTimeMillis() + 100;
+                    }
+                    Thread.sleep(20);
+                }
+            } catch (Exception e) {
+                // the session ended
+            }
+        }, "fosc-media");
+        sender.setDaemon(true);
+        sender.start();
+        byte[] header = new byte[12];
+        try {
+            while (true) {
+                data.readFully(header);
+                int type = (header[0] & 0xff) | (header[1] & 0xff) << 8;
+                int length = (header[8] & 0xff) | (header[9] & 0xff) << 8 | (header[10] & 0xff) << 16;
+                byte[] body = new byte[length];
+                data.readFully(body);
+                if (type == 12) {
+                    String u = new String(body, 0, 20, StandardCharsets.US_ASCII).trim();
+                    String p = new String(body, 64, 12, StandardCharsets.US_ASCII).trim();
+                    if (user != null && !(user.equals(u) && password.equals(p))) {
+                        unauthorized.incrementAndGet();
+                        return;
+                    }
+                } else if (type == 6) {
+                    talkBytes.addAndGet(length - 4);
+                } else if (type <= 5) {
+                    commands.add("FOSC " + type);
+                    if (type <= 3) media[type / 2] = type % 2 == 0;
+                }
+            }
+        } finally {
+            media[0] = media[1] = false;
+            sender.interrupt();
+        }
+    }
+
+    private static void writeFosc(OutputStream out, int type, byte[] payload, int frameHeader) throws IOException {
+        byte[] packet = new byte[12 + frameHeader + payload.length];
+        packet[0] = (byte) type;
+        packet[4] = 'F';
+        packet[5] = 'O';
+        packet[6] = 'S';
+        packet[7] = 'C';
+        int length = frameHeader + payload.length;
+        packet[8] = (byte) length;
+        packet[9] = (byte) (length >> 8);
+        packet[10] = (byte) (length >> 16);
+        System.arraycopy(payload, 0, packet, 12 + frameHeader, payload.length);
+        synchronized (out) {
+            out.write(packet);
+            out.flush();
         }
     }
 

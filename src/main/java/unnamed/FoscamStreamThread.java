@@ -149,7 +149,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                         }
 
                         if (!audioOpened && ((CameraState2) this.camera.state).has(2)) {
-                            this.camera.audioSink.start();
+                            this.camera.audioSink.onOpened();
                             loginResult = EllaRaJNI.OpenAudio(this.handle, streamType, 5000);
                             audioOpened = loginResult == 0;
                         }
@@ -169,18 +169,18 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                         // release the stream, close the SDK channel, then stop the sink.
                         if (audioOpened && !((CameraState2) this.camera.state).has(2)) {
                             if (camera.audioStream != null) {
-                                camera.audioStream.release();
+                                camera.audioStream.releaseTrack();
                                 camera.audioStream = null;
                             }
 
                             EllaRaJNI.CloseAudio(this.handle, 5000);
-                            this.camera.audioSink.stop();
+                            this.camera.audioSink.onClosed();
                             audioOpened = false;
                         }
 
                         if (talkOpened && !((CameraState2) this.camera.state).has(4)) {
                             if (camera.videoStream != null) {
-                                camera.videoStream.stop2();
+                                camera.videoStream.stop();
                                 camera.videoStream = null;
                                 camera.sendBuffer = null;
                                 ((AudioPanel) this.camera.streamSource).resetSendState();
@@ -202,7 +202,7 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                             }
                             if (videoResult == 0) {
                                 if (video.dataLen > 0) {
-                                    camera.gainControl.addBytes(video.dataLen);
+                                    camera.gainControl.addSample(video.dataLen);
                                     // pts is scaled by 1000: for example, pts 40 is passed on as
                                     // 40000.
                                     camera.videoSink.onFrameDecoded(video.data, 0, video.dataLen, (long) video.pts * 1000L, ctx);
@@ -225,10 +225,10 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                                 audioCrc.update(audio.data, 0, audio.dataLen);
                                 long crc = audioCrc.getValue();
                                 if (audPts != crc) {
-                                    camera.gainControl.addBytes(audio.dataLen);
+                                    camera.gainControl.addSample(audio.dataLen);
                                     camera.audioStream.processBytes(audio.data, 0, audio.dataLen, (long) audio.pts * 1000L, alarmScheduler.active);
                                     if (((CameraState2) this.camera.state).has(2)) {
-                                        this.camera.audioSink.setLevel(this.camera.audioStream.currentShortLevel);
+                                        this.camera.audioSink.onVolume(this.camera.audioStream.currentShortLevel);
                                     }
 
                                     audPts = crc;
@@ -254,17 +254,17 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                             }
                             if (audioOpened) {
                                 if (camera.audioStream != null) {
-                                    camera.audioStream.release();
+                                    camera.audioStream.releaseTrack();
                                     camera.audioStream = null;
                                 }
 
                                 EllaRaJNI.CloseAudio(this.handle, 5000);
-                                this.camera.audioSink.stop();
+                                this.camera.audioSink.onClosed();
                                 audioOpened = false;
                             }
                             if (talkOpened) {
                                 if (camera.videoStream != null) {
-                                    camera.videoStream.stop2();
+                                    camera.videoStream.stop();
                                     camera.videoStream = null;
                                     camera.sendBuffer = null;
                                     ((AudioPanel) this.camera.streamSource).resetSendState();

@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class IpCameraStream extends ActionQueueBase
-        implements PlayerController2, CameraStreamListener, AudioStreamer, StreamSource, AudioInput, FloatSupplier, Progressive, Lifecycle2 {
+        implements PlayerController2, CameraStreamListener, AudioStreamer, VideoControls, AudioInput, FloatSupplier, Progressive, Lifecycle2 {
 
     public static final byte[] magic = {'F', 'O', 'S', 'C'};
 
@@ -47,20 +47,20 @@ public final class IpCameraStream extends ActionQueueBase
     public AudioReader recorder;
     public byte[] frameBuffer;
     public VideoCodecContext codecContext = new VideoCodecContext((short) 1);
-    public final LinkedList<StreamAction> pendingActions = new LinkedList<>();
+    public final LinkedList<PendingCommand> pendingActions = new LinkedList<>();
     public MediaStreamThread streamThread;
     public ArloErrorHandler session;
     public AudioCodecCallbacks callback;
     public DelegateHolder audioPlayer;
 
-    public void enqueueAction(StreamAction action) {
+    public void enqueueAction(PendingCommand action) {
         synchronized (pendingActions) {
             pendingActions.add(action);
         }
     }
 
     @Override
-    public boolean isHostValid() {
+    public boolean isAvailable() {
         final String host = CameraSettings.getHost(this.context, this.settings);
         return SocketUtils.isValidHost(host);
     }
@@ -164,7 +164,7 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void setCallbacks(final AudioCodecCallbacks callbacks, final ArloErrorHandler session) {
+    public void onPlaybackRequested(final AudioCodecCallbacks callbacks, final ArloErrorHandler session) {
         CoreUtils.assertNotNull(callbacks, null);
         CoreUtils.assertNotNull(session, null);
         this.callback = callbacks;
@@ -172,28 +172,27 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public synchronized void pause() {
+    public synchronized void onDisconnect() {
         if (this.isRunning()) {
             ((CameraState2) this.state).stopAudio();
             this.stopStream();
-            this.enqueueAction(new StreamAction(this, (byte) 0));
+            this.enqueueAction(new PendingCommand(this, (byte) 0));
         }
         this.settings.useHttps = false;
     }
 
-    @Override
     public boolean hasVideoStarted() {
         return ((CameraState2) this.state).has(16);
     }
 
     @Override
-    public void disconnect() {
+    public void onStop() {
         final CameraState2 state = (CameraState2) this.state;
         if (state.has(4)) {
             state.stopTalk();
             this.settings.useSrtp = false;
             this.stopStream();
-            this.enqueueAction(new StreamAction(this, (byte) 1));
+            this.enqueueAction(new PendingCommand(this, (byte) 1));
             AlarmScheduler.getInstance(this.context).active = false;
         }
     }
@@ -234,7 +233,7 @@ public final class IpCameraStream extends ActionQueueBase
                 ((AudioPanel) this.renderer).setSendVolume(computeAudioLevel);
             }
             catch (Exception ex) {
-                this.disconnect();
+                this.onStop();
                 ((AudioPanel) this.renderer).resetSendState();
             }
         }
@@ -358,14 +357,14 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void open(final AudioLevelListener renderer, final Uri uri) {
+    public void setDataSource(final AudioLevelListener renderer, final Uri uri) {
         CoreUtils.assertNotNull(renderer, null);
         this.renderer = renderer;
         this.uri = uri;
         this.startStream();
         this.settings.useSrtp = true;
         ((CameraState2) this.state).startTalk();
-        this.enqueueAction(new StreamAction(this, (byte) 3));
+        this.enqueueAction(new PendingCommand(this, (byte) 3));
         ((AudioPanel) this.renderer).postGraphUpdate();
         if (DefaultSettings.getInstance(this.context).autoStart) {
             AlarmScheduler.getInstance(this.context).active = true;
@@ -381,7 +380,7 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public void onRecordingStopped() {
-        this.disconnect();
+        this.onStop();
     }
 
     public void startRecording() {
@@ -390,8 +389,8 @@ public final class IpCameraStream extends ActionQueueBase
         final AudioReader recorder = PlayerFactory.getInstance(context).create(context, this.settings);
         this.recorder = recorder;
         recorder.sampleRate = 8000;
-        recorder.enabled = true;
-        recorder.setAmplifyFactor(this.settings.micGain << 1);
+        recorder.alarmTriggered = true;
+        recorder.setAmplifyFactor(this.settings.saturation << 1);
         this.recorder.setSquelch(this.settings.brightness, DefaultSettings.getInstance(context).maxFileCount * 1000);
         this.recorder.setAlarmListener(this.session, this.settings.contrast);
         this.recorder.start();
@@ -420,12 +419,12 @@ public final class IpCameraStream extends ActionQueueBase
         sb.append(httpPort);
         ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", username, "&pwd=", base64);
         final String string = ProtocolUtils.appendStrings(sb, "&", s);
-        final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).useExternalStorage);
+        final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).cleanupEnabled);
         connection.get(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);
         return connection;
     }
 
-    public StreamConnection openStream() {
+    public StreamConnection openStream() throws IOException {
         try {
             final Context context = this.context;
             final CameraSettings settings = this.settings;
@@ -581,18 +580,18 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void play() {
+    public void onReset() {
         synchronized (this) {
             this.settings.useHttps = true;
             this.startStream();
             ((CameraState2) this.state).startAudio();
-            this.enqueueAction(new StreamAction(this, (byte) 2));
+            this.enqueueAction(new PendingCommand(this, (byte) 2));
             this.callback.onOpened();
         }
     }
 
     @Override
-    public String getFontSpacing() {
+    public String describe() {
         final TargetFragment deviceInfo = this.deviceInfo;
         if (deviceInfo != null) {
             final Locale us = Locale.US;
@@ -659,7 +658,6 @@ public final class IpCameraStream extends ActionQueueBase
         return null;
     }
 
-    @Override
     public boolean isRunning() {
         return ((CameraState2) this.state).has(2);
     }
@@ -667,6 +665,11 @@ public final class IpCameraStream extends ActionQueueBase
     @Override
     public boolean isActive() {
         return ((CameraState2) this.state).has(1);
+    }
+
+    @Override
+    public boolean isReleased() {
+        return ((CameraState2) this.state).isIdle();
     }
 
     @Override
@@ -679,13 +682,12 @@ public final class IpCameraStream extends ActionQueueBase
     }
 
     @Override
-    public void setOverlayLayout(final ImageLayout overlayLayout) {
+    public void configureLayout(final ImageLayout overlayLayout) {
         CoreUtils.assertNotNull(overlayLayout, null);
         this.overlayLayout = overlayLayout;
         ((CameraState2) this.state).flags |= 0x10;
     }
 
-    @Override
     public void clearOverlay() {
         if (this.hasVideoStarted()) {
             ((CameraState2) this.state).flags &= 0xFFFFFFEF;

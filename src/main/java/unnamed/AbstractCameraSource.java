@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 
 /**
  * Holds up to four stream objects, each created on demand. cameraSettings.streamFormat chooses
- * which one serves a call, and format 7 routes audio, talk and connect through the intercom
- * controller.
+ * which one serves a call, and format 7 routes audio, talk and the audio start (onReset) through
+ * the intercom controller.
  */
 abstract class AbstractCameraSource extends ModelSettingsHandler {
 
@@ -29,28 +29,28 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void startAudio(AudioCodecCallbacks listener, ArloErrorHandler onError) {
+	public final void onPlaybackRequested(AudioCodecCallbacks listener, ArloErrorHandler onError) {
 		// Format 7 uses the intercom controller. Every other format uses the IP camera stream.
 		if (isTertiaryMode()) {
 			this.ensureTertiarySource();
-			this.tertiarySource.setListeners(listener, onError);
+			this.tertiarySource.onPlaybackRequested(listener, onError);
 		} else {
 			this.ensureSecondarySource();
-			this.secondarySource.startAudio(listener, onError);
+			this.secondarySource.onPlaybackRequested(listener, onError);
 		}
 	}
 
 	@Override
 	public final boolean supportsAudio() {
 		IpCameraStream s = this.secondarySource;
-		return s != null && s.supportsAudio();
+		return s != null && s.isRunning();
 	}
 
 	@Override
-	public final void stopTalk() {
+	public final void onStop() {
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			s.stopTalk();
+			s.onStop();
 			// Dropped only once its state reports stopped, so a stream still carrying video or
 			// audio stays referenced.
 			this.clearSecondarySource();
@@ -67,15 +67,15 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 			}
 		}
 
-		// Undoes the scheduler flag that startTalk sets when autoStart is on.
+		// Undoes the scheduler flag that setDataSource (talk) sets when autoStart is on.
 		if (this.isReady()) {
-			CameraScheduler.get(this.appContext).active = false;
+			AlarmScheduler.getInstance(this.appContext).active = false;
 		}
 
 	}
 
 	@Override
-	public final boolean isIdle() {
+	public final boolean isReleased() {
 		boolean success = true;
 		CameraStream stream = this.primarySource;
 		if (stream != null) {
@@ -84,7 +84,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			success &= s.isIdle();
+			success &= s.isReleased();
 		}
 
 		// Any intercom controller that exists makes the source non-idle, whatever its state.
@@ -102,7 +102,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void startDecoding(VideoDecoderListener videoDecoderListener) {
+	public final void addListener(VideoDecoderListener videoDecoderListener) {
 		// Formats 2, 3 and 5 create a StreamController. Format 4 uses the IP camera stream, 7 uses
 		// the intercom controller, and any other value starts a new MJPEG thread. The asserts
 		// expect the slot to be empty, because these objects are created fresh on each call.
@@ -110,34 +110,34 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		if (format != 2 && format != 3) {
 			if (format == 4) {
 				this.ensureSecondarySource();
-				this.secondarySource.startDecoding(videoDecoderListener);
+				this.secondarySource.addListener(videoDecoderListener);
 			} else if (format != 5) {
 				if (format != 7) {
 
 					CoreUtils.assertNull(this.primarySource, null);
 
-					this.primarySource = new MjpegStreamThread(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL);
+					this.primarySource = new MjpegStreamThread(this.appContext, this.cameraSettings, this.modelSettings, getFlags());
 
 					MjpegStreamThread stream = this.primarySource;
 					stream.setFrameListener(videoDecoderListener);
 				} else {
 					this.ensureTertiarySource();
-					this.tertiarySource.setVideoDecodeListener(videoDecoderListener);
+					this.tertiarySource.addListener(videoDecoderListener);
 				}
 			} else {
 				CoreUtils.assertNull(this.quaternarySource, null);
-				this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
+				this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, getFlags());
 				this.quaternarySource.addListener(videoDecoderListener);
 			}
 		} else {
 			CoreUtils.assertNull(this.quaternarySource, null);
-			this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, DEFAULT_CHANNEL);
+			this.quaternarySource = new StreamController(this.appContext, this.cameraSettings, this.modelSettings, 187, getFlags());
 			this.quaternarySource.addListener(videoDecoderListener);
 		}
 	}
 
 	@Override
-	public final void pauseDecoding() {
+	public final void onPlay() {
 
 	}
 
@@ -147,13 +147,13 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void connect() {
+	public final void onReset() {
 		if (isTertiaryMode()) {
 			this.ensureTertiarySource();
-			this.tertiarySource.connect();
+			this.tertiarySource.onReset();
 		} else {
 			this.ensureSecondarySource();
-			this.secondarySource.connect();
+			this.secondarySource.onReset();
 		}
 	}
 
@@ -192,54 +192,54 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void startTalk(AudioLevelListener listener, Uri audioStreamUri) {
+	public final void setDataSource(AudioLevelListener listener, Uri audioStreamUri) {
 		if (isTertiaryMode()) {
 			this.ensureTertiarySource();
-			this.tertiarySource.startTalk(listener, audioStreamUri);
+			this.tertiarySource.setDataSource(listener, audioStreamUri);
 		} else {
 			this.ensureSecondarySource();
-			this.secondarySource.startTalk(listener, audioStreamUri);
+			this.secondarySource.setDataSource(listener, audioStreamUri);
 		}
 		if (DefaultSettings.getInstance(appContext).autoStart) {
-			CameraScheduler.get(appContext).active = true;
+			AlarmScheduler.getInstance(appContext).active = true;
 		}
 
 	}
 
 	@Override
-	public final String getErrorMessage() {
+	public final String describe() {
 		// Priority order: MJPEG, intercom, StreamController, IP stream. The first source that
 		// exists answers, even with a null message.
 		MjpegStreamThread stream = this.primarySource;
 		if (stream != null) {
-			return stream.getErrorMessage();
+			return stream.describe();
 		} else {
 			IntercomController controller = this.tertiarySource;
 			if (controller != null) {
-				return controller.getErrorMessage();
+				return controller.describe();
 			} else {
 				StreamController streamController = this.quaternarySource;
 				if (streamController != null) {
-					return streamController.getErrorMessage();
+					return streamController.describe();
 				} else {
 					IpCameraStream s = this.secondarySource;
-					return s != null ? s.getErrorMessage() : null;
+					return s != null ? s.describe() : null;
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void stopAudio() {
+	public final void onDisconnect() {
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			s.stopAudio();
+			s.onDisconnect();
 			this.clearSecondarySource();
 		}
 
 		IntercomController controller = this.tertiarySource;
 		if (controller != null) {
-			controller.stopAudio();
+			controller.onDisconnect();
 			IntercomController current = this.tertiarySource;
 			if (current != null && ((CameraState2) current.state).isIdle()) {
 				this.tertiarySource = null;
@@ -249,9 +249,9 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void startVideo(ImageLayout videoTextureListener) {
+	public final void configureLayout(ImageLayout videoTextureListener) {
 		this.ensureSecondarySource();
-		this.secondarySource.startVideo(videoTextureListener);
+		this.secondarySource.configureLayout(videoTextureListener);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 				alertSource.controller = tertiarySource;
 				return alertSource;
 			}
-			this.handler = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, DEFAULT_CHANNEL, (byte) 1);
+			this.handler = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, getFlags(), (byte) 1);
 			source = this.handler;
 
 		}
@@ -276,18 +276,18 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final boolean isAudioActive() {
+	public final boolean hasAlarms() {
 		IpCameraStream s = this.secondarySource;
-		if (s == null || !s.isAudioActive()) {
+		if (s == null || !s.isRunning()) {
 			IntercomController controller = this.tertiarySource;
-			return controller != null && controller.isAudioActive();
+			return controller != null && controller.isSendAllowed();
 		} else {
 			return true;
 		}
 	}
 
 	@Override
-	public final float getDataRate() {
+	public final float getValue() {
 		// The sum is truncated to int after each addition, so fractions are lost: rates 1.6 and
 		// 1.6 give 2, not 3.
 		int rate = 0;
@@ -298,12 +298,12 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			rate = (int) ((float) rate + s.rateCounter.getRate());
+			rate = (int) ((float) rate + s.sampler.averageSamples());
 		}
 
 		IntercomController controller = this.tertiarySource;
 		if (controller != null) {
-			rate = (int) ((float) rate + controller.rateCounter.getRate());
+			rate = (int) ((float) rate + controller.gainControl.averageSamples());
 		}
 
 		StreamController streamController = this.quaternarySource;
@@ -315,7 +315,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public int getCapabilities() {
+	public int getRecordCount() {
 		if (isTertiaryMode()) {
 			return 44;
 		}
@@ -324,7 +324,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 	public final void ensureSecondarySource() {
 		if (this.secondarySource == null) {
-			this.secondarySource = new IpCameraStream(this.appContext, this.cameraSettings, DEFAULT_CHANNEL);
+			this.secondarySource = new IpCameraStream(this.appContext, this.cameraSettings, getFlags());
 		}
 
 	}
@@ -335,7 +335,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	 */
 	public final void ensureTertiarySource() {
 		if (this.tertiarySource == null) {
-			IntercomController controller = this.tertiarySource = new IntercomController(this.appContext, this.cameraSettings, DEFAULT_CHANNEL);
+			IntercomController controller = this.tertiarySource = new IntercomController(this.appContext, this.cameraSettings, getFlags());
 			AlertSource source = this.handler;
 			if (source != null) {
 				((IntercomAlertSource) source).controller = controller;
@@ -358,23 +358,23 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	@Override
-	public final void stopVideo() {
+	public final void stopStreaming() {
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			s.stopVideo();
+			s.clearOverlay();
 			this.clearSecondarySource();
 		}
 
 	}
 
 	@Override
-	public final boolean isStreaming() {
+	public final boolean isActive() {
 		// An existing MJPEG or StreamController source counts as streaming whatever its state.
 		if (primarySource == null && quaternarySource == null) {
 			IpCameraStream s = secondarySource;
-			if (s == null || !s.isStreaming()) {
+			if (s == null || !s.isActive()) {
 				IntercomController controller = this.tertiarySource;
-				return controller != null && controller.isStreaming();
+				return controller != null && controller.isActive();
 			}
 		}
 		return true;
@@ -388,7 +388,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 		}
 
 		@Override
-		public final int getCapabilities() {
+		public final int getRecordCount() {
 			// Reports this value in every format, including 7.
 			return 35;
 		}

@@ -15,8 +15,8 @@ import java.util.Locale;
  * sent through EllaRaJNI.SendTalkData. Stage flags in state decide which calls have any effect.
  */
 public final class IntercomController extends ActionQueueBase
-        implements PlayerController2, AudioPlaybackControl, TalkbackControl, StreamCallback,
-        DeviceInfoSource, LevelSource, StatusProvider {
+        implements PlayerController2, CameraStreamListener, AudioStreamer, Progressive, Lifecycle2,
+        FloatSupplier, AudioInput {
 
     public static final Object LOCK = new Object();
     public static boolean talkActive = false;
@@ -45,8 +45,8 @@ public final class IntercomController extends ActionQueueBase
 
     public IntercomController(Context context, CameraSettings settings, int codecId) {
         super((byte) 3);
-        CoreUtils2.assertNotNull(context, null);
-        CoreUtils2.assertNotNull(settings, null);
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(settings, null);
         this.context = context;
         this.settings = settings;
         this.codecId = (byte) codecId;
@@ -86,42 +86,41 @@ public final class IntercomController extends ActionQueueBase
     }
 
     @Override
-    public void setListeners(AudioCodecCallbacks audio, ArloErrorHandler error) {
-        CoreUtils2.assertNotNull(audio, null);
-        CoreUtils2.assertNotNull(error, null);
+    public void onPlaybackRequested(AudioCodecCallbacks audio, ArloErrorHandler error) {
+        CoreUtils.assertNotNull(audio, null);
+        CoreUtils.assertNotNull(error, null);
         audioSink = audio;
         audioListener = error;
     }
 
     @Override
     public void addListener(VideoDecoderListener listener) {
-        CoreUtils2.assertNotNull(listener, null);
+        CoreUtils.assertNotNull(listener, null);
         videoSink = listener;
         // Passes maxCacheCount times 1000, so a count of 3 gives 3000.
         int bufferSize = DefaultSettings.getInstance(context).maxCacheCount * 1000;
         videoSink.onDecoderStatus(bufferSize);
         ensureTalkWorker();
-        ((StageStatus) state).onListenerAdded();
+        ((CameraState2) state).startVideo();
     }
 
     @Override
-    public void openStream(AudioLevelListener source, Uri uri) {
-        CoreUtils2.assertNotNull(source, null);
+    public void setDataSource(AudioLevelListener source, Uri uri) {
+        CoreUtils.assertNotNull(source, null);
         streamSource = source;
         streamUri = uri;
         ensureTalkWorker();
         // Set when a stream opens; stopTalk clears it again.
         settings.useSrtp = true;
-        ((StageStatus) state).onStreamOpened();
+        ((CameraState2) state).startTalk();
         ((AudioPanel) streamSource).postGraphUpdate();
     }
 
-    @Override
     public void stopTalk() {
-        StageStatus stage = (StageStatus) state;
+        CameraState2 stage = (CameraState2) state;
         // Acts only while stage bit 4 is set, so a repeated stopTalk does nothing.
-        if (stage.isSet(4)) {
-            stage.onTalkStopped();
+        if (stage.has(4)) {
+            stage.stopTalk();
             settings.useSrtp = false;
             stopTalkWorker();
             AlarmScheduler.getInstance(context).active = false;
@@ -129,37 +128,37 @@ public final class IntercomController extends ActionQueueBase
     }
 
     @Override
-    public void resumeTalk() {
+    public void onReset() {
         settings.useHttps = true;
         ensureTalkWorker();
-        ((StageStatus) state).onResumed();
+        ((CameraState2) state).startAudio();
     }
 
     @Override
-    public boolean canStartTalk() {
+    public boolean isAvailable() {
         // Always false, whatever the state.
         return false;
     }
 
     @Override
     public void release() {
-        ((StageStatus) state).onReleased();
+        ((CameraState2) state).stopVideo();
         // The stage is updated first because stopTalkWorker only stops the worker when the stage
         // reports idle.
         stopTalkWorker();
     }
 
     @Override
-    public void halt() {
-        ((StageStatus) state).onHalted();
+    public void onDisconnect() {
+        ((CameraState2) state).stopAudio();
         stopTalkWorker();
         settings.useHttps = false;
     }
 
     @Override
-    public void sendTalkPcm(short[] pcm, int length) {
+    public void onAudioSamples(short[] pcm, int length) {
         // Incoming PCM is dropped unless stage bit 4 is set.
-        if (!((StageStatus) state).isSet(4))
+        if (!((CameraState2) state).has(4))
             return;
 
         // Two bytes per sample, so 160 samples need 320 bytes.
@@ -192,7 +191,7 @@ public final class IntercomController extends ActionQueueBase
     }
 
     @Override
-    public String getDeviceDescription() {
+    public String describe() {
         // Read once into a local so every field comes from one snapshot. The method returns null
         // until deviceInfo is set.
         DevInfo info = deviceInfo;
@@ -205,8 +204,8 @@ public final class IntercomController extends ActionQueueBase
             String serial = info.serialNo;
             String mac = info.mac;
             // Builds one "label - value" line per field, joined by newlines, ending with the MAC.
-            StringBuilder sb = StringConcat.builder("Product name - ", product, "\nDevice name - ", name,
-                    "\nFirmware version - ");
+            StringBuilder sb = new StringBuilder("Product name - ").append(product).append("\nDevice name - ").append(name)
+                    .append("\nFirmware version - ");
             ProtocolUtils.appendFour(sb, firmware, "\nHardware version - ", hardware, "\nSerial number - ");
             return MessageTypes.finish(serial, "\nMAC - ", mac, sb);
         }
@@ -215,25 +214,29 @@ public final class IntercomController extends ActionQueueBase
 
     @Override
     public boolean isActive() {
-        return ((StageStatus) state).isSet(1);
+        return ((CameraState2) state).has(1);
     }
 
     @Override
+    public boolean isReleased() {
+        return ((CameraState2) state).isIdle();
+    }
+
     public boolean isSendAllowed() {
-        return ((StageStatus) state).isSet(2);
+        return ((CameraState2) state).has(2);
     }
 
     @Override
     public float getValue() {
-        return gainControl.getRate();
+        return gainControl.averageSamples();
     }
 
     public final void ensureTalkWorker() {
-        StageStatus stage = (StageStatus) state;
+        CameraState2 stage = (CameraState2) state;
         // Creates a worker if the stage is idle or none exists. The assert requires that no worker
         // is still referenced at that point.
         if (stage.isIdle() || talkWorker == null) {
-            CoreUtils2.assertNull(talkWorker, null);
+            CoreUtils.assertNull(talkWorker, null);
             talkWorker = new FoscamStreamThread(this);
             talkWorker.start();
         }
@@ -241,15 +244,15 @@ public final class IntercomController extends ActionQueueBase
 
     public final void stopTalkWorker() {
         // While the stage is not idle, the worker is left running.
-        if (talkWorker != null && ((StageStatus) state).isIdle()) {
+        if (talkWorker != null && ((CameraState2) state).isIdle()) {
             talkWorker.interrupt();
-            talkWorker.shutdown();
+            talkWorker.requestStop();
             talkWorker = null;
         }
     }
 
     public final void startAudioStream() {
-        CoreUtils2.assertNull(audioStream, null);
+        CoreUtils.assertNull(audioStream, null);
         PlayerFactory factory = PlayerFactory.getInstance(context);
         audioStream = factory.create(context, settings);
         // The reader is fixed at 8000 Hz.
@@ -268,14 +271,18 @@ public final class IntercomController extends ActionQueueBase
     }
 
     public final void startVideoStream() {
-        CoreUtils2.assertNull(videoStream, null);
+        CoreUtils.assertNull(videoStream, null);
         Object instance = DelegateHolder.instance;
         videoStream = new DelegateHolder(context, 8000, 480, streamUri);
         ((StreamListener) videoStream.delegate).setListener(this);
-        videoStream.start2();
+        videoStream.start();
     }
 
     @Override
-    public void onClosed() {
+    public void onStart() {
+    }
+
+    @Override
+    public void onRecordingStopped() {
     }
 }

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * PTZ controller of a FOSCAM camera reached over P2P (AbstractCameraSource's stream format 7):
+ * tied to its IntercomController, whose worker holds the EllaRa SDK handle; the first commit names
+ * it but has it in no source. Zoom, pan/tilt and focus commands go to DispatchTask (kinds 16 to
+ * 18), which passes them to the SDK with this handle, on this controller's own thread.
+ */
+public final class IntercomAlertSource extends DefaultSettings implements PtzHandle {
+    public IntercomController controller;
+    private ExecutorService executor;
+
+    @Override
+    public int getHandle() {
+        IntercomController current = controller;
+        FoscamStreamThread worker = current != null ? current.talkWorker : null;
+        return worker != null ? worker.handle : -1;
+    }
+
+    private boolean post(Object command, byte kind) {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        executor.execute(new DispatchTask(this, command, kind));
+        return true;
+    }
+
+    @Override
+    public boolean zoom(PtzZoomCommand command) {
+        return post(command, (byte) 16);
+    }
+
+    @Override
+    public boolean sendControl(ControlCommand command) {
+        return post(command, (byte) 17);
+    }
+
+    @Override
+    public boolean setFocus(FocusMode mode) {
+        return post(mode, (byte) 18);
+    }
+
+    /**
+     * The commands DispatchTask sends for it: pan/tilt, diagonals and stop (1, 2, 4, 8), zoom and
+     * zoom stop (0x100, 0x400), focus near/far and focus stop (0x800, 0x2000).
+     */
+    @Override
+    public void queryCapabilities(FlagsSink sink) {
+        sink.accept(0x1 | 0x2 | 0x4 | 0x8 | 0x100 | 0x400 | 0x800 | 0x2000);
+    }
+}

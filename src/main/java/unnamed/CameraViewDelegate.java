@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.dalralix.dvr.core.CameraSettings;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * PTZ controller of a DVR reached on its media port (ProxyRenderer's getStatus); the first commit
@@ -16,7 +17,7 @@ import java.util.concurrent.Executors;
 public final class CameraViewDelegate extends DefaultSettings {
     public final Context context;
     public final CameraSettings settings;
-    private ExecutorService executor;
+    private ThreadPoolExecutor executor;
 
     public CameraViewDelegate(Context context, CameraSettings settings) {
         this.context = context;
@@ -24,8 +25,10 @@ public final class CameraViewDelegate extends DefaultSettings {
     }
 
     private boolean post(Object command, byte kind) {
+        // One thread, so a move and its stop arrive in order; it ends when idle.
         if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
+            executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+            executor.allowCoreThreadTimeOut(true);
         }
         executor.execute(new DispatchTask(this, command, kind));
         return true;

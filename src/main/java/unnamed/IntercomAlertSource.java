@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * PTZ controller of a FOSCAM camera reached over P2P (AbstractCameraSource's stream format 7):
@@ -11,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public final class IntercomAlertSource extends DefaultSettings implements PtzHandle {
     public IntercomController controller;
-    private ExecutorService executor;
+    private ThreadPoolExecutor executor;
 
     @Override
     public int getHandle() {
@@ -21,8 +22,10 @@ public final class IntercomAlertSource extends DefaultSettings implements PtzHan
     }
 
     private boolean post(Object command, byte kind) {
+        // One thread, so a move and its stop arrive in order; it ends when idle.
         if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
+            executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+            executor.allowCoreThreadTimeOut(true);
         }
         executor.execute(new DispatchTask(this, command, kind));
         return true;

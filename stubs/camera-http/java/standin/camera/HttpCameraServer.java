@@ -378,6 +378,7 @@ public final class HttpCameraServer implements Closeable {
         out.flush();
     }
 
+    /**
      * A HiIpcam camera's own requests: credentials as "Authorization: user password"; the stream's
      * 200 and a second header block, then RTP packets (payload type 96 video, 0 audio) each after
      * an 8-byte prefix whose second int (little-endian) is the packet's length; the talkback's

@@ -240,7 +240,7 @@ public abstract class FrameDecoder {
         // field alone never counts as a change.
         cameraSettings.connectionMode = cameraEntry.cameraSettings.connectionMode;
         VendorModelRegistry entry = VendorRegistry.findVendor(cameraSettings.manufacturer);
-        if (entry != null && !cameraEntry.cameraSettings.equals(cameraSettings)) {
+        if (entry != null && !CameraSettings.isEqual(cameraEntry.cameraSettings, cameraSettings)) {
             cameraEntry.cameraSettings = cameraSettings;
             cameraEntry.setModelSettings(entry.findModel(cameraSettings.profile));
         }

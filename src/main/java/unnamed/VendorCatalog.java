@@ -281,6 +281,9 @@ public abstract class VendorCatalog {
         modelCodes.put("Android:tinyCam Monitor PRO", TinyCamWebServerSource.class);
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
         modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.Default.class);
+        modelCodes.put("Blue Iris:v4", BlueIrisAlertCamera.V4.class);
+        modelCodes.put("Blue Iris:v5", BlueIrisAlertCamera.V5.class);
+        modelCodes.put("Blue Iris:v6", BlueIrisAlertCamera.V6.class);
         modelCodes.put("EZVIZ:Camera", CameraHandle.Impl.class);
         modelCodes.put("Frigate:NVR", FrigateEventSource.Variant.class);
         modelCodes.put("Scrypted:NVR", ScryptedEventsSource.ScryptedEventsStub.class);

@@ -325,8 +325,8 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
                 String body = new JSONObject().put("email", email).put("password", password).toString();
                 IOException lastError = null;
                 List bases = Intrinsics.areEqual(settings.manufacturer, "Smartz")
-                        ? CollectionsKt.listOf(new String[]{"https://user.smartz.cloud", ""})
-                        : CollectionsKt.listOf(new String[]{"", "https://user.smartz.cloud"});
+                        ? CollectionsKt.listOf(new String[]{ServiceHost.url("https://user.smartz.cloud"), ""})
+                        : CollectionsKt.listOf(new String[]{"", ServiceHost.url("https://user.smartz.cloud")});
 
                 for (Object item : bases) {
                     String baseUrl = (String) item;

@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.HttpCameraServer;
 import unnamed.CameraConfigStore;
+import unnamed.DeviceUtils;
 
 /**
  * Job 65, Blue Iris: a server added from Manage cameras (model search "Blue Iris v5") shows the
@@ -99,29 +101,9 @@ public class BlueIrisLiveViewTest {
         Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));  // see LiveViewActivityTest
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        // Manage cameras -> add -> IP camera; the vendor row's search finds the model.
-        CamerasDatabase.instance = null;
-        ManageCamerasActivity manage = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
-        manage.findViewById(R.id.fab_main).performClick();
-        manage.findViewById(R.id.fab_add_ip_cam).performClick();
-        ActivityController<CameraPrefActivity> prefs = Robolectric.buildActivity(CameraPrefActivity.class,
-                shadowOf(manage).getNextStartedActivity()).setup();
+        ActivityController<CameraPrefActivity> prefs = addFromModelSearch("blue iris v5", "Blue Iris");
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
                 prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        tapRow(fragment, R.string.pref_cam_vendor_title, true);
-        ShadowActivity.IntentForResult search = shadowOf(prefs.get()).getNextStartedActivityForResult();
-        prefs.pause().stop();
-        SearchDatabaseActivity searchScreen = Robolectric.buildActivity(SearchDatabaseActivity.class, search.intent).setup().get();
-        ((EditText) searchScreen.findViewById(android.R.id.edit)).setText("blue iris v5");
-        ListView found = searchScreen.findViewById(android.R.id.list);
-        for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(null, 0, 0);
-        shadowOf(prefs.get()).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
-        prefs.restart().resume();
         // The server's address and account; the protocol "Server push" (the camera's JPEGs).
         set(fragment, CameraConfigStore.nameKey(0), "Porch");
         set(fragment, CameraConfigStore.hostnameKey(0), "127.0.0.1");
@@ -166,15 +148,48 @@ public class BlueIrisLiveViewTest {
         liveView.pause().stop().destroy();
         liveView = null;
 
-        // The events screen (cloud events) lists the camera's two alerts.
+        // The events screen (cloud events) lists the camera's two alerts, at their times.
         AppSettings.getInstance(app).gridRows = 1;
         ActivityController<EventsActivity> events = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(app, EventsActivity.class)).setup().visible();
         RecyclerView list = events.get().findViewById(android.R.id.list);
-        LiveViewActivityTest.waitFor(() -> alertRows(list) == 2);
-        assertEquals(server.requests.toString(), 2, alertRows(list));
+        String rows = "|" + DeviceUtils.getTimeFormat(app, 3).format(new Date((server.now - 300) * 1000)) + "|||"
+                + DeviceUtils.getTimeFormat(app, 3).format(new Date((server.now - 600) * 1000)) + "|";
+        LiveViewActivityTest.waitFor(() -> shownRows(list).contains(rows));
+        assertTrue(shownRows(list), shownRows(list).contains(rows));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /json alertlist door")));
         events.pause().stop().destroy();
+    }
+
+    /**
+     * Manage cameras -> add -> IP camera; the vendor row's search for the query, the found model of
+     * that vendor picked. Gives the new camera's settings screen, back in front.
+     */
+    static ActivityController<CameraPrefActivity> addFromModelSearch(String query, String vendor) throws InterruptedException {
+        CamerasDatabase.instance = null;
+        ManageCamerasActivity manage = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
+        manage.findViewById(R.id.fab_main).performClick();
+        manage.findViewById(R.id.fab_add_ip_cam).performClick();
+        ActivityController<CameraPrefActivity> prefs = Robolectric.buildActivity(CameraPrefActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup();
+        tapRow((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container),
+                R.string.pref_cam_vendor_title, true);
+        ShadowActivity.IntentForResult search = shadowOf(prefs.get()).getNextStartedActivityForResult();
+        prefs.pause().stop();
+        SearchDatabaseActivity searchScreen = Robolectric.buildActivity(SearchDatabaseActivity.class, search.intent).setup().get();
+        ((EditText) searchScreen.findViewById(android.R.id.edit)).setText(query);
+        ListView found = searchScreen.findViewById(android.R.id.list);
+        for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            if (vendor.equals(((String[]) found.getAdapter().getItem(i))[0])) {
+                found.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(prefs.get()).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
+        return prefs.restart().resume();
     }
 
     private ImageLayout openLiveView() {
@@ -186,7 +201,7 @@ public class BlueIrisLiveViewTest {
     }
 
     /** Taps the settings row with that title (or its widget: the vendor row's search button). */
-    private static void tapRow(PreferenceFragmentCompat fragment, int title, boolean widget) {
+    static void tapRow(PreferenceFragmentCompat fragment, int title, boolean widget) {
         RecyclerView rows = fragment.getListView();
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 8000);
@@ -200,7 +215,7 @@ public class BlueIrisLiveViewTest {
     }
 
     /** A row of the camera settings screen set as its dialog sets it. */
-    private static void set(PreferenceFragmentCompat fragment, String key, String value) {
+    static void set(PreferenceFragmentCompat fragment, String key, String value) {
         Object preference = fragment.findPreference(key);
         if (preference instanceof EditTextPreference && ((EditTextPreference) preference).callChangeListener(value)) {
             ((EditTextPreference) preference).setText(value);
@@ -209,11 +224,10 @@ public class BlueIrisLiveViewTest {
         }
     }
 
-    private static int alertRows(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
+    private static String shownRows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return EzvizCloudEventsTest.texts(list);
     }
 
     /**
@@ -228,7 +242,7 @@ public class BlueIrisLiveViewTest {
         private final int cameraPort;
         private final List<String> sessions = Collections.synchronizedList(new ArrayList<>());
         private final List<String> signedIn = Collections.synchronizedList(new ArrayList<>());
-        private final long now = System.currentTimeMillis() / 1000;
+        final long now = System.currentTimeMillis() / 1000;
 
         BlueIrisServer(int cameraPort) throws IOException {
             this.cameraPort = cameraPort;

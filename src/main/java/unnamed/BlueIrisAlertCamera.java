@@ -76,16 +76,16 @@ public abstract class BlueIrisAlertCamera extends CameraStreamBase {
         return "Blue Iris";
     }
 
-    /** Camera numbers 1 to 9 are kept as set (BaseMediaSource.configure). */
+    /** The protocols: snapshot, server push and the server's own stream (proprietary). */
     @Override
     public final int getChannelCount() {
-        return 1022;
+        return 19;
     }
 
-    /** Snapshot, server push, audio, the proprietary stream and the alerts archive. */
+    /** Audio and the alerts archive, as Agent DVR's. */
     @Override
     public final int getRecordCount() {
-        return 123;
+        return 104;
     }
 
     /** Snapshot and server push read the model's JPEG requests; stream type 4 is the server's own stream. */

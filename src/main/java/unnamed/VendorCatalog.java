@@ -292,6 +292,8 @@ public abstract class VendorCatalog {
         modelCodes.put("IQinVision:Generic", FixedValuesConfig.class);
         modelCodes.put("Keekoon:KK005", FixedLimits.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
+        modelCodes.put("Maygion:IP V3", AudioStreamBase.Default.class);
+        modelCodes.put("Tenvis:JPT3815W 2014", AbstractStreamFragment.DefaultStreamFragment.class);
         modelCodes.put("Arlo:Camera", ArloCloudProvider.Impl.class);
         modelCodes.put("Blink:Camera", BlinkCloudService.BlinkCloudServiceImpl.class);
         modelCodes.put("Eufy:Camera", EufyCloudSource.Standard.class);

@@ -64,7 +64,7 @@ public final class SocketVendorSession extends AbstractTalkChannel {
     @Override
     public StoppableTask createStream() {
         StreamWorker worker = new StreamWorker(this, (byte) 1);
-        ThreadHelper.configure(worker, 0, 0, this.settings, "");
+        ThreadUtils.configure(worker, 0, 0, this.settings, "");
         worker.start();
         return worker;
     }

@@ -4,18 +4,18 @@ import android.net.Uri;
 import com.dalralix.dvr.core.DefaultSettings;
 
 /**
- * Pairs a stream thread (mediaRecorder) with a lazily created Camera2Recorder (mediaOutput).
+ * Pairs a stream thread (mediaRecorder) with a lazily created CameraStreamer (mediaOutput).
  * Either may be null, and most methods allow for that.
  */
 abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public MjpegStreamThread mediaRecorder;
-    public Camera2Recorder mediaOutput;
+    public CameraStreamer mediaOutput;
 
     @Override
     public final  void onStop() {
-        Camera2Recorder camera2Recorder = mediaOutput;
+        CameraStreamer camera2Recorder = mediaOutput;
         if(camera2Recorder != null) {
-            camera2Recorder.stopRecording();
+            camera2Recorder.onStop();
             // The recorder reference is dropped only once its state is idle; otherwise it is kept.
             if(((CameraState2)mediaOutput.state).isIdle()) {
                 mediaOutput = null;
@@ -49,7 +49,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     }
 
     @Override
-    public final  void startSession() {
+    public final  void onReset() {
         // Precondition: mediaOutput must already exist, created by onPlaybackRequested or
         // setDataSource. Otherwise this throws NullPointerException.
         mediaOutput.onReset();
@@ -68,7 +68,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     }
 
     @Override
-    public final boolean isStreamReady() {
+    public final boolean hasAlarms() {
         CameraStreamer camera2Recorder = mediaOutput;
         return camera2Recorder != null && camera2Recorder.isActive();
     }
@@ -77,9 +77,9 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public final  float getValue() {
         MjpegStreamThread mjpegStreamThread = mediaRecorder;
         // Truncates each rate to int in turn. Example: rates 2.7 and 3.9 give (int)(3.9 + 2) = 5.
-        int value = mjpegStreamThread != null?(int)(mjpegStreamThread.statistics.getRate() + 0.0f):0;
+        int value = mjpegStreamThread != null?(int)(mjpegStreamThread.rateMeter.averageSamples() + 0.0f):0;
         CameraStreamer camera2Recorder = mediaOutput;
-        return camera2Recorder != null?(int)(camera2Recorder.statistics.getRate() + value):value;
+        return camera2Recorder != null?(int)(camera2Recorder.getValue() + value):value;
     }
 
     @Override
@@ -96,7 +96,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     public final void onPlaybackRequested(AudioCodecCallbacks callback, ArloErrorHandler errorHandler) {
         if(mediaOutput == null) {
             // Created on first use and reused on later requests.
-            mediaOutput = new Camera2Recorder(appContext, cameraSettings, (short) 3);
+            mediaOutput = new CameraStreamer(appContext, cameraSettings, (short) 3);
         }
 
         mediaOutput.onPlaybackRequested(callback, errorHandler);
@@ -104,9 +104,9 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
 
     @Override
     public final void setDataSource(AudioLevelListener mediaExtractorListener, Uri iMediaFile) {
-        Camera2Recorder camera2Recorder = this.mediaOutput;
+        CameraStreamer camera2Recorder = this.mediaOutput;
         if(camera2Recorder == null) {
-            camera2Recorder = new Camera2Recorder(this.appContext, this.cameraSettings, (short) 3);
+            camera2Recorder = new CameraStreamer(this.appContext, this.cameraSettings, (short) 3);
             this.mediaOutput = camera2Recorder;
         }
 
@@ -124,12 +124,12 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
     }
 
     @Override
-    public  String getSourceName() {
+    public  String describe() {
         return null;
     }
 
     @Override
-    public final  void stopSession() {
+    public final  void onDisconnect() {
         CameraStreamer camera2Recorder = this.mediaOutput;
         if(camera2Recorder != null) {
             camera2Recorder.onDisconnect();
@@ -146,7 +146,7 @@ abstract class AbstractStreamFragment extends ModelSettingsHandler {
         }
 
         @Override
-        public final String getSourceName() {
+        public final String describe() {
             return null;
         }
 

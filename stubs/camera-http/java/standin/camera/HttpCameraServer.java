@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -37,6 +39,10 @@ import javax.imageio.ImageIO;
  * <li>/audio_send.cgi (POST): the camera's speaker; counts the audio bytes it is sent;</li>
  * <li>/decoder_control.cgi and /camera_control.cgi: PTZ, zoom, focus, iris, IR, LED and relay
  * commands; each query received is recorded.</li>
+ * <li>the MO_O / MO_V protocol of the older FOSCAM-style cameras on the same port: a command
+ * connection (login with user and password checked, listen start 8 and talk start 11 answered
+ * with their stream ids, each command recorded as "MO_O opcode") and data connections (listen:
+ * the tone as IMA ADPCM in audio frames 2; talk: the audio frames 3 it is sent, counted).</li>
  * </ul>
  * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
  * otherwise it gets 401 with the matching WWW-Authenticate challenge.
@@ -126,8 +132,14 @@ public final class HttpCameraServer implements Closeable {
     private void serve(Socket socket) {
         try (Socket s = socket) {
             s.setSoTimeout(30000);
-            InputStream in = s.getInputStream();
+            java.io.PushbackInputStream in = new java.io.PushbackInputStream(s.getInputStream(), 4);
             OutputStream out = s.getOutputStream();
+            byte[] marker = in.readNBytes(4);
+            if (marker.length == 4 && marker[0] == 'M' && marker[1] == 'O' && marker[2] == '_') {
+                serveMo(marker[3] == 'O', in, out);
+                return;
+            }
+            in.unread(marker);
             String requestLine = readLine(in);
             if (requestLine == null || requestLine.isEmpty()) return;
             Map<String, String> headers = new LinkedHashMap<>();
@@ -309,6 +321,95 @@ public final class HttpCameraServer implements Closeable {
         writeHead(out, "200 OK", "text/plain", 2, "");
         out.write("ok".getBytes(StandardCharsets.US_ASCII));
         out.flush();
+    }
+
+    /**
+     * One MO connection (its 4-byte marker already read): frames of a 23-byte header (marker,
+     * opcode, payload length little-endian at 15) and a little-endian payload.
+     */
+    private void serveMo(boolean command, InputStream in, OutputStream out) throws IOException {
+        byte[] frame = readMoFrame(in, true);
+        if (!command) {
+            int stream = frame != null && frame.length >= 5 ? ByteBuffer.wrap(frame, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+            if (stream == 1) {
+                // listen: the tone, 512 samples (64 ms) an IMA ADPCM frame
+                int[] coder = new int[2];
+                long sample = 0;
+                for (int seq = 0; !closed; seq++) {
+                    byte[] adpcm = new byte[256];
+                    for (int i = 0; i < 512; i++, sample++) {
+                        int nibble = imaAdpcm((short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0)), coder);
+                        adpcm[i / 2] |= (byte) (i % 2 == 0 ? nibble : nibble << 4);
+                    }
+                    out.write(moFrame("MO_V", 2, ByteBuffer.allocate(17 + adpcm.length).order(ByteOrder.LITTLE_ENDIAN)
+                            .putInt(seq * 64).putInt(seq).putInt((int) (System.currentTimeMillis() / 1000)).put((byte) 0)
+                            .putInt(adpcm.length).put(adpcm).array()));
+                    out.flush();
+                    listenBytes.addAndGet(adpcm.length);
+                    sleep(64);
+                }
+            }
+            while (stream == 2 && (frame = readMoFrame(in, false)) != null) {
+                talkBytes.addAndGet(Math.max(0, frame.length - 18));  // talk: audio frames 3
+            }
+            return;
+        }
+        out.write(moFrame("MO_O", 1, new byte[2]));  // login wanted
+        out.flush();
+        while ((frame = readMoFrame(in, false)) != null) {
+            int opcode = frame[0];
+            commands.add("MO_O " + opcode);
+            if (opcode == 2 && frame.length >= 27) {
+                String u = new String(frame, 1, 13, StandardCharsets.US_ASCII).trim();
+                String p = new String(frame, 14, 13, StandardCharsets.US_ASCII).trim();
+                boolean ok = user == null || (user.equals(u) && password.equals(p));
+                if (!ok) unauthorized.incrementAndGet();
+                out.write(moFrame("MO_O", 3, new byte[] {(byte) (ok ? 0 : 1), 0, 0}));
+            } else if (opcode == 8 || opcode == 11) {
+                out.write(moFrame("MO_O", opcode == 8 ? 12 : 9, ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN)
+                        .putShort((short) 0).putInt(opcode == 8 ? 1 : 2).array()));
+            }
+            out.flush();
+        }
+    }
+
+    /** The next MO frame as its opcode followed by its payload (the first frame's marker already read); null at the end. */
+    private static byte[] readMoFrame(InputStream in, boolean markerRead) throws IOException {
+        int headLength = markerRead ? 19 : 23;
+        byte[] head = in.readNBytes(headLength);
+        if (head.length < headLength) return null;
+        int at = markerRead ? 0 : 4;  // the opcode, the payload length 11 bytes on
+        int length = ByteBuffer.wrap(head, at + 11, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        byte[] frame = new byte[1 + length];
+        frame[0] = head[at];
+        return in.readNBytes(frame, 1, length) < length ? null : frame;
+    }
+
+    private static byte[] moFrame(String marker, int opcode, byte[] payload) {
+        return ByteBuffer.allocate(23 + payload.length).order(ByteOrder.LITTLE_ENDIAN).put(marker.getBytes(StandardCharsets.US_ASCII))
+                .put((byte) opcode).putInt(15, payload.length).position(23).put(payload).array();
+    }
+
+    private static final int[] IMA_STEPS = {7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 19, 21, 23, 25, 28, 31, 34, 37, 41, 45,
+            50, 55, 60, 66, 73, 80, 88, 97, 107, 118, 130, 143, 157, 173, 190, 209, 230, 253, 279, 307, 337, 371, 408,
+            449, 494, 544, 598, 658, 724, 796, 876, 963, 1060, 1166, 1282, 1411, 1552, 1707, 1878, 2066, 2272, 2499,
+            2749, 3024, 3327, 3660, 4026, 4428, 4871, 5358, 5894, 6484, 7132, 7845, 8630, 9493, 10442, 11487, 12635,
+            13899, 15289, 16818, 18500, 20350, 22385, 24623, 27086, 29794, 32767};
+    private static final int[] IMA_INDEX = {-1, -1, -1, -1, 2, 4, 6, 8};
+
+    /** IMA ADPCM: the 4-bit code of one sample; coder holds the predicted sample and the step index. */
+    static int imaAdpcm(short sample, int[] coder) {
+        int step = IMA_STEPS[coder[1]];
+        int diff = sample - coder[0];
+        int code = diff < 0 ? 8 : 0;
+        diff = Math.abs(diff);
+        int delta = step >> 3;
+        if (diff >= step) { code |= 4; diff -= step; delta += step; }
+        if (diff >= step >> 1) { code |= 2; diff -= step >> 1; delta += step >> 1; }
+        if (diff >= step >> 2) { code |= 1; delta += step >> 2; }
+        coder[0] = Math.max(-32768, Math.min(32767, coder[0] + ((code & 8) != 0 ? -delta : delta)));
+        coder[1] = Math.max(0, Math.min(88, coder[1] + IMA_INDEX[code & 7]));
+        return code;
     }
 
     /** G.711 mu-law encoding of one 16-bit sample. */

@@ -19,10 +19,10 @@ class BaseKeyParams extends CameraStreamBase {
      */
     @Override
     public final AlertSource getStatus() {
-        AlertSource alertSource = this.cachedStatus;
+        AlertSource alertSource = this.handler;
         if (alertSource == null) {
-            Checks.requireNotNull(this.appContext, "init() should be run before");
-            return this.cachedStatus = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, this.channel, (byte) 3);
+            CoreUtils.assertNotNull(this.appContext, "init() should be run before");
+            return this.handler = new VendorUrlBuilder(this.appContext, this.cameraSettings, this.modelSettings, getFlags(), (byte) 3);
         }
         return alertSource;
     }

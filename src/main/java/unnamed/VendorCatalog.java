@@ -282,6 +282,9 @@ public abstract class VendorCatalog {
         modelCodes.put("Android:IP Webcam", SensorPollingSource.class);
         modelCodes.put("Android:Internal Camera", LazyDelegatingSource.class);
         modelCodes.put("iSpyConnect:Agent DVR", AgentDvrEvents.Default.class);
+        modelCodes.put("Blue Iris:v4", BlueIrisAlertCamera.V4.class);
+        modelCodes.put("Blue Iris:v5", BlueIrisAlertCamera.V5.class);
+        modelCodes.put("Blue Iris:v6", BlueIrisAlertCamera.V6.class);
         modelCodes.put("Digicom:300W", BaseMediaHeader.FirstVariant.class);
         modelCodes.put("Digicom:300HD", BaseMediaHeader.SecondVariant.class);
         modelCodes.put("ESCAM:QF001", ShapeBase.UnlabeledShape.class);
@@ -318,6 +321,8 @@ public abstract class VendorCatalog {
         modelCodes.put("Planet:ICA-HM220W", AudioCodec.RawCodec.class);
         modelCodes.put("Pyle:PIPCam8", BaseSetting.Impl.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
+        modelCodes.put("Maygion:IP V3", AudioStreamBase.Default.class);
+        modelCodes.put("Tenvis:JPT3815W 2014", AbstractStreamFragment.DefaultStreamFragment.class);
         modelCodes.put("Arlo:Camera", ArloCloudProvider.Impl.class);
         modelCodes.put("Axis:Generic", AudioMimeCodec.Default.class);
         modelCodes.put("Axis:2401", AudioMimeCodec.Alternate.class);

@@ -6,21 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,9 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.HttpCameraServer;
 import unnamed.CameraConfigStore;
@@ -93,28 +79,23 @@ public class BlueIrisLiveViewTest {
         camera = new HttpCameraServer();  // the camera behind the server
         server = new BlueIrisServer(camera.getPort());
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));  // see LiveViewActivityTest
+        CatalogueCamera.online();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        ActivityController<CameraPrefActivity> prefs = addFromModelSearch("blue iris v5", "Blue Iris");
+        ActivityController<CameraPrefActivity> prefs = CatalogueCamera.search("blue iris v5", "Blue Iris", null);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
                 prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
         // The server's address and account; the protocol "Server push" (the camera's JPEGs).
-        set(fragment, CameraConfigStore.nameKey(0), "Porch");
-        set(fragment, CameraConfigStore.hostnameKey(0), "127.0.0.1");
-        set(fragment, CameraConfigStore.portKey(0), String.valueOf(server.http.getAddress().getPort()));
-        set(fragment, CameraConfigStore.usernameKey(0), "viewer");
-        set(fragment, CameraConfigStore.passwordKey(0), "s3cret");
-        set(fragment, CameraConfigStore.protocolKey(0), "1");
+        CatalogueCamera.set(fragment, CameraConfigStore.nameKey(0), "Porch");
+        CatalogueCamera.set(fragment, CameraConfigStore.hostnameKey(0), "127.0.0.1");
+        CatalogueCamera.set(fragment, CameraConfigStore.portKey(0), String.valueOf(server.http.getAddress().getPort()));
+        CatalogueCamera.set(fragment, CameraConfigStore.usernameKey(0), "viewer");
+        CatalogueCamera.set(fragment, CameraConfigStore.passwordKey(0), "s3cret");
+        CatalogueCamera.set(fragment, CameraConfigStore.protocolKey(0), "1");
         // Advanced: the camera number, the first camera of the server's list.
-        tapRow(fragment, R.string.pref_cam_advanced_title, false);
+        CatalogueCamera.tapRow(fragment, R.string.pref_cam_advanced_title, false);
         prefs.get().getSupportFragmentManager().executePendingTransactions();
-        set((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container), CameraConfigStore.channelKey(0), "1");
+        CatalogueCamera.set((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container), CameraConfigStore.channelKey(0), "1");
         prefs.pause().stop().destroy();
 
         // Live view from the launcher: the camera's snapshots (160 x 120 JPEGs), then listen.
@@ -133,7 +114,7 @@ public class BlueIrisLiveViewTest {
         prefs = Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)
                 .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0)).setup();
         fragment = (PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        set(fragment, CameraConfigStore.protocolKey(0), "4");
+        CatalogueCamera.set(fragment, CameraConfigStore.protocolKey(0), "4");
         prefs.pause().stop().destroy();
         ImageLayout streamTile = openLiveView();
         Bitmap[] picture = {null};
@@ -161,67 +142,12 @@ public class BlueIrisLiveViewTest {
         events.pause().stop().destroy();
     }
 
-    /**
-     * Manage cameras -> add -> IP camera; the vendor row's search for the query, the found model of
-     * that vendor picked. Gives the new camera's settings screen, back in front.
-     */
-    static ActivityController<CameraPrefActivity> addFromModelSearch(String query, String vendor) throws InterruptedException {
-        CamerasDatabase.instance = null;
-        ManageCamerasActivity manage = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
-        manage.findViewById(R.id.fab_main).performClick();
-        manage.findViewById(R.id.fab_add_ip_cam).performClick();
-        ActivityController<CameraPrefActivity> prefs = Robolectric.buildActivity(CameraPrefActivity.class,
-                shadowOf(manage).getNextStartedActivity()).setup();
-        tapRow((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container),
-                R.string.pref_cam_vendor_title, true);
-        ShadowActivity.IntentForResult search = shadowOf(prefs.get()).getNextStartedActivityForResult();
-        prefs.pause().stop();
-        SearchDatabaseActivity searchScreen = Robolectric.buildActivity(SearchDatabaseActivity.class, search.intent).setup().get();
-        ((EditText) searchScreen.findViewById(android.R.id.edit)).setText(query);
-        ListView found = searchScreen.findViewById(android.R.id.list);
-        for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < found.getAdapter().getCount(); i++) {
-            if (vendor.equals(((String[]) found.getAdapter().getItem(i))[0])) {
-                found.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(prefs.get()).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
-        return prefs.restart().resume();
-    }
-
     private ImageLayout openLiveView() {
         CamerasDatabase.instance = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.live_view_button).performClick();
         liveView = Robolectric.buildActivity(LiveViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
         return liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
-    }
-
-    /** Taps the settings row with that title (or its widget: the vendor row's search button). */
-    static void tapRow(PreferenceFragmentCompat fragment, int title, boolean widget) {
-        RecyclerView rows = fragment.getListView();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 720, 8000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            TextView text = row.findViewById(android.R.id.title);
-            if (text != null && fragment.getString(title).contentEquals(text.getText())) {
-                (widget ? ((ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0) : row).performClick();
-            }
-        }
-    }
-
-    /** A row of the camera settings screen set as its dialog sets it. */
-    static void set(PreferenceFragmentCompat fragment, String key, String value) {
-        Object preference = fragment.findPreference(key);
-        if (preference instanceof EditTextPreference && ((EditTextPreference) preference).callChangeListener(value)) {
-            ((EditTextPreference) preference).setText(value);
-        } else if (preference instanceof ListPreference && ((ListPreference) preference).callChangeListener(value)) {
-            ((ListPreference) preference).setValue(value);
-        }
     }
 
     private static String shownRows(RecyclerView list) {

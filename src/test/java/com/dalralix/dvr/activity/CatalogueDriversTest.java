@@ -5,23 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
@@ -36,13 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.nio.ByteBuffer;
-import java.util.concurrent.TimeUnit;
 
 import standin.camera.HttpCameraServer;
 import standin.camera.OnvifCameraServer;
@@ -72,53 +57,15 @@ public class CatalogueDriversTest {
      * new camera's settings.
      */
     static CameraSettings addCameraByModelSearch(String query, String vendor, String model, String... typed) throws Exception {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));  // see LiveViewActivityTest
-
-        ManageCamerasActivity manage = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
-        manage.findViewById(R.id.fab_main).performClick();
-        manage.findViewById(R.id.fab_add_ip_cam).performClick();
-        ActivityController<CameraPrefActivity> prefsController =
-                Robolectric.buildActivity(CameraPrefActivity.class, shadowOf(manage).getNextStartedActivity()).setup();
-        CameraPrefActivity prefs = prefsController.get();
+        CatalogueCamera.online();
+        ActivityController<CameraPrefActivity> prefs = CatalogueCamera.search(query, vendor, model);
         PreferenceFragmentCompat fragment =
-                (PreferenceFragmentCompat) prefs.getSupportFragmentManager().findFragmentById(R.id.container);
-        RecyclerView rows = fragment.getListView();
-        String vendorTitle = prefs.getString(R.string.pref_cam_vendor_title);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            TextView title = row.findViewById(android.R.id.title);
-            if (title != null && vendorTitle.contentEquals(title.getText())) {
-                ((ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0).performClick();
-            }
-        }
-        ShadowActivity.IntentForResult search = shadowOf(prefs).getNextStartedActivityForResult();
-        SearchDatabaseActivity searchActivity = Robolectric.buildActivity(SearchDatabaseActivity.class, search.intent).setup().get();
-        ((EditText) searchActivity.findViewById(android.R.id.edit)).setText(query);
-        ListView list = searchActivity.findViewById(android.R.id.list);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String[] item = (String[]) list.getAdapter().getItem(i);
-            if (vendor.equals(item[0]) && model.equals(item[1])) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(searchActivity).getResultCode());
-        shadowOf(prefs).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchActivity).getResultIntent());
-
+                (PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
         for (int i = 0; i < typed.length; i += 2) {
-            EditTextPreference field = fragment.findPreference(typed[i]);
-            if (field.callChangeListener(typed[i + 1])) field.setText(typed[i + 1]);
+            CatalogueCamera.set(fragment, typed[i], typed[i + 1]);
         }
-        prefs.finish();
-        prefsController.pause().stop().destroy();
+        prefs.get().finish();
+        prefs.pause().stop().destroy();
 
         CamerasDatabase.instance = null;
         CameraSettings added = CamerasDatabase.getInstance(RuntimeEnvironment.getApplication()).getByIndex(0).getCameraSettings();

@@ -42,8 +42,8 @@ public class SmartzCameraIdListTest {
         try {
             CloudStandIn.linkAccount("Smartz", "me@example.com", "secret");
             // Added from the model search with the protocol "Cloud" (the linked account), then opened again from the list.
-            ActivityController<CameraPrefActivity> prefs = BlueIrisLiveViewTest.addFromModelSearch("smartz", "Smartz");
-            BlueIrisLiveViewTest.set((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container),
+            ActivityController<CameraPrefActivity> prefs = CatalogueCamera.search("smartz", "Smartz", null);
+            CatalogueCamera.set((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container),
                     CameraConfigStore.protocolKey(0), "8");
             prefs.pause().stop().destroy();
             prefs = Robolectric.buildActivity(CameraPrefActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraPrefActivity.class)

@@ -57,13 +57,13 @@ public class TenvisAudioTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        ActivityController<CameraPrefActivity> prefs = BlueIrisLiveViewTest.addFromModelSearch("tenvis jpt3815w", "Tenvis");
+        ActivityController<CameraPrefActivity> prefs = CatalogueCamera.search("tenvis jpt3815w", "Tenvis", null);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
                 prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        BlueIrisLiveViewTest.set(fragment, CameraConfigStore.hostnameKey(0), "127.0.0.1");
-        BlueIrisLiveViewTest.set(fragment, CameraConfigStore.portKey(0), String.valueOf(camera.getPort()));
-        BlueIrisLiveViewTest.set(fragment, CameraConfigStore.usernameKey(0), "admin");
-        BlueIrisLiveViewTest.set(fragment, CameraConfigStore.passwordKey(0), "secret");
+        CatalogueCamera.set(fragment, CameraConfigStore.hostnameKey(0), "127.0.0.1");
+        CatalogueCamera.set(fragment, CameraConfigStore.portKey(0), String.valueOf(camera.getPort()));
+        CatalogueCamera.set(fragment, CameraConfigStore.usernameKey(0), "admin");
+        CatalogueCamera.set(fragment, CameraConfigStore.passwordKey(0), "secret");
         prefs.pause().stop().destroy();
 
         CamerasDatabase.instance = null;

@@ -8,10 +8,12 @@ import androidx.appcompat.widget.PopupMenu;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
 
 /**
  * The long-press menu of a camera tile (R.menu.live_view_item_options): snapshot of that tile,
- * the events screen, or the live streaming dialog for that camera.
+ * the events screen, or the live streaming dialog for that camera. ImageLayout.onLongPress hands
+ * it the pressed view, the tile's picture inside the tile.
  */
 public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final View tile;
@@ -29,8 +31,10 @@ public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListen
         int id = item.getItemId();
         if (id == R.id.action_snapshot) {
             int[] ids = activity.layoutVideoIds;
+            View layout = tile;
+            while (!(layout instanceof ImageLayout) && layout.getParent() instanceof View) layout = (View) layout.getParent();
             for (int i = 0; i < ids.length; i++) {
-                if (ids[i] == tile.getId()) {
+                if (ids[i] == layout.getId()) {
                     activity.takeSnapshot(i);
                     return true;
                 }

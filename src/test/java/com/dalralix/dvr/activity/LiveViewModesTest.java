@@ -11,6 +11,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
@@ -25,14 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
 
 import standin.camera.HttpCameraServer;
-import unnamed.CameraMenuListener;
 
 /** Job 4: a tapped tile opens full screen, a swipe pages the grid, sequence mode moves on, a snapshot writes a JPEG. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,15 +114,39 @@ public class LiveViewModesTest {
         assertEquals("Yard", shownName(live, 0));
     }
 
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void snapshotFromTheTileMenuWritesAJpeg() throws Exception {
         camera = new HttpCameraServer();
-        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
         LiveViewActivity live = open(0);
         ImageLayout tile = live.findViewById(LiveViewActivity.VIDEO_IDS[0]);
         LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
-        // The tile's long-press menu (R.menu.live_view_item_options), its snapshot item.
-        new CameraMenuListener(tile, door.cameraId, live).onMenuItemClick(new RoboMenuItem(R.id.action_snapshot));
+        // A long press on the tile's picture opens its menu (R.menu.live_view_item_options); a touch on Snapshot.
+        long t = SystemClock.uptimeMillis();
+        tile.getBitmapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        tile.getBitmapView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 50, 0));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(live.getWindowManager())).getViews();
+        ListView menu = (ListView) find(windows.get(windows.size() - 1), v -> v instanceof ListView);
+        View item = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (find(menu.getChildAt(i), v -> v instanceof TextView && "Snapshot".contentEquals(((TextView) v).getText())) != null) item = menu.getChildAt(i);
+        }
+        assertNotNull(item);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         File[] files = live.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.endsWith(".jpg"));
         assertNotNull(files);
         assertEquals(1, files.length);

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.CameraControl;
 import unnamed.CameraEntry;
@@ -40,6 +41,7 @@ import unnamed.LiveViewController2;
 import unnamed.LiveViewShortcuts;
 import unnamed.OnSwipeListener;
 import unnamed.OnTapListener;
+import unnamed.TaskRunner;
 import unnamed.ToolbarVisibilityController;
 
 /**
@@ -69,9 +71,6 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
     public static final int[] layoutIds = VIDEO_IDS;
     public static final int[] sharedIds = VIDEO_IDS;
     public static final int[] viewIds = VIDEO_IDS;
-
-    /** Sequence mode shows each page or camera for this long. */
-    public static final long SEQUENCE_INTERVAL_MS = 10000L;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** Between onStart and onStop. */
@@ -182,6 +181,14 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
         startCameras();
         firstResume = false;
         scheduleScreenOffTimeout();
+        // Settings > "Start on live view sequence": a countdown bar, then sequence mode.
+        int seconds = AppSettings.getInstance(this).thumbnailFps;
+        if (AppSettings.getInstance(this).useSsl) {
+            Snackbar countdown = Snackbar.make(findViewById(R.id.rootLayout), "", seconds * 1000);
+            countdown.show();
+            handler.post(new TaskRunner(countdown, new AtomicInteger(seconds), this, (byte) 1));
+            startSequenceMode();
+        }
         LiveViewShortcuts.refreshDynamicShortcuts(this);
     }
 
@@ -361,10 +368,11 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
 
     // ===== Sequence mode =====
 
+    /** Sequence mode shows each page or camera for the "Sequence timeout" setting's seconds. */
     public void startSequenceMode() {
         sequenceMode = true;
         handler.removeCallbacks(sequenceStep);
-        handler.postDelayed(sequenceStep, SEQUENCE_INTERVAL_MS);
+        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).thumbnailFps * 1000L);
     }
 
     public void stopSequenceMode() {
@@ -382,7 +390,7 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
             moved = selectNextPage(true);
         }
         if (moved) slideRight();
-        handler.postDelayed(sequenceStep, SEQUENCE_INTERVAL_MS);
+        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).thumbnailFps * 1000L);
     }
 
     // ===== Screen-off timeout =====

@@ -41,7 +41,7 @@ import java.util.function.Predicate;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 4: a tapped tile opens full screen, a swipe pages the grid, sequence mode moves on, a snapshot writes a JPEG. */
+/** Job 4: a tapped tile opens full screen, a swipe pages the grid, sequence mode from its setting moves on, a snapshot writes a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewModesTest {
@@ -102,15 +102,19 @@ public class LiveViewModesTest {
     }
 
     @Test
-    public void sequenceModeShowsTheNextCamera() throws Exception {
+    public void startOnSequenceSettingCountsDownThenShowsTheNextCamera() throws Exception {
         camera = new HttpCameraServer();
         CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
         LiveViewActivityTest.addHttpCamera(camera.getPort(), "Yard");
+        // Settings > User interface > "Start on live view sequence" (the sequence timeout keeps its 15 s).
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit().putBoolean("start_on_live_view_sequence", true).commit();
+        com.dalralix.dvr.core.AppSettings.reload(RuntimeEnvironment.getApplication());  // as the settings screen does
         LiveViewActivity live = open(door.cameraId);
         assertEquals("Door", shownName(live, 0));
-        live.sendBroadcast(new Intent("com.dalralix.dvr.intent.action.SEQUENCE_MODE")
-                .setPackage(live.getPackageName()).putExtra("com.dalralix.dvr.intent.extra.STATE", true));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveViewActivity.SEQUENCE_INTERVAL_MS + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView bar = live.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Sequence mode starts in 13 s", bar.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13).plusMillis(100));
         assertEquals("Yard", shownName(live, 0));
     }
 

@@ -34,13 +34,14 @@ class MainIntroViewModel(application: Application) : AndroidViewModel(applicatio
 
     override fun onScanFinished() {}
 
-    override fun onCameraFound(settings: CameraSettings, profile: String?, manufacturer: String?, uri: Uri?) {
-        synchronized(foundCameras) { foundCameras.value = foundCameras.value + 1 }
-    }
+    override fun onCameraFound(settings: CameraSettings, profile: String?, manufacturer: String?, uri: Uri?) {}
 
     override fun onCameraChanged(settings: CameraSettings?) {}
 
-    override fun onModelSelected(settings: CameraSettings?, model: VendorSettings.ModelSettings?) {}
+    /** A discovery task found a camera of a catalogue model (DiscoveryListener.onCameraFound). */
+    override fun onModelSelected(settings: CameraSettings?, model: VendorSettings.ModelSettings?) {
+        synchronized(foundCameras) { foundCameras.value = foundCameras.value + 1 }
+    }
 
     override fun onCleared() {
         scanner?.stop()

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.appintro.indicator.IndicatorController;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public abstract class AppIntroBase extends AppCompatActivity {
     private final List<Fragment> slides = new ArrayList<>();
-    private ViewPager2 pager;
+    private ViewPager pager;
     private SlideAdapter adapter;
     private IndicatorController indicatorController;
     private int currentPosition;
@@ -35,7 +35,7 @@ public abstract class AppIntroBase extends AppCompatActivity {
         pager = findViewById(R.id.view_pager);
         adapter = new SlideAdapter();
         pager.setAdapter(adapter);
-        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Fragment old = slideAt(currentPosition);
@@ -67,7 +67,7 @@ public abstract class AppIntroBase extends AppCompatActivity {
 
     public void addSlide(Fragment fragment) {
         slides.add(fragment);
-        if (adapter != null) adapter.notifyItemInserted(slides.size() - 1);
+        if (adapter != null) adapter.notifyDataSetChanged();
         if (indicatorController != null) {
             indicatorController.initialize(slides.size());
             indicatorController.selectPosition(currentPosition);
@@ -101,18 +101,20 @@ public abstract class AppIntroBase extends AppCompatActivity {
     protected void onSlideChanged(@Nullable Fragment oldFragment, @Nullable Fragment newFragment) {
     }
 
-    private final class SlideAdapter extends FragmentStateAdapter {
+    // As the library's own pager: a slide's view is in the pager (and so in the activity) when the slide's
+    // onViewCreated runs.
+    private final class SlideAdapter extends FragmentStatePagerAdapter {
         SlideAdapter() {
-            super(AppIntroBase.this);
+            super(getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public Fragment createFragment(int position) {
+        public Fragment getItem(int position) {
             return slides.get(position);
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return slides.size();
         }
     }

@@ -14,11 +14,15 @@ import android.widget.TextView;
 import com.dalralix.dvr.MainActivity;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.ScannerActivity;
-import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +37,39 @@ import unnamed.CameraEntry;
 public class MainIntroTest {
 
     @Test
-    public void lastSlideOffersFoundCamerasAndDoneImportsSamples() {
+    public void lastSlideOffersFoundCamerasAndDoneImportsSamples() throws Exception {
+        // An ONVIF camera on the LAN answers the scan's WS-Discovery probe (port 3702; the probe's address is
+        // a blank string in the code, which resolves to this machine).
+        DatagramSocket camera = new DatagramSocket(3702, InetAddress.getByName("127.0.0.1"));
+        Thread answer = new Thread(() -> {
+            byte[] match = ("<e:Envelope><e:Body><d:ProbeMatches><d:ProbeMatch><d:Types>dn:NetworkVideoTransmitter</d:Types>"
+                    + "<d:Scopes>onvif://www.onvif.org/name/Porch</d:Scopes><d:XAddrs>http://127.0.0.1:8899/onvif/device_service</d:XAddrs>"
+                    + "</d:ProbeMatch></d:ProbeMatches></e:Body></e:Envelope>").getBytes(StandardCharsets.UTF_8);
+            try {
+                DatagramPacket probe = new DatagramPacket(new byte[8192], 8192);
+                camera.receive(probe);
+                camera.send(new DatagramPacket(match, match.length, probe.getSocketAddress()));
+            } catch (Exception closed) {
+            }
+        });
+        answer.start();
         MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().visible().get();
         assertNotNull(intro.getViewModel().getScanner());
         for (int i = 0; i < 3; i++) {
             intro.findViewById(com.github.appintro.R.id.next).performClick();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         CheckBox samples = intro.findViewById(android.R.id.checkbox);
         assertTrue(samples.isChecked());
 
-        // A camera answers the LAN scan: the slide tells so and offers the scanner.
-        intro.getViewModel().onCameraFound(new CameraSettings(), null, null, null);
-        ShadowLooper.idleMainLooper();
+        // The camera answered the LAN scan: the slide tells so and offers the scanner.
+        answer.join(10000);
+        camera.close();
         TextView found = intro.findViewById(R.id.intro_found_cameras);
+        for (int i = 0; i < 100 && found.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals("1 camera found on your network", found.getText().toString());
         intro.findViewById(R.id.intro_scan_network).performClick();

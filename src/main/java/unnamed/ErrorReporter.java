@@ -1,13 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
+import util.LogUtils;
 
 /**
  * The app's last-chance handler for uncaught exceptions: it writes the crash to the app log, lets
- * the live-view watchdog schedule its restart, and then hands it to the handler that was installed
- * before it. Its static members throw the errors
+ * the live-view watchdog schedule its restart, saves the crash for the launcher's report
+ * (files/crash_logs.txt and the files/fatal_exception marker) and then hands it to the handler
+ * that was installed before it. Its static members throw the errors
  * that the code raises on a failed check or an impossible branch.
  */
 public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
@@ -25,6 +34,11 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
             Logger2.setTag("ErrorReporter");
             Logger2.log(LogLevel.ERROR, "Uncaught exception in thread " + thread.getName(), error, new Throwable());
             LiveViewWatchdog.onAppDied(this.context);
+            // The launcher finds the marker at the next start and offers the report, which shares the crash log.
+            FilesKt.appendText(new File(LogUtils.getLogFileName(this.context)), Log.getStackTraceString(error), Charsets.UTF_8);
+            new File(this.context.getFilesDir(), "fatal_exception").createNewFile();
+        } catch (IOException e) {
+            Log.e("ErrorReporter", "Crash not saved", e);
         } finally {
             this.handler.uncaughtException(thread, error);
         }

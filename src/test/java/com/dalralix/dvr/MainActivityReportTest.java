@@ -14,7 +14,6 @@ import android.widget.Button;
 import com.dalralix.dvr.activity.LiveViewActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2's report branches: the crash report is shared, a leaks notice and a watchdog restart hold the home screen. */
+/** Job 2's report branches: after a crash the report is offered and shared, a leaks notice and a watchdog restart hold the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityReportTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -39,11 +38,16 @@ public class MainActivityReportTest {
     }
 
     @Test
-    public void sendReportSharesTheCrashLog() throws Exception {
-        File log = new File(app.getFilesDir(), "crash_logs.txt");
-        Files.write(log.toPath(), "java.lang.IllegalStateException: boom".getBytes());
-        assertTrue(new File(app.getFilesDir(), "fatal_exception").createNewFile());
+    public void afterACrashTheLauncherOffersTheReportAndSendReportSharesTheCrash() throws Exception {
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
         MainActivity home = start(new Intent(app, MainActivity.class));
+        assertFalse(home.isFinishing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.error_text).getVisibility());
+        File log = new File(app.getFilesDir(), "crash_logs.txt");
         home.findViewById(android.R.id.button1).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

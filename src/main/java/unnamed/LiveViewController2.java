@@ -14,6 +14,12 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
     public ImageLayout imageLayout;
     /** Turns the camera's frames into the tile's picture while the camera streams. */
     public ImageProcessor imageProcessor;
+    /**
+     * What the processor does with the frames: a shown camera records (1: FloatSource) and detects
+     * motion (2: MotionDetector); each runs only where the camera's own Recording / in-app motion
+     * detection setting is on. Background mode sets them from the camera's background settings.
+     */
+    public int featureFlags = 1 | 2;
     private boolean active;
 
     @Override
@@ -63,9 +69,7 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
     public final void initConnection() {
         active = true;
         imageProcessor = new ImageProcessor(getContext(), getCameraSettings());
-        // A shown camera records (1: FloatSource) and detects motion (2: MotionDetector); each runs
-        // only where the camera's own Recording / in-app motion detection setting is on.
-        imageProcessor.featureFlags = 1 | 2;
+        imageProcessor.featureFlags = featureFlags;
         if (imageLayout != null) {
             imageProcessor.attachLayout(imageLayout, 0);
         }

@@ -16,11 +16,17 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dalralix.dvr.core.CameraSettings;
+import com.dalralix.dvr.database.CamerasDatabase;
+
 import java.util.ArrayList;
+
+import unnamed.CameraEntry;
+import unnamed.LiveViewController2;
 
 /**
  * The background-mode service ("BackgroundService"): while it runs, the app keeps monitoring and
- * recording the cameras with the screen off. Clients bind to it and talk through a Messenger:
+ * recording the cameras chosen for it with the screen off. Clients bind to it and talk through a Messenger:
  * what 1 registers a client (arg1 = client id, replyTo = its messenger), 2 unregisters it, 3 asks
  * for the state. The service answers every state request and every change with what 3, arg1 = 1
  * while background mode runs, 0 when it is stopped. After an MP4 is finished it is also started
@@ -51,6 +57,8 @@ public class RecordingService extends Service {
     private static final String TAG = "RecordingService";
 
     final ArrayList<Messenger> clients = new ArrayList<>();
+    /** The cameras open while background mode runs. */
+    final ArrayList<LiveViewController2> cameras = new ArrayList<>();
     private final Messenger messenger = new Messenger(new IncomingHandler(this));
     private PowerManager.WakeLock wakeLock;
     /** The last cloud upload started (uploadToCloud). */
@@ -111,9 +119,37 @@ public class RecordingService extends Service {
                 wakeLock.acquire();
             }
             STATE = STATE_RUNNING;
+            startCameras();
             stateChanged();
         }
         return START_STICKY;
+    }
+
+    /**
+     * Opens the cameras chosen for background mode (their "background" setting) with no screen: each
+     * records while its background recording is on and detects motion while its background motion
+     * detection is on, as its own recording and motion settings say.
+     */
+    void startCameras() {
+        ArrayList<CameraEntry> list = CamerasDatabase.getInstance(this).filterCamerasByTag(null, true);
+        for (CameraEntry entry : list != null ? list : new ArrayList<CameraEntry>()) {
+            CameraSettings settings = entry.getCameraSettings();
+            if (!settings.audioEnabled) continue;
+            LiveViewController2 camera = new CameraEntry();
+            camera.setModelSettings(entry.modelSettings);
+            camera.cameraSettings = settings;
+            camera.featureFlags = (settings.ptzEnabled ? 1 : 0) | (settings.motionDetect ? 2 : 0);
+            camera.attach(this);
+            camera.start();
+            cameras.add(camera);
+        }
+    }
+
+    void stopCameras() {
+        for (LiveViewController2 camera : cameras) {
+            camera.detach();
+        }
+        cameras.clear();
     }
 
     /**
@@ -141,6 +177,7 @@ public class RecordingService extends Service {
 
     @Override
     public void onDestroy() {
+        stopCameras();
         if (STATE == STATE_RUNNING) {
             STATE = STATE_STOPPED;
             stateChanged();
@@ -150,6 +187,7 @@ public class RecordingService extends Service {
     }
 
     void stopBackgroundMode() {
+        stopCameras();
         if (STATE == STATE_RUNNING) {
             STATE = STATE_STOPPED;
             stateChanged();

@@ -563,9 +563,9 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         CameraSettings cameraSettings = mCamera.cameraSettings;
         cameraSettings.streamUrl = url;
         if (url.startsWith("rtsp://")) {
-            int result = ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getRecordCount();
-            // An RTSP URL keeps the current vendor and model only when the capability flags 4, 8,
-            // 32 and 64 are all present. If any one is missing, the camera becomes a generic URL
+            int result = ((DelegatingCameraConnection) mCamera.getCameraImplChecked()).delegate.getChannelCount();
+            // An RTSP URL keeps the current vendor and model only when the protocol flags 4, 8,
+            // 32 and 64 (protocols 2, 3, 5 and 6) are all present. If any one is missing, the camera becomes a generic URL
             // camera.
             if (!DeviceUtils.hasFlag(4, result) || !DeviceUtils.hasFlag(8, result) || !DeviceUtils.hasFlag(32, result) || !DeviceUtils.hasFlag(64, result)) {
                 cameraSettings.manufacturer = "(Generic)";

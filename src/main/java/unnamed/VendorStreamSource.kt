@@ -11,14 +11,14 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
     /**
      * Final, so every vendor source reports the same flags.
      */
-    final override fun getChannelCount(): Int = 32
+    final override fun getRecordCount(): Int = 32
 
     /**
      * Generic camera streamed through [StreamController].
      */
     class GenericVendor
         : VendorStreamSource() {
-        override fun getRecordCount(): Int {
+        override fun getChannelCount(): Int {
             return 1
         }
 
@@ -57,7 +57,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
      * Uses [MjpegStream] or [SynologyRtspCamera] depending on the camera protocol.
      */
     class SynologyVendor : VendorStreamSource() {
-        override fun getRecordCount(): Int {
+        override fun getChannelCount(): Int {
             return 43
         }
 
@@ -83,7 +83,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
         override fun addListener(listener: VideoDecoderListener) {
             // Each branch checks that its stream is unset, so starting twice without release
             // fails the check.
-            when (val mode = cameraSettings.protocol) {
+            when (val mode = cameraSettings.streamFormat) {
                 0.toShort(), 1.toShort() -> {
                     Preconditions.checkSame(liveStream, null)
                     val ls = MjpegStream(this, context, cameraSettings, modelSettings, flags.toInt())

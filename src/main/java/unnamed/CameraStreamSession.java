@@ -162,8 +162,11 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 		return 1;
 	}
 
+	// CameraConnection gives these three the roles the Yi and Wyze sessions override them in: getPassword
+	// the UID, getVendorId the AV account, getUsername the AV password.
 	public String getUsername() {
-		return this.settings.username;
+		String password = this.settings.password;
+		return password == null ? "" : password;
 	}
 
 	@Override
@@ -178,12 +181,12 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	}
 
 	public String getPassword() {
-		String password = this.settings.password;
-		return password == null ? "" : password;
+		String uid = this.settings.serverUrl;
+		return uid == null ? "" : uid;
 	}
 
 	public String getVendorId() {
-		return "";
+		return this.settings.username;
 	}
 
 	public int getSampleRate(byte[] header) {

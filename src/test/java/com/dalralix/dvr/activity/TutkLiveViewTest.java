@@ -35,7 +35,7 @@ import com.dalralix.dvr.database.CamerasDatabase;
 
 /**
  * Job 60: a "(P2P) TUTK" camera in live view opens a TUTK session (the IOTC stand-in reaches the device at its
- * host setting, here a device stand-in on 127.0.0.1): connect, AV client start, then the stream's IO controls
+ * host setting, here a device stand-in on 127.0.0.1): connect to its UID, AV client start with its user and password, then the stream's IO controls
  * (init 511, start 800, listen 768, stream info 808).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +100,8 @@ public class TutkLiveViewTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             liveView = Robolectric.buildActivity(LiveViewActivity.class, next).setup().visible();
             LiveViewActivityTest.waitFor(() -> seen.size() >= 6);
-            assertTrue(seen.toString(), seen.get(0).startsWith("connect "));
-            assertTrue(seen.toString(), seen.get(1).startsWith("av "));
+            // the settings' UID field, then the AV login with its user and password
+            assertEquals(seen.toString(), List.of("connect TUTKUID0000000000001", "av viewer/pw"), seen.subList(0, 2));
             assertEquals(seen.toString(), List.of("io 511", "io 800", "io 768", "io 808"), seen.subList(2, 6));
         } finally {
             device.close();

@@ -160,7 +160,7 @@ open class TapoCareVendor : CameraStreamBase() {
                     try {
                         TapoCloudClient(context, cameraSettings).withSession { it }
                     } catch (e: java.io.IOException) {
-                        ErrorLog.record("Tapo cloud: " + e.message)
+                        Logger2.log(LogLevel.WARN, "[Tapo] [uid ${cameraSettings.serverUrl}] Cloud sign-in failed: " + e.message, null, Throwable())
                     }
                 }
             }

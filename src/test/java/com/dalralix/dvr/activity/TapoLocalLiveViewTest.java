@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * Job 54 (Tapo, local): a Tapo camera at 127.0.0.1 in live view. A TLS stand-in of the camera on
  * port 443 (the test JVM's own loopback namespace) answers the login probes without a nonce, so
  * the client takes its legacy login (MD5 of the password, hashed); with the stok it asks for the
- * device info, then opens the RTSP stream on port 554.
+ * device info, then opens the RTSP stream on port 554; no worker thread ends in an uncaught exception.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TapoLocalLiveViewTest {
@@ -51,9 +51,12 @@ public class TapoLocalLiveViewTest {
     private ActivityController<LiveViewActivity> liveView;
     private HttpsServer camera;
     private ServerSocket rtsp;
+    private final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
+    private final Thread.UncaughtExceptionHandler uncaughtBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
     public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtBefore);
         if (liveView != null) liveView.pause().stop().destroy();
         if (camera != null) camera.stop(0);
         if (rtsp != null) rtsp.close();
@@ -90,6 +93,7 @@ public class TapoLocalLiveViewTest {
             } catch (Exception ignored) { }
         }).start();
 
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));  // the workers' failures
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -118,5 +122,7 @@ public class TapoLocalLiveViewTest {
         assertTrue(all, received.contains("/stok=S7/ds {\"method\":\"multipleRequest\",\"params\":{\"requests\":[{\"method\":"
                 + "\"getDeviceInfo\",\"params\":{\"device_info\":{\"name\":[\"basic_info\"]}}}]}}"));
         assertTrue(all, received.stream().anyMatch(r -> r.matches("(OPTIONS|DESCRIBE) rtsp://127\\.0\\.0\\.1:554/stream[12] RTSP/1\\.0")));
+        // the cloud sign-in ahead of use (its request is not in the code) fails quietly, not on a worker thread
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -40,13 +41,20 @@ public abstract class StreamSession {
     }
 
     /**
-     * The stream URL: the camera's own stream URL when set, else the model's RTSP request
+     * The stream URL: the camera's own stream URL when set (with the camera's user and password
+     * when it names none, as RtspStreamThread takes them), else the model's RTSP request
      * (secondary: its second stream, when it has one) on the camera's host and RTSP port.
      * Empty when there is none.
      */
     public String buildUrl(int protocol, boolean secondary) throws Exception {
         if (!TextUtils.isEmpty(settings.streamUrl)) {
-            return settings.streamUrl;
+            Uri typed = Uri.parse(settings.streamUrl);
+            if (TextUtils.isEmpty(settings.username) || typed.getUserInfo() != null || typed.getEncodedAuthority() == null) {
+                return settings.streamUrl;
+            }
+            String password = IntParser2.urlEncode(settings.password == null ? "" : settings.password).replace("+", "%20");
+            return typed.buildUpon().encodedAuthority(IntParser2.urlEncode(settings.username) + ":" + password + "@"
+                    + typed.getEncodedAuthority()).build().toString();
         }
         if (modelSettings == null) {
             return "";

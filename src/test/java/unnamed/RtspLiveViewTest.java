@@ -32,11 +32,23 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.RtspCameraServer;
 
-/** Job 63: a Generic URL camera (rtsp://.../stream0, user and password in its settings) opened full screen in the live view plays through RtspStreamThread. */
+/**
+ * Job 63: a Generic URL camera (user and password in its settings) opened full screen in the live view plays:
+ * rtsp://.../stream0 through RtspStreamThread, any other path through the native FFmpeg reader (RtspVideoThread).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RtspLiveViewTest {
     @Test
     public void rtspCameraPlaysInLiveView() throws Exception {
+        playsInLiveView("/stream0");
+    }
+
+    @Test
+    public void rtspCameraPlaysThroughFfmpeg() throws Exception {
+        playsInLiveView("/live");
+    }
+
+    private void playsInLiveView(String path) throws Exception {
         byte[] media;
         try (InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {
             media = in.readAllBytes();
@@ -55,7 +67,7 @@ public class RtspLiveViewTest {
             settings.manufacturer = "(Generic)";
             settings.profile = "Generic URL";
             settings.streamFormat = CameraSettings.STREAM_H264;
-            settings.streamUrl = camera.url().replace("/live", "/stream0");
+            settings.streamUrl = camera.url().replace("/live", path);
             settings.username = "admin";
             settings.password = "secret";
             assertTrue(cameras.addCamera(settings, true));

@@ -3,13 +3,22 @@ package com.dalralix.dvr.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
@@ -25,19 +34,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
-/** Job 15, the caller: the P2P UID dialog's scan button opens the QR scanner, and the scanned id becomes the UID. */
+/**
+ * Job 15, the caller: the P2P UID dialog's scan button opens the QR scanner, which opens the phone's back camera (a
+ * Robolectric camera: it opens and asks for the preview surface, but gives no frames), and the scanned id becomes the UID.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QrUidScanTest {
 
     @Test
-    public void scannedIdBecomesTheUid() {
-        Context app = RuntimeEnvironment.getApplication();
+    public void scannedIdBecomesTheUid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);  // as the user allows it
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480)).addOutputSize(new Size(320, 240)).build());
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
         CamerasDatabase.instance = null;
         CameraSettings cam = new CameraSettings();
         cam.cameraId = CamerasDatabase.getInstance(app).generateUniqueId();
@@ -57,6 +81,15 @@ public class QrUidScanTest {
         ShadowActivity.IntentForResult scan = shadowOf(prefs).getNextStartedActivityForResult();
         assertEquals(QrScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
         dialog.dismiss();
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, scan.intent).setup().get();
+        CameraInfo camera = ProcessCameraProvider.getInstance(scanner).get(10, TimeUnit.SECONDS).getAvailableCameraInfos().get(0);
+        for (int i = 0; i < 100 && !String.valueOf(camera.getCameraState().getValue()).contains("type=OPEN,"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(CameraState.Type.OPEN, camera.getCameraState().getValue().getType());
+        assertEquals(app.getString(R.string.qr_scan_hint), scanner.binding.statusText.getText().toString());
+        scanner.finish();
 
         shadowOf(prefs).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("com.dalralix.dvr.scanner.RESULT", "p2p://ABCDEFGHIJKLMNOPQRST"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -39,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import standin.transfer.TransferRelayServer;
 
 /**
- * Job 9 (transfer): the sender opens the QR code the receiver shows, types its passcode and sends; the receiver
+ * Job 9 (transfer): the sender opens the QR code the receiver shows (the link opens the sending screen), types its passcode and sends; the receiver
  * imports the cameras. Both sides share this process: the camera is deleted between send and receipt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +83,12 @@ public class CameraTransferRoundTripTest {
             await(false, () -> in.codeText.getText().length() > 0);
             String scanned = scan(in);
 
+            // the sending phone's camera app opens the scanned link: the system finds the screen that takes it
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(scanned)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo opens = manage.getPackageManager().resolveActivity(link, 0);
+            assertEquals(ExportCameraSettingsActivity.class.getName(), opens == null ? null : opens.activityInfo.name);
             ExportCameraSettingsActivity sender = Robolectric.buildActivity(ExportCameraSettingsActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(scanned))).setup().get();
+                    link.setClassName(opens.activityInfo.packageName, opens.activityInfo.name)).setup().get();
             sender.binding.passcodeInput.setText(in.codeText.getText().toString());
             sender.binding.checkButton.performClick();
             sender.binding.sendButton.performClick();

@@ -63,6 +63,8 @@ public class DrawerActivityTest {
             {"Scan network", ScannerActivity.class}, {"App settings", AppPrefActivity.class},
             {"Help", HelpActivity.class},
         };
+        // the header reads the app's version name
+        row(Robolectric.buildActivity(ManageCamerasActivity.class).setup().visible().get(), "Version 20.0.0 - Google Play");
         for (Object[] row : rows) {
             ManageCamerasActivity activity = Robolectric.buildActivity(ManageCamerasActivity.class).setup().visible().get();
             Intent next = click(activity, (String) row[0]);

@@ -48,6 +48,7 @@ public class HelpActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
         TextView about = activity.findViewById(R.id.message_about);
+        assertTrue(about.getText().toString().startsWith(activity.getString(R.string.app_name) + " 20.0.0 - Google Play\n"));
         assertTrue(about.getText().toString().contains("Support: " + activity.getString(R.string.email_support)));
         View licences = activity.findViewById(R.id.licenses);
         assertEquals(View.GONE, licences.getVisibility());

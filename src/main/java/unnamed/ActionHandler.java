@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
 import com.dalralix.dvr.R;
@@ -503,6 +504,32 @@ public final class ActionHandler implements Converter {
                     return Unit.INSTANCE;
                 case 17:
                     return importSettings(input);
+                case 20:
+                    LoginGoogleDriveActivity loginGoogleDriveActivity = (LoginGoogleDriveActivity) this.target;
+                    AuthorizationResult authorizationResult = (AuthorizationResult) input;
+                    String errorMessage = null;
+                    PendingIntent pendingIntent = authorizationResult.getPendingIntent();
+                    // A pending intent in the result is launched so the user can act on it. If
+                    // launching fails, the activity finishes with the error message.
+                    if (pendingIntent != null) {
+                        try {
+                            ActivityResultLauncher<IntentSenderRequest> launcher = loginGoogleDriveActivity.authLauncher;
+                            IntentSender intentSender = pendingIntent.getIntentSender();
+                            intentSender.getClass();
+                            launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
+                        } catch (Exception e2) {
+                            loginGoogleDriveActivity.finishWithResult(e2.getMessage(), false);
+                        }
+                    } else {
+                        // Access counts as granted only if the drive.file scope is among the ones
+                        // returned.
+                        boolean contains = authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.file");
+                        if (!contains) {
+                            errorMessage = "Google Drive access was not granted";
+                        }
+                        loginGoogleDriveActivity.finishWithResult(errorMessage, contains);
+                    }
+                    return Unit.INSTANCE;
                 case 21:
                     CameraSettings cameraSettings = (CameraSettings) this.target;
                     CameraWrapper cameraWrapper = (CameraWrapper) input;

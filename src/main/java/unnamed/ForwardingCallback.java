@@ -18,6 +18,7 @@ import com.dalralix.dvr.intro.MainIntro;
 import com.dalralix.dvr.protocols.onvif.OnvifReplayMediaSourceHandler;
 import com.dalralix.dvr.protocols.scrypted.ScryptedReplayMediaSourceHandler;
 import com.github.appintro.R;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenrevo.iotvideo.iotvideoplayer.IStatusListener;
@@ -32,7 +33,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * instance only works for the interface matching the target it was built with. Where one interface
  * method serves several owners, type picks the branch.
  */
-public final class ForwardingCallback implements ActivityResultCallback, ExtractorsFactory, DataSource.Factory, IStatusListener, AVAPIs.avPasswordAuthFn, JavaAudioDeviceModule.PlaybackSamplesReadyCallback, SwipeRefreshLayout.OnRefreshListener, LabelFormatter
+public final class ForwardingCallback implements ActivityResultCallback, ExtractorsFactory, DataSource.Factory, IStatusListener, AVAPIs.avPasswordAuthFn, JavaAudioDeviceModule.PlaybackSamplesReadyCallback, SwipeRefreshLayout.OnRefreshListener, LabelFormatter, OnSuccessListener
 {
     public final byte type;
     public final Object target;
@@ -40,6 +41,12 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     public ForwardingCallback(final Object target, final byte b) {
         this.type = b;
         this.target = target;
+    }
+    
+    /** The Google Drive authorization's result (LoginGoogleDriveActivity) goes to its ActionHandler (kind 20). */
+    @Override
+    public final void onSuccess(final Object o) {
+        ((ActionHandler)this.target).convert(o);
     }
     
     @Override

@@ -101,38 +101,12 @@
         this.tag = (byte) 25;
         this.target = mutex;
     }
-// ---- ActionHandler.java, convert(), cases 19 and 20 (lines 515-545): nothing builds kind 19 (the crash log writer LogWriter that CrashHandler.kt names is not in the code) or kind 20 (LoginGoogleDriveActivity has no Play services authorization path: authLauncher/IntentLauncher is not in the code) ----
+// ---- ActionHandler.java, convert(), case 19 (lines 515-545): nothing builds kind 19 (the crash log writer LogWriter that CrashHandler.kt names is not in the code); case 20 (the Google Drive authorization) is built in ActionHandler.java ----
                 case 19:
                     LogWriter logWriter = (LogWriter) this.target;
                     String line = (String) input;
                     line.getClass();
                     return logWriter.write(line);
-                case 20:
-                    LoginGoogleDriveActivity loginGoogleDriveActivity = (LoginGoogleDriveActivity) this.target;
-                    AuthorizationResult authorizationResult = (AuthorizationResult) input;
-                    String errorMessage = null;
-                    PendingIntent pendingIntent = authorizationResult.getPendingIntent();
-                    // A pending intent in the result is launched so the user can act on it. If
-                    // launching fails, the activity finishes with the error message.
-                    if (pendingIntent != null) {
-                        try {
-                            IntentLauncher launcher = loginGoogleDriveActivity.authLauncher;
-                            IntentSender intentSender = pendingIntent.getIntentSender();
-                            intentSender.getClass();
-                            launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
-                        } catch (Exception e2) {
-                            loginGoogleDriveActivity.finishWithResult(e2.getMessage(), false);
-                        }
-                    } else {
-                        // Access counts as granted only if the drive.file scope is among the ones
-                        // returned.
-                        boolean contains = authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.file");
-                        if (!contains) {
-                            errorMessage = "Google Drive access was not granted";
-                        }
-                        loginGoogleDriveActivity.finishWithResult(errorMessage, contains);
-                    }
-                    return Unit.INSTANCE;
 // ---- ActionHandler.java, convert(), case 23 (lines 554-558): a DataStore file scope (ScopedFile) built only by library copies (AmplifyHelper.2, TuyaSessionHelper.2) ----
                 case 23:
                     CoroutineContext coroutineContext = (CoroutineContext) this.target;

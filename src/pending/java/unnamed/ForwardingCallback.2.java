@@ -5,8 +5,6 @@ package unnamed;
 
 // ---- ForwardingCallback.java, lines 3-3 ----
 import android.database.sqlite.SQLiteDatabase;
-// ---- ForwardingCallback.java, lines 9-9 ----
-import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
 // ---- ForwardingCallback.java, lines 14-14 ----
 import com.google.android.material.internal.CheckableImageButton;
 // ---- ForwardingCallback.java, lines 19-19 ----
@@ -137,13 +135,5 @@ public final class ForwardingCallback implements AsyncTransform, CommandHandler,
             }
         }
         return windowInsetsCompat2;
-    }
-    
-// ---- ForwardingCallback.java, lines 342-348 ----
-    @Override
-    public final void onSuccess(final Object o) {
-        final ActionHandler handler = (ActionHandler)this.target;
-        final int requestCode = LoginGoogleDriveActivity.REQUEST_CODE;
-        handler.handle(o);
     }
     

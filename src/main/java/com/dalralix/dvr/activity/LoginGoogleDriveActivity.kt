@@ -4,31 +4,53 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.dalralix.dvr.R
+import com.google.android.gms.auth.api.identity.AuthorizationRequest
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.common.api.Scope
 import kotlinx.coroutines.launch
 import okhttp3.FormBody
+import unnamed.ActionHandler
 import unnamed.AppComponents
 import unnamed.AppHelpers
 import unnamed.BaseActivity
 import unnamed.DismissDispatcher
+import unnamed.ForwardingCallback
 import unnamed.GoogleDeviceCode
 import unnamed.Logger2
+import unnamed.LoginGoogleDriveResultHandler
 import unnamed.OAuthClient
+import unnamed.PlatformUtils
 import unnamed.ServiceHost
 import unnamed.Toast2
 import unnamed.pollGoogleDrive
 
 /**
- * Google Drive sign-in by device code (only what its callers use: the poll in DeviceCodeLoginPoll, the dialog's
- * dismiss in DismissDispatcher kind 2). The Play services authorization path (authLauncher, request codes) is not here.
+ * Google Drive sign-in: through Play services' authorization (its result in ActionHandler kind 20, its consent
+ * screen's in LoginGoogleDriveResultHandler), or by device code (the poll in DeviceCodeLoginPoll, the dialog's dismiss
+ * in DismissDispatcher kind 2) on the Amazon devices, which have no Play services (PlatformUtils.canUseGoogleServices).
  */
 class LoginGoogleDriveActivity : BaseActivity() {
     private var finishing = false
+    @JvmField
+    val authLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LoginGoogleDriveResultHandler(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch { pollGoogleDrive() }
+        if (PlatformUtils.isAmazonFireTablet()) {
+            lifecycleScope.launch { pollGoogleDrive() }
+            return
+        }
+        val request = AuthorizationRequest.builder()
+            .setRequestedScopes(listOf(Scope("https://www.googleapis.com/auth/drive.file"))).build()
+        Identity.getAuthorizationClient(this).authorize(request)
+            .addOnSuccessListener(ForwardingCallback(ActionHandler(this, 20), 0))
+            .addOnFailureListener(LoginGoogleDriveResultHandler(this))
     }
 
     // RFC 8628 device authorization at Google's device endpoint, with the client id and drive.file scope the token

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,10 +15,12 @@ import androidx.preference.Preference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppComponents;
 import unnamed.CloudSettingsFragment;
@@ -25,13 +28,14 @@ import unnamed.GoogleDriveStorage;
 
 /**
  * Jobs 37 and 39: from the "set up the cloud account" dialog the user picks Google Drive in the provider row; recordings
- * then go to the Google Drive storage (not ready while unlinked), and the link row opens the Google Drive sign-in.
+ * then go to the Google Drive storage (not ready while unlinked), and the link row opens the Google Drive sign-in. On a
+ * phone that asks Play services' authorization, which Robolectric does not have: the sign-in reports its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudProviderLinkTest {
 
     @Test
-    public void pickingGoogleDriveChoosesItsStorageAndItsSignIn() {
+    public void pickingGoogleDriveChoosesItsStorageAndItsSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudSettingsFragment cloud = (CloudSettingsFragment) AppPrefActivityTest.shown(AppPrefActivityTest.dialogLink(2));
         assertFalse(cloud.linkPref.isEnabled());
@@ -50,5 +54,14 @@ public class CloudProviderLinkTest {
         link.performClick();
         Intent signIn = shadowOf(cloud.requireActivity()).getNextStartedActivity();
         assertEquals(LoginGoogleDriveActivity.class.getName(), signIn.getComponent().getClassName());
+
+        LoginGoogleDriveActivity login = Robolectric.buildActivity(LoginGoogleDriveActivity.class, signIn).setup().get();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(
+                "Google Drive: 17: API: Auth.Api.Identity.Authorization.API is not available on this device."));
     }
 }

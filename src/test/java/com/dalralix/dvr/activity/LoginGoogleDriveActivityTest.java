@@ -26,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 39: the Google Drive link by device code, against a stand-in for Google's OAuth host (service_host). */
+/** Job 39: the Google Drive link by device code on an Amazon device (no Play services), against a stand-in for Google's OAuth host (service_host). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGoogleDriveActivityTest {
     final ArrayDeque<String> answers = new ArrayDeque<>();
@@ -51,6 +52,8 @@ public class LoginGoogleDriveActivityTest {
         server.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("service_host", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("AFTMM");
         try {
             LoginGoogleDriveActivity activity = Robolectric.buildActivity(LoginGoogleDriveActivity.class).setup().get();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {

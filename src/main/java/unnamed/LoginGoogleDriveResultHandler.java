@@ -3,28 +3,28 @@ package unnamed;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dalralix.dvr.activity.LoginGoogleDriveActivity;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class LoginGoogleDriveResultHandler implements ErrorListener, ActivityResultHandler {
+public final class LoginGoogleDriveResultHandler implements OnFailureListener, ActivityResultCallback<ActivityResult> {
     public final LoginGoogleDriveActivity activity;
 
     public LoginGoogleDriveResultHandler(LoginGoogleDriveActivity loginGoogleDriveActivity) {
         this.activity = loginGoogleDriveActivity;
     }
 
-    @Override // unnamed.ErrorListener
-    public final void onError(Exception exc) {
-        int requestCode = LoginGoogleDriveActivity.requestCode;
+    @Override
+    public final void onFailure(Exception exc) {
         this.activity.finishWithResult(exc.getMessage(), false);
     }
 
-    @Override // unnamed.ActivityResultHandler
-    public final void onSuccess(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
-        int requestCode = LoginGoogleDriveActivity.requestCode;
-        Intent intent = activityResult.Y;
-        int i = activityResult.X;
+    @Override
+    public final void onActivityResult(ActivityResult activityResult) {
+        Intent intent = activityResult.getData();
+        int i = activityResult.getResultCode();
         LogLevel logLevel2 = LogLevel.WARN;
         LoginGoogleDriveActivity loginGoogleDriveActivity = this.activity;
         if (i != -1 && intent == null) {
@@ -38,16 +38,16 @@ public final class LoginGoogleDriveResultHandler implements ErrorListener, Activ
         }
         String message = null;
         try {
-            new DriveAuthorizer(loginGoogleDriveActivity, new DriveAuthorizerOptions());
-            boolean zContains = DriveAuthorizer.resultFromIntent(intent).grantedScopes.contains("https://www.googleapis.com/auth/drive.file");
+            boolean zContains = Identity.getAuthorizationClient(loginGoogleDriveActivity).getAuthorizationResultFromIntent(intent)
+                    .getGrantedScopes().contains("https://www.googleapis.com/auth/drive.file");
             if (!zContains) {
                 message = "Google Drive access was not granted";
             }
             loginGoogleDriveActivity.finishWithResult(message, zContains);
         } catch (com.google.android.gms.common.api.ApiException e) {
             Logger2.INSTANCE.setTag("LoginGoogleDriveActivity");
-            Logger2.INSTANCE.record(new CaptureTask(activityResult, e, (byte) 19));
             int i2 = e.getStatusCode();
+            Logger2.warn(() -> ProtocolUtils.concatIntQuad(i, "[Google Drive] Authorization failed (result ", "): '", i2 + " " + e.getMessage(), "'"));
             // Status 16 means the user canceled; report no message then
             if (i2 != 16) {
                 message = i2 + " " + e.getMessage();

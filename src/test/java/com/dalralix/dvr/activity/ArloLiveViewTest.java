@@ -1,21 +1,28 @@
 package com.dalralix.dvr.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalralix.dvr.database.CamerasDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Job 49 (stream): an Arlo camera in live view signs in at the Arlo stand-in (127.0.0.1), finds its camera in the
- * device list and asks startStream through the camera's base station. (The RTSP-over-TLS stream it opens next
- * asks a cipher suite the test JVM's TLS does not offer, so the stream itself is not followed here.)
+ * device list, asks startStream through the camera's base station and opens the stream it is given over TLS
+ * (CloudStandIn.tlsStreamServer).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)  // the stream's TLS on the JVM's own provider (CloudStandIn.tlsStreamServer)
 public class ArloLiveViewTest {
     private ActivityController<LiveViewActivity> liveView;
 
@@ -27,12 +34,14 @@ public class ArloLiveViewTest {
 
     @Test
     public void liveViewStartsTheStream() throws Exception {
+        List<String> stream = Collections.synchronizedList(new ArrayList<>());
+        int port = CloudStandIn.tlsStreamServer(stream);
         CloudStandIn arlo = new CloudStandIn((exchange, body) -> {
             String path = exchange.getRequestURI().getPath();
             return path.equals("/api/auth") ? "{\"meta\":{\"code\":200},\"data\":{\"token\":\"tok2\",\"userId\":\"u2\",\"authCompleted\":true}}"
                     : path.equals("/hmsweb/v2/users/devices") ? "{\"success\":true,\"data\":[{\"deviceName\":\"Gate\",\"deviceId\":\"A7\","
                     + "\"parentId\":\"B7\",\"xCloudId\":\"X7\",\"deviceType\":\"camera\",\"connectivity\":{\"connectionState\":\"available\"}}]}"
-                    : "{\"success\":true,\"data\":{\"url\":\"rtsp://127.0.0.1:1/live\"}}";
+                    : "{\"success\":true,\"data\":{\"url\":\"rtsp://127.0.0.1:" + port + "/live\"}}";
         });
         try {
             CloudStandIn.linkAccount("Arlo", "live@example.com", "secret");
@@ -40,6 +49,8 @@ public class ArloLiveViewTest {
             String start = arlo.awaitRequest("POST /hmsweb/users/devices/startStream ");
             assertTrue(arlo.requests.toString(), start.contains("\"to\":\"B7\"") && start.contains("\"cameraId\":\"A7\"")
                     && start.contains("\"activityState\":\"startUserStream\"") && start.contains("\"from\":\"u2_web\""));
+            LiveViewActivityTest.waitFor(() -> !stream.isEmpty());
+            assertEquals("OPTIONS rtsps://127.0.0.1:" + port + "/live RTSP/1.0", stream.get(0));
         } finally {
             arlo.server.stop(0);
         }

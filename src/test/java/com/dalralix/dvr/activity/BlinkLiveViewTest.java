@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalralix.dvr.database.CamerasDatabase;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Job 50 (live view): a Blink camera in live view signs in (OAuth, as BlinkCloudCameraListTest), finds the camera on
- * its homescreen and asks the camera's live view on its network (the Blink stand-in on 127.0.0.1). (The rtsps
- * stream it opens next asks a cipher suite the test JVM's TLS does not offer, so the stream is not followed here.)
+ * its homescreen, asks the camera's live view on its network (the Blink stand-in on 127.0.0.1) and opens the rtsps
+ * stream it is given (CloudStandIn.tlsStreamServer).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)  // the stream's TLS on the JVM's own provider (CloudStandIn.tlsStreamServer)
 public class BlinkLiveViewTest {
     private ActivityController<LiveViewActivity> liveView;
 
@@ -27,11 +33,13 @@ public class BlinkLiveViewTest {
 
     @Test
     public void liveViewAsksTheCamerasLiveView() throws Exception {
+        List<String> stream = Collections.synchronizedList(new ArrayList<>());
+        int port = CloudStandIn.tlsStreamServer(stream);
         CloudStandIn blink = new CloudStandIn((exchange, body) -> {
             String path = exchange.getRequestURI().getPath();
             return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
                     : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
-                    ? "{\"server\":\"rtsps://127.0.0.1:1/live\",\"command_id\":1}"
+                    ? "{\"server\":\"rtsps://127.0.0.1:" + port + "/live\",\"command_id\":1}"
                     : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
         });
         try {
@@ -39,6 +47,8 @@ public class BlinkLiveViewTest {
             liveView = CloudStandIn.openLiveView("Blink", "9");
             assertEquals("POST /api/v6/accounts/43/networks/5/cameras/9/liveview {\"intent\":\"liveview\",\"motion_event_start_time\":null}",
                     blink.awaitRequest("POST /api/v6/accounts/43/networks/5/cameras/9/liveview "));
+            LiveViewActivityTest.waitFor(() -> !stream.isEmpty());
+            assertEquals("OPTIONS rtsps://127.0.0.1:" + port + "/live RTSP/1.0", stream.get(0));
         } finally {
             blink.server.stop(0);
         }

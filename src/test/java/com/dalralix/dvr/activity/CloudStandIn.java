@@ -19,14 +19,35 @@ import com.dalralix.dvr.database.CamerasDatabase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +138,79 @@ final class CloudStandIn {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.live_view_button).performClick();
         return Robolectric.buildActivity(LiveViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+    }
+
+    /**
+     * The camera's stream server as the Arlo and Blink streams reach it (CameraWorkerThread.createTlsSocket): TLS on
+     * 127.0.0.1 (the stand-in certificate smtp-standin.p12, which the test JVM then trusts), each connection's first
+     * line added to `lines`. The streams ask the context named "TLSv1" for the one cipher suite
+     * TLS_RSA_WITH_AES_128_CBC_SHA256: this JVM's TLS under Robolectric (Conscrypt) has no such suite, and its own TLS
+     * (SunJSSE) disables TLS_RSA_* by default and speaks only TLS 1.0 under that name, where no SHA-256 suite exists. So
+     * the test class runs on SunJSSE (Robolectric's ConscryptMode OFF), the set-up allows TLS_RSA_* (security property
+     * jdk.tls.disabledAlgorithms, read at the JVM's first TLS use; each test class has its own JVM) and, as on the
+     * phones, "TLSv1" names a context that also speaks TLS 1.2. The JDK's default host name verifier, which the streams
+     * then ask, refuses every host; here it checks the certificate's names, as Android's does.
+     */
+    static int tlsStreamServer(List<String> lines) throws Exception {
+        Security.setProperty("jdk.tls.disabledAlgorithms", Security.getProperty("jdk.tls.disabledAlgorithms").replace("TLS_RSA_*,", ""));
+        Security.insertProviderAt(new Provider("StreamTls", "1", "TLSv1 as a TLS 1.2 context") {{
+            putService(new Service(this, "SSLContext", "TLSv1", Tls12Context.class.getName(), null, null) {
+                @Override public Object newInstance(Object ignored) { return new Tls12Context(); }
+            });
+        }}, 1);
+        String store = CloudStandIn.class.getResource("/smtp-standin.p12").getPath();
+        System.setProperty("javax.net.ssl.trustStore", store);
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
+            try {
+                for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
+                    if (host.equalsIgnoreCase(String.valueOf(name.get(1)))) return true;
+                }
+            } catch (Exception e) {
+                // no names: not verified
+            }
+            return false;
+        });
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = CloudStandIn.class.getResourceAsStream("/smtp-standin.p12")) { keys.load(in, "standin".toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLSv1.2", "SunJSSE");
+        tls.init(kmf.getKeyManagers(), null, null);
+        SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(0, 4, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (SSLSocket socket = (SSLSocket) server.accept()) {
+                    lines.add(new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine());
+                } catch (IOException e) {
+                    // the next connection
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return server.getLocalPort();
+    }
+
+    /** SunJSSE's TLS 1.2 context under the name "TLSv1" (see tlsStreamServer). */
+    static final class Tls12Context extends SSLContextSpi {
+        private final SSLContext tls;
+
+        Tls12Context() {
+            try {
+                tls = SSLContext.getInstance("TLSv1.2", "SunJSSE");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom random) throws java.security.KeyManagementException { tls.init(km, tm, random); }
+        @Override protected SSLSocketFactory engineGetSocketFactory() { return tls.getSocketFactory(); }
+        @Override protected SSLServerSocketFactory engineGetServerSocketFactory() { return tls.getServerSocketFactory(); }
+        @Override protected SSLEngine engineCreateSSLEngine() { return tls.createSSLEngine(); }
+        @Override protected SSLEngine engineCreateSSLEngine(String host, int port) { return tls.createSSLEngine(host, port); }
+        @Override protected SSLSessionContext engineGetServerSessionContext() { return tls.getServerSessionContext(); }
+        @Override protected SSLSessionContext engineGetClientSessionContext() { return tls.getClientSessionContext(); }
     }
 
     /** The first request starting with `start`, waited for while the screen runs (the main looper kept idle); "" if none came. */

@@ -52,7 +52,9 @@ public class CameraWidgetTest {
     @Test
     public void placedWidgetShowsTheCameraAfterARefresh() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(context, new Configuration.Builder()
+        // The app's process by name: Robolectric leaves ApplicationInfo.processName null once the manifest holds
+        // Play services' version meta-data, and WorkManager would take this for a secondary process.
+        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName())
                 .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
         camera = new HttpCameraServer();
         CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");

@@ -46,7 +46,7 @@ class LiveStreamingDialogFragment : DialogFragment() {
 
         val builder = MaterialAlertDialogBuilder(rootView.context, 0)
                 .setTitle(R.string.live_streaming_title)
-                .setPositiveButton(R.string.dialog_button_start, StartStreamingClickListener(rootView, cameraSettings, modelSettings, appSettings))
+                .setPositiveButton(R.string.dialog_button_start, StartStreamingClickListener(rootView, cameraSettings, modelSettings))
                 .setNegativeButton(R.string.dialog_button_cancel, null)
                 .setNeutralButton(R.string.menu_manage_edit_text, null)
                 .setView(rootView)

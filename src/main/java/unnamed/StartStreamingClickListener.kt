@@ -23,12 +23,12 @@ import org.bytedeco.javacpp.BytePointer
 class StartStreamingClickListener(
     val rootView: View,
     val cameraSettings: CameraSettings?,
-    val modelSettings: ModelSettings?,
-    val appSettings: AppSettings
+    val modelSettings: ModelSettings?
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         val settings = cameraSettings ?: return
+        val appSettings = AppSettings.getInstance(rootView.context)
         var url = appSettings.rtmpServer.trimEnd('/') + "/" + appSettings.rtmpStreamKey
         if (appSettings.rtmpUsername.isNotEmpty()) {
             url = url.replaceFirst("://", "://" + appSettings.rtmpUsername + ":" + appSettings.rtmpPassword + "@")

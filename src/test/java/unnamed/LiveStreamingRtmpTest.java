@@ -10,9 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
+import com.dalralix.dvr.activity.AppPrefActivity;
 import com.dalralix.dvr.activity.LiveViewActivity;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
@@ -42,8 +47,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.RtspCameraServer;
 
-/** Job 27: a tile's long-press menu opens the live streaming dialog; Start publishes that camera's H.264 stream (RTSP
- * stand-in) to the RTMP server + stream key of the settings. FFmpeg's own RTMP listener on 127.0.0.1 is the server. */
+/** Job 27: a tile's long-press menu opens the live streaming dialog; with no server set, its Settings button opens the
+ * settings where server + stream key are typed; back in the dialog, Start publishes that camera's H.264 stream (RTSP
+ * stand-in) to them. FFmpeg's own RTMP listener on 127.0.0.1 is the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingRtmpTest {
     /** FFmpeg's log: its RTMP listener only warns of a stream key other than the one it listens for. */
@@ -63,9 +69,8 @@ public class LiveStreamingRtmpTest {
             port = free.getLocalPort();
         }
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("app_settings", 0).edit()
-                .putString("rtmp_server", "rtmp://127.0.0.1:" + port + "/live/").putString("rtmp_stream_key", "door-key").commit();
-        AppSettings.reload(context);  // as the settings screen does on leaving
+        context.getSharedPreferences("app_settings", 0).edit().putString("rtmp_server", "").commit();
+        AppSettings.reload(context);  // no server or stream key set yet
         // The RTMP server: waits for a publisher of live/door-key and reads its first packet.
         avutil.setLogCallback(logger);
         CompletableFuture<AVPacket> received = CompletableFuture.supplyAsync(() -> {
@@ -105,8 +110,19 @@ public class LiveStreamingRtmpTest {
             ShadowLooper.idleMainLooper();
             assertTrue(live.getSupportFragmentManager().findFragmentByTag("fragment_live_streaming") instanceof LiveStreamingDialogFragment);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            // Start pressed as a finger does (a touch goes nowhere while the button is disabled).
             android.view.View start = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            assertFalse(start.isEnabled());
+            // The dialog's Settings button opens the live streaming settings: server and key typed there, then back.
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            ActivityController<AppPrefActivity> prefs = Robolectric.buildActivity(AppPrefActivity.class,
+                    shadowOf(live).getNextStartedActivity()).setup();
+            PreferenceFragmentCompat screen = (PreferenceFragmentCompat) prefs.get().getSupportFragmentManager().findFragmentById(R.id.container);
+            type(screen, R.string.pref_app_rtmp_server, "rtmp://127.0.0.1:" + port + "/live/");
+            type(screen, R.string.pref_app_rtmp_stream_key, "door-key");
+            prefs.get().finish();
+            prefs.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            // Start pressed as a finger does (a touch goes nowhere while the button is disabled).
             long now = android.os.SystemClock.uptimeMillis();
             start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
             start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -125,5 +141,21 @@ public class LiveStreamingRtmpTest {
             assertFalse(ffmpegLog.toString(), ffmpegLog.toString().contains("Unexpected stream"));
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Taps the settings row with that title, types the text into its dialog and presses OK. */
+    static void type(PreferenceFragmentCompat screen, int title, String text) {
+        RecyclerView rows = screen.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(android.R.id.title);
+            if (screen.getString(title).contentEquals(name.getText())) rows.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -30,6 +30,12 @@ public class PasswordPreference extends EditTextPreferenceCompat {
         super(context);
         this.editText = getEditText();
         this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The eye exists before the field's text is first set: the watcher shows it on every change.
+        ImageView eye = new ImageView(context);
+        eye.setImageResource(R.drawable.ic_eye_white_24dp);
+        eye.setContentDescription(context.getString(R.string.pref_cam_password_show));
+        eye.setOnClickListener(new ClickDispatcher2(this, (byte) 5));
+        this.showPasswordView = eye;
         this.editText.addTextChangedListener(new MultiTextWatcher(this, (byte) 0));
         this.passcodeEnabled = !TextUtils.isEmpty(AppSettings.getInstance(context).adminUser);
     }
@@ -80,13 +86,11 @@ public class PasswordPreference extends EditTextPreferenceCompat {
             LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.addView(this.editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            ImageView eye = new ImageView(getContext());
-            eye.setImageResource(R.drawable.ic_eye_white_24dp);
-            eye.setContentDescription(getContext().getString(R.string.pref_cam_password_show));
-            eye.setOnClickListener(new ClickDispatcher2(this, (byte) 5));
-            row.addView(eye, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (this.showPasswordView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.showPasswordView.getParent()).removeView(this.showPasswordView);
+            }
+            row.addView(this.showPasswordView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             group.addView(row, index);
-            this.showPasswordView = eye;
         }
         // Nothing to unmask in an empty field; typing shows the button.
         this.showPasswordView.setVisibility(TextUtils.isEmpty(this.editText.getText()) ? View.GONE : View.VISIBLE);

@@ -2,10 +2,15 @@ package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
@@ -20,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
 
 import standin.camera.HttpCameraServer;
 import unnamed.SocketUtils;
 
-/** Job 62: a generic HTTP camera behind a password, opened full screen as ActivityHelper.openCamera does. */
+/** Job 62: a generic HTTP camera behind a password (typed in its settings), opened full screen as ActivityHelper.openCamera does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HttpCameraAuthTest {
@@ -43,6 +50,10 @@ public class HttpCameraAuthTest {
 
     private ImageLayout open(String user, String password, short streamType) throws Exception {
         CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door", user, password, streamType);
+        return open(door);
+    }
+
+    private ImageLayout open(CameraSettings door) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
         intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
         liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
@@ -50,9 +61,25 @@ public class HttpCameraAuthTest {
     }
 
     @Test
-    public void digestCameraStreamsMjpegWithTheRightPassword() throws Exception {
+    public void digestCameraStreamsMjpegWithThePasswordTypedInItsSettings() throws Exception {
         camera = new HttpCameraServer("admin", "secret", true);
-        ImageLayout tile = open("admin", "secret", CameraSettings.PROTOCOL_SERVER_PUSH);  // the model's MJPEG request
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door", "admin", "",
+                CameraSettings.PROTOCOL_SERVER_PUSH);  // the model's MJPEG request
+        // The password typed in the camera's settings: the Password row's dialog, OK.
+        ActivityController<CameraPrefActivity> prefs = Robolectric.buildActivity(CameraPrefActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraPrefActivity.class)
+                        .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0)).setup();
+        CatalogueCamera.tapRow((PreferenceFragmentCompat) prefs.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container), R.string.pref_cam_password_title, false);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        prefs.get().finish();
+        prefs.pause().stop().destroy();
+        CamerasDatabase.instance = null;
+        ImageLayout tile = open(door);
         LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
         assertTrue(LiveViewActivityTest.showsCameraFrame(tile));
         assertTrue(camera.getUnauthorizedCount() > 0);  // the first request met the Digest challenge

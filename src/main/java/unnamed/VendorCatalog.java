@@ -322,6 +322,7 @@ public abstract class VendorCatalog {
         modelCodes.put("Pyle:PIPCam8", BaseSetting.Impl.class);
         modelCodes.put("Maginon:IPC-100 AC", DefaultStubOptions.class);
         modelCodes.put("Maygion:IP V3", AudioStreamBase.Default.class);
+        modelCodes.put("Mobotix:Generic", CameraBase.Standard.class);
         modelCodes.put("Snooperscope:V1", BaseKeyParams.Concrete.class);
         modelCodes.put("Tenvis:JPT3815W 2014", AbstractStreamFragment.DefaultStreamFragment.class);
         modelCodes.put("Arlo:Camera", ArloCloudProvider.Impl.class);

@@ -5,8 +5,8 @@
 // (w4ven: likewise (P2P):TUTK and Brobot:WY-BRO100, DelegatingPlayer2's two nested models, in order.)
 // (w4lv: Synology's two, VendorStreamSource.SynologyVendor/GenericVendor, likewise.)
 // (i28, i29: the lines whose classes stand in the project (the catalogue's drivers, Blue Iris, the internal camera)
-// moved to VendorCatalog.java; Mobotix:Generic waits on CameraBase (its AudioSession and TemperatureTask are in no
-// source) and Neos:SmartCam on NeosCloudEventSource (its vendor session is in no source).)
+// moved to VendorCatalog.java (i32: Mobotix:Generic too, CameraBase.Standard); Neos:SmartCam waits on
+// NeosCloudEventSource (its vendor session is in no source).)
 
         modelCodes.put("Android:IP Webcam LBT", IpWebcamLbtSource.class);
         modelCodes.put("ABS:Megacam 3 series", AbsMegacam.Megacam3.class);
@@ -68,7 +68,6 @@
         modelCodes.put("Level One:FCS-4302", LevelOneFcs.Fcs4302.class);
         modelCodes.put("Milesight:RTSP", MilesightCamera.Rtsp.class);
         modelCodes.put("Milesight:RTSP PTZ", MilesightCamera.RtspPtz.class);
-        modelCodes.put("Mobotix:Generic", CameraBase.Generic.class);
         modelCodes.put("Motorola:Scout66", MotorolaScout.Scout66.class);
         modelCodes.put("Neos:SmartCam", NeosCloudEventSource.SmartCam.class);
         modelCodes.put("Rollei:SafetyCam-10 HD", RolleiSafetyCam.class);

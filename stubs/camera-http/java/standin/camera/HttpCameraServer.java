@@ -40,6 +40,8 @@ import javax.imageio.ImageIO;
  * <li>/decoder_control.cgi and /camera_control.cgi: PTZ, zoom, focus, iris, IR, LED and relay
  * commands; each query received is recorded.</li>
  * <li>/ISAPI/System/TwoWayAudio/channels: ISAPI two-way audio, a Hikvision camera's talk.</li>
+ * <li>/admin/temperatures: the camera's temperature sensor, its reading (TEMPERATURE, in Celsius) as
+ * "value_temperature: " lines.</li>
  * <li>/livestream/ (a HiIpcam camera's own stream, asked for by absolute URL with
  * "Authorization: user password"): media=video sends the H.264 given to setH264 and media=audio
  * the microphone tone as G.711 mu-law, each as interleaved RTP packets after an 8-byte prefix;
@@ -62,6 +64,8 @@ public final class HttpCameraServer implements Closeable {
     public static final String BOUNDARY = "standinframe";
     /** The ISAPI two-way audio channels (a Hikvision camera's talk). */
     public static final String TWO_WAY_AUDIO = "/ISAPI/System/TwoWayAudio/channels";
+    /** What the camera's temperature sensor reads, in Celsius. */
+    public static final double TEMPERATURE = 23.5;
 
     private final ServerSocket server;
     private final String user;
@@ -216,6 +220,13 @@ public final class HttpCameraServer implements Closeable {
                 case "/audio_send.cgi":
                     receiveTalk(in, out, headers);
                     break;
+                case "/admin/temperatures": {
+                    byte[] reading = ("value_temperature: " + TEMPERATURE + "\r\n").getBytes(StandardCharsets.US_ASCII);
+                    writeHead(out, "200 OK", "text/plain", reading.length, "");
+                    out.write(reading);
+                    out.flush();
+                    break;
+                }
                 case "/decoder_control.cgi":
                 case "/camera_control.cgi":
                     commands.add(target);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -90,6 +92,21 @@ public class CatalogueDriversTest {
         assertTrue(camera.getCommands().toString(),
                 camera.getCommands().contains(HttpCameraServer.TWO_WAY_AUDIO + "/1/open"));
         assertTrue(camera.getTalkBytes() > 1000);
+    }
+
+    /** Mobotix (CameraBase): the live view polls the camera's temperature sensor and shows its reading on the tile. */
+    @Test
+    public void mobotixTemperatureIsShownOnTheTile() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings cam = addCameraByModelSearch("mobotix", "Mobotix", "Generic",
+                CameraConfigStore.hostnameKey(0), "127.0.0.1", CameraConfigStore.portKey(0), Integer.toString(camera.getPort()));
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, cam.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        TextView sensors = liveView.get().findViewById(R.id.txt_sensors);
+
+        LiveViewActivityTest.waitFor(() -> sensors.getVisibility() == View.VISIBLE);
+        assertEquals("23\u2103 (74\u2109)", sensors.getText().toString());  // HttpCameraServer.TEMPERATURE, 23.5
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Timer;
  */
 abstract class CameraBase extends BaseCameraStreamFragment {
     public Timer timer;
-    public TemperatureTask temperatureTask;
+    public TypedTimerTask temperatureTask;
 
     public CameraBase() {
     }
@@ -22,20 +22,20 @@ abstract class CameraBase extends BaseCameraStreamFragment {
 
     @Override
     public final void configureLayout(ImageLayout localCameraLayout) {
-        NullChecks.assertNotNull(localCameraLayout, null);
+        CoreUtils.assertNotNull(localCameraLayout, null);
         String strBuildCameraUrl = GeometryUtils.buildCameraUrl(appContext, cameraSettings, "/admin/temperatures");
         // Only the first call after a reset creates the timer. The poll first runs after 2 s, then
         // every 5 s, and later calls only retarget the layout.
         if (this.timer == null) {
             this.timer = new Timer();
-            this.temperatureTask = new TemperatureTask(appContext, cameraSettings, strBuildCameraUrl);
+            this.temperatureTask = new TypedTimerTask(this, strBuildCameraUrl);
             this.timer.schedule(this.temperatureTask, 2000L, 5000L);
         }
         // The running task always draws into the most recent layout passed in.
-        TemperatureTask temperatureTask = this.temperatureTask;
+        TypedTimerTask temperatureTask = this.temperatureTask;
         temperatureTask.getClass();
-        NullChecks.assertNotNull(localCameraLayout, null);
-        temperatureTask.layout = localCameraLayout;
+        CoreUtils.assertNotNull(localCameraLayout, null);
+        temperatureTask.companion = localCameraLayout;
     }
 
 
@@ -62,16 +62,16 @@ abstract class CameraBase extends BaseCameraStreamFragment {
     public final void onPlaybackRequested(AudioCodecCallbacks audioCodecEventHandler, ArloErrorHandler onStreamStartFailedListener) {
         if (hasCapability(8)) {
             try {
-                PlaybackChannel stream = this.secondaryStream;
+                CameraRecorderController stream = getSecondaryStream();
                 // Built once and cached. It is stored before use, so a throwing stream stays
                 // cached for the next request.
                 if (stream == null) {
-                    stream = new AudioSession(this.appContext, this.cameraSettings, this.modelSettings, this, (byte) 0);
-                    this.secondaryStream = stream;
+                    stream = new CameraRecorderController(this.appContext, this.cameraSettings, this.modelSettings, this);
+                    setSecondaryStream(stream);
                 }
-                // A StreamException is swallowed here, so the caller gets no failure signal.
+                // An UnsupportedModeException is swallowed here, so the caller gets no failure signal.
                 stream.onPlaybackRequested(audioCodecEventHandler, onStreamStartFailedListener);
-            } catch (StreamException ignored) {
+            } catch (UnsupportedModeException ignored) {
             }
         }
     }
@@ -79,10 +79,10 @@ abstract class CameraBase extends BaseCameraStreamFragment {
 
     @Override
     public final void setDataSource(AudioLevelListener listener, Uri uri) {
-        // The talk channel needs capability 4, an unblocked setting and a non-null modelUrl.
-        if (hasCapability(4) && !AppComponents.get(this.appContext).blocked) {
-            NullChecks.assertNotNull(this.modelSettings.modelUrl, null);
-            AbstractTalkChannel abstractTalkChannel = this.vendorStream;
+        // The talk channel needs capability 4, no other talk running and a non-null talk request.
+        if (hasCapability(4) && !AlarmScheduler.getInstance(this.appContext).active) {
+            CoreUtils.assertNotNull(this.modelSettings.requestAudioSend, null);
+            HttpAudioConnection abstractTalkChannel = getVendorStream();
             if (abstractTalkChannel == null) {
                 Context context = this.appContext;
                 CameraSettings cameraSettings = this.cameraSettings;
@@ -91,7 +91,7 @@ abstract class CameraBase extends BaseCameraStreamFragment {
                 cameraSettings.getClass();
                 modelSettings.getClass();
                 abstractTalkChannel = new DtmfCamera(context, cameraSettings, modelSettings, this, (byte) 2);
-                this.vendorStream = abstractTalkChannel;
+                setVendorStream(abstractTalkChannel);
             }
             abstractTalkChannel.setDataSource(listener, uri);
         }

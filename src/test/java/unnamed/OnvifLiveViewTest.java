@@ -12,7 +12,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.EventsActivity;
@@ -22,6 +27,12 @@ import com.dalralix.dvr.database.CamerasDatabase;
 import com.selsavo.ui.widget.ImageLayout;
 
 import java.io.InputStream;
+import java.text.DateFormat;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +48,8 @@ import standin.camera.OnvifCameraServer;
 import standin.camera.RtspCameraServer;
 
 /** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it;
- * then Events, switched to Cloud, searches the recordings of the camera (its search service, learnt in the live view). */
+ * then Events, switched to Cloud, searches the recordings of the camera (its search service, learnt in the live view)
+ * and lists the clip its replay service plays. */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifLiveViewTest {
     @Test
@@ -99,6 +111,24 @@ public class OnvifLiveViewTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(onvif.getActions().toString(), onvif.getActions().contains("FindEvents"));
+            // the stand-in's motion clip of recording "rec0" (10:00:00 to 10:00:30 UTC, widened by the app) is listed once
+            // the replay service gives its address; the Cloud list is the container's top view
+            ViewGroup container = events.get().findViewById(R.id.container);
+            RecyclerView list = container.getChildAt(container.getChildCount() - 1).findViewById(android.R.id.list);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    View row = list.getChildAt(c);
+                    if (row.findViewById(android.R.id.text2) != null) {
+                        rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " "
+                                + ((TextView) row.findViewById(android.R.id.text2)).getText());
+                    }
+                }
+            }
+            String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date.from(Instant.parse("2026-12-01T09:59:55Z")));
+            assertEquals(Collections.singletonList(time + " 1:05"), rows);
             events.pause().stop().destroy();
         }
     }

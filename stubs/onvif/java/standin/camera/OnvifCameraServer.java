@@ -26,8 +26,9 @@ import java.util.regex.Pattern;
  * (Base64(SHA-1(nonce + created + password))) matches, else it gets a NotAuthorized fault (400);
  * GetSystemDateAndTime is open, as ONVIF asks. One profile "main" (video source "vs0"), a PTZ
  * node with two presets, stream and snapshot addresses set by the test, the device, search and
- * replay services (GetServices), and a recording search (FindEvents) that finds two motion events
- * of recording "rec0". Each action received
+ * replay services (GetServices), a recording search (FindEvents) that finds two motion events
+ * of recording "rec0", and a replay service whose GetReplayUri hands out the stream address for
+ * "rec0" (NoRecording fault for any other token). Each action received
  * (its last path element) is recorded in order.
  */
 public final class OnvifCameraServer implements Closeable {
@@ -87,13 +88,13 @@ public final class OnvifCameraServer implements Closeable {
             status = 400;
             body = "<s:Fault><s:Code><s:Value>s:Sender</s:Value><s:Subcode><s:Value>ter:NotAuthorized</s:Value></s:Subcode></s:Code></s:Fault>";
         } else {
-            body = answer(action, base);
+            body = answer(action, base, request);
         }
         byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\""
                 + " xmlns:tt=\"http://www.onvif.org/ver10/schema\" xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\""
                 + " xmlns:trt=\"http://www.onvif.org/ver10/media/wsdl\" xmlns:tptz=\"http://www.onvif.org/ver20/ptz/wsdl\""
                 + " xmlns:timg=\"http://www.onvif.org/ver20/imaging/wsdl\" xmlns:ter=\"http://www.onvif.org/ver10/error\""
-                + " xmlns:tse=\"http://www.onvif.org/ver10/search/wsdl\" xmlns:wsnt=\"http://docs.oasis-open.org/wsn/b-2\">"
+                + " xmlns:tse=\"http://www.onvif.org/ver10/search/wsdl\" xmlns:trp=\"http://www.onvif.org/ver10/replay/wsdl\" xmlns:wsnt=\"http://docs.oasis-open.org/wsn/b-2\">"
                 + "<s:Body>" + body + "</s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/soap+xml; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
@@ -140,7 +141,7 @@ public final class OnvifCameraServer implements Closeable {
                 + "</tds:XAddr><tds:Version><tt:Major>2</tt:Major><tt:Minor>0</tt:Minor></tds:Version></tds:Service>";
     }
 
-    private String answer(String action, String base) {
+    private String answer(String action, String base, String request) {
         switch (action) {
             case "GetSystemDateAndTime":
                 java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
@@ -204,6 +205,12 @@ public final class OnvifCameraServer implements Closeable {
                         + "</tse:ResultList></tse:GetEventSearchResultsResponse>";
             case "EndSearch":
                 return "<tse:EndSearchResponse><tse:Endpoint>2026-12-01T11:00:00Z</tse:Endpoint></tse:EndSearchResponse>";
+            case "GetReplayUri":
+                if (!"rec0".equals(tag(request, "RecordingToken"))) {
+                    return "<s:Fault><s:Code><s:Value>s:Sender</s:Value><s:Subcode><s:Value>ter:InvalidArgVal</s:Value><s:Subcode>"
+                            + "<s:Value>ter:NoRecording</s:Value></s:Subcode></s:Subcode></s:Code></s:Fault>";
+                }
+                return "<trp:GetReplayUriResponse><trp:Uri>" + streamUri + "</trp:Uri></trp:GetReplayUriResponse>";
             case "ContinuousMove":
                 return "<tptz:ContinuousMoveResponse/>";
             case "Stop":

@@ -4,6 +4,8 @@ import kotlin.text.StringsKt;
 
 import kotlin.coroutines.Continuation;
 
+import okhttp3.Interceptor;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.WebSocket;
@@ -48,6 +50,8 @@ public final class DispatchCallable implements Supplier2 {
         // unchanged rather than wrapped.
         try {
             return switch (this.type) {
+                // ReplayThumbnailInterceptor: whether the thumbnail's call was canceled.
+                case 6 -> ((Interceptor.Chain) this.payload).call().isCanceled();
                 case 10 -> {
                     ArloCamera source = (ArloCamera) this.payload;
                     OkHttpClient.Builder httpClientBuilder = CameraUtil.createHttpClient(source.context, false, null, null).newBuilder();

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -49,7 +50,7 @@ import standin.camera.RtspCameraServer;
 
 /** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it;
  * then Events, switched to Cloud, searches the recordings of the camera (its search service, learnt in the live view)
- * and lists the clip its replay service plays. */
+ * and lists the clip its replay service plays, reading its thumbnail's key frame from the replay stream. */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifLiveViewTest {
     @Test
@@ -129,6 +130,14 @@ public class OnvifLiveViewTest {
             }
             String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date.from(Instant.parse("2026-12-01T09:59:55Z")));
             assertEquals(Collections.singletonList(time + " 1:05"), rows);
+            // its thumbnail's key frame is read from the replay stream (Robolectric has no H.264 decoder to show it)
+            boolean keyFrame = false;
+            for (int i = 0; i < 200 && !keyFrame; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                keyFrame = ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("[ONVIF Thumbnail] Key frame"));
+            }
+            assertTrue(keyFrame);
             events.pause().stop().destroy();
         }
     }

@@ -3,9 +3,10 @@ package unnamed;
 /**
  * Makes the audio codec for one of the app's codec numbers (the numbers the stream sources report
  * and the native codec takes): 0 PCM 16 bit, 1 G.711 A-law, 2 G.711 mu-law and 5 are the table
- * codecs of AdpcmDecoderVariant (its getVariant numbers); the others are AudioDecoder's native
- * codecs, numbered as its getHeaderSize gives them (3/6 and 8/9 G.726 32k and 24k, 11 AAC,
- * 12, 14 Opus). An unknown number gives null.
+ * codecs of AdpcmDecoderVariant (its getVariant numbers); 3 is IMA ADPCM (ImaAdpcmCodec, the MO_V
+ * audio CameraStreamer decodes and encodes); the others are AudioDecoder's native codecs, numbered
+ * as its getHeaderSize gives them (6 and 8/9 G.726 32k and 24k, 11 AAC, 12, 14 Opus). An unknown
+ * number gives null.
  */
 public final class AudioCodecFactory {
 
@@ -20,6 +21,7 @@ public final class AudioCodecFactory {
             case 5:
                 return new AdpcmDecoderVariant((byte) 2);
             case 3:
+                return new ImaAdpcmCodec();
             case 6:
                 return new AudioDecoder((byte) 1);
             case 8:
@@ -46,6 +48,7 @@ public final class AudioCodecFactory {
             case 2:
                 return "G.711 mu-law";
             case 3:
+                return "IMA ADPCM";
             case 6:
                 return "G.726 32k";
             case 8:

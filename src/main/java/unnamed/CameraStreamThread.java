@@ -944,6 +944,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                             streamer.commandWriter.finishFrame();
                                             streamer.commandWriter.writeTo(streamer.dataSocket);
                                             streamer.audioEncoder.reset();
+                                            // Talk accepted: the microphone (or the file at sourceUri) feeds onAudioSamples.
+                                            CoreUtils.assertNull(streamer.ioStream, null);
+                                            ((StreamListener) (streamer.ioStream = new DelegateHolder(streamer.context, 8000, 320, streamer.sourceUri)).delegate).setListener(streamer);
+                                            streamer.ioStream.start();
                                         }
                                         break;
                                     }

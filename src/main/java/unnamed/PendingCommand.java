@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A command a camera stream queues for its worker thread, which runs it once the camera session is
  * up. For a CameraStreamer the kind is the MO_O request to send: 0 stops listening, 1 stops
- * talking, 2 starts listening, 3 starts talking. An IpCameraStream (a FOSCAM HD camera) takes the
- * same kinds as its FOSC commands 3, 5, 2 and 4 (the audio and talk pairs of
- * IpCameraStream.buildCommandPacket); talking also runs the microphone, whose samples the stream
- * sends.
+ * talking (and its microphone, which the talk start's reply starts), 2 starts listening, 3 starts
+ * talking. An IpCameraStream (a FOSCAM HD camera) takes the same kinds as its FOSC commands 3, 5,
+ * 2 and 4 (the audio and talk pairs of IpCameraStream.buildCommandPacket); talking also runs the
+ * microphone, whose samples the stream sends.
  */
 public final class PendingCommand {
     public final Object target;
@@ -31,6 +31,10 @@ public final class PendingCommand {
                 streamer.commandWriter.beginFrame((byte) 13, CameraStreamer.MO_O_MARKER);
                 streamer.commandWriter.finishFrame();
                 streamer.commandWriter.writeTo(streamer.commandSocket);
+                if (streamer.ioStream != null) {
+                    streamer.ioStream.stop();
+                    streamer.ioStream = null;
+                }
                 return;
             case 2:
                 streamer.sendStartRequest();

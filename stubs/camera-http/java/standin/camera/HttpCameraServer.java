@@ -52,8 +52,9 @@ import javax.imageio.ImageIO;
  * keep-alive (15).</li>
  * <li>the MO_O / MO_V protocol of the older FOSCAM-style cameras on the same port: a command
  * connection (login with user and password checked, listen start 8 and talk start 11 answered
- * with their stream ids, each command recorded as "MO_O opcode") and data connections (listen:
- * the tone as IMA ADPCM in audio frames 2; talk: the audio frames 3 it is sent, counted).</li>
+ * with 9 and 12 and their stream ids, each command recorded as "MO_O opcode") and data
+ * connections, one for both streams or one each (each frame 0 names its stream; listen: the tone
+ * as IMA ADPCM in audio frames 2; talk: the audio frames 3 it is sent, counted).</li>
  * </ul>
  * With a user set, every request must carry Basic or (in digest mode) Digest credentials;
  * otherwise it gets 401 with the matching WWW-Authenticate challenge.
@@ -156,6 +157,7 @@ public final class HttpCameraServer implements Closeable {
             OutputStream out = s.getOutputStream();
             byte[] marker = in.readNBytes(4);
             if (marker.length == 4 && marker[0] == 'M' && marker[1] == 'O' && marker[2] == '_') {
+                if (marker[3] == 'V') s.setSoTimeout(0);  // a listen-only data connection gets nothing to read
                 serveMo(marker[3] == 'O', in, out);
                 return;
             }
@@ -589,27 +591,16 @@ public final class HttpCameraServer implements Closeable {
     private void serveMo(boolean command, InputStream in, OutputStream out) throws IOException {
         byte[] frame = readMoFrame(in, true);
         if (!command) {
-            int stream = frame != null && frame.length >= 5 ? ByteBuffer.wrap(frame, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
-            if (stream == 1) {
-                // listen: the tone, 512 samples (64 ms) an IMA ADPCM frame
-                int[] coder = new int[2];
-                long sample = 0;
-                for (int seq = 0; !closed; seq++) {
-                    byte[] adpcm = new byte[256];
-                    for (int i = 0; i < 512; i++, sample++) {
-                        int nibble = imaAdpcm((short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0)), coder);
-                        adpcm[i / 2] |= (byte) (i % 2 == 0 ? nibble : nibble << 4);
-                    }
-                    out.write(moFrame("MO_V", 2, ByteBuffer.allocate(17 + adpcm.length).order(ByteOrder.LITTLE_ENDIAN)
-                            .putInt(seq * 64).putInt(seq).putInt((int) (System.currentTimeMillis() / 1000)).put((byte) 0)
-                            .putInt(adpcm.length).put(adpcm).array()));
-                    out.flush();
-                    listenBytes.addAndGet(adpcm.length);
-                    sleep(64);
+            // One data connection may carry both: each frame 0 names its stream (1 listen, 2 talk).
+            Thread tone = null;
+            for (; frame != null; frame = readMoFrame(in, false)) {
+                int stream = frame[0] == 0 && frame.length >= 5 ? ByteBuffer.wrap(frame, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+                if (stream == 1 && tone == null) {
+                    tone = new Thread(() -> sendTone(out), "mo-listen");
+                    tone.setDaemon(true);
+                    tone.start();
                 }
-            }
-            while (stream == 2 && (frame = readMoFrame(in, false)) != null) {
-                talkBytes.addAndGet(Math.max(0, frame.length - 18));  // talk: audio frames 3
+                if (frame[0] == 3) talkBytes.addAndGet(Math.max(0, frame.length - 18));  // talk: audio frames 3
             }
             return;
         }
@@ -625,10 +616,33 @@ public final class HttpCameraServer implements Closeable {
                 if (!ok) unauthorized.incrementAndGet();
                 out.write(moFrame("MO_O", 3, new byte[] {(byte) (ok ? 0 : 1), 0, 0}));
             } else if (opcode == 8 || opcode == 11) {
-                out.write(moFrame("MO_O", opcode == 8 ? 12 : 9, ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN)
+                out.write(moFrame("MO_O", opcode == 8 ? 9 : 12, ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN)
                         .putShort((short) 0).putInt(opcode == 8 ? 1 : 2).array()));
             }
             out.flush();
+        }
+    }
+
+    /** Listen: the tone, 512 samples (64 ms) an IMA ADPCM frame, until the connection closes. */
+    private void sendTone(OutputStream out) {
+        int[] coder = new int[2];
+        long sample = 0;
+        try {
+            for (int seq = 0; !closed; seq++) {
+                byte[] adpcm = new byte[256];
+                for (int i = 0; i < 512; i++, sample++) {
+                    int nibble = imaAdpcm((short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000.0)), coder);
+                    adpcm[i / 2] |= (byte) (i % 2 == 0 ? nibble : nibble << 4);
+                }
+                out.write(moFrame("MO_V", 2, ByteBuffer.allocate(17 + adpcm.length).order(ByteOrder.LITTLE_ENDIAN)
+                        .putInt(seq * 64).putInt(seq).putInt((int) (System.currentTimeMillis() / 1000)).put((byte) 0)
+                        .putInt(adpcm.length).put(adpcm).array()));
+                out.flush();
+                listenBytes.addAndGet(adpcm.length);
+                Thread.sleep(64);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the connection ended
         }
     }
 

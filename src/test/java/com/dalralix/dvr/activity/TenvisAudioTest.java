@@ -31,7 +31,8 @@ import unnamed.CameraConfigStore;
 
 /**
  * The Tenvis JPT3815W 2014 (added from the model search): in its live-view tile, listen and talk
- * open over the camera's MO_O / MO_V protocol on its web port, after the protocol's login.
+ * open over the camera's MO_O / MO_V protocol on its web port, after the protocol's login, and the
+ * microphone's talk audio reaches the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenvisAudioTest {
@@ -80,7 +81,8 @@ public class TenvisAudioTest {
         assertEquals(0, camera.getUnauthorizedCount());
 
         tile.findViewById(R.id.audio_send_voice).performClick();
-        LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("MO_O 11"));
+        LiveViewActivityTest.waitFor(() -> camera.getTalkBytes() > 1000);
         assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 11"));  // talk
+        assertTrue(camera.getCommands().toString(), camera.getTalkBytes() > 1000);  // the microphone's audio
     }
 }

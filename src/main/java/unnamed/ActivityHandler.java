@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Runnables of the scanner and search screens, selected by mode: 1 receives the replies of the
  * Xiongmai discovery broadcast until the task is interrupted; 4 runs the model search for the
- * text typed so far.
+ * text typed so far; 16 is ToolbarVisibilityController's delayed hide of the bars.
  */
 public final class ActivityHandler implements Runnable {
     /** UDP port Xiongmai devices answer the discovery broadcast on. */
@@ -40,6 +40,9 @@ public final class ActivityHandler implements Runnable {
                 activity.searchRunner.search(activity.searchQuery);
                 return;
             }
+            case 16:
+                ((ToolbarVisibilityController) this.target).animateBars(false);
+                return;
             default:
                 throw new IllegalStateException("Unknown mode " + this.mode);
         }

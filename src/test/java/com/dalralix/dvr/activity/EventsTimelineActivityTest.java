@@ -1,13 +1,16 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.CameraFragment;
 
-/** Job 18: a camera's events screen opens its timeline, which carries the camera's recorded clip and plays it. */
+/** Job 18: a camera's events screen opens its timeline, which carries the camera's recorded clip and plays it; in full
+ * screen its bars hide after 7 seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTimelineActivityTest {
 
@@ -36,6 +40,7 @@ public class EventsTimelineActivityTest {
         assertEquals(EventsTimelineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("loader_type", 0));
 
+        AppSettings.getInstance(app).fullScreen = true;   // "Full screen" on: the bars hide 7 seconds after the timeline opens
         ActivityController<EventsTimelineActivity> timelineScreen = Robolectric.buildActivity(EventsTimelineActivity.class, next).setup().visible();
         EventsTimelineActivity timeline = timelineScreen.get();
         CameraFragment fragment = (CameraFragment) timeline.getSupportFragmentManager().findFragmentByTag("ym2");
@@ -46,6 +51,8 @@ public class EventsTimelineActivityTest {
         assertEquals("Gate", timeline.getSupportActionBar().getTitle());
         assertEquals(1, fragment.getItems().size());
         assertEquals(Uri.fromFile(clip).toString(), fragment.getMediaUrl());   // the player starts on the clip
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertFalse(timeline.getSupportActionBar().isShowing());
         timelineScreen.pause().stop().destroy();
         list.pause().stop().destroy();
     }

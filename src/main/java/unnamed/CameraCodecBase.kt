@@ -111,8 +111,10 @@ abstract class CameraCodecBase {
     /**
      * The decoder for the app's video decoder preference: 1 hardware (MediaCodec to bitmaps), 2 and
      * 3 the other MediaCodec decoders (3 renders to a surface), anything else software (FFmpeg).
+     * JPEG frames (codec 0) always go to the JPEG decoder, whose getBitDepth() is 0.
      */
     @JvmStatic fun createDecoder(preference: Int, codecType: Short): CameraCodecBase {
+      if (codecType.toInt() == 0) return JpegVideoCodec()
       // Each decoder takes its own format number (its getBitDepth() maps it back to the codec type).
       val format = when (codecType.toInt()) { 1 -> 0; 7 -> 1; else -> 2 }.toByte()
       return when (preference) {

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
+import com.dalralix.dvr.exoplayer.AdvancedExoPlayerView;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BitReader2;
 
 /** Job 17: the events browser lists the cameras' recorded clips under their day, each row with its camera's name, and tapping
- * a row opens the player on that row's file and camera (two cameras on one host). */
+ * a row opens the player on that row's file and camera (two cameras on one host), where a tap on the video hides and shows
+ * the control bar. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
 
@@ -71,5 +78,20 @@ public class EventsActivityTest {
         assertEquals(porch.getAbsolutePath(), play.getStringExtra("video_path"));
         assertEquals("Porch", CamerasDatabase.getInstance(app).findById(play.getIntExtra("camera_id", 0)).getCameraSettings().name);
         screen.pause().stop().destroy();
+
+        // In the player, a tap on the video (confirmed once the double-tap time has passed) hides the shown control bar,
+        // and the next tap shows it again.
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, play).setup().visible();
+        AdvancedExoPlayerView video = player.get().findViewById(R.id.video);
+        View window = player.get().getWindow().getDecorView();
+        assertTrue(video.controlView.isControllerVisible());
+        for (boolean shown : new boolean[] {false, true}) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+            ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 1000, TimeUnit.MILLISECONDS);
+            assertEquals(shown, video.controlView.isControllerVisible());
+        }
+        player.pause().stop().destroy();
     }
 }

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import java.io.File;
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.CameraFragment;
 
 /** Job 18: a camera's events screen opens its timeline, which carries the camera's recorded clip and plays it; in full
- * screen its bars hide after 7 seconds. */
+ * screen its bars hide after 7 seconds; a tap on the video pauses it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTimelineActivityTest {
 
@@ -53,6 +58,14 @@ public class EventsTimelineActivityTest {
         assertEquals(Uri.fromFile(clip).toString(), fragment.getMediaUrl());   // the player starts on the clip
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertFalse(timeline.getSupportActionBar().isShowing());
+        // A tap on the video (confirmed once the double-tap time has passed) pauses the clip: the play button offers "Play".
+        long now = SystemClock.uptimeMillis();
+        View window = timeline.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 1000, TimeUnit.MILLISECONDS);
+        assertFalse(fragment.getPlayer().getPlayWhenReady());
+        assertEquals(app.getString(R.string.exo_controls_play_description), timeline.findViewById(R.id.play).getContentDescription());
         timelineScreen.pause().stop().destroy();
         list.pause().stop().destroy();
     }

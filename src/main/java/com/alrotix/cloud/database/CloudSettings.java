@@ -10,7 +10,7 @@ import android.util.Log;
 @SuppressWarnings("unused")
 public final class CloudSettings implements Parcelable {
 
-    public static CloudSettings instance;
+    public static volatile CloudSettings instance;
 
     public static final Object LOCK = new Object();
 

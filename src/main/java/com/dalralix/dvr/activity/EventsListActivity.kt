@@ -109,7 +109,7 @@ class EventsListActivity : BaseActivity() {
         } else if (settings.gridColumns == 1) {
             newSortMode = 2
         }
-        sortMode = newSortMode.toByte()
+        sortMode = savedInstanceState?.getByte("sort_mode", newSortMode.toByte()) ?: newSortMode.toByte()
 
         // On re-creation the FragmentManager restores the previous archive fragment, so only the
         // alpha is restyled here. Adding again would stack a second fragment.
@@ -188,9 +188,9 @@ class EventsListActivity : BaseActivity() {
 
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only the filter is saved. sortMode is recomputed from the intent and settings in
-        // onCreate.
+        // The filter and sortMode are saved so that onCreate restores the selected archive.
         outState.putInt("event_filter", this.eventFilter)
+        outState.putByte("sort_mode", this.sortMode)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

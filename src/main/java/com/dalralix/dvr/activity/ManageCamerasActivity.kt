@@ -95,9 +95,9 @@ class ManageCamerasActivity : DrawerActivity() {
             backCallback?.let { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
             backCallback = null
         }
-        // Teardown needs two things: the exit came through back or the drawer, and the launching
-        // intent asked for the ad. An inactive ad manager is left untouched.
-        if (showAdOnExit) {
+        // Teardown needs three things: the exit came through back or the drawer, the activity is
+        // finishing, and the launching intent asked for the ad. An inactive ad manager is left untouched.
+        if (showAdOnExit && isFinishing) {
             val intent = intent
             val extras: Bundle? = intent.extras
             if (extras != null) {

@@ -97,27 +97,22 @@ class PermissionsActivity : BaseActivity() {
                             .setOnDismissListener(DismissDispatcher(this, 6.toByte()))
                             .show()
                     } else {
-                        // Without a rationale, the allow/cancel dialog is shown and the system
-                        // request below is also fired in the same pass.
+                        // Without a rationale, the allow/cancel dialog is shown and its allow
+                        // button makes the system request.
                         if (enabled) {
                             MaterialAlertDialogBuilder(this, 0)
                                 .setMessage(R.string.perm_needed_storage)
                                 .setNegativeButton(R.string.dialog_button_cancel, buttonListener)
-                                .setPositiveButton(
-                                    R.string.dialog_button_allow,
-                                    PermissionsDialogListener(this, 0.toByte())
-                                )
+                                .setPositiveButton(R.string.dialog_button_allow) { _, _ ->
+                                    // Register to get permission to write external storage
+                                    // Request code 0 must match the case handled in
+                                    // onRequestPermissionsResult.
+                                    Log.i("j00", "Asking to grant WRITE_EXTERNAL_STORAGE permission")
+
+                                    // Request the permission. The result will be received in onRequestPermissionsResult().
+                                    requestPermissions(permissionStorage, 0)
+                                }
                                 .show()
-                        }
-
-                        // Register to get permission to write external storage
-                        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            // Request code 0 must match the case handled in
-                            // onRequestPermissionsResult.
-                            Log.i("j00", "Asking to grant WRITE_EXTERNAL_STORAGE permission")
-
-                            // Request the permission. The result will be received in onRequestPermissionsResult().
-                            requestPermissions(permissionStorage, 0)
                         }
                     }
                 }

@@ -44,6 +44,8 @@ public class PermissionsActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.perm_needed_storage),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
 

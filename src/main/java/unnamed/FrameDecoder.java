@@ -89,9 +89,9 @@ public abstract class FrameDecoder {
                     }
                     String userInfo = uri.getUserInfo();
                     if (preasswordPreference2 != null && editTextPreference != null && userInfo != null) {
-                        String[] split = userInfo.split(":");
-                        // Credentials are copied only for exactly "user:password". "user" alone or
-                        // a password that itself contains ':' leaves both fields unchanged.
+                        String[] split = userInfo.split(":", 2);
+                        // Credentials are copied only for "user:password", split at the first ':'.
+                        // "user" alone leaves both fields unchanged.
                         if (split.length == 2) {
                             preasswordPreference2.setText(split[0]);
                             editTextPreference.setText(split[1]);

@@ -163,9 +163,9 @@ public final class RtspAudioThread extends StreamThreadBase {
                             Uri uri = Uri.parse(provider.url);
                             uri.getClass();
                             String uriUserInfo = uri.getUserInfo();
-                            // User info is split at ':' into at most 6 parts; index 0 is the
-                            // fallback user and index 1 the fallback password.
-                            List collection = uriUserInfo != null ? kotlin.text.StringsKt.split(uriUserInfo, new String[]{":"}, false, 0) : kotlin.collections.CollectionsKt.emptyList();
+                            // User info is split at the first ':' into at most 2 parts; index 0 is
+                            // the fallback user and index 1 the fallback password.
+                            List collection = uriUserInfo != null ? kotlin.text.StringsKt.split(uriUserInfo, new String[]{":"}, false, 2) : kotlin.collections.CollectionsKt.emptyList();
                             String configuredUser = settings.username;
                             if (configuredUser == null || configuredUser.length() == 0) {
                                 configuredUser = null;

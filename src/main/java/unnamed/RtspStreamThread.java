@@ -131,7 +131,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 List credentials;
                 if (userInfo != null) {
                     // Index 0 of the split is used as the user name and index 1 as the password.
-                    credentials = StringsKt.split(userInfo, new String[]{":"}, false, 0);
+                    credentials = StringsKt.split(userInfo, new String[]{":"}, false, 2);
                 } else {
                     credentials = CollectionsKt.emptyList();
                 }

@@ -84,11 +84,17 @@ public class PluginActivity extends DrawerActivity {
             provider.helper.context = getApplicationContext();
             cloudHelper = provider.helper;
         }
-        PluginFragment fragment = new PluginFragment();
+        PluginFragment fragment = (PluginFragment) fm.findFragmentById(R.id.container);
+        boolean isNewFragment = fragment == null;
+        if (isNewFragment) {
+            fragment = new PluginFragment();
+        }
         fragment.cloudHelper = cloudHelper;
         pluginFragment = fragment;
         fragment.listener = pluginCallbacksListener;
-        transaction.add(R.id.container, fragment, null);
+        if (isNewFragment) {
+            transaction.add(R.id.container, fragment, null);
+        }
         transaction.commit();
 
         ActionBar ab = getSupportActionBar();
@@ -166,7 +172,7 @@ public class PluginActivity extends DrawerActivity {
                         if (TextUtils.isEmpty(pc.username)) {
                             String userInfo = uri.getUserInfo();
                             if (!TextUtils.isEmpty(userInfo)) {
-                                String[] userPassword = userInfo.split(":");
+                                String[] userPassword = userInfo.split(":", 2);
                                 if (userPassword.length > 0)
                                     pc.username = userPassword[0];
                                 if (userPassword.length > 1)
@@ -239,7 +245,7 @@ public class PluginActivity extends DrawerActivity {
             CloudSettings settings = CloudSettings.getInstance(this);
             // The new checked state is saved at once, so the toggle persists without a separate
             // save step.
-            item.setChecked(!item.isChecked());
+            item.setChecked(!settings.notificationsEnabled);
             settings.notificationsEnabled = item.isChecked();
             CloudSettingsLoader.save(this, settings);
         } else if (id == R.id.action_log_out) {

@@ -272,12 +272,13 @@ class VideoViewActivity : BaseActivity() {
                             "%s/%s - %s - %d.jpg",
                             HttpConfig.getSnapshotDir(baseContext),
                             BitReader2.sanitizeFileName(ip),
-                            title,
+                            BitReader2.sanitizeFileName(title),
                             f.player!!.getCurrentPosition())
                         ActivityHelper.saveBitmap(this, bmp, File(filePath))
                     } catch (ioe: IOException) {
-                        // A failed save is only logged, with no feedback to the user.
+                        // A failed save is logged and its error message is shown to the user.
                         ioe.printStackTrace()
+                        Toast.makeText(this, ioe.message ?: ioe.toString(), Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -295,7 +295,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     // Singleton
     // =================================================
 
-    public static AppSettings instance;
+    public static volatile AppSettings instance;
     /**
      * Guards both the first creation of instance and its replacement in reload.
      */

@@ -287,7 +287,7 @@ public final class CameraSettings implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return (name + host + manufacturer + profile).hashCode() + cameraId;
+        return cameraId;
     }
 
     @Override
@@ -508,7 +508,7 @@ public final class CameraSettings implements Parcelable {
         targetCamSettings.logEnabled = sourceCamSettings.logEnabled;
         targetCamSettings.jpegQuality = sourceCamSettings.jpegQuality;
         targetCamSettings.flipImage = sourceCamSettings.flipImage;
-        targetCamSettings.motionZones = sourceCamSettings.motionZones != null ? sourceCamSettings.motionZones.clone() : null;
+        targetCamSettings.motionZones = cloneMatrix(sourceCamSettings.motionZones);
         targetCamSettings.reconnectDelay = sourceCamSettings.reconnectDelay;
         targetCamSettings.reverseAudio = sourceCamSettings.reverseAudio;
         targetCamSettings.keepAliveSeconds = sourceCamSettings.keepAliveSeconds;
@@ -539,6 +539,17 @@ public final class CameraSettings implements Parcelable {
 
         // Copies all four slots, null entries included. Both arrays have the fixed length 4.
         System.arraycopy(sourceCamSettings.dnsServers, 0, targetCamSettings.dnsServers, 0, sourceCamSettings.dnsServers.length);
+    }
+
+    private static boolean[][] cloneMatrix(boolean[][] src) {
+        if (src == null) {
+            return null;
+        }
+        boolean[][] dst = src.clone();
+        for (int k = 0; k < dst.length; k++) {
+            dst[k] = dst[k] != null ? dst[k].clone() : null;
+        }
+        return dst;
     }
 
     private static final short AUTHTYPE_DIGEST_OR_BASIC = 0;
@@ -713,6 +724,8 @@ public final class CameraSettings implements Parcelable {
                 || oldSettings.postDelayMs != newSettings.postDelayMs
                 || oldSettings.cropEnabled != newSettings.cropEnabled
                 || oldSettings.bufferMs != newSettings.bufferMs
+                || oldSettings.pushEnabled != newSettings.pushEnabled
+                || oldSettings.timelapseEnabled != newSettings.timelapseEnabled
                 || oldSettings.audioEnabled != newSettings.audioEnabled
                 || oldSettings.ptzEnabled != newSettings.ptzEnabled
                 || oldSettings.motionDetect != newSettings.motionDetect) {

@@ -422,277 +422,277 @@ public final class VendorSettings {
         public void mergeFrom(ModelSettings from) throws CloneNotSupportedException {
             if (brand == null)
                 brand = from.brand;
-            else if (brand == "") // "" means a value to be set to null
+            else if (brand.length() == 0) // "" means a value to be set to null
                 brand = null;
 
             if (series == null)
                 series = from.series;
-            else if (series == "") // "" means a value to be set to null
+            else if (series.length() == 0) // "" means a value to be set to null
                 series = null;
 
             if (modelCode == null)
                 modelCode = from.modelCode;
-            else if (modelCode == "") // "" means a value to be set to null
+            else if (modelCode.length() == 0) // "" means a value to be set to null
                 modelCode = null;
 
             if (firmware == null)
                 firmware = from.firmware;
-            else if (firmware == "") // "" means a value to be set to null
+            else if (firmware.length() == 0) // "" means a value to be set to null
                 firmware = null;
 
             if (urlTemplate == null)
                 urlTemplate = from.urlTemplate;
-            else if (urlTemplate == "") // "" means a value to be set to null
+            else if (urlTemplate.length() == 0) // "" means a value to be set to null
                 urlTemplate = null;
 
             if (snapshotTemplate == null)
                 snapshotTemplate = from.snapshotTemplate;
-            else if (snapshotTemplate == "") // "" means a value to be set to null
+            else if (snapshotTemplate.length() == 0) // "" means a value to be set to null
                 snapshotTemplate = null;
 
             if (audioPath == null)
                 audioPath = from.audioPath;
-            else if (audioPath == "") // "" means a value to be set to null
+            else if (audioPath.length() == 0) // "" means a value to be set to null
                 audioPath = null;
 
             if (rtspPath == null)
                 rtspPath = from.rtspPath;
-            else if (rtspPath == "") // "" means a value to be set to null
+            else if (rtspPath.length() == 0) // "" means a value to be set to null
                 rtspPath = null;
 
             if (mjpegPath == null)
                 mjpegPath = from.mjpegPath;
-            else if (mjpegPath == "") // "" means a value to be set to null
+            else if (mjpegPath.length() == 0) // "" means a value to be set to null
                 mjpegPath = null;
 
             if (username == null)
                 username = from.username;
-            else if (username == "") // "" means a value to be set to null
+            else if (username.length() == 0) // "" means a value to be set to null
                 username = null;
 
             if (password == null)
                 password = from.password;
-            else if (password == "") // "" means a value to be set to null
+            else if (password.length() == 0) // "" means a value to be set to null
                 password = null;
 
             if (sslPort == null)
                 sslPort = from.sslPort;
-            else if (sslPort == "") // "" means a value to be set to null
+            else if (sslPort.length() == 0) // "" means a value to be set to null
                 sslPort = null;
 
             if (codec == null)
                 codec = from.codec;
-            else if (codec == "") // "" means a value to be set to null
+            else if (codec.length() == 0) // "" means a value to be set to null
                 codec = null;
 
             if (defaultUser == null)
                 defaultUser = from.defaultUser;
-            else if (defaultUser == "") // "" means a value to be set to null
+            else if (defaultUser.length() == 0) // "" means a value to be set to null
                 defaultUser = null;
 
             if (defaultPassword == null)
                 defaultPassword = from.defaultPassword;
-            else if (defaultPassword == "") // "" means a value to be set to null
+            else if (defaultPassword.length() == 0) // "" means a value to be set to null
                 defaultPassword = null;
 
             if (ptzPath == null)
                 ptzPath = from.ptzPath;
-            else if (ptzPath == "") // "" means a value to be set to null
+            else if (ptzPath.length() == 0) // "" means a value to be set to null
                 ptzPath = null;
 
             if (zoomPath == null)
                 zoomPath = from.zoomPath;
-            else if (zoomPath == "") // "" means a value to be set to null
+            else if (zoomPath.length() == 0) // "" means a value to be set to null
                 zoomPath = null;
 
             if (focusPath == null)
                 focusPath = from.focusPath;
-            else if (focusPath == "") // "" means a value to be set to null
+            else if (focusPath.length() == 0) // "" means a value to be set to null
                 focusPath = null;
 
             if (nightPath == null)
                 nightPath = from.nightPath;
-            else if (nightPath == "") // "" means a value to be set to null
+            else if (nightPath.length() == 0) // "" means a value to be set to null
                 nightPath = null;
 
             if (url == null)
                 url = from.url;
-            else if (url == "") // "" means a value to be set to null
+            else if (url.length() == 0) // "" means a value to be set to null
                 url = null;
 
             if (locale == null)
                 locale = from.locale;
-            else if (locale == "") // "" means a value to be set to null
+            else if (locale.length() == 0) // "" means a value to be set to null
                 locale = null;
 
             if (notes == null)
                 notes = from.notes;
-            else if (notes == "") // "" means a value to be set to null
+            else if (notes.length() == 0) // "" means a value to be set to null
                 notes = null;
 
             if (description == null)
                 description = from.description;
-            else if (description == "") // "" means a value to be set to null
+            else if (description.length() == 0) // "" means a value to be set to null
                 description = null;
 
             if (website == null)
                 website = from.website;
-            else if (website == "") // "" means a value to be set to null
+            else if (website.length() == 0) // "" means a value to be set to null
                 website = null;
 
             if (manufacturer == null)
                 manufacturer = from.manufacturer;
-            else if (manufacturer == "") // "" means a value to be set to null
+            else if (manufacturer.length() == 0) // "" means a value to be set to null
                 manufacturer = null;
 
             if (modelImage == null)
                 modelImage = from.modelImage;
-            else if (modelImage == "") // "" means a value to be set to null
+            else if (modelImage.length() == 0) // "" means a value to be set to null
                 modelImage = null;
 
             if (stream == null)
                 stream = from.stream;
-            else if (stream == "") // "" means a value to be set to null
+            else if (stream.length() == 0) // "" means a value to be set to null
                 stream = null;
 
             if (streamPath == null)
                 streamPath = from.streamPath;
-            else if (streamPath == "") // "" means a value to be set to null
+            else if (streamPath.length() == 0) // "" means a value to be set to null
                 streamPath = null;
 
             if (cgiPath == null)
                 cgiPath = from.cgiPath;
-            else if (cgiPath == "") // "" means a value to be set to null
+            else if (cgiPath.length() == 0) // "" means a value to be set to null
                 cgiPath = null;
 
             if (configPath == null)
                 configPath = from.configPath;
-            else if (configPath == "") // "" means a value to be set to null
+            else if (configPath.length() == 0) // "" means a value to be set to null
                 configPath = null;
 
             if (settingsPath == null)
                 settingsPath = from.settingsPath;
-            else if (settingsPath == "") // "" means a value to be set to null
+            else if (settingsPath.length() == 0) // "" means a value to be set to null
                 settingsPath = null;
 
             if (ownerLogin == null)
                 ownerLogin = from.ownerLogin;
-            else if (ownerLogin == "") // "" means a value to be set to null
+            else if (ownerLogin.length() == 0) // "" means a value to be set to null
                 ownerLogin = null;
 
             if (lightPath == null)
                 lightPath = from.lightPath;
-            else if (lightPath == "") // "" means a value to be set to null
+            else if (lightPath.length() == 0) // "" means a value to be set to null
                 lightPath = null;
 
             if (soundPath == null)
                 soundPath = from.soundPath;
-            else if (soundPath == "") // "" means a value to be set to null
+            else if (soundPath.length() == 0) // "" means a value to be set to null
                 soundPath = null;
 
             if (alarmPath == null)
                 alarmPath = from.alarmPath;
-            else if (alarmPath == "") // "" means a value to be set to null
+            else if (alarmPath.length() == 0) // "" means a value to be set to null
                 alarmPath = null;
 
             if (recordPath == null)
                 recordPath = from.recordPath;
-            else if (recordPath == "") // "" means a value to be set to null
+            else if (recordPath.length() == 0) // "" means a value to be set to null
                 recordPath = null;
 
             if (playbackPath == null)
                 playbackPath = from.playbackPath;
-            else if (playbackPath == "") // "" means a value to be set to null
+            else if (playbackPath.length() == 0) // "" means a value to be set to null
                 playbackPath = null;
 
             if (snapshotPath == null)
                 snapshotPath = from.snapshotPath;
-            else if (snapshotPath == "") // "" means a value to be set to null
+            else if (snapshotPath.length() == 0) // "" means a value to be set to null
                 snapshotPath = null;
 
             if (ntpPath == null)
                 ntpPath = from.ntpPath;
-            else if (ntpPath == "") // "" means a value to be set to null
+            else if (ntpPath.length() == 0) // "" means a value to be set to null
                 ntpPath = null;
 
             if (dnsPath == null)
                 dnsPath = from.dnsPath;
-            else if (dnsPath == "") // "" means a value to be set to null
+            else if (dnsPath.length() == 0) // "" means a value to be set to null
                 dnsPath = null;
 
             if (upnpPath == null)
                 upnpPath = from.upnpPath;
-            else if (upnpPath == "") // "" means a value to be set to null
+            else if (upnpPath.length() == 0) // "" means a value to be set to null
                 upnpPath = null;
 
             if (ddnsPath == null)
                 ddnsPath = from.ddnsPath;
-            else if (ddnsPath == "") // "" means a value to be set to null
+            else if (ddnsPath.length() == 0) // "" means a value to be set to null
                 ddnsPath = null;
 
             if (mailPath == null)
                 mailPath = from.mailPath;
-            else if (mailPath == "") // "" means a value to be set to null
+            else if (mailPath.length() == 0) // "" means a value to be set to null
                 mailPath = null;
 
             if (ftpPath == null)
                 ftpPath = from.ftpPath;
-            else if (ftpPath == "") // "" means a value to be set to null
+            else if (ftpPath.length() == 0) // "" means a value to be set to null
                 ftpPath = null;
 
             if (smtpPath == null)
                 smtpPath = from.smtpPath;
-            else if (smtpPath == "") // "" means a value to be set to null
+            else if (smtpPath.length() == 0) // "" means a value to be set to null
                 smtpPath = null;
 
             if (p2pPath == null)
                 p2pPath = from.p2pPath;
-            else if (p2pPath == "") // "" means a value to be set to null
+            else if (p2pPath.length() == 0) // "" means a value to be set to null
                 p2pPath = null;
 
             if (cloudPath == null)
                 cloudPath = from.cloudPath;
-            else if (cloudPath == "") // "" means a value to be set to null
+            else if (cloudPath.length() == 0) // "" means a value to be set to null
                 cloudPath = null;
 
             if (authPath == null)
                 authPath = from.authPath;
-            else if (authPath == "") // "" means a value to be set to null
+            else if (authPath.length() == 0) // "" means a value to be set to null
                 authPath = null;
 
             if (logPath == null)
                 logPath = from.logPath;
-            else if (logPath == "") // "" means a value to be set to null
+            else if (logPath.length() == 0) // "" means a value to be set to null
                 logPath = null;
 
             if (infoPath == null)
                 infoPath = from.infoPath;
-            else if (infoPath == "") // "" means a value to be set to null
+            else if (infoPath.length() == 0) // "" means a value to be set to null
                 infoPath = null;
 
             if (ptzPresetPath == null)
                 ptzPresetPath = from.ptzPresetPath;
-            else if (ptzPresetPath == "") // "" means a value to be set to null
+            else if (ptzPresetPath.length() == 0) // "" means a value to be set to null
                 ptzPresetPath = null;
 
             if (eventPath == null)
                 eventPath = from.eventPath;
-            else if (eventPath == "") // "" means a value to be set to null
+            else if (eventPath.length() == 0) // "" means a value to be set to null
                 eventPath = null;
 
             if (apiPath == null)
                 apiPath = from.apiPath;
-            else if (apiPath == "") // "" means a value to be set to null
+            else if (apiPath.length() == 0) // "" means a value to be set to null
                 apiPath = null;
 
             if (wsPath == null)
                 wsPath = from.wsPath;
-            else if (wsPath == "") // "" means a value to be set to null
+            else if (wsPath.length() == 0) // "" means a value to be set to null
                 wsPath = null;
 
             if (tokenPath == null)
                 tokenPath = from.tokenPath;
-            else if (tokenPath == "") // "" means a value to be set to null
+            else if (tokenPath.length() == 0) // "" means a value to be set to null
                 tokenPath = null;
 
             // With no table of its own, this model shares the inherited SparseArray itself, so

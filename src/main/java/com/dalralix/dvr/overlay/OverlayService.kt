@@ -237,8 +237,9 @@ class OverlayService : Service(), View.OnTouchListener {
                             if (overlayWindow.liveView.cameraSettings.name == cameraLogTagToRemove) {
                                 val floatingWindowCameraId = floatingWindows.keyAt(i)
                                 removeFloatingWindow(floatingWindowCameraId, overlayWindow)
+                            } else {
+                                i++
                             }
-                            i++
                         }
                     }
                 }

@@ -48,29 +48,34 @@ class QuickControlsService : ControlsProviderService() {
 
     companion object {
         /**
-         * onSubscribe is sent once per matching control, right before its onNext, and onComplete
-         * is never sent. If no id matches, the subscriber receives no call at all.
+         * onSubscribe is sent once before any control, then onNext for each matching control and
+         * finally onComplete. If no id matches, only onSubscribe and onComplete are sent.
          */
         @JvmStatic
         fun sendMatchingControls(service: QuickControlsService, controlIds: List<String>,
                                  subscriber: Flow.Subscriber<in Control>) {
             val iterator = service.buildControls().iterator()
+            subscriber.onSubscribe(object : Flow.Subscription {
+                override fun request(n: Long) {}
+                override fun cancel() {}
+            })
             while (iterator.hasNext()) {
                 val control = iterator.next()
                 if (controlIds.contains(control.controlId)) {
-                    subscriber.onSubscribe(object : Flow.Subscription {
-                        override fun request(n: Long) {}
-                        override fun cancel() {}
-                    })
                     subscriber.onNext(control)
                 }
             }
+            subscriber.onComplete()
         }
 
         @JvmStatic
         fun sendAllControls(service: QuickControlsService,
                             subscriber: Flow.Subscriber<in Control>) {
             val iterator = service.buildControls().iterator()
+            subscriber.onSubscribe(object : Flow.Subscription {
+                override fun request(n: Long) {}
+                override fun cancel() {}
+            })
             while (iterator.hasNext()) {
                 subscriber.onNext(iterator.next())
             }

@@ -2,6 +2,7 @@ package com.dalralix.dvr.view
 
 import android.content.Context
 import android.text.Layout
+import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -13,17 +14,17 @@ class EllipsizingTextView(context: Context, attrs: AttributeSet?) : AppCompatTex
     var elipsizedText: CharSequence? = null
 
     /**
-     * Runs the normal measure first, because the layout it produces is what gets compared with the
-     * current text below.
+     * Runs the normal measure first, so that a layout exists before the current text is compared
+     * with the full text below.
      */
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // After measuring, set the full text again when the layout holds a different text
+        // After measuring, set the full text again when the current text differs from it
         ellipsizedTextOrNull()?.let {
             val textLayout: Layout? = layout
-            // Reassigns only when the laid-out text differs, so a pass that already shows the full
+            // Reassigns only when the current text differs, so a pass that already shows the full
             // text does not set it again.
-            if (textLayout != null && textLayout.text != getText()) {
+            if (textLayout != null && !TextUtils.equals(getText(), it)) {
                 text = it
             }
         }

@@ -249,7 +249,9 @@ public class HttpViaP2PProxy {
         }
         StringBuilder languageTag = new StringBuilder(locale.getLanguage());
         String country = locale.getCountry();
-        languageTag.append("-").append(country);
+        if (!TextUtils.isEmpty(country)) {
+            languageTag.append("-").append(country);
+        }
         return languageTag.toString();
     }
 

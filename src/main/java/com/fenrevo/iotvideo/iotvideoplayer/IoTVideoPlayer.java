@@ -80,6 +80,7 @@ public class IoTVideoPlayer {
     private String mRecordPath;
     private long mRecordCameraId;
     private IRecordListener mRecordListener;
+    private boolean mRecordFailed;
     private long mRecordStartPts = -1;
     private long mLastVideoPts = -1;
     private int mBytesThisSecond;
@@ -1022,6 +1023,9 @@ public class IoTVideoPlayer {
             }
             mRecordOut = new FileOutputStream(file);
         } catch (IOException e) {
+            if (listener != null) {
+                mMainHandler.post(() -> listener.onResult(config.cameraId, ERROR_RECORDING, null));
+            }
             return false;
         }
         mRecordPath = config.savePath;
@@ -1074,6 +1078,9 @@ public class IoTVideoPlayer {
             out.write(data);
         } catch (IOException e) {
             LogUtils.e(TAG, "record write failure:" + e.getMessage());
+            mRecordFailed = true;
+            stopRecord();
+            return;
         }
         IRecordListener l = mRecordListener;
         long duration = pts - mRecordStartPts;
@@ -1092,7 +1099,8 @@ public class IoTVideoPlayer {
             return;
         }
         mRecordOut = null;
-        int code = 0;
+        int code = mRecordFailed ? ERROR_RECORDING : 0;
+        mRecordFailed = false;
         try {
             out.close();
         } catch (IOException e) {

@@ -43,6 +43,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +57,7 @@ public class VideoCapture implements IVideoCapture {
      */
     private static final boolean SEND_CAMERA_DATA = true;
     private static final boolean SAVE_CAMERA_DATA = true;
-    private List<IAVSender> mAVSenderList = new ArrayList<>();
+    private List<IAVSender> mAVSenderList = new CopyOnWriteArrayList<>();
     private CameraStatus mCameraStatus = CameraStatus.CAMERA_CLOSED;
     private int mCurrentCameraId = 0;
     /**
@@ -184,6 +185,7 @@ public class VideoCapture implements IVideoCapture {
     private CameraCaptureSession mPreviewSession;
     private CaptureRequest.Builder mPreviewBuilder;
     private MediaCodec mCodec;
+    private Surface mEncoderInputSurface;
     private EncoderCallback mEncoderCallback;
     private int mTrackIndex;
     private MediaMuxer mMuxer;
@@ -278,7 +280,7 @@ public class VideoCapture implements IVideoCapture {
             mPreviewBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             if (mTextureView != null) {
                 CameraUtils cameraUtils = CameraUtils.INSTANCE;
-                CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(String.valueOf(1 - mCurrentCameraId));
+                CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraManager.getCameraIdList()[mCurrentCameraId]);
                 int deviceRotation = displayManager.getDisplay(0).getRotation();
                 SurfaceTexture surfaceTexture = cameraUtils.buildTargetTexture(mTextureView, cameraCharacteristics, deviceRotation);
                 previewSurface = new Surface(surfaceTexture);
@@ -299,7 +301,10 @@ public class VideoCapture implements IVideoCapture {
             surfaceList.add(previewSurface);
         }
         if (mCodec != null) {
-            Surface inputSurface = mCodec.createInputSurface();
+            if (mEncoderInputSurface == null) {
+                mEncoderInputSurface = mCodec.createInputSurface();
+            }
+            Surface inputSurface = mEncoderInputSurface;
             surfaceList.add(inputSurface);
             mPreviewBuilder.addTarget(inputSurface);
         }
@@ -528,6 +533,9 @@ public class VideoCapture implements IVideoCapture {
     }
 
     private void prepareImageReader() {
+        if (mImageReader != null) {
+            mImageReader.close();
+        }
         mImageReader = ImageReader.newInstance(mVideoSize.getWidth(), mVideoSize.getHeight(),
                 ImageFormat.YUV_420_888, 2);
         mImageReader.setOnImageAvailableListener(imageAvailableListener, mBackgroundHandler);
@@ -588,6 +596,8 @@ public class VideoCapture implements IVideoCapture {
     }
 
     private void startBackgroundThread() {
+        // A camera error or disconnect leaves the status closed with the thread still running.
+        stopBackgroundThread();
         mBackgroundThread = new HandlerThread("CameraBackground");
         mBackgroundThread.start();
         mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
@@ -615,6 +625,7 @@ public class VideoCapture implements IVideoCapture {
         }
         LogUtils.i(TAG, "stopEncode");
         mEncoderCallback = null;
+        mEncoderInputSurface = null;
         try {
             mCodec.stop();
             mCodec.release();
@@ -648,6 +659,7 @@ public class VideoCapture implements IVideoCapture {
             setUpCaptureRequestBuilder(mPreviewBuilder);
             HandlerThread thread = new HandlerThread("CameraPreview");
             thread.start();
+            thread.quitSafely();
             // Keeps streaming to all targets until the session closes; per-frame results are not
             // observed.
             mPreviewSession.setRepeatingRequest(mPreviewBuilder.build(), null, mBackgroundHandler);
@@ -691,6 +703,10 @@ public class VideoCapture implements IVideoCapture {
             mCameraOpenCloseLock.release();
         }
         stopBackgroundThread();
+        if (mImageReader != null) {
+            mImageReader.close();
+            mImageReader = null;
+        }
         mCameraStatus = CameraStatus.CAMERA_CLOSED;
         // switchCamera passes false to keep the senders across the reopen.
         if (resetSender) {
@@ -735,10 +751,12 @@ public class VideoCapture implements IVideoCapture {
 
         startBackgroundThread();
 
+        boolean locked = false;
         try {
             cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             if (cameraManager == null) {
                 LogUtils.e(TAG, "can not get camera service");
+                stopBackgroundThread();
                 return;
             }
             LogUtils.d(TAG, "tryAcquire");
@@ -746,8 +764,10 @@ public class VideoCapture implements IVideoCapture {
             // the camera is not opened.
             if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 LogUtils.e(TAG, "Time out waiting to lock camera opening");
+                stopBackgroundThread();
                 return;
             }
+            locked = true;
 
             // cameraId is a position in getCameraIdList, not an id string; an index past the end
             // throws and is only logged below.
@@ -757,6 +777,8 @@ public class VideoCapture implements IVideoCapture {
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             if (map == null) {
                 LogUtils.e(TAG, "Cannot get available preview/video sizes");
+                mCameraOpenCloseLock.release();
+                stopBackgroundThread();
                 return;
             }
             // Chosen before the device opens because prepareImageReader and prepareEncode size
@@ -768,6 +790,10 @@ public class VideoCapture implements IVideoCapture {
 
         } catch (Exception e) {
             LogUtils.e(TAG, "openCamera error:" + e.getMessage());
+            if (locked) {
+                mCameraOpenCloseLock.release();
+            }
+            stopBackgroundThread();
         }
     }
 
@@ -873,13 +899,20 @@ public class VideoCapture implements IVideoCapture {
 
         try {
             // Recording uses TEMPLATE_RECORD and a session holding only the encoder input surface,
-            // so nothing goes to the screen or the reader while recording.
+            // or the image reader surface for video-type 4, so nothing goes to the screen while
+            // recording.
             mPreviewBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
             LogUtils.i(TAG, "preview builder is created");
         } catch (CameraAccessException e) {
             LogUtils.e(TAG, "startRecordingVideo createCaptureRequest error:" + e.getMessage());
         }
-        Surface encoderSurface = mCodec.createInputSurface();
+        Surface encoderSurface;
+        if (mCodec != null) {
+            mEncoderInputSurface = mCodec.createInputSurface();
+            encoderSurface = mEncoderInputSurface;
+        } else {
+            encoderSurface = mImageReader.getSurface();
+        }
         mPreviewBuilder.addTarget(encoderSurface);
 
         openPreviewSession(Collections.singletonList(encoderSurface));
@@ -953,7 +986,9 @@ public class VideoCapture implements IVideoCapture {
             // limit 4096.
             byteBuffer.position(info.offset);
             byteBuffer.limit(info.offset + info.size);
-            mMuxer.writeSampleData(mTrackIndex, byteBuffer, info);
+            if (mMuxer != null) {
+                mMuxer.writeSampleData(mTrackIndex, byteBuffer, info);
+            }
             if (SEND_CAMERA_DATA) {
                 for (IAVSender sender : mAVSenderList) {
                     AVData avData = new AVData();
@@ -982,8 +1017,10 @@ public class VideoCapture implements IVideoCapture {
             // The muxer can only start after its track is added, and writeSampleData above needs
             // both; this depends on the codec reporting its output format before the first encoded
             // buffer.
-            mTrackIndex = mMuxer.addTrack(format);
-            mMuxer.start();
+            if (mMuxer != null) {
+                mTrackIndex = mMuxer.addTrack(format);
+                mMuxer.start();
+            }
         }
     }
 }

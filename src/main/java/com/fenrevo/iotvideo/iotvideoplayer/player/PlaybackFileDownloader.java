@@ -312,6 +312,7 @@ public class PlaybackFileDownloader implements IPlaybackFileDownloader {
         if (downloadConnection.isConnectedDevice()) {
             downloadConnection.stop();
         }
+        getIoTVideoPlayer(mDeviceId).setDownloadState(false);
         // The state returns to idle even when there was no connection to stop.
         setDownloadState(DOWNLOAD_STATE_IDL);
     }

@@ -245,8 +245,8 @@ public class ThumbnailDownloader {
                             setDownloadState(DOWNLOAD_STATE_CANCELED);
                             if (mDownloadListener != null) {
                                 mDownloadListener.onCanceled();
-                                thumbnailConnection.removeEmitterFromMap(thumbDataListener);
                             }
+                            thumbnailConnection.removeEmitterFromMap(thumbDataListener);
                             downloadedCount = 0;
                             receivedPackageCount = 0;
                             mCurrentTransportFileTime = 0;
@@ -285,6 +285,9 @@ public class ThumbnailDownloader {
 
         this.fileTimeList = fileTimeList;
         mDownloadListener = downloadListener;
+        downloadedCount = 0;
+        receivedPackageCount = 0;
+        mCurrentTransportFileTime = 0;
 
         if (thumbnailConnection == null) {
             thumbnailConnection = new TransmissionConnection();

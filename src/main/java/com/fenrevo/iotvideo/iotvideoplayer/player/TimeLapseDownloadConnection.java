@@ -43,7 +43,7 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
     }
 
     //单线程处理接收到的下载数据：先写入临时文件，下载完成后转换为 .mp4 并删除临时文件
-    private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
 
     //设置回传数据对象
     private void reqDataListener() {
@@ -56,11 +56,12 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
                     LogHelper.logValue(cmd, "setUserDataListener onReceive cmd error cmd = ", TAG);
                     return;
                 }
-                if (mExecutorService == null || mExecutorService.isShutdown()) {
+                final ExecutorService executorService = mExecutorService;
+                if (executorService == null || executorService.isShutdown()) {
                     LogUtils.e(TAG, "setUserDataListener onReceive mExecutorService is shutdown");
                     return;
                 }
-                mExecutorService.execute(new Runnable() {
+                executorService.execute(new Runnable() {
                     @Override
                     public void run() {
                         //解析 data_len 和错误码
@@ -75,7 +76,7 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
                             return;
                         }
                         long fileTotalLen = ByteUtils.bytesTolong(data, 8);
-                        long checkSum = ByteUtils.bytesTolong(data, 16);
+                        long checkSum = ByteUtils.bytesToInt(data, 16);
                         int fileLen = (char) ByteUtils.byte2ToShort(data, 20);
                         mFileLen += fileLen;
                         LogUtils.i(TAG, String.format(Locale.getDefault(),
@@ -88,7 +89,11 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
                             boolean saveRet = saveFileFromTempFile();
                             LogUtils.i(TAG, "setUserDataListener Receive download success  saveRet = " + saveRet);
                             if (mOnTLDownloadListener != null) {
-                                mOnTLDownloadListener.onDownloadSuccess();
+                                if (saveRet) {
+                                    mOnTLDownloadListener.onDownloadSuccess();
+                                } else {
+                                    mOnTLDownloadListener.onDownloadError(ErrorSate.ERROR_CODE_DATA_NULL.getErrCode());
+                                }
                             }
                             shutdownExecutor();
                             return;
@@ -215,6 +220,11 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
         this.mFilePath = path;
         this.mFileName = saveName;
         this.mFileLen = 0;
+        synchronized (this) {
+            if (mExecutorService == null || mExecutorService.isShutdown()) {
+                mExecutorService = Executors.newSingleThreadExecutor();
+            }
+        }
         LogUtils.i(TAG, "sendDownloadData ========start ========== connection is =" + isConnectedDevice());
         if (mOnTLDownloadListener != null) {
             mOnTLDownloadListener.onDownloadStart();
@@ -222,9 +232,9 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
         if (!isConnectedDevice()) {
             if (mOnTLDownloadListener != null) {
                 mOnTLDownloadListener.onDownloadError(-1);
-                LogUtils.i(TAG, "sendDownloadData connection is = false");
-                return;
             }
+            LogUtils.i(TAG, "sendDownloadData connection is = false");
+            return;
         }
         //传文件时间和文件名给c++
         byte[] varName1 = mFileName.getBytes();
@@ -265,9 +275,11 @@ public class TimeLapseDownloadConnection extends TransmissionConnection {
         mOnTLDownloadListener = onTLDownloadListener;
     }
 
-    private void shutdownExecutor() {
-        mExecutorService.shutdown();
-        mExecutorService = null;
+    private synchronized void shutdownExecutor() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+            mExecutorService = null;
+        }
     }
 
     private static native void n264ToMp4Transform(String path, String saveName);

@@ -55,11 +55,11 @@ public class WebRtcAgcControl {
             LogUtils.e(TAG, "agcAudioData failure:is not inited");
             return input;
         }
-        byte[] outData = new byte[input.length];
+        byte[] outData = input.clone();
         byte[] buf = new byte[m10msAudioPcmLength];
         short[] audioData = new short[m10msAudioPcmLength / 2];
         short[] outAudioData = new short[m10msAudioPcmLength / 2];
-        for (int i = 0; i < input.length; i += m10msAudioPcmLength) {
+        for (int i = 0; i + m10msAudioPcmLength <= input.length; i += m10msAudioPcmLength) {
             System.arraycopy(input, i, buf, 0, m10msAudioPcmLength);
             ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(audioData);
             // The second and fourth arguments are 1 and the 10 ms sample count, in the order the

@@ -102,10 +102,11 @@ public class WebRtcNSControl {
         this.mNSMode = nsMode;
         this.mAudioChannels = channelNums;
         LogUtils.i(TAG, "initNSControl m10msAudioPcmLength:" + m10msAudioPcmLength + ", mNSMode:" + mNSMode + ", mAudioChannels:" + mAudioChannels);
-        // `&` does not short-circuit, so the policy is always set even if init returns an error.
-        // The result is the bitwise AND of both return codes.
-        return (nsxInit(nativeNSInstance, audioSample)
-                & nsxSetPolicy(nativeNSInstance, mNSMode));
+        // The policy is always set even if init returns an error.
+        // The result is the init code if it is non-zero, else the policy code.
+        int initResult = nsxInit(nativeNSInstance, audioSample);
+        int policyResult = nsxSetPolicy(nativeNSInstance, mNSMode);
+        return initResult != 0 ? initResult : policyResult;
     }
 
     /**

@@ -72,7 +72,8 @@ public class InnerMessageSender {
                 16, new IIoTMultiResultListener<DataMessage>() {
 
                     // This is the per-request target for results. It is set to null once an error
-                    // has been reported, so onComplete and onError skip it afterwards.
+                    // has been reported or a retry has taken over, so onComplete and onError skip
+                    // it afterwards.
                     IResultListener<PlaybackMessage> tempListener = listener;
 
                     @Override
@@ -130,6 +131,7 @@ public class InnerMessageSender {
                                 // listener. Pages already joined into listMessage are not carried
                                 // over.
                                 getPlaybackListImpl(request, PLAYBACK_REQ_VERSION_VERSION2, (byte) 0,  tempListener);
+                                tempListener = null;
                             } else {
                                 tempListener.onError((int) code, "");
                                 tempListener = null;
@@ -329,6 +331,7 @@ public class InnerMessageSender {
                                 // listMessage of this attempt is dropped.
                                 getPlaybackListImpl(deviceId, startTime, endTime, pageIndex, countPerPage, recordType,
                                         PLAYBACK_REQ_VERSION_VERSION2, (byte) 0, tempListener);
+                                tempListener = null;
                             } else {
                                 tempListener.onError((int) code, "");
                                 tempListener = null;

@@ -105,9 +105,11 @@ public class NetworkCallbackMgr {
             public void onLost(Network network) {
                 super.onLost(network);
                 LogUtils.i(TAG, "onLost");
-                // Cleared whichever network was lost. bindSocketToNetwork then returns -1 until
-                // the next onAvailable.
-                mNetwork = null;
+                // Cleared only when the remembered network is the one lost. bindSocketToNetwork
+                // then returns -1 until the next onAvailable.
+                if (network.equals(mNetwork)) {
+                    mNetwork = null;
+                }
                 for (ConnectivityManager.NetworkCallback callback : mCallbackList) {
                     callback.onLost(network);
                 }

@@ -96,13 +96,17 @@ public final class NetUtils {
             CodeMapper.logException(e, new StringBuilder("uploadFileWithSyn exception:"), TAG);
         }
         // An IOException leaves response null, so a failed call reports false instead of throwing.
-        return (response != null && response.isSuccessful()) ? true : false;
+        boolean result = (response != null && response.isSuccessful()) ? true : false;
+        if (response != null) {
+            response.close();
+        }
+        return result;
     }
 
     /**
      * Runs asynchronously, and the listener may be null. Invalid arguments are reported at once
-     * with NET_ERROR_INPUT_PARAMS, and transport failures with NET_ERROR_DOWNLOAD_EXCEPTION. On
-     * success the listener gets the saved file's absolute path.
+     * with NET_ERROR_INPUT_PARAMS, and transport, HTTP status and write failures with
+     * NET_ERROR_DOWNLOAD_EXCEPTION. On success the listener gets the saved file's absolute path.
      */
     public static void downloadFile(final String url, final String saveDirect,
             final String fileName, final IResultListener<String> listener) {
@@ -141,6 +145,10 @@ public final class NetUtils {
                     dir.mkdirs();
                 }
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("http status " + response.code());
+                    }
                     // With no body, the file is still created empty and reported as a success.
                     if (response.body() != null) {
                         inputStream = response.body().byteStream();
@@ -183,6 +191,8 @@ public final class NetUtils {
                 }
                 if (sucess && listener != null) {
                     listener.onSuccess(file.getAbsolutePath());
+                } else if (listener != null) {
+                    listener.onError(NET_ERROR_DOWNLOAD_EXCEPTION, "download file failure");
                 }
             }
         });
@@ -203,8 +213,8 @@ public final class NetUtils {
         ObservableOnSubscribe<byte[]> downLoadPublisher = new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                // A missing body or an I/O error leaves this null, which ends in onError rather
-                // than an empty array.
+                // A missing body, an HTTP error or an I/O error leaves this null, which ends in
+                // onError rather than an empty array.
                 byte[] keyBytes = null;
                 try {
                     Request.Builder builder = new Request.Builder();
@@ -213,9 +223,10 @@ public final class NetUtils {
                     // Blocks, which is acceptable here because this runs on the IO scheduler.
                     Call newCall = okHttpClient.newCall(request);
                     Response response = newCall.execute();
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         keyBytes = response.body().bytes();
                     }
+                    response.close();
                 } catch (MalformedURLException e) {
                     LogUtils.e(TAG, "getHlsSecretKey url exception:" + e.getMessage());
                 } catch (IOException e) {

@@ -28,8 +28,9 @@ public class WeakHandler<T extends IHandlerConsumer> extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (mWeakHandler != null && mWeakHandler.get() != null) {
-            mWeakHandler.get().receiveHandlerMessage(msg);
+        T consumer = mWeakHandler != null ? mWeakHandler.get() : null;
+        if (consumer != null) {
+            consumer.receiveHandlerMessage(msg);
         }
     }
 }

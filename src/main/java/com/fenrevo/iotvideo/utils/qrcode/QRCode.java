@@ -111,8 +111,8 @@ public class QRCode {
 
     /**
      * Parses binary entries of one tag byte, one length byte, then that many value bytes. The
-     * length is a signed byte, so 1 to 127. A zero or negative length or a truncated entry ends
-     * parsing. The result is logged once the remaining bytes run out.
+     * length is an unsigned byte, so 0 to 255. A truncated entry ends parsing. The result is
+     * logged once the remaining bytes run out.
      */
     public void analyse(byte[] src) {
         //数据类型的有效性检测
@@ -122,7 +122,7 @@ public class QRCode {
         }
         //记录Tag以及len
         byte tag = src[0];
-        byte len = src[1];
+        int len = src[1] & 0xff;
 
         //从帧结构中截取出实际的数据
         byte[] value = split(src, 2, len);
@@ -371,7 +371,7 @@ public class QRCode {
                         String result = o.toString();
                         builder.append(v.value());
                         builder.append("  ");
-                        builder.append(result.length() < 0x0F ? "0x0" : "0x");
+                        builder.append(result.length() < 0x10 ? "0x0" : "0x");
                         builder.append(Integer.toHexString(result.length()).toUpperCase());
                         builder.append("  ");
                         builder.append(result);
@@ -407,14 +407,13 @@ public class QRCode {
     }
 
     /**
-     * Requires at least one value byte past the two-byte header, a non-negative tag, and a length
-     * that fits in the array.
+     * Requires the two-byte header, a non-negative tag, and a length that fits in the array.
      */
     private boolean isDataValid(byte[] src) {
-        if (null == src || src.length <= 2) return false;
+        if (null == src || src.length < 2) return false;
         byte tag = src[0];
-        byte len = src[1];
-        return tag >= 0 && len > 0 && len + 2 <= src.length;
+        int len = src[1] & 0xff;
+        return tag >= 0 && len + 2 <= src.length;
     }
 
     /**

@@ -271,11 +271,11 @@ class Application : BaseApplication() {
         val maxSize = cache.maxSize()
         if (maxSize > 0) {
             try {
-                // MODERATE and above (including COMPLETE) empty the cache. Levels above 40 but
-                // below MODERATE halve it: a max of 64 trims to 32. Lower levels keep it intact.
+                // MODERATE and above (including COMPLETE) empty the cache. BACKGROUND halves it:
+                // a max of 64 trims to 32. Lower levels keep it intact.
                 if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
                     settings.memoryCache.trimToSize(-1) // drop all entries
-                } else if (level > 40) {
+                } else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
                     val currentCache = settings.memoryCache
                     val currentMax = currentCache.maxSize()
                     currentCache.trimToSize(currentMax / 2) // halve the cache
@@ -311,7 +311,7 @@ class Application : BaseApplication() {
                     writer.println(element.toString())
                 }
             }
-            writer.close()
+            writer.flush()
         }
     }
 }

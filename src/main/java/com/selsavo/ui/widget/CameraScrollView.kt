@@ -98,6 +98,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
                 styledAttrs.resources.obtainTypedArray(tickColorsId).run {
                     // Entries that don't resolve to a float become -1.
                     val tickColors = FloatArray(length()) { i -> getFloat(i, -1f) }
+                    recycle()
                     val colorList: MutableList<Float> = ArrayList<Float>().apply {
                         tickColors.forEach { add(it) }
                     }

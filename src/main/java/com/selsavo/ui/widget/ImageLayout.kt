@@ -146,6 +146,8 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
     private var mMotionIndicator: MotionIndicator? = null
     @JvmField var mPtzControl: ViewPopup? = null
     private var mBottomBarControl: PtzPanel? = null
+    private var mBottomBarScroll: HorizontalScrollView? = null
+    private var mBottomBarScrollListener: View.OnLayoutChangeListener? = null
     var mAuthListener: AuthenticationListener? = null
 
     private var mRecordControls: RecordingControls? = null
@@ -1451,7 +1453,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // Audio panel
         val audio = mAudioControl
         audio.ownerView = rootView
-        audio.uiHandler = Handler(Looper.getMainLooper())
+        audio.uiHandler = mainHandler
         val audioContext = audio.context
         audio.audioAccess = CameraLedManager(audioContext)
         audio.chartScale = largeScale
@@ -1584,6 +1586,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // with no camera, can find it and remove it.
         val cameraSettings = mCameraSettings
         if (hasCapability(4) && cameraSettings != null) {
+            this.findViewById<View>(android.R.id.custom)?.let { removeView(it) }
             val grid = RecordingGridView(context, cameraSettings)
             this.addView(grid)
             grid.id = android.R.id.custom
@@ -1625,7 +1628,11 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
             val panelRoot = controls.rootView.findViewById<View>(R.id.bottombar)
             panelRoot?.let { root ->
                 val scroll = root.findViewById<HorizontalScrollView>(R.id.scrollView)
-                scroll.addOnLayoutChangeListener(BottomBarScrollListener(controls, scroll))
+                mBottomBarScrollListener?.let { mBottomBarScroll?.removeOnLayoutChangeListener(it) }
+                val scrollListener = BottomBarScrollListener(controls, scroll)
+                mBottomBarScroll = scroll
+                mBottomBarScrollListener = scrollListener
+                scroll.addOnLayoutChangeListener(scrollListener)
 
                 val iconGraph = root.findViewById<ImageView>(R.id.btn_graph)
                 val debug = CoreSettings.DEBUG
@@ -1693,7 +1700,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         val camera = mCameraSettings
         // Pending audio tasks are removed before the camera and flags change, so tasks queued for
         // the previous camera do not run against the new one.
-        audio.uiHandler.removeCallbacks(audio.receiveLevelRunnable)
+        audio.mainHandler.removeCallbacks(audio.receiveLevelRunnable)
         audio.uiHandler.removeCallbacks(audio.updateReceiveRunnable)
         audio.uiHandler.removeCallbacks(audio.updateStatusRunnable)
         audio.uiHandler.removeCallbacks(audio.receiveStateRunnable)

@@ -327,6 +327,7 @@ public final class JoystickControl extends View {
             notifyDirection();
             if (periodicUpdate) {
                 // The first periodic run comes after 1 s; release removes it.
+                handler.removeCallbacks(periodicRunnable);
                 handler.postDelayed(periodicRunnable, 1000L);
             }
         }
@@ -494,6 +495,7 @@ public final class JoystickControl extends View {
                             direction = newDirection;
                             notifyDirection();
                             if (periodicUpdate) {
+                                handler.removeCallbacks(periodicRunnable);
                                 handler.postDelayed(periodicRunnable, 1000L);
                             }
                         }
@@ -507,6 +509,7 @@ public final class JoystickControl extends View {
                     return true;
 
                 case 1:
+                case MotionEvent.ACTION_CANCEL:
                     startFadeAnimation();
                     ringColor = defaultRingColor;
                     knobColor = defaultKnobColor;

@@ -128,6 +128,7 @@ public final class ZoomControl extends View {
                Handler mainHandler = this.handler;
                // With periodic updates on, stopRunnable runs 1000 ms after a new direction starts.
                // Every release path removes it again.
+               mainHandler.removeCallbacks(this.stopRunnable);
                mainHandler.postDelayed(this.stopRunnable, 1000L);
             }
          }
@@ -283,6 +284,7 @@ public final class ZoomControl extends View {
          this.dispatchZoomCommand();
          if (this.periodicUpdate) {
             Handler mainHandler = this.handler;
+            mainHandler.removeCallbacks(this.stopRunnable);
             mainHandler.postDelayed(this.stopRunnable, 1000L);
          }
       }
@@ -398,6 +400,7 @@ public final class ZoomControl extends View {
                   this.dispatchZoomCommand();
                   if (this.periodicUpdate) {
                      Handler mainHandler = this.handler;
+                     mainHandler.removeCallbacks(this.stopRunnable);
                      mainHandler.postDelayed(this.stopRunnable, 1000L);
                   }
                }
@@ -410,6 +413,7 @@ public final class ZoomControl extends View {
             this.circleColor = this.activeColor;
             return true;
          case 1:
+         case 3:
             // Lifting the finger animates back, restores the idle colors and sends the release
             // command.
             this.startZoomAnimation();

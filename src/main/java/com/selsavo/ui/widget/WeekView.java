@@ -168,8 +168,8 @@ public class WeekView extends View {
         float touchY = Math.min(Math.max((float) event.getY(), 0f), height) - top;
 
         // The -1 skips the label column and label row.
-        final int x = (int) ((touchX / cellSize) - 1);
-        final int y = (int) ((touchY / cellSize) - 1);
+        final int x = (int) Math.floor((touchX / cellSize) - 1);
+        final int y = (int) Math.floor((touchY / cellSize) - 1);
 
         if (x >= 0 && x < COLS && y >= 0 && y < ROWS) {
             final int action = event.getAction();

@@ -407,6 +407,11 @@ public final class ZoomControl extends View {
             } else {
                this.lineColor = this.primaryColor;
                newState = 3;
+               if (this.zoomState != newState) {
+                  this.zoomState = newState;
+                  this.handler.removeCallbacks(this.stopRunnable);
+                  this.dispatchZoomCommand();
+               }
             }
 
             this.zoomState = newState;

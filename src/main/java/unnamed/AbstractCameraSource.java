@@ -288,27 +288,26 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 	@Override
 	public final float getValue() {
-		// The sum is truncated to int after each addition, so fractions are lost: rates 1.6 and
-		// 1.6 give 2, not 3.
-		int rate = 0;
+		// The sum keeps fractions: rates 1.6 and 1.6 give 3.2.
+		float rate = 0;
 		CameraStream stream = this.primarySource;
 		if (stream != null) {
-			rate = (int) ((float) rate + stream.rateMeter.averageSamples());
+			rate = rate + stream.rateMeter.averageSamples();
 		}
 
 		IpCameraStream s = this.secondarySource;
 		if (s != null) {
-			rate = (int) ((float) rate + s.sampler.averageSamples());
+			rate = rate + s.sampler.averageSamples();
 		}
 
 		IntercomController controller = this.tertiarySource;
 		if (controller != null) {
-			rate = (int) ((float) rate + controller.gainControl.averageSamples());
+			rate = rate + controller.gainControl.averageSamples();
 		}
 
 		StreamController streamController = this.quaternarySource;
 		if (streamController != null) {
-			rate = (int) ((float) rate + streamController.meter.averageSamples());
+			rate = rate + streamController.meter.averageSamples();
 		}
 
 		return rate;

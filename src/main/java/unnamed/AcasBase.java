@@ -11,6 +11,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Credentials;
@@ -80,8 +82,14 @@ public class AcasBase extends Thread implements StoppableTask {
             Socket s = new Socket();
             socket = s;
             s.connect(new InetSocketAddress(url.getHost(), port), 10000);
-            if (ssl)
-                s = socket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, url.getHost(), port, true);
+            if (ssl) {
+                SSLSocket ss = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, url.getHost(), port, true);
+                s = socket = ss;
+                // The handshake checks the certificate against the host name.
+                SSLParameters params = ss.getSSLParameters();
+                params.setEndpointIdentificationAlgorithm("HTTPS");
+                ss.setSSLParameters(params);
+            }
             s.setTcpNoDelay(true);
             s.setSoTimeout(10000);
             OutputStream out = s.getOutputStream();

@@ -377,7 +377,7 @@ public final class ActionHandler implements Converter {
                             // The ranges are posted before the device's current imaging values are
                             // requested.
                             taggedHolder.postRangeEvent(analyticsType, (int) min, (int) max, 1);
-                            taggedHolder.postEvent(analyticsType, (int) ((max - floatRange.min) / 2.0f));
+                            taggedHolder.postEvent(analyticsType, (int) ((max + floatRange.min) / 2.0f));
                         }
                         PtzInfo ptzInfo = onvifCameraSession.ptzInfo;
                         String serviceUrl;

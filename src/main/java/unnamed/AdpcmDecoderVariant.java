@@ -93,10 +93,10 @@ public class AdpcmDecoderVariant extends AdpcmDecoder {
                 // Variant 2 does not encode and returns null.
                 return null;
             default:
-                // Each sample becomes two bytes written from index 0, and i2 is not used. 160
+                // Each sample becomes two bytes written from index i2. 160
                 // samples give 320 raw bytes.
                 for (int i6 = 0; i6 < i; i6++) {
-                    BitReader2.writeSample(sArr[i6], i6 * 2, bArr);
+                    BitReader2.writeSample(sArr[i6], i2 + (i6 * 2), bArr);
                 }
                 AudioResult audioResult3 = this.result;
                 audioResult3.sizePcmData = i;

@@ -166,7 +166,7 @@ public final class AppHelper {
    public final EmailManager getEmailManager() {
       EmailManager manager = EmailManager.instance;
       if(manager == null) {
-         synchronized(this) {
+         synchronized(AppHelper.class) {
             manager = EmailManager.instance;
             // Checked again under the lock so two threads that both saw null do not both create
             // one.
@@ -190,24 +190,26 @@ public final class AppHelper {
     * Synchronized so two first calls cannot both generate a key under the same alias.
     */
    public final synchronized SecretKey getTuyaSecretKey(boolean createIfMissing) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
-      KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-      SecretKey secretKey = null;
-      // An AndroidKeyStore must be loaded, with null, before lookups.
-      keyStore.load(null);
-      Key storedKey = keyStore.getKey("tinycam_tuya_credentials", null);
-      if(storedKey instanceof SecretKey) {
-         secretKey = (SecretKey)storedKey;
-      }
+      synchronized(AppHelper.class) {
+         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+         SecretKey secretKey = null;
+         // An AndroidKeyStore must be loaded, with null, before lookups.
+         keyStore.load(null);
+         Key storedKey = keyStore.getKey("tinycam_tuya_credentials", null);
+         if(storedKey instanceof SecretKey) {
+            secretKey = (SecretKey)storedKey;
+         }
 
-      if(secretKey != null) {
-         return secretKey;
-      } else if(!createIfMissing) {
-         throw new IllegalStateException("Tuya credentials are unavailable; link the account again");
-      } else {
-         KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-         // Purpose 3 is encrypt and decrypt. AES in GCM mode takes no padding.
-         generator.init((new KeyGenParameterSpec.Builder("tinycam_tuya_credentials", 3)).setBlockModes("GCM").setEncryptionPaddings("NoPadding").build());
-         return generator.generateKey();
+         if(secretKey != null) {
+            return secretKey;
+         } else if(!createIfMissing) {
+            throw new IllegalStateException("Tuya credentials are unavailable; link the account again");
+         } else {
+            KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+            // Purpose 3 is encrypt and decrypt. AES in GCM mode takes no padding.
+            generator.init((new KeyGenParameterSpec.Builder("tinycam_tuya_credentials", 3)).setBlockModes("GCM").setEncryptionPaddings("NoPadding").build());
+            return generator.generateKey();
+         }
       }
    }
 

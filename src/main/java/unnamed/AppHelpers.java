@@ -530,7 +530,7 @@ public abstract class AppHelpers {
             int max = endIndex - pattern.length;
             int start = 0;
 
-            while(start < max - 1) {
+            while(start <= max) {
                 boolean isMatched = true;
 
                 for(int j = 0; j < pattern.length && isMatched; ++j) {

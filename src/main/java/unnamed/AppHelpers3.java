@@ -77,14 +77,17 @@ public abstract class AppHelpers3 {
             if (file.exists()) {
                 Pattern regex = Pattern.compile(pattern);
                 Process resultCmd = Runtime.getRuntime().exec(cmd.concat(args));
-                BufferedReader bufReader = new BufferedReader(new InputStreamReader(resultCmd.getInputStream()), 8192);
-                String line;
+                try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(resultCmd.getInputStream()), 8192)) {
+                    String line;
 
-                while ((line = bufReader.readLine()) != null) {
-                    Matcher matcher = regex.matcher(line);
-                    if (matcher.matches()) {
-                        return matcher.group(1);
+                    while ((line = bufReader.readLine()) != null) {
+                        Matcher matcher = regex.matcher(line);
+                        if (matcher.matches()) {
+                            return matcher.group(1);
+                        }
                     }
+                } finally {
+                    resultCmd.destroy();
                 }
             }
         } catch (Exception ex) {
@@ -277,14 +280,14 @@ public abstract class AppHelpers3 {
 
     public static int wildcardToPrefixLength(String mask) {
         String[] parts = (String[]) StringsKt.split(mask, new String[]{"."}, false, 0).toArray(new String[0]);
-        double hostCount = -2.0D;
+        double hostCount = 1.0D;
 
         for (String part : parts) {
-            hostCount += 256.0 - Double.parseDouble(part);
+            hostCount *= 256.0 - Double.parseDouble(part);
         }
 
         // Dividing by ln 2 turns the natural logarithm into log2.
-        return 32 - (int) (Math.log(hostCount) / 0.6931471805599453);
+        return 32 - (int) Math.round(Math.log(hostCount) / 0.6931471805599453);
     }
 
     /**

@@ -190,7 +190,7 @@ public abstract class AppUtils2 implements IResultListener {
                                         if (headerByte == 10) {
                                             String headerRaw = headerBuffer.toString("US-ASCII");
                                             headerRaw.getClass();
-                                            String headerLine = StringsKt.removeSuffix(headerRaw, (CharSequence) "\\r");
+                                            String headerLine = StringsKt.removeSuffix(headerRaw, (CharSequence) "\r");
                                             if (headerLine.length() == 0) {
                                                 headersComplete = true;
                                                 break;

@@ -250,10 +250,10 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
                 vh.iconsLayout.removeAllViews();
             }
             if (snapshot.durationMs > 0) {
-                // The duration in milliseconds is formatted through a Date, e.g. 75000 ms shows as
-                // "1:15".
-                SimpleDateFormat format = new SimpleDateFormat("m:ss", Locale.US);
-                String duration = format.format(new Date(snapshot.durationMs));
+                // The duration in milliseconds is formatted as total minutes and seconds, e.g.
+                // 75000 ms shows as "1:15".
+                String duration = String.format(Locale.US, "%d:%02d",
+                        snapshot.durationMs / 60000, (snapshot.durationMs / 1000) % 60);
                 durationView.setText(duration);
                 durationView.setVisibility(View.VISIBLE);
             } else {
@@ -318,8 +318,7 @@ public final class ArchiveRecordingsAdapter extends RecyclerView.Adapter<Recycle
             populateIcons(vh.iconsLayout, EventLogTag.levelToInt(eventType));
 
             if (duration > 0) {
-                SimpleDateFormat format = new SimpleDateFormat("m:ss", Locale.US);
-                String text = format.format(new Date(duration));
+                String text = String.format(Locale.US, "%d:%02d", duration / 60000, (duration / 1000) % 60);
                 durationView.setText(text);
                 durationView.setVisibility(View.VISIBLE);
             } else {

@@ -997,8 +997,8 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
 
     /**
      * Sends the stored factorAuthCode and the user's one-time code. On success it replaces the
-     * token and userId, clears twoFactorPending and attempts browser pairing. An empty reply is
-     * only logged, leaving the session pending.
+     * token and userId, clears twoFactorPending and attempts browser pairing. An empty reply
+     * throws IOException, leaving the session pending.
      */
     public final void finishTwoFactor(ArloLoginResult session) throws IOException, JSONException {
         String url = "https://ocapi-app.arlo.com/api/finishAuth";
@@ -1027,7 +1027,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             session.twoFactorPending = false;
             pairTrustedBrowser(session);
         } else {
-            ErrorLog.log("Invalid empty 2FA finish response");
+            throw new IOException("Invalid empty 2FA finish response");
         }
     }
 

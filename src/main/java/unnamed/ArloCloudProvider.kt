@@ -161,7 +161,7 @@ open class ArloCloudProvider : VendorCameraBase() {
 
     override fun addListener(listener: VideoDecoderListener) {
         this.ensureSession()
-        camera!!.addListener(listener)
+        this.requireSession().addListener(listener)
     }
 
     @Synchronized

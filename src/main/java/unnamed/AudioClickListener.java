@@ -43,6 +43,8 @@ public final class AudioClickListener implements View.OnClickListener {
                     try {
                         ((Activity) controller.context).startActivityForResult(intent, 2);
                     } catch (Exception e) {
+                        controller.setSendState(AudioState.AUDIO_STATE_ON_READY);
+                        controller.setSendButtonsEnabled(true, true);
                         ToastMessage toast = controller.tracker;
                         toast.text = "Cannot open audio files browser";
                         toast.isError = true;

@@ -362,8 +362,8 @@ public final class AudioReader {
             boolean performFade = force || (currentTime - lastLoudTime > quietTimeoutMillis);
             if (!performFade) {
                 fadeIn();
-                // Scaling is skipped when the factor is within 0.1 of 1.
-                if (Math.abs(amplifyFactor - 1.0f) > 0.1f) {
+                // Scaling is skipped when the factor is within 0.1 of 1 or not yet set.
+                if ((amplifyFactor > 0.0f) && (Math.abs(amplifyFactor - 1.0f) > 0.1f)) {
                     float factor = amplifyFactor;
                     for (int i = 0; i < sampleCount; i++) {
                         int index = i + skipSamples;

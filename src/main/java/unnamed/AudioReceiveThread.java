@@ -8,7 +8,7 @@ import com.tutk.IOTC.AVAPIs;
  * request, a session error or an exception.
  */
 public final class AudioReceiveThread extends Thread implements StoppableTask {
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     public long stopTimeMillis;
     public final CameraStreamSession owner;
     public final int sessionId;

@@ -22,7 +22,7 @@ import java.util.zip.CRC32;
 public final class FoscamStreamThread extends Thread implements StoppableTask {
     public final IntercomController camera;
 
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     public long stopTimeMillis = 0L;
     public int handle = -1;
 

@@ -55,11 +55,15 @@ public final class AudioStreamThread extends Thread implements StoppableTask {
         try {
             StreamConnection call = GeometryUtils.createConnection(2, DefaultSettings.getInstance(recorder.context).cleanupEnabled);
             call.get(recorder.context, recorder.buildUrl("/ISAPI/System/TwoWayAudio/channels"), set.username, set.password, HttpConfig.getUserAgent(), set.pendingRequests, (short) 0);
-            if (call.statusCode != 200) {
-                throw new java.io.IOException("Two-way audio not available (HTTP " + call.statusCode + ")");
+            String channels;
+            try {
+                if (call.statusCode != 200) {
+                    throw new java.io.IOException("Two-way audio not available (HTTP " + call.statusCode + ")");
+                }
+                channels = readText(call.inputStream);
+            } finally {
+                call.close();
             }
-            String channels = readText(call.inputStream);
-            call.close();
             Matcher id = CHANNEL_ID.matcher(channels);
             int channel = id.find() ? Integer.parseInt(id.group(1)) : 1;
             Matcher compression = COMPRESSION.matcher(channels);

@@ -158,7 +158,7 @@ abstract class BaseCameraStreamFragment : ModelSettingsHandler(), PlaybackContro
             idle = idle and this.secondaryStream!!.isStreamIdle()
         }
         return if (this.vendorStream != null) {
-            idle and this.vendorStream!!.isSecureChannel()
+            idle and this.vendorStream!!.isStreamIdle()
         } else idle
     }
 

@@ -142,9 +142,9 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
                 }
 
                 holder.postRangeEvent(type, request.min, request.max, request.step);
-                // The starting value is half the span, using integer division: min 0, max 255
-                // posts 127.
-                holder.postEvent(type, (request.max - request.min) / 2);
+                // The starting value is the midpoint of the range, using integer division: min 0,
+                // max 255 posts 127.
+                holder.postEvent(type, request.min + (request.max - request.min) / 2);
             }
         }
     }
@@ -823,6 +823,9 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
                     QueuedCommand command;
                     int responseCode;
                     synchronized (this.commandQueue) {
+                        if (Thread.currentThread() != this.workerThread) {
+                            return;
+                        }
                         if (this.commandQueue.isEmpty()) {
                             break;
                         }

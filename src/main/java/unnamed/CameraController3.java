@@ -43,8 +43,11 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
 
     @Override
     public final void addListener(VideoDecoderListener videoDecoderListener) {
-        // Each call starts a new thread and replaces worker. A thread started earlier is no longer
-        // referenced and release() won't stop it.
+        // Each call starts a new thread and replaces worker. A thread started earlier is stopped
+        // first, since it would no longer be referenced and release() couldn't stop it.
+        if (this.worker != null) {
+            this.worker.requestStop();
+        }
         BlueIrisStreamThread jpegStreamThread = new BlueIrisStreamThread(this, videoDecoderListener);
         BitReader2.startStreamThread(jpegStreamThread, this.index, 1, this.settings, "nk0");
         jpegStreamThread.start();

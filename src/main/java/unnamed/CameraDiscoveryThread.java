@@ -44,7 +44,8 @@ public final class CameraDiscoveryThread implements ConnectTask {
         // A reply must start with the four-byte response header and be at least 140 bytes long;
         // anything else is ignored without a callback. Fields sit at fixed offsets, 16 bytes each:
         // host at 4, server name at 92, name at 124, user at 236 and password at 266, with the
-        // HTTP port at 90.
+        // HTTP port at 90. The caller zeroes its buffer before each receive, so fields past a
+        // shorter reply read as empty.
         if (AppHelpers.regionMatches(0, WANSCAM_RESPONSE_HEADER, 0, b, 4) && length >= 140) {
             CameraSettings settings = new CameraSettings();
             Context contextObject = this.context;

@@ -39,6 +39,13 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
             // At 15 fps a frame is kept only if at least 1/15 s (about 66.7 ms) has passed since
             // the last kept frame. A frameRate of 0 or less turns throttling off.
             if (deltaSec < 1.0 / (double) frameRate) {
+                try {
+                    Image dropped = imageReader.acquireLatestImage();
+                    if (dropped != null)
+                        dropped.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return;
             }
             // Only advanced for kept frames, so the gap is always measured from the last delivered

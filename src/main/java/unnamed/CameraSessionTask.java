@@ -401,7 +401,18 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 8: {
                kotlin.ResultKt.throwOnFailure(result);
-               ObjectInputStream stream = new ObjectInputStream((FileInputStream)this.data);
+               ObjectInputStream stream;
+               try {
+                  stream = new ObjectInputStream((FileInputStream)this.data);
+               } catch (Exception e) {
+                  kotlin.io.CloseableKt.closeFinally((FileInputStream)this.data, e);
+                  Logger2 logger = Logger2.INSTANCE;
+                  LogLevel level = LogLevel.ERROR;
+                  if (logger.isLoggable(level)) {
+                     Logger2.INSTANCE.log(level, "[Wyze] Failed to read WyzeLogin", e, e);
+                  }
+                  return new WyzeLogin.LoginData();
+               }
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
                try {

@@ -1195,6 +1195,16 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
     }
 
     @Override
+    public final void onDestroy() {
+        // The worker thread ends once queued tasks finish; the fragment is not reused after this.
+        // Probes still posted (the delayed refreshTask) are dropped first, as they would queue
+        // work on the stopped executor.
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public final String getHelpUrl() {
         return requireContext().getString(R.string.url_help_cam_root);
     }

@@ -75,6 +75,7 @@ public final class CameraStatusTask extends TimerTask {
                 try {
                     client = GeometryUtils.createConnection(2, DefaultSettings.getInstance
                             (context).cleanupEnabled);
+                    try {
                     String url = HttpConfig.defaultUserAgent;
                     client.get(context, host, username, password, HttpConfig.getUserAgent(),
                             owner.cameraSettings.pendingRequests, owner.cameraSettings.authType);
@@ -88,7 +89,9 @@ public final class CameraStatusTask extends TimerTask {
                     }
                     // Any exception, including one thrown from updateReadings, goes to the empty
                     // catch below, so nothing is reported.
-                    client.close();
+                    } finally {
+                        client.close();
+                    }
                 } catch (Exception e) {
                 }
                 return;

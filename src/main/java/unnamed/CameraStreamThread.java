@@ -39,7 +39,7 @@ import javax.crypto.NoSuchPaddingException;
 public final class CameraStreamThread extends Thread implements StoppableTask {
     public final byte mode;
     public final Object target;
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     public long lastActivityTime;
 
     public CameraStreamThread(Object target, byte mode) {
@@ -316,7 +316,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         // its listener, salt the context, key the settings, engine the CCM session, lock the rate meter.
         SrtpContext stream = (SrtpContext) target;
         while (!stopRequested) {
-            Socket socket;
+            Socket socket = null;
             try {
                 ((VideoDecoderListener) stream.mac).onDecoderStatus(60000);
                 try {
@@ -367,6 +367,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
             } catch (CcmAuthException e) {
                 ((VideoDecoderListener) stream.mac).onDecoderError(ErrorCode2.ERROR_UNAUTHORIZED,
                         ((Context) stream.salt).getString(R.string.error_unauthorized));
+                try {
+                    SocketUtils.close(socket);
+                } catch (Exception ex) {
+                }
                 stream.engine = null;
                 if (!stopRequested) {
                     try {
@@ -376,6 +380,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 }
                 continue;
             } catch (Exception e) {
+                try {
+                    SocketUtils.close(socket);
+                } catch (Exception ex) {
+                }
                 stream.engine = null;
                 if (!stopRequested) {
                     try {
@@ -566,7 +574,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 while (!stopRequested && dataSize >= 0 && System.currentTimeMillis() - lastFrame < 5000L) {
                     dataSize = HikvisionStream.readVideoPacket(in, buffer);
                     houston.progressCounter.addSample(dataSize);
-                    if (dataSize != 0 && buffer[0] == 0x00 && buffer[1] == 0x00 && buffer[2] == 0x00 && buffer[3] == 0x01) {
+                    if (dataSize >= 4 && buffer[0] == 0x00 && buffer[1] == 0x00 && buffer[2] == 0x00 && buffer[3] == 0x01) {
                         long timeUs = System.nanoTime() / 1000;
                         lastFrame = System.currentTimeMillis();
                         houston.listener.onFrameDecoded(buffer, 0, dataSize, timeUs, codecContext);
@@ -629,7 +637,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             throw new Exception("Invalid data size " + dataSize);
                         }
                         if (dataSize > 76 && buffer[20] == 0x01) {
-                            writer.write(buffer, 76, dataSize);
+                            writer.write(buffer, 76, dataSize - 76);
                         }
                         while (true) {
                             int frameSize = streamParser.findPattern();
@@ -668,6 +676,8 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
         CameraSettings settings = houston.settings;
         Context context = houston.context;
         while (!stopRequested) {
+            Socket socket = null;
+            SynologySession session = null;
             try {
                 houston.listener.onDecoderStatus(15000);
                 try {
@@ -679,7 +689,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 }
                 String server = CameraSettings.getHost(context, settings);
                 int port = CameraSettings.getHttpPort(context, settings);
-                SynologySession session = loginSynology();
+                session = loginSynology();
                 if (settings.pendingRequests.size() == 0) {
                     throw new IOException("Session id not found");
                 }
@@ -688,7 +698,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     Thread.sleep(5000);
                     continue;
                 }
-                Socket socket = SocketUtils.connect(port, 10000, server);
+                socket = SocketUtils.connect(port, 10000, server);
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 byte[] buffer = new byte[0x200000];
@@ -716,11 +726,6 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                     houston.progressCounter.addSample(dataSize);
                     houston.listener.onFrameDecoded(buffer, 0, dataSize, System.nanoTime() / 1000L, codecContext);
                 }
-                try {
-                    SocketUtils.close(socket);
-                } catch (Exception e) {
-                }
-                logout(session);
             } catch (InterruptedException | InterruptedIOException e) {
                 // interrupted: retry or stop
             } catch (Exception e) {
@@ -728,6 +733,14 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e2) {
+                }
+            } finally {
+                try {
+                    SocketUtils.close(socket);
+                } catch (Exception e) {
+                }
+                if (session != null) {
+                    logout(session);
                 }
             }
         }
@@ -1050,7 +1063,10 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                             if (((CameraState2) streamer.state).has(4)) {
                                 ((AudioPanel) streamer.mediaSink).postGraphUpdate();
                             }
-                            Thread.sleep(3000L);
+                            try {
+                                Thread.sleep(3000L);
+                            } catch (InterruptedException ex) {
+                            }
                             try {
                                 streamer.enqueueStateTasks();
                             } catch (Exception ex) {

@@ -23,7 +23,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
    public final byte streamType;
    public final IntercomCall stream;
    public final IntercomCall owner;
-   public boolean stopRequested;
+   public volatile boolean stopRequested;
    public long stopTime;
 
    public CameraStreamThread2(IntercomCall call, byte streamType) {
@@ -64,9 +64,16 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
               .append(57)
               .append("\r\n\r\n")
               .append("Cseq: 1\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n").toString().getBytes();
-      socket.getOutputStream().write(request);
-      InputStream stream = socket.getInputStream();
-      ArrayList headers = SocketUtils.readHeaders(stream);
+      InputStream stream;
+      ArrayList headers;
+      try {
+         socket.getOutputStream().write(request);
+         stream = socket.getInputStream();
+         headers = SocketUtils.readHeaders(stream);
+      } catch (IOException | RuntimeException e) {
+         SocketUtils.closeQuietly(socket);
+         throw e;
+      }
       int httpCode = SocketUtils.parseStatusCode(headers);
       if (httpCode != 200) {
          if (httpCode != 401) {
@@ -104,7 +111,12 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
       } else {
          // A second header block follows the 200 response and must be consumed before the packet
          // data.
-         SocketUtils.readHeaders(socket.getInputStream());
+         try {
+            SocketUtils.readHeaders(socket.getInputStream());
+         } catch (IOException | RuntimeException e) {
+            SocketUtils.closeQuietly(socket);
+            throw e;
+         }
          return socket;
       }
    }
@@ -347,7 +359,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
 
                      long timestamp = System.nanoTime() / 1000L;
                      this.stream.listener.onFrameDecoded(bytes, 0, readCount, timestamp, videoContext);
-                     this.stream.bitrateMeter.addSample(frameSize + 12);
+                     this.stream.bitrateMeter.addSample(frameSize + 8);
                   }
                } catch(NetworkException2 networkException2) {
                   SocketUtils.closeQuietly(socket);

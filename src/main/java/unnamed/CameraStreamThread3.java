@@ -19,7 +19,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
 
     public final HikvisionStream camera;
     public final LinkedList pendingRequests = new LinkedList<>();
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     public long stopTimeMs = 0L;
 
     @Override

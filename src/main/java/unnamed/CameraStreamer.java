@@ -207,11 +207,11 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
         this.rtspClient.start();
     }
 
-    // Always reports false; the session id is compared but the result is not used
+    // Reports true only when a non-empty session id is set
     public final boolean hasSessionId() {
         if (this.sessionId != null) {
             if (!this.sessionId.equals("")) {
-                return false;
+                return true;
             }
         }
         return false;
@@ -302,21 +302,24 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
                     i2 = this.audioEncoder.encode(i, 0, this.encodeBuffer, sArr).sizeRawData;
                     // Audio packet: header, timestamp, sequence, seconds, flag, length, payload
                     this.dataWriter.beginFrame((byte) 3, MO_V_MARKER);
-                    int currentTimeMillis = (int) System.currentTimeMillis();
+                    long currentTimeMillis = System.currentTimeMillis();
                     // The timestamp field is the sequence times 40, so packet 5 carries 200. The
                     // sequence is written before it increments.
                     this.dataWriter.writeInt(this.packetSequence * 40);
                     int i4 = this.packetSequence;
                     this.packetSequence = i4 + 1;
                     this.dataWriter.writeInt(i4);
-                    this.dataWriter.writeInt(currentTimeMillis / 1000);
+                    this.dataWriter.writeInt((int) (currentTimeMillis / 1000));
                     this.dataWriter.writeBytes(1, new byte[]{0});
                     this.dataWriter.writeInt(i2);
                     this.dataWriter.writeBytes(i2, this.encodeBuffer);
                     this.dataWriter.finishFrame();
                     // Shares its lock with disconnect() so a close cannot cut a frame in half.
-                    synchronized (this.dataSocket) {
-                        this.dataWriter.writeTo(this.dataSocket);
+                    synchronized (socket) {
+                        if (socket.isClosed()) {
+                            return;
+                        }
+                        this.dataWriter.writeTo(socket);
                     }
                     this.bitrateMeter.addSample(i2);
                     short level = AppUtils2.computeAudioLevel(sArr, 0, i);

@@ -33,6 +33,7 @@ public final class CameraStreamer2  implements PlayerController2, FloatSupplier,
     public void addListener(VideoDecoderListener handler) {
         // Every call replaces the listener and starts a new worker.
         CoreUtils.assertNotNull(handler, null);
+        release();
         this.listener = handler;
         this.worker = new CameraStreamThread(this, (byte)6);
         BitReader2.configureThread(this.worker, this.mode, 1, this.settings, TAG);

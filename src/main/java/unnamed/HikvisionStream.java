@@ -65,6 +65,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
 
     @Override
     public void addListener(final VideoDecoderListener videoDecoderListener) {
+        release();
         switch (type) {
             case 5: {
                 CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);

@@ -485,7 +485,10 @@ public abstract class CameraWidgets {
     }
 
     public static CachedBitmap getWidgetBitmap(Context context, int widgetId) {
-        CameraWrapper wrapper = runningWidgets.get(widgetId);
+        CameraWrapper wrapper;
+        synchronized (runningWidgets) {
+            wrapper = runningWidgets.get(widgetId);
+        }
         CachedBitmap screenshot = wrapper != null
                 ? AppComponents.get(context).getCachedFrame(wrapper.getCameraSettings().cameraId)
                 : null;

@@ -84,7 +84,6 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     BlinkCloudCamera bz2 = (BlinkCloudCamera) this.camera;
                     synchronized (cacheLock) {
                         HashMap map = (HashMap) cacheLock;
-                        map.clear();
                         map.put(bz2.getAccountKey(), camerasByAccount);
                     }
                     BlinkLiveView bw = null;
@@ -180,20 +179,28 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     ((BlinkCloudCamera) this.camera).notifyProgress(60);
                     String host = uri.getHost();
                     SSLSocket sslSocket = createTlsSocket(uri.getPort(), host);
-                    RtspClient rtspClient = new RtspClient(sslSocket, uri.toString(), this.stopRequested, ((BlinkCloudCamera) this.camera).retryLoader);
-                    rtspClient.videoEnabled = true;
-                    rtspClient.audioEnabled = true;
-                    rtspClient.userAgent = "Immedia WalnutPlayer";
-                    rtspClient.secure = true;
-                    String username = ((BlinkCloudCamera) this.camera).getAccountKey();
-                    BlinkCloudCamera bz7 = (BlinkCloudCamera) this.camera;
-                    String password = CameraAccountStore.getUsername(bz7.context, bz7.settings);
-                    rtspClient.username = username;
-                    rtspClient.password = password;
-                    new RtspRequestExecutor(rtspClient).execute();
-                    SocketUtils.closeQuietly(sslSocket);
+                    try {
+                        RtspClient rtspClient = new RtspClient(sslSocket, uri.toString(), this.stopRequested, ((BlinkCloudCamera) this.camera).retryLoader);
+                        rtspClient.videoEnabled = true;
+                        rtspClient.audioEnabled = true;
+                        rtspClient.userAgent = "Immedia WalnutPlayer";
+                        rtspClient.secure = true;
+                        String username = ((BlinkCloudCamera) this.camera).getAccountKey();
+                        BlinkCloudCamera bz7 = (BlinkCloudCamera) this.camera;
+                        String password = CameraAccountStore.getUsername(bz7.context, bz7.settings);
+                        rtspClient.username = username;
+                        rtspClient.password = password;
+                        new RtspRequestExecutor(rtspClient).execute();
+                    } finally {
+                        SocketUtils.closeQuietly(sslSocket);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    VideoDecoderListener streamListener = ((BlinkCloudCamera) this.camera).listener;
+                    if (streamListener != null) {
+                        streamListener.onDecoderError(ErrorCode2.ERROR_GENERAL, e.getMessage());
+                    }
+                    DeviceUtils.sleepQuietly(5000L);
                 }
             } catch (SessionExpiredException sessionException) {
                 Logger2 logger8 = Logger2.INSTANCE;
@@ -339,11 +346,12 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
 
     // Server certificate and host name are checked by the platform defaults
     public static SSLSocket createTlsSocket(int port, String host) {
+        SSLSocket sslSocket = null;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLSv1");
             sslContext.init(null, null, null);
             Socket socket = sslContext.getSocketFactory().createSocket();
-            SSLSocket sslSocket = (SSLSocket) socket;
+            sslSocket = (SSLSocket) socket;
             String[] cipherSuites = new String[1];
             cipherSuites[0] = "TLS_RSA_WITH_AES_128_CBC_SHA256";
             sslSocket.setEnabledCipherSuites(cipherSuites);
@@ -357,6 +365,9 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
             }
             return sslSocket;
         } catch (Throwable t) {
+            if (sslSocket != null) {
+                SocketUtils.closeQuietly(sslSocket);
+            }
             throw rethrow(t);
         }
     }
@@ -476,15 +487,18 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                             arloCamera.notifyProgress(60);
                             String host = uri.getHost();
                             SSLSocket sslSocket = createTlsSocket(uri.getPort(), host);
-                            RtspClient rtspClient = new RtspClient(sslSocket,
-                                    uri.toString(),
-                                    stop,
-                                    arloCamera.listenerAdapter);
-                            rtspClient.secure = true;
-                            rtspClient.videoEnabled = true;
-                            rtspClient.audioEnabled = true;
-                            new RtspRequestExecutor(rtspClient).execute();
-                            SocketUtils.closeQuietly(sslSocket);
+                            try {
+                                RtspClient rtspClient = new RtspClient(sslSocket,
+                                        uri.toString(),
+                                        stop,
+                                        arloCamera.listenerAdapter);
+                                rtspClient.secure = true;
+                                rtspClient.videoEnabled = true;
+                                rtspClient.audioEnabled = true;
+                                new RtspRequestExecutor(rtspClient).execute();
+                            } finally {
+                                SocketUtils.closeQuietly(sslSocket);
+                            }
                         } finally {
                             sessionRetried = 0;
                         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.dalralix.dvr.MainActivity;
@@ -42,7 +43,6 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.Executors;
 
 /**
  * One listener class serves many owners. The kind picks the branch, and the owner must be the type
@@ -97,7 +97,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         promptInfoBuilder.setTitle(passwordPreference2.getContext().getString(R.string.dialog_passcode_authenticate));
                         promptInfoBuilder.setSubtitle(passwordPreference2.getContext().getString(R.string.app_name));
                         promptInfoBuilder.setNegativeButtonText(passwordPreference2.getContext().getString(R.string.cancel_button_label));
-                        new BiometricPrompt((androidx.fragment.app.FragmentActivity) passwordPreference2.getContext(), Executors.newSingleThreadExecutor(), new DismissAuthCallback(passwordPreference2, (byte) 1)).authenticate(promptInfoBuilder.build());
+                        new BiometricPrompt((androidx.fragment.app.FragmentActivity) passwordPreference2.getContext(), ContextCompat.getMainExecutor(passwordPreference2.getContext()), new DismissAuthCallback(passwordPreference2, (byte) 1)).authenticate(promptInfoBuilder.build());
                         return;
                     }
                 }

@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the steps of the dialog that adds cloud cameras. Each view field must be assigned before
@@ -44,8 +47,14 @@ public final class CloudCameraSetupHelper {
     public Button buttonLink;
     public RecyclerView list;
     public TextView textMessage;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = newIdleTimeoutExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static ExecutorService newIdleTimeoutExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
 
     public CloudCameraSetupHelper(Context context, Function1 function2) {
         this.context = context;

@@ -39,7 +39,7 @@ public final class CloudDeviceInfo {
         this.sleepMode = sleepMode;
         this.audioEnabled = audioEnabled;
         this.wakeUpValue = wakeUpValue;
-        this.primaryAddress = wanIp;
+        this.primaryAddress = (wanIp == null || wanIp.isEmpty()) ? netIp : wanIp;
         this.fallbackAddress = netIp;
     }
 }

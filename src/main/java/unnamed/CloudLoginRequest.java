@@ -350,6 +350,9 @@ public final class CloudLoginRequest {
    public static XiaomiSession loginWithToken(String userId, String passToken) throws JSONException, IOException {
       JSONObject json = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio",
               "userId=" + userId + "; passToken=" + passToken));
+      if (json == null) {
+         throw new IOException("Xiaomi token login failed");
+      }
       String location = CommonUtils.optNonEmptyString("location", json);
       if (location == null) {
          // A reply without location means the token was not accepted; the server code goes into
@@ -412,9 +415,14 @@ public final class CloudLoginRequest {
     */
    public final void saveLogin(byte[] ssecurity, String location, String passToken) {
       XiaomiSession session = parseLogin(ssecurity, location, passToken);
+      if (session == null) {
+         return;
+      }
       pendingVerifications.remove(this.accountKey);
       retryStates.remove(this.accountKey);
-      sessions.put(this.accountKey, session);
+      synchronized (SESSION_LOCK) {
+         sessions.put(this.accountKey, session);
+      }
       String userId = session.userId;
       String sessionPassToken = session.passToken;
       Context appContext = this.context.getApplicationContext();
@@ -636,6 +644,9 @@ public final class CloudLoginRequest {
          // This first GET provides the sid, callback, _sign and qs values that serviceLoginAuth2
          // expects.
          JSONObject loginInfo = parseJsonResponse(executeGet("https://account.xiaomi.com/pass/serviceLogin?_json=true&sid=xiaomiio", null));
+         if (loginInfo == null) {
+            throw new IOException("Xiaomi login failed");
+         }
          FormBody.Builder form = new FormBody.Builder();
          form.add("_json", "true");
          MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -686,6 +697,9 @@ public final class CloudLoginRequest {
             }
          }
          response.close();
+         if (result == null) {
+            throw new IOException("Xiaomi login failed");
+         }
          String captchaUrl = CommonUtils.optNonEmptyString("captchaUrl", result);
          if (captchaUrl != null) {
             // handleCaptcha always ends by throwing StreamException2, so control does not continue
@@ -713,7 +727,11 @@ public final class CloudLoginRequest {
          // Two-step verification: look up the available identity methods
          Response identityResponse = executeGet(StringsKt.replace(notificationUrl, "/fe/service/identity/authStart", "/identity/list", false), null);
          try {
-            state.flag = String.valueOf(parseJsonResponse(identityResponse).optInt("flag"));
+            JSONObject identity = parseJsonResponse(identityResponse);
+            if (identity == null) {
+               throw new IOException("Xiaomi login failed");
+            }
+            state.flag = String.valueOf(identity.optInt("flag"));
             state.identitySession = findCookie(identityResponse, "identity_session");
          } catch (Throwable e) {
             try {
@@ -756,6 +774,9 @@ public final class CloudLoginRequest {
          }
       }
       response.close();
+      if (result == null) {
+         throw new IOException("Xiaomi login failed");
+      }
       String location = CommonUtils.optNonEmptyString("location", result);
       if (location == null) {
          throw new StreamException2("Wrong Xiaomi verification code. Try again.");
@@ -807,7 +828,11 @@ public final class CloudLoginRequest {
          builder.addHeader("x-xiaomi-protocal-flag-cli", "PROTOCAL-HTTP2");
          builder.addHeader("MIOT-ENCRYPT-ALGORITHM", "ENCRYPT-RC4");
          builder.method("POST", body);
-         Object result = decodeResponse(builder.build(), key).opt("result");
+         JSONObject decoded = decodeResponse(builder.build(), key);
+         if (decoded == null) {
+            throw new IOException("Xiaomi cloud request failed");
+         }
+         Object result = decoded.opt("result");
          if (result != null) {
             String text = result.toString();
             if (text != null) {
@@ -854,6 +879,9 @@ public final class CloudLoginRequest {
             }
          }
          response.close();
+         if (result == null) {
+            throw new IOException("Xiaomi login failed");
+         }
          String captchaUrl = CommonUtils.optNonEmptyString("captchaUrl", result);
          if (captchaUrl != null) {
             handleCaptcha(state, captchaUrl);

@@ -250,7 +250,7 @@ public final class CopyVideoEncoder extends VideoEncoder {
                 bufferInfo.flags = 0;
 
                 // Skip an access unit delimiter and use the type of the following NAL unit
-                if ((naluType == 9) && (i = H264Parser.findStartCode(data, 4, Math.min(size, 100), searchOffset)) >= 0) {
+                if ((naluType == 9) && (i = H264Parser.findStartCode(data, 4, Math.min(size, 100) - 4, searchOffset)) >= 0) {
                     naluType = data[i + searchOffset.get()] & 31;
                 }
                 if (naluType == -1) {
@@ -268,13 +268,14 @@ public final class CopyVideoEncoder extends VideoEncoder {
                         i = H264Parser.findNalUnit(scanLength, 5, data);
                         if (i > -1) {
                             disposeBytes = i;
-                            if (pending.data.length < i) {
-                                pending.ensureCapacity(i);
+                            int newTotalLength = pending.size + i;
+                            if (pending.data.length < newTotalLength) {
+                                pending.ensureCapacity(newTotalLength);
                             }
-                            // The prefix replaces pending contents, starting at 0, rather than
-                            // appending as the H.265 branch does.
-                            System.arraycopy(data, 0, pending.data, 0, i);
-                            pending.setLength(i);
+                            // The prefix is appended to pending contents, as the H.265 branch
+                            // does.
+                            System.arraycopy(data, 0, pending.data, pending.size, i);
+                            pending.setLength(newTotalLength);
 
                             size -= disposeBytes;
                             // Forces the key-frame path for the IDR data that remains after the

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.BufferUnderflowException;
@@ -313,9 +314,11 @@ public abstract class CoreUtils2 {
         BufferedSource socketSource = null;
         BufferedSink bufferedSink = null;
         try {
-            // A URI without an explicit port gives -1 here, the Socket constructor rejects it, and
+            // A URI without an explicit port gives -1 here, the address constructor rejects it, and
             // the method returns false.
-            rtspSocket = new Socket(uri.getHost(), uri.getPort());
+            rtspSocket = new Socket();
+            rtspSocket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 5000);
+            rtspSocket.setSoTimeout(5000);
             socketSource = Okio.buffer(Okio.source(rtspSocket.getInputStream()));
             OutputStream socketOut = rtspSocket.getOutputStream();
             socketOut.getClass();

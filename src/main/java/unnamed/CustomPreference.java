@@ -56,7 +56,11 @@ public final class CustomPreference extends Preference {
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
-        onCreateView(holder.itemView);
+        final View created = onCreateView(holder.itemView);
+        if (created != holder.itemView && holder.itemView instanceof ViewGroup) {
+            ((ViewGroup) holder.itemView).removeAllViews();
+            ((ViewGroup) holder.itemView).addView(created);
+        }
         onBindView(holder.itemView, holder);
     }
 

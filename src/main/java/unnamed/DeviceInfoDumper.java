@@ -335,11 +335,13 @@ public abstract class DeviceInfoDumper {
             } catch (Throwable throwable) {
                 // Closes the reader, keeping the original failure
                 kotlin.io.CloseableKt.closeFinally(reader, throwable);
+                process.destroy();
                 throw throwable;
             }
             result = builder.toString();
             // Closed here on success; on failure the catch above closes it before rethrowing.
             reader.close();
+            process.destroy();
         } catch (Throwable e) {
             result = null;
             e.printStackTrace();

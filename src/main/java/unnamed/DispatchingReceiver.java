@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralix.dvr.R;
@@ -142,16 +143,21 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 Handler handler = outerThis.handler;
                 String action = intent.getAction();
                 BaseBundle extras = intent.getExtras();
-                // Broadcasts without extras are dropped entirely, even SCREEN_ON, which never
-                // reads them.
-                if (action != null && extras != null) {
+                // Broadcasts without extras are dropped, except SCREEN_ON and SCREEN_OFF, which
+                // never read them.
+                if (action != null && (extras != null || "android.intent.action.SCREEN_ON".equals(action)
+                        || "android.intent.action.SCREEN_OFF".equals(action))) {
                     switch (action) {
                         case "com.dalralix.dvr.intent.action.POWER_SAFE_MODE":
                             break;
                         case "android.intent.action.SCREEN_ON":
                             // Cancels the screen-off task if the screen comes back within its 1000
-                            // ms delay.
+                            // ms delay. Once it has run, the cameras it stopped start again.
+                            boolean screenOffPending = HandlerCompat.hasCallbacks(handler, screenOffTask);
                             handler.removeCallbacks(screenOffTask);
+                            if (!screenOffPending && outerThis.started) {
+                                handler.post(new DelayedAction(outerThis, (byte) 6));
+                            }
                             return;
                         case "com.dalralix.dvr.intent.action.NOTIFICATIONS":
                             break;

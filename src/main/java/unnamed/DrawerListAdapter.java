@@ -246,6 +246,8 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                             textView2.setText(menuItemData3.title);
                             int i3 = menuItemData3.iconRes;
+                            imageView3.setVisibility(0);
+                            imageView2.setVisibility(8);
                             // These three icons are never drawn; the icon view is hidden instead.
                             if (i3 == R.drawable.ic_camera_control_white_24dp || i3 == R.drawable.ic_information_outline_white_24dp || i3 == R.drawable.ic_information_white_24dp) {
                                 imageView3.setVisibility(8);

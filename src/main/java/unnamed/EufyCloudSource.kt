@@ -381,9 +381,9 @@ open class EufyCloudSource : BaseMediaSource() {
 
     fun releaseIdleClient() {
         val client = eufyClient
-        // The reference is dropped only when the stage status reports in progress and keepAlive is
+        // The reference is dropped only when the stage status reports not in progress and keepAlive is
         // false. In every other case the existing client is kept and reused.
-        if (client != null && (client.stageStatus as StageStatus).isInProgress && !keepAlive) {
+        if (client != null && !(client.stageStatus as StageStatus).isInProgress && !keepAlive) {
             eufyClient = null
         }
     }

@@ -26,6 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -242,7 +244,7 @@ class EventsListFragment : Fragment() {
             if (headerMissing) listItems.add(0, FooterItem.INSTANCE)
 
             if (auxParam) {
-                if (headerMissing) adapter.notifyItemChanged(0)
+                if (headerMissing) adapter.notifyItemInserted(0)
             } else {
                 adapter.notifyDataSetChanged()
             }
@@ -367,8 +369,10 @@ class EventsListFragment : Fragment() {
             errorView.visibility = if (empty) View.VISIBLE else View.GONE
             recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
         } finally {
-            loading.set(false)
-            swipeLayout.isRefreshing = false
+            if (currentCoroutineContext().isActive) {
+                loading.set(false)
+                swipeLayout.isRefreshing = false
+            }
         }
     }
 

@@ -57,6 +57,7 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public int fastForwardIncrementMs;
     public boolean attachedToWindow;
     public int showTimeoutMs;
+    private long hideAtMs = C.TIME_UNSET;
     public VisibilityListener visibilityListener;
     /**
      * While true, updateProgress leaves the position text and the slider alone so a drag in
@@ -443,6 +444,12 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        if (hideAtMs != C.TIME_UNSET) {
+            this.postDelayed(hideAction, Math.max(hideAtMs - SystemClock.uptimeMillis(), 0L));
+        }
+        updatePlayPauseButton();
+        updateButtons();
+        updateProgress();
     }
 
     /**
@@ -454,6 +461,9 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
         attachedToWindow = false;
         this.removeCallbacks(updateProgressAction);
         this.removeCallbacks(hideAction);
+        if (hideAtMs != C.TIME_UNSET && hideAtMs <= SystemClock.uptimeMillis()) {
+            hideAtMs = C.TIME_UNSET;
+        }
     }
 
     /**
@@ -668,7 +678,9 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
                 ExoPlayer playerImpl = (ExoPlayer) player;
                 long position = playerImpl.getCurrentPosition();
                 // Clamped so that fast forward never goes past the reported duration.
-                this.seekToPosition(Math.min(position + this.fastForwardIncrementMs, playerImpl.getDuration()));
+                long durationMs = playerImpl.getDuration();
+                long targetMs = position + this.fastForwardIncrementMs;
+                this.seekToPosition(durationMs != C.TIME_UNSET ? Math.min(targetMs, durationMs) : targetMs);
             }
         }
 
@@ -688,10 +700,12 @@ public abstract class ExoPlaybackControlView extends FrameLayout {
     public final void scheduleHide() {
         this.removeCallbacks(hideAction);
         if (this.showTimeoutMs > 0) {
-            long hideAtMs = SystemClock.uptimeMillis() + (long) this.showTimeoutMs;
+            hideAtMs = SystemClock.uptimeMillis() + (long) this.showTimeoutMs;
             if (attachedToWindow) {
                 this.postDelayed(hideAction, (long) this.showTimeoutMs);
             }
+        } else {
+            hideAtMs = C.TIME_UNSET;
         }
 
     }

@@ -137,7 +137,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
     }
 
     @Override
-    public final void addListener(VideoDecoderListener listener) {
+    public final synchronized void addListener(VideoDecoderListener listener) {
         listener.getClass();
         this.listener = listener;
         CameraState2 cameraState2 = (CameraState2) this.state;

@@ -58,8 +58,14 @@ public final class FileResultCallback implements ActivityResultCallback<Activity
                 CameraConfigStore.saveAllCameras(context, true);
                 File prefsFile = DeviceUtils.getSharedPrefsFile(context);
                 OutputStream out = context.getContentResolver().openOutputStream(uri);
-                if (prefsFile != null && out != null) {
-                    AppHelpers2.copyStream(new FileInputStream(prefsFile), out, true);
+                try {
+                    if (prefsFile != null && out != null) {
+                        AppHelpers2.copyStream(new FileInputStream(prefsFile), out, true);
+                    }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             }
         } catch (Exception e) {

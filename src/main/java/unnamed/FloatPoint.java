@@ -27,9 +27,9 @@ public class FloatPoint {
 
     @Override
     public final int hashCode() {
-        // The hash is 31 * bits(x) + bits(y), using Float.floatToIntBits.
-        int result = Float.floatToIntBits(x) * 31;
-        return Float.floatToIntBits(y) + result;
+        // The hash is 31 * bits(x) + bits(y), using Float.floatToIntBits with -0.0f taken as 0.0f.
+        int result = Float.floatToIntBits(x == 0.0f ? 0.0f : x) * 31;
+        return Float.floatToIntBits(y == 0.0f ? 0.0f : y) + result;
     }
 
     @Override

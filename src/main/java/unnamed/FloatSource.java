@@ -341,7 +341,7 @@ public final class FloatSource {
 
         boolean writeCloud;
         if (enabled && settings.preAlarm || 0L > currentTimeMillis) {
-            double time = timestamp / 1E06;
+            double time = (timestamp - settings.lastRecordedTimestamp) / 1E06;
             float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 if (framerate < 5.0F) {
@@ -369,7 +369,7 @@ public final class FloatSource {
 
         boolean writeFtp;
         if (enabled && settings.cropEnabled || 0L > currentTimeMillis) {
-            double time = timestamp / 1E06;
+            double time = (timestamp - settings.lastRecordedTimestamp) / 1E06;
             float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 if (framerate < 5.0F) {
@@ -397,7 +397,7 @@ public final class FloatSource {
 
         boolean writeRemote;
         if (enabled && settings.pushEnabled || 0L > currentTimeMillis) {
-            double time = timestamp / 1E06;
+            double time = (timestamp - settings.lastRecordedTimestamp) / 1E06;
             float framerate = settings.motionThreshold;
             if (!(framerate >= 30.0F)) {
                 float max = Math.max(framerate, 5.0F);

@@ -304,7 +304,7 @@ public final class FoscamDiscoverer implements ConnectTask {
         
         // The UID is printed as a signed decimal: bytes 39 30 00 00 give "12345", and a value with
         // the top bit set prints with a minus sign.
-        String uidString = String.format(Locale.getDefault(), "%d", Arrays.copyOf(new Object[]{deviceUid}, 1));
+        String uidString = String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{deviceUid}, 1));
         settings.serverUrl = uidString;
         settings.manufacturer = "Sricam";
         settings.profile = "SP012";

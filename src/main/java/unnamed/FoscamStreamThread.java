@@ -54,8 +54,8 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
         BitReader2.configureThread(this, this.camera.codecId, 0, this.camera.settings, "x06");
         try {
             // SDK Init runs once per process. The shared static flag makes later threads skip it.
-            if (!IntercomController.talkActive) {
-                synchronized (IntercomController.LOCK) {
+            synchronized (IntercomController.LOCK) {
+                if (!IntercomController.talkActive) {
                     EllaRaJNI.Init();
                     IntercomController.talkActive = true;
                 }
@@ -100,6 +100,10 @@ public final class FoscamStreamThread extends Thread implements StoppableTask {
                     camera.videoSink.onDecoderError(ErrorCode2.ERROR_FATAL, "P2P failed. UID should be specified.");
                 }
                 if (stopRequested) {
+                    if (handle > 0) {
+                        EllaRaJNI.Release(handle);
+                        handle = -1;
+                    }
                     break;
                 }
 

@@ -13,6 +13,7 @@ public final class FrameReassembler {
 
     public final short shortMaxPending;
     public final short timeoutMillis;
+    private final long fullTimeoutMillis;
 
     public final LinkedBlockingQueue queue;
     public final HashMap pending;
@@ -30,6 +31,7 @@ public final class FrameReassembler {
     public FrameReassembler(int maxPending, int capacity, long timeoutMillis) {
         this.shortMaxPending = (short) maxPending;
         this.timeoutMillis = (short) timeoutMillis;
+        this.fullTimeoutMillis = timeoutMillis;
         this.pending = new HashMap();
         this.header = new byte[4];
         this.queue = new LinkedBlockingQueue(capacity);
@@ -56,7 +58,7 @@ public final class FrameReassembler {
      * next call.
      */
     public final void feed(int index, int count, byte[] buffer) throws InterruptedIOException {
-        long timeoutMillis2 = this.timeoutMillis;
+        long timeoutMillis2 = this.fullTimeoutMillis;
         int end = count + index;
         LinkedBlockingQueue queue2 = this.queue;
         while (index < end) {

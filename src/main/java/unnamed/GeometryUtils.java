@@ -251,7 +251,7 @@ public abstract class GeometryUtils {
             // PendingIntent matching ignores extras, so the per-widget action keeps each widget's
             // click intent apart even with request code 0.
             cameraIntent.setAction("fake_" + appWidgetId);
-            PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 0, cameraIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 0, cameraIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.video1, cameraPendingIntent);
 
             Intent updateIntent = new Intent(context, SharedDispatchers.class);

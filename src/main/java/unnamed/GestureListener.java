@@ -34,6 +34,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onDown(MotionEvent e) {
+        flingStopped = false;
         Scroller scroller = view.getScroller();
         if (!scroller.isFinished()) {
             scroller.forceFinished(true);

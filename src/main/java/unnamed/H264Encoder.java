@@ -91,10 +91,10 @@ public final class H264Encoder extends VideoEncoder {
    public final void writeChunk(int length, long timestamp, boolean flag, byte[] data) {
       long adjusted = timestamp;
       if (this.chunked) {
-         // Frames are dropped while timestamp minus lastTimestamp, divided by 1000 with integer
+         // Frames are dropped while timestamp minus lastTimestamp times 10, divided by 1000 with integer
          // division, is below 100. lastTimestamp holds the already divided value. For example,
-         // lastTimestamp 50000 and timestamp 140000 gives 90, so the frame is dropped.
-         if ((timestamp - this.lastTimestamp) / 1000L < 100L) {
+         // lastTimestamp 5000 and timestamp 140000 gives 90, so the frame is dropped.
+         if ((timestamp - this.lastTimestamp * 10L) / 1000L < 100L) {
             return;
          }
 

@@ -384,6 +384,7 @@ public final class HiChipThread extends Thread implements StoppableTask {
                             if (mismatchListener != null) {
                                 mismatchListener.onDecoderError(ErrorCode2.ERROR_FATAL, mismatchMsg);
                             }
+                            return;
                         }
                     }
                 }

@@ -29,9 +29,8 @@ public class HttpAudioConnection extends AbstractTalkChannel {
 
     @Override
     public final boolean isSecureChannel() {
-        // Counts as secure when createStream's host check passed or when the camera's protocol
-        // setting is 1 (HTTPS).
-        return urlResolved || CameraSettings.getProtocol(context, settings) == 1; //HTTPS
+        // Counts as secure only when the camera's protocol setting is 1 (HTTPS).
+        return CameraSettings.getProtocol(context, settings) == 1; //HTTPS
     }
 
     // ===== Lifecycle =====

@@ -83,7 +83,6 @@ class HttpClient(val kind: Byte) {
                     return Pair(network, ip)
                 }
             }
-            throw IllegalStateException("No local Wi-Fi or Ethernet network")
             return null
         }
 

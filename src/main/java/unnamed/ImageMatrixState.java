@@ -35,7 +35,7 @@ public final class ImageMatrixState {
     }
 
     public final boolean isAtLeftEdge(float viewWidth) {
-        return contentRect.left <= viewWidth + 1f;
+        return contentRect.left >= -1f;
     }
 
     public final boolean isAtRightEdge(float viewWidth) {
@@ -66,8 +66,8 @@ public final class ImageMatrixState {
         float maxTx = maxOffsetX;
         translateX = Math.min(Math.max(tx, minTx), maxTx);
 
-        float minTy = -maxOffsetY;
-        float maxTy = (h * (scaleY - 1f)) + maxOffsetY;
+        float minTy = (-h * (scaleY - 1f)) - maxOffsetY;
+        float maxTy = maxOffsetY;
         float clippedY = Math.max(Math.min(ty, maxTy), minTy);
 
         // Apply clamped translation

@@ -86,6 +86,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public Bitmap lastBitmap;
     public long frameTimestamp;
+    private long lastObjectOfferTime;
 
     public ImageProcessor(final Context appContext, final CameraSettings config) {
         this.appContext = appContext;
@@ -174,7 +175,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
     /**
      * Blocks in 5 s slices until a queued frame arrives or the thread is interrupted.
      * Thread.interrupted() clears the flag. An interrupt during wait throws InterruptedException
-     * instead; a null result comes only from the loop check.
+     * instead; a null result comes only from an interrupt seen outside wait.
      */
     public final SharedState nextFrame() throws InterruptedException {
         SharedState img = null;
@@ -189,7 +190,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         if (Thread.interrupted() && img != null) {
             synchronized (this.emptyLock) {
                 this.emptyFrames.addFirst(img);
-                return img;
+                return null;
             }
         }
         return img;
@@ -238,7 +239,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
             }
             synchronized (this.filledLock) {
                 while (!this.filledFrames.isEmpty()) {
-                    newFilledFrames.addFirst(this.filledFrames.pollFirst());
+                    newFilledFrames.addLast(this.filledFrames.pollFirst());
                 }
             }
         }
@@ -703,7 +704,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     final int frameRate = recorder.state;
                     if (frameRate > 0) {
                         final long frameInterval = 1000L / frameRate;
-                        if (System.currentTimeMillis() < frameInterval) {
+                        if (System.currentTimeMillis() - this.lastObjectOfferTime < frameInterval) {
                             return true;
                         }
                     }
@@ -716,11 +717,12 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                         if (System.currentTimeMillis() - this.lastFrameStart < 3000L) {
                             final BitmapResult frame2 = new BitmapResult(bitmap2, this.cropRect);
                             final int offerRate = recorder.state;
-                            final boolean throttled = offerRate > 0 && System.currentTimeMillis() < 1000L / offerRate;
+                            final boolean throttled = offerRate > 0 && System.currentTimeMillis() - this.lastObjectOfferTime < 1000L / offerRate;
                             // When offer accepts the frame, this method returns without recycling
                             // it. Otherwise the scaled bitmap is recycled only if it is a separate
                             // object from the original.
                             if (!throttled && recorder.enqueue(frame2)) {
+                                this.lastObjectOfferTime = System.currentTimeMillis();
                                 return true;
                             }
                             final Bitmap scaled = frame2.result;
@@ -732,8 +734,9 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     else {
                         final BitmapResult frame3 = new BitmapResult(bitmap2, null);
                         final int offerRate = recorder.state;
-                        final boolean throttled = offerRate > 0 && System.currentTimeMillis() < 1000L / offerRate;
+                        final boolean throttled = offerRate > 0 && System.currentTimeMillis() - this.lastObjectOfferTime < 1000L / offerRate;
                         if (!throttled && recorder.enqueue(frame3)) {
+                            this.lastObjectOfferTime = System.currentTimeMillis();
                             return true;
                         }
                         final Bitmap scaled2 = frame3.result;
@@ -1200,8 +1203,10 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
                     final Context appContext = this.appContext;
                     final Handler mainHandler = this.mainHandler;
                     synchronized (ActivityHelper.class) {
-                        ActivityHelper.memoryWarningShown = true;
-                        mainHandler.post(new RefreshRunnable(appContext, (byte) 7));
+                        if (!ActivityHelper.memoryWarningShown) {
+                            ActivityHelper.memoryWarningShown = true;
+                            mainHandler.post(new RefreshRunnable(appContext, (byte) 7));
+                        }
                     }
                 }
             }

@@ -63,7 +63,9 @@ public final class ImageTask implements Runnable {
                 }
                 // The flag is set before closing, so this socket is closed at most once through
                 // this path.
-                atomicReference.set(true);
+                if (!atomicReference.compareAndSet(false, true)) {
+                    return;
+                }
                 try {
                     ResultUtils.closeSocket((Socket)provider.value);
                     return;

@@ -228,7 +228,7 @@ public final class IpCameraStream extends ActionQueueBase
         ByteBuffer.wrap(frameBuffer, 16, frameBuffer.length - 16).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(frameData, 0, length);
         synchronized (this.writeLock) {
             try {
-                this.outputStream.write(this.frameBuffer);
+                this.outputStream.write(this.frameBuffer, 0, size);
                 final short computeAudioLevel = AppUtils2.computeAudioLevel(frameData, 0, length);
                 ((AudioPanel) this.renderer).setSendVolume(computeAudioLevel);
             }
@@ -436,6 +436,7 @@ public final class IpCameraStream extends ActionQueueBase
                 if (sendCgiCommand.statusCode == 200) {
                     final String all = SocketUtils.readAll((InputStream) sendCgiCommand.inputStream);
                     if (all == null) {
+                        sendCgiCommand.close();
                         mediaPort = -1;
                     }
                     else {
@@ -457,6 +458,7 @@ public final class IpCameraStream extends ActionQueueBase
                             if (mediaPort == webPort) {
                                 mediaPort = CameraSettings.getHttpPort(context, settings);
                             }
+                            sendCgiCommand.close();
                         }
                         else {
                             sendCgiCommand.close();
@@ -470,7 +472,9 @@ public final class IpCameraStream extends ActionQueueBase
                         try {
                             Thread.sleep(5000L);
                         }
-                        catch (InterruptedException ex) {}
+                        catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                     sendCgiCommand.close();
                     mediaPort = -1;
@@ -512,6 +516,7 @@ public final class IpCameraStream extends ActionQueueBase
                 else {
                     intParamCgi = -1;
                 }
+                sendCgiCommand2.close();
             }
             catch (Exception ex2) {
                 intParamCgi = -1;
@@ -533,6 +538,7 @@ public final class IpCameraStream extends ActionQueueBase
                     if (sendCgiCommand3.statusCode == 200) {
                         SocketUtils.readAll((InputStream) sendCgiCommand3.inputStream);
                     }
+                    sendCgiCommand3.close();
                 }
                 catch (Exception ex3) {}
             }
@@ -559,6 +565,7 @@ public final class IpCameraStream extends ActionQueueBase
                         }
                     }
                 }
+                sendCgiCommand4.close();
             }
             catch (Exception ex4) {}
             if (Thread.interrupted()) {

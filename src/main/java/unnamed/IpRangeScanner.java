@@ -36,8 +36,8 @@ public final class IpRangeScanner implements ConnectTask {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = interfaces.nextElement();
-                if (networkInterface.isLoopback() && networkInterface.isVirtual() && !networkInterface.isUp()
-                        && networkInterface.isPointToPoint()) {
+                if (networkInterface.isLoopback() || networkInterface.isVirtual() || !networkInterface.isUp()
+                        || networkInterface.isPointToPoint()) {
                     continue;
                 }
                 // Only Wi-Fi and Ethernet interfaces

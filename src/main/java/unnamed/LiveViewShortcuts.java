@@ -134,7 +134,7 @@ public abstract class LiveViewShortcuts {
         if (cameras != null) {
             // Build dynamic shortcuts for up to MAX_SHORTCUTS cameras, minus the ones already there.
             int cameraIndex = 0;
-            int currentShortcuts = shortcutManager.getDynamicShortcuts().size() - dynamicShortcutIdsForRemoval.size();
+            int currentShortcuts = shortcutManager.getDynamicShortcuts().size();
             // Clamped so the count never goes below 0.
             currentShortcuts = Math.max(0, currentShortcuts);
             Iterator iterator = cameras.iterator();

@@ -35,7 +35,7 @@ object Logger2 {
     /** Builds the message only when debug entries are kept. */
     @JvmStatic
     fun logLazy(message: () -> Any?) {
-        if (isLoggable(LogLevel.DEBUG)) log(LogLevel.DEBUG, message().toString(), null, Throwable())
+        if (isLoggable(LogLevel.DEBUG)) log(LogLevel.DEBUG, message().toString(), null, callSite())
     }
 
     /** logLazy at a given level: the message is built only when that level is kept. */
@@ -52,7 +52,11 @@ object Logger2 {
     fun error(message: () -> Any?) = logAt(LogLevel.ERROR, message)
 
     private fun logAt(level: LogLevel, message: () -> Any?) {
-        if (isLoggable(level)) log(level, message().toString(), null, Throwable())
+        if (isLoggable(level)) log(level, message().toString(), null, callSite())
+    }
+
+    private fun callSite(): Throwable = Throwable().apply {
+        stackTrace = stackTrace.dropWhile { it.className.substringBefore('$') == Logger2::class.java.name }.toTypedArray()
     }
 
     private fun priority(level: LogLevel): Int = when (level) {

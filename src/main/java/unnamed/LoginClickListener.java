@@ -130,6 +130,7 @@ public final class LoginClickListener implements View.OnClickListener {
                // camera device all end here with a warning and no task.
                if (client == null) {
                   Logger2.INSTANCE.log(LogLevel.WARN, "Unsupported model '" + this.vendorName + ":" + this.modelName + "'", null, null);
+                  LoginCloudActivity.setControlsEnabled(this.loginButton, this.passwordField, this.usernameField, this.extraContainer, this.secretField, session, true);
                   return;
                }
                Context applicationContext = activity.getApplicationContext();

@@ -63,7 +63,7 @@ public final class LoginDataStore {
                 // readBytes (Kotlin) throws its IOException undeclared, and readFrom declares none.
                 if (!(e instanceof IOException || e instanceof JSONException)) Errors.report(e);
                 Errors.report(new androidx.datastore.core.CorruptionException("Wyze login data unreadable", e));
-                return null;
+                return getDefaultValue();
             }
         }
 

@@ -364,7 +364,8 @@ class ManageCamerasFragment : CallbackFragment() {
         val context = requireContext()
         collapseSearch()
         val cameraId = addCamera("(ONVIF)", "Profile S", 3.toShort())
-        mCameraAdapter.notifyItemInserted(mCamerasRegistry.size + 1)
+        reloadCameras()
+        mCameraAdapter.notifyDataSetChanged()
         setupItemTouchHelper()
         // Lazily load the shared camera database
         val cameras = CamerasDatabase.instance ?: synchronized(CamerasDatabase.lock) {

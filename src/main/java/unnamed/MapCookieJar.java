@@ -35,9 +35,11 @@ public final class MapCookieJar implements CookieJar {
     public final List<Cookie> loadForRequest(HttpUrl url) {
         ArrayList<Cookie> result = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (String text : this.cookies.values()) {
-            Cookie cookie = Cookie.parse(url, text);
-            if (cookie != null && cookie.expiresAt() >= now && cookie.matches(url)) {
+        for (Map.Entry<String, String> entry : this.cookies.entrySet()) {
+            String key = entry.getKey();
+            String domain = key.substring(0, Math.max(0, key.indexOf('|')));
+            Cookie cookie = Cookie.parse(url, entry.getValue());
+            if (cookie != null && cookie.domain().equals(domain) && cookie.expiresAt() >= now && cookie.matches(url)) {
                 result.add(cookie);
             }
         }

@@ -241,6 +241,9 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
                      cameraStream.sendStreamStart();
                   }
                   cameraStream.sendStreamPlay();
+               } catch (Exception ignored) {
+               }
+               try {
                   cameraStream.closeSocket(connection);
                   cameraStream.outputStream = null;
                } catch (Exception ignored) {

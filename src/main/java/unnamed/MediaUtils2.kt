@@ -182,6 +182,8 @@ abstract class MediaUtils2 {
                 paint.color = Color.BLACK
 
                 val padding = (textSize * 0.3f).roundToInt()
+                val shiftDown = ((textBounds.height() + padding * 2) * y).toFloat()
+                val shiftUp = ((textBounds.height() + padding * 2) * (infoToDraw.size - 1 - y)).toFloat()
 
                 // Only values 0 to 3 draw anything. The black background goes down first and the
                 // white text over it.
@@ -202,27 +204,27 @@ abstract class MediaUtils2 {
 
                     1 -> canvas.drawRect(
                         (bitmapWidth - textBounds.width() - padding * 2),
-                        0f,
+                        shiftDown,
                         bitmapWidth,
                         (textBounds.height() + padding * 2)
-                            .toFloat(),
+                            .toFloat() + shiftDown,
                         paint
                     )
 
                     2 -> canvas.drawRect(
                         0f,
-                        (bitmapHeight - textBounds.height() - padding * 2),
+                        (bitmapHeight - textBounds.height() - padding * 2 - shiftUp),
                         (textBounds.width() + padding * 2)
                             .toFloat(),
-                        bitmapHeight,
+                        bitmapHeight - shiftUp,
                         paint
                     )
 
                     3 -> canvas.drawRect(
                         (bitmapWidth - textBounds.width() - padding * 2),
-                        (bitmapHeight - textBounds.height() - padding * 2),
+                        (bitmapHeight - textBounds.height() - padding * 2 - shiftUp),
                         bitmapWidth,
-                        bitmapHeight,
+                        bitmapHeight - shiftUp,
                         paint
                     )
                 }
@@ -241,21 +243,21 @@ abstract class MediaUtils2 {
                     1 -> canvas.drawText(
                         line,
                         (bitmapWidth - textBounds.width() - padding),
-                        (textBounds.height() + padding).toFloat(),
+                        (textBounds.height() + padding).toFloat() + shiftDown,
                         paint
                     )
 
                     2 -> canvas.drawText(
                         line,
                         padding.toFloat(),
-                        (bitmapHeight - padding),
+                        (bitmapHeight - padding - shiftUp),
                         paint
                     )
 
                     3 -> canvas.drawText(
                         line,
                         (bitmapWidth - textBounds.width() - padding),
-                        (bitmapHeight - padding),
+                        (bitmapHeight - padding - shiftUp),
                         paint
                     )
                 }

@@ -60,7 +60,11 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
         v.getClass();
         Context context = v.getContext();
         // The item is taken at the holder's current position when the click happens.
-        Object obj = adapter.items.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        Object obj = adapter.items.get(position);
         obj.getClass();
         MenuItemData menuItem = (MenuItemData) obj;
         // Actions are keyed by icon, so two items sharing an icon do the same thing.

@@ -32,7 +32,11 @@ public final class TagViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         Context context = v.getContext();
-        MenuItemData item = (MenuItemData) adapter.items.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        MenuItemData item = (MenuItemData) adapter.items.get(position);
         AppSettings.getInstance(context).selectedTag =
                 context.getString(R.string.tag_all_cameras).equals(item.title) ? "*" : item.title;
         ((DrawerActivity) adapter.host).goToLiveView();

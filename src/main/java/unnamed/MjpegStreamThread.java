@@ -67,10 +67,11 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
             // Random start delay of up to 500 ms
             pause(new Random(System.currentTimeMillis()).nextInt(500));
 
-            if (frameListener != null) {
+            VideoDecoderListener listener0 = frameListener;
+            if (listener0 != null) {
                 // The reported value is maxCacheCount scaled by 1000. For example, a count of 3
                 // gives 3000.
-                frameListener.onDecoderStatus(DefaultSettings.getInstance(context).maxCacheCount * 1000);
+                listener0.onDecoderStatus(DefaultSettings.getInstance(context).maxCacheCount * 1000);
             }
 
             while (!stopped) {
@@ -155,10 +156,19 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                     if (listener2 != null)
                         listener2.onFrameDecoded(buffer.data, outputIndex, frameLength - outputIndex, System.nanoTime() / 1000L, codecContext);
                 } catch (InterruptedException | InterruptedIOException ex2) {
-                    // Interruption only drops the connection. The loop condition then decides
-                    // whether to reconnect or exit.
+                    // Interruption only drops the connection. A read timeout is also reported as
+                    // an error. The loop condition then decides whether to reconnect or exit.
+                    if (ex2 instanceof SocketTimeoutException && !stopped) {
+                        error = true;
+                        String errorText = CameraStream.getConnectionErrorMessage(context, CameraSettings.getHost(context, cs));
+                        if (errorText == null) {
+                            errorText = String.format(context.getString(R.string.error_video_failed1), context.getString(R.string.error_timeout));
+                        }
+                        VideoDecoderListener listener1 = frameListener;
+                        if (listener1 != null) listener1.onDecoderError(vdeErrCode, errorText);
+                    }
                     disconnect();
-                    continue;
+                    if (!error) continue;
                 } catch (OutOfMemoryError ex2) {
                     // Start over with a new 4 KB frame buffer
                     buffer = new FrameBuffer(4096, 0);

@@ -90,6 +90,8 @@ public final class MotionIndicator {
     /** The look of a camera whose motion alerts are off: no animation, no overlay. */
     public final void showDisabled() {
         prepare();
+        handler.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(blinkTask);
         stopMotion();
         indicatorView.setBackgroundResource(R.drawable.motion_frame_off);
         indicatorView.setAlpha(interactive ? 1F : 0.5F);

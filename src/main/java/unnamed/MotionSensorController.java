@@ -132,6 +132,7 @@ public final class MotionSensorController implements AlertSource {
                     1, 1, 10, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(4),
                     new ThreadPoolExecutor.DiscardPolicy());
+            e.allowCoreThreadTimeOut(true);
             executor = e;
         }
         return e;

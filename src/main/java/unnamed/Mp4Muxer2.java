@@ -141,6 +141,9 @@ public final class Mp4Muxer2 extends Muxer {
 
                 if (bufferInfo.size == 0) {
                     codec.releaseOutputBuffer(bufferIndex, false);
+                    if (this.expectedTracks == finishedTracks) {
+                        this.stopMuxer();
+                    }
                     return;
                 }
 

@@ -187,9 +187,9 @@ public class MultiHandler implements RtspCallback {
                     // track's codec; a matching context stays the same object.
                     VideoCodecContext[] contexts = (VideoCodecContext[]) third;
                     byte codec = track.codec;
-                    if (codec == 1 && contexts[0].getCodecType() == 1) {
+                    if (codec == 1 && contexts[0].getCodecType() != 7) {
                         contexts[0] = new VideoCodecContext((short) 7);
-                    } else if (codec == 0 && contexts[0].getCodecType() == 7) {
+                    } else if (codec == 0 && contexts[0].getCodecType() != 1) {
                         contexts[0] = new VideoCodecContext((short) 1);
                     } else if (codec == 2 && contexts[0].getCodecType() != 9) {
                         contexts[0] = new VideoCodecContext((short) 9);
